@@ -1,0 +1,13 @@
+package com.baidu.barrage.presenter
+
+import com.baidu.barrage.operation.loader.callback.PageCallback
+
+interface PageLoader {
+    /**
+     * A value of zero or less makes DanmakuPresenterImpl request only page 0.
+     */
+    fun getPageSize(): Int
+    fun loadPage(vid: String, startTimeSeconds: Int, callback: PageCallback)
+
+    companion object
+}

@@ -1,0 +1,77 @@
+package com.baidu.fc.devkit;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+public class DeviceUtils
+{
+	/**
+	 * 获取系统Build.BRAND
+	 * 
+	 * @return String
+	 */
+	public static String getBrand()
+	{
+		String brand = Build.BRAND;
+		if (brand != null)
+			return brand.toLowerCase();
+		return "unKnown";
+	}
+
+	/**
+	 * 获取系统Build.MODEL
+	 * 
+	 * @return String
+	 */
+	public static String getModel()
+	{
+		String model = Build.MODEL;
+		if (model != null)
+			return model.toLowerCase();
+		return "unKnown";
+	}
+
+	/**
+	 * 获取状态栏高度
+	 */
+	public static int getStatusBarHeight(Context context)
+	{
+		int statusBarHeight = 0;
+		// getIdentifier returns 0 when the resource does not exist, which skips the lookup.
+		int resourceId = context.getApplicationContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+		if (resourceId > 0)
+		{
+			try
+			{
+				statusBarHeight = context.getApplicationContext().getResources().getDimensionPixelSize(resourceId);
+			}
+			catch (Exception e)
+			{
+			}
+		}
+		// A missing id, a failed lookup or a zero size falls back to 25 dp. For example, density
+		// 3.0 gives 75 px.
+		if (statusBarHeight == 0)
+		{
+			statusBarHeight = (int) (25 * getDensity(context));
+		}
+		return statusBarHeight;
+	}
+
+	public static float getDensity(Context context)
+	{
+		DisplayMetrics metrics = context.getApplicationContext().getResources().getDisplayMetrics();
+		if (metrics != null)
+			return metrics.density;
+		// A zero density makes the status bar fallback above 0 too.
+		return 0;
+	}
+
+	public static boolean isGm1900()
+	{
+		String model = Build.MODEL;
+		// Matching ignores case, and a null model yields false.
+		return "GM1900".equalsIgnoreCase(model);
+	}
+}

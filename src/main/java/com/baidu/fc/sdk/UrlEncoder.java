@@ -1,0 +1,9 @@
+package com.baidu.fc.sdk;
+
+/**
+ * Encodes request parameters and supplies the user-agent suffix.
+ */
+public interface UrlEncoder {
+    String encodeParams(String str);
+    String getUserAgentSuffix();
+}

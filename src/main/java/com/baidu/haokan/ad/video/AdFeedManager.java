@@ -1,0 +1,194 @@
+package com.baidu.haokan.ad.video;
+
+import com.baidu.fc.sdk.AdConfig;
+import com.baidu.fc.sdk.AdModel;
+import com.baidu.fc.sdk.AdRequestParam;
+import com.baidu.fc.sdk.AdRuntime;
+import com.baidu.fc.sdk.AttachAdData;
+import com.baidu.fc.sdk.CollectionUtils;
+import com.baidu.fc.sdk.VideoAdModel;
+import com.baidu.fc.sdk.business.AdRequester;
+import com.baidu.fc.sdk.business.BusinessAd;
+import com.baidu.haokan.app.feature.video.AdAttachEntity;
+import com.baidu.haokan.app.hkvideoplayer.VideoPreloadManager;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 视频列表广告调度器（单例）
+ */
+public class AdFeedManager {
+
+    /**
+     * Advanced before each request and sent as its seq, so the first request sends 1.
+     */
+    public int sessionSeq;
+
+    public int adCount; // 广告计数
+
+    public CopyOnWriteArrayList<AdModel> vidAds; // 有vid的广告池
+
+    public CopyOnWriteArrayList<AdModel> generalAds; // 无vid的广告池
+
+    public int slotIndex; // 当前滑动位置
+
+    /**
+     * Set once when the singleton is built. Every request sends it as fetchTime.
+     */
+    public long startTime;
+
+    private AdFeedManager() {
+        sessionSeq = 0;
+        vidAds = new CopyOnWriteArrayList<AdModel>();
+        generalAds = new CopyOnWriteArrayList<AdModel>();
+        startTime = System.currentTimeMillis();
+    }
+
+    public static AdFeedManager getInstance() {
+        return Holder.getInstance();
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void incrementSeq() {
+        sessionSeq = sessionSeq + 1;
+    }
+
+    public void incrementAdCount() {
+        adCount = adCount + 1;
+    }
+
+    public void incrementSlot() {
+        slotIndex = slotIndex + 1;
+    }
+
+    /**
+     * @return 匹配的广告，没有则返回null
+     */
+    public AdModel pickAd(String vid) {
+        // 1 检查播放上限
+        if (AdConfig.getInstance().getMaxAdCount() <= adCount
+                || com.baidu.haokan.app.feature.youngmode.YoungModeManager.getInstance().isYoungMode()) {
+            // Returns null both when the cap is reached and in young mode. This method never
+            // changes adCount or slotIndex.
+            return null;
+        }
+
+        AdModel matchAd = null;
+        if (vidAds != null && vidAds.size() > 0) {
+            // 2 先从 vidAds 里找匹配当前vid的广告
+            for (AdModel candidate : vidAds) {
+                // Each ad is handed out at most once, because setting hasShown claims it.
+                if (candidate == null || candidate.hasShown) {
+                    continue;
+                }
+                if (CollectionUtils.contains(candidate.vids, vid)) {
+                    // An ad is due only on slot firstPosition + interval * adCount. For example,
+                    // first 3, interval 5 and adCount 2 give slot 13. On any other slot the method
+                    // returns null.
+                    if (AdConfig.getInstance().getFirstAdPosition()
+                            + AdConfig.getInstance().getAdInterval() * adCount == slotIndex) {
+                        candidate.hasShown = true;
+                        matchAd = candidate;
+                        break;
+                    }
+                }
+            }
+        }
+        // A vid match wins. General ads are tried only when no vid ad matched.
+        if (matchAd != null) {
+            return matchAd;
+        }
+
+        // 3 从 generalAds 找可用广告
+        if (generalAds != null && generalAds.size() > 0) {
+            for (AdModel candidate : generalAds) {
+                if (candidate == null || candidate.hasShown) {
+                    continue;
+                }
+                if (AdConfig.getInstance().getFirstAdPosition()
+                        + AdConfig.getInstance().getAdInterval() * adCount == slotIndex) {
+                    candidate.hasShown = true;
+                    matchAd = candidate;
+                    break;
+                }
+            }
+        }
+        return matchAd;
+    }
+
+    /**
+     * 请求广告
+     */
+    public void requestAd(String vid, String cmd, String nid, int screenType) {
+        // A cap of zero turns requests off. Otherwise requests stop once adCount reaches the cap.
+        if (AdConfig.getInstance().getMaxAdCount() == 0 || adCount >= AdConfig.getInstance().getMaxAdCount()) {
+            return;
+        }
+
+        incrementSeq();
+
+        AdRequestParam param = new AdRequestParam();
+        param.source = "videolist";
+        param.fetchTime = String.valueOf(startTime);
+        param.seq = String.valueOf(sessionSeq);
+        param.screenType = screenType;
+        param.vid = vid;
+        param.ac = cmd;
+        param.nid = nid;
+
+        // Results come back through the callback, which fills the pools via distributeAds.
+        AdRequester.request(AdRuntime.CONTEXT.get(), param, new AdRequestCallback(this));
+    }
+
+    /**
+     * The instance is created on the first getInstance call, and class initialization makes that
+     * creation happen exactly once.
+     */
+    private static class Holder {
+        public static final AdFeedManager INSTANCE = new AdFeedManager();
+
+        public static AdFeedManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static void distributeAds(AdFeedManager manager, AdModel[] ads) {
+
+        manager.classifyAds(ads);
+    }
+
+    private void classifyAds(AdModel[] ads) {
+
+        // Only the general pool is rebuilt per response. vidAds keeps what earlier responses
+        // added.
+        generalAds.clear();
+        for (AdModel ad : ads) {
+            if (ad == null) {
+                continue;
+            }
+
+            // 跳过业务类广告
+            if (ad instanceof BusinessAd) {
+                continue;
+            }
+
+            // 预缓存视频广告素材
+            if (ad instanceof VideoAdModel) {
+                // Video ads are preloaded here and are still placed in a pool below.
+                AttachAdData attachAd = AttachAdData.wrap(ad);
+                AdAttachEntity entity = new AdAttachEntity(attachAd);
+                VideoPreloadManager.getInstance().preload(entity);
+            }
+
+            // 分类入池
+            if (ad.vids != null && CollectionUtils.size(ad.vids) > 0) {
+                vidAds.add(ad);
+            } else {
+                generalAds.add(ad);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.haokan.ad.video;
+
+import com.baidu.fc.sdk.AdLoadCallback;
+import com.baidu.fc.sdk.AdModel;
+
+/**
+ * 广告请求回调
+ */
+public class AdRequestCallback implements AdLoadCallback {
+
+    private final AdFeedManager manager;
+
+    public AdRequestCallback(AdFeedManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onLoaded(AdModel[] ads) {
+        // Null or empty results leave both pools unchanged.
+        if (ads != null && ads.length > 0) {
+            AdFeedManager.distributeAds(manager, ads);
+        }
+    }
+
+    @Override
+    public void onError(Throwable error) {
+    }
+}

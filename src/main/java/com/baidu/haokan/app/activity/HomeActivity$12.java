@@ -1,0 +1,44 @@
+package com.baidu.haokan.app.activity;
+
+import com.baidu.haokan.external.kpi.businessutil.StartTimeTracker;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Task that reports startup time through StartTimeTracker. It holds the activity but never reads
+ * it in run.
+ */
+public class HomeActivity$12 implements Runnable {
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+    public HomeActivity this$0;
+
+    public HomeActivity$12(final HomeActivity activity) {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            (context.initArgs = new Object[1])[0] = activity;
+            interceptable.invokeUnInit(65536, context);
+            int flag = context.flag;
+            if ((flag & 1) != 0) {
+                int i = flag & 2;
+                context.thisArg = this;
+                interceptable.invokeInitBody(65536, context);
+                return;
+            }
+        }
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void run() {
+        Interceptable interceptable = $ic;
+        // The report runs only when no patch claims the call by returning a non-null result.
+        if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
+            StartTimeTracker.reportStartTime();
+            return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.haokan.app.feature.basefunctions.commonconfig;
+
+/**
+ * Both hooks are no-ops. reset runs after apply or the key lookup fails.
+ */
+public abstract class ConfigHandler {
+
+    public ConfigHandler() {
+    }
+
+    public void reset() {
+
+    }
+
+    public void apply(String value) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.baidu.haokan.app.feature.comment.base;
+
+import com.baidu.haokan.app.feature.comment.base.entity.CommentOperationEntity;
+import com.baidu.haokan.app.feature.comment.base.entity.CommentRequestEntity;
+import com.baidu.haokan.app.feature.comment.base.entity.ReplyRequestEntity;
+import com.baidu.haokan.app.feature.detail.DetailComment;
+import com.baidu.haokan.app.feature.video.detail.comment.report.ReportRequest;
+
+/**
+ * Comment loading, updates, operations, action results and report results are delivered through
+ * these six calls. The meaning of each boolean flag is fixed by implementers.
+ */
+public interface CommentCallback {
+    void onActionResult(String str, String str2, boolean z);
+
+    void onCommentLoaded(DetailComment detailComment, CommentRequestEntity commentRequestEntity, String str, boolean z);
+
+    void onCommentUpdated(DetailComment detailComment, boolean z);
+
+    void onOperationDone(CommentOperationEntity commentOperationEntity);
+
+    void onReportResult(boolean z, ReportRequest reportRequest);
+
+    void onRequest(CommentRequestEntity commentRequestEntity, ReplyRequestEntity replyRequestEntity, String str);
+}

@@ -1,0 +1,7 @@
+package com.baidu.haokan.app.feature.comment.base.keyboard;
+
+import android.view.View;
+
+public interface OnCommentClickListener {
+    void onClick(View view);
+}

@@ -1,0 +1,111 @@
+package com.baidu.haokan.app.feature.land;
+
+import com.baidu.haokan.app.entity.BaseEntity;
+import com.baidu.haokan.external.share.ShareManager;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Share-target listener for the popup opened from onEntityBound. It reports the chosen target and
+ * bumps the share count shown on the page.
+ */
+public class DetailAdapter$13$5 implements ShareManager.ShareTypeListener {
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+    public DetailAdapter$13 listener;
+    public BaseEntity shareEntity;
+    public MiniDetailPage val$page;
+
+    /**
+     * If an interceptable is installed and sets bit 1 of the flag, it runs the init body itself
+     * and the fields below stay unassigned.
+     */
+    public DetailAdapter$13$5(DetailAdapter$13 detailAdapter$13, BaseEntity baseEntity, MiniDetailPage miniDetailPage) {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext newInitContext = TitanRuntime.newInitContext();
+            Object[] objArr = {detailAdapter$13, baseEntity, miniDetailPage};
+            newInitContext.initArgs = objArr;
+            interceptable.invokeUnInit(65536, newInitContext);
+            int i = newInitContext.flag;
+            if ((i & 1) != 0) {
+                int i2 = i & 2;
+                newInitContext.thisArg = this;
+                interceptable.invokeInitBody(65536, newInitContext);
+                return;
+            }
+        }
+        this.listener = detailAdapter$13;
+        this.shareEntity = baseEntity;
+        this.val$page = miniDetailPage;
+    }
+
+    /**
+     * Codes 1–6 are real share targets. Codes 7 and 8 are reported but not counted. Any other code
+     * is neither reported nor counted.
+     */
+    @Override // com.baidu.haokan.external.share.ShareManager.ShareTypeListener
+    public void onShareSelected(int i) {
+        String str;
+        boolean z;
+        Interceptable interceptable = $ic;
+        if (interceptable == null || interceptable.invokeI(1048576, this, i) == null) {
+            switch (i) {
+                case 1:
+                    str = "分享至微信";
+                    z = true;
+                    break;
+                case 2:
+                    str = "分享至朋友圈";
+                    z = true;
+                    break;
+                case 3:
+                    str = "分享至QQ";
+                    z = true;
+                    break;
+                case 4:
+                    str = "分享至QQ空间";
+                    z = true;
+                    break;
+                case 5:
+                    str = "分享至微博";
+                    z = true;
+                    break;
+                case 6:
+                    str = "分享至百度Hi";
+                    z = true;
+                    break;
+                case 7:
+                    str = "更多";
+                    z = false;
+                    break;
+                case 8:
+                    str = "复制链接";
+                    z = false;
+                    break;
+                default:
+                    str = null;
+                    z = false;
+                    break;
+            }
+            // Every known share target is reported; only real shares update the share count
+            if (str != null) {
+                LandReporter.reportShareTo(this.listener.adapter.context, str, this.listener.adapter.pageInfo.mPreTab, this.shareEntity.videoEntity.vid);
+            }
+            // Each link of the chain is checked because shareInfo can be absent; without it there
+            // is nothing to update.
+            if (z && this.shareEntity != null && this.shareEntity.landDetail != null && this.shareEntity.landDetail.shareInfo != null) {
+                // The ext is stored on the adapter even when the share count is hidden.
+                this.listener.adapter.shareExt = this.shareEntity.landDetail.shareInfo.ext;
+                // The count is incremented locally only when the server asks for it to be shown,
+                // and then the page is redrawn from the new value.
+                if (this.shareEntity.landDetail.shareInfo.showShareNum == 1) {
+                    this.shareEntity.landDetail.shareInfo.shareNum++;
+                    this.val$page.refreshShareCount();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.baidu.haokan.app.feature.land;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baidu.haokan.app.entity.PhoneInfoEntity;
+import com.baidu.haokan.app.entity.UserEntity;
+import com.baidu.haokan.net.GsonUtil;
+import com.baidu.rm.utils.PreferenceUtils2;
+
+import java.util.HashMap;
+
+/**
+ * Sends at most one report per vid. A vid stays in pendingReports until destroy clears the whole
+ * map, so repeats are ignored until then.
+ */
+public class DetailLogReporter {
+    public Context mContext;
+    public HashMap<String, Object> pendingReports = new HashMap<>();
+    public volatile boolean destroyed = false;
+    public Listener listener;
+
+    public interface Listener {
+    }
+
+    public DetailLogReporter(Context context) {
+        this.mContext = context;
+    }
+
+    public void addReport(String str, Object obj, String str2) {
+        // The check, put and send all run under the object lock, so concurrent calls for the same
+        // vid send once. send itself runs while the lock is held.
+        synchronized (this) {
+            if (!this.pendingReports.containsKey(str)) {
+                ReportTask reportTask = new ReportTask(str, obj, str2);
+                this.pendingReports.put(str, reportTask);
+                reportTask.send();
+            }
+        }
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public void destroy() {
+        // Set before taking the lock; volatile makes the flag visible to readers that don't hold
+        // the lock.
+        this.destroyed = true;
+        synchronized (this) {
+            this.pendingReports.clear();
+        }
+    }
+
+    private class ReportTask {
+        public Object payload;
+        public String mVid;
+        public String mExtContent;
+
+        public ReportTask(String str, Object obj, String str2) {
+            this.mVid = str;
+            this.payload = obj;
+            this.mExtContent = str2;
+        }
+
+        // Builds the detail query; the resulting map is not passed on anywhere.
+        public void send() {
+            StringBuilder sb = new StringBuilder();
+            // With ext content this gives, for example, "vid=123&ext_content=foo".
+            sb.append("vid=" + this.mVid);
+            if (!TextUtils.isEmpty(this.mExtContent)) {
+                sb.append("&ext_content=" + this.mExtContent);
+                // Cleared after use, so a later send on this task adds no ext_content.
+                this.mExtContent = "";
+            }
+            String string = PreferenceUtils2.getString("phone_info");
+            // The operator is added only for a logged-in user with a stored phone_info string. A
+            // parse that returns null skips it.
+            if (!TextUtils.isEmpty(string) && UserEntity.get().isLogin()) {
+                PhoneInfoEntity phoneInfoEntity = GsonUtil.fromJson(string, PhoneInfoEntity.class);
+                if (phoneInfoEntity != null) {
+                    sb.append("&mobileOperator=" + phoneInfoEntity.mobileOpertor);
+                }
+            }
+            HashMap<String, Object> hashMap = new HashMap<>();
+            hashMap.put("videodetail", sb.toString());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.baidu.haokan.app.feature.search.provider.longvideo;
+
+import com.baidu.haokan.app.feature.search.entity.SearchSiteEntity;
+import com.baidu.haokan.app.feature.search.view.LongVideoSelectionView;
+
+/**
+ * Forwards an episode picked in the selection view to the variety provider, which logs it first.
+ */
+public class VarietySelectionListener implements LongVideoSelectionView.OnSelectionListener {
+
+    private final VarietyLongVideoProvider provider;
+
+    public VarietySelectionListener(VarietyLongVideoProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public void onSelected(SearchSiteEntity.SearchSiteEpisode entity) {
+        provider.onSelectionClick(entity);
+    }
+}

@@ -1,0 +1,30 @@
+package com.baidu.haokan.app.feature.setting;
+
+import android.content.Context;
+
+import com.baidu.haokan.external.login.ILoginListener;
+import com.baidu.haokan.external.login.LoginManager;
+
+public class DownloadLoginRunnable implements Runnable {
+    private final PopupManager popupManager;
+    private final Context context;
+    private final String title;
+    private final ILoginListener listener;
+    private final String tag;
+    private final String source;
+
+    @Override
+    public void run() {
+        // 47505 maps to "download". The quota was already counted in tryDownloadLoginPop.
+        LoginManager.openMainLoginPop(context, title, listener, 47505, tag, source);
+    }
+
+    public DownloadLoginRunnable(PopupManager popupManager,Context context, String title, ILoginListener listener, String tag, String source){
+        this.popupManager = popupManager;
+        this.context = context;
+        this.title = title;
+        this.listener = listener;
+        this.tag = tag;
+        this.source = source;
+    }
+}

@@ -1,0 +1,46 @@
+package com.baidu.haokan.app.feature.subscribe.author;
+
+import android.view.View;
+
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Back button listener that hands off to the activity's doBack.
+ */
+public class UgcActivity$34 implements View.OnClickListener {
+    // set by Titan when a hot patch intercepts this class
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+    public UgcActivity activity;
+
+    public UgcActivity$34(UgcActivity activity) {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            context.initArgs = new Object[]{activity};
+            interceptable.invokeUnInit(65536, context);
+            int flag = context.flag;
+            // Bit 1 of the flag means the patch builds the object itself, so activity is not
+            // assigned below.
+            if ((flag & 1) != 0) {
+                int i = flag & 2;
+                context.thisArg = this;
+                interceptable.invokeInitBody(65536, context);
+                return;
+            }
+        }
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        Interceptable interceptable = $ic;
+        // If a patch returns a result, it replaces the back handling entirely.
+        if (interceptable == null || interceptable.invokeL(1048576, this, view) == null) {
+            this.activity.doBack();
+        }
+    }
+}

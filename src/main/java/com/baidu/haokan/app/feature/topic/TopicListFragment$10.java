@@ -1,0 +1,36 @@
+package com.baidu.haokan.app.feature.topic;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.baidu.haokan.app.feature.index.calibrate.PositionCalibrator;
+
+public class TopicListFragment$10
+    implements AbsListView.RecyclerListener
+{
+
+    public final TopicListFragment fragment;
+
+    /**
+     * When a row moves to the scrap heap, a PositionCalibrator stored as its tag is recalibrated.
+     * Any other tag, or none, is ignored.
+     */
+    @Override
+    public void onMovedToScrapHeap(View view)
+    {
+        Object obj = view.getTag();
+        if (obj == null || !(obj instanceof PositionCalibrator))
+        {
+            return;
+        } else
+        {
+            ((PositionCalibrator)obj).calibrate();
+            return;
+        }
+    }
+
+    public TopicListFragment$10(TopicListFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.haokan.app.feature.vlog.callback;
+
+/**
+ * Single callback invoked when a retry is requested.
+ */
+public interface RetryCallback {
+    void onRetry();
+}

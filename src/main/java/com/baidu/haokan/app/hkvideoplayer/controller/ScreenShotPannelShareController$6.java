@@ -1,0 +1,1 @@
+package com.baidu.haokan.app.hkvideoplayer.controller;

@@ -1,0 +1,38 @@
+package com.baidu.haokan.app.hkvideoplayer.g;
+
+import android.text.TextUtils;
+
+import com.baidu.haokan.app.hkvideoplayer.utils.PlayerPreferenceUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 清晰度分数配置
+ */
+public class QualityScoreConfig {
+
+    public static void loadDataConfig(String configResult) {
+        try {
+            // A null or empty config keeps the stored score. Malformed JSON is swallowed.
+            if (TextUtils.isEmpty(configResult)) {
+                return;
+            }
+            JSONObject jsonObject = new JSONObject(configResult);
+            // A missing key stores 0, the same value getQualityScore returns when nothing is
+            // saved.
+            int quality_score = jsonObject.optInt("quality_score", 0);
+            saveQualityScore(quality_score);
+        } catch (Exception e) {
+
+        }
+    }
+
+    public static int getQualityScore() {
+        return PlayerPreferenceUtils.getInt("sp_quality_score", 0);
+    }
+
+    public static void saveQualityScore(int qualityScore) {
+        PlayerPreferenceUtils.putInt("sp_quality_score", qualityScore);
+    }
+
+}

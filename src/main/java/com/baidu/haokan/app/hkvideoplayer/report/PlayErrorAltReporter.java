@@ -1,0 +1,38 @@
+package com.baidu.haokan.app.hkvideoplayer.report;
+
+import com.baidu.haokan.app.feature.video.VideoEntity;
+import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.newplayer.PlayKpiReporter;
+import com.baidu.haokan.app.hkvideoplayer.utils.CommonUtil;
+import com.baidu.ubc.UbcEventReporter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PlayErrorAltReporter extends PlayerReportParams {
+    /**
+     * Same flow as PlayErrorReporter, but both records use the PLAY_UI_ERROR id. A null entity
+     * sends nothing.
+     */
+    public static void reportError(int def, String playUrl, VideoEntity entity, String errorCode, String errorMsg) {
+        if (entity == null) {
+            return;
+        }
+        JSONObject params = UbcEventReporter.buildVideoParams(entity.type, playUrl, entity.vid);
+        params = fillVideoParams(def, entity, params, DecodeModeManager.getInstance().getDecodeMode());
+        // Error fields are added only when params exists; the event is sent either way.
+        if (params != null) {
+            try {
+                params.put("error_code", errorCode);
+                params.put("error_msg", errorMsg);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        UbcEventReporter.reportSafeEvent(CommonUtil.getTab(entity), CommonUtil.getTag(entity), UbcEventReporter.TYPE_PLAYER, UbcEventReporter.PLAY_UI_ERROR, params);
+        // The decode mode is read again here, so it can differ from the value in params if it
+        // changed in between.
+        UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_UI_ERROR,
+                PlayTimeMonitor.buildParams(playUrl, PlayKpiReporter.getDefinitionName(def), 0, entity, DecodeModeManager.getInstance().getDecodeMode()));
+    }
+}

@@ -1,0 +1,60 @@
+package com.baidu.haokan.app.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.lorvidor.elvetor.R;
+
+/**
+ * 小窗播放播放View
+ */
+public class SmallWindowView extends FrameLayout {
+    /**
+     * Semi-transparent overlay with a centered notice, shown over the player while small-window
+     * playback is in use.
+     */
+    public Context mContext;
+
+    public SmallWindowView(Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    public SmallWindowView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public SmallWindowView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
+        mContext = context;
+        initView();
+    }
+
+    private void initView() {
+        // Consumes taps, so views underneath get no clicks while the overlay is visible.
+        setClickable(true);
+        setBackgroundResource(R.color.color_black_70);
+        // Starts hidden, so a caller must make it visible.
+        setVisibility(GONE);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
+        TextView textView = new TextView(mContext);
+        textView.setGravity(Gravity.CENTER);
+        layoutParams.gravity = Gravity.CENTER;
+        textView.setIncludeFontPadding(false);
+        textView.setText(mContext.getResources().getString(R.string.using_small_window));
+        textView.setTextColor(mContext.getResources().getColor(R.color.color_ffffff));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        textView.setLayoutParams(layoutParams);
+        addView(textView);
+    }
+}

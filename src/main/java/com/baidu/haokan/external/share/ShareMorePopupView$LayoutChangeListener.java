@@ -1,0 +1,58 @@
+package com.baidu.haokan.external.share;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+     * hide the popup when changing to landscape.
+     */
+    public class ShareMorePopupView$LayoutChangeListener implements View.OnLayoutChangeListener
+    {
+        public static Interceptable $ic;
+        public transient FieldHolder $fh;
+
+        // not final: the intercepted constructor path returns before assigning it
+        public ShareMorePopupView this$0;
+
+        public ShareMorePopupView$LayoutChangeListener(final ShareMorePopupView paramShareMorePopupView) {
+            Interceptable interceptable = $ic;
+            if (interceptable != null) {
+                InitContext newInitContext = TitanRuntime.newInitContext();
+                newInitContext.initArgs = new Object[]{paramShareMorePopupView};
+                interceptable.invokeUnInit(65536, newInitContext);
+                if ((newInitContext.flag & 1) != 0) {
+                    newInitContext.thisArg = this;
+                    interceptable.invokeInitBody(65536, newInitContext);
+                    return;
+                }
+            }
+
+            this$0 = paramShareMorePopupView;
+        }
+
+        @Override
+        public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+            Interceptable interceptable = $ic;
+            // The nine arguments are boxed into one array for the interceptor. A non-null result
+            // skips the default handling.
+            if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{
+                    view, Integer.valueOf(i), Integer.valueOf(i2),
+                    Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5),
+                    Integer.valueOf(i6), Integer.valueOf(i7), Integer.valueOf(i8)
+            }) == null) {
+                // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Only an Activity context
+                // is checked and the layout coordinates are ignored, so hide() runs on every
+                // layout change while in landscape, possibly many times.
+                if (ShareMorePopupView.getPopupContext(this.this$0) != null && (ShareMorePopupView.getPopupContext(this.this$0) instanceof Activity) && ShareMorePopupView.getPopupContext(this.this$0).getResources()
+                        .getConfiguration().orientation == 2 && ShareMorePopupView.getControllerCallBack(
+                        this.this$0) != null) {
+                    ShareMorePopupView.getControllerCallBack(this.this$0).hide();
+                }
+            }
+        }
+    }

@@ -1,0 +1,139 @@
+package com.baidu.haokan.framework.widget.base;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+import com.baidu.haokan.framework.attr;
+import com.baidu.haokan.framework.data.DataContextHolder;
+import com.baidu.haokan.framework.fragment.BaseFragment2;
+import com.baidu.haokan.framework.manager.ThemeHelper;
+
+/**
+ * GridView whose click listener, background and visibility can be driven by a data context through
+ * a DataBinder.
+ */
+public class MGridView extends GridView implements DataContextHolder, DataBindable {
+    public DataBinder binder;
+
+    public MGridView(Context context) {
+        super(context);
+        initBinder(context);
+    }
+
+    public MGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initBinder(context);
+        applyBindingAttributes(attrs, 0);
+    }
+
+    public MGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initBinder(context);
+        applyBindingAttributes(attrs, defStyle);
+    }
+
+    public void initBinder(Context context) {
+        binder = new DataBinder(context, this);
+        binder.init();
+    }
+
+    /**
+     * Called only from the constructors with attributes, and only after initBinder has created the
+     * binder.
+     */
+    public void applyBindingAttributes(AttributeSet attrs, int defStyle) {
+        // Attach the styleable binding attributes
+
+        final TypedArray array = getContext().obtainStyledAttributes(attrs,
+                attr.DataContextStyleable.DataContext, defStyle, 0);
+        String clickName = array
+                .getString(attr.DataContextStyleable.DataContext_binding_onclick);
+        // A successfully added onclick binding clears the existing listener until a data context
+        // supplies one.
+        if (binder.addBinding(attr.DataContextStyleable.DataContext_binding_onclick, clickName)) {
+            setOnClickListener(null);
+        }
+
+        String backgroundValue = array.getString(attr.DataContextStyleable.DataContext_binding_background);
+        if (binder.addBinding(attr.DataContextStyleable.DataContext_binding_background, backgroundValue)) {
+            // A bound background is removed so only the data context sets it.
+            setBackgroundResource(0);
+        }
+
+        String visibilityValue = array.getString(attr.DataContextStyleable.DataContext_binding_visibility);
+        // Visibility is left as declared until setDataContext runs.
+        binder.addBinding(attr.DataContextStyleable.DataContext_binding_visibility, visibilityValue);
+
+        array.recycle();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        this.binder.release();
+        super.onDetachedFromWindow();
+    }
+
+    public void setBindingValue(int attr, String name) {
+        binder.addBinding(attr, name);
+    }
+
+    @Override
+    public void setDataContext(Object dataContext) {
+        // Update the binder before reading values so they reflect the new context.
+        binder.setDataContext(dataContext);
+
+        // Any exception is printed and swallowed. Bindings after the one that failed are skipped
+        // for this call.
+        try {
+            if (binder.hasBinding(attr.DataContextStyleable.DataContext_binding_onclick)) {
+
+                Object obj = binder
+                        .getBindingValue(attr.DataContextStyleable.DataContext_binding_onclick);
+                if (obj != null && obj instanceof OnClickListener ) {
+                    setOnClickListener((OnClickListener) obj);
+                } else {
+                    setOnClickListener(null);
+                }
+            }
+
+            if (binder.hasBinding(attr.DataContextStyleable.DataContext_binding_background)) {
+                Object obj = binder.getBindingValue(attr.DataContextStyleable.DataContext_binding_background);
+                // An Integer value goes to ThemeHelper; anything else removes the background.
+                if (obj != null && obj instanceof Integer) {
+                    ThemeHelper.setViewBackgroundTheme(this, (Integer) obj);
+                } else {
+                    setBackgroundResource(0);
+                }
+            }
+
+            if (binder.hasBinding(attr.DataContextStyleable.DataContext_binding_visibility)) {
+                Object obj = binder
+                        .getBindingValue(attr.DataContextStyleable.DataContext_binding_visibility);
+                if (obj != null && obj instanceof Integer) {
+                    // Non-Integer or null visibility values fall back to VISIBLE.
+                    setVisibility((Integer)obj);
+                } else {
+                    setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public Object getDataContext() {
+        return binder.getDataContext();
+    }
+
+    @Override
+    public void setFragment(BaseFragment2 fragment2) {
+        binder.setFragment(fragment2);
+    }
+
+    public BaseFragment2 getFragment() {
+        return binder.getFragment();
+    }
+}

@@ -1,0 +1,148 @@
+package com.baidu.haokan.framework.widget.base;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.MultiAutoCompleteTextView;
+
+import com.baidu.haokan.framework.attr.DataContextStyleable;
+import com.baidu.haokan.framework.data.DataContextHolder;
+import com.baidu.haokan.framework.fragment.BaseFragment2;
+import com.baidu.haokan.framework.manager.ThemeHelper;
+
+/**
+ * Autocomplete text view whose text, click, background and visibility can follow bindings on a
+ * data context.
+ */
+public class MMultiAutoCompleteTextView extends MultiAutoCompleteTextView implements DataContextHolder, DataBindable {
+    public DataBinder binder;
+
+    public MMultiAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // The binder must exist before applyAttributes runs, because applyAttributes calls bind on
+        // it.
+        initBinder(context);
+        applyAttributes(attrs, defStyleAttr);
+    }
+
+    public MMultiAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initBinder(context);
+        applyAttributes(attrs, 0);
+    }
+
+    public MMultiAutoCompleteTextView(Context context) {
+        super(context);
+        // No attributes are read here, so bindings come only from setBindingValue.
+        initBinder(context);
+    }
+
+    public void initBinder(Context context) {
+        binder = new DataBinder(context, this);
+        binder.init();
+    }
+
+    public void applyAttributes(AttributeSet attrs, int defStyle) {
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
+        String text = ta.getString(DataContextStyleable.DataContext_binding_text);
+        if (binder.bind(DataContextStyleable.DataContext_binding_text, text)) {
+            // When bind returns true, text from inflation is cleared and setDataContext fills it
+            // later.
+            setText(null);
+        }
+        String onclick = ta.getString(DataContextStyleable.DataContext_binding_onclick);
+        if (binder.bind(DataContextStyleable.DataContext_binding_onclick, onclick)) {
+            setOnClickListener(null);
+        }
+
+        String background = ta.getString(DataContextStyleable.DataContext_binding_background);
+        if (binder.bind(DataContextStyleable.DataContext_binding_background, background)) {
+            setBackgroundResource(0);
+        }
+
+        String visibility = ta.getString(DataContextStyleable.DataContext_binding_visibility);
+        // Unlike the other bindings, the current visibility is kept whatever bind returns.
+        binder.bind(DataContextStyleable.DataContext_binding_visibility, visibility);
+
+        ta.recycle();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        binder.release();
+        super.onDetachedFromWindow();
+    }
+
+    public void setBindingValue(int index, String bindings) {
+        binder.bind(index, bindings);
+    }
+
+    @Override
+    public void setDataContext(Object context) {
+        // The context is stored before any bound value is read below.
+        binder.setDataContext(context);
+        try {
+            if (binder.hasBinding(DataContextStyleable.DataContext_binding_text)) {
+                Object viewObj = binder.getBindingValue(DataContextStyleable.DataContext_binding_text);
+                if (viewObj != null) {
+                    // Any non-null value is shown through toString, e.g. an Integer 42 shows as
+                    // "42".
+                    setText(viewObj.toString());
+                } else {
+                    // Null clears the text rather than keeping the old one.
+                    setText(null);
+                }
+            }
+            // onclick
+            if (binder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
+                Object onClickObject = binder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+                if (onClickObject != null && onClickObject instanceof OnClickListener) {
+                    setOnClickListener((OnClickListener) onClickObject);
+                } else {
+                    // Any value that is not an OnClickListener, null included, removes the
+                    // listener.
+                    setOnClickListener(null);
+                }
+            }
+            // background
+            if (binder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
+                Object backgroundObj = binder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+                if (backgroundObj != null && backgroundObj instanceof Integer) {
+                    ThemeHelper.setViewBackgroundTheme(this, (Integer) backgroundObj);
+                } else {
+                    // A null or non-Integer value clears the background to no resource.
+                    setBackgroundResource(0);
+                }
+            }
+            //visibility binding
+            if (binder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
+                Object visibilityObj = binder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+                if (visibilityObj != null && visibilityObj instanceof Integer) {
+                    setVisibility((Integer) visibilityObj);
+                } else {
+                    // A missing or non-Integer value falls back to VISIBLE, not to the earlier
+                    // visibility.
+                    setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception e) {
+            // An exception skips the remaining steps. For example, a failure in the text step
+            // leaves click, background and visibility unapplied. It is printed, not rethrown.
+            e.printStackTrace();
+        }
+    }
+
+    public Object getDataContext() {
+        return binder.getDataContext();
+    }
+
+    @Override
+    public void setFragment(BaseFragment2 fragment) {
+        binder.setFragment(fragment);
+    }
+
+    public BaseFragment2 getFragment() {
+        return binder.getFragment();
+    }
+}

@@ -1,0 +1,72 @@
+package com.baidu.haokan.framework.widget.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Spinner;
+
+import com.baidu.haokan.framework.data.DataContextHolder;
+import com.baidu.haokan.framework.fragment.BaseFragment2;
+
+/**
+ * Spinner that hands its data context, fragment and binding values to its own DataBinder.
+ */
+public class MSpinner extends Spinner implements DataContextHolder, DataBindable {
+    // fields def
+    public DataBinder binder;
+
+    // constructor def
+
+    public MSpinner(Context context) {
+        super(context);
+        // init runs right after super in every constructor, so binder is set before any other
+        // method here can be reached.
+        init(context);
+    }
+
+    public MSpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public MSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    public void init(Context context) {
+        this.binder = new DataBinder(context, this);
+        this.binder.initialize();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // The binder is released before the base detach work runs, and the field is not cleared
+        // afterwards.
+        this.binder.release();
+        super.onDetachedFromWindow();
+    }
+
+    public void setBindingValue(int r, String v) {
+        binder.setBindingValue(r, v);
+    }
+
+    // ****************************** DataBinder sync ******************************
+
+    @Override
+    public void setDataContext(Object d) {
+        binder.setDataContext(d);
+    }
+
+    public Object getDataContext() {
+        return this.binder.getDataContext();
+    }
+
+    @Override
+    public void setFragment(BaseFragment2 fragment) {
+        binder.setFragment(fragment);
+    }
+
+    public BaseFragment2 getFragment() {
+        return binder.getFragment();
+    }
+}

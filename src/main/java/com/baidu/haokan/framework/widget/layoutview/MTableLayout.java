@@ -1,0 +1,104 @@
+package com.baidu.haokan.framework.widget.layoutview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+
+import com.baidu.haokan.framework.inject.ViewInjectManager;
+import com.baidu.haokan.framework.manager.ThemeListener;
+import com.baidu.haokan.framework.manager.ThemeManager2;
+
+/**
+ * Subclasses supply getLayoutResId and onApplyData. Only two constructors exist here, and both run
+ * the same setup.
+ */
+public abstract class MTableLayout<T> extends com.baidu.haokan.framework.widget.base.MTableLayout implements ThemeListener {
+	public Context mContext;
+
+	public T mDataItem;
+
+	public int mPosition = 0;
+
+	public MTableLayout(Context context) {
+		super(context);
+		this.initializeLayout(context);
+	}
+
+	public MTableLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.initializeLayout(context);
+	}
+
+	/**
+	 * This runs inside the superclass constructor, before subclass field initializers.
+	 */
+	public void initializeLayout(Context context) {
+		this.mContext = context;
+
+		this.seContentView();
+
+		this.onInjectView();
+
+		this.onFindView();
+
+		this.onBindListener();
+
+		this.applyCurrentTheme();
+	}
+
+	public void seContentView() {
+		int layoutResID = this.getLayoutResId();
+		// Zero skips inflation, and inflated views attach directly to this table.
+		if (layoutResID != 0) {
+			LayoutInflater.from(mContext).inflate(layoutResID, this, true);
+		}
+	}
+
+	public final void applyCurrentTheme() {
+		ThemeManager2 manager = ThemeManager2.getInstance();
+		this.onChangeTheme(manager.getThemeName());
+	}
+
+	@Override
+	public final void onChangeTheme(String theme) {
+		themeHelper.onChangeTheme(theme);
+	}
+
+	public void setPosition(int position) {
+		this.mPosition = position;
+	}
+
+	public void setDataSource(T data) {
+		this.mDataItem = data;
+
+		this.onApplyData();
+
+		// onBindListener also ran during construction, so bindings must tolerate repeats.
+		this.onBindListener();
+
+		this.applyCurrentTheme();
+	}
+
+	public T getDataSource() {
+		return this.mDataItem;
+	}
+
+	public int getLayoutResId() {
+		return 0;
+	}
+
+	public void onInjectView() {
+		ViewInjectManager.inject(this);
+	}
+
+	public void onFindView() {
+
+	}
+
+	public void onBindListener() {
+
+	}
+
+	public abstract void onApplyData();
+
+}

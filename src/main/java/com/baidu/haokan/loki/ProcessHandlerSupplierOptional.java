@@ -1,0 +1,55 @@
+package com.baidu.haokan.loki;
+
+import com.baidu.android.common.others.java.Supplier;
+import com.baidu.searchbox.logsystem.logsys.eventscene.handler.ProcessEventSceneHandler;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Builds the same single-CrashSceneHandler list as ProcessHandlerSupplier; the native crash
+ * handler receives this supplier only above API level 19.
+ */
+public final class ProcessHandlerSupplierOptional implements Supplier {
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    public ProcessHandlerSupplierOptional() {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext newInitContext = TitanRuntime.newInitContext();
+            interceptable.invokeUnInit(65536, newInitContext);
+            int i = newInitContext.flag;
+            // When $ic sets flag bit 1 it runs the constructor body itself, and this one returns
+            // at once.
+            if ((i & 1) != 0) {
+                int i2 = i & 2;
+                newInitContext.thisArg = this;
+                interceptable.invokeInitBody(65536, newInitContext);
+                return;
+            }
+        }
+    }
+
+    public List<ProcessEventSceneHandler> createHandlers() {
+        InterceptResult invokeV;
+        Interceptable interceptable = $ic;
+        // A non-null result from $ic replaces the list built below.
+        if (interceptable != null && (invokeV = interceptable.invokeV(1048576, this)) != null) {
+            return (List) invokeV.objValue;
+        }
+        LinkedList linkedList = new LinkedList();
+        linkedList.add(new CrashSceneHandler());
+        return linkedList;
+    }
+
+    @Override
+    public Object get() {
+        return createHandlers();
+    }
+}

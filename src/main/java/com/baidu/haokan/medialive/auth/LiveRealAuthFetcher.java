@@ -1,0 +1,16 @@
+package com.baidu.haokan.medialive.auth;
+
+import com.baidu.pyramid.runtime.service.ActivityCollector;
+import com.baidu.pyramid.runtime.service.ServiceNotFoundException;
+import com.baidu.searchbox.live.interfaces.service.LiveRealAuthService;
+
+/**
+ * Registers LiveRealAuthServiceImpl as the LiveRealAuthService, building a new instance on each
+ * createService call.
+ */
+public class LiveRealAuthFetcher extends ActivityCollector<LiveRealAuthService> {
+    @Override
+    public LiveRealAuthService createService() throws ServiceNotFoundException {
+        return new LiveRealAuthServiceImpl();
+    }
+}

@@ -1,0 +1,16 @@
+package com.baidu.haokan.medialive.channelpay;
+
+import com.baidu.pyramid.runtime.service.ActivityCollector;
+import com.baidu.pyramid.runtime.service.ServiceNotFoundException;
+import com.baidu.searchbox.live.interfaces.service.PayChannelService;
+
+/**
+ * Registers PayChannelServiceImpl as the PayChannelService, building a new instance on each
+ * createService call.
+ */
+public class PayChannelFetcher extends ActivityCollector<PayChannelService> {
+    @Override
+    public PayChannelService createService() throws ServiceNotFoundException {
+        return new PayChannelServiceImpl();
+    }
+}

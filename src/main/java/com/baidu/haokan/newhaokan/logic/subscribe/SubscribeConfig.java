@@ -1,0 +1,29 @@
+package com.baidu.haokan.newhaokan.logic.subscribe;
+
+import android.text.TextUtils;
+
+import com.baidu.rm.utils.PreferenceUtils2;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.Interceptable;
+
+import org.json.JSONObject;
+
+public class SubscribeConfig {
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    public static void loadDataConfig(String str) {
+        Interceptable interceptable = $ic;
+        if ((interceptable == null || interceptable.invokeL(65536, null, str) == null) && !TextUtils.isEmpty(str)) {
+            try {
+                JSONObject jSONObject = new JSONObject(str);
+                int optInt = jSONObject.optInt("day_count_for_once");
+                int optInt2 = jSONObject.optInt("show_count_for_one_week");
+                PreferenceUtils2.putInt("day_show_sub_rec_dlg_once", optInt);
+                PreferenceUtils2.putInt("times_show_sub_rec_dlg_one_week", optInt2);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

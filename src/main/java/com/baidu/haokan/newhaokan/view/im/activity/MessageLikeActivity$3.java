@@ -1,0 +1,25 @@
+package com.baidu.haokan.newhaokan.view.im.activity;
+
+import android.view.View;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+public class MessageLikeActivity$3 implements PtrHandler {
+    public final MessageLikeActivity this$0;
+
+    public MessageLikeActivity$3(MessageLikeActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+        // Pull is allowed only when the list itself is scrolled to its top.
+        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, this.this$0.mListView, view2);
+    }
+
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout, boolean isRefresh) {
+        // Type 2 is a pull refresh. The header closes in onGetMsgLikeInfoSuccess.
+        this.this$0.getMsgLikeInfo("2");
+    }
+}

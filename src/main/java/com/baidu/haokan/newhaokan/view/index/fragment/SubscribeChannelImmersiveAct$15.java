@@ -1,0 +1,43 @@
+package com.baidu.haokan.newhaokan.view.index.fragment;
+
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Runnable that pins the first item of the secondary list to the top edge.
+ */
+public class SubscribeChannelImmersiveAct$15 implements Runnable {
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+    public SubscribeChannelImmersiveAct this$0;
+
+    public SubscribeChannelImmersiveAct$15(SubscribeChannelImmersiveAct subscribeChannelImmersiveAct) {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext newInitContext = TitanRuntime.newInitContext();
+            newInitContext.initArgs = new Object[]{subscribeChannelImmersiveAct};
+            interceptable.invokeUnInit(65536, newInitContext);
+            int flag = newInitContext.flag;
+            if ((flag & 1) != 0) {
+                int i = flag & 2;
+                newInitContext.thisArg = this;
+                interceptable.invokeInitBody(65536, newInitContext);
+                return;
+            }
+        }
+        this.this$0 = subscribeChannelImmersiveAct;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        Interceptable interceptable = $ic;
+        // Guards on the secondary list and on detachment, then trusts the secondary layout manager
+        // to be non-null.
+        if ((interceptable == null || interceptable.invokeV(1048576, this) == null) && SubscribeChannelImmersiveAct.accessSecondaryRecyclerView(this.this$0) != null && !this.this$0.isDetached()) {
+            // Offset 0 aligns item 0 flush with the top of the secondary list.
+            SubscribeChannelImmersiveAct.accessSecondaryLayoutManager(this.this$0).scrollToPositionWithOffset(0, 0);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.haokan.newhaokan.view.index.widget;
+
+/**
+ * Visibility change callback. The argument is true when now visible.
+ */
+public interface VisibilityCallback {
+    void onVisibilityChanged(boolean isVisible);
+}

@@ -1,0 +1,7 @@
+package com.baidu.haokan.newhaokan.view.my.fragment;
+
+/**
+ * Marker type with no members. Nothing here calls or implements it.
+ */
+public interface MyDynamicCallback {
+}

@@ -1,0 +1,37 @@
+package com.baidu.haokan.newhaokan.view.personalcenter.adapter.worksmanager;
+
+import android.view.View;
+
+import com.baidu.haokan.app.feature.video.VideoEntity;
+import com.baidu.haokan.newhaokan.view.my.entity.WorksOperateItemEntity;
+
+import java.util.List;
+
+/**
+ * 底部第一个按钮
+ */
+public class WorksVideoAdapter$1 implements View.OnClickListener {
+
+    public final WorksVideoAdapter this$0;
+    public final VideoEntity val$entity;
+    public final int val$position;
+
+    public WorksVideoAdapter$1(WorksVideoAdapter this$0, VideoEntity videoEntity, int position) {
+        this.this$0 = this$0;
+        this.val$entity = videoEntity;
+        this.val$position = position;
+    }
+
+    /**
+     * Passes the first bottom button to the adapter's shared handler. The button list is read at
+     * click time, from the entity captured when the card was bound.
+     */
+    @Override
+    public void onClick(View v) {
+        List<WorksOperateItemEntity> bottomButtonList = this.val$entity.worksVideoEntity.getBottomButtonList();
+        if (bottomButtonList != null && bottomButtonList.size() > 0) {
+            WorksVideoAdapter.performButtonClick(this.this$0, v, this.val$entity.worksVideoEntity.getBottomButtonList().get(0),
+                    this.val$entity, this.val$position);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.baidu.haokan.newhaokan.view.subscribe.holder;
+
+import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Callback for the follow or unfollow request. val$result is the subscribe state requested at
+ * click time.
+ */
+public class SubscribeMyViewHolder$11$1 implements SubscribeModel.SubscribeCallback {
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+    public SubscribeMyViewHolder$11 this$1;
+    public boolean val$result;
+
+    public SubscribeMyViewHolder$11$1(SubscribeMyViewHolder$11 this$1, boolean z) {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext newInitContext = TitanRuntime.newInitContext();
+            newInitContext.initArgs = new Object[]{this$1, Boolean.valueOf(z)};
+            interceptable.invokeUnInit(65536, newInitContext);
+            int newFlag = newInitContext.flag;
+            if ((newFlag & 1) != 0) {
+                int i = newFlag & 2;
+                newInitContext.thisArg = this;
+                interceptable.invokeInitBody(65536, newInitContext);
+                return;
+            }
+        }
+        this.this$1 = this$1;
+        this.val$result = z;
+    }
+
+    @Override
+    public void onSuccess() {
+        Interceptable interceptable = $ic;
+        if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
+            // itemData is read again after the request returns. A null item or entity drops the
+            // result without any update.
+            if (this.this$1.this$0.itemData == null) {
+                return;
+            }
+            if (this.this$1.this$0.itemData.vEntity == null) {
+                return;
+            }
+            // 8 is View.GONE. The button is hidden after a follow and after an unfollow, and later
+            // clicks then open the author page.
+            SubscribeMyViewHolder.getFollowButton(this.this$1.this$0).setVisibility(8);
+            this.this$1.this$0.itemData.vEntity.isSubcribe = this.val$result;
+            this.this$1.this$0.logFollowClick(this.val$result);
+        }
+    }
+
+    @Override
+    public void onFailed(String msg) {
+        // Failures change nothing, so the entity keeps its previous subscribe flag and the button
+        // stays visible.
+        Interceptable interceptable = $ic;
+        if (interceptable == null || interceptable.invokeL(1048576, this, msg) == null) {
+        }
+    }
+}

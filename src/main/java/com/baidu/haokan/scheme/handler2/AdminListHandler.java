@@ -1,0 +1,52 @@
+package com.baidu.haokan.scheme.handler2;
+
+import android.content.Context;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.live.LiveRouter;
+import com.baidu.haokan.scheme.base.BaseSchemeMatcher;
+import com.baidu.haokan.scheme.builder.SchemeBuilder;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Opens the live admin list page.
+ */
+public class AdminListHandler extends BaseSchemeMatcher {
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    public AdminListHandler() {
+        super();
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            interceptable.invokeUnInit(65536, context);
+            int flag = context.flag;
+            if ((flag & 1) != 0) {
+                context.thisArg = this;
+                interceptable.invokeInitBody(65536, context);
+            }
+        }
+    }
+
+    @Override
+    public boolean handle(Context context, SchemeBuilder builder) {
+        InterceptResult invokeLL;
+        Interceptable interceptable = $ic;
+        // A non-null result from the patch replaces the whole method body.
+        if (interceptable != null && (invokeLL = interceptable.invokeLL(1048576, this, context, builder)) != null) {
+            return invokeLL.booleanValue;
+        }
+        if (context == null || builder == null) {
+            return false;
+        }
+        // Opened with the application context; the passed context is only checked for null.
+        // Reports handled whenever both arguments are non-null.
+        LiveRouter.openAdminListPage(Application.get());
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.haokan.scheme.handler2;
+
+import android.content.Context;
+
+import com.baidu.haokan.live.LiveRouter;
+import com.baidu.haokan.scheme.base.BaseSchemeMatcher;
+import com.baidu.haokan.scheme.builder.SchemeBuilder;
+import com.baidu.haokan.utils.SocialEncodeUtils;
+import com.baidu.rm.utils.LogUtils;
+
+/**
+ * 实名认证
+ */
+public class CertifyLiveHandler extends BaseSchemeMatcher {
+
+    @Override
+    public boolean handle(Context context, SchemeBuilder schemeBuilder) {
+        if (context == null || schemeBuilder == null) {
+            return false;
+        }
+        // A missing userId falls back to "0" and a missing certifyStatus to "0". A failure while
+        // decoding or routing is only logged, and true is still returned.
+        try {
+            String encrypt = schemeBuilder.getExtraValue("userId", "0");
+            String userId = SocialEncodeUtils.getSocialDecrypt(encrypt, "baiduuid_");
+            String status = schemeBuilder.getExtraValue("certifyStatus", "0");
+            LiveRouter.openRealAuth(context, userId, status);
+        } catch (Exception e) {
+            LogUtils.warn(getClass().getName(), e.toString());
+        }
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.haokan.scheme.home;
+
+/**
+ * Adds nothing; every scheme is handled by the inherited HomeSchemeHandler logic.
+ */
+public class HomeSchemeHandlerC extends HomeSchemeHandler {
+
+}

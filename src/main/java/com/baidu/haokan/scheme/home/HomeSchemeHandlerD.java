@@ -1,0 +1,8 @@
+package com.baidu.haokan.scheme.home;
+
+/**
+ * Adds nothing; behaviour is identical to HomeSchemeHandler in every case.
+ */
+public class HomeSchemeHandlerD extends HomeSchemeHandler {
+
+}

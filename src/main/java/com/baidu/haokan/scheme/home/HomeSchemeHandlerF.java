@@ -1,0 +1,7 @@
+package com.baidu.haokan.scheme.home;
+
+/**
+ * Adds nothing; handles schemes exactly as HomeSchemeHandler does.
+ */
+public class HomeSchemeHandlerF extends HomeSchemeHandler {
+}

@@ -1,0 +1,41 @@
+package com.baidu.haokan.scheme.search;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.haokan.app.feature.search.discover.SearchDiscoverActivity;
+import com.baidu.haokan.scheme.base.BaseSchemeMatcher;
+import com.baidu.haokan.scheme.builder.SchemeBuilder;
+
+/**
+ * 搜索
+ */
+public class SearchDiscoverScheme extends BaseSchemeMatcher {
+
+    public SearchDiscoverScheme() {
+        super();
+    }
+
+    @Override
+    public boolean handle(Context context, SchemeBuilder schemeBuilder) {
+
+        if (context == null || schemeBuilder == null) {
+            return false;
+        }
+
+        Intent intent = new Intent(context, SearchDiscoverActivity.class);
+
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+
+        String source = schemeBuilder.getExtraValue("source", "");
+        String keyword = schemeBuilder.getExtraValue("keyword");
+        intent.putExtra("keyword", keyword);
+        intent.putExtra("page_entry", source);
+        intent.putExtra("activity_ext", schemeBuilder.getExtraValue("activity_ext"));
+
+        return startIntent(context, intent);
+    }
+}

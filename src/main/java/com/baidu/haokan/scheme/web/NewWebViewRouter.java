@@ -1,0 +1,17 @@
+package com.baidu.haokan.scheme.web;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.haokan.activity.NewWebViewActivity;
+
+/**
+ * Router that always opens the scheme URL in NewWebViewActivity.
+ */
+public class NewWebViewRouter extends BaseSchemeHandler {
+
+    @Override
+    public Intent createIntent(Context context, boolean isAd, String url) {
+        return new Intent(context, NewWebViewActivity.class);
+    }
+}

@@ -1,0 +1,5 @@
+package com.baidu.haokan.swan.callback;
+
+public interface PreloadCallback {
+    void onResult(boolean isSuccess);
+}

@@ -1,0 +1,236 @@
+package com.baidu.haokan.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+
+import com.baidu.haokan.receiver.NetworkMonitor;
+import com.baidu.rm.utils.CursorUtils;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.InterceptResult;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Network descriptors built from ConnectivityManager. Every method first offers the call to a
+ * registered Interceptable, and a non-null result from it is returned instead of the body below.
+ */
+public class BDNetworkUtils {
+    public static Interceptable $ic;
+    /**
+     * These constants equal the mobile subtype codes that getNetTypeForBd passes through
+     * unchanged.
+     */
+    public static final int NETWORK_TYPE_EHRPD = 14;
+    public static final int NETWORK_TYPE_EVDO_B = 12;
+    public static final int NETWORK_TYPE_HSPAP = 15;
+    public static final int NETWORK_TYPE_LTE = 13;
+    public transient FieldHolder $fh;
+
+    public BDNetworkUtils() {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext newInitContext = TitanRuntime.newInitContext();
+            interceptable.invokeUnInit(65536, newInitContext);
+            int i = newInitContext.flag;
+            if ((i & 1) != 0) {
+                int i2 = i & 2;
+                newInitContext.thisArg = this;
+                interceptable.invokeInitBody(65536, newInitContext);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Joins the two codes with an underscore, e.g. "1_0" when Wi-Fi is connected. Each half
+     * queries connectivity on its own, so a network change between the two calls can make them
+     * disagree.
+     */
+    public static String getNetworkParams(Context context) {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult invokeL = interceptable.invokeL(65538, null, context);
+            if (invokeL != null) {
+                return (String) invokeL.objValue;
+            }
+        }
+        return getNetworkTypeForBd(context) + "_" + getNetTypeForBd(context);
+    }
+
+    /**
+     * Returns 0 for Wi-Fi and the mobile subtype itself for 1 to 15. Subtype 0 becomes 16. A null
+     * context, no available network, another connection type or an unlisted subtype gives -1.
+     */
+    public static int getNetTypeForBd(Context context) {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult invokeL = interceptable.invokeL(65537, null, context);
+            if (invokeL != null) {
+                return invokeL.intValue;
+            }
+        }
+        int i = -1;
+        if (context == null) {
+            return -1;
+        }
+        Context context2 = context.getApplicationContext();
+        // When NetworkMonitor reports no network, the system is never asked and -1 is returned.
+        if (NetworkMonitor.getInstance().isNetworkAvailable()) {
+            NetworkInfo activeNetworkInfo2 = ((ConnectivityManager) context2.getSystemService("connectivity")).getActiveNetworkInfo();
+            if (activeNetworkInfo2 != null && activeNetworkInfo2.isAvailable()) {
+                int type = activeNetworkInfo2.getType();
+                if (type == 1) {
+                    i = 0;
+                } else if (type == 0) {
+                    switch (activeNetworkInfo2.getSubtype()) {
+                        // Remapped so it cannot collide with the Wi-Fi code 0.
+                        case 0:
+                            i = 16;
+                            break;
+                        case 1:
+                            i = 1;
+                            break;
+                        case 2:
+                            i = 2;
+                            break;
+                        case 3:
+                            i = 3;
+                            break;
+                        case 4:
+                            i = 4;
+                            break;
+                        case 5:
+                            i = 5;
+                            break;
+                        case 6:
+                            i = 6;
+                            break;
+                        case 7:
+                            i = 7;
+                            break;
+                        case 8:
+                            i = 8;
+                            break;
+                        case 9:
+                            i = 9;
+                            break;
+                        case 10:
+                            i = 10;
+                            break;
+                        case 11:
+                            i = 11;
+                            break;
+                        case 12:
+                            i = 12;
+                            break;
+                        case 13:
+                            i = 13;
+                            break;
+                        case 14:
+                            i = 14;
+                            break;
+                        case 15:
+                            i = 15;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Wi-Fi connected or connecting wins over mobile and yields 1. Mobile yields a code chosen
+     * from the APN name, or 5 when no name matches. No connection also yields 5. Any exception,
+     * including a null extra info reaching toLowerCase, leaves the initial -1.
+     */
+    public static int getNetworkTypeForBd(Context context) {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult invokeL = interceptable.invokeL(65539, null, context);
+            if (invokeL != null) {
+                return invokeL.intValue;
+            }
+        }
+        int i = -1;
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            if (connectivityManager == null) {
+                return -1;
+            }
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+            int apnType = 5;
+            if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
+                i = 1;
+            } else {
+                NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
+                if (networkInfo2 != null && networkInfo2.isConnectedOrConnecting()) {
+                    String lowerCase = networkInfo2.getExtraInfo().toLowerCase();
+                    // Fall back to the preferred APN when the extra info names no known APN kind
+                    if (!lowerCase.contains("wap") && !lowerCase.contains("net")) {
+                        lowerCase = queryApnUri(context);
+                    }
+                    // Checks run in this order and the first substring found wins.
+                    if (lowerCase.contains("cmnet")) {
+                        apnType = 31;
+                    } else if (lowerCase.contains("cmwap")) {
+                        apnType = 41;
+                    } else if (lowerCase.contains("uninet")) {
+                        apnType = 32;
+                    } else if (lowerCase.contains("uniwap")) {
+                        apnType = 42;
+                    } else if (lowerCase.contains("ctnet")) {
+                        apnType = 33;
+                    } else if (lowerCase.contains("ctwap")) {
+                        apnType = 43;
+                    } else if (lowerCase.contains("3gnet")) {
+                        apnType = 21;
+                    } else if (lowerCase.contains("3gwap")) {
+                        apnType = 22;
+                    }
+                    i = apnType;
+                } else {
+                    i = 5;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return i;
+    }
+
+    /**
+     * Reads column 5 of the first row of the preferred APN, sorted by name. No rows, a null cursor
+     * or any other failure gives "" rather than null, so the caller can call contains on the
+     * result.
+     */
+    public static String queryApnUri(Context context) {
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InterceptResult invokeL = interceptable.invokeL(65540, null, context);
+            if (invokeL != null) {
+                return (String) invokeL.objValue;
+            }
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(Uri.parse("content://telephony/carriers/preferapn"), null, null, null, "name ASC");
+            if (cursor.getCount() <= 0) {
+                return "";
+            }
+            cursor.moveToFirst();
+            return cursor.getString(5);
+        } catch (Exception e) {
+            return "";
+        } finally {
+            // Runs on every return path, including the early empty return.
+            CursorUtils.closeCursor(cursor);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.haokan.widget.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.baidu.haokan.widget.dialog.manager.DialogManager;
+
+public class DismissListener implements DialogInterface.OnDismissListener {
+    public final PictureVideoDialog owner;
+
+    public DismissListener(PictureVideoDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        DialogHelper.clearIfDialog(owner.dialog);
+        DialogManager.getInstance().setCurrentDialog(null);
+        owner.placeHolder.setVisibility(View.VISIBLE);
+        if (owner.videoView != null) {
+            owner.videoView.destory();
+            owner.videoView = null;
+        }
+        if(owner.playerView != null) {
+            owner.playerView.release();
+            owner.playerView = null;
+        }
+        if(owner.callback != null){
+            owner.callback.onDialogDismiss();
+        }
+        DialogShowHelper.postDialogEvent(owner.data.isExecutePopupList());
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.message.im.callback;
+
+/**
+ * Receives the path produced by ImProvider.requestFilePath.
+ */
+public interface FilePathCallback {
+    void onPathReady(String remoteUrl);
+}

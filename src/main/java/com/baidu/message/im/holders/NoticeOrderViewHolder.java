@@ -1,0 +1,34 @@
+package com.baidu.message.im.holders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.message.Res.ResId;
+
+/**
+ * Holds view references only. Binding is done elsewhere. It looks up the same view ids as
+ * NoticePushViewHolder.
+ */
+public class NoticeOrderViewHolder extends RecyclerView.ViewHolder {
+    public ImageView pushIcon;
+    public TextView pushTitle;
+    public TextView pushContent;
+    public TextView pushTime;
+    public View viewLine;
+    public TextView newMsgTag;
+    public View dividerView;
+
+    public NoticeOrderViewHolder(View itemView) {
+        super(itemView);
+        dividerView = itemView.findViewById(ResId.fl_divider);
+        newMsgTag = (TextView) itemView.findViewById(ResId.tv_new_msg_tag);
+        viewLine = itemView.findViewById(ResId.view_line);
+        pushIcon = (ImageView) itemView.findViewById(ResId.img_push);
+        pushTitle = (TextView) itemView.findViewById(ResId.tv_push_title);
+        pushContent = (TextView) itemView.findViewById(ResId.tv_push_content);
+        pushTime = (TextView) itemView.findViewById(ResId.tv_push_time);
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.minivideo.app.model;
+
+public class ClipInfo {
+    public String title;
+    public String path;
+    public double duration;
+}

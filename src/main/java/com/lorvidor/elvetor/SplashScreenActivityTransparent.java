@@ -1,0 +1,42 @@
+package com.lorvidor.elvetor;
+
+import com.lorvidor.elvetor.commonlib.AppConfig2;
+import com.lorvidor.elvetor.commonlib.DebugLog;
+import com.lorvidor.elvetor.param.log.AppStartComplete;
+import com.lorvidor.elvetor.util.EventBus2;
+import com.lorvidor.elvetor.util.FeatureSwitch;
+
+/**
+ * Same splash flow as its parent with its own layout. Only what happens once the splash navigates
+ * on is changed here.
+ */
+public class SplashScreenActivityTransparent extends SplashScreenActivity {
+    @Override
+    protected void navigateToPlayVideo() {
+        DebugLog.log("navigateToPlayVideoActivity");
+        if (pip != null) {
+            pip.release();
+        }
+
+        // Each timestamp is truncated to whole seconds before subtracting. For example, startTime
+        // 1999 ms and now 3000 ms give 3 - 1 = 2, although only about 1 s has passed.
+        EventBus2.getInstance().post(new AppStartComplete((int) (System.currentTimeMillis() / 1000 - startTime / 1000)));
+        navigatedToPlay = true;
+        // Splash mode 1 goes to the ad path. Otherwise the feature switch can clear both ad flags
+        // before handleSplash runs.
+        if (AppConfig2.getSplashMode() == 1) {
+            handleSplashAd();
+        } else {
+            if (FeatureSwitch.isEnabled()) {
+                needShowAd = false;
+                adShowing = false;
+            }
+            handleSplash();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_splash_screen_transparent;
+    }
+}

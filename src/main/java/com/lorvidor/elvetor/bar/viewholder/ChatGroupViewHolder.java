@@ -1,0 +1,35 @@
+package com.lorvidor.elvetor.bar.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lorvidor.elvetor.R;
+
+/**
+ * Same lookups as BarViewHolder without a tag view. bottomLayout comes from layout_roll.
+ */
+public class ChatGroupViewHolder extends RecyclerView.ViewHolder {
+
+    public ImageView avatar;
+    public TextView titleText;
+    public TextView subtitleText;
+    public TextView countText;
+    public RelativeLayout topLayout;
+    public RelativeLayout middleLayout;
+    public RelativeLayout bottomLayout;
+
+    public ChatGroupViewHolder(View itemView) {
+        super(itemView);
+
+        avatar = (ImageView) itemView.findViewById(R.id.avatar);
+        titleText = (TextView) itemView.findViewById(R.id.title);
+        subtitleText = (TextView) itemView.findViewById(R.id.subtitle);
+        countText = (TextView) itemView.findViewById(R.id.count);
+        topLayout = (RelativeLayout) itemView.findViewById(R.id.layout_top);
+        middleLayout = (RelativeLayout) itemView.findViewById(R.id.layout_middle);
+        bottomLayout = (RelativeLayout) itemView.findViewById(R.id.layout_roll);
+    }
+}

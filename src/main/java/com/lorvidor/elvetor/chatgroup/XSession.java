@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.chatgroup;
+
+/**
+ * Package-private empty class with no members.
+ */
+class XSession {
+}

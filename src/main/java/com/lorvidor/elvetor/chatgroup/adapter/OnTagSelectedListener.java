@@ -1,0 +1,8 @@
+package com.lorvidor.elvetor.chatgroup.adapter;
+
+/**
+ * Notified after a holder has stored a changed tag selection.
+ */
+interface OnTagSelectedListener {
+    void onSelectedChanged();
+}

@@ -1,0 +1,33 @@
+package com.lorvidor.elvetor.chatgroup.log;
+
+import com.lorvidor.elvetor.log.LogEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GroupCreateFailed implements LogEvent {
+    private JSONObject body;
+
+    /**
+     * A null error adds no error key. If a JSONException is thrown, the body keeps what was put
+     * before it.
+     */
+    public GroupCreateFailed(String error) {
+        body = new JSONObject();
+        try {
+            body.put("error", error);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public JSONObject getEventBody() {
+        return body;
+    }
+
+    @Override
+    public String getEventType() {
+        return "create_failed";
+    }
+}

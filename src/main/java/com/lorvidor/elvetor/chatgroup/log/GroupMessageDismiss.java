@@ -1,0 +1,33 @@
+package com.lorvidor.elvetor.chatgroup.log;
+
+import com.lorvidor.elvetor.log.LogEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressWarnings("WeakerAccess")
+public class GroupMessageDismiss implements LogEvent {
+    private JSONObject body;
+
+    /**
+     * A null groupID adds no group_id key. The event type differs from the class name.
+     */
+    public GroupMessageDismiss(String groupID) {
+        body = new JSONObject();
+        try {
+            body.put("group_id", groupID);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public JSONObject getEventBody() {
+        return body;
+    }
+
+    @Override
+    public String getEventType() {
+        return "group_chat_top_message_dismiss";
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorvidor.elvetor.chatgroup.log;
+
+import com.lorvidor.elvetor.log.LogEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GroupReport implements LogEvent {
+    private JSONObject body;
+
+    /**
+     * A null groupID adds no group_id key, which leaves the body empty.
+     */
+    public GroupReport(String groupID) {
+        body = new JSONObject();
+        try {
+            body.put("group_id", groupID);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public JSONObject getEventBody() {
+        return body;
+    }
+
+    @Override
+    public String getEventType() {
+        return "group_report";
+    }
+}

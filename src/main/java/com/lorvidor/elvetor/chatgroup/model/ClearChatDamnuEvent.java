@@ -1,0 +1,8 @@
+package com.lorvidor.elvetor.chatgroup.model;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class ClearChatDamnuEvent {
+
+}

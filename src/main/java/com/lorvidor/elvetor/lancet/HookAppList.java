@@ -1,0 +1,32 @@
+package com.lorvidor.elvetor.lancet;
+
+import android.content.pm.PackageInfo;
+
+import com.lorvidor.elvetor.i.HookSwitch;
+
+import java.util.List;
+
+import me.ele.lancet.base.Origin;
+import me.ele.lancet.base.annotations.Proxy;
+import me.ele.lancet.base.annotations.TargetClass;
+
+public class HookAppList {
+
+    // 开关关闭时返回 null
+    @TargetClass("android.net.wifi.WifiInfo")
+    @Proxy("getInstalledPackages")
+    public List<PackageInfo> getInstalledPackages(int flags) {
+        List<PackageInfo> packageInfoList = null;
+        // Returns the real package list only while HookSwitch is enabled. When it is off, or the
+        // original throws an Exception, the caller gets null and must handle that.
+        try {
+            if (HookSwitch.isEnabled()) {
+                packageInfoList = (List<PackageInfo>) Origin.call();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return packageInfoList;
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorvidor.elvetor.lancet;
+
+import android.app.ActivityManager;
+
+import com.lorvidor.elvetor.i.HookSwitch;
+
+import java.util.List;
+
+import me.ele.lancet.base.Origin;
+import me.ele.lancet.base.annotations.Proxy;
+import me.ele.lancet.base.annotations.TargetClass;
+
+public class HookRunningAppList {
+
+    // 开关关闭时返回 null
+    @TargetClass("android.net.wifi.WifiInfo")
+    @Proxy("getRunningAppProcesses")
+    public List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = null;
+        // The result is also null when the original throws. Callers must handle null in both
+        // cases.
+        try {
+            if (HookSwitch.isEnabled()) {
+                runningAppProcesses = (List<ActivityManager.RunningAppProcessInfo>) Origin.call();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return runningAppProcesses;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.lorvidor.elvetor.param.log;
+
+import com.lorvidor.elvetor.log.LogEvent;
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Deprecated
+public abstract class CommentBase implements LogEvent {
+
+    protected JSONObject body;
+
+    /**
+     * videoData must be non-null. A null throws NullPointerException, which escapes the
+     * JSONException catch.
+     */
+    public CommentBase(VideoData videoData) {
+        try {
+            body = new JSONObject();
+            body.put("vid", videoData.getVid());
+            body.put("category_id", videoData.getCategoryId());
+            body.put("strategy", videoData.getStrategy());
+            body.put("score", videoData.getScore());
+            body.put("ab", videoData.getAb());
+            body.put("author_type", videoData.getAuthorType());
+            body.put("author_id", videoData.getAuthorId());
+            body.put("cid", videoData.getCid());
+            body.put("impression_id", videoData.getImpressionId());
+            body.put("extra", videoData.getExtra());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public JSONObject getEventBody() {
+        return body;
+    }
+}

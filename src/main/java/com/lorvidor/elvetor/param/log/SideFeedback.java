@@ -1,0 +1,27 @@
+package com.lorvidor.elvetor.param.log;
+
+import com.lorvidor.elvetor.log.LogEvent;
+
+import org.json.JSONObject;
+
+@Deprecated
+public class SideFeedback implements LogEvent {
+    private final JSONObject body;
+
+    /**
+     * 构造函数
+     */
+    public SideFeedback() {
+        this.body = new JSONObject();
+    }
+
+    @Override
+    public JSONObject getEventBody() {
+        return this.body;
+    }
+
+    @Override
+    public String getEventType() {
+        return "feedback";
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorvidor.elvetor.param.log;
+
+import com.lorvidor.elvetor.util.EMConstant;
+
+@Deprecated
+public class SideWallet extends SideEvent {
+    /**
+     * 构造函数
+     *
+     * @param source
+     */
+    public SideWallet(EMConstant.SideSource source) {
+        super(source);
+    }
+
+    @Override
+    public String getEventType() {
+        return "mymoney";
+    }
+}

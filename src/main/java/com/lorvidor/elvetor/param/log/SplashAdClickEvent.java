@@ -1,0 +1,21 @@
+package com.lorvidor.elvetor.param.log;
+
+import com.lorvidor.elvetor.log.LogEvent;
+
+import org.json.JSONObject;
+
+@Deprecated
+public class SplashAdClickEvent implements LogEvent {
+    /**
+     * Returns a new empty body on each call, so anything put into it is not kept.
+     */
+    @Override
+    public JSONObject getEventBody() {
+        return new JSONObject();
+    }
+
+    @Override
+    public String getEventType() {
+        return "flash_ad_click";
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorvidor.elvetor.param.log;
+
+import com.lorvidor.elvetor.log.LogEvent;
+import com.lorvidor.elvetor.util.EMConstant;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Deprecated
+public class TextAudioSwitch implements LogEvent {
+
+    private JSONObject body;
+
+    public TextAudioSwitch(EMConstant.TextAudioSwitchSource source) {
+        body = new JSONObject();
+        try {
+            body.put("source", source.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public JSONObject getEventBody() {
+        return body;
+    }
+
+    @Override
+    public String getEventType() {
+        return "text_audio_switch";
+    }
+}

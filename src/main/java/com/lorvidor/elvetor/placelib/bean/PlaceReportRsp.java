@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.placelib.bean;
+
+/**
+ * Has no fields, so Gson maps any response body to an empty object.
+ */
+public class PlaceReportRsp {
+}

@@ -1,0 +1,50 @@
+package com.lorvidor.elvetor.push;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.zalretor.worker.work.AbsWorker;
+
+import io.reactivex.ab;
+import io.reactivex.x;
+
+/**
+ * Worker that takes no input (getData returns null) and has nothing to do but report success.
+ */
+public class MyWorker extends AbsWorker<MyWorker.WorkInput> {
+
+    public MyWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * workInput is ignored and the result is always ListenableWorker.Result.success(), so a run
+     * never reports failure or asks for a retry.
+     */
+    public x<ListenableWorker.Result> runWork(WorkInput workInput) {
+        return x.a(true)
+                .a(new io.reactivex.b.h<Boolean, ab<? extends ListenableWorker.Result>>() {
+                    @Override
+                    public ab<? extends ListenableWorker.Result> apply(Boolean aBoolean) throws Exception {
+                        return x.a(ListenableWorker.Result.success());
+                    }
+                }).b(io.reactivex.e.a_2.b());
+    }
+
+    @Override
+    public x<ListenableWorker.Result> createSingle(WorkInput workInput) {
+        return runWork(workInput);
+    }
+
+    @Override
+    public WorkInput getData() {
+        return null;
+    }
+
+    public static class WorkInput{
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.tormelix.yhtool.ugcsource.other.mainapp.report;
+
+/**
+ * No body fields; only the event type string identifies it.
+ */
+@Deprecated
+public class UgcSendBack extends UgcEvent {
+    @Override
+    public String getEventType() {
+        return "ugc_sendback";
+    }
+}

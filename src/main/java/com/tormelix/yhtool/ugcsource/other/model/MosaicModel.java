@@ -1,0 +1,5 @@
+package com.tormelix.yhtool.ugcsource.other.model;
+
+public class MosaicModel extends ModelImpl {
+
+}

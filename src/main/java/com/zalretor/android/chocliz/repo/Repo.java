@@ -1,0 +1,7 @@
+package com.zalretor.android.chocliz.repo;
+
+/**
+ * Marker interface with no members; ChoclizRepo implements it.
+ */
+public interface Repo {
+}

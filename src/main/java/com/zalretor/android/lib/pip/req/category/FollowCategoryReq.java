@@ -1,0 +1,23 @@
+package com.zalretor.android.lib.pip.req.category;
+
+import com.google.gson.a.c;
+
+/**
+ * 关注或取消关注请求
+ */
+
+public class FollowCategoryReq {
+
+    @c(a = "category_id")
+    private int categoryId;
+    @c(a = "on")
+    private boolean on;
+
+    /**
+     * One request covers both directions, and on chooses which one.
+     */
+    public FollowCategoryReq(int categoryId, boolean on) {
+        this.categoryId = categoryId;
+        this.on = on;
+    }
+}

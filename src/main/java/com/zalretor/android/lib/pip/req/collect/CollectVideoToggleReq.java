@@ -1,0 +1,22 @@
+package com.zalretor.android.lib.pip.req.collect;
+
+import com.google.gson.a.c;
+
+/**
+ * 收藏 或 取消收藏
+ */
+public class CollectVideoToggleReq {
+
+    @c(a = "vid")
+    private long vid;
+    @c(a = "on")
+    private boolean on;
+
+    /**
+     * One request covers both directions, and on chooses which one.
+     */
+    public CollectVideoToggleReq(long vid, boolean on) {
+        this.vid = vid;
+        this.on = on;
+    }
+}

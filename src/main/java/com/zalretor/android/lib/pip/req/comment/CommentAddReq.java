@@ -1,0 +1,23 @@
+package com.zalretor.android.lib.pip.req.comment;
+
+import com.google.gson.a.c;
+
+/**
+ * 评论请求
+ */
+
+public class CommentAddReq {
+
+    @c(a = "cid")
+    private long cid;
+    @c(a = "content")
+    private String content;
+
+    /**
+     * content is stored as given, with no null or empty check.
+     */
+    public CommentAddReq(long cid, String content) {
+        this.cid = cid;
+        this.content = content;
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalretor.android.lib.pip.req.mood;
+
+import com.google.gson.a.c;
+
+public class MoodToggleReq {
+    @c(a = "vid")
+    private long    vid;
+    @c(a = "user_mood")
+    private Integer userMood;
+
+    /**
+     * Leaves userMood null, a value the int constructor can never produce.
+     */
+    public MoodToggleReq(long vid) {
+        this.vid = vid;
+        this.userMood = null;
+    }
+
+    public MoodToggleReq(long vid, int userMood) {
+        this.vid = vid;
+        this.userMood = userMood;
+    }
+}

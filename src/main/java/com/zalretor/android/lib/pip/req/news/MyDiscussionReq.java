@@ -1,0 +1,18 @@
+package com.zalretor.android.lib.pip.req.news;
+
+import com.google.gson.a.c;
+
+public class MyDiscussionReq {
+    @c(a = "length")
+    private int  length;
+    @c(a = "start_id")
+    private Long startId;
+
+    /**
+     * startId may be null. length is passed through without any check.
+     */
+    public MyDiscussionReq(int length, Long startId) {
+        this.length = length;
+        this.startId = startId;
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalretor.cloud.store;
+
+import com.google.gson.internal.LinkedTreeMap;
+
+import io.reactivex.q;
+
+import java.lang.reflect.Type;
+
+/**
+ * Keyed storage. Values are typed by the generic parameter when saved and by a Type when read
+ * back.
+ */
+public interface Persistence {
+
+    <T> void save(String key, T ab);
+
+    <T> T get(String key, Type type);
+
+    <T> T get(String key, Type type, T def);
+
+    void remove(String key);
+
+    void removeAll(boolean all);
+
+    boolean containsKey(String key);
+
+    q<String[]> saveAll(LinkedTreeMap map, boolean needReturn);
+}

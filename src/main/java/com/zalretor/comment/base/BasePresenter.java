@@ -1,0 +1,58 @@
+package com.zalretor.comment.base;
+
+import com.lorvidor.elvetor.commonlib.ThreadSchedulers;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.q;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the view weakly so that the presenter does not keep it alive.
+ */
+public abstract class BasePresenter<V> {
+
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    protected Reference<V> mViewRef;
+
+    public void attachView(V view) {
+        mViewRef = new WeakReference<>(view);
+    }
+
+    protected V getView() {
+        // Throws NullPointerException before attachView or after detachView. It can also return
+        // null once the view is collected, so check isViewAttached first.
+        return mViewRef.get();
+    }
+
+    public boolean isViewAttached() {
+        return mViewRef != null && mViewRef.get() != null;
+    }
+
+    protected void addDisposable(q<?> observable, BaseObserver observer) {
+        compositeDisposable.a(observable
+                .a(ThreadSchedulers.mainThread())
+                .b(observer));
+    }
+
+    protected void removeDisposable() {
+        if (compositeDisposable != null) {
+            compositeDisposable.a();
+        }
+    }
+
+    protected void initView() {
+    }
+
+    /**
+     * Drops the view reference before releasing the subscriptions.
+     */
+    public void detachView() {
+        if (mViewRef != null) {
+            mViewRef.clear();
+            mViewRef = null;
+        }
+        removeDisposable();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalretor.comment.bean.log;
+
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+import com.zalretor.android.lib.core.log.event.CommentBase;
+
+/**
+ * Event type only; the body comes from CommentBase.
+ */
+public class CommentLoadEmpty extends CommentBase {
+
+  public CommentLoadEmpty(VideoData videoData) {
+    super(videoData);
+  }
+
+  @Override
+  public String getEventType() {
+    return "comm_load_empty";
+  }
+}

@@ -1,0 +1,41 @@
+package com.zalretor.vc.network.service;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zalretor.android.foundation.speedy.Speedy;
+import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+import com.zalretor.vc.network.api.TopicApi;
+
+import io.reactivex.android.b.a_2;
+import io.reactivex.b.h;
+import io.reactivex.q;
+
+/**
+ * Callers look this service up by this path, and init needs no setup.
+ */
+@Route(path = "/vc/topic")
+public class VcTopicServiceImpl implements VcTopicService {
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public q<VideoData[]> loadTopicVideos(String tag) {
+        return Speedy.get().appendObservalApi(TopicApi.class)
+                .getTopicVideos(tag)
+                .b(io.reactivex.e.a_2.b())
+                .a(a_2.a())
+                .b((h<RealRsp, VideoData[]>) rsp -> extractData(rsp));
+    }
+
+    /**
+     * Cast assumes rsp.data already holds a VideoData array; any other type throws
+     * ClassCastException inside the mapping step.
+     */
+    private static VideoData[] extractData(RealRsp rsp) throws Exception {
+        return (VideoData[]) rsp.data;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalretor.voice.overlord.model;
+
+import com.google.gson.a.c;
+
+/**
+ * @describe 个人云端配置设置
+ */
+
+public class UserConfig {
+
+    @c(a = "position") private int position;
+
+    public int getPosition() {
+        return position;
+    }
+
+    /**
+     * Returns this so setters can be chained.
+     */
+    public UserConfig setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+}
