@@ -1,0 +1,145 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
+
+/**
+ * The host's part of a start, run by {@link Start}: Robolectric boots the program's Application,
+ * then the activity is started with the launcher's intent, the main looper runs, and each
+ * activity that the program starts in turn is started too. The one on top is printed with its
+ * view tree and drawn to target/start-PROGRAM.png.
+ */
+@RunWith(Launch.Runner.class)
+public class Launch {
+    static final String APPLICATION = "host.application";
+    static final String ACTIVITY = "host.activity";
+    static final String PROGRAM = "host.program";
+    private static final int HOPS = 5;
+
+    /** Takes the Application class from the program that Start was given. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(test, defaultInjector().bind(GlobalConfigProvider.class, Runner::config).build());
+        }
+
+        @SuppressWarnings("unchecked")
+        private static Config config() {
+            try {
+                return new Config.Builder().setApplication((Class<? extends android.app.Application>)
+                        Class.forName(System.getProperty(APPLICATION))).build();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    public void launch() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, System.getProperty(ACTIVITY));
+        Activity top = null;
+        for (int hop = 0; hop < HOPS && intent != null; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            top = Robolectric.buildActivity(type, intent).setup().get();
+            System.out.println("started: " + type.getName());
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            intent = next(top);
+        }
+        if (top == null) {
+            return;
+        }
+        System.out.println("on top: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
+        View root = top.getWindow().getDecorView();
+        print(root, "  ");
+        save(root, new File("target/start-" + System.getProperty(PROGRAM) + ".png"));
+    }
+
+    /** The next activity that the program asked to start, if its class is in the build. */
+    private static Intent next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null || next.getComponent() == null) {
+            if (next != null) {
+                System.out.println("asked to start: " + next);
+            }
+            return null;
+        }
+        try {
+            Class.forName(next.getComponent().getClassName());
+            return next;
+        } catch (ClassNotFoundException e) {
+            System.out.println("asked to start " + next.getComponent().getClassName() + ", which is out of the build");
+            return null;
+        }
+    }
+
+    private static void print(View view, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(Integer.toHexString(view.getId()));
+            }
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            line.append(view.getVisibility() == View.GONE ? " gone" : " invisible");
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static void save(View root, File file) {
+        int width = 1080;
+        int height = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("screen: " + file);
+        } catch (Exception e) {
+            System.out.println("screen not saved: " + e);
+        }
+    }
+}
