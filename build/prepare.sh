@@ -64,10 +64,10 @@ rm -rf "$out/r-new"
 mkdir -p "$out/r-new" "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$fw" \
   "${args[@]}" --extra-packages "${pkgs%:}" -J "$out/r-new" -F "$out/resources.ap_"
-# an unchanged R.java keeps its time, so that the compiler's incremental check holds
-(cd "$out/r-new" && find . -name R.java) | while read -r f; do
-  cmp -s "$out/r-new/$f" "$out/generated-sources/r/$f" || { mkdir -p "$(dirname "$out/generated-sources/r/$f")"; cp "$out/r-new/$f" "$out/generated-sources/r/$f"; }
-done
+while read -r f; do
+  cmp -s "$out/r-new/$f" "$out/generated-sources/r/$f" || {
+    mkdir -p "$(dirname "$out/generated-sources/r/$f")"; cp "$out/r-new/$f" "$out/generated-sources/r/$f"; }
+done < <(cd "$out/r-new" && find . -name R.java)
 
 mkdir -p "$out/test-classes/com/android/tools"
 echo "android_resource_apk=$top/$out/resources.ap_" > "$out/test-classes/com/android/tools/test_config.properties"

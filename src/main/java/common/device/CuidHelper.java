@@ -121,4 +121,26 @@ public class CuidHelper {
 
         return macAddress;
     }
+
+    /**
+     * The cuid kept in preferences, without fetching one; "" before the first getCuid.
+     */
+    public static String getSavedCuid(Context context) {
+        return PreferenceUtils2.getString("device_cuid_new", "");
+    }
+
+    /**
+     * The key that ties the cuid to this device: its Android ID.
+     */
+    public static String getDeviceKey(Context context) {
+        return getAndroidId(context);
+    }
+
+    /**
+     * The c3 aid sent with the logs: the upper-case MD5 of the device key.
+     */
+    public static String getC3Aid(Context context) {
+        String key = getDeviceKey(context);
+        return TextUtils.isEmpty(key) ? "" : Md5Utils.MD5(key).toUpperCase();
+    }
 }

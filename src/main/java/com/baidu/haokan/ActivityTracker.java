@@ -133,8 +133,8 @@ public class ActivityTracker implements android.app.Application.ActivityLifecycl
         // per-activity time.
         startTime = System.currentTimeMillis();
 
-        if (PictureInPictureUtils.isPipEnabled()) {
-            PictureInPictureUtils.updatePipState(activity);
+        if (PictureInPictureUtils.isPipActive()) {
+            PictureInPictureUtils.setupPipActivity(activity);
         }
 
         // Skips quick switches between activities: a pause at t followed by a resume at t+300 ms
@@ -155,8 +155,8 @@ public class ActivityTracker implements android.app.Application.ActivityLifecycl
         resumedCount--;
 
         // Only activities that stayed resumed for more than 1000 ms update PiP state on pause.
-        if (!PictureInPictureUtils.isPipEnabled() && System.currentTimeMillis() - startTime > 1000) {
-            PictureInPictureUtils.updatePipState(activity);
+        if (!PictureInPictureUtils.isPipActive() && System.currentTimeMillis() - startTime > 1000) {
+            PictureInPictureUtils.setupPipActivity(activity);
         }
 
         mPauseTime = System.currentTimeMillis();

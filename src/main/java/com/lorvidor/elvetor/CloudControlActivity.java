@@ -22,9 +22,9 @@ import com.lorvidor.elvetor.util.cache.CacheStore;
 import com.zalretor.cloud.Cloud;
 import com.zalretor.cloud.config.Config;
 
-import io.reactivex.q;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +136,8 @@ public class CloudControlActivity extends BaseActivity {
                         return Cloud.get().saveDataByCloudControl(stringStringMap);
                     }
                 })
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new g<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {

@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor;
 
+import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.stat.ApiLoadTracker;
-import com.lorvidor.elvetor.ui.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.eventbus.CloseLoginEvent;
 import com.lorvidor.elvetor.network.login.LoginRsp;
 import com.lorvidor.elvetor.network.login.phone.CodeReq;

@@ -110,6 +110,7 @@ import com.lorvidor.elvetor.util.AppUtils;
 import com.lorvidor.elvetor.util.CacheDbManager;
 import com.lorvidor.elvetor.util.ConnectivityUtil;
 import com.lorvidor.elvetor.util.DirCleaner;
+import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.EventBus2;
 import com.lorvidor.elvetor.util.FeatureSwitch;
 import com.lorvidor.elvetor.util.PushTokenLog;
@@ -129,7 +130,7 @@ import com.swmansion.rnscreens.RNScreensPackage;
 import com.taobao.accs.utl.UtilityImpl;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.zalretor.android.app.UhuhApp;
+import com.zalretor.android.lib.core.app.UhuhApp;
 import com.zalretor.android.b703.core.B703Manager;
 import com.zalretor.android.foundation.Foundation;
 import com.zalretor.android.foundation.ServiceFetcher;
@@ -666,7 +667,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 	}
 
 	private static Object createVideoProxyObject() throws Exception {
-		return com.danikula.videocache.s.a(AppContextHolder.get());
+		return com.danikula.videocache.StorageUtils.getIndividualCacheDirectory(AppContextHolder.get());
 	}
 
     private void initLateServices() {
@@ -765,7 +766,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 		if (arouterInitialized) {
 			return;
 		}
-		com.alibaba.android.arouter.a.a_2.a(MainApplication.getInstance());
+		com.alibaba.android.arouter.launcher.ARouter.init(MainApplication.getInstance());
 		arouterInitialized = true;
 	}
 
@@ -1338,6 +1339,236 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 
     private WechatClipData wechatClipData = null;
 
+    // Members that the app's screens and services call under these names: most stand for the
+    // members above under another name; the rest hold state that they set and read here.
+    public static volatile boolean isMainAlive = true;
+    public static volatile boolean feedDataReady = false;
+    public static volatile long listShowTime = 0L;
+    private EMConstant.LoginPageSource loginPageSource = EMConstant.LoginPageSource.Login;
+    private String launchSource = "";
+    private String signature = "";
+    private int commentCount;
+    private int likeCount;
+    private int messageState;
+    private int noticeState;
+    private boolean secretChatVisible;
+    private boolean secretChatTriggered;
+
+    public static MainApplication get() {
+        return getInstance();
+    }
+
+    public static Context getAppContext() {
+        return getInstance().getApplicationContext();
+    }
+
+    public String getUdid() {
+        return getUdid2();
+    }
+
+    public String getPcId2() {
+        return getPcId();
+    }
+
+    public String getAppVersion() {
+        return getVersionName();
+    }
+
+    public Pip getNetManager() {
+        return getPip();
+    }
+
+    public Pip getNetClient() {
+        return getPip();
+    }
+
+    public Pip getHttp() {
+        return getPip();
+    }
+
+    public Pip getHttpManager() {
+        return getPip();
+    }
+
+    public Pip getRequestManager() {
+        return getPip();
+    }
+
+    public Pip getApiClient() {
+        return getPip();
+    }
+
+    public Pip getUploadClient() {
+        return getPip();
+    }
+
+    public static HttpProxyCacheServer getProxy() {
+        return getVideoProxyCache();
+    }
+
+    public static HttpProxyCacheServer getProxyCacheServer() {
+        return getVideoProxyCache();
+    }
+
+    public void createVideoProxy() {
+        getVideoProxyCache();
+    }
+
+    /** Drops the video proxy; the next getProxy builds a new one. */
+    public void resetProxy() {
+        releaseVideoProxy();
+    }
+
+    public void resetProxyCacheServer() {
+        releaseVideoProxy();
+    }
+
+    public long getServerTimeOffset() {
+        return serverTimeOffset;
+    }
+
+    public WechatClipData getWechatClipData() {
+        return wechatClipData;
+    }
+
+    public WechatClipData getWechatData() {
+        return wechatClipData;
+    }
+
+    public WechatClipData getMelta() {
+        return wechatClipData;
+    }
+
+    public String getLaunchSource() {
+        return launchSource;
+    }
+
+    public void setLaunchSource(String source) {
+        launchSource = source == null ? "" : source;
+    }
+
+    public long getLaunchTime() {
+        return getLaunchDuration();
+    }
+
+    public long getStartupTime() {
+        return appCreateTime;
+    }
+
+    /** 1 in the local test environment, 0 otherwise. */
+    public int getEnv() {
+        return UserSettingActivity.isLocalTest() ? 1 : 0;
+    }
+
+    public int getScreenMode() {
+        return AppConfig2.getScreenMode();
+    }
+
+    public int getChoclizSwitch() {
+        return AppConfig2.getChoclizSwitch();
+    }
+
+    public boolean shouldInitIm() {
+        return isMainProcess() && AppConfig2.getChatGroupSwitch() == 1;
+    }
+
+    /** Posts the time from process start to the end of Application.onCreate to the log bus. */
+    public void reportLaunchTime() {
+        final long duration = getLaunchDuration();
+        if (duration <= 0) {
+            return;
+        }
+        EventBus2.getInstance().post(new LogEvent() {
+            @Override
+            public String getEventType() {
+                return "app_launch_time";
+            }
+
+            @Override
+            public JSONObject getEventBody() {
+                JSONObject body = new JSONObject();
+                try {
+                    body.put("duration", duration);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return body;
+            }
+        });
+    }
+
+    public void reportStartupTime() {
+        reportLaunchTime();
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public EMConstant.LoginPageSource getLoginPageSource() {
+        return loginPageSource;
+    }
+
+    public void setLoginPageSource(EMConstant.LoginPageSource source) {
+        loginPageSource = source;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(int count) {
+        commentCount = count;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int count) {
+        likeCount = count;
+    }
+
+    public int getMessageState() {
+        return messageState;
+    }
+
+    public void setMessageState(int state) {
+        messageState = state;
+    }
+
+    public int getNoticeState() {
+        return noticeState;
+    }
+
+    public void setNoticeState(int state) {
+        noticeState = state;
+    }
+
+    public boolean isSecretChatEnabled() {
+        return AppConfig2.isSecretChatEnabled();
+    }
+
+    public boolean isSecretChatGuided() {
+        return secretChatTriggered;
+    }
+
+    public boolean isSecretChatVisible() {
+        return secretChatVisible;
+    }
+
+    public void setSecretChatVisible(boolean visible) {
+        secretChatVisible = visible;
+    }
+
+    public void setSecretChatTriggered(boolean triggered) {
+        secretChatTriggered = triggered;
+    }
+
     private int pendingCount = 0;
     private int notifyCount = 0;
     private int unusedCount = 0;
@@ -1580,13 +1811,13 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 			File cacheRoot = FileUtil.getInstance().getRootCache();
 
 			videoProxyCache = new HttpProxyCacheServer.Builder(this)
-					.a(20)
-					.a(cacheRoot)
-					.a(new VideoCacheNameGenerator())
-					.a();
+					.maxCacheFilesCount(20)
+					.cacheDirectory(cacheRoot)
+					.fileNameGenerator(new VideoCacheNameGenerator())
+					.build();
 			// Whether the proxy is active follows the remote switch read at creation time. Later
 			// switch changes need a new server.
-			videoProxyCache.a(AppConfig2.getVideoProxySwitch() == 1);
+			videoProxyCache.setActive(AppConfig2.getVideoProxySwitch() == 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -40,7 +40,7 @@ import com.lorvidor.elvetor.ui.feed.gesture.TouchAreaHelper;
 import com.lorvidor.elvetor.ui.feed.vc.VcUtils;
 import com.lorvidor.elvetor.ui.main.FeedStateListener;
 import com.lorvidor.elvetor.ui.main.VideoMenuListener;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
 import com.lorvidor.elvetor.uikit.dialog.DialogFragment;
 import com.lorvidor.elvetor.uikit.dialog.DialogListener;

@@ -440,7 +440,7 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
                     // A resolved route launches itself. The fallback to /act/main happens only in
                     // onError.
                     new LaunchRouteResolver().resolve(getIntent())
-                            .a(ThreadSchedulers.ioToMain())
+                            .compose(ThreadSchedulers.ioToMain())
                             .subscribe(new Observer() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -897,8 +897,8 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
         DebugLog.d("SplashLoader.fetch()");
         // The error consumer also calls handleSplash, so a failed or slow picture fetch still
         // moves on to the ad or home path.
-        adDisposable = SplashLoader.fetch().b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.e.a_2.b())
+        adDisposable = SplashLoader.fetch().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .a(new Function<SplashResponse, io.reactivex.t<SplashResponse>>() {
                     @Override
                     public io.reactivex.t<SplashResponse> apply(final SplashResponse response)
@@ -915,7 +915,7 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
                     }
                 })
                 .d(2500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a((Consumer<SplashResponse>) response -> this.onSplashResponse(response),
                         (Consumer<Throwable>) e -> this.onSplashError(e));
     }

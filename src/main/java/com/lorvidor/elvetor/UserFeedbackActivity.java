@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor;
 
+import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;

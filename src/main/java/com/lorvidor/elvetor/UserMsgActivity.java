@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor;
 
+import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +12,7 @@ import android.widget.FrameLayout;
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.chat.PrivateChatActivity;
 import com.lorvidor.elvetor.commonlib.ViewRecycler;
-import com.lorvidor.elvetor.ui.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.eventbus.UpdateEvent;
 import com.lorvidor.elvetor.eventbus.WebMessageEvent;
 import com.lorvidor.elvetor.jsbridge.JsBridgeInterface;
@@ -259,7 +260,7 @@ public class UserMsgActivity extends BaseActivity {
                         postUpdateEvent();
                     }
                 } catch (JSONException jsonException) {
-                    com.google.a.a.a.a.a.a_2.a(jsonException);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(jsonException);
                 }
                 break;
             case "open_audio":
@@ -273,7 +274,7 @@ public class UserMsgActivity extends BaseActivity {
                         showAudioRecord(nickName,userIcon);
                     }
                 } catch (JSONException jsonException) {
-                    com.google.a.a.a.a.a.a_2.a(jsonException);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(jsonException);
                 }
                 break;
             case "close_audio":
@@ -329,7 +330,7 @@ public class UserMsgActivity extends BaseActivity {
                 pip.enqueue(call, rspCall);
 
             } catch (JSONException jsonException) {
-                com.google.a.a.a.a.a.a_2.a(jsonException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(jsonException);
             }
         } else if (e.getUrl().contains("go_video")) {
             try {
@@ -339,7 +340,7 @@ public class UserMsgActivity extends BaseActivity {
                     openVideo(Long.valueOf(vid));
                 }
             } catch (JSONException jsonException) {
-                com.google.a.a.a.a.a.a_2.a(jsonException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(jsonException);
             }
         } else if(e.getUrl().contains("chat")){
             openChat(e);
@@ -356,7 +357,7 @@ public class UserMsgActivity extends BaseActivity {
             intent.putExtra("data",data);
             this.startActivity(intent);
         }catch (Exception e1){
-            com.google.a.a.a.a.a.a_2.a(e1);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
         }
     }
 
@@ -437,7 +438,7 @@ public class UserMsgActivity extends BaseActivity {
                             uploadCallback);
                     return;
                 } catch (Exception jsonException) {
-                    com.google.a.a.a.a.a.a_2.a(jsonException);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(jsonException);
                     EventBus.getDefault().post(new RecordResetEvent());
                     ToastUtil.show(UserMsgActivity.this, "\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                     return;
@@ -453,7 +454,7 @@ public class UserMsgActivity extends BaseActivity {
                     MsgBadgeManager.saveLastFollowerUid(this, Long.valueOf(data));
                 }
             } catch (JSONException e1) {
-                com.google.a.a.a.a.a.a_2.a(e1);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
             }
             return;
         }else if(e.getUrl().contains("api/comment/audio/add/")){
@@ -471,7 +472,7 @@ public class UserMsgActivity extends BaseActivity {
                             , uploadCallback);
                 }
             } catch (JSONException jsonException) {
-                com.google.a.a.a.a.a.a_2.a(jsonException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(jsonException);
                 EventBus.getDefault().post(new RecordResetEvent());
                 ToastUtil.show(UserMsgActivity.this, "\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
             }
@@ -506,7 +507,7 @@ public class UserMsgActivity extends BaseActivity {
 
                         webView.callHandler("response", new Object[]{jsonObject.toString()});
                     } catch (JSONException jsonException) {
-                        com.google.a.a.a.a.a.a_2.a(jsonException);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(jsonException);
                     }
                 }
 
@@ -551,7 +552,7 @@ public class UserMsgActivity extends BaseActivity {
                     webView.callHandler("response", new Object[]{data.toString()});
                     EventBus.getDefault().post(new RecordResetEvent());
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     EventBus.getDefault().post(new RecordResetEvent());
                 }
             }
@@ -606,7 +607,7 @@ public class UserMsgActivity extends BaseActivity {
                     responseJosn.put("data", cdataJson);
                     webView.callHandler("response", new Object[]{responseJosn.toString()});
                 } catch (JSONException jsonException) {
-                    com.google.a.a.a.a.a.a_2.a(jsonException);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(jsonException);
                     EventBus.getDefault().post(new RecordResetEvent());
                 }
             }
@@ -634,7 +635,7 @@ public class UserMsgActivity extends BaseActivity {
             responseJosn.put("code", "A0000");
             webView.callHandler("response", new Object[]{responseJosn.toString()});
         } catch (Exception e1){
-            com.google.a.a.a.a.a.a_2.a(e1);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor;
 
+import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lorvidor.elvetor.commonlib.ViewRecycler;
-import com.lorvidor.elvetor.ui.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.statusbar.StatusBarUtil;
 import com.zalretor.android.lib.core.dialog.UHDialog;
 

@@ -12,7 +12,6 @@ import com.zalretor.cloud.impl.DiskImpl;
 import com.zalretor.cloud.impl.SpImpl;
 import com.zalretor.cloud.store.Persistence;
 
-import io.reactivex.q;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -23,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import io.reactivex.Observable;
 
 public class Cloud {
 
@@ -289,7 +289,7 @@ public class Cloud {
      * 写入全部数据
      * @param map 写入的数据
      */
-    public q<String[]> saveAllData(LinkedTreeMap map, boolean isClearOther) {
+    public Observable<String[]> saveAllData(LinkedTreeMap map, boolean isClearOther) {
         return mStoreImpl.saveAll(map, isClearOther);
     }
 

@@ -204,7 +204,7 @@ public class LoginActivity extends AppCompatActivity {
     // for here.
     private void loginWithWechat() {
         AnalyticsTracker.getInstance().track(EMConstant.EVENT_LOGIN_CLICK, EMConstant.LoginMethod.WeChat.toString());
-        if (!WXShareManager.getInstance().isWeChatInstalled()) {
+        if (!WXShareManager.getInstance().isWXAppInstalled()) {
             showToast("请安装微信");
         } else {
             wechatHelper.login();

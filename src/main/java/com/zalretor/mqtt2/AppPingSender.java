@@ -8,7 +8,7 @@ import com.zalretor.mqtt2.log.AppPingLifecycleLog;
 import com.zalretor.mqtt2.log.ConnectionLogHelper;
 import com.zalretor.mqtt2.log.PingStatisticsLog;
 import com.zalretor.mqtt2.log.base.Logger;
-import com.zalretor.mqtt2.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import com.zalretor.mqtt2.service.section.MQTTClient;
 import com.zalretor.mqtt2.service.section.Meta;
 import com.zalretor.mqtt2.service.section.UHMessage;
@@ -180,7 +180,7 @@ public class AppPingSender implements Runnable {
         pingMessage.getMeta().setDevice_id(getDeviceId());
         pingMessage.getMeta().setFilter_id("");
         pingMessage.getMeta().setUid(getUid());
-        pingMessage.setPlain_data(new com.google.gson.k());
+        pingMessage.setPlain_data(new com.google.gson.JsonObject());
         return pingMessage;
     }
 

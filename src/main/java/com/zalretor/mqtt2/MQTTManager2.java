@@ -192,6 +192,19 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
         });
     }
 
+    /**
+     * Publishes an application message under the given tag on the connected client's publish
+     * channel. False when not connected or when the client refuses the message.
+     */
+    public boolean publish(String tag, UHMessage message) {
+        MQTTClient client = mqttClient;
+        if (client == null || !client.isConnected() || message == null) {
+            return false;
+        }
+        message.setTag(tag);
+        return client.publish(tag, message);
+    }
+
     public void unregisterMsgCallBack(final String tag, final MQTTCallBack mqttCallBack) {
         if (TextUtils.isEmpty(tag)) {
             Logger.d("unregisterMsgCallBack : has contains this tag:" + tag);
@@ -368,7 +381,7 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
         if (mCompositeDisposable == null) {
             mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.a(d);
+        mCompositeDisposable.add(d);
     }
 
     private void dispose() {
@@ -475,7 +488,7 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
 
         if (TextUtils.isEmpty(AppManger.getInstance().getM().getUdid_())) {
             Logger.d("invalid udid");
-            return Observable.a(new Exception("获取udid出错"));
+            return Observable.error(new Exception("获取udid出错"));
         }
 
         return doConnect(TicketManager.get().fetchToken().getToken(),
@@ -508,7 +521,7 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
                     @Override
                     public void deliveryComplete(Object token) {
                     }
-                }).c(new Function<MQTTClient, MQTTClient>() {
+                }).map(new Function<MQTTClient, MQTTClient>() {
             @Override
             public MQTTClient apply(MQTTClient client) throws Exception {
                 mqttClient = client;
@@ -539,7 +552,7 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
 
         return Speedy.get().appendObservalApi(MQTTReq.class)
                 .auth(object.toString())
-                .b(getScheduler()).a(getScheduler())
+                .subscribeOn(getScheduler()).observeOn(getScheduler())
                 .c(new Function<RealRsp<Auth>, RoomResponse>() {
                     @Override
                     public RoomResponse apply(RealRsp<Auth> authRealRsp) throws Exception {
@@ -576,14 +589,14 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
         if (mqttClient == null) {
             mqttClient = new MQTTClient();
         }
-        return Observable.a(mqttClient);
+        return Observable.just(mqttClient);
     }
 
     private Observable<RoomResponse> unsubscribe(RoomResponse response) {
         if ((mqttClient != null) && mqttClient.isConnected() && (response != null)) {
             return mqttClient.dispose(response);
         }
-        return Observable.a(response);
+        return Observable.just(response);
     }
 
     /**
@@ -592,14 +605,14 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
      */
     private Observable<RoomResponse> connect(RoomResponse response) {
         if (!mqttClient.isConnected()) {
-            return mqttClient.init(response).a(new Function<RoomResponse, ObservableSource<RoomResponse>>() {
+            return mqttClient.init(response).flatMap(new Function<RoomResponse, ObservableSource<RoomResponse>>() {
                 @Override
                 public ObservableSource<RoomResponse> apply(RoomResponse response) throws Exception {
                     return mqttClient.connect(response);
                 }
             });
         }
-        return Observable.a(response);
+        return Observable.just(response);
     }
 
     /**
@@ -608,14 +621,14 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
      * which takes the message handler. The client itself is emitted last.
      */
     private Observable<MQTTClient> doConnect(String token, String cid, final MessageHandler<MQTTMessage> messageMessageHandler) {
-        return auth(token, cid).a(new Function<RoomResponse, Observable<RoomResponse>>() {
+        return auth(token, cid).flatMap(new Function<RoomResponse, Observable<RoomResponse>>() {
             @Override
             public Observable<RoomResponse> apply(RoomResponse response) throws Exception {
                 // Called only for its side effect. The returned Observable is not used.
                 getMqttClient();
-                return Observable.a(response);
+                return Observable.just(response);
             }
-        }).a(new Function<RoomResponse, Observable<RoomResponse>>() {
+        }).flatMap(new Function<RoomResponse, Observable<RoomResponse>>() {
             @Override
             public Observable<RoomResponse> apply(RoomResponse response) throws Exception {
                 return connect(response);
@@ -633,7 +646,7 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
         }).a(new Function<RoomResponse, Observable<MQTTClient>>() {
             @Override
             public Observable<MQTTClient> apply(RoomResponse response) throws Exception {
-                return Observable.a(mqttClient);
+                return Observable.just(mqttClient);
             }
         }).b(new Consumer<Disposable>() {
             @Override
@@ -644,7 +657,7 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
     }
 
     private Scheduler getScheduler() {
-        return Schedulers.d();
+        return Schedulers.single();
     }
 
     private void internalStop() {
@@ -662,8 +675,8 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
         // Without a connected client, DISCONNECT completes at once.
         if (mqttClient != null && mqttClient.isConnected()) {
             mqttClient.disconnect()
-                    .b(getScheduler())
-                    .a(getScheduler())
+                    .subscribeOn(getScheduler())
+                    .observeOn(getScheduler())
                     .b(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable d) throws Exception {
@@ -703,8 +716,8 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
         Logger.d("connecting");
 
         doConnect()
-            .b(getScheduler())
-            .a(getScheduler())
+            .subscribeOn(getScheduler())
+            .observeOn(getScheduler())
             .b(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable d) throws Exception {

@@ -25,10 +25,10 @@ import com.zalretor.voice_live.network.entity.VoiceRoomInfo;
 import com.zalretor.voice_live.network.entity.VoiceSendGiftRequest;
 import com.zalretor.voice_live.ui.voice_live.RoomManager;
 
-import io.reactivex.q;
 
 import java.util.Arrays;
 import java.util.List;
+import io.reactivex.Observable;
 
 /**
  * Gift panel for a voice room. Before sending, a gift must have at least one chosen receiver from
@@ -102,7 +102,7 @@ public class VoiceGiftManager extends GiftManager {
     }
 
     @Override
-    protected q<RealRsp<SendGiftResp>> requestSendGift(long giftId, int count, int countCoin, List<Gift.ThreshHold> thresHold) {
+    protected Observable<RealRsp<SendGiftResp>> requestSendGift(long giftId, int count, int countCoin, List<Gift.ThreshHold> thresHold) {
         long[] uids = getSelectedUids();
         // the coin amount is charged once per selected receiver
         VoiceSendGiftRequest body = new VoiceSendGiftRequest(uids, roomId, getShowId(), giftId, count, countCoin * uids.length);

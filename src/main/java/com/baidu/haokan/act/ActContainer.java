@@ -35,6 +35,11 @@ public class ActContainer<T extends Act> {
 	 * The method's own T shadows the class T, so each caller picks the return type. The cast is
 	 * unchecked, so a wrong type fails with a ClassCastException at the caller's assignment.
 	 */
+	/** The act the activity shows first, under any pushed ones. */
+	public Act getRootAct() {
+		return host;
+	}
+
 	public <T extends Act> T getHost() {
 		return (T) host;
 	}

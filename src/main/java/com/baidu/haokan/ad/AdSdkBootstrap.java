@@ -136,7 +136,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import common.cookie.HaokanCookieStore;
-import common.cuid.CuidHelper;
+import common.device.CuidHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -1446,7 +1446,7 @@ public class AdSdkBootstrap {
         @Override
         public void initialize(Context applicationContext) {
             if (AdConfig.getInstance().isPreventPictureInPictureOn()) {
-                PictureInPictureUtils.exitPictureInPicture(applicationContext);
+                PictureInPictureUtils.clear(applicationContext);
             }
         }
     }

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseFragment extends
-        com.baidu.haokan.framework.fragment.BaseFragment
+        com.baidu.haokan.framework.fragment.BaseFragment2
         implements SkinChangeListener, DataDispatcher.DataListener {
     /**
      * Defaults to empty and is replaced by the class's simple name in onCreate.
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends
         super.onActivityCreated(savedInstanceState);
         // Added here and removed in onDestroy, so changeSkin can arrive only while this fragment
         // is registered.
-        SkinManager.getInstance().addListener(this);
+        SkinManager.getInstance().addSkinChangeListener(this);
     }
 
     public Bundle getBundle() {
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        SkinManager.getInstance().removeListener(this);
+        SkinManager.getInstance().removeSkinChangeListener(this);
     }
 
     @Override

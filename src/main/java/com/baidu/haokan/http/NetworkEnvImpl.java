@@ -20,7 +20,7 @@ import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 import com.baidu.ubc.UbcEventReporter;
 
-import common.cookie.AppCookieJar;
+import common.cookie.BaiduCookieJar;
 
 import okhttp3.CookieJar;
 import okhttp3.OkHttpClient;
@@ -68,9 +68,9 @@ public class NetworkEnvImpl implements ApiEnvironment {
     public CookieJar getCookieJar() {
         InterceptResult invokeV;
         Interceptable interceptable = $ic;
-        // A new AppCookieJar is created on every call, so callers must not expect the same
+        // A new BaiduCookieJar is created on every call, so callers must not expect the same
         // instance back.
-        return (interceptable == null || (invokeV = interceptable.invokeV(1048578, this)) == null) ? new AppCookieJar() : (CookieJar) invokeV.objValue;
+        return (interceptable == null || (invokeV = interceptable.invokeV(1048578, this)) == null) ? new BaiduCookieJar() : (CookieJar) invokeV.objValue;
     }
 
     @Override // com.baidu.haokan.net.api.ApiEnvironment

@@ -6,7 +6,7 @@ import com.github.anrwatchdog.ANRWatchDog;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
 
-import common.cuid.CuidHelper;
+import common.device.CuidHelper;
 
 public class CrashInitializer {
 

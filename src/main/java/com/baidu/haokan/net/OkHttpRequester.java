@@ -34,7 +34,7 @@ public class OkHttpRequester {
         // Whatever checkResponse throws reaches the caller; response headers are copied into the
         // caller's map only after the check passes.
         HttpResponse response = OkHttpRequester.execute2(client, request);
-        response.checkResponse();
+        response.throwIfFailed();
         if (outResponseHeaders != null) {
             outResponseHeaders.putAll(response.responseHeaders);
         }
@@ -42,9 +42,8 @@ public class OkHttpRequester {
     }
 
     /**
-     * On Wi-Fi, a turbonet client gets the cached destination IP as a header. Off Wi-Fi with turbo
-     * enabled, any other client may get an IPv6 fallback delay. Every other case sends the request
-     * unchanged.
+     * On Wi-Fi, a turbonet client gets the cached destination IP as a header. Every other case
+     * sends the request unchanged.
      */
     public static HttpResponse execute2(OkHttpClient client, Request request) throws Exception {
         if (NetUtils.isWifiConnected()) {
@@ -72,10 +71,8 @@ public class OkHttpRequester {
     }
 
     public static OkHttpClient applyIpv6Fallback(OkHttpClient client) {
-        if (Ipv6Config.isIpv6Enabled()) {
-            // The stored delay is a long and is narrowed to int here; its default is 300 ms.
-            return client.newBuilder().fallbackConnectDelayMs((int)Ipv6Config.getFallbackDelay()).build();
-        }
+        // OkHttp 3.12 has no connect fallback delay to set, so the configured delay
+        // (Ipv6Config.getFallbackDelay) cannot be applied and the client is used as it is.
         return client;
     }
 

@@ -228,9 +228,9 @@ public class PostTask implements Runnable {
      */
     public OkHttpClient selectClient(String host, String cmd, EventListener listener) {
         if ("sv.example".equals(host) && "update".equals(cmd)) {
-            return ApiServices.getClientProvider().createUpdateClient(listener);
+            return ApiServices.getClientProvider().clientForDownload(listener);
         }
-        return ApiServices.getClientProvider().createClient(listener);
+        return ApiServices.getClientProvider().clientWithListener(listener);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.baidu.haokan.player;
 
+import com.lorvidor.elvetor.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -12,7 +14,6 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.cyberplayer.VideoPlayInfo;
 import com.baidu.haokan.app.hkvideoplayer.newplayer.listener.PlayerEventListener;
@@ -137,7 +138,7 @@ public class HkPlayer extends FrameLayout implements MediaPlayerListener {
     private void init(Context context, AttributeSet attrs) {
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.HkPlayer);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HkPlayer);
             try {
                 // Attribute indices 0 and 1 follow the order of the HkPlayer styleable. The
                 // TypedArray is recycled even if reading throws.

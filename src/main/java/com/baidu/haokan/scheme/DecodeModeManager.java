@@ -98,7 +98,7 @@ public final class DecodeModeManager {
                 SchemeBuilder schemeBuilder = new SchemeBuilder(cmd);
                 schemeBuilder.setFrom(3);
                 KPILog.sendSchemeLog("token", cmd, schemeBuilder.getExtraValue("", ""), includePrompt);
-                PictureInPictureUtils.recordScheme(cmd);
+                PictureInPictureUtils.handleUri(cmd);
                 if (context instanceof HomeActivity && ((HomeActivity) context).onNewIntentStart) {
                     boolean isSwan = TextUtils.equals(schemeBuilder.getHost(), "swan");
                     SplashView.getInstance().setFromSwan(isSwan);

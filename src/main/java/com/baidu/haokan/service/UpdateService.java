@@ -17,7 +17,7 @@ import com.baidu.haokan.external.push.PushNotificationHolder;
 import com.baidu.haokan.framework.service.BaseService;
 import com.baidu.haokan.framework.widget.MToast;
 
-import org.litepal.R;
+import com.lorvidor.elvetor.R;
 
 public class UpdateService extends BaseService {
     public static final int NOTIFY_ID = 100;

@@ -26,7 +26,7 @@ import com.lorvidor.elvetor.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import common.util.CuidHelper;
+import common.device.CuidHelper;
 
 public class TaskAdVideoActivity extends BaseActivity implements AdVideoContract.AdPlayerListener {
     public static final String TAG = "TaskAdVideo";

@@ -10,7 +10,7 @@ import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
-import common.cookie.CookieManager;
+import common.cookie.BaiduCookieJar;
 import common.device.CuidHelper;
 
 import okhttp3.CookieJar;
@@ -51,9 +51,9 @@ public class TurbonetPluginProvided {
         InterceptResult invokeV;
         Interceptable interceptable = $ic;
         if (interceptable == null || (invokeV = interceptable.invokeV(65538, null)) == null) {
-            // A fresh CookieManager is built on every call, so callers never share one instance
+            // A fresh BaiduCookieJar is built on every call, so callers never share one instance
             // through this method.
-            return new CookieManager();
+            return new BaiduCookieJar();
         }
         return (CookieJar) invokeV.objValue;
     }

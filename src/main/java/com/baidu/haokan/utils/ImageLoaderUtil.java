@@ -827,7 +827,7 @@ public class ImageLoaderUtil {
         // screen width. The options are usually one of the shared static sets, so the strategy,
         // format and scale type written here stay on them. The else branch puts ALL back for the
         // next normal load.
-        if (PictureInPictureUtils.isInPictureInPicture(context) && imageView != null) {
+        if (PictureInPictureUtils.isInPipMode(context) && imageView != null) {
             //关闭磁盘缓存
             options.diskCacheStrategy(DiskCacheStrategy.NONE);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -890,7 +890,7 @@ public class ImageLoaderUtil {
     public static void displayBBqFeedBgImage(Context context, String url, ImageView imageView, FeedEntity videoEntity, KpiCallback kpiCallback, int position, final RequestOptions options, BitmapTransitionOptions transitionOptions, boolean isVideo) {
         // Picture-in-picture handling matches displayFeedBgImage: no disk cache, full screen
         // width, and ALL restored on the next ordinary call.
-        if (PictureInPictureUtils.isInPictureInPicture(context) && imageView != null) {
+        if (PictureInPictureUtils.isInPipMode(context) && imageView != null) {
             //关闭磁盘缓存
             options.diskCacheStrategy(DiskCacheStrategy.NONE);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();

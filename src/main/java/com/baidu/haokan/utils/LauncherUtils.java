@@ -20,7 +20,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import org.litepal.R;
+import com.lorvidor.elvetor.R;
 
 public class LauncherUtils {
     public static final String TAG = "LauncherUtils";

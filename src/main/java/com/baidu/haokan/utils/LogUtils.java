@@ -2,7 +2,7 @@ package com.baidu.haokan.utils;
 
 import android.content.ContentValues;
 
-import com.baidu.rm.LogConfig;
+import com.baidu.rm.api.LogConfig;
 
 /**
  * Log 工具类

@@ -10,7 +10,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.external.login.LoginController;
 import com.baidu.sofire.ac.FH;
 
-import common.cuid.CuidHelper;
+import common.device.CuidHelper;
 
 import org.json.JSONObject;
 

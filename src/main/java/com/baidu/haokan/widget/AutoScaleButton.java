@@ -8,7 +8,6 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.baidu.haokan.AppResources;
 import com.lorvidor.elvetor.R;
 
 public class AutoScaleButton extends AppCompatButton {
@@ -28,7 +27,7 @@ public class AutoScaleButton extends AppCompatButton {
     public AutoScaleButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.AutoScaleButton, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoScaleButton, defStyle, 0);
         // Index 0 of the styleable; defaults to 10 px when unset.
         minTextSize = a.getDimension(0, 10);
         a.recycle();

@@ -93,7 +93,7 @@ public class CustomDialog {
             this.line = window.findViewById(R.id.line);
             // 17 is Gravity.CENTER.
             window.setGravity(17);
-            if (SkinManager.getInstance().isDarkMode()) {
+            if (SkinManager.getInstance().isNightMode()) {
                 fixDarkMode();
             }
         }
@@ -141,7 +141,7 @@ public class CustomDialog {
             this.rightBtn = (TextView) window.findViewById(R.id.view_dialog_right);
             this.bottomView = window.findViewById(R.id.bottom_view);
             this.line = window.findViewById(R.id.line);
-            if (SkinManager.getInstance().isDarkMode()) {
+            if (SkinManager.getInstance().isNightMode()) {
                 fixDarkMode();
             }
         }

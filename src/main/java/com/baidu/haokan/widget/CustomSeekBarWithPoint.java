@@ -1,5 +1,7 @@
 package com.baidu.haokan.widget;
 
+import com.lorvidor.elvetor.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -8,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.baidu.haokan.AppResources;
 
 /**
  * Seek bar that overlays small white squares at given progress values. They show only when
@@ -38,7 +39,7 @@ public class CustomSeekBarWithPoint extends CustomSeekbar {
         super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.CustomSeekBarWithPoint);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBarWithPoint);
             // Radius defaults to 0. A zero radius keeps pointPositions null, so no points are ever
             // drawn.
             this.pointRadius = a.getDimension(0, 0);

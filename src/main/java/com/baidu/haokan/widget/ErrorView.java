@@ -1,5 +1,7 @@
 package com.baidu.haokan.widget;
 
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -157,15 +159,15 @@ public class ErrorView extends MRelativeLayout<Void> {
     public void applySkin() {
         // Skin colors overwrite the values from styled attributes, including the gradient button
         // background set when hasButtonStyle is true.
-        SkinManager.applyBackgroundColor(mContext, mRoot,
+        SkinViewUtils.setBackgroundColor(mContext, mRoot,
                 R.color.color_bg1);
         // 描述文字 应用皮肤
-        SkinManager.applyTextColor(mContext, descText,
+        SkinViewUtils.setTextColor2(mContext, descText,
                 R.color.color_tx4);
 
-        SkinManager.applyBackgroundDrawable(mContext, reloadButton,
+        SkinViewUtils.setBackgroundDrawable(mContext, reloadButton,
                 R.drawable.bg_rect_corner_8_f3f3f3);
-        SkinManager.applyTextColor(mContext, reloadButton,
+        SkinViewUtils.setTextColor2(mContext, reloadButton,
                 R.color.color_tx9);
 
     }

@@ -1,5 +1,7 @@
 package com.baidu.haokan.widget;
 
+import com.lorvidor.elvetor.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Spannable;
@@ -13,7 +15,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.emotion.EmotionParser;
 
@@ -58,7 +59,7 @@ public class ExpandableTextView extends TextView {
         mContext = context;
         if (attrs != null) {
             // Attribute indices follow the order of the ExpandableTextView styleable.
-            TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleables.ExpandableTextView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
             if (array != null) {
                 collapseLineCount = array.getInteger(1, 1);
                 spanColor = array.getColor(5, 0xFF5186CA);

@@ -21,7 +21,6 @@ import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.rm.utils.DisplayUtils;
 import com.lorvidor.elvetor.R;
 
@@ -71,7 +70,7 @@ public class FoldTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
 
         if (null != attrs) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleables.FoldTextView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FoldTextView);
             // These indices are positions in the FoldTextView styleable. Without attributes,
             // maxLines stays 4 and the other fields keep their Java defaults.
             maxLines = typedArray.getInt(3, 4);

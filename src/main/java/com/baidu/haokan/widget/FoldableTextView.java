@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.emotion.EmotionParser;
 import com.baidu.haokan.app.hkvideoplayer.utils.PlayerScreenUtils;
@@ -120,7 +119,7 @@ public class FoldableTextView extends AppCompatTextView implements View.OnTouchL
         }
         // Integer indices are positions in the FoldableTextView styleable array and must follow
         // its order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.FoldableTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FoldableTextView);
         if (typedArray == null) {
             return;
         }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.rm.utils.DisplayUtils;
 import com.lorvidor.elvetor.R;
@@ -45,7 +44,7 @@ public class HKDoubleLoading extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, AppResources.Styleables.HkLoadingView);
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.HkLoadingView);
         if (null != typedArray) {
             // Index 2 of the HkLoadingView styleable. If it is absent, dotCount keeps its current
             // value.

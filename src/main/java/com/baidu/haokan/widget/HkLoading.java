@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.skin.views.SkinLottieAnimationView;
 import com.baidu.haokan.framework.manager.ScreenManager;
@@ -61,7 +60,7 @@ public class HkLoading extends LinearLayout {
 
     //readAttributes 读取xml中设定的属性
     private void readAttributes(AttributeSet attributeSet) {
-        TypedArray ta = mContext.obtainStyledAttributes(attributeSet, AppResources.Styleables.HkLoadingView);
+        TypedArray ta = mContext.obtainStyledAttributes(attributeSet, R.styleable.HkLoadingView);
         if (ta != null) {
             // The Lottie branch reads only Lottie attributes and the legacy branch reads only
             // drawable ids, so each mode ignores the other's attributes.

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.activity.PaymentCustomWebViewActivity;
 import com.baidu.haokan.app.entity.UserEntity;
@@ -57,7 +56,7 @@ public class LineBreakLayout extends ViewGroup {
     public LineBreakLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.LineBreakLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineBreakLayout);
         // Row gap comes from index 1 of the styleable array, or 10 px when that attribute is
         // absent.
         verticalSpacing = a.getDimensionPixelSize(1, 10);

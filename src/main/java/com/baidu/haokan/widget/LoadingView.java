@@ -16,7 +16,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.framework.widget.layoutview.MLinearLayout;
-import com.baidu.haokan.AppResources;
 import com.lorvidor.elvetor.R;
 
 /**
@@ -70,7 +69,7 @@ public class LoadingView extends MLinearLayout<Void> {
     public void parseAttributes(AttributeSet attrs, int defStyle) {
         super.parseAttributes(attrs, defStyle);
         if (isLottieSupported()) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, AppResources.Styleables.LoadingViewLottie);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingViewLottie);
 
             String lottieName = array.getString(2);
             useCustomBackground = array.getBoolean(1, false);

@@ -1,12 +1,13 @@
 package com.baidu.haokan.widget;
 
+import com.lorvidor.elvetor.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.baidu.haokan.framework.widget.base.MTextView;
-import com.baidu.haokan.AppResources;
 
 public class MaxLineTextView extends MTextView {
 
@@ -26,7 +27,7 @@ public class MaxLineTextView extends MTextView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleables.MaxLineTextView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MaxLineTextView);
         // Keeps the default of 1 when the attribute is absent.
         maxLines = array.getInt(0, maxLines);
         setMaxLines(maxLines);

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.app.context.DayNightHelper;
 import com.baidu.rm.utils.LogUtils;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -39,7 +38,7 @@ public class NightModeCoverImageView extends MyImageView {
         if (interceptable == null || interceptable.invokeL(65539, this, attributeSet) == null) {
             // Attributes are read by index within the view's styleable, and the array is recycled
             // right after.
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, AppResources.Styleables.NightModeCoverImageView);
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.NightModeCoverImageView);
             this.coverColor = obtainStyledAttributes.getColor(4, 2130706432);
             this.pressedNightColor = obtainStyledAttributes.getColor(5, -1728053248);
             this.pressedDayColor = obtainStyledAttributes.getColor(6, 2130706432);

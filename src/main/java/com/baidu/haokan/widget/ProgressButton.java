@@ -16,7 +16,6 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.baidu.haokan.Application;
-import com.baidu.haokan.AppResources;
 import com.baidu.rm.utils.DisplayUtils;
 import com.lorvidor.elvetor.R;
 
@@ -54,7 +53,7 @@ public class ProgressButton extends AppCompatTextView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleables.ProgressButton);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton);
         int defaultTextColor = getResources().getColor(R.color.color_tx9);
         int defaultBackgroundColor = getResources().getColor(R.color.color_bg14);
         int defaultTextSize = (int) getResources().getDimension(R.dimen.progress_button_font_size);

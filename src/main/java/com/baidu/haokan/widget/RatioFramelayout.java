@@ -1,11 +1,12 @@
 package com.baidu.haokan.widget;
 
+import com.lorvidor.elvetor.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.baidu.haokan.AppResources;
 
 /**
  * Frame layout that derives one side from the other. The height multiplier wins when both are set,
@@ -32,7 +33,7 @@ public class RatioFramelayout extends FrameLayout {
     private void initAttrs(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                AppResources.Styleables.MultiplierSizeViewStyle, defStyle, 0);
+                R.styleable.MultiplierSizeViewStyle, defStyle, 0);
 
         if (a != null) {
             try {

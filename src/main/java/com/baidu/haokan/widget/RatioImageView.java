@@ -1,11 +1,12 @@
 package com.baidu.haokan.widget;
 
+import com.lorvidor.elvetor.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.baidu.haokan.AppResources;
 
 /**
  * Image view that can force one side from the other with a fixed ratio. Setting both ratios is
@@ -40,7 +41,7 @@ public class RatioImageView extends MyImageView {
     }
 
     private void init(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.Styleables.RatioImageView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RatioImageView);
         ratioByWidth = a.getBoolean(2, ratioByWidth);
         ratioByHeight = a.getBoolean(1, ratioByHeight);
         heightToWidthRatio = a.getFloat(0, heightToWidthRatio);

@@ -1,5 +1,7 @@
 package com.baidu.haokan.widget;
 
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -28,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.HaokanResources;
-import com.baidu.haokan.app.context.AppEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.app.feature.subscribe.author.FollowLogUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
@@ -262,11 +264,11 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
                 if (isWhiteStyle(RecommendAuthorAutoPlayView.this)) {
                     itemView.setBackground(RecommendAuthorAutoPlayView.this.getResources().getDrawable(R.drawable.recommend_author_bg_white));
                 } else {
-                    SkinManager.setBackground(RecommendAuthorAutoPlayView.this.getContext(), itemView, R.drawable.bg_rect_corner_8_f7f7f7);
+                    SkinViewUtils.setBackground(RecommendAuthorAutoPlayView.this.getContext(), itemView, R.drawable.bg_rect_corner_8_f7f7f7);
                 }
-                SkinManager.setBackground(RecommendAuthorAutoPlayView.this.getContext(), avatar, R.drawable.bg_author_header);
-                SkinManager.setTextColor2(RecommendAuthorAutoPlayView.this.getContext(), nameText, R.color.color_tx2);
-                SkinManager.setTextColor2(RecommendAuthorAutoPlayView.this.getContext(), descriptionText, R.color.color_tx4);
+                SkinViewUtils.setBackground(RecommendAuthorAutoPlayView.this.getContext(), avatar, R.drawable.bg_author_header);
+                SkinViewUtils.setTextColor2(RecommendAuthorAutoPlayView.this.getContext(), nameText, R.color.color_tx2);
+                SkinViewUtils.setTextColor2(RecommendAuthorAutoPlayView.this.getContext(), descriptionText, R.color.color_tx4);
             }
         }
     }
@@ -457,11 +459,11 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
     public void refreshTheme() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048579, this) == null) {
-            SkinManager.setBackgroundColor(getContext(), this, R.color.color_bg1);
-            SkinManager.setTextColor2(getContext(), this.mText, R.color.color_tx4);
-            SkinManager.setTextColor2(getContext(), this.hintText, R.color.color_tx9);
-            SkinManager.setImageResource2(getContext(), this.closeIcon, R.drawable.image_1);
-            SkinManager.setBackgroundColor(getContext(), this.divider, R.color.color_li2);
+            SkinViewUtils.setBackgroundColor(getContext(), this, R.color.color_bg1);
+            SkinViewUtils.setTextColor2(getContext(), this.mText, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(getContext(), this.hintText, R.color.color_tx9);
+            SkinViewUtils.setImageResource2(getContext(), this.closeIcon, R.drawable.image_1);
+            SkinViewUtils.setBackgroundColor(getContext(), this.divider, R.color.color_li2);
             // Guarded because this is public and may run when the list or its adapter is absent.
             if (this.recyclerView != null && this.recyclerView.getAdapter() != null) {
                 this.recyclerView.getAdapter().notifyDataSetChanged();
@@ -872,7 +874,7 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
     }
 
     @Subscribe
-    public void onEventMainThread(AppEvent event) {
+    public void onEventMainThread(TabParamBuilder event) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048584, this, event) == null) {
             // 13016: subscription state of an author changed
@@ -945,8 +947,8 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
         public void bind() {
             Interceptable interceptable = $ic;
             if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
-                SkinManager.setImageResource2(getContext(), this.avatarView, R.drawable.image_2);
-                SkinManager.setTextColor2(getContext(), this.moreText, R.color.color_tx4);
+                SkinViewUtils.setImageResource2(getContext(), this.avatarView, R.drawable.image_2);
+                SkinViewUtils.setTextColor2(getContext(), this.moreText, R.color.color_tx4);
             }
         }
     }

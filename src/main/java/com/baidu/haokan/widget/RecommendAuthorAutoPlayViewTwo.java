@@ -35,7 +35,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.AuthorLogHelper;
@@ -145,7 +144,7 @@ public class RecommendAuthorAutoPlayViewTwo extends FrameLayout implements NewSw
         if (attrs != null) {
             // Styleable indices 0, 1 and 3 are read. Background color defaults to white only when
             // attributes are given; otherwise the field initializer value remains.
-            TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.RecommendAuthorView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RecommendAuthorView);
             mBgColor = ta.getColor(0, Color.WHITE);
             mShowHeader = ta.getBoolean(1, false);
             mTitle = ta.getString(3);

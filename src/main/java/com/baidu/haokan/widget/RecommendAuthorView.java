@@ -33,7 +33,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.AuthorLogHelper;
@@ -136,7 +135,7 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
             // button flag and title. They are read before buildHeader because the header uses
             // title and showClose.
             if (attrs != null) {
-                TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleables.RecommendAuthorView);
+                TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecommendAuthorView);
                 this.mBgColor = typedArray.getColor(0, -1);
                 this.whiteBg = typedArray.getBoolean(1, false);
                 this.showClose = typedArray.getBoolean(2, true);

@@ -10,7 +10,6 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
@@ -52,7 +51,7 @@ public class SubscribeButton extends AppCompatTextView implements Checkable {
         // When an interceptor is installed and returns a non-null result, the method body is
         // skipped entirely. The same guard opens every method below.
         if (interceptable == null || interceptable.invokeL(65538, this, attrs) == null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleables.SubscribeButtonStyle);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SubscribeButtonStyle);
             this.mStyle = typedArray.getInt(0, 0);
             typedArray.recycle();
         }

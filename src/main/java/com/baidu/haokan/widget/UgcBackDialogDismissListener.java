@@ -15,6 +15,6 @@ public class UgcBackDialogDismissListener implements DialogInterface.OnDismissLi
     public void onDismiss(DialogInterface dialog) {
         // Runs on every dismissal, including back press and outside touch, so the manager stops
         // calling a closed dialog.
-        SkinManager.getInstance().removeListener(owner);
+        SkinManager.getInstance().removeSkinChangeListener(owner);
     }
 }

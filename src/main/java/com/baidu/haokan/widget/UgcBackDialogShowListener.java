@@ -15,6 +15,6 @@ public class UgcBackDialogShowListener implements DialogInterface.OnShowListener
     public void onShow(DialogInterface dialog) {
         // The dialog receives skin changes only while shown. Registration here is paired with
         // removal on dismiss.
-        SkinManager.getInstance().addListener(owner);
+        SkinManager.getInstance().addSkinChangeListener(owner);
     }
 }

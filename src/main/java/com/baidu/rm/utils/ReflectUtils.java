@@ -59,6 +59,23 @@ public class ReflectUtils {
     }
 
     /**
+     * Sets a field like setField; true when the field exists and took the value.
+     */
+    public static boolean setFieldValue(Object object, String field, Object value) {
+        Field f = findField(object, field);
+        if (f == null) {
+            return false;
+        }
+        f.setAccessible(true);
+        try {
+            f.set(object, value);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
      * 获取一个对象的指定成员变量
      */
     public static Object getField(Object object, String field) {

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Process-wide singleton: init3 creates it and getInstance returns it. It owns the ProxyServer and
+ * Process-wide singleton: init creates it and getInstance returns it. It owns the ProxyServer and
  * keeps recorded sizes and failure listeners per URL.
  */
 public class VideoPreLoader {
@@ -39,13 +39,13 @@ public class VideoPreLoader {
 
     public static VideoPreLoader getInstance() {
         if (instance == null) {
-            // Throws until init3 has created the instance.
+            // Throws until init has created the instance.
             throw new RuntimeException("VideoPreLoader ＝ null，Please init() to initialize it");
         }
         return instance;
     }
 
-    public static boolean init3(Context context, ProxyConfig config) {
+    public static boolean init(Context context, ProxyConfig config) {
         // Once an instance exists, this returns true and the passed config is ignored.
         if (instance != null) {
             return true;
@@ -145,7 +145,7 @@ public class VideoPreLoader {
         }
     }
 
-    public void clearCache2() {
+    public void clearCache() {
         DiskCacheManager.getInstance().clearCache();
     }
 

@@ -7,7 +7,7 @@ import com.baidu.videopreload.core.VideoPreLoader;
 import com.baidu.videopreload.datasource.DataSource2;
 import com.baidu.videopreload.datasource.factory.DataSourceFactory;
 import com.baidu.videopreload.datasource.factory.UrlSource;
-import com.baidu.videopreload.datasource.factory.info.UrlSourceInfo;
+import com.baidu.videopreload.datasource.factory.http.HttpDataSource;
 import com.baidu.videopreload.request.Request2;
 import com.baidu.videopreload.response.HttpException2;
 import com.baidu.videopreload.response.HttpResponse2;
@@ -162,11 +162,11 @@ public class CacheMediaManager implements MediaErrorListener, MediaSource {
 
     /**
      * Opens its own connection from offset using the same url info, so urlSource must be a
-     * UrlSourceInfo. The stop flag is checked under stateLock before each chunk is written. A
+     * HttpDataSource. The stop flag is checked under stateLock before each chunk is written. A
      * headersSent value of true means the headers are still to be written.
      */
     private void serveFromNetwork(long offset, Request2 request, HttpResponse2 response, boolean headersSent) throws HttpException2, IOException {
-        UrlSource source = DataSourceFactory.wrap((UrlSourceInfo) urlSource);
+        UrlSource source = DataSourceFactory.wrap((HttpDataSource) urlSource);
         Logger.info(TAG, "网络下载视频，下载起始点是： rangeOffset = " + offset);
         try {
             int readBytes;

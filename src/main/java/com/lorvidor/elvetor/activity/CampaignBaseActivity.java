@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
-import com.lorvidor.elvetor.BaseActivity;
+import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.FeedbackActivity;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.MyVideoActivity;
@@ -27,7 +27,7 @@ import com.lorvidor.elvetor.network.video.one.VideoOneReq;
 import com.lorvidor.elvetor.pip.Pip;
 import com.lorvidor.elvetor.pip.api.ApiUrls;
 import com.lorvidor.elvetor.shareService.WXShareManager;
-import com.lorvidor.elvetor.ui.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.JsonParser;
 import com.lorvidor.elvetor.util.LoginStateManager;

@@ -1479,7 +1479,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
             startupPopupDone = true;
             return;
         }
-        StartupPopupRepo.getInstance().load().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        StartupPopupRepo.getInstance().load().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onNext(Object object) {
@@ -1794,14 +1794,14 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        com.danikula.videocache.f proxy = MainApplication.getProxy();
+        HttpProxyCacheServer proxy = MainApplication.getProxy();
         if (proxy != null) {
-            List sources = proxy.c();
+            List sources = proxy.getErrorListeners();
             if (sources != null && !sources.isEmpty()) {
                 sources.clear();
             }
             try {
-                proxy.a();
+                proxy.shutdown();
             } catch (Exception ex) {
             }
             MainApplication application = MainApplication.get();

@@ -143,7 +143,7 @@ import com.lorvidor.elvetor.eventbus.GroupDismissEvent;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.pip.api.ChatApi;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
 import com.lorvidor.elvetor.uikit.dialog.DialogFragment;
 import com.lorvidor.elvetor.uikit.dialog.DialogListener;
@@ -501,8 +501,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
         // for it. With one, mounting and the first fetch happen right away.
         if (groupInfosBean == null) {
             ChatManager.get().fetch(mGroupId).
-                    b(Schedulers.b()).
-                    a(AndroidSchedulers.mainThread()).
+                    subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<ChatRoom>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -601,8 +601,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
 
                 int isChatRoom = groupInfosBean.getIs_chatroom();
                 ChatManager.get().getImComponent().fetchHistory(roomData, isChatRoom, 1).
-                        a(Schedulers.b()).
-                        a(AndroidSchedulers.mainThread()).
+                        subscribeOn(Schedulers.io()).
+                        observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new Observer<List<ChatGroupMsg>>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
@@ -690,7 +690,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
             public void subscribe(ObservableEmitter<ChatGroup.GroupInfosBean> emitter) throws Exception {
                 try {
                     if (groupInfosBean == null) {
-                        groupInfosBean = ((ChatRoom) ChatManager.get().fetch(mGroupId).c()).getChatGroup().getGroup_infos();
+                        groupInfosBean = ((ChatRoom) ChatManager.get().fetch(mGroupId).blockingFirst()).getChatGroup().getGroup_infos();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1192,8 +1192,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
         Speedy.get().
                 appendObservalApi(ChatApi.class).
                 fetchRecentReply(jsonObject.toString()).
-                b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<RealRsp<List<ReplyResult>>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -1234,8 +1234,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
             Speedy.get().
                     appendObservalApi(ChatApi.class).
                     fetchUnreadLikes(jsonObject.toString()).
-                    b(Schedulers.b()).
-                    a(AndroidSchedulers.mainThread()).
+                    subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<RealRsp<UnreadLikes>>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -1305,9 +1305,9 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
         if (mGiftManager != null && mGiftManager.isShowing()) {
             mGiftManager.fetchProperty();
         }
-        if (mDanmakuView != null && mDanmakuView.a()) {
-            if (mDanmakuView.b()) {
-                mDanmakuView.e();
+        if (mDanmakuView != null && mDanmakuView.isPrepared()) {
+            if (mDanmakuView.isPaused()) {
+                mDanmakuView.resume();
             }
         }
     }
@@ -1343,8 +1343,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
         Log.e("xgroup", "fetch group data start");
         ((ChatManager) mPresenter).
                 fetch(mGroupId).
-                b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<ChatRoom>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -1549,8 +1549,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
 
     private void fetchConfig() {
         ChatManager.get().fetchConfig(mGroupId).
-                b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<ChatRoomConfig>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -1626,8 +1626,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
 
             ((ChatManager) mPresenter).
                     fetchHistory(groupInfosBean, EMConstant.GroupJoinSource.click).
-                    b(Schedulers.b()).
-                    a(AndroidSchedulers.mainThread()).
+                    subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<List<ChatGroupMsg>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -1711,8 +1711,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
                 emitter.onNext(messageResourceInfo);
                 emitter.onComplete();
             }
-        }).b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).
+        }).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<MessageResourceInfo>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -2073,8 +2073,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
         Log.i("xgroup", android.os.Process.myPid() + " onPause isfinishing = " + getActivity().isFinishing() + "  " + this.hashCode() + " - " + this.getId());
 
         Log.i("xgroup", android.os.Process.myPid() + " onPause end " + this.hashCode() + " - " + this.getId());
-        if (mDanmakuView != null && mDanmakuView.a()) {
-            mDanmakuView.d();
+        if (mDanmakuView != null && mDanmakuView.isPrepared()) {
+            mDanmakuView.pause();
         }
     }
 
@@ -2100,8 +2100,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
         if (mGroupId != null) {
             ((ChatManager) mPresenter).
                     dispose(mGroupId, EMConstant.GroupJoinSource.click).
-                    b(Schedulers.b()).
-                    a(AndroidSchedulers.mainThread()).
+                    subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -2180,13 +2180,13 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
         if (!check) {
             _onTextSend(text, style);
         } else {
-            JsonUtils.toJsonObservable(texMap).a(new Function<String, ObservableSource<RealRsp<SecurityResp>>>() {
+            JsonUtils.toJsonObservable(texMap).flatMap(new Function<String, ObservableSource<RealRsp<SecurityResp>>>() {
                 @Override
                 public ObservableSource<RealRsp<SecurityResp>> apply(String s) throws Exception {
                     return Speedy.get().appendObservalApi(ChatApi.class).checkSecurity(s);
                 }
-            }).b(Schedulers.b()).
-                    a(AndroidSchedulers.mainThread()).
+            }).subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<RealRsp<SecurityResp>>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -2284,8 +2284,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
 
         ((ChatManager) mPresenter).
                 sendMessage(message, mGroupId).
-                b(Schedulers.from(executorService)).
-                a(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.from(executorService)).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -2320,8 +2320,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
                             Speedy.get().
                                     appendObservalApi(ChatApi.class).
                                     saveReply(jsonObject.toString()).
-                                    b(Schedulers.b()).
-                                    a(AndroidSchedulers.mainThread()).
+                                    subscribeOn(Schedulers.io()).
+                                    observeOn(AndroidSchedulers.mainThread()).
                                     subscribe(new Observer<RealRsp<KickResult>>() {
                                         @Override
                                         public void onSubscribe(Disposable disposable) {
@@ -3105,9 +3105,9 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
      */
     private void receiveGiftOrFlower(final String fromAvatar, final String fromName, final String title, final String giftImg) {
         if (!chatGroupFuncFragment.isSingArenaMatching()) return;
-        if (mDanmakuView != null && mDanmakuView.a()) {
-            if (mDanmakuView.b()) {
-                mDanmakuView.e();
+        if (mDanmakuView != null && mDanmakuView.isPrepared()) {
+            if (mDanmakuView.isPaused()) {
+                mDanmakuView.resume();
             }
         }
 
@@ -3132,9 +3132,9 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
 
         mDanmakuView = (IDanmakuView) rootView.findViewById(R.id.sv_danmaku);
 
-        danmakuContext.a(true);
-        danmakuContext.a(2, new float[]{3.0f}).b(false).c(1.2f).b(1.2f).a(new SingArenaGiftItemHolder(getActivity()), null);
-        mDanmakuView.a(false);
+        danmakuContext.setDanmakuBold(true);
+        danmakuContext.setDanmakuStyle(2, new float[]{3.0f}).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f).setCacheStuffer(new SingArenaGiftItemHolder(getActivity()), null);
+        mDanmakuView.showFPS(false);
         mDanmakuView.setCallback(new DrawHandler.Callback() {
             @Override
             public void updateTimer(DanmakuTimer timer) {
@@ -3156,7 +3156,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
             public void prepared() {
                 Log.i("xgroup", "弹幕 prepared");
                 if (getActivity() == null || getActivity().isFinishing()) return;
-                mDanmakuView.c();
+                mDanmakuView.start();
             }
         });
 
@@ -3176,20 +3176,20 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
         if (getActivity() == null || getActivity().isFinishing()) return;
         Log.i("xgroup", "弹幕 addDanmu");
 
-        BaseDanmaku danmaku = danmakuContext.t.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null) {
             return;
         }
-        danmaku.a(singArenDanmuInfo);
+        danmaku.setTag(singArenDanmuInfo);
 
-        danmaku.l = 5;
+        danmaku.padding = 5;
         if (islive) {
-            danmaku.m = 1;
+            danmaku.priority = 1;
         } else {
-            danmaku.m = 0;
+            danmaku.priority = 0;
         }
-        danmaku.w = false;
-        danmaku.d(mDanmakuView.getCurrentTime() + 100);
+        danmaku.isLive = false;
+        danmaku.setTime(mDanmakuView.getCurrentTime() + 100);
         mDanmakuView.addDanmaku(danmaku);
     }
 
@@ -3333,16 +3333,16 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
             chatAdapter.release();
 
         chatProxy.onDestory();
-        com.lorvidor.elvetor.media.MediaManager.getInstance().release();
+        com.lorvidor.elvetor.player.AudioPlayer.getInstance().release();
         doDispose();
         ChatManager.get().unregisterMessageHandler(this);
         ChatManager.get().clearFlowerData();
         EventBus.getDefault().unregister(this);
         LoginManager2.getInstance().release();
         if (mDanmakuView != null) {
-            mDanmakuView.b(true);
+            mDanmakuView.removeAllDanmakus(true);
             mDanmakuView.setCallback(null);
-            mDanmakuView.f();
+            mDanmakuView.release();
             mDanmakuView = null;
             Log.i("xgroup", "释放弹幕资源");
 

@@ -35,7 +35,7 @@ import com.lorvidor.elvetor.chatgroup.view.groupbtoomview.GroupBottomViewManager
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.log.EventLogger;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.EventBus2;

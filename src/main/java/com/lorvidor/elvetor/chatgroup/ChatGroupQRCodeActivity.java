@@ -15,7 +15,7 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.chatgroup.model.ChatGroup;
 import com.lorvidor.elvetor.chatgroup.view.GroupShareViewHelper;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.util.QrCodeUtils;
 import com.zalretor.libs.glide.ImageLoader2;
 import com.zalretor.login.wechat.WXShareManager;

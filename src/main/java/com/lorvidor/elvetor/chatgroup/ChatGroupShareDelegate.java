@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.chatgroup;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +15,6 @@ import com.lorvidor.elvetor.chatgroup.model.ChatGroup;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg;
 import com.lorvidor.elvetor.chatgroup.view.GroupShareViewHelper;
 import com.lorvidor.elvetor.commonlib.AuthorLayout;
-import com.lorvidor.elvetor.audio.PlayerListener;
-import com.lorvidor.elvetor.audio.AudioPlayer;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.uikit.dialog.DismissListener;
 import com.lorvidor.elvetor.view.VoiceStatusView;

@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.chatgroup;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,8 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.audio.AudioPlayer;
-import com.lorvidor.elvetor.audio.PlayerListener;
 import com.lorvidor.elvetor.chatgroup.model.ReplyMsg;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg;
 import com.lorvidor.elvetor.chatgroup.view.groupbtoomview.GroupBottomViewManager;

@@ -182,37 +182,37 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
   @Override
   public Observable<ChatRoomConfig> fetchConfig(String sessionId) {
     return getChatManager().fetchConfig(sessionId)
-        .b(Schedulers.from(executorService)).a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.from(executorService)).observeOn(AndroidSchedulers.mainThread());
   }
 
   @Override
   public Observable<Object> quitRoom(String sessionId) {
     return getChatManager().quitRoom(sessionId)
-        .b(Schedulers.from(executorService)).a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.from(executorService)).observeOn(AndroidSchedulers.mainThread());
   }
 
   @Override
   public Observable<KickResult> doKickUser(String sessionId, long userId) {
     return getChatManager().doKickUser(sessionId, userId)
-        .b(Schedulers.from(executorService)).a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.from(executorService)).observeOn(AndroidSchedulers.mainThread());
   }
 
   @Override
   public Observable<MsgDetailResponse.MsgInfosBean> sendLikeMsg(ChatGroupLikeModel modle) {
     return getChatManager().sendLikeMsg(modle)
-        .b(Schedulers.from(executorService)).a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.from(executorService)).observeOn(AndroidSchedulers.mainThread());
   }
 
   @Override
   public Observable<LikeResult> sendDisLikeMsg(ChatGroupDisLikeModel modle) {
     return getChatManager().sendDisLikeMsg(modle)
-        .b(Schedulers.from(executorService)).a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.from(executorService)).observeOn(AndroidSchedulers.mainThread());
   }
 
   @Override
   public Observable<RealRsp<Object>> sendWelcome(String groupId) {
     return getChatManager().sendWelcome(groupId)
-        .b(Schedulers.from(executorService)).a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.from(executorService)).observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -378,7 +378,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
       e.printStackTrace();
     }
     return Speedy.get().appendObservalApi(ChatApi.class).getReplyMsg(body.toString())
-        .b(Schedulers.from(executorService)).a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.from(executorService)).observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -394,8 +394,8 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     setSharedGroupInfo(chatGroup);
 
     return Observable.a(new RoomData(chatGroup.getGroup_id(), chatGroup, source))
-        .b(Schedulers.from(executorService))
-        .a(Schedulers.from(executorService))
+        .subscribeOn(Schedulers.from(executorService))
+        .observeOn(Schedulers.from(executorService))
         .a(new Function<RoomData, ObservableSource<List<ChatGroupMsg>>>() {
 
           @Override
@@ -431,7 +431,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
               extraList.add(MsgMaker.createTips(content));
             }
             extraList.addAll(msgList);
-            return Observable.a(extraList);
+            return Observable.just(extraList);
           }
         });
   }
@@ -494,7 +494,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
    * @return boolean truth
    */
   public Observable<Boolean> isLyricButtonVisible(String session_id) {
-    return fetchConfig(session_id).c(new Function<ChatRoomConfig, Boolean>() {
+    return fetchConfig(session_id).map(new Function<ChatRoomConfig, Boolean>() {
       @Override
       public Boolean apply(ChatRoomConfig chatRoomConfig) throws Exception {
         return chatRoomConfig.is_songs_visible == 1;
@@ -571,7 +571,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
         e.onNext(new RoomData(chatGroupId, sharedGroupInfo, source));
         e.onComplete();
       }
-    }).a(new Function<RoomData, ObservableSource<Boolean>>() {
+    }).flatMap(new Function<RoomData, ObservableSource<Boolean>>() {
           @Override
           public ObservableSource<Boolean> apply(final RoomData roomData) throws Exception {
             // Joined state is cleared before the IM component tears down, so getRoomData returns
@@ -601,7 +601,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
         e.onNext(true);
         e.onComplete();
       }
-    }).a(new Function<Boolean, ObservableSource<Boolean>>() {
+    }).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
       @Override
       public ObservableSource<Boolean> apply(Boolean b) throws Exception {
         // Voice and image messages not yet marked uploaded go through an upload first. Anything
@@ -622,8 +622,8 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
 
   public Observable<Boolean> sendVoiceMessage(final VoiceMsg audio, final String groupId) {
     return updateAudio(new File(audio.getBody()))
-        .b(Schedulers.from(executorService))
-        .a(Schedulers.from(executorService))
+        .subscribeOn(Schedulers.from(executorService))
+        .observeOn(Schedulers.from(executorService))
         .a((Function<String, ObservableSource<? extends Boolean>>) url -> {
           // The local path in the body is replaced by the uploaded URL, and the upload flag keeps
           // a resend from uploading again.
@@ -637,12 +637,12 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
   public Observable<Boolean> sendImageMessage(final ChatGroupMsg msg, final String groupId) {
     // Anything that is not an ImageMsg yields false without uploading or sending.
     if (!(msg instanceof ImageMsg)) {
-      return Observable.a(false);
+      return Observable.just(false);
     }
     final ImageMsg chatMessage = (ImageMsg) msg;
     return updateImage(chatMessage.getMessageResourceInfo(), groupId)
-        .b(Schedulers.from(executorService))
-        .a(Schedulers.from(executorService))
+        .subscribeOn(Schedulers.from(executorService))
+        .observeOn(Schedulers.from(executorService))
         .a(new Function<MessageResourceInfo, ObservableSource<Boolean>>() {
           @Override
           public ObservableSource<Boolean> apply(MessageResourceInfo resourceInfo) throws Exception {
@@ -712,13 +712,13 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     }
 
     return Speedy.get().appendObservalApi(ChatApi.class).openRedPacket(json.toString())
-        .c(new Function<RealRsp<OpenRedPacketRsp>, OpenRedPacketRsp>() {
+        .map(new Function<RealRsp<OpenRedPacketRsp>, OpenRedPacketRsp>() {
           @Override
           public OpenRedPacketRsp apply(RealRsp<OpenRedPacketRsp> openRedPacketRspRealRsp)
               throws Exception {
             return openRedPacketRspRealRsp.data;
           }
-        }).b(Schedulers.from(executorService)).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.from(executorService)).observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -851,7 +851,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
       e.printStackTrace();
     }
     return Speedy.get().appendObservalApi(ChatApi.class).updateGroupNotice(json.toString())
-        .c(new Function<RealRsp<ChatRoomNoticeInfoRsp>, ChatRoomNoticeInfo>() {
+        .map(new Function<RealRsp<ChatRoomNoticeInfoRsp>, ChatRoomNoticeInfo>() {
           @Override
           public ChatRoomNoticeInfo apply(RealRsp<ChatRoomNoticeInfoRsp> chatRoomNoticeInfoRspRealRsp)
               throws Exception {
@@ -866,7 +866,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
 
             return notice;
           }
-        }).b(Schedulers.from(executorService)).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.from(executorService)).observeOn(AndroidSchedulers.mainThread());
   }
 
   public Observable<OfflineGiftsInfo> getOfflineGifts(String groupId) {
@@ -877,7 +877,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
       e.printStackTrace();
     }
     return Speedy.get().appendObservalApi(ChatApi.class).getOfflineGifts(json.toString())
-        .c(new Function<RealRsp<OfflineGiftsInfo>, OfflineGiftsInfo>() {
+        .map(new Function<RealRsp<OfflineGiftsInfo>, OfflineGiftsInfo>() {
           @Override
           public OfflineGiftsInfo apply(RealRsp<OfflineGiftsInfo> offlineGiftsInfoRealRsp)
               throws Exception {
@@ -888,8 +888,8 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
             return offlineGiftsInfoRealRsp.data;
           }
         })
-        .b(Schedulers.from(executorService))
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.from(executorService))
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   public Observable<SingArenaInfo> getSingArenaInfo(String groupId, String msgId) {
@@ -905,32 +905,32 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     }
     Log.i("xgroup-tmp", "getSingArenaInfo req = " + json.toString());
     return Speedy.get().appendObservalApi(ChatApi.class).getSingArenaInfo(json.toString())
-        .c(new Function<RealRsp<SingArenaInfo>, SingArenaInfo>() {
+        .map(new Function<RealRsp<SingArenaInfo>, SingArenaInfo>() {
           @Override
           public SingArenaInfo apply(RealRsp<SingArenaInfo> singArenaInfoRealRsp) throws Exception {
             if (singArenaInfoRealRsp == null || singArenaInfoRealRsp.data == null) {
-              Observable.a(new Throwable("SingArenaInfo is invalid, groupId = " + groupId + ", msgId = " + msgId));
+              Observable.error(new Throwable("SingArenaInfo is invalid, groupId = " + groupId + ", msgId = " + msgId));
             }
             Log.i("xgroup-tmp", singArenaInfoRealRsp.data.toString());
             return singArenaInfoRealRsp.data;
           }
         })
-        .b(Schedulers.from(executorService))
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.from(executorService))
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   public Observable<MsgDetailResponse.MsgInfosBean> getMsgDetail(String groupId, String msgId) {
     JSONArray msgIds = new JSONArray();
     msgIds.put(msgId);
     return getMsgDetail(groupId, msgIds)
-        .c(new Function<MsgDetailResponse, MsgDetailResponse.MsgInfosBean>() {
+        .map(new Function<MsgDetailResponse, MsgDetailResponse.MsgInfosBean>() {
               @Override
               public MsgDetailResponse.MsgInfosBean apply(MsgDetailResponse msgDetailResponse)
                   throws Exception {
                 if (msgDetailResponse == null ||
                     msgDetailResponse.getMsgInfos() == null ||
                     msgDetailResponse.getMsgInfos().size() <= 0) {
-                  Observable.a(new Throwable("MsgDetail is invalid"));
+                  Observable.error(new Throwable("MsgDetail is invalid"));
                 }
                 return msgDetailResponse.getMsgInfos().get(0);
               }
@@ -949,14 +949,14 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     }
 
     return Speedy.get().appendObservalApi(ChatApi.class).getMsgDetail(json.toString())
-        .c(1, TimeUnit.SECONDS)
-        .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        .delay(1, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .c(new Function<RealRsp<MsgDetailResponse>, MsgDetailResponse>() {
           @Override
           public MsgDetailResponse apply(RealRsp<MsgDetailResponse> msgDetailResponseRealRsp)
               throws Exception {
             if (msgDetailResponseRealRsp == null || msgDetailResponseRealRsp.data == null) {
-              Observable.a(new Throwable("MsgDetailResponse is invalid"));
+              Observable.error(new Throwable("MsgDetailResponse is invalid"));
             }
             return msgDetailResponseRealRsp.data;
           }
@@ -1085,7 +1085,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
             }
             return retMap;
           }
-        }).b(Schedulers.from(executorService)).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.from(executorService)).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<HashMap<String, CharmData>>() {
           @Override
           public void onSubscribe(Disposable d) {

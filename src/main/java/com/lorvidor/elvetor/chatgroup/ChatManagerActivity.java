@@ -210,8 +210,8 @@ public class ChatManagerActivity extends BaseActivity {
                     jsonObject.put("group_id", groupId.getGroup_id());
                     Speedy.get().appendObservalApi(ChatApi.class)
                         .dismissGroup(jsonObject.toString())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<RealRsp<Object>>() {
                           @Override
                           public void onSubscribe(Disposable d) {
@@ -245,8 +245,8 @@ public class ChatManagerActivity extends BaseActivity {
                   return;
                 } else {
                   ChatManager.get().quitRoom(groupId.getGroup_id())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -40,7 +40,7 @@ public class ChatManagerMQTT implements IChatGroupManager {
     // toJsonObservable supplies the JSON body for fetchGroupConfig. The emitted value is
     // realRsp.data.
     return JsonParamHelper.toJsonObservable(params)
-        .a(new Function<String, ObservableSource<ChatRoomConfig>>() {
+        .flatMap(new Function<String, ObservableSource<ChatRoomConfig>>() {
           @Override
           public ObservableSource<ChatRoomConfig> apply(String s) throws Exception {
             return Speedy.get().appendObservalApi(ChatApi.class).fetchGroupConfig(s)
@@ -90,8 +90,8 @@ public class ChatManagerMQTT implements IChatGroupManager {
     }
      return Speedy.get().appendObservalApi(ChatApi.class)
             .kickUser(jsonObject.toString())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .c(new Function<RealRsp<KickResult>, KickResult>() {
               @Override
               public KickResult apply(RealRsp<KickResult> kickResultRealRsp) throws Exception {

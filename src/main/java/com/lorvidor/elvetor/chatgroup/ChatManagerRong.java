@@ -40,7 +40,7 @@ public class ChatManagerRong implements IChatGroupManager {
         // Params become a JSON string first; the config request is only made once that string is
         // emitted, and only the response's data part reaches subscribers.
         return JsonUtil.toJsonObservable(params)
-                .a(new Function<String, ObservableSource<ChatRoomConfig>>() {
+                .flatMap(new Function<String, ObservableSource<ChatRoomConfig>>() {
                     @Override
                     public ObservableSource<ChatRoomConfig> apply(String json) throws Exception {
                         return Speedy.get().appendObservalApi(ChatGroupApi.class)
@@ -98,8 +98,8 @@ public class ChatManagerRong implements IChatGroupManager {
         return Speedy.get()
                 .appendObservalApi(ChatGroupApi.class)
                 .kickUser(body.toString())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new Function<RealRsp<KickResult>, KickResult>() {
                     @Override
                     public KickResult apply(RealRsp<KickResult> response) throws Exception {

@@ -17,7 +17,7 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.chatgroup.model.ChatRoomNoticeInfo;
 import com.lorvidor.elvetor.eventbus.ChatGroupNoticeEvent;
 import com.lorvidor.elvetor.log.EventLogger;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 
 import io.reactivex.Observer;

@@ -1,11 +1,13 @@
 package com.lorvidor.elvetor.chatgroup;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.graphics.Rect;
 import android.os.Handler;
-import android.support.annotation.IdRes;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.RelativeLayout;
@@ -17,8 +19,6 @@ import com.lorvidor.elvetor.activity.ChatGroupEnterEvent;
 import com.lorvidor.elvetor.activity.MainFeedActivity;
 import com.lorvidor.elvetor.activity.feed_component.FeedComponent;
 import com.lorvidor.elvetor.activity.feed_component.FeedView;
-import com.lorvidor.elvetor.audio.AudioPlayListener;
-import com.lorvidor.elvetor.audio.AudioPlayerManager;
 import com.lorvidor.elvetor.chatgroup.log.GroupBannerRequestFail;
 import com.lorvidor.elvetor.chatgroup.log.GroupChatPrepare;
 import com.lorvidor.elvetor.chatgroup.log.GroupChatRequest;
@@ -159,7 +159,7 @@ public class EnterChatGroupComponent implements FeedComponent {
      */
     @Override
     public void onPause() {
-        AudioPlayerManager.get().stop();
+        AudioPlayer.get().stop();
         doDispose();
     }
 
@@ -332,7 +332,7 @@ public class EnterChatGroupComponent implements FeedComponent {
         }
         try {
             stopVoice(data);
-            if (!AudioPlayerManager.get().isPlaying()) {
+            if (!AudioPlayer.get().isPlaying()) {
                 autoPlay(data);
                 EventTracker.get().report(new Group_pop_up_audio_play(data.getGroup_id(), "" + vid));
             } else {
@@ -408,11 +408,11 @@ public class EnterChatGroupComponent implements FeedComponent {
                     @Override
                     public void onNext(Long aLong) {
 
-                        if (!AudioPlayerManager.get().isPlaying()) {
+                        if (!AudioPlayer.get().isPlaying()) {
                             return;
                         }
                         int milli = data.getTopic().getDuration() * 1000;
-                        mDuration = milli - AudioPlayerManager.get().getCurrentPosition();
+                        mDuration = milli - AudioPlayer.get().getCurrentPosition();
                         mDuration = mDuration / 1000;
                         // The position can run past the topic duration; the countdown stops at 0
                         // rather than going negative.
@@ -444,7 +444,7 @@ public class EnterChatGroupComponent implements FeedComponent {
             stopTick();
             tvXgroupDur.setText(data.getTopic().getDuration() + "");
             voiceStatusView.stopPlaying(false);
-            AudioPlayerManager.get().pause();
+            AudioPlayer.get().pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -456,11 +456,11 @@ public class EnterChatGroupComponent implements FeedComponent {
      */
     public void autoPlay(ChatGroup.GroupInfosBean data) {
         final ChatGroup.GroupInfosBean groupData = data;
-        AudioPlayerManager.get().stop();
+        AudioPlayer.get().stop();
         startTick(data);
         EventBus.getDefault().post(new RecordStateEvent(false));
-        AudioPlayerManager.get()
-                .play(data.getTopic().getAudio(), new AudioPlayListener() {
+        AudioPlayer.get()
+                .play(data.getTopic().getAudio(), new PlayerListener() {
                     @Override
                     public void onBuffer() {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.GiftMsg;
 import com.lorvidor.elvetor.chatgroup.view.groupbtoomview.GroupBottomViewManager;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 
 import io.reactivex.disposables.Disposable;
 

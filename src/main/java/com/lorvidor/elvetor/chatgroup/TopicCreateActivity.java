@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.chatgroup;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -36,10 +38,8 @@ import com.lorvidor.elvetor.commonlib.AuthorLayout;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.commonlib.KeyboardUtil;
-import com.lorvidor.elvetor.player.PlayerListener;
-import com.lorvidor.elvetor.player.AudioPlayer;
 import com.lorvidor.elvetor.pip.api.ChatApi;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.dialog.SimpleDialog;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;

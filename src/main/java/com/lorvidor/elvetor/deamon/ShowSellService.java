@@ -436,8 +436,8 @@ public class ShowSellService extends IntentService {
           }else{
             err = e.toString();
           }
-          if (e instanceof Pip.CodeThrowable) {
-            err = err + "_" + ((Pip.CodeThrowable) e).code;
+          if (e instanceof com.zalretor.android.foundation.speedy.CodeThrowable) {
+            err = err + "_" + ((com.zalretor.android.foundation.speedy.CodeThrowable) e).code;
           }
           EventTracker.getInstance(ShowSellService.this).track(new PushVideoError(vid + "", "", err + "_", pushId, pushFrom));
         } catch (Exception e1) {

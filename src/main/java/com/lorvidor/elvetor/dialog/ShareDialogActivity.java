@@ -29,7 +29,7 @@ import com.lorvidor.elvetor.log.ShareLogEvent;
 import com.lorvidor.elvetor.log.AudioLogParams;
 import com.lorvidor.elvetor.param.AppData;
 import com.lorvidor.elvetor.pip.Pip;
-import com.lorvidor.elvetor.uikit.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.comment.bean.GetAudioListRsp;

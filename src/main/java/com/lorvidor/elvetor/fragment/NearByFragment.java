@@ -397,8 +397,8 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
         ChatApi api = Speedy.get().appendObservalApi(ChatApi.class);
         // Results are observed on the main thread because the callbacks touch views.
         api.fetchNearByUsers(param.toString())
-                .b(io.reactivex.e.a_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

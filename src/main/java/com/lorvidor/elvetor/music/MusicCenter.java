@@ -1,8 +1,8 @@
 package com.lorvidor.elvetor.music;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.chat.AlbumResponse;

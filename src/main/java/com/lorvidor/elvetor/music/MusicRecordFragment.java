@@ -1,7 +1,9 @@
 package com.lorvidor.elvetor.music;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.Manifest;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -14,8 +16,6 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.chatgroup.ChatGroupActivity;
 import com.lorvidor.elvetor.chatgroup.Music;
 import com.lorvidor.elvetor.commonlib.PreferenceUtils;
-import com.lorvidor.elvetor.player.AudioPlayListener;
-import com.lorvidor.elvetor.player.AudioPlayerManager;
 import com.lorvidor.elvetor.log.EventTracker;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
@@ -104,8 +104,8 @@ public class MusicRecordFragment extends BaseFragment<MusicCenter> {
             new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AudioPlayerManager.getInstance().isPlaying()) {
-                        AudioPlayerManager.getInstance().stop();
+                    if (AudioPlayer.getInstance().isPlaying()) {
+                        AudioPlayer.getInstance().stop();
                         restoreButtonState();
                         return;
                     }
@@ -137,8 +137,8 @@ public class MusicRecordFragment extends BaseFragment<MusicCenter> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AudioPlayerManager.getInstance().play(
-                        filePath, duration, new AudioPlayListener() {
+                    AudioPlayer.getInstance().play(
+                        filePath, duration, new PlayerListener() {
 
                             @Override
                             public boolean onError() {
@@ -483,7 +483,7 @@ public class MusicRecordFragment extends BaseFragment<MusicCenter> {
      */
     public void togglePlay() {
         try {
-            AudioPlayerManager.getInstance().stop();
+            AudioPlayer.getInstance().stop();
             btnRecord.setAnimLeft(R.drawable.audio_wave_right_w);
             btnRecord.setAnimRight(R.drawable.audio_wave_right_w);
             btnRecord.setLeftIdle(R.drawable.voice_play_w);
@@ -554,7 +554,7 @@ public class MusicRecordFragment extends BaseFragment<MusicCenter> {
         super.pageObserver(visible);
         // Hiding the page always stops playback, even when the fragment is not added.
         if (!visible) {
-            AudioPlayerManager.getInstance().stop();
+            AudioPlayer.getInstance().stop();
         }
         // When an added fragment is hidden, any ongoing recording is finished and the method
         // returns before the visible branch.

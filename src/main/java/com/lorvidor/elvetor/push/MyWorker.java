@@ -8,8 +8,8 @@ import androidx.work.WorkerParameters;
 
 import com.zalretor.worker.work.AbsWorker;
 
-import io.reactivex.ab;
-import io.reactivex.x;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
 
 /**
  * Worker that takes no input (getData returns null) and has nothing to do but report success.
@@ -26,12 +26,12 @@ public class MyWorker extends AbsWorker<MyWorker.WorkInput> {
      */
     public x<ListenableWorker.Result> runWork(WorkInput workInput) {
         return x.a(true)
-                .a(new io.reactivex.b.h<Boolean, ab<? extends ListenableWorker.Result>>() {
+                .a(new io.reactivex.functions.Function<Boolean, ab<? extends ListenableWorker.Result>>() {
                     @Override
                     public ab<? extends ListenableWorker.Result> apply(Boolean aBoolean) throws Exception {
                         return x.a(ListenableWorker.Result.success());
                     }
-                }).b(io.reactivex.e.a_2.b());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override

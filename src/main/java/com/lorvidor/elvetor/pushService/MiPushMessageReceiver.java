@@ -24,7 +24,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -109,8 +109,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             // The intent_uri extra is turned into nested maps by uri2Map and passed to the shared
             // push subscriber.
             q.a(intentUri)
-                    .a(io.reactivex.android.b.a_2.a())
-                    .c(new io.reactivex.b.h<String, Map<String, Map<String, String>>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .c(new io.reactivex.functions.Function<String, Map<String, Map<String, String>>>() {
                 @Override
                 public Map<String, Map<String, String>> apply(String s) throws Exception {
                     return uri2Map(s, message);
@@ -142,8 +142,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             Map<String, String> extra = message.getExtra();
             String uri = extra.get("intent_uri");
             q.a(uri)
-                    .a(io.reactivex.android.b.a_2.a())
-                    .c(new io.reactivex.b.h<String, Map<String, Map<String, String>>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .c(new io.reactivex.functions.Function<String, Map<String, Map<String, String>>>() {
                 @Override
                 public Map<String, Map<String, String>> apply(String s) throws Exception {
                     return uri2Map(s, message);

@@ -73,8 +73,8 @@ public class UserServiceImpl implements UserService {
         return Speedy.get()
                 .appendObservalApi(FollowApi.class)
                 .follow(obj.toString())
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a((Function<RealRsp<FollowResp>, Observable<RealRsp<FollowResp>>>) (rsp) -> handleFollowResult(uid, rsp));
     }
 
@@ -112,8 +112,8 @@ public class UserServiceImpl implements UserService {
         return Speedy.get()
                 .appendObservalApi(FollowApi.class)
                 .getFollowStatus(object.toString())
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a((Function<RealRsp<FollowStatusResp>, Observable<Boolean>>) (rsp) -> handleFollowStatus(uid, rsp));
     }
 

@@ -23,6 +23,13 @@ public class EMConstant {
             .isDebug() ? "http://qa.videoapp.example/liveshare/" : "http://share.videoapp.example/liveshare/";
     public static String pendingPath = "";
     public static String pendingUrl = "";
+    /** The "login_flag" extra of the last login page opened ("" without one). */
+    public static String loginFlag = "";
+    /** Names of the login pages' analytics events. */
+    public static final String EVENT_LOGIN_CLICK = "login_click";
+    public static final String EVENT_LOGIN_FAIL = "login_fail";
+    public static final String EVENT_LOGIN_SUCCESS = "login_success";
+    public static final String EVENT_API_LOAD = "api_request";
     public static long startTime;
     public static boolean isFirstLaunch;
     public static long lastLaunchTime;

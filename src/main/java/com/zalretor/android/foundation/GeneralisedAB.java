@@ -46,8 +46,8 @@ public class GeneralisedAB {
     }
 
     public void asyncSetGeneralisedAB(final String jsonStr) {
-        Single.just(1).a(Schedulers.from(executorService))
-                .a(new SingleObserver<Integer>() {
+        Single.just(1).subscribeOn(Schedulers.from(executorService))
+                .subscribe(new SingleObserver<Integer>() {
                     Disposable disposable;
 
                     @Override

@@ -2,9 +2,9 @@ package com.zalretor.cloud.store;
 
 import com.google.gson.internal.LinkedTreeMap;
 
-import io.reactivex.q;
 
 import java.lang.reflect.Type;
+import io.reactivex.Observable;
 
 /**
  * Keyed storage. Values are typed by the generic parameter when saved and by a Type when read
@@ -24,5 +24,5 @@ public interface Persistence {
 
     boolean containsKey(String key);
 
-    q<String[]> saveAll(LinkedTreeMap map, boolean needReturn);
+    Observable<String[]> saveAll(LinkedTreeMap map, boolean needReturn);
 }

@@ -1,11 +1,13 @@
 package com.zalretor.comment.adapter;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,8 +20,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.lorvidor.elvetor.commonlib.AdUtil;
 import com.lorvidor.elvetor.commonlib.DensityUtil;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
-import com.lorvidor.elvetor.player.AudioPlayer;
-import com.lorvidor.elvetor.player.PlayerListener;
 import com.lorvidor.elvetor.log.AudioLogParams;
 import com.lorvidor.elvetor.log.LogManager;
 import com.lorvidor.elvetor.log.ShareLogEvent;
@@ -42,7 +42,7 @@ import com.zalretor.comment.util.AudioDataCacheUtil;
 import com.zalretor.comment.view.ReportPopWindow;
 import com.zalretor.comment.view.SourceProviderImpl;
 import com.zalretor.record.event.RecordPauseEvent;
-import com.zalretor.record.util.RecordUtil;
+import com.zalretor.record.util.ClickThrottle;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -463,7 +463,7 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
                 // shows a prompt instead; beans that are not headers get empty text.
                 AudioData audioBean = AudioDataCacheUtil.getInstance().getAudioData(videoData.getVid());
                 if (audioBean != null && audioBean.getTotalNum()!=0) {
-                    RecordUtil.setCountText(broadcastedHolder.commentNum, String.format("%d条语音", audioBean.getTotalNum()));
+                    ClickThrottle.setCountText(broadcastedHolder.commentNum, String.format("%d条语音", audioBean.getTotalNum()));
                 }else{
                     broadcastedHolder.commentNum.setText("快来说两句吧");
                 }
@@ -668,7 +668,7 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
         ownerFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(AudioListScroller.getInstance().isScrolled()||RecordUtil.isClickBlocked()){
+                if(AudioListScroller.getInstance().isScrolled()||ClickThrottle.isClickBlocked()){
                     return;
                 }
                 if (mOnItemClickListener != null) {
@@ -680,7 +680,7 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
         ownerSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(AudioListScroller.getInstance().isScrolled()||RecordUtil.isClickBlocked()){
+                if(AudioListScroller.getInstance().isScrolled()||ClickThrottle.isClickBlocked()){
                     return;
                 }
                 if (mOnItemClickListener != null) {
@@ -691,8 +691,8 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
         commentPop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(AudioListScroller.getInstance().isScrolled()||RecordUtil.isClickBlocked()){
-                    Log.e("tab"," onClick == "+AudioListScroller.getInstance().isScrolled()+" "+RecordUtil.isClickBlocked());
+                if(AudioListScroller.getInstance().isScrolled()||ClickThrottle.isClickBlocked()){
+                    Log.e("tab"," onClick == "+AudioListScroller.getInstance().isScrolled()+" "+ClickThrottle.isClickBlocked());
                     return;
                 }
                 // Bubble taps are also dropped until the helper is initialised and while any of
@@ -739,7 +739,7 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
             favoriteRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(AudioListScroller.getInstance().isScrolled()||RecordUtil.isClickBlocked()){
+                    if(AudioListScroller.getInstance().isScrolled()||ClickThrottle.isClickBlocked()){
                         return;
                     }
                     if (mOnItemClickListener != null) {
@@ -753,7 +753,7 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
             replyRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(AudioListScroller.getInstance().isScrolled()||RecordUtil.isClickBlocked()){
+                    if(AudioListScroller.getInstance().isScrolled()||ClickThrottle.isClickBlocked()){
                         return;
                     }
                     // The bounds check guards the dataset read. open is the inverse of the bean's
@@ -769,7 +769,7 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
             commentShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(AudioListScroller.getInstance().isScrolled()||RecordUtil.isClickBlocked()){
+                    if(AudioListScroller.getInstance().isScrolled()||ClickThrottle.isClickBlocked()){
                         return;
                     }
                     if (mOnItemClickListener != null) {
@@ -985,7 +985,7 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
                 // While the host is paused, playback is paused after 30 ms instead of ticking. The
                 // exception is when the top activity's name contains ShareDialogActivity; then the
                 // countdown continues.
-                if(hostIsPause&&!RecordUtil.getTopActivityName(mContext).contains("ShareDialogActivity")){
+                if(hostIsPause&&!ClickThrottle.getTopActivityName(mContext).contains("ShareDialogActivity")){
                     handlerPlay.postDelayed(new Runnable() {
                         @Override
                         public void run() {

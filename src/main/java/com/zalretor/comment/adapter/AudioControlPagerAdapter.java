@@ -1,9 +1,9 @@
 package com.zalretor.comment.adapter;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalretor.comment.bean.GetAudioListRsp;
 import com.zalretor.comment.view.AudioControllerFragment;

@@ -1,6 +1,6 @@
 package com.zalretor.comment.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalretor.comment.bean.GetAudioListRsp;
 

@@ -1,9 +1,9 @@
 package com.zalretor.comment.audio;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.util.Log;
 
-import com.lorvidor.elvetor.d.AudioPlayer;
-import com.lorvidor.elvetor.d.PlayerListener;
 import com.lorvidor.elvetor.log.AudioLogParams;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.comment.adapter.AudioCommentAdapter;

@@ -38,7 +38,7 @@ public abstract class BasePresenter<V> {
 
     protected void removeDisposable() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
     }
 

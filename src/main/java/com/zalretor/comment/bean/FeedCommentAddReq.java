@@ -1,7 +1,7 @@
 package com.zalretor.comment.bean;
 
 import com.google.gson.Gson;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.lorvidor.elvetor.commonlib.AesCipher;
 
 import java.io.File;
@@ -10,16 +10,16 @@ import java.io.File;
  * Request body for adding a comment. getReqValue turns it into an encrypted string.
  */
 public class FeedCommentAddReq {
-    @c(a = "cid") private long cid;
-    @c(a = "content") private String content;
-    @c(a = "reply_to_uid") private long reply_to_uid;
-    @c(a = "root_comment_id") private long root_comment_id;
-    @c(a = "reply_to") private long reply_to;
+    @SerializedName("cid") private long cid;
+    @SerializedName("content") private String content;
+    @SerializedName("reply_to_uid") private long reply_to_uid;
+    @SerializedName("root_comment_id") private long root_comment_id;
+    @SerializedName("reply_to") private long reply_to;
     /**
      * Defaults to 1. The two-argument constructor keeps this default; the other constructors
      * overwrite it.
      */
-    @c(a = "comment_type") private int comment_type = 1;
+    @SerializedName("comment_type") private int comment_type = 1;
     private File audio;
     private String md5;
     private int duration;

@@ -1,15 +1,15 @@
 package com.zalretor.comment.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Query for top-level comments. startId and exclude may be null.
  */
 public class FeedCommentQueryReq {
-    @c(a = "cid") private long cid;
-    @c(a = "exclude") private Long[] exclude;
-    @c(a = "length") private int length;
-    @c(a = "start_id") private Long startId;
+    @SerializedName("cid") private long cid;
+    @SerializedName("exclude") private Long[] exclude;
+    @SerializedName("length") private int length;
+    @SerializedName("start_id") private Long startId;
     private int page_size;//显示的条数
     private int page_index;//页码
 

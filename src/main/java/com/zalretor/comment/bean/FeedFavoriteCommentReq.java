@@ -1,10 +1,10 @@
 package com.zalretor.comment.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class FeedFavoriteCommentReq {
-    @c(a = "comment_id")private long comment_id;
-    @c(a = "toggle_on")private boolean toggle_on;
+    @SerializedName("comment_id")private long comment_id;
+    @SerializedName("toggle_on")private boolean toggle_on;
 
 
     /**

@@ -1,6 +1,6 @@
 package com.zalretor.comment.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -29,7 +29,7 @@ public class FeedReplyComment implements Serializable {
     private long reply_to_uid;
     private long reply_to;
     private int digg_num;
-    @c(a = "is_alived")
+    @SerializedName("is_alived")
     private int is_alived;// 评论删除标示
     private int is_author;
     private int user_role;

@@ -1,16 +1,16 @@
 package com.zalretor.comment.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class FeedReplyCommentQueryReq {
 
-    @c(a = "cid") private long cid;
-    @c(a = "root_comment_id") private long root_comment_id;
-    @c(a = "length") private int length;
+    @SerializedName("cid") private long cid;
+    @SerializedName("root_comment_id") private long root_comment_id;
+    @SerializedName("length") private int length;
     /**
      * Stored as a primitive long, so it defaults to 0 and cannot hold null.
      */
-    @c(a = "start_id") private long startId;
+    @SerializedName("start_id") private long startId;
 
 
     public FeedReplyCommentQueryReq(long cid, long root_comment_id, int length, long startId) {

@@ -1,16 +1,19 @@
 package com.zalretor.comment.fragment;
 
+import com.zalretor.comment.eventbus.PlayNextEvent;
+import com.zalretor.comment.eventbus.LoginRequiredEvent;
+import com.zalretor.comment.eventbus.LoginCancelEvent;
 import a.a.k_2;
 import a.a.p;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,14 +36,11 @@ import com.zalretor.comment.controller.RecordTipController;
 import com.zalretor.comment.adapter.AudioControlPagerAdapter;
 import com.zalretor.comment.event.AudioAddEvent;
 import com.zalretor.comment.event.AudioSentEvent;
-import com.zalretor.comment.event.LoginRequiredEvent;
 import com.zalretor.comment.event.PageSelectedEvent;
-import com.zalretor.comment.event.PlayNextEvent;
 import com.zalretor.comment.event.PlayStartEvent;
 import com.zalretor.comment.event.PlayStateEvent;
 import com.zalretor.comment.event.PlaybackToggleEvent;
 import com.zalretor.comment.event.RecordEnableEvent;
-import com.zalretor.comment.event.RequestLoginEvent;
 import com.zalretor.comment.bean.AudioData;
 import com.zalretor.comment.bean.FeedCommentAddReq;
 import com.zalretor.comment.bean.GetAudioListRsp;
@@ -51,9 +51,9 @@ import com.zalretor.comment.bean.log.AudioPlayLog;
 import com.zalretor.comment.bean.log.AudioPostLog;
 import com.zalretor.comment.bean.log.AudioPostStatusLog;
 import com.zalretor.comment.bean.log.AudioShowLog;
-import com.zalretor.comment.util.AudioCache;
+import com.zalretor.comment.util.AudioDataCacheUtil;
 import com.zalretor.comment.util.CryptoUtil;
-import com.zalretor.comment.util.EventLogger;
+import com.lorvidor.elvetor.log.EventLogger;
 import com.zalretor.comment.util.FileUtil;
 import com.zalretor.comment.util.UploadUtil;
 import com.zalretor.comment.view.AudioPlayer;
@@ -205,7 +205,7 @@ public class AudioPlayFragment extends Fragment {
     private void playNext(boolean autoPlay) {
         if (pagerAdapter != null) {
             int currentItem = audioPager.getCurrentItem();
-            AudioData audioData = AudioCache.getInstance().getAudioData(videoId);
+            AudioData audioData = AudioDataCacheUtil.getInstance().getAudioData(videoId);
             int totalNum = audioData.getTotalNum();
             // Zero or one clip: nothing to advance to, only the player state and the static flag
             // change.
@@ -227,7 +227,7 @@ public class AudioPlayFragment extends Fragment {
                     // loaded yet.
                     boolean requestMore = currentItem + 1 >= audioData.getBeans().size();
                     if (requestMore) {
-                        AudioCache.getInstance().loadMore(videoId, aVoid -> {
+                        AudioDataCacheUtil.getInstance().loadMore(videoId, aVoid -> {
                             AudioPlayer.getInstance().setState(100);
                             refreshPagerData();
                             // Reads the current item again inside the callback, since the pager
@@ -269,7 +269,7 @@ public class AudioPlayFragment extends Fragment {
         boolean result = false;
         if (pagerAdapter != null) {
             int currentItem = audioPager.getCurrentItem();
-            AudioData audioData = AudioCache.getInstance().getAudioData(videoId);
+            AudioData audioData = AudioDataCacheUtil.getInstance().getAudioData(videoId);
             if (audioData != null) {
                 int totalNum = audioData.getTotalNum();
                 if (totalNum > 1) {
@@ -342,12 +342,12 @@ public class AudioPlayFragment extends Fragment {
                         return;
                     }
                     // While logged out the clip is shown locally under a placeholder name at the
-                    // head of the list. LoginEvent removes it before uploading; LoginRequiredEvent
+                    // head of the list. LoginEvent removes it before uploading; LoginCancelEvent
                     // drops it and deletes its file.
                     bean.setNick_name("v8群众");
                     addAudioToCache(AudioPlayFragment.this.videoData.getVid(), bean);
 
-                    EventBus.getDefault().post(new RequestLoginEvent());
+                    EventBus.getDefault().post(new LoginRequiredEvent());
 
                     // 日志
                     EventLogger.getInstance(AudioPlayFragment.this.getContext())
@@ -395,7 +395,7 @@ public class AudioPlayFragment extends Fragment {
     }
 
     private AudioData getAudioData() {
-        return AudioCache.getInstance().getAudioData(videoData.getVid());
+        return AudioDataCacheUtil.getInstance().getAudioData(videoData.getVid());
     }
 
     /**
@@ -544,7 +544,7 @@ public class AudioPlayFragment extends Fragment {
      * created. A clip with a local file starts playing at once.
      */
     private void addAudioToCache(long videoId, GetAudioListRsp.AudioBean bean) {
-        AudioData audioData = AudioCache.getInstance().getAudioData(videoId);
+        AudioData audioData = AudioDataCacheUtil.getInstance().getAudioData(videoId);
         if (audioData != null) {
             audioData.getBeans().add(0, bean);
             audioData.setTotalNum(audioData.getBeans().size());
@@ -552,7 +552,7 @@ public class AudioPlayFragment extends Fragment {
             List<GetAudioListRsp.AudioBean> beans = new ArrayList<>();
             beans.add(0, bean);
             audioData = new AudioData(beans, 1);
-            AudioCache.getInstance().putAudioData(videoId, audioData);
+            AudioDataCacheUtil.getInstance().updataAudioData(videoId, audioData);
         }
         if (!TextUtils.isEmpty(bean.getLocalPath())) {
             AudioPlayer.getInstance().play(bean.getLocalPath(), null);
@@ -590,7 +590,7 @@ public class AudioPlayFragment extends Fragment {
         GetAudioListRsp.AudioBean tmp = event.bean;
         if (tmp != null) {
             // Only the cache changes here; the pager shows the clip on its next refreshPagerData.
-            AudioCache.getInstance().addAudio(videoData.getVid(), tmp);
+            AudioDataCacheUtil.getInstance().updataAudioData(videoData.getVid(), tmp);
         }
     }
 
@@ -615,7 +615,7 @@ public class AudioPlayFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginRequiredEvent event) {
+    public void onEventMainThread(LoginCancelEvent event) {
 
         // The head bean is taken to be the unsent placeholder: it is removed, its local file
         // deleted, and totalNum decremented but never below 0.

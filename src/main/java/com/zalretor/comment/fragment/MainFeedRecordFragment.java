@@ -3,9 +3,9 @@ package com.zalretor.comment.fragment;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
@@ -39,7 +39,7 @@ import com.zalretor.comment.util.LogSender;
 import com.zalretor.comment.view.IMainFeedRecordView;
 import com.zalretor.comment.view.IOptionAudioData;
 import com.zalretor.comment.view.TouchRecyclerView;
-import com.zalretor.record.util.TextHelper;
+import com.zalretor.record.util.ClickThrottle;
 import com.zalretor.record.view.MainFeedRecordStatusView;
 import com.zalretor.record.view.RecordView;
 
@@ -253,7 +253,7 @@ public class MainFeedRecordFragment extends
       tv.setVisibility(View.GONE);
     } else {
       tv.setVisibility(View.VISIBLE);
-      TextHelper.setText(tv, String.format("%d条语音", number));
+      ClickThrottle.setText(tv, String.format("%d条语音", number));
     }
 
     if (ItemAudioPlayManger.getInstance().getAutoBroadcastPosition() == -1) {

@@ -1,12 +1,15 @@
 package com.zalretor.comment.fragment;
 
+import com.zalretor.comment.eventbus.RecordResetEvent;
+import com.zalretor.comment.eventbus.LoginRequiredEvent;
+import com.zalretor.comment.eventbus.LoginCancelEvent;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +21,7 @@ import com.zalretor.android.lib.core.eventbus.LoginEvent;
 import com.zalretor.android.lib.util.ToastUtil;
 import com.zalretor.android.lib.util.UserUtil;
 import com.zalretor.comment.R;
-import com.zalretor.comment.event.LoginPromptEvent;
-import com.zalretor.comment.event.LoginRequiredEvent;
 import com.zalretor.comment.event.RecordEnableEvent;
-import com.zalretor.comment.event.RecordResetEvent;
 import com.zalretor.comment.event.RecordSubmitEvent;
 import com.zalretor.comment.bean.log.LogEventBean;
 import com.zalretor.comment.util.ScreenUtil;
@@ -147,10 +147,10 @@ public class WishRecordFragment extends Fragment {
                 EventBus.getDefault().post(new RecordSubmitEvent(duration, text));
             } else {
                 // When not logged in, the text is held and the flag is set. The LoginEvent handler
-                // can then submit it, and LoginRequiredEvent can cancel it.
+                // can then submit it, and LoginCancelEvent can cancel it.
                 pendingText = text;
                 waitingLogin = true;
-                EventBus.getDefault().post(new LoginPromptEvent());
+                EventBus.getDefault().post(new LoginRequiredEvent());
             }
         }
     };
@@ -199,7 +199,7 @@ public class WishRecordFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginRequiredEvent e) {
+    public void onEventMainThread(LoginCancelEvent e) {
         // Acts only if this fragment asked for login. It clears the held request and sets the
         // recorder up again.
         if (waitingLogin) {

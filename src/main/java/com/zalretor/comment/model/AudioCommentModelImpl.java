@@ -113,7 +113,7 @@ public class AudioCommentModelImpl implements IAudioCommentModel {
     @Override
     public void reportComment(ReportCateGoryReq reportCateGoryReq, final AudioCommentPresenterImpl.ICommentReportRequestLisenter lisenter) {
         String json = new Gson().toJson(reportCateGoryReq);
-        Call<BaseRsp> call = pip.getApiReq().reportComment(json);
+        Call<BaseRsp> call = pip.getApiReq().reportCategory(json);
         // The report response is decoded as an array of ReportItemData.
         RspCall<RealRsp<ReportItemData[]>> rspCall = new RspCall<RealRsp<ReportItemData[]>>(ReportItemData[].class) {
             @Override

@@ -19,7 +19,7 @@ import com.zalretor.comment.bean.FeedFavoriteCommentReq;
 import com.zalretor.comment.bean.FeedFavoriteCommentRsp;
 import com.zalretor.comment.presenter.CommentPresenterImpl;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 /**
  * Model for main-comment requests: each method serializes its request with Gson, sends it through
@@ -35,7 +35,7 @@ public class CommentModelImpl implements ICommentModel {
     @Override
     public void loadComment(final FeedCommentQueryReq req, final CommentPresenterImpl.ICommentRequestLisenter lisenter) {
         String json = new Gson().toJson(req);
-        b_2<BaseRsp> call = pip.getApiReq().J(json);
+        Call<BaseRsp> call = pip.getApiReq().getCommentList(json);
         RspCall<RealRsp<FeedCommentQueryRsp>> rspCall = new RspCall<RealRsp<FeedCommentQueryRsp>>(
                 FeedCommentQueryRsp.class) {
             @Override
@@ -68,7 +68,7 @@ public class CommentModelImpl implements ICommentModel {
             return;
         }
         String json = new Gson().toJson(req);
-        b_2<BaseRsp> call = pip.getApiReq().i(json);
+        Call<BaseRsp> call = pip.getApiReq().addComment(json);
         RspCall<RealRsp<CommentData>> rspCall = new RspCall<RealRsp<CommentData>>(
                 CommentData.class) {
             @Override
@@ -96,7 +96,7 @@ public class CommentModelImpl implements ICommentModel {
     @Override
     public void likeComment(FeedFavoriteCommentReq req, final CommentPresenterImpl.ICommentLikeRequestLisenter lisenter) {
         String json = new Gson().toJson(req);
-        b_2<BaseRsp> call = pip.getApiReq().L(json);
+        Call<BaseRsp> call = pip.getApiReq().favoriteComment(json);
         RspCall<RealRsp<FeedFavoriteCommentRsp>> rspCall = new RspCall<RealRsp<FeedFavoriteCommentRsp>>(
                 FeedFavoriteCommentRsp.class) {
             @Override
@@ -120,7 +120,7 @@ public class CommentModelImpl implements ICommentModel {
     @Override
     public void reportComment(ReportCateGoryReq req, final CommentPresenterImpl.ICommentReportRequestLisenter lisenter) {
         String json = new Gson().toJson(req);
-        b_2<BaseRsp> call = pip.getApiReq().j(json);
+        Call<BaseRsp> call = pip.getApiReq().reportCategory(json);
         // Report categories arrive as a ReportItemData array, deserialized through the array
         // class.
         RspCall<RealRsp<ReportItemData[]>> rspCall = new RspCall<RealRsp<ReportItemData[]>>(
@@ -146,7 +146,7 @@ public class CommentModelImpl implements ICommentModel {
     @Override
     public void deleteComment(FeedCommentDeleteReq req, final CommentPresenterImpl.ICommentDeleteRequestLisenter lisenter) {
         String json = new Gson().toJson(req);
-        b_2<BaseRsp> call = pip.getApiReq().t(json);
+        Call<BaseRsp> call = pip.getApiReq().deleteComment(json);
         // The delete response is typed as plain Object, so no fields are mapped.
         RspCall<RealRsp<Object>> rspCall = new RspCall<RealRsp<Object>>(
                 Object.class) {

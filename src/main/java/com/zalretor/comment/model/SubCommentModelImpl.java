@@ -17,7 +17,7 @@ import com.zalretor.comment.bean.FeedReplyComment;
 import com.zalretor.comment.bean.FeedReplyCommentQueryReq;
 import com.zalretor.comment.presenter.SubCommentPresenterImpl;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 /**
  * Reply-level counterpart of CommentModelImpl, using the same endpoints for add, like, report and
@@ -33,7 +33,7 @@ public class SubCommentModelImpl implements ISubCommentModel {
     @Override
     public void loadComment(final FeedReplyCommentQueryReq req, final SubCommentPresenterImpl.ICommentRequestLisenter lisenter) {
         String json = new Gson().toJson(req);
-        b_2<BaseRsp> call = pip.getApiReq().K(json);
+        Call<BaseRsp> call = pip.getApiReq().getReplyCommentList(json);
         // Replies arrive as a FeedReplyComment array and are handed over still wrapped in RealRsp.
         RspCall<RealRsp<FeedReplyComment[]>> rspCall = new RspCall<RealRsp<FeedReplyComment[]>>(
                 FeedReplyComment[].class) {
@@ -63,7 +63,7 @@ public class SubCommentModelImpl implements ISubCommentModel {
         // Unlike CommentModelImpl.addComment, there is no empty-content check here, so whatever
         // content the request holds is sent.
         String json = new Gson().toJson(req);
-        b_2<BaseRsp> call = pip.getApiReq().i(json);
+        Call<BaseRsp> call = pip.getApiReq().addComment(json);
         RspCall<RealRsp<CommentData>> rspCall = new RspCall<RealRsp<CommentData>>(
                 CommentData.class) {
             @Override
@@ -89,7 +89,7 @@ public class SubCommentModelImpl implements ISubCommentModel {
         // Like, report and delete match CommentModelImpl; change both together to keep main and
         // reply behaviour aligned.
         String json = new Gson().toJson(req);
-        b_2<BaseRsp> call = pip.getApiReq().L(json);
+        Call<BaseRsp> call = pip.getApiReq().favoriteComment(json);
         RspCall<RealRsp<FeedFavoriteCommentRsp>> rspCall = new RspCall<RealRsp<FeedFavoriteCommentRsp>>(
                 FeedFavoriteCommentRsp.class) {
             @Override
@@ -113,7 +113,7 @@ public class SubCommentModelImpl implements ISubCommentModel {
     @Override
     public void reportComment(ReportCateGoryReq req, final SubCommentPresenterImpl.ICommentReportRequestLisenter lisenter) {
         String json = new Gson().toJson(req);
-        b_2<BaseRsp> call = pip.getApiReq().j(json);
+        Call<BaseRsp> call = pip.getApiReq().reportCategory(json);
         // Report categories come back as a ReportItemData array.
         RspCall<RealRsp<ReportItemData[]>> rspCall = new RspCall<RealRsp<ReportItemData[]>>(
                 ReportItemData[].class) {
@@ -138,7 +138,7 @@ public class SubCommentModelImpl implements ISubCommentModel {
     @Override
     public void deleteComment(FeedCommentDeleteReq req, final SubCommentPresenterImpl.ICommentDeleteRequestLisenter lisenter) {
         String json = new Gson().toJson(req);
-        b_2<BaseRsp> call = pip.getApiReq().t(json);
+        Call<BaseRsp> call = pip.getApiReq().deleteComment(json);
         // The delete result is typed as Object; only success or failure reaches the listener.
         RspCall<RealRsp<Object>> rspCall = new RspCall<RealRsp<Object>>(
                 Object.class) {

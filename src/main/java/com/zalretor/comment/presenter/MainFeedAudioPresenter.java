@@ -1,10 +1,11 @@
 package com.zalretor.comment.presenter;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.audio.AudioPlayCallback;
-import com.lorvidor.elvetor.audio.AudioPlayer;
 import com.lorvidor.elvetor.commonlib.AppConfigUtils;
 import com.lorvidor.elvetor.commonlib.AdUtil;
 import com.lorvidor.elvetor.commonlib.CryptoUtil;
@@ -22,7 +22,7 @@ import com.lorvidor.elvetor.commonlib.TaskExecutor;
 import com.lorvidor.elvetor.commonlib.ThrowableUtils;
 import com.lorvidor.elvetor.log.AudioLogParams;
 import com.lorvidor.elvetor.log.ShareLogEvent;
-import com.lorvidor.elvetor.uikit.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.FileUploadUtil;
 import com.zalretor.android.foundation.speedy.okhttp.BaseRsp;
@@ -63,7 +63,7 @@ import com.zalretor.login.LoginManager;
 import com.zalretor.login.base.LoginCallback;
 import com.zalretor.record.event.RecordStateEvent;
 import com.zalretor.record.listener.RecordListener;
-import com.zalretor.record.util.TextViewUtil;
+import com.zalretor.record.util.ClickThrottle;
 import com.zalretor.record.view.MainFeedRecordStatusView;
 import com.zalretor.record.view.RecordView;
 
@@ -270,7 +270,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                 }
             }
             optionReplyStatus(position, true);
-            EventBus.getDefault().d(new FeedChatEvent(mAudioCommentAdapter.getDataSet().get(position)));
+            EventBus.getDefault().post(new FeedChatEvent(mAudioCommentAdapter.getDataSet().get(position)));
 
             if (position >= 0 && position < mAudioCommentAdapter.getDataSet().size()) {
                 if (mVideoData != null) {
@@ -293,7 +293,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                 } else {
                     AudioShareEvent audioShareEvent = new AudioShareEvent(mVideoData, mAudioCommentAdapter
                             .getDataSet().get(position), false);
-                    EventBus.getDefault().d(audioShareEvent);
+                    EventBus.getDefault().post(audioShareEvent);
                 }
             }
         }
@@ -422,8 +422,8 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                                 }
 
                             }
-            ).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+            ).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .b(new BaseObserver<List<GetAudioListRsp.AudioBean>>() {
                         @Override
                         public void onNext(List<GetAudioListRsp.AudioBean> noteVideoInfos) {
@@ -540,7 +540,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
 
         @Override
         public void cancel(boolean isShort) {
-            EventBus.getDefault().d(new RecordStateEvent(true));
+            EventBus.getDefault().post(new RecordStateEvent(true));
             int lastPosition = lastReplyPosition;
             mRecordView.changeCancelBtn(lastReplyPosition != -1 ? true : false,
                     "松开结束");
@@ -630,7 +630,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
             } else {
                 AudioListScroller.getInstance().setUseScrollType(1);
             }
-            EventBus.getDefault().d(new AudioPlayEvent(bean.getPosition(), bean.getProvince()));
+            EventBus.getDefault().post(new AudioPlayEvent(bean.getPosition(), bean.getProvince()));
             bean.setAudioType(GetAudioListRsp.AudioBean.AudioType.broadcasting);
             mAudioCommentAdapter.notifyItemChanged(position);
         } else {
@@ -710,7 +710,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                         if (bean != null) {
                             playInsertData(bean, insertPosition);
                             if (AdUtil.isLogin(AppManger.getInstance().getApp()) && isNoBroadCastPos) {
-                                EventBus.getDefault().d(new SecretEvent());
+                                EventBus.getDefault().post(new SecretEvent());
                             }
                         }
 
@@ -795,7 +795,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                             commentNum.setVisibility(View.GONE);
                         } else {
                             commentNum.setVisibility(View.VISIBLE);
-                            TextViewUtil.setText(commentNum, String.format("%d条语音", audioData.getTotalNum()));
+                            ClickThrottle.setText(commentNum, String.format("%d条语音", audioData.getTotalNum()));
                         }
                     }
                 }
@@ -884,7 +884,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
         final GetAudioListRsp.AudioBean bean = mAudioCommentAdapter.getDataSet().get
                 (position);
         bean.setReplyStatus(isReply);
-        EventBus.getDefault().d(new AudioListEnableScrollEvent());
+        EventBus.getDefault().post(new AudioListEnableScrollEvent());
 
         // Replying to the row that is currently playing pauses it. A row that has finished
         // (broadcasted) stays broadcasted.
@@ -907,7 +907,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                 }
             }
         }
-        EventBus.getDefault().d(new RecordStateEvent(true));
+        EventBus.getDefault().post(new RecordStateEvent(true));
         // The reply fields stored here are what addAudioComment and getAudioBean send with the
         // next recording.
         if (isReply) {
@@ -1211,7 +1211,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                             return audioCommentData;
                         }
                     }
-                }).a(new Consumer<AudioCommentData>() {
+                }).doOnNext(new Consumer<AudioCommentData>() {
                     @Override
                     public void accept(AudioCommentData audioCommentData) throws Exception {
                         if (audioCommentData != null) {
@@ -1220,8 +1220,8 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                             CommentUploadUtil.generateData(audioCommentData, bean, localFilePath, vid);
                         }
                     }
-                }).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(new Consumer<AudioCommentData>() {
                             @Override
                             public void accept(AudioCommentData audioCommentData) throws Exception {
@@ -1261,8 +1261,8 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                 }
 
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1297,7 +1297,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
         if (mRecordView != null) {
             mRecordView.enable();
         }
-        EventBus.getDefault().d(new RecordStateEvent(true));
+        EventBus.getDefault().post(new RecordStateEvent(true));
         logBean.setFileMd5(md5);
         if (!TextUtils.isEmpty(localPath) && new File(localPath).exists()) {
             logBean.setFileSize("" + new File(localPath)
@@ -1329,7 +1329,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
             @Override
             public void run() {
                 // After 500 ms this sends false when isSentLocalOnlys is set, and true otherwise.
-                EventBus.getDefault().d(new RecordStateEvent(isSentLocalOnlys ? false : true));
+                EventBus.getDefault().post(new RecordStateEvent(isSentLocalOnlys ? false : true));
             }
         }, 500);
         // These are cleared so that a later loginSuccess has nothing to resend.
@@ -1349,7 +1349,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                 return;
             }
             AudioShareEvent audioShareEvent = new AudioShareEvent(mVideoData, bean, true);
-            EventBus.getDefault().d(audioShareEvent);
+            EventBus.getDefault().post(audioShareEvent);
 
         } else if (shareLimit == 0) {
             // do nothing
@@ -1363,7 +1363,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
             }
             AudioShareEvent audioShareEvent = new AudioShareEvent(mVideoData, bean,
                     true);
-            EventBus.getDefault().d(audioShareEvent);
+            EventBus.getDefault().post(audioShareEvent);
             currentShareCount++;
         }
 
@@ -1387,7 +1387,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                 resetLastReplyStatus();
             } else {
                 if (getCurrentDataSize() == 0) {
-                    EventBus.getDefault().d(new RecordStateEvent(true));
+                    EventBus.getDefault().post(new RecordStateEvent(true));
                 }
             }
             getView().getRecordView().enable(1, "", "");
@@ -1450,7 +1450,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
             mAudioCommentAdapter.getDataSet().get(nextAudioPosition)
                     .setAudioType(GetAudioListRsp.AudioBean.AudioType.broadcasting);
             AudioListScroller.getInstance().setUseScrollType(1);
-            EventBus.getDefault().d(new AudioPlayEvent(-1, null));
+            EventBus.getDefault().post(new AudioPlayEvent(-1, null));
             mAudioCommentAdapter.notifyItemChanged(nextAudioPosition);
             if (!isNoMoreItem && mVideoData != null) {
                 logBean.setType("auto_next");
@@ -1483,7 +1483,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
             }
             // When there is no next comment, playback stops and the footer is appended once.
             AudioPlayer.getInstance().stop();
-            EventBus.getDefault().d(new RecordStateEvent(true));
+            EventBus.getDefault().post(new RecordStateEvent(true));
             if (!isAddNoMoreItem) {
                 isAddNoMoreItem = true;
                 GetAudioListRsp.AudioBean audioBean = new GetAudioListRsp.AudioBean();
@@ -1525,9 +1525,9 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                 }
 
                 if (!isLocalWillDelete) {
-                    EventBus.getDefault().d(new RecordStateEvent(false));
+                    EventBus.getDefault().post(new RecordStateEvent(false));
                 } else {
-                    EventBus.getDefault().d(new RecordStateEvent(true));
+                    EventBus.getDefault().post(new RecordStateEvent(true));
                 }
 
                 deleteAfterRefresh(insertPosition);
@@ -1545,7 +1545,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
      * without autoplay.
      */
     public void insertPrivateChatMsg(PersonChatInsertEvent event) {
-        Observable.a(event).b(Schedulers.b())
+        Observable.just(event).subscribeOn(Schedulers.io())
                 .map(new Function<PersonChatInsertEvent, GetAudioListRsp.AudioBean>() {
                     @Override
                     public GetAudioListRsp.AudioBean apply(PersonChatInsertEvent event) throws Exception {
@@ -1557,7 +1557,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                 CommentUploadUtil.uploadToLocal(FileMd5Utils.getFileMd5(new File(bean.getLocalPath()))
                         , bean.getLocalPath(), bean.getDuration(), mVideoData.getVid(), bean);
             }
-        }).a(AndroidSchedulers.mainThread())
+        }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GetAudioListRsp.AudioBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -192,6 +192,42 @@ public class AudioDataCacheUtil {
     }
 
     /**
+     * Fetches the next page like getNextPageData, for a caller without an adapter: onLoaded runs
+     * once a non-empty page is in the cache. Errors and empty pages change nothing.
+     */
+    public void loadMore(final long vid, final io.reactivex.functions.Consumer<Void> onLoaded) {
+        final AudioData audioDatas = getAudioData(vid);
+        if (audioDatas != null && audioDatas.getBeans() != null) {
+            nextIndex = audioDatas.getLastRequestIndex();
+        }
+        String json = new Gson().toJson(new GetAudioListReq(vid, 10, nextIndex));
+        Call<BaseRsp> call = pip.getApiReq().getAudioCommentList(json);
+        pip.asyncR(call, new RspCall<RealRsp<GetAudioListRsp>>(GetAudioListRsp.class) {
+            @Override
+            public void onReturn(RealRsp<GetAudioListRsp> rsp) {
+                if (rsp == null || rsp.data == null || rsp.data.getComments() == null
+                        || rsp.data.getComments().isEmpty()) {
+                    return;
+                }
+                nextIndex = nextIndex + 1;
+                if (audioDatas != null) {
+                    audioDatas.setLastRequestIndex(nextIndex);
+                }
+                updataAudioData(vid, new AudioData(rsp.data.getComments(), rsp.data.getTotal()));
+                try {
+                    onLoaded.accept(null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+        });
+    }
+
+    /**
      * 用来请求列表数据的方法
      */
     public void requestAudioList(final long vid, final boolean isAync) {
@@ -208,14 +244,14 @@ public class AudioDataCacheUtil {
                         AudioDataCacheUtil.getInstance().updataAudioData(vid, audioData);
                     }
                     if (isAync) {
-                        EventBus.getDefault().d(new AudioCallbackEvent(vid));
+                        EventBus.getDefault().post(new AudioCallbackEvent(vid));
                     }
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                EventBus.getDefault().d(new AudioCallbackEvent(vid));
+                EventBus.getDefault().post(new AudioCallbackEvent(vid));
             }
         };
         pip.asyncR(call, rspCall);

@@ -1,7 +1,7 @@
 package com.zalretor.comment.util;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.lorvidor.elvetor.commonlib.DensityUtil;

@@ -1,12 +1,13 @@
 package com.zalretor.comment.view;
 
+import com.zalretor.comment.eventbus.PlayNextEvent;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,6 @@ import com.zalretor.android.lib.util.StringUtil;
 import com.zalretor.comment.R;
 import com.zalretor.comment.event.AudioAddEvent;
 import com.zalretor.comment.event.AudioPositionEvent;
-import com.zalretor.comment.event.PlayNextEvent;
 import com.zalretor.comment.event.PlayStartEvent;
 import com.zalretor.comment.event.PlaybackToggleEvent;
 import com.zalretor.comment.event.RecordEnableEvent;
@@ -39,8 +39,8 @@ import com.zalretor.comment.bean.log.AudioLikeLog;
 import com.zalretor.comment.fragment.AudioPlayFragment;
 import com.zalretor.comment.glide.GlideRequests;
 import com.zalretor.comment.util.AnimationUtil;
-import com.zalretor.comment.util.AudioCache;
-import com.zalretor.comment.util.EventLogger;
+import com.zalretor.comment.util.AudioDataCacheUtil;
+import com.lorvidor.elvetor.log.EventLogger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -223,7 +223,7 @@ public class AudioControllerFragment extends Fragment {
                     final FeedFavoriteCommentReq req = new FeedFavoriteCommentReq(audioBean.getComment_id(), !audioBean.isIs_favorite());
                     String json = new Gson().toJson(req);
 
-                    pip.asyncR(pip.getApiReq().getFavoriteComment(json), new RspCall(FeedFavoriteCommentRsp.class) {
+                    pip.asyncR(pip.getApiReq().favoriteComment(json), new RspCall(FeedFavoriteCommentRsp.class) {
                         @Override
                         public void onReturn(Object rspData) {
                             handleRsp((RealRsp<FeedFavoriteCommentRsp>)rspData);
@@ -437,7 +437,7 @@ public class AudioControllerFragment extends Fragment {
         int pos = e.position;
         if (!TextUtils.isEmpty(vid)) {
             // vid must be numeric, or Long.valueOf throws NumberFormatException.
-            AudioData data = AudioCache.getInstance().get(Long.valueOf(vid));
+            AudioData data = AudioDataCacheUtil.getInstance().getAudioData(vid);
 
             // Positions at or beyond the cached list size are ignored.
             if (data != null && pos < data.getBeans().size()) {

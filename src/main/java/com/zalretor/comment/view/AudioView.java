@@ -26,8 +26,8 @@ import com.zalretor.comment.bean.log.AudioPostLog;
 import com.zalretor.comment.bean.log.AudioPostStatusLog;
 import com.zalretor.comment.fragment.AudioPlayFragment;
 import com.zalretor.comment.glide.GlideApp;
-import com.zalretor.comment.util.AudioCache;
-import com.zalretor.comment.util.EventLogger;
+import com.zalretor.comment.util.AudioDataCacheUtil;
+import com.lorvidor.elvetor.log.EventLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,7 +85,7 @@ public class AudioView extends RelativeLayout {
         if (videoId == -1) {
             return;
         }
-        AudioData data = AudioCache.getInstance().getAudioData(videoId);
+        AudioData data = AudioDataCacheUtil.getInstance().getAudioData(videoId);
         if (data != null) {
             setAudioNum(data.getTotalNum());
             // A cached count means nothing is loading, so the spinner and progress ring are
@@ -247,11 +247,7 @@ public class AudioView extends RelativeLayout {
     }
 
     private void getNextPageData() {
-        AudioCache.getInstance().requestAudioList(nextPageCursor, new Consumer() {
-            @Override
-            public void accept(Object o) throws Exception {
-            }
-        });
+        AudioDataCacheUtil.getInstance().requestAudioList(nextPageCursor, false);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.emoji.ChatInputCallback;
 import com.zalretor.emoji.R;
-import com.zalretor.emoji.utils.DensityUtils;
+import com.zalretor.emoji.util.DensityUtils;
 import com.zalretor.emoji.data.EmojiEntity;
 import com.zalretor.emoji.data.EmojiTab;
 import com.zalretor.libs.glide.ImageLoader2;

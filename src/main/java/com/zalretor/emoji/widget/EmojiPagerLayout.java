@@ -19,7 +19,7 @@ import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.emoji.ChatInputCallback;
 import com.zalretor.emoji.R;
 import com.zalretor.emoji.adpater.EmojiAdapter;
-import com.zalretor.emoji.recent.RecentEmojiStore;
+import com.zalretor.emoji.util.RecentEmojiStore;
 import com.zalretor.emoji.data.EmojiApi;
 import com.zalretor.emoji.data.EmojiData;
 import com.zalretor.emoji.data.EmojiTab;

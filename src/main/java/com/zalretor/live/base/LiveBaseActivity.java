@@ -22,9 +22,9 @@ public class LiveBaseActivity<T extends BasePresenter> extends BaseMVPActivity<T
 	 * roundCorner is true.
 	 */
 	protected void loadImage(boolean roundCorner, int radius, ImageView iv, String url) {
-		GlideRequest<Bitmap> request = ImageLoader2.with(this).asBitmap().d(true);
+		GlideRequest<Bitmap> request = ImageLoader2.with(this).asBitmap().skipMemoryCache(true);
 		if (roundCorner) {
-			request.a(new RoundedCorners(DensityUtils.dpToPx(iv.getContext(), radius)));
+			request.transform(new RoundedCorners(DensityUtils.dpToPx(iv.getContext(), radius)));
 		}
 		request.load(url).into(iv);
 	}

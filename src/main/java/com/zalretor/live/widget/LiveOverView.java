@@ -24,7 +24,7 @@ import com.lorvidor.elvetor.uikit.drawable.DrawableBuilder;
 import com.zalretor.android.foundation.speedy.Speedy;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.lib.AppManger;
-import com.zalretor.libs.glide.GlideTransforms;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalretor.libs.glide.ImageLoader2;
 import com.zalretor.live.R;
 import com.zalretor.live.audio.AudioController;
@@ -140,7 +140,7 @@ public class LiveOverView extends LinearLayout {
         // whatever they already show.
         if (NetworkUtils2.isAvailable(context)) {
             authorLayout.loadIcon(context, response.getUser_icon(), R.drawable.v8_author_avatar_default);
-            ImageLoader2.with(LiveOverView.this).asBitmap().placeholder(R.drawable.live_bg_default).apply(GlideTransforms.bitmapTransform(new RoundedCornersTransform(15))).load(response.getCover_image_url()).into(coverImage);
+            ImageLoader2.with(LiveOverView.this).asBitmap().placeholder(R.drawable.live_bg_default).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(15))).load(response.getCover_image_url()).into(coverImage);
         }
 
         nickNameText.setText(response.getNick_name());

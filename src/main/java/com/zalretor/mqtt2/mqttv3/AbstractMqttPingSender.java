@@ -1,7 +1,8 @@
 package com.zalretor.mqtt2.mqttv3;
 
 import com.zalretor.mqtt2.log.base.Logger;
-import com.zalretor.mqtt2.mqttv3.internal.ClientComms;
+import org.eclipse.paho.client.mqttv3.MqttPingSender;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
 
 /**
  * Forwards ping outcomes to an optional tracker. The hooks tolerate a null tracker.

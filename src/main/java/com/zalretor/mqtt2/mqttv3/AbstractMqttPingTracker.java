@@ -1,6 +1,7 @@
 package com.zalretor.mqtt2.mqttv3;
 
-import com.zalretor.mqtt2.mqttv3.internal.ClientComms;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
 
 public abstract class AbstractMqttPingTracker implements MqttPingTracker {
 

@@ -1,6 +1,7 @@
 package com.zalretor.mqtt2.mqttv3;
 
-import com.zalretor.mqtt2.mqttv3.internal.ClientComms;
+import org.eclipse.paho.client.mqttv3.MqttPingSender;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
 
 /**
  * Fake MQTT ping sender

@@ -1,6 +1,6 @@
 package com.zalretor.mqtt2.mqttv3;
 
-import com.zalretor.mqtt2.mqttv3.internal.ClientComms;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
 
 /**
  * Every method is empty, so this sender neither schedules nor sends pings.

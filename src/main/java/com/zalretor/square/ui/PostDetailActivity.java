@@ -1,5 +1,7 @@
 package com.zalretor.square.ui;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.animation.Animator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -37,8 +39,6 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorvidor.elvetor.adapter.RecyclerArrayAdapter;
-import com.lorvidor.elvetor.audio.AudioPlayer;
-import com.lorvidor.elvetor.audio.PlayerListener;
 import com.lorvidor.elvetor.chatgroup.ChatGroupFactory;
 import com.lorvidor.elvetor.chatgroup.MessageResourceInfo;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
@@ -49,7 +49,7 @@ import com.lorvidor.elvetor.commonlib.KeyboardUtil;
 import com.lorvidor.elvetor.commonlib.ClickUtil;
 import com.lorvidor.elvetor.commonlib.AppConfig2;
 import com.lorvidor.elvetor.log.EventLogger;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;

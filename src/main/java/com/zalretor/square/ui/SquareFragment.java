@@ -39,9 +39,9 @@ import com.zalretor.android.lib.AppManger;
 import com.zalretor.login.LoginManager2;
 import com.zalretor.login.base.LoginCallback;
 import com.zalretor.square.R;
-import com.zalretor.square.event.DeleteItemEvent;
+import com.zalretor.square.event.PostDeletedEvent;
 import com.zalretor.square.event.PostSuccessEvent;
-import com.zalretor.square.event.UpdateItemEvent;
+import com.zalretor.square.event.PostUpdateEvent;
 import com.zalretor.square.listener.OnSquareClickListener;
 import com.zalretor.square.listener.PlayStateListener;
 import com.zalretor.square.mvp.presenter.LikeController;
@@ -737,7 +737,7 @@ public class SquareFragment extends BasePageFragment implements RefreshableFragm
   public void onRoomLeave(int source) {
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onSquareUgcPublished(PostSuccessEvent event) {
     ListBean bean = event.getBean();
     // Events without a source, or arriving before views exist, are ignored.
@@ -769,16 +769,16 @@ public class SquareFragment extends BasePageFragment implements RefreshableFragm
     showToast("发布成功~");
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
-  public void onRreshItem(UpdateItemEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onRreshItem(PostUpdateEvent event) {
     // Negative positions are ignored; other positions go to the adapter as given.
     if (event.getPosition() >= 0) {
       adapter.update(event.getBean(), event.getPosition());
     }
   }
 
-  @Subscribe(a = ThreadMode.MAIN)
-  public void onDeleteItem(DeleteItemEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onDeleteItem(PostDeletedEvent event) {
     if (event.getPosition() >= 0) {
       // Removal is by the item found at that position.
       ListBean bean = adapter.getItem(event.getPosition());

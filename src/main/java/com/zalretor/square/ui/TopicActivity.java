@@ -25,7 +25,7 @@ import com.lorvidor.elvetor.chatgroup.MessageResourceInfo;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.log.EventLogger;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.drawable.DrawableBuilder;
 import com.lorvidor.elvetor.uikit.widget.DefaultView;

@@ -1,5 +1,6 @@
 package com.zalretor.square.ui;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.lorvidor.elvetor.adapter.RecyclerArrayAdapter;
-import com.lorvidor.elvetor.audio.AudioPlayer;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.square.mvp.presenter.SquarePresenter;

@@ -1,5 +1,6 @@
 package com.zalretor.square.ui;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -19,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.lorvidor.elvetor.adapter.RecyclerArrayAdapter;
 import com.lorvidor.elvetor.base.BasePageFragment;
-import com.lorvidor.elvetor.common.AudioPlayer;
 import com.lorvidor.elvetor.common.RefreshableFragment;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
@@ -215,7 +215,7 @@ public class TopicListFragment extends BasePageFragment implements WeakHandler.W
 					addDisposable(Speedy.get().appendObservalApi(VoiceApi.class)
 							.getPost(object.toString())
 							.b(io.reactivex.e.a_2.b())
-							.a(AndroidSchedulers.mainThread())
+							.observeOn(AndroidSchedulers.mainThread())
 							.c(result -> extractPost(result))
 							.a(post -> openPostDetail(post), e -> onOpenPostError(e))
 					);

@@ -35,7 +35,7 @@ import com.lorvidor.elvetor.util.EventTracker;
 import com.lorvidor.elvetor.util.VideoConfig;
 import com.lorvidor.elvetor.utilView.DiscussionDialog;
 import com.lorvidor.elvetor.utilView.InputPanel;
-import com.lorvidor.elvetor.utilView.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.ugc.shark.editor.EditorFactory;
 import com.zalretor.ugc.shark.editor.EditorSession;
 import com.zalretor.ugc.shark.editor.model.AssRenderParams;

@@ -34,7 +34,7 @@ import com.lorvidor.elvetor.pip.core.RspCall;
 import com.lorvidor.elvetor.util.DeviceUtil;
 import com.lorvidor.elvetor.util.EventTracker;
 import com.lorvidor.elvetor.util.ShareUtil;
-import com.lorvidor.elvetor.utilView.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;

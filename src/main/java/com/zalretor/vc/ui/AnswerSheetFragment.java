@@ -1,5 +1,6 @@
 package com.zalretor.vc.ui;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -20,7 +21,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.audio.AudioPlayCallback;
-import com.lorvidor.elvetor.audio.AudioPlayer;
 import com.lorvidor.elvetor.commonlib.ConnectivityUtil;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.commonlib.DensityUtil;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.lorvidor.elvetor.event.DialogShowEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for overlay dialogs. It starts GONE, fades and scales in on show() and fades out on hide();
@@ -35,7 +35,7 @@ public abstract class CommonDialogView extends FrameLayout {
 
     public void show() {
         setVisibility(VISIBLE);
-        c.a().d(new DialogShowEvent("CommonDialogView", true));
+        EventBus.getDefault().post(new DialogShowEvent("CommonDialogView", true));
 
         // Alpha is reset here because hide() leaves it at 0 and the no-anim path below never fades
         // it back.
@@ -64,7 +64,7 @@ public abstract class CommonDialogView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 setVisibility(GONE);
-                c.a().d(new DialogShowEvent("CommonDialogView", false));
+                EventBus.getDefault().post(new DialogShowEvent("CommonDialogView", false));
             }
         });
         hideAnimator.start();
@@ -81,7 +81,7 @@ public abstract class CommonDialogView extends FrameLayout {
         // Detaching repeats the GONE state and the DialogShowEvent(false) of hide(), so a view
         // removed mid-show or mid-hide ends hidden.
         setVisibility(GONE);
-        c.a().d(new DialogShowEvent("CommonDialogView", false));
+        EventBus.getDefault().post(new DialogShowEvent("CommonDialogView", false));
         if (showAnimator != null) {
             showAnimator.cancel();
             showAnimator = null;

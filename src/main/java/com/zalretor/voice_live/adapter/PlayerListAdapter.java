@@ -13,7 +13,7 @@ import com.lorvidor.elvetor.commonlib.AdUtil;
 import com.lorvidor.elvetor.util.ListUtil;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.gift.widget.CircleImageView;
-import com.zalretor.libs.glide.GlideImageLoader;
+import com.zalretor.libs.glide.ImageLoader2;
 import com.zalretor.voice_live.R;
 import com.zalretor.voice_live.network.entity.AnchorBean;
 import com.zalretor.voice_live.ui.voice_live.RoomManager;
@@ -181,7 +181,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter {
             }
         });
 
-        GlideImageLoader.with(context)
+        ImageLoader2.with(context)
                 .load(anchorBean.getUser_icon())
                 .into(holder.avatar);
 

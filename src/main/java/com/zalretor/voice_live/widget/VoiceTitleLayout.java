@@ -16,7 +16,7 @@ import com.lorvidor.elvetor.uikit.dialog.DismissListener;
 import com.lorvidor.elvetor.uikit.dialog.UHDialog;
 import com.lorvidor.elvetor.uikit.dialog.ViewConvertListener;
 import com.lorvidor.elvetor.uikit.dialog.ViewHolder;
-import com.lorvidor.elvetor.uikit.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.voice_live.R;

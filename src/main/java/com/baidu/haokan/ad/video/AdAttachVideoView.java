@@ -36,7 +36,7 @@ import com.baidu.fc.sdk.business.EmptyAdModel;
 import com.baidu.fc.sdk.download.DownloadCacheStore;
 import com.baidu.haokan.ad.AdTouchInfoProvider;
 import com.baidu.haokan.app.feature.video.AdAttachEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.PlayerSettings;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlayerInfo;
 import com.baidu.haokan.app.hkvideoplayer.advideo.AdVideoTextureView;
@@ -400,7 +400,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
                     attachTextureView();
                 }
                 playerSettings.addListener(this);
-                onMuteChanged(DecodeModeManager.getInstance().isVolumeMuted());
+                onMuteChanged(HkVideoManager.getInstance().isVolumeMuted());
                 updateFullScreenIcon(playerSettings.getScreenModel() == 1);
             }
             boolean isFullscreen = isFullScreen();
@@ -525,7 +525,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
                     PlayerSettings playerSettings = host.getPlayerSettings();
                     if (null != playerSettings) {
                         // Toggles from the global mute state and updates the icon directly.
-                        final boolean isMute = DecodeModeManager.getInstance().isVolumeMuted();
+                        final boolean isMute = HkVideoManager.getInstance().isVolumeMuted();
                         playerSettings.setAdVideoMute(!isMute, !isMute);
                         setMuteImageRes(!isMute);
                     }
@@ -894,7 +894,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
                 ((ViewGroup) mAdView.getParent()).setOnClickListener(this);
                 isEventInterceptEnabled = playerSettings.isEnabledFor((TouchInterceptListener) mAdView.getParent());
             }
-            final boolean isMuted = DecodeModeManager.getInstance().isPlayerMute();
+            final boolean isMuted = HkVideoManager.getInstance().isPlayerMute();
             playerSettings.setAdVideoMute(isMuted, false);
             setMuteImageRes(isMuted);
         }

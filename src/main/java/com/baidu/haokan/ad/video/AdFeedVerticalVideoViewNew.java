@@ -17,7 +17,7 @@ import com.baidu.fc.sdk.AdFeedVideoModel;
 import com.baidu.fc.sdk.Als;
 import com.baidu.fc.sdk.TextStyler;
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.app.feature.skin.SkinUtils;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.video.AdVideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.ad.screen.AdScreenScale;
@@ -150,12 +150,12 @@ public class AdFeedVerticalVideoViewNew extends AdFeedVideoNewView {
 
     @Override
     public void applySkin() {
-        SkinUtils.setBackgroundColor(mContext, this, R.color.ad_color_bg1);
-        SkinUtils.setBackgroundColor(mContext, lineView, R.color.ad_color_li1);
-        SkinUtils.setTextColor2(mContext, adTitleView, R.color.ad_color_tx2);
-        SkinUtils.setTextColor2(mContext, flagNameView, R.color.ad_color_tx2);
-        SkinUtils.setTextColor2(mContext, brandText, R.color.ad_color_tx2);
-        SkinUtils.setImageResource2(mContext, adMoreImageView, R.drawable.image_5);
+        SkinViewUtils.setBackgroundColor(mContext, this, R.color.ad_color_bg1);
+        SkinViewUtils.setBackgroundColor(mContext, lineView, R.color.ad_color_li1);
+        SkinViewUtils.setTextColor2(mContext, adTitleView, R.color.ad_color_tx2);
+        SkinViewUtils.setTextColor2(mContext, flagNameView, R.color.ad_color_tx2);
+        SkinViewUtils.setTextColor2(mContext, brandText, R.color.ad_color_tx2);
+        SkinViewUtils.setImageResource2(mContext, adMoreImageView, R.drawable.image_5);
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.history.HistoryStore;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.video.AdVideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlaybackState;
@@ -246,11 +246,11 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
      */
     public void applySkin() {
         SkinViewUtils.setBackgroundColor(mContext, rootLayout, R.color.ad_color_bg1);
-        SkinViewUtils.setImageResource(mContext, brandImage, R.drawable.logo_img);
-        SkinViewUtils.setTextColor(mContext, brandText, R.color.ad_color_tx2);
-        SkinViewUtils.setTextColor(mContext, flagNameView, R.color.ad_color_tx4);
-        SkinViewUtils.setImageDrawable(mContext, moreImage, R.drawable.image_5);
-        SkinViewUtils.setTextColor(mContext, titleView, R.color.ad_color_tx2);
+        SkinViewUtils.setImageResource2(mContext, brandImage, R.drawable.logo_img);
+        SkinViewUtils.setTextColor2(mContext, brandText, R.color.ad_color_tx2);
+        SkinViewUtils.setTextColor2(mContext, flagNameView, R.color.ad_color_tx4);
+        SkinViewUtils.setImageDrawable2(mContext, moreImage, R.drawable.image_5);
+        SkinViewUtils.setTextColor2(mContext, titleView, R.color.ad_color_tx2);
         SkinViewUtils.setBackgroundColor(mContext, lineView, R.color.ad_color_li1);
     }
 
@@ -996,7 +996,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             VideoPlaybackState.getInstance().setVideoAndPage(adEntity, null);
             hkVideoView.startVideo(Integer.valueOf(mRootView.getParent().hashCode()), adEntity, locationInWindow, thumbView.getDrawable(), null);
             if (FeedAbTestUtils.isMuteSyncEnabled()) {
-                hkVideoView.setAdVideoMute(DecodeModeManager.getInstance().isPlayerMute(), false);
+                hkVideoView.setAdVideoMute(HkVideoManager.getInstance().isPlayerMute(), false);
             }
             HistoryStore.getInstance(mContext).clearCurrentEntry();
 

@@ -29,7 +29,7 @@ import com.baidu.fc.sdk.ToastPresenter;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.history.HistoryStore;
 import com.baidu.haokan.app.feature.video.AdVideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlaybackState;
@@ -690,7 +690,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 // The player's mute state is copied to the ad video only in special auto-play
                 // mode.
                 if (AutoPlayHelper.isSpecialAutoPlay()) {
-                    if (!DecodeModeManager.getInstance().isPlayerMute()) {
+                    if (!HkVideoManager.getInstance().isPlayerMute()) {
                         z2 = false;
                     } else {
                         z2 = true;

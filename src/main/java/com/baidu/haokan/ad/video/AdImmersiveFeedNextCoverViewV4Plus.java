@@ -29,7 +29,7 @@ import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
 import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.widget.glide.AlphaShadeBitmapTransform;
-import com.baidu.haokan.widget.glide.CutBitmapTransform;
+import com.baidu.haokan.app.feature.video.detail.transform.CutBitmapTransform;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;

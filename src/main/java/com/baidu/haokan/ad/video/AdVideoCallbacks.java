@@ -47,7 +47,7 @@ import com.baidu.haokan.ad.button.AdButtonController;
 import com.baidu.haokan.ad.screen.AdScreenScale;
 import com.baidu.haokan.ad.topview.TopViewAdManager;
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.app.context.ClickUtils;
+import com.baidu.haokan.app.context.ImageUtils2;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.history.HistoryStore;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
@@ -712,7 +712,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                 // When the config enables the check, fast double clicks are dropped. Only clicks
                 // on the ad view or its parent go further; other clicks just clear
                 // continue-autoplay.
-                if (AppConfig2.getInstance().isFastClickCheckEnabled() && ClickUtils.isFastDoubleClick()) {
+                if (AppConfig2.getInstance().isFastClickCheckEnabled() && ImageUtils2.isFastDoubleClick()) {
                     return;
                 }
                 if (mVideoEntity != null && mVideoEntity.model != null) {

@@ -8,6 +8,7 @@ public class TabParamBuilder {
     public int type;
     public Object obj;
     public Object obj1;
+    public Object obj2;
     public Object extraFirst;
     public Object extraSecond;
 
@@ -31,6 +32,11 @@ public class TabParamBuilder {
 
     public TabParamBuilder setObj1(Object obj1) {
         this.obj1 = obj1;
+        return this;
+    }
+
+    public TabParamBuilder setObj2(Object obj2) {
+        this.obj2 = obj2;
         return this;
     }
 

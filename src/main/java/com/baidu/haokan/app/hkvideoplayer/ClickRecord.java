@@ -32,14 +32,14 @@ public class ClickRecord {
         }
         this.vid = vid;
         this.clickTime = clickTime;
-        VideoLog.e(DecodeModeManager.LOG_TAG, "inject user click time : " + vid + "..time.." + clickTime);
+        VideoLog.e(HkVideoManager.LOG_TAG, "inject user click time : " + vid + "..time.." + clickTime);
     }
 
     public boolean isClicked(String vid) {
         if (TextUtils.isEmpty(vid)) {
             return false;
         }
-        VideoLog.e(DecodeModeManager.LOG_TAG, "has user click time : " + vid + "..time.." + clickTime);
+        VideoLog.e(HkVideoManager.LOG_TAG, "has user click time : " + vid + "..time.." + clickTime);
         // Matches only after a save with a positive time. clear() resets the time to 0, so a
         // cleared record never matches.
         return vid.equalsIgnoreCase(this.vid) && clickTime > 0;

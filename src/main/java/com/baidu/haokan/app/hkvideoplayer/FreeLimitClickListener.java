@@ -8,7 +8,7 @@ import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
 /**
- * Pay click from the free-limit view. It only forwards onPayClick(1) and changes no views.
+ * Pay click from the free-limit view. It only forwards the purchase click type 1 (onPageSelected(1)) and changes no views.
  */
 public class FreeLimitClickListener
   implements View.OnClickListener
@@ -47,7 +47,7 @@ public class FreeLimitClickListener
       // If there is no freeLimitListener, the click is ignored.
       if (this.videoView.freeLimitListener != null) {
         // The argument 1 separates this click from PaymentBannerListener, which passes 0.
-        this.videoView.freeLimitListener.onPayClick(1);
+        this.videoView.freeLimitListener.onPageSelected(1);
       }
     }
   }

@@ -56,7 +56,7 @@ public class FrontAdListener implements AdStateListener {
             if (isAdShowing) {
                 this.videoView.exitFullscreen();
             } else if (this.videoView.closeCallback != null) {
-                this.videoView.closeCallback.onClose();
+                this.videoView.closeCallback.onClose2();
             }
         }
     }

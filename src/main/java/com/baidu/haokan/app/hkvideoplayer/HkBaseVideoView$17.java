@@ -43,7 +43,7 @@ public class HkBaseVideoView$17 implements ILoginListener {
     public void onSuccess() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
-            VideoLog.debug(DecodeModeManager.LOG_TAG, "login onSuccess");
+            VideoLog.debug(HkVideoManager.LOG_TAG, "login onSuccess");
             // Only login state 1 is reset to 0; other states are kept.
             if (HkBaseVideoView.getLoginState(this$0) == 1) {
                 HkBaseVideoView.setLoginState(this$0, 0);
@@ -60,7 +60,7 @@ public class HkBaseVideoView$17 implements ILoginListener {
     public void onCancel() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
-            VideoLog.debug(DecodeModeManager.LOG_TAG, "login onCancel");
+            VideoLog.debug(HkVideoManager.LOG_TAG, "login onCancel");
             // Cancel resumes with argument 1 and never changes clarity.
             this$0.resumeAfterLogin(1);
             return;

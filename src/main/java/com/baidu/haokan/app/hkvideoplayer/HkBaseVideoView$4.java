@@ -40,9 +40,9 @@ public class HkBaseVideoView$4 implements LongPressController.LongPressListener 
             // the change is applied.
             HkBaseVideoView.setGestureState(this.this$0, -1);
             this.this$0.hideAllWidgets2();
-            // Speed goes to the shared DecodeModeManager instance and to the barrage, so barrage
+            // Speed goes to the shared HkVideoManager instance and to the barrage, so barrage
             // items keep pace with playback. A null barrage controller is skipped.
-            DecodeModeManager.getInstance().setSpeed(speed);
+            HkVideoManager.getInstance().setSpeed(speed);
             if (this.this$0.barrageController != null) {
                 this.this$0.barrageController.setSpeed(speed);
             }

@@ -61,9 +61,9 @@ public class HkBaseVideoView$49 implements DlnaController.ControllerCallback {
         if (interceptable != null && (invokeV = interceptable.invokeV(1048577, this)) != null) {
             return invokeV.longValue;
         }
-        // The position is read synchronously from the shared DecodeModeManager instance, not from
+        // The position is read synchronously from the shared HkVideoManager instance, not from
         // this view.
-        return DecodeModeManager.getInstance().getCurrentPositionSync();
+        return HkVideoManager.getInstance().getCurrentPositionSync();
     }
 
     @Override // com.baidu.haokan.app.hkvideoplayer.dlna.DlnaController.ControllerCallback

@@ -207,10 +207,10 @@ public class HkTextureView extends TextureView {
 
     @Override // android.view.View
     public void requestLayout() {
-        // With no video size yet, a size comes from DecodeModeManager instead. setVideoSize lays
+        // With no video size yet, a size comes from HkVideoManager instead. setVideoSize lays
         // out only if that size differs.
         if (this.mVideoWidth == 0 || this.mVideoHeight == 0) {
-            setVideoSize(DecodeModeManager.getInstance().getVideoWidthOf(0), DecodeModeManager.getInstance().getVideoHeightOf(0));
+            setVideoSize(HkVideoManager.getInstance().getVideoWidthOf(0), HkVideoManager.getInstance().getVideoHeightOf(0));
         } else {
             super.requestLayout();
         }

@@ -45,7 +45,7 @@ import com.baidu.haokan.app.hkvideoplayer.barrage.manage.BarrageManageController
 import com.baidu.haokan.app.hkvideoplayer.controller.VideoAdController;
 import com.baidu.haokan.app.hkvideoplayer.dlna.DlnaController;
 import com.baidu.haokan.app.hkvideoplayer.newplayer.PlayKpiReporter;
-import com.baidu.haokan.app.hkvideoplayer.player.MediaPlayerCore;
+import com.baidu.haokan.app.hkvideoplayer.cyberplayer.CyberPlayerController;
 import com.baidu.haokan.app.hkvideoplayer.report.DefaultEventReporter;
 import com.baidu.haokan.app.hkvideoplayer.report.ErrorReporter;
 import com.baidu.haokan.app.hkvideoplayer.report.PlayErrorAltReporter;
@@ -493,7 +493,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
     }
 
     private boolean isMainPlayerReusable() {
-        MediaPlayerCore player = HkVideoManager.getInstance().getCurrentPlayer();
+        CyberPlayerController player = HkVideoManager.getInstance().getCurrentPlayer();
         return player != null && PictureInPictureUtils.hasPipPlayer()
                && player.hashCode() == PictureInPictureUtils.pipPlayerHash;
     }
@@ -719,7 +719,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         // then continues into playNextOrShowCommend instead of resuming. This branch returns
         // before the notifier stop and the event post.
         if(!isBackPlayMode() && adController.getConrolerSerialSwitcher() != null && adController.getConrolerSerialSwitcher().hasNextPlayable()
-           && !PictureInPictureUtils.isInPictureInPicture(mContext)  && mVideoEntity.status == -1 && !isHighlightsMode() && !BackgroundPlayManager.getInstance().isBackgroundPlayAvailable()){
+           && !PictureInPictureUtils.isInPipMode(mContext)  && mVideoEntity.status == -1 && !isHighlightsMode() && !BackgroundPlayManager.getInstance().isBackgroundPlayAvailable()){
             pendingSerialSwitch = true;
             if (serialCompleteListener != null) {
                 serialCompleteListener.onSerialComplete(this);
@@ -1393,7 +1393,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
             }
             // The flag is cleared after the next broadcast is handled, so in picture-in-picture it
             // suppresses exactly one network toast.
-            if (PictureInPictureUtils.isInPictureInPicture(mContext)) {
+            if (PictureInPictureUtils.isInPipMode(mContext)) {
                 PictureInPictureUtils.skipNetworkToast = true;
             }
         } else {

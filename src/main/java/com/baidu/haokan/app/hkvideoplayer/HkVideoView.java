@@ -2126,7 +2126,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     @Override
     public void applyFullScreenState(boolean fullScreen, boolean disableAutoPlay) {
         super.applyFullScreenState(fullScreen, disableAutoPlay);
-        if (!PictureInPictureUtils.isInPictureInPicture(mContext)) {
+        if (!PictureInPictureUtils.isInPipMode(mContext)) {
             if (faceLabelController != null) {
                 faceLabelController.onFullscreenChanged(fullScreen, isControlPanelVisible());
             }
@@ -2654,7 +2654,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         // The guide needs more than 10 s of playback left; for example, 60 s total at 52 s is 8 s
         // left, so no guide.
         return !PreferenceUtils2.getBoolean("full_screen_guide_has_show") &&
-                !PictureInPictureUtils.isInPictureInPicture(mContext) &&
+                !PictureInPictureUtils.isInPipMode(mContext) &&
                 getDuration() - getPosition() > 10000L;
     }
 

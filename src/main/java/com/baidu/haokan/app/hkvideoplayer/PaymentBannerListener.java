@@ -9,7 +9,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 
 /**
  * Pay click from the banner. It hides paymentHint through hide(mHandler) rather than
- * setVisibility, then reports onPayClick(0).
+ * setVisibility, then reports the purchase click type 0 (onPageSelected(0)).
  */
 public class PaymentBannerListener
   implements View.OnClickListener
@@ -51,7 +51,7 @@ public class PaymentBannerListener
       if (this.videoView.freeLimitListener != null) {
         // The argument 0 separates this click from FreeLimitClickListener, which passes 1 to the
         // same callback.
-        this.videoView.freeLimitListener.onPayClick(0);
+        this.videoView.freeLimitListener.onPageSelected(0);
       }
     }
   }

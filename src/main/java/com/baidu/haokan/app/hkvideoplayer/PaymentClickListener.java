@@ -44,7 +44,7 @@ public class PaymentClickListener implements View.OnClickListener {
                 this.videoView.paymentHint.hide(this.videoView.mHandler);
             }
             if (this.videoView.freeLimitListener != null) {
-                this.videoView.freeLimitListener.onEvent(2);
+                this.videoView.freeLimitListener.onPageSelected(2);
             }
         }
     }

@@ -59,7 +59,7 @@ public class PaymentHintCloseListener
           this.videoView.bottomProgressBar.setProgress(0);
         }
         // This is called after both bars are reset, so the listener sees progress at 0.
-        this.videoView.freeLimitListener.onHintClose();
+        this.videoView.freeLimitListener.onGestureBegin();
       }
     }
   }

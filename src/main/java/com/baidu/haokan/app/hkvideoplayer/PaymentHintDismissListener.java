@@ -50,7 +50,7 @@ public class PaymentHintDismissListener
       }
       // With no listener, the hint is still hidden and nothing else happens.
       if (this.videoView.freeLimitListener != null) {
-        this.videoView.freeLimitListener.onHintDismiss();
+        this.videoView.freeLimitListener.onGestureCancel();
       }
     }
   }

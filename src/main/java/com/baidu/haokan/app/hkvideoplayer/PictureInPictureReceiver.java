@@ -57,17 +57,17 @@ public class PictureInPictureReceiver extends BroadcastReceiver {
                     case 3:
                         // Cases 3 to 5 reset controlState to -1 before acting. Play and pause
                         // leave it unchanged.
-                        PictureInPictureUtils.controlState = -1;
+                        PictureInPictureUtils.lastControlType = -1;
                         // The value returned by the network-checked play call is logged as the
                         // result.
                         sendPreBtnClickLog(mVideoView.playPreviousWithNetworkCheck());
                         return;
                     case 4:
-                        PictureInPictureUtils.controlState = -1;
+                        PictureInPictureUtils.lastControlType = -1;
                         sendNextBtnClickLog(mVideoView.playNextWithNetworkCheck());
                         return;
                     case 5:
-                        PictureInPictureUtils.controlState = -1;
+                        PictureInPictureUtils.lastControlType = -1;
                         // The action click comes first and the replay log follows it.
                         mVideoView.performActionClick();
                         sendReplayClickLog();

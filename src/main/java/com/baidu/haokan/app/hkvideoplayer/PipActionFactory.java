@@ -14,11 +14,11 @@ public class PipActionFactory extends HkBaseVideoView.ViewBinder {
     public void bindView(Context context, HkBaseVideoView hkVideoView) {
         // Does nothing for a null context or for a view that is not an HkVideoView.
         if (context != null && hkVideoView instanceof HkVideoView) {
-            if (DecodeModeManager.getInstance().getCurrentPlayer() != null) {
+            if (HkVideoManager.getInstance().getCurrentPlayer() != null) {
                 // Records the current player's hash code. refreshView sets it back to -1.
-                PictureInPictureUtils.playerHashCode = DecodeModeManager.getInstance().getCurrentPlayer().hashCode();
+                PictureInPictureUtils.pipPlayerHash = HkVideoManager.getInstance().getCurrentPlayer().hashCode();
             }
-            PictureInPictureUtils.updateActions(context, (HkVideoView)hkVideoView,
+            PictureInPictureUtils.updatePipActions(context, (HkVideoView)hkVideoView,
                                   R.drawable.small_new_pip_pause, context.getString(R.string.pause), 2, 2);
         }
     }
@@ -26,7 +26,7 @@ public class PipActionFactory extends HkBaseVideoView.ViewBinder {
     @Override
     public void unbindView(Context context, HkBaseVideoView hkVideoView) {
         if (context != null && hkVideoView instanceof HkVideoView) {//暂停
-            PictureInPictureUtils.updateActions(context, (HkVideoView)hkVideoView,
+            PictureInPictureUtils.updatePipActions(context, (HkVideoView)hkVideoView,
                                   R.drawable.small_new_pip_play, context.getString(R.string.play), 1, 1);
         }
     }
@@ -35,8 +35,8 @@ public class PipActionFactory extends HkBaseVideoView.ViewBinder {
     public void refreshView(Context context, HkBaseVideoView hkVideoView) {
 
         if (context != null && hkVideoView instanceof HkVideoView) {//播放结束
-            PictureInPictureUtils.playerHashCode = -1;
-            PictureInPictureUtils.updateActions(context, (HkVideoView)hkVideoView,
+            PictureInPictureUtils.pipPlayerHash = -1;
+            PictureInPictureUtils.updatePipActions(context, (HkVideoView)hkVideoView,
                                   R.drawable.small_new_pip_replay, context.getString(R.string.replay), 5, 5);
         }
     }

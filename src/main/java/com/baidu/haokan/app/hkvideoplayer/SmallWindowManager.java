@@ -456,7 +456,7 @@ public class SmallWindowManager {
         if (HkVideoView.isBackPlayMode()) {
             removeSmallWindowOnUi();
         }
-        if (PictureInPictureUtils.isInPictureInPicture()) {
+        if (PictureInPictureUtils.isPipActive()) {
             PictureInPictureUtils.clear();
         }
     }

@@ -1,5 +1,7 @@
 package com.baidu.haokan.app.view;
 
+import com.lorvidor.elvetor.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,7 +11,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.Interceptable;
 
@@ -40,7 +41,7 @@ public class AlignTextView extends androidx.appcompat.widget.AppCompatTextView {
         if (interceptable != null && interceptable.invokeLL(65540, this, context, attrs) != null) {
             return;
         }
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.AlignTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AlignTextView);
         justifySingleLine = a.getBoolean(0, false);
         a.recycle();
 

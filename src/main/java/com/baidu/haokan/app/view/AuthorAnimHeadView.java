@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.view.head.HeadImgWithTag;
 import com.baidu.haokan.asynclayout.AsyncLayoutLoader;
@@ -74,7 +73,7 @@ public class AuthorAnimHeadView extends RelativeLayout {
     private void initView(Context context, AttributeSet attrs, int defStyle) {
         this.mContext = context;
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleables.AuthorAnimHeadView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AuthorAnimHeadView);
             if (ta != null) {
                 sizeLevel = ta.getInteger(3, 0);
                 headPadding = ta.getDimensionPixelSize(
@@ -582,9 +581,9 @@ public class AuthorAnimHeadView extends RelativeLayout {
     }
 
     public void applySkin() {
-        SkinViewUtils.setTextColor(mContext, nameTextView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, nameTextView, R.color.color_tx2);
         SkinViewUtils.setBackground(mContext, tagTextView, R.drawable.live_author_state_border);
-        SkinViewUtils.setBorder(mContext, insideBorderImage, R.dimen.view_width, R.color.color_li3);
+        SkinViewUtils.setStroke2(mContext, insideBorderImage, R.dimen.view_width, R.color.color_li3);
         SkinViewUtils.setBackground(mContext, headImage, R.drawable.author_image_border);
     }
 }

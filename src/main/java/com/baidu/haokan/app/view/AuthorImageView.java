@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.haokan.widget.MyImageView;
@@ -62,7 +61,7 @@ public class AuthorImageView extends RelativeLayout {
             this.imgHeight = DisplayUtils.dip2px(context, this.imgHeight);
             this.imgWidth = DisplayUtils.dip2px(this.mContext, this.imgWidth);
             if (attrs != null) {
-                TypedArray a = this.mContext.obtainStyledAttributes(attrs, AppResources.Styleables.AuthorImageView);
+                TypedArray a = this.mContext.obtainStyledAttributes(attrs, R.styleable.AuthorImageView);
                 if (a != null) {
                     this.showVImage = a.getBoolean(6, this.showVImage);
                     this.imgHeight = a.getDimensionPixelOffset(3, this.imgHeight);

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.utils.ViewLayoutHelper;
 import com.baidu.haokan.widget.MyImageView;
@@ -73,7 +72,7 @@ public class ImmersiveAuthorAnimHeadView extends RelativeLayout {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         mContext = context;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.AuthorAnimHeadView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AuthorAnimHeadView);
             if (a != null) {
                 int dimensionPosition = 1;
                 headPadding = a.getDimensionPixelSize(dimensionPosition, DisplayUtils.dip2px(mContext, headPadding));

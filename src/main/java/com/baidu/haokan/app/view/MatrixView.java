@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.rm.utils.DisplayUtils;
 import com.lorvidor.elvetor.R;
@@ -103,7 +102,7 @@ public class MatrixView<T> extends LinearLayout{
         if (attrs == null) {
             return;
         }
-        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, AppResources.Styleable.MatrixView);
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.MatrixView);
         // Index 4 is the shared radius, and each corner falls back to it when its own value is
         // absent.
         float radius = typedArray.getDimension(4, 0);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.rm.utils.DisplayUtils;
 import com.lorvidor.elvetor.R;
 
@@ -61,7 +60,7 @@ public class PlayCountAndTimeView extends LinearLayout {
         }
 
         // attrs is null when built from code, and then every default below stays in place.
-        TypedArray array = mContext.obtainStyledAttributes(attrs, AppResources.Styleables.PlayCountAndTimeView);
+        TypedArray array = mContext.obtainStyledAttributes(attrs, R.styleable.PlayCountAndTimeView);
         if (array != null) {
             // styleable indices: 0 shadow color, 1 shadow radius, 2 text color, 3 text size
             textColor = array.getColor(2, textColor);

@@ -10,7 +10,7 @@ import com.baidu.haokan.push.account.AccountUtils;
 import com.baidu.haokan.push.PushController;
 import com.baidu.haokan.push.permission.PushLogger;
 
-import org.litepal.R;
+import com.lorvidor.elvetor.R;
 
 public class AccountHelper {
 

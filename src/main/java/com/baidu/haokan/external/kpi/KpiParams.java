@@ -19,7 +19,7 @@ import com.baidu.rm.utils.PreferenceUtils2;
 import com.baidu.util.Base64Encoder;
 import com.hkfilter.common.HFilterSdk;
 
-import common.cuid.CuidHelper;
+import common.device.CuidHelper;
 
 public class KpiParams {
     public static String params = "";

@@ -11,7 +11,7 @@ import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
 import com.baidu.haokan.widget.dialog.DialogShowHelper;
 import com.baidu.rm.utils.Md5Utils;
 
-import common.cuid.CuidHelper;
+import common.device.CuidHelper;
 
 import java.net.URLEncoder;
 import java.util.Map;

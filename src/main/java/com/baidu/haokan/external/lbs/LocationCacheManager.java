@@ -149,8 +149,29 @@ public class LocationCacheManager {
         }
     }
 
+    /**
+     * The same request for a listener that takes the place as a DVLocation (null on failure).
+     */
+    public void requestLocation(final ILbsRequestListener listener) {
+        requestLocation(new LocationCallback2() {
+            @Override
+            public void onSuccess(LocationEntity locationEntity) {
+                if (listener != null) {
+                    listener.onRequestLoc(locationEntity);
+                }
+            }
+
+            @Override
+            public void onFail(String reason) {
+                if (listener != null) {
+                    listener.onRequestLoc(null);
+                }
+            }
+        });
+    }
+
     public void refreshLocation() {
-        requestLocation(null);
+        requestLocation((LocationCallback2) null);
     }
 
     public interface LocationCallback2 {

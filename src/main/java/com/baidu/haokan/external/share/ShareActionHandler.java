@@ -57,13 +57,13 @@ public class ShareActionHandler implements ShareManager.VideoActionListener {
     @Override
     public void onDownloadClicked(final VideoEntity entity) {
         // Starts a download of the entity through share(), tagged with source "full_screen" and
-        // the MODE_UNUSED_14 mode.
-        share(entity, "full_screen", ShareMorePopupView.MODE_UNUSED_14);
+        // the MODE_SHARE_ONLY mode.
+        share(entity, "full_screen", ShareMorePopupView.MODE_SHARE_ONLY);
     }
 
     @Override
     public void onFavoriteClicked(final VideoEntity entity) {
-        // Passes no container and no listener, using mode MODE_UNUSED_14.
+        // Passes no container and no listener, using mode MODE_SHARE_ONLY.
         dislike(null, entity);
     }
 
@@ -71,7 +71,7 @@ public class ShareActionHandler implements ShareManager.VideoActionListener {
     public void onFollowStateChanged(VideoEntity entity, boolean follow) {
         // The follow flag decides whether the video is collected or removed. An empty source means
         // the "added" toast is shown on success.
-        collectVideo(entity, follow, "", ShareMorePopupView.MODE_UNUSED_14);
+        collectVideo(entity, follow, "", ShareMorePopupView.MODE_SHARE_ONLY);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ShareActionHandler implements ShareManager.VideoActionListener {
         // scheme is not handled.
         ShareUtils.openReportPage(context, entity, entity.vid);
 
-        FullscreenStatistics.logReport(entity, ShareMorePopupView.MODE_UNUSED_14);
+        FullscreenStatistics.logReport(entity, ShareMorePopupView.MODE_SHARE_ONLY);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ShareActionHandler implements ShareManager.VideoActionListener {
     }
 
     public void dislike(ViewGroup container, final VideoEntity entity) {
-        dislike(container, entity, ShareMorePopupView.MODE_UNUSED_14, null);
+        dislike(container, entity, ShareMorePopupView.MODE_SHARE_ONLY, null);
     }
 
     /**

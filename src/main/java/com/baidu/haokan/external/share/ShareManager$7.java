@@ -270,7 +270,7 @@ public final class ShareManager$7 implements ShareManager.VideoActionListener {
         if (interceptable == null || interceptable.invokeL(1048586, this, videoEntity) == null) {
             // An already-downloaded video starts no download and logs nothing, but the wrapped
             // listener is still told.
-            if (!DownloadHelper.checkDownloaded(videoEntity.url, videoEntity.vid, this.val$source, videoEntity.download_style, videoEntity.download_type + "")) {
+            if (!DownloadHelper.isDownloaded(videoEntity.url, videoEntity.vid, this.val$source, videoEntity.download_style, videoEntity.download_type + "")) {
                 DownloadManager2.getInstance().download(videoEntity, this.val$source, this.val$context, null);
                 List list = null;
                 // The videotype=long_video pair is attached only on a detail page or for a long

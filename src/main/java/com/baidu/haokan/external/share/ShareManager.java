@@ -30,7 +30,7 @@ import com.baidu.haokan.app.feature.video.AdVideoEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.launch.VideoDetailLauncher;
 import com.baidu.haokan.external.kpi.KPILog;
-import com.baidu.haokan.external.share.common.image.loader.ImageLoader;
+import com.baidu.haokan.external.share.common.net.image.ImageLoader;
 import com.baidu.haokan.external.share.common.util.Utils;
 import com.baidu.haokan.external.share.order.ShareOrderHelper;
 import com.baidu.haokan.external.share.social.core.MediaType;
@@ -1335,6 +1335,13 @@ public class ShareManager {
     public interface ShareTypeListener{
 
         void onShareSelected(int type);
+
+        /**
+         * The same as onShareSelected.
+         */
+        default void onShareType(int type) {
+            onShareSelected(type);
+        }
 
     }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.app.context.HaokanTabParamBuilder;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.entity.UserEntity;
 import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.app.feature.skin.resources.SkinChangeListener;
@@ -244,7 +244,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
         String cache = PreferenceUtils2.getString("praise_login_info");
         praiseLoginBean = PraiseLoginBean.parserPraiseLoginBean(cache);
         initView();
-        SkinManager.getInstance().addListener(this);
+        SkinManager.getInstance().addSkinChangeListener(this);
         // Key 2202 matches the QueryBuilder that reportShareClick sends with this view as its
         // listener.
         DataDispatcher.getInstance().addListener(2202, this);
@@ -1533,7 +1533,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
                 }
                 break;
             case R.id.small_window_container:
-                EventBus.getDefault().post(new HaokanTabParamBuilder().setType(10002));
+                EventBus.getDefault().post(new TabParamBuilder().setType(10002));
                 break;
             case R.id.speed_container:
                 // An open speed dialog is replaced, not stacked. The popup also hides again once
@@ -1735,7 +1735,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
      * while registered for the login guide.
      */
     @Subscribe
-    public void onEventMainThread(HaokanTabParamBuilder event) {
+    public void onEventMainThread(TabParamBuilder event) {
         if (event.type == 13020) {
             if (null != shareAdLayout) {
                 shareAdLayout.setVisibility(GONE);
@@ -1748,8 +1748,23 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
         }
     }
 
-    interface AnimationFinishListener {
+    public interface AnimationFinishListener {
         void onFinish();
+    }
+
+    /**
+     * The popup window was shown (the panel played its entrance when it was built): the panel is
+     * made visible again if an earlier exit hid it.
+     */
+    public void onPopupShow() {
+        setVisibility(VISIBLE);
+    }
+
+    /**
+     * The popup window is closing: the panel drops its registrations.
+     */
+    public void onPopupDismiss() {
+        unregisterListeners();
     }
 
     /**
@@ -1809,7 +1824,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        SkinManager.getInstance().removeListener(this);
+        SkinManager.getInstance().removeSkinChangeListener(this);
     }
 
     @Override
@@ -1838,6 +1853,44 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
 
     public interface PopupController {
         void hide();
+    }
+
+    /**
+     * A controller told to hide the panel.
+     */
+    public interface HideListener extends PopupController {
+    }
+
+    /**
+     * A controller whose way to hide the panel is to dismiss its window.
+     */
+    public interface ControllerCallBack extends PopupController {
+        void dismiss();
+
+        @Override
+        default void hide() {
+            dismiss();
+        }
+    }
+
+    /**
+     * A callback that shows or hides the player's controls while the panel is up; the panel's tips
+     * and menu actions are not its business.
+     */
+    public interface PopupViewCallback extends PopupCallback {
+        void setControllerVisibility(int visibility);
+
+        @Override
+        default void hide() {
+        }
+
+        @Override
+        default void onShowTip(int icon, String tip) {
+        }
+
+        @Override
+        default void onMenuAction(int action) {
+        }
     }
 
     /**

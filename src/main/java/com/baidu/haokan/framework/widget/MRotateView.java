@@ -1,5 +1,6 @@
 package com.baidu.haokan.framework.widget;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,8 +9,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import com.baidu.haokan.framework.attr.AnimationResources;
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.widget.base.MImageView;
 
 public class MRotateView extends MImageView {
@@ -29,9 +28,9 @@ public class MRotateView extends MImageView {
     @Override
     public void parseAttributes(AttributeSet attrs, int defStyle) {
         super.parseAttributes(attrs, defStyle);
-        TypedArray typed = getContext().obtainStyledAttributes(attrs, DataContextStyleable.MRotateView);
-        mFrameCount = typed.getInt(DataContextStyleable.MRotateView_frameCount, 12);
-        mDuration = typed.getInt(DataContextStyleable.MRotateView_duration, 1000);;
+        TypedArray typed = getContext().obtainStyledAttributes(attrs, R.styleable.MRotateView);
+        mFrameCount = typed.getInt(R.styleable.MRotateView_frameCount, 12);
+        mDuration = typed.getInt(R.styleable.MRotateView_duration, 1000);;
         typed.recycle();
 
         if (getVisibility() == View.VISIBLE) {
@@ -44,7 +43,7 @@ public class MRotateView extends MImageView {
         mFrameCount = frameCount;
         if (mAnimation == null) {
             mAnimation = AnimationUtils.loadAnimation(this.getContext(),
-                    AnimationResources.anim_rotateview);
+                    R.anim.anim_rotateview);
             mAnimation.setInterpolator(new Interpolator() {
 
                 @Override

@@ -1,5 +1,6 @@
 package com.baidu.haokan.framework.widget;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -13,10 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.haokan.framework.BaseApplication;
-import com.baidu.haokan.framework.attr.ColorResources;
-import com.baidu.haokan.framework.attr.DrawableResources;
-import com.baidu.haokan.framework.attr.IdResources;
-import com.baidu.haokan.framework.attr.LayoutResources;
 import com.baidu.rm.utils.HighlightUtils;
 
 import java.lang.ref.WeakReference;
@@ -114,8 +111,8 @@ public class MToast {
 
         try {
             LayoutInflater lInflater = LayoutInflater.from(BaseApplication.get());
-            View layout = lInflater.inflate(LayoutResources.widget_view_toast, null);
-            TextView textView = (TextView) layout.findViewById(IdResources.toast_text);
+            View layout = lInflater.inflate(R.layout.widget_view_toast, null);
+            TextView textView = (TextView) layout.findViewById(R.id.toast_text);
             // 设置高亮关键字的高亮显示
             CharSequence highLightText = HighlightUtils.highlightText(message, keyword,
                     BaseApplication.get().getResources().getColor(keywordColor));
@@ -130,10 +127,10 @@ public class MToast {
             // 根据夜间模式设置Toast背景样式
             if (showLightBg || sIsDarkMode) {
                 layout.setBackgroundDrawable(BaseApplication.get().getResources().getDrawable(
-                        DrawableResources.widget_toast_light_bg));
+                        R.drawable.widget_toast_light_bg));
             } else {
                 layout.setBackgroundDrawable(BaseApplication.get().getResources().getDrawable(
-                        DrawableResources.widget_toast_dark_bg));
+                        R.drawable.widget_toast_dark_bg));
             }
             ToastCompat.showToast(mToast);
         } catch (Exception e) {
@@ -184,7 +181,7 @@ public class MToast {
      * @param duration Toast显示时间（长短）
      */
     public static void showFullScreenToastMessage(Context context, String message, int duration) {
-        showFullScreenToastWithSpannableText(context, message, duration, null, ColorResources.toast_text_color);
+        showFullScreenToastWithSpannableText(context, message, duration, null, R.color.toast_text_color);
     }
 
     /**
@@ -202,8 +199,8 @@ public class MToast {
         }
         LayoutInflater lInflater = LayoutInflater.from(BaseApplication.get());
         try {
-            View layout = lInflater.inflate(LayoutResources.widget_view_toast, null);
-            TextView textView = (TextView) layout.findViewById(IdResources.toast_text);
+            View layout = lInflater.inflate(R.layout.widget_view_toast, null);
+            TextView textView = (TextView) layout.findViewById(R.id.toast_text);
             // 设置高亮关键字的高亮显示
             CharSequence highLightText = HighlightUtils.highlightText(message, keyword,
                     BaseApplication.get().getResources().getColor(keywordColor));

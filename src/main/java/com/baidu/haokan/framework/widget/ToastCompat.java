@@ -17,19 +17,19 @@ public class ToastCompat {
 
     // Wraps the toast's internal handler (or its show runnable) so runtime exceptions are swallowed
     public static Toast patchToastHandler(Toast toast) {
-        Object mTN = ReflectUtils.getFieldValue(toast, "mTN");
+        Object mTN = ReflectUtils.getField(toast, "mTN");
         if (mTN == null) {
             return toast;
         }
 
-        Object mHandler = ReflectUtils.getFieldValue(mTN, "mHandler");
+        Object mHandler = ReflectUtils.getField(mTN, "mHandler");
         if(mHandler instanceof Handler) {
             if (ReflectUtils.setFieldValue(mHandler, "mCallback", new SafeHandlerCallback((Handler) mHandler))) {
                 return toast;
             }
         }
 
-        Object mShow = ReflectUtils.getFieldValue(mTN, "mShow");
+        Object mShow = ReflectUtils.getField(mTN, "mShow");
         if (mShow instanceof Runnable) {
             if (ReflectUtils.setFieldValue(mTN, "mShow", new SafeRunnable((Runnable) mShow))) {
                 return toast;

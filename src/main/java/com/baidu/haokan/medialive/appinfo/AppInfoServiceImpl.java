@@ -10,7 +10,7 @@ import com.baidu.haokan.preference.Preference;
 import com.baidu.searchbox.live.interfaces.service.AppInfoService;
 import com.baidu.sofire.ac.FH;
 
-import common.util.CuidHelper;
+import common.device.CuidHelper;
 
 public class AppInfoServiceImpl implements AppInfoService {
     @Override

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 
 import com.baidu.cyberplayer.sdk.CyberPlayer;
 import com.baidu.haokan.Application;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.cyberplayer.VideoPlayInfo;
 import com.baidu.haokan.app.hkvideoplayer.pcdn.PcdnConfig;
 import com.baidu.haokan.app.hkvideoplayer.utils.CommonUtil;
@@ -229,7 +229,7 @@ public class CyberPlayerWrapper extends BasePlayer implements PlayerEventListene
     }
 
     private void configureLiveOption() {
-        boolean isLive = DecodeModeManager.getInstance().isLive() || VideoTypeUtils.isTvLiveType(videoInfo.getVideoType());
+        boolean isLive = HkVideoManager.getInstance().isLive() || VideoTypeUtils.isTvLiveType(videoInfo.getVideoType());
         cyberPlayer.setOption("is_live_video", isLive ? "true" : "0");
     }
 
@@ -237,10 +237,10 @@ public class CyberPlayerWrapper extends BasePlayer implements PlayerEventListene
 
         // This is the same live test as configureLiveOption, but kept in a field for
         // setDataSourceUri.
-        isLiveStream = DecodeModeManager.getInstance().isLive() || VideoTypeUtils.isTvLiveType(videoInfo.getVideoType());
-        sourceType = DecodeModeManager.getPlayModeForUrl(videoInfo.getUrl());
+        isLiveStream = HkVideoManager.getInstance().isLive() || VideoTypeUtils.isTvLiveType(videoInfo.getVideoType());
+        sourceType = HkVideoManager.getPlayModeForUrl(videoInfo.getUrl());
 
-        if (!isLiveStream && (DecodeModeManager.PLAY_MODE_WHITELIST == sourceType || forcePcdn)) {
+        if (!isLiveStream && (HkVideoManager.PLAY_MODE_WHITELIST == sourceType || forcePcdn)) {
             // The handle is static, fetched only while it is 0, and then shared by every wrapper.
             if(mTurbonetHandle == 0) {
                 mTurbonetHandle = TurbonetPlugin.getTurbonetHandle();
@@ -248,7 +248,7 @@ public class CyberPlayerWrapper extends BasePlayer implements PlayerEventListene
             if (mTurbonetHandle > 0) {
                 cyberPlayer.setOption("pcdn-enable", "1");
                 cyberPlayer.setOption("pcdn-type", "1");
-                if(DecodeModeManager.isPlayerSupported() || forcePcdn) {
+                if(HkVideoManager.isPlayerSupported() || forcePcdn) {
                     cyberPlayer.setOption("p2p-enable", "1");
                 } else {
                     cyberPlayer.setOption("p2p-enable", "0");
@@ -257,7 +257,7 @@ public class CyberPlayerWrapper extends BasePlayer implements PlayerEventListene
             } else {
                 // Without a usable handle no pcdn options are set, and the URL is tagged with the
                 // fallback mode instead.
-                sourceType = DecodeModeManager.PLAY_MODE_FALLBACK;
+                sourceType = HkVideoManager.PLAY_MODE_FALLBACK;
             }
         }
     }

@@ -29,7 +29,7 @@ public class ShakeAnimElement extends BaseAnimatedElement {
     @Override
     public void loadContent(Object... args) {
         // A missing asset leaves lottieDrawable null, and drawContent then draws nothing.
-        AnimAsset asset = resourceProvider.getAnimAsset("shake");
+        AnimAsset asset = resourceProvider.getAnimation("shake");
         if (asset != null) {
             lottieDrawable = new LottieDrawable();
             lottieDrawable.setImageAssetDelegate(asset.imageAssetDelegate);

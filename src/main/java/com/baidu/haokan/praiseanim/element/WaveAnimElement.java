@@ -25,7 +25,7 @@ public class WaveAnimElement extends BaseAnimatedElement {
     public void loadContent(Object... args) {
         // A missing asset leaves lottieDrawable null, so nothing is drawn, though the style is
         // still set.
-        AnimAsset asset = resourceProvider.getAnimAsset("wave");
+        AnimAsset asset = resourceProvider.getAnimation("wave");
         if (asset != null) {
             lottieDrawable = new LottieDrawable();
             lottieDrawable.setImageAssetDelegate(asset.imageAssetDelegate);

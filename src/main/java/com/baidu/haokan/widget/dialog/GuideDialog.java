@@ -181,17 +181,17 @@ public class GuideDialog implements View.OnClickListener, SkinChangeListener {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(mRootView);
 
-        SkinManager.getInstance().updateSkinListener(this);
+        SkinManager.getInstance().addSkinChangeListener(this);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                SkinManager.getInstance().updateSkinListener(GuideDialog.this);
+                SkinManager.getInstance().removeSkinChangeListener(GuideDialog.this);
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                SkinManager.getInstance().updateSkinListener(GuideDialog.this);
+                SkinManager.getInstance().removeSkinChangeListener(GuideDialog.this);
             }
         });
         return dialog;

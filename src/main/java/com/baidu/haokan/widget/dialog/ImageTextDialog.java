@@ -207,7 +207,7 @@ public class ImageTextDialog implements View.OnClickListener, GuideDialogContent
 
         // The skin listener only covers later changes; this applies dark mode that is already
         // active at creation.
-        if (SkinManager.getInstance().isDarkMode()) {
+        if (SkinManager.getInstance().isNightMode()) {
             fixDarkMode();
         }
 
@@ -224,7 +224,7 @@ public class ImageTextDialog implements View.OnClickListener, GuideDialogContent
             if (imageView != null && actionData != null) {
                 // Falls back to the normal image when not in dark mode or when no dark URL is
                 // given, so switching back to light restores it.
-                if (SkinManager.getInstance().isDarkMode() && !TextUtils.isEmpty(actionData.getDarkImageUrl())) {
+                if (SkinManager.getInstance().isNightMode() && !TextUtils.isEmpty(actionData.getDarkImageUrl())) {
                     ImageLoaderUtil.displaySingleRoundImage(dialog.getContext(), actionData.getDarkImageUrl(), imageView, 16, true, true, true, true);
                 } else {
                     ImageLoaderUtil.displaySingleRoundImage(dialog.getContext(), actionData.getImageUrl(), imageView, 16, true, true, true, true);

@@ -91,7 +91,7 @@ public class ImageTextDialog2 {
                     fixDarkMode();
                 }
             });
-            if (SkinManager.getInstance().isDarkMode()) {
+            if (SkinManager.getInstance().isNightMode()) {
                 fixDarkMode();
             }
         }

@@ -200,8 +200,8 @@ public class OnlyImageDialogHelper implements View.OnClickListener, GuideDialogC
 
             }
 
-            SkinViewUtils.setImageResource(dialog.getContext(), closeNickImage, R.drawable.image_32);
-            SkinViewUtils.setImageResource(dialog.getContext(), closeImage, R.drawable.image_33);
+            SkinViewUtils.setImageResource2(dialog.getContext(), closeNickImage, R.drawable.image_32);
+            SkinViewUtils.setImageResource2(dialog.getContext(), closeImage, R.drawable.image_33);
         } catch (Exception e) {
         }
     }

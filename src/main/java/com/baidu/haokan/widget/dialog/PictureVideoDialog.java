@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.baidu.haokan.app.context.ScreenInfo;
 import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.app.feature.skin.views.SkinDialog;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.minivideoplayer.MiniVideoConfig;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
@@ -239,8 +239,8 @@ public class PictureVideoDialog implements View.OnClickListener, GuideDialogCont
     private void setVideoURI(Uri uri) {
         mUri = uri;
         isLoadSysRun = false;
-        if (!DecodeModeManager.getInstance().checkCoreLoaded()) {
-            DecodeModeManager.getInstance().loadCore(new InstallListener(this));
+        if (!HkVideoManager.getInstance().checkCoreLoaded()) {
+            HkVideoManager.getInstance().loadCore(new InstallListener(this));
         } else {
             if (videoView != null) {
                 videoView.setVideoURI(uri);

@@ -530,8 +530,8 @@ public class PopupDialogHelper<T> {
                 // mode is on. Both also need a HomeActivity that was resumed when this method ran.
                 // If an image url is present, that resume state is still the one captured before
                 // the load.
-                if (((dialogAction.getId() == 51401 && !SkinManager.getInstance().isDarkMode() && SkinManager.getInstance().isDarkModeSupported())
-                        || (dialogAction.getId() == 51402 && SkinManager.getInstance().isDarkMode())) && isResume) {
+                if (((dialogAction.getId() == 51401 && !SkinManager.getInstance().isNightMode() && SkinManager.getInstance().isDarkModeSupported())
+                        || (dialogAction.getId() == 51402 && SkinManager.getInstance().isNightMode())) && isResume) {
                     PopupDialogHelper helper = new PopupDialogHelper(context);
                     DarkModeGuideDialog controller = new DarkModeGuideDialog(context, dialogAction, "index", TAG, dialogCallback);
                     ((GuideDialogPresenter) dialogCallback).setModel(dialogAction);
@@ -546,8 +546,8 @@ public class PopupDialogHelper<T> {
                 HaokanGlide.with(context).load(dialogAction.getImageUrl()).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        if (((dialogAction.getId() == 51401 && !SkinManager.getInstance().isDarkMode() && SkinManager.getInstance().isDarkModeSupported())
-                                || (dialogAction.getId() == 51402 && SkinManager.getInstance().isDarkMode())) && isResume) {
+                        if (((dialogAction.getId() == 51401 && !SkinManager.getInstance().isNightMode() && SkinManager.getInstance().isDarkModeSupported())
+                                || (dialogAction.getId() == 51402 && SkinManager.getInstance().isNightMode())) && isResume) {
                             PopupDialogHelper helper = new PopupDialogHelper(context);
                             DarkModeGuideDialog controller = new DarkModeGuideDialog(context, dialogAction, "index", TAG, dialogCallback);
                             ((GuideDialogPresenter) dialogCallback).setModel(dialogAction);

@@ -24,7 +24,7 @@ import com.baidu.haokan.app.context.ScreenInfo;
 import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.app.feature.skin.resources.SkinChangeListener;
 import com.baidu.haokan.app.feature.skin.views.SkinDialog;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.listener.impl.PlayerCallbackAdapter;
 import com.baidu.haokan.app.minivideoplayer.MiniVideoConfig;
 import com.baidu.haokan.external.kpi.KPILog;
@@ -338,9 +338,9 @@ public class VideoAdDialog implements View.OnClickListener, GuideDialogContentPr
         isLoadSysRun = false;
 
 
-        if (!DecodeModeManager.getInstance().checkCoreLoaded()) {
+        if (!HkVideoManager.getInstance().checkCoreLoaded()) {
             // 播放内核未加载时，先加载内核再设置播放地址
-            DecodeModeManager.getInstance().loadCore(new CyberPlayerManager.InstallListener() {
+            HkVideoManager.getInstance().loadCore(new CyberPlayerManager.InstallListener() {
                 @Override
                 public void onInstallSuccess(int version, String soPath) {
                     // The player fields may already be null here if the dialog was dismissed

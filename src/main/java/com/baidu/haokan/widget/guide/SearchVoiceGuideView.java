@@ -35,7 +35,7 @@ public class SearchVoiceGuideView extends BaseGuideTipView {
         // Starts INVISIBLE rather than GONE so it still gets laid out and measured before the
         // posted positioning code reads its sizes.
         setVisibility(View.INVISIBLE);
-        if (SkinManager.getInstance().isDarkMode()) {
+        if (SkinManager.getInstance().isNightMode()) {
             fixDarkMode();
         }
     }

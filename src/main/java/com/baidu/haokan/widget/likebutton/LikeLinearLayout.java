@@ -12,6 +12,7 @@ import com.baidu.haokan.external.login.ILoginListener;
  */
 public class LikeLinearLayout extends LinearLayout implements ILoginListener {
     private OnLikeTouchListener touchListener;
+    private LikeToucheEventListener toucheEventListener;
 
     public LikeLinearLayout(Context context) {
         this(context, null);
@@ -32,11 +33,32 @@ public class LikeLinearLayout extends LinearLayout implements ILoginListener {
         if (null != touchListener) {
             touchListener.onTouchEvent(event);
         }
+        if (null != toucheEventListener) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                toucheEventListener.onDowm(event.getRawX(), event.getRawY());
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                    || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                toucheEventListener.onUp();
+            }
+        }
         return super.onTouchEvent(event);
     }
 
     public void setOnLikeToucheEventListener(OnLikeTouchListener listener) {
         touchListener = listener;
+    }
+
+    /**
+     * The listener hears the down point (in screen coordinates) and the end of each touch.
+     */
+    public void setOnLikeToucheEventListener(LikeToucheEventListener listener) {
+        toucheEventListener = listener;
+    }
+
+    public interface LikeToucheEventListener {
+        void onDowm(float x, float y);
+
+        void onUp();
     }
 
     @Override

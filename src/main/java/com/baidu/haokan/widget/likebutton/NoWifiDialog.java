@@ -115,7 +115,7 @@ public class NoWifiDialog {
             dialogView.setFocusableInTouchMode(true);
             dialogView.setOnKeyListener(new BackKeyListener(this));
         }
-        if (SkinManager.getInstance().isDarkMode()) {
+        if (SkinManager.getInstance().isNightMode()) {
             fixDarkMode();
         }
     }

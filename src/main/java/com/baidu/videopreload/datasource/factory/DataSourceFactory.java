@@ -19,7 +19,7 @@ public final class DataSourceFactory {
     /**
      * Builds a new HttpDataSource on every call; nothing is cached per url.
      */
-    public static DataSource create(String url, SourceInfoStore infoStore) {
+    public static UrlSource create(String url, SourceInfoStore infoStore) {
         return new HttpDataSource(url, infoStore);
     }
 
@@ -28,7 +28,7 @@ public final class DataSourceFactory {
         return new RandomAccessDataSource(cacheFile);
     }
 
-    public static DataSource wrap(HttpDataSource httpDataSourceExtend) {
+    public static UrlSource wrap(HttpDataSource httpDataSourceExtend) {
         // Builds a new source from the given one rather than returning it.
         return new HttpDataSource(httpDataSourceExtend);
     }

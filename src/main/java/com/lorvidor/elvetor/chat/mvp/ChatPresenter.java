@@ -171,7 +171,7 @@ public class ChatPresenter implements ChatContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        mCompositeDisposable.a();
+        mCompositeDisposable.dispose();
         if(call != null) {
             call.c();
         }

@@ -74,7 +74,7 @@ public class PrivateChatLinePresenter implements LifecycleObserver, WalletManage
         callee.setNickName(authorInfo.getNickName());
         callee.setAvatar(authorInfo.getUserIcon());
         getLineService().startCall((FragmentActivity) view.getContext(), "", callee)
-                .h();
+                .subscribe();
     }
 
     public void preStart(String uid, int source) {

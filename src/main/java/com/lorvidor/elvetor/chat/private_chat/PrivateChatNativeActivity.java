@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.chat.private_chat;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import com.google.gson.Gson;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.arouter.Router;
-import com.lorvidor.elvetor.audio.AudioPlayer;
 import com.lorvidor.elvetor.chat.pojo.HelloHintReq;
 import com.lorvidor.elvetor.chatgroup.MessageResourceInfo;
 import com.lorvidor.elvetor.chatgroup.define.ChatListCallback;
@@ -43,7 +43,7 @@ import com.lorvidor.elvetor.commonlib.AuthorLayout;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.log.LogDispatcher;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
 import com.lorvidor.elvetor.uikit.dialog.DialogFragment;
 import com.lorvidor.elvetor.uikit.dialog.DialogListener;

@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.chatgroup.adapter;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -11,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.audio.AudioPlayer;
-import com.lorvidor.elvetor.audio.PlayerListener;
 import com.lorvidor.elvetor.chatgroup.ChatManager;
 import com.lorvidor.elvetor.chatgroup.define.ChatListConfig;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatGroupVoiceEvent;

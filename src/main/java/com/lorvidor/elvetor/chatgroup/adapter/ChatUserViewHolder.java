@@ -15,7 +15,7 @@ import com.lorvidor.elvetor.chatgroup.model.RankData;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
 import com.lorvidor.elvetor.chatgroup.view.CharmRankAuthorView;
 import com.lorvidor.elvetor.log.EventLogger;
-import com.zalretor.record.utils.ClickThrottle;
+import com.zalretor.record.util.ClickThrottle;
 
 import java.util.ArrayList;
 import java.util.HashMap;

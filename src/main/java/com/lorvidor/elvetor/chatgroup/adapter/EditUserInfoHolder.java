@@ -1,7 +1,7 @@
 package com.lorvidor.elvetor.chatgroup.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.lorvidor.elvetor.chatgroup.model.EditUserInfoTag;
 import com.lorvidor.elvetor.chatgroup.view.flowlayout.TagAdapter;
 import com.lorvidor.elvetor.chatgroup.view.flowlayout.TagFlowLayout;
 import com.lorvidor.elvetor.commonlib.DensityUtil;
-import com.zalretor.comment.view.FlowLayout;
+import com.lorvidor.elvetor.chatgroup.view.FlowLayout;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -27,7 +27,7 @@ import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import com.lorvidor.elvetor.view.ninegrid.preview.MediaBrowseActivity;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.emoji.data.ImageSize;
-import com.zalretor.emoji.utils.ImageSizeUtils;
+import com.zalretor.emoji.util.ImageSizeUtils;
 import com.zalretor.libs.glide.ImageLoader2;
 
 import java.util.ArrayList;

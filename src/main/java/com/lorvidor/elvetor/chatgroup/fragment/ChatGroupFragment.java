@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.chatgroup.fragment;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -8,11 +10,11 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -31,8 +33,6 @@ import com.bumptech.glide.request.target.Target;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.activity.CampaignActivity;
-import com.lorvidor.elvetor.audio.AudioPlayListener;
-import com.lorvidor.elvetor.audio.AudioPlayerManager;
 import com.lorvidor.elvetor.chatgroup.ChatGroupActivity;
 import com.lorvidor.elvetor.chatgroup.ChatManager;
 import com.lorvidor.elvetor.chatgroup.adapter.ChatAdapter;
@@ -159,7 +159,7 @@ public class ChatGroupFragment extends BaseFragment implements WeakHandler.Messa
             ChatGroup.GroupInfosBean group_infos = ChatManager.get().getSharedGroupInfo();
             voiceStatusView.stopPlay(false);
             tvXgroupDur.setText(group_infos.getTopic().getDuration() + "");
-            AudioPlayerManager.getInstance().stop();
+            AudioPlayer.getInstance().stop();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) voiceStatusView.getLayoutParams();
             layoutParams.width = DensityUtil.dp2px(getActivity(),30);
             layoutParams.height = DensityUtil.dp2px(getActivity(),30);
@@ -439,7 +439,7 @@ public class ChatGroupFragment extends BaseFragment implements WeakHandler.Messa
             // isPlaying() would report false afterwards. It is true when nothing was playing,
             // meaning the tap should start playback; otherwise the tap only leaves the icon in its
             // off state.
-            boolean playing = !AudioPlayerManager.getInstance().isPlaying();
+            boolean playing = !AudioPlayer.getInstance().isPlaying();
             stopVoice();
             if (playing) {
                 autoPlay(ChatManager.get().getChatRoom(videoData).getChatGroup().getGroup_infos(), true, true);
@@ -703,18 +703,18 @@ public class ChatGroupFragment extends BaseFragment implements WeakHandler.Messa
            return ;
         }
         // The player is reset before each play so a previous source does not carry over.
-        AudioPlayerManager.getInstance().reset();
-        AudioPlayerManager.getInstance().play(groupData.getTopic().getAudio(), new AudioPlayListener() {
+        AudioPlayer.getInstance().reset();
+        AudioPlayer.getInstance().play(groupData.getTopic().getAudio(), new PlayerListener() {
             @Override
             public void onDuration(int duration) {
-                if (!AudioPlayerManager.getInstance().isPlaying()){
+                if (!AudioPlayer.getInstance().isPlaying()){
                     return;
                 }
                 // Remaining whole seconds are the topic duration (in seconds, scaled to ms) minus
                 // the player position in ms, clamped at zero. For example, duration 15 and
                 // position 4200 gives (15000 - 4200) / 1000 = 10.
                 int total = (int) (groupData.getTopic().getDuration() * 1000);
-                int dur = (int) AudioPlayerManager.getInstance().getCurrentPosition();
+                int dur = (int) AudioPlayer.getInstance().getCurrentPosition();
                 mDuration =(total-dur)/1000;
                 if(mDuration < 0){
                     mDuration = 0;

@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.chatgroup.fragment;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Bitmap;
@@ -60,12 +62,10 @@ import com.lorvidor.elvetor.commonlib.ActivityHelper;
 import com.lorvidor.elvetor.commonlib.DebugLog;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
-import com.lorvidor.elvetor.player.AudioPlayer;
-import com.lorvidor.elvetor.player.PlayerListener;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.pip.api.FollowApi;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.ScreenUtils;
 import com.lorvidor.elvetor.util.EventBus2;
@@ -819,8 +819,8 @@ public class ChatGroupFuncFragment extends BaseFragment implements WeakHandler.W
         // is registered through addDisposable.
         Speedy.get().appendObservalApi(FollowApi.class)
                 .addInfo(object.toString())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

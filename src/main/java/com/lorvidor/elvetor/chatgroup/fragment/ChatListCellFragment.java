@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.chatgroup.fragment;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import com.lorvidor.elvetor.chatgroup.model.ChatProxy;
 import com.lorvidor.elvetor.chatgroup.model.RefreshCharm;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
-import com.lorvidor.elvetor.player.AudioPlayer;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;

@@ -1,7 +1,9 @@
 package com.lorvidor.elvetor.chatgroup.fragment;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +11,6 @@ import android.view.ViewGroup;
 
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.audio.AudioPlayListener;
-import com.lorvidor.elvetor.audio.AudioPlayerManager;
 import com.lorvidor.elvetor.chatgroup.adapter.ActivityHolder;
 import com.lorvidor.elvetor.chatgroup.adapter.RoomHolder;
 import com.lorvidor.elvetor.chatgroup.adapter.RoomVoiceHolder;
@@ -253,7 +253,7 @@ public class RoomListAdapter extends RecyclerView.Adapter {
     // new item.
     lastPlayIndex = playIndex;
 
-    AudioPlayerManager.getInstance().stopCurrent();
+    AudioPlayer.getInstance().stopCurrent();
 
     try {
       info.getTopic().setAudioStatus(2);
@@ -262,10 +262,10 @@ public class RoomListAdapter extends RecyclerView.Adapter {
       e.printStackTrace();
     }
 
-    AudioPlayerManager.getInstance()
+    AudioPlayer.getInstance()
         .play(
             info.getTopic().getAudio(),
-            new AudioPlayListener() {
+            new PlayerListener() {
               @Override
               public void onDuration(int duration) {}
 
@@ -326,7 +326,7 @@ public class RoomListAdapter extends RecyclerView.Adapter {
    */
   public void stopVoice(String type) {
     try {
-      AudioPlayerManager.getInstance().stop();
+      AudioPlayer.getInstance().stop();
 
       if (null == data || data.isEmpty() || data.size() <= lastPlayIndex) return;
 

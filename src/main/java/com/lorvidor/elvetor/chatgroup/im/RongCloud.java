@@ -178,7 +178,7 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
 
                 }
             });
-        }).c();
+        }).blockingGet();
     }
 
     public static ConnectionStatusListener sConnectionStatusListener = new ConnectionStatusListener() {
@@ -277,7 +277,7 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
             observable = joinChatRoom(roomData.groupId, maxCount);
         }
 
-        return observable.a(new Function<Boolean, ObservableSource<Boolean>>() {
+        return observable.flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Boolean aBoolean) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<String>() {
@@ -294,12 +294,12 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
                         emitter.onComplete();
 
                     }
-                }).a(new Function<String, ObservableSource<Boolean>>() {
+                }).flatMap(new Function<String, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(String obj) throws Exception {
                         return Speedy.get().appendObservalApi(ChatGroupApi.class).reportGroupStatus(obj)
-                            .a(Schedulers.from(mExecutor))
-                            .b(Schedulers.from(mExecutor))
+                            .observeOn(Schedulers.from(mExecutor))
+                            .subscribeOn(Schedulers.from(mExecutor))
                             .b((Function<RealRsp<Object>, Boolean>) rsp -> {
                                     // The response body is not inspected. Every delivered response
                                     // maps to true.
@@ -340,7 +340,7 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
 
         Log.e("xgroup", "chat dispose" + obj.toString());
         return Speedy.get().appendObservalApi(ChatGroupApi.class).reportGroupStatus(obj.toString())
-            .a(Schedulers.from(mExecutor)).b(Schedulers.from(mExecutor))
+            .observeOn(Schedulers.from(mExecutor)).subscribeOn(Schedulers.from(mExecutor))
             .b((Function<RealRsp<Object>, Boolean>) rsp -> {
                 return true;
 
@@ -428,8 +428,8 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
                     }
                 }
             }
-        }).b(Schedulers.from(mExecutor))
-            .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.from(mExecutor))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<List<ChatMessage>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -476,8 +476,8 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
             e.printStackTrace();
         }
         return Speedy.get().appendObservalApi(ChatGroupApi.class).getChatHistory(json.toString())
-            .b(Schedulers.from(mExecutor))
-            .a(Schedulers.from(mExecutor));
+            .subscribeOn(Schedulers.from(mExecutor))
+            .observeOn(Schedulers.from(mExecutor));
     }
 
     public Observable<List<ChatMessage>> fetchLocalHistory(final RoomData subscriber, final int maxCount, final long time,
@@ -772,7 +772,7 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
 
 
             }
-        }).b(Schedulers.from(mExecutor)).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.from(mExecutor)).observeOn(AndroidSchedulers.mainThread());
     }
 
     private Throwable handleError(ErrorCode errorCode) {

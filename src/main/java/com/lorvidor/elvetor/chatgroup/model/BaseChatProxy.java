@@ -8,7 +8,7 @@ import com.lorvidor.elvetor.chatgroup.model.chat_msg.cmd_msg.CmdLikeMsg;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.RedPacketMsg;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg;
 import com.lorvidor.elvetor.chatgroup.view.chat_gift.ChatGroupGiftManager;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 
 import io.reactivex.disposables.Disposable;
 

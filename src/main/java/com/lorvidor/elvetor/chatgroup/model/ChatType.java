@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.chatgroup.model;
 
-import android.support.annotation.LayoutRes;
+import androidx.annotation.LayoutRes;
 
 import com.lorvidor.elvetor.R;
 

@@ -3,7 +3,7 @@ package com.lorvidor.elvetor.chatgroup.model;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.lorvidor.elvetor.chatgroup.error.ErrorReport;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatMsgManager;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg;
@@ -13,17 +13,17 @@ import java.util.List;
 
 public class SingArenaInfo implements Serializable {
 
-    @c(a = "fight_user_info")
+    @SerializedName("fight_user_info")
     private FightUserInfoBean fightUserInfo;
     /**
      * isRankFull, isRankUp, is_like_current_msg and is_delete_lose_page are int flags, not
      * booleans. A key missing from the payload leaves the field at 0.
      */
-    @c(a = "is_rank_full")
+    @SerializedName("is_rank_full")
     private int isRankFull;
-    @c(a = "session_status")
+    @SerializedName("session_status")
     private int sessionStatus;
-    @c(a = "advance_session_start_time")
+    @SerializedName("advance_session_start_time")
     private int advanceSessionStartTime;
 
     public int getIs_delete_lose_page() {
@@ -35,13 +35,13 @@ public class SingArenaInfo implements Serializable {
         return this;
     }
 
-    @c(a = "short_golds")
+    @SerializedName("short_golds")
     private int shortGolds;
-    @c(a = "is_delete_lose_page")
+    @SerializedName("is_delete_lose_page")
     private int is_delete_lose_page;
-    @c(a = "short_flowers")
+    @SerializedName("short_flowers")
     private int shortFlowers;
-    @c(a = "session_id")
+    @SerializedName("session_id")
     private int sessionId;
 
     public int getIs_like_current_msg() {
@@ -53,36 +53,36 @@ public class SingArenaInfo implements Serializable {
         return this;
     }
 
-    @c(a = "winner_user_info")
+    @SerializedName("winner_user_info")
     private WinnerUserInfoBean winnerUserInfo;
-    @c(a = "advance_session_end_time")
+    @SerializedName("advance_session_end_time")
     private int advanceSessionEndTime;
-    @c(a = "fight_receive_golds")
+    @SerializedName("fight_receive_golds")
     private int fightReceiveGolds;
-    @c(a = "rank_num")
+    @SerializedName("rank_num")
     private int rankNum;
 
-    @c(a = "fight_receive_flowers")
+    @SerializedName("fight_receive_flowers")
     private int fightReceiveFlowers;
-    @c(a = "session_surplus_seconds")
+    @SerializedName("session_surplus_seconds")
     private int sessionSurplusSeconds;
-    @c(a = "fight_status")
+    @SerializedName("fight_status")
     private int fightStatus;
-    @c(a = "is_rank_up")
+    @SerializedName("is_rank_up")
     private int isRankUp;
-    @c(a = "fight_total_seconds")
+    @SerializedName("fight_total_seconds")
     private int fightTotalSeconds;
-    @c(a = "fight_surplus_seconds")
+    @SerializedName("fight_surplus_seconds")
     private int fightSurplusSeconds;
-    @c(a = "advance_session_id")
+    @SerializedName("advance_session_id")
     private int advanceSessionId;
-    @c(a = "is_like_current_msg")
+    @SerializedName("is_like_current_msg")
     private int is_like_current_msg;
     /**
      * Null when the key is absent. The getter returns this same list, so edits made through it
      * change this object.
      */
-    @c(a = "line_up_users")
+    @SerializedName("line_up_users")
     private List<LineUpData> line_up_users;
 
     public List<LineUpData> getLine_up_users() {
@@ -98,23 +98,23 @@ public class SingArenaInfo implements Serializable {
      * Null when the key is absent. Entries keep the order they arrived in, because nothing in this
      * class sorts them.
      */
-    @c(a = "help_user_rank_list")
+    @SerializedName("help_user_rank_list")
     private List<HelpUserRankListBean> helpUserRankList;
 
 
-    @c(a = "session_advance")
+    @SerializedName("session_advance")
     private String session_advance;
 
     /**
      * May hold an unparsed message until getMsg_info replaces it. toString reads this field
      * directly and so sees whichever form is stored.
      */
-    private @c(a = "msg_info") VoiceMsg msg_info;
+    private @SerializedName("msg_info") VoiceMsg msg_info;
 
-    @c(a = "rank_list_h5_url")
+    @SerializedName("rank_list_h5_url")
     private String rank_list_h5_url;
 
-    private @c(a = "rank_total_count") int rank_total_count;
+    private @SerializedName("rank_total_count") int rank_total_count;
 
     public int getRank_total_count() {
         return rank_total_count;
@@ -379,15 +379,15 @@ public class SingArenaInfo implements Serializable {
      * setHelpGolds chains.
      */
     public static class FightUserInfoBean implements Serializable {
-        @c(a = "nick_name")
+        @SerializedName("nick_name")
         private String nickName;
-        @c(a = "help_flowers")
+        @SerializedName("help_flowers")
         private int helpFlowers;
-        @c(a = "uid")
+        @SerializedName("uid")
         private long uid;
-        @c(a = "user_icon")
+        @SerializedName("user_icon")
         private String userIcon;
-        @c(a = "help_golds")
+        @SerializedName("help_golds")
         private int helpGolds;
 
         public String getNickName() {
@@ -447,19 +447,19 @@ public class SingArenaInfo implements Serializable {
      * Carries its own msg_info, parsed lazily like the outer one.
      */
     public static class WinnerUserInfoBean implements Serializable {
-        @c(a = "nick_name")
+        @SerializedName("nick_name")
         private String nickName;
-        @c(a = "help_flowers")
+        @SerializedName("help_flowers")
         private int helpFlowers;
-        @c(a = "uid")
+        @SerializedName("uid")
         private long uid;
-        @c(a = "user_icon")
+        @SerializedName("user_icon")
         private String userIcon;
 
-        @c(a = "help_golds")
+        @SerializedName("help_golds")
         private int helpGolds;
 
-        private @c(a = "msg_info") VoiceMsg msg_info;
+        private @SerializedName("msg_info") VoiceMsg msg_info;
 
         public String getNickName() {
             return nickName;
@@ -537,16 +537,16 @@ public class SingArenaInfo implements Serializable {
      * One entry of help_user_rank_list. uid is a long here, as in the other two beans.
      */
     public static class HelpUserRankListBean implements Serializable {
-        @c(a = "nick_name")
+        @SerializedName("nick_name")
         private String nickName;
-        @c(a = "help_flowers")
+        @SerializedName("help_flowers")
         private int helpFlowers;
-        @c(a = "uid")
+        @SerializedName("uid")
         private long uid;
-        @c(a = "user_icon")
+        @SerializedName("user_icon")
         private String userIcon;
 
-        @c(a = "help_golds")
+        @SerializedName("help_golds")
         private int helpGolds;
 
         public String getNickName() {

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.chatgroup.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,27 +19,27 @@ public class SingArenaWaitInfo implements Serializable {
      * session_id : 1
      */
 
-    @c(a = "line_up_users")
+    @SerializedName("line_up_users")
     private List<LineUpData> line_up_users;
 
-    @c(a = "notice")
+    @SerializedName("notice")
     private String notice;
-    @c(a = "uid")
+    @SerializedName("uid")
     private String uid;
-    @c(a = "group_id")
+    @SerializedName("group_id")
     private String group_id;
-    @c(a = "session_id")
+    @SerializedName("session_id")
     private int session_id;
-    @c(a = "count")
+    @SerializedName("count")
     private int count;
-    @c(a = "status")
+    @SerializedName("status")
     private int status;// 唱歌状态：1.等待  2. 进行中 3.已结束
-    @c(a = "rank_num")
+    @SerializedName("rank_num")
     private int rank_num;// 改变前排名
     /**
      * Null when the key is absent. Elements are boxed Long, so unboxing a null element throws.
      */
-    @c(a = "uids")
+    @SerializedName("uids")
     private List<Long> uids;
 
 

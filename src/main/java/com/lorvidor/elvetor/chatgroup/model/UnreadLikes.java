@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.chatgroup.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.lorvidor.elvetor.chatgroup.ChatUserBean;
 
 import java.util.List;
@@ -9,19 +9,19 @@ import java.util.List;
  * Fields are public and also have accessors. Both routes read and write the same values.
  */
 public class UnreadLikes {
-    @c(a = "like_num")
+    @SerializedName("like_num")
     public int like_num;
-    @c(a = "like_users")
+    @SerializedName("like_users")
     public List<ChatUserBean> like_users;
     /**
      * Kept as a long, never narrowed to int here. An absent key leaves 0.
      */
-    @c(a = "display_end_timestamp")
+    @SerializedName("display_end_timestamp")
     public long display_end_timestamp;
     /**
      * items and like_users are null when their keys are absent.
      */
-    @c(a = "items")
+    @SerializedName("items")
     public List<RedPacketBannerItem> items;
 
     public int getLike_num() {

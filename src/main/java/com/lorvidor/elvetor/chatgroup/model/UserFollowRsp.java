@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.chatgroup.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * {"is_follow":"1","uid":"1234567","focus_uid":"7654321"}
@@ -11,14 +11,14 @@ public class UserFollowRsp {
      * Per the sample above, is_follow arrives as the string "1". Test it as a string, not as a
      * boolean or an int.
      */
-    @c(a = "is_follow") private String isFollow;
-    @c(a = "uid") private String uid;
-    @c(a = "focus_uid") private String focusUid;
+    @SerializedName("is_follow") private String isFollow;
+    @SerializedName("uid") private String uid;
+    @SerializedName("focus_uid") private String focusUid;
 
     /**
      * Unlike the string fields above, this is an int, so a missing key reads as 0.
      */
-    @c(a = "user_follow_v2")
+    @SerializedName("user_follow_v2")
     private int userFollowV2;
 
     public int getUserFollowV2() {

@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.chatgroup.view;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -12,8 +14,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.audio.AudioPlayer;
-import com.lorvidor.elvetor.audio.PlayerListener;
 import com.lorvidor.elvetor.chatgroup.fragment.RoomListFragment;
 import com.lorvidor.elvetor.commonlib.AuthorLayout;
 import com.lorvidor.elvetor.commonlib.DensityUtils;

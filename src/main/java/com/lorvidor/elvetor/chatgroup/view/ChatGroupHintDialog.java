@@ -89,7 +89,7 @@ public class ChatGroupHintDialog extends LinearLayout {
 
   public void clear() {
     if (compositeDisposable != null) {
-      compositeDisposable.a();
+      compositeDisposable.dispose();
     }
   }
 }

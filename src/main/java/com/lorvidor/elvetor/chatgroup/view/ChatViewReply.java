@@ -15,7 +15,7 @@ import com.lorvidor.elvetor.chatgroup.define.ChatListConfig;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatProxyProvider;
 import com.lorvidor.elvetor.chatgroup.model.BaseChatProxy;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.chatgroup.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -118,7 +118,7 @@ public class EnterChatGroupActivityDialog {
         if (chatCampaign.getCountdown() > 0) {
             // Tick once per second and enter automatically when the countdown completes
             Observable.intervalRange(0, chatCampaign.getCountdown() + 1, 1, 1, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override public void onSubscribe(Disposable d) {
                             // Cancels any earlier countdown before keeping the new handle, so only

@@ -127,7 +127,7 @@ public class EnterChatGroupDialog extends BaseEnterChatGroupDialog<ChatGroup.Gro
     ChatManager.get().fetch("0")
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .a(() -> EventBus2.getInstance().post(new GroupChatPrepare("NO", "dispose")))
+        .doOnDispose(() -> EventBus2.getInstance().post(new GroupChatPrepare("NO", "dispose")))
         .subscribe(
             new Observer<ChatRoom>() {
               // Disposes any earlier subscription before keeping this one, so repeated calls leave

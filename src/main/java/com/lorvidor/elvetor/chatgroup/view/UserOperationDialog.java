@@ -382,7 +382,7 @@ public class UserOperationDialog {
     public void clear() {
         CompositeDisposable disposables = this.compositeDisposable;
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -391,7 +391,7 @@ public class UserOperationDialog {
 
             public void onSubscribe(Disposable disposable) {
                 // Kick subscriptions are the only ones collected in compositeDisposable.
-                UserOperationDialog.this.compositeDisposable.a(disposable);
+                UserOperationDialog.this.compositeDisposable.add(disposable);
             }
 
             public void onNext(KickResult kickResult) {

@@ -243,8 +243,8 @@ public class VideoHotTopicServiceImpl implements VideoHotTopicService {
         }
         return Speedy.get().appendObservalApi(VideoHotTopicApi.class)
                 .getTopicList(object.toString())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a((Function<RealRsp, ObservableSource<? extends VideoHotTopicList>>) rsp -> handleTopicList(rsp));
     }
 

@@ -42,7 +42,7 @@ import com.lorvidor.elvetor.jsbridge.callback.JsBridgeCallback;
 import com.lorvidor.elvetor.jsbridge.callback.JsCallback;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.pip.Pip;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.dialog.DismissListener;
 import com.lorvidor.elvetor.uikit.dialog.LoadingDialogFactory;
 import com.lorvidor.elvetor.uikit.dialog.SimpleDialog;

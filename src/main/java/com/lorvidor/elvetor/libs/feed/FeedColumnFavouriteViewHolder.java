@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.UGCHostActivity;
-import com.lorvidor.elvetor.ui.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.commonlib.ThreadManager;
 import com.lorvidor.elvetor.param.log.BarHomeEnter;
 import com.lorvidor.elvetor.param.log.ClientShow;

@@ -67,7 +67,7 @@ import com.lorvidor.elvetor.util.EventTracker;
 import com.lorvidor.elvetor.util.NetworkChangeManager;
 import com.lorvidor.elvetor.util.TimerManager;
 import com.lorvidor.elvetor.utilView.NetworkTipDialog;
-import com.lorvidor.elvetor.widget.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.android.foundation.speedy.okhttp.BaseRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
@@ -778,7 +778,7 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
                         logMonitor.setVU(videoData.getPlayUrl());
                         if (cacheErrorListener == null) {
                             cacheErrorListener = new CacheErrorListener();
-                            getProxy().a(cacheErrorListener);
+                            getProxy().addErrorListener(cacheErrorListener);
                         }
                     }
                     resume();
@@ -1000,7 +1000,7 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
         // replayCount is zeroed so a later report does not count the same loops again.
         replayCount = 0;
         logMonitor.doReport();
-        getProxy().c().clear();
+        getProxy().getErrorListeners().clear();
     }
 
     public void replay() {
@@ -1092,7 +1092,7 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
                     // The cache error listener is attached once per row.
                     if (cacheErrorListener == null) {
                         cacheErrorListener = new CacheErrorListener();
-                        getProxy().a(cacheErrorListener);
+                        getProxy().addErrorListener(cacheErrorListener);
                     }
 
                     // return proxy url
@@ -1775,7 +1775,7 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
     class CacheErrorListener implements HttpProxyCacheServer.b {
 
         @Override
-        public void a(ProxyCacheException e) {
+        public void onCacheError(ProxyCacheException e) {
             handleCacheError(e);
         }
     }

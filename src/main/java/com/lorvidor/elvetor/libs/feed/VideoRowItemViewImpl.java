@@ -151,17 +151,17 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
 
                     // The complete cache file is removed so the reload cannot reuse the same file.
                     new File(videoData.getCompleteUrl()).delete();
-                    com.danikula.videocache.f proxy = getCacheProxy();
+                    HttpProxyCacheServer proxy = getCacheProxy();
                     if (proxy == null) {
                         videoView.setVideoPath(videoData.getPlayUrl(), videoData.getH265(), videoData.getVid());
                     } else {
                         String orignalUrl = DownloaderWrapper.getPlayUrlWithout403(videoData.getPlayUrl());
-                        String localUrl = proxy.a(orignalUrl);
+                        String localUrl = proxy.getProxyUrl(orignalUrl);
 
                         if (cacheListener == null) {
                             cacheListener = new CacheProgressListener();
                         }
-                        proxy.a(cacheListener, orignalUrl);
+                        proxy.registerCacheListener(cacheListener, orignalUrl);
 
                         videoView.setVideoPath(localUrl, videoData.getH265(), videoData.getVid());
                     }
@@ -602,8 +602,8 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
             // 清除缓存
             if (videoData != null) {
                 new File(videoData.getCompleteUrl()).delete();
-                com.danikula.videocache.f proxy = getCacheProxy();
-                File partialFile = proxy.e(videoData.getPlayUrl());
+                HttpProxyCacheServer proxy = getCacheProxy();
+                File partialFile = proxy.getTempFile(videoData.getPlayUrl());
                 if (partialFile.exists()) {
                     partialFile.delete();
                 }
@@ -868,7 +868,7 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
         replayCount = 0;
 
         logMonitor.doReport();
-        getCacheProxy().c().clear();
+        getCacheProxy().getErrorListeners().clear();
 
         // Clearing the listener makes prepareVideo or a paused resume create and register a new
         // one.
@@ -958,7 +958,7 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
 
         postToUi(() -> showPlayer());
 
-        com.danikula.videocache.f proxy = getCacheProxy();
+        HttpProxyCacheServer proxy = getCacheProxy();
         logMonitor.setPreloadFileLength();
         if (videoData == null) {
             return;
@@ -970,12 +970,12 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
             if (cacheListener == null) {
                 cacheListener = new CacheProgressListener();
             }
-            proxy.a(cacheListener, videoData.getPlayUrl());
+            proxy.registerCacheListener(cacheListener, videoData.getPlayUrl());
 
             if (cacheErrorListener == null) {
                 cacheErrorListener = new CacheErrorListener();
             }
-            proxy.a(cacheErrorListener);
+            proxy.addErrorListener(cacheErrorListener);
             BackgroundExecutor.getInstance().execute(() -> playFromProxy(proxy, play));
         }
 
@@ -995,8 +995,8 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
         }
     }
 
-    private void playFromProxy(com.danikula.videocache.f proxy, boolean play) {
-        String localUrl = proxy.a(DownloaderWrapper.getPlayUrlWithout403(videoData.getPlayUrl()));
+    private void playFromProxy(HttpProxyCacheServer proxy, boolean play) {
+        String localUrl = proxy.getProxyUrl(DownloaderWrapper.getPlayUrlWithout403(videoData.getPlayUrl()));
 
         if (videoData != null) {
             String playUrl = videoData.getPlayUrl();
@@ -1027,7 +1027,7 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
         }
     }
 
-    private com.danikula.videocache.f getCacheProxy() {
+    private HttpProxyCacheServer getCacheProxy() {
         return MainApplication.getProxy();
     }
 
@@ -1135,7 +1135,7 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
             cacheListener = null;
         }
         if (getCacheProxy() != null) {
-            getCacheProxy().c().clear();
+            getCacheProxy().getErrorListeners().clear();
         }
         cacheErrorListener = null;
         context = null;
@@ -1260,10 +1260,10 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
         logMonitor.doNewRecord(playSource, error.getCode() == 3000);
     }
 
-    class CacheErrorListener implements com.danikula.videocache.f.b {
+    class CacheErrorListener implements HttpProxyCacheServer.ErrorListener {
 
         @Override
-        public void a(ProxyCacheException error) {
+        public void onCacheError(ProxyCacheException error) {
             handleCacheError(error);
         }
     }
@@ -1317,7 +1317,7 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
     int startCount;
     int progress;
     int prepareCount;
-    com.danikula.videocache.f.b cacheErrorListener;
+    HttpProxyCacheServer.ErrorListener cacheErrorListener;
 
     @Override
     public void mute() {

@@ -59,7 +59,7 @@ import com.lorvidor.elvetor.param.log.interaction.ActSwitchLog;
 import com.lorvidor.elvetor.util.AnalyticsManager;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.SoftKeyBoardHelper;
-import com.lorvidor.elvetor.uikit.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.utilView.SharePopupWindow;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.comment.eventbus.MainOnPauseEvent;

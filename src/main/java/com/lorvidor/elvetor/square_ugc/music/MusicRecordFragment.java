@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.square_ugc.music;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.Manifest;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,8 +13,6 @@ import android.widget.TextView;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.chatgroup.Music;
 import com.lorvidor.elvetor.commonlib.PrefUtils;
-import com.lorvidor.elvetor.media.AudioPlayer;
-import com.lorvidor.elvetor.media.PlaybackListener;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.lorvidor.elvetor.uikit.widget.ScrollView;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
@@ -105,7 +105,7 @@ public class MusicRecordFragment extends BaseFragment<MusicPresenter> {
                     voiceStatusView.setAnimRight(R.drawable.voice_anim_playing);
                     voiceStatusView.setLeftIdle(R.drawable.icon_personal_play);
                     voiceStatusView.startVoiceAnim(false);
-                    AudioPlayer.getInstance().play(recordPath, recordDuration, new PlaybackListener() {
+                    AudioPlayer.getInstance().play(recordPath, recordDuration, new PlayerListener() {
                         @Override
                         public void onBuffer() {
 

@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.uhrn.module;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
@@ -11,8 +13,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
-import com.lorvidor.elvetor.player.AudioPlayer;
-import com.lorvidor.elvetor.player.PlayerListener;
 
 /**
  * Exposed to JS as "AudioPaly". Every method drives the single AudioPlayer instance, so playerId

@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.uhrn.module;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,8 +13,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
-import com.lorvidor.elvetor.player.AudioPlayer;
-import com.lorvidor.elvetor.player.PlayerListener;
 import com.lorvidor.elvetor.uhrn.util.Logger2;
 
 /**

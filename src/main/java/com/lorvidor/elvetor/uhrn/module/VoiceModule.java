@@ -44,7 +44,7 @@ public class VoiceModule extends ReactContextBaseJavaModule {
   private void init_agora(String appId, Callback success, Callback error) {
     liveEngineController
         .init(VoiceSDK.AGORA, VoiceScene.VOICE_LIVE, appId)
-        .b(io.reactivex.e.a_2.d()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
       @Override public void onComplete() {
 
       }
@@ -75,7 +75,7 @@ public class VoiceModule extends ReactContextBaseJavaModule {
 
       liveEngineController
           .dial(channelName, token, uid)
-          .b(io.reactivex.e.a_2.d()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+          .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
         @Override public void onComplete() {
 
         }
@@ -109,7 +109,7 @@ public class VoiceModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void switchListener(boolean isClickStart) {
     if (liveEngineController != null) {
-      liveEngineController.switchListener(isClickStart).b(io.reactivex.e.a_2.d()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+      liveEngineController.switchListener(isClickStart).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
         @Override public void onComplete() {
 
         }
@@ -137,7 +137,7 @@ public class VoiceModule extends ReactContextBaseJavaModule {
   public void switchSilent(boolean isClickStart) {
     // 静音
     if (liveEngineController != null) {
-      liveEngineController.switchSilent(isClickStart).b(io.reactivex.e.a_2.d()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+      liveEngineController.switchSilent(isClickStart).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
         @Override public void onComplete() {
 
         }
@@ -163,7 +163,7 @@ public class VoiceModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void hangup(String channel) {
     if (liveEngineController != null) {
-      liveEngineController.hangup(channel).b(io.reactivex.e.a_2.d()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+      liveEngineController.hangup(channel).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
         @Override public void onComplete() {
 
         }

@@ -132,8 +132,8 @@ public class ActivityFragment extends BaseFragment {
                         break;
                     case 3:
                         if (marketRsp != null) {
-                            Postcard postcard = com.alibaba.android.arouter.a.a_2.a()
-                                    .a("/act/main")
+                            Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                    .build("/act/main")
                                     .greenChannel();
                             // With a module, the schema goes into a Bundle under "scheme". Without
                             // one, it goes into a VIEW intent limited to this app's package. Both

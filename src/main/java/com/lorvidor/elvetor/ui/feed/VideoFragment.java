@@ -1575,8 +1575,8 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
         }
         return Speedy.get().appendObservalApi(ChatApi.class)
                 .getFeedPopInfo(object.toString())
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     //音频是否被占用下

@@ -73,7 +73,7 @@ import com.zalretor.comment.eventbus.CommentNumEvent;
 import com.zalretor.login.wechat.WXShareManager;
 import com.zalretor.record.util.ClickThrottle;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -684,10 +684,10 @@ public class VideoInfoFragment extends BaseFragment {
         String str = new Gson().toJson(req);
         q observal = collectApi.toggleCollect(str);
         disposables.a(observal
-                .a(ThreadSchedulers.applySchedulers())
-                .a((io.reactivex.b.g<RealRsp>) (response) -> {
+                .compose(ThreadSchedulers.applySchedulers())
+                .a((io.reactivex.functions.Consumer<RealRsp>) (response) -> {
                     onCollectSuccess(response);
-                }, (io.reactivex.b.g<Throwable>) (error) -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) (error) -> {
                     onCollectError(error);
                 }));
     }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.google.gson.i;
+import com.google.gson.JsonElement;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.activity.CampaignActivity;
@@ -120,7 +120,7 @@ public class FlowerFragment extends Fragment {
         // Registered in onCreate and removed in onDestroy, so the listener lives as long as the
         // fragment, not the view.
         LoginManager.getInstance().addLoginListener(loginListener);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -165,7 +165,7 @@ public class FlowerFragment extends Fragment {
      * the value stored by status 1, which is also the only status that makes this image visible.
      */
     private void onInviteClicked(View view) {
-        org.greenrobot.eventbus.c.a().d(new FlowerStatusEvent(0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FlowerStatusEvent(0));
         new RedPacketDialog(getActivity(), redPacket).show();
     }
 
@@ -240,6 +240,6 @@ public class FlowerFragment extends Fragment {
         flowerView.release();
         MQTTManager.getInstance().unregisterMsgCallBack("backend");
         LoginManager.getInstance().removeLoginListener(loginListener);
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

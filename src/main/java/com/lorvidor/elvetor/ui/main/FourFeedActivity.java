@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.ui.main;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +28,7 @@ import cn.tongdun.android.shell.inter.FMCallback;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.danikula.videocache.g;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.CatalystInstance;
@@ -40,7 +41,6 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.SplashScreenActivity;
 import com.lorvidor.elvetor.UserAgreementActivity;
 import com.lorvidor.elvetor.arouter.Router;
-import com.lorvidor.elvetor.audio.AudioPlayer;
 import com.lorvidor.elvetor.chatgroup.ChatManager;
 import com.lorvidor.elvetor.chatgroup.fragment.roomlist_b.RoomListBFragment;
 import com.lorvidor.elvetor.commonlib.ActivityHelper;
@@ -812,14 +812,14 @@ public class FourFeedActivity extends BaseActivity implements
      * application is then told to reset its proxy cache server.
      */
     private void releaseVideoCache() {
-        g httpProxyCacheServer = MainApplication.getProxyCacheServer();
+        HttpProxyCacheServer httpProxyCacheServer = MainApplication.getProxyCacheServer();
         if (httpProxyCacheServer != null) {
-            List pipRequest = httpProxyCacheServer.c();
+            List pipRequest = httpProxyCacheServer.getErrorListeners();
             if (pipRequest != null && !pipRequest.isEmpty()) {
                 pipRequest.clear();
             }
             try {
-                httpProxyCacheServer.a();
+                httpProxyCacheServer.shutdown();
             } catch (Exception e) {
                 e.printStackTrace();
             }

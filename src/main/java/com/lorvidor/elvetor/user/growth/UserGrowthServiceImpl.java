@@ -44,7 +44,7 @@ public class UserGrowthServiceImpl implements UserGrowthService {
     public Observable<RealRsp<FlowerData2>> getFlowerInfo() {
         // Each call builds the API proxy anew and sends the literal "{}" as its only argument.
         return Speedy.get().appendObservalApi(GrowthApi.class)
-                .getFlowerInfo("{}").b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                .getFlowerInfo("{}").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -52,8 +52,8 @@ public class UserGrowthServiceImpl implements UserGrowthService {
     public Observable<RealRsp<SignStatus>> getSignStatus() {
         return Speedy.get().appendObservalApi(GrowthApi.class)
                 .getSignStatus("{}")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(this::onSignStatusLoaded);
     }
 
@@ -74,8 +74,8 @@ public class UserGrowthServiceImpl implements UserGrowthService {
     public Observable<RealRsp<SignResult>> signIn() {
         return Speedy.get().appendObservalApi(GrowthApi.class)
                 .signIn("{}")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(this::onSignSuccess);
     }
 

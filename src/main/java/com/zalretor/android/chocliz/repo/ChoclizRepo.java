@@ -184,7 +184,7 @@ public final class ChoclizRepo implements Repo {
         // is cached separately.
         String jsonReq = new Gson().toJson(new ChoclizReq(videoId, CHOCLIZ_REQ_SIZE, pageNum, vcId));
         final BarCode barCode = new BarCode("" + videoId, jsonReq);
-        return boxStore.c(barCode).subscribeOn(Schedulers.io());
+        return boxStore.get(barCode).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -192,7 +192,7 @@ public final class ChoclizRepo implements Repo {
      */
     private Store<ChoclizBox, BarCode> initChoclizBoxCache() {
 
-        return StoreBuilder.a().fetcher(new Fetcher<ChoclizBox, BarCode>() {
+        return StoreBuilder.<ChoclizBox>barcode().fetcher(new Fetcher<ChoclizBox, BarCode>() {
             @Override
             public Single<ChoclizBox> fetch(@NonNull BarCode barCode) {
                 // This key is the JSON built in fetchChoclizBox, passed unchanged to the API.
@@ -200,9 +200,9 @@ public final class ChoclizRepo implements Repo {
                 return choclizApi.getCommentAudioPage(jsonReq);
             }
         })
-                .memoryPolicy(new MemoryPolicy.MemoryPolicyBuilder().b(10L)
+                .memoryPolicy(new MemoryPolicy.MemoryPolicyBuilder().setMemorySize(10L)
                         .setExpireAfterTimeUnit(TimeUnit.SECONDS)
-                        .a(600L)
+                        .setExpireAfterWrite(600L)
                         .build())
 
                 .open();

@@ -31,7 +31,7 @@ import com.lorvidor.elvetor.commonlib.TaskExecutor;
 import com.lorvidor.elvetor.commonlib.ThrowableUtils;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.pip.api.ApiHostProvider;
-import com.lorvidor.elvetor.uikit.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.zalretor.android.chocliz.repo.data.model.Chocliz;
 import com.zalretor.android.chocliz.repo.data.model.CholizAudioModel;

@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.zalretor.android.foundation.listener.FoundationListenerWrapper;
+import com.zalretor.android.lib.utils.FoundationConfig;
 import com.zalretor.android.foundation.speedy.ssl.SSLSocketFactoryCompat;
 
 import java.lang.reflect.Constructor;
@@ -27,7 +28,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public final class SpeedyImpl {
@@ -140,9 +141,9 @@ public final class SpeedyImpl {
 
     private void initRetrofit(String baseUrl) {
         retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(FoundationConfig.getInstance().baseUrl(baseUrl))
                 .client(client)
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }

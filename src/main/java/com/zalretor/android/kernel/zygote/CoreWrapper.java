@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.zalretor.android.kernel.ServiceManagerRemote;
 import com.zalretor.android.kernel.log.DebugLog;
 
-import support.bundle.compat.BundleBinderUtil;
+import compat.os.bundle.BundleBinderUtil;
 
 /**
  * Provider used as an entry point. Its only real operation is call(), and its onCreate runs

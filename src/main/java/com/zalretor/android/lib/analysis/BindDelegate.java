@@ -7,7 +7,7 @@ import android.view.TouchDelegate;
 import android.view.View;
 
 import io.reactivex.Observable;
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
@@ -38,8 +38,8 @@ public final class BindDelegate extends TouchDelegate {
     // The event is copied because the framework reuses the original after dispatch. The copy is
     // recycled in finally.
     Observable.just(MotionEvent.obtain(event))
-      .b(Schedulers.from(Analysis.get().getExecutorService()))
-      .subscribe(new a_2<MotionEvent>() {
+      .subscribeOn(Schedulers.from(Analysis.get().getExecutorService()))
+      .subscribe(new DisposableObserver<MotionEvent>() {
       @Override public void onNext(MotionEvent e) {
         try {
           final JSONObject originObjs = obtainObj(e.getDownTime());

@@ -49,7 +49,7 @@ public class DownloadUtils {
         retrofit = new Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build();
     }
 
@@ -68,14 +68,14 @@ public class DownloadUtils {
 
         retrofit.create(ApiService.class)
             .download("bytes=" + range, url)
-            .b(Schedulers.b())
-            .c(new Function<ResponseBody, InputStream>() {
+            .subscribeOn(Schedulers.io())
+            .map(new Function<ResponseBody, InputStream>() {
                 @Override
                 public InputStream apply(ResponseBody responseBody) throws Exception {
                     return responseBody.byteStream();
                 }
             })
-            .a(new Consumer<InputStream>() {
+            .doOnNext(new Consumer<InputStream>() {
                 @Override
                 public void accept(InputStream inputStream) throws Exception {
                     writeFile(inputStream, filePath);

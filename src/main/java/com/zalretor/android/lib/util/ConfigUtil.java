@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
-import com.zalretor.android.lib.core.base.param.Config.SideBarConfig;
+import com.zalretor.android.lib.core.base.param.config.SideBarConfig;
 
 import java.util.Arrays;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.os.Process;
 import android.os.RemoteException;
 
 import compat.internal.app.ApplicationThreadCompat;
-import compat.internal.os.BundleBinderUtil;
+import compat.os.bundle.BundleBinderUtil;
 
 import com.zalretor.android.log.ErrorLog;
 import com.zalretor.android.kernel.ServiceManagerRemote;

@@ -1,5 +1,7 @@
 package com.zalretor.city.ui.adapter;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -7,8 +9,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvidor.elvetor.adapter.BaseViewHolder;
 import com.lorvidor.elvetor.adapter.RecyclerArrayAdapter;
 import com.lorvidor.elvetor.commonlib.ThreadSchedulers;
-import com.lorvidor.elvetor.media.AudioPlayer;
-import com.lorvidor.elvetor.media.PlayerListener;
 import com.lorvidor.elvetor.uikit.app.DisposableBag;
 import com.lorvidor.elvetor.util.cache.CacheStore;
 import com.zalretor.android.foundation.speedy.Speedy;

@@ -1,6 +1,6 @@
 package com.zalretor.comment.bean.log;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;

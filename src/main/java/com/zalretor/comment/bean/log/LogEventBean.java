@@ -1,6 +1,6 @@
 package com.zalretor.comment.bean.log;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zalretor.comment.constant.CommentConstants;
 

@@ -26,12 +26,12 @@ import com.zalretor.live.network.entity.pk.PkFriendBean;
 import com.zalretor.live.utils.LiveRoomState;
 import com.zalretor.live.widget.user.StarFollowDialog;
 
-import io.reactivex.q;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
 
 /**
  * Process-wide singleton that outlives screens. init must run before the dialog methods and
@@ -365,11 +365,11 @@ public final class PKController {
      * Exits using the selected key. Without a service the caller receives an error instead of a
      * request.
      */
-    public q<PkExitRsp> exitPk() {
+    public Observable<PkExitRsp> exitPk() {
         if (null != pkService) {
             return pkService.exit(this.getSelectedKey());
         }
-        return q.error(new Throwable("请求失败～"));
+        return Observable.error(new Throwable("请求失败～"));
     }
 
     /**

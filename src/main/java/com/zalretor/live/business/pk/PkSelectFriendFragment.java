@@ -19,12 +19,12 @@ import com.zalretor.live.network.api.PkApi;
 import com.zalretor.live.network.entity.pk.InviteListRequest;
 import com.zalretor.live.network.entity.pk.InviteListRsp;
 
-import io.reactivex.q;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Pages the invite list for the type key passed to newInstance. Pages start at 0 with 20 entries
@@ -119,7 +119,7 @@ public class PkSelectFriendFragment extends BaseFragment {
     private void loadPage(final int page, final String typeKey) {
         // The request body is the JSON of page, pageSize and typeKey.
         pkApi.getInviteList(new Gson().toJson(new InviteListRequest(page, pageSize, typeKey)))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -131,7 +131,7 @@ public class PkSelectFriendFragment extends BaseFragment {
                     @Override
                     public InviteListRsp apply(RealRsp<InviteListRsp> rsp) throws Exception {
                         if (null == rsp) {
-                            q.error(new IllegalArgumentException("data error"));
+                            Observable.error(new IllegalArgumentException("data error"));
                         }
                         return rsp.data;
                     }

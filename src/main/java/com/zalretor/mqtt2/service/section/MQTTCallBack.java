@@ -6,6 +6,10 @@ package com.zalretor.mqtt2.service.section;
 public interface MQTTCallBack {
 
     void receiveMsg(UHMessage message);
-    void connected();
+    /**
+     * Called once the connection is up. Callbacks that do not care need not implement it.
+     */
+    default void connected() {
+    }
 
 }

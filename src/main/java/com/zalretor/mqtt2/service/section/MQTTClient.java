@@ -11,19 +11,19 @@ import com.zalretor.android.lib.stone.Folder;
 import com.zalretor.android.lib.stone.Stone;
 import com.zalretor.mqtt2.AppPingSender;
 import com.zalretor.mqtt2.MQTTManager2;
-import com.zalretor.mqtt2.mqttv3.DisconnectedBufferOptions;
-import com.zalretor.mqtt2.mqttv3.IMqttActionListener;
-import com.zalretor.mqtt2.mqttv3.IMqttDeliveryToken;
-import com.zalretor.mqtt2.mqttv3.IMqttToken;
-import com.zalretor.mqtt2.mqttv3.MqttAsyncClient;
-import com.zalretor.mqtt2.mqttv3.MqttCallbackExtended;
-import com.zalretor.mqtt2.mqttv3.MqttConnectOptions;
-import com.zalretor.mqtt2.mqttv3.MqttException;
-import com.zalretor.mqtt2.mqttv3.MqttMessage;
-import com.zalretor.mqtt2.mqttv3.MqttPingSender;
+import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttPingSender;
 import com.zalretor.mqtt2.mqttv3.SimpleMqttPingTracker;
 import com.zalretor.mqtt2.mqttv3.TimerPingSender;
-import com.zalretor.mqtt2.mqttv3.persist.MqttDefaultFilePersistence;
+import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
 import com.zalretor.mqtt2.service.define.MessageHandler;
 import com.zalretor.mqtt2.service.define.PollClient;
 
@@ -93,7 +93,7 @@ public class MQTTClient implements PollClient<RoomResponse, RoomResponse, RoomRe
             public RoomResponse apply(MqttAsyncClient androidClient) throws Exception {
                 return userAuthenticationResponse;
             }
-        }).b();
+        }).toObservable();
     }
 
     /**
@@ -169,7 +169,7 @@ public class MQTTClient implements PollClient<RoomResponse, RoomResponse, RoomRe
                     }
                 });
             }
-        }).b(Schedulers.d()).a(Schedulers.d()).map(new Function<MqttAsyncClient, RoomResponse>() {
+        }).subscribeOn(Schedulers.single()).observeOn(Schedulers.single()).map(new Function<MqttAsyncClient, RoomResponse>() {
             @Override
             public RoomResponse apply(MqttAsyncClient mqttAsyncClient) throws Exception {
                 // The callback is set after connect succeeds, and each connect() replaces the
@@ -437,7 +437,7 @@ public class MQTTClient implements PollClient<RoomResponse, RoomResponse, RoomRe
 
         // Sent on the incoming message's channel, which messageArrived sets to publishChannel.
         sendMessage(MQTTMessage.create(mqttMessage.channel, new Gson().toJson(uhMessage)))
-                .b(Schedulers.d()).subscribe(new Observer<Boolean>() {
+                .subscribeOn(Schedulers.single()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -1,6 +1,6 @@
 package com.zalretor.mqtt2.service.section;
 
-import com.zalretor.mqtt2.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public class MQTTMessage {
     public MqttMessage message;

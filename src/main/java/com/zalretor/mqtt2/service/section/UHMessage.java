@@ -2,7 +2,7 @@ package com.zalretor.mqtt2.service.section;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.i;
+import com.google.gson.JsonElement;
 
 /**
  * Application message carried as the JSON payload of MQTT messages.
@@ -27,7 +27,7 @@ public class UHMessage {
      * 1 asks the receiver for an ACK reply; ACK replies set it to 0.
      */
     private int ack;
-    private i plain_data;
+    private JsonElement plain_data;
     private String tag;
     private String data_type;
     private Meta meta;
@@ -89,11 +89,11 @@ public class UHMessage {
         this.ack = ack;
     }
 
-    public i getPlain_data() {
+    public JsonElement getPlain_data() {
         return plain_data;
     }
 
-    public UHMessage setPlain_data(i plain_data) {
+    public UHMessage setPlain_data(JsonElement plain_data) {
         this.plain_data = plain_data;
         return this;
     }

@@ -1,13 +1,13 @@
 package com.zalretor.square.ui.adapter;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.lorvidor.elvetor.adapter.BaseViewHolder;
 import com.lorvidor.elvetor.adapter.RecyclerArrayAdapter;
-import com.lorvidor.elvetor.audio.AudioPlayer;
-import com.lorvidor.elvetor.audio.PlayerListener;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.square.network.entity.CommentResp;

@@ -3,7 +3,7 @@ package com.zalretor.vc.network.service;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Extends the ARouter IProvider so an implementation can be looked up by route path.
@@ -13,5 +13,5 @@ public interface VcService extends IProvider {
     /**
      * 获取相关视频列表
      */
-    q<VideoData[]> getRelatedVideos(String id);
+    Observable<VideoData[]> getRelatedVideos(String id);
 }

@@ -8,8 +8,9 @@ import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.vc.network.api.VcApi;
 
-import io.reactivex.android.b.a_2;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Registered under this route path, so lookups must use exactly this string.
@@ -25,12 +26,12 @@ public class VcServiceImpl implements VcService {
     }
 
     @Override
-    public q<VideoData[]> getRelatedVideos(String id) {
+    public Observable<VideoData[]> getRelatedVideos(String id) {
         return Speedy.get()
                 .appendObservalApi(VcApi.class)
-                .getRelatedVideos(id).b(io.reactivex.e.a_2.b())
-                .a(a_2.a())
-                .c(VcServiceImpl::toVideoArray);
+                .getRelatedVideos(id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(VcServiceImpl::toVideoArray);
     }
 
     /**

@@ -8,9 +8,10 @@ import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.vc.network.api.TopicApi;
 
-import io.reactivex.android.b.a_2;
-import io.reactivex.b.h;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Callers look this service up by this path, and init needs no setup.
@@ -23,12 +24,12 @@ public class VcTopicServiceImpl implements VcTopicService {
     }
 
     @Override
-    public q<VideoData[]> loadTopicVideos(String tag) {
+    public Observable<VideoData[]> loadTopicVideos(String tag) {
         return Speedy.get().appendObservalApi(TopicApi.class)
                 .getTopicVideos(tag)
-                .b(io.reactivex.e.a_2.b())
-                .a(a_2.a())
-                .b((h<RealRsp, VideoData[]>) rsp -> extractData(rsp));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map((Function<RealRsp, VideoData[]>) rsp -> extractData(rsp));
     }
 
     /**

@@ -1,20 +1,20 @@
 package com.zalretor.voice.overlord.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message naming a topic, content, line id and the caller. Setters return this so calls can be
  * chained.
  */
 public class CallMsg {
-    @c(a = "topic")
+    @SerializedName("topic")
     private String topic;
-    @c(a = "content")
+    @SerializedName("content")
     private String content;
-    @c(a = "line_id")
+    @SerializedName("line_id")
     private String line_id;
 
-    @c(a = "caller")
+    @SerializedName("caller")
     private Caller caller;
 
     public String getTopic() {

@@ -3,24 +3,24 @@ package com.zalretor.voice.overlord.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One side of a line; LineData uses it for both caller and acceptor. Being Parcelable lets it
  * travel in Bundles and Intents.
  */
 public class Caller implements Parcelable {
-    @c(a = "uid")
+    @SerializedName("uid")
     private String uid;
-    @c(a = "nick_name")
+    @SerializedName("nick_name")
     private String nick_name;
-    @c(a = "sex")
+    @SerializedName("sex")
     private int sex;
-    @c(a = "portrait")
+    @SerializedName("portrait")
     private String portrait;
-    @c(a = "agora_uid")
+    @SerializedName("agora_uid")
     private String agora_uid;
-    @c(a = "agora_token")
+    @SerializedName("agora_token")
     private String agora_token;
 
     public String getAgora_token() {

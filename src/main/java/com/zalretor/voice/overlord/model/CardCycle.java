@@ -1,6 +1,6 @@
 package com.zalretor.voice.overlord.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class CardCycle {
 
-    @c(a = "list")
+    @SerializedName("list")
     private List<RecentCall> recentCalls;
 
     public List<RecentCall> getRecentCalls() {
@@ -26,13 +26,13 @@ public class CardCycle {
      * parsed here.
      */
     public static class RecentCall {
-        @c(a = "icon")
+        @SerializedName("icon")
         private String icon;
 
-        @c(a = "username")
+        @SerializedName("username")
         private String userName;
 
-        @c(a = "cycle_string")
+        @SerializedName("cycle_string")
         private String cycleString;
 
         public String getIcon() {

@@ -3,7 +3,7 @@ package com.zalretor.voice.overlord.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.NumberFormat;
 
@@ -12,19 +12,19 @@ import java.text.NumberFormat;
  */
 public class DepositInfo implements Parcelable {
 
-    @c(a = "can_deposit")
+    @SerializedName("can_deposit")
     private int canDeposit;
-    @c(a = "default_deposit_minute")
+    @SerializedName("default_deposit_minute")
     private int defaultDepositMinute;
-    @c(a = "default_deposit_golds")
+    @SerializedName("default_deposit_golds")
     private int defaultDepositGolds;
-    @c(a = "match_activity")
+    @SerializedName("match_activity")
     private int matchActivity;
-    @c(a = "cur_deposit_golds")
+    @SerializedName("cur_deposit_golds")
     private int curDepositGolds;
-    @c(a = "cur_deposit_minute")
+    @SerializedName("cur_deposit_minute")
     private int curDepositMinute;
-    @c(a = "exchange_rate")
+    @SerializedName("exchange_rate")
 
     private int exchangeRate;
 

@@ -1,15 +1,15 @@
 package com.zalretor.voice.overlord.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server answer to a minute deposit. userRemain is kept as text and expiredAt as a long.
  */
 public class DepositMinuteInfo {
 
-    @c(a = "user_remain")
+    @SerializedName("user_remain")
     private String userRemain;
-    @c(a = "expired_at")
+    @SerializedName("expired_at")
     private long expiredAt;
 
     public String getUserRemain() {

@@ -1,40 +1,40 @@
 package com.zalretor.voice.overlord.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * State of one voice line between a caller and an acceptor, including the channel name and how the
  * line closed.
  */
 public class LineData {
-    @c(a = "topic")
+    @SerializedName("topic")
     private String topic;
-    @c(a = "content")
+    @SerializedName("content")
     private String content;
-    @c(a = "line_id")
+    @SerializedName("line_id")
     private String line_id;
 
-    @c(a = "caller")
+    @SerializedName("caller")
     private Caller caller;
-    @c(a = "acceptor")
+    @SerializedName("acceptor")
     private Caller acceptor;
-    @c(a = "channel_name")
+    @SerializedName("channel_name")
     private String channel_name;
 
     /**
      * 2  通话已接通
      * 4  呼叫超时
      */
-    @c(a = "status")
+    @SerializedName("status")
     private int status;
 
     /**
      * An unset closeType stays 0, which equals CLOSE_TYPE_OTHER rather than CLOSE_TYPE_NORMAL.
      */
-    @c(a = "close_type")
+    @SerializedName("close_type")
     private int closeType;
 
-    @c(a = "close_reason")
+    @SerializedName("close_reason")
     private String close_reason;
 
     public static final int CLOSE_TYPE_NORMAL = -1;

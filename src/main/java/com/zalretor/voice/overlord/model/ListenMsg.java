@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @describe 听友匹配消息
@@ -21,11 +21,11 @@ public class ListenMsg implements Parcelable {
             return new ListenMsg[ size ];
         }
     };
-    @c(a = "line_id") private String line_id;
-    @c(a = "caller") private Caller caller;
-    @c(a = "status") private int status;
-    @c(a = "extra") private String extra;
-    @c(a = "acceptor") private Caller acceptor;
+    @SerializedName("line_id") private String line_id;
+    @SerializedName("caller") private Caller caller;
+    @SerializedName("status") private int status;
+    @SerializedName("extra") private String extra;
+    @SerializedName("acceptor") private Caller acceptor;
 
     public Caller getAcceptor() {
         return acceptor;

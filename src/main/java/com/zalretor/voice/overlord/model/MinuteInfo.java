@@ -3,7 +3,7 @@ package com.zalretor.voice.overlord.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @describe 对应预呼叫的分钟信息
@@ -20,9 +20,9 @@ public class MinuteInfo implements Parcelable {
             return new MinuteInfo[ size ];
         }
     };
-    @c(a = "second_remain") private int secondRemain;
-    @c(a = "second_expire") private long secondExpire;
-    @c(a = "remain_str") private String remainDesc;
+    @SerializedName("second_remain") private int secondRemain;
+    @SerializedName("second_expire") private long secondExpire;
+    @SerializedName("remain_str") private String remainDesc;
 
     /**
      * Reads an int, then a long, then a string, as writeToParcel writes them. A changed order or

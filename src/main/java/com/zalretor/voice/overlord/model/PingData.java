@@ -1,14 +1,14 @@
 package com.zalretor.voice.overlord.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * These are public fields with no accessors. Unset ints read as 0 and lineId reads as null.
  */
 public class PingData {
-    @c(a = "residue") public int residue;
-    @c(a = "status") public int status;
-    @c(a = "cut_off") public int cutOff;
-    @c(a = "cut_off_prompt") public int prompt;
-    @c(a = "line_id") public String lineId;
+    @SerializedName("residue") public int residue;
+    @SerializedName("status") public int status;
+    @SerializedName("cut_off") public int cutOff;
+    @SerializedName("cut_off_prompt") public int prompt;
+    @SerializedName("line_id") public String lineId;
 }

@@ -3,7 +3,7 @@ package com.zalretor.voice.overlord.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @describe 对应预呼叫的扣费信息
@@ -20,10 +20,10 @@ public class PreDepositInfo implements Parcelable {
             return new PreDepositInfo[ size ];
         }
     };
-    @c(a = "minute_info") private MinuteInfo minuteInfo;
-    @c(a = "deposit_info") private DepositInfo2 depositInfo2;
-    @c(a = "user_activity") private UserActivity userActivity;
-    @c(a = "user_wallet") private UserWallet userWallet;
+    @SerializedName("minute_info") private MinuteInfo minuteInfo;
+    @SerializedName("deposit_info") private DepositInfo2 depositInfo2;
+    @SerializedName("user_activity") private UserActivity userActivity;
+    @SerializedName("user_wallet") private UserWallet userWallet;
 
     /**
      * Reads the four objects in the order writeToParcel writes them. Any of them may come back
@@ -126,7 +126,7 @@ public class PreDepositInfo implements Parcelable {
                 return new UserWallet[ size ];
             }
         };
-        @c(a = "user_gold") private int userGold;
+        @SerializedName("user_gold") private int userGold;
 
         @Override public int describeContents() {
             return 0;
@@ -160,9 +160,9 @@ public class PreDepositInfo implements Parcelable {
                 return new DepositInfo2[ size ];
             }
         };
-        @c(a = "max_deposit_num") private int maxDepositNum;
-        @c(a = "min_deposit_num") private int minDepositNum;
-        @c(a = "need_golds") private int needGolds;
+        @SerializedName("max_deposit_num") private int maxDepositNum;
+        @SerializedName("min_deposit_num") private int minDepositNum;
+        @SerializedName("need_golds") private int needGolds;
 
         /**
          * super(in) must run first, because the DepositInfo fields come before max, min and need

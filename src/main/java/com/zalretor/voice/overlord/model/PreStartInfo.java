@@ -1,6 +1,6 @@
 package com.zalretor.voice.overlord.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @describe 充值信息
@@ -8,9 +8,9 @@ import com.google.gson.a.c;
 
 public class PreStartInfo {
 
-    @c(a = "minute_info") private MinuteInfo minuteInfo;
-    @c(a = "deposit_info") private DepositInfo depositInfo;
-    @c(a = "user_activity") private UserActivity userActivity;
+    @SerializedName("minute_info") private MinuteInfo minuteInfo;
+    @SerializedName("deposit_info") private DepositInfo depositInfo;
+    @SerializedName("user_activity") private UserActivity userActivity;
 
     /**
      * Accepts null: gives false for a null info, a null minute info, or a remaining time of zero

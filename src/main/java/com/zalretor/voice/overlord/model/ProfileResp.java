@@ -1,6 +1,6 @@
 package com.zalretor.voice.overlord.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,15 +10,15 @@ import java.util.List;
  */
 public class ProfileResp {
 
-    @c(a = "remain_info") private String remain_info;
-    @c(a = "explain_url") private String explain_url;
-    @c(a = "quota") private int quota;
-    @c(a = "is_free") private int is_free;
-    @c(a = "start") private long start;
-    @c(a = "end") private long end;
-    @c(a = "recruit_url") private String recruit_url;
-    @c(a = "statistics") private Statistics statistics;
-    @c(a = "cur_time") private long cur_time;
+    @SerializedName("remain_info") private String remain_info;
+    @SerializedName("explain_url") private String explain_url;
+    @SerializedName("quota") private int quota;
+    @SerializedName("is_free") private int is_free;
+    @SerializedName("start") private long start;
+    @SerializedName("end") private long end;
+    @SerializedName("recruit_url") private String recruit_url;
+    @SerializedName("statistics") private Statistics statistics;
+    @SerializedName("cur_time") private long cur_time;
 
 
     public String getRemain_info() {
@@ -93,8 +93,8 @@ public class ProfileResp {
 
     public static class Statistics {
 
-        @c(a = "total") private int total;
-        @c(a = "portraits") private List<String> portraits;
+        @SerializedName("total") private int total;
+        @SerializedName("portraits") private List<String> portraits;
 
         public int getTotal() {
             return total;

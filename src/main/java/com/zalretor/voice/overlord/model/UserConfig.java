@@ -1,6 +1,6 @@
 package com.zalretor.voice.overlord.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @describe 个人云端配置设置
@@ -8,7 +8,7 @@ import com.google.gson.a.c;
 
 public class UserConfig {
 
-    @c(a = "position") private int position;
+    @SerializedName("position") private int position;
 
     public int getPosition() {
         return position;

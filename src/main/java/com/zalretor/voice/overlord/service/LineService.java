@@ -12,8 +12,8 @@ import com.zalretor.voice.overlord.model.PreDepositInfo;
 import com.zalretor.voice.overlord.model.PreStartInfo;
 import com.zalretor.voice.overlord.model.ProfileResp;
 import com.zalretor.voice.overlord.model.RecentCallees;
+import io.reactivex.Observable;
 
-import io.reactivex.q;
 
 /**
  * Route-provided service; every remote result comes back as a q stream.
@@ -30,36 +30,36 @@ public interface LineService extends IProvider {
     /**
      * 获取最近通话Callee列表
      */
-    q<RecentCallees> getRecentCallees(int index, int size);
+    Observable<RecentCallees> getRecentCallees(int index, int size);
 
     /**
      * 获取用户卡片详细信息
      */
-    q<AcceptorInfo> getAcceptorInfo(long user_id);
+    Observable<AcceptorInfo> getAcceptorInfo(long user_id);
 
-    q<Boolean> startCall(FragmentActivity context, String lineId, Callee calleeInfo);
+    Observable<Boolean> startCall(FragmentActivity context, String lineId, Callee calleeInfo);
 
-    q<PreStartInfo> getPreStartInfo(String endMode, int expectDepositMinute);
+    Observable<PreStartInfo> getPreStartInfo(String endMode, int expectDepositMinute);
 
-    q<PreDepositInfo> getPreDepositInfo(String endMode, int expectDepositMinute, int expectCallMinute);
+    Observable<PreDepositInfo> getPreDepositInfo(String endMode, int expectDepositMinute, int expectCallMinute);
 
     /**
      * Requests a call on lineId with the given duration to calleeId, emitting a Boolean result.
      */
-    q<Boolean> requestCall(String lineId, int duration, String calleeId);
+    Observable<Boolean> requestCall(String lineId, int duration, String calleeId);
 
     boolean isOnline();
 
-    q<ReportItemData[]> getReportItems();
+    Observable<ReportItemData[]> getReportItems();
 
-    q<DepositMinuteInfo> getDepositMinuteInfo(String endMode, int code, int userId);
+    Observable<DepositMinuteInfo> getDepositMinuteInfo(String endMode, int code, int userId);
 
     /**
      * 获取个人中心信息
      */
-    q<ProfileResp> getProfile();
+    Observable<ProfileResp> getProfile();
 
-    q<CardCycle> getCardCycle();
+    Observable<CardCycle> getCardCycle();
 
 
 }

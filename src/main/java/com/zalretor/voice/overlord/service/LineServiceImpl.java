@@ -8,6 +8,7 @@ import android.provider.Settings;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.arouter.Router;
 import com.lorvidor.elvetor.log.EventLogger;
@@ -31,14 +32,16 @@ import com.zalretor.voice.overlord.model.PreDepositInfo;
 import com.zalretor.voice.overlord.model.PreStartInfo;
 import com.zalretor.voice.overlord.model.ProfileResp;
 import com.zalretor.voice.overlord.model.RecentCallees;
-import com.yanzhenjie.permission.a.w;
+import com.yanzhenjie.permission.checker.StandardChecker;
 
-import io.reactivex.b.h;
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
 
 import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Callers look this service up by this route path, so changing the path breaks every lookup.
@@ -60,42 +63,42 @@ public class LineServiceImpl implements LineService {
     }
 
     @Override
-    public q<Boolean> startCall(FragmentActivity activity, String uid, Callee callee) {
+    public Observable<Boolean> startCall(FragmentActivity activity, String uid, Callee callee) {
         // The steps run in order: login, then microphone permission, then the call screen. A false
         // from any step is passed through as false and later steps are skipped, so the result is
         // true only when all three succeed.
         return checkLogin(activity)
-                .a((h) ((h<Boolean, q>) isAllowed -> continueIfAllowed(activity, isAllowed)))
-                .a((h) ((h<Boolean, q>) isAllowed -> navigateIfAllowed(activity, uid, callee, isAllowed)))
-                .a(io.reactivex.android.b.a_2.a())
-                .b(io.reactivex.e.a_2.b());
+                .flatMap((Function) ((Function<Boolean, q>) isAllowed -> continueIfAllowed(activity, isAllowed)))
+                .flatMap((Function) ((Function<Boolean, q>) isAllowed -> navigateIfAllowed(activity, uid, callee, isAllowed)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Skips the permission prompt entirely when login was refused or cancelled.
      */
-    private q continueIfAllowed(FragmentActivity activity, Boolean isAllowed) throws Exception {
-        return isAllowed ? checkMicPermission(activity) : q.a(false);
+    private Observable continueIfAllowed(FragmentActivity activity, Boolean isAllowed) throws Exception {
+        return isAllowed ? checkMicPermission(activity) : Observable.just(false);
     }
 
-    private q navigateIfAllowed(FragmentActivity activity, String uid, Callee callee, Boolean isAllowed) throws Exception {
-        return isAllowed ? navigateToCall(activity, uid, callee) : q.a(false);
+    private Observable navigateIfAllowed(FragmentActivity activity, String uid, Callee callee, Boolean isAllowed) throws Exception {
+        return isAllowed ? navigateToCall(activity, uid, callee) : Observable.just(false);
     }
 
     /**
      * A logged-in user gets true at once and sees no login dialog.
      */
-    private q<Boolean> checkLogin(FragmentActivity activity) {
+    private Observable<Boolean> checkLogin(FragmentActivity activity) {
         if (getUserService().isLoggedIn()) {
-            return q.a(true);
+            return Observable.just(true);
         }
-        return q.a((s<Boolean>) emitter -> login(activity, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> login(activity, emitter));
     }
 
     /**
      * Emits true when login succeeds and false when it is cancelled.
      */
-    private void login(FragmentActivity activity, r emitter) throws Exception {
+    private void login(FragmentActivity activity, ObservableEmitter emitter) throws Exception {
         LoginManager2
                 .getInstance()
                 .source("hotline")
@@ -118,17 +121,17 @@ public class LineServiceImpl implements LineService {
      * Asks for RECORD_AUDIO. The emitter receives true only when the permission is actually held
      * afterwards.
      */
-    private q<Boolean> checkMicPermission(FragmentActivity activity) {
-        return q
-                .a((s<Boolean>) emitter -> requestMicPermission(activity, emitter))
-                .b(io.reactivex.android.b.a_2.a());
+    private Observable<Boolean> checkMicPermission(FragmentActivity activity) {
+        return Observable
+                .create((ObservableOnSubscribe<Boolean>) emitter -> requestMicPermission(activity, emitter))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The first callback checks the permission again itself, so its result does not depend on how
      * the prompt ended. The third callback sends the user to settings and always reports false.
      */
-    private static void requestMicPermission(final FragmentActivity activity, final r emitter)
+    private static void requestMicPermission(final FragmentActivity activity, final ObservableEmitter emitter)
             throws Exception {
         new PermissionUtil()
                 .requestPermission(
@@ -150,8 +153,8 @@ public class LineServiceImpl implements LineService {
      * The permission is checked again here instead of trusting the prompt. If it is still denied,
      * the app's system settings page is opened so the user can grant it.
      */
-    private static void handleMicPermissionResult(FragmentActivity activity, r emitter) {
-        if (!new w().a(activity, "android.permission.RECORD_AUDIO")) {
+    private static void handleMicPermissionResult(FragmentActivity activity, ObservableEmitter emitter) {
+        if (!new StandardChecker().hasPermission(activity, "android.permission.RECORD_AUDIO")) {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
             // Skips startActivity when no activity can handle the settings intent, because
@@ -167,7 +170,7 @@ public class LineServiceImpl implements LineService {
         }
     }
 
-    private static void openAppSettings(final FragmentActivity activity, final r emitter) {
+    private static void openAppSettings(final FragmentActivity activity, final ObservableEmitter emitter) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -176,18 +179,18 @@ public class LineServiceImpl implements LineService {
         emitter.onNext(false);
     }
 
-    private q<Boolean> navigateToCall(FragmentActivity activity, String uid, Callee callee) {
-        return q
-                .a((s<Boolean>) emitter -> openCallScreen(uid, callee, emitter)).b(io.reactivex.android.b.a_2.a());
+    private Observable<Boolean> navigateToCall(FragmentActivity activity, String uid, Callee callee) {
+        return Observable
+                .create((ObservableOnSubscribe<Boolean>) emitter -> openCallScreen(uid, callee, emitter)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Opens the call screen in dial mode, with the uid under "extra" and the callee as a
      * parcelable. True is emitted as soon as navigation is requested, not when the call connects.
      */
-    private static void openCallScreen(String uid, Callee callee, r emitter) throws Exception {
-        com.alibaba.android.arouter.a.a_2.a()
-                .a("/voice/overlord/call")
+    private static void openCallScreen(String uid, Callee callee, ObservableEmitter emitter) throws Exception {
+        ARouter.getInstance()
+                .build("/voice/overlord/call")
                 .withString("incallScreenType", "dial")
                 .withString("extra", uid)
                 .withParcelable("callee", callee)
@@ -207,7 +210,7 @@ public class LineServiceImpl implements LineService {
     }
 
     @Override
-    public q<PreStartInfo> getPreStartInfo(String uid, int voiceCall) {
+    public Observable<PreStartInfo> getPreStartInfo(String uid, int voiceCall) {
         JsonObject json = new JsonObject();
         try {
             json.addProperty("acceptor_uid", uid);
@@ -216,23 +219,23 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .preStart(json.toString())
-                .a((h) ((h<RealRsp, q>) rsp -> extractPreStartInfo(rsp)))
-                .a(io.reactivex.android.b.a_2.a())
-                .b(io.reactivex.e.a_2.b());
+                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractPreStartInfo(rsp)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * A null response or missing data becomes a stream error instead of a null item.
      */
-    private static q extractPreStartInfo(RealRsp rsp) throws Exception {
+    private static Observable extractPreStartInfo(RealRsp rsp) throws Exception {
         if (rsp == null || rsp.data == null) {
             throw new RuntimeException("invalid rsp");
         }
-        return q.a(rsp.data);
+        return Observable.just(rsp.data);
     }
 
     @Override
-    public q<PreDepositInfo> getPreDepositInfo(String uid, int voiceCall, int amount) {
+    public Observable<PreDepositInfo> getPreDepositInfo(String uid, int voiceCall, int amount) {
         JsonObject json = new JsonObject();
         try {
             json.addProperty("acceptor_uid", uid);
@@ -242,20 +245,20 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .preDeposit(json.toString())
-                .a((h) ((h<RealRsp, q>) rsp -> extractPreDepositInfo(rsp)))
-                .a(io.reactivex.android.b.a_2.a())
-                .b(io.reactivex.e.a_2.b());
+                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractPreDepositInfo(rsp)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
-    private static q extractPreDepositInfo(RealRsp rsp) throws Exception {
+    private static Observable extractPreDepositInfo(RealRsp rsp) throws Exception {
         if (rsp == null || rsp.data == null) {
             throw new RuntimeException("invalid rsp");
         }
-        return q.a(rsp.data);
+        return Observable.just(rsp.data);
     }
 
     @Override
-    public q<DepositMinuteInfo> getDepositMinuteInfo(String uid, int voiceCall, int amount) {
+    public Observable<DepositMinuteInfo> getDepositMinuteInfo(String uid, int voiceCall, int amount) {
         JsonObject json = new JsonObject();
         try {
             json.addProperty("acceptor_uid", uid);
@@ -265,25 +268,25 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .depositMinute(json.toString())
-                .a((h) ((h<RealRsp, q>) rsp -> extractDepositMinuteInfo(rsp)))
-                .a(io.reactivex.android.b.a_2.a())
-                .b(io.reactivex.e.a_2.b());
+                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractDepositMinuteInfo(rsp)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * DepositSuccessEvent is posted only for a response that has data. It is posted before the
      * data reaches the subscriber, so event listeners may run first.
      */
-    private static q extractDepositMinuteInfo(RealRsp rsp) throws Exception {
+    private static Observable extractDepositMinuteInfo(RealRsp rsp) throws Exception {
         if (rsp == null || rsp.data == null) {
             throw new RuntimeException("invalid rsp");
         }
         EventBus.getDefault().post(new DepositSuccessEvent());
-        return q.a(rsp.data);
+        return Observable.just(rsp.data);
     }
 
     @Override
-    public q<ReportItemData[]> getReportItems() {
+    public Observable<ReportItemData[]> getReportItems() {
         JsonObject json = new JsonObject();
         try {
             json.addProperty("type", 6);
@@ -291,25 +294,25 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .reportItems(json.toString())
-                .a((h) ((h<RealRsp, q>) rsp -> extractReportItems(rsp)))
-                .a(io.reactivex.android.b.a_2.a())
-                .b(io.reactivex.e.a_2.b());
+                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractReportItems(rsp)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Unlike the other extractors, an empty result is not an error here. A null, missing or
      * zero-length list yields EMPTY_REPORT_ITEMS.
      */
-    private static q extractReportItems(RealRsp rsp) throws Exception {
+    private static Observable extractReportItems(RealRsp rsp) throws Exception {
         if (rsp == null || rsp.data == null || ((ReportItemData[]) rsp.data).length == 0) {
             // emit the whole array as one item
-            return q.a((Object) EMPTY_REPORT_ITEMS);
+            return Observable.just((Object) EMPTY_REPORT_ITEMS);
         }
-        return q.a(rsp.data);
+        return Observable.just(rsp.data);
     }
 
     @Override
-    public q<Boolean> requestCall(String uid, int oid, String reason) {
+    public Observable<Boolean> requestCall(String uid, int oid, String reason) {
         // Logged when the request is built, before any reply arrives, so it counts attempts rather
         // than accepted submissions.
         EventLogger.getInstance().log("hotline_feedback_summit");
@@ -323,20 +326,20 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .feedback(json.toString())
-                .a((h) ((h<RealRsp, q>) rsp -> extractFeedbackResult(rsp)))
-                .a(io.reactivex.android.b.a_2.a())
-                .b(io.reactivex.e.a_2.b());
+                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractFeedbackResult(rsp)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Emits true for any response that arrives; the response body is not inspected.
      */
-    private static q extractFeedbackResult(RealRsp rsp) throws Exception {
-        return q.a(true);
+    private static Observable extractFeedbackResult(RealRsp rsp) throws Exception {
+        return Observable.just(true);
     }
 
     @Override
-    public q<AcceptorInfo> getAcceptorInfo(long uid) {
+    public Observable<AcceptorInfo> getAcceptorInfo(long uid) {
         JsonObject json = new JsonObject();
         try {
             json.addProperty("acceptor_uid", uid);
@@ -347,20 +350,20 @@ public class LineServiceImpl implements LineService {
         return Speedy.get().appendObservalApi(LineApi.class)
                 .acceptorInfo(json.toString())
                 .f(new RetryWithDelay(1, 1000))
-                .a((h) ((h<RealRsp, q>) rsp -> extractAcceptorInfo(rsp)))
-                .a(io.reactivex.android.b.a_2.a())
-                .b(io.reactivex.e.a_2.b());
+                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractAcceptorInfo(rsp)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
-    private static q extractAcceptorInfo(RealRsp rsp) throws Exception {
+    private static Observable extractAcceptorInfo(RealRsp rsp) throws Exception {
         if (rsp == null || rsp.data == null) {
             throw new RuntimeException("invalid rsp");
         }
-        return q.a(rsp.data);
+        return Observable.just(rsp.data);
     }
 
     @Override
-    public q<RecentCallees> getRecentCallees(int index, int size) {
+    public Observable<RecentCallees> getRecentCallees(int index, int size) {
         JsonObject json = new JsonObject();
         try {
             json.addProperty("page_index", index);
@@ -369,45 +372,45 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .recentCallees(json.toString())
-                .a((h) ((h<RealRsp, q>) rsp -> extractRecentCallees(rsp)))
-                .a(io.reactivex.android.b.a_2.a())
-                .b(io.reactivex.e.a_2.b());
+                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractRecentCallees(rsp)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * A null or empty callee list maps to RecentCallees.EMPTY. Requesting a page past the end
      * therefore looks like an empty page, not an error.
      */
-    private static q extractRecentCallees(RealRsp rsp) throws Exception {
+    private static Observable extractRecentCallees(RealRsp rsp) throws Exception {
         if (rsp == null || rsp.data == null || ((RecentCallees) rsp.data).getCallees() == null
                 || ((RecentCallees) rsp.data).getCallees().isEmpty()) {
-            return q.a(RecentCallees.EMPTY);
+            return Observable.just(RecentCallees.EMPTY);
         }
-        return q.a(rsp.data);
+        return Observable.just(rsp.data);
     }
 
     @Override
-    public q<ProfileResp> getProfile() {
+    public Observable<ProfileResp> getProfile() {
         // The profile request sends an empty JSON object as its body.
         return Speedy.get().appendObservalApi(LineApi.class)
                 .profile("{}")
-                .a((h) ((h<RealRsp, q>) rsp -> extractProfile(rsp)))
-                .a(io.reactivex.android.b.a_2.a())
-                .b(io.reactivex.e.a_2.b());
+                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractProfile(rsp)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
-    private static q extractProfile(RealRsp rsp) throws Exception {
+    private static Observable extractProfile(RealRsp rsp) throws Exception {
         if (rsp == null || rsp.data == null) {
             throw new RuntimeException("invalid rsp");
         }
         // Every successful fetch broadcasts the fresh profile to EventBus listeners before the
         // subscriber receives it.
         EventBus.getDefault().post(new ProfileUpdatedEvent((ProfileResp) rsp.data));
-        return q.a(rsp.data);
+        return Observable.just(rsp.data);
     }
 
     @Override
-    public q<CardCycle> getCardCycle() {
+    public Observable<CardCycle> getCardCycle() {
         JsonObject json = new JsonObject();
         try {
             // Always requests the first page of 10 items.
@@ -417,16 +420,16 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .cardCycle(json.toString())
-                .a((h) ((h<RealRsp, q>) rsp -> extractCardCycle(rsp)))
-                .a(io.reactivex.android.b.a_2.a())
-                .b(io.reactivex.e.a_2.b());
+                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractCardCycle(rsp)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
-    private static q extractCardCycle(RealRsp rsp) throws Exception {
+    private static Observable extractCardCycle(RealRsp rsp) throws Exception {
         if (rsp == null || rsp.data == null) {
             throw new RuntimeException("invalid rsp");
         }
-        return q.a(rsp.data);
+        return Observable.just(rsp.data);
     }
 
     private static void onPermissionResult(int code) {

@@ -1,6 +1,6 @@
 package com.zalretor.voice.overlord.ui;
 
-import com.alibaba.android.arouter.a.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -9,7 +9,7 @@ public class EvaluateActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     EvaluateActivity substitute = (EvaluateActivity)target;
     // Taken only from the intent extra, so it is null when the extra is missing.
     substitute.lineId = substitute.getIntent().getStringExtra("line_id");

@@ -3,7 +3,7 @@ package com.zalretor.voice.overlord.ui;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.alibaba.android.arouter.a.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
@@ -21,7 +21,7 @@ public class EvaluateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.a().a(this);
+        ARouter.getInstance().inject(this);
         EvaluateFragment fragment = new EvaluateFragment();
         Bundle bundle = new Bundle();
         // After a restore, line_id comes from the saved state rather than the field.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.arouter.a.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
@@ -189,7 +189,7 @@ public class EvaluateFragment extends BaseFragment implements TextWatcher, View.
         if (data != null) {
             ArrayList<ReportItemData> list = new ArrayList<>(Arrays.asList(data));
             if (list.size() > 0) {
-                a_2.a().a("/act/userReport")
+                ARouter.getInstance().build("/act/userReport")
                         .withInt("type", 28).withString("vid", lineId).withParcelableArrayList("category",list)
                         .navigation();
             }

@@ -1,6 +1,6 @@
 package com.baidu.haokan.app.activity.splash;
 
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 
 public class LoadSysRunnable implements Runnable {
     private final AdSplashActivity activity;
@@ -14,7 +14,7 @@ public class LoadSysRunnable implements Runnable {
         // Marks the fallback as run, so a later core install will not set the source again. The
         // video is loaded even when no player core is loaded, and that case is only logged.
         activity.isLoadSysRun = true;
-        if (!DecodeModeManager.getInstance().checkCoreLoaded()) {
+        if (!HkVideoManager.getInstance().checkCoreLoaded()) {
             activity.sendPlayerPerfLog("noPlayerCore");
         }
         if (activity.mVideoView != null) {

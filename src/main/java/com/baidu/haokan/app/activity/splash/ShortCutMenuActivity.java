@@ -56,8 +56,8 @@ public class ShortCutMenuActivity extends BaseActivity {
         }
 
         //退出画中画
-        if (PictureInPictureUtils.isPipShowing()) {
-            PictureInPictureUtils.closePip();
+        if (PictureInPictureUtils.isPipActive()) {
+            PictureInPictureUtils.clear();
         }
 
         HomeLaunchHelper.onHomeStart(2);

@@ -238,7 +238,7 @@ public final class BackToComeView2 implements View.OnClickListener {
     public static void jumpToTarget(Context context) {
         try {
             if (!TextUtils.isEmpty(mUrl) && context != null) {
-                PictureInPictureUtils.exitPictureInPicture(context);
+                PictureInPictureUtils.clear(context);
 
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(mUrl));

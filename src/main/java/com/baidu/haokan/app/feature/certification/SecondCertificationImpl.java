@@ -5,7 +5,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.external.kpi.UserAgentUtils;
 import com.baidu.ubc.UbcEventReporter;
 
-import common.identity.CuidHelper;
+import common.device.CuidHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1159,7 +1159,7 @@ public class DownloadManager2 implements com.baidu.fc.sdk.DownloadManager2 {
      */
     private void checkPermissionThenDownload(VideoEntity item, String source, Context context, StartCallback startCallback) {
         saveDownloadParams(item, source, context, startCallback);
-        PictureInPictureUtils.preparePermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        PictureInPictureUtils.handlePermissionRationale(context, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (PermissionUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") || !(context instanceof Activity)) {
             startDownloadWithLogin(context);
         } else {

@@ -3,7 +3,7 @@ package com.baidu.haokan.app.feature.history;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 
 import java.util.ArrayList;
 
@@ -186,7 +186,7 @@ public class HistoryStore {
         }
 
         // prefer the player's stored position, fall back to the recent history
-        long position = DecodeModeManager.getInstance().getPositionByUrl(url);
+        long position = HkVideoManager.getInstance().getPositionByUrl(url);
         if (position <= 0) {
             position = getRecentProgress(url);
         }

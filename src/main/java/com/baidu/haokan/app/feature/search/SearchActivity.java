@@ -779,7 +779,7 @@ public class SearchActivity extends BaseSwipeFragmentActivity implements SearchH
         }
 
         @Override
-        public void onSugSelected(int pos, String content) {
+        public void onSuggestClick(int pos, String content) {
             selectSugToEdit(content);
         }
 

@@ -32,7 +32,7 @@ import com.baidu.haokan.widget.ErrorView;
 import com.baidu.haokan.widget.LoadingView;
 import com.lorvidor.elvetor.R;
 
-import common.util.CuidHelper;
+import common.device.CuidHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -643,7 +643,7 @@ public class SearchAuthorResultFragment extends SearchResultBaseFragment {
                 loadMoreLabel.setText(getResources().getString(R.string.search_result_no_more));
             }
             SkinViewUtils.setBackgroundColor(mContext, mLoadMoreView.findViewById(R.id.loadmore_layout), R.color.color_bg1);
-            SkinViewUtils.setTextColor(mContext, loadMoreLabel, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(mContext, loadMoreLabel, R.color.color_tx4);
             mLoadMoreView.findViewById(R.id.loadmore_layout).setVisibility(View.VISIBLE);
         } else {
             mLoadMoreView.findViewById(R.id.loadmore_layout).setVisibility(View.GONE);
@@ -678,7 +678,7 @@ public class SearchAuthorResultFragment extends SearchResultBaseFragment {
         // would colour that earlier match.
         int queryStartIndex = source.indexOf(keyword);
         int queryEndIndex = queryStartIndex + keyword.length();
-        SkinViewUtils.setTextColor(mContext, emptyTipsView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, emptyTipsView, R.color.color_tx2);
         SpannableStringBuilder textColorSpanStr = new SpannableStringBuilder(source);
         // The colour spans one character before and one after the keyword. For example, with the
         // keyword at 5 to 9 the span is 4 to 10. This needs at least one character on each side in
@@ -686,7 +686,7 @@ public class SearchAuthorResultFragment extends SearchResultBaseFragment {
         textColorSpanStr.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_tx9)), queryStartIndex - 1, queryEndIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         emptyTipsView.setText(textColorSpanStr);
 
-        SkinViewUtils.setTextColor(mContext, emptyDescView, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, emptyDescView, R.color.color_tx4);
         if (guessLikeView != null) {
             // The suggestion view is hidden whenever the hint is drawn. onResultLoaded calls this
             // before it may set suggestion data.

@@ -1,8 +1,8 @@
 package com.baidu.haokan.app.feature.search;
 
-import com.baidu.haokan.app.view.search.SearchBarHelper;
+import com.baidu.haokan.app.view.search.SearchBarView;
 
-public class SearchResultActivity$1 implements SearchBarHelper.SearchActionCallback {
+public class SearchResultActivity$1 implements SearchBarView.SearchActionCallback {
     public final SearchResultActivity activity;
 
     public SearchResultActivity$1(SearchResultActivity activity) {

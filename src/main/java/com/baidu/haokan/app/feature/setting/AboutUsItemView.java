@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.lorvidor.elvetor.R;
 
@@ -61,7 +60,7 @@ public class AboutUsItemView extends FrameLayout {
 
         // attrs is null for views built in code, so only defStyle and theme values apply. Indices
         // 0, 1 and 2 must match the order of the entries in AboutUsItemStyle.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleables.AboutUsItemStyle,
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AboutUsItemStyle,
                 defStyle, 0);
         if (a != null) {
             try {

@@ -11,7 +11,6 @@ import android.widget.ToggleButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.lorvidor.elvetor.R;
@@ -59,7 +58,7 @@ public class SettingsItemLayout extends ConstraintLayout {
         // The indices are positions in the SettingsItemStyle array: 4 is the type, 1 the icon, 2
         // the title and 0 the description. With null attrs every value takes its default, so the
         // type is 0 and icon, title and description are hidden.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleables.SettingsItemStyle, defStyleAttr, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SettingsItemStyle, defStyleAttr, 0);
         if (null != a) {
             try {
                 // The type is applied before icon and description are set. A non-null icon or

@@ -363,11 +363,11 @@ public class SettingsManager {
         // Applied after the content is set, so with skins enabled these resources replace the
         // layout's default background and colors.
         SkinManager mSkinManager = SkinManager.getInstance();
-        if (mSkinManager.isSkinEnabled()) {
-            SkinViewUtils.applyBackgroundDrawable(activity, ll, R.drawable.op_toast_bg);
-            SkinViewUtils.applyTextColor(activity, goldTitle, R.color.color_tx1);
-            SkinViewUtils.applyBackgroundColor(activity, bottomLine, R.color.color_li1);
-            SkinViewUtils.applyTextColor(activity, getMoreText, R.color.color_tx9);
+        if (mSkinManager.getInstance().isSkinEnabled()) {
+            SkinViewUtils.setBackgroundDrawable(activity, ll, R.drawable.op_toast_bg);
+            SkinViewUtils.setTextColor2(activity, goldTitle, R.color.color_tx1);
+            SkinViewUtils.setBackgroundColor(activity, bottomLine, R.color.color_li1);
+            SkinViewUtils.setTextColor2(activity, getMoreText, R.color.color_tx9);
         }
 
 
@@ -484,11 +484,11 @@ public class SettingsManager {
         SkinManager mSkinManager = SkinManager.getInstance();
         // With skins enabled, this overrides the background and title colors taken from the model
         // above.
-        if (mSkinManager.isSkinEnabled()) {
-            SkinViewUtils.applyBackgroundDrawable(activity, ll, R.drawable.op_toast_bg);
-            SkinViewUtils.applyTextColor(activity, goldTitle, R.color.color_tx1);
-            SkinViewUtils.applyBackgroundColor(activity, bottomLine, R.color.color_li1);
-            SkinViewUtils.applyTextColor(activity, getMoreText, R.color.color_tx9);
+        if (mSkinManager.getInstance().isSkinEnabled()) {
+            SkinViewUtils.setBackgroundDrawable(activity, ll, R.drawable.op_toast_bg);
+            SkinViewUtils.setTextColor2(activity, goldTitle, R.color.color_tx1);
+            SkinViewUtils.setBackgroundColor(activity, bottomLine, R.color.color_li1);
+            SkinViewUtils.setTextColor2(activity, getMoreText, R.color.color_tx9);
         }
 
 

@@ -57,9 +57,9 @@ public class SkinGuideActivity extends BaseActivity implements View.OnClickListe
 
         SkinViewUtils.setBackgroundColor(mContext, mRoot, R.color.color_bg35);
         SkinViewUtils.setBackgroundColor(mContext, mTitleContianer, R.color.color_bg1);
-        SkinViewUtils.setTextColor(mContext, mTitle, R.color.color_tx4);
-        SkinViewUtils.setTextColor(mContext, mLight, R.color.color_tx2);
-        SkinViewUtils.setTextColor(mContext, mDark, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, mTitle, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, mLight, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, mDark, R.color.color_tx2);
         // The follow-system row recolors itself; the calls above only cover plain views.
         mDarkFollowSystem.applySkin();
     }

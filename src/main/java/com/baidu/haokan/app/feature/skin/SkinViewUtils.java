@@ -114,4 +114,14 @@ public class SkinViewUtils {
             }
         }
     }
+
+    /**
+     * Tints the view's background with the colour resource, keeping the background's shape.
+     */
+    public static void applyBackgroundTint(Context context, View view, int color) {
+        if (view != null && context != null) {
+            androidx.core.view.ViewCompat.setBackgroundTintList(view,
+                    android.content.res.ColorStateList.valueOf(context.getResources().getColor(color)));
+        }
+    }
 }

@@ -316,8 +316,8 @@ public class MyFansListActivity extends BaseSwipeActivity {
 
         public void applySkin3() {
             SkinViewUtils.setBackgroundColor(mContext, itemRoot, R.color.color_bg1);
-            SkinViewUtils.setTextColor(mContext, mTitle, R.color.color_tx2);
-            SkinViewUtils.setTextColor(mContext, mDesc, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(mContext, mTitle, R.color.color_tx2);
+            SkinViewUtils.setTextColor2(mContext, mDesc, R.color.color_tx4);
         }
 
         /**
@@ -399,7 +399,7 @@ public class MyFansListActivity extends BaseSwipeActivity {
             TextView title = header_view.findViewById(com.sdk.R.id.title);
             View view = header_view.findViewById(R.id.my_fans_header_bottomline);
             SkinViewUtils.setBackgroundColor(mContext, header_parent, R.color.color_bg1);
-            SkinViewUtils.setTextColor(mContext, title, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(mContext, title, R.color.color_tx4);
             SkinViewUtils.setBackgroundColor(mContext, view, R.color.color_li2);
             mListview.addHeaderView(header_view);
             mBtnFindAuthor.setVisibility(View.GONE);
@@ -434,9 +434,9 @@ public class MyFansListActivity extends BaseSwipeActivity {
     private void applySkin() {
         SkinViewUtils.setBackgroundColor(mContext, mRoot, R.color.color_bg1);
         SkinViewUtils.setBackgroundColor(mContext, mToptitleBar, R.color.color_bg2);
-        SkinViewUtils.setImageDrawable(mContext, mBtnBack, R.drawable.image_50);
-        SkinViewUtils.setImageResource(mContext, mBtnFindAuthor, R.drawable.image_51);
-        SkinViewUtils.setTextColor(mContext, mTitle, R.color.color_tx2);
+        SkinViewUtils.setImageDrawable2(mContext, mBtnBack, R.drawable.image_50);
+        SkinViewUtils.setImageResource2(mContext, mBtnFindAuthor, R.drawable.image_51);
+        SkinViewUtils.setTextColor2(mContext, mTitle, R.color.color_tx2);
     }
 
 }

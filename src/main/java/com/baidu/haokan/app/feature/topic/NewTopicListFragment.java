@@ -39,7 +39,7 @@ import com.baidu.haokan.app.hkvideoplayer.FullModeController;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.PlayPositionStore;
+import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
 import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
 import com.baidu.haokan.app.hkvideoplayer.controller.HotCommentController;
@@ -76,7 +76,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewTopicListFragment extends LiveBaseFragment implements View.OnClickListener, AutoPlayCountDownViewManager.AutoPlayCallback, PositionCalibrator.CalibrateListener, HkBaseVideoView.ControlCallback, HotCommentController.OnHotCommentsEventListener, VideoEntityCallback, PtrFrameLayout.IPtrHeightChangedListener {
+public class NewTopicListFragment extends LiveBaseFragment implements View.OnClickListener, AutoPlayCountDownViewManager.AutoPlayListener, PositionCalibrator.CalibrateListener, HkBaseVideoView.ControlCallback, HotCommentController.OnHotCommentsEventListener, VideoEntityCallback, PtrFrameLayout.IPtrHeightChangedListener {
     private ListView mListView;
     private NoneNetworkView mErrorText;
     private TextView mEmptyText;
@@ -147,7 +147,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
     //请求数量
     private int mRowNumber = 10;
 
-    private TopicInfo topicInfo;
+    private TopicDetail topicInfo;
 
     private List<TopicEntity> topicItems;
 
@@ -1236,7 +1236,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
             int currentPosition = getCurrentPosition();
             int position = currentPosition + 1;
             if (SmallWindowHelper.isVideoViewActive()) {
-                int p = PlayPositionStore.getItemPosition(mPageTag, firstVisiblePosition);
+                int p = SmallWindowManager.getItemPosition(mPageTag, firstVisiblePosition);
                 if (p >= 0 && p < dataList.size()) {
                     position = p;
                 }
@@ -1344,7 +1344,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onAutoPlayStateChanged(AutoPlayCountDownViewManager manager) {
+    public void onAutoPlayCountDown(AutoPlayCountDownViewManager manager) {
         switch (manager.getState()) {
             case READY:	//KPI点
                 KPILog.sendClickLog("autoplay_cancel", "", mPageTab, mPageTag);
@@ -1620,5 +1620,187 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
                 && videoManager.isFullMode()
                 && videoManager.getRelateHelper() != null
                 && videoManager.getRelateHelper().isFullscreenPlaying();
+    }
+
+    // Accessors for the listeners and tasks of this fragment that live in their own files.
+
+    public static void delegateAutoSelectVid(NewTopicListFragment f, List<TopicEntity> list) {
+        f.autoSelectVid(list);
+    }
+
+    public static void delegateClearAdapterFlag(NewTopicListFragment f) {
+        f.clearAdapterFlag();
+    }
+
+    public static void delegateEnsureHeaderView(NewTopicListFragment f) {
+        f.ensureHeaderView();
+    }
+
+    public static int delegateFindVideoIndex(NewTopicListFragment f, List<TopicEntity> list, String vid) {
+        return f.indexOfVid(list, vid);
+    }
+
+    public static Context delegateGetActivityContext(NewTopicListFragment f) {
+        return f.getActivity();
+    }
+
+    public static Context delegateGetAppContext(NewTopicListFragment f) {
+        return f.mContext;
+    }
+
+    public static TopicListAdapter delegateGetAdapter(NewTopicListFragment f) {
+        return f.adapter;
+    }
+
+    public static ListView delegateGetListView(NewTopicListFragment f) {
+        return f.mListView;
+    }
+
+    public static int delegateGetScrollState(NewTopicListFragment f) {
+        return f.mScrollState;
+    }
+
+    public static void delegateSetScrollState(NewTopicListFragment f, int state) {
+        f.mScrollState = state;
+    }
+
+    public static int delegateGetStatusBarHeight(NewTopicListFragment f) {
+        return f.mStatusBarHeight;
+    }
+
+    public static int delegateGetTitleBarHeight(NewTopicListFragment f) {
+        return f.titleBarHeight;
+    }
+
+    public static void delegateSetTitleBarHeight(NewTopicListFragment f, int height) {
+        f.titleBarHeight = height;
+    }
+
+    public static int delegateGetTopOffset(NewTopicListFragment f) {
+        return f.topOffset;
+    }
+
+    public static int delegateGetWindowHeight(NewTopicListFragment f) {
+        return f.windowHeight;
+    }
+
+    public static String delegateGetTopicId(NewTopicListFragment f) {
+        return f.mTopicId;
+    }
+
+    public static RelateVideoPlayer delegateGetVideoManager(NewTopicListFragment f) {
+        return f.videoManager;
+    }
+
+    public static int delegateGetVisibleLast(NewTopicListFragment f) {
+        return f.mVisibleLast;
+    }
+
+    public static void delegateSetVisibleLast(NewTopicListFragment f, int visibleLast) {
+        f.mVisibleLast = visibleLast;
+    }
+
+    public static void delegateSetFirstVisiblePosition(NewTopicListFragment f, int position) {
+        f.firstVisiblePosition = position;
+    }
+
+    public static boolean delegateHasMore(NewTopicListFragment f) {
+        return f.mHasMore;
+    }
+
+    public static void delegateSetHasMore(NewTopicListFragment f, boolean hasMore) {
+        f.mHasMore = hasMore;
+    }
+
+    public static boolean delegateIsLoadingMore(NewTopicListFragment f) {
+        return f.loadingMore;
+    }
+
+    public static void delegateSetLoadingMore(NewTopicListFragment f, boolean loadingMore) {
+        f.loadingMore = loadingMore;
+    }
+
+    public static boolean delegateIsHeaderFixed(NewTopicListFragment f) {
+        return f.isHeaderFixed();
+    }
+
+    public static boolean delegateIsPendingBottomScroll(NewTopicListFragment f) {
+        return f.pendingBottomScroll;
+    }
+
+    public static boolean delegateIsProgrammaticScroll(NewTopicListFragment f) {
+        return f.programmaticScroll;
+    }
+
+    public static void delegateSetProgrammaticScroll(NewTopicListFragment f, boolean programmatic) {
+        f.programmaticScroll = programmatic;
+    }
+
+    public static boolean delegateIsResumed(NewTopicListFragment f) {
+        return f.mResumed;
+    }
+
+    public static void delegateLoadInitialData(NewTopicListFragment f, RefreshStatus status) {
+        f.loadInitialData(status);
+    }
+
+    public static void delegatePlayVideoAt(NewTopicListFragment f, int index) {
+        f.autoPlayNext(index);
+    }
+
+    public static void delegatePostBarAction(NewTopicListFragment f) {
+        f.postBarActionDelayed();
+    }
+
+    public static void delegatePrefetchVideos(NewTopicListFragment f) {
+        f.prefetchVideos();
+    }
+
+    public static void delegatePreloadCovers(NewTopicListFragment f, boolean force) {
+        f.preloadCovers(force);
+    }
+
+    public static void delegateRefreshComplete(NewTopicListFragment f) {
+        f.refreshComplete();
+    }
+
+    public static boolean delegateRefreshItemState(NewTopicListFragment f, int offset, IndexPageState state) {
+        return f.playItemAt(offset, state);
+    }
+
+    public static void delegateSchedulePreload(NewTopicListFragment f) {
+        f.schedulePreload();
+    }
+
+    public static void delegateSetPreloadCount(NewTopicListFragment f, int count) {
+        f.preloadWindow = count;
+    }
+
+    public static void delegateSetTopicDetail(NewTopicListFragment f, TopicDetail detail) {
+        f.topicInfo = detail;
+    }
+
+    public static void delegateSetTopicItems(NewTopicListFragment f, List<TopicEntity> items) {
+        f.topicItems = items;
+    }
+
+    public static void delegateShowLoadMore(NewTopicListFragment f, boolean show) {
+        f.showLoadMore(show);
+    }
+
+    public static void delegateSyncFullscreenPlaylist(NewTopicListFragment f) {
+        f.syncFullscreenPlaylist();
+    }
+
+    public static void delegateUpdateEmptyView(NewTopicListFragment f) {
+        f.updateEmptyView();
+    }
+
+    public static void delegateUpdateFooterItemStats(NewTopicListFragment f) {
+        f.updateFooterItemStats();
+    }
+
+    public static void delegateUpdateNavBarColor(NewTopicListFragment f) {
+        f.updateNavBarColor();
     }
 }

@@ -32,7 +32,7 @@ public class TopicListFragment$11
             else
             {
                 TopicListFragment.scheduleVideoCheckOf(fragment);
-                fragment.scheduleRefreshTask();
+                fragment.schedulePreloadTask();
             }
             TopicListFragment.preloadVideosOf(fragment);
             if (TopicListFragment.getVisibleLast(fragment) == j && !TopicListFragment.isLoadingMore(fragment) && TopicListFragment.hasMore(fragment))

@@ -38,7 +38,7 @@ import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.PlayPositionStore;
+import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
 import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlaybackState;
@@ -1203,7 +1203,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
             if (SmallWindowHelper.isVideoViewActive()) {
                 // With the small window active, the stored position for this page replaces playing
                 // + 1, if it falls inside the list.
-                int itemPosition = PlayPositionStore.getItemPosition(mPageTag, currentPosition);
+                int itemPosition = SmallWindowManager.getItemPosition(mPageTag, currentPosition);
                 if (itemPosition >= 0 && itemPosition < items.size()) {
                     nextPosition = itemPosition;
                 }
@@ -1414,7 +1414,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
      * Both cancel states stop the video; only the non-ad one logs a click.
      */
     @Override
-    public void onAutoPlayStateChanged(AutoPlayCountDownViewManager countDownManager) {
+    public void onAutoPlayCountDown(AutoPlayCountDownViewManager countDownManager) {
         switch (countDownManager.getState()) {
             case STATE_COUNTING:
                 KPILog.sendClickLog("autoplay_cancel", "", mPageTab, mPageTag);
@@ -1629,5 +1629,205 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
 
     @Override
     public void onHeadClick(View tag) {
+    }
+
+    // Accessors for the listeners and tasks of this fragment that live in their own files.
+
+    public static boolean checkHeaderCollapsed(TopicListFragment f) {
+        return f.isHeaderCollapsed();
+    }
+
+    public static void ensureHeaderAddedOf(TopicListFragment f) {
+        f.ensureHeaderAdded();
+    }
+
+    public static HkVideoView findVideoView(TopicListFragment f, boolean includeFullscreen) {
+        return f.findHkVideoView(includeFullscreen);
+    }
+
+    public static PositionCalibrator findVisibleScrollTargetOf(TopicListFragment f, AbsListView view) {
+        return f.findVisibleScrollTarget(view);
+    }
+
+    public static void finishRefreshOf(TopicListFragment f) {
+        f.refreshComplete();
+    }
+
+    public static Context getAppContext(TopicListFragment f) {
+        return f.mContext;
+    }
+
+    public static Context getLoadContext(TopicListFragment f) {
+        return f.mContext;
+    }
+
+    public static Context getFragmentContext(TopicListFragment f) {
+        return f.mContext;
+    }
+
+    public static TopicListAdapter2 getFeedAdapter(TopicListFragment f) {
+        return f.feedAdapter;
+    }
+
+    public static ListView getListView(TopicListFragment f) {
+        return f.mListView;
+    }
+
+    public static int getScrollState(TopicListFragment f) {
+        return f.mScrollState;
+    }
+
+    public static void setScrollState(TopicListFragment f, int state) {
+        f.mScrollState = state;
+    }
+
+    public static int getStatusBarHeight2(TopicListFragment f) {
+        return f.mStatusBarHeight;
+    }
+
+    public static int getTitleBarHeight(TopicListFragment f) {
+        return f.titleBarHeight;
+    }
+
+    public static void setTitleBarHeight(TopicListFragment f, int height) {
+        f.titleBarHeight = height;
+    }
+
+    public static int getTopOffset(TopicListFragment f) {
+        return f.topOffset;
+    }
+
+    public static int getWindowHeight(TopicListFragment f) {
+        return f.windowHeight;
+    }
+
+    public static TopicHeaderHolder getTopicHeader(TopicListFragment f) {
+        return f.topicHeader;
+    }
+
+    public static String getTopicId(TopicListFragment f) {
+        return f.mTopicId;
+    }
+
+    public static void setTopicInfo(TopicListFragment f, TopicDetail detail) {
+        f.topicInfo = detail;
+    }
+
+    public static void setTopicItems(TopicListFragment f, List<TopicEntity> items) {
+        f.topicItems = items;
+    }
+
+    public static int getVisibleLast(TopicListFragment f) {
+        return f.mVisibleLast;
+    }
+
+    public static void setVisibleLast(TopicListFragment f, int visibleLast) {
+        f.mVisibleLast = visibleLast;
+    }
+
+    public static boolean hasMore(TopicListFragment f) {
+        return f.mHasMore;
+    }
+
+    public static void setHasMore(TopicListFragment f, boolean hasMore) {
+        f.mHasMore = hasMore;
+    }
+
+    public static boolean isLoadingMore(TopicListFragment f) {
+        return f.isLoadingMore;
+    }
+
+    public static void setLoadingMore(TopicListFragment f, boolean loadingMore) {
+        f.isLoadingMore = loadingMore;
+    }
+
+    public static boolean isAutoScrolling(TopicListFragment f) {
+        return f.isAutoScrolling;
+    }
+
+    public static void setAutoScrolling(TopicListFragment f, boolean autoScrolling) {
+        f.isAutoScrolling = autoScrolling;
+    }
+
+    public static boolean isScrollingToEnd(TopicListFragment f) {
+        return f.isScrollingToEnd;
+    }
+
+    public static boolean isResumed(TopicListFragment f) {
+        return f.isResumed();
+    }
+
+    public static void setCurrentPosition(TopicListFragment f, int position) {
+        f.currentPosition = position;
+    }
+
+    public static void setPreloadRange(TopicListFragment f, int range) {
+        f.preloadRange = range;
+    }
+
+    public static void setScrollPending(TopicListFragment f, boolean pending) {
+        f.pendingVidScroll = pending;
+    }
+
+    public static void preloadCoversOf(TopicListFragment f, boolean forced) {
+        f.preloadVisibleCovers(forced);
+    }
+
+    public static void preloadVideosOf(TopicListFragment f) {
+        f.preloadVideos();
+    }
+
+    public static void refreshFullscreenPlaylist(TopicListFragment f) {
+        f.buildFullscreenPlaylist();
+    }
+
+    public static void requestRefreshOf(TopicListFragment f, RefreshStatus status) {
+        f.startRefresh(status);
+    }
+
+    public static void resetAdapterStateOf(TopicListFragment f) {
+        f.clearCompactState();
+    }
+
+    public static void scheduleVideoCheckOf(TopicListFragment f) {
+        f.scheduleVideoCheck();
+    }
+
+    public static void scrollToInitialVidOf(TopicListFragment f, List<TopicEntity> items) {
+        f.scrollToInitialVid(items);
+    }
+
+    /**
+     * Once the share button shows, the share tip set by the server is shown after a moment.
+     */
+    public static void showShareTipLaterOf(final TopicListFragment f) {
+        final String tip = com.baidu.haokan.app.feature.setting.ToastErrorPrefs.getShareTip();
+        if (TextUtils.isEmpty(tip) || f.getBarShare() == null || f.getBarShare().getVisibility() != View.VISIBLE) {
+            return;
+        }
+        f.mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (f.isAdded()) {
+                    MToast.showToastMessage(tip);
+                }
+            }
+        }, 1000);
+    }
+
+    public static void triggerLastListPlayback(TopicListFragment f) {
+        f.playLastItem();
+    }
+
+    public static boolean tryAutoPlayAtOf(TopicListFragment f, int index, IndexPageState state) {
+        return f.tryAutoPlayAt(index, state);
+    }
+
+    public static void updateEmptyStateOf(TopicListFragment f) {
+        f.updateEmptyState();
+    }
+
+    public static void updateNavBarColorOf(TopicListFragment f) {
+        f.updateHeaderNavColor();
     }
 }

@@ -14,7 +14,7 @@ import com.baidu.haokan.app.feature.video.detail.VideoItem;
 import com.baidu.haokan.app.feature.video.detail.excellent.VideoExcellentInfo;
 import com.baidu.haokan.app.feature.video.longdetail.LongVideoExt;
 import com.baidu.haokan.app.feature.video.longdetail.TvSeriesVideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.facerecognize.mvp.contract.FaceRecognizeContract;
 import com.baidu.haokan.app.hkvideoplayer.facerecognize.mvp.model.FaceRecognizeModel;
 import com.baidu.haokan.app.hkvideoplayer.g.QualityScoreConfig;
@@ -744,8 +744,8 @@ public class VideoEntity extends BaseData {
                 return null;
             }
             // 本地评分低于服务端评分时不使用H265
-            if (DecodeModeManager.getInstance().checkCoreLoaded()) {
-                int localQualityScore = DecodeModeManager.getInstance().getDeviceQualityScore(ClarityUtils.clarityNameToLevelOrDefault(key));
+            if (HkVideoManager.getInstance().checkCoreLoaded()) {
+                int localQualityScore = HkVideoManager.getInstance().getDeviceQualityScore(ClarityUtils.clarityNameToLevelOrDefault(key));
                 int serverQualityScore = QualityScoreConfig.getQualityScore();
                 LogUtils.info("VideoEntity", "localQualityScore:" + localQualityScore + ",serverQualityScore:" + serverQualityScore);
                 // A negative local score means no score is known and does not block H265. Only a

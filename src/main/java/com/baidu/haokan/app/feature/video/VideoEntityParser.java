@@ -18,7 +18,7 @@ import com.baidu.haokan.app.feature.video.highlights.VideoHighlightEntity;
 import com.baidu.haokan.app.feature.video.highlights.VideoHighlightsData;
 import com.baidu.haokan.app.feature.video.longdetail.LongVideoExt;
 import com.baidu.haokan.app.feature.video.longdetail.TvSeriesVideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.external.share.ShareEntity;
 import com.baidu.haokan.net.GsonUtil;
 import com.baidu.haokan.newhaokan.view.halo.entity.HaloPublishEntity;
@@ -962,9 +962,9 @@ public class VideoEntityParser extends JsonBaseReader<VideoEntity> {
                 entity.clarity_strategy_wifi = clarity_strategy.optString("wifi");
                 entity.clarity_strategy_default = clarity_strategy.optString("default");
                 // Every entity that carries a clarity_strategy object resets the shared
-                // DecodeModeManager state to 0. Parsing therefore changes state outside the
+                // HkVideoManager state to 0. Parsing therefore changes state outside the
                 // entity.
-                DecodeModeManager.getInstance().mState = 0;
+                HkVideoManager.getInstance().mState = 0;
             }
         }
         if(dataObject.has("autoClarityUrl")){

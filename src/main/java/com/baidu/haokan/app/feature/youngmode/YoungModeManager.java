@@ -246,7 +246,7 @@ public class YoungModeManager {
             reportEvent("perf_youngmode_psw_empty", "switch", null);
             return;
         }
-        if (mIsYoungMode && IndexImmersiveMode.bigScreenFlag && SkinManager.getInstance().isSkinOpen()) {
+        if (mIsYoungMode && IndexImmersiveMode.bigScreenFlag && SkinManager.getInstance().isSkinEnabled()) {
             SkinManager.getInstance().resetSkin(true);
         }
         forcedLockActive = false;

@@ -77,8 +77,8 @@ public class YoungModePwdBindActivity extends BaseSwipeActivity {
             mTitleBar.setColorStyle(HkTitleBar.ColorStyle.White);
         }
         SkinViewUtils.setBackgroundColor(mContext, mRootView, R.color.color_bg1);
-        SkinViewUtils.setTextColor(mContext, mHintTitle, R.color.color_tx2);
-        SkinViewUtils.setTextColor(mContext, mHintDesc, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, mHintTitle, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, mHintDesc, R.color.color_tx4);
     }
 
     @Override

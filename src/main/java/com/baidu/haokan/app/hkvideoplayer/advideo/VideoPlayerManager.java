@@ -3,7 +3,7 @@ package com.baidu.haokan.app.hkvideoplayer.advideo;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlayerListener;
 import com.baidu.haokan.app.hkvideoplayer.cyberplayer.CyberPlayerWrapper;
 import com.baidu.haokan.app.hkvideoplayer.cyberplayer.VideoPlayInfo;
@@ -39,11 +39,11 @@ public class VideoPlayerManager {
     private VideoPlayerManager() {}
 
     /**
-     * The player is fetched from DecodeModeManager on first use, and again after clear().
+     * The player is fetched from HkVideoManager on first use, and again after clear().
      */
     private CyberPlayerWrapper getPlayer() {
         if (player == null) {
-            player = DecodeModeManager.getInstance().getAdPlayer();
+            player = HkVideoManager.getInstance().getAdPlayer();
         }
         return player;
     }
@@ -72,7 +72,7 @@ public class VideoPlayerManager {
                 // The source is kept so that a repeat call with the same url while playing is
                 // ignored, and so that resumePlayback has something to resume.
                 mediaSource = new VideoPlayInfo(url, isLoop, speed, 0, 0, true, src, vid, bps);
-                DecodeModeManager.getInstance().requestAudioFocus();
+                HkVideoManager.getInstance().requestAudioFocus();
                 getPlayer().prepare(mediaSource.getUrl(), mediaSource.isLooping(), mediaSource.getSpeed(),0,-1,true,src ,vid, mediaSource.getBps());
             }
     }
@@ -81,7 +81,7 @@ public class VideoPlayerManager {
             CyberPlayerWrapper localPlayer;
             localPlayer = getPlayer();
             // Audio focus is given up even when nothing is playing.
-            DecodeModeManager.getInstance().abandonAudioFocus();
+            HkVideoManager.getInstance().abandonAudioFocus();
             // A playing player is saved and stopped, a prepared one is reset, and otherwise
             // nothing happens.
             if (isCurrentlyPlaying()) {
@@ -104,7 +104,7 @@ public class VideoPlayerManager {
         if (isCurrentlyPlaying()) {
             return;
         }
-        DecodeModeManager.getInstance().requestAudioFocus();
+        HkVideoManager.getInstance().requestAudioFocus();
         getPlayer().seekAndNotify(-1);
     }
 
@@ -174,6 +174,6 @@ public class VideoPlayerManager {
 
 
     public void setMuted(boolean isMuted) {
-        DecodeModeManager.getInstance().setVolumeMuted(isMuted, false);
+        HkVideoManager.getInstance().setVolumeMuted(isMuted, false);
     }
 }

@@ -147,7 +147,7 @@ public class CornerAdController {
             return null;
         }
         // No corner ad in picture-in-picture, in the small window, or in young mode.
-        if (PictureInPictureUtils.isInPictureInPictureMode(Application.get()) || SmallWindowHelper.isVideoViewActive()) {
+        if (PictureInPictureUtils.isInPipMode(Application.get()) || SmallWindowHelper.isVideoViewActive()) {
             return null;
         }
         if (YoungModeManager.getInstance().isYoungMode()) {

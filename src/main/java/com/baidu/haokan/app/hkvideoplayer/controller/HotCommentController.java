@@ -181,7 +181,7 @@ public class HotCommentController extends RelativeLayout implements View.OnClick
      */
     public void show(){
         if(getVideoEntity() == null
-                || PictureInPictureUtils.isInPictureInPictureMode(getContext())
+                || PictureInPictureUtils.isInPipMode(getContext())
                 || dismissed
                 || commentContainer.getVisibility() == VISIBLE){
             return;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.haokan.Application;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.PlayerStateManager;
 import com.baidu.haokan.app.hkvideoplayer.speed.SpeedSettings;
 import com.baidu.haokan.external.kpi.KPILog;
@@ -217,8 +217,8 @@ public class LongPressController {
     public void handleLongPress(View v) {
         // Long presses are ignored unless playback is running and the core is loaded; any pending
         // press is not cleared in that case.
-        if (DecodeModeManager.getInstance().isPlaying()) {
-            if (DecodeModeManager.getInstance().checkCoreLoaded()) {
+        if (HkVideoManager.getInstance().isPlaying()) {
+            if (HkVideoManager.getInstance().checkCoreLoaded()) {
                 // Clears any earlier pending or active press first, so at most one runnable is
                 // queued at a time.
                 stopLongPress();
@@ -274,7 +274,7 @@ public class LongPressController {
             mHandler.postDelayed(fastReverseRunnable, 500);
             return;
         }
-        long currentPosition = DecodeModeManager.getInstance().getCurrentPosition();
+        long currentPosition = HkVideoManager.getInstance().getCurrentPosition();
         //长按每次5秒
         long seek = currentPosition - 5 * 1000;
         LogUtils.info("llc_qxl_LongPressOperationManageController", "currentPosition:" + currentPosition + ",seek:" + seek);

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.video.VideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlayerInfo;
 import com.baidu.haokan.app.hkvideoplayer.cyberplayer.ScreenshotInfo;
 import com.baidu.haokan.concurrent.ThreadManager;
@@ -296,15 +296,15 @@ public class ScreenshotController extends RelativeLayout implements View.OnClick
                             && getVideoEntity().getTextureView().isAvailable()) {
                         // The source video size comes from the current player, so there is nothing
                         // to capture without one.
-                        if (DecodeModeManager.getInstance().getCurrentPlayer() == null) {
+                        if (HkVideoManager.getInstance().getCurrentPlayer() == null) {
                             return;
                         }
                         // Grabs the displayed frame and records the source video's width and
                         // height for adjustImageLayout.
                         screenshotInfo =
                                 ScreenshotInfo.create((getVideoEntity().getTextureView().getBitmap()),
-                                        DecodeModeManager.getInstance().getCurrentPlayer().getVideoWidth(),
-                                        DecodeModeManager.getInstance().getCurrentPlayer().getVideoHeight());
+                                        HkVideoManager.getInstance().getCurrentPlayer().getVideoWidth(),
+                                        HkVideoManager.getInstance().getCurrentPlayer().getVideoHeight());
                     }
                 }
                 // Reached when no frame was supplied and the texture was missing or not yet

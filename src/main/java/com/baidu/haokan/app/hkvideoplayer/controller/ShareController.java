@@ -196,7 +196,7 @@ public class ShareController extends LinearLayout implements View.OnClickListene
      * because canPraise is read without a check.
      */
     public void show() {
-        if (PictureInPictureUtils.isInPictureInPictureMode(getContext())) {
+        if (PictureInPictureUtils.isInPipMode(getContext())) {
             return;
         }
         initView();

@@ -23,7 +23,7 @@ import com.baidu.haokan.ad.video.AdVideoCallbacks;
 import com.baidu.haokan.ad.video.AdVideoController;
 import com.baidu.haokan.ad.video.AdVideoPresenter;
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.index.IndexBaseAct;
 import com.baidu.haokan.app.feature.index.entity.AdEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
@@ -918,7 +918,7 @@ public class VideoAdController {
                                 this.mVideoEntity.mShortToLongEntity.adShowTime = itemStartTime;
                                 this.mVideoEntity.mShortToLongEntity.isAdShow = true;
                                 EventBus.getDefault()
-                                        .post(new MessageEvent().setType(15032)
+                                        .post(new TabParamBuilder().setType(15032)
                                         .setPosition(this.mVideoEntity.itemPosition).setVid(this.mVideoEntity.vid)
                                         .setData(this.mVideoEntity.mShortToLongEntity));
                             }
@@ -930,7 +930,7 @@ public class VideoAdController {
                 if (this.mVideoEntity.mShortToLongEntity.isAdShow && this.mVideoEntity.mShortToLongEntity.adShowTime != startTime) {
                     this.mVideoEntity.mShortToLongEntity.adShowTime = startTime;
                     EventBus.getDefault()
-                            .post(new MessageEvent().setType(15032).setPosition(this.mVideoEntity.itemPosition)
+                            .post(new TabParamBuilder().setType(15032).setPosition(this.mVideoEntity.itemPosition)
                             .setVid(this.mVideoEntity.vid).setData(this.mVideoEntity.mShortToLongEntity));
                 }
             }

@@ -9,7 +9,7 @@ import android.view.Surface;
 import com.baidu.cyberplayer.sdk.CyberPlayer;
 import com.baidu.cyberplayer.sdk.CyberPlayerManager;
 import com.baidu.haokan.Application;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlayerListener;
 import com.baidu.haokan.app.hkvideoplayer.ClickRecord;
 import com.baidu.haokan.app.hkvideoplayer.autoclarity.AutoClarityChecker;
@@ -203,7 +203,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
 
     public void prepareInternal(String urlOrId, boolean notify, float speed,
                                 int defaultClarity, int clarity, boolean needAutoStart, String videoType, String source, int position, String extra, int showAutoclarity) {
-        VideoLog.debug(DecodeModeManager.LOG_TAG, "prepare and videoType is : " + videoType);
+        VideoLog.debug(HkVideoManager.LOG_TAG, "prepare and videoType is : " + videoType);
         pendingSeekPosition = 0L;
 
         // An empty URL returns before hasPrepareCalled is set. pendingSeekPosition has already
@@ -275,8 +275,8 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
             // dropped.
             skipSizeCallback = true;
             // muteDefault picks which manager flag decides the initial mute.
-            setMute(muteDefault ? DecodeModeManager.getInstance().isVolumeMuted()
-                    : DecodeModeManager.getInstance().isPlayerMute());
+            setMute(muteDefault ? HkVideoManager.getInstance().isVolumeMuted()
+                    : HkVideoManager.getInstance().isPlayerMute());
             startBufferingTimeout();
 
             prepareStartTime = System.currentTimeMillis();
@@ -284,7 +284,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
         } catch (Exception e) {
             e.printStackTrace();
             onError(-20001, 0, null);
-            VideoLog.error(DecodeModeManager.LOG_TAG, "HKCyberPlayer error : " + e.toString());
+            VideoLog.error(HkVideoManager.LOG_TAG, "HKCyberPlayer error : " + e.toString());
         }
     }
 
@@ -311,17 +311,17 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
             int maxCacheMb;
 
             if (clarity == 0) {
-                maxCacheMb = DecodeModeManager.getInstance().sMaxCacheSdMb;
+                maxCacheMb = HkVideoManager.getInstance().sMaxCacheSdMb;
             } else if (clarity == 1) {
-                maxCacheMb = DecodeModeManager.getInstance().sMaxCacheHdMb;
+                maxCacheMb = HkVideoManager.getInstance().sMaxCacheHdMb;
             } else if (clarity == 2) {
-                maxCacheMb = DecodeModeManager.getInstance().sMaxCacheScMb;
+                maxCacheMb = HkVideoManager.getInstance().sMaxCacheScMb;
             } else {
-                maxCacheMb = DecodeModeManager.getInstance().sMaxCacheSdMb;
+                maxCacheMb = HkVideoManager.getInstance().sMaxCacheSdMb;
             }
 
             boolean isLiveMode;
-            if (DecodeModeManager.getInstance().isLive()
+            if (HkVideoManager.getInstance().isLive()
                     || VideoTypeUtils.isTvLiveType(((VideoPlayInfo) msg.obj).videoType)) {
                 isLiveMode = true;
             } else {
@@ -348,12 +348,12 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
             }
 
             String urlOrId = ((VideoPlayInfo) msg.obj).getUrl();
-            int playMode = DecodeModeManager.getPlayModeForUrl(urlOrId);
+            int playMode = HkVideoManager.getPlayModeForUrl(urlOrId);
             ((VideoPlayInfo) msg.obj).setSelectedClarity(playMode);
 
             // PCDN is only considered for non-live playback, and only for whitelisted URLs or when
             // pcdnForced is set.
-            if (!isLiveMode && (DecodeModeManager.PLAY_MODE_WHITELIST == playMode || pcdnForced)) {
+            if (!isLiveMode && (HkVideoManager.PLAY_MODE_WHITELIST == playMode || pcdnForced)) {
                 // The handle is static and shared by every controller. It is fetched lazily and
                 // fetched again while it is still 0.
                 if (mTurbonetHandle == 0) {
@@ -364,7 +364,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
                     player.setOption("pcdn-enable", "1");
                     player.setOption("pcdn-type", "1");
 
-                    if (DecodeModeManager.isPlayerSupported() || pcdnForced) {
+                    if (HkVideoManager.isPlayerSupported() || pcdnForced) {
                         player.setOption("p2p-enable", "1");
                     } else {
                         player.setOption("p2p-enable", "0");
@@ -374,7 +374,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
                 } else {
                     // Without a usable handle the mode falls back to normal. That mode is what
                     // appendPeParam then writes into the URL.
-                    playMode = DecodeModeManager.PLAY_MODE_NORMAL;
+                    playMode = HkVideoManager.PLAY_MODE_NORMAL;
                 }
             }
 
@@ -456,7 +456,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
     }
 
     private boolean isSurfaceValidOrBackground() {
-        VideoLog.debug(DecodeModeManager.LOG_TAG, "isSurfaceValidOrBackPlay " + (mSurface == null) + "...surface isvalid : "
+        VideoLog.debug(HkVideoManager.LOG_TAG, "isSurfaceValidOrBackPlay " + (mSurface == null) + "...surface isvalid : "
                 + (mSurface == null ? "null" : mSurface.isValid()) + "， isInBackPlayMode=" + BackgroundPlayManager.getInstance().isActive());
 
         // Background play allows playback without any surface.
@@ -526,13 +526,13 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
         if (player != null) {
             player.setSurface(mSurface);
 
-            VideoLog.error(DecodeModeManager.LOG_TAG, "HkCyberPlayer showDisplay and set surface view : " + (mSurface == null));
+            VideoLog.error(HkVideoManager.LOG_TAG, "HkCyberPlayer showDisplay and set surface view : " + (mSurface == null));
 
             if (mSurface != null) {
                 // 当前播放器或需要自动开始、surface 已变化且已准备好时开始播放
                 if ((isCurrentPlayer() || isNeedAutoStart()) && surfChanged && isPrepared()) {
                     if (player.getCurrentPosition() > 0) {
-                        VideoLog.error(DecodeModeManager.LOG_TAG, "HKCyberPlayer showDisplay before start" +
+                        VideoLog.error(HkVideoManager.LOG_TAG, "HKCyberPlayer showDisplay before start" +
                                 "get position > 0 : " + player.getCurrentPosition());
 
                         // A positive position means playback already ran, so this returns without
@@ -540,7 +540,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
                         return;
                     }
 
-                    VideoLog.error(DecodeModeManager.LOG_TAG, "HKCyberPlayer show display and mediaplayer start"
+                    VideoLog.error(HkVideoManager.LOG_TAG, "HKCyberPlayer show display and mediaplayer start"
                             + (videoRequest == null ? "null" : videoRequest.getUrl()));
 
                     reportClickTime();
@@ -666,7 +666,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
             }
         });
 
-        VideoLog.error(DecodeModeManager.LOG_TAG, "player destroy : " + toString());
+        VideoLog.error(HkVideoManager.LOG_TAG, "player destroy : " + toString());
     }
 
     public void pauseWithCallback(boolean callback) {
@@ -720,12 +720,12 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
             reportClickTime();
             player.start();
 
-            VideoLog.error(DecodeModeManager.LOG_TAG, "HkCyberPlayer start media player " + toString());
+            VideoLog.error(HkVideoManager.LOG_TAG, "HkCyberPlayer start media player " + toString());
 
             recordStartStatistics();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            VideoLog.error(DecodeModeManager.LOG_TAG, "HkCyberPlayer start media player exception : " + e.toString());
+            VideoLog.error(HkVideoManager.LOG_TAG, "HkCyberPlayer start media player exception : " + e.toString());
         }
     }
 
@@ -763,7 +763,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
             map.put("type", "20513");
             map.put("click_time", String.valueOf(ClickRecord.getInstance().getClickTime()));
             player.setExternalInfo("statistics_info", map);
-            VideoLog.error(DecodeModeManager.LOG_TAG, "set user click time : " + ClickRecord.getInstance().getClickTime());
+            VideoLog.error(HkVideoManager.LOG_TAG, "set user click time : " + ClickRecord.getInstance().getClickTime());
 
             // Cleared after sending so one click is reported once.
             ClickRecord.getInstance().clear();
@@ -796,7 +796,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
     }
 
     private void logReconnect() {
-        VideoLog.error(DecodeModeManager.LOG_TAG, "start reconnect and return : " + isPlaying());
+        VideoLog.error(HkVideoManager.LOG_TAG, "start reconnect and return : " + isPlaying());
     }
 
     private boolean isNeedAutoStart() {
@@ -820,7 +820,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
     public boolean isCurrentPlayer() {
 
         // A player is current when its hashCode is the one registered with the manager.
-        return DecodeModeManager.getInstance().isCurrentPlayer(hashCode());
+        return HkVideoManager.getInstance().isCurrentPlayer(hashCode());
     }
 
     public long getCurrentPosition() {
@@ -908,7 +908,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
         }
 
         String type = VideoStatistics.getVideoTypeCode(videoType);
-        VideoLog.error(DecodeModeManager.LOG_TAG, "set type : " + videoType);
+        VideoLog.error(HkVideoManager.LOG_TAG, "set type : " + videoType);
         Map<String, String> map = new HashMap<>();
         map.put("stage_type", type);
         map.put("stage_source", source);
@@ -1013,14 +1013,14 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
         // The log treats 904 as the first frame. This branch notifies the listener synchronously,
         // unlike the posted callback below, and records the decode mode in use.
         if (what == 904) {
-            VideoLog.error(DecodeModeManager.LOG_TAG, "first frame display");
+            VideoLog.error(HkVideoManager.LOG_TAG, "first frame display");
 
             if (getListener() != null) {
                 getListener().onVideoStateChanged(what, extra, false);
             }
 
             if (player != null) {
-                DecodeModeManager.getInstance().setDecodeMode(player.getDecodeMode());
+                HkVideoManager.getInstance().setDecodeMode(player.getDecodeMode());
             }
         }
 
@@ -1034,14 +1034,14 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
         });
 
         if (what == 701) {
-            VideoLog.error(DecodeModeManager.LOG_TAG, "buffering start");
+            VideoLog.error(HkVideoManager.LOG_TAG, "buffering start");
 
             logReconnect();
 
             bufferStartTime = System.currentTimeMillis();
             VideoLog.debug("time_monitor", "buffer start time init : " + bufferStartTime);
         } else if (what == 702) {
-            VideoLog.error(DecodeModeManager.LOG_TAG, "buffering end");
+            VideoLog.error(HkVideoManager.LOG_TAG, "buffering end");
             cancelReconnect();
 
             // A stall is only reported when a buffering start was recorded. Zeroing it means an
@@ -1072,7 +1072,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
             player.setSurface(mSurface);
         }
 
-        VideoLog.error(DecodeModeManager.LOG_TAG, "HKCyberPlayer on prepared and surface is null: " +
+        VideoLog.error(HkVideoManager.LOG_TAG, "HKCyberPlayer on prepared and surface is null: " +
                 (mSurface == null) + "...surface isvalid : " + (mSurface == null ? "null" : mSurface.isValid()));
 
         if (videoRequest != null && "video".equalsIgnoreCase(videoRequest.videoType)
@@ -1081,7 +1081,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
         }
 
         if (isSurfaceValidOrBackground()) {
-            VideoLog.error(DecodeModeManager.LOG_TAG, "player complete isCurrentPlayer : " + isCurrentPlayer() + "isNeedAutoStart" + isNeedAutoStart());
+            VideoLog.error(HkVideoManager.LOG_TAG, "player complete isCurrentPlayer : " + isCurrentPlayer() + "isNeedAutoStart" + isNeedAutoStart());
             // Only the current player, or one asked to auto-start, begins playing. Others stay
             // prepared and paused.
             if (isCurrentPlayer() || isNeedAutoStart()) {
@@ -1099,7 +1099,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
                     pendingSeekPosition = 0L;
                 }
 
-                VideoLog.error(DecodeModeManager.LOG_TAG, "on prepared complete and really start play " + toString());
+                VideoLog.error(HkVideoManager.LOG_TAG, "on prepared complete and really start play " + toString());
             }
 
             // Posted whenever a surface or background play is available, even when this player did
@@ -1126,12 +1126,12 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
             VideoLog.debug("time_monitor", "prepare start time end : " + prepareStartTime);
         }
 
-        VideoLog.error(DecodeModeManager.LOG_TAG, "on prepared complete: " + toString());
+        VideoLog.error(HkVideoManager.LOG_TAG, "on prepared complete: " + toString());
     }
 
     @Override
     public void onSeekComplete() {
-        VideoLog.error(DecodeModeManager.LOG_TAG, "on seek complete");
+        VideoLog.error(HkVideoManager.LOG_TAG, "on seek complete");
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1144,7 +1144,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
 
     @Override
     public void onVideoSizeChanged(final int width, int height, int sarNum, int sarDen) {
-        VideoLog.debug(DecodeModeManager.LOG_TAG, "onVideoSizeChanged width=" + width + ", height="
+        VideoLog.debug(HkVideoManager.LOG_TAG, "onVideoSizeChanged width=" + width + ", height="
                 + height + ", sarNum=" + sarNum + ", sarDen=" + sarDen);
         // The first size callback after each prepareAsync is ignored. setupPlayer re-arms this
         // flag on every setup.
@@ -1161,7 +1161,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
         // wide with sar 4:3 becomes 720 / (3/4) = 960.
         if (sarNum != 0 && sarDen != 0) {
             finalWidth = (int) (finalWidth / ((float) sarDen / sarNum));
-        } else if ((sarNum > 0 || sarDen > 0) && !DecodeModeManager.getInstance().isLive() && finalWidth / (float) finalHeight == 4f / 3f) {
+        } else if ((sarNum > 0 || sarDen > 0) && !HkVideoManager.getInstance().isLive() && finalWidth / (float) finalHeight == 4f / 3f) {
             finalHeight = (int) (finalWidth / (16f / 9f));
             isAspectAdjusted = true;
         }
@@ -1174,7 +1174,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
             cachedVideoWidth = finalWidth;
         }
 
-        DecodeModeManager.getInstance().onVideoSizeChanged(finalWidth, finalHeight);
+        HkVideoManager.getInstance().onVideoSizeChanged(finalWidth, finalHeight);
 
         if (finalWidth != 0 && finalHeight != 0) {
             final int videoWidth = finalWidth;

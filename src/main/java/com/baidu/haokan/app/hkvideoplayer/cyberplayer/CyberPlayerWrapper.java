@@ -330,16 +330,16 @@ public class CyberPlayerWrapper implements CyberPlayerManager.OnBufferingUpdateL
             int maxCache;
             int clarity = ((VideoPlayInfo) msg.obj).getClarity();
             if (clarity == 0) {
-                maxCache = HkVideoManager.getInstance().maxCacheSdMb;
+                maxCache = HkVideoManager.sMaxCacheSdMb;
             }
             else if (clarity == 1) {
-                maxCache = HkVideoManager.getInstance().maxCacheHdMb;
+                maxCache = HkVideoManager.sMaxCacheHdMb;
             }
             else if (clarity == 2) {
-                maxCache = HkVideoManager.getInstance().maxCacheScMb;
+                maxCache = HkVideoManager.sMaxCacheScMb;
             }
             else {
-                maxCache = HkVideoManager.getInstance().maxCacheSdMb;
+                maxCache = HkVideoManager.sMaxCacheSdMb;
             }
 
 			boolean isLive = HkVideoManager.getInstance().isLive(); //判断是否为直播

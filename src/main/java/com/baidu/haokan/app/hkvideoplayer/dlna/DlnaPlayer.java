@@ -13,7 +13,7 @@ import com.baidu.cyberplayer.sdk.dlna.Dlna;
 import com.baidu.cyberplayer.sdk.dlna.DlnaProvider;
 import com.baidu.cyberplayer.sdk.dlna.PnPController;
 import com.baidu.haokan.Application;
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
 import com.baidu.haokan.external.kpi.KPILog;
@@ -98,7 +98,7 @@ public class DlnaPlayer {
     }
 
     public void postEntityEvent(VideoEntity video) {
-        EventBus.getDefault().post(new MessageEvent()
+        EventBus.getDefault().post(new TabParamBuilder()
                 .setType(10140)
                 .setObj(video));
     }

@@ -145,7 +145,7 @@ public class ScreenshotLayer extends AbsLayerComponent implements View.OnClickLi
 
         // The button shows only in full screen, outside young mode and picture-in-picture. Each
         // call that makes it visible with a video sends another display log.
-        if (isFullScreen() && !YoungModeManager.getInstance().isYoungMode() && !PictureInPictureUtils.isInPictureInPictureMode(getContext())) {
+        if (isFullScreen() && !YoungModeManager.getInstance().isYoungMode() && !PictureInPictureUtils.isInPipMode(getContext())) {
             screenshotButton.setVisibility(visible ? View.VISIBLE : View.GONE);
             VideoEntity videoEntity = getHkPlayer().getVideoEntity();
             if (visible && videoEntity != null) {

@@ -1,7 +1,7 @@
 package com.baidu.haokan.app.hkvideoplayer.httpdns;
 
 import com.baidu.cyberplayer.sdk.CyberPlayerManager;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoLog;
 import com.baidu.haokan.net.NetUtils;
 import com.baidu.haokan.net.dns.DnsCache;
@@ -16,7 +16,7 @@ public class HttpDnsResolver implements CyberPlayerManager.HttpDNS {
 
     @Override
     public List<String> getIpList(String host) {
-        VideoLog.info(DecodeModeManager.LOG_TAG, "player http dns : " + host);
+        VideoLog.info(HkVideoManager.LOG_TAG, "player http dns : " + host);
         // Wi-Fi lookups use DnsCache; every other connection state, including none, uses IpCache.
         if (NetUtils.isWifiConnected()) {
             return DnsCache.getIps(host);

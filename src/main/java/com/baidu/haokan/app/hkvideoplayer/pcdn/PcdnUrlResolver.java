@@ -3,7 +3,7 @@ package com.baidu.haokan.app.hkvideoplayer.pcdn;
 import android.text.TextUtils;
 
 import com.baidu.haokan.app.feature.video.VideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.player.VideoPlayer2;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoStatistics;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoTypeUtils;
@@ -30,7 +30,7 @@ public class PcdnUrlResolver implements UrlResolver {
         }
         if (!liveType) {
             int playType = this.getPlayType(vid);
-            if (DecodeModeManager.PLAY_MODE_UNKNOWN != playType
+            if (HkVideoManager.PLAY_MODE_UNKNOWN != playType
                     && !vid.startsWith("content://") && !vid.startsWith("file://")) {
                 vid = VideoStatistics.appendPeParam(vid, playType);
             }
@@ -40,11 +40,11 @@ public class PcdnUrlResolver implements UrlResolver {
 
     public int getPlayType(String vid) {
         if (TextUtils.isEmpty(vid))
-            return DecodeModeManager.PLAY_MODE_UNKNOWN;
+            return HkVideoManager.PLAY_MODE_UNKNOWN;
 
         int peType;
-        peType = DecodeModeManager.getPlayModeForUrl(vid);
-        if (DecodeModeManager.PLAY_MODE_WHITELIST == peType
+        peType = HkVideoManager.getPlayModeForUrl(vid);
+        if (HkVideoManager.PLAY_MODE_WHITELIST == peType
                 || forcePcdn) {
             // 0 means not fetched yet, so it is retried on each call; the handle is static and
             // shared by all instances.
@@ -59,7 +59,7 @@ public class PcdnUrlResolver implements UrlResolver {
                 kernel.setOption("pcdn-enable", "1");
                 kernel.setOption("pcdn-type", "1");
                 // forcePcdn turns p2p on even when the player is not supported.
-                if (DecodeModeManager.isPlayerSupported() || forcePcdn) {
+                if (HkVideoManager.isPlayerSupported() || forcePcdn) {
                     kernel.setOption("p2p-enable", "1");
                 } else {
                     kernel.setOption("p2p-enable", "0");
@@ -67,7 +67,7 @@ public class PcdnUrlResolver implements UrlResolver {
                 kernel.setOption("pcdn-nethandle",
                         String.valueOf(mTurbonetHandle));
             } else {
-                peType = DecodeModeManager.PLAY_MODE_NORMAL;
+                peType = HkVideoManager.PLAY_MODE_NORMAL;
             }
         }
         return peType;

@@ -1,7 +1,7 @@
 package com.baidu.haokan.app.hkvideoplayer.report;
 
 import com.baidu.haokan.app.feature.video.VideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.newplayer.PlayKpiReporter;
 import com.baidu.haokan.app.hkvideoplayer.utils.CommonUtil;
 import com.baidu.ubc.UbcEventReporter;
@@ -19,7 +19,7 @@ public class PlayErrorAltReporter extends PlayerReportParams {
             return;
         }
         JSONObject params = UbcEventReporter.buildVideoParams(entity.type, playUrl, entity.vid);
-        params = fillVideoParams(def, entity, params, DecodeModeManager.getInstance().getDecodeMode());
+        params = fillVideoParams(def, entity, params, HkVideoManager.getInstance().getDecodeMode());
         // Error fields are added only when params exists; the event is sent either way.
         if (params != null) {
             try {
@@ -33,6 +33,6 @@ public class PlayErrorAltReporter extends PlayerReportParams {
         // The decode mode is read again here, so it can differ from the value in params if it
         // changed in between.
         UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_UI_ERROR,
-                PlayTimeMonitor.buildParams(playUrl, PlayKpiReporter.getDefinitionName(def), 0, entity, DecodeModeManager.getInstance().getDecodeMode()));
+                PlayTimeMonitor.buildParams(playUrl, PlayKpiReporter.getDefinitionName(def), 0, entity, HkVideoManager.getInstance().getDecodeMode()));
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.haokan.app.hkvideoplayer.report;
 
 import com.baidu.haokan.app.feature.video.VideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.newplayer.PlayKpiReporter;
 import com.baidu.haokan.app.hkvideoplayer.utils.CommonUtil;
 import com.baidu.ubc.UbcEventReporter;
@@ -22,7 +22,7 @@ public class PlayErrorReporter extends PlayerReportParams {
             return;
         }
         JSONObject params = UbcEventReporter.buildVideoParams(entity.type, playUrl, entity.vid);
-        params = fillVideoParams(def, entity, params, DecodeModeManager.getInstance().getDecodeMode());
+        params = fillVideoParams(def, entity, params, HkVideoManager.getInstance().getDecodeMode());
         // Error fields are added only when params exists; the event is sent either way.
         if (params != null) {
             try {
@@ -36,6 +36,6 @@ public class PlayErrorReporter extends PlayerReportParams {
 
         // Duration is 0 here, so this record carries clarity and codec but no timing.
         UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_ERROR,
-                PlayTimeMonitor.buildParams(playUrl, PlayKpiReporter.getDefinitionName(def), 0, entity, DecodeModeManager.getInstance().getDecodeMode()));
+                PlayTimeMonitor.buildParams(playUrl, PlayKpiReporter.getDefinitionName(def), 0, entity, HkVideoManager.getInstance().getDecodeMode()));
     }
 }

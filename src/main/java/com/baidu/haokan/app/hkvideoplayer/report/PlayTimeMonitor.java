@@ -1,7 +1,7 @@
 package com.baidu.haokan.app.hkvideoplayer.report;
 
 import com.baidu.haokan.app.feature.video.VideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.utils.CommonUtil;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoLog;
 import com.baidu.ubc.UbcEventReporter;
@@ -16,11 +16,11 @@ import java.util.List;
 public class PlayTimeMonitor{
 
     public static void reportDuration(String url, String tag,long duration, VideoEntity entity) {
-        UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_TIME_CLARITY, buildParams(url, tag,duration, entity, DecodeModeManager.getInstance().getDecodeMode()));
+        UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_TIME_CLARITY, buildParams(url, tag,duration, entity, HkVideoManager.getInstance().getDecodeMode()));
     }
 
     public static void reportBuffer(String url, String clarity, long duration, VideoEntity entity) {
-        UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_TIME_AUTO_CLARITY, buildParams(url, clarity,duration, entity, DecodeModeManager.getInstance().getDecodeMode()));
+        UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_TIME_AUTO_CLARITY, buildParams(url, clarity,duration, entity, HkVideoManager.getInstance().getDecodeMode()));
     }
 
     /**
@@ -29,12 +29,12 @@ public class PlayTimeMonitor{
      */
     public static void reportStall(String url, String clarity,long duration, VideoEntity entity) {
         if (duration > 0 && duration <= 15 * 1000) {
-            UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_START, buildParams(url, clarity,duration, entity, DecodeModeManager.getInstance().getDecodeMode()));
+            UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_START, buildParams(url, clarity,duration, entity, HkVideoManager.getInstance().getDecodeMode()));
         }
     }
 
     public static void reportSeek(String url, String clarity, long duration, VideoEntity entity) {
-        UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_TIME, buildParams(url, clarity, duration, entity, DecodeModeManager.getInstance().getDecodeMode()));
+        UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_TIME, buildParams(url, clarity, duration, entity, HkVideoManager.getInstance().getDecodeMode()));
     }
 
     /**
@@ -46,7 +46,7 @@ public class PlayTimeMonitor{
         if (duration > 15 * 1000) {
             return;
         }
-        UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_SMOOTH_TIME, buildParams(url, clarity, duration, entity, DecodeModeManager.getInstance().getDecodeMode()));
+        UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_SMOOTH_TIME, buildParams(url, clarity, duration, entity, HkVideoManager.getInstance().getDecodeMode()));
     }
 
     /**
@@ -58,7 +58,7 @@ public class PlayTimeMonitor{
             return;
         }
         VideoLog.debug("time_monitor", "prepare time : " + duration);
-        UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_PREPARE_TIME, buildParams(url, clarity, duration, entity, DecodeModeManager.getInstance().getDecodeMode()));
+        UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_PREPARE_TIME, buildParams(url, clarity, duration, entity, HkVideoManager.getInstance().getDecodeMode()));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.baidu.haokan.app.hkvideoplayer.report;
 
 import com.baidu.haokan.app.feature.video.VideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.newplayer.PlayKpiReporter;
 import com.baidu.haokan.app.hkvideoplayer.utils.CommonUtil;
 import com.baidu.ubc.UbcEventReporter;
@@ -19,9 +19,9 @@ public class StatusEventReporter extends PlayerReportParams{
             return ;
         }
         JSONObject params = UbcEventReporter.buildVideoParams(entity.type, playUrl, entity.vid);
-        params = fillVideoParams(def, entity, params, DecodeModeManager.getInstance().getDecodeMode());
+        params = fillVideoParams(def, entity, params, HkVideoManager.getInstance().getDecodeMode());
         UbcEventReporter.reportSafeEvent(CommonUtil.getTab(entity), CommonUtil.getTag(entity), UbcEventReporter.TYPE_PLAYER, UbcEventReporter.PLAY_START, params);
         UbcEventReporter.reportDownloadSuccess(UbcEventReporter.PLAY_START_ALL,
-                PlayTimeMonitor.buildParams(playUrl, PlayKpiReporter.getDefinitionName(def), 0, entity, DecodeModeManager.getInstance().getDecodeMode()));
+                PlayTimeMonitor.buildParams(playUrl, PlayKpiReporter.getDefinitionName(def), 0, entity, HkVideoManager.getInstance().getDecodeMode()));
     }
 }

@@ -283,7 +283,7 @@ public class SmallWindowLogHelper implements LifeCycleListener {
     public static boolean isSingleActivityPlaying() {
         // Exactly one started activity plus active picture-in-picture playback counts as
         // small-window playback.
-        return ActivityTracker.getStartedActivities().size() == 1 && PictureInPictureUtils.isPictureInPicturePlaying();
+        return ActivityTracker.getStartedActivities().size() == 1 && PictureInPictureUtils.isPipActive();
     }
 
     // 当 activity 为0个时，并且视频正在播放，表示我们的 app 处于后台播放

@@ -7,7 +7,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.app.entity.UserEntity;
 import com.baidu.haokan.app.feature.video.LoginDeployEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
 import com.baidu.haokan.app.hkvideoplayer.autoclarity.AutoClarityHelper;
 import com.baidu.haokan.app.hkvideoplayer.h.QualitySwitchConfig;
@@ -177,7 +177,7 @@ public class ClarityUtils {
                     }
                     resolved = resolveClarityForLogin(fallback);
                     if (resolved != fallback) {
-                        VideoLog.error(DecodeModeManager.LOG_TAG, "change clarity from " + fallback + " to " + resolved);
+                        VideoLog.error(HkVideoManager.LOG_TAG, "change clarity from " + fallback + " to " + resolved);
                     }
                     videoSrc = getVideoSrcByClarity(videoEntity, resolved);
                 } else {
@@ -255,7 +255,7 @@ public class ClarityUtils {
                 defaultClarity = fallback;
                 int loginClarity = resolveClarityForLogin(defaultClarity);
                 if (loginClarity != defaultClarity) {
-                    VideoLog.error(DecodeModeManager.LOG_TAG, "change default clarity from " + defaultClarity + " to " + loginClarity);
+                    VideoLog.error(HkVideoManager.LOG_TAG, "change default clarity from " + defaultClarity + " to " + loginClarity);
                     defaultClarity = loginClarity;
                 }
             } else {
@@ -311,7 +311,7 @@ public class ClarityUtils {
                 if (valid4g && isValidClarityName(clarityStrategyWifi)) {
                     boolean wifiOrSaveFlow = HkVideoPlayer.isWifiConnected() || SaveFlowManager.getInstance().getSaveFlowStatus(Application.get());
                     // A non-zero decode state chooses by network; zero uses the default strategy.
-                    boolean state = DecodeModeManager.getInstance().mState != 0;
+                    boolean state = HkVideoManager.getInstance().mState != 0;
                     if (state) {
                         clarityStrategy = wifiOrSaveFlow ? videoEntity.clarity_strategy_wifi : videoEntity.clarity_strategy_4g;
                     } else {
@@ -528,7 +528,7 @@ public class ClarityUtils {
         // A tip is shown only to logged-out users, when the earlier level was login-gated and the
         // level actually changed.
         boolean showTipHit = isNeedLogin && beforeClarity != afterClarity;
-        VideoLog.debug(DecodeModeManager.LOG_TAG, beforeClarity + " needShowLoginTip: " + showTipHit + ", " + afterClarity);
+        VideoLog.debug(HkVideoManager.LOG_TAG, beforeClarity + " needShowLoginTip: " + showTipHit + ", " + afterClarity);
         return showTipHit;
     }
 

@@ -477,4 +477,72 @@ public class PictureInPictureUtils {
     }
 
 
+
+    /** The hash of the player that plays in picture-in-picture; 0 when none does. */
+    public static int pipPlayerHash;
+    /** Set when the user comes back to the app from picture-in-picture. */
+    public static boolean backFromPip;
+    /** Set while picture-in-picture is being left, so the pages do not react twice. */
+    public static boolean pipClosing;
+    /** Set while a page switches the video into picture-in-picture. */
+    public static boolean pipSwitching;
+    /** Set when the next network toast is to be skipped (the video goes on in picture-in-picture). */
+    public static boolean skipNetworkToast;
+    /** Whether the video may switch windows while in picture-in-picture. */
+    public static boolean allowWindowSwitch;
+
+    public static boolean hasPipPlayer() {
+        return pipPlayerHash != 0;
+    }
+
+    /** A page leaves its video playing only in picture-in-picture. */
+    public static boolean isPauseOnLeaveEnabled(Activity activity) {
+        return !isInPipMode(activity);
+    }
+
+    /** A page may resume its video when it is not shown in picture-in-picture. */
+    public static boolean canResumeFromPip(Activity activity) {
+        return !isInPipMode(activity);
+    }
+
+    /** After picture-in-picture, the page takes its orientation again when it still lives. */
+    public static boolean shouldRestoreOrientation(Activity activity) {
+        return activity != null && !activity.isFinishing() && containsActivity(activity);
+    }
+
+    /** The device can show picture-in-picture and the user allows it for this app. */
+    public static boolean isPipPermissionGranted(Context context) {
+        return isPipSupported(context) && isPipAppOpAllowed();
+    }
+
+    /** The in-app switch of picture-in-picture. */
+    public static boolean isPipSwitchOn() {
+        return pipEnabled;
+    }
+
+    /** Picture-in-picture is held back while a page is leaving it. */
+    public static boolean isPipBlocked() {
+        return pipClosing;
+    }
+
+    /** Marks that a video went into picture-in-picture. */
+    public static void markPipOpened() {
+        inPipMode = true;
+        backFromPip = false;
+    }
+
+    /**
+     * Before the permission dialog: a page in picture-in-picture leaves it, so the dialog shows
+     * in full size.
+     */
+    public static void prepareForPermissionRequest(Activity activity) {
+        if (isInPipMode(activity)) {
+            restartActivity(activity);
+        }
+    }
+
+    /** Whether the video of this page is handed over to picture-in-picture (and must not stop). */
+    public static boolean removeKey(Context context) {
+        return context instanceof Activity && isInPipMode(context) && hasPipPlayer();
+    }
 }

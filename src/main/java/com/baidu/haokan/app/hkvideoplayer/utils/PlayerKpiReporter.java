@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.baidu.cyberplayer.sdk.CyberPlayer;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.video.VideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.external.kpi.InternalLogSender;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.stats.StatsHub;
@@ -78,7 +78,7 @@ public class PlayerKpiReporter {
 
         // 数据分区剩余空间，单位MB
         long freeSpace = Environment.getDataDirectory().getFreeSpace() / 1024L / 1024L;
-        boolean hasCache = (DecodeModeManager.getInstance().hasCache(entity));
+        boolean hasCache = (HkVideoManager.getInstance().hasCache(entity));
         String url = ClarityUtils.getVideoSrc(entity);
         // For an H.265 entity the play URL replaces the clarity-based source in the report.
         if (entity.isPlayH265Url()) {
@@ -185,7 +185,7 @@ public class PlayerKpiReporter {
         // Any failure while reading the player or building the JSON drops this report without
         // notice.
         try {
-            boolean checkCoreLoaded = DecodeModeManager.getInstance().checkCoreLoaded();
+            boolean checkCoreLoaded = HkVideoManager.getInstance().checkCoreLoaded();
 
             int realDecodeCode = player.getDecodeMode();
 

@@ -9,7 +9,7 @@ import com.baidu.cyberplayer.sdk.CyberPlayer;
 import com.baidu.cyberplayer.sdk.CyberPlayerManager;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.downloader.preload.HpreLoadManager;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.factory.PlayerFactory;
 import com.baidu.haokan.app.hkvideoplayer.utils.CommonUtil;
 import com.baidu.haokan.app.hkvideoplayer.utils.PlayerKpiReporter;
@@ -382,7 +382,7 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
                 setSource(url, duration);
             }
 
-            VideoLog.error(DecodeModeManager.LOG_TAG, "set type : 22");
+            VideoLog.error(HkVideoManager.LOG_TAG, "set type : 22");
             Map<String, String> info = new HashMap<String, String>();
             info.put("stage_type", "22");
             info.put("stage_source", "");
@@ -492,12 +492,12 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
                 if (mSurface != null && mPlayer != null) {
                     mPlayer.setSurface(mSurface);
                 }
-                // Mute is taken from DecodeModeManager on every start, so a change made elsewhere
+                // Mute is taken from HkVideoManager on every start, so a change made elsewhere
                 // applies on the next start.
-                setMute(DecodeModeManager.getInstance().isPlayerMute());
+                setMute(HkVideoManager.getInstance().isPlayerMute());
                 if (mPlayer != null) {
                     mPlayer.start();
-                    VideoLog.error(DecodeModeManager.LOG_TAG, "BasePlayer startMediaPlayer and mPlayer start");
+                    VideoLog.error(HkVideoManager.LOG_TAG, "BasePlayer startMediaPlayer and mPlayer start");
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -610,11 +610,11 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
                 mPlayer.setSurface(mSurface);
             }
             if (mAutoPlay) {
-                setMute(DecodeModeManager.getInstance().isPlayerMute());
+                setMute(HkVideoManager.getInstance().isPlayerMute());
                 if (mPlayer != null) {
                     mPlayer.start();
                 }
-                VideoLog.error(DecodeModeManager.LOG_TAG, "BasePlayer onpreapread and player start");
+                VideoLog.error(HkVideoManager.LOG_TAG, "BasePlayer onpreapread and player start");
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

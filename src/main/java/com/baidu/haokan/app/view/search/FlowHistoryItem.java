@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.haokan.app.context.DayNightHelper;
 import com.baidu.haokan.app.entity.SearchHistoryEntity;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.framework.widget.layoutview.MLinearLayout;
 import com.baidu.rm.utils.DisplayUtils;
 import com.lorvidor.elvetor.R;
@@ -59,7 +59,7 @@ public class FlowHistoryItem extends MLinearLayout<SearchHistoryEntity> {
         queryView.setTextColor(getResources().getColor(DayNightHelper.isNight() ? R.color.night_mode_text_color : R.color.color_tx2));
         DayNightHelper.setBackgroudResource(queryView, R.drawable.search_hot_query_tag_night_selector, R.drawable.search_hot_query_tag_selector);
         // Runs after the day/night background, so the skin background is the last one set.
-        SkinHelper.applyBackground(getContext(), queryView, R.drawable.search_hot_query_tag_selector);
+        SkinViewUtils.setBackground(getContext(), queryView, R.drawable.search_hot_query_tag_selector);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.baidu.haokan.app.view.search;
 
+import com.lorvidor.elvetor.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -8,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.haokan.AppResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.FlowLayout, defStyleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout, defStyleAttr, 0);
 
         try {
             // A value of 0 or a missing attribute (-1) keeps the default top-start gravity.
@@ -413,7 +414,7 @@ public class FlowLayout extends ViewGroup {
 
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            final TypedArray a = c.obtainStyledAttributes(attrs, AppResources.Styleables.FlowLayout_Layout);
+            final TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
 
             try {
                 // A missing attribute gives -1.

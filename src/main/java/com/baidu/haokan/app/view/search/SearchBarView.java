@@ -1,6 +1,7 @@
 package com.baidu.haokan.app.view.search;
 
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Search Bar的View API定义
@@ -92,4 +93,11 @@ public interface SearchBarView {
      * @param searchActionCallback  search callback;
      */
     void setActionCallback(SearchActionCallback searchActionCallback);
+
+    /** Hears a search started from the bar: the word typed (or the hint), and its extra. */
+    interface ActionCallback {
+        void onSearch(View view, String keyword, String extra);
+    }
+
+    void setActionCallback(ActionCallback actionCallback);
 }

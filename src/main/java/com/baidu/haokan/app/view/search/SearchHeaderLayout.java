@@ -315,7 +315,7 @@ public class SearchHeaderLayout extends ConstraintLayout {
                 String publishIcon;
                 // By operator precedence this reads as (skin active and dark status bar) or dark
                 // mode; either case picks the white icon.
-                if (skinConfig != null && skinConfig.isSkinActive() && !skinConfig.isStatusBarLight() || SkinManager.getInstance().isDarkMode()) {
+                if (skinConfig != null && skinConfig.isSkinActive() && !skinConfig.isStatusBarLight() || SkinManager.getInstance().isNightMode()) {
                     publishIcon = FeedEntryConfig.getFeedEntryPublishWhiteIcon();
                 } else {
                     publishIcon = FeedEntryConfig.getFeedEntryPublishIcon();
@@ -601,7 +601,7 @@ public class SearchHeaderLayout extends ConstraintLayout {
             String publishIcon;
             // Same precedence as in applyBackground: (skin active and dark status bar) or dark
             // mode selects the white icon.
-            if (skinConfig != null && skinConfig.isSkinActive() && !skinConfig.isStatusBarLight() || SkinManager.getInstance().isDarkMode()) {
+            if (skinConfig != null && skinConfig.isSkinActive() && !skinConfig.isStatusBarLight() || SkinManager.getInstance().isNightMode()) {
                 publishIcon = FeedEntryConfig.getFeedEntryPublishWhiteIcon();
             } else {
                 publishIcon = FeedEntryConfig.getFeedEntryPublishIcon();

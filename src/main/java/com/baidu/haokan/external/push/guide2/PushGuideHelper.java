@@ -15,7 +15,7 @@ import com.baidu.rm.utils.NotchUtils;
 import com.baidu.rm.utils.PreferenceUtils2;
 
 import org.json.JSONObject;
-import org.litepal.R;
+import com.lorvidor.elvetor.R;
 
 /**
  * 推送引导及通知相关辅助方法

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.baidu.haokan.external.push.guide2.PushGuideHelper;
-import com.baidu.haokan.external.push.ChannelNotification;
+import com.baidu.haokan.external.push.PushNotificationHolder.ChannelNotification;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -156,18 +156,18 @@ public class ResidentNotificationBuilder {
         // and tap intent, so the same ongoing notification is rebuilt.
         if (mBuilder == null) {
             mBuilder = new ChannelNotification(mContext, true);
-            mBuilder.setSmallIcon2(PushGuideHelper.getWifiDisableIcon());
-            mBuilder.setVisibility2(Notification.VISIBILITY_PUBLIC);
-            mBuilder.setAutoCancel2(false);
-            mBuilder.setDefaults2(Notification.DEFAULT_LIGHTS);
-            mBuilder.setPriority2(Notification.PRIORITY_MAX);
-            mBuilder.setOngoing2(true);
-            mBuilder.setGroup2("haokan_resident");
-            mBuilder.setGroupSummary2(isVivoDevice());
+            mBuilder.setSmallIcon(PushGuideHelper.getWifiDisableIcon());
+            mBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+            mBuilder.setAutoCancel(false);
+            mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
+            mBuilder.setPriority(Notification.PRIORITY_MAX);
+            mBuilder.setOngoing(true);
+            mBuilder.setGroup("haokan_resident");
+            mBuilder.setGroupSummary(isVivoDevice());
         }
         RemoteViews remoteViews = buildRemoteViews(config, items);
-        mBuilder.setCustomContentView2(remoteViews);
-        mBuilder.setContentIntent2(createHomePendingIntent());
+        mBuilder.setCustomContentView(remoteViews);
+        mBuilder.setContentIntent(createHomePendingIntent());
         return mBuilder.build();
     }
 

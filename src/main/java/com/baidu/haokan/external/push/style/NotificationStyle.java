@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.baidu.haokan.app.feature.download.HaokanPushService;
-import com.baidu.haokan.external.push.ChannelNotification;
+import com.baidu.haokan.external.push.PushNotificationHolder.ChannelNotification;
 import com.baidu.haokan.external.push.PushActivity;
 import com.baidu.haokan.external.push.guide2.PushGuideHelper;
 import com.baidu.rm.utils.LogUtils;
@@ -179,7 +179,7 @@ public abstract class NotificationStyle {
     }
 
     public Notification buildNotification() {
-        ChannelNotification.Builder builder = new ChannelNotification.Builder(mContext);
+        ChannelNotification builder = new ChannelNotification(mContext);
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         builder.setSmallIcon(smallIcon);
         builder.setTicker(mTitleText);

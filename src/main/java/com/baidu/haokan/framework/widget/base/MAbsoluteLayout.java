@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -99,21 +99,21 @@ public class MAbsoluteLayout extends AbsoluteLayout implements DataContextHolder
     public void applyBindingAttributes(AttributeSet attrs, int defStyle) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLI(1048576, this, attrs, defStyle) == null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
-            String onclick = typedArray.getString(DataContextStyleable.DataContext_binding_onclick);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
+            String onclick = typedArray.getString(R.styleable.DataContext_binding_onclick);
             // When putBinding reports true, the static click listener and background are cleared,
             // so only the data context decides them later.
-            if (this.binder.putBinding(DataContextStyleable.DataContext_binding_onclick, onclick)) {
+            if (this.binder.putBinding(R.styleable.DataContext_binding_onclick, onclick)) {
                 setOnClickListener(null);
             }
-            String background = typedArray.getString(DataContextStyleable.DataContext_binding_background);
-            if (this.binder.putBinding(DataContextStyleable.DataContext_binding_background, background)) {
+            String background = typedArray.getString(R.styleable.DataContext_binding_background);
+            if (this.binder.putBinding(R.styleable.DataContext_binding_background, background)) {
                 setBackgroundResource(0);
             }
-            String visibility = typedArray.getString(DataContextStyleable.DataContext_binding_visibility);
+            String visibility = typedArray.getString(R.styleable.DataContext_binding_visibility);
             // Visibility is recorded but not reset. The view keeps its XML visibility until a data
             // context arrives.
-            this.binder.putBinding(DataContextStyleable.DataContext_binding_visibility, visibility);
+            this.binder.putBinding(R.styleable.DataContext_binding_visibility, visibility);
             // A TypedArray must be recycled after use, so this happens only after all three reads.
             typedArray.recycle();
         }
@@ -143,8 +143,8 @@ public class MAbsoluteLayout extends AbsoluteLayout implements DataContextHolder
             // After a new context is set, each bound property is re-applied. Properties without a
             // binding keep their current state.
             try {
-                if (this.binder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                    Object value = this.binder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+                if (this.binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                    Object value = this.binder.getBindingValue(R.styleable.DataContext_binding_onclick);
                     // A value that is not an OnClickListener, including null, removes the
                     // listener.
                     if (value == null || !(value instanceof View.OnClickListener)) {
@@ -153,8 +153,8 @@ public class MAbsoluteLayout extends AbsoluteLayout implements DataContextHolder
                         setOnClickListener((View.OnClickListener) value);
                     }
                 }
-                if (this.binder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                    Object value2 = this.binder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+                if (this.binder.hasBinding(R.styleable.DataContext_binding_background)) {
+                    Object value2 = this.binder.getBindingValue(R.styleable.DataContext_binding_background);
                     // A non-Integer value clears the background through resource 0. An Integer is
                     // applied as a themed background.
                     if (value2 == null || !(value2 instanceof Integer)) {
@@ -163,8 +163,8 @@ public class MAbsoluteLayout extends AbsoluteLayout implements DataContextHolder
                         ThemeHelper.setViewBackgroundTheme(this, (Integer) value2);
                     }
                 }
-                if (this.binder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                    Object value3 = this.binder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+                if (this.binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                    Object value3 = this.binder.getBindingValue(R.styleable.DataContext_binding_visibility);
                     // A non-Integer value falls back to 0, View.VISIBLE.
                     if (value3 == null || !(value3 instanceof Integer)) {
                         setVisibility(0);

@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CalendarView;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -44,22 +44,22 @@ public class MCalendarView extends CalendarView implements DataContextHolder, Da
     }
 
     public void applyAttributes(final AttributeSet attrs, final int defStyle) {
-        final TypedArray arr = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
+        final TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
 
-        final String date = arr.getString(DataContextStyleable.DataContext_binding_date);
+        final String date = arr.getString(R.styleable.DataContext_binding_date);
         // When setBinding returns true, the date is reset to now until setDataContext supplies a
         // value.
-        if (binder.setBinding(DataContextStyleable.DataContext_binding_date, date)) {
+        if (binder.setBinding(R.styleable.DataContext_binding_date, date)) {
             setDate(System.currentTimeMillis());
         }
 
-        final String background = arr.getString(DataContextStyleable.DataContext_binding_background);
-        if (binder.setBinding(DataContextStyleable.DataContext_binding_background, background)) {
+        final String background = arr.getString(R.styleable.DataContext_binding_background);
+        if (binder.setBinding(R.styleable.DataContext_binding_background, background)) {
             setBackgroundResource(0);
         }
 
-        final String visible = arr.getString(DataContextStyleable.DataContext_binding_visibility);
-        binder.setBinding(DataContextStyleable.DataContext_binding_visibility, visible);
+        final String visible = arr.getString(R.styleable.DataContext_binding_visibility);
+        binder.setBinding(R.styleable.DataContext_binding_visibility, visible);
         // Recycle only after every attribute is read; the TypedArray must not be used afterwards.
         arr.recycle();
     }
@@ -81,8 +81,8 @@ public class MCalendarView extends CalendarView implements DataContextHolder, Da
 
         // An exception in any binding skips the bindings after it; those already applied stay.
         try {
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_date)) {
-                final Object date = binder.getBindingValue(DataContextStyleable.DataContext_binding_date);
+            if (binder.hasBinding(R.styleable.DataContext_binding_date)) {
+                final Object date = binder.getBindingValue(R.styleable.DataContext_binding_date);
                 if (date != null && date instanceof Integer) {
                     // Only an Integer is used, widened to long and read as milliseconds since the
                     // epoch; null or any other type falls back to the current time.
@@ -91,16 +91,16 @@ public class MCalendarView extends CalendarView implements DataContextHolder, Da
                     setDate(System.currentTimeMillis());
                 }
             }
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                final Object background = binder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
+                final Object background = binder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (background != null && background instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) background);
                 } else {
                     setBackgroundResource(0);
                 }
             }
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                final Object visibility = binder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                final Object visibility = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (visibility != null && visibility instanceof Integer) {
                     setVisibility((Integer) visibility);
                 } else {

@@ -1,5 +1,6 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -47,39 +47,39 @@ public class MCheckBox extends CheckBox implements DataContextHolder, DataBindab
     public void applyAttributes(final Context context, final AttributeSet attrs, final int defStyle) {
         // Each reset below runs only when setBinding returns true, leaving a neutral state until
         // setDataContext supplies values.
-        final TypedArray arr = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
+        final TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
 
-        final String text = arr.getString(DataContextStyleable.DataContext_binding_text);
-        if (binder.setBinding(DataContextStyleable.DataContext_binding_text, text)) {
+        final String text = arr.getString(R.styleable.DataContext_binding_text);
+        if (binder.setBinding(R.styleable.DataContext_binding_text, text)) {
             setText(null);
         }
 
-        final String ischecked = arr.getString(DataContextStyleable.DataContext_binding_ischecked);
-        if (binder.setBinding(DataContextStyleable.DataContext_binding_ischecked, ischecked)) {
+        final String ischecked = arr.getString(R.styleable.DataContext_binding_ischecked);
+        if (binder.setBinding(R.styleable.DataContext_binding_ischecked, ischecked)) {
             setChecked(false);
         }
 
-        final String onclick = arr.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (binder.setBinding(DataContextStyleable.DataContext_binding_onclick, onclick)) {
+        final String onclick = arr.getString(R.styleable.DataContext_binding_onclick);
+        if (binder.setBinding(R.styleable.DataContext_binding_onclick, onclick)) {
             setOnClickListener(null);
         }
 
-        final String onchanged = arr.getString(DataContextStyleable.DataContext_binding_onchanged);
-        if (binder.setBinding(DataContextStyleable.DataContext_binding_onchanged, onchanged)) {
+        final String onchanged = arr.getString(R.styleable.DataContext_binding_onchanged);
+        if (binder.setBinding(R.styleable.DataContext_binding_onchanged, onchanged)) {
             setOnCheckedChangeListener(null);
         }
 
-        final String background = arr.getString(DataContextStyleable.DataContext_binding_background);
-        if (binder.setBinding(DataContextStyleable.DataContext_binding_background, background)) {
+        final String background = arr.getString(R.styleable.DataContext_binding_background);
+        if (binder.setBinding(R.styleable.DataContext_binding_background, background)) {
             setBackgroundResource(0);
         }
 
         // The forground binding is registered without resetting anything on the view.
-        final String back = arr.getString(DataContextStyleable.DataContext_binding_forground);
-        binder.setBinding(DataContextStyleable.DataContext_binding_forground, back);
+        final String back = arr.getString(R.styleable.DataContext_binding_forground);
+        binder.setBinding(R.styleable.DataContext_binding_forground, back);
 
-        final String visible = arr.getString(DataContextStyleable.DataContext_binding_visibility);
-        binder.setBinding(DataContextStyleable.DataContext_binding_visibility, visible);
+        final String visible = arr.getString(R.styleable.DataContext_binding_visibility);
+        binder.setBinding(R.styleable.DataContext_binding_visibility, visible);
 
 
         arr.recycle();
@@ -131,8 +131,8 @@ public class MCheckBox extends CheckBox implements DataContextHolder, DataBindab
         binder.setDataContext(o);
 
         try {
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_text)) {
-                final Object text = binder.getBindingValue(DataContextStyleable.DataContext_binding_text);
+            if (binder.hasBinding(R.styleable.DataContext_binding_text)) {
+                final Object text = binder.getBindingValue(R.styleable.DataContext_binding_text);
                 // Any non-null value is shown via toString and goes through the setText override,
                 // so the typeface loader sees it; null clears the text.
                 if (text != null) {
@@ -143,32 +143,32 @@ public class MCheckBox extends CheckBox implements DataContextHolder, DataBindab
             }
             // setChecked runs before the onchanged binding below, so any resulting callback goes
             // to the listener already on the view, not the one this context supplies.
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_ischecked)) {
-                final Object ischecked = binder.getBindingValue(DataContextStyleable.DataContext_binding_ischecked);
+            if (binder.hasBinding(R.styleable.DataContext_binding_ischecked)) {
+                final Object ischecked = binder.getBindingValue(R.styleable.DataContext_binding_ischecked);
                 if (ischecked != null && ischecked instanceof Boolean) {
                     setChecked((Boolean) ischecked);
                 } else {
                     setChecked(false);
                 }
             }
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                final Object onclick = binder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                final Object onclick = binder.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (onclick != null && onclick instanceof OnClickListener) {
                     setOnClickListener((OnClickListener) onclick);
                 } else {
                     setOnClickListener(null);
                 }
             }
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_onchanged)) {
-                final Object onchanged = binder.getBindingValue(DataContextStyleable.DataContext_binding_onchanged);
+            if (binder.hasBinding(R.styleable.DataContext_binding_onchanged)) {
+                final Object onchanged = binder.getBindingValue(R.styleable.DataContext_binding_onchanged);
                 if (onchanged != null && onchanged instanceof OnCheckedChangeListener) {
                     setOnCheckedChangeListener((OnCheckedChangeListener) onchanged);
                 } else {
                     setOnCheckedChangeListener(null);
                 }
             }
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                final Object background = binder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
+                final Object background = binder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (background != null && background instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) background);
                 } else {
@@ -177,14 +177,14 @@ public class MCheckBox extends CheckBox implements DataContextHolder, DataBindab
             }
             // Unlike the other bindings there is no fallback: a null or non-Integer value leaves
             // the current check box theme as it is.
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_forground)) {
-                final Object forground = binder.getBindingValue(DataContextStyleable.DataContext_binding_forground);
+            if (binder.hasBinding(R.styleable.DataContext_binding_forground)) {
+                final Object forground = binder.getBindingValue(R.styleable.DataContext_binding_forground);
                 if (forground != null && forground instanceof Integer) {
                     ThemeHelper.setCheckBoxTheme(this, ((Integer) forground).intValue());
                 }
             }
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                final Object visibility = binder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                final Object visibility = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (visibility != null && visibility instanceof Integer) {
                     setVisibility((Integer) visibility);
                 } else {

@@ -1,5 +1,6 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -60,38 +60,38 @@ public class MCheckedTextView extends CheckedTextView implements DataContextHold
      * unchecked, without a listener or without a background until setDataContext supplies data.
      */
     public void applyAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
         // 文本
-        String text = a.getString(DataContextStyleable.DataContext_binding_text);
-        if (bindingHelper.bindAttribute(DataContextStyleable.DataContext_binding_text, text)) {
+        String text = a.getString(R.styleable.DataContext_binding_text);
+        if (bindingHelper.bindAttribute(R.styleable.DataContext_binding_text, text)) {
             setText(null);
         }
         //状态
-        String state = a.getString(DataContextStyleable.DataContext_binding_ischecked);
-        if (bindingHelper.bindAttribute(DataContextStyleable.DataContext_binding_ischecked, state)) {
+        String state = a.getString(R.styleable.DataContext_binding_ischecked);
+        if (bindingHelper.bindAttribute(R.styleable.DataContext_binding_ischecked, state)) {
             setChecked(false);
         }
         //点击事件
-        String clickfun = a.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (bindingHelper.bindAttribute(DataContextStyleable.DataContext_binding_onclick, clickfun)) {
+        String clickfun = a.getString(R.styleable.DataContext_binding_onclick);
+        if (bindingHelper.bindAttribute(R.styleable.DataContext_binding_onclick, clickfun)) {
             setOnClickListener(null);
         }
         //背景
-        String background = a.getString(DataContextStyleable.DataContext_binding_background);
-        if (bindingHelper.bindAttribute(DataContextStyleable.DataContext_binding_background, background)) {
+        String background = a.getString(R.styleable.DataContext_binding_background);
+        if (bindingHelper.bindAttribute(R.styleable.DataContext_binding_background, background)) {
             setBackgroundResource(0);
         }
         //文本颜色
-        String forcolor = a.getString(DataContextStyleable.DataContext_binding_forground);
+        String forcolor = a.getString(R.styleable.DataContext_binding_forground);
         // Text colour and visibility are registered, but their inflated values are left as they
         // are.
-        bindingHelper.bindAttribute(DataContextStyleable.DataContext_binding_forground, forcolor);
+        bindingHelper.bindAttribute(R.styleable.DataContext_binding_forground, forcolor);
         // visibility
-        String visibility = a.getString(DataContextStyleable.DataContext_binding_visibility);
-        bindingHelper.bindAttribute(DataContextStyleable.DataContext_binding_visibility, visibility);
+        String visibility = a.getString(R.styleable.DataContext_binding_visibility);
+        bindingHelper.bindAttribute(R.styleable.DataContext_binding_visibility, visibility);
         // The TypedArray must be recycled exactly once and not read afterwards.
         a.recycle();
-        typefaceLoader = TypefaceLoader.a(this, context, attrs);
+        typefaceLoader = TypefaceLoader.create(this, context, attrs);
     }
 
     /**
@@ -100,7 +100,7 @@ public class MCheckedTextView extends CheckedTextView implements DataContextHold
      */
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        Pair pair = TypefaceLoader.a(typefaceLoader, text, type);
+        Pair pair = TypefaceLoader.wrapText(typefaceLoader, text, type);
         super.setText((CharSequence) pair.first, (TextView.BufferType) pair.second);
     }
 
@@ -141,8 +141,8 @@ public class MCheckedTextView extends CheckedTextView implements DataContextHold
         // Any exception is printed and ends the pass, so attributes after the failing one keep
         // their previous values.
         try {
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_text)) {
-                Object text = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_text);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_text)) {
+                Object text = bindingHelper.getBindingValue(R.styleable.DataContext_binding_text);
                 if (text != null) {
                     // Any non-null value is shown through toString, so an Integer 5 displays as
                     // "5".
@@ -151,40 +151,40 @@ public class MCheckedTextView extends CheckedTextView implements DataContextHold
                     setText(null);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_ischecked)) {
-                Object ischeck = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_ischecked);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_ischecked)) {
+                Object ischeck = bindingHelper.getBindingValue(R.styleable.DataContext_binding_ischecked);
                 if (ischeck != null && ischeck instanceof Boolean) {
                     setChecked((Boolean) ischeck);
                 } else {
                     setChecked(false);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                Object clickfun = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                Object clickfun = bindingHelper.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (clickfun != null && clickfun instanceof View.OnClickListener) {
                     setOnClickListener((View.OnClickListener) clickfun);
                 } else {
                     setOnClickListener(null);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                Object imageRes = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object imageRes = bindingHelper.getBindingValue(R.styleable.DataContext_binding_background);
                 if (imageRes != null && imageRes instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) imageRes);
                 } else {
                     setBackgroundResource(0);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_forground)) {
-                Object color = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_forground);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_forground)) {
+                Object color = bindingHelper.getBindingValue(R.styleable.DataContext_binding_forground);
                 // Colour has no fallback: a null or non-Integer value keeps the previous text
                 // colour.
                 if (color != null && color instanceof Integer) {
                     ThemeHelper.setTextViewTheme(this, (Integer) color);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                Object visibilityres = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                Object visibilityres = bindingHelper.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (visibilityres != null && visibilityres instanceof Integer) {
                     setVisibility((Integer) visibilityres);
                 } else {

@@ -29,18 +29,18 @@ public class MChronometer extends Chronometer implements DataContextHolder, Data
     public MChronometer(Context context, AttributeSet attrs) {
         super(context, attrs);
         initBinding(context);
-        typefaceLoader = TypefaceLoader.a(this, context, attrs);
+        typefaceLoader = TypefaceLoader.create(this, context, attrs);
     }
 
     public MChronometer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initBinding(context);
-        typefaceLoader = TypefaceLoader.a(this, context, attrs);
+        typefaceLoader = TypefaceLoader.create(this, context, attrs);
     }
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        Pair pair = TypefaceLoader.a(typefaceLoader, text, type);
+        Pair pair = TypefaceLoader.wrapText(typefaceLoader, text, type);
         super.setText((CharSequence) pair.first, (TextView.BufferType) pair.second);
     }
 

@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -49,31 +49,31 @@ public class MCompoundButton extends CompoundButton implements DataContextHolder
      */
     public void applyAttributes(AttributeSet attrs, int defStyle) {
         TypedArray a = getContext().obtainStyledAttributes(attrs,
-                DataContextStyleable.DataContext, defStyle, 0);
+                R.styleable.DataContext, defStyle, 0);
 
         //ischecked
-        String ischecked = a.getString(DataContextStyleable.DataContext_binding_ischecked);
-        if(bindingHelper.bindAttribute(DataContextStyleable.DataContext_binding_ischecked, ischecked)){
+        String ischecked = a.getString(R.styleable.DataContext_binding_ischecked);
+        if(bindingHelper.bindAttribute(R.styleable.DataContext_binding_ischecked, ischecked)){
             setChecked(false);
         }
         //onclick
-        String onclick = a.getString(DataContextStyleable.DataContext_binding_onclick);
-        if(bindingHelper.bindAttribute(DataContextStyleable.DataContext_binding_onclick, onclick)){
+        String onclick = a.getString(R.styleable.DataContext_binding_onclick);
+        if(bindingHelper.bindAttribute(R.styleable.DataContext_binding_onclick, onclick)){
             setOnClickListener(null);
         }
-        String oncheckedchanged = a.getString(DataContextStyleable.DataContext_binding_onchanged);
-        if(bindingHelper.bindAttribute(DataContextStyleable.DataContext_binding_onchanged, oncheckedchanged)){
+        String oncheckedchanged = a.getString(R.styleable.DataContext_binding_onchanged);
+        if(bindingHelper.bindAttribute(R.styleable.DataContext_binding_onchanged, oncheckedchanged)){
             setOnCheckedChangeListener(null);
         }
         //background
-        String backgroundId = a.getString(DataContextStyleable.DataContext_binding_background);
-        if(bindingHelper.bindAttribute(DataContextStyleable.DataContext_binding_background, backgroundId)){
+        String backgroundId = a.getString(R.styleable.DataContext_binding_background);
+        if(bindingHelper.bindAttribute(R.styleable.DataContext_binding_background, backgroundId)){
             setBackgroundResource(0);
         }
         // visibility
-        String visibility = a.getString(DataContextStyleable.DataContext_binding_visibility);
+        String visibility = a.getString(R.styleable.DataContext_binding_visibility);
         // Visibility is registered but keeps its inflated value.
-        bindingHelper.bindAttribute(DataContextStyleable.DataContext_binding_visibility, visibility);
+        bindingHelper.bindAttribute(R.styleable.DataContext_binding_visibility, visibility);
         // Recycle only after the last read from the TypedArray.
         a.recycle();
     }
@@ -100,40 +100,40 @@ public class MCompoundButton extends CompoundButton implements DataContextHolder
         try {
             // The checked state is applied before the change listener is swapped. A listener bound
             // by the previous context can therefore fire for the new value.
-            if(bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_ischecked)) {
-                Object ischecked = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_ischecked);
+            if(bindingHelper.hasBinding(R.styleable.DataContext_binding_ischecked)) {
+                Object ischecked = bindingHelper.getBindingValue(R.styleable.DataContext_binding_ischecked);
                 if (ischecked != null && ischecked instanceof Boolean) {
                     setChecked((Boolean) ischecked);
                 }else{
                     setChecked(false);
                 }
             }
-            if(bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                Object onclick = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if(bindingHelper.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                Object onclick = bindingHelper.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (onclick != null && onclick instanceof View.OnClickListener) {
                     setOnClickListener((View.OnClickListener) onclick);
                 }else{
                     setOnClickListener(null);
                 }
             }
-            if(bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_onchanged)) {
-                Object oncheckedchange = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_onchanged);
+            if(bindingHelper.hasBinding(R.styleable.DataContext_binding_onchanged)) {
+                Object oncheckedchange = bindingHelper.getBindingValue(R.styleable.DataContext_binding_onchanged);
                 if (oncheckedchange != null && oncheckedchange instanceof OnCheckedChangeListener) {
                     setOnCheckedChangeListener((OnCheckedChangeListener) oncheckedchange);
                 }else{
                     setOnCheckedChangeListener(null);
                 }
             }
-            if(bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                Object backgroundid = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if(bindingHelper.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object backgroundid = bindingHelper.getBindingValue(R.styleable.DataContext_binding_background);
                 if (backgroundid != null && backgroundid instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) backgroundid);
                 }else{
                     setBackgroundResource(0);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                Object visibilityres = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                Object visibilityres = bindingHelper.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (visibilityres != null && visibilityres instanceof Integer) {
                     setVisibility((Integer) visibilityres);
                 }else{

@@ -1,11 +1,11 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.DatePicker;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -41,20 +41,20 @@ public class MDatePicker extends DatePicker implements DataContextHolder, DataBi
     }
     
     public void applyAttributes(AttributeSet attrs, final int defStyleAttr) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyleAttr, 0);
-        final String onClickBinding = a.getString(DataContextStyleable.DataContext_binding_onclick);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyleAttr, 0);
+        final String onClickBinding = a.getString(R.styleable.DataContext_binding_onclick);
         // When addBinding returns true, the XML click listener is cleared so only the bound one is
         // used.
-        if (bindingHelper.addBinding(DataContextStyleable.DataContext_binding_onclick, onClickBinding)) {
+        if (bindingHelper.addBinding(R.styleable.DataContext_binding_onclick, onClickBinding)) {
             setOnClickListener(null);
         }
-        final String bgBinding = a.getString(DataContextStyleable.DataContext_binding_background);
+        final String bgBinding = a.getString(R.styleable.DataContext_binding_background);
         // Resource 0 removes the XML background until the data context supplies one.
-        if (bindingHelper.addBinding(DataContextStyleable.DataContext_binding_background, bgBinding)) {
+        if (bindingHelper.addBinding(R.styleable.DataContext_binding_background, bgBinding)) {
             setBackgroundResource(0);
         }
-        final String visibileBinding = a.getString(DataContextStyleable.DataContext_binding_visibility);
-        bindingHelper.addBinding(DataContextStyleable.DataContext_binding_visibility, visibileBinding);
+        final String visibileBinding = a.getString(R.styleable.DataContext_binding_visibility);
+        bindingHelper.addBinding(R.styleable.DataContext_binding_visibility, visibileBinding);
         a.recycle();
     }
     
@@ -77,8 +77,8 @@ public class MDatePicker extends DatePicker implements DataContextHolder, DataBi
         
         // An exception in one binding is logged and skips the bindings after it.
         try {
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                final Object onclickObj = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                final Object onclickObj = bindingHelper.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (onclickObj != null && onclickObj instanceof OnClickListener) {
                     final OnClickListener onClickListener = (OnClickListener)onclickObj;
                     setOnClickListener(onClickListener);
@@ -86,8 +86,8 @@ public class MDatePicker extends DatePicker implements DataContextHolder, DataBi
                     setOnClickListener(null);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                final Object bgObj = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_background)) {
+                final Object bgObj = bindingHelper.getBindingValue(R.styleable.DataContext_binding_background);
                 if (bgObj != null && bgObj instanceof Integer) {
                     // Only an Integer is applied; anything else, including null, removes the
                     // background.
@@ -96,9 +96,9 @@ public class MDatePicker extends DatePicker implements DataContextHolder, DataBi
                     setBackgroundResource(0);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_visibility)) {
 
-                final Object visObj = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+                final Object visObj = bindingHelper.getBindingValue(R.styleable.DataContext_binding_visibility);
 
                 if (visObj != null && visObj instanceof Integer) {
                     setVisibility((Integer) visObj);

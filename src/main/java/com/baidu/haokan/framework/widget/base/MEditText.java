@@ -1,5 +1,6 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.util.Pair;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -65,26 +65,26 @@ public class MEditText extends EditText implements DataContextHolder, DataBindab
         }
     }
     public void applyAttributes(final Context context, final AttributeSet attrs, final int defStyleAttr) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyleAttr, 0);
-        final String textBinding = a.getString(DataContextStyleable.DataContext_binding_text);
-        if (bindingHelper.addBinding(DataContextStyleable.DataContext_binding_text, textBinding)) {
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyleAttr, 0);
+        final String textBinding = a.getString(R.styleable.DataContext_binding_text);
+        if (bindingHelper.addBinding(R.styleable.DataContext_binding_text, textBinding)) {
             // When addBinding returns true, the XML text is cleared so only the bound value is
             // shown.
             setText(null);
         }
-        final String onClickBinding = a.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (bindingHelper.addBinding(DataContextStyleable.DataContext_binding_onclick, onClickBinding)) {
+        final String onClickBinding = a.getString(R.styleable.DataContext_binding_onclick);
+        if (bindingHelper.addBinding(R.styleable.DataContext_binding_onclick, onClickBinding)) {
             setOnClickListener(null);
         }
-        final String bgBinding = a.getString(DataContextStyleable.DataContext_binding_background);
-        if (bindingHelper.addBinding(DataContextStyleable.DataContext_binding_background, bgBinding)) {
+        final String bgBinding = a.getString(R.styleable.DataContext_binding_background);
+        if (bindingHelper.addBinding(R.styleable.DataContext_binding_background, bgBinding)) {
             // Resource 0 removes the XML background until the data context supplies one.
             setBackgroundResource(0);
         }
-        final String fgBinding = a.getString(DataContextStyleable.DataContext_binding_forground);
-        bindingHelper.addBinding(DataContextStyleable.DataContext_binding_forground, fgBinding);
-        final String visibileBinding = a.getString(DataContextStyleable.DataContext_binding_visibility);
-        bindingHelper.addBinding(DataContextStyleable.DataContext_binding_visibility, visibileBinding);
+        final String fgBinding = a.getString(R.styleable.DataContext_binding_forground);
+        bindingHelper.addBinding(R.styleable.DataContext_binding_forground, fgBinding);
+        final String visibileBinding = a.getString(R.styleable.DataContext_binding_visibility);
+        bindingHelper.addBinding(R.styleable.DataContext_binding_visibility, visibileBinding);
         a.recycle();
         // Only the attribute constructors create fontLoader. After the one-argument constructor it
         // stays null, and setFont then throws NullPointerException.
@@ -127,8 +127,8 @@ public class MEditText extends EditText implements DataContextHolder, DataBindab
         bindingHelper.setDataContext(dataContext);
         
         try {
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_text)) {
-                final Object textObj = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_text);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_text)) {
+                final Object textObj = bindingHelper.getBindingValue(R.styleable.DataContext_binding_text);
                 if (textObj != null) {
                     // Any non-null value is shown through toString; null clears the text.
                     final String text = textObj.toString();
@@ -137,8 +137,8 @@ public class MEditText extends EditText implements DataContextHolder, DataBindab
                     setText(null);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                final Object onclickObj = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                final Object onclickObj = bindingHelper.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (onclickObj != null && onclickObj instanceof OnClickListener) {
                     final OnClickListener onClickListener = (OnClickListener)onclickObj;
                     setOnClickListener(onClickListener);
@@ -146,24 +146,24 @@ public class MEditText extends EditText implements DataContextHolder, DataBindab
                     setOnClickListener(null);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                final Object bgObj = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_background)) {
+                final Object bgObj = bindingHelper.getBindingValue(R.styleable.DataContext_binding_background);
                 if (bgObj != null && bgObj instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (int)bgObj);
                 } else {
                     setBackgroundResource(0);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_forground)) {
-                final Object fgObj = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_forground);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_forground)) {
+                final Object fgObj = bindingHelper.getBindingValue(R.styleable.DataContext_binding_forground);
                 if (fgObj != null && fgObj instanceof Integer) {
                      // Unlike the background, a null or non-Integer value leaves the current text
                      // theme unchanged.
                      ThemeHelper.setEditTextTheme(this, (int) fgObj);
                 }
             }
-            if (bindingHelper.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                final Object visObj = bindingHelper.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (bindingHelper.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                final Object visObj = bindingHelper.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (visObj != null && visObj instanceof Integer) {
                     setVisibility((Integer) visObj);
                 } else {

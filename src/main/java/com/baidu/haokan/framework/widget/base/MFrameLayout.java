@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.baidu.haokan.framework.attr;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -48,25 +48,25 @@ public class MFrameLayout extends FrameLayout implements DataContextHolder, Data
         // Attach the styleable binding attributes
 
         final TypedArray array = getContext().obtainStyledAttributes(attrs,
-                attr.DataContextStyleable.DataContext, defStyle, 0);
+                R.styleable.DataContext, defStyle, 0);
         String clickName = array
-                .getString(attr.DataContextStyleable.DataContext_binding_onclick);
+                .getString(R.styleable.DataContext_binding_onclick);
         // When the onclick binding is added, any listener is cleared so the data context alone
         // supplies it.
-        if (binder.addBinding(attr.DataContextStyleable.DataContext_binding_onclick, clickName)) {
+        if (binder.addBinding(R.styleable.DataContext_binding_onclick, clickName)) {
             setOnClickListener(null);
         }
 
-        String backgroundValue = array.getString(attr.DataContextStyleable.DataContext_binding_background);
-        if (binder.addBinding(attr.DataContextStyleable.DataContext_binding_background, backgroundValue)) {
+        String backgroundValue = array.getString(R.styleable.DataContext_binding_background);
+        if (binder.addBinding(R.styleable.DataContext_binding_background, backgroundValue)) {
             // Likewise, a bound background starts empty until a data context provides a value.
             setBackgroundResource(0);
         }
 
-        String visibilityValue = array.getString(attr.DataContextStyleable.DataContext_binding_visibility);
+        String visibilityValue = array.getString(R.styleable.DataContext_binding_visibility);
         // Visibility is not reset here, so the view keeps its declared visibility until a data
         // context is set.
-        binder.addBinding(attr.DataContextStyleable.DataContext_binding_visibility, visibilityValue);
+        binder.addBinding(R.styleable.DataContext_binding_visibility, visibilityValue);
 
         // Recycle only after every attribute has been read.
         array.recycle();
@@ -92,10 +92,10 @@ public class MFrameLayout extends FrameLayout implements DataContextHolder, Data
         try {
             // Only registered bindings are touched; unbound properties keep whatever was set
             // directly.
-            if (binder.hasBinding(attr.DataContextStyleable.DataContext_binding_onclick)) {
+            if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
 
                 Object obj = binder
-                        .getBindingValue(attr.DataContextStyleable.DataContext_binding_onclick);
+                        .getBindingValue(R.styleable.DataContext_binding_onclick);
                 // A null or non-listener value clears the listener.
                 if (obj != null && obj instanceof OnClickListener ) {
                     setOnClickListener((OnClickListener) obj);
@@ -104,8 +104,8 @@ public class MFrameLayout extends FrameLayout implements DataContextHolder, Data
                 }
             }
 
-            if (binder.hasBinding(attr.DataContextStyleable.DataContext_binding_background)) {
-                Object obj = binder.getBindingValue(attr.DataContextStyleable.DataContext_binding_background);
+            if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (obj != null && obj instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) obj);
                 } else {
@@ -113,9 +113,9 @@ public class MFrameLayout extends FrameLayout implements DataContextHolder, Data
                 }
             }
 
-            if (binder.hasBinding(attr.DataContextStyleable.DataContext_binding_visibility)) {
+            if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
                 Object obj = binder
-                        .getBindingValue(attr.DataContextStyleable.DataContext_binding_visibility);
+                        .getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (obj != null && obj instanceof Integer) {
                     // The Integer goes straight to setVisibility; any other value falls back to
                     // VISIBLE.

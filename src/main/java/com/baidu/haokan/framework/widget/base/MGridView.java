@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 
-import com.baidu.haokan.framework.attr;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -48,24 +48,24 @@ public class MGridView extends GridView implements DataContextHolder, DataBindab
         // Attach the styleable binding attributes
 
         final TypedArray array = getContext().obtainStyledAttributes(attrs,
-                attr.DataContextStyleable.DataContext, defStyle, 0);
+                R.styleable.DataContext, defStyle, 0);
         String clickName = array
-                .getString(attr.DataContextStyleable.DataContext_binding_onclick);
+                .getString(R.styleable.DataContext_binding_onclick);
         // A successfully added onclick binding clears the existing listener until a data context
         // supplies one.
-        if (binder.addBinding(attr.DataContextStyleable.DataContext_binding_onclick, clickName)) {
+        if (binder.addBinding(R.styleable.DataContext_binding_onclick, clickName)) {
             setOnClickListener(null);
         }
 
-        String backgroundValue = array.getString(attr.DataContextStyleable.DataContext_binding_background);
-        if (binder.addBinding(attr.DataContextStyleable.DataContext_binding_background, backgroundValue)) {
+        String backgroundValue = array.getString(R.styleable.DataContext_binding_background);
+        if (binder.addBinding(R.styleable.DataContext_binding_background, backgroundValue)) {
             // A bound background is removed so only the data context sets it.
             setBackgroundResource(0);
         }
 
-        String visibilityValue = array.getString(attr.DataContextStyleable.DataContext_binding_visibility);
+        String visibilityValue = array.getString(R.styleable.DataContext_binding_visibility);
         // Visibility is left as declared until setDataContext runs.
-        binder.addBinding(attr.DataContextStyleable.DataContext_binding_visibility, visibilityValue);
+        binder.addBinding(R.styleable.DataContext_binding_visibility, visibilityValue);
 
         array.recycle();
     }
@@ -88,10 +88,10 @@ public class MGridView extends GridView implements DataContextHolder, DataBindab
         // Any exception is printed and swallowed. Bindings after the one that failed are skipped
         // for this call.
         try {
-            if (binder.hasBinding(attr.DataContextStyleable.DataContext_binding_onclick)) {
+            if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
 
                 Object obj = binder
-                        .getBindingValue(attr.DataContextStyleable.DataContext_binding_onclick);
+                        .getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (obj != null && obj instanceof OnClickListener ) {
                     setOnClickListener((OnClickListener) obj);
                 } else {
@@ -99,8 +99,8 @@ public class MGridView extends GridView implements DataContextHolder, DataBindab
                 }
             }
 
-            if (binder.hasBinding(attr.DataContextStyleable.DataContext_binding_background)) {
-                Object obj = binder.getBindingValue(attr.DataContextStyleable.DataContext_binding_background);
+            if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_background);
                 // An Integer value goes to ThemeHelper; anything else removes the background.
                 if (obj != null && obj instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) obj);
@@ -109,9 +109,9 @@ public class MGridView extends GridView implements DataContextHolder, DataBindab
                 }
             }
 
-            if (binder.hasBinding(attr.DataContextStyleable.DataContext_binding_visibility)) {
+            if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
                 Object obj = binder
-                        .getBindingValue(attr.DataContextStyleable.DataContext_binding_visibility);
+                        .getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (obj != null && obj instanceof Integer) {
                     // Non-Integer or null visibility values fall back to VISIBLE.
                     setVisibility((Integer)obj);

@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -51,24 +51,24 @@ public class MListView extends ListView implements DataContextHolder, DataBindab
 
     public void applyAttributes(AttributeSet attrs, int defStyle)
     {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
-        String onclick = ta.getString(DataContextStyleable.DataContext_binding_onclick);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
+        String onclick = ta.getString(R.styleable.DataContext_binding_onclick);
         // When bind returns true, any listener set so far is cleared, and setDataContext decides
         // it later.
-        if (binder.bind(DataContextStyleable.DataContext_binding_onclick, onclick))
+        if (binder.bind(R.styleable.DataContext_binding_onclick, onclick))
         {
             setOnClickListener(null);
         }
 
-        String background = ta.getString(DataContextStyleable.DataContext_binding_background);
-        if (binder.bind(DataContextStyleable.DataContext_binding_background, background))
+        String background = ta.getString(R.styleable.DataContext_binding_background);
+        if (binder.bind(R.styleable.DataContext_binding_background, background))
         {
             setBackgroundResource(0);
         }
 
-        String visibility = ta.getString(DataContextStyleable.DataContext_binding_visibility);
+        String visibility = ta.getString(R.styleable.DataContext_binding_visibility);
         // Unlike click and background, the current visibility is kept whatever bind returns.
-        binder.bind(DataContextStyleable.DataContext_binding_visibility, visibility);
+        binder.bind(R.styleable.DataContext_binding_visibility, visibility);
 
         ta.recycle();
     }
@@ -93,9 +93,9 @@ public class MListView extends ListView implements DataContextHolder, DataBindab
         try
         {
             // onclick
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_onclick))
+            if (binder.hasBinding(R.styleable.DataContext_binding_onclick))
             {
-                Object onClickObject = binder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+                Object onClickObject = binder.getBindingValue(R.styleable.DataContext_binding_onclick);
                 // Any value that is not an OnClickListener, null included, removes the listener.
                 if (onClickObject != null && onClickObject instanceof OnClickListener)
                 {
@@ -107,9 +107,9 @@ public class MListView extends ListView implements DataContextHolder, DataBindab
                 }
             }
             // background
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_background))
+            if (binder.hasBinding(R.styleable.DataContext_binding_background))
             {
-                Object backgroundObj = binder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+                Object backgroundObj = binder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (backgroundObj != null && backgroundObj instanceof Integer)
                 {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) backgroundObj);
@@ -121,9 +121,9 @@ public class MListView extends ListView implements DataContextHolder, DataBindab
                 }
             }
             //visibility binding
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_visibility))
+            if (binder.hasBinding(R.styleable.DataContext_binding_visibility))
             {
-                Object visibilityObj = binder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+                Object visibilityObj = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (visibilityObj != null && visibilityObj instanceof Integer)
                 {
                     setVisibility((Integer) visibilityObj);

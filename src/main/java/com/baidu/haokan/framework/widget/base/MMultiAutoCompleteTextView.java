@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.MultiAutoCompleteTextView;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -44,26 +44,26 @@ public class MMultiAutoCompleteTextView extends MultiAutoCompleteTextView implem
     }
 
     public void applyAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
-        String text = ta.getString(DataContextStyleable.DataContext_binding_text);
-        if (binder.bind(DataContextStyleable.DataContext_binding_text, text)) {
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
+        String text = ta.getString(R.styleable.DataContext_binding_text);
+        if (binder.bind(R.styleable.DataContext_binding_text, text)) {
             // When bind returns true, text from inflation is cleared and setDataContext fills it
             // later.
             setText(null);
         }
-        String onclick = ta.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (binder.bind(DataContextStyleable.DataContext_binding_onclick, onclick)) {
+        String onclick = ta.getString(R.styleable.DataContext_binding_onclick);
+        if (binder.bind(R.styleable.DataContext_binding_onclick, onclick)) {
             setOnClickListener(null);
         }
 
-        String background = ta.getString(DataContextStyleable.DataContext_binding_background);
-        if (binder.bind(DataContextStyleable.DataContext_binding_background, background)) {
+        String background = ta.getString(R.styleable.DataContext_binding_background);
+        if (binder.bind(R.styleable.DataContext_binding_background, background)) {
             setBackgroundResource(0);
         }
 
-        String visibility = ta.getString(DataContextStyleable.DataContext_binding_visibility);
+        String visibility = ta.getString(R.styleable.DataContext_binding_visibility);
         // Unlike the other bindings, the current visibility is kept whatever bind returns.
-        binder.bind(DataContextStyleable.DataContext_binding_visibility, visibility);
+        binder.bind(R.styleable.DataContext_binding_visibility, visibility);
 
         ta.recycle();
     }
@@ -83,8 +83,8 @@ public class MMultiAutoCompleteTextView extends MultiAutoCompleteTextView implem
         // The context is stored before any bound value is read below.
         binder.setDataContext(context);
         try {
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_text)) {
-                Object viewObj = binder.getBindingValue(DataContextStyleable.DataContext_binding_text);
+            if (binder.hasBinding(R.styleable.DataContext_binding_text)) {
+                Object viewObj = binder.getBindingValue(R.styleable.DataContext_binding_text);
                 if (viewObj != null) {
                     // Any non-null value is shown through toString, e.g. an Integer 42 shows as
                     // "42".
@@ -95,8 +95,8 @@ public class MMultiAutoCompleteTextView extends MultiAutoCompleteTextView implem
                 }
             }
             // onclick
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                Object onClickObject = binder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                Object onClickObject = binder.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (onClickObject != null && onClickObject instanceof OnClickListener) {
                     setOnClickListener((OnClickListener) onClickObject);
                 } else {
@@ -106,8 +106,8 @@ public class MMultiAutoCompleteTextView extends MultiAutoCompleteTextView implem
                 }
             }
             // background
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                Object backgroundObj = binder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object backgroundObj = binder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (backgroundObj != null && backgroundObj instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) backgroundObj);
                 } else {
@@ -116,8 +116,8 @@ public class MMultiAutoCompleteTextView extends MultiAutoCompleteTextView implem
                 }
             }
             //visibility binding
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                Object visibilityObj = binder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                Object visibilityObj = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (visibilityObj != null && visibilityObj instanceof Integer) {
                     setVisibility((Integer) visibilityObj);
                 } else {

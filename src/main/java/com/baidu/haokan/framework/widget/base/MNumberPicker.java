@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -47,31 +47,31 @@ public class MNumberPicker extends NumberPicker implements DataContextHolder, Da
     public void loadBindingAttributes(AttributeSet attrs, int defStyle) {
         TypedArray a = this.getContext().obtainStyledAttributes(
                 attrs,
-                DataContextStyleable.DataContext,
+                R.styleable.DataContext,
                 defStyle, 0);
 
-        String databind_value = a.getString(DataContextStyleable.DataContext_binding_value);
+        String databind_value = a.getString(R.styleable.DataContext_binding_value);
 
         // When a value binding is registered, the picker starts at 0 until setDataContext supplies
         // the bound number.
-        if (dataBinder.setBinding(DataContextStyleable.DataContext_binding_value, databind_value)) {
+        if (dataBinder.setBinding(R.styleable.DataContext_binding_value, databind_value)) {
             setValue(0);
         }
 
-        String databind_onclick = a.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (dataBinder.setBinding(DataContextStyleable.DataContext_binding_onclick, databind_onclick)) {
+        String databind_onclick = a.getString(R.styleable.DataContext_binding_onclick);
+        if (dataBinder.setBinding(R.styleable.DataContext_binding_onclick, databind_onclick)) {
             this.setOnClickListener(null);
         }
 
-        String databind_background = a.getString(DataContextStyleable.DataContext_binding_background);
-        if (dataBinder.setBinding(DataContextStyleable.DataContext_binding_background, databind_background)) {
+        String databind_background = a.getString(R.styleable.DataContext_binding_background);
+        if (dataBinder.setBinding(R.styleable.DataContext_binding_background, databind_background)) {
             this.setBackgroundResource(0);
         }
 
         // Visibility is not reset, so the view keeps its XML visibility until a data context is
         // set.
-        String databind_visibility = a.getString(DataContextStyleable.DataContext_binding_visibility);
-        dataBinder.setBinding(DataContextStyleable.DataContext_binding_visibility, databind_visibility);
+        String databind_visibility = a.getString(R.styleable.DataContext_binding_visibility);
+        dataBinder.setBinding(R.styleable.DataContext_binding_visibility, databind_visibility);
 
         // The TypedArray goes back to the pool here and must not be read afterwards.
         a.recycle();
@@ -95,8 +95,8 @@ public class MNumberPicker extends NumberPicker implements DataContextHolder, Da
         try {
             // Only bound properties are touched. A null or non-Integer result sets the value back
             // to 0.
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_value)) {
-                Object value = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_value);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_value)) {
+                Object value = dataBinder.getBindingValue(R.styleable.DataContext_binding_value);
                 if (value != null && (value instanceof Integer)) {
                     setValue((Integer) value);
                 } else {
@@ -104,8 +104,8 @@ public class MNumberPicker extends NumberPicker implements DataContextHolder, Da
                 }
             }
 
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                Object onclick = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                Object onclick = dataBinder.getBindingValue(R.styleable.DataContext_binding_onclick);
                 // A result that is null or not an OnClickListener clears any click listener.
                 if (onclick != null && (onclick instanceof OnClickListener)) {
                     this.setOnClickListener((OnClickListener) onclick);
@@ -114,8 +114,8 @@ public class MNumberPicker extends NumberPicker implements DataContextHolder, Da
                 }
             }
 
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                Object background = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object background = dataBinder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (background != null && (background instanceof Integer)) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) background);
                 } else {
@@ -123,8 +123,8 @@ public class MNumberPicker extends NumberPicker implements DataContextHolder, Da
                 }
             }
 
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                Object visibility = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                Object visibility = dataBinder.getBindingValue(R.styleable.DataContext_binding_visibility);
                 // Anything other than an Integer makes the view visible.
                 if (visibility != null && (visibility instanceof Integer)) {
                     setVisibility((Integer) visibility);

@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -45,37 +45,37 @@ public class MProgressBar extends ProgressBar implements DataContextHolder, Data
     public void loadBindingAttributes(AttributeSet attrs, int defStyle) {
         TypedArray a = this.getContext().obtainStyledAttributes(
                 attrs,
-                DataContextStyleable.DataContext,
+                R.styleable.DataContext,
                 defStyle, 0);
 
-        String databind_value = a.getString(DataContextStyleable.DataContext_binding_value);
+        String databind_value = a.getString(R.styleable.DataContext_binding_value);
 
         // Bound progress and max both start at 0. With max 0, ProgressBar holds progress at 0
         // until setDataContext applies the bound values.
-        if (dataBinder.setBinding(DataContextStyleable.DataContext_binding_value, databind_value)) {
+        if (dataBinder.setBinding(R.styleable.DataContext_binding_value, databind_value)) {
             setProgress(0);
         }
 
-        String databind_maxval = a.getString(DataContextStyleable.DataContext_binding_maxval);
+        String databind_maxval = a.getString(R.styleable.DataContext_binding_maxval);
 
-        if (dataBinder.setBinding(DataContextStyleable.DataContext_binding_maxval, databind_maxval)) {
+        if (dataBinder.setBinding(R.styleable.DataContext_binding_maxval, databind_maxval)) {
             setMax(0);
         }
 
-        String databind_onclick = a.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (dataBinder.setBinding(DataContextStyleable.DataContext_binding_onclick, databind_onclick)) {
+        String databind_onclick = a.getString(R.styleable.DataContext_binding_onclick);
+        if (dataBinder.setBinding(R.styleable.DataContext_binding_onclick, databind_onclick)) {
             this.setOnClickListener(null);
         }
 
-        String databind_background = a.getString(DataContextStyleable.DataContext_binding_background);
-        if (dataBinder.setBinding(DataContextStyleable.DataContext_binding_background, databind_background)) {
+        String databind_background = a.getString(R.styleable.DataContext_binding_background);
+        if (dataBinder.setBinding(R.styleable.DataContext_binding_background, databind_background)) {
             this.setBackgroundResource(0);
         }
 
-        String databind_visibility = a.getString(DataContextStyleable.DataContext_binding_visibility);
+        String databind_visibility = a.getString(R.styleable.DataContext_binding_visibility);
         // Visibility is not reset, so the view keeps its XML visibility until a data context is
         // set.
-        dataBinder.setBinding(DataContextStyleable.DataContext_binding_visibility, databind_visibility);
+        dataBinder.setBinding(R.styleable.DataContext_binding_visibility, databind_visibility);
 
         // The TypedArray goes back to the pool here and must not be read afterwards.
         a.recycle();
@@ -100,8 +100,8 @@ public class MProgressBar extends ProgressBar implements DataContextHolder, Data
             // Progress is applied before max, and ProgressBar clamps progress to the max in force
             // at that moment. For example, with a previous max of 100, a bound progress of 150 and
             // a bound max of 200, progress ends at 100.
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_value)) {
-                Object value = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_value);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_value)) {
+                Object value = dataBinder.getBindingValue(R.styleable.DataContext_binding_value);
                 if (value != null && (value instanceof Integer)) {
                     setProgress((Integer) value);
                 } else {
@@ -109,8 +109,8 @@ public class MProgressBar extends ProgressBar implements DataContextHolder, Data
                 }
             }
 
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_maxval)) {
-                Object value = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_maxval);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_maxval)) {
+                Object value = dataBinder.getBindingValue(R.styleable.DataContext_binding_maxval);
                 if (value != null && (value instanceof Integer)) {
                     setMax((Integer) value);
                 } else {
@@ -119,8 +119,8 @@ public class MProgressBar extends ProgressBar implements DataContextHolder, Data
                 }
             }
 
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                Object onclick = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                Object onclick = dataBinder.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (onclick != null && (onclick instanceof OnClickListener)) {
                     this.setOnClickListener((OnClickListener) onclick);
                 } else {
@@ -128,8 +128,8 @@ public class MProgressBar extends ProgressBar implements DataContextHolder, Data
                 }
             }
 
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                Object background = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object background = dataBinder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (background != null && (background instanceof Integer)) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) background);
                 } else {
@@ -137,8 +137,8 @@ public class MProgressBar extends ProgressBar implements DataContextHolder, Data
                 }
             }
 
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                Object visibility = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                Object visibility = dataBinder.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (visibility != null && (visibility instanceof Integer)) {
                     setVisibility((Integer) visibility);
                 } else {

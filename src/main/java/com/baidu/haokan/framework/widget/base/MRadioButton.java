@@ -1,5 +1,6 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -57,28 +57,28 @@ public class MRadioButton extends RadioButton implements DataContextHolder, Data
     public void applyAttributes(Context context, AttributeSet attrs, int defStyle) {
         // defStyle is passed as the default style attribute, and no default style resource is
         // used.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
-        String checked = ta.getString(DataContextStyleable.DataContext_binding_ischecked);
-        if (dataBinder.bind(DataContextStyleable.DataContext_binding_ischecked, checked)) {
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
+        String checked = ta.getString(R.styleable.DataContext_binding_ischecked);
+        if (dataBinder.bind(R.styleable.DataContext_binding_ischecked, checked)) {
             setChecked(false);
         }
-        String onClick = ta.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (dataBinder.bind(DataContextStyleable.DataContext_binding_onclick, onClick)) {
+        String onClick = ta.getString(R.styleable.DataContext_binding_onclick);
+        if (dataBinder.bind(R.styleable.DataContext_binding_onclick, onClick)) {
             setOnClickListener(null);
         }
-        String onChanged = ta.getString(DataContextStyleable.DataContext_binding_onchanged);
-        if (dataBinder.bind(DataContextStyleable.DataContext_binding_onchanged, onChanged)) {
+        String onChanged = ta.getString(R.styleable.DataContext_binding_onchanged);
+        if (dataBinder.bind(R.styleable.DataContext_binding_onchanged, onChanged)) {
             setOnCheckedChangeListener(null);
         }
-        String background = ta.getString(DataContextStyleable.DataContext_binding_background);
-        if (dataBinder.bind(DataContextStyleable.DataContext_binding_background, background)) {
+        String background = ta.getString(R.styleable.DataContext_binding_background);
+        if (dataBinder.bind(R.styleable.DataContext_binding_background, background)) {
             setBackgroundResource(0);
         }
-        String forground = ta.getString(DataContextStyleable.DataContext_binding_forground);
+        String forground = ta.getString(R.styleable.DataContext_binding_forground);
         // The foreground is not reset here, so it keeps its XML value until a bound value arrives.
-        dataBinder.bind(DataContextStyleable.DataContext_binding_forground, forground);
-        String visibility = ta.getString(DataContextStyleable.DataContext_binding_visibility);
-        dataBinder.bind(DataContextStyleable.DataContext_binding_visibility, visibility);
+        dataBinder.bind(R.styleable.DataContext_binding_forground, forground);
+        String visibility = ta.getString(R.styleable.DataContext_binding_visibility);
+        dataBinder.bind(R.styleable.DataContext_binding_visibility, visibility);
         ta.recycle();
 
         // Created after recycle, because it reads attrs itself rather than the recycled
@@ -122,24 +122,24 @@ public class MRadioButton extends RadioButton implements DataContextHolder, Data
         try {
             // The checked state is applied before the change listener is replaced, so a state
             // change here is reported to the previously set listener, not the newly bound one.
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_ischecked)) {
-                Object checked = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_ischecked);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_ischecked)) {
+                Object checked = dataBinder.getBindingValue(R.styleable.DataContext_binding_ischecked);
                 if (checked != null && checked instanceof Boolean) {
                     setChecked((Boolean) checked);
                 } else {
                     setChecked(false);
                 }
             }
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                Object click = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                Object click = dataBinder.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (click != null && click instanceof OnClickListener) {
                     setOnClickListener((OnClickListener) click);
                 } else {
                     setOnClickListener(null);
                 }
             }
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_onchanged)) {
-                Object changed = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_onchanged);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_onchanged)) {
+                Object changed = dataBinder.getBindingValue(R.styleable.DataContext_binding_onchanged);
                 // Here the listener type is CompoundButton.OnCheckedChangeListener, which receives
                 // the button and its new checked state.
                 if (changed != null && changed instanceof OnCheckedChangeListener) {
@@ -148,8 +148,8 @@ public class MRadioButton extends RadioButton implements DataContextHolder, Data
                     setOnCheckedChangeListener(null);
                 }
             }
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                Object background = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object background = dataBinder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (background != null && background instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) background);
                 } else {
@@ -158,14 +158,14 @@ public class MRadioButton extends RadioButton implements DataContextHolder, Data
             }
             // Unlike the other bindings, a missing or non-Integer value leaves the current theme
             // in place.
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_forground)) {
-                Object forground = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_forground);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_forground)) {
+                Object forground = dataBinder.getBindingValue(R.styleable.DataContext_binding_forground);
                 if (forground != null && forground instanceof Integer) {
                     ThemeHelper.setRadioButtonTheme(this, (Integer) forground);
                 }
             }
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                Object visibility = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                Object visibility = dataBinder.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (visibility != null && visibility instanceof Integer) {
                     setVisibility((Integer) visibility);
                 } else {

@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -42,23 +42,23 @@ public class MRadioGroup extends RadioGroup implements DataContextHolder, DataBi
     public void applyAttributes(AttributeSet attrs) {
         // No default style attribute or resource is passed, so only the layout's own attributes
         // and its style attribute are read.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext);
-        String onClick = ta.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (dataBinder.bind(DataContextStyleable.DataContext_binding_onclick, onClick)) {
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext);
+        String onClick = ta.getString(R.styleable.DataContext_binding_onclick);
+        if (dataBinder.bind(R.styleable.DataContext_binding_onclick, onClick)) {
             setOnClickListener(null);
         }
-        String onChanged = ta.getString(DataContextStyleable.DataContext_binding_onchanged);
-        if (dataBinder.bind(DataContextStyleable.DataContext_binding_onchanged, onChanged)) {
+        String onChanged = ta.getString(R.styleable.DataContext_binding_onchanged);
+        if (dataBinder.bind(R.styleable.DataContext_binding_onchanged, onChanged)) {
             setOnCheckedChangeListener(null);
         }
-        String background = ta.getString(DataContextStyleable.DataContext_binding_background);
-        if (dataBinder.bind(DataContextStyleable.DataContext_binding_background, background)) {
+        String background = ta.getString(R.styleable.DataContext_binding_background);
+        if (dataBinder.bind(R.styleable.DataContext_binding_background, background)) {
             setBackgroundResource(0);
         }
-        String visibility = ta.getString(DataContextStyleable.DataContext_binding_visibility);
+        String visibility = ta.getString(R.styleable.DataContext_binding_visibility);
         // Visibility is not reset here, and it changes only once setDataContext resolves the
         // binding.
-        dataBinder.bind(DataContextStyleable.DataContext_binding_visibility, visibility);
+        dataBinder.bind(R.styleable.DataContext_binding_visibility, visibility);
         ta.recycle();
     }
 
@@ -83,16 +83,16 @@ public class MRadioGroup extends RadioGroup implements DataContextHolder, DataBi
         // An exception from one binding skips all the bindings after it, while those already
         // applied stay applied.
         try {
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                Object click = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                Object click = dataBinder.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (click != null && click instanceof OnClickListener) {
                     setOnClickListener((OnClickListener) click);
                 } else {
                     setOnClickListener(null);
                 }
             }
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_onchanged)) {
-                Object changed = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_onchanged);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_onchanged)) {
+                Object changed = dataBinder.getBindingValue(R.styleable.DataContext_binding_onchanged);
                 // Inside RadioGroup this is RadioGroup.OnCheckedChangeListener, so a bound
                 // CompoundButton listener fails the check and the listener is cleared.
                 if (changed != null && changed instanceof OnCheckedChangeListener) {
@@ -101,16 +101,16 @@ public class MRadioGroup extends RadioGroup implements DataContextHolder, DataBi
                     setOnCheckedChangeListener(null);
                 }
             }
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                Object background = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object background = dataBinder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (background != null && background instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) background);
                 } else {
                     setBackgroundResource(0);
                 }
             }
-            if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                Object visibility = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                Object visibility = dataBinder.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (visibility != null && visibility instanceof Integer) {
                     setVisibility((Integer) visibility);
                 } else {

@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RatingBar;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -55,42 +55,42 @@ public class MRatingBar extends RatingBar implements DataContextHolder, DataBind
      * attribute; no default style resource is used.
      */
     public void applyStyledAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
-        String exp = a.getString(DataContextStyleable.DataContext_binding_value);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
+        String exp = a.getString(R.styleable.DataContext_binding_value);
         // When a value binding is registered, the rating is reset to 0 until setDataContext
         // supplies one.
-        if (dataBinder.applyBinding(DataContextStyleable.DataContext_binding_value, exp)) {
+        if (dataBinder.applyBinding(R.styleable.DataContext_binding_value, exp)) {
             setRating(0f);
         }
 
-        exp = a.getString(DataContextStyleable.DataContext_binding_maxval);
-        if (dataBinder.applyBinding(DataContextStyleable.DataContext_binding_maxval, exp)) {
+        exp = a.getString(R.styleable.DataContext_binding_maxval);
+        if (dataBinder.applyBinding(R.styleable.DataContext_binding_maxval, exp)) {
             setNumStars(0);
         }
 
-        exp = a.getString(DataContextStyleable.DataContext_binding_perval);
-        if (dataBinder.applyBinding(DataContextStyleable.DataContext_binding_perval, exp)) {
+        exp = a.getString(R.styleable.DataContext_binding_perval);
+        if (dataBinder.applyBinding(R.styleable.DataContext_binding_perval, exp)) {
             setStepSize(0f);
         }
 
-        exp = a.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (dataBinder.applyBinding(DataContextStyleable.DataContext_binding_onclick, exp)) {
+        exp = a.getString(R.styleable.DataContext_binding_onclick);
+        if (dataBinder.applyBinding(R.styleable.DataContext_binding_onclick, exp)) {
             setOnClickListener(null);
         }
 
-        exp = a.getString(DataContextStyleable.DataContext_binding_onchanged);
-        if (dataBinder.applyBinding(DataContextStyleable.DataContext_binding_onchanged, exp)) {
+        exp = a.getString(R.styleable.DataContext_binding_onchanged);
+        if (dataBinder.applyBinding(R.styleable.DataContext_binding_onchanged, exp)) {
             setOnRatingBarChangeListener(null);
         }
 
-        exp = a.getString(DataContextStyleable.DataContext_binding_background);
-        if (dataBinder.applyBinding(DataContextStyleable.DataContext_binding_background, exp)) {
+        exp = a.getString(R.styleable.DataContext_binding_background);
+        if (dataBinder.applyBinding(R.styleable.DataContext_binding_background, exp)) {
             setBackgroundResource(0);
         }
 
-        exp = a.getString(DataContextStyleable.DataContext_binding_visibility);
+        exp = a.getString(R.styleable.DataContext_binding_visibility);
         // Visibility is not reset, so the view keeps its XML visibility until setDataContext runs.
-        dataBinder.applyBinding(DataContextStyleable.DataContext_binding_visibility, exp);
+        dataBinder.applyBinding(R.styleable.DataContext_binding_visibility, exp);
         // Recycle after the last read; the TypedArray must not be used afterwards.
         a.recycle();
     }
@@ -109,8 +109,8 @@ public class MRatingBar extends RatingBar implements DataContextHolder, DataBind
     public void setDataContext(Object context) {
         dataBinder.setDataContext(context);
         try {
-            if (dataBinder.hasValue(DataContextStyleable.DataContext_binding_value)) {
-                Object value = dataBinder.getValue(DataContextStyleable.DataContext_binding_value);
+            if (dataBinder.hasValue(R.styleable.DataContext_binding_value)) {
+                Object value = dataBinder.getValue(R.styleable.DataContext_binding_value);
                 // Only a boxed Float counts: a Double 3.5 or an Integer 3 sets the rating to 0.
                 if (value != null && value instanceof Float) {
                     setRating((float) value);
@@ -119,8 +119,8 @@ public class MRatingBar extends RatingBar implements DataContextHolder, DataBind
                 }
             }
 
-            if (dataBinder.hasValue(DataContextStyleable.DataContext_binding_maxval)) {
-                Object value = dataBinder.getValue(DataContextStyleable.DataContext_binding_maxval);
+            if (dataBinder.hasValue(R.styleable.DataContext_binding_maxval)) {
+                Object value = dataBinder.getValue(R.styleable.DataContext_binding_maxval);
                 // Only a boxed Integer counts; a Long 5 gives 0 stars.
                 if (value != null && value instanceof Integer) {
                     setNumStars((int) value);
@@ -129,8 +129,8 @@ public class MRatingBar extends RatingBar implements DataContextHolder, DataBind
                 }
             }
 
-            if (dataBinder.hasValue(DataContextStyleable.DataContext_binding_perval)) {
-                Object value = dataBinder.getValue(DataContextStyleable.DataContext_binding_perval);
+            if (dataBinder.hasValue(R.styleable.DataContext_binding_perval)) {
+                Object value = dataBinder.getValue(R.styleable.DataContext_binding_perval);
                 if (value != null && value instanceof Float) {
                     setStepSize((float) value);
                 } else {
@@ -138,8 +138,8 @@ public class MRatingBar extends RatingBar implements DataContextHolder, DataBind
                 }
             }
 
-            if (dataBinder.hasValue(DataContextStyleable.DataContext_binding_onclick)) {
-                Object value = dataBinder.getValue(DataContextStyleable.DataContext_binding_onclick);
+            if (dataBinder.hasValue(R.styleable.DataContext_binding_onclick)) {
+                Object value = dataBinder.getValue(R.styleable.DataContext_binding_onclick);
                 if (value != null && value instanceof OnClickListener) {
                     setOnClickListener((OnClickListener) value);
                 } else {
@@ -147,8 +147,8 @@ public class MRatingBar extends RatingBar implements DataContextHolder, DataBind
                 }
             }
 
-            if (dataBinder.hasValue(DataContextStyleable.DataContext_binding_onchanged)) {
-                Object value = dataBinder.getValue(DataContextStyleable.DataContext_binding_onchanged);
+            if (dataBinder.hasValue(R.styleable.DataContext_binding_onchanged)) {
+                Object value = dataBinder.getValue(R.styleable.DataContext_binding_onchanged);
                 if (value != null && value instanceof OnRatingBarChangeListener) {
                     setOnRatingBarChangeListener((OnRatingBarChangeListener) value);
                 } else {
@@ -156,8 +156,8 @@ public class MRatingBar extends RatingBar implements DataContextHolder, DataBind
                 }
             }
 
-            if (dataBinder.hasValue(DataContextStyleable.DataContext_binding_background)) {
-                Object value = dataBinder.getValue(DataContextStyleable.DataContext_binding_background);
+            if (dataBinder.hasValue(R.styleable.DataContext_binding_background)) {
+                Object value = dataBinder.getValue(R.styleable.DataContext_binding_background);
                 if (value != null && value instanceof Integer) {
                     // The Integer goes to ThemeHelper, not straight to setBackgroundResource. The
                     // fallback of 0 removes the background.
@@ -167,8 +167,8 @@ public class MRatingBar extends RatingBar implements DataContextHolder, DataBind
                 }
             }
 
-            if (dataBinder.hasValue(DataContextStyleable.DataContext_binding_visibility)) {
-                Object value = dataBinder.getValue(DataContextStyleable.DataContext_binding_visibility);
+            if (dataBinder.hasValue(R.styleable.DataContext_binding_visibility)) {
+                Object value = dataBinder.getValue(R.styleable.DataContext_binding_visibility);
                 if (value != null && value instanceof Integer) {
                     setVisibility((int) value);
                 } else {

@@ -1,5 +1,6 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -50,21 +50,21 @@ public class MRelativeLayout extends RelativeLayout implements DataContextHolder
      * this layout.
      */
     public void applyStyledAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
-        String exp = a.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (dataBinder.applyBinding(DataContextStyleable.DataContext_binding_onclick, exp)) {
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
+        String exp = a.getString(R.styleable.DataContext_binding_onclick);
+        if (dataBinder.applyBinding(R.styleable.DataContext_binding_onclick, exp)) {
             // A registered click binding clears any listener until setDataContext supplies one.
             setOnClickListener(null);
         }
 
-        exp = a.getString(DataContextStyleable.DataContext_binding_background);
-        if (dataBinder.applyBinding(DataContextStyleable.DataContext_binding_background, exp)) {
+        exp = a.getString(R.styleable.DataContext_binding_background);
+        if (dataBinder.applyBinding(R.styleable.DataContext_binding_background, exp)) {
             setBackgroundResource(0);
         }
 
-        exp = a.getString(DataContextStyleable.DataContext_binding_visibility);
+        exp = a.getString(R.styleable.DataContext_binding_visibility);
         // Visibility is not reset; the XML value stays until setDataContext runs.
-        dataBinder.applyBinding(DataContextStyleable.DataContext_binding_visibility, exp);
+        dataBinder.applyBinding(R.styleable.DataContext_binding_visibility, exp);
         // Recycle after the last read; the TypedArray must not be used afterwards.
         a.recycle();
     }
@@ -86,8 +86,8 @@ public class MRelativeLayout extends RelativeLayout implements DataContextHolder
         // Only bindings that have a value are touched. A null or wrongly typed value falls back to
         // no listener, no background or VISIBLE.
         try {
-            if (dataBinder.hasValue(DataContextStyleable.DataContext_binding_onclick)) {
-                Object value = dataBinder.getValue(DataContextStyleable.DataContext_binding_onclick);
+            if (dataBinder.hasValue(R.styleable.DataContext_binding_onclick)) {
+                Object value = dataBinder.getValue(R.styleable.DataContext_binding_onclick);
                 if (value != null && value instanceof OnClickListener) {
                     setOnClickListener((OnClickListener) value);
                 } else {
@@ -95,8 +95,8 @@ public class MRelativeLayout extends RelativeLayout implements DataContextHolder
                 }
             }
 
-            if (dataBinder.hasValue(DataContextStyleable.DataContext_binding_background)) {
-                Object value = dataBinder.getValue(DataContextStyleable.DataContext_binding_background);
+            if (dataBinder.hasValue(R.styleable.DataContext_binding_background)) {
+                Object value = dataBinder.getValue(R.styleable.DataContext_binding_background);
                 if (value != null && value instanceof Integer) {
                     // The Integer goes to ThemeHelper, not straight to setBackgroundResource.
                     ThemeHelper.setViewBackgroundTheme(this, (int) value);
@@ -105,8 +105,8 @@ public class MRelativeLayout extends RelativeLayout implements DataContextHolder
                 }
             }
 
-            if (dataBinder.hasValue(DataContextStyleable.DataContext_binding_visibility)) {
-                Object value = dataBinder.getValue(DataContextStyleable.DataContext_binding_visibility);
+            if (dataBinder.hasValue(R.styleable.DataContext_binding_visibility)) {
+                Object value = dataBinder.getValue(R.styleable.DataContext_binding_visibility);
                 if (value != null && value instanceof Integer) {
                     setVisibility((int) value);
                 } else {

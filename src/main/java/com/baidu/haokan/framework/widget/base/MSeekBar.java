@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -39,40 +39,40 @@ public class MSeekBar extends SeekBar implements DataContextHolder, DataBindable
 
     public void applyStyledAttributes(AttributeSet attrs, int defStyle) {
         final TypedArray array = getContext().obtainStyledAttributes(attrs,
-                DataContextStyleable.DataContext, defStyle, 0);
+                R.styleable.DataContext, defStyle, 0);
 
         String bindKey;
 
-        bindKey = array.getString(DataContextStyleable.DataContext_binding_value);
+        bindKey = array.getString(R.styleable.DataContext_binding_value);
         // The default is reset only when bind returns true, so a bound property shows no inflated
         // value before a data context arrives.
-        if (binder.bind(DataContextStyleable.DataContext_binding_value, bindKey)) {
+        if (binder.bind(R.styleable.DataContext_binding_value, bindKey)) {
             setProgress(0);
         }
 
-        bindKey = array.getString(DataContextStyleable.DataContext_binding_maxval);
-        if (binder.bind(DataContextStyleable.DataContext_binding_maxval, bindKey)) {
+        bindKey = array.getString(R.styleable.DataContext_binding_maxval);
+        if (binder.bind(R.styleable.DataContext_binding_maxval, bindKey)) {
             setMax(0);
         }
 
-        bindKey = array.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (binder.bind(DataContextStyleable.DataContext_binding_onclick, bindKey)) {
+        bindKey = array.getString(R.styleable.DataContext_binding_onclick);
+        if (binder.bind(R.styleable.DataContext_binding_onclick, bindKey)) {
             setOnClickListener(null);
         }
 
-        bindKey = array.getString(DataContextStyleable.DataContext_binding_onchanged);
-        if (binder.bind(DataContextStyleable.DataContext_binding_onchanged, bindKey)) {
+        bindKey = array.getString(R.styleable.DataContext_binding_onchanged);
+        if (binder.bind(R.styleable.DataContext_binding_onchanged, bindKey)) {
             setOnSeekBarChangeListener(null);
         }
 
-        bindKey = array.getString(DataContextStyleable.DataContext_binding_background);
-        if (binder.bind(DataContextStyleable.DataContext_binding_background, bindKey)) {
+        bindKey = array.getString(R.styleable.DataContext_binding_background);
+        if (binder.bind(R.styleable.DataContext_binding_background, bindKey)) {
             setBackgroundResource(0);
         }
 
-        bindKey = array.getString(DataContextStyleable.DataContext_binding_visibility);
+        bindKey = array.getString(R.styleable.DataContext_binding_visibility);
         // Visibility gets no reset and keeps its inflated value until a context is set.
-        binder.bind(DataContextStyleable.DataContext_binding_visibility, bindKey);
+        binder.bind(R.styleable.DataContext_binding_visibility, bindKey);
 
         // The array is recycled only after every binding key has been read.
         array.recycle();
@@ -101,8 +101,8 @@ public class MSeekBar extends SeekBar implements DataContextHolder, DataBindable
         binder.setDataContext(context);
 
         try {
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_value)) {
-                Object val = binder.getBindingValue(DataContextStyleable.DataContext_binding_value);
+            if (binder.hasBinding(R.styleable.DataContext_binding_value)) {
+                Object val = binder.getBindingValue(R.styleable.DataContext_binding_value);
                 if (val != null && val instanceof Integer) {
                     setProgress((Integer)val);
                 }
@@ -113,8 +113,8 @@ public class MSeekBar extends SeekBar implements DataContextHolder, DataBindable
 
             // Progress is applied before max, so it is clamped against the previous max. With max
             // 100 and a bound progress of 150, progress becomes 100 even if the new max is 200.
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_maxval)) {
-                Object val = binder.getBindingValue(DataContextStyleable.DataContext_binding_maxval);
+            if (binder.hasBinding(R.styleable.DataContext_binding_maxval)) {
+                Object val = binder.getBindingValue(R.styleable.DataContext_binding_maxval);
                 if (val != null && val instanceof Integer) {
                     setMax((Integer)val);
                 }
@@ -123,8 +123,8 @@ public class MSeekBar extends SeekBar implements DataContextHolder, DataBindable
                 }
             }
 
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                Object val = binder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                Object val = binder.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (val != null && val instanceof OnClickListener) {
                     setOnClickListener((OnClickListener)val);
                 }
@@ -133,8 +133,8 @@ public class MSeekBar extends SeekBar implements DataContextHolder, DataBindable
                 }
             }
 
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_onchanged)) {
-                Object val = binder.getBindingValue(DataContextStyleable.DataContext_binding_onchanged);
+            if (binder.hasBinding(R.styleable.DataContext_binding_onchanged)) {
+                Object val = binder.getBindingValue(R.styleable.DataContext_binding_onchanged);
                 if (val != null && val instanceof OnSeekBarChangeListener) {
                     setOnSeekBarChangeListener((OnSeekBarChangeListener)val);
                 }
@@ -143,8 +143,8 @@ public class MSeekBar extends SeekBar implements DataContextHolder, DataBindable
                 }
             }
 
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                Object val = binder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object val = binder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (val != null && val instanceof Integer) {
                     // An Integer background is applied through ThemeHelper, while the fallback
                     // clears it directly.
@@ -155,8 +155,8 @@ public class MSeekBar extends SeekBar implements DataContextHolder, DataBindable
                 }
             }
 
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                Object val = binder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                Object val = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (val != null && val instanceof Integer) {
                     // The Integer is passed as is, so it must be one of the View visibility
                     // constants.

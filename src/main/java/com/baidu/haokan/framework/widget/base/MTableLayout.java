@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TableLayout;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -34,21 +34,21 @@ public class MTableLayout extends TableLayout implements DataContextHolder, Data
 
     // Registers the binding expressions declared in XML; bound properties start cleared
     public void applyBindingAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext);
-        String onClick = a.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (binder.applyAttribute(DataContextStyleable.DataContext_binding_onclick, onClick)) {
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext);
+        String onClick = a.getString(R.styleable.DataContext_binding_onclick);
+        if (binder.applyAttribute(R.styleable.DataContext_binding_onclick, onClick)) {
             setOnClickListener(null);
         }
 
-        String background = a.getString(DataContextStyleable.DataContext_binding_background);
-        if (binder.applyAttribute(DataContextStyleable.DataContext_binding_background, background)) {
+        String background = a.getString(R.styleable.DataContext_binding_background);
+        if (binder.applyAttribute(R.styleable.DataContext_binding_background, background)) {
             setBackgroundResource(0);
         }
 
-        String visibility = a.getString(DataContextStyleable.DataContext_binding_visibility);
+        String visibility = a.getString(R.styleable.DataContext_binding_visibility);
         // Visibility is registered without being reset, so the XML value stays until a data
         // context is set.
-        binder.applyAttribute(DataContextStyleable.DataContext_binding_visibility, visibility);
+        binder.applyAttribute(R.styleable.DataContext_binding_visibility, visibility);
 
         a.recycle();
     }
@@ -73,8 +73,8 @@ public class MTableLayout extends TableLayout implements DataContextHolder, Data
         try {
             // Only properties with a registered binding are touched; the others keep whatever
             // value they already have.
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                Object object = binder.getBinding(DataContextStyleable.DataContext_binding_onclick);
+            if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                Object object = binder.getBinding(R.styleable.DataContext_binding_onclick);
                 if (object != null && object instanceof View.OnClickListener) {
                     setOnClickListener((OnClickListener) object);
                 } else {
@@ -83,8 +83,8 @@ public class MTableLayout extends TableLayout implements DataContextHolder, Data
                     setOnClickListener(null);
                 }
             }
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                Object object = binder.getBinding(DataContextStyleable.DataContext_binding_background);
+            if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object object = binder.getBinding(R.styleable.DataContext_binding_background);
                 if (object != null && object instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) object);
                 } else {
@@ -92,8 +92,8 @@ public class MTableLayout extends TableLayout implements DataContextHolder, Data
                     setBackgroundResource(0);
                 }
             }
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                Object object = binder.getBinding(DataContextStyleable.DataContext_binding_visibility);
+            if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                Object object = binder.getBinding(R.styleable.DataContext_binding_visibility);
                 if (object != null && object instanceof Integer) {
                     setVisibility((Integer) object);
                 } else {

@@ -1,5 +1,6 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -13,7 +14,6 @@ import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
 import com.baidu.haokan.framework.manager.changetextsize.TextSizeManager;
 import com.baidu.haokan.framework.manager.changetextsize.TextSizeTable;
-import com.baidu.haokan.framework.res.DataContextStyleable;
 import com.baidu.haokan.framework.widget.fontinator.TypefaceLoader;
 import com.baidu.rm.utils.ApiLevelUtils;
 
@@ -124,36 +124,36 @@ public class MTextView extends TextView implements DataContextHolder,DataBindabl
 	 * unset for views built in code.
 	 */
 	public void initAttributes(Context context, AttributeSet attributeSet,int defStyle) {
-		TypedArray a = getContext().obtainStyledAttributes(attributeSet, DataContextStyleable.DataContext, defStyle, 0);
-		String text = a.getString(DataContextStyleable.DataContext_binding_text);
+		TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.DataContext, defStyle, 0);
+		String text = a.getString(R.styleable.DataContext_binding_text);
 		// When a text binding is accepted, the literal text is cleared so only the data context
 		// supplies it. The same applies to onclick and background below.
-		if (dataBinder.setBinding(DataContextStyleable.DataContext_binding_text, text)) {
+		if (dataBinder.setBinding(R.styleable.DataContext_binding_text, text)) {
 			setText(null);
 		}
-		String onclick = a.getString(DataContextStyleable.DataContext_binding_onclick);
-		if (dataBinder.setBinding(DataContextStyleable.DataContext_binding_onclick, onclick)) {
+		String onclick = a.getString(R.styleable.DataContext_binding_onclick);
+		if (dataBinder.setBinding(R.styleable.DataContext_binding_onclick, onclick)) {
 			setOnClickListener(null);
 		}
-		String background = a.getString(DataContextStyleable.DataContext_binding_background);
-		if (dataBinder.setBinding(DataContextStyleable.DataContext_binding_background, background)) {
+		String background = a.getString(R.styleable.DataContext_binding_background);
+		if (dataBinder.setBinding(R.styleable.DataContext_binding_background, background)) {
 			setBackgroundResource(0);
 		}
 
-		String forground = a.getString(DataContextStyleable.DataContext_binding_forground);
-		dataBinder.setBinding(DataContextStyleable.DataContext_binding_forground, forground);
+		String forground = a.getString(R.styleable.DataContext_binding_forground);
+		dataBinder.setBinding(R.styleable.DataContext_binding_forground, forground);
 		
-		String visibility = a.getString(DataContextStyleable.DataContext_binding_visibility);
-		dataBinder.setBinding(DataContextStyleable.DataContext_binding_visibility, visibility);
+		String visibility = a.getString(R.styleable.DataContext_binding_visibility);
+		dataBinder.setBinding(R.styleable.DataContext_binding_visibility, visibility);
 		
 		a.recycle();
 		
 		typefaceLoader = TypefaceLoader.create(this, context, attributeSet);
 
-		a = getContext().obtainStyledAttributes(attributeSet, DataContextStyleable.ChangeTextSize, defStyle,0);
+		a = getContext().obtainStyledAttributes(attributeSet, R.styleable.ChangeTextSize, defStyle,0);
 		// -1 means no size table. Any index of 0 or more opts in, and applyTextSize checks the
 		// range.
-		textSizeArrayIndex = a.getInt(DataContextStyleable.ChangeTextSize_textSizeArrayIndex, -1);
+		textSizeArrayIndex = a.getInt(R.styleable.ChangeTextSize_textSizeArrayIndex, -1);
 		if(textSizeArrayIndex >= 0) {
 			textSizeEnabled = true;
 		}
@@ -193,8 +193,8 @@ public class MTextView extends TextView implements DataContextHolder,DataBindabl
 		dataBinder.setDataContext(dataContext);
 		
 		try {
-			if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_text)) {
-				Object textObject = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_text);
+			if (dataBinder.hasBinding(R.styleable.DataContext_binding_text)) {
+				Object textObject = dataBinder.getBindingValue(R.styleable.DataContext_binding_text);
 				if (textObject != null) {
 					if (textObject instanceof CharSequence)
 						setText((CharSequence) textObject);
@@ -205,30 +205,30 @@ public class MTextView extends TextView implements DataContextHolder,DataBindabl
 					setText(null);
 			}
 			
-			if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-				Object onClickListener = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+			if (dataBinder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+				Object onClickListener = dataBinder.getBindingValue(R.styleable.DataContext_binding_onclick);
 				if (onClickListener != null && onClickListener instanceof View.OnClickListener)
 					setOnClickListener((View.OnClickListener) onClickListener);
 				else
 					setOnClickListener(null);
 			}
 			
-			if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-				Object background = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+			if (dataBinder.hasBinding(R.styleable.DataContext_binding_background)) {
+				Object background = dataBinder.getBindingValue(R.styleable.DataContext_binding_background);
 				if (background != null && background instanceof Integer)
 					ThemeHelper.setViewBackgroundTheme(this, (Integer)background);
 				else
 					setBackgroundResource(0);
 			}
 			
-			if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_forground)) {
-				Object forground = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_forground);
+			if (dataBinder.hasBinding(R.styleable.DataContext_binding_forground)) {
+				Object forground = dataBinder.getBindingValue(R.styleable.DataContext_binding_forground);
 				if (forground != null && forground instanceof Integer)
 					ThemeHelper.setTextViewTheme(this, (Integer)forground);
 			}
 			
-			if (dataBinder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-				Object visibility = dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+			if (dataBinder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+				Object visibility = dataBinder.getBindingValue(R.styleable.DataContext_binding_visibility);
 				if (visibility != null && visibility instanceof Integer) {
 					setVisibility((Integer) visibility);
 				}

@@ -1,12 +1,12 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TimePicker;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -48,19 +48,19 @@ public class MTimePicker extends TimePicker implements DataContextHolder, DataBi
     }
 
     public void applyAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray type = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyleAttr, 0);
-        String onclickBind = type.getString(DataContextStyleable.DataContext_binding_onclick);
+        TypedArray type = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyleAttr, 0);
+        String onclickBind = type.getString(R.styleable.DataContext_binding_onclick);
         // When bind returns true, this property is driven by the data context, so the inflated
         // value is cleared until setDataContext supplies one.
-        if (binder.bind(DataContextStyleable.DataContext_binding_onclick, onclickBind)) {
+        if (binder.bind(R.styleable.DataContext_binding_onclick, onclickBind)) {
             setOnClickListener(null);
         }
-        String backgroundBind = type.getString(DataContextStyleable.DataContext_binding_background);
-        if (binder.bind(DataContextStyleable.DataContext_binding_background, backgroundBind)) {
+        String backgroundBind = type.getString(R.styleable.DataContext_binding_background);
+        if (binder.bind(R.styleable.DataContext_binding_background, backgroundBind)) {
             setBackgroundResource(0);
         }
-        String visibilityBind = type.getString(DataContextStyleable.DataContext_binding_visibility);
-        binder.bind(DataContextStyleable.DataContext_binding_visibility, visibilityBind);
+        String visibilityBind = type.getString(R.styleable.DataContext_binding_visibility);
+        binder.bind(R.styleable.DataContext_binding_visibility, visibilityBind);
         // The TypedArray must be recycled, and only after the last read from it.
         type.recycle();
     }
@@ -83,8 +83,8 @@ public class MTimePicker extends TimePicker implements DataContextHolder, DataBi
     public void setDataContext(Object dataContext) {
         binder.setDataContext(dataContext);
         try {
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                Object obj = binder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (obj != null && obj instanceof View.OnClickListener) {
                     setOnClickListener((View.OnClickListener) obj);
                 } else {
@@ -92,8 +92,8 @@ public class MTimePicker extends TimePicker implements DataContextHolder, DataBi
                 }
             }
 
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                Object obj = binder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (obj != null && obj instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) obj);
                 } else {
@@ -101,8 +101,8 @@ public class MTimePicker extends TimePicker implements DataContextHolder, DataBi
                 }
             }
 
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                Object obj = binder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (obj != null && obj instanceof Integer) {
                     setVisibility((Integer) obj);
                 } else {

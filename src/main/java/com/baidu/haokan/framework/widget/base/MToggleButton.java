@@ -1,5 +1,6 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -52,34 +52,34 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
     }
 
     public void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray type = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyleAttr, 0);
-        String textBind = type.getString(DataContextStyleable.DataContext_binding_text);
+        TypedArray type = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyleAttr, 0);
+        String textBind = type.getString(R.styleable.DataContext_binding_text);
         // When bind returns true, the inflated value is cleared until setDataContext supplies one.
         // Each bound property below follows the same rule.
-        if (binder.bind(DataContextStyleable.DataContext_binding_text, textBind)) {
+        if (binder.bind(R.styleable.DataContext_binding_text, textBind)) {
             setText(null);
         }
 
-        String isCheckBind = type.getString(DataContextStyleable.DataContext_binding_ischecked);
-        if (binder.bind(DataContextStyleable.DataContext_binding_ischecked, isCheckBind)) {
+        String isCheckBind = type.getString(R.styleable.DataContext_binding_ischecked);
+        if (binder.bind(R.styleable.DataContext_binding_ischecked, isCheckBind)) {
             setChecked(false);
         }
 
-        String onclickBind = type.getString(DataContextStyleable.DataContext_binding_onclick);
-        if (binder.bind(DataContextStyleable.DataContext_binding_onclick, onclickBind)) {
+        String onclickBind = type.getString(R.styleable.DataContext_binding_onclick);
+        if (binder.bind(R.styleable.DataContext_binding_onclick, onclickBind)) {
             setOnClickListener(null);
         }
 
-        String onCheckedBind = type.getString(DataContextStyleable.DataContext_binding_onchanged);
-        if (binder.bind(DataContextStyleable.DataContext_binding_onchanged, onCheckedBind)) {
+        String onCheckedBind = type.getString(R.styleable.DataContext_binding_onchanged);
+        if (binder.bind(R.styleable.DataContext_binding_onchanged, onCheckedBind)) {
             setOnCheckedChangeListener(null);
         }
-        String backgroundBind = type.getString(DataContextStyleable.DataContext_binding_background);
-        if (binder.bind(DataContextStyleable.DataContext_binding_background, backgroundBind)) {
+        String backgroundBind = type.getString(R.styleable.DataContext_binding_background);
+        if (binder.bind(R.styleable.DataContext_binding_background, backgroundBind)) {
             setBackgroundResource(0);
         }
-        String visibilityBind = type.getString(DataContextStyleable.DataContext_binding_visibility);
-        binder.bind(DataContextStyleable.DataContext_binding_visibility, visibilityBind);
+        String visibilityBind = type.getString(R.styleable.DataContext_binding_visibility);
+        binder.bind(R.styleable.DataContext_binding_visibility, visibilityBind);
         // Recycled once every binding string has been read. TypefaceLoader.create is given the raw
         // attrs rather than this array.
         type.recycle();
@@ -125,8 +125,8 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
     public void setDataContext(Object dataContext) {
         binder.setDataContext(dataContext);
         try {
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_text)) {
-                Object obj = binder.getBindingValue(DataContextStyleable.DataContext_binding_text);
+            if (binder.hasBinding(R.styleable.DataContext_binding_text)) {
+                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_text);
                 // Any non-null value is shown through toString, so numbers and other objects are
                 // displayed as text.
                 if (obj != null) {
@@ -138,8 +138,8 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
 
             // The checked state is applied before the change listener is replaced. If the state
             // changes here, a listener that is already set gets notified.
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_ischecked)) {
-                Object obj = binder.getBindingValue(DataContextStyleable.DataContext_binding_ischecked);
+            if (binder.hasBinding(R.styleable.DataContext_binding_ischecked)) {
+                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_ischecked);
                 if (obj != null && obj instanceof Boolean) {
                     setChecked((Boolean) obj);
                 } else {
@@ -147,8 +147,8 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
                 }
             }
 
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-                Object obj = binder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+            if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (obj != null && obj instanceof View.OnClickListener) {
                     setOnClickListener((View.OnClickListener) obj);
                 } else {
@@ -156,8 +156,8 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
                 }
             }
 
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_onchanged)) {
-                Object obj = binder.getBindingValue(DataContextStyleable.DataContext_binding_onchanged);
+            if (binder.hasBinding(R.styleable.DataContext_binding_onchanged)) {
+                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_onchanged);
                 if (obj != null && obj instanceof OnCheckedChangeListener) {
                     setOnCheckedChangeListener((OnCheckedChangeListener) obj);
                 } else {
@@ -165,8 +165,8 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
                 }
             }
 
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-                Object obj = binder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+            if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
+                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_background);
                 if (obj != null && obj instanceof Integer) {
                     ThemeHelper.setViewBackgroundTheme(this, (Integer) obj);
                 } else {
@@ -174,8 +174,8 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
                 }
             }
 
-            if (binder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-                Object obj = binder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+            if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+                Object obj = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
                 if (obj != null && obj instanceof Integer) {
                     setVisibility((Integer) obj);
                 } else {

@@ -1,11 +1,11 @@
 package com.baidu.haokan.framework.widget.base;
 
+import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -44,22 +44,22 @@ public abstract class MViewGroup extends ViewGroup implements DataContextHolder,
 
 	public void applyStyledAttributes(AttributeSet attrs, int defStyle) {
 		// defStyle is used as the default style attribute; no default style resource is given.
-		TypedArray a = getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
-		final String onclick = a.getString(DataContextStyleable.DataContext_binding_onclick);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
+		final String onclick = a.getString(R.styleable.DataContext_binding_onclick);
 		// When setBindingValue returns true, the listener is cleared so nothing acts on clicks
 		// until setDataContext supplies one.
-		if (binder.setBindingValue(DataContextStyleable.DataContext_binding_onclick, onclick)) {
+		if (binder.setBindingValue(R.styleable.DataContext_binding_onclick, onclick)) {
 			setOnClickListener(null);
 		}
 
-		final String backgroundResId = a.getString(DataContextStyleable.DataContext_binding_background);
+		final String backgroundResId = a.getString(R.styleable.DataContext_binding_background);
 		// Same rule for the background: none is shown until a data context supplies a resource id.
-		if (binder.setBindingValue(DataContextStyleable.DataContext_binding_background, backgroundResId)) {
+		if (binder.setBindingValue(R.styleable.DataContext_binding_background, backgroundResId)) {
 			setBackgroundResource(0);
 		}
 
-		final String visibility = a.getString(DataContextStyleable.DataContext_binding_visibility);
-		binder.setBindingValue(DataContextStyleable.DataContext_binding_visibility, visibility);
+		final String visibility = a.getString(R.styleable.DataContext_binding_visibility);
+		binder.setBindingValue(R.styleable.DataContext_binding_visibility, visibility);
 		a.recycle();
 	}
 
@@ -78,8 +78,8 @@ public abstract class MViewGroup extends ViewGroup implements DataContextHolder,
 		// The context is set first so the getBindingValue calls below read from the new context.
 		binder.setDataContext(dataContext);
 		try {
-			if (binder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-				Object object = binder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+			if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+				Object object = binder.getBindingValue(R.styleable.DataContext_binding_onclick);
 				// A null or non-listener value clears the listener instead of leaving the previous
 				// context's one.
 				if (object != null && object instanceof OnClickListener) {
@@ -89,8 +89,8 @@ public abstract class MViewGroup extends ViewGroup implements DataContextHolder,
 					setOnClickListener(null);
 				}
 			}
-			if (binder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-				Object object = binder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+			if (binder.hasBinding(R.styleable.DataContext_binding_background)) {
+				Object object = binder.getBindingValue(R.styleable.DataContext_binding_background);
 				// Only an Integer is taken as a resource id; anything else removes the background.
 				if (object != null && object instanceof Integer) {
 					Integer resId = (Integer) object;
@@ -100,8 +100,8 @@ public abstract class MViewGroup extends ViewGroup implements DataContextHolder,
 				}
 			}
 
-			if (binder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-				Object object = binder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+			if (binder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+				Object object = binder.getBindingValue(R.styleable.DataContext_binding_visibility);
 				if (object != null && object instanceof Integer) {
 					Integer value = (Integer) object;
 					setVisibility(value);

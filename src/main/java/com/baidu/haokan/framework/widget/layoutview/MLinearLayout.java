@@ -67,7 +67,7 @@ public abstract class MLinearLayout<T> extends com.baidu.haokan.framework.widget
 
 	@Override
 	public final void onChangeTheme(String theme) {
-		themeHelper.onChangeTheme(theme);
+		dataBinder.onChangeTheme(theme);
 	}
 
 	public void setPosition(int position) {

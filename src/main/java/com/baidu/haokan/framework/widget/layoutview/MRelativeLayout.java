@@ -60,7 +60,7 @@ public abstract class MRelativeLayout<T> extends com.baidu.haokan.framework.widg
 
 	/**
 	 * Final, so every theme refresh reads the singleton's current theme name and goes through
-	 * themeHelper.
+	 * the data binder.
 	 */
 	public final void applyCurrentTheme() {
 		ThemeManager2 manager = ThemeManager2.getInstance();
@@ -69,7 +69,7 @@ public abstract class MRelativeLayout<T> extends com.baidu.haokan.framework.widg
 
 	@Override
 	public final void onChangeTheme(String theme) {
-		themeHelper.onChangeTheme(theme);
+		dataBinder.onChangeTheme(theme);
 	}
 
 	public void setPosition(int position) {

@@ -67,7 +67,7 @@ public abstract class MScrollView<T> extends com.baidu.haokan.framework.widget.b
 
 	@Override
 	public final void onChangeTheme(String theme) {
-		themeHelper.onChangeTheme(theme);
+		binder.onChangeTheme(theme);
 	}
 
 	public void setPosition(int position) {

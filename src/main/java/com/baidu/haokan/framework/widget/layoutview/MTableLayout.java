@@ -61,7 +61,7 @@ public abstract class MTableLayout<T> extends com.baidu.haokan.framework.widget.
 
 	@Override
 	public final void onChangeTheme(String theme) {
-		themeHelper.onChangeTheme(theme);
+		binder.onChangeTheme(theme);
 	}
 
 	public void setPosition(int position) {

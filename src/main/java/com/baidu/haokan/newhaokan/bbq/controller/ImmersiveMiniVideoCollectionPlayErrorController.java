@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoLog;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
@@ -276,7 +276,7 @@ public class ImmersiveMiniVideoCollectionPlayErrorController extends BaseVideoMe
             if (getVideoEntity() != null) {
                 getVideoEntity().mRetryTimes++;
             }
-            VideoLog.e(DecodeModeManager.LOG_TAG, "auto retry play times : " + mRetryTimes);
+            VideoLog.e(HkVideoManager.LOG_TAG, "auto retry play times : " + mRetryTimes);
             if (noWifiMask != null) {
                 noWifiMask.setVisibility(View.GONE);
             }

@@ -3,7 +3,7 @@ package com.baidu.haokan.newhaokan.bbq.controller;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.OnCompositionLoadedListener;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.newhaokan.bbq.controller.base.BaseVideoMediaController;
 import com.baidu.haokan.newhaokan.bbq.controller.base.ImmersiveVideoBaseController;
@@ -105,7 +105,7 @@ public class MuteIconController extends ImmersiveVideoBaseController {
         MultiPlayerManager.getInstance().setMute2(!isMute);
         // The click is logged only when a video entity is present.
         if (getVideoEntity() != null) {
-            KPILog.sendClickLog("play_mute", DecodeModeManager.getInstance().isPlayerMute() ? "mute" : "cancel_mute", getVideoEntity().videoStatisticsEntity.tab, getVideoEntity().contentTag);
+            KPILog.sendClickLog("play_mute", HkVideoManager.getInstance().isPlayerMute() ? "mute" : "cancel_mute", getVideoEntity().videoStatisticsEntity.tab, getVideoEntity().contentTag);
         }
     }
 

@@ -221,7 +221,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
             // support, or in multi-window mode, playback resumes as soon as the page is visible.
             // Otherwise it waits for onResume. The two conditions are exact opposites, so only one
             // of the two callbacks calls resumePlay.
-            if (!PictureInPictureUtils.supportsPipPlayback(this) || isInMultiWindowMode()) {
+            if (!PictureInPictureUtils.isInPipMode(this) || isInMultiWindowMode()) {
                 hkVideoView.resumePlay();
             }
         }
@@ -234,7 +234,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
         isJumpOut = false;
         HkVideoView hkVideoView = getHkVideoView();
         if (hkVideoView != null) {
-            if (PictureInPictureUtils.supportsPipPlayback(this) && !isInMultiWindowMode()) {
+            if (PictureInPictureUtils.isInPipMode(this) && !isInMultiWindowMode()) {
                 hkVideoView.resumePlay();
             }
         }
@@ -253,7 +253,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
         isResume = false;
         // This mirrors onResume. With picture-in-picture support and outside multi-window mode,
         // playback pauses here. In every other case onStop decides whether to pause.
-        if (PictureInPictureUtils.supportsPipPlayback(this) && !isInMultiWindowMode()) {
+        if (PictureInPictureUtils.isInPipMode(this) && !isInMultiWindowMode()) {
             pauseVideoView();
         }
         FloatingManager.getInstance().onPause(this);
@@ -274,7 +274,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
         // Playback pauses on stop only when picture-in-picture is unsupported and the player is
         // active, or in multi-window mode. On a supporting device, a page stopped while in
         // picture-in-picture keeps playing.
-        if ((!PictureInPictureUtils.supportsPipPlayback(this) && PictureInPictureUtils.isPlayerActive(getHkVideoView())) || isInMultiWindowMode()) {
+        if ((!PictureInPictureUtils.isInPipMode(this) && PictureInPictureUtils.isCurrentPlayer(getHkVideoView())) || isInMultiWindowMode()) {
             pauseVideoView();
         }
         PictureInPictureUtils.backFromPip = false;
@@ -578,13 +578,13 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
             getHkVideoView().setMovieListener(new PipActionFactory());
             getHkVideoView().showLandscapeUi();
             if (getHkVideoView().isPlaying()) {
-                PictureInPictureUtils.updatePipAction(this, getHkVideoView(), com.lorvidor.elvetor.R.drawable.small_new_pip_pause, getString(com.lorvidor.elvetor.R.string.pause), 2, 2);
+                PictureInPictureUtils.updatePipActions(this, getHkVideoView(), com.lorvidor.elvetor.R.drawable.small_new_pip_pause, getString(com.lorvidor.elvetor.R.string.pause), 2, 2);
                 // pipPlayState is 2 when entering while playing and 1 when paused. The exit path
                 // reapplies it if playback is not running.
-                PictureInPictureUtils.pipPlayState = 2;
+                PictureInPictureUtils.lastControlType = 2;
             } else {
-                PictureInPictureUtils.updatePipAction(this, getHkVideoView(), com.lorvidor.elvetor.R.drawable.small_new_pip_play, getString(com.lorvidor.elvetor.R.string.play), 1, 1);
-                PictureInPictureUtils.pipPlayState = 1;
+                PictureInPictureUtils.updatePipActions(this, getHkVideoView(), com.lorvidor.elvetor.R.drawable.small_new_pip_play, getString(com.lorvidor.elvetor.R.string.play), 1, 1);
+                PictureInPictureUtils.lastControlType = 1;
             }
             mReceiver = new PictureInPictureReceiver(getHkVideoView());
             try {
@@ -601,10 +601,10 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
             if (PictureInPictureUtils.shouldRestoreOrientation(this)) {
                 // exitingPip is true only for the duration of onExitPip, and only when the
                 // orientation should be restored.
-                PictureInPictureUtils.exitingPip = true;
+                PictureInPictureUtils.pipClosing = true;
             }
             getHkVideoView().onExitPip();
-            PictureInPictureUtils.exitingPip = false;
+            PictureInPictureUtils.pipClosing = false;
             if (mReceiver != null) {
                 try {
                     unregisterReceiver(mReceiver);
@@ -614,20 +614,20 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
             }
             mReceiver = null;
             if (!getHkVideoView().isPlaying()) {
-                getHkVideoView().applyPipPlayState(PictureInPictureUtils.pipPlayState);
+                getHkVideoView().applyPipPlayState(PictureInPictureUtils.lastControlType);
             }
-            PictureInPictureUtils.onPipExit(this);
+            PictureInPictureUtils.clear(this);
             String vid = getHkVideoView().getVideoEntity() != null ? getHkVideoView().getVideoEntity().getVid() : null;
             // isStop was set by onStop, so leaving picture-in-picture while stopped is handled as
             // a close: it is logged, paused and finished. Otherwise it is logged as a return and
             // the task is restored.
             if (isStop) {
-                PictureInPictureUtils.logPipClose(vid, PlayerStateManager.getInstance().getGlobalPlayState());
+                PictureInPictureUtils.reportPipCloseClick(vid, PlayerStateManager.getInstance().getGlobalPlayState());
                 getHkVideoView().pausePlay();
                 finish();
             } else {
-                PictureInPictureUtils.logPipReturn(vid);
-                PictureInPictureUtils.restoreTask(this);
+                PictureInPictureUtils.reportPipBackClick(vid);
+                PictureInPictureUtils.finishOtherTasks(this);
             }
             isStop = false;
             getHkVideoView().setMovieListener(null);
@@ -653,7 +653,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
     }
 
     private void bringRootTaskToFront() {
-        if (getTaskId() != PictureInPictureUtils.rootTaskId) {
+        if (getTaskId() != PictureInPictureUtils.mainTaskId) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 finishAndRemoveTask();
             }

@@ -2,7 +2,7 @@ package com.baidu.haokan.newhaokan.bbq.hori;
 
 import android.widget.SeekBar;
 
-import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullScreenStatLogger;
+import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullscreenStatistics;
 
 /**
  * Only user drags change the window brightness. The flag is cleared at touch start, so one stat is
@@ -35,7 +35,7 @@ public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (brightnessDragging) {
             brightnessDragging = false;
-            FullScreenStatLogger.logAdjustBrightnessClick();
+            FullscreenStatistics.logAdjustBrightnessClick();
         }
     }
 }

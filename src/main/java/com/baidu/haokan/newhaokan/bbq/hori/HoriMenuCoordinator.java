@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.haokan.Application;
-import com.baidu.haokan.app.context.DoubleClickUtils;
+import com.baidu.haokan.app.context.ImageUtils2;
 import com.baidu.haokan.app.feature.index.entity.BaseIndexEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
@@ -346,7 +346,7 @@ public class HoriMenuCoordinator extends FragmentCoordinator<Activity, HoriFragm
 
     void close() {
         // Ignores rapid repeats so the out-animation and removal are not started twice.
-        if (DoubleClickUtils.isFastDoubleClick()) {
+        if (ImageUtils2.isFastDoubleClick()) {
             return;
         }
         // The listener is told before the animation starts. The fragment itself is removed later,

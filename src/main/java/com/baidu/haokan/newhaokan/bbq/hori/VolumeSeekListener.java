@@ -2,7 +2,7 @@ package com.baidu.haokan.newhaokan.bbq.hori;
 
 import android.widget.SeekBar;
 
-import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullScreenStatLogger;
+import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullscreenStatistics;
 import com.baidu.haokan.newhaokan.bbq.utils.AudioVolumeUtils;
 
 /**
@@ -39,7 +39,7 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (volumeDragging) {
             volumeDragging = false;
-            FullScreenStatLogger.logAdjustVoiceClick();
+            FullscreenStatistics.logAdjustVoiceClick();
         }
     }
 

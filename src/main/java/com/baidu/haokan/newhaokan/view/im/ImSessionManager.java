@@ -20,7 +20,7 @@ import com.baidu.lcp.sdk.client.LcpClient;
 import com.baidu.lcp.sdk.config.DebugConfig;
 import com.baidu.lcp.sdk.config.EnvConfig;
 
-import common.util.CuidHelper;
+import common.device.CuidHelper;
 
 /**
  * Holds the single IM session. Login and logout results from the IM SDK come back to this object.

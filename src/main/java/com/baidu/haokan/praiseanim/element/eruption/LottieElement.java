@@ -29,7 +29,7 @@ public class LottieElement extends BaseAnimatedElement {
     @Override
     public void loadContent(Object... args) {
         // With no asset for this index, lottieDrawable stays null and drawContent draws nothing.
-        final ResourceProvider.AnimAsset asset = params.getAsset("eruption", index);
+        final ResourceProvider.AnimAsset asset = params.getAnimation("eruption", index);
         if (asset != null) {
             lottieDrawable = new LottieDrawable();
             lottieDrawable.setImageAssetDelegate(asset.imageAssetDelegate);

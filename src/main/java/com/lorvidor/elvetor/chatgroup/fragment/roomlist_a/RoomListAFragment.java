@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,7 +164,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
       Speedy.get().appendObservalApi(DismissGroupApi.class)
           .getBanners(body.toString())
           .b(io.reactivex.e.a_2.b())
-          .a(AndroidSchedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Observer<RealRsp<BannerModel>>() {
 
             @Override

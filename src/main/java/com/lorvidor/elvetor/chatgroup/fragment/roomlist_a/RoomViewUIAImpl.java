@@ -23,7 +23,7 @@ import com.lorvidor.elvetor.util.EMConstant;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.login.LoginHelper;
 import com.zalretor.login.base.LoginListener;
-import com.zalretor.record.util.ClickUtil;
+import com.zalretor.record.util.ClickThrottle;
 import com.zalretor.voice_live.ui.MyVoiceRoomActivity;
 
 import java.util.HashMap;
@@ -153,7 +153,7 @@ class RoomViewUIAImpl extends RoomViewImpl {
         roomListFragment.getRootView().findViewById(R.id.fragment_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) return;
+                if (ClickThrottle.isFastClick()) return;
                 Map<String, Object> param = new HashMap<>();
                 param.put("item_num", getFlowerCnt());
                 EventTracker.getInstance().trackEvent("group_flower_clk", "", param);

@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.chatgroup.fragment.roomlist_b;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +17,6 @@ import com.lorvidor.elvetor.chatgroup.adapter.ClassifyChatHolder;
 import com.lorvidor.elvetor.chatgroup.adapter.ClassifyVoiceHolder;
 import com.lorvidor.elvetor.chatgroup.model.ChatGroup;
 import com.lorvidor.elvetor.chatgroup.model.RoomInfo;
-import com.lorvidor.elvetor.player.AudioPlayer;
-import com.lorvidor.elvetor.player.PlayerListener;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.zalretor.voice_live.stats.report.ApkDownloadTask;
 import com.zalretor.voice_live.ui.voice_live.VoiceLiveActivity;

@@ -91,7 +91,7 @@ public class ClassifyRoomListPresenter extends BasePresenter<RoomEntryView> {
             // takes it from preloadData without a request. For example, loading page 2 starts a
             // fetch of page 3.
             TaskExecutor.getInstance().execute(() -> preload(tabId, page + 1));
-            Observable.just(page).a(new Function<Integer, ObservableSource<RoomInfo>>() {
+            Observable.just(page).flatMap(new Function<Integer, ObservableSource<RoomInfo>>() {
                 @Override
                 public ObservableSource<RoomInfo> apply(Integer integer) throws Exception {
                     // A page fetched ahead is used as received and still goes through the id
@@ -110,7 +110,7 @@ public class ClassifyRoomListPresenter extends BasePresenter<RoomEntryView> {
                         }
                     });
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<RoomInfo>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RoomInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     addSubscribe(d);
@@ -209,7 +209,7 @@ public class ClassifyRoomListPresenter extends BasePresenter<RoomEntryView> {
     public void refresh(int tabId) {
         try {
             JSONObject jsonObject = new JSONObject().put("page_idx", 0).put("group_tab_id", tabId).put("has_ticket", 1);
-            Speedy.get().appendObservalApi(ChatApi.class).getRoomList(jsonObject.toString()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<RealRsp<RoomInfo>>() {
+            Speedy.get().appendObservalApi(ChatApi.class).getRoomList(jsonObject.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RealRsp<RoomInfo>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     addSubscribe(d);
@@ -284,7 +284,7 @@ public class ClassifyRoomListPresenter extends BasePresenter<RoomEntryView> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Speedy.get().appendObservalApi(ChatApi.class).getRoomList(jsonObject.toString()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<RealRsp<RoomInfo>>() {
+        Speedy.get().appendObservalApi(ChatApi.class).getRoomList(jsonObject.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RealRsp<RoomInfo>>() {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -71,8 +71,8 @@ public class RoomListBPresenter extends RoomListPresenter {
                         .appendObservalApi(AuthorLMApi.class)
                         .isAnchor(AccountUtils.getUid(AppContextHolder.getContext()),
                                 TicketManager.get().fetchToken().getToken())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(rsp -> {
                             if (rsp.data.getIs_anchor()) {
                                 mView.showMyVoiceRoomEntrance();
@@ -96,7 +96,7 @@ public class RoomListBPresenter extends RoomListPresenter {
             try {
                 JSONObject jsonObject = new JSONObject().put("version_code", AppData.getInstance(AppManger.getInstance().getApp()).getvApp());
 
-                Speedy.get().appendObservalApi(ChatApi.class).getBanner(jsonObject.toString()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<RealRsp<BannerModel>>() {
+                Speedy.get().appendObservalApi(ChatApi.class).getBanner(jsonObject.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RealRsp<BannerModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addSubscribe(d);
@@ -135,7 +135,7 @@ public class RoomListBPresenter extends RoomListPresenter {
         // The request body is an empty JSON object.
         JSONObject jsonObject = new JSONObject();
 
-        Speedy.get().appendObservalApi(ChatApi.class).randomChatGroup(jsonObject.toString()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<RealRsp<ChatGroup>>() {
+        Speedy.get().appendObservalApi(ChatApi.class).randomChatGroup(jsonObject.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RealRsp<ChatGroup>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscribe(d);

@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.chatgroup.lyric.music;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.Manifest;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,8 +13,6 @@ import android.widget.TextView;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.chatgroup.Music;
 import com.lorvidor.elvetor.commonlib.ActivityHelper;
-import com.lorvidor.elvetor.player.PlayerListener;
-import com.lorvidor.elvetor.player.AudioPlayer;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.lorvidor.elvetor.uikit.widget.ScrollView;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;

@@ -1,13 +1,13 @@
 package com.lorvidor.elvetor.chatgroup.singarena.frag;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorvidor.elvetor.player.PlayerListener;
-import com.lorvidor.elvetor.player.VoicePlayer;
 import com.lorvidor.elvetor.chatgroup.ChatManager;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatGroupArenaTitleBarEvent;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatGroupPopLyricEvent;
@@ -260,7 +260,7 @@ public abstract class BaseSingArenaFragment extends BaseFragment
     if (chatProxyProvider != null && chatProxyProvider.getProxy() != null && chatProxyProvider.getProxy().getChatListComponent() != null) {
       chatProxyProvider.getProxy().getChatListComponent().inactive();
     }
-    VoicePlayer.get().play(voiceUrl, usedTime, new PlayerListener() {
+    AudioPlayer.get().play(voiceUrl, usedTime, new PlayerListener() {
       @Override
       public void onPlay() {
         // Checked again at playback start, since the app may have gone to the background or
@@ -437,7 +437,7 @@ public abstract class BaseSingArenaFragment extends BaseFragment
   }
 
   protected void stopVoice() {
-    VoicePlayer.get().stop();
+    AudioPlayer.get().stop();
   }
 
 

@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.chatgroup.singarena.frag;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -24,8 +26,6 @@ import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.SingArenaMsg;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg;
 import com.lorvidor.elvetor.chatgroup.singarena.IArennaStatusObserver;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
-import com.lorvidor.elvetor.player.AudioPlayer;
-import com.lorvidor.elvetor.player.PlayerListener;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.libs.glide.ImageLoader2;

@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.chatgroup.singarena.frag;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -254,12 +254,12 @@ public class SingArenaFragmentManager implements IArennaStatusObservable, WeakHa
              o = ChatManager.get()
                     .getSingArenaInfo(groupId, msgId);
         } else {
-            o = Observable.just(1).b(delay, TimeUnit.MILLISECONDS).a(new Function<Integer, ObservableSource<SingArenaInfo>>() {
+            o = Observable.just(1).delay(delay, TimeUnit.MILLISECONDS).a(new Function<Integer, ObservableSource<SingArenaInfo>>() {
                 @Override public ObservableSource<SingArenaInfo> apply(Integer integer) throws Exception {
                     return ChatManager.get()
                             .getSingArenaInfo(groupId, msgId);
                 }
-            }).b(Schedulers.e()).a(AndroidSchedulers.mainThread());
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
         }
         o.subscribe(new Observer<SingArenaInfo>() {
             @Override public void onSubscribe(Disposable d) {

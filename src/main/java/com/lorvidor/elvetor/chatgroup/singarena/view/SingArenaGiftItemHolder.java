@@ -42,9 +42,9 @@ public class SingArenaGiftItemHolder extends ViewCacheStuffer<SingArenaGiftItemH
       AndroidDisplayer.DisplayerConfig displayerConfig, TextPaint paint) {
     // views may only be touched on the main thread
     if (Looper.getMainLooper() == Looper.myLooper()) {
-      // Throws ClassCastException if item.d is not a SingArenDanmuInfo. A null passes the cast and
+      // Throws ClassCastException if item.tag is not a SingArenDanmuInfo. A null passes the cast and
       // fillDanmu skips it.
-      fillDanmu(viewHolder, (SingArenDanmuInfo) item.d);
+      fillDanmu(viewHolder, (SingArenDanmuInfo) item.tag);
     }
   }
 
@@ -54,7 +54,7 @@ public class SingArenaGiftItemHolder extends ViewCacheStuffer<SingArenaGiftItemH
 
   @Override
   public void releaseResource(BaseDanmaku item) {
-    item.a((Object) null);
+    item.setTag(null);
   }
 
   private void fillDanmu(MyViewHolder viewHolder, SingArenDanmuInfo danmuInfo) {

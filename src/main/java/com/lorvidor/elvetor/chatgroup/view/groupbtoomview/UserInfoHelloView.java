@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.chatgroup.view.groupbtoomview;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
+import com.lorvidor.elvetor.player.PlayerListener;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,8 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.player.PlaybackListener;
-import com.lorvidor.elvetor.player.AudioPlayer;
 import com.lorvidor.elvetor.chat.PrivateChatActivity;
 import com.lorvidor.elvetor.chatgroup.OnBottomPopListener;
 import com.lorvidor.elvetor.chatgroup.model.RecommondUserInfoData;
@@ -229,7 +229,7 @@ public class UserInfoHelloView extends RelativeLayout implements IBottomPopView 
         // The player is a shared instance, so any clip already playing is stopped before this one
         // starts.
         AudioPlayer.getInstance().stop();
-        AudioPlayer.getInstance().play(voice, new PlaybackListener() {
+        AudioPlayer.getInstance().play(voice, new PlayerListener() {
             @Override
             public void onPlay() {
             }
@@ -296,8 +296,8 @@ public class UserInfoHelloView extends RelativeLayout implements IBottomPopView 
         AuthorInfoReq req = new AuthorInfoReq(recommondUserInfoData.getUid());
         req.setGroup_id(groupId);
         Speedy.get().appendObservalApi(ChatGroupApi.class).getAuthorInfo(JsonUtil.toJson(req))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RealRsp<AuthorInfoRsp>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -345,8 +345,8 @@ public class UserInfoHelloView extends RelativeLayout implements IBottomPopView 
 
     public void followUser(boolean isFollow) {
         Speedy.get().appendObservalApi(ChatGroupApi.class).follow(JsonUtil.toJson(new FollowRequest(recommondUserInfoData.getUid(), isFollow)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RealRsp<UserFollowRsp>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -38,7 +38,7 @@ import com.lorvidor.elvetor.param.log.CommentClickAuthorLog;
 import com.lorvidor.elvetor.param.log.CommentLikeOptionLog;
 import com.lorvidor.elvetor.param.log.CommentLongClickLog;
 import com.lorvidor.elvetor.param.log.CommentReportLog;
-import com.lorvidor.elvetor.uikit.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.CategoryManager;
 import com.lorvidor.elvetor.util.AnalyticsManager;
 import com.zalretor.android.foundation.ServiceFetcher;

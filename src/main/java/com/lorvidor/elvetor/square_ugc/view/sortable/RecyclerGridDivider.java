@@ -1,7 +1,7 @@
 package com.lorvidor.elvetor.square_ugc.view.sortable;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**

@@ -1,9 +1,9 @@
 package com.lorvidor.elvetor.square_ugc.view.sortable;
 
 import android.graphics.Canvas;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * ItemTouchHelper callback for drag-to-reorder only. Swiping is always off, so onSwiped does

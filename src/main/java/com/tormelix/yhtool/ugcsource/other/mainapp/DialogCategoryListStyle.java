@@ -25,7 +25,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom list of categories. Tapping a row posts an OnSelectBarEvent carrying the category id and
@@ -147,7 +147,7 @@ public class DialogCategoryListStyle extends Dialog{
                                     // posted before dismiss.
                                     bundle.putInt("id",item.getCategoryId());
                                     bundle.putString("source",DialogCategoryListStyle.this.mSource);
-                                    c.a().d(new OnSelectBarEvent(bundle));
+                                    EventBus.getDefault().post(new OnSelectBarEvent(bundle));
                                     DialogCategoryListStyle.this.dismiss();
                                 }
                             }

@@ -19,13 +19,13 @@ import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.lahm.library.a_2;
-import com.lahm.library.c;
-import com.lahm.library.d;
-import com.lahm.library.e;
-import com.lahm.library.f;
-import com.lahm.library.g;
-import com.lahm.library.h;
+import com.lahm.library.AccessibilityServicesCheckUtil;
+import com.lahm.library.EasyProtectorLib;
+import com.lahm.library.EmulatorCheckCallback;
+import com.lahm.library.EmulatorCheckUtil;
+import com.lahm.library.SecurityCheckUtil;
+import com.lahm.library.VirtualApkCheckUtil;
+import com.lahm.library.VirtualCheckCallback;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.security.DeviceProbe;
 import com.lorvidor.elvetor.commonlib.AppContextHolder;
@@ -53,10 +53,10 @@ public class SystemDetector implements Detector<YiAnalyzer.Yii> {
 
   @Override
   public void onDetect(YiAnalyzer.Yii analyzer) {
-    analyzer.root = f.a().c() ? 1 : 0;
+    analyzer.root = SecurityCheckUtil.getSingleInstance().isRoot() ? 1 : 0;
     analyzer.adbd = DeviceUtils.isAdbd(AppContextHolder.getContext());
     analyzer.emulator =
-        e.a().a(AppContextHolder.getContext(), new d() {
+        EmulatorCheckUtil.getSingleInstance().readSysProperty(AppContextHolder.getContext(), new EmulatorCheckCallback() {
               @Override public void findEmulator(String s) {
                 if (!TextUtils.isEmpty(s)) {
                   TextUtils.isEmpty(s);
@@ -68,31 +68,31 @@ public class SystemDetector implements Detector<YiAnalyzer.Yii> {
     analyzer.simCard = DeviceUtils.hasSimCard(AppContextHolder.getContext()) ? 1 : 0;
     analyzer.processUid = DeviceUtils.getProcessUid(AppContextHolder.getContext());
 
-    analyzer.multiPackageName = g.a().a(new h() {
+    analyzer.multiPackageName = VirtualApkCheckUtil.getSingleInstance().checkByMultiApkPackageName(new VirtualCheckCallback() {
       @Override public void findSuspect() {
       }
     }) ? 1 : 0;
-    analyzer.sameUid = g.a().b(new h() {
+    analyzer.sameUid = VirtualApkCheckUtil.getSingleInstance().checkByHasSameUid(AppContextHolder.getContext(), new VirtualCheckCallback() {
       @Override public void findSuspect() {
       }
     }) ? 1 : 0;
-    analyzer.originApk = g.a().b(AppContextHolder.getContext(), new h() {
+    analyzer.originApk = VirtualApkCheckUtil.getSingleInstance().checkByOriginApkPackageName(AppContextHolder.getContext(), new VirtualCheckCallback() {
       @Override public void findSuspect() {
       }
     }) ? 1 : 0;
-    analyzer.privatePath = g.a().a(AppContextHolder.getContext(), new h() {
+    analyzer.privatePath = VirtualApkCheckUtil.getSingleInstance().checkByPrivateFilePath(AppContextHolder.getContext(), new VirtualCheckCallback() {
       @Override public void findSuspect() {
       }
     }) ? 1 : 0;
-    analyzer.accessibilityService = a_2.a()
-        .a(AppContextHolder.getContext(), AppContextHolder.getContext().getPackageName()) ? 1 : 0;
+    analyzer.accessibilityService = AccessibilityServicesCheckUtil.getSingleInstance()
+        .hasOtherAccessibilityService(AppContextHolder.getContext(), AppContextHolder.getContext().getPackageName()) ? 1 : 0;
 
-    analyzer.debugJAVA = c.a(AppContextHolder.getContext()) ? 1 : 0;
+    analyzer.debugJAVA = EasyProtectorLib.checkIsDebug(AppContextHolder.getContext()) ? 1 : 0;
     if (analyzer.debugJAVA < 1) {
       analyzer.debugJAVA = DeviceProbe.javaDebug(AppContextHolder.getContext());
     }
-    analyzer.debugTrace = c.a() ? 1 : 0;
-    analyzer.virtualApp = c.a("", null) ? 1 : 0;
+    analyzer.debugTrace = EasyProtectorLib.checkIsBeingTracedByJava() ? 1 : 0;
+    analyzer.virtualApp = EasyProtectorLib.checkIsRunningInVirtualApk("", null) ? 1 : 0;
     analyzer.carrier = getCarrier(AppContextHolder.getContext());
     analyzer.cpuRate = getCpuRate();
     analyzer.cpuInfo = getCPUInfo();

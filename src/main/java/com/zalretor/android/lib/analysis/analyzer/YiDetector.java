@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lahm.library.f;
+import com.lahm.library.SecurityCheckUtil;
 import com.lorvidor.elvetor.commonlib.AppConfig2;
 import com.lorvidor.elvetor.commonlib.TaskExecutor;
 
@@ -74,7 +74,7 @@ public class YiDetector {
                 // executor.
                 new Handler(Looper.getMainLooper())
                         .post(() -> {
-                            int hasFlag = f.a().d() ? 1 : 0;
+                            int hasFlag = SecurityCheckUtil.getSingleInstance().isRoot() ? 1 : 0;
                             TaskExecutor.getInstance()
                                     .execute(new YiAnalyzer(new YiAnalyzer.Yii(hasFlag)));
                         });

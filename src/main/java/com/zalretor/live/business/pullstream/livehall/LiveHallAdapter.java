@@ -274,7 +274,7 @@ public class LiveHallAdapter extends RecyclerArrayAdapter<LiveHallItem> {
 
             // Offline, no load is made and the grey placeholder set above stays.
             if (NetworkUtils2.isAvailable(context)) {
-                ImageLoader2.with(context).request()
+                ImageLoader2.with(context).asDrawable()
                         .skipMemoryCache(false)
                         .centerCrop()
                         .placeholder(R.drawable.live_bg_e6e6e6)

@@ -81,7 +81,6 @@ import com.zalretor.live.utils.StateHolder;
 import com.zalretor.live.utils.push.PushStreamManager;
 import com.zalretor.live.widget.banner.BannerHolder;
 
-import io.reactivex.q;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -89,6 +88,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 /**
  * Live hall page. It lists live rooms with paging, a banner, rank entries and a go-live button. It
@@ -199,15 +203,15 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
                 // failed request.
                 try {
                     ((LiveHallPresenter) mPresenter).getRoomInfo(Long.parseLong(roomKey))
-                            .b(new io.reactivex.b.g<io.reactivex.disposables.b>() {
+                            .doOnSubscribe(new Consumer<Disposable>() {
                                 @Override
-                                public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                                public void accept(Disposable disposable) throws Exception {
                                     addDisposable(disposable);
                                 }
                             })
-                            .b(io.reactivex.e.a.b())
-                            .a(io.reactivex.android.b.a.a())
-                            .a(new io.reactivex.b.g<RoomInfoResponse>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<RoomInfoResponse>() {
                                 @Override
                                 public void accept(RoomInfoResponse resp) throws Exception {
                                     RoomResponse data = resp.getRoom();
@@ -239,7 +243,7 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
                                         }
                                     });
                                 }
-                            }, new io.reactivex.b.g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     ToastUtil.show(getContext(), "获取房间信息失败");
@@ -620,16 +624,16 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
                            String coverUrl, String source, String pushId, CommonRoomBean room) {
         // Opening is delayed by delayMillis (200 ms) and then run on the main thread. The activity
         // is re-checked there, since it may have finished during the delay.
-        q.a(true)
-                .c(delayMillis, TimeUnit.MILLISECONDS)
-                .b(new io.reactivex.b.g<io.reactivex.disposables.b>() {
+        Observable.just(true)
+                .delay(delayMillis, TimeUnit.MILLISECONDS)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         addDisposable(disposable);
                     }
                 })
-                .a(io.reactivex.android.b.a.a())
-                .c(new io.reactivex.b.g<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         FragmentActivity activity = getActivity();
@@ -716,15 +720,15 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
     private void requestRooms(final int type) {
         requesting = true;
         ((LiveHallPresenter) mPresenter).getRoomList(pageIndex, 10, timestamp, type, pageCount)
-                .b(new io.reactivex.b.g<io.reactivex.disposables.b>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         addDisposable(disposable);
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(new io.reactivex.b.g<RealRsp<RoomListResp>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RealRsp<RoomListResp>>() {
                     @Override
                     public void accept(RealRsp<RoomListResp> resp) throws Exception {
                         requesting = false;
@@ -763,7 +767,7 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
                             adapter.stopMore();
                         }
                     }
-                }, new io.reactivex.b.g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(final Throwable throwable) throws Exception {
                         requesting = false;
@@ -784,9 +788,9 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
 
     private void loadBanners() {
         ((LiveHallPresenter) mPresenter).getBanners()
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .c(new io.reactivex.b.g<BannerResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BannerResponse>() {
                     @Override
                     public void accept(BannerResponse resp) throws Exception {
                         if (resp == null) {
@@ -867,16 +871,16 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
     }
 
     private void hideNewCountLater() {
-        q.a(true)
-                .c(500, TimeUnit.MILLISECONDS)
-                .b(new io.reactivex.b.g<io.reactivex.disposables.b>() {
+        Observable.just(true)
+                .delay(500, TimeUnit.MILLISECONDS)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         addDisposable(disposable);
                     }
                 })
-                .a(io.reactivex.android.b.a.a())
-                .c(new io.reactivex.b.g<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // The delayed hide may fire after the activity is gone. It animates only

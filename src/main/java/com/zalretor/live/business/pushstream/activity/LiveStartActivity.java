@@ -70,12 +70,14 @@ import com.zalretor.live.widget.agreenment.AgreenmentView;
 import com.zalretor.live.widget.user.UserDialogManager;
 import com.zalretor.record.util.ClickThrottle;
 
-import io.reactivex.b.g;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.UUID;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Setup screen shown before going live. It runs the camera preview, loads the user's room (cover,
@@ -323,7 +325,7 @@ public class LiveStartActivity extends LiveStreamPushBaseActivity {
     private void startLocation() {
         // Without location permission, the city already known is shown and reported with 0,0
         // coordinates.
-        if (com.yanzhenjie.permission.b_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             LocationManager.getInstance().addListener(locationListener).start();
         } else {
             updateLocation(false, locationCity,"0","0");
@@ -507,9 +509,9 @@ public class LiveStartActivity extends LiveStreamPushBaseActivity {
         pushButton.setSelected(false);
         showLoadingDialog();
         ((PushStreamPresenter) mPresenter).startPush(AnnouncementUtils.getAnnouncement(),contentEditText.getText().toString())
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new g<RealRsp<StartPushResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RealRsp<StartPushResponse>>() {
                     @Override
                     public void accept(RealRsp<StartPushResponse> realRsp) throws Exception {
                         dismissLoadingDialog();
@@ -540,7 +542,7 @@ public class LiveStartActivity extends LiveStreamPushBaseActivity {
                             pushButton.setSelected(true);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         showToast("开播失败，请稍候重试");
@@ -678,9 +680,9 @@ public class LiveStartActivity extends LiveStreamPushBaseActivity {
 
 
           ((PushStreamPresenter) mPresenter).getRoomInfo(Long.valueOf(AccountUtils.getUid(this)).longValue())
-                  .b(io.reactivex.e.a_2.b())
-                  .a(io.reactivex.android.b.a_2.a())
-                  .a(new g<RoomInfoResponse>() {
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<RoomInfoResponse>() {
                       @Override
                       public void accept(RoomInfoResponse roomInfoResponse) throws Exception {
                           if (roomInfoResponse == null || roomInfoResponse.getRoom() == null) {
@@ -701,7 +703,7 @@ public class LiveStartActivity extends LiveStreamPushBaseActivity {
                               }
                           }
                       }
-                  }, new g<Throwable>() {
+                  }, new Consumer<Throwable>() {
                       @Override
                       public void accept(Throwable throwable) throws Exception {
                           ToastUtil.show(LiveStartActivity.this, "获取房间信息失败");
@@ -734,9 +736,9 @@ public class LiveStartActivity extends LiveStreamPushBaseActivity {
 
     private void updateRoomInfo(String location,String lng,String lat) {
         ((PushStreamPresenter) mPresenter).reportLocation(location, lng, lat)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(rsp -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rsp -> {
                 });
     }
 
@@ -787,9 +789,9 @@ public class LiveStartActivity extends LiveStreamPushBaseActivity {
         url = (AppConfig2.getHttpsFlag() == 1 ? "https://" : "http://") + url;
 
         ((PushStreamPresenter) mPresenter).uploadImage(url, file)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .c(new g<RealRsp<UploadAudioResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RealRsp<UploadAudioResponse>>() {
                     @Override
                     public void accept(RealRsp<UploadAudioResponse> rsp) throws Exception {
                         // The cover changes in two calls: upload the file, then set its URL as the
@@ -797,9 +799,9 @@ public class LiveStartActivity extends LiveStreamPushBaseActivity {
                         // returns.
                         if ("A0000".equals(rsp.code)) {
                             ((PushStreamPresenter) mPresenter).updateCover(rsp.data.getUrl())
-                                    .b(io.reactivex.e.a_2.b())
-                                    .a(io.reactivex.android.b.a_2.a())
-                                    .c(rsp1 -> {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(rsp1 -> {
                                         showToast("上传成功");
                                         if (room != null) {
                                             room.setCover_img(rsp.data.getUrl());

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.lorvidor.elvetor.commonlib.NetworkUtils2;
-import com.zalretor.libs.glide.a_2;
-import com.zalretor.libs.glide.b_2;
+import com.zalretor.libs.glide.GlideApp;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalretor.live.R;
 import com.zalretor.live.utils.transform.RoundedCornersTransform;
 
@@ -85,8 +85,8 @@ public class LiveStatusView extends LinearLayout {
         // The image is requested again on every visible call, and only while a network is
         // available.
         if (show == View.VISIBLE && NetworkUtils2.isNetworkAvailable(getContext())) {
-            a_2.a(getContext()).a().l().a(
-                            b_2.a(new RoundedCornersTransform(15))).a(coverUrl).into(coverView);
+            GlideApp.with(getContext()).asBitmap().centerCrop().apply(
+                            RequestOptions.bitmapTransform(new RoundedCornersTransform(15))).load(coverUrl).into(coverView);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zalretor.square.ui.adapter.holder;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
 import android.animation.ObjectAnimator;
 import android.os.Build;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.ImageView;
 
 import com.lorvidor.elvetor.adapter.BaseViewHolder;
 import com.lorvidor.elvetor.audio.AudioProgressListener;
-import com.lorvidor.elvetor.audio.VoicePlayer;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.ConnectivityUtil;
@@ -70,7 +70,7 @@ public class TopicVoiceHolder
     public void playVoice() {
         statusView.setVisibility(View.VISIBLE);
         statusView.setBackgroundResource(R.drawable.square_voice_play);
-        VoicePlayer.getInstance().stop();
+        AudioPlayer.getInstance().stop();
         RotationAnimator.pause();
         // remainingDuration is the value from the last progress callback, or 0 if none has arrived
         // on this holder.
@@ -100,7 +100,7 @@ public class TopicVoiceHolder
     public void stopVoice() {
         statusView.setVisibility(View.GONE);
         RotationAnimator.reset();
-        VoicePlayer.getInstance().stop();
+        AudioPlayer.getInstance().stop();
         headImage.setRotation(0f);
         if (voiceBean != null) {
             reportAudioOver(topicId, voiceBean.getAudio(), remainingDuration);
@@ -111,7 +111,7 @@ public class TopicVoiceHolder
         // Captured before play, so onDuration can compute the time left.
         this.audioDuration = voice.getDuration();
 
-        VoicePlayer.getInstance().play(voice.getFile_url(), voice.getDuration(), new AudioProgressListener() {
+        AudioPlayer.getInstance().play(voice.getFile_url(), voice.getDuration(), new AudioProgressListener() {
 
             @Override
             public void onComplete() {

@@ -1,5 +1,6 @@
 package com.zalretor.square.ui.widget.snap;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -26,7 +27,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.Gson;
-import com.lorvidor.elvetor.audio.AudioPlayer;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.ClickUtil;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
@@ -671,12 +671,12 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
         }
 
         Speedy.get().appendObservalApi(VoiceApi.class).publishTopicAudio(object.toString())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -1031,7 +1031,7 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
             player.release();
         }
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
 
         MediaControl.getInstance().setCallBListen(null);

@@ -1,13 +1,13 @@
 package com.baidu.haokan.app.feature.basefunctions.commonconfig;
 
-import com.baidu.haokan.external.push.PushSwitchManager;
+import com.baidu.haokan.external.push.PushController;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
 /**
- * Handler that passes the push switch payload to PushSwitchManager.scheduleSwitchUpdate; null or
+ * Handler that passes the push switch payload to PushController.scheduleSwitchUpdate; null or
  * empty strings are not filtered here.
  */
 public class CommonConfigDispatcher$19 extends ConfigHandler {
@@ -37,7 +37,7 @@ public class CommonConfigDispatcher$19 extends ConfigHandler {
         Interceptable interceptable = $ic;
         // The default body runs only when no hook is installed or the hook returns null.
         if (interceptable == null || interceptable.invokeL(1048576, this, json) == null) {
-            PushSwitchManager.getInstance().scheduleSwitchUpdate(json);
+            PushController.getInstance().scheduleSwitchUpdate(json);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.haokan.app.feature.basefunctions.commonconfig;
 
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 
 public class VideoPlayerConfigHandler2 extends ConfigHandler {
     private final CommonConfigDispatcher dispatcher;
@@ -11,7 +11,7 @@ public class VideoPlayerConfigHandler2 extends ConfigHandler {
 
     @Override // com.baidu.haokan.app.feature.basefunctions.commonconfig.ConfigHandler
     public void apply(String value) {
-        // The value is forwarded unchecked, so DecodeModeManager receives empty or null input too.
-        DecodeModeManager.parseCacheConfig(value);
+        // The value is forwarded unchecked, so HkVideoManager receives empty or null input too.
+        HkVideoManager.parseCacheConfig(value);
     }
 }

@@ -26,10 +26,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.activity.BaseActivity;
-import com.baidu.haokan.app.context.Utils;
+import com.baidu.haokan.app.context.ImageUtils2;
 import com.baidu.haokan.app.feature.detail.comment.ImageSizeChecker;
 import com.baidu.haokan.app.feature.publish.localvideo.LocalVideoDecoration;
-import com.baidu.haokan.app.hkvideoplayer.utils.DeviceModelUtils;
+import com.baidu.haokan.app.hkvideoplayer.utils.DeviceModelChecks;
 import com.baidu.haokan.external.cropimage.CropImageActivity;
 import com.baidu.haokan.framework.manager.ActivityRecord;
 import com.baidu.haokan.framework.manager.ActivityStack;
@@ -335,7 +335,7 @@ public class ImageGifGridSelectActivity extends BaseActivity
     @Override
     public void onImageItemClick(View view, ImageItem imageItem, int position) {
         //根据是否有相机按钮确定位置
-        if (Utils.isFastDoubleClick()) {
+        if (ImageUtils2.isFastDoubleClick()) {
             return;
         }
 
@@ -596,7 +596,7 @@ public class ImageGifGridSelectActivity extends BaseActivity
                                      boolean is_need_crop, int crop_image_width, int crop_image_height, int crop_aspect_x,
                                      int crop_aspect_y, boolean is_need_preview) {
 
-        if (Utils.isFastDoubleClick()) {
+        if (ImageUtils2.isFastDoubleClick()) {
             return;
         }
         if (mContext == null) {
@@ -644,7 +644,7 @@ public class ImageGifGridSelectActivity extends BaseActivity
      */
     public static void startActivity(Context mContext, SelectPhotosListener listener, int max) {
 
-        if (Utils.isFastDoubleClick()) {
+        if (ImageUtils2.isFastDoubleClick()) {
             return;
         }
         if (mContext == null) {
@@ -680,7 +680,7 @@ public class ImageGifGridSelectActivity extends BaseActivity
         if (layoutParams != null) {
             // Only devices in this model list have the grid width reset to the screen width on a
             // configuration change, followed by a full rebind.
-            if (DeviceModelUtils.isHuaweiHonorModelList()) {
+            if (DeviceModelChecks.isHuaweiHonorModelList()) {
                 layoutParams.width = screenWidth;
                 mRecyclerView.setLayoutParams(layoutParams);
                 mRecyclerView.getAdapter().notifyDataSetChanged();

@@ -177,8 +177,8 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private void openCamera() {
-            // mActivity must be an ImageGridActivity, or this cast throws ClassCastException.
-            if (((ImageGridActivity) mActivity).checkPermission(Manifest.permission.CAMERA)) {
+            // mActivity must be an ImageGifGridSelectActivity, or this cast throws ClassCastException.
+            if (((ImageGifGridSelectActivity) mActivity).checkPermission(Manifest.permission.CAMERA)) {
                 // Request codes 1001 and 2 come back to the activity's result and permission
                 // callbacks, which must check for the same values.
                 imagePicker.takePicture(mActivity, 1001);

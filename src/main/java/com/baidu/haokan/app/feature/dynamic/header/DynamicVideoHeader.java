@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeMyEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
 import com.baidu.haokan.app.view.PlayCountAndTimeView;
@@ -66,9 +66,9 @@ public class DynamicVideoHeader extends BaseHeaderContent {
     }
 
     public void applySkin() {
-        SkinHelper.setTextColor(this.mContext, this.contentText, R.color.color_tx2);
-        SkinHelper.setBackgroundColor(this.mContext, this.forwardLayout, R.color.color_bg6);
-        SkinHelper.setTextColor(this.mContext, this.forwardText, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(this.mContext, this.contentText, R.color.color_tx2);
+        SkinViewUtils.setBackgroundColor(this.mContext, this.forwardLayout, R.color.color_bg6);
+        SkinViewUtils.setTextColor2(this.mContext, this.forwardText, R.color.color_tx2);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class FeedActivityEntity extends FeedEntity {
     public List<FeedActivityEntity> subActivities = new ArrayList<FeedActivityEntity>();
 
     public FeedActivityEntity() {
-        super(FeedEntity.Style.ACT);
+        super(Style.ACT);
     }
 
     @Override

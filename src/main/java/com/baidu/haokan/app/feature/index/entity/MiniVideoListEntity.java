@@ -24,7 +24,7 @@ public class MiniVideoListEntity extends FeedEntity {
     public List<MiniVideoEntity> videoItems;
 
     public MiniVideoListEntity() {
-        super(FeedEntity.Style.MINIVIDEO);
+        super(Style.MINIVIDEO);
         this.videoItems = new ArrayList();
         this.itemJsons = new ArrayList();
     }

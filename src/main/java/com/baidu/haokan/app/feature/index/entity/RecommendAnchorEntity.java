@@ -24,7 +24,7 @@ public class RecommendAnchorEntity extends FeedEntity {
      * Starts shown, with an empty document and no authors.
      */
     public RecommendAnchorEntity() {
-        super(FeedEntity.Style.RECOMMEND_ANCHOR);
+        super(Style.RECOMMEND_ANCHOR);
         this.document = "";
         this.authorItems = new ArrayList();
         this.isShow = true;

@@ -14,7 +14,7 @@ public class RefreshEntity extends FeedEntity {
      * Both times start at 0, and channelId stays null until setChannelId is called.
      */
     public RefreshEntity() {
-        super(FeedEntity.Style.REFRESH);
+        super(Style.REFRESH);
         this.lastRefreshTime = 0L;
         this.lastRequestTime = 0L;
     }

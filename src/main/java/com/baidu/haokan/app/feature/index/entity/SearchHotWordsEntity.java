@@ -63,7 +63,7 @@ public class SearchHotWordsEntity extends FeedEntity {
     }
 
     public SearchHotWordsEntity() {
-        super(FeedEntity.Style.SEARCH_HOT_WORDS);
+        super(Style.SEARCH_HOT_WORDS);
         this.hotWordItems = new ArrayList();
     }
 

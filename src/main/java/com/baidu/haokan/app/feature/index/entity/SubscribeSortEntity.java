@@ -11,10 +11,10 @@ public class SubscribeSortEntity extends FeedEntity {
      * Defaults to SUBSCRIBE_LIST_SORT; the other constructor lets a caller choose another style.
      */
     public SubscribeSortEntity() {
-        this(FeedEntity.Style.SUBSCRIBE_LIST_SORT);
+        this(Style.SUBSCRIBE_LIST_SORT);
     }
 
-    public SubscribeSortEntity(FeedEntity.Style style) {
+    public SubscribeSortEntity(Style style) {
         super(style);
     }
 }

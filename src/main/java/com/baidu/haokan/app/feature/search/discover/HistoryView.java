@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.haokan.app.feature.skin.SkinUtils;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.view.search.FlowHistoryItem;
 import com.baidu.haokan.app.view.search.HistoryQueryView;
 import com.lorvidor.elvetor.R;
@@ -108,8 +108,8 @@ public class HistoryView extends ConstraintLayout {
      * label.
      */
     public void applySkin() {
-        SkinUtils.setBackgroundColor(getContext(), this, R.color.color_bg1);
-        SkinUtils.setTextColor(getContext(), labelView, R.color.color_tx2);
+        SkinViewUtils.setBackgroundColor(getContext(), this, R.color.color_bg1);
+        SkinViewUtils.setTextColor2(getContext(), labelView, R.color.color_tx2);
     }
 
 }

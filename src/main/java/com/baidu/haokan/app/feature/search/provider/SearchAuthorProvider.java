@@ -190,7 +190,7 @@ public class SearchAuthorProvider extends ItemDelegate<SearchAuthorEntity, Searc
         } else {
             viewHolder.authorLogo.setAuthorInfo(entity.authorIcon, entity.authorVtype, null);
         }
-        SkinViewUtils.setTextColor(getContext(), viewHolder.mTitle, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(getContext(), viewHolder.mTitle, R.color.color_tx2);
         BaseRecyclerAdapter<SearchAuthorEntity> adapter = getAdapter();
         // Highlighting only happens under SearchResultAuthorAdapter. This method never sets
         // mTitle's text itself.
@@ -199,7 +199,7 @@ public class SearchAuthorProvider extends ItemDelegate<SearchAuthorEntity, Searc
         }
         if (!TextUtils.isEmpty(entity.intro)) {
             viewHolder.descText.setVisibility(0);
-            SkinViewUtils.setTextColor(getContext(), viewHolder.descText, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(getContext(), viewHolder.descText, R.color.color_tx4);
             viewHolder.descText.setText(entity.intro);
         } else {
             // GONE rather than INVISIBLE, so an empty intro takes no space in the row.
@@ -214,7 +214,7 @@ public class SearchAuthorProvider extends ItemDelegate<SearchAuthorEntity, Searc
             viewHolder.infoText.setVisibility(8);
         } else {
             viewHolder.infoText.setVisibility(0);
-            SkinViewUtils.setTextColor(getContext(), viewHolder.infoText, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(getContext(), viewHolder.infoText, R.color.color_tx4);
             StringBuilder infoBuilder = new StringBuilder("");
             if (!isFansEmpty) {
                 infoBuilder.append(entity.fansCntText);

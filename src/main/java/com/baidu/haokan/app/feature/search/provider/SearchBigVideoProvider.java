@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.search.SearchBigVideoEntity;
 import com.baidu.haokan.app.feature.search.base.ItemDelegate;
-import com.baidu.haokan.app.feature.skin.SkinUtils;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
 import com.baidu.haokan.app.feature.video.detail.VideoTitleView;
 import com.baidu.haokan.app.view.AuthorImageView;
@@ -110,13 +110,13 @@ public class SearchBigVideoProvider extends ItemDelegate<SearchBigVideoEntity, B
             KPILog.sendShowLog(entity.mFte);
             entity.mFte.logShowed = true;
         }
-        SkinUtils.setBackgroundColor(getContext(), holder.rootLayout, R.color.color_bg1);
+        SkinViewUtils.setBackgroundColor(getContext(), holder.rootLayout, R.color.color_bg1);
         HaokanGlide.with(getContext()).load(entity.vEntity.cover_src).apply(requestOptions)
                 .transition(new DrawableTransitionOptions().crossFade(300))
                 .into(holder.thumbView);
         holder.authorAvatar.setBackgroundRes(R.drawable.author_image_border);
         holder.authorAvatar.setImageData(entity.vEntity.author_icon, entity.vEntity.vTag);
-        SkinUtils.setTextColor2(getContext(), holder.authorName, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(getContext(), holder.authorName, R.color.color_tx2);
         holder.authorName.setText(entity.vEntity.author);
         bindTitle(holder.titleView, entity);
         if (TextUtils.isEmpty(entity.vEntity.playcntText)) {
@@ -169,10 +169,10 @@ public class SearchBigVideoProvider extends ItemDelegate<SearchBigVideoEntity, B
         holder.playCountAndTime.setLineTwoVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(entity.vEntity.pubDateText)) {
-            SkinUtils.setTextColor2(getContext(), holder.publishTimeView, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(getContext(), holder.publishTimeView, R.color.color_tx4);
             holder.publishTimeView.setText(entity.vEntity.pubDateText);
         }
-        SkinUtils.setBackgroundColor(getContext(), holder.bottomBlankView, R.color.color_bg1);
+        SkinViewUtils.setBackgroundColor(getContext(), holder.bottomBlankView, R.color.color_bg1);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,7 @@ import com.baidu.haokan.app.feature.search.SearchVideo;
 import com.baidu.haokan.app.feature.search.base.BaseRecyclerAdapter;
 import com.baidu.haokan.app.feature.search.base.ItemDelegate;
 import com.baidu.haokan.app.feature.search.entity.SearchBJHEntity;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.SubscribeEventHelper;
 import com.baidu.haokan.app.feature.video.StatisticsEntity;
 import com.baidu.haokan.app.view.AuthorAnimHeadView;
@@ -170,15 +170,15 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
     public void bindViewHolder(AuthorViewHolder holder, SearchBJHEntity model, int position) {
         // The living avatar is always switched off for this card.
         model.isLiving = false;
-        SkinHelper.setBackgroundResource(getContext(), holder.mItemRoot, R.drawable.subscribe2_list);
+        SkinViewUtils.setBackground(getContext(), holder.mItemRoot, R.drawable.subscribe2_list);
         if (model.isLiving) {
             holder.mAvatar.showLivingAvatar(model.authorIcon, "", R.drawable.search_author_living);
         } else {
             holder.mAvatar.showAvatar(model.authorIcon, model.authorVtype, null);
         }
-        SkinHelper.setTextColor(getContext(), holder.mTitle, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(getContext(), holder.mTitle, R.color.color_tx2);
         holder.mTitle.setText(highlightKeyword(model.name, this.mQuery));
-        SkinHelper.setTextColor(getContext(), holder.mDesc, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(getContext(), holder.mDesc, R.color.color_tx4);
         holder.mDesc.setText(model.intro);
         // Each flag is true when its text is empty; the info line is hidden only when all three
         // are empty.
@@ -189,7 +189,7 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
             holder.mInfo.setVisibility(8);
         } else {
             holder.mInfo.setVisibility(0);
-            SkinHelper.setTextColor(getContext(), holder.mInfo, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(getContext(), holder.mInfo, R.color.color_tx4);
             StringBuilder infoBuilder = new StringBuilder("");
             // Separators go only between present parts. With all three present the line reads "12k
             // fans · 30 videos · 5m plays". With only fans and plays it reads "12k fans · 5m
@@ -229,7 +229,7 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
         // The strip is shown only for a non-empty video array; null or empty hides it. The
         // delegate is rebuilt on each bind so its clicks and logs carry this author's name.
         if (model.authorVideo != null && model.authorVideo.videos != null && model.authorVideo.videos.length > 0) {
-            SkinHelper.setBackgroundColor(getContext(), holder.mVideoList, R.color.color_bg1);
+            SkinViewUtils.setBackgroundColor(getContext(), holder.mVideoList, R.color.color_bg1);
             holder.mAuthorVideoLayout.setVisibility(0);
             holder.mVideoAdapter.setFallbackDelegate(new AuthorVideoAdapter(this.mQuery, this.mFrom, this.mPageTab, this.mPageTag, this.mPageEntry, model.name));
             holder.mVideoAdapter.setData3(Arrays.asList(model.authorVideo.videos));
@@ -256,16 +256,16 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
         // hidden.
         if (model.authorVideo != null && !TextUtils.isEmpty(model.authorVideo.allVideoText)) {
             holder.mShowAllLayout.setVisibility(0);
-            SkinHelper.setBackgroundColor(getContext(), holder.mShowAllLayout, R.color.color_bg1);
-            SkinHelper.setBackgroundResource(getContext(), holder.mShowAllContainer, R.drawable.search_hot_query_tag_selector);
-            SkinHelper.setTextColor(getContext(), holder.mShowAllAll, R.color.color_tx2);
-            SkinHelper.setImageResource(getContext(), holder.mArrowRight, R.drawable.image_72);
+            SkinViewUtils.setBackgroundColor(getContext(), holder.mShowAllLayout, R.color.color_bg1);
+            SkinViewUtils.setBackground(getContext(), holder.mShowAllContainer, R.drawable.search_hot_query_tag_selector);
+            SkinViewUtils.setTextColor2(getContext(), holder.mShowAllAll, R.color.color_tx2);
+            SkinViewUtils.setImageResource2(getContext(), holder.mArrowRight, R.drawable.image_72);
             holder.mShowAllAll.setText(model.authorVideo.allVideoText);
         } else {
             holder.mShowAllLayout.setVisibility(8);
         }
         updateSubscribeState(holder, model);
-        SkinHelper.setBackgroundColor(getContext(), holder.mSeparator, R.color.color_bg1);
+        SkinViewUtils.setBackgroundColor(getContext(), holder.mSeparator, R.color.color_bg1);
         // Listeners are replaced on every bind so a recycled holder acts on the model it now
         // shows.
         holder.itemView.setOnClickListener(new AuthorClickListener(this, model));
@@ -435,7 +435,7 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
 
         @Override
         public void bindViewHolder(AuthorVideoViewHolder holder, SearchVideo model, int position) {
-            SkinHelper.setBackgroundColor(getContext(), holder.mItemRoot, R.color.color_bg1);
+            SkinViewUtils.setBackgroundColor(getContext(), holder.mItemRoot, R.color.color_bg1);
             // Thumbnails are preferred; cover is used only when thumbnails are empty.
             String coverUrl = !TextUtils.isEmpty(model.thumbnails) ? model.thumbnails : model.cover;
             HaokanGlide.with(getContext()).load(coverUrl).apply(this.options).transition(new DrawableTransitionOptions().crossFade(300)).into(holder.mCoverView);
@@ -468,7 +468,7 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
                 holder.mCoverInfo.setFreeTrafficVisibility(8);
                 holder.mCoverInfo.setLineTwoVisibility(8);
                 holder.mCoverInfo.setVisibility(0);
-                SkinHelper.setTextColor(getContext(), holder.mCoverInfo, R.color.color_tx2);
+                SkinViewUtils.setTextColor2(getContext(), holder.mCoverInfo, R.color.color_tx2);
             } else {
                 holder.mCoverInfo.setVisibility(8);
             }
@@ -477,7 +477,7 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
             } else {
                 holder.mCoverTitle.setVisibility(0);
             }
-            SkinHelper.setTextColor(getContext(), holder.mCoverTitle, R.color.color_tx2);
+            SkinViewUtils.setTextColor2(getContext(), holder.mCoverTitle, R.color.color_tx2);
             holder.mCoverTitle.setText(model.title);
             // The flag is set before sending, so each video model gets one show log. Index and
             // postindex are 1-based; the click listener gets the 0-based position.

@@ -40,7 +40,7 @@ public class SkinDialog extends Dialog implements SkinChangeListener {
     public void show() {
         // The dialog is registered only between show() and dismiss(), so skin changes reach it
         // only while it is showing.
-        SkinManager.getInstance().register(this);
+        SkinManager.getInstance().addSkinChangeListener(this);
         super.show();
     }
 
@@ -48,7 +48,7 @@ public class SkinDialog extends Dialog implements SkinChangeListener {
     public void dismiss() {
         // Unregistered before the dismiss, so a skin change cannot be delivered to a closing
         // dialog.
-        SkinManager.getInstance().unregister(this);
+        SkinManager.getInstance().removeSkinChangeListener(this);
         super.dismiss();
     }
 }

@@ -28,7 +28,7 @@ public class SkinLottieAnimationView extends LottieAnimationView {
     public void setAnimation(String animationName) {
         // With no skin applied, only the built-in animation is loaded. A load failure is logged
         // and does not reach the caller.
-        if (!SkinManager.getInstance().isSkinApplied()) {
+        if (!SkinManager.getInstance().isSkinEnabled()) {
             try {
                 super.setAnimation(animationName);
             } catch (Exception e) {
@@ -39,7 +39,7 @@ public class SkinLottieAnimationView extends LottieAnimationView {
 
         try {
             // Any failure of the skin copy is not logged; only a failure of the fallback is.
-            setAnimation(SkinManager.getInstance().getSkinAnimationPath(animationName), animationName);
+            setAnimation(new java.io.FileInputStream(SkinManager.getInstance().getSkinAnimationPath(animationName)), animationName);
         } catch (Exception e) {
             // 加载皮肤动画失败时降级到默认动画
             try {

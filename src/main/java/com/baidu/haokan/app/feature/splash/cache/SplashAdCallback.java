@@ -28,7 +28,7 @@ public class SplashAdCallback implements AsyncCallback {
             // with the exception text.
             if (status.equals("0")) {
                 if (callback != null) {
-                    callback.onSuccess(model.parse(object.get("data")));
+                    callback.onSuccess(model.parseResponse(object.get("data")));
                 }
             } else {
                 throw new RuntimeException("server error:" + status);

@@ -44,7 +44,7 @@ public class SplashAdModel extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public <T> T parse(Object object) throws Exception {
+    public <T> T parseResponse(Object object) throws Exception {
         JSONObject data = (JSONObject) object;
         if (data != null) {
             // getJSONObject throws when "ad" is missing, and the callback turns that into a

@@ -37,7 +37,7 @@ public class AuthorFeedModel extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> buildParams() {
         // Packs every query into one "data" value, for example
         // "method=get&app_id=A&_skip=1&_limit=10&...&sort_type=sort_by_time". _skip carries the
         // page number, not an item offset. Values are appended unencoded.

@@ -23,7 +23,7 @@ public class AuthorInfoModel extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> buildParams() {
         // All parameters travel as one form-style string under the single "data" key.
         String param = "method=get&app_id=" + appID;
         HashMap<String, String> params = new HashMap<>();

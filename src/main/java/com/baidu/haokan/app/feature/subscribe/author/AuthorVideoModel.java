@@ -66,7 +66,7 @@ public class AuthorVideoModel extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> buildParams() {
         StringBuilder b = new StringBuilder();
         b.append("method=get").append("&");
         b.append("app_id=").append(appID).append("&");

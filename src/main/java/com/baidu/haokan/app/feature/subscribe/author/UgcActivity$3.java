@@ -42,7 +42,7 @@ public class UgcActivity$3 implements AuthorDetailPagerSlidingTabStrip.DisplayLo
         // sent.
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // mAuthorEntity must be non-null by the time the live tab is displayed.
-            this.activity.liveTabLogSender.sendDisplayLog(this.activity.mAuthorEntity.id);
+            this.activity.liveTabLogSender.sendAuthorDisplayLog(this.activity.mAuthorEntity.id);
         }
     }
 }

@@ -39,7 +39,7 @@ public class UgcActivity$36 implements UgcLiveMixAdapter.OnItemClickListener {
         if (interceptable == null || interceptable.invokeL(1048576, this, roomInfo) == null) {
             // Stored before enterLive runs, so the author entity already holds the tapped room
             // during that call. mAuthorEntity must be non-null.
-            this.activity.mAuthorEntity.liveRoomInfo = roomInfo;
+            this.activity.mAuthorEntity.liveInfo = roomInfo;
             this.activity.enterLive();
         }
     }

@@ -9,7 +9,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 /**
  * IM login callback for opening chat. It clears the manager's login callback on either outcome.
  */
-public class UgcActivity$5 implements ImConnectManager.LoginCallback {
+public class UgcActivity$5 implements ImConnectManager.MyImLoginCallback {
     // set by Titan when a hot patch intercepts this class
     public static Interceptable $ic;
     public transient FieldHolder $fh;
@@ -40,7 +40,7 @@ public class UgcActivity$5 implements ImConnectManager.LoginCallback {
             if (this.activity.imManager != null) {
                 // Cleared before entranceChat runs, so the manager no longer holds this listener
                 // during that call.
-                this.activity.imManager.setLoginCallback((ImConnectManager.LoginCallback) null);
+                this.activity.imManager.setLoginCallback((ImConnectManager.MyImLoginCallback) null);
             }
 
             this.activity.entranceChat();
@@ -53,7 +53,7 @@ public class UgcActivity$5 implements ImConnectManager.LoginCallback {
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // On failure the callback is cleared as well, and chat is not opened.
             if (this.activity.imManager != null) {
-                this.activity.imManager.setLoginCallback((ImConnectManager.LoginCallback) null);
+                this.activity.imManager.setLoginCallback((ImConnectManager.MyImLoginCallback) null);
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.app.feature.index.entity.FeedCollectionEntity;
 import com.baidu.haokan.app.feature.minivideo.viewholder.FeedFooterViewHolder;
-import com.baidu.haokan.app.feature.skin.SkinColorUtils;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.widget.base.MTextView;
 import com.baidu.haokan.utils.ImageLoaderUtil;
@@ -158,9 +158,9 @@ public class UgcCollectionRecyclerViewAdapter extends BaseGalleryAdapter {
         private void applyTheme() {
             mRoot.setBackground(getBaseContext(UgcCollectionRecyclerViewAdapter.this)
                     .getResources().getDrawable(R.drawable.detail_item_selector_bg));
-            SkinColorUtils.setTextColor2(getContext(UgcCollectionRecyclerViewAdapter.this), titleText, R.color.color_tx2);
-            SkinColorUtils.setTextColor2(getContext(UgcCollectionRecyclerViewAdapter.this), playCountText, R.color.color_tx4);
-            SkinColorUtils.setTextColor2(getContext(UgcCollectionRecyclerViewAdapter.this), publishTimeText, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(getContext(UgcCollectionRecyclerViewAdapter.this), titleText, R.color.color_tx2);
+            SkinViewUtils.setTextColor2(getContext(UgcCollectionRecyclerViewAdapter.this), playCountText, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(getContext(UgcCollectionRecyclerViewAdapter.this), publishTimeText, R.color.color_tx4);
         }
 
         private void loadPoster(FeedCollectionEntity entity) {

@@ -32,10 +32,10 @@ import com.baidu.haokan.app.feature.subscribe.SubscribeEventHelper;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeMyEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.ItemPositionHelper;
+import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
 import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
 import com.baidu.haokan.app.hkvideoplayer.controller.HotCommentController;
@@ -650,7 +650,7 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
         }
         // finished = true makes cover preloading run whatever the scroll state.
         triggerPreloadCovers(true);
-        DecodeModeManager.getInstance().loadCoreDefault();
+        HkVideoManager.getInstance().loadCoreDefault();
     }
 
     /**
@@ -721,7 +721,7 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
                 if (TextUtils.isEmpty(entity.videoType)) {
                     entity.videoType = "video";
                 }
-                DecodeModeManager.getInstance().preloadVideo(entity, true);
+                HkVideoManager.getInstance().preloadVideo(entity, true);
             }
         }
     }
@@ -908,7 +908,7 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
             int current = getCurrentPosition();
             int startPosition = current + 1;
             if (SmallWindowHelper.isVideoViewActive()) {
-                int itemPosition = ItemPositionHelper.getItemPosition(mPageTag, firstVisiblePosition);
+                int itemPosition = SmallWindowManager.getItemPosition(mPageTag, firstVisiblePosition);
                 if (itemPosition >= 0 && itemPosition < testImp.size()) {
                     startPosition = itemPosition;
                 }

@@ -156,7 +156,7 @@ public class UgcListFragment extends BaseFragment {
         // is also requested only when paginator.shouldShowGuide returns true for the current page
         // number.
         if (!listState.isLoading && paginator.shouldShowGuide(listState.mPageNumber)) {
-            listState.loadPage(getContext(), mCallbackMore);
+            listState.loadData(getContext(), mCallbackMore);
         }
     }
 
@@ -172,7 +172,7 @@ public class UgcListFragment extends BaseFragment {
             dataLoaded = true;
             listState.setAppID(mAppID);
             listState.setData(AuthorFilterUtils.getSortParam(SortType.TIME));
-            listState.loadPage(getContext(), mCallbackMore);
+            listState.loadData(getContext(), mCallbackMore);
         }
     }
 
@@ -197,7 +197,7 @@ public class UgcListFragment extends BaseFragment {
             listState.setData(AuthorFilterUtils.getSortParam(sortType));
             mDatas.clear();
             adapter.notifyDataSetChanged();
-            listState.loadPage(getContext(), mCallbackMore);
+            listState.loadData(getContext(), mCallbackMore);
             this.sortType = sortType;
         }
     }

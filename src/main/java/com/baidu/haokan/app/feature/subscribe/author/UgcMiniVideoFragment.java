@@ -211,7 +211,7 @@ public class UgcMiniVideoFragment extends BaseFragment {
             }
         });
 
-        changeSkin(SkinManager.getInstance().isDaySkin());
+        changeSkin(SkinManager.getInstance().isNightMode());
     }
 
     private void loadMore() {

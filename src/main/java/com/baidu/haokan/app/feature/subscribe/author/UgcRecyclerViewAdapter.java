@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.app.feature.minivideo.viewholder.FeedFooterViewHolder;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.app.feature.video.StatisticsEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
@@ -25,7 +25,7 @@ import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.businessutil.FeedTimeLog;
 import com.baidu.haokan.framework.widget.base.MTextView;
 import com.baidu.haokan.widget.RoundedTagSpan;
-import com.baidu.haokan.widget.glide.RoundCornerTransformation;
+import com.baidu.haokan.widget.glide.RoundCornerTransform;
 import com.baidu.haokan.widget.recyclerview.BaseGalleryAdapter;
 import com.baidu.haokan.widget.recyclerview.BaseViewHolder;
 import com.baidu.rm.utils.DisplayUtils;
@@ -66,7 +66,7 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
         this.followed = followed;
         // The placeholder and error drawable are the same, so a failed cover looks the same as one
         // still loading.
-        mOptions = new RequestOptions().bitmapTransform(new RoundCornerTransformation(mContext, 5))
+        mOptions = new RequestOptions().bitmapTransform(new RoundCornerTransform(mContext, 5))
                 .placeholder(R.drawable.ugc_feed_bg).error(R.drawable.ugc_feed_bg);
     }
 
@@ -267,9 +267,9 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
 
         private void applyItemStyle() {
             mRoot.setBackground(mContext.getResources().getDrawable(R.drawable.detail_item_selector_bg));
-            SkinHelper.setTextColor(mContext, titleText, R.color.color_tx2);
-            SkinHelper.setTextColor(mContext, amountText, R.color.color_tx4);
-            SkinHelper.setTextColor(mContext, publishTimeText, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(mContext, titleText, R.color.color_tx2);
+            SkinViewUtils.setTextColor2(mContext, amountText, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(mContext, publishTimeText, R.color.color_tx4);
         }
 
         private void updateColumnTag() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.haokan.app.feature.minivideo.footer.FooterEntity;
-import com.baidu.haokan.app.feature.skin.SkinUtils;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.widget.recyclerview.BaseViewHolder;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.lorvidor.elvetor.R;
@@ -85,10 +85,10 @@ public class VideoCollectionLoadMoreViewHolder extends BaseViewHolder {
      */
     public void applySkin() {
         if (VideoCollectionManager.getInstance().isEnabled()) {
-            SkinUtils.setBackgroundColor(mContext, mRootView, R.color.color_bg1);
-            SkinUtils.setBackgroundColor(mContext, noMoreLayout, R.color.color_bg1);
-            SkinUtils.setTextColor2(mContext, loadMoreLabel, R.color.color_tx4);
-            SkinUtils.setTextColor2(mContext, noMoreLabel, R.color.color_tx4);
+            SkinViewUtils.setBackgroundColor(mContext, mRootView, R.color.color_bg1);
+            SkinViewUtils.setBackgroundColor(mContext, noMoreLayout, R.color.color_bg1);
+            SkinViewUtils.setTextColor2(mContext, loadMoreLabel, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(mContext, noMoreLabel, R.color.color_tx4);
         }
 
     }

@@ -295,10 +295,10 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
     }
 
     private void applySkin() {
-        SkinViewUtils.applyBackgroundColor(mContext, mRootView, R.color.color_bg1);
-        SkinViewUtils.applyTextColor(mContext, titleView, R.color.color_tx2);
-        SkinViewUtils.applyBackgroundDrawable(mContext, collectButton, R.drawable.bg_collection_header_already_favorite);
-        SkinViewUtils.applyImageResource(mContext, closeImage, R.drawable.image_32);
+        SkinViewUtils.setBackgroundColor(mContext, mRootView, R.color.color_bg1);
+        SkinViewUtils.setTextColor2(mContext, titleView, R.color.color_tx2);
+        SkinViewUtils.setBackgroundDrawable(mContext, collectButton, R.drawable.bg_collection_header_already_favorite);
+        SkinViewUtils.setImageResource2(mContext, closeImage, R.drawable.image_32);
     }
 
     private void updateTitleAndState() {

@@ -2,7 +2,7 @@ package com.baidu.haokan.app.feature.video.detail;
 
 import android.text.TextUtils;
 
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.external.kpi.KPILog;
@@ -85,7 +85,7 @@ public class ProgressHandler implements HkBaseVideoView.ProgressListener {
                         FloatingManager.getInstance().triggerTaskEvent(this.fragment.mPageEntry, per3, vid);
                     }
                 } else if (!TextUtils.isEmpty(this.fragment.mTab)) {
-                    float per4 = ((float) position) / DecodeModeManager.getInstance().getDuration();
+                    float per4 = ((float) position) / HkVideoManager.getInstance().getDuration();
                     JSONObject jsonObject = new JSONObject(this.fragment.mTab);
                     int id = jsonObject.getInt("id");
                     int taskId = jsonObject.getInt("taskid");

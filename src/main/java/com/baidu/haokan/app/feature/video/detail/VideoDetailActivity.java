@@ -462,7 +462,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
             // Exactly one of onStart and onResume resumes the player. This one runs when
             // controlsPlaybackOnResume is false or the window is in multi-window mode, and
             // onResume covers the opposite case. Keep both conditions in step.
-            if (!(PictureInPictureUtils.controlsPlaybackOnResume(this)) || isInMultiWindowMode()) {
+            if (!(PictureInPictureUtils.isInPipMode(this)) || isInMultiWindowMode()) {
                 hkVideoView.onHostResume();
             }
         }
@@ -477,7 +477,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
         if (hkVideoView != null) {
             hkVideoView.setSwipeLayout(swipeLayout);
 
-            if (PictureInPictureUtils.controlsPlaybackOnResume(this) && !isInMultiWindowMode()) {
+            if (PictureInPictureUtils.isInPipMode(this) && !isInMultiWindowMode()) {
                 hkVideoView.onHostResume();
             }
         }
@@ -490,7 +490,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
         super.onPause();
         isResume = false;
 
-        if (PictureInPictureUtils.controlsPlaybackOnResume(this) && !isInMultiWindowMode()) {
+        if (PictureInPictureUtils.isInPipMode(this) && !isInMultiWindowMode()) {
             this.pauseVideoView();
         }
 
@@ -512,8 +512,8 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
         // && binds tighter than ||, so this reads (!controlsPlaybackOnResume && shouldKeepPlaying)
         // || isInMultiWindowMode. In multi-window mode onPause never pauses (it checks
         // !isInMultiWindowMode), so this is where the player gets paused.
-        if (!PictureInPictureUtils.controlsPlaybackOnResume(this)
-                && PictureInPictureUtils.shouldKeepPlaying(getHkVideoView())
+        if (!PictureInPictureUtils.isInPipMode(this)
+                && PictureInPictureUtils.isCurrentPlayer(getHkVideoView())
                 || isInMultiWindowMode()) {
             this.pauseVideoView();
         }
@@ -924,11 +924,11 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
             if (getHkVideoView().isPlaying()) {
                 // The PiP action arguments 2/2 (pause) and 1/1 (play) mirror pipActionState.
                 // Exiting PiP replays that state through onPlaybackEvent.
-                PictureInPictureUtils.setPipAction(this, getHkVideoView(), R.drawable.small_new_pip_pause, getString(R.string.pause), 2, 2);
-                PictureInPictureUtils.pipActionState = 2;
+                PictureInPictureUtils.updatePipActions(this, getHkVideoView(), R.drawable.small_new_pip_pause, getString(R.string.pause), 2, 2);
+                PictureInPictureUtils.lastControlType = 2;
             } else {
-                PictureInPictureUtils.setPipAction(this, getHkVideoView(), R.drawable.small_new_pip_play, getString(R.string.play), 1, 1);
-                PictureInPictureUtils.pipActionState = 1;
+                PictureInPictureUtils.updatePipActions(this, getHkVideoView(), R.drawable.small_new_pip_play, getString(R.string.play), 1, 1);
+                PictureInPictureUtils.lastControlType = 1;
             }
 
             mReceiver = new PictureInPictureReceiver(getHkVideoView());
@@ -945,10 +945,10 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
             SmallWindowLogHelper.reportStayTimeLog();
             // pipSkipFlag is true only around exitFullscreen and is reset right after.
             if(PictureInPictureUtils.isInPipMode(this)) {
-                PictureInPictureUtils.pipSkipFlag = true;
+                PictureInPictureUtils.pipClosing = true;
             }
             getHkVideoView().exitFullscreen();
-            PictureInPictureUtils.pipSkipFlag = false;
+            PictureInPictureUtils.pipClosing = false;
             if (mReceiver != null) {
                 try {
                     unregisterReceiver(mReceiver);
@@ -961,9 +961,9 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
             // If the player stopped, the last PiP action state (1 or 2) is handed back to the
             // player.
             if (!getHkVideoView().isPlaying()) {
-                getHkVideoView().onPlaybackEvent(PictureInPictureUtils.pipActionState);
+                getHkVideoView().onPlaybackEvent(PictureInPictureUtils.lastControlType);
             }
-            PictureInPictureUtils.clearPipState(VideoDetailActivity.this);
+            PictureInPictureUtils.clear(VideoDetailActivity.this);
             String vid = null;
             if(getHkVideoView().getVideoEntity() != null) {
                 vid = getHkVideoView().getVideoEntity().getVid();
@@ -972,12 +972,12 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
             // ended. In that case the activity reports, pauses and finishes. Otherwise the PiP
             // window is returning to full size and only resume and exit are reported.
             if (isStop) {
-                PictureInPictureUtils.reportPipStop(vid, PlayerStateManager.getInstance().getGlobalPlayState());
+                PictureInPictureUtils.reportPipCloseClick(vid, PlayerStateManager.getInstance().getGlobalPlayState());
                 getHkVideoView().onHostPause();
                 finish();
             } else {
-                PictureInPictureUtils.reportPipResume(vid);
-                PictureInPictureUtils.reportPipExit(this);
+                PictureInPictureUtils.reportPipBackClick(vid);
+                PictureInPictureUtils.finishOtherTasks(this);
             }
             isStop = false;
             getHkVideoView().setMovieListener(null);
@@ -1022,7 +1022,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
 
     // finishes and removes this task unless it is the picture-in-picture task
     private void bringRootTaskToFront() {
-        if (this.getTaskId() != PictureInPictureUtils.pipTaskId) {
+        if (this.getTaskId() != PictureInPictureUtils.mainTaskId) {
             // Below O nothing happens here, and finish continues normally.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 finishAndRemoveTask();

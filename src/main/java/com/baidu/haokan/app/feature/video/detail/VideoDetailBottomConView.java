@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.framework.widget.layoutview.MRelativeLayout;
 import com.baidu.rm.utils.DisplayUtils;
 import com.lorvidor.elvetor.R;
@@ -73,7 +72,7 @@ public class VideoDetailBottomConView extends MRelativeLayout<Void> {
     @Override
     public void applyStyledAttributes(AttributeSet attrs, int defStyle) {
         super.applyStyledAttributes(attrs, defStyle);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.Styleables.BottomItemView, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BottomItemView, defStyle, 0);
         showBottomLine = a.getBoolean(4, false);
         text = a.getString(3);
         showButtons = a.getBoolean(0, false);

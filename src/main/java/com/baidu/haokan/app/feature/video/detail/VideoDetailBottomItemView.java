@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.framework.widget.layoutview.MRelativeLayout;
 import com.baidu.rm.utils.DisplayUtils;
 import com.lorvidor.elvetor.R;
@@ -57,7 +56,7 @@ public class VideoDetailBottomItemView extends MRelativeLayout<Void> {
     @Override
     public void applyStyledAttributes(AttributeSet attrs, int defStyle) {
         super.applyStyledAttributes(attrs, defStyle);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleables.BottomItemView,
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BottomItemView,
                 defStyle, 0);
         // styleable indices of BottomItemView: 2 = icon, 3 = text, 1 = checkable
         iconResId = typedArray.getResourceId(2, 0);

@@ -1,5 +1,7 @@
 package com.baidu.haokan.app.feature.video.detail;
 
+import com.lorvidor.elvetor.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -20,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.utils.FontsNetLoader;
 import com.baidu.rm.utils.DisplayUtils;
@@ -100,7 +101,7 @@ public class VideoDetailFoldableTextView extends AppCompatTextView implements Vi
             return;
         }
 
-        TypedArray typedAttrs = context.obtainStyledAttributes(attrs, AppResources.Styleables.FoldableTextView);
+        TypedArray typedAttrs = context.obtainStyledAttributes(attrs, R.styleable.FoldableTextView);
         if (typedAttrs == null) {
             return;
         }

@@ -244,7 +244,7 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
         if (videoView != null) {
             // This condition is the exact opposite of the one in onResume, so for a given state
             // only one of the two calls onHostResume.
-            if (!PictureInPictureUtils.isPipMode(this) || isInMultiWindowMode()) {
+            if (!PictureInPictureUtils.isInPipMode(this) || isInMultiWindowMode()) {
                 videoView.onHostResume();
             }
         }
@@ -259,7 +259,7 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
         if (videoView != null) {
             // In picture-in-picture outside multi-window, playback resumes here instead of in
             // onStart.
-            if (PictureInPictureUtils.isPipMode(this) && !isInMultiWindowMode()) {
+            if (PictureInPictureUtils.isInPipMode(this) && !isInMultiWindowMode()) {
                 videoView.onHostResume();
             }
         }
@@ -280,7 +280,7 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
         isResume = false;
         // Same split as onStart and onResume: this pause covers picture-in-picture outside
         // multi-window, and onStop covers the other cases.
-        if (PictureInPictureUtils.isPipMode(this) && !isInMultiWindowMode()) {
+        if (PictureInPictureUtils.isInPipMode(this) && !isInMultiWindowMode()) {
             pauseVideoView();
         }
 
@@ -299,11 +299,11 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
         }
 
         // By precedence this reads as (not in PiP and video eligible) or in multi-window.
-        if (!PictureInPictureUtils.isPipMode(this) && PictureInPictureUtils.isVideoEligible(getHkVideoView()) || isInMultiWindowMode()) {
+        if (!PictureInPictureUtils.isInPipMode(this) && PictureInPictureUtils.isCurrentPlayer(getHkVideoView()) || isInMultiWindowMode()) {
             pauseVideoView();
         }
 
-        PictureInPictureUtils.isPipExitPending = false;
+        PictureInPictureUtils.pipClosing = false;
     }
 
     @Override
@@ -610,14 +610,14 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
             getHkVideoView().setMovieListener(new PipActionFactory());
             getHkVideoView().showLandscapeUi();
             if (getHkVideoView().isPlaying()) {
-                PictureInPictureUtils.addPipAction(this, getHkVideoView(), com.lorvidor.elvetor.R.drawable.small_new_pip_pause,
+                PictureInPictureUtils.updatePipActions(this, getHkVideoView(), com.lorvidor.elvetor.R.drawable.small_new_pip_pause,
                         getString(com.lorvidor.elvetor.R.string.pause), 2,
                         2);
-                PictureInPictureUtils.pipActionType = 2;
+                PictureInPictureUtils.lastControlType = 2;
             } else {
-                PictureInPictureUtils.addPipAction(this, getHkVideoView(), com.lorvidor.elvetor.R.drawable.small_new_pip_play,
+                PictureInPictureUtils.updatePipActions(this, getHkVideoView(), com.lorvidor.elvetor.R.drawable.small_new_pip_play,
                         getString(com.lorvidor.elvetor.R.string.play), 1, 1);
-                PictureInPictureUtils.pipActionType = 1;
+                PictureInPictureUtils.lastControlType = 1;
             }
             mReceiver = new PictureInPictureReceiver(getHkVideoView());
             try {
@@ -631,13 +631,13 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
             SmallWindowLogHelper.startStayTimer();
         } else {
             SmallWindowLogHelper.reportStayTimeLog();
-            if (PictureInPictureUtils.isInSmallWindowMode(this)) {
+            if (PictureInPictureUtils.isInPipMode(this)) {
                 // suppressPipExit is held true only around exitFullscreen, and only when the small
                 // window is active.
-                PictureInPictureUtils.suppressPipExit = true;
+                PictureInPictureUtils.pipClosing = true;
             }
             getHkVideoView().exitFullscreen();
-            PictureInPictureUtils.suppressPipExit = false;
+            PictureInPictureUtils.pipClosing = false;
             if (mReceiver != null) {
                 try {
                     unregisterReceiver(mReceiver);
@@ -649,9 +649,9 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
 
             // If playback is paused on exit, the last action type is replayed to the player.
             if (!getHkVideoView().isPlaying()) {
-                getHkVideoView().onPlaybackEvent(PictureInPictureUtils.pipActionType);
+                getHkVideoView().onPlaybackEvent(PictureInPictureUtils.lastControlType);
             }
-            PictureInPictureUtils.clearPipState(this);
+            PictureInPictureUtils.clear(this);
 
             String vid = null;
             if (getHkVideoView().getVideoEntity() != null) {
@@ -662,12 +662,12 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
             // saved, playback is paused and the screen finishes. Otherwise the picture-in-picture
             // state is restored in place.
             if (isStop) {
-                PictureInPictureUtils.savePlayState(vid, PlayerStateManager.getInstance().getGlobalPlayState());
+                PictureInPictureUtils.reportPipCloseClick(vid, PlayerStateManager.getInstance().getGlobalPlayState());
                 getHkVideoView().onHostPause();
                 finish();
             } else {
-                PictureInPictureUtils.updatePipVideo(vid);
-                PictureInPictureUtils.restorePipState(this);
+                PictureInPictureUtils.reportPipBackClick(vid);
+                PictureInPictureUtils.finishOtherTasks(this);
             }
 
             isStop = false;
@@ -677,7 +677,7 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
             // isFromPip makes finish return to the saved task.
             getHkVideoView().getLayoutParams().height = ViewUtils.getFeedItemHeight();
             isFromPip = true;
-            PictureInPictureUtils.isPipExitPending = true;
+            PictureInPictureUtils.pipClosing = true;
         }
     }
 
@@ -714,7 +714,7 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
     }
 
     private void bringRootTaskToFront() {
-        if (getTaskId() != PictureInPictureUtils.rootTaskId) {
+        if (getTaskId() != PictureInPictureUtils.mainTaskId) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 finishAndRemoveTask();
             }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.haokan.app.feature.index.entity.TagEntity;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.external.share.ShareMorePopupView;
 import com.lorvidor.elvetor.R;
@@ -201,8 +201,8 @@ public class VideoDetailInfoItem extends VideoDetailItem<VideoDetailModel>{
      */
     public void applySkin() {
         if (holder != null) {
-            SkinHelper.setBackgroundColor(mContext, holder.infoRootLayout, R.color.color_bg1);
-            SkinHelper.setBackgroundColor(mContext, holder.viewLine, R.color.color_li1);
+            SkinViewUtils.setBackgroundColor(mContext, holder.infoRootLayout, R.color.color_bg1);
+            SkinViewUtils.setBackgroundColor(mContext, holder.viewLine, R.color.color_li1);
             holder.titleView.applySkin();
             holder.operationView.applySkin();
             holder.tagsView.applySkin();

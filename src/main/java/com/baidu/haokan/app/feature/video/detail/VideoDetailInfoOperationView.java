@@ -268,7 +268,7 @@ public class VideoDetailInfoOperationView extends LinearLayout {
                     public void onClick(View v) {
                         // When interceptDownload returns true the download is handled there, and
                         // nothing else happens here.
-                        if (!DownloadHelper.interceptDownload(mVideoEntity.url, mVideoEntity.vid, "inc_zone", mVideoEntity.download_style, mVideoEntity.download_type + "")) {
+                        if (!DownloadHelper.isDownloaded(mVideoEntity.url, mVideoEntity.vid, "inc_zone", mVideoEntity.download_style, mVideoEntity.download_type + "")) {
                             String tab = mVideoEntity.videoStatisticsEntity.tab;
                             DownloadManager2.getInstance().download(mVideoEntity, "inc_zone", getContext(), null);
                             List<AbstractMap.SimpleEntry<String, String>> kvs = new ArrayList<>();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.video.StatisticsEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.launch.VideoDetailLauncher;
@@ -54,7 +54,7 @@ public class VideoDetailListItem extends VideoDetailItem<VideoEntity> {
         VideoDetailViewHolder holder = (VideoDetailViewHolder) view.getTag(R.id.tag_video_detail);
         // The blank placeholder is set before loading so a recycled view does not keep the
         // previous cover while the new one loads.
-        SkinHelper.setDrawable(context,holder.coverImage,R.drawable.bg_video_detail_list_blank);
+        SkinViewUtils.setImageDrawable2(context,holder.coverImage,R.drawable.bg_video_detail_list_blank);
         holder.titleText.applyTextSize();
         ImageLoaderUtil.displaySingleRoundImage(context, mDataItem.cover_src, holder.coverImage, 5,
                 true, true,
@@ -207,17 +207,17 @@ public class VideoDetailListItem extends VideoDetailItem<VideoEntity> {
             titleText = (MTextView) view.findViewById(R.id.video_list_item_title);
             authorText = (TextView) view.findViewById(R.id.video_list_item_author);
             playCountText = (TextView) view.findViewById(R.id.video_list_item_amount);
-            SkinHelper.setBackgroundColor(view.getContext(),rootLayout,R.color.color_bg1);
-            SkinHelper.setTextColor(view.getContext(),titleText,R.color.color_tx2);
-            SkinHelper.setTextColor(view.getContext(),authorText,R.color.color_tx4);
-            SkinHelper.setTextColor(view.getContext(),playCountText,R.color.color_tx4);
+            SkinViewUtils.setBackgroundColor(view.getContext(),rootLayout,R.color.color_bg1);
+            SkinViewUtils.setTextColor2(view.getContext(),titleText,R.color.color_tx2);
+            SkinViewUtils.setTextColor2(view.getContext(),authorText,R.color.color_tx4);
+            SkinViewUtils.setTextColor2(view.getContext(),playCountText,R.color.color_tx4);
 
         }
         public void applyTheme(Context context, VideoDetailViewHolder holder) {
-            SkinHelper.setBackgroundColor(context, holder.rootLayout, R.color.color_bg1);
-            SkinHelper.setTextColor(context, holder.titleText, R.color.color_tx2);
-            SkinHelper.setTextColor(context, holder.authorText, R.color.color_tx4);
-            SkinHelper.setTextColor(context, holder.playCountText, R.color.color_tx4);
+            SkinViewUtils.setBackgroundColor(context, holder.rootLayout, R.color.color_bg1);
+            SkinViewUtils.setTextColor2(context, holder.titleText, R.color.color_tx2);
+            SkinViewUtils.setTextColor2(context, holder.authorText, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(context, holder.playCountText, R.color.color_tx4);
         }
     }
 

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.ViewCompat;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.app.entity.UserEntity;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.rm.utils.DisplayUtils;
@@ -45,7 +44,7 @@ public class VideoDetailPraiseListView extends FrameLayout {
 
     public VideoDetailPraiseListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleables.VideoDetailPraiseListView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VideoDetailPraiseListView);
         iconSize = ta.getInt(1, 22);
         borderColor = ta.getColor(0, context.getResources().getColor(R.color.color_14000000));
     }

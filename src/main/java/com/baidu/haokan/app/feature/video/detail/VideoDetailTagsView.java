@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.haokan.app.feature.index.entity.TagEntity;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.video.detail.comment.FlowLayout;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
@@ -270,23 +270,23 @@ public class VideoDetailTagsView extends LinearLayout implements FlowLayout.OnMo
     }
 
     public void applySkin() {
-        SkinHelper.applyBackgroundColor(mContext, tagsContainer, R.color.color_bg1);
+        SkinViewUtils.setBackgroundColor(mContext, tagsContainer, R.color.color_bg1);
         // An expanded view matches state 2 of setMoreButtonState.
         if (expanded) {
-            SkinHelper.applyImageResource(mContext, moreIcon, R.drawable.image_147);
+            SkinViewUtils.setImageResource2(mContext, moreIcon, R.drawable.image_147);
         } else {
-            SkinHelper.applyImageResource(mContext, moreIcon, R.drawable.image_146);
+            SkinViewUtils.setImageResource2(mContext, moreIcon, R.drawable.image_146);
         }
-        SkinHelper.applyTextColor(mContext, moreText, R.color.color_tx6);
+        SkinViewUtils.setTextColor2(mContext, moreText, R.color.color_tx6);
 
-        SkinHelper.applyTextColor(mContext, flowLayout, R.color.color_tx9);
+        SkinViewUtils.setTextColor2(mContext, flowLayout, R.color.color_tx9);
         if (flowLayout != null && flowLayout.getChildCount() > 0) {
             for (int i = 0; i < flowLayout.getChildCount(); i++) {
                 View child = flowLayout.getChildAt(i);
                 if (child != null) {
                     TextView tagTV = (TextView) child.findViewById(R.id.tv_tag);
-                    SkinHelper.applyBackgroundTint(mContext, tagTV, R.color.color_bg6);
-                    SkinHelper.applyTextColor(mContext, tagTV, R.color.color_tx9);
+                    SkinViewUtils.applyBackgroundTint(mContext, tagTV, R.color.color_bg6);
+                    SkinViewUtils.setTextColor2(mContext, tagTV, R.color.color_tx9);
                 }
             }
         }

@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
 import com.baidu.haokan.utils.FontsNetLoader;
@@ -93,7 +92,7 @@ public class VideoTitleView extends FoldableTextView {
         if (attrs != null) {
             // The numeric indices are positions in the VideoTitleView styleable array. Reordering
             // that declaration shifts which attribute each one reads.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleables.VideoTitleView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoTitleView);
             if (typedArray != null) {
                 paddingLeft = typedArray.getDimensionPixelSize(8, paddingLeft);
                 paddingRight = typedArray.getDimensionPixelSize(9, paddingRight);

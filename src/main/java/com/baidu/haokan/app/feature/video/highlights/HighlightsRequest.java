@@ -23,7 +23,7 @@ public class HighlightsRequest extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> buildParams() {
         HashMap<String, String> params = new HashMap<>();
         // All parameters go in one "data" value as a query-style string. vid and direction are
         // concatenated as given.
@@ -32,7 +32,7 @@ public class HighlightsRequest extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public <T> T parseData(Object o) {
+    public <T> T parseResponse(Object o) {
         VideoHighlightsData highlightsData = null;
         if (o instanceof JSONObject) {
             JSONObject jsonObject = (JSONObject) o;

@@ -35,7 +35,7 @@ public class PastShowsModel extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public HashMap<String, String> buildRequestParams() {
+    public HashMap<String, String> buildParams() {
         final String methodKey = "method";
         final String methodValue = "get";
 

@@ -2,7 +2,7 @@ package com.baidu.haokan.app.feature.video.longdetail;
 
 import android.view.View;
 
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,7 +17,7 @@ class ShowsAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The section's data item is read when the click happens and posted as a type 15003 event.
-        EventBus.getDefault().post(new MessageEvent().setObj(PastShowsSection.getDataItem(section))
+        EventBus.getDefault().post(new TabParamBuilder().setObj(PastShowsSection.getDataItem(section))
                 .setType(15003));
     }
 }

@@ -25,7 +25,7 @@ public class TvSeriesRequest extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public HashMap<String, String> buildRequestParams() {
+    public HashMap<String, String> buildParams() {
         String key = routeId;
         int page = mIndex;
 

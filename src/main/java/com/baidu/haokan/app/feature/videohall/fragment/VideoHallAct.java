@@ -38,7 +38,7 @@ import com.baidu.haokan.app.feature.videohall.adapter.VideoHallCardAdapter;
 import com.baidu.haokan.app.feature.videohall.entity.VideoHallChannelEntity;
 import com.baidu.haokan.app.feature.videohall.tvview.TVVideoContainer;
 import com.baidu.haokan.app.feature.videohall.viewholder.VideoHallCardHolder;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.view.search.SearchHeaderLayout;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.KpiCallback;
@@ -100,7 +100,7 @@ public class VideoHallAct extends IndexBaseAct implements KpiCallback {
 
         public void updateChannels(ArrayList<VideoHallChannelEntity> datas) {
             if (datas != null && datas.size() > 0) {
-                DecodeModeManager.getInstance().loadCoreDefault();
+                HkVideoManager.getInstance().loadCoreDefault();
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
                 mEmptyText.setVisibility(View.GONE);

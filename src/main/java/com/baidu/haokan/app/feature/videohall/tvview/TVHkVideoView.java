@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.videohall.tvview.base.HkVideoView4TV;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.utils.PlaybackNotifier;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.rm.utils.LogUtils;
@@ -146,7 +146,7 @@ public class TVHkVideoView extends HkVideoView4TV {
                     mSurface = null;
                 }
                 mSurface = new Surface(this.mSurfaceTexture);
-                DecodeModeManager.getInstance().setSurface(mSurface, isPlaying3());
+                HkVideoManager.getInstance().setSurface(mSurface, isPlaying3());
             } else {
                 // setSurfaceTexture only exists from API 16, and there must be a kept texture to
                 // put back; otherwise the new texture is wrapped in a fresh Surface.
@@ -163,7 +163,7 @@ public class TVHkVideoView extends HkVideoView4TV {
                             mSurface = null;
                         }
                         mSurface = new Surface(this.mSurfaceTexture);
-                        DecodeModeManager.getInstance().setSurface(mSurface, isPlaying3());
+                        HkVideoManager.getInstance().setSurface(mSurface, isPlaying3());
                     }
                 } else {
                     LogUtils.error("tv_hk_video_llc", "onSurfaceTextureAvailable->else: " + this.mSurfaceTexture + "<>" + surface);
@@ -173,7 +173,7 @@ public class TVHkVideoView extends HkVideoView4TV {
                         mSurface = null;
                     }
                     mSurface = new Surface(this.mSurfaceTexture);
-                    DecodeModeManager.getInstance().setSurface(mSurface, isPlaying3());
+                    HkVideoManager.getInstance().setSurface(mSurface, isPlaying3());
                 }
             }
             // The keep flag works once: it is cleared after one reattach, so the next destroy
@@ -286,8 +286,8 @@ public class TVHkVideoView extends HkVideoView4TV {
     @Override
     public void hideSizeUi() {
         if (null != textureView) {
-            DecodeModeManager.getInstance().getCurrentVideoWidth();
-            int videoHeight = DecodeModeManager.getInstance().getCurrentVideoHeight();
+            HkVideoManager.getInstance().getCurrentVideoWidth();
+            int videoHeight = HkVideoManager.getInstance().getCurrentVideoHeight();
             // Width is derived from height at 16:9, e.g. height 720 gives 1280 and 1080 gives
             // 1920; the float product is truncated by the int cast.
             int currentVideoWidth = (int) (videoHeight * (16f / 9f));

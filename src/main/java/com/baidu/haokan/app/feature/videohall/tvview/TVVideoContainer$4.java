@@ -1,6 +1,6 @@
 package com.baidu.haokan.app.feature.videohall.tvview;
 
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -65,7 +65,7 @@ public class TVVideoContainer$4 implements TVVideoControlView.ControlListener {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(1048579, this, isMute) == null) {
             // getCurrentMusicVolume reads this mute state, so the next volume sync reports 0.
-            DecodeModeManager.getInstance().applyMute(isMute);
+            HkVideoManager.getInstance().applyMute(isMute);
         }
     }
 }

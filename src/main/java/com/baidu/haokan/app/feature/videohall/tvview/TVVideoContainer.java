@@ -26,7 +26,7 @@ import com.baidu.haokan.ad.videofall.VideoFallAdController;
 import com.baidu.haokan.app.context.ApiConstant;
 import com.baidu.haokan.app.feature.videohall.VideoHallManager;
 import com.baidu.haokan.app.feature.videohall.entity.VideoHallChannelEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.http.HttpPoolManager;
 import com.baidu.haokan.receiver.NetworkMonitor;
@@ -653,7 +653,7 @@ public class TVVideoContainer extends FrameLayout implements AdHost {
             if (interceptable != null && (invokeV = interceptable.invokeV(1048576, this)) != null) {
                 return invokeV.intValue;
             }
-            if (DecodeModeManager.getInstance().isPlayerMute()) {
+            if (HkVideoManager.getInstance().isPlayerMute()) {
                 return 0;
             }
             if (mAudioManager != null) {

@@ -19,7 +19,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.baidu.haokan.AppResources;
 import com.lorvidor.elvetor.R;
 
 public class InputPwdView extends AppCompatEditText implements TextWatcher, View.OnTouchListener{
@@ -65,7 +64,7 @@ public class InputPwdView extends AppCompatEditText implements TextWatcher, View
 
     public InputPwdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.InputPwdView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InputPwdView);
         if(a != null){
             mCount = a.getInt(5, mCount);
             cellWidth = a.getDimensionPixelSize(4, cellWidth);

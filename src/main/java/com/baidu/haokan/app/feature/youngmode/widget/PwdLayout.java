@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.lorvidor.elvetor.R;
 
@@ -62,7 +61,7 @@ public class PwdLayout extends LinearLayout implements View.OnClickListener {
         // The indices 0 to 4 used below are positions in this styleable array, so their order must
         // match it. getString returns null when an attribute is absent, which replaces the ""
         // defaults, and setText then shows empty text.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleables.PwdLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PwdLayout);
         if (typedArray != null) {
             showSubTitle = typedArray.getBoolean(2, showSubTitle);
             showForget = typedArray.getBoolean(0, showForget);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.youngmode.TeenagersKpiReporter;
 import com.baidu.haokan.app.feature.youngmode.YoungModePasswordActivity;
 import com.lorvidor.elvetor.R;
@@ -83,16 +83,16 @@ public class YoungModePlaceholderView extends LinearLayout implements View.OnCli
      * resource ids.
      */
     public void applySkin() {
-        SkinHelper.setBackgroundColor(getContext(), parentLayout, R.color.color_bg1);
-        SkinHelper.setTextColor2(getContext(), titleView, R.color.color_tx2);
-        SkinHelper.setTextColor2(getContext(), tipsView, R.color.color_tx4);
-        SkinHelper.setTextColor2(getContext(), closeView, R.color.color_tx9);
+        SkinViewUtils.setBackgroundColor(getContext(), parentLayout, R.color.color_bg1);
+        SkinViewUtils.setTextColor2(getContext(), titleView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(getContext(), tipsView, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(getContext(), closeView, R.color.color_tx9);
     }
 
     public void applySkinColors(int bgColorResId, int titleColorResId, int tipsColorResId, int closeColorResId) {
-        SkinHelper.setBackgroundColor(getContext(), parentLayout, bgColorResId);
-        SkinHelper.setTextColor2(getContext(), titleView, titleColorResId);
-        SkinHelper.setTextColor2(getContext(), tipsView, tipsColorResId);
-        SkinHelper.setTextColor2(getContext(), closeView, closeColorResId);
+        SkinViewUtils.setBackgroundColor(getContext(), parentLayout, bgColorResId);
+        SkinViewUtils.setTextColor2(getContext(), titleView, titleColorResId);
+        SkinViewUtils.setTextColor2(getContext(), tipsView, tipsColorResId);
+        SkinViewUtils.setTextColor2(getContext(), closeView, closeColorResId);
     }
 }

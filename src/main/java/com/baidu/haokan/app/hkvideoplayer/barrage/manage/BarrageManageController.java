@@ -20,7 +20,7 @@ import com.baidu.haokan.app.feature.comment.base.action.vote.api.VoteDataRespons
 import com.baidu.haokan.app.feature.comment.base.action.vote.api.VoteResponseListener;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.app.hkvideoplayer.barrage.BarrageFullScreenSwitchView;
 import com.baidu.haokan.app.hkvideoplayer.barrage.BarrageSwitchView;
@@ -380,7 +380,7 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
                 if (pendingShow) {
                     pendingShow = false;
                     if (!barrageEngine.isShown()) {
-                        long currentPosition = DecodeModeManager.getInstance().getCurrentPosition();
+                        long currentPosition = HkVideoManager.getInstance().getCurrentPosition();
                         LogUtils.info("BarrageManageController", "progressChange->showBarrage:" + position);
                         barrageEngine.showBarrage(currentPosition);
                     }
@@ -592,7 +592,7 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
             barrageView.setVisibility(View.VISIBLE);
             LogUtils.info("BarrageManageController", "showBarrage1");
             if (barrageEngine != null && !barrageEngine.isShown()) {
-                long position = DecodeModeManager.getInstance().getCurrentPosition();
+                long position = HkVideoManager.getInstance().getCurrentPosition();
                 LogUtils.info("BarrageManageController", "showBarrage2");
                 barrageEngine.showBarrage(position);
             }
@@ -645,7 +645,7 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
                 // Position 2 pauses playback while typing. Other positions mark the barrage
                 // visible, and the index tab also posts 19007 with the item position.
                 if (fromPosition == 2) {
-                    resumeOnDismiss = DecodeModeManager.getInstance().isPlaying();
+                    resumeOnDismiss = HkVideoManager.getInstance().isPlaying();
                     if (playerListener != null && resumeOnDismiss) {
                         playerListener.onPlayerPause();
                     }

@@ -23,7 +23,7 @@ import com.baidu.haokan.app.feature.collection.VideoCollector;
 import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.app.hkvideoplayer.backgroundplay.BackgroundPlayConfig;
 import com.baidu.haokan.app.hkvideoplayer.backgroundplay.BackgroundPlayManager;
@@ -232,15 +232,15 @@ public class FullscreenMorePopup implements View.OnClickListener {
 
     // 初始化音量控制组件
     private void initVolumeControl() {
-        volumeSeekBar.setMax(DecodeModeManager.getInstance().getMaxVolume());
+        volumeSeekBar.setMax(HkVideoManager.getInstance().getMaxVolume());
         // While muted, the bar and animation show 0 whatever the stored volume is.
-        if (DecodeModeManager.getInstance().isPlayerMute()) {
+        if (HkVideoManager.getInstance().isPlayerMute()) {
             volumeSeekBar.setProgress(0);
             volumeAnimView.setProgress(0);
         } else {
-            volumeSeekBar.setProgress(DecodeModeManager.getInstance().getCurrentVolume());
+            volumeSeekBar.setProgress(HkVideoManager.getInstance().getCurrentVolume());
             // Animation progress is the volume as a fraction of the maximum: 6 of 15 gives 0.4.
-            float value = (DecodeModeManager.getInstance().getCurrentVolume() * 1.0f) / DecodeModeManager.getInstance().getMaxVolume();
+            float value = (HkVideoManager.getInstance().getCurrentVolume() * 1.0f) / HkVideoManager.getInstance().getMaxVolume();
             volumeAnimView.setProgress(value);
         }
         // 设置音量拖动事件监听，拖动时调整声音
@@ -250,8 +250,8 @@ public class FullscreenMorePopup implements View.OnClickListener {
                 if (fromUser) {
                     volumeDragging = true;
 
-                    DecodeModeManager.getInstance().setStreamVolume(progress);
-                    volumeAnimView.setProgress((progress * 1.0f) / DecodeModeManager.getInstance().getMaxVolume());
+                    HkVideoManager.getInstance().setStreamVolume(progress);
+                    volumeAnimView.setProgress((progress * 1.0f) / HkVideoManager.getInstance().getMaxVolume());
                 }
             }
 
@@ -574,10 +574,10 @@ public class FullscreenMorePopup implements View.OnClickListener {
         // initVolumeControl, it does not check mute.
         if (17201 == event.type) {
             if (volumeSeekBar != null) {
-                volumeSeekBar.setProgress(DecodeModeManager.getInstance().getCurrentVolume());
+                volumeSeekBar.setProgress(HkVideoManager.getInstance().getCurrentVolume());
             }
             if (volumeAnimView != null) {
-                float value = (DecodeModeManager.getInstance().getCurrentVolume() * 1.0f) / DecodeModeManager.getInstance().getMaxVolume();
+                float value = (HkVideoManager.getInstance().getCurrentVolume() * 1.0f) / HkVideoManager.getInstance().getMaxVolume();
                 volumeAnimView.setProgress(value);
             }
         }

@@ -27,7 +27,7 @@ import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.widget.MyImageView;
 import com.baidu.haokan.widget.glide.AlphaShadeBitmapTransform;
-import com.baidu.haokan.widget.glide.CutBitmapTransform;
+import com.baidu.haokan.app.feature.video.detail.transform.CutBitmapTransform;
 import com.baidu.rm.utils.LogUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;

@@ -25,9 +25,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.entity.UserEntity;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.view.NewsPagerSlidingTabStrip;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.login.LoginFromManager;
@@ -237,38 +237,38 @@ public class ColumnDetailFragment extends BaseFragment {
     }
 
     private void applySkin() {
-        SkinHelper.setBackgroundColor(mContext, headerRoot, R.color.color_bg1);
-        SkinHelper.setTextColor(mContext, tvColumnTitle, R.color.color_tx2);
-        SkinHelper.setBackgroundDrawable(mContext, tvColumnTitle, R.drawable.bg_column_detail_header_title);
+        SkinViewUtils.setBackgroundColor(mContext, headerRoot, R.color.color_bg1);
+        SkinViewUtils.setTextColor2(mContext, tvColumnTitle, R.color.color_tx2);
+        SkinViewUtils.setBackgroundDrawable(mContext, tvColumnTitle, R.drawable.bg_column_detail_header_title);
 
-        SkinHelper.setTextColor(mContext, tvLeftText, R.color.color_tx4);
-        SkinHelper.setBackgroundColor(mContext, separateLine, R.color.color_li7);
-        SkinHelper.setTextColor(mContext, tvRightText, R.color.color_tx4);
-        SkinHelper.setBackgroundDrawable(mContext, tvMyColumn, R.drawable.bg_rect_corner_8_f3f3f3);
-        SkinHelper.setTextColor(mContext, tvMyColumn, R.color.color_tx9);
+        SkinViewUtils.setTextColor2(mContext, tvLeftText, R.color.color_tx4);
+        SkinViewUtils.setBackgroundColor(mContext, separateLine, R.color.color_li7);
+        SkinViewUtils.setTextColor2(mContext, tvRightText, R.color.color_tx4);
+        SkinViewUtils.setBackgroundDrawable(mContext, tvMyColumn, R.drawable.bg_rect_corner_8_f3f3f3);
+        SkinViewUtils.setTextColor2(mContext, tvMyColumn, R.color.color_tx9);
 
-        SkinHelper.setTextColor(mContext, tvOriginalPrice, R.color.color_tx4);
-        SkinHelper.setBackgroundColor(mContext, mBottomLine, R.color.color_li1);
-        SkinHelper.setTextColor(mContext, tvDiscountTime, R.color.color_tx10);
+        SkinViewUtils.setTextColor2(mContext, tvOriginalPrice, R.color.color_tx4);
+        SkinViewUtils.setBackgroundColor(mContext, mBottomLine, R.color.color_li1);
+        SkinViewUtils.setTextColor2(mContext, tvDiscountTime, R.color.color_tx10);
 
         if (this.columnTabStrip != null) {
             this.columnTabStrip.applySkin();
         }
 
-        SkinHelper.setBackgroundColor(mContext, slideTabsContainer, R.color.color_bg1);
-        SkinHelper.setTextColor(mContext, tvChapterNum, R.color.color_tx4);
-        SkinHelper.setBackgroundColor(mContext, mViewPager, R.color.color_bg1);
-        SkinHelper.setBackgroundColor(mContext, bgView, R.color.color_bg1);
-        SkinHelper.setTextColor(mContext, tvTitle, R.color.color_tx2);
+        SkinViewUtils.setBackgroundColor(mContext, slideTabsContainer, R.color.color_bg1);
+        SkinViewUtils.setTextColor2(mContext, tvChapterNum, R.color.color_tx4);
+        SkinViewUtils.setBackgroundColor(mContext, mViewPager, R.color.color_bg1);
+        SkinViewUtils.setBackgroundColor(mContext, bgView, R.color.color_bg1);
+        SkinViewUtils.setTextColor2(mContext, tvTitle, R.color.color_tx2);
 
-        SkinHelper.setBackgroundColor(mContext, bottomContainer, R.color.color_bg1);
-        SkinHelper.setTextColor(mContext, tvPlayPart, R.color.color_tx2);
+        SkinViewUtils.setBackgroundColor(mContext, bottomContainer, R.color.color_bg1);
+        SkinViewUtils.setTextColor2(mContext, tvPlayPart, R.color.color_tx2);
         if (tvPlayPart != null) {
             Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.image_89);
             tvPlayPart.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
 
-        SkinHelper.setBackgroundDrawable(mContext, llBuy, R.drawable.column_buy_bg);
+        SkinViewUtils.setBackgroundDrawable(mContext, llBuy, R.drawable.column_buy_bg);
         if (networkErrorView != null) {
             networkErrorView.applySkin();
         }
@@ -844,13 +844,13 @@ public class ColumnDetailFragment extends BaseFragment {
 
     @Override
     @Subscribe
-    public void onEventMainThread(MessageEvent event) {
+    public void onEventMainThread(TabParamBuilder event) {
         // Event 17001 reloads from page 1 and, when data exists, posts event 10134 carrying that
         // nid.
         if (event.type == 17001) {
             loadData(false, true);
             if (columnData != null) {
-                EventBus.getDefault().post(new MessageEvent().setType(10134).setObj(columnData.nid));
+                EventBus.getDefault().post(new TabParamBuilder().setType(10134).setObj(columnData.nid));
             }
         } else if (event.type == 17002) {
             // A missing nid becomes "" so the comparison cannot fail on null. Payment starts only

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.haokan.Application;
-import com.baidu.haokan.app.context.MessageEvent;
-import com.baidu.haokan.app.feature.skin.SkinUtils;
+import com.baidu.haokan.app.context.TabParamBuilder;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.SubscribeEventHelper;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
@@ -116,11 +116,11 @@ public class ColumnIntroductionFragment extends BaseFragment {
     }
 
     private void applySkin() {
-        SkinUtils.setTextColor(mContext, authorNameView, R.color.color_tx2);
-        SkinUtils.setTextColor(mContext, leftTextView, R.color.color_tx4);
-        SkinUtils.setTextColor(mContext, rightTextView, R.color.color_tx4);
-        SkinUtils.setBackgroundColor(mContext, separateLineView, R.color.color_li7);
-        SkinUtils.setTextColor(mContext, columnDescView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, authorNameView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, leftTextView, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, rightTextView, R.color.color_tx4);
+        SkinViewUtils.setBackgroundColor(mContext, separateLineView, R.color.color_li7);
+        SkinViewUtils.setTextColor2(mContext, columnDescView, R.color.color_tx2);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ColumnIntroductionFragment extends BaseFragment {
                 // Posts 1 when the column is now followed and 0 when not, read from
                 // columnInfo.attention after the operation.
                 int followStatus = columnInfo.attention ? 1 : 0;
-                EventBus.getDefault().post(new MessageEvent().setType(13016)
+                EventBus.getDefault().post(new TabParamBuilder().setType(13016)
                         .setObj(columnInfo.appId).setObj1(followStatus));
             }
 

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.fc.sdk.ListenerRegistry;
 import com.baidu.haokan.app.context.ImageSaver;
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.comment.feature.emoji.EmojiAnimSwitch;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.login.LoginManager;
@@ -44,7 +44,7 @@ import com.baidu.haokan.widget.CornersWebView;
 import com.baidu.haokan.widget.CornersWebViewWithState;
 import com.baidu.haokan.widget.ErrorView;
 import com.baidu.haokan.widget.MyImageView;
-import com.baidu.haokan.widget.glide.CornerTransformation;
+import com.baidu.haokan.widget.glide.RoundCornerTransform;
 import com.baidu.rm.utils.DensityUtils;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -130,8 +130,8 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
         if (TextUtils.equals(type, "2")) {
             loadingView.setAnimation("immersive_greeting_card_gradients.json");
             greetingCard.setVisibility(View.VISIBLE);
-            CornerTransformation myTransformation = new CornerTransformation(mContext, 21);
-            myTransformation.setCorners(true, true, false, false);
+            RoundCornerTransform myTransformation = new RoundCornerTransform(mContext, 21);
+            myTransformation.setCornerFlags(true, true, false, false);
             RequestOptions options = new RequestOptions().transform(myTransformation);
             HaokanGlide.with(mContext).asBitmap().apply(options)
                     .load(R.drawable.create_greeting_card_bg).into(greetingCardBg);
@@ -286,7 +286,7 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(MessageEvent event) {
+    public void onEventMainThread(TabParamBuilder event) {
         // The share branch expects a FeelingShareInfo payload. Any other payload is ignored and
         // the sheet stays open.
         if (event.type == 10101) {
@@ -376,7 +376,7 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
                         fragment.show(mContext);
                         // Posts the new list fragment's hashCode so that fragment can be told
                         // apart.
-                        EventBus.getDefault().post(new MessageEvent(10107,
+                        EventBus.getDefault().post(new TabParamBuilder(10107,
                                 fragment.hashCode()));
                     }
                 }

@@ -1,5 +1,7 @@
 package com.baidu.haokan.newhaokan.view.halo.view;
 
+import com.lorvidor.elvetor.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -8,7 +10,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.newhaokan.view.halo.entity.HaloInfoEntity;
 import com.baidu.rm.utils.DisplayUtils;
 
@@ -66,7 +67,7 @@ public class HaloVoteView extends LinearLayout implements View.OnClickListener {
         minWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 270, dm);
         maxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 330, dm);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.InputPwdView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InputPwdView);
 
         if (a != null) {
 

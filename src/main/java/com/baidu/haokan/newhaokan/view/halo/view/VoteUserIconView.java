@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.app.view.AuthorImageView;
 import com.baidu.haokan.widget.MyImageView;
 import com.lorvidor.elvetor.R;
@@ -67,7 +66,7 @@ public class VoteUserIconView extends FrameLayout {
 
         // Attributes override the dp defaults by index into the styleable array. maxIcons falls
         // back to 3.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleables.VoteUserIconView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoteUserIconView);
         if (typedArray != null) {
             iconSize = typedArray.getDimensionPixelSize(
                 0,

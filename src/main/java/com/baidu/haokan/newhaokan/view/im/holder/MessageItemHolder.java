@@ -15,7 +15,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.emotion.EmotionParser;
 import com.baidu.haokan.app.feature.land.DetailActivity;
 import com.baidu.haokan.app.feature.setting.entity.MessageEntity;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
@@ -117,18 +117,18 @@ public class MessageItemHolder extends BaseMessageHolder implements View.OnClick
      * up the current skin colours.
      */
     private void applySkin() {
-        SkinHelper.setBackgroundColor(mActivity, userRoot, R.color.color_bg1);
-        SkinHelper.setTextColor(mActivity, userName, R.color.color_tx10);
-        SkinHelper.setTextColor(mActivity, userNameJuhe, R.color.color_tx3);
-        SkinHelper.setTextColor(mActivity, userAbout, R.color.color_tx3);
-        SkinHelper.setTextColor(mActivity, commentAbout, R.color.color_tx10);
-        SkinHelper.setBackgroundResource(mActivity, commentAbout, R.color.color_bg6);
-        SkinHelper.setTextColor(mActivity, bottomTime, R.color.color_tx13);
+        SkinViewUtils.setBackgroundColor(mActivity, userRoot, R.color.color_bg1);
+        SkinViewUtils.setTextColor2(mActivity, userName, R.color.color_tx10);
+        SkinViewUtils.setTextColor2(mActivity, userNameJuhe, R.color.color_tx3);
+        SkinViewUtils.setTextColor2(mActivity, userAbout, R.color.color_tx3);
+        SkinViewUtils.setTextColor2(mActivity, commentAbout, R.color.color_tx10);
+        SkinViewUtils.setBackground(mActivity, commentAbout, R.color.color_bg6);
+        SkinViewUtils.setTextColor2(mActivity, bottomTime, R.color.color_tx13);
         if (flowButton != null)
             flowButton.applySkin();
-        SkinHelper.setBackgroundResource(mActivity, toGolook, R.drawable.bg_rect_corner_8_f3f3f3);
-        SkinHelper.setTextColor(mActivity, likeTime, R.color.color_tx13);
-        SkinHelper.setBackgroundColor(mActivity, worksCover, R.color.color_bg5);
+        SkinViewUtils.setBackground(mActivity, toGolook, R.drawable.bg_rect_corner_8_f3f3f3);
+        SkinViewUtils.setTextColor2(mActivity, likeTime, R.color.color_tx13);
+        SkinViewUtils.setBackgroundColor(mActivity, worksCover, R.color.color_bg5);
 
     }
 

@@ -22,7 +22,7 @@ public class NoticeListModel extends SubscribeModel.BaseRequest {
 
     public NoticeListModel() {
         params = new HashMap<String, String>();
-        baseUrl = "msgcenter/v1/broadcast";
+        apiPath = "msgcenter/v1/broadcast";
 
     }
 
@@ -52,7 +52,7 @@ public class NoticeListModel extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> buildParams() {
         return params;
     }
 

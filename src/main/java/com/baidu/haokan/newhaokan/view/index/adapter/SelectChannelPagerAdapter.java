@@ -137,7 +137,7 @@ public class SelectChannelPagerAdapter extends ActPagerAdapter implements NewsPa
     }
 
     @Override
-    public String getImageFeature(int position) {
+    public String getFeatureImage(int position) {
         if (mChannelList != null) {
             IndexChannelEntity entity = mChannelList.get(position);
             if (entity != null) {

@@ -971,7 +971,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
     private void applySkin() {
         SkinViewUtils.setBackgroundColor(mContext, youngModeBannerRoot, R.color.color_bg18);
-        SkinViewUtils.setImageResource(mContext, youngModeCloseImage, R.drawable.image_66);
+        SkinViewUtils.setImageResource2(mContext, youngModeCloseImage, R.drawable.image_66);
 
         if (loadingView != null) {
             loadingView.applySkin();

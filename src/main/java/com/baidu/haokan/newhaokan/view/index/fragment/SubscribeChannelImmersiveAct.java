@@ -2329,7 +2329,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             getUiHelper().cancelPendingScrolls();
             getUiHelper().leaveIndexFragment(getActivity());
             KPILog.kpiOnPause(this);
-            if (!PictureInPictureUtils.isInPictureInPictureMode(this.mContext)) {
+            if (!PictureInPictureUtils.isInPipMode(this.mContext)) {
                 // Outside picture-in-picture, listeners are rebound at pause. In
                 // picture-in-picture the video keeps playing through pause, so the same rebinding
                 // waits for onStopped.
@@ -2351,7 +2351,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             super.onStopped();
             // Counterpart of the check in onPauseInternal, so bindPlayerListeners runs once per
             // pause-stop cycle in either mode.
-            if (PictureInPictureUtils.isInPictureInPictureMode(this.mContext)) {
+            if (PictureInPictureUtils.isInPipMode(this.mContext)) {
                 bindPlayerListeners();
             }
         }

@@ -252,15 +252,15 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
         if (null != likeButton) {
             likeButton.setLikedDrawable(R.drawable.image_84, R.drawable.image_83);
         }
-        SkinViewUtils.setTextColor(mContext, likeText, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, likeText, R.color.color_tx2);
 
-        SkinViewUtils.setImageDrawable(mContext, commentIcon, R.drawable.image_79);
-        SkinViewUtils.setTextColor(mContext, commentText, R.color.color_tx2);
+        SkinViewUtils.setImageDrawable2(mContext, commentIcon, R.drawable.image_79);
+        SkinViewUtils.setTextColor2(mContext, commentText, R.color.color_tx2);
 
-        SkinViewUtils.setImageDrawable(mContext, moreImg, R.drawable.image_141);
+        SkinViewUtils.setImageDrawable2(mContext, moreImg, R.drawable.image_141);
 
-        SkinViewUtils.setTextColor(mContext, authorNick, R.color.color_tx2);
-        SkinViewUtils.setTextColor(mContext, authorDesc, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, authorNick, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, authorDesc, R.color.color_tx4);
     }
 
     @Override

@@ -415,16 +415,16 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
     private void applySkin() {
         SkinViewUtils.setBackgroundColor(mContext, coverImage, R.color.color_bg5);
         SkinViewUtils.setBackgroundColor(mContext, container, R.color.color_bg1);
-        SkinViewUtils.setTextColor(mContext, titleView, R.color.color_tx2);
-        SkinViewUtils.setTextColor(mContext, authorNameText, R.color.color_tx2);
-        SkinViewUtils.setTextColor(mContext, authorDescText, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, titleView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, authorNameText, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, authorDescText, R.color.color_tx4);
         if (likeButton != null) {
             likeButton.setLikedDrawable(R.drawable.icon_feed_like_yes_autoplay, R.drawable.image_3);
         }
-        SkinViewUtils.setTextColor(mContext, likeText, R.color.color_tx2);
-        SkinViewUtils.setTextColor(mContext, commentText, R.color.color_tx2);
-        SkinViewUtils.setImageResource(mContext, commentImage, R.drawable.image_6);
-        SkinViewUtils.setImageResource(mContext, moreImage, R.drawable.image_5);
+        SkinViewUtils.setTextColor2(mContext, likeText, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, commentText, R.color.color_tx2);
+        SkinViewUtils.setImageResource2(mContext, commentImage, R.drawable.image_6);
+        SkinViewUtils.setImageResource2(mContext, moreImage, R.drawable.image_5);
         if (moreLoadingView != null) {
             moreLoadingView.setAnimation("feed_more_weixin_loading_autoplay.json");
         }

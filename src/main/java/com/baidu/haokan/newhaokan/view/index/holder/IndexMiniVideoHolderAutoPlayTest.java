@@ -36,7 +36,7 @@ import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.land.DetailActivity;
 import com.baidu.haokan.app.feature.land.LandImageUtils;
 import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
-import com.baidu.haokan.app.feature.skin.SkinUtils;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.app.feature.video.VideoEntity;
@@ -438,10 +438,10 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
     }
 
     private void applySkin() {
-        SkinUtils.setBackgroundColor(mContext, coverImage, R.color.color_bg5);
-        SkinUtils.setBackgroundColor(mContext, container, R.color.color_bg1);
+        SkinViewUtils.setBackgroundColor(mContext, coverImage, R.color.color_bg5);
+        SkinViewUtils.setBackgroundColor(mContext, container, R.color.color_bg1);
 
-        SkinUtils.setTextColor(mContext, titleView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, titleView, R.color.color_tx2);
 
         if (authorHeadView != null) {
             authorHeadView.applySkin();
@@ -451,20 +451,20 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
             likeButton.setLikedDrawable(R.drawable.image_84, R.drawable.image_86);
         }
 
-        SkinUtils.setTextColor(mContext, likeTextView, R.color.color_tx2);
-        SkinUtils.setImageDrawable(mContext, commentIcon, R.drawable.image_85);
-        SkinUtils.setTextColor(mContext, commentTextView, R.color.color_tx2);
-        SkinUtils.setImageDrawable(mContext, moreImage, R.drawable.image_5);
+        SkinViewUtils.setTextColor2(mContext, likeTextView, R.color.color_tx2);
+        SkinViewUtils.setImageDrawable2(mContext, commentIcon, R.drawable.image_85);
+        SkinViewUtils.setTextColor2(mContext, commentTextView, R.color.color_tx2);
+        SkinViewUtils.setImageDrawable2(mContext, moreImage, R.drawable.image_5);
         if (moreLoadingView != null) {
             moreLoadingView.setAnimation("feed_more_weixin_loading_autoplay.json");
         }
-        SkinUtils.setTextColor(mContext, authorNickView, R.color.color_tx2);
-        SkinUtils.setTextColor(mContext, authorDescView, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, authorNickView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, authorDescView, R.color.color_tx4);
         if (recommendAuthorView != null) {
             recommendAuthorView.applySkin();
         }
 
-        SkinUtils.setBackgroundColor(mContext, lineView, R.color.color_li1);
+        SkinViewUtils.setBackgroundColor(mContext, lineView, R.color.color_li1);
     }
 
     /**

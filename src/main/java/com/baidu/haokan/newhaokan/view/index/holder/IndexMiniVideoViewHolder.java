@@ -386,13 +386,13 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
     }
 
     private void applySkin() {
-        SkinViewUtils.applyBackground(this.mContext, this.coverImage, R.color.color_bg5);
-        SkinViewUtils.applyBackground(this.mContext, this.container, R.color.color_bg1);
+        SkinViewUtils.setBackground(this.mContext, this.coverImage, R.color.color_bg5);
+        SkinViewUtils.setBackground(this.mContext, this.container, R.color.color_bg1);
         if (this.authorHeadView != null) {
             this.authorHeadView.applySkin();
         }
-        SkinViewUtils.applyTextColor(this.mContext, this.authorNick, R.color.color_tx2);
-        SkinViewUtils.applyTextColor(this.mContext, this.authorDesc, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(this.mContext, this.authorNick, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(this.mContext, this.authorDesc, R.color.color_tx4);
     }
 
     /**

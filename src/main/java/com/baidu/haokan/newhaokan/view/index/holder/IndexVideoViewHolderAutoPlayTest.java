@@ -623,18 +623,18 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
     private void applySkin() {
         SkinViewUtils.setBackgroundColor(mContext, coverImage, R.color.color_bg5);
         SkinViewUtils.setBackgroundColor(mContext, container, R.color.color_bg1);
-        SkinViewUtils.setTextColor(mContext, titleView, R.color.color_tx2);
-        SkinViewUtils.setTextColor(mContext, authorNameView, R.color.color_tx2);
-        SkinViewUtils.setTextColor(mContext, authorDescView, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, titleView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, authorNameView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, authorDescView, R.color.color_tx4);
 
         if (likeButton != null) {
             likeButton.setLikedDrawable(R.drawable.image_84, R.drawable.image_86);
         }
 
-        SkinViewUtils.setTextColor(mContext, likeCountView, R.color.color_tx2);
-        SkinViewUtils.setTextColor(mContext, commentTextView, R.color.color_tx2);
-        SkinViewUtils.setImageResource(mContext, commentIconView, R.drawable.image_79);
-        SkinViewUtils.setImageResource(mContext, moreImageView, R.drawable.image_5);
+        SkinViewUtils.setTextColor2(mContext, likeCountView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, commentTextView, R.color.color_tx2);
+        SkinViewUtils.setImageResource2(mContext, commentIconView, R.drawable.image_79);
+        SkinViewUtils.setImageResource2(mContext, moreImageView, R.drawable.image_5);
 
         if (moreLoadingView != null) {
             moreLoadingView.setAnimation("feed_more_weixin_loading_autoplay.json");
@@ -654,11 +654,11 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
         if (!isColumnHidden()) {
             SkinViewUtils.setBackgroundColor(mContext, columnLayout, R.color.color_bg6);
-            SkinViewUtils.setTextColor(mContext, columnBuyButton, R.color.color_tx9);
-            SkinViewUtils.setBackgroundResource(mContext, columnBuyButton, R.drawable.bg_column_btn);
-            SkinViewUtils.setTextColor(mContext, columnDescView, R.color.color_tx2);
-            SkinViewUtils.setTextColor(mContext, columnNumView, R.color.color_tx4);
-            SkinViewUtils.setTextColor(mContext, columnStateView, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(mContext, columnBuyButton, R.color.color_tx9);
+            SkinViewUtils.setBackground(mContext, columnBuyButton, R.drawable.bg_column_btn);
+            SkinViewUtils.setTextColor2(mContext, columnDescView, R.color.color_tx2);
+            SkinViewUtils.setTextColor2(mContext, columnNumView, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(mContext, columnStateView, R.color.color_tx4);
             SkinViewUtils.setBackgroundColor(mContext, columnDivider, R.color.color_bg6);
         }
     }

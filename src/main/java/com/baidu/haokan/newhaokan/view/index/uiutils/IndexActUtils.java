@@ -2582,11 +2582,11 @@ public class IndexActUtils {
             return;
         }
 
-        if (PictureInPictureUtils.hasCachedPlayer()) {
+        if (PictureInPictureUtils.hasPipPlayer()) {
             CyberPlayerController cyberPlayer = HkVideoManager.getInstance().getCurrentPlayer();
             // The player is released only when the current player is the cached picture-in-picture
             // one, compared by hashCode.
-            if (cyberPlayer != null && cyberPlayer.hashCode() == PictureInPictureUtils.cachedPlayerHash) {
+            if (cyberPlayer != null && cyberPlayer.hashCode() == PictureInPictureUtils.pipPlayerHash) {
                 PictureInPictureUtils.clear();
                 videoView.release();
             }

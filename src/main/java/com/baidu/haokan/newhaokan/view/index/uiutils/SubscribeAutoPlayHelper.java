@@ -1005,7 +1005,7 @@ public class SubscribeAutoPlayHelper {
             CyberPlayerController controller = HkVideoManager.getInstance().getCurrentPlayer();
             // Releases only when the current player is the picture-in-picture player recorded by
             // hash.
-            if (controller != null && controller.hashCode() == PictureInPictureUtils.sPipPlayerHash) {
+            if (controller != null && controller.hashCode() == PictureInPictureUtils.pipPlayerHash) {
                 PictureInPictureUtils.clear();
                 videoView.release();
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.haokan.app.feature.longvideo.model.ChannelLongVideoEntity;
 import com.baidu.haokan.app.feature.longvideo.model.LongVideoCategoryEntity2;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.external.kpi.businessutil.FeedTimeLog;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.longvideo.OnItemClickListener;
@@ -179,15 +179,15 @@ public class LongVideoTwoColumnHolder extends BaseViewHolder implements View.OnC
     }
 
     private void applySkin() {
-        SkinHelper.setBackgroundColor(mContext, mRootView, R.color.color_bg1);
+        SkinViewUtils.setBackgroundColor(mContext, mRootView, R.color.color_bg1);
 
-        SkinHelper.setBackgroundDrawable(mContext, coverBgOne, R.drawable.long_video_default_bg);
-        SkinHelper.setBackgroundDrawable(mContext, coverBgTwo, R.drawable.long_video_default_bg);
-        SkinHelper.setTextColor(mContext, nameOne, R.color.color_tx2);
-        SkinHelper.setTextColor(mContext, descriptionOne, R.color.color_tx4);
+        SkinViewUtils.setBackgroundDrawable(mContext, coverBgOne, R.drawable.long_video_default_bg);
+        SkinViewUtils.setBackgroundDrawable(mContext, coverBgTwo, R.drawable.long_video_default_bg);
+        SkinViewUtils.setTextColor2(mContext, nameOne, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, descriptionOne, R.color.color_tx4);
 
-        SkinHelper.setTextColor(mContext, nameTwo, R.color.color_tx2);
-        SkinHelper.setTextColor(mContext, descriptionTwo, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, nameTwo, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, descriptionTwo, R.color.color_tx4);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.baidu.haokan.app.feature.setting.AboutUsItemView;
 import com.baidu.haokan.app.feature.setting.SettingConfig;
 import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.external.kpi.KpiUtils;
 import com.baidu.haokan.external.update.UpdateChecker;
 import com.baidu.haokan.framework.widget.MToast;
@@ -248,7 +248,7 @@ public class AboutUsActivity extends BaseSwipeActivity implements View.OnClickLi
     public static String getDebugMessage(Context ctx) {
         StringBuilder sb = new StringBuilder();
         sb.append(KpiUtils.getTnConfig(ctx)).append(" ")
-                .append("p").append(DecodeModeManager.sReserved ? "1" : "0").append(" ")
+                .append("p").append(HkVideoManager.sReserved ? "1" : "0").append(" ")
                 .append("tn").append(TurbonetPlugin.isInitSuccess() ? "1" : "0").append(" ")
                 .append("tp").append(TurbonetPlugin.isLoaded() ? "1" : "0");
         return sb.toString();

@@ -268,13 +268,13 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void applySkin() {
-        SkinViewUtils.applyLayoutBackgroundColor(this, mLinearLayout, R.color.color_bg37);
-        SkinViewUtils.applyButtonBackground(this, mTakePhoto, R.drawable.sex_selector);
-        SkinViewUtils.applyButtonBackground(this, mPicPhoto, R.drawable.sex_selector);
-        SkinViewUtils.applyButtonBackground(this, mCancelButton, R.drawable.user_info_bottom_popup_cancel);
+        SkinViewUtils.setBackgroundColor(this, mLinearLayout, R.color.color_bg37);
+        SkinViewUtils.setBackground(this, mTakePhoto, R.drawable.sex_selector);
+        SkinViewUtils.setBackground(this, mPicPhoto, R.drawable.sex_selector);
+        SkinViewUtils.setBackground(this, mCancelButton, R.drawable.user_info_bottom_popup_cancel);
 
-        SkinViewUtils.applyTextColor(this, mTakePhoto, R.color.color_tx2);
-        SkinViewUtils.applyTextColor(this, mPicPhoto, R.color.color_tx2);
-        SkinViewUtils.applyTextColor(this, mCancelButton, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(this, mTakePhoto, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(this, mPicPhoto, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(this, mCancelButton, R.color.color_tx2);
     }
 }

@@ -116,19 +116,19 @@ public class MyCenterDialogActivity extends BaseActivity implements View.OnClick
 
         // Dark colors are applied at creation only in dark mode; later skin changes call darkMode
         // from changeSkin.
-        if (SkinManager.getInstance().isDarkMode()) {
+        if (SkinManager.getInstance().isNightMode()) {
             darkMode();
         }
     }
 
     public void darkMode() {
-        SkinViewUtils.applyBackgroundDrawable(this, rootView, R.drawable.custom_dialog_bg);
-        SkinViewUtils.applyTextColor(this, mSaveView, R.color.color_tx2);
-        SkinViewUtils.applyTextColor(this, mCancelView, R.color.color_tx2);
-        SkinViewUtils.applyTextColor(this, mWarningView, R.color.color_tx2);
-        SkinViewUtils.applyTextColor(this, mTextView, R.color.color_tx4);
-        SkinViewUtils.applyBackgroundColor(this, (View) mSaveLine, R.color.color_li2);
-        SkinViewUtils.applyBackgroundColor(this, (View) line, R.color.color_li2);
+        SkinViewUtils.setBackgroundDrawable(this, rootView, R.drawable.custom_dialog_bg);
+        SkinViewUtils.setTextColor2(this, mSaveView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(this, mCancelView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(this, mWarningView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(this, mTextView, R.color.color_tx4);
+        SkinViewUtils.setBackgroundColor(this, (View) mSaveLine, R.color.color_li2);
+        SkinViewUtils.setBackgroundColor(this, (View) line, R.color.color_li2);
     }
 
     @Override

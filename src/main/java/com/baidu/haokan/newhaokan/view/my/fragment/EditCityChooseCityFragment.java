@@ -311,8 +311,8 @@ public class EditCityChooseCityFragment extends BaseFragment implements View.OnC
 
         private void applyItemSkin(CityViewHolder holder) {
             SkinViewUtils.setBackgroundColor(getContext(), holder.mRootView, R.color.color_bg1);
-            SkinViewUtils.setImageDrawable(getContext(), holder.arrowView, R.drawable.image_71);
-            SkinViewUtils.setTextColor(getContext(), holder.nameView, R.color.color_tx2);
+            SkinViewUtils.setImageDrawable2(getContext(), holder.arrowView, R.drawable.image_71);
+            SkinViewUtils.setTextColor2(getContext(), holder.nameView, R.color.color_tx2);
         }
     }
 
@@ -387,10 +387,10 @@ public class EditCityChooseCityFragment extends BaseFragment implements View.OnC
      * Recolours the header and container. These views are looked up only in onApplyData.
      */
     private void applySkin() {
-        SkinViewUtils.setTextColor(getContext(), positionText, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(getContext(), positionText, R.color.color_tx2);
         SkinViewUtils.setBackgroundColor(getContext(), parentLayout, R.color.color_bg1);
         SkinViewUtils.setBackgroundColor(getContext(), positionLayout, R.color.color_bg1);
         SkinViewUtils.setBackgroundColor(getContext(), allLayout, R.color.color_bg35);
-        SkinViewUtils.setTextColor(getContext(), allText, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(getContext(), allText, R.color.color_tx4);
     }
 }

@@ -142,7 +142,7 @@ public class MyDynamicFragment extends MyBaseFragment implements VideoSelectList
         SkinViewUtils.setBackgroundColor(mContext, rootView, R.color.color_bg1);
         SkinViewUtils.setBackgroundColor(mContext, mErrorView, R.color.color_bg1);
         SkinViewUtils.setBackgroundColor(mContext, emptyContainer, R.color.color_bg1);
-        SkinViewUtils.setTextColor(mContext, emptyText, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, emptyText, R.color.color_tx4);
         if (mErrorText != null) {
             mErrorText.applySkin();
         }

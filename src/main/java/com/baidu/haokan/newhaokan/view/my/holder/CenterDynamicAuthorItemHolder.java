@@ -58,7 +58,7 @@ public class CenterDynamicAuthorItemHolder extends CenterDynamicBaseItemHolder {
         statusText = (TextView) rootView.findViewById(R.id.status);
         moreImage = (MyImageView) rootView.findViewById(R.id.more_img);
         // Skin colours are applied once here, and only while a skin is active.
-        if (SkinManager.getInstance().isSkin()) {
+        if (SkinManager.getInstance().isNightMode()) {
             applySkin(context);
         }
     }

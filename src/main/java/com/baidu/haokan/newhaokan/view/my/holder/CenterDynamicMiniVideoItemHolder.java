@@ -54,7 +54,7 @@ public class CenterDynamicMiniVideoItemHolder extends CenterDynamicAuthorItemHol
         coverImage.setOnClickListener(this);
         // Dark mode is applied once here for the freshly built views. bindEntity applies it again
         // after every bind.
-        if (SkinManager.getInstance().isDarkMode()) {
+        if (SkinManager.getInstance().isNightMode()) {
             fixDarkMode();
         }
     }

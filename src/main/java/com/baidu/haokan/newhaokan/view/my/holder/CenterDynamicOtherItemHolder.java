@@ -50,7 +50,7 @@ public class CenterDynamicOtherItemHolder extends CenterDynamicAuthorItemHolder 
         forwardContentText.setOnTextClickListener(this);
         forwardImgLayout.setOnClickListener(this);
         forwardLayout.setOnClickListener(this);
-        if (SkinManager.getInstance().isDarkMode()) {
+        if (SkinManager.getInstance().isNightMode()) {
             fixDarkMode();
         }
     }

@@ -125,7 +125,7 @@ public class CenterDynamicPicTextItemHolder extends CenterDynamicAuthorItemHolde
         forwardContentText.setMaxLineInShrink(5);
         // fixDarkMode also runs at the end of every bind, so this call only covers the time before
         // the first bind.
-        if (SkinManager.getInstance().isDarkMode())
+        if (SkinManager.getInstance().isNightMode())
             fixDarkMode();
     }
 

@@ -78,7 +78,7 @@ public class CenterDynamicVideoItemHolder extends CenterDynamicAuthorItemHolder 
         contentText.setOnTextClickListener(this);
         forwardContent.setOnTextClickListener(this);
         layoutForward.setOnClickListener(this);
-        if (SkinManager.getInstance().isDarkMode()) {
+        if (SkinManager.getInstance().isNightMode()) {
             fixDarkMode();
         }
     }
@@ -89,10 +89,10 @@ public class CenterDynamicVideoItemHolder extends CenterDynamicAuthorItemHolder 
         // item from showing.
         try {
             SkinViewUtils.setBackgroundColor(mContext, parentView, com.lorvidor.elvetor.R.color.color_bg1);
-            SkinViewUtils.setTextColor(mContext, contentText, com.lorvidor.elvetor.R.color.color_tx2);
-            SkinViewUtils.setTextColor(mContext, forwardContent, com.lorvidor.elvetor.R.color.color_tx2);
+            SkinViewUtils.setTextColor2(mContext, contentText, com.lorvidor.elvetor.R.color.color_tx2);
+            SkinViewUtils.setTextColor2(mContext, forwardContent, com.lorvidor.elvetor.R.color.color_tx2);
             SkinViewUtils.setBackgroundColor(mContext, itemDecoration, com.lorvidor.elvetor.R.color.color_li2);
-            SkinViewUtils.setTextColor(mContext, contentImageTag, com.lorvidor.elvetor.R.color.color_tx2);
+            SkinViewUtils.setTextColor2(mContext, contentImageTag, com.lorvidor.elvetor.R.color.color_tx2);
             applySkin(mContext);
         } catch (Exception e) {
             //ignore

@@ -287,7 +287,7 @@ public class MessageCenterBridge implements DataDispatcher.DataListener, ImProvi
     public void queryUserInfo(Context context, String authorId, NoticeCallback callback) {
         NoticeListModel noticeListModel = new NoticeListModel();
         noticeListModel.buildParams(1, 0L, 0L, authorId, Preference.getNoticeTime());
-        noticeListModel.fetch(context, new NoticeAdapter(callback));
+        noticeListModel.loadData(context, new NoticeAdapter(callback));
     }
 
     @Override

@@ -79,9 +79,9 @@ public class SettingsItemFactory {
     public static void applyTheme(Context context, View itemView) {
         SkinViewUtils.setBackgroundColor(context, itemView, R.color.color_bg1);
 
-        SkinViewUtils.setTextColor(context, itemView.findViewById(R.id.title_tv), R.color.color_tx2);
-        SkinViewUtils.setTextColor(context, itemView.findViewById(R.id.describe_tv), R.color.color_tx4);
-        SkinViewUtils.setImageDrawable(context, itemView.findViewById(R.id.arrow_iv), R.drawable.image_71);
+        SkinViewUtils.setTextColor2(context, itemView.findViewById(R.id.title_tv), R.color.color_tx2);
+        SkinViewUtils.setTextColor2(context, itemView.findViewById(R.id.describe_tv), R.color.color_tx4);
+        SkinViewUtils.setImageDrawable2(context, itemView.findViewById(R.id.arrow_iv), R.drawable.image_71);
     }
 
 }

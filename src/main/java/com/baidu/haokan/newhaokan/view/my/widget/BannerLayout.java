@@ -1,5 +1,7 @@
 package com.baidu.haokan.newhaokan.view.my.widget;
 
+import com.lorvidor.elvetor.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -12,7 +14,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.baidu.haokan.AppResources;
 
 /**
  * Clips its children to rounded corners by drawing them normally, then erasing each corner area
@@ -62,7 +63,7 @@ public class BannerLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.BannerLayout);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BannerLayout);
             // Index 0 is a shared radius that each corner falls back to. The other indices follow
             // the styleable order, not the field order. Without attrs every radius stays 0 and
             // nothing is clipped.

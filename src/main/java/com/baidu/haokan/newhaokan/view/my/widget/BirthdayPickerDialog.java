@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.framework.widget.base.MTextView;
 import com.baidu.haokan.widget.NumberPickerView;
@@ -320,11 +320,11 @@ public class BirthdayPickerDialog extends Dialog implements View.OnClickListener
     }
 
     public void applySkin() {
-        SkinHelper.setGradientColor(mContext, topLayout, R.color.color_bg37);
-        SkinHelper.setBackgroundColor(mContext, timeLayout, R.color.color_bg37);
-        SkinHelper.setTextColor2(mContext, cancelView, R.color.color_tx2);
-        SkinHelper.setTextColor2(mContext, okView, R.color.color_tx2);
-        SkinHelper.setTextColor2(mContext, constellationView, R.color.color_tx2);
+        SkinViewUtils.setGradientColor(mContext, topLayout, R.color.color_bg37);
+        SkinViewUtils.setBackgroundColor(mContext, timeLayout, R.color.color_bg37);
+        SkinViewUtils.setTextColor2(mContext, cancelView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, okView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, constellationView, R.color.color_tx2);
         yearPicker.setNormalTextColor(mContext.getResources().getColor(R.color.color_tx4));
         monthPicker.setNormalTextColor(mContext.getResources().getColor(R.color.color_tx4));
         dayPicker.setNormalTextColor(mContext.getResources().getColor(R.color.color_tx4));

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.haokan.Application;
-import com.baidu.haokan.app.feature.skin.SkinUtils;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.framework.widget.base.MTextView;
 import com.baidu.haokan.newhaokan.view.personalcenter.activity.UserInfoEditorActivity;
 import com.baidu.haokan.utils.mmkv.MMKVHelper;
@@ -276,17 +276,17 @@ public class UserInfoEditDialog extends Dialog implements View.OnClickListener {
     }
 
     private void applySkin() {
-        SkinUtils.setBackgroundColor(context, mLinearLayout, R.color.color_bg37);
-        SkinUtils.setBackgroundColor(context, editText, R.color.color_bg8);
+        SkinViewUtils.setBackgroundColor(context, mLinearLayout, R.color.color_bg37);
+        SkinViewUtils.setBackgroundColor(context, editText, R.color.color_bg8);
         if (editText != null) {
             editText.setHintTextColor(context.getResources().getColor(R.color.color_tx6));
         }
-        SkinUtils.setTextColor(context, mTitle, R.color.color_tx2);
-        SkinUtils.setTextColor(context, editText, R.color.color_tx2);
-        SkinUtils.setTextColor(context, saveButton, R.color.color_tx2);
-        SkinUtils.setTextColor(context, cancelButton, R.color.color_tx2);
-        SkinUtils.setTextColor(context, infoText, R.color.color_tx4);
-        SkinUtils.setTextColor(context, limitInfo, R.color.color_tx4);
-        SkinUtils.setTextColor(context, limitInfoTotal, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(context, mTitle, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(context, editText, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(context, saveButton, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(context, cancelButton, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(context, infoText, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(context, limitInfo, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(context, limitInfoTotal, R.color.color_tx4);
     }
 }

@@ -205,7 +205,7 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
      */
     private void initView() {
         mTitleBar.setTitleText(this.getResources().getString(R.string.account_manager_data));
-        changeSkin(SkinManager.getInstance().isDaySkin());
+        changeSkin(SkinManager.getInstance().isNightMode());
     }
 
     /**

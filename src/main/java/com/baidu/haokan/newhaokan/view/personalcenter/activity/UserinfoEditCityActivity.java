@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.baidu.haokan.activity.BaseSwipeActivity;
-import com.baidu.haokan.app.context.ClickUtils;
+import com.baidu.haokan.app.context.ImageUtils2;
 import com.baidu.haokan.app.feature.setting.entity.LocalCityData;
 import com.baidu.haokan.app.feature.setting.entity.UserInfoEntity;
 import com.baidu.haokan.newhaokan.view.my.fragment.EditCityChooseCityFragment;
@@ -88,7 +88,7 @@ public class UserinfoEditCityActivity extends BaseSwipeActivity implements EditC
         if (TextUtils.equals(level, "province")) {
             // Only the province step is guarded, so a quick double tap cannot stack two city
             // lists.
-            if (ClickUtils.isFastDoubleClick()) {
+            if (ImageUtils2.isFastDoubleClick()) {
                 return;
             }
             // Appending "" turns the CharSequence id into a String; a null id becomes "null".

@@ -12,7 +12,7 @@ import com.baidu.haokan.activity.BaseActivity;
 import com.baidu.haokan.app.context.EventMessage;
 import com.baidu.haokan.app.feature.index.entity.PageTypeEntity;
 import com.baidu.haokan.app.feature.skin.SkinManager;
-import com.baidu.haokan.app.feature.skin.SkinUtils;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.view.NewsPagerSlidingTabStrip;
 import com.baidu.haokan.newhaokan.view.personalcenter.adapter.worksmanager.WorksVideoManagerAdapter;
 import com.baidu.haokan.uicommon.HkTitleBar;
@@ -144,11 +144,11 @@ public class WorksVideoManagerActivity extends BaseActivity implements View.OnCl
         } else {
             mTitleBar.setColorStyle(HkTitleBar.ColorStyle.White);
         }
-        SkinUtils.setBackgroundColor(mContext, mTitleBar, R.color.color_bg38);
-        SkinUtils.setBackgroundColor(mContext, mTabLayout, R.color.color_bg38);
+        SkinViewUtils.setBackgroundColor(mContext, mTitleBar, R.color.color_bg38);
+        SkinViewUtils.setBackgroundColor(mContext, mTabLayout, R.color.color_bg38);
         mTabLayout.setSelectedTextColor(mContext.getResources().getColor(R.color.color_tx2));
         mTabLayout.setTextColor(mContext.getResources().getColor(R.color.color_tx4));
-        SkinUtils.setBackgroundColor(mContext, mViewPager, R.color.color_bg38);
+        SkinViewUtils.setBackgroundColor(mContext, mViewPager, R.color.color_bg38);
     }
 
     public ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {

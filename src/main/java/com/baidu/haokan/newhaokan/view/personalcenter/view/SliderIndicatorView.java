@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.baidu.haokan.AppResources;
 import com.lorvidor.elvetor.R;
 
 /**
@@ -42,7 +41,7 @@ public class SliderIndicatorView extends View {
     public SliderIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final TypedArray a =
-                context.obtainStyledAttributes(attrs, AppResources.Styleables.SliderIndicatorView);
+                context.obtainStyledAttributes(attrs, R.styleable.SliderIndicatorView);
         // Indexes 0 and 1 are positions in the styleable array; the default colors apply when an
         // attribute is not set.
         mBgColor = a.getColor(0, context.getResources().getColor(R.color.color_bg39));

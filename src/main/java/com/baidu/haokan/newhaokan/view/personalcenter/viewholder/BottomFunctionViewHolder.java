@@ -133,7 +133,7 @@ public class BottomFunctionViewHolder extends PersonalCenterViewHolder {
 
                 // The icon URL is picked by skin mode at bind time, so a mode switch needs a
                 // rebind to swap icons.
-                if (SkinManager.getInstance().isDarkMode()) {
+                if (SkinManager.getInstance().isNightMode()) {
                     if (!TextUtils.isEmpty(entry.iconDarkMode)) {
                         ImageLoaderUtil.displayBgImage(mContext, entry.iconDarkMode, leftIcon);
                         leftIcon.setVisibility(View.VISIBLE);

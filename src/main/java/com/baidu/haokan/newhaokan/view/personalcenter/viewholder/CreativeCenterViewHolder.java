@@ -118,7 +118,7 @@ public class CreativeCenterViewHolder extends PersonalCenterViewHolder {
 
             // The icon is picked by skin mode at bind time. No icon is set when the matching URL
             // is empty.
-            if (SkinManager.getInstance().isDarkMode()) {
+            if (SkinManager.getInstance().isNightMode()) {
                 if (!TextUtils.isEmpty(entry.darkIcon)) {
                     itemView.setIcon(entry.darkIcon);
                 }

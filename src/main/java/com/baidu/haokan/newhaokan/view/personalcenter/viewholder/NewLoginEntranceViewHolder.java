@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.baidu.haokan.app.context.ImageUtils;
+import com.baidu.haokan.app.context.ImageUtils2;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.setting.PopupManager;
 import com.baidu.haokan.app.feature.setting.entity.TipsEntity;
@@ -326,7 +326,7 @@ public class NewLoginEntranceViewHolder extends PersonalCenterViewHolder {
     private void onOneKeyLogin() {
         // Repeated fast taps are dropped, so only one login flow and one click log start per tap
         // burst.
-        if (ImageUtils.isFastDoubleClick()) {
+        if (ImageUtils2.isFastDoubleClick()) {
             return;
         }
         List<Map.Entry<String, String>> extraList = new ArrayList<>();
@@ -348,7 +348,7 @@ public class NewLoginEntranceViewHolder extends PersonalCenterViewHolder {
     }
 
     public void startShareLogin() {
-        if (ImageUtils.isFastDoubleClick()) {
+        if (ImageUtils2.isFastDoubleClick()) {
             return;
         }
 

@@ -123,9 +123,9 @@ public class PersonalCenterVideoCollectionViewHolder extends RecyclerView.ViewHo
     public void refreshSkin() {
         SkinViewUtils.setBackgroundColor(mContext, itemView, R.color.color_bg1);
         SkinViewUtils.setBackgroundColor(mContext, coverImage, R.color.color_bg5);
-        SkinViewUtils.setTextColor(mContext, mTitle, R.color.color_tx2);
-        SkinViewUtils.setTextColor(mContext, authorText, R.color.color_tx4);
-        SkinViewUtils.setTextColor(mContext, playCountText, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, mTitle, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, authorText, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, playCountText, R.color.color_tx4);
 
     }
 }

@@ -139,6 +139,6 @@ public class PersonalFunctionItemViewHolder extends BaseViewHolder {
     }
 
     private void refreshTextColor(ImageView icon, TextView title) {
-        SkinViewUtils.setTextColor(rootView.getContext(), title, R.color.color_tx3);
+        SkinViewUtils.setTextColor2(rootView.getContext(), title, R.color.color_tx3);
     }
 }

@@ -514,8 +514,8 @@ public class SubscribeMyListActivity extends BaseSwipeActivity implements View.O
     private void applySkin() {
         SkinViewUtils.setBackgroundColor(this, mRoot, R.color.color_bg1);
         SkinViewUtils.setBackgroundColor(this, mTopbar, R.color.color_bg2);
-        SkinViewUtils.setImageDrawable(this, mBtnBack, R.drawable.image_50);
-        SkinViewUtils.setImageResource(this, mBtnFindAuthor, R.drawable.image_51);
-        SkinViewUtils.setTextColor(this, mTitle, R.color.color_tx2);
+        SkinViewUtils.setImageDrawable2(this, mBtnBack, R.drawable.image_50);
+        SkinViewUtils.setImageResource2(this, mBtnFindAuthor, R.drawable.image_51);
+        SkinViewUtils.setTextColor2(this, mTitle, R.color.color_tx2);
     }
 }

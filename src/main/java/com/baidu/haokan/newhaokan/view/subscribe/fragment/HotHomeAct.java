@@ -47,7 +47,7 @@ import com.baidu.haokan.app.feature.subscribe.model.SubscribeMyEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
 import com.baidu.haokan.app.hkvideoplayer.SmallWindowConfig;
 import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
@@ -1032,7 +1032,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
                     if (TextUtils.isEmpty(feedEntity.vEntity.videoType)) {
                         feedEntity.vEntity.videoType = "video";
                     }
-                    DecodeModeManager.getInstance().preloadVideo(feedEntity.vEntity, true);
+                    HkVideoManager.getInstance().preloadVideo(feedEntity.vEntity, true);
                 }
             }
         }
@@ -1689,7 +1689,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
                 }
                 errorView.setVisibility(View.GONE);
                 preloadCoverImages(true);
-                DecodeModeManager.getInstance().loadCoreDefault();
+                HkVideoManager.getInstance().loadCoreDefault();
             } catch (Exception e) {
                 e.printStackTrace();
                 KPILog.sendPageErrorLog(mPageTab, mPageTag, "2", "subscribe", badgeEntity.badgeText, e.toString());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.app.entity.UserEntity;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.SubscribeEventHelper;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.fragment.BaseFragment;
@@ -264,10 +264,10 @@ public class SubscribeAddressBookFragment extends BaseFragment implements View.O
     }
 
     private void applySkin() {
-        SkinHelper.setBackgroundColor(mContext,mAddressContainer,R.color.color_bg1);
-        SkinHelper.setTextColor2(mContext,mTipsTitle,R.color.color_tx2);
-        SkinHelper.setTextColor2(mContext,mTipsContent,R.color.color_tx4);
-        SkinHelper.setBackgroundColor(mContext,mRecyclerView,R.color.color_bg1);
+        SkinViewUtils.setBackgroundColor(mContext,mAddressContainer,R.color.color_bg1);
+        SkinViewUtils.setTextColor2(mContext,mTipsTitle,R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext,mTipsContent,R.color.color_tx4);
+        SkinViewUtils.setBackgroundColor(mContext,mRecyclerView,R.color.color_bg1);
         if(mErrorView!=null) mErrorView.applySkin();
     }
 

@@ -67,8 +67,8 @@ import com.baidu.haokan.app.feature.subscribe.model.SubscribeMyEntity;
 import com.baidu.haokan.app.feature.video.AdVideoEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
-import com.baidu.haokan.app.hkvideoplayer.FeedPositionRecorder;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
+import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
@@ -446,7 +446,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
                     startPosition = recommendState.pageIndex;
                 }
             } else if (SmallWindowHelper.isVideoViewActive()) {
-                int positionFromSmallWindow = FeedPositionRecorder.getItemPosition(mPageTag, firstVisiblePos);
+                int positionFromSmallWindow = SmallWindowManager.getItemPosition(mPageTag, firstVisiblePos);
                 if (positionFromSmallWindow >= 0 && positionFromSmallWindow < oriList.size()) {
                     startPosition = positionFromSmallWindow;
                 }
@@ -1270,7 +1270,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
                             if (TextUtils.isEmpty(subEntity.vEntity.videoType)) {
                                 subEntity.vEntity.videoType = "video";
                             }
-                            DecodeModeManager.getInstance().preloadVideo(subEntity.vEntity, true);
+                            HkVideoManager.getInstance().preloadVideo(subEntity.vEntity, true);
                         }
                     }
                 }
@@ -2663,7 +2663,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
 
             errorView.setVisibility(View.GONE);
             preloadCovers(true);
-            DecodeModeManager.getInstance().loadCoreDefault();
+            HkVideoManager.getInstance().loadCoreDefault();
             refreshVideoManager();
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.vlog.VlogSpacesItemDecoration;
@@ -72,7 +72,7 @@ public class DynamicHotTopicListHolder extends BaseViewHolder {
                         "hot_topic", "", "", null);
                 // DynamicHotTopicMoreViewHolder posts this same event type, so both "see all"
                 // entry points are handled by the same subscriber.
-                EventBus.getDefault().post(new MessageEvent().setType(18010));
+                EventBus.getDefault().post(new TabParamBuilder().setType(18010));
             }
         });
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.external.kpi.KPILog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +39,7 @@ public class DynamicHotTopicMoreViewHolder extends RecyclerView.ViewHolder {
                         "dynamic", "popular",
                         "hot_topic", "", "", null);
 
-                EventBus.getDefault().post(new MessageEvent().setType(18010));
+                EventBus.getDefault().post(new TabParamBuilder().setType(18010));
             }
         });
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.newhaokan.view.subscribe.bean.LoginAccountEntity;
@@ -120,9 +120,9 @@ public class SubscribeAddressBookHKHolder extends RecyclerView.ViewHolder implem
     private void applySkin() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(65538, this) == null) {
-            SkinHelper.setTextColor(this.context, this.titleView, R.color.color_tx4);
-            SkinHelper.setTextColor(this.context, this.nickNameView, R.color.color_tx2);
-            SkinHelper.setTextColor(this.context, this.descriptionView, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(this.context, this.titleView, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(this.context, this.nickNameView, R.color.color_tx2);
+            SkinViewUtils.setTextColor2(this.context, this.descriptionView, R.color.color_tx4);
         }
     }
 

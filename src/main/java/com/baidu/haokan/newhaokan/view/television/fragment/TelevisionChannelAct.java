@@ -1538,7 +1538,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         KPILog.kpiOnPause(this);
 
         //画中画模式下不在此释放
-        if (!PictureInPictureUtils.isInPictureInPictureMode(mContext)) {
+        if (!PictureInPictureUtils.isInPipMode(mContext)) {
             releaseVideoView();
         }
 
@@ -1550,7 +1550,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     @Override
     public void onStopped() {
         super.onStopped();
-        if (PictureInPictureUtils.isInPictureInPictureMode(mContext)) {
+        if (PictureInPictureUtils.isInPipMode(mContext)) {
             releaseVideoView();
         }
 

@@ -1,7 +1,7 @@
 package com.baidu.haokan.newhaokan.view.television.fragment;
 
 import com.baidu.fc.sdk.AdBaseModel;
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 
 /**
  * Inserts the ad carried in the event into the feed under this page's tag; obj must be an
@@ -10,9 +10,9 @@ import com.baidu.haokan.app.context.MessageEvent;
 public class UiPostRunnable implements Runnable {
 
     private final TelevisionChannelAct channelAct;
-    private final MessageEvent tabParam;
+    private final TabParamBuilder tabParam;
 
-    public UiPostRunnable(TelevisionChannelAct channelAct, MessageEvent tabParam) {
+    public UiPostRunnable(TelevisionChannelAct channelAct, TabParamBuilder tabParam) {
         this.channelAct = channelAct;
         this.tabParam = tabParam;
     }

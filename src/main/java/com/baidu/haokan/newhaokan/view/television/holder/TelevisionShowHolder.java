@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.index.entity.FeedTelevisionEntity;
 import com.baidu.haokan.app.feature.index.entity.TelevisionEntity;
-import com.baidu.haokan.app.feature.skin.SkinUtils;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.television.uiutils.TelevisionPrefs;
@@ -142,11 +142,11 @@ public class TelevisionShowHolder extends BaseViewHolder {
         if (interceptable != null && interceptable.invokeV(65542, this) != null) {
             return;
         }
-        SkinUtils.setBackgroundColor(mContext, mRootView, R.color.color_bg1);
+        SkinViewUtils.setBackgroundColor(mContext, mRootView, R.color.color_bg1);
         if (this.tabView != null) {
             tabView.applySkin();
         }
-        SkinUtils.setBackgroundColor(mContext, lineView, R.color.color_li1);
+        SkinViewUtils.setBackgroundColor(mContext, lineView, R.color.color_li1);
     }
 
     /**
@@ -321,7 +321,7 @@ public class TelevisionShowHolder extends BaseViewHolder {
         if (subPage != null) {
             if (subPage.getCurrentChildView() != null) {
                 if (subPage.getCurrentTvShow() != null) {
-                    EventBus.getDefault().post(new MessageEvent().setType(21001).setObj(subPage.getCurrentTvShow()));
+                    EventBus.getDefault().post(new TabParamBuilder().setType(21001).setObj(subPage.getCurrentTvShow()));
                 }
             }
         }

@@ -188,16 +188,16 @@ public class ProgramPanelDialog extends DialogFragment implements View.OnClickLi
     }
 
     private void applySkin() {
-        SkinViewUtils.applyBackgroundResource(mContext, rootLayout, R.drawable.tv_program_bg);
-        SkinViewUtils.applyTextColor(mContext, titleView, R.color.color_tx2);
+        SkinViewUtils.setBackground(mContext, rootLayout, R.drawable.tv_program_bg);
+        SkinViewUtils.setTextColor2(mContext, titleView, R.color.color_tx2);
         if (weekTabs != null){
             weekTabs.applySkin();
         }
         if (noNetworkView != null){
             noNetworkView.applySkin();
         }
-        SkinViewUtils.applyBackgroundColor(mContext, cancelView, R.color.color_bg3);
-        SkinViewUtils.applyTextColor(mContext, cancelView, R.color.color_tx2);
+        SkinViewUtils.setBackgroundColor(mContext, cancelView, R.color.color_bg3);
+        SkinViewUtils.setTextColor2(mContext, cancelView, R.color.color_tx2);
     }
 
     private void onBindListener() {

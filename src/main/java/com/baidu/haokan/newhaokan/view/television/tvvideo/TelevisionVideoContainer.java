@@ -23,7 +23,7 @@ import androidx.cardview.widget.CardView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.index.entity.SubTelevisionEntity;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.newhaokan.view.television.uiutils.TelevisionState;
 import com.baidu.haokan.preference.Preference;
 import com.baidu.haokan.receiver.NetworkMonitor;
@@ -530,7 +530,7 @@ public class TelevisionVideoContainer extends FrameLayout {
          */
         public int getCurrentMusicVolume() {
 
-            if (DecodeModeManager.getInstance().isPlayerMute()) {
+            if (HkVideoManager.getInstance().isPlayerMute()) {
                 return 0;
             }
             return mAudioManager == null ? -1 : mAudioManager.getStreamVolume(AUDIO_STREAM);

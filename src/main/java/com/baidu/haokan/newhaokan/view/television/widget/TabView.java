@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.newhaokan.view.television.uiutils.TelevisionState;
 import com.lorvidor.elvetor.R;
 
@@ -93,10 +92,10 @@ public class TabView extends HorizontalScrollView {
                 tabWidth, dm);
 
         // Attributes are read by index, so each index must match its position in
-        // AppResources.Styleables.TabView. Any attribute that is absent keeps the value computed
+        // R.styleable.TabView. Any attribute that is absent keeps the value computed
         // above.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                AppResources.Styleables.TabView);
+                R.styleable.TabView);
         if(typedArray != null){
             tabLayoutRes = typedArray.getResourceId(7,tabLayoutRes);
             firstTabLeftMargin = typedArray.getDimensionPixelSize(

@@ -107,8 +107,8 @@ public class SubscribeToast {
                     View findViewById = inflate.findViewById(R.id.root_view);
                     TextView textView3 = (TextView) inflate.findViewById(R.id.thanks);
                     SkinViewUtils.setBackground(context, findViewById, R.drawable.toast_img_bg);
-                    SkinViewUtils.setTextColor(context, textView2, R.color.color_tx1);
-                    SkinViewUtils.setTextColor(context, textView3, R.color.color_tx1);
+                    SkinViewUtils.setTextColor2(context, textView2, R.color.color_tx1);
+                    SkinViewUtils.setTextColor2(context, textView3, R.color.color_tx1);
                     mToast.setView(inflate);
                     // Kept weakly so the static field does not hold an Activity context alive
                     // after the toast.

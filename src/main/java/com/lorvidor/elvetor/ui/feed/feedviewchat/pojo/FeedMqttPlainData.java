@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.ui.feed.feedviewchat.pojo;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.i;
+import com.google.gson.JsonElement;
 
 /**
  * One plain message, mapped by Gson field by field. The setters let callers build one locally as

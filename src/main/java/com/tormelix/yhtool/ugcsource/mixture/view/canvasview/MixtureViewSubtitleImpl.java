@@ -106,7 +106,7 @@ public abstract class MixtureViewSubtitleImpl extends MixtureView {
         if (contentView == null) {
             return;
         }
-        LogUtils.b("setContentTextColor == " + style);
+        LogUtils.debug("setContentTextColor == " + style);
         // The style is applied later on the UI thread, so colorStyle still holds the old value
         // until the posted runnable runs.
         contentView.post(new Runnable() {
@@ -259,7 +259,7 @@ public abstract class MixtureViewSubtitleImpl extends MixtureView {
 
     @Override
     public void resize(float dx, float dy) {
-        LogUtils.b("x == " + dx + " " + dy);
+        LogUtils.debug("x == " + dx + " " + dy);
         // The text size moves by one sixth of the drag distance, so a drag of dx = 60 px grows it
         // by 10 px and dx = -30 px shrinks it by 5 px.
         float size = this.contentView.getTextSize() + dx / 6f;

@@ -2,19 +2,19 @@ package com.zalretor.android.chocliz.repo.data.remote;
 
 import com.zalretor.android.chocliz.repo.data.model.ChoclizBox;
 
-import io.reactivex.x;
+import io.reactivex.Single;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface ChoclizApi {
 
     /**
      * The request travels as a single parameter named "data".
      */
-    @o(a = "api/comment/audio/get/")
-    @e
-    x<ChoclizBox> getCommentAudioPage(@c(a = "data") String key);
+    @POST("api/comment/audio/get/")
+    @FormUrlEncoded
+    Single<ChoclizBox> getCommentAudioPage(@Field("data") String key);
 
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.android.lib.util.NetworkHelper;
 
@@ -27,27 +27,27 @@ public class AppData implements Parcelable {
             return new AppData[size];
         }
     };
-    @c(a = "pcid_current")
+    @SerializedName("pcid_current")
     private String pcIdCurrent;//渠道ID
-    @c(a = "pcid_origin")
+    @SerializedName("pcid_origin")
     private String pcIdOrigin;//渠道ID
-    @c(a = "vapp")
+    @SerializedName("vapp")
     private String vApp;
-    @c(a = "vname")
+    @SerializedName("vname")
     private String vName;
-    @c(a = "app_name")
+    @SerializedName("app_name")
     private String appName;
-    @c(a = "pname")
+    @SerializedName("pname")
     private String pName;
-    @c(a = "imei")
+    @SerializedName("imei")
     private String imei;
-    @c(a = "mac")
+    @SerializedName("mac")
     private String mac;
-    @c(a = "net")
+    @SerializedName("net")
     private String net;
-    @c(a = "carrier")
+    @SerializedName("carrier")
     private String carrier = "";
-    @c(a = "session_id")
+    @SerializedName("session_id")
     private String sessionId;
 
 

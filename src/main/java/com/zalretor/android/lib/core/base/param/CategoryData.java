@@ -1,24 +1,24 @@
 package com.zalretor.android.lib.core.base.param;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters are mixed: some return this for chaining and others return void.
  */
 public class CategoryData {
-    @c(a = "category")
+    @SerializedName("category")
     private String category;
 
-    @c(a = "category_id")
+    @SerializedName("category_id")
     private int categoryId;
 
-    @c(a = "user_icon")
+    @SerializedName("user_icon")
     private String userIcon;
 
-    @c(a = "logo")
+    @SerializedName("logo")
     private String logo;
 
-    @c(a = "nick_name")
+    @SerializedName("nick_name")
     private String nickName;
 
     private String announcement;
@@ -33,23 +33,23 @@ public class CategoryData {
      */
     private String background_color;
 
-    @c(a = "follower")
+    @SerializedName("follower")
     private int follower;
 
     /**
      * This is a boxed Boolean defaulting to false. The setter takes a primitive, so the setter
      * alone cannot make it null.
      */
-    @c(a = "is_followed")
+    @SerializedName("is_followed")
     private Boolean isFollowed = false;
 
-    @c(a = "video")
+    @SerializedName("video")
     private int video;
 
-    @c(a = "is_can_follow")
+    @SerializedName("is_can_follow")
     private boolean isCanFollow;
 
-    @c(a = "watch_time")
+    @SerializedName("watch_time")
     private int watchTime;
 
     public String getAnnouncement() {

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.base.param;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Comment row model. isThisDevice, cid, doubleLine, isEmpty and tail have no server key and change
@@ -8,27 +8,27 @@ import com.google.gson.a.c;
  */
 public class CommentData {
 
-    @c(a = "impression_id")
+    @SerializedName("impression_id")
     private String impressionId;
-    @c(a = "digg_num")
+    @SerializedName("digg_num")
     private int diggNum;
-    @c(a = "uid")
+    @SerializedName("uid")
     private long uid;
-    @c(a = "udid")
+    @SerializedName("udid")
     private String udid;
-    @c(a = "nick_name")
+    @SerializedName("nick_name")
     private String nickName;
-    @c(a = "comment_id")
+    @SerializedName("comment_id")
     private long commentId;
-    @c(a = "user_icon")
+    @SerializedName("user_icon")
     private String userIcon;
-    @c(a = "content")
+    @SerializedName("content")
     private String content;
-    @c(a = "add_time")
+    @SerializedName("add_time")
     private long addTime;
-    @c(a = "floor")
+    @SerializedName("floor")
     private int floor;
-    @c(a = "comment_type")
+    @SerializedName("comment_type")
     private int commentType;
     /**
      * These list flags start false and are only changed by their setters.
@@ -38,7 +38,7 @@ public class CommentData {
     private boolean doubleLine = false;
     private boolean isEmpty = false;
     private boolean tail = false;
-    @c(a = "is_favorite")
+    @SerializedName("is_favorite")
     private boolean is_favorite;
 
     private long reply_to;

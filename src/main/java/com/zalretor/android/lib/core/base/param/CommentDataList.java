@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.base.param;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * is null if the response gave none.
  */
 public class CommentDataList extends RespCommonData {
-    @c(a = "data")
+    @SerializedName("data")
     private List<CommentData> data;
 
     public void setData(List<CommentData> data) {

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.base.param;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * message and content are separate fields with separate accessors.
@@ -13,15 +13,15 @@ public class MyMsgData {
     private long message_id;
     private String content;
     private int type;
-    @c(a = "nick_name")
+    @SerializedName("nick_name")
     private String nickName;
-    @c(a = "user_icon")
+    @SerializedName("user_icon")
     private String userIcon;
-    @c(a = "add_time")
+    @SerializedName("add_time")
     private long addTime;
-    @c(a = "vid")
+    @SerializedName("vid")
     private long vid;
-    @c(a = "cover")
+    @SerializedName("cover")
     private String cover;
     private String message;
 

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.base.param;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Unlike CommentDataList, this does not extend RespCommonData, so it carries no msg, code or time.
  */
 public class ReportItemDataList {
-    @c(a = "data")
+    @SerializedName("data")
     private List<ReportItemData> data;
 
     public List<ReportItemData> getData() {

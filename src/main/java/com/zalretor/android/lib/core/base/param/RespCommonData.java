@@ -1,16 +1,16 @@
 package com.zalretor.android.lib.core.base.param;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * code is a String, so compare it as text. time is a boxed Long and stays null when absent.
  */
 public class RespCommonData {
-    @c(a = "msg")
+    @SerializedName("msg")
     private String msg;
-    @c(a = "code")
+    @SerializedName("code")
     private String code;
-    @c(a = "time")
+    @SerializedName("time")
     private Long time;
 
     public void setMsg(String msg) {

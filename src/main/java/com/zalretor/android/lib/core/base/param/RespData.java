@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.core.base.param;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class RespData {
     private String data;
@@ -8,7 +8,7 @@ public class RespData {
     /**
      * The annotation sits on the setter rather than on the field.
      */
-    @c(a = "data")
+    @SerializedName("data")
     public void setData(String data) {
         this.data = data;
     }

@@ -2,7 +2,7 @@ package com.zalretor.android.lib.pip.req.category;
 
 import android.os.RemoteException;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.zalretor.android.kernel.a.ClientInfo;
 
 /**
@@ -10,17 +10,17 @@ import com.zalretor.android.kernel.a.ClientInfo;
  */
 public class CategoryListReq {
 
-    @c(a = "length")
+    @SerializedName("length")
     private int length;
-    @c(a = "start_id")
+    @SerializedName("start_id")
     private Long startId; // if it's quest for full-list, don't need this
-    @c(a = "pcid")
+    @SerializedName("pcid")
     private String pcidCurrent;
-    @c(a = "pcid_origin")
+    @SerializedName("pcid_origin")
     private String pcidOrigin;
-    @c(a = "package")
+    @SerializedName("package")
     private String mPackage;
-    @c(a = "vcode")
+    @SerializedName("vcode")
     private String vcode;
 
 

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.pip.req.category;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 关注或取消关注请求
@@ -8,9 +8,9 @@ import com.google.gson.a.c;
 
 public class FollowCategoryReq {
 
-    @c(a = "category_id")
+    @SerializedName("category_id")
     private int categoryId;
-    @c(a = "on")
+    @SerializedName("on")
     private boolean on;
 
     /**

@@ -1,15 +1,15 @@
 package com.zalretor.android.lib.pip.req.collect;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 收藏 或 取消收藏
  */
 public class CollectVideoToggleReq {
 
-    @c(a = "vid")
+    @SerializedName("vid")
     private long vid;
-    @c(a = "on")
+    @SerializedName("on")
     private boolean on;
 
     /**

@@ -1,16 +1,16 @@
 package com.zalretor.android.lib.pip.req.collect;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 获取已收藏的视频
  */
 public class CollectedVideoGetReq {
 
-    @c(a = "length")
+    @SerializedName("length")
     private long length;
 
-    @c(a = "start_time")
+    @SerializedName("start_time")
     private Long startTime;
 
     /**

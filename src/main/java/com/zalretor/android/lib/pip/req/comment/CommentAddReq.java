@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.pip.req.comment;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 评论请求
@@ -8,9 +8,9 @@ import com.google.gson.a.c;
 
 public class CommentAddReq {
 
-    @c(a = "cid")
+    @SerializedName("cid")
     private long cid;
-    @c(a = "content")
+    @SerializedName("content")
     private String content;
 
     /**

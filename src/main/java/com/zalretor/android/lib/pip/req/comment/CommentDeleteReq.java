@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.pip.req.comment;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 删除评论请求
@@ -9,7 +9,7 @@ import com.google.gson.a.c;
 public class CommentDeleteReq {
 
     // 评论 ID
-    @c(a = "comment_id")
+    @SerializedName("comment_id")
     private long commentId;
 
     /**

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.pip.req.comment;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 获取评论请求
@@ -8,12 +8,12 @@ import com.google.gson.a.c;
 
 public class CommentGetReq {
 
-    @c(a = "cid")
+    @SerializedName("cid")
     private long cid;
-    @c(a = "length")
+    @SerializedName("length")
     private int length;
 
-    @c(a = "start_id")
+    @SerializedName("start_id")
     private Long startId;
 
     /**

@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.pip.req.feedback;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 发送反馈
@@ -9,19 +9,19 @@ import com.google.gson.a.c;
 public class FeedBackAddReq {
 
     // 联系方式
-    @c(a = "contact")
+    @SerializedName("contact")
     private String contact;
     // 反馈问题
-    @c(a = "content")
+    @SerializedName("content")
     private String content;
     // 软件版本
-    @c(a = "app_version")
+    @SerializedName("app_version")
     private String appVersion;
-    @c(a = "pcid")
+    @SerializedName("pcid")
     private String pcid;
-    @c(a = "model")
+    @SerializedName("model")
     private String model;
-    @c(a = "network")
+    @SerializedName("network")
     private String network;
 
     /**

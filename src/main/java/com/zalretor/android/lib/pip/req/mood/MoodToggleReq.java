@@ -1,11 +1,11 @@
 package com.zalretor.android.lib.pip.req.mood;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class MoodToggleReq {
-    @c(a = "vid")
+    @SerializedName("vid")
     private long    vid;
-    @c(a = "user_mood")
+    @SerializedName("user_mood")
     private Integer userMood;
 
     /**

@@ -1,9 +1,9 @@
 package com.zalretor.android.lib.pip.req.news;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class MyDiscussionDeleteReq {
-    @c(a = "comments")
+    @SerializedName("comments")
     private Long[] commentIds;
 
     public MyDiscussionDeleteReq(Long[] commentIds) {

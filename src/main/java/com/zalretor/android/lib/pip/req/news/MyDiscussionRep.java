@@ -1,37 +1,37 @@
 package com.zalretor.android.lib.pip.req.news;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the user's discussion list. Every setter returns this, so calls can be chained.
  */
 public class MyDiscussionRep {
-    @c(a = "status")
+    @SerializedName("status")
     private int      status;
     /**
      * updateTime is an int while addTime is a long, so the two cannot be swapped without a cast.
      */
-    @c(a = "update_time")
+    @SerializedName("update_time")
     private int      updateTime;
-    @c(a = "comment_type")
+    @SerializedName("comment_type")
     private int      type;
-    @c(a = "cid")
+    @SerializedName("cid")
     private long     cid;
-    @c(a = "comment_id")
+    @SerializedName("comment_id")
     private long     commentId;
-    @c(a = "view_num")
+    @SerializedName("view_num")
     private int      viewNum;
-    @c(a = "content")
+    @SerializedName("content")
     private String   content;
-    @c(a = "reply_to")
+    @SerializedName("reply_to")
     private String   replyTo;
-    @c(a = "user_icon")
+    @SerializedName("user_icon")
     private String   userIcon;
-    @c(a = "add_time")
+    @SerializedName("add_time")
     private long     addTime;
-    @c(a = "vid")
+    @SerializedName("vid")
     private long     vid;
-    @c(a = "cover")
+    @SerializedName("cover")
     private String   cover;
     /**
      * Not set by the constructor, so every new instance starts false. It changes only through

@@ -1,11 +1,11 @@
 package com.zalretor.android.lib.pip.req.news;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class MyDiscussionReq {
-    @c(a = "length")
+    @SerializedName("length")
     private int  length;
-    @c(a = "start_id")
+    @SerializedName("start_id")
     private Long startId;
 
     /**

@@ -1,10 +1,10 @@
 package com.zalretor.android.lib.pip.req.news;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class MyProductionReq {
-    @c(a = "length") private int length;
-    @c(a = "start_id") private Long startId;
+    @SerializedName("length") private int length;
+    @SerializedName("start_id") private Long startId;
 
     /**
      * startId may be null. length is passed through without any check.

@@ -1,16 +1,16 @@
 package com.zalretor.android.lib.pip.req.report;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class ReportAddReq {
 
-    @c(a = "vid") private long   vid;
-    @c(a = "app_version") private String appVersion;
-    @c(a = "report_id") private String reportId;
-    @c(a = "pcid") private String pcid;
-    @c(a = "model") private String model;
-    @c(a = "network") private String network;
-    @c(a = "report_reason") private String reportReason;
+    @SerializedName("vid") private long   vid;
+    @SerializedName("app_version") private String appVersion;
+    @SerializedName("report_id") private String reportId;
+    @SerializedName("pcid") private String pcid;
+    @SerializedName("model") private String model;
+    @SerializedName("network") private String network;
+    @SerializedName("report_reason") private String reportReason;
 
     /**
      * Stores each argument as given, with no null or format checks. vid is the only numeric value.

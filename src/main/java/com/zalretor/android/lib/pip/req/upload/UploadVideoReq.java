@@ -1,14 +1,14 @@
 package com.zalretor.android.lib.pip.req.upload;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class UploadVideoReq {
-    @c(a = "category_id") int categoryId;
-    @c(a = "duration") int duration;
-    @c(a = "height") int height;
-    @c(a = "width") int width;
-    @c(a = "size") long size;
-    @c(a = "bitrate") int bitrate;
+    @SerializedName("category_id") int categoryId;
+    @SerializedName("duration") int duration;
+    @SerializedName("height") int height;
+    @SerializedName("width") int width;
+    @SerializedName("size") long size;
+    @SerializedName("bitrate") int bitrate;
 
     /**
      * Parameters take width before height, the reverse of the field order. Swapping them at a call

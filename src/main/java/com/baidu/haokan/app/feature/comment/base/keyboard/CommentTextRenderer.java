@@ -30,7 +30,7 @@ import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.framework.widget.base.MTextView;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.utils.ViewUtils;
-import com.baidu.haokan.widget.glide.RoundCornerTransformation;
+import com.baidu.haokan.widget.glide.RoundCornerTransform;
 import com.baidu.rm.utils.AppContext;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -285,7 +285,7 @@ public class CommentTextRenderer {
             thumbUrl = publishUrl;
         }
 
-        RoundCornerTransformation Glide4Transformation = new RoundCornerTransformation(context, 5);
+        RoundCornerTransform Glide4Transformation = new RoundCornerTransform(context, 5);
         Glide4Transformation.setCorners(true, true, true, true);
         RequestOptions options = new RequestOptions()
                 .placeholder(placeholderRes)

@@ -272,7 +272,7 @@ public class DynamicCommentAddView extends LinearLayout implements CommentInputC
     }
 
     @Override
-    public void setDraft(String content, ImageItem item) {
+    public void onDraftChanged(String content, ImageItem item) {
         final String path = item == null ? "" : item.path;
         // With no text and no image, the placeholder tip is shown. Otherwise a red draft prefix
         // and an optional grey image tag come before the text.

@@ -10,7 +10,7 @@ import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.KpiCallback;
 import com.baidu.haokan.preference.Preference;
 import com.baidu.haokan.utils.HaokanGlide;
-import com.baidu.haokan.widget.glide.BlurTransformation;
+import com.baidu.haokan.ad.image.AdBlurTransformation;
 import com.baidu.haokan.widget.glide.RoundCornerTransform;
 import com.baidu.ubc.UbcEventReporter;
 import com.bumptech.glide.load.DataSource;
@@ -209,7 +209,7 @@ public class CoverImageLoader {
 
         if (blurredCoverOptions == null && shouldBlur) {
             MultiTransformation multiTransformation = new MultiTransformation<>(
-                    new BlurTransformation(context, 200, 2),
+                    new AdBlurTransformation(200, 2),
                     new RoundCornerTransform(context, 5)
             );
             // Glide keeps neither memory nor disk copies for blurred covers, so every blurred load

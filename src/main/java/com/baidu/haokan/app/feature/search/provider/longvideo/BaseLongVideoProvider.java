@@ -12,7 +12,7 @@ import com.baidu.haokan.app.feature.search.base.ItemDelegate;
 import com.baidu.haokan.app.feature.search.entity.SearchLongVideoEntity;
 import com.baidu.haokan.app.feature.search.entity.SearchSiteEntity;
 import com.baidu.haokan.app.feature.search.entity.SearchSiteEntity.SearchSiteEpisode;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
@@ -89,7 +89,7 @@ public class BaseLongVideoProvider<E extends SearchLongVideoEntity> extends Item
                     .transition(new DrawableTransitionOptions().crossFade(300)).into(holder.coverImage);
         }
 
-        SkinHelper.setTextColor(getContext(), holder.titleView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(getContext(), holder.titleView, R.color.color_tx2);
         // Keyword highlighting only happens when hosted by SearchResultAdapter. Elsewhere the
         // plain title is shown.
         if (getAdapter() instanceof SearchResultAdapter) {
@@ -98,8 +98,8 @@ public class BaseLongVideoProvider<E extends SearchLongVideoEntity> extends Item
             holder.titleView.setText(entity.videoTitle);
         }
 
-        SkinHelper.setTextColor(getContext(), holder.releaseTimeView, R.color.color_tx4);
-        SkinHelper.setTextColor(getContext(), holder.digestView, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(getContext(), holder.releaseTimeView, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(getContext(), holder.digestView, R.color.color_tx4);
 
         if (getContext() != null && firstShowResource != null && !TextUtils.isEmpty(firstShowResource.siteLogo)) {
 
@@ -108,7 +108,7 @@ public class BaseLongVideoProvider<E extends SearchLongVideoEntity> extends Item
         } else {
             holder.siteLogoView.setVisibility(View.GONE);
         }
-        SkinHelper.setTextColor(getContext(), holder.sourceView, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(getContext(), holder.sourceView, R.color.color_tx4);
         // An empty string clears the previous row's site name when there is no first resource.
         holder.sourceView.setText(firstShowResource != null ? firstShowResource.siteName : "");
 

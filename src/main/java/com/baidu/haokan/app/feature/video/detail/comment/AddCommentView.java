@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.haokan.AppResources;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.context.TabParamBuilder;
@@ -215,7 +214,7 @@ public class AddCommentView extends RelativeLayout implements CommentInputCallba
     }
 
     public void readAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.Styleables.AddCommentView, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AddCommentView, 0, 0);
         showTagOnEmpty = a.getBoolean(0, false);
         a.recycle();
 
@@ -461,7 +460,7 @@ public class AddCommentView extends RelativeLayout implements CommentInputCallba
 
 
     @Override
-    public void setDraftContent(String message, ImageItem imageItem) {
+    public void onDraftChanged(String message, ImageItem imageItem) {
         String imagePath = (imageItem == null) ? "" : imageItem.path;
         if (TextUtils.isEmpty(message) && TextUtils.isEmpty(imagePath)) {
             setCommentTip(activity.getString(R.string.video_detail_comment_string));

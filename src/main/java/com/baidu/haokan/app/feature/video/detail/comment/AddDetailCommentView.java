@@ -26,7 +26,7 @@ import com.baidu.haokan.app.feature.detail.DetailComment;
 import com.baidu.haokan.app.feature.detail.DetailData;
 import com.baidu.haokan.app.feature.detail.comment.CommentParser;
 import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.lorvidor.elvetor.R;
 
@@ -324,7 +324,7 @@ public class AddDetailCommentView extends RelativeLayout implements CommentInput
 
 
     @Override
-    public void updateDraftPreview(String replyDraft, ImageItem pictureDraft) {
+    public void onDraftChanged(String replyDraft, ImageItem pictureDraft) {
         String img = "";
 
         if (pictureDraft == null) {
@@ -359,11 +359,11 @@ public class AddDetailCommentView extends RelativeLayout implements CommentInput
     }
 
     public void applySkin() {
-        SkinHelper.setBackgroundColor(activity, rootFrame, R.color.color_bg1);
-        SkinHelper.setShapeBackgroundColor(activity, editLayout, R.color.color_bg8);
-        SkinHelper.setTextColor(activity, rootFrame, R.color.ad_color_tx6);
-        SkinHelper.setImageResource(activity, emotionView, R.drawable.image_59);
-        SkinHelper.setBackgroundColor(activity, topLine, R.color.color_li9);
+        SkinViewUtils.setBackgroundColor(activity, rootFrame, R.color.color_bg1);
+        SkinViewUtils.setGradientColor(activity, editLayout, R.color.color_bg8);
+        SkinViewUtils.setTextColor2(activity, rootFrame, R.color.ad_color_tx6);
+        SkinViewUtils.setImageResource2(activity, emotionView, R.drawable.image_59);
+        SkinViewUtils.setBackgroundColor(activity, topLine, R.color.color_li9);
     }
 
 }

@@ -2,7 +2,9 @@ package com.baidu.haokan.app.feature.video.detail.comment;
 
 import com.google.gson.annotations.SerializedName;
 
-public class CommentAuthor {
+import java.io.Serializable;
+
+public class CommentAuthor implements Serializable {
     /**
      * Either "uname" or "user_name" is read; Gson writes it as "uname".
      */

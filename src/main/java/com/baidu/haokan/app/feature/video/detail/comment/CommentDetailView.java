@@ -71,7 +71,7 @@ import com.baidu.haokan.widget.CustomDialog;
 import com.baidu.haokan.widget.LoadingView;
 import com.baidu.haokan.widget.likebutton.LikeButton;
 import com.baidu.haokan.widget.likebutton.LikeLinearLayout;
-import com.baidu.haokan.widget.likebutton.likeListener;
+import com.baidu.haokan.widget.likebutton.LikeListener;
 import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.rm.utils.UrlUtils;
 import com.baidu.ufosdk.R;
@@ -615,7 +615,7 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
 
         LikeCountHelper.setLikeCountText(likeCountText, mDetailComment.getLikeCount());
 
-        likeButton.setOnLikeListener(new likeListener() {
+        likeButton.setOnLikeListener(new LikeListener() {
 
             @Override
             public void unLiked(LikeButton likeButton) {

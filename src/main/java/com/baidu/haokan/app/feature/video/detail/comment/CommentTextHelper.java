@@ -330,7 +330,7 @@ public class CommentTextHelper {
             // Only the first reply is appended. The result reads: current content, its image link,
             // " //@name: ", then the reply content and its image link.
             ChildCommentItem childItem = comment.getReplyToCommentItems().get(0);
-            String tip = " //@" + childItem.userInfo.uname + ": ";
+            String tip = " //@" + childItem.replyUser.uname + ": ";
 
             SpannableStringBuilder temp = new SpannableStringBuilder();
             temp.append(childItem.content);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.haokan.app.feature.skin.SkinHelper;
+import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.newhaokan.view.my.fragment.WorksItemClickListener;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.lorvidor.elvetor.R;
@@ -92,8 +92,8 @@ public class DlnaDeviceListAdapter extends RecyclerView.Adapter {
         });
 
         // Skin color and icon are reapplied on every bind.
-        SkinHelper.setTextColor(mContext, holder.nameText, R.color.color_tx2);
-        SkinHelper.setImageResource(mContext, holder.iconImage, R.drawable.image_205);
+        SkinViewUtils.setTextColor2(mContext, holder.nameText, R.color.color_tx2);
+        SkinViewUtils.setImageResource2(mContext, holder.iconImage, R.drawable.image_205);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.baidu.haokan.ad.feed.VideoListAds;
-import com.baidu.haokan.app.context.AppEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.history.PlayHistoryManager;
 import com.baidu.haokan.app.feature.index.IndexLogger;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
@@ -221,7 +221,7 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
     private void postPlayStateEvent(int playState) {
         if (videoEntity != null && videoEntity.vEntity != null) {
             videoEntity.vEntity.mCurrentPlayState = playState;
-            EventBus.getDefault().post(new AppEvent()
+            EventBus.getDefault().post(new TabParamBuilder()
                     .setType(10028)
                     .setObj(videoEntity.mItemPosition)
                     .setObj1(videoEntity.vEntity));

@@ -702,7 +702,7 @@ public class FeedAutoPlayHelper {
                 video.hidePaymentViews();
             }
             // In picture-in-picture the player advances by itself, without scrolling the list.
-            if (video != null && PictureInPictureUtils.isPipMode(mContext)) {
+            if (video != null && PictureInPictureUtils.isInPipMode(mContext)) {
                 video.playNextWithNetworkCheck();
                 video.startPlay();
                 return;
@@ -775,7 +775,7 @@ public class FeedAutoPlayHelper {
 
             HkVideoView cyberVideo = getHkVideoView();
             if (cyberVideo != null) {
-                if (PictureInPictureUtils.isPipMode(mContext)) {
+                if (PictureInPictureUtils.isInPipMode(mContext)) {
                     cyberVideo.playEntity(vdbe.vEntity);
                     cyberVideo.startPlay();
                 } else {
@@ -1631,11 +1631,11 @@ public class FeedAutoPlayHelper {
     }
 
     private void releaseIdleVideo(HkVideoView cyberPlayer) {
-        if (cyberPlayer != null && PictureInPictureUtils.hasPendingRelease()) {
+        if (cyberPlayer != null && PictureInPictureUtils.hasPipPlayer()) {
             CyberPlayerController player = HkVideoManager.getInstance().getCurrentPlayer();
             // Release happens only when a release is pending and the current player is the one
             // recorded for picture-in-picture.
-            if (player != null && player.hashCode() == PictureInPictureUtils.playerHash) {
+            if (player != null && player.hashCode() == PictureInPictureUtils.pipPlayerHash) {
                 PictureInPictureUtils.clear();
                 cyberPlayer.release();
             }

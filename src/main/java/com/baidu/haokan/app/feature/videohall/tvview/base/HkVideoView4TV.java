@@ -28,7 +28,7 @@ import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.VideoLayoutHelper;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
 import com.baidu.haokan.app.hkvideoplayer.ClickRecord;
-import com.baidu.haokan.app.hkvideoplayer.DecodeModeManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.ExtendedPlayerView;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
@@ -288,7 +288,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                 source = 2;
             }
 
-            VideoLog.error(DecodeModeManager.LOG_TAG, "onCoverImgClick : " + entity.title + "..url.." + entity.video_src + "\n" +
+            VideoLog.error(HkVideoManager.LOG_TAG, "onCoverImgClick : " + entity.title + "..url.." + entity.video_src + "\n" +
                     "state=" + getGlobalPlayState() + ", mType=" + mType + ", videoViewType=" + type + ", playPageType=" + source);
             setPlayPageType(source);
 
@@ -303,7 +303,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                     // front ad takes over, playCurrent runs later from its onAdShow callback.
                     if (playFrontAd(mVideoEntity)) {
 
-                        VideoLog.error(DecodeModeManager.LOG_TAG, "has front ad");
+                        VideoLog.error(HkVideoManager.LOG_TAG, "has front ad");
 
                     } else {
                         playCurrent();
@@ -374,8 +374,8 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                 getConrolerSerialSwitcher().pause();
             }
         }
-        DecodeModeManager.getInstance().setLive(false);
-        DecodeModeManager.getInstance().abandonAudioFocus();
+        HkVideoManager.getInstance().setLive(false);
+        HkVideoManager.getInstance().abandonAudioFocus();
         // Clearing the vid lets the same video be played again without isSameVid skipping it.
         currentVid = null;
         setVideoAd(false);
@@ -730,7 +730,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                 }
                 setControlsVisible3(false);
             }
-            DecodeModeManager.getInstance().setLive(false);
+            HkVideoManager.getInstance().setLive(false);
         } else {
             int width = (int) mContext.getResources().getDimension(R.dimen.live_preview_width);
             int height = (int) mContext.getResources().getDimension(R.dimen.live_preview_height);
@@ -744,7 +744,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
 
                 setLayoutParams(lp);
             }
-            DecodeModeManager.getInstance().setLive(true);
+            HkVideoManager.getInstance().setLive(true);
         }
 
         aiView.hide();
@@ -784,8 +784,8 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                 }
 
                 // Nothing is shown in back play mode or picture-in-picture.
-                if (!HkVideoPlayer.isBackPlayMode() && !PictureInPictureUtils.isInPictureInPicture(mContext)) {
-                    FaceInfoGroup faceInfoGroup = faceMode.queryAt(DecodeModeManager.getInstance().getCurrentPositionSync());
+                if (!HkVideoPlayer.isBackPlayMode() && !PictureInPictureUtils.isInPipMode(mContext)) {
+                    FaceInfoGroup faceInfoGroup = faceMode.queryAt(HkVideoManager.getInstance().getCurrentPositionSync());
                     if (faceInfoGroup.hasFaceInfos()) {
                         faceMode.setRecognized(false);
 
@@ -923,11 +923,11 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
 
         switch (viewManager.getState()) {
             case COMPLETE_CLICKED:
-                showAutoPlayCountDown(viewManager.getNextEntity(), viewManager.getViewType(), null);
+                showAutoPlayCountDown(viewManager.getEntity(), viewManager.getType(), null);
                 KPILog.sendClickLog("autoplay_click", "", getTab(), getTag());
                 break;
             case COMPLETE_AUTO:
-                showAutoPlayCountDown(viewManager.getNextEntity(), viewManager.getViewType(), null);
+                showAutoPlayCountDown(viewManager.getEntity(), viewManager.getType(), null);
                 break;
             case CLOSED:
                 KPILog.sendClickLog("autoplay_cancel", "", getTab(), getTag());
@@ -1155,7 +1155,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     @Override
     public void dispatchFullScreenChange(boolean isFullScreen, boolean star) {
         super.dispatchFullScreenChange(isFullScreen, star);
-        if (faceRecognizeController != null && !PictureInPictureUtils.isInPictureInPicture(mContext)) {
+        if (faceRecognizeController != null && !PictureInPictureUtils.isInPipMode(mContext)) {
             aiView.updateFullscreen(isFullScreen, false);
             faceRecognizeController.setFullscreen(isFullScreen);
         }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.baidu.fc.devkit.DeviceUtils;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdFeedVideoModel;
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.index.entity.AdEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedItemEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
@@ -27,8 +27,8 @@ import com.baidu.haokan.newhaokan.view.index.uiutils.IndexUiConfig;
 import com.baidu.haokan.newhaokan.view.index.uiutils.NextCoverUiConfig;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.widget.MyImageView;
-import com.baidu.haokan.widget.glide.AlphaGradientTransformation;
-import com.baidu.haokan.widget.glide.AspectRatioTransformation;
+import com.baidu.haokan.widget.glide.AlphaShadeBitmapTransform;
+import com.baidu.haokan.app.feature.video.detail.transform.CutBitmapTransform;
 import com.baidu.rm.utils.LogUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
@@ -53,8 +53,8 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
     public FrameLayout coverContainer;
     public MyImageView coverView;
     public RequestOptions requestOptions;
-    public AspectRatioTransformation aspectRatioTransform;
-    public AlphaGradientTransformation cornerTransform;
+    public CutBitmapTransform aspectRatioTransform;
+    public AlphaShadeBitmapTransform cornerTransform;
     public MultiTransformation coverTransformation;
 
     public String coverUrl = "";
@@ -105,8 +105,8 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
     }
 
     private void initTransformations() {
-        aspectRatioTransform = new AspectRatioTransformation(0f, 0f, 1f, 1f);
-        cornerTransform = new AlphaGradientTransformation();
+        aspectRatioTransform = new CutBitmapTransform(0f, 0f, 1f, 1f);
+        cornerTransform = new AlphaShadeBitmapTransform();
         cornerTransform.setAlphaStart(cornerRadiusTop);
         cornerTransform.setAlphaEnd(cornerRadiusBottom);
         coverTransformation = new MultiTransformation<>(aspectRatioTransform, cornerTransform);
@@ -345,7 +345,7 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
                 }
                 if (videoEntity != null && this.videoEntity.vEntity != null) {
                     // The event carries the position after the bound video.
-                    EventBus.getDefault().post(new MessageEvent().setType(14015).setObj(this.videoEntity.vEntity.itemPosition+1));
+                    EventBus.getDefault().post(new TabParamBuilder().setType(14015).setObj(this.videoEntity.vEntity.itemPosition+1));
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.view.AuthorImageView;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.widget.base.MTextView;
@@ -170,7 +170,7 @@ public class HaloFeelingHeader implements View.OnClickListener, HaloHeaderBinder
 
                     if (!TextUtils.isEmpty(shareImage)) {
                         EventBus.getDefault().post(
-                                new MessageEvent(26001,
+                                new TabParamBuilder(26001,
                                         shareImage));
                     }
                 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoTitleView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
@@ -354,7 +354,7 @@ public class FeedImmersiveLiveView extends RelativeLayout implements View.OnClic
      */
     private void notifyPlayNextLive() {
         if (videoEntity != null) {
-            EventBus.getDefault().post(new MessageEvent(14001, videoEntity.vEntity));
+            EventBus.getDefault().post(new TabParamBuilder(14001, videoEntity.vEntity));
         }
     }
 
@@ -422,7 +422,7 @@ public class FeedImmersiveLiveView extends RelativeLayout implements View.OnClic
     }
 
     @Subscribe
-    public void onEventMainThread(MessageEvent event) {
+    public void onEventMainThread(TabParamBuilder event) {
         if (event == null) {
             return;
         }

@@ -39,8 +39,8 @@ import com.baidu.fc.sdk.AdFeedVideoModel;
 import com.baidu.fc.sdk.ListenerRegistry;
 import com.baidu.haokan.ad.feed.VideoListAds;
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.app.context.ClickUtils;
-import com.baidu.haokan.app.context.MessageEvent;
+import com.baidu.haokan.app.context.ImageUtils2;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.basefunctions.commonconfig.CommonConfig;
 import com.baidu.haokan.app.feature.comment.feature.immersive.ImmersiveCommentListDialog;
 import com.baidu.haokan.app.feature.history.HistoryStore;
@@ -119,7 +119,7 @@ import com.baidu.haokan.widget.ImageViewTarget;
 import com.baidu.haokan.widget.MyImageView;
 import com.baidu.haokan.widget.SubscribeButton;
 import com.baidu.haokan.widget.glide.AlphaShadeBitmapTransform;
-import com.baidu.haokan.widget.glide.CutBitmapTransform;
+import com.baidu.haokan.app.feature.video.detail.transform.CutBitmapTransform;
 import com.baidu.haokan.widget.likebutton.LikeButton;
 import com.baidu.haokan.widget.likebutton.OnLikeListener;
 import com.baidu.haokan.widget.shorttolong.ShortDataEntity;
@@ -1485,7 +1485,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             // Fast double taps are ignored. Type 3 opens the goods list, and other types follow
             // the link chain in handleShortToLongClick.
             case com.lorvidor.elvetor.R.id.immersive_short_to_long_for_4_5_root:
-                if (!ClickUtils.isFastDoubleClick()) {
+                if (!ImageUtils2.isFastDoubleClick()) {
                     if (videoEntity.vEntity.mShortToLongEntity != null && videoEntity.vEntity.mShortToLongEntity.type == 3) {
                         showEgoodsList();
                     } else {
@@ -1503,7 +1503,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
                     KPILog.sendGlideUpMoreClickLog(videoEntity.mTab, videoEntity.tag, "video");
                 }
                 if (videoEntity != null && videoEntity.vEntity != null) {
-                    EventBus.getDefault().post(new MessageEvent().setType(14015).setObj(videoEntity.vEntity.itemPosition + 1));
+                    EventBus.getDefault().post(new TabParamBuilder().setType(14015).setObj(videoEntity.vEntity.itemPosition + 1));
                 }
                 break;
             case com.lorvidor.elvetor.R.id.more_img:
@@ -1516,7 +1516,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
                 if (videoEntity != null && videoEntity.vEntity != null) {
                     if (nextCover.getVisibility() != View.VISIBLE) return;
                     if (!nextCoverReady) return;
-                    EventBus.getDefault().post(new MessageEvent().setType(14015).setObj(videoEntity.vEntity.itemPosition + 1));
+                    EventBus.getDefault().post(new TabParamBuilder().setType(14015).setObj(videoEntity.vEntity.itemPosition + 1));
                     logNextCoverClick();
                 }
                 break;
@@ -1772,7 +1772,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
      * eyes-on event is posted now, and eyes-off on dismiss.
      */
     private void openCommentDialog(boolean isScroll) {
-        if (ClickUtils.isFastDoubleClick()) return;
+        if (ImageUtils2.isFastDoubleClick()) return;
         List<AbstractMap.SimpleEntry> extLogList = new ArrayList<>(8);
         extLogList.add(new AbstractMap.SimpleEntry<>("videotype", "video"));
         extLogList.add(new AbstractMap.SimpleEntry<>("vid", videoEntity.vid));
@@ -1869,7 +1869,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
     private void postPlayState(final int state) {
         if (videoEntity == null || videoEntity.vEntity == null) return;
         videoEntity.vEntity.mCurrentPlayState = state;
-        EventBus.getDefault().post(new MessageEvent()
+        EventBus.getDefault().post(new TabParamBuilder()
                 .setType(10028)
                 .setObj(videoEntity.mItemPosition).setObj2(videoEntity.vEntity));
     }
@@ -2209,7 +2209,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
     private void sendVideoIdEvent() {
         FeedVideoInfo info = new FeedVideoInfo();
         info.setVid(videoEntity.vEntity.vid);
-        EventBus.getDefault().post(new MessageEvent()
+        EventBus.getDefault().post(new TabParamBuilder()
                 .setObj(info)
                 .setType(15060));
     }

@@ -105,7 +105,7 @@ public class BottomMorePopupView extends RelativeLayout implements View.OnClickL
         zoneType = _zoneType;
         isDark = _isDark;
         enableSkin = _enableSkin;
-        boolean isSkinChange = SkinManager.getInstance().isDarkSkin();
+        boolean isSkinChange = SkinManager.getInstance().isNightMode();
         //未设置暗黑样式，设置了跟随皮肤，当前为暗黑皮肤，则设置为暗黑样式
         if (!_isDark && enableSkin && isSkinChange) {
             isDark = true;
@@ -114,7 +114,7 @@ public class BottomMorePopupView extends RelativeLayout implements View.OnClickL
         keepSource = _keepSource;
         initView();
         // The skin listener lives until unregisterListener; dismiss does not remove it.
-        SkinManager.getInstance().addListener(this);
+        SkinManager.getInstance().addSkinChangeListener(this);
     }
 
     private void initView() {
@@ -159,7 +159,7 @@ public class BottomMorePopupView extends RelativeLayout implements View.OnClickL
         // Only dark style is applied at build time. This happens if the resolved isDark is set or
         // the global skin is dark, even with enableSkin off. Otherwise the inflated layout's own
         // look stays.
-        if (isDark || SkinManager.getInstance().isDarkSkin()) {
+        if (isDark || SkinManager.getInstance().isNightMode()) {
             applyDarkStyle();
         }
 
@@ -393,7 +393,7 @@ public class BottomMorePopupView extends RelativeLayout implements View.OnClickL
         shareCancelView.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
         // Dark style tints the backdrop only when the global skin is dark and skinning is enabled.
         // An explicit dark style without skinning leaves the backdrop transparent.
-        if (SkinManager.getInstance().isDarkSkin() && enableSkin) {
+        if (SkinManager.getInstance().isNightMode() && enableSkin) {
             popWinLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_bg11));
         } else {
             popWinLayout.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
@@ -673,6 +673,6 @@ public class BottomMorePopupView extends RelativeLayout implements View.OnClickL
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        SkinManager.getInstance().removeListener(this);
+        SkinManager.getInstance().removeSkinChangeListener(this);
     }
 }

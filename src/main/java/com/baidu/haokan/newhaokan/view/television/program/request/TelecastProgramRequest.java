@@ -42,7 +42,7 @@ public class TelecastProgramRequest extends SubscribeModel.BaseRequest {
      * field left unset by setChannel is written as the text "null".
      */
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> buildParams() {
         String channelId = this.channelId;
         String channelSource = this.source;
         HashMap<String, String> parmas = new HashMap<>();

@@ -3,14 +3,14 @@ package com.zalretor.android.lib.core.base.param.agreement;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one agreement text, which crosses a Parcel as a single string that may be null.
  */
 public class UserAgreementData implements Parcelable {
 
-  @c(a = "doc")
+  @SerializedName("doc")
   private String agreement;
 
   public String getAgreement() {

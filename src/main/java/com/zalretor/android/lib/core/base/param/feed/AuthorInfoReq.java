@@ -1,16 +1,16 @@
 package com.zalretor.android.lib.core.base.param.feed;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class AuthorInfoReq {
 
-  @c(a = "user_id")
+  @SerializedName("user_id")
   private long userId;
 
-  @c(a = "last_follower_uid")
+  @SerializedName("last_follower_uid")
   private long last_follower_uid;
 
-  @c(a = "group_id")
+  @SerializedName("group_id")
   private String group_id;
 
   /**

@@ -3,24 +3,24 @@ package com.zalretor.android.lib.core.base.param.feed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Author profile. Only some of its fields survive a round trip through a Parcel; see
  * writeToParcel.
  */
 public class AuthorInfoRsp implements Parcelable {
-  @c(a = "uid")
+  @SerializedName("uid")
   private long uid;
-  @c(a = "nick_name")
+  @SerializedName("nick_name")
   private String nickName;
-  @c(a = "user_icon")
+  @SerializedName("user_icon")
   private String userIcon;
-  @c(a = "add_time")
+  @SerializedName("add_time")
   private long addTime;
-  @c(a = "video_count")
+  @SerializedName("video_count")
   private int videoCount;
-  @c(a = "follow_category_count")
+  @SerializedName("follow_category_count")
   private int followCategoryCount;
   private int is_original;//任务广场字段
   private int user_favorite_count;
@@ -32,19 +32,19 @@ public class AuthorInfoRsp implements Parcelable {
   private int user_role;//用户等级 1 一般用户 ,2 vr，3ugc兔刀，4 vip 5私塾 6 pgc
   private int is_anchor;//用户等级 0 非主播 1主播 2 vip
   private long got_group_chat_like_num;//直播间获得魅力数量
-  @c(a = "gold")
+  @SerializedName("gold")
   private int user_gold;
-  @c(a = "vcoin")
+  @SerializedName("vcoin")
   private int user_vcoin;
-  @c(a = "user_flower_count")
+  @SerializedName("user_flower_count")
   private int userFlowerCount;//用户获获得的礼物的兔币数
-  @c(a = "location")
+  @SerializedName("location")
   private String location;//位置
   private int sex;//0未知 1男，2女
   private String age_tag_name;
-  @c(a = "user_score")
+  @SerializedName("user_score")
   private int user_score;
-  @c(a = "score_level")
+  @SerializedName("score_level")
   private int score_level;
 
   /**

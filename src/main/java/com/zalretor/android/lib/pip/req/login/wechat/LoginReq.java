@@ -1,6 +1,6 @@
 package com.zalretor.android.lib.pip.req.login.wechat;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.zalretor.android.lib.pip.req.NetworkReq;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ public class LoginReq extends NetworkReq {
     private String id;
     private String token;
 
-    @c(a = "check_phone")
+    @SerializedName("check_phone")
     private int checkPhone;
 
     /**

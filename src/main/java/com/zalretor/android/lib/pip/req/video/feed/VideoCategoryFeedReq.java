@@ -3,21 +3,21 @@ package com.zalretor.android.lib.pip.req.video.feed;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.zalretor.android.kernel.device.IDeviceManager;
 
 public final class VideoCategoryFeedReq {
     private int length;
     private int net;
-    @c(a = "category_id")private int categoryId;
+    @SerializedName("category_id")private int categoryId;
     private String model;
-    @c(a = "vos")private String vOS;
-    @c(a = "app_name")private String appName;
-    @c(a = "vname")private String vName;
-    @c(a = "pcid")private String pcidCurrent;
-    @c(a = "pcid_origin")private String pcidOrigin;
-    @c(a = "package")private String mPackage;
-    @c(a = "vcode")private String vcode;
+    @SerializedName("vos")private String vOS;
+    @SerializedName("app_name")private String appName;
+    @SerializedName("vname")private String vName;
+    @SerializedName("pcid")private String pcidCurrent;
+    @SerializedName("pcid_origin")private String pcidOrigin;
+    @SerializedName("package")private String mPackage;
+    @SerializedName("vcode")private String vcode;
 
 
     /**

@@ -1,10 +1,10 @@
 package com.zalretor.android.lib.pip.req.video.view_complete;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoViewCompleteReq {
     private Long vid;
-    @c(a = "watch_time") private Integer watchTime;
+    @SerializedName("watch_time") private Integer watchTime;
 
     /**
      * vid is boxed from a primitive, so it is never null. watchTime may be null.

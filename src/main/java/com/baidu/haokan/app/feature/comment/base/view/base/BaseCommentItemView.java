@@ -198,7 +198,7 @@ public class BaseCommentItemView extends BaseCommentPresenter implements Comment
         bindMenu(comment, position);
         // Full-screen items keep their layout colors; applySkin also returns early in that case.
         if (!isFullScreen) {
-            applySkin(SkinManager.getInstance().isSkin());
+            applySkin(SkinManager.getInstance().isNightMode());
         }
     }
 
@@ -257,22 +257,22 @@ public class BaseCommentItemView extends BaseCommentPresenter implements Comment
             return;
         }
         try {
-            SkinViewUtils.applyBackground(mContext, mRootView, R.color.color_bg1);
-            SkinViewUtils.applyTextColor(mContext, userNameView, R.color.color_tx3);
-            SkinViewUtils.applyTextColor(mContext, timeText, R.color.color_tx4);
-            SkinViewUtils.applyTextColor(mContext, contentView, R.color.color_tx2);
-            SkinViewUtils.applyImage(mContext, reportIconView, R.drawable.image_144);
-            SkinViewUtils.applyTextColor(mContext, reportView, R.color.color_tx3);
-            SkinViewUtils.applyImage(mContext, replyIconView, R.drawable.image_82);
-            SkinViewUtils.applyTextColor(mContext, replyView, R.color.color_tx3);
-            SkinViewUtils.applyTextColor(mContext, likeCountView, R.color.color_tx3);
-            SkinViewUtils.applyImage(mContext, deleteIconView, R.drawable.image_163);
-            SkinViewUtils.applyTextColor(mContext, mDeleteButton, R.color.color_tx3);
+            SkinViewUtils.setBackground(mContext, mRootView, R.color.color_bg1);
+            SkinViewUtils.setTextColor2(mContext, userNameView, R.color.color_tx3);
+            SkinViewUtils.setTextColor2(mContext, timeText, R.color.color_tx4);
+            SkinViewUtils.setTextColor2(mContext, contentView, R.color.color_tx2);
+            SkinViewUtils.setImageResource2(mContext, reportIconView, R.drawable.image_144);
+            SkinViewUtils.setTextColor2(mContext, reportView, R.color.color_tx3);
+            SkinViewUtils.setImageResource2(mContext, replyIconView, R.drawable.image_82);
+            SkinViewUtils.setTextColor2(mContext, replyView, R.color.color_tx3);
+            SkinViewUtils.setTextColor2(mContext, likeCountView, R.color.color_tx3);
+            SkinViewUtils.setImageResource2(mContext, deleteIconView, R.drawable.image_163);
+            SkinViewUtils.setTextColor2(mContext, mDeleteButton, R.color.color_tx3);
 
 
-            SkinViewUtils.applyTextColor(mContext, childComment1, R.color.color_tx2);
-            SkinViewUtils.applyTextColor(mContext, childComment2, R.color.color_tx2);
-            SkinViewUtils.applyTextColor(mContext, subscribeView, R.color.color_tx9);
+            SkinViewUtils.setTextColor2(mContext, childComment1, R.color.color_tx2);
+            SkinViewUtils.setTextColor2(mContext, childComment2, R.color.color_tx2);
+            SkinViewUtils.setTextColor2(mContext, subscribeView, R.color.color_tx9);
             if (isSkin) {
                 likeButton.setUnlikeImage(R.drawable.image_83);
                 likeButton.setLikeImage(R.drawable.image_84);

@@ -91,7 +91,7 @@ public class CommentHeaderView extends RelativeLayout {
 
         // Only this constructor applies the dark-mode colors. The one-, two- and three-argument
         // constructors end in the three-argument one, which never calls fixDarkMode.
-        if (SkinManager.getInstance().isDarkMode()) {
+        if (SkinManager.getInstance().isNightMode()) {
             fixDarkMode();
         }
     }

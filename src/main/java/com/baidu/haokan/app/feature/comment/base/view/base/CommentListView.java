@@ -110,7 +110,7 @@ public class CommentListView extends FrameLayout {
                 }
             });
         }
-        if (SkinManager.getInstance().isDarkMode()) {
+        if (SkinManager.getInstance().isNightMode()) {
             darkMode();
         }
     }

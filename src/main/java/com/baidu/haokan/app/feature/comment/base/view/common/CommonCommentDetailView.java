@@ -171,12 +171,12 @@ public class CommonCommentDetailView extends RelativeLayout implements CommentLi
             if (position == -100) {
                 if ("reply_button_click".equals(action)) {
                     if (specialClickListener != null) {
-                        specialClickListener.onSpecialClick(dataItem, position);
+                        specialClickListener.onReplyClick(dataItem, position);
                     }
                 }
             } else if ("reply_button_click".equals(action) || "content_view_click".equals(action)) {
                 if (specialClickListener != null) {
-                    specialClickListener.onSpecialClick(dataItem, position);
+                    specialClickListener.onReplyClick(dataItem, position);
                 }
             }
         }

@@ -345,7 +345,7 @@ public class CommonCommentView extends RelativeLayout
                     if (specialClickListener == null) {
                         return;
                     }
-                    specialClickListener.onContentClick(comment, position);
+                    specialClickListener.onDetailClick(comment, position);
                 }
             }
 

@@ -362,7 +362,7 @@ public class CommentInputDialogFragment extends BaseInputDialogFragment implemen
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        SkinManager.getInstance().addListener(this);
+        SkinManager.getInstance().addSkinChangeListener(this);
     }
 
     private void bindEntity(CommentInputViewEntity entity) {
@@ -731,7 +731,7 @@ public class CommentInputDialogFragment extends BaseInputDialogFragment implemen
         CommentSendManager.getInstance().release();
         if (editText2 != null) {
             if (submitListener != null) {
-                submitListener.saveDraft(editText2.getText().toString(), draftImage);
+                submitListener.onDraftChanged(editText2.getText().toString(), draftImage);
             }
             KeyboardUtils.hideKeyboard(editText2);
             try {
@@ -755,7 +755,7 @@ public class CommentInputDialogFragment extends BaseInputDialogFragment implemen
         } catch (Exception ex) {
 
         }
-        SkinManager.getInstance().removeListener(this);
+        SkinManager.getInstance().removeSkinChangeListener(this);
     }
 
     @Override
@@ -908,8 +908,8 @@ public class CommentInputDialogFragment extends BaseInputDialogFragment implemen
         SkinViewUtils.setBackgroundColor(getContext(), headerBar, R.color.color_bg1);
         SkinViewUtils.setBackgroundColor(getContext(), dividerTop, R.color.color_li2);
         SkinViewUtils.setBackgroundColor(getContext(), dividerBottom, R.color.color_li2);
-        SkinViewUtils.setImageDrawable(getContext(), picButton, picButtonIcon);
-        SkinViewUtils.setImageDrawable(getContext(), emotionLayout, R.drawable.image_59);
+        SkinViewUtils.setImageDrawable2(getContext(), picButton, picButtonIcon);
+        SkinViewUtils.setImageDrawable2(getContext(), emotionLayout, R.drawable.image_59);
         SkinViewUtils.setTextColor2(getContext(), countText, R.color.color_tx4);
         SkinViewUtils.setTextColor2(getContext(), originalCheckBox, R.color.color_tx3);
         SkinViewUtils.setGradientColor(getContext(), bottomBar, R.color.color_bg8);

@@ -23,7 +23,7 @@ import com.baidu.haokan.app.feature.comment.base.CommentDeleteListener;
 import com.baidu.haokan.app.feature.comment.base.CommentEventListener;
 import com.baidu.haokan.app.feature.comment.base.CommentReplyCallback;
 import com.baidu.haokan.app.feature.comment.base.OnAddBlackListListener;
-import com.baidu.haokan.app.feature.comment.base.entity.BaseComment;
+import com.baidu.haokan.app.feature.detail.BaseComment;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentAddResponse;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentOperationEntity;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentPopupWindowEntity;

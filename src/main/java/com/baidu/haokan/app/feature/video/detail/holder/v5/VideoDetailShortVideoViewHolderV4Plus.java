@@ -102,7 +102,7 @@ import com.baidu.haokan.widget.ImageViewTarget;
 import com.baidu.haokan.widget.MyImageView;
 import com.baidu.haokan.widget.SubscribeButton;
 import com.baidu.haokan.widget.glide.AlphaShadeBitmapTransform;
-import com.baidu.haokan.widget.glide.CutBitmapTransform;
+import com.baidu.haokan.app.feature.video.detail.transform.CutBitmapTransform;
 import com.baidu.haokan.widget.likebutton.LikeButton;
 import com.baidu.haokan.widget.likebutton.OnLikeListener;
 import com.baidu.haokan.widget.shorttolong.ShortDataEntity;

@@ -1,0 +1,4 @@
+package com.baidu.barrage.controller;
+
+public class BarrageEngine {
+}

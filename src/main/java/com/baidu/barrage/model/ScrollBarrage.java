@@ -1,0 +1,4 @@
+package com.baidu.barrage.model;
+
+public class ScrollBarrage {
+}

@@ -1,0 +1,4 @@
+package com.baidu.barrage.model.android;
+
+public class BarrageContext {
+}

@@ -1,0 +1,4 @@
+package com.baidu.barrage.util;
+
+public class BarrageUtils {
+}

@@ -1,0 +1,4 @@
+package com.baidu.barrage.widget;
+
+public class AbsPraiseLayout {
+}

@@ -1,0 +1,10 @@
+package com.baidu.certification;
+
+/**
+ * Told how a second certification ended.
+ */
+public interface CertificationCallback {
+    void isCertificationSuccess();
+
+    void isCertificationFailed();
+}

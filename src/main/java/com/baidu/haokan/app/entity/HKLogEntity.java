@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.entity;
+
+public class HKLogEntity {
+}

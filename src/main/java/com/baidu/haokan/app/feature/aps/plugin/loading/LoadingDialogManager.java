@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.aps.plugin.loading;
+
+public class LoadingDialogManager {
+}

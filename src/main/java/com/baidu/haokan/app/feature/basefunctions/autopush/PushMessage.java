@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.basefunctions.autopush;
+
+public class PushMessage {
+}

@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.comment.base.action.vote.api;
+
+public class VoteDataResponse {
+}

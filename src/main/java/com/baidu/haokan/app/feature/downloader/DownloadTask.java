@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.downloader;
+
+public class DownloadTask {
+}

@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.history;
+
+public class HistoryEntity {
+}

@@ -1,0 +1,263 @@
+package com.baidu.haokan.app.feature.index;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.haokan.act.BaseAct;
+import com.baidu.haokan.app.view.search.SearchHeaderLayout;
+import com.baidu.haokan.widget.CanStopViewpager;
+import com.lorvidor.elvetor.R;
+
+import java.util.ArrayList;
+
+/**
+ * The home page's index tab: the search header on top and one page per channel of
+ * IndexChannelManager in a pager. The static fields hold the state of the top bar and of the
+ * channel in view, which the feed pages and the home activity read while the tab lives.
+ */
+public class IndexAct extends BaseAct {
+    // The channel and tab in view.
+    public static String sCurrentChannelName = "";
+    public static String sCurrentTabName = "index";
+    public static String currentChannel = "";
+    public static String currentChannelId = "";
+    public static String currentChannelKey = "";
+    public static String currentPageTag = "";
+    public static String currentTab = "index";
+    public static String currentTabId = "";
+    public static String currentTabName = "";
+    public static String currentTabTag = "";
+    public static String defaultChannel = "recommend";
+    public static String indexTag = "";
+    public static boolean sActChannel;
+    public static boolean sActImmersive;
+    public static boolean tabSwitched;
+    public static boolean tabSwitching;
+    public static boolean isHotPush;
+    public static boolean backFromDetail;
+    public static boolean canShowOneKeyLogin = true;
+    public static boolean sNeedShowGuide = true;
+
+    // The top bar (search header and channel strip).
+    public static boolean topBarVisible = true;
+    public static boolean sTopBarVisible = true;
+    public static boolean isTopBarShown = true;
+    public static boolean isTopBarVisible = true;
+    public static boolean topBarFixed;
+    public static boolean topBarLocked;
+    public static boolean keepTopBar;
+    public static boolean isTopBarAlphaLocked;
+    public static boolean pullAlphaDisabled;
+    public static boolean searchHeaderShown = true;
+    public static boolean searchBarShown = true;
+    public static boolean headerShown = true;
+    public static boolean headerFixed;
+    public static boolean keepHeaderPosition;
+    public static boolean sHeaderExpanded = true;
+
+    // The feed's scrolling and overlays.
+    public static boolean isFeedScrolling;
+    public static boolean isDownScrolling;
+    public static boolean isPageDragging;
+    public static boolean isFragmentPaused;
+    public static boolean feedVisible = true;
+    public static boolean hasOverlay;
+    public static boolean overlayActive;
+
+    public View overlayView;
+    public ViewGroup mRoot;
+    public View mTopBar;
+    public SearchHeaderLayout mSearchHeaderLayout;
+    public View mTabStrip;
+    public View mRightEntry;
+    public CanStopViewpager mViewPager;
+    public IndexActPagerAdapter mPagerAdapter;
+    public int mCurrentPosition;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRoot = (ViewGroup) inflater.inflate(R.layout.act_index, container, false);
+        mTopBar = mRoot.findViewById(R.id.index_top_bar);
+        mSearchHeaderLayout = (SearchHeaderLayout) mRoot.findViewById(R.id.index_search_header);
+        mTabStrip = mRoot.findViewById(R.id.index_tab_strip);
+        mRightEntry = mRoot.findViewById(R.id.index_right_entry);
+        overlayView = mRoot.findViewById(R.id.index_overlay);
+        mViewPager = (CanStopViewpager) mRoot.findViewById(R.id.index_viewpager);
+        return mRoot;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ArrayList<IndexChannelEntity> channels = IndexChannelManager.getInstance(getActivity()).getChannels();
+        if (channels == null || channels.isEmpty()) {
+            channels = IndexChannelManager.getInstance(getActivity()).loadChannelsFromCache();
+        }
+        mPagerAdapter = new IndexActPagerAdapter(getActivity(), this, channels);
+        mPagerAdapter.setViewPager(mViewPager);
+        mViewPager.setAdapter(mPagerAdapter);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mPagerAdapter.onPageDeselected(mCurrentPosition);
+                mCurrentPosition = position;
+                mPagerAdapter.onPageSelected(position);
+                updateCurrentChannel();
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                isPageDragging = state == ViewPager.SCROLL_STATE_DRAGGING;
+            }
+        });
+        updateCurrentChannel();
+    }
+
+    private void updateCurrentChannel() {
+        if (mPagerAdapter == null || mPagerAdapter.mChannelList.isEmpty() || mCurrentPosition >= mPagerAdapter.mChannelList.size()) {
+            return;
+        }
+        IndexChannelEntity channel = mPagerAdapter.mChannelList.get(mCurrentPosition);
+        currentChannel = channel.getChannelKey();
+        currentChannelId = channel.getChannelId();
+        currentChannelKey = channel.getChannelKey();
+        currentPageTag = channel.getChannelKey();
+        sCurrentChannelName = channel.getChannelTitle();
+        currentTabName = channel.getChannelTitle();
+        currentTabTag = channel.getChannelKey();
+        indexTag = channel.getChannelKey();
+    }
+
+    /**
+     * The channel page in view.
+     */
+    public IndexBaseAct getCurrentAct() {
+        return mPagerAdapter == null ? null : mPagerAdapter.getActAt(mCurrentPosition);
+    }
+
+    public IndexBaseAct getCurrentIndexAct() {
+        return getCurrentAct();
+    }
+
+    public IndexChannelBaseAct getCurrentChannelAct() {
+        IndexBaseAct act = getCurrentAct();
+        return act instanceof IndexChannelBaseAct ? (IndexChannelBaseAct) act : null;
+    }
+
+    /**
+     * The feed of the channel page in view, when it is a feed.
+     */
+    public IndexView getCurrentIndexView() {
+        IndexBaseAct act = getCurrentAct();
+        return act instanceof IndexView ? (IndexView) act : null;
+    }
+
+    public IndexView getIndexView() {
+        return getCurrentIndexView();
+    }
+
+    public boolean canRefresh() {
+        return getCurrentAct() != null;
+    }
+
+    public SearchHeaderLayout getSearchHeaderLayout() {
+        return mSearchHeaderLayout;
+    }
+
+    public View getSearchRoot() {
+        return mTopBar;
+    }
+
+    public View getSlidingTabStrip() {
+        return mTabStrip;
+    }
+
+    public View getTabStripView() {
+        return mTabStrip;
+    }
+
+    public View getRightEntryView() {
+        return mRightEntry;
+    }
+
+    public View getImmersiveRightEntry() {
+        return mRightEntry;
+    }
+
+    public void onTabUnselected() {
+        IndexBaseAct act = getCurrentAct();
+        if (act != null) {
+            act.onPagePause();
+        }
+    }
+
+    public void onFullScreenChanged(boolean fullScreen) {
+        if (mTopBar != null) {
+            mTopBar.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void onImmersiveItemBound() {
+        updateTopBar();
+    }
+
+    /**
+     * The top bar fades while the feed is pulled down: 0 shows it, 1 hides it.
+     */
+    public void onPullHeightRatio(float ratio) {
+        if (!pullAlphaDisabled) {
+            updateTopBarAlpha(1f - Math.max(0f, Math.min(1f, ratio)));
+        }
+    }
+
+    public void setRefreshProgress(float progress) {
+        onPullHeightRatio(progress);
+    }
+
+    public void updateTopBarAlpha(float alpha) {
+        if (mTopBar != null && !isTopBarAlphaLocked) {
+            mTopBar.setAlpha(alpha);
+        }
+    }
+
+    public void updateTopBar() {
+        if (mTopBar != null) {
+            mTopBar.setVisibility(topBarVisible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * 0 shows the top bar, any other mode hides it.
+     */
+    public void updateTopBarMode(int mode) {
+        topBarVisible = mode == 0;
+        sTopBarVisible = topBarVisible;
+        isTopBarShown = topBarVisible;
+        isTopBarVisible = topBarVisible;
+        updateTopBar();
+    }
+
+    public void restoreTopBar() {
+        updateTopBarMode(0);
+        updateTopBarAlpha(1f);
+    }
+
+    public void refreshStatusBar() {
+        if (mTopBar != null) {
+            mTopBar.requestLayout();
+        }
+    }
+
+    /**
+     * Opens the publisher from the top bar's entry.
+     */
+    public void openPublish() {
+        if (mRightEntry != null) {
+            mRightEntry.performClick();
+        }
+    }
+}

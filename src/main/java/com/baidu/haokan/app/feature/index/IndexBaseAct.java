@@ -1,0 +1,76 @@
+package com.baidu.haokan.app.feature.index;
+
+import com.baidu.haokan.act.BaseAct;
+import com.baidu.haokan.app.feature.index.callback.IndexCallback;
+import com.baidu.haokan.app.feature.index.entity.RefreshStatus;
+
+/**
+ * A channel page of the index pager. IndexAct tells the page when it is selected, shown, hidden,
+ * paused and resumed, and asks it to refresh; a page overrides the hooks it needs. The callback
+ * hears when the page's index in the pager changes.
+ */
+public abstract class IndexBaseAct extends BaseAct {
+    public IndexCallback mIndexCallback;
+
+    /**
+     * The channel the page shows.
+     */
+    public abstract String getChannelId();
+
+    public void setIndexCallback(IndexCallback callback) {
+        mIndexCallback = callback;
+    }
+
+    public void onPageSelected(int position) {
+    }
+
+    public void onPageResume() {
+    }
+
+    public void onPagePause() {
+    }
+
+    public void onFragmentResume() {
+    }
+
+    public void onFragmentPause() {
+    }
+
+    public void onPageVisible() {
+    }
+
+    public void onPageInvisible() {
+    }
+
+    public void onPageShown() {
+    }
+
+    public void onPageHidden() {
+    }
+
+    public void onTabIndexChanged(int index) {
+    }
+
+    public void setLoadingVisibility(int visibility) {
+    }
+
+    public void refreshChannel() {
+    }
+
+    /**
+     * Loads the channel again: isSameTab when its tab was tapped while shown, from says where the
+     * refresh was asked for.
+     */
+    public void refreshData(boolean isSameTab, String from, RefreshStatus status) {
+    }
+
+    public void reloadContent(boolean first, boolean second) {
+    }
+
+    /**
+     * True once the page left its pager.
+     */
+    public boolean isDetached() {
+        return !isAdded();
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.index.entity;
+
+public class BaseFeedEntity {
+}

@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.land.comment.keyboard;
+
+public class KeyboardWatcher {
+}

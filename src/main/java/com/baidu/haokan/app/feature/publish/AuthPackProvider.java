@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.publish;
+
+public class AuthPackProvider {
+}

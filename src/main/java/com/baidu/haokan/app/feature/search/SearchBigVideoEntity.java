@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.search;
+
+public class SearchBigVideoEntity extends SearchResultEntity {
+}

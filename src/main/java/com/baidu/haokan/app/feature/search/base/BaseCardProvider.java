@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.search.base;
+
+public class BaseCardProvider<T0, T1> {
+}

@@ -1,0 +1,7 @@
+package com.baidu.haokan.app.feature.search.discover;
+
+/**
+ * One card of the search discover page: history, hot words, hot search, hot topics or hot cards.
+ */
+public class SearchDiscoverEntity {
+}

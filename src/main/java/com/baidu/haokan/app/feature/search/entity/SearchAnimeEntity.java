@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.search.entity;
+
+public class SearchAnimeEntity extends SearchLongVideoEntity {
+}

@@ -1,0 +1,6 @@
+package com.baidu.haokan.app.feature.search.entity;
+
+import com.baidu.haokan.app.feature.search.SearchResultEntity;
+
+public class SearchColumnSubEntity extends SearchResultEntity {
+}

@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.setting.entity;
+
+public class TabEntity {
+}

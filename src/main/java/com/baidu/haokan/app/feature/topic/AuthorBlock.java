@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.topic;
+
+public class AuthorBlock {
+}

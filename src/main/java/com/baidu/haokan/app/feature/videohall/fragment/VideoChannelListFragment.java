@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.videohall.fragment;
+
+public class VideoChannelListFragment {
+}

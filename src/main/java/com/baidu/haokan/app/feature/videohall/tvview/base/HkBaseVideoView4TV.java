@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.feature.videohall.tvview.base;
+
+public class HkBaseVideoView4TV {
+}

@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.hkvideoplayer;
+
+public class DrawerListener {
+}

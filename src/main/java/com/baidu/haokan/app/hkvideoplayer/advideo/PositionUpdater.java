@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.hkvideoplayer.advideo;
+
+public class PositionUpdater {
+}

@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.hkvideoplayer.backgroundplay;
+
+public interface SimpleForegroundListener {
+}

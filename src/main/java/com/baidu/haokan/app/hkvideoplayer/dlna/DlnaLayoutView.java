@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.hkvideoplayer.dlna;
+
+public class DlnaLayoutView {
+}

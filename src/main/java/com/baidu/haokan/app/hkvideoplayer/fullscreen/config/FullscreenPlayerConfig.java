@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.hkvideoplayer.fullscreen.config;
+
+public class FullscreenPlayerConfig {
+}

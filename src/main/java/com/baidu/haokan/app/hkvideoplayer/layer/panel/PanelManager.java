@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.hkvideoplayer.layer.panel;
+
+public class PanelManager {
+}

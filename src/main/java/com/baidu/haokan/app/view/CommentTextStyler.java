@@ -1,0 +1,4 @@
+package com.baidu.haokan.app.view;
+
+public class CommentTextStyler {
+}

@@ -1,0 +1,7 @@
+package com.baidu.haokan.external.login;
+
+public interface ILoginListener {
+    void onSuccess();
+
+    void onCancel();
+}

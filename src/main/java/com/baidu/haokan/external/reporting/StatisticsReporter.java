@@ -1,0 +1,4 @@
+package com.baidu.haokan.external.reporting;
+
+public class StatisticsReporter {
+}

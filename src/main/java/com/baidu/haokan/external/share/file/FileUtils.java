@@ -1,0 +1,4 @@
+package com.baidu.haokan.external.share.file;
+
+public class FileUtils {
+}

@@ -1,0 +1,24 @@
+package com.baidu.haokan.external.share.social.share.handler;
+
+import android.content.Context;
+
+import com.baidu.haokan.external.share.BaiduException;
+import com.baidu.haokan.external.share.social.core.MediaType;
+import com.baidu.haokan.external.share.social.share.SocialShareHelper;
+
+/**
+ * Shares to QQ friends through the QQ app (NOT_INSTALLED_QQ_CODE without it).
+ */
+public class QQFriendHandler extends AppShareHandler {
+    public final String clientId;
+    public final String clientSecret;
+
+    public QQFriendHandler(Context context, String clientId, String clientSecret) {
+        super(context, MediaType.QQFRIEND.toString(), SocialShareHelper.PACKAGE_QQ, BaiduException.NOT_INSTALLED_QQ_CODE);
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
+    }
+
+    public static void clean() {
+    }
+}

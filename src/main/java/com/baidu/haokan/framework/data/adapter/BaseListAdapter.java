@@ -1,0 +1,4 @@
+package com.baidu.haokan.framework.data.adapter;
+
+public class BaseListAdapter {
+}

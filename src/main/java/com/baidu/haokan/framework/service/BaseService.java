@@ -1,0 +1,4 @@
+package com.baidu.haokan.framework.service;
+
+public class BaseService {
+}

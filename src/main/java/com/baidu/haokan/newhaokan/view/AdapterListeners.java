@@ -1,0 +1,4 @@
+package com.baidu.haokan.newhaokan.view;
+
+public class AdapterListeners {
+}

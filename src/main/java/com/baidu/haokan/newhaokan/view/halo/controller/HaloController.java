@@ -1,0 +1,4 @@
+package com.baidu.haokan.newhaokan.view.halo.controller;
+
+public class HaloController {
+}

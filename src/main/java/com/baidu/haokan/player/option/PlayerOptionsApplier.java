@@ -1,0 +1,4 @@
+package com.baidu.haokan.player.option;
+
+public class PlayerOptionsApplier {
+}

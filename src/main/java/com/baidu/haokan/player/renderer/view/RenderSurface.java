@@ -1,0 +1,4 @@
+package com.baidu.haokan.player.renderer.view;
+
+public interface RenderSurface {
+}

@@ -1,0 +1,4 @@
+package com.baidu.haokan.startup;
+
+public class AppStartupHelper {
+}

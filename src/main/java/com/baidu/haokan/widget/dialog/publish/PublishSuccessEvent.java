@@ -1,0 +1,4 @@
+package com.baidu.haokan.widget.dialog.publish;
+
+public class PublishSuccessEvent {
+}

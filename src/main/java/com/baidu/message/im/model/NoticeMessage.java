@@ -1,0 +1,4 @@
+package com.baidu.message.im.model;
+
+public class NoticeMessage {
+}

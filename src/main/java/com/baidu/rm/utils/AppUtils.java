@@ -1,0 +1,18 @@
+package com.baidu.rm.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * App-level helpers.
+ */
+public class AppUtils {
+
+    public static boolean startActivitySafely(Context context, Intent intent) {
+        return PackageUtils.startActivitySafely(context, intent);
+    }
+
+    public static boolean checkInstalledApp(Context context, String packageName) {
+        return PackageUtils.isAppInstalled(context, packageName);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.dfn.sdk.ad;
+
+public class AdVideoView {
+}

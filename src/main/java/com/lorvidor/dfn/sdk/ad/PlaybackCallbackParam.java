@@ -1,0 +1,74 @@
+package com.lorvidor.dfn.sdk.ad;
+
+import com.baidu.haokan.app.hkvideoplayer.facerecognize.callback.ClickListener;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import java.util.List;
+
+public class PlaybackCallbackParam {
+    private View adView;
+    private Object title;
+    private String description;
+    private Object buttonText;
+    private int interactionType;
+    private Object iconUrl;
+
+    public View getAdView() {
+        return adView;
+    }
+
+    public Object setPlaybackListener(PlaybackListener arg0) {
+        return null; // GEN
+    }
+
+    public Object registerViewForInteraction(RelativeLayout arg0, List<View> arg1, ClickListener arg2) {
+        return null; // GEN
+    }
+
+    public void stop() {
+        // GEN
+    }
+
+    public void resume() {
+        // GEN
+    }
+
+    public void pause() {
+        // GEN
+    }
+
+    public Object getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Object getButtonText() {
+        return buttonText;
+    }
+
+    public int getInteractionType() {
+        return interactionType;
+    }
+
+    public Object getIconUrl() {
+        return iconUrl;
+    }
+
+    public interface PlaybackListener {
+        void onVideoError(int what, int extra);
+
+        void onVideoStart();
+
+        void onVideoPaused();
+
+        void onVideoResumed();
+
+        void onVideoCompleted();
+
+        void onProgressChanged(int extra);
+    }
+}

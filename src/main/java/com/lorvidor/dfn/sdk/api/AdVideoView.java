@@ -1,0 +1,5 @@
+package com.lorvidor.dfn.sdk.api;
+
+public interface AdVideoView {
+    void startPlay();
+}

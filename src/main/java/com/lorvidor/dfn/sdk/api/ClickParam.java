@@ -1,0 +1,6 @@
+package com.lorvidor.dfn.sdk.api;
+
+public class ClickParam {
+    public static class ClickListener {
+    }
+}

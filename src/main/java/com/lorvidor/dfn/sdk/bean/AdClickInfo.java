@@ -1,0 +1,4 @@
+package com.lorvidor.dfn.sdk.bean;
+
+public class AdClickInfo {
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor;
+
+public class ActionButtonClickListener {
+    public ActionButtonClickListener(FeedPortraitVideoView arg0) {
+        // GEN
+    }
+}

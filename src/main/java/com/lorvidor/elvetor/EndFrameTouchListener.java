@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor;
+
+public class EndFrameTouchListener {
+    public EndFrameTouchListener(FeedPortraitVideoView arg0) {
+        // GEN
+    }
+}

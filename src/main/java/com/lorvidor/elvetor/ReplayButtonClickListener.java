@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor;
+
+public class ReplayButtonClickListener {
+    public ReplayButtonClickListener(FeedPortraitVideoView arg0) {
+        // GEN
+    }
+}

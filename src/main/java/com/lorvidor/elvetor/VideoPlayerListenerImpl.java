@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor;
+
+public class VideoPlayerListenerImpl {
+    public VideoPlayerListenerImpl(FeedPortraitVideoView arg0) {
+        // GEN
+    }
+}

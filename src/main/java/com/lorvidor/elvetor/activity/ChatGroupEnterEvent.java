@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.activity;
+
+public class ChatGroupEnterEvent {
+}

@@ -1,0 +1,5 @@
+package com.lorvidor.elvetor.activity;
+
+public class MatchSelectEvent {
+    public Object selected; // GEN
+}

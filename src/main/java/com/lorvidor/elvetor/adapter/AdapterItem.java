@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.adapter;
+
+public class AdapterItem {
+}

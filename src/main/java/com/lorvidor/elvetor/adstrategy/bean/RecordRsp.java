@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.adstrategy.bean;
+
+public class RecordRsp {
+}

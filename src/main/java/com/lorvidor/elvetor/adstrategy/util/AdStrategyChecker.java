@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.adstrategy.util;
+
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+
+public class AdStrategyChecker {
+    public static boolean check(VideoData arg0) {
+        return false; // GEN
+    }
+
+    public static boolean isAd(VideoData arg0) {
+        return false; // GEN
+    }
+}

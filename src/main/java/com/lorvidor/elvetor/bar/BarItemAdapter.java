@@ -1,0 +1,46 @@
+package com.lorvidor.elvetor.bar;
+
+import com.lorvidor.elvetor.param.CategoryData;
+import java.util.List;
+
+public class BarItemAdapter {
+    private List<CategoryData> items;
+
+    public BarItemAdapter(BarSearchShowActivity arg0, Listener arg1, int arg2) {
+        // GEN
+    }
+
+    public void addItems(List<CategoryData> arg0) {
+        // GEN
+    }
+
+    public void release() {
+        // GEN
+    }
+
+    public void removeItem(CategoryData arg0) {
+        // GEN
+    }
+
+    public void insertItems(int arg0, List<CategoryData> arg1) {
+        // GEN
+    }
+
+    public void setItems(List<CategoryData> items) {
+        this.items = items;
+    }
+
+    public interface Listener {
+        void onFollowCategory(int categoryId, boolean isFollow, int position, CategoryData data);
+
+        void onFollowAuthor(long uid, boolean isFollow);
+
+        void onAuthorClick(long uid, int position);
+
+        void onCategoryClick(int categoryId, int position);
+
+        void onChatGroupClick(String rongId, int position);
+
+        void onSearchMore();
+    }
+}

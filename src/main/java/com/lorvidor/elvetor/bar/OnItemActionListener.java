@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.bar;
+
+public interface OnItemActionListener {
+}

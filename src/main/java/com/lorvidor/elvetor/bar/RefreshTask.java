@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.bar;
+
+public class RefreshTask {
+    public void release() {
+        // GEN
+    }
+}

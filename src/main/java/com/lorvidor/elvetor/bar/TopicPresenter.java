@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.bar;
+
+import android.content.Context;
+
+public class TopicPresenter {
+    public void attach(Context arg0, Context arg1) {
+        // GEN
+    }
+
+    public void loadTopics() {
+        // GEN
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.base;
+
+public class AppBaseInit {
+    public static void init() {
+        // GEN
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.base;
+
+import io.reactivex.disposables.Disposable;
+
+public class DisposableManager {
+    public void clear() {
+        // GEN
+    }
+
+    public void add(Disposable arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.base;
+
+public class ForegroundDelegate {
+}

@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.base;
+
+import android.content.Context;
+
+public class MobClickProxy {
+    public void onPageEnd(Context arg0) {
+        // GEN
+    }
+
+    public void onPageStart(Context arg0) {
+        // GEN
+    }
+}

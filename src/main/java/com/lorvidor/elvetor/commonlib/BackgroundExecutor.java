@@ -1,0 +1,35 @@
+package com.lorvidor.elvetor.commonlib;
+
+import com.zalretor.android.lib.analysis.analyzer.YiAnalyzer;
+import java.util.concurrent.Callable;
+
+public class BackgroundExecutor {
+    private static BackgroundExecutor sInstance;
+
+    public static BackgroundExecutor get() {
+        return null; // GEN
+    }
+
+    public static synchronized BackgroundExecutor getInstance() {
+        if (sInstance == null) {
+            sInstance = new BackgroundExecutor();
+        }
+        return sInstance;
+    }
+
+    public void execute(Runnable arg0) {
+        // GEN
+    }
+
+    public void execute(YiAnalyzer arg0) {
+        // GEN
+    }
+
+    public Object submit(Callable arg0) {
+        return null; // GEN
+    }
+
+    public void submit(Runnable arg0) {
+        // GEN
+    }
+}

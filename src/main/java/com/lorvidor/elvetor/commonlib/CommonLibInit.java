@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.commonlib;
+
+public class CommonLibInit {
+    private static boolean debug;
+
+    public static void init() {
+        // GEN
+    }
+
+    public static void setDebug(boolean debug) {
+        debug = debug;
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvidor.elvetor.commonlib;
+
+import android.content.Context;
+
+public class ConnectivityUtil {
+    public static boolean isLoggedIn(Context arg0) {
+        return false; // GEN
+    }
+
+    public static Object getAvatarUrl(Context arg0) {
+        return null; // GEN
+    }
+
+    public static String getUid(Context arg0) {
+        return null; // GEN
+    }
+
+    public static Object getUserAvatar(Context arg0) {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.commonlib;
+
+public class GuidePrefs {
+    private static int answerGuideCount;
+
+    public static int getAnswerGuideCount() {
+        return answerGuideCount;
+    }
+
+    public static void setAnswerGuideCount(int answerGuideCount) {
+        answerGuideCount = answerGuideCount;
+    }
+}

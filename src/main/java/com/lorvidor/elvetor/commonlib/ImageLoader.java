@@ -1,0 +1,18 @@
+package com.lorvidor.elvetor.commonlib;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class ImageLoader {
+    public static boolean isValidContext(Context arg0) {
+        return false; // GEN
+    }
+
+    public static boolean canLoad(Context arg0) {
+        return false; // GEN
+    }
+
+    public static Object load(Object arg0, int arg1, ImageView arg2) {
+        return null; // GEN
+    }
+}

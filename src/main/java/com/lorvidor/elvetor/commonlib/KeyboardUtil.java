@@ -1,0 +1,29 @@
+package com.lorvidor.elvetor.commonlib;
+
+import android.content.Context;
+
+public class KeyboardUtil {
+    public static boolean isShowing(Context arg0) {
+        return false; // GEN
+    }
+
+    public static void hide(Context arg0) {
+        // GEN
+    }
+
+    public static boolean isSoftInputShown(Context arg0) {
+        return false; // GEN
+    }
+
+    public static void hideSoftInput(Context arg0) {
+        // GEN
+    }
+
+    public static Context hideKeyboard(Context arg0) {
+        return null; // GEN
+    }
+
+    public static boolean isKeyboardShowing(Context arg0) {
+        return false; // GEN
+    }
+}

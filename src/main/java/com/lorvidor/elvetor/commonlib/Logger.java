@@ -1,0 +1,15 @@
+package com.lorvidor.elvetor.commonlib;
+
+public class Logger {
+    public static void log(String arg0) {
+        // GEN
+    }
+
+    public static void log(String arg0, int arg1) {
+        // GEN
+    }
+
+    public static void log(String arg0, String arg1) {
+        // GEN
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvidor.elvetor.commonlib;
+
+import android.view.animation.Animation;
+
+import android.content.Context;
+import android.view.animation.ScaleAnimation;
+
+public class PopAnimationUtils {
+    public static ScaleAnimation createScaleAnimation(int arg0, float arg1, Object arg2) {
+        return null; // GEN
+    }
+
+    public static Animation showBgAnimation() {
+        return null; // GEN
+    }
+
+    public static Animation showPopAnimation(Context arg0) {
+        return null; // GEN
+    }
+
+    public static Animation hideBgAnimation() {
+        return null; // GEN
+    }
+
+    public static Animation hidePopAnimation(Context arg0) {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorvidor.elvetor.dialog;
+
+import android.app.FragmentManager;
+
+import android.content.Context;
+import com.zalretor.android.chocliz.repo.data.model.Chocliz;
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+
+public class AudioShareDialog {
+    private boolean showing;
+
+    public AudioShareDialog(Context arg0, VideoData arg1, Chocliz arg2) {
+        // GEN
+    }
+
+    public void show(FragmentManager arg0) {
+        // GEN
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.event;
+
+public class ResetLayoutEvent {
+}

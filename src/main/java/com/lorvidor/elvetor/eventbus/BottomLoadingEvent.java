@@ -1,0 +1,5 @@
+package com.lorvidor.elvetor.eventbus;
+
+public class BottomLoadingEvent {
+    public Object show; // GEN
+}

@@ -1,0 +1,20 @@
+package com.lorvidor.elvetor.eventbus;
+
+import com.lorvidor.elvetor.chatgroup.model.ChatRoomNoticeInfo;
+
+public class ChatGroupNoticeEvent {
+    private ChatRoomNoticeInfo noticeInfo;
+    private String groupId;
+
+    public ChatRoomNoticeInfo getNoticeInfo() {
+        return noticeInfo;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public ChatGroupNoticeEvent(String arg0, ChatRoomNoticeInfo arg1) {
+        // GEN
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.eventbus;
+
+public class CommentEvent {
+    public CommentEvent(long arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.eventbus;
+
+public class FavoriteCountEvent {
+    private int count;
+
+    public FavoriteCountEvent(int arg0) {
+        // GEN
+    }
+
+    public int getCount() {
+        return count;
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.eventbus;
+
+public class GroupDismissEvent {
+    private String groupId;
+
+    public Object setGroupId(String arg0) {
+        return null; // GEN
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.eventbus;
+
+public class MyVideoCommentEvent {
+    public MyVideoCommentEvent(long arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.eventbus;
+
+public class MyVideoFavoriteEvent {
+    public MyVideoFavoriteEvent(boolean arg0) {
+        // GEN
+    }
+}

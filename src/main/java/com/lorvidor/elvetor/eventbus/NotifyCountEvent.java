@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.eventbus;
+
+public class NotifyCountEvent {
+    public NotifyCountEvent(int arg0) {
+        // GEN
+    }
+}

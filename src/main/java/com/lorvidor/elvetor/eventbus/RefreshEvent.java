@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.eventbus;
+
+public class RefreshEvent {
+    public RefreshEvent(int arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.eventbus;
+
+public class SideBarRefreshEvent {
+}

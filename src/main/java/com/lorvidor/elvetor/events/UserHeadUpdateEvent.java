@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.events;
+
+public class UserHeadUpdateEvent {
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.feed;
+
+public class ShareResult {
+}

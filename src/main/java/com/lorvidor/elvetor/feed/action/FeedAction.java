@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.feed.action;
+
+public class FeedAction {
+}

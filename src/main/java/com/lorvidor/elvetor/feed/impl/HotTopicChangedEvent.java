@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.feed.impl;
+
+public class HotTopicChangedEvent {
+}

@@ -1,0 +1,9 @@
+package com.lorvidor.elvetor.feed.model;
+
+public class FeedItem {
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorvidor.elvetor.feed.model;
+
+public class RecommendModel {
+    public static class RecommendItem {
+    }
+}

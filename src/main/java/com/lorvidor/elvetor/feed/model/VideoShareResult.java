@@ -1,0 +1,85 @@
+package com.lorvidor.elvetor.feed.model;
+
+import com.lorvidor.elvetor.shareService.WXShareManager.ShareType;
+
+import android.graphics.Bitmap;
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+
+public class VideoShareResult {
+    private VideoData videoData;
+    private String title;
+    private String subTitle;
+    private String ab;
+    private String baseUrl;
+    private ShareType shareType;
+    private boolean miniProgramConfig;
+    private boolean success;
+    private Bitmap bitmap;
+    private Object thumbData;
+
+    public static final int WECHAT_NOT_INSTALLED = 0; // GEN
+
+    public static final int EMPTY = 0; // GEN
+
+    public void setVideoData(VideoData videoData) {
+        this.videoData = videoData;
+    }
+
+    public VideoData getVideoData() {
+        return videoData;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getAb() {
+        return ab;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public static final int NOT_INSTALLED = 0; // GEN
+
+    public void setShareType(ShareType shareType) {
+        this.shareType = shareType;
+    }
+
+    public boolean getMiniProgramConfig() {
+        return miniProgramConfig;
+    }
+
+    public ShareType getShareType() {
+        return shareType;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public Object getThumbData() {
+        return thumbData;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public boolean hasBitmap() {
+        return bitmap;
+    }
+
+    public void setThumbData(byte[] thumbData) {
+        this.thumbData = thumbData;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.feed.topic;
+
+public class VideoHotTopicView {
+}

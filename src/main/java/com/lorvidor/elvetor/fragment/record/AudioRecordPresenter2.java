@@ -1,0 +1,11 @@
+package com.lorvidor.elvetor.fragment.record;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.lorvidor.elvetor.fragment.CommonAudioRecordFragment;
+
+public class AudioRecordPresenter2 {
+    public AudioRecordPresenter2(FragmentActivity arg0, CommonAudioRecordFragment arg1) {
+        // GEN
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorvidor.elvetor.hotfix;
+
+import com.lorvidor.elvetor.hotfix.entity.JsonBundleEntity;
+
+public class HotfixManager {
+    private static HotfixManager sInstance;
+
+    public static synchronized HotfixManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new HotfixManager();
+        }
+        return sInstance;
+    }
+
+    public Object load() {
+        return null; // GEN
+    }
+
+    public JsonBundleEntity getBundle(String arg0) {
+        return null; // GEN
+    }
+}

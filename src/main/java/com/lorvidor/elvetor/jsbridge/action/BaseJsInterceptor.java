@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.jsbridge.action;
+
+public class BaseJsInterceptor {
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.jsbridge.base;
+
+public class WebPresenter {
+}

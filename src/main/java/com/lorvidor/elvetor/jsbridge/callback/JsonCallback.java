@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.jsbridge.callback;
+
+public interface JsonCallback<T> {
+}

@@ -1,0 +1,11 @@
+package com.lorvidor.elvetor.jsbridge.config;
+
+public class ActionConfig {
+    public enum Actions {
+        ;
+    }
+
+    public enum Urls {
+        ;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.jsbridge.config;
+
+public class DefaultDataProvider {
+}

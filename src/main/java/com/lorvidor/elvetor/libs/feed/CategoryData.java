@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.libs.feed;
+
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+
+public class CategoryData {
+    public int size() {
+        return 0; // GEN
+    }
+
+    public VideoData getVideo(int arg0) {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvidor.elvetor.libs.feed;
+
+public interface CommentLoopListener {
+    void onLoopComplete();
+}

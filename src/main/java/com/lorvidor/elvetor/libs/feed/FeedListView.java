@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.libs.feed;
+
+public class FeedListView {
+    public void onMarqueeEnd() {
+        // GEN
+    }
+}

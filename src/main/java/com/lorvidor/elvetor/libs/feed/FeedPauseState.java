@@ -1,0 +1,5 @@
+package com.lorvidor.elvetor.libs.feed;
+
+public class FeedPauseState {
+    public static Object paused; // GEN
+}

@@ -1,0 +1,14 @@
+package com.lorvidor.elvetor.libs.feed;
+
+import com.lorvidor.elvetor.util.EMConstant.PlayListSource;
+import com.lorvidor.elvetor.util.EMConstant.VideoPlaySource;
+
+public class FeedPlayItem {
+    public void pause() {
+        // GEN
+    }
+
+    public void play(VideoPlaySource arg0, PlayListSource arg1) {
+        // GEN
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.libs.feed;
+
+public interface OnLoadMoreListener {
+}

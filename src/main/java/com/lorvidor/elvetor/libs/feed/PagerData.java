@@ -1,0 +1,21 @@
+package com.lorvidor.elvetor.libs.feed;
+
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+
+public class PagerData {
+    public CategoryData getCategory(int arg0) {
+        return null; // GEN
+    }
+
+    public Object getSelectedIndex(int arg0) {
+        return null; // GEN
+    }
+
+    public VideoData getVideo(int arg0) {
+        return null; // GEN
+    }
+
+    public int getCount(int arg0) {
+        return 0; // GEN
+    }
+}

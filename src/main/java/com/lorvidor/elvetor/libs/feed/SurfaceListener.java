@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.libs.feed;
+
+public interface SurfaceListener {
+    void onSurfaceDestroyed();
+
+    void onSurfaceCreated();
+}

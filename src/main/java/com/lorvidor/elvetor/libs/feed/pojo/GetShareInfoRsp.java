@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.libs.feed.pojo;
+
+public class GetShareInfoRsp {
+}

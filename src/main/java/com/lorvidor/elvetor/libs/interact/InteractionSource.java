@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.libs.interact;
+
+public class InteractionSource {
+}

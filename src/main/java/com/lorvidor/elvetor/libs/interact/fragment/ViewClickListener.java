@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.libs.interact.fragment;
+
+public interface ViewClickListener {
+}

@@ -1,0 +1,41 @@
+package com.lorvidor.elvetor.log;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * EventLogger under the name the chat screens use, with their track* forms.
+ */
+public class EventTracker extends EventLogger {
+
+    private static final EventTracker INSTANCE = new EventTracker();
+
+    public static EventTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public static EventTracker get() {
+        return INSTANCE;
+    }
+
+    public void track(Context context, String eventType, String source) {
+        log(eventType, source);
+    }
+
+    public void track(Context context, String eventType, String source, Map<String, ?> params) {
+        log(eventType, source, params);
+    }
+
+    public void track(String eventType, String source, Map<String, ?> params) {
+        log(eventType, source, params);
+    }
+
+    public void trackEvent(String eventType, String source, Map<String, ?> params) {
+        log(eventType, source, params);
+    }
+
+    public void trackWithParams(Context context, String eventType, String source, Map<String, ?> params) {
+        log(eventType, source, params);
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorvidor.elvetor.log;
+
+import org.json.JSONObject;
+
+public interface LogEvent {
+    String getEventType();
+
+    JSONObject getEventBody();
+}

@@ -1,0 +1,11 @@
+package com.lorvidor.elvetor.log;
+
+public class StatLogger {
+    public static void log(String arg0) {
+        // GEN
+    }
+
+    public static void logFlowerShow() {
+        // GEN
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.messages.entity;
+
+public class NoticePush {
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.mvp.feed;
+
+public class FeedPresenterImpl {
+}

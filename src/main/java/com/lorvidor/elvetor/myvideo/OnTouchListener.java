@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.myvideo;
+
+public interface OnTouchListener {
+}

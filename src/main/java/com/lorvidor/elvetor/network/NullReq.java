@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.network;
+
+public class NullReq {
+}

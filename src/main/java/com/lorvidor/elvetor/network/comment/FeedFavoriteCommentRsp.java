@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.network.comment;
+
+public class FeedFavoriteCommentRsp {
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.network.msg;
+
+public class MsgReq {
+    public MsgReq(int arg0) {
+        // GEN
+    }
+}

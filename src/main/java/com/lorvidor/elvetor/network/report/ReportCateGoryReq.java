@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.network.report;
+
+public class ReportCateGoryReq {
+    public ReportCateGoryReq(int arg0) {
+        // GEN
+    }
+}

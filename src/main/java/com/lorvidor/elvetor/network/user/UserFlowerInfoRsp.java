@@ -1,0 +1,6 @@
+package com.lorvidor.elvetor.network.user;
+
+public class UserFlowerInfoRsp {
+    public static class WeeklyFlower {
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorvidor.elvetor.param.interactutil;
+
+public class InteractIndexUtil {
+    private static InteractIndexUtil sInstance;
+
+    public static synchronized InteractIndexUtil getInstance() {
+        if (sInstance == null) {
+            sInstance = new InteractIndexUtil();
+        }
+        return sInstance;
+    }
+
+    public Integer getIndex(int arg0) {
+        return null; // GEN
+    }
+
+    public void put(int arg0, int arg1) {
+        // GEN
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorvidor.elvetor.param.log;
+
+import org.json.JSONObject;
+
+public interface ILogEvent {
+    JSONObject getEventBody();
+
+    String getEventType();
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.param.log;
+
+public class UgcEditPreBack {
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.param.log.interaction;
+
+public class ActShareClickLog {
+    public ActShareClickLog(int arg0, boolean arg1) {
+        // GEN
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.param.log.interaction;
+
+public class InteractionSource {
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.param.req;
+
+public class FeedGetUserInfoRsp {
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.pip.core;
+
+public class BaseRsp {
+}

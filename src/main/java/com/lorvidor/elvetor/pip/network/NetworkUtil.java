@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.pip.network;
+
+import android.content.Context;
+
+public class NetworkUtil {
+    public static int getNetworkType(Context arg0) {
+        return 0; // GEN
+    }
+
+    public static boolean isNetworkAvailable(Context arg0) {
+        return false; // GEN
+    }
+}

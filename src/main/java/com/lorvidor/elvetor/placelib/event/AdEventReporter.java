@@ -1,0 +1,14 @@
+package com.lorvidor.elvetor.placelib.event;
+
+import com.lorvidor.elvetor.placelib.PlaceAd;
+import java.util.Map;
+
+public class AdEventReporter {
+    public static void report(String arg0, Map<String,Object> arg1) {
+        // GEN
+    }
+
+    public static void onAdReported(PlaceAd arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.placelib.tracker;
+
+public class AdLogger {
+    public static void log(String arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvidor.elvetor.player;
+
+/**
+ * The course of one playback: started, buffering, the length once known (ms), seeks, the end, an
+ * error (true when the listener handled it) and the player's release.
+ */
+public interface PlayerListener {
+
+    void onPlay();
+
+    void onBuffer();
+
+    void onDuration(int duration);
+
+    void onSeekComplete(long position);
+
+    void onVideoSizeChanged(int width, int height);
+
+    void onComplete();
+
+    boolean onError();
+
+    void onRelease();
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.popup;
+
+public class ShowPopupEvent {
+}

@@ -1,0 +1,18 @@
+package com.lorvidor.elvetor.push;
+
+import android.content.Context;
+
+public class PushStats {
+    private static PushStats sInstance;
+
+    public static synchronized PushStats getInstance() {
+        if (sInstance == null) {
+            sInstance = new PushStats();
+        }
+        return sInstance;
+    }
+
+    public void report(Context arg0, String arg1, boolean arg2) {
+        // GEN
+    }
+}

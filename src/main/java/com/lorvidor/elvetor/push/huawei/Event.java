@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.push.huawei;
+
+public class Event {
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.pushService;
+
+public class Event {
+}

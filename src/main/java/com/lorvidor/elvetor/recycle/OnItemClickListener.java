@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.recycle;
+
+public interface OnItemClickListener {
+}

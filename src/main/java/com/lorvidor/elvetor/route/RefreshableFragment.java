@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.route;
+
+public class RefreshableFragment {
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.seele;
+
+public interface PullService {
+}

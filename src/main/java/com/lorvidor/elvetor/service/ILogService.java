@@ -1,0 +1,6 @@
+package com.lorvidor.elvetor.service;
+
+public interface ILogService {
+    public static class Stub {
+    }
+}

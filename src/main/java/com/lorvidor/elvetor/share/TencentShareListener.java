@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.share;
+
+public interface TencentShareListener {
+}

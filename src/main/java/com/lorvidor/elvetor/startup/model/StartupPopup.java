@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.startup.model;
+
+public class StartupPopup {
+    public void show() {
+        // GEN
+    }
+}

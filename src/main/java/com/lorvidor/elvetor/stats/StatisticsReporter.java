@@ -1,0 +1,33 @@
+package com.lorvidor.elvetor.stats;
+
+import android.content.Context;
+import com.lorvidor.elvetor.param.log.PushInit;
+import com.lorvidor.elvetor.param.log.PushInitError;
+import com.lorvidor.elvetor.param.log.PushInitSuccess;
+
+public class StatisticsReporter {
+    private static StatisticsReporter sInstance;
+
+    public static synchronized StatisticsReporter getInstance() {
+        if (sInstance == null) {
+            sInstance = new StatisticsReporter();
+        }
+        return sInstance;
+    }
+
+    public void report(PushInit arg0) {
+        // GEN
+    }
+
+    public void report(Context arg0, String arg1, boolean arg2) {
+        // GEN
+    }
+
+    public void report(PushInitError arg0) {
+        // GEN
+    }
+
+    public void report(PushInitSuccess arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvidor.elvetor.uhrn.event;
+
+public class TabChangeEvent {
+    public Object tag; // GEN
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.uhrn.packages;
+
+public class UhrnReactPackage {
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.uhrn.react;
+
+public class RnViewPackage {
+}

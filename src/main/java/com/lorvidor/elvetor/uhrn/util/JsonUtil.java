@@ -1,0 +1,15 @@
+package com.lorvidor.elvetor.uhrn.util;
+
+import org.json.JSONObject;
+
+public class JsonUtil {
+    private static JSONObject userInfo;
+
+    public static JSONObject getUserInfo() {
+        return userInfo;
+    }
+
+    public static boolean hasKey(JSONObject arg0, String arg1) {
+        return false; // GEN
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorvidor.elvetor.uhrn.util;
+
+import com.facebook.react.bridge.Promise;
+
+public class ResultCollector {
+    private Promise promise;
+
+    public void setPromise(Promise promise) {
+        this.promise = promise;
+    }
+
+    public void reject(String arg0, String arg1) {
+        // GEN
+    }
+
+    public void resolve(String arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorvidor.elvetor.ui.core;
+
+import android.content.Context;
+
+public class PageState {
+    public static boolean isShowing(Context arg0) {
+        return false; // GEN
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.ui.core;
+
+public interface VolumeChangeListener {
+}

@@ -1,0 +1,56 @@
+package com.lorvidor.elvetor.ui.feed;
+
+import com.zalretor.android.chocliz.view.ChoclizFragment;
+
+public class FeedPlayerManager {
+    private static FeedPlayerManager sInstance;
+    private boolean paused;
+    private boolean muted;
+
+    public static FeedPlayerManager get() {
+        return null; // GEN
+    }
+
+    public static synchronized FeedPlayerManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new FeedPlayerManager();
+        }
+        return sInstance;
+    }
+
+    public void register(String arg0, VideoFragment arg1) {
+        // GEN
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public void unregister(String arg0) {
+        // GEN
+    }
+
+    public void releaseCurrent() {
+        // GEN
+    }
+
+    public void release(long arg0) {
+        // GEN
+    }
+
+    public void attachFeed(long arg0, ChoclizFragment arg1) {
+        // GEN
+    }
+
+    public void attachSingle(long arg0, ChoclizFragment arg1) {
+        // GEN
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public void release() {
+        // GEN
+    }
+}

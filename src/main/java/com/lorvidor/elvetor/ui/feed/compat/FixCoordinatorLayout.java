@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.ui.feed.compat;
+
+public class FixCoordinatorLayout {
+}

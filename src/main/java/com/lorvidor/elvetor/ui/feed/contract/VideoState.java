@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.ui.feed.contract;
+
+public class VideoState {
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.ui.feed.feedviewchat.listview.mvp;
+
+public interface ChatListView {
+}

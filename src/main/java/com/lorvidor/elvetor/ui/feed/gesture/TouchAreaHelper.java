@@ -1,0 +1,22 @@
+package com.lorvidor.elvetor.ui.feed.gesture;
+
+import android.view.MotionEvent;
+
+public class TouchAreaHelper {
+    private static TouchAreaHelper sInstance;
+
+    public static synchronized TouchAreaHelper getInstance() {
+        if (sInstance == null) {
+            sInstance = new TouchAreaHelper();
+        }
+        return sInstance;
+    }
+
+    public boolean shouldIgnoreDoubleTap(MotionEvent arg0) {
+        return false; // GEN
+    }
+
+    public boolean canHandleSingleTap(MotionEvent arg0) {
+        return false; // GEN
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.ui.feed.helper;
+
+public interface FeedLoaderHost {
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.ui.feed.indexfragment;
+
+public class IndexPresenter {
+}

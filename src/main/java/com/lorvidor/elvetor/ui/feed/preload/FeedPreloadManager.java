@@ -1,0 +1,20 @@
+package com.lorvidor.elvetor.ui.feed.preload;
+
+public class FeedPreloadManager {
+    private static FeedPreloadManager sInstance;
+
+    public static synchronized FeedPreloadManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new FeedPreloadManager();
+        }
+        return sInstance;
+    }
+
+    public void start() {
+        // GEN
+    }
+
+    public void stop() {
+        // GEN
+    }
+}

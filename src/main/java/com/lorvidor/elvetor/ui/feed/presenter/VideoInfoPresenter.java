@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.ui.feed.presenter;
+
+public class VideoInfoPresenter {
+}

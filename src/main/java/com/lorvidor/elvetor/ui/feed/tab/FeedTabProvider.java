@@ -1,0 +1,5 @@
+package com.lorvidor.elvetor.ui.feed.tab;
+
+public interface FeedTabProvider {
+    Object getContext();
+}

@@ -1,0 +1,9 @@
+package com.lorvidor.elvetor.ui.feed.utils;
+
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+
+public class VcUtils {
+    public static boolean isVcVideo(VideoData arg0) {
+        return false; // GEN
+    }
+}

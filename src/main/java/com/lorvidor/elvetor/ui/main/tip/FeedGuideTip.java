@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.ui.main.tip;
+
+public class FeedGuideTip {
+}

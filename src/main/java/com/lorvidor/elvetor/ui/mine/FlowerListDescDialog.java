@@ -1,0 +1,15 @@
+package com.lorvidor.elvetor.ui.mine;
+
+import android.app.FragmentManager;
+
+import com.lorvidor.elvetor.uikit.dialog.DismissListener;
+
+public class FlowerListDescDialog {
+    public void show(FragmentManager arg0) {
+        // GEN
+    }
+
+    public Object setDismissListener(DismissListener arg0) {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.ui.mine.presenter;
+
+public class FlowerCardPresenter {
+}

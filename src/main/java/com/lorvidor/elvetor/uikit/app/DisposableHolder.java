@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.uikit.app;
+
+import io.reactivex.disposables.Disposable;
+
+public class DisposableHolder {
+    public void clear() {
+        // GEN
+    }
+
+    public void add(Disposable arg0) {
+        // GEN
+    }
+}

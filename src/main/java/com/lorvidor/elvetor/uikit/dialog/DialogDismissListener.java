@@ -1,0 +1,5 @@
+package com.lorvidor.elvetor.uikit.dialog;
+
+public interface DialogDismissListener {
+    void onDismiss();
+}

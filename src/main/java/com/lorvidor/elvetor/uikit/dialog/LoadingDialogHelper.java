@@ -1,0 +1,9 @@
+package com.lorvidor.elvetor.uikit.dialog;
+
+import android.app.FragmentManager;
+
+public class LoadingDialogHelper {
+    public static UHDialog create(FragmentManager arg0) {
+        return null; // GEN
+    }
+}

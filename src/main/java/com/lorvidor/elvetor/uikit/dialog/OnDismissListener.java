@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.uikit.dialog;
+
+public interface OnDismissListener {
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.uikit.dialog;
+
+public interface ViewConvertListener {
+    void convertView(ViewHolder arg0, BaseDialogFragment arg1);
+
+    void convertView(ViewHolder holder, DialogFragment dialog);
+}

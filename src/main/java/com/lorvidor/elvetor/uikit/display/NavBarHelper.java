@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.uikit.display;
+
+import android.content.Context;
+
+public class NavBarHelper {
+    public static boolean hasNavBar(Context arg0) {
+        return false; // GEN
+    }
+
+    public static Object getNavBarHeight(Context arg0) {
+        return null; // GEN
+    }
+}

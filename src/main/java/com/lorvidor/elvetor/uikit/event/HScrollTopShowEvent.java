@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.uikit.event;
+
+public class HScrollTopShowEvent {
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.uikit.helper;
+
+public class AppInitializer {
+    public static void init() {
+        // GEN
+    }
+}

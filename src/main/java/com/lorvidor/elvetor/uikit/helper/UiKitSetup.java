@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.uikit.helper;
+
+public class UiKitSetup {
+    public static void init() {
+        // GEN
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.uikit.statusbar;
+
+public interface StatusBarHelperProvider {
+    public static StatusBarHelper get() {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.uikit.util;
+
+public class AppInitializer {
+    public static void init() {
+        // GEN
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvidor.elvetor.uikit.widget;
+
+public interface TabSelectListener {
+    boolean getTabLayout();
+}

@@ -1,0 +1,23 @@
+package com.lorvidor.elvetor.uikit.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ViewPool<T> {
+    public ViewPool(Context arg0, int arg1, int arg2) {
+        // GEN
+    }
+
+    public View acquire(ViewGroup arg0) {
+        return null; // GEN
+    }
+
+    public void release(View arg0) {
+        // GEN
+    }
+
+    public void clear() {
+        // GEN
+    }
+}

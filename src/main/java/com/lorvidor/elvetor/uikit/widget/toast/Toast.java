@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.uikit.widget.toast;
+
+public class Toast {
+    public static void show(String arg0) {
+        // GEN
+    }
+}

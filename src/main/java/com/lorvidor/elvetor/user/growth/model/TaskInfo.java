@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.user.growth.model;
+
+public class TaskInfo {
+}

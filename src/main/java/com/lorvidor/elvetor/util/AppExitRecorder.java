@@ -1,0 +1,23 @@
+package com.lorvidor.elvetor.util;
+
+import com.lorvidor.elvetor.util.EMConstant.AppExitSource;
+
+public class AppExitRecorder {
+    private static AppExitRecorder sInstance;
+    private boolean exited;
+
+    public static synchronized AppExitRecorder getInstance() {
+        if (sInstance == null) {
+            sInstance = new AppExitRecorder();
+        }
+        return sInstance;
+    }
+
+    public void recordExit(AppExitSource arg0, long arg1) {
+        // GEN
+    }
+
+    public void setExited(boolean exited) {
+        this.exited = exited;
+    }
+}

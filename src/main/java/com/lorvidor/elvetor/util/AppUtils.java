@@ -1,0 +1,21 @@
+package com.lorvidor.elvetor.util;
+
+import android.content.Context;
+
+public class AppUtils {
+    public static String getRomType(Context arg0) {
+        return null; // GEN
+    }
+
+    public static boolean isAppForeground(Context arg0) {
+        return false; // GEN
+    }
+
+    public static boolean isProcessAlive(Context arg0) {
+        return false; // GEN
+    }
+
+    public static int getStatusBarHeight(Context arg0) {
+        return 0; // GEN
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvidor.elvetor.util;
+
+public class CharmLevel {
+    public static final int ICONS = 0; // GEN
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.util;
+
+public class ClickTracker {
+    public static void recordClick() {
+        // GEN
+    }
+}

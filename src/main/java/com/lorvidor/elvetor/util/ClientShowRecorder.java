@@ -1,0 +1,28 @@
+package com.lorvidor.elvetor.util;
+
+public class ClientShowRecorder {
+    private static ClientShowRecorder sInstance;
+
+    public static synchronized ClientShowRecorder getInstance() {
+        if (sInstance == null) {
+            sInstance = new ClientShowRecorder();
+        }
+        return sInstance;
+    }
+
+    public boolean contains(long arg0) {
+        return false; // GEN
+    }
+
+    public void add(long arg0) {
+        // GEN
+    }
+
+    public boolean isReported(long arg0) {
+        return false; // GEN
+    }
+
+    public void markReported(long arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorvidor.elvetor.util;
+
+import android.content.Context;
+
+public class DeviceStateUtil {
+    public static boolean isInBackground(Context arg0) {
+        return false; // GEN
+    }
+
+    public static boolean isHuaweiDevice(Context arg0) {
+        return false; // GEN
+    }
+
+    public static String getTopActivityName(Context arg0) {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,27 @@
+package com.lorvidor.elvetor.util;
+
+import android.content.Context;
+
+public class DeviceUtils {
+    private static int signature;
+
+    public static int isAdbd(Context arg0) {
+        return 0; // GEN
+    }
+
+    public static int getSignature() {
+        return signature;
+    }
+
+    public static boolean isVpnActive(Context arg0) {
+        return false; // GEN
+    }
+
+    public static boolean hasSimCard(Context arg0) {
+        return false; // GEN
+    }
+
+    public static int getProcessUid(Context arg0) {
+        return 0; // GEN
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.util;
+
+public class DirCleaner {
+    public static void clean(String arg0) {
+        // GEN
+    }
+}

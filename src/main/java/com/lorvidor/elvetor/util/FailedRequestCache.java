@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.util;
+
+public class FailedRequestCache {
+    public static void save(String arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorvidor.elvetor.util;
+
+public class FeedVisibility {
+    private static boolean visible;
+
+    public static void setVisible(boolean visible) {
+        visible = visible;
+    }
+}

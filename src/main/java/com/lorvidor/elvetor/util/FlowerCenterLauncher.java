@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.util;
+
+public class FlowerCenterLauncher {
+    public static void start() {
+        // GEN
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorvidor.elvetor.util;
+
+import com.lorvidor.elvetor.param.log.interaction.VoteCheckLog;
+
+public class LogManager {
+    private static LogManager sInstance;
+
+    public static synchronized LogManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new LogManager();
+        }
+        return sInstance;
+    }
+
+    public Object log(VoteCheckLog arg0) {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorvidor.elvetor.util;
+
+import android.content.Context;
+
+public class NetStatusUtils {
+    public static int getNetType(Context arg0) {
+        return 0; // GEN
+    }
+
+    public static int getNetworkType(Context arg0) {
+        return 0; // GEN
+    }
+
+    public static void onStatusReported(Context arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.util;
+
+public class PermissionCheckerFactory {
+    public static PermissionChecker get() {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorvidor.elvetor.util;
+
+public class PlaySourceUtil {
+    private static EMConstant.VideoPlaySource playSource;
+
+    public static EMConstant.VideoPlaySource getPlaySource() {
+        return playSource;
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorvidor.elvetor.util;
+
+public class PlaybackSettings {
+    private static boolean autoScroll;
+    private static boolean autoVideo;
+
+    public static void setAutoScroll(boolean autoScroll) {
+        autoScroll = autoScroll;
+    }
+
+    public static boolean isAutoVideo() {
+        return autoVideo;
+    }
+
+    public static void setAutoVideo(boolean autoVideo) {
+        autoVideo = autoVideo;
+    }
+}

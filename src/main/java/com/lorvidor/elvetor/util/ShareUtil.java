@@ -1,0 +1,11 @@
+package com.lorvidor.elvetor.util;
+
+public class ShareUtil {
+    public static Object getShareFormat(boolean arg0) {
+        return null; // GEN
+    }
+
+    public enum ShareChannel {
+        ;
+    }
+}

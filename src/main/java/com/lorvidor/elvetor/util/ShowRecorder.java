@@ -1,0 +1,20 @@
+package com.lorvidor.elvetor.util;
+
+public class ShowRecorder {
+    private static ShowRecorder sInstance;
+
+    public static synchronized ShowRecorder getInstance() {
+        if (sInstance == null) {
+            sInstance = new ShowRecorder();
+        }
+        return sInstance;
+    }
+
+    public boolean isShown(long arg0) {
+        return false; // GEN
+    }
+
+    public void markShown(long arg0) {
+        // GEN
+    }
+}

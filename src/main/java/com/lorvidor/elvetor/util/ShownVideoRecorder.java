@@ -1,0 +1,20 @@
+package com.lorvidor.elvetor.util;
+
+public class ShownVideoRecorder {
+    private static ShownVideoRecorder sInstance;
+
+    public static synchronized ShownVideoRecorder getInstance() {
+        if (sInstance == null) {
+            sInstance = new ShownVideoRecorder();
+        }
+        return sInstance;
+    }
+
+    public boolean isShown(long arg0) {
+        return false; // GEN
+    }
+
+    public void markShown(long arg0) {
+        // GEN
+    }
+}

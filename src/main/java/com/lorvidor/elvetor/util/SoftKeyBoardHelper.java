@@ -1,0 +1,9 @@
+package com.lorvidor.elvetor.util;
+
+import android.view.View;
+
+public class SoftKeyBoardHelper {
+    public SoftKeyBoardHelper(View arg0) {
+        // GEN
+    }
+}

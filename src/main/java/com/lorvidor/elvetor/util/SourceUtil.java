@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.util;
+
+public class SourceUtil {
+    private static Object defaultSource;
+
+    public static Object getDefaultSource() {
+        return defaultSource;
+    }
+
+    public static boolean isResumeSource(String arg0) {
+        return false; // GEN
+    }
+}

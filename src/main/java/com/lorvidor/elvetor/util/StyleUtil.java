@@ -1,0 +1,9 @@
+package com.lorvidor.elvetor.util;
+
+import org.json.JSONObject;
+
+public class StyleUtil {
+    public static void putStyle(JSONObject arg0, String arg1) {
+        // GEN
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.util;
+
+import java.util.Date;
+
+public class TimeUtil {
+    public String formatTime(Date arg0) {
+        return null; // GEN
+    }
+
+    public static Object format(long arg0) {
+        return null; // GEN
+    }
+}

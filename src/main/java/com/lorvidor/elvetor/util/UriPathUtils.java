@@ -1,0 +1,14 @@
+package com.lorvidor.elvetor.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+public class UriPathUtils {
+    public static String getPathKitKat(Context arg0, Uri arg1) {
+        return null; // GEN
+    }
+
+    public static String getPath(Context arg0, Uri arg1) {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorvidor.elvetor.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+public class UriUtils {
+    public static String getPath(Context arg0, Uri arg1) {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,58 @@
+package com.lorvidor.elvetor.util;
+
+import android.content.Context;
+import com.lorvidor.elvetor.network.login.LoginRsp;
+
+public class UserInfoUtil {
+    public static boolean saveLoginInfo(Context arg0, LoginRsp arg1) {
+        return false; // GEN
+    }
+
+    public static void setSex(Context arg0, int arg1) {
+        // GEN
+    }
+
+    public static Context isLogin(Context arg0) {
+        return null; // GEN
+    }
+
+    public static String getOpenId(Context arg0) {
+        return null; // GEN
+    }
+
+    public static String getNickname(Context arg0) {
+        return null; // GEN
+    }
+
+    public static String getAvatar(Context arg0) {
+        return null; // GEN
+    }
+
+    public static String getUserId(Context arg0) {
+        return null; // GEN
+    }
+
+    public static Context getUid(Context arg0) {
+        return null; // GEN
+    }
+
+    public static Object getCity(Context arg0) {
+        return null; // GEN
+    }
+
+    public static Object getProvince(Context arg0) {
+        return null; // GEN
+    }
+
+    public static boolean isLoggedIn(Context arg0) {
+        return false; // GEN
+    }
+
+    public static String getUserName(Context arg0) {
+        return null; // GEN
+    }
+
+    public static String getUserIcon(Context arg0) {
+        return null; // GEN
+    }
+}

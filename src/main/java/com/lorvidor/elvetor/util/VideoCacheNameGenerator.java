@@ -1,0 +1,4 @@
+package com.lorvidor.elvetor.util;
+
+public class VideoCacheNameGenerator {
+}

@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.util;
+
+public class VideoMergeUtils {
+    public static void merge(Object arg0, String arg1, MergeCallback arg2) {
+        // GEN
+    }
+
+    public interface MergeCallback {
+        void onSuccess();
+
+        void onFailure(Exception e);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.util;
+
+public class VideoTrackUtil {
+    public static void track(String arg0, long arg1, int arg2) {
+        // GEN
+    }
+}

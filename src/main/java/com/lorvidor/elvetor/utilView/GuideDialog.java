@@ -1,0 +1,13 @@
+package com.lorvidor.elvetor.utilView;
+
+import com.lorvidor.elvetor.activity.GuideActivity;
+
+public class GuideDialog {
+    public GuideDialog(GuideActivity arg0) {
+        // GEN
+    }
+
+    public void show() {
+        // GEN
+    }
+}

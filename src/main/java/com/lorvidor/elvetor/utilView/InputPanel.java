@@ -1,0 +1,7 @@
+package com.lorvidor.elvetor.utilView;
+
+public class InputPanel {
+    public void dismiss() {
+        // GEN
+    }
+}

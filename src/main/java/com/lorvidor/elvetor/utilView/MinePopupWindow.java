@@ -1,0 +1,21 @@
+package com.lorvidor.elvetor.utilView;
+
+import android.support.v4.app.FragmentActivity;
+
+import android.widget.FrameLayout;
+
+public class MinePopupWindow {
+    private Object onDismissListener;
+
+    public MinePopupWindow(FragmentActivity arg0, FrameLayout arg1) {
+        // GEN
+    }
+
+    public void setOnDismissListener(Object onDismissListener) {
+        this.onDismissListener = onDismissListener;
+    }
+
+    public void show() {
+        // GEN
+    }
+}

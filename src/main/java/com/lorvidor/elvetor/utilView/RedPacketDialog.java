@@ -1,0 +1,19 @@
+package com.lorvidor.elvetor.utilView;
+
+import android.support.v4.app.FragmentActivity;
+import com.lorvidor.elvetor.network.user.ActivityStateResp.RedPacketBean;
+import com.lorvidor.elvetor.user.model.FlowerData2.RedPacketInfo2;
+
+public class RedPacketDialog {
+    public RedPacketDialog(FragmentActivity arg0, RedPacketBean arg1) {
+        // GEN
+    }
+
+    public RedPacketDialog(FragmentActivity arg0, RedPacketInfo2 arg1) {
+        // GEN
+    }
+
+    public Object show() {
+        return null; // GEN
+    }
+}

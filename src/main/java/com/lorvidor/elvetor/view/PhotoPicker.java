@@ -1,0 +1,37 @@
+package com.lorvidor.elvetor.view;
+
+import com.lorvidor.elvetor.chat.private_chat.PrivateChatNativeActivity;
+import java.io.File;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+
+public class PhotoPicker {
+    public PhotoPicker(PrivateChatNativeActivity arg0, String arg1) {
+        // GEN
+    }
+
+    public void pickFromAlbum(PhotoPickListener arg0) {
+        // GEN
+    }
+
+    public void takePhoto(PhotoPickListener arg0) {
+        // GEN
+    }
+
+    public Object upload(File arg0, PhotoPickListener arg1) {
+        return null; // GEN
+    }
+
+    public static class OnPickListener {
+    }
+
+    public interface PhotoPickListener {
+        void onProgress(long i, long l, boolean b);
+
+        boolean startUpload(String path, int width, int height);
+
+        void onResponse(Call<ResponseBody> call, String res);
+
+        void onFailure(Call<ResponseBody> call, Throwable t);
+    }
+}

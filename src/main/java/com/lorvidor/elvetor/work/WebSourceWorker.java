@@ -1,0 +1,5 @@
+package com.lorvidor.elvetor.work;
+
+public class WebSourceWorker {
+    public static Object sourceLoaded; // GEN
+}

@@ -1,0 +1,17 @@
+package com.lorvidor.elvetor.wxapi;
+
+import android.content.Context;
+
+public class WXEntryActivity {
+    public void sendLoginRequest(Context arg0) {
+        // GEN
+    }
+
+    public void login(Context arg0) {
+        // GEN
+    }
+
+    public static Object setCallback(WxCallback arg0) {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvidor.uhplayer;
+
+public interface SurfaceListener {
+    void onSurfaceDestroyed();
+
+    void onSurfaceCreated();
+}

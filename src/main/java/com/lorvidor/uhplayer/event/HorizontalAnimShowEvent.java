@@ -1,0 +1,4 @@
+package com.lorvidor.uhplayer.event;
+
+public class HorizontalAnimShowEvent {
+}

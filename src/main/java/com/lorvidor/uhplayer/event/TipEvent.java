@@ -1,0 +1,7 @@
+package com.lorvidor.uhplayer.event;
+
+public class TipEvent {
+    public TipEvent(int arg0, String arg1) {
+        // GEN
+    }
+}

@@ -1,0 +1,4 @@
+package com.selnofen.types;
+
+public class DChannel {
+}

@@ -1,0 +1,7 @@
+package com.tormelix.other.util;
+
+public class LogUtil {
+    public static void debug(String arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,18 @@
+package com.tormelix.yhtool.ugcsource.other.state;
+
+public class EditState {
+    private static EditState sInstance;
+
+    public static Object resetting; // GEN
+
+    public static synchronized EditState getInstance() {
+        if (sInstance == null) {
+            sInstance = new EditState();
+        }
+        return sInstance;
+    }
+
+    public void reset() {
+        // GEN
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalretor.android.b703.sign;
+
+public class BnnGenerator {
+    private static BnnGenerator sInstance;
+
+    public static synchronized BnnGenerator getInstance() {
+        if (sInstance == null) {
+            sInstance = new BnnGenerator();
+        }
+        return sInstance;
+    }
+
+    public String generate(String arg0) {
+        return null; // GEN
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalretor.android.common;
+
+/**
+ * The shared lazy single instance (com.zalretor.android.util.Singleton) under this package's name.
+ */
+public abstract class Singleton<T> extends com.zalretor.android.util.Singleton<T> {
+}

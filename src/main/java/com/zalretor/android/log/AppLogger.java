@@ -1,0 +1,37 @@
+package com.zalretor.android.log;
+
+import android.util.Log;
+
+/**
+ * Debug log of the app modules.
+ */
+public final class AppLogger {
+    private static final String TAG = "app";
+
+    private AppLogger() {
+    }
+
+    public static void log(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void info(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void logInfo(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void debug(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void logDebug(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+}

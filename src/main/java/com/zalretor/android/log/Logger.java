@@ -1,0 +1,7 @@
+package com.zalretor.android.log;
+
+public class Logger {
+    public static void debug(String arg0) {
+        // GEN
+    }
+}

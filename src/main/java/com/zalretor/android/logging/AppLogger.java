@@ -1,0 +1,7 @@
+package com.zalretor.android.logging;
+
+public class AppLogger {
+    public static void log(String arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalretor.comment.event;
+
+/**
+ * A voice comment was sent.
+ */
+public class AudioSentEvent {
+
+    public AudioSentEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalretor.comment.eventbus;
+
+/**
+ * A voice comment was liked or unliked.
+ */
+public class AudioFavoriteEvent {
+
+    public AudioFavoriteEvent() {
+    }
+}

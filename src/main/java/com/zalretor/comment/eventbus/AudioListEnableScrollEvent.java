@@ -1,0 +1,10 @@
+package com.zalretor.comment.eventbus;
+
+/**
+ * The voice comment list may scroll again.
+ */
+public class AudioListEnableScrollEvent {
+
+    public AudioListEnableScrollEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalretor.comment.eventbus;
+
+/**
+ * The media volume changed while voice comments play.
+ */
+public class AudioVolumeEvent {
+
+    public AudioVolumeEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalretor.comment.eventbus;
+
+/**
+ * The next voice comment should play.
+ */
+public class PlayNextEvent {
+
+    public PlayNextEvent() {
+    }
+}

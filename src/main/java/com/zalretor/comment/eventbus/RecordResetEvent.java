@@ -1,0 +1,10 @@
+package com.zalretor.comment.eventbus;
+
+/**
+ * The voice recorder should go back to its start.
+ */
+public class RecordResetEvent {
+
+    public RecordResetEvent() {
+    }
+}

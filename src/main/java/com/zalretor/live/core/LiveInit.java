@@ -1,0 +1,9 @@
+package com.zalretor.live.core;
+
+import android.content.Context;
+
+public class LiveInit {
+    public static void init(Context arg0) {
+        // GEN
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalretor.live.network.api;
+
+import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
+import com.zalretor.live.network.entity.BannerResponse;
+import com.zalretor.live.network.entity.LiveResultResponse;
+
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The live module's general calls: a finished show's result and the hall's banners. Each takes
+ * its request as JSON in "data".
+ */
+public interface LiveApi {
+    @FormUrlEncoded
+    @POST("api/live/room/result/")
+    Observable<RealRsp<LiveResultResponse>> getLiveResult(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("api/live/banner/list/")
+    Observable<RealRsp<BannerResponse>> getBanners(@Field("data") String data);
+}

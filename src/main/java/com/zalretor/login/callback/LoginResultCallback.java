@@ -1,0 +1,4 @@
+package com.zalretor.login.callback;
+
+public interface LoginResultCallback {
+}

@@ -1,0 +1,4 @@
+package com.zalretor.login.listener;
+
+public interface LoginListener {
+}

@@ -1,0 +1,23 @@
+package com.zalretor.share;
+
+import android.content.Context;
+import com.lorvidor.elvetor.ui.mine.FlowerCardFragment;
+import com.zalretor.login.wechat.WXShareManager;
+
+public class SharePopup {
+    public static SharePopup with(Context arg0) {
+        return null; // GEN
+    }
+
+    public void show() {
+        // GEN
+    }
+
+    public Object setShareListener(FlowerCardFragment arg0) {
+        return null; // GEN
+    }
+
+    public interface ShareListener {
+        void onShare(WXShareManager.ShareType target);
+    }
+}

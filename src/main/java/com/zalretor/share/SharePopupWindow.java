@@ -1,0 +1,6 @@
+package com.zalretor.share;
+
+public class SharePopupWindow {
+    public static class OnShareActionListener {
+    }
+}

@@ -1,0 +1,9 @@
+package com.zalretor.square;
+
+public class SquareModule {
+    private static boolean debug;
+
+    public static void setDebug(boolean debug) {
+        debug = debug;
+    }
+}

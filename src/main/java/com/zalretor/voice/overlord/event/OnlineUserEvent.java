@@ -1,0 +1,4 @@
+package com.zalretor.voice.overlord.event;
+
+public class OnlineUserEvent {
+}

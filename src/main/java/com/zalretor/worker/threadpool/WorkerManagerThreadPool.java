@@ -1,0 +1,4 @@
+package com.zalretor.worker.threadpool;
+
+public class WorkerManagerThreadPool {
+}

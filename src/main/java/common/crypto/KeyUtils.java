@@ -1,0 +1,4 @@
+package common.crypto;
+
+public class KeyUtils {
+}

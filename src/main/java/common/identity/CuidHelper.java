@@ -1,0 +1,4 @@
+package common.identity;
+
+public class CuidHelper {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the maker's layered video player framework (com.baidu.searchbox.player), which no
+// registry serves: a player made of a kernel layer (a CyberPlayer, that is Android's MediaPlayer)
+// and view layers that hear the player's events; just what the app's layers and players call.
+package com.baidu.searchbox.player.event;
+
+public final class LayerEvent {
+
+    private LayerEvent() {
+    }
+
+    public static VideoEvent obtainEvent(String action) {
+        return VideoEvent.obtain(action, VideoEvent.TYPE_LAYER);
+    }
+}

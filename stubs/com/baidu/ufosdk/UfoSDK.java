@@ -1,0 +1,4 @@
+package com.baidu.ufosdk;
+
+public class UfoSDK {
+}

@@ -1,0 +1,4 @@
+package com.baidu.ufosdk.hybrid.base;
+
+public class WebLoaderActivity {
+}

@@ -1,0 +1,4 @@
+package com.haokan.geniusblur;
+
+public class GeniusBlur {
+}
