@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Runs in Maven's generate-sources phase (pom.xml), from the project root.
-# 1. Stages the sources: target/staged/java mirrors src/main/java with links, less the files
-#    named in build/excluded.txt, so an excluded file is neither compiled nor on the source path.
+# 1. Stages the sources: target/staged/java and target/staged/test mirror src/main/java and
+#    src/test/java with links, less the files named in build/excluded.txt, so an excluded file is
+#    neither compiled nor on the source path.
 # 2. Unpacks the AARs that copy-dependencies put in target/aars: their classes go to
 #    target/classes (test-only AARs to target/test-classes), their res/ to aapt.
 # 3. aapt writes R.java for the app package, the other R packages the code imports and each
@@ -12,18 +13,23 @@ top=$(pwd)
 out=target
 fw=/usr/share/android-framework-res/framework-res.apk
 
-# 1. staged sources; links that stay are left alone, so that the compiler's incremental check holds
-stage="$out/staged/java"
-mkdir -p "$stage"
-(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) > "$out/staged/all.txt"
-{ grep -v '^\s*\(#\|$\)' build/excluded.txt || true; } | sed 's|^src/main/java/||' | sort > "$out/staged/excluded.txt"
-comm -23 "$out/staged/all.txt" "$out/staged/excluded.txt" > "$out/staged/want.txt"
-(cd "$stage" && find . \( -type l -o -type f \) | sed 's|^\./||' | sort) > "$out/staged/have.txt"
-comm -13 "$out/staged/want.txt" "$out/staged/have.txt" | (cd "$stage" && xargs -r rm -f --)
-comm -23 "$out/staged/want.txt" "$out/staged/have.txt" | while read -r f; do
-  mkdir -p "$stage/$(dirname "$f")"
-  ln -s "$top/src/main/java/$f" "$stage/$f"
-done
+# 1. staged sources (main and test); links that stay are left alone
+stage_tree() {  # stage_tree SOURCE-FOLDER STAGE-FOLDER
+  local src=$1 stage=$2 list="$out/staged/$(basename "$2")"
+  mkdir -p "$stage"
+  (cd "$src" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) > "$list.all"
+  { grep -v '^\s*\(#\|$\)' build/excluded.txt || true; } | { grep "^$src/" || true; } | sed "s|^$src/||" | sort > "$list.excluded"
+  comm -23 "$list.all" "$list.excluded" > "$list.want"
+  (cd "$stage" && find . \( -type l -o -type f \) | sed 's|^\./||' | sort) > "$list.have"
+  comm -13 "$list.want" "$list.have" | (cd "$stage" && xargs -r rm -f --)
+  comm -23 "$list.want" "$list.have" | while read -r f; do
+    mkdir -p "$stage/$(dirname "$f")"
+    ln -s "$top/$src/$f" "$stage/$f"
+  done
+}
+mkdir -p "$out/staged"
+stage_tree src/main/java "$out/staged/java"
+stage_tree src/test/java "$out/staged/test"
 
 # 2. AARs
 mkdir -p "$out/aar" "$out/classes" "$out/test-classes"
@@ -62,8 +68,9 @@ while read -r name; do
 done < build/aar-res.txt
 rm -rf "$out/r-new"
 mkdir -p "$out/r-new" "$out/generated-sources/r"
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$fw" \
-  "${args[@]}" --extra-packages "${pkgs%:}" -J "$out/r-new" -F "$out/resources.ap_"
+  "${assets[@]}" "${args[@]}" --extra-packages "${pkgs%:}" -J "$out/r-new" -F "$out/resources.ap_"
 while read -r f; do
   cmp -s "$out/r-new/$f" "$out/generated-sources/r/$f" || {
     mkdir -p "$(dirname "$out/generated-sources/r/$f")"; cp "$out/r-new/$f" "$out/generated-sources/r/$f"; }

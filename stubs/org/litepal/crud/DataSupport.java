@@ -14,6 +14,11 @@ public class DataSupport {
         return baseObjId;
     }
 
+    /** Binds the object to the row with this id, as when it was read from the table. */
+    protected void assignBaseObjId(int id) {
+        baseObjId = id;
+    }
+
     public boolean isSaved() {
         return baseObjId > 0;
     }

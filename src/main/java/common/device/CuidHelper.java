@@ -137,6 +137,24 @@ public class CuidHelper {
     }
 
     /**
+     * The id by which the logs know this install: its cuid.
+     */
+    public static String getClientId(Context context) {
+        return getCuid(context);
+    }
+
+    /**
+     * The device's serial number as the system gives it to apps ("unknown" when it withholds it).
+     */
+    public static String getSerialId(Context context) {
+        try {
+            return android.os.Build.SERIAL;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    /**
      * The c3 aid sent with the logs: the upper-case MD5 of the device key.
      */
     public static String getC3Aid(Context context) {

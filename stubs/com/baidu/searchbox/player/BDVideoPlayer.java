@@ -78,6 +78,8 @@ public class BDVideoPlayer implements CyberVideoKernel.KernelListener {
     public final Handler mMainHandler = new Handler(Looper.getMainLooper());
     public Context mContext;
     public BaseKernelLayer mKernelLayer;
+    /** Plays left after the first: a completed video starts again while above 0; -1 loops always. */
+    public int mVideoLoopCount;
     public VideoTask mVideoTask = new VideoTask();
     public ProgressHelper mProgressHelper = new ProgressHelper();
     public VideoSession mVideoSession = new VideoSession();
@@ -112,7 +114,24 @@ public class BDVideoPlayer implements CyberVideoKernel.KernelListener {
             kernelLayer.getVideoKernel().setKernelListener(this);
             addLayer(kernelLayer);
         }
+        initCallBackManager();
+        if (getPlayerCallbackManager() != null) {
+            mCallbackManager = getPlayerCallbackManager();
+        }
+        setupLayers(context);
         setupPlugin(context);
+    }
+
+    /** Subclasses make their callback manager here, before the layers. */
+    public void initCallBackManager() {
+    }
+
+    /** Subclasses add their view layers here, over the kernel layer. */
+    public void setupLayers(Context context) {
+    }
+
+    public boolean canChangeOrientation() {
+        return true;
     }
 
     public Context getAppContext() {
@@ -463,6 +482,12 @@ public class BDVideoPlayer implements CyberVideoKernel.KernelListener {
         mVideoTask.position = 0;
         dispatch(VideoEvent.obtain("player_event_on_complete", VideoEvent.TYPE_PLAYER), null);
         mCallbackManager.onEnd(0);
+        if (mVideoLoopCount != 0) {
+            if (mVideoLoopCount > 0) {
+                mVideoLoopCount--;
+            }
+            start();
+        }
     }
 
     @Override

@@ -160,7 +160,7 @@ public class ActivityTracker implements android.app.Application.ActivityLifecycl
         }
 
         mPauseTime = System.currentTimeMillis();
-        VideoSchemeTracker.onActivityPaused();
+        VideoSchemeTracker.reportExitAsync();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ActivityTracker implements android.app.Application.ActivityLifecycl
         // Must run before the size check below, or the stopping activity would still count as
         // started.
         removeStartedActivity(activity);
-        SmallWindowLogHelper.onActivityStopped();
+        SmallWindowLogHelper.startStayTimer();
         AppForegroundMonitor.getInstance().onActivityStopped(activity);
         // Cleared references are skipped, so stale entries cannot keep the app in the foreground.
         if (getStartedActivities().size() == 0) { //no any more activities will be shown
@@ -218,6 +218,10 @@ public class ActivityTracker implements android.app.Application.ActivityLifecycl
 
     public static boolean isInBackground() {
         return inBackground;
+    }
+
+    public static boolean isForeground() {
+        return !inBackground;
     }
 
     @Override

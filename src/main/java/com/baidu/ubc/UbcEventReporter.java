@@ -30,6 +30,7 @@ public class UbcEventReporter {
     public static String KEY_FROM = "from";
 
     public static String PLAY_START = "play_start";
+    public static String PLAY_DEFAULT = "play_default";
     public static String PLAY_ERROR = "play_error";
     public static String PLAY_TIME_CLARITY = "play_time_clarity";
     public static String PLAY_TIME_AUTO_CLARITY = "play_time_auto_clarity";
@@ -161,7 +162,7 @@ public class UbcEventReporter {
      * A later duplicate key overwrites an earlier one, and a "net_type" entry replaces the
      * measured value. The json is reported even if filling it failed part way.
      */
-    public static void reportNetworkInfo(String value, List<AbstractMap.SimpleEntry<String,String>> keys){
+    public static void reportNetworkInfo(String value, List<? extends Map.Entry> keys){
         JSONObject json = new JSONObject();
         try {
             json.put("net_type", KpiUtils.getNetType(Application.get().getApplicationContext()));
@@ -363,7 +364,7 @@ public class UbcEventReporter {
      * Unlike the 1836/1878 events, this one has no from or tag keys; only type, value and ext are
      * sent under event 2411. Key handling matches reportNetworkInfo.
      */
-    public static void reportDownloadSuccess(String value,List<AbstractMap.SimpleEntry<String,String>> keys){
+    public static void reportDownloadSuccess(String value,List<? extends Map.Entry> keys){
         JSONObject json = new JSONObject();
         JSONObject ext = new JSONObject();
         try {
@@ -387,7 +388,7 @@ public class UbcEventReporter {
     /**
      * Same layout as reportDownloadSuccess, with type fail.
      */
-    public static void reportDownloadFail(String value,List<AbstractMap.SimpleEntry<String,String>> keys){
+    public static void reportDownloadFail(String value,List<? extends Map.Entry> keys){
         JSONObject json = new JSONObject();
         JSONObject ext = new JSONObject();
         try {

@@ -33,8 +33,10 @@ public class AvatarPopupWindow {
     }
 
     public interface OptionListener {
-        void onOptionSelected(int option);
+        default void onOptionSelected(int option) {
+        }
 
-        void onPicturePicked(File file);
+        default void onPicturePicked(File file) {
+        }
     }
 }

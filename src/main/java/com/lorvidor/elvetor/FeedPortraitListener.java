@@ -1,9 +1,12 @@
 package com.lorvidor.elvetor;
 
 public interface FeedPortraitListener {
-    void onPlayCompletion();
+    default void onPlayCompletion() {
+    }
 
-    void onPlayError();
+    default void onPlayError() {
+    }
 
-    void onRenderingStart();
+    default void onRenderingStart() {
+    }
 }

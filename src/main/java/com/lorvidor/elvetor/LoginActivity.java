@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor;
 
+import com.lorvidor.elvetor.pip.Pip;
+
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,7 @@ import com.lorvidor.elvetor.util.LoginStateManager;
 import com.lorvidor.elvetor.util.DeviceUtil;
 import com.lorvidor.elvetor.util.EventTracker;
 import com.lorvidor.elvetor.utilView.LoginLoadingDialog;
-import com.lorvidor.elvetor.utilView.ShadowContainer;
+import com.lorvidor.elvetor.uikit.widget.ShadowContainer;
 import com.lorvidor.elvetor.wxapi.WXEntryActivity;
 import com.zalretor.android.foundation.speedy.okhttp.BaseRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
@@ -59,6 +61,7 @@ import retrofit2.Call;
 
 public class LoginActivity extends BaseActivity
 {
+    private final Pip mPip = MainApplication.getInstance().getPip();
     private EditText phoneInput;
     private EditText codeInput;
     private TextView getCodeText;

@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor;
 
+import com.lorvidor.elvetor.pip.Pip;
+
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,7 @@ import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.network.user.ChangeSexReq;
 import com.lorvidor.elvetor.util.DeviceUtil;
 import com.lorvidor.elvetor.util.UserInfoUtil;
-import com.lorvidor.elvetor.utilView.ShadowContainer;
+import com.lorvidor.elvetor.uikit.widget.ShadowContainer;
 import com.zalretor.android.foundation.speedy.okhttp.BaseRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
@@ -29,6 +31,7 @@ import retrofit2.Call;
  * or not a gender is saved.
  */
 public class LoginNextActivity extends BaseActivity {
+    private final Pip mPip = MainApplication.getInstance().getPip();
 
     /**
      * 0 means nothing chosen, 1 is boy and 2 is girl. This is the value sent to the server.

@@ -729,17 +729,17 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 	}
 
 	private void initQuickLogin() {
-		com.chuanglan.shanyan_sdk.a_2.a().a(getApplicationContext(),
+		com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().init(getApplicationContext(),
 				PushConfig.get("quick_login_id", PushConfig.QUICK_LOGIN_ID),
-				new com.chuanglan.shanyan_sdk.d.d() {
+				new com.chuanglan.shanyan_sdk.listener.InitListener() {
 			@Override
-			public void a(int code, String msg) {
+			public void getInitStatus(int code, String msg) {
 				// Only code 1022 from the first call leads to the second call. Only 1022 from the
 				// second call sets quickLoginSuccess, and other codes are only logged.
 				if(code == 1022) {
-					com.chuanglan.shanyan_sdk.a_2.a().a(new com.chuanglan.shanyan_sdk.d.c() {
+					com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().getPhoneInfo(new com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener() {
 						@Override
-						public void a(int code, String msg) {
+						public void getPhoneInfoStatus(int code, String msg) {
 							if(code == 1022) {
 								quickLoginSuccess = true;
 								L.i("quick login " + code + " " + msg);
@@ -853,7 +853,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
         // The same channel choice appears in loadChannelInfo and in the UDID getChannel callback.
         // Keep all three in step.
         if (useWalleChannel) {
-            channel = com.meituan.android.walle.f.a(this.getApplicationContext());
+            channel = com.meituan.android.walle.WalleChannelReader.getChannel(this.getApplicationContext());
         } else {
             channel = MainApplication.getTnConfig();
         }
@@ -934,7 +934,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
         super.attachBaseContext(base);
 
         AppRuntimeInit.onApplicationattachBaseContext(this);
-        com.baidu.pyramid.runtime.multiprocess.e.a(this);
+        com.baidu.pyramid.runtime.multiprocess.AppProcessManager.init(this);
         AppBaseInit.init();
 
         ServiceFetcher.attachContext(base);
@@ -1342,6 +1342,11 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
     // Members that the app's screens and services call under these names: most stand for the
     // members above under another name; the rest hold state that they set and read here.
     public static volatile boolean isMainAlive = true;
+
+    /** The main screen is being created; its onDestroy clears the flag. */
+    public static void markMainCreated() {
+        isMainAlive = true;
+    }
     public static volatile boolean feedDataReady = false;
     public static volatile long listShowTime = 0L;
     private EMConstant.LoginPageSource loginPageSource = EMConstant.LoginPageSource.Login;
@@ -1410,10 +1415,6 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
         return getVideoProxyCache();
     }
 
-    public void createVideoProxy() {
-        getVideoProxyCache();
-    }
-
     /** Drops the video proxy; the next getProxy builds a new one. */
     public void resetProxy() {
         releaseVideoProxy();
@@ -1432,10 +1433,6 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
     }
 
     public WechatClipData getWechatData() {
-        return wechatClipData;
-    }
-
-    public WechatClipData getMelta() {
         return wechatClipData;
     }
 
@@ -1687,7 +1684,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
         try {
             String channel;
             if (useWalleChannel) {
-                channel = com.meituan.android.walle.f.a(this.getApplicationContext());
+                channel = com.meituan.android.walle.WalleChannelReader.getChannel(this.getApplicationContext());
             } else {
                 channel = MainApplication.getTnConfig();
             }
@@ -1804,7 +1801,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 		return DeviceData.getInstanceNoPhoneState(this).getUdid();
 	}
 
-	private void createVideoProxy() {
+	public void createVideoProxy() {
 
 
 		try {
@@ -1962,7 +1959,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 		// Reports the main thread once it has been blocked for 5000 ms. Reporting failures are
 		// swallowed so the watchdog keeps running.
 		ANRWatchDog anrWatchDog = new ANRWatchDog(5000);
-		anrWatchDog.a();
+		anrWatchDog.start();
 		anrWatchDog.setANRListener(new ANRWatchDog.ANRListener() {
 			@Override
 			public void onAppNotResponding(ANRError error) {
@@ -2018,7 +2015,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 
     private void initEmuiFix() {
         if (TextUtils.equals(AppUtils.getRomType(this), "sys_emui") && Build.VERSION.SDK_INT == 22) {
-            com.llew.huawei.verifier.a_2.a(this);
+            com.llew.huawei.verifier.LoadedApkHuaWei.hookHuaWeiVerifier(this);
         }
     }
 
@@ -2156,7 +2153,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
             public String getChannel() {
                 String channel;
                 if (useWalleChannel) {
-                    channel = com.meituan.android.walle.f.a(MainApplication.this.getApplicationContext());
+                    channel = com.meituan.android.walle.WalleChannelReader.getChannel(MainApplication.this.getApplicationContext());
                 } else {
                     channel = MainApplication.getTnConfig();
                 }
@@ -2238,11 +2235,11 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
     };
 
     private void initHttp() {
-        com.baidu.common.b.a_2.a().a("sampleapp");
+        com.baidu.common.config.AppIdentity.getInstance().setAppName("sampleapp");
         AppConfig.init(false, false, false,false);
 
-        if (com.baidu.pyramid.runtime.multiprocess.a_2.b()) {
-            com.baidu.ubc.ab.a();
+        if (com.baidu.pyramid.runtime.multiprocess.AppProcessManager.isServerProcess()) {
+            com.baidu.ubc.UbcProcessStarter.start();
         }
 
         CloudControlManager.getInstance().requestCloudControl("0");

@@ -342,7 +342,7 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
 
     private static void prefetchTopSheet() {
         FeedTopSheetService topSheetService = (FeedTopSheetService) Router.get("/feed/sheet/top");
-        topSheetService.loadTopSheetData(true).h();
+        topSheetService.loadTopSheetData(true).subscribe();
     }
 
     @Override
@@ -357,6 +357,16 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
 
     protected int getLayoutResId() {
         return R.layout.activity_splash_screen;
+    }
+
+    /**
+     * For a main screen that starts without this activity (from a push or a restore): marks the
+     * start-up work as begun, so that nothing waits for a feed preload that will not run.
+     */
+    public static void initDeferred() {
+        if (!initStarted) {
+            initStarted = true;
+        }
     }
 
     protected void setupWindow() {
@@ -899,13 +909,13 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
         // moves on to the ad or home path.
         adDisposable = SplashLoader.fetch().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(new Function<SplashResponse, io.reactivex.t<SplashResponse>>() {
+                .flatMap(new Function<SplashResponse, io.reactivex.ObservableSource<SplashResponse>>() {
                     @Override
-                    public io.reactivex.t<SplashResponse> apply(final SplashResponse response)
+                    public io.reactivex.ObservableSource<SplashResponse> apply(final SplashResponse response)
                             throws Exception {
                         return new SourceProviderSplashImpl(response.getPicUrl())
                                 .fetch()
-                                .c(new Function<String, SplashResponse>() {
+                                .map(new Function<String, SplashResponse>() {
                                     @Override
                                     public SplashResponse apply(String url) throws Exception {
                                         response.setPicUrl(url);
@@ -914,9 +924,9 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
                                 });
                     }
                 })
-                .d(2500, TimeUnit.MILLISECONDS)
+                .timeout(2500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Consumer<SplashResponse>) response -> this.onSplashResponse(response),
+                .subscribe((Consumer<SplashResponse>) response -> this.onSplashResponse(response),
                         (Consumer<Throwable>) e -> this.onSplashError(e));
     }
 

@@ -36,7 +36,7 @@ public class SplashScreenActivityTransparent extends SplashScreenActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_splash_screen_transparent;
     }
 }

@@ -371,7 +371,7 @@ public class UserMsgActivity extends BaseActivity {
 
     private void requestVideo(VideoOneReq videoOneReq) {
         String req = new Gson().toJson(videoOneReq);
-        Call<BaseRsp> call = mPip.getApi().getVideoOne(req);
+        Call<BaseRsp> call = pip.getApi().getVideoOne(req);
         RspCall rspCall = new RspCall(VideoData.class) {
             @Override
             public void onReturn(Object data) {
@@ -402,7 +402,7 @@ public class UserMsgActivity extends BaseActivity {
 
             }
         };
-        mPip.enqueue(call, rspCall);
+        pip.enqueue(call, rspCall);
     }
 
     /**

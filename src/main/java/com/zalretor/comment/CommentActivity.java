@@ -508,7 +508,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
             public void onLongClick(final int pos, View view) {
                 CommentOptionWindow commentOptionWindow = new CommentOptionWindow(CommentActivity.this, false, commentRvAdapter.getDataSet().get(pos).getUid(), pos, CommentActivity.this);
                 if (!isFinishing()) {
-                    commentOptionWindow.showAtLocation(findViewById(R.id.close_btn), Gravity.CENTER, 0, 0);
+                    commentOptionWindow.showAtLocation((View) findViewById(R.id.close_btn), Gravity.CENTER, 0, 0);
                 }
                 commentOptionWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -806,8 +806,8 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
         // Logged-in users get their own avatar and labels only while videoData is present.
         // Otherwise both layouts show the default avatar with no author mark.
         if (AdUtil.isLogin(CommentActivity.this) && videoData != null) {
-            ownerAuthorLayout.loadAvatar(CommentActivity.this, AdUtil.getUserIcon(CommentActivity.this), R.drawable.avtar_male);
-            ownerAuthorLayout.setLabels(AdUtil.getIsOriginal(CommentActivity.this), FileMd5Utils.getAuthorTagState(), AdUtil.getUserRole(CommentActivity.this));
+            ownerAuthorLayout.loadIcon(CommentActivity.this, AdUtil.getUserIcon(CommentActivity.this), R.drawable.avtar_male);
+            ownerAuthorLayout.updateCertification(AdUtil.getIsOriginal(CommentActivity.this), FileMd5Utils.getAuthorTagState(), AdUtil.getUserRole(CommentActivity.this));
             //标记自己
             boolean isWrite;
             if (Long.valueOf(AdUtil.getUid(CommentActivity.this)) == videoData.getAuthorId()) {
@@ -815,9 +815,9 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
             } else {
                 isWrite = false;// 别人
             }
-            ownerAuthorLayout.setAuthorMark(isWrite ? 1 : 0);
-            bottomAuthorLayout.loadAvatar(CommentActivity.this, AdUtil.getUserIcon(CommentActivity.this), R.drawable.avtar_male);
-            bottomAuthorLayout.setLabels(AdUtil.getIsOriginal(CommentActivity.this), FileMd5Utils.getAuthorTagState(), AdUtil.getUserRole(CommentActivity.this));
+            ownerAuthorLayout.setVAuthorVisibility(isWrite ? 1 : 0);
+            bottomAuthorLayout.loadIcon(CommentActivity.this, AdUtil.getUserIcon(CommentActivity.this), R.drawable.avtar_male);
+            bottomAuthorLayout.updateCertification(AdUtil.getIsOriginal(CommentActivity.this), FileMd5Utils.getAuthorTagState(), AdUtil.getUserRole(CommentActivity.this));
             //标记自己
             boolean isWrite2;
             if (Long.valueOf(AdUtil.getUid(CommentActivity.this)) == videoData.getAuthorId()) {
@@ -825,14 +825,14 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
             } else {
                 isWrite2 = false;// 别人
             }
-            bottomAuthorLayout.setAuthorMark(isWrite2 ? 1 : 0);
+            bottomAuthorLayout.setVAuthorVisibility(isWrite2 ? 1 : 0);
         } else {
-            ownerAuthorLayout.setDefaultAvatar(CommentActivity.this, R.drawable.avtar_male_drawable);
-            ownerAuthorLayout.setLabels(0, FileMd5Utils.getAuthorTagState(), 0);
-            ownerAuthorLayout.setAuthorMark(0);
-            bottomAuthorLayout.setDefaultAvatar(CommentActivity.this, R.drawable.avtar_male_drawable);
-            bottomAuthorLayout.setLabels(0, FileMd5Utils.getAuthorTagState(), 0);
-            bottomAuthorLayout.setAuthorMark(0);
+            ownerAuthorLayout.setIconResource(CommentActivity.this, R.drawable.avtar_male_drawable);
+            ownerAuthorLayout.updateCertification(0, FileMd5Utils.getAuthorTagState(), 0);
+            ownerAuthorLayout.setVAuthorVisibility(0);
+            bottomAuthorLayout.setIconResource(CommentActivity.this, R.drawable.avtar_male_drawable);
+            bottomAuthorLayout.updateCertification(0, FileMd5Utils.getAuthorTagState(), 0);
+            bottomAuthorLayout.setVAuthorVisibility(0);
         }
     }
 

@@ -536,7 +536,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
             public void onLongClick(int pos, View view) {
                 if (pos < commentRvAdapter.getDataSet().size()) {
                     CommentOptionWindow optionWindow = new CommentOptionWindow(mContext, false, commentRvAdapter.getDataSet().get(pos).getUid(), pos, CommentFragment.this);
-                    optionWindow.showAtLocation(CommentFragment.this.view.findViewById(R.id.ll_bottom_sheet), Gravity.CENTER, 0, 0);
+                    optionWindow.showAtLocation((View) CommentFragment.this.view.findViewById(R.id.ll_bottom_sheet), Gravity.CENTER, 0, 0);
                     optionWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {

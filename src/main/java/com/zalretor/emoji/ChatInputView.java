@@ -188,7 +188,7 @@ public class ChatInputView extends EmojisKeyBoard implements AppsListener {
 
     private void initEmoticonsKeyBoardBar() {
         appsView = new AppsView(getContext());
-        appsView.setAppsListener(this);
+        appsView.setListener(this);
         addFuncView(appsView);
     }
 

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.lorvidor.elvetor.commonlib.AppConfig2;
 import com.lorvidor.elvetor.commonlib.KeyboardUtil;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.widget.WheelPickerPopup;
 import com.zalretor.login.analytics.AnalyticsTracker;
@@ -215,7 +215,6 @@ public class LoginNextActivity extends BaseMVPActivity implements TextWatcher, V
         LoginManager2.getInstance().setLoginState(0);
     }
 
-    @Override
     public void showToast(String text) {
         // Uses the application context, so the toast can still show while this activity is
         // finishing.

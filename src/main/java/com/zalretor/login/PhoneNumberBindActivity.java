@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.lorvidor.elvetor.commonlib.AppConfig2;
 import com.lorvidor.elvetor.commonlib.ClickUtil;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.util.DisplayUtil;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;

@@ -527,7 +527,7 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
                 mqttClient = client;
                 return client;
             }
-        }).b(getScheduler()).a(getScheduler()).b(new Consumer<Disposable>() {
+        }).subscribeOn(getScheduler()).observeOn(getScheduler()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable d) throws Exception {
                 getInstance().addDisposable(d);
@@ -553,7 +553,7 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
         return Speedy.get().appendObservalApi(MQTTReq.class)
                 .auth(object.toString())
                 .subscribeOn(getScheduler()).observeOn(getScheduler())
-                .c(new Function<RealRsp<Auth>, RoomResponse>() {
+                .map(new Function<RealRsp<Auth>, RoomResponse>() {
                     @Override
                     public RoomResponse apply(RealRsp<Auth> authRealRsp) throws Exception {
                         Auth auth = authRealRsp.data;
@@ -633,22 +633,22 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
             public Observable<RoomResponse> apply(RoomResponse response) throws Exception {
                 return connect(response);
             }
-        }).a(new Function<RoomResponse, ObservableSource<RoomResponse>>() {
+        }).flatMap(new Function<RoomResponse, ObservableSource<RoomResponse>>() {
             @Override
             public Observable<RoomResponse> apply(RoomResponse response) throws Exception {
                 return mqttClient.subscribe(response);
             }
-        }).a(new Function<RoomResponse, ObservableSource<RoomResponse>>() {
+        }).flatMap(new Function<RoomResponse, ObservableSource<RoomResponse>>() {
             @Override
             public ObservableSource<RoomResponse> apply(RoomResponse response) throws Exception {
                 return mqttClient.prepare(response, response, response, messageMessageHandler);
             }
-        }).a(new Function<RoomResponse, Observable<MQTTClient>>() {
+        }).flatMap(new Function<RoomResponse, Observable<MQTTClient>>() {
             @Override
             public Observable<MQTTClient> apply(RoomResponse response) throws Exception {
                 return Observable.just(mqttClient);
             }
-        }).b(new Consumer<Disposable>() {
+        }).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable d) throws Exception {
                 addDisposable(d);
@@ -677,13 +677,13 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
             mqttClient.disconnect()
                     .subscribeOn(getScheduler())
                     .observeOn(getScheduler())
-                    .b(new Consumer<Disposable>() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable d) throws Exception {
                             getInstance().addDisposable(d);
                         }
                     })
-                    .a(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean result) throws Exception {
                             getInstance().clear();
@@ -718,13 +718,13 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
         doConnect()
             .subscribeOn(getScheduler())
             .observeOn(getScheduler())
-            .b(new Consumer<Disposable>() {
+            .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable d) throws Exception {
                     getInstance().addDisposable(d);
                 }
             })
-            .a(new Consumer<MQTTClient>() {
+            .subscribe(new Consumer<MQTTClient>() {
                 @Override
                 public void accept(MQTTClient result) throws Exception {
                     Logger.d("connect success");

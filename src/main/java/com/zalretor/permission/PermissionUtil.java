@@ -97,7 +97,7 @@ public class PermissionUtil {
             }
 
             //没有授权，去申请
-            PermissionRequest permissionRequest = new PermissionRequest();
+            PermissionSet permissionRequest = new PermissionSet();
             // Items must be set before getPermissions() is read for the runtime request.
             permissionRequest.setItems(permissionItems);
             AndPermission.with(context)
@@ -120,15 +120,15 @@ public class PermissionUtil {
      * any other context no listener is called here. Deny actions reach denyListener as 0 when the
      * dialog is cancelled and 1 when it is denied.
      */
-    private void showPermissionPopup(PermissionRequest permissionRequest, String permission_pop_enum, Context context, String title, String desc, String toast,
+    private void showPermissionPopup(PermissionSet permissionRequest, String permission_pop_enum, Context context, String title, String desc, String toast,
                                      OnDenyListener denyListener, OnOpenListener openListener, boolean onFinishTriggerAllow, OnAllowListener allowListener, List strings) {
         reportResults(strings, permissionRequest, permission_pop_enum);
         if (context instanceof FragmentActivity) {
             PermissionDialog.with((FragmentActivity) context)
                     .setTitle(title)
-                    .setDesc(desc)
+                    .setDescribe(desc)
                     .setItems(permissionRequest.getItems())
-                    .setCallback(new PermissionDialogCallback() {
+                    .show(new PermissionListener() {
                         @Override
                         public void onCancel() {
                             ToastUtil.show(context, toast);
@@ -184,14 +184,14 @@ public class PermissionUtil {
     }
 
     /**
-     * A null or empty denied list logs nothing. applyDenied marks each item's state, and every
+     * A null or empty denied list logs nothing. updateStatus marks each item's state, and every
      * item is then logged, granted ones included. State maps to code as 1 -> 0, 0 -> -1, anything
      * else -> 1. The event is "system_permission_accept" only for state 0.
      */
-    public void reportResults(List<String> deniedListPermission, PermissionRequest permissionRequest, String permission_pop_enum) {
+    public void reportResults(List<String> deniedListPermission, PermissionSet permissionRequest, String permission_pop_enum) {
         String event_num;
         if (deniedListPermission != null && deniedListPermission.size() > 0) {
-            permissionRequest.applyDenied(deniedListPermission);
+            permissionRequest.updateStatus(deniedListPermission);
             ArrayList<PermissionItem> permissionItems = permissionRequest.getItems();
             if (permissionItems != null && permissionItems.size() > 0) {
                 for (PermissionItem permissionItem : permissionItems) {

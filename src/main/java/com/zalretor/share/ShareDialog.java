@@ -1,5 +1,7 @@
 package com.zalretor.share;
 
+import com.lorvidor.elvetor.uikit.dialog.OnDismissListener;
+
 import com.lorvidor.elvetor.ui.main.tip.BaseUserIncentiveDialog;
 
 public class ShareDialog {
@@ -16,6 +18,10 @@ public class ShareDialog {
     }
 
     public ShareDialog setShareListener(BaseUserIncentiveDialog arg0) {
+        return null; // GEN
+    }
+
+    public Object setOnDismissListener(OnDismissListener arg0) {
         return null; // GEN
     }
 

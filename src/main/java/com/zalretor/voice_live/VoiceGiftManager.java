@@ -1,5 +1,6 @@
 package com.zalretor.voice_live;
 
+import com.zalretor.android.chocliz.view.SpacesItemDecoration;
 import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -134,7 +135,7 @@ public class VoiceGiftManager extends GiftManager {
         recyclerView.setLayoutManager(layoutManager);
         // Arguments follow the constructor's left, top, right, bottom order, so each item gets a
         // 20dp left gap and nothing else.
-        VoiceGiftManager.SpacesItemDecoration itemDecoration = new VoiceGiftManager.SpacesItemDecoration(DensityUtil.dip2px(activity, 20.0F), 0, 0, 0);
+        SpacesItemDecoration itemDecoration = new SpacesItemDecoration(DensityUtil.dip2px(activity, 20.0F), 0, 0, 0);
         recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setAdapter(playerAdapter);
@@ -176,28 +177,5 @@ public class VoiceGiftManager extends GiftManager {
     @Override
     protected String getLoginPageSource() {
         return EMConstant.LoginPageSource.audio_stream.toString();
-    }
-
-    public static class SpacesItemDecoration extends RecyclerView.ItemDecoration {
-        private int left, right, top, bottom;
-
-        public SpacesItemDecoration(int left, int top, int right, int bottom) {
-            this.left = left;
-            this.top = top;
-            this.right = right;
-            this.bottom = bottom;
-        }
-
-        @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            outRect.left = left;
-            outRect.right = right;
-            outRect.bottom = bottom;
-            // The top offset goes only to the item at adapter position 0. The other sides apply to
-            // every item.
-            if (parent.getChildPosition(view) == 0) {
-                outRect.top = top;
-            }
-        }
     }
 }

@@ -195,7 +195,7 @@ public class UgcSuccessActivity extends BaseActivity {
 
     private void shareToWeChat(final WXShareManager.ShareType shareType) {
         WXShareManager manager = WXShareManager.getInstance();
-        if (!manager.isWeChatInstalled()) {
+        if (!manager.isWXAppInstalled()) {
             ToastUtil.show(this, "请安装微信");
             return;
         }
@@ -212,7 +212,7 @@ public class UgcSuccessActivity extends BaseActivity {
                 }
             }
         };
-        manager.share(buildShareText(), "你的好友" + getNickname() + "在" + getAppName() + "发现了一个精彩视频，快看看吧",
+        manager.shareWebpageWithImageView(buildShareText(), "你的好友" + getNickname() + "在" + getAppName() + "发现了一个精彩视频，快看看吧",
                 "意想不到的实拍小视频，全部都是真实的。", coverView, shareType, callback);
         // Called right after starting the share, before the callback reports a result.
         reportShare();

@@ -13,6 +13,10 @@ public class UniversalPlayerCallbackManager extends VideoPlayerCallbackBaseManag
         }
     }
 
+    /** The control panel showed or hid; the page's callback has no such event, a subclass may track it. */
+    public void onPanelVisibilityChanged(boolean visible) {
+    }
+
     @Override
     public void onBufferStart() {
         if (mVideoPlayerCallback != null) {

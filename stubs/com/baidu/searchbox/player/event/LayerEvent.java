@@ -3,9 +3,10 @@
 // and view layers that hear the player's events; just what the app's layers and players call.
 package com.baidu.searchbox.player.event;
 
-public final class LayerEvent {
+public class LayerEvent extends VideoEvent {
 
-    private LayerEvent() {
+    public LayerEvent(String action) {
+        super(action, TYPE_LAYER);
     }
 
     public static VideoEvent obtainEvent(String action) {

@@ -13,9 +13,7 @@ import com.baidu.barrage.controller.presenter.LoaderManager
 import com.baidu.barrage.presenter.PraiseBinder
 import com.baidu.barrage.controller.presenter.PreparedCallback
 import com.baidu.barrage.core.BarrageDrawer
-import com.baidu.barrage.core.CollectorFactory
-import com.baidu.barrage.core.CollectorFactory.BarrageClickListener
-import com.baidu.barrage.loader.ActivityCollector
+import com.baidu.barrage.loader.BaseLoader
 import com.baidu.barrage.loader.IllegalDataException
 import com.baidu.barrage.model.BarrageItem
 import com.baidu.barrage.model.BarrageModel
@@ -30,12 +28,12 @@ import com.baidu.barrage.widget.AbsPraiseLayout
 import com.baidu.barrage.widget.BarrageView
 import com.baidu.barrage.widget.PraiseFloatViewManager
 
-class BarrageController(private val mContext: Context, private val barrageContainer: ViewGroup, private val initParams: BarrageInitParams) : LoaderManager, BarrageControl {
+class BarrageController(private val mContext: Context, private val barrageContainer: ViewGroup, private val initParams: BarrageInitParams) : LoaderManager, BarrageEngine {
 
     private var barrageData: BarrageParser? = null
     private var praiseLayer: PraiseFloatViewManager? = null
     private var itemListener: ItemListener? = null
-    private var clickListener: BarrageClickListener? = null
+    private var clickListener: BarrageThumbHandler? = null
     private var barrageContext: BarrageContext? = null
     private var preparedCallback: PreparedCallback? = null
     private var barrageShown = false
@@ -66,16 +64,6 @@ class BarrageController(private val mContext: Context, private val barrageContai
         scale = (this.initParams.baseTextSize / 3.8f)
         initBarrageContext()
         initBarrageView()
-    }
-
-    override fun showBarrage(time: Long?) {
-        // time!! is a non-null Long, so this resolves to the Long overload, not back to this one;
-        // a null time throws.
-        this.showBarrage(time!!)
-    }
-
-    override fun seekBarrage(time: Long?) {
-        this.seekBarrage(time!!)
     }
 
     override fun setTopMargin(topMargin: Double) {
@@ -149,7 +137,7 @@ class BarrageController(private val mContext: Context, private val barrageContai
                 }
             })
             //点击监听器
-            setOnBarrageClickListener(object : BarrageClickListener {
+            setOnBarrageClickListener(object : IBarrageView.OnBarrageClickListener {
                 //点中弹幕
                 override fun onBarrageClick(m: BarrageModel?): Boolean {
                     CacheManager.log("BarrageController", "onBarrageClick ...")
@@ -157,7 +145,7 @@ class BarrageController(private val mContext: Context, private val barrageContai
                     val mCrushBarrage = m?.firstItem()
                     if (mCrushBarrage != null) {
                         items.addItem(mCrushBarrage)
-                        clickListener?.onBarrageClick(items)
+                        clickListener?.onBarrageClicked(mCrushBarrage, barrageView, mCrushBarrage.left, mCrushBarrage.top)
 
                         // True only when the item allows praise; otherwise the click is reported
                         // as unhandled.
@@ -166,9 +154,8 @@ class BarrageController(private val mContext: Context, private val barrageContai
                     return false
                 }
 
-                override fun onViewClick(f: CollectorFactory?): Boolean {
+                override fun onViewClick(f: IBarrageView?): Boolean {
                     CacheManager.log("BarrageController", "onViewClick ...")
-                    clickListener?.onViewClick(f)
                     return false
                 }
             }, 20f, 0f)
@@ -195,7 +182,7 @@ class BarrageController(private val mContext: Context, private val barrageContai
         CollectionWhitePopup.textScale = scale
     }
 
-    override fun setClickListener(listener: BarrageClickListener?) {
+    override fun setClickListener(listener: BarrageThumbHandler?) {
         this.clickListener = listener
     }
 
@@ -240,7 +227,7 @@ class BarrageController(private val mContext: Context, private val barrageContai
      * @param t
      * @param replace
      */
-    override fun loadData(loader: ActivityCollector?, t: Any, replace: Boolean) {
+    override fun loadData(loader: BaseLoader?, t: Any?, replace: Boolean) {
         if (barrageContext != null && barrageView != null) {
             loader ?: return
             // Without a vid, data is ignored; release() clears the vid, so loads after release are
@@ -284,15 +271,15 @@ class BarrageController(private val mContext: Context, private val barrageContai
      * @param t
      * @return
      */
-    private fun createBarrageData(context: Context, loader: ActivityCollector?, t: Any?): BarrageParser? {
+    private fun createBarrageData(context: Context, loader: BaseLoader?, t: Any?): BarrageParser? {
         // Returns null when the loader is null, it yields no parser, or binding throws
         // IllegalDataException; other exceptions propagate.
         if (loader != null) {
-            loader.createParser(context)?.let { barrageData ->
+            loader.getParser(context)?.let { barrageData ->
                 try {
                     // Data must be bound before getData reads it.
-                    loader.bindData(t)
-                    barrageData.load(loader.getData())
+                    loader.setData(t)
+                    barrageData.load(loader.getSourceModel())
                     return barrageData
                 } catch (e: IllegalDataException) {
                     e.printStackTrace()
@@ -321,6 +308,10 @@ class BarrageController(private val mContext: Context, private val barrageContai
                 }
             }
         })
+    }
+
+    override fun setPreparedCallback(runnable: Runnable?) {
+        runWhenPrepared(runnable)
     }
 
     private fun runWhenPrepared(runnable: Runnable?) {
@@ -414,7 +405,7 @@ class BarrageController(private val mContext: Context, private val barrageContai
      * 显示弹幕
      * @param time
      */
-    fun showBarrage(time: Long) {
+    override fun showBarrage(time: Long) {
         val view = barrageView
         // An unprepared view triggers the initial load instead of showing; time is unused on that
         // path.
@@ -427,7 +418,7 @@ class BarrageController(private val mContext: Context, private val barrageContai
         }
     }
 
-    fun seekBarrage(time: Long) {
+    override fun seekBarrage(time: Long) {
         barrageView?.seekTo(time)
         CacheManager.log("BarrageController", "seekBarrage ... $time")
     }

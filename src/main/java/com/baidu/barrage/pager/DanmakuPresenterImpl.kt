@@ -1,17 +1,18 @@
 package com.baidu.barrage.pager
 
 import android.text.TextUtils
-import com.baidu.barrage.operation.loader.callback.PageCallback
+import com.baidu.barrage.pager.data.callback.PageCallback
 import com.baidu.barrage.pager.data.BarrageData
 import com.baidu.barrage.pager.data.EmptyData
 import com.baidu.barrage.presenter.DanmakuPresenter
-import com.baidu.barrage.presenter.LoaderManager2
+import com.baidu.barrage.controller.presenter.LoaderManager
+import com.baidu.barrage.util.CacheManager
 import com.baidu.barrage.presenter.PageLoader
 
 /**
  * 处理分页逻辑
  */
-class DanmakuPresenterImpl(private val mLoader: LoaderManager2?) : DanmakuPresenter {
+class DanmakuPresenterImpl(private val mLoader: LoaderManager?) : DanmakuPresenter {
 
     private var mPageLoader: PageLoader? = null
     private var mPageSize = 10
@@ -127,6 +128,6 @@ class DanmakuPresenterImpl(private val mLoader: LoaderManager2?) : DanmakuPresen
     private fun sendToLoader(data: BarrageData<*>?) {
         data?:return
         // Each delivery uses a new DanmakuLoader.
-        mLoader?.load(DanmakuLoader(), data, true)
+        mLoader?.loadData(DanmakuLoader(), data, true)
     }
 }

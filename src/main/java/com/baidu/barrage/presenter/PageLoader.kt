@@ -1,6 +1,6 @@
 package com.baidu.barrage.presenter
 
-import com.baidu.barrage.operation.loader.callback.PageCallback
+import com.baidu.barrage.pager.data.callback.PageCallback
 
 interface PageLoader {
     /**

@@ -10,9 +10,9 @@ public abstract class AbstractAdModel2 extends AdBaseModel {
 
     public AbstractAdModel2(int viewType, JSONObject content, String id, String reserve) {
         super(viewType, content, id, reserve);
-        // Read once at construction, so later changes in AppConfig2 do not reach models that
+        // Read once at construction, so later changes in AdConfig do not reach models that
         // already exist.
-        this.sessionIndex = AppConfig2.getInstance().getAdTagColor();
+        this.sessionIndex = AdConfig.getInstance().getAdTagColor();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.baidu.fc.sdk;
 import org.json.JSONObject;
 
 public abstract class AbstractAdModel3 extends AdBaseModel {
-    public AdConfigHolder.AdConfigContext3 adConfigContext;
+    public AdRequest.Stats adConfigContext;
 
     /**
      * This model is its own raw model and cannot wrap another, so every call throws

@@ -25,11 +25,11 @@ public abstract class AbstractDownloadHolder extends BaseHolder {
     public void initLayout() {
         // For any other root, button and downloadManager stay null, and bind then throws on
         // downloadManager.
-        if (!(rootView instanceof RelativeLayout)) {
+        if (!(mRootView instanceof RelativeLayout)) {
             return;
         }
 
-        final RelativeLayout rootView = (RelativeLayout) this.rootView;
+        final RelativeLayout rootView = (RelativeLayout) this.mRootView;
         final LayoutInflater inflater = LayoutInflater.from(mContext);
         // With attachToRoot set to true, the layout becomes a child of rootView, so findViewById
         // below can find the button.

@@ -33,8 +33,8 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
     public FullScreenCallback adFullScreenCallBack;
     public String mPage;
     public boolean isFull;
-    public AdModel adModel;
-    public ButtonBase downloadHandler;
+    public AdBaseModel adModel;
+    public BaseHolder downloadHandler;
     public AdViewHolder2.ClickInfoProvider clickInfoProvider;
 
     public View closeView;
@@ -80,7 +80,7 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
         bindTitle(adData);
         setupControls(adData);
         bindContent(adData, page);
-        AdModel adModel = (AdModel)adData;
+        AdBaseModel adModel = (AdBaseModel)adData;
         // setupOperatorView may set functionRootView to null when the ad has no operator. The
         // download binding and the visibility change below are then skipped.
         setupOperatorView(adModel, page);
@@ -94,10 +94,10 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
 
 
     public final void setupControls(T adData) {
-        // Any adData that is not an AdModel clears adModel and returns before the timer or
+        // Any adData that is not an AdBaseModel clears adModel and returns before the timer or
         // listeners are set up.
-        if (adData instanceof AdModel) {
-            adModel = (AdModel) adData;
+        if (adData instanceof AdBaseModel) {
+            adModel = (AdBaseModel) adData;
         } else {
             adModel = null;
             return;
@@ -181,7 +181,7 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
     /**
      * 横竖屏切换
      */
-    public void applyFullState(AdModel model, String page, boolean isFull) {
+    public void applyFullState(AdBaseModel model, String page, boolean isFull) {
         this.isFull = isFull;
         if (functionRootView != null) {
             functionRootView.setVisibility(VISIBLE);
@@ -192,7 +192,7 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
      * Builds the operator area for the ad's operator type and sets downloadHandler to match it.
      * Unknown types throw IllegalArgumentException.
      */
-    private void setupOperatorView(final AdModel adModel, final String page) {
+    private void setupOperatorView(final AdBaseModel adModel, final String page) {
         if (!adModel.hasOperator()) {
             if (null != functionRootView) {
                 ((RelativeLayout) functionRootView).removeAllViews();
@@ -213,7 +213,7 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
         }
 
         if (adModel.isMarketDownload()) {
-            (downloadHandler = new AdDownloadButton(getContext(), functionRootView, page) {
+            (downloadHandler = new MarketDownloadButtonHolder(getContext(), functionRootView, page) {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.video_attach_download_button;
@@ -223,16 +223,16 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
                 public int getButtonId() {
                     return R.id.download_progress_btn;
                 }
-            }).setClickInterceptor(new ButtonBase.ClickInterceptor() {
+            }).setClickInterceptor(new BaseHolder.ClickInterceptor() {
                 @Override
                 public boolean shouldIntercept() {
                     // Reads the model from the view tag rather than the adModel parameter.
-                    AdModel ad = (AdModel) getTag(R.id.ad_attach_als_model);
+                    AdBaseModel ad = (AdBaseModel) getTag(R.id.ad_attach_als_model);
                     if (ad != null && ad.isMarketDownload()) {
                         AdEventReporter reporter = new AdEventReporter(ad);
-                        reporter.openCommonZuUrl();
-                        reporter.reportMonitorClicks();
-                        ((AdDownloadButton) downloadHandler).handleClick(mContext, reporter, AdAttachBaseView.this.adModel.operator().pkgName);
+                        reporter.openCommonChargeUrl();
+                        reporter.sendClickMonitors();
+                        ((MarketDownloadButtonHolder) downloadHandler).handleClick(mContext, reporter, AdAttachBaseView.this.adModel.operator().pkgName);
                     }
                     // Returning true consumes the click in both download branches, so only the
                     // handling done here runs.
@@ -240,7 +240,7 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
                 }
             });
         } else if (adModel.isOperatorDownload()) {
-            (downloadHandler = new AdApkDownloadButton(getContext(), functionRootView, page) {
+            (downloadHandler = new DownloadButtonHolder2(getContext(), functionRootView, page) {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.video_attach_download_button;
@@ -251,17 +251,17 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
                     return R.id.download_progress_btn;
                 }
 
-            }).setClickInterceptor(new ButtonBase.ClickInterceptor() {
+            }).setClickInterceptor(new BaseHolder.ClickInterceptor() {
                 @Override
                 public boolean shouldIntercept() {
                     String page = (String) getTag(R.id.ad_attach_als_page);
-                    AdModel model = (AdModel) getTag(R.id.ad_attach_als_model);
+                    AdBaseModel model = (AdBaseModel) getTag(R.id.ad_attach_als_model);
                     updateCloseVisibility(model, false);
                     if (model != null && model.getAdDownload() != null) {
                         AdEventReporter reporter = new AdEventReporter(model);
-                        reporter.openCommonZuUrl();
-                        reporter.reportMonitorClicks();
-                        ((AdApkDownloadButton) downloadHandler).startDownload(model.mAdDownload);
+                        reporter.openCommonChargeUrl();
+                        reporter.sendClickMonitors();
+                        ((DownloadButtonHolder2) downloadHandler).startDownload(model.mAdDownload);
                         DownloadCacheStore.cacheCommonExtra(AdAttachBaseView.this.adModel);
                     }
                     return true;
@@ -269,7 +269,7 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
             });
         } else if (adModel.isOperatorCheck()) {
             downloadHandler = new OperatorCommandHolder(getContext(), functionRootView, page);
-            downloadHandler.setClickInterceptor(new ButtonBase.ClickInterceptor() {
+            downloadHandler.setClickInterceptor(new BaseHolder.ClickInterceptor() {
                 @Override
                 public boolean shouldIntercept() {
                     DownloadCacheStore.cacheCommonExtra(AdAttachBaseView.this.adModel);
@@ -287,8 +287,8 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
      * Does nothing unless blocking auto-play of the next item is enabled. showClose is unboxed, so
      * it must not be null.
      */
-    public void updateCloseVisibility(AdModel adModel, Boolean showClose) {
-        if (!AppConfig2.getInstance().isBlockAutoPlayNext()) {
+    public void updateCloseVisibility(AdBaseModel adModel, Boolean showClose) {
+        if (!AdConfig.getInstance().isBlockAutoPlayNext()) {
             return;
         }
         switch (ViewUtils2.getDownloadStatus(adModel)) {
@@ -335,9 +335,9 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
     private void reportAreaClick(Als.Area area) {
         // The model tag must be set before the first click; it is dereferenced without a check.
         String page = (String) getTag(R.id.ad_attach_als_page);
-        AdModel ad = (AdModel) getTag(R.id.ad_attach_als_model);
+        AdBaseModel ad = (AdBaseModel) getTag(R.id.ad_attach_als_model);
         AdEventReporter reporter = new AdEventReporter(ad);
-        reporter.openCommonZuUrl();
+        reporter.openCommonChargeUrl();
         if (ad.isOperatorDownload()) {
             // For an operator download, a flag chooses between jumping to the landing URL and
             // starting the download in place.
@@ -345,8 +345,8 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
                 reporter.reportAreaClick(area, page);
                 reporter.jumpWithJumpUrl(getContext());
             } else {
-                reporter.reportMonitorClicks();
-                ((AdApkDownloadButton) downloadHandler).startDownload(ad.mAdDownload);
+                reporter.sendClickMonitors();
+                ((DownloadButtonHolder2) downloadHandler).startDownload(ad.mAdDownload);
             }
         } else if (ad.isOperatorCheck() || ad.isMarketDownload()) {
             reporter.reportAreaClick(area, page);
@@ -356,7 +356,7 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
 
     private void reportLocationClick(Als.Area area) {
         String page = (String) getTag(R.id.ad_attach_als_page);
-        AdModel ad = (AdModel) getTag(R.id.ad_attach_als_model);
+        AdBaseModel ad = (AdBaseModel) getTag(R.id.ad_attach_als_model);
         // Only video ads with a non-empty page are reported.
         if (!(ad instanceof VideoAd) || TextUtils.isEmpty(page)) {
             return;

@@ -169,7 +169,7 @@ public class AdAttachBigImageView extends AdAttachBaseView {
     }
 
     @Override
-    public void applyFullState(AdModel model, String page, boolean isFull) {
+    public void applyFullState(AdBaseModel model, String page, boolean isFull) {
         super.applyFullState(model, page, isFull);
         // The back button is hidden when the title is hidden, or when the view is neither on the
         // native video page nor in full screen.

@@ -3,7 +3,7 @@ package com.baidu.fc.sdk;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.baidu.fc.devkit.PackageUtils;
+import com.baidu.fc.devkit.ApkInstaller2;
 import com.baidu.fc.sdk.business.ParseError;
 import com.baidu.fc.sdk.download.AdDownloadCache;
 import com.baidu.fc.sdk.download.DownloadCacheKey;
@@ -166,7 +166,7 @@ public abstract class AdBaseModel {
                 continue;
             }
 
-            ListUtils.addItem(mMonitorUrls, new MonitorUrl(showUrl, clickUrl, weekPlayUrl, deferUrl));
+            AdCollectionUtils.addItem(mMonitorUrls, new MonitorUrl(showUrl, clickUrl, weekPlayUrl, deferUrl));
         }
 
         mExperiment = AdExperiment.create(JSONContent == null ? null : JSONContent.optJSONObject("exp"));
@@ -279,7 +279,7 @@ public abstract class AdBaseModel {
         download.deferredJumpUrl = deferredJumpUrl;
 
         // The installed state is sampled once, at parse time, for the operator's package name.
-        download.extra().setStatus(PackageUtils.isAppInstalled(appContext.getContext(), downloadModel.pkgName) ?
+        download.extra().setStatus(ApkInstaller2.isAppInstalled(appContext.getContext(), downloadModel.pkgName) ?
               AdDownloadExtra.STATUS.STATUS_INSTALL_SUCCESS : AdDownloadExtra.STATUS.STATUS_NONE);
 
         return download;

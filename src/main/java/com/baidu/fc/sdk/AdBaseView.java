@@ -26,7 +26,7 @@ public abstract class AdBaseView extends AdAspectRatioRelativeLayout implements 
     public TextView brandText;
     public TextView flagNameText;
     public TextView titleText;
-    public ButtonBase attachListener;
+    public BaseHolder attachListener;
 
     public AdTransitionView transitionView;
     public AdNormandyTransitionView normandyTransitionView;
@@ -127,7 +127,7 @@ public abstract class AdBaseView extends AdAspectRatioRelativeLayout implements 
 
     /** {@inheritDoc} */
     @Override
-    public void bind(Object data, String page) {
+    public void bindData(Object data, String page) {
         bindAd((AdBaseModel) data, page);
     }
 
@@ -152,11 +152,11 @@ public abstract class AdBaseView extends AdAspectRatioRelativeLayout implements 
 
                 @Override
                 public void onClick(View v) {
-                    eventSender.openCommonZuUrl();
-                    eventSender.reportMonitorClicks();
-                    // For operator downloads, attachListener must be an AdApkDownloadButton or
+                    eventSender.openCommonChargeUrl();
+                    eventSender.sendClickMonitors();
+                    // For operator downloads, attachListener must be an DownloadButtonHolder2 or
                     // null; any other type throws on this cast.
-                    AdApkDownloadButton ap = (AdApkDownloadButton) attachListener;
+                    DownloadButtonHolder2 ap = (DownloadButtonHolder2) attachListener;
                     if (ap != null) {
                         ap.startDownload(download);
                     }
@@ -166,7 +166,7 @@ public abstract class AdBaseView extends AdAspectRatioRelativeLayout implements 
             mRootView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    eventSender.openCommonZuUrl();
+                    eventSender.openCommonChargeUrl();
                     eventSender.reportAreaClick(Als.Area.HOTAREA, page);
                     eventSender.jumpPreferOperatorUrl(getContext());
                 }

@@ -82,7 +82,7 @@ public class AdBigImageView extends AdFeedBaseView implements View.OnClickListen
             mProgressBar.setVisibility(View.VISIBLE);
             // The config value is in seconds and the bar works in ms. For example, 5 gives a max
             // of 5000, updated every 30 ms.
-            final int recommendImageShowTime = AppConfig2.getInstance().getRecommendImageShowTime() * 1000;
+            final int recommendImageShowTime = AdConfig.getInstance().getRecommendImageShowTime() * 1000;
             mProgressBar.setMax(recommendImageShowTime);
             // Any running timer is cancelled first, so at most one countdown drives the bar.
             if(countDownTimer != null){
@@ -120,7 +120,7 @@ public class AdBigImageView extends AdFeedBaseView implements View.OnClickListen
         super.bindAd(rawAd, page);
         AdRoundCornerRelativeLayout relativeLayout = (AdRoundCornerRelativeLayout) findViewById(R.id.ad_show_area);
         ImageView view = (ImageView) findViewById(R.id.ad_cover_corner_big_image);
-        if (AppConfig2.getInstance().isHostEnabled()) {
+        if (AdConfig.getInstance().isHostEnabled()) {
             // On SDK 19 and below, corners come from the cover image view instead of
             // setCornerRadius. Both branches must restore their own state, because views are
             // reused.
@@ -162,23 +162,23 @@ public class AdBigImageView extends AdFeedBaseView implements View.OnClickListen
         }
         model.isContinueAutoPlay = false;
         if (model.isMarketDownload()) {
-            AdDownloadButton stubButton = (AdDownloadButton) attachListener;
+            MarketDownloadButtonHolder stubButton = (MarketDownloadButtonHolder) attachListener;
             // A null button makes the click do nothing beyond stopping auto-play.
             if (stubButton != null) {
                 // inViewArea clicks are reported as edge clicks. With the jump switch on they
                 // jump; otherwise they hand off to the button without opening the common URL or
                 // monitor clicks.
                 if(inViewArea) {
-                    if (AppConfig2.getInstance().isDownloadJumpOn()) {
+                    if (AdConfig.getInstance().isDownloadJumpOn()) {
                         reportEdgeClick(eventSender, upAds, downAds);
                         eventSender.jumpWithJumpUrl(getContext());
                     } else {
                         stubButton.handleClick(mContext, eventSender, model.operator().pkgName);
                     }
                 } else {
-                    eventSender.openCommonZuUrl();
-                    eventSender.reportMonitorClicks();
-                    if (AppConfig2.getInstance().isDownloadJumpOn()) {
+                    eventSender.openCommonChargeUrl();
+                    eventSender.sendClickMonitors();
+                    if (AdConfig.getInstance().isDownloadJumpOn()) {
                         eventSender.jumpWithJumpUrl(getContext());
                         // The reported area follows the clicked view. The root, show area and feed
                         // root all count as the hot area.
@@ -196,19 +196,19 @@ public class AdBigImageView extends AdFeedBaseView implements View.OnClickListen
             }
         } else if (model.isOperatorDownload()) {
             final AdDownload download = model.download();
-            AdApkDownloadButton stubButton = (AdApkDownloadButton) attachListener;
+            DownloadButtonHolder2 stubButton = (DownloadButtonHolder2) attachListener;
             if (stubButton != null) {
                 if(inViewArea) {
-                    if (AppConfig2.getInstance().isDownloadJumpOn()) {
+                    if (AdConfig.getInstance().isDownloadJumpOn()) {
                         reportEdgeClick(eventSender, upAds, downAds);
                         eventSender.jumpWithJumpUrl(getContext());
                     } else {
                         stubButton.startDownload(download);
                     }
                 } else {
-                    eventSender.openCommonZuUrl();
-                    eventSender.reportMonitorClicks();
-                    if (AppConfig2.getInstance().isDownloadJumpOn()) {
+                    eventSender.openCommonChargeUrl();
+                    eventSender.sendClickMonitors();
+                    if (AdConfig.getInstance().isDownloadJumpOn()) {
                         eventSender.jumpWithJumpUrl(getContext());
                         if(view == showAreaImage){
                             reportAreaClick(eventSender, Als.Area.IMAGE, upAds, downAds);
@@ -229,7 +229,7 @@ public class AdBigImageView extends AdFeedBaseView implements View.OnClickListen
                 reportEdgeClick(eventSender, upAds, downAds);
                 eventSender.jumpWithDeferredUrl(getContext());
             } else {
-                eventSender.openCommonZuUrl();
+                eventSender.openCommonChargeUrl();
                 reportHotAreaClick(eventSender, upAds, downAds);
                 eventSender.jumpPreferOperatorUrl(getContext());
             }

@@ -21,7 +21,7 @@ import java.util.Map;
  * Shows the operator description as button text. When click-jump mode is nonzero and a local
  * download is found, it can show "open" or "install" instead.
  */
-public class AdCommandButton extends ButtonBase {
+public class AdCommandButton extends BaseHolder {
     public TextView buttonText;
     public ListenerRegistry.Listener listener;
     public Map.Entry<DownloadCacheKey, AdDownloadCache> entry;
@@ -126,7 +126,7 @@ public class AdCommandButton extends ButtonBase {
                 if(clickListener != null) {
                     clickListener.onClick(v);
                 } else {
-                    finalReporter.openOperatorZuUrl();
+                    finalReporter.openOperatorChargeUrl();
                     finalReporter.reportAreaClick(Als.Area.BUTTON, mPage);
                 }
                 if (AdConfig.getInstance().getClickJumpMode() != 0) {

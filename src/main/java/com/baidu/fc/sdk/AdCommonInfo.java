@@ -110,6 +110,8 @@ public final class AdCommonInfo {
     public boolean closeVirtualProgress;
 
     public String downloadHandler;
+    /** Script that the landing page runs once loaded. */
+    public String jsData;
 
     /**
      * 广告随机匹配的头像
@@ -126,6 +128,18 @@ public final class AdCommonInfo {
     public LpParams lpParams;
     public String isLive;
     public String liveStatus;
+    /** The key that likes of this ad are counted under. */
+    public String praiseKey;
+    /** The extra value that a like of this ad carries. */
+    public String praiseExt;
+    /** The advertiser's avatar image, or "". */
+    public String avatarUrl;
+    /** The ad tag shown beside the full-screen title, or "". */
+    public String adTagText;
+    /** An image-only ad (no video). */
+    public boolean staticAd;
+    /** Cleared once the user liked or unliked the ad. */
+    public boolean flagEnabled = true;
 
     private AdCommonInfo(String pid, JSONObject rawJson, JSONObject adCommon, String extra) {
         this.pid = pid;
@@ -174,7 +188,7 @@ public final class AdCommonInfo {
             }
             // Entries that are not objects are skipped, so imageList can be shorter than
             // image_list.
-            ListUtils.addItem(imageList, ImageInfo2.fromJson(imageJson));
+            AdCollectionUtils.addItem(imageList, ImageInfo2.fromJson(imageJson));
         }
 
         // A non-empty extra argument wins; follow_up_extra is used only when it is null or "".
@@ -208,7 +222,14 @@ public final class AdCommonInfo {
 
         downloadHandler = obj.optString("download_handler", "");
 
+        jsData = obj.optString("js_data");
+
         praiseNum = obj.optInt("praise_num");
+        praiseKey = obj.optString("praise_key");
+        praiseExt = obj.optString("praise_ext");
+        avatarUrl = obj.optString("avatar_url");
+        adTagText = obj.optString("ad_tag_text");
+        staticAd = obj.optInt("static_ad") == 1;
         praised = obj.optBoolean("praised");
         // can_praise defaults to true and countdown defaults to 5 when absent.
         canPraise = obj.optBoolean("can_praise", true);
@@ -246,7 +267,7 @@ public final class AdCommonInfo {
      */
     public void prepareImages() {
         // An empty list returns early, before any image is preloaded.
-        if (imageList == null || ListUtils.sizeOf(imageList) <= 0) {
+        if (imageList == null || AdCollectionUtils.sizeOf(imageList) <= 0) {
             return;
         }
 

@@ -56,7 +56,7 @@ public class AdDeeplinkActionBtn extends FrameLayout{
      */
     public void bindAd(AdBaseModel ad) {
         AdEventReporter cpraReport = new AdEventReporter(ad);
-        actionDesc.setText(ad.mCommon.deeplinkActionDesc);
+        actionDesc.setText(ad.mCommon.deeplinkFloatText);
         // The close button handles its own clicks, so a tap on it hides the view without
         // reporting.
         mRootView.setOnClickListener(new OnClickListener() {

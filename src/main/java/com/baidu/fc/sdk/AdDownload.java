@@ -13,7 +13,7 @@ public final class AdDownload implements Serializable {
     public String adId;
     public String adFileId;
     /**
-     * Both fake values are filled from AppConfig2 in create, even when the item has no ad_download
+     * Both fake values are filled from AdConfig in create, even when the item has no ad_download
      * object.
      */
     public int fakeDownloadTime;//假下载时间
@@ -62,8 +62,8 @@ public final class AdDownload implements Serializable {
             AdDownloadExtra.create(download.extra, downloadJson);
         }
         download.isFollowUp = isFollowUp;
-        download.fakeDownloadTime = AppConfig2.getInstance().getDownloadButtonOptTime();
-        download.fakeDownloadPercent = AppConfig2.getInstance().getDownloadFakePercent();
+        download.fakeDownloadTime = AdConfig.getInstance().getDownloadButtonOptTime();
+        download.fakeDownloadPercent = AdConfig.getInstance().getDownloadFakePercent();
         return download;
     }
 

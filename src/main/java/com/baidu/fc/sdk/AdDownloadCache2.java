@@ -47,7 +47,7 @@ public class AdDownloadCache2 {
                 downloadItem.lastShowTime = showTime;
                 downloadItem.showCount++;
             }
-            DownloadListener.instance.get().onStateChanged(downloadKey, downloadItem.showCount, isCombine);
+            DownloadListener2.instance.get().onStateChanged(downloadKey, downloadItem.showCount, isCombine);
         }
     }
 
@@ -83,8 +83,8 @@ public class AdDownloadCache2 {
                     int maxShowCount;
                     if (TextUtils.equals("feed", item.business)) {
                         // With a feed deadline of 7, begin is time minus 604800000 ms.
-                        begin = AppConfig2.getInstance().followUpWindowStart(time);
-                        maxShowCount = AppConfig2.getInstance().getFeedFollowUpTimes();
+                        begin = AdConfig.getInstance().followUpWindowStart(time);
+                        maxShowCount = AdConfig.getInstance().getFeedFollowUpTimes();
                     } else if (TextUtils.equals("attach", item.business)) {
                         begin = DevKitUtils.followUpWindowStart(time);
                         maxShowCount = DevKitUtils.getFollowUpTimes();
@@ -132,8 +132,8 @@ public class AdDownloadCache2 {
                 long begin = time - 604800000L;
                 int maxShowCount = 3;
                 if (TextUtils.equals(feedPid, item.feedPid)) {
-                    begin = AppConfig2.getInstance().followUpWindowStart(time);
-                    maxShowCount = AppConfig2.getInstance().getFeedFollowUpTimes();
+                    begin = AdConfig.getInstance().followUpWindowStart(time);
+                    maxShowCount = AdConfig.getInstance().getFeedFollowUpTimes();
                 }
                 if (TextUtils.equals(feedPid, item.feedPid) && 
                         item.finishedDownloadTime >= begin && 
@@ -177,7 +177,7 @@ public class AdDownloadCache2 {
                 }
                 String[] detailPageCmatchs = new String[]{"669", "687", "689"};
                 if (AdCollectionUtils.containsItem(Arrays.asList(detailPageCmatchs), cmatch)) {
-                    DownloadListener.instance.get().onDownloadEvent(adDownload, jsonObject.toString());
+                    DownloadListener2.instance.get().onDownloadEvent(adDownload, jsonObject.toString());
                 }
             }
         }

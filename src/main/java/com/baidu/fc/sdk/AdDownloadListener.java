@@ -32,7 +32,7 @@ public final class AdDownloadListener implements DownloadStateListener {
         if (!key.isSameKey(DownloadCacheKey.fromAdDownload(this.mAdDownload))) {
             return;
         }
-        this.mAdDownload.extra.downloadId = key.downloadUrl;
+        this.mAdDownload.extra.downloadId = key.mDownloadUrl;
         this.mAdDownload.extra.setStatus(AdDownloadExtra.STATUS.STATUS_DOWNLOADING);
         notifyTarget();
     }
@@ -42,7 +42,7 @@ public final class AdDownloadListener implements DownloadStateListener {
         if (!key.isSameKey(DownloadCacheKey.fromAdDownload(this.mAdDownload))) {
             return;
         }
-        this.mAdDownload.extra.downloadId = key.downloadUrl;
+        this.mAdDownload.extra.downloadId = key.mDownloadUrl;
         this.mAdDownload.extra.setStatus(AdDownloadExtra.STATUS.STATUS_DOWNLOADING);
         notifyTarget();
     }
@@ -58,7 +58,7 @@ public final class AdDownloadListener implements DownloadStateListener {
         if (mAdDownload.extra.getStatus() == AdDownloadExtra.STATUS.STATUS_PAUSED) {
             return;
         }
-        mAdDownload.extra.downloadId = key.downloadUrl;
+        mAdDownload.extra.downloadId = key.mDownloadUrl;
         int percent = progress < mAdDownload.extra.getPercent() ? mAdDownload.extra.getPercent() : progress;
 
         this.mAdDownload.extra.setPercentAndStatus(percent, AdDownloadExtra.STATUS.STATUS_DOWNLOADING);
@@ -90,18 +90,18 @@ public final class AdDownloadListener implements DownloadStateListener {
         if (!key.isSameKey(DownloadCacheKey.fromAdDownload(this.mAdDownload))) {
             return;
         }
-        // Resets to no download. The controller gets onDownloadRemoved only if a download id was
-        // recorded, then onDownloadChanged once the percent and fake percent are 0.
+        // Resets to no download. The controller gets cancelTimer only if a download id was
+        // recorded, then onDownloadUpdate once the percent and fake percent are 0.
         this.mAdDownload.extra.setStatus(AdDownloadExtra.STATUS.STATUS_NONE);
         DownloadController target = this.mTargetRef.get();
         if (!TextUtils.isEmpty(mAdDownload.extra.downloadId) && target != null) {
-            target.onDownloadRemoved();
+            target.cancelTimer();
         }
         this.mAdDownload.extra.setPercent(0);
         this.mAdDownload.extra.setDownloadFakePercent(0);
 
         if (target != null) {
-            target.onDownloadChanged(mAdDownload);
+            target.onDownloadUpdate(mAdDownload);
         }
     }
 
@@ -159,7 +159,7 @@ public final class AdDownloadListener implements DownloadStateListener {
     private void notifyTarget() {
         DownloadController controller = mTargetRef.get();
         if (controller != null) {
-            controller.onDownloadChanged(mAdDownload);
+            controller.onDownloadUpdate(mAdDownload);
         }
     }
 

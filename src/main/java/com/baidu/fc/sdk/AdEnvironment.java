@@ -13,9 +13,18 @@ public interface AdEnvironment {
     AtomicReference<AdEnvironment> instance = new AtomicReference();
     
     void handleDeepLink(
-            final Context activity, Uri uri, final AdBaseModel model, final Callback2 callback);
+            final Context activity, Uri uri, final AdBaseModel model, final Callback callback);
 
     String getSessionToken();
+    /** The device signals that ad requests carry as "device_characteristic". */
+    String getSessionToken2();
+    String getCuid();
+    /** The product id that ad requests and logs carry. */
+    String getProductId();
+    /** The BAIDUID cookie, or "". */
+    String getBaiduId();
+    /** "pad" on a tablet, else "phone". */
+    String getDeviceType();
     void clearSession();
     String getImei(Context context);
     String getOaid(Context context);
@@ -40,7 +49,7 @@ public interface AdEnvironment {
     boolean isTestMode();
     boolean isDebug();
     
-    interface Callback2 {
+    interface Callback {
         void onResult(int result, StateCounter counter);
         void onResultWithMessage(int result, String message, StateCounter counter);
         /**

@@ -133,17 +133,17 @@ public class AdEventReporter {
 
             DownloadCacheKey key = DownloadCacheKey.create(adItem.mId, mOperator.url,
                     mOperator.pkgName, mOperator.key);
-            com.baidu.fc.sdk.download.LaunchController.instance.get().register(key, null);
+            com.baidu.fc.sdk.download.LaunchController.instance.get().addDownload(key, null);
         }
 
         // The token is replaced on the final uri string after the url choice, so every url handed
         // to handleDeepLink carries it.
-        uri = Uri.parse(AntiCkUtil.replaceAntiCkToken(adItem, uri.toString()));
+        uri = Uri.parse(AppSessionHelper.replaceAntiCkToken(adItem, uri.toString()));
 
         jumpManager.handleDeepLink(activity, uri, adItem,
-                new AdEnvironment.JumpCallback() {
+                new AdEnvironment.Callback() {
                     @Override
-                    public void onResult(int code, AdEnvironment.JumpCallback.StateCounter extra) {
+                    public void onResult(int code, AdEnvironment.Callback.StateCounter extra) {
                         // Code 1 maps to the app area with DOWNLOAD_BUTTON_OPEN, and code 2 to the
                         // market area with MARKET_DOWNLOAD_FINISH. Code 3 picks DEEPLINK_URL but
                         // no type, so it is never reported. Any other code keeps HOTAREA and is
@@ -180,7 +180,7 @@ public class AdEventReporter {
 
                     // Errors are dropped, so a failed deep link produces no log.
                     @Override
-                    public void onError(int code, String message, AdEnvironment.JumpCallback.StateCounter extra) {
+                    public void onResultWithMessage(int code, String message, AdEnvironment.Callback.StateCounter extra) {
                     }
                 });
     }
@@ -234,7 +234,7 @@ public class AdEventReporter {
                 String clickUrl = monitorUrl.clickUrl;
                 // Click urls get the anti-click token replaced. Play and show urls in this class
                 // are pinged as they are.
-                UrlPinger.ping(AntiCkUtil.replaceAntiCkToken(adItem, clickUrl));
+                UrlPinger.pingClickUrl(AppSessionHelper.replaceAntiCkToken(adItem, clickUrl));
             }
         }
     }
@@ -246,7 +246,7 @@ public class AdEventReporter {
 
         for (MonitorUrl monitorUrl : adItem.monitorUrls()) {
             if (!TextUtils.isEmpty(monitorUrl.playUrl)) {
-                UrlPinger.ping(monitorUrl.playUrl);
+                UrlPinger.pingDeferUrl(monitorUrl.playUrl);
             }
         }
     }
@@ -376,8 +376,8 @@ public class AdEventReporter {
         if (!TextUtils.isEmpty(chargeUrl)) {
             // The anti-click token is replaced before the charge url is opened; an empty url opens
             // nothing.
-            chargeUrl = AntiCkUtil.replaceAntiCkToken(adItem, chargeUrl);
-            UrlPinger.jump(chargeUrl, true);
+            chargeUrl = AppSessionHelper.replaceAntiCkToken(adItem, chargeUrl);
+            UrlPinger.ping(chargeUrl, true);
         }
     }
 
@@ -386,8 +386,8 @@ public class AdEventReporter {
      */
     public void openChargeUrl(String chargeUrl) {
         if (!TextUtils.isEmpty(chargeUrl)) {
-            chargeUrl = AntiCkUtil.replaceAntiCkToken(adItem, chargeUrl);
-            UrlPinger.jump(chargeUrl, true);
+            chargeUrl = AppSessionHelper.replaceAntiCkToken(adItem, chargeUrl);
+            UrlPinger.ping(chargeUrl, true);
         }
     }
 
@@ -395,8 +395,8 @@ public class AdEventReporter {
         // Without an operator, nothing is opened.
         String chargeUrl = adItem.hasOperator ? mOperator.chargeUrl : null;
         if (!TextUtils.isEmpty(chargeUrl)) {
-            chargeUrl = AntiCkUtil.replaceAntiCkToken(adItem, chargeUrl);
-            UrlPinger.jump(chargeUrl, true);
+            chargeUrl = AppSessionHelper.replaceAntiCkToken(adItem, chargeUrl);
+            UrlPinger.ping(chargeUrl, true);
         }
     }
 
@@ -434,7 +434,7 @@ public class AdEventReporter {
         }
 
         // Both response and failure are ignored, so nothing waits on or retries this request.
-        request.build().newCall().enqueue(new com.baidu.fc.devkit.network.ResponseCallback() {
+        request.build().asString().enqueue(new com.baidu.fc.devkit.network.ResponseCallback() {
             @Override
             public void onResponse(int i, Object obj) {
                 handleResult(i, (String) obj);
@@ -569,7 +569,7 @@ public class AdEventReporter {
         // The user agent suffix goes into locate only for CLICK events, and only when the ad has a
         // url encoder.
         if (type == Als.Type.CLICK) {
-            UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+            UrlEncoder encoder = adItem.mTrueView.ckValue;
             if (encoder != null) {
                 event.setLocate(encoder.getUserAgentSuffix());
             }
@@ -593,7 +593,7 @@ public class AdEventReporter {
         event.setExt2(extra2);
         event.setExt4(extra4);
         if (type == Als.Type.CLICK) {
-            UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+            UrlEncoder encoder = adItem.mTrueView.ckValue;
             if (encoder != null) {
                 event.setLocate(encoder.getUserAgentSuffix());
             }
@@ -619,7 +619,7 @@ public class AdEventReporter {
         event.setExt4(areaString);
         event.setExt5(extra5);
         if (type == Als.Type.CLICK) {
-            UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+            UrlEncoder encoder = adItem.mTrueView.ckValue;
             if (encoder != null) {
                 event.setLocate(encoder.getUserAgentSuffix());
             }
@@ -646,7 +646,7 @@ public class AdEventReporter {
 
         // Unlike the click-only variants, this sets locate from the encoder for any event type,
         // FREE_CLICK included.
-        UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+        UrlEncoder encoder = adItem.mTrueView.ckValue;
         if (encoder != null) {
             event.setLocate(encoder.getUserAgentSuffix());
         }
@@ -673,7 +673,7 @@ public class AdEventReporter {
         event.setExt4(locate);
         // Locate from the encoder is written for any type here. The locate argument itself goes to
         // ext4.
-        UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+        UrlEncoder encoder = adItem.mTrueView.ckValue;
         if (encoder != null) {
             event.setLocate(encoder.getUserAgentSuffix());
         }
@@ -697,7 +697,7 @@ public class AdEventReporter {
         }
 
         if (type == Als.Type.CLICK) {
-            UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+            UrlEncoder encoder = adItem.mTrueView.ckValue;
             if (encoder != null) {
                 event.setLocate(encoder.getUserAgentSuffix());
             }
@@ -726,7 +726,7 @@ public class AdEventReporter {
         event.setExt4(locate);
 
         if (type == Als.Type.CLICK) {
-            UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+            UrlEncoder encoder = adItem.mTrueView.ckValue;
             if (encoder != null) {
                 event.setLocate(encoder.getUserAgentSuffix());
             }
@@ -748,7 +748,7 @@ public class AdEventReporter {
         event.setExt1(extra1);
         event.setExt2(extra2);
         if (type == Als.Type.CLICK) {
-            UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+            UrlEncoder encoder = adItem.mTrueView.ckValue;
             if (encoder != null) {
                 event.setLocate(encoder.getUserAgentSuffix());
             }
@@ -773,7 +773,7 @@ public class AdEventReporter {
         event.setExt1(extra1);
         event.setExt2(extra2);
         if (type == Als.Type.CLICK) {
-            UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+            UrlEncoder encoder = adItem.mTrueView.ckValue;
             if (encoder != null) {
                 event.setLocate(encoder.getUserAgentSuffix());
             }
@@ -821,7 +821,7 @@ public class AdEventReporter {
         // Show urls are pinged without anti-click token replacement.
         for (MonitorUrl monitorUrl : adItem.monitorUrls()) {
             if (!TextUtils.isEmpty(monitorUrl.showUrl)) {
-                UrlPinger.ping(monitorUrl.showUrl);
+                UrlPinger.pingDeferUrl(monitorUrl.showUrl);
             }
         }
     }
@@ -868,7 +868,7 @@ public class AdEventReporter {
 
         for (MonitorUrl monitorUrl : adItem.monitorUrls()) {
             if (!TextUtils.isEmpty(monitorUrl.showUrl)) {
-                UrlPinger.ping(monitorUrl.showUrl);
+                UrlPinger.pingDeferUrl(monitorUrl.showUrl);
             }
         }
         adItem.hasShown = true;
@@ -901,7 +901,7 @@ public class AdEventReporter {
 
         for (MonitorUrl monitorUrl : adItem.monitorUrls()) {
             if (!TextUtils.isEmpty(monitorUrl.showUrl)) {
-                UrlPinger.ping(monitorUrl.showUrl);
+                UrlPinger.pingDeferUrl(monitorUrl.showUrl);
             }
         }
     }
@@ -913,7 +913,7 @@ public class AdEventReporter {
                 extra2);
         for (MonitorUrl monitorUrl : adItem.monitorUrls()) {
             if (!TextUtils.isEmpty(monitorUrl.showUrl)) {
-                UrlPinger.ping(monitorUrl.showUrl);
+                UrlPinger.pingDeferUrl(monitorUrl.showUrl);
             }
         }
     }
@@ -1118,7 +1118,7 @@ public class AdEventReporter {
 
         // Locate is set from the encoder on every call, and click monitors are pinged after the
         // log is sent.
-        UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+        UrlEncoder encoder = adItem.mTrueView.ckValue;
         if (encoder != null) {
             event.setLocate(encoder.getUserAgentSuffix());
         }
@@ -1138,7 +1138,7 @@ public class AdEventReporter {
         }
         event.setExt2(String.valueOf(state));
 
-        UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+        UrlEncoder encoder = adItem.mTrueView.ckValue;
         if (encoder != null) {
             event.setLocate(encoder.getUserAgentSuffix());
         }
@@ -1159,7 +1159,7 @@ public class AdEventReporter {
         }
         event.setExt2(String.valueOf(state));
 
-        UrlEncoder encoder = adItem.mTrueView.urlEncoder;
+        UrlEncoder encoder = adItem.mTrueView.ckValue;
         if (encoder != null) {
             event.setLocate(encoder.getUserAgentSuffix());
         }
@@ -1239,12 +1239,12 @@ public class AdEventReporter {
         if (model != null && model.mCommon != null && model.mCommon.lpParams != null) {
             if (!TextUtils.isEmpty(model.mCommon.lpParams.deferChargeUrl)) {
                 model.mCommon.lpParams.deferChargeUrl =
-                        AntiCkUtil.replaceAntiCkToken(model, model.mCommon.lpParams.deferChargeUrl);
+                        AppSessionHelper.replaceAntiCkToken(model, model.mCommon.lpParams.deferChargeUrl);
             }
             // Walks the mMonitorUrls field directly and skips null entries.
             for (MonitorUrl monitorUrl : model.mMonitorUrls) {
                 if (monitorUrl != null && !TextUtils.isEmpty(monitorUrl.deferUrl)) {
-                    monitorUrl.deferUrl = AntiCkUtil.replaceAntiCkToken(model,
+                    monitorUrl.deferUrl = AppSessionHelper.replaceAntiCkToken(model,
                             monitorUrl.deferUrl);
                 }
             }

@@ -16,7 +16,7 @@ import com.baidu.fc.sdk.download.DownloadCacheStore;
  */
 public abstract class AdFeedBaseView extends AdBaseView {
 
-    public AdViewHolder3 feedHelper;
+    public AwarenessManager feedHelper;
     public ViewGroup adShowArea;//整个广告视图内容区
     public ViewClickListener viewClickListener;
     public View operateView;
@@ -36,11 +36,11 @@ public abstract class AdFeedBaseView extends AdBaseView {
 
     @Override
     public void initSubViews(Context context) {
-        // Only with an inflated root. Otherwise feedHelper stays null, and bindAd2 would fail on
+        // Only with an inflated root. Otherwise feedHelper stays null, and bindContent would fail on
         // it.
         if (null != mRootView) {
             operateView = findViewById(R.id.common_ad_operate);
-            feedHelper = new AdViewHolder3(operateView);
+            feedHelper = new AwarenessManager(operateView);
             adShowArea = (ViewGroup) findViewById(R.id.ad_show_area);
             frameLayout = (FrameLayout) findViewById(R.id.fl_head_img);
             ViewGroup.LayoutParams adParams = adShowArea.getLayoutParams();
@@ -51,7 +51,7 @@ public abstract class AdFeedBaseView extends AdBaseView {
     }
 
     @Override
-    public void bindAd2(AdBaseModel adBaseModel, String feedPaletteId) {
+    public void bindContent(AdBaseModel adBaseModel, String feedPaletteId) {
         // Reset on every bind so a recycled view does not keep the edge result from its last ad.
         inViewArea = false;
         feedHelper.showAd(adBaseModel, feedPaletteId);
@@ -73,8 +73,8 @@ public abstract class AdFeedBaseView extends AdBaseView {
             // mode.
             inViewArea = ViewTouchUtils.isTouchInEdgeArea(
                 this,
-                AppConfig2.getInstance().getEdgeLeftPixelsResolved(),
-                AppConfig2.getInstance().getEdgeRightPixelsResolved(),
+                AdConfig.getInstance().getEdgeLeftPixelsResolved(),
+                AdConfig.getInstance().getEdgeRightPixelsResolved(),
                 event
             );
             if (inViewArea) {
@@ -86,8 +86,8 @@ public abstract class AdFeedBaseView extends AdBaseView {
                     return true;
                 }
                 // 按钮响应优先优化，判断是否为系统行为的无效触点
-                if ((AppConfig2.getInstance().isButtonClickPriorityOptimizationOn() && !isIgnoredTouch(event))
-                        || !AppConfig2.getInstance().isButtonClickPriorityOptimizationOn()) {
+                if ((AdConfig.getInstance().isButtonClickPriorityOptimizationOn() && !isIgnoredTouch(event))
+                        || !AdConfig.getInstance().isButtonClickPriorityOptimizationOn()) {
                     // 点击四周误触，围边点击
                     AdEventReporter cpraReport = new AdEventReporter(model);
                     cpraReport.reportFreeAreaClickWithParams(Als.Area.EDGE, Als.Page.VIDEO_LIST.value, getInvalidAreaAlsExt2(), getInvalidAreaAlsExt4());
@@ -102,16 +102,16 @@ public abstract class AdFeedBaseView extends AdBaseView {
     }
 
     public String getInvalidAreaAlsExt2() {
-        double percent = AppConfig2.getInstance().getEdgeLeftPercent();
-        double pixels = AppConfig2.getInstance().getEdgeLeftPixels();
+        double percent = AdConfig.getInstance().getEdgeLeftPercent();
+        double pixels = AdConfig.getInstance().getEdgeLeftPixels();
         // A non-zero pixel setting wins over the percent. Pixels 0 and percent 0.05 give "0.05",
         // and pixels 24 give "24.0".
         return pixels != 0 ? Double.toString(pixels) : Double.toString(percent);
     }
 
     public String getInvalidAreaAlsExt4() {
-        double percent = AppConfig2.getInstance().getEdgeRightPercent();
-        double pixels = AppConfig2.getInstance().getEdgeRightPixels();
+        double percent = AdConfig.getInstance().getEdgeRightPercent();
+        double pixels = AdConfig.getInstance().getEdgeRightPixels();
         return pixels != 0 ? Double.toString(pixels) : Double.toString(percent);
     }
 

@@ -175,7 +175,7 @@ public class AdFeedVideoModel extends AbstractAdModel3 implements Parcelable, Ad
         // getType() is written where the constructor's template is read back, so the two must
         // agree.
         dest.writeInt(getType());
-        dest.writeString(mCommon.rawData.toString());
+        dest.writeString(mCommon.rawJson.toString());
         dest.writeString(mCommon.pid);
         dest.writeString(mCommon.extraParam);
     }

@@ -74,7 +74,7 @@ public class AdH5DownloadProxy extends View implements AdViewWrapper{
         // other fields survive.
         if (downloadInfo != null) {
             downloadInfo.mPage = "";
-            downloadInfo.mArea = Als.Area.DOWNLOAD_BTN;
+            downloadInfo.area = Als.Area.DOWNLOAD_BTN;
             downloadInfo.mExtraParam = download.extra.getExtraParam();
         } else {
             DownloadEventReporter reporter = new DownloadEventReporter(pageName, Als.Area.DOWNLOAD_BTN, extraParam, -1);

@@ -40,7 +40,7 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
     public long mDurationTime;
     public CountDownTimer2 countDownTimer;
     /**
-     * Static, so shared by every instance. It holds the last height passed to setShowAreaHeight.
+     * Static, so shared by every instance. It holds the last height passed to setDisplayMode.
      */
     public static int lastLayoutHeight=0;
 
@@ -103,20 +103,20 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
     }
 
     @Override
-    public void bind(Object model, String channel) {
+    public void bindData(Object model, String channel) {
         bindAd((AdBaseModel) model,channel);
     }
 
     @Override
-    public void bindAd2(AdBaseModel data, String page){
-        super.bindAd2(data,page);
+    public void bindContent(AdBaseModel data, String page){
+        super.bindContent(data,page);
         // Only on the two listed device models: reapplies the last recorded show-area height when
         // one was recorded, i.e. non-zero.
         if(lastLayoutHeight!=0 && ("SM-F9000".equalsIgnoreCase(android.os.Build.MODEL) || "TAH-AN00".equalsIgnoreCase(android.os.Build.MODEL)) ){
-            setShowAreaHeight(lastLayoutHeight);
+            setDisplayMode(lastLayoutHeight);
         }
         ImageAdModel imageAdModel = (ImageAdModel) data;
-        imageLoader.displayImage(imageAdModel.imageUrl,adImage);
+        imageLoader.display(imageAdModel.imageUrl,adImage);
     }
     @Override
     public void bindAd(AdBaseModel data, String page) {
@@ -127,7 +127,7 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
         // With the host flag on, the card gets 12 side margins and rounded corners. API 19 and
         // below show a corner overlay image instead of a corner radius. The else branch resets
         // everything, so a recycled view does not keep the previous look.
-        if(AppConfig2.getInstance().isHostEnabled()) {
+        if(AdConfig.getInstance().isHostEnabled()) {
             if (android.os.Build.VERSION.SDK_INT <= 19) {
                 adCoverCornerImage.setVisibility(View.VISIBLE);
             }else{
@@ -147,8 +147,8 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
 
         // Shows the full duration before any tick, e.g. 5 becomes "5s". mDurationTime is in
         // seconds.
-        countDownText.setText(String.format("%ds", data.common().countDownDuration));
-        this.mDurationTime = data.common().countDownDuration;
+        countDownText.setText(String.format("%ds", data.common().countdown));
+        this.mDurationTime = data.common().countdown;
 
 
         setupOperatorView(data, Als.Page.VIDEO_LIST.value);
@@ -161,7 +161,7 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
         }
         // Every area routes through onClick, which tells areas apart by view identity.
         mRootView.setOnClickListener(this);
-        contentArea.setOnClickListener(this);
+        adShowArea.setOnClickListener(this);
         titleText.setOnClickListener(this);
         adImage.setOnClickListener(this);
         countDownRootLayout.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
     }
 
     @Override
-    public void setShowAreaHeight(int layoutHeight) {
+    public void setDisplayMode(int layoutHeight) {
         if (showAreaLayout != null) {
             ViewGroup.LayoutParams layoutParams = showAreaLayout.getLayoutParams();
             layoutParams.height = layoutHeight;
@@ -227,7 +227,7 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
             if (playCallBack != null) {
                 playCallBack.onComplete();
                 reporter.reportNaVideoPopClose(mPage,
-                        countDownTimer != null ? countDownTimer.getShowTime() : 0, model.common().countDownDuration);
+                        countDownTimer != null ? countDownTimer.getShowTime() : 0, model.common().countdown);
             }
             return;
         }
@@ -244,12 +244,12 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
             if (inViewArea) {
                 reportEdgeClick(reporter, upAdInterval, downAdInterval);
             } else {
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 //自动上报点击
-                reporter.reportMonitorClicks();
+                reporter.sendClickMonitors();
                 // When the download-jump switch is on, the tap opens the jump URL instead of
                 // downloading, and reports the area by the view tapped.
-                if (AppConfig2.getInstance().isDownloadJumpOn()) {
+                if (AdConfig.getInstance().isDownloadJumpOn()) {
                     reporter.jumpWithJumpUrl(getContext());
                     if (view == adImage) {
                         reportAreaClick(reporter, Als.Area.IMAGE, upAdInterval, downAdInterval);
@@ -275,10 +275,10 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
                 // bind.
                 registerDownloadListener();
 
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 //自动上报点击
-                reporter.reportMonitorClicks();
-                if (AppConfig2.getInstance().isDownloadJumpOn()) {
+                reporter.sendClickMonitors();
+                if (AdConfig.getInstance().isDownloadJumpOn()) {
                     reporter.jumpWithJumpUrl(getContext());
                     if (view == adImage) {
                         reportAreaClick(reporter, Als.Area.IMAGE, upAdInterval, downAdInterval);
@@ -295,7 +295,7 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
             if (inViewArea) {
                 reportEdgeClick(reporter, upAdInterval, downAdInterval);
             } else {
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 reportHotAreaClick(reporter, upAdInterval, downAdInterval);
                 reporter.jumpPreferOperatorUrl(getContext());
             }
@@ -373,7 +373,7 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
 
     private void registerDownloadListener(){
         // Only active when the block-auto-play-next switch is on.
-        if (!AppConfig2.getInstance().isBlockAutoPlayNext()) {
+        if (!AdConfig.getInstance().isBlockAutoPlayNext()) {
             return;
         }
         functionController.setClickInterceptor(new BaseHolder.ClickInterceptor() {
@@ -439,7 +439,7 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
 
     private void reportHotAreaClick(AdEventReporter reporter, String upAdInterval, String downAdInterval) {
         if (model.recommend) {
-            reporter.reportDislikeWithReason(Als.Area.HOTAREA, mPage, upAdInterval, downAdInterval);
+            reporter.reportAreaClickWithParams(Als.Area.HOTAREA, mPage, upAdInterval, downAdInterval);
         } else {
             reporter.reportAreaClick(Als.Area.HOTAREA, mPage);
         }

@@ -90,7 +90,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
     }
 
     public void bind(AdBaseModel baseModel, boolean darkSkin) {
-        if (baseModel.mAdNormandyModel == null || baseModel.mAdNormandyModel.isInvalid()) {
+        if (baseModel.mAdNormandyModel == null || baseModel.mAdNormandyModel.isNoTransition()) {
             setVisibility(GONE);
             return;
         }
@@ -109,7 +109,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         setupIcon(baseModel);
         setupContent(baseModel);
         setupClick(baseModel);
-        applyState(baseModel.mAdNormandyModel.transitionState, baseModel);
+        applyState(baseModel.mAdNormandyModel.immersiveTransitionState, baseModel);
         registerListener();
         ViewUtils2.bindTouchListener(mRootView);
     }
@@ -149,14 +149,14 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
 
         // Detach the download listener from the previous holder
         if (operatorHolder instanceof DownloadButtonHolder) {
-            ((DownloadButtonHolder) operatorHolder).setClickInterceptor(null);
+            ((DownloadButtonHolder) operatorHolder).setDownloadListener((DownloadButtonHolder.DownloadListener2) null);
         }
 
         if (baseModel.isMarketDownload()) {
             operatorHolder = new DownloadViewHolder(mContext, operatorView, Als.Page.VIDEOLIST_LAYER.value);
         } else if (baseModel.isOperatorDownload()) {
             operatorHolder = new DownloadButtonHolder(mContext, operatorView, Als.Page.VIDEOLIST_LAYER.value);
-            ((DownloadButtonHolder) operatorHolder).setClickInterceptor(downloadListener);
+            ((DownloadButtonHolder) operatorHolder).setDownloadListener(downloadListener);
         } else if (baseModel.isOperatorCheck()) {
             operatorHolder = new CommandButtonHolder(mContext, operatorView, Als.Page.VIDEOLIST_LAYER.value);
         }
@@ -188,7 +188,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
                 (getDimenPx(R.dimen.dimen_72dp) + getDimenPx(R.dimen.dimen_16dp) + getDimenPx(R.dimen.dimen_12dp) * 2);
 
         if (hasIcon(baseModel)) {
-            width = (int) (width - getDimenPx(R.dimen.dimen_56dp) * baseModel.mAdNormandyModel.widthRatio)
+            width = (int) (width - getDimenPx(R.dimen.dimen_56dp) * baseModel.mAdNormandyModel.iconScale)
                     - getDimenPx(R.dimen.dimen_8dp);
         }
         lp.width = width;
@@ -229,7 +229,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         layoutParams.height = getDimenPx(R.dimen.dimen_56dp);
         // The icon height is fixed at 56 dp and the width follows the model's ratio. A ratio of
         // 1.5 gives 84 dp.
-        layoutParams.width = (int) (layoutParams.height * baseModel.mAdNormandyModel.widthRatio);
+        layoutParams.width = (int) (layoutParams.height * baseModel.mAdNormandyModel.iconScale);
         layoutParams.leftMargin = getDimenPx(R.dimen.dimen_12dp);
         imageLoader.loadBitmap(baseModel.mAdNormandyModel.mIcon, new BitmapCallback() {
             @Override
@@ -255,11 +255,11 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
                 // One listener serves both views; the clicked view's id decides whether the click
                 // is reported as avatar or hot area.
                 if (v.getId() == R.id.normandy_transition_img) {
-                    reporter.reportFullScreenNormandyClick(Als.Area.AVATAR, baseModel.mAdNormandyModel.transitionState);
+                    reporter.reportImmersiveNormandyClick(Als.Area.AVATAR, baseModel.mAdNormandyModel.immersiveTransitionState);
                 } else {
-                    reporter.reportFullScreenNormandyClick(Als.Area.HOTAREA, baseModel.mAdNormandyModel.transitionState);
+                    reporter.reportImmersiveNormandyClick(Als.Area.HOTAREA, baseModel.mAdNormandyModel.immersiveTransitionState);
                 }
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 reporter.jumpWithNormandyUrl(mContext);
             }
         };
@@ -289,7 +289,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
             operatorView.setAlpha(0f);
         }
         transitionState = NormandyTransitionState.STATE_ONE;
-        baseModel.mAdNormandyModel.transitionState = NormandyTransitionState.STATE_ONE;
+        baseModel.mAdNormandyModel.immersiveTransitionState = NormandyTransitionState.STATE_ONE;
     }
 
     private void enterStateTwo(boolean fromState1, AdBaseModel baseModel) {
@@ -311,7 +311,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
             pageListener.onPageScroll(scrollColorA);
         }
         transitionState = NormandyTransitionState.STATE_TWO;
-        baseModel.mAdNormandyModel.transitionState = NormandyTransitionState.STATE_TWO;
+        baseModel.mAdNormandyModel.immersiveTransitionState = NormandyTransitionState.STATE_TWO;
     }
 
     private void enterStateThree(boolean fromState2, AdBaseModel baseModel) {
@@ -324,7 +324,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
             resetToStateThree();
         }
         transitionState = NormandyTransitionState.STATE_THREE;
-        baseModel.mAdNormandyModel.transitionState = NormandyTransitionState.STATE_THREE;
+        baseModel.mAdNormandyModel.immersiveTransitionState = NormandyTransitionState.STATE_THREE;
     }
 
     private void enterStateFour(boolean fromState3, AdBaseModel baseModel) {
@@ -337,7 +337,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
             resetToStateFour();
         }
         transitionState = NormandyTransitionState.STATE_FOUR;
-        baseModel.mAdNormandyModel.transitionState = NormandyTransitionState.STATE_FOUR;
+        baseModel.mAdNormandyModel.immersiveTransitionState = NormandyTransitionState.STATE_FOUR;
     }
 
     private void resetOperatorAlpha() {
@@ -348,7 +348,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         // Alpha is held at 1 for animations[1].duration, so this acts as a timed pause before
         // ticking resumes for the next state.
         ValueAnimator va = ValueAnimator.ofFloat(1f, 1f)
-                .setDuration(baseModel.mAdNormandyModel.animations[1].duration);
+                .setDuration(baseModel.mAdNormandyModel.transitions[1].duration);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -394,7 +394,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         // Runs 0 to 1 over animations[2].duration, blending each of start, end and scroll colors
         // from the A set to the B set.
         ValueAnimator va = ValueAnimator.ofFloat(0, 1f)
-                .setDuration(baseModel.mAdNormandyModel.animations[2].duration);
+                .setDuration(baseModel.mAdNormandyModel.transitions[2].duration);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -438,7 +438,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         // below is skipped.
         resetToStateThree();
 
-        if (baseModel.mAdNormandyModel.animations[3] == null || operatorView == null) {
+        if (baseModel.mAdNormandyModel.transitions[3] == null || operatorView == null) {
             return;
         }
         final long lastShowTime = TimeStore.instance.get().get("IMMERSIVE_NORMANDY_FINAL_ANIMATION_SHOW_TIME",
@@ -454,7 +454,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         // Whole 500 ms cycles fit in the configured duration. A duration of 1800 gives cycle 3,
         // repeat count 2, and three pulses lasting 1500 ms. Anything under 1000 gives a single
         // pulse.
-        int cycle = (int) (baseModel.mAdNormandyModel.animations[3].duration / 500);
+        int cycle = (int) (baseModel.mAdNormandyModel.transitions[3].duration / 500);
         // Each cycle scales the operator button 1 to 1.1 and back to 1.
         ValueAnimator va = ValueAnimator.ofFloat(1f, 1.1f, 1f).setDuration(500);
         va.setRepeatCount(cycle > 1 ? cycle - 1 : 0);
@@ -487,7 +487,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         if (tickScheduled) {
             return;
         }
-        if (baseModel == null || baseModel.mAdNormandyModel == null || baseModel.mAdNormandyModel.isInvalid()) {
+        if (baseModel == null || baseModel.mAdNormandyModel == null || baseModel.mAdNormandyModel.isNoTransition()) {
             setVisibility(GONE);
             return;
         }
@@ -530,13 +530,13 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         AdBaseModel baseModel = (AdBaseModel) getTag();
         // The state is read from the model rather than the transitionState field, so it survives
         // this view being rebound to another model.
-        NormandyTransitionState state = baseModel.mAdNormandyModel.transitionState;
+        NormandyTransitionState state = baseModel.mAdNormandyModel.immersiveTransitionState;
 
         // first show
-        if (!baseModel.mAdNormandyModel.showReported && state.value > NormandyTransitionState.STATE_ONE.value) {
+        if (!baseModel.mAdNormandyModel.showLogged && state.value > NormandyTransitionState.STATE_ONE.value) {
             AdEventReporter reporter = new AdEventReporter(baseModel);
-            reporter.reportFullScreenNormandyShow(state);
-            baseModel.mAdNormandyModel.showReported = true;
+            reporter.reportImmersiveNormandyShow(state);
+            baseModel.mAdNormandyModel.showLogged = true;
         }
         switch (state) {
             case STATE_ONE:
@@ -558,8 +558,8 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
     }
 
     private void checkStateOne(AdBaseModel baseModel) {
-        if (baseModel.mAdNormandyModel.animations[0] != null &&
-                elapsedMs >= baseModel.mAdNormandyModel.animations[0].delay && baseModel.mAdNormandyModel.transitionState
+        if (baseModel.mAdNormandyModel.transitions[0] != null &&
+                elapsedMs >= baseModel.mAdNormandyModel.transitions[0].delay && baseModel.mAdNormandyModel.immersiveTransitionState
                 == NormandyTransitionState.STATE_ONE) {
             // Stopping before the animated transition pauses the clock for the animation. It also
             // clears tickScheduled so the startTicking(false) at animation end is not ignored.
@@ -569,8 +569,8 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
     }
 
     private void checkStateTwo(AdBaseModel baseModel) {
-        if (baseModel.mAdNormandyModel.animations[1] != null &&
-                elapsedMs >= baseModel.mAdNormandyModel.animations[1].delay && baseModel.mAdNormandyModel.transitionState
+        if (baseModel.mAdNormandyModel.transitions[1] != null &&
+                elapsedMs >= baseModel.mAdNormandyModel.transitions[1].delay && baseModel.mAdNormandyModel.immersiveTransitionState
                 == NormandyTransitionState.STATE_TWO) {
             stopTicking();
             enterStateThree(true, baseModel);
@@ -578,8 +578,8 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
     }
 
     private void checkStateThree(AdBaseModel baseModel) {
-        if (baseModel.mAdNormandyModel.animations[2] != null &&
-                elapsedMs >= baseModel.mAdNormandyModel.animations[2].delay && baseModel.mAdNormandyModel.transitionState
+        if (baseModel.mAdNormandyModel.transitions[2] != null &&
+                elapsedMs >= baseModel.mAdNormandyModel.transitions[2].delay && baseModel.mAdNormandyModel.immersiveTransitionState
                 == NormandyTransitionState.STATE_THREE) {
             // The handler is released rather than stopped because state four is terminal.
             // animateStateFour never restarts ticking.
@@ -642,7 +642,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
     private boolean hasIcon(AdBaseModel baseModel) {
         // An icon needs both a non-empty URL and a positive width ratio. A ratio of 0 hides it
         // like a missing URL does.
-        return !TextUtils.isEmpty(baseModel.mAdNormandyModel.mIcon) && baseModel.mAdNormandyModel.widthRatio > 0;
+        return !TextUtils.isEmpty(baseModel.mAdNormandyModel.mIcon) && baseModel.mAdNormandyModel.iconScale > 0;
     }
 
     public void setAnimationOpen(boolean open) {
@@ -664,7 +664,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
             // animation. Ticking is stopped first so a pending tick cannot advance state
             // afterward. The ordinal comparison relies on the enum's declaration order.
             if (model.extra.getStatus() == AdDownloadExtra.STATUS.STATUS_DOWNLOADING &&
-                    baseModel.mAdNormandyModel.transitionState.ordinal() < NormandyTransitionState.STATE_FOUR.ordinal()) {
+                    baseModel.mAdNormandyModel.immersiveTransitionState.ordinal() < NormandyTransitionState.STATE_FOUR.ordinal()) {
                 AdImmersiveNormandyTransitionView.this.stopTicking();
                 AdImmersiveNormandyTransitionView.this.enterStateFour(false, baseModel);
             }

@@ -124,7 +124,7 @@ public class AdInstallTipsManager {
      */
     public void dismissTips() {
         if (null != installTipsView) {
-            installTipsView.dismissTips();
+            installTipsView.dismiss();
         }
         if (!tipsShowing) {
             return;
@@ -207,7 +207,7 @@ public class AdInstallTipsManager {
     private static class InstallTipsListener implements AdInstallTipsView.InstallTipsCallback {
 
         @Override
-        public void onAreaClick(Als.Area area, boolean actived, long time, long duration) {
+        public void onAction(Als.Area area, boolean actived, long time, long duration) {
             // 场景化处理
             int adSceneSwitch = AdConfig.getInstance().getAdSceneTipsClickSwitch();
             // Later button closes. Install-now button installs and closes. Anywhere else, click

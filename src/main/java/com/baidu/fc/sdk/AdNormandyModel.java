@@ -28,6 +28,8 @@ public class AdNormandyModel {
     public AdNormandyTransitionView.NormandyTransitionState transitionState;
     public AdFullScreenNormandyTransitionView.NormandyTransitionState fullScreenTransitionState;
     public AdImmersiveNormandyTransitionView.NormandyTransitionState immersiveTransitionState;
+    /** The show event of the transition was sent for this ad. */
+    public boolean showLogged;
 
     /**
      * A null JSON object is parsed as empty. That gives "" strings, NaN doubles and type 0, so

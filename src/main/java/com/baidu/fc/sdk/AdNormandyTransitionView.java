@@ -48,7 +48,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
     public ImageView iconView;
     public RelativeLayout contentView;
     public View operatorContainer;
-    public ButtonBase operatorHolder;
+    public BaseHolder operatorHolder;
     public PageListener operatorButton;
 
     public NormandyTransitionState transitionState;
@@ -86,7 +86,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
 
     public void bindModel(AdBaseModel baseModel) {
         // A missing or invalid model binds nothing and leaves the previous tag in place.
-        if (baseModel.mAdNormandyModel == null || baseModel.mAdNormandyModel.isInvalid()) {
+        if (baseModel.mAdNormandyModel == null || baseModel.mAdNormandyModel.isNoTransition()) {
             return;
         }
 
@@ -100,7 +100,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
         setupContent(baseModel);
         setupClick(baseModel);
 
-        applyState(baseModel.mAdNormandyModel.mState, baseModel);
+        applyState(baseModel.mAdNormandyModel.transitionState, baseModel);
         applySkin();
 
         // Registration unregisters any earlier listener first, so rebinding does not stack
@@ -134,13 +134,13 @@ public class AdNormandyTransitionView extends RelativeLayout {
         // The interceptor is detached so the old holder's download updates stop reaching this
         // view.
         if (operatorHolder instanceof DownloadButtonHolder) {
-            ((DownloadButtonHolder) operatorHolder).setClickInterceptor(null);
+            ((DownloadButtonHolder) operatorHolder).setDownloadListener((DownloadButtonHolder.DownloadListener2) null);
         }
         if (baseModel.isMarketDownload()) {
             operatorHolder = new DownloadViewHolder(mContext, operatorContainer, Als.Page.VIDEOLIST_LAYER.value);
         } else if (baseModel.isOperatorDownload()) {
             operatorHolder = new DownloadButtonHolder(mContext, operatorContainer, Als.Page.VIDEOLIST_LAYER.value);
-            ((DownloadButtonHolder) operatorHolder).setClickInterceptor(downloadListener);
+            ((DownloadButtonHolder) operatorHolder).setDownloadListener(downloadListener);
         } else if (baseModel.isOperatorCheck()) {
             operatorHolder = new CommandButtonHolder(mContext, operatorContainer, Als.Page.VIDEOLIST_LAYER.value);
         }
@@ -168,7 +168,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
                 getDimensionPixel(R.dimen.dimen_12dp) * 2;
         // Continuing the example with a 40 px icon height and ratio 1.5: 248 − 60 − 8 = 180.
         if (hasValidIcon(baseModel)) {
-            width = (int) (width - getDimensionPixel(R.dimen.normandy_icon_height) * baseModel.mAdNormandyModel.mIconRatio) -
+            width = (int) (width - getDimensionPixel(R.dimen.normandy_icon_height) * baseModel.mAdNormandyModel.iconScale) -
                     getDimensionPixel(R.dimen.dimen_8dp);
         }
         lp.width = width;
@@ -202,7 +202,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
         lp.height = getDimensionPixel(R.dimen.normandy_icon_height);
         // The width follows the icon ratio. For example, a 40 px height with ratio 1.5 gives 60
         // px.
-        lp.width = (int) (lp.height * baseModel.mAdNormandyModel.mIconRatio);
+        lp.width = (int) (lp.height * baseModel.mAdNormandyModel.iconScale);
         lp.leftMargin = getDimensionPixel(R.dimen.dimen_12dp);
 
         // A null bitmap shows the error placeholder.
@@ -226,13 +226,13 @@ public class AdNormandyTransitionView extends RelativeLayout {
                 // Icon clicks are reported as AVATAR and clicks elsewhere on the root as HOTAREA.
                 // Both then open the same URLs.
                 if (v.getId() == R.id.normandy_transition_img) {
-                    reporter.reportFullScreenNormandyClick(Als.Area.AVATAR,
-                            baseModel.mAdNormandyModel.mState);
+                    reporter.reportNormandyClick(Als.Area.AVATAR,
+                            baseModel.mAdNormandyModel.transitionState);
                 } else {
-                    reporter.reportFullScreenNormandyClick(Als.Area.HOTAREA,
-                            baseModel.mAdNormandyModel.mState);
+                    reporter.reportNormandyClick(Als.Area.HOTAREA,
+                            baseModel.mAdNormandyModel.transitionState);
                 }
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 reporter.jumpWithNormandyUrl(mContext);
 
                 ViewUtils2.reportDownloadStatus(baseModel);
@@ -269,7 +269,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
         // Both the field and the model are updated. The field makes repeat calls no-ops. The model
         // lets the tick chain and later rebinds carry on from this state.
         transitionState = NormandyTransitionState.STATE_ONE;
-        baseModel.mAdNormandyModel.mState = NormandyTransitionState.STATE_ONE;
+        baseModel.mAdNormandyModel.transitionState = NormandyTransitionState.STATE_ONE;
     }
 
     private void showStateTwo(boolean needAnimation, AdBaseModel baseModel) {
@@ -289,7 +289,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
         }
 
         transitionState = NormandyTransitionState.STATE_TWO;
-        baseModel.mAdNormandyModel.mState = NormandyTransitionState.STATE_TWO;
+        baseModel.mAdNormandyModel.transitionState = NormandyTransitionState.STATE_TWO;
     }
 
     private void showStateThree(boolean needAnimation, AdBaseModel baseModel) {
@@ -304,7 +304,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
         }
 
         transitionState = NormandyTransitionState.STATE_THREE;
-        baseModel.mAdNormandyModel.mState = NormandyTransitionState.STATE_THREE;
+        baseModel.mAdNormandyModel.transitionState = NormandyTransitionState.STATE_THREE;
     }
 
     private void showStateFour(boolean needAnimation, AdBaseModel baseModel) {
@@ -319,7 +319,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
         }
 
         transitionState = NormandyTransitionState.STATE_FOUR;
-        baseModel.mAdNormandyModel.mState = NormandyTransitionState.STATE_FOUR;
+        baseModel.mAdNormandyModel.transitionState = NormandyTransitionState.STATE_FOUR;
     }
 
     private void restoreHeight() {
@@ -335,7 +335,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
         // Stage indexes follow the states. [0].delay is the wait in STATE_ONE. [1] is the
         // expansion time and the wait in STATE_TWO. [2] is the fade time and the wait in
         // STATE_THREE. [3] is the pulse time. Entries 0 to 2 must be present.
-        heightAnimator.setDuration(baseModel.mAdNormandyModel.mStages[1].duration);
+        heightAnimator.setDuration(baseModel.mAdNormandyModel.transitions[1].duration);
         heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -389,7 +389,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
         // The fraction runs from 0 to 1, blending the mid-state button colours into the final
         // ones.
         ValueAnimator colorAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        colorAnimator.setDuration(baseModel.mAdNormandyModel.mStages[2].duration);
+        colorAnimator.setDuration(baseModel.mAdNormandyModel.transitions[2].duration);
         colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -436,7 +436,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
         resetHeightFinal();
         // Without stage 3 or a container, the pulse is skipped. Height and colours are still set
         // to their final values.
-        if (baseModel.mAdNormandyModel.mStages[3] == null || operatorContainer == null) {
+        if (baseModel.mAdNormandyModel.transitions[3] == null || operatorContainer == null) {
             return;
         }
 
@@ -451,7 +451,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
         }
         // Each cycle lasts 500 ms and goes 1 → 1.1 → 1. For example, a 2000 ms stage gives 4
         // cycles, so setRepeatCount(3). Any duration under 1000 ms gives a single cycle.
-        int repeatCount = (int) (baseModel.mAdNormandyModel.mStages[3].duration / 500);
+        int repeatCount = (int) (baseModel.mAdNormandyModel.transitions[3].duration / 500);
         ValueAnimator animator = ValueAnimator.ofFloat(1f, 1.1f, 1f).setDuration(500);
         animator.setRepeatCount(repeatCount > 1 ? repeatCount - 1 : 0);
         animator.setInterpolator(new LinearInterpolator());
@@ -481,7 +481,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
             return;
         }
 
-        if (baseModel == null || baseModel.mAdNormandyModel == null || baseModel.mAdNormandyModel.isInvalid()) {
+        if (baseModel == null || baseModel.mAdNormandyModel == null || baseModel.mAdNormandyModel.isNoTransition()) {
             return;
         }
 
@@ -524,13 +524,13 @@ public class AdNormandyTransitionView extends RelativeLayout {
     private void dispatchState() {
         AdBaseModel baseModel = (AdBaseModel) getTag();
         // This local shadows the field. Ticks follow the model's state, not the view's.
-        NormandyTransitionState transitionState = baseModel.mAdNormandyModel.mState;
+        NormandyTransitionState transitionState = baseModel.mAdNormandyModel.transitionState;
         // 如果是第一次触发动画，则上报广告展示
-        if (!baseModel.mAdNormandyModel.mShowLogged && transitionState
+        if (!baseModel.mAdNormandyModel.showLogged && transitionState
                 .value > NormandyTransitionState.STATE_ONE.value) {
             AdEventReporter reporter = new AdEventReporter(baseModel);
-            reporter.reportFullScreenNormandyShow(transitionState);
-            baseModel.mAdNormandyModel.mShowLogged = true;
+            reporter.reportNormandyShow(transitionState);
+            baseModel.mAdNormandyModel.showLogged = true;
         }
 
         switch (transitionState) {
@@ -553,8 +553,8 @@ public class AdNormandyTransitionView extends RelativeLayout {
     }
 
     private void checkStateOne(AdBaseModel baseModel) {
-        if (elapsedTime >= baseModel.mAdNormandyModel.mStages[0].delay &&
-                baseModel.mAdNormandyModel.mState == NormandyTransitionState.STATE_ONE) {
+        if (elapsedTime >= baseModel.mAdNormandyModel.transitions[0].delay &&
+                baseModel.mAdNormandyModel.transitionState == NormandyTransitionState.STATE_ONE) {
             // The tick chain is stopped before animating. The animation's end callback starts it
             // again.
             cancelPendingUpdate();
@@ -563,16 +563,16 @@ public class AdNormandyTransitionView extends RelativeLayout {
     }
 
     private void checkStateTwo(AdBaseModel baseModel) {
-        if (elapsedTime >= baseModel.mAdNormandyModel.mStages[1].delay &&
-                baseModel.mAdNormandyModel.mState == NormandyTransitionState.STATE_TWO) {
+        if (elapsedTime >= baseModel.mAdNormandyModel.transitions[1].delay &&
+                baseModel.mAdNormandyModel.transitionState == NormandyTransitionState.STATE_TWO) {
             cancelPendingUpdate();
             showStateThree(true, baseModel);
         }
     }
 
     private void checkStateThree(AdBaseModel baseModel) {
-        if (elapsedTime >= baseModel.mAdNormandyModel.mStages[2].delay &&
-                baseModel.mAdNormandyModel.mState == NormandyTransitionState.STATE_THREE) {
+        if (elapsedTime >= baseModel.mAdNormandyModel.transitions[2].delay &&
+                baseModel.mAdNormandyModel.transitionState == NormandyTransitionState.STATE_THREE) {
             // Nothing reschedules after this, so STATE_FOUR is terminal for the tick chain.
             releaseHandler();
             showStateFour(true, baseModel);
@@ -641,7 +641,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
             // Once a download is reported as downloading, the view jumps straight to STATE_FOUR
             // without animation, from any earlier state, and the pending tick is dropped.
             if (download.extra.getStatus() == AdDownloadExtra.STATUS.STATUS_DOWNLOADING &&
-                    baseModel.mAdNormandyModel.mState.ordinal() < NormandyTransitionState.STATE_FOUR.ordinal()) {
+                    baseModel.mAdNormandyModel.transitionState.ordinal() < NormandyTransitionState.STATE_FOUR.ordinal()) {
                 cancelPendingUpdate();
                 showStateFour(false, baseModel);
             }
@@ -659,14 +659,14 @@ public class AdNormandyTransitionView extends RelativeLayout {
 
     private boolean hasValidIcon(AdBaseModel baseModel) {
         // Needs both an icon string and a positive ratio.
-        return !TextUtils.isEmpty(baseModel.mAdNormandyModel.mIcon) && baseModel.mAdNormandyModel.mIconRatio > 0;
+        return !TextUtils.isEmpty(baseModel.mAdNormandyModel.mIcon) && baseModel.mAdNormandyModel.iconScale > 0;
     }
 
     public void setAnimationOpen(boolean open) {
         animationOpen = open;
     }
 
-    public ButtonBase getOperatorViewHolder() {
+    public BaseHolder getOperatorViewHolder() {
         return operatorHolder;
     }
 

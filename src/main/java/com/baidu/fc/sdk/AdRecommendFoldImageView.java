@@ -91,10 +91,10 @@ public class AdRecommendFoldImageView extends AdBaseView {
         }
         
         bindCommon(source);
-        // This must run before bindViews. It hides imageLayout, and showFold may then show it
+        // This must run before bindContent. It hides imageLayout, and showFold may then show it
         // again. It also sets imageHeight, which setFoldLayoutParams adds to fullHeight.
         adjustImageSize();
-        bindViews(source, page);
+        bindContent(source, page);
         bindBottomArea(source, page);
         bindAdClick(page, source);
         
@@ -111,7 +111,7 @@ public class AdRecommendFoldImageView extends AdBaseView {
         // The registry holds only a weak reference to this view, so registering does not keep a
         // recycled view alive.
         eventListener = new WeakViewListener(this);
-        ListenerRegistry.REF.get().addListener(eventListener);
+        ListenerRegistry.instance.get().addListener(eventListener);
     }
 
     @Override
@@ -249,15 +249,15 @@ public class AdRecommendFoldImageView extends AdBaseView {
             };
             // Every interceptor here returns true on every path, so the click is always handled in
             // this class.
-            attachListener.setClickInterceptor(new ButtonHolder.ClickInterceptor() {
+            attachListener.setClickInterceptor(new BaseHolder.ClickInterceptor() {
                 
                 @Override
                 public boolean shouldIntercept() {
                     // This is checked again at click time, not only when the button is bound.
                     if(data.isMarketDownload()) {
                         final AdEventReporter reporter = new AdEventReporter(data);
-                        reporter.openCommonZuUrl();
-                        reporter.reportMonitorClicks();
+                        reporter.openCommonChargeUrl();
+                        reporter.sendClickMonitors();
                         markClicked();
                         ((MarketDownloadButtonHolder) attachListener)
                                 .handleClick(
@@ -282,7 +282,7 @@ public class AdRecommendFoldImageView extends AdBaseView {
                     return R.id.download_progress_btn;
                 }
             };
-            attachListener.setClickInterceptor(new ButtonHolder.ClickInterceptor() {
+            attachListener.setClickInterceptor(new BaseHolder.ClickInterceptor() {
                 @Override
                 public boolean shouldIntercept() {
                     // Without download info, the click is consumed and nothing is reported or
@@ -292,15 +292,15 @@ public class AdRecommendFoldImageView extends AdBaseView {
                     }
 
                     AdEventReporter reporter = new AdEventReporter(data);
-                    reporter.openCommonZuUrl();
-                    reporter.reportMonitorClicks();
+                    reporter.openCommonChargeUrl();
+                    reporter.sendClickMonitors();
                     ((DownloadButtonHolder2) attachListener).startDownload(data.mAdDownload);
                     markClicked();
                     return true;
                 }
             });
         } else if (data.isOperatorCheck()) {
-            attachListener = new CommandButtonHolder2(
+            attachListener = new AdCommandButton(
                     getContext(), operatorContainer, page) {
                 
                 @Override
@@ -313,13 +313,13 @@ public class AdRecommendFoldImageView extends AdBaseView {
                     return R.id.command_button;
                 }
             };
-            attachListener.setClickInterceptor(new ButtonHolder.ClickInterceptor() {
+            attachListener.setClickInterceptor(new BaseHolder.ClickInterceptor() {
 
                 @Override
                 public boolean shouldIntercept() {
                     if (data != null) {
                         AdEventReporter reporter = new AdEventReporter(data);
-                        reporter.openCommonZuUrl();
+                        reporter.openCommonChargeUrl();
                         reporter.reportAreaClick(Als.Area.BUTTON, page);
                         reporter.jumpPreferOperatorUrl(getContext());
                         markClicked();
@@ -368,7 +368,7 @@ public class AdRecommendFoldImageView extends AdBaseView {
     };
 
     private void handleAreaClick(AdEventReporter reporter, Als.Area area, String page){
-        reporter.openCommonZuUrl();
+        reporter.openCommonChargeUrl();
         reporter.reportAreaClick(area, page);
         reporter.jumpPreferOperatorUrl(getContext());
     }
@@ -408,9 +408,9 @@ public class AdRecommendFoldImageView extends AdBaseView {
     }
 
     @Override
-    public void bindViews(AdBaseModel data, String page) {
-        ImageLoader.REF.get()
-                .displayFade(data.common().iconUrl, brandImage);
+    public void bindContent(AdBaseModel data, String page) {
+        ImageLoader.instance.get()
+                .displayFade(data.common().brandUrl, brandImage);
         expandText.setText(R.string.ad_recommend_expand);
         expandIcon.setImageResource(R.drawable.ad_icon_expand_ad);
 
@@ -477,7 +477,7 @@ public class AdRecommendFoldImageView extends AdBaseView {
                 reporter.reportCloseAndMaybeReport(Als.Area.BUTTON, Als.Page.VIDEO_LIST_RECOMMEND.value, true);
             }
         };
-        AdAnimator.REF.get().showAnimation(mContext, mRootView, contentAd, onEnd, false);
+        AdAnimator.instance.get().showAnimation(mContext, mRootView, contentAd, onEnd, false);
     }
 
     private void setExpandAd(boolean expand) {
@@ -527,7 +527,7 @@ public class AdRecommendFoldImageView extends AdBaseView {
         
         // 通知所有监听器，广告被关闭。
         // Notify all the listeners, the ad is closed.
-        ListenerRegistry.REF.get().notifyEvent(3, contentAd);
+        ListenerRegistry.instance.get().notifyEvent(3, contentAd);
         // 广告关闭日志
         // Ad close log
         AdEventReporter reporter = new AdEventReporter(contentAd);
@@ -549,7 +549,7 @@ public class AdRecommendFoldImageView extends AdBaseView {
      */
     private void unregisterListener(){
         if (eventListener != null){
-            ListenerRegistry.REF.get().removeListener(eventListener);
+            ListenerRegistry.instance.get().removeListener(eventListener);
         }
     }
 
@@ -569,7 +569,7 @@ public class AdRecommendFoldImageView extends AdBaseView {
         imageLayout.setVisibility(VISIBLE);
         expandText.setText(R.string.ad_recommend_fold);
         expandIcon.setImageResource(R.drawable.ad_icon_fold_ad);
-        ImageLoader.REF.get()
+        ImageLoader.instance.get()
                 .displayGif(contentAd.imageUrl, adImage);
         setExpandAd(true);
     }

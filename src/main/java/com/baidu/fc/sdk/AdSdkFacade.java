@@ -20,7 +20,7 @@ public final class AdSdkFacade {
     /**
      * An instance of {@link AdRequest}.
      */
-    public static final AdRequestImpl_InitRequest manager = new AdRequestImpl_InitRequest();
+    public static final DefaultAdConfig manager = new DefaultAdConfig();
 
     /**
      * Get an instance of {@link AdRequest}.

@@ -60,15 +60,14 @@ public class AdSmallPictureView extends AdVideoBaseView {
     }
 
     @Override
-    public void bindAd(final AdBaseModel ad, final String channelId) {
-        super.bindAd(ad, channelId);
+    public void bindContent(final AdBaseModel ad, final String channelId) {
         // The ad must be a VideoImageContent; any other model throws ClassCastException here.
         final VideoImageContent itemcontentModel = (VideoImageContent) ad;
         ImageLoadOptions options = new ImageLoadOptions();
         // All four corners rounded; the same placeholder covers both loading and failure.
-        options.setRadius(5).setTopLeftRound(true).setTopRightRound(true).setBottomLeftRound(true).setBottomRightRound(true)
+        options.setRadius(5).setRoundTopLeft(true).setRoundTopRight(true).setRoundBottomLeft(true).setRoundBottomRight(true)
                 .setPlaceholderResId(R.drawable.small_ad_place_holder).setErrorResId(R.drawable.small_ad_place_holder);
-        imageLoader.loadImageWithOptions(itemcontentModel.imageUrl, adImage, options);
+        imageLoader.displayWithOptions(itemcontentModel.imageUrl, adImage, options);
 
 
         final AdEventReporter reporter = new AdEventReporter(ad);

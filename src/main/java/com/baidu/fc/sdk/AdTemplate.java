@@ -76,7 +76,7 @@ public abstract class AdTemplate implements AdModelParser, ViewFactory {
             create("ad_video_attach_image",
                     new AdModelParser() {
                         public AdBaseModel parseModel(int type, JSONObject json, String bduss, String devId) {
-                            return new AttachImageAd(3, json, bduss, devId);
+                            return new ImageAd(3, json, bduss, devId);
                         }
                     },
                     new ViewFactory() {
@@ -179,13 +179,13 @@ public abstract class AdTemplate implements AdModelParser, ViewFactory {
             create("ad_pause_image",
                     new AdModelParser() {
                         public AdBaseModel parseModel(int type, JSONObject json, String bduss, String devId) {
-                            // The type is ignored, so every pause ad parses to PlainAdModel built
+                            // The type is ignored, so every pause ad parses to RawAdModel built
                             // with 8.
                             return createPauseModel(type, json, bduss, devId);
                         }
 
-                        public PlainAdModel createPauseModel(int type, JSONObject json, String bduss, String devId) {
-                            return new PlainAdModel(8, json, bduss, devId);
+                        public RawAdModel createPauseModel(int type, JSONObject json, String bduss, String devId) {
+                            return new RawAdModel(8, json, bduss, devId);
                         }
                     },
                     new ViewFactory() {
@@ -228,7 +228,7 @@ public abstract class AdTemplate implements AdModelParser, ViewFactory {
             create("ad_front_attach_image",
                     new AdModelParser() {
                         public AdBaseModel parseModel(int type, JSONObject json, String bduss, String devId) {
-                            return new AttachImageAd(11, json, bduss, devId);
+                            return new ImageAd(11, json, bduss, devId);
                         }
                     },
                     new ViewFactory() {

@@ -57,13 +57,12 @@ public class AdThreeImageView extends AdFeedBaseView {
     }
 
     @Override
-    public void bindAd(AdBaseModel ad, String channelId) {
-        super.bindAd(ad, channelId);
+    public void bindContent(AdBaseModel ad, String channelId) {
         // The ad must be a ThreeImageContent, or the cast throws.
         ThreeImageContent itemcontentModel = (ThreeImageContent) ad;
-        imageLoader.loadImage(itemcontentModel.firstImageUrl, leftImage);
-        imageLoader.loadImage(itemcontentModel.secondImageUrl, rightTopImage);
-        imageLoader.loadImage(itemcontentModel.thirdImageUrl, rightBottomImage);
+        imageLoader.display(itemcontentModel.firstImageUrl, leftImage);
+        imageLoader.display(itemcontentModel.secondImageUrl, rightTopImage);
+        imageLoader.display(itemcontentModel.thirdImageUrl, rightBottomImage);
     }
 
 

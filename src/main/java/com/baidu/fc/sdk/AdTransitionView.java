@@ -215,7 +215,7 @@ public class AdTransitionView extends RelativeLayout {
         // This detaches the old holder's install listener so it can no longer rewrite this view's
         // subtitle.
         if (operatorViewHolder instanceof TransitionMarketButtonHolder) {
-            ((TransitionMarketButtonHolder) operatorViewHolder).setInstallStateListener(null);
+            ((TransitionMarketButtonHolder) operatorViewHolder).setInstallListener(null);
         }
 
         // 检测类或市场下载类推广
@@ -224,7 +224,7 @@ public class AdTransitionView extends RelativeLayout {
                 operatorViewHolder = new TransitionButtonHolder(mContext, buttonContainer, Als.Page.VIDEO_LIST.value);
             } else {
                 operatorViewHolder = new TransitionMarketButtonHolder(mContext, buttonContainer, Als.Page.VIDEO_LIST.value);
-                ((TransitionMarketButtonHolder) operatorViewHolder).setInstallStateListener(operatorCheckListener);
+                ((TransitionMarketButtonHolder) operatorViewHolder).setInstallListener(operatorCheckListener);
             }
 
             operatorView = (TransitionListener) operatorViewHolder;
@@ -260,11 +260,11 @@ public class AdTransitionView extends RelativeLayout {
             operatorView.onTransitionProgress(MID_TEXT_COLOR);
             // Stage index 0 is the begin stage, 1 is mid and 2 is final, so transitionStages needs
             // at least three entries.
-            operatorView.onTransition(model.mOperator.transitionStages[1].icon, TransitionState.MID_STATE);
+            operatorView.onTransition(model.mOperator.transitions[1].icon, TransitionState.MID_STATE);
         } else if (operatorView != null && transitionState == TransitionState.FINAL_STATE) {
             subTitle.setTextColor(FINAL_TEXT_COLOR);
             operatorView.onTransitionProgress(FINAL_TEXT_COLOR);
-            operatorView.onTransition(model.mOperator.transitionStages[2].icon, TransitionState.FINAL_STATE);
+            operatorView.onTransition(model.mOperator.transitions[2].icon, TransitionState.FINAL_STATE);
         }
     }
 
@@ -330,7 +330,7 @@ public class AdTransitionView extends RelativeLayout {
         mRootView.setBackgroundColor(DEFAULT_BACKGROUND_COLOR);
         rightArrowIcon.setImageResource(R.drawable.arrow_right_pink);
         operatorView.onTransitionProgress(MID_TEXT_COLOR);
-        operatorView.onTransition(model.mOperator.transitionStages[1].icon, TransitionState.MID_STATE);
+        operatorView.onTransition(model.mOperator.transitions[1].icon, TransitionState.MID_STATE);
         if (hasSubTitle(model)) {
             subTitle.setTextColor(MID_TEXT_COLOR);
         }
@@ -352,7 +352,7 @@ public class AdTransitionView extends RelativeLayout {
             showFinalStateImmediately(model);
         }
         rightArrowIcon.setImageResource(R.drawable.arrow_right_white);
-        operatorView.onTransition(model.mOperator.transitionStages[2].icon, TransitionState.FINAL_STATE);
+        operatorView.onTransition(model.mOperator.transitions[2].icon, TransitionState.FINAL_STATE);
         transitionState = TransitionState.FINAL_STATE;
         model.mOperator.transitionState = TransitionState.FINAL_STATE;
     }
@@ -373,7 +373,7 @@ public class AdTransitionView extends RelativeLayout {
         // The height grows from its current value, 0 after the begin state, to transition_height
         // over the mid stage duration.
         final ValueAnimator heightAnimator = ValueAnimator.ofInt(rootLayoutParams.height,
-                getDimensionPixel(R.dimen.transition_height)).setDuration(model.mOperator.transitionStages[1].duration);
+                getDimensionPixel(R.dimen.transition_height)).setDuration(model.mOperator.transitions[1].duration);
         heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -432,7 +432,7 @@ public class AdTransitionView extends RelativeLayout {
         rootLayoutParams.height = getDimensionPixel(R.dimen.transition_height);
         // The fraction runs from 0 to 1 and blends the background from default to active and the
         // text from mid to final colour.
-        final ValueAnimator colorAnimator = ValueAnimator.ofFloat(0, 1).setDuration(model.mOperator.transitionStages[2].duration);
+        final ValueAnimator colorAnimator = ValueAnimator.ofFloat(0, 1).setDuration(model.mOperator.transitions[2].duration);
         colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -528,7 +528,7 @@ public class AdTransitionView extends RelativeLayout {
      * @param model
      */
     private void advanceFromBegin(AdBaseModel model) {
-        if (elapsedTime >= model.mOperator.transitionStages[0].delay) {
+        if (elapsedTime >= model.mOperator.transitions[0].delay) {
             // The state is checked again so the mid animation starts only once, even if later
             // ticks arrive before the timer stops.
             if (model.mOperator.transitionState == TransitionState.BEGIN_STATE) {
@@ -545,7 +545,7 @@ public class AdTransitionView extends RelativeLayout {
      * @param model
      */
     private void advanceFromMid(AdBaseModel model) {
-        if (elapsedTime >= model.mOperator.transitionStages[1].delay) {
+        if (elapsedTime >= model.mOperator.transitions[1].delay) {
             // The final transition is applied once, and then the timer ends for good.
             if (model.mOperator.transitionState == TransitionState.MID_STATE) {
                 enterFinalState(true, model);
@@ -567,7 +567,7 @@ public class AdTransitionView extends RelativeLayout {
     }
 
     private boolean isInvalid(AdBaseModel model) {
-        return model.mOperator == null || model.mOperator.transitionStages == null;
+        return model.mOperator == null || model.mOperator.transitions == null;
     }
 
     /**

@@ -24,7 +24,7 @@ public class AdVideoBannerView extends RelativeLayout implements View.OnClickLis
     public FrameLayout headImgLayout;
     public ImageView brandImg; // 头像
     public TextView brandText; // 厂商名
-    public ButtonBase operator;
+    public BaseHolder operator;
 
     public View functionRootView;
     public TextView randomBrandText;
@@ -99,10 +99,10 @@ public class AdVideoBannerView extends RelativeLayout implements View.OnClickLis
         AdEventReporter reporter = new AdEventReporter(als);
         reporter.reportFreeAreaClick(clickArea, page);
 
-        // Download ads must have an AdApkDownloadButton as operator, created by bindOperator for
+        // Download ads must have an DownloadButtonHolder2 as operator, created by bindOperator for
         // the same model; the free-area click is passed on to the download.
         if (als.isOperatorDownload()) {
-            AdApkDownloadButton download = (AdApkDownloadButton) operator;
+            DownloadButtonHolder2 download = (DownloadButtonHolder2) operator;
             download.bindDownload(als.mAdDownload, clickArea);
         } else if (als.isOperatorCheck()) {
             reporter.jumpWithOperatorFallback(getContext());
@@ -128,7 +128,7 @@ public class AdVideoBannerView extends RelativeLayout implements View.OnClickLis
             functionRootView = viewstub.inflate();
         }
         if (data.isMarketDownload()) {
-            operator = new AdDownloadButton(getContext(), functionRootView, page) {
+            operator = new MarketDownloadButtonHolder(getContext(), functionRootView, page) {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.video_download_button;
@@ -152,7 +152,7 @@ public class AdVideoBannerView extends RelativeLayout implements View.OnClickLis
                 }
             });
         } else if (data.isOperatorDownload()) {
-            operator = new AdApkDownloadButton(getContext(), functionRootView, page) {
+            operator = new DownloadButtonHolder2(getContext(), functionRootView, page) {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.video_download_button;
@@ -223,18 +223,18 @@ public class AdVideoBannerView extends RelativeLayout implements View.OnClickLis
 
         // With no avatar URL, the first character of the user name is shown on a colored
         // background in place of the image.
-        if (TextUtils.isEmpty(data.common().avatarUrl)) {
+        if (TextUtils.isEmpty(data.common().brandUrl)) {
             bindFallbackBrand(data);
             brandImg.setVisibility(GONE);
             randomBrandText.setVisibility(VISIBLE);
         } else {
             // 4dp corner radius in pixels, e.g. 8px at density 2.0.
             int radius = DensityUtils.dip2px(getContext(), 4.0F);
-            ImageLoader.REF.get().displayWithPlaceholder(data.common().avatarUrl, brandImg, radius);
+            ImageLoader.instance.get().displayWithPlaceholder(data.common().brandUrl, brandImg, radius);
             brandImg.setVisibility(VISIBLE);
             randomBrandText.setVisibility(GONE);
         }
-        brandText.setText(data.common().userName);
+        brandText.setText(data.common().brandName);
         // The click value is created once per model and only if a provider was set before binding;
         // a model that already has one keeps it.
         if (clickInfoProvider != null && data.mTrueView.ckValue == null) {
@@ -244,17 +244,17 @@ public class AdVideoBannerView extends RelativeLayout implements View.OnClickLis
 
     private void bindFallbackBrand(AdFeedVideoModel data) {
         // With an empty name the fallback text and color stay as the previous bind left them.
-        if (TextUtils.isEmpty(data.common().userName) || TextUtils.isEmpty(data.common().userName.substring(0, 1))) {
+        if (TextUtils.isEmpty(data.common().brandName) || TextUtils.isEmpty(data.common().brandName.substring(0, 1))) {
             return;
         }
 
-        String tit = data.common().userName.substring(0, 1);
+        String tit = data.common().brandName.substring(0, 1);
         randomBrandText.setText(tit);
 
         // The background of randomBrandText must be a GradientDrawable; it is recolored for each
         // ad.
         GradientDrawable gradientDrawable = (GradientDrawable) randomBrandText.getBackground();
-        gradientDrawable.setColor(getResources().getColor(data.common().avatarBgColorRes));
+        gradientDrawable.setColor(getResources().getColor(data.common().headImageRes));
     }
 
     @Override

@@ -25,6 +25,6 @@ public abstract class AdVideoBaseView extends AdBaseView {
 	}
 	
 	@Override
-	public void bindModel(AdBaseModel model, String page) {
+	public void bindContent(AdBaseModel model, String page) {
 	}
 }

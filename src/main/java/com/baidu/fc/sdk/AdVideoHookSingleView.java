@@ -29,7 +29,7 @@ public class AdVideoHookSingleView extends RelativeLayout implements View.OnClic
     public TextView adFlagView;
     public TextView recommendTagView;
     public View functionView;
-    public ButtonBase operatorButton;
+    public BaseHolder operatorButton;
     public ViewGroup leftLayout;
     public LinearLayout labelView;
     public final ImageLoader imageLoader = ImageLoader.instance.get();
@@ -195,7 +195,7 @@ public class AdVideoHookSingleView extends RelativeLayout implements View.OnClic
             functionView = stub.inflate();
         }
         if (model.isMarketDownload()) {
-            operatorButton = new AdDownloadButton(getContext(), functionView, page) {
+            operatorButton = new MarketDownloadButtonHolder(getContext(), functionView, page) {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.video_hook_download_button;
@@ -218,7 +218,7 @@ public class AdVideoHookSingleView extends RelativeLayout implements View.OnClic
                 }
             });
         } else if (model.isOperatorDownload()) {
-            operatorButton = new AdApkDownloadButton(getContext(), functionView, page) {
+            operatorButton = new DownloadButtonHolder2(getContext(), functionView, page) {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.video_hook_download_button;
@@ -362,9 +362,9 @@ public class AdVideoHookSingleView extends RelativeLayout implements View.OnClic
         if (model == null) {
             return;
         }
-        AdClickTracker tracker = new AdClickTracker(model);
-        tracker.openOperatorZuUrl();
-        tracker.reportMonitorClicks();
+        AdEventReporter tracker = new AdEventReporter(model);
+        tracker.openOperatorChargeUrl();
+        tracker.sendClickMonitors();
         // Operator-download ads skip the button-area report. Monitor clicks are still sent.
         if (!model.isOperatorDownload()) {
             tracker.reportAreaTypedParamsAlt(Als.Area.BUTTON, page,
@@ -377,9 +377,9 @@ public class AdVideoHookSingleView extends RelativeLayout implements View.OnClic
         if (model == null) {
             return;
         }
-        AdClickTracker tracker = new AdClickTracker(model);
+        AdEventReporter tracker = new AdEventReporter(model);
         if (model.isOperatorDownload()) {
-            tracker.openCommonZuUrl();
+            tracker.openCommonChargeUrl();
             tracker.reportAreaClickWithPid(area, page, String.valueOf(getFullScreen()),
                     String.valueOf(getCurrentVideoDuration()));
 
@@ -387,14 +387,14 @@ public class AdVideoHookSingleView extends RelativeLayout implements View.OnClic
             AdDownloadExtra.STATUS status = download.extra.getStatus();
             if (status == AdDownloadExtra.STATUS.STATUS_NONE
                     || status == AdDownloadExtra.STATUS.STATUS_PAUSED) {
-                ((AdApkDownloadButton)operatorButton).downloadManager.prepareDownload();
-                ((AdApkDownloadButton)operatorButton).downloadManager.startDownload(download);
+                ((DownloadButtonHolder2)operatorButton).downloadManager.registerDownload();
+                ((DownloadButtonHolder2)operatorButton).downloadManager.requestDownload(download);
             }
             if (statisticsListener != null) {
                 statisticsListener.onAdStatistics(adInfo, mPage, IAdStatisticsListener.Type.PAGE_CLICK.value);
             }
         } else if (model.isOperatorCheck()) {
-            tracker.openCommonZuUrl();
+            tracker.openCommonChargeUrl();
             tracker.reportAreaClickWithPid(area, page, String.valueOf(getFullScreen()),
                     String.valueOf(getCurrentVideoDuration()));
             tracker.jumpWithOperatorFallback(getContext());

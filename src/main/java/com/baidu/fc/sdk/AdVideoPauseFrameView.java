@@ -109,7 +109,7 @@ public class AdVideoPauseFrameView extends FrameLayout implements AdViewHolder2 
     }
 
     @Override
-    public void bind(Object model, String page) {
+    public void bindData(Object model, String page) {
         bindAd((AdBaseModel) model, page);
     }
 
@@ -140,7 +140,7 @@ public class AdVideoPauseFrameView extends FrameLayout implements AdViewHolder2 
 
     public void reportAreaClick(Als.Area area) {
         AdEventReporter reporter = new AdEventReporter(this.adData);
-        reporter.openCommonZuUrl();
+        reporter.openCommonChargeUrl();
         reporter.reportAreaClickWithExtra(area, this.mPage, getOrientationString(), String.valueOf(getCurrentVideoDuration()));
         reporter.jumpPreferOperatorUrl(getContext());
     }
@@ -252,7 +252,7 @@ public class AdVideoPauseFrameView extends FrameLayout implements AdViewHolder2 
             });
             this.downloadButton = (TextView) this.operatorView.findViewById(R.id.auto_complete_download_progress_btn);
         } else if (ad.isOperatorCheck()) {
-            CommandButtonHolder2 commandHolder = new CommandButtonHolder2(getContext(), this.operatorView, page) {
+            AdCommandButton commandHolder = new AdCommandButton(getContext(), this.operatorView, page) {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.video_pause_frame_command_button;
@@ -285,8 +285,8 @@ public class AdVideoPauseFrameView extends FrameLayout implements AdViewHolder2 
         AdBaseModel ad = this.adData;
         if (ad != null) {
             AdEventReporter reporter = new AdEventReporter(ad);
-            reporter.openCommonZuUrl();
-            reporter.reportMonitorClicks();
+            reporter.openCommonChargeUrl();
+            reporter.sendClickMonitors();
             if (!isDownload) {
                 reporter.reportAreaTypedParams(Als.Area.BUTTON, this.mPage, Als.Type.CLICK, getOrientationString(), String.valueOf(getCurrentVideoDuration()));
             }

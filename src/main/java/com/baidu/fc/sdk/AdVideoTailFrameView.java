@@ -40,7 +40,7 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
   public TailFrameCallback tailFrameCallback;
   public View mRootView;
   public View operatorView;
-  public AdOperatorHolder operatorButton;
+  public BaseHolder operatorButton;
   public ListenerRegistry.Listener statusListener;
 
   public interface TailFrameCallback {
@@ -123,8 +123,8 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
     }
 
     // 贴尾帧模特 默认显示整张 如不是再显示占位字符
-    if (!TextUtils.isEmpty(model.common().portraitUrl)) {
-      ImageLoader.instance.get().display(model.common().portraitUrl, portraitImage);
+    if (!TextUtils.isEmpty(model.common().brandUrl)) {
+      ImageLoader.instance.get().display(model.common().brandUrl, portraitImage);
       portraitImage.setVisibility(VISIBLE);
       tvRandom.setVisibility(GONE);
     } else {
@@ -133,14 +133,14 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
       tvRandom.setVisibility(VISIBLE);
     }
 
-    nameText.setText(model.common().userName);
+    nameText.setText(model.common().brandName);
 
     // The countdown runs only when the player is muted. Otherwise the timer stays hidden and no
     // timer is created.
     if (switches.isMuted()) {
       timeText.setVisibility(VISIBLE);
       // Shows the full configured time before the first tick.
-      timeText.setText(String.format("%d秒", AppConfig2.getInstance().getFeedVideoTailFrameTime()));
+      timeText.setText(String.format("%d秒", AdConfig.getInstance().getFeedVideoTailFrameTime()));
       startCountdown();
     } else {
       timeText.setVisibility(GONE);
@@ -191,7 +191,7 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
       countdownTimer.cancel();
       countdownTimer = null;
     }
-    long time = AppConfig2.getInstance().getFeedVideoTailFrameTime();
+    long time = AdConfig.getInstance().getFeedVideoTailFrameTime();
     // The configured time is in seconds and each tick is one second, so a value of 5 gives 5000 ms
     // with five ticks. The timer is only created here; startTimer() starts it.
     countdownTimer = new CountDownTimer2(time * 1000, 1000);
@@ -217,7 +217,7 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
    * 是否处于倒计时状态 true-倒计时 false-倒计时结束。
    */
   public boolean isCountingDown() {
-    long time = AppConfig2.getInstance().getFeedVideoTailFrameTime();
+    long time = AdConfig.getInstance().getFeedVideoTailFrameTime();
     // True only strictly between 0 and the configured time. For time 5, a showTime of 1 to 4
     // counts; 0 or 5 does not.
     return countdownTimer != null && countdownTimer.getShowTime() > 0 && countdownTimer.getShowTime() < time;
@@ -284,7 +284,7 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
         reporter.reportFreeAreaClick(type, value);
         reporter.jumpWithDeferredUrl(getContext());
       } else {
-        reporter.openCommonZuUrl();
+        reporter.openCommonChargeUrl();
         reporter.reportAreaClick(type, value);
         reporter.jumpPreferOperatorUrl(getContext());
       }
@@ -301,13 +301,13 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
         //视频落地页或强制的点击
         reporter.reportFreeAreaClick(type, value);
       } else {
-        reporter.openCommonZuUrl();
-        reporter.reportMonitorClicks();
+        reporter.openCommonChargeUrl();
+        reporter.sendClickMonitors();
       }
 
       //绑定下载信息后模拟下载区域的点击
-      ((AdApkDownloadButton) operatorButton).bindDownload(model.mAdDownload, type);
-      ((AdApkDownloadButton) operatorButton).setClickInterceptor(new AdApkDownloadButton.DownloadClickListener() {
+      ((DownloadButtonHolder2) operatorButton).bindDownload(model.mAdDownload, type);
+      ((DownloadButtonHolder2) operatorButton).setClickInterceptor(new DownloadButtonHolder2.DownloadClickListener() {
         @Override
         public void onDownloadClick() {
           hideTimerIfBlocked();
@@ -319,7 +319,7 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
       DownloadCacheStore.cacheCommonExtra(model);
     } else if (model.isOperatorCheck()) {
       if (!isPageVideoTail && !force) {
-        reporter.openCommonZuUrl();
+        reporter.openCommonChargeUrl();
         reporter.reportAreaClick(type, value);
         reporter.jumpPreferOperatorUrl(getContext());
       } else {
@@ -352,11 +352,11 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
   private void bindPlaceholderLabel(AbstractAdModel3 model) {
     // The placeholder is the first character of the user name. If the name is empty, the label
     // keeps its previous text.
-    if (!TextUtils.isEmpty(model.common().userName)
-        && !TextUtils.isEmpty(model.common().userName.substring(0, 1))) {
-      String placeholder = model.common().userName.substring(0, 1);
+    if (!TextUtils.isEmpty(model.common().brandName)
+        && !TextUtils.isEmpty(model.common().brandName.substring(0, 1))) {
+      String placeholder = model.common().brandName.substring(0, 1);
       tvRandom.setText(placeholder);
-      ((GradientDrawable) tvRandom.getBackground()).setColor(getResources().getColor(model.common().placeholderColor));
+      ((GradientDrawable) tvRandom.getBackground()).setColor(getResources().getColor(model.common().headImageRes));
     }
   }
 
@@ -398,7 +398,7 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
               ((ViewStub) findViewById(R.id.ad_attach_function_root_view)).inflate();
     }
     if (model.isMarketDownload()) {
-      operatorButton = new AdDownloadButton(getContext(), operatorView, page) {
+      operatorButton = new MarketDownloadButtonHolder(getContext(), operatorView, page) {
         @Override
         public int getLayoutRes() {
           return R.layout.video_download_button;
@@ -417,7 +417,7 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
         }
       });
     } else if (model.isOperatorDownload()) {
-      operatorButton = new AdApkDownloadButton(getContext(), operatorView, page) {
+      operatorButton = new DownloadButtonHolder2(getContext(), operatorView, page) {
         @Override
         public int getLayoutRes() {
           return R.layout.video_download_button;
@@ -429,7 +429,7 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
         }
       };
 
-      ((AdApkDownloadButton) operatorButton).setClickInterceptor(new AdApkDownloadButton.DownloadClickListener() {
+      ((DownloadButtonHolder2) operatorButton).setClickInterceptor(new DownloadButtonHolder2.DownloadClickListener() {
         @Override
         public void onDownloadClick() {
           setTimeVisible(false);
@@ -471,7 +471,7 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
    * The timer hides only when both the config switch and this view's blockAutoPlay flag are set.
    */
   private void hideTimerIfBlocked() {
-    if (AppConfig2.getInstance().isBlockAutoPlayNext() && blockAutoPlay) {
+    if (AdConfig.getInstance().isBlockAutoPlayNext() && blockAutoPlay) {
       setTimeVisible(false);
       cancelTimer();
     }
@@ -490,8 +490,8 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
       //视频落地页的点击
       reporter.reportFreeAreaClick(Als.Area.BUTTON, value);
     } else {
-      reporter.openOperatorZuUrl();
-      reporter.reportMonitorClicks();
+      reporter.openOperatorChargeUrl();
+      reporter.sendClickMonitors();
       // In the feed the button area click is reported only when shouldReport is false. The command
       // button passes false and the download buttons pass true.
       if (!shouldReport) {

@@ -1,6 +1,6 @@
 package com.baidu.fc.sdk;
 
-import com.baidu.fc.devkit.network.NetworkInfo;
+import com.baidu.fc.devkit.network.NetworkState;
 import com.baidu.fc.devkit.network.Request;
 import com.baidu.fc.devkit.network.ResponseCallback;
 
@@ -622,12 +622,19 @@ public final class Als {
         /**
          * 广告位.
          *
-         * @param locate 广告位
+         * @param floor 广告位
          * @return ClogEvent
          */
-        public ClogEvent setLocate(int locate) {
+        public ClogEvent setFloor(int floor) {
             // Stored as a JSON number, unlike the other fields, which are strings.
-            return putValue("da_locate", locate);
+            return putValue("floor", floor);
+        }
+
+        /**
+         * Where on the ad the event happened.
+         */
+        public ClogEvent setLocate(String locate) {
+            return putString("da_locate", locate);
         }
 
         /**
@@ -695,9 +702,9 @@ public final class Als {
         ad.put(ClogEvent.toJson(log));
 
         builder.addParam("ad", ad.toString());
-        builder.build().newCall().enqueue(new ResponseCallback() {
+        builder.build().asString().enqueue(new ResponseCallback() {
             @Override
-            public void onSuccess(int httpCode, Object body) {
+            public void onResponse(int httpCode, Object body) {
                 handleResponse(httpCode, (String) body);
             }
 
@@ -735,9 +742,9 @@ public final class Als {
             builder.addParam(entry.getKey(), entry.getValue());
         }
 
-        builder.build().newCall().enqueue(new ResponseCallback() {
+        builder.build().asString().enqueue(new ResponseCallback() {
             @Override
-            public void onSuccess(int httpCode, Object body) {
+            public void onResponse(int httpCode, Object body) {
                 handleResponse(httpCode, (String) body);
             }
 
@@ -761,7 +768,7 @@ public final class Als {
         builder.addParam("_os_version", env.getAppName());
         builder.addParam("cuid", env.getPackageName());
         builder.addParam("model", env.getScreenSize());
-        builder.addParam("net_type", String.valueOf(new NetworkInfo(env.getContext()).getNetType()));
+        builder.addParam("net_type", String.valueOf(new NetworkState(env.getContext()).getNetworkType()));
         builder.addParam("productId", "25");
     }
 }

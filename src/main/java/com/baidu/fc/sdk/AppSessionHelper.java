@@ -5,8 +5,8 @@ public class AppSessionHelper {
      * Returns the value unchanged unless the ad's true-view object carries an encoder.
      */
     public static String replaceAntiCkToken(AdBaseModel adInfo, String appSessionInitValue) {
-        if (adInfo.mTrueView != null && adInfo.mTrueView.urlEncoder != null) {
-            appSessionInitValue = adInfo.mTrueView.urlEncoder.encodeParams(appSessionInitValue);
+        if (adInfo.mTrueView != null && adInfo.mTrueView.ckValue != null) {
+            appSessionInitValue = adInfo.mTrueView.ckValue.encodeParams(appSessionInitValue);
         }
         return appSessionInitValue;
     }

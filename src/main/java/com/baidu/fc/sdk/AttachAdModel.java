@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 解析 "attach" 中的展示时长与位置
  */
-public abstract class AttachAdModel extends OperatorAdModel implements TimedAd {
+public abstract class AttachAdModel extends AbstractAdModel3 implements VideoAd {
 
     public int durationSeconds;
     public int locationType;
@@ -19,7 +19,7 @@ public abstract class AttachAdModel extends OperatorAdModel implements TimedAd {
     }
 
     @Override
-    public AdModel getModel() {
+    public AdBaseModel getModel() {
         return this;
     }
 

@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.fc.devkit.ClipboardUtils;
+import com.baidu.fc.devkit.ClipboardHelper;
 import com.baidu.fc.devkit.DevKitUtils;
-import com.baidu.fc.devkit.LogConfig;
 import com.baidu.fc.res.R;
 
 public class AwarenessManager {
@@ -115,7 +114,7 @@ public class AwarenessManager {
             mRootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reporter.openCommonZuUrl();
+                    reporter.openCommonChargeUrl();
                     reporter.reportAreaClick(Als.Area.HOTAREA, location);
                     if (DevKitUtils.shouldJumpDirectly()) {
                         reporter.jumpWithJumpUrl(getContext2(AwarenessManager.this));
@@ -132,13 +131,13 @@ public class AwarenessManager {
             mRootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reporter.openCommonZuUrl();
+                    reporter.openCommonChargeUrl();
                     reporter.reportAreaClick(Als.Area.HOTAREA, location);
                     if (DevKitUtils.shouldJumpDirectly()) {
                         reporter.jumpWithJumpUrl(getContext2(AwarenessManager.this));
                     } else {
                         //手动触发点击事件
-                        ((DownloadButtonHolder2)operatorHandler).performClick(download);
+                        ((DownloadButtonHolder2)operatorHandler).startDownload(download);
                     }
                 }
             });
@@ -146,7 +145,7 @@ public class AwarenessManager {
             mRootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reporter.openCommonZuUrl();
+                    reporter.openCommonChargeUrl();
                     reporter.reportAreaClick(Als.Area.HOTAREA, location);
                     reporter.jumpPreferOperatorUrl(getRootViewOf(AwarenessManager.this).getContext());
                 }
@@ -161,7 +160,7 @@ public class AwarenessManager {
                 Context applicationContext = v.getContext().getApplicationContext();
                 String value = adModel.collectJson();
                 String xorEncoded = xorEncodeText(AwarenessManager.this, value);
-                ClipboardUtils.getClipboard(applicationContext).setText(xorEncoded);
+                ClipboardHelper.getClipboard(applicationContext).setText(xorEncoded);
                 return true;
             }
         });
@@ -186,7 +185,7 @@ public class AwarenessManager {
                                 callback == null);
                     }
                 };
-                AdPopupManager mgr = AdPopupManager.instance.get();
+                AdAnimator mgr = AdAnimator.instance.get();
                 if (callback != null) {
                     mgr.showTransition(getContext2(AwarenessManager.this), getRootViewOf(AwarenessManager.this), obtainMoreRun, callback);
                 } else {
@@ -259,14 +258,14 @@ public class AwarenessManager {
         // Transition ads and full-screen big images get a handler only when the feed praise switch
         // is on. If it is off, the area is hidden and operatorHandler is not reassigned.
         if (adModel.hitTransition() || adModel.hitNormandyTransition()) {
-            if (AppConfig2.getInstance().isFeedPraiseOn()) {
+            if (AdConfig.getInstance().isFeedPraiseOn()) {
                 operatorHandler = ClickHandlerFactory.instance.get()
                         .buildClickAction(mContext, operatorContainer, location);
             } else {
                 operatorContainer.setVisibility(View.GONE);
             }
         } else if (adModel.isBigImage() && feedSettings.isFullscreen()) {
-            if(AppConfig2.getInstance().isFeedPraiseOn()) {
+            if(AdConfig.getInstance().isFeedPraiseOn()) {
                 operatorHandler = ClickHandlerFactory.instance.get()
                         .buildClickAction(mContext, operatorContainer, location);
             } else {
@@ -277,7 +276,7 @@ public class AwarenessManager {
         } else if (adModel.isOperatorDownload()) { //下载类广告
             operatorHandler = new DownloadButtonHolder2(mContext, operatorContainer, location);
         } else if (adModel.isOperatorCheck()) {
-            operatorHandler = new CommandButtonHolder2(mContext, operatorContainer, location);
+            operatorHandler = new AdCommandButton(mContext, operatorContainer, location);
         } else {
             // An operator ad that matches none of the known kinds is treated as a programming
             // error.
@@ -329,7 +328,7 @@ public class AwarenessManager {
         for (int i = 0; i < values.length; i++) {
             values[i] ^= brus;
         }
-        byte[] textEncoded = LogConfig.encode(values, Base64.DEFAULT);
+        byte[] textEncoded = Base64.encode(values, Base64.DEFAULT);
         String xorEncoded = new String(textEncoded);
         return xorEncoded;
     }

@@ -9,7 +9,7 @@ import android.view.View;
  */
 public abstract class BaseHolder {
     public final Context mContext;
-    public final View rootView;
+    public final View mRootView;
     public final String mPage; // 广告监测
     public View.OnClickListener clickListener;
 
@@ -27,7 +27,7 @@ public abstract class BaseHolder {
 
     public BaseHolder(final Context context, final View rootView, final String page) {
         this.mContext = context;
-        this.rootView = rootView;
+        this.mRootView = rootView;
         this.mPage = page;
     }
 

@@ -7,4 +7,8 @@ import android.graphics.Bitmap;
  */
 public interface BitmapCallback {
     void onBitmapLoaded(Bitmap bitmap);
+
+    /** The image could not be loaded; nothing happens unless the caller needs to know. */
+    default void onFailed() {
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.baidu.fc.res.R;
 import com.baidu.fc.sdk.util.ViewStyler;
 
-public class ButtonViewHolder extends ButtonBase implements ViewBinder {
+public class ButtonViewHolder extends BaseHolder implements ViewBinder {
     
     
     public Button actionButton;
@@ -28,8 +28,8 @@ public class ButtonViewHolder extends ButtonBase implements ViewBinder {
      * null and bindActionInfo cannot be used.
      */
     private void initLayout() {
-        if (uA instanceof ViewGroup) {
-            ViewGroup parent = (ViewGroup) uA;
+        if (mRootView instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) mRootView;
             LayoutInflater.from(mContext).inflate(getLayoutRes(), parent, true);
             
             actionButton = parent.findViewById(getButtonId());
@@ -67,7 +67,7 @@ public class ButtonViewHolder extends ButtonBase implements ViewBinder {
                 if (clickListener != null) {
                     clickListener.onClick(v);
                 } else {
-                    eventReporter.openOperatorZuUrl();
+                    eventReporter.openOperatorChargeUrl();
                     eventReporter.reportAreaClick(Als.Area.BUTTON, mPage);
                 }
             }

@@ -11,7 +11,7 @@ import com.baidu.fc.sdk.util.ViewStyler;
 /**
  * A command button whose background and colours follow page callbacks.
  */
-public class CommandButtonHolder extends CommandButtonHolder2 implements PageListener {
+public class CommandButtonHolder extends AdCommandButton implements PageListener {
 
     public CommandButtonHolder(final Context context, final View rootView,
                                final String tabName) {

@@ -9,14 +9,14 @@ import org.json.JSONObject;
 /**
  * Base for content ads; it has no raw model and parses no extra content fields.
  */
-public abstract class ContentAdModel extends AdModel {
+public abstract class ContentAdModel extends AdBaseModel {
     
     public ContentAdModel(int type, JSONObject json, String tplName, String tplId) {
         super(type, json, tplName, tplId);
     }
 
     @Override
-    public AdModel getRawModel() {
+    public AdBaseModel getRawModel() {
         return null;
     }
 

@@ -204,8 +204,8 @@ public class DefaultAdConfig implements AdRequest {
     }
 
     @Override
-    public AppConfig2 getAdInfo() {
-        return AppConfig2.getInstance();
+    public AdConfig getAdInfo() {
+        return AdConfig.getInstance();
     }
 
     @Override

@@ -26,8 +26,8 @@ public class DownloadButtonHolder extends DownloadButtonHolder2 implements PageL
     public void bind(final Context context, final AdBaseModel model) {
         // A null or empty Ad text falls back to the download-now string. mAdNormandyModel must be
         // non-null, and button must be an AdDownloadView for the cast.
-        final String downloadText = TextUtils.isEmpty(model.mAdNormandyModel.Ad)
-                ? context.getResources().getString(R.string.ad_button_download_now) : model.mAdNormandyModel.Ad;
+        final String downloadText = TextUtils.isEmpty(model.mAdNormandyModel.buttonText)
+                ? context.getResources().getString(R.string.ad_button_download_now) : model.mAdNormandyModel.buttonText;
         ((AdDownloadView) button).setDownloadText(downloadText);
         // The label is set before super.bind runs.
         super.bind(context, model);
@@ -81,7 +81,7 @@ public class DownloadButtonHolder extends DownloadButtonHolder2 implements PageL
      * The listener is passed on to the DownloadController.
      */
     public void setDownloadListener(final DownloadListener2 listener) {
-        downloadManager.setDownloadListener(listener);
+        downloadManager.setAdEventListener(listener);
     }
 
     /**

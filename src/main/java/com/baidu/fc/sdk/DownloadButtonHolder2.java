@@ -31,9 +31,9 @@ public class DownloadButtonHolder2 extends AbstractDownloadHolder {
     @Override
     public void bind(Context context, final AdBaseModel model) {
         super.bind(context, model);
-        if (downloadManager.isDownloadable(model.getAdDownload())) {
+        if (downloadManager.isValid(model.getAdDownload())) {
             final AdEventReporter finalReporter = new AdEventReporter(model);
-            downloadManager.register(model.getAdDownload());
+            downloadManager.attachDownload(model.getAdDownload());
             mRootView.setVisibility(View.VISIBLE);
             button.getRealView().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -48,8 +48,8 @@ public class DownloadButtonHolder2 extends AbstractDownloadHolder {
                     if (clickListener != null) {
                         clickListener.onClick(v);
                     } else {
-                        finalReporter.openOperatorZuUrl();
-                        finalReporter.reportMonitorClicks();
+                        finalReporter.openOperatorChargeUrl();
+                        finalReporter.sendClickMonitors();
                     }
 
                     startDownload(model.mAdDownload);

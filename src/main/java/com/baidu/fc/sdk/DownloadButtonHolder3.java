@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.baidu.fc.res.R;
 import com.baidu.fc.sdk.util.ViewStyler;
 
-public class DownloadButtonHolder3 extends AdApkDownloadButton implements ViewBinder {
+public class DownloadButtonHolder3 extends DownloadButtonHolder2 implements ViewBinder {
     
     public AdBaseModel adModel;
     
@@ -23,11 +23,11 @@ public class DownloadButtonHolder3 extends AdApkDownloadButton implements ViewBi
      */
     @Override
     public void initLayout() {
-        if (!(uA instanceof RelativeLayout)) {
+        if (!(mRootView instanceof RelativeLayout)) {
             return;
         }
         
-        RelativeLayout parent = (RelativeLayout) uA;
+        RelativeLayout parent = (RelativeLayout) mRootView;
         LayoutInflater.from(mContext).inflate(getLayoutRes(), parent, true);
         button = parent.findViewById(getButtonId());
         downloadManager = new DownloadController(button, mPage, null, -1);

@@ -96,7 +96,7 @@ public class DownloadController {
     /**
      * 下载事件
      */
-    public DownloadListener2 adEventListener;
+    public DownloadButtonHolder.DownloadListener2 adEventListener;
 
     /**
      * 构造方法
@@ -235,7 +235,7 @@ public class DownloadController {
             downloadListener = new AdDownloadListener(this, adDownload);
         }
 
-        if (AppConfig2.getInstance().isNotificationOptimizeOn()) {
+        if (AdConfig.getInstance().isNotificationOptimizeOn()) {
             DownloadListenerHolder.getInstance().dispatch(adDownload, this, sourceTag);
         }
 
@@ -421,13 +421,13 @@ public class DownloadController {
      * @param totalSize long
      */
     public void computeFakeTime(AdDownload adDownload, long totalSize) {
-        long speed = AppConfig2.getInstance().getDynamicDownloadSpeed();
+        long speed = AdConfig.getInstance().getDynamicDownloadSpeed();
         if (speed > 0 && adDownload.fakeDownloadPercent > 0 && totalSize > 0) {
             // 计算需要模拟的时间 = 总大小 * 模拟百分比 / speed = X 秒
             adDownload.fakeDownloadTime = (int) ((totalSize * adDownload.fakeDownloadPercent) / (speed * 100));
         } else {
             // Without a positive speed, percent and size, the configured fixed duration is used.
-            adDownload.fakeDownloadTime = AppConfig2.getInstance().getDownloadButtonOptTime();
+            adDownload.fakeDownloadTime = AdConfig.getInstance().getDownloadButtonOptTime();
         }
     }
 
@@ -480,7 +480,7 @@ public class DownloadController {
         // With notification optimization on, the listener stays registered, and it is reused
         // because it is not set to null.
         if (downloadListener != null
-                && !AppConfig2.getInstance().isNotificationOptimizeOn()) {
+                && !AdConfig.getInstance().isNotificationOptimizeOn()) {
             downloadManager.removeListener(downloadTask, downloadListener);
             downloadListener = null;
         }
@@ -527,7 +527,7 @@ public class DownloadController {
      */
     public void stopFakeProgress() {
         // With notification optimization on, the fake progress keeps running.
-        if (fakeTask != null && !AppConfig2.getInstance().isNotificationOptimizeOn()) {
+        if (fakeTask != null && !AdConfig.getInstance().isNotificationOptimizeOn()) {
             fakeTask.stopTask();
             fakeTask = null;
         }
@@ -538,7 +538,7 @@ public class DownloadController {
      */
     public void cancelTimer() {
         // With notification optimization on, the timer is kept.
-        if (mTimer != null && !AppConfig2.getInstance().isNotificationOptimizeOn()) {
+        if (mTimer != null && !AdConfig.getInstance().isNotificationOptimizeOn()) {
             mTimer.cancel();
             mTimer = null;
         }
@@ -556,7 +556,7 @@ public class DownloadController {
      * 监听下载事件
      * @param adEventListener AdController
      */
-    public void setAdEventListener(DownloadListener2 adEventListener) {
+    public void setAdEventListener(DownloadButtonHolder.DownloadListener2 adEventListener) {
         this.adEventListener = adEventListener;
     }
 
@@ -667,7 +667,7 @@ public class DownloadController {
         }
 
         @Override
-        public void onChanged(Object value) {
+        public void onNotify(Object value) {
             handleExtra((AdDownloadExtra) value);
         }
 

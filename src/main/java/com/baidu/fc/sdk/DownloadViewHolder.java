@@ -28,8 +28,8 @@ public class DownloadViewHolder extends MarketDownloadButtonHolder implements Pa
     public void bind(final Context context, final AdBaseModel model) {
         // A null or empty Ad text falls back to the download-now string. The label goes to both
         // the view and the holder before super.bind.
-        final String downloadText = TextUtils.isEmpty(model.mAdNormandyModel.Ad)
-                ? context.getResources().getString(R.string.ad_button_download_now) : model.mAdNormandyModel.Ad;
+        final String downloadText = TextUtils.isEmpty(model.mAdNormandyModel.buttonText)
+                ? context.getResources().getString(R.string.ad_button_download_now) : model.mAdNormandyModel.buttonText;
         ((AdDownloadView) downloadButton).setDownloadText(downloadText);
         setDownloadText(downloadText);
         super.bind(context, model);

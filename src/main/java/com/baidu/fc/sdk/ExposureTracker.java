@@ -2,7 +2,7 @@ package com.baidu.fc.sdk;
 
 import android.view.ViewGroup;
 
-import com.baidu.fc.devkit.TaskUtils;
+import com.baidu.fc.devkit.UiThreadUtils;
 
 /**
  * 视图可见区域Tracker
@@ -11,7 +11,7 @@ public final class ExposureTracker {
 
     public int height;// view 高度
     public boolean shown;
-    public transient UrlEncoder viewTracker;
+    public transient UrlEncoder ckValue;
     public final MotionRecordBuffer exposureReporter = new MotionRecordBuffer();
     /**
      * Slot 0 covers a view whose top is above the window. Slots 1 to 10 cover tenths of the window
@@ -35,7 +35,7 @@ public final class ExposureTracker {
         if (viewTracker.currentSlot >= 0) {
             return;
         }
-        TaskUtils.postDelayed(new Runnable() {
+        UiThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshExposure(parentView, product);

@@ -6,7 +6,7 @@ import com.baidu.fc.sdk.business.ParseError;
 
 import org.json.JSONObject;
 
-public class ImageAd extends BaseTimedAdModel {
+public class ImageAd extends AttachAdModel {
 
     public String imageUrl;
 

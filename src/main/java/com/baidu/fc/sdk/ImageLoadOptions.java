@@ -14,6 +14,47 @@ public class ImageLoadOptions {
     public int placeholder;
     public int error;
     public boolean memoryCache = true;
+    /** Which corners the radius rounds; with none chosen, all four are. */
+    public boolean roundTopLeft;
+    public boolean roundTopRight;
+    public boolean roundBottomLeft;
+    public boolean roundBottomRight;
+
+    public boolean isRoundTopLeft() {
+        return roundTopLeft;
+    }
+
+    public boolean isRoundTopRight() {
+        return roundTopRight;
+    }
+
+    public boolean isRoundBottomLeft() {
+        return roundBottomLeft;
+    }
+
+    public boolean isRoundBottomRight() {
+        return roundBottomRight;
+    }
+
+    public ImageLoadOptions setRoundTopLeft(boolean round) {
+        this.roundTopLeft = round;
+        return this;
+    }
+
+    public ImageLoadOptions setRoundTopRight(boolean round) {
+        this.roundTopRight = round;
+        return this;
+    }
+
+    public ImageLoadOptions setRoundBottomLeft(boolean round) {
+        this.roundBottomLeft = round;
+        return this;
+    }
+
+    public ImageLoadOptions setRoundBottomRight(boolean round) {
+        this.roundBottomRight = round;
+        return this;
+    }
     
     public int getRadius() {
         return radius;

@@ -36,14 +36,14 @@ public class ImmersiveDownloadHolder extends AbstractDownloadHolder {
 
         // When the download is not valid, the view is hidden and no click listener is attached.
         if (!downloadManager.isValid(model.getAdDownload())) {
-            uA.setVisibility(View.GONE);
+            mRootView.setVisibility(View.GONE);
             return;
         }
 
         final AdEventReporter reporter = new AdEventReporter(model);
         downloadManager.attachDownload(model.getAdDownload());
-        uA.setVisibility(View.VISIBLE);
-        uA.setOnClickListener(new View.OnClickListener() {
+        mRootView.setVisibility(View.VISIBLE);
+        mRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The interceptor check runs before everything else, so an intercepted click
@@ -59,8 +59,8 @@ public class ImmersiveDownloadHolder extends AbstractDownloadHolder {
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 } else {
-                    reporter.openOperatorZuUrl();
-                    reporter.reportMonitorClicks();
+                    reporter.openOperatorChargeUrl();
+                    reporter.sendClickMonitors();
                 }
                 startDownload(model.mAdDownload);
                 DownloadCacheStore.cacheCommonExtra(model);

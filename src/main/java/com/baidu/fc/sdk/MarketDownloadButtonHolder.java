@@ -15,7 +15,7 @@ import com.baidu.fc.sdk.util.ViewStyler;
  * Market download button: shows "open" or "download" by install state and follows package
  * add/remove events while shown.
  */
-public class MarketDownloadButtonHolder extends ButtonBase {
+public class MarketDownloadButtonHolder extends BaseHolder {
     public boolean installed;
     public String downloadText;
     public Als.Area area = Als.Area.MARKET_BTN;
@@ -96,8 +96,8 @@ public class MarketDownloadButtonHolder extends ButtonBase {
                     if (clickListener != null) {
                         clickListener.onClick(downloadButton.getRealView());
                     } else {
-                        finalReporter.openOperatorZuUrl();
-                        finalReporter.reportMonitorClicks();
+                        finalReporter.openOperatorChargeUrl();
+                        finalReporter.sendClickMonitors();
                     }
                     // The package name is read from the current model at click time, not from bind
                     // time.

@@ -75,7 +75,7 @@ public class MiniCommandButtonHolder extends AdCommandButton {
                 if(clickListener != null) {
                     clickListener.onClick(v);
                 } else {
-                    finalReporter.openOperatorZuUrl();
+                    finalReporter.openOperatorChargeUrl();
                     finalReporter.reportAreaClick(Als.Area.BUTTON, mPage);
                 }
 

@@ -16,9 +16,9 @@ public class MiniDownloadButtonHolder extends AbstractDownloadHolder {
         super.bind(context, model);
         // Only downloadable ads are registered with the download manager and shown. Otherwise the
         // root is hidden and no listener is set.
-        if (downloadManager.isDownloadable(model.getAdDownload())) {
+        if (downloadManager.isValid(model.getAdDownload())) {
             final AdEventReporter finalReporter = new AdEventReporter(model);
-            downloadManager.register(model.getAdDownload());
+            downloadManager.attachDownload(model.getAdDownload());
             mRootView.setVisibility(View.VISIBLE);
             button.getRealView().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -37,8 +37,8 @@ public class MiniDownloadButtonHolder extends AbstractDownloadHolder {
                     if(clickListener != null){
                         clickListener.onClick(v);
                     } else {
-                        finalReporter.openOperatorZuUrl();
-                        finalReporter.reportMonitorClicks();
+                        finalReporter.openOperatorChargeUrl();
+                        finalReporter.sendClickMonitors();
                     }
                     startDownload(model.mAdDownload);
                 }

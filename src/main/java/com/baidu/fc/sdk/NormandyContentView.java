@@ -116,16 +116,16 @@ public class NormandyContentView implements AdEventListener {
                 // This order is kept for both click targets: open the URL, cache extras, report
                 // the click, then try a direct download. The Normandy jump runs only when direct
                 // mode is off or the download path did not handle the click.
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 DownloadCacheStore.cacheCommonExtra(adModel);
                 if (isDarkSkin) {
                     // Dark skin reports the full-screen transition state; light skin reports the
                     // normal one.
-                    reporter.reportAreaClick(Als.Area.HOTAREA, adModel.mAdNormandyModel.fullScreenTransitionState);
+                    reporter.reportFullScreenNormandyClick(Als.Area.HOTAREA, adModel.mAdNormandyModel.fullScreenTransitionState);
                 } else {
-                    reporter.reportAreaClick(Als.Area.HOTAREA, adModel.mAdNormandyModel.transitionState);
+                    reporter.reportNormandyClick(Als.Area.HOTAREA, adModel.mAdNormandyModel.transitionState);
                 }
-                if (AdConfig.getInstance().getDirectDownloadMode() != 0
+                if (AdConfig.getInstance().getClickJumpMode() != 0
                         && ViewUtils2.installOrOpenDownload(adModel)) {
                     return;
                 }
@@ -135,14 +135,14 @@ public class NormandyContentView implements AdEventListener {
         mTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 DownloadCacheStore.cacheCommonExtra(adModel);
                 if (isDarkSkin) {
-                    reporter.reportAreaClick(Als.Area.INFO, adModel.mAdNormandyModel.fullScreenTransitionState);
+                    reporter.reportFullScreenNormandyClick(Als.Area.INFO, adModel.mAdNormandyModel.fullScreenTransitionState);
                 } else {
-                    reporter.reportAreaClick(Als.Area.INFO, adModel.mAdNormandyModel.transitionState);
+                    reporter.reportNormandyClick(Als.Area.INFO, adModel.mAdNormandyModel.transitionState);
                 }
-                if (AdConfig.getInstance().getDirectDownloadMode() != 0
+                if (AdConfig.getInstance().getClickJumpMode() != 0
                         && ViewUtils2.installOrOpenDownload(adModel)) {
                     return;
                 }

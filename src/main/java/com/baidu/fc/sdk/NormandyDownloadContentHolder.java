@@ -149,7 +149,7 @@ public class NormandyDownloadContentHolder implements AdEventListener {
         this.mContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adEventReporter.openCommonZuUrl();
+                adEventReporter.openCommonChargeUrl();
                 DownloadCacheStore.cacheCommonExtra(NormandyDownloadContentHolder.this.mItem);
                 adEventReporter.jumpWithNormandyUrl(NormandyDownloadContentHolder.this.mRootView.getContext());
                 if (NormandyDownloadContentHolder.this.mFullScreen) {
@@ -157,20 +157,20 @@ public class NormandyDownloadContentHolder implements AdEventListener {
                     // Normandy model passed its null check.
                     adEventReporter.reportFullScreenNormandyClick(Als.Area.HOTAREA, NormandyDownloadContentHolder.this.mItem.mAdNormandyModel.fullScreenTransitionState);
                 } else {
-                    adEventReporter.reportAreaClick(Als.Area.HOTAREA, NormandyDownloadContentHolder.this.mItem.mAdNormandyModel.transitionState);
+                    adEventReporter.reportNormandyClick(Als.Area.HOTAREA, NormandyDownloadContentHolder.this.mItem.mAdNormandyModel.transitionState);
                 }
             }
         });
         this.mTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adEventReporter.openCommonZuUrl();
+                adEventReporter.openCommonChargeUrl();
                 DownloadCacheStore.cacheCommonExtra(NormandyDownloadContentHolder.this.mItem);
                 adEventReporter.jumpWithNormandyUrl(NormandyDownloadContentHolder.this.mRootView.getContext());
                 if (NormandyDownloadContentHolder.this.mFullScreen) {
                     adEventReporter.reportFullScreenNormandyClick(Als.Area.INFO, NormandyDownloadContentHolder.this.mItem.mAdNormandyModel.fullScreenTransitionState);
                 } else {
-                    adEventReporter.reportAreaClick(Als.Area.INFO, NormandyDownloadContentHolder.this.mItem.mAdNormandyModel.transitionState);
+                    adEventReporter.reportNormandyClick(Als.Area.INFO, NormandyDownloadContentHolder.this.mItem.mAdNormandyModel.transitionState);
                 }
             }
         });

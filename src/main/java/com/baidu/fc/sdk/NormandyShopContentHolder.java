@@ -172,24 +172,24 @@ public class NormandyShopContentHolder implements AdEventListener {
         this.mContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adEventReporter.openCommonZuUrl();
+                adEventReporter.openCommonChargeUrl();
                 adEventReporter.jumpWithNormandyUrl(NormandyShopContentHolder.this.mRootView.getContext());
                 if (NormandyShopContentHolder.this.mFullScreen) {
                     adEventReporter.reportFullScreenNormandyClick(Als.Area.HOTAREA, NormandyShopContentHolder.this.mItem.mAdNormandyModel.fullScreenTransitionState);
                 } else {
-                    adEventReporter.reportAreaClick(Als.Area.HOTAREA, NormandyShopContentHolder.this.mItem.mAdNormandyModel.transitionState);
+                    adEventReporter.reportNormandyClick(Als.Area.HOTAREA, NormandyShopContentHolder.this.mItem.mAdNormandyModel.transitionState);
                 }
             }
         });
         this.mTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adEventReporter.openCommonZuUrl();
+                adEventReporter.openCommonChargeUrl();
                 adEventReporter.jumpWithNormandyUrl(NormandyShopContentHolder.this.mRootView.getContext());
                 if (NormandyShopContentHolder.this.mFullScreen) {
                     adEventReporter.reportFullScreenNormandyClick(Als.Area.INFO, NormandyShopContentHolder.this.mItem.mAdNormandyModel.fullScreenTransitionState);
                 } else {
-                    adEventReporter.reportAreaClick(Als.Area.INFO, NormandyShopContentHolder.this.mItem.mAdNormandyModel.transitionState);
+                    adEventReporter.reportNormandyClick(Als.Area.INFO, NormandyShopContentHolder.this.mItem.mAdNormandyModel.transitionState);
                 }
             }
         });

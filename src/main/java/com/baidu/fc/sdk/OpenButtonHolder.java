@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.baidu.fc.res.R;
 
-public class OpenButtonHolder extends AdDownloadButton implements ViewBinder {
+public class OpenButtonHolder extends MarketDownloadButtonHolder implements ViewBinder {
     
     public OpenButtonHolder(Context context, View rootView, String page) {
         super(context, rootView, page);

@@ -16,30 +16,30 @@ import com.baidu.fc.res.R;
 /**
  * A command button laid out in a row with an operator icon.
  */
-public class OperatorCommandHolder extends CommandButtonHolder2 {
+public class OperatorCommandHolder extends AdCommandButton {
     public final ImageLoader imageLoader;
     public ImageView iconView;
     public LinearLayout commandLayout;
 
-    public OperatorCommandHolder(final Context context, final View rootView,
+    public OperatorCommandHolder(final Context context, final View mRootView,
                                  final String page) {
-        super(context, rootView, page);
+        super(context, mRootView, page);
         // ImageLoader.instance is read once here; later changes to it are not seen by this holder.
         imageLoader = ImageLoader.instance.get();
     }
 
     @Override
     public void initLayout() {
-        if (!(rootView instanceof RelativeLayout)) {
+        if (!(mRootView instanceof RelativeLayout)) {
             return;
         }
-        final RelativeLayout rootView = (RelativeLayout) this.rootView;
+        final RelativeLayout mRootView = (RelativeLayout) this.mRootView;
         final LayoutInflater inflater = LayoutInflater.from(mContext);
 
-        inflater.inflate(getLayoutRes(), rootView, true);
-        commandLayout = (LinearLayout) rootView.findViewById(getButtonId());
-        iconView = (ImageView) rootView.findViewById(R.id.command_image_view);
-        buttonText = (TextView) rootView.findViewById(R.id.command_text_view);
+        inflater.inflate(getLayoutRes(), mRootView, true);
+        commandLayout = (LinearLayout) mRootView.findViewById(getButtonId());
+        iconView = (ImageView) mRootView.findViewById(R.id.command_image_view);
+        buttonText = (TextView) mRootView.findViewById(R.id.command_text_view);
     }
 
     @Override
@@ -74,13 +74,13 @@ public class OperatorCommandHolder extends CommandButtonHolder2 {
                 if (clickListener != null) {
                     clickListener.onClick(v);
                 } else {
-                    reporter.openOperatorZuUrl();
+                    reporter.openOperatorChargeUrl();
                     reporter.reportAreaClick(Als.Area.BUTTON, mPage);
                 }
 
                 // Jump mode 0 always takes the operator fallback. Otherwise the fallback runs only
                 // when installOrOpenDownload returns false.
-                if (AppConfig2.getInstance().getClickJumpMode() != 0
+                if (AdConfig.getInstance().getClickJumpMode() != 0
                         && ViewUtils2.installOrOpenDownload(model)) {
                     return;
                 }

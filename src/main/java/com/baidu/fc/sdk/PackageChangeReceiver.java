@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.baidu.fc.sdk.router.IntentRouter;
-import com.baidu.fc.sdk.tracker.PackageStateTracker;
+import com.baidu.fc.sdk.market.PackageStateTracker;
 import com.baidu.fc.sdk.download.DownloadManager2;
 
 /**

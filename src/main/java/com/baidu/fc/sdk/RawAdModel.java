@@ -7,14 +7,14 @@ import org.json.JSONObject;
 /**
  * Keeps the response as it is: it returns itself as the raw model and parses no content fields.
  */
-public class RawAdModel extends AdModel {
+public class RawAdModel extends AdBaseModel {
 
     public RawAdModel(int type, JSONObject json, String tplName, String tplId) {
         super(type, json, tplName, tplId);
     }
 
     @Override
-    public AdModel getRawModel() {
+    public AdBaseModel getRawModel() {
         return this;
     }
 

@@ -74,7 +74,7 @@ public class TopOperateHolder {
             // INVISIBLE rather than GONE keeps the avatar slot's size, so the brand name does not
             // shift between the icon and letter modes.
             avatarTextView.setVisibility(View.INVISIBLE);
-            imageLoader.displayImage(commonInfo.brandUrl, avatarView);
+            imageLoader.display(commonInfo.brandUrl, avatarView);
         } else {
             avatarTextView.setVisibility(View.VISIBLE);
             avatarView.setVisibility(View.INVISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Operator button whose text color and icon follow the transition callbacks.
  */
-public class TransitionButtonHolder extends ButtonBase implements TransitionListener {
+public class TransitionButtonHolder extends BaseHolder implements TransitionListener {
     public final ImageLoader iconLoader = ImageLoader.instance.get();
 
     public TextView buttonText;
@@ -74,7 +74,7 @@ public class TransitionButtonHolder extends ButtonBase implements TransitionList
                 if(clickListener != null) {
                     clickListener.onClick(v);
                 } else {
-                    reporter.openOperatorZuUrl();
+                    reporter.openOperatorChargeUrl();
                     reporter.reportAreaClick(Als.Area.BUTTON, mPage);
                 }
                 // The jump runs even when a custom clickListener handled the click. It uses bind's

@@ -12,9 +12,9 @@ import com.baidu.fc.res.R;
 public class TransitionDownloadHolder extends AbstractDownloadHolder implements TransitionListener {
     public Als.Area clickArea;
 
-    public TransitionDownloadHolder(final Context context, final View rootView,
+    public TransitionDownloadHolder(final Context context, final View mRootView,
                                     final String page) {
-        super(context, rootView, page);
+        super(context, mRootView, page);
     }
 
     /**
@@ -59,7 +59,7 @@ public class TransitionDownloadHolder extends AbstractDownloadHolder implements 
         if (downloadManager.isValid(model.getAdDownload())) {
             final AdEventReporter reporter = new AdEventReporter(model);
             downloadManager.attachDownload(model.getAdDownload());
-            rootView.setVisibility(View.VISIBLE);
+            mRootView.setVisibility(View.VISIBLE);
             // The listener is replaced on each valid bind and captures this model and reporter.
             button.getRealView().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -78,14 +78,14 @@ public class TransitionDownloadHolder extends AbstractDownloadHolder implements 
                     if (clickListener != null) {
                         clickListener.onClick(v);
                     } else {
-                        reporter.openOperatorZuUrl();
-                        reporter.reportMonitorClicks();
+                        reporter.openOperatorChargeUrl();
+                        reporter.sendClickMonitors();
                     }
                     bindDownload(model.mAdDownload, clickArea);
                 }
             });
         } else {
-            rootView.setVisibility(View.GONE);
+            mRootView.setVisibility(View.GONE);
         }
     }
 }

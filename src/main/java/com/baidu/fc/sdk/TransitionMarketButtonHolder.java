@@ -16,7 +16,7 @@ import com.baidu.fc.sdk.market.PackageStateTracker;
  * Market variant of the transition button. Text and icon follow install state, and the icon
  * variant follows the transition state.
  */
-public class TransitionMarketButtonHolder extends ButtonBase implements TransitionListener {
+public class TransitionMarketButtonHolder extends BaseHolder implements TransitionListener {
     /**
      * Both arrays are indexed by mColorIndex, so each needs entries 0 and 1 in the same order.
      */
@@ -140,7 +140,7 @@ public class TransitionMarketButtonHolder extends ButtonBase implements Transiti
                 if(clickListener != null) {
                     clickListener.onClick(v);
                 } else {
-                    finalReporter.openOperatorZuUrl();
+                    finalReporter.openOperatorChargeUrl();
                     finalReporter.reportAreaClick(Als.Area.BUTTON, mPage);
                 }
                 // The package name is read from the current model at click time.

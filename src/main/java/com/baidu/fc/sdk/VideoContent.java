@@ -6,7 +6,7 @@ import com.baidu.fc.sdk.business.ParseError;
 
 import org.json.JSONObject;
 
-public class VideoContent extends BaseTimedAdModel {
+public class VideoContent extends AttachAdModel {
     
     
     public String videoUrl;

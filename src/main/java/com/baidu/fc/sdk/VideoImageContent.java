@@ -6,7 +6,7 @@ import com.baidu.fc.sdk.business.ParseError;
 
 import org.json.JSONObject;
 
-public class VideoImageContent extends AbstractAdModel {
+public class VideoImageContent extends ContentAdModel {
 
     public String imageUrl;
     // 视频信息

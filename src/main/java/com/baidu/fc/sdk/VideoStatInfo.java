@@ -26,4 +26,19 @@ public class VideoStatInfo {
     public String vid;
     public String source;
     public String position;
+    /** Ad impressions so far in this session. */
+    public String impressionCount;
+    public int preFeedCount;
+    public int height;
+    public String frontAttachSessionId;
+    public String requestType;
+    /** The command that opened the video. */
+    public String ac;
+    /** Comma-separated ids of the videos around the ad slot. */
+    public String vids;
+    public String[] videoIds;
+    /** Short-video ids around the ad slot. */
+    public java.util.List<String> svIds;
+    public String refreshCount;
+    public String totalRefreshCount;
 }

@@ -228,4 +228,12 @@ public abstract class BaseAct extends GroupAct implements SkinChangeListener, Da
     public void onQueryArguments() {
 
     }
+
+    /**
+     * The page's own layout. A page that builds its view here returns it from onCreateView; this
+     * base builds none.
+     */
+    public android.view.ViewGroup createContentView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.baidu.fc.sdk.AntiCkUtil;
+import com.baidu.fc.sdk.AppSessionHelper;
 import com.baidu.fc.sdk.ViewReporter;
 import com.baidu.haokan.ad.detail.AdVideoDetailFragment;
 import com.baidu.haokan.app.feature.video.AdVideoEntity;
@@ -158,9 +158,9 @@ public class AdVideoDetailActivity extends BaseSwipeFragmentActivity {
             mDetailFragment = null;
         }
         String lpUrl = mVideoEntity.getLandingUrl(false);
-        // The landing URL is passed through AntiCkUtil with the entity's model before the fragment
+        // The landing URL is passed through AppSessionHelper with the entity's model before the fragment
         // receives it.
-        mLpUrl = AntiCkUtil.replaceAntiCkToken(mVideoEntity.model, lpUrl);
+        mLpUrl = AppSessionHelper.replaceAntiCkToken(mVideoEntity.model, lpUrl);
         mDetailFragment = AdVideoDetailFragment.newInstance(mVideoEntity.url, mVideoEntity.vid, mLpUrl,
                 new int[]{0, 0}, mVideoEntity.model.experimentInfo());
         mDetailFragment.setShowing(true);

@@ -23,6 +23,8 @@ import com.baidu.haokan.app.feature.skin.resources.SkinResources;
 import com.baidu.haokan.app.hkvideoplayer.utils.ActivityStartHelper;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.login.LoginController;
+import com.baidu.haokan.framework.manager.ScreenManager;
+import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.widget.StatusBarTintHelper;
 import com.baidu.rm.utils.ContextUtils;
 import com.baidu.rm.utils.LogUtils;
@@ -36,13 +38,18 @@ import com.lorvidor.elvetor.R;
  * back-to-come bar.
  */
 public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivity
-        implements BackToComeDisplay, SkinChangeListener {
+        implements BackToComeDisplay, SkinChangeListener, com.baidu.haokan.newhaokan.logic.core.DataDispatcher.DataListener {
     public Context mContext;
     public String mPageTab = "";
     public String mPageTag = "";
     public String mPageEntry = "";
     public String mPageFrom = "";
+    public String mPageSource = "";
     public StatusBarTintHelper mTintManager;
+    /** Whether the content is pushed below the status bar (pages drawn under it turn this off). */
+    public boolean isNeedsetStatusbarHeight = true;
+    /** Set once the page is destroyed; late callbacks check it. */
+    public boolean isDestoyed = false;
 
     public BackToComeView2.OnActionListener finishListener = new BackToComeView2.OnActionListener() {
         @Override
@@ -73,6 +80,9 @@ public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivi
         super.setContentView(layoutResID);
         onInitStatusBar();
         applyTint();
+        if (isNeedsetStatusbarHeight && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            setTop();
+        }
     }
 
     @Override
@@ -81,6 +91,32 @@ public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivi
         super.setContentView(view);
         onInitStatusBar();
         applyTint();
+        if (isNeedsetStatusbarHeight && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            setTop();
+        }
+    }
+
+    /** Pads the content by the status bar's height, once (the content's tag marks it done). */
+    public void setTop() {
+        FrameLayout layout = (FrameLayout) ((ViewGroup) getWindow().getDecorView()).findViewById(android.R.id.content);
+        if (layout != null && layout.getTag() == null) {
+            int statusBarHeight = ScreenManager.get().getStatusBarHeight();
+            layout.setPadding(layout.getPaddingLeft(), layout.getPaddingTop() + statusBarHeight,
+                    layout.getPaddingRight(), layout.getPaddingBottom());
+            layout.setTag(true);
+        }
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    public void showToastMessage(int resId) {
+        MToast.showToastMessage(resId);
+    }
+
+    public void showToastMessage(String message) {
+        MToast.showToastMessage(message);
     }
 
     public void initSapiAccount() {
@@ -90,7 +126,7 @@ public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivi
 
     /** The status bar's colour; pages with their own bar override this. */
     public void onInitStatusBar() {
-        StatusBarUtils.setStatusBarColor(getWindow(), true, getResources().getColor(R.color.color_bg2), false);
+        StatusBarUtils.applyStatusBarColorStyle(getWindow(), true, getResources().getColor(R.color.color_bg2), false);
     }
 
     public void applyTint() {
@@ -207,6 +243,7 @@ public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivi
 
     @Override
     public void onDestroy() {
+        isDestoyed = true;
         super.onDestroy();
         SkinManager.getInstance().removeSkinChangeListener(this);
     }
@@ -214,5 +251,37 @@ public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivi
     @Override
     public boolean useAnimation() {
         return false;
+    }
+
+    /** Whether the hot-start ad splash may cover this page when the app comes back; pages opt out. */
+    public boolean supportHotAdSplash() {
+        return true;
+    }
+
+    /**
+     * The default handling of a request's result for pages that listen to the data dispatcher:
+     * a failure with a message shows it; subclasses handle the data and call this for the rest.
+     */
+    @Override
+    public void onLogicNotify(int cmd, Object arg1, com.baidu.haokan.newhaokan.logic.core.DataDispatcher.State state, Object obj) {
+        switch (state) {
+            case DATA_NULL:
+                doNullData();
+                break;
+            case NET_ERROR:
+                doNetError();
+                break;
+            default:
+                if (arg1 instanceof String && !android.text.TextUtils.isEmpty((String) arg1)) {
+                    MToast.showToastMessage((String) arg1);
+                }
+                break;
+        }
+    }
+
+    public void doNetError() {
+    }
+
+    public void doNullData() {
     }
 }

@@ -442,7 +442,7 @@ public class WebViewActivity extends BaseSwipeActivity {
             if (mShouldSendLog) {
                 mShouldSendLog = false;
                 mBefore = 0;
-                List<Entry<String, String>> ubcContent = new ArrayList<Entry<String, String>>();
+                List<SimpleEntry<String, String>> ubcContent = new ArrayList<SimpleEntry<String, String>>();
                 ubcContent.add(new SimpleEntry<String, String>(UbcEventReporter.KEY_URL, failingUrl));
                 ubcContent.add(new SimpleEntry<String, String>(UbcEventReporter.WEBVIEW, "WebView"));
                 UbcEventReporter.reportDownloadFail(UbcEventReporter.H5, ubcContent);
@@ -456,7 +456,7 @@ public class WebViewActivity extends BaseSwipeActivity {
                 if (mBefore > 0) {
                     long duration = System.currentTimeMillis() - mBefore;
                     mBefore = 0;
-                    List<Entry<String, String>> ubcContent = new ArrayList<Entry<String, String>>();
+                    List<SimpleEntry<String, String>> ubcContent = new ArrayList<SimpleEntry<String, String>>();
                     ubcContent.add(new SimpleEntry<String, String>(UbcEventReporter.KEY_URL, url));
                     ubcContent.add(new SimpleEntry<String, String>(UbcEventReporter.KEY_TIME, String.valueOf(duration)));
                     ubcContent.add(new SimpleEntry<String, String>(UbcEventReporter.WEBVIEW, "WebView"));

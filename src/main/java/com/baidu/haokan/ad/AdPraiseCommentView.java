@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.baidu.fc.devkit.DensityUtils;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdConfig;
-import com.baidu.fc.sdk.CommandButtonHolder2;
+import com.baidu.fc.sdk.AdCommandButton;
 import com.baidu.fc.sdk.download.DownloadCacheStore;
 import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
@@ -22,7 +22,7 @@ import com.lorvidor.elvetor.R;
 /**
  * Praise and comment buttons drawn into the command button container of a feed ad.
  */
-public class AdPraiseCommentView extends CommandButtonHolder2 {
+public class AdPraiseCommentView extends AdCommandButton {
 
     public LinearLayout replyContainer;
     public TextView replyCountView;
@@ -99,7 +99,7 @@ public class AdPraiseCommentView extends CommandButtonHolder2 {
         praiseButton.setPraiseEnable(model.common().canPraise);
         praiseButton.setLiked(model.mCommon.praised);
         rootView.setOnTouchListener(new TouchListener(this));
-        updatePraiseText(model.mCommon.praiseCount);
+        updatePraiseText(model.mCommon.praiseNum);
         praiseButton.setOnLikeListener(new PraiseLikeListener(this, model));
 
         // 评论

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.baidu.cyberplayer.sdk.CyberPlayerManager;
 import com.baidu.fc.devkit.DeviceCapability;
 import com.baidu.fc.devkit.ExpSwitch;
-import com.baidu.fc.devkit.MainThreadHelper;
+import com.baidu.fc.devkit.UiThreadUtils;
 import com.baidu.fc.devkit.network.AdDns;
 import com.baidu.fc.devkit.network.CookieJarFactory;
 import com.baidu.fc.devkit.network.NetworkConfig;
@@ -41,7 +41,7 @@ import com.baidu.fc.sdk.DownloadItem;
 import com.baidu.fc.sdk.DownloadListener2;
 import com.baidu.fc.sdk.DownloadManager2;
 import com.baidu.fc.sdk.DownloadManagerProvider;
-import com.baidu.fc.sdk.DownloadState;
+import com.baidu.fc.sdk.BaseHolder;
 import com.baidu.fc.sdk.Holder;
 import com.baidu.fc.sdk.Holder2;
 import com.baidu.fc.sdk.ImageLoadOptions;
@@ -273,7 +273,7 @@ public class AdSdkBootstrap {
 
         @Override
         public String resolveUrl(String urlTemplate) {
-            return HttpHelper2.buildUrl(ApiConstant.getNewApiBase(), "addpfeed");
+            return HttpHelper2.appendCmdParam(ApiConstant.getNewApiBase(), "addpfeed");
         }
 
         @Override
@@ -530,14 +530,14 @@ public class AdSdkBootstrap {
         public void showAnimation(Context context, View view, AdBaseModel ad,
 
                 Runnable onDislike, boolean isShowRedBookModule) {
-            DislikePopupHelper.show(view, context,
+            DislikePopupHelper.showDislikePopup(view, context,
                     null, ad, onDislike, null, 0, isShowRedBookModule);
         }
 
         @Override
         public void showTransition(Context context, View view,
                                    Runnable onDislike, Runnable onCancel) {
-            DislikePopupHelper.show(view, context,
+            DislikePopupHelper.showDislikePopup(view, context,
                     null, null, onDislike, onCancel, 1, false);
         }
     }
@@ -556,16 +556,16 @@ public class AdSdkBootstrap {
                 case 1:
                     // Checked only when the holder is created. A later mode change does not affect
                     // holders that already exist.
-                    if (IndexImmersiveMode.isImmersive()) {
-                        if (IndexImmersiveMode.isShortVideoStyle()) {
+                    if (IndexImmersiveMode.isBigScreenEnabled()) {
+                        if (IndexImmersiveMode.isModeTwo()) {
                             holder = new AdImmersiveShortVideoContainer(context);
-                        } else if (IndexImmersiveMode.isV4PlusStyle()
-                                || IndexImmersiveMode.isV4PlusNewStyle()) {
+                        } else if (IndexImmersiveMode.isModeAActive()
+                                || IndexImmersiveMode.isModeBActive()) {
                             holder = new AdImmersiveFeedContainerV4Plus(context);
                         } else {
                             holder = new AdImmersiveFeedContainer(context);
                         }
-                    } else if (AutoPlayHelper.isNewStyle()) {
+                    } else if (AutoPlayHelper.isAutoPlayStyleOn()) {
                         holder = new AdFeedVideoNewView(context);
                     } else {
                         holder = new AdFeedVideoView(context);
@@ -605,10 +605,10 @@ public class AdSdkBootstrap {
             AdViewHolder2<? extends AdBaseModel> holder;
             if (viewType == 16) {
                 holder = new TopViewImmersiveFeedContainer(context);
-            } else if (IndexImmersiveMode.isImmersive()) {
+            } else if (IndexImmersiveMode.isBigScreenEnabled()) {
                 if (viewType == 17) {
                     holder = new AdImmersiveMiniCollectionContainer(context);
-                } else if (IndexImmersiveMode.isShortVideoStyle()) {
+                } else if (IndexImmersiveMode.isModeTwo()) {
                     holder = new AdImmersiveMiniVideoContainer(context);
                 } else {
                     holder = new AdImmersiveFeedContainer(context);
@@ -630,9 +630,9 @@ public class AdSdkBootstrap {
         @Override
         public AdViewHolder2<? extends AdBaseModel> createView(Context context) {
             AdViewHolder2<? extends AdBaseModel> holder;
-            if (IndexImmersiveMode.isImmersive()) {
+            if (IndexImmersiveMode.isBigScreenEnabled()) {
                 holder = new AdImmersiveFeedContainer(context);
-            } else if (AutoPlayHelper.isNewStyle()) {
+            } else if (AutoPlayHelper.isAutoPlayStyleOn()) {
                 holder = new AdFeedSoftVideoNewView(context);
             } else {
                 holder = new AdFeedSoftVideoView(context);
@@ -643,24 +643,27 @@ public class AdSdkBootstrap {
 
     private static final class FeedConfigProvider
             implements PlayerState {
+        /**
+         * The feed shows its immersive (auto-play) style.
+         */
         @Override
-        public boolean isNewStyle() {
-            return AutoPlayHelper.isNewStyle();
+        public boolean isFullscreen() {
+            return AutoPlayHelper.isAutoPlayStyleOn();
         }
 
         @Override
-        public boolean isVisible() {
-            return AutoPlayHelper.isFeedVisible();
+        public boolean isCompleted() {
+            return AutoPlayHelper.isSpecialAutoPlay();
         }
 
         @Override
         public boolean isPaused() {
-            return AutoPlayHelper.isFeedPaused();
+            return AutoPlayHelper.autoPlayPaused;
         }
 
         @Override
         public boolean isMuted() {
-            return AutoPlayHelper.isFeedMuted();
+            return HkVideoManager.getInstance().isPlayerMute();
         }
 
         @Override
@@ -820,7 +823,7 @@ public class AdSdkBootstrap {
 
         @Override
         public String getOaid(Context context) {
-            return KpiUtils.getOaid(context);
+            return OaidManager.getOAID();
         }
 
         @Override
@@ -875,7 +878,7 @@ public class AdSdkBootstrap {
 
         @Override
         public String getUserId() {
-            return KpiUtils.getUserId(context);
+            return KpiUtils.getAndroidId(context);
         }
 
         @Override
@@ -976,13 +979,13 @@ public class AdSdkBootstrap {
 
         private boolean isInstallDateChanged() {
             // Compares the stored first-launch time with the app-life value as strings.
-            return !KpiUtils.getFirstLaunchTime(context).equals(KpiUtils.getAppLifeValue(context));
+            return !KpiUtils.getFirstInstallTime(context).equals(KpiUtils.getAppLifeValue(context));
         }
 
         @Override
         public boolean isDebug() {
             return !isInstallDateChanged()
-                    && !isInstalledOverDays(com.baidu.fc.sdk.AdSdkFacade.getManager().getNewUserDays());
+                    && !isInstalledOverDays(com.baidu.fc.sdk.AdSdkFacade.getManager().getRetryCount());
         }
 
         @Override
@@ -1024,6 +1027,46 @@ public class AdSdkBootstrap {
         @Override
         public boolean isTestMode() {
             return AppState.instance.get().isTablet();
+        }
+
+        /**
+         * The same product id that the ad logs send (Als).
+         */
+        @Override
+        public String getProductId() {
+            return "25";
+        }
+
+        @Override
+        public String getBaiduId() {
+            String cookies = android.webkit.CookieManager.getInstance().getCookie("https://www.baidu.com");
+            if (cookies != null) {
+                for (String cookie : cookies.split(";")) {
+                    String[] pair = cookie.trim().split("=", 2);
+                    if (pair.length == 2 && "BAIDUID".equals(pair[0])) {
+                        return pair[1];
+                    }
+                }
+            }
+            return "";
+        }
+
+        @Override
+        public String getDeviceType() {
+            return AppState.instance.get().isTablet() ? "pad" : "phone";
+        }
+
+        /**
+         * Sent under "apna", the app's package.
+         */
+        @Override
+        public String getSdkVersion() {
+            return context.getPackageName();
+        }
+
+        @Override
+        public String getLanguage() {
+            return java.util.Locale.getDefault().getLanguage();
         }
     }
 
@@ -1119,8 +1162,8 @@ public class AdSdkBootstrap {
             conf.setRadius(radius)
                     .setRoundTopLeft(true).setRoundTopRight(true)
                     .setRoundBottomLeft(true).setRoundBottomRight(true)
-                    .setPlaceholder(com.lorvidor.elvetor.R.drawable.small_ad_place_holder)
-                    .setError(com.lorvidor.elvetor.R.drawable.small_ad_place_holder);
+                    .setPlaceholderResId(com.lorvidor.elvetor.R.drawable.small_ad_place_holder)
+                    .setErrorResId(com.lorvidor.elvetor.R.drawable.small_ad_place_holder);
             displayWithOptions(url, into, conf);
         }
 
@@ -1149,9 +1192,9 @@ public class AdSdkBootstrap {
                     conf.isRoundBottomRight());
             RequestOptions options = RequestOptions.centerCropTransform()
                     .transform(transform)
-                    .placeholder(conf.getPlaceholder())
+                    .placeholder(conf.getPlaceholderResId())
                     .error(conf.getError());
-            if (conf.isFadeEnabled()) {
+            if (conf.isFadeIn()) {
                 HaokanGlide.with(AdEnvironment.instance.get().getContext())
                         .load(url)
                         .apply(options)
@@ -1179,7 +1222,7 @@ public class AdSdkBootstrap {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                            callback.onBitmap(bitmap);
+                            callback.onBitmapLoaded(bitmap);
                         }
 
                         @Override
@@ -1197,7 +1240,7 @@ public class AdSdkBootstrap {
                     conf.isRoundBottomRight());
             RequestOptions options = RequestOptions.centerCropTransform()
                     .transform(transform)
-                    .placeholder(conf.getPlaceholder())
+                    .placeholder(conf.getPlaceholderResId())
                     .error(conf.getError());
             HaokanGlide.with(AdEnvironment.instance.get().getContext())
                     .asBitmap()
@@ -1206,7 +1249,7 @@ public class AdSdkBootstrap {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                            callback.onBitmap(bitmap);
+                            callback.onBitmapLoaded(bitmap);
                         }
 
                         @Override
@@ -1249,7 +1292,7 @@ public class AdSdkBootstrap {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
-                            callback.onBitmap(bitmap);
+                            callback.onBitmapLoaded(bitmap);
                         }
 
                         @Override
@@ -1262,12 +1305,12 @@ public class AdSdkBootstrap {
 
         @Override
         public void clearCache(String url) {
-            if (MainThreadHelper.isMainThread()) {
+            if (UiThreadUtils.isMainThread()) {
                 HaokanGlide.with(AdEnvironment.instance.get().getContext())
                         .load(url)
                         .preload();
             } else {
-                MainThreadHelper.post(new Runnable() {
+                UiThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         HaokanGlide.with(AdEnvironment.instance.get().getContext())
@@ -1423,22 +1466,22 @@ public class AdSdkBootstrap {
         @Override
         public boolean isLoading() {
 
-            return IndexImmersiveMode.isImmersive();
+            return IndexImmersiveMode.isBigScreenEnabled();
         }
 
         @Override
         public boolean isFailed() {
-            return IndexImmersiveMode.isV4PlusStyle();
+            return IndexImmersiveMode.isModeAActive();
         }
 
         @Override
         public boolean isLoaded() {
-            return IndexImmersiveMode.isV4PlusNewStyle();
+            return IndexImmersiveMode.isModeBActive();
         }
 
         @Override
         public boolean isVisible() {
-            return IndexImmersiveMode.isShortVideoStyle();
+            return IndexImmersiveMode.isModeTwo();
         }
     }
 
@@ -1453,8 +1496,8 @@ public class AdSdkBootstrap {
 
     public static final class AdViewFactory implements ClickHandlerFactory {
         @Override
-        public DownloadState create(Context context, View view, String source) {
-            return new ApkTypeWrapper(context, view, source);
+        public BaseHolder buildClickAction(Context context, View view, String source) {
+            return new AdPraiseCommentView(context, view, source);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.haokan.ad;
 
 import android.text.TextUtils;
 
-import com.baidu.fc.devkit.LinkedEntries;
+import com.baidu.fc.devkit.BoundedList;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.Als;
@@ -173,9 +173,9 @@ public class AdTrueViewReporter {
         motionReport.append(slotReport[0]);
         motionReport.append("#");
         motionReport.append(adModel.mTrueView.exposureReporter.pushCount);
-        LinkedEntries<MotionRecordBuffer.MotionRecord> history = adModel.mTrueView.exposureReporter.records;
+        BoundedList<MotionRecordBuffer.MotionRecord> history = adModel.mTrueView.exposureReporter.records;
         long reportTime = adModel.mTrueView.exposureReporter.lastRecordTime;
-        for (LinkedEntries.Entry<MotionRecordBuffer.MotionRecord> entry = history.head; entry != null;
+        for (BoundedList.Node<MotionRecordBuffer.MotionRecord> entry = history.head; entry != null;
              ) {
             MotionRecordBuffer.MotionRecord record = entry.value;
             if (record == null) {

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.baidu.fc.devkit.DensityUtils;
-import com.baidu.fc.devkit.MainThreadExecutor;
+import com.baidu.fc.devkit.UiThreadUtils;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.AdDownload;
 import com.baidu.fc.sdk.AdEnvironment;
@@ -295,7 +295,7 @@ public class InstallTipsManager {
     public void markShowTime() {
         lastShowTime = System.currentTimeMillis();
 
-        MainThreadExecutor.removeCallbacks(mRunnable);
+        UiThreadUtils.removeCallbacks(mRunnable);
         dismissTips();
     }
 
@@ -391,7 +391,7 @@ public class InstallTipsManager {
             }
         } else {
             // Retry once the blocking state is over
-            MainThreadExecutor.postDelayed(mRunnable, 1000);
+            UiThreadUtils.postDelayed(mRunnable, 1000);
         }
     }
 

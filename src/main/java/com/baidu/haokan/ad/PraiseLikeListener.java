@@ -24,8 +24,8 @@ public class PraiseLikeListener implements com.baidu.haokan.widget.likebutton.Li
     @Override
     public void onLike(LikeButton likeButton) {
         model.mCommon.praised = true;
-        model.mCommon.praiseCount++;
-        AdPraiseCommentView.setPraiseCount(owner, model.mCommon.praiseCount);
+        model.mCommon.praiseNum++;
+        AdPraiseCommentView.setPraiseCount(owner, model.mCommon.praiseNum);
 
         String id = null;
         String cmd = null;
@@ -49,10 +49,10 @@ public class PraiseLikeListener implements com.baidu.haokan.widget.likebutton.Li
     @Override
     public void onUnlike(LikeButton likeButton) {
         model.mCommon.praised = false;
-        if (model.mCommon.praiseCount > 0) {
-            model.mCommon.praiseCount--;
+        if (model.mCommon.praiseNum > 0) {
+            model.mCommon.praiseNum--;
         }
-        AdPraiseCommentView.setPraiseCount(owner, model.mCommon.praiseCount);
+        AdPraiseCommentView.setPraiseCount(owner, model.mCommon.praiseNum);
 
         String id = null;
         String cmd = null;

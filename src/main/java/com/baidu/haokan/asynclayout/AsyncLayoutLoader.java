@@ -20,7 +20,7 @@ import com.baidu.haokan.app.feature.index.IndexChannelManager;
 import com.baidu.haokan.app.feature.splash.SplashUtils;
 import com.baidu.haokan.concurrent.ThreadManager;
 import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
-import com.baidu.haokan.reflect.ReflectUtils;
+import com.baidu.rm.utils.ReflectUtils;
 import com.lorvidor.elvetor.R;
 
 import java.lang.ref.WeakReference;
@@ -369,7 +369,7 @@ public class AsyncLayoutLoader {
             try {
                 // Swaps ContextWrapper's base so delegated calls reach the new context; if this
                 // fails, getContext still returns the new one.
-                ReflectUtils.writeField(this, "mBase", context);
+                ReflectUtils.setField(this, "mBase", context);
             } catch (Throwable t) {
                 t.printStackTrace();
             }

@@ -53,6 +53,11 @@ public class ThreadManager {
         );
     }
 
+    /** Runs the task on the main thread. */
+    public void postUITask(Runnable runnable) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+    }
+
     public void run(Runnable runnable) {
         if(mExecutor == null || ((ExecutorService)mExecutor).isShutdown()) {
             mExecutor = createExecutor("haokanThread",threadCount,4);

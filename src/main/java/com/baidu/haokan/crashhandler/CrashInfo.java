@@ -9,8 +9,8 @@ public class CrashInfo {
     /**
      * Values for the type field. They are not final.
      */
-    public static int TYPE_FIRST = 1;
-    public static int TYPE_SECOND = 2;
+    public static int TYPE_JAVA_CRASH = 1;
+    public static int TYPE_NATIVE_CRASH = 2;
 
     /**
      * 时间戳

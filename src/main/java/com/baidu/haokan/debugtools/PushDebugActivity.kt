@@ -16,7 +16,7 @@ import com.baidu.haokan.external.push.guide2.PushGuideHelper
 import com.baidu.haokan.external.push.style.builder.NotificationBuilder
 import com.baidu.haokan.uicommon.HkTitleBar
 import com.lorvidor.elvetor.R
-import common.cuid.CuidHelper
+import common.device.CuidHelper
 
 class PushDebugActivity : BaseSwipeActivity() , View.OnClickListener {
     internal var mTitleBar: HkTitleBar? = null
@@ -47,46 +47,46 @@ class PushDebugActivity : BaseSwipeActivity() , View.OnClickListener {
             mTitleBar?.setColorStyle(HkTitleBar.ColorStyle.White)
         }
 
-        val bindTv = findViewById(R.id.push_debug_bind_tv2) as TextView
+        val bindTv = findViewById<TextView>(R.id.push_debug_bind_tv2)!!
         bindTv.text = bindText
         val cuid = CuidHelper.getCuid(Application.get())
 
-        val cuidTv = findViewById(R.id.push_debug_cuid_tv2) as TextView
+        val cuidTv = findViewById<TextView>(R.id.push_debug_cuid_tv2)!!
         cuidTv.text = cuid
-        (findViewById(R.id.push_debug_cuid_copy_btn) as TextView).setOnClickListener(object:View.OnClickListener {
+        (findViewById<TextView>(R.id.push_debug_cuid_copy_btn)!!).setOnClickListener(object:View.OnClickListener {
             override fun onClick(v:View) {
                 copyToClip(cuidTv.text.toString())
             }
         })
 
-        val channelTv = findViewById(R.id.push_debug_channelid_tv2) as TextView
+        val channelTv = findViewById<TextView>(R.id.push_debug_channelid_tv2)!!
         channelTv.text = BaseSharedPrefs.getString("push_channelid","")
-        (findViewById(R.id.push_debug_channelid_copy_btn) as TextView).setOnClickListener(object:View.OnClickListener {
+        (findViewById<TextView>(R.id.push_debug_channelid_copy_btn)!!).setOnClickListener(object:View.OnClickListener {
             override fun onClick(v:View) {
                 copyToClip(channelTv.text.toString())
             }
         })
 
-        val titleEt = findViewById(R.id.push_debug_push_title_et) as EditText
-        val contentEt = findViewById(R.id.push_debug_push_content_et) as EditText
-        val urlEt = findViewById(R.id.push_debug_push_url_et) as EditText
-        val styleEt = findViewById(R.id.push_debug_push_style_et) as EditText
-        val imageEt = findViewById(R.id.push_debug_push_image_et) as EditText
-        val soundEt = findViewById(R.id.push_debug_push_sound_et) as EditText
-        (findViewById(R.id.push_debug_push_btn) as TextView).setOnClickListener(object:View.OnClickListener {
+        val titleEt = findViewById<EditText>(R.id.push_debug_push_title_et)!!
+        val contentEt = findViewById<EditText>(R.id.push_debug_push_content_et)!!
+        val urlEt = findViewById<EditText>(R.id.push_debug_push_url_et)!!
+        val styleEt = findViewById<EditText>(R.id.push_debug_push_style_et)!!
+        val imageEt = findViewById<EditText>(R.id.push_debug_push_image_et)!!
+        val soundEt = findViewById<EditText>(R.id.push_debug_push_sound_et)!!
+        (findViewById<TextView>(R.id.push_debug_push_btn)!!).setOnClickListener(object:View.OnClickListener {
             override fun onClick(v:View) {
                 sendPush(titleEt.text.toString(), contentEt.text.toString(), urlEt.text.toString(), styleEt.text.toString(),
                         imageEt.text.toString(), soundEt.text.toString())
             }
         })
 
-        val badgerEt = findViewById(R.id.push_debug_push_badger_et) as EditText
-        (findViewById(R.id.push_debug_push_badger_show) as TextView).setOnClickListener(object:View.OnClickListener {
+        val badgerEt = findViewById<EditText>(R.id.push_debug_push_badger_et)!!
+        (findViewById<TextView>(R.id.push_debug_push_badger_show)!!).setOnClickListener(object:View.OnClickListener {
             override fun onClick(v:View) {
                 showBadger(badgerEt.text.toString())
             }
         })
-        (findViewById(R.id.push_debug_push_badger_remove) as TextView).setOnClickListener(object:View.OnClickListener {
+        (findViewById<TextView>(R.id.push_debug_push_badger_remove)!!).setOnClickListener(object:View.OnClickListener {
             override fun onClick(v:View) {
                 removeBadger()
             }

@@ -9,7 +9,7 @@ import com.baidu.haokan.activity.BaseSwipeActivity
 import com.baidu.haokan.framework.widget.MToast
 import com.baidu.haokan.uicommon.HkTitleBar
 import com.lorvidor.elvetor.R
-import common.cuid.CuidHelper
+import common.device.CuidHelper
 
 class ResetCuidActivity : BaseSwipeActivity(), View.OnClickListener {
     internal var mTitleBar: HkTitleBar? = null

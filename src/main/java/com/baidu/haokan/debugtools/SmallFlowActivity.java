@@ -18,7 +18,7 @@ import com.baidu.haokan.activity.BaseSwipeActivity;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.uicommon.HkTitleBar;
 import com.baidu.haokan.utils.DialogUtils;
-import com.baidu.rm.utils.x;
+import com.baidu.rm.utils.PreferenceUtils2;
 import com.lorvidor.elvetor.R;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class SmallFlowActivity extends BaseSwipeActivity implements View.OnClick
         mAdapter = new SmallFlowAdapter(new SmallFlowAdapter.RemoveListener() {
             @Override
             public void onRemove(String sid) {
-                String sidStr = x.getString(SP_SID_DEBUG);
+                String sidStr = PreferenceUtils2.getString(SP_SID_DEBUG);
                 if (!TextUtils.isEmpty(sidStr)) {
                     List<String> list = new ArrayList<>();
                     Collections.addAll(list, sidStr.split("-"));
@@ -144,7 +144,7 @@ public class SmallFlowActivity extends BaseSwipeActivity implements View.OnClick
 
         // The stored value holds the sids joined by "-". The isEmpty check keeps an empty store
         // from producing a single blank row.
-        String sidStr = x.getString(SP_SID_DEBUG);
+        String sidStr = PreferenceUtils2.getString(SP_SID_DEBUG);
         if (!TextUtils.isEmpty(sidStr)) {
             List<String> list = new ArrayList<>();
             Collections.addAll(list, sidStr.split("-"));
@@ -160,7 +160,7 @@ public class SmallFlowActivity extends BaseSwipeActivity implements View.OnClick
                 break;
 
             case R.id.add_btn:
-                String sidStr = x.getString(SP_SID_DEBUG);
+                String sidStr = PreferenceUtils2.getString(SP_SID_DEBUG);
                 String addStr = mInputTv.getText().toString();
                 if (!checkSidValid(addStr)) {
                     return;
@@ -258,13 +258,13 @@ public class SmallFlowActivity extends BaseSwipeActivity implements View.OnClick
     }
 
     final void updateSidsTitle() {
-        String sidStr = x.getString(SP_SID_DEBUG);
+        String sidStr = PreferenceUtils2.getString(SP_SID_DEBUG);
         // An empty stored string means no sid is set.
         mSidsTitle.setText(TextUtils.isEmpty(sidStr) ? "没有命中流量号" : "命中的流量号为：");
     }
 
     final void putSp(String value) {
-        x.putString(SP_SID_DEBUG, value);
+        PreferenceUtils2.putString(SP_SID_DEBUG, value);
     }
 
     private boolean checkSidValid(String sid) {

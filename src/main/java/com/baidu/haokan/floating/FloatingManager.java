@@ -42,14 +42,14 @@ public class FloatingManager {
         taskInfo = new FloatingInfo();
         magnetListener = new FloatingViewListener() {
             @Override
-            public void onMagnetClick(FloatingMagnetView view) {
+            public void onClick(FloatingMagnetView view) {
                 if (view != null) {
                     onSchemeClick(view.getContext());
                 }
             }
 
             @Override
-            public void onMagnetRelease(FloatingMagnetView view) {
+            public void onRemove(FloatingMagnetView view) {
                 FloatingBallController.getInstance().hide();
                 taskInfo.setClosed(true);
                 if (taskInfo.isReported()) {

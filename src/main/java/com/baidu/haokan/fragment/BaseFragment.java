@@ -76,6 +76,31 @@ public abstract class BaseFragment extends
         return mBundle;
     }
 
+    /** The fragment's argument of that name, or null when there is none. */
+    public Object getQueryParam(String key) {
+        Bundle args = getArguments();
+        return args == null ? null : args.get(key);
+    }
+
+    public String getQueryParamString(String key) {
+        return getQueryParamString(key, null);
+    }
+
+    public String getQueryParamString(String key, String defaultValue) {
+        Bundle args = getArguments();
+        return args == null ? defaultValue : args.getString(key, defaultValue);
+    }
+
+    public int getQueryParamInteger(String key, int defaultValue) {
+        Bundle args = getArguments();
+        return args == null ? defaultValue : args.getInt(key, defaultValue);
+    }
+
+    public java.io.Serializable getQueryParamSerializable(String key) {
+        Bundle args = getArguments();
+        return args == null ? null : args.getSerializable(key);
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -26,7 +26,7 @@ import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.app.feature.skin.resources.SkinChangeListener;
 import com.baidu.haokan.app.feature.skin.resources.SkinResources;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
-import com.baidu.haokan.app.hkvideoplayer.VideoPlayerManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.utils.ActivityStartHelper;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.login.LoginController;
@@ -35,9 +35,9 @@ import com.baidu.haokan.floating.manager.ScreenFloatManager;
 import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.view.subscribe.activity.SubscribeDiscoverActivity;
-import com.baidu.haokan.newhaokan.view.subscribe.uiutils.ContactsPermissionHelper;
-import com.baidu.haokan.task.TaskExecutor;
-import com.baidu.haokan.widget.StatusBarTintManager;
+import com.baidu.haokan.newhaokan.view.subscribe.uiutils.ContactPermissionHelper;
+import com.baidu.haokan.concurrent.ThreadManager;
+import com.baidu.haokan.widget.StatusBarTintHelper;
 import com.baidu.rm.utils.ContextUtils;
 import com.baidu.rm.utils.LogUtils;
 import com.baidu.rm.utils.PermissionUtils;
@@ -47,7 +47,7 @@ import com.lorvidor.elvetor.R;
 public abstract class BaseFragmentActivity extends com.baidu.haokan.framework.fragment.BaseFragmentActivity implements BackToComeDisplay, SkinChangeListener {
     public Context mContext;
 
-    public StatusBarTintManager mTintManager;
+    public StatusBarTintHelper mTintManager;
     public String mPageTab = "";
     public String mPageTag = "";
     public String mPageEntry = "";
@@ -106,7 +106,7 @@ public abstract class BaseFragmentActivity extends com.baidu.haokan.framework.fr
         // call.
         initSapiAccount();
         if (setStatusBarLightModeEnable()) {
-            StatusBarUtils.setStatusBarLightMode(this, getWindow());
+            StatusBarUtils.applyStatusBarStyle(this, getWindow());
         }
         super.setContentView(layoutResID);
         onInitStatusBar();
@@ -121,7 +121,7 @@ public abstract class BaseFragmentActivity extends com.baidu.haokan.framework.fr
     public void setContentView(View view) {
         initSapiAccount();
         if (setStatusBarLightModeEnable()) {
-            StatusBarUtils.setStatusBarLightMode(this, getWindow());
+            StatusBarUtils.applyStatusBarStyle(this, getWindow());
         }
         super.setContentView(view);
         onInitStatusBar();
@@ -154,10 +154,18 @@ public abstract class BaseFragmentActivity extends com.baidu.haokan.framework.fr
 
             setTranslucentStatus(true);
             // Each setContentView call replaces the previous tint manager with a new one.
-            mTintManager = new StatusBarTintManager(this);
+            mTintManager = new StatusBarTintHelper(this);
             mTintManager.setStatusBarTintEnabled(true);
             applyTintColor();
         }
+    }
+
+    public void showToastMessage(int resId) {
+        MToast.showToastMessage(resId);
+    }
+
+    public void showToastMessage(String message) {
+        MToast.showToastMessage(message);
     }
 
     public void setTop() {
@@ -367,7 +375,7 @@ public abstract class BaseFragmentActivity extends com.baidu.haokan.framework.fr
      * 初始化状态栏
      */
     public void onInitStatusBar() {
-        StatusBarUtils.setStatusBarColor(getWindow(), true, getResources().getColor(R.color.color_bg2), false);
+        StatusBarUtils.applyStatusBarColorStyle(getWindow(), true, getResources().getColor(R.color.color_bg2), false);
     }
 
     /**
@@ -417,11 +425,11 @@ public abstract class BaseFragmentActivity extends com.baidu.haokan.framework.fr
         hide();
         // The flag is cleared before the permission check, so returning from settings triggers the
         // check only once. The check only runs on API levels above M.
-        if (ContactsPermissionHelper.hasOpenedSettings &&
+        if (ContactPermissionHelper.hasOpenedSettings &&
                 Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            ContactsPermissionHelper.hasOpenedSettings = false;
+            ContactPermissionHelper.hasOpenedSettings = false;
 
-            if (ContactsPermissionHelper.isReadContactsGranted(mContext)) {
+            if (ContactPermissionHelper.isReadContactsGranted(mContext)) {
                 //直接跳入通讯录
                 SubscribeDiscoverActivity.launch(this, 1);
 
@@ -434,7 +442,7 @@ public abstract class BaseFragmentActivity extends com.baidu.haokan.framework.fr
             }
         }
 
-        VideoPlayerManager.getInstance().suspend();
+        HkVideoManager.getInstance().suspend();
         // Only the home screen attaches the floating ball. It is hidden while that screen's video
         // is fullscreen.
         if (this instanceof HomeActivity) {
@@ -451,7 +459,7 @@ public abstract class BaseFragmentActivity extends com.baidu.haokan.framework.fr
     public void onPause() {
         super.onPause();
         KPILog.kpiOnPause(this);
-        VideoPlayerManager.getInstance().resume();
+        HkVideoManager.getInstance().resume();
         ScreenFloatManager.getInstance().onPause(this);
     }
 
@@ -508,7 +516,7 @@ public abstract class BaseFragmentActivity extends com.baidu.haokan.framework.fr
         // In the background path, the hook runs on the executor thread after account setup. The
         // synchronous path never calls the hook.
         if (isInitSapiAccountInBackground()) {
-            TaskExecutor.getInstance().run(new Runnable() {
+            ThreadManager.getInstance().run(new Runnable() {
                 @Override
                 public void run() {
                     LoginController.registerShareListeners(Application.get());
@@ -549,12 +557,12 @@ public abstract class BaseFragmentActivity extends com.baidu.haokan.framework.fr
         switch (requestCode) {
             case 105:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    ContactsPermissionHelper.fetchContacts(null);
+                    ContactPermissionHelper.fetchContacts(null);
                     SubscribeDiscoverActivity.launch(this, 1);
                     sendAuthorizationSuccessLog();
 
                 } else {
-                    ContactsPermissionHelper.showPermissionDialog(this);
+                    ContactPermissionHelper.showPermissionDialog(this);
 
                 }
                 break;

@@ -88,6 +88,14 @@ public class HttpPoolManager {
     }
 
     /**
+     * The form that the feature code calls with a raw JSON or async callback: the same request as
+     * get(url, params, callback).
+     */
+    public static void request(String url, Map<String, String> params, BaseCallback callback) {
+        get(url, params, callback);
+    }
+
+    /**
      * The url does two jobs. It is the path under ui-user for the request, and it is also the key
      * looked up in the JSON response.
      */

@@ -102,7 +102,7 @@ public class LiveStatLogger {
             e.printStackTrace();
         }
         KpiReporter.reportPlay(json);
-        KpiUtils.submitLog("shareto");
+        KpiUtils.submitLogAsync("shareto");
     }
 
     public static void logShareTo(Context context, String vid, String room_id, String type) {
@@ -121,7 +121,7 @@ public class LiveStatLogger {
             e.printStackTrace();
         }
         KpiReporter.reportPlay(json);
-        KpiUtils.submitLog("shareto");
+        KpiUtils.submitLogAsync("shareto");
     }
 
     public static void logStartLive(Context context) {
@@ -542,7 +542,7 @@ public class LiveStatLogger {
             e.printStackTrace();
         }
         KpiReporter.reportPlay(json);
-        KpiUtils.submitLog("shareto");
+        KpiUtils.submitLogAsync("shareto");
     }
 
     /**

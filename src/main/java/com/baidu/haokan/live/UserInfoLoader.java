@@ -38,7 +38,7 @@ public class UserInfoLoader implements DataDispatcher.DataListener {
     public void getUserDetailInfo() {
         // The listener is added before handle so the response can reach it. onLogicNotify removes
         // it, so each call registers again.
-        DataDispatcher.getInstance().addListener(1403, this);
+        DataDispatcher.getInstance().register(1403, this);
         QueryBuilder query = new QueryBuilder(this, 1403);
         query.appendParam("method", "post").
                 appendParam("attr", "nickname,gender,citycode,birth,sign,nickmtime");
@@ -56,7 +56,7 @@ public class UserInfoLoader implements DataDispatcher.DataListener {
             data = nickName.substring(startIndex, nickName.length());
         }
 
-        DataDispatcher.getInstance().addListener(1404, this);
+        DataDispatcher.getInstance().register(1404, this);
         QueryBuilder query = new QueryBuilder(this, 1404);
         query.appendParam("method", "post").
                 appendParam("nickname", data);
@@ -69,7 +69,7 @@ public class UserInfoLoader implements DataDispatcher.DataListener {
     public void onLogicNotify(int uniqueCode, Object data, DataDispatcher.State state, Object obj) {
         // Removed before the state is checked, so exactly one notification is taken per
         // registration, whether it succeeds or fails.
-        DataDispatcher.getInstance().removeListener(uniqueCode, this);
+        DataDispatcher.getInstance().unregister(uniqueCode, this);
         if (state == DataDispatcher.State.SUCCESS) {
             switch (uniqueCode) {
                 case 1403:

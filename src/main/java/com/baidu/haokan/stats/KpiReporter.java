@@ -23,14 +23,14 @@ public class KpiReporter {
     public static void reportPlay(JSONObject jo) {
         if (InternalLogSender.isLogSwitchOn()) {
             addCommonParams(jo);
-            getReporter().reportPlay(jo);
+            getReporter().sendDetailLog(jo);
         }
     }
 
     public static void reportExpose(JSONObject jo) {
         if (InternalLogSender.isLogSwitchOn()) {
             addCommonParams(jo);
-            getReporter().reportExpose(jo);
+            getReporter().sendFeedLog(jo);
         }
     }
 
@@ -38,7 +38,7 @@ public class KpiReporter {
         if (InternalLogSender.isLogSwitchOn()) {
             addCommonParams(jsonObject);
             int page = getTabType(jsonObject);
-            getReporter().reportTabEvent(jsonObject, page);
+            getReporter().sendLog(jsonObject, page);
         }
     }
 
@@ -48,12 +48,12 @@ public class KpiReporter {
      */
     public static boolean shouldUploadKpi(JSONObject jo) {
         addCommonParams(jo);
-        return InternalLogSender.isLogSwitchOn() ? getReporter().shouldUploadKpi(jo) : false;
+        return InternalLogSender.isLogSwitchOn() ? getReporter().report(jo) : false;
     }
 
     public static boolean shouldUploadKpiNow(JSONObject jo) {
         addCommonParams(jo);
-        return InternalLogSender.isLogSwitchOn() ? getReporter().shouldUploadKpiNow(jo) : false;
+        return InternalLogSender.isLogSwitchOn() ? getReporter().reportAndRecord(jo) : false;
     }
 
     public static void flush() {

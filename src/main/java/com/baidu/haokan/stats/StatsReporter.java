@@ -72,7 +72,7 @@ public class StatsReporter implements LogConfig {
     }
 
     @Override
-    public String getDatabaseName(Context context) {
+    public String getUserAgent(Context context) {
         return UserAgentUtils.getUserAgent(context);
     }
 

@@ -644,8 +644,8 @@ public class ImageLoaderUtil {
             feedMiniVideoOptions.placeholder(placeHolderId);
         }
 
-        // Timing works as in displayFeedBgImage, but the result goes to doLogBBqFeedLoadKpi. A
-        // failure reports -1 bytes.
+        // A loaded cover tells the callback that the page rendered (onStart2); a failed one ends
+        // its measurement (onEnd).
         final long currentTimeMillis = System.currentTimeMillis();
         HaokanGlide.with(context)
                 .asBitmap()
@@ -654,7 +654,7 @@ public class ImageLoaderUtil {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (kpiCallback != null) {
-                            kpiCallback.doLogBBqFeedLoadKpi(url, System.currentTimeMillis() - currentTimeMillis, -1, position, videoEntity);
+                            kpiCallback.onEnd();
                         }
                         return false;
                     }
@@ -662,7 +662,7 @@ public class ImageLoaderUtil {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (kpiCallback != null) {
-                            kpiCallback.doLogBBqFeedLoadKpi(url, System.currentTimeMillis() - currentTimeMillis, resource.getByteCount(), position, videoEntity);
+                            kpiCallback.onStart2();
                         }
                         return false;
                     }
@@ -676,10 +676,10 @@ public class ImageLoaderUtil {
     public static void displayFeedMiniVideoGaussBg(Context context, View view, VideoEntity videoEntity) {
         // When the cover policy rules out a blurred background, nothing is drawn and the view is
         // left as it was.
-        if (!CoverPolicy.shouldShowGaussBg(videoEntity)) {
+        if (!CoverPolicy.needCoverReplace(videoEntity)) {
             return;
         }
-        BlurCache.getInstance(context).displayBlurBackground(view, getFeedSmallCover(videoEntity, false));
+        BlurCache.getInstance(context).setCoverBackground(view, getFeedSmallCover(videoEntity, false));
     }
 
     /**
@@ -702,7 +702,7 @@ public class ImageLoaderUtil {
     /**
      * Picks the small-video cover. A non-empty feedSmallVideoCover wins in every branch, and an
      * empty one falls back to cover_src at the end. The chosen URL is then passed to
-     * FirstFrameUtils.getCoverUrl with the template name and first-frame cover. A null entity
+     * FirstFrameUtils.chooseCoverOrFirstFrame with the template name and first-frame cover. A null entity
      * returns null.
      */
     public static String getFeedSmallCover(VideoEntity videoEntity, boolean preferSmallCover) {
@@ -735,7 +735,7 @@ public class ImageLoaderUtil {
             feedSmallVideoCover = videoEntity.feedSmallVideoCover;
         }
         String cover = TextUtils.isEmpty(feedSmallVideoCover) ? videoEntity.cover_src : feedSmallVideoCover;
-        return FirstFrameUtils.getCoverUrl(videoEntity.tplName, cover, videoEntity.cover_first_frame);
+        return FirstFrameUtils.chooseCoverOrFirstFrame(videoEntity.tplName, cover, videoEntity.cover_first_frame);
     }
 
     /**
@@ -853,8 +853,8 @@ public class ImageLoaderUtil {
             target = new ImageViewTarget(imageView);
         }
 
-        // Load time is measured from just before the request starts, so it includes cache hits. A
-        // failure logs -1 as the byte count.
+        // A loaded cover tells the callback that the page rendered (onStart2); a failed one ends
+        // its measurement (onEnd).
         final long currentTimeMillis = System.currentTimeMillis();
         HaokanGlide.with(context)
                 .asBitmap()
@@ -863,7 +863,7 @@ public class ImageLoaderUtil {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (kpiCallback != null) {
-                            kpiCallback.doLogFeedLoadKpi(url, System.currentTimeMillis() - currentTimeMillis, -1, position, videoEntity);
+                            kpiCallback.onEnd();
                         }
                         return false;
                     }
@@ -871,10 +871,7 @@ public class ImageLoaderUtil {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (kpiCallback != null) {
-                            // getByteCount is the size of the decoded bitmap, so it follows the
-                            // decode format set above. Example: a 1080×1920 image is 8,294,400
-                            // bytes as ARGB_8888 and 4,147,200 as RGB_565.
-                            kpiCallback.doLogFeedLoadKpi(url, System.currentTimeMillis() - currentTimeMillis, resource.getByteCount(), position, videoEntity);
+                            kpiCallback.onStart2();
                         }
                         return false;
                     }
@@ -923,7 +920,7 @@ public class ImageLoaderUtil {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (kpiCallback != null) {
-                            kpiCallback.doLogBBqFeedLoadKpi(url, System.currentTimeMillis() - currentTimeMillis, -1, position, videoEntity);
+                            kpiCallback.onEnd();
                         }
                         return false;
                     }
@@ -931,7 +928,7 @@ public class ImageLoaderUtil {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (kpiCallback != null) {
-                            kpiCallback.doLogBBqFeedLoadKpi(url, System.currentTimeMillis() - currentTimeMillis, resource.getByteCount(), position, videoEntity);
+                            kpiCallback.onStart2();
                         }
                         return false;
                     }
@@ -954,7 +951,7 @@ public class ImageLoaderUtil {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (kpiCallback != null) {
-                            kpiCallback.doLogFeedLoadKpi(url, System.currentTimeMillis() - currentTimeMillis, -1, position, videoEntity);
+                            kpiCallback.onEnd();
                         }
                         return false;
                     }
@@ -962,7 +959,7 @@ public class ImageLoaderUtil {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (kpiCallback != null) {
-                            kpiCallback.doLogFeedLoadKpi(url, System.currentTimeMillis() - currentTimeMillis, resource.getByteCount(), position, videoEntity);
+                            kpiCallback.onStart2();
                         }
                         return false;
                     }

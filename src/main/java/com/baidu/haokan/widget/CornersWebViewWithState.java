@@ -365,7 +365,7 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
         });
 
         if (this.mContext instanceof Activity) {
-            this.webView.setWebChromeClient(new MWebView.ChromeClient(this.webView, (Activity) this.mContext) {
+            this.webView.setWebChromeClient(new MWebView.PageChromeClient(this.webView, (Activity) this.mContext) {
                 @Override
                 public void onProgressChanged(android.webkit.WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress);
@@ -473,7 +473,7 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
 
     private void setStatusBarVisibility(boolean visible) {
         if (this.mContext instanceof Activity) {
-            StatusBarUtils.setSystemUiVisibility(((Activity) this.mContext).getWindow(), visible, visible, !visible);
+            StatusBarUtils.setSystemUiFlags(((Activity) this.mContext).getWindow(), visible, visible, !visible);
         }
     }
 

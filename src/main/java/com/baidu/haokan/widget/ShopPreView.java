@@ -288,7 +288,7 @@ public class ShopPreView extends LinearLayout {
 
         @Override
         public void bindItem(BaseViewHolder holder, GoodsEntity dataItem, int position, int itemType) {
-            holder.bind5(dataItem, position);
+            holder.onBind(dataItem, position);
         }
 
         @Override
@@ -316,7 +316,7 @@ public class ShopPreView extends LinearLayout {
         }
 
         @Override
-        public void bind5(Object dataItem, int position) {
+        public void onBind(Object dataItem, int position) {
             bindGoods((GoodsEntity) dataItem, position);
         }
 
@@ -374,7 +374,7 @@ public class ShopPreView extends LinearLayout {
         }
 
         @Override
-        public void bind5(Object dataItem, int position) {
+        public void onBind(Object dataItem, int position) {
             bindGoods((GoodsEntity) dataItem, position);
         }
 
@@ -407,7 +407,7 @@ public class ShopPreView extends LinearLayout {
         }
 
         @Override
-        public void bind5(Object dataItem, int position) {
+        public void onBind(Object dataItem, int position) {
             bindGoods((GoodsEntity) dataItem, position);
         }
 
@@ -437,7 +437,7 @@ public class ShopPreView extends LinearLayout {
         }
 
         @Override
-        public void bind5(Object dataItem, int position) {
+        public void onBind(Object dataItem, int position) {
             bindGoods((GoodsEntity) dataItem, position);
         }
 

@@ -190,7 +190,7 @@ public class WebViewWithState extends MRelativeLayout<String> {
 
     @Override
     public void onBindListener() {
-        webView.setWebViewClient(new MWebView.MWebViewClient(webView, (Activity) mContext) {
+        webView.setWebViewClient(new MWebView.PageLoadClient(webView, (Activity) mContext) {
 
             @Override
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
@@ -303,7 +303,7 @@ public class WebViewWithState extends MRelativeLayout<String> {
         });
 
         if (mContext instanceof Activity) {
-            webView.setWebChromeClient(new MWebView.MWebChromeClient(webView, (Activity) mContext) {
+            webView.setWebChromeClient(new MWebView.PageChromeClient(webView, (Activity) mContext) {
                 @Override
                 public void onProgressChanged(android.webkit.WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress);

@@ -1,6 +1,6 @@
 package com.baidu.minivideo.config;
 
-import com.baidu.hao123.framework.utils.PreferenceUtils;
+import com.baidu.rm.utils.PreferenceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

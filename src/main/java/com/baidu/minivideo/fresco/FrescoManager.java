@@ -57,7 +57,7 @@ public class FrescoManager {
                 Application.get(), createOkHttpClient()).setDownsampleEnabled(true).setBitmapsConfig(
                 Bitmap.Config.RGB_565).setBitmapMemoryCacheParamsSupplier(
                 new MemoryCacheParamsSupplier(activityManager)).setRequestListeners(
-                requestListeners).setMemoryTrimmableRegistry(FrescoMemoryHelper.memoryTrimmableRegistry).build();
+                requestListeners).setMemoryTrimmableRegistry(FrescoMemoryHelper.trimmableRegistry).build();
     }
 
     //fresco使用okhttp，初始化okhttpclient

@@ -24,7 +24,7 @@ public interface LogConfig {
     /**
      * 获取数据库名称
      */
-    String getDatabaseName(Context context);
+    String getUserAgent(Context context);
 
     /**
      * 上行cgi的请求参数的拼装,形如"ac=dd&abc=d&e=f&f=r"

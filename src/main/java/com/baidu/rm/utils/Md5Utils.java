@@ -19,6 +19,16 @@ public class Md5Utils {
         }
     }
 
+    /** The digest of text by the named algorithm ("MD5", ...), as lower-case hex digits. */
+    public static String getMd5(String text, String algorithm) {
+        try {
+            byte[] data = text == null ? new byte[0] : text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            return toHex(MessageDigest.getInstance(algorithm).digest(data));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {

@@ -149,6 +149,44 @@ public class PrefsCache {
     }
 
 
+    // The same operations under the numbered names that part of the app calls them by.
+
+    public static void putString2(String prefsName, String key, String value) {
+        putString(prefsName, key, value);
+    }
+
+    public static String getString2(String prefsName, String key, String defaultVal) {
+        return getString(prefsName, key, defaultVal);
+    }
+
+    public static String getString3(String prefsName, String key, String defaultVal) {
+        return getString(prefsName, key, defaultVal);
+    }
+
+    public static void putBoolean3(String prefsName, String key, boolean value) {
+        putBoolean(prefsName, key, value);
+    }
+
+    public static boolean getBoolean3(String prefsName, String key, boolean defaultVal) {
+        return getBoolean(prefsName, key, defaultVal);
+    }
+
+    public static void putInt3(String prefsName, String key, int value) {
+        putInt(prefsName, key, value);
+    }
+
+    public static int getInt3(String prefsName, String key, int defaultVal) {
+        return getInt(prefsName, key, defaultVal);
+    }
+
+    public static void putLong5(String prefsName, String key, long value) {
+        putLong(prefsName, key, value);
+    }
+
+    public static long getLong4(String prefsName, String key, long defaultVal) {
+        return getLong(prefsName, key, defaultVal);
+    }
+
     public static void removeKey(final String prefsName, final String key) {
         if (key != null) {
             mMap.remove(prefsName + key);

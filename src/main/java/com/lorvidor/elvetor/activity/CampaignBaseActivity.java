@@ -169,7 +169,7 @@ public abstract class CampaignBaseActivity extends BaseActivity {
 
     private void openVideoById(VideoOneReq videoInfoReq) {
         String req = new Gson().toJson(videoInfoReq);
-        retrofit2.Call<BaseRsp> call = mPip.getApi().getVideoOne(req);
+        retrofit2.Call<BaseRsp> call = pip.getApi().getVideoOne(req);
         RspCall<RealRsp<VideoData>> callback = new RspCall<RealRsp<VideoData>>(VideoData.class) {
             @Override
             public void onReturn(RealRsp<VideoData> rsp) {
@@ -199,7 +199,7 @@ public abstract class CampaignBaseActivity extends BaseActivity {
             public void onError(Throwable t) {
             }
         };
-        mPip.enqueue(call, callback);
+        pip.enqueue(call, callback);
     }
 
     protected void handleJsEvent(EventMessage event) {

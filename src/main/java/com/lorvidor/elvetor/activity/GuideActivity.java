@@ -3,7 +3,7 @@ package com.lorvidor.elvetor.activity;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.NotificationManagerCompat;
+import androidx.core.app.NotificationManagerCompat;
 import android.view.View;
 
 import com.lorvidor.elvetor.R;

@@ -19,10 +19,10 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -2994,7 +2994,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
     public void antiAddiction(AntiAddictionEvent event) {
         // Action 0 turns teenage mode off and closes its dialog. 1 turns it on. 2 only refreshes
         // the component. Other values are ignored.
-        switch (event.action) {
+        switch (event.state) {
             case 0:
                 applyAntiAddiction(0);
                 ToastUtil.show(this, "青少年模式已关闭");

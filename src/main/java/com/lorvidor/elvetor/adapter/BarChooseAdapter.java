@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -38,6 +38,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
         return items;
     }
 
+    public List<T> getData() {
+        return items;
+    }
+
+    public List<T> getDataList() {
+        return items;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -1,10 +1,10 @@
 package com.lorvidor.elvetor.adapter;
 
+import com.lorvidor.elvetor.player.AudioPlayer;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.zalretor.live.log.LeaveLogger;
 import com.zalretor.live.log.LiveLogger;
 import com.lorvidor.elvetor.commonlib.NumberFormatter;
-import com.zalretor.live.utils.SchemeRouter;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.zalretor.voice_live.network.entity.AudienceResp;
 public class BaseViewHolder<T> {
     private int adapterPosition;
     private int dataPosition;
-    private Object context;
+    private com.lorvidor.elvetor.adapter.BaseViewHolder context;
 
     public BaseViewHolder(ViewGroup arg0, int arg1) {
         // GEN
@@ -64,7 +64,7 @@ public class BaseViewHolder<T> {
 
     public Object VoicePlayer; // GEN
 
-    public Object getContext() {
+    public com.lorvidor.elvetor.adapter.BaseViewHolder getContext() {
         return context;
     }
 
@@ -73,4 +73,6 @@ public class BaseViewHolder<T> {
     public View findView(int arg0) {
         return null; // GEN
     }
+
+    public Object AudioPlayer; // GEN
 }

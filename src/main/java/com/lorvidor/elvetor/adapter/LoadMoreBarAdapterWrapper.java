@@ -14,12 +14,12 @@ public class LoadMoreBarAdapterWrapper extends LoadMoreNewsAdapterWrapper {
     @Override
     public int getItemViewType(int position) {
         // The last position is always the footer. If it is the only item, the footer is the
-        // no-more-category layout; otherwise it depends on isLoading.
+        // no-more-category layout; otherwise it depends on hasMore.
         if (position >= getItemCount() - 1) {
             if (getItemCount()==1){
                 return R.layout.layout_no_more_category;
             }
-            return isLoading?R.layout.layout_loading_data:R.layout.layout_no_more_data;
+            return hasMore?R.layout.layout_loading_data:R.layout.layout_no_more_data;
         }
 
         // A data row is view type 0. A null entry is drawn with the no-more-data layout.

@@ -1,15 +1,21 @@
 package com.lorvidor.elvetor.adapter;
 
 public interface LoadMoreCallback {
-    void noMoreData();
+    default void noMoreData() {
+    }
 
-    void loadComplete();
+    default void loadComplete() {
+    }
 
-    void onLoadSuccess();
+    default void onLoadSuccess() {
+    }
 
-    void onNoMore();
+    default void onNoMore() {
+    }
 
-    void onPageLoaded();
+    default void onPageLoaded() {
+    }
 
-    void onNoMoreData();
+    default void onNoMoreData() {
+    }
 }

@@ -17,7 +17,7 @@ public class LoadMoreInteractAdapterWrapper<T> extends LoadMoreNewsAdapterWrappe
             if (getItemCount()==1){
                 return R.layout.layout_no_more_category;
             }
-            return isLoading?R.layout.layout_loading_data:R.layout.item_comment_footer;
+            return hasMore?R.layout.layout_loading_data:R.layout.item_comment_footer;
         }
 
         if (adapter.getData().get(position) != null) {

@@ -18,7 +18,7 @@ public class LoadMoreMsgsAdapterWrapper extends LoadMoreNewsAdapterWrapper {
             if (getItemCount()==1){
                 return R.layout.layout_no_more_msgs;
             }
-            return isLoading?R.layout.layout_loading_data:R.layout.item_comment_footer;
+            return hasMore?R.layout.layout_loading_data:R.layout.item_comment_footer;
         }
 
         // Entries must be non-null, because getType is called without a check.

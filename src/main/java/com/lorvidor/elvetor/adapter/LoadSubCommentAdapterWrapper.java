@@ -18,7 +18,7 @@ public class LoadSubCommentAdapterWrapper extends LoadMoreNewsAdapterWrapper {
             if (getItemCount()==1){
                 return R.layout.layout_no_more_category;
             }
-            return isLoading?R.layout.layout_loading_data:R.layout.item_comment_footer;
+            return hasMore?R.layout.layout_loading_data:R.layout.item_comment_footer;
         }
 
         FeedReplyComment comment = (FeedReplyComment) adapter.getData().get(position);

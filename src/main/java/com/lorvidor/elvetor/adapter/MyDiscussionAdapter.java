@@ -1,7 +1,7 @@
 package com.lorvidor.elvetor.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -17,7 +17,7 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.commonlib.ConnectivityUtil;
 import com.lorvidor.elvetor.commonlib.NumberFormatter;
 import com.lorvidor.elvetor.network.news.MyDiscussionRep;
-import com.zalretor.libs.glide.GlideRequests;
+import com.zalretor.libs.glide.GlideApp;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class MyDiscussionAdapter extends RecyclerView.Adapter {
             holder.content.setText(rep.getContent());
         }
 
-        GlideRequests.with(context)
+        GlideApp.with(context)
                 .load(rep.getCover()).centerCrop()
                 .placeholder(R.drawable.live_default_bg)
                 .dontAnimate()
@@ -99,7 +99,7 @@ public class MyDiscussionAdapter extends RecyclerView.Adapter {
     }
 
     private void loadAvatar(RoundedImageView avatar) {
-        GlideRequests.with(context).load(ConnectivityUtil.getAvatarUrl(context))
+        GlideApp.with(context).load(ConnectivityUtil.getAvatarUrl(context))
                 .placeholder(R.drawable.icon_mine).into(avatar);
     }
 

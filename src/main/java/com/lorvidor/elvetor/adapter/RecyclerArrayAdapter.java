@@ -1,9 +1,12 @@
 package com.lorvidor.elvetor.adapter;
 
 import com.zalretor.live.utils.AnnouncementUtils;
-import com.baidu.message.im.ui.fragment.ChatFragment.AudioPlayer;
+import com.lorvidor.elvetor.player.AudioPlayer;
 import com.lorvidor.elvetor.log.EventLogger;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
+import com.zalretor.live.business.pullstream.livehall.LiveHallItem;
+import com.zalretor.square.util.PostTypeUtil;
+import com.zalretor.square.util.SquareLog;
 import com.lorvidor.elvetor.uikit.dialog.ViewHolder;
 
 import android.content.Context;
@@ -21,7 +24,7 @@ import java.util.List;
 public class RecyclerArrayAdapter<T> {
     private int footerCount;
     private boolean count;
-    private Object context;
+    private com.lorvidor.elvetor.adapter.RecyclerArrayAdapter context;
     private List<LiveHallItem> allData;
     private Object headerCount;
 
@@ -109,7 +112,7 @@ public class RecyclerArrayAdapter<T> {
         return null; // GEN hook
     }
 
-    public Object getContext() {
+    public com.lorvidor.elvetor.adapter.RecyclerArrayAdapter getContext() {
         return context;
     }
 
@@ -160,21 +163,28 @@ public class RecyclerArrayAdapter<T> {
     }
 
     public interface OnMoreListener {
-        void onMoreShow();
+        default void onMoreShow() {
+        }
 
-        void onMoreClick();
+        default void onMoreClick() {
+        }
     }
 
     public interface OnErrorListener {
-        void onErrorShow();
+        default void onErrorShow() {
+        }
 
-        void onErrorClick();
+        default void onErrorClick() {
+        }
     }
 
     public interface HeaderViewProvider {
-        View onCreateView(ViewGroup parent);
+        default View onCreateView(ViewGroup parent) {
+            return null;
+        }
 
-        void onBindView(View headerView);
+        default void onBindView(View headerView) {
+        }
     }
 
     public interface OnItemClickListener {
@@ -182,14 +192,20 @@ public class RecyclerArrayAdapter<T> {
     }
 
     public interface ErrorListener {
-        View onErrorRetry();
+        default View onErrorRetry() {
+            return null;
+        }
 
-        void onErrorClick();
+        default void onErrorClick() {
+        }
     }
 
     public interface ItemView {
-        View onCreateView(ViewGroup parent);
+        default View onCreateView(ViewGroup parent) {
+            return null;
+        }
 
-        void onBindView(View headerView);
+        default void onBindView(View headerView) {
+        }
     }
 }

@@ -6,9 +6,9 @@ import com.lorvidor.elvetor.param.VideoEntity;
 import java.util.List;
 
 public class RecyclerViewGridAdapter {
-    private Object player;
+    private com.lorvidor.elvetor.adapter.RecyclerViewGridAdapter player;
 
-    public Object getPlayer() {
+    public com.lorvidor.elvetor.adapter.RecyclerViewGridAdapter getPlayer() {
         return player;
     }
 
@@ -17,6 +17,10 @@ public class RecyclerViewGridAdapter {
     }
 
     public void notifyDataSetChanged() {
+        // GEN
+    }
+
+    public void stop() {
         // GEN
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvidor.elvetor.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +48,8 @@ public class SquareRvAdapter extends BaseAdapter<InteractItem> {
 
             // This assumes position < dataList.size(). Only the subtitle text is set here. The
             // title and cover views are left as they are.
-            if (dataList.size() > 0) {
-                ((SquareViewHolder) holder).subtitleView.setText(dataList.get(position).getName());
+            if (getDataList().size() > 0) {
+                ((SquareViewHolder) holder).subtitleView.setText(getDataList().get(position).getName());
             }
         }
     }

@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;

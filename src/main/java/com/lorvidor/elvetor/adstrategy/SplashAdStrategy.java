@@ -1,26 +1,41 @@
 package com.lorvidor.elvetor.adstrategy;
 
-import com.baidu.fc.sdk.AdEventListener;
-
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lorvidor.dfn.sdk.ad.PlaybackCallbackParam;
+import com.lorvidor.elvetor.placelib.callback.SplashAdListener;
 import com.lorvidor.elvetor.placelib.views.splash.SplashActiveView;
+
 import java.lang.ref.WeakReference;
 
+/**
+ * The splash screen's ad: how long the splash waits for one, and its loading. The ad networks are
+ * not rebuilt (a plain stand-in), so no splash ad is ever filled: the listener hears
+ * ERROR_NO_FILL and the splash goes on to the home screen.
+ */
 public class SplashAdStrategy {
+    /** No ad was filled. */
+    public static final int ERROR_NO_FILL = 1;
+
+    private static final long AD_TIMEOUT_MS = 3000L;
+
     public static void init() {
-        // GEN
     }
 
-    public static long getAdTimeout(Context arg0) {
-        return 0; // GEN
+    public static long getAdTimeout(Context context) {
+        return AD_TIMEOUT_MS;
     }
 
-    public static void loadSplashAd(WeakReference<Activity> arg0, AdEventListener arg1) {
-        // GEN
+    public static void loadSplashAd(WeakReference<Activity> activity, SplashAdListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailed(ERROR_NO_FILL));
     }
 
-    public static void reportExposure(SplashActiveView arg0, boolean arg1) {
-        // GEN
+    public static void reportExposure(SplashActiveView view, PlaybackCallbackParam adData) {
     }
 }

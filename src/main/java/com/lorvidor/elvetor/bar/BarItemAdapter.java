@@ -31,16 +31,22 @@ public class BarItemAdapter {
     }
 
     public interface Listener {
-        void onFollowCategory(int categoryId, boolean isFollow, int position, CategoryData data);
+        default void onFollowCategory(int categoryId, boolean isFollow, int position, CategoryData data) {
+        }
 
-        void onFollowAuthor(long uid, boolean isFollow);
+        default void onFollowAuthor(long uid, boolean isFollow) {
+        }
 
-        void onAuthorClick(long uid, int position);
+        default void onAuthorClick(long uid, int position) {
+        }
 
-        void onCategoryClick(int categoryId, int position);
+        default void onCategoryClick(int categoryId, int position) {
+        }
 
-        void onChatGroupClick(String rongId, int position);
+        default void onChatGroupClick(String rongId, int position) {
+        }
 
-        void onSearchMore();
+        default void onSearchMore() {
+        }
     }
 }

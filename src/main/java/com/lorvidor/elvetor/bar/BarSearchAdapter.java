@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -42,7 +42,7 @@ import com.lorvidor.elvetor.log.Analytics;
 import com.lorvidor.elvetor.param.CategoryData;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.libs.glide.GlideRequests;
+import com.zalretor.libs.glide.GlideApp;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -284,7 +284,7 @@ public class BarSearchAdapter extends BaseAdapter<CategoryData> {
         RequestOptions options = RequestOptions.bitmapTransform(
             new RoundedCorners(DensityUtil.dp2px(context, 10f)))
             .override(avatarSize, avatarSize);
-        GlideRequests.with(context).load(imageUrl).apply(options)
+        GlideApp.with(context).load(imageUrl).apply(options)
             .placeholder(R.drawable.default_square)
             .into(new SimpleTarget<Drawable>() {
                 @Override

@@ -3,17 +3,24 @@ package com.lorvidor.elvetor.bar;
 import android.content.Context;
 
 public interface BarSearchContract {
-    void loadGuessBars(int arg0);
+    default void loadGuessBars(int arg0) {
+    }
 
-    void attach(Context arg0, Context arg1);
+    default void attach(Context arg0, Context arg1) {
+    }
 
-    void searchBars(String arg0, int arg1);
+    default void searchBars(String arg0, int arg1) {
+    }
 
-    void followCategory(int arg0, boolean arg1);
+    default void followCategory(int arg0, boolean arg1) {
+    }
 
-    void openAuthor(long arg0);
+    default void openAuthor(long arg0) {
+    }
 
-    void searchMore();
+    default void searchMore() {
+    }
 
-    void followAuthor(long arg0, boolean arg1);
+    default void followAuthor(long arg0, boolean arg1) {
+    }
 }

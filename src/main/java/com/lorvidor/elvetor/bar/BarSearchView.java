@@ -5,31 +5,45 @@ import com.lorvidor.elvetor.param.CategoryData;
 import java.util.List;
 
 public interface BarSearchView {
-    void onFeedResult(FeedResult result);
+    default void onFeedResult(FeedResult result) {
+    }
 
-    void onSearchError(String code);
+    default void onSearchError(String code) {
+    }
 
-    void onLoadError(String code);
+    default void onLoadError(String code) {
+    }
 
-    void onGetSearchBars(List<CategoryData> items, List<CategoryData> topics);
+    default void onGetSearchBars(List<CategoryData> items, List<CategoryData> topics) {
+    }
 
-    void onGetHotBars(List<CategoryData> items);
+    default void onGetHotBars(List<CategoryData> items) {
+    }
 
-    void onGetRecommendBars(List<CategoryData> items, boolean enableLoadMore);
+    default void onGetRecommendBars(List<CategoryData> items, boolean enableLoadMore) {
+    }
 
-    void onGetFollowBars(List<CategoryData> items);
+    default void onGetFollowBars(List<CategoryData> items) {
+    }
 
-    void onGetHistoryBars(List<CategoryData> items);
+    default void onGetHistoryBars(List<CategoryData> items) {
+    }
 
-    void onGetGuessBars(List<CategoryData> items);
+    default void onGetGuessBars(List<CategoryData> items) {
+    }
 
-    void onLoadStart();
+    default void onLoadStart() {
+    }
 
-    void onCategoryFollowed(int categoryId, boolean isFollow);
+    default void onCategoryFollowed(int categoryId, boolean isFollow) {
+    }
 
-    void onAuthorFollowed(long uid, boolean isFollow);
+    default void onAuthorFollowed(long uid, boolean isFollow) {
+    }
 
-    void onGetTopicBars(List<CategoryData> list);
+    default void onGetTopicBars(List<CategoryData> list) {
+    }
 
-    void onLoadEnd();
+    default void onLoadEnd() {
+    }
 }

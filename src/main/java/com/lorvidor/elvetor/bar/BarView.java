@@ -7,75 +7,111 @@ import com.zalretor.android.lib.core.base.param.feed.AuthorInfoRsp;
 import java.util.List;
 
 public interface BarView {
-    void onFollowChanged(int categoryId, boolean isFollowed);
+    default void onFollowChanged(int categoryId, boolean isFollowed) {
+    }
 
-    void showResults(List<CategoryData> categoryDataList);
+    default void showResults(List<CategoryData> categoryDataList) {
+    }
 
-    void onRefreshed(List<CategoryData> categoryDataList);
+    default void onRefreshed(List<CategoryData> categoryDataList) {
+    }
 
-    void onLoadedMore(List<CategoryData> categoryDataList);
+    default void onLoadedMore(List<CategoryData> categoryDataList) {
+    }
 
-    void onUserFollowed(long authorId, boolean isFollowed);
+    default void onUserFollowed(long authorId, boolean isFollowed) {
+    }
 
-    void onFeedAction(FeedAction actionObject);
+    default void onFeedAction(FeedAction actionObject) {
+    }
 
-    void onTagChanged(String tag);
+    default void onTagChanged(String tag) {
+    }
 
-    void onRetry();
+    default void onRetry() {
+    }
 
-    void onSplitData(List<CategoryData> groupData, List<CategoryData> topicData);
+    default void onSplitData(List<CategoryData> groupData, List<CategoryData> topicData) {
+    }
 
-    void onDataWithFlag(List<CategoryData> dataList, boolean needShowMore);
+    default void onDataWithFlag(List<CategoryData> dataList, boolean needShowMore) {
+    }
 
-    void onGuessLoaded(List<CategoryData> categoryDataList);
+    default void onGuessLoaded(List<CategoryData> categoryDataList) {
+    }
 
-    void onGuessEmpty(List<CategoryData> results);
+    default void onGuessEmpty(List<CategoryData> results) {
+    }
 
-    void onKeywordChanged(String keyword);
+    default void onKeywordChanged(String keyword) {
+    }
 
-    void onEmpty();
+    default void onEmpty() {
+    }
 
-    void showLoading();
+    default void showLoading() {
+    }
 
-    void hideLoading();
+    default void hideLoading() {
+    }
 
-    void onItemToggle(int id, boolean isAdd);
+    default void onItemToggle(int id, boolean isAdd) {
+    }
 
-    void onIdToggle(long id, boolean isAdd);
+    default void onIdToggle(long id, boolean isAdd) {
+    }
 
-    void onCategoriesPair(List<CategoryData> categoriesAdd, List<CategoryData> categoriesDel);
+    default void onCategoriesPair(List<CategoryData> categoriesAdd, List<CategoryData> categoriesDel) {
+    }
 
-    void onCategoriesFlag(List<CategoryData> categories, boolean order);
+    default void onCategoriesFlag(List<CategoryData> categories, boolean order) {
+    }
 
-    void onTextEvent(String toastText);
+    default void onTextEvent(String toastText) {
+    }
 
-    void onCategoriesLoaded(List<CategoryData> categoriesData);
+    default void onCategoriesLoaded(List<CategoryData> categoriesData) {
+    }
 
-    void onCategoriesUpdated(List<CategoryData> categoriesData);
+    default void onCategoriesUpdated(List<CategoryData> categoriesData) {
+    }
 
-    void onCategoriesAdded(List<CategoryData> categoriesData);
+    default void onCategoriesAdded(List<CategoryData> categoriesData) {
+    }
 
-    void onCategoriesRemoved(List<CategoryData> categoriesData);
+    default void onCategoriesRemoved(List<CategoryData> categoriesData) {
+    }
 
-    void onCategoriesSorted(List<CategoryData> categoriesData);
+    default void onCategoriesSorted(List<CategoryData> categoriesData) {
+    }
 
-    void onTopicsLoaded(TopicList topics);
+    default void onTopicsLoaded(TopicList topics) {
+    }
 
-    void onLoadError(String error);
+    default void onLoadError(String error) {
+    }
 
-    void onIdFollowChanged(long uid, boolean followState);
+    default void onIdFollowChanged(long uid, boolean followState) {
+    }
 
-    void onCategoriesRefreshed(List<CategoryData> categoryData);
+    default void onCategoriesRefreshed(List<CategoryData> categoryData) {
+    }
 
-    void onCategoriesPaged(List<CategoryData> categoryData);
+    default void onCategoriesPaged(List<CategoryData> categoryData) {
+    }
 
-    void onCategoriesLoadMore(List<CategoryData> categoryData);
+    default void onCategoriesLoadMore(List<CategoryData> categoryData) {
+    }
 
-    void onGuessCategories(List<CategoryData> categoryData);
+    default void onGuessCategories(List<CategoryData> categoryData) {
+    }
 
-    void onRecommendCategories(List<CategoryData> categoryData);
+    default void onRecommendCategories(List<CategoryData> categoryData) {
+    }
 
-    void onExtraCategories(List<CategoryData> categoryData);
+    default void onExtraCategories(List<CategoryData> categoryData) {
+    }
 
-    void onAuthorInfoLoaded(AuthorInfoRsp authorInfo);
+    default void onAuthorInfoLoaded(AuthorInfoRsp authorInfo) {
+    }
 }

@@ -2,10 +2,10 @@ package com.lorvidor.elvetor.bar;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -320,7 +320,7 @@ public class BaseFragment extends Fragment implements BarView {
     View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            loadingDialog = (UHDialog) UHDialog.notifyShown().setThemeRes(R.style.share_dialog_theme)
+            loadingDialog = (UHDialog) UHDialog.newInstance().setThemeRes(R.style.share_dialog_theme)
                     .setLayoutRes(R.layout.layout_loading_dialog_view)
                     .setShowBottom(false)
                     .showAllowingStateLoss(getActivity().getSupportFragmentManager());

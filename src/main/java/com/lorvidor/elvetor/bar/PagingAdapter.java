@@ -1,7 +1,7 @@
 package com.lorvidor.elvetor.bar;
 
 public class PagingAdapter {
-    private Object loadMoreState;
+    private com.lorvidor.elvetor.bar.PagingAdapter loadMoreState;
 
     public PagingAdapter(BarItemAdapter arg0, Object arg1) {
         // GEN
@@ -11,7 +11,15 @@ public class PagingAdapter {
         // GEN
     }
 
-    public Object getLoadMoreState() {
+    public com.lorvidor.elvetor.bar.PagingAdapter getLoadMoreState() {
         return loadMoreState;
+    }
+
+    public void disableLoadMore() {
+        // GEN
+    }
+
+    public void enableLoadMore() {
+        // GEN
     }
 }

@@ -8,4 +8,8 @@ public class TopicFragment {
     public void setArguments(Bundle arguments) {
         this.arguments = arguments;
     }
+
+    public Object AudioPlayerManager; // GEN
+
+    public Object refreshLayout; // GEN
 }

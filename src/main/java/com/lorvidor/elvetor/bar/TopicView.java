@@ -5,21 +5,30 @@ import com.lorvidor.elvetor.ui.feed.topic.TopicList;
 import java.util.List;
 
 public interface TopicView {
-    void onItemChecked(int index, boolean checked);
+    default void onItemChecked(int index, boolean checked) {
+    }
 
-    void onCategoryChecked(long id, boolean checked);
+    default void onCategoryChecked(long id, boolean checked) {
+    }
 
-    void onCategoriesLoaded(List<CategoryData> data);
+    default void onCategoriesLoaded(List<CategoryData> data) {
+    }
 
-    void onCategoriesRefreshed(List<CategoryData> data);
+    default void onCategoriesRefreshed(List<CategoryData> data) {
+    }
 
-    void onMoreCategoriesLoaded(List<CategoryData> data);
+    default void onMoreCategoriesLoaded(List<CategoryData> data) {
+    }
 
-    void onCategoriesUpdated(List<CategoryData> data);
+    default void onCategoriesUpdated(List<CategoryData> data) {
+    }
 
-    void onCategoriesSearched(List<CategoryData> data);
+    default void onCategoriesSearched(List<CategoryData> data) {
+    }
 
-    void onCategoriesChanged(List<CategoryData> data);
+    default void onCategoriesChanged(List<CategoryData> data) {
+    }
 
-    void onTopicListLoaded(TopicList topicList);
+    default void onTopicListLoaded(TopicList topicList) {
+    }
 }

@@ -3,9 +3,9 @@ package com.lorvidor.elvetor.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -262,7 +262,7 @@ public abstract class BaseFragment<T extends BasePresenter2> extends Fragment
         loadingDialog = null;
     }
 
-    public void addDisposable(io.reactivex.disposables.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         mDisposableManager.add(disposable);
     }
 

@@ -3,8 +3,8 @@ package com.lorvidor.elvetor.base;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -78,7 +78,7 @@ public class BaseMVPActivity<T extends BasePresenter2> extends AppCompatActivity
      * onSaveInstanceState.
      */
     protected void showDialog(boolean outCancel, boolean finishOnBack) {
-        loading = (UHDialog) UHDialog.notifyShown().setThemeRes(R.style.CustomDialog)
+        loading = (UHDialog) UHDialog.newInstance().setThemeRes(R.style.CustomDialog)
                 .setLayoutRes(R.layout.layout_loading_dialog).setShowBottom(false)
                 .setOutCancel(outCancel)
                 .setFinishOnBack(finishOnBack)
@@ -90,7 +90,7 @@ public class BaseMVPActivity<T extends BasePresenter2> extends AppCompatActivity
         setStatusBarTransparent(false);
     }
 
-    protected void setStatusBarTransparent(boolean isTextBlack) {
+    public void setStatusBarTransparent(boolean isTextBlack) {
         getWindow().setSoftInputMode(0x10);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -102,6 +102,12 @@ public class BaseMVPActivity<T extends BasePresenter2> extends AppCompatActivity
         setStatusBarTextColor(isTextBlack);
     }
 
+
+    public void setStatusBarColor(int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(color);
+        }
+    }
 
     /**
      * setSystemUiVisibility replaces every flag, so earlier UI flags are cleared.

@@ -10,6 +10,8 @@ import io.reactivex.disposables.Disposable;
 public class BasePresenter2<V> {
     protected V mView;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    /** The same subscriptions, under the name that the chat presenters use. */
+    protected final CompositeDisposable mDisposableManager = disposables;
 
     public void attachView(V view) {
         mView = view;

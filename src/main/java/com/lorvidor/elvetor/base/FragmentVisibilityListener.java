@@ -1,7 +1,9 @@
 package com.lorvidor.elvetor.base;
 
 public interface FragmentVisibilityListener {
-    void onFragmentVisibilityChanged(boolean arg0);
+    default void onFragmentVisibilityChanged(boolean arg0) {
+    }
 
-    void onToastDismiss();
+    default void onToastDismiss() {
+    }
 }

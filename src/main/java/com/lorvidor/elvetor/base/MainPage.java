@@ -5,35 +5,54 @@ import android.os.Bundle;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 public interface MainPage {
-    void onContentShown();
+    default void onContentShown() {
+    }
 
-    void onLoadFailed(int position);
+    default void onLoadFailed(int position) {
+    }
 
-    void onRefresh();
+    default void onRefresh() {
+    }
 
-    void onLoadMore();
+    default void onLoadMore() {
+    }
 
-    void refreshData(Bundle bundle);
+    default void refreshData(Bundle bundle) {
+    }
 
-    void onVideoSelected(VideoData video, boolean started);
+    default void onVideoSelected(VideoData video, boolean started) {
+    }
 
-    void onVideoLoading(VideoData current);
+    default void onVideoLoading(VideoData current) {
+    }
 
-    void onNetworkAvailable();
+    default void onNetworkAvailable() {
+    }
 
-    void collapseCurrentItem();
+    default void collapseCurrentItem() {
+    }
 
-    boolean consumeBackPressed();
+    default boolean consumeBackPressed() {
+        return false;
+    }
 
-    void scrollCurrentRowToNext();
+    default void scrollCurrentRowToNext() {
+    }
 
-    boolean isCurrentVideoPlaying();
+    default boolean isCurrentVideoPlaying() {
+        return false;
+    }
 
-    void onContentHidden();
+    default void onContentHidden() {
+    }
 
-    void onPositionSelected(int position);
+    default void onPositionSelected(int position) {
+    }
 
-    void onPositionReselected(int position);
+    default void onPositionReselected(int position) {
+    }
 
-    Activity getHostActivity();
+    default Activity getHostActivity() {
+        return null;
+    }
 }

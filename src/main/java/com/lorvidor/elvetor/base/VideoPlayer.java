@@ -14,4 +14,8 @@ public class VideoPlayer {
     public void resume() {
         // GEN
     }
+
+    public void playNext() {
+        // GEN
+    }
 }

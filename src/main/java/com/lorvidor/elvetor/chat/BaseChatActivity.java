@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
-import com.lorvidor.elvetor.BaseActivity;
+import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.LoginDialogActivity;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.MyVideoActivity;
@@ -25,7 +25,7 @@ import com.lorvidor.elvetor.chat.mvp.ChatContract;
 import com.lorvidor.elvetor.chat.mvp.ChatPresenter;
 import com.lorvidor.elvetor.chat.pojo.AddMsgReq;
 import com.lorvidor.elvetor.chat.pojo.MsgFail;
-import com.lorvidor.elvetor.common.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.commonlib.ViewRecycler;
 import com.lorvidor.elvetor.jsbridge.JsBridgeWebView;
 import com.lorvidor.elvetor.libs.location.base.PresenterWrapper;
@@ -712,7 +712,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatListe
         }
     }
 
-    void onLogin() {
+    public void onLogin() {
         try {
             uid = Long.parseLong(UserInfoUtil.getUid(this));
             callJsHandler("mini_login", CODE_SUCCESS, createUserJson().toString());
@@ -768,14 +768,14 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatListe
     }
 
     @Override
-    public void onAudioSendSuccess(Response<ResponseBody> response, boolean personInfoChat) {
-        if (response.code() == 200 && mWebView != null) {
-            ResponseBody body = response.body();
+    public void onAudioSendSuccess(String body, boolean personInfoChat) {
+        // body is the upload's answer text; the presenter hands it on only for a delivered answer.
+        if (body != null && mWebView != null) {
             String jsonKey;
             String jsonStr;
 
             try {
-                JSONObject jsonObject = new JSONObject(body.string());
+                JSONObject jsonObject = new JSONObject(body);
                 jsonStr = jsonObject.getString("data");
                 jsonKey = AesKeyStore.getInstance().getKey();
                 String originalStr = AesUtil.decrypt(jsonKey.substring(0, 32), BaseChatActivity.this.mUdid.substring(0, 16), jsonStr);

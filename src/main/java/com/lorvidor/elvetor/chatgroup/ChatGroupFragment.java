@@ -1704,7 +1704,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
 
                 // The first Luban output file becomes both thumbnail and local thumb, while origin
                 // and clearness keep the full-size path.
-                String thumbnail_url = ((File) Luban.with(MainApplication.getInstance()).a(finalPath).a(200).get().get(0)).getAbsolutePath();
+                String thumbnail_url = ((File) Luban.with(MainApplication.getInstance()).load(finalPath).ignoreBy(200).get().get(0)).getAbsolutePath();
                 messageResourceInfo.setThumbnail_url(thumbnail_url);
                 messageResourceInfo.setLocal_thumb(thumbnail_url);
 

@@ -100,7 +100,7 @@ public class ChatGroupRedPacketDelegate {
         });
       }
     })
-        .setCancelable(false)
+        .cancelable(false)
         .setWidth(282).setMargin(16).setOutCancel(false)
         .show(chatGroupBusiness.getChatGroupActivity().getSupportFragmentManager(), RED_PACKET_TAG);
 
@@ -225,7 +225,7 @@ public class ChatGroupRedPacketDelegate {
         });
       }
     })
-        .setCancelable(false)
+        .cancelable(false)
         .setWidth(282).setMargin(16).setOutCancel(false)
         .show(chatGroupBusiness.getChatGroupActivity().getSupportFragmentManager(), RED_PACKET_TAG);
 

@@ -393,10 +393,10 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     // getIs_chatroom from it.
     setSharedGroupInfo(chatGroup);
 
-    return Observable.a(new RoomData(chatGroup.getGroup_id(), chatGroup, source))
+    return Observable.just(new RoomData(chatGroup.getGroup_id(), chatGroup, source))
         .subscribeOn(Schedulers.from(executorService))
         .observeOn(Schedulers.from(executorService))
-        .a(new Function<RoomData, ObservableSource<List<ChatGroupMsg>>>() {
+        .flatMap(new Function<RoomData, ObservableSource<List<ChatGroupMsg>>>() {
 
           @Override
           public ObservableSource<List<ChatGroupMsg>> apply(final RoomData roomData) throws Exception {
@@ -405,10 +405,10 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
             // from this point on, even while the history is still loading.
             isJoin = true;
             joinRoomData = roomData;
-            Boolean subscribed = getImComponent().subscribe(roomData, roomData.chatGroup.getIs_chatroom()).c();
+            Boolean subscribed = getImComponent().subscribe(roomData, roomData.chatGroup.getIs_chatroom()).blockingFirst();
 
             List<ChatGroupMsg> msgList = getImComponent()
-                .fetchHistory(roomData, 0, roomData.chatGroup.getIs_chatroom() == 1 ? 1 : 0, 2).c();
+                .fetchHistory(roomData, 0, roomData.chatGroup.getIs_chatroom() == 1 ? 1 : 0, 2).blockingFirst();
 
 
             DebugLog.log("onCreate 888.1");
@@ -462,17 +462,17 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     if (FeatureSwitch.hasTicket()) {
       map.put("has_ticket", 1);
     }
-    return JsonUtils.toJson(map).a(new Function<String, ObservableSource<ChatRoom>>() {
+    return JsonUtils.toJsonObservable(map).flatMap(new Function<String, ObservableSource<ChatRoom>>() {
       @Override
       public ObservableSource<ChatRoom> apply(String json) throws Exception {
         return Speedy.get().appendObservalApi(ChatApi.class).getChatGroup(json)
-            .b(new Consumer<Disposable>() {
+            .doOnSubscribe(new Consumer<Disposable>() {
               @Override
               public void accept(final Disposable disposable) throws Exception {
                 mDisposableManager.add(disposable);
               }
             })
-            .c(new Function<RealRsp<ChatGroup>, ChatRoom>() {
+            .map(new Function<RealRsp<ChatGroup>, ChatRoom>() {
               @Override
               public ChatRoom apply(final RealRsp<ChatGroup> realRsp) throws Exception {
                 ChatRoom chatRoom = new ChatRoom();
@@ -581,7 +581,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
             // 网络卸载
             return getImComponent().dispose(roomData);
           }
-        }).a(new Consumer<Boolean>() {
+        }).doOnNext(new Consumer<Boolean>() {
           // After the IM component reports back, the cached chat room is dropped, so getChatRoom
           // and sessionID return null and "" afterwards.
           @Override
@@ -624,7 +624,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     return updateAudio(new File(audio.getBody()))
         .subscribeOn(Schedulers.from(executorService))
         .observeOn(Schedulers.from(executorService))
-        .a((Function<String, ObservableSource<? extends Boolean>>) url -> {
+        .flatMap((Function<String, ObservableSource<? extends Boolean>>) url -> {
           // The local path in the body is replaced by the uploaded URL, and the upload flag keeps
           // a resend from uploading again.
           audio.updateUrl(url);
@@ -643,7 +643,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     return updateImage(chatMessage.getMessageResourceInfo(), groupId)
         .subscribeOn(Schedulers.from(executorService))
         .observeOn(Schedulers.from(executorService))
-        .a(new Function<MessageResourceInfo, ObservableSource<Boolean>>() {
+        .flatMap(new Function<MessageResourceInfo, ObservableSource<Boolean>>() {
           @Override
           public ObservableSource<Boolean> apply(MessageResourceInfo resourceInfo) throws Exception {
             // The server's resource info carries no local thumbnail path, so it is copied over
@@ -762,8 +762,8 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
         // 压缩原图后再上传
         ImageSource iSource = new ImageSource().setPath(imageInfo.getOrigin_url());
         List<File> list = Luban.with(AppManger.getInstance().getApp())
-            .a(iSource).a(200)
-            .a();
+            .load(iSource).ignoreBy(200)
+            .get();
         // The image source is closed once compression has returned its files.
         iSource.close();
         // Compression must return at least one file. An empty list throws here inside subscribe.
@@ -951,7 +951,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     return Speedy.get().appendObservalApi(ChatApi.class).getMsgDetail(json.toString())
         .delay(1, TimeUnit.SECONDS)
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        .c(new Function<RealRsp<MsgDetailResponse>, MsgDetailResponse>() {
+        .map(new Function<RealRsp<MsgDetailResponse>, MsgDetailResponse>() {
           @Override
           public MsgDetailResponse apply(RealRsp<MsgDetailResponse> msgDetailResponseRealRsp)
               throws Exception {
@@ -1063,7 +1063,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     }
 
     Speedy.get().appendObservalApi(ChatApi.class).getCharmData(queryData.toString())
-        .c(new Function<RealRsp<HashMap<String, CharmData>>, HashMap<String, CharmData>>() {
+        .map(new Function<RealRsp<HashMap<String, CharmData>>, HashMap<String, CharmData>>() {
           @Override
           public HashMap<String, CharmData> apply(
               RealRsp<HashMap<String, CharmData>> retData) throws Exception {

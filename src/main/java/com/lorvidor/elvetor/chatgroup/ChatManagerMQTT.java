@@ -44,7 +44,7 @@ public class ChatManagerMQTT implements IChatGroupManager {
           @Override
           public ObservableSource<ChatRoomConfig> apply(String s) throws Exception {
             return Speedy.get().appendObservalApi(ChatApi.class).fetchGroupConfig(s)
-                .c(new Function<RealRsp<ChatRoomConfig>, ChatRoomConfig>() {
+                .map(new Function<RealRsp<ChatRoomConfig>, ChatRoomConfig>() {
                   @Override
                   public ChatRoomConfig apply(RealRsp<ChatRoomConfig> realRsp)
                       throws Exception {
@@ -67,7 +67,7 @@ public class ChatManagerMQTT implements IChatGroupManager {
     }
        return Speedy.get().appendObservalApi(ChatApi.class)
             .quitGroup(jsonObject.toString())
-            .c(new Function<RealRsp<Object>, Object>() {
+            .map(new Function<RealRsp<Object>, Object>() {
               @Override
               public Object apply(RealRsp<Object> objectRealRsp) throws Exception {
                 // The whole RealRsp is passed on, not its data, so subscribers receive the wrapper
@@ -92,7 +92,7 @@ public class ChatManagerMQTT implements IChatGroupManager {
             .kickUser(jsonObject.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .c(new Function<RealRsp<KickResult>, KickResult>() {
+            .map(new Function<RealRsp<KickResult>, KickResult>() {
               @Override
               public KickResult apply(RealRsp<KickResult> kickResultRealRsp) throws Exception {
                 // A response without data becomes an error carrying the server's msg. A null
@@ -117,7 +117,7 @@ public class ChatManagerMQTT implements IChatGroupManager {
   public Observable<MsgDetailResponse.MsgInfosBean> sendLikeMsg(ChatGroupLikeModel model) {
     return Speedy.get().appendObservalApi(ChatApi.class)
             .sendLike(new Gson().toJson(model))
-            .c(new Function<RealRsp<MsgDetailResponse.MsgInfosBean>, MsgDetailResponse.MsgInfosBean>() {
+            .map(new Function<RealRsp<MsgDetailResponse.MsgInfosBean>, MsgDetailResponse.MsgInfosBean>() {
               @Override
               public MsgDetailResponse.MsgInfosBean apply(
                   RealRsp<MsgDetailResponse.MsgInfosBean> msgInfosBeanRealRsp)
@@ -131,7 +131,7 @@ public class ChatManagerMQTT implements IChatGroupManager {
   public Observable<LikeResult> sendDisLikeMsg(ChatGroupDisLikeModel model) {
     return Speedy.get().appendObservalApi(ChatApi.class)
             .sendDislike(new Gson().toJson(model))
-            .c(new Function<RealRsp<LikeResult>, LikeResult>() {
+            .map(new Function<RealRsp<LikeResult>, LikeResult>() {
               @Override
               public LikeResult apply(RealRsp<LikeResult> likeResultRealRsp) throws Exception {
                 return likeResultRealRsp.data;

@@ -45,7 +45,7 @@ public class ChatManagerRong implements IChatGroupManager {
                     public ObservableSource<ChatRoomConfig> apply(String json) throws Exception {
                         return Speedy.get().appendObservalApi(ChatGroupApi.class)
                                 .getChatRoomConfig(json)
-                                .b(new Function<RealRsp<ChatRoomConfig>, ChatRoomConfig>() {
+                                .map(new Function<RealRsp<ChatRoomConfig>, ChatRoomConfig>() {
                                     @Override
                                     public ChatRoomConfig apply(RealRsp<ChatRoomConfig> response) throws Exception {
                                         return response.data;
@@ -70,11 +70,11 @@ public class ChatManagerRong implements IChatGroupManager {
         return Speedy.get()
                 .appendObservalApi(ChatGroupApi.class)
                 .quitRoom(body.toString())
-                .b(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
-                }).b(new Function<RealRsp<Object>, Object>() {
+                }).map(new Function<RealRsp<Object>, Object>() {
                     @Override
                     public Object apply(RealRsp<Object> response) throws Exception {
                         // Callers receive the whole RealRsp wrapper, not just its data, so they
@@ -100,7 +100,7 @@ public class ChatManagerRong implements IChatGroupManager {
                 .kickUser(body.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new Function<RealRsp<KickResult>, KickResult>() {
+                .map(new Function<RealRsp<KickResult>, KickResult>() {
                     @Override
                     public KickResult apply(RealRsp<KickResult> response) throws Exception {
                         // Three outcomes: data present returns it; a response without data fails
@@ -122,7 +122,7 @@ public class ChatManagerRong implements IChatGroupManager {
         // subscribers get only the response's data.
         return Speedy.get().appendObservalApi(ChatGroupApi.class)
                 .sendLikeMsg(new Gson().b(model))
-                .b(new Function<RealRsp<MsgDetailResponse.MsgInfosBean>, MsgDetailResponse.MsgInfosBean>() {
+                .map(new Function<RealRsp<MsgDetailResponse.MsgInfosBean>, MsgDetailResponse.MsgInfosBean>() {
                     @Override
                     public MsgDetailResponse.MsgInfosBean apply(RealRsp<MsgDetailResponse.MsgInfosBean> response) throws Exception {
                         return response.data;

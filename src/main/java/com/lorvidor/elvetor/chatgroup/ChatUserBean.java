@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class ChatUserBean implements Serializable {
 
+    /** Flowers the group's admin has received in all. */
+    private long admin_flower_count;
     private long uid;
     private String user_id;
     private String nick_name;
@@ -78,5 +80,13 @@ public class ChatUserBean implements Serializable {
 
     public void setIs_original(int is_original) {
         this.is_original = is_original;
+    }
+
+    public long getAdmin_flower_count() {
+        return admin_flower_count;
+    }
+
+    public void setAdmin_flower_count(long admin_flower_count) {
+        this.admin_flower_count = admin_flower_count;
     }
 }

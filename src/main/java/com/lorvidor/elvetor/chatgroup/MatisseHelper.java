@@ -103,7 +103,7 @@ public class MatisseHelper {
             .choose(mimeTypes, true)
             .theme(R.style.Matisse_Custom)
             .capture(false)
-            .a(true)
+            .showSingleMediaType(true)
             .maxSelectable(count)
             .addFilter(new ImageSizeFilter(IMAGE_SIZE))
             .gridExpectedSize(activity.getResources()

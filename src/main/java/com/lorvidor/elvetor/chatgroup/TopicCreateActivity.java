@@ -165,7 +165,7 @@ public class TopicCreateActivity extends BaseMVPActivity {
     webProgressDialog = (SimpleDialog) SimpleDialog.create()
         .setStyle(R.style.bar_web_dialog)
         .setLayout(R.layout.view_web_progress_dialog_dark)
-        .setCancelable(false)
+        .cancelable(false)
         .setHeight(220)
         .show(getSupportFragmentManager());
   }
@@ -525,8 +525,8 @@ public class TopicCreateActivity extends BaseMVPActivity {
   private void doUpload(String path, final int duration) {
 
     ChatManager.get().updateAudio(new File(path))
-        .b(io.reactivex.e.a_2.b())
-        .a(io.reactivex.android.b.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new Observer<String>() {
           @Override
           public void onSubscribe(Disposable d) {

@@ -126,6 +126,11 @@ public final class ActivityHelper {
         return prefs(context).getLong(KEY_MSG_WARNING_TIME, 0L);
     }
 
+    /** The message warning was shown and closed now; it waits its interval before showing again. */
+    public static void onDialogDismiss(Context context) {
+        prefs(context).edit().putLong(KEY_MSG_WARNING_TIME, System.currentTimeMillis()).apply();
+    }
+
     public static void setUnreadBadge(Context context, boolean unread) {
         prefs(context).edit().putBoolean(KEY_UNREAD_BADGE, unread).apply();
     }

@@ -69,8 +69,8 @@ public final class AppConfig2 {
         return Cloud.get().getInt("audio_switch", 0);
     }
 
-    public static boolean getAutoPlayCount() {
-        return Cloud.get().getInt("auto_play_count", 0) == 1;
+    public static int getAutoPlayCount() {
+        return Cloud.get().getInt("auto_play_count", 0);
     }
 
     public static int getAvailableTime() {

@@ -1,9 +1,9 @@
 package com.lorvidor.elvetor.commonlib;
 
 public class AppInfo {
-    private static Object context;
+    private static com.lorvidor.elvetor.commonlib.AppInfo context;
 
-    public static Object getContext() {
+    public static com.lorvidor.elvetor.commonlib.AppInfo getContext() {
         return context;
     }
 }

@@ -1,15 +1,17 @@
 package com.lorvidor.elvetor.commonlib;
 
 import android.content.Context;
+import com.zalretor.android.lib.core.base.param.config.BaseConfig;
 
 public class ConfigUtil {
     private static boolean autoRandomEntered;
+    private BaseConfig[] config;
 
-    public static Object getConfigData(Context arg0) {
+    public static com.lorvidor.elvetor.commonlib.ConfigUtil getConfigData(Context arg0) {
         return null; // GEN
     }
 
-    public static Object getRecordTimeRange(Context arg0) {
+    public static com.lorvidor.elvetor.commonlib.ConfigUtil getRecordTimeRange(Context arg0) {
         return null; // GEN
     }
 
@@ -31,5 +33,13 @@ public class ConfigUtil {
 
     public static int getScrollDelaySeconds(Context arg0) {
         return 0; // GEN
+    }
+
+    public BaseConfig[] getConfig() {
+        return config;
+    }
+
+    public String[] split(String arg0) {
+        return null; // GEN
     }
 }

@@ -12,7 +12,13 @@ public class ImageLoader {
         return false; // GEN
     }
 
-    public static Object load(Object arg0, int arg1, ImageView arg2) {
+    public static com.lorvidor.elvetor.commonlib.ImageLoader load(Object arg0, int arg1, ImageView arg2) {
         return null; // GEN
+    }
+
+    public Object GlideApp; // GEN
+
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        // GEN hook
     }
 }

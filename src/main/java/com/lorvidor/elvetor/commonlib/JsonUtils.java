@@ -1,5 +1,8 @@
 package com.lorvidor.elvetor.commonlib;
 
+import com.lorvidor.elvetor.chat.AlbumResponse;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 import java.util.Map;
 
 public class JsonUtils {
@@ -7,7 +10,11 @@ public class JsonUtils {
         return null; // GEN
     }
 
-    public static Object toJsonObservable(Map<String,Object> arg0) {
+    public static com.lorvidor.elvetor.commonlib.JsonUtils toJsonObservable(Map<String,Object> arg0) {
+        return null; // GEN
+    }
+
+    public Object flatMap(Function<String,ObservableSource<AlbumResponse>> arg0) {
         return null; // GEN
     }
 }

@@ -1,7 +1,8 @@
 package com.lorvidor.elvetor.commonlib;
 
+/** Counts as the lists show them (see NumberFormatter). */
 public class NumberFormatUtils {
-    public static Object formatCount(long arg0) {
-        return null; // GEN
+    public static String formatCount(long count) {
+        return NumberFormatter.format(count);
     }
 }

@@ -15,7 +15,7 @@ public interface UserInfoProvider {
         return null; // GEN
     }
 
-    public static Object getIcon(Context arg0) {
+    public static com.lorvidor.elvetor.commonlib.UserInfoProvider getIcon(Context arg0) {
         return null; // GEN
     }
 

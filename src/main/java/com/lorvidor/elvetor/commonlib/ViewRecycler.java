@@ -1,26 +1,22 @@
 package com.lorvidor.elvetor.commonlib;
 
 import android.webkit.WebView;
-import com.lorvidor.elvetor.jsbridge.JsBridgeWebView;
 
+/** Takes a screen's web view down when the screen goes (see WebViewRecycler). */
 public class ViewRecycler {
-    public static void destroyWebView(WebView arg0) {
-        // GEN
+    public static void destroyWebView(WebView webView) {
+        WebViewRecycler.destroy(webView);
     }
 
-    public static void release(com.lorvidor.elvetor.utilView.TouchWebview arg0) {
-        // GEN
+    public static void release(WebView webView) {
+        WebViewRecycler.destroy(webView);
     }
 
-    public static void recycle(WebView arg0) {
-        // GEN
+    public static void recycle(WebView webView) {
+        WebViewRecycler.destroy(webView);
     }
 
-    public static void recycle(JsBridgeWebView arg0) {
-        // GEN
-    }
-
-    public static void destroy(com.lorvidor.elvetor.utilView.TouchWebview arg0) {
-        // GEN
+    public static void destroy(WebView webView) {
+        WebViewRecycler.destroy(webView);
     }
 }

@@ -4,9 +4,13 @@ import android.os.Bundle;
 import com.lorvidor.elvetor.jsbridge.handler.CommonHandler;
 
 public interface RefreshableFragment {
-    CommonHandler createCommonHandler();
+    default CommonHandler createCommonHandler() {
+        return null;
+    }
 
-    void showCommonAudioLayout(String url, String title);
+    default void showCommonAudioLayout(String url, String title) {
+    }
 
-    void refreshData(Bundle bundle);
+    default void refreshData(Bundle bundle) {
+    }
 }

@@ -1,13 +1,14 @@
 package com.lorvidor.elvetor.debug;
 
+/** A channel id (pcid) that a debug session makes the feed requests use; empty for none. */
 public class DebugPcId {
-    private static CharSequence pcId;
+    private static String pcId = "";
 
-    public static CharSequence getPcId() {
+    public static String getPcId() {
         return pcId;
     }
 
-    public static void set(String arg0) {
-        // GEN
+    public static void set(String id) {
+        pcId = id == null ? "" : id;
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.dialog;
 
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import android.content.Context;
 import com.zalretor.android.chocliz.repo.data.model.Chocliz;

@@ -1,15 +1,12 @@
 package com.lorvidor.elvetor.event;
 
+/** Something (the target, e.g. "comment") started (true) or stopped playing over the feed. */
 public class AutoPlayEvent {
-    public AutoPlayEvent(String arg0, boolean arg1) {
-        // GEN
+    public final String target;
+    public final boolean start;
+
+    public AutoPlayEvent(String target, boolean start) {
+        this.target = target;
+        this.start = start;
     }
-
-    public Object start; // GEN
-
-    public Object target; // GEN
-
-    public Object attached; // GEN
-
-    public Object player; // GEN
 }

@@ -1,19 +1,20 @@
 package com.lorvidor.elvetor.eventbus;
 
+/** The user's anti-addiction (teenage mode) state: 1 on, 0 off; success when a change went through. */
 public class AntiAddictionEvent {
-    private boolean success;
+    public final int state;
+    private final boolean success;
 
-    public Object action; // GEN
+    public AntiAddictionEvent(int state) {
+        this(state, false);
+    }
+
+    public AntiAddictionEvent(int state, boolean success) {
+        this.state = state;
+        this.success = success;
+    }
 
     public boolean isSuccess() {
         return success;
     }
-
-    public Object state; // GEN
-
-    public AntiAddictionEvent(int arg0) {
-        // GEN
-    }
-
-    public Object status; // GEN
 }

@@ -2,12 +2,11 @@ package com.lorvidor.elvetor.eventbus;
 
 import java.util.List;
 
+/** Posted when collected videos are removed: the ids of the removed videos. */
 public class CollectPreviewEvent {
-    public Object ids; // GEN
+    public List<Long> ids;
 
-    public CollectPreviewEvent(List<Long> arg0) {
-        // GEN
+    public CollectPreviewEvent(List<Long> ids) {
+        this.ids = ids;
     }
-
-    public Object vids; // GEN
 }

@@ -4,4 +4,8 @@ public class CommentEvent {
     public CommentEvent(long arg0) {
         // GEN
     }
+
+    public String getEventType() {
+        return null; // GEN hook
+    }
 }

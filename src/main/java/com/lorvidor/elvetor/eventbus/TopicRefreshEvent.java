@@ -1,9 +1,9 @@
 package com.lorvidor.elvetor.eventbus;
 
 public class TopicRefreshEvent {
-    private Object data;
+    private com.lorvidor.elvetor.eventbus.TopicRefreshEvent data;
 
-    public Object getData() {
+    public com.lorvidor.elvetor.eventbus.TopicRefreshEvent getData() {
         return data;
     }
 }

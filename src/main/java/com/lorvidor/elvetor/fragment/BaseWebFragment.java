@@ -34,7 +34,7 @@ import com.lorvidor.elvetor.jsbridge.base.JsBridge;
 import com.lorvidor.elvetor.jsbridge.callback.JsApiCallback;
 import com.lorvidor.elvetor.jsbridge.callback.JsBridgeCallback;
 import com.lorvidor.elvetor.jsbridge.callback.JsCallback;
-import com.lorvidor.elvetor.jsbridge.local.H5Path;
+import com.lorvidor.elvetor.jsbridge.path.H5Path;
 import com.lorvidor.elvetor.jsbridge.util.ActivityResultDispatcher;
 import com.lorvidor.elvetor.jsbridge.util.JsBridgeUtils;
 import com.lorvidor.elvetor.pip.Pip;

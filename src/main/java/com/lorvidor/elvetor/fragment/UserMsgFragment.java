@@ -13,7 +13,7 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.commonlib.LogUtil2;
-import com.lorvidor.elvetor.contract.RefreshableFragment;
+import com.lorvidor.elvetor.page.RefreshableFragment;
 import com.lorvidor.elvetor.eventbus.MsgLoadedEvent;
 import com.lorvidor.elvetor.jsbridge.handler.CommonHandler;
 import com.lorvidor.elvetor.util.EMConstant;

@@ -12,7 +12,7 @@ public class HotfixManager {
         return sInstance;
     }
 
-    public Object load() {
+    public com.lorvidor.elvetor.hotfix.HotfixManager load() {
         return null; // GEN
     }
 

@@ -1,5 +1,10 @@
 package com.lorvidor.elvetor.ijk;
 
+import android.media.MediaPlayer.OnCompletionListener;
+import com.lorvidor.elvetor.adapter.RecyclerArrayAdapter.OnErrorListener;
+import android.drm.DrmManagerClient.OnInfoListener;
+import android.media.MediaPlayer.OnPreparedListener;
+
 import android.net.Uri;
 import com.lorvidor.elvetor.libs.feed.SurfaceListener;
 
@@ -78,5 +83,21 @@ public class IjkVideoView {
 
     public boolean isPlaying() {
         return playing;
+    }
+
+    public Object setOnCompletionListener(OnCompletionListener arg0) {
+        return null; // GEN
+    }
+
+    public Object setOnPreparedListener(OnPreparedListener arg0) {
+        return null; // GEN
+    }
+
+    public Object setOnInfoListener(OnInfoListener arg0) {
+        return null; // GEN
+    }
+
+    public Object setOnErrorListener(OnErrorListener arg0) {
+        return null; // GEN
     }
 }

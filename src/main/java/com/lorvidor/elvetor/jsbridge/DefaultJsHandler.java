@@ -1,9 +1,16 @@
 package com.lorvidor.elvetor.jsbridge;
 
-import com.lorvidor.elvetor.UserVideosActivity;
+import android.app.Activity;
 
+/** The screen's object on its page's bridge; the code calls none of its methods by name. */
 public class DefaultJsHandler {
-    public DefaultJsHandler(UserVideosActivity arg0) {
-        // GEN
+    private final Activity activity;
+
+    public DefaultJsHandler(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
     }
 }

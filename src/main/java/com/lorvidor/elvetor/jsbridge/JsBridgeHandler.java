@@ -1,15 +1,16 @@
 package com.lorvidor.elvetor.jsbridge;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 
-import com.lorvidor.elvetor.activity.CampaignBaseActivity;
-
+/** The screen's object on its page's bridge; the code calls none of its methods by name. */
 public class JsBridgeHandler {
-    public JsBridgeHandler(CampaignBaseActivity arg0) {
-        // GEN
+    private final Activity activity;
+
+    public JsBridgeHandler(Activity activity) {
+        this.activity = activity;
     }
 
-    public JsBridgeHandler(FragmentActivity arg0) {
-        // GEN
+    public Activity getActivity() {
+        return activity;
     }
 }

@@ -103,6 +103,26 @@ public class AudioLogParams {
         put("is_alived", isAlived);
     }
 
+    public void setIsAlive(int isAlive) {
+        setIsAlived(isAlive);
+    }
+
+    public void setId(long id) {
+        put("id", id);
+    }
+
+    public void setUid(long uid) {
+        put("uid", uid);
+    }
+
+    public void setExtra(String extra) {
+        put("extra", extra);
+    }
+
+    public void setMd5(String md5) {
+        put("md5", md5);
+    }
+
     public void setLoginStatus(int loginStatus) {
         put("login_status", loginStatus);
     }

@@ -3,7 +3,11 @@ package com.lorvidor.elvetor.log;
 import org.json.JSONObject;
 
 public interface EventLog {
-    String getEventType();
+    default String getEventType() {
+        return null;
+    }
 
-    JSONObject getEventBody();
+    default JSONObject getEventBody() {
+        return null;
+    }
 }

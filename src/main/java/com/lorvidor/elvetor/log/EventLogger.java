@@ -89,6 +89,16 @@ public class EventLogger {
         send(eventType, source, null);
     }
 
+    /** A log sent as JSON (from the React side): its "event_type", "source" and the rest as params. */
+    public void log(Context context, String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            send(object.optString("event_type", object.optString("type")), object.optString("source"), object);
+        } catch (org.json.JSONException e) {
+            // Not JSON: nothing to log.
+        }
+    }
+
     public void log(Context context, String eventType, String source, Map<String, ?> params) {
         send(eventType, source, params);
     }
@@ -212,6 +222,15 @@ public class EventLogger {
      */
     public void logProfileClick(Context context, String source, long categoryId, long authorId, int isAlived) {
         sendAuthorEvent("author_profile_clk", source, categoryId, authorId, isAlived);
+    }
+
+    /**
+     * The author-profile click from a video's comments: the video's category and the author.
+     */
+    public void logProfileClick(Context context, String source,
+            com.zalretor.android.lib.core.base.param.feed.VideoData videoData, long authorId, int isAlived) {
+        sendAuthorEvent("author_profile_clk", source, videoData == null ? 0 : videoData.getCategoryId(),
+                authorId, isAlived);
     }
 
     public void logAuthorClick(Context context, String source, long categoryId, long authorId, int isAlived) {

@@ -35,6 +35,11 @@ public class EventTracker extends EventLogger {
         log(eventType, source, params);
     }
 
+    public void trackProfileClick(Context context, String source,
+            com.zalretor.android.lib.core.base.param.feed.VideoData videoData, long authorId, int isAlived) {
+        logProfileClick(context, source, videoData, authorId, isAlived);
+    }
+
     public void trackWithParams(Context context, String eventType, String source, Map<String, ?> params) {
         log(eventType, source, params);
     }

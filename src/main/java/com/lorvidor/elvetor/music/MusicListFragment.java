@@ -213,8 +213,8 @@ public class MusicListFragment extends BaseFragment<MusicCenter> {
     }
 
     public void renderAlbumList(List<Music> list , boolean isLoadMore , boolean error){
-        rvMusic.b();
-        rvMusic.a();
+        rvMusic.refreshComplete();
+        rvMusic.loadMoreComplete();
 
         // A first page replaces the list; a load-more page is appended to it.
         if (!isLoadMore){
@@ -246,8 +246,8 @@ public class MusicListFragment extends BaseFragment<MusicCenter> {
      */
     public void clear() {
         if (rvMusic != null) {
-            rvMusic.b();
-            rvMusic.a();
+            rvMusic.refreshComplete();
+            rvMusic.loadMoreComplete();
         }
         if (musicList != null) {
             musicList.clear();

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.myvideo;
 
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import android.content.Intent;
 import android.view.View;

@@ -8,23 +8,37 @@ import android.view.ViewParent;
 import androidx.viewpager.widget.PagerAdapter;
 
 public interface ViewPagerDelegate {
-    void adjustTouchSlop();
+    default void adjustTouchSlop() {
+    }
 
-    ViewParent getParentI();
+    default ViewParent getParentI() {
+        return null;
+    }
 
-    void setAdapterI(PagerAdapter adapter);
+    default void setAdapterI(PagerAdapter adapter) {
+    }
 
-    void clearPageListeners();
+    default void clearPageListeners() {
+    }
 
-    void addOnPageChangeListenerI(OnPageChangeListener listener);
+    default void addOnPageChangeListenerI(OnPageChangeListener listener) {
+    }
 
-    int getCurrentItemI();
+    default int getCurrentItemI() {
+        return 0;
+    }
 
-    Context getContextI();
+    default Context getContextI() {
+        return null;
+    }
 
-    void setCurrentPage(int position, boolean smoothScroll);
+    default void setCurrentPage(int position, boolean smoothScroll) {
+    }
 
-    void setOnTouchListenerI(OnTouchListener onTouchListenerI);
+    default void setOnTouchListenerI(OnTouchListener onTouchListenerI) {
+    }
 
-    View getView();
+    default View getView() {
+        return null;
+    }
 }

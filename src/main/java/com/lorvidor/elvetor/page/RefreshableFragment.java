@@ -2,20 +2,41 @@ package com.lorvidor.elvetor.page;
 
 import android.content.Intent;
 import android.os.Bundle;
+
 import com.lorvidor.elvetor.uikit.widget.TabLayout;
 
+/**
+ * A page of the main screen that the screen can refresh and tell of events: new route data, the
+ * network, chat rooms, its tab being tapped, a new intent.
+ */
 public interface RefreshableFragment {
-    void onNetworkChanged(int networkType);
+    default void onNetworkChanged(int networkType) {
+    }
 
-    void refreshData(Bundle bundle);
+    default void refreshData(Bundle bundle) {
+    }
 
-    void onRoomEnter();
+    default void onRoomEnter() {
+    }
 
-    void onRoomLeave(int source);
+    default void onRoomLeave(int source) {
+    }
 
-    void onTabClick(TabLayout.Tab tab);
+    default void onTabClick(TabLayout.Tab tab) {
+    }
 
-    void refreshNetworkState(int state);
+    default void refreshNetworkState(int state) {
+    }
 
-    void onNewIntent(Intent intent);
+    default void onNewIntent(Intent intent) {
+    }
+
+    default void onInitComplete() {
+    }
+
+    default void resetToFirstPage() {
+    }
+
+    default void showCommonAudioLayout(String url, String title) {
+    }
 }

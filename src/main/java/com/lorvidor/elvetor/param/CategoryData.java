@@ -81,7 +81,7 @@ public class CategoryData {
         return tag;
     }
 
-    public void setFollower(Object follower) {
+    public void setFollower(int follower) {
         this.follower = follower;
     }
 }

@@ -3,7 +3,7 @@ package com.lorvidor.elvetor.param;
 public class VideoEntity {
     private String localUrl;
     private boolean duration;
-    private boolean videoLength;
+    private int videoLength;
     private int videoId;
     private String imageUrl;
 
@@ -15,7 +15,7 @@ public class VideoEntity {
         return duration;
     }
 
-    public boolean getVideoLength() {
+    public int getVideoLength() {
         return videoLength;
     }
 
@@ -31,7 +31,7 @@ public class VideoEntity {
         this.imageUrl = imageUrl;
     }
 
-    public long getVideoId() {
+    public int getVideoId() {
         return videoId;
     }
 }

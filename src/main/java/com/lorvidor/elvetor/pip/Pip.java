@@ -74,6 +74,10 @@ public class Pip {
         Speedy.get().asyncR(call, rspCall);
     }
 
+    public void execute(Call<BaseRsp> call, RspCall<?> rspCall) {
+        enqueue(call, rspCall);
+    }
+
     public void request(Call<BaseRsp> call, RspCall<?> rspCall) {
         enqueue(call, rspCall);
     }

@@ -1,11 +1,13 @@
 package com.lorvidor.elvetor.placelib;
 
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+
 public class PlaceAd {
     private PlaybackCallbackParam adData;
     private Object adId;
     private boolean video;
     private AdPosition position;
-    private boolean ad;
+    private TTDrawFeedAd ad;
     private String errorInfo;
     private boolean autoPlayNext;
     private String dispenseId;
@@ -28,7 +30,7 @@ public class PlaceAd {
         return position;
     }
 
-    public boolean getAd() {
+    public TTDrawFeedAd getAd() {
         return ad;
     }
 

@@ -202,6 +202,12 @@ public class AudioPlayer {
         }
     }
 
+    public synchronized void seekTo(int position) {
+        if (mediaPlayer != null && (state == STATE_PLAYING || state == STATE_PAUSED || state == STATE_COMPLETED)) {
+            mediaPlayer.seekTo(position);
+        }
+    }
+
     public synchronized int getCurrentPosition() {
         if (mediaPlayer == null || state == STATE_PREPARING || state == STATE_ERROR) {
             return 0;

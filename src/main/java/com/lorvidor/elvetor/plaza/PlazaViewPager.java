@@ -1,35 +1,34 @@
 package com.lorvidor.elvetor.plaza;
 
-import com.lorvidor.elvetor.ui.feed.IndexFragment;
-import com.lorvidor.elvetor.ui.feed.indexfragment.IndexViewPagerAdapter;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 
-public class PlazaViewPager {
-    private int currentItem;
-    private IndexViewPagerAdapter adapter;
-    private int offscreenPageLimit;
-    private boolean scrollEnabled;
+import androidx.viewpager.widget.ViewPager;
 
-    public int getCurrentItem() {
-        return currentItem;
+/** The home screen's pager; swiping between its pages can be switched off. */
+public class PlazaViewPager extends ViewPager {
+    private boolean scrollEnabled = true;
+
+    public PlazaViewPager(Context context) {
+        super(context);
     }
 
-    public void setAdapter(IndexViewPagerAdapter adapter) {
-        this.adapter = adapter;
-    }
-
-    public void setOffscreenPageLimit(int offscreenPageLimit) {
-        this.offscreenPageLimit = offscreenPageLimit;
-    }
-
-    public void addOnPageChangeListener(IndexFragment arg0) {
-        // GEN
-    }
-
-    public void setCurrentItem(int currentItem) {
-        this.currentItem = currentItem;
+    public PlazaViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setScrollEnabled(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onTouchEvent(ev);
     }
 }

@@ -24,18 +24,18 @@ public class MyWorker extends AbsWorker<MyWorker.WorkInput> {
      * workInput is ignored and the result is always ListenableWorker.Result.success(), so a run
      * never reports failure or asks for a retry.
      */
-    public x<ListenableWorker.Result> runWork(WorkInput workInput) {
-        return x.a(true)
-                .a(new io.reactivex.functions.Function<Boolean, ab<? extends ListenableWorker.Result>>() {
+    public Single<ListenableWorker.Result> runWork(WorkInput workInput) {
+        return Single.just(true)
+                .flatMap(new io.reactivex.functions.Function<Boolean, SingleSource<? extends ListenableWorker.Result>>() {
                     @Override
-                    public ab<? extends ListenableWorker.Result> apply(Boolean aBoolean) throws Exception {
-                        return x.a(ListenableWorker.Result.success());
+                    public SingleSource<? extends ListenableWorker.Result> apply(Boolean aBoolean) throws Exception {
+                        return Single.just(ListenableWorker.Result.success());
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    public x<ListenableWorker.Result> createSingle(WorkInput workInput) {
+    public Single<ListenableWorker.Result> createSingle(WorkInput workInput) {
         return runWork(workInput);
     }
 

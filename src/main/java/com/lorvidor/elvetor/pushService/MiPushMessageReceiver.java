@@ -108,9 +108,9 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
 
             // The intent_uri extra is turned into nested maps by uri2Map and passed to the shared
             // push subscriber.
-            q.a(intentUri)
+            io.reactivex.Observable.just(intentUri)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(new io.reactivex.functions.Function<String, Map<String, Map<String, String>>>() {
+                    .map(new io.reactivex.functions.Function<String, Map<String, Map<String, String>>>() {
                 @Override
                 public Map<String, Map<String, String>> apply(String s) throws Exception {
                     return uri2Map(s, message);
@@ -141,9 +141,9 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             }
             Map<String, String> extra = message.getExtra();
             String uri = extra.get("intent_uri");
-            q.a(uri)
+            io.reactivex.Observable.just(uri)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(new io.reactivex.functions.Function<String, Map<String, Map<String, String>>>() {
+                    .map(new io.reactivex.functions.Function<String, Map<String, Map<String, String>>>() {
                 @Override
                 public Map<String, Map<String, String>> apply(String s) throws Exception {
                     return uri2Map(s, message);

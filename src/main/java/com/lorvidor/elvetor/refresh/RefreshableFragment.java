@@ -3,9 +3,12 @@ package com.lorvidor.elvetor.refresh;
 import android.os.Bundle;
 
 public interface RefreshableFragment {
-    void refreshData(Bundle arg0);
+    default void refreshData(Bundle arg0) {
+    }
 
-    void onInitComplete();
+    default void onInitComplete() {
+    }
 
-    void resetToFirstPage();
+    default void resetToFirstPage() {
+    }
 }

@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.startup;
 
+import android.filterfw.core.Scheduler;
+
 public class StartupPopupRepo {
     private static StartupPopupRepo sInstance;
 
@@ -10,7 +12,11 @@ public class StartupPopupRepo {
         return sInstance;
     }
 
-    public Object load() {
+    public com.lorvidor.elvetor.startup.StartupPopupRepo load() {
+        return null; // GEN
+    }
+
+    public Object subscribeOn(Scheduler arg0) {
         return null; // GEN
     }
 }

@@ -1,13 +1,18 @@
 package com.lorvidor.elvetor.teenage;
 
 public interface TeenageModeCallback {
-    void onDismiss();
+    default void onDismiss() {
+    }
 
-    void onClose();
+    default void onClose() {
+    }
 
-    void onOpen();
+    default void onOpen() {
+    }
 
-    void onEnter();
+    default void onEnter() {
+    }
 
-    void onExit();
+    default void onExit() {
+    }
 }

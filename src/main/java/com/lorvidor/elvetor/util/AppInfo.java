@@ -1,9 +1,9 @@
 package com.lorvidor.elvetor.util;
 
-import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager.UgcCategoryList;
+import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager.UgcSender;
 
 public class AppInfo {
-    public static UgcCategoryList get() {
+    public static UgcSender get() {
         return null; // GEN
     }
 }

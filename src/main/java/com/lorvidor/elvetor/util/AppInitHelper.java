@@ -1,12 +1,12 @@
 package com.lorvidor.elvetor.util;
 
-import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager.UgcCategoryList;
+import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager.UgcSender;
 
 public class AppInitHelper {
-    private static UgcCategoryList instance;
+    private static UgcSender instance;
     private boolean ugcActive;
 
-    public static UgcCategoryList getInstance() {
+    public static UgcSender getInstance() {
         return instance;
     }
 

@@ -10,11 +10,15 @@ public class CacheDbManager {
         return sInstance;
     }
 
-    public Object withVersion(int arg0) {
+    public com.lorvidor.elvetor.util.CacheDbManager withVersion(int arg0) {
         return null; // GEN
     }
 
     public void clear() {
+        // GEN
+    }
+
+    public void init() {
         // GEN
     }
 }

@@ -24,6 +24,11 @@ public class CloudConfig {
     }
 
 
+    /** Whether the record button shows its microphone icon (cloud key is_mic_icon_visible, 1 by default). */
+    public static boolean isMicIconVisible() {
+        return Cloud.get().getInt("is_mic_icon_visible", 1) == 1;
+    }
+
     public static int getHighlightAudioNum() {
         return Cloud.get().getInt("play_num_highlight_audio", 0);
     }

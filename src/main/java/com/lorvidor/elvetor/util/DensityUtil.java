@@ -7,7 +7,8 @@ public class DensityUtil {
         return null; // GEN
     }
 
-    public static Context px2dp(Context arg0, int arg1) {
-        return null; // GEN
+    /** Pixels to dp, rounded to the nearest. */
+    public static int px2dp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,53 +1,67 @@
 package com.lorvidor.elvetor.util;
 
 import android.content.Context;
+import android.os.Build;
 
-public class DeviceUtil {
-    public static Object getLoginSuccessTip(Context arg0) {
-        return null; // GEN
+import com.lorvidor.elvetor.commonlib.AppConfig2;
+import com.zalretor.cloud.Cloud;
+
+/**
+ * Device facts (model, screen size) and the settings and texts that the server configures per
+ * device group, read from the cloud config with their defaults.
+ */
+public final class DeviceUtil {
+
+    private DeviceUtil() {
     }
 
-    public static Object getLoginFailTip(Context arg0) {
-        return null; // GEN
+    public static String getDeviceModel(Context context) {
+        return Build.MODEL;
     }
 
-    public static Object getLoginTip(Context arg0) {
-        return null; // GEN
+    public static String getDeviceName(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
-    public static Object getScreenWidth(Context arg0) {
-        return null; // GEN
+    /** "manufacturer model, Android release". */
+    public static String getDeviceInfo(Object context) {
+        return Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE;
     }
 
-    public static int getScreenHeight(Context arg0) {
-        return 0; // GEN
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getEffectivePlaySeconds(Context arg0) {
-        return 0; // GEN
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int getCommentLoopMode(Context arg0) {
-        return 0; // GEN
+    public static String getAbGroupId(Context context) {
+        return AppConfig2.getAbGroupId();
     }
 
-    public static int getCommentLoopLimit(Context arg0) {
-        return 0; // GEN
+    public static String getLoginSuccessTip(Context context) {
+        return AppConfig2.getLoginSuccessTip();
     }
 
-    public static String getAbGroupId(Context arg0) {
-        return null; // GEN
+    public static String getLoginFailTip(Context context) {
+        return AppConfig2.getLoginFailTip();
     }
 
-    public static Context getDeviceName(Context arg0) {
-        return null; // GEN
+    /** The reminder shown when a required profile step is left out. */
+    public static String getLoginTip(Context context) {
+        return Cloud.get().getString("login_tip", "请完善资料");
     }
 
-    public static Context getDeviceModel(Context arg0) {
-        return null; // GEN
+    public static int getEffectivePlaySeconds(Context context) {
+        return AppConfig2.getEffectivePlaySeconds();
     }
 
-    public static Object getDeviceInfo(Object arg0) {
-        return null; // GEN
+    public static int getCommentLoopMode(Context context) {
+        return Cloud.get().getInt("comment_loop_mode", 0);
+    }
+
+    public static int getCommentLoopLimit(Context context) {
+        return Cloud.get().getInt("comment_loop_limit", 3);
     }
 }

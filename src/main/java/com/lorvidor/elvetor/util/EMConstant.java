@@ -648,4 +648,19 @@ public class EMConstant {
         Stopped,      // 停止
         Error       // 错误
     }
+
+    /** Where an interaction card was opened from: the vote or the note list. */
+    public enum InteractionSource {
+        Vote, Note
+    }
+
+    /** The interaction list a card belongs to. */
+    public enum InteractionList {
+        Vote, Note
+    }
+
+    /** Whether a vote option was picked or un-picked. */
+    public enum VoteCheckSource {
+        Pick, UnPick
+    }
 }

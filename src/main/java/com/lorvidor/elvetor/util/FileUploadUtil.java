@@ -11,8 +11,10 @@ public class FileUploadUtil {
     }
 
     public interface UploadListener {
-        void onResponse(Call<ResponseBody> call, Response<ResponseBody> response);
+        default void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        }
 
-        void onFailure(Call<ResponseBody> call, Throwable t);
+        default void onFailure(Call<ResponseBody> call, Throwable t) {
+        }
     }
 }

@@ -32,12 +32,16 @@ public class FileUploader {
     }
 
     public interface UploadCallback {
-        void onResponse(Call<ResponseBody> call, String bodyJson);
+        default void onResponse(Call<ResponseBody> call, String bodyJson) {
+        }
 
-        void onFailure(Call<ResponseBody> call, Throwable t);
+        default void onFailure(Call<ResponseBody> call, Throwable t) {
+        }
 
-        void onProgress(long progress, long total, boolean done);
+        default void onProgress(long progress, long total, boolean done) {
+        }
 
-        void onResponse(Call<ResponseBody> call, Response<ResponseBody> response);
+        default void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        }
     }
 }

@@ -1,41 +1,34 @@
 package com.lorvidor.elvetor.util;
 
-import com.lorvidor.elvetor.chatgroup.MessageResourceInfo;
-import com.lorvidor.elvetor.chatgroup.TextMessageExtraInfo;
-import com.lorvidor.elvetor.chatgroup.model.ChatMessage;
-import com.lorvidor.elvetor.chatgroup.model.ChatRoomConfig;
-import com.lorvidor.elvetor.chatgroup.model.RedPacketInfo;
-import com.lorvidor.elvetor.network.AuthorInfo;
-import com.lorvidor.elvetor.network.FollowRequest;
+import com.google.gson.Gson;
+
 import io.reactivex.Observable;
-import java.util.HashMap;
 
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * JSON helpers over one shared Gson.
+ */
 public class JsonUtil {
-    public static Observable<ChatRoomConfig> toJsonObservable(HashMap<String,Object> arg0) {
-        return null; // GEN
+
+    private static final Gson GSON = new Gson();
+
+    /** Emits the map as a JSON string when subscribed. */
+    public static Observable<String> toJsonObservable(final Map<String, Object> params) {
+        return Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() {
+                return GSON.toJson(params);
+            }
+        });
     }
 
-    public static String toJson(ChatMessage arg0) {
-        return null; // GEN
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
     }
 
-    public static String toJson(RedPacketInfo arg0) {
-        return null; // GEN
-    }
-
-    public static String toJson(MessageResourceInfo arg0) {
-        return null; // GEN
-    }
-
-    public void fromJson(String arg0, Class<TextMessageExtraInfo> arg1) {
-        // GEN
-    }
-
-    public static String toJson(AuthorInfo.AuthorInfoReq arg0) {
-        return null; // GEN
-    }
-
-    public static String toJson(FollowRequest arg0) {
-        return null; // GEN
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return GSON.fromJson(json, clazz);
     }
 }

@@ -1,9 +1,9 @@
 package com.lorvidor.elvetor.util;
 
-import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager.UgcCategoryList;
+import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager.UgcSender;
 
 public class MainAppBridge {
-    public static UgcCategoryList create() {
+    public static UgcSender create() {
         return null; // GEN
     }
 }

@@ -2,14 +2,14 @@ package com.lorvidor.elvetor.util;
 
 import android.Manifest;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.log.LogBuilder;
 import com.lorvidor.elvetor.log.LogEvent;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.permission.PermissionDialog;
-import com.zalretor.permission.PermissionDialogListener;
+import com.zalretor.permission.PermissionListener;
 import com.zalretor.permission.PermissionItem;
 import com.zalretor.permission.PermissionSet;
 import com.yanzhenjie.permission.AndPermission;
@@ -107,8 +107,8 @@ public class PermissionUtil {
         // callback fires.
         if (context instanceof FragmentActivity) {
             PermissionDialog.with((FragmentActivity) context)
-                    .setTitle(title).setContent(content).setItems(request.getItems())
-                    .show(new PermissionDialogListener() {
+                    .setTitle(title).setDescribe(content).setItems(request.getItems())
+                    .show(new PermissionListener() {
                         @Override
                         public void onCancel() {
                             ToastUtil.show(context, toastMsg);
@@ -163,7 +163,7 @@ public class PermissionUtil {
         // A null or empty list records nothing. Item states are refreshed from the list before
         // logging.
         if (permissions != null && permissions.size() > 0) {
-            request.updateResults(permissions);
+            request.updateStatus(permissions);
 
             ArrayList<PermissionItem> results = request.getItems();
             if (results != null && results.size() > 0) {

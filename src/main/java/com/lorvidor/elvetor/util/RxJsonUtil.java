@@ -1,9 +1,15 @@
 package com.lorvidor.elvetor.util;
 
-import java.util.HashMap;
+import io.reactivex.Observable;
 
+import java.util.Map;
+
+/**
+ * Request bodies as JSON, handed on in a stream.
+ */
 public class RxJsonUtil {
-    public static Object toJsonObservable(HashMap<String,Object> arg0) {
-        return null; // GEN
+
+    public static Observable<String> toJsonObservable(Map<String, Object> params) {
+        return JsonUtil.toJsonObservable(params);
     }
 }

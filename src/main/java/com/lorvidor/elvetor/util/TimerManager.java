@@ -1,8 +1,10 @@
 package com.lorvidor.elvetor.util;
 
+import java.util.TimerTask;
+
 public class TimerManager {
     private static TimerManager sInstance;
-    private Object timer;
+    private com.lorvidor.elvetor.util.TimerManager timer;
 
     public static synchronized TimerManager getInstance() {
         if (sInstance == null) {
@@ -11,7 +13,11 @@ public class TimerManager {
         return sInstance;
     }
 
-    public Object getTimer() {
+    public com.lorvidor.elvetor.util.TimerManager getTimer() {
         return timer;
+    }
+
+    public void schedule(TimerTask arg0, int arg1, int arg2) {
+        // GEN
     }
 }

@@ -12,8 +12,8 @@ public class UserInfoUtil {
         // GEN
     }
 
-    public static Context isLogin(Context arg0) {
-        return null; // GEN
+    public static boolean isLogin(Context arg0) {
+        return false; // GEN
     }
 
     public static String getOpenId(Context arg0) {
@@ -32,8 +32,9 @@ public class UserInfoUtil {
         return null; // GEN
     }
 
-    public static Context getUid(Context arg0) {
-        return null; // GEN
+    /** The signed-in user's id as the account keeps it. */
+    public static String getUid(Context context) {
+        return com.lorvidor.elvetor.commonlib.AccountUtils.getUid(context);
     }
 
     public static Object getCity(Context arg0) {

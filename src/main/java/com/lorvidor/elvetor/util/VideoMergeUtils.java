@@ -6,8 +6,10 @@ public class VideoMergeUtils {
     }
 
     public interface MergeCallback {
-        void onSuccess();
+        default void onSuccess() {
+        }
 
-        void onFailure(Exception e);
+        default void onFailure(Exception e) {
+        }
     }
 }

@@ -1,22 +1,21 @@
 package com.lorvidor.elvetor.utilView;
 
 import com.lorvidor.elvetor.uikit.widget.ShadowContainer.LayoutParams;
+import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import com.lorvidor.elvetor.myvideo.OnTouchListener;
-
-import android.view.ViewGroup;
 
 public class BorderRelativeLayout {
     private OnTouchListener onTouchListener;
-    private ViewGroup.LayoutParams layoutParams;
+    private LayoutParams layoutParams;
     private int measuredHeight;
-    private Object viewTreeObserver;
+    private com.lorvidor.elvetor.utilView.BorderRelativeLayout viewTreeObserver;
     private String borderStrokeWidth;
 
     public void setOnTouchListener(OnTouchListener onTouchListener) {
         this.onTouchListener = onTouchListener;
     }
 
-    public ViewGroup.LayoutParams getLayoutParams() {
+    public LayoutParams getLayoutParams() {
         return layoutParams;
     }
 
@@ -28,11 +27,19 @@ public class BorderRelativeLayout {
         return measuredHeight;
     }
 
-    public Object getViewTreeObserver() {
+    public com.lorvidor.elvetor.utilView.BorderRelativeLayout getViewTreeObserver() {
         return viewTreeObserver;
     }
 
     public void setBorderStrokeWidth(String borderStrokeWidth) {
         this.borderStrokeWidth = borderStrokeWidth;
+    }
+
+    public void removeGlobalOnLayoutListener(OnGlobalLayoutListener arg0) {
+        // GEN
+    }
+
+    public void removeOnGlobalLayoutListener(OnGlobalLayoutListener arg0) {
+        // GEN
     }
 }

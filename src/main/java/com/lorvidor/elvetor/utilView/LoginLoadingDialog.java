@@ -1,28 +1,21 @@
 package com.lorvidor.elvetor.utilView;
 
-import com.lorvidor.elvetor.LoginActivity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ProgressBar;
 
-public class LoginLoadingDialog {
-    private boolean showing;
-    private Object onDismissListener;
+/** The spinner shown while a sign-in request runs; the back key and outside touches leave it. */
+public class LoginLoadingDialog extends Dialog {
 
-    public boolean isShowing() {
-        return showing;
+    public LoginLoadingDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        setCanceledOnTouchOutside(false);
     }
 
-    public void show() {
-        // GEN
-    }
-
-    public void dismiss() {
-        // GEN
-    }
-
-    public LoginLoadingDialog(LoginActivity arg0, int arg1) {
-        // GEN
-    }
-
-    public void setOnDismissListener(Object onDismissListener) {
-        this.onDismissListener = onDismissListener;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new ProgressBar(getContext()));
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.utilView;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import android.widget.FrameLayout;
 

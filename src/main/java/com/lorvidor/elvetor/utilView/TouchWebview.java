@@ -1,108 +1,21 @@
 package com.lorvidor.elvetor.utilView;
 
-import com.lorvidor.elvetor.jsbridge.JsBridgeWebView.ILoadData;
-import com.lorvidor.elvetor.jsbridge.JsBridgeWebView.ReceiveTitleListener;
-import com.lorvidor.elvetor.jsbridge.JsBridgeWebView.WebViewLoadListener;
-
 import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
 import com.lorvidor.elvetor.jsbridge.JsBridgeInterface;
+import com.lorvidor.elvetor.jsbridge.JsBridgeWebView;
 
-public class TouchWebview {
-    private boolean webContentsDebuggingEnabled;
-    private Object actionListener;
-    private int backgroundColor;
-
-    public void callJs(String arg0, Object[] arg1) {
-        // GEN
-    }
-
-    public void addJsInterface(Object arg0, Object arg1) {
-        // GEN
-    }
-
-    public Object setTouch(OnSwipeBackListener arg0) {
-        return null; // GEN
-    }
-
-    public Object setiLoadData(ILoadData arg0) {
-        return null; // GEN
-    }
-
-    public void onResume() {
-        // GEN
-    }
-
-    public void onPause() {
-        // GEN
-    }
-
-    public void loadUrl(String arg0) {
-        // GEN
-    }
-
-    public void goBack() {
-        // GEN
-    }
-
-    public void reload() {
-        // GEN
-    }
-
-    public void clearCache(boolean arg0) {
-        // GEN
-    }
-
-    public void clearHistory() {
-        // GEN
-    }
-
-    public void setWebContentsDebuggingEnabled(boolean webContentsDebuggingEnabled) {
-        this.webContentsDebuggingEnabled = webContentsDebuggingEnabled;
-    }
-
-    public void callHandler(String arg0, Object[] arg1) {
-        // GEN
-    }
-
-    public Object setiLoadData(WebViewLoadListener arg0) {
-        return null; // GEN
-    }
-
-    public Object setTouch(FinishPageListener arg0) {
-        return null; // GEN
-    }
-
-    public TouchWebview(Context arg0) {
-        // GEN
-    }
-
-    public Object setTouch(TouchListener arg0) {
-        return null; // GEN
-    }
-
-    public boolean canGoBack() {
-        return false; // GEN
-    }
-
-    public void addJavascriptObject(Object arg0, Object arg1) {
-        // GEN
-    }
-
-    public void setActionListener(Object actionListener) {
-        this.actionListener = actionListener;
-    }
-
-    public void setBackgroundColor(int backgroundColor) {
-        this.backgroundColor = backgroundColor;
-    }
-
-    public Object setReceiveTitle(ReceiveTitleListener arg0) {
-        return null; // GEN
-    }
-
-    public void addBridgeInterface(JsBridgeInterface arg0, Object arg1) {
-        // GEN
-    }
+/**
+ * The bridge web view with swipe-back: a rightward swipe that starts at the left edge and is
+ * mostly horizontal tells the screen's listener to finish the page. The action listener is told
+ * when the page asks for the screen's error view.
+ */
+public class TouchWebview extends JsBridgeWebView {
+    private static final float EDGE_DP = 30F;
+    private static final float DISTANCE_DP = 80F;
 
     public interface OnSwipeBackListener {
         void finishPage();
@@ -114,5 +27,75 @@ public class TouchWebview {
 
     public interface TouchListener {
         void finishPage();
+    }
+
+    public interface ActionListener {
+        void onAction();
+    }
+
+    private Runnable finishPage;
+    private ActionListener actionListener;
+    private float downX;
+    private float downY;
+    private boolean fromEdge;
+
+    public TouchWebview(Context context) {
+        super(context);
+    }
+
+    public TouchWebview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TouchWebview(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setTouch(OnSwipeBackListener listener) {
+        finishPage = listener == null ? null : listener::finishPage;
+    }
+
+    public void setTouch(FinishPageListener listener) {
+        finishPage = listener == null ? null : listener::finishPage;
+    }
+
+    public void setTouch(TouchListener listener) {
+        finishPage = listener == null ? null : listener::finishPage;
+    }
+
+    public void setActionListener(ActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    public ActionListener getActionListener() {
+        return actionListener;
+    }
+
+    public void addBridgeInterface(JsBridgeInterface bridge, Object namespace) {
+        addJavascriptObject(bridge, namespace);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float density = getResources().getDisplayMetrics().density;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                fromEdge = downX <= EDGE_DP * density;
+                break;
+            case MotionEvent.ACTION_UP:
+                float dx = event.getX() - downX;
+                float dy = Math.abs(event.getY() - downY);
+                if (fromEdge && finishPage != null && dx > DISTANCE_DP * density && dx > 2 * dy
+                        && dx > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    finishPage.run();
+                }
+                fromEdge = false;
+                break;
+            default:
+                break;
+        }
+        return super.onTouchEvent(event);
     }
 }

@@ -1,10 +1,12 @@
 package com.lorvidor.elvetor.view;
 
+import com.baidu.searchbox.aps.center.callback.UICallback.OnClickListener;
 import com.baidu.haokan.widget.OverScrollVerticalLayout.OnScrollListener;
 import com.zalretor.comment.view.TouchRecyclerView;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.lorvidor.elvetor.chatgroup.view.chat_gift.ChatReceiversAdapter;
@@ -22,14 +24,15 @@ import com.zalretor.square.ui.widget.DividerDecoration;
 public class EasyRecyclerView {
     private LinearLayoutManager layoutManager;
     private ChatReceiversAdapter adapter;
-    private Object errorView;
-    private Object emptyView;
+    private DefaultView errorView;
+    private DefaultView emptyView;
     private int refreshingColor;
     private Object refreshListener;
-    private Object progressView;
+    private com.lorvidor.elvetor.view.EasyRecyclerView progressView;
     private int refreshingColorResources;
     private TouchRecyclerView recyclerView;
     private boolean refreshing;
+    private Object onClickListener;
 
     public void setLayoutManager(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -39,11 +42,11 @@ public class EasyRecyclerView {
         this.adapter = adapter;
     }
 
-    public Object getErrorView() {
+    public DefaultView getErrorView() {
         return errorView;
     }
 
-    public Object getEmptyView() {
+    public DefaultView getEmptyView() {
         return emptyView;
     }
 
@@ -75,7 +78,7 @@ public class EasyRecyclerView {
         this.refreshListener = refreshListener;
     }
 
-    public Object getProgressView() {
+    public com.lorvidor.elvetor.view.EasyRecyclerView getProgressView() {
         return progressView;
     }
 
@@ -173,5 +176,17 @@ public class EasyRecyclerView {
 
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
+    }
+
+    public Object setOnClickListener(OnClickListener arg0) {
+        return null; // GEN
+    }
+
+    public TextView findViewById(int arg0) {
+        return null; // GEN
+    }
+
+    public void setOnClickListener(Object onClickListener) {
+        this.onClickListener = onClickListener;
     }
 }

@@ -26,12 +26,17 @@ public class PhotoPicker {
     }
 
     public interface PhotoPickListener {
-        void onProgress(long i, long l, boolean b);
+        default void onProgress(long i, long l, boolean b) {
+        }
 
-        boolean startUpload(String path, int width, int height);
+        default boolean startUpload(String path, int width, int height) {
+            return false;
+        }
 
-        void onResponse(Call<ResponseBody> call, String res);
+        default void onResponse(Call<ResponseBody> call, String res) {
+        }
 
-        void onFailure(Call<ResponseBody> call, Throwable t);
+        default void onFailure(Call<ResponseBody> call, Throwable t) {
+        }
     }
 }

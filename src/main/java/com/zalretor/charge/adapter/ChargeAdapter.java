@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvidor.elvetor.util.NumberUtils;
 import com.zalretor.charge.R;
-import com.zalretor.charge.log.EventReporter;
+import com.zalretor.live.log.base.LogBuilder;
 import com.zalretor.charge.network.entity.Product;
 import com.zalretor.charge.network.entity.SpecialProduct;
 
@@ -140,7 +140,7 @@ public class ChargeAdapter extends RecyclerView.Adapter<ChargeAdapter.ProductVie
         }
 
         // This fires on every bind, so scrolling an item back into view reports it again.
-        EventReporter.getInstance().event("stream_credit_item_show")
+        LogBuilder.create().start("stream_credit_item_show")
             .put("product_id", productId)
             .put("activity_id", activityId)
             .send();

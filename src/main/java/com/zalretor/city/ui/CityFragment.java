@@ -19,7 +19,7 @@ import com.lorvidor.elvetor.adapter.RecyclerArrayAdapter;
 import com.lorvidor.elvetor.base.BasePageFragment;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.log.EventLogger;
-import com.lorvidor.elvetor.media.RefreshableFragment;
+import com.lorvidor.elvetor.page.RefreshableFragment;
 import com.lorvidor.elvetor.ui.core.ChatRoomView;
 import com.lorvidor.elvetor.ui.core.LifecycleObservable;
 import com.lorvidor.elvetor.ui.core.PageState;

@@ -67,10 +67,10 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
                 ownerFirstName.setVisibility(View.GONE);
                 commentHeadFirst.loadIcon(context, bean.getUser_icon(), R.drawable.default_head);
                 commentHeadFirst
-                        .setRoleInfo(bean.getIs_original(), bean.getIs_alived() == 1, bean.getUserRole());
+                        .updateCertification(bean.getIs_original(), bean.getIs_alived() == 1, bean.getUserRole());
                 // Author flag is 1 only when the commenter's uid equals the video's author id,
                 // otherwise 0.
-                commentHeadFirst.setAuthorFlag(bean.getUid() == videoData.getAuthorId() ? 1 : 0);
+                commentHeadFirst.setVAuthorVisibility(bean.getUid() == videoData.getAuthorId() ? 1 : 0);
                 break;
             // The commenter's avatar is hidden; the shown avatar and author flag come from the
             // reply_to fields.
@@ -84,9 +84,9 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
                 commentHead.setVisibility(View.VISIBLE);
                 ownerSecondName.setVisibility(View.GONE);
                 commentHead.loadIcon(context, bean.getReply_to_user_icon(), R.drawable.default_head);
-                commentHead.setRoleInfo(bean.getReply_to_is_original(),
+                commentHead.updateCertification(bean.getReply_to_is_original(),
                         bean.getReply_to_is_alived() == 1, bean.getUserRole());
-                commentHead.setAuthorFlag(bean.getReply_to_uid() == videoData.getAuthorId() ? 1 : 0);
+                commentHead.setVAuthorVisibility(bean.getReply_to_uid() == videoData.getAuthorId() ? 1 : 0);
                 break;
             // Commenter avatar shown, the reply target avatar hidden, and the second owner's name
             // shown instead.
@@ -100,8 +100,8 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
                 commentHead.setVisibility(View.GONE);
                 ownerSecondName.setVisibility(View.VISIBLE);
                 commentHeadFirst.loadIcon(context, bean.getUser_icon(), R.drawable.default_head);
-                commentHeadFirst.setRoleInfo(bean.getIs_original(), bean.getIs_alived() == 1, bean.getUserRole());
-                commentHeadFirst.setAuthorFlag(bean.getUid() == videoData.getAuthorId() ? 1 : 0);
+                commentHeadFirst.updateCertification(bean.getIs_original(), bean.getIs_alived() == 1, bean.getUserRole());
+                commentHeadFirst.setVAuthorVisibility(bean.getUid() == videoData.getAuthorId() ? 1 : 0);
                 break;
             // Both avatars are filled: first from the commenter fields, second from the reply_to
             // fields.
@@ -116,13 +116,13 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
                 ownerSecondName.setVisibility(View.GONE);
                 commentHeadFirst.loadIcon(context, bean.getUser_icon(), R.drawable.default_head);
                 commentHeadFirst
-                        .setRoleInfo(bean.getIs_original(), bean.getIs_alived() == 1, bean.getUserRole());
-                commentHeadFirst.setAuthorFlag(bean.getUid() == videoData.getAuthorId() ? 1 : 0);
+                        .updateCertification(bean.getIs_original(), bean.getIs_alived() == 1, bean.getUserRole());
+                commentHeadFirst.setVAuthorVisibility(bean.getUid() == videoData.getAuthorId() ? 1 : 0);
 
                 commentHead.loadIcon(context, bean.getReply_to_user_icon(), R.drawable.default_head);
-                commentHead.setRoleInfo(bean.getReply_to_is_original(),
+                commentHead.updateCertification(bean.getReply_to_is_original(),
                         bean.getReply_to_is_alived() == 1, bean.getUserRole());
-                commentHead.setAuthorFlag(bean.getReply_to_uid() == videoData.getAuthorId() ? 1 : 0);
+                commentHead.setVAuthorVisibility(bean.getReply_to_uid() == videoData.getAuthorId() ? 1 : 0);
                 break;
         }
 

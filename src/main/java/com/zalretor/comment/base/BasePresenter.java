@@ -3,7 +3,7 @@ package com.zalretor.comment.base;
 import com.lorvidor.elvetor.commonlib.ThreadSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -30,10 +30,10 @@ public abstract class BasePresenter<V> {
         return mViewRef != null && mViewRef.get() != null;
     }
 
-    protected void addDisposable(q<?> observable, BaseObserver observer) {
-        compositeDisposable.a(observable
-                .a(ThreadSchedulers.mainThread())
-                .b(observer));
+    protected void addDisposable(Observable<?> observable, BaseObserver observer) {
+        compositeDisposable.add(observable
+                .observeOn(ThreadSchedulers.mainThread())
+                .subscribeWith(observer));
     }
 
     protected void removeDisposable() {

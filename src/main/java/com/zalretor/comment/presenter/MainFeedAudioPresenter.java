@@ -424,7 +424,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                             }
             ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .b(new BaseObserver<List<GetAudioListRsp.AudioBean>>() {
+                    .subscribeWith(new BaseObserver<List<GetAudioListRsp.AudioBean>>() {
                         @Override
                         public void onNext(List<GetAudioListRsp.AudioBean> noteVideoInfos) {
                             super.onNext(noteVideoInfos);
@@ -1222,7 +1222,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                     }
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(new Consumer<AudioCommentData>() {
+                        .subscribe(new Consumer<AudioCommentData>() {
                             @Override
                             public void accept(AudioCommentData audioCommentData) throws Exception {
                                 if (audioCommentData != null) {
@@ -1551,7 +1551,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                     public GetAudioListRsp.AudioBean apply(PersonChatInsertEvent event) throws Exception {
                         return getAudioBean(event);
                     }
-                }).a(new Consumer<GetAudioListRsp.AudioBean>() {
+                }).doOnNext(new Consumer<GetAudioListRsp.AudioBean>() {
             @Override
             public void accept(GetAudioListRsp.AudioBean bean) throws Exception {
                 CommentUploadUtil.uploadToLocal(FileMd5Utils.getFileMd5(new File(bean.getLocalPath()))

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalretor.comment.R;
-import com.zalretor.comment.glide.GlideApp;
+import com.zalretor.libs.glide.GlideApp;
 
 /**
  * Avatar header with an online ring animation, an online marker, a daren badge and an author

@@ -37,7 +37,7 @@ import com.zalretor.comment.bean.GetAudioListRsp;
 import com.zalretor.comment.bean.log.AudioGuideLog;
 import com.zalretor.comment.bean.log.AudioLikeLog;
 import com.zalretor.comment.fragment.AudioPlayFragment;
-import com.zalretor.comment.glide.GlideRequests;
+import com.zalretor.libs.glide.GlideRequests;
 import com.zalretor.comment.util.AnimationUtil;
 import com.zalretor.comment.util.AudioDataCacheUtil;
 import com.lorvidor.elvetor.log.EventLogger;

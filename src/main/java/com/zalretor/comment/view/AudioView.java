@@ -25,7 +25,7 @@ import com.zalretor.comment.bean.log.AudioEnterLog;
 import com.zalretor.comment.bean.log.AudioPostLog;
 import com.zalretor.comment.bean.log.AudioPostStatusLog;
 import com.zalretor.comment.fragment.AudioPlayFragment;
-import com.zalretor.comment.glide.GlideApp;
+import com.zalretor.libs.glide.GlideApp;
 import com.zalretor.comment.util.AudioDataCacheUtil;
 import com.lorvidor.elvetor.log.EventLogger;
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.lorvidor.elvetor.commonlib.ContextChecker;
 import com.lorvidor.elvetor.commonlib.ExceptionUtils;
 import com.zalretor.comment.R;
-import com.zalretor.comment.glide.GlideApp;
+import com.zalretor.libs.glide.GlideApp;
 import com.zalretor.comment.util.AnalyticsTracker;
 
 import java.util.HashMap;

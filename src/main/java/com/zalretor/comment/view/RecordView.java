@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.lorvidor.elvetor.commonlib.ThreadManager;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
-import com.lorvidor.elvetor.util.toast.ToastUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.zalretor.android.foundation.ServiceFetcher;
 import com.zalretor.audiorecord.MediaControl;

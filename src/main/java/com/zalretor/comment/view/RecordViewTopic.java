@@ -34,7 +34,7 @@ import com.zalretor.permission.PermissionItem;
 import com.zalretor.permission.PermissionListener2;
 import com.zalretor.permission.PermissionManager;
 import com.zalretor.record.audio.AudioRecordManager;
-import com.zalretor.record.audio.RecordListener;
+import com.zalretor.record.listener.RecordListener;
 import com.zalretor.record.event.RecordEvent;
 import com.zalretor.record.util.ClickThrottle;
 import com.zalretor.record.view.RecordView;

@@ -239,7 +239,7 @@ public class EmojiPagerLayout extends RelativeLayout {
 								recyclerView.setLoadingMoreEnabled(false);
 							}
 						}
-						recyclerView.a();
+						recyclerView.loadMoreComplete();
 						loading = false;
 						errorView.setVisibility(GONE);
 						// The empty state shows only when nothing is on screen after a successful
@@ -253,7 +253,7 @@ public class EmojiPagerLayout extends RelativeLayout {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						loading = false;
-						recyclerView.a();
+						recyclerView.loadMoreComplete();
 						// With items already shown, a failure leaves them in place. Because
 						// loading is cleared, the next scroll tries again.
 						if (adapter.getItemCount() <= 0) {
@@ -270,7 +270,7 @@ public class EmojiPagerLayout extends RelativeLayout {
 
 	public void setGifAnim(boolean animEnable) {
 		if (!animEnable) {
-			recyclerView.a();
+			recyclerView.loadMoreComplete();
 		}
 		adapter.setGifAnim(animEnable);
 	}

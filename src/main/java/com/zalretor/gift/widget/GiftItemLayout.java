@@ -21,6 +21,7 @@ import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import com.zalretor.gift.R;
 import com.zalretor.gift.network.entity.GiftBean;
 import com.zalretor.libs.glide.ImageLoader2;
+import com.lorvidor.elvetor.utilView.CircleImageView;
 
 /**
  * Row for one gift. Lifecycle: playSlideIn sets state 1, the avatar slide ends and starts the

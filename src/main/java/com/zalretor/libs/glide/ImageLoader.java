@@ -7,6 +7,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 /**
  * Older name of ImageLoader2's with(...): the same request managers.
  */
@@ -15,22 +19,22 @@ public final class ImageLoader {
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull Context context) {
-        return GlideApp.with(context);
+    public static RequestManager with(@NonNull Context context) {
+        return Glide.with(context);
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull Activity activity) {
-        return GlideApp.with(activity);
+    public static RequestManager with(@NonNull Activity activity) {
+        return Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull Fragment fragment) {
-        return GlideApp.with(fragment);
+    public static RequestManager with(@NonNull Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull View view) {
-        return GlideApp.with(view);
+    public static RequestManager with(@NonNull View view) {
+        return Glide.with(view);
     }
 }

@@ -12,6 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -25,41 +29,41 @@ public final class ImageLoader2 {
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull Context context) {
-        return GlideApp.with(context);
+    public static RequestManager with(@NonNull Context context) {
+        return Glide.with(context);
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull Activity activity) {
-        return GlideApp.with(activity);
+    public static RequestManager with(@NonNull Activity activity) {
+        return Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull FragmentActivity activity) {
-        return GlideApp.with(activity);
+    public static RequestManager with(@NonNull FragmentActivity activity) {
+        return Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull Fragment fragment) {
-        return GlideApp.with(fragment);
+    public static RequestManager with(@NonNull Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     @NonNull
-    public static GlideRequests with(@NonNull View view) {
-        return GlideApp.with(view);
+    public static RequestManager with(@NonNull View view) {
+        return Glide.with(view);
     }
 
     /** A bitmap request tied to the given view's page. */
     @NonNull
     public static Builder from(@NonNull ImageView view) {
-        return new Builder(GlideApp.with(view).asBitmap());
+        return new Builder(Glide.with(view).asBitmap());
     }
 
     /** Collects the options of one bitmap load; into(view) starts it. */
     public static final class Builder {
-        private GlideRequest<Bitmap> request;
+        private RequestBuilder<Bitmap> request;
 
-        Builder(GlideRequest<Bitmap> request) {
+        Builder(RequestBuilder<Bitmap> request) {
             this.request = request;
         }
 

@@ -2,14 +2,24 @@ package com.zalretor.libs.location;
 
 import com.amap.api.location.AMapLocation;
 
+/**
+ * Receives the results of LocationManager. Each screen implements the ones it needs: a fix calls
+ * onLocationSuccess and onLocationUpdated, a failed request onLocationFailed, onLocationFail and
+ * onLocationError.
+ */
 public interface LocationCallback {
-    void onLocationSuccess(AMapLocation location);
+    default void onLocationSuccess(AMapLocation location) {
+    }
 
-    void onLocationFailed(AMapLocation location);
+    default void onLocationFailed(AMapLocation location) {
+    }
 
-    void onLocationUpdated(AMapLocation aMapLocation);
+    default void onLocationUpdated(AMapLocation location) {
+    }
 
-    void onLocationFail(AMapLocation aMapLocation);
+    default void onLocationFail(AMapLocation location) {
+    }
 
-    void onLocationError(AMapLocation location);
+    default void onLocationError(AMapLocation location) {
+    }
 }

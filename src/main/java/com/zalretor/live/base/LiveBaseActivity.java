@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
-import com.zalretor.libs.glide.GlideRequest;
+import com.bumptech.glide.RequestBuilder;
 import com.zalretor.libs.glide.ImageLoader2;
 
 public class LiveBaseActivity<T extends BasePresenter> extends BaseMVPActivity<T> {
@@ -22,7 +22,7 @@ public class LiveBaseActivity<T extends BasePresenter> extends BaseMVPActivity<T
 	 * roundCorner is true.
 	 */
 	protected void loadImage(boolean roundCorner, int radius, ImageView iv, String url) {
-		GlideRequest<Bitmap> request = ImageLoader2.with(this).asBitmap().skipMemoryCache(true);
+		RequestBuilder<Bitmap> request = ImageLoader2.with(this).asBitmap().skipMemoryCache(true);
 		if (roundCorner) {
 			request.transform(new RoundedCorners(DensityUtils.dpToPx(iv.getContext(), radius)));
 		}

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.lorvidor.elvetor.log.LogDesc;
-import com.lorvidor.elvetor.log.LogEvent;
-import com.lorvidor.elvetor.log.LogManager;
+import com.lorvidor.elvetor.log.LogDispatcher;
+import com.lorvidor.elvetor.log.LogEntry;
+import com.lorvidor.elvetor.log.LogEvent2;
 import com.zalretor.live.R;
 import com.zalretor.permission.PermissionDialog;
 import com.zalretor.permission.PermissionItem;
@@ -67,15 +67,15 @@ public class LivePermission {
 
             PermissionSet permissionEntity = new PermissionSet();
             permissionEntity.setItems(list);
-            // The lambda passed to b(...) shows the explanatory popup, and the one passed to
-            // a(...) reports the granted list. e_() issues the request.
+            // The onDenied lambda shows the explanatory popup, and the onGranted one reports the
+            // granted list. start() issues the request.
             AndPermission.with(context)
-                    .a()
-                    .a(permissionEntity.getPermissions())
-                    .b((List<String> permissions_) -> showPopup(permissionEntity, source, context, title, describe, grantCallback, denyCallback, describeTag, permissions_))
-                    .a((List<String> granted) -> {
+                    .runtime()
+                    .permission(permissionEntity.getPermissions())
+                    .onDenied((List<String> permissions_) -> showPopup(permissionEntity, source, context, title, describe, grantCallback, denyCallback, describeTag, permissions_))
+                    .onGranted((List<String> granted) -> {
                         notifyGranted(grantCallback, source, granted);
-                    }).e_();
+                    }).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,8 +166,8 @@ public class LivePermission {
             return;
         }
         for (PermissionItem entity : entities) {
-            String systemlog = (entity.status == 0 ? "system_permission_accpet" : "system_permission_deny");
-            logPermission(systemlog, source, entity.permission, entity.status == 0 ? -1 : (entity.status == 1 ? 0 : 1));
+            String systemlog = (entity.state == 0 ? "system_permission_accpet" : "system_permission_deny");
+            logPermission(systemlog, source, entity.permission, entity.state == 0 ? -1 : (entity.state == 1 ? 0 : 1));
         }
     }
 
@@ -205,12 +205,12 @@ public class LivePermission {
     }
 
     public void writeLog(String action, String source, String href, int result) {
-        LogDesc desc = new LogDesc();
-        desc.setAction(action);
-        desc.setResult(result);
-        desc.setSource(source);
-        desc.setHref(href);
-        LogManager.getInstance().report(new LogEvent(desc, null));
+        LogEntry entry = new LogEntry();
+        entry.setEvent(action);
+        entry.setCode(result);
+        entry.setSource(source);
+        entry.setDetail(href);
+        LogDispatcher.getInstance().dispatch(new LogEvent2(entry, null));
     }
 
     /**

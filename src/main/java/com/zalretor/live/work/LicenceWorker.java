@@ -53,12 +53,12 @@ public class LicenceWorker extends AbsWorker {
     String url = data.getString("url");
     String md5 = data.getString("md5");
 
-    return Single.just(true).a(new Function<Boolean, SingleSource<? extends Result>>() {
+    return Single.just(true).flatMap(new Function<Boolean, SingleSource<? extends Result>>() {
       @Override
       public SingleSource<? extends Result> apply(Boolean aBoolean) throws Exception {
         // This download is not part of the returned Single. It keeps running after the worker has
         // already reported its result.
-        DownloadUtil.download(url, md5, ".lic").b(Schedulers.b()).a(Schedulers.b()).a(new SingleObserver<String>() {
+        DownloadUtil.download(url, md5, ".lic").subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<String>() {
           @Override
           public void onSubscribe(Disposable d) {
             // The handle is kept so that both the success path and the error path dispose it once
@@ -100,6 +100,6 @@ public class LicenceWorker extends AbsWorker {
         // success and only leaves the licence null.
         return Single.just(Result.success());
       }
-    }).b(Schedulers.b());
+    }).subscribeOn(Schedulers.io());
   }
 }

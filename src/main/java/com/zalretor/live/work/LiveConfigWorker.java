@@ -28,7 +28,7 @@ public class LiveConfigWorker extends AbsWorker {
   @Override
   public Single<Result> createSingle(Object data) {
     return Single.just(true)
-        .b(new Function<Boolean, ListenableWorker.Result>() {
+        .map(new Function<Boolean, ListenableWorker.Result>() {
           @Override
           public ListenableWorker.Result apply(Boolean upload) throws Exception {
             // An exception from load is thrown out of apply, so success is returned only after
@@ -36,7 +36,7 @@ public class LiveConfigWorker extends AbsWorker {
             LiveConfigLoader.load();
             return ListenableWorker.Result.success();
           }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
   }
 
   @Override

@@ -41,12 +41,12 @@ public class StSourceWorker extends AbsWorker<Object> {
     Data dataInput = getInputData();
     String url = dataInput.getString("url");
     String md5 = dataInput.getString("md5");
-    return Single.just(true).a(new Function<Boolean, SingleSource<? extends Result>>() {
+    return Single.just(true).flatMap(new Function<Boolean, SingleSource<? extends Result>>() {
       @Override
       public SingleSource<? extends Result> apply(Boolean aBoolean) throws Exception {
         LogUtil.log("LM", url);
-        DownloadUtil.download(url, md5, ".zip").b(Schedulers.b()).a(Schedulers.b())
-            .a(new SingleObserver<String>() {
+        DownloadUtil.download(url, md5, ".zip").subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+            .subscribe(new SingleObserver<String>() {
               @Override
               public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -105,7 +105,7 @@ public class StSourceWorker extends AbsWorker<Object> {
         // Success is returned without waiting for the download or unzip.
         return Single.just(Result.success());
       }
-    }).b(Schedulers.b());
+    }).subscribeOn(Schedulers.io());
   }
 
   private void cancelWork() {

@@ -3,19 +3,33 @@ package com.zalretor.login.callback;
 import com.lorvidor.elvetor.util.EMConstant.LoginFailEnum;
 
 public interface LoginCallback {
-    void onLoginSuccess();
+    default void onLoginSuccess() {
+    }
 
-    void onLogout();
+    default void onLogout() {
+    }
 
-    void onLoginFail(LoginFailEnum arg0);
+    default void onLoginFail(LoginFailEnum arg0) {
+    }
 
-    void onUserMent();
+    default void onUserMent() {
+    }
 
-    void onUserPrivacy();
+    default void onUserPrivacy() {
+    }
 
-    void onCloseDrawers();
+    default void onCloseDrawers() {
+    }
 
-    void onLoginCancel();
+    default void onLoginCancel() {
+    }
 
-    void onOauth(String arg0, String arg1);
+    default void onOauth(String arg0, String arg1) {
+    }
+
+    default void onLoginBindSkip() {
+    }
+
+    default void setKey(String arg0) {
+    }
 }

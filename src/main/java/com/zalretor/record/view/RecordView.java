@@ -33,7 +33,7 @@ import com.zalretor.android.lib.audio.record.AudioPermissionUtil;
 import com.zalretor.audiorecord.MediaControl;
 import com.zalretor.record.R;
 import com.zalretor.record.audio.AudioRecordManager;
-import com.zalretor.record.audio.RecordListener;
+import com.zalretor.record.listener.RecordListener;
 import com.zalretor.record.log.RecordGuideEvent;
 import com.zalretor.record.event.RecordStateEvent;
 import com.zalretor.record.util.ClickThrottle;
@@ -685,8 +685,8 @@ public class RecordView extends LinearLayout
                 emitter.onNext(true);
                 emitter.onComplete();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

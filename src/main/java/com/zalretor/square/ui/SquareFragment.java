@@ -62,7 +62,7 @@ import com.zalretor.square.ui.adapter.holder.BaseSquareHolder;
 import com.zalretor.square.ui.dialog.ActionDialog;
 import com.zalretor.square.ui.dialog.ActionDialogHelper;
 import com.zalretor.square.ui.widget.DividerDecoration;
-import com.zalretor.square.util.AudioPlayer;
+import com.lorvidor.elvetor.player.AudioPlayer;
 import com.zalretor.square.util.PostTypeUtil;
 import com.zalretor.square.util.ShareHelper;
 import com.zalretor.square.util.ToastUtils;

@@ -16,7 +16,7 @@ import com.zalretor.square.R;
  * Routed at "/square/trend". Hosts a single SquareTrendFragment bound to topicId.
  */
 @Route(path = "/square/trend")
-public class SquareTrendActivity extends BaseMVPActivity<Object> {
+public class SquareTrendActivity extends BaseMVPActivity {
 
   @Autowired(name = "topicId")
   public long topicId;

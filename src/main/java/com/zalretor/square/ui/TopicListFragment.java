@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.lorvidor.elvetor.adapter.RecyclerArrayAdapter;
 import com.lorvidor.elvetor.base.BasePageFragment;
-import com.lorvidor.elvetor.common.RefreshableFragment;
+import com.lorvidor.elvetor.page.RefreshableFragment;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.commonlib.DensityUtils;

@@ -3,11 +3,11 @@ package com.zalretor.ugc.shark;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
-import com.lorvidor.elvetor.BaseActivity;
+import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.R;
-import com.zalretor.ugc.shark.view.UGCProgressFragment;
+import uhuh.ugc.shark.view.UGCProgressFragment;
 
 public class FFmpegActivity extends BaseActivity {
 
@@ -31,7 +31,7 @@ public class FFmpegActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
       if (progress <= 100) {
-        progressFragment.setProgress(progress++);
+        progressFragment.updateProgress(progress++);
 
         sendEmptyMessageDelayed(1000, 2000);
       }

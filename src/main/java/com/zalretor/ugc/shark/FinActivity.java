@@ -28,10 +28,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.lorvidor.elvetor.BaseActivity;
+import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.UGCPublishActivity;
-import com.lorvidor.elvetor.glide.GlideLoader;
+import com.zalretor.libs.glide.ImageLoader2;
 import com.zalretor.ugc.shark.fin.ExtractorProvider;
 import com.zalretor.ugc.shark.fin.FrameExtractor;
 import com.zalretor.ugc.shark.fin.core.callback.FrameCallback;
@@ -299,7 +299,7 @@ public class FinActivity extends BaseActivity {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // Memory and disk caching are skipped because the same file names are reused after
                 // clearThumbDir.
-                GlideLoader.with(this).load(file).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+                ImageLoader2.with(this).load(file).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                 LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(frameWidth, frameHeight);
                 frameContainer.addView(imageView, lpImage);
             }
@@ -385,11 +385,11 @@ public class FinActivity extends BaseActivity {
         slider.setOnTrackingChangeListener(new MultiSlider.OnTrackingChangeListener() {
 
             @Override
-            public void onStartTracking(MultiSlider paramMultiSlider, MultiSlider.Thumb paramThumb, int paramInt) {
+            public void onStartTrackingTouch(MultiSlider paramMultiSlider, MultiSlider.Thumb paramThumb, int paramInt) {
             }
 
             @Override
-            public void onStopTracking(MultiSlider paramMultiSlider, MultiSlider.Thumb paramThumb, int paramInt) {
+            public void onStopTrackingTouch(MultiSlider paramMultiSlider, MultiSlider.Thumb paramThumb, int paramInt) {
                 // When a thumb is released, the strip scrolls to that thumb's pixel and playback
                 // seeks to the same percent of the duration.
                 int distance = thumbToPixel(paramThumb);

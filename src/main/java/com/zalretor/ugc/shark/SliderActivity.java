@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.glide.GlideLoader;
+import com.zalretor.libs.glide.ImageLoader2;
 import com.zalretor.ugc.shark.view.HorizontalScrollViewExt;
 import com.zalretor.ugc.shark.view.MultiSlider;
 
@@ -123,7 +123,7 @@ public class SliderActivity extends Activity {
 
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                GlideLoader.with(SliderActivity.this).load(file).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+                ImageLoader2.with(SliderActivity.this).load(file).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(48, 96);
                 frameContainer.addView(imageView, layoutParams);

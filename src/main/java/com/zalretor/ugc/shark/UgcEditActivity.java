@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorvidor.elvetor.BaseActivity;
+import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.event.FinishEvent;
 import com.lorvidor.elvetor.param.UGCSuccessData;
@@ -103,7 +103,7 @@ public class UgcEditActivity extends BaseActivity implements AssEditController {
 
   @Override
   protected void onDestroy() {
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
     if (assPresenter != null) {
       assPresenter.release();
     }
@@ -118,7 +118,7 @@ public class UgcEditActivity extends BaseActivity implements AssEditController {
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_fin);
 
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
 
     // An empty path finishes at once and leaves every presenter null. onDestroy null-checks the
     // presenters. releaseResources survives a null videoPath only through its catch.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
-import com.lorvidor.elvetor.BaseActivity;
+import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.MyNewsActivity;
 import com.lorvidor.elvetor.R;

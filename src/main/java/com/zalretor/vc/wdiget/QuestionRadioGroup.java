@@ -21,14 +21,14 @@ public class QuestionRadioGroup extends RadioGroup {
     private final List<QuestionRadioBtn> buttons = new ArrayList<>();
     private int selectedIndex = -1;
     private VcCardBean card;
-    private OptionSelectListener listener;
+    private OnOptionSelectListener listener;
 
     public QuestionRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         buttons.clear();
     }
 
-    public QuestionRadioGroup setListener(OptionSelectListener listener) {
+    public QuestionRadioGroup setOnOptionSelectListener(OnOptionSelectListener listener) {
         this.listener = listener;
         return this;
     }

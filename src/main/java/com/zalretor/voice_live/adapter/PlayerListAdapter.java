@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorvidor.elvetor.commonlib.AdUtil;
 import com.lorvidor.elvetor.util.ListUtil;
 import com.zalretor.android.lib.AppManger;
-import com.zalretor.gift.widget.CircleImageView;
+import com.lorvidor.elvetor.utilView.CircleImageView;
 import com.zalretor.libs.glide.ImageLoader2;
 import com.zalretor.voice_live.R;
 import com.zalretor.voice_live.network.entity.AnchorBean;

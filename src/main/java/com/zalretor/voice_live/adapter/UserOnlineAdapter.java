@@ -187,10 +187,10 @@ public class UserOnlineAdapter extends RecyclerArrayAdapter<AudienceResp.Audienc
         Speedy.get()
                 .appendObservalApi(CommentApi.class)
                 .follow(new Gson().toJson(new FollowRequest(to, follow)))
-                .b(this::saveDisposable)
-                .b(io.reactivex.e.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .h();
+                .doOnSubscribe(this::saveDisposable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**

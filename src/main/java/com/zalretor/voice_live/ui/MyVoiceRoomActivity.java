@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.lorvidor.elvetor.commonlib.AccountUtil;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
-import com.lorvidor.elvetor.uikit.util.WindowUtil;
-import com.lorvidor.elvetor.uikit.widget.toast.ToastHelper;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
+import com.lorvidor.elvetor.uikit.util.DisplayUtil;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.voice_live.R;
 
 public class MyVoiceRoomActivity extends BaseMVPActivity {
@@ -30,14 +30,14 @@ public class MyVoiceRoomActivity extends BaseMVPActivity {
     super.onCreate(savedInstanceState);
     // The login check comes before setContentView, so a logged-out user only sees the toast and
     // the layout is never inflated.
-    if (!AccountUtil.isLogin(this)) {
-      ToastHelper.show(this, "请登录");
+    if (!AccountUtils.isLogin(this)) {
+      ToastUtil.show(this, "请登录");
       finish();
       return;
     }
     setContentView(R.layout.voice_activity_my_room);
     setStatusBarTransparent();
-    WindowUtil.setupStatusBar(getWindow());
+    DisplayUtil.setupWindow(getWindow());
   }
 
 

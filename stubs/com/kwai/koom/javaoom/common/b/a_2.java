@@ -3,12 +3,13 @@
 package com.kwai.koom.javaoom.common.b;
 
 /**
- * aT sets the heap share in percent (80 by default), zA the checks in a row (3 by default), cqR
- * builds.
+ * aT sets the heap share in percent (80 by default), zA the checks in a row (3 by default), Ne the
+ * folder for heap dumps, cqR builds.
  */
 public final class a_2 {
     private float heapRatio = 80f;
     private int overTimes = 3;
+    private String rootDir;
 
     public a_2 aT(float ratio) {
         heapRatio = ratio;
@@ -20,7 +21,12 @@ public final class a_2 {
         return this;
     }
 
+    public a_2 Ne(String dir) {
+        rootDir = dir;
+        return this;
+    }
+
     public KConfig cqR() {
-        return new KConfig(heapRatio, overTimes);
+        return new KConfig(heapRatio, overTimes, rootDir);
     }
 }

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.baidu.fc.devkit.ExpSwitch;
-import com.baidu.fc.devkit.network.NetworkHelper;
+import com.baidu.fc.devkit.network.NetworkState;
 import com.baidu.fc.devkit.network.Request;
-import com.baidu.fc.devkit.network.RequestCallback;
+import com.baidu.fc.devkit.network.ResponseCallback;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdCollectionUtils;
 import com.baidu.fc.sdk.AdEnvironment;
@@ -15,7 +15,7 @@ import com.baidu.fc.sdk.AdLoadListener;
 import com.baidu.fc.sdk.AdRequest;
 import com.baidu.fc.sdk.AdSdkFacade;
 import com.baidu.fc.sdk.Als;
-import com.baidu.fc.sdk.AppConfig2;
+import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.DeviceInfoProvider;
 import com.baidu.fc.sdk.TemplateResolver;
 import com.baidu.fc.sdk.VideoStatInfo;
@@ -35,7 +35,7 @@ public class AdRequestHelper {
 
     public static void requestVideoListDefault(AdEnvironment adEnvironment, VideoStatInfo videoStatInfo, final AdLoadListener listener) {
         final String[] pids = new String[]{""};
-        AdRequestHelper.buildVideoRequest(adEnvironment, videoStatInfo, "").build().asString().enqueue(new RequestCallback() {
+        AdRequestHelper.buildVideoRequest(adEnvironment, videoStatInfo, "").build().asString().enqueue(new ResponseCallback() {
             @Override
             public void onResponse(int code, Object object) {
                 handleResult(code, (String) object);
@@ -68,7 +68,7 @@ public class AdRequestHelper {
     }
 
     public static void setSwitch(String key, boolean value) {
-        AppConfig2 appConfig2 = AppConfig2.getInstance();
+        AdConfig appConfig2 = AdConfig.getInstance();
         if (!appConfig2.isFeedDuplicateRemovalOn()) {
             return;
         }
@@ -87,11 +87,11 @@ public class AdRequestHelper {
     }
 
     public static void requestFeed(AdRequest adRequest, AdRequest.Stats stats, AdEnvironment adEnvironment, Map<String, String> map, final ResultCallback callback) {
-        if (adEnvironment.isRequestDisabled()) {
+        if (adEnvironment.isTestMode()) {
             return;
         }
         Request.Builder builder = AdRequestHelper.buildFeedRequest(adRequest, stats, adEnvironment, map);
-        builder.build().asString().enqueue(new RequestCallback() {
+        builder.build().asString().enqueue(new ResponseCallback() {
             @Override
             public void onResponse(int code, Object object) {
                 handleResult(code, (String) object);
@@ -113,7 +113,7 @@ public class AdRequestHelper {
         final String[] pids = pidArray;
         final String pid = AdCollectionUtils.getArrayItem(pids, 0);
         final Als.Page page = naVideo ? Als.Page.NA_VIDEO : Als.Page.VIDEO_LIST;
-        AdRequestHelper.buildVideoRequestWithPids(adEnvironment, videoStatInfo, pid, "").build().asString().enqueue(new RequestCallback() {
+        AdRequestHelper.buildVideoRequestWithPids(adEnvironment, videoStatInfo, pid, "").build().asString().enqueue(new ResponseCallback() {
             @Override
             public void onResponse(int code, Object object) {
                 handleResult(code, (String) object);
@@ -124,7 +124,7 @@ public class AdRequestHelper {
                     AdBaseModel[] videoList = AdResponseParser2.parseAddPFeedAds(body, pids, page);
                     listener.onLoaded(videoList);
                 } catch (ParseError parseError) {
-                    if (!AppConfig2.getInstance().isPasterSwitchOn()) {
+                    if (!AdConfig.getInstance().isPasterSwitchOn()) {
                         AdEventReporter.reportParseError(parseError, "", 0, parseError.mExtraParam, page);
                     } else {
                         AdEventReporter.reportParseError(parseError, pid, 0, parseError.mExtraParam, page);
@@ -164,7 +164,7 @@ public class AdRequestHelper {
     }
 
     public static Request.Builder buildVideoRequest(AdEnvironment adEnvironment, VideoStatInfo videoStatInfo, String pid) {
-        Request.Builder requestBuilder = new Request.Builder(adEnvironment.getContext(), TemplateResolver.INSTANCE.get().getCacheKey());
+        Request.Builder requestBuilder = new Request.Builder(adEnvironment.getContext(), TemplateResolver.instance.get().getCacheKey());
         Map<String, String> fillAdParamsMap = AdRequestHelper.fillAdParams(new HashMap<String, String>(), videoStatInfo, adEnvironment, pid);
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : fillAdParamsMap.entrySet()) {
@@ -182,7 +182,7 @@ public class AdRequestHelper {
     }
 
     public static Request.Builder buildVideoRequestWithPids(AdEnvironment adEnvironment, VideoStatInfo videoStatInfo, String pid, String pid2) {
-        Request.Builder requestBuilder = new Request.Builder(adEnvironment.getContext(), TemplateResolver.INSTANCE.get().getCacheKey());
+        Request.Builder requestBuilder = new Request.Builder(adEnvironment.getContext(), TemplateResolver.instance.get().getCacheKey());
         Map<String, String> fillAdParamsMap = AdRequestHelper.fillAdParamsWithPids(new HashMap<String, String>(), videoStatInfo, adEnvironment, pid, pid2);
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : fillAdParamsMap.entrySet()) {
@@ -229,7 +229,7 @@ public class AdRequestHelper {
         videoStatInfo.vid = videoId;
         videoStatInfo.videoTitle = videoTitle;
         videoStatInfo.source = "videolanding";
-        AdEnvironment adEnvironment = AdEnvironment.INSTANCE.get();
+        AdEnvironment adEnvironment = AdEnvironment.instance.get();
         videoStatInfo.screenType = isLandscape ? 1 : 0;
         if (stats != null) {
             videoStatInfo.impressionCount = String.valueOf(stats.getImpressionCount());
@@ -239,7 +239,7 @@ public class AdRequestHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(baseUrl);
         sb.append("&adparam=");
-        sb.append(AdRequestHelper.buildAdParam(adEnvironment, videoStatInfo, "", AppConfig2.getInstance().isCommentRequestEnabled() ? "" : "", ""));
+        sb.append(AdRequestHelper.buildAdParam(adEnvironment, videoStatInfo, "", AdConfig.getInstance().isCommentRequestEnabled() ? "" : "", ""));
         String url = sb.toString();
         return url;
     }
@@ -275,9 +275,9 @@ public class AdRequestHelper {
             if (!TextUtils.isEmpty((CharSequence)videoStatInfo.position)) {
                 json.put(AdRequestHelper.toJsonPair("video_current_position", videoStatInfo.position));
             }
-            json.put(AdRequestHelper.toJsonPair("", String.valueOf(IntentRouter.getState())));
+            json.put(AdRequestHelper.toJsonPair("", String.valueOf(IntentRouter.getIad())));
             String deviceStatInfos;
-            if (adEnvironment != null && !TextUtils.isEmpty((CharSequence)(deviceStatInfos = adEnvironment.getDeviceCharacteristic()))) {
+            if (adEnvironment != null && !TextUtils.isEmpty((CharSequence)(deviceStatInfos = adEnvironment.getSessionToken2()))) {
                 json.put(AdRequestHelper.toJsonPair("device_characteristic", deviceStatInfos));
             }
         }
@@ -312,16 +312,16 @@ public class AdRequestHelper {
             json.put("", videoStatInfo.height);
             json.put("pre_feed_count", videoStatInfo.preFeedCount);
             json.put("", videoStatInfo.ac);
-            json.put("install_timestamp", env.getInstallTimestamp(env.getContext()));
+            json.put("install_timestamp", env.getImei(env.getContext()));
             json.put("", AdRequestHelper.appendVideoInfo(env, AdRequestHelper.buildAdInfoArray(instance), videoStatInfo));
             for (Map.Entry entry : instance.getRequestHeaders().entrySet()) {
                 json.put((String)entry.getKey(), (String)entry.getValue());
             }
             json.put("", env.getProductId());
-            json.put("mod", env.getModel());
+            json.put("mod", env.getScreenSize());
             json.put("", env.getOsVersion());
             if (!ExpSwitch.isPrivacyMode()) {
-                json.put("imei", env.getImei());
+                json.put("imei", env.getNetworkType());
             }
             json.put("", env.getDeviceType());
             json.put("", Build.BRAND);
@@ -330,15 +330,15 @@ public class AdRequestHelper {
             json.put("baiduId", env.getBaiduId());
             json.put("", "json");
             json.put("", env.getAppVersion());
-            json.put("", env.getChannel());
+            json.put("", env.getChannelId());
             json.put("", "2");
             json.put("", "2");
-            json.put("", String.valueOf(new NetworkHelper(env.getContext()).getNetworkType()));
-            json.put("android_id", env.getAndroidId());
-            json.put("", IntentRouter.getState());
+            json.put("", String.valueOf(new NetworkState(env.getContext()).getNetworkType()));
+            json.put("android_id", env.getUserId());
+            json.put("", IntentRouter.getIad());
             json.put("", env.getSdkVersion());
-            json.put("apinfo", DeviceInfoProvider.INSTANCE.get().getDeviceInfo(env.getContext()));
-            String locationInfo = DeviceInfoProvider.INSTANCE.get().getLocationJson();
+            json.put("apinfo", DeviceInfoProvider.instance.get().getDeviceInfo(env.getContext()));
+            String locationInfo = DeviceInfoProvider.instance.get().getLocationJson();
             String lat = "";
             String lng = "";
 
@@ -369,11 +369,11 @@ public class AdRequestHelper {
 
     public static void addCommonHeaders(Request.Builder builder, AdEnvironment env) {
         builder.addParam("", env.getProductId());
-        builder.addParam("uid", env.getUid());
-        builder.addParam("mod", env.getModel());
+        builder.addParam("uid", env.getDeviceModel());
+        builder.addParam("mod", env.getScreenSize());
         builder.addParam("", env.getOsVersion());
         if (!ExpSwitch.isPrivacyMode()) {
-            builder.addParam("imei", env.getImei());
+            builder.addParam("imei", env.getNetworkType());
         }
         builder.addParam("", env.getDeviceType());
         builder.addParam("", Build.BRAND);
@@ -382,11 +382,11 @@ public class AdRequestHelper {
         builder.addParam("baiduId", env.getBaiduId());
         builder.addParam("", "json");
         builder.addParam("", env.getAppVersion());
-        builder.addParam("", env.getChannel());
+        builder.addParam("", env.getChannelId());
         builder.addParam("", "2");
         builder.addParam("", "2");
-        builder.addParam("", String.valueOf(new NetworkHelper(env.getContext()).getNetworkType()));
-        builder.addParam("android_id", env.getAndroidId());
+        builder.addParam("", String.valueOf(new NetworkState(env.getContext()).getNetworkType()));
+        builder.addParam("android_id", env.getUserId());
         builder.addParam("", env.getSdkVersion());
         builder.addHeader("User-Agent", env.userAgent());
     }

@@ -71,7 +71,7 @@ public class AdTypeRegistry {
         String tplName = resolvePositionKey(compression, typeKey, json);
         AdTemplate template = (AdTemplate) typeByName.get(tplName);
 
-        return template != null ? template.createModel(position, json, compression, type) : null;
+        return template != null ? template.parseModel(position, json, compression, type) : null;
     }
 
     public static int getModelType(AdBaseModel model) {

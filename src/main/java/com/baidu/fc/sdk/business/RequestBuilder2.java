@@ -151,7 +151,7 @@ public class RequestBuilder2 {
 
             obj.put("install_timestamp", environment.getImei(environment.getContext()));
 
-            obj.put("iad", IntentRouter.getIadValue());
+            obj.put("iad", IntentRouter.getIad());
 
             obj.put("from", environment.getAndroidId(environment.getContext()));
 

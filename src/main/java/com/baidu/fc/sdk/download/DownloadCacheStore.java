@@ -57,7 +57,7 @@ public class DownloadCacheStore {
 
         // Operator entries are keyed by the ad's mId and the operator's adFileId, and always
         // replace an existing entry.
-        DownloadCacheKey key = DownloadCacheKey.create(ad.mId, ad.download().downloadUrl, ad.download().packageName, ad.mOperator.adFileId);
+        DownloadCacheKey key = DownloadCacheKey.create(ad.mId, ad.download().downloadUrl, ad.download().packageName, ad.mOperator.key);
         AdDownloadCache cache = AdDownloadCache.create(ad);
         putCache(key, cache);
     }
@@ -135,7 +135,7 @@ public class DownloadCacheStore {
 
         DownloadKey key = DownloadKey.create(
                 ad.mId,
-                ad.mOperator.adFileId,
+                ad.mOperator.key,
                 ad.download() == null ? null : ad.download().packageName);
 
         // 如果已经在缓存中，则不再替换
@@ -143,11 +143,11 @@ public class DownloadCacheStore {
             return;
         }
 
-        JSONObject gallery = ad.common() == null ? null : ad.common().json.optJSONObject("content");
+        JSONObject gallery = ad.common() == null ? null : ad.common().rawJson.optJSONObject("content");
         JSONObject adGallery = gallery == null ? null : gallery.optJSONObject("ad_common");
 
         if (adGallery != null) {
-            // ad_common is changed in place inside ad.common().json, so the stored JSON carries
+            // ad_common is changed in place inside ad.common().rawJson, so the stored JSON carries
             // follow_up_extra. If the put fails, the JSON is stored without it.
             try {
                 // 注入follow_up_extra字段
@@ -158,7 +158,7 @@ public class DownloadCacheStore {
         }
 
         // Stored even when content or ad_common is absent.
-        extraByKey.put(key, ad.common().json);
+        extraByKey.put(key, ad.common().rawJson);
     }
 
     public static JSONObject getExtra(DownloadKey key) {

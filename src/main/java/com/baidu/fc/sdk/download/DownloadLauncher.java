@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.fc.devkit.ApkInstaller2;
-import com.baidu.fc.devkit.ThreadUtils;
+import com.baidu.fc.devkit.UiThreadUtils;
 import com.baidu.fc.res.R;
 import com.baidu.fc.sdk.AdEnvironment;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.Als;
-import com.baidu.fc.sdk.AppConfig2;
+import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.ConfirmDialogHelper;
 import com.baidu.fc.sdk.ListenerRegistry;
 
@@ -204,7 +204,7 @@ public class DownloadLauncher implements LaunchController {
         final String appName = ApkInstaller2.getAppName(AdEnvironment.instance.get().getContext(), cacheKey.mPackageName);
         // The dialog is decided 500 ms later. By then the visibility state reflects the activity
         // that just resumed.
-        ThreadUtils.postDelayed(new Runnable() {
+        UiThreadUtils.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -230,12 +230,12 @@ public class DownloadLauncher implements LaunchController {
         }
         // Enabled for switch value 1 or 2, or when deferred invoke is on. Only value 2 shows the
         // confirmation dialog.
-        return AppConfig2.getInstance().getDownloadLazyLaunchSwitch() == 1
-                || AppConfig2.getInstance().getDownloadLazyLaunchSwitch() == 2 || AppConfig2.getInstance().isDeferredInvokeOn();
+        return AdConfig.getInstance().getDownloadLazyLaunchSwitch() == 1
+                || AdConfig.getInstance().getDownloadLazyLaunchSwitch() == 2 || AdConfig.getInstance().isDeferredInvokeOn();
     }
 
     private boolean shouldShowLazyDialog() {
-        return AppConfig2.getInstance().getDownloadLazyLaunchSwitch() == 2;
+        return AdConfig.getInstance().getDownloadLazyLaunchSwitch() == 2;
     }
 
     private void showLaunchDialog(final String key, String appName, final DownloadCacheKey cacheKey) {

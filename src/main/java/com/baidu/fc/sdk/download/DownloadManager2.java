@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.baidu.fc.devkit.ApkInstaller2;
-import com.baidu.fc.devkit.ThreadUtils;
+import com.baidu.fc.devkit.UiThreadUtils;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.AdDownload;
 import com.baidu.fc.sdk.AdDownloadExtra;
@@ -18,7 +18,6 @@ import com.baidu.fc.sdk.AppState;
 import com.baidu.fc.sdk.DownloadManagerProvider;
 import com.baidu.fc.sdk.ListenerRegistry;
 import com.baidu.fc.sdk.StopStatus;
-import com.baidu.fc.sdk.download2.DownloadStatusRecorder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -125,7 +124,7 @@ public final class DownloadManager2 {
         final HashMap<String, Object> extension) {
         if (!key.isValid()) {
             listener.onStopped(key, StopStatus.PARAMETER_ERROR);
-            return key.downloadUrl;
+            return key.mDownloadUrl;
         }
 
         DownloadTask2 task = getOrCreateTask(key);
@@ -133,14 +132,14 @@ public final class DownloadManager2 {
 
         DownloadManagerProvider.instance.get().getDownloader().startDownload(task, extension);
         startDownloading(key);
-        return key.downloadUrl;
+        return key.mDownloadUrl;
     }
 
     public void enqueueDownload(final DownloadCacheKey key, final DownloadStateListener listener) {
         DownloadTask2 task = getOrCreateTask(key);
         task.addListener(listener);
 
-        DownloadManagerProvider.instance.get().getDownloader().resumeDownload(key.getKey(), task);
+        DownloadManagerProvider.instance.get().getDownloader().bindListener(key.getKey(), task);
         markDownloading(key);
     }
 
@@ -276,7 +275,7 @@ public final class DownloadManager2 {
 
         AdDownloadCache cache = DownloadCacheStore.getCache(key);
         if (cache != null) {
-            cache.download().extra().downloadId = key.downloadUrl;
+            cache.download().extra().downloadId = key.mDownloadUrl;
             cache.download().extra().setPercentAndStatus(0, AdDownloadExtra.STATUS.STATUS_DOWNLOADING);
         }
 
@@ -332,7 +331,7 @@ public final class DownloadManager2 {
     }
 
     private void onFileDownloaded(DownloadCacheKey key, String path) {
-        LaunchController.instance.get().onApkDownloaded(key, path);
+        LaunchController.instance.get().addDownload(key, path);
         AdDownloadCache cache = DownloadCacheStore.getCache(key);
         if (cache != null) {
             if (TextUtils.isEmpty(cache.download().packageName)) {
@@ -359,7 +358,7 @@ public final class DownloadManager2 {
             adPosition = callback.getAdPosition();
         }
         if (cache != null) {
-            DownloadStatusRecorder.instance.get().onDownloadStatus(cache.download(), adPosition, extParam);
+            com.baidu.fc.sdk.download2.AdDownloadListener.instance.get().onDownloadStatus(cache.download(), adPosition, extParam);
         }
 
         if (cache != null
@@ -372,7 +371,7 @@ public final class DownloadManager2 {
                 isInstalledAtOnce = installApkFile(AdEnvironment.instance.get().getContext(), path);
             } else {
                 isInstalledAtOnce = isValidApk(AdEnvironment.instance.get().getContext(), path);
-                ThreadUtils.postDelayed(new Runnable() {
+                UiThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         installApkFile(AdEnvironment.instance.get().getContext(), path);
@@ -462,7 +461,7 @@ public final class DownloadManager2 {
         }
         final String lpurl = DownloadHelper.getPath(pkg);
         if (!TextUtils.isEmpty(lpurl)) {
-            ThreadUtils.postDelayed(new Runnable() {
+            UiThreadUtils.postDelayed(new Runnable() {
                 public void run() {
                     DownloadHelper.openDeepLink(context, lpurl, pkg);
                     DownloadHelper.removePath(pkg);
@@ -498,7 +497,7 @@ public final class DownloadManager2 {
                 callback.handleEvent(new DownloadEventSource.DownloadEventInfo(7,
                         DownloadTask2.getKey(task), null));
                 String insertAdLog = callback.getExtraParam();
-                LaunchController.instance.get().onAppInstalled(pkg,
+                LaunchController.instance.get().putExtraParam(pkg,
                     insertAdLog);
             }
         }
@@ -506,10 +505,10 @@ public final class DownloadManager2 {
         ListenerRegistry.instance.get().notifyEvent(
             13, null);
 
-        DownloadStatusRecorder.instance.get().remove(pkg);
+        com.baidu.fc.sdk.download2.AdDownloadListener.instance.get().remove(pkg);
         DownloadRecordManager.getInstance().updateState(pkg);
-        if (LaunchController.instance.get().isEnabled()) {
-            LaunchController.instance.get().handlePackage(pkg);
+        if (LaunchController.instance.get().isLazyLaunchEnabled()) {
+            LaunchController.instance.get().launch(pkg);
         }
 
     }
@@ -758,7 +757,7 @@ public final class DownloadManager2 {
             DownloadHelper.getPath(
                 ApkInstaller2.getArchivePackageName(AdEnvironment.instance.get().getContext(),
                     packageLocalFile.getPath()));
-        boolean isDeepLink = LaunchController.instance.get().isTracked(filepath) || !TextUtils.isEmpty(deepLink);
+        boolean isDeepLink = LaunchController.instance.get().hasPendingDownload(filepath) || !TextUtils.isEmpty(deepLink);
         return ApkInstaller2.install(context, packageLocalFile, isDeepLink);
     }
 

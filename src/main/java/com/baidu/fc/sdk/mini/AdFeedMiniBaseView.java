@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baidu.fc.res.R;
-import com.baidu.fc.sdk.AdApkDownloadButton;
+import com.baidu.fc.sdk.DownloadButtonHolder2;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdBaseView;
+import com.baidu.fc.sdk.AwarenessManager;
+import com.baidu.fc.sdk.BaseHolder;
 import com.baidu.fc.sdk.AdDownload;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.Als;
@@ -19,7 +21,9 @@ import com.baidu.fc.sdk.Als;
  * whole root a click target.
  */
 public abstract class AdFeedMiniBaseView extends AdBaseView {
-    public AdOperateView mOperateView;
+    public AwarenessManager mOperateView;
+    /** The operate bar's button holder, kept so clicks on the root and image can download. */
+    public BaseHolder mOperatorHandler;
     public ViewGroup mAdShowArea;
 
     public AdFeedMiniBaseView(Context context) {
@@ -39,13 +43,13 @@ public abstract class AdFeedMiniBaseView extends AdBaseView {
         setIgnoreRatio(false);
         // Children are looked up only when a root was inflated; otherwise these fields stay null.
         if (mRootView != null) {
-            mOperateView = new AdOperateView(findViewById(R.id.common_ad_operate));
+            mOperateView = new AwarenessManager(findViewById(R.id.common_ad_operate));
             mAdShowArea = (ViewGroup) findViewById(R.id.ad_show_area);
             frameLayout = (FrameLayout) findViewById(R.id.fl_head_img);
         }
     }
 
-    @Override public void bind(Object data, String page) {
+    @Override public void bindData(Object data, String page) {
         bindAd((AdBaseModel) data, page);
     }
 
@@ -61,12 +65,12 @@ public abstract class AdFeedMiniBaseView extends AdBaseView {
 
             mRootView.setOnClickListener(new OnClickListener() {
                 @Override public void onClick(View v) {
-                    reporter.openCommonZuUrl();
-                    reporter.reportMonitorClicks();
+                    reporter.openCommonChargeUrl();
+                    reporter.sendClickMonitors();
                     // canShow chooses between downloading in place and jumping to the operator
                     // url. A download starts only if bindCommon has stored a handler.
                     if (canShow(model)) {
-                        AdApkDownloadButton operatorHandler = (AdApkDownloadButton) mOperatorHandler;
+                        DownloadButtonHolder2 operatorHandler = (DownloadButtonHolder2) mOperatorHandler;
                         if (operatorHandler != null) {
                             operatorHandler.startDownload(download);
                         }
@@ -80,15 +84,15 @@ public abstract class AdFeedMiniBaseView extends AdBaseView {
     }
 
 
-    @Override public void bindCommon(AdBaseModel model, final String page) {
+    @Override public void bindContent(AdBaseModel model, final String page) {
         // Height becomes 1.5872 times the width, so 630 px wide gives 999 px tall.
         setAspectRatio(1.5872f);
 
         if (mOperateView != null) {
-            mOperateView.bind(model, page);
+            mOperateView.showAd(model, page);
             // The handler is kept on this view so root and image click listeners can start
             // downloads through it.
-            mOperatorHandler = mOperateView.mOperatorHandler;
+            mOperatorHandler = mOperateView.operatorHandler;
         }
     }
 }

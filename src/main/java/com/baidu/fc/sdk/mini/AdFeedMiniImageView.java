@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.baidu.fc.devkit.DisplayUtils;
+import com.baidu.fc.devkit.DensityUtils;
 import com.baidu.fc.res.R;
-import com.baidu.fc.sdk.AdApkDownloadButton;
+import com.baidu.fc.sdk.DownloadButtonHolder2;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdDownload;
 import com.baidu.fc.sdk.AdEventReporter;
@@ -49,8 +49,8 @@ public class AdFeedMiniImageView extends AdFeedMiniBaseView {
         mBlurBgImage = (ImageView) findViewById(R.id.ad_blur_bg_image);
     }
 
-    @Override public void bindCommon(AdBaseModel model, String page) {
-        super.bindCommon(model, page);
+    @Override public void bindContent(AdBaseModel model, String page) {
+        super.bindContent(model, page);
         // Mini video models give their cover and image ads give imageUrl; any other model sends a
         // null url to the loader.
         String url = null;
@@ -101,7 +101,7 @@ public class AdFeedMiniImageView extends AdFeedMiniBaseView {
         // match, so most frames reuse it.
         if (mRectF == null || mRectF.right != getWidth() || mRectF.bottom != getBottom()) {
             mRectF = new RectF(0, 0, getWidth(), getHeight());
-            int c = DisplayUtils.dip2px(getContext(), 5.0f);// 圆角半径
+            int c = DensityUtils.dip2px(getContext(), 5.0f);// 圆角半径
             mPath.reset();
             mPath.addRoundRect(mRectF, c, c, Path.Direction.CW);
         }
@@ -143,13 +143,13 @@ public class AdFeedMiniImageView extends AdFeedMiniBaseView {
             // Operator-check clicks report and jump. Other kinds do nothing.
             if (model.isOperatorDownload()) {
                 final AdDownload download = model.download();
-                reporter.openCommonZuUrl();
-                reporter.reportMonitorClicks();
+                reporter.openCommonChargeUrl();
+                reporter.sendClickMonitors();
 
                 if (image.canShow(model)) {
-                    AdApkDownloadButton operatorHandler = (AdApkDownloadButton) image.mOperatorHandler;
+                    DownloadButtonHolder2 operatorHandler = (DownloadButtonHolder2) image.mOperatorHandler;
                     if (operatorHandler != null) {
-                        operatorHandler.startDownloadFromArea(download, area);
+                        operatorHandler.bindDownload(download, area);
                     }
                 } else {
                     reporter.jumpPreferOperatorUrl(image.getContext());
@@ -157,7 +157,7 @@ public class AdFeedMiniImageView extends AdFeedMiniBaseView {
                 }
 
             } else if (model.isOperatorCheck()) {
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 reporter.reportAreaClick(area, page);
                 reporter.jumpPreferOperatorUrl(image.getContext());
             }

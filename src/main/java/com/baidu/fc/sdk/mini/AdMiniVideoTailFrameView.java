@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.fc.res.R;
-import com.baidu.fc.sdk.AdApkDownloadButton;
+import com.baidu.fc.sdk.DownloadButtonHolder2;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdCommandButton;
-import com.baidu.fc.sdk.AdDownloadButton;
+import com.baidu.fc.sdk.MarketDownloadButtonHolder;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.Als;
-import com.baidu.fc.sdk.ButtonBase;
+import com.baidu.fc.sdk.BaseHolder;
 import com.baidu.fc.sdk.ImageLoader;
 
 /**
@@ -44,7 +44,7 @@ public class AdMiniVideoTailFrameView extends LinearLayout {
     public TailJumpHandler mTailJumpHandler;
     public View mFunctionRootView;
 
-    public ButtonBase mOperatorHelper;
+    public BaseHolder mOperatorHelper;
 
     public AdMiniVideoTailFrameView(Context context) {
         this(context, null);
@@ -90,15 +90,15 @@ public class AdMiniVideoTailFrameView extends LinearLayout {
             setTag(R.id.ad_mini_video_tail_page, page);
             setTag(R.id.ad_mini_video_tail_model, model);
             if (model.common() != null) {
-                if (!TextUtils.isEmpty(model.common().avatarUrl)) {
+                if (!TextUtils.isEmpty(model.common().brandUrl)) {
                     mAuthorAvatar.setVisibility(VISIBLE);
-                    ImageLoader.SINGLETON.get().displayFade(model.common().avatarUrl, mAuthorAvatar);
+                    ImageLoader.instance.get().displayFade(model.common().brandUrl, mAuthorAvatar);
                 } else {
                     mAuthorAvatar.setVisibility(GONE);
                 }
-                if (!TextUtils.isEmpty(model.common().authorName)) {
+                if (!TextUtils.isEmpty(model.common().brandName)) {
                     mAuthorName.setVisibility(VISIBLE);
-                    mAuthorName.setText(model.common().authorName);
+                    mAuthorName.setText(model.common().brandName);
                 } else {
                     mAuthorName.setVisibility(GONE);
                 }
@@ -200,7 +200,7 @@ public class AdMiniVideoTailFrameView extends LinearLayout {
         // Each operator kind gets one button type. Any other kind throws IllegalArgumentException
         // after the function area is ready.
         if (model.isMarketDownload()) {
-            (mOperatorHelper = new AdDownloadButton(getContext(), mFunctionRootView, page) {
+            (mOperatorHelper = new MarketDownloadButtonHolder(getContext(), mFunctionRootView, page) {
                 @Override public int getLayoutRes() {
                     return R.layout.ad_tail_download_button_mini;
                 }
@@ -216,9 +216,9 @@ public class AdMiniVideoTailFrameView extends LinearLayout {
                             reportTailButton(true);
                         }
                     });
-            ((AdDownloadButton) mOperatorHelper).setArea(Als.Area.TAIL_MARKET_BTN);
+            ((MarketDownloadButtonHolder) mOperatorHelper).setArea(Als.Area.TAIL_MARKET_BTN);
         } else if (model.isOperatorDownload()) {
-            (mOperatorHelper = new AdApkDownloadButton(getContext(), mFunctionRootView, page) {
+            (mOperatorHelper = new DownloadButtonHolder2(getContext(), mFunctionRootView, page) {
                 @Override public int getLayoutRes() {
                     return R.layout.ad_tail_download_button_mini;
                 }
@@ -232,7 +232,7 @@ public class AdMiniVideoTailFrameView extends LinearLayout {
                             reportTailButton(true);
                         }
                     });
-            ((AdApkDownloadButton) mOperatorHelper).setArea(Als.Area.TAIL_DOWNLOAD_BTN);
+            ((DownloadButtonHolder2) mOperatorHelper).setArea(Als.Area.TAIL_DOWNLOAD_BTN);
         } else if (model.isOperatorCheck()) {
             (mOperatorHelper = new AdCommandButton(getContext(), mFunctionRootView, page) {
                 @Override public int getLayoutRes() {
@@ -266,7 +266,7 @@ public class AdMiniVideoTailFrameView extends LinearLayout {
             // The jump is made before the click is reported. The area comes from the tapped view
             // and defaults to TAIL_HOTAREA.
             reporter.jumpPreferOperatorUrl(getContext());
-            reporter.openCommonZuUrl();
+            reporter.openCommonChargeUrl();
             int id = v.getId();
             Als.Area area = Als.Area.TAIL_HOTAREA;
             if (id == R.id.ad_mini_video_tail_frame_author_avatar) {
@@ -297,8 +297,8 @@ public class AdMiniVideoTailFrameView extends LinearLayout {
         AdBaseModel model = (AdBaseModel) getTag(R.id.ad_mini_video_tail_model);
         if (model != null) {
             AdEventReporter reporter = new AdEventReporter(model);
-            reporter.openOperatorZuUrl();
-            reporter.reportMonitorClicks();
+            reporter.openOperatorChargeUrl();
+            reporter.sendClickMonitors();
 
             // Download buttons only open the operator url and send monitor clicks; the area click
             // is reported only for the check button.

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.fc.devkit.ClipboardHelper;
-import com.baidu.fc.devkit.LogConfig;
+import android.util.Base64;
 import com.baidu.fc.res.R;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdCommonInfo;
@@ -20,7 +20,7 @@ import com.baidu.fc.sdk.AdDownload;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.Als;
 import com.baidu.fc.sdk.BaseHolder;
-import com.baidu.fc.sdk.CommandButtonHolder2;
+import com.baidu.fc.sdk.AdCommandButton;
 import com.baidu.fc.sdk.DownloadButtonHolder2;
 import com.baidu.fc.sdk.ImageLoader;
 import com.baidu.fc.sdk.MarketDownloadButtonHolder;
@@ -110,7 +110,7 @@ public class MiniBrandAdView {
             b[i] = (byte)(b[i] ^ 0x2f);
         }
 
-        b = LogConfig.encode(b, 0);
+        b = Base64.encode(b, 0);
         return new String(b);
     }
 
@@ -182,7 +182,7 @@ public class MiniBrandAdView {
                 }
             };
         } else if (ad.isOperatorCheck()) { //查看广告
-            operatorButton = new CommandButtonHolder2(mContext, operatorView, from) {
+            operatorButton = new AdCommandButton(mContext, operatorView, from) {
 
                 @Override
                 public int getLayoutRes() {
@@ -224,8 +224,8 @@ public class MiniBrandAdView {
             if (ad.isOperatorDownload()) {
                 AdDownload download = ad.download();
 
-                reporter.openCommonZuUrl();
-                reporter.reportMonitorClicks();
+                reporter.openCommonChargeUrl();
+                reporter.sendClickMonitors();
 
                 if (view.isHotAreaDownloadEnabled(ad)) {
                     DownloadButtonHolder2 holder =
@@ -238,7 +238,7 @@ public class MiniBrandAdView {
                     reporter.reportAreaClickOnly(area, fromText);
                 }
             } else if (ad.isOperatorCheck()) { // checking
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 reporter.reportAreaClick(area, fromText);
                 reporter.jumpPreferOperatorUrl(v.getContext());
             }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.baidu.fc.devkit.ClipboardHelper;
 import com.baidu.fc.devkit.DensityUtils;
-import com.baidu.fc.devkit.LogConfig;
+import android.util.Base64;
 import com.baidu.fc.res.R;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdCommonInfo;
@@ -182,7 +182,7 @@ public class MiniVideoAdView {
             b[i] = (byte)(b[i] ^ 0x2f);
         }
 
-        b = LogConfig.encode(b, 0);
+        b = Base64.encode(b, 0);
         return new String(b);
     }
 
@@ -315,8 +315,8 @@ public class MiniVideoAdView {
             if (ad.isOperatorDownload()) {
                 AdDownload download = ad.download();
 
-                reporter.openCommonZuUrl();
-                reporter.reportMonitorClicks();
+                reporter.openCommonChargeUrl();
+                reporter.sendClickMonitors();
 
                 if (view != null && view.isHotAreaDownloadEnabled(ad)) {
                     DownloadButtonHolder2 holder =
@@ -329,7 +329,7 @@ public class MiniVideoAdView {
                     reporter.reportAreaClickOnly(area, fromText);
                 }
             } else if (ad.isOperatorCheck()) { // checking
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 reporter.reportAreaClick(area, fromText);
                 reporter.jumpPreferOperatorUrl(v.getContext());
             }

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import com.baidu.fc.devkit.DeviceUtils;
-import com.baidu.fc.devkit.UiThreadHelper;
+import com.baidu.fc.devkit.UiThreadUtils;
 import com.baidu.fc.resources.R;
 
 import java.lang.ref.WeakReference;
@@ -207,7 +207,7 @@ public class ToastHelper {
                     }
                 };
             }
-            UiThreadHelper.postDelayed(cancelTask, durationInMs);
+            UiThreadUtils.postDelayed(cancelTask, durationInMs);
         }
     }
 
@@ -277,7 +277,7 @@ public class ToastHelper {
                         // Removes the pending auto-cancel from both queues before the task is
                         // cleared, so the old timer cannot fire.
                         toastView.removeCallbacks(getCancelTask());
-                        UiThreadHelper.removeCallbacks(getCancelTask());
+                        UiThreadUtils.removeCallbacks(getCancelTask());
                         setToastRef(null);
                         setCancelTask(null);
 

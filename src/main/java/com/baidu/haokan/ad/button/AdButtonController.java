@@ -6,25 +6,25 @@ import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
 import com.baidu.fc.sdk.Als;
-import com.baidu.fc.sdk.ae;
-import com.baidu.fc.sdk.cs;
-import com.baidu.fc.sdk.dj;
-import com.baidu.fc.sdk.dk;
-import com.baidu.fc.sdk.dl;
-import com.baidu.fc.sdk.do_;
+import com.baidu.fc.sdk.AdBaseModel;
+import com.baidu.fc.sdk.PageListener;
+import com.baidu.fc.sdk.CommandButtonHolder;
+import com.baidu.fc.sdk.DownloadButtonHolder;
+import com.baidu.fc.sdk.DownloadViewHolder;
+import com.baidu.fc.sdk.BaseHolder;
 import com.lorvidor.elvetor.R;
 
 public class AdButtonController {
     public RelativeLayout containerLayout;
-    public do_ downloader;
-    public cs buttonView;
+    public BaseHolder downloader;
+    public PageListener buttonView;
 
     // Accessors used by the button's listener classes
-    public static cs getButtonView(AdButtonController controller) {
+    public static PageListener getButtonView(AdButtonController controller) {
         return controller.buttonView;
     }
 
-    public static void playColorIn(AdButtonController controller, ae ad) {
+    public static void playColorIn(AdButtonController controller, AdBaseModel ad) {
         controller.animateColorIn(ad);
     }
 
@@ -32,11 +32,11 @@ public class AdButtonController {
         return controller.containerLayout;
     }
 
-    public static void playPulse(AdButtonController controller, ae ad) {
+    public static void playPulse(AdButtonController controller, AdBaseModel ad) {
         controller.animatePulse(ad);
     }
 
-    private void setupButton(ae ad, final RelativeLayout container) {
+    private void setupButton(AdBaseModel ad, final RelativeLayout container) {
         // An ad without an operator hides the passed container and returns, leaving the previous
         // downloader and button view in place.
         if (!ad.hasOperator) {
@@ -52,25 +52,25 @@ public class AdButtonController {
         }
         // Detach the status listener from the old downloader so its download events stop
         // recoloring the button being built.
-        if (downloader instanceof dk) {
-            ((dk)downloader).a((dk.a_2)null);
+        if (downloader instanceof DownloadButtonHolder) {
+            ((DownloadButtonHolder)downloader).setDownloadListener((DownloadButtonHolder.DownloadListener2)null);
         }
         if (ad.isMarketDownload()) {
-            downloader = new dl(container.getContext(), containerLayout, Als.Page.VIDEOLIST_LAYER.value);
+            downloader = new DownloadViewHolder(container.getContext(), containerLayout, Als.Page.VIDEOLIST_LAYER.value);
         } else if (ad.isOperatorDownload()) {
-            downloader = new dk(container.getContext(), containerLayout, Als.Page.VIDEOLIST_LAYER.value);
-            ((dk)downloader).a(new DownloadStatusListener(this));
-            downloader.a(new DownloadConfirmCallback(this, ad));
+            downloader = new DownloadButtonHolder(container.getContext(), containerLayout, Als.Page.VIDEOLIST_LAYER.value);
+            ((DownloadButtonHolder)downloader).setDownloadListener(new DownloadStatusListener(this));
+            downloader.setClickInterceptor(new DownloadConfirmCallback(this, ad));
         } else if (ad.isOperatorCheck()){
-            downloader = new dj(container.getContext(), containerLayout, Als.Page.VIDEOLIST_LAYER.value);
-            downloader.a(new OperatorCheckCallback(this, ad));
+            downloader = new CommandButtonHolder(container.getContext(), containerLayout, Als.Page.VIDEOLIST_LAYER.value);
+            downloader.setClickInterceptor(new OperatorCheckCallback(this, ad));
         }
         // buttonView changes only when a downloader exists. The cast assumes every downloader
         // assigned here is also a cs.
         if (downloader != null) {
-            downloader.a(container.getContext(), ad);
+            downloader.bind(container.getContext(), ad);
 
-            buttonView = (cs) downloader;
+            buttonView = (PageListener) downloader;
         }
 
         // Stays hidden until applyMidStateColors makes it visible.
@@ -81,7 +81,7 @@ public class AdButtonController {
      * A null ad is ignored. Otherwise the button is shown in mid-state colors, colored in after
      * 1000 ms, and pulsed 1000 ms after that animation ends.
      */
-    public void showAd(ae ad, RelativeLayout container) {
+    public void showAd(AdBaseModel ad, RelativeLayout container) {
         if (ad == null) {
             return;
         }
@@ -96,23 +96,23 @@ public class AdButtonController {
     private void applyMidStateColors() {
         if (containerLayout != null) {
             containerLayout.setVisibility(View.VISIBLE);
-            buttonView.aJ(containerLayout.getResources().getColor(R.color.mid_state_button_text));
-            buttonView.aK(containerLayout.getResources().getColor(R.color.ad_color_bg3));
+            buttonView.onPageStart(containerLayout.getResources().getColor(R.color.mid_state_button_text));
+            buttonView.onPageEnd(containerLayout.getResources().getColor(R.color.ad_color_bg3));
         }
     }
 
     /**
      * animate button text & bg color to final state
      */
-    private void animateColorIn(ae ad) {
+    private void animateColorIn(AdBaseModel ad) {
         // 500 ms is used when the model has no third entry.
         long duration = 500;
         if (ad != null
                 && ad.mAdNormandyModel != null
-                && ad.mAdNormandyModel.Ah != null
-                && ad.mAdNormandyModel.Ah.length > 2
-                && ad.mAdNormandyModel.Ah[2] != null) {
-            duration = ad.mAdNormandyModel.Ah[2].duration;
+                && ad.mAdNormandyModel.transitions != null
+                && ad.mAdNormandyModel.transitions.length > 2
+                && ad.mAdNormandyModel.transitions[2] != null) {
+            duration = ad.mAdNormandyModel.transitions[2].duration;
         }
 
         ValueAnimator colorPorporty = ValueAnimator.ofFloat(0, 1).setDuration(duration);
@@ -121,17 +121,17 @@ public class AdButtonController {
         colorPorporty.start();
     }
 
-    private void animatePulse(ae ad) {
+    private void animatePulse(AdBaseModel ad) {
         // A missing fourth entry leaves cycle at 0, which gives a single pulse.
         int cycle = 0;
         if (ad != null
                 && ad.mAdNormandyModel != null
-                && ad.mAdNormandyModel.Ah != null
-                && ad.mAdNormandyModel.Ah.length > 3
-                && ad.mAdNormandyModel.Ah[3] != null) {
+                && ad.mAdNormandyModel.transitions != null
+                && ad.mAdNormandyModel.transitions.length > 3
+                && ad.mAdNormandyModel.transitions[3] != null) {
             // Each pulse lasts 500 ms, so a duration of 2000 gives 4 pulses: one run plus 3
             // repeats.
-            cycle = (int)(ad.mAdNormandyModel.Ah[3].duration / 500);
+            cycle = (int)(ad.mAdNormandyModel.transitions[3].duration / 500);
         }
         // Goes up and back to 1, so the container ends at its normal size.
         ValueAnimator pulse = ValueAnimator.ofFloat(1f, 1.1f, 1f)

@@ -2,13 +2,13 @@ package com.baidu.haokan.ad.button;
 
 import android.animation.Animator;
 
-import com.baidu.fc.sdk.ae;
+import com.baidu.fc.sdk.AdBaseModel;
 
 public class AnimationEndListener implements Animator.AnimatorListener {
     public final AdButtonController controller;
-    public final ae model;
+    public final AdBaseModel model;
 
-    public AnimationEndListener(AdButtonController adButtonController, ae ad) {
+    public AnimationEndListener(AdButtonController adButtonController, AdBaseModel ad) {
         this.controller = adButtonController;
         this.model = ad;
     }

@@ -1,25 +1,25 @@
 package com.baidu.haokan.ad.button;
 
-import com.baidu.fc.sdk.ae;
-import com.baidu.fc.sdk.do_;
-import com.baidu.fc.sdk.download.b;
+import com.baidu.fc.sdk.AdBaseModel;
+import com.baidu.fc.sdk.BaseHolder;
+import com.baidu.fc.sdk.download.DownloadCacheStore;
 
 /**
- * Keeps the ad given to setupButton, so a later showAd with another ad does not change what gN
+ * Keeps the ad given to setupButton, so a later showAd with another ad does not change what shouldIntercept
  * passes on.
  */
-public class DownloadConfirmCallback implements do_.a_2 {
+public class DownloadConfirmCallback implements BaseHolder.ClickInterceptor {
     public final AdButtonController controller;
-    public final ae model;
+    public final AdBaseModel model;
 
-    public DownloadConfirmCallback(AdButtonController adButtonController, ae ad) {
+    public DownloadConfirmCallback(AdButtonController adButtonController, AdBaseModel ad) {
         this.controller = adButtonController;
         this.model = ad;
     }
 
     @Override
-    public boolean gN() {
-        b.B(model);
+    public boolean shouldIntercept() {
+        DownloadCacheStore.cacheCommonExtra(model);
         return false;
     }
 }

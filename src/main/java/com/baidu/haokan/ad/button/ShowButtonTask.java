@@ -1,15 +1,15 @@
 package com.baidu.haokan.ad.button;
 
-import com.baidu.fc.sdk.ae;
+import com.baidu.fc.sdk.AdBaseModel;
 
 /**
  * Posted through View.postDelayed, so it runs on the main thread 1000 ms after showAd.
  */
 public class ShowButtonTask implements Runnable {
     public final AdButtonController controller;
-    public final ae model;
+    public final AdBaseModel model;
 
-    public ShowButtonTask(AdButtonController adButtonController, ae ad) {
+    public ShowButtonTask(AdButtonController adButtonController, AdBaseModel ad) {
         this.controller = adButtonController;
         this.model = ad;
     }

@@ -372,7 +372,7 @@ public class AdMiniVideoDetailView extends AdMiniVideoBaseView {
         }
         AdEventReporter reporter = new AdEventReporter(model);
         reporter.jumpPreferOperatorUrl(mContext);
-        reporter.openCommonZuUrl();
+        reporter.openCommonChargeUrl();
         // A left slide on the tail frame is reported under the tail page, otherwise under the
         // tagged page.
         reporter.reportAreaClick(Als.Area.LEFT_SLIDE, isTailFrameShowing() ? Als.Page.NAVIDEO_TAIL.value : page);

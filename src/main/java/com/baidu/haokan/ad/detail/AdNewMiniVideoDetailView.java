@@ -337,7 +337,7 @@ public class AdNewMiniVideoDetailView extends AdMiniVideoBaseView {
         }
         AdEventReporter eventReporter = new AdEventReporter(model);
         eventReporter.jumpPreferOperatorUrl(mContext);
-        eventReporter.openCommonZuUrl();
+        eventReporter.openCommonChargeUrl();
         eventReporter.reportAreaClick(Als.Area.LEFT_SLIDE,
                 isTailFrameShowing() ? Als.Page.NAVIDEO_TAIL.value :detailPage);
         // Like the helper click, -1 grants one extra replay.

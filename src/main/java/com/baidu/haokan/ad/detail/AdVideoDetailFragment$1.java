@@ -99,7 +99,7 @@ public class AdVideoDetailFragment$1 implements WebViewContainer.OnScrollChangeL
                     }
                     // Pauses only a playing, unfinished video that the user has not paused and
                     // that is not set to float.
-                    if (AdVideoDetailFragment.getVideoAd(this.owner) != null && !AdVideoDetailFragment.getVideoAd(this.owner).model.common().floatVideoEnabled && !AdVideoDetailFragment.isVideoFinished(this.owner) && !AdVideoDetailFragment.getVideoAdController(this.owner).isPlayCompleted() && this.owner.mVideoView != null && !AdVideoDetailFragment.isUserPaused(this.owner) && !AdVideoDetailFragment.isReleased(this.owner) && AdVideoDetailFragment.isPageVisible(this.owner) && !this.owner.mVideoView.isVideoPaused()) {
+                    if (AdVideoDetailFragment.getVideoAd(this.owner) != null && !AdVideoDetailFragment.getVideoAd(this.owner).model.common().showFloatVideo && !AdVideoDetailFragment.isVideoFinished(this.owner) && !AdVideoDetailFragment.getVideoAdController(this.owner).isPlayCompleted() && this.owner.mVideoView != null && !AdVideoDetailFragment.isUserPaused(this.owner) && !AdVideoDetailFragment.isReleased(this.owner) && AdVideoDetailFragment.isPageVisible(this.owner) && !this.owner.mVideoView.isVideoPaused()) {
                         this.owner.mVideoView.pauseVideo();
                     }
                     AdVideoDetailFragment.getVideoAdController(this.owner).setInlineMode(false);
@@ -116,16 +116,16 @@ public class AdVideoDetailFragment$1 implements WebViewContainer.OnScrollChangeL
                 }
             } else if (AdVideoDetailFragment.isPageVisible(this.owner) && !AdVideoDetailFragment.isReleased(this.owner)) {
                 // mVideoView was checked non-null above, so it can be dereferenced here.
-                if (dy < -3 && min > AdVideoDetailFragment.getScrollThreshold(this.owner) && AdVideoDetailFragment.getVideoAd(this.owner) != null && !AdVideoDetailFragment.getVideoAd(this.owner).model.common().floatVideoEnabled && !AdVideoDetailFragment.isVideoFinished(this.owner) && !AdVideoDetailFragment.isUserPaused(this.owner) && !this.owner.mVideoView.isVideoPaused()) {
+                if (dy < -3 && min > AdVideoDetailFragment.getScrollThreshold(this.owner) && AdVideoDetailFragment.getVideoAd(this.owner) != null && !AdVideoDetailFragment.getVideoAd(this.owner).model.common().showFloatVideo && !AdVideoDetailFragment.isVideoFinished(this.owner) && !AdVideoDetailFragment.isUserPaused(this.owner) && !this.owner.mVideoView.isVideoPaused()) {
                     this.owner.mVideoView.pauseVideo();
                 }
                 if (AdVideoDetailFragment.getVideoAdController(this.owner) != null) {
                     AdVideoDetailFragment.setPlayerState(this.owner, AdVideoDetailFragment.getVideoAdController(this.owner).getPlayerState());
                 }
-                if (AdVideoDetailFragment.getAdModel(this.owner) != null && AdVideoDetailFragment.getAdModel(this.owner).common().floatVideoEnabled && !AdVideoDetailFragment.isReleased(this.owner)) {
+                if (AdVideoDetailFragment.getAdModel(this.owner) != null && AdVideoDetailFragment.getAdModel(this.owner).common().showFloatVideo && !AdVideoDetailFragment.isReleased(this.owner)) {
                     this.owner.dragLayout.setDragEnabled(false);
                 }
-                if (AdVideoDetailFragment.isAutoScrollActive(this.owner) && AdVideoDetailFragment.getAdModel(this.owner) != null && AdVideoDetailFragment.getAdModel(this.owner).common().floatVideoEnabled && !AdVideoDetailFragment.isReleased(this.owner)) {
+                if (AdVideoDetailFragment.isAutoScrollActive(this.owner) && AdVideoDetailFragment.getAdModel(this.owner) != null && AdVideoDetailFragment.getAdModel(this.owner).common().showFloatVideo && !AdVideoDetailFragment.isReleased(this.owner)) {
                     if (AdVideoDetailFragment.getVideoAdController(this.owner) != null) {
                         AdVideoDetailFragment.getVideoAdController(this.owner).setFloating(false);
                     }
@@ -149,7 +149,7 @@ public class AdVideoDetailFragment$1 implements WebViewContainer.OnScrollChangeL
             // Nothing happens unless the video view and layout exist, the page is visible and not
             // released, and the ad model is set.
             if (this.owner.mVideoView != null && this.owner.mVideoLayout != null && !AdVideoDetailFragment.isReleased(this.owner) && AdVideoDetailFragment.isPageVisible(this.owner) && AdVideoDetailFragment.getAdModel(this.owner) != null) {
-                if (!AdVideoDetailFragment.getAdModel(this.owner).common().floatVideoEnabled && !AdVideoDetailFragment.isVideoFinished(this.owner)) {
+                if (!AdVideoDetailFragment.getAdModel(this.owner).common().showFloatVideo && !AdVideoDetailFragment.isVideoFinished(this.owner)) {
                     this.owner.videoMaskLayout.bringToFront();
                     // 0 is View.VISIBLE.
                     this.owner.mVideoView.setVisibility(0);
@@ -164,10 +164,10 @@ public class AdVideoDetailFragment$1 implements WebViewContainer.OnScrollChangeL
                     if (AdVideoDetailFragment.getVideoAdController(this.owner) != null) {
                         AdVideoDetailFragment.setPlayerState(this.owner, AdVideoDetailFragment.getVideoAdController(this.owner).getPlayerState());
                     }
-                    if (AdVideoDetailFragment.getAdModel(this.owner).common().floatVideoEnabled) {
+                    if (AdVideoDetailFragment.getAdModel(this.owner).common().showFloatVideo) {
                         this.owner.dragLayout.setDragEnabled(false);
                     }
-                    if (AdVideoDetailFragment.isAutoScrollActive(this.owner) && AdVideoDetailFragment.getAdModel(this.owner).common().floatVideoEnabled) {
+                    if (AdVideoDetailFragment.isAutoScrollActive(this.owner) && AdVideoDetailFragment.getAdModel(this.owner).common().showFloatVideo) {
                         if (AdVideoDetailFragment.getVideoAdController(this.owner) != null) {
                             AdVideoDetailFragment.getVideoAdController(this.owner).setFloating(false);
                         }

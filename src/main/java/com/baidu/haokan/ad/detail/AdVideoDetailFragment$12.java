@@ -46,7 +46,7 @@ public class AdVideoDetailFragment$12 implements AdVideoCallbacks.PlaybackListen
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // Float mode starts only once, with the container at top margin 0, on the detail page,
             // while visible and not released.
-            if (!AdVideoDetailFragment.isAutoScrollActive(this.owner) && AdVideoDetailFragment.getAdModel(this.owner) != null && AdVideoDetailFragment.getAdModel(this.owner).common().floatVideoEnabled && this.owner.webViewContainer.getTopMargin() == 0 && this.player.getPage() == Als.Page.VIDEO_AD_DETAIL.value && !AdVideoDetailFragment.isReleased(this.owner) && AdVideoDetailFragment.isPageVisible(this.owner)) {
+            if (!AdVideoDetailFragment.isAutoScrollActive(this.owner) && AdVideoDetailFragment.getAdModel(this.owner) != null && AdVideoDetailFragment.getAdModel(this.owner).common().showFloatVideo && this.owner.webViewContainer.getTopMargin() == 0 && this.player.getPage() == Als.Page.VIDEO_AD_DETAIL.value && !AdVideoDetailFragment.isReleased(this.owner) && AdVideoDetailFragment.isPageVisible(this.owner)) {
                 AdVideoDetailFragment.setAutoScrollActive(this.owner, true);
                 AdVideoDetailFragment.setVideoStateAndTime(this.owner, 1, 0L);
                 if (AdVideoDetailFragment.getDetailHandler(this.owner) != null) {
@@ -88,7 +88,7 @@ public class AdVideoDetailFragment$12 implements AdVideoCallbacks.PlaybackListen
                 this.owner.mVideoView.exitFloatMode();
                 this.owner.mVideoView.setControllerVisible(false);
             }
-            if (AdVideoDetailFragment.getAdModel(this.owner) != null && AdVideoDetailFragment.getAdModel(this.owner).common().floatVideoEnabled && !AdVideoDetailFragment.isReleased(this.owner) && this.player.getPage() == Als.Page.VIDEO_AD_DETAIL.value) {
+            if (AdVideoDetailFragment.getAdModel(this.owner) != null && AdVideoDetailFragment.getAdModel(this.owner).common().showFloatVideo && !AdVideoDetailFragment.isReleased(this.owner) && this.player.getPage() == Als.Page.VIDEO_AD_DETAIL.value) {
                 this.owner.dragLayout.setDragEnabled(false);
             }
             // Progress is re-read only when a controller has been set.

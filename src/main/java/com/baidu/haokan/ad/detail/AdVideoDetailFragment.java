@@ -222,7 +222,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             if (mVideoView != null) {
                 videoAdSerializable = mVideoView.getVideoAdSerialable();
                 if (videoAdSerializable != null) {
-                    videoAdController = videoAdSerializable.getCallbacks();
+                    videoAdController = videoAdSerializable.getAdView();
                     if (!isDetailFromFeed && isFloatVideoEnabled()) {
                         bindPlayback(videoAdController);
                         bindTipListener(videoAdController);
@@ -232,7 +232,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                 if (!isDetailFromFeed && mVideoView.getIshShowingFloatView() && isFloatVideoEnabled()) {
                     setFloatVideo(true);
                 }
-                if (mVideoEntity != null && mVideoEntity.model.common().floatEnable && !isNormalVideoAd() && mVideoView.isAdPlayingInFloat()) {
+                if (mVideoEntity != null && mVideoEntity.model.common().showFloatVideo && !isNormalVideoAd() && mVideoView.isAdPlayingInFloat()) {
                     setFloatVideo(true);
                 }
             }
@@ -433,7 +433,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
     }
 
     public void switchVideoParent(boolean isFloat) {
-        if (mVideoView != null && mVideoEntity != null && mVideoEntity.model.common().floatEnable && isFloatVideoEnabled() && !isDetailFromFeed) {
+        if (mVideoView != null && mVideoEntity != null && mVideoEntity.model.common().showFloatVideo && isFloatVideoEnabled() && !isDetailFromFeed) {
             if (isFloat) {
                 // A view can have only one parent. It is detached first, and the index check keeps
                 // it from being added twice.
@@ -443,7 +443,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                     dragLayout.addView(mVideoView);
                     AdVideoController serializable = mVideoView.getVideoAdSerialable();
                     if (serializable != null) {
-                        AdVideoCallbacks callbacks = serializable.getCallbacks();
+                        AdVideoCallbacks callbacks = serializable.getAdView();
                         if (callbacks != null) {
                             callbacks.setFloatMode(true);
                         }
@@ -470,7 +470,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                     }
                     AdVideoController serializable = mVideoView.getVideoAdSerialable();
                     if (serializable != null) {
-                        AdVideoCallbacks callbacks = serializable.getCallbacks();
+                        AdVideoCallbacks callbacks = serializable.getAdView();
                         if (callbacks != null) {
                             callbacks.setFloatMode(false);
                         }
@@ -513,7 +513,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                 topMargin = mVideoHeight;
             } else {
                 if (mVideoEntity != null) {
-                    floatVideoFlag = mVideoEntity.model.common().floatEnable ? true : false;
+                    floatVideoFlag = mVideoEntity.model.common().showFloatVideo ? true : false;
                 }
                 topMargin = 0;
             }
@@ -1135,7 +1135,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
         if(mVideoView != null && !isDetailFromFeed && isFloatVideoEnabled()) {
             AdVideoController controller = mVideoView.getVideoAdSerialable();
             if (controller != null) {
-                AdVideoCallbacks callbacks = controller.getCallbacks();
+                AdVideoCallbacks callbacks = controller.getAdView();
                 bindPlayback(callbacks);
                 bindTipListener(callbacks);
                 bindFloatCloseListener(callbacks);
@@ -1284,7 +1284,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
         }
         videoAdSerializable = mVideoView.getVideoAdSerialable();
         if (videoAdSerializable != null) {
-            videoAdController = videoAdSerializable.getCallbacks();
+            videoAdController = videoAdSerializable.getAdView();
             if (!isDetailFromFeed && isFloatVideoEnabled()) {
                 bindPlayback(videoAdController);
                 bindTipListener(videoAdController);
@@ -1298,7 +1298,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
         }
 
         // This reads mExperiment without a null check, unlike isFloatVideoEnabled.
-        if (mVideoEntity != null && mVideoEntity.model.common().floatEnable  && !mExperiment.adDetailFragmentShowNormalVideo && mVideoView.isAdPlayingInFloat()) {
+        if (mVideoEntity != null && mVideoEntity.model.common().showFloatVideo  && !mExperiment.adDetailFragmentShowNormalVideo && mVideoView.isAdPlayingInFloat()) {
             setFloatVideo(true);
         }
 
@@ -1427,7 +1427,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             dragLayout.setDragEnabled(false);
             if (isFloatVideoEnabled()) {
 
-                if (mVideoView != null && adFeedVideoModel != null && !adFeedVideoModel.common().floatEnable && !isNormalVideoAd()) {
+                if (mVideoView != null && adFeedVideoModel != null && !adFeedVideoModel.common().showFloatVideo && !isNormalVideoAd()) {
                     videoMaskLayout.bringToFront();
                     mVideoView.setVisibility(View.VISIBLE);
                 }
@@ -1503,14 +1503,14 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             if(mDetailHandler != null) {
                 mDetailHandler.removeMessages(0);
             }
-            if (adFeedVideoModel != null && adFeedVideoModel.common().floatEnable) {
+            if (adFeedVideoModel != null && adFeedVideoModel.common().showFloatVideo) {
                 if (videoAdController != null) {
                     videoAdController.setFloatPlaying(false);
                     videoAdController.setFloatMode(false);
                 }
             }
 
-            if (adFeedVideoModel != null && !adFeedVideoModel.common().floatEnable && !isNormalVideoAd()) {
+            if (adFeedVideoModel != null && !adFeedVideoModel.common().showFloatVideo && !isNormalVideoAd()) {
                 if (videoAdController != null) {
                     videoAdController.setNextTipEnabled(false);
                 }
@@ -1522,7 +1522,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             if (mVideoView != null) {
                 if(floatVideoFlag) {
                     mVideoView.setVisibility(View.VISIBLE);
-                } else if(mVideoEntity != null && mVideoEntity.model.common().floatEnable && isNormalVideoAd() && !isDetailFromFeed && isFloatVideoEnabled()) {
+                } else if(mVideoEntity != null && mVideoEntity.model.common().showFloatVideo && isNormalVideoAd() && !isDetailFromFeed && isFloatVideoEnabled()) {
                     if(videoEndFlag) {
                         mVideoView.setVisibility(View.VISIBLE);
                     }
@@ -1701,14 +1701,14 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             }
 
             if (!isDetailFromFeed && isFloatVideoEnabled()) {
-                if (mVideoEntity != null && !mVideoEntity.model.common().floatEnable && !isNormalVideoAd()) {
+                if (mVideoEntity != null && !mVideoEntity.model.common().showFloatVideo && !isNormalVideoAd()) {
                     if(videoAdController != null && !videoAdController.isPreparedPlayer()) {
                         if(mVideoView != null && !videoEndFlag && !mVideoView.isAdPlayingInFloat()) {
                             mVideoView.replay();
                         }
                     }
                 }
-                if (this.floatVideoFlag && adFeedVideoModel.common().floatEnable && !isDetailFromFeed) {
+                if (this.floatVideoFlag && adFeedVideoModel.common().showFloatVideo && !isDetailFromFeed) {
                     if(videoAdController != null) {
                         videoAdController.setFloatPlaying(false);
                         mVideoView.releaseAdSwitcher();
@@ -1736,7 +1736,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                 // Float playback on cover starts only after the error view interceptor has set
                 // netErrorState to 2, and only when this ad allows floating.
                 if(netErrorState == 2 && !this.floatVideoFlag) {
-                    if (adFeedVideoModel != null && adFeedVideoModel.common().floatEnable && !videoEndFlag && !isDetailFromFeed) {
+                    if (adFeedVideoModel != null && adFeedVideoModel.common().showFloatVideo && !videoEndFlag && !isDetailFromFeed) {
                         mVideoView.bringToFront();
                         this.floatVideoFlag = true;
                         mVideoView.initAdSwitcher();

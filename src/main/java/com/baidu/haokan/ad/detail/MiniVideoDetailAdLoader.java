@@ -131,7 +131,7 @@ public class MiniVideoDetailAdLoader {
                               RefreshState refreshState, JSONObject paramExt,
                               Map<String, String> extraParams) {
         StringBuilder paramBuilder = new StringBuilder();
-        String location = LocationCacheManager.getInstance(AdEnvironment.REF.get().getContext())
+        String location = LocationCacheManager.getInstance(AdEnvironment.instance.get().getContext())
                 .getLocationJson(true);
 
         try {
@@ -533,7 +533,7 @@ public class MiniVideoDetailAdLoader {
      * 刷新会话信息
      */
     public void updateSession() {
-        TimeStore timeStore = TimeStore.REF.get();
+        TimeStore timeStore = TimeStore.instance.get();
         // Session counts are kept per page type and tab. The stored key strings must stay stable
         // to keep counts across launches.
         String id = pageType + "_" + mTabId;

@@ -34,7 +34,7 @@ public class AdEnvironment implements AppState{
 
     @Override
     public boolean isBackground(){
-        return BackgroundChecker.isBackground(com.baidu.fc.sdk.AdEnvironment.REF.get().getContext());
+        return BackgroundChecker.isBackground(com.baidu.fc.sdk.AdEnvironment.instance.get().getContext());
     }
 
     @Override
@@ -110,7 +110,7 @@ public class AdEnvironment implements AppState{
      */
     @Override
     public String getCarrierName() {
-        Context context = com.baidu.fc.sdk.AdEnvironment.REF.get().getContext();
+        Context context = com.baidu.fc.sdk.AdEnvironment.instance.get().getContext();
         String newClass = "";
 
         try {

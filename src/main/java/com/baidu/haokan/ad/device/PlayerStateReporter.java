@@ -151,9 +151,9 @@ public class PlayerStateReporter {
         if (videoView.isAdPlaying()) {
             if (videoView.isVideoAdPlaying()) {
                 AdVideoController ctrl = videoView.getVideoAdSerialable();
-                if (ctrl != null && ctrl.getVideoPlayer() != null) {
+                if (ctrl != null && ctrl.getPlayer() != null) {
                     playType = "Video Ad";
-                    progress = ctrl.getVideoPlayer().getCurrentPosition();
+                    progress = ctrl.getPlayer().getCurrentPosition();
                 }
             } else if (videoView.isAttachAdPlaying()) {
                 VideoAdController ctrl = videoView.getAdController();
@@ -199,8 +199,8 @@ public class PlayerStateReporter {
         if (videoView.isAdPlaying()) {
             if (videoView.isVideoAdPlaying()) {
                 AdVideoController ctrl = videoView.getVideoAdSerialable();
-                if (ctrl != null && ctrl.getVideoPlayer() != null) {
-                    duration = ctrl.getVideoPlayer().getDuration();
+                if (ctrl != null && ctrl.getPlayer() != null) {
+                    duration = ctrl.getPlayer().getDuration();
                 }
             } else if (videoView.isAttachAdPlaying()) {
                 VideoAdController ctrl = videoView.getAdController();

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.baidu.fc.devkit.ExpSwitch;
-import com.baidu.fc.devkit.TaskScheduler;
-import com.baidu.fc.devkit.network.NetworkInfo;
+import com.baidu.fc.devkit.UiThreadUtils;
+import com.baidu.fc.devkit.network.NetworkState;
 import com.baidu.fc.devkit.network.Request;
 import com.baidu.fc.devkit.network.ResponseCallback;
 import com.baidu.fc.sdk.Als;
@@ -313,8 +313,8 @@ public class TabAdCache<ADAPTER extends BaseAdapter> {
         // A timeout of zero or less disables the timer. The cancel before posting keeps at most
         // one pending copy. Seconds are scaled to milliseconds.
         if (tabState.timeoutTask != null && getTimeoutSeconds() > 0) {
-            TaskScheduler.cancel(tabState.timeoutTask);
-            TaskScheduler.postDelayed(tabState.timeoutTask, getTimeoutSeconds() * 1000);
+            UiThreadUtils.removeCallbacks(tabState.timeoutTask);
+            UiThreadUtils.postDelayed(tabState.timeoutTask, getTimeoutSeconds() * 1000);
         }
     }
 
@@ -322,7 +322,7 @@ public class TabAdCache<ADAPTER extends BaseAdapter> {
         TabState<ADAPTER> tabState = getOrCreateTabState(tabId);
         // With the timeout disabled nothing was posted, so there is nothing to cancel.
         if (tabState.timeoutTask != null && getTimeoutSeconds() > 0) {
-            TaskScheduler.cancel(tabState.timeoutTask);
+            UiThreadUtils.removeCallbacks(tabState.timeoutTask);
         }
     }
 
@@ -1265,9 +1265,9 @@ public class TabAdCache<ADAPTER extends BaseAdapter> {
             BillboardOverlay.showToast("abs：请求广告");
             final String pid = statInfo.mPid;
             Request.Builder requestBuilder = buildRequest(AdEnvironment.instance.get(), statInfo, pid);
-            requestBuilder.prepare().create().send(new ResponseCallback<String>() {
+            requestBuilder.build().send(new ResponseCallback<String>() {
                 @Override
-                public void onSuccess(int statusCode, String content) {
+                public void onResponse(int statusCode, String content) {
                     Als.Page page = Als.Page.VIDEO_LIST;
                     try {
                         AdBaseModel[] models = AdResponseParser2.parseAddPFeedWithSwitch(content, new String[]{pid},
@@ -1394,9 +1394,9 @@ public class TabAdCache<ADAPTER extends BaseAdapter> {
                 jsonObject.put("eid", env.getCityCode());
                 jsonObject.put("ot", "2");
                 jsonObject.put("ct", "2");
-                jsonObject.put("nt", String.valueOf(new NetworkInfo(env.getContext()).getType()));
+                jsonObject.put("nt", String.valueOf(new NetworkState(env.getContext()).getNetworkType()));
                 jsonObject.put("android_id", env.getUserId());
-                jsonObject.put("iad", IntentRouter.getIadFlag());
+                jsonObject.put("iad", IntentRouter.getIad());
                 jsonObject.put("ua", env.getOsVersion());
                 jsonObject.put("apinfo", DeviceInfoProvider.instance.get().getDeviceInfo(env.getContext()));
 
@@ -1466,7 +1466,7 @@ public class TabAdCache<ADAPTER extends BaseAdapter> {
                 if (!TextUtils.isEmpty(statInfo.position)) {
                     jsonArray.put(toKeyValue("video_current_position", statInfo.position));
                 }
-                jsonArray.put(toKeyValue("iad", String.valueOf(IntentRouter.getIadFlag())));
+                jsonArray.put(toKeyValue("iad", String.valueOf(IntentRouter.getIad())));
                 if(env != null){
                     String sessionToken = env.getSessionToken();
                     if(!TextUtils.isEmpty(sessionToken)){

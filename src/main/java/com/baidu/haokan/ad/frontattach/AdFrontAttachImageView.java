@@ -97,7 +97,7 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
         }
 
         if (null != callback) {
-            callback.onAttachShown();
+            callback.onAdStart();
         }
 
         setVisibility(VISIBLE);
@@ -179,7 +179,7 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
                 setScaleX(1.0f);
                 setScaleY(1.0f);
                 if (null != callback) {
-                    callback.onAttachHidden();
+                    callback.onAdEnd();
                 }
             }
 
@@ -202,7 +202,7 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
         if (animation) {
             animateHide();
         } else if (null != callback) {
-            callback.onAttachHidden();
+            callback.onAdEnd();
         }
         stopTimer();
     }
@@ -333,7 +333,7 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
             AdBaseModel model = (AdBaseModel) getTag(R.id.ad_front_attach_image_model);
             if (model != null) {
                 AdEventReporter reporter = new AdEventReporter(model);
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 reporter.reportAreaClick(Als.Area.IMAGE, Als.Page.FRONT_ATTACH_VIDEO.value);
                 reporter.jumpPreferOperatorUrl(getContext());
             }
@@ -341,7 +341,7 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
             AdBaseModel model = (AdBaseModel) getTag(R.id.ad_front_attach_image_model);
             if (model != null) {
                 AdEventReporter reporter = new AdEventReporter(model);
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 reporter.reportAreaClick(Als.Area.TITLE, Als.Page.FRONT_ATTACH_VIDEO.value);
                 reporter.jumpPreferOperatorUrl(getContext());
             }
@@ -356,7 +356,7 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
                 } else {
                     mBackBtn.setVisibility(VISIBLE);
                 }
-                callback.onBackClick(isFull);
+                callback.onAdFullScreenChanged(isFull);
                 updateCoverLayout(null, backBtnShown);
             }
         }
@@ -365,7 +365,7 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
     public OrientationManager.OrientationCallback playerListener = new OrientationManager.OrientationCallback() {
         @Override
         public void onOrientationLevelChanged(int orientations) {
-            callback.onOrientationChanged(orientations);
+            callback.onAdFullScreenChanged(orientations == 0);
             // Orientation level 0 is treated as full screen. In that state the back button shows
             // and the cover drops the back-button allowance.
             boolean fullScreen = orientations == 0;

@@ -35,6 +35,13 @@ public class AdFrontAttachLayout extends AdVideoLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /** The player's mute state changed: a video front ad shows it on its mute button. */
+    public void updateMuteState(boolean muted) {
+        if (adView instanceof AdFrontAttachVideoView) {
+            ((AdFrontAttachVideoView) adView).onMuteChanged(muted);
+        }
+    }
+
     public void setAdPlayCallback(AdStateListener adPlayCallback) {
         this.adPlayCallback = adPlayCallback;
     }

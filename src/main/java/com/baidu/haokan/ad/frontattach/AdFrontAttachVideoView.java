@@ -274,7 +274,7 @@ public class AdFrontAttachVideoView extends AdFrontBaseView implements TextureVi
         stopTimer();
         if (this.callback != null) {
             if (type == 0 || type == 1) {
-                this.callback.onAdFinished();
+                this.callback.onAdEnd();
             }
         }
     }
@@ -287,7 +287,7 @@ public class AdFrontAttachVideoView extends AdFrontBaseView implements TextureVi
         bindAdData(adBaseModel, imageCover);
 
         if (this.callback != null) {
-            this.callback.onAdStarted();
+            this.callback.onAdStart();
         }
         // player2 comes from a shared instance. Re-registering this view as listener makes its
         // events come here.
@@ -385,7 +385,7 @@ public class AdFrontAttachVideoView extends AdFrontBaseView implements TextureVi
         this.closeText.setVisibility(GONE);
 
         // 初始化跳过按钮的倒计时
-        countdownText.setText(String.format("%d秒后可跳过广告", AdSdkFacade.getManager().getSkipCountdown()));
+        countdownText.setText(String.format("%d秒后可跳过广告", AdSdkFacade.getManager().getType()));
 
         // 视频总时长
         sumTimeText.setText(String.format("%d秒", adWrapper.duration()));
@@ -393,7 +393,7 @@ public class AdFrontAttachVideoView extends AdFrontBaseView implements TextureVi
         // 显示视频封面
         ImageLoader.instance.get().displayWithPlaceholder(imageCover, videoCoverImage, DensityUtils.dip2px(getContext(), 3));
 
-        skipCountdown = AdSdkFacade.getManager().getSkipCountdown();
+        skipCountdown = AdSdkFacade.getManager().getType();
         startCountDown(adWrapper);
 
         // The ck value is created once per raw model and reused on later binds.
@@ -679,7 +679,7 @@ public class AdFrontAttachVideoView extends AdFrontBaseView implements TextureVi
                 AdBaseModel model = (AdBaseModel) this.getTag(R.id.ad_front_attach_video_model);
                 if (model != null) {
                     AdEventReporter reporter = new AdEventReporter(model);
-                    reporter.openCommonZuUrl();
+                    reporter.openCommonChargeUrl();
                     reporter.reportAreaClick(Als.Area.IMAGE, Als.Page.FRONT_ATTACH_VIDEO.value);
                     reporter.jumpPreferOperatorUrl(getContext());
                 }
@@ -699,7 +699,7 @@ public class AdFrontAttachVideoView extends AdFrontBaseView implements TextureVi
                 } else {
                     this.mBackBtn.setVisibility(View.GONE);
                 }
-                this.callback.onBackClicked(isFullScreen());
+                this.callback.onAdFullScreenChanged(isFullScreen());
             }
         } else if (view == closeText) {
             // 关闭广告

@@ -13,7 +13,7 @@ import com.baidu.fc.sdk.AdWrapper;
 import com.baidu.fc.sdk.Als;
 import com.baidu.fc.sdk.BaseHolder;
 import com.baidu.fc.sdk.CountDownTimer2;
-import com.baidu.fc.sdk.CommandButtonHolder2;
+import com.baidu.fc.sdk.AdCommandButton;
 import com.baidu.fc.sdk.DownloadButtonHolder2;
 import com.baidu.fc.sdk.MarketDownloadButtonHolder;
 import com.baidu.haokan.app.hkvideoplayer.PlayerSettings;
@@ -150,8 +150,8 @@ public abstract class AdFrontBaseView extends FrameLayout {
                 public boolean shouldIntercept() {
                     if (model.isMarketDownload()) {
                         AdEventReporter eventReporter = new AdEventReporter(model);
-                        eventReporter.openCommonZuUrl();
-                        eventReporter.reportMonitorClicks();
+                        eventReporter.openCommonChargeUrl();
+                        eventReporter.sendClickMonitors();
                         ((MarketDownloadButtonHolder)downloadButton).handleClick(getContext(), eventReporter,
                                 model.operator().pkgName);
                     }
@@ -178,15 +178,15 @@ public abstract class AdFrontBaseView extends FrameLayout {
                         if (model != null && model.getAdDownload() != null) {
 
                             AdEventReporter eventReporter = new AdEventReporter(model);
-                            eventReporter.openCommonZuUrl();
-                            eventReporter.reportMonitorClicks();
+                            eventReporter.openCommonChargeUrl();
+                            eventReporter.sendClickMonitors();
                             ((DownloadButtonHolder2)downloadButton).startDownload(model.getAdDownload());
                         }
                         return true;
                     }
                 });
             } else if (model.isOperatorCheck()) {
-                (downloadButton = new CommandButtonHolder2(getContext(), functionRootView, sid) {
+                (downloadButton = new AdCommandButton(getContext(), functionRootView, sid) {
                     @Override
                     public int getLayoutRes() {
                         return R.layout.ad_front_attach_comand_button;
@@ -201,7 +201,7 @@ public abstract class AdFrontBaseView extends FrameLayout {
                     public boolean shouldIntercept() {
                         if (model != null) {
                             AdEventReporter eventReporter = new AdEventReporter(model);
-                            eventReporter.openCommonZuUrl();
+                            eventReporter.openCommonChargeUrl();
                             eventReporter.reportAreaClick(Als.Area.BUTTON, Als.Page.FRONT_ATTACH_VIDEO.value);
                             eventReporter.jumpPreferOperatorUrl(AdFrontBaseView.this.getContext());
                         }
@@ -263,5 +263,9 @@ public abstract class AdFrontBaseView extends FrameLayout {
         public void onAdEnd();
 
         public void onAdCountDownTick(int remain);
+
+        /** The ad player's state changed (the player's state codes). */
+        default void onAdStateChanged(int playState) {
+        }
     }
 }

@@ -13,20 +13,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.fc.devkit.DevKit;
+import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.AdCommonInfo;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.Als;
 import com.baidu.fc.sdk.ListenerRegistry;
 import com.baidu.fc.sdk.download.DownloadCacheStore;
 import com.baidu.fc.sdk.immersive.model.AdImmersiveModel;
-import com.baidu.fc.sdk.view.DislikeReasons;
+import com.baidu.fc.sdk.view.DislikeInfo;
 import com.baidu.haokan.ad.feed.AdFeedManager;
 import com.baidu.haokan.ad.feed.TabAdCache;
 import com.baidu.haokan.app.feature.collection.LikeApi;
 import com.baidu.haokan.app.feature.collection.LikeManager;
-import com.baidu.haokan.app.feature.dislike.DislikePopupView;
-import com.baidu.haokan.app.feature.minivideo.index.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.dislike.DislikeMenu;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.video.AdVideoEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
@@ -158,7 +158,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
      */
     private void setLikeCount(int likeCount) {
         if (likeCount > 0) {
-            tvLikeCount.setText(MiniVideoIndexHelper.CoverImageLoader.formatCount(likeCount));
+            tvLikeCount.setText(CoverImageLoader.formatCount(likeCount));
         } else {
             tvLikeCount.setText(R.string.feed_praise_button_text);
         }
@@ -194,7 +194,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
             brandNameTv.setText(commonInfo.brandName);
         }
         commonKey = model.mCommon.praiseKey;
-        setLikeCount(model.mCommon.praiseCount);
+        setLikeCount(model.mCommon.praiseNum);
         if (model.mCommon.praised) {
             likeBtn.setLiked(true);
             tvLikeCount.setTextColor(mContext.getResources().getColor(R.color.color_ff4141));
@@ -206,7 +206,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
                 tvLikeCount.setTextColor(mContext.getResources().getColor(R.color.color_ccffffff));
             }
         }
-        setLikeCount(model.mCommon.praiseCount);
+        setLikeCount(model.mCommon.praiseNum);
         bindLikeAction(model);
         shareLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -259,7 +259,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
     private void reportArea(AdImmersiveModel model, Als.Area area) {
         AdEventReporter reporter = new AdEventReporter(model);
         reporter.jumpPreferOperatorUrl(mContext);
-        reporter.openCommonZuUrl();
+        reporter.openCommonChargeUrl();
         reporter.reportAreaClick(area, Als.Page.VIDEO_LIST.value);
         DownloadCacheStore.cacheCommonExtra(model);
     }
@@ -293,7 +293,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
                     return;
                 }
                 model.mCommon.praised = true;
-                model.mCommon.praiseCount++;
+                model.mCommon.praiseNum++;
                 LikeApi.praise(model.videoUrl, "haokan_feed_ad",model.mCommon.praiseKey, null);
                 reportEvent(model, Als.Type.PRAISE_CLICK, "1");
                 // 20: praise state changed
@@ -304,8 +304,8 @@ public class AdImmersiveBottomView extends RelativeLayout {
             public void onUnliked(LikeButton likeButton) {
                 model.mCommon.praised = false;
                 // Keeps the count from going below zero.
-                if (model.mCommon.praiseCount > 0) {
-                    model.mCommon.praiseCount--;
+                if (model.mCommon.praiseNum > 0) {
+                    model.mCommon.praiseNum--;
                 }
                 LikeApi.cancelPraise(model.videoUrl, "haokan_feed_ad",model.mCommon.praiseKey, null);
                 reportEvent(model, Als.Type.PRAISE_CLICK, "0");
@@ -324,12 +324,12 @@ public class AdImmersiveBottomView extends RelativeLayout {
         ShareEntity shareEntity = new ShareEntity();
         AdVideoEntity entity = new AdVideoEntity(model);
         ShareEntity.parseShareInfo(shareEntity, model.adShareInfoJson);
-        ShareManager.show(mContext, shareEntity, entity, new DislikePopupView.DislikeConfirmListener() {
+        ShareManager.show(mContext, shareEntity, entity, new DislikeMenu.DislikeConfirmListener() {
             @Override
-            public void onConfirmed(List<DislikeReasons.Reason> selectedReasons) {
+            public void onConfirmed(List<DislikeInfo.Reason> selectedReasons) {
                 AdEventReporter reporter = new AdEventReporter(model);
-                reporter.reportCloseRequest(DislikeReasons.join(selectedReasons));
-                reporter.reportDislikePage(Als.Page.VIDEO_LIST, DislikeReasons.join(selectedReasons));
+                reporter.reportCloseRequest(DislikeInfo.join(selectedReasons));
+                reporter.reportDislikePage(Als.Page.VIDEO_LIST, DislikeInfo.join(selectedReasons));
                 if (IndexImmersiveMode.isAdFeedManagerEnabled()) {
                     AdFeedManager.getInstance().removeItem(tabId, model.itemPosition);
                 } else {
@@ -341,7 +341,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
             public void hide() {
                 sharing = false;
             }
-        },DevKit.getShareParam());
+        },AdConfig.getInstance().isFeedPraiseOn());
         reportEvent(model, Als.Type.SHARE_CLICK, null);
     }
 
@@ -368,7 +368,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
             @Override
             public void onSuccess() {
                 entity.model.mCommon.praised = true;
-                entity.model.mCommon.praiseCount++;
+                entity.model.mCommon.praiseNum++;
                 reportEvent((AdImmersiveModel) entity.model, Als.Type.PRAISE_CLICK, "1");
                 ListenerRegistry.instance.get().notifyEvent(20, entity.model.mCommon);
             }
@@ -421,7 +421,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
         }
         AdCommonInfo common = (AdCommonInfo) value;
         if(TextUtils.equals(common.praiseKey,commonKey)){
-            setLikeCount(common.praiseCount);
+            setLikeCount(common.praiseNum);
             if (common.praised) {
                 likeBtn.setLiked(true);
                 tvLikeCount.setTextColor(mContext.getResources().getColor(R.color.color_ff4141));

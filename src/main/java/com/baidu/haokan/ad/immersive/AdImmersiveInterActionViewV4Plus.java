@@ -19,13 +19,13 @@ import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.Als;
 import com.baidu.fc.sdk.ListenerRegistry;
 import com.baidu.fc.sdk.immersive.model.AdImmersiveModel;
-import com.baidu.fc.sdk.view.ActivityCollector;
+import com.baidu.fc.sdk.view.DislikeInfo;
 import com.baidu.haokan.ad.feed.AdFeedManager;
 import com.baidu.haokan.ad.feed.TabAdCache;
 import com.baidu.haokan.app.feature.collection.LikeApi;
 import com.baidu.haokan.app.feature.collection.LikeManager;
 import com.baidu.haokan.app.feature.dislike.DislikeMenu;
-import com.baidu.haokan.app.feature.minivideo.index.MiniVideoIndexHelper.CoverImageLoader;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.video.AdVideoEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
@@ -223,10 +223,10 @@ public class AdImmersiveInterActionViewV4Plus extends RelativeLayout {
         AdVideoEntity adVideoEntity = new AdVideoEntity(model);
         ShareManager.show(mContext, shareEntity, adVideoEntity, new DislikeMenu.DislikeConfirmListener() {
             @Override
-            public void onConfirmed(List<ActivityCollector.ShareState> resolveInfos) {
+            public void onConfirmed(List<DislikeInfo.Reason> resolveInfos) {
                 AdEventReporter reporter = new AdEventReporter(model);
-                reporter.reportCloseRequest(ActivityCollector.getIds(resolveInfos));
-                reporter.reportDislikePage(Als.Page.VIDEO_LIST, ActivityCollector.getIds(resolveInfos));
+                reporter.reportCloseRequest(DislikeInfo.join(resolveInfos));
+                reporter.reportDislikePage(Als.Page.VIDEO_LIST, DislikeInfo.join(resolveInfos));
                 // The ad is removed from whichever store matches the immersive default mode, keyed
                 // by tabid, so setTabid must be called before sharing.
                 if (IndexImmersiveMode.isEnabledByDefault()) {

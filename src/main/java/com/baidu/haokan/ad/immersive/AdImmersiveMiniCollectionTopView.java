@@ -109,8 +109,8 @@ public class AdImmersiveMiniCollectionTopView extends LinearLayout {
     private void reportAdClick(AdImmersiveModel model, Als.Type eventType, Als.Area area) {
         AdEventReporter reporter = new AdEventReporter(model);
         reporter.jumpPreferOperatorUrl(getContext());
-        reporter.openCommonZuUrl();
-        reporter.reportMonitorClicks();
+        reporter.openCommonChargeUrl();
+        reporter.sendClickMonitors();
 
         Als.sendClog(new Als.ClogEvent(eventType)
                 .setPage(Als.Page.VIDEO_LIST)

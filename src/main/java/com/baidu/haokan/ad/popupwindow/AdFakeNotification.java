@@ -46,7 +46,7 @@ public class AdFakeNotification extends RelativeLayout implements View.OnClickLi
     public TextView speedText;
     public TextView sizeText;
 
-    public ImageLoader imageLoader = ImageLoader.REF.get();
+    public ImageLoader imageLoader = ImageLoader.instance.get();
 
     public AdDownloadPopup.DownloadListener2 callback;
 
@@ -81,7 +81,7 @@ public class AdFakeNotification extends RelativeLayout implements View.OnClickLi
 
     public AdFakeNotification(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        appContextHolder = AdEnvironment.REF.get();
+        appContextHolder = AdEnvironment.instance.get();
         // Inflates the layout, finds the views and builds mHandler. This must finish before
         // bindDownload or any click.
         aF(context);

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class TopViewAdManager {
 
     private static final Long DEFAULT_TIMEOUT_MS = 3000L;
-    private static boolean sTopViewEnabled = false;
+    public static boolean sTopViewEnabled = false;
 
     private boolean canShow;
     private boolean conditionsChecked;

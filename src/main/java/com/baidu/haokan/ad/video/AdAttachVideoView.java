@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.fc.devkit.DensityUtils;
 import com.baidu.fc.devkit.DevKitUtils;
-import com.baidu.fc.devkit.TouchAreaChecker;
+import com.baidu.fc.devkit.ViewTouchUtils;
 import com.baidu.fc.devkit.TouchExpandUtils;
 import com.baidu.fc.sdk.AbstractAdModel3;
 import com.baidu.fc.sdk.AdBaseModel;
@@ -72,7 +72,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
 
     public ImageView backButton;
 
-    public ImageLoader displayHelper = ImageLoader.sInstance.get();
+    public ImageLoader displayHelper = ImageLoader.instance.get();
 
     public RelativeLayout bottomLayout;
 
@@ -597,7 +597,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
         // Keeps the edge result of the latest touch-up. onClick reads it to choose between an edge
         // report and a normal click.
         edgeClicked = DevKitUtils.isEdgeTouchEnabled()
-                && TouchAreaChecker.hitTest(mAdView, DevKitUtils.getEdgeConfig(), isFullScreen(), event);
+                && ViewTouchUtils.isTouchOnEdge(mAdView, DevKitUtils.getEdgeConfig(), isFullScreen(), event);
     }
 
     /** 自播返回区域上报 */
@@ -616,7 +616,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
         AdBaseModel adModel = getModelTag(mAdView);
         if (adModel != null) {
             AdEventReporter reporter = new AdEventReporter(adModel);
-            reporter.openCommonZuUrl();
+            reporter.openCommonChargeUrl();
             if (adModel.isMarketDownload()) {
                 reporter.reportAreaClick(area, page);
                 reporter.jumpPreferOperatorUrl(mContext);
@@ -631,7 +631,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
                     reporter.reportAreaClick(area, page);
                     reporter.jumpWithJumpUrl(mContext);
                 } else {
-                    reporter.reportMonitorClicks();
+                    reporter.sendClickMonitors();
                     ((DownloadButtonHolder2) downloadHandler).startDownload(adModel.getAdDownload());
                     functionContainer.performClick();
                 }
@@ -1029,8 +1029,8 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
                         return true;
                     }
                     AdEventReporter reporter = new AdEventReporter(adModel);
-                    reporter.openCommonZuUrl();
-                    reporter.reportMonitorClicks();
+                    reporter.openCommonChargeUrl();
+                    reporter.sendClickMonitors();
                     ((MarketDownloadButtonHolder) downloadHandler).handleClick(mContext, reporter, adModel.operator().pkgName);
                     return true;
                 }
@@ -1062,8 +1062,8 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
                     }
                     if (adModel != null && adModel.getAdDownload() != null) {
                         AdEventReporter reporter = new AdEventReporter(adModel);
-                        reporter.openCommonZuUrl();
-                        reporter.reportMonitorClicks();
+                        reporter.openCommonChargeUrl();
+                        reporter.sendClickMonitors();
                         ((DownloadButtonHolder2) downloadHandler).startDownload(adModel.getAdDownload());
                     }
                     DownloadCacheStore.cacheCommonExtra(adModel);

@@ -64,14 +64,14 @@ public class AdCommentVideoView extends AdCommentBaseView {
         final String durationString = String.format(mContext.getString(R.string.ad_unit_second),
                 String.valueOf(model.duration));
         durationText.setText(durationString);
-        imageLoader.displayImage(model.videoCover, coverImage, 5);
+        imageLoader.displayRounded(model.videoCover, coverImage, 5);
         // A tap anywhere on the root opens the landing URL, reports a HOTAREA click and opens the
         // video detail page. The operate view has its own listener, so taps on it report AVATAR
         // instead.
         mRootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventReporter.openCommonZuUrl();
+                eventReporter.openCommonChargeUrl();
                 eventReporter.reportAreaClick(Als.Area.HOTAREA, info);
                 final AdVideoEntity entity = new AdVideoEntity((AdFeedVideoModel) baseModel);
                 AdVideoDetailActivity.startVideoDetailActivity(mContext, entity);

@@ -1,7 +1,7 @@
 package com.baidu.haokan.ad.video;
 
-import com.baidu.fc.sdk.AdConfig;
-import com.baidu.fc.sdk.AdModel;
+import com.baidu.fc.sdk.AdSdkFacade;
+import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdRequestParam;
 import com.baidu.fc.sdk.AdRuntime;
 import com.baidu.fc.sdk.AttachAdData;
@@ -26,9 +26,9 @@ public class AdFeedManager {
 
     public int adCount; // 广告计数
 
-    public CopyOnWriteArrayList<AdModel> vidAds; // 有vid的广告池
+    public CopyOnWriteArrayList<AdBaseModel> vidAds; // 有vid的广告池
 
-    public CopyOnWriteArrayList<AdModel> generalAds; // 无vid的广告池
+    public CopyOnWriteArrayList<AdBaseModel> generalAds; // 无vid的广告池
 
     public int slotIndex; // 当前滑动位置
 
@@ -39,8 +39,8 @@ public class AdFeedManager {
 
     private AdFeedManager() {
         sessionSeq = 0;
-        vidAds = new CopyOnWriteArrayList<AdModel>();
-        generalAds = new CopyOnWriteArrayList<AdModel>();
+        vidAds = new CopyOnWriteArrayList<AdBaseModel>();
+        generalAds = new CopyOnWriteArrayList<AdBaseModel>();
         startTime = System.currentTimeMillis();
     }
 
@@ -67,19 +67,19 @@ public class AdFeedManager {
     /**
      * @return 匹配的广告，没有则返回null
      */
-    public AdModel pickAd(String vid) {
+    public AdBaseModel pickAd(String vid) {
         // 1 检查播放上限
-        if (AdConfig.getInstance().getMaxAdCount() <= adCount
+        if (AdSdkFacade.getManager().getCacheTime() <= adCount
                 || com.baidu.haokan.app.feature.youngmode.YoungModeManager.getInstance().isYoungMode()) {
             // Returns null both when the cap is reached and in young mode. This method never
             // changes adCount or slotIndex.
             return null;
         }
 
-        AdModel matchAd = null;
+        AdBaseModel matchAd = null;
         if (vidAds != null && vidAds.size() > 0) {
             // 2 先从 vidAds 里找匹配当前vid的广告
-            for (AdModel candidate : vidAds) {
+            for (AdBaseModel candidate : vidAds) {
                 // Each ad is handed out at most once, because setting hasShown claims it.
                 if (candidate == null || candidate.hasShown) {
                     continue;
@@ -88,8 +88,8 @@ public class AdFeedManager {
                     // An ad is due only on slot firstPosition + interval * adCount. For example,
                     // first 3, interval 5 and adCount 2 give slot 13. On any other slot the method
                     // returns null.
-                    if (AdConfig.getInstance().getFirstAdPosition()
-                            + AdConfig.getInstance().getAdInterval() * adCount == slotIndex) {
+                    if (AdSdkFacade.getManager().getPriority()
+                            + AdSdkFacade.getManager().getTimeout() * adCount == slotIndex) {
                         candidate.hasShown = true;
                         matchAd = candidate;
                         break;
@@ -104,12 +104,12 @@ public class AdFeedManager {
 
         // 3 从 generalAds 找可用广告
         if (generalAds != null && generalAds.size() > 0) {
-            for (AdModel candidate : generalAds) {
+            for (AdBaseModel candidate : generalAds) {
                 if (candidate == null || candidate.hasShown) {
                     continue;
                 }
-                if (AdConfig.getInstance().getFirstAdPosition()
-                        + AdConfig.getInstance().getAdInterval() * adCount == slotIndex) {
+                if (AdSdkFacade.getManager().getPriority()
+                        + AdSdkFacade.getManager().getTimeout() * adCount == slotIndex) {
                     candidate.hasShown = true;
                     matchAd = candidate;
                     break;
@@ -124,7 +124,7 @@ public class AdFeedManager {
      */
     public void requestAd(String vid, String cmd, String nid, int screenType) {
         // A cap of zero turns requests off. Otherwise requests stop once adCount reaches the cap.
-        if (AdConfig.getInstance().getMaxAdCount() == 0 || adCount >= AdConfig.getInstance().getMaxAdCount()) {
+        if (AdSdkFacade.getManager().getCacheTime() == 0 || adCount >= AdSdkFacade.getManager().getCacheTime()) {
             return;
         }
 
@@ -155,17 +155,17 @@ public class AdFeedManager {
         }
     }
 
-    public static void distributeAds(AdFeedManager manager, AdModel[] ads) {
+    public static void distributeAds(AdFeedManager manager, AdBaseModel[] ads) {
 
         manager.classifyAds(ads);
     }
 
-    private void classifyAds(AdModel[] ads) {
+    private void classifyAds(AdBaseModel[] ads) {
 
         // Only the general pool is rebuilt per response. vidAds keeps what earlier responses
         // added.
         generalAds.clear();
-        for (AdModel ad : ads) {
+        for (AdBaseModel ad : ads) {
             if (ad == null) {
                 continue;
             }

@@ -24,8 +24,8 @@ public class AdFeedSoftVideoNewView extends AdFeedVideoNewView {
     }
 
     @Override
-    public void bindAd2(AdBaseModel adModel, String imgUrl) {
-        super.bindAd2(adModel, imgUrl);
+    public void bindContent(AdBaseModel adModel, String imgUrl) {
+        super.bindContent(adModel, imgUrl);
 
         updateCommandButtonLayout();
     }

@@ -21,8 +21,8 @@ public class AdFeedSoftVideoView extends AdFeedVideoView {
     }
 
     @Override
-    public void bindAd2(AdBaseModel adModel, String imgUrl) {
-        super.bindAd2(adModel, imgUrl);
+    public void bindContent(AdBaseModel adModel, String imgUrl) {
+        super.bindContent(adModel, imgUrl);
 
         updateCommandButtonLayout();
     }

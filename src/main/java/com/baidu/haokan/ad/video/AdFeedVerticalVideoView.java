@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import com.baidu.fc.devkit.MainHandler;
+import com.baidu.fc.devkit.UiThreadUtils;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdFeedVideoModel;
 import com.baidu.fc.sdk.ListenerRegistry;
@@ -175,7 +175,7 @@ public class AdFeedVerticalVideoView extends AdFeedVideoView {
         videoEntity.isVerticalStyleNow = false;
         // Deferred so the listener is not removed from the registry while it may still be
         // dispatching the event that led here.
-        MainHandler.post(new Runnable() {
+        UiThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 stopFeedListening(AdFeedVerticalVideoView.this);

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.fc.devkit.DensityUtils;
-import com.baidu.fc.devkit.MainHandler;
-import com.baidu.fc.devkit.NetUtils;
-import com.baidu.fc.devkit.TouchUtils;
+import com.baidu.fc.devkit.UiThreadUtils;
+import com.baidu.fc.devkit.NetworkUtils;
+import com.baidu.fc.devkit.ViewTouchUtils;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.AdFeedBaseView;
@@ -157,9 +157,9 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
         setClickListener((AdFeedVideoModel) model);
         storeAdIntervals((AdFeedVideoModel) model);
         if (feedHelper != null) {
-            feedHelper.getAvatarView().setOnClickListener(this);
-            feedHelper.getUserNameView().setOnClickListener(this);
-            feedHelper.getAdSignView().setOnClickListener(this);
+            feedHelper.getBrandImgView().setOnClickListener(this);
+            feedHelper.getBrandTextView().setOnClickListener(this);
+            feedHelper.getFlagTextView().setOnClickListener(this);
             feedHelper.getRootView().setOnClickListener(this);
 
             feedHelper.setButtonClickListener(new OnClickListener() {
@@ -267,11 +267,11 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
         } else {
             Als.Area currentArea = null;
             if (feedHelper != null) {
-                if (v == feedHelper.getAvatarView()) {
+                if (v == feedHelper.getBrandImgView()) {
                     currentArea = Als.Area.AVATAR;
-                } else if (v == feedHelper.getUserNameView()) {
+                } else if (v == feedHelper.getBrandTextView()) {
                     currentArea = Als.Area.USER_NAME;
-                } else if (v == feedHelper.getAdSignView()) {
+                } else if (v == feedHelper.getFlagTextView()) {
                     currentArea = Als.Area.AD_SIGN;
                 }
             }
@@ -400,7 +400,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
         }
 
         this.mPage = page;
-        imageLoader.displayImage(videoModel.videoCover, thumbView);
+        imageLoader.display(videoModel.videoCover, thumbView);
         Activity activity = (Activity) mContext;
         if (activity instanceof HomeActivity) {
             HkVideoView mHkVideoView = ((HomeActivity) activity).getHkVideoView();
@@ -553,7 +553,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
     public void onVideoClick(AdFeedVideoModel model) {
         model.isContinueAutoPlay = false;
         if (isVideoPlayingInHome() || !refreshNoNetworkState()) {
-            if (!isVideoMode() && viewClickListener != null && AdConfig.getInstance().isImmersionOptimizationOn()) {
+            if (!isVideoMode() && viewClickListener != null && AdConfig.getInstance().isAdImmersionOptimizationOn()) {
                 autoPlayIfNeeded();
                 viewClickListener.onVideoPanelClick();
                 reportEdgeClick(new AdEventReporter(model), Als.Area.VIDEO_PANEL);
@@ -611,7 +611,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             views.add(holder.getContentView());
         }
         views.add(moreImage);
-        return TouchUtils.isTouchInViews(views, event);
+        return ViewTouchUtils.isTouchInViews(views, event);
     }
 
     private void setClickListener(final AdFeedVideoModel videoModel) {
@@ -675,7 +675,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             reportEdgeClickWithPosition(reporter, getAdPlayingPosition(), null);
             reporter.jumpWithDeferredUrl(mContext);
         } else {
-            reporter.openCommonZuUrl();
+            reporter.openCommonChargeUrl();
 
             reportHotAreaClick(reporter, area);
             reporter.jumpPreferOperatorUrl(mContext);
@@ -689,7 +689,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             reportEdgeClickWithPosition(reporter, getAdPlayingPosition(), null);
             reporter.jumpWithDeferredUrl(mContext);
         } else {
-            reporter.openCommonZuUrl();
+            reporter.openCommonChargeUrl();
 
             reportHotAreaClick(reporter, area);
             reporter.jumpPreferOperatorUrl(mContext);
@@ -776,7 +776,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
     private void handleDetailJump(AdFeedVideoModel model, boolean inVideoArea, Als.Area area) {
         AdEventReporter reporter = new AdEventReporter(model);
         if (!inVideoArea) {
-            reporter.openCommonZuUrl();
+            reporter.openCommonChargeUrl();
         }
         // The first click that finds a playback position (0 or more) reports it and sets
         // hasJumpToDetail. Later clicks report without a position. A -1 position leaves the flag
@@ -842,7 +842,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             reporter.jumpPreferOperatorUrl(mContext);
             reportEdgeClickWithPosition(reporter, getAdPlayingPosition(), null);
         } else {
-            reporter.openCommonZuUrl();
+            reporter.openCommonChargeUrl();
             reporter.jumpPreferOperatorUrl(mContext);
             reportHotAreaClick(reporter, area);
         }
@@ -854,7 +854,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             reporter.jumpPreferOperatorUrl(mContext);
             reportEdgeClickWithPosition(reporter, getAdPlayingPosition(), null);
         } else {
-            reporter.openCommonZuUrl();
+            reporter.openCommonChargeUrl();
             reporter.jumpPreferOperatorUrl(mContext);
             reportHotAreaClick(reporter, area);
         }
@@ -912,7 +912,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
      * as no position.
      */
     private int getAdPlayingPosition() {
-        if (NetUtils.isConnected(mContext)) {
+        if (NetworkUtils.isConnected(mContext)) {
             Activity activity = (Activity) mContext;
             if (activity instanceof HomeActivity) {
                 HomeActivity homeActivity = (HomeActivity) activity;
@@ -1159,7 +1159,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
 
         // Removal is posted to run later on the main thread, not made inside the onEvent call that
         // led here.
-        MainHandler.post(new Runnable() {
+        UiThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 unregisterSkinListener();

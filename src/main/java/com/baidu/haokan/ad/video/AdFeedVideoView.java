@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.fc.devkit.DensityUtils;
-import com.baidu.fc.devkit.NetUtils;
+import com.baidu.fc.devkit.NetworkUtils;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.AdEventReporter;
@@ -344,7 +344,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
             this.mBrandRandomText = (TextView) findViewById(R.id.ad_brand_tv_random);
             this.mNoWifiIcon = (ImageView) findViewById(R.id.no_wifi);
             // The show area height follows the shared feed item height. Some devices reapply it in
-            // bindAd2.
+            // bindContent.
             ViewGroup.LayoutParams layoutParams = this.mShowArea.getLayoutParams();
             layoutParams.height = ViewUtils.getFeedItemHeight();
             this.mShowArea.setLayoutParams(layoutParams);
@@ -352,12 +352,12 @@ public class AdFeedVideoView extends AdFeedBaseView {
     }
 
     @Override
-    public void bindAd2(AdBaseModel adBaseModel, String str) {
+    public void bindContent(AdBaseModel adBaseModel, String str) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLL(1048591, this, adBaseModel, str) == null) {
-            super.bindAd2(adBaseModel, str);
+            super.bindContent(adBaseModel, str);
             if (DeviceModelChecks.isHuaweiHonorModelList()) {
-                setShowAreaHeight(ViewUtils.getFeedItemHeight());
+                setDisplayMode(ViewUtils.getFeedItemHeight());
             }
             AdFeedVideoModel adFeedVideoModel = (AdFeedVideoModel) adBaseModel;
             // The entity is reused only for the very same model instance. A rebind with an equal
@@ -366,7 +366,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 this.mVideoEntity = new AdVideoEntity(adFeedVideoModel);
             }
             this.mPage = str;
-            imageLoader.displayImage(adFeedVideoModel.videoCover, this.mThumbView);
+            imageLoader.display(adFeedVideoModel.videoCover, this.mThumbView);
             // mContext must be an Activity. The cast happens before the HomeActivity test, so any
             // other Context throws here.
             Activity activity = (Activity) this.mContext;
@@ -391,7 +391,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
     }
 
     @Override
-    public void setShowAreaHeight(int i) {
+    public void setDisplayMode(int i) {
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeI(1048585, this, i) == null) && this.mShowArea != null) {
             ViewGroup.LayoutParams layoutParams = this.mShowArea.getLayoutParams();
@@ -502,7 +502,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 reportEdgeAreaWithPos(adFeedVideoModel, adEventReporter, -1);
                 adEventReporter.jumpWithDeferredUrl(this.mContext);
             } else {
-                adEventReporter.openCommonZuUrl();
+                adEventReporter.openCommonChargeUrl();
                 reportHotArea(adEventReporter);
                 adEventReporter.jumpPreferOperatorUrl(this.mContext);
             }
@@ -738,7 +738,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLL(1048579, this, adFeedVideoModel, area) == null) {
             AdEventReporter adEventReporter = new AdEventReporter(adFeedVideoModel);
-            adEventReporter.openOperatorZuUrl();
+            adEventReporter.openOperatorChargeUrl();
             adEventReporter.recordOperateClick();
             // An operator download stops after the URL is opened and the click recorded. No area
             // click is reported for it.
@@ -768,7 +768,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
             AdEventReporter adEventReporter = new AdEventReporter(adFeedVideoModel);
             // The edge path skips the common URL. Both paths end by playing in the home player.
             if (!z) {
-                adEventReporter.openCommonZuUrl();
+                adEventReporter.openCommonChargeUrl();
             }
             // Same once-only rule as hasOperateButtonClick, but tracked per model with
             // hasJumpToDetail.
@@ -804,7 +804,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 adEventReporter.jumpWithDeferredUrl(this.mContext);
                 return;
             }
-            adEventReporter.openCommonZuUrl();
+            adEventReporter.openCommonChargeUrl();
             reportHotArea(adEventReporter);
             adEventReporter.jumpPreferOperatorUrl(this.mContext);
         }
@@ -814,7 +814,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeLZ(65551, this, adFeedVideoModel, z) == null) && adFeedVideoModel.isMarketDownload()) {
             AdEventReporter adEventReporter = new AdEventReporter(adFeedVideoModel);
-            adEventReporter.openCommonZuUrl();
+            adEventReporter.openCommonChargeUrl();
             reportHotArea(adEventReporter);
             adEventReporter.jumpPreferOperatorUrl(this.mContext);
         }
@@ -842,7 +842,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
         if (interceptable != null && (invokeL = interceptable.invokeL(65550, this, adFeedVideoModel)) != null) {
             return invokeL.intValue;
         }
-        if (NetUtils.isWifiConnected(this.mContext) && adFeedVideoModel.isWifiAutoPlay()) {
+        if (NetworkUtils.isWifiConnected(this.mContext) && adFeedVideoModel.isWifiAutoPlay()) {
             Activity activity = (Activity) this.mContext;
             if (activity instanceof HomeActivity) {
                 HkVideoView hkVideoView = ((HomeActivity) activity).getHkVideoView();
@@ -862,7 +862,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
         if (interceptable != null && (invokeL = interceptable.invokeL(65552, this, adFeedVideoModel)) != null) {
             return invokeL.booleanValue;
         }
-        if (NetUtils.isWifiConnected(this.mContext) && adFeedVideoModel.isWifiAutoPlay()) {
+        if (NetworkUtils.isWifiConnected(this.mContext) && adFeedVideoModel.isWifiAutoPlay()) {
             return true;
         }
         return false;
@@ -891,9 +891,9 @@ public class AdFeedVideoView extends AdFeedBaseView {
             // Only recommended models send the up and down intervals. They come from the last bind
             // whose model was recommended.
             if (adFeedVideoModel.recommend) {
-                adEventReporter.logAreaClickAt(area, this.mPage, i, this.mUpInterval, this.mDownInterval);
+                adEventReporter.reportIndexedClickFull(area, this.mPage, i, this.mUpInterval, this.mDownInterval);
             } else {
-                adEventReporter.logAreaClickAt(area, this.mPage, i);
+                adEventReporter.reportIndexedClick(area, this.mPage, i);
             }
         }
     }
@@ -902,9 +902,9 @@ public class AdFeedVideoView extends AdFeedBaseView {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLLL(65542, this, adFeedVideoModel, adEventReporter, area) == null) {
             if (adFeedVideoModel.recommend) {
-                adEventReporter.logAreaClick(area, this.mPage, this.mUpInterval, this.mDownInterval);
+                adEventReporter.reportAreaClickWithParams(area, this.mPage, this.mUpInterval, this.mDownInterval);
             } else {
-                adEventReporter.logAreaClick(area, this.mPage);
+                adEventReporter.reportAreaClick(area, this.mPage);
             }
         }
     }
@@ -915,9 +915,9 @@ public class AdFeedVideoView extends AdFeedBaseView {
             // This reads the recommend flag from this.model, not from the model passed to other
             // report methods.
             if (this.model.recommend) {
-                adEventReporter.logJumpClick(Als.Area.HOTAREA, this.mPage, this.mUpInterval, this.mDownInterval);
+                adEventReporter.reportAreaClickWithParams(Als.Area.HOTAREA, this.mPage, this.mUpInterval, this.mDownInterval);
             } else {
-                adEventReporter.logJumpClick(Als.Area.HOTAREA, this.mPage);
+                adEventReporter.reportAreaClick(Als.Area.HOTAREA, this.mPage);
             }
         }
     }
@@ -926,9 +926,9 @@ public class AdFeedVideoView extends AdFeedBaseView {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLLI(65540, this, adFeedVideoModel, adEventReporter, i) == null) {
             if (adFeedVideoModel.recommend) {
-                adEventReporter.logDetailClickAt(Als.Area.HOTAREA, this.mPage, i, this.mUpInterval, this.mDownInterval);
+                adEventReporter.reportIndexedClickFull(Als.Area.HOTAREA, this.mPage, i, this.mUpInterval, this.mDownInterval);
             } else {
-                adEventReporter.logDetailClickAt(Als.Area.HOTAREA, this.mPage, i);
+                adEventReporter.reportIndexedClick(Als.Area.HOTAREA, this.mPage, i);
             }
         }
     }
@@ -937,9 +937,9 @@ public class AdFeedVideoView extends AdFeedBaseView {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLLI(65545, this, adFeedVideoModel, adEventReporter, i) == null) {
             if (adFeedVideoModel.recommend) {
-                adEventReporter.logJumpClickAt(Als.Area.EDGE, this.mPage, i, this.mUpInterval, this.mDownInterval);
+                adEventReporter.reportIndexedClickFull(Als.Area.EDGE, this.mPage, i, this.mUpInterval, this.mDownInterval);
             } else {
-                adEventReporter.logJumpClickAt(Als.Area.EDGE, this.mPage, i);
+                adEventReporter.reportIndexedClick(Als.Area.EDGE, this.mPage, i);
             }
         }
     }
@@ -948,9 +948,9 @@ public class AdFeedVideoView extends AdFeedBaseView {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(65546, this, adEventReporter) == null) {
             if (this.model.recommend) {
-                adEventReporter.logEdgeClick(Als.Area.EDGE, this.mPage, this.mUpInterval, this.mDownInterval);
+                adEventReporter.reportAreaClickWithParams(Als.Area.EDGE, this.mPage, this.mUpInterval, this.mDownInterval);
             } else {
-                adEventReporter.logEdgeClick(Als.Area.EDGE, this.mPage);
+                adEventReporter.reportAreaClick(Als.Area.EDGE, this.mPage);
             }
         }
     }

@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.fc.sdk.Als;
-import com.baidu.fc.sdk.AdApkDownloadButton;
+import com.baidu.fc.sdk.DownloadButtonHolder2;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdCommandButton;
-import com.baidu.fc.sdk.AdDownloadButton;
+import com.baidu.fc.sdk.MarketDownloadButtonHolder;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.AdWrapper;
-import com.baidu.fc.sdk.ButtonBase;
+import com.baidu.fc.sdk.BaseHolder;
 import com.baidu.fc.sdk.ImageLoader;
 import com.baidu.fc.sdk.LayoutConfig;
 import com.lorvidor.elvetor.R;
@@ -34,7 +34,7 @@ public class AdFrontAttachTailFrameView extends FrameLayout implements View.OnCl
     public String mPage;
     public ImageView coverImage;
     public ImageView headIcon;
-    public ButtonBase buttonController;
+    public BaseHolder buttonController;
     public TextView userName;
     public View functionView;
     public View mRootView;
@@ -89,9 +89,9 @@ public class AdFrontAttachTailFrameView extends FrameLayout implements View.OnCl
             } else {
                 headIcon.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(model.getRawModel().common().userName)) {
+            if (!TextUtils.isEmpty(model.getRawModel().common().brandName)) {
                 userName.setVisibility(View.VISIBLE);
-                userName.setText(model.getRawModel().common().userName);
+                userName.setText(model.getRawModel().common().brandName);
             } else {
                 userName.setVisibility(View.GONE);
             }
@@ -174,7 +174,7 @@ public class AdFrontAttachTailFrameView extends FrameLayout implements View.OnCl
         // Exactly one of the market download, operator download or check types must match. Any
         // other type throws.
         if (model.isMarketDownload()) {
-            AdDownloadButton downloadButton = new AdDownloadButton(getContext(), functionView, page) {
+            MarketDownloadButtonHolder downloadButton = new MarketDownloadButtonHolder(getContext(), functionView, page) {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.ad_front_attach_video_tail_download_button;
@@ -196,7 +196,7 @@ public class AdFrontAttachTailFrameView extends FrameLayout implements View.OnCl
             });
             downloadButton.setArea(Als.Area.TAIL_MARKET_BTN);
         } else if (model.isOperatorDownload()) {
-            AdApkDownloadButton downloadButton = new AdApkDownloadButton(getContext(), functionView, page) {
+            DownloadButtonHolder2 downloadButton = new DownloadButtonHolder2(getContext(), functionView, page) {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.ad_front_attach_video_tail_download_button;
@@ -251,8 +251,8 @@ public class AdFrontAttachTailFrameView extends FrameLayout implements View.OnCl
         AdBaseModel adModel = model.getRawModel();
         if (adModel != null) {
             AdEventReporter reporter = new AdEventReporter(adModel);
-            reporter.openCommonZuUrl();
-            reporter.reportMonitorClicks();
+            reporter.openCommonChargeUrl();
+            reporter.sendClickMonitors();
             if (!isCLickY) {
                 reporter.reportAreaClickOnly(area, mPage);
                 reporter.jumpPreferOperatorUrl(getContext());

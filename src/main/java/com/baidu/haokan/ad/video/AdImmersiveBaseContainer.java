@@ -124,7 +124,7 @@ public abstract class AdImmersiveBaseContainer extends FrameLayout implements Ad
         if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
             // touchedAd is set before onTouchUp, so subclasses can read the result of this hit
             // test.
-            touchedAd = ViewTouchUtils.isTouchInside(this, AdConfig.getInstance().getEdgeLeftPixels(), AdConfig.getInstance().getEdgeRightPixels(), event);
+            touchedAd = ViewTouchUtils.isTouchInEdgeArea(this, AdConfig.getInstance().getEdgeLeftPixels(), AdConfig.getInstance().getEdgeRightPixels(), event);
             DownloadCacheStore.cacheCommonExtra(adModel);
             // When onTouchUp returns true, the event is consumed and not passed to children, so
             // the click is reported only by this container.

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.fc.devkit.DensityUtils;
-import com.baidu.fc.devkit.EdgeTouchUtils;
+import com.baidu.fc.devkit.ViewTouchUtils;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.AdViewHolder2;
@@ -68,7 +68,7 @@ public class AdImmersiveFeedContainer extends FrameLayout implements View.OnClic
         public void onVisibilityChanged(boolean show) {
             super.onVisibilityChanged(show);
             AdEventReporter adEventReporter = new AdEventReporter(adModel);
-            adEventReporter.openOperatorZuUrl();
+            adEventReporter.openOperatorChargeUrl();
             adEventReporter.jumpWithOperatorFallback(getContext());
             adEventReporter.reportAreaClick(Als.Area.TRANSITION_BAR, mPage);
             DownloadCacheStore.cacheCommonExtra(adModel);
@@ -124,7 +124,7 @@ public class AdImmersiveFeedContainer extends FrameLayout implements View.OnClic
                 String url = adModel.adImmersivePopoverModel.cmdMap.get(msg);
                 AdEventReporter adEventReporter = new AdEventReporter(adModel);
                 adEventReporter.jumpToUrl(mContext, url);
-                adEventReporter.openCommonZuUrl();
+                adEventReporter.openCommonChargeUrl();
                 adEventReporter.reportClick(link, Als.Page.CRIUS_POP.value);
                 DownloadCacheStore.cacheCommonExtra(adModel);
             }
@@ -258,7 +258,7 @@ public class AdImmersiveFeedContainer extends FrameLayout implements View.OnClic
         // An empty vertical poster means horizontal layout with a blurred landscape cover.
         if (TextUtils.isEmpty(adModel.verticalVideoPoster)) {
             isVerticalLayout = false;
-            ImageLoader.REF.get().displayBlur(adModel.videoCover, coverView);
+            ImageLoader.instance.get().displayBlur(adModel.videoCover, coverView);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     (int) LandImageUtils.getScreenShortSide(getContext()), ViewUtils.getFeedItemHeight());
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -283,7 +283,7 @@ public class AdImmersiveFeedContainer extends FrameLayout implements View.OnClic
                 return;
             }
             videoEntity.cover_src = adModel.verticalVideoPoster;
-            ImageLoader.REF.get().displayBlur(adModel.verticalVideoPoster, coverView);
+            ImageLoader.instance.get().displayBlur(adModel.verticalVideoPoster, coverView);
             RelativeLayout.LayoutParams params;
             // The vertical branch requires mContext to be a HomeActivity; any other context fails
             // the cast.
@@ -412,7 +412,7 @@ public class AdImmersiveFeedContainer extends FrameLayout implements View.OnClic
         }
         AdEventReporter adEventReporter = new AdEventReporter(adModel);
         adEventReporter.jumpPreferOperatorUrl(mContext);
-        adEventReporter.openCommonZuUrl();
+        adEventReporter.openCommonChargeUrl();
         adEventReporter.reportAreaClick(Als.Area.VIDEO_PANEL, mPage);
         DownloadCacheStore.cacheCommonExtra(adModel);
     }
@@ -541,12 +541,12 @@ public class AdImmersiveFeedContainer extends FrameLayout implements View.OnClic
         // Unregistering first keeps repeated attaches from registering the same container twice.
         unregisterSdkListener();
         sdkEventListener = new ContainerEventForwarder(this);
-        ListenerRegistry.REF.get().addListener(sdkEventListener);
+        ListenerRegistry.instance.get().addListener(sdkEventListener);
     }
 
     private void unregisterSdkListener() {
         if (sdkEventListener != null) {
-            ListenerRegistry.REF.get().removeListener(sdkEventListener);
+            ListenerRegistry.instance.get().removeListener(sdkEventListener);
         }
     }
 
@@ -657,7 +657,7 @@ public class AdImmersiveFeedContainer extends FrameLayout implements View.OnClic
         if (actionCode == MotionEvent.ACTION_UP) {
             // The flag keeps its value until the next up event. The panel click, the pop dialog
             // result and the edge report all read it.
-            isEdgeTouched = EdgeTouchUtils.isTouchOnEdge(this,
+            isEdgeTouched = ViewTouchUtils.isTouchInEdgeArea(this,
                     AdConfig.getInstance().getEdgeLeftPixels(),
                     AdConfig.getInstance().getEdgeRightPixels(),
                     ev);

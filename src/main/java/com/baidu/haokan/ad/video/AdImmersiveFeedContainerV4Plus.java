@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.fc.devkit.DeviceUtils;
 import com.baidu.fc.devkit.ExpSwitch;
-import com.baidu.fc.devkit.TouchUtils;
+import com.baidu.fc.devkit.ViewTouchUtils;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.AdImmersiveNormandyTransitionView;
@@ -348,7 +348,7 @@ public class AdImmersiveFeedContainerV4Plus extends FrameLayout implements View.
         if (v == panelView) {
             AdEventReporter reporter = new AdEventReporter(adModel);
             reporter.jumpPreferOperatorUrl(mContext);
-            reporter.openCommonZuUrl();
+            reporter.openCommonChargeUrl();
             reporter.reportAreaClick(Als.Area.VIDEO_PANEL, mPage);
             DownloadCacheStore.cacheCommonExtra(adModel);
         }
@@ -379,7 +379,7 @@ public class AdImmersiveFeedContainerV4Plus extends FrameLayout implements View.
         // Only ACTION_UP is inspected. When the tap lands in the configured edge area, the event
         // is consumed here and reported as an edge click, so child views never see the up event.
         if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
-            isTapInside = TouchUtils.isInEdgeArea(this, AdConfig.getInstance().getEdgeLeftPixels(), AdConfig.getInstance().getEdgeRightPixels(), ev);
+            isTapInside = ViewTouchUtils.isTouchInEdgeArea(this, AdConfig.getInstance().getEdgeLeftPixels(), AdConfig.getInstance().getEdgeRightPixels(), ev);
             // 缓存参数
             DownloadCacheStore.cacheCommonExtra(adModel);
             if (isTouchOutsideAd(ev)) {
@@ -401,7 +401,7 @@ public class AdImmersiveFeedContainerV4Plus extends FrameLayout implements View.
         List<View> list = new ArrayList<>();
         list.add(panelView);
         list.add(normandyContent);
-        if (!TouchUtils.isInViews(list, ev)) {
+        if (!ViewTouchUtils.isTouchInViews(list, ev)) {
             return false;
         }
 
@@ -419,7 +419,7 @@ public class AdImmersiveFeedContainerV4Plus extends FrameLayout implements View.
             list.add(holder.getContentView());
         }
 
-        return !TouchUtils.isInViews(list, ev);
+        return !ViewTouchUtils.isTouchInViews(list, ev);
     }
 
     private void reportEdgeClick(String page) {

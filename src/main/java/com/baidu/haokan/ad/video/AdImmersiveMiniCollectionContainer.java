@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.fc.devkit.DensityUtils;
-import com.baidu.fc.devkit.TouchUtils;
+import com.baidu.fc.devkit.ViewTouchUtils;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.AdViewHolder2;
@@ -358,7 +358,7 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
         // from that same dispatch therefore sees the current gesture's edge state, not the
         // previous one.
         if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
-            isEdgeTouched = TouchUtils.isEdgeTouch(this, AdConfig.getInstance().getEdgeLeftPixels(), AdConfig.getInstance().getEdgeRightPixels(), ev);
+            isEdgeTouched = ViewTouchUtils.isTouchInEdgeArea(this, AdConfig.getInstance().getEdgeLeftPixels(), AdConfig.getInstance().getEdgeRightPixels(), ev);
             DownloadCacheStore.cacheCommonExtra(model);
         }
         // Returning false while attached to video makes this container and its children take no
@@ -380,7 +380,7 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
             } else {
                 AdEventReporter reporter = new AdEventReporter(model);
                 reporter.jumpPreferOperatorUrl(mContext);
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 reporter.reportAreaClick(Als.Area.VIDEO_PANEL, mPage);
                 DownloadCacheStore.cacheCommonExtra(model);
             }
@@ -631,7 +631,7 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
         public void onVisibilityChanged(boolean animate) {
             super.onVisibilityChanged(animate);
             AdEventReporter reporter = new AdEventReporter(model);
-            reporter.openOperatorZuUrl();
+            reporter.openOperatorChargeUrl();
             reporter.jumpWithOperatorFallback(getContext());
             reporter.reportAreaClick(Als.Area.TRANSITION_BAR, mPage);
             DownloadCacheStore.cacheCommonExtra(model);
@@ -651,7 +651,7 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
                 String opZuUrl = model.adImmersivePopoverModel.cmdMap.get(command);
                 AdEventReporter reporter = new AdEventReporter(model);
                 reporter.jumpToUrl(mContext, opZuUrl);
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 Als.sendClog(new Als.ClogEvent(Als.Type.CLICK).setPage(Als.Page.CRIUS_POP).setAreaName(areaName).setExtraParam(model.common().extraParam));
                 DownloadCacheStore.cacheCommonExtra(model);
             }

@@ -224,7 +224,7 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
         if (v == feedPanelView) {
             AdEventReporter reporter = new AdEventReporter(adModel);
             reporter.jumpPreferOperatorUrl(mContext);
-            reporter.openCommonZuUrl();
+            reporter.openCommonChargeUrl();
             reporter.reportAreaClick(Als.Area.VIDEO_PANEL, mPage);
             DownloadCacheStore.cacheCommonExtra(adModel);
         } else {
@@ -380,7 +380,7 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
             String url = model.cmdMap.get(command);
             AdEventReporter reporter = new AdEventReporter(adModel);
             reporter.jumpToUrl(mContext, url);
-            reporter.openCommonZuUrl();
+            reporter.openCommonChargeUrl();
             Als.sendClog(new Als.ClogEvent(Als.Type.CLICK)
                     .setPage(Als.Page.CRIUS_POP)
                     .setAreaName(event)
@@ -520,7 +520,7 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
             // An enhance button click opens the operator URL, jumps with its fallback and reports
             // a transition bar click.
             AdEventReporter reporter = new AdEventReporter(adModel);
-            reporter.openOperatorZuUrl();
+            reporter.openOperatorChargeUrl();
             reporter.jumpWithOperatorFallback(getContext());
             reporter.reportAreaClick(Als.Area.TRANSITION_BAR, mPage);
             DownloadCacheStore.cacheCommonExtra(adModel);

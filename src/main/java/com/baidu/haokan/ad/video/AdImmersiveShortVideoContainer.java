@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.fc.devkit.ExpSwitch;
-import com.baidu.fc.devkit.TouchUtils;
+import com.baidu.fc.devkit.ViewTouchUtils;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.AdFeedVideoModel;
 import com.baidu.fc.sdk.AdImmersiveNormandyTransitionView;
@@ -196,7 +196,7 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
             // caches the ad's common extra.
             AdEventReporter adEventReporter = new AdEventReporter(adModel);
             adEventReporter.jumpPreferOperatorUrl(mContext);
-            adEventReporter.openCommonZuUrl();
+            adEventReporter.openCommonChargeUrl();
             adEventReporter.reportAreaPage(Als.Area.VIDEO_PANEL, mPage);
             DownloadCacheStore.cacheCommonExtra(adModel);
         } else if(viewId==R.id.lottie_fullscreen_btn){
@@ -219,7 +219,7 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
             List<View> testViews = new ArrayList<>();
             testViews.add(feedPanelView);
             testViews.add(portraitNormandyContent);
-            boolean touchAdContent = TouchUtils.isTouchInViews(testViews, event);
+            boolean touchAdContent = ViewTouchUtils.isTouchInViews(testViews, event);
             if (!touchAdContent) {
                 //触点不在广告内容内
                 return false;
@@ -235,7 +235,7 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
             if (operatorHolder != null) {
                 testViews.add(operatorHolder.getContentView());
             }
-            return !TouchUtils.isTouchInViews(testViews, event);
+            return !ViewTouchUtils.isTouchInViews(testViews, event);
         }
         return false;
     }
@@ -328,7 +328,7 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
 
     private void updatePortraitNormandyContent() {
         if (adModel.mAdNormandyModel == null ||
-                adModel.mAdNormandyModel.isInvalid()) {
+                adModel.mAdNormandyModel.isNoTransition()) {
             portraitNormandyContent.setVisibility(GONE);
         } else {
             portraitNormandyContent.setVisibility(VISIBLE);

@@ -1,7 +1,7 @@
 package com.baidu.haokan.ad.video;
 
 import com.baidu.fc.sdk.AdLoadCallback;
-import com.baidu.fc.sdk.AdModel;
+import com.baidu.fc.sdk.AdBaseModel;
 
 /**
  * 广告请求回调
@@ -15,7 +15,7 @@ public class AdRequestCallback implements AdLoadCallback {
     }
 
     @Override
-    public void onLoaded(AdModel[] ads) {
+    public void onLoaded(AdBaseModel[] ads) {
         // Null or empty results leave both pools unchanged.
         if (ads != null && ads.length > 0) {
             AdFeedManager.distributeAds(manager, ads);

@@ -19,7 +19,7 @@ import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.app.hkvideoplayer.dlna.DlnaPlayer;
 import com.baidu.haokan.app.hkvideoplayer.dlna.ProjectionStats;
-import com.baidu.haokan.app.hkvideoplayer.newplayer.util.PlayerUtils;
+import com.baidu.haokan.app.hkvideoplayer.newplayer.utils.PlayerUtils;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.bbq.controller.LikeController;
 import com.baidu.haokan.newhaokan.bbq.controller.MuteIconController;

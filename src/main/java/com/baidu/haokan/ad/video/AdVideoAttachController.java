@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.fc.devkit.DevKitUtils;
-import com.baidu.fc.devkit.TouchAreaUtils;
+import com.baidu.fc.devkit.ViewTouchUtils;
 import com.baidu.fc.sdk.AdAttachBaseView;
 import com.baidu.fc.sdk.AdAttachBigImageView;
 import com.baidu.fc.sdk.Als;
@@ -406,7 +406,7 @@ public class AdVideoAttachController extends AbstractAdVideoController implement
     public void onTouchUp(MotionEvent event, boolean handled) {
         if (event == null) return;
         // When the click-area check is disabled in DevKitUtils, touchInRoot is always false.
-        touchInRoot = DevKitUtils.isClickAreaCheckEnabled() && TouchAreaUtils.isInClickArea(mRootView,
+        touchInRoot = DevKitUtils.isClickAreaCheckEnabled() && ViewTouchUtils.isInClickArea(mRootView,
                 DevKitUtils.getClickAreaConfig(), isFullScreen(), event);
     }
 

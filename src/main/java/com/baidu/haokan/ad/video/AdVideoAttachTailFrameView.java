@@ -10,7 +10,7 @@ import android.view.ViewStub;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.fc.devkit.DisplayUtils;
+import com.baidu.fc.devkit.DensityUtils;
 import com.baidu.fc.sdk.AbstractAdModel3;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdConfig;
@@ -154,7 +154,7 @@ public class AdVideoAttachTailFrameView extends AdVideoTailFrameView {
 
             // dip2px converts dp to pixels. At density 2.0, 202 dp is about 404 px, against 173 dp
             // in portrait.
-            subtitleParams.width = DisplayUtils.dip2px(getContext(), 202);
+            subtitleParams.width = DensityUtils.dip2px(getContext(), 202);
         } else {
             // Portrait keeps the base operator button, while landscape builds its own in
             // setupFunctionButton.
@@ -173,7 +173,7 @@ public class AdVideoAttachTailFrameView extends AdVideoTailFrameView {
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
-            subtitleParams.width = DisplayUtils.dip2px(getContext(), 173);
+            subtitleParams.width = DensityUtils.dip2px(getContext(), 173);
         }
         if (operatorView != null && operatorButton != null) {
             operatorButton.bind(getContext(), model);
@@ -299,8 +299,8 @@ public class AdVideoAttachTailFrameView extends AdVideoTailFrameView {
         // The model comes from the view tag. Without it, nothing is opened or reported.
         if (model != null) {
             AdEventReporter reporter = new AdEventReporter(model);
-            reporter.openOperatorZuUrl();
-            reporter.reportMonitorClicks();
+            reporter.openOperatorChargeUrl();
+            reporter.sendClickMonitors();
 
             // Only non-button calls add the BUTTON area-click report on the VIDEOLIST_TAIL page.
             if (!button) {
@@ -320,8 +320,8 @@ public class AdVideoAttachTailFrameView extends AdVideoTailFrameView {
             if (button) {
                 reporter.reportFreeAreaClick(area, pageName);
             } else {
-                reporter.openCommonZuUrl();
-                reporter.reportMonitorClicks();
+                reporter.openCommonChargeUrl();
+                reporter.sendClickMonitors();
             }
             ((DownloadButtonHolder2) operatorButton).bindDownload(model.mAdDownload, area);
             operatorView.performClick();
@@ -331,7 +331,7 @@ public class AdVideoAttachTailFrameView extends AdVideoTailFrameView {
                 reporter.reportFreeAreaClick(area, pageName);
                 reporter.jumpWithDeferredUrl(getContext());
             } else {
-                reporter.openCommonZuUrl();
+                reporter.openCommonChargeUrl();
                 reporter.reportAreaClick(area, pageName);
                 reporter.jumpPreferOperatorUrl(getContext());
             }

@@ -27,15 +27,15 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.baidu.fc.devkit.ExpSwitch;
-import com.baidu.fc.devkit.NetUtils;
-import com.baidu.fc.devkit.TouchAreaUtils;
+import com.baidu.fc.devkit.NetworkUtils;
+import com.baidu.fc.devkit.ViewTouchUtils;
 import com.baidu.fc.sdk.AdDownloadExtra;
 import com.baidu.fc.sdk.AdEnvironment;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.AdFeedVideoModel;
 import com.baidu.fc.sdk.AdVideoTailFrameView;
 import com.baidu.fc.sdk.Als;
-import com.baidu.fc.sdk.AppConfig2;
+import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.ListenerRegistry;
 import com.baidu.fc.sdk.ProgressMessage;
 import com.baidu.fc.sdk.TextStyler;
@@ -327,8 +327,8 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
      */
     public int getPlayedSeconds() {
         AdVideoController video = videoPlayer;
-        if (video != null && video.getPlayerManager() != null) {
-            return Math.round(videoPlayer.getPlayerManager().getCurrentPosition() / 1000.0f);
+        if (video != null && video.getPlayer() != null) {
+            return Math.round(videoPlayer.getPlayer().getCurrentPosition() / 1000.0f);
         }
         return 0;
     }
@@ -432,7 +432,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             @Override
             public void replayVideo() {
                 videoPlayer.pause();
-                videoPlayer.finishPlay();
+                videoPlayer.finish();
                 setTailFrameVisible(false);
                 seekTo(0);
             }
@@ -454,7 +454,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
      * bar units, so pass a long for milliseconds.
      */
     public void seekTo(long position) {
-        videoPlayer.getPlayerManager().seekTo(position);
+        videoPlayer.getPlayer().seekTo(position);
     }
 
     /**
@@ -698,7 +698,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                         loadingRestartView.setVisibility(View.GONE);
                         if (NetworkMonitor.getInstance().isNetWorkConnected(mContext)) {
                             noWifiMask.setVisibility(View.GONE);
-                            videoPlayer.startPlay();
+                            videoPlayer.startPlayback();
                         } else {
                             restartButton.setVisibility(View.VISIBLE);
                         }
@@ -712,7 +712,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                 // When the config enables the check, fast double clicks are dropped. Only clicks
                 // on the ad view or its parent go further; other clicks just clear
                 // continue-autoplay.
-                if (AppConfig2.getInstance().isFastClickCheckEnabled() && ImageUtils2.isFastDoubleClick()) {
+                if (AdConfig.getInstance().isAdFastClickFilterOn() && ImageUtils2.isFastDoubleClick()) {
                     return;
                 }
                 if (mVideoEntity != null && mVideoEntity.model != null) {
@@ -755,9 +755,9 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
         if (event == null) {
             return;
         }
-        double left = AppConfig2.getInstance().getEdgeLeftPixelsResolved();
-        double right = AppConfig2.getInstance().getEdgeRightPixelsResolved();
-        this.hotAreaTouched = TouchAreaUtils.isTouchInArea(this.mAdView, left, right, event);
+        double left = AdConfig.getInstance().getEdgeLeftPixelsResolved();
+        double right = AdConfig.getInstance().getEdgeRightPixelsResolved();
+        this.hotAreaTouched = ViewTouchUtils.isTouchInEdgeArea(this.mAdView, left, right, event);
         HkVideoView view = getHkVideoView();
         if (view == null || !view.isFullScreenDetail()) {
             return;
@@ -808,6 +808,13 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
         return hostPlayer.getUiType() == 1;
     }
 
+    /** The ad's touch area covers the whole player (set when the ad plays in a feed card). */
+    public boolean touchAreaExpanded;
+
+    public void setTouchAreaExpanded(boolean expanded) {
+        this.touchAreaExpanded = expanded;
+    }
+
     public boolean isHotAreaTouched() {
         return hotAreaTouched;
     }
@@ -829,7 +836,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             return;
         }
         if (mVideoEntity == null) {
-            videoPlayer.resetPlay();
+            videoPlayer.reset();
             return;
         }
         // Per-playback flags are cleared before VIDEO_PLAY. Completion can then be reported again,
@@ -859,8 +866,8 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             // In the Na layout, the player follows the global player mute and the checkbox follows
             // the global volume mute.
             if (isNaVideoLayout()) {
-                if (videoPlayer.getPlayerManager() != null) {
-                    videoPlayer.getPlayerManager().setMute(HkVideoManager.getInstance().isPlayerMute());
+                if (videoPlayer.getPlayer() != null) {
+                    videoPlayer.getPlayer().setMute(HkVideoManager.getInstance().isPlayerMute());
                 }
                 boolean volumeMuted = HkVideoManager.getInstance().isVolumeMuted();
                 muteCheckBox.setChecked(volumeMuted);
@@ -870,15 +877,15 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                 // Outside the Na layout, the checkbox starts checked and is then synced from the
                 // global volume mute.
                 muteCheckBox.setChecked(true);
-                if (videoPlayer.getPlayerManager() != null) {
+                if (videoPlayer.getPlayer() != null) {
                     if (AutoPlayHelper.isAutoPlayStyleOn() || hideMuteBtn()) {
-                        videoPlayer.getPlayerManager().setMute(HkVideoManager.getInstance().isPlayerMute());
+                        videoPlayer.getPlayer().setMute(HkVideoManager.getInstance().isPlayerMute());
                     } else {
                         // The player is forced to mute unless the model is a recommended
                         // continue-autoplay one. The settings listener removed here is added again
                         // below.
                         if (model != null && !(model.recommend && model.isContinueAutoPlay)) {
-                            videoPlayer.getPlayerManager().setMute(true);
+                            videoPlayer.getPlayer().setMute(true);
                         }
                         settings.removeListener(this);
                     }
@@ -1038,7 +1045,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             // Without a tail frame, the play is finished now. In auto-play style the player is
             // released and a type 17005 event is posted with the entity.
             if (this.videoPlayer != null) {
-                this.videoPlayer.finishPlay();
+                this.videoPlayer.finish();
             }
             this.setTailFrameVisible(false);
             if (AutoPlayHelper.isAutoPlayStyleOn()) {
@@ -1062,7 +1069,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
 
     public void setTailFrameVisible(boolean visible) {
         if (visible) {
-            this.tailFrameView.setTailNeedBlockAutoPlay(AppConfig2.getInstance().isBlockAutoPlayNext());
+            this.tailFrameView.setTailNeedBlockAutoPlay(AdConfig.getInstance().isBlockAutoPlayNext());
             if (this.mVideoEntity != null) {
                 tailFrameView.bindModelToPage(mVideoEntity.model, getTailPage());
                 tailFrameView.reportPage();
@@ -1158,7 +1165,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
      * DOWNLOADED. Missing download data gives false.
      */
     private boolean isDownloadBlockingAutoPlay() {
-        boolean result = AppConfig2.getInstance().isBlockAutoPlayNext();
+        boolean result = AdConfig.getInstance().isBlockAutoPlayNext();
         if (!result) {
             return false;
         }
@@ -1301,7 +1308,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
      * Resume points are kept only in auto-play style with the save-progress config on.
      */
     private boolean isWifiAutoPlayEnabled() {
-        return AutoPlayHelper.isAutoPlayStyleOn() && AppConfig2.getInstance().isImmersiveVideoSaveProgress();
+        return AutoPlayHelper.isAutoPlayStyleOn() && AdConfig.getInstance().isImmersiveVideoSaveProgress();
     }
 
     @Override
@@ -1335,7 +1342,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
         progressTick = 0;
         setStateAndUi(2);
         startProgressTicker();
-        if (NetUtils.isWifiConnected(mContext) && mVideoEntity.isWifiAutoPlay() && !isNaVideoLayout()) {
+        if (NetworkUtils.isWifiConnected(mContext) && mVideoEntity.isWifiAutoPlay() && !isNaVideoLayout()) {
             scheduleTitleHide();
             if ((!AutoPlayHelper.isAutoPlay()) && mVideoEntity.splashImageEntity == null) {
                 wifiAutoPlayTips.setVisibility(View.VISIBLE);
@@ -1450,8 +1457,8 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     @Override
     public void onPlayingChanged(boolean playing) {
         applyPlayerState(5, playing);
-        if (videoPlayer != null && videoPlayer.getPlayerManager() != null) {
-            this.lastPositionMs = videoPlayer.getPlayerManager().getCurrentPosition();
+        if (videoPlayer != null && videoPlayer.getPlayer() != null) {
+            this.lastPositionMs = videoPlayer.getPlayer().getCurrentPosition();
         }
     }
 
@@ -1549,7 +1556,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     }
 
     public void start() {
-        videoPlayer.getPlayerManager().start();
+        videoPlayer.getPlayer().start();
         setStateAndUi(2);
     }
 
@@ -1696,10 +1703,10 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     }
 
     public boolean isPlaying() {
-        if (videoPlayer == null || videoPlayer.getPlayerManager() == null) {
+        if (videoPlayer == null || videoPlayer.getPlayer() == null) {
             return false;
         }
-        return videoPlayer.getPlayerManager().isPlaying();
+        return videoPlayer.getPlayer().isPlaying();
     }
 
     public boolean isFinishing() {
@@ -1759,12 +1766,12 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     }
 
     public void setTextAndProgress(int percentage) {
-        if (videoPlayer == null || videoPlayer.getPlayerManager() == null) {
+        if (videoPlayer == null || videoPlayer.getPlayer() == null) {
             return;
         }
 
-        long currentPosition = videoPlayer.getPlayerManager().getCurrentPosition();
-        long duration = videoPlayer.getPlayerManager().getDuration();
+        long currentPosition = videoPlayer.getPlayer().getCurrentPosition();
+        long duration = videoPlayer.getPlayer().getDuration();
         // A zero duration is replaced by 1 to avoid dividing by zero. For example, position 15000
         // of 60000 with a range of 1000 gives 250.
         long divisor = duration == 0 ? 1 : duration;
@@ -1796,7 +1803,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             reportAdProgress(Als.Type.VIDEO_PAUSE);
         } else if ((!isPause) && (playerState == 5)) {
             resumedByUser = true;
-            videoPlayer.resume(-1L);
+            videoPlayer.resume2();
             reportAdProgress(Als.Type.VIDEO_RESUME);
             setSystemBarsFullscreen(false);
         }
@@ -1805,7 +1812,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     }
 
     public boolean isPreparedPlayer() {
-        VideoPlayerManager videoPlayerManager = videoPlayer.getPlayerManager();
+        VideoPlayerManager videoPlayerManager = videoPlayer.getPlayer();
         if (videoPlayerManager != null) {
             return videoPlayerManager.isPrepared();
         }
@@ -1831,7 +1838,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                 reportAdProgress(Als.Type.VIDEO_PAUSE);
             } else if (playerState == 5) {
                 resumedByUser = true;
-                videoPlayer.resume(-1L);
+                videoPlayer.resume2();
                 setSystemBarsFullscreen(false);
                 reportAdProgress(Als.Type.VIDEO_RESUME);
             }
@@ -1939,13 +1946,30 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             }
             hkVideoContent.setOnClickListener(null);
             hkVideoContent.setClickable(false);
-            if (this.mVideoEntity != null && this.mVideoEntity.model.common().floatVideoEnabled && this.mAdView != null && (this.mAdView.getParent() instanceof TouchInterceptListener) && this.videoPlayer != null && this.mVideoEntity.model.mExperiment.adDetailFloatVideoOpt) {
+            if (this.mVideoEntity != null && this.mVideoEntity.model.common().showFloatVideo && this.mAdView != null && (this.mAdView.getParent() instanceof TouchInterceptListener) && this.videoPlayer != null && this.mVideoEntity.model.mExperiment.adDetailFloatVideoOpt) {
                 PlayerSettings playerSettings = this.videoPlayer.getPlayerSettings();
                 if (playerSettings != null) {
                     playerSettings.isEnabledFor((TouchInterceptListener) this.mAdView.getParent());
                 }
             }
         }
+    }
+
+    /** The video sits in the detail page's floating window. */
+    public boolean floatMode;
+    /** The video plays in the floating window. */
+    public boolean floatPlaying;
+
+    public void setFloatMode(boolean floatMode) {
+        this.floatMode = floatMode;
+    }
+
+    public void setFloatPlaying(boolean floatPlaying) {
+        this.floatPlaying = floatPlaying;
+    }
+
+    public boolean isFloatPlaying() {
+        return floatPlaying;
     }
 
     public void setFloatVideoShowing(boolean isShowing) {
@@ -2474,14 +2498,14 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     private void refreshOnResume() {
         muteCheckBox.setChecked(HkVideoManager.getInstance().isVolumeMuted());
         if (playerState == 0 || playerState == 7) {
-            videoPlayer.startPlay();
+            videoPlayer.startPlayback();
         } else if (playerState == 2) {
             pausedByUser = true;
             videoPlayer.pause();
             reportAdProgress(Als.Type.VIDEO_PAUSE);
         } else if (playerState == 5) {
             resumedByUser = true;
-            videoPlayer.resume(-1L);
+            videoPlayer.resume2();
             reportAdProgress(Als.Type.VIDEO_RESUME);
         }
     }
@@ -2630,7 +2654,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             case 103:
                 // Hides the cover once the player is prepared, unless the 904 event has already
                 // marked playback as started.
-                if (videoPlayer.getPlayerManager().isPrepared() && !startedFlag) {
+                if (videoPlayer.getPlayer().isPrepared() && !startedFlag) {
                     startedFlag = true;
                     setBufferingVisible(View.INVISIBLE);
                 }
@@ -2672,12 +2696,12 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     }
 
     public int getDuration() {
-        if (videoPlayer == null || videoPlayer.getPlayerManager() == null) {
+        if (videoPlayer == null || videoPlayer.getPlayer() == null) {
             return 0;
         }
         try {
             // Truncated to int. A player in an illegal state gives 0.
-            return (int) videoPlayer.getPlayerManager().getDuration();
+            return (int) videoPlayer.getPlayer().getDuration();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

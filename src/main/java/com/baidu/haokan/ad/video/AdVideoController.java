@@ -117,7 +117,7 @@ public class AdVideoController extends AdVideoPlayerController<AdVideoCallbacks>
         super.bindPlayer(parent, manager, view, data);
         this.paused = false;
         this.playbackLocked = false;
-        view.bindController(this);
+        view.setVideoPlayer(this);
         // The view is linked to this controller before it is put into its stopped state.
         view.onStopped();
         setOnPositionUpdateListener(this.positionListener2);

@@ -215,7 +215,7 @@ public class AdVideoFloatAnimator {
         }
         AdVideoController videoAdSerialable = view.getVideoAdSerialable();
         if (videoAdSerialable != null) {
-            AdVideoCallbacks adCallback = videoAdSerialable.getAdCallbacks();
+            AdVideoCallbacks adCallback = videoAdSerialable.getAdView();
             if (adCallback != null) {
                 adCallback.setScrolledOut(true);
                 view.setFloatMode(false);

@@ -438,7 +438,7 @@ public class FeedVideoCvrPopView extends FrameLayout {
         Als.ClogEvent event = new Als.ClogEvent(Als.Type.FREE_SHOW);
         if (adModel != null) {
             event.setExtraParam(adModel.mCommon.extraParam);
-            event.setLocate(adModel.getFloor());
+            event.setFloor(adModel.getFloor());
         }
         event.setPage(Als.Page.FEED_AD_RIGHT_POP_VIEW);
         Als.sendClog(event);

@@ -301,7 +301,7 @@ public class AdFrontView extends RelativeLayout implements View.OnClickListener,
         // Every click except the plain button opens the common url. The button opens the operator
         // url instead.
         if (null != adReporter && type != 2) {
-            adReporter.openCommonZuUrl();
+            adReporter.openCommonChargeUrl();
         }
 
         // A download click only drives the download state; it never jumps to a landing page.
@@ -317,7 +317,7 @@ public class AdFrontView extends RelativeLayout implements View.OnClickListener,
                 if (type == 2) {
                     adReporter.reportAreaClick(Als.Area.BUTTON, page);
 
-                    adReporter.openOperatorZuUrl();
+                    adReporter.openOperatorChargeUrl();
                     adReporter.jumpWithOperatorFallback(mContext);
                     // The button jumps with its own fallback, so return before the generic jump
                     // below.

@@ -92,7 +92,7 @@ public class VideoFallAdHelper {
         final Als.Page page = Als.Page.VIDEO_HALL;
 
         Request.Builder requestBuilder = buildRequest(environment, statInfo, id, netWorkType);
-        requestBuilder.build().call().enqueue(new AdResponseCallback(listener, slotIds, page));
+        requestBuilder.build().asString().enqueue(new AdResponseCallback(listener, slotIds, page));
     }
 
     /**

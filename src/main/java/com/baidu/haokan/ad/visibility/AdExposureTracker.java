@@ -39,7 +39,7 @@ public class AdExposureTracker implements RangeListener {
         currentLocation = new int[]{0, 0};
         container = v;
         trackedViews = new HashMap<String, AdBaseModel>(4);
-        mScreenHeight = LayoutConfig.REF.get().getWindowHeight();
+        mScreenHeight = LayoutConfig.sInstance.get().getWindowHeight();
     }
 
     /**

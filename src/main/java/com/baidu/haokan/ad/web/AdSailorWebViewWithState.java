@@ -423,7 +423,7 @@ public class AdSailorWebViewWithState extends MRelativeLayout<String> implements
                 downloadFile(url, userAgent, contentDisposition, mimetype, contentLength);
                 return;
             }
-            AdEnvironment.instance.get().handleDeepLink(context, uri, null, new AdEnvironment.Callback2() {
+            AdEnvironment.instance.get().handleDeepLink(context, uri, null, new AdEnvironment.Callback() {
                 @Override
                 public void onResult(int state, StateCounter counter) {
                     Interceptable interceptable = $ic;
@@ -1278,7 +1278,7 @@ public class AdSailorWebViewWithState extends MRelativeLayout<String> implements
         if (interceptable == null || interceptable.invokeV(1048615, this) == null) {
             AdWebCache.getInstance().markClicked(lpLandingUrl);
             preRenderClickTime = System.currentTimeMillis();
-            UrlPinger.ping(chargeUrl);
+            UrlPinger.pingClickUrl(chargeUrl);
             evaluateJs(
                     webView,
                     "javascript:window.postMessage({name:window.name,event:'page-active'},window.location.origin)",

@@ -88,7 +88,7 @@ public class AdWebViewActivity extends BaseSwipeActivity {
     public AdRelayModel mAdData = null;
     public String mAdSdkJs = null;
 
-    public AdWebStatsProxy mAdWebViewAlsProxy;
+    public AdWebViewAlsProxy mAdWebViewAlsProxy;
     public String mSource = "";
     public boolean mHaveDeferCharged;
     public boolean mIsRecordBrowserLog = false;
@@ -175,7 +175,7 @@ public class AdWebViewActivity extends BaseSwipeActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         isNeedsetStatusbarHeight = false;
-        mAdWebViewAlsProxy = new AdWebStatsProxy();
+        mAdWebViewAlsProxy = new AdWebViewAlsProxy();
         super.onCreate(savedInstanceState);
 
         try {
@@ -227,7 +227,7 @@ public class AdWebViewActivity extends BaseSwipeActivity {
         parseIntent(intent);
 
         resetUIByData();
-        mAdWebViewAlsProxy = new AdWebStatsProxy();
+        mAdWebViewAlsProxy = new AdWebViewAlsProxy();
         mIsRecordBrowserLog = false;
     }
 
@@ -560,8 +560,8 @@ public class AdWebViewActivity extends BaseSwipeActivity {
                     mLoadSuccessTime = AdWebManager.getInstance().getLastLoadTime();
                     preClickTime = mWebview.getAdPreRenderClickTime();
                 }
-                String adParams = mAdWebViewAlsProxy.buildAdParams(mAdData.extraParam, mLoadSuccessTime, mErrorCode, mIsRecordBrowserLog);
-                mAdWebViewAlsProxy.sendLog(mAdJSResponseModel.getValue(),
+                String adParams = mAdWebViewAlsProxy.buildLogParams(mAdData.extraParam, mLoadSuccessTime, mErrorCode, mIsRecordBrowserLog);
+                mAdWebViewAlsProxy.reportLoad(mAdJSResponseModel.getValue(),
                         adParams, mAdData.lpLandingUrl, "1", preClickTime);
             }
             mAdWebViewAlsProxy.onDestroy();
@@ -731,9 +731,9 @@ public class AdWebViewActivity extends BaseSwipeActivity {
     final void renderFinishCharge() {
         if (mAdData != null && mAdData.lpParams != null && mAdData.lpParams.shouldRenderFinishCharge()) {
             if (!mHaveDeferCharged) {
-                UrlPinger.ping(mAdData.lpParams.deferChargeUrl);
+                UrlPinger.pingDeferUrl(mAdData.lpParams.deferChargeUrl);
                 if (!AdCollectionUtils.isListEmpty(mAdData.monitorUrls)) {
-                    UrlPinger.pingAll(mAdData.monitorUrls);
+                    UrlPinger.pingDeferUrls(mAdData.monitorUrls);
                 }
                 mHaveDeferCharged = true;
             }
@@ -743,9 +743,9 @@ public class AdWebViewActivity extends BaseSwipeActivity {
     final void deferCharge() {
         if (mAdData != null && mAdData.lpParams != null) {
             if (!mHaveDeferCharged) {
-                UrlPinger.ping(mAdData.lpParams.deferChargeUrl);
+                UrlPinger.pingDeferUrl(mAdData.lpParams.deferChargeUrl);
                 if (!AdCollectionUtils.isListEmpty(mAdData.monitorUrls)) {
-                    UrlPinger.pingAll(mAdData.monitorUrls);
+                    UrlPinger.pingDeferUrls(mAdData.monitorUrls);
                 }
                 mHaveDeferCharged = true;
             }

@@ -351,9 +351,9 @@ public class AdWebViewWithState extends MRelativeLayout<String> implements AdWeb
         if (mAdData != null && !TextUtils.isEmpty(mAdData.downloadHandler)) {
             Uri downloadHandleUri = Uri.parse(mAdData.downloadHandler);
             if (downloadHandleUri != null && TextUtils.equals("deeplink", downloadHandleUri.getHost())) {
-                AdEnvironment.Callback2 callback = new AdEnvironment.Callback2() {
+                AdEnvironment.Callback callback = new AdEnvironment.Callback() {
                     @Override
-                    public void onResult(int result, AdEnvironment.Callback2.StateCounter stateCounter) {
+                    public void onResult(int result, AdEnvironment.Callback.StateCounter stateCounter) {
                         Als.Type type = null;
                         Als.Area area = Als.Area.HOTAREA;
                         switch (result) {
@@ -375,7 +375,7 @@ public class AdWebViewWithState extends MRelativeLayout<String> implements AdWeb
                     }
 
                     @Override
-                    public void onResultWithMessage(int result, String err, AdEnvironment.Callback2.StateCounter stateCounter) {
+                    public void onResultWithMessage(int result, String err, AdEnvironment.Callback.StateCounter stateCounter) {
                         startDownloadInternal(url, userAgent, contentDisposition, mimeType, contentLength);
                     }
                 };

@@ -163,7 +163,7 @@ import android.view.WindowManager;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.AdExperiment;
 import com.baidu.fc.sdk.AdRoundCornerRelativeLayout;
-import com.baidu.fc.sdk.AntiCkUtil;
+import com.baidu.fc.sdk.AppSessionHelper;
 import com.baidu.fc.sdk.TouchTracker;
 import com.baidu.haokan.ad.backpopup.BackPopupHelper;
 import com.baidu.haokan.app.feature.basefunctions.BackToComeView2;
@@ -181,7 +181,6 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import com.baidu.haokan.act.Act;
-import com.baidu.haokan.ad.device.OrientationManager;
 import com.baidu.haokan.ad.popupwindow.DownloadPopupManager;
 import com.baidu.haokan.ad.popupwindow.PopupRegistry;
 import com.baidu.haokan.app.base.PageTag;
@@ -241,7 +240,6 @@ import com.baidu.haokan.external.saveflow.SaveFlowApi;
 import com.baidu.haokan.nps.BundleManager;
 import com.baidu.haokan.turbonet.TurbonetPlugin;
 import com.baidu.haokan.utils.LauncherUtils;
-import com.baidu.haokan.widget.dialog.popup.DialogManager;
 import com.baidu.rm.utils.ActivityUtils;
 import com.baidu.haokan.app.feature.basefunctions.BackToComeInfo;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
@@ -327,7 +325,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
     public boolean onNewIntentStart;
     public IndexAct indexFragment;
 
-    public HkBaseVideoView.HotCommentListener mHotCommentOperationListener;
+    public HkBaseVideoView.PlaybackListener mHotCommentOperationListener;
     public HomeGuideView mGuideController;
     public FragmentTransaction mFragmentTransaction;
     public FragmentManager mFragmentManager;
@@ -423,32 +421,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         }
     };
 
-    public TopViewAdManager.AdLoadCallback topViewLoadCallback = new TopViewAdManager.AdLoadCallback() {
-        @Override
-        public void onAdLoad(boolean success) {
-            // A load result that arrives after the timeout has already fired (showTopOutTime) or
-            // after waiting ended is ignored. Only the first in-time success ends the wait and
-            // hides the feed video.
-            if (success) {
-                shouldHideSplashBg = true;
-                if (!shouldWait4TopView || showTopOutTime) {
-                    return;
-                }
-                shouldWait4TopView = false;
-                mIsSplashAdShowing = true;
-                hideVideoView();
-                hasShowFirstFrame = false;
-            } else if (shouldWait4TopView) {
-                if (!showTopOutTime) {
-                    getHandler().removeCallbacks(topViewOutTimeRunnable);
-                    jumpOutAdGDTopView();
-                    doApplyDataDelayTask(true);
-                } else if (!hasShowFirstFrame) {
-                    jumpOutAdGDTopView();
-                }
-            }
-        }
-    };
+    public TopViewAdManager.AdLoadCallback topViewLoadCallback = new HomeActivity$40(this);
 
     final void jumpOutAdGDTopView() {
         // Does nothing once the activity is finishing, so a late ad callback cannot touch views
@@ -504,16 +477,8 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             mGuideController.hideSplashBgView();
         }
 
-        // The listener removes itself when progress reports -1, so each timeout registers at most
-        // one live listener at a time.
-        TopViewAdManager.getInstance().addProgressListener(new TopViewAdManager.TopViewProgressListener() {
-            @Override
-            public void onProgress(int progress) {
-                if (progress == -1) {
-                    TopViewAdManager.getInstance().removeProgressListener(this);
-                }
-            }
-        });
+        // The bars follow the fade's value as their alpha.
+        TopViewAdManager.getInstance().addProgressListener(new HomeActivity$41(this));
         TopViewAdManager.getInstance().notifyProgress(isTimeOut);
 
     }
@@ -678,11 +643,28 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         // applied from its callback. Otherwise the entity is cleared and data is applied at once.
         // The hot-splash "no show" log is sent only when this is not a first launch.
         if (isLauncherIntent && isFirstLaunch) {
-            SplashManager.getInstance().requestSplashConfig(new SplashManager.SplashConfigCallback(this) {
+            SplashManager.getInstance().requestSplashConfig(new SplashManager.SplashCallback() {
                 @Override
-                public void onResult(SplashImageEntity splashEntity) {
+                public void onBeforeShow() {
+                }
+
+                @Override
+                public void onResult(boolean success, SplashImageEntity splashEntity) {
                     mSplashAdEntity = splashEntity;
                     doApplyDataTask(false);
+                }
+
+                @Override
+                public boolean isHotSplash() {
+                    return false;
+                }
+
+                @Override
+                public void onImageUrl(String imageUrl) {
+                }
+
+                @Override
+                public void onNoAd() {
                 }
             });
         } else {
@@ -720,11 +702,6 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         hideVideoView();
         doApplyDataTask(true, false);
         if (mGuideController != null) {
-            AdVideoCallbacks.setTailBinding(new AdVideoCallbacks.LaunchVideoEndAdView() {
-                @Override
-                public void onBindingVideoEndAdView() {
-                }
-            });
             isStartFromOther = true;
             notifyTabChange(false);
             mGuideController.showSplashBgView(this);
@@ -1331,7 +1308,6 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
     }
 
 
-    public ArrayList<String> mPageTagList;
 
 
 
@@ -1486,7 +1462,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 return;
             }
             HkVideoView hkVideoView = getHkVideoView();
-            if (hkVideoView != null && hkVideoView.refreshDisabled) {
+            if (hkVideoView != null && hkVideoView.isFullscreen()) {
                 return;
             }
             BaseAct fragment = getFragment("index");
@@ -1890,7 +1866,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
 
             // Creation failures are only printed, so a toast is the only visible sign.
             if (cur == null) {
-                showToastMessage("Fragment is null");
+                MToast.showToastMessage("Fragment is null");
             }
             if (groupAct.getContentView() != null) {
                 groupAct.addAct(getContentId(), cur, tabId);
@@ -2191,12 +2167,12 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             if (isInMyTab()) {
                 return;
             }
-            mHomeRedDotManage.showTabRedDot("my", "");
+            mHomeRedDotManage.setRedDot("my", "");
 
         } else if (event.type == 13015) {
             mHomeRedDotManage.clearTabRedDot("my");
         } else if (event.type == 15001) {
-            HkVideoView.clearOverlays();
+            HkVideoView.removeSmallWindow();
         } else if (event.type == 15040) {
             getHandler().post(new Runnable() {
                 @Override
@@ -2214,7 +2190,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         } else if (event.type == 15080) {
             HomeGuideView guideController = mGuideController;
             if (guideController != null) {
-                guideController.hideGuideTips();
+                guideController.hideGuides();
             }
         } else if (event.type == 15041) {
             UiUtils.runOnUiThread(new Runnable() {
@@ -2260,14 +2236,14 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             if (mVideoDetailFragment != null && mVideoDetailFragment.isShowing()) {
                 return;
             }
-            if (DlnaPlayer.getInstance().isConnected) {
+            if (DlnaPlayer.getInstance().casting) {
                 DlnaPlayer.openDetail(this, entity.vid, "dlna_open_from_float_view");
             } else {
                 DlnaPlayer.getInstance().openSearchPage(entity.vid, "feed");
             }
         } else if (event.type == 10141) {
             // The game tips appear only until the "big_screen_tips" flag is stored in "sp_update".
-            boolean bigScreenTipShown = PrefsCache.getBoolean3("sp_update", "big_screen_tips", false);
+            boolean bigScreenTipShown = PrefsCache.getBoolean("sp_update", "big_screen_tips", false);
             String toastTips = (String) event.obj;
             if (mGuideController != null && !bigScreenTipShown) {
                 mGuideController.showGameTips(this, mHomeRedDotManage, toastTips);
@@ -2369,7 +2345,6 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
      * body.
      */
 
-    public boolean isStop; // onStop是否执行过
 
     /**
      * 0 means no back press recorded, so the first press always counts as outside the 2000 ms
@@ -2418,11 +2393,11 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             // A "follow" tab that is missing gives -1 here, which leaves this false.
             // Floating-window mode is also treated as moved.
             boolean searchVideoViewMoved = mTabLayout.getSelectedTabPosition() == followPosition;
-            searchVideoViewMoved = searchVideoViewMoved || (mVideoView != null && HkVideoView.isFloatingWindowMode());
+            searchVideoViewMoved = searchVideoViewMoved || (mVideoView != null && HkVideoView.isBackPlayMode());
 
             // The animated return is used only on the index tab, without a player, or in
             // floating-window mode. Every other tab just hides the player.
-            if (isInIndexTab() || mVideoView == null || HkVideoView.isFloatingWindowMode()) {
+            if (isInIndexTab() || mVideoView == null || HkVideoView.isBackPlayMode()) {
                 if (animIn) {
                     // On the finishing side the slots hold different data than on the jump side.
                     // obj is the int[] of positions, obj1 an optional Boolean for the animation,
@@ -2493,10 +2468,10 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             final int followPosition = mPageTagList.indexOf("follow");
 
             boolean searchVideoViewMoved = mTabLayout.getSelectedTabPosition() == followPosition;
-            searchVideoViewMoved = searchVideoViewMoved || (mVideoView != null && HkVideoView.isFloatingWindowMode());
+            searchVideoViewMoved = searchVideoViewMoved || (mVideoView != null && HkVideoView.isBackPlayMode());
 
             // Unlike the ad path, the dynamic tab also takes the animated return here.
-            if (isInIndexTab() || isInDynamicTab() || mVideoView == null || HkVideoView.isFloatingWindowMode()) {
+            if (isInIndexTab() || isInDynamicTab() || mVideoView == null || HkVideoView.isBackPlayMode()) {
                 // onlyHideVideo only hides the player. It skips the animation and leaves the
                 // content layout as it is.
                 if (onlyHideVideo) {
@@ -2534,7 +2509,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     @Override
                     public void run() {
                         if (mGuideController != null) {
-                            mGuideController.showImmersiveDetailGuide();
+                            mGuideController.showImmersiveGuide(HomeActivity.this, null);
                         }
                     }
                 }, 500L);
@@ -2593,7 +2568,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 return;
             }
 
-            String landingUrl = AntiCkUtil.replaceAntiCkToken(videoEntity.model, videoEntity.getLandingUrl(mFromListPage));
+            String landingUrl = AppSessionHelper.replaceAntiCkToken(videoEntity.model, videoEntity.getLandingUrl(mFromListPage));
 
             final AdExperiment adExperiment = videoEntity.model.experimentInfo();
 
@@ -2854,7 +2829,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
 
             // In floating-window or picture-in-picture mode, back sends the task to the launcher
             // instead of finishing, so the small player stays alive.
-            if (HkVideoView.isFloatingWindowMode() || PictureInPictureUtils.isPipActive()) {
+            if (HkVideoView.isBackPlayMode() || PictureInPictureUtils.isPipActive()) {
                 Intent home = new Intent(Intent.ACTION_MAIN);
                 home.addCategory(Intent.CATEGORY_HOME);
                 home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -2891,7 +2866,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
     private void sendBackClickLog() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(65632, this) == null) {
-            final List<Map.Entry<String, String>> values = new ArrayList<Map.Entry<String, String>>();
+            final List<AbstractMap.SimpleEntry<String, String>> values = new ArrayList<AbstractMap.SimpleEntry<String, String>>();
             // The counter is static, so it counts for the whole process. It is raised before
             // logging, so the first log sends num 1.
             sClickBackTimes++;
@@ -3083,7 +3058,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             PopupRegistry.setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
         }
 
-        if (IndexImmersiveMode.isModeAActive) {
+        if (IndexImmersiveMode.isModeAActive()) {
             EventBus.getDefault().post(new TabParamBuilder().setType(13021).setObj(newConfig));
         }
 
@@ -3132,7 +3107,8 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         if (!TextUtils.isEmpty(type)) {
 
             // 如果收到home页signal, 且在全面屏播放, 则返回竖屏
-            if (onNewIntentStart && ScreenOrientationUtils.requestPortrait(this)) {
+            if (onNewIntentStart) {
+                ScreenOrientationUtils.requestPortrait(this);
                 HkVideoView videoView = getHkVideoView();
                 if (videoView != null && videoView.isFullscreen()) {
                     videoView.exitFullscreen();
@@ -3520,7 +3496,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         }
 
         resetItemPositionBackFromPip();
-        OrientationManager.getInstance().bind(getApplicationContext());
+        com.baidu.haokan.ad.device.OrientationManager.getInstance().bind(getApplicationContext());
         com.baidu.haokan.widget.dialog.event.PendingDialogManager.getInstance().showPendingAdDialog(this);
         // Cleared only here so every check above still sees the first-resume state.
         isFirstResume = false;
@@ -3554,7 +3530,6 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
 
 
 
-    public boolean isLastFullscreenAd; // 上一次是否全屏广告
 
 
     private void registerActivity() {
@@ -3698,7 +3673,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             }
 
             mVideoView = new HkVideoView(this, isFullscreenAd);
-            if (HkVideoView.isHiddenOnCreate()) {
+            if (HkVideoView.isBackPlayMode()) {
                 mVideoView.setVisibility(View.GONE);
             }
             if (isFullscreenAd) {
@@ -3727,16 +3702,15 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 @Override
                 public void onHide() {
                     if (mVideoView != null) {
-                        mVideoView.recoverDefaultState();
-                        mVideoView.mHotCommentController.hideReplyCommentDetail();
+                        mVideoView.resetSettings();
+                        mHotCommentController.hide();
                     }
                     if (releaseFullscreenAdVideoView()) {
                         mRootView.removeView(mVideoView);
                         if (mGuideController != null) {
-                            mRootView.removeView(mGuideController);
-                            // Removing and re-adding the guide puts it last, above the other
-                            // children; the bottom bar is then raised above the guide.
-                            mRootView.addView(mGuideController);
+                            // The guide's views are raised above the other children; the bottom bar
+                            // is then raised above the guide.
+                            mGuideController.bringToFront();
                         }
                         mBottomBarContainer.bringToFront();
                         mVideoView = null;
@@ -3814,7 +3788,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
 
     public void resumeVideoView() {
         if (mVideoView != null) {
-            mVideoView.resumePlay();
+            mVideoView.resume();
             // 更新indexfragment当前的播放视频位置
             if (mUpdateCurrentVidListener != null) {
                 mUpdateCurrentVidListener.onCurrentVidUpdate();
@@ -3828,7 +3802,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
 
     public void pauseVideoView() {
         if (mVideoView != null) {
-            mVideoView.pausePlay();
+            mVideoView.pause(false);
         }
     }
 
@@ -3906,7 +3880,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         }
         // The click time is recorded before playback starts.
         ClickRecord.getInstance().save(entity.vid, System.currentTimeMillis());
-        videoView.playVideo(entity, switchListener);
+        videoView.startPlayback(entity, switchListener);
         videoView.setEntityVid(entity.vid);
     }
 
@@ -4133,43 +4107,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
      */
     private ThemeManager2.ThemeRefreshListener initThemeChangeListener() {
         if (mThemeChangeListener == null) {
-            mThemeChangeListener = new ThemeManager2.ThemeRefreshListener() {
-                @Override
-                public void onPreRefresh() {
-                    KPILog.sendSkinSwitchIndexLog(mBottomBarContainer, "before");
-                }
-
-                @Override
-                public void onRefresh(int currentItem) {
-                    KPILog.sendSkinSwitchIndexLog(mBottomBarContainer, "after");
-                    // Status bar icon colour is switched only from API 23 up: light icons at
-                    // night, dark icons by day. On exactly API 23 the decor background is also
-                    // forced to white by day.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (SkinManager.getInstance().isNightMode()) {
-                            // 状态栏根据日夜间跟着变化
-                            StatusBarUtils.setStatusBarDarkTheme(HomeActivity.this, false);
-                        } else {
-                            StatusBarUtils.setStatusBarDarkTheme(HomeActivity.this, true);
-                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-                                HomeActivity.this.getWindow().getDecorView()
-                                        .setBackgroundColor(getResources().getColor(R.color.white));
-                            }
-                        }
-                    }
-                    KPILog.sendSkinSwitchLog(HomeActivity.this, currentItem);
-                }
-
-                @Override
-                public void onSkinUpdare() {
-
-                }
-
-                @Override
-                public void onSkinReset() {
-
-                }
-            };
+            mThemeChangeListener = new HomeActivity$28(this);
         }
         return mThemeChangeListener;
     }
@@ -4215,9 +4153,9 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 feedShadowView.setVisibility(AutoPlayHelper.isAutoPlayTypeFour() ? View.GONE : View.VISIBLE);
             }
 
-            CommonConfig.wifiTipShown = true;
+            CommonConfig.notWifiTipShown = true;
         } else if (AutoPlayHelper.isAutoPlayTypeAlternate()) {
-            CommonConfig.wifiTipShown = true;
+            CommonConfig.notWifiTipShown = true;
         } else {
             CommonConfig.getInstance().setWifiTipShown(false);
             if (feedShadowView != null) {
@@ -4275,7 +4213,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         // The item list is requested only on a first launch that was not started from another
         // source.
         if (!isStartFromOther && HomeLaunchHelper.isFirstLaunch()) {
-            DialogManager.getInstance().requestItemList();
+            com.baidu.haokan.widget.dialog.event.DialogManager.getInstance().requestItemList();
         }
 
         HomeLaunchHelper.onHomeStart(0);
@@ -4307,7 +4245,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             public void run() {
             }
         }, 20000);
-        PrefsCache.putString2("launch", "lite_identification", SplashUtils.buildUserAgent(this));
+        PrefsCache.putString("launch", "lite_identification", SplashUtils.buildUserAgent(this));
 
         // The one-shot flag is cleared before fetching, so the count is requested at most once
         // even if the fetch fails.
@@ -4328,7 +4266,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         KPILog.sendImeiLog();
         HuaweiChannelReporter.bindHuaweiChannelService();
 
-        KPIReport.report(common.a.a_2.lN(getApplicationContext()));
+        KPIReport.report(common.device.CuidHelper.getCuid(getApplicationContext()));
 
         if (!VideoPlayerUtils.isPlaybackEnabled()) {
             loadTnPlugin();
@@ -4444,10 +4382,10 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             SmallWindowLogHelper.reportStayTimeLog();
             // pipSwitching is true only while setPipMode(false) runs, and only if PiP was still
             // active. It is cleared right after that call.
-            if (PictureInPictureUtils.isPipActive(this)) {
+            if (PictureInPictureUtils.isPipActive()) {
                 PictureInPictureUtils.pipSwitching = true;
             }
-            mVideoView.setPipMode(false);
+            mVideoView.onPictureInPictureModeChanged(false);
             PictureInPictureUtils.pipSwitching = false;
 
             // mReceiver is set even when registerReceiver threw. Unregistering an unregistered
@@ -4495,7 +4433,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
     private void handleAbnormalPipState() {
         if (mVideoView == null) {
             return;
-        } else if (PictureInPictureUtils.isPipActive(this)) {
+        } else if (PictureInPictureUtils.isPipActive()) {
             // REORDER_TO_FRONT brings the existing task entry forward instead of creating a second
             // instance. The delayed click below runs 800 ms later whether or not PiP was active.
             Intent intent = new Intent(HomeActivity.this, HomeActivity.class);
@@ -4567,7 +4505,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             videoView = createHkVideoView(null, true);
         }
 
-        videoView.playVideo(null, mFullScreenAdEntity, new int[]{0, 0}, null, 0);
+        videoView.startPlayback(null, mFullScreenAdEntity, new int[]{0, 0}, null, 0);
         videoView.setFullScreenAd(true);
         videoView.setVideoControlsShown(false);
         videoView.setControlsVisible(false);
@@ -4629,7 +4567,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 public void onClicked(boolean autoStart) {
                     SplashUI ui = (SplashUI) SplashUIController.getInstance().getTopUI();
                     if (ui != null) {
-                        ui.onSplashClick(SplashUtils.CLICK_LOG_SOURCE_VIDEO);
+                        ui.onSplashClick("video");
                     }
                 }
             });

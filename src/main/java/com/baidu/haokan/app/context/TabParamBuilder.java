@@ -49,4 +49,21 @@ public class TabParamBuilder {
         this.extraSecond = obj;
         return this;
     }
+
+    // Named setters that the player's events use: the item position goes in obj, the vid in
+    // obj1 and the data in extraFirst, where the receivers read them.
+    public TabParamBuilder setPosition(int position) {
+        this.obj = position;
+        return this;
+    }
+
+    public TabParamBuilder setVid(String vid) {
+        this.obj1 = vid;
+        return this;
+    }
+
+    public TabParamBuilder setData(Object data) {
+        this.extraFirst = data;
+        return this;
+    }
 }

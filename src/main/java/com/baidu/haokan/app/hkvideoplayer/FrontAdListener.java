@@ -72,7 +72,7 @@ public class FrontAdListener implements AdStateListener {
             // Fullscreen is entered again only when the view is already fullscreen and the
             // entity's width and height are not close to the screen ratio. A null entity skips
             // this step.
-            if (this.videoView.isFullscreen() && this.val$entity != null && !VideoLayoutHelper.isNearScreenRatio(this.val$entity.width, this.val$entity.height)) {
+            if (this.videoView.isFullscreen() && this.val$entity != null && !VideoLayoutHelper.matchesScreenRatio(this.val$entity.width, this.val$entity.height)) {
                 this.videoView.enterFullScreen();
             }
         }

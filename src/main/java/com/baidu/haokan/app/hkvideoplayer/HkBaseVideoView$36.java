@@ -55,21 +55,21 @@ public class HkBaseVideoView$36 implements ViewAnimator.AnimationCallback {
         if (this.this$0.bottomContainer2 != null && this.val$view.getId() == this.this$0.bottomContainer2.getId()) {
             this.this$0.resetPaymentBanner();
             // The hidden flag is set before the translation reset and the hidden hooks below run.
-            HkBaseVideoView.setBottomHidden(this.this$0, true);
+            this.this$0.mControllerShowing = false;
             HkBaseVideoView hkBaseVideoView = this.this$0;
-            hkBaseVideoView.resetViewTranslation(HkBaseVideoView.getTranslationView(hkBaseVideoView));
-            if (HkBaseVideoView.getBottomOverlay(this.this$0) != null) {
+            hkBaseVideoView.resetViewTranslation(hkBaseVideoView.bottomTipText);
+            if (this.this$0.bottomGuideLayout != null) {
                 // 8 is View.GONE, so the overlay no longer takes layout space.
-                HkBaseVideoView.getBottomOverlay(this.this$0).setVisibility(8);
+                this.this$0.bottomGuideLayout.setVisibility(8);
             }
-            HkBaseVideoView.onBottomContainerHidden(this.this$0);
-            HkBaseVideoView.afterBottomContainerHidden(this.this$0);
+            this.this$0.notifyControllerVisibility(false);
+            this.this$0.updateCommendVisibility(true);
             this.this$0.updateAuthorInfoVisibility(false);
         } else if (this.this$0.bottomAnimView != null && this.val$view.getId() == this.this$0.bottomAnimView.getId()) {
             this.this$0.resetRightAnimation();
         } else if (this.this$0.fullScreenTitleView != null && this.val$view.getId() == this.this$0.fullScreenTitleView.getId()) {
             // 8 is View.GONE.
-            HkBaseVideoView.setFullScreenTitleVisibility(this.this$0, 8);
+            this.this$0.setFullScreenTitleVisible(8);
         }
     }
 }

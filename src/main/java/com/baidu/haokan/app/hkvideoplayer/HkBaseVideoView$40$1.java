@@ -39,7 +39,7 @@ public class HkBaseVideoView$40$1 implements LikeManager.LikeCallback {
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // mVideoEntity is read without a null check, so it must be set when the callback
             // fires. The strings "full_screen", "video" and "inc_zone" are fixed for this page.
-            KPILog.sendCancekLikeLog("full_screen", this.this$1.this$0.mVideoEntity.contentTag, this.this$1.this$0.mVideoEntity.vid, this.this$1.this$0.mVideoEntity.url, "video", "inc_zone", this.this$1.this$0.mVideoEntity.itemPosition, this.this$1.this$0.mVideoEntity.refreshTimeStampMs);
+            KPILog.sendCancekLikeLog("full_screen", this.this$1.videoView.mVideoEntity.contentTag, this.this$1.videoView.mVideoEntity.vid, this.this$1.videoView.mVideoEntity.url, "video", "inc_zone", this.this$1.videoView.mVideoEntity.itemPosition, this.this$1.videoView.mVideoEntity.refreshTimeStampMs);
         }
     }
 

@@ -3,7 +3,7 @@ package com.baidu.haokan.app.hkvideoplayer;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.collection.LikeManager;
 import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.widget.likebutton.LikeButton;
 import com.baidu.haokan.widget.likebutton.LikeListener;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -62,7 +62,7 @@ public class HkBaseVideoView$40 implements LikeListener {
             if (likeNum <= 0) {
                 HkBaseVideoView.getLikeCountView(this.videoView).setVisibility(8);
             } else {
-                HkBaseVideoView.getLikeCountView(this.videoView).setText(MiniVideoIndexHelper.formatCount(likeNum));
+                HkBaseVideoView.getLikeCountView(this.videoView).setText(CoverImageLoader.formatCount(likeNum));
                 HkBaseVideoView.getLikeCountView(this.videoView).setVisibility(0);
             }
         }

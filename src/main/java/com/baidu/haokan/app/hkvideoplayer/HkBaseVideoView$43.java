@@ -45,7 +45,7 @@ public class HkBaseVideoView$43 extends SubscribeEventHelper {
             // An event with an empty app id is ignored, and so is one that arrives while no video
             // entity is set. The id comparison ignores case.
             if (!TextUtils.isEmpty(authorId) && this.videoView.mVideoEntity != null && authorId.equalsIgnoreCase(this.videoView.mVideoEntity.appid)) {
-                this.videoView.mVideoEntity.isSubcribe = event.isSubscribe;
+                this.videoView.mVideoEntity.isSubcribe = event.subscribed;
                 // The entity is updated even without an author info view. The view is refreshed
                 // only when it exists.
                 if (this.videoView.authorInfoView != null) {

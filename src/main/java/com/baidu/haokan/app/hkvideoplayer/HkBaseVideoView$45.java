@@ -49,7 +49,7 @@ public class HkBaseVideoView$45 implements Animator.AnimatorListener {
                 this.videoView.onLikeClicked(true);
             }
             if (this.videoView.smileDetector != null) {
-                this.videoView.smileDetector.stop();
+                this.videoView.smileDetector.release();
             }
         }
     }

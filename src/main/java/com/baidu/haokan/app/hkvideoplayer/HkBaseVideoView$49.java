@@ -49,7 +49,7 @@ public class HkBaseVideoView$49 implements DlnaController.ControllerCallback {
         // The cast entity comes only from videoEntityProvider. Without a provider this returns
         // null, unlike getVideoEntity, which falls back to mVideoEntity.
         if (this.videoView.videoEntityProvider != null) {
-            return this.videoView.videoEntityProvider.getCastVideoEntity();
+            return this.videoView.videoEntityProvider.getCurrentVideoEntity();
         }
         return null;
     }
@@ -81,7 +81,8 @@ public class HkBaseVideoView$49 implements DlnaController.ControllerCallback {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048579, this, new Object[]{Integer.valueOf(type), Long.valueOf(positionMS)}) == null) {
             // The type and millisecond position are passed to the video view unchanged.
-            HkBaseVideoView.saveDlnaProgress(this.videoView, type, positionMS);
+            this.videoView.playModeType = type;
+            this.videoView.pausedPosition = positionMS;
         }
     }
 

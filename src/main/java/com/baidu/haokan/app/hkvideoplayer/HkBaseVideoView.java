@@ -31,13 +31,16 @@ import com.baidu.haokan.ai.smilelike.SmileLikeController;
 import com.baidu.haokan.app.feature.autoplay.AutoPlayCountDownViewManager;
 import com.baidu.haokan.app.feature.comment.feature.fullscreen.FullScreenCommentListDialog;
 import com.baidu.haokan.app.feature.detail.SwipeLayout;
-import com.baidu.haokan.app.feature.land.VerticalViewPager;
+import com.baidu.haokan.framework.widget.viewpager.VerticalViewPager;
+import com.baidu.haokan.app.hkvideoplayer.barrage.manage.BarrageManageController;
+import com.baidu.haokan.external.login.ILoginListener;
+import com.baidu.haokan.app.feature.collection.FavoriteSync;
 import com.baidu.haokan.app.feature.subscribe.SubscribeEventHelper;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.advideo.pausead.PauseAdController;
 import com.baidu.haokan.app.hkvideoplayer.advideo.pausead.PauseAdPresenter;
 import com.baidu.haokan.app.hkvideoplayer.clarity.ClarityManager;
-import com.baidu.haokan.app.hkvideoplayer.controller.FullScreenController;
+import com.baidu.haokan.app.hkvideoplayer.clarity.FullScreenController;
 import com.baidu.haokan.app.hkvideoplayer.controller.GestureGuideController;
 import com.baidu.haokan.app.hkvideoplayer.controller.PlayAfterMaskController;
 import com.baidu.haokan.app.hkvideoplayer.controller.PlayerConfigController;
@@ -46,7 +49,7 @@ import com.baidu.haokan.app.hkvideoplayer.controller.ScreenshotController;
 import com.baidu.haokan.app.hkvideoplayer.controller.SeekPreviewController;
 import com.baidu.haokan.app.hkvideoplayer.controller.VideoAdController;
 import com.baidu.haokan.app.hkvideoplayer.dlna.DlnaController;
-import com.baidu.haokan.app.hkvideoplayer.facerecognize.model.FaceRecognizeModel;
+import com.baidu.haokan.app.hkvideoplayer.facerecognize.mvp.model.FaceRecognizeModel;
 import com.baidu.haokan.app.hkvideoplayer.facerecognize.mvp.FaceRecognizeController;
 import com.baidu.haokan.app.hkvideoplayer.facerecognize.ui.AIView;
 import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullScreenSlideViewPagerAdapter;
@@ -58,15 +61,12 @@ import com.baidu.haokan.app.hkvideoplayer.layer.panel.PanelManager;
 import com.baidu.haokan.app.hkvideoplayer.layer.panel.item.PanelItem;
 import com.baidu.haokan.app.hkvideoplayer.view.FullPlayerCallbacks;
 import com.baidu.haokan.app.hkvideoplayer.listener.PlayerStateDispatcher;
-import com.baidu.haokan.app.hkvideoplayer.listener.PlayerStateListener;
 import com.baidu.haokan.app.hkvideoplayer.small.NewSmallWindowView;
 import com.baidu.haokan.app.hkvideoplayer.tips.TipsController;
 import com.baidu.haokan.app.hkvideoplayer.ui.PlayerTipsManager;
 import com.baidu.haokan.app.hkvideoplayer.ui.ShortToLongHelper;
 import com.baidu.haokan.app.hkvideoplayer.ui.VideoAuthorInfoView;
-import com.baidu.haokan.external.share.ShareHelper;
 import com.baidu.haokan.framework.widget.base.MTextView;
-import com.baidu.haokan.newhaokan.view.halo.controller.HaloController;
 import com.baidu.haokan.newhaokan.view.index.uiutils.CommentView;
 import com.baidu.haokan.newhaokan.view.widget.subscribe.SubscribeToastHeadView;
 import com.baidu.haokan.widget.CustomSeekBarWithPoint;
@@ -116,7 +116,6 @@ import com.baidu.haokan.app.hkvideoplayer.config.CoverPolicy;
 import com.baidu.haokan.app.hkvideoplayer.controller.CornerAdController;
 import com.baidu.haokan.app.hkvideoplayer.controller.LongPressController;
 import com.baidu.haokan.app.hkvideoplayer.controller.NextTipController;
-import com.baidu.haokan.app.hkvideoplayer.facerecognize.core.FaceRecognizeController;
 import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullscreenState;
 import com.baidu.haokan.app.hkvideoplayer.listener.PlaybackStateListener;
 import com.baidu.haokan.app.hkvideoplayer.utils.BlurCache;
@@ -193,7 +192,6 @@ import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlaySettings;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
 import com.baidu.haokan.app.hkvideoplayer.touch.RotateGestureHandler;
 import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullscreenHelper;
-import com.baidu.haokan.app.hkvideoplayer.ui.AddPlayerViewProvider;
 import com.baidu.haokan.app.hkvideoplayer.utils.TouchUtils;
 import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveMiniCollectionBaseHolderToPlayer;
@@ -274,7 +272,6 @@ import com.baidu.haokan.app.hkvideoplayer.fullscreen.guide.FullScreenGuide;
 import com.baidu.haokan.app.hkvideoplayer.fullscreen.guide.FullScreenTriggerConfig;
 import com.baidu.haokan.floating.manager.ScreenFloatManager;
 import com.baidu.haokan.app.hkvideoplayer.facerecognize.mvp.contract.FaceRecognizeContract;
-import com.baidu.minivideo.app.authority.CollectionUtils2;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
@@ -289,7 +286,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         SeekBar.OnSeekBarChangeListener,
         AutoPlayCountDownViewManager.AutoPlayCallback,
         VideoAdController.AdShowListener,
-        PlaybackListener,
+        PlayerView,
         FullPlayerCallbacks,
         VideoAuthorInfoView.AuthorInfoListener {
     /**
@@ -315,7 +312,6 @@ public class HkBaseVideoView extends HkVideoPlayer
     public LottieComposition likeComposition;
     public LottieComposition cancelLikeComposition;
     public LottieComposition doubleClickComposition;
-    public VideoViewHelper viewHelper;
     public View gestureDialogView;
     public ImageView gestureIconView;
     public ProgressBar gestureProgressBar;
@@ -394,7 +390,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     public LottieAnimationView doubleClickLottieView;
     public View doubleClickLayout;
     public View lockLayout;
-    public FrameLayout surfaceContainer;
+    public ViewGroup surfaceContainer;
     public ImageView lockIcon;
     public LottieComposition lockComposition;
     public boolean isLocked;
@@ -429,7 +425,6 @@ public class HkBaseVideoView extends HkVideoPlayer
     public boolean commentDialogShowing;
     public FullScreenTitleView fullScreenTitleView;
     public FullScreenTipPopup fullScreenTipPopup;
-    public ShareHelper shareHelper;
     public ViewGroup shareContainer;
     public Rect videoRect;
     public Dialog gestureDialog;
@@ -441,7 +436,6 @@ public class HkBaseVideoView extends HkVideoPlayer
     public HkBaseVideoView.CompletionListener completeListener;
     public HkBaseVideoView.VideoOperationListener operationListener;
     public HkBaseVideoView.HotCommentListener playbackListener;
-    public HkBaseVideoView.VideoViewCallback videoViewCallback;
     public Checker fullscreenInterceptor;
     public LottieAnimationView collectLottieView;
     public LottieAnimationView shareLottieView;
@@ -487,8 +481,9 @@ public class HkBaseVideoView extends HkVideoPlayer
     public OnFullScreenAdListener onFullScreenAdListener;
     public HkBaseVideoView.VideoEntityProvider videoEntityProvider;
     public HkBaseVideoView.ClickJumpHandler clickJumpHandler;
-    public HaloController haloController;
-    public HkVideoView.VideoCallback videoCallback;
+    public LongListener haloController;
+    /** Told the playback position as it advances, for the face recognition overlay. */
+    public com.baidu.haokan.app.hkvideoplayer.facerecognize.callback.ProgressListener faceRecognizeProgressListener;
     public ViewStub smallWindowStub;
     public boolean smallWindowShowing;
     public NewSmallWindowView smallWindowView;
@@ -512,7 +507,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     public View goodsTipLayout;
     public FullGoodsTipView goodsTipView;
     public View goodsEntryView;
-    public HkBaseVideoView.VideoSelectListener strategyDebugListener;
+    public HkBaseVideoView.VideoEntityListener strategyDebugListener;
     public boolean isPrepared;
     public float centerX;
     public float centerY;
@@ -608,7 +603,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     public int retryCount = 0;
     public SubscribeEventHelper subscribeListener = new HkBaseVideoView$43(this);
     public Animator.AnimatorListener animatorListener = new HkBaseVideoView$45(this);
-    public DlnaController.DlnaListener dlnaListener = new HkBaseVideoView$49(this);
+    public DlnaController.ControllerCallback dlnaListener = new HkBaseVideoView$49(this);
 
     static {
         // The hotfix runtime may take over class initialization.
@@ -657,7 +652,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public static void accessStartPlay(HkBaseVideoView view) {
-        view.startPlay();
+        view.startPlayback();
     }
 
     public static PopupWindow accessClarityPopup(HkBaseVideoView view) {
@@ -689,7 +684,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public static void accessHideGoodsTip(HkBaseVideoView view) {
-        view.hideGoodsTip();
+        view.dismissGoodsTip();
     }
 
     /**
@@ -721,7 +716,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public static void accessSetPlayState(HkBaseVideoView view, int state) {
-        view.setPlayState(state);
+        view.setStateAndUi(state);
     }
 
     public static void accessReportPause(HkBaseVideoView view, int type, long time) {
@@ -774,7 +769,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public static void accessUpdateStartImage(HkBaseVideoView view) {
-        view.updateStartImage();
+        view.updatePlayPauseComposition(view.isPlaying());
     }
 
     public static void accessUpdateNetTip(HkBaseVideoView view, int type) {
@@ -800,7 +795,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public static void accessSeekToPosition(HkBaseVideoView view, int position) {
-        view.seekToPosition(position);
+        view.seekTo(position);
     }
 
     /**
@@ -830,7 +825,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public static void accessOnSpeedChanged(HkBaseVideoView view, int speed) {
-        view.onSpeedChanged(speed);
+        view.setPlaySpeed(speed);
     }
 
     public static LottieComposition accessSetLockComposition(HkBaseVideoView view, LottieComposition lockComposition) {
@@ -843,7 +838,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public static void accessUpdateLikeState(HkBaseVideoView view) {
-        view.updateLikeState();
+        view.updateLikeCount();
     }
 
     public static SeekPreviewController accessSeekPreviewController(HkBaseVideoView view) {
@@ -867,7 +862,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public static boolean accessIsFullScreenMode(HkBaseVideoView view) {
-        return view.isFullScreenMode();
+        return view.isFullscreen();
     }
 
     public static TextView accessTipTextView(HkBaseVideoView view) {
@@ -886,15 +881,15 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public static void accessHideLoading(HkBaseVideoView view) {
-        view.hideLoading();
+        view.setLoadingVisible(false);
     }
 
     public static boolean accessShouldMute(HkBaseVideoView view) {
-        return view.shouldMute();
+        return view.isPlayerMuteInVideoView();
     }
 
     public static void accessShowGoodsTip(HkBaseVideoView view) {
-        view.showGoodsTip();
+        view.updateGoodsTip(true);
     }
 
     public static TextView accessPaymentTipText(HkBaseVideoView view) {
@@ -933,7 +928,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         void onViewClick(View view);
     }
 
-    public interface HotCommentListener {
+    public interface HotCommentListener extends PlaybackListener {
 
         void onControllerReady();
 
@@ -982,7 +977,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         VideoEntity getNextEntity();
     }
 
-    public interface VideoOperationListener {
+    public interface VideoOperationListener extends PlaybackCallback {
 
         void onFirstFrame();
 
@@ -1172,12 +1167,12 @@ public class HkBaseVideoView extends HkVideoPlayer
                 setAdVideoMute(true, true);
             }
             HkVideoManager.getInstance().setAcceptVolumeChange(!fullScreenAd);
-            this.fullScreenAd = fullScreenAd;
-            this.fullScreenAdRoot.setAdShowing(fullScreenAd);
+            this.isCompact = fullScreenAd;
+            this.fullScreenAdRoot.setAdVisible(fullScreenAd);
             if (fullScreenAd) {
-                setControllerVisible(false);
-                if (adVideoController != null) {
-                    adVideoController.setFullScreenAd(fullScreenAd);
+                setControlsVisible(false);
+                if (adController != null) {
+                    adController.setFullScreenAd(fullScreenAd);
                 }
                 // When the ad root signals the end (dismissed or skipped), this calls back with
                 // false, which clears this listener and hands volume changes back to the manager;
@@ -1215,26 +1210,26 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (interceptable != null && (invokeV = interceptable.invokeV(1048749, this)) != null) {
             return invokeV.booleanValue;
         }
-        return fullScreenAd;
+        return isCompact;
     }
 
     public void hideFullScreenAd() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048842, this) == null) {
             // This only does anything while a full-screen ad is flagged and the root view exists.
-            if (this.fullScreenAdRoot != null && fullScreenAd) {
-                this.fullScreenAdRoot.hide();
+            if (this.fullScreenAdRoot != null && isCompact) {
+                this.fullScreenAdRoot.dismissAd();
             }
         }
     }
 
     @Override
-    public void onLinkToast(String url, int linkType, String message) {
+    public void onAuthorInfoChanged(String url, int linkType, String message) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLIL(1048686, this, url, linkType, message) == null) {
             // With no url there is nothing to link, so only the message is shown.
             if (!TextUtils.isEmpty(url)) {
-                showLinkToast(url, linkType, message);
+                showToastWithHead(url, linkType, message);
             } else {
                 showToast(message);
             }
@@ -1242,7 +1237,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     @Override
-    public void onToast(String message) {
+    public void onSubscribeFailed(String message) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048751, this, message) == null) {
             showToast(message);
@@ -1397,7 +1392,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                     layoutId = R.layout.video_view_top;
                 }
                 // Fall back to a synchronous inflate when no preloaded layout is available
-                if (AsyncLayoutLoader.getInstance().inflate(context, layoutId, this) == null) {
+                if (AsyncLayoutLoader.getInstance().inflateWithParent(context, layoutId, this) == null) {
                     View.inflate(context, layoutId, this);
                 }
             } else {
@@ -1406,7 +1401,26 @@ public class HkBaseVideoView extends HkVideoPlayer
             // Child views are attached before super.init(context) runs.
             super.init(context);
             // Barrage interaction brings the controller back into view.
-            barrageController.setOnBarrageListener(() -> setControllerVisible(true));
+            barrageController.setPlayerListener(new BarrageManageController.PlayerListener() {
+                @Override
+                public void onPlayerPause() {
+                    if (isPlaying()) {
+                        pause(false);
+                    }
+                }
+
+                @Override
+                public void onPlayerResume() {
+                    resume();
+                }
+
+                @Override
+                public void setBarrageVisible(boolean isVisible) {
+                    if (isVisible) {
+                        setControlsVisible(true);
+                    }
+                }
+            });
         }
     }
 
@@ -1416,12 +1430,12 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (interceptable == null || interceptable.invokeV(1048762, this) == null) {
             super.onAttachedToWindow();
             // The parent is only known once attached, so the touch interceptor is bound here.
-            bindInterceptTouchListener((TouchInterceptListener) this);
+            isEnabledFor((TouchInterceptListener) this);
         }
     }
 
     @Override
-    public boolean bindInterceptTouchListener(TouchInterceptListener listener) {
+    public boolean isEnabledFor(TouchInterceptListener listener) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
         if (interceptable != null && (invokeL = interceptable.invokeL(1048600, this, listener)) != null) {
@@ -1438,14 +1452,13 @@ public class HkBaseVideoView extends HkVideoPlayer
         return false;
     }
 
-    @Override
     public boolean isVerticalVideo() {
         InterceptResult invokeV;
         Interceptable interceptable = $ic;
         if (interceptable != null && (invokeV = interceptable.invokeV(1048585, this)) != null) {
             return invokeV.booleanValue;
         }
-        return VideoLayoutHelper.isVertical(mVideoWidth, mVideoHeight);
+        return mVideoHeight > mVideoWidth;
     }
 
     @Override
@@ -1538,8 +1551,8 @@ public class HkBaseVideoView extends HkVideoPlayer
                     removeMoreMenuTipView();
                     updateMoreImgVisibility(false);
                     if (barrageController != null) {
-                        barrageController.setUiType(mType);
-                        barrageController.updateLayout(true, isFullscreen());
+                        barrageController.setTab(mType);
+                        barrageController.updateVisibility(true, isFullscreen());
                         break;
                     }
                     break;
@@ -1553,8 +1566,8 @@ public class HkBaseVideoView extends HkVideoPlayer
                         updateMoreImgVisibility(false);
                     }
                     if (barrageController != null) {
-                        barrageController.setUiType(mType);
-                        barrageController.updateLayout(false, isFullscreen());
+                        barrageController.setTab(mType);
+                        barrageController.updateVisibility(false, isFullscreen());
                         break;
                     }
                     break;
@@ -1831,7 +1844,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     public void onVideoStateChanged(int videoWidth, int videoHeight, boolean played) {
 
         if (barrageController != null) {
-            barrageController.bindVideo(mVideoEntity);
+            barrageController.updateVideo(mVideoEntity);
         }
         if (mHandler.hasMessages(104)) {
             mHandler.removeMessages(104);
@@ -1882,7 +1895,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         // For code 910, i1 carries the current playback position.
         if (i == 904) {
             updateCoverBitmap(false);
-            if (isFullscreenAllowed2() && FullscreenState.isCurrentVideo(currentVid) && isTextureReady()) {
+            if (isFullscreenAllowed() && FullscreenState.isCurrentVideo(currentVid) && isTextureReady()) {
                 FullscreenState.applyTextureTransform(getTextureView(), getTransformMatrix());
             } else {
                 resetScale();
@@ -1900,8 +1913,8 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (progressListener != null) {
             progressListener.onProgressUpdate(currentPosition);
         }
-        if (faceRecognizeController != null) {
-            faceRecognizeController.onProgress(currentPosition);
+        if (faceRecognizeProgressListener != null) {
+            faceRecognizeProgressListener.onProgress(currentPosition);
         }
         if (haloController != null) {
             haloController.onLongValue(currentPosition);
@@ -1910,11 +1923,11 @@ public class HkBaseVideoView extends HkVideoPlayer
             checkContinualAutoplay(currentPosition);
         }
         if (barrageController != null) {
-            barrageController.onPlayProgress(currentPosition);
+            barrageController.onProgressChanged(currentPosition);
         }
         // Goods tips only advance when fullscreen is allowed, play state one holds, no ad
         // controller is ready, and the commend view is closed.
-        if (isFullscreenAllowed2() && isPlayStateOne() && !isAdControllerReady() && !(commendView != null && commendView.isOpened())) {
+        if (isFullscreenAllowed() && isPlayStateOne() && !isAdControllerReady() && !(commendView != null && commendView.isOpened())) {
             if (goodsTipView != null) {
                 goodsTipView.onPlayProgress(currentPosition, mVideoEntity);
                 adjustGoodsTipPosition();
@@ -2042,7 +2055,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 this.mVideoHeight = videHeight;
             }
             boolean oldIsLand = landScreen;
-            landScreen = VideoLayoutHelper.isNearScreenRatio(videoWidth, videHeight);
+            landScreen = VideoLayoutHelper.matchesScreenRatio(videoWidth, videHeight);
             VideoLog.error(HkVideoManager.LOG_TAG, "notifyVideoSizeChanged mLandScreen : " + landScreen);
             // Orientation is reapplied only in fullscreen, and only when the landscape
             // classification flips.
@@ -2082,7 +2095,6 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
 
-    @Override
     public void onAdRelease() {
         if (surfaceContainer.getChildCount() > 0) {
             try {
@@ -2131,7 +2143,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 goodsTipView.dismiss();
             }
 
-            ListenerRegistry.PROVIDER.get().notifyEvent(17, new SelectedItems().clearSelection());
+            ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().clearSelection());
 
             if (from != null && from.isScaleTip)
                 from.isScaleTip = false;
@@ -2161,8 +2173,8 @@ public class HkBaseVideoView extends HkVideoPlayer
             }
 
             setUiType(uiType);
-            playingVid = videoEntity.vid;
-            onPlaybackInactive();
+            currentVid = videoEntity.vid;
+            clearKeepScreenOn();
             bufferedPercent = 0;
             showNormalUi();
             isPlaybackStarted = false;
@@ -2188,7 +2200,6 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
 
-    @Override
     public void setStateAndUi(int state, boolean isCurrentVideo) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048758, this, new Object[]{state, isCurrentVideo}) == null) {
@@ -2197,20 +2208,20 @@ public class HkBaseVideoView extends HkVideoPlayer
                             + ", " + isCurrentVideo + ",  VideoView hash=" + hashCode());
 
 
-            updateCurrentState(state);
+            setGlobalPlayState(state);
             switch (getGlobalPlayState()) {
                 case 0:
-                    onPlaybackInactive();
+                    clearKeepScreenOn();
                     bufferedPercent = 0;
                     showNormalUi();
                     setVideoControlsShown(false);
                     isPlaybackStarted = false;
-                    resetProgressViews();
+                    resetProgress();
                     if (PictureInPictureUtils.isInPipMode(mContext))
                         HkBaseVideoView.this.setStartButtonVisible(View.INVISIBLE);
                     break;
                 case 1:
-                    resetProgressViews();
+                    resetProgress();
                     showPreparingUi();
 
                     if (AutoPlayHelper.isAutoPlay() && getPlayPageType() == 1) {
@@ -2229,7 +2240,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                     postPlayStateEvent(getGlobalPlayState());
                     syncPlayStatus();
 
-                    onPlaybackActive();
+                    keepScreenOn();
                     // On the first playing state since the last reset, this hides loading and
                     // schedules the controls to hide after 1600 ms. Later playing states hide them
                     // at once.
@@ -2264,9 +2275,9 @@ public class HkBaseVideoView extends HkVideoPlayer
                 case 5:
                     postPlayStateEvent(getGlobalPlayState());
                     if (shouldDeactivateOnPause()) {
-                        onPlaybackInactive();
+                        clearKeepScreenOn();
                     } else {
-                        onPlaybackActive();
+                        keepScreenOn();
                     }
 
                     // Only the current video shows the pause UI and notifies controlListener. Any
@@ -2296,7 +2307,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                     postPlayStateEvent(getGlobalPlayState());
                     syncPlayStatus();
 
-                    onPlaybackInactive();
+                    clearKeepScreenOn();
                     cancelHideControls();
                     interceptGesture();
                     if (completeListener != null) {
@@ -2323,7 +2334,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                     // The player is released before the retry decision. A retry, or an auto-play
                     // live entity, returns without the error UI or the state event.
                     release();
-                    if (autoRetryPlay()) {
+                    if (tryRetry()) {
                         return;
                     }
                     if (VideoTypeUtils.isAutoPlayLive(mVideoEntity)) {
@@ -2392,7 +2403,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 }
 
                 if (currentPosition > 1000 && playingTimeListener != null && bottomProgressBar != null) {
-                    playingTimeListener.onPlayProgress(bottomProgressBar.getProgress(), bottomProgressBar.isShown());
+                    playingTimeListener.onPlayingTimeChanged(bottomProgressBar.getProgress(), bottomProgressBar.isShown());
                 }
             }
 
@@ -2470,7 +2481,6 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
     }
 
-    @Override
     public void requestTextureViewLayout() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048590, this) == null) {
@@ -2480,15 +2490,15 @@ public class HkBaseVideoView extends HkVideoPlayer
                 // only when the player has adjusted its aspect, and otherwise uses the size at
                 // index 0.
                 if (VideoTypeUtils.isTvLive(mVideoEntity)) {
-                    textureView.resizeVideo(HkVideoManager.getInstance().getCurrentVideoWidth(),
+                    textureView.setVideoSize(HkVideoManager.getInstance().getCurrentVideoWidth(),
                             HkVideoManager.getInstance().getCurrentVideoHeight());
                 } else {
                     CyberPlayerController player = HkVideoManager.getInstance().getCurrentPlayer();
                     if (player != null && player.isAspectAdjusted) {
-                        textureView.resizeVideo(HkVideoManager.getInstance().getCurrentVideoWidth(),
+                        textureView.setVideoSize(HkVideoManager.getInstance().getCurrentVideoWidth(),
                                 HkVideoManager.getInstance().getCurrentVideoHeight());
                     } else {
-                        textureView.resizeVideo(HkVideoManager.getInstance().getVideoWidthOf(0),
+                        textureView.setVideoSize(HkVideoManager.getInstance().getVideoWidthOf(0),
                                 HkVideoManager.getInstance().getVideoHeightOf(0));
                     }
                 }
@@ -2560,6 +2570,8 @@ public class HkBaseVideoView extends HkVideoPlayer
 
         void onBufferEnd();
 
+        default void onFullscreenEnd() {
+        }
     }
 
 
@@ -2584,7 +2596,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     public View layoutBottomBusiLogic;
     public LottieAnimationView bottomGuideView;
     public LottieAnimationView liveAnimationView;
-    public TextView currentTimeText, likeCountText, durationText, commendTextView, bottomTipText, hkMoreTip, bottomRightTipText, fullscreenGuideTip;
+    public TextView bottomTipText, hkMoreTip, bottomRightTipText, fullscreenGuideTip;
     public TextView hasSizeMessage;
     public LinearLayout bottomBar;
     public ViewGroup actionContainer;
@@ -2894,9 +2906,9 @@ public class HkBaseVideoView extends HkVideoPlayer
                 // Collect taps are forwarded to the title view, and a passive back tap leaves full
                 // screen; any other id is ignored.
                 if (id == FullscreenMorePopup.COLLECT_STATUS) {
-                    fullScreenTitleView.collectVideo();
+                    updateCollectState(mVideoEntity);
                 } else if (id == FullscreenMorePopup.FULL_SCREEN_PASSIVE_BACK) {
-                    quitFullscreenStateManager();
+                    exitFullscreen();
                 }
 
             }
@@ -2929,25 +2941,24 @@ public class HkBaseVideoView extends HkVideoPlayer
             barrageController.attach(this);
         }
         nextTipController = new NextTipController(this);
-        add();
+        sPlayerCount++;
         controller = new LongPressController(this);
         // Touches seen by the long-press controller are forwarded to this view's onTouch.
         controller.setOnTouchListener(this);
-        controller.setPlayerListener(new LongPressController.PlayerListener() {
+        controller.setPlayerListener(new LongPressController.LongPressListener() {
             @Override
-            public void onSpeedChanged(float speed) {
-                // Only speed changes are handled; the playing and pause callbacks are left empty.
-                goodsTipView.setSpanVisibility(speed);
+            public void seekTo(long millis) {
+                HkBaseVideoView.this.seekTo(millis);
             }
 
             @Override
-            public void onPlaying() {
-
-            }
-
-            @Override
-            public void onPause() {
-
+            public void setPlaySpeed(float speed) {
+                // The long-press speed plays on the current player; the goods tip steps aside
+                // while the video runs faster than normal.
+                HkVideoManager.getInstance().setSpeed(speed);
+                if (goodsTipView != null && speed != 1.0F) {
+                    goodsTipView.dismiss();
+                }
             }
         });
         volumeController = new GestureGuideController(this);
@@ -2997,6 +3008,11 @@ public class HkBaseVideoView extends HkVideoPlayer
                 if (mViewPager != null) {
                     mViewPager.setIsExistTouchEvent(true);
                 }
+            }
+
+            @Override
+            public void onResetClick() {
+                resetScale();
             }
         };
     }
@@ -3051,15 +3067,20 @@ public class HkBaseVideoView extends HkVideoPlayer
                 // Restores only when not already playing; the end callback below follows the same
                 // rule.
                 if (!isPlaying()) {
-                    startRestoreAdController();
+                    resume();
                 }
             }
 
             @Override
             public void onEnd() {
                 if (!isPlaying()) {
-                    startRestoreAdController();
+                    resume();
                 }
+            }
+
+            @Override
+            public boolean isPortrait() {
+                return !isFullscreen();
             }
         });
         // Called only after the presenter has been built with its callback.
@@ -3078,7 +3099,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             }
         }
         if (pauseAdController2 != null) {
-            return pauseAdController2.isShowing();
+            return pauseAdController2.isAdShowing();
         }
         return false;
     }
@@ -3094,7 +3115,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         // The showing check also guarantees that pauseAdController2 is non-null before it is
         // dereferenced.
         if (isPauseAdShowing()) {
-            return pauseAdController2.isPlaying();
+            return !pauseAdController2.isPaused;
         }
         return false;
     }
@@ -3125,7 +3146,7 @@ public class HkBaseVideoView extends HkVideoPlayer
      */
     public SmileLikeController smileDetector;
     public boolean autoPlayAllowed = false;
-    public List<FullScreenListener> fullScreenListeners = new ArrayList<>();
+    public List<com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener> fullScreenListeners = new ArrayList<>();
     // Hides the lucky-smile hint some time after the switch was toggled.
     public Runnable hideControlsTask2 = new Runnable() {
         @Override
@@ -3243,7 +3264,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 if (mVideoEntity.status == 1 && paymentBanner != null && paymentBanner.getVisibility() == View.VISIBLE) {
                     paymentBanner.setVisibility(View.GONE);
                 }
-                List<Map.Entry<String, String>> logSend = new ArrayList<>(6);
+                List<AbstractMap.SimpleEntry<String, String>> logSend = new ArrayList<>(6);
                 logSend.add(new AbstractMap.SimpleEntry<>("videotype", "video"));
                 logSend.add(new AbstractMap.SimpleEntry<>("vid", mVideoEntity.vid));
                 logSend.add(new AbstractMap.SimpleEntry<>("author_id", mVideoEntity.appid));
@@ -3265,16 +3286,18 @@ public class HkBaseVideoView extends HkVideoPlayer
                         hideControlsDelayed(3000);
                     }
                 });
-                commentDialog.setListener(new FullScreenCommentListDialog.ICommentListener() {
+                commentDialog.setListener(new com.baidu.haokan.app.feature.comment.feature.fullscreen.VisibilityListener() {
 
                     @Override
-                    public void onWindowDisplayed(boolean isFull) {
-                        cancelPlayBar();
+                    public void onVisibilityChanged(boolean visible) {
+                        if (visible) {
+                            cancelPlayBar();
+                        }
                     }
                 });
-                commentDialog.setCommentCountListener(new FullScreenCommentListDialog.ICommentCountChangeListener() {
+                commentDialog.setCountListener(new FullScreenCommentListDialog.CommentCountListener() {
                     @Override
-                    public void onCommentCountChange(int count) {
+                    public void onCountChanged(int count) {
                     }
                 });
                 // The play bar is cancelled before the dialog shows, and again when its window
@@ -3293,7 +3316,17 @@ public class HkBaseVideoView extends HkVideoPlayer
                     screenshotController.setVideoController(this);
                     screenshotController.setmControllerCallback(new ScreenshotController.ControllerCallback() {
                         @Override
-                        public void onScreenshotClose() {
+                        public void onScreenshotStart() {
+                            cancelHideControls();
+                        }
+
+                        @Override
+                        public void onSharePanelOpen() {
+                            cancelHideControls();
+                        }
+
+                        @Override
+                        public void onClose() {
                             if (controlsListener != null) {
                                 controlsListener.onFullscreenEnd();
                             }
@@ -3489,7 +3522,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             // The small-window flag is cleared before returning to the app, so later clicks take
             // the normal fullscreen branch.
             isBackgroundAd = false;
-            SmallWindowManager.returnToApp(mContext);
+            SmallWindowManager.openDetailPage(mContext);
             EventBus.getDefault().post(new TabParamBuilder()
                     .setType(11003));
             SmallWindowLogHelper.reportStayTimeLog();
@@ -3603,7 +3636,7 @@ public class HkBaseVideoView extends HkVideoPlayer
      */
     private void logClarity(String qpBean, boolean isNeedLogin, boolean isClick) {
         if (isClick) {
-            List<Map.Entry<String, String>> params = new ArrayList<>();
+            List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<>();
             params.add(new AbstractMap.SimpleEntry<>("is_login", isNeedLogin ? "1" : "0"));
             KPILog.sendClickLog("play_definition", qpBean, "fullscreen",
                     mVideoEntity.contentTag, null, currentVid, null, params);
@@ -3715,17 +3748,17 @@ public class HkBaseVideoView extends HkVideoPlayer
                     mVideoEntity.contentTag);
         }
         isBackgroundAd = false;
-        SmallWindowManager.closeWindow();
+        SmallWindowManager.removeSmallWindowOnUi();
         SmallWindowLogHelper.reportStayTimeLog();
     }
 
     private void toggleMute() {
         // The new mute state is read back after the toggle, so the log reports "mute" when the
         // player has just been muted.
-        setVideoMute4static(!PlayerMuteManager.getInstance().isPlayerMute());
+        setVideoMute4static(!HkVideoManager.getInstance().isPlayerMute());
         applyLoadingLayout();
         updateCommendVisibility(true);
-        KPILog.sendClickLog("play_mute", PlayerMuteManager.getInstance().isPlayerMute() ? "mute" : "cancel_mute",
+        KPILog.sendClickLog("play_mute", HkVideoManager.getInstance().isPlayerMute() ? "mute" : "cancel_mute",
                 mVideoEntity.videoStatisticsEntity.tab, mVideoEntity.contentTag);
     }
 
@@ -3755,7 +3788,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             return;
         }
         sMuteTipShown = true;
-        if (PlayerMuteManager.getInstance().isPlayerMute()) {
+        if (HkVideoManager.getInstance().isPlayerMute()) {
             showControllerTip(4, getResources().getString(R.string.video_mute_tip));
         } else {
             // When the player is not muted, the mute tip is not shown but tip slot 4 is still
@@ -3922,11 +3955,9 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
     }
 
-    @Override
     public void onHostResume() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048831, this) == null) {
-            super.onHostResume();
 
             resumeAfterLogin(1);
             // Shows the mobile-data toast a limited number of times.
@@ -3949,11 +3980,9 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
     }
 
-    @Override
     public void onHostPause() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048830, this) == null) {
-            super.onHostPause();
             cancelAutoPlay();
             // Removing the small window on pause applies only in back-play mode on devices matched
             // by isHuaweiMlaGroup.
@@ -4103,13 +4132,13 @@ public class HkBaseVideoView extends HkVideoPlayer
                 if (lastPlayTime > 0L) {
                     // getSpeedType() is read before updatePlaySpeed, so the duration is logged
                     // under the old speed. The later call at the click log sees the new one.
-                    VideoStatistics.sendSpeedPlayTimeLog(getSpeedType(), "fast_play_time", seconds, mVideoEntity);
+                    VideoStatistics.sendSpeedNoticeWithTime(getSpeedType(), "fast_play_time", seconds, mVideoEntity);
                 }
                 this.lastPlayTime = currentTimeMillis;
-                updatePlaySpeed(speed, true, mVideoEntity.status == -1);
-                SpeedSettings.getInstance().setCurrentSpeed(speed);
+                setPlaySpeed(speed, true, mVideoEntity.status == -1);
+                SpeedSettings.getInstance().setSpeedIndex(speed);
                 SpeedSettings.getInstance();
-                SpeedSettings.saveSpeed(speed);
+                SpeedSettings.setUserChangeSpeed(speed);
                 String speedType = getSpeedType();
                 List list = new ArrayList<>();
                 list.add(new AbstractMap.SimpleEntry("vid", mVideoEntity.getVid()));
@@ -4138,7 +4167,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             // the whole view, not of collectView. Example: collectView at y=300 in a view 200 high
             // gives a point at y=400.
             FeedInteractionTracker.getInstance().setAnimationPoint(location[0], location[1] + height / 2);
-            VideoCollector.collect(mContext, mVideoEntity, collect, new CollectCallback(this, collect));
+            VideoCollector.collectVideo(mContext, mVideoEntity, collect, new CollectCallback(this, collect));
             // The checkbox state is logged only when collecting and the checkbox exists.
             // Un-collecting logs without it.
             if (collect) {
@@ -4158,7 +4187,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             SettingActivity.start(getContext());
             if (smallWindowView != null) {
                 // Settings are opened first, then the small window is closed.
-                smallWindowView.closeWindow();
+                SmallWindowManager.removeSmallWindowOnUi();
             }
         }
     }
@@ -4193,7 +4222,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             }
             // The pause ad is hidden before playback starts so it does not stay over the video.
             if (isPauseAdShowing()) {
-                pauseAdController2.hide("0");
+                pauseAdController2.dismissAd("0");
             }
             super.playCurrent();
         }
@@ -4283,7 +4312,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 return result.booleanValue;
             }
         }
-        return isFullscreenAllowed2() && isScaledBeyondMin();
+        return isFullscreenAllowed() && isScaledBeyondMin();
     }
 
     public boolean canSwipe() {
@@ -4340,7 +4369,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     @Override
-    public boolean onGestureTouchEvent(MotionEvent event) {
+    public boolean interceptTouch(MotionEvent event) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult result = interceptable.invokeL(1048740, this, event);
@@ -4435,7 +4464,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     public boolean canRestoreScale;
 
 
-    public AddPlayerViewProvider currentHolder;
+    public PlayerViewProvider currentHolder;
 
     public int lastAction;
     public float lastRawX, lastRawY;
@@ -4651,7 +4680,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                                 return false;
                             }
 
-                            if (isFullscreenAllowed2() && mViewPager != null && mViewPager.isScrolling()) {
+                            if (isFullscreenAllowed() && mViewPager != null && mViewPager.isScrolling()) {
                                 gestureConsumed = true;
                                 return false;
                             }
@@ -4661,7 +4690,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                             // that moment.
                             if (Math.abs(screenWidth - downRawX) > seekThreshold) {
                                 isSeeking = true;
-                                seekStartPosition = getCurrentPositionWithSeekTo();
+                                seekStartPosition = (int) getCurrentPositionWithSeekTo();
                             }
                         } else {
                             if (isDrawerShowing()) {
@@ -4729,7 +4758,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                     onTouchBrightnessEnd();
                     // Ending a pinch takes precedence over committing a seek on the same
                     // ACTION_UP.
-                    if (canTouchSwipe && isPinching && isFullscreenAllowed2()) {
+                    if (canTouchSwipe && isPinching && isFullscreenAllowed()) {
                         isPinching = false;
                         finishScaleGesture();
                     } else if (isSeeking && seekEnabled && !isAnimationHidden()) {
@@ -4795,7 +4824,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                     }
 
                     if (canTouchSwipe && isPinching
-                            && isFullscreenAllowed2()) {
+                            && isFullscreenAllowed()) {
                         isPinching = false;
                         finishScaleGesture();
                     }
@@ -4950,7 +4979,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (interceptable != null && interceptable.invokeL(65749, this, event) != null) {
             return;
         }
-        if (!isFullscreenAllowed2()) {
+        if (!isFullscreenAllowed()) {
             return;
         }
         if (touchGestureHelper == null) {
@@ -5136,8 +5165,6 @@ public class HkBaseVideoView extends HkVideoPlayer
 
 
 
-    public float pinchStartX;
-    public float pinchLastX;
 
 
 
@@ -5251,7 +5278,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         // switched on, not live, and either no ready ad controller or the feed layout.
         return !isBackPlayMode()
                 && !PictureInPictureUtils.isInPipMode(mContext)
-                && AutoPlayHelper.isAutoPlayEnabled()
+                && AutoPlayHelper.isAutoPlay()
                 && !VideoTypeUtils.isLiveVideo(mVideoEntity)
                 && (!isAdControllerReady() || isFeedLayout());
     }
@@ -5267,7 +5294,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
         // Rotation requires fullscreen to be allowed, touch swipe on, a ready texture, and play
         // state one or five.
-        return isFullscreenAllowed2()
+        return isFullscreenAllowed()
                 && canTouchSwipe
                 && isTextureReady()
                 && (isPlayStateOne() || isPlayStateFive());
@@ -5507,6 +5534,9 @@ public class HkBaseVideoView extends HkVideoPlayer
             }
         }
         currentProgress = progress;
+        if (hotCommentListener != null) {
+            hotCommentListener.onProgressUpdate(progress, seekBar.getSecondaryProgress(), fromUser);
+        }
 
         final long duration = getDuration();
         final long maxDelta = getProgressBarMaxRange();
@@ -5578,7 +5608,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (mVideoEntity != null && !fromUser
                 && mVideoEntity.status != -1
                 && !mVideoEntity.isHandleRecommend
-                && AutoPlayHelper.isRecommendAutoPlayEnabled()
+                && AutoPlayHelper.isAutoPlay()
                 && (mType == 0 || mType == 1)
                 && PlaybackPolicy.isProgressReached(durationForItemPosition, currentPosition)) {
             // 青少年模式下不需要推荐
@@ -5610,14 +5640,11 @@ public class HkBaseVideoView extends HkVideoPlayer
             ShortToLongController.getInstance().requestRecommendContent(mVideoEntity, new ShortToLongController.ShortToLongCallBack() {
                 @Override
                 public void onShortRecResult(VideoEntity entity) {
-                    if (mExcellentTip != null) {
-                        if (mTipLayout != null) {
-                            mTipLayout.setVisibility(View.GONE);
-                        }
-                        if (mExcellentDialog.isAdded()
-                                && !mExcellentDialog.isShowingContent) {
-                            mExcellentTip.show(entity, itemView, videoFitType);
-                        }
+                    // When the recommendation arrives, the short-to-long panel shows it if the
+                    // view still may.
+                    if (shortToLongView != null && entity != null && mVideoEntity != null
+                            && shouldShowShortToLong(isFullscreen(), isClarityPopupShowing(), mVideoEntity)) {
+                        shortToLongView.setVisibility(VISIBLE, mVideoEntity, isFullscreen(), isClarityPopupShowing());
                     }
 
 
@@ -5641,7 +5668,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             }
         } else {
             if (positionUpdateListener != null) {
-                positionUpdateListener.onPositionUpdate(this, currentPosition, duration);
+                positionUpdateListener.onProgressUpdate(currentPosition, duration);
             }
         }
 
@@ -5658,10 +5685,10 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
         // Equivalent to: big-screen mode is off, or the player is in portrait mode.
         if (!IndexImmersiveMode.isBigScreenEnabled() || IndexImmersiveMode.isBigScreenEnabled() && isPortraitMode) {
-            adController.updateShortToLongAd(currentPosition, isFullscreen, isPortraitMode);
+            adController.checkEgoodsAdShow(currentPosition, isFullscreen, isPortraitMode);
         }
 
-        if (isFullscreenAllowed2() && isPlayStateOne() && !isAdControllerReady()
+        if (isFullscreenAllowed() && isPlayStateOne() && !isAdControllerReady()
                 && EntityChecks.hasFaceMode(mVideoEntity) && EntityChecks.hasShortVideoData(mVideoEntity)) {
             autoEnterFullscreen();
         }
@@ -5692,7 +5719,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 return;
             }
         }
-        if (!PrefsCache.getBoolean3("sp_immersive", "like_guide_switch", false)) {
+        if (!PrefsCache.getBoolean("sp_immersive", "like_guide_switch", false)) {
             return;
         }
 
@@ -5706,14 +5733,14 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
 
         //是否超过最大呈现次数
-        int maxShowCount = PrefsCache.getInt3("sp_immersive", "like_guide_max_show_count", 3);
-        int shownCount = PrefsCache.getInt3("sp_immersive", "like_guide_total_showed_count", 0);
+        int maxShowCount = PrefsCache.getInt("sp_immersive", "like_guide_max_show_count", 3);
+        int shownCount = PrefsCache.getInt("sp_immersive", "like_guide_total_showed_count", 0);
         if (shownCount >= maxShowCount) {
             return;
         }
 
         // 是否播放时间不对
-        int showGuideFromTime = PrefsCache.getInt3("sp_immersive", "like_guide_video_played_time", 4);
+        int showGuideFromTime = PrefsCache.getInt("sp_immersive", "like_guide_video_played_time", 4);
         // Whole seconds, truncated: 4999 ms gives 4.
         int currentSecondPosition = (int) (currentPosition / 1000);
         if (currentSecondPosition > showGuideFromTime) {
@@ -5731,7 +5758,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
 
         // Skips entries whose itemPosition is below the configured count (default 5).
-        int videoPosition = PrefsCache.getInt3("sp_immersive", "like_guide_video_played_count", 5);
+        int videoPosition = PrefsCache.getInt("sp_immersive", "like_guide_video_played_count", 5);
         if (mVideoEntity.itemPosition < videoPosition) {
             return;
         }
@@ -5740,7 +5767,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         // GONE check keeps repeated progress ticks within that second from restarting it.
         if (currentSecondPosition == showGuideFromTime) {
             if (guideLottieView.getVisibility() == View.GONE) {
-                int repeatCount = PrefsCache.getInt3("sp_immersive", "like_guide_single_loop_show_count", 3);
+                int repeatCount = PrefsCache.getInt("sp_immersive", "like_guide_single_loop_show_count", 3);
                 // Lottie's repeat count is extra plays, so a configured total of 3 plays becomes 2
                 // repeats; 0 or less still plays once.
                 int realRepeatCount = Math.max(repeatCount - 1, 0);
@@ -5782,7 +5809,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 return intercept.booleanValue;
             }
         }
-        return PrefsCache.getBoolean3("sp_immersive", "like_guide_is_valid", false);
+        return PrefsCache.getBoolean("sp_immersive", "like_guide_is_valid", false);
     }
 
     private void recordLikeGuideShown(int shownCount) {
@@ -5793,7 +5820,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 return;
             }
         }
-        PrefsCache.putInt3("sp_immersive", "like_guide_total_showed_count", shownCount + 1);
+        PrefsCache.putInt("sp_immersive", "like_guide_total_showed_count", shownCount + 1);
         saveLikeGuideDayRecord();
     }
 
@@ -5809,7 +5836,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 return intercept.booleanValue;
             }
         }
-        String perDayShowRecord = PrefsCache.getString2("sp_immersive", "like_guide_per_day_show_record", "");
+        String perDayShowRecord = PrefsCache.getString("sp_immersive", "like_guide_per_day_show_record", "");
         if (TextUtils.isEmpty(perDayShowRecord)) {
             return false;
         }
@@ -5821,12 +5848,12 @@ public class HkBaseVideoView extends HkVideoPlayer
 
             //是否过期了，需要重新计数
             if (System.currentTimeMillis() - beforeDayShowTime > (24 * 60 * 60 * 1000)) {
-                PrefsCache.putString2("sp_immersive", "like_guide_per_day_show_record", "");
+                PrefsCache.putString("sp_immersive", "like_guide_per_day_show_record", "");
                 return false;
             }
 
             //是否达到了当天呈现限制
-            int perDayMaxShowCount = PrefsCache.getInt3("sp_immersive", "like_guide_per_day_max_show_count", 1);
+            int perDayMaxShowCount = PrefsCache.getInt("sp_immersive", "like_guide_per_day_max_show_count", 1);
             if (beforeDayShowCount >= perDayMaxShowCount) {
                 return true;
             }
@@ -5849,19 +5876,19 @@ public class HkBaseVideoView extends HkVideoPlayer
                 return;
             }
         }
-        String perDayShowRecord = PrefsCache.getString2("sp_immersive", "like_guide_per_day_show_record", "");
+        String perDayShowRecord = PrefsCache.getString("sp_immersive", "like_guide_per_day_show_record", "");
         try {
             if (TextUtils.isEmpty(perDayShowRecord)) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("like_guide_before_day_show_time", System.currentTimeMillis());
                 jsonObject.put("like_guide_before_day_show_count", 1);
-                PrefsCache.putString2("sp_immersive", "like_guide_per_day_show_record", jsonObject.toString());
+                PrefsCache.putString("sp_immersive", "like_guide_per_day_show_record", jsonObject.toString());
             } else {
                 JSONObject jsonObject = new JSONObject(perDayShowRecord);
                 int beforeDayShowCount = jsonObject.optInt("like_guide_before_day_show_count");
                 jsonObject.put("like_guide_before_day_show_time", System.currentTimeMillis());
                 jsonObject.put("like_guide_before_day_show_count", beforeDayShowCount + 1);
-                PrefsCache.putString2("sp_immersive", "like_guide_per_day_show_record", jsonObject.toString());
+                PrefsCache.putString("sp_immersive", "like_guide_per_day_show_record", jsonObject.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -5941,7 +5968,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (this.commentDialog != null && this.commentDialog.isShow()) {
             this.commentDialog.dismissAllowingStateLoss();
         }
-        aev();
+        hideCover();
     }
 
     private void reportPlayProgress(boolean fromUser, long duration, long currentPosition) {
@@ -5986,9 +6013,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public LottieComposition currentComposition2;
-    public TextView bottomRightTipText;
-    public HkBaseVideoView.BooleanCallback interceptListener;
-    public TextView bottomTipText;
+    public HkBaseVideoView.ClickJumpHandler interceptListener;
 
 
 
@@ -6229,7 +6254,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         if(RedPacketRainManager.sRunning) {
             return;
         }
-        if(getVideoAd()&&getRealAdVideoViewManager()!=null&&(getUiType()==0||getRealAdVideoViewManager().isAdShowing())){
+        if(getVideoAd()&&getRealAdVideoViewManager()!=null&&(getUiType()==0||getRealAdVideoViewManager().isPlayingAd())){
             return;
         }
         if(isFullScreenAd()){
@@ -6371,7 +6396,7 @@ public class HkBaseVideoView extends HkVideoPlayer
 
 
             // equals() matches HkVideoView exactly, so subclasses are excluded.
-            if(isFullscreenAllowed2() && this.getClass().equals(HkVideoView.class)){
+            if(isFullscreenAllowed() && this.getClass().equals(HkVideoView.class)){
                 if(bottomAnimView != null && bottomAnimView.getTag(R.id.tag_temp_location) != null) {
                     setRightAnimationVisible(View.INVISIBLE);
                 }
@@ -6398,7 +6423,7 @@ public class HkBaseVideoView extends HkVideoPlayer
      * toast is rationed by counters stored on NetStateHelper.
      */
     @Override
-    public boolean isAdPlaying2() {
+    public boolean isPrepareBlocked() {
         if (TextUtils.isEmpty(mVideoEntity.url)) {
             String msg = mContext.getString(R.string.network_no_connected);
             MToast.showFullScreenToastMessage(mContext, msg, 1);
@@ -6426,7 +6451,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (!isAdPlaying && !isWifiConnect() && !PictureInPictureUtils.isInPipMode(mContext)) {
             String dialogText;
 
-            if (AutoPlayHelper.isAutoPlaySwitchOn()
+            if (AutoPlayHelper.isAutoPlay()
                     && SaveFlowManager.getInstance().getSaveFlowStatus(Application.get())) {
                 dialogText = Preference.getNotWifiToastTextAutoPlay();
             } else {
@@ -6505,7 +6530,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(1048677, this, visible) == null) {
             if (barrageController != null) {
-                barrageController.setControllerShowing(visible);
+                barrageController.updateVisibility(visible, isFullscreen());
             }
         }
     }
@@ -6758,7 +6783,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         setControlHideState(View.VISIBLE);
 
         // In fullscreen mode the buffer view is hidden; otherwise it is shown.
-        if (isFullscreenMode) {
+        if (isFullscreen) {
             onBufferStart(View.INVISIBLE);
         } else {
             onBufferStart(VISIBLE);
@@ -6988,7 +7013,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
         // Leaves fullscreen at the end only for mType 1 in fullscreen mode, and only when
         // auto-play to the next item is not allowed.
-        if (isFullscreenMode && mType == 1 && !AutoPlaySwitch.canAutoPlay(isFullscreen(), mType)) {
+        if (isFullscreen && mType == 1 && !AutoPlaySwitch.canAutoPlay(isFullscreen(), mType)) {
             exitFullscreen();
         }
         hideShortToLongView();
@@ -7140,7 +7165,6 @@ public class HkBaseVideoView extends HkVideoPlayer
      */
     public View goodsTipGuide;
     public ViewGroup errorContainer;
-    public TextView hkMoreTip;
     public ImageView coverImage;
 
     public void showErrorState() {
@@ -7211,10 +7235,18 @@ public class HkBaseVideoView extends HkVideoPlayer
                 if (visible == View.VISIBLE) {
                     // It hides itself after 3000 ms, ticking every 1000 ms. The hide goes back
                     // through this method and takes the cancel branch.
-                    countDownTimer.start(3000L, 1000L, new Runnable() {
+                    countDownTimer.start(3000L, 1000L, new CountDownController.TimerCallback() {
                         @Override
-                        public void run() {
+                        public void onFinish() {
                             setTitleTipVisible(View.GONE);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onTick(long millisUntilFinished) {
                         }
                     });
                 } else {
@@ -7229,7 +7261,7 @@ public class HkBaseVideoView extends HkVideoPlayer
      *
      * @param visible 可见性值
      */
-    private void setFullScreenTitleVisible(int visible) {
+    public void setFullScreenTitleVisible(int visible) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeI(65723, this, visible) != null) {
             return;
@@ -7410,7 +7442,6 @@ public class HkBaseVideoView extends HkVideoPlayer
             }
             visible = View.VISIBLE;
         }
-        HkVideoViewHolder.getHkVideoView();
         // This check runs last, so back-play mode, the FlagHolder flag or hidden animations force
         // GONE over every earlier decision, including the keep-visible override.
         if (HkVideoView.isBackPlayMode() || FlagHolder.getInstance().isEnabled() || isAnimationHidden()) {
@@ -7424,7 +7455,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                     mVideoEntity.videoStatisticsEntity.tab, mVideoEntity.contentTag);
         }
         if (nextTipController != null) {
-            nextTipController.updateTipPosition();
+            nextTipController.refreshTipLayout();
         }
     }
 
@@ -7598,7 +7629,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         // A shown top bar reports the small-window button only while playing or when the global
         // play state is 5.
         if (visible == View.VISIBLE && (isPlaying() || getGlobalPlayState() == 5)) {
-            SmallWindowLogHelper.reportSmallWindowButtonDisplay(getLogPage(), mVideoEntity);
+            SmallWindowLogHelper.reportSmallWindowButtonDisplay(mType != 0, mVideoEntity);
         }
 
         // Showing the top bar does nothing more here. Hiding it also hides the short-to-long view,
@@ -7619,7 +7650,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             return;
         }
         // Show requests are ignored while the small window is showing. Hide requests still apply.
-        if (SmallWindowHelper.isSmallWindowShowing() && visible == View.VISIBLE) {
+        if (VideoPlayerUtils.isSmallPlayerShowing() && visible == View.VISIBLE) {
             return;
         }
         if (actionContainer != null) {
@@ -7789,8 +7820,9 @@ public class HkBaseVideoView extends HkVideoPlayer
             if (fullSpeedBtn != null) {
                 fullSpeedBtn.setText(stringId);
             }
-            if (mPlayerCore != null) {
-                mPlayerCore.setSpeed(mSpeed);
+            CyberPlayerController currentPlayer = HkVideoManager.getInstance().getCurrentPlayer();
+            if (currentPlayer != null) {
+                currentPlayer.setSpeed(mSpeed);
             }
         }
         // 将 mSpeed 存到单例中
@@ -7968,7 +8000,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             fromTouch = false;
         }
         if (barrageController != null) {
-            barrageController.setBarrageVisibility(visible ? VISIBLE : GONE);
+            barrageController.setSwitchVisibility(visible ? VISIBLE : GONE);
         }
 
         if (fromTouch) {
@@ -7977,7 +8009,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         // Runs last on purpose: while the small player shows, the barrage stays hidden whatever
         // visible asked for.
         if (VideoPlayerUtils.isSmallPlayerShowing() && barrageController != null) {
-            barrageController.setBarrageVisibility(GONE);
+            barrageController.setSwitchVisibility(GONE);
         }
     }
 
@@ -8206,10 +8238,10 @@ public class HkBaseVideoView extends HkVideoPlayer
             bottomProgressBar.setSecondaryProgress(0);
         }
         if (currentTimeText != null) {
-            currentTimeText.setText(TimeUtils.formatDuration(0));
+            currentTimeText.setText(TimeUtils.formatDurationMs(0));
         }
         if (durationText != null) {
-            durationText.setText(TimeUtils.formatDuration(0));
+            durationText.setText(TimeUtils.formatDurationMs(0));
         }
     }
 
@@ -8306,7 +8338,7 @@ public class HkBaseVideoView extends HkVideoPlayer
 
         // Shared and global state is updated before the layout refresh so that it sees fullscreen
         // as active.
-        SharedInstanceHolder.getInstance().setCurrentVideo(mVideoEntity);
+        SharedInstanceHolder.getInstance().setCurrent(mVideoEntity);
         updateFullscreenInfo(mVideoEntity);
         PlayerStateManager.getInstance().setFullScreen(true);
 
@@ -8314,7 +8346,7 @@ public class HkBaseVideoView extends HkVideoPlayer
 
         // Capacity 2 matches the two entries added: is_pay ("1" only for the pay_column_video
         // template) and type.
-        List<AbstractMap.Entry<String, String>> params = new ArrayList<AbstractMap.Entry<String, String>>(2);
+        List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<AbstractMap.SimpleEntry<String, String>>(2);
         params.add(new AbstractMap.SimpleEntry("is_pay", "pay_column_video".equals(mVideoEntity.tplName) ? "1" : "0"));
         params.add(new AbstractMap.SimpleEntry("type", String.valueOf(fullscreenType)));
         KPILog.sendClickLog("fullscreen",
@@ -8448,7 +8480,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         // control sizes and listener registration below still run on every call.
         if (isFullscreen != isLandscape) {
             isFullscreen = isLandscape;
-            VolumeKeyController.isFullScreen = isFullscreen;
+            VolumeKeyController.fullScreen = isFullscreen;
             // Landscape while in picture-in-picture takes the else branch, so the commend view is
             // unbound and the bottom bar is reset there as in portrait.
             if (isLandscape && !PictureInPictureUtils.isInPipMode(mContext)) {
@@ -8514,8 +8546,8 @@ public class HkBaseVideoView extends HkVideoPlayer
                     setLayoutParams(params);
                 }
 
-                if (mRenderViewPlaceholder != null) {
-                    mRenderViewPlaceholder.onVideoSizeChanged(mVideoWidth, mVideoHeight);
+                if (textureView != null) {
+                    textureView.setVideoSize(mVideoWidth, mVideoHeight);
                 }
 
                 DisplayUtils.dip2px(getContext(), 5);
@@ -8733,7 +8765,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         setScreenshotVisible(isLandscape);
         setLuckySmileVisible(isLandscape);
         if (getRealAdVideoViewManager() != null) {
-            getRealAdVideoViewManager().onScreenModeChanged(isLandscape);
+            getRealAdVideoViewManager().onSettingScreenModelChanged(isLandscape ? 1 : 0);
         }
 
         /** 更改bottombar对应广告的旋转和显示状态*/
@@ -8880,7 +8912,7 @@ public class HkBaseVideoView extends HkVideoPlayer
      * This always reports false when fullscreen is not allowed, whatever popups are open.
      */
     public boolean isPopupShowing() {
-        if (isFullscreenAllowed2()) {
+        if (isFullscreenAllowed()) {
             if (fullScreenWidget != null && fullScreenWidget.isShowing()) {
                 return true;
             } else if (shareDialog != null && shareDialog.isShowing()) {
@@ -9006,7 +9038,7 @@ public class HkBaseVideoView extends HkVideoPlayer
 
             PlayerStateManager.getInstance().setFullScreen(false);
 
-            List<Map.Entry<String, String>> list = new ArrayList<>(1);
+            List<AbstractMap.SimpleEntry<String, String>> list = new ArrayList<>(1);
             if (mVideoEntity != null) {
                 int is_pay = 0;
                 // is_pay is 1 only for the pay_column_video template and 0 for every other
@@ -9023,13 +9055,12 @@ public class HkBaseVideoView extends HkVideoPlayer
             }
 
             if (getRealAdVideoViewManager() != null) {
-                getRealAdVideoViewManager().onSwitchToWindow();
+                getRealAdVideoViewManager().exitFullscreenUi();
             }
         }
     }
 
 
-    public ImageView closeIcon;
 
     /**
      * 处理控制显隐
@@ -9255,7 +9286,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                     PictureInPictureUtils.pipPlayerHash = HkVideoManager.getInstance()
                             .getCurrentPlayer().hashCode();
                 }
-                SharedInstanceHolder.getInstance().recordPipVideo(mVideoEntity);
+                SharedInstanceHolder.getInstance().setCurrent(mVideoEntity);
                 if (mVideoEntity != null) {
                     SmallWindowLogHelper.reportVideoDisplay(mVideoEntity.vid, "picture_in_picture");
                 }
@@ -9329,9 +9360,9 @@ public class HkBaseVideoView extends HkVideoPlayer
         // Listeners are held weakly. Cleared references are skipped, and an exception from one
         // listener does not stop the rest.
         if (isBackPlayMode() && globalListeners != null) {
-            for (WeakReference<PlayerSettingsManager.PlayerSettingsListener> ref : globalListeners) {
+            for (WeakReference<PlayerSettings.PlayerSettingsListener> ref : globalListeners) {
                 try {
-                    PlayerSettingsManager.PlayerSettingsListener l = ref.get();
+                    PlayerSettings.PlayerSettingsListener l = ref.get();
                     if (l != null)
                         l.onSettingScreenModelChanged(2);
                 } catch (Exception e) {
@@ -9465,7 +9496,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 updateStatusBarPadding(true);
 
                 if (barrageController != null) {
-                    barrageController.onScreenStateChanged(true, controllerShowing);
+                    barrageController.onFullScreenChanged(true, controllerShowing);
                 }
             }
         } else {
@@ -9632,7 +9663,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             updateStatusBarPadding(false);
 
             if (barrageController != null) {
-                barrageController.onScreenStateChanged(false, controllerShowing);
+                barrageController.onFullScreenChanged(false, controllerShowing);
             }
         }
     }
@@ -9884,7 +9915,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                     h = videoEntity.height;
                 }
             }
-            landScreen = VideoLayoutHelper.isNearScreenRatio(w, h);
+            landScreen = VideoLayoutHelper.matchesScreenRatio(w, h);
             int orientation = 0;
             // Portrait is requested on every call except the initial one for a landscape video.
             if (!isInit || !landScreen) {
@@ -10078,7 +10109,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             clarityPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    setControllerVisibility();
+                    showControls();
                 }
             });
 
@@ -10100,7 +10131,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                     if(clarityPopup != null) {
                         clarityPopup.dismiss();
                     }
-                    updateControllers();
+                    refreshControls();
                 }
             });
         } else {
@@ -10126,7 +10157,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 pauseAdPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        updateControllers();
+                        refreshControls();
                     }
                 });
             }
@@ -10357,7 +10388,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
         // When the AI icon is visible, the face mode is deactivated so that hiding the controls
         // also turns it off.
-        if (canShowAiView()) {
+        if (canShowAIView()) {
             aiView.showIcon();
             if (aiView.getVisibility() == View.VISIBLE) {
                 if (mVideoEntity.getFaceMode() != null) {
@@ -10426,7 +10457,7 @@ public class HkBaseVideoView extends HkVideoPlayer
 
         // The top container and the fullscreen title scale while fading, and other views only fade
         // and may move down.
-        boolean moveDown = isFullscreenAllowed2();
+        boolean moveDown = isFullscreenAllowed();
         boolean scaleUp = false;
         if (topContainer != null && fullScreenTitleView != null) {
             scaleUp = view.getId() == topContainer.getId()
@@ -10567,7 +10598,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             extraView.setChildVisibilityWhenPlayerUI(visibility);
         }
         if (currentHolder != null && currentHolder instanceof ImmersiveMiniRecommendHolderToPlayer) {
-            ((ImmersiveMiniRecommendHolderToPlayer) currentHolder).mg(visibility);
+            ((ImmersiveMiniRecommendHolderToPlayer) currentHolder).setTitleVisibility(visibility);
         }
     }
 
@@ -10697,7 +10728,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         // notifyListeners gates only controlsListener. controlListener, fullScreenListeners and
         // the orientation broadcast always fire.
         if (controlsListener != null && notifyListeners) {
-            controlsListener.onLayoutChanged(fullScreen, isLandscape);
+            controlsListener.onLayoutChanged(fullScreen, landScreen);
         }
 
         if (controlListener != null) {
@@ -11120,7 +11151,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         detachHolderIfMismatch(vid);
         updateCoverBitmap(false);
         if (isFeedLayout()) {
-            VideoPlayerUtils.setPlayButtonSize(playLottieView, screenState, videoEntity);
+            VideoPlayerUtils.setPlayButtonSize(playLottieView, isFullscreen(), videoEntity);
         }
         updateFullscreenInfo(videoEntity);
         checkPlaySpeedTip();
@@ -11167,44 +11198,44 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (mVideoEntity != null && mVideoEntity.isAdVideo()) {
             return;
         }
-        if (SpeedSettings.getInstance().isSpeedTipChecked()) {
+        if (SpeedSettings.getInstance().isTipShown()) {
             return;
         }
 
         lastPlayTime = System.currentTimeMillis();
         tryShowSpeedRecommendTip();
-        SpeedSettings.getInstance().setSpeedTipChecked(true);
+        SpeedSettings.getInstance().setTipShown(true);
     }
 
     private void tryShowSpeedRecommendTip() {
         // 用户用过播放速度时，判断是否展示推荐提示
         int appraiseSpeedMode = SpeedSettings.getInstance().getAppraiseSpeedMode();
-        boolean isUsePlaySpeed = SpeedSettings.getInstance().isUsePlaySpeed();
+        boolean isUsePlaySpeed = SpeedSettings.getInstance().isNonNormalSpeed();
         // A positive speed-change count forces mode 4, and mode 4 suppresses the tip. The mode is
         // stored before shouldShowRecommendTip is asked.
         if (isUsePlaySpeed) {
-            if (SpeedSettings.getInstance().getSpeedChangedCount() > 0) {
+            if (SpeedSettings.getUserChangeSpeed() > 0) {
                 appraiseSpeedMode = 4;
             }
             SpeedSettings.getInstance().setAppraiseSpeedMode(appraiseSpeedMode);
-            if (SpeedSettings.getInstance().shouldShowRecommendTip() && appraiseSpeedMode != 4) {
+            if (SpeedSettings.getInstance().shouldShowSpeedGuide() && appraiseSpeedMode != 4) {
                 // When adLayout is null or visible, no tip is shown and onRecommendTipShown is not
                 // recorded. The usage flag is still cleared below.
                 if (adLayout != null && adLayout.getVisibility() != View.VISIBLE) {
                     showRecommendTip();
-                    SpeedSettings.getInstance().onRecommendTipShown();
+                    SpeedSettings.getInstance().increaseSpeedGuideCount();
                 }
             }
             // The flag is cleared whenever it was set, so each recorded use of play speed is
             // evaluated once.
-            SpeedSettings.getInstance().clearUsePlaySpeed();
+            SpeedSettings.getInstance().resetNonNormalSpeed();
         }
     }
 
     private void showRecommendTip() {
         setControlsVisible(true);
-        if (visualizer != null) {
-            visualizer.updateState(0);
+        if (speedTipText != null) {
+            speedTipText.setVisibility(VISIBLE);
         }
     }
 
@@ -11328,12 +11359,15 @@ public class HkBaseVideoView extends HkVideoPlayer
 
 
 
-    public DlnaController.ControllerCallback dlnaCallback = new DlnaController.ControllerCallback() {
+    public DlnaController.DlnaListener dlnaCallback = new DlnaController.DlnaListener() {
         @Override
         public void onReLocate(long position) {
             if (controller != null) {
                 // The position is narrowed to int; values beyond the int range wrap.
-                controller.refreshProgress((int) position);
+                // The cast side moved on: the local progress bar follows it.
+                if (progressSeekBar != null && getDuration() > 0) {
+                    progressSeekBar.setProgress((int) (position * getProgressBarMaxRange() / getDuration()));
+                }
             }
         }
 
@@ -11344,7 +11378,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             resetController();
             exitFullscreen();
             if (isStartPlay) {
-                startVideo();
+                startPlayback();
             }
         }
 
@@ -11354,7 +11388,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             boolean isUseRawUrl = true;
             String url = HkVideoManager.getInstance().getDecodeUrl(HkBaseVideoView.this, video, isUseRawUrl);
             // The raw decode URL is passed with a null first argument.
-            DlnaPlayer.getInstance().setVideo(null, url);
+            DlnaPlayer.getInstance().castAtTime(url, 0);
         }
 
         @Override
@@ -11557,12 +11591,12 @@ public class HkBaseVideoView extends HkVideoPlayer
         this.progressListener = progressListener;
     }
 
-    public void setmOnFaceRecognizeProgressChangeListener(com.baidu.haokan.app.hkvideoplayer.facerecognize.listener.ProgressListener faceRecognizeController) {
+    public void setmOnFaceRecognizeProgressChangeListener(com.baidu.haokan.app.hkvideoplayer.facerecognize.callback.ProgressListener listener) {
         Interceptable interceptable = $ic;
-        if (interceptable != null && interceptable.invokeL(1048822, this, faceRecognizeController) != null) {
+        if (interceptable != null && interceptable.invokeL(1048822, this, listener) != null) {
             return;
         }
-        this.faceRecognizeController = faceRecognizeController;
+        this.faceRecognizeProgressListener = listener;
     }
 
     public void setHaloEntryProgressChangeListener(LongListener listener) {
@@ -11573,7 +11607,8 @@ public class HkBaseVideoView extends HkVideoPlayer
         this.haloController = listener;
     }
 
-    private boolean autoRetryPlay() {
+    @Override
+    public boolean tryRetry() {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult result = interceptable.invokeV(65774, this);
@@ -11610,7 +11645,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             return;
         }
         if (isPauseAdShowing()) {
-            pauseAdController.hideVideoView();
+            pauseAdController2.hideVideoView();
         }
         if (playerContainer != null && adController != null) {
             adController.removeAdView();
@@ -11621,7 +11656,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         resetController();
         if (barrageController != null) {
             // Barrage is hidden before it is released.
-            barrageController.setHidden(true);
+            barrageController.hideBarrage(true);
             barrageController.release();
         }
         if (controller != null) {
@@ -11688,7 +11723,8 @@ public class HkBaseVideoView extends HkVideoPlayer
         if (this.dlnaController == null) {
             this.dlnaController = new DlnaController(mContext);
             this.addView(this.dlnaController);
-            this.dlnaController.setiDlnaControllerCallback(this.dlnaCallback);
+            this.dlnaController.setiDlnaControllerCallback(this.dlnaListener);
+            this.dlnaController.setDlnaListener(this.dlnaCallback);
         }
         // This uses the argument, not the field of the same name. With a null video the controller
         // is created but not shown.
@@ -11813,9 +11849,13 @@ public class HkBaseVideoView extends HkVideoPlayer
         entity.setBs(mVideoEntity.bs);
         entity.setPlayCntText(mVideoEntity.playcntText);
         LikeManager likeManager = LikeManager.getInstance(mContext);
-        likeManager.like(mContext, entity, mVideoEntity, new LikeManager.OnLikeListener() {
+        likeManager.like(mContext, entity, mVideoEntity, new LikeManager.LikeCallback() {
             @Override
-            public void onUpdateLikeStatus(String vid, boolean isLike) {
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
             }
         });
         mVideoEntity.isLike = true;
@@ -11924,7 +11964,6 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
     }
 
-    @Override
     public boolean handleAdError() {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
@@ -11949,7 +11988,7 @@ public class HkBaseVideoView extends HkVideoPlayer
 
     public ViewGroup bottomGuideLayout;
     public PlaybackStateListener playerStateController;
-    public HkBaseVideoView.HotCommentListener hotCommentListener;
+    public HkBaseVideoView.PlaybackListener hotCommentListener;
     public int associateActivityHashCode;// 关联的Activity的hashCode
     public ImageView cornerAdView;
     public long lastPipChangeTime;
@@ -12050,7 +12089,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     @Override
-    public void setOnVideoOperationListener(VideoOperationListener listener) {
+    public void setOnVideoOperationListener(PlaybackCallback listener) {
         this.controlListener = listener;
     }
 
@@ -12096,7 +12135,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         this.associateActivityHashCode = associateActivityHashCode;
     }
 
-    public void setmHotCommentListener(HkBaseVideoView.HotCommentListener mHotCommentListener) {
+    public void setmHotCommentListener(HkBaseVideoView.PlaybackListener mHotCommentListener) {
         this.hotCommentListener = mHotCommentListener;
     }
 
@@ -12201,7 +12240,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public boolean isMultiWindowMode() {
-        return VideoPlayerUtils.isInMultiWindowMode(mActivity);
+        return VideoPlayerUtils.isInMultiWindow(mActivity);
     }
 
     @Override
@@ -12220,7 +12259,7 @@ public class HkBaseVideoView extends HkVideoPlayer
 
     private void refreshCornerAd() {
         if (bottomBarController != null) {
-            bottomBarController.update(false, cornerAdView, mVideoEntity, isFullscreen());
+            bottomBarController.refreshAdVisibility(cornerAdView, isFullscreen(), mVideoEntity);
         }
     }
 
@@ -12246,7 +12285,7 @@ public class HkBaseVideoView extends HkVideoPlayer
 
     public void showBarrage() {
         if (barrageController != null) {
-            barrageController.show(true);
+            barrageController.showBarrage();
         }
     }
 
@@ -12257,8 +12296,8 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     private void maybeShowFullscreenGuide(int position, long duration) {
-        if (canShowFullscreenGuide() && FullScreenGuide.getInstance().canShow(position, duration)) {
-            fullscreenGuideTip.setText(FullScreenGuide.getInstance().getGuideText());
+        if (canShowFullscreenGuide() && FullScreenGuide.getInstance().shouldShowGuide(position, duration)) {
+            fullscreenGuideTip.setText(FullScreenGuide.getInstance().getGuideContent());
             fullscreenGuideTip.setVisibility(VISIBLE);
             try {
                 JSONObject object = new JSONObject();
@@ -12278,7 +12317,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 public void run() {
                     hideFullscreenGuide();
                 }
-            }, FullScreenGuide.getInstance().getShowDelay());
+            }, FullScreenGuide.getInstance().getShowDuration());
         }
     }
 
@@ -12321,7 +12360,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     @Override
-    public void takeSnapshot(ICyberVideoView.OnSnapShotCompleteListener listener) {
+    public void setSnapShotListener(ICyberVideoView.OnSnapShotCompleteListener listener) {
         // With a null listener nothing happens.
         if (listener == null) {
             return;
@@ -12360,11 +12399,11 @@ public class HkBaseVideoView extends HkVideoPlayer
         resume();
         seekTo(currentPosotion);
 
-        if (playModeType != mPlayType) {
+        if (playModeType != this.playModeType) {
             // The choice is saved and mPlayType updated before release and prepare, so the newly
             // prepared source matches playModeType.
             ClarityUtils.setSelectedClarity(playModeType);
-            mPlayType = playModeType;
+            this.playModeType = playModeType;
             updateCoverBitmap(true);
             release();
             prepareVideo(playModeType);
@@ -12432,11 +12471,11 @@ public class HkBaseVideoView extends HkVideoPlayer
                 return result.booleanValue;
             }
         }
-        CommendDrawer commendDrawer = this.mCommendDrawer;
+        CommendDrawer commendDrawer = this.commendView;
         boolean canShow = false;
         // An open recommendation drawer vetoes the AI view before any other check. When the drawer
         // is closed, the controller, the view and fullscreen mode are all required.
-        if (commendDrawer != null && this.mCommendDrawer.isOpened()) {
+        if (commendDrawer != null && commendDrawer.isOpened()) {
             return false;
         }
         return mFaceRecognizeController != null && mAIView != null && isFullscreen() ? true : canShow;
@@ -12460,11 +12499,11 @@ public class HkBaseVideoView extends HkVideoPlayer
         return overlayLayout.getVisibility() == 0 ? true : visible;
     }
 
-    public void setStrategyDebugListener(HkBaseVideoView.StrategyDebugListener listener) {
+    public void setStrategyDebugListener(HkBaseVideoView.VideoEntityListener listener) {
         Interceptable interceptable = $ic;
         // The interceptor may take the call, and in that case the field keeps its old listener.
         if (interceptable == null || interceptable.invokeL(1048812, this, listener) == null) {
-            this.mStrategyDebugListener = listener;
+            this.strategyDebugListener = listener;
             return;
         }
     }
@@ -12514,7 +12553,7 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
         // The slide flag alone is not enough. Without an adapter, fullscreen sliding reports
         // disabled even when the flag is set.
-        return mFullScreenSlideEnabled && mFullScreenAdapter != null;
+        return isFullScreenSlide && mFullScreenAdapter != null;
     }
 
     public VerticalViewPager getViewPager() {
@@ -12581,7 +12620,7 @@ public class HkBaseVideoView extends HkVideoPlayer
                 // The index is bounds-checked against the adapter list, because the listener
                 // position and the list are kept separately. Example: with 3 items, only positions
                 // 0 to 2 are read. A position of 3 or -1 falls through to null.
-                if (!CollectionUtils2.isEmpty(allData) && position >= 0 && position < allData.size()) {
+                if (allData != null && !allData.isEmpty() && position >= 0 && position < allData.size()) {
                     VideoEntity entity = allData.get(position);
                     if (entity != null) {
                         LogUtils.info("llc__",
@@ -12687,7 +12726,6 @@ public class HkBaseVideoView extends HkVideoPlayer
         view.runPendingTask();
     }
 
-    @Override
     public boolean canAutoPlayNext() {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
@@ -12699,7 +12737,6 @@ public class HkBaseVideoView extends HkVideoPlayer
         return true;
     }
 
-    @Override
     public void onAutoPlayCancel() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048587, this) == null) {
@@ -12707,7 +12744,6 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
     }
 
-    @Override
     public void onCountDownStart(AutoPlayCountDownViewManager manager) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048593, this, manager) == null) {
@@ -12769,7 +12805,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     @Override
-    public void onCommendDrawerOpened(CommendDrawer drawer) {
+    public void onAttached(CommendDrawer drawer) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048700, this, drawer) == null) {
             return;
@@ -12777,7 +12813,7 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     @Override
-    public void onCommendDrawerClosed(CommendDrawer drawer) {
+    public void onDetached(CommendDrawer drawer) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048708, this, drawer) == null) {
             return;
@@ -12785,15 +12821,15 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     @Override
-    public FaceRecognizeContract.Controller getFaceController() {
+    public FaceRecognizeController getFaceController() {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult result = interceptable.invokeV(1048720, this);
             if (result != null) {
-                return (FaceRecognizeContract.Controller) result.objValue;
+                return (FaceRecognizeController) result.objValue;
             }
         }
-        return null;
+        return faceRecognizeController;
     }
 
     public void handleTouchEvent(MotionEvent event) {
@@ -12822,7 +12858,6 @@ public class HkBaseVideoView extends HkVideoPlayer
         }
     }
 
-    @Override
     public boolean isAuthorViewExpanded() {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
@@ -12940,4 +12975,950 @@ public class HkBaseVideoView extends HkVideoPlayer
 
 
 
+
+    // ==================== Members the merged slices call ====================
+
+    /** The clarity rows of the clarity popup, bound when the popup is built. */
+    public TextView sdClarityText;
+    public TextView hdClarityText;
+    public TextView scClarityText;
+    public TextView fdClarityText;
+    /** Set by a page that keeps its own top bar; the controls then leave the top bar alone. */
+    public boolean mTopBarDisabled;
+    /** Where the goods entry was shown from, for the entry-show log. */
+    public String mLogSource = "";
+    /** The scene the short-to-long panel is logged under. */
+    public String playScene = "full_screen";
+    /** Whether the action button uses its large text in fullscreen. */
+    public boolean largeFullscreenText;
+
+    private void initViews() {
+        // The lite layout binds what the top views leave out: the root, the ad root and the face
+        // recognition stub, so a full-screen ad can play without the full init().
+        mRootView = (ViewGroup) findViewById(R.id.root_view);
+        fullScreenAdRoot = (HKFullScreenAdView) findViewById(R.id.full_screen_ad_root);
+        faceRecognizeController = (FaceRecognizeController) findViewById(R.id.face_recognize_controller);
+    }
+
+    public void setAdUi(int state, boolean isCurrentVideo) {
+        setStateAndUi(state, isCurrentVideo);
+    }
+
+    private void hideSpeedToast() {
+        if (speedToastText != null) {
+            speedToastText.setVisibility(GONE);
+        }
+    }
+
+    private void hideSubscribeToast() {
+        if (subscribeToastView != null) {
+            subscribeToastView.setVisibility(GONE);
+        }
+    }
+
+    private void showLikeAnimation() {
+        if (likeLottieView == null) {
+            return;
+        }
+        if (likeComposition != null) {
+            likeLottieView.setComposition(likeComposition);
+        }
+        likeLottieView.setVisibility(VISIBLE);
+        likeLottieView.playAnimation();
+    }
+
+    private void reportPause(int type, long time) {
+        pausedByType = type;
+        pausedPosition = time;
+    }
+
+    private void showErrorTip(int code, String message) {
+        if (errorText != null && !TextUtils.isEmpty(message)) {
+            errorText.setText(message);
+        }
+        showErrorState();
+    }
+
+    private void setLockState(boolean locked) {
+        isLocked = locked;
+        if (lockIcon != null) {
+            lockIcon.setSelected(locked);
+        }
+    }
+
+    private void updateShareIcon(int type) {
+        if (shareLayout != null) {
+            shareLayout.setVisibility(type > 0 ? VISIBLE : GONE);
+        }
+    }
+
+    private void updateNetTip(int type) {
+        netTipType = type;
+        if (netTipLayout != null) {
+            netTipLayout.setVisibility(type > 0 && showNetTip ? VISIBLE : GONE);
+        }
+    }
+
+    private void dismissNetTip() {
+        if (netTipLayout != null) {
+            netTipLayout.setVisibility(GONE);
+        }
+    }
+
+    private void dismissCommentDialog() {
+        if (commentDialog != null && commentDialog.isShow()) {
+            commentDialog.dismissAllowingStateLoss();
+        }
+        commentDialogShowing = false;
+    }
+
+    /** The feed (non-fullscreen) scene where the next-video tip may show. */
+    private boolean isNextTipScene() {
+        return isNextTipEnabled() && isFeedLayout();
+    }
+
+    private boolean isNextTipEnabled() {
+        return NextTipConfig.getInstance().isEnabled();
+    }
+
+    /** A paused video keeps the screen on only while a pause ad plays over it. */
+    private boolean shouldDeactivateOnPause() {
+        return !isPauseAdPlaying();
+    }
+
+    private void handlePlayComplete() {
+        dismissPopups();
+        resetScale();
+    }
+
+    /** Tells the registered state listeners where playback now stands. */
+    private void syncPlayStatus() {
+        int state = getGlobalPlayState();
+        for (PlayerStateListener listener : new ArrayList<>(stateListeners)) {
+            if (state == 2) {
+                listener.onStarted();
+            } else {
+                listener.onPaused();
+            }
+        }
+    }
+
+    private void setLikeListener() {
+        bindLikeListener();
+    }
+
+    /** The fullscreen more-menu entry: the more panel of the fullscreen widget. */
+    private void notifyFullScreenStart() {
+        showFullScreenMorePanel();
+    }
+
+    public void showFullScreenGuide() {
+        if (fullScreenGuideView != null) {
+            fullScreenGuideView.setVisibility(VISIBLE);
+        }
+    }
+
+    /** Cancels a pending auto-play bar before a panel covers the player. */
+    private void cancelPlayBar() {
+        cancelAutoPlay();
+        cancelHideControls();
+    }
+
+    public boolean isVideoLandscape() {
+        return mVideoWidth >= mVideoHeight;
+    }
+
+    private void cleanupBeforeExit() {
+        dismissPopups();
+        dismissTouchDialog();
+        dismissTipDialog();
+        resetScale();
+    }
+
+    private void onTouchDownEvent(MotionEvent event) {
+        // A touch on the player stops the auto-play countdown.
+        cancelAutoPlay();
+        lastTouchX = event.getX();
+        lastTouchY = event.getY();
+    }
+
+    private void onFullScreenGuideDismissed() {
+        showControlsDelayed();
+    }
+
+    private void autoEnterFullscreen() {
+        if (!isFullscreen()) {
+            enterFullScreen();
+        }
+    }
+
+    private boolean canShowExcellentTip() {
+        return mVideoEntity != null && mVideoEntity.mExcellentInfo != null && !isFullscreen()
+                && !isAdControllerReady();
+    }
+
+    private void updateSeekProgress(int progress, long max) {
+        if (progressSeekBar != null) {
+            progressSeekBar.setMax((int) max);
+            progressSeekBar.setProgress(progress);
+        }
+    }
+
+    private void updateOrientationState() {
+        screenOrientation = getResources().getConfiguration().orientation;
+    }
+
+    /** The bottom animation stays put while a muted or blocked video plays on. */
+    private boolean isPlaybackBlocked() {
+        return isPlayerMuteInVideoView() && !isAdPlaying && isFullscreenAllowed();
+    }
+
+    public void setRightAnimationVisible(int visibility) {
+        if (bottomAnimView != null && isRightAnimationEnabled()) {
+            bottomAnimView.setVisibility(visibility);
+        }
+    }
+
+    private boolean isRightAnimationEnabled() {
+        return bottomAnimView != null && !isAnimationHidden() && !isBackPlayMode();
+    }
+
+    private void setSerialActive(boolean active) {
+        setPlayable(active);
+        if (!active) {
+            cancelHideControls();
+        }
+    }
+
+    private void setTouchInterceptListener(TouchInterceptListener listener) {
+        isEnabledFor(listener);
+    }
+
+    private void showFullscreenGuideTip() {
+        if (fullscreenGuideTip != null) {
+            fullscreenGuideTip.setVisibility(VISIBLE);
+        }
+    }
+
+    private void setControlsEnabled2(boolean enabled) {
+        if (progressSeekBar != null) {
+            progressSeekBar.setEnabled(enabled);
+        }
+        if (startButton != null) {
+            startButton.setEnabled(enabled);
+        }
+        if (fullScreenButton != null) {
+            fullScreenButton.setEnabled(enabled);
+        }
+    }
+
+    private void changeLoadingVisibility(int visibility) {
+        if (mLoadingProgressBar != null) {
+            mLoadingProgressBar.setVisibility(visibility == 0 ? GONE : VISIBLE);
+            if (visibility == 0) {
+                mLoadingProgressBar.cancelAnimation();
+            }
+        }
+    }
+
+    public boolean isPlayerLocked() {
+        return isLocked;
+    }
+
+    private boolean isMoreEntryDisabled() {
+        return YoungModeManager.getInstance().isYoungMode() || isAdPlaying || isBackPlayMode();
+    }
+
+    private void applyViewState(View view, boolean scaleUp) {
+        if (view == null) {
+            return;
+        }
+        view.animate().cancel();
+        view.setAlpha(1.0F);
+        view.setScaleX(1.0F);
+        view.setScaleY(1.0F);
+        if (!scaleUp) {
+            view.setTranslationY(0);
+        }
+        view.setVisibility(VISIBLE);
+    }
+
+    private void syncBottomContainerVisibility(int visibility) {
+        if (bottomContainer2 != null && bottomContainer2 != bottomContainer) {
+            bottomContainer2.setVisibility(visibility);
+        }
+    }
+
+    private void showGoodsCard() {
+        if (goodsTipView != null && EntityChecks.hasShortVideoData(mVideoEntity)) {
+            goodsTipView.show(mVideoEntity, mVideoEntity.mShortToLongEntity.shortDataEntities.get(0),
+                    mVideoEntity.mShortToLongEntity.showTime);
+        }
+    }
+
+    private boolean keepBottomAnimVisible() {
+        return isPlayerMuteInVideoView() && isFullscreenAllowed();
+    }
+
+    private void refreshFullscreenLayout() {
+        requestTextureViewLayout();
+        requestLayout();
+    }
+
+    private void resetBottomBar() {
+        if (bottomBar != null) {
+            bottomBar.setTranslationY(0);
+        }
+    }
+
+    private void setBottomBarVisible(boolean visible) {
+        if (bottomBar != null) {
+            bottomBar.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+
+    private void onCommendViewClosed() {
+        commendClosed = true;
+        updateCommendVisibility(true);
+    }
+
+    private void applyFullscreenLayout() {
+        applyControlsLayout(false);
+    }
+
+    private void applyFullscreenControls() {
+        refreshControls();
+        updateProgressStyle(true);
+    }
+
+    /** Leaving fullscreen is refused while a full-screen ad plays. */
+    private boolean isFullscreenBlocked() {
+        return isFullScreenAd();
+    }
+
+    /** The Mi 6 leaves a translucent status bar after fullscreen; it is reset here. */
+    private void applyTranslucentForMi6() {
+        if ("MI 6".equals(Build.MODEL)) {
+            applyTranslucentWorkaround();
+        }
+    }
+
+    private void resetControllerState() {
+        cancelHideControls();
+        setControlsVisible(false);
+    }
+
+    private boolean isLongPressActive() {
+        return isLongPress;
+    }
+
+    private boolean isPipRestricted() {
+        return DeviceModelChecks.isHuaweiMlaGroup() || Build.MANUFACTURER.toLowerCase().contains("vivo");
+    }
+
+    private void setOverlayPanelVisible(boolean visible) {
+        if (mOverlayLayout != null) {
+            mOverlayLayout.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+
+    private void prepareSmallWindow() {
+        ensureSmallWindowView();
+        dismissPopups();
+    }
+
+    private void setPlayerEnabled(boolean enabled) {
+        setEnabled(enabled);
+        setControlsEnabled2(enabled);
+    }
+
+    private void setFunctionLayerVisible(boolean visible) {
+        if (actionContainer != null) {
+            actionContainer.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+
+    private void onControllerHidden() {
+        notifyControllerVisibility(false);
+    }
+
+    private void onStartButtonVisibilityChanged(boolean visible) {
+        if (controlsListener != null) {
+            controlsListener.onLayoutChanged(visible, isFullscreen());
+        }
+    }
+
+    private boolean isAdShowing() {
+        return isAdShowing || isFrontAdShowing() || isPauseAdShowing();
+    }
+
+    /** The texture keeps its render style; the cover follows the controller. */
+    private void setRenderStyle2(int visibility) {
+        if (coverImageView != null && visibility != VISIBLE && isPlaying()) {
+            coverImageView.setVisibility(GONE);
+        }
+    }
+
+    private void setLocalSourceStyle(boolean local) {
+        if (shareLayout != null) {
+            shareLayout.setVisibility(local ? GONE : VISIBLE);
+        }
+        if (moreIcon != null) {
+            moreIcon.setVisibility(local ? GONE : VISIBLE);
+        }
+    }
+
+    public void resetPlayerState() {
+        setStateAndUi(6);
+    }
+
+    public void releaseResources() {
+        dismissPopups();
+        hideShortToLongView();
+        dismissGoodsTip();
+    }
+
+    public void setVideoList(ArrayList<VideoEntity> list, int position, boolean smoothScroll) {
+        setFullScreenList(list, position, smoothScroll);
+    }
+
+    private void resetOnVideoSwitch() {
+        resetScale();
+        resetProgress();
+    }
+
+    private void clearPreviousVideoViews() {
+        hidePopTip();
+        hideErrorTip();
+        hideExcellentTip();
+    }
+
+    private void resetPendingTasks() {
+        uiHandler.removeCallbacksAndMessages(null);
+        removeCallbacks(hideControlsTask);
+        removeCallbacks(hideSpeedTipTask);
+    }
+
+    private void refreshForNewVideo() {
+        updateLikeCount();
+        updateCommentCount();
+        if (mVideoEntity != null) {
+            updateCollectState(mVideoEntity);
+        }
+    }
+
+    private boolean shouldHideFeedTitle() {
+        return isFullscreen() || isAdPlaying;
+    }
+
+    private void setFastPlay(int speedIndex) {
+        setPlaySpeed(speedIndex);
+    }
+
+    private boolean isPlayingState() {
+        int state = getGlobalPlayState();
+        return state == 2 || state == 3;
+    }
+
+    private void updateSmallWindowState(int visibility) {
+        if (smallWindowView != null) {
+            smallWindowView.setVisibility(visibility);
+        }
+        smallWindowShowing = visibility == VISIBLE;
+    }
+
+    private void showBottomBar() {
+        setBottomBarVisible(true);
+    }
+
+    private void onClaritySwitched() {
+        if (clarityPopup != null && clarityPopup.isShowing()) {
+            clarityPopup.dismiss();
+        }
+        pendingIndex = -1;
+    }
+
+    private boolean isVideoZoomed() {
+        return isScaledBeyondMin();
+    }
+
+    private boolean isScaleResetEnabled() {
+        return mScaleResetPanel != null && scaleEnabled;
+    }
+
+    public void showAiView() {
+        if (aiView != null && canShowAIView()) {
+            aiView.setVisibility(VISIBLE);
+            aiView.showIcon();
+        }
+    }
+
+    public void hideAiView() {
+        if (aiView != null) {
+            aiView.hide();
+        }
+    }
+
+    private boolean isControlPanelVisible() {
+        return bottomContainer2 != null && bottomContainer2.getVisibility() == VISIBLE;
+    }
+
+    private float getPlayViewScale() {
+        return mScale;
+    }
+
+    /** Applies the zoom scale to the texture again after the player changed shape. */
+    private void setContentScale(float scale) {
+        mScale = scale;
+        if (textureView != null) {
+            textureView.setScaleX(scale);
+            textureView.setScaleY(scale);
+        }
+    }
+
+    /** The page switched to the chosen video; the player follows it into landscape. */
+    private void switchPlayerTypeLand() {
+        if (!isFullscreen()) {
+            enterFullScreen();
+        }
+    }
+
+    /** Whether the host page is paused; the base view keeps no host state (HkVideoView does). */
+    @Override
+    public boolean isPlaying3() {
+        return false;
+    }
+
+    @Override
+    public void hideSizeUi() {
+        if (hasSizeMessage != null) {
+            hasSizeMessage.setVisibility(GONE);
+        }
+    }
+
+    /** The serial list moved on: this player stops where it is. */
+    @Override
+    public void onSerialPause() {
+        if (isPlaying()) {
+            pause(false);
+        }
+    }
+
+    @Override
+    public void onPlayEnd() {
+        stopProgressUpdates();
+        cancelHideControls();
+    }
+
+    /** The view shows its preparing state before the manager starts the video. */
+    @Override
+    public void prepareVideoPlayer() {
+        showPreparingUi();
+    }
+
+    /** The player paused (or finished pausing): the view takes the given state. */
+    @Override
+    public void onPauseStateChanged(int state, boolean complete) {
+        setStateAndUi(state);
+    }
+
+    /** A locked player keeps its orientation. */
+    @Override
+    public boolean isLandscapeLocked() {
+        return isLocked;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return getGlobalPlayState() == 1 || getGlobalPlayState() == 3;
+    }
+
+    @Override
+    public boolean isMuted() {
+        return isPlayerMuteInVideoView();
+    }
+
+    @Override
+    public boolean isPaused() {
+        return getCurrentVideoPlayState() == 5;
+    }
+
+    /** Another player changed the shared screen mode: the controls follow it. */
+    @Override
+    public void onSettingScreenModelChanged(int screenModel) {
+        refreshControls();
+    }
+
+    /** The shared mute state changed: the mute button shows it. */
+    @Override
+    public void onMuteChanged(boolean isMuted) {
+        updateMuteAnimation();
+    }
+
+    @Override
+    public void onAdStart() {
+        isAdShowing = true;
+    }
+
+    @Override
+    public void onAdEnd() {
+        isAdShowing = false;
+    }
+
+    private void runPendingTask() {
+        if (restorePlayRunnable != null) {
+            restorePlayRunnable.run();
+        }
+    }
+
+    /** Lays the texture out again whenever the player's layout changes. */
+    private static class SurfaceLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private final HkBaseVideoView view;
+
+        SurfaceLayoutListener(HkBaseVideoView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            view.requestTextureViewLayout();
+        }
+    }
+
+    /** Scales the more-menu tip with the bounce animation. */
+    private static class TipAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private final HkBaseVideoView view;
+        private final View tipView;
+
+        TipAnimatorUpdateListener(HkBaseVideoView view, View tipView) {
+            this.view = view;
+            this.tipView = tipView;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            float scale = (Float) animation.getAnimatedValue();
+            tipView.setScaleX(scale);
+            tipView.setScaleY(scale);
+        }
+    }
+
+    /** Takes the more-menu tip away. */
+    private static class TipHideRunnable implements Runnable {
+        private final HkBaseVideoView view;
+
+        TipHideRunnable(HkBaseVideoView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.removeMoreMenuTipView();
+        }
+    }
+
+    /** After a login asked for by a clarity switch, plays on in that clarity. */
+    private static class LoginCallback implements ILoginListener {
+        private final HkBaseVideoView view;
+        private final int clarity;
+
+        LoginCallback(HkBaseVideoView view, int clarity) {
+            this.view = view;
+            this.clarity = clarity;
+        }
+
+        @Override
+        public void onSuccess() {
+            view.resumeAfterLogin(clarity);
+        }
+
+        @Override
+        public void onCancel() {
+            view.resumeAfterLogin(-1);
+        }
+    }
+
+    /** Hides the loading animation after its short delay. */
+    private static class HideLoadingRunnable implements Runnable {
+        private final HkBaseVideoView view;
+
+        HideLoadingRunnable(HkBaseVideoView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            if (view.loadingAnimation != null) {
+                view.loadingAnimation.cancelAnimation();
+                view.loadingAnimation.setVisibility(GONE);
+            }
+        }
+    }
+
+    /** Records the collect result on the entity and shows it. */
+    private static class CollectCallback implements FavoriteSync.SyncCallback {
+        private final HkBaseVideoView view;
+        private final boolean collect;
+
+        CollectCallback(HkBaseVideoView view, boolean collect) {
+            this.view = view;
+            this.collect = collect;
+        }
+
+        @Override
+        public void onSuccess() {
+            if (view.mVideoEntity != null) {
+                view.mVideoEntity.videoIsCollect = collect;
+                view.updateCollectState(view.mVideoEntity);
+            }
+        }
+
+        @Override
+        public void onFailure() {
+            MToast.showToastMessage(R.string.video_collect_failed);
+        }
+    }
+
+    // State and views that this view's split-out listeners and runnables read and write through
+    // the accessors below.
+    public HKFullScreenAdView.FullScreenAdListener fullScreenAdListener;
+    public com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener commentDismissListener;
+    public boolean pausedByComment;
+    public boolean pausedForScreenshot;
+    public View tipView;
+    public View retryView;
+    public boolean retryPending;
+    public boolean shortToLongExposed;
+    public boolean shortToLongShown;
+    public int currentPlayCount;
+    // No limit until one is set: the count never reaches -1.
+    public int maxPlayCount = -1;
+    public PopupWindow popupWindow;
+    public TextView firstPopupTextView;
+    public TextView secondPopupTextView;
+    public TextView thirdPopupTextView;
+    public TextView fourthPopupTextView;
+    public float topViewOffsetY;
+    public boolean topViewAnimating;
+    public int gestureState;
+    public LottieComposition loadingComposition;
+    public LottieComposition spreadComposition;
+    public LottieAnimationView secondaryLoadingLottieView;
+
+    public static void setAdShowing(HkBaseVideoView view, boolean showing) {
+        view.isAdShowing = showing;
+    }
+
+    /** The full-screen ad is over: its root hides and the volume goes back to the manager. */
+    public static void clearAdState(HkBaseVideoView view) {
+        if (view.fullScreenAdRoot != null) {
+            view.setFullScreenAd(false);
+        }
+    }
+
+    public static HKFullScreenAdView.FullScreenAdListener getFullScreenListener(HkBaseVideoView view) {
+        return view.fullScreenAdListener;
+    }
+
+    public static void setPausedByComment(HkBaseVideoView view, boolean paused) {
+        view.pausedByComment = paused;
+    }
+
+    public static boolean isPausedByComment(HkBaseVideoView view) {
+        return view.pausedByComment;
+    }
+
+    public static com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener getDismissListener(HkBaseVideoView view) {
+        return view.commentDismissListener;
+    }
+
+    public static void updateCommentCount(HkBaseVideoView view, int count) {
+        if (view.mVideoEntity != null) {
+            view.mVideoEntity.commentCnt = count;
+        }
+        view.setCommentCountText(count);
+    }
+
+    public static void setPlayerState(HkBaseVideoView view, int state) {
+        view.setStateAndUi(state);
+    }
+
+    /** Loading took too long: the loading animation stops and the retry view shows. */
+    public static void onLoadTimeout(HkBaseVideoView view) {
+        if (view.mLoadingProgressBar != null) {
+            view.mLoadingProgressBar.cancelAnimation();
+            view.mLoadingProgressBar.setVisibility(GONE);
+        }
+        if (view.retryView != null) {
+            view.retryView.setVisibility(VISIBLE);
+        }
+    }
+
+    public static View getTipView(HkBaseVideoView view) {
+        return view.tipView;
+    }
+
+    public static View getRetryView(HkBaseVideoView view) {
+        return view.retryView;
+    }
+
+    public static boolean isRetryPending(HkBaseVideoView view) {
+        return view.retryPending;
+    }
+
+    public static LottieAnimationView getLoadingView(HkBaseVideoView view) {
+        return view.mLoadingProgressBar;
+    }
+
+    public static void setClarityText(HkBaseVideoView view, String text) {
+        if (view.clarityText != null) {
+            view.clarityText.setText(text);
+        }
+    }
+
+    /** The pause for a login prompt is kept in pausedByType. */
+    public static int getLoginState(HkBaseVideoView view) {
+        return view.pausedByType;
+    }
+
+    public static void setLoginState(HkBaseVideoView view, int state) {
+        view.pausedByType = state;
+    }
+
+    public static void resumePlayback(HkBaseVideoView view, VideoEntity entity) {
+        view.resume();
+    }
+
+    public static void prepareShortToLong(HkBaseVideoView view) {
+        if (view.shortToLongView == null) {
+            view.initShortToLongView();
+        }
+    }
+
+    public static boolean getExposeFlag(HkBaseVideoView view) {
+        return view.shortToLongExposed;
+    }
+
+    public static void markShortToLongShown(HkBaseVideoView view) {
+        view.shortToLongShown = true;
+    }
+
+    public static int getCurrentPlayCount(HkBaseVideoView view) {
+        return view.currentPlayCount;
+    }
+
+    public static int getMaxPlayCount(HkBaseVideoView view) {
+        return view.maxPlayCount;
+    }
+
+    public static boolean isNetTipSuppressed(HkBaseVideoView view) {
+        return !view.showNetTip;
+    }
+
+    public static void resetPlayback(HkBaseVideoView view) {
+        view.setStateAndUi(0);
+    }
+
+    public static void runDelayedTask(HkBaseVideoView view) {
+        view.runPendingTask();
+    }
+
+    public static void handlePendingTask(HkBaseVideoView view) {
+        view.runPendingTask();
+    }
+
+    public static void setPopupWindow(HkBaseVideoView view, PopupWindow popupWindow) {
+        view.popupWindow = popupWindow;
+    }
+
+    public static PopupWindow getPopupWindow(HkBaseVideoView view) {
+        return view.popupWindow;
+    }
+
+    public static void setFirstPopupTextView(HkBaseVideoView view, TextView textView) {
+        view.firstPopupTextView = textView;
+    }
+
+    public static void setSecondPopupTextView(HkBaseVideoView view, TextView textView) {
+        view.secondPopupTextView = textView;
+    }
+
+    public static void setThirdPopupTextView(HkBaseVideoView view, TextView textView) {
+        view.thirdPopupTextView = textView;
+    }
+
+    public static void setFourthPopupTextView(HkBaseVideoView view, TextView textView) {
+        view.fourthPopupTextView = textView;
+    }
+
+    public static float getTopViewOffsetY(HkBaseVideoView view) {
+        return view.topViewOffsetY;
+    }
+
+    public static void onTopViewAnimationDone(HkBaseVideoView view) {
+        view.topViewAnimating = false;
+    }
+
+    public static void setGestureState(HkBaseVideoView view, int state) {
+        view.gestureState = state;
+    }
+
+    public static TextView getLikeCountView(HkBaseVideoView view) {
+        return view.likeCountText;
+    }
+
+    public static View getToastView(HkBaseVideoView view) {
+        return view.playerToast;
+    }
+
+    public static void hideToast(HkBaseVideoView view) {
+        view.hideToast();
+    }
+
+    public static void resetScale(HkBaseVideoView view) {
+        view.resetScale();
+    }
+
+    public static void showTip(HkBaseVideoView view, int type, String text) {
+        view.showToast(text);
+    }
+
+    public static void hideControllerDelayed(HkBaseVideoView view, int delayMs) {
+        view.hideControlsDelayed(delayMs);
+    }
+
+    public static void setLoadingComposition(HkBaseVideoView view, LottieComposition composition) {
+        view.loadingComposition = composition;
+    }
+
+    public static void setSpreadComposition(HkBaseVideoView view, LottieComposition composition) {
+        view.spreadComposition = composition;
+    }
+
+    /** Each loaded composition goes on its animation view. */
+    public static void onLottieCompositionLoaded(HkBaseVideoView view) {
+        if (view.loadingComposition != null && view.loadingAnimation != null) {
+            view.loadingAnimation.setComposition(view.loadingComposition);
+        }
+        if (view.spreadComposition != null && view.videoSpreadAnimation != null) {
+            view.videoSpreadAnimation.setComposition(view.spreadComposition);
+        }
+    }
+
+    public static LottieAnimationView getLoadingLottieView(HkBaseVideoView view) {
+        return view.loadingAnimation;
+    }
+
+    public static LottieAnimationView getSecondaryLoadingLottieView(HkBaseVideoView view) {
+        return view.secondaryLoadingLottieView;
+    }
+
+    public static ViewClickCallback getClickCallback(HkBaseVideoView view) {
+        return view.viewCallback;
+    }
+
+    /** The full-screen pager is moving between videos: the controls stay hidden meanwhile. */
+    public void onPageScrolling() {
+        hideAllWidgets();
+    }
 }

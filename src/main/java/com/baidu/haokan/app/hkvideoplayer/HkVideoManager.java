@@ -130,6 +130,10 @@ public class HkVideoManager implements PositionProvider {
     };
     public OrientationManager.OrientationCallback mVolumeListener = new OrientationManager.OrientationCallback() {
         @Override
+        public void onOrientationLevelChanged(int suggestedOrientation) {
+            // The manager binds the sensor only so that players can read it; it has no turn of its own.
+        }
+
         public void onVolumeChange(int direction) {//-1->down;1->up
             if (!mAcceptVolumeChange || mAudioManager == null) {
                 return;
@@ -1152,6 +1156,23 @@ public class HkVideoManager implements PositionProvider {
         // Preload-only mode can be turned on only while multiple players are allowed, and only on
         // API 28 or later.
         mPreloadOnly = mMultiPlayerAllowed && preloadOnly && Build.VERSION.SDK_INT >= 28;
+    }
+
+    /** Playback is allowed while the manager is not suspended. */
+    public boolean isPlayAllowed() {
+        return !mSuspended;
+    }
+
+    /**
+     * The url the given view should play for the entity at the clarity on display: the raw source
+     * url when raw is asked for, else the one the player would pick.
+     */
+    public String getDecodeUrl(HkBaseVideoView view, VideoEntity entity, boolean raw) {
+        if (entity == null) {
+            return null;
+        }
+        int clarity = ClarityUtils.getDisplayClarity(entity);
+        return raw ? ClarityUtils.getRawVideoSrc(entity, clarity) : ClarityUtils.getVideoSrcByClarity(entity, clarity);
     }
 
     public void suspend() {

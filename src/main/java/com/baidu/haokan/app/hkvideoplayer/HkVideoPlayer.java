@@ -90,7 +90,7 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class HkVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener, View.OnTouchListener,
                                                                    CommendDrawer.CommendListener, CommendDrawer.ItemClickListener,
                                                                    SerialSwitcher.SerialSwitchListener, SerialPlayable,
-                                                                   VideoPlayerListener, IPlayerStateQuery, PlayerSettings,
+                                                                   VideoPlayerListener, IPlayerStateQuery, PlayerSettings, VideoPlayerInfo, PlayerSettings.PlayerSettingsListener,
                                                                    WeakHandler.IHandler, TouchInterceptListener {
 
     public HkTextureView textureView;
@@ -242,7 +242,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         adController.setAdSuspended(adController.getVideoAd());
         adController.setVideoAd(videoEntity instanceof AdVideoEntity);
 
-        VideoPlaybackState.getInstance().setLastEntity(videoEntity);
+        VideoPlaybackState.getInstance().setVideoEntity(videoEntity);
 
         // Play time must be reported before mVideoEntity is replaced, because the report uses the
         // current entity.
@@ -257,7 +257,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         setStateAndUi(0);
         setUiText(videoEntity);
         onEntitySwitched(old, mVideoEntity);
-        VideoSchemeTracker.onVideoSet(getUiType(), isTopicPage, this.mVideoEntity);
+        VideoSchemeTracker.reportVideoSetup(getUiType(), isTopicPage, this.mVideoEntity);
     }
 
     /**
@@ -300,7 +300,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
     }
 
     public void playCurrent() {
-        prepareVideo(ClarityUtils.getPlayMode(mVideoEntity));
+        prepareVideo(ClarityUtils.getDisplayClarity(mVideoEntity));
     }
 
     public void prepareVideo(int mode) {
@@ -312,7 +312,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
             if (!isPortraitUi()) {
                 ReadLog.get().sendReadLog(mVideoEntity);
             }
-            VideoSchemeTracker.onVideoPrepare(getUiType(), isTopicPage, this.mVideoEntity);
+            VideoSchemeTracker.reportVideoPrepare(getUiType(), isTopicPage, this.mVideoEntity);
         }
 
         if (getVisibility() != View.VISIBLE) {
@@ -326,10 +326,10 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
 
         // A blocked non-ad prepare still tears down any attached ad, so no stale ad UI remains.
         if (!adController.getVideoAd() && isPrepareBlocked()) {
-            if (this.adController.isAdAttached()) {
+            if (this.adController.isAdActive()) {
                 resetAdState();
                 resetAdController();
-                this.adController.resetAdViews();
+                this.adController.resetAdControllers();
                 this.adController.setAdSuspended(false);
             }
             return;
@@ -342,18 +342,18 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         if (adController.getVideoAd()) {
             onAdPrepare();
             adController.setAdLoadNeed(false);
-            adController.prepareAd((AdVideoEntity) mVideoEntity);
+            adController.setupAdVideoPlayer((AdVideoEntity) mVideoEntity);
             AdVideoCallbacks callbacks = adController.getRealAdVideoViewManager();
             if (null != callbacks) {
-                callbacks.setOnFirstFrameListener(new AdVideoCallbacks.OnFirstFrameListener() {
+                callbacks.setViewStateListener(new AdVideoCallbacks.ViewStateListener() {
                     @Override
-                    public void onFirstFrame() {
+                    public void onViewStateChanged() {
                         if (adFirstFrameListener != null) {
                             adFirstFrameListener.onAdFirstFrame();
                         }
                     }
                 });
-                callbacks.setOnErrorListener(new AdVideoCallbacks.OnErrorListener() {
+                callbacks.setErrorListener(new AdVideoCallbacks.ErrorListener() {
                     @Override
                     public void onError(int what, int extra) {
                         if (adErrorListener != null) {
@@ -370,7 +370,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         // Order matters: ad state is cleared and this player is bound as a serial item before the
         // subclass prepares its player and the manager starts the video.
         resetAdController();
-        adController.resetAdViews();
+        adController.resetAdControllers();
         adController.setAdSuspended(false);
         adController.setAdLoadNeed(true);
         bindAdVideo(this);
@@ -425,7 +425,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
      * Sets both the window flag (only for an Activity context) and the view flag.
      * clearKeepScreenOn undoes both.
      */
-    private void keepScreenOn() {
+    public void keepScreenOn() {
         if (getContext() instanceof Activity) {
             ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -705,8 +705,8 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
     @Override
     public void onVideoStart() {
         VideoStatistics.sendSpeedNotice(getSpeedType(), "fast_play_state", mVideoEntity);
-        HistoryStore.getInstance(Application.get()).saveLastPosition(mVideoEntity.url, 0L);
-        HistoryStore.getInstance(Application.get()).savePlayPosition(mVideoEntity.url, 0L);
+        HistoryStore.getInstance(Application.get()).putLastProgress(mVideoEntity.url, 0L);
+        HistoryStore.getInstance(Application.get()).putCurrentProgress(mVideoEntity.url, 0L);
         HkVideoManager.getInstance().abandonAudioFocus();
         clearKeepScreenOn();
         lastSpeedIndex = speedIndex;
@@ -757,14 +757,14 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         return HighlightsManager.getInstance().shouldHideAd() && adController != null;
     }
 
-    private void clearKeepScreenOn() {
+    public void clearKeepScreenOn() {
         if (getContext() instanceof Activity) {
             ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         setKeepScreenOn(false);
     }
 
-    private void playNextOrShowCommend() {
+    public void playNextOrShowCommend() {
         // Nothing happens while the drawer is open or being dragged.
         if (commendView != null && (commendView.isOpened() || commendView.isDragging())) {
             return;
@@ -844,9 +844,9 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         HkVideoManager.getInstance().abandonAudioFocus();
         clearKeepScreenOn();
         if (hasSeekedToZero || progress > 0) {
-            HistoryStore.getInstance(Application.get()).saveLastPosition(mVideoEntity.url, progress);
+            HistoryStore.getInstance(Application.get()).putLastProgress(mVideoEntity.url, progress);
         }
-        HistoryStore.getInstance(Application.get()).savePlayPosition(mVideoEntity.url, progress);
+        HistoryStore.getInstance(Application.get()).putCurrentProgress(mVideoEntity.url, progress);
         markPlayCompletion(false);
         setConnectivityChangedReceiver(false);
 
@@ -934,7 +934,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
                         mVideoEntity.videoStatisticsEntity.preTag, mVideoEntity.video_src,
                         mVideoEntity.vid, mVideoEntity.videoStatisticsEntity.position, implErr,
                         HkVideoManager.getInstance().checkCoreLoaded() ? "1" : "0", "", mVideoEntity.title, "" + mVideoEntity.isPlayH265Url());
-                VideoSchemeTracker.onVideoError(getUiType(), isTopicPage, this.mVideoEntity, frameworkErr, implErr);
+                VideoSchemeTracker.reportVideoError(getUiType(), isTopicPage, this.mVideoEntity, frameworkErr, implErr);
             }
 
             String videoSrc = mVideoEntity.url;
@@ -966,7 +966,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         VideoLog.error(HkVideoManager.LOG_TAG, "start play time : " + startTime + "...current : " + System.currentTimeMillis());
         String from = mVideoEntity.videoStatisticsEntity.source;
         String tab = mVideoEntity.videoStatisticsEntity.preTab;
-        if (VideoPlaybackState.getInstance().isAutoSwitch()) {
+        if (VideoPlaybackState.getInstance().isLastMatched()) {
             if (VideoPlaybackState.getInstance().getPageTag() != null) {
                 PageTag pageTag = VideoPlaybackState.getInstance().getPageTag();
                 if (pageTag.getPageEntry() != null) {
@@ -1037,7 +1037,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
             }
         });
 
-        VideoSchemeTracker.onVideoFirstFrame(getUiType(), isTopicPage, this.mVideoEntity);
+        VideoSchemeTracker.reportVideoPlay(getUiType(), isTopicPage, this.mVideoEntity);
     }
 
     private void reportPlayTimeLog(){
@@ -1050,8 +1050,8 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         }
         // A stall is reported only if the cache holds this vid, or video_src when there is no vid.
         // Elapsed time runs from the cached start.
-        if (VideoProgressCache.getInstance().contains(vid)){
-            long time=VideoProgressCache.getInstance().getStartTime();
+        if (VideoProgressCache.getInstance().isCached(vid)){
+            long time=VideoProgressCache.getInstance().getPositionMs();
             long last =System.currentTimeMillis()-time;
             VideoProgressCache.getInstance().clear();
             PlayTimeMonitor.reportStall(mVideoEntity.video_src,PlayKpiReporter.getDefinitionName(playModeType),last,mVideoEntity);
@@ -1060,7 +1060,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
     }
 
     @Override
-    public void onInfo(int id, int extra, boolean isHdVideo) {
+    public void onPlayStateChanged(int id, int extra, boolean isHdVideo) {
         // The pre-buffering state is not overwritten when buffering starts again while already in
         // state 3 or 4, so the state restored at buffering end is the real one. The field is
         // static and shared by all players.
@@ -1242,7 +1242,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
             }
             // This source/tab override matches the one in onVideoStateChanged. Change both
             // together, or playstart and playtime logs will disagree.
-            if (VideoPlaybackState.getInstance().isAutoSwitch()) {
+            if (VideoPlaybackState.getInstance().isLastMatched()) {
                 if (VideoPlaybackState.getInstance().getPageTag() != null) {
                     PageTag pageTag = VideoPlaybackState.getInstance().getPageTag();
                     if (pageTag.getPageEntry() != null) {
@@ -1311,7 +1311,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
                         ClarityUtils.getClaritySize(entity, playModeType),
                         entity.videoStatisticsEntity.albumType,
                         AutoPlayHelper.isAutoPlay(),
-                        entity.videoStatisticsEntity.isRecommend, entity.liveFrom, entity.videoStatisticsEntity, PlayerStateManager.getInstance().getScreenState(), entity.mFte.logExt);
+                        entity.videoStatisticsEntity.isRecommend, entity.liveFrom, entity.videoStatisticsEntity, PlayerStateManager.getInstance().getFullScreenState(), entity.mFte.logExt);
             } else {
                 KPILog.sendColumnPlayTimeLog(
                         entity.videoStatisticsEntity.tab, "pay_column", entity.url, entity.vid,
@@ -1346,7 +1346,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
     private void markFullscreenStart() {
         fullscreenEnterTime = System.currentTimeMillis();
         if (mVideoEntity != null) {
-            if (PlayerStateManager.getInstance().getScreenState() == 1) {
+            if (PlayerStateManager.getInstance().getFullScreenState() == 1) {
                 mVideoEntity.fullscreenStartPlayTime = System.currentTimeMillis();
             } else {
                 mVideoEntity.fullscreenStartPlayTime = 0;
@@ -1509,7 +1509,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
                 break;
             case 0:
                 if (isBackPlayMode()) {
-                    HkVideoView.closeSmallWindow();
+                    SmallWindowManager.removeSmallWindowOnUi();
                 } else {
                     if (isFullscreen()) {
                         exitFullscreen();
@@ -1651,7 +1651,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
     }
 
     public void resetAdState() {
-        adController.getAdAttachMap(this);
+        adController.getAdAttachEntities();
         pendingSerialSwitch = false;
         setContentVisible(true);
         addListener(this);
@@ -1717,7 +1717,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         if (view != null) {
             view.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
         }
-        adController.setContentVisible(b);
+        adController.setAdViewHidden(!b);
     }
 
     private void setOnPositionUpdateListener(PositionUpdater.PositionListener positionUpdateListener) {
@@ -1756,6 +1756,12 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
     @Override
     public void pause2() {
         onSerialPause();
+    }
+
+    /** A serial item paused by pause2 plays on from where it stood. */
+    @Override
+    public void resume2() {
+        resume();
     }
 
     @Override
@@ -1893,6 +1899,11 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
     @Override
     public boolean isFullscreenAllowed() {
         return !isFullscreen && isFullscreenAllowedInternal();
+    }
+
+    /** A video that is set, outside the small window, may go fullscreen. */
+    private boolean isFullscreenAllowedInternal() {
+        return mVideoEntity != null && !isBackPlayMode();
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.baidu.haokan.AppState;
+import com.baidu.haokan.ActivityTracker;
 import com.baidu.haokan.ad.device.PlayerStateReporter;
 import com.baidu.haokan.ad.device.VideoPlayRecorder;
 import com.baidu.haokan.ad.screen.AdScreenScale;
@@ -34,6 +34,8 @@ import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.aps.plugin.HkPluginLoader;
 import com.baidu.haokan.app.feature.autoplay.AutoPlayCountDownViewManager;
+import com.baidu.haokan.ad.AdStateListener;
+import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.app.feature.autoplay.AutoPlaySwitch;
 import com.baidu.haokan.app.feature.index.FeedInteractionTracker;
 import com.baidu.haokan.app.feature.index.IndexAct;
@@ -102,7 +104,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Manager of VideoView. Manages all videoViews, from feed card to detail page.
  */
-public final class HkVideoView extends HkBaseVideoView implements FacePlayer, ExtendedPlayerView, SharePlayerCallbacks, SwipeBackLayout.SwipeBackListener {
+public final class HkVideoView extends HkBaseVideoView implements FacePlayer, ExtendedPlayerView, SharePlayerCallbacks, SwipeBackLayout.SwipeBackListener, AutoPlayCountDownViewManager.AutoPlayListener {
 
     public static String logTag = HkVideoManager.LOG_TAG;
 
@@ -115,6 +117,198 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     public ShareController shareController;
 
     public boolean activityPaused;
+    /** A start request that waits for the user, a start that is held back, and a start asked for meanwhile. */
+    public boolean waitForUserStart;
+    public boolean startBlocked;
+    public boolean pendingStart;
+    /** The view went away with the page's back action. */
+    public boolean hiddenOnBack;
+    /** Playback paused for the host; it resumes or restarts once the ad or host lets it. */
+    public boolean needResumeFromSerial;
+    /** The feed holder this view plays in, when the page hands one in. */
+    public Object viewHolder;
+    /** The next-video button of the fullscreen controls, when the layout has one. */
+    public View nextButton;
+    /** Ad hooks a page may hand in: the ad display helper and its time line, and the full-screen ad landing. */
+    public AdDisplayHelper adDisplayHelper;
+    public long[] adTimeline;
+    public FullScreenAdController fullScreenAdController;
+
+    /** Told where the main video stands, so ads can be laid over it at their times. */
+    public interface AdDisplayHelper {
+        void onEntitySet();
+
+        void onPauseToggled();
+
+        void onPrepared();
+
+        void onProgress(int playState, int position, long[] timeline);
+    }
+
+    /** The landing page of a full-screen ad. */
+    public interface FullScreenAdController {
+        void closeLanding();
+    }
+
+    /** Shows or hides the status bar of the host window. */
+    private void setStatusBarVisible(android.view.Window window, boolean visible) {
+        if (visible) {
+            window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** Told when the player starts loading a source, and when it starts playing it. */
+    public interface LoadingListener {
+        void onPlayerLoading(String path);
+
+        void onPlayerPlaying(boolean isPlayByLocal, String path);
+    }
+
+    /** Told when the page hides this player. */
+    public interface HideVideoViewListener {
+        void onHide();
+    }
+
+    public LoadingListener loadingListener;
+    public HideVideoViewListener hideVideoViewListener;
+
+    public void setLoadingListener(LoadingListener listener) {
+        this.loadingListener = listener;
+    }
+
+    public void setHideVideoViewListener(HideVideoViewListener listener) {
+        this.hideVideoViewListener = listener;
+    }
+
+    /**
+     * Moves the player between its feed card and the detail page: into the detail layout it takes
+     * the top of the page; back in the feed it returns to the card's position, unless the page
+     * already moved it (moved).
+     */
+    public void switchDetailLayout(boolean toDetail, int[] positions, FrameLayout container, VideoEntity entity, boolean moved) {
+        if (toDetail) {
+            setUiType(1);
+            moveVideoView(0, Integer.MAX_VALUE);
+        } else {
+            setUiType(0);
+            if (!moved && positions != null && positions.length > 1) {
+                moveVideoView(positions[1], Integer.MAX_VALUE);
+            }
+        }
+    }
+
+    public void switchDetailLayout(boolean toDetail, int[] positions, FrameLayout container, VideoEntity entity) {
+        switchDetailLayout(toDetail, positions, container, entity, false);
+    }
+
+    /** Back from picture-in-picture: the player lays itself out for the page again. */
+    public void restoreFromPip() {
+        onPictureInPictureModeChanged(false);
+        requestLayout();
+    }
+
+    /** The full-screen ad was tapped (delivered after the page came back to the front). */
+    public void onAdClicked() {
+        if (onFullScreenAdListener != null) {
+            onFullScreenAdListener.onClicked(true);
+        }
+    }
+
+    /** The small (back-play) window is showing. */
+    public static boolean isSmallWindowShowing() {
+        return isBackPlayMode();
+    }
+
+    /** The live preview on feed covers is switched on (by the feed config). */
+    public static boolean livePreviewEnabled;
+
+    public static boolean isLivePreviewEnabled() {
+        return livePreviewEnabled;
+    }
+
+    /** No barrage is laid over the small window. */
+    public static boolean isBarrageBlocked() {
+        return isBackPlayMode();
+    }
+
+    public static boolean isAnyVideoPlaying() {
+        return HkVideoManager.getInstance().isPlaying();
+    }
+
+    public static boolean isActive() {
+        return isAnyVideoPlaying();
+    }
+
+    /** The app came back to the front: the player manager may play again. */
+    public static void onAppResume() {
+        HkVideoManager.getInstance().resume();
+    }
+
+    /** Whether a feed video may move into the small window (switched off by config). */
+    public static boolean smallWindowEnabled = true;
+
+    public boolean isInFullScreenSlide() {
+        return isFullScreenSlideEnabled();
+    }
+
+    /** The small window ends its video: the view goes back to its idle state. */
+    public void clearPlaybackState() {
+        setStateAndUi(0);
+    }
+
+    public void initNewSmallWindowView() {
+        ensureSmallWindowView();
+    }
+
+    /** The fullscreen pager stands on its last item. */
+    public boolean isOnLastItem() {
+        return !canScrollNext();
+    }
+
+    public boolean isPlayingVid(String vid) {
+        return isCurrentVideo(vid) && isPlaying();
+    }
+
+    private void hideShareButtonFull() {
+        if (fullscreenShareButton != null) {
+            fullscreenShareButton.setVisibility(View.GONE);
+        }
+    }
+
+    /** The feed shows its big-screen (immersive) style. */
+    private boolean isImmersiveStyle() {
+        return IndexImmersiveMode.isBigScreenEnabled();
+    }
+
+    /** Leaving fullscreen ends the live preview laid over the cover. */
+    private void unbindLivePrepare() {
+        if (livePreviewView != null) {
+            livePreviewView.setVisibility(GONE);
+        }
+    }
+
+    /** The buy buttons open the video's pay page. */
+    private void goToPayment(Context context) {
+        if (mVideoEntity != null && !TextUtils.isEmpty(mVideoEntity.payPlayUrl)) {
+            new SchemeBuilder(mVideoEntity.payPlayUrl).handle(context);
+        }
+    }
+
+    public void setAdDisplayHelper(AdDisplayHelper helper, long[] timeline) {
+        this.adDisplayHelper = helper;
+        this.adTimeline = timeline;
+    }
+
+    public void setFullScreenAdController(FullScreenAdController controller) {
+        this.fullScreenAdController = controller;
+    }
+    /** Switches shared by every player: the seek bar is being dragged; auto-next, the free-watch limit and hiding the controller while buffering are turned off. */
+    public static boolean isTrackingSeekBar;
+    public static boolean autoNextDisabled;
+    public static boolean skipFreeLimit;
+    public static boolean sHideControllerOnBuffering;
 
     public ImageView livePreviewView;
 
@@ -199,14 +393,13 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             adDisplayHelper.onEntitySet();
         }
         if (strategyDebugListener != null) {
-            strategyDebugListener.onEntityChanged(videoEntity);
+            strategyDebugListener.onStrategyChanged(videoEntity);
         }
         VideoPlayRecorder.getInstance().setVideoEntity(videoEntity);
     }
 
-    @Override
     public void setUiMode(int mode) {
-        super.setUiMode(mode);
+        super.setUiType(mode);
     }
 
     public void initView() {
@@ -239,7 +432,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     /**
      * @param callback 点击返回图标回调
      */
-    public void setOnBackBtnClickListener(DismissListener callback) {
+    public void setOnBackBtnClickListener(VoidCallback callback) {
         closeCallback = callback;
     }
 
@@ -251,12 +444,20 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     }
 
     @Override
-    public void addFullScreenListener(FullScreenListener l) {
-        fullScreenListeners.add(l);
+    public void addPlayerListener(com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener l) {
+        addFullScreenListener(l);
     }
 
     @Override
-    public void removeFullScreenListener(FullScreenListener l) {
+    public void removePlayerListener(com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener l) {
+        removeFullScreenListener(l);
+    }
+
+    public void addFullScreenListener(com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener l) {
+        fullScreenListeners.add(l);
+    }
+
+    public void removeFullScreenListener(com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener l) {
         fullScreenListeners.remove(l);
     }
 
@@ -341,7 +542,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         }
         // The mute flag is written only when it differs from the player's current value.
         if (HkVideoManager.getInstance().isPlayerMute() != mute) {
-            HkVideoManager.getInstance().setPlayerMute(mute);
+            HkVideoManager.getInstance().setMute(mute);
         }
         // needPostContentTag is a one-shot flag. It is cleared before posting, so only the first
         // start after it was set sends the content tag event.
@@ -351,7 +552,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         }
         // 同一个视频且未在播放时直接继续播放
         if (isCurrentVideo(videoEntity.vid) && videoEntity == mVideoEntity && !isPlaying()) {
-            continuePlay();
+            resume();
             setPlayPageType(1);
         } else {
             // This path always uses play page type 1, and videoViewType 0 is passed in the type
@@ -421,14 +622,14 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
      * @param videoViewType            视频类型
      */
     public void startPlayback(Integer ownerListViewHash, VideoEntity newEntity, int[] position,
-                              Drawable bitmap, int videoViewType, HkVideoPlayer.OnVideoViewReleasedListener completionListener, int playPageType) {
+                              Drawable bitmap, int videoViewType, HkVideoPlayer.CompletionListener completionListener, int playPageType) {
         VideoLog.w(logTag, "onCoverImgClick : ");
         // Work happens only when the view is hidden or the vid differs. A visible view on the same
         // vid, or a null entity, falls through to the "same_vid" tracking below.
         if (newEntity != null && (!isShown() || !isCurrentVideo(newEntity.vid))) {
             if (interceptPlay(newEntity, videoViewType)) {
                 VideoLog.w(logTag, "onCoverImgClick : onInterceptPlayVideo " + videoViewType);
-                VideoSchemeTracker.track(newEntity, "intercept_play");
+                VideoSchemeTracker.reportNoPlay(newEntity.vid, "intercept_play");
                 return;
             }
 
@@ -441,13 +642,13 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                 }
             }
 
-            HighlightsManager.getInstance().onPlay(newEntity);
-            VideoCollectionManager.getInstance().onPlay(newEntity);
+            HighlightsManager.getInstance().markExcellent(newEntity);
+            VideoCollectionManager.getInstance().updateCurrentPlayVid(newEntity);
             //点击时先隐藏前贴封面，避免卡顿
             releaseFrontAd(true);
 
             SmallWindowHelper.markPlaying(newEntity);
-            if (isSmallWindow) {
+            if (isBackPlayMode()) {
                 // In the small window, a detail-type request rebinds the entity here with the
                 // owner hash dropped. The small window manager then plays it with mode 3 for
                 // non-feed views and mode 2 for the feed.
@@ -463,9 +664,9 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             }
 
             // A detail-type view ignores feed-type start requests unless immersive mode is on.
-            if (!IndexImmersiveMode.isImmersiveOn() && mType == 1 && videoViewType == 0) {
+            if (!IndexImmersiveMode.isBigScreenEnabled() && mType == 1 && videoViewType == 0) {
                 VideoLog.w(logTag, "onCoverImgClick mType == VIDEO_TYPE_DETAIL && videoViewType == VIDEO_TYPE_FEED");
-                VideoSchemeTracker.track(newEntity, "not_view_type");
+                VideoSchemeTracker.reportNoPlay(newEntity.vid, "not_view_type");
                 return;
             }
 
@@ -477,8 +678,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             // single term. The whole OR group is then combined with !isAutoPlayHorizontalLive. On
             // a match, only stale right/bottom margins are cleared; otherwise the view is forced
             // to full width and feed item height.
-            if ((!IndexImmersiveMode.isImmersiveOn() && videoViewType == 1
-                    || isSmallWindow
+            if ((!IndexImmersiveMode.isBigScreenEnabled() && videoViewType == 1
+                    || isBackPlayMode()
                     || getHeight() == ViewUtils.getFeedItemHeight()
                     && getLayoutParams().height == ViewUtils.getFeedItemHeight()
                     && getWidth() == ScreenManager.get().getScreenWidth()
@@ -534,11 +735,11 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             // broadcast uses the old list hash and vid to tell the previous feed item that its
             // video is gone.
             resetPlayback();
-            this.ownerListViewHash = isSmallWindow ? null : ownerListViewHash;
+            this.ownerListViewHash = isBackPlayMode() ? null : ownerListViewHash;
             setupEntity(newEntity, videoViewType);
             refreshControls();
 
-            if (!isSmallWindow) {
+            if (!isBackPlayMode()) {
                 // Outside the small window, position must hold at least two entries. In fullscreen
                 // the top is pinned to 0 and only the x coordinate comes from position.
                 int top = isFullscreen() ? 0 : computeTopY(false, position);
@@ -592,7 +793,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             }
             return;
         }
-        VideoSchemeTracker.track(newEntity, "same_vid");
+        VideoSchemeTracker.reportNoPlay(newEntity.vid, "same_vid");
     }
 
     public int[] getFeedItemXy() {
@@ -636,7 +837,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         }
 
         if (isFrontAdShowing()) {
-            frontAdLayout.pausePlayer();
+            frontAdLayout.pause();
         }
 
         if (position != null && position.length == 2) {
@@ -647,7 +848,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             moveVideoView(position[0], top);
         }
 
-        if (isSmallWindow) {
+        if (isBackPlayMode()) {
             if (coverImage3 != null) {
                 coverImage3.setImageDrawable(bitmap);
             }
@@ -711,7 +912,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         }
 
         if (isFrontAdShowing()) {
-            frontAdLayout.pausePlayer();
+            frontAdLayout.pause();
         }
 
         if (position != null && position.length == 2) {
@@ -722,7 +923,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             moveVideoView(position[0], top);
         }
 
-        if (isSmallWindow) {
+        if (isBackPlayMode()) {
             if (coverImage3 != null) {
                 coverImage3.setImageDrawable(bitmap);
             }
@@ -760,7 +961,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
 
         if (!isCurrentVideo(videoEntity.vid) && getConrolerSerialSwitcher() != null) {
             //展示格式为全屏ad的广告封面，状态不置为初始
-            getConrolerSerialSwitcher().resetState(0);
+            getConrolerSerialSwitcher().clear();
         }
 
         if (getHeight() != ViewUtils.getFeedItemHeight()) {
@@ -814,7 +1015,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     }
 
     public void moveToPosition(int topMargin, int offset, SerialSwitcher.SerialSwitchListener stateListener) {
-        if (!isShown() || isFullscreenMode || isSmallWindow || mType != 0 || isFullScreenAd()) {
+        if (!isShown() || isFullscreen || isBackPlayMode() || mType != 0 || isFullScreenAd()) {
             return;
         }
 
@@ -834,7 +1035,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
 
         if (BackgroundPlayManager.getInstance().isActive()) return;
 
-        if (mType == 0 && !isFullscreenMode) {
+        if (mType == 0 && !isFullscreen) {
             // On devices that need tap debounce, a pause within 600 ms of the last tap is ignored.
             if(DeviceModelChecks.isTapDebounceNeeded() && System.currentTimeMillis() - lastTapTime < 600L) {
                 return;
@@ -842,7 +1043,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             hiddenOnBack = true;
             hideVideoView();
             if (getConrolerSerialSwitcher() != null) {
-                getConrolerSerialSwitcher().onHide();
+                getConrolerSerialSwitcher().pauseCurrent();
             }
         } else if (mType == 1 && currentVid != null) {
             ownerListViewHash = null;
@@ -856,7 +1057,26 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     @Override
     public void hideVideoView() {
         hideVideoViewInternal(false);
-        fullScreenAdView.setActive(false);
+        fullScreenAdView.setAdVisible(false);
+        if (hideVideoViewListener != null) {
+            hideVideoViewListener.onHide();
+        }
+    }
+
+    @Override
+    public void playCurrent() {
+        super.playCurrent();
+        if (loadingListener != null && mVideoEntity != null) {
+            loadingListener.onPlayerLoading(mVideoEntity.video_src);
+        }
+    }
+
+    @Override
+    public void onVideoStart() {
+        super.onVideoStart();
+        if (loadingListener != null && mVideoEntity != null) {
+            loadingListener.onPlayerPlaying(false, mVideoEntity.video_src);
+        }
     }
 
     /**
@@ -872,7 +1092,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
 
         // The small window survives a plain hide; only forceRemove tears it down. The front ad
         // cover has already been released either way.
-        if (isSmallWindow && !forceRemove) {
+        if (isBackPlayMode() && !forceRemove) {
             return;
         }
         // The broadcast runs before ownerListViewHash is cleared, because it needs the old hash.
@@ -893,7 +1113,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             ownerListViewHash = null;
         } else {
             if (getConrolerSerialSwitcher() != null) {
-                getConrolerSerialSwitcher().onHideSkipped();
+                getConrolerSerialSwitcher().resume();
             }
         }
 
@@ -913,10 +1133,10 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
      * @param tmpTopMargin
      */
     public void moveVideoByOffset(int tmpTopMargin) {
-        if (isShown() && !isFullscreenMode && !isSmallWindow && mType == 0) {
+        if (isShown() && !isFullscreen && !isBackPlayMode() && mType == 0) {
             if (VideoTypeUtils.isLivePreview(mVideoEntity)) {
                 moveVideoView(-tmpTopMargin + ScreenManager.get().getScreenWidth() -
-                        LivePreviewUtils.getPreviewWidth(mContext) - LivePreviewUtils.getRightMargin(mContext), Integer.MAX_VALUE);
+                        LivePreviewUtils.getLivePreviewWidth(mContext) - LivePreviewUtils.getLivePreviewMargin(mContext), Integer.MAX_VALUE);
             } else {
                 moveVideoView(-tmpTopMargin, Integer.MAX_VALUE);
             }
@@ -928,7 +1148,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
      */
     @Override
     public boolean isFullscreen() {
-        return isFullscreenMode;
+        return isFullscreen;
     }
 
     @Override
@@ -945,8 +1165,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     }
 
     public void exitFullscreenInternal(boolean disableAutoPlay) {
-        if (isFullscreenMode) {
-            super.doExitFullscreen(disableAutoPlay, 1);
+        if (isFullscreen) {
+            super.switchToWindowMode(disableAutoPlay, 1);
         }
     }
 
@@ -976,7 +1196,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             return;
         }
 
-        if(!isSmallWindow && !inAdMode){
+        if(!isBackPlayMode() && !isAdPlaying){
             super.onAdStateChanged(state);
         }
     }
@@ -984,7 +1204,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     @Override
     public boolean isLandscapeLocked() {
         // Mirrors the gating in onAdStateChanged.
-        return enableAutoPlay && !hideDisabled && !isSmallWindow && !inAdMode;
+        return enableAutoPlay && !hideDisabled && !isBackPlayMode() && !isAdPlaying;
     }
 
     @Override
@@ -1028,20 +1248,20 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         if (getVisibility() != VISIBLE) {
             return;
         }
-        if (!isSmallWindow) {
+        if (!isBackPlayMode()) {
             if (getHandler() != null)
                 getHandler().removeCallbacks(hideRunnable);
-            LogUtils.d("VideoView", "onActivityPause isAppInBackground=" + AppState.isAppInBackground() + ", " + AppState.getBackgroundReason());
+            LogUtils.d("VideoView", "onActivityPause isAppInBackground=" + ActivityTracker.isInBackground());
             // States 5 and 6 are left alone. Any other state either hands off to background play
             // or pauses, unless back play is supported and already active.
             if (getGlobalPlayState() != 5 && getGlobalPlayState() != 6) {
                 // 视频播放中，切到后台时暂停或转后台播放
-                if (!BackPlayManager.isSupported(mContext)
-                        || !BackPlayManager.getInstance().isActive()) {
-                    if (BackgroundPlayManager.getInstance().isEnabled()
+                if (!BackPlayManager.canBackPlay(mContext)
+                        || !BackPlayManager.getInstance().isBackPlayMode()) {
+                    if (BackgroundPlayManager.getInstance().isBackgroundPlayAvailable()
                             && !VideoPlayerUtils.isBackgroundPlayBlocked()
-                            && BackgroundPlayManager.isSupported(mContext)
-                            && BackgroundPlayManager.canPlay(mVideoEntity)) {
+                            && BackgroundPlayManager.isContextAllowed(mContext)
+                            && BackgroundPlayManager.canPlayVideoInBackground(mVideoEntity)) {
                         BackgroundPlayManager.getInstance().startBackgroundPlay(
                                 mContext, mVideoEntity, hashCode());
                     } else {
@@ -1054,11 +1274,11 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                     frontAdLayout.pause();
                     return;
                 }
-                // This flag lets onAdStop resume or restart the main video later.
+                // This flag lets onAdEnd resume or restart the main video later.
                 needResumeFromSerial = true;
             }
             if (getConrolerSerialSwitcher() != null) {
-                getConrolerSerialSwitcher().onActivityPause();
+                getConrolerSerialSwitcher().pause();
             }
 
             if (commendView != null) {
@@ -1072,7 +1292,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     private void updateSystemBarsForAd() {
         // for ad, hide status bar
         if (getAdController() != null && isFullScreenAd() && mContext != null && mContext instanceof HomeActivity) {
-            StatusBarUtils.setBarsVisible(((Activity) mContext).getWindow(), false, false, false);
+            setStatusBarVisible(((Activity) mContext).getWindow(), false);
         }
     }
 
@@ -1085,11 +1305,11 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         if (mVideoEntity.status != -1 && paymentHint != null && paymentHint.getVisibility() == VISIBLE) {
             if (isFullscreen()) {
                 showPlayIcon();
-                StatusBarUtils.hideNavigation(this);
+                StatusBarUtils.setImmersiveSystemUi(this);
             }
             return;
         }
-        if (popupDialog != null && popupDialog.isShowing()) {
+        if (shareDialog != null && shareDialog.isShowing()) {
             return;
         }
 
@@ -1101,28 +1321,28 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             return;
         }
 
-        if (!isSmallWindow) {
+        if (!isBackPlayMode()) {
             if (getHandler() != null) {
                 // Controls are hidden 350 ms after resume through hideRunnable. onHostPause
                 // removes the same runnable, so a quick pause cancels it.
                 getHandler().postDelayed(hideRunnable, 350);
                 if (mContext instanceof Activity) {
                     if (isFullscreen())
-                        StatusBarUtils.setSystemUiFlags(((Activity) mContext).getWindow(), 0);
+                        StatusBarUtils.setImmersiveSystemUi(this);
                     notifyControllerVisibility(false);
                     updateSystemBarsForAd();
                 }
             }
             if (isFullscreen() && commendView != null) {
                 commendView.setContentView(this);
-                commendView.bindEntity(mVideoEntity);
+                commendView.bindVideo(mVideoEntity);
             }
         }
 
-        refreshOnResume();
+        refreshControls();
 
         if (smileDetector != null) {
-            smileDetector.onResume();
+            smileDetector.resume();
         }
 
         // Progress updates restart only when isPlayStateOne reports true.
@@ -1132,7 +1352,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     }
 
     @Override
-    public void onAdStop() {
+    public void onAdEnd() {
+        super.onAdEnd();
 
         if (isFrontAdShowing()) {
             frontAdLayout.resume();
@@ -1150,16 +1371,16 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         // Three cases. A pause recorded by onHostPause resumes state 5, or buffering that began
         // from 5. A pending ad resume goes through resumeFromSerial. A recorded pause in state 0,
         // 6 or 7 restarts playback.
-        if (needResumeFromSerial && (getGlobalPlayState() == 5 || (getGlobalPlayState() == 3 && stateBeforeBuffer == 5))) {
+        if (needResumeFromSerial && (getGlobalPlayState() == 5 || (getGlobalPlayState() == 3 && lastPlayStateBeforeBuffering == 5))) {
             resume();
             needResumeFromSerial = false;
 
-        } else if ((getGlobalPlayState() == 5 || (getGlobalPlayState() == 3 && stateBeforeBuffer == 5)) && pendingAdResume) {
+        } else if ((getGlobalPlayState() == 5 || (getGlobalPlayState() == 3 && lastPlayStateBeforeBuffering == 5)) && pendingAdResume) {
             resumeFromSerial();
         } else if (needResumeFromSerial && (getGlobalPlayState() == 0 || getGlobalPlayState() == 6 || getGlobalPlayState() == 7)) {
             playCurrent();
         }
-        // This calls the parent's onHostResume, not onAdStop.
+        // This calls the parent's onHostResume, not onAdEnd.
         super.onHostResume();
     }
 
@@ -1169,13 +1390,13 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         resume();
         // Fullscreen is re-applied 200 ms later so the player state settles first. getHandler() is
         // assumed non-null here, which holds only while attached.
-        if (isFullscreenMode && android.os.Build.VERSION.SDK_INT >= 19) {
+        if (isFullscreen && android.os.Build.VERSION.SDK_INT >= 19) {
             // 等视频状态恢复后再全屏
             getHandler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    eL(isFullscreenMode);
+                    setFullScreen2(isFullscreen);
                 }
             }, 200);
         }
@@ -1258,7 +1479,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             setVisibility(VISIBLE);
         }
         if (searchDetail) {
-            if (!isSmallWindow) {
+            if (!isBackPlayMode()) {
                 if (videoEntity != null && !isCurrentVideo(videoEntity.vid)) {
                     // The pending state is captured before resetPlayback, which may clear
                     // currentVid. If nothing was pending, the ids are cleared again after
@@ -1285,7 +1506,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                 }
             } else {
                 if (videoEntity != null) {
-                    applyEntityLayout(videoEntity, 1);
+                    setUpForSmallWindow(videoEntity, 1);
                     SmallWindowManager.playEntity(this, videoEntity, 3);
                 }
             }
@@ -1299,7 +1520,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             playerContainer.setVisibility(GONE);
             // Returning to the list while a small window is active hides this view and switches
             // the small window to UI type 2.
-            if (isSmallWindow) {
+            if (isBackPlayMode()) {
                 setVisibility(GONE);
                 HkVideoView smallWindow = SmallWindowManager.getHkVideoView();
                 if (smallWindow != null) {
@@ -1315,12 +1536,12 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         }
 
         // The cover is clickable only for a detail-type view outside fullscreen.
-        setCoverImageViewClickable(!isFullscreenMode && mType == 1);
+        setCoverImageViewClickable(!isFullscreen && mType == 1);
         refreshControls();
         this.setX(0.0f);
         playerContainer.setAlpha(1.0F);
         if (getGlobalPlayState() == 6) {
-            if (autoCompleteLayout != null && autoCompleteLayout.getVisibility() == VISIBLE) {
+            if (autoCompleteMask != null && autoCompleteMask.getVisibility() == VISIBLE) {
                 showAutoCompleteUi();
             }
         }
@@ -1331,8 +1552,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         super.onSerialChanged(serialPlayable);
         // Only ad controller changes are forwarded, and only when the float animator already has a
         // switcher.
-        if (serialPlayable instanceof AdVideoController && adVideoSwitcher.getSwitcher() != null) {
-            adVideoSwitcher.getSwitcher().onSerialChanged(serialPlayable);
+        if (serialPlayable instanceof AdVideoController && adVideoSwitcher.playListener != null) {
+            adVideoSwitcher.playListener.onSwitch(serialPlayable);
         }
     }
 
@@ -1447,20 +1668,20 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     }
 
     public void releaseAdSwitcher(){
-        adVideoSwitcher.release(this);
+        adVideoSwitcher.restoreVideoView(this);
     }
 
     public void initAdSwitcher(){
-        adVideoSwitcher.init(mContext, this);
+        adVideoSwitcher.enterFloatMode(mContext, this);
     }
 
     public ValueAnimator createAnimator(boolean fullScreen, int endY, VideoEntity vE) {
-        return adVideoSwitcher.createAnimator(mContext, this, fullScreen, endY, vE);
+        return adVideoSwitcher.createTransitionAnimator(mContext, this, fullScreen, endY, vE);
     }
 
     @Override
     public boolean isPaused() {
-        return adVideoSwitcher.isPaused();
+        return getCurrentVideoPlayState() == 5;
     }
 
     public void animateTransition(final boolean fullScreen, int[] position, final ViewGroup playerContainer, final VideoEntity videoEntity, final boolean hasShowDetail) {
@@ -1477,7 +1698,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         }
 
         final int endY = computeTopY(fullScreen, position);
-        boolean videoContainAdCard = adVideoSwitcher.containsAdCard(videoEntity);
+        boolean videoContainAdCard = adVideoSwitcher.isFloatableAd(videoEntity);
         ValueAnimator videoAnimator;
 
         if (videoContainAdCard) {
@@ -1485,7 +1706,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             // The cast to AdVideoEntity relies on containsAdCard only accepting ad entities.
             if (videoEntity != null && ((AdVideoEntity) videoEntity).isAdVerticalVideo() && !fullScreen
                 && getRealAdVideoViewManager()!=null) {
-                getRealAdVideoViewManager().onExitVerticalVideo();
+                getRealAdVideoViewManager().resetVerticalWidth();
             }
         } else {
             // Entering fullscreen slides y from the list top to 0, or to the status bar height on
@@ -1546,9 +1767,17 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         startAnimator(videoAnimator);
     }
 
+    /** A swipe back of the page over this view: the view keeps its state, the page handles the swipe. */
     @Override
+    public void onSwipeBackStart() {
+    }
+
+    @Override
+    public void onSwipeBackEnd() {
+    }
+
     public void onOffsetChanged(int value, int scrollX) {
-        if (mType == 1 && isShown() && !adVideoSwitcher.handleOffset(this, value)) {
+        if (mType == 1 && isShown() && !adVideoSwitcher.canDragFloat(this, value)) {
             moveVideoView(value, Integer.MAX_VALUE);
         }
     }
@@ -1589,7 +1818,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     public void setupEntity(VideoEntity videoEntity, int videoViewType) {
         hiddenOnBack = false;
         if (screenshotController != null) {
-            screenshotController.setFullscreen(isFullscreen());
+            screenshotController.reset();
         }
 
         updateCoverLayout(videoEntity);
@@ -1608,8 +1837,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                     && (layoutParams.width != livePictureWidth
                     || layoutParams.height != livePictureHeight)) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(livePictureWidth, livePictureHeight);
-                params.bottomMargin = LivePreviewUtils.getBottomMargin(mContext);
-                params.rightMargin = LivePreviewUtils.getRightMargin(mContext);
+                params.bottomMargin = LivePreviewUtils.getLivePreviewBottomMargin(mContext);
+                params.rightMargin = LivePreviewUtils.getLivePreviewMargin(mContext);
                 setLayoutParams(params);
             }
 
@@ -1619,7 +1848,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             // full width. Its height follows the same priority as startPlayback: full-height live
             // or fullscreen, then full-screen ad, small video, portrait live, then feed item
             // height.
-            if (getHeight() == LivePreviewUtils.getPreviewHeight(getContext())
+            if (getHeight() == LivePreviewUtils.getLivePreviewHeight(getContext())
                     || getWidth() < ScreenManager.get().getScreenWidth()){
                 ViewGroup.LayoutParams layoutParams = getLayoutParams();
 
@@ -1628,7 +1857,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                     params.width = -1;
                     if (VideoTypeUtils.isFullHeightLive(videoEntity)) {
                         params.height = -1;
-                    } else if (isFullscreenAllowed2()) {
+                    } else if (isFullscreenAllowed()) {
                         params.height = -1;
                     } else {
                         params.height = isFullScreenAd()
@@ -1645,8 +1874,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             HkVideoManager.getInstance().setLive(false);
         }
 
-        if (faceLabelController != null) {
-            faceLabelController.hide();
+        if (faceRecognizeController2 != null) {
+            faceRecognizeController2.hide();
         }
         if (faceRecognizeController2 != null) {
             faceRecognizeController2.hide();
@@ -1677,9 +1906,9 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         // The listener is installed once and then kept.
         if (faceRecognizeProgressListener != null) return;
 
-        setmOnFaceRecognizeProgressChangeListener(new FaceRecognizeController.OnFaceRecognizeProgressChangeListener() {
+        setmOnFaceRecognizeProgressChangeListener(new com.baidu.haokan.app.hkvideoplayer.facerecognize.callback.ProgressListener() {
             @Override
-            public void onProgressUpdate(long currentPosition, long duration) {
+            public void onProgress(long currentPosition) {
                 startProgressUpdatesSafe();
             }
         });
@@ -1729,7 +1958,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             options.override(loadWidth, loadHeight);
             // A vertical small video is fitted rather than cropped, on a transparent background so
             // no bar color shows.
-            if (IndexImmersiveMode.isVerticalRatio(true, entity.width, entity.height))   {
+            if (IndexImmersiveMode.isUseMiniFitCenter(true, entity.width, entity.height))   {
                 options.fitCenter();
                 scaleType = ImageView.ScaleType.FIT_CENTER;
                 backgroundColor = com.baidu.crius.R.color.transparent;
@@ -1781,7 +2010,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             return;
         }
         if (VideoTypeUtils.isLiveVideo(entity)
-                && !IndexImmersiveMode.isImmersiveOn()) {
+                && !IndexImmersiveMode.isBigScreenEnabled()) {
             liveAnimationContainer.setVisibility(View.VISIBLE);
             // Posted so the animation call runs on the next UI loop pass, after the visibility
             // change.
@@ -1814,7 +2043,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         startPlayback(videoEntity, 0, stateListener);
         if (videoEntity instanceof AdVideoEntity) {
             authorInfoView.setVisibility(View.GONE);
-            loadingView.setVisibility(View.GONE);
+            loadingAnimation.setVisibility(View.GONE);
         }
     }
 
@@ -1822,7 +2051,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         startPlayback(videoEntity, mType, (SerialSwitcher.SerialSwitchListener) null);
         if (videoEntity instanceof AdVideoEntity) {
             authorInfoView.setVisibility(View.GONE);
-            loadingView.setVisibility(View.GONE);
+            loadingAnimation.setVisibility(View.GONE);
         }
     }
 
@@ -1851,8 +2080,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             setupEntity(videoEntity, videoViewType);
             refreshControls();
 
-            if (loadingView != null) {
-                loadingView.setVisibility(VISIBLE);
+            if (loadingAnimation != null) {
+                loadingAnimation.setVisibility(VISIBLE);
             }
 
             playCurrent();
@@ -1881,7 +2110,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
 
     public static HkVideoView getSmallWindow() {
         HkVideoView smallWindow = null;
-        if (isSmallWindow) {
+        if (isBackPlayMode()) {
             smallWindow = SmallWindowManager.getHkVideoView();
         }
         return smallWindow;
@@ -1920,10 +2149,10 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                 && AutoPlaySwitch.canAutoPlay(isFullscreen(), viewType)
                 && VideoPlaybackState.getInstance().isSameVideo(entity)
                 && !isAutoPlayAvailable(entity)
-                && showAutoPlayCountDown(entity, viewType, (AutoPlayCountDownViewManager.CountDownListener) this)) {
+                && tryShowAutoPlay(entity, viewType, (AutoPlayCountDownViewManager.AutoPlayListener) this)) {
             return true;
         }
-        hideAutoPlayCountDown();
+        cancelAutoPlay();
         return false;
     }
 
@@ -1932,21 +2161,21 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
      * @param countDownView
      */
     @Override
-    public void onAutoPlayCountDownAttached(AutoPlayCountDownViewManager countDownView) {
+    public void onAutoPlayCountDown(AutoPlayCountDownViewManager countDownView) {
         // Shown and playing states log a cancel. Closed and finished both start the entity, and
         // only closed logs a click.
         switch (countDownView.getState()) {
-            case AUTO_PLAY_COUNTDOWN_SHOWN:
+            case COUNTING:
                 KPILog.sendClickLog("autoplay_cancel", "", getTab(), getTag());
                 break;
-            case AUTO_PLAY_COUNTDOWN_PLAYING:
+            case LOADING:
                 KPILog.sendClickLog("autoplay_cancel", "", getTab(), getTag());
                 break;
-            case CLOSED:
+            case COMPLETE_CLICKED:
                 startPlayback(countDownView.getEntity(), countDownView.getType(), (SerialSwitcher.SerialSwitchListener) null);
                 KPILog.sendClickLog("autoplay_click", "", getTab(), getTag());
                 break;
-            case FINISHED:
+            case COMPLETE_AUTO:
                 startPlayback(countDownView.getEntity(), countDownView.getType(), (SerialSwitcher.SerialSwitchListener) null);
                 break;
             default:
@@ -1971,7 +2200,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         }
 
         if(barrageController != null) {
-            barrageController.setBarrageVisibility(statusVisible);
+            barrageController.setSwitchVisibility(statusVisible);
         }
 
         setPlayControlVisible(statusVisible);
@@ -2051,7 +2280,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
 
     public void pauseAdPlayer() {
         if (frontAdLayout != null) {
-            frontAdLayout.pausePlayer();
+            frontAdLayout.pause();
         }
     }
 
@@ -2065,23 +2294,31 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         }
 
         if (frontAdLayout != null) {
-            frontAdLayout.setAdPlayCallback(new FrontAdLayout.AdPlayCallback() {
+            frontAdLayout.setAdPlayCallback(new AdStateListener() {
                 @Override
-                public void onStartPlaying(boolean playImmediately) {
+                public void onAdShow() {
                     //设置前贴播放标记
                     if(entity != null) entity.isPlayedAdFrontAttach = true;
                 }
 
                 @Override
-                public void onAdEnd() {
+                public void onAdHide() {
                     //广告结束播放正片
                     playCurrent();
+                }
+
+                @Override
+                public void setAdFlag(boolean showAd) {
+                }
+
+                @Override
+                public void setAdCount(int count) {
                 }
             });
 
             // Returns false when there is no front ad layout, and the caller then plays the main
             // video directly.
-            return frontAdLayout.tryPlay(entity, this.getPlayerSettings(), this);
+            return frontAdLayout.showFrontAd(entity, this.getPlayerSettings(), this);
         }
 
         return false;
@@ -2089,7 +2326,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
 
     public void stopAdPlayer() {
         if(frontAdLayout != null && isFrontAdShowing()){
-            frontAdLayout.stop();
+            frontAdLayout.release(0);
         }
     }
 
@@ -2127,8 +2364,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     public void applyFullScreenState(boolean fullScreen, boolean disableAutoPlay) {
         super.applyFullScreenState(fullScreen, disableAutoPlay);
         if (!PictureInPictureUtils.isInPipMode(mContext)) {
-            if (faceLabelController != null) {
-                faceLabelController.onFullscreenChanged(fullScreen, isControlPanelVisible());
+            if (faceRecognizeController2 != null) {
+                faceRecognizeController2.onFullscreenChanged(fullScreen, isControlPanelVisible());
             }
             if (faceRecognizeController2 != null) {
                 faceRecognizeController2.onFullscreenChanged(fullScreen);
@@ -2141,10 +2378,10 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     }
 
     private boolean isControlPanelVisible() {
-        return pauseMaskView.getVisibility() == View.VISIBLE;
+        return coverImage7.getVisibility() == View.VISIBLE;
     }
 
-    public void setOnVideoViewReleasedListener(HkVideoPlayer.OnVideoViewReleasedListener completionListener) {
+    public void setOnVideoViewReleasedListener(HkVideoPlayer.CompletionListener completionListener) {
         this.completionListener = completionListener;
     }
 
@@ -2164,7 +2401,6 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         return getVideoEntity();
     }
 
-    @Override
     public boolean isPlaying4() {
         return activityPaused;
     }
@@ -2200,12 +2436,10 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         super.release();
     }
 
-    @Override
     public void bindVideoEntity(VideoEntity entity) {
         super.onVideoClick(entity);
     }
 
-    @Override
     public void release3() {
         hideAllWidgets2();
     }
@@ -2227,8 +2461,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                 || getConrolerSerialSwitcher().getCurrentSerialAble() == null
                 || getConrolerSerialSwitcher().getCurrentSerialAble() == this)
                 && getGlobalPlayState() == 2
-                && pauseMaskView != null
-                && pauseMaskView.getVisibility() != View.VISIBLE
+                && coverImage7 != null
+                && coverImage7.getVisibility() != View.VISIBLE
                 && adDisplayHelper != null) {
             adDisplayHelper.onPauseToggled();
 
@@ -2252,7 +2486,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         super.showAiView();
 
         if(shareHelper != null) {
-            shareHelper.onEnterFullscreen(mContext, topContainer);
+            shareHelper.applyImmersivePadding(mContext, topContainer);
         }
         if(shareController != null){
             shareController.setLandscape(true);
@@ -2265,9 +2499,9 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
 
         if(shareHelper != null && topContainer != null){
             if(!getVideoAd()) {
-                shareHelper.onExitFullscreen(mContext, topContainer, false, mType);
+                shareHelper.adjustStatusBarPadding(mContext, topContainer, false, mType);
             } else if(mContext instanceof Activity){
-                StatusBarUtils.setBarsVisible(((Activity)mContext).getWindow(),true,false,false);
+                setStatusBarVisible(((Activity)mContext).getWindow(), true);
             }
         }
         if(shareController != null){
@@ -2281,7 +2515,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         if(shareHelper != null){
             // System bars stay hidden in either fullscreen mode, whatever the controller
             // visibility.
-            ImmersiveStatusBarHelper.updateSystemBar(isFullscreenMode || inVerticalFullscreen ? false : visible, mContext, isFullscreenMode, inVerticalFullscreen);
+            ImmersiveStatusBarHelper.applyStatusBarColor(isFullscreen || isPortraitFullscreen() ? false : visible, mContext, isFullscreen, isPortraitFullscreen());
         }
 
     }
@@ -2329,7 +2563,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             playAfterMaskController.hide();
         }
 
-        if (isFullscreen() && !inAdMode && getCurrentSerialAble() == this &&
+        if (isFullscreen() && !isAdPlaying && getCurrentSerialAble() == this &&
                 !YoungModeManager.getInstance().isYoungMode() && fullscreenShareButton != null && mVideoEntity.status == -1) {
             fullscreenShareButton.setVisibility(View.VISIBLE);
         }
@@ -2430,8 +2664,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     public void applyControlsLayout(boolean toggleUi) {
         super.applyControlsLayout(toggleUi);
 
-        if (isFullscreenMode) {
-            if (!inAdMode && getCurrentSerialAble() == this && !YoungModeManager.getInstance().isYoungMode()) { // 只有显示大屏内容时才显示出分享
+        if (isFullscreen) {
+            if (!isAdPlaying && getCurrentSerialAble() == this && !YoungModeManager.getInstance().isYoungMode()) { // 只有显示大屏内容时才显示出分享
                 if (this.fullscreenShareButton != null && mVideoEntity.status == -1) {
                     this.fullscreenShareButton.setVisibility(View.VISIBLE);
                 }
@@ -2568,8 +2802,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     }
 
     @Override
-    public void eL(boolean fullScreen) {
-        super.eL(fullScreen);
+    public void setFullScreen2(boolean fullScreen) {
+        super.setFullScreen2(fullScreen);
 
         VideoPlayRecorder.getInstance().saveFullScreen(fullScreen);
 
@@ -2649,7 +2883,6 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         this.setVideoList(list, position, true);
     }
 
-    @Override
     public boolean shouldShowFullScreenGuide() {
         // The guide needs more than 10 s of playback left; for example, 60 s total at 52 s is 8 s
         // left, so no guide.
@@ -2789,10 +3022,10 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             paymentHint.setClickable(true);
         }
 
-        paymentHint.showEndStyle();
+        paymentHint.showBuyState();
         paymentHint.setTextHint(mContext.getString(R.string.payment_video_end_desc), img, vid,paidType);
         paymentHint.setVisibility(VISIBLE);
-        paymentHint.setCover(mVideoEntity.cover_src);
+        paymentHint.loadCoverImage(mVideoEntity.cover_src);
         paymentBanner.setVisibility(GONE);
 
         if (mType != 0) {
@@ -2812,18 +3045,18 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                 if (mVideoEntity == null) {
                     return;
                 }
-                paymentHint.stopAutoNext(mHandler);
+                paymentHint.cancelCountdown(mHandler);
                 playCurrent();
             }
         });
 
         if(mType == 0 && AutoPlayHelper.isAutoPlayStyleOn()) {
-            paymentHint.startAutoNext(mHandler);
+            paymentHint.startCountdown(mHandler);
             paymentHint.getmAutoNextLayout().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    paymentHint.stopAutoNext(mHandler);
-                    doSerialAction();
+                    paymentHint.cancelCountdown(mHandler);
+                    playNextOrShowCommend();
                 }
             });
         }
@@ -2831,8 +3064,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
 
     public void showCompletePlay() {
         if (paymentHint != null) {
-            paymentHint.showCompleteStyle();
-            paymentHint.setCover(mVideoEntity.cover_src);
+            paymentHint.showCompleteState();
+            paymentHint.loadCoverImage(mVideoEntity.cover_src);
             paymentHint.setVisibility(VISIBLE);
             paymentHint.getmCompletePlay().setOnClickListener(new OnClickListener() {
                 @Override
@@ -2840,7 +3073,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                     if (mVideoEntity == null) {
                         return;
                     }
-                    doSerialAction();
+                    playNextOrShowCommend();
                 }
             });
         }
@@ -2863,8 +3096,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         }
 
         paymentHint.setTextHint(mContext.getString(R.string.payment_video_start_desc), img, vid,paidType);
-        paymentHint.setCover(title);
-        paymentHint.showStartStyle();
+        paymentHint.loadCoverImage(title);
+        paymentHint.showBuyState();
         paymentHint.setVisibility(VISIBLE);
         paymentBanner.setVisibility(GONE);
 
@@ -2880,13 +3113,13 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         });
 
         if(mType == 0 && AutoPlayHelper.isAutoPlayStyleOn()) {
-            paymentHint.startAutoNext(mHandler);
+            paymentHint.startCountdown(mHandler);
             paymentHint.getmAutoNextLayout().setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    paymentHint.stopAutoNext(mHandler);
-                    doSerialAction();
+                    paymentHint.cancelCountdown(mHandler);
+                    playNextOrShowCommend();
                 }
             });
         }
@@ -2905,11 +3138,11 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         }
 
         if(paymentHint != null) {
-            paymentHint.stopAutoNext(mHandler);
+            paymentHint.cancelCountdown(mHandler);
         }
 
-        if(smallWindowHint2 != null){
-            smallWindowHint2.setVisibility(GONE);
+        if(smallWindowHint != null){
+            smallWindowHint.setVisibility(GONE);
         }
     }
 
@@ -2923,19 +3156,19 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
 
     public void pausePaymentCountdown() {
         if (paymentHint != null) {
-            paymentHint.stopAutoNext(mHandler);
+            paymentHint.cancelCountdown(mHandler);
         }
     }
 
     public void startPaymentCountdown() {
         if (paymentHint != null) {
-            paymentHint.resumeAutoNext(mHandler);
+            paymentHint.resumeCountdown(mHandler);
         }
     }
 
     public void cancelPaymentCountdown() {
         if (paymentHint != null) {
-            paymentHint.cancelAutoNext(mHandler);
+            paymentHint.pauseCountdown(mHandler);
         }
     }
 
@@ -2967,8 +3200,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             } else if (mType == 0) {
                 // In the feed with the pause mask up, the banner is shifted by 80 when the
                 // fullscreen check passes and by 30 otherwise.
-                if (pauseMaskView != null && pauseMaskView.getVisibility() == View.VISIBLE) {
-                    if(isFullscreenAllowed2()){
+                if (coverImage7 != null && coverImage7.getVisibility() == View.VISIBLE) {
+                    if(isFullscreenAllowed()){
                         translatePaymentBanner(80);
                     } else {
                         translatePaymentBanner(30);
@@ -3034,15 +3267,15 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             if (fullscreenShareButton != null) {
                 fullscreenShareButton.setVisibility(GONE);
             }
-            if (moreButtonView != null) {
-                moreButtonView.setMoreVisibility(GONE);
+            if (fullScreenTitleView != null) {
+                fullScreenTitleView.setMoreVisibility(GONE);
             }
         } else {
             if (fullscreenShareButton != null && mVideoEntity.status == -1) {
                 fullscreenShareButton.setVisibility(VISIBLE);
             }
-            if (moreButtonView != null) {
-                moreButtonView.setMoreVisibility(VISIBLE);
+            if (fullScreenTitleView != null) {
+                fullScreenTitleView.setMoreVisibility(VISIBLE);
             }
         }
     }
@@ -3056,7 +3289,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     }
 
     public void clearFloatAnimRunning(){
-        adVideoSwitcher.clearFloatAnimRunning();
+        adVideoSwitcher.clearAnimRunning();
     }
 
     public void setIsShowingFloatView(boolean isShowing) {
@@ -3068,7 +3301,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     }
 
     public boolean isAdPlayingInFloat(){
-        return adVideoSwitcher.isPlayingInFloat(this);
+        return adVideoSwitcher.isFloatState(this);
 
     }
 
@@ -3112,7 +3345,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
      * @param playAfterMaskListener
      */
     public void setPlayAfterMaskViewData(VideoEntity videoEntity,int entityType, boolean autoPlay,
-                                         PlayAfterMaskController.PlayAfterMaskListener playAfterMaskListener) {
+                                         PlayAfterMaskController.PlayAfterMaskCallback playAfterMaskListener) {
         if (playAfterMaskController != null)
             playAfterMaskController.setPlayAfterMaskViewData(videoEntity,entityType, autoPlay,playAfterMaskListener);
     }
@@ -3124,8 +3357,8 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         if (playAfterMaskController != null)
             playAfterMaskController.hide();
 
-        if (floatingTipView != null) {
-            floatingTipView.setVisibility(View.GONE);
+        if (moreMenuTipView != null) {
+            moreMenuTipView.setVisibility(View.GONE);
         }
     }
 

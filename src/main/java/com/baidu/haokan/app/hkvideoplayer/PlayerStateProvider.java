@@ -1,4 +1,5 @@
 package com.baidu.haokan.app.hkvideoplayer;
 
-public interface PlayerStateProvider {
+/** The player's state as the ad code reads it: the same queries as VideoPlayerInfo. */
+public interface PlayerStateProvider extends VideoPlayerInfo {
 }

@@ -1,6 +1,6 @@
 package com.baidu.haokan.app.hkvideoplayer;
 
-import com.baidu.fc.sdk.ae;
+import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.haokan.app.hkvideoplayer.controller.VideoAdController;
 
 /**
@@ -14,12 +14,12 @@ public interface PlayerView {
 
 	boolean isPlaying3();
 
-	ae getVideoAd2();
+	AdBaseModel getVideoAd2();
 
 	VideoAdController getAdController();
 
 	int getUiType();
 
-	void setOnVideoOperationListener(HkBaseVideoView.VideoOperationListener l);
+	void setOnVideoOperationListener(HkBaseVideoView.PlaybackCallback l);
 
 }

@@ -174,9 +174,9 @@ public class SmallWindowManager {
                     && playState != 6) {
                 videoView.release();
             }
-            videoView.bindVideoEntity(entity, videoPositon);
+            videoView.setUpForSmallWindow(entity, videoPositon);
             if (SmallWindowHelper.isVideoViewActive()) {
-                SharedInstanceHolder.getInstance().updateVideoEntity(entity);
+                SharedInstanceHolder.getInstance().setCurrent(entity);
             }
             videoView.refreshControls();
             // The state is read again after release and bind; playback starts only if it is now 0
@@ -231,7 +231,7 @@ public class SmallWindowManager {
         int screenHeight = mWindowManager.getDefaultDisplay().getHeight();
         layoutParams = new LayoutParams();
         layoutParams.type = MobileAdapter.getInstance().getSmallWindowType();
-        VideoLog.debug(VideoPlayerConstants.LOG_TAG, "small window type=" + layoutParams.type);
+        VideoLog.debug(HkVideoManager.LOG_TAG, "small window type=" + layoutParams.type);
         // Not focusable and not touch-modal, so touches outside the window reach the app
         // underneath; the screen stays on while it is shown.
         layoutParams.flags = LayoutParams.FLAG_HARDWARE_ACCELERATED | LayoutParams.FLAG_KEEP_SCREEN_ON
@@ -448,6 +448,15 @@ public class SmallWindowManager {
             }
         }
         return index;
+    }
+
+    /** The view whose video plays now moves into the small window. */
+    public static void switchToSmallWindow() {
+        com.baidu.haokan.app.hkvideoplayer.cyberplayer.CyberPlayerController player = HkVideoManager.getInstance().getCurrentPlayer();
+        Object listener = player == null || player.listenerRef == null ? null : player.listenerRef.get();
+        if (listener instanceof HkBaseVideoView) {
+            ((HkBaseVideoView) listener).enterSmallWindow(false);
+        }
     }
 
     public static void requestClosePipSWindow() {

@@ -13,6 +13,6 @@ public class SpreadLottieRunnable implements Runnable {
     public void run() {
         // Sets the spread animation file on the video view's spreadLottieView field each time it
         // runs.
-        ViewUtils.setLottieFile(this.videoView.spreadLottieView, "video_spread.json");
+        ViewUtils.setLottieFile(this.videoView.videoSpreadAnimation, "video_spread.json");
     }
 }

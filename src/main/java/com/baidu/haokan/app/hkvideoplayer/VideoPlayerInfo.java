@@ -44,4 +44,7 @@ public interface VideoPlayerInfo {
     PlayerSettings getPlayerSettings();
 
     int getUiType();
+
+    // The video is at least as wide as it is tall.
+    boolean isVideoLandscape();
 }

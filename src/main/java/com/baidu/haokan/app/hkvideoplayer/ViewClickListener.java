@@ -39,7 +39,7 @@ public class ViewClickListener implements View.OnClickListener {
         if (interceptable == null || interceptable.invokeL(1048576, this, view) == null) {
             // With no callback, the click does nothing.
             if (HkVideoView.getClickCallback(this.videoView) != null) {
-                HkVideoView.getClickCallback(this.videoView).onClick();
+                HkVideoView.getClickCallback(this.videoView).onViewClick(view);
             }
         }
     }

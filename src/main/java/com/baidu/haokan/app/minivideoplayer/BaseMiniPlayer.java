@@ -193,7 +193,7 @@ public abstract class BaseMiniPlayer implements TextureView.SurfaceTextureListen
         }
         startCount ++;
 
-        SafeEventHub.post5(new SafeEventHub.ActionEvent(1001, mPosition));
+        SafeEventHub.post(new SafeEventHub.ActionEvent(1001, mPosition));
 
         if (proxyPlayerListener != null){
             proxyPlayerListener.onVisibilityChanged(visible);
@@ -206,7 +206,7 @@ public abstract class BaseMiniPlayer implements TextureView.SurfaceTextureListen
 
         setState(6);
 
-        SafeEventHub.post5(new SafeEventHub.ActionEvent(1002, mPosition));
+        SafeEventHub.post(new SafeEventHub.ActionEvent(1002, mPosition));
 
         if (proxyPlayerListener != null){
             proxyPlayerListener.onBufferingStart();

@@ -54,7 +54,7 @@ public class MiniVideoPlayer extends VideoPlayer2 {
      */
     public void setPraiseCallback(DetailPraiseContainer.PraiseCallback callback) {
         if (praiseLayer != null) {
-            praiseLayer.registerCommand(callback);
+            praiseLayer.setPraiseCallback(callback);
         }
     }
 

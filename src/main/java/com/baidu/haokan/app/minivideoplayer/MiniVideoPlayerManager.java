@@ -213,7 +213,7 @@ public class MiniVideoPlayerManager {
             // Off Wi-Fi the URL is swapped when SaveFlowManager asks for it; otherwise the
             // non-holycard case is logged.
             if (!NetworkMonitor.getInstance().isWifi(Application.get())
-                    && SaveFlowManager.getInstance().shouldChangeUrl(Application.get())) {
+                    && SaveFlowManager.getInstance().getSaveFlowStatus(Application.get())) {
                 url = SaveFlowManager.getInstance().changeSaveFlowUrl(Application.get(), url);
             } else if (!NetworkMonitor.getInstance().isWifi(Application.get())) {
                 SaveFlowManager.sendHolycardTransformLog(Application.get(), false, url, SaveFlowManager.ERROR_NOT_HOLYCARD);

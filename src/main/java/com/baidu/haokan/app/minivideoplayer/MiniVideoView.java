@@ -268,7 +268,7 @@ public class MiniVideoView extends RelativeLayout {
         }
     }
 
-    public void setProxyPlayerListener(MiniPlayerListener listener) {
+    public void setProxyPlayerListener(com.baidu.haokan.app.minivideoplayer.PlayerListener listener) {
         player.setProxyPlayerListener(listener);
     }
 }

@@ -36,4 +36,14 @@ public interface PlayerListener {
     void onUrlChanged(String newUrl, boolean isFromNoWifi);
 
     void onVisibilityChanged(boolean isVisibleToUser);
+
+    // Start and size events of the model player: a view that needs them overrides these.
+    default void onPlayerStarted() {
+    }
+
+    default void onPlayerStartFromCompleted() {
+    }
+
+    default void onGetVideoSize(int width, int height) {
+    }
 }

@@ -144,7 +144,7 @@ public class KPILog {
     public static void kpiOnResume(Context context,
                                    String key, String class_name, String tab,
                                    String tag, String extjson, String from,
-                                   List<AbstractMap.SimpleEntry<String, String>> extra) {
+                                   List<? extends Map.Entry> extra) {
         MyAppState.get().resume(context);
         StayTimeLog.get().parceResume(key, class_name, tab, tag, extjson, from, extra);
     }
@@ -155,7 +155,7 @@ public class KPILog {
      */
     public static void kpiOnResume(String key, String class_name, String tab,
                                    String tag, String extjson, String from,
-                                   List<AbstractMap.SimpleEntry<String, String>> extra) {
+                                   List<? extends Map.Entry> extra) {
         StayTimeLog.get().parceResume(key, class_name, tab, tag, extjson, from, extra);
     }
 
@@ -163,7 +163,7 @@ public class KPILog {
         StayTimeLog.get().resume(baseFragment, null);
     }
 
-    public static void kpiOnResume(BaseFragment baseFragment, List<AbstractMap.SimpleEntry<String, String>> extra) {
+    public static void kpiOnResume(BaseFragment baseFragment, List<? extends Map.Entry> extra) {
         StayTimeLog.get().resume(baseFragment, extra);
     }
 
@@ -171,7 +171,7 @@ public class KPILog {
         StayTimeLog.get().resume(baseAct, null);
     }
 
-    public static void kpiOnResume(BaseAct baseAct, List<AbstractMap.SimpleEntry<String, String>> extra) {
+    public static void kpiOnResume(BaseAct baseAct, List<? extends Map.Entry> extra) {
         StayTimeLog.get().resume(baseAct, extra);
     }
 
@@ -192,7 +192,7 @@ public class KPILog {
     public static void kpiOnPause(Context context,
                                   String key, String class_name, String tab,
                                   String tag, String extjson,
-                                  List<AbstractMap.SimpleEntry<String, String>> extra) {
+                                  List<? extends Map.Entry> extra) {
         MyAppState.get().pause(context);
         StayTimeLog.get().parcePause(key, class_name, tab, tag, extjson, extra);
     }
@@ -202,7 +202,7 @@ public class KPILog {
      */
     public static void kpiOnPause(String key, String class_name, String tab,
                                   String tag, String extjson,
-                                  List<AbstractMap.SimpleEntry<String, String>> extra) {
+                                  List<? extends Map.Entry> extra) {
         StayTimeLog.get().parcePause(key, class_name, tab, tag, extjson, extra);
     }
 
@@ -210,7 +210,7 @@ public class KPILog {
         StayTimeLog.get().pause(baseAct, null);
     }
 
-    public static void kpiOnPause(BaseAct baseAct, List<AbstractMap.SimpleEntry<String, String>> extra) {
+    public static void kpiOnPause(BaseAct baseAct, List<? extends Map.Entry> extra) {
         StayTimeLog.get().pause(baseAct, extra);
     }
 
@@ -218,7 +218,7 @@ public class KPILog {
         StayTimeLog.get().pause(baseFragment, null);
     }
 
-    public static void kpiOnPause(BaseFragment baseFragment, List<AbstractMap.SimpleEntry<String, String>> extra) {
+    public static void kpiOnPause(BaseFragment baseFragment, List<? extends Map.Entry> extra) {
         StayTimeLog.get().pause(baseFragment, extra);
     }
 
@@ -242,7 +242,7 @@ public class KPILog {
 
     public static void sendStayTimeLog(String tab, String name, String entry,
                                        String timeSec, String room_id, String in_cnt, String out_cnt, String from, String distingType,
-                                       List<AbstractMap.SimpleEntry<String, String>> add) {
+                                       List<? extends Map.Entry> add) {
         // Durations that are not under one day are dropped here, before any JSON is built, so
         // nothing at all is reported for them.
         if(!VersionInfo.isDurationUnderOneDay(timeSec)){
@@ -1358,7 +1358,7 @@ public class KPILog {
      * Generic click log with k fixed to click, reported through reportExpose.
      */
     public static void sendClickLog(String value, String name, String tab, String tag,
-                                    List<AbstractMap.SimpleEntry<String, String>> ext) {
+                                    List<? extends Map.Entry> ext) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeLLLLL(65607, null, value, name, tab, tag, ext) != null) {
             return;
@@ -1394,7 +1394,7 @@ public class KPILog {
     /**
      * Same as the first sendClickLog, except the caller chooses k.
      */
-    public static void sendPackageClickLog(String k, String value, String name, String tab, String tag, List<AbstractMap.SimpleEntry<String, String>> ext) {
+    public static void sendPackageClickLog(String k, String value, String name, String tab, String tag, List<? extends Map.Entry> ext) {
         Interceptable interceptable = $ic;
         if (interceptable != null
                 && interceptable.invokeCommon(65778, null, new Object[]{k, value, name, tab, tag, ext}) != null) {
@@ -1447,7 +1447,7 @@ public class KPILog {
     }
 
     public static void sendClickLog(String value, String name, String tab, String tag, String loc, String vid, String pos,
-                                    List<AbstractMap.SimpleEntry<String, String>> ext) {
+                                    List<? extends Map.Entry> ext) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeCommon(65606, null,
                 new Object[]{value, name, tab, tag, loc, vid, pos, ext}) != null) {
@@ -1706,8 +1706,7 @@ public class KPILog {
      * Shared sender for share, like and comment clicks. Unlike sendClickLog, the caller's name
      * goes into v, and the event goes through reportPlay plus a UBC event chosen from k.
      */
-    public static void sendRealClickLog(String k, String name, String tab, String tag, List<AbstractMap
-            .SimpleEntry<String, String>> ext) {
+    public static void sendRealClickLog(String k, String name, String tab, String tag, List<? extends Map.Entry> ext) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeLLLLL(65826, null, k, name, tab, tag, ext) != null) {
             return;
@@ -1774,7 +1773,7 @@ public class KPILog {
     }
 
     public static void sendLikeLog(String value, String tab, String tag, String vid, String source,
-                                   List<AbstractMap.SimpleEntry<String, String>> ext) {
+                                   List<? extends Map.Entry> ext) {
         Interceptable interceptable = $ic;
         if (interceptable != null
                 && interceptable.invokeCommon(65720, null, new Object[]{value, tab, tag, vid, source, ext}) != null) {
@@ -1806,7 +1805,7 @@ public class KPILog {
     }
 
     public static void sendCancelLikeLog(String value, String tab, String tag, String vid, String source,
-                                         List<AbstractMap.SimpleEntry<String, String>> ext) {
+                                         List<? extends Map.Entry> ext) {
         Interceptable interceptable = $ic;
         if (interceptable != null
                 && interceptable.invokeCommon(65590, null, new Object[]{value, tab, tag, vid, source, ext}) != null) {
@@ -2386,7 +2385,7 @@ public class KPILog {
     }
 
     public static void sendPlayVideoStartLog(String v, String type, String tab, String tag, boolean fromCache, String videoId, String vid, int position,
-                                             int code, String style, String message, String playFormat, List<AbstractMap.SimpleEntry<String, String>> list) {
+                                             int code, String style, String message, String playFormat, List<? extends Map.Entry> list) {
         JSONObject kv = new JSONObject();
         try {
             kv.put("k", "hk_stability");
@@ -2562,7 +2561,7 @@ public class KPILog {
      * @param v:对话框上报字段中的v
      * @param list:附加的键值对,键为空的项被跳过
      */
-    public static void sendDialogLog(int id, String log_id, String name, String k, String v, List<AbstractMap.SimpleEntry<String, String>> list) {
+    public static void sendDialogLog(int id, String log_id, String name, String k, String v, List<? extends Map.Entry> list) {
         JSONObject kv = new JSONObject();
         try {
             kv.put("id", id);
@@ -4022,6 +4021,22 @@ public class KPILog {
         KpiReporter.reportExpose(json);
     }
 
+    /** The splash showed nothing because it had no picture url. */
+    public static void sendSplashNoShowLogNoPicUrl(boolean isHotStart) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("k", "notice");
+            json.put("v", "splash_no_show");
+            json.put("tab", "splash");
+            json.put("tag", "ad");
+            json.put("reason", "no_pic_url");
+            json.put("stype", isHotStart ? "hot" : "cold");
+        } catch (JSONException e) {
+
+        }
+        KpiReporter.reportExpose(json);
+    }
+
     public static void sendSplashDownloadData(String activity_id, boolean isHotStart, boolean isHotStart1) {
         JSONObject json = new JSONObject();
         try {
@@ -4436,7 +4451,7 @@ public class KPILog {
      * Same sequence rules as the overload above, plus otherParams merged into the final event
      * only.
      */
-    public static void sendPublishPerformanceBySteps(String step, long duration, boolean first, boolean last, String key, List<AbstractMap.SimpleEntry<String, String>> otherParams) {
+    public static void sendPublishPerformanceBySteps(String step, long duration, boolean first, boolean last, String key, List<? extends Map.Entry> otherParams) {
         if (first) {
             mPerformanceBySteps = new JSONArray();
         }
@@ -5779,7 +5794,7 @@ public class KPILog {
     /**
      * 通用埋点 可扩展
      */
-    public static void sendCommonPackLog(String k, String v, String tab, String tag, List<AbstractMap.SimpleEntry<String, String>> objs) {
+    public static void sendCommonPackLog(String k, String v, String tab, String tag, List<? extends Map.Entry> objs) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLLLLL(65621, null, k, v, tab, tag, objs) == null) {
             JSONObject result = new JSONObject();
@@ -6374,7 +6389,7 @@ public class KPILog {
      * @param custom 其他字段。
      */
     public static void sendVlogClickLog(String value, String key_tab, String key_tag, String key_loc,
-                                         String protab, String protag, String traceId, List<AbstractMap.SimpleEntry<String, String>> custom) {
+                                         String protab, String protag, String traceId, List<? extends Map.Entry> custom) {
         if ($ic != null) {
             Interceptable interceptable = $ic;
             if (interceptable.invokeCommon(65920, null, new Object[]{value, key_tab, key_tag, key_loc, protab, protag, traceId, custom}) != null) {
@@ -6409,7 +6424,7 @@ public class KPILog {
     }
 
     public static void sendVlogCommonPackLog(String k, String v, String tab, String tag, String loc, String protab, String protag, String traceId,
-                               List<AbstractMap.SimpleEntry<String, String>> custom) {
+                               List<? extends Map.Entry> custom) {
         if ($ic != null) {
             Interceptable interceptable = $ic;
             if (interceptable.invokeCommon(65921, null, new Object[]{k, v, tab, tag, loc, protab, protag, traceId, custom}) != null) {
@@ -6737,7 +6752,7 @@ public class KPILog {
      * Adds a "modality" entry for young mode or normal mode and forwards everything to
      * sendClickLog.
      */
-    public static void sendHomeBarClickLog(String value, String tab, String group, String loc,List<AbstractMap.SimpleEntry<String, String>> realdCustom) {
+    public static void sendHomeBarClickLog(String value, String tab, String group, String loc,List<? extends Map.Entry> realdCustom) {
         if ($ic != null) {
             Interceptable interceptable = $ic;
             if (interceptable.invokeLLLLL(65691, null, value, tab, group, loc, realdCustom) != null) {
@@ -6962,7 +6977,7 @@ public class KPILog {
         KpiReporter.reportExpose(jsonObject);
     }
 
-    public static void sendNoticeLog(String k, List<AbstractMap.SimpleEntry<String, String>> plist) {
+    public static void sendNoticeLog(String k, List<? extends Map.Entry> plist) {
 
 
         Interceptable interceptable = $ic;
@@ -6991,7 +7006,7 @@ public class KPILog {
     }
 
 
-    public static void sendStayLog(String k, String v, List<AbstractMap.SimpleEntry<String, String>> plist) {
+    public static void sendStayLog(String k, String v, List<? extends Map.Entry> plist) {
 
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeLLL(65891, null, k, v, plist) != null) {
@@ -8884,7 +8899,7 @@ public class KPILog {
         KpiReporter.reportPlay(json);
     }
 
-    public static void sendShootActionLog(String k, String v, String tab, String tag, String loc, String protab, String protag, String preloc, List<AbstractMap.SimpleEntry<String, String>> lists) {
+    public static void sendShootActionLog(String k, String v, String tab, String tag, String loc, String protab, String protag, String preloc, List<? extends Map.Entry> lists) {
         final JSONObject value = new JSONObject();
 
         try {
@@ -8994,7 +9009,7 @@ public class KPILog {
         KPILog.logOnEvent(json, true);
     }
 
-    public static void sendPublishShareClick(String to, List<AbstractMap.SimpleEntry<String, String>> simpleEntries) {
+    public static void sendPublishShareClick(String to, List<? extends Map.Entry> simpleEntries) {
         JSONObject json = new JSONObject();
         try {
             json.put("k", "click");
@@ -9009,7 +9024,7 @@ public class KPILog {
         KPILog.logOnEvent(json, true);
     }
 
-    public static void sendVideoUpLoadProgressAction(String status, List<AbstractMap.SimpleEntry<String, String>> simpleEntries) {
+    public static void sendVideoUpLoadProgressAction(String status, List<? extends Map.Entry> simpleEntries) {
         JSONObject json = new JSONObject();
         try {
             json.put("k", "v_upload_progress_status");
@@ -9020,7 +9035,7 @@ public class KPILog {
         KPILog.logOnEvent(json, true);
     }
 
-    public static void sendPublishPerformance(String event, long time, List<AbstractMap.SimpleEntry<String, String>> simpleEntries) {
+    public static void sendPublishPerformance(String event, long time, List<? extends Map.Entry> simpleEntries) {
         JSONObject json = new JSONObject();
         try {
             json.put("k", event);
@@ -9034,7 +9049,7 @@ public class KPILog {
         KPILog.logOnEvent(json, false);
     }
 
-    public static void sendSyncPublishCostTime(String uuid, long time, String key, String event, List<AbstractMap.SimpleEntry<String, String>> simpleEntries) {
+    public static void sendSyncPublishCostTime(String uuid, long time, String key, String event, List<? extends Map.Entry> simpleEntries) {
         JSONObject json = new JSONObject();
         JSONArray steps = new JSONArray();
         try {
@@ -9133,7 +9148,7 @@ public class KPILog {
     }
 
 
-    public static void structureUgcOtherParams(JSONObject json, List<AbstractMap.SimpleEntry<String, String>> simpleEntries) throws JSONException {
+    public static void structureUgcOtherParams(JSONObject json, List<? extends Map.Entry> simpleEntries) throws JSONException {
         // Null json or an empty list is a no-op. A JSONException from setKeyValue is not caught
         // here; it propagates to the caller.
         if (json == null || simpleEntries == null || simpleEntries.isEmpty()) {
@@ -9150,7 +9165,7 @@ public class KPILog {
         }
     }
 
-    public static void addSimpleEntrysToPairList(LinkedList<Pair<String, Object>> linkedList, List<AbstractMap.SimpleEntry<String, String>> simpleEntries) {
+    public static void addSimpleEntrysToPairList(LinkedList<Pair<String, Object>> linkedList, List<? extends Map.Entry> simpleEntries) {
         if (linkedList == null || simpleEntries == null || simpleEntries.isEmpty()) {
             return;
         }
@@ -9385,7 +9400,7 @@ public class KPILog {
         }
     }
 
-    public static void sendCpcSplashLog(String k, String v, String tab, String tag, boolean isHot, List<AbstractMap.SimpleEntry<String, String>> simpleEntries) {
+    public static void sendCpcSplashLog(String k, String v, String tab, String tag, boolean isHot, List<? extends Map.Entry> simpleEntries) {
         JSONObject json = new JSONObject();
         try {
             json.put("k", k);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.baidu.haokan.app.feature.bubble.ShortcutBadger;
+import com.baidu.haokan.app.feature.bubble.BadgeManager;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.prefs.BaseSharedPrefs;
 import com.baidu.haokan.external.push.guide2.PushGuideHelper;
@@ -51,7 +51,7 @@ public class HaokanPushMessageReceiver extends BasePushMessageReceiver {
     public void onNotificationArrived(Context context, String title, String description, String customContentString) {
         super.onNotificationArrived(context, title, description, customContentString);
 
-        ShortcutBadger.getInstance().increaseBadge(context, null);
+        BadgeManager.getInstance().increaseBadge(context, null);
 
         PushGuideHelper.onPushShown();
 

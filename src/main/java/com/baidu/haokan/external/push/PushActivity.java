@@ -19,7 +19,7 @@ import com.baidu.haokan.external.push.server.ServerPushManager;
 import com.baidu.haokan.framework.manager.ActivityRecord;
 import com.baidu.haokan.framework.manager.ActivityStack;
 import com.baidu.haokan.framework.widget.MToast;
-import com.baidu.haokan.scheme.SchemeRouter3;
+import com.baidu.haokan.scheme.SchemeRouter;
 import com.baidu.haokan.scheme.VideoSchemeTracker;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.scheme.util.SchemeUtils2;
@@ -52,7 +52,7 @@ public class PushActivity extends BaseActivity {
 
         PushGuideHelper.onPushDismissed();
         StartTimeTracker.onAdSplashEnd();
-        SchemeRouter3.init();
+        SchemeRouter.init();
 
         queryScheme(intent);
 

@@ -247,7 +247,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
         SkinManager.getInstance().addSkinChangeListener(this);
         // Key 2202 matches the QueryBuilder that reportShareClick sends with this view as its
         // listener.
-        DataDispatcher.getInstance().addListener(2202, this);
+        DataDispatcher.getInstance().register(2202, this);
     }
 
 
@@ -1476,7 +1476,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
         // Only the DataDispatcher listener is removed here. The EventBus and SkinManager
         // registrations stay until unregisterListeners is called, so a dismissed popup needs both
         // calls.
-        DataDispatcher.getInstance().removeListener(2202, this);
+        DataDispatcher.getInstance().unregister(2202, this);
     }
 
     /**

@@ -110,9 +110,9 @@ public class ShareUtils {
     public static void logDislike(VideoEntity entity, int mode) {
         if (entity == null)
             return;
-        // itemPosition is zero-based, so position 0 is logged as "1". In MODE_UNUSED_14, the tab
+        // itemPosition is zero-based, so position 0 is logged as "1". In MODE_SHARE_ONLY, the tab
         // is logged as "full_screen" and the tag as "adjust_toast".
-        KPILog.sendDislikeLog(mode == ShareMorePopupView.MODE_UNUSED_14 ? "full_screen" : entity.videoStatisticsEntity.tab, mode == ShareMorePopupView.MODE_UNUSED_14 ? "adjust_toast" : entity.contentTag, entity.vid, entity.url, "more_zone", String.valueOf(entity.itemPosition + 1),
+        KPILog.sendDislikeLog(mode == ShareMorePopupView.MODE_SHARE_ONLY ? "full_screen" : entity.videoStatisticsEntity.tab, mode == ShareMorePopupView.MODE_SHARE_ONLY ? "adjust_toast" : entity.contentTag, entity.vid, entity.url, "more_zone", String.valueOf(entity.itemPosition + 1),
                 entity.videoType, entity.refreshTimeStampMs);
     }
 

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import com.baidu.haokan.framework.net.NetType;
 import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.utils.DialogUtils;
-import com.baidu.haokan.widget.dialog.UpdateDialog;
+import com.baidu.haokan.widget.dialog.DialogStyleUpdate;
 import com.baidu.rm.utils.StorageUtils2;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * 更新对话框按钮点击事件响应
  */
-public final class UpdateDialogListener implements UpdateDialog.UpdateActionListener {
+public final class UpdateDialogListener implements DialogStyleUpdate.UpdateActionListener {
 
     public final UpdateChecker.UpdateCallback callback;
     public final Activity activity;

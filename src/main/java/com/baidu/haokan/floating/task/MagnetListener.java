@@ -31,7 +31,7 @@ public class MagnetListener implements FloatingViewListener {
     }
 
     @Override
-    public void onClose(FloatingMagnetView view) {
+    public void onRemove(FloatingMagnetView view) {
         // The task is marked 2 before hiding, so later resumes skip it until the task list is
         // reparsed.
         FloatingTask currentTask = FloatingTaskManager.findTaskForStatus(taskManager, 2);

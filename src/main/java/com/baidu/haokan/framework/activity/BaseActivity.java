@@ -93,4 +93,12 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityR
     public boolean useAnimation() {
         return true;
     }
+
+    public void showToastMessage(int resId) {
+        com.baidu.haokan.framework.widget.MToast.showToastMessage(resId);
+    }
+
+    public void showToastMessage(String message) {
+        com.baidu.haokan.framework.widget.MToast.showToastMessage(message);
+    }
 }

@@ -1,6 +1,6 @@
 package com.baidu.haokan.medialive.auth;
 
-import com.baidu.pyramid.runtime.service.ActivityCollector;
+import com.baidu.pyramid.runtime.service.a_2;
 import com.baidu.pyramid.runtime.service.ServiceNotFoundException;
 import com.baidu.searchbox.live.interfaces.service.LiveRealAuthService;
 
@@ -8,7 +8,7 @@ import com.baidu.searchbox.live.interfaces.service.LiveRealAuthService;
  * Registers LiveRealAuthServiceImpl as the LiveRealAuthService, building a new instance on each
  * createService call.
  */
-public class LiveRealAuthFetcher extends ActivityCollector<LiveRealAuthService> {
+public class LiveRealAuthFetcher extends a_2<LiveRealAuthService> {
     @Override
     public LiveRealAuthService createService() throws ServiceNotFoundException {
         return new LiveRealAuthServiceImpl();

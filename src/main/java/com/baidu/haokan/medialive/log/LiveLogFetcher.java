@@ -1,6 +1,6 @@
 package com.baidu.haokan.medialive.log;
 
-import com.baidu.pyramid.runtime.service.ActivityCollector;
+import com.baidu.pyramid.runtime.service.a_2;
 import com.baidu.pyramid.runtime.service.ServiceNotFoundException;
 import com.baidu.searchbox.live.interfaces.service.ext.ExtLiveLogService;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -9,7 +9,7 @@ import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
-public class LiveLogFetcher extends ActivityCollector<ExtLiveLogService> {
+public class LiveLogFetcher extends a_2<ExtLiveLogService> {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
 

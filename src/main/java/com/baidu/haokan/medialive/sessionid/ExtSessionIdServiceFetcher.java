@@ -1,13 +1,13 @@
 package com.baidu.haokan.medialive.sessionid;
 
 import com.baidu.pyramid.runtime.service.ServiceNotFoundException;
-import com.baidu.pyramid.runtime.service.ActivityCollector;
+import com.baidu.pyramid.runtime.service.a_2;
 import com.baidu.searchbox.live.interfaces.service.ext.ExtSessionIdService;
 
 /**
  * Supplies the ExtSessionIdService; each createService call returns a new ExtSessionIdServiceImpl.
  */
-public class ExtSessionIdServiceFetcher extends ActivityCollector<ExtSessionIdService> {
+public class ExtSessionIdServiceFetcher extends a_2<ExtSessionIdService> {
 
     public ExtSessionIdServiceFetcher() {
     }

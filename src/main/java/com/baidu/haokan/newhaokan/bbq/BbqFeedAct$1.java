@@ -45,7 +45,7 @@ public class BbqFeedAct$1 implements WeakHandler.IHandler {
             if (msg != null) {
                 switch (msg.what) {
                     case 132:
-                        this$0.getFeedHelper().refreshAdFeed();
+                        this$0.feedHelper.refreshAdFeed();
                         return;
                     default:
                         return;

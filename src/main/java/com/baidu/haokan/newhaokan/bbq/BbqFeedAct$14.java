@@ -46,9 +46,9 @@ public class BbqFeedAct$14 implements View.OnTouchListener {
         }
         // Any other action, including down, leaves the pending flag as it is.
         if (event.getAction() == 2) {
-            this$0.setFeedPending(true);
+            BbqFeedAct.access$600(this$0, true);
         } else if (event.getAction() == 1) {
-            this$0.setFeedPending(false);
+            BbqFeedAct.access$600(this$0, false);
         }
         // Returning false leaves the event unconsumed, so the view still handles the touch itself.
         return false;

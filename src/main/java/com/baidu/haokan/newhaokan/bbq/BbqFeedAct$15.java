@@ -52,8 +52,8 @@ public class BbqFeedAct$15 implements PtrHandler {
                 return result.booleanValue;
             }
         }
-        // The pull-down check uses mFeedRecycler, not the content view passed in.
-        boolean baseCheckRes = PtrDefaultHandler.checkContentCanBePulledDown(frame, this$0.mFeedRecycler, header);
+        // The pull-down check uses mRecyclerView, not the content view passed in.
+        boolean baseCheckRes = PtrDefaultHandler.checkContentCanBePulledDown(frame, this$0.mRecyclerView, header);
         boolean bVideoNotPlaying = !HkVideoView.sVideoPlaying;
         // Despite the name, this is true for any non-empty adapter. An empty or missing adapter
         // blocks refresh.

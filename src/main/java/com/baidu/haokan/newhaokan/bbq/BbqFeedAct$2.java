@@ -36,8 +36,8 @@ public class BbqFeedAct$2 implements Runnable {
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // Skipped when the list is null or the fragment is detached, because the task can run
             // after the view is gone.
-            if (!(this$0.mFeedRecycler == null || this$0.isDetached())) {
-                this$0.mLayoutManager.scrollToPositionWithOffset(0, 0);
+            if (!(this$0.mRecyclerView == null || this$0.isDetached())) {
+                this$0.indexLayoutManager.scrollToPositionWithOffset(0, 0);
             }
         }
     }

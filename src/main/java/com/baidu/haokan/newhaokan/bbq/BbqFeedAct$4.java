@@ -34,9 +34,9 @@ public class BbqFeedAct$4 implements Runnable {
     public void run() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
-            // mNetworkReceiver must be non-null by the time this runs, or the call throws
+            // networkReceiver must be non-null by the time this runs, or the call throws
             // NullPointerException.
-            this$0.mNetworkReceiver.showTrafficToast();
+            this$0.networkReceiver.showTrafficToast();
         }
     }
 }

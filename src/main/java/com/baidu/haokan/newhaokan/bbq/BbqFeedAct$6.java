@@ -43,7 +43,7 @@ public class BbqFeedAct$6 implements Runnable {
             if (this$0.isResumed()) {
                 // The tab source is mapped from "from_act", with null as the second argument.
                 String tabSec = ImmersiveUtils.mapTabSourceName("from_act", null);
-                BbqHolderLifecycleDispatcher.dispatchEvent(this$0.mFeedRecycler, Lifecycle.Event.ON_START, tabSec);
+                BbqHolderLifecycleDispatcher.dispatchEvent(this$0.mRecyclerView, Lifecycle.Event.ON_START, tabSec);
             }
         }
     }

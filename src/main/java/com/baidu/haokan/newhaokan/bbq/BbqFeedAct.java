@@ -38,7 +38,7 @@ import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
 import com.baidu.haokan.app.hkvideoplayer.controller.ImmersiveStatusBarHelper;
 import com.baidu.haokan.app.hkvideoplayer.backgroundplay.BackPlayManager;
 import com.baidu.haokan.app.hkvideoplayer.backgroundplay.BackgroundPlayManager;
-import com.baidu.haokan.app.hkvideoplayer.newplayer.clarity.ClarityHelper;
+import com.baidu.haokan.app.hkvideoplayer.newplayer.stat.ClarityHelper;
 import com.baidu.haokan.app.view.NewsPagerSlidingTabStrip;
 import com.baidu.haokan.app.view.search.ImmersiveRightEntryLayout;
 import com.baidu.haokan.asynclayout.AsyncLayoutLoader;
@@ -160,8 +160,8 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         // The callback is set directly on the new page; arguments carry CHANNEL_POS and
         // CHANNEL_TAG for restoreState.
         BbqFeedAct indexAct = new BbqFeedAct();
-        indexAct.setArguments(bundle);
-        indexAct.indexCallback = indexCallback;
+        indexAct.setBundle(bundle);
+        indexAct.mIndexCallback = indexCallback;
         return indexAct;
     }
 
@@ -214,7 +214,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLL(1048615, this, activity, bundle) == null) {
             super.onActivityCreated(activity, bundle);
-            Bundle arguments = getArguments();
+            Bundle arguments = getBundle();
             if (arguments != null) {
                 this.mPosition = (Integer) arguments.get("CHANNEL_POS");
                 this.presenter.readArguments(arguments);
@@ -287,7 +287,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     public void initViews(View view) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, view) == null) {
-            restoreState(getArguments());
+            restoreState(getBundle());
             // restoreState must run first so mPageTag and mPageTab are set before the ad calls at
             // the end of this method.
             this.newsRootLayout = (ViewGroup) view.findViewById(R.id.index_news_root);
@@ -881,7 +881,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         if (interceptable == null || interceptable.invokeL(1048608, this, b) == null) {
             // mPageTab is always "index" when a bundle is given; mPageTag changes only when
             // CHANNEL_TAG is present.
-            setArguments(b);
+            setBundle(b);
             if (b != null) {
                 this.mPosition = (Integer) b.get("CHANNEL_POS");
                 IndexChannelEntity indexChannelEntity = (IndexChannelEntity) b.get("CHANNEL_TAG");
@@ -943,7 +943,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                             this.interestDialog.show();
                         }
                         break;
-                    case FAILED:
+                    case FAILURE:
                         // The toast is only shown for a failed load when hasMore is set in the
                         // request state.
                         if (z) {

@@ -257,7 +257,7 @@ public class CyberPlayerWrapper extends BasePlayer implements PlayerEventListene
             } else {
                 // Without a usable handle no pcdn options are set, and the URL is tagged with the
                 // fallback mode instead.
-                sourceType = HkVideoManager.PLAY_MODE_FALLBACK;
+                sourceType = HkVideoManager.PLAY_MODE_OTHER;
             }
         }
     }

@@ -84,5 +84,30 @@ public class PlayerLog {
         return sb.toString();
     }
 
+    // The players' files call these longer names for the same levels.
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        w(tag, msg);
+    }
+
+    public static void error(String msg) {
+        e(msg);
+    }
+
+    public static void error(Exception e) {
+        e(e);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
     static final String TAG = "hk_player";
 }

@@ -7,7 +7,7 @@ import com.baidu.haokan.player.PlayStatus;
  * subclasses.
  */
 public interface MediaPlayerListener {
-    void onPositionChanged(long time);
+    void onSeek(long position);
 
     void onStatusChanged(PlayStatus preStatus, PlayStatus targetStatus);
 

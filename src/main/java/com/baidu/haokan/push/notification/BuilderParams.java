@@ -142,6 +142,11 @@ public class BuilderParams {
             return this;
         }
 
+        public Builder setProgress(int max, int progress, boolean indeterminate) {
+            builder.setProgress(max, progress, indeterminate);
+            return this;
+        }
+
         public Notification build() {
             BaseNotificationManager manager = createNotificationManager();
             builder.setChannelId(manager.getChannelId());

@@ -210,7 +210,7 @@ public class SchemeBuilder {
             if (SchemeLog.DEBUG) {
                 SchemeLog.info(SchemeUtils2.TAG, "builder uri = " + mUri);
             }
-            SchemeDispatcher.getInstance().addListener(this);
+            SchemeDispatcher.getInstance().onStart(this);
             parsed = parseUri();
             SchemeDispatcher.getInstance().onSuccess(this);
         } else {
@@ -307,6 +307,11 @@ public class SchemeBuilder {
         }
         this.callback = callback;
         return this;
+    }
+
+    /** The web pages' name for setCallback. */
+    public <T> SchemeBuilder setResultCallback(ResultCallback<T> callback) {
+        return setCallback(callback);
     }
 
     public SchemeBuilder putExtras(Bundle extras) {

@@ -41,12 +41,12 @@ public class PushPermissionScheme extends BaseSchemeMatcher {
             PushGuideHelper.canShowPushGuide(context);
         } else if ("2".equals(mType)) { // 直接获取是否开启
             JSONObject obj = new JSONObject();
-            boolean isEnable = PushGuideHelper.areNotificationsEnabled(context);
+            boolean isEnable = PushGuideHelper.areNotificationsEnabled2(context);
             addParam(obj, "switch", isEnable ? 1 : 0);
             sendResult(schemeRequest, 0, "success", obj);
         } else if ("3".equals(mType)) { // 跳转开启push并且回传
             JSONObject obj = new JSONObject();
-            boolean isEnable = PushGuideHelper.areNotificationsEnabled(context);
+            boolean isEnable = PushGuideHelper.areNotificationsEnabled2(context);
             int isPushOpen = isEnable ? 1 : 0;
             addParam(obj, "switch", isPushOpen);
             sendResult(schemeRequest, 0, "success", obj);
@@ -76,13 +76,13 @@ public class PushPermissionScheme extends BaseSchemeMatcher {
     @Override
     public void onPause() {
         final Application mApp = Application.get();
-        boolean isEnable = PushGuideHelper.areNotificationsEnabled(mApp);
+        boolean isEnable = PushGuideHelper.areNotificationsEnabled2(mApp);
 
         // Type 1 reports once per handle call. Type 3 only logs the open event when notifications
         // are now enabled, and clearing mType stops it from logging again.
         if ("1".equals(mType) && pendingPushSettings) {
             JSONObject obj = new JSONObject();
-            addParam(obj, "switch", PushGuideHelper.areNotificationsEnabled(mApp) ? 1 : 0);
+            addParam(obj, "switch", PushGuideHelper.areNotificationsEnabled2(mApp) ? 1 : 0);
             sendResult(schemeRequest, 0, "success", obj);
             pendingPushSettings = false;
         } else if ("3".equals(mType) && isEnable) {

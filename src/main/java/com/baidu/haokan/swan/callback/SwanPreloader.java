@@ -8,7 +8,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.swan.predownload.PreDownloader;
 import com.baidu.rm.utils.LogUtils;
 import com.baidu.rm.utils.UiUtils;
-import com.baidu.rm.utils.x;
+import com.baidu.rm.utils.PreferenceUtils2;
 import com.baidu.swan.apps.core.l.b;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class SwanPreloader implements b.a_2 {
     }
 
     private void checkType() {
-        com.baidu.rm.b.b.bjW().run(new CheckTypeTask(this));
+        com.baidu.haokan.concurrent.ThreadManager.getInstance().run(new CheckTypeTask(this));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SwanPreloader implements b.a_2 {
     public static ArrayList<String> getAppKeys() {
         try {
             ArrayList<String> appKeys = new ArrayList<>();
-            String appkeyListString = x.getString("key_swan_appkey_list");
+            String appkeyListString = PreferenceUtils2.getString("key_swan_appkey_list");
             if (!TextUtils.isEmpty(appkeyListString)) {
                 JSONArray appKeysArray = new JSONArray(appkeyListString);
                 for (int i = 0; i < appKeysArray.length(); i++) {

@@ -41,10 +41,10 @@ public class SwanSessionChecker {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("bduss", bduss);
-        HttpPoolManager.get("user/v1/session", params, new ResponseCallback() {
+        HttpPoolManager.request("user/v1/session", params, new ResponseCallback<SwanSession>() {
             @Override
-            public void onSuccess(Object jsonResponse) {
-                checkSession((SwanSession) jsonResponse);
+            public void onSuccess(SwanSession jsonResponse) {
+                checkSession(jsonResponse);
             }
 
             @Override

@@ -17,7 +17,7 @@ public class SwanWhitelistChecker extends h {
 
     @Override
     public boolean aUu() {
-        String cuid = common.a.a_2.lN(AppContext.get());
+        String cuid = common.device.CuidHelper.getCuid(AppContext.get());
         if (TextUtils.isEmpty(cuid)) return false;
         return matchesAppKey(cuid);
     }

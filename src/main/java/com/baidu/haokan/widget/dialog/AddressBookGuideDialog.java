@@ -21,7 +21,6 @@ import com.baidu.haokan.framework.manager.ActivityStack;
 import com.baidu.haokan.newhaokan.view.subscribe.activity.SubscribeDiscoverActivity;
 import com.baidu.haokan.newhaokan.view.subscribe.uiutils.ContactPermissionHelper;
 import com.baidu.haokan.utils.ImageLoaderUtil;
-import com.baidu.haokan.widget.dialog.event.CurrentDialogTracker;
 import com.baidu.sapi2.contacts.result.GetContactsResult;
 import com.lorvidor.elvetor.R;
 
@@ -119,7 +118,7 @@ public class AddressBookGuideDialog implements View.OnClickListener, GuideDialog
                     // Order on dismiss: clear the manager and tracker first, then post the popup
                     // event so a queued dialog can follow. The caller's callback runs last.
                     DialogManager.clearIfDialog(AddressBookGuideDialog.this.dialog);
-                    CurrentDialogTracker.getInstance().setCurrentDialog(null);
+                    DialogManager.setCurrentDialog(null);
                     DialogShowHelper.postDialogEvent(getInfo().isExecutePopupList());
 
                     if (callback != null) {

@@ -18,7 +18,6 @@ import com.baidu.haokan.app.feature.skin.SkinKpiLogger;
 import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.app.feature.skin.settings.SkinSettings;
 import com.baidu.haokan.app.feature.skin.views.SkinDialog;
-import com.baidu.haokan.widget.dialog.event.GlobalDialogManager;
 import com.lorvidor.elvetor.R;
 
 /**
@@ -128,7 +127,7 @@ public class DarkModeGuideDialog implements View.OnClickListener, GuideDialogCon
                 // current dialog is reset, the caller is notified, and then the popup-list event
                 // is posted.
                 DialogManager.clearIfDialog(mDialog);
-                GlobalDialogManager.getInstance().setCurrentDialog(null);
+                DialogManager.setCurrentDialog(null);
                 if (dismissListener != null) {
                     dismissListener.onDialogDismiss();
                 }

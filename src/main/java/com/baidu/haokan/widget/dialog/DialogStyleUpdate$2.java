@@ -2,7 +2,6 @@ package com.baidu.haokan.widget.dialog;
 
 import android.content.DialogInterface;
 
-import com.baidu.haokan.widget.dialog.manager.DialogManager;
 
 public class DialogStyleUpdate$2 implements DialogInterface.OnDismissListener {
 
@@ -22,7 +21,7 @@ public class DialogStyleUpdate$2 implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface arg0) {
         // Runs on every dismissal, including ones the listener triggers. It notifies the helper
         // and clears the manager's current-dialog reference.
-        DialogHelper.onDialogDismissed(DialogStyleUpdate.getDialog(this.outer));
-        DialogManager.getInstance().setCurrentDialog(null);
+        DialogManager.clearIfDialog(DialogStyleUpdate.getDialog(this.outer));
+        DialogManager.setCurrentDialog(null);
     }
 }

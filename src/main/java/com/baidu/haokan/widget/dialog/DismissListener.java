@@ -3,7 +3,6 @@ package com.baidu.haokan.widget.dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.baidu.haokan.widget.dialog.manager.DialogManager;
 
 public class DismissListener implements DialogInterface.OnDismissListener {
     public final PictureVideoDialog owner;
@@ -14,8 +13,8 @@ public class DismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        DialogHelper.clearIfDialog(owner.dialog);
-        DialogManager.getInstance().setCurrentDialog(null);
+        DialogManager.clearIfDialog(owner.dialog);
+        DialogManager.setCurrentDialog(null);
         owner.placeHolder.setVisibility(View.VISIBLE);
         if (owner.videoView != null) {
             owner.videoView.destory();

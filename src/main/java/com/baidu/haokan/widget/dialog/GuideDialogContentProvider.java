@@ -12,7 +12,7 @@ public interface GuideDialogContentProvider<T> {
     /**
      * 弹框数据model
      */
-    T getModel();
+    T getModelObject();
 
     /**
      * 创建弹框

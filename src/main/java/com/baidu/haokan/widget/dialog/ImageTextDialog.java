@@ -64,20 +64,20 @@ public class ImageTextDialog implements View.OnClickListener, GuideDialogContent
                     LogUtils.error("iamgeAndTextAdapter", "mActionData is null");
                     return;
                 }
-                KPILog.sendDialogLog(this.actionData.getId(), this.actionData.getLogId(), this.actionData.getLogType(), "click", "pop_up");
+                KPILog.sendDialogLog(this.actionData.getId(), this.actionData.getLogId(), this.actionData.getPopupName(), "click", "pop_up");
                 new SchemeBuilder(this.actionData.getScheme()).handle(this.dialog.getContext());
                 // This must stay before dismiss() so the dismiss listener can tell an action close
                 // from a plain close.
                 this.clicked = true;
                 this.dialog.dismiss();
-                if (actionData != null && actionData.hasNextDialog()) {
+                if (actionData != null && actionData.isExecutePopupList()) {
                     DialogManager.getInstance().requestSchemeDialog(actionData.getId(), position, null);
                 }
                 break;
             case R.id.close_image:
             case R.id.outer_container:
                 this.dialog.dismiss();
-                KPILog.sendDialogLog(this.actionData.getId(), this.actionData.getLogId(), this.actionData.getLogType(), "click", "close_pop_up");
+                KPILog.sendDialogLog(this.actionData.getId(), this.actionData.getLogId(), this.actionData.getPopupName(), "click", "close_pop_up");
                 break;
         }
     }
@@ -164,7 +164,7 @@ public class ImageTextDialog implements View.OnClickListener, GuideDialogContent
         innerContainer.setOnClickListener(this);
         outerContainer.setOnClickListener(this);
 
-        this.dialog.setCanceledOnTouchOutside(actionData.isCanceledOnTouchOutside());
+        this.dialog.setCanceledOnTouchOutside(actionData.isCanTouchOutside());
         dialog.setContentView(contentView);
         Window window = dialog.getWindow();
 
@@ -179,7 +179,7 @@ public class ImageTextDialog implements View.OnClickListener, GuideDialogContent
                 // recorded.
                 clicked = false;
                 dismissed = false;
-                KPILog.sendDialogLog(ImageTextDialog.this.actionData.getId(), ImageTextDialog.this.actionData.getLogId(), ImageTextDialog.this.actionData.getLogType(), "display", "pop_up");
+                KPILog.sendDialogLog(ImageTextDialog.this.actionData.getId(), ImageTextDialog.this.actionData.getLogId(), ImageTextDialog.this.actionData.getPopupName(), "display", "pop_up");
             }
         });
 
@@ -191,11 +191,11 @@ public class ImageTextDialog implements View.OnClickListener, GuideDialogContent
                 if (false == clicked && !dismissed) {
                     dismissed = true;
                 }
-                DialogTracker.clearIfDialog(ImageTextDialog.this.dialog);
+                com.baidu.haokan.widget.dialog.DialogManager.clearIfDialog(ImageTextDialog.this.dialog);
                 DialogManager.getInstance().setCurrentDialog(null);
                 // The dismiss event is posted however the dialog was closed: action, close icon,
                 // outside tap or cancel.
-                DialogShowHelper.postDialogEvent(ImageTextDialog.this.actionData.getDismissEvent());
+                DialogShowHelper.postDialogEvent(ImageTextDialog.this.actionData.isExecutePopupList());
             }
         });
         this.dialog.setSkinListener(new SkinChangeListener() {

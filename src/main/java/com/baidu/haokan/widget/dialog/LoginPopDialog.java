@@ -97,7 +97,7 @@ public class LoginPopDialog implements View.OnClickListener, ILoginListener, Gui
             imageView.setOnClickListener(this);
             outerContainer.setOnClickListener(this);
             dialog.setContentView(contentView);
-            mDialog.setCanceledOnTouchOutside(model.isCanceledOnTouchOutside());
+            mDialog.setCanceledOnTouchOutside(model.isCanTouchOutside());
             Window window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setGravity(Gravity.CENTER);
@@ -118,7 +118,7 @@ public class LoginPopDialog implements View.OnClickListener, ILoginListener, Gui
                     if (!actionTaken && !dismissedByUser) {
                         dismissedByUser = true;
                     }
-                    DialogTracker.clearIfDialog(LoginPopDialog.this.mDialog);
+                    com.baidu.haokan.widget.dialog.DialogManager.clearIfDialog(LoginPopDialog.this.mDialog);
                     DialogManager.getInstance().setCurrentDialog(null);
                     onClear();
                 }
@@ -192,15 +192,15 @@ public class LoginPopDialog implements View.OnClickListener, ILoginListener, Gui
         }
         if (useScheme) {
             if (loginSucceeded) {
-                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopType(), "click", "get_suc", mVid, mTab, logExtra);
+                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopupName(), "click", "get_suc", mVid, mTab, logExtra);
             } else {
-                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopType(), "click", "get_fail", mVid, mTab, logExtra);
+                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopupName(), "click", "get_fail", mVid, mTab, logExtra);
             }
         } else {
             if (clickPop) {
-                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopType(), "click", "pop_up", mVid, mTab, logExtra);
+                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopupName(), "click", "pop_up", mVid, mTab, logExtra);
             } else {
-                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopType(), "click", "close_pop_up", mVid, mTab, logExtra);
+                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopupName(), "click", "close_pop_up", mVid, mTab, logExtra);
             }
         }
     }
@@ -249,12 +249,12 @@ public class LoginPopDialog implements View.OnClickListener, ILoginListener, Gui
         }
         if (useScheme) {
             if (loginSucceeded) {
-                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopType(), "display", "get_suc", mVid, mTab, logExtra);
+                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopupName(), "display", "get_suc", mVid, mTab, logExtra);
             } else {
-                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopType(), "display", "get_fail", mVid, mTab, logExtra);
+                KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopupName(), "display", "get_fail", mVid, mTab, logExtra);
             }
         } else {
-            KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopType(), "display", "pop_up", mVid, mTab, logExtra);
+            KPILog.sendLoginPopLog(mModel.getId(), mModel.getLogId(), mModel.getPopupName(), "display", "pop_up", mVid, mTab, logExtra);
         }
     }
 

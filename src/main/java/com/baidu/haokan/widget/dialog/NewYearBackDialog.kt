@@ -20,13 +20,12 @@ class NewYearBackDialog(
         protected var mContext: Context?,
         protected var data: DialogActionModel?,
         private var mScheme: String?
-) : DialogContentProvider<DialogActionModel>, View.OnClickListener {
+) : GuideDialogContentProvider<DialogActionModel>, View.OnClickListener {
     private var backIcon: MyImageView? = null
     private var mDialog: Dialog? = null
     private var mModel: DialogActionModel? = null
 
-    override val typedModel: DialogActionModel?
-        get() = mModel
+    override fun getModelObject(): DialogActionModel? = mModel
 
     /**
      * Registered at construction so tab events can close this dialog; the check keeps EventBus

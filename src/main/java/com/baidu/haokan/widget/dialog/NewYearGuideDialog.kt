@@ -14,13 +14,12 @@ import com.lorvidor.elvetor.R
 class NewYearGuideDialog(
         protected var mContext: Context?,
         protected var data: DialogActionModel?
-) : DialogContentProvider<DialogActionModel>, View.OnClickListener {
+) : GuideDialogContentProvider<DialogActionModel>, View.OnClickListener {
     private var guideIcon: MyImageView? = null
     private var mDialog: Dialog? = null
     private var mModel: DialogActionModel? = null
 
-    override val typedModel: DialogActionModel?
-        get() = mModel
+    override fun getModelObject(): DialogActionModel? = mModel
 
     override fun createView(skinDialog: SkinDialog?, modelObject: DialogActionModel?): View? {
         // Content and the click listener are set only for a non-finishing Activity.

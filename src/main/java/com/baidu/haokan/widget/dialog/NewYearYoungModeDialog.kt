@@ -12,15 +12,14 @@ import com.lorvidor.elvetor.R
 class NewYearYoungModeDialog(
         protected var mContext: Context?,
         protected var data: DialogActionModel?
-) : DialogContentProvider<DialogActionModel>, View.OnClickListener {
+) : GuideDialogContentProvider<DialogActionModel>, View.OnClickListener {
 
     private var settingView: TextView? = null
     private var cancelView: TextView? = null
     private var mDialog: Dialog? = null
     private var mModel: DialogActionModel? = null
 
-    override val typedModel: DialogActionModel?
-        get() = mModel
+    override fun getModelObject(): DialogActionModel? = mModel
 
     override fun createView(skinDialog: SkinDialog?, modelObject: DialogActionModel?): View? {
         // A finishing Activity, or a context that is not an Activity, gets no content and no

@@ -150,8 +150,7 @@ public class OnekeyLoginPanelDialog implements View.OnClickListener,
                         // Removes this panel from the dialog bookkeeping before the callback runs
                         // and before the next queued popup is posted.
                         DialogManager.clearIfDialog(panel);
-                        com.baidu.haokan.widget.dialog.event.CurrentDialogManager
-                                .getInstance().setCurrentDialog(null);
+                        DialogManager.setCurrentDialog(null);
                         if (callback != null) {
                             callback.onDialogDismiss();
                         }

@@ -158,7 +158,7 @@ public class OnlyImageDialogHelper implements View.OnClickListener, GuideDialogC
         viewContainer.setOnClickListener(this);
 
         dialog.setContentView(viewRoot);
-        dialog.setCanceledOnTouchOutside(model.isCancelOnTouchOutside());
+        dialog.setCanceledOnTouchOutside(model.isCanTouchOutside());
 
         Window window = dialog.getWindow();
         // A color of 0 is fully transparent, so only the inflated layout is drawn.
@@ -190,8 +190,8 @@ public class OnlyImageDialogHelper implements View.OnClickListener, GuideDialogC
         try {
             if (image != null && mModel != null) {
                 // Falls back to the day image when the night URL is empty.
-                if (SkinManager.getInstance().isNightMode() && !TextUtils.isEmpty(mModel.getNightImageUrl())) {
-                    ImageLoaderUtil.displaySingleRoundImage(dialog.getContext(), mModel.getNightImageUrl(), image, 16, true, true, true,
+                if (SkinManager.getInstance().isNightMode() && !TextUtils.isEmpty(mModel.getDarkImageUrl())) {
+                    ImageLoaderUtil.displaySingleRoundImage(dialog.getContext(), mModel.getDarkImageUrl(), image, 16, true, true, true,
                             true);
                 } else {
                     ImageLoaderUtil.displaySingleRoundImage(dialog.getContext(), mModel.getImageUrl(), image, 16, true,
@@ -228,14 +228,14 @@ public class OnlyImageDialogHelper implements View.OnClickListener, GuideDialogC
                         }
 
                         // Logged after the callback and before the scheme is handled.
-                        KPILog.sendDialogLog(this.mModel.getId(), this.mModel.getLogId(), this.mModel.getLogExtra(), "click", "pop_up");
+                        KPILog.sendDialogLog(this.mModel.getId(), this.mModel.getLogId(), this.mModel.getPopupName(), "click", "pop_up");
 
                         SchemeBuilder builder = new SchemeBuilder(mModel.getScheme());
                         builder.handle(dialog.getContext());
                         // PopUpShowListener sets this back to false each time the dialog is shown.
                         clicked = true;
 
-                        if (mModel != null && mModel.isSchemeDialog()) {
+                        if (mModel != null && mModel.schemeOnly) {
                             DialogManager.getInstance().requestSchemeDialog(mModel.getId(), position, null);
                         }
                     }
@@ -260,7 +260,7 @@ public class OnlyImageDialogHelper implements View.OnClickListener, GuideDialogC
             callback.onDialogDismissed(dialog, mModel);
         }
 
-        KPILog.sendDialogLog(this.mModel.getId(), this.mModel.getLogId(), this.mModel.getLogExtra(), "click", "close_pop_up");
+        KPILog.sendDialogLog(this.mModel.getId(), this.mModel.getLogId(), this.mModel.getPopupName(), "click", "close_pop_up");
         dialog.dismiss();
     }
 

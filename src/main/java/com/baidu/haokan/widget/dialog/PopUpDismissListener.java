@@ -28,7 +28,7 @@ public class PopUpDismissListener implements DialogInterface.OnDismissListener {
 
         // Shared dialog state is cleared before the callback, so the callback already sees no
         // current dialog.
-        DialogHolder.clearIfDialog(OnlyImageDialogHelper.getDialog(helper));
+        com.baidu.haokan.widget.dialog.DialogManager.clearIfDialog(OnlyImageDialogHelper.getDialog(helper));
         DialogManager.getInstance().setCurrentDialog(null);
 
         if (OnlyImageDialogHelper.getCallback(helper) != null) {
@@ -37,6 +37,6 @@ public class PopUpDismissListener implements DialogInterface.OnDismissListener {
         }
 
         // 弹窗结束事件
-        DialogShowHelper.postDialogEvent(model.getDialogEvent());
+        DialogShowHelper.postDialogEvent(model.isExecutePopupList());
     }
 }

@@ -26,7 +26,7 @@ public class PopUpShowListener implements DialogInterface.OnShowListener {
         OnlyImageDialogHelper.setClicked(helper, false);
         OnlyImageDialogHelper.setDismissHandled(helper, false);
         // The display event is logged before the callback runs, once per show.
-        KPILog.sendDialogLog(this.model.getId(), this.model.getLogId(), this.model.getLogExtra(), "display", "pop_up");
+        KPILog.sendDialogLog(this.model.getId(), this.model.getLogId(), this.model.getPopupName(), "display", "pop_up");
 
         if (OnlyImageDialogHelper.getCallback(helper) != null) {
             OnlyImageDialogHelper.getCallback(helper).onDialogShown(OnlyImageDialogHelper.getDialog(helper), model);

@@ -843,7 +843,7 @@ public class PopupDialogHelper<T> {
     /**
      * 升级弹窗：当前有其他弹窗（非50002）正在展示时不展示，否则先关闭当前弹窗再展示
      */
-    public static void showUpdateDialog(Context context, ClientUpdateInfo model, ClientUpdateDialog.UpdateActionListener listener, DialogInterface.OnDismissListener dismissListener) {
+    public static void showUpdateDialog(Context context, ClientUpdateInfo model, DialogStyleUpdate.UpdateActionListener listener, DialogInterface.OnDismissListener dismissListener) {
         // Another dialog blocks the update dialog only when its model id is not 50002 and it is
         // still showing. With no current model, or with 50002, any dialog in status three is
         // dismissed first. A current non-50002 model whose dialog is no longer showing falls
@@ -858,7 +858,7 @@ public class PopupDialogHelper<T> {
         }
 
         PopupDialogHelper helper = new PopupDialogHelper(context);
-        ClientUpdateDialog controller = new ClientUpdateDialog(model, listener);
+        DialogStyleUpdate controller = new DialogStyleUpdate(model, listener);
         DefaultDialogCallback callbackTmp = new DefaultDialogCallback();
         helper.setCallback(callbackTmp);
         helper.setListener(controller);

@@ -17,7 +17,6 @@ import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.widget.MyImageView;
 import com.baidu.haokan.widget.dialog.callback.DialogCallbacks;
-import com.baidu.haokan.widget.dialog.event.GlobalDialogManager;
 import com.baidu.rm.utils.UrlUtils;
 import com.bumptech.glide.Glide;
 import com.lorvidor.elvetor.R;
@@ -136,7 +135,7 @@ public class PrizeDialog implements View.OnClickListener, GuideDialogContentProv
                     }
 
                     DialogManager.clearIfDialog(PrizeDialog.this.dialog);
-                    GlobalDialogManager.getInstance().setCurrentDialog(null);
+                    DialogManager.setCurrentDialog(null);
                 }
             });
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -12,7 +12,7 @@ public final class ShowDialogCallback implements DialogManager.DialogCallback {
     public final Context context;
 
     @Override
-    public void onDialogLoaded(int index, DialogActionModel newDialogModel) {
+    public void onResult(int index, DialogActionModel newDialogModel) {
         // A null model shows nothing.
         if (newDialogModel == null) {
             return;

@@ -103,7 +103,7 @@ public class VideoAdDialog implements View.OnClickListener, GuideDialogContentPr
         dialog.setCancelable(false);
         // The platform Dialog turns cancelable back on when outside-touch cancel is enabled.
         // Reversing these two calls would change whether Back can dismiss the dialog.
-        dialog.setCanceledOnTouchOutside(data.isCanceledOnTouchOutside());
+        dialog.setCanceledOnTouchOutside(data.isCanTouchOutside());
         Window window = dialog.getWindow();
 
         // A transparent window background leaves only the card's own background visible.
@@ -141,7 +141,7 @@ public class VideoAdDialog implements View.OnClickListener, GuideDialogContentPr
             @Override
             public void onShow(DialogInterface dialog) {
                 KPILog.sendDialogLog(VideoAdDialog.this.data.getId(),
-                        VideoAdDialog.this.data.getLogId(), VideoAdDialog.this.data.getLogType(),
+                        VideoAdDialog.this.data.getLogId(), VideoAdDialog.this.data.getPopupName(),
                         "display", "pop_up");
             }
         });
@@ -403,7 +403,7 @@ public class VideoAdDialog implements View.OnClickListener, GuideDialogContentPr
                     dialog.dismiss();
                 }
                 if (data != null) {
-                    KPILog.sendDialogLog(data.getId(), data.getLogId(), data.getLogType(),
+                    KPILog.sendDialogLog(data.getId(), data.getLogId(), data.getPopupName(),
                             "click", "close_pop_up");
                 }
                 break;
@@ -417,7 +417,7 @@ public class VideoAdDialog implements View.OnClickListener, GuideDialogContentPr
                     List<Map.Entry<String, String>> exts = new ArrayList<>();
                     Map.Entry<String, String> entry = new AbstractMap.SimpleEntry<>("loc", "button");
                     exts.add(entry);
-                    KPILog.sendDialogLog(data.getId(), data.getLogId(), data.getLogType(),
+                    KPILog.sendDialogLog(data.getId(), data.getLogId(), data.getPopupName(),
                             "click", "pop_up", exts);
                 }
                 break;

@@ -22,7 +22,6 @@ import com.baidu.haokan.app.feature.skin.resources.SkinChangeListener;
 import com.baidu.haokan.app.feature.skin.views.SkinDialog;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
-import com.baidu.haokan.widget.dialog.event.CurrentDialogManager;
 import com.lorvidor.elvetor.R;
 
 /**
@@ -58,7 +57,7 @@ public class YoungModeGuideController implements View.OnClickListener, GuideDial
     }
 
     @Override
-    public View setupDialog(SkinDialog dialog, Object model) {
+    public View createView(SkinDialog dialog, Object model) {
         return setupDialog(dialog, (DialogActionModel) model);
     }
 
@@ -131,7 +130,7 @@ public class YoungModeGuideController implements View.OnClickListener, GuideDial
                 // Releases the dialog bookkeeping before the callback and the next popup event, so
                 // a dialog shown from either of them is not treated as this one.
                 DialogManager.clearIfDialog(YoungModeGuideController.this.dialog);
-                CurrentDialogManager.getInstance().setCurrentDialog(null);
+                DialogManager.setCurrentDialog(null);
                 if (callback != null) {
                     callback.onDialogDismiss();
                 }

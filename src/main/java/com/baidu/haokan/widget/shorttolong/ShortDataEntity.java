@@ -2,7 +2,7 @@ package com.baidu.haokan.widget.shorttolong;
 
 import android.text.TextUtils;
 
-import com.baidu.rm.utils.h;
+import com.baidu.rm.utils.ColorUtils;
 
 import java.io.Serializable;
 
@@ -79,9 +79,9 @@ public class ShortDataEntity implements Serializable{
         textPre = json.optString("pre");
         textSuf = json.optString("suf");
         textTitle = json.optString("title");
-        titleColor = h.uX(json.optString("title_color"));
+        titleColor = ColorUtils.formatColor(json.optString("title_color"));
         textSubTitle = json.optString("sub_title");
-        subTitleColor = h.uX(json.optString("sub_title_color"));
+        subTitleColor = ColorUtils.formatColor(json.optString("sub_title_color"));
         // Missing parts come back from optString as "", so they add nothing; pre "a", title "b",
         // suf "" gives "ab".
         text = textPre + textTitle + textSuf;
@@ -109,18 +109,18 @@ public class ShortDataEntity implements Serializable{
         // Defaults to 1, not 0, when "wl_type" is absent.
         wlType = json.optInt("wl_type", 1);
         little = json.optString("little");
-        backgroundColor = h.uX(json.optString("background_color", "#000000"));
+        backgroundColor = ColorUtils.formatColor(json.optString("background_color", "#000000"));
         // Read as a string, then parsed, so 0.5 or "0.5" both become 0.5f. A non-numeric value
         // throws NumberFormatException, which is unchecked and is not declared by this method.
         backgroundAlpha = Float.parseFloat(json.optString("background_alpha", "0.8"));
-        iconDefaultColor = h.uX(json.optString("icon_default_color", "#66000000"));
+        iconDefaultColor = ColorUtils.formatColor(json.optString("icon_default_color", "#66000000"));
         iconUrl = json.optString("icon_url", "");
         showTitle = json.optString("show_title", "");
         rightIconUrl = json.optString("right_icon_url", "");
-        buttonTextColor = h.uX(json.optString("button_text_color", ""));
+        buttonTextColor = ColorUtils.formatColor(json.optString("button_text_color", ""));
         tagText = json.optString("tag_text");
-        tagTextColor = h.uX(json.optString("tag_text_color", ""));
-        tagBackgroundColor = h.uX(json.optString("tag_background_color", ""));
+        tagTextColor = ColorUtils.formatColor(json.optString("tag_text_color", ""));
+        tagBackgroundColor = ColorUtils.formatColor(json.optString("tag_background_color", ""));
         // After a non-null parse, each sub-entity is always non-null, even when its key is absent.
         // A key whose value is not an object makes optJSONObject return null, so the sub-entity
         // stays empty.
@@ -225,17 +225,17 @@ public class ShortDataEntity implements Serializable{
             width = json.optString("width");
             height = json.optString("height");
             recommendTag = json.optString("recommend_tag");
-            recommendTagColor = h.uX(json.optString("recommend_tag_color"));
+            recommendTagColor = ColorUtils.formatColor(json.optString("recommend_tag_color"));
             startTime = json.optInt("start_time");
             fullScreenStartTime = json.optInt("full_screen_start_time");
             fullScreenTipDuration = json.optInt("full_tip_duration");
             btnLink = json.optString("egoods_btn_link");
             link = json.optString("egoods_link");
             originPrice = json.optString("origin_price");
-            originPriceColor = h.uX(json.optString("origin_price_color"));
+            originPriceColor = ColorUtils.formatColor(json.optString("origin_price_color"));
             shopName = json.optString("shop_name");
             feedTipDuration = json.optInt("feed_tip_duration");
-            egoodsTitleColor = h.uX(json.optString("egoods_title_color"));
+            egoodsTitleColor = ColorUtils.formatColor(json.optString("egoods_title_color"));
         }
     }
 

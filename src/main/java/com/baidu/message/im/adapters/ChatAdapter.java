@@ -46,8 +46,11 @@ import com.baidu.message.im.util.ViewUtils;
 import com.baidu.message.im.util.audio.AudioPlayer;
 import com.baidu.message.im.util.image.BitmapUtil;
 import com.baidu.message.im.util.image.ImageCacheInit;
-import com.baidu.sumeru.universalimageloader.core.assist.FailReason;
-import com.baidu.sumeru.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +242,7 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
                             // init runs on every bind of a DUZHAN row, before paAvatarOptions is
                             // read.
                             ImageCacheInit.init(activity);
-                            c_2.bli().a(ChatInfo.mPainfo.getAvatar(),
+                            ImageLoader.getInstance().displayImage(ChatInfo.mPainfo.getAvatar(),
                                     headView, ImageCacheInit.paAvatarOptions);
                             break;
                         case C2C:
@@ -745,12 +748,12 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
         String loadPath = TextUtils.isEmpty(thumbUrl) || TextUtils.equals("null", thumbUrl) ? remoteUrl
                 : thumbUrl;
 
-        c_2.bli()
-                .a(loadPath, imageView,
+        ImageLoader.getInstance()
+                .displayImage(loadPath, imageView,
                         ImageCacheInit.imageOptions,
-                        new com.baidu.sumeru.universalimageloader.core.assist.c() {
+                        new ImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 // A bitmap with zero width or height keeps the current layout
                                 // size, which avoids sizing from an empty image.
                                 if (loadedImage != null
@@ -772,7 +775,7 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
                             }
 
                             @Override
-                            public void d(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 // URLs recorded in the failure handler do not show the loading and
                                 // progress views again when they are rebound.
                                 if (!failedUrls.contains(imageUri)) {
@@ -782,7 +785,7 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
                             }
 
                             @Override
-                            public void a(String imageUri, View view, FailReason failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 hMessageItem.hideLoading();
                                 hMessageItem.hideProgress();
                                 // Failed URLs are kept in the shared list, so every row that uses
@@ -791,14 +794,14 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
                             }
 
                             @Override
-                            public void e(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                                 hMessageItem.hideLoading();
                                 hMessageItem.hideProgress();
                             }
                         },
-                        new com.baidu.sumeru.universalimageloader.core.assist.d() {
+                        new ImageLoadingProgressListener() {
                             @Override
-                            public void b(String imageUri, View view,
+                            public void onProgressUpdate(String imageUri, View view,
                                     int current, int total) {
                                 hMessageItem.showLoading();
                                 hMessageItem.showProgress();
@@ -912,11 +915,11 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
     public void loadAvatar(String url, ImageView imageView) {
         if (url != null && imageView != null) {
 
-            c_2.bli()
-                    .a(com.baidu.sumeru.universalimageloader.core.e.hd(activity));
+            ImageLoader.getInstance()
+                    .init(ImageLoaderConfiguration.createDefault(activity));
 
-            c_2.bli()
-                    .a(url, imageView,
+            ImageLoader.getInstance()
+                    .displayImage(url, imageView,
                             ImageCacheInit.avatarOptions);
         }
     }

@@ -17,7 +17,7 @@ import com.baidu.message.res.ResLayout;
 import com.baidu.message.im.ui.activity.GroupMemberListActivity;
 import com.baidu.message.im.ui.material.widget.RoundedImageView;
 import com.baidu.message.im.util.image.ImageCacheInit;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.baidu.message.R.ResDrawable;
 import com.baidu.message.im.util.imageloader.ImageCacheInit;
-import com.baidu.sumeru.universalimageloader.core.DisplayImageOptions;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +31,11 @@ public class ImagePagerAdapter extends PagerAdapter {
         // Runs before any displayImage call in createPageView.
         ImageCacheInit.init(context);
         displayOptions = new DisplayImageOptions.Builder()
-        .sh(ResDrawable.im_pic_thumb)
-        .si(ResDrawable.im_pic_thumb)
-        .sj(ResDrawable.im_pic_thumb)
-        .lk(true)
-        .ll(true)
+        .showImageOnLoading(ResDrawable.im_pic_thumb)
+        .showImageForEmptyUri(ResDrawable.im_pic_thumb)
+        .showImageOnFail(ResDrawable.im_pic_thumb)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
         .build();
     }
 

@@ -133,7 +133,7 @@ public class ImManager {
         return "";
     }
 
-    public void sendClickLog(String id, String anotherId, String pageEntry, String value, List<AbstractMap.SimpleEntry<String, String>> entry) {
+    public void sendClickLog(String id, String anotherId, String pageEntry, String value, List<? extends Map.Entry> entry) {
         if (provider != null) {
             provider.sendClickLog(id, anotherId, pageEntry, value, entry);
         }
@@ -142,20 +142,20 @@ public class ImManager {
     /**
      * Forwards to provider.sendClickLog with the same arguments; source is not passed on.
      */
-    public void sendClickLogWithSource(String id, String anotherId, String pageEntry, String value, String source, List<AbstractMap.SimpleEntry<String, String>> entry) {
+    public void sendClickLogWithSource(String id, String anotherId, String pageEntry, String value, String source, List<? extends Map.Entry> entry) {
         if (provider != null) {
             provider.sendClickLog(id, anotherId, pageEntry, value, entry);
         }
     }
 
 
-    public void sendRealClickLog(String id, String anotherId, String pageEntry, String value, List<AbstractMap.SimpleEntry<String, String>> entry) {
+    public void sendRealClickLog(String id, String anotherId, String pageEntry, String value, List<? extends Map.Entry> entry) {
         if (provider != null) {
             provider.sendRealClickLog(id, anotherId, pageEntry, value, entry);
         }
     }
 
-    public void sendNoticeLog(String noticeId, List<AbstractMap.SimpleEntry<String, String>> entry) {
+    public void sendNoticeLog(String noticeId, List<? extends Map.Entry> entry) {
         if (provider != null) {
             provider.sendNoticeLog(noticeId, entry);
         }
@@ -192,7 +192,7 @@ public class ImManager {
         }
     }
 
-    public void sendCustomLog(String apdpId, String anotherId, List<AbstractMap.SimpleEntry<String, String>> entry) {
+    public void sendCustomLog(String apdpId, String anotherId, List<? extends Map.Entry> entry) {
         if (provider != null) {
             provider.sendCustomLog(apdpId, anotherId, entry);
         }

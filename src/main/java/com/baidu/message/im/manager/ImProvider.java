@@ -47,11 +47,11 @@ public interface ImProvider {
 
     String getAccountName();
 
-    void sendClickLog(String id, String anotherId, String pageEntry, String value, List<AbstractMap.SimpleEntry<String, String>> entry);
+    void sendClickLog(String id, String anotherId, String pageEntry, String value, List<? extends Map.Entry> entry);
 
-    void sendRealClickLog(String id, String anotherId, String pageEntry, String value, List<AbstractMap.SimpleEntry<String, String>> entry);
+    void sendRealClickLog(String id, String anotherId, String pageEntry, String value, List<? extends Map.Entry> entry);
 
-    void sendNoticeLog(String noticeId, List<AbstractMap.SimpleEntry<String, String>> entry);
+    void sendNoticeLog(String noticeId, List<? extends Map.Entry> entry);
 
     void sendAccessLog(String id, String anotherId, String pageEntry);
 
@@ -65,7 +65,7 @@ public interface ImProvider {
                          String inId, String extra, String title, String userType,
                          String appId, String cuid);
 
-    void sendCustomLog(String apdpId, String anotherId, List<AbstractMap.SimpleEntry<String, String>> entry);
+    void sendCustomLog(String apdpId, String anotherId, List<? extends Map.Entry> entry);
 
     void openChat(Context context, String id);
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import com.baidu.hao123.framework.utils.PreferenceUtils;
+import com.baidu.rm.utils.PreferenceUtils;
 import com.baidu.haokan.app.entity.UserEntity;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.widget.MToast;

@@ -51,8 +51,8 @@ public class UrlDecryptor {
     }
 
     public static void reportAnalysisError(String url) {
-        List<AbstractMap.SimpleEntry> extList = new ArrayList<>();
-        extList.add(new AbstractMap.SimpleEntry("error_info", url));
+        List<AbstractMap.SimpleEntry<String, String>> extList = new ArrayList<>();
+        extList.add(new AbstractMap.SimpleEntry<String, String>("error_info", url));
         KPILog.sendShootActionLog("click", "music_analysis_error", null, null, null, null, null, null,
                 extList);
     }

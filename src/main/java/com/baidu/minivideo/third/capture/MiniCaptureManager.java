@@ -3,7 +3,7 @@ package com.baidu.minivideo.third.capture;
 import android.app.Activity;
 import android.content.Context;
 
-import com.baidu.hao123.framework.utils.AppContext;
+import com.baidu.rm.utils.AppContext;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.minivideo.app.draft.DraftInfo;
@@ -451,7 +451,7 @@ public class MiniCaptureManager {
     }
 
     public static void startSoloaderReport(String state, String value1, String value2) {
-        List<Map.Entry<String, String>> row = new ArrayList<>(10);
+        List<AbstractMap.SimpleEntry<String, String>> row = new ArrayList<>(10);
         // value2 is reported as install_content and value1 is passed through to pluginInstall. The
         // camera type is read at report time, not cached.
         row.add(new AbstractMap.SimpleEntry<>("install_content", value2));

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.baidu.hao123.framework.utils.LogUtils;
-import com.baidu.hao123.framework.utils.StringUtils;
+import com.baidu.rm.utils.LogUtils;
+import com.baidu.rm.utils.StringUtils;
 import com.baidu.minivideo.RemoteMuxerListener;
 import com.baidu.minivideo.RemoteMuxerVideoAidlInterface;
 import com.baidu.minivideo.plugin.capture.bean.ErrorLogInfo;

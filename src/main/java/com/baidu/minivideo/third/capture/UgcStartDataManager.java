@@ -2,7 +2,7 @@ package com.baidu.minivideo.third.capture;
 
 import android.text.TextUtils;
 
-import com.baidu.hao123.framework.utils.PreferenceUtils;
+import com.baidu.rm.utils.PreferenceUtils;
 import com.baidu.minivideo.app.model.ClipInfo;
 import com.baidu.minivideo.handler.ImageSizeParser;
 import com.baidu.minivideo.plugin.capture.UgcSharedPreferences;

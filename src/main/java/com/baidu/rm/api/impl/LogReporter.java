@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.baidu.rm.api.LogManager;
 import com.baidu.rm.api.LogSender;
-import com.baidu.rm.api.executor.LogReportExecutor;
+import com.baidu.rm.log.executor.HaoKanLogExecutor;
 import com.baidu.rm.utils.AppContext;
 import com.baidu.rm.utils.LogUtils;
 import com.baidu.rm.utils.NetworkUtil;
@@ -77,7 +77,7 @@ public class LogReporter implements LogSender {
     }
 
     public static void scheduleReport(final int type) {
-        LogReportExecutor.getInstance().run(new Runnable() {
+        HaoKanLogExecutor.getInstance().run(new Runnable() {
 
             @Override
             public void run() {

@@ -85,7 +85,7 @@ public class LogRequester {
 
         HttpRequest request = new HttpRequest();
         request.mUrl = url;
-        request.method = "POST";
+        request.body = "POST";
         request.headers.put("Content-type", "application/x-www-form-urlencoded");
         request.headers.put("Charset", "UTF-8");
         request.headers.put("User-Agent", LogManager.getConfig().getUserAgent(AppRuntime.getAppContext()));

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.swan.apps.utils.DisplayUtils;
+import com.baidu.swan.apps.util.DisplayUtils;
 import com.baidu.swan.apps.utils.HandlerUtils;
 import com.baidu.swan.game.ad.interfaces.callback.AdCommandHandler;
 import com.baidu.swan.game.ad.interfaces.callback.AdGdtClickHandler;

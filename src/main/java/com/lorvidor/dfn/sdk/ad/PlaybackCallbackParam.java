@@ -59,16 +59,22 @@ public class PlaybackCallbackParam {
     }
 
     public interface PlaybackListener {
-        void onVideoError(int what, int extra);
+        default void onVideoError(int what, int extra) {
+        }
 
-        void onVideoStart();
+        default void onVideoStart() {
+        }
 
-        void onVideoPaused();
+        default void onVideoPaused() {
+        }
 
-        void onVideoResumed();
+        default void onVideoResumed() {
+        }
 
-        void onVideoCompleted();
+        default void onVideoCompleted() {
+        }
 
-        void onProgressChanged(int extra);
+        default void onProgressChanged(int extra) {
+        }
     }
 }

@@ -12,7 +12,7 @@ public class AdEventData {
     private int size;
     private boolean paused;
     private CharSequence packageLabel;
-    private CharSequence videoUrl;
+    private boolean videoUrl;
     private long videoId;
     private boolean playable;
     private Object adId;
@@ -64,7 +64,7 @@ public class AdEventData {
         this.size = size;
     }
 
-    public Object getUrl() {
+    public String getUrl() {
         return url;
     }
 
@@ -84,15 +84,15 @@ public class AdEventData {
         return taskId;
     }
 
-    public Object getMatId() {
+    public long getMatId() {
         return matId;
     }
 
-    public Object getReqId() {
+    public String getReqId() {
         return reqId;
     }
 
-    public CharSequence getTitle() {
+    public String getTitle() {
         return title;
     }
 
@@ -100,11 +100,11 @@ public class AdEventData {
         return packageLabel;
     }
 
-    public Object getSize() {
+    public int getSize() {
         return size;
     }
 
-    public CharSequence getVideoUrl() {
+    public boolean getVideoUrl() {
         return videoUrl;
     }
 

@@ -1,19 +1,45 @@
 package com.lorvidor.dfn.sdk.listener;
 
 public interface DownloadListener2 {
-    void onProgress(int progressTemp, String pkg);
+    default void onProgress(int progressTemp, String pkg) {
+    }
 
-    void onStopped(String pkg);
+    default void onStopped(String pkg) {
+    }
 
-    void onStart(String pkg);
+    default void onStart(String pkg) {
+    }
 
-    void onSizeChanged(String pkg, long size);
+    default void onSizeChanged(String pkg, long size) {
+    }
 
-    void onCancel(String pkg);
+    default void onCancel(String pkg) {
+    }
 
-    void onUpdateProgress(int progress, String pkg);
+    default void onUpdateProgress(int progress, String pkg) {
+    }
 
-    void onSuccess(String path, String pkg, int open);
+    default void onSuccess(String path, String pkg, int open) {
+    }
 
-    void onFailed(int progressTemp, String error, String pkg);
+    default void onFailed(int progressTemp, String error, String pkg) {
+    }
+
+    default void onSuccess(String x) {
+    }
+
+    default void onProgress(float progress, String x) {
+    }
+
+    default void onError(String x) {
+    }
+
+    default void onPause(String url) {
+    }
+
+    default void onFinished(String url) {
+    }
+
+    default void onException(String url) {
+    }
 }

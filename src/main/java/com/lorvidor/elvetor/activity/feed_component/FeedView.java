@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.activity.feed_component;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.widget.RelativeLayout;
 
 import com.lorvidor.elvetor.libs.feed.FeedVideoView;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.chat.pojo.AddMsgReq;
-import com.lorvidor.elvetor.libs.check.Preconditions;
+import com.google.common.base.Preconditions;
 import com.lorvidor.elvetor.param.log.chat.MessageFail;
 import com.lorvidor.elvetor.param.log.chat.MessageSentEvent;
 import com.lorvidor.elvetor.param.log.chat.MessageSuccess;
@@ -173,7 +173,7 @@ public class ChatPresenter implements ChatContract.Presenter {
     public void unsubscribe() {
         mCompositeDisposable.dispose();
         if(call != null) {
-            call.c();
+            call.cancel();
         }
     }
 

@@ -338,7 +338,7 @@ public class PrivateChatNativeActivity extends BaseMVPActivity<PrivateChatNative
                     }
                 } else {
                     LoginPageLauncher.getInstance().setSource(EMConstant.LoginPageSource.chat.toString())
-                            .with((FragmentActivity) PrivateChatNativeActivity.this, (LoginListener) null)
+                            .with((FragmentActivity) PrivateChatNativeActivity.this, (LoginCallback) null)
                             .setTip("登录后才可发送表情")
                             .start();
                 }
@@ -972,7 +972,7 @@ public class PrivateChatNativeActivity extends BaseMVPActivity<PrivateChatNative
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dismissLoadingDialog();
+        closeDialog();
         mPresenter.onDestory();
         if (dialog != null) {
             dialog.dismiss();

@@ -26,7 +26,7 @@ import com.lorvidor.elvetor.commonlib.FileUtil2;
 import com.lorvidor.elvetor.jsbridge.action.JsAction;
 import com.lorvidor.elvetor.jsbridge.callback.JsCallback;
 import com.lorvidor.elvetor.jsbridge.callback.JsBridgeCallback;
-import com.lorvidor.elvetor.libs.util.Preconditions;
+import com.google.common.base.Preconditions;
 import com.lorvidor.elvetor.param.DeviceData;
 import com.lorvidor.elvetor.payment.NeedWechatAppException;
 import com.lorvidor.elvetor.payment.PaymentManager;

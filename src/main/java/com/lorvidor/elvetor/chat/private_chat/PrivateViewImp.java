@@ -31,7 +31,7 @@ public interface PrivateViewImp {
     void updateMsg(ChatGroupMsg data);
     int getEnterSource();
     ChatObj buildToUser();
-    PhotoPicker.OnPickListener createPhotoPickListener();
+    PhotoPicker.PhotoPickListener createPhotoPickListener();
     void recallMsgs(List<String> msgIds);
     void showUserDialog(String userId);
     void loadFinish();

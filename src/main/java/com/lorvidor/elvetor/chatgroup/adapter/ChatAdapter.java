@@ -318,7 +318,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
         reportPopWindow.showWindow(viewHolder.itemView.findViewById(R.id.voice_view));
       } else if (mData.get(position).getContent_type() == 1) {
         if(mData.get(position) instanceof ImageMsg){
-          Map<String, Object> param = new HashMap<>();
+          HashMap<String, Object> param = new HashMap<>();
           param.put("group_id", mData.get(position).getToId());
           param.put("message_id", mData.get(position).getMsg_id());
           param.put("to_uid", mData.get(position).getFromId());

@@ -114,14 +114,14 @@ public abstract class ChatUserViewHolder<T extends ChatGroupMsg> extends ChatVie
         }
 
         if (!TextUtils.isEmpty(chat.getFromAvatar())) {
-            authorLayout.getAuthorView().loadAvatar(itemView.getContext(), chat.getFromAvatar(), R.drawable.v8_author_avatar_default);
+            authorLayout.getAuthorView().loadIcon(itemView.getContext(), chat.getFromAvatar(), R.drawable.v8_author_avatar_default);
         } else {
-            authorLayout.getAuthorView().setAvatarResource(itemView.getContext(), R.drawable.v8_author_avatar_default);
+            authorLayout.getAuthorView().setIconResource(itemView.getContext(), R.drawable.v8_author_avatar_default);
         }
 
         // The border and, further down, the decoration are reset on every bind, so no earlier
         // style carries over.
-        authorLayout.getAuthorView().setBorderStyle(0);
+        authorLayout.getAuthorView().setVAuthorVisibility(0);
         if (getAdapter() != null && getAdapter().getChatListConfig() != null
                 && getAdapter().getChatListConfig().isSupportRank()) {
             if (ChatManager.get().getRankList() != null) {
@@ -144,7 +144,7 @@ public abstract class ChatUserViewHolder<T extends ChatGroupMsg> extends ChatVie
         }
         updateCharmData(chat.getFromId());
 
-        authorLayout.getAuthorView().setDecoration(0, false, 0);
+        authorLayout.getAuthorView().updateCertification(0, false, 0);
 
         // The listener is set again on each bind so that it captures the current message, not the
         // one the recycled view last showed.

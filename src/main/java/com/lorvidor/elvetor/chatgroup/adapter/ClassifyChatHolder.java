@@ -149,11 +149,11 @@ public class ClassifyChatHolder extends
     }
 
     private void setVoiceStatusStop(String source) {
-        vsVoice.stopPlay(false);
+        vsVoice.stopAnim(false);
     }
 
     private void setVoiceStatusPlay(String source) {
-        vsVoice.startPlay(false, false);
+        vsVoice.startAnim(false, false);
     }
 
     @Override

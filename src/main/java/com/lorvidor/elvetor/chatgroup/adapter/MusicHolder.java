@@ -56,17 +56,17 @@ public class MusicHolder extends VoiceHolder<MusicMsg> {
         // Self and other differ in icon set and mirroring. Text colours and background are the
         // same.
         if (chat.isSelf()) {
-            this.voiceView.setIconResources(R.drawable.mms_icon_bubble_trumpet_right_black,
+            this.voiceView.setIconRes(R.drawable.mms_icon_bubble_trumpet_right_black,
                     R.drawable.crazy_audio_play_anim_chat_black_right);
-            this.voiceView.setTextColorResources(R.color.primary_text_color_FF333333,
+            this.voiceView.setTimeColor(R.color.primary_text_color_FF333333,
                     R.color.primary_text_color_FF333333);
             this.voiceView.setReversal(true);
             this.voiceView.setBg(R.drawable.bg_chat_group_msg_top_half);
         } else {
             this.voiceView.setReversal(false);
-            this.voiceView.setIconResources(R.drawable.mms_icon_bubble_trumpet_left,
+            this.voiceView.setIconRes(R.drawable.mms_icon_bubble_trumpet_left,
                     R.drawable.crazy_audio_play_anim_chat_black);
-            this.voiceView.setTextColorResources(R.color.primary_text_color_FF333333,
+            this.voiceView.setTimeColor(R.color.primary_text_color_FF333333,
                     R.color.primary_text_color_FF333333);
             this.voiceView.setBg(R.drawable.bg_chat_group_msg_top_half);
         }
@@ -133,7 +133,7 @@ public class MusicHolder extends VoiceHolder<MusicMsg> {
         // share and playing-animation setup below is then not run.
         if (!chat.isSelf()) {
             if (chat.isCanceled()) {
-                this.voiceView.stopAnimation();
+                this.voiceView.stop2();
                 return;
             } else {
                 setLikeButton(chat);
@@ -155,9 +155,9 @@ public class MusicHolder extends VoiceHolder<MusicMsg> {
         // 正在播放的消息显示播放动画
         if (chat.equals(getAdapter().getPlayingMsg())) {
             // Only the message the adapter is currently playing animates.
-            this.voiceView.playAnimation();
+            this.voiceView.play();
         } else {
-            this.voiceView.stopAnimation();
+            this.voiceView.stop2();
         }
 
         if (this.ivDoShare != null) {

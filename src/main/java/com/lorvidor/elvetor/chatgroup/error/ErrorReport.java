@@ -30,7 +30,7 @@ public class ErrorReport {
         // printed.
         try {
             JsonUtils.toObservable(new JSONObject().put("msg",msg))
-                .a(new Function<String, t<RealRsp<Object>>>() {
+                .map(new Function<String, t<RealRsp<Object>>>() {
                     @Override
                     public t<RealRsp<Object>> apply(String json) throws Exception {
                         return Speedy.get().appendObservalApi(ChatApi.class).reportError(json);

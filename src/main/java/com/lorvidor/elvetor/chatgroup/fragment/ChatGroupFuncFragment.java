@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.chatgroup.fragment;
 
+import com.lorvidor.elvetor.chatgroup.ChatGroupFragment;
 import com.lorvidor.elvetor.player.AudioPlayer;
 import com.lorvidor.elvetor.player.PlayerListener;
 import android.animation.Animator;
@@ -354,7 +355,7 @@ public class ChatGroupFuncFragment extends BaseFragment implements WeakHandler.W
             ((BaseMVPActivity) getActivity()).setStatusBarTransparent(true);
             initAdminView();
         } else {
-            ((BaseMVPActivity) getActivity()).setStatusBarTransparent();
+            ((BaseMVPActivity) getActivity()).setStatusBarTransparent(false);
             ((BaseMVPActivity) getActivity()).setStatusBarColor(getResources().getColor(R.color.color_0B0021));
             initSingArenaFragment();
         }

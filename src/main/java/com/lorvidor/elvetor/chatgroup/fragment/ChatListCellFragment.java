@@ -161,10 +161,10 @@ public class ChatListCellFragment extends BaseFragment implements ChatListCompon
   }
 
   private void initRefreshLayout() {
-    refreshLayout.c(false);
-    refreshLayout.d(true);
-    refreshLayout.g(false);
-    refreshLayout.e(true);
+    refreshLayout.setEnableRefresh(false);
+    refreshLayout.setEnableAutoLoadMore(true);
+    refreshLayout.setEnableOverScrollBounce(false);
+    refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
     refreshLayout.getLayout().setScaleY(-1);
     // Load-more is allowed only where the content passes the same boundary check as refresh; the
     // flip puts the footer at the visual top.
@@ -189,14 +189,14 @@ public class ChatListCellFragment extends BaseFragment implements ChatListCompon
     });
     ClassicsFooter classicsFooter = rootView.findViewById(R.id.footer);
     if (config.getColorType() == LIST_COLOR_TYPE_DEEP) {
-      classicsFooter.d(R.color.transparent);
-      classicsFooter.e(R.color.color_CCFFFFFF);
+      classicsFooter.setPrimaryColorId(R.color.transparent);
+      classicsFooter.setAccentColorId(R.color.color_CCFFFFFF);
     } else {
-      classicsFooter.c(Color.parseColor("#FFEFF0F2"));
+      classicsFooter.setPrimaryColor(Color.parseColor("#FFEFF0F2"));
     }
     // The layout flip also turns the footer title upside down; flipping it again makes it read
     // upright.
-    View tvTitle = classicsFooter.findViewById(ClassicsFooter.y);
+    View tvTitle = classicsFooter.findViewById(ClassicsFooter.ID_TEXT_TITLE);
     tvTitle.setScaleY(-1);
   }
 
@@ -372,7 +372,7 @@ public class ChatListCellFragment extends BaseFragment implements ChatListCompon
     if (!initialize) {
       return;
     }
-    refreshLayout.c();
+    refreshLayout.finishLoadMore();
   }
 
   @Override

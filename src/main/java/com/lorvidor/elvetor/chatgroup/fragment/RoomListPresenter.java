@@ -3,6 +3,10 @@ package com.lorvidor.elvetor.chatgroup.fragment;
 import com.lorvidor.elvetor.chatgroup.model.RoomInfo;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.HashSet;
 
 public abstract class RoomListPresenter extends BasePresenter<RoomEntryView> {
@@ -42,5 +46,30 @@ public abstract class RoomListPresenter extends BasePresenter<RoomEntryView> {
 
   public void randomEnterChatRoom() {
 
+  }
+
+  /**
+   * One view that hands each call on to every given view, in order (e.g. a reporter and the
+   * screen's UI); a call returns what the last view returned.
+   */
+  public static RoomEntryView zipView(Class<? extends RoomEntryView> type, final RoomEntryView[] views) {
+    return (RoomEntryView) Proxy.newProxyInstance(type.getClassLoader(),
+        new Class<?>[]{RoomEntryView.class}, new InvocationHandler() {
+          @Override
+          public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            if (method.getDeclaringClass() == Object.class) {
+              return method.invoke(this, args);
+            }
+            Object result = null;
+            for (RoomEntryView view : views) {
+              try {
+                result = method.invoke(view, args);
+              } catch (InvocationTargetException e) {
+                throw e.getCause();
+              }
+            }
+            return result;
+          }
+        });
   }
 }

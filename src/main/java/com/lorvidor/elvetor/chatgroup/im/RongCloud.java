@@ -300,11 +300,11 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
                         return Speedy.get().appendObservalApi(ChatGroupApi.class).reportGroupStatus(obj)
                             .observeOn(Schedulers.from(mExecutor))
                             .subscribeOn(Schedulers.from(mExecutor))
-                            .b((Function<RealRsp<Object>, Boolean>) rsp -> {
+                            .map((Function<RealRsp<Object>, Boolean>) rsp -> {
                                     // The response body is not inspected. Every delivered response
                                     // maps to true.
                                     return true;
-                            }).b(new Function<Boolean, Boolean>() {
+                            }).map(new Function<Boolean, Boolean>() {
                                 @Override
                                 public Boolean apply(Boolean aBoolean) throws Exception {
                                     return true;
@@ -341,7 +341,7 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
         Log.e("xgroup", "chat dispose" + obj.toString());
         return Speedy.get().appendObservalApi(ChatGroupApi.class).reportGroupStatus(obj.toString())
             .observeOn(Schedulers.from(mExecutor)).subscribeOn(Schedulers.from(mExecutor))
-            .b((Function<RealRsp<Object>, Boolean>) rsp -> {
+            .map((Function<RealRsp<Object>, Boolean>) rsp -> {
                 return true;
 
             });
@@ -392,7 +392,7 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
         Observable.create(new ObservableOnSubscribe<List<ChatMessage>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ChatMessage>> emitter1) throws Exception {
-                RealRsp<ChatMsgList> rsp = fetchHistoryFromServer(subscriber.groupId, time, direction).c();
+                RealRsp<ChatMsgList> rsp = fetchHistoryFromServer(subscriber.groupId, time, direction).blockingFirst();
                 // A null response and any code other than "A0000" both become errors. An accepted
                 // code with no message list yields an empty list.
                 if (rsp == null) {

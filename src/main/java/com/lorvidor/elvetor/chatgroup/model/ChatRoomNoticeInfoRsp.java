@@ -7,6 +7,8 @@ public class ChatRoomNoticeInfoRsp {
 
     private String notice_id;
     private String notice_content;
+    /** 1 when the server took the update. */
+    private int success;
 
     public String getNotice_id() {
         return notice_id;
@@ -22,5 +24,13 @@ public class ChatRoomNoticeInfoRsp {
 
     public void setNotice_content(String notice_content) {
         this.notice_content = notice_content;
+    }
+
+    public int getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(int success) {
+        this.success = success;
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.lorvidor.elvetor.R;
 import com.zalretor.emoji.ChatInputView;
 import com.zalretor.emoji.util.DensityUtils;
+import com.zalretor.emoji.util.KeyboardUtils;
 
 /**
  * Chat input whose voice mode is handled by the callback in place of the built-in audio row.
@@ -74,7 +75,7 @@ public class ChatGroupInputView extends ChatInputView {
 
   public void showSoftKeyboard() {
     if (mEtChat != null && mLyKvml != null)
-      DensityUtils.showKeyboard(mEtChat, mLyKvml);
+      KeyboardUtils.openSoftKeyboard(mEtChat, mLyKvml);
   }
 
   public interface Callback {

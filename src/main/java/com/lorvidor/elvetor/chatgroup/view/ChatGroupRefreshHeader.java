@@ -12,16 +12,16 @@ import androidx.annotation.StyleRes;
 
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.uikit.util.DensityUtils;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.b_2;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-to-refresh header showing one centred status line: "正在加载" after release, "加载完成" on finish.
  */
-public class ChatGroupRefreshHeader extends LinearLayout implements f {
+public class ChatGroupRefreshHeader extends LinearLayout implements RefreshFooter {
 
     TextView textView;
 
@@ -63,13 +63,13 @@ public class ChatGroupRefreshHeader extends LinearLayout implements f {
 
     @NonNull
     @Override
-    public b_2 getSpinnerStyle() {
-        return b_2.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void onInitialized(@NonNull i kernel, int height, int maxDragHeight) {
-        kernel.a(this, getResources().getColor(R.color.transparent));
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+        kernel.requestDrawBackgroundFor(this, getResources().getColor(R.color.transparent));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ChatGroupRefreshHeader extends LinearLayout implements f {
     }
 
     @Override
-    public void onReleased(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         Log.i("aaaaaaaaaaaa", "onReleased----------");
         // The text is set on release, not while dragging, so a drag that is not released keeps the
         // previous text.
@@ -86,12 +86,12 @@ public class ChatGroupRefreshHeader extends LinearLayout implements f {
     }
 
     @Override
-    public void onStartAnimator(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int onFinish(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         Log.i("aaaaaaaaaaaa", "onFinish----------");
         // Stays until the next release, so the next pull first shows "加载完成".
         textView.setText("加载完成");
@@ -109,7 +109,7 @@ public class ChatGroupRefreshHeader extends LinearLayout implements f {
     }
 
     @Override
-    public void onStateChanged(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             default:
                 break;

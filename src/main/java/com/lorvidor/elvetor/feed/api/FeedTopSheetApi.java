@@ -1,9 +1,15 @@
 package com.lorvidor.elvetor.feed.api;
 
-import com.zalretor.android.foundation.speedy.okhttp.BaseRsp;
-import retrofit2.Call;
+import com.lorvidor.elvetor.feed.model.FeedTopSheetData;
+import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
+
+import io.reactivex.Observable;
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface FeedTopSheetApi {
-    Call<BaseRsp> getTopSheet(@Field("data") String data);
+    @FormUrlEncoded
+    @POST("feed/top_sheet")
+    Observable<RealRsp<FeedTopSheetData>> getTopSheet(@Field("data") String data);
 }

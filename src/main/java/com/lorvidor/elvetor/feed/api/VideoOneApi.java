@@ -1,9 +1,9 @@
 package com.lorvidor.elvetor.feed.api;
 
-import com.zalretor.android.foundation.speedy.okhttp.BaseRsp;
-import retrofit2.Call;
+import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 
 public interface VideoOneApi {
-    Call<BaseRsp> getVideoOne(@Field("data") String data);
+    Observable<RealRsp<Object>> getVideoOne(@Field("data") String data);
 }

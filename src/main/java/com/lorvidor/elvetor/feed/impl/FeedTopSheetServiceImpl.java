@@ -89,7 +89,7 @@ public class FeedTopSheetServiceImpl implements FeedTopSheetService {
         JsonObject body = new JsonObject();
         body.addProperty("code", "start_half_screen");
         String jsonData = new Gson().toJson(body);
-        return Speedy.get().appendObservalApi(FeedTopSheetApi.class).getTopSheet(jsonData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a((Function<RealRsp, ObservableSource<? extends FeedTopSheetData>>) rsp -> {
+        return Speedy.get().appendObservalApi(FeedTopSheetApi.class).getTopSheet(jsonData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap((Function<RealRsp, ObservableSource<? extends FeedTopSheetData>>) rsp -> {
             return this.handleResponse(rsp);
         });
     }

@@ -50,8 +50,8 @@ public class MyVideoServiceImpl implements MyVideoService {
         VideoOneReq videoOneReq = new VideoOneReq(vid, playSource.toString());
         String rep = new Gson().toJson(videoOneReq);
         return Speedy.get().appendObservalApi(VideoOneApi.class)
-                .getVideoOne(rep).a(ThreadSchedulers.ioToMain())
-                .a((Function<RealRsp, ObservableSource<? extends VideoData>>) rsp -> fetchVideoObservable(vid, rsp));
+                .getVideoOne(rep).compose(ThreadSchedulers.<RealRsp<Object>>ioToMain())
+                .flatMap((Function<RealRsp, ObservableSource<? extends VideoData>>) rsp -> fetchVideoObservable(vid, rsp));
     }
 
     private ObservableSource fetchVideoObservable(Long vid, RealRsp rsp) throws Exception {

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvidor.elvetor.feed.api.VideoPreloadService;
 import com.lorvidor.elvetor.ui.feed.util.VcUtils;
-import com.lorvidor.elvetor.uikit.navigation.NavigationBarHelper;
+import com.lorvidor.elvetor.uikit.util.NavigationBarHelper;
 import com.lorvidor.elvetor.uikit.util.DisplayUtil;
 import com.lorvidor.elvetor.uikit.util.VideoSizeUtil;
 import com.lorvidor.elvetor.util.ScreenUtils;

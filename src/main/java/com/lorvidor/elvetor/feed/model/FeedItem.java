@@ -6,4 +6,8 @@ public class FeedItem {
     public String getTitle() {
         return title;
     }
+
+    public Object GlideLoader; // GEN
+
+    public Object GlideApp; // GEN
 }

@@ -1,9 +1,17 @@
 package com.lorvidor.elvetor.feed.model;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+/** The home page's top sheet: its two rows of entries. EMPTY has none. */
 public class FeedTopSheetData {
-    public static final int EMPTY = 0; // GEN
+    public static final FeedTopSheetData EMPTY = new FeedTopSheetData();
 
-    public Object primaryList; // GEN
+    @SerializedName("primary_list")
+    public List<Object> primaryList = Collections.emptyList();
 
-    public Object secondaryList; // GEN
+    @SerializedName("secondary_list")
+    public List<Object> secondaryList = Collections.emptyList();
 }

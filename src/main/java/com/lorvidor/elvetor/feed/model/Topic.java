@@ -1,16 +1,23 @@
 package com.lorvidor.elvetor.feed.model;
 
+import com.google.gson.annotations.SerializedName;
+
+/** A topic in the topic search: its id, title, how many took part, and its rank. */
 public class Topic {
-    private Object title;
-    private Object count;
+    @SerializedName("id")
     private String id;
+    @SerializedName("title")
+    private String title;
+    @SerializedName("count")
+    private long count;
+    @SerializedName("rank")
     private int rank;
 
-    public Object getTitle() {
+    public String getTitle() {
         return title;
     }
 
-    public Object getCount() {
+    public long getCount() {
         return count;
     }
 

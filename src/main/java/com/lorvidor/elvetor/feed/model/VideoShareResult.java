@@ -15,7 +15,7 @@ public class VideoShareResult {
     private boolean miniProgramConfig;
     private boolean success;
     private Bitmap bitmap;
-    private Object thumbData;
+    private byte[] thumbData;
 
     public static final int WECHAT_NOT_INSTALLED = 0; // GEN
 
@@ -67,7 +67,7 @@ public class VideoShareResult {
         return bitmap;
     }
 
-    public Object getThumbData() {
+    public byte[] getThumbData() {
         return thumbData;
     }
 
@@ -76,7 +76,7 @@ public class VideoShareResult {
     }
 
     public boolean hasBitmap() {
-        return bitmap;
+        return bitmap != null;
     }
 
     public void setThumbData(byte[] thumbData) {

@@ -4,7 +4,7 @@ public class VideoHotTopicView {
     private boolean showing;
     private int rankPosition;
 
-    public Object loadData(boolean arg0) {
+    public com.lorvidor.elvetor.feed.view.VideoHotTopicView loadData(boolean arg0) {
         return null; // GEN
     }
 
@@ -29,6 +29,10 @@ public class VideoHotTopicView {
     }
 
     public void refreshTopic(Object arg0) {
+        // GEN
+    }
+
+    public void h() {
         // GEN
     }
 }

@@ -4,11 +4,14 @@ import com.lorvidor.elvetor.param.CommonAudioReq;
 
 public class AudioRecordContract2 {
     public interface View2 {
-        void setPresenter(Object object);
+        default void setPresenter(Object object) {
+        }
 
-        void onUploadSuccess(String detail);
+        default void onUploadSuccess(String detail) {
+        }
 
-        void onUploadFail(Throwable e, CommonAudioReq req);
+        default void onUploadFail(Throwable e, CommonAudioReq req) {
+        }
     }
 
     public static class Presenter {

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.fragment.record;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lorvidor.elvetor.fragment.CommonAudioRecordFragment;
 

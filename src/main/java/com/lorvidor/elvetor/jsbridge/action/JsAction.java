@@ -10,6 +10,4 @@ import org.json.JSONObject;
 
 public interface JsAction {
     boolean chain(Activity activity, JSONObject json, String action, JsCallback<String> onCallback, String currentUrl, LoginCallback loginCallback, JsBridgeCallback jsBridgeCallback) throws JSONException;
-
-    boolean chain(Activity activity, JSONObject reqData, String action, JsCallback callback, String code, LoginCallback loginCallback, JsBridgeCallback jsBridgeCallback) throws JSONException;
 }

@@ -34,7 +34,7 @@ import com.lorvidor.elvetor.jsbridge.action.ActionInterceptor;
 import com.lorvidor.elvetor.jsbridge.action.BaseJsInterceptor;
 import com.lorvidor.elvetor.jsbridge.action.DefaultJsInterceptor;
 import com.lorvidor.elvetor.jsbridge.action.JsAction;
-import com.lorvidor.elvetor.jsbridge.h5.H5Path;
+import com.lorvidor.elvetor.jsbridge.path.H5Path;
 import com.lorvidor.elvetor.jsbridge.util.ActivityResultDispatcher;
 import com.lorvidor.elvetor.jsbridge.util.JsBridgeUtils;
 import com.lorvidor.elvetor.jsbridge.callback.JsApiCallback;

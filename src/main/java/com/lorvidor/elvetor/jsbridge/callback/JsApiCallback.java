@@ -1,9 +1,12 @@
 package com.lorvidor.elvetor.jsbridge.callback;
 
 public interface JsApiCallback {
-    void onApiCall(Object data, JsCallback<String> callback);
+    default void onApiCall(Object data, JsCallback<String> callback) {
+    }
 
-    void onInvoke(Object tag, JsCallback<String> callback);
+    default void onInvoke(Object tag, JsCallback<String> callback) {
+    }
 
-    void onCall(Object data, JsCallback<String> callback);
+    default void onCall(Object data, JsCallback<String> callback) {
+    }
 }

@@ -1,33 +1,37 @@
 package com.lorvidor.elvetor.jsbridge.callback;
 
-import android.os.Bundle;
-
 public interface JsBridgeCallback {
-    void showLoadingDialog();
+    default void showLoadingDialog() {
+    }
 
-    void dismissLoadingDialog();
+    default void dismissLoadingDialog() {
+    }
 
-    void callWebView(String method, Object[] params);
+    default void callWebView(String method, Object[] params) {
+    }
 
-    void callWebView(String url, JsCallback<String> jsCallback);
+    default void callWebView(String url, JsCallback<String> jsCallback) {
+    }
 
-    void callWebViewBack();
+    default void callWebViewBack() {
+    }
 
-    void callWebViewClose();
+    default void callWebViewClose() {
+    }
 
-    void callWebViewReload();
+    default void callWebViewReload() {
+    }
 
-    void callWebViewClearCache();
+    default void callWebViewClearCache() {
+    }
 
-    void showCommonAudioLayout(String activityName, String style);
+    default void showCommonAudioLayout(String activityName, String style) {
+    }
 
-    void hideCommonAudioLayout();
+    default void hideCommonAudioLayout() {
+    }
 
-    void initDialog();
+    default void initDialog() {
+    }
 
-    void onCreate(Bundle savedInstanceState);
-
-    void onStart();
-
-    void releaseResources();
 }

@@ -5,7 +5,11 @@ public class ActionConfig {
         ;
     }
 
-    public enum Urls {
-        ;
+    /** The routes that pages ask the app to open, as they read with their slashes removed. */
+    public static final class Urls {
+        public static final String PRIVATE_CHAT = "private_chat";
+
+        private Urls() {
+        }
     }
 }

@@ -1,4 +1,7 @@
 package com.lorvidor.elvetor.jsbridge.handler;
 
-public interface CommonHandler {
+import com.lorvidor.elvetor.jsbridge.action.JsAction;
+
+/** A web page's own action handler, asked before the bridge's shared actions. */
+public interface CommonHandler extends JsAction {
 }

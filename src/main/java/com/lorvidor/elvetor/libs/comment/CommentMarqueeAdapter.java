@@ -2,8 +2,8 @@ package com.lorvidor.elvetor.libs.comment;
 
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.util.LongSparseArray;
-import android.support.v7.widget.RecyclerView;
+import androidx.collection.LongSparseArray;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;

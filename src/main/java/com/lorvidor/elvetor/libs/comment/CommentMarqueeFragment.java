@@ -2,9 +2,9 @@ package com.lorvidor.elvetor.libs.comment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.util.LongSparseArray;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.collection.LongSparseArray;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;

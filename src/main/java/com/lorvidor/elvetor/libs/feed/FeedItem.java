@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +20,9 @@ import com.lorvidor.elvetor.ijk.IjkVideoView;
 import com.lorvidor.elvetor.network.video.feed.VideoDataBar;
 import com.lorvidor.elvetor.network.video.feed.VideoDataStub;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.comment.glide.GlideLoader;
+import com.zalretor.libs.glide.GlideApp;
 
-import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.uhplayer.IMediaPlayer;
 
 /**
  * One pager page whose kind (bar, stub or video) follows the VideoData subclass passed to
@@ -174,7 +174,7 @@ public class FeedItem extends Fragment {
     public void loadCover(String url, int placeholderId, ImageView imageView) {
         // Requires holder to be set, since the size listener is attached to holder.coverView.
         adjustVideoSize(videoData);
-        GlideLoader.with(this).load(url)
+        GlideApp.with(this).load(url)
                 .skipMemoryCache(true)
                 .placeholder(placeholderId).into(imageView);
     }

@@ -1,8 +1,8 @@
 package com.lorvidor.elvetor.libs.feed;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;

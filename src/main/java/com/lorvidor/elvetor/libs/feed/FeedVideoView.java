@@ -8,41 +8,61 @@ import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import java.util.List;
 
 public interface FeedVideoView {
-    void onMobileNetwork();
+    default void onMobileNetwork() {
+    }
 
-    void mute();
+    default void mute() {
+    }
 
-    void unMute();
+    default void unMute() {
+    }
 
-    ViewGroup getItemView();
+    default ViewGroup getItemView() {
+        return null;
+    }
 
-    void reset();
+    default void reset() {
+    }
 
-    void loadLogo();
+    default void loadLogo() {
+    }
 
-    void startDownloading();
+    default void startDownloading() {
+    }
 
-    void bindVideoData(VideoData arg0);
+    default void bindVideoData(VideoData arg0) {
+    }
 
-    void release();
+    default void release() {
+    }
 
-    void setPauseWhenPrepared(boolean arg0);
+    default void setPauseWhenPrepared(boolean arg0) {
+    }
 
-    void showNetDialog();
+    default void showNetDialog() {
+    }
 
-    void onPause(boolean isFull);
+    default void onPause(boolean isFull) {
+    }
 
-    void stop();
+    default void stop() {
+    }
 
-    void reportVideoOver();
+    default void reportVideoOver() {
+    }
 
-    void start();
+    default void start() {
+    }
 
-    void unmute();
+    default void unmute() {
+    }
 
-    void initPlay(EMConstant.VideoPlaySource source, EMConstant.PlayListSource listSource, List<View> bindData);
+    default void initPlay(EMConstant.VideoPlaySource source, EMConstant.PlayListSource listSource, List<View> bindData) {
+    }
 
-    void play(EMConstant.VideoPlaySource source, EMConstant.PlayListSource listSource, List<View> bindData);
+    default void play(EMConstant.VideoPlaySource source, EMConstant.PlayListSource listSource, List<View> bindData) {
+    }
 
-    void startPlayback(EMConstant.VideoPlaySource source, EMConstant.PlayListSource listSource, boolean play, boolean replay, boolean needPause, List<View> bindData);
+    default void startPlayback(EMConstant.VideoPlaySource source, EMConstant.PlayListSource listSource, boolean play, boolean replay, boolean needPause, List<View> bindData) {
+    }
 }

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.libs.feed;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.lorvidor.elvetor.network.video.feed.VideoDataBar;
 import com.lorvidor.elvetor.network.video.feed.VideoDataStub;

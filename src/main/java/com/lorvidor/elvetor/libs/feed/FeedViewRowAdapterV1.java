@@ -1,7 +1,7 @@
 package com.lorvidor.elvetor.libs.feed;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.commonlib.ConnectionChecker;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.comment.glide.GlideLoader;
+import com.zalretor.libs.glide.GlideApp;
 
 public class FeedViewRowAdapterV1 extends RecyclerView.Adapter {
   private PagerData pageData;
@@ -39,7 +39,7 @@ public class FeedViewRowAdapterV1 extends RecyclerView.Adapter {
   public void loadCover(String url, int placeholderId, ImageView imageView) {
     // Covers load only while connected, always bypassing Glide's memory cache.
     if (ConnectionChecker.isConnected(context)) {
-      GlideLoader.with(context).load(url)
+      GlideApp.with(context).load(url)
           .skipMemoryCache(true)
           .placeholder(placeholderId).into(imageView);
     }

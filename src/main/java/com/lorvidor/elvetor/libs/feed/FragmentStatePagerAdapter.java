@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.libs.feed;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Declares no members of its own; subclasses must implement every abstract PagerAdapter method.

@@ -1,7 +1,9 @@
 package com.lorvidor.elvetor.libs.feed;
 
 public interface SurfaceListener {
-    void onSurfaceDestroyed();
+    default void onSurfaceDestroyed() {
+    }
 
-    void onSurfaceCreated();
+    default void onSurfaceCreated() {
+    }
 }

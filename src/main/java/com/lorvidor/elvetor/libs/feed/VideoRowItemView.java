@@ -13,8 +13,8 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.util.LongSparseArray;
+import androidx.annotation.Nullable;
+import androidx.collection.LongSparseArray;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -73,7 +73,7 @@ import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
 import com.zalretor.android.lib.core.base.param.CommentData;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.comment.glide.GlideApp;
+import com.zalretor.libs.glide.GlideApp;
 import com.zalretor.comment.util.AnalyticsTracker;
 import com.umeng.analytics.MobclickAgent;
 
@@ -89,7 +89,7 @@ import java.util.TimerTask;
 
 import retrofit2.Call;
 
-import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.uhplayer.IMediaPlayer;
 
 public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
 

@@ -9,25 +9,36 @@ import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import java.util.List;
 
 public interface FeedPageView {
-    void onFeedLoadFailed(int code);
+    default void onFeedLoadFailed(int code) {
+    }
 
-    void onFeedLoaded(List<VideoData> videos);
+    default void onFeedLoaded(List<VideoData> videos) {
+    }
 
-    void onFeedAppended(List<VideoData> videos);
+    default void onFeedAppended(List<VideoData> videos) {
+    }
 
-    void onCheckLatest(CheckLatestRsp data);
+    default void onCheckLatest(CheckLatestRsp data) {
+    }
 
-    void onUserInfoLoaded(UserInfo info);
+    default void onUserInfoLoaded(UserInfo info) {
+    }
 
-    void onUserInfoFailed();
+    default void onUserInfoFailed() {
+    }
 
-    void onPopupForm(PopupFormRsp data);
+    default void onPopupForm(PopupFormRsp data) {
+    }
 
-    void onAuthorInfoLoaded(AuthorInfoRsp data);
+    default void onAuthorInfoLoaded(AuthorInfoRsp data) {
+    }
 
-    void onFollowedCategoriesLoaded(CategoryData[] categories);
+    default void onFollowedCategoriesLoaded(CategoryData[] categories) {
+    }
 
-    void onCategoryLoaded(CategoryData category);
+    default void onCategoryLoaded(CategoryData category) {
+    }
 
-    void onFollowCategoryResult(int categoryId, boolean follow);
+    default void onFollowCategoryResult(int categoryId, boolean follow) {
+    }
 }

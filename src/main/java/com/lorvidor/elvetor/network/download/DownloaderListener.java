@@ -1,7 +1,9 @@
 package com.lorvidor.elvetor.network.download;
 
 public interface DownloaderListener {
-    void onCancelled();
+    default void onCancelled() {
+    }
 
-    void onPostExecute(Boolean[] arg0);
+    default void onPostExecute(Boolean[] arg0) {
+    }
 }

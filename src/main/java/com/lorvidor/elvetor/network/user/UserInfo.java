@@ -1,14 +1,12 @@
 package com.lorvidor.elvetor.network.user;
 
-import android.content.Context;
-
 public class UserInfo {
     private String icon;
     private int is_original;
     private String city;
     private String province;
     private int anti_addiction;
-    private Context nickName;
+    private String nickName;
 
     public String getIcon() {
         return icon;
@@ -30,7 +28,7 @@ public class UserInfo {
         return anti_addiction;
     }
 
-    public Context getNickName() {
+    public String getNickName() {
         return nickName;
     }
 }

@@ -4,7 +4,7 @@ public class VoteCommentData {
     private String uid_name;
     private Object content;
     private int digg_num;
-    private boolean is_favor;
+    private int is_favor;
     private long uid;
     private long comment_id;
     private String add_time;
@@ -21,7 +21,7 @@ public class VoteCommentData {
         return digg_num;
     }
 
-    public boolean getIs_favor() {
+    public int getIs_favor() {
         return is_favor;
     }
 

@@ -10,8 +10,8 @@ public class VoteItem {
     private int participants_count;
     private int voted;
     private int vote_type;
-    private long interaction_id;
-    private boolean options;
+    private boolean interaction_id;
+    private ArrayList<OptionsBean> options;
     private String title;
 
     public CharSequence getDescription() {
@@ -42,11 +42,11 @@ public class VoteItem {
         return vote_type;
     }
 
-    public long getInteraction_id() {
+    public boolean getInteraction_id() {
         return interaction_id;
     }
 
-    public boolean getOptions() {
+    public ArrayList<OptionsBean> getOptions() {
         return options;
     }
 

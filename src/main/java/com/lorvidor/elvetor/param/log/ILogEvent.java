@@ -3,7 +3,11 @@ package com.lorvidor.elvetor.param.log;
 import org.json.JSONObject;
 
 public interface ILogEvent {
-    JSONObject getEventBody();
+    default JSONObject getEventBody() {
+        return null;
+    }
 
-    String getEventType();
+    default String getEventType() {
+        return null;
+    }
 }

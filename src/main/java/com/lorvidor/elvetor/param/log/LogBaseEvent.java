@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.param.log;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 

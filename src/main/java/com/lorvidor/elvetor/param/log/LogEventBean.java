@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.param.log;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class LogEventBean {
     private String _mEventType;

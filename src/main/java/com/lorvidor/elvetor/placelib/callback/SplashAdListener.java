@@ -3,19 +3,27 @@ package com.lorvidor.elvetor.placelib.callback;
 import com.lorvidor.elvetor.placelib.PlaceAd;
 
 public interface SplashAdListener {
-    void onAdShown(PlaceAd ad);
+    default void onAdShown(PlaceAd ad) {
+    }
 
-    void onAdDismissed(PlaceAd ad);
+    default void onAdDismissed(PlaceAd ad) {
+    }
 
-    void onScreenAdDismiss();
+    default void onScreenAdDismiss() {
+    }
 
-    void onAdFailed(int error);
+    default void onAdFailed(int error) {
+    }
 
-    void onAdShow(PlaceAd ad);
+    default void onAdShow(PlaceAd ad) {
+    }
 
-    void onAdDismiss(PlaceAd ad);
+    default void onAdDismiss(PlaceAd ad) {
+    }
 
-    void onAdSkip();
+    default void onAdSkip() {
+    }
 
-    void onAdState(int state);
+    default void onAdState(int state) {
+    }
 }

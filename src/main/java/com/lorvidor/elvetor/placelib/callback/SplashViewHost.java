@@ -4,11 +4,19 @@ import android.widget.FrameLayout;
 import com.lorvidor.elvetor.placelib.views.splash.SplashActiveView;
 
 public interface SplashViewHost {
-    SplashActiveView getSplashActiveView();
+    default SplashActiveView getSplashActiveView() {
+        return null;
+    }
 
-    FrameLayout getSloganLayout();
+    default FrameLayout getSloganLayout() {
+        return null;
+    }
 
-    SplashActiveView getSplashAdView();
+    default SplashActiveView getSplashAdView() {
+        return null;
+    }
 
-    FrameLayout getSloganContainer();
+    default FrameLayout getSloganContainer() {
+        return null;
+    }
 }

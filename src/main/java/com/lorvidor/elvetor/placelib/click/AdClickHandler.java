@@ -8,11 +8,15 @@ public interface AdClickHandler {
         return null; // GEN
     }
 
-    void onShow(Context arg0, PlaceAd arg1);
+    default void onShow(Context arg0, PlaceAd arg1) {
+    }
 
-    void onClick(Context arg0, PlaceAd arg1);
+    default void onClick(Context arg0, PlaceAd arg1) {
+    }
 
-    void onAdClick(Context arg0, PlaceAd arg1);
+    default void onAdClick(Context arg0, PlaceAd arg1) {
+    }
 
-    void handleClick(Context arg0, PlaceAd arg1);
+    default void handleClick(Context arg0, PlaceAd arg1) {
+    }
 }

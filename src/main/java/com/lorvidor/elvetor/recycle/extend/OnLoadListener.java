@@ -1,7 +1,9 @@
 package com.lorvidor.elvetor.recycle.extend;
 
 public interface OnLoadListener {
-    void onLoadMore();
+    default void onLoadMore() {
+    }
 
-    void onReload();
+    default void onReload() {
+    }
 }

@@ -78,14 +78,14 @@ public class MusicListFragment extends BaseFragment<MusicPresenter> {
       case 100:
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
           @Override
-          public void a() {
+          public void onRefresh() {
 
           }
 
           @Override
-          public void b() {
+          public void onLoadMore() {
 
           }
         });
@@ -99,14 +99,14 @@ public class MusicListFragment extends BaseFragment<MusicPresenter> {
       case 101:
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
           @Override
-          public void a() {
+          public void onRefresh() {
             getParentPresenter().refreshHotMusic();
           }
 
           @Override
-          public void b() {
+          public void onLoadMore() {
             getParentPresenter().loadHotMusic();
           }
         });
@@ -119,14 +119,14 @@ public class MusicListFragment extends BaseFragment<MusicPresenter> {
       case 102:
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
           @Override
-          public void a() {
+          public void onRefresh() {
 
           }
 
           @Override
-          public void b() {
+          public void onLoadMore() {
             // A null or empty keyword sends no search request.
             if (!TextUtils.isEmpty(extra)) {
               getParentPresenter().searchMusic(extra);
@@ -191,8 +191,8 @@ public class MusicListFragment extends BaseFragment<MusicPresenter> {
 
   public void showMusicList(List<Music> list, boolean isAppending,
       boolean isNetWorkError) {
-    recyclerView.b();
-    recyclerView.a();
+    recyclerView.refreshComplete();
+    recyclerView.loadMoreComplete();
 
     // A non-appending result replaces the list, while an appended page keeps the earlier rows.
     if (!isAppending) {
@@ -224,8 +224,8 @@ public class MusicListFragment extends BaseFragment<MusicPresenter> {
    */
   public void clearMusicList() {
     if (recyclerView != null) {
-      recyclerView.b();
-      recyclerView.a();
+      recyclerView.refreshComplete();
+      recyclerView.loadMoreComplete();
     }
 
     if (musicList != null) {

@@ -1,5 +1,10 @@
 package com.lorvidor.elvetor.uhrn.event;
 
+/** Posted when the main screen's bottom tab changes: the new tab's tag. */
 public class TabChangeEvent {
-    public Object tag; // GEN
+    public final String tag;
+
+    public TabChangeEvent(String tag) {
+        this.tag = tag;
+    }
 }

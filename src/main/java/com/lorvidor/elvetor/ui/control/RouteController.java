@@ -13,7 +13,7 @@ import com.lorvidor.elvetor.arouter.Router;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.AppContextHolder;
 import com.lorvidor.elvetor.log.EventLogger;
-import com.lorvidor.elvetor.route.RefreshableFragment;
+import com.lorvidor.elvetor.page.RefreshableFragment;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.ui.main.BottomTabHelper;
 import com.lorvidor.elvetor.util.EMConstant;

@@ -1,9 +1,10 @@
 package com.lorvidor.elvetor.ui.core;
 
 public interface ChatRoomView {
-    LifecycleObservable getLifecycleObserver();
+    default LifecycleObservable getLifecycleObserver() {
+        return null;
+    }
 
-    void onVideoShow(String from);
-
-    void onVolumnChange(long songId, boolean isMute);
+    default void onVideoShow(String from) {
+    }
 }

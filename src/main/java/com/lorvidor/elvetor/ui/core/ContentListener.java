@@ -1,23 +1,28 @@
 package com.lorvidor.elvetor.ui.core;
 
 import android.os.Bundle;
-import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 public interface ContentListener {
-    void onVideoChanged(VideoData arg0, boolean arg1);
+    default void onVideoChanged(VideoData arg0, boolean arg1) {
+    }
 
-    void onVideoPreChanged(VideoData arg0);
+    default void onVideoPreChanged(VideoData arg0) {
+    }
 
-    BasePresenter createPresenter();
+    default void onVideoLoaded(VideoData videoData, boolean isLoadSuccess) {
+    }
 
-    void onVideoLoaded(VideoData videoData, boolean isLoadSuccess);
+    default void onVideoLoading(VideoData data) {
+    }
 
-    void onVideoLoading(VideoData data);
+    default void showCommentPanel(Bundle bundle) {
+    }
 
-    void showCommentPanel(Bundle bundle);
+    default int getMenuType() {
+        return 0;
+    }
 
-    int getMenuType();
-
-    void showDeleteDialog();
+    default void showDeleteDialog() {
+    }
 }

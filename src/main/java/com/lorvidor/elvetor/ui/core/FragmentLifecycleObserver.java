@@ -1,9 +1,13 @@
 package com.lorvidor.elvetor.ui.core;
 
 public interface FragmentLifecycleObserver {
-    void lifecycleHide(String source);
+    default void lifecycleHide(String source) {
+    }
 
-    void lifecycleShow(String source);
+    default void lifecycleShow(String source) {
+    }
 
-    com.lorvidor.elvetor.ui.core.FragmentLifecycleObserver getLifecycleObserver();
+    default com.lorvidor.elvetor.ui.core.FragmentLifecycleObserver getLifecycleObserver() {
+        return null;
+    }
 }

@@ -1,13 +1,11 @@
 package com.lorvidor.elvetor.ui.core;
 
+import android.support.v4.app.FragmentManager;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import java.util.List;
 
 public class FragmentStatePagerAdapter {
-    private List fragments;
-
-    public FragmentStatePagerAdapter(FragmentManager arg0) {
+    public FragmentStatePagerAdapter(androidx.fragment.app.FragmentManager arg0) {
         // GEN
     }
 
@@ -33,5 +31,15 @@ public class FragmentStatePagerAdapter {
 
     public List getFragments() {
         return fragments;
+    }
+
+    public Object fragments; // GEN
+
+    public FragmentStatePagerAdapter(Object arg0) {
+        // GEN
+    }
+
+    public FragmentStatePagerAdapter(FragmentManager arg0) {
+        // GEN
     }
 }

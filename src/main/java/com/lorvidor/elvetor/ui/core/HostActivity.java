@@ -8,75 +8,134 @@ import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import java.util.List;
 
 public interface HostActivity {
-    LifecycleOwner getLifecycleOwner();
+    default LifecycleOwner getLifecycleOwner() {
+        return null;
+    }
 
-    boolean isCommentShowing();
+    default boolean isCommentShowing() {
+        return false;
+    }
 
-    void onUserInfoFailed();
+    default void onUserInfoFailed() {
+    }
 
-    boolean isIndexOnTop();
+    default boolean isIndexOnTop() {
+        return false;
+    }
 
-    TabLayout getTabLayout();
+    default TabLayout getTabLayout() {
+        return null;
+    }
 
-    void pauseCurrentTab();
+    default void pauseCurrentTab() {
+    }
 
-    void resumeCurrentTab();
+    default void resumeCurrentTab() {
+    }
 
-    void setIndexTab(int tab);
+    default void setIndexTab(int tab) {
+    }
 
-    List<VideoData> getPreloadVideos();
+    default List<VideoData> getPreloadVideos() {
+        return null;
+    }
 
-    void updateIndexTab(int tab, boolean initNetworkRequest);
+    default void updateIndexTab(int tab, boolean initNetworkRequest) {
+    }
 
-    boolean isLoggedIn();
+    default boolean isLoggedIn() {
+        return false;
+    }
 
-    boolean isHomeTabActive();
+    default boolean isHomeTabActive() {
+        return false;
+    }
 
-    boolean isPlazaTabActive();
+    default boolean isPlazaTabActive() {
+        return false;
+    }
 
-    boolean isChatRoomShowing();
+    default boolean isChatRoomShowing() {
+        return false;
+    }
 
-    boolean isLiveRoomShowing();
+    default boolean isLiveRoomShowing() {
+        return false;
+    }
 
-    boolean isVoiceRoomShowing();
+    default boolean isVoiceRoomShowing() {
+        return false;
+    }
 
-    boolean isDetailPageShowing();
+    default boolean isDetailPageShowing() {
+        return false;
+    }
 
-    void scheduleVideoChange(VideoData videoData, boolean tree);
+    default void scheduleVideoChange(VideoData videoData, boolean tree) {
+    }
 
-    void scheduleVideoPreChange(VideoData video);
+    default void scheduleVideoPreChange(VideoData video) {
+    }
 
-    void showCommentDialog(Bundle bundle);
+    default void showCommentDialog(Bundle bundle) {
+    }
 
-    boolean isRecordPageShowing();
+    default boolean isRecordPageShowing() {
+        return false;
+    }
 
-    void setPresenter(FourFeedContract.FourFeedPresenter presenter);
+    default void setPresenter(FourFeedContract.FourFeedPresenter presenter) {
+    }
 
-    boolean isHomeTabSelected();
+    default boolean isHomeTabSelected() {
+        return false;
+    }
 
-    boolean isPlazaTabSelected();
+    default boolean isPlazaTabSelected() {
+        return false;
+    }
 
-    boolean isBackHandledByChild();
+    default boolean isBackHandledByChild() {
+        return false;
+    }
 
-    boolean isTabSwitchLocked();
+    default boolean isTabSwitchLocked() {
+        return false;
+    }
 
-    boolean isTopTabLocked();
+    default boolean isTopTabLocked() {
+        return false;
+    }
 
-    boolean isSwipeDisabled();
+    default boolean isSwipeDisabled() {
+        return false;
+    }
 
-    boolean isGuideShowing();
+    default boolean isGuideShowing() {
+        return false;
+    }
 
-    void setFeedPosition(int index);
+    default void setFeedPosition(int index) {
+    }
 
-    List<VideoData> getVideoList();
+    default List<VideoData> getVideoList() {
+        return null;
+    }
 
-    boolean isFeedPaused();
+    default boolean isFeedPaused() {
+        return false;
+    }
 
-    boolean isPresenterReady();
+    default boolean isPresenterReady() {
+        return false;
+    }
 
-    void setFeedPositionWithFlag(int index, boolean isReset);
+    default void setFeedPositionWithFlag(int index, boolean isReset) {
+    }
 
-    void sendVideoChange(VideoData videoData, boolean isReset);
+    default void sendVideoChange(VideoData videoData, boolean isReset) {
+    }
 
-    void sendVideoPreChange(VideoData videoData);
+    default void sendVideoPreChange(VideoData videoData) {
+    }
 }

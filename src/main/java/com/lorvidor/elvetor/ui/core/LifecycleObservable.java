@@ -4,23 +4,33 @@ import android.os.Bundle;
 import com.zalretor.square.network.entity.TopicVoiceBean;
 
 public interface LifecycleObservable {
-    void lifecycleShow(String arg0);
+    default void lifecycleShow(String arg0) {
+    }
 
-    void lifecycleHide(String arg0);
+    default void lifecycleHide(String arg0) {
+    }
 
-    void onVolumnChange(long vid, boolean volume);
+    default void onVolumnChange(long vid, boolean volume) {
+    }
 
-    void refreshData(Bundle bundle);
+    default void refreshData(Bundle bundle) {
+    }
 
-    void onItemChanged(int pos);
+    default void onItemChanged(int pos) {
+    }
 
-    void onItemRemoved(int pos);
+    default void onItemRemoved(int pos) {
+    }
 
-    void onDataEmpty();
+    default void onDataEmpty() {
+    }
 
-    void onVoiceSent(TopicVoiceBean bean);
+    default void onVoiceSent(TopicVoiceBean bean) {
+    }
 
-    void showMessage(String msg);
+    default void showMessage(String msg) {
+    }
 
-    void onVoiceSendError(Throwable throwable);
+    default void onVoiceSendError(Throwable throwable) {
+    }
 }

@@ -1,13 +1,22 @@
 package com.lorvidor.elvetor.ui.core;
 
 import android.os.Bundle;
+import com.zalretor.charge.network.entity.WalletData;
 
 public interface LifecycleObserver {
-    void refreshData(Bundle bundle);
+    default void refreshData(Bundle bundle) {
+    }
 
-    void lifecycleHide(String fromTag);
+    default void lifecycleHide(String fromTag) {
+    }
 
-    void lifecycleShow(String fromTag);
+    default void lifecycleShow(String fromTag) {
+    }
 
-    com.lorvidor.elvetor.ui.core.LifecycleObserver getLifecycleObserver();
+    default com.lorvidor.elvetor.ui.core.LifecycleObserver getLifecycleObserver() {
+        return null;
+    }
+
+    default void onPropertyUpdate(WalletData data) {
+    }
 }

@@ -1,9 +1,13 @@
 package com.lorvidor.elvetor.ui.core;
 
 public interface PageLifecycleObserver {
-    void lifecycleHide(String dir);
+    default void lifecycleHide(String dir) {
+    }
 
-    void lifecycleShow(String from);
+    default void lifecycleShow(String from) {
+    }
 
-    com.lorvidor.elvetor.ui.core.PageLifecycleObserver getLifecycleObserver();
+    default com.lorvidor.elvetor.ui.core.PageLifecycleObserver getLifecycleObserver() {
+        return null;
+    }
 }

@@ -89,7 +89,7 @@ import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.display.DisplayUtil;
 import com.lorvidor.elvetor.uikit.event.FollowEvent;
 import com.lorvidor.elvetor.uikit.event.HScrollTopShowEvent;
-import com.lorvidor.elvetor.uikit.screen.NavigationBarHelper;
+import com.lorvidor.elvetor.uikit.util.NavigationBarHelper;
 import com.lorvidor.elvetor.uikit.tip.TipManager;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.user.api.UserService;
@@ -761,6 +761,12 @@ public class FeedFragment extends BaseFragment implements
 
     public void scrollToPosition(int position) {
         smoothScrollTo(position, false);
+    }
+
+    /** The presenter's load ended: the list goes back to the row it asked from. */
+    @Override
+    public void setCurrentPosition(int position) {
+        scrollToPosition(position);
     }
 
     /**

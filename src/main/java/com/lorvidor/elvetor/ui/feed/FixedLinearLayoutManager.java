@@ -1,14 +1,16 @@
 package com.lorvidor.elvetor.ui.feed;
 
 import android.content.Context;
-import androidx.fragment.app.FragmentActivity;
 
-public class FixedLinearLayoutManager {
-    public FixedLinearLayoutManager(FragmentActivity arg0, int arg1, boolean arg2) {
-        // GEN
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/** The feed's and the audio list's LinearLayoutManager. */
+public class FixedLinearLayoutManager extends LinearLayoutManager {
+    public FixedLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
-    public FixedLinearLayoutManager(Context arg0) {
-        // GEN
+    public FixedLinearLayoutManager(Context context) {
+        super(context);
     }
 }

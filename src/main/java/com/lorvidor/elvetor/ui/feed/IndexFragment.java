@@ -27,7 +27,7 @@ import com.lorvidor.elvetor.chatgroup.fragment.roomlist_b.RoomListBFragment;
 import com.lorvidor.elvetor.commonlib.ActivityHelper;
 import com.lorvidor.elvetor.commonlib.AppConfig2;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
-import com.lorvidor.elvetor.refresh.RefreshableFragment;
+import com.lorvidor.elvetor.page.RefreshableFragment;
 import com.lorvidor.elvetor.event.AutoPlayEvent;
 import com.lorvidor.elvetor.feed.api.FeedTopSheetService;
 import com.lorvidor.elvetor.fragment.NearByFragment;
@@ -334,6 +334,35 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
         return (LifecycleObservable) this.mPresenter;
     }
 
+    /** The main screen's bottom tab at the index was tapped; the home page takes no tap. */
+    public boolean onBottomTabClick(TabLayout layout, int index) {
+        return false;
+    }
+
+    /** Shows the page at the position. */
+    public void setTab(int position) {
+        if (viewPager != null && pagerAdapter != null && position >= 0 && position < pagerAdapter.getCount()) {
+            viewPager.setCurrentItem(position);
+            reselectTab(position);
+        }
+    }
+
+    public void updateTab(int position, boolean initNetworkRequest) {
+        setTab(position);
+    }
+
+    /** Rebuilds the pages from the first. */
+    public void refresh() {
+        resetToFirstPage();
+    }
+
+    /** The feed came back empty: the page tabs stay on screen. */
+    public void onFeedEmpty() {
+        if (tabLayout != null) {
+            tabLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * 把位置交给首页的 FeedFragment 处理
      */
@@ -370,10 +399,10 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
     @Subscribe(threadMode = ThreadMode.MAIN)
 
     public void onAutoPlayLifeEvent(AutoPlayEvent event) {
-        if (event.attached) {
-            AutoPlayManager.getInstance().addPlayer(event.player);
+        if (event.start) {
+            AutoPlayManager.getInstance().addPlayer(event.target);
         } else {
-            AutoPlayManager.getInstance().removePlayer(event.player);
+            AutoPlayManager.getInstance().removePlayer(event.target);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.lorvidor.elvetor.MyVideoActivity;
 import com.lorvidor.elvetor.chatgroup.fragment.RoomListFragment;
-import com.lorvidor.elvetor.refresh.RefreshableFragment;
+import com.lorvidor.elvetor.page.RefreshableFragment;
 import com.lorvidor.elvetor.fragment.NearByFragment;
 import com.lorvidor.elvetor.plaza.PlazaFragment;
 import com.lorvidor.elvetor.ui.core.ChatRoomView;

@@ -79,7 +79,7 @@ import com.lorvidor.elvetor.ui.feed.feedviewchat.ChatRoomState;
 import com.lorvidor.elvetor.ui.feed.presenter.FeedItemPresenter;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
-import com.lorvidor.elvetor.uikit.navigation.NavigationBarHelper;
+import com.lorvidor.elvetor.uikit.util.NavigationBarHelper;
 import com.lorvidor.elvetor.uikit.widget.EllipsizeTextView;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.CloudConfig;

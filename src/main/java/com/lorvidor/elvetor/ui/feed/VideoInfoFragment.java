@@ -49,7 +49,7 @@ import com.lorvidor.elvetor.param.DeviceData;
 import com.lorvidor.elvetor.param.log.Favorite;
 import com.lorvidor.elvetor.param.log.Share;
 import com.lorvidor.elvetor.param.log.ShareClick;
-import com.lorvidor.elvetor.pip.net.NetworkStateHelper;
+import com.lorvidor.elvetor.pip.network.NetworkStateHelper;
 import com.lorvidor.elvetor.pip.api.FollowApi;
 import com.lorvidor.elvetor.placelib.PlaceAd;
 import com.lorvidor.elvetor.placelib.event.AdEventReporter;
@@ -726,7 +726,7 @@ public class VideoInfoFragment extends BaseFragment {
             bundle.putParcelable("vid_key", videoData);
             bundle.putInt("intent_from", 0);
             if (getActivity() instanceof FeedStateListener) {
-                ((FeedStateListener) getActivity()).openComment(bundle);
+                ((FeedStateListener) getActivity()).showCommentDialog(bundle);
             }
         }
     }

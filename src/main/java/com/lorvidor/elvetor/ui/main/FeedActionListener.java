@@ -1,35 +1,65 @@
 package com.lorvidor.elvetor.ui.main;
 
 public interface FeedActionListener {
-    Object getLaunchVideos();
+    default Object getLaunchVideos() {
+        return null;
+    }
 
-    boolean isTipShowing();
+    default boolean isTipShowing() {
+        return false;
+    }
 
-    boolean canShowTip();
+    default boolean canShowTip() {
+        return false;
+    }
 
-    boolean isActive();
+    default boolean isActive() {
+        return false;
+    }
 
-    Object getTeenageHelper();
+    default com.lorvidor.elvetor.teenage.TeenageModeHelper getTeenageHelper() {
+        return null;
+    }
 
-    boolean isTopicTabShowing();
+    default boolean isTopicTabShowing() {
+        return false;
+    }
 
-    boolean isPlazaTabShowing();
+    default boolean isPlazaTabShowing() {
+        return false;
+    }
 
-    boolean isFeedTabShowing();
+    default boolean isFeedTabShowing() {
+        return false;
+    }
 
-    boolean isChatTabShowing();
+    default boolean isChatTabShowing() {
+        return false;
+    }
 
-    boolean isCityTabShowing();
+    default boolean isCityTabShowing() {
+        return false;
+    }
 
-    boolean isLiveTabShowing();
+    default boolean isLiveTabShowing() {
+        return false;
+    }
 
-    boolean isSquareTabShowing();
+    default boolean isSquareTabShowing() {
+        return false;
+    }
 
-    boolean isNearTabShowing();
+    default boolean isNearTabShowing() {
+        return false;
+    }
 
-    void onFeedChange(int arg0, boolean arg1);
+    default void onFeedChange(int arg0, boolean arg1) {
+    }
 
-    void onFeedOtherChange(int arg0);
+    default void onFeedOtherChange(int arg0) {
+    }
 
-    boolean isFeedForeground();
+    default boolean isFeedForeground() {
+        return false;
+    }
 }

@@ -62,7 +62,7 @@ import com.lorvidor.elvetor.fragment.UserMsgFragment;
 import com.lorvidor.elvetor.hook.HookSwitch;
 import com.lorvidor.elvetor.hotfix.HotfixManager;
 import com.lorvidor.elvetor.hotfix.entity.JsonBundleEntity;
-import com.lorvidor.elvetor.jsbridge.h5.H5Path;
+import com.lorvidor.elvetor.jsbridge.path.H5Path;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.messages.MessageCenter;
 import com.lorvidor.elvetor.messages.MessageListener;
@@ -299,7 +299,7 @@ public class FourFeedActivity extends BaseActivity implements
         LogSender.getInstance().setUp(EventBus2.getInstance());
         registerComponents();
         DebugLog.log("FOUR onCreate 222");
-        presenter.start();
+        presenter.startLocation();
     }
 
     /**
@@ -310,7 +310,7 @@ public class FourFeedActivity extends BaseActivity implements
     private void initFragments() {
 
         fragmentController = new FragmentController(this, getSupportFragmentManager());
-        List<Class> clazz = new ArrayList<>();
+        ArrayList<Class> clazz = new ArrayList<>();
         clazz.add(LiveHallFragment.class);
         clazz.add(IndexFragment.class);
         clazz.add(FeedFragment.class);
@@ -326,11 +326,11 @@ public class FourFeedActivity extends BaseActivity implements
 
     private void initLifecycleService() {
         // Foreground state comes from the resumed flag kept in onResume and onPause.
-        lifecycleService = new ForegroundWatcher(() -> isResumed());
+        lifecycleService = new ForegroundWatcher(() -> isActivityResumed());
         lifecycleService.register(this);
     }
 
-    private boolean isResumed() {
+    private boolean isActivityResumed() {
         return resumed;
     }
 
@@ -379,7 +379,7 @@ public class FourFeedActivity extends BaseActivity implements
 
     private void registerComponents() {
         AppTagHelper.init(AppContextHolder.getContext(), "uh");
-        presenter.fetchUserInfo();
+        presenter.loadUserInfo();
         EventBus.getDefault().register(this);
         ApkDownloadTask.start();
     }
@@ -926,6 +926,21 @@ public class FourFeedActivity extends BaseActivity implements
     }
 
     @Override
+    public void onViewPause() {
+        pauseCurrentTab();
+    }
+
+    @Override
+    public void onViewResume() {
+        resumeCurrentTab();
+    }
+
+    /** A failed user-info load keeps the stored account details; nothing is shown. */
+    @Override
+    public void showLoadError() {
+    }
+
+    @Override
     public void pauseCurrentTab() {
         // Sends ON_PAUSE only to the selected tab's fragment. It does nothing if no tab is
         // selected or that fragment has not been added.
@@ -965,6 +980,7 @@ public class FourFeedActivity extends BaseActivity implements
         // "isHome" is tested by key presence, not by its value.
         showFragment((String) tabInfoMap.get("tag"), (Class) tabInfoMap.get("clazz"),
                 tabInfoMap.containsKey("isHome"));
+        EventBus.getDefault().post(new com.lorvidor.elvetor.uhrn.event.TabChangeEvent((String) tabInfoMap.get("tag")));
         applyStatusBarStyle(tabInfoMap);
         // The teenage check reruns after each tab switch.
         teenageHelper.check();
@@ -1192,7 +1208,7 @@ public class FourFeedActivity extends BaseActivity implements
 
     @Override
     public boolean isLoggedIn() {
-        return presenter.isLoggedIn();
+        return AccountUtils.isLogin(this);
     }
 
     @Override
@@ -1680,14 +1696,14 @@ public class FourFeedActivity extends BaseActivity implements
         @Override
         public void onLoginSuccess() {
             ChatManager.get().getImComponent().logout();
-            presenter.fetchUserInfo();
-            presenter.refreshAfterLogin();
+            presenter.loadUserInfo();
+            presenter.preloadFeed();
         }
 
         @Override
         public void onLogout() {
             ChatManager.get().getImComponent().logout();
-            presenter.fetchUserInfo();
+            presenter.loadUserInfo();
             MessageCenter.getInstance().clear();
             hideNoticePop();
             bottomTabHelper.selectTab(getDefaultTabIndex());

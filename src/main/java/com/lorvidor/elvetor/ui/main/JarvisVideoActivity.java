@@ -21,7 +21,7 @@ import com.lorvidor.elvetor.commonlib.DebugLog;
 import com.lorvidor.elvetor.commonlib.LogUtil2;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.network.user.UserInfo;
-import com.lorvidor.elvetor.refresh.RefreshableFragment;
+import com.lorvidor.elvetor.page.RefreshableFragment;
 import com.lorvidor.elvetor.share.ShareListener;
 import com.lorvidor.elvetor.teenage.TeenageModeCallback;
 import com.lorvidor.elvetor.teenage.TeenageModeHelper;

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.ui.mine;
 
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorvidor.elvetor.uikit.dialog.DismissListener;
 

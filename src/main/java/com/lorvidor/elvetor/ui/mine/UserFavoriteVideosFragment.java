@@ -220,7 +220,7 @@ public class UserFavoriteVideosFragment extends BaseFragment<Object> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectPreviewEventMainThread(CollectPreviewEvent event) {
-        if (event.vids == null || event.vids.size() <= 0) {
+        if (event.ids == null || event.ids.size() <= 0) {
             return;
         }
 
@@ -229,7 +229,7 @@ public class UserFavoriteVideosFragment extends BaseFragment<Object> {
         }
 
         List<VideoData> items = adapter.getItems();
-        List<Long> removeIds = event.vids;
+        List<Long> removeIds = event.ids;
         Iterator<VideoData> it = items.iterator();
         int index = 0;
         // Stops once as many items have been removed as there are ids. For example, ids [7, 9]

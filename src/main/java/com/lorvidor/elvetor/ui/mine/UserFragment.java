@@ -367,7 +367,7 @@ public class UserFragment extends BaseFragment implements WeakHandler.WeakHandle
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void antiAddiction(AntiAddictionEvent antiAddictionEvent) {
         // Only statuses 0 and 1 reach the drawer. Any other value is ignored.
-        switch (antiAddictionEvent.status) {
+        switch (antiAddictionEvent.state) {
             case 0:
                 applyAntiAddiction(0);
                 break;

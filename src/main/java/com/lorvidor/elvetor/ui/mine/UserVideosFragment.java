@@ -17,7 +17,7 @@ import com.lorvidor.elvetor.eventbus.UserVideoClickItemEvent;
 import com.lorvidor.elvetor.eventbus.VideoDeleteEvent;
 import com.lorvidor.elvetor.jsbridge.JsBridgeHandler;
 import com.lorvidor.elvetor.jsbridge.JsBridgeWebView;
-import com.lorvidor.elvetor.jsbridge.config.H5Path;
+import com.lorvidor.elvetor.jsbridge.path.H5Path;
 import com.lorvidor.elvetor.network.news.MyProductionReq;
 import com.lorvidor.elvetor.pip.Pip;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;

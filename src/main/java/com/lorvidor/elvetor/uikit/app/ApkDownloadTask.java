@@ -1,25 +1,25 @@
 package com.lorvidor.elvetor.uikit.app;
 
-import android.content.Context;
+import android.app.Activity;
 
-public class ApkDownloadTask {
-    public void onCreate(Context arg0) {
-        // GEN
+/**
+ * A delegate that BaseActivity calls at each step of every activity's life, once registered in
+ * LifecycleDelegateRegistry.
+ */
+public interface ApkDownloadTask {
+
+    default void onCreate(Activity activity) {
     }
 
-    public void onResume(Context arg0) {
-        // GEN
+    default void onResume(Activity activity) {
     }
 
-    public void onPause(Context arg0) {
-        // GEN
+    default void onPause(Activity activity) {
     }
 
-    public void onStop(Context arg0) {
-        // GEN
+    default void onStop(Activity activity) {
     }
 
-    public void onDestroy(Context arg0) {
-        // GEN
+    default void onDestroy(Activity activity) {
     }
 }

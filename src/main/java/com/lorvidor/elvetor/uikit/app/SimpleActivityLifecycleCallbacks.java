@@ -1,9 +1,36 @@
 package com.lorvidor.elvetor.uikit.app;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
-public interface SimpleActivityLifecycleCallbacks {
-    void onActivityResumed(Activity activity);
+/** Activity lifecycle callbacks that do nothing: users override the ones that they need. */
+public class SimpleActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
 
-    void onActivityStopped(Activity activity);
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
 }

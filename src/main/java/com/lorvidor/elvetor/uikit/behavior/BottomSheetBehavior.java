@@ -4,8 +4,10 @@ import android.view.View;
 
 public class BottomSheetBehavior {
     public interface BottomSheetCallback {
-        void onStateChanged(View bottomSheet, int newState);
+        default void onStateChanged(View bottomSheet, int newState) {
+        }
 
-        void onSlide(View bottomSheet, float slideOffset);
+        default void onSlide(View bottomSheet, float slideOffset) {
+        }
     }
 }

@@ -4,8 +4,10 @@ import android.view.View;
 
 public class BaseDialog {
     public interface OnDialogClickListener {
-        void onConfirmClick(View view, DialogFragment baseDialogFragment);
+        default void onConfirmClick(View view, DialogFragment baseDialogFragment) {
+        }
 
-        void onCancelClick(View view, DialogFragment baseDialogFragment);
+        default void onCancelClick(View view, DialogFragment baseDialogFragment) {
+        }
     }
 }

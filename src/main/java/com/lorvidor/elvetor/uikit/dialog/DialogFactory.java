@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.uikit.dialog;
 
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 public class DialogFactory {
     public static SimpleDialog showLoading(FragmentManager arg0) {
@@ -8,6 +8,10 @@ public class DialogFactory {
     }
 
     public static SimpleDialog showLoadingDialog(FragmentManager arg0) {
+        return null; // GEN
+    }
+
+    public static DialogFragment create(String arg0, String arg1, String arg2) {
         return null; // GEN
     }
 }

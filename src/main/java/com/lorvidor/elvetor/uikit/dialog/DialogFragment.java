@@ -1,139 +1,251 @@
 package com.lorvidor.elvetor.uikit.dialog;
 
-import com.lorvidor.elvetor.uikit.dialog.DialogListener.DialogClickListener;
-import com.lorvidor.elvetor.log.EventLogger;
-import android.app.FragmentManager;
-import com.lorvidor.elvetor.uikit.dialog.BaseDialog.OnDialogClickListener;
-
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.fragment.app.FragmentActivity;
+import android.view.Window;
+import android.view.WindowManager;
 
-public class DialogFragment {
-    private FragmentActivity activity;
-    private boolean visible;
-    private boolean added;
-    private boolean dismissed;
-    private int height;
-    private boolean outCancel;
+import androidx.fragment.app.FragmentManager;
 
+import com.lorvidor.elvetor.uikit.dialog.BaseDialog.OnDialogClickListener;
+import com.lorvidor.elvetor.uikit.dialog.DialogListener.DialogClickListener;
+
+/**
+ * The dialogs' base: a layout (getLayoutId) inflated and bound through convertView, shown with
+ * the window settings given by its setters (gravity, size in pixels, dim, animation, whether a
+ * touch outside closes it). The dismiss listeners are told when it goes.
+ */
+public class DialogFragment extends androidx.fragment.app.DialogFragment {
+    protected int layoutId;
+    protected int themeRes;
+    protected int gravity = Gravity.CENTER;
+    protected int width;
+    protected int height;
+    protected float dimAmount = 0.5F;
+    protected boolean outCancel = true;
+    protected int animStyle;
+    protected int softInputMode = -1;
+    protected int contentVisibility = View.VISIBLE;
+    protected int type;
+    protected String rememberKey;
+    protected DialogOption option;
+    protected DismissListener dismissListener;
+    protected OnDismissListener onDismissListener;
+    protected DialogClickListener clickListener;
+    protected OnDialogClickListener onDialogClickListener;
+    private boolean dismissed = true;
+
+    public int getLayoutId() {
+        return layoutId;
+    }
+
+    /** Binds the inflated layout; subclasses and converters fill it in. */
+    public void convertView(DialogViewHolder holder, DialogFragment fragment) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, themeRes);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLayoutId() == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        View view = inflater.inflate(getLayoutId(), container, false);
+        convertView(DialogViewHolder.create(view), this);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() == null) {
+            return;
+        }
+        getDialog().setCanceledOnTouchOutside(outCancel);
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.gravity = gravity;
+            params.dimAmount = dimAmount;
+            params.width = width > 0 ? width : WindowManager.LayoutParams.WRAP_CONTENT;
+            params.height = height > 0 ? height : WindowManager.LayoutParams.WRAP_CONTENT;
+            if (animStyle != 0) {
+                params.windowAnimations = animStyle;
+            }
+            if (softInputMode >= 0) {
+                params.softInputMode = softInputMode;
+            }
+            window.setAttributes(params);
+        }
+    }
+
+    /** Shows it unless it is already added; allowed after the state is saved. */
+    public DialogFragment show(FragmentManager manager) {
+        return showDialog(manager, getClass().getSimpleName());
+    }
+
+    public DialogFragment showDialog(FragmentManager manager, String tag) {
+        if (manager == null || isAdded()) {
+            return this;
+        }
+        dismissed = false;
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+        return this;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        dismissed = true;
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss();
+        }
+        if (option != null) {
+            option.onDismiss();
+        }
+    }
+
+    @Override
     public void dismiss() {
-        // GEN
-    }
-
-    public void dismissAllowingStateLoss() {
-        // GEN
-    }
-
-    public void release() {
-        // GEN
-    }
-
-    public Object setDismissListener(DismissListener arg0) {
-        return null; // GEN
-    }
-
-    public void show(FragmentManager arg0) {
-        // GEN
-    }
-
-    public void clearCallbacks() {
-        // GEN
-    }
-
-    public FragmentActivity getActivity() {
-        return activity;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean isAdded() {
-        return added;
-    }
-
-    public void showDialog(FragmentManager arg0, String arg1) {
-        // GEN
+        if (getFragmentManager() != null) {
+            dismissAllowingStateLoss();
+        }
+        dismissed = true;
     }
 
     public boolean isDismissed() {
         return dismissed;
     }
 
-    public Object setClickListener(DialogClickListener arg0) {
-        return null; // GEN
+    /** Forgets the listeners, so a kept dialog holds no screen. */
+    public void clearCallbacks() {
+        dismissListener = null;
+        onDismissListener = null;
+        clickListener = null;
+        onDialogClickListener = null;
     }
 
-    public Object setOnDialogClickListener(DialogClickListener arg0) {
-        return null; // GEN
+    public void release() {
+        clearCallbacks();
     }
 
-    public DialogFragment setContentVisibility(int arg0) {
-        return null; // GEN
+    public DialogFragment setDismissListener(DismissListener listener) {
+        dismissListener = listener;
+        return this;
     }
 
-    public Object setType(int arg0) {
-        return null; // GEN
+    public DialogFragment setOnDismissListener(OnDismissListener listener) {
+        onDismissListener = listener;
+        return this;
     }
 
-    public DialogFragment setRememberKey(String arg0) {
-        return null; // GEN
+    public DialogFragment setClickListener(DialogClickListener listener) {
+        clickListener = listener;
+        return this;
     }
 
-    public Object setDialogClickListener(DialogClickListener arg0) {
-        return null; // GEN
+    public DialogFragment setDialogClickListener(DialogClickListener listener) {
+        return setClickListener(listener);
     }
 
-    public Object setOnDialogClickListener(OnDialogClickListener arg0) {
-        return null; // GEN
+    public DialogFragment setDialogListener(DialogClickListener listener) {
+        return setClickListener(listener);
     }
 
-    public Object setDialogListener(DialogClickListener arg0) {
-        return null; // GEN
+    public DialogFragment setListener(DialogClickListener listener) {
+        return setClickListener(listener);
     }
 
-    public Object setListener(DialogClickListener arg0) {
-        return null; // GEN
+    public DialogFragment setOnDialogClickListener(DialogClickListener listener) {
+        return setClickListener(listener);
     }
 
-    public int getLayoutId() {
-        return 0; // GEN hook
+    public DialogFragment setOnDialogClickListener(OnDialogClickListener listener) {
+        onDialogClickListener = listener;
+        return this;
     }
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null; // GEN hook
+    /** Tells the click listeners: confirm or cancel. */
+    protected void dispatchClick(View view, boolean confirm) {
+        if (clickListener != null) {
+            if (confirm) {
+                clickListener.onConfirmClick(view, this);
+            } else {
+                clickListener.onCancelClick(view, this);
+            }
+        }
+        if (onDialogClickListener != null) {
+            if (confirm) {
+                onDialogClickListener.onConfirmClick(view, this);
+            } else {
+                onDialogClickListener.onCancelClick(view, this);
+            }
+        }
     }
 
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return null; // GEN hook
+    public DialogFragment setContentVisibility(int visibility) {
+        contentVisibility = visibility;
+        return this;
     }
 
-    public void convertView(DialogViewHolder holder, com.lorvidor.elvetor.uikit.dialog.DialogFragment fragment) {
-        // GEN hook
+    public DialogFragment setType(int type) {
+        this.type = type;
+        return this;
     }
 
-    public void onSaveInstanceState(Bundle outState) {
-        // GEN hook
+    public DialogFragment setRememberKey(String key) {
+        rememberKey = key;
+        return this;
     }
 
-    public void onDismiss(DialogInterface dialog) {
-        // GEN hook
+    public DialogFragment setOption(DialogOption option) {
+        this.option = option;
+        return this;
     }
 
-    public void setHeight(int height) {
+    public DialogFragment setGravity(int gravity) {
+        this.gravity = gravity;
+        return this;
+    }
+
+    public DialogFragment setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public DialogFragment setHeight(int height) {
         this.height = height;
+        return this;
     }
 
-    public void setOutCancel(boolean outCancel) {
+    public DialogFragment setDimAmount(float dimAmount) {
+        this.dimAmount = dimAmount;
+        return this;
+    }
+
+    public DialogFragment setOutCancel(boolean outCancel) {
         this.outCancel = outCancel;
+        return this;
     }
 
-    public Object ChargeUrls; // GEN
+    public DialogFragment setSoftInputMode(int mode) {
+        softInputMode = mode;
+        return this;
+    }
 
-    public Object EventLogger; // GEN
+    public DialogFragment setAnimStyle(int animStyle) {
+        this.animStyle = animStyle;
+        return this;
+    }
 }

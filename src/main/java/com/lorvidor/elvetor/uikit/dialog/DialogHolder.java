@@ -1,20 +1,28 @@
 package com.lorvidor.elvetor.uikit.dialog;
 
 import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 
+/** What a DialogViewConverter may do with its dialog: reach its screen and views, close it. */
 public class DialogHolder {
-    private FragmentActivity activity;
+    private final DialogFragment dialog;
+    private final DialogViewHolder views;
+
+    public DialogHolder(DialogFragment dialog, DialogViewHolder views) {
+        this.dialog = dialog;
+        this.views = views;
+    }
 
     public FragmentActivity getActivity() {
-        return activity;
+        return dialog.getActivity();
     }
 
     public void dismissAllowingStateLoss() {
-        // GEN
+        dialog.dismiss();
     }
 
-    public View getView(int arg0) {
-        return null; // GEN
+    public <T extends View> T getView(int viewId) {
+        return views.getView(viewId);
     }
 }

@@ -1,35 +1,22 @@
 package com.lorvidor.elvetor.uikit.dialog;
 
-import android.widget.ImageView;
-import com.baidu.searchbox.aps.center.callback.UICallback.OnClickListener;
-import com.lorvidor.elvetor.utilView.RaiseNumberAnimTextView;
-
 import android.view.View;
+import android.view.ViewGroup;
 
-public class DialogViewHolder {
-    private Object rootView;
+/** The views of a SimpleDialog's layout (see ViewHolder). */
+public class DialogViewHolder extends ViewHolder {
 
-    public ImageView getView(int arg0) {
-        return null; // GEN
+    protected DialogViewHolder(View view) {
+        super(view);
     }
 
-    public Object getRootView() {
-        return rootView;
+    public static DialogViewHolder create(View view) {
+        return new DialogViewHolder(view);
     }
 
-    public void setText(int arg0, String arg1) {
-        // GEN
-    }
-
-    public RaiseNumberAnimTextView findViewById(int arg0) {
-        return null; // GEN
-    }
-
-    public void addView(int arg0, View arg1) {
-        // GEN
-    }
-
-    public Object setOnClickListener(int arg0, OnClickListener arg1) {
-        return null; // GEN
+    /** Adds a view into the group with the given id. */
+    public void addView(int viewId, View child) {
+        ViewGroup group = getView(viewId);
+        group.addView(child);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.uikit.dialog;
 
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 public class LoadingDialogHelper {
     public static UHDialog create(FragmentManager arg0) {

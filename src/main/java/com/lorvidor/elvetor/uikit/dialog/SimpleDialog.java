@@ -1,206 +1,312 @@
 package com.lorvidor.elvetor.uikit.dialog;
 
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.view.View;
-import com.zalretor.login.wechat.WXShareManager;
+import androidx.fragment.app.FragmentManager;
 
-public class SimpleDialog {
-    private boolean fragmentManager;
-    private boolean dialog;
-    private boolean visible;
-    private boolean added;
-    private Object activity;
-    private Object view;
-    private Object layoutInflater;
-    private int styleId;
-    private boolean outsideCancelable;
-    private int width;
-    private int height;
-    private float dimAmount;
-    private int themeStyle;
-    private int animStyle;
-
-    public boolean getFragmentManager() {
-        return fragmentManager;
-    }
-
-    public void dismissAllowingStateLoss() {
-        // GEN
-    }
+/**
+ * A dialog made from a layout and a converter that binds its views. Made with newInstance (or
+ * create, init, newDialog) and set up through chained setters, or through builder(), whose
+ * setters return the builder until show or layout hands back the dialog.
+ */
+public class SimpleDialog extends DialogFragment {
+    private ViewConverter converter;
+    private ViewConvertListener convertListener;
 
     public static SimpleDialog newInstance() {
-        return null; // GEN
-    }
-
-    public static SimpleDialog builder() {
-        return null; // GEN
-    }
-
-    public boolean getDialog() {
-        return dialog;
-    }
-
-    public Object setConverter(ViewConverter arg0) {
-        return null; // GEN
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void refreshHolder(DialogViewHolder arg0, com.lorvidor.elvetor.uikit.dialog.SimpleDialog arg1) {
-        // GEN
-    }
-
-    public boolean isAdded() {
-        return added;
-    }
-
-    public Object setViewConverter(ViewConverter arg0) {
-        return null; // GEN
+        return new SimpleDialog();
     }
 
     public static SimpleDialog create() {
-        return null; // GEN
+        return new SimpleDialog();
     }
 
-    public Object setConvertListener(ViewConvertListener arg0) {
-        return null; // GEN
+    public static SimpleDialog init() {
+        return new SimpleDialog();
     }
 
-    public Object setConvertListener(ViewConverter arg0) {
-        return null; // GEN
+    public static SimpleDialog newDialog() {
+        return new SimpleDialog();
     }
 
-    public Object setDismissListener(DismissListener arg0) {
-        return null; // GEN
+    public static Builder builder() {
+        return new Builder(new SimpleDialog());
     }
 
-    public static Object newDialog() {
-        return null; // GEN
-    }
-
-    public static Object init() {
-        return null; // GEN
-    }
-
-    public void show(androidx.fragment.app.FragmentManager arg0) {
-        // GEN
-    }
-
-    public void show(FragmentManager arg0) {
-        // GEN
-    }
-
-    public Object cancelable(boolean arg0) {
-        return null; // GEN
-    }
-
-    public SimpleDialog setLayoutId(int arg0) {
-        return null; // GEN
-    }
-
-    public Object theme(int arg0) {
-        return null; // GEN
-    }
-
-    public Object setStyle(int arg0) {
-        return null; // GEN
-    }
-
-    public SimpleDialog setLayout(int arg0) {
-        return null; // GEN
-    }
-
-    public SimpleDialog layout(int arg0) {
-        return null; // GEN
-    }
-
-    public SimpleDialog setLayoutRes(int arg0) {
-        return null; // GEN
-    }
-
-    public Object setTheme(int arg0) {
-        return null; // GEN
-    }
-
+    /** Runs once the dialog is made (subclasses start their work here). */
     protected void onInit() {
-        // GEN hook
     }
 
+    /** Runs as the dialog goes (subclasses stop their work here). */
     protected void onRelease() {
-        // GEN hook
     }
 
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        // GEN hook
-    }
-
-    public void onShare(WXShareManager.ShareType shareType) {
-        // GEN hook
-    }
-
-    public DialogFragment showDialog(FragmentManager fm, String tag) {
-        return null; // GEN hook
+    /** Binds the inflated layout, for subclasses. */
+    public void onBindView(DialogHolder dialogHolder, DialogFragment dialogFragment) {
     }
 
     public void bindView(DialogConfig config, DialogFragment dialogFragment) {
-        // GEN hook
     }
 
-    public void onDismiss(DialogInterface dialog) {
-        // GEN hook
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onInit();
     }
 
-    public void onBindView(DialogHolder dialogHolder, DialogFragment dialogFragment) {
-        // GEN hook
+    @Override
+    public void onDestroy() {
+        onRelease();
+        super.onDestroy();
     }
 
-    public Object IncentiveShareEvent; // GEN
-
-    public void dismiss() {
-        // GEN
+    @Override
+    public void convertView(DialogViewHolder holder, DialogFragment fragment) {
+        onBindView(new DialogHolder(fragment, holder), fragment);
+        bindView(new DialogConfig(), fragment);
+        if (converter != null) {
+            converter.convert(holder, fragment);
+        }
+        if (convertListener != null) {
+            convertListener.convert(holder, fragment);
+        }
     }
 
-    public Object getActivity() {
-        return activity;
+    public SimpleDialog setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+        return this;
     }
 
-    public Object getView() {
-        return view;
+    public SimpleDialog setLayout(int layoutId) {
+        return setLayoutId(layoutId);
     }
 
-    public Object getLayoutInflater() {
-        return layoutInflater;
+    public SimpleDialog setLayoutRes(int layoutId) {
+        return setLayoutId(layoutId);
     }
 
-    public void setStyleId(int styleId) {
-        this.styleId = styleId;
+    public SimpleDialog layout(int layoutId) {
+        return setLayoutId(layoutId);
     }
 
-    public void setOutsideCancelable(boolean outsideCancelable) {
-        this.outsideCancelable = outsideCancelable;
+    public SimpleDialog setConverter(ViewConverter converter) {
+        this.converter = converter;
+        return this;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public SimpleDialog setViewConverter(ViewConverter converter) {
+        return setConverter(converter);
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public SimpleDialog setConvertListener(ViewConverter converter) {
+        return setConverter(converter);
     }
 
-    public void setDimAmount(float dimAmount) {
-        this.dimAmount = dimAmount;
+    public SimpleDialog setConvertListener(ViewConvertListener listener) {
+        convertListener = listener;
+        return this;
     }
 
-    public void setThemeStyle(int themeStyle) {
-        this.themeStyle = themeStyle;
+    /** The theme; the chain goes on as a builder of this dialog. */
+    public Builder setStyle(int themeRes) {
+        this.themeRes = themeRes;
+        return new Builder(this);
     }
 
-    public void setAnimStyle(int animStyle) {
-        this.animStyle = animStyle;
+    public SimpleDialog theme(int themeRes) {
+        this.themeRes = themeRes;
+        return this;
+    }
+
+    public SimpleDialog setTheme(int themeRes) {
+        return theme(themeRes);
+    }
+
+    public SimpleDialog setThemeStyle(int themeRes) {
+        return theme(themeRes);
+    }
+
+    public SimpleDialog setStyleId(int themeRes) {
+        return theme(themeRes);
+    }
+
+    /** Whether the back key and a touch outside close it. */
+    public SimpleDialog cancelable(boolean cancelable) {
+        setCancelable(cancelable);
+        outCancel = cancelable;
+        return this;
+    }
+
+    public SimpleDialog setOutsideCancelable(boolean cancelable) {
+        outCancel = cancelable;
+        return this;
+    }
+
+    @Override
+    public SimpleDialog show(FragmentManager manager) {
+        super.show(manager);
+        return this;
+    }
+
+    @Override
+    public SimpleDialog setGravity(int gravity) {
+        super.setGravity(gravity);
+        return this;
+    }
+
+    @Override
+    public SimpleDialog setWidth(int width) {
+        super.setWidth(width);
+        return this;
+    }
+
+    public SimpleDialog setDialogWidth(int width) {
+        return setWidth(width);
+    }
+
+    @Override
+    public SimpleDialog setHeight(int height) {
+        super.setHeight(height);
+        return this;
+    }
+
+    public SimpleDialog setDialogHeight(int height) {
+        return setHeight(height);
+    }
+
+    @Override
+    public SimpleDialog setDimAmount(float dimAmount) {
+        super.setDimAmount(dimAmount);
+        return this;
+    }
+
+    /** Keeps this many dp free at each side; the dialog then takes the rest of the width. */
+    public SimpleDialog setMargin(int marginDp) {
+        int screen = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+        float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+        return setWidth(Math.max(0, screen - (int) (2 * marginDp * density)));
+    }
+
+    /** Shows the dialog at the bottom of the screen rather than in the middle. */
+    public SimpleDialog setShowBottom(boolean showBottom) {
+        return setGravity(showBottom ? android.view.Gravity.BOTTOM : android.view.Gravity.CENTER);
+    }
+
+    @Override
+    public SimpleDialog setOutCancel(boolean outCancel) {
+        super.setOutCancel(outCancel);
+        return this;
+    }
+
+    @Override
+    public SimpleDialog setSoftInputMode(int mode) {
+        super.setSoftInputMode(mode);
+        return this;
+    }
+
+    @Override
+    public SimpleDialog setAnimStyle(int animStyle) {
+        super.setAnimStyle(animStyle);
+        return this;
+    }
+
+    @Override
+    public SimpleDialog setDismissListener(DismissListener listener) {
+        super.setDismissListener(listener);
+        return this;
+    }
+
+    /** Sets up one SimpleDialog; show (or layout) hands it back. */
+    public static class Builder {
+        private final SimpleDialog dialog;
+
+        Builder(SimpleDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public Builder setStyle(int themeRes) {
+            dialog.theme(themeRes);
+            return this;
+        }
+
+        public Builder theme(int themeRes) {
+            return setStyle(themeRes);
+        }
+
+        public Builder setLayout(int layoutId) {
+            dialog.setLayoutId(layoutId);
+            return this;
+        }
+
+        public Builder setLayoutId(int layoutId) {
+            return setLayout(layoutId);
+        }
+
+        public SimpleDialog layout(int layoutId) {
+            return dialog.setLayoutId(layoutId);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            dialog.cancelable(cancelable);
+            return this;
+        }
+
+        public Builder cancelable(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
+        public Builder setConvertListener(ViewConverter converter) {
+            dialog.setConverter(converter);
+            return this;
+        }
+
+        public Builder setConvertListener(ViewConvertListener listener) {
+            dialog.setConvertListener(listener);
+            return this;
+        }
+
+        public Builder setConverter(ViewConverter converter) {
+            return setConvertListener(converter);
+        }
+
+        public Builder setViewConverter(ViewConverter converter) {
+            return setConvertListener(converter);
+        }
+
+        public Builder setGravity(int gravity) {
+            dialog.setGravity(gravity);
+            return this;
+        }
+
+        public Builder setWidth(int width) {
+            dialog.setWidth(width);
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            dialog.setHeight(height);
+            return this;
+        }
+
+        public Builder setDimAmount(float dimAmount) {
+            dialog.setDimAmount(dimAmount);
+            return this;
+        }
+
+        public Builder setOutCancel(boolean outCancel) {
+            dialog.setOutCancel(outCancel);
+            return this;
+        }
+
+        public Builder setDismissListener(DismissListener listener) {
+            dialog.setDismissListener(listener);
+            return this;
+        }
+
+        public SimpleDialog build() {
+            return dialog;
+        }
+
+        public SimpleDialog show(FragmentManager manager) {
+            return dialog.show(manager);
+        }
     }
 }

@@ -1,9 +1,9 @@
 package com.lorvidor.elvetor.uikit.dialog;
 
 import android.os.Bundle;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.Nullable;
-import android.support.annotation.StyleRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
 
 /**
  * General-purpose dialog whose theme, layout and view binding are all supplied by the caller

@@ -1,7 +1,36 @@
 package com.lorvidor.elvetor.uikit.dialog;
 
-public interface ViewConvertListener {
-    void convertView(ViewHolder arg0, BaseDialogFragment arg1);
+import android.os.Parcel;
+import android.os.Parcelable;
 
-    void convertView(ViewHolder holder, DialogFragment dialog);
+/**
+ * Binds a dialog's views once its layout is inflated: UHDialog calls the BaseDialogFragment form,
+ * SimpleDialog the DialogFragment form; a listener overrides the one of its dialog. It is kept in
+ * the dialog's saved state, so that a recreated dialog binds again (the same process only: the
+ * parcel holds no fields).
+ */
+public abstract class ViewConvertListener implements Parcelable {
+
+    protected void convertView(ViewHolder holder, BaseDialogFragment dialog) {
+    }
+
+    protected void convertView(ViewHolder holder, DialogFragment dialog) {
+    }
+
+    void convert(ViewHolder holder, BaseDialogFragment dialog) {
+        convertView(holder, dialog);
+    }
+
+    void convert(ViewHolder holder, DialogFragment dialog) {
+        convertView(holder, dialog);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
 }

@@ -1,5 +1,10 @@
 package com.lorvidor.elvetor.uikit.dialog;
 
-public interface ViewConverter {
-    void convertView(DialogViewHolder holder, DialogFragment dialog);
+/** Binds a SimpleDialog's views once its layout is inflated. */
+public abstract class ViewConverter {
+    protected abstract void convertView(DialogViewHolder holder, DialogFragment dialog);
+
+    void convert(DialogViewHolder holder, DialogFragment dialog) {
+        convertView(holder, dialog);
+    }
 }

@@ -1,7 +1,9 @@
 package com.lorvidor.elvetor.uikit.popup;
 
+import android.content.SharedPreferences;
+
 public class BaseStartupPop {
-    private Object context;
+    private com.lorvidor.elvetor.uikit.popup.BaseStartupPop context;
 
     protected void execute() {
         // GEN hook
@@ -15,9 +17,13 @@ public class BaseStartupPop {
         // GEN
     }
 
-    public Object getContext() {
+    public com.lorvidor.elvetor.uikit.popup.BaseStartupPop getContext() {
         return context;
     }
 
     public Object popType; // GEN
+
+    public SharedPreferences getSharedPreferences(String arg0, int arg1) {
+        return null; // GEN
+    }
 }

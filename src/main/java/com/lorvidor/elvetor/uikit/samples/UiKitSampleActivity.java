@@ -3,7 +3,7 @@ package com.lorvidor.elvetor.uikit.samples;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.lorvidor.elvetor.uikit.R;

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.uikit.toast;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lorvidor.elvetor.base.BaseFragment;
 import com.lorvidor.elvetor.base.BaseMVPActivity;

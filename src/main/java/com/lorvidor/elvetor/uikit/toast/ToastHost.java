@@ -1,7 +1,9 @@
 package com.lorvidor.elvetor.uikit.toast;
 
 public interface ToastHost {
-    void showCustomToast(String msg);
+    default void showCustomToast(String msg) {
+    }
 
-    void showLongToast(String msg);
+    default void showLongToast(String msg) {
+    }
 }

@@ -66,6 +66,10 @@ public final class DisplayUtil {
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
+    public static void adjustForStatusBar(Window window) {
+        initWindow(window);
+    }
+
     public static void adjustWindow(Window window) {
         initWindow(window);
     }

@@ -1,40 +1,64 @@
 package com.lorvidor.elvetor.uikit.widget;
 
-import com.lorvidor.elvetor.uikit.dialog.OnDismissListener;
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 
-import com.zalretor.login.LoginNextActivity;
+/**
+ * A popup at the bottom of the page with one wheel of labels; the wheel's index and label are read
+ * when the popup goes (its dismiss listener). No selection reads as index -1.
+ */
+public class WheelPickerPopup extends PopupWindow {
+    private final Activity activity;
+    private final NumberPicker picker;
+    private String[] items = new String[0];
+    private boolean selected;
 
-public class WheelPickerPopup {
-    private String[] items;
-    private int selection;
-    private int selectedIndex;
-    private Object selectedText;
-
-    public WheelPickerPopup(LoginNextActivity arg0) {
-        // GEN
+    public WheelPickerPopup(Activity activity) {
+        super(new NumberPicker(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        this.activity = activity;
+        this.picker = (NumberPicker) getContentView();
+        picker.setBackgroundColor(Color.WHITE);
+        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        picker.setOnValueChangedListener((p, oldVal, newVal) -> selected = true);
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        setOutsideTouchable(true);
     }
 
     public void setItems(String[] items) {
-        this.items = items;
+        this.items = items == null ? new String[0] : items;
+        picker.setDisplayedValues(null);
+        picker.setMinValue(0);
+        picker.setMaxValue(Math.max(0, this.items.length - 1));
+        if (this.items.length > 0) {
+            picker.setDisplayedValues(this.items);
+        }
     }
 
+    /** Turns the wheel to index (a negative index leaves it at the first label, unselected). */
     public void setSelection(int selection) {
-        this.selection = selection;
+        if (selection >= 0 && selection < items.length) {
+            picker.setValue(selection);
+            selected = true;
+        }
     }
 
     public int getSelectedIndex() {
-        return selectedIndex;
+        return selected && items.length > 0 ? picker.getValue() : -1;
     }
 
-    public Object getSelectedText() {
-        return selectedText;
-    }
-
-    public Object setOnDismissListener(OnDismissListener arg0) {
-        return null; // GEN
+    public String getSelectedText() {
+        int index = getSelectedIndex();
+        return index >= 0 ? items[index] : "";
     }
 
     public void show() {
-        // GEN
+        // Showing it counts as picking the label on the wheel, even if it is not turned.
+        selected = items.length > 0;
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }

@@ -3,9 +3,14 @@ package com.lorvidor.elvetor.view.scrollpicker;
 import android.view.View;
 
 public interface ScrollPickerHost {
-    int getItemWidth();
+    default int getItemWidth() {
+        return 0;
+    }
 
-    int getItemHeight();
+    default int getItemHeight() {
+        return 0;
+    }
 
-    void setupItem(int pos, View item, boolean selected);
+    default void setupItem(int pos, View item, boolean selected) {
+    }
 }

@@ -196,7 +196,7 @@ public class CrazyAudioRender {
                         .load(chocliz.user_icon)
                         .placeholder(drawable)
                         .transition(DrawableTransitionOptions.withCrossFade(300))
-                        .asCircle()
+                        .circleCrop()
                         .into(holder.userIcon);
             }
         } else {
@@ -205,7 +205,7 @@ public class CrazyAudioRender {
                     .load(chocliz.user_icon)
                     .placeholder("temp".equals(chocliz.extra) ? com.zalretor.city.R.drawable.default_avatar_unlogineds : drawable)
                     .transition(DrawableTransitionOptions.withCrossFade(300))
-                    .asCircle()
+                    .circleCrop()
                     .into(holder.userIcon);
         }
 

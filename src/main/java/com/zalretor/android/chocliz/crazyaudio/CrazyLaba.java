@@ -21,7 +21,7 @@ import com.lorvidor.elvetor.ui.feed.FeedDataStore;
 import com.lorvidor.elvetor.ui.feed.LifecycleHelper;
 import com.lorvidor.elvetor.ui.feed.VideoFragment;
 import com.lorvidor.elvetor.ui.feed.listener.AudioRecordListener;
-import com.lorvidor.elvetor.ui.feed.listener.RecordWrapperListener;
+import com.lorvidor.elvetor.ui.feed.audio.RecordWrapperListener;
 import com.lorvidor.elvetor.ui.main.FeedActionListener;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.ConnectivityUtil;

@@ -19,7 +19,7 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.UserProfileActivity;
 import com.lorvidor.elvetor.network.AuthorInfo.AuthorInfoReq;
 import com.lorvidor.elvetor.pip.Pip;
-import com.lorvidor.elvetor.uikit.helper.NavigationBarHelper;
+import com.lorvidor.elvetor.uikit.util.NavigationBarHelper;
 import com.lorvidor.elvetor.util.CloudConfig;
 import com.lorvidor.elvetor.util.EventBus2;
 import com.lorvidor.elvetor.util.StringCheckUtil;
@@ -269,7 +269,7 @@ public class CrazyLaba_C extends CrazyLaba {
         // LabaExecutor.getCountDownExecutor(). The predicate reads updateTime, which
         // stopUpdateTime, onError and onComplete clear.
         return Observable.interval(500L, 500L, TimeUnit.MILLISECONDS, Schedulers.from(LabaExecutor.getCountDownExecutor()))
-                .b(new Predicate<Long>() {
+                .takeUntil(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
                         return !updateTime;
@@ -282,7 +282,7 @@ public class CrazyLaba_C extends CrazyLaba {
         // from playingItemActive and onPlay do nothing.
         if(!updateTime ) {
             updateTime = true;
-            creatCount().a(new Function<Long, ObservableSource<Integer>>() {
+            creatCount().flatMap(new Function<Long, ObservableSource<Integer>>() {
                 @Override
                 public ObservableSource<Integer> apply(Long aLong) throws Exception {
                     // Integer division gives whole seconds: 2999 ms becomes 2. Once that reaches
@@ -294,7 +294,7 @@ public class CrazyLaba_C extends CrazyLaba {
                     }
                     return Observable.just(Integer.valueOf(time));
                 }
-            }).a(AndroidSchedulers.mainThread())
+            }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Integer>() {
 
                         Disposable disposable;
@@ -572,7 +572,7 @@ public class CrazyLaba_C extends CrazyLaba {
     }
 
     private void adjustAudioListPadding(View view) {
-        NavigationBarHelper.getInstance().getBarHeight();
+        NavigationBarHelper.getInstance().getNavigationBarHeight(view.getContext());
     }
 
     @Override

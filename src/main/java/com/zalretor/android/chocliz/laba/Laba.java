@@ -455,12 +455,12 @@ public class Laba extends ConstraintLayout
 
         // The prize dialog takes precedence. The share dialog is tried only when no prize can be
         // shown.
-        if (FeedAudioWebDialog.helper.canShowPrize(videoData.getVid())) {
+        if (FeedAudioWebDialog.FeedAudioWebDialogHelper.canShowPrize(videoData.getVid())) {
             if (videoFragment != null && chocliz != null) {
                 FeedAudioWebDialog audioWebDialog = FeedAudioWebDialog.newInstance(chocliz);
                 audioWebDialog.show(videoFragment.getChildFragmentManager());
-                FeedAudioWebDialog.helper.incrementDailyCount();
-                FeedAudioWebDialog.helper.recordVideoShown(videoData.getVid());
+                FeedAudioWebDialog.FeedAudioWebDialogHelper.incrementDailyCount();
+                FeedAudioWebDialog.FeedAudioWebDialogHelper.recordVideoShown(videoData.getVid());
             }
         } else if (audioPop(chocliz) == 2) {
             onAudioShare(chocliz);
@@ -475,7 +475,7 @@ public class Laba extends ConstraintLayout
      */
     private boolean isRealInVisible() {
         if (getContext() instanceof MyVideoActivity) {
-            return !((MyVideoActivity) getContext()).isForeground();
+            return !((MyVideoActivity) getContext()).isPageResumed();
         }
         return (getContext() instanceof FeedActionListener) && !(LifecycleHelper.isFeedForeground(getContext()) &&
                 LifecycleHelper.isFeedTabShow(getContext()));

@@ -23,7 +23,7 @@ import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.commonlib.AppContextHolder;
 import com.lorvidor.elvetor.network.AuthorInfo.AuthorInfoReq;
 import com.lorvidor.elvetor.pip.Pip;
-import com.lorvidor.elvetor.uikit.display.DisplayHelper;
+import com.lorvidor.elvetor.uikit.util.NavigationBarHelper;
 import com.lorvidor.elvetor.util.StringCheckUtil;
 import com.lorvidor.elvetor.util.NumberUtils;
 import com.lorvidor.elvetor.util.EventBus2;
@@ -194,7 +194,7 @@ public class Laba_C extends Laba {
     private void startCountDown() {
         if (!updateTime) {
             updateTime = true;
-            creatCount().a(new Function<Long, ObservableSource<Integer>>() {
+            creatCount().flatMap(new Function<Long, ObservableSource<Integer>>() {
                 @Override
                 public ObservableSource<Integer> apply(Long i) throws Exception {
                     // The player position is in milliseconds and is cut to whole seconds, for
@@ -208,7 +208,7 @@ public class Laba_C extends Laba {
                     }
                     return Observable.just(currentPosition);
                 }
-            }).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
 
                 Disposable disposable;
 
@@ -247,7 +247,7 @@ public class Laba_C extends Laba {
         // executor. The predicate reads the same updateTime flag, so its result flips when the
         // flag is cleared.
         return Observable.interval(500L, 500L, TimeUnit.MILLISECONDS, Schedulers.from(LabaExecutor.getCountDownExecutor()))
-                .b(new Predicate<Long>() {
+                .takeUntil(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
                         return !updateTime;
@@ -547,7 +547,7 @@ public class Laba_C extends Laba {
     }
 
     private void adjustAudioListPadding(View audioListView) {
-        DisplayHelper.getInstance().adjustPadding();
+        NavigationBarHelper.getInstance().getNavigationBarHeight(audioListView.getContext());
     }
 
     public void showAudioList() {
@@ -555,10 +555,10 @@ public class Laba_C extends Laba {
             initAudioList();
         }
         TransitionSet set = new TransitionSet()
-                .b(new Fade())
-                .b(new ChangeBounds())
-                .b(new LinearOutSlowInInterpolator())
-                .a(mAudioListView);
+                .addTransition(new Fade())
+                .addTransition(new ChangeBounds())
+                .setInterpolator(new LinearOutSlowInInterpolator())
+                .addTarget(mAudioListView);
 
         // Must come before the visibility change for the change to be animated.
         TransitionManager.beginDelayedTransition(((ViewGroup) getParent()), set);
@@ -676,10 +676,10 @@ public class Laba_C extends Laba {
         }
         logLayerHide(reason);
         TransitionSet set = new TransitionSet()
-                .b(new Fade())
-                .b(new ChangeBounds())
-                .b(new LinearOutSlowInInterpolator())
-                .a(mAudioListView);
+                .addTransition(new Fade())
+                .addTransition(new ChangeBounds())
+                .setInterpolator(new LinearOutSlowInInterpolator())
+                .addTarget(mAudioListView);
         TransitionManager.beginDelayedTransition(((ViewGroup) getParent()), set);
         // With fire set, the row is restored and its end reported before the clip is paused.
         if (fire) {

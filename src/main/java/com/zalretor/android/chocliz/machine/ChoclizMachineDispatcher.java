@@ -101,8 +101,8 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
         machineHandler.reset();
         machineHandler.onDestory();
         Single.just(Integer.valueOf(1))
-            .b(Schedulers.from(EXECUTOR))
-            .a(new DisposableSingleObserver<Integer>() {
+            .subscribeOn(Schedulers.from(EXECUTOR))
+            .subscribe(new DisposableSingleObserver<Integer>() {
                 @Override public void onSuccess(Integer value) {
                     if (!isDisposed()) dispose();
                     ChoclizPlayer.get().onDestroy();
@@ -125,8 +125,8 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
 
     public void resetPlayer() {
         Single.just(Integer.valueOf(1))
-            .b(Schedulers.from(EXECUTOR))
-            .a(new DisposableSingleObserver<Integer>() {
+            .subscribeOn(Schedulers.from(EXECUTOR))
+            .subscribe(new DisposableSingleObserver<Integer>() {
                 @Override public void onSuccess(Integer value) {
                     ChoclizPlayer.get().unloadBulletFroce();
                     if (isDisposed()) dispose();
@@ -212,8 +212,8 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
          */
         @StateHandler(state = STATE_INIT, type = 0) public void initEntry() {
             Single.just(Integer.valueOf(1))
-                .b(Schedulers.from(EXECUTOR))
-                .a(new DisposableSingleObserver<Integer>() {
+                .subscribeOn(Schedulers.from(EXECUTOR))
+                .subscribe(new DisposableSingleObserver<Integer>() {
                     @Override public void onSuccess(Integer value) {
                         ChoclizPlayer.get().unloadBullet();
                         if (isDisposed()) dispose();
@@ -246,8 +246,8 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
             if (queue.isEmpty()) return;
             queue.get(queue.size() - 1).muteVideo(true);
             Single.just(currentChocliz != null)
-                .b(Schedulers.from(EXECUTOR))
-                .a(new Function<Boolean, SingleSource<String>>() {
+                .subscribeOn(Schedulers.from(EXECUTOR))
+                .flatMap(new Function<Boolean, SingleSource<String>>() {
                     @Override public SingleSource<String> apply(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             ChoclizPlayer.get().unloadBullet();
@@ -256,14 +256,14 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
                         if (pendingChocliz != null && !TextUtils.isEmpty(pendingChocliz.md5)) {
                             return ChoclizRepo.get()
                                 .downloadAudio(pendingChocliz)
-                                .a(Schedulers.from(EXECUTOR));
+                                .observeOn(Schedulers.from(EXECUTOR));
                         } else {
                             return Single.error(new IllegalArgumentException("not pending chocliz !"));
                         }
                     }
                 })
-                .b(Schedulers.from(EXECUTOR))
-                .a(new SingleObserver<String>() {
+                .subscribeOn(Schedulers.from(EXECUTOR))
+                .subscribe(new SingleObserver<String>() {
 
                     Disposable disposable;
 
@@ -302,9 +302,9 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
                                 .error(pendingChocliz, "download");
                             if (ConnectivityUtil.isConnected()) {
                                 Single.just(Integer.valueOf(1))
-                                    .b(Schedulers.from(EXECUTOR))
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(integer -> {
+                                    .subscribeOn(Schedulers.from(EXECUTOR))
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(integer -> {
                                         queue.get(queue.size() - 1)
                                             .nextChocliz(pendingChocliz);
                                     });
@@ -358,8 +358,8 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
          */
         private void playChocliz(@NonNull Chocliz chocliz) {
             Single.just(Integer.valueOf(1))
-                .b(Schedulers.from(EXECUTOR))
-                .a(new DisposableSingleObserver<Integer>() {
+                .subscribeOn(Schedulers.from(EXECUTOR))
+                .subscribe(new DisposableSingleObserver<Integer>() {
                     @Override public void onSuccess(Integer value) {
                         if (mTinyMachine.getCurrentState() != STATE_PLAYING) {
                             return;
@@ -411,7 +411,7 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
             final int index = lastP = fetchActiveP();
             countFlag[index] = 1;
 
-            creatCount(index).a(new Function<Long, ObservableSource<Integer>>() {
+            creatCount(index).flatMap(new Function<Long, ObservableSource<Integer>>() {
                 @Override public ObservableSource<Integer> apply(Long aLong) throws Exception {
                     // Position is read in milliseconds and reported in whole seconds: 12500 ms
                     // gives 12, and with a duration of 12 the slot is cleared.
@@ -420,7 +420,7 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
                     if (duration2 >= duration) countFlag[index] = 0;
                     return Observable.just(duration2);
                 }
-            }).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
                 Disposable disposable;
 
                 @Override public void onSubscribe(Disposable d) {
@@ -451,7 +451,7 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
          */
         private Observable<Long> creatCount(final int index) {
             return Observable.interval(500L, 500L, TimeUnit.MILLISECONDS, Schedulers.from(EXECUTOR))
-                .b(new Predicate<Long>() {
+                .takeUntil(new Predicate<Long>() {
                     @Override public boolean test(Long aLong) throws Exception {
                         return countFlag[index] <= 0;
                     }
@@ -488,8 +488,8 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
         @StateHandler(state = STATE_PAUSE, type = 0) public void pauseEntry() {
             if (currentChocliz != null) {
                 Single.just(Integer.valueOf(1))
-                    .b(Schedulers.from(EXECUTOR))
-                    .a(new DisposableSingleObserver<Integer>() {
+                    .subscribeOn(Schedulers.from(EXECUTOR))
+                    .subscribe(new DisposableSingleObserver<Integer>() {
                         @Override public void onSuccess(Integer value) {
                             ChoclizPlayer.get().pauseBullet(currentChocliz);
                             pauseChocliz = currentChocliz;

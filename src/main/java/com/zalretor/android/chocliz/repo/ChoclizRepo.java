@@ -96,7 +96,7 @@ public final class ChoclizRepo implements Repo {
      */
     public void onRelease() {
         if (null != boxStore) {
-            boxStore.a();
+            boxStore.clear();
         }
         if (null != folder) {
             folder = null;

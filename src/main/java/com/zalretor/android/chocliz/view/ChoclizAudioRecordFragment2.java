@@ -28,7 +28,7 @@ import com.lorvidor.elvetor.ui.feed.audio.AudioRecordHost;
 import com.lorvidor.elvetor.ui.feed.audio.AudioWrapperListener;
 import com.lorvidor.elvetor.ui.feed.FeedDataStore;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
-import com.lorvidor.elvetor.uikit.navigation.NavigationBarHelper;
+import com.lorvidor.elvetor.uikit.util.NavigationBarHelper;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.CloudConfig;
 import com.lorvidor.elvetor.util.EMConstant;
@@ -92,7 +92,7 @@ public class ChoclizAudioRecordFragment2 extends BaseFragment<ChoclizAudioRecord
     /**
      * Read once, when the class loads, and shared by all instances.
      */
-    private static final String RECORD_TEXT_IDLE = CloudConfig.getRecordIdleText();
+    private static final String RECORD_TEXT_IDLE = CloudConfig.getRecordBtnTip();
     private VideoData videoData;
     private boolean isAudioLogin;
     private int audioDuration;
@@ -776,8 +776,8 @@ public class ChoclizAudioRecordFragment2 extends BaseFragment<ChoclizAudioRecord
         hitLogin = -1;
         LoginManager2
                 .getInstance()
-                .withParam(EMConstant.LoginPageSource.audio.toString())
-                .with(getActivity(), wrapper).withParam(text).start();
+                .source(EMConstant.LoginPageSource.audio.toString())
+                .with(getActivity(), wrapper).tip(text).start();
     }
 
     private void onLogin() {

@@ -29,7 +29,7 @@ import com.lorvidor.elvetor.commonlib.TaskExecutor;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.pip.api.ApiConfig;
 import com.lorvidor.elvetor.ui.feed.audio.AudioWrapperListener;
-import com.lorvidor.elvetor.uikit.navigation.NavigationBarHelper;
+import com.lorvidor.elvetor.uikit.util.NavigationBarHelper;
 import com.lorvidor.elvetor.uikit.view.ViewReplaceUtil;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.CloudConfig;
@@ -861,7 +861,7 @@ public class ChoclizAudioRecordLayout extends FrameLayout implements WeakHandler
             // message arrives first.
             if (hitLogin < 0) {
                 hitLogin = 0;
-                onLoginFail();
+                ChoclizAudioRecordLayout.this.onLoginFail();
             }
         }
 
@@ -874,7 +874,7 @@ public class ChoclizAudioRecordLayout extends FrameLayout implements WeakHandler
             }
             if (hitLogin < 0) {
                 hitLogin = 0;
-                onLoginFail();
+                ChoclizAudioRecordLayout.this.onLoginFail();
             }
         }
 

@@ -36,14 +36,14 @@ import com.lorvidor.elvetor.adstrategy.util.AdStrategyChecker;
 import com.lorvidor.elvetor.commonlib.AppContextHolder;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.eventbus.ResetPlayingEvent;
-import com.lorvidor.elvetor.log.LogReporter;
+import com.lorvidor.elvetor.log.StatisticsReporter;
 import com.lorvidor.elvetor.ui.core.LifecycleObservable;
 import com.lorvidor.elvetor.ui.core.ChatRoomView;
 import com.lorvidor.elvetor.ui.core.VolumeChangeListener;
 import com.lorvidor.elvetor.ui.feed.LifecycleHelper;
 import com.lorvidor.elvetor.ui.feed.FeedPlayerManager;
 import com.lorvidor.elvetor.ui.main.FeedActionListener;
-import com.lorvidor.elvetor.uikit.navbar.NavigationBarHelper;
+import com.lorvidor.elvetor.uikit.util.NavigationBarHelper;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.ConnectivityUtil;
 import com.lorvidor.elvetor.util.StringCheckUtil;
@@ -568,7 +568,7 @@ public class ChoclizFragment extends Fragment
                     .transition(DrawableTransitionOptions.with(
                             new ChozlizDrawableCrossFadeFactory.Builder(
                                     300).build()))
-                    .prepare()
+                    .circleCrop()
                     .into(userIconIv);
             changePlayStatus(false);
         }
@@ -655,7 +655,7 @@ public class ChoclizFragment extends Fragment
             ex.put("gr_ext", eventLog.getEventBody());
             logJsonObject.put("ext", ex);
             logJsonObject.put("pos", currentPosition);
-            LogReporter.report("normal", "1957", null, view, null, logJsonObject);
+            StatisticsReporter.report("normal", "1957", null, view, null, logJsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1048,7 +1048,7 @@ public class ChoclizFragment extends Fragment
                         .placeholder(com.zalretor.gift.R.drawable.v8_author_avatar_default)
                         .transition(
                                 DrawableTransitionOptions.with(new ChozlizDrawableCrossFadeFactory.Builder(300).build()))
-                        .prepare()
+                        .circleCrop()
                         .into(userIconIv);
 
                 //当前音频恢复播放
@@ -1119,7 +1119,7 @@ public class ChoclizFragment extends Fragment
                 .transition(
                         DrawableTransitionOptions.with(new ChozlizDrawableCrossFadeFactory.Builder(
                                 300).build()))
-                .prepare()
+                .circleCrop()
                 .into(userIconIv);
 
         //判断是否需要高亮app页面
@@ -1181,7 +1181,7 @@ public class ChoclizFragment extends Fragment
                     .transition(
                             DrawableTransitionOptions.with(
                                     new ChozlizDrawableCrossFadeFactory.Builder(300).build()))
-                    .prepare()
+                    .circleCrop()
                     .into(userIconIv);
             //当前的语音停止了
             if (position >= mChoclizList.size()) {
@@ -1243,7 +1243,7 @@ public class ChoclizFragment extends Fragment
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResetPlayingEvent event) {
         if (chocControl != null) {
             chocControl.playingChocliz = null;
@@ -1284,7 +1284,7 @@ public class ChoclizFragment extends Fragment
                         .transition(DrawableTransitionOptions.with(
                                 new ChozlizDrawableCrossFadeFactory.Builder(
                                         300).build()))
-                        .prepare()
+                        .circleCrop()
                         .into(userIconIv);
             }
         }
@@ -1403,8 +1403,8 @@ public class ChoclizFragment extends Fragment
 
     protected void adjustPadding(View rootView) {
         //判断是否拥有实体虚拟键
-        if (NavigationBarHelper.get().hasNavigationBar()) {
-            int bottomOffset = NavigationBarHelper.get().getHeight(AppContextHolder.get());
+        if (NavigationBarHelper.getInstance().hasNavigationBar()) {
+            int bottomOffset = NavigationBarHelper.getInstance().getNavigationBarHeight(AppContextHolder.get());
             // Bottom padding shrinks by the navigation bar height; for example, 200 with a 126 bar
             // leaves 74.
             rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(),

@@ -22,7 +22,7 @@ import com.lorvidor.elvetor.commonlib.AppContextHolder;
 import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.uikit.view.ViewInserter;
-import com.lorvidor.elvetor.uikit.screen.NavigationBarHelper;
+import com.lorvidor.elvetor.uikit.util.NavigationBarHelper;
 import com.lorvidor.elvetor.util.CloudConfig;
 import com.lorvidor.elvetor.util.EventBus2;
 import com.zalretor.android.chocliz.log.RecordPopLog;

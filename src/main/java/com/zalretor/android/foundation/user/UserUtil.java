@@ -3,7 +3,7 @@ package com.zalretor.android.foundation.user;
 import android.content.Context;
 
 public class UserUtil {
-    public static String getUserId(Context arg0) {
-        return null; // GEN
+    public static long getUserId(Context arg0) {
+        return 0; // GEN
     }
 }

@@ -24,6 +24,10 @@ public class Pip {
         return context;
     }
 
+    public okhttp3.OkHttpClient getOkHttpClient() {
+        return Speedy.get().getNormalOkHttpClient();
+    }
+
     public ApiReq getApiReq() {
         return Speedy.get().appendNormalApi(ApiReq.class);
     }

@@ -22,6 +22,10 @@ public final class AndroidUtil {
     private AndroidUtil() {
     }
 
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
+    }
+
     /**
      * Widens the view's touch area by extra pixels on every side, through a touch delegate on its
      * parent. Runs after layout, when the view's bounds are known.

@@ -1,6 +1,7 @@
 package com.zalretor.comment.bean.log;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
+import com.zalretor.android.lib.core.log.event.CommentEvent;
 
 /**
  * Post-comment event; only the event type is set here.

@@ -1,6 +1,6 @@
 package com.zalretor.comment.bean.log;
 
-import com.zalretor.android.lib.core.util.EMConstant;
+import com.lorvidor.elvetor.util.EMConstant;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,6 +3,7 @@ package com.zalretor.live.network.api;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.live.network.entity.BannerResponse;
 import com.zalretor.live.network.entity.LiveResultResponse;
+import com.zalretor.live.network.entity.stream.RoomStopResponse;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
@@ -10,7 +11,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * The live module's general calls: a finished show's result and the hall's banners. Each takes
+ * The live module's general calls: a finished show's result, the hall's banners and the closing
+ * of a pushed show (with its summary). Each takes
  * its request as JSON in "data".
  */
 public interface LiveApi {
@@ -21,4 +23,8 @@ public interface LiveApi {
     @FormUrlEncoded
     @POST("api/live/banner/list/")
     Observable<RealRsp<BannerResponse>> getBanners(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("api/live/room/stop/")
+    Observable<RealRsp<RoomStopResponse>> stopRoom(@Field("data") String data);
 }

@@ -152,7 +152,7 @@ public class CommentView extends LinearLayout implements WeakHandler.WeakHandler
     // including a request error, hides the whole default-comment section.
     Speedy.get().appendObservalApi(DefaultCommentApi.class)
         .getDefaultComments(new Gson().toJson(new DefaultCommentRequest(liveId)))
-        .a(ThreadSchedulers.applySchedulers()).a(new Consumer<Object>() {
+        .compose(ThreadSchedulers.applySchedulers()).subscribe(new Consumer<Object>() {
       @Override
       public void accept(Object o) throws Exception {
         handleResponse((RealRsp<DefaultCommentResponse>) o);
@@ -468,7 +468,7 @@ public class CommentView extends LinearLayout implements WeakHandler.WeakHandler
           // mineLevel unchanged.
           Speedy.get().appendObservalApi(FollowApi.class)
               .getUserLevel(new Gson().toJson(new BannerRequest()))
-              .a(ThreadSchedulers.applySchedulers()).a(new Consumer<Object>() {
+              .compose(ThreadSchedulers.applySchedulers()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
               handleResponse((RealRsp<UserLeveResponse>) o);
@@ -511,7 +511,7 @@ public class CommentView extends LinearLayout implements WeakHandler.WeakHandler
 
   private void sendText(final String text) {
     CommentApi.getInstance().sendComment(liveId, text)
-        .a(new Consumer<Object>() {
+        .subscribe(new Consumer<Object>() {
           @Override
           public void accept(Object o) throws Exception {
             handleResponse((RealRsp<Object>) o);

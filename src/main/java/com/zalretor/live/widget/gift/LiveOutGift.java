@@ -17,7 +17,7 @@ import com.zalretor.android.lib.AppManger;
 import com.zalretor.charge.manager.ChargeManager;
 import com.zalretor.charge.network.entity.UserMoney;
 import com.zalretor.gift.network.entity.Gift;
-import com.zalretor.gift.widget.CircleImageView;
+import com.lorvidor.elvetor.utilView.CircleImageView;
 import com.zalretor.live.R;
 import com.zalretor.live.utils.LoginHelper;
 import com.zalretor.live.utils.PlaceholderCallback;

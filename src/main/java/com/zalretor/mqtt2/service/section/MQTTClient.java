@@ -246,7 +246,7 @@ public class MQTTClient implements PollClient<RoomResponse, RoomResponse, RoomRe
                 });
                 return userAuthenticationResponse;
             }
-        }).b();
+        }).toObservable();
     }
 
 

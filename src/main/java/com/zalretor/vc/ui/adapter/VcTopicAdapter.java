@@ -24,7 +24,7 @@ import com.lorvidor.elvetor.util.ScreenUtil;
 import com.lorvidor.uhplayer.SurfaceListener;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.libs.glide.GlideApp;
+import com.zalretor.libs.glide.ImageLoader2;
 import com.zalretor.vc.ui.VcTopicFragment;
 import com.zalretor.vc.ui.holder.VcLiveViewHolder;
 import com.zalretor.vc.ui.holder.VcSingArenaViewHolder;
@@ -219,7 +219,7 @@ public class VcTopicAdapter extends RecyclerView.Adapter<ViewHolder> implements
 
     private void loadBlurCover(VideoData videoData, ImageView target) {
         if (ImageLoader.canLoad(context)) {
-            GlideApp.with(context).load(videoData.getLogo())
+            ImageLoader2.with(context).load(videoData.getLogo())
                     .placeholder(R.drawable.video_default_big)
                     .transform(new BlurTransform(context, 5))
                     .into(target);
@@ -228,7 +228,7 @@ public class VcTopicAdapter extends RecyclerView.Adapter<ViewHolder> implements
 
     private void loadCover(VideoData videoData, ImageView target) {
         if (ImageLoader.canLoad(context)) {
-            GlideApp.with(context).load(videoData.getLogo()).placeholder(R.drawable.video_default_big)
+            ImageLoader2.with(context).load(videoData.getLogo()).placeholder(R.drawable.video_default_big)
                     .into(target);
         }
     }

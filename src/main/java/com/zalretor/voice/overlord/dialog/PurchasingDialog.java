@@ -265,7 +265,7 @@ public class PurchasingDialog extends DialogFragment implements View.OnClickList
             } else {
                 EventLogger.getInstance().log("private_chat_detail_call");
                 // The dialog stays open on failure and closes only in onCallSuccess.
-                this.disposables.add(getLineService().depositMinute(String.valueOf(acceptor.getUid()), type, times)
+                this.disposables.add(getLineService().getDepositMinuteInfo(String.valueOf(acceptor.getUid()), type, times)
                         .subscribe(depositMinuteInfo -> onCallSuccess(v, depositMinuteInfo), PurchasingDialog::onCallFailed));
             }
         } else if (v.getId() == R.id.inc) {

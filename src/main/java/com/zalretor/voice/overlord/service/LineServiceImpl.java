@@ -37,6 +37,7 @@ import com.yanzhenjie.permission.checker.StandardChecker;
 
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Function;
@@ -68,8 +69,8 @@ public class LineServiceImpl implements LineService {
         // from any step is passed through as false and later steps are skipped, so the result is
         // true only when all three succeed.
         return checkLogin(activity)
-                .flatMap((Function) ((Function<Boolean, q>) isAllowed -> continueIfAllowed(activity, isAllowed)))
-                .flatMap((Function) ((Function<Boolean, q>) isAllowed -> navigateIfAllowed(activity, uid, callee, isAllowed)))
+                .flatMap((Function) ((Function<Boolean, ObservableSource>) isAllowed -> continueIfAllowed(activity, isAllowed)))
+                .flatMap((Function) ((Function<Boolean, ObservableSource>) isAllowed -> navigateIfAllowed(activity, uid, callee, isAllowed)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -134,7 +135,7 @@ public class LineServiceImpl implements LineService {
     private static void requestMicPermission(final FragmentActivity activity, final ObservableEmitter emitter)
             throws Exception {
         new PermissionUtil()
-                .requestPermission(
+                .requestPermissions(
                         activity,
                         () -> handleMicPermissionResult(activity, emitter),
                         (i) -> onPermissionResult(i),
@@ -219,7 +220,7 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .preStart(json.toString())
-                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractPreStartInfo(rsp)))
+                .flatMap((Function) ((Function<RealRsp, ObservableSource>) rsp -> extractPreStartInfo(rsp)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -245,7 +246,7 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .preDeposit(json.toString())
-                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractPreDepositInfo(rsp)))
+                .flatMap((Function) ((Function<RealRsp, ObservableSource>) rsp -> extractPreDepositInfo(rsp)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -268,7 +269,7 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .depositMinute(json.toString())
-                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractDepositMinuteInfo(rsp)))
+                .flatMap((Function) ((Function<RealRsp, ObservableSource>) rsp -> extractDepositMinuteInfo(rsp)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -294,7 +295,7 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .reportItems(json.toString())
-                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractReportItems(rsp)))
+                .flatMap((Function) ((Function<RealRsp, ObservableSource>) rsp -> extractReportItems(rsp)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -326,7 +327,7 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .feedback(json.toString())
-                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractFeedbackResult(rsp)))
+                .flatMap((Function) ((Function<RealRsp, ObservableSource>) rsp -> extractFeedbackResult(rsp)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -349,8 +350,8 @@ public class LineServiceImpl implements LineService {
         // error thrown later in the chain is not.
         return Speedy.get().appendObservalApi(LineApi.class)
                 .acceptorInfo(json.toString())
-                .f(new RetryWithDelay(1, 1000))
-                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractAcceptorInfo(rsp)))
+                .retryWhen(new RetryWithDelay(1, 1000))
+                .flatMap((Function) ((Function<RealRsp, ObservableSource>) rsp -> extractAcceptorInfo(rsp)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -372,7 +373,7 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .recentCallees(json.toString())
-                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractRecentCallees(rsp)))
+                .flatMap((Function) ((Function<RealRsp, ObservableSource>) rsp -> extractRecentCallees(rsp)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -394,7 +395,7 @@ public class LineServiceImpl implements LineService {
         // The profile request sends an empty JSON object as its body.
         return Speedy.get().appendObservalApi(LineApi.class)
                 .profile("{}")
-                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractProfile(rsp)))
+                .flatMap((Function) ((Function<RealRsp, ObservableSource>) rsp -> extractProfile(rsp)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
@@ -420,7 +421,7 @@ public class LineServiceImpl implements LineService {
         }
         return Speedy.get().appendObservalApi(LineApi.class)
                 .cardCycle(json.toString())
-                .flatMap((Function) ((Function<RealRsp, q>) rsp -> extractCardCycle(rsp)))
+                .flatMap((Function) ((Function<RealRsp, ObservableSource>) rsp -> extractCardCycle(rsp)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.voice_live.R;
 import com.zalretor.voice_live.network.entity.live_msg.Comment;
-import com.zalretor.voice_live.network.entity.live_msg.UserModel;
+import com.zalretor.live.network.entity.live_msg.UserModel;
 import com.zalretor.voice_live.network.entity.live_msg.VoiceLiveMsgType;
 import com.zalretor.voice_live.utils.ClickSpanListener;
 import com.zalretor.voice_live.utils.SpanClickHelper;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zalretor.gift.network.entity.GiftBean;
 import com.zalretor.voice_live.network.entity.live_msg.Comment;
-import com.zalretor.voice_live.network.entity.live_msg.UserModel;
+import com.zalretor.live.network.entity.live_msg.UserModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.zalretor.voice_live.R;
 
 public class VoiceLiveActivity extends BaseMVPActivity {

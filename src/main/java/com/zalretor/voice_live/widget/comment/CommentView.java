@@ -298,7 +298,7 @@ public class CommentView extends LinearLayout {
         GameStateManager.getInstance().setBusy(false);
 
         LiveApi.getInstance().requestGameResult(gameType, RoomManager.getInstance().getUid())
-                .a((Consumer<GameResultResp>) resp -> onGameResult(resp), (Consumer<Throwable>) error -> onGameError(error));
+                .subscribe((Consumer<GameResultResp>) resp -> onGameResult(resp), (Consumer<Throwable>) error -> onGameError(error));
     }
 
     private void onGameResult(GameResultResp resp) throws Exception{
@@ -375,7 +375,7 @@ public class CommentView extends LinearLayout {
         // Re-enabled in both the success and the error consumer.
         sendButton.setClickable(false);
         LiveApi.getInstance().sendComment(RoomManager.getInstance().getUid(), commentText)
-                .a(new Consumer<RealRsp<Object>>() {
+                .subscribe(new Consumer<RealRsp<Object>>() {
 
                     @Override
                     public void accept(RealRsp<Object> resp) throws Exception {

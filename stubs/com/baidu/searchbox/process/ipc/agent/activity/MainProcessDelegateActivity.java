@@ -50,6 +50,14 @@ public class MainProcessDelegateActivity extends Activity {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDelegation != null && !mDelivered) {
+            mDelegation.onAttachedToWindow();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mDelegation != null) {

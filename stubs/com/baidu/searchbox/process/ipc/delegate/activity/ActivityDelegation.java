@@ -44,6 +44,10 @@ public abstract class ActivityDelegation {
     public void onAgentResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** The agent's window is attached: the delegation can show its own UI now. */
+    public void onAttachedToWindow() {
+    }
+
     public void onAgentDestroy() {
     }
 }

@@ -8,5 +8,8 @@ import android.os.Bundle;
  * Answers one synchronous call: the caller's bundle in, the answer out.
  */
 public abstract class ProviderDelegation {
+    /** The answer that execCall fills in and returns. */
+    public final Bundle mResult = new Bundle();
+
     public abstract Bundle execCall(Bundle params);
 }

@@ -273,7 +273,7 @@ public class AdDraweeView extends SimpleDraweeView {
             Resources resources = view.getResources();
             Drawable drawable = null;
             if (useAppResources) {
-                drawable = AdEnvironment.newInstance.get().getContext().
+                drawable = AdEnvironment.instance.get().getContext().
                         getResources().
                         getDrawable(resourceId);
             }

@@ -177,7 +177,7 @@ public interface BorderPainter extends DecoratePainter {
          * AdEnvironment's context, which must be set first.
          */
         public static Paint createDefaultPaint() {
-            Resources resources = AdEnvironment.newInstance.get().getContext().getResources();
+            Resources resources = AdEnvironment.instance.get().getContext().getResources();
             return createStrokePaint(
                     resources.getColor(com.baidu.fc.res.R.color.cris_image_border_color_2),
                     resources.getDimension(com.baidu.fc.res.R.dimen.crius_image_border_width));

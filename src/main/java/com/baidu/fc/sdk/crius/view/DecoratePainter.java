@@ -264,7 +264,7 @@ public interface DecoratePainter {
         private Paint initPaint() {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(AdEnvironment.newInstance.get().getContext().
+            paint.setStrokeWidth(AdEnvironment.instance.get().getContext().
                     getResources().
                     getDimension(com.baidu.fc.res.R.dimen.crius_image_border_width));
             return paint;
@@ -278,7 +278,7 @@ public interface DecoratePainter {
 
         @Override
         public void styleBorderWith(Paint mBorderPaint) {
-            mBorderPaint.setColor(AdEnvironment.newInstance.get().getContext().
+            mBorderPaint.setColor(AdEnvironment.instance.get().getContext().
                     getResources().
                     getColor(com.baidu.fc.res.R.color.cris_image_border_color_1));
         }

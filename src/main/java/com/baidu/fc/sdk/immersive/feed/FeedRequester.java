@@ -117,7 +117,7 @@ public class FeedRequester {
         final Als.Page page = Als.Page.VIDEO_LIST;
         buildRequest(environment, info, pid).build().asString().enqueue(new ResponseCallback() {
             @Override
-            public void onSuccess(int status, Object ret) {
+            public void onResponse(int status, Object ret) {
                 handleResponse(status, (String) ret);
             }
 
@@ -176,7 +176,7 @@ public class FeedRequester {
             builder.deleteCharAt(builder.length() - 1);
         }
 
-        reqBuilder.setBody("addpfeed", builder.toString());
+        reqBuilder.addParam("addpfeed", builder.toString());
         reqBuilder.addHeader("User-Agent", environment.userAgent());
         return reqBuilder;
     }
@@ -230,7 +230,7 @@ public class FeedRequester {
             jo.put("eid", environment.getCityCode());
             jo.put("ot", "2");
             jo.put("ct", "2");
-            jo.put("nt", String.valueOf(new NetworkState(environment.getContext()).getType()));
+            jo.put("nt", String.valueOf(new NetworkState(environment.getContext()).getNetworkType()));
 
             jo.put("android_id", environment.getUserId());
 

@@ -163,7 +163,7 @@ public class AdCriusPopView extends AdCriusBaseView<CriusData> implements View.O
         }
         ImmersiveDownloadHolder downloadViewHolder = (ImmersiveDownloadHolder) apkDownloadView.getApkDownloadViewHolder();
         // A click on the download button sets hasClickToBlockAutoPlay on the bound model.
-        downloadViewHolder.setAutoPlayBlockListener(new ImmersiveDownloadHolder.AutoPlayBlockListener() {
+        downloadViewHolder.setClickInterceptor(new ImmersiveDownloadHolder.AutoPlayBlockListener() {
             @Override
             public void onBlockAutoPlay() {
                 if (getTag() instanceof AdImmersiveModel) {

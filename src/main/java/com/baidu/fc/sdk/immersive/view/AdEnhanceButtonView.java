@@ -44,11 +44,11 @@ public class AdEnhanceButtonView extends FrameLayout implements PopoverView<View
     public static final int BTN_TOP_MARGIN_PX;
 
     static {
-        // Runs when the class loads, so AdEnvironment.REF must already hold a context by then. For
+        // Runs when the class loads, so AdEnvironment.instance must already hold a context by then. For
         // example, 8dp at density 2.0 gives 16px.
-        RADIUS_PX = DensityUtils.dip2px(AdEnvironment.REF.get().getContext(), 8f);
-        BTN_HEIGHT_PX = DensityUtils.dip2px(AdEnvironment.REF.get().getContext(), 42f);
-        BTN_TOP_MARGIN_PX = DensityUtils.dip2px(AdEnvironment.REF.get().getContext(), 12f);
+        RADIUS_PX = DensityUtils.dip2px(AdEnvironment.instance.get().getContext(), 8f);
+        BTN_HEIGHT_PX = DensityUtils.dip2px(AdEnvironment.instance.get().getContext(), 42f);
+        BTN_TOP_MARGIN_PX = DensityUtils.dip2px(AdEnvironment.instance.get().getContext(), 12f);
     }
 
     // One step of the transition sequence; update() starts it once its start time is reached
@@ -390,7 +390,7 @@ public class AdEnhanceButtonView extends FrameLayout implements PopoverView<View
         addView(lottieBtn);
         if (getAdDownload() != null) {
             ImmersiveDownloadHolder downloadHolder = new ImmersiveDownloadHolder(getContext(), downloadBtn, immersiveModel.getDaPage());
-            downloadHolder.setBlockListener(new ImmersiveDownloadHolder.AutoPlayBlockListener() {
+            downloadHolder.setClickInterceptor(new ImmersiveDownloadHolder.AutoPlayBlockListener() {
                 @Override
                 public void onBlockAutoPlay() {
                     immersiveModel.hasClickToBlockAutoPlay = true;

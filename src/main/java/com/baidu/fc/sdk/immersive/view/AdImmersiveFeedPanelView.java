@@ -48,7 +48,7 @@ public class AdImmersiveFeedPanelView extends LinearLayout {
                 .inflate(getLayoutId(), this)
                 .findViewById(R.id.desc_tv);
         // Extra line spacing is removed only when LoadState reports failed or loaded.
-        if (LoadState.REF.get().isFailed() || LoadState.REF.get().isLoaded()) {
+        if (LoadState.instance.get().isFailed() || LoadState.instance.get().isLoaded()) {
             descView.setLineSpacing(0f, 1f);
         }
     }

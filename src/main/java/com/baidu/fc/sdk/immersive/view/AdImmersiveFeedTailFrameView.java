@@ -192,7 +192,7 @@ public class AdImmersiveFeedTailFrameView extends LinearLayout implements View.O
 
 	private void reportAreaClick(Als.Area areaId, AdImmersiveModel adModel) {
 		AdEventReporter reporter = new AdEventReporter(adModel);
-		reporter.openCommonZuUrl();
+		reporter.openCommonChargeUrl();
 		reporter.jumpPreferOperatorUrl(getContext());
 		reporter.reportAreaClickWithParams(areaId, Als.Page.VIDEOLIST_TAIL.value, String.valueOf(adModel.duration), null);
 	}
@@ -426,7 +426,7 @@ public class AdImmersiveFeedTailFrameView extends LinearLayout implements View.O
 			return;
 		} else if (v == commandLayout) {
 			AdEventReporter reporter = new AdEventReporter(adModel);
-			reporter.openOperatorZuUrl();
+			reporter.openOperatorChargeUrl();
 			reporter.jumpWithOperatorFallback(getContext());
 			reporter.reportAreaClickWithParams(Als.Area.TAIL_BUTTON,
 					Als.Page.VIDEOLIST_TAIL.value, String.valueOf(adModel.duration), null);

@@ -81,7 +81,7 @@ public class AdImmersiveRecommendView extends RelativeLayout implements View.OnC
 			ImageLoadOptions imageLoadOptions = new ImageLoadOptions();
 			imageLoadOptions.setRadius(8).setRoundTopLeft(true)
 					.setRoundTopRight(true).setRoundBottomLeft(true).setRoundBottomRight(true)
-					.setAsCircle(false)
+					.setCircleCrop(false)
 					.setPlaceholderResId(R.drawable.bg_rect_corner_12_4c4c4c)
 					.setErrorResId(R.drawable.small_ad_place_holder);
 			ImageLoader.instance.get().displayWithOptions(adData.getImage(0), thumbView, imageLoadOptions);
@@ -97,7 +97,7 @@ public class AdImmersiveRecommendView extends RelativeLayout implements View.OnC
 		// or the image.
 		AdEventReporter reporter = new AdEventReporter(adData);
 		reporter.jumpPreferOperatorUrl(getContext());
-		reporter.openCommonZuUrl();
+		reporter.openCommonChargeUrl();
 		if (v == descText) {
 			reporter.reportAreaClick(Als.Area.TITLE, adData.getDaPage());
 		} else if (v == thumbView) {

@@ -70,8 +70,8 @@ public class SailorPageHandler implements SailorWebListener {
             mBefore = 0;
             List<AbstractMap.SimpleEntry<String, String>> list = new ArrayList<>();
             list.add(new AbstractMap.SimpleEntry(UbcEventReporter.KEY_URL, s1));
-            list.add(new AbstractMap.SimpleEntry(UbcEventReporter.KEY_WEBVIEW, "BdSailorWebView"));
-            UbcEventReporter.reportLoadFailure(UbcEventReporter.WEBVIEW_LOAD_EVENT, list);
+            list.add(new AbstractMap.SimpleEntry(UbcEventReporter.WEBVIEW, "BdSailorWebView"));
+            UbcEventReporter.reportDownloadFail(UbcEventReporter.H5, list);
         }
     }
 
@@ -87,8 +87,8 @@ public class SailorPageHandler implements SailorWebListener {
                 List<AbstractMap.SimpleEntry<String, String>> list = new ArrayList<>();
                 list.add(new AbstractMap.SimpleEntry(UbcEventReporter.KEY_URL, s));
                 list.add(new AbstractMap.SimpleEntry(UbcEventReporter.KEY_TIME, String.valueOf(used)));
-                list.add(new AbstractMap.SimpleEntry(UbcEventReporter.KEY_WEBVIEW, "BdSailorWebView"));
-                UbcEventReporter.reportLoadSuccess(UbcEventReporter.WEBVIEW_LOAD_EVENT, list);
+                list.add(new AbstractMap.SimpleEntry(UbcEventReporter.WEBVIEW, "BdSailorWebView"));
+                UbcEventReporter.reportDownloadSuccess(UbcEventReporter.H5, list);
             }
         }
 

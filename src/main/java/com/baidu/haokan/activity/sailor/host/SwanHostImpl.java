@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.baidu.browser.sailor.BdSailorWebView;
-import com.baidu.fc.devkit.l;
+import com.baidu.fc.devkit.DownloadUtils;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.activity.sailor.impl.UrlCallback;
 import com.baidu.haokan.activity.sailor.player.PlayerFactory;
@@ -186,8 +186,8 @@ public class SwanHostImpl {
         if (TextUtils.isEmpty(targetUrl)) {
             return;
         }
-        String fileName = l.guessFileName(targetUrl, contentDisposition, mimeType);
-        int fileType = l.u(l.Z(fileName), mimeType);
+        String fileName = DownloadUtils.guessFileName(targetUrl, contentDisposition, mimeType);
+        int fileType = DownloadUtils.getFileType(DownloadUtils.getExtension(fileName), mimeType);
         boolean isVideoFileType = (fileType == 3);
 
         if (TextUtils.isEmpty(fileName)) {

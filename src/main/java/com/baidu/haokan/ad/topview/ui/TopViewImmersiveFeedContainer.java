@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.fc.devkit.DensityUtils;
-import com.baidu.fc.devkit.TouchAreaUtils;
+import com.baidu.fc.devkit.ViewTouchUtils;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.Als;
 import com.baidu.fc.sdk.BitmapCallback;
@@ -488,8 +488,8 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
             } else if (infoWhat != 10005) {
                 if (infoWhat == 904) {
                     int countDown = -1;
-                    // countDown stays -1 unless the model carries a TopViewAdModel.
-                    if (this.adModel != null && (this.adModel.mTopViewModel instanceof com.baidu.fc.sdk.topview.TopViewAdModel)) {
+                    // countDown stays -1 unless the model carries a top-view part.
+                    if (this.adModel != null && this.adModel.mTopViewModel != null) {
                         countDown = this.adModel.mTopViewModel.countDown;
                     }
                     EventBus.getDefault().post(new TabParamBuilder().setType(10146).setObj(countDown));
@@ -615,7 +615,7 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
         // ended in the configured edge band. The event is then refused, so children get no
         // touches.
         if (this.isAttachedToVideo && (ev.getAction() & 255) == 1) {
-            this.isEdgeTouched = TouchAreaUtils.isTouchInEdge(this, AdConfig.getInstance().getEdgeLeftPixels(), AdConfig.getInstance().getEdgeRightPixels(), ev);
+            this.isEdgeTouched = ViewTouchUtils.isTouchInEdgeArea(this, AdConfig.getInstance().getEdgeLeftPixels(), AdConfig.getInstance().getEdgeRightPixels(), ev);
         }
         if (this.isAttachedToVideo) {
             return false;

@@ -69,8 +69,14 @@ public class AppLifecycleManager {
         return instance;
     }
 
-    public void registerListener(StateListener listener) {
-        Application.get().registerActivityLifecycleCallbacks(new LifecycleWatcher());
+    public LifecycleWatcher watcher;
+
+    public void addStateListener(StateListener listener) {
+        // One watcher serves every listener.
+        if (watcher == null) {
+            watcher = new LifecycleWatcher();
+            Application.get().registerActivityLifecycleCallbacks(watcher);
+        }
 
         addListener(listener);
         // The current state goes to every registered listener, not only the one just added.
@@ -98,7 +104,7 @@ public class AppLifecycleManager {
         }
     }
 
-    public void removeListener(StateListener listener) {
+    public void removeStateListener(StateListener listener) {
         if (listeners.contains(listener)) {
             listeners.remove(listener);
         }
@@ -179,7 +185,7 @@ public class AppLifecycleManager {
 
     }
 
-    private class LifecycleWatcher implements android.app.Application.ActivityLifecycleCallbacks {
+    public class LifecycleWatcher implements android.app.Application.ActivityLifecycleCallbacks {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

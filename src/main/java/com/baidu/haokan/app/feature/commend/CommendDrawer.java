@@ -448,7 +448,7 @@ public class CommendDrawer extends BaseItemView implements
         if (mVideoEntity == null) {
             return;
         }
-        if (IndexImmersiveMode.isImmersive()) {
+        if (IndexImmersiveMode.isBigScreenEnabled()) {
             return;
         }
         if (VideoTypeUtils.isExcludedVideo(mVideoEntity)) {
@@ -524,7 +524,7 @@ public class CommendDrawer extends BaseItemView implements
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onLoaded(Object o) {
         onVideoDetailLoaded((VideoDetailModel) o);
     }
 

@@ -17,6 +17,8 @@ public class DisLikeEntity {
     public String name;
     public String type;
     public boolean select;
+    /** True for the reasons that the server's reason list names; false for ones built here. */
+    public boolean isconfig;
 
     public DisLikeEntity() {
     }
@@ -43,8 +45,8 @@ public class DisLikeEntity {
     }
 
     /**
-     * The reasons of a video's JSON array, [{"name": ..., "type": ...}, ...]; entries without a
-     * name are skipped. Empty or broken JSON gives an empty list.
+     * The reasons of a video's JSON array, [{"name": ..., "type": ...}, ...], marked isconfig; entries
+     * without a name are skipped. Empty or broken JSON gives an empty list.
      */
     public static List<DisLikeEntity> parseDisLikeArray(String json) {
         List<DisLikeEntity> list = new ArrayList<>();
@@ -58,7 +60,9 @@ public class DisLikeEntity {
                 if (item == null || TextUtils.isEmpty(item.optString("name"))) {
                     continue;
                 }
-                list.add(new DisLikeEntity(item.optString("name"), item.optString("type")));
+                DisLikeEntity entity = new DisLikeEntity(item.optString("name"), item.optString("type"));
+                entity.isconfig = true;
+                list.add(entity);
             }
         } catch (Exception e) {
             list.clear();

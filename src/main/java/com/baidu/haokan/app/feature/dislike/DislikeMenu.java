@@ -74,7 +74,7 @@ public class DislikeMenu {
         // are read then, and mColorMode is read again on every row click.
         dialog.setViewCreatedListener(new NewBottomSheetDialog.ViewCreatedListener() {
             @Override
-            public void onBindView(View view) {
+            public void onViewCreated(View view) {
                 if (view == null) {
                     return;
                 }
@@ -209,7 +209,7 @@ public class DislikeMenu {
         selectedItems.clear();
         dialog.setViewCreatedListener(new NewBottomSheetDialog.ViewCreatedListener() {
             @Override
-            public void onBindView(View view) {
+            public void onViewCreated(View view) {
                 if (view == null) {
                     return;
                 }

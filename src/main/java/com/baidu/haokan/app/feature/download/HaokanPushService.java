@@ -75,7 +75,7 @@ public class HaokanPushService extends BaseService {
                             // The click log is sent only when a popup config exists and its type
                             // is not 2.
                             if (PopupManager.getInstance().getPopConfig() != null &&
-                                    PopupManager.getInstance().getPopConfig().getType() != 2) {
+                                    PopupManager.getInstance().getPopConfig().getDownloadType() != 2) {
                                 KPILog.sendClickLog("vcache", "立即下載", "push", "");
                             }
                         }

@@ -25,7 +25,7 @@ import com.baidu.haokan.uicommon.HkTitleBar;
 import com.baidu.haokan.utils.DialogUtils;
 import com.baidu.haokan.widget.BlankView;
 import com.baidu.rm.utils.AppContext;
-import com.baidu.rm.utils.AppUtils;
+import com.baidu.rm.utils.PackageUtils;
 import com.lorvidor.elvetor.R;
 
 import java.lang.ref.WeakReference;
@@ -219,7 +219,7 @@ public class ApkDownloadHistoryEditActivity extends BaseActivity implements View
             // A row goes to the installed section only when its state is 4 and its package is
             // installed. Anything else, including state 4 with the package removed, goes to the
             // downloading section.
-            if (info.getDownLoadState() == 4 && AppUtils.isAppInstalled(AppContext.get(), info.getPackageName())) {
+            if (info.getDownLoadState() == 4 && PackageUtils.isAppInstalled(AppContext.get(), info.getPackageName())) {
                 installedList.add(DownloadItem.fromDownloadInfo(info));
             } else {
                 downloadingList.add(DownloadItem.fromDownloadInfo(info));
@@ -308,7 +308,7 @@ public class ApkDownloadHistoryEditActivity extends BaseActivity implements View
                     public void onClick(View view) {
                         // Rows are removed only after the user confirms and the task deletion
                         // reports back. Cancelling leaves the data as it was.
-                        DownloadManager2.getInstance().deleteAllTaskAsync(
+                        DownloadManager2.getInstance().deleteByTypeAsync(
                                 "download_apk_type", new DownloadManager2.FinishCallback() {
                                     @Override
                                     public void finish() {

@@ -50,7 +50,7 @@ public class ApkDownloadLoader implements Runnable {
                         }
                         // completed downloads whose apk is gone or whose package is a duplicate are removed
                         if (!isApkExist || isAlreayExist) {
-                            DownloadManager2.getInstance().deleteDownload("download_apk_type", info.getDownLoadId(), info.getLocalPath(), null);
+                            DownloadManager2.getInstance().deleteTaskAsync("download_apk_type", info.getDownLoadId(), info.getLocalPath(), null);
                             continue;
                         }
                     }

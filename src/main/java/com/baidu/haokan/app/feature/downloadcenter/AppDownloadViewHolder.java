@@ -73,7 +73,7 @@ public class AppDownloadViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(Object data, int position) {
+    public void onBind(Object data, int position) {
         this.downloadItem = (DownloadItem) data;
         // downloadItem is assigned before the check, so callbacks see the new item even if binding
         // stops here.

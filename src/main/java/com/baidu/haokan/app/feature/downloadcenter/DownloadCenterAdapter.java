@@ -90,7 +90,7 @@ public class DownloadCenterAdapter extends BaseAdapter {
         }
 
         @Override
-        public void bind(Object data, int pos) {
+        public void onBind(Object data, int pos) {
             super.bind(data, pos);
             DownloadItem item = (DownloadItem) data;
             if (item != null && mContext != null) {
@@ -117,7 +117,7 @@ public class DownloadCenterAdapter extends BaseAdapter {
         }
 
         @Override
-        public void bind(Object data, int pos) {
+        public void onBind(Object data, int pos) {
             if (data != null && mContext != null) {
                 item = (DownloadItem) data;
                 // groupTitle may be null, in which case the format writes "null" into the title.
@@ -138,7 +138,7 @@ public class DownloadCenterAdapter extends BaseAdapter {
         }
 
         @Override
-        public void bind(Object data, int pos) {
+        public void onBind(Object data, int pos) {
             if (data != null && mContext != null) {
                 // item is kept for onClick. A null data leaves the previously bound item in place.
                 item = (DownloadItem) data;
@@ -163,7 +163,7 @@ public class DownloadCenterAdapter extends BaseAdapter {
         }
 
         @Override
-        public void bind(Object data, int pos) {
+        public void onBind(Object data, int pos) {
             super.bind(data, pos);
             if (data != null && itemView != null) {
                 DownloadItem item = (DownloadItem) data;

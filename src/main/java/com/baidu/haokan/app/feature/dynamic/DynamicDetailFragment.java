@@ -32,7 +32,7 @@ import com.baidu.haokan.app.feature.dynamic.header.DynamicDetailHeader;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
-import com.baidu.haokan.app.feature.subscribe.SubscribeEvent;
+import com.baidu.haokan.app.feature.subscribe.SubscribeEventHelper.SubscribeEvent;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.external.share.ShareManager;
 import com.baidu.haokan.external.share.ShareMorePopupView;

@@ -258,10 +258,10 @@ public class HomeGuideView {
 
     public void removeVideoListeners() {
         if (SettingsManager.getInstance().isGoldAddEnabled() && videoStateListener != null) {
-            PlaybackNotifier.getInstance().addListener(videoStateListener);
+            PlaybackNotifier.getInstance().removeListener(videoStateListener);
         }
         if (SettingsManager.getInstance().isSecondaryEnabled() && videoSettingListener != null) {
-            PlaybackNotifier.getInstance().addListener(videoSettingListener);
+            PlaybackNotifier.getInstance().removeListener(videoSettingListener);
         }
     }
 
@@ -472,7 +472,7 @@ public class HomeGuideView {
         // The text guide is marked dismissed as soon as it is shown.
         LoginGuideManager.getInstance().setDismissed(true);
 
-        List<AbstractMap.Entry> eventList = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> eventList = new ArrayList<>();
         eventList.add(new AbstractMap.SimpleEntry<>("style", "common"));
         KPILog.sendCommonPackLog("display", "bar_login", "index", "recommend",
                 eventList);
@@ -802,4 +802,10 @@ public class HomeGuideView {
         }
     }
 
+    /** A publish finished: the upload progress view has done its work and goes away. */
+    public void showPublishSuccess(HomeActivity activity, com.baidu.haokan.widget.dialog.publish.PublishSuccessEvent event) {
+        if (vlogUploadView != null) {
+            vlogUploadView.setVisibility(View.GONE);
+        }
+    }
 }

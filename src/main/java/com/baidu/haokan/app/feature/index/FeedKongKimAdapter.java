@@ -78,7 +78,7 @@ public class FeedKongKimAdapter extends BaseRecyclerViewAdapter {
         }
 
         @Override
-        public void bind(int position, Object obj) {
+        public void onBind(int position, Object obj) {
             final KongKimEntity.KongKimItem item = (KongKimEntity.KongKimItem) obj;
             mTitle.setText(item.title);
             ImageLoaderUtil.displayImageWithoutHolder(mIcon.getContext(), item.pic, mIcon, new ImageLoaderUtil.LoadListener() {

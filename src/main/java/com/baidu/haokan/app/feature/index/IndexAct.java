@@ -33,8 +33,9 @@ public class IndexAct extends BaseAct {
     public static String currentTabTag = "";
     public static String defaultChannel = "recommend";
     public static String indexTag = "";
-    public static boolean sActChannel;
-    public static boolean sActImmersive;
+    // The key of the channel in view, and its entity (the home bar reads whether it is an H5 page).
+    public static String sActChannel = "";
+    public static IndexChannelEntity sActImmersive;
     public static boolean tabSwitched;
     public static boolean tabSwitching;
     public static boolean isHotPush;
@@ -130,6 +131,8 @@ public class IndexAct extends BaseAct {
         currentTabName = channel.getChannelTitle();
         currentTabTag = channel.getChannelKey();
         indexTag = channel.getChannelKey();
+        sActChannel = channel.getChannelKey();
+        sActImmersive = channel;
     }
 
     /**

@@ -11,6 +11,10 @@ import com.baidu.haokan.app.feature.index.entity.RefreshStatus;
  */
 public abstract class IndexBaseAct extends BaseAct {
     public IndexCallback mIndexCallback;
+    /**
+     * The page's position in the index pager (the CHANNEL_POS argument).
+     */
+    public int mPosition;
 
     /**
      * The channel the page shows.
@@ -65,6 +69,19 @@ public abstract class IndexBaseAct extends BaseAct {
     }
 
     public void reloadContent(boolean first, boolean second) {
+    }
+
+    /**
+     * The height of the home page's top bar, which the page's content starts below (0 outside
+     * the home page or before the bar is laid out).
+     */
+    public int getTopBarHeight() {
+        android.app.Activity activity = getActivity();
+        if (activity instanceof com.baidu.haokan.app.activity.HomeActivity) {
+            android.view.View topBar = ((com.baidu.haokan.app.activity.HomeActivity) activity).getTopBar();
+            return topBar == null ? 0 : topBar.getHeight();
+        }
+        return 0;
     }
 
     /**

@@ -11,6 +11,23 @@ import android.os.Bundle;
 public class IndexChannelBaseAct extends IndexBaseAct {
     public int mChannelPosition;
     public IndexChannelEntity mChannelEntity;
+    /**
+     * Whether handleChannel already loaded the channel, so the first refresh need not.
+     */
+    public boolean mChannelHandled;
+    /**
+     * A feed result that came before the page's views were built, applied once they are.
+     */
+    public PendingResult mPendingResult;
+
+    /**
+     * A feed result held back until the page can show it.
+     */
+    public static class PendingResult {
+        public Object obj;
+        public com.baidu.haokan.newhaokan.logic.core.DataDispatcher.State state;
+        public com.baidu.haokan.newhaokan.logic.feed.FeedRequestState requestState;
+    }
 
     public void initChannel(Activity activity, int position, IndexChannelEntity channel) {
         setActivity(activity);

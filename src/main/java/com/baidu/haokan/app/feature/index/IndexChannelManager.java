@@ -737,7 +737,7 @@ public class IndexChannelManager {
 
         try {
             // Every call parses the config again and returns a new list.
-            JSONArray jsonArray = new JSONArray(YoungModeManager.getInstance().getConfig().channelList);
+            JSONArray jsonArray = new JSONArray(YoungModeManager.getInstance().getConfig().profileTag);
             for (int i = 0; i < jsonArray.length(); i++) {
                 IndexChannelEntity channel = new IndexChannelEntity();
                 JSONObject channelObj = jsonArray.optJSONObject(i);

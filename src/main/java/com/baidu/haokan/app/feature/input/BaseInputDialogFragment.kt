@@ -292,7 +292,7 @@ abstract class BaseInputDialogFragment : DialogFragment(),
     override fun onCommentAdded(task: UploadTask?) {
     }
 
-    override fun onReplySent(netError: String, serverError: String) {
+    override fun onReplySent(netError: String?, serverError: String?) {
     }
 
     override fun onCommentRemoved(task: UploadTask?) {
@@ -311,16 +311,15 @@ abstract class BaseInputDialogFragment : DialogFragment(),
     }
 
     /**
-     * Every read of this property notifies dismissListener (when set) and then reports false, so
-     * reading it has the side effect of a dismiss callback.
+     * Every call notifies dismissListener (when set) and then reports false, so calling it has the
+     * side effect of a dismiss callback.
      */
-    override val isCommentEnabled: Boolean
-        get() {
-            if (dismissListener != null) {
-                dismissListener!!.onDismiss()
-            }
-            return false
+    override fun isCommentEnabled(): Boolean {
+        if (dismissListener != null) {
+            dismissListener!!.onDismiss()
         }
+        return false
+    }
 
     override fun clearComment() {
     }

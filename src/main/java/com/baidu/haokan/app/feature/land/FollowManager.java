@@ -124,7 +124,7 @@ public class FollowManager {
                                         // The event's first argument is the inverse of
                                         // isSubscribe.
                                         SubscribeEventHelper.SubscribeEvent event = new SubscribeEventHelper.SubscribeEvent(!isSubscribe, thirdId, entity.videoEntity.vid, null, SubscribeModel.SubscribeOperateModel.EntrySource.MINI_VIDEO_DETAIL);
-                                        subscribeEventHelper.postEvent(event);
+                                        subscribeEventHelper.post2(event);
                                     }
                                 }
                                 dispatchResult(payload, true, null);

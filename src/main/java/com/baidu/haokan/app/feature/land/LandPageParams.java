@@ -494,7 +494,7 @@ public class LandPageParams {
                     JSONObject topicObj = new JSONObject(intent.getStringExtra("topicInfo"));
                     model.topicInfo = TopicVideoList.TopicParams.fromJson(topicObj);
                     //添加话题模式的数据加载
-                    DetailActivity.getEntranceManager().addEntrance(model.mFrom,new TopicVideoList(model.currentVid,model.topicInfo));
+                    DetailActivity.getEntranceManager().putProvider(model.mFrom,new TopicVideoList(model.currentVid,model.topicInfo));
                     // Topic mode always starts from the first item.
                     model.mPosition = 0;
                 }catch (Exception e){

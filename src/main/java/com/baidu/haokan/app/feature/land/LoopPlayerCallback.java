@@ -8,7 +8,7 @@ import com.baidu.searchbox.player.callback.IVideoPlayerCallback;
  * events act; the rest are no-ops.
  */
 public class LoopPlayerCallback implements IVideoPlayerCallback {
-    private final MiniDetailPage page;
+    final MiniDetailPage page;
 
     public LoopPlayerCallback(MiniDetailPage miniDetailPage) {
         this.page = miniDetailPage;

@@ -991,4 +991,110 @@ public class MiniDetailPage extends VideoControl implements CommentInputCallback
         }
     }
 
+    // The page's state and steps as its split-out listeners and tasks (LandActionClickListener,
+    // LandLikeListener, LandCommentCountCallback, LoopPlayerCallback, MiniVideoListener, ...) reach them.
+
+    static PageListener getListener(MiniDetailPage page) {
+        return page.listener;
+    }
+
+    static Context getPageContext(MiniDetailPage page) {
+        return page.mContext;
+    }
+
+    static ImageView getAuthorIcon(MiniDetailPage page) {
+        return page.authorIcon;
+    }
+
+    static TextView getAuthorName(MiniDetailPage page) {
+        return page.authorName;
+    }
+
+    static ImageView getBackButton(MiniDetailPage page) {
+        return page.backButton;
+    }
+
+    static LinearLayout getCommentContainer(MiniDetailPage page) {
+        return page.commentContainer;
+    }
+
+    static LinearLayout getPraiseButtonContainer(MiniDetailPage page) {
+        return page.praiseButtonContainer;
+    }
+
+    static CommentInputDialogFragment getCommentInputFragment(MiniDetailPage page) {
+        return page.commentInputFragment;
+    }
+
+    static TextView getCommentInputText(MiniDetailPage page) {
+        return page.commentInputText;
+    }
+
+    static View getEmotionButton(MiniDetailPage page) {
+        return page.emotionButton;
+    }
+
+    static View getIconItem(MiniDetailPage page) {
+        return page.iconItem;
+    }
+
+    static LikeButton getLikeButton(MiniDetailPage page) {
+        return page.likeButton;
+    }
+
+    static SubscribeButton getSubscribeButton(MiniDetailPage page) {
+        return page.subscribeButton;
+    }
+
+    static TextView getTopicLink(MiniDetailPage page) {
+        return page.topicView;
+    }
+
+    static String getTopicLinkText(MiniDetailPage page) {
+        return page.topicLink;
+    }
+
+    static MiniVideoPlayer getMiniPlayer(MiniDetailPage page) {
+        return page.mMiniVideoPlayer;
+    }
+
+    static void setHideTask(MiniDetailPage page, Runnable task) {
+        page.hideButtonTask = task;
+    }
+
+    static void setCommentTextStatic(MiniDetailPage page, String text) {
+        page.setCommentText(text);
+    }
+
+    static void setCommentTipStatic(MiniDetailPage page, String text) {
+        page.setCommentTip(text);
+    }
+
+    static void initCommentInput(MiniDetailPage page) {
+        page.initCommentInputFragment();
+    }
+
+    static void updateEntityInfo(MiniDetailPage page, BaseEntity entity) {
+        page.showCommentDialog(entity);
+    }
+
+    static void pauseIfFinishing(MiniDetailPage page) {
+        page.pauseIfDetached();
+    }
+
+    static void handleFirstFrame(MiniDetailPage page, boolean isCache) {
+        page.reportPlayStart(isCache);
+    }
+
+    static void onVideoUrlChanged(MiniDetailPage page, boolean isCache) {
+        page.reportPlayStart(isCache);
+    }
+
+    static void recordPlayTime(MiniDetailPage page, long playPosition, int playState) {
+        page.notifyProgress(playPosition, playState);
+    }
+
+    static void syncPosition(MiniDetailPage page, long playPosition) {
+        page.reportActivityProgress(playPosition);
+    }
 }

@@ -152,7 +152,7 @@ public class SearchResultAdapter extends BaseRecyclerViewAdapter implements Sear
     }
 
     @Override
-    public void onItemAction(int position, String text) {
+    public void onSuggestClick(int position, String text) {
         if (itemListener != null) {
             itemListener.onItemAction(position, text);
         }

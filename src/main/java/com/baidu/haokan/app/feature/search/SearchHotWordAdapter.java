@@ -76,7 +76,7 @@ public class SearchHotWordAdapter extends BaseRecyclerViewAdapter {
         }
 
         @Override
-        public void bind(int position, Object item) {
+        public void onBind(int position, Object item) {
             bind(position, (SearchRelationEntity.RelationItemEntity) item);
         }
 

@@ -112,7 +112,7 @@ public class SearchHowToAdapter extends BaseRecyclerViewAdapter {
         }
 
         @Override
-        public void bindData(int position, Object data) {
+        public void onBind(int position, Object data) {
             bindItem(position, (SearchResultEntity) data);
         }
 

@@ -144,7 +144,7 @@ public class SearchMiniCardAdapter extends BaseRecyclerViewAdapter {
         }
 
         @Override
-        public void bindData(int position, Object data) {
+        public void onBind(int position, Object data) {
             bindItem(position, (MiniVideoEntity) data);
         }
 

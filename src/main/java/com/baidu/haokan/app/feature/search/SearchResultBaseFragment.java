@@ -163,9 +163,9 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
         }
     }
 
-    public abstract void refreshResults();
+    public abstract void updateView();
 
-    public abstract void loadMoreResults();
+    public abstract void requestData();
 
     public abstract void applySkin();
 }

@@ -11,7 +11,7 @@ public class DetainmentDialogCallback implements DialogManager.DialogCallback {
     final Context context;
     final String source;
     @Override
-    public void onDialogResult(int type, DialogActionModel model) {
+    public void onResult(int type, DialogActionModel model) {
         // A null model shows nothing. Any exception in this path is printed, not thrown.
         try {
             if (model != null) {

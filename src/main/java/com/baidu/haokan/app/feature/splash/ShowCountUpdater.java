@@ -13,10 +13,10 @@ public final class ShowCountUpdater implements Runnable {
     public void run() {
         if (entity != null && entity.getShowCount() != 0) {
             if (entity.getShowCount() == 2) {
-                SplashPreference.saveShowCount2(entity.getSplashImageId());
+                SplashPreferences.saveShowCount2(entity.getSplashImageId());
             } else {
                 int count = entity.getAlreadyAdFrequency() + 1;
-                SplashPreference.saveShowCount1(entity.getSplashImageId(), count);
+                SplashPreferences.saveShowCount1(entity.getSplashImageId(), count);
             }
         }
     }

@@ -18,6 +18,6 @@ public final class SplashFlowRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        SplashManager._lambda$zTx1eCILAuUgcvZnmWjedsPfQgY(manager, callback);
+        manager.runSplashFlow(callback);
     }
 }

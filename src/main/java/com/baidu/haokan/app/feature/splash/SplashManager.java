@@ -120,9 +120,9 @@ public class SplashManager {
         if (!today.equals(needFont)) {
             SplashPreferences.setDataWhenOpen(today);
             SplashPreferences.clearShowCount1();
-            List<Map.Entry<String, String>> paraList = new ArrayList<>();
+            List<AbstractMap.SimpleEntry<String, String>> paraList = new ArrayList<>();
             Configuration config = Application.get().getResources().getConfiguration();
-            Map.Entry<String, String> scople = new AbstractMap.SimpleEntry<>("font_scale", Float.toString(config.fontScale));
+            AbstractMap.SimpleEntry<String, String> scople = new AbstractMap.SimpleEntry<>("font_scale", Float.toString(config.fontScale));
             paraList.add(scople);
             KPILog.sendNoticeLog("adjust_font_scale", paraList);
         }

@@ -30,7 +30,7 @@ import org.litepal.crud.DataSupport;
 public class SplashUtils {
 
     public static void clearSplashImage(String jsonData) {
-        SplashPreference.setAllSplashContentJson(jsonData);
+        SplashPreferences.setAllSplashContentJson(jsonData);
     }
 
     public static List<SplashImageEntity> querySplashImages(String jsonData, boolean defaultOrder) {
@@ -50,11 +50,11 @@ public class SplashUtils {
     }
 
     public static SplashImageEntity selectSplashImage(boolean keepOldSecond) {
-        List<SplashImageEntity> list = querySplashImages(SplashPreference.getAllSplashContentJson(),
+        List<SplashImageEntity> list = querySplashImages(SplashPreferences.getAllSplashContentJson(),
                 true);
         SplashImageEntity entity = null;
         long currentTime = System.currentTimeMillis() / 1000;
-        Map<String, Integer> showCountMap = SplashPreference.getAllShowCountMap();
+        Map<String, Integer> showCountMap = SplashPreferences.getAllShowCountMap();
         Set<String> keys = showCountMap.keySet();
 
         SplashImageCache2 cache = new SplashImageCache2();
@@ -117,7 +117,7 @@ public class SplashUtils {
     }
 
     public static String getSplashTag() {
-        return SplashPreference.getHotSplashConfig();
+        return SplashPreferences.getHotSplashConfig();
     }
 
     public static void setWindowBackground(Activity activity) {
@@ -149,7 +149,7 @@ public class SplashUtils {
     }
 
     public static void removeSplashImage(String jsonData) {
-        SplashPreference.setHotSplashConfig(jsonData);
+        SplashPreferences.setHotSplashConfig(jsonData);
     }
     public static String userAgent = "";
 

@@ -36,7 +36,7 @@ public class RecommendAuthorDialogHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(final Object o, final int position) {
+    public void onBind(final Object o, final int position) {
         // Null or non-ThirdPartyAccount items leave the row showing whatever it last bound.
         if (o != null && o instanceof ThirdPartyAccount) {
             author = (ThirdPartyAccount) o;

@@ -3,7 +3,7 @@ package com.baidu.haokan.app.feature.video;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.baidu.fc.sdk.AdModel;
+import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.business.AdResponseParser2;
 import com.baidu.haokan.app.data.JsonBaseReader;
 import com.baidu.haokan.app.feature.index.entity.FeedCollectionEntity;
@@ -561,14 +561,14 @@ public class VideoEntityParser extends JsonBaseReader<VideoEntity> {
             // model is kept, and none when the parser gives null or an empty array.
             String[] keyFullScreenAds = {"full_screen_ad"};
             JSONObject jsonFullScreenAds = findNestedObject(json, keyFullScreenAds);
-            AdModel[] recommendFullScreenAdModels = AdResponseParser2.parseRecommendAds(jsonFullScreenAds);
+            AdBaseModel[] recommendFullScreenAdModels = AdResponseParser2.parseRecommendAds(jsonFullScreenAds);
             entity.mFullScreenRecommendAdModel =
                     (recommendFullScreenAdModels == null || recommendFullScreenAdModels.length <= 0) ? null :
                             recommendFullScreenAdModels[0];
 
             String[] keyAdModels = {"ad"};
             JSONObject jsonAdModels = findNestedObject(json, keyAdModels);
-            AdModel[] naModels = AdResponseParser2.parseNaVideos(jsonAdModels);
+            AdBaseModel[] naModels = AdResponseParser2.parseNaVideos(jsonAdModels);
             entity.mRecommendAdModel = naModels[0];
             entity.mCommentAdModel = naModels[1];
         } catch (Exception e) {

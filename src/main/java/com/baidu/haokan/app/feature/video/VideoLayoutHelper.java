@@ -48,6 +48,12 @@ public class VideoLayoutHelper {
         return screenWidth > getScreenWidth() ? getScreenWidth() : screenWidth;
     }
 
+    /** The system auto-rotate setting is off, so the screen keeps its orientation. */
+    public static boolean isOrientationLocked() {
+        return android.provider.Settings.System.getInt(com.baidu.haokan.Application.get().getContentResolver(),
+                android.provider.Settings.System.ACCELEROMETER_ROTATION, 1) == 0;
+    }
+
     public static boolean isRatioCheckEnabled() {
         return ratioCheckEnabled;
     }
@@ -55,7 +61,7 @@ public class VideoLayoutHelper {
     // True when the video's aspect ratio is closer to screen height / width than to screen width / height.
     public static boolean matchesScreenRatio(int videoWidth, int videoHeight) {
         // When the flag is on, the result is false regardless of the other checks.
-        if (FlagHolder.getInstance().isFlagEnabled()) {
+        if (FlagHolder.getInstance().isEnabled()) {
             return false;
         }
         if (!isRatioCheckEnabled()) {

@@ -42,7 +42,7 @@ public class VideoHallChannelActivity extends BaseSwipeActivity {
         super.onResume();
         // The flag is static, so this sets it for every VideoHallChannelPagerAdapter, not just
         // this screen's. It is set again on each resume.
-        VideoHallChannelPagerAdapter.sEnabled = true;
+        VideoHallChannelPagerAdapter.DEBUG = true;
     }
 
     @Override

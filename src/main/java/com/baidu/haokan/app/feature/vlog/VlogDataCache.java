@@ -164,12 +164,12 @@ public class VlogDataCache extends BaseLogic {
                 // Any non-zero status, or a missing one (optInt gives 0 only when the field holds
                 // 0), is reported as a failure before parsing.
                 if (data.optInt("status") != 0) {
-                    notifyFailure(reqInfo, DataDispatcher.State.DATA_NULL, "root节点数据为null");
+                    notifyState(reqInfo, DataDispatcher.State.DATA_NULL, "root节点数据为null");
                     return;
                 }
                 JSONObject dataJson = data.optJSONObject("data");
                 if (dataJson == null || "".equals(dataJson.toString())) {
-                    notifyFailure(reqInfo, DataDispatcher.State.DATA_NULL, "data节点数据为null");
+                    notifyState(reqInfo, DataDispatcher.State.DATA_NULL, "data节点数据为null");
                     return;
                 }
                 // parseResponse reads fields such as pageIndex and topics directly, so the payload
@@ -178,7 +178,7 @@ public class VlogDataCache extends BaseLogic {
                 reqInfo.state = DataDispatcher.State.SUCCESS;
                 // Actions 1601 and 1602 pass this validation, but parseResponse has no branch for
                 // them, so nothing is dispatched for those two.
-                parseResponse(reqInfo);
+                handleResponse(reqInfo);
                 return;
             default:
                 return;
@@ -186,7 +186,7 @@ public class VlogDataCache extends BaseLogic {
     }
 
     @Override
-    public void parseResponse(RequestInfo reqInfo) {
+    public void handleResponse(RequestInfo reqInfo) {
         JSONObject data;
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeL(1048576, this, reqInfo) != null) {

@@ -115,7 +115,7 @@ public class VlogHomeAct extends BaseAct
         if (mTabRefreshReceiver != null) {
             mTabRefreshReceiver.register();
         }
-        DataDispatcher.getInstance().addListener(1600, this);
+        DataDispatcher.getInstance().register(1600, this);
     }
 
     /**
@@ -254,7 +254,7 @@ public class VlogHomeAct extends BaseAct
         if (mTabRefreshReceiver != null) {
             mTabRefreshReceiver.unregister();
         }
-        DataDispatcher.getInstance().removeListener(1600, this);
+        DataDispatcher.getInstance().unregister(1600, this);
         if (mAdapter != null) {
             mAdapter.release();
         }

@@ -226,7 +226,7 @@ public class YoungModeGuideActivity extends BaseActivity implements View.OnClick
      * call appends, so a second call duplicates the list.
      */
     private void initYoungModeGuideText() {
-        List<String> list = YoungModeManager.getInstance().getConfig().guideTexts;
+        List<String> list = java.util.Arrays.asList(YoungModeManager.getInstance().getConfig().settingTexts);
         int size = list.size();
         for (int i = 0; i < size; i++) {
             String text = list.get(i);

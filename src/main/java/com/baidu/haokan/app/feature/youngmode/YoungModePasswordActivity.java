@@ -246,7 +246,7 @@ public class YoungModePasswordActivity extends BaseActivity implements View.OnCl
                     mTitle = getResources().getString(R.string.youngmode_pwd_overtime_title);
                     // The subtitle comes from the manager config; an empty tip hides the subtitle
                     // row.
-                    mSubTitle = YoungModeManager.getInstance().getConfig().overTimeTip;
+                    mSubTitle = YoungModeManager.getInstance().getConfig().dayLimitText;
                     configPwdController(mTitle, mSubTitle, false, true, "");
                     // The back icon is hidden on the over-time and anti-addiction pages, which
                     // matches onBackPressed ignoring back on them.
@@ -255,7 +255,7 @@ public class YoungModePasswordActivity extends BaseActivity implements View.OnCl
                     break;
                 case YOUNG_MODE_PREVENT_ADDICATION:
                     mTitle = getResources().getString(R.string.youngmode_pwd_prevent_title);
-                    mSubTitle = YoungModeManager.getInstance().getConfig().preventAddicationTip;
+                    mSubTitle = YoungModeManager.getInstance().getConfig().useableTimeText;
                     configPwdController(mTitle, mSubTitle, true, true, "");
                     mTitleLeftIV.setVisibility(View.GONE);
                     sendPasswordSettingDisplayLog("anti_addiction_password");

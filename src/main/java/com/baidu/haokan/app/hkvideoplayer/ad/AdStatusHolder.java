@@ -33,4 +33,9 @@ public class AdStatusHolder implements AdStatusProvider {
     public boolean hasAdController() {
         return false;
     }
+
+    @Override // com.baidu.haokan.app.hkvideoplayer.ad.AdStatusProvider
+    public boolean isAdPlaying() {
+        return adController != null && adController.isVideoAdPlaying();
+    }
 }

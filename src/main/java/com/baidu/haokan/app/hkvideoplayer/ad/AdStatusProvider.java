@@ -11,4 +11,6 @@ public interface AdStatusProvider {
     boolean hasAdController();
 
     boolean isAdVideo();
+
+    boolean isAdPlaying();
 }

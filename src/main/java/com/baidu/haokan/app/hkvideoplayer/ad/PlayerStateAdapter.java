@@ -24,6 +24,11 @@ public class PlayerStateAdapter implements PlayerStateProvider {
     }
 
     @Override // com.baidu.haokan.app.hkvideoplayer.PlayerStateProvider
+    public boolean isVideoLandscape() {
+        return false;
+    }
+
+    @Override // com.baidu.haokan.app.hkvideoplayer.PlayerStateProvider
     public boolean isAdPlaying() {
         return false;
     }

@@ -163,6 +163,10 @@ public class VideoPlayerManager {
         return getPlayer().getDuration();
     }
 
+    public void setMute(boolean mute) {
+        getPlayer().setMuteAsync(mute);
+    }
+
     public void setMediaSource(VideoPlayInfo source) {
         // A null source or empty url is ignored and the old source is kept. Unlike play, this
         // neither requests audio focus nor skips a same-url repeat.

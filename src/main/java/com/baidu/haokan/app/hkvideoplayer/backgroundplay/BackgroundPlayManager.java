@@ -61,14 +61,14 @@ public class BackgroundPlayManager {
                 }
             }
         };
-        activityListener = new AppForegroundMonitor.SimpleForegroundListener() {
+        activityListener = new AppForegroundMonitor.ForegroundListenerAdapter() {
             @Override
-            public void onBecameForeground(Activity activity) {
+            public void onActivityResumed(Activity activity) {
                 stopBackgroundPlay(null);
             }
 
             @Override
-            public void onBecameBackground(Activity activity) {
+            public void onActivityPaused(Activity activity) {
                 // Going to the background while waiting (state 1) begins background play (state
                 // 2). In any other state, the session ends.
                 if (state == 1) {
@@ -87,7 +87,7 @@ public class BackgroundPlayManager {
         };
         lifecycleListener = new LifeCycleListener() {
             @Override
-            public void onLifeCycleEvent(LifeCycleEvent event, String source, long time) {
+            public void onEvent(LifeCycleEvent event, String source, long time) {
                 if (ActivityLifeCycleEvent.START == event) {
                     checkAndStop();
                 }

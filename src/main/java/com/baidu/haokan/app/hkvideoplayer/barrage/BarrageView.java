@@ -1,4 +1,16 @@
 package com.baidu.haokan.app.hkvideoplayer.barrage;
 
-public class BarrageView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** The player's barrage area: the engine adds its drawing view here. */
+public class BarrageView extends FrameLayout {
+    public BarrageView(Context context) {
+        super(context);
+    }
+
+    public BarrageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

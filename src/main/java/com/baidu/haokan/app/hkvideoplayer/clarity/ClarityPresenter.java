@@ -2,7 +2,7 @@ package com.baidu.haokan.app.hkvideoplayer.clarity;
 
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.player.VideoPlayer2;
-import com.baidu.haokan.app.hkvideoplayer.utils.AppConfig2;
+import com.baidu.haokan.app.hkvideoplayer.utils.ClarityUtils;
 import com.baidu.searchbox.player.event.LayerEvent;
 import com.baidu.searchbox.player.event.VideoEvent;
 import com.baidu.searchbox.player.layer.BaseKernelLayer;
@@ -19,7 +19,7 @@ public class ClarityPresenter implements ClarityProvider {
     public VideoPlayer2 layer;
 
     public ClarityPresenter(VideoPlayer2 layer) {
-        clarity = AppConfig2.getSelectedClarity();
+        clarity = ClarityUtils.getSelectedClarity();
         this.layer = layer;
     }
 
@@ -47,7 +47,7 @@ public class ClarityPresenter implements ClarityProvider {
             this.layer.setStageInfo(String.valueOf(this.layer.getPlayerStageType()), videoTask.webUrl, videoTask.title);
 
             if (this.layer.getPcdnHandler() != null){
-                videoUrl = this.layer.getPcdnHandler().convertUrl(videoEntity, videoUrl);
+                videoUrl = this.layer.getPcdnHandler().resolve(videoEntity, videoUrl);
             }
 
             // The task is updated before the URL change so it matches the playing stream.
@@ -63,13 +63,13 @@ public class ClarityPresenter implements ClarityProvider {
             this.layer.sendEvent(event);
 
             // Saved only after the switch, so a failed switch keeps the previous choice.
-            AppConfig2.setSelectedClarity(clarity);
+            ClarityUtils.setSelectedClarity(clarity);
         }
     }
 
     @Override
     public String getVideoUrl(VideoEntity videoEntity) {
-        return resolveVideoUrl(videoEntity, AppConfig2.getSelectedClarity());
+        return resolveVideoUrl(videoEntity, ClarityUtils.getSelectedClarity());
     }
 
     /**
@@ -77,7 +77,7 @@ public class ClarityPresenter implements ClarityProvider {
      * found.
      */
     public String resolveVideoUrl(VideoEntity videoEntity, int clarity) {
-        Map<String, Object> videoSourceMap = AppConfig2.getVideoSourceMap(videoEntity, clarity);
+        Map<String, Object> videoSourceMap = ClarityUtils.getVideoSourceMap(videoEntity, clarity);
         String videoUrl = null;
         if (videoSourceMap != null) {
             Object tempClarity = videoSourceMap.get("clarity");

@@ -155,10 +155,10 @@ public class ImmersiveStatusBarHelper {
         // 首页 tab 内恢复首页状态栏颜色
         if (IndexImmersiveMode.isBigScreenEnabled() && !isShowLandScape && !isListenMode && context instanceof HomeActivity && ((HomeActivity) context).isInIndexTab()) {
             if (!IndexImmersiveMode.isModeBActive()) {
-                StatusBarUtils.setImmersiveStatusBarColor(((Activity) context).getWindow(), true,
+                StatusBarUtils.applyStatusBarColorStyle(((Activity) context).getWindow(), true,
                         context.getResources().getColor(R.color.immersive_statusbar_color), false);
             } else if (IndexImmersiveMode.isEnabledByDefault()) {
-                StatusBarUtils.setImmersiveStatusBarColor(((Activity) context).getWindow(), true,
+                StatusBarUtils.applyStatusBarColorStyle(((Activity) context).getWindow(), true,
                         context.getResources().getColor(R.color.status_bar_color), false);
             }
         }

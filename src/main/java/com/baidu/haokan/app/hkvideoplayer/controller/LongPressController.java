@@ -310,7 +310,7 @@ public class LongPressController {
     }
 
     private void sendLongPressLog(String typeBackward) {
-        List<AbstractMap.SimpleEntry> data = new ArrayList<AbstractMap.SimpleEntry>(1);
+        List<AbstractMap.SimpleEntry<String, String>> data = new ArrayList<>(1);
         data.add(new AbstractMap.SimpleEntry("type", typeBackward));
         KPILog.sendClickLog("long_press", "", mTag, "", "", mVid, "", data);
     }

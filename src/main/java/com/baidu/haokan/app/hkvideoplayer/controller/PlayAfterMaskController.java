@@ -277,6 +277,10 @@ public class PlayAfterMaskController extends FrameLayout implements View.OnClick
     public boolean isShowing() {
         return rootLayout.getVisibility() == View.VISIBLE;
     }
+    /** The detail page's handler of the mask: the same calls as the callback. */
+    public interface PlayAfterMaskListener extends PlayAfterMaskCallback {
+    }
+
     public interface PlayAfterMaskCallback {
         void replay();
         /**

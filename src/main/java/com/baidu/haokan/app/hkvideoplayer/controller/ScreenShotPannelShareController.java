@@ -321,7 +321,7 @@ public class ScreenShotPannelShareController extends LinearLayout implements Vie
             return;
         }
 
-        List<Map.Entry<String, String>> params = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<>();
         params.add(new AbstractMap.SimpleEntry<String, String>("vid", entity.vid));
         params.add(new AbstractMap.SimpleEntry<String, String>("videotype", "video"));
         // Uses the same location tag as the result log so click and result entries pair up.

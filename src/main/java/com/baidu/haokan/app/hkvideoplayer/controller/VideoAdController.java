@@ -13,7 +13,7 @@ import com.baidu.fc.sdk.AdRoundCornerRelativeLayout;
 import com.baidu.fc.sdk.AdSdkFacade;
 import com.baidu.fc.sdk.AdWrapper;
 import com.baidu.fc.sdk.Als;
-import com.baidu.fc.sdk.AppConfig2;
+import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.VideoStatInfo;
 import com.baidu.fc.sdk.business.PlaceholderAdModel;
 import com.baidu.haokan.ad.video.AdAttachVideoView;
@@ -152,7 +152,7 @@ public class VideoAdController {
             if (!z && hasAdAroundPosition()) {
                 return;
             }
-            if (!AppConfig2.getInstance().isPasterSwitchOn()) {
+            if (!AdConfig.getInstance().isPasterSwitchOn()) {
                 requestAd(z, z ? new String[]{} : new String[]{});
             } else {
                 requestAd(z, z ? new String[]{} : new String[]{});
@@ -176,8 +176,8 @@ public class VideoAdController {
         if (interceptable != null && (invokeV = interceptable.invokeV(65544, this)) != null) {
             return invokeV.booleanValue;
         }
-        int pasterMaxIntervalUp = AppConfig2.getInstance().getPasterMaxIntervalUp();
-        int pasterMaxIntervalDown = AppConfig2.getInstance().getPasterMaxIntervalDown();
+        int pasterMaxIntervalUp = AdConfig.getInstance().getPasterMaxIntervalUp();
+        int pasterMaxIntervalDown = AdConfig.getInstance().getPasterMaxIntervalDown();
         if ((pasterMaxIntervalUp <= 0 && pasterMaxIntervalDown <= 0) || !(this.mContext instanceof HomeActivity)) {
             return false;
         }
@@ -263,7 +263,7 @@ public class VideoAdController {
                 videoStatInfo.videoDuration = this.mVideoEntity.duration;
                 videoStatInfo.adStartTime = String.valueOf(AdFeedManager.getInstance().getStartTime());
                 videoStatInfo.screenType = isFullscreen() ? 1 : 0;
-                if (AppConfig2.getInstance().isPasterSwitchOn()) {
+                if (AdConfig.getInstance().isPasterSwitchOn()) {
                     videoStatInfo.position = String.valueOf(getCurrentPositionWhenPlaying());
                 }
                 AdSdkFacade.dispatchAd(landScreen, floors, videoStatInfo, new AdLoadListener() {
@@ -328,7 +328,7 @@ public class VideoAdController {
                 if (TextUtils.equals(adBaseModel.common().pid, "")
                         || TextUtils.equals(adBaseModel.common().pid, "")) {
                     addPendingAd(adBaseModel);
-                    this.pauseAdHandler.onAdLoaded();
+                    this.pauseAdHandler.onAdRetry();
                 }
                 if (i == 0) {
                     AdShowListener adShowListener = this.adShowListener;
@@ -391,7 +391,7 @@ public class VideoAdController {
             if (adWrapper == null) {
                 return;
             }
-            if (AppConfig2.getInstance().isHostEnabled()) {
+            if (AdConfig.getInstance().isHostEnabled()) {
                 if (Build.VERSION.SDK_INT <= 19) {
                     getRootView().findViewById(R.id.ad_cover_corner_video_view_image).setVisibility(8);
                 } else {
@@ -537,7 +537,7 @@ public class VideoAdController {
                 return;
             }
             removeAdsFromSerial();
-            if (!AppConfig2.getInstance().isPasterSwitchOn()) {
+            if (!AdConfig.getInstance().isPasterSwitchOn()) {
                 if (getCurrentPositionWhenPlaying() > 3000) {
                     requestAd(isVideoLandscape, isVideoLandscape ? new String[]{} : new String[]{});
                 }
@@ -550,8 +550,8 @@ public class VideoAdController {
                 }
                 int currentPositionWhenPlaying = getCurrentPositionWhenPlaying() / 1000;
                 int totalDuration = getTotalDuration();
-                if (AppConfig2.getInstance().hasSuffixRequestRest()) {
-                    int suffixRequestRestTime = AppConfig2.getInstance().getSuffixRequestRestTime();
+                if (AdConfig.getInstance().hasSuffixRequestRest()) {
+                    int suffixRequestRestTime = AdConfig.getInstance().getSuffixRequestRestTime();
                     if (totalDuration > 0 && totalDuration - currentPositionWhenPlaying <= suffixRequestRestTime) {
                         requestAd(isVideoLandscape, floors);
                     }
@@ -627,6 +627,11 @@ public class VideoAdController {
             list.add(adBaseModel);
             this.pendingAdsByUiType.put(Integer.valueOf(getUiType()), list);
         }
+    }
+
+    /** The pause ads waiting for this ui type are dropped (the pause ad was discarded). */
+    public void resetAdSerial() {
+        this.pendingAdsByUiType.remove(Integer.valueOf(getUiType()));
     }
 
     public AdBaseModel pollPendingAd() {
@@ -906,7 +911,7 @@ public class VideoAdController {
                 if (!EntityChecks.shouldShowEgoods(this.mVideoEntity)) {
                     return;
                 }
-                ArrayList<ShortDataEntity> shortDataEntities = this.mVideoEntity.mShortToLongEntity.shortDataEntities;
+                List<ShortDataEntity> shortDataEntities = this.mVideoEntity.mShortToLongEntity.shortDataEntities;
                 int seconds = (int) (j / 1000L);
                 int startTime = shortDataEntities.get(0).egoodsInfoEntity.startTime;
                 if (seconds >= startTime) {
@@ -944,18 +949,18 @@ public class VideoAdController {
                 setAdLoadNeed(false);
                 return;
             }
-            if (getAdLoadNeed() && !AppConfig2.getInstance().isPasterSwitchOn() && !z && j > 3000) {
+            if (getAdLoadNeed() && !AdConfig.getInstance().isPasterSwitchOn() && !z && j > 3000) {
                 setAdLoadNeed(false);
                 setupVideoAd();
             }
             int currentPositionWhenPlaying = getCurrentPositionWhenPlaying() / 1000;
-            int suffixRequestRestTime = AppConfig2.getInstance().getSuffixRequestRestTime();
-            boolean hasSuffixRequestRest = AppConfig2.getInstance().hasSuffixRequestRest();
+            int suffixRequestRestTime = AdConfig.getInstance().getSuffixRequestRestTime();
+            boolean hasSuffixRequestRest = AdConfig.getInstance().hasSuffixRequestRest();
             if (getAdLoadNeed() && hasSuffixRequestRest && j2 > 0 && (j2 / 1000) - currentPositionWhenPlaying <= suffixRequestRestTime) {
                 setAdLoadNeed(false);
                 setupVideoAd();
             }
-            if (getAdLoadNeed() && !hasSuffixRequestRest && AppConfig2.getInstance().isPasterSwitchOn() && j2 > 0 && (j * 100) / j2 >= 80) {
+            if (getAdLoadNeed() && !hasSuffixRequestRest && AdConfig.getInstance().isPasterSwitchOn() && j2 > 0 && (j * 100) / j2 >= 80) {
                 setAdLoadNeed(false);
                 setupVideoAd();
             }

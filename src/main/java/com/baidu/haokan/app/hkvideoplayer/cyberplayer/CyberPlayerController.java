@@ -130,7 +130,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
             stop();
 
             Message msg = Message.obtain();
-            videoRequest.autoClarityEnabled = true;
+            videoRequest.autoClarity = true;
             msg.obj = videoRequest;
             setupPlayer(msg);
             // The surface is usually the same object, so showDisplay sees no change and will not
@@ -229,7 +229,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
         // The save-flow rewrite applies only off Wi-Fi. Off Wi-Fi without a rewrite, a failure log
         // is sent instead.
         if (!(NetworkMonitor.getInstance().isWifi(Application.get()))
-                && SaveFlowManager.getInstance().shouldChangeUrl(Application.get())) {
+                && SaveFlowManager.getInstance().getSaveFlowStatus(Application.get())) {
             urlOrId = SaveFlowManager.getInstance().changeSaveFlowUrl(Application.get(), urlOrId);
         } else if (!(NetworkMonitor.getInstance().isWifi(Application.get()))) {
             SaveFlowManager.sendHolycardTransformLog(Application.get(), false, urlOrId, SaveFlowManager.ERROR_NOT_HOLYCARD);
@@ -374,7 +374,7 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
                 } else {
                     // Without a usable handle the mode falls back to normal. That mode is what
                     // appendPeParam then writes into the URL.
-                    playMode = HkVideoManager.PLAY_MODE_NORMAL;
+                    playMode = HkVideoManager.PLAY_MODE_DEFAULT;
                 }
             }
 
@@ -1001,7 +1001,10 @@ public class CyberPlayerController implements CyberPlayerManager.OnBufferingUpda
 
         // 检验网络状态
         if (what == -20000 && videoRequest != null) {
-            PingReporter.getInstance().pingAndReport(videoRequest.getVid(), videoRequest.getUrl(), videoRequest.getClarityList());
+            // The report carries the play mode (pcdn or not) of the url.
+            String pingUrl = videoRequest.getUrl();
+            PingReporter.getInstance().pingAndReport(videoRequest.getVid(), pingUrl,
+                    android.text.TextUtils.isEmpty(pingUrl) ? HkVideoManager.PLAY_MODE_INVALID : HkVideoManager.getPlayModeForUrl(pingUrl));
 
         }
 

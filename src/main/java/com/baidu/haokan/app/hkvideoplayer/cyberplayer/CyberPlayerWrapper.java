@@ -118,7 +118,7 @@ public class CyberPlayerWrapper implements CyberPlayerManager.OnBufferingUpdateL
         url = VideoStatistics.appendNetworkType(url, Application.get());
 
         // 非wifi或者会土豆卡且土豆卡类型不为空时才进入省流量场景
-        if (!NetworkMonitor.getInstance().isWifi(Application.get()) && SaveFlowManager.getInstance().shouldChangeUrl(Application.get())) {
+        if (!NetworkMonitor.getInstance().isWifi(Application.get()) && SaveFlowManager.getInstance().getSaveFlowStatus(Application.get())) {
             url = SaveFlowManager.getInstance().changeSaveFlowUrl(Application.get(), url);
         } else if (!NetworkMonitor.getInstance().isWifi(Application.get())) {//土豆卡不合法 记录不能改url的log
             SaveFlowManager.sendHolycardTransformLog(Application.get(), false, url, SaveFlowManager.ERROR_NOT_HOLYCARD);
@@ -718,7 +718,7 @@ public class CyberPlayerWrapper implements CyberPlayerManager.OnBufferingUpdateL
                 stop();
                 
                 Message startMsg = Message.obtain();
-                videoParams.autoClarityEnabled = true;
+                videoParams.autoClarity = true;
                 startMsg.obj =  videoParams;
                 prepareInternal(startMsg);
                 // This surface is the one already held, so handleShowDisplay will not start

@@ -57,6 +57,22 @@ public class DlnaController extends FrameLayout implements View.OnClickListener,
 
     }
 
+    /**
+     * What the player under the cast view is told: the cast position moved, the user went back to
+     * the local player, or the cast wants the play url.
+     */
+    public interface DlnaListener {
+        void onReLocate(long position);
+
+        void onBackToFullScreen(long position, boolean isStartPlay);
+
+        void onRequestStartPlay();
+
+        boolean requestPlayerIsPlaying();
+    }
+
+    public DlnaListener dlnaListener;
+
     public LottieAnimationView connectLight;
 
     public boolean pressed;
@@ -117,6 +133,9 @@ public class DlnaController extends FrameLayout implements View.OnClickListener,
 
     @Override
     public void onProgress(long progress, long duration) {
+        if (dlnaListener != null) {
+            dlnaListener.onReLocate(progress);
+        }
         // Progress and duration are seconds here, which is the unit formatTime expects.
         currentPosText.setText(formatTime(progress));
         durationText.setText(formatTime(duration));
@@ -272,7 +291,7 @@ public class DlnaController extends FrameLayout implements View.OnClickListener,
     private boolean shouldShowError() {
         // The && binds tighter than ||, so this is a device error, or not prepared while the state
         // is 5.
-        return isDeviceError() || !DlnaPlayer.getInstance().isPrepared && isDisconnected();
+        return isDeviceError() || !DlnaPlayer.getInstance().prepared && isDisconnected();
     }
 
     private boolean isDeviceError() {
@@ -460,6 +479,10 @@ public class DlnaController extends FrameLayout implements View.OnClickListener,
         }
         Uri uri = Uri.parse(url);
         return uri.getQueryParameter("vid");
+    }
+
+    public void setDlnaListener(DlnaListener listener) {
+        this.dlnaListener = listener;
     }
 
     public void setiToupingCallback(PositionCallback callback) {

@@ -163,7 +163,7 @@ public class FaceRecognizePlayerLayer extends AbsLayerComponent implements FaceP
         // without a controller.
         if (faceController != null && !PictureInPictureUtils.isInPipMode(getContext())) {
             if (aiView != null) {
-                aiView.updateScreenMode(fullScreen, fullScreenState);
+                aiView.updateLayout(fullScreen);
             }
             faceController.setFullscreen(fullScreen);
         }
@@ -396,6 +396,11 @@ public class FaceRecognizePlayerLayer extends AbsLayerComponent implements FaceP
     }
 
     @Override
+    public void release() {
+        getHkPlayer().release();
+    }
+
+    @Override
     public void pause() {
         getHkPlayer().pause();
     }
@@ -413,7 +418,6 @@ public class FaceRecognizePlayerLayer extends AbsLayerComponent implements FaceP
         }
     }
 
-    @Override
     public void dispatchPlayerReady() {
         HkBaseLayer hkBaseLayer = getLayer();
         if (hkBaseLayer instanceof PlayerCallback) {
@@ -426,7 +430,6 @@ public class FaceRecognizePlayerLayer extends AbsLayerComponent implements FaceP
         return getHkPlayer().getVideoEntity();
     }
 
-    @Override
     public boolean isInBackground() {
         return !getHkPlayer().isForeground();
     }

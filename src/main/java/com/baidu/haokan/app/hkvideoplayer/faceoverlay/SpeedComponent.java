@@ -249,7 +249,7 @@ public class SpeedComponent extends AbsLayerComponent implements View.OnClickLis
         }
 
         getHkPlayer().setSpeed(mSpeed);
-        ActionEvent event = new ActionEvent.EventBuilder("hk_speed_change").withExtra(1000,
+        VideoEvent event = new ActionEvent.EventBuilder("hk_speed_change").withExtra(1000,
                 mSpeed).build();
         sendEvent(event);
     }

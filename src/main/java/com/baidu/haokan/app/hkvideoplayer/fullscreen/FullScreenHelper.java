@@ -7,6 +7,7 @@ import com.baidu.haokan.widget.CustomSeekBarWithPoint;
 import com.baidu.haokan.widget.shorttolong.ShortDataEntity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class FullScreenHelper {
     public static boolean shouldShowFirstGoodsBuyTip() {
@@ -29,7 +30,7 @@ public class FullScreenHelper {
         }
         seekBar.setVid(videoEntity.vid);
         if (EntityChecks.hasShortVideoData(videoEntity)) {
-            ArrayList<ShortDataEntity> shortDataEntityList = videoEntity.mShortToLongEntity.shortDataEntities;
+            List<ShortDataEntity> shortDataEntityList = videoEntity.mShortToLongEntity.shortDataEntities;
             // At most three points are shown
             int[] pointProgress = new int[shortDataEntityList.size() > 3 ? 3 : shortDataEntityList.size()];
             for (int i = 0; i < pointProgress.length; i++) {
@@ -43,5 +44,14 @@ public class FullScreenHelper {
         }
         // Points stay enabled even when the list was cleared above.
         seekBar.setShowPoint(true);
+    }
+
+    /** The goods guide is shown once, the first time a goods entry appears. */
+    public static boolean shouldShowGoodsGuide() {
+        return !PreferenceUtils2.getBoolean("full_screen_goods_guide_shown", false);
+    }
+
+    public static void markGoodsGuideShown() {
+        PreferenceUtils2.putBoolean("full_screen_goods_guide_shown", true);
     }
 }

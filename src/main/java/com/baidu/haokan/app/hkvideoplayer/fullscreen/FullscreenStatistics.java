@@ -44,10 +44,10 @@ public class FullscreenStatistics {
             return;
         }
         String clickName = isCollection ? "collection" : "cancel_collection";
-        // Full-screen mode (MODE_UNUSED_14) reports a fixed tab and source. Every other mode reads
+        // Full-screen mode (MODE_SHARE_ONLY) reports a fixed tab and source. Every other mode reads
         // them from the entity, so entity.videoStatisticsEntity must be non-null there.
-        String stats_tab = mode == ShareMorePopupView.MODE_UNUSED_14 ? "full_screen" : entity.videoStatisticsEntity.tab;
-        String stats_source = mode == ShareMorePopupView.MODE_UNUSED_14 ? "adjust_toast" : entity.contentTag;
+        String stats_tab = mode == ShareMorePopupView.MODE_SHARE_ONLY ? "full_screen" : entity.videoStatisticsEntity.tab;
+        String stats_source = mode == ShareMorePopupView.MODE_SHARE_ONLY ? "adjust_toast" : entity.contentTag;
         // Works-delete and works-collect modes still work out the fields above, but never send a
         // collection log.
         if (mode != ShareMorePopupView.MODE_WORKS_DELETE && mode != ShareMorePopupView.MODE_WORKS_COLLECT) {
@@ -63,10 +63,10 @@ public class FullscreenStatistics {
         if (entity == null) {
             return;
         }
-        // Same tab and source rule as logCollection. Outside MODE_UNUSED_14,
+        // Same tab and source rule as logCollection. Outside MODE_SHARE_ONLY,
         // entity.videoStatisticsEntity must be non-null.
-        String stats_tab = mode == ShareMorePopupView.MODE_UNUSED_14 ? "full_screen" : entity.videoStatisticsEntity.tab;
-        String stats_source = mode == ShareMorePopupView.MODE_UNUSED_14 ? "adjust_toast" : entity.contentTag;
+        String stats_tab = mode == ShareMorePopupView.MODE_SHARE_ONLY ? "full_screen" : entity.videoStatisticsEntity.tab;
+        String stats_source = mode == ShareMorePopupView.MODE_SHARE_ONLY ? "adjust_toast" : entity.contentTag;
         String vid = entity.vid;
 
         List<Map.Entry<String, String>> values = new ArrayList<>();

@@ -125,4 +125,14 @@ public class ShortLongKpiLogger {
         // The vid is passed as its own argument; no extra fields are sent.
         KPILog.sendClickLog("shopping_bag", null, "fullscreen", null, null, vid);
     }
+
+    /** The short-to-long panel showed in the given scene. */
+    public static void logShow(String scene) {
+        KPILog.sendDisplayLog("short_to_long", scene, "", null);
+    }
+
+    /** The goods entry showed; source tells where from. */
+    public static void logGoodsEntryShow(String source) {
+        KPILog.sendDisplayLog("goods_entry", source, "", null);
+    }
 }

@@ -2,7 +2,7 @@ package com.baidu.haokan.app.hkvideoplayer.g;
 
 import android.text.TextUtils;
 
-import com.baidu.haokan.app.hkvideoplayer.utils.PlayerPreferenceUtils;
+import com.baidu.haokan.app.hkvideoplayer.utils.PreferenceUtils2;
 
 import org.json.JSONObject;
 
@@ -28,11 +28,11 @@ public class QualityScoreConfig {
     }
 
     public static int getQualityScore() {
-        return PlayerPreferenceUtils.getInt("sp_quality_score", 0);
+        return PreferenceUtils2.getInt("sp_quality_score", 0);
     }
 
     public static void saveQualityScore(int qualityScore) {
-        PlayerPreferenceUtils.putInt("sp_quality_score", qualityScore);
+        PreferenceUtils2.putInt("sp_quality_score", qualityScore);
     }
 
 }

@@ -16,6 +16,11 @@ public class PlayerInfoAdapter implements VideoPlayerInfo {
 
 
     @Override
+    public boolean isVideoLandscape() {
+        return false;
+    }
+
+    @Override
     public boolean isAdPlaying() {
         return false;
     }

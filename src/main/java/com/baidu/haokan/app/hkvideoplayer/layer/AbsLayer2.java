@@ -70,7 +70,7 @@ public abstract class AbsLayer2 extends HkBaseLayer {
     public void initViews() {
         super.initViews();
 
-        addComponent(new VideoDetailHandler());
+        registerCommand(new VideoDetailHandler());
     }
 
     @Override

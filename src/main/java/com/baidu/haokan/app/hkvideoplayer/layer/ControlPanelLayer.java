@@ -31,11 +31,13 @@ public class ControlPanelLayer extends AbsLayer2 implements PlayerCallback {
         addComponent(container.volumeBar);
         addComponent(container.dlnaPanel);
 
+        // Every component of the short bottom panel.
         addComponent(container.shortPanel.errorView);
         addComponent(container.shortPanel.loadingView);
-        addComponent(container.shortPanel.fullScreenButton);
-        addComponent(container.shortPanel.moreButton);
-        addComponent(container.shortPanel.lockButton);
+        addComponent(container.shortPanel.titleView);
+        addComponent(container.shortPanel.networkTip);
+        addComponent(container.shortPanel.replayView);
+        addComponent(container.shortPanel.progressBar);
     }
 
     public FullScreenTopInfoLayer controlView;

@@ -30,7 +30,7 @@ public class PcdnUrlResolver implements UrlResolver {
         }
         if (!liveType) {
             int playType = this.getPlayType(vid);
-            if (HkVideoManager.PLAY_MODE_UNKNOWN != playType
+            if (HkVideoManager.PLAY_MODE_INVALID != playType
                     && !vid.startsWith("content://") && !vid.startsWith("file://")) {
                 vid = VideoStatistics.appendPeParam(vid, playType);
             }
@@ -40,7 +40,7 @@ public class PcdnUrlResolver implements UrlResolver {
 
     public int getPlayType(String vid) {
         if (TextUtils.isEmpty(vid))
-            return HkVideoManager.PLAY_MODE_UNKNOWN;
+            return HkVideoManager.PLAY_MODE_INVALID;
 
         int peType;
         peType = HkVideoManager.getPlayModeForUrl(vid);
@@ -67,7 +67,7 @@ public class PcdnUrlResolver implements UrlResolver {
                 kernel.setOption("pcdn-nethandle",
                         String.valueOf(mTurbonetHandle));
             } else {
-                peType = HkVideoManager.PLAY_MODE_NORMAL;
+                peType = HkVideoManager.PLAY_MODE_DEFAULT;
             }
         }
         return peType;

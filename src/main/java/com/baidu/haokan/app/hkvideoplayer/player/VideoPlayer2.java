@@ -193,7 +193,7 @@ public class VideoPlayer2 extends UniversalPlayer {
 
     public boolean isLandScreen() {
         // Both sizes are 0 without a kernel layer.
-        return VideoLayoutHelper.isNearScreenRatio(getVideoWidth(), getVideoHeight());
+        return VideoLayoutHelper.matchesScreenRatio(getVideoWidth(), getVideoHeight());
     }
 
     @Override

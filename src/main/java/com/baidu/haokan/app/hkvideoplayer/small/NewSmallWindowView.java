@@ -149,7 +149,7 @@ public class NewSmallWindowView extends FrameLayout {
         super.setVisibility(visibility);
         // Each time the window is made visible this posts a tip and bumps the tip counter,
         // including repeated VISIBLE calls.
-        if (visibility == VISIBLE && SmallWindowHelper.isSmallWindowEnabled()) {
+        if (visibility == VISIBLE && SmallWindowHelper.isEnabled()) {
             mHandler.sendEmptyMessage(MSG_SHOW_TIP);
             SmallWindowHelper.increaseCloseSetTipCount();
         }

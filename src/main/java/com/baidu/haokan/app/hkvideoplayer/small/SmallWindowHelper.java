@@ -139,4 +139,15 @@ public class SmallWindowHelper {
             SmallWindowManager.switchToSmallWindow();
         }
     }
+
+    /** The entity that plays now is the one the small window takes over. */
+    public static void markPlaying(VideoEntity entity) {
+        SmallWindowManager.setCurrentEntity(entity);
+    }
+
+    /** The small window auto-play is switched on by its config. */
+    public static boolean isEnabled() {
+        SmallWindowConfigEntity config = getAutoPlayConfig();
+        return config != null && config.getAutoPlay() == 1;
+    }
 }

@@ -12,6 +12,8 @@ public class SpeedSettings {
     public int speedIndex = 0;
     public boolean tipShown = false;
     public boolean nonNormalSpeed;
+    /** How the user rated the play speeds; 4 means the recommendation tip is not wanted. */
+    public int appraiseSpeedMode;
 
     public static SpeedSettings getInstance() {
         return Holder.INSTANCE;
@@ -103,5 +105,13 @@ public class SpeedSettings {
 
     public static void setUserChangeSpeed(int speed) {
         PreferenceUtils2.putInt("sp_user_change_speed", speed);
+    }
+
+    public int getAppraiseSpeedMode() {
+        return appraiseSpeedMode;
+    }
+
+    public void setAppraiseSpeedMode(int mode) {
+        this.appraiseSpeedMode = mode;
     }
 }

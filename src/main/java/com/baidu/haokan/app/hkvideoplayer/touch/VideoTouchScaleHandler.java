@@ -258,7 +258,7 @@ public class VideoTouchScaleHandler implements ScaleGestureDetector.OnScaleGestu
             }
         } else {
             if (diffScale > 1 && diffScale > MAX_SCALE_RATIO) {
-                if (playerHost.isAdPlaying()) {
+                if (playerHost.isAdShowing()) {
                     zoomSwitched = true;
                     resetMatrix();
                     playerHost.enterFullscreen();

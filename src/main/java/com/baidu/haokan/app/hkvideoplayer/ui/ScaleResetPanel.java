@@ -42,6 +42,26 @@ public abstract class ScaleResetPanel implements View.OnClickListener {
         }
     }
 
+    /** The bar that gives way while a pinch scales the video; none by default. */
+    protected ViewGroup getControlBar() {
+        return null;
+    }
+
+    /** A pinch began: the control bar steps aside until it ends. */
+    public void scaleStart() {
+        ViewGroup bar = getControlBar();
+        if (bar != null) {
+            bar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void scaleEnd() {
+        ViewGroup bar = getControlBar();
+        if (bar != null) {
+            bar.setVisibility(View.VISIBLE);
+        }
+    }
+
     /**
      * Subclasses supply the reset action, which runs only for taps on tv_scale_reset.
      */

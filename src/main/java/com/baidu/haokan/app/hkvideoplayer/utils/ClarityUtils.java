@@ -9,7 +9,7 @@ import com.baidu.haokan.app.feature.video.LoginDeployEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
-import com.baidu.haokan.app.hkvideoplayer.autoclarity.AutoClarityHelper;
+import com.baidu.haokan.app.hkvideoplayer.clarity.AutoClarityHelper;
 import com.baidu.haokan.app.hkvideoplayer.h.QualitySwitchConfig;
 import com.baidu.haokan.external.saveflow.SaveFlowManager;
 import com.baidu.haokan.framework.net.NetType;

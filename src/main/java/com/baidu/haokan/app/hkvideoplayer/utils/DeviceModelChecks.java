@@ -167,4 +167,14 @@ public class DeviceModelChecks {
         return "16th Plus".equalsIgnoreCase(Build.MODEL)
                 && BackgroundPlayManager.getInstance().isBackgroundPlayAvailable();
     }
+
+    /** Old, slow devices report a second tap too soon; a pause right after a tap is ignored there. */
+    public static boolean isTapDebounceNeeded() {
+        return isLegacyDeviceList();
+    }
+
+    /** The device keeps playing in the back-play window. */
+    public static boolean supportsBackPlay() {
+        return !isLegacyDeviceList();
+    }
 }

@@ -19,4 +19,25 @@ public class EntityChecks {
         }
         return entity.getFaceMode() != null;
     }
+
+    /** The more panel is offered for ordinary videos, not for ads or live streams. */
+    public static boolean isMorePanelEnabled(VideoEntity entity) {
+        return entity != null && !VideoTypeUtils.isAdVideo(entity) && !VideoTypeUtils.isLiveVideo(entity);
+    }
+
+    /** The video sells goods (its short-to-long entry is a goods entry). */
+    public static boolean hasGoods(VideoEntity entity) {
+        return entity != null && entity.mShortToLongEntity != null && entity.mShortToLongEntity.isShortToEgoods();
+    }
+
+    /** The goods have a card to show in fullscreen. */
+    public static boolean hasGoodsCard(VideoEntity entity) {
+        return hasShortVideoData(entity) && entity.mShortToLongEntity.isShowInFullScreen;
+    }
+
+    /** The goods entries show during playback only for a video that sells goods and has entries. */
+    public static boolean shouldShowEgoods(VideoEntity entity) {
+        return hasGoods(entity) && entity.mShortToLongEntity.shortDataEntities != null
+                && !entity.mShortToLongEntity.shortDataEntities.isEmpty();
+    }
 }

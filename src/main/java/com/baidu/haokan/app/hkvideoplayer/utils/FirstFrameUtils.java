@@ -75,4 +75,9 @@ public class FirstFrameUtils {
     public static void printLog(String log) {
         LogUtils.info("first_frame_abc_xyz", log);
     }
+
+    /** The big-picture video card whose height follows the video. */
+    public static boolean isAdaptiveHeightTemplate(String tplName) {
+        return "adaptive_height_video".equals(tplName);
+    }
 }

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.view.OrientationEventListener;
 
 import com.baidu.haokan.app.feature.privacy.PrivacyManager;
-import com.baidu.haokan.app.hkvideoplayer.barrage.BarrageManager;
+import com.baidu.haokan.app.hkvideoplayer.barrage.render.BarrageFlags;
 import com.baidu.haokan.widget.dialog.DialogManager;
 
 import java.lang.ref.WeakReference;
@@ -77,7 +77,7 @@ public class OrientationManager {
             }
 
             // 弹幕标记生效时不处理
-            if (BarrageManager.BarrageFlags.isReady) {
+            if (BarrageFlags.ready) {
                 return;
             }
 

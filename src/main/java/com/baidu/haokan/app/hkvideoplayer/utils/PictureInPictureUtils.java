@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.baidu.haokan.ActivityStack;
+import com.baidu.haokan.ActivityTracker;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.context.TabParamBuilder;
@@ -109,7 +109,7 @@ public class PictureInPictureUtils {
         // lastControlType is recorded before the actions are built, even if the host is not an
         // Activity and no params are set.
         lastControlType = type;
-        HkBaseVideoView.ControllerListener manager = videoPlayer.getControllerListener();
+        HkBaseVideoView.ControlCallback manager = videoPlayer.getControllerListener();
         if (manager != null && manager.canGoPrev()) {
             actions.add(new RemoteAction(Icon.createWithResource(context, R.drawable.small_new_pip_pre),
                     context.getString(R.string.info), context.getString(R.string.info_description),
@@ -245,7 +245,7 @@ public class PictureInPictureUtils {
     }
 
     public static void showSmallWindowTip() {
-        if (SmallWindowHelper.shouldShowPipTip()) {
+        if (SmallWindowHelper.shouldShowCloseSetTip()) {
             SmallWindowConfigEntity config = SmallWindowHelper.getAutoPlayConfig();
             if (config != null) {
                 MToast.showToastMessage(config.getPipTip(), Toast.LENGTH_LONG);
@@ -281,7 +281,13 @@ public class PictureInPictureUtils {
         // This only acts from the main task. It finishes activities in other tasks that aren't
         // tracked in activityRefs, and only on API 27 and above.
         if (activity != null && activity.getTaskId() == mainTaskId) {
-            List<Activity> activities = ActivityStack.getAllActivity();
+            // Every activity the app has created and that is still alive.
+            List<Activity> activities = new java.util.ArrayList<>();
+            for (java.lang.ref.WeakReference<Activity> ref : ActivityTracker.createdActivities) {
+                if (ref.get() != null) {
+                    activities.add(ref.get());
+                }
+            }
             for (Activity act : activities) {
                 if (act != null && act.getTaskId() != mainTaskId) {
                     if (!containsActivity(act)) {

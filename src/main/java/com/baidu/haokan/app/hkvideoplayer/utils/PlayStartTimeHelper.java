@@ -17,7 +17,7 @@ public class PlayStartTimeHelper {
         long startTime = HistoryStore.getInstance(Application.get()).getRecentProgress(entity.url);
         long continuousVideoSt = entity.continuousVideoStartTime;
         long dlnaContinousVideoSt = entity.dlnaContinousVideoStartTime;
-        String curDlnaPlayUrl = DlnaPlayer.getInstance().getCurrentPlayUrl();
+        String curDlnaPlayUrl = DlnaPlayer.getInstance().getPlayUrl();
         // A pending DLNA position wins only when the device is playing this vid. It is reset to -1
         // so it applies once.
         if (dlnaContinousVideoSt != -1 && !TextUtils.isEmpty(entity.vid) &&

@@ -220,4 +220,9 @@ public class PlayerKpiReporter {
             }
         }
     }
+
+    /** The mute button appeared; muted tells its state. */
+    public static void logMuteButtonShow(boolean muted, String tab, String tag) {
+        KPILog.sendDisplayLog(muted ? "mute_button" : "unmute_button", tab, tag, null);
+    }
 }

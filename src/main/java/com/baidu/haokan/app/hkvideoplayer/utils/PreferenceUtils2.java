@@ -21,4 +21,12 @@ public class PreferenceUtils2 {
     public static int getInt(String key, int defValue) {
         return PrefsCache.getInt3("file_player", key, defValue);
     }
+
+    public static void putBoolean(String key, boolean value) {
+        PrefsCache.putBoolean3("file_player", key, value);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return PrefsCache.getBoolean3("file_player", key, defValue);
+    }
 }

@@ -146,4 +146,14 @@ public class VideoPlayerUtils {
         }
         return false;
     }
+
+    /** A device whose smallest screen side is 600dp or more counts as a pad. */
+    public static boolean isPadDevice() {
+        return Application.get().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Background play is blocked while playback is outside its allowed time scope. */
+    public static boolean isBackgroundPlayBlocked() {
+        return !isPlaybackEnabled();
+    }
 }

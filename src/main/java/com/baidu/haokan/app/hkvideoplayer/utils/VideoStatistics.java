@@ -31,7 +31,7 @@ public class VideoStatistics {
         String preTab = entity.videoStatisticsEntity.preTab;
         // During autoplay the page tag overrides preTab and source. Without a tag, or without its
         // source, source becomes "auto".
-        if (VideoPlaybackState.getInstance().isAutoPlay()) {
+        if (VideoPlaybackState.getInstance().isLastMatched()) {
             if (VideoPlaybackState.getInstance().getPageTag() != null) {
                 PageTag pageTag = VideoPlaybackState.getInstance().getPageTag();
                 if (pageTag.getPageEntry() != null) {
@@ -71,7 +71,7 @@ public class VideoStatistics {
         if (entity == null) return;
         String source = entity.videoStatisticsEntity.source;
         String preTab = entity.videoStatisticsEntity.preTab;
-        if (VideoPlaybackState.getInstance().isAutoPlay()) {
+        if (VideoPlaybackState.getInstance().isLastMatched()) {
             if (VideoPlaybackState.getInstance().getPageTag() != null) {
                 PageTag pageTag = VideoPlaybackState.getInstance().getPageTag();
                 if (pageTag.getPageEntry() != null) {

@@ -30,7 +30,7 @@ public class VideoTypeChecks {
         // False for a null entity or vid, or when no HkVideoView is active.
         if (entity != null && entity.vid != null && HkVideoView.isActive()) {
             HkVideoView hkVideoView = SmallWindowManager.getHkVideoView();
-            if (hkVideoView != null && hkVideoView.isPlaying(entity.vid)) {
+            if (hkVideoView != null && hkVideoView.isPlayingVid(entity.vid)) {
                 return true;
             }
         }

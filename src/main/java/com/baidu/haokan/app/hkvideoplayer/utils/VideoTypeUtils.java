@@ -198,4 +198,24 @@ public class VideoTypeUtils {
         }
         return null;
     }
+
+    /** A locked pay video: it plays only when the player allows it. */
+    public static boolean isRestrictedVideo(VideoEntity vInfo) {
+        return vInfo != null && vInfo.status == VideoEntity.STATUS_VIDEO_LOCK;
+    }
+
+    /** A feed card that previews a live stream on its cover. */
+    public static boolean isLivePreview(VideoEntity vInfo) {
+        return vInfo != null && "live_preview".equals(vInfo.tplName);
+    }
+
+    /** A portrait live stream, shown at the full height of the feed. */
+    public static boolean isFullHeightLive(VideoEntity vInfo) {
+        return isAutoPlayPortraitLive(vInfo) || isLivePortrait(vInfo);
+    }
+
+    /** A small feed video card keeps a margin on both sides. */
+    public static boolean needsSidePadding(VideoEntity vInfo) {
+        return isFeedSmallVideoTpl(vInfo);
+    }
 }

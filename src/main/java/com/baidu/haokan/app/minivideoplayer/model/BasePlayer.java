@@ -337,7 +337,7 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
                     @Override
                     public void run() {
                         if (mListener != null) {
-                            mListener.onPlayerPrepared();
+                            mListener.onPrepared();
                         }
                     }
                 });
@@ -632,7 +632,7 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
                 public void run() {
                     if (mListener != null) {
                         mListener.onBufferingEnd();
-                        mListener.onPlayerPrepared();
+                        mListener.onPrepared();
                         mListener.onGetVideoSize(mPlayer.getVideoWidth(), mPlayer.getVideoHeight());
                     }
                 }
@@ -677,7 +677,7 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
             @Override
             public void run() {
                 if (mListener != null) {
-                    mListener.onSeekCompleted();
+                    mListener.onSeekComplete();
                 }
             }
         });
@@ -743,7 +743,7 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
             public void run() {
 
                 if (mListener != null) {
-                    mListener.onVideoInfoEvent(what, extra);
+                    mListener.onProgress(what, extra, true);
 
                     switch (what) {
                         case CyberPlayerManager.MEDIA_INFO_BUFFERING_START:

@@ -16,7 +16,7 @@ import com.baidu.minivideo.plugin.capture.MiniVlogPlugin
 import com.baidu.minivideo.plugin.publisher.PublisherPlugin
 import com.lorvidor.elvetor.R
 
-class PublishAdapter(private val mContext: Context, datas: MutableList<PublishItem>?) : BaseRecyclerViewAdapter<PublishItem?, PublishViewHolder>(mContext, datas), BaseViewHolder.OnItemClickListener {
+class PublishAdapter(private val mContext: Context, datas: MutableList<PublishItem>?) : BaseRecyclerViewAdapter<MutableList<PublishItem>?, PublishItem?, PublishViewHolder>(mContext, datas), BaseViewHolder.OnItemClickListener {
     private var hidden: Boolean = false
     /**
      * Resumes the tapped item after a successful login by opening its scheme. A cancelled login
@@ -32,7 +32,7 @@ class PublishAdapter(private val mContext: Context, datas: MutableList<PublishIt
         override fun onCancel() {}
     }
 
-    override fun getItem(i: Int): Any? {
+    override fun getItem(i: Int): PublishItem? {
         return getPublishItem(i)
     }
 

@@ -37,7 +37,7 @@ class PublishViewHolder(view: View, onItemClickListener: BaseViewHolder.OnItemCl
     init {
         // The whole row is the click target.
         view.setOnClickListener(this)
-        iconView = view.findViewById(R.id.iv_icon)
-        titleView = view.findViewById(R.id.tv_title)
+        iconView = view.findViewById<ImageView>(R.id.iv_icon)!!
+        titleView = view.findViewById<TextView>(R.id.tv_title)!!
     }
 }

@@ -1297,4 +1297,13 @@ public class SearchHeaderLayout extends ConstraintLayout {
     public void resetPublishExposed() {
         publishExposed = false;
     }
+
+    /** Leaving the index tab stops the rolling search hints and their exposure state. */
+    public void onLeaveTab() {
+        if (searchFlipper != null) {
+            searchFlipper.stopFlipping();
+        }
+        entryExposed = false;
+        rightEntryExposed = false;
+    }
 }

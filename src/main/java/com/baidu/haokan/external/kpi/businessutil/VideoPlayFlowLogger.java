@@ -47,6 +47,15 @@ public class VideoPlayFlowLogger {
         appendFlowPart(flowJson);
     }
 
+    /** The user chose to play on over mobile data; the flow records it for the video. */
+    public static void logContinuePlay(String vid) {
+        JSONObject flowJson = new JSONObject();
+        try {
+            flowJson.put("continue_play", vid);
+        } catch (JSONException e) {}
+        appendFlowPart(flowJson);
+    }
+
     public static void appendFlowPart(JSONObject flowJson) {
         if (currentFlow != null) {
             currentFlow.addPartKeyValue(flowJson);

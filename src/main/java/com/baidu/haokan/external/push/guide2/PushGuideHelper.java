@@ -223,6 +223,11 @@ public class PushGuideHelper extends NotificationUtils {
         }
     }
     
+    /** Registers the push notification channel: building its manager creates the channel. */
+    public static void registerChannel(Context context) {
+        new com.baidu.haokan.external.push.PushNotificationHolder.ChannelNotification(context).createNotificationManager();
+    }
+
     public static int getStatusbarIconRes() {
         // The video icon is used from Lollipop on when the bind type is 1 or lower. Otherwise the
         // app icon is used.

@@ -172,7 +172,7 @@ public class ResidentNotificationManager {
         }
 
         Context context = Application.get();
-        if (!PushGuideHelper.areNotificationsEnabled(context)) {
+        if (!PushGuideHelper.areNotificationsEnabled2(context)) {
             dismiss();
             return;
         }
@@ -220,7 +220,7 @@ public class ResidentNotificationManager {
         // Before Oreo the notification is posted through ResidentNotificationService. If the
         // service cannot start, it is posted directly instead. Oreo and later restrict background
         // service starts, so there it is always posted directly.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.OREO) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 Intent intent = new Intent(context, ResidentNotificationService.class);
                 intent.setPackage(context.getPackageName());
@@ -252,7 +252,7 @@ public class ResidentNotificationManager {
             mIsLoading = false;
             unregisterListener();
 
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.OREO) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 try {
                     Context context = Application.get();
                     Intent intent = new Intent(context, ResidentNotificationService.class);

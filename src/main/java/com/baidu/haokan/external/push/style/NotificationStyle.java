@@ -185,7 +185,7 @@ public abstract class NotificationStyle {
         builder.setTicker(mTitleText);
         builder.setWhen(System.currentTimeMillis());
         if (useCustomView()) {
-            contentLayoutId = PushGuideHelper.getTitleColor();
+            contentLayoutId = PushGuideHelper.getPushTitleColor();
             bigLayoutId = PushGuideHelper.getDescColor();
             builder.setCustomContentView(createContentView());
             builder.setCustomBigContentView(createBigContentView());

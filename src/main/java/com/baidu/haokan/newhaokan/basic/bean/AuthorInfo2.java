@@ -24,6 +24,7 @@ public class AuthorInfo2 {
     public String tip;
     public String authorIcon;
     public String ext;//作者信息的扩展
+    public String lastUpdateTime;
 
     /**
      * This flag is one's of the followed that the author follows.

@@ -260,6 +260,7 @@ public class DynamicPicTextEntity extends FeedEntity implements Serializable {
                     dynamicThumbImgEntity.imgWidth = thumbImgJson.optInt("width");
                     dynamicThumbImgEntity.imgUrl = thumbImgJson.optString("url");
                     dynamicThumbImgEntity.originUrl = thumbImgJson.optString("origin_url");
+                    dynamicThumbImgEntity.index = i;
                     // Set after the other thumbnail fields, since the size is looked up from this
                     // entity's image type.
                     dynamicThumbImgEntity.uiSize = DynamicLogic.getInstance().getImageSize(dynamicThumbImgEntity.getImageType());

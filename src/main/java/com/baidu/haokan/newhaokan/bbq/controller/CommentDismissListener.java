@@ -19,6 +19,6 @@ public class CommentDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog) {
         controller.shortVideoHolder.resetNextTips(true);
-        ListenerRegistry.HOLDER.get().notifyEvent(17, new SelectedItems().setAllSelected(false));
+        ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setAllSelected(false));
     }
 }

@@ -45,7 +45,7 @@ public class ImmersiveCommentController {
         if (ImageUtils2.isFastDoubleClick()) {
             return;
         }
-        List<Map.Entry<String, String>> list = new ArrayList<>(8);
+        List<AbstractMap.SimpleEntry<String, String>> list = new ArrayList<>(8);
         list.add(new AbstractMap.SimpleEntry<>("videotype", "video"));
         list.add(new AbstractMap.SimpleEntry<>("vid", videoEntity.vid));
         list.add(new AbstractMap.SimpleEntry<>("name", UrlUtils.encodeUrl(videoEntity.vEntity.url)));
@@ -73,7 +73,7 @@ public class ImmersiveCommentController {
         // While the dialog is open, next-video tips stay hidden and event 17 reports all items
         // selected. CommentDismissListener reverses both.
         videoEntity.vEntity.isInterceptNextTipShow = true;
-        ListenerRegistry.HOLDER.get().notifyEvent(17, new SelectedItems().setAllSelected(true));
+        ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setAllSelected(true));
         shortVideoHolder.resetNextTips(false);
 
         String subtype = "comment_icon";

@@ -13,7 +13,7 @@ import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoLog;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
-import com.baidu.haokan.framework.utils.HttpUtils;
+import com.baidu.rm.utils.NetworkUtil;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.bbq.controller.base.BaseVideoMediaController;
 import com.baidu.haokan.newhaokan.bbq.holder.minvideo.BbqIndexImmersiveMiniCollectionBaseVideoHolder;
@@ -158,7 +158,7 @@ public class ImmersiveMiniVideoCollectionPlayErrorController extends BaseVideoMe
             restartLoadingView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!HttpUtils.isNetWorkConnected(getContext())) {
+                    if (!NetworkUtil.isNetworkConnected(getContext())) {
                         showErrorView();
                         if (restartLoadingView != null) {
                             restartLoadingView.cancelAnimation();
@@ -232,7 +232,7 @@ public class ImmersiveMiniVideoCollectionPlayErrorController extends BaseVideoMe
                 mLoadingProgressBar.setVisibility(View.VISIBLE);
                 mLoadingProgressBar.playAnimation();
                 getVideoEntity().videoStatisticsEntity.startShowLoading = System.currentTimeMillis();
-                onLoadingShown();
+                reportBufferingStatus();
             }
         }
     };

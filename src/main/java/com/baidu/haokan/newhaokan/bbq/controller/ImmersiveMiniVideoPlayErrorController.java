@@ -13,7 +13,7 @@ import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoLog;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
-import com.baidu.haokan.framework.utils.HttpUtils;
+import com.baidu.rm.utils.NetworkUtil;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.bbq.controller.base.BaseVideoMediaController;
 import com.baidu.haokan.newhaokan.bbq.holder.minvideo.ImmersiveMiniVideoHolder;
@@ -175,7 +175,7 @@ public class ImmersiveMiniVideoPlayErrorController extends BaseVideoMediaControl
             loadingRestartView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!HttpUtils.isNetWorkConnected(getContext())) {
+                    if (!NetworkUtil.isNetworkConnected(getContext())) {
                         showErrorView();
                         if (loadingRestartView != null) {
                             loadingRestartView.cancelAnimation();

@@ -277,8 +277,8 @@ public class NextTipController {
                     }
                     InfoDispatcher.holder.get().sendInfo(17, new PlayInfo.Builder().setNoClip(true));
                     if(item != null && item.videoStatisticsEntity != null) {
-                        List<Map.Entry<String, String>> list = new ArrayList<>();
-                        Map.Entry<String, String> videoType = new AbstractMap.SimpleEntry<>("videotype", item.type);
+                        List<AbstractMap.SimpleEntry<String, String>> list = new ArrayList<>();
+                        AbstractMap.SimpleEntry<String, String> videoType = new AbstractMap.SimpleEntry<>("videotype", item.type);
                         list.add(videoType);
                         KPILog.sendClickLog("continuous_play_cancel", "", item.videoStatisticsEntity.tab, item.contentTag, "", item.vid, "", list);
                     }

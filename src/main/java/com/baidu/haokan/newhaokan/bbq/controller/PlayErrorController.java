@@ -56,7 +56,7 @@ public class PlayErrorController extends BaseVideoMediaController implements Vie
                 mLoadingProgressBar.setVisibility(View.VISIBLE);
                 mLoadingProgressBar.playAnimation();
                 getVideoEntity().videoStatisticsEntity.startShowLoading = System.currentTimeMillis();
-                notifyLoadingShown();
+                reportBufferingStatus();
             }
         }
     };

@@ -11,7 +11,7 @@ import com.baidu.haokan.app.hkvideoplayer.utils.VideoTypeUtils;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoStatistics;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.widget.MToast;
-import com.baidu.haokan.newhaokan.bbq.controller.base.BaseImmersiveController;
+import com.baidu.haokan.newhaokan.bbq.controller.base.ImmersiveVideoBaseController;
 import com.baidu.haokan.newhaokan.bbq.controller.base.BaseVideoMediaController;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseHolder;
 import com.baidu.haokan.newhaokan.view.index.widget.ImmersiveVideoView;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Manages video playback speed logic for immersive player.
  */
-public class SpeedController extends BaseImmersiveController {
+public class SpeedController extends ImmersiveVideoBaseController {
 
     public interface SpeedCallback {
         void setSpeedLabel(int labelResId);

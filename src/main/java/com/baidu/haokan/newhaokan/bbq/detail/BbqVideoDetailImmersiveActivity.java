@@ -206,7 +206,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
         int bgColor = getResources().getColor(R.color.transparent);
         // In mode B the status bar is white, except for pages opened from the small-video
         // collection. onBindListener switches to the black back icon under the same condition.
-        if (IndexImmersiveMode.modeBActive && !FROM_FEED_SMALL_VIDEO_COLLECTION.equals(mFrom) ) {
+        if (IndexImmersiveMode.fourPlusWhiteActive && !FROM_FEED_SMALL_VIDEO_COLLECTION.equals(mFrom) ) {
             bgColor = getResources().getColor(com.baidu.ufosdk.R.color.white);
         }
         StatusBarUtils.applyStatusBarColorStyle(getWindow(), true, bgColor, false);
@@ -386,7 +386,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
         super.onBindListener();
         // The root view must contain iv_back, because the result is used without a null check.
         mIvBack = (ImageView) getmActManager().getRootView().findViewById(com.lorvidor.elvetor.R.id.iv_back);
-        if (IndexImmersiveMode.modeBActive && !FROM_FEED_SMALL_VIDEO_COLLECTION.equals(mFrom) ) {
+        if (IndexImmersiveMode.fourPlusWhiteActive && !FROM_FEED_SMALL_VIDEO_COLLECTION.equals(mFrom) ) {
             mIvBack.setImageResource(com.lorvidor.elvetor.R.drawable.ugc_header_top_black_back);
         }
         mIvBack.setOnClickListener(new View.OnClickListener() {

@@ -165,7 +165,7 @@ public class HoriMenuCoordinator extends FragmentCoordinator<Activity, HoriFragm
             menuListener.onScreenRenderChanged(isFullScreen);
         }
 
-        List<Map.Entry<String, String>> ext = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> ext = new ArrayList<>();
         ext.add(new AbstractMap.SimpleEntry<>("type", stat));
         KPILog.sendClickLog("screenful_play", "", "full_screen", "", "more_zone", videoEntity.vid, "", ext);
     }

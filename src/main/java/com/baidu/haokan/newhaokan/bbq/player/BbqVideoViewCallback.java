@@ -8,7 +8,7 @@ import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseHolder;
 import com.baidu.haokan.newhaokan.view.index.widget.ImmersiveVideoView;
 
 /**
- * The type T ties the controller and the holder in bindHolder to the same holder type.
+ * The type T ties the controller and the holder in bind to the same holder type.
  */
 public interface BbqVideoViewCallback<T extends ImmersiveBaseHolder> extends PlayerEventListener {
     void onLifecycleEvent(Lifecycle.Event event);
@@ -16,7 +16,7 @@ public interface BbqVideoViewCallback<T extends ImmersiveBaseHolder> extends Pla
     /**
      * Receives the controller, holder and view together so the callback can act on all three.
      */
-    void bindHolder(BaseVideoMediaController<T> videoController, T videoHolder, ImmersiveVideoView videoView);
+    void bind(BaseVideoMediaController<T> videoController, T videoHolder, ImmersiveVideoView videoView);
 
     void onVideoReady();
 

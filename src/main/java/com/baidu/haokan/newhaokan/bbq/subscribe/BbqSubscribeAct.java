@@ -36,7 +36,7 @@ import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
 import com.baidu.haokan.app.hkvideoplayer.backgroundplay.BackPlayManager;
 import com.baidu.haokan.app.hkvideoplayer.backgroundplay.BackgroundPlayManager;
-import com.baidu.haokan.app.hkvideoplayer.newplayer.clarity.ClarityHelper;
+import com.baidu.haokan.app.hkvideoplayer.newplayer.stat.ClarityHelper;
 import com.baidu.haokan.app.view.NewsPagerSlidingTabStrip;
 import com.baidu.haokan.app.view.search.ImmersiveRightEntryLayout;
 import com.baidu.haokan.asynclayout.AsyncLayoutLoader;
@@ -139,7 +139,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
 
     public static Act newInstance(Bundle args, IndexCallback indexCallback) {
         BbqSubscribeAct fragment = new BbqSubscribeAct();
-        fragment.setArguments(args);
+        fragment.setBundle(args);
         fragment.mIndexCallback = indexCallback;
         return fragment;
     }
@@ -160,7 +160,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         super.onActivityCreated(activity, savedInstanceState);
-        Bundle args = getArguments();
+        Bundle args = getBundle();
         if (args != null) {
             // The arguments must hold an Integer under "CHANNEL_POS". A missing key fails on
             // unboxing.
@@ -277,6 +277,11 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         ptrFrameLayout = (FixScrollerPtrFrameLayout) view.findViewById(R.id.fragment_ptr_frame);
         setupRecycler(view);
         setupPtrFrame();
+        if (mPendingResult != null) {
+            PendingResult pending = mPendingResult;
+            mPendingResult = null;
+            onDataResult(pending.obj, pending.state, pending.requestState);
+        }
         // Registered with the application context and unregistered in onDestroy.
         networkReceiver = new NetworkChangedReceiver(getContext(), mRecyclerView);
         networkReceiver.register(Application.get());
@@ -806,7 +811,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
             TabInfo info = (TabInfo) extra;
             int position = info.tabType;
             switch (state) {
-                case s_content:
+                case SUCCESS:
                     AuthorRecommendInfo recommendInfo = (AuthorRecommendInfo) obj;
                     if (recommendInfo != null && recommendInfo.items != null && recommendInfo.items.size() > 0) {
                         // The current item must be a non-null VideoDBEntity here, or the cast and
@@ -838,7 +843,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
 
     @Override
     public void restoreState(Bundle args) {
-        setArguments(args);
+        setBundle(args);
         if (args != null) {
             mPosition = (Integer) args.get("CHANNEL_POS");
             IndexChannelEntity entity = (IndexChannelEntity) args.get("CHANNEL_TAG");
@@ -864,7 +869,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         }
         try {
             switch (state) {
-                case s_content:
+                case SUCCESS:
                     if (mContext instanceof HomeActivity) {
                         ((HomeActivity) mContext).hideNextTips();
                         ((HomeActivity) mContext).hinddenHomeGuideView();
@@ -904,7 +909,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                         interestDialog.show();
                     }
                     break;
-                case s_no_network:
+                case NET_ERROR:
                     // The no-network toast appears only for load-more. A full refresh shows its
                     // state through the empty views instead.
                     if (hasMore) {
@@ -912,9 +917,9 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                         MToast.showFullScreenToastMessage(mContext, R.string.network_invalid);
                     }
                     break;
-                case s_empty:
+                case DATA_NULL:
                     break;
-                case s_failed:
+                case FAILURE:
                     // Only a failed full refresh (hasMore false) wipes the adapter, the list
                     // manager entry and the channel cache. A failed load-more keeps the items
                     // already shown.

@@ -91,7 +91,7 @@ public class AtlasLogic extends BaseLogic {
     }
 
     @Override // com.baidu.haokan.newhaokan.logic.BaseLogic
-    public void handleRequest(QueryBuilder queryBuilder) {
+    public void handle(QueryBuilder queryBuilder) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048577, this, queryBuilder) == null) {
             int action = queryBuilder.getAction();
@@ -116,7 +116,7 @@ public class AtlasLogic extends BaseLogic {
             createRequest.uniqueId = uniqueId;
             createRequest.extra = data;
             if (isNetworkAvailable()) {
-                HttpPoolManager.getWithPath(createRequest.uiPrefix, createRequest.url, params, createCallback(createRequest));
+                HttpPoolManager.get(createRequest.uiPrefix, createRequest.url, params, createCallback(createRequest));
                 LogUtils.info("BaseLogic", "post data is : " + params.toString());
                 return;
             }

@@ -34,7 +34,7 @@ public class ResultDispatcher extends BaseLogic {
     }
 
     @Override
-    public void dispatchResult(RequestInfo info) {
+    public void handleResponse(RequestInfo info) {
         if (null == info) {
             return;
         }

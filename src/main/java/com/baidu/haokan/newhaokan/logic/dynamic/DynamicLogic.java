@@ -49,7 +49,7 @@ public class DynamicLogic extends BaseLogic {
     }
 
     @Override
-    public void handleResult(RequestInfo info) {
+    public void handleResponse(RequestInfo info) {
         if (info == null) {
             return;
         }
@@ -70,7 +70,7 @@ public class DynamicLogic extends BaseLogic {
     }
 
     @Override
-    public void dispatchResult(RequestInfo info) {
+    public void onRequestFailed(RequestInfo info) {
         DataDispatcher.getInstance().dispatch(info);
     }
 

@@ -25,7 +25,7 @@ public class EditDataLogic extends BaseLogic {
     }
 
     @Override
-    public void dispatchData(RequestInfo requestInfo) {
+    public void handleResponse(RequestInfo requestInfo) {
         if (requestInfo == null) {
             return;
         }
@@ -41,7 +41,7 @@ public class EditDataLogic extends BaseLogic {
     }
 
     @Override
-    public void dispatchDataWithState(RequestInfo requestInfo, String stateMessage) {
+    public void onResponse(RequestInfo requestInfo, String stateMessage) {
         if (requestInfo == null) {
             return;
         }
@@ -54,14 +54,14 @@ public class EditDataLogic extends BaseLogic {
             case 1501:
             case 1502:
                 if (object.optInt("status") != 0) {
-                    dispatchStateResult(requestInfo, DataDispatcher.State.DATA_NULL, "");
+                    notifyState(requestInfo, DataDispatcher.State.DATA_NULL, "");
                     return;
                 }
                 object = object.optJSONObject("data");
                 if (object != null && !"".equals(object.toString())) {
-                    dispatchData(requestInfo);
+                    handleResponse(requestInfo);
                 } else {
-                    dispatchStateResult(requestInfo, DataDispatcher.State.DATA_NULL, "");
+                    notifyState(requestInfo, DataDispatcher.State.DATA_NULL, "");
                 }
                 break;
             default:

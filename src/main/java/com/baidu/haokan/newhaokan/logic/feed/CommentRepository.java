@@ -3,7 +3,7 @@ package com.baidu.haokan.newhaokan.logic.feed;
 import android.text.TextUtils;
 
 import com.baidu.haokan.app.context.ApiConstant;
-import com.baidu.haokan.app.feature.comment.base.action.CommentListApi;
+import com.baidu.haokan.app.feature.comment.base.action.CommentStats.CommentListApi;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentRequestEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.net.api.JsonListener;

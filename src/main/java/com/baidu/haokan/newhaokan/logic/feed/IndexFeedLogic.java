@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.baidu.fc.devkit.NetworkUtil;
+import com.baidu.fc.devkit.NetworkUtils;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdCollectionUtils;
 import com.baidu.fc.sdk.AdEventReporter;
@@ -86,7 +86,7 @@ import com.baidu.rm.utils.StorageUtils2;
 import com.baidu.rm.utils.UiUtils;
 import com.baidu.rm.utils.UrlUtils;
 import com.baidu.ubc.UbcEventReporter;
-import common.utils.CuidHelper;
+import common.device.CuidHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class IndexFeedLogic extends BaseLogic {
             KPILog.sendPageErrorLog(state.mTab, state.mTag, "0", "video/v1/feed", "", response.errorStr);
             logFirstScreenError(0, response.errorStr, state.mTab, state.mTag);
             if (response.state == DataDispatcher.State.NET_ERROR) {
-                VideoSchemeTracker.reportNoNet("feed_no_net", state.mVid);
+                VideoSchemeTracker.reportStepForVid("feed_no_net", state.mVid);
             }
         }
     }
@@ -277,7 +277,7 @@ public class IndexFeedLogic extends BaseLogic {
                 int status = respJson.optInt("status");    //状态码 0为正常
                 if (status != 0) {
                     response.data = respJson.optString("msg");
-                    failRequest(response, DataDispatcher.State.NOT_ZERO, (String) response.data);
+                    notifyState(response, DataDispatcher.State.NOT_ZERO, (String) response.data);
                     KPILog.sendPageErrorLog(requestState.mTab, requestState.mTag, "1", api, requestState.requestId, respJson.optString("msg"));
                     logFirstScreenError(5, "服务器下发数据列表为空", requestState.mTab, requestState.mTag);
                     onStatusError(response, logid, String.valueOf(status));
@@ -335,14 +335,8 @@ public class IndexFeedLogic extends BaseLogic {
             ArrayList<FeedEntity> datas = new ArrayList<>();
             if (feedItems != null && !feedItems.isEmpty()) {
                 datas.addAll(feedItems);
-                final ArrayList<FeedEntity> loading = datas;
                 // Cover preloading runs on the UI thread, working on a copy of the items.
-                UiUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        preloadFeedImages(loading);
-                    }
-                });
+                UiUtils.runOnUiThread(new IndexFeedLogic$1(this, datas));
                 VideoSchemeTracker.reportFeedVideoPlay(datas, requestState.mVid, logid);
             }
         } else {
@@ -358,7 +352,7 @@ public class IndexFeedLogic extends BaseLogic {
 
     @Override
     public void onEmptyNode(RequestInfo response, String key) {
-        failRequest(response, DataDispatcher.State.FAILURE, key + "节点为空");
+        notifyState(response, DataDispatcher.State.FAILURE, key + "节点为空");
     }
 
     /**
@@ -541,6 +535,10 @@ public class IndexFeedLogic extends BaseLogic {
      * and always feed_preload. The blurred background is requested for every such item, whatever
      * its template.
      */
+    public static void handleFeedList(IndexFeedLogic logic, ArrayList<FeedEntity> list) {
+        logic.preloadFeedImages(list);
+    }
+
     private void preloadFeedImages(ArrayList<FeedEntity> list) {
         if (list == null || list.isEmpty()) {
             return;
@@ -602,7 +600,7 @@ public class IndexFeedLogic extends BaseLogic {
 
         int newFeedCount = response.items.size();
         String channelKey = channel.getChannelKey();
-        AdDataHolder adHolder = AdFeedHelper.parseAdWithDefaults(rawJson, requestState.pageInfo, newFeedCount);
+        AdDataHolder adHolder = AdFeedHelper.parseFeedAds(rawJson, requestState.pageInfo, newFeedCount);
         recordRequestTimes(hasMore, channel.getChannelId());
         if (hasMore) {
             final ArrayList<FeedEntity> feedList = getChannelList(channelKey);
@@ -629,7 +627,7 @@ public class IndexFeedLogic extends BaseLogic {
                 feedList.add(item);
             }
             if (adHolder.adDataSet != null && adHolder.adDataSet.hasAds()) {
-                AdBaseModel[] adModels = adHolder.adDataSet.models;
+                AdBaseModel[] adModels = adHolder.adDataSet.ads;
                 attachAds(requestState, feedList, oldCount, adModels);
             }
 
@@ -659,7 +657,7 @@ public class IndexFeedLogic extends BaseLogic {
 
             ArrayList<FeedEntity> cacheList = getChannelList(channelKey);
             if (adHolder.adDataSet != null && adHolder.adDataSet.hasAds()) {
-                attachAds(requestState, cacheList, 0, adHolder.adDataSet.models);
+                attachAds(requestState, cacheList, 0, adHolder.adDataSet.ads);
             }
 
             // The recommend card is added after ads are attached, so ad floors are counted without
@@ -713,12 +711,12 @@ public class IndexFeedLogic extends BaseLogic {
             return;
         }
         // The ad count passed is the number of top-level keys in the ad JSON.
-        AdDataHolder adHolder = AdFeedHelper.parseAdWithOptions(gJson, stats, gJson.length());
+        AdDataHolder adHolder = AdFeedHelper.parseTabAds(gJson, stats, gJson.length());
 
         if (adHolder.adDataSet == null || !adHolder.adDataSet.hasAds()) {
             return;
         }
-        AdBaseModel[] adModels = adHolder.adDataSet.models;
+        AdBaseModel[] adModels = adHolder.adDataSet.ads;
         if (stats == null) {
             return;
         }
@@ -1540,7 +1538,7 @@ public class IndexFeedLogic extends BaseLogic {
         } else {
             // In immersive style outside full screen (state other than 1), the item goes past an
             // ad sitting right after the anchor.
-            if (IndexImmersiveMode.isImmersiveStyle() && PlayerStateManager.getInstance().getFullScreenState() != 1) {
+            if (IndexImmersiveMode.isBigScreenEnabled() && PlayerStateManager.getInstance().getFullScreenState() != 1) {
                 FeedEntity item = listDatas.get(insertAt);
                 if (item != null && item instanceof AdEntity) {
                     insertAt++;
@@ -1714,10 +1712,10 @@ public class IndexFeedLogic extends BaseLogic {
      * True for feed small videos in back play or with the flag enabled, while detail play is on.
      * findNextPlayable skips such items.
      */
-    private boolean isFeedSmallVideoPlayable(FeedEntity feed) {
+    public boolean isFeedSmallVideoPlayable(FeedEntity feed) {
         if (feed instanceof VideoDBEntity
                 && ((VideoDBEntity) feed).vEntity.isFeedSmallVideo
-                && (HkVideoView.isBackPlay() || FlagHolder.getInstance().isEnabled())
+                && (HkVideoPlayer.isBackPlayMode() || FlagHolder.getInstance().isEnabled())
                 && MiniVideoConfig.isGotoDetailPlayEnabled()) {
             return true;
         }
@@ -1730,7 +1728,7 @@ public class IndexFeedLogic extends BaseLogic {
     private boolean isMultiRecommendAutoplay() {
         String autoplay = PreferenceUtils2.getString("feed_multirecommand_autoplay_enable", "1");
         boolean isAutoplay = false;
-        if (autoplay != null && NetworkUtil.isWifiConnected(Application.get())) {
+        if (autoplay != null && NetworkUtils.isWifiConnected(Application.get())) {
             isAutoplay = "1".equals(autoplay);
         } else {
             isAutoplay = false;
@@ -1794,9 +1792,9 @@ public class IndexFeedLogic extends BaseLogic {
                 items.remove(oldFeed);
 
                 //列表页移除之后也需要移除全局的视频实体
-                VideoEntity vd = SharedInstanceHolder.getInstance().getCurrentEntity();
+                VideoEntity vd = SharedInstanceHolder.getInstance().getCurrent();
                 if (vd!= null && oldFeed != null && !TextUtils.isEmpty(vd.vid) && vd.vid.equals(oldFeed.vid)){
-                    SharedInstanceHolder.getInstance().clearCurrent();
+                    SharedInstanceHolder.getInstance().clear();
                 }
                 return true;
             }

@@ -11,4 +11,6 @@ public class TabInfo {
     public String mTab;
     public int tabType;
     public AdRequest.Stats tabItem;
+    /** The position of the item that the request is for. */
+    public int position;
 }

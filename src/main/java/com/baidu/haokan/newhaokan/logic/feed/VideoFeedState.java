@@ -25,8 +25,8 @@ public class VideoFeedState {
     public CollectionBatch batchInfo;
     public int pageIndex;
 
-    public CollectorFactory headerInfo;
-    public AppSessionHelper footerInfo;
+    public CommentPage headerInfo;
+    public HaloInfo footerInfo;
 
     public HaloConfigEntity haloEntity;
 
@@ -93,19 +93,19 @@ public class VideoFeedState {
         return this;
     }
 
-    public CollectorFactory getHeaderInfo() {
+    public CommentPage getHeaderInfo() {
         return headerInfo;
     }
 
-    public void setHeaderInfo(CollectorFactory headerInfo) {
+    public void setHeaderInfo(CommentPage headerInfo) {
         this.headerInfo = headerInfo;
     }
 
-    public AppSessionHelper getFooterInfo() {
+    public HaloInfo getFooterInfo() {
         return footerInfo;
     }
 
-    public void setFooterInfo(AppSessionHelper footerInfo) {
+    public void setFooterInfo(HaloInfo footerInfo) {
         this.footerInfo = footerInfo;
     }
 

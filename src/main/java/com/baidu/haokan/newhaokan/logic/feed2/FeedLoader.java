@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.AdIntervalConfig;
-import com.baidu.fc.sdk.AdStatistics;
+import com.baidu.fc.sdk.AdRequest;
 import com.baidu.fc.sdk.Als;
 import com.baidu.fc.sdk.business.AdDataHolder;
 import com.baidu.fc.sdk.business.AdResponseParser2;
@@ -80,7 +80,7 @@ public class FeedLoader extends BaseLogic {
     }
 
     @Override
-    public void dispatchResponse(RequestInfo info) {
+    public void handleResponse(RequestInfo info) {
         // info.data must be a JSONObject or null. A null response is neither parsed nor
         // dispatched.
         if ((JSONObject) info.data == null) {
@@ -107,11 +107,11 @@ public class FeedLoader extends BaseLogic {
     }
 
     @Override
-    public void onRequestError(RequestInfo requestInfo) {
+    public void onRequestFailed(RequestInfo requestInfo) {
         if (requestInfo == null) {
             return;
         }
-        super.onRequestError(requestInfo);
+        super.onRequestFailed(requestInfo);
         // Only feed requests log a page error and drop the timing flow. Other request types just
         // get the base handling.
         if (requestInfo.extra instanceof FeedRequestState) {
@@ -180,7 +180,7 @@ public class FeedLoader extends BaseLogic {
 
                     if (adModel != null) {
                         responseData.owner = new AdEntity(adModel, tuple.mTag);
-                        responseData.owner.adStats = tuple.pageInfo;
+                        responseData.owner.adData = tuple.tabItem;
                     }
 
                 } catch (Exception e) {
@@ -215,7 +215,7 @@ public class FeedLoader extends BaseLogic {
             if (jso != null) {
                 if (jso.optInt("status") != 0) {
                     info.data = jso.optString("msg");
-                    updateState(info, DataDispatcher.State.NOT_ZERO, (String) info.data);
+                    notifyState(info, DataDispatcher.State.NOT_ZERO, (String) info.data);
 
                     KPILog.sendPageErrorLog(tuple.mTab, tuple.mTag, "1", "telecast/index", tuple.requestId, session.extraJson.optString("msg"));
                     resetWithError(5, "服务器下发数据列表为空", tuple.mTab, tuple.mTag);
@@ -406,7 +406,7 @@ public class FeedLoader extends BaseLogic {
     }
 
     @Override
-    public boolean isFeedStreamEnabled() {
+    public boolean isEnabled() {
         return false;
     }
 
@@ -431,7 +431,7 @@ public class FeedLoader extends BaseLogic {
 
         int avaliableCount = session.items.size();
         String channelKey = channelEntity.getChannelKey();
-        AdDataHolder adDataHolder = AdFeedHelper.parseAdWithDefaults(session.extraJson, tuple.pageInfo, avaliableCount);
+        AdDataHolder adDataHolder = AdFeedHelper.parseFeedAds(session.extraJson, tuple.pageInfo, avaliableCount);
 
         recordRequestTimes(autoRefresh, channelEntity.getChannelId());
 
@@ -461,7 +461,7 @@ public class FeedLoader extends BaseLogic {
             }
 
             if (adDataHolder.adDataSet != null && adDataHolder.adDataSet.hasAds()) {
-                bindAdsToList(tuple, list, originalSize, adDataHolder.adDataSet.models);
+                bindAdsToList(tuple, list, originalSize, adDataHolder.adDataSet.ads);
             }
 
             if (avaliableCount <= 0) {
@@ -481,7 +481,7 @@ public class FeedLoader extends BaseLogic {
             ArrayList<FeedEntity> list = getOrCreateChannelList(channelKey);
 
             if (adDataHolder.adDataSet != null && adDataHolder.adDataSet.hasAds()) {
-                bindAdsToList(tuple, list, 0, adDataHolder.adDataSet.models);
+                bindAdsToList(tuple, list, 0, adDataHolder.adDataSet.ads);
             }
 
             if (flowEntity != null) {
@@ -512,7 +512,7 @@ public class FeedLoader extends BaseLogic {
      * the request has no pageInfo.
      */
     private void bindAdsToList(FeedRequestState tuple, ArrayList<FeedEntity> targetList, int offset, AdBaseModel[] models) {
-        AdStatistics.AdStats stats = tuple.pageInfo;
+        AdRequest.Stats stats = tuple.pageInfo;
         if (stats ==  null) {
             return;
         }

@@ -38,7 +38,7 @@ public class LiveGameLogic extends BaseLogic {
      * For page actions the JSON data is replaced by a parsed FeedResult before dispatching.
      */
     @Override
-    public void handleEvent(RequestInfo msg) {
+    public void handleResponse(RequestInfo msg) {
         if (msg == null) {
             return;
         }

@@ -12,7 +12,7 @@ import com.baidu.haokan.app.feature.index.entity.RefreshEntity;
 import com.baidu.haokan.newhaokan.basic.bean.AuthorInfo;
 import com.baidu.haokan.newhaokan.basic.bean.PageTabInfo;
 import com.baidu.haokan.newhaokan.basic.bean.PageRequest;
-import com.baidu.haokan.newhaokan.basic.bean.PageResponse;
+import com.baidu.haokan.newhaokan.basic.bean.FeedResponse;
 import com.baidu.haokan.newhaokan.logic.BaseLogic;
 import com.baidu.haokan.newhaokan.logic.core.DataDispatcher;
 import com.baidu.haokan.newhaokan.logic.request.RequestInfo;
@@ -74,7 +74,7 @@ public class LiveLogic extends BaseLogic {
     }
 
     @Override
-    public void handleMessage(RequestInfo requestInfo) {
+    public void handleResponse(RequestInfo requestInfo) {
         if (requestInfo == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class LiveLogic extends BaseLogic {
     }
 
     @Override
-    public void dispatch(RequestInfo requestInfo) {
+    public void onRequestFailed(RequestInfo requestInfo) {
         DataDispatcher.getInstance().dispatch(requestInfo);
     }
 
@@ -139,18 +139,18 @@ public class LiveLogic extends BaseLogic {
     }
 
     /**
-     * Returns null unless extra is a PageRequest, and also when PageResponse.parse throws. When
+     * Returns null unless extra is a PageRequest, and also when FeedResponse.parse throws. When
      * isEnd is false the page is a refresh and items are prepended; otherwise they are appended.
      */
-    private PageResponse parseChannelResult(RequestInfo requestInfo, JSONObject response) {
+    private FeedResponse parseChannelResult(RequestInfo requestInfo, JSONObject response) {
         if (requestInfo.extra != null && requestInfo.extra instanceof PageRequest) {
             PageRequest pageRequest = (PageRequest) requestInfo.extra;
             if (pageRequest == null) {
                 return null;
             }
-            PageResponse pageResponse = null;
+            FeedResponse pageResponse = null;
             try {
-                pageResponse = PageResponse.parse(response, pageRequest);
+                pageResponse = FeedResponse.parse(response, pageRequest);
 
                 JSONArray feeds = response.optJSONArray("list");
                 if (pageRequest.isEnd == false) {
@@ -224,7 +224,7 @@ public class LiveLogic extends BaseLogic {
      * filter, the old cache, the LiveDataCache key and the parsed feeds are dropped. Other filters
      * reuse the cached list, so new items go on top of the old ones.
      */
-    private void addLiveItems(final JSONArray respList, final PageRequest pageRequest, final PageResponse pageResponse) {
+    private void addLiveItems(final JSONArray respList, final PageRequest pageRequest, final FeedResponse pageResponse) {
         synchronized (mLock) {
             if (pageResponse == null || pageRequest == null) {
                 return;
@@ -309,7 +309,7 @@ public class LiveLogic extends BaseLogic {
      * Load-more path. Items are appended in response order, and duplicates by equals are skipped.
      * If pageKey is empty, pageResponse.feeds is left as parsed.
      */
-    private void appendLiveItems(final JSONArray respList, final PageRequest pageRequest, final PageResponse pageResponse) {
+    private void appendLiveItems(final JSONArray respList, final PageRequest pageRequest, final FeedResponse pageResponse) {
         synchronized (mLock) {
             if (respList == null || pageResponse == null || pageRequest == null || TextUtils.isEmpty(pageRequest.pageKey)) {
                 return;

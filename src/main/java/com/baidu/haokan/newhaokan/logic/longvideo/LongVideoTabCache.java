@@ -60,7 +60,7 @@ public class LongVideoTabCache extends BaseLogic {
     }
 
     @Override
-    public void handleEvent(RequestInfo requestInfo) {
+    public void handleResponse(RequestInfo requestInfo) {
         if (requestInfo == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class LongVideoTabCache extends BaseLogic {
     }
 
     @Override
-    public void forwardEvent(RequestInfo requestInfo) {
+    public void onRequestFailed(RequestInfo requestInfo) {
         DataDispatcher.getInstance().dispatch(requestInfo);
     }
 

@@ -105,7 +105,7 @@ public class SubscribeLogic extends BaseLogic {
     }
 
     @Override
-    public void onResponse(RequestInfo requestInfo) {
+    public void handleResponse(RequestInfo requestInfo) {
         if (requestInfo == null) {
             return;
         }
@@ -163,7 +163,7 @@ public class SubscribeLogic extends BaseLogic {
     }
 
     @Override
-    public void onPostAction(final RequestInfo requestInfo) {
+    public void onRequestFailed(final RequestInfo requestInfo) {
         switch (requestInfo.action) {
             case 1302:
             case 1303:

@@ -662,6 +662,18 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
         this.itemClickListener = itemClickListener;
     }
 
+    /**
+     * A click on a row reaches listener with this adapter, the row's view and its position.
+     */
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        setItemClickListener(listener == null ? null : new ItemBinder<T>() {
+            @Override
+            public void onBind(BaseViewHolder holder, T item, int position) {
+                listener.onItemClick(BaseAdapter.this, holder.itemView, position);
+            }
+        });
+    }
+
     public final ItemBinder getItemClickListener() {
         return this.itemClickListener;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.baidu.fc.sdk.AdViewHolder3;
+import com.baidu.fc.sdk.AwarenessManager;
 import com.baidu.fc.sdk.Als;
 import com.baidu.haokan.ad.video.AdVideoAttachController;
 import com.baidu.haokan.ad.video.AdVideoPresenter;
@@ -151,7 +151,7 @@ public abstract class FeedBaseViewHolder<T> extends BaseViewHolder implements Se
         // The ad view is built once per ad. showVideoTitle clears it, so the next ad gets a new
         // one.
         if (adView == null) {
-            AdViewHolder3 holder = new AdViewHolder3(mContext);
+            AwarenessManager holder = new AwarenessManager(mContext);
             adView = holder.getRootView();
             holder.bindAd(adAttachEntity.model.getRawModel(), Als.Page.VIDEO_LIST.value, new Runnable() {
                 @Override

@@ -132,9 +132,9 @@ public class ImConnectManager implements IConnectListener {
                         if (errNo != 0) {
                             LogUtils.error("IMManager", "onLoginResult \u767b\u5f55\u5931\u8d25: errno:" + errNo  + ", errMsg:" + errMsg +
                                     ", uid:" + LoginController.getUID());
-                            List<Map.Entry> customLog = new ArrayList<>();
-                            customLog.add(new AbstractMap.SimpleEntry("reason", errMsg));
-                            customLog.add(new AbstractMap.SimpleEntry("code", String.valueOf(errNo)));
+                            List<AbstractMap.SimpleEntry<String, String>> customLog = new ArrayList<>();
+                            customLog.add(new AbstractMap.SimpleEntry<>("reason", errMsg));
+                            customLog.add(new AbstractMap.SimpleEntry<>("code", String.valueOf(errNo)));
                             ImManager.getInstance().sendCustomLog("stability", "im_login", customLog);
 
                             // 限制重连次数
@@ -217,10 +217,10 @@ public class ImConnectManager implements IConnectListener {
         }
         // 上报im连接失败的状态
         if (statusCode != 0) {
-            List<Map.Entry> customLog = new ArrayList<>();
-            customLog.add(new AbstractMap.SimpleEntry("reason", ""));
-            customLog.add(new AbstractMap.SimpleEntry("code", String.valueOf(statusCode)));
-            customLog.add(new AbstractMap.SimpleEntry("type", ""));
+            List<AbstractMap.SimpleEntry<String, String>> customLog = new ArrayList<>();
+            customLog.add(new AbstractMap.SimpleEntry<>("reason", ""));
+            customLog.add(new AbstractMap.SimpleEntry<>("code", String.valueOf(statusCode)));
+            customLog.add(new AbstractMap.SimpleEntry<>("type", ""));
             ImManager.getInstance().sendCustomLog("stability", "im_conn", customLog);
         }
     }

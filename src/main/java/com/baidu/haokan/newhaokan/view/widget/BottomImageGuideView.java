@@ -79,7 +79,7 @@ public class BottomImageGuideView extends RelativeLayout {
                     if (!TextUtils.isEmpty(schemeJson)) {
                         new SchemeBuilder(schemeJson).handle(mContext);
                     }
-                    List<Map.Entry<String, String>> params = new ArrayList();
+                    List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList();
                     params.add(new AbstractMap.SimpleEntry("style", "common"));
                     KPILog.sendCommonPackLog("click",
                             "bar_login", "index", "recommend",
@@ -95,7 +95,7 @@ public class BottomImageGuideView extends RelativeLayout {
                         public void onSuccess() {
                             if (callback != null)
                                 callback.onDismiss();
-                            List<Map.Entry<String, String>> params = new ArrayList();
+                            List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList();
                             params.add(new AbstractMap.SimpleEntry("style", "one_click_login"));
                             KPILog.sendCommonPackLog("login_suc",
                                     "bar_login", null, null,
@@ -111,7 +111,7 @@ public class BottomImageGuideView extends RelativeLayout {
 
                     // This click is logged as soon as login starts, without waiting for the
                     // result.
-                    List<Map.Entry<String, String>> params = new ArrayList();
+                    List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList();
                     params.add(new AbstractMap.SimpleEntry("style", "one_click_login"));
                     KPILog.sendCommonPackLog("click",
                             "bar_login", "index", "recommend",
@@ -127,7 +127,7 @@ public class BottomImageGuideView extends RelativeLayout {
             public void onClick(View v) {
                 if (callback != null)
                     callback.onDismiss();
-                List<Map.Entry<String, String>> params = new ArrayList();
+                List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList();
                 if (!oneKeyLogin) {
                     params.add(new AbstractMap.SimpleEntry("style", "common"));
                 } else {
@@ -176,7 +176,7 @@ public class BottomImageGuideView extends RelativeLayout {
                 closeView.setVisibility(VISIBLE);
                 if (BottomImageGuideView.this.callback != null)
                     BottomImageGuideView.this.callback.onImageResult(true);
-                List<Map.Entry<String, String>> params = new ArrayList<Map.Entry<String, String>>();
+                List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<AbstractMap.SimpleEntry<String, String>>();
                 if (oneKeyLogin) {
                     params.add(new AbstractMap.SimpleEntry("style", "one_click_login"));
                 } else {

@@ -22,7 +22,7 @@ public class ActionDispatcher extends com.baidu.haokan.newhaokan.logic.BaseLogic
     }
 
     @Override
-    public void dispatchData(RequestInfo requestInfo) {
+    public void handleResponse(RequestInfo requestInfo) {
         if (requestInfo == null) {
             return;
         }

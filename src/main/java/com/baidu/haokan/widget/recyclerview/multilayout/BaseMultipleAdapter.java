@@ -748,14 +748,14 @@ public class BaseMultipleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Renders items as a bare TextView. bindTextView() does nothing until overridden.
      */
-    class DefaultItemDelegate extends ItemDelegate<TextViewHolder, Object> {
+    class DefaultItemDelegate extends ItemDelegate<Object, TextViewHolder> {
         public DefaultItemDelegate() {
             super(-11000);
         }
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        public TextViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
             return createTextViewHolder(inflater, parent);
         }
 

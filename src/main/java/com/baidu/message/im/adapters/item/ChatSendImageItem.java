@@ -20,7 +20,7 @@ import com.baidu.message.R;
 import com.baidu.message.im.util.image.BitmapUtil;
 import com.baidu.message.im.util.image.CacheDirs;
 import com.baidu.message.im.util.image.ImageCacheInit;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 

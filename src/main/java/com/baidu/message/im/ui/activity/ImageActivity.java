@@ -27,12 +27,12 @@ import com.baidu.message.im.ui.material.widget.photoview.PhotoViewAttacher;
 import com.baidu.message.im.util.image.BitmapUtil;
 import com.baidu.message.im.util.image.CacheDirs;
 import com.baidu.message.im.util.image.ImageCacheInit;
-import com.baidu.sumeru.universalimageloader.core.DisplayImageOptions;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
-import com.baidu.sumeru.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.baidu.message.im.ui.activity.ImageLoadingListener;
-import com.baidu.sumeru.universalimageloader.core.assist.ImageLoadingProgressListener;
-import com.baidu.sumeru.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -69,11 +69,11 @@ public class ImageActivity extends BaseActivity implements
 
     // image loader options
     public DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .lk(true)
-            .ll(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY)
-            .lj(true)
-            .lm(true)
+            .resetViewBeforeLoading(true)
+            .considerExifParams(true)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     /**
@@ -93,7 +93,7 @@ public class ImageActivity extends BaseActivity implements
                     msg.what = 1;
                     try {
                         String path = BitmapUtil.saveBitmap(
-                                ImageLoader.getInstance().vs(imagePaths.get(currentIndex)),
+                                ImageLoader.getInstance().loadImageSync(imagePaths.get(currentIndex)),
                                 CacheDirs.getSaveDir());
                         LogUtils.i("BaseActivity", "save:" + path);
                         msg.obj = path;

@@ -46,10 +46,11 @@ import com.baidu.message.im.widget.BaseSwipeActivity;
 import com.baidu.message.im.widget.ErrorView;
 import com.baidu.message.im.widget.LoadingView;
 import com.baidu.message.im.widget.MessageCenterRecyclerView;
-import com.baidu.sumeru.universalimageloader.a.a.b.c;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
-import com.baidu.sumeru.universalimageloader.core.ImageLoaderConfiguration;
-import com.baidu.sumeru.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.util.AbstractMap;
@@ -118,12 +119,12 @@ public class MessageCenterActivity extends BaseSwipeActivity implements View.OnC
         messageCenterBridge.registerImListener();
         setupRecycler();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(MessageCenterActivity.this)
-                .sk(3)
-                .blk()
-                .a(new com.baidu.sumeru.universalimageloader.a.a.a.c(new File(ImageCacheInit.CACHE_DIR)))
-                .a(new c())
-                .a(new ImageCacheHelper(MessageCenterActivity.this))
-                .a(QueueProcessingType.LIFO)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCache(new UnlimitedDiskCache(new File(ImageCacheInit.CACHE_DIR)))
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .imageDownloader(new ImageCacheHelper(MessageCenterActivity.this))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
 
         ImageLoader.getInstance().init(config);

@@ -37,7 +37,7 @@ import com.baidu.message.im.ui.material.dialog.ToastManager;
 import com.baidu.message.im.ui.material.widget.RoundedImageView;
 import com.baidu.message.im.util.ViewUtils;
 import com.baidu.message.im.util.image.ImageCacheInit;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.SoftReference;
 import java.util.AbstractMap;

@@ -43,7 +43,7 @@ import com.baidu.message.im.util.ViewUtils;
 import com.baidu.message.im.util.JsonKeys;
 import com.baidu.message.im.util.image.ImageCacheInit;
 import com.baidu.message.im.widget.BaseSwipeActivity;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.SoftReference;
 import java.util.AbstractMap;

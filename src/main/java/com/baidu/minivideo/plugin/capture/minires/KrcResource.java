@@ -2,7 +2,7 @@ package com.baidu.minivideo.plugin.capture.minires;
 
 import android.text.TextUtils;
 
-import com.baidu.hao123.framework.utils.Md5;
+import com.baidu.rm.utils.Md5Utils;
 import com.baidu.haokan.external.kpi.download.DownloadHelper;
 import com.baidu.minivideo.app.progress.ProgressTask;
 import com.baidu.minivideo.plugin.capture.bean.KSongData;
@@ -61,7 +61,7 @@ public class KrcResource extends ProgressTask implements Resource {
             && mKSongData.mMusicData != null  ){
                 if(!TextUtils.isEmpty(mKSongData.mMusicData.bgKrcUrl)) {
                     String oriUrl = mKSongData.mMusicData.bgKrcUrl;
-                    String fileName = Md5.MD5(oriUrl);
+                    String fileName = Md5Utils.MD5(oriUrl);
                     if (new File(getTempDir(), fileName).exists()) {
                         mKSongData.mMusicData.bgKrcLocalPath = new File(getTempDir(), fileName).getAbsolutePath();
                         isDownloadSuccess = true;
@@ -130,7 +130,7 @@ public class KrcResource extends ProgressTask implements Resource {
         if(mKSongData != null
                 && mKSongData.mMusicData != null ){
             if(!TextUtils.isEmpty(mKSongData.mMusicData.bgKrcUrl)){
-                String fileName = Md5.MD5(mKSongData.mMusicData.bgKrcUrl);
+                String fileName = Md5Utils.MD5(mKSongData.mMusicData.bgKrcUrl);
                 if(new File(getTempDir(),fileName).exists()){
                     mKSongData.mMusicData.bgKrcLocalPath = new File(getTempDir(),fileName).getAbsolutePath();
                     isDownloadSuccess = true;

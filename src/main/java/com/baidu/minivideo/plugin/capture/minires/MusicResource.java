@@ -2,7 +2,7 @@ package com.baidu.minivideo.plugin.capture.minires;
 
 import android.text.TextUtils;
 
-import com.baidu.hao123.framework.utils.Md5;
+import com.baidu.rm.utils.Md5Utils;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.context.ApiConstant;
 import com.baidu.haokan.app.feature.aps.plugin.HkPluginLoader;
@@ -323,7 +323,7 @@ public class MusicResource extends ProgressTask implements Resource {
     private void downloadAccompanimentFile() {
         if (mMusicData != null) {
             String url = mMusicData.bgAccompanimentUrl;
-            String filename = Md5.MD5(url);
+            String filename = Md5Utils.MD5(url);
             File file = new File(getTempDir(), filename);
             if (file.exists()) {
                 if (mkSongData != null && mkSongData.mMusicData != null) {

@@ -2,7 +2,7 @@ package com.baidu.minivideo.plugin.capture.minires;
 
 import android.text.TextUtils;
 
-import com.baidu.hao123.framework.utils.Md5;
+import com.baidu.rm.utils.Md5Utils;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.external.kpi.download.DownloadHelper;
 import com.baidu.minivideo.app.progress.ProgressTask;
@@ -66,7 +66,7 @@ public class VideoResource extends ProgressTask implements Resource {
             return;
         }
 
-        String filename = Md5.MD5(mUri);
+        String filename = Md5Utils.MD5(mUri);
         File file = new File(getVideoTempDir(), filename);
         // An already present file completes at once, without a copy or download.
         if (file.exists()) {
@@ -170,7 +170,7 @@ public class VideoResource extends ProgressTask implements Resource {
     @Override
     public boolean isCompleted() {
         if (!TextUtils.isEmpty(mUri)) {
-            String filename = Md5.MD5(mUri);
+            String filename = Md5Utils.MD5(mUri);
             File file = new File(getVideoTempDir(), filename);
             if (file.exists()) {
                 mDownloadPath = new File(getVideoTempDir(), filename).getAbsolutePath();

@@ -2,7 +2,7 @@ package com.baidu.minivideo.third.capture.config;
 
 import android.os.Build;
 
-import com.baidu.hao123.framework.utils.LogUtils;
+import com.baidu.rm.utils.LogUtils;
 
 public class ArUpdateConfig {
     private static final String TAG = "DuAr_UpdateConfig";

@@ -58,7 +58,7 @@ import com.lorvidor.elvetor.uikit.dialog.SimpleDialog;
 import com.lorvidor.elvetor.uikit.dialog.DismissListener;
 import com.lorvidor.elvetor.uikit.dialog.ViewConvertListener;
 import com.lorvidor.elvetor.uikit.dialog.ViewHolder;
-import com.lorvidor.elvetor.uikit.util.NavBarHelper;
+import com.lorvidor.elvetor.uikit.display.NavBarHelper;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.GridDividerItemDecoration;
@@ -72,7 +72,7 @@ import com.zalretor.android.lib.AppManger;
 import com.zalretor.libs.glide.ImageLoader2;
 import com.zalretor.login.LoginManager;
 import com.zalretor.login.base.LoginCallBackWrapper;
-import com.zalretor.mqtt.MQTTManager;
+import com.zalretor.mqtt2.MQTTManager2;
 import com.zalretor.voice_live.manager.VoiceLiveManager;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
@@ -193,7 +193,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
                 titles.add(bannerBean.getTitle());
               }
 
-              banner.a(new com.youth.banner.a.b() {
+              banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
                   CampaignActivity.start(
@@ -203,10 +203,10 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
                 }
               });
 
-              banner.b(images);
-              banner.a(titles);
-              banner.b(1);
-              banner.a();
+              banner.setImages(images);
+              banner.setBannerTitles(titles);
+              banner.setBannerStyle(1);
+              banner.start();
             }
 
             @Override
@@ -230,7 +230,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
 
     mPresenter.preLoadGift();
 
-    MQTTManager.getInstance().registerMsgCallBack("chatroom", mqttCallBack);
+    MQTTManager2.getInstance().registerMsgCallBack("chatroom", mqttCallBack);
   }
 
   /**
@@ -254,8 +254,8 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
     if (hasBanner) {
       return;
     }
-    rvRoomList.a(container);
-    banner.a(new ImageLoader() {
+    rvRoomList.addHeaderView(container);
+    banner.setImageLoader(new ImageLoader() {
       @Override
       public void displayImage(Context context, Object path, ImageView imageView) {
         ImageLoader2.with(imageView).load(path).listener(new RequestListener<Drawable>() {
@@ -273,8 +273,8 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
         }).into(imageView);
       }
     });
-    banner.a(4000);
-    banner.b(1);
+    banner.setDelayTime(4000);
+    banner.setBannerStyle(1);
     // View outlines exist only from Lollipop. Older devices show square corners instead of the 4dp
     // rounding.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -302,7 +302,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
     msgHandler.removeCallbacksAndMessages(null);
     dismissRandomChooseRoomDialog();
 
-    MQTTManager.getInstance().unregisterMsgCallBack("chatroom", mqttCallBack);
+    MQTTManager2.getInstance().unregisterMsgCallBack("chatroom", mqttCallBack);
 
     super.onDestroy();
     VoiceLiveManager.release();
@@ -598,7 +598,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
     }
 
     if (banner != null) {
-      banner.c();
+      banner.stopAutoPlay();
     }
 
     handler.removeCallbacksAndMessages(null);
@@ -621,7 +621,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
     }
 
     if (banner != null) {
-      banner.b();
+      banner.startAutoPlay();
     }
 
     if (mPresenter != null) {

@@ -118,8 +118,8 @@ class RoomViewUIAImpl extends RoomViewImpl {
     @Override
     public void render(RoomInfo info, int type, boolean hasMore) {
         // These run before the empty check, so they happen on every render, including failures.
-        roomListFragment.refreshLayout.c(0);
-        roomListFragment.refreshLayout.b(0);
+        roomListFragment.refreshLayout.finishLoadMore(0);
+        roomListFragment.refreshLayout.finishRefresh(0);
 
         if (info == null || info.getGroup_list() == null || info.getGroup_list().isEmpty()) {
             if (type == 0) {

@@ -21,10 +21,10 @@ import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.zalretor.android.chocliz.view.SpacesItemDecoration;
 
@@ -47,7 +47,7 @@ public class ClassifyRoomListFragment extends BaseFragment<ClassifyRoomListPrese
     public XRecyclerView rvRoomList;
 
     private View viewError;
-    public j refreshLayout;
+    public RefreshLayout refreshLayout;
     RoomEntryView workerCenter;
 
     private GroupTab currentTab;
@@ -85,8 +85,8 @@ public class ClassifyRoomListFragment extends BaseFragment<ClassifyRoomListPrese
 
     public void cancel() {
         if (refreshLayout != null) {
-            refreshLayout.b();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
         // Both checks let this run before the views or presenter exist.
@@ -157,7 +157,7 @@ public class ClassifyRoomListFragment extends BaseFragment<ClassifyRoomListPrese
         viewError = rootView.findViewById(R.id.comment_web_error);
         ClassicsFooter footer = rootView.findViewById(R.id.footer);
 
-        footer.c(Color.parseColor("#FFEAEBED"));
+        footer.setPrimaryColor(Color.parseColor("#FFEAEBED"));
         viewError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,16 +205,16 @@ public class ClassifyRoomListFragment extends BaseFragment<ClassifyRoomListPrese
             }
         });
 
-        // Registered once cast as b_2 and again below cast as d. Only the second has a refresh
+        // Registered once cast as OnLoadMoreListener and again below cast as OnRefreshListener. Only the second has a refresh
         // body.
-        refreshLayout.a((b_2) new e() {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
@@ -225,16 +225,16 @@ public class ClassifyRoomListFragment extends BaseFragment<ClassifyRoomListPrese
         rvRoomList.setLoadingMoreEnabled(false);
 
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.a(getResources().getColor(R.color.main_color));
-        refreshLayout.a(header);
-        refreshLayout.a((d) new e() {
+        header.setColorSchemeColors(getResources().getColor(R.color.main_color));
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
 
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 //下拉刷新 只刷新当前页
                 EventLogger.getInstance().logEvent("group_square_refresh", "", new HashMap<>());

@@ -311,4 +311,11 @@ public class ClassifyRoomListPresenter extends BasePresenter<RoomEntryView> {
             }
         });
     }
+
+  /**
+   * The same as RoomListPresenter.zipView: one view that hands each call on to every given view.
+   */
+  public static RoomEntryView zipView(Class<? extends RoomEntryView> type, RoomEntryView[] views) {
+    return com.lorvidor.elvetor.chatgroup.fragment.RoomListPresenter.zipView(type, views);
+  }
 }

@@ -54,11 +54,11 @@ public class ClassifyRoomViewUIImpl extends RoomViewImpl {
         // refreshLayout is updated before the early return, so null renders from the presenter,
         // such as the busy and no-more cases, still reach it.
         if (hasMore) {
-            roomListFragment.refreshLayout.c();
+            roomListFragment.refreshLayout.finishLoadMore();
         } else {
-            roomListFragment.refreshLayout.d();
+            roomListFragment.refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        roomListFragment.refreshLayout.b();
+        roomListFragment.refreshLayout.finishRefresh();
         if (data == null || data.getGroup_list() == null || data.getGroup_list().isEmpty()) {
             return;
         }

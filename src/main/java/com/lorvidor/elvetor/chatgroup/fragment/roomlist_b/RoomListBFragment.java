@@ -48,7 +48,7 @@ import com.lorvidor.elvetor.commonlib.AppConfig2;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.commonlib.AppContextHolder;
 import com.lorvidor.elvetor.commonlib.DebugLog;
-import com.lorvidor.elvetor.refresh.RefreshableFragment;
+import com.lorvidor.elvetor.page.RefreshableFragment;
 import com.lorvidor.elvetor.eventbus.GroupDismissEvent;
 import com.lorvidor.elvetor.eventbus.GroupToastEvent;
 import com.lorvidor.elvetor.log.EventLogger;
@@ -209,7 +209,7 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
             }
         });
 
-        chatBanner.a(1);
+        chatBanner.setBannerStyle(1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             chatBanner.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
@@ -228,17 +228,17 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
             bannerImages.add(b.getPicUrl());
             titles.add(b.getTitle());
         }
-        chatBanner.a(new com.youth.banner.a.b_2() {
+        chatBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 CampaignActivity.startCampaignWithFrom(banner.get(position).getLinkUri(), EMConstant.LoginPageSource.Login, "group_chat");
                 EventLogger.getInstance().log(MainApplication.getInstance(), "chat_square_banner_clk", "");
             }
         });
-        chatBanner.b(bannerImages);
-        chatBanner.a(titles);
-        chatBanner.a(1);
-        chatBanner.a();
+        chatBanner.setImages(bannerImages);
+        chatBanner.setBannerTitles(titles);
+        chatBanner.setBannerStyle(1);
+        chatBanner.start();
         chatBanner.setVisibility(View.VISIBLE);
     }
 
@@ -450,7 +450,7 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
         ClassifyRoomListFragment.isOnShow = false;
         isForeground = false;
         if (mCoordinatorTabLayout != null && mCoordinatorTabLayout.getBanner() != null) {
-            mCoordinatorTabLayout.getBanner().c();
+            mCoordinatorTabLayout.getBanner().stopAutoPlay();
         }
         handler.removeCallbacksAndMessages(null);
         dismissRandomChooseRoomDialog();
@@ -583,7 +583,7 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
         isForeground = true;
 
         if (null != mCoordinatorTabLayout.getBanner()) {
-            mCoordinatorTabLayout.getBanner().b();
+            mCoordinatorTabLayout.getBanner().startAutoPlay();
         }
         if (mPresenter != null) {
             mPresenter.refreshLikeNum();

@@ -73,7 +73,7 @@ public class RoomListBPresenter extends RoomListPresenter {
                                 TicketManager.get().fetchToken().getToken())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(rsp -> {
+                        .subscribe(rsp -> {
                             if (rsp.data.getIs_anchor()) {
                                 mView.showMyVoiceRoomEntrance();
                             }

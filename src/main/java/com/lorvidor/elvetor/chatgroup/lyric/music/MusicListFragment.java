@@ -174,8 +174,8 @@ public class MusicListFragment extends BaseFragment<MusicCenter>{
      */
     public void renderAlbumList(List<Music> list, boolean isLoadmore, boolean isError) {
 
-        rvMusic.b();
-        rvMusic.a();
+        rvMusic.refreshComplete();
+        rvMusic.loadMoreComplete();
 
         if (!isLoadmore)
             musicList.clear();
@@ -205,8 +205,8 @@ public class MusicListFragment extends BaseFragment<MusicCenter>{
      */
     public void clear() {
         if (null != rvMusic) {
-            rvMusic.b();
-            rvMusic.a();
+            rvMusic.refreshComplete();
+            rvMusic.loadMoreComplete();
         }
         if(null != musicList){
             musicList.clear();

@@ -158,7 +158,7 @@ public class ChatGroupMsg implements Serializable {
         return content_type;
     }
 
-    private ChatGroupMsg setContent_type(int content_type) {
+    public ChatGroupMsg setContent_type(int content_type) {
         this.content_type = content_type;
         return this;
     }

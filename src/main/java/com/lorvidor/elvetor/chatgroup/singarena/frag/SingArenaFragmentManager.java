@@ -254,7 +254,7 @@ public class SingArenaFragmentManager implements IArennaStatusObservable, WeakHa
              o = ChatManager.get()
                     .getSingArenaInfo(groupId, msgId);
         } else {
-            o = Observable.just(1).delay(delay, TimeUnit.MILLISECONDS).a(new Function<Integer, ObservableSource<SingArenaInfo>>() {
+            o = Observable.just(1).delay(delay, TimeUnit.MILLISECONDS).flatMap(new Function<Integer, ObservableSource<SingArenaInfo>>() {
                 @Override public ObservableSource<SingArenaInfo> apply(Integer integer) throws Exception {
                     return ChatManager.get()
                             .getSingArenaInfo(groupId, msgId);

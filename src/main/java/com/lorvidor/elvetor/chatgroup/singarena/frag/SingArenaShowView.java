@@ -58,7 +58,7 @@ public class SingArenaShowView extends BaseSingArenaShowUserView {
             public void onClick(View view) {
                 // Tapping toggles playback: stop while playing, otherwise replay the last message
                 // received through updateMsg. Nothing plays before one has arrived.
-                if (voiceStatusView.isPlaying()) {
+                if (voiceStatusView.isAnimating()) {
                     stopVoice();
                 } else {
                     if (voiceMsg != null) {
@@ -106,7 +106,7 @@ public class SingArenaShowView extends BaseSingArenaShowUserView {
     @Override
     protected void onVoicePlay() {
         super.onVoicePlay();
-        voiceStatusView.startPlayAnim(false);
+        voiceStatusView.startAnim(false);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SingArenaShowView extends BaseSingArenaShowUserView {
     @Override
     protected void stopVoice() {
         super.stopVoice();
-        voiceStatusView.stopPlayAnim(false);
+        voiceStatusView.stopAnim(false);
     }
 
     @Override

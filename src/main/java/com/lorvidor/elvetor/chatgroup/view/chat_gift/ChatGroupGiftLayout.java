@@ -17,7 +17,7 @@ import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.gift.network.entity.GiftBean;
-import com.zalretor.gift.widget.CircleImageView;
+import com.lorvidor.elvetor.utilView.CircleImageView;
 import com.zalretor.gift.widget.GiftAnimListener;
 import com.zalretor.gift.widget.GiftQueue;
 import com.zalretor.libs.glide.ImageLoader2;

@@ -1,13 +1,16 @@
 package com.lorvidor.elvetor.placelib.views.splash;
 
-public class SplashActiveView {
-    private String context;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-    public void removeAllViews() {
-        // GEN
+/** The splash screen's ad slot: the splash ad's view is put in it while the ad shows. */
+public class SplashActiveView extends FrameLayout {
+    public SplashActiveView(Context context) {
+        super(context);
     }
 
-    public String getContext() {
-        return context;
+    public SplashActiveView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

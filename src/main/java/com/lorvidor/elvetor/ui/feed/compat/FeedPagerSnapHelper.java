@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.ui.feed.compat;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvidor.elvetor.libs.feed.FixFeedRecyclerView;
 import com.lorvidor.elvetor.ui.feed.FeedGestureDetector;

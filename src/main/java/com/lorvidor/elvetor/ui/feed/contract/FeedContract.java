@@ -70,5 +70,12 @@ public interface FeedContract {
         void setCurrentPosition(int position);
 
         void showReportItems(ReportItemData[] data);
+
+        /** The page came on screen without a lifecycle observer of its own. */
+        default void onPageShow(String trigger) {
+        }
+
+        default void onPageHide(String trigger) {
+        }
     }
 }

@@ -1,21 +1,26 @@
 package com.lorvidor.elvetor.ui.feed.feedviewchat;
 
+/**
+ * Whether the feed's video chat room is open, active, in a call or in RTC mode; the feed screens
+ * read it to hold back pops and playback. Nothing in the app opens a chat room from the feed, so
+ * every flag stays false.
+ */
 public class ChatRoomState {
-    public static Object opened; // GEN
+    public static boolean opened;
 
-    public static Object inCall; // GEN
+    public static boolean inCall;
 
-    public static Object hidden; // GEN
+    public static boolean hidden;
 
-    public static Object isOpen; // GEN
+    public static boolean isOpen;
 
-    public static Object isActive; // GEN
+    public static boolean isActive;
 
-    public static Object chatShowing; // GEN
+    public static boolean chatShowing;
 
-    public static Object inChatRoom; // GEN
+    public static boolean inChatRoom;
 
-    public static Object chatting; // GEN
+    public static boolean chatting;
 
-    public static Object rtcMode; // GEN
+    public static boolean rtcMode;
 }

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.ui.feed.feedviewchat;
 
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import android.content.Context;
 import com.lorvidor.elvetor.param.req.FeedAskTogetherRsp;
@@ -54,38 +54,56 @@ public class LoginStateManager {
     }
 
     public interface ChatCallback {
-        void showChatList(List<VideoChat> list);
+        default void showChatList(List<VideoChat> list) {
+        }
 
-        void hideChatList();
+        default void hideChatList() {
+        }
 
-        void updateUserInfo(FeedGetUserInfoRsp rsp);
+        default void updateUserInfo(FeedGetUserInfoRsp rsp) {
+        }
 
-        void onVideoListLoaded(List<VideoData> videos, boolean pull);
+        default void onVideoListLoaded(List<VideoData> videos, boolean pull) {
+        }
 
-        FeedRtcSurfaceView getRtcSurfaceView();
+        default FeedRtcSurfaceView getRtcSurfaceView() {
+            return null;
+        }
 
-        void onAskTogether(FeedGetUserInfoRsp userInfoRsp, FeedAskTogetherRsp askTogetherRsp);
+        default void onAskTogether(FeedGetUserInfoRsp userInfoRsp, FeedAskTogetherRsp askTogetherRsp) {
+        }
 
-        void onChatClosed();
+        default void onChatClosed() {
+        }
 
-        void onChatStart();
+        default void onChatStart() {
+        }
 
-        void onMqttMessage(FeedMqttPlainData feedMqttPlainData, String roomId, int status);
+        default void onMqttMessage(FeedMqttPlainData feedMqttPlainData, String roomId, int status) {
+        }
 
-        void onChatEnded();
+        default void onChatEnded() {
+        }
 
-        void onAcceptVideo(long vid);
+        default void onAcceptVideo(long vid) {
+        }
 
-        void onRejectVideo(long vid);
+        default void onRejectVideo(long vid) {
+        }
 
-        void onNextVideo(long vid);
+        default void onNextVideo(long vid) {
+        }
 
-        void onPreviousVideo(long vid);
+        default void onPreviousVideo(long vid) {
+        }
 
-        void onVideoGetMsg(VideoGetMsg msg);
+        default void onVideoGetMsg(VideoGetMsg msg) {
+        }
 
-        void onToast(String content);
+        default void onToast(String content) {
+        }
 
-        void onConnectReq(FeedConnectReq connectReq);
+        default void onConnectReq(FeedConnectReq connectReq) {
+        }
     }
 }

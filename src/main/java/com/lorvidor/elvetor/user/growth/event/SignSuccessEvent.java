@@ -2,14 +2,15 @@ package com.lorvidor.elvetor.user.growth.event;
 
 import com.lorvidor.elvetor.user.model.SignResult;
 
+/** Posted after a daily sign-in went through, with its result. */
 public class SignSuccessEvent {
-    private Object data;
+    private final SignResult data;
 
-    public Object getData() {
-        return data;
+    public SignSuccessEvent(SignResult data) {
+        this.data = data;
     }
 
-    public SignSuccessEvent(SignResult arg0) {
-        // GEN
+    public SignResult getData() {
+        return data;
     }
 }

@@ -1,20 +1,30 @@
 package com.lorvidor.elvetor.view.ninegrid.preview;
 
-import com.android.internal.widget.ViewPager.SimpleOnPageChangeListener;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 
-public class HackyViewPager {
-    private ImagePreviewAdapter adapter;
-    private int currentItem;
+import androidx.viewpager.widget.ViewPager;
 
-    public void setAdapter(ImagePreviewAdapter adapter) {
-        this.adapter = adapter;
+/**
+ * The preview pager: a ViewPager that ignores the pointer-index errors that a zoomed image's
+ * multi-touch gestures can raise while it intercepts touches.
+ */
+public class HackyViewPager extends ViewPager {
+    public HackyViewPager(Context context) {
+        super(context);
     }
 
-    public void setCurrentItem(int currentItem) {
-        this.currentItem = currentItem;
+    public HackyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public Object addOnPageChangeListener(SimpleOnPageChangeListener arg0) {
-        return null; // GEN
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 }

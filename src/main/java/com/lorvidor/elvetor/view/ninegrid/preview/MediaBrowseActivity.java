@@ -101,7 +101,7 @@ public class MediaBrowseActivity extends FragmentActivity {
         adapter.setClickListener(new ImagePreviewAdapter.PreviewClickListener() {
             @Override
             public void onPreviewClick() {
-                zoomLayout.b();
+                zoomLayout.zoomOut();
             }
         });
         viewPager.setAdapter(adapter);
@@ -129,9 +129,9 @@ public class MediaBrowseActivity extends FragmentActivity {
         zoomLayout.setThumbRect(thumbRects.get(currentIndex));
         zoomLayout.setDragEnable(true);
         zoomLayout.setWidthAndHeightRatio(1.0f);
-        zoomLayout.setOnTransformListener(new EnterAndExitZoomLayout.a_2() {
+        zoomLayout.setOnTransformListener(new EnterAndExitZoomLayout.OnTransformListener() {
             @Override
-            public void a(EnterAndExitZoomLayout.Status status) {
+            public void onTransform(EnterAndExitZoomLayout.Status status) {
                 if (status == EnterAndExitZoomLayout.Status.STATE_OUT) {
                     // The exit transition has finished, so the activity closes.
                     MediaBrowseActivity.this.finish();
@@ -150,17 +150,17 @@ public class MediaBrowseActivity extends FragmentActivity {
                 // The listener is removed on its first call, so the step below runs once, after
                 // the content has been measured and laid out.
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                zoomLayout.a();
+                zoomLayout.zoomIn();
             }
         });
 
-        zoomLayout.setOnDragListener(new DragZoomLayout.a_2() {
+        zoomLayout.setOnDragListener(new DragZoomLayout.DragListener() {
             @Override
-            public void a() {
+            public void onDragStart() {
             }
 
             @Override
-            public void b() {
+            public void onDragEnd() {
             }
         });
     }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.tormelix.other.util.DebugLog;
+import com.lorvidor.elvetor.commonlib.DebugLog;
 import com.tormelix.yhtool.ugcsource.R;
 
 /**

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.MainApplication;
-import com.lorvidor.elvetor.libs.util.Preconditions;
+import com.google.common.base.Preconditions;
 import com.lorvidor.elvetor.pip.Pip;
 import com.lorvidor.elvetor.pip.api.ChatApi;
 import com.lorvidor.elvetor.util.EventBus2;
@@ -116,9 +116,9 @@ public class AudioRecordPresenter implements AudioRecordContract.Presenter {
 
     @Override
     public void unsubscribe() {
-        mCompositeDisposable.a();
+        mCompositeDisposable.clear();
         if (call != null) {
-            call.c();
+            call.cancel();
         }
     }
 

@@ -82,9 +82,9 @@ public class LiveForwardActivity extends LiveBaseActivity {
         }
         Speedy.get().appendObservalApi(FollowApi.class)
                 .getRoomInfo(new Gson().toJson(new RoomInfoReq(roomId)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(rsp -> onRoomInfoLoaded(data, showGift, rsp), throwable -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rsp -> onRoomInfoLoaded(data, showGift, rsp), throwable -> {
                     onRoomInfoError(throwable);
                 });
     }
@@ -113,8 +113,8 @@ public class LiveForwardActivity extends LiveBaseActivity {
         final String finalSource = source;
         NetworkManager2.getInstance().connect(false, new NetworkManager2.NetworkCallback() {
             @Override
-            public void onReady() {
-                // onReady passes the pull URL through resolveUrl, while onFallback passes it
+            public void onSuccess() {
+                // onSuccess passes the pull URL through resolveUrl, while onFailure passes it
                 // unchanged. Both pass the raw pull URL as push_stream_url.
                 openPager(room.getNeed_cut(),
                         NetworkManager2.getInstance().resolveUrl(room.getPull_stream_url()),
@@ -133,7 +133,7 @@ public class LiveForwardActivity extends LiveBaseActivity {
             }
 
             @Override
-            public void onFallback() {
+            public void onFailure() {
                 openPager(room.getNeed_cut(),
                         room.getPull_stream_url(),
                         room.getVideo_encode_gop(),

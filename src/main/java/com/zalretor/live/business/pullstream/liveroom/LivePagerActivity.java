@@ -267,10 +267,10 @@ public class LivePagerActivity extends LiveBaseActivity {
     private void loadRooms() {
         Speedy.get().appendObservalApi(DefaultCommentApi.class)
                 .getRoomList(new Gson().toJson(new RoomListReq(page, pageCount, timestamp, 0, 0)))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(rsp -> unwrap(rsp))
-                .a(rsp -> onRoomsLoaded(rsp), throwable -> onRoomsError(throwable));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(rsp -> unwrap(rsp))
+                .subscribe(rsp -> onRoomsLoaded(rsp), throwable -> onRoomsError(throwable));
     }
 
     /**

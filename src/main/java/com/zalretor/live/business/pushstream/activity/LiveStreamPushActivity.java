@@ -492,9 +492,9 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                     }
                     //刷新观众列表
                     ((PushStreamPresenter) mPresenter).getRoomAudiences(roomId, 0, 3)
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .c(new Consumer<RoomAudienceResponse>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<RoomAudienceResponse>() {
                                 @Override
                                 public void accept(RoomAudienceResponse response) throws Exception {
                                     if (response != null) {
@@ -638,7 +638,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
         cutdownView.setVisibility(View.VISIBLE);
         TextView timeText = cutdownView.findViewById(R.id.tv_time);
         Observable.interval(1L, 1L, TimeUnit.SECONDS)
-                .b(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Keeps the subscription so the tick handler can dispose it once the
@@ -646,9 +646,9 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                         cutdownDisposable = disposable;
                     }
                 })
-                .a(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Long>() {
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         int time = 3 - aLong.intValue();
@@ -690,9 +690,9 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
      */
     private void loadRoomScore() {
         ((PushStreamPresenter) mPresenter).getRoomScore(roomId, showId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<RealRsp<RoomScoreResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RealRsp<RoomScoreResponse>>() {
                     @Override
                     public void accept(RealRsp<RoomScoreResponse> response) throws Exception {
                         LogUtil2.log("LM", "stream push roomScoreResponseRealRsp.data " + response.data);
@@ -793,7 +793,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                         return;
                     }
                     Observable.a(coverImage)
-                            .c(new Function<String, Bitmap>() {
+                            .map(new Function<String, Bitmap>() {
                                 @Override
                                 public Bitmap apply(String s) throws Exception {
                                     // The cover is loaded off the main thread. A null result is
@@ -803,9 +803,9 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                                     return bitmap;
                                 }
                             })
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .c(new Consumer<Bitmap>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Bitmap>() {
                                 @Override
                                 public void accept(Bitmap bitmap) throws Exception {
                                     WXShareManager.getInstance().shareWebpageWithBitmap(
@@ -881,9 +881,9 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
     //礼物收入
     public void gift(View view) {
         ((PushStreamPresenter) mPresenter).getIncome(roomId, showId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IncomeResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IncomeResponse>() {
                     @Override
                     public void accept(IncomeResponse incomeResponse) throws Exception {
                         if (incomeResponse != null) {
@@ -1012,9 +1012,9 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
         if (!TextUtils.isEmpty(uh_msg_id)) {
             ((PushStreamPresenter) mPresenter)
                     .reportVoicePlayed(uh_msg_id)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.b())
-                    .c( rsp -> handleRoomScore(rsp));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe( rsp -> handleRoomScore(rsp));
         }
     }
 
@@ -1170,9 +1170,9 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
             }
         }
         ((PushStreamPresenter) mPresenter).getRoomAudiences(roomId, 0, shhetType)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<RoomAudienceResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RoomAudienceResponse>() {
                     @Override
                     public void accept(RoomAudienceResponse response) throws Exception {
                         if (response != null) {
@@ -1192,9 +1192,9 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
         if (resumeRefresh) {
             resumeRefresh = false;
             ((PushStreamPresenter) mPresenter).getRoomInfo(roomId)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<RoomInfoResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<RoomInfoResponse>() {
                         @Override
                         public void accept(RoomInfoResponse roomInfoResponse) throws Exception {
                             handleRoomState(roomInfoResponse);

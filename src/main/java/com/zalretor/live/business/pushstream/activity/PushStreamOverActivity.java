@@ -13,7 +13,7 @@ import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.util.AppInfoUtil;
 import com.zalretor.live.R;
 import com.zalretor.live.base.LiveBaseActivity;
-import com.zalretor.live.business.pushstream.presenter.PushStreamPresenter2;
+import com.zalretor.live.business.pushstream.presenter.PushStreamPresenter;
 import com.zalretor.live.log.report.LogSender2;
 import com.zalretor.live.network.entity.stream.RoomStopResponse;
 import com.zalretor.live.utils.DurationFormatter;
@@ -86,8 +86,8 @@ public class PushStreamOverActivity extends LiveBaseActivity {
     }
 
     // 创建默认的presenter(通过后台获取房间相关信息).
-    protected PushStreamPresenter2 createDefaultPresenter() {
-        return PushStreamPresenter2.create();
+    protected PushStreamPresenter createDefaultPresenter() {
+        return PushStreamPresenter.create();
     }
 
     private void fetchStopInfo() {
@@ -102,7 +102,7 @@ public class PushStreamOverActivity extends LiveBaseActivity {
             descText.setVisibility(View.VISIBLE);
         }
 
-        ((PushStreamPresenter2) mPresenter).fetchRoomStopInfo(showId)
+        ((PushStreamPresenter) mPresenter).fetchRoomStopInfo(showId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RoomStopResponse>() {

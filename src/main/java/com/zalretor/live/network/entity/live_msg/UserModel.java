@@ -33,16 +33,18 @@ public class UserModel {
         return nick_name;
     }
 
-    public void setNickname(String nick_name) {
+    public UserModel setNickname(String nick_name) {
         this.nick_name = nick_name;
+        return this;
     }
 
     public String getIcon() {
         return user_icon;
     }
 
-    public void setIcon(String user_icon) {
+    public UserModel setIcon(String user_icon) {
         this.user_icon = user_icon;
+        return this;
     }
 
     public LevelBean getLevel() {

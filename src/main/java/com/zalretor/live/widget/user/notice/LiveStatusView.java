@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.lorvidor.elvetor.commonlib.NetworkUtils2;
-import com.zalretor.libs.glide.GlideApp;
+import com.zalretor.libs.glide.ImageLoader2;
 import com.bumptech.glide.request.RequestOptions;
 import com.zalretor.live.R;
 import com.zalretor.live.utils.transform.RoundedCornersTransform;
@@ -85,7 +85,7 @@ public class LiveStatusView extends LinearLayout {
         // The image is requested again on every visible call, and only while a network is
         // available.
         if (show == View.VISIBLE && NetworkUtils2.isNetworkAvailable(getContext())) {
-            GlideApp.with(getContext()).asBitmap().centerCrop().apply(
+            ImageLoader2.with(getContext()).asBitmap().centerCrop().apply(
                             RequestOptions.bitmapTransform(new RoundedCornersTransform(15))).load(coverUrl).into(coverView);
         }
     }

@@ -163,7 +163,7 @@ public abstract class BaseSquareHolder extends BaseViewHolder {
       @Override
       public void onClick(View v) {
         if (clickListener != null) {
-          clickListener.onPraiseClick(getDataPosition(), listBean);
+          clickListener.onLikeClick(getDataPosition(), listBean);
         }
       }
     });
@@ -306,7 +306,7 @@ public abstract class BaseSquareHolder extends BaseViewHolder {
       @Override
       public void onClick(View v) {
         if (clickListener != null) {
-          clickListener.onGreetingClick(getDataPosition());
+          clickListener.onPrivateChatClick(getDataPosition());
         }
 
       }

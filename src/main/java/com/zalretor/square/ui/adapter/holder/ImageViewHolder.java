@@ -140,7 +140,7 @@ public class ImageViewHolder
      */
     private void bindViews(View view) {
         if (clickListener != null) {
-            clickListener.onGroupTagClick(getDataPosition());
+            clickListener.onGroupChatClick(getDataPosition());
         }
     }
 

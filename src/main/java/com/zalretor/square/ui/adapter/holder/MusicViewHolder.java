@@ -104,13 +104,13 @@ public class MusicViewHolder
 
     private void onTagClick(View view) {
         if (clickListener != null) {
-            clickListener.onGroupTagClick(getDataPosition());
+            clickListener.onGroupChatClick(getDataPosition());
         }
     }
 
     private void bindViews(View view) {
         if (clickListener != null) {
-            clickListener.onSingClick(getDataPosition());
+            clickListener.onSongClick(getDataPosition());
         }
     }
 

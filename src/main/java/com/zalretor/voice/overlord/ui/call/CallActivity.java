@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvidor.elvetor.arouter.Router;
 import com.lorvidor.elvetor.log.EventLogger;
-import com.lorvidor.elvetor.uikit.app.BaseMVPActivity;
+import com.lorvidor.elvetor.base.BaseMVPActivity;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.dialog.DialogFragment;
 import com.lorvidor.elvetor.uikit.dialog.DialogListener;

@@ -1,7 +1,7 @@
 package com.zalretor.voice_live.network.entity.live_msg;
 
 import com.zalretor.gift.network.entity.GiftBean;
-import com.zalretor.mqtt.service.section.Meta;
+import com.zalretor.mqtt2.service.section.Meta;
 import com.zalretor.voice_live.network.entity.PlainData;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.bumptech.glide.Glide;
-import com.zalretor.gift.widget.CircleImageView;
+import com.lorvidor.elvetor.utilView.CircleImageView;
 
 public class AuthorAvatar extends CircleImageView {
 

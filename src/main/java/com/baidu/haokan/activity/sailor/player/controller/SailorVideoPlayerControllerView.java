@@ -33,6 +33,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.baidu.fc.devkit.DensityUtils;
+import com.baidu.cyberplayer.sdk.CyberPlayerManager;
+import com.baidu.cyberplayer.sdk.ICyberVideoView;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.activity.sailor.impl.SailorActionHandler;
 import com.baidu.haokan.activity.sailor.player.video.SailorVideoPlayer;
@@ -1484,7 +1486,7 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
         if (mediaPlayer == null) {
             return;
         }
-        mediaPlayer.setOnPreparedListener(new SailorVideoPlayer.OnPreparedListener() {
+        mediaPlayer.setOnPreparedListener(new CyberPlayerManager.OnPreparedListener() {
 
             @Override
             public void onPrepared() {
@@ -1492,7 +1494,7 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
                 handler.sendEmptyMessage(MSG_PREPARED);
             }
         });
-        mediaPlayer.setOnCompletionListener(new SailorVideoPlayer.OnCompletionListener() {
+        mediaPlayer.setOnCompletionListener(new CyberPlayerManager.OnCompletionListener() {
 
             @Override
             public void onCompletion() {
@@ -1501,10 +1503,10 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
             }
         });
 
-        mediaPlayer.setOnInfoListener(new SailorVideoPlayer.OnInfoListener() {
+        mediaPlayer.setOnInfoListener(new CyberPlayerManager.OnInfoListener() {
 
             @Override
-            public boolean onInfo(int what, Object extras) {
+            public boolean onInfo(int what, int extra, Object extras) {
                 Message message = new Message();
                 message.arg1 = what;
                 message.obj = extras;
@@ -1518,7 +1520,7 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
             }
         });
 
-        mediaPlayer.setOnVideoSizeChangedListener(new SailorVideoPlayer.OnVideoSizeChangedListener() {
+        mediaPlayer.setOnVideoSizeChangedListener(new CyberPlayerManager.OnVideoSizeChangedListener() {
 
             @Override
             public void onVideoSizeChanged(int width, int height, int widthSar, int heightSar) {
@@ -1526,7 +1528,7 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
             }
         });
 
-        mediaPlayer.setOnBufferingUpdateListener(new SailorVideoPlayer.OnBufferingUpdateListener() {
+        mediaPlayer.setOnBufferingUpdateListener(new CyberPlayerManager.OnBufferingUpdateListener() {
 
             @Override
             public void onBufferingUpdate(int percent) {
@@ -1534,10 +1536,10 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
             }
         });
 
-        mediaPlayer.setOnErrorListener(new SailorVideoPlayer.OnErrorListener() {
+        mediaPlayer.setOnErrorListener(new CyberPlayerManager.OnErrorListener() {
 
             @Override
-            public boolean onError(int what, int extra) {
+            public boolean onError(int what, int extra, Object info) {
                 Message message = new Message();
                 message.what = MSG_ON_ERROR;
                 message.obj = what;
@@ -1548,10 +1550,10 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
             }
         });
 
-        mediaPlayer.setOnSnapShotCompleteListener(new SailorVideoPlayer.OnSnapshotCompleteListener() {
+        mediaPlayer.setOnSnapShotCompleteListener(new ICyberVideoView.OnSnapShotCompleteListener() {
 
             @Override
-            public void onSnapshotComplete(Bitmap bitmap) {
+            public void onSnapShotComplete(Bitmap bitmap) {
                 displayScreenShot(bitmap);
             }
         });

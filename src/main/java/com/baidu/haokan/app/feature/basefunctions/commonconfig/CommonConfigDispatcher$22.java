@@ -1,6 +1,6 @@
 package com.baidu.haokan.app.feature.basefunctions.commonconfig;
 
-import com.baidu.haokan.app.feature.badge.BadgeManager;
+import com.baidu.haokan.app.feature.bubble.BadgeManager;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;

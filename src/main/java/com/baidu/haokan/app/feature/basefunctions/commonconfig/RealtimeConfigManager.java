@@ -1,6 +1,6 @@
 package com.baidu.haokan.app.feature.basefunctions.commonconfig;
 
-import com.baidu.fc.devkit.DeviceInfo;
+import com.baidu.fc.devkit.NetworkUtils;
 import com.baidu.fc.sdk.AdEnvironment;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.context.ApiConstant;
@@ -52,7 +52,7 @@ public class RealtimeConfigManager {
                 // been saved.
                 sb.append("last_time=").append(PrefsCache.getLong("sp_realtime_config", "realtime_config_timestamp", 0L));
                 sb.append("&android_id=").append(AdEnvironment.instance.get().getUserId());
-                sb.append("&operator_type=").append(DeviceInfo.getOperatorType(Application.get()));
+                sb.append("&operator_type=").append(NetworkUtils.getOperatorType(Application.get()));
                 sb.append("&is_realtime=").append(1);
 
                 String API_GET = ApiConstant.getApiBase(ApiConstant.API_UPDATE);

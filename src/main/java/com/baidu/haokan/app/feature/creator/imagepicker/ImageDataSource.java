@@ -132,4 +132,15 @@ public class ImageDataSource {
         item.mimeType = TextUtils.isEmpty(options.outMimeType) ? UNKNOWN_MIME : options.outMimeType;
         return item;
     }
+
+    /**
+     * The picture file's mime type as its header tells it, or null when the file is no picture
+     * that BitmapFactory reads.
+     */
+    public static String getMimeType(String filePath) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
+        return options.outMimeType;
+    }
 }

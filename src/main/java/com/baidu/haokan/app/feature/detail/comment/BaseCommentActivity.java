@@ -228,7 +228,7 @@ public abstract class BaseCommentActivity extends BaseActivity {
                             // The delete request is sent with no listener, so the toast and the
                             // callback run right away, without waiting for the server's reply.
                             String ori_param = "method=get&thread_id=" + data.getThreadId() + "&reply_id=" + data.getReplyId();
-                            String params = ApiParams.buildParam("data", ori_param);
+                            java.util.Map<String, String> params = ApiParams.build("data", ori_param);
                             HttpPoolManager.get(ApiConstant.getApiBase("comment/v1/delete"), params, (JsonListener) null);
                             MToast.showToastMessage(mContext.getString(R.string.del_comment_sccuess));
                             // The clicked position is passed on, boxed as an Object.

@@ -10,6 +10,11 @@ public class CommentListEntity extends BaseArrayData<DetailComment> {
     */
    public static final long serialVersionUID = 3112012604637034500L;
 
+   /**
+    * Whether the server answered the list request with status ok.
+    */
+   public boolean isSucc;
+
    public String threadId;
 
    public int totalCount;

@@ -60,6 +60,11 @@ public class PreLoadConfig {
         return PrefsCache.getInt("player_config", "absplayer_switch", 1) == 1;
     }
 
+    /** A full-screen ad inflates the light top layout when the player config turns this on. */
+    public static boolean isLiteLayoutEnabled() {
+        return PrefsCache.getInt("player_config", "lite_layout_switch", 0) == 1;
+    }
+
     public static boolean isTopViewEnabled() {
         return PrefsCache.getInt("player_config", "topview_type", 1) == 1;
     }

@@ -37,7 +37,7 @@ public class RainDialogCallback implements DialogManager.DialogCallback {
     }
 
     @Override
-    public void onItemClick(int eventAction, DialogActionModel actionModel) {
+    public void onResult(int eventAction, DialogActionModel actionModel) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             if (interceptable.invokeIL(1048576, this, eventAction, actionModel) != null) {

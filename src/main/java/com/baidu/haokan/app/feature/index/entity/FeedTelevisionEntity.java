@@ -1,4 +1,4 @@
 package com.baidu.haokan.app.feature.index.entity;
 
-public class FeedTelevisionEntity {
+public class FeedTelevisionEntity extends FeedEntity {
 }

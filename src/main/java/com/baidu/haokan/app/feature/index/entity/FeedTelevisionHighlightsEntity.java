@@ -1,4 +1,4 @@
 package com.baidu.haokan.app.feature.index.entity;
 
-public class FeedTelevisionHighlightsEntity {
+public class FeedTelevisionHighlightsEntity extends FeedEntity {
 }

@@ -1,4 +1,13 @@
 package com.baidu.haokan.app.feature.index.entity;
 
-public class IndexBaseEntity {
+/**
+ * A feed row built from its "data" object (initFromData), with the style that it is shown in.
+ */
+public abstract class IndexBaseEntity extends FeedEntity {
+    public IndexBaseEntity() {
+    }
+
+    public IndexBaseEntity(Style style) {
+        super(style);
+    }
 }

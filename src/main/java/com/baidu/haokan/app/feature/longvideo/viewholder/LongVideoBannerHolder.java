@@ -65,7 +65,7 @@ public class LongVideoBannerHolder extends BaseViewHolder<FeedEntity> {
     }
 
     @Override
-    public void bindData(int position, FeedEntity entity) {
+    public void onBind(int position, FeedEntity entity) {
         // Kept so the close listener, created once, removes the row currently bound.
         this.position = position;
         if (entity instanceof FeedActivityEntity)

@@ -50,7 +50,7 @@ public class LongVideoKongKimHolder extends BaseViewHolder<FeedEntity> implement
     }
 
     @Override
-    public void bindData(int position, FeedEntity entity) {
+    public void onBind(int position, FeedEntity entity) {
         if (entity instanceof GridEntity)
             kongKimEntity = (GridEntity) entity;
 

@@ -64,7 +64,7 @@ public class HotCardViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindItem(int position, Object data) {
+    public void onBind(int position, Object data) {
         // Data must be a SearchHotCardListEntity; any other type fails the cast.
         bindCard(position, (SearchHotCardListEntity)data);
     }
@@ -145,9 +145,9 @@ public class HotCardViewHolder extends BaseViewHolder {
                     } else if (item instanceof HotCardItemTopicEntity) {
                         KPILog.sendClickLog(item.type, ((HotCardItemTopicEntity) item).title, "search_found", null, null, null, String.valueOf(position + 1), null);
                     } else if (item instanceof HotCardItemAuthorEntity) {
-                        List<Map.Entry<String, Object>> exts = new ArrayList<>();
-                        exts.add(new AbstractMap.SimpleEntry<String, Object>("author", ((HotCardItemAuthorEntity) item).authorName));
-                        exts.add(new AbstractMap.SimpleEntry<String, Object>("type", item.type));
+                        List<Map.Entry<String, String>> exts = new ArrayList<>();
+                        exts.add(new AbstractMap.SimpleEntry<String, String>("author", ((HotCardItemAuthorEntity) item).authorName));
+                        exts.add(new AbstractMap.SimpleEntry<String, String>("type", item.type));
                         KPILog.sendClickLog("author", null, "search_found", null, null, null, String.valueOf(position + 1), exts);
                     }
                     // The item's scheme runs for every item type, including types that send no

@@ -72,7 +72,7 @@ public class HotSearchViewAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public SearchHotSearchEntity.SearchHotSearchItemEntity getItemEntity(int position) {
+    public SearchHotSearchEntity.SearchHotSearchItemEntity getItem(int position) {
         return (SearchHotSearchEntity.SearchHotSearchItemEntity) ((List) data).get(position);
     }
 
@@ -100,7 +100,7 @@ public class HotSearchViewAdapter extends BaseRecyclerViewAdapter {
         public int mViewType;
 
         @Override
-        public void bind(int position, Object itemEntity) {
+        public void onBind(int position, Object itemEntity) {
             bindEntity(position, (SearchHotSearchEntity.SearchHotSearchItemEntity) itemEntity);
         }
 
@@ -188,7 +188,7 @@ public class HotSearchViewAdapter extends BaseRecyclerViewAdapter {
         public TextView titleView;
 
         @Override
-        public void bind(int position, Object itemEntity) {
+        public void onBind(int position, Object itemEntity) {
             bindEntity(position, (SearchHotSearchEntity.SearchHotSearchItemEntity) itemEntity);
         }
 

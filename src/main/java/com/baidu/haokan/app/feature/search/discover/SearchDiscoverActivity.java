@@ -1132,7 +1132,7 @@ public class SearchDiscoverActivity extends BaseSwipeActivity
         }
 
         @Override
-        public void onSugSelected(int position, String sugWord) {
+        public void onSuggestClick(int position, String sugWord) {
             // Fills the bar with the chosen word without starting a search.
             mSearchBar.setSearchText(sugWord, false);
         }

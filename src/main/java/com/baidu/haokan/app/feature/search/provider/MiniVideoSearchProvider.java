@@ -16,7 +16,7 @@ import com.baidu.haokan.app.feature.downloader.preload2.CoverPreloader;
 import com.baidu.haokan.app.feature.land.DetailActivity;
 import com.baidu.haokan.app.feature.land.VideoEventHub;
 import com.baidu.haokan.app.feature.minivideo.index.entity.MiniVideoEntity;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.search.base.ItemDelegate;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.manager.ScreenManager;
@@ -58,7 +58,7 @@ public class MiniVideoSearchProvider extends ItemDelegate<MiniVideoEntity, MiniV
     }
 
     @Override
-    public void bindHolder(MiniVideoHolder holder, MiniVideoEntity entity, int position) {
+    public void onBind(MiniVideoHolder holder, MiniVideoEntity entity, int position) {
         // Stored first because the cover loader, the click handler and reportShow all read
         // mItemPosition.
         entity.mItemPosition = position;
@@ -129,7 +129,7 @@ public class MiniVideoSearchProvider extends ItemDelegate<MiniVideoEntity, MiniV
                 // A true autoPlay flag becomes status 1 and false becomes 0.
                 searchTemp.likeEntity.status = event.autoPlay ? 1 : 0;
                 searchTemp.likeEntity.count = event.mCount;
-                searchTemp.likeEntity.text = MiniVideoIndexHelper.formatCount(event.mCount);
+                searchTemp.likeEntity.text = CoverImageLoader.formatCount(event.mCount);
                 break;
             }
         }
@@ -194,7 +194,7 @@ public class MiniVideoSearchProvider extends ItemDelegate<MiniVideoEntity, MiniV
         public void loadCover(final MiniVideoEntity entity) {
             // Sampling is decided again on every bind, so only some cover loads are reported.
             boolean needReport = CoverPreloader.shouldSample();
-            MiniVideoIndexHelper.loadRoundedCover(mContext, entity.posterExquisite, mCoverView,
+            CoverImageLoader.loadRoundedCover(mContext, entity.posterExquisite, mCoverView,
                     entity.tag, entity.id, entity.mItemPosition, null, null, needReport);
         }
 

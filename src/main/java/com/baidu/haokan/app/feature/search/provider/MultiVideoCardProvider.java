@@ -187,7 +187,7 @@ public class MultiVideoCardProvider extends ItemDelegate<SearchMultiResultEntity
     }
 
     @Override
-    public MultiVideoCardHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    public MultiVideoCardHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult result = interceptable.invokeLL(1048579, this, inflater, parent);

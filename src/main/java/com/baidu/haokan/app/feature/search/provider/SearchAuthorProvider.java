@@ -19,7 +19,7 @@ import com.baidu.haokan.app.feature.search.base.BaseRecyclerAdapter;
 import com.baidu.haokan.app.feature.search.base.ItemDelegate;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
-import com.baidu.haokan.app.feature.subscribe.SubscribeEvent;
+import com.baidu.haokan.app.feature.subscribe.SubscribeEventHelper.SubscribeEvent;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.app.view.AuthorAnimHeadView;
 import com.baidu.haokan.external.kpi.KPILog;

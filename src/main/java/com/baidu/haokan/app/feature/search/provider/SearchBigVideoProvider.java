@@ -48,7 +48,7 @@ public class SearchBigVideoProvider extends ItemDelegate<SearchBigVideoEntity, B
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder BaseViewHolder, SearchBigVideoEntity SearchBigVideoEntity, int itemPosition) {
+    public void onBind(BaseViewHolder BaseViewHolder, SearchBigVideoEntity SearchBigVideoEntity, int itemPosition) {
         // The cast holds because createViewHolder only creates BigVideoViewHolder instances.
         bindItem((BigVideoViewHolder) BaseViewHolder, SearchBigVideoEntity, itemPosition);
     }
@@ -154,7 +154,7 @@ public class SearchBigVideoProvider extends ItemDelegate<SearchBigVideoEntity, B
             }
             holder.playCountAndTime.setPlayCount(entity.vEntity.playcntText);
         }
-        final String durationText = TimeUtils.formatDuration(entity.vEntity.duration);
+        final String durationText = TimeUtils.formatSecondsString(entity.vEntity.duration);
         if (!TextUtils.isEmpty(durationText)) {
             holder.playCountAndTime.setTime(durationText);
             holder.playCountAndTime.setTimeVisibility(View.VISIBLE);

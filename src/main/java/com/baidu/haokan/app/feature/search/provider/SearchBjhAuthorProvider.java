@@ -167,7 +167,7 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
     }
 
     @Override
-    public void bindViewHolder(AuthorViewHolder holder, SearchBJHEntity model, int position) {
+    public void onBind(AuthorViewHolder holder, SearchBJHEntity model, int position) {
         // The living avatar is always switched off for this card.
         model.isLiving = false;
         SkinViewUtils.setBackground(getContext(), holder.mItemRoot, R.drawable.subscribe2_list);
@@ -434,7 +434,7 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
         }
 
         @Override
-        public void bindViewHolder(AuthorVideoViewHolder holder, SearchVideo model, int position) {
+        public void onBind(AuthorVideoViewHolder holder, SearchVideo model, int position) {
             SkinViewUtils.setBackgroundColor(getContext(), holder.mItemRoot, R.color.color_bg1);
             // Thumbnails are preferred; cover is used only when thumbnails are empty.
             String coverUrl = !TextUtils.isEmpty(model.thumbnails) ? model.thumbnails : model.cover;

@@ -48,7 +48,7 @@ public class SearchCollectionProvider extends ItemDelegate<Object, SearchCollect
 
 
     @Override
-    public void bindViewHolder(CollectionViewHolder holder, Object model, int position) {
+    public void onBind(CollectionViewHolder holder, Object model, int position) {
         // Any model type other than SearchCollectionEntity throws ClassCastException here.
         bindCollection(holder, (SearchCollectionEntity) model, position);
     }

@@ -20,7 +20,7 @@ import com.lorvidor.elvetor.R;
 public class SearchColumnSubProvider extends ItemDelegate<Object, SearchColumnSubProvider.SearchColumnSubViewHolder> {
 
     @Override
-    public void bindViewHolder(SearchColumnSubViewHolder holder, Object model, int position) {
+    public void onBind(SearchColumnSubViewHolder holder, Object model, int position) {
         // Any model type other than SearchColumnSubEntity throws ClassCastException here.
         bindColumn(holder, (SearchColumnSubEntity) model, position);
     }

@@ -65,7 +65,7 @@ public class SearchHowToProvider extends ItemDelegate<SearchHowToEntity, SearchH
      * of videos, and a display log sent at most once per entity.
      */
     @Override
-    public void bindHolder(SearchHowToHolder holder, SearchHowToEntity entity, int position) {
+    public void onBind(SearchHowToHolder holder, SearchHowToEntity entity, int position) {
         // Keyword highlighting is done only under a SearchResultAdapter; with any other adapter
         // the title text is not set here.
         if (getAdapter() instanceof SearchResultAdapter) {
@@ -104,7 +104,7 @@ public class SearchHowToProvider extends ItemDelegate<SearchHowToEntity, SearchH
 
         holder.mHowToAdapter.setOnItemSelectListener(new BaseRecyclerViewAdapter.OnItemSelectListener() {
             @Override
-            public boolean onItemClick(View v, int index) {
+            public boolean onItemClick2(View v, int index) {
                 // Indexes past the end, and a null list, are ignored, but the click is still
                 // reported as consumed below.
                 if (entity.howToVideoList != null && index < entity.howToVideoList.size()) {

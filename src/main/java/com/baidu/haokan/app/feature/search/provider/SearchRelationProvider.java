@@ -57,7 +57,7 @@ public class SearchRelationProvider extends ItemDelegate<SearchRelationEntity, S
     }
 
     @Override
-    public void onBindViewHolder(RelationViewHolder holder, final SearchRelationEntity item, int itemPosition) {
+    public void onBind(RelationViewHolder holder, final SearchRelationEntity item, int itemPosition) {
         bindRelationItem(holder, item, itemPosition);
     }
 

@@ -103,7 +103,7 @@ public class SearchVideoItemProvider extends ItemDelegate<SearchResultEntity, Se
     }
 
     @Override
-    public void onBindViewHolder(VideoViewHolder holder, SearchResultEntity item, int itemPosition) {
+    public void onBind(VideoViewHolder holder, SearchResultEntity item, int itemPosition) {
         bindVideoItem(holder, item, itemPosition);
     }
 

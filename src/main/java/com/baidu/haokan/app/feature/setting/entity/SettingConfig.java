@@ -16,6 +16,9 @@ public class SettingConfig {
     public int thresholdValue;
     public MyConfig myConfig;
     public int hbSwitch;
+    /** Seconds of play before the add-gold log is due, and its switch (1 turns the log off). */
+    public int goldDelaySeconds = 30;
+    public int goldSwitch;
     public NewHandConfig newHandConfig;
     public UnloginConfig unloginConfig;
 
@@ -29,6 +32,8 @@ public class SettingConfig {
                 // This is read before the required keys. If `time_length` or `threshold_value` is
                 // missing, `hbSwitch` is already updated but the rest of the payload is skipped.
                 hbSwitch = jsonObject.optInt("hb_switch", 0);
+                goldDelaySeconds = jsonObject.optInt("gold_delay_seconds", 30);
+                goldSwitch = jsonObject.optInt("gold_switch", 0);
                 timeLength = jsonObject.getInt("time_length");
                 thresholdValue = jsonObject.getInt("threshold_value");
                 if (jsonObject.has("my_config")) {

@@ -18,14 +18,14 @@ import org.json.JSONObject;
 public class SplashAdModel extends SubscribeModel.BaseRequest {
 
     /**
-     * Both checks read the same stopped flag.
+     * Both checks read the same cancelled flag, which cancel() sets.
      */
     public static boolean isStopped(SplashAdModel model) {
-        return model.stopped;
+        return model.cancelled;
     }
 
     public static boolean isStoppedOnFailure(SplashAdModel model) {
-        return model.stopped;
+        return model.cancelled;
     }
 
     public SplashAdModel() {

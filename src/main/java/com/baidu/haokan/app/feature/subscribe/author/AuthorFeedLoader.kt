@@ -12,7 +12,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class AuthorFeedLoader : BaseLogic() {
-    override fun handleRequest(reqEntity: RequestInfo) {
+    override fun handleResponse(reqEntity: RequestInfo) {
         if (reqEntity.action == 1701) {
             parseFeedResponse(reqEntity)
         } else if (reqEntity.action == 1702 || reqEntity.action == 1703) {

@@ -19,7 +19,7 @@ public class AuthorFeedModel extends SubscribeModel.BaseRequest {
     public String ctime;
 
     {
-        mApiPath = "author/v1/feed";
+        apiPath = "author/v1/feed";
         // Starts at page 1 with 10 rows per request.
         mPageNumber = 1;
         mRowNumber = 10;

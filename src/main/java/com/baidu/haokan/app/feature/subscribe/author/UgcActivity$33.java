@@ -56,7 +56,7 @@ public class UgcActivity$33 implements View.OnClickListener {
                 KPILog.sendShareVideoClickLog("share_anthor", this.activity.mPageTab, this.activity.mPageTag, entity.vid, UrlUtils.encodeUrl(this.activity.mAuthorEntity.name), "share_zone", entity.appid, entity.videoType, entity.refreshTimeStampMs);
                 // The shared content comes from the author's shareEntity, and the entity built
                 // above goes along with it.
-                ShareManager.show(this.activity.mContext, this.activity.mRoot, this.activity.mAuthorEntity.shareEntity, entity, "", "", ShareMorePopupView.MODE_UNUSED_24, "more_zone", null, null);
+                ShareManager.show(this.activity.mContext, this.activity.mRoot, this.activity.mAuthorEntity.shareEntity, entity, "", "", ShareMorePopupView.MODE_SHARE_NO_SPEED, "more_zone", null, null);
             }
         }
     }

@@ -47,14 +47,14 @@ public class UgcLiveMixHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object data_, int position) {
+    public void onBind(Object data_, int position) {
         // Callers must pass a LiveRoomInfo; any other type fails the cast.
         bindLiveItem((LiveRoomInfo) data_, position);
     }
 
     public void bindLiveItem(LiveRoomInfo data, int position) {
         // Base binding runs first, before this holder sets its own views.
-        super.bind5(data, position);
+        super.onBind(data, position);
         // 1: live now, 0: scheduled
         if (data.liveStatus == 1) {
             titleView.setTitleWithAnimLabel(liveView, data.title);

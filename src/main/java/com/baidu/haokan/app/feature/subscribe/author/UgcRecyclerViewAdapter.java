@@ -234,7 +234,7 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
             updateVideoTag();
             updateColumnTag();
 
-            durationText.setText(TimeUtils.formatDuration(item.duration));
+            durationText.setText(TimeUtils.formatSecondsString(item.duration));
             publishTimeText.setText(item.publishTime);
             loadCover(item);
             // The show log is bound at most once per item, because logShowed stays on the item

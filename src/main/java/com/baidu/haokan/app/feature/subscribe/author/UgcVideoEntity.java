@@ -1,4 +1,6 @@
 package com.baidu.haokan.app.feature.subscribe.author;
 
-public class UgcVideoEntity {
+import com.baidu.haokan.app.feature.index.entity.FeedEntity;
+
+public class UgcVideoEntity extends FeedEntity {
 }

@@ -1,4 +1,6 @@
 package com.baidu.haokan.app.feature.subscribe.model;
 
-public class SubscribeInfo {
+import com.baidu.haokan.app.feature.index.entity.FeedEntity;
+
+public class SubscribeInfo extends FeedEntity {
 }

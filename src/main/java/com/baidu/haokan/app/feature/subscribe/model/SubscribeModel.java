@@ -280,6 +280,21 @@ public class SubscribeModel {
         }
     }
 
+    /** Follows or unfollows an author as the bean says, through subscribe. */
+    public static void subscribeAuthor(Context context, com.baidu.haokan.newhaokan.view.subscribe.bean.AuthorSubscribeBean bean,
+                                       SubscribeOperateModel.EntrySource source, SubscribeCallback2 callback) {
+        AppVideoEntity entity = new AppVideoEntity();
+        if (bean != null) {
+            entity.appId = bean.appId;
+            entity.authorName = bean.authorName;
+            entity.portrait = bean.avatar;
+            entity.autoPlay = bean.isSubscribe;
+            entity.muted = bean.showToast;
+            entity.looping = bean.syncState;
+        }
+        subscribe(context, entity, source, callback);
+    }
+
     public static void operateSubscribe(Context context, AppVideoEntity entity, SubscribeOperateModel.EntrySource source, SubscribeCallback2 callback) {
         subscribe(context, entity, source, callback);
     }

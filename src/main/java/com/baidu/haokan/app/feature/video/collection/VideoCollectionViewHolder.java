@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.baidu.fc.devkit.ScreenUtils;
+import com.baidu.fc.devkit.DensityUtils;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
@@ -71,13 +71,13 @@ public class VideoCollectionViewHolder extends RecyclerView.ViewHolder {
 
         entity = newEntity;
 
-        durationText.setText(TimeUtils.formatDuration(entity.duration));
+        durationText.setText(TimeUtils.formatSecondsString(entity.duration));
         tvTitle.setText(entity.title);
         dateText.setText(entity.publishTime);
         playCountText.setText(entity.playcntText);
         locationIndexText.setText(entity.locationIndexStr);
         ImageLoaderUtil.displayRoundImage(coverImage.getContext(), entity.cover_src, coverImage,
-                ScreenUtils.dip2px(coverImage.getContext(), 5.0f));
+                DensityUtils.dip2px(coverImage.getContext(), 5.0f));
 
         // Runs after entity is assigned, because the comparison uses the newly bound vid.
         syncPlayState();

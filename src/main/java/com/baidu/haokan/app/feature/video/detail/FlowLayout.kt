@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import com.baidu.haokan.AppResources
+import com.lorvidor.elvetor.R
 
 class FlowLayout : ViewGroup {
 
@@ -23,7 +23,7 @@ class FlowLayout : ViewGroup {
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0) : super(context, attrs, defStyle) {
-        val a = context.obtainStyledAttributes(attrs, AppResources.Styleables.FlowLayout, defStyle, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout, defStyle, 0)
         try {
             val gravity = a.getInt(0, -1)
             // Zero and the -1 default both keep the initial START gravity.
@@ -338,7 +338,7 @@ class FlowLayout : ViewGroup {
         constructor(width: Int, height: Int) : super(width, height) {}
 
         constructor(c: Context, attrs: AttributeSet?) : super(c, attrs) {
-            val a = c.obtainStyledAttributes(attrs, AppResources.Styleables.FlowLayout_Layout)
+            val a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout)
             try {
                 gravity = a.getInt(0, -1)
             } finally {

@@ -70,7 +70,7 @@ public class PaidCollectionSection extends VideoDetailItem {
     }
 
     @Override
-    public View createView(Context context, LayoutInflater inflater, ViewGroup parent) {
+    public View inflateView(Context context, LayoutInflater inflater, ViewGroup parent) {
         this.mContext = context;
         scrollOffset = computeScrollOffset(mContext);
         return inflater.inflate(R.layout.view_pay_video_info_layout, parent, false);

@@ -12,7 +12,7 @@ import com.baidu.haokan.widget.shorttolong.ShortDataEntity
 import com.baidu.rm.utils.DisplayUtils
 import com.lorvidor.elvetor.R
 
-class ShortTagItemView(context: Context?, var clickListener: ShortTagClickListener?, var vid: String?, var mTag: String?) : MLinearLayout<ShortDataEntity>(context) {
+class ShortTagItemView(context: Context?, var clickListener: ShortTagClickListener?, var vid: String?, var mTagName: String?) : MLinearLayout<ShortDataEntity>(context) {
     /**
      * Built once per item and attached in onBindListener, so every tap goes through
      * ItemClickListener.
@@ -67,7 +67,7 @@ class ShortTagItemView(context: Context?, var clickListener: ShortTagClickListen
     internal class ItemClickListener(private val item: ShortTagItemView) : View.OnClickListener {
         override fun onClick(v: View) {
             // Logs the tap first, then opens the item's scheme in the item's context.
-            KPILog.sendFeedShortTagClickLog(item.mDataItem?.textTitle, item.mTag, item.vid)
+            KPILog.sendFeedShortTagClickLog(item.mDataItem?.textTitle, item.mTagName, item.vid)
             val cmd = item.mScheme
             SchemeBuilder(cmd).handle(item.mContext)
         }

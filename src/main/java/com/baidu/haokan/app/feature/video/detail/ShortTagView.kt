@@ -22,14 +22,14 @@ class ShortTagView : RelativeLayout, View.OnClickListener {
     var moreButton: ImageView? = null
 
     var prefix: String? = null
-    var shortDataEntities: ArrayList<ShortDataEntity>? = null
+    var shortDataEntities: MutableList<ShortDataEntity>? = null
     var expanded = false
 
     var mContext: Context? = null
 
     var clickListener: ShortTagClickListener? = null
 
-    var mTag: String? = null
+    var mTagName: String? = null
     var mVid: String? = null
 
     constructor(context: Context) : super(context) {
@@ -67,7 +67,7 @@ class ShortTagView : RelativeLayout, View.OnClickListener {
 
         shortDataEntities = shortToLongEntity?.shortDataEntities
         prefix = shortDataEntities?.firstOrNull()?.textPre
-        mTag = tag
+        mTagName = tag
         mVid = vid
         // Entities, tag and vid are already stored here, so an empty prefix still updates them but
         // keeps the previous title.
@@ -84,11 +84,11 @@ class ShortTagView : RelativeLayout, View.OnClickListener {
     fun showView() {
         flowLayout?.removeAllViews()
         shortDataEntities?.forEach {
-            var shortTagItemView = ShortTagItemView(mContext, clickListener, mVid, mTag)
+            var shortTagItemView = ShortTagItemView(mContext, clickListener, mVid, mTagName)
             shortTagItemView.setDataSource(it)
             flowLayout?.addView(shortTagItemView)
         }
-        KPILog.sendFeedShortTagMoreDisplayLog(mTag, mVid)
+        KPILog.sendFeedShortTagMoreDisplayLog(mTagName, mVid)
     }
 
     fun setShortTagClickListener(clickListener: ShortTagClickListener?) {
@@ -98,7 +98,7 @@ class ShortTagView : RelativeLayout, View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.short_tag_more -> {
-                KPILog.sendFeedShortTagMoreClickLog(mTag, mVid)
+                KPILog.sendFeedShortTagMoreClickLog(mTagName, mVid)
                 clickListener?.onMoreClick()
             }
         }
@@ -127,7 +127,7 @@ class ShortTagView : RelativeLayout, View.OnClickListener {
                     // Child i is matched to entity i, which relies on showView adding one child
                     // per entity in list order.
                     val entity = shortTagView.shortDataEntities?.get(i)
-                    KPILog.sendFeedShortTagDisplayLog(entity?.textTitle, shortTagView.mTag, shortTagView.mVid)
+                    KPILog.sendFeedShortTagDisplayLog(entity?.textTitle, shortTagView.mTagName, shortTagView.mVid)
                 }
             }
 

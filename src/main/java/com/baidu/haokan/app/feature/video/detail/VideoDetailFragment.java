@@ -1500,7 +1500,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         showLoadMore(false);
         // The ad tracker is created once and reused. When detail ads are disabled it is cleared,
         // so scroll callbacks skip ad handling.
-        if (AdSdkFacade.getManager().getAdConfig().isDetailAdEnabled()) {
+        if (AdSdkFacade.getManager().getAdInfo().isDetailAdEnabled()) {
             if (adManager == null) {
                 MotionDetector adTracker = new MotionDetector();
                 adTracker.setExposureTracker(new AdExposureTracker(mListView));

@@ -132,7 +132,7 @@ public class VideoDetailShortToLongHolder
     }
 
     @Override
-    public void onClose3() {
+    public void onClose() {
     }
 
     @Override

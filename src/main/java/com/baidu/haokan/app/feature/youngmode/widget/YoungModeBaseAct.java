@@ -30,7 +30,7 @@ public class YoungModeBaseAct extends BaseAct implements FragmentState {
     public void onApplyData() {
         super.onApplyData();
         // This expects the injector to have set placeholderView and mTitleView by this point.
-        placeholderView.setYoungmodeTips(YoungModeManager.getInstance().getConfig().youngModeTips, getActivity().getResources().getString(R.string.youngmode_open_tips));
+        placeholderView.setYoungmodeTips(YoungModeManager.getInstance().getConfig().youngModeSubscribeOpenTip, getActivity().getResources().getString(R.string.youngmode_open_tips));
         // Used when there is no bundle or the bundle has no "title".
         String mTitle = "关注";
         if (getBundle() != null) {

@@ -113,11 +113,11 @@ public class YoungModeCommonDialog {
         switch (type) {
             case 0:
                 dialog.setTitle(context.getResources().getString(R.string.youngmode_change_title));
-                dialog.setContent(YoungModeManager.getInstance().getConfig().changeContent, context.getResources().getString(R.string.youngmode_change_content));
+                dialog.setContent(YoungModeManager.getInstance().getConfig().youngModeChangedTip, context.getResources().getString(R.string.youngmode_change_content));
                 break;
             case 1:
                 dialog.setTitle(context.getResources().getString(R.string.youngmode_guide_open_title));
-                dialog.setContent(YoungModeManager.getInstance().getConfig().openContent, context.getResources().getString(R.string.youngmode_open_content));
+                dialog.setContent(YoungModeManager.getInstance().getConfig().youngModeOpenedTip, context.getResources().getString(R.string.youngmode_open_content));
                 break;
         }
 

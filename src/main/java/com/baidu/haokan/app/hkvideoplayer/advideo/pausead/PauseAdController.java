@@ -41,6 +41,15 @@ public class PauseAdController extends RelativeLayout implements AdVideoPauseFra
         this.setVisibility(View.GONE);
     }
 
+    /** What the pause ad asks of the player under it: pause, resume, and its own end. */
+    public interface Callback extends PauseAdPresenter.PortraitProvider {
+        void onPause();
+
+        void onResume();
+
+        void onEnd();
+    }
+
     public View initView(){
         // With this as the root, the layout is attached to the controller and mRoot is the
         // controller itself.

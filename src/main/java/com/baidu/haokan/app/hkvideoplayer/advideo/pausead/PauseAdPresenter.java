@@ -189,7 +189,7 @@ public class PauseAdPresenter implements PauseAdContract.DurationProvider {
                 // suppressed and when isPlaying3 is false. showAd repeats its own checks when the
                 // retry fires.
                 if (videoView.getAdController() != null && !isSuppressed() && videoView.getUiType() == 0 && !videoView.isPlaying3()) {
-                    videoView.getAdController().scheduleAdRetry(new AdRetryListener() {
+                    videoView.getAdController().setPauseAdHandler(new AdRetryListener() {
                         @Override
                         public void onAdRetry() {
                             showAd();

@@ -15,9 +15,11 @@ import com.baidu.barrage.controller.BarrageController;
 import com.baidu.barrage.controller.BarrageThumbHandler;
 import com.baidu.barrage.model.BarrageItem;
 import com.baidu.haokan.app.context.TabParamBuilder;
-import com.baidu.haokan.app.feature.comment.base.action.VoteApi;
+import com.baidu.haokan.app.feature.comment.base.action.CommentStats;
 import com.baidu.haokan.app.feature.comment.base.action.vote.api.VoteDataResponse;
-import com.baidu.haokan.app.feature.comment.base.action.vote.api.VoteResponseListener;
+import com.baidu.haokan.net.api.JsonListener;
+import com.baidu.barrage.util.CacheManager;
+import com.baidu.haokan.app.hkvideoplayer.barrage.loader.BarrageLoader;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
@@ -42,8 +44,6 @@ import com.baidu.haokan.preference.Preference;
 import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.rm.utils.LogUtils;
 import com.lorvidor.elvetor.R;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -83,6 +83,7 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
     public boolean hasInit = false;
 
     public BarrageEngine barrageEngine;
+    public BarrageLoader pageLoader = new BarrageLoader();
 
     public BarrageView barrageView;
 
@@ -107,7 +108,7 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
 
     // Barrage works only when enabled, outside young mode, and once its views are inflated
     private boolean isBarrageAvailable() {
-        return isBarrageEnabled && !YoungModeManager.getInstance().isYoungModeOpen() && barrageView != null && barrageSwitchView != null && fullScreenSwitchView != null;
+        return isBarrageEnabled && !YoungModeManager.getInstance().isYoungMode() && barrageView != null && barrageSwitchView != null && fullScreenSwitchView != null;
     }
 
     public void attach(View rootView) {
@@ -115,7 +116,7 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
             return;
         }
 
-        if (YoungModeManager.getInstance().isYoungModeOpen()) {
+        if (YoungModeManager.getInstance().isYoungMode()) {
             return;
         }
 
@@ -200,6 +201,8 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
             barrageView.removeAllViews();
         }
 
+        // The engine's presenter pages the barrages through this loader.
+        CacheManager.setPageLoader(pageLoader);
         BarrageInitParams initParams = new BarrageInitParams();
         initParams.setBaseTextSize(6.0f);
         initParams.setHideOverflow(true);
@@ -240,10 +243,14 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
     }
 
     private void likeBarrage(final BarrageExtEntity entity) {
-        VoteApi.vote(entity.threadId, entity.replyId, entity.createTime, 1, new VoteResponseListener() {
+        CommentStats.VoteApi.vote(entity.threadId, entity.replyId, entity.createTime, 1, new JsonListener() {
             @Override
-            public void onResponse(VoteDataResponse response) {
-                entity.setLike(response, mContext);
+            public void onLoad(JSONObject json) {
+                entity.setLike(VoteDataResponse.fromJson(json), mContext);
+            }
+
+            @Override
+            public void onFailed(String errMsg) {
             }
         });
 
@@ -463,27 +470,13 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
             return;
         }
 
-        // Own barrages wait for the avatar. Failure, cancel and completion each add the barrage
-        // once, with no avatar when none loaded, so it is never dropped.
+        // Own barrages wait for the avatar; the loader always answers once, with the default
+        // avatar when none loaded, so the barrage is never dropped.
         if (barrage.isSelf()) {
-            AvatarLoader.loadAvatar(mContext, barrage.getAvatar(), new ImageLoadingListener() {
+            AvatarLoader.loadAvatar(mContext, barrage.getAvatar(), new AvatarLoader.AvatarCallback() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
-                }
-
-                @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
-                    addBarrage(barrage, null);
-                }
-
-                @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    addBarrage(barrage, loadedImage == null ? null : new BitmapDrawable(mContext.getResources(), loadedImage));
-                }
-
-                @Override
-                public void onLoadingCancelled(String s, View view) {
-                    addBarrage(barrage, null);
+                public void onLoaded(Drawable drawable, boolean isForce) {
+                    addBarrage(barrage, drawable);
                 }
             });
         } else {

@@ -1,6 +1,8 @@
 package com.baidu.haokan.app.hkvideoplayer.barrage.model;
 
 import android.content.Context;
+
+import com.baidu.haokan.app.feature.comment.base.action.vote.api.VoteDataResponse;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -72,5 +74,19 @@ public class BarrageExtEntity implements Serializable {
         } else {
             mDrawExtEntity.updateTextColor(true, false);
         }
+    }
+
+    /** A barrage can be upped once, and a guide barrage not at all. */
+    public boolean isAvailable() {
+        return !mModel.isUped() && !mModel.isGuide();
+    }
+
+    /** The server took the up: the count grows and the barrage takes the upped style. */
+    public void setLike(VoteDataResponse response, Context context) {
+        if (response == null || response.status != 0) {
+            return;
+        }
+        mModel.setUpCount(mModel.getUpCount() + 1);
+        updatePraisedStyle();
     }
 }

@@ -92,6 +92,30 @@ public class BarrageModel {
         return guideType;
     }
 
+    /** The count shown beside the like icon. */
+    public long getLikeCount() {
+        return upCount;
+    }
+
+    /** A barrage the user has upped is drawn highlighted. */
+    public boolean isHighlighted() {
+        return isUped();
+    }
+
+    /** Avatars show on the user's own barrages. */
+    public boolean isShowAvatar() {
+        return isSelf;
+    }
+
+    /** The server asks for the up state to show ("show_up" 1); state 3 is upped. */
+    public boolean hasLikeState() {
+        return "1".equals(showUp);
+    }
+
+    public int getLikeState() {
+        return isUped() ? 3 : 0;
+    }
+
     /**
      * Returns null for null json. pos is the entry's index in its array.
      */

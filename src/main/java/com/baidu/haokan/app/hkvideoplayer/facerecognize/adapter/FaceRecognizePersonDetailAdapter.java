@@ -17,7 +17,7 @@ import com.lorvidor.elvetor.R;
 import java.util.List;
 
 /**
- * Position 0 is always the header, bound to faceInfo; video row p shows mData.get(p - 1).
+ * Position 0 is always the header, bound to faceInfo; video row p shows data.get(p - 1).
  */
 public class FaceRecognizePersonDetailAdapter extends BaseRecyclerViewAdapter {
     public FaceInfo faceInfo;
@@ -42,7 +42,7 @@ public class FaceRecognizePersonDetailAdapter extends BaseRecyclerViewAdapter {
     }
 
     public VideoEntity getVideoEntity(int position) {
-        return ((List<VideoEntity>) mData).get(position);
+        return ((List<VideoEntity>) data).get(position);
     }
 
     /**
@@ -70,7 +70,7 @@ public class FaceRecognizePersonDetailAdapter extends BaseRecyclerViewAdapter {
         if (holder instanceof VideoListHeaderViewHolder) {
             ((VideoListHeaderViewHolder) holder).bind2(position, faceInfo);
         } else if (holder instanceof VideoEntityViewHolder) {
-            ((VideoEntityViewHolder) holder).bind2(position, ((List<VideoEntity>) mData).get(position - 1));
+            ((VideoEntityViewHolder) holder).bind2(position, ((List<VideoEntity>) data).get(position - 1));
         }
     }
 
@@ -86,10 +86,10 @@ public class FaceRecognizePersonDetailAdapter extends BaseRecyclerViewAdapter {
     @Override
     public int getItemCount() {
         // Reports one row even when data is null or empty, so the header is always shown.
-        if (mData == null || ((List<VideoEntity>) mData).size() == 0) {
+        if (data == null || ((List<VideoEntity>) data).size() == 0) {
             return 1;
         } else {
-            return ((List<VideoEntity>) mData).size() + 1;
+            return ((List<VideoEntity>) data).size() + 1;
         }
     }
 }

@@ -44,10 +44,10 @@ public class FaceRecognizePersonListAdapter extends BaseRecyclerViewAdapter {
     }
 
     /**
-     * Position maps straight to the mData index, as this list has no header.
+     * Position maps straight to the data index, as this list has no header.
      */
     public FaceInfo getFaceInfo(int position) {
-        return ((List<FaceInfo>) mData).get(position);
+        return ((List<FaceInfo>) data).get(position);
     }
 
     public BaseViewHolder buildViewHolder(ViewGroup parent, int viewType) {
@@ -70,6 +70,6 @@ public class FaceRecognizePersonListAdapter extends BaseRecyclerViewAdapter {
     @Override
     public int getItemCount() {
         // Null data counts as an empty list.
-        return mData == null ? 0 : ((List<FaceInfo>)mData).size();
+        return data == null ? 0 : ((List<FaceInfo>)data).size();
     }
 }

@@ -248,6 +248,15 @@ public class FaceRecognizeController extends RelativeLayout implements FaceRecog
         }
     }
 
+    /** The faces on show are all unchecked. */
+    public void clearSelection() {
+        if (this.faceIndicatorView != null) {
+            for (FaceInfo face : this.faceIndicatorView.faces) {
+                face.checked = false;
+            }
+        }
+    }
+
     public void hideFaceIndicator() {
         this.faceIndicatorView.hide();
     }
@@ -335,5 +344,24 @@ public class FaceRecognizeController extends RelativeLayout implements FaceRecog
 
     public void setTouchable(boolean touchable) {
         // Intentionally does nothing.
+    }
+
+    /** Faces are shown only in fullscreen; leaving it hides them. */
+    public void onFullscreenChanged(boolean fullscreen) {
+        setFullscreen(fullscreen);
+        if (!fullscreen) {
+            hide();
+        }
+    }
+
+    public void onFullscreenChanged(boolean fullscreen, boolean controlsVisible) {
+        onFullscreenChanged(fullscreen);
+    }
+
+    /** Hiding the labels clears the face boxes drawn over the video. */
+    public void setLabelsVisible(boolean visible) {
+        if (!visible) {
+            clearFaceBoxes();
+        }
     }
 }

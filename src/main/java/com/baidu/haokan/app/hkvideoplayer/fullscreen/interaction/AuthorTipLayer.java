@@ -327,7 +327,7 @@ public class AuthorTipLayer extends AbsLayerComponent implements VideoAuthorInfo
     }
 
     @Override
-    public void onToastRequested(String headUrl, int vTag, String text) {
+    public void onAuthorInfoChanged(String headUrl, int vTag, String text) {
         // A toast takes the place of the author tip, so the two never show together.
         if(VideoPlayerUtils.isVisible(authorInfoTip)){
             hideAuthorTip();
@@ -341,7 +341,7 @@ public class AuthorTipLayer extends AbsLayerComponent implements VideoAuthorInfo
     }
 
     @Override
-    public void onToastMessage(String text) {
+    public void onSubscribeFailed(String text) {
         showToast(text);
     }
 

@@ -13,7 +13,7 @@ import com.baidu.haokan.app.feature.collection.LikeEntity;
 import com.baidu.haokan.app.feature.collection.LikeManager;
 import com.baidu.haokan.app.feature.comment.feature.fullscreen.FullScreenCommentListDialog;
 import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
 import com.baidu.haokan.app.hkvideoplayer.layer.AbsLayerComponent;
@@ -284,7 +284,7 @@ public class FullScreenInteractLayer extends AbsLayerComponent implements View.O
         }
         final int likeNumValue = videoEntity.likeNum + 1;
         if (likeCountView != null) {
-            likeCountView.setText(MiniVideoIndexHelper.formatCount(likeNumValue));
+            likeCountView.setText(CoverImageLoader.formatCount(likeNumValue));
             likeCountView.setVisibility(View.VISIBLE);
         }
 
@@ -340,7 +340,7 @@ public class FullScreenInteractLayer extends AbsLayerComponent implements View.O
                 likeCountView.setVisibility(View.GONE);
             } else {
                 likeCountView.setText(
-                        MiniVideoIndexHelper.formatCount(videoEntity.likeNum));
+                        CoverImageLoader.formatCount(videoEntity.likeNum));
                 likeCountView.setVisibility(View.VISIBLE);
             }
         }
@@ -362,7 +362,7 @@ public class FullScreenInteractLayer extends AbsLayerComponent implements View.O
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) commentButton.getLayoutParams();
             if (videoEntity.commentCnt > 0) {
                 layoutParams.rightMargin = DisplayUtils.dip2pix(context, 2);
-                commentCountView.setText(MiniVideoIndexHelper.formatCount(count));
+                commentCountView.setText(CoverImageLoader.formatCount(count));
             } else {
                 layoutParams.rightMargin = DisplayUtils.dip2pix(context, 0);
                 commentCountView.setText("");

@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.collection.LikeManager;
 import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.widget.likebutton.LikeButton;
 import com.baidu.haokan.widget.likebutton.LikeListener;
@@ -45,7 +45,7 @@ public class LikeButtonListener implements LikeListener {
                 layer.getLikeCountView().setVisibility(View.GONE);
             } else {
                 layer.getLikeCountView().setText(
-                        MiniVideoIndexHelper.formatCount(likeNumValue));
+                        CoverImageLoader.formatCount(likeNumValue));
                 layer.getLikeCountView().setVisibility(View.VISIBLE);
             }
         }

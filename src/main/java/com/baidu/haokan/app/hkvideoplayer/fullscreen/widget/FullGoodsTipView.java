@@ -23,6 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.lorvidor.elvetor.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class FullGoodsTipView extends FrameLayout implements View.OnClickListener {
 
@@ -142,7 +143,7 @@ public class FullGoodsTipView extends FrameLayout implements View.OnClickListene
             return;
         }
         boolean inTimeRange = false;
-        ArrayList<ShortDataEntity> shortDataEntities = entity.mShortToLongEntity.shortDataEntities;
+        List<ShortDataEntity> shortDataEntities = entity.mShortToLongEntity.shortDataEntities;
         // Both ends of the range are inclusive and the first matching item wins. Example: start
         // 10, duration 5, position 12300 ms gives second 12, so the tip is shown for 3 s.
         int currentSecond = (int) (currentPositionMs / 1000);

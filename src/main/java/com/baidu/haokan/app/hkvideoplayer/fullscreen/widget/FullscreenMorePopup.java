@@ -54,6 +54,21 @@ import org.json.JSONObject;
  * current.
  */
 public class FullscreenMorePopup implements View.OnClickListener {
+    /** Ids passed to the ClickListener: the collect state changed, or the popup left fullscreen by itself. */
+    public static final int COLLECT_STATUS = 1;
+    public static final int FULL_SCREEN_PASSIVE_BACK = 2;
+
+    /** Told what the popup did that the player must follow. */
+    public interface ClickListener {
+        void onClick(int id, View view);
+    }
+
+    private ClickListener clickListener;
+
+    public void setListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     public interface FullscreenMoreListener {
         void onVisibilityChanged(boolean isVisible);
         void onRenderTypeChanged(boolean isFull);
@@ -355,9 +370,16 @@ public class FullscreenMorePopup implements View.OnClickListener {
                     return;
                 }
                 shareHelper.onFollowStateChanged(mVideoEntity, !mVideoEntity.videoIsCollect);
+                if (clickListener != null) {
+                    clickListener.onClick(COLLECT_STATUS, v);
+                }
                 break;
             case R.id.report_container:
                 openReport();
+                // The report page covers the player, so fullscreen is left behind it.
+                if (clickListener != null) {
+                    clickListener.onClick(FULL_SCREEN_PASSIVE_BACK, v);
+                }
                 break;
             case R.id.ic_background_play:
                 toggleBackgroundPlay();
@@ -394,7 +416,7 @@ public class FullscreenMorePopup implements View.OnClickListener {
             listener.onRenderTypeChanged(isFullScreenRender);
         }
 
-        List<AbstractMap.SimpleEntry> params = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<>();
         params.add(new AbstractMap.SimpleEntry("type",pop));
         KPILog.sendClickLog("screenful_play", "", "full_screen", "", "more_zone", mVideoEntity.vid, "", params);
     }

@@ -26,7 +26,7 @@ public class RotateGesture implements RotateCallback, RotateGestureHandler.Rotat
     public boolean onRotateStart(RotateGestureHandler hold) {
         if (target.isRotationEnabled()) {
             if (target.getVideoTouchEndAnim() != null) {
-                target.getVideoTouchEndAnim().cancel();
+                target.getVideoTouchEndAnim().cancelAnimation();
             }
             rotating = true;
             // The pivot is the texture view's centre (integer halves: 1081x600 gives 540,300) and
@@ -61,7 +61,8 @@ public class RotateGesture implements RotateCallback, RotateGestureHandler.Rotat
             if (target.getVideoTouchEndAnim() != null) {
                 // The second argument is the shift to the nearest right angle, not the target
                 // angle.
-                target.getVideoTouchEndAnim().animateRotation(getRotation(), snapAngle(getRotation()));
+                target.getVideoTouchEndAnim().setRotation(getRotation(), snapAngle(getRotation()));
+                target.getVideoTouchEndAnim().commit();
             }
         }
         rotating = false;

@@ -59,4 +59,32 @@ public final class ClarityHelper {
         sBufferingMs = 0;
         sPlayMs = 0;
     }
+
+    /**
+     * Before a video plays: the clarity to play it in becomes the pending one, from the user's
+     * choice and what the video offers.
+     */
+    public static synchronized void updateClarity(VideoEntity entity) {
+        if (entity != null) {
+            com.baidu.haokan.app.hkvideoplayer.utils.ClarityUtils.setPendingClarity(
+                    com.baidu.haokan.app.hkvideoplayer.utils.ClarityUtils.getDisplayClarity(entity));
+        }
+    }
+
+    /** The same for a feed item that holds a video. */
+    public static synchronized void updateClarity(com.baidu.haokan.app.feature.index.entity.FeedEntity item) {
+        if (item instanceof com.baidu.haokan.app.feature.index.entity.VideoDBEntity) {
+            updateClarity(((com.baidu.haokan.app.feature.index.entity.VideoDBEntity) item).vEntity);
+        }
+    }
+
+    /** A playing error, counted like reportError. */
+    public static synchronized void onPlayError(VideoEntity entity, int what, int extra) {
+        reportError(entity, what, extra);
+    }
+
+    /** The player started buffering this video. */
+    public static synchronized void onBuffering(VideoEntity entity) {
+        VideoLog.d(TAG, "buffering " + (entity != null ? entity.vid : ""));
+    }
 }

@@ -2,7 +2,7 @@ package com.baidu.haokan.app.hkvideoplayer.player.relate;
 
 import android.content.Context;
 
-import com.baidu.haokan.app.feature.commend.ItemClickListener;
+import com.baidu.haokan.app.feature.commend.CommendDrawer;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.layer.ControlPanelLayer;
 import com.baidu.haokan.app.hkvideoplayer.layer.GestureLayer;
@@ -14,7 +14,7 @@ import com.baidu.haokan.external.kpi.KPILog;
  * Player with a gesture layer and a control panel layer, its own callback manager, and click
  * logging as full_relate_play.
  */
-public class RelateVideoPlayer extends VideoPlayer2 implements ItemClickListener {
+public class RelateVideoPlayer extends VideoPlayer2 implements CommendDrawer.ItemClickListener {
     public RelateCallbackManager callbackManager;
 
     public RelateVideoPlayer(Context context) {

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.baidu.haokan.app.feature.bubble.ShortcutBadger;
+import com.baidu.haokan.app.feature.bubble.BadgeManager;
 import com.baidu.haokan.external.push.guide2.PushGuideHelper;
 import com.baidu.haokan.external.push.style.ImageTextStyle;
 import com.baidu.haokan.external.push.style.BigImageStyle;
@@ -214,7 +214,7 @@ public class NotificationBuilder {
         if (!silent) {
             // The badge count grows only for non-silent pushes. The system notification is posted
             // either way.
-            ShortcutBadger.getInstance().increaseBadge(context, notification);
+            BadgeManager.getInstance().increaseBadge(context, notification);
         }
     }
 

@@ -261,6 +261,13 @@ public final class ShareContent implements Parcelable {
         return this;
     }
 
+    /**
+     * What a QR code for this content encodes: its link.
+     */
+    public String getQrCodeText() {
+        return mLinkUrl;
+    }
+
     public String getLinkUrl() {
         return mLinkUrl;
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.newplayer.listener.PlayStatusListener;
-import com.baidu.haokan.app.hkvideoplayer.newplayer.utils.ClarityHelper;
+import com.baidu.haokan.app.hkvideoplayer.newplayer.stat.ClarityHelper;
 import com.baidu.haokan.app.hkvideoplayer.newplayer.utils.PlayerUtils;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseHolder;
 import com.baidu.haokan.newhaokan.bbq.player.BbqPlayerListener;
@@ -95,6 +95,13 @@ public abstract class BaseVideoMediaController<T extends ImmersiveBaseHolder> ex
         }
     }
 
+    /**
+     * A controller that only listens to the player (a BbqVideoViewCallback) is kept as a listener.
+     */
+    public void addController(BbqVideoViewCallback<T> controller) {
+        addListener(controller);
+    }
+
     public void addListener(BbqVideoViewCallback<T> listener) {
         if (listener == null) {
             return;
@@ -102,7 +109,7 @@ public abstract class BaseVideoMediaController<T extends ImmersiveBaseHolder> ex
         // A listener added after a video is bound is bound right away, so it does not wait for the
         // next bindVideo to get the holder and view.
         if (videoView != null) {
-            listener.bindHolder(this, holder, videoView);
+            listener.bind(this, holder, videoView);
         }
         synchronized (lockObj) {
             // Same keying as controllers: one listener per class, and a later one of the same
@@ -207,7 +214,7 @@ public abstract class BaseVideoMediaController<T extends ImmersiveBaseHolder> ex
             synchronized (lockObj) {
                 for (BbqVideoViewCallback<T> listener : childListeners.values()) {
                     if (listener != null) {
-                        listener.bindHolder(this, holder, videoView);
+                        listener.bind(this, holder, videoView);
                     }
                 }
             }

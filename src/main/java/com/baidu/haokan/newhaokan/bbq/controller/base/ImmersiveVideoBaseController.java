@@ -16,7 +16,7 @@ import com.baidu.haokan.player.PlayStatus;
  * Base callback adapter in which every player callback does nothing, so subclasses override only
  * the events they use. onError and onInfo return false, so those events count as not handled.
  */
-public abstract class ImmersiveVideoBaseController<T extends ImmersiveBaseHolder<VideoDBEntity>> implements BbqVideoViewCallback<T> {
+public abstract class ImmersiveVideoBaseController<T extends ImmersiveBaseHolder> implements BbqVideoViewCallback<T> {
 
     public ViewGroup mRootView; //EXTERNAL INPUT
     public Context mContext; //EXTERNAL INPUT

@@ -12,7 +12,7 @@ public class ImmersiveFullScreenCommentDetailDialog$12 extends CommentReplyCallb
     }
 
     @Override
-    public void onReply(DetailComment c, int position) {
+    public void onReplyClick(DetailComment c, int position) {
         FullScreenCommentAnalytics.CommentClickLogger.reportReplyClick("comment_detail", c.getVideoType(), c.getVid(), c.getAppid());
         dialog.commentAddView.setReplyInfo(c.getReplyId(), c.getUserName(), c.getAppid());
         dialog.commentAddView.setImgMode(null);

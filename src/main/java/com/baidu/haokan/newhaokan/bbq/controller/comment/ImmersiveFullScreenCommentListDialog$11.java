@@ -30,7 +30,7 @@ public class ImmersiveFullScreenCommentListDialog$11 extends CommentReplyCallbac
     }
 
     @Override
-    public void onReportClick(DetailComment comment, int position) {
+    public void onDetailClick(DetailComment comment, int position) {
         if (ImmersiveFullScreenCommentListDialog.getDetailDialog(this.dialog) != null) {
             if (comment.isReportSuccess()) {
                 MToast.showToastMessage(this.dialog.getString(R.string.comment_report_repetition));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.haokan.app.base.PageTag;
 import com.baidu.haokan.app.hkvideoplayer.PlayerStateManager;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlaybackState;
-import com.baidu.haokan.app.hkvideoplayer.newplayer.util.PlayerUtils;
+import com.baidu.haokan.app.hkvideoplayer.newplayer.utils.PlayerUtils;
 import com.baidu.haokan.app.hkvideoplayer.utils.ClarityUtils;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoStatistics;
 import com.baidu.haokan.external.kpi.KPILog;

@@ -3,7 +3,7 @@ package com.baidu.haokan.newhaokan.bbq.controller.playback;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.haokan.app.hkvideoplayer.newplayer.clarity.ClarityHelper;
+import com.baidu.haokan.app.hkvideoplayer.newplayer.stat.ClarityHelper;
 import com.baidu.haokan.app.hkvideoplayer.utils.ClarityUtils;
 import com.baidu.haokan.newhaokan.bbq.controller.MuteTipController;
 import com.baidu.haokan.newhaokan.bbq.controller.base.BaseVideoMediaController;
@@ -77,7 +77,7 @@ public class ClarityController extends ImmersiveVideoBaseController<ImmersiveBas
     private void showTip(int tip, String msg) {
         // Tips are dropped until setVideoTipsManager has been called.
         if (tipsManager != null) {
-            tipsManager.show(tip, msg);
+            tipsManager.showTip(tip, msg);
         }
     }
 

@@ -30,7 +30,7 @@ public class ScalePanelCallback implements VideoPinchZoomController.ZoomListener
         if (outer.getTipsManager() != null
                 && outer.getContext() != null) {
             // The tip appears only when both a tips manager and a context exist.
-            outer.getTipsManager().show(5,
+            outer.getTipsManager().showTip(5,
                     outer.getContext().getResources().getString(R.string.video_free_scaled_tip));
         }
     }

@@ -24,7 +24,7 @@ class ScaleTipView extends ScaleResetPanel {
         outer.refreshScalePanel();
         if (outer.getTipsManager() != null
                 && outer.getContext() != null) {
-            outer.getTipsManager().show(5,
+            outer.getTipsManager().showTip(5,
                     outer.getContext().getResources().getString(R.string.video_cancel_scaled_tip));
         }
     }

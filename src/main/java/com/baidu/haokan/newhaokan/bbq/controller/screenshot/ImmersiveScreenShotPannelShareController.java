@@ -255,7 +255,7 @@ public class ImmersiveScreenShotPannelShareController extends LinearLayout imple
             return;
         }
 
-        List<Map.Entry<String, String>> values = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> values = new ArrayList<>();
         values.add(new AbstractMap.SimpleEntry<>("vid", entity.vid));
         values.add(new AbstractMap.SimpleEntry<>("videotype", "video"));
         values.add(new AbstractMap.SimpleEntry<>("loc", "screenshot_zone"));

@@ -345,7 +345,7 @@ public class ImmersiveScreenshotController extends RelativeLayout implements Vie
             // Keeps the player controls up through the reveal. The share animation finishes 800 ms
             // after it starts (300 ms delay plus 500 ms), and the auto-hide follows 3000 ms later,
             // so 3800 ms falls inside this 4000 ms.
-            mediaController.delayHide(4000);
+            mediaController.scheduleHide(4000);
         }
 
         fitImageToVideo();

@@ -154,7 +154,7 @@ public abstract class ImmersiveBaseShortVideoHolder extends ImmersiveBaseHolder<
     }
 
     public void reportClick(VideoDBEntity baseFeedBean,String ext) {
-        List<Map.Entry<String, String>> list = new ArrayList<Map.Entry<String,String>>(1);
+        List<AbstractMap.SimpleEntry<String, String>> list = new ArrayList<>(1);
         if (baseFeedBean != null) {
             // is_pay is 1 only for the "pay_column_video" template. Calling equals on the literal
             // keeps a null tplName at 0.

@@ -12,7 +12,7 @@ import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.hkvideoplayer.newplayer.PlayerCallback;
 import com.baidu.haokan.external.kpi.KpiListener;
 import com.baidu.haokan.external.kpi.businessutil.FeedTimeLog;
-import com.baidu.haokan.newhaokan.bbq.BbqPageListener;
+import com.baidu.haokan.newhaokan.bbq.VideoListView;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseHolder;
 import com.baidu.haokan.newhaokan.logic.stats.TabKpiTracker;
 import com.baidu.haokan.newhaokan.view.index.uiutils.player.ImmersiveVideoController;
@@ -25,14 +25,14 @@ public class BbqBaseLiveHolder extends ImmersiveBaseHolder implements PlayerCall
     public FeedBbqLiveView liveView;
 
     public ImmersiveVideoController videoController;
-    public BbqPageListener pageListener;
+    public VideoListView pageListener;
 
     @Override
     public void bindEntity(FeedBaseEntity entity, int position) {
         bindVideo((VideoDBEntity) entity, position);
     }
 
-    public BbqBaseLiveHolder(View itemView, BbqPageListener pListener) {
+    public BbqBaseLiveHolder(View itemView, VideoListView pListener) {
         super(itemView);
         pageListener = pListener;
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import com.baidu.crius.R;
 import com.baidu.haokan.app.feature.index.entity.FeedBaseEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
-import com.baidu.haokan.newhaokan.bbq.BbqPageListener;
+import com.baidu.haokan.newhaokan.bbq.VideoListView;
 import com.baidu.haokan.newhaokan.view.index.holder.live.click.LiveClickHelper;
 import com.baidu.haokan.newhaokan.view.index.uiutils.UiSwitchUtils;
 import com.baidu.haokan.newhaokan.view.index.uiutils.player.ImmersiveVideoController;
@@ -39,7 +39,7 @@ public class BbqHorizontalLiveHolder extends BbqBaseLiveHolder {
         bindVideo((VideoDBEntity) entity, position);
     }
 
-    public BbqHorizontalLiveHolder(Context context, View itemView, BbqPageListener pListener) {
+    public BbqHorizontalLiveHolder(Context context, View itemView, VideoListView pListener) {
         super(itemView, pListener);
         mContext = context;
         mRoot = itemView;

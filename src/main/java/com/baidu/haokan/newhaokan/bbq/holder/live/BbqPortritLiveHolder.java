@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.baidu.haokan.app.feature.index.entity.FeedBaseEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
-import com.baidu.haokan.newhaokan.bbq.BbqPageListener;
+import com.baidu.haokan.newhaokan.bbq.VideoListView;
 import com.baidu.haokan.newhaokan.view.index.holder.live.click.LiveClickHelper;
 import com.baidu.haokan.newhaokan.view.index.uiutils.player.ImmersiveVideoController;
 import com.baidu.haokan.newhaokan.view.index.widget.ImmersiveVideoView;
@@ -26,7 +26,7 @@ public class BbqPortritLiveHolder extends BbqBaseLiveHolder {
         bindVideo((VideoDBEntity) entity, position);
     }
 
-    public BbqPortritLiveHolder(Context context, View itemView, BbqPageListener pListener) {
+    public BbqPortritLiveHolder(Context context, View itemView, VideoListView pListener) {
         super(itemView, pListener);
         mContext = context;
         mRoot = itemView;

@@ -327,7 +327,7 @@ public class ImmersiveNextCoverView extends RelativeLayout implements View.OnCli
         if (entity == null || entity.vEntity == null) {
             return;
         }
-        List<Map.Entry<String, String>> item = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> item = new ArrayList<>();
         item.add(new AbstractMap.SimpleEntry<>("entry", "index"));
         item.add(new AbstractMap.SimpleEntry<>("videotype", entity.vEntity.videoType));
         KPILog.sendClickLog("next_cover", null, entity.mTab, entity.tag, item);

@@ -304,7 +304,7 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
     }
 
     private void sendRecommendEvent(boolean force) {
-        ListenerRegistry.INSTANCE.get().notifyEvent(17, new SelectedItems().setAllSelected(force));
+        ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setAllSelected(force));
     }
 
     @Override

@@ -153,7 +153,7 @@ public class ColumnDetailFragment extends BaseFragment {
         mActivity = getActivity();
         mPageTab = "column_detail";
         // This listener for command 1800 stays registered until onDestroy removes it.
-        DataDispatcher.getInstance().addListener(1800, this);
+        DataDispatcher.getInstance().register(1800, this);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class ColumnDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DataDispatcher.getInstance().removeListener(1800, this);
+        DataDispatcher.getInstance().unregister(1800, this);
         CountdownManager.getInstance().removeListener(mNid, purchaseCallback);
     }
 

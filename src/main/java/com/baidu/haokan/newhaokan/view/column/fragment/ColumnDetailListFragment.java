@@ -117,6 +117,6 @@ public class ColumnDetailListFragment extends BaseFragment {
     public void setColumnInfo(ColumnDetail columnInfo) {
         this.columnInfo = columnInfo;
         // The adapter is created in onFindView, so call this only after the view is found.
-        adapter.applySkin(columnInfo);
+        adapter.setData(columnInfo);
     }
 }

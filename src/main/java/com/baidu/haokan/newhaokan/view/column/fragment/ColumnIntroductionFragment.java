@@ -15,7 +15,7 @@ import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.fragment.BaseFragment;
 import com.baidu.haokan.newhaokan.view.column.model.ColumnDetail;
-import com.baidu.haokan.newhaokan.view.subscribe.bean.SubscribeItem;
+import com.baidu.haokan.newhaokan.view.subscribe.bean.AppVideoEntity;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.haokan.widget.SubscribeButton;
@@ -160,7 +160,7 @@ public class ColumnIntroductionFragment extends BaseFragment {
         // Disabled until the callback returns so repeated taps cannot send overlapping subscribe
         // requests; both onSuccess and onFailed re-enable it.
         subscribeButton.setClickable(false);
-        SubscribeItem model = new SubscribeItem();
+        AppVideoEntity model = new AppVideoEntity();
         model.autoPlay = !columnInfo.attention;
         model.looping = true;
         model.appId = columnInfo.appId;
@@ -190,7 +190,7 @@ public class ColumnIntroductionFragment extends BaseFragment {
     }
 
     private void sendFollowLog() {
-        List<Map.Entry<String, String>> extObject = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> extObject = new ArrayList<>();
         extObject.add(new AbstractMap.SimpleEntry<String, String>("author_id", columnInfo.appId));
         String act = "follow";
         String name = "关注";

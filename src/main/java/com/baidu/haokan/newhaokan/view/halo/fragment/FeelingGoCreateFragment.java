@@ -392,7 +392,7 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
         super.show(context);
         // Paired with the false notification in onDestroy so the selected flag is cleared when the
         // sheet goes away.
-        ListenerRegistry.INSTANCE.get().notifyEvent(17, new SelectedItems().setSelected("immersive_create_feeling", true));
+        ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setSelected("immersive_create_feeling", true));
         KPILog.sendFeelingCreateLog("display", "emotion_card", vid, entry);
     }
 
@@ -423,7 +423,7 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
         if (webViewState != null) {
             webViewState.destroy();
         }
-        ListenerRegistry.INSTANCE.get().notifyEvent(17, new SelectedItems().setSelected("immersive_create_feeling", false));
+        ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setSelected("immersive_create_feeling", false));
     }
 
     @Override

@@ -201,7 +201,7 @@ public class GreetingLotteryWebFragment extends BaseBottomSheetDialogFragment {
         super.show(context);
         // Paired with the false notification in onDestroy, so the selection flag is cleared when
         // the sheet goes away.
-        ListenerRegistry.HOLDER.get().notifyEvent(17, new SelectedItems().setSelected("immersive_greeting_lottery", true));
+        ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setSelected("immersive_greeting_lottery", true));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class GreetingLotteryWebFragment extends BaseBottomSheetDialogFragment {
 
         // Clearing the flag here is what lets newInstance create the next sheet.
         isShowing = false;
-        ListenerRegistry.HOLDER.get().notifyEvent(17, new SelectedItems().setSelected("immersive_greeting_lottery", false));
+        ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setSelected("immersive_greeting_lottery", false));
     }
 
     @Override

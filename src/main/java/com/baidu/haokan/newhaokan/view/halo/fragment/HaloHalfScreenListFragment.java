@@ -630,7 +630,7 @@ public class HaloHalfScreenListFragment extends VPBottomSheetDialogFragment impl
             FeelingGoCreateFragment frag = FeelingGoCreateFragment.newInstance(bundle);
             frag.show(mContext);
         }
-        List<Map.Entry<String, String>> ext = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> ext = new ArrayList<>();
         ext.add(new AbstractMap.SimpleEntry<String, String>("entry", "emotion_detail"));
         // KPI
         KPILog.sendClickLog("emotion_post", "", "", "", "", vid, null, ext);

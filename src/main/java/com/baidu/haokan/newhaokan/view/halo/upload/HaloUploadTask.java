@@ -27,7 +27,7 @@ public class HaloUploadTask extends UploadTask {
     public void run() {
         setStatus(2);
         if (listener != null) {
-            listener.onTaskStarted(this);
+            listener.onStart(this);
         }
         boolean result = putFile(getFileName());
         // The status is settled before the animation and notifyResult, so result handlers see 4 or

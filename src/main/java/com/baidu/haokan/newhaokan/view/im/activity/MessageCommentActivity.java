@@ -250,7 +250,7 @@ public class MessageCommentActivity extends BaseSwipeActivity implements View.On
             }
 
             @Override
-            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout, boolean b) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 getMsgCommentInfo("2");
             }
         });

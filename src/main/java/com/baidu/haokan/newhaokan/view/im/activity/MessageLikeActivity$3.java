@@ -18,7 +18,7 @@ public class MessageLikeActivity$3 implements PtrHandler {
         return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, this.this$0.mListView, view2);
     }
 
-    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout, boolean isRefresh) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // Type 2 is a pull refresh. The header closes in onGetMsgLikeInfoSuccess.
         this.this$0.getMsgLikeInfo("2");
     }

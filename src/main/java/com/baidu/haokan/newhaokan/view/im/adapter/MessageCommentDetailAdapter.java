@@ -27,7 +27,8 @@ import com.baidu.haokan.newhaokan.view.im.holder.MessageCommentLoadMoreHolder;
 import com.baidu.haokan.newhaokan.view.im.uiutil.MessageCommentInputDialog;
 import com.baidu.haokan.newhaokan.view.my.adapter.MessageCommentDetailHolder;
 import com.baidu.haokan.utils.DialogUtils;
-import com.baidu.haokan.widget.PraiseBtn;
+import com.baidu.haokan.widget.likebutton.LikeButton;
+import com.baidu.haokan.widget.likebutton.OnLikeListener;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.lorvidor.elvetor.R;
 
@@ -201,29 +202,29 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     private void bindTopComment(final MessageCommentDetailHolder messageCommentDetailHolder, final int i) {
         final CommentModel.ListBean topComment = this.commentModel.getTopComment();
-        messageCommentDetailHolder.authorTag.setVisibility(!topComment.isIsAuthor() ? 8 : 0);
+        messageCommentDetailHolder.userNameAuthor.setVisibility(!topComment.isIsAuthor() ? 8 : 0);
         // Reporting is offered only for comments not written by the author, and only when the
         // reporter has report content.
-        messageCommentDetailHolder.reportButton.setVisibility(!topComment.isIsAuthor() && this.mreporter.hasReportContent() ? 0 : 8);
+        messageCommentDetailHolder.reportBtn.setVisibility(!topComment.isIsAuthor() && this.mreporter.hasReportContent() ? 0 : 8);
         messageCommentDetailHolder.timeText.setText(topComment.getCreateTime());
-        messageCommentDetailHolder.nameText.setText(topComment.getUname());
+        messageCommentDetailHolder.userName.setText(topComment.getUname());
         SpannableString parseEmotion = EmotionParser.getInstance().parseEmotion(this.mContext, topComment.getDisplayContent(), messageCommentDetailHolder.contentText);
         messageCommentDetailHolder.contentText.setText(parseEmotion);
         messageCommentDetailHolder.avatarView.setImageData(topComment.getAvatar(), topComment.getVip());
         messageCommentDetailHolder.contentLayout.setVisibility(0);
         // A zero count is shown as empty text, which the like handlers read as zero.
-        messageCommentDetailHolder.likeCountText.setText(topComment.getLikeCount() == 0 ? "" : String.valueOf(topComment.getLikeCount()));
-        messageCommentDetailHolder.praiseButton.setLiked(topComment.getIsUped());
-        messageCommentDetailHolder.praiseButton.setPraiseSource("haokan_message_comment");
+        messageCommentDetailHolder.likeCount.setText(topComment.getLikeCount() == 0 ? "" : String.valueOf(topComment.getLikeCount()));
+        messageCommentDetailHolder.likeButton.setLiked(topComment.getIsUped());
+        messageCommentDetailHolder.likeButton.setPraiseSource("haokan_message_comment");
         // Praise id prefix is the reply id plus a fixed suffix; child rows use the list index plus
         // the reply id instead.
-        messageCommentDetailHolder.praiseButton.setPrefixForPraiseId(topComment.getReplyId() + "praise");
-        messageCommentDetailHolder.authorTag.setOnClickListener(new View.OnClickListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.8
+        messageCommentDetailHolder.likeButton.setPrefixForPraiseId(topComment.getReplyId() + "praise");
+        messageCommentDetailHolder.userNameAuthor.setOnClickListener(new View.OnClickListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.8
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
             }
         });
-        messageCommentDetailHolder.reportButton.setOnClickListener(new View.OnClickListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.9
+        messageCommentDetailHolder.reportBtn.setOnClickListener(new View.OnClickListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.9
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 MessageCommentDetailAdapter.this.reportComment(topComment.getThreadId(), topComment.getReplyId());
@@ -240,37 +241,37 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
             public void onClick(View view) {
             }
         });
-        messageCommentDetailHolder.praiseButton.setOnLikeListener(new PraiseBtn.OnLikeListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.12
-            @Override // com.baidu.haokan.widget.PraiseBtn.OnLikeListener
-            public void onLiked() {
+        messageCommentDetailHolder.likeButton.setOnLikeListener(new OnLikeListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.12
+            @Override // com.baidu.haokan.widget.likebutton.OnLikeListener
+            public void liked(LikeButton likeButton) {
                 // Empty text, or text that is not a plain String, counts as zero likes, so the
                 // first like shows "1".
-                if (!(messageCommentDetailHolder.likeCountText.getText() instanceof String) || TextUtils.isEmpty(messageCommentDetailHolder.likeCountText.getText())) {
-                    messageCommentDetailHolder.likeCountText.setText("1");
+                if (!(messageCommentDetailHolder.likeCount.getText() instanceof String) || TextUtils.isEmpty(messageCommentDetailHolder.likeCount.getText())) {
+                    messageCommentDetailHolder.likeCount.setText("1");
                 } else {
-                    messageCommentDetailHolder.likeCountText.setText(String.valueOf(Integer.valueOf(messageCommentDetailHolder.likeCountText.getText().toString()).intValue() + 1));
+                    messageCommentDetailHolder.likeCount.setText(String.valueOf(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() + 1));
                 }
-                messageCommentDetailHolder.likeCountText.setVisibility(0);
+                messageCommentDetailHolder.likeCount.setVisibility(0);
                 // Writes the displayed count and liked flag back to the model, so a rebind shows
                 // the same state.
-                topComment.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCountText.getText().toString()).intValue());
+                topComment.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
                 topComment.setIsUped(1);
             }
 
-            @Override // com.baidu.haokan.widget.PraiseBtn.OnLikeListener
-            public void onUnlike() {
+            @Override // com.baidu.haokan.widget.likebutton.OnLikeListener
+            public void unLiked(LikeButton likeButton) {
                 // Unliking from empty text leaves "0", which the check below hides.
-                if (!(messageCommentDetailHolder.likeCountText.getText() instanceof String) || TextUtils.isEmpty(messageCommentDetailHolder.likeCountText.getText())) {
-                    messageCommentDetailHolder.likeCountText.setText("0");
+                if (!(messageCommentDetailHolder.likeCount.getText() instanceof String) || TextUtils.isEmpty(messageCommentDetailHolder.likeCount.getText())) {
+                    messageCommentDetailHolder.likeCount.setText("0");
                 } else {
-                    messageCommentDetailHolder.likeCountText.setText(String.valueOf(Integer.valueOf(messageCommentDetailHolder.likeCountText.getText().toString()).intValue() - 1));
+                    messageCommentDetailHolder.likeCount.setText(String.valueOf(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() - 1));
                 }
                 // At zero the count is hidden but its text stays "0", so a later like reads "0"
                 // and shows "1". Example: "1" unliked gives a hidden "0"; liked again gives "1".
-                if (Integer.valueOf(messageCommentDetailHolder.likeCountText.getText().toString()).intValue() == 0) {
-                    messageCommentDetailHolder.likeCountText.setVisibility(8);
+                if (Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() == 0) {
+                    messageCommentDetailHolder.likeCount.setVisibility(8);
                 }
-                topComment.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCountText.getText().toString()).intValue());
+                topComment.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
                 topComment.setIsUped(0);
             }
         });
@@ -300,27 +301,27 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     private void bindChildComment(final MessageCommentDetailHolder messageCommentDetailHolder, final int i, boolean z) {
         final CommentModel.ListBean listBean = z ? this.commentModel.getHotComments().get(i) : this.commentModel.getComments().get(i);
-        messageCommentDetailHolder.authorTag.setVisibility(!listBean.isIsAuthor() ? 8 : 0);
-        messageCommentDetailHolder.reportButton.setVisibility(!listBean.isIsAuthor() && this.mreporter.hasReportContent() ? 0 : 8);
+        messageCommentDetailHolder.userNameAuthor.setVisibility(!listBean.isIsAuthor() ? 8 : 0);
+        messageCommentDetailHolder.reportBtn.setVisibility(!listBean.isIsAuthor() && this.mreporter.hasReportContent() ? 0 : 8);
         messageCommentDetailHolder.moreButton.setVisibility(0);
         messageCommentDetailHolder.timeText.setText(listBean.getCreateTime());
-        messageCommentDetailHolder.nameText.setText(listBean.getUname());
+        messageCommentDetailHolder.userName.setText(listBean.getUname());
         messageCommentDetailHolder.contentLayout.setVisibility(0);
-        messageCommentDetailHolder.likeCountText.setText(listBean.getLikeCount() == 0 ? "" : String.valueOf(listBean.getLikeCount()));
-        messageCommentDetailHolder.praiseButton.setLiked(listBean.getIsUped());
+        messageCommentDetailHolder.likeCount.setText(listBean.getLikeCount() == 0 ? "" : String.valueOf(listBean.getLikeCount()));
+        messageCommentDetailHolder.likeButton.setLiked(listBean.getIsUped());
         // Both lists start at index 0, so the prefix is only unique within one list.
-        messageCommentDetailHolder.praiseButton.setPrefixForPraiseId(i + listBean.getReplyId());
-        messageCommentDetailHolder.praiseButton.setPraiseSource("haokan_message_comment_land");
+        messageCommentDetailHolder.likeButton.setPrefixForPraiseId(i + listBean.getReplyId());
+        messageCommentDetailHolder.likeButton.setPraiseSource("haokan_message_comment_land");
         SpannableString parseEmotion = EmotionParser.getInstance().parseEmotion(this.mContext, listBean.getDisplayContent(), messageCommentDetailHolder.contentText);
         messageCommentDetailHolder.contentText.setText(parseEmotion);
         messageCommentDetailHolder.avatarView.setImageData(listBean.getAvatar(), listBean.getVip());
-        messageCommentDetailHolder.reportButton.setOnClickListener(new View.OnClickListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.14
+        messageCommentDetailHolder.reportBtn.setOnClickListener(new View.OnClickListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.14
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 MessageCommentDetailAdapter.this.reportComment(listBean.getThreadId(), listBean.getReplyId());
             }
         });
-        messageCommentDetailHolder.authorTag.setOnClickListener(new View.OnClickListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.15
+        messageCommentDetailHolder.userNameAuthor.setOnClickListener(new View.OnClickListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.15
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
             }
@@ -337,31 +338,31 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         });
         // Same counting rules as the top comment's handlers: empty or non-String text is zero, and
         // the new count is written back to the model.
-        messageCommentDetailHolder.praiseButton.setOnLikeListener(new PraiseBtn.OnLikeListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.4
-            @Override // com.baidu.haokan.widget.PraiseBtn.OnLikeListener
-            public void onLiked() {
-                if (!(messageCommentDetailHolder.likeCountText.getText() instanceof String) || TextUtils.isEmpty(messageCommentDetailHolder.likeCountText.getText())) {
-                    messageCommentDetailHolder.likeCountText.setText("1");
+        messageCommentDetailHolder.likeButton.setOnLikeListener(new OnLikeListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.4
+            @Override // com.baidu.haokan.widget.likebutton.OnLikeListener
+            public void liked(LikeButton likeButton) {
+                if (!(messageCommentDetailHolder.likeCount.getText() instanceof String) || TextUtils.isEmpty(messageCommentDetailHolder.likeCount.getText())) {
+                    messageCommentDetailHolder.likeCount.setText("1");
                 } else {
-                    messageCommentDetailHolder.likeCountText.setText(String.valueOf(Integer.valueOf(messageCommentDetailHolder.likeCountText.getText().toString()).intValue() + 1));
+                    messageCommentDetailHolder.likeCount.setText(String.valueOf(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() + 1));
                 }
-                messageCommentDetailHolder.likeCountText.setVisibility(0);
-                listBean.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCountText.getText().toString()).intValue());
+                messageCommentDetailHolder.likeCount.setVisibility(0);
+                listBean.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
                 listBean.setIsUped(1);
             }
 
-            @Override // com.baidu.haokan.widget.PraiseBtn.OnLikeListener
-            public void onUnlike() {
-                if (!(messageCommentDetailHolder.likeCountText.getText() instanceof String) || TextUtils.isEmpty(messageCommentDetailHolder.likeCountText.getText())) {
-                    messageCommentDetailHolder.likeCountText.setText("0");
+            @Override // com.baidu.haokan.widget.likebutton.OnLikeListener
+            public void unLiked(LikeButton likeButton) {
+                if (!(messageCommentDetailHolder.likeCount.getText() instanceof String) || TextUtils.isEmpty(messageCommentDetailHolder.likeCount.getText())) {
+                    messageCommentDetailHolder.likeCount.setText("0");
                 } else {
-                    messageCommentDetailHolder.likeCountText.setText(String.valueOf(Integer.valueOf(messageCommentDetailHolder.likeCountText.getText().toString()).intValue() - 1));
+                    messageCommentDetailHolder.likeCount.setText(String.valueOf(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() - 1));
                 }
-                if (Integer.valueOf(messageCommentDetailHolder.likeCountText.getText().toString()).intValue() == 0) {
-                    messageCommentDetailHolder.likeCountText.setVisibility(8);
+                if (Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() == 0) {
+                    messageCommentDetailHolder.likeCount.setVisibility(8);
                 }
                 listBean.setIsUped(0);
-                listBean.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCountText.getText().toString()).intValue());
+                listBean.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
             }
         });
         messageCommentDetailHolder.contentLayout.setOnTouchListener(new View.OnTouchListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.5

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.fc.devkit.ClipboardUtils;
+import com.baidu.fc.devkit.ClipboardHelper;
 import com.baidu.haokan.app.feature.emotion.EmotionParser;
 import com.baidu.haokan.app.feature.land.DetailActivity;
 import com.baidu.haokan.app.feature.setting.entity.MessageEntity;
@@ -144,7 +144,7 @@ public class CommentMessageHolder extends MessageItemBinder implements ReportVie
                                 // Position values match the order menuItems was filled in the
                                 // constructor: copy first, then report.
                                 case 0: {
-                                    ClipboardUtils.getClipboard(activity).setText(contentView.getText());
+                                    ClipboardHelper.getClipboard(activity).setText(contentView.getText());
                                     MToast.showToastMessage("复制成功");
                                     break;
                                 }

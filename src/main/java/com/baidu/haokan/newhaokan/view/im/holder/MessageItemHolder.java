@@ -22,8 +22,8 @@ import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
 import com.baidu.haokan.app.view.AuthorImageView;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.widget.MToast;
-import com.baidu.haokan.newhaokan.view.im.adapter.BaseMessageHolder;
-import com.baidu.haokan.newhaokan.view.im.uiutil.AggregateMessageDialog;
+import com.baidu.haokan.newhaokan.view.im.adapter.MessageItemBinder;
+import com.baidu.haokan.newhaokan.view.im.uiutil.MessageInfoDialog;
 import com.baidu.haokan.newhaokan.view.subscribe.bean.AuthorSubscribeBean;
 import com.baidu.haokan.receiver.NetworkChangeReceiver;
 import com.baidu.haokan.utils.HaokanGlide;
@@ -45,7 +45,7 @@ import java.util.List;
  * four layouts in bindEntity fills the row. Click handling for every tappable child goes through
  * onClick.
  */
-public class MessageItemHolder extends BaseMessageHolder implements View.OnClickListener {
+public class MessageItemHolder extends MessageItemBinder implements View.OnClickListener {
     public View userRoot;
     public View userAvatarContainer;
     public View userNameContainer;
@@ -390,7 +390,7 @@ public class MessageItemHolder extends BaseMessageHolder implements View.OnClick
                     } else {
                         KPILog.sendMessageTagClickLog("click", "aggre_mess", "message_center", "like");
                     }
-                    AggregateMessageDialog dialog = new AggregateMessageDialog(mActivity, messageEntity, style, mPos);
+                    MessageInfoDialog dialog = new MessageInfoDialog(mActivity, messageEntity, style, mPos);
                     dialog.createDialog();
                     dialog.show();
                 } else {
@@ -411,7 +411,7 @@ public class MessageItemHolder extends BaseMessageHolder implements View.OnClick
                 // True when the entity is not followed yet, meaning this tap is a follow request.
                 // An already-followed author gets the author page instead.
                 final boolean isFollowing = messageEntity.getIsfollow() == 0;
-                final List<AbstractMap.SimpleEntry> list = new ArrayList<>();
+                final List<AbstractMap.SimpleEntry<String, String>> list = new ArrayList<>();
                 list.add(new AbstractMap.SimpleEntry("videotype", "video"));
 
                 if (isFollowing) {
@@ -427,7 +427,7 @@ public class MessageItemHolder extends BaseMessageHolder implements View.OnClick
                     authorSubscribeModel.authorName = messageEntity.getUname();
                     authorSubscribeModel.vip = messageEntity.getVip();
                     authorSubscribeModel.syncState = true;
-                    SubscribeModel.subscribeAuthor(Application.get(), authorSubscribeModel, SubscribeModel.SubscribeOperateModel.EntrySource.MESSAGEFANS, new SubscribeModel.SubscribeCallback() {
+                    SubscribeModel.subscribeAuthor(Application.get(), authorSubscribeModel, SubscribeModel.SubscribeOperateModel.EntrySource.MESSAGEFANS, new SubscribeModel.SubscribeCallback2() {
                         @Override
                         public void onSuccess() {
                             KPILog.sendRealClickLog("follow_click", "follow", "message_center", tag, list);

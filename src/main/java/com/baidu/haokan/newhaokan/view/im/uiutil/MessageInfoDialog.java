@@ -141,8 +141,8 @@ public class MessageInfoDialog implements View.OnClickListener, DataDispatcher.D
                     if (EventBus.getDefault().isRegistered(MessageInfoDialog.this)) {
                         EventBus.getDefault().unregister(MessageInfoDialog.this);
                     }
-                    DataDispatcher.getInstance().removeListener(1454, MessageInfoDialog.this);
-                    DataDispatcher.getInstance().removeListener(1455, MessageInfoDialog.this);
+                    DataDispatcher.getInstance().unregister(1454, MessageInfoDialog.this);
+                    DataDispatcher.getInstance().unregister(1455, MessageInfoDialog.this);
                 }
             }).setContentView(mContentView);
         }
@@ -164,8 +164,8 @@ public class MessageInfoDialog implements View.OnClickListener, DataDispatcher.D
         // Listeners are added before the first request so its reply is not missed.
         initView();
 
-        DataDispatcher.getInstance().addListener(1454, this);
-        DataDispatcher.getInstance().addListener(1455, this);
+        DataDispatcher.getInstance().register(1454, this);
+        DataDispatcher.getInstance().register(1455, this);
 
         initData();
 

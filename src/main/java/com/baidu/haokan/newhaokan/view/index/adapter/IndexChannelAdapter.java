@@ -297,7 +297,7 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
             }
         }
 
-        baseViewHolder.bind5(entity, position);
+        baseViewHolder.onBind(entity, position);
 
         // Runs on every bind of position 0, not only the first one.
         onFirstItemDrawn(position);
@@ -326,7 +326,7 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
         // The ad event looks up a shifted position but still passes the unshifted entity. With an
         // offset of 2, binding position 5 sends entity 5 to the ad at position 7. Past the end of
         // data, getItemEntity returns null and nothing is sent.
-        position += AdSdkFacade.getManager().getFeedConfig().getPositionOffset();
+        position += AdSdkFacade.getManager().getAdInfo().getPositionOffset();
         FeedEntity feedEntity = getItemEntity(position);
         if (feedEntity instanceof AdEntity) {
             ((AdEntity) feedEntity).onAdEvent(position, itemEntity);

@@ -94,7 +94,7 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
         // holder is used. This order must match getLayoutIdForType, because each holder class
         // expects its own layout.
         if (viewType == getViewTypeFromTag("video")) {
-            if (IndexImmersiveMode.modeBEnabled) {
+            if (IndexImmersiveMode.fourPlusWhiteActive) {
                 IndexShortVideoViewHolderV4PlusWhite viewHolder = new IndexShortVideoViewHolderV4PlusWhite(context, itemView);
                 viewHolder.setNextListener(videoListener);
                 viewHolder.setClickListener2(holderListener);
@@ -104,7 +104,7 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
                 // Items are hidden in the "myfollowed" channel and shown in every other channel.
                 viewHolder.setShown(!TextUtils.equals("myfollowed", channelKey));
                 return viewHolder;
-            } else if (IndexImmersiveMode.modeAEnabled) {
+            } else if (IndexImmersiveMode.fourPlusActive) {
                 IndexShortVideoViewHolderV4Plus viewHolder = new IndexShortVideoViewHolderV4Plus(context, itemView);
                 viewHolder.setNextListener(videoListener);
                 viewHolder.setClickListener2(holderListener);
@@ -245,7 +245,7 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
             }
         }
         // Sizing is applied before binding so the holder binds into its final layout.
-        holder.bind5(objData, position);
+        holder.onBind(objData, position);
         // Only position 0 in a recommend channel records the first-item-drawn time.
         onItemFirstDrawn(position);
     }
@@ -253,9 +253,9 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
     @Override
     public int getLayoutIdForType(int viewType) {
         if (viewType == getViewTypeFromTag("video")) {
-            if (IndexImmersiveMode.modeBEnabled) {
+            if (IndexImmersiveMode.fourPlusWhiteActive) {
                 return R.layout.index_short_video_item_v4_5_white;
-            } else if (IndexImmersiveMode.modeAEnabled) {
+            } else if (IndexImmersiveMode.fourPlusActive) {
                 return R.layout.index_short_video_item_v4_5;
             } else {
                 //默认白底

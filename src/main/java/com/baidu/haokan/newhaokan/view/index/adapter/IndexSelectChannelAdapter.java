@@ -125,7 +125,7 @@ public class IndexSelectChannelAdapter extends BaseAdapter {
         if (holder == null) {
             return;
         }
-        holder.bindData(object, position);
+        holder.onBind(object, position);
         FeedEntity entity = (FeedEntity) getItem(position);
         if (null != entity && entity.isInsert) {
             // Only above Android M and never for VideoRecommendFeed. Clearing isInsert means only

@@ -23,15 +23,16 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.fc.devkit.p;
+import com.baidu.fc.devkit.UiThreadUtils;
 import com.baidu.fc.sdk.AdFeedVideoModel;
-import com.baidu.fc.sdk.ae;
-import com.baidu.fc.sdk.bj;
-import com.baidu.fc.sdk.bm;
-import com.baidu.fc.sdk.ce;
-import com.baidu.fc.sdk.cu;
-import com.baidu.fc.sdk.dh;
-import com.baidu.fc.sdk.y;
+import com.baidu.fc.sdk.AdBaseModel;
+import com.baidu.fc.sdk.Session;
+import com.baidu.fc.sdk.AdRequest;
+import com.baidu.fc.sdk.ListenerRegistry;
+import com.baidu.fc.sdk.ScrollListener;
+import com.baidu.fc.sdk.Offset;
+import com.baidu.fc.sdk.AdConfig;
+import com.baidu.fc.sdk.AdSdkFacade;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.act.Act;
 import com.baidu.haokan.activity.sailor.SailorConfig;
@@ -148,7 +149,7 @@ import com.baidu.haokan.widget.ptr.PtrConfigManager;
 import com.baidu.haokan.widget.ptr.PtrLoadingAbs;
 import com.baidu.haokan.widget.ptr.PtrLoadingHeaderLottie;
 import com.baidu.rm.utils.LogUtils;
-import com.baidu.rm.utils.x;
+import com.baidu.rm.utils.PreferenceUtils2;
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.webkit.sdk.WebViewFactory;
 import com.lorvidor.elvetor.R;
@@ -239,6 +240,10 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     public boolean autoPlayScheduled = false;
     public boolean recommendPending = false;
     public boolean loadMoreEnabled = false;
+    /**
+     * Whether preload started the channel's first load before the page was shown.
+     */
+    public boolean isPreloading;
 
     /**
      * recommendPending is consumed in onForeground, which then requests the recommend feed again.
@@ -303,8 +308,8 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
     public static Act newInstance(Bundle bundle, IndexCallback callback) {
         IndexChannelAct fragment = new IndexChannelAct();
-        fragment.setArguments(bundle);
-        fragment.indexCallback = callback;
+        fragment.setBundle(bundle);
+        fragment.mIndexCallback = callback;
         fragment.isPreloading = false;
         return fragment;
     }
@@ -323,7 +328,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             Bundle bundle = new Bundle();
             bundle.putSerializable("CHANNEL_POS", position);
             bundle.putSerializable("CHANNEL_TAG", entity);
-            setArguments(bundle);
+            setBundle(bundle);
             readArguments();
             if (indexPresenter != null && VideoTipController.isAutoPlayChannel(channelEntity == null ? "" : mPageTag)) {
                 isPreloading = true;
@@ -340,21 +345,21 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     /**
-     * SHOW and NO are both logged as a cancel. OK and a finished countdown reset the player's
+     * A cancel and a close are both logged as a cancel. A click and a finished countdown reset the player's
      * autoplay state.
      */
     @Override
     public void onAutoPlayCountDown(AutoPlayCountDownViewManager viewManager) {
         switch (viewManager.getState()) {
-            case SHOW:
-            case NO:
+            case CANCEL_CLICKED:
+            case CLOSED:
                 KPILog.sendClickLog("autoplay_cancel", "", mPageTab, mPageTag);
                 break;
-            case OK:
+            case COMPLETE_CLICKED:
                 stopVideoOnAutoPlayCancel();
                 KPILog.sendClickLog("autoplay_click", "", mPageTab, mPageTag);
                 break;
-            case COUNT_DOWN_FINISH:
+            case COMPLETE_AUTO:
                 stopVideoOnAutoPlayCancel();
                 break;
             default:
@@ -627,7 +632,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         registerLocalReceivers();
         registerLifeCycle();
         subscribeHelper.register();
-        CommonConfig.sourceTag = x.getString("feed_style", "normal");
+        CommonConfig.sourceTag = PreferenceUtils2.getString("feed_style", "normal");
     }
 
     @Override
@@ -754,8 +759,8 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
         indexAdapter = new IndexChannelAdapter(getActivity(), channelEntity.getChannelKey());
 
-        cu scrollMonitor = cu.a_2.lq();
-        scrollMonitor.a(new FeedAdVisibilityTracker(feedRecyclerView));
+        ScrollListener scrollMonitor = ScrollListener.Factory.createDefault();
+        scrollMonitor.setRangeListener(new FeedAdVisibilityTracker(feedRecyclerView));
 
         indexAdapter.setLoadingView(mLoadMore);
         indexAdapter.setLoadMoreEnabled(true);
@@ -1011,10 +1016,10 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
 
             if (layoutManager != null) {
-                dh range = new dh();
-                range.EL = layoutManager.findFirstVisibleItemPosition();
-                range.EM = layoutManager.findLastVisibleItemPosition();
-                ce.tQ.get().d(4, range);
+                Offset range = new Offset();
+                range.offsetX = layoutManager.findFirstVisibleItemPosition();
+                range.offsetY = layoutManager.findLastVisibleItemPosition();
+                ListenerRegistry.instance.get().notifyEvent(4, range);
             }
         }
 
@@ -1039,9 +1044,9 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         for (int i = firstVisibleItemPos; i <= lastVisibleItemPos; i++) {
             FeedEntity feedEntity = list.get(i);
             if (feedEntity instanceof AdEntity) {
-                ae model = ((AdEntity) feedEntity).model;
+                AdBaseModel model = ((AdEntity) feedEntity).model;
                 AdWebCache.getInstance().prefetchCookie(model.common().lpLandingUrl);
-                if (model.common().zN == 5 && y.hP().iN() && SailorConfig.isEnabled()) {
+                if (model.common().prefetchUpload == 5 && AdConfig.getInstance().isPreloadWebviewOn() && SailorConfig.isEnabled()) {
                     // An ad with an empty landing url ends the scan for all later rows too.
                     if (TextUtils.isEmpty(model.common().lpLandingUrl)) {
                         return;
@@ -1279,7 +1284,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 break;
             case 10022:
                 if (isVisible && ((HomeActivity) mContext).isInIndexTab()) {
-                    bm.a_2 stats = AdFeedHelper.createChannelRequest(getContext(), mPageTag, false);
+                    AdRequest.Stats stats = AdFeedHelper.createChannelStats(getContext(), mPageTag, false);
                     // count and hds are the row gaps to the nearest ads above and below the event
                     // position.
                     int count = countItemsBeforeAd(event);
@@ -1375,7 +1380,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 if (!(event.obj1 instanceof Integer) || (Integer) event.obj1 != 3 || !(event.obj instanceof ae)) {
                     break;
                 }
-                p.post(new Runnable() {
+                UiThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         if (indexAdapter != null) {
@@ -1653,7 +1658,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * runnable through autoPlayScheduled.
      */
     private void scheduleAutoPlay(boolean forceCheckSmall) {
-        if (HkVideoPlayer.isFloatingPlaying() || !com.baidu.fc.devkit.q.isWifiConnected(mContext)) {
+        if (HkVideoPlayer.isFloatingPlaying() || !com.baidu.fc.devkit.NetworkUtils.isWifiConnected(mContext)) {
             return;
         }
 
@@ -1894,7 +1899,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
 
             IndexFeedLogic.getInstance().applyTopViewAd(
-                    AdFeedHelper.createChannelRequest(mContext, mPageTag, false), channelEntity.getChannelKey(), splashImageEntity);
+                    AdFeedHelper.createChannelStats(mContext, mPageTag, false), channelEntity.getChannelKey(), splashImageEntity);
 
             // An empty recommend cache leaves the config marked as not initialised.
             if (isRecommend && (list == null || list.isEmpty())) {
@@ -1988,7 +1993,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                         }
                     }
 
-                    List<Map.Entry<String, String>> nPrams = new ArrayList<>();
+                    List<AbstractMap.SimpleEntry<String, String>> nPrams = new ArrayList<>();
                     Map.Entry<String, String> pair = new AbstractMap.SimpleEntry<>("type", IndexConfig.type == 1 ? "hide" : "normal");
                     nPrams.add(pair);
                     KPILog.sendNoticeLog("author_interaction_area", nPrams);
@@ -2049,9 +2054,9 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             StartTimeTracker.begin("interface_t");
         }
 
-        if (indexAdapter != null && com.baidu.fc.sdk.a_2.gC().hm().hM()) {
+        if (indexAdapter != null && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
             ArrayList<FeedEntity> entityList = (ArrayList<FeedEntity>) indexAdapter.getData();
-            AdTrueViewReporter.reportRefresh(entityList);
+            AdTrueViewReporter.reportTrueViews(entityList);
         }
 
         // isFirstRequestToday returns true when a request was already made today. On the first
@@ -2078,7 +2083,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
         }
 
-        bm.a_2 stats = customState.pageInfo = AdFeedHelper.createChannelRequest(context, mPageTag, isPaging);
+        AdRequest.Stats stats = customState.pageInfo = AdFeedHelper.createChannelStats(context, mPageTag, isPaging);
         QueryBuilder builder = new QueryBuilder<>(this, 1000);
         attachAdParam(context, stats, isPaging, builder);
         builder.setState(customState);
@@ -2127,8 +2132,8 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         Preference.setPullDonwRequestTimes(channelId, 0);
     }
 
-    private void attachAdParam(Context context, bm.a_2 stats, boolean isPaging, QueryBuilder builder) {
-        builder.appendParam("adparam", AdFeedHelper.buildAdRequest(stats, isPaging, indexAdapter));
+    private void attachAdParam(Context context, AdRequest.Stats stats, boolean isPaging, QueryBuilder builder) {
+        builder.appendParam("adparam", AdFeedHelper.buildChannelRequest(stats, isPaging, indexAdapter));
     }
 
     /**
@@ -2255,7 +2260,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     public void onResume() {
         super.onResume();
 
-        bj.kC().kD();
+        Session.getInstance().checkSession();
         // The next scroll callback with dy == 0 re-evaluates the status-bar state once.
         scrollCheckPending = true;
         if (channelEntity != null) {
@@ -2300,9 +2305,9 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
         // resumedFromPause is set after a resume report in onForeground and cleared after
         // super.onPause. While it is set, the pause report is skipped here and in onBackground.
-        if (indexAdapter != null && !resumedFromPause && com.baidu.fc.sdk.a_2.gC().hm().hM()) {
+        if (indexAdapter != null && !resumedFromPause && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
             ArrayList<FeedEntity> entityList = (ArrayList<FeedEntity>) indexAdapter.getData();
-            AdTrueViewReporter.reportPause(entityList);
+            AdTrueViewReporter.startTrueViews(entityList);
         }
 
         onBackground();
@@ -2384,9 +2389,9 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
         }
 
-        if (indexAdapter != null && com.baidu.fc.sdk.a_2.gC().hm().hM()) {
+        if (indexAdapter != null && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
             ArrayList<FeedEntity> entityList = (ArrayList<FeedEntity>) indexAdapter.getData();
-            AdTrueViewReporter.reportResume(entityList);
+            AdTrueViewReporter.stopTrueViews(entityList);
             resumedFromPause = true;
         }
 
@@ -2461,9 +2466,9 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             releaseFeedVideo();
         }
 
-        if (indexAdapter != null && !resumedFromPause && com.baidu.fc.sdk.a_2.gC().hm().hM()) {
+        if (indexAdapter != null && !resumedFromPause && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
             ArrayList<FeedEntity> entityList = (ArrayList<FeedEntity>) indexAdapter.getData();
-            AdTrueViewReporter.reportPause(entityList);
+            AdTrueViewReporter.startTrueViews(entityList);
         }
 
         ce.tQ.get().d(12, null);

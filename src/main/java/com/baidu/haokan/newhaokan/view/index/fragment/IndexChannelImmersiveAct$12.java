@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.baidu.fc.sdk.AppConfig2;
+import com.baidu.fc.sdk.AdConfig;
 import com.baidu.haokan.ad.video.AdImmersiveFeedContainer;
 import com.baidu.haokan.ad.video.AdImmersiveFeedContainerV4Plus;
 import com.baidu.haokan.app.feature.index.IndexConfig;
@@ -100,13 +100,13 @@ public class IndexChannelImmersiveAct$12 implements Runnable {
                                         height = measuredHeight + y;
                                     }
                                 }
-                                double revealAdScale = AppConfig2.getInstance().getRevealAdScale();
+                                double revealAdScale = AdConfig.getInstance().getRevealAdScale();
                                 // With a pending auto-play, auto-play must be enabled and the
                                 // cover must be fully visible. Otherwise, at least revealAdScale
                                 // of its height must be visible; for example, 600 with scale 0.5
                                 // needs 300. A card that fails either test lets the scan continue.
                                 if (IndexChannelImmersiveAct.isPendingAutoPlay(this.owner)) {
-                                    if (AppConfig2.getInstance().isAutoPlay() && localVisibleRect && height >= measuredHeight) {
+                                    if (AdConfig.getInstance().isAutoPlay() && localVisibleRect && height >= measuredHeight) {
                                         IndexChannelImmersiveAct.updateAdLocationFor(this.owner, childAt, rootLocation, adImmersiveViewHolder);
                                         return;
                                     }

@@ -72,7 +72,7 @@ public class IndexSelectAct extends IndexBaseAct implements IndexView, IndexSele
      */
     public static IndexSelectAct newInstance(Bundle arguments, PageFromSetter setter) {
         IndexSelectAct fragment = new IndexSelectAct();
-        fragment.setArguments(arguments);
+        fragment.setBundle(arguments);
         fragment.mPageFromSetter = setter;
         return fragment;
     }
@@ -93,11 +93,11 @@ public class IndexSelectAct extends IndexBaseAct implements IndexView, IndexSele
      * when the sub-channels are loaded below.
      */
     private void initViews(View view) {
-        if (getArguments() != null) {
-            channelEntity = (IndexChannelEntity) getArguments().getSerializable("CHANNEL_TAG");
+        if (getBundle() != null) {
+            channelEntity = (IndexChannelEntity) getBundle().getSerializable("CHANNEL_TAG");
 
             // tab 参数非空时先隐藏顶部标签栏
-            source = getArguments().getString("tab", "");
+            source = getBundle().getString("tab", "");
             if (!TextUtils.isEmpty(source)) {
                 animateHeaderHide();
             }

@@ -161,7 +161,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
      */
     public static IndexSelectChannelAct newInstance(Bundle params, IndexCallback callback) {
         IndexSelectChannelAct f = new IndexSelectChannelAct();
-        f.setArguments(params);
+        f.setBundle(params);
         f.mIndexCallback = callback;
         f.mSkipInitLoad = false;
         return f;
@@ -483,7 +483,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
      * 通过参数传递数据
      */
     private void readArguments() {
-        Bundle bundle = getArguments();
+        Bundle bundle = getBundle();
         if (bundle != null) {
             source = bundle.getString("tab", "");
             // A missing CHANNEL_POS means position 0.
@@ -775,7 +775,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
     public void onPause() {
         // mAdReportedOnShow is set by onPageShown; while it is set, startTrueViews is skipped. It
         // is reset after super.onPause so the next show can report again.
-        if (mAdapter != null && !mAdReportedOnShow && AdSdkFacade.getManager().getAdConfig().isTrueViewEnabled()) {
+        if (mAdapter != null && !mAdReportedOnShow && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
             AdTrueViewReporter.startTrueViews((ArrayList) mAdapter.getData());
         }
 
@@ -797,7 +797,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
         }
         KPILog.sendAccessLog(mPageTab, mPageTag, mPageEntry,kpiExt);
         KPILog.kpiOnResume(this);
-        if (mAdapter != null && AdSdkFacade.getManager().getAdConfig().isTrueViewEnabled()) {
+        if (mAdapter != null && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
             AdTrueViewReporter.stopTrueViews((ArrayList) mAdapter.getData());
             mAdReportedOnShow = true;
         }
@@ -823,7 +823,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
     @Override
     public void onPageHidden() {
         KPILog.kpiOnPause(this);
-        if (mAdapter != null && !mAdReportedOnShow && AdSdkFacade.getManager().getAdConfig().isTrueViewEnabled()) {
+        if (mAdapter != null && !mAdReportedOnShow && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
             AdTrueViewReporter.startTrueViews((ArrayList) mAdapter.getData());
         }
         ListenerRegistry.instance.get().notifyEvent(12, null);
@@ -914,10 +914,10 @@ public class IndexSelectChannelAct extends IndexBaseAct{
         getBroadcastManager().sendBroadcast(new Intent("feed_refresh_anim_stop"));
         try {
             switch (state) {
-                case DATA_SUCC:
+                case SUCCESS:
                     Activity activity = getActivity();
                     SplashImageEntity splashImageEntity = activity instanceof HomeActivity ? ((HomeActivity) activity).getSplashAdEntity() : null;
-                    // DATA_SUCC carries a TimedSession; any other type throws and is caught below.
+                    // SUCCESS carries a TimedSession; any other type throws and is caught below.
                     TimedSession session = (TimedSession) logicObject;
                     IndexFeedLogic.getInstance().applyFeedResult(k1, session,splashImageEntity);
                     if (activity instanceof HomeActivity) {
@@ -942,7 +942,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
                     // The channel time is stored only on success.
                     Session.getInstance().storeTime(IndexSelectChannelAct.this.mChannelKey);
                     break;
-                case NET_FAILED:
+                case NET_ERROR:
                     // Only load-more failures toast; a failed refresh shows the error or empty
                     // view through updateEmptyState.
                     if (hasMore) {

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.fc.devkit.NetworkHelper;
-import com.baidu.fc.devkit.UiThreadHelper;
+import com.baidu.fc.devkit.NetworkUtils;
+import com.baidu.fc.devkit.UiThreadUtils;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdFeedVideoModel;
 import com.baidu.fc.sdk.AdRequest;
@@ -341,8 +341,8 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             }
         }
         SubscribeChannelImmersiveAct act = new SubscribeChannelImmersiveAct();
-        act.setArguments(bundle);
-        act.indexCallback = indexCallback;
+        act.setBundle(bundle);
+        act.mIndexCallback = indexCallback;
         return act;
     }
 
@@ -353,15 +353,15 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             switch (manager.getState()) {
                 // Cancel and close are only logged. A click moves to the next video and is logged.
                 // Finishing the countdown moves on without a log.
-                case CANCEL:
-                case CLOSE:
+                case CANCEL_CLICKED:
+                case CLOSED:
                     KPILog.sendClickLog("autoplay_cancel", "", this.mPageTab, this.mPageTag);
                     break;
-                case CLICK:
+                case COMPLETE_CLICKED:
                     moveToNextPage();
                     KPILog.sendClickLog("autoplay_click", "", this.mPageTab, this.mPageTag);
                     break;
-                case FINISH:
+                case COMPLETE_AUTO:
                     moveToNextPage();
                     break;
                 default:
@@ -696,7 +696,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 snapScrollHelper.destroy();
             }
             if (this.recommendCallback != null) {
-                ListenerRegistry.SINGLETON.get().removeListener(this.recommendCallback);
+                ListenerRegistry.instance.get().removeListener(this.recommendCallback);
             }
             DataDispatcher.getInstance().unregister(1004, this);
             DataDispatcher.getInstance().unregister(1312, this);
@@ -783,7 +783,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             final ScrollListener scrollListener = ScrollListener.Factory.createDefault();
             scrollListener.setRangeListener(new AdExposureTracker(this.mainRecycler));
             this.recommendCallback = new RecommendCallback();
-            ListenerRegistry.SINGLETON.get().addListener(this.recommendCallback);
+            ListenerRegistry.instance.get().addListener(this.recommendCallback);
             // The young-mode banner is built only for the young-mode recommendation channel. It is
             // shown as the first header only while young mode is on and its lock notice has not
             // been dismissed.
@@ -1017,7 +1017,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                     Offset offset = new Offset();
                     offset.offsetX = this.mainLayoutManager.findFirstVisibleItemPosition();
                     offset.offsetY = this.mainLayoutManager.findLastVisibleItemPosition();
-                    ListenerRegistry.SINGLETON.get().notifyEvent(4, offset);
+                    ListenerRegistry.instance.get().notifyEvent(4, offset);
                 }
             }
             this.mScrollState = scrollState;
@@ -1135,7 +1135,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     private void initChannelFromArguments() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(65545, this) == null) {
-            Bundle arguments = getArguments();
+            Bundle arguments = getBundle();
             if (arguments != null) {
                 this.mPosition = (Integer) arguments.get("CHANNEL_POS");
                 IndexChannelEntity indexChannelEntity = (IndexChannelEntity) arguments.get("CHANNEL_TAG");
@@ -1327,7 +1327,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                     }
                     // The ad removal for this event is posted to the UI thread, because the
                     // handler itself may run off it.
-                    UiThreadHelper.post(new Runnable() {
+                    UiThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             immersiveAdapter.removeAdItem((AdBaseModel) event.obj, mPageTag);
@@ -1596,7 +1596,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     private void scheduleAutoPlay(boolean idle) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(65595, this, idle) == null) {
-            if (!HkVideoPlayer.isBackPlayMode() && NetworkHelper.isWifiConnected(this.mContext)) {
+            if (!HkVideoPlayer.isBackPlayMode() && NetworkUtils.isWifiConnected(this.mContext)) {
                 this.pendingIdleAutoPlay = idle;
                 // Debounced: each call cancels the pending run and restarts the 200 ms delay, so a
                 // burst of calls plays once. The runnable reads pendingIdleAutoPlay and mResumed
@@ -2317,7 +2317,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             if (this.resumedFromLifecycle) {
                 this.resumedFromLifecycle = false;
             }
-            ListenerRegistry.SINGLETON.get().notifyEvent(11, null);
+            ListenerRegistry.instance.get().notifyEvent(11, null);
         }
     }
 
@@ -2340,7 +2340,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                     && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
                 AdTrueViewReporter.startTrueViews((ArrayList) this.immersiveAdapter.getData());
             }
-            ListenerRegistry.SINGLETON.get().notifyEvent(12, null);
+            ListenerRegistry.instance.get().notifyEvent(12, null);
         }
     }
 

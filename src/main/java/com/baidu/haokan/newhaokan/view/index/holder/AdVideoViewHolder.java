@@ -74,7 +74,7 @@ public class AdVideoViewHolder extends AdViewHolder {
         if (adView instanceof AdFeedVideoView) {
             ((AdFeedVideoView) adView).updateClickListeners(isDoingAnimator);
         } else if (adView instanceof AdFeedVideoNewView) {
-            ((AdFeedVideoNewView) adView).switchVideoClicks(isDoingAnimator);
+            ((AdFeedVideoNewView) adView).switchClickListener(isDoingAnimator);
         }
     }
 

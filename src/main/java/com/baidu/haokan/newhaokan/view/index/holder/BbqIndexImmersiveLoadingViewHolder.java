@@ -20,7 +20,7 @@ public class BbqIndexImmersiveLoadingViewHolder extends ImmersiveBaseHolder {
     public ImageView loadingImage;
 
     @Override
-    public void onBindFeed(FeedEntity data, int position) {
+    public void bind(FeedEntity data, int position) {
         // Assumes only ImmersiveLoadingEntity items reach this holder. Any other FeedEntity
         // subtype throws ClassCastException.
         bindLoading((ImmersiveLoadingEntity) data, position);

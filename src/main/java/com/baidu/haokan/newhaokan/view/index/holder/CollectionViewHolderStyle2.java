@@ -97,7 +97,7 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
     }
 
     @Override
-    public void bindData(Object obj, int itemPosition) {
+    public void onBind(Object obj, int itemPosition) {
         // The adapter must pass a FeedCollectionEntity here; any other type fails the cast.
         entity = (FeedCollectionEntity) obj;
         entity.mItemPosition = itemPosition;
@@ -283,7 +283,7 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
         if (entity == null) {
             return;
         }
-        List<Map.Entry<String, String>> plist = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> plist = new ArrayList<>();
         plist.add(new AbstractMap.SimpleEntry<String, String>("vid", entity.getTopicId()));
         plist.add(new AbstractMap.SimpleEntry<String, String>("videotype", "album"));
         plist.add(new AbstractMap.SimpleEntry<String, String>("disting_type", entity.getTopicType()));
@@ -309,7 +309,7 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
             lg = "cancel_follow";
             klog2 = "取消关注";
         }
-        List<Map.Entry<String, String>> plist = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> plist = new ArrayList<>();
         plist.add(new AbstractMap.SimpleEntry<String, String>("videotype", "album"));
         plist.add(new AbstractMap.SimpleEntry<String, String>("loc", "inc_zone"));
         plist.add(new AbstractMap.SimpleEntry<String, String>("vid", entity.getTopicId()));
@@ -323,7 +323,7 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
         if (entity == null) {
             return;
         }
-        List<Map.Entry<String, String>> plist = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> plist = new ArrayList<>();
         plist.add(new AbstractMap.SimpleEntry<String, String>("vid", entity.getTopicId()));
         plist.add(new AbstractMap.SimpleEntry<String, String>("videotype", "album"));
         plist.add(new AbstractMap.SimpleEntry<String, String>("disting_type", entity.getTopicType()));
@@ -334,7 +334,7 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
         if (entity == null) {
             return;
         }
-        List<Map.Entry<String, String>> plist = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> plist = new ArrayList<>();
         plist.add(new AbstractMap.SimpleEntry<String, String>("vid", entity.getTopicId()));
         plist.add(new AbstractMap.SimpleEntry<String, String>("videotype", "album"));
         plist.add(new AbstractMap.SimpleEntry<String, String>("disting_type", entity.getTopicType()));

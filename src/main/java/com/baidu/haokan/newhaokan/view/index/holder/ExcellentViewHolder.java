@@ -18,7 +18,7 @@ import com.baidu.haokan.app.feature.collection.LikeEntity;
 import com.baidu.haokan.app.feature.collection.LikeManager;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedExcellentEntity;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
@@ -139,7 +139,7 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
     }
 
     @Override
-    public void bind5(Object obj, int position) {
+    public void onBind(Object obj, int position) {
         if (!(obj instanceof FeedEntity)) {
             return;
         }
@@ -219,14 +219,14 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
         if (feedEntity.vEntity.likeNum <= 0) {
             likeText.setText(R.string.feed_praise_button_text);
         } else {
-            likeText.setText(MiniVideoIndexHelper.formatCount(feedEntity.vEntity.likeNum));
+            likeText.setText(CoverImageLoader.formatCount(feedEntity.vEntity.likeNum));
         }
         bindLikeListener();
         // Counts below 1 show the comment label instead of a number.
         if (feedEntity.vEntity.commentCnt < 1) {
             commentText.setText(R.string.land_comment_button_text);
         } else {
-            commentText.setText(MiniVideoIndexHelper.formatCount(feedEntity.vEntity.commentCnt));
+            commentText.setText(CoverImageLoader.formatCount(feedEntity.vEntity.commentCnt));
         }
         if (feedEntity.vEntity.shareInfo == null) {
             moreImg.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
     }
 
     private void sendCommentClick() {
-        List<Map.Entry<String, String>> externalExt = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> externalExt = new ArrayList<>();
         externalExt.add(new AbstractMap.SimpleEntry("videotype", "jingcai_album"));
         externalExt.add(new AbstractMap.SimpleEntry("vid", feedEntity.vid));
         externalExt.add(new AbstractMap.SimpleEntry("loc", "inc_zone"));
@@ -381,7 +381,7 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
             extExp = "取消关注";
             stat = "cancel_follow";
         }
-        List<Map.Entry<String, String>> externalExt = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> externalExt = new ArrayList<>();
         externalExt.add(new AbstractMap.SimpleEntry("author_id", feedEntity.vEntity.appid));
         externalExt.add(new AbstractMap.SimpleEntry("videotype", "jingcai_album"));
         externalExt.add(new AbstractMap.SimpleEntry("loc", "inc_zone"));
@@ -418,7 +418,7 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
                 });
                 feedEntity.vEntity.isLike = true;
                 feedEntity.vEntity.likeNum = feedEntity.vEntity.likeNum + 1;
-                likeText.setText(MiniVideoIndexHelper.formatCount(feedEntity.vEntity.likeNum));
+                likeText.setText(CoverImageLoader.formatCount(feedEntity.vEntity.likeNum));
                 // Records that a like has happened at least once; nothing here sets it back to
                 // false.
                 PreferenceUtils2.putBoolean("feed_praise", true);
@@ -449,7 +449,7 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
                 if (feedEntity.vEntity.likeNum <= 0) {
                     likeText.setText(R.string.feed_praise_button_text);
                 } else {
-                    likeText.setText(MiniVideoIndexHelper.formatCount(feedEntity.vEntity.likeNum));
+                    likeText.setText(CoverImageLoader.formatCount(feedEntity.vEntity.likeNum));
                 }
                 //检索更新local用户状态
                 syncFeedAction();

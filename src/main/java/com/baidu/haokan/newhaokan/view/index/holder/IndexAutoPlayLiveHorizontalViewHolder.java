@@ -28,7 +28,7 @@ import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
 import com.baidu.haokan.app.feature.index.entity.IndexPageState;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
@@ -167,7 +167,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     public ImageView redPacketImg;
 
     /**
-     * Re-applies skin colours and drawables. bind5 calls it last on every bind, so a recycled
+     * Re-applies skin colours and drawables. onBind calls it last on every bind, so a recycled
      * holder takes the current skin. Null checks cover views that may be absent from the layout.
      */
     private void applySkin() {
@@ -320,76 +320,76 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * the cast.
      */
     @Override
-    public void bind5(Object object, int position) {
+    public void onBind(Object object, int position) {
         if (!(object instanceof FeedEntity)) {
             return;
         }
         FeedEntity feedEntity = (FeedEntity) object;
-        this.mEntity = (VideoDBEntity) feedEntity;
-        if (this.mEntity.vEntity == null) {
+        this.videoEntity = (VideoDBEntity) feedEntity;
+        if (this.videoEntity.vEntity == null) {
             return;
         }
-        this.mEntity.vEntity.tplName = feedEntity.tplName;
-        this.mEntity.mItemPosition = position;
-        this.mEntity.vEntity.itemPosition = position;
+        this.videoEntity.vEntity.tplName = feedEntity.tplName;
+        this.videoEntity.mItemPosition = position;
+        this.videoEntity.vEntity.itemPosition = position;
         if (AutoPlayHelper.isAutoPlayCover()) {
-            ImageLoaderUtil.displayFeedBgImageAutoplay(mContext, this.mEntity.vEntity.cover_src, this.coverImage, this.mEntity, this, this.mPos, true);
+            ImageLoaderUtil.displayFeedBgImageAutoplay(mContext, this.videoEntity.vEntity.cover_src, this.coverImage, this.videoEntity, this, this.mPos, true);
         } else {
-            ImageLoaderUtil.displayFeedBgImage(mContext, this.mEntity.vEntity.cover_src, this.coverImage, this.mEntity, this, this.mPos);
+            ImageLoaderUtil.displayFeedBgImage(mContext, this.videoEntity.vEntity.cover_src, this.coverImage, this.videoEntity, this, this.mPos);
         }
-        this.container.setTag(R.id.tag_index_click, this.mEntity);
-        this.commentTv.setTag(R.id.tag_index_comment_click, this.mEntity);
+        this.container.setTag(R.id.tag_index_click, this.videoEntity);
+        this.commentTv.setTag(R.id.tag_index_comment_click, this.videoEntity);
         setTitleText(this.titleView);
         bindPlayCount();
         bindLikeListener();
         startPlayingAnim();
         // Show statistics run once per entity, because mFte.logShowed is set at the end of this
         // block. A rebind of the same item skips it.
-        if (this.mEntity.mFte != null && !this.mEntity.mFte.logShowed) {
-            FeedEntity.TransientHolder transientHolder = this.mEntity.getTransient(false);
+        if (this.videoEntity.mFte != null && !this.videoEntity.mFte.logShowed) {
+            FeedEntity.TransientHolder transientHolder = this.videoEntity.getTransient(false);
             // The transient label is consumed: it moves into mFte.source and is cleared, so it is
             // reported only once.
             if (!(transientHolder == null || transientHolder.label == null)) {
                 String source = transientHolder.label;
-                this.mEntity.mFte.source = source;
+                this.videoEntity.mFte.source = source;
                 transientHolder.label = null;
             }
             // The reported index is 1-based. Position 0 becomes index 1.
-            this.mEntity.mFte.index = this.mEntity.mItemPosition + 1;
-            if (!(this.mEntity.vEntity == null || this.mEntity.vEntity.videoStatisticsEntity == null)) {
-                this.mEntity.mFte.formVid = this.mEntity.vEntity.videoStatisticsEntity.recFromVid;
+            this.videoEntity.mFte.index = this.videoEntity.mItemPosition + 1;
+            if (!(this.videoEntity.vEntity == null || this.videoEntity.vEntity.videoStatisticsEntity == null)) {
+                this.videoEntity.mFte.formVid = this.videoEntity.vEntity.videoStatisticsEntity.recFromVid;
             }
             // FeedTimeLog is bound only if the video entity has not logged its show yet.
-            if (this.mEntity.vEntity == null || !this.mEntity.vEntity.logShowed) {
-                this.mEntity.mFte.isAutoPlayHolder = true;
-                FeedTimeLog.get().bind(this.mEntity.mTab, this.mEntity.tag, this.mEntity.mFte);
+            if (this.videoEntity.vEntity == null || !this.videoEntity.vEntity.logShowed) {
+                this.videoEntity.mFte.isAutoPlayHolder = true;
+                FeedTimeLog.get().bind(this.videoEntity.mTab, this.videoEntity.tag, this.videoEntity.mFte);
             }
-            this.mEntity.mFte.logShowed = true;
-            this.mEntity.mFte.is_followed = this.mEntity.vEntity.isSubcribe;
-            IndexItemCache.getInstance().recordStatistics(this.mEntity.mFte, this.mEntity.mTab, this.mEntity.tag, 0, this.mEntity.target);
+            this.videoEntity.mFte.logShowed = true;
+            this.videoEntity.mFte.is_followed = this.videoEntity.vEntity.isSubcribe;
+            IndexItemCache.getInstance().recordStatistics(this.videoEntity.mFte, this.videoEntity.mTab, this.videoEntity.tag, 0, this.videoEntity.target);
         }
-        bindAuthorInfo(this.mEntity.vEntity);
-        if (this.mEntity.isAddRecommond) {
-            this.mEntity.isAddRecommond = false;
+        bindAuthorInfo(this.videoEntity.vEntity);
+        if (this.videoEntity.isAddRecommond) {
+            this.videoEntity.isAddRecommond = false;
         }
         // Runs after bindAuthorInfo, so the title and overlay state reflect whether this video is
         // currently in the small window.
-        onPlayStateChanged(this.mEntity.vEntity.isPlayInSmallWindow);
+        onPlayStateChanged(this.videoEntity.vEntity.isPlayInSmallWindow);
         this.rvRecommendAuthor.setOnCloseClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clearing the flag keeps the recommendation panel hidden when this item is bound
                 // again.
-                IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.isShowRecommendAuthor = false;
+                IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.isShowRecommendAuthor = false;
                 IndexAutoPlayLiveHorizontalViewHolder.this.rvRecommendAuthor.showRecommendView(false, null);
             }
         });
-        if (!this.mEntity.isShowRecommendAuthor) {
+        if (!this.videoEntity.isShowRecommendAuthor) {
             this.rvRecommendAuthor.showRecommendView(false, null);
         }
-        if (!UrlUtils.isEmpty(this.mEntity.vEntity.redPacketImgUrl)) {
+        if (!UrlUtils.isEmpty(this.videoEntity.vEntity.redPacketImgUrl)) {
             this.redPacketLayout.setVisibility(0);
-            Glide.with(mContext).load(this.mEntity.vEntity.redPacketImgUrl).into(this.redPacketImg);
+            Glide.with(mContext).load(this.videoEntity.vEntity.redPacketImgUrl).into(this.redPacketImg);
         } else {
             // INVISIBLE rather than GONE, so the red-packet slot keeps its space in the layout.
             this.redPacketLayout.setVisibility(4);
@@ -401,10 +401,10 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             this.rightLayout.setVisibility(4);
             this.subscribeButton.setVisibility(4);
             this.mRlSubscribeGuide.setVisibility(8);
-        } else if (this.mEntity != null && this.mEntity.isShowAttentionAnimation) {
+        } else if (this.videoEntity != null && this.videoEntity.isShowAttentionAnimation) {
             // The flag is cleared before the animation starts, so the guide plays at most once per
             // entity.
-            this.mEntity.isShowAttentionAnimation = false;
+            this.videoEntity.isShowAttentionAnimation = false;
             startSubscribeGuideAnim();
         }
         // IndexConfig.type 1 collapses the interactive bar. Every other value expands it.
@@ -510,7 +510,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
 
     @Override
     public void onStart2() {
-        IndexFeedLogic.getInstance().onPageRendered(this.mEntity.mTab, this.mEntity.tag);
+        IndexFeedLogic.getInstance().onPageRendered(this.videoEntity.mTab, this.videoEntity.tag);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             setViewVisibility(this.startView, 8);
             setViewVisibility(this.continueButton, 8);
             this.maskNoWifi.setVisibility(8);
-        } else if (HistoryStore.getInstance(mContext).hasCurrentProgress(this.mEntity.vEntity.url)) {
+        } else if (HistoryStore.getInstance(mContext).hasCurrentProgress(this.videoEntity.vEntity.url)) {
             setViewVisibility(this.startView, 8);
             this.maskNoWifi.setVisibility(8);
             onPlayStopped();
@@ -597,17 +597,17 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      */
     @Override
     public void setTitleText(VideoTitleView titleView) {
-        if (titleView != null && this.mEntity != null && this.mEntity.vEntity != null) {
-            int videoDisplayTypeColor = this.mEntity.vEntity.videoDisplayTypeColour;
-            String videoDisplayTypeText = this.mEntity.vEntity.videoDisplayTypeText;
+        if (titleView != null && this.videoEntity != null && this.videoEntity.vEntity != null) {
+            int videoDisplayTypeColor = this.videoEntity.vEntity.videoDisplayTypeColour;
+            String videoDisplayTypeText = this.videoEntity.vEntity.videoDisplayTypeText;
             this.titleView.setTextSize(2, 15.0f);
             if (videoDisplayTypeColor == -1 || TextUtils.isEmpty(videoDisplayTypeText)) {
-                titleView.setTitle(this.mEntity.vEntity.title);
+                titleView.setTitle(this.videoEntity.vEntity.title);
             } else {
-                titleView.setTitleWithLabel(videoDisplayTypeColor, videoDisplayTypeText, this.mEntity.vEntity.title);
+                titleView.setTitleWithLabel(videoDisplayTypeColor, videoDisplayTypeText, this.videoEntity.vEntity.title);
             }
             // An empty title removes the title view and sets the container's top margin to 1dp.
-            if (TextUtils.isEmpty(this.mEntity.vEntity.title)) {
+            if (TextUtils.isEmpty(this.videoEntity.vEntity.title)) {
                 titleView.setVisibility(8);
                 ((ViewGroup.MarginLayoutParams) this.container.getLayoutParams()).topMargin = DisplayUtils.dip2pix(mContext, 1);
             }
@@ -632,8 +632,8 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                     return;
                 }
             case R.id.author_head_view:
-                if (!(this.mEntity == null || this.mEntity.vEntity == null)) {
-                    sendPortraitLog("click", this.mEntity.vEntity.isLiving);
+                if (!(this.videoEntity == null || this.videoEntity.vEntity == null)) {
+                    sendPortraitLog("click", this.videoEntity.vEntity.isLiving);
                 }
                 enterLive();
                 return;
@@ -643,9 +643,9 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                 }
                 // The click position is copied to the statistics entity so both report the same
                 // value. Scroll-to-comment is cleared because this is not a comment entry.
-                this.mEntity.mFte.pos = "feed_d";
-                this.mEntity.vEntity.needScrollToComment = false;
-                this.mEntity.vEntity.videoStatisticsEntity.pos = this.mEntity.mFte.pos;
+                this.videoEntity.mFte.pos = "feed_d";
+                this.videoEntity.vEntity.needScrollToComment = false;
+                this.videoEntity.vEntity.videoStatisticsEntity.pos = this.videoEntity.mFte.pos;
                 enterLive();
                 return;
             case R.id.comment_layout:
@@ -656,9 +656,9 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                     return;
                 }
                 KPILog.sendRedPacketRainFeedClick();
-                this.mEntity.mFte.pos = "feed_d";
-                this.mEntity.vEntity.needScrollToComment = false;
-                this.mEntity.vEntity.videoStatisticsEntity.pos = this.mEntity.mFte.pos;
+                this.videoEntity.mFte.pos = "feed_d";
+                this.videoEntity.vEntity.needScrollToComment = false;
+                this.videoEntity.vEntity.videoStatisticsEntity.pos = this.videoEntity.mFte.pos;
                 enterLive();
                 return;
             case R.id.feed_subscribe_button:
@@ -682,9 +682,9 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                 if (isYoungMode()) {
                     return;
                 }
-                this.mEntity.mFte.pos = "feed_d";
-                this.mEntity.vEntity.needScrollToComment = false;
-                this.mEntity.vEntity.videoStatisticsEntity.pos = this.mEntity.mFte.pos;
+                this.videoEntity.mFte.pos = "feed_d";
+                this.videoEntity.vEntity.needScrollToComment = false;
+                this.videoEntity.vEntity.videoStatisticsEntity.pos = this.videoEntity.mFte.pos;
                 enterLive();
                 return;
             case R.id.video_thumb:
@@ -702,7 +702,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     private void onStartClick() {
         startPlay(this.coverImage, null, true);
         if (this.itemActionListener != null) {
-            this.itemActionListener.onPlayVideo(this.mEntity.vEntity);
+            this.itemActionListener.onPlayVideo(this.videoEntity.vEntity);
         }
         AutoPlaySettings.resetClickCountOnWifi();
     }
@@ -719,7 +719,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     private void startPlayback(View coverImage, IndexPageState state, boolean isManually, boolean isAutoStartPlay) {
         Activity activity;
         if (!hasTitleText()) {
-            if (!(this.mEntity == null || this.mEntity.vEntity == null || this.mEntity.vEntity.isPlaying)) {
+            if (!(this.videoEntity == null || this.videoEntity.vEntity == null || this.videoEntity.vEntity.isPlaying)) {
                 FeedInteractionTracker.getInstance().setProgress(0.0f);
             }
             // Without a network, the restart UI and mask are shown, play state 7 is set, and no
@@ -741,7 +741,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             // the button height.
             FeedInteractionTracker.getInstance().setSubscribeLocation(target[0], target[1] + this.subscribeButton.getHeight());
             setTitleText(this.titleView);
-            if (this.mContext != null && this.mEntity != null && this.mEntity.vEntity != null && (activity = (Activity) this.mContext) != null && (activity instanceof HomeActivity) && this.mRoot.getParent() != null) {
+            if (this.mContext != null && this.videoEntity != null && this.videoEntity.vEntity != null && (activity = (Activity) this.mContext) != null && (activity instanceof HomeActivity) && this.mRoot.getParent() != null) {
                 HomeActivity mainActivity = (HomeActivity) activity;
                 // Starts are ignored for 1000 ms after a fragment change, so a tab switch does not
                 // begin playback on this card.
@@ -753,22 +753,22 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                     // If a fullscreen ad video view was released, a fresh player is created for
                     // this entity in place of the old one.
                     if (videoView != null && mainActivity.releaseFullscreenAdVideoView()) {
-                        videoView = mainActivity.createHkVideoView(this.mEntity.vEntity);
+                        videoView = mainActivity.createHkVideoView(this.videoEntity.vEntity);
                     }
                     if (videoView == null) {
-                        videoView = mainActivity.createHkVideoView(this.mEntity.vEntity);
+                        videoView = mainActivity.createHkVideoView(this.videoEntity.vEntity);
                     }
                     // location2 receives the cover's window position. playVideo uses it to place
                     // the player over the thumbnail.
                     coverImage.getLocationInWindow(location2);
                     if ((state != null ? state.loaded : false) && state != null) {
-                        VideoPlaybackState.getInstance().setVideoAndPage(this.mEntity.vEntity, state.pageTag);
+                        VideoPlaybackState.getInstance().setVideoAndPage(this.videoEntity.vEntity, state.pageTag);
                     }
                     hideHomeGuide("mv", "feed_collect");
                     // When this check finds the player holding an entity other than this item, the
                     // attention guide is hidden, and a manual start also resets the serial
                     // auto-play count.
-                    if (!(videoView.getVideoEntity() == null || videoView.getVideoEntity().vid == this.mEntity.vid)) {
+                    if (!(videoView.getVideoEntity() == null || videoView.getVideoEntity().vid == this.videoEntity.vid)) {
                         hideHomeGuide("feed_attention");
                         if (isManually) {
                             AutoPlaySettings.resetSerialAutoPlayCount();
@@ -779,10 +779,10 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                     // was before this start.
                     boolean videoViewRecycle = videoView.isRecycled();
                     VideoEntity videoOfHkVideoView = videoView.getVideoEntity();
-                    boolean sameVideo = videoOfHkVideoView != null && videoOfHkVideoView.vid.equalsIgnoreCase(this.mEntity.vEntity.vid);
-                    boolean needRequestPlayUrl = PlayUrlManager.getInstance().updateToken(this.mEntity.vEntity.vid);
+                    boolean sameVideo = videoOfHkVideoView != null && videoOfHkVideoView.vid.equalsIgnoreCase(this.videoEntity.vEntity.vid);
+                    boolean needRequestPlayUrl = PlayUrlManager.getInstance().updateToken(this.videoEntity.vEntity.vid);
                     hidePreviousCoverControl();
-                    AutoPlayHelper.playVideo(this.mRoot.getParent().hashCode(), this.mEntity.vEntity, location2, this.coverImage.getDrawable(), this, needRequestPlayUrl, PlayUrlManager.getInstance().getToken(), videoView, isAutoStartPlay);
+                    AutoPlayHelper.playVideo(this.mRoot.getParent().hashCode(), this.videoEntity.vEntity, location2, this.coverImage.getDrawable(), this, needRequestPlayUrl, PlayUrlManager.getInstance().getToken(), videoView, isAutoStartPlay);
                     // On a manual start in play mode 0, the player views are reset. The reset is
                     // skipped only when the player holds the same, non-recycled video and
                     // updateToken returned true.
@@ -790,22 +790,22 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                         videoView.resetViews();
                     }
                     startPlayingAnim();
-                    this.mEntity.vEntity.videoStatisticsEntity.startTime = System.currentTimeMillis();
-                    VideoPlayFlowLogger.startCustomFlow(this.mEntity.vid);
+                    this.videoEntity.vEntity.videoStatisticsEntity.startTime = System.currentTimeMillis();
+                    VideoPlayFlowLogger.startCustomFlow(this.videoEntity.vid);
                     if (this.itemActionListener != null) {
-                        this.itemActionListener.onPlayVideo(this.mEntity.vEntity);
+                        this.itemActionListener.onPlayVideo(this.videoEntity.vEntity);
                     }
                     if (mItemClickListener != null) {
                         mItemClickListener.onItemClick(this);
                     }
                     // pos is set to "feed_v" before the statistics record is written, then copied
                     // to the statistics entity.
-                    this.mEntity.mFte.pos = "feed_v";
-                    this.mEntity.vEntity.videoStatisticsEntity.isAutoStartPlay = isAutoStartPlay;
-                    ReadLog.get().sendReadLog(this.mEntity.vEntity);
-                    IndexItemCache.getInstance().recordStatistics(this.mEntity.mFte, this.mEntity.mTab, this.mEntity.tag, 1, this.mEntity.target);
-                    this.mEntity.vEntity.videoStatisticsEntity.pos = this.mEntity.mFte.pos;
-                    this.mEntity.vEntity.videoStatisticsEntity.type = "feed";
+                    this.videoEntity.mFte.pos = "feed_v";
+                    this.videoEntity.vEntity.videoStatisticsEntity.isAutoStartPlay = isAutoStartPlay;
+                    ReadLog.get().sendReadLog(this.videoEntity.vEntity);
+                    IndexItemCache.getInstance().recordStatistics(this.videoEntity.mFte, this.videoEntity.mTab, this.videoEntity.tag, 1, this.videoEntity.target);
+                    this.videoEntity.vEntity.videoStatisticsEntity.pos = this.videoEntity.mFte.pos;
+                    this.videoEntity.vEntity.videoStatisticsEntity.type = "feed";
                     HistoryStore.getInstance(this.mContext).clearCurrentEntry();
                     mainActivity.hideNextTips();
                 }
@@ -851,7 +851,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             }
         }, 600L);
         if (this.itemActionListener != null) {
-            this.itemActionListener.onPlayVideo(this.mEntity.vEntity);
+            this.itemActionListener.onPlayVideo(this.videoEntity.vEntity);
         }
     }
 
@@ -861,22 +861,22 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      */
     private void enterLive() {
         if (!ImageUtils2.isFastDoubleClick()) {
-            if (this.mEntity.mFte != null) {
-                KPILog.sendClickLog(this.mEntity.mFte);
+            if (this.videoEntity.mFte != null) {
+                KPILog.sendClickLog(this.videoEntity.mFte);
             }
-            IndexItemCache.getInstance().recordStatistics(this.mEntity.mFte, this.mEntity.mTab, this.mEntity.tag, 0, this.mEntity.target);
+            IndexItemCache.getInstance().recordStatistics(this.videoEntity.mFte, this.videoEntity.mTab, this.videoEntity.tag, 0, this.videoEntity.target);
             // Exceptions from building or handling the scheme and from the live-item log are
             // swallowed. checkLiveJump still runs either way.
             try {
-                String source = this.mEntity.mFte == null ? "" : this.mEntity.mFte.isRecommend ? "auto" : this.mEntity.mFte.source;
-                String url = LiveSchemeHelper.buildBaseLiveUrl(this.mEntity.vEntity.liveScheme, this.mEntity.mTab, this.mEntity.tag, source);
+                String source = this.videoEntity.mFte == null ? "" : this.videoEntity.mFte.isRecommend ? "auto" : this.videoEntity.mFte.source;
+                String url = LiveSchemeHelper.buildBaseLiveUrl(this.videoEntity.vEntity.liveScheme, this.videoEntity.mTab, this.videoEntity.tag, source);
                 new SchemeBuilder(url).handle(mContext);
                 String liveType = "";
                 // A mixLiveType of 3 is logged as "yylive"; any other value as "".
-                if (this.mEntity.mFte.mixLiveType == 3) {
+                if (this.videoEntity.mFte.mixLiveType == 3) {
                     liveType = "yylive";
                 }
-                KPILog.sendFeedLiveItemClickLog(this.mEntity.mTab, this.mEntity.tag, liveType, this.mEntity.vid, this.mEntity.mFte.logExt);
+                KPILog.sendFeedLiveItemClickLog(this.videoEntity.mTab, this.videoEntity.tag, liveType, this.videoEntity.vid, this.videoEntity.mFte.logExt);
             } catch (Exception e) {
             }
             checkLiveJump();
@@ -890,13 +890,13 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     private void checkLiveJump() {
         HkVideoView hkVideoView;
         VideoEntity entity;
-        if ((hkVideoView = ((HomeActivity) this.mContext).getHkVideoView()) != null && (entity = hkVideoView.getVideoEntity()) != null && !TextUtils.isEmpty(entity.vid) && entity.vid.equals(this.mEntity.vEntity.vid)) {
-            this.mEntity.vEntity.jumpToLivingRoom = true;
+        if ((hkVideoView = ((HomeActivity) this.mContext).getHkVideoView()) != null && (entity = hkVideoView.getVideoEntity()) != null && !TextUtils.isEmpty(entity.vid) && entity.vid.equals(this.videoEntity.vEntity.vid)) {
+            this.videoEntity.vEntity.jumpToLivingRoom = true;
         }
     }
 
     private void openUgcAuthor() {
-        UgcActivity.startUgcActivity(mContext, this.mEntity.vEntity.appid, "index");
+        UgcActivity.startUgcActivity(mContext, this.videoEntity.vEntity.appid, "index");
     }
 
     /**
@@ -912,20 +912,20 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         this.mSubscribeLoadingView.playAnimation();
         // The target state is captured at click time. The callbacks apply this value, not a
         // recomputed one.
-        final boolean isNeedSubscribed = !this.mEntity.vEntity.isSubcribe;
+        final boolean isNeedSubscribed = !this.videoEntity.vEntity.isSubcribe;
         AppVideoEntity entity = new AppVideoEntity();
         entity.subscribed = isNeedSubscribed;
         entity.needAnim = false;
-        entity.appId = this.mEntity.vEntity.appid;
-        entity.vid = this.mEntity.vEntity.vid;
+        entity.appId = this.videoEntity.vEntity.appid;
+        entity.vid = this.videoEntity.vEntity.vid;
         entity.needSync = true;
         SubscribeModel.operateSubscribe(mContext, entity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST, new SubscribeOperateListener() {
             @Override
             public void onSuccess(String msg) {
                 // The entity is updated only on success. The event carries the updated entity.
                 // Recommended authors are shown after subscribing, not after unsubscribing.
-                IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity.isSubcribe = isNeedSubscribed;
-                EventBus.getDefault().post(new TabParamBuilder().setType(15101).setObj(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity));
+                IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.isSubcribe = isNeedSubscribed;
+                EventBus.getDefault().post(new TabParamBuilder().setType(15101).setObj(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity));
                 IndexAutoPlayLiveHorizontalViewHolder.this.resetSubscribeState();
                 if (isNeedSubscribed) {
                     IndexAutoPlayLiveHorizontalViewHolder.this.bindRecommendAuthor();
@@ -954,14 +954,14 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     private void resetSubscribeState() {
         this.mSubscribeLoadingView.cancelAnimation();
         this.mSubscribeLoadingView.setVisibility(8);
-        this.subscribeButton.setChecked(this.mEntity.vEntity.isSubcribe);
+        this.subscribeButton.setChecked(this.videoEntity.vEntity.isSubcribe);
         updateSubscribeStyle();
         this.subscribeButton.setVisibility(0);
         this.mRlSubscribeGuide.setVisibility(0);
     }
 
     private void showShareMenu(View btn) {
-        ShareManager.show(mContext, this.container, this.mEntity.vEntity.shareInfo, this.mEntity.vEntity, "feed", "", ShareMorePopupView.MODE_NONE, "more_zone", null, null);
+        ShareManager.show(mContext, this.container, this.videoEntity.vEntity.shareInfo, this.videoEntity.vEntity, "feed", "", ShareMorePopupView.MODE_NONE, "more_zone", null, null);
     }
 
     /**
@@ -969,16 +969,16 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * then opens the live room.
      */
     private void onCommentClick(View v) {
-        this.mEntity.vEntity.needScrollToComment = true;
+        this.videoEntity.vEntity.needScrollToComment = true;
         List ext = new ArrayList<>(7);
         ext.add(new AbstractMap.SimpleEntry<>("videotype", "video"));
-        ext.add(new AbstractMap.SimpleEntry<>("vid", this.mEntity.vid));
-        ext.add(new AbstractMap.SimpleEntry<>("name", UrlUtils.encodeUrl(this.mEntity.vEntity.url)));
+        ext.add(new AbstractMap.SimpleEntry<>("vid", this.videoEntity.vid));
+        ext.add(new AbstractMap.SimpleEntry<>("name", UrlUtils.encodeUrl(this.videoEntity.vEntity.url)));
         ext.add(new AbstractMap.SimpleEntry<>("loc", "inc_zone"));
         ext.add(new AbstractMap.SimpleEntry<>("videotype", "video"));
-        ext.add(new AbstractMap.SimpleEntry<>("pos", String.valueOf(this.mEntity.mFte.index)));
-        ext.add(new AbstractMap.SimpleEntry<>("refresh_timestamp_ms", this.mEntity.vEntity.refreshTimeStampMs));
-        KPILog.sendRealClickLog("comment_click", "comment_icon_click", this.mEntity.mTab, this.mEntity.tag, ext);
+        ext.add(new AbstractMap.SimpleEntry<>("pos", String.valueOf(this.videoEntity.mFte.index)));
+        ext.add(new AbstractMap.SimpleEntry<>("refresh_timestamp_ms", this.videoEntity.vEntity.refreshTimeStampMs));
+        KPILog.sendRealClickLog("comment_click", "comment_icon_click", this.videoEntity.mTab, this.videoEntity.tag, ext);
         enterLive();
     }
 
@@ -990,15 +990,15 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         this.moreImg.getLocationInWindow(target);
         FeedInteractionTracker.getInstance().setMoreLocation(target[0], target[1]);
         hideHomeGuide("mv", "feed_collect");
-        ShareManager.show(mContext, this.container, this.mEntity.vEntity.shareInfo, this.mEntity.vEntity, "feed", "", ShareMorePopupView.MODE_MINI_SHARE, "more_zone", null, null);
-        KPILog.sendShareVideoClickLog("feed_more", this.mEntity.mTab, this.mEntity.tag, this.mEntity.vid, mContext.getString(R.string.more), "", null, null, this.mEntity.vEntity.refreshTimeStampMs, false);
+        ShareManager.show(mContext, this.container, this.videoEntity.vEntity.shareInfo, this.videoEntity.vEntity, "feed", "", ShareMorePopupView.MODE_MINI_SHARE, "more_zone", null, null);
+        KPILog.sendShareVideoClickLog("feed_more", this.videoEntity.mTab, this.videoEntity.tag, this.videoEntity.vid, mContext.getString(R.string.more), "", null, null, this.videoEntity.vEntity.refreshTimeStampMs, false);
     }
 
     /**
      * Only a state of 2 moves to 5. Any other state is left unchanged.
      */
     private void onPlayStopped() {
-        if (this.mEntity != null && this.mEntity.vEntity != null && 2 == this.mEntity.vEntity.mCurrentPlayState) {
+        if (this.videoEntity != null && this.videoEntity.vEntity != null && 2 == this.videoEntity.vEntity.mCurrentPlayState) {
             setPlayState(5);
         }
     }
@@ -1007,9 +1007,9 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * Posts event 10028 with the item position and entity. A missing entity makes this a no-op.
      */
     private void setPlayState(int state) {
-        if (this.mEntity != null && this.mEntity.vEntity != null) {
-            this.mEntity.vEntity.mCurrentPlayState = state;
-            EventBus.getDefault().post(new TabParamBuilder().setType(10028).setObj(this.mEntity.mItemPosition).setObj1(this.mEntity.vEntity));
+        if (this.videoEntity != null && this.videoEntity.vEntity != null) {
+            this.videoEntity.vEntity.mCurrentPlayState = state;
+            EventBus.getDefault().post(new TabParamBuilder().setType(10028).setObj(this.videoEntity.mItemPosition).setObj1(this.videoEntity.vEntity));
         }
     }
 
@@ -1019,8 +1019,8 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * Numeric playCnt 1234 shows "1234".
      */
     private void bindPlayCount() {
-        if (TextUtils.isEmpty(this.mEntity.vEntity.playcntText)) {
-            if (this.mEntity.vEntity.playCnt <= 0) {
+        if (TextUtils.isEmpty(this.videoEntity.vEntity.playcntText)) {
+            if (this.videoEntity.vEntity.playCnt <= 0) {
                 this.mPlayCountAndTimeView.setPlayCountImgVisibility(8);
                 this.mPlayCountAndTimeView.setPlayCountTextVisibility(8);
                 this.mPlayCountAndTimeView.setLineOneVisibility(8);
@@ -1028,11 +1028,11 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                 this.mPlayCountAndTimeView.setPlayCountImgVisibility(0);
                 this.mPlayCountAndTimeView.setPlayCountTextVisibility(0);
                 this.mPlayCountAndTimeView.setLineOneVisibility(0);
-                this.mPlayCountAndTimeView.setPlayCount(this.mEntity.vEntity.playCnt + "");
+                this.mPlayCountAndTimeView.setPlayCount(this.videoEntity.vEntity.playCnt + "");
             }
         } else {
             try {
-                if (Integer.parseInt(this.mEntity.vEntity.playcntText) <= 0) {
+                if (Integer.parseInt(this.videoEntity.vEntity.playcntText) <= 0) {
                     this.mPlayCountAndTimeView.setPlayCountImgVisibility(8);
                     this.mPlayCountAndTimeView.setPlayCountTextVisibility(8);
                     this.mPlayCountAndTimeView.setLineOneVisibility(8);
@@ -1046,9 +1046,9 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                 this.mPlayCountAndTimeView.setPlayCountTextVisibility(0);
                 this.mPlayCountAndTimeView.setLineOneVisibility(0);
             }
-            this.mPlayCountAndTimeView.setPlayCount(this.mEntity.vEntity.playcntText);
+            this.mPlayCountAndTimeView.setPlayCount(this.videoEntity.vEntity.playcntText);
         }
-        this.mPlayCountAndTimeView.setTime(TimeUtils.formatSecondsString(this.mEntity.vEntity.duration));
+        this.mPlayCountAndTimeView.setTime(TimeUtils.formatSecondsString(this.videoEntity.vEntity.duration));
         // The free-traffic badge shows only when save-flow is enabled and the device is not on
         // Wi-Fi.
         if (!SaveFlowManager.getInstance().getSaveFlowStatus(mContext) || NetworkMonitor.getInstance().isWifi(Application.get())) {
@@ -1072,20 +1072,20 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                 HashMap<String, String> map = new HashMap<>();
                 try {
                     String liveType = "";
-                    if (IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.mFte.mixLiveType == 3) {
+                    if (IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.mFte.mixLiveType == 3) {
                         liveType = "yylive";
                     }
-                    map.put("content_id", IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity.liveCh);
+                    map.put("content_id", IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.liveCh);
                     map.put("content_type", liveType);
-                    map.put("pos", String.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity.itemPosition));
+                    map.put("pos", String.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.itemPosition));
                 } catch (Exception e) {
                 }
                 // The event carries vEntity.isLike as it stands when the callback runs.
-                EventBus.getDefault().post(new TabParamBuilder().setType(10031).setObj(Boolean.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity.isLike)));
-                KPILog.sendLaudFeedItemLog(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.mTab, "liked", IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.tag, IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity, map);
-                likeButton.setPrefixForPraiseId(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vid);
+                EventBus.getDefault().post(new TabParamBuilder().setType(10031).setObj(Boolean.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.isLike)));
+                KPILog.sendLaudFeedItemLog(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.mTab, "liked", IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.tag, IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity, map);
+                likeButton.setPrefixForPraiseId(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vid);
                 // A likeNum of 0 or less shows the default praise text instead of a count.
-                IndexAutoPlayLiveHorizontalViewHolder.this.mTvLikeNum.setText(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity.likeNum > 0 ? MiniVideoIndexHelper.formatCount(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity.likeNum) : IndexAutoPlayLiveHorizontalViewHolder.this.mContext.getString(R.string.feed_praise_button_text));
+                IndexAutoPlayLiveHorizontalViewHolder.this.mTvLikeNum.setText(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.likeNum > 0 ? CoverImageLoader.formatCount(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.likeNum) : IndexAutoPlayLiveHorizontalViewHolder.this.mContext.getString(R.string.feed_praise_button_text));
             }
 
             @Override
@@ -1093,18 +1093,18 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                 HashMap<String, String> map = new HashMap<>();
                 try {
                     String liveType = "";
-                    if (IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.mFte.mixLiveType == 3) {
+                    if (IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.mFte.mixLiveType == 3) {
                         liveType = "yylive";
                     }
-                    map.put("content_id", IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity.liveCh);
+                    map.put("content_id", IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.liveCh);
                     map.put("content_type", liveType);
-                    map.put("pos", String.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity.itemPosition));
+                    map.put("pos", String.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.itemPosition));
                 } catch (Exception e) {
                 }
-                EventBus.getDefault().post(new TabParamBuilder().setType(10031).setObj(Boolean.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity.isLike)));
-                KPILog.sendLaudFeedItemLog(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.mTab, "unliked", IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.tag, IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity, map);
-                likeButton.setPrefixForPraiseId(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vid);
-                IndexAutoPlayLiveHorizontalViewHolder.this.mTvLikeNum.setText(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity.likeNum > 0 ? MiniVideoIndexHelper.formatCount(IndexAutoPlayLiveHorizontalViewHolder.this.mEntity.vEntity.likeNum) : IndexAutoPlayLiveHorizontalViewHolder.this.mContext.getString(R.string.feed_praise_button_text));
+                EventBus.getDefault().post(new TabParamBuilder().setType(10031).setObj(Boolean.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.isLike)));
+                KPILog.sendLaudFeedItemLog(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.mTab, "unliked", IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.tag, IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity, map);
+                likeButton.setPrefixForPraiseId(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vid);
+                IndexAutoPlayLiveHorizontalViewHolder.this.mTvLikeNum.setText(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.likeNum > 0 ? CoverImageLoader.formatCount(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.likeNum) : IndexAutoPlayLiveHorizontalViewHolder.this.mContext.getString(R.string.feed_praise_button_text));
             }
         });
     }
@@ -1137,13 +1137,13 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         if (vEntity.likeNum <= 0) {
             this.mTvLikeNum.setText(R.string.feed_praise_button_text);
         } else {
-            this.mTvLikeNum.setText(MiniVideoIndexHelper.formatCount(vEntity.likeNum));
+            this.mTvLikeNum.setText(CoverImageLoader.formatCount(vEntity.likeNum));
         }
         // A commentCnt below 1 shows the placeholder text instead of a number.
         if (vEntity.commentCnt < 1) {
             this.commentTv.setText(R.string.land_comment_button_text);
         } else {
-            this.commentTv.setText(MiniVideoIndexHelper.formatCount(vEntity.commentCnt));
+            this.commentTv.setText(CoverImageLoader.formatCount(vEntity.commentCnt));
         }
         if (vEntity.isSubcribe) {
             this.subscribeButton.setChecked(true);
@@ -1164,16 +1164,16 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         HomeActivity activity = (HomeActivity) this.mContext;
         if (activity != null) {
             AppVideoEntity entity = new AppVideoEntity();
-            entity.playUrl = this.mEntity.vEntity.author_icon;
-            entity.authorName = this.mEntity.vEntity.author;
-            entity.duration = this.mEntity.vEntity.vTag;
+            entity.playUrl = this.videoEntity.vEntity.author_icon;
+            entity.authorName = this.videoEntity.vEntity.author;
+            entity.duration = this.videoEntity.vEntity.vTag;
             activity.startSubscribeAnima(entity);
         }
-        this.rvRecommendAuthor.setAppID(this.mEntity.vEntity.appid);
-        this.rvRecommendAuthor.getLogger().setTabTag("index", this.mEntity.mFte.tag);
-        this.rvRecommendAuthor.getLogger().setVid(this.mEntity.vEntity.vid);
+        this.rvRecommendAuthor.setAppID(this.videoEntity.vEntity.appid);
+        this.rvRecommendAuthor.getLogger().setTabTag("index", this.videoEntity.mFte.tag);
+        this.rvRecommendAuthor.getLogger().setVid(this.videoEntity.vEntity.vid);
         this.rvRecommendAuthor.getLogger().setSource("1");
-        this.rvRecommendAuthor.getLogger().setAuthorPassportId(this.mEntity.vEntity.authorPassportId);
+        this.rvRecommendAuthor.getLogger().setAuthorPassportId(this.videoEntity.vEntity.authorPassportId);
         this.rvRecommendAuthor.getLogger().setStatus("1");
         // Clicks inside the recommendation view are routed through handleClick with this card's
         // own views, so they behave like clicks on the card.
@@ -1200,7 +1200,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * loading animation, marks the entity as playing, and posts event 15060 with the vid.
      */
     private void startPlayingAnim() {
-        if (!this.mEntity.vEntity.isPlaying) {
+        if (!this.videoEntity.vEntity.isPlaying) {
             if (AutoPlayHelper.isShareStyle()) {
                 this.shareImg.setVisibility(8);
             } else {
@@ -1209,7 +1209,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             this.moreWeixinLoadingView.setVisibility(0);
             this.moreWeixinLoadingView.setProgress(0.0f);
             this.moreWeixinLoadingView.playAnimation();
-            this.mEntity.vEntity.isPlaying = true;
+            this.videoEntity.vEntity.isPlaying = true;
             postPlayEvent();
         }
     }
@@ -1219,7 +1219,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * VISIBLE. Otherwise it is stopped and the icon is restored.
      */
     private void updateLoadingAnim() {
-        if (!this.mEntity.vEntity.isPlaying || this.moreWeixinLoadingView.getVisibility() != 0) {
+        if (!this.videoEntity.vEntity.isPlaying || this.moreWeixinLoadingView.getVisibility() != 0) {
             stopLoadingAnim();
         } else {
             this.moreWeixinLoadingView.resumeAnimation();
@@ -1238,7 +1238,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
 
     private void postPlayEvent() {
         FeedVideoInfo info = new FeedVideoInfo();
-        info.setVid(this.mEntity.vEntity.vid);
+        info.setVid(this.videoEntity.vEntity.vid);
         EventBus.getDefault().post(new TabParamBuilder().setObj(info).setType(15060));
     }
 
@@ -1250,7 +1250,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     private void sendPortraitLog(String type, boolean isLive) {
         try {
             String value = isLive ? "1" : "0";
-            KPILog.sendFeedPortraitLog(type, "live", this.mEntity.vEntity.author, this.mEntity.vid, this.mEntity.tag, value);
+            KPILog.sendFeedPortraitLog(type, "live", this.videoEntity.vEntity.author, this.videoEntity.vid, this.videoEntity.tag, value);
         } catch (Exception e) {
         }
     }

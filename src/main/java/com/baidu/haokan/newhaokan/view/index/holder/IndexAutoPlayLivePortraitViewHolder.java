@@ -312,7 +312,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
      * with a null vEntity are skipped without touching any view.
      */
     @Override
-    public void bindData(Object data, int pos) {
+    public void onBind(Object data, int pos) {
         if (!(data instanceof FeedEntity)) {
             return;
         }

@@ -143,7 +143,7 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
      * the last item's state would leak into this one.
      */
     @Override
-    public void bind(Object o, int itemPosition) {
+    public void onBind(Object o, int itemPosition) {
         if (!(o instanceof DoubleColumnEntity)) {
             return;
         }
@@ -401,7 +401,7 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
     //左右item, j 0 or 1
     private void openAuthor(int j) {
         if (entity.datas[j] != null) {
-            List<Map.Entry<String, String>> params = new ArrayList<>();
+            List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<>();
             params.add(new AbstractMap.SimpleEntry<>("vid", entity.datas[j].vid));
             params.add(new AbstractMap.SimpleEntry<>("author", entity.datas[j].author));
             params.add(new AbstractMap.SimpleEntry<>("is_double", "1"));

@@ -27,7 +27,7 @@ public class IndexImmersiveLoadingViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(Object obj, int itemPosition) {
+    public void onBind(Object obj, int itemPosition) {
         // Only FeedEntity items are styled. For any other object the view keeps whatever it showed
         // before.
         if (!(obj instanceof FeedEntity)) {

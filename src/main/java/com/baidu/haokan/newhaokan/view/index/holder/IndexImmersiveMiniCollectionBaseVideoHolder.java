@@ -182,7 +182,7 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         IndexFeedLogic.getInstance().onPageRendered(videoEntity.mTab, videoEntity.tag);
     }
 

@@ -78,7 +78,7 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
     }
 
     @Override
-    public void bind5(Object feedEntity, int position) {
+    public void onBind(Object feedEntity, int position) {
         if (feedEntity instanceof BaseFeedEntity) {
             VideoDBEntity videoDBEntity = (VideoDBEntity) ((BaseFeedEntity) feedEntity);
             this.videoEntity = videoDBEntity;

@@ -96,7 +96,7 @@ public class IndexImmersiveMiniVideoRecommendHolder extends FeedBaseViewHolder i
 	}
 
 	@Override
-	public void bind5(Object data, int position) {
+	public void onBind(Object data, int position) {
 		// data must also be a VideoDBEntity, because it is cast to one below.
 		if (!(data instanceof FeedEntity)) {
 			return;
@@ -353,7 +353,7 @@ public class IndexImmersiveMiniVideoRecommendHolder extends FeedBaseViewHolder i
 			if (secondaryPlayerView instanceof ImmersiveMiniRecommendHolderToPlayer) {
 				((ImmersiveMiniRecommendHolderToPlayer) secondaryPlayerView).setRecommendUnfold(currentExpandState);
 			}
-			List<Map.Entry<String, String>> ext = new ArrayList<>();
+			List<AbstractMap.SimpleEntry<String, String>> ext = new ArrayList<>();
 			ext.add(new AbstractMap.SimpleEntry<String, String>("videotype", "mv"));
 			ext.add(new AbstractMap.SimpleEntry<String, String>("vid", videoEntity.vid));
 			KPILog.sendClickLog(currentExpandState ? "unfold_recommend" : "fold_recommend", "", videoEntity.mTab, videoEntity.tag, ext);
@@ -398,7 +398,7 @@ public class IndexImmersiveMiniVideoRecommendHolder extends FeedBaseViewHolder i
 	}
 
 	public void requestRecommendations() {
-		// Only one request runs at a time; bind5 relies on this to skip both the reset and a
+		// Only one request runs at a time; onBind relies on this to skip both the reset and a
 		// duplicate request while a load is pending.
 		if (!recommendLoading) {
 			recommendLoading = true;
@@ -442,7 +442,7 @@ public class IndexImmersiveMiniVideoRecommendHolder extends FeedBaseViewHolder i
 			resetRecommendPlayers();
 
 			recommendRequestCount = (recommendRequestCount + 1);
-			// The counter is reset in bind5. Mismatches 1 and 2 trigger a new request and the
+			// The counter is reset in onBind. Mismatches 1 and 2 trigger a new request and the
 			// third stops, so one bind issues at most three loadRelated calls.
 			if (recommendRequestCount >= 3) { // 最多重复请求3次
 				return;

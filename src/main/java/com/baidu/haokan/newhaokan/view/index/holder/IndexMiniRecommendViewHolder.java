@@ -1,7 +1,7 @@
 package com.baidu.haokan.newhaokan.view.index.holder;
 
 import android.content.Context;
-import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -13,9 +13,8 @@ import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.utils.ImageLoaderUtil;
+import com.bumptech.glide.load.engine.GlideException;
 import com.lorvidor.elvetor.R;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Cover tile for one recommended video, with an optional "next play" mask drawn over it.
@@ -66,19 +65,15 @@ public class IndexMiniRecommendViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         // Corner radius is 5dp in pixels, e.g. 10px on a density-2 screen.
-        ImageLoaderUtil.displayMvRecommendRoundImage(mContext, mVideoEntity.cover_src, coverImage, DensityUtils.dip2px(mContext, 5.0f), new SimpleImageLoadingListener() {
+        ImageLoaderUtil.displayMvRecommendRoundImage(mContext, mVideoEntity.cover_src, coverImage, DensityUtils.dip2px(mContext, 5.0f), new ImageLoaderUtil.LoadListener() {
             @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage, boolean isBottom) {
+            public void onLoadingComplete(Drawable loadedImage) {
                 // A failed load leaves the stroke hidden, as set at the top of bind.
-                if (isBottom) {
-                    coverStroke.setVisibility(View.VISIBLE);
-                } else {
-                    coverStroke.setVisibility(View.GONE);
-                }
+                coverStroke.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingFailed(String url, View view, FailReason failReason) {
+            public void onLoadingFailed(GlideException failReason, String url) {
 
             }
         });

@@ -35,7 +35,7 @@ import com.baidu.haokan.app.feature.index.entity.IndexPageState;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.land.DetailActivity;
 import com.baidu.haokan.app.feature.land.LandImageUtils;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
@@ -329,7 +329,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
      * Binds a feed item. Data that is not a FeedEntity is ignored.
      */
     @Override
-    public void bind5(Object data, int pos) {
+    public void onBind(Object data, int pos) {
         if (!(data instanceof FeedEntity)) {
             return;
         }
@@ -1229,7 +1229,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
             public void like(LikeButton button) {
                 videoEntity.vEntity.isLike = true;
                 videoEntity.vEntity.likeNum++;
-                likeTextView.setText(MiniVideoIndexHelper.formatCount(videoEntity.vEntity.likeNum));
+                likeTextView.setText(CoverImageLoader.formatCount(videoEntity.vEntity.likeNum));
             }
 
             @Override
@@ -1241,7 +1241,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 if (videoEntity.vEntity.likeNum <= 0) {
                     likeTextView.setText(R.string.feed_praise_button_text);
                 } else {
-                    likeTextView.setText(MiniVideoIndexHelper.formatCount(videoEntity.vEntity.likeNum));
+                    likeTextView.setText(CoverImageLoader.formatCount(videoEntity.vEntity.likeNum));
                 }
             }
         });
@@ -1287,13 +1287,13 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
         if (vEntity.likeNum <= 0) {
             likeTextView.setText(R.string.feed_praise_button_text);
         } else {
-            likeTextView.setText(MiniVideoIndexHelper.formatCount(vEntity.likeNum));
+            likeTextView.setText(CoverImageLoader.formatCount(vEntity.likeNum));
         }
 
         if (vEntity.commentCnt < 1) {
             commentTextView.setText(R.string.land_comment_button_text);
         } else {
-            commentTextView.setText(MiniVideoIndexHelper.formatCount(vEntity.commentCnt));
+            commentTextView.setText(CoverImageLoader.formatCount(vEntity.commentCnt));
         }
 
         if (vEntity.isSubcribe) {

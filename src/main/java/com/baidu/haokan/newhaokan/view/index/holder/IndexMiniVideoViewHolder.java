@@ -436,7 +436,7 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         IndexFeedLogic.getInstance().onPageRendered(this.videoEntity.mTab, this.videoEntity.tag);
     }
 

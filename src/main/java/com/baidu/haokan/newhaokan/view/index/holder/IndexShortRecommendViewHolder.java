@@ -92,7 +92,7 @@ public class IndexShortRecommendViewHolder extends RecyclerView.ViewHolder {
         if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{videoEntity, Integer.valueOf(i), list, Integer.valueOf(i2)}) == null) {
             // Items marked SHORT_RECOMMEND_TYPE_SKIP return before any view is touched, so the
             // views keep whatever they showed before.
-            if (list != null && list.get(i) != null && list.get(i).short_recomend_type == IndexImmersiveMode.SHORT_RECOMMEND_TYPE_SKIP) {
+            if (list != null && list.get(i) != null && list.get(i).short_recomend_type == IndexImmersiveMode.sizeModeDefault) {
                 return;
             }
             if (list == null) {

@@ -287,7 +287,7 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
     }
 
     @Override
-    public void bind5(Object object, int position) {
+    public void onBind(Object object, int position) {
         if (!(object instanceof FeedEntity)) {
             return;
         }
@@ -1646,13 +1646,13 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
 
         loginCallback = new HolderCallback(this);
 
-        ListenerRegistry.SINGLETON.get().addListener(loginCallback);
+        ListenerRegistry.instance.get().addListener(loginCallback);
     }
 
     private void unregisterAdListener() {
 
         if (loginCallback != null) {
-            ListenerRegistry.SINGLETON.get().removeListener(loginCallback);
+            ListenerRegistry.instance.get().removeListener(loginCallback);
         }
     }
 

@@ -36,7 +36,7 @@ import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
 import com.baidu.haokan.app.feature.index.entity.IndexPageState;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.app.feature.video.VideoEntity;
@@ -1479,12 +1479,12 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         // registry.
         unregisterLoginListener();
         loginListener = new PlaybackEventListener(this);
-        ListenerRegistry.INSTANCE.get().addListener(loginListener);
+        ListenerRegistry.instance.get().addListener(loginListener);
     }
 
     private void unregisterLoginListener () {
         if (loginListener != null) {
-            ListenerRegistry.INSTANCE.get().removeListener(loginListener);
+            ListenerRegistry.instance.get().removeListener(loginListener);
         }
     }
 
@@ -1718,7 +1718,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 VideoEntity entity = videoEntity.vEntity;
                 entity.isLike = true;
                 entity.likeNum++;
-                likeCountView.setText(MiniVideoIndexHelper.formatCount(entity.likeNum));
+                likeCountView.setText(CoverImageLoader.formatCount(entity.likeNum));
             }
 
             @Override
@@ -1732,7 +1732,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 if (entity.likeNum <= 0) {
                     likeCountView.setText(R.string.feed_praise_button_text);
                 } else {
-                    likeCountView.setText(MiniVideoIndexHelper.formatCount(entity.likeNum));
+                    likeCountView.setText(CoverImageLoader.formatCount(entity.likeNum));
                 }
             }
         });
@@ -1769,12 +1769,12 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         if (entity.likeNum <= 0) {
             likeCountView.setText(R.string.feed_praise_button_text);
         } else {
-            likeCountView.setText(MiniVideoIndexHelper.formatCount(entity.likeNum));
+            likeCountView.setText(CoverImageLoader.formatCount(entity.likeNum));
         }
         if (entity.commentCnt < 1) {
             commentTextView.setText(R.string.land_comment_button_text);
         } else {
-            commentTextView.setText(MiniVideoIndexHelper.formatCount(entity.commentCnt));
+            commentTextView.setText(CoverImageLoader.formatCount(entity.commentCnt));
         }
         if (entity.isSubcribe) {
             subscribeButton.setChecked(true);

@@ -161,7 +161,7 @@ public abstract class InterestViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object objT, int mPos) {
+    public void onBind(Object objT, int mPos) {
         this.mPos = mPos;
         interestEntity = (InterestEntity) objT;
         mTitle.setText(interestEntity.title);

@@ -47,7 +47,7 @@ public class KongKimViewHolder extends BaseViewHolder implements BaseRecyclerVie
     public GridEntity entity;
 
     @Override
-    public void bind(Object data, int position) {
+    public void onBind(Object data, int position) {
         // Data that is not a GridEntity leaves the previously bound entity in place.
         if (data instanceof GridEntity) {
             entity = (GridEntity) data;

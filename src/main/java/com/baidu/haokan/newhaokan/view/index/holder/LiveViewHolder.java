@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.haokan.app.feature.index.FeedItemLogManager;
-import com.baidu.haokan.app.feature.index.entity.LiveItemEntity;
+import com.baidu.haokan.app.feature.index.entity.LiveFeedEntity;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
@@ -55,7 +55,7 @@ public class LiveViewHolder extends BaseViewHolder {
     public TextView cancelSubscribeText;
     public LottieAnimationView subscribeLoadingView;
 
-    public LiveItemEntity feedItem;
+    public LiveFeedEntity feedItem;
 
     public TextView mLiveWatchNum;
     public LottieAnimationView mLiveView;
@@ -211,12 +211,12 @@ public class LiveViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Expects a LiveItemEntity whose mFte, vEntity, vEntity.mFte and vEntity.videoStatisticsEntity
+     * Expects a LiveFeedEntity whose mFte, vEntity, vEntity.mFte and vEntity.videoStatisticsEntity
      * are non-null, since they are dereferenced without checks.
      */
     @Override
-    public void bindData(Object data, int position) {
-        feedItem = (LiveItemEntity) data;
+    public void onBind(Object data, int position) {
+        feedItem = (LiveFeedEntity) data;
         feedItem.mItemPosition = position;
         feedItem.mFte.videoType = "live";
         feedItem.mFte.tab = feedItem.mTab;

@@ -160,7 +160,7 @@ public class LongVideoViewHolder extends BaseViewHolder implements View.OnClickL
     }
 
     @Override
-    public void bind5(Object entity, int itemPosition) {
+    public void onBind(Object entity, int itemPosition) {
         // The item must be a LongVideoDBEntity with a non-null vEntity; any other type throws
         // ClassCastException here. The position is copied to both objects so click and like logs
         // report the same slot.
@@ -421,7 +421,7 @@ public class LongVideoViewHolder extends BaseViewHolder implements View.OnClickL
     }
 
     /**
-     * These static accessors take the holder explicitly; the anonymous listeners in bind5 reach
+     * These static accessors take the holder explicitly; the anonymous listeners in onBind reach
      * holder state through them.
      */
     public static LongVideoDBEntity getEntity(LongVideoViewHolder holder) {
@@ -623,7 +623,7 @@ public class LongVideoViewHolder extends BaseViewHolder implements View.OnClickL
     /**
      * Runs only while the share image is INVISIBLE. It makes the image visible and shifts the like
      * and comment controls by shareLeft - commentRight, e.g. 600 - 500 = 100px to the right.
-     * Because bind5 later sets the image to GONE, a later bind skips this branch unless the image
+     * Because onBind later sets the image to GONE, a later bind skips this branch unless the image
      * is INVISIBLE at that time.
      */
     private void showShareButton() {

@@ -94,7 +94,7 @@ public class MiniVideoViewHolder extends BaseViewHolder implements View.OnClickL
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void onBind(Object data, int position) {
         // A null entity skips all binding but still applies the skin.
         entity = (MiniVideoListEntity) data;
         if (entity != null) {
@@ -249,7 +249,7 @@ public class MiniVideoViewHolder extends BaseViewHolder implements View.OnClickL
             // null check here.
             case R.id.index_bottom_author_left:
                 if (entity.videoItems.get(0) != null) {
-                    List<Map.Entry<String, String>> jsonParams = new ArrayList<Map.Entry<String, String>>();
+                    List<AbstractMap.SimpleEntry<String, String>> jsonParams = new ArrayList<AbstractMap.SimpleEntry<String, String>>();
                     jsonParams.add(new AbstractMap.SimpleEntry<String, String>("vid", entity.videoItems.get(0).videoEntity.vid));
                     jsonParams.add(new AbstractMap.SimpleEntry<String, String>("videotype", "mv"));// 视频的类型
                     KPILog.sendClickLog("author_portrait", "", entity.mTab, entity.tag, jsonParams);
@@ -258,7 +258,7 @@ public class MiniVideoViewHolder extends BaseViewHolder implements View.OnClickL
                 break;
             case R.id.index_bottom_author_right:
                 if (entity.videoItems.get(1) != null) {
-                    List<Map.Entry<String, String>> jsonParams = new ArrayList<Map.Entry<String, String>>();
+                    List<AbstractMap.SimpleEntry<String, String>> jsonParams = new ArrayList<AbstractMap.SimpleEntry<String, String>>();
                     jsonParams.add(new AbstractMap.SimpleEntry<String, String>("vid", entity.videoItems.get(1).videoEntity.vid));
                     jsonParams.add(new AbstractMap.SimpleEntry<String, String>("videotype", "mv"));// 视频的类型
                     KPILog.sendClickLog("author_portrait", "", entity.mTab, entity.tag, jsonParams);

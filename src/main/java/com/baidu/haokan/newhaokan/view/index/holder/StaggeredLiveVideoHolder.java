@@ -66,7 +66,7 @@ public class StaggeredLiveVideoHolder extends BaseViewHolder implements View.OnC
     }
 
     @Override
-    public void bindData(final Object o, int position) {
+    public void onBind(final Object o, int position) {
         // Items of another type are skipped, and the views keep whatever the previous bind left in
         // them.
         if (!(o instanceof FeedEntity)) {

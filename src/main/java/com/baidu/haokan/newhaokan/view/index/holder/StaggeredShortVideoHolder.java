@@ -66,7 +66,7 @@ public class StaggeredShortVideoHolder extends BaseViewHolder implements View.On
     }
 
     @Override
-    public void bindData(final Object o, int position) {
+    public void onBind(final Object o, int position) {
         // Items of another type are skipped, and the views keep their previous content.
         if (!(o instanceof FeedEntity)) {
             return;

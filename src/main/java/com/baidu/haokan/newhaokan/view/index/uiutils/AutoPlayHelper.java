@@ -38,6 +38,8 @@ public class AutoPlayHelper {
     public static int clickDetailType = -1;
     //视频播放权限弹框是否正在被显示
     public static boolean isDialogShowing = false;
+    /** Set when the next started video should post its content tag once. */
+    public static boolean needPostContentTag;
 
     /**
      * Same result as isAutoPlay(): true whenever autoPlayType is not 0.

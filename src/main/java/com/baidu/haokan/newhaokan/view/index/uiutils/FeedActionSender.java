@@ -1,6 +1,9 @@
 package com.baidu.haokan.newhaokan.view.index.uiutils;
 
+import android.text.TextUtils;
+
 import com.baidu.haokan.app.context.TabParamBuilder;
+import com.baidu.haokan.framework.widget.MToast;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,5 +42,14 @@ public class FeedActionSender {
                 .setObj(value)
                 .setObj1(null);
         dispatchEvent(tabParamBuilder);
+    }
+
+    /**
+     * Tells the user how an edit of the feed went (an empty message says nothing).
+     */
+    public void showMessage(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            MToast.showToastMessage(message);
+        }
     }
 }

@@ -26,7 +26,7 @@ import com.baidu.haokan.app.feature.comment.feature.immersive.ImmersiveCommentLi
 import com.baidu.haokan.app.feature.index.FeedInteractionTracker;
 import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
-import com.baidu.haokan.app.feature.minivideo.index.MiniVideoIndexHelper.CoverImageLoader;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.app.feature.video.VideoEntity;
@@ -563,13 +563,13 @@ public class ImmersiveHolderToPlayer extends RelativeLayout implements View.OnCl
 
         // The selected flag is raised when the dialog opens and lowered again by the dismiss
         // listener, so the two calls stay paired.
-        ListenerRegistry.HOLDER.get().notifyEvent(17,
+        ListenerRegistry.instance.get().notifyEvent(17,
                 new SelectedItems().setSelected("immersive_feed_comment", true));
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ListenerRegistry.HOLDER.get().notifyEvent(17,
+                ListenerRegistry.instance.get().notifyEvent(17,
                         new SelectedItems().setSelected("immersive_feed_comment", false));
             }
         });
@@ -604,12 +604,12 @@ public class ImmersiveHolderToPlayer extends RelativeLayout implements View.OnCl
                 "", ShareMorePopupView.MODE_LIVE_SHARE, "more_zone", new ShareMorePopupView.PopupController() {
                     @Override
                     public void hide() {
-                        ListenerRegistry.HOLDER.get().notifyEvent(17,
+                        ListenerRegistry.instance.get().notifyEvent(17,
                                 new SelectedItems().setSelected("immersive_feed_more", false));
                     }
                 }, null, false, false, false, null);
         // The flag is raised after the menu is shown. The popup's hide callback lowers it again.
-        ListenerRegistry.HOLDER.get().notifyEvent(17,
+        ListenerRegistry.instance.get().notifyEvent(17,
                 new SelectedItems().setSelected("immersive_feed_more", true));
         KPILog.sendShareVideoClickLog("feed_more", videoData.mTab, videoData.tag, videoData.vid, context.getString(R.string.more), "", null, videoData.vEntity.videoType, videoData.vEntity.refreshTimeStampMs, false);
     }

@@ -211,7 +211,7 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
                     PositionedVideo positionedVideo = new PositionedVideo();
                     positionedVideo.setVideoDb(videoEntity);
                     positionedVideo.setPosition(videoEntity.vEntity.itemPosition);
-                    ListenerRegistry.SINGLETON.get().notifyEvent(26, positionedVideo);
+                    ListenerRegistry.instance.get().notifyEvent(26, positionedVideo);
                 }
             }
         });
@@ -295,7 +295,7 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
                 videoEntity.vEntity.likeNum = likeNumAfter;
                 // The entity is changed in place first, then the change is broadcast so other
                 // views holding it can follow.
-                ListenerRegistry.SINGLETON.get().notifyEvent(1, videoEntity.vEntity);
+                ListenerRegistry.instance.get().notifyEvent(1, videoEntity.vEntity);
             }
 
             @Override
@@ -320,7 +320,7 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
                 videoEntity.vEntity.updateTime = System.currentTimeMillis();
                 likeTv.setTextColor(mContext.getResources().getColor(com.baidu.ufosdk.R.color.white));
 
-                ListenerRegistry.SINGLETON.get().notifyEvent(1, videoEntity.vEntity);
+                ListenerRegistry.instance.get().notifyEvent(1, videoEntity.vEntity);
             }
         });
     }
@@ -610,7 +610,7 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
     private void openComment(View v, boolean isRollAble) {
         // Tells the comment dialog to open scrolled to the comments.
         videoEntity.vEntity.needScrollToComment = true;
-        List<AbstractMap.Entry<String, String>> realClickLogParamsList = new ArrayList<>(7);
+        List<AbstractMap.SimpleEntry<String, String>> realClickLogParamsList = new ArrayList<>(7);
         realClickLogParamsList.add(new AbstractMap.SimpleEntry<String, String>("videotype", "mv"));
         realClickLogParamsList.add(new AbstractMap.SimpleEntry<String, String>("vid", videoEntity.vid));
         realClickLogParamsList.add(new AbstractMap.SimpleEntry<String, String>("name", UrlUtils.encodeUrl(videoEntity.vEntity.url)));
@@ -637,7 +637,7 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
                 updateCommentCount(count);
             }
         });
-        ListenerRegistry.SINGLETON.get().notifyEvent(17, new SelectedItems().setSelected("immersive_feed_comment", true));
+        ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setSelected("immersive_feed_comment", true));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -761,7 +761,7 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
 
         }, null, false, false, false, null);
 
-        ListenerRegistry.SINGLETON.get().notifyEvent(17, new SelectedItems().setSelected("immersive_feed_more", true));
+        ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setSelected("immersive_feed_more", true));
 
         KPILog.sendShareVideoClickLog("feed_more", videoEntity.mTab, videoEntity.tag, videoEntity.vid, mContext.getString(R.string.more), "", null, videoEntity.vEntity.videoType, videoEntity.vEntity.refreshTimeStampMs, false);
     }
@@ -1055,7 +1055,7 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
             int[] ints = new int[2];
             getRootView().getLocationInWindow(ints);
             positionedVideo.setDisplayOrder(ints);
-            ListenerRegistry.SINGLETON.get().notifyEvent(16, positionedVideo);
+            ListenerRegistry.instance.get().notifyEvent(16, positionedVideo);
         }
     }
 

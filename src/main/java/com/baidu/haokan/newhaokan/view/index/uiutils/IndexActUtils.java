@@ -1321,7 +1321,7 @@ public class IndexActUtils {
 
         }
 
-        if (IndexImmersiveMode.isImmersiveStyle() && linearLayoutManager != null) {
+        if (IndexImmersiveMode.isBigScreenEnabled() && linearLayoutManager != null) {
             linearLayoutManager.scrollToPosition(feedPosition);
         }
     }
@@ -2046,7 +2046,7 @@ public class IndexActUtils {
         } else if (feedVideoHolder instanceof IndexImmersiveMiniCollectionBaseVideoHolder) {
             IndexImmersiveMiniCollectionBaseVideoHolder indexImmersiveMiniCollectionBaseVideoHolder = (IndexImmersiveMiniCollectionBaseVideoHolder) feedVideoHolder;
             ImmersiveMiniCollectionBaseHolderToPlayer immersiveMiniCollectionHolderToPlayer = null;
-            if (IndexImmersiveMode.isWhiteStyle()) {
+            if (IndexImmersiveMode.isModeBActive()) {
                 immersiveMiniCollectionHolderToPlayer = new ImmersiveMiniCollectionWhiteHolderToPlayer(mContext, indexImmersiveMiniCollectionBaseVideoHolder.videoEntity);
             } else {
                 immersiveMiniCollectionHolderToPlayer = new ImmersiveMiniCollectionHolderToPlayer(mContext, indexImmersiveMiniCollectionBaseVideoHolder.videoEntity);

@@ -73,6 +73,28 @@ public class IndexImmersiveMode {
     public static boolean showImmersiveGuide;
     public static boolean fourPlusActive;
     public static boolean fourPlusWhiteActive = true;
+    /**
+     * State the immersive feed keeps for this run: the recommend guide and popup were shown, the
+     * daily guide limit was passed, the collection panel was shown, the back guide is showing.
+     */
+    public static boolean recommendGuideDone;
+    public static boolean recommendPopupShown;
+    public static boolean dailyShowLimitExceeded;
+    public static boolean collectionShown;
+    public static boolean backGuideShowing;
+    /**
+     * How many more times the next-video lottie may play.
+     */
+    public static int nextLottieShowCount;
+    /**
+     * 1 shows the next video's cover over the feed, 0 hides it.
+     */
+    public static int coverModeFlag;
+    /**
+     * Whether the next-video tip shows, and how many seconds before the end it appears.
+     */
+    public static boolean nextTipSwitch;
+    public static int nextTipSeconds;
     public static int modeTwo = 2;
     public static int modeDefault = 1;
     public static int sizeModeDefault = 1;
@@ -135,6 +157,11 @@ public class IndexImmersiveMode {
      * When the settings switch is shown and available, the user's choice decides. Otherwise the
      * immersive switch decides. Young mode always turns big-screen off.
      */
+    /** The adaptive-height cover is turned off in big-screen mode, where covers fill the card. */
+    public static boolean isAdaptiveCoverDisabled() {
+        return isBigScreenEnabled();
+    }
+
     public static boolean isBigScreenEnabled() {
         if (specialModeFlag && specialModeExtra) {
             return !(!specialModeAllowed || YoungModeManager.readYoungModeFlag());
@@ -384,7 +411,7 @@ public class IndexImmersiveMode {
         return false;
     }
 
-    public static boolean isFourPlusMode() {
+    public static boolean isModeAFlagActive() {
         return fourPlusActive;
     }
 
@@ -392,19 +419,19 @@ public class IndexImmersiveMode {
         return getImmersiveMode() == modeTwo;
     }
 
-    public static boolean isFourPlusModeOn() {
+    public static boolean isModeAActive() {
         return fourPlusActive;
     }
 
     /**
      * isEnabledByDefault() always returns true, so this always returns true.
      */
-    public static boolean isFourPlusWhiteMode() {
+    public static boolean isModeBOrDefault() {
         return fourPlusWhiteActive || isEnabledByDefault();
     }
 
-    public static boolean isFourPlusWhiteModeOn() {
-        return isFourPlusWhiteMode();
+    public static boolean isModeBActive() {
+        return isModeBOrDefault();
     }
 
     public static boolean isEnabledByDefault() {
@@ -443,29 +470,29 @@ public class IndexImmersiveMode {
         return ratioHeight;
     }
 
-    public static void setCachedSize(int x, int y) {
+    public static void setCachedSizeA(int x, int y) {
         cachedWidth = x;
         cachedHeight = y;
     }
 
-    public static int getCachedWidth() {
+    public static int getCachedWidthA() {
         return cachedWidth;
     }
 
-    public static int getCachedHeight() {
+    public static int getCachedHeightA() {
         return cachedHeight;
     }
 
-    public static void setAlternateSize(int x, int y) {
+    public static void setCachedSizeB(int x, int y) {
         alternateWidth = x;
         alternateHeight = y;
     }
 
-    public static int getAlternateWidth() {
+    public static int getCachedWidthB() {
         return alternateWidth;
     }
 
-    public static int getAlternateHeight() {
+    public static int getCachedHeightB() {
         return alternateHeight;
     }
 

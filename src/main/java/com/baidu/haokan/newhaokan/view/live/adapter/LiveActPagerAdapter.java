@@ -127,7 +127,7 @@ public class LiveActPagerAdapter extends ActPagerAdapter {
 
     public void refreshPage(int position, RefreshStatus status) {
         if (getActAt(position) != null) {
-            getActAt(position).refresh(false, "", status);
+            getActAt(position).refreshData(false, "", status);
         }
     }
 

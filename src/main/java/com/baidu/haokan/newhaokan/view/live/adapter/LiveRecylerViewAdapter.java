@@ -73,7 +73,7 @@ public class LiveRecylerViewAdapter extends BaseAdapter {
 
     @Override
     public void bindHolder(BaseViewHolder holder, Object data, int position, int viewType) {
-        holder.bind5(data, position);
+        holder.onBind(data, position);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LiveStartPopViewAdapter extends BaseAdapter  {
 
     @Override
     public void bindHolder(BaseViewHolder holder, Object data, int position, int viewType) {
-        holder.bind5(data, position);
+        holder.onBind(data, position);
     }
 
     @Override

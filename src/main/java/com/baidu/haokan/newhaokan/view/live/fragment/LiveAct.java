@@ -152,8 +152,8 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
 
     public static Act newInstance(Bundle bundle, IndexCallback callback) {
         LiveAct fragment = new LiveAct();
-        fragment.setArguments(bundle);
-        fragment.indexCallback = callback;
+        fragment.setBundle(bundle);
+        fragment.mIndexCallback = callback;
         return fragment;
     }
 
@@ -372,7 +372,7 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
      * arguments exist, CHANNEL_POS must be present, because it is unboxed into mPosition.
      */
     private void readArguments() {
-        Bundle args = getArguments();
+        Bundle args = getBundle();
         if (args != null) {
             this.mPosition = (Integer) args.get("CHANNEL_POS");
             this.mPageFrom = args.getString("LAUNCH_FROM");

@@ -169,9 +169,9 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
     private void initChannelArgs() {
         cacheEnabled = LiveLogic.getInstance().isAllChannel();
         doubleLiveMode = PreferenceUtils2.getInt("double_live", 1);
-        if (getArguments() != null) {
-            mPosition = (Integer) getArguments().get("CHANNEL_POS");
-            IndexChannelEntity entity = (IndexChannelEntity) getArguments().get("CHANNEL_TAG");
+        if (getBundle() != null) {
+            mPosition = (Integer) getBundle().get("CHANNEL_POS");
+            IndexChannelEntity entity = (IndexChannelEntity) getBundle().get("CHANNEL_TAG");
             if (channelEntity != null && entity != null) {
                 String channelId = entity.getChannelId();
                 channelId = TextUtils.equals("recommend", channelId) ? "haokan_live" : channelId;
@@ -179,8 +179,8 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
                 channelEntity.setChannelTitle(entity.getChannelTitle());
                 channelEntity.setTplName(entity.getTplName());
             }
-            mLaunchFrom = getArguments().getString("LAUNCH_FROM");
-            mPageTab = getArguments().getString("tab");
+            mLaunchFrom = getBundle().getString("LAUNCH_FROM");
+            mPageTab = getBundle().getString("tab");
             if (channelEntity != null) {
                 mPageTag = channelEntity.getChannelKey();
             }
@@ -226,7 +226,7 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
      */
     public static Act newInstance(Bundle bundle, IndexCallback callback) {
         LiveChannelAct fragment = new LiveChannelAct();
-        fragment.setArguments(bundle);
+        fragment.setBundle(bundle);
         fragment.callback = callback;
         return fragment;
     }

@@ -135,7 +135,7 @@ public class LiveFriendAct extends IndexBaseAct {
             }
         }
         LiveFriendAct liveFriendAct = new LiveFriendAct();
-        liveFriendAct.setArguments(bundle);
+        liveFriendAct.setBundle(bundle);
         liveFriendAct.mIndexCallback = callback;
         return liveFriendAct;
     }
@@ -182,7 +182,7 @@ public class LiveFriendAct extends IndexBaseAct {
         this.mErrorView.setVisibility(8);
         // from is read only here, so it stays null until initView gets this far, and every "feed"
         // branch stays off until then.
-        Bundle args = getArguments();
+        Bundle args = getBundle();
         if (args != null) {
             this.from = args.getString("from");
             if (TextUtils.equals(this.from, "feed")) {
@@ -227,7 +227,7 @@ public class LiveFriendAct extends IndexBaseAct {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048584, this, savedInstanceState) == null) {
             super.onCreate(savedInstanceState);
-            this.mPageTab = getArguments().getString("tab");
+            this.mPageTab = getBundle().getString("tab");
             this.mPageTag = "live_dating";
             if (getActivity() instanceof HomeActivity) {
                 // Captured once here. It later decides whether tab events may resume or pause this

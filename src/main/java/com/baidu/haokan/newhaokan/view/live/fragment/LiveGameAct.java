@@ -99,7 +99,7 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
 
     public static Act newInstance(Bundle bundle, IndexCallback indexCallback) {
         LiveGameAct act = new LiveGameAct();
-        act.setArguments(bundle);
+        act.setBundle(bundle);
         act.mIndexCallback = indexCallback;
         return act;
     }
@@ -115,11 +115,11 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
         super.onCreate(savedInstanceState);
         mUseLifeTime = false;
         // Needs non-null arguments; a null bundle passed to newInstance throws here.
-        mLaunchFrom = getArguments().getString("LAUNCH_FROM");
-        mPageTab = getArguments().getString("tab");
+        mLaunchFrom = getBundle().getString("LAUNCH_FROM");
+        mPageTab = getBundle().getString("tab");
         mPageTag = "live_game";
         // Paired with unregisterListener in onDestroy, not with the view lifecycle.
-        DataDispatcher.getInstance().registerListener(mAction, this);
+        DataDispatcher.getInstance().register(mAction, this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DataDispatcher.getInstance().unregisterListener(mAction, this);
+        DataDispatcher.getInstance().unregister(mAction, this);
     }
 
     private void initViews(View root) {
@@ -468,7 +468,7 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
                     }
                     // A null feeds list throws here and ends in the catch as a load error.
                     feedEntities.addAll(feeds);
-                    adapter.setData3(feedEntities);
+                    adapter.setData(feedEntities);
                     // 更新pn
                     mPn += 1;
                 } else {

@@ -113,7 +113,7 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
      */
     public static Act newInstance(Bundle bundle, IndexCallback indexCallback) {
         LiveMediaAct fragment = new LiveMediaAct();
-        fragment.setArguments(bundle);
+        fragment.setBundle(bundle);
         fragment.mIndexCallback = indexCallback;
         return fragment;
     }
@@ -127,8 +127,8 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mUseLifeTime = false;
-        this.mLaunchFrom = getArguments().getString("LAUNCH_FROM");
-        this.mPageTab = getArguments().getString("tab");
+        this.mLaunchFrom = getBundle().getString("LAUNCH_FROM");
+        this.mPageTab = getBundle().getString("tab");
         mPageTag = "live_media";
         // Paired with the unregister in onDestroy; results for mAction arrive in onLogicNotify.
         DataDispatcher.getInstance().register(mAction, this);
@@ -531,7 +531,7 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
                     }
                     // A null feed list throws here, and the catch sends it to handleLoadError.
                     feeds.addAll(datas);
-                    liveAdapter.setData3(feeds);
+                    liveAdapter.setData(feeds);
                     // On a first page the page number always advances. On an appended page it
                     // advances only if items came back, so an empty page is requested again with
                     // the same number.

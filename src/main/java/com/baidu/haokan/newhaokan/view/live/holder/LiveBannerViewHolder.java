@@ -88,7 +88,7 @@ public class LiveBannerViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object data, int position) {
+    public void onBind(Object data, int position) {
         this.position = position;
         // Data of any other type leaves the entity from the previous bind in place.
         if(data instanceof FeedActivityEntity){

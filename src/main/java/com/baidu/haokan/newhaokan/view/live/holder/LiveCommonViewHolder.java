@@ -69,7 +69,7 @@ public class LiveCommonViewHolder extends BaseViewHolder implements View.OnClick
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void onBind(Object data, int position) {
         bindItem((LiveFeedEntity) data, position);
     }
 

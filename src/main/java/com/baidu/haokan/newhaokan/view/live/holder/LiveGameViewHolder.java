@@ -42,8 +42,8 @@ public class LiveGameViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object obj, int position) {
-        super.bind(obj, position);
+    public void onBind(Object obj, int position) {
+        super.onBind(obj, position);
         // Any object that is not a LiveFeedEntity is treated like null. The holder then returns
         // early and keeps the previous item's content.
         if (!(obj instanceof LiveFeedEntity)) {

@@ -42,8 +42,8 @@ public class LiveMediaViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object o, int pos) {
-        super.bind5(o, pos);
+    public void onBind(Object o, int pos) {
+        super.onBind(o, pos);
         // Items of another type return early and leave the views showing whatever was bound
         // before.
         if(!(o instanceof  LiveFeedEntity)){

@@ -36,7 +36,7 @@ public class LiveStartPopViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object o, int pos) {
+    public void onBind(Object o, int pos) {
         if(!(o instanceof  LiveStartEntity)){
             return;
         }

@@ -107,7 +107,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
     public static Act newInstance(Bundle bundle, IndexCallback cb) {
         LongVideoTabAct act = new LongVideoTabAct();
         act.setBundle(bundle);
-        act.indexCallback = cb;
+        act.mIndexCallback = cb;
         return act;
     }
 
@@ -514,19 +514,19 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
     @Override
     public void onLogicNotify(int cmd, Object data, DataDispatcher.State state, Object params) {
         switch (state) {
-            case DATA_ARRIVED:
+            case SUCCESS:
                 handleData(cmd, data, params);
                 break;
-            case STATUS_NOT_ZERO:
+            case NOT_ZERO:
                 showError("status not zero");
                 break;
-            case DATA_IS_NULL:
+            case DATA_NULL:
                 showError("data is null");
                 break;
-            case SERVER_FAIL:
+            case FAILURE:
                 showError(data.toString());
                 break;
-            case NETWORK_UNAVAILABLE:
+            case NET_ERROR:
                 showError("network error");
                 break;
             default:
@@ -834,7 +834,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
         errorView.setVisibility(View.GONE);
         Intent intent = new Intent("feed_refresh_anim_stop");
         Application.get().sendHao123LocalBroadcast(intent);
-        adapter.setData3(list);
+        adapter.setData(list);
         mPtrFrame.refreshComplete();
         if (adapter.getDataCount() == 0) {
             showError(null);

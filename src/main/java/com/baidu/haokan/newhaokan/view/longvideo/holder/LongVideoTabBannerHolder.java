@@ -68,7 +68,7 @@ public class LongVideoTabBannerHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object entity, int position) {
+    public void onBind(Object entity, int position) {
         this.position = position;
         if (entity instanceof FeedActivityEntity) {
             bannerEntity = (FeedActivityEntity) entity;

@@ -98,7 +98,7 @@ public class LongVideoThreeColumnHolder extends BaseViewHolder implements View.O
     }
 
     @Override
-    public  void bind5(Object object, int position) {
+    public void onBind(Object object, int position) {
         LongVideoCategoryEntity channelModel = null;
         if (object instanceof LongVideoCategoryEntity) {
             channelModel = (LongVideoCategoryEntity) object;

@@ -67,7 +67,7 @@ public class LongVideoTitleHolder extends BaseViewHolder implements View.OnClick
     }
 
     @Override
-    public  void bind5(Object object, int position) {
+    public void onBind(Object object, int position) {
         LongVideoTitleEntity titleEntity = null;
         if (object instanceof LongVideoTitleEntity) {
             titleEntity = (LongVideoTitleEntity) object;
@@ -148,8 +148,8 @@ public class LongVideoTitleHolder extends BaseViewHolder implements View.OnClick
      * The click log carries the same tplname as the display log.
      */
     private void sendSeeAllLog() {
-        List<AbstractMap.SimpleEntry<String, Object>> extraList = new ArrayList<>();
-        extraList.add(new AbstractMap.SimpleEntry<String, Object>("tplname", titleModel.typeName));
+        List<AbstractMap.SimpleEntry<String, String>> extraList = new ArrayList<>();
+        extraList.add(new AbstractMap.SimpleEntry<String, String>("tplname", titleModel.typeName));
         KPILog.sendClickLog("see_all", "", titleModel.mFte.tab, titleModel.mFte.tag, null, null, null, extraList);
     }
 }

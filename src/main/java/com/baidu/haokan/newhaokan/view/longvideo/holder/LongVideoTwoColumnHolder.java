@@ -73,7 +73,7 @@ public class LongVideoTwoColumnHolder extends BaseViewHolder implements View.OnC
      * padding and skin in place.
      */
     @Override
-    public void bindData(Object data, int position) {
+    public void onBind(Object data, int position) {
 
         LongVideoCategoryEntity2 entity2 = null;
 

@@ -46,8 +46,8 @@ class MyCommentBlackListActivity : BaseSwipeActivity(), DataDispatcher.DataListe
         super.onCreate(savedInstanceState)
         // Both actions are registered here and unregistered in onDestroy, so no replies reach a
         // destroyed activity.
-        DataDispatcher.getInstance().registerListener(1467, this)
-        DataDispatcher.getInstance().registerListener(1468, this)
+        DataDispatcher.getInstance().register(1467, this)
+        DataDispatcher.getInstance().register(1468, this)
         val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Loading and error views are placed 48dp below the top of the root.
         layoutParams.setMargins(0, DisplayUtils.dip2px(this, 48F), 0, 0)
@@ -95,8 +95,8 @@ class MyCommentBlackListActivity : BaseSwipeActivity(), DataDispatcher.DataListe
 
     override fun onDestroy() {
         super.onDestroy()
-        DataDispatcher.getInstance().unregisterListener(1467, this)
-        DataDispatcher.getInstance().unregisterListener(1468, this)
+        DataDispatcher.getInstance().unregister(1467, this)
+        DataDispatcher.getInstance().unregister(1468, this)
     }
 
     override fun onLogicNotify(action: Int, `object`: Any?, state: DataDispatcher.State, transData: Any?) {
@@ -263,7 +263,7 @@ class MyCommentBlackListActivity : BaseSwipeActivity(), DataDispatcher.DataListe
             lastTime = itemTime
         }
 
-        var builder = QueryBuilder(this, 1467)
+        var builder = QueryBuilder<Any>(this, 1467)
         builder.appendParam("method", "get").appendParam("last_time", lastTime).appendParam("limit", DEFAULT_LIMIT)
         // This flag returns as transData for action 1467: true replaces the list, false appends to
         // it.
@@ -277,7 +277,7 @@ class MyCommentBlackListActivity : BaseSwipeActivity(), DataDispatcher.DataListe
             return
         }
 
-        var builder = QueryBuilder(this, 1468)
+        var builder = QueryBuilder<Any>(this, 1468)
         builder.appendParam("method", "get").appendParam("optype", "del").appendParam("appid", appId)
         // The appId and clicked position come back as transData so the removal handler can find
         // the row.

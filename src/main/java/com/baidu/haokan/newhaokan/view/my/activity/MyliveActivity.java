@@ -83,7 +83,7 @@ public class MyliveActivity extends BaseSwipeActivity implements View.OnClickLis
         setContentView(R.layout.activity_mylive);
         // 1406 must match the id used in getMyLiveManagerData and checked in onLogicNotify;
         // onDestroy unregisters with the same id.
-        DataDispatcher.getInstance().registerListener(1406, this);
+        DataDispatcher.getInstance().register(1406, this);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class MyliveActivity extends BaseSwipeActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DataDispatcher.getInstance().unregisterListener(1406, this);
+        DataDispatcher.getInstance().unregister(1406, this);
         // The factory's static listener is cleared, so it stops referring to this activity once it
         // is destroyed.
         SettingsItemFactory.setListener(null);
@@ -371,12 +371,12 @@ public class MyliveActivity extends BaseSwipeActivity implements View.OnClickLis
     }
 
     /**
-     * Item clicks from the factory open the item's scheme in this activity's context.
+     * Told of item clicks from the factory. The item's click listener has already opened the
+     * item's scheme in this activity's context, so nothing is opened a second time here.
      */
     public SettingsItemFactory.SchemeClickListener callback = new SettingsItemFactory.SchemeClickListener() {
         @Override
-        public void onClick(String tplName, SchemeBuilder builder) {
-            builder.handle(mContext);
+        public void onSchemeSelected(String scheme) {
         }
     };
 

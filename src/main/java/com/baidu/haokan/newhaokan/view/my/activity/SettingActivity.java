@@ -144,7 +144,7 @@ public class SettingActivity extends BaseSwipeActivity implements View.OnClickLi
         setContentView(R.layout.activity_setting);
         // Key 1462 must match the key used by sendData and checked in onLogicNotify. onDestroy
         // removes the listener under the same key so the dispatcher does not keep this activity.
-        DataDispatcher.getInstance().addListener(1462, SettingActivity.this);
+        DataDispatcher.getInstance().register(1462, SettingActivity.this);
         // The static flag is reset so the folder-size walk started from onResume can run.
         // onDestroy sets it back to true to stop a walk that is still in progress.
         StorageUtils2.stopFolderSize = false;
@@ -231,7 +231,7 @@ public class SettingActivity extends BaseSwipeActivity implements View.OnClickLi
             EventBus.getDefault().post(new TabParamBuilder().setType(15092));
         }
         EventBus.getDefault().unregister(this);
-        DataDispatcher.getInstance().removeListener(1462, this);
+        DataDispatcher.getInstance().unregister(1462, this);
         // Any exception from dismissing a dialog is swallowed so the rest of teardown is not
         // interrupted.
         try {
@@ -521,7 +521,7 @@ public class SettingActivity extends BaseSwipeActivity implements View.OnClickLi
         mBarrageView.setmToggleButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<Map.Entry<String, String>> extParams = new ArrayList<>();
+                List<AbstractMap.SimpleEntry<String, String>> extParams = new ArrayList<>();
                 extParams.add(new AbstractMap.SimpleEntry<>("type",
                         mBarrageView.getToggleChecked() ? "open" : "close"));
                 KPILog.sendClickLog("bullet_chat_switch", "", mPageTab, mPageTag, extParams);
@@ -679,7 +679,7 @@ public class SettingActivity extends BaseSwipeActivity implements View.OnClickLi
             // After a successful SMS login it is turned on and sent. Cancelling leaves it off.
             case R.id.address_book_radius_btn:
                 String is_login = UserEntity.get().isLogin() ? "1" : "0";
-                List<Map.Entry<String, String>> extparamas = new ArrayList<>();
+                List<AbstractMap.SimpleEntry<String, String>> extparamas = new ArrayList<>();
                 extparamas.add(new AbstractMap.SimpleEntry<String, String>("is_login", is_login));
                 KPILog.sendClickLog("recommend_friends", null, "set", null, extparamas);
                 if (UserEntity.get().isLogin()) {

@@ -28,6 +28,8 @@ public class MessageCommentDetailHolder extends RecyclerView.ViewHolder {
 
     public TextView userNameAuthor;//作者
     public TextView contentShowMore;//查看全文
+    public View moreButton;
+    public View contentLayout;
 
     public MessageCommentDetailHolder(View itemView) {
         super(itemView);
@@ -46,6 +48,8 @@ public class MessageCommentDetailHolder extends RecyclerView.ViewHolder {
         likeParent = itemView.findViewById(R.id.like_parent);
         userNameAuthor = itemView.findViewById(R.id.user_name_author);
         contentShowMore = itemView.findViewById(R.id.content_showmore);
+        moreButton = itemView.findViewById(R.id.more_btn);
+        contentLayout = itemView.findViewById(R.id.content_layout);
 
         // The author tag and show-more link start hidden, so binding code must show them where
         // needed. Both views must exist or this throws.

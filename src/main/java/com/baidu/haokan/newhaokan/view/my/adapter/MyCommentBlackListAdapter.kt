@@ -38,10 +38,11 @@ class MyCommentBlackListAdapter<T>(
         return 0
     }
 
-    override fun bindHolder(holder: BaseViewHolder<T>?, item: T?, position: Int, viewType: Int) {
+    override fun bindHolder(holder: BaseViewHolder<*>?, item: T?, position: Int, viewType: Int) {
         // A null holder or null item is skipped without binding.
         if (holder != null && item != null) {
-            holder.bindData(item, position)
+            @Suppress("UNCHECKED_CAST")
+            (holder as BaseViewHolder<T>).onBind(item, position)
         }
     }
 

@@ -157,7 +157,7 @@ public class MyDynamicFragment extends MyBaseFragment implements VideoSelectList
         dynamicAdapter.setLoadMoreEnabled(true);
         dynamicAdapter.setLoadEndViewRes(R.layout.comment_common_load_end);
         dynamicAdapter.setLoadMoreListener(new MyDynamicFragment$2(this));
-        dynamicAdapter.setVideoSelectListener(this);
+        dynamicAdapter.setListener(this);
         mRecyclerView.setAdapter(dynamicAdapter);
         mRecyclerView.addItemDecoration(new MyDynamicFragment$3(this));
     }

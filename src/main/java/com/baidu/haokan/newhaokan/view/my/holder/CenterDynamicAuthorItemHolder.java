@@ -141,7 +141,7 @@ public class CenterDynamicAuthorItemHolder extends CenterDynamicBaseItemHolder {
             public void onMoreClicked(VideoEntity videoInfo) {
                 ShareUtils.openReportPage(mContext, videoInfo, videoInfo.vid);
 
-                List<Map.Entry<String, String>> params = new ArrayList<>();
+                List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<>();
                 // videoStatisticsEntity is dereferenced without a null check, so it must be set.
                 // The report is tagged long_video when the tab is a detail page or the entry's own
                 // videoType is long_video.
@@ -171,7 +171,7 @@ public class CenterDynamicAuthorItemHolder extends CenterDynamicBaseItemHolder {
                     getListener().onVideoSelected(videoInfo);
                 }
 
-                List<Map.Entry<String, String>> params = new ArrayList<>();
+                List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<>();
                 params.add(new AbstractMap.SimpleEntry("vid", videoInfo.nid));
                 params.add(new AbstractMap.SimpleEntry("loc", "more_zone"));
 
@@ -264,7 +264,7 @@ public class CenterDynamicAuthorItemHolder extends CenterDynamicBaseItemHolder {
                 break;
         }
 
-        List<Map.Entry<String, String>> params = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<>();
         params.add(new AbstractMap.SimpleEntry("videotype", videoType));
         params.add(new AbstractMap.SimpleEntry("vid", vid));
         params.add(new AbstractMap.SimpleEntry("name", title));

@@ -77,7 +77,7 @@ public class CenterDynamicMiniVideoItemHolder extends CenterDynamicAuthorItemHol
     }
 
     @Override
-    public void bindData(Object entity, int itemPosition) {
+    public void onBind(Object entity, int itemPosition) {
         bindEntity((FeedEntity) entity, itemPosition);
     }
 

@@ -74,7 +74,7 @@ public class CenterDynamicOtherItemHolder extends CenterDynamicAuthorItemHolder 
     }
 
     @Override
-    public void bindData(Object entity, int itemPosition) {
+    public void onBind(Object entity, int itemPosition) {
         // Anything that is not a FeedEntity throws ClassCastException here.
         bindEntity((FeedEntity) entity, itemPosition);
     }
@@ -82,7 +82,7 @@ public class CenterDynamicOtherItemHolder extends CenterDynamicAuthorItemHolder 
     public void bindEntity(FeedEntity entity, int itemPosition) {
         // The base bind runs with the raw entity before the type check, so it also happens for
         // entities this holder otherwise ignores.
-        super.bindData(entity, itemPosition);
+        super.onBind(entity, itemPosition);
         if (!(entity instanceof DynamicForwardOtherEntity)) {
             return;
         }

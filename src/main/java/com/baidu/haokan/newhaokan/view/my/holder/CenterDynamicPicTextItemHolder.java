@@ -91,7 +91,7 @@ public class CenterDynamicPicTextItemHolder extends CenterDynamicAuthorItemHolde
     }
 
     @Override
-    public void bindData(Object data, int position) {
+    public void onBind(Object data, int position) {
         bindFeedEntity((FeedEntity) data, position);
     }
 

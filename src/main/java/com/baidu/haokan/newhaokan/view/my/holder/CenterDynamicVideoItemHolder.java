@@ -101,7 +101,7 @@ public class CenterDynamicVideoItemHolder extends CenterDynamicAuthorItemHolder 
     }
 
     @Override
-    public void bindData(Object target, int position) {
+    public void onBind(Object target, int position) {
         // A target that is not a FeedEntity throws ClassCastException here. One that is not a
         // SubscribeMyEntity is ignored below.
         bindDynamicEntity((FeedEntity) target, position);

@@ -31,7 +31,7 @@ class CommentBlackListHolder<T>(context: Context?, itemView: View?) : BaseViewHo
     }
 
     /**
-     * The cast in onClick holds because bindData only passes a CommentBlackListItemEntity. All
+     * The cast in onClick holds because onBind only passes a CommentBlackListItemEntity. All
      * three listeners open the same author page with source "my_set".
      */
     class AuthorClickListener(private val holder: CommentBlackListHolder<*>, private val data: Any): View.OnClickListener {
@@ -55,7 +55,7 @@ class CommentBlackListHolder<T>(context: Context?, itemView: View?) : BaseViewHo
         }
     }
 
-    override fun bindData(data: T?, position: Int) {
+    override fun onBind(data: T?, position: Int) {
         if (data !is CommentBlackListItemEntity) {
             return
         }

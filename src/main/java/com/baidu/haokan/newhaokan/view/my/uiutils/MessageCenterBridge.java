@@ -179,7 +179,7 @@ public class MessageCenterBridge implements DataDispatcher.DataListener, ImProvi
     }
 
     @Override
-    public void sendClickLog(String clientId, String channel, String extJson, String moduleName, List<AbstractMap.SimpleEntry<String, String>> pairs) {
+    public void sendClickLog(String clientId, String channel, String extJson, String moduleName, List<? extends Map.Entry> pairs) {
         // A null pairs list uses the overload without pairs instead of passing null on.
         if (pairs == null) {
             KPILog.sendClickLog(clientId, channel, extJson, moduleName);
@@ -233,12 +233,12 @@ public class MessageCenterBridge implements DataDispatcher.DataListener, ImProvi
     }
 
     @Override
-    public void sendRealClickLog(String clientId, String channel, String extJson, String moduleName, List<AbstractMap.SimpleEntry<String, String>> pairs) {
+    public void sendRealClickLog(String clientId, String channel, String extJson, String moduleName, List<? extends Map.Entry> pairs) {
         KPILog.sendRealClickLog(clientId, channel, extJson, moduleName, pairs);
     }
 
     @Override
-    public void sendNoticeLog(String type, List<AbstractMap.SimpleEntry<String, String>> pairs) {
+    public void sendNoticeLog(String type, List<? extends Map.Entry> pairs) {
         KPILog.sendNoticeLog(type, pairs);
     }
 
@@ -268,7 +268,7 @@ public class MessageCenterBridge implements DataDispatcher.DataListener, ImProvi
     }
 
     @Override
-    public void sendCustomLog(String event, String extra, List<AbstractMap.SimpleEntry<String, String>> pairs) {
+    public void sendCustomLog(String event, String extra, List<? extends Map.Entry> pairs) {
         KPILog.sendStayLog(event, extra, pairs);
     }
 

@@ -198,7 +198,7 @@ public class PersonalCenterHistoryCollectionActivity extends PersonalCenterListB
                                 List<SectionItem<FavoriteSortItem, FavoriteEntity>> itemsTmp = new ArrayList<>();
                                 // Removal uses the same flat position the loop found, read again
                                 // from the adapter.
-                                itemsTmp.add(mPcAdapter.getFlatItems().get(position));
+                                itemsTmp.add((SectionItem<FavoriteSortItem, FavoriteEntity>) mPcAdapter.getFlatItems().get(position));
                                 mPcAdapter.removeItems(itemsTmp);
 
                                 // The empty view is shown only when no server page remains.
@@ -419,7 +419,7 @@ public class PersonalCenterHistoryCollectionActivity extends PersonalCenterListB
         // first, a second tap deselects everything.
         isSelectedAll = !mSelectAllCb.isChecked();
 
-        for (SectionItem<FavoriteSortItem, FavoriteEntity> pcItem : mPcAdapter.getFlatItems()) {
+        for (SectionItem<FavoriteSortItem, FavoriteEntity> pcItem : (List<SectionItem<FavoriteSortItem, FavoriteEntity>>) mPcAdapter.getFlatItems()) {
             if (!pcItem.isHeader()) {
                 pcItem.getItem().selected = isSelectedAll;
 

@@ -119,9 +119,9 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfoeditor);
         // Each ID registered here is unregistered in onDestroy, so keep the two lists in step.
-        DataDispatcher.getInstance().registerListener(1403, this);
-        DataDispatcher.getInstance().registerListener(1404, this);
-        DataDispatcher.getInstance().registerListener(1405, this);
+        DataDispatcher.getInstance().register(1403, this);
+        DataDispatcher.getInstance().register(1404, this);
+        DataDispatcher.getInstance().register(1405, this);
         // Logged with whatever mSource holds at this point.
         KPILog.sendUserInfoEditorAccessLog("personal_data", mSource);
         initView();
@@ -247,15 +247,15 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
         }
         updateDefaultInfo(mAccountSexText, sex);
         // A birthday of "0" means unset and leaves the row text unchanged.
-        if (!"0".equals(mUserInfo.getBirthday())) {
-            updateDefaultInfo(mAccountBirthdayText, BitmapUtils.formatDate(mUserInfo.getBirthday()));
+        if (!"0".equals(mUserInfo.getBio())) {
+            updateDefaultInfo(mAccountBirthdayText, BitmapUtils.formatDate(mUserInfo.getBio()));
         }
         // The birthday is read as yyyyMMdd: chars 4–5 are the month and 6–7 the day. For example
         // "19900715" gives month 7, day 15. Any length other than 8 skips the constellation.
-        if (mUserInfo.getBirthday() != null && mUserInfo.getBirthday().length() == 8) {
+        if (mUserInfo.getBio() != null && mUserInfo.getBio().length() == 8) {
             updateDefaultInfo(mAccountConstellationText,
-                    BirthdayPickerDialog.getConstellation(Integer.parseInt(mUserInfo.getBirthday().substring(4, 6)),
-                            Integer.parseInt(mUserInfo.getBirthday().substring(6, 8))));
+                    BirthdayPickerDialog.getConstellation(Integer.parseInt(mUserInfo.getBio().substring(4, 6)),
+                            Integer.parseInt(mUserInfo.getBio().substring(6, 8))));
         }
         // A city of "0" means unset. Any other code is looked up by name with level 1.
         if (!"0".equals(mUserInfo.getCity())) {
@@ -316,10 +316,10 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
             case R.id.account_nickname:
                 KPILog.sendUserInfoEditorLog("personal_data", "click", "nickname");
                 // A non-empty edit tip blocks nickname editing and is shown as a toast instead.
-                if (TextUtils.isEmpty(mUserInfo.getNickEditTip())) {
+                if (TextUtils.isEmpty(mUserInfo.getNickMessage())) {
                     nameEditeDialog("nick_name", mUserInfo.getNickname());
                 } else {
-                    MToast.showToastMessage(mUserInfo.getNickEditTip());
+                    MToast.showToastMessage(mUserInfo.getNickMessage());
                 }
                 break;
             case R.id.account_signature:
@@ -368,10 +368,10 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
             } else if (resultCode == 2002) {
                 sex = "0";
             }
-            saveUserInfo(mUserInfo.getSign(), sex, mUserInfo.getBirthday(), mUserInfo.getCity());
+            saveUserInfo(mUserInfo.getSign(), sex, mUserInfo.getBio(), mUserInfo.getCity());
         } else if (requestCode == REQUEST_EDIT_CITY && null != data) {
             UserInfoEntity.LocalBean locationInfo = (UserInfoEntity.LocalBean) data.getSerializableExtra("city");
-            saveUserInfo(mUserInfo.getSign(), mUserInfo.getSex(), mUserInfo.getBirthday(), locationInfo.getLocalId());
+            saveUserInfo(mUserInfo.getSign(), mUserInfo.getSex(), mUserInfo.getBio(), locationInfo.getLocalId());
         }
     }
 
@@ -417,9 +417,9 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
     public void onDestroy() {
         super.onDestroy();
 
-        DataDispatcher.getInstance().unregisterListener(1403, this);
-        DataDispatcher.getInstance().unregisterListener(1404, this);
-        DataDispatcher.getInstance().unregisterListener(1405, this);
+        DataDispatcher.getInstance().unregister(1403, this);
+        DataDispatcher.getInstance().unregister(1404, this);
+        DataDispatcher.getInstance().unregister(1405, this);
     }
 
     /**
@@ -437,7 +437,7 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
      * A signature change goes through the full save, reusing the current sex, birthday and city.
      */
     public void saveSignatrueName(String name) {
-        saveUserInfo(name, mUserInfo.getSex(), mUserInfo.getBirthday(), mUserInfo.getCity());
+        saveUserInfo(name, mUserInfo.getSex(), mUserInfo.getBio(), mUserInfo.getCity());
     }
 
     private void onSaveNickNameSuccess(UserInfoEntity userInfo, String nickName) {
@@ -458,7 +458,7 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
     final void saveUserInfo(String sign, String sex, String birthday, String cityCode) {
         UserInfoEntity info = new UserInfoEntity();
         info.setSign(sign);
-        info.setBirthday(birthday);
+        info.setBio(birthday);
         info.setSex(sex);
         info.setCity(cityCode);
         final String attr = "{\"birth\":" + JSONObject.quote(String.valueOf(birthday))
@@ -479,7 +479,7 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
     private void onSaveUserInfoSuccess(UserInfoEntity info) {
         if (mUserInfo != null && info != null) {
             mUserInfo.setSign(info.getSign());
-            mUserInfo.setBirthday(info.getBirthday());
+            mUserInfo.setBio(info.getBio());
             mUserInfo.setSex(info.getSex());
             mUserInfo.setCity(info.getCity());
             initUserInfo();

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.baidu.haokan.activity.BaseSwipeActivity;
 import com.baidu.haokan.app.context.ImageUtils2;
-import com.baidu.haokan.app.feature.setting.entity.LocalCityData;
+import com.baidu.haokan.app.feature.setting.entity.UserInfoUtils;
 import com.baidu.haokan.app.feature.setting.entity.UserInfoEntity;
 import com.baidu.haokan.newhaokan.view.my.fragment.EditCityChooseCityFragment;
 import com.lorvidor.elvetor.R;
@@ -41,7 +41,7 @@ public class UserinfoEditCityActivity extends BaseSwipeActivity implements EditC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_choose);
-        LocalCityData.loadCities(mProvinceList, mCitys);
+        UserInfoUtils.loadCities(mProvinceList, mCitys);
         showFragment("province");
     }
 

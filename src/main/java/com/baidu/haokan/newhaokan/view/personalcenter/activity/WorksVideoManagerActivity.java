@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.haokan.activity.BaseActivity;
-import com.baidu.haokan.app.context.EventMessage;
-import com.baidu.haokan.app.feature.index.entity.PageTypeEntity;
+import com.baidu.haokan.app.context.TabParamBuilder;
+import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
 import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.view.NewsPagerSlidingTabStrip;
@@ -160,14 +160,14 @@ public class WorksVideoManagerActivity extends BaseActivity implements View.OnCl
         @Override
         public void onPageSelected(int position) {
             // Broadcast the newly selected tab position
-            PageTypeEntity entity = new PageTypeEntity();
+            FeedVideoInfo entity = new FeedVideoInfo();
             // The type is the raw page index: 0 is works and 1 is drafts, matching the position
             // constants.
             entity.setType(position);
             EventBus.getDefault().post(
-                    new EventMessage()
-                            .setData(entity)
-                            .setKey(KEY_FROM_WORKS_MANAGER_VIEW_PAGER)
+                    new TabParamBuilder()
+                            .setObj(entity)
+                            .setObj1(KEY_FROM_WORKS_MANAGER_VIEW_PAGER)
                             .setType(15033));
         }
 

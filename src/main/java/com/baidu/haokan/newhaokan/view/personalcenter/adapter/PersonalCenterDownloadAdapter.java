@@ -31,7 +31,7 @@ public class PersonalCenterDownloadAdapter extends SectionRecyclerViewAdapter {
 
 
     @Override
-    public void bindSectionViewHolder(RecyclerView.ViewHolder sViewHolder, int sortPosition, SortItem item) {
+    public void bindSectionViewHolder(RecyclerView.ViewHolder sViewHolder, int sortPosition, ItemListProvider item) {
         // The casts assume sections come from createSectionViewHolder and are DownLoadSortItem.
         // Any other type throws ClassCastException.
         bindSectionViewHolder((PersonalCenterSectionViewHolder) sViewHolder, sortPosition, (DownLoadSortItem) item);

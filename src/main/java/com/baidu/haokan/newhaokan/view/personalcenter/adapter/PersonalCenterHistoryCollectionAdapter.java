@@ -38,7 +38,7 @@ public class PersonalCenterHistoryCollectionAdapter extends SectionRecyclerViewA
     }
 
     @Override
-    public void bindSectionViewHolder(RecyclerView.ViewHolder sViewHolder, int sortPosition, SortItem item) {
+    public void bindSectionViewHolder(RecyclerView.ViewHolder sViewHolder, int sortPosition, ItemListProvider item) {
         bindSectionViewHolder((PersonalCenterSectionViewHolder) sViewHolder, sortPosition, (FavoriteSortItem) item);
     }
 
@@ -108,7 +108,7 @@ public class PersonalCenterHistoryCollectionAdapter extends SectionRecyclerViewA
     @Override
     public int getItemViewType(int position) {
         // The loading row wins over any flat item, but only while the loading count is nonzero.
-        if (isLoadingPosition(position) && getLoadingCount() != 0) {
+        if (isLoadingPosition(position) && hasLoadingView() != 0) {
             return TYPE_LOADING;
         }
         // An empty flat list, an out-of-range position or a null entry falls back to TYPE_ITEM

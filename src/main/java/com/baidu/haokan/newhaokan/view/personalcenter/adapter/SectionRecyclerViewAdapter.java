@@ -232,7 +232,7 @@ public abstract class SectionRecyclerViewAdapter<S extends ItemListProvider<C>, 
             boolean isC = false;
             for (int j = 0; j < sections.size(); j++) {
                 if (sections.get(j).getTotalCount() == favoriteSortItem.index) {
-                    sections.get(j).getItems().addAll(favoriteSortItem.items);
+                    sections.get(j).getItems().addAll((List) favoriteSortItem.items);
                     isC = true;
                 }
             }

@@ -536,7 +536,7 @@ public class PersonalCenterAct extends BaseAct implements FragmentState {
                 .appendParam("like_begin_time", String.valueOf(bdTime))
                 .appendParam("broadcast_multi_time", Preference.getNoticeTime());
 
-        if (IndexImmersiveMode.isBigScreenEnabled() && IndexImmersiveMode.modeAActive) {
+        if (IndexImmersiveMode.isBigScreenEnabled() && IndexImmersiveMode.fourPlusActive) {
             queryBuilder.appendParam("halo_begin_time", haloTime);
         }
         LogicDispatcher.getInstance().handle(queryBuilder);

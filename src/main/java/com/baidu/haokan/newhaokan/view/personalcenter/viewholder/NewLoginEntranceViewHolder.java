@@ -266,7 +266,7 @@ public class NewLoginEntranceViewHolder extends PersonalCenterViewHolder {
                 // neither is set, the tap does nothing and logs nothing.
                 if (loginCard == null) return;
 
-                List<Map.Entry<String, String>> extraList = new ArrayList<>();
+                List<AbstractMap.SimpleEntry<String, String>> extraList = new ArrayList<>();
 
                 if (loginCard.isVip) {
                     //share one key login
@@ -329,7 +329,7 @@ public class NewLoginEntranceViewHolder extends PersonalCenterViewHolder {
         if (ImageUtils2.isFastDoubleClick()) {
             return;
         }
-        List<Map.Entry<String, String>> extraList = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> extraList = new ArrayList<>();
         extraList.add(new AbstractMap.SimpleEntry<>("type", "one_click_login"));
         extraList.add(new AbstractMap.SimpleEntry<>("style", "one_click_login"));
         KPILog.sendCommonPackLog("click", "login_clk", "", "", extraList);

@@ -45,7 +45,7 @@ public class UserInfoViewHolder extends PersonalCenterViewHolder {
 
     /**
      * Header of the personal center: nickname, signature, avatar, halo tag, and the follow, fans,
-     * halo and coin counters. The halo text views exist only if IndexImmersiveMode.modeAActive was
+     * halo and coin counters. The halo text views exist only if IndexImmersiveMode.fourPlusActive was
      * true when the holder was built.
      */
     public RelativeLayout userInfoLayout;
@@ -97,7 +97,7 @@ public class UserInfoViewHolder extends PersonalCenterViewHolder {
         fansSuffixView = (TextView) findView(R.id.tv_fans_suffix);
         // haloView and haloSuffixView stay null unless this flag is set here, so every later use
         // of them must check the same flag, as setClickListeners and bindStatistics do.
-        if(IndexImmersiveMode.modeAActive) {
+        if(IndexImmersiveMode.fourPlusActive) {
             haloView = (TextView) findView(R.id.tv_halo);
             haloSuffixView = (TextView) findView(R.id.tv_halo_suffix);
         }
@@ -110,7 +110,7 @@ public class UserInfoViewHolder extends PersonalCenterViewHolder {
         userInfoLayout.setOnClickListener(this);
         levelView.setOnClickListener(this);
         haloTagView.setOnClickListener(this);
-        if(IndexImmersiveMode.modeAActive) {
+        if(IndexImmersiveMode.fourPlusActive) {
             haloView.setOnClickListener(this);
             haloSuffixView.setOnClickListener(this);
         }
@@ -150,7 +150,7 @@ public class UserInfoViewHolder extends PersonalCenterViewHolder {
         this.userInfo = userInfo;
         setNickname(userInfo.getNickname());
         // Unless both flags hold, this bind leaves the halo tag's visibility as it was.
-        if(IndexImmersiveMode.isBigScreenEnabled()&&IndexImmersiveMode.modeAActive) {
+        if(IndexImmersiveMode.isBigScreenEnabled()&&IndexImmersiveMode.fourPlusActive) {
             loadHaloImage(userInfo.getIcon());
         }
         setInfoText(userInfo.getSign());
@@ -321,7 +321,7 @@ public class UserInfoViewHolder extends PersonalCenterViewHolder {
 
         // Halo views exist only in this mode. Here an empty value hides the view instead of
         // keeping the old text.
-        if(IndexImmersiveMode.modeAActive){
+        if(IndexImmersiveMode.fourPlusActive){
             if (!TextUtils.isEmpty(userInfo.getHaloScoreCountText())) {
                 haloView.setText(userInfo.getHaloScoreCountText());
                 haloView.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class UserInfoViewHolder extends PersonalCenterViewHolder {
                 KPILog.sendClickLog("my_fans", "", mTab, mTag);
                 MyFansListActivity.startMySubscribeList(mContext,mTab,"fans");
                 break;
-            // The halo tag always has a listener, so it reaches this case even when modeAActive is
+            // The halo tag always has a listener, so it reaches this case even when fourPlusActive is
             // off.
             case R.id.halo_tag:
             case R.id.tv_halo_suffix:

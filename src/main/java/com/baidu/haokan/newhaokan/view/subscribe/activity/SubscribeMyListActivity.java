@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -123,8 +124,8 @@ public class SubscribeMyListActivity extends BaseSwipeActivity implements View.O
         mLoadMoreView = mLoadMore.findViewById(R.id.loadmore_layout);
         mNoMoreView = mLoadMore.findViewById(R.id.nomore_layout);
 
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
-                ConstraintLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         // Pushes the loading, error and empty state view 48dp down from the top of mRoot.
         params.setMargins(0, DisplayUtils.dip2px(this, 48.0f), 0, 0);
         mViewHelper = new SubscribeHelper.StateViewHelper(this, params, 0);
@@ -256,7 +257,7 @@ public class SubscribeMyListActivity extends BaseSwipeActivity implements View.O
     private void sendFollowClickLog(int position, SubscribeEntity.Item item) {
         // This is called after the item's subscribed flag has been flipped, so type and name
         // describe the new state.
-        List<Map.Entry<String, String>> param = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> param = new ArrayList<>();
         param.add(new AbstractMap.SimpleEntry<>("videotype", "video"));
         param.add(new AbstractMap.SimpleEntry<>("loc", "inc_zone"));
         param.add(new AbstractMap.SimpleEntry<>("vid", ""));
@@ -354,7 +355,7 @@ public class SubscribeMyListActivity extends BaseSwipeActivity implements View.O
         }
         if (subscribe != null && mAdapter != null) {
             if (isRefresh) {
-                mAdapter.setNewData(subscribe.items);
+                mAdapter.setData(subscribe.items);
             } else {
                 mAdapter.addAllData(subscribe.items);
             }

@@ -59,7 +59,7 @@ public class SubscribeDiscoverRightAdapter<T> extends BaseAdapter<T, BaseViewHol
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLLII(1048577, this, holder, userEntity, dataPos, viewType) == null) {
             if (holder != null) {
-                holder.bind5(userEntity, dataPos);
+                holder.onBind(userEntity, dataPos);
             }
         }
     }

@@ -55,7 +55,7 @@ public class SubscribeMyListAdapter<T> extends BaseAdapter<T, BaseViewHolder> {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLLII(1048577, this, holder, userEntity, dataPos, viewType) == null) {
             if (holder != null) {
-                holder.bind5(userEntity, dataPos);
+                holder.onBind(userEntity, dataPos);
             }
         }
     }

@@ -187,7 +187,7 @@ public class SubscribeRecImmersiveAdapter extends BaseAdapter {
             if (holder == null) {
                 return;
             }
-            holder.bind5(entity, dataPosition);
+            holder.onBind(entity, dataPosition);
         }
     }
 

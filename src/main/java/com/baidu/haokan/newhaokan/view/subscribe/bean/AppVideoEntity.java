@@ -28,4 +28,7 @@ public class AppVideoEntity {
 
     /** 作者名字 */
     public String authorName;
+
+    /** 作者头像 */
+    public String portrait;
 }

@@ -119,4 +119,54 @@ public class LoginAccountEntity {
     public void setVerified(boolean verified) {
         this.verified = verified;
     }
+
+    public String contactUname;
+
+    public String getContactUname() {
+        return contactUname;
+    }
+
+    public void setContactUname(String contactUname) {
+        this.contactUname = contactUname;
+    }
+
+    public boolean subscribed;
+
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
+    }
+
+    public String avatar;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public boolean first;
+
+    public boolean getFirst() {
+        return first;
+    }
+
+    public void setFirst(boolean first) {
+        this.first = first;
+    }
+
+    public String encPhone;
+
+    public String getEncPhone() {
+        return encPhone;
+    }
+
+    public void setEncPhone(String encPhone) {
+        this.encPhone = encPhone;
+    }
 }

@@ -124,4 +124,94 @@ public class SubscribeRecCardEntity {
     public void setFooterText(String footerText) {
         this.footerText = footerText;
     }
+
+    public String buttonLogin;
+
+    public String getButtonLogin() {
+        return buttonLogin;
+    }
+
+    public void setButtonLogin(String buttonLogin) {
+        this.buttonLogin = buttonLogin;
+    }
+
+    public String buttonUnlogin;
+
+    public String getButtonUnlogin() {
+        return buttonUnlogin;
+    }
+
+    public void setButtonUnlogin(String buttonUnlogin) {
+        this.buttonUnlogin = buttonUnlogin;
+    }
+
+    public String contactTipsImg;
+
+    public String getContactTipsImg() {
+        return contactTipsImg;
+    }
+
+    public void setContactTipsImg(String contactTipsImg) {
+        this.contactTipsImg = contactTipsImg;
+    }
+
+    public String haokanListTips;
+
+    public String getHaokanListTips() {
+        return haokanListTips;
+    }
+
+    public void setHaokanListTips(String haokanListTips) {
+        this.haokanListTips = haokanListTips;
+    }
+
+    public String mobileListTips;
+
+    public String getMobileListTips() {
+        return mobileListTips;
+    }
+
+    public void setMobileListTips(String mobileListTips) {
+        this.mobileListTips = mobileListTips;
+    }
+
+    public String emptyTips;
+
+    public String getEmptyTips() {
+        return emptyTips;
+    }
+
+    public void setEmptyTips(String emptyTips) {
+        this.emptyTips = emptyTips;
+    }
+
+    public String smsTips;
+
+    public String getSmsTips() {
+        return smsTips;
+    }
+
+    public void setSmsTips(String smsTips) {
+        this.smsTips = smsTips;
+    }
+
+    public java.util.List<LoginAccountEntity> haokanList;
+
+    public java.util.List<LoginAccountEntity> getHaokanList() {
+        return haokanList;
+    }
+
+    public void setHaokanList(java.util.List<LoginAccountEntity> haokanList) {
+        this.haokanList = haokanList;
+    }
+
+    public java.util.List<LoginAccountEntity> mobileList;
+
+    public java.util.List<LoginAccountEntity> getMobileList() {
+        return mobileList;
+    }
+
+    public void setMobileList(java.util.List<LoginAccountEntity> mobileList) {
+        this.mobileList = mobileList;
+    }
 }

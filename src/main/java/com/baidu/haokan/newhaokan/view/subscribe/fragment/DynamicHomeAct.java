@@ -328,7 +328,7 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
                 // Clicking the tab that is already current refreshes that page instead of
                 // switching.
                 if (currentPosition == index && null != pageAdapter) {
-                    ((IndexBaseAct) getCurrentAct()).refresh(false, "", RefreshStatus.CLICK_BOTTOM_BAR);
+                    ((IndexBaseAct) getCurrentAct()).refreshData(false, "", RefreshStatus.CLICK_BOTTOM_BAR);
                 }
                 if (tabList != null && tabList.size() > 0) {
                     String tabName = tabList.get(index).getTabName();
@@ -686,7 +686,7 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
                 if (null == act) {
                     return;
                 }
-                ((IndexBaseAct) getCurrentAct()).refresh(false, "", RefreshStatus.CLICK_BOTTOM_BAR);
+                ((IndexBaseAct) getCurrentAct()).refreshData(false, "", RefreshStatus.CLICK_BOTTOM_BAR);
             }
         }
 

@@ -363,7 +363,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
      */
     public static Act newInstance(Bundle bundle, IndexCallback callback) {
         HotHomeAct fragment = new HotHomeAct();
-        fragment.setArguments(bundle);
+        fragment.setBundle(bundle);
         fragment.listener = callback;
         return fragment;
     }
@@ -511,7 +511,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
         }
         channelEntity.setChannelId("hot");
 
-        Bundle arguments = getArguments();
+        Bundle arguments = getBundle();
         if (arguments != null) {
             mLaunchFrom = arguments.getString("LAUNCH_FROM");
             mFrom = arguments.getString("from");

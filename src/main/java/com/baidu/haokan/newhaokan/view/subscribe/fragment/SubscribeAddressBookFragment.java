@@ -190,7 +190,7 @@ public class SubscribeAddressBookFragment extends BaseFragment implements View.O
         super.onViewCreated(view, savedInstanceState);
         // Key 1311 must match the one used in loadData and onLogicNotify. The listener is removed
         // in onDetach.
-        DataDispatcher.getInstance().addListener(1311, this);
+        DataDispatcher.getInstance().register(1311, this);
         initView();
         bindListeners();
 
@@ -299,7 +299,7 @@ public class SubscribeAddressBookFragment extends BaseFragment implements View.O
     @Override
     public void onDetach() {
         super.onDetach();
-        DataDispatcher.getInstance().removeListener(1311, this);
+        DataDispatcher.getInstance().unregister(1311, this);
         // Unregister event handler
         if (mDispatcher != null) mDispatcher.unRegister();
     }

@@ -549,8 +549,8 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
 
     public static Act newInstance(Bundle bundle, IndexCallback callback) {
         SubscribeChannelAct instance = new SubscribeChannelAct();
-        instance.setArguments(bundle);
-        instance.indexCallback = callback;
+        instance.setBundle(bundle);
+        instance.mIndexCallback = callback;
         return instance;
     }
 
@@ -700,7 +700,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         }
         channelEntity.setChannelId("subscribe");
 
-        Bundle fromArguments = getArguments();
+        Bundle fromArguments = getBundle();
         if (fromArguments != null) {
             mLaunchFrom = fromArguments.getString("LAUNCH_FROM");
             mFrom = fromArguments.getString("from");
@@ -712,7 +712,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         }
         if (isTopBarLaunch()) {
             // Top-bar launch requires a CHANNEL_POS Integer in the arguments.
-            mPosition = (Integer) getArguments().get("CHANNEL_POS");
+            mPosition = (Integer) getBundle().get("CHANNEL_POS");
             mPageTab = "index";
             if (channelEntity != null) {
                 mPageTag = channelEntity.getChannelKey();

@@ -139,9 +139,9 @@ public class SubscribeDiscoverFragment extends BaseFragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
         // Listens for the list request (1305) and follow/unfollow results (1302, 1303). onDetach
         // removes the same three.
-        DataDispatcher.getInstance().addListener(1305, this);
-        DataDispatcher.getInstance().addListener(1302, this);
-        DataDispatcher.getInstance().addListener(1303, this);
+        DataDispatcher.getInstance().register(1305, this);
+        DataDispatcher.getInstance().register(1302, this);
+        DataDispatcher.getInstance().register(1303, this);
 
         initView();
         initData();
@@ -281,7 +281,7 @@ public class SubscribeDiscoverFragment extends BaseFragment implements View.OnCl
             return;
         }
         ArrayList<FilterTab> tabList = SubscribeLogic.getInstance().selectTag(data);
-        leftAdapter.setNewData(tabList);
+        leftAdapter.setData(tabList);
         currentCategory = data;
         ArrayList<AuthorInfo2> authorList = SubscribeLogic.getInstance().getAuthors(currentCategory.tag);
         if (authorList != null && (authorList != null && !authorList.isEmpty())) {
@@ -315,7 +315,7 @@ public class SubscribeDiscoverFragment extends BaseFragment implements View.OnCl
      * logs as follow, otherwise as cancel_follow.
      */
     private void trackSubscribeClick(AuthorInfo2 authorInfo, int position) {
-        List<Map.Entry<String, String>> params = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> params = new ArrayList<>();
         params.add(new AbstractMap.SimpleEntry("author_id", authorInfo.appId));
         params.add(new AbstractMap.SimpleEntry("videotype", "video"));
         if (currentCategory != null) {
@@ -390,7 +390,7 @@ public class SubscribeDiscoverFragment extends BaseFragment implements View.OnCl
             isFirstLoad = false;
             ArrayList<FilterTab> tabList = data.tabs;
             if (tabList != null && !tabList.isEmpty()) {
-                leftAdapter.setNewData(tabList);
+                leftAdapter.setData(tabList);
                 currentCategory = tabList.get(0);
             }
         }
@@ -404,7 +404,7 @@ public class SubscribeDiscoverFragment extends BaseFragment implements View.OnCl
             mEmptyText.setVisibility(View.GONE);
             rightRecyclerView.setVisibility(View.VISIBLE);
             if (stateEntity.isVisible) {
-                rightAdapter.setNewData(authorList);
+                rightAdapter.setData(authorList);
             } else {
                 rightAdapter.addAllData(authorList);
             }
@@ -454,7 +454,7 @@ public class SubscribeDiscoverFragment extends BaseFragment implements View.OnCl
             errorView.setVisibility(View.GONE);
             mEmptyText.setVisibility(View.GONE);
             rightRecyclerView.setVisibility(View.VISIBLE);
-            rightAdapter.setNewData(authorList);
+            rightAdapter.setData(authorList);
             if (!currentCategory.isStatusOn()) {
                 showLoadMore(false);
             }
@@ -521,9 +521,9 @@ public class SubscribeDiscoverFragment extends BaseFragment implements View.OnCl
     @Override
     public void onDetach() {
         super.onDetach();
-        DataDispatcher.getInstance().removeListener(1305, this);
-        DataDispatcher.getInstance().removeListener(1302, this);
-        DataDispatcher.getInstance().removeListener(1303, this);
+        DataDispatcher.getInstance().unregister(1305, this);
+        DataDispatcher.getInstance().unregister(1302, this);
+        DataDispatcher.getInstance().unregister(1303, this);
         if (mDispatcher != null) {
             mDispatcher.unRegister();
         }

@@ -34,7 +34,7 @@ public class AuthorBreathHeadListViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object cardEntity, int position) {
+    public void onBind(Object cardEntity, int position) {
         // Any other payload keeps the entity from the previous bind. The method returns only if no
         // entity has ever been bound.
         if (cardEntity instanceof AuthorBreathHeadListEntity) {

@@ -131,7 +131,7 @@ public class DynamicForwardOtherViewHolder extends BaseViewHolder implements Vie
         this.authorId = authorId;
         bindViews(context, v, tab, tag, pageEntry, logFrom);
         // authorMode is assigned after bindViews. This is harmless because only click handlers and
-        // bind5 read it, after construction.
+        // onBind read it, after construction.
         this.authorMode = authorMode;
     }
 
@@ -236,7 +236,7 @@ public class DynamicForwardOtherViewHolder extends BaseViewHolder implements Vie
 
 
     @Override
-    public void bind5(Object t, final int position) {
+    public void onBind(Object t, final int position) {
         FeedEntity entity = null;
         if (t instanceof FeedEntity) {
             entity = (FeedEntity) t;
@@ -382,7 +382,7 @@ public class DynamicForwardOtherViewHolder extends BaseViewHolder implements Vie
                 }
 
                 forwardEntity.vEntity.needScrollToComment = true;
-                List<Map.Entry<String, String>> extra = new ArrayList<>(7);
+                List<AbstractMap.SimpleEntry<String, String>> extra = new ArrayList<>(7);
                 extra.add(new AbstractMap.SimpleEntry("videotype", forwardEntity.vEntity.videoType));
                 if (forwardEntity.dynamicForwardInfo != null) {
                     extra.add(new AbstractMap.SimpleEntry("is_forward", "1"));
@@ -410,7 +410,7 @@ public class DynamicForwardOtherViewHolder extends BaseViewHolder implements Vie
 
                 publishForward();
 
-                List<Map.Entry<String, String>> extraLog = new ArrayList<>();
+                List<AbstractMap.SimpleEntry<String, String>> extraLog = new ArrayList<>();
                 extraLog.add(new AbstractMap.SimpleEntry("videotype", videoType));
                 if (forwardEntity.dynamicForwardInfo != null) {
                     extraLog.add(new AbstractMap.SimpleEntry("is_forward", "1"));
@@ -857,7 +857,7 @@ public class DynamicForwardOtherViewHolder extends BaseViewHolder implements Vie
             return;
         }
 
-        List<Map.Entry<String, String>> extra = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> extra = new ArrayList<>();
         // The follow log always sends videotype "video" and the hot-dynamic source, and it takes
         // its tab from the video statistics, not from mTab.
         extra.add(new AbstractMap.SimpleEntry<>("dynamic", "dynamic_hot"));
@@ -934,7 +934,7 @@ public class DynamicForwardOtherViewHolder extends BaseViewHolder implements Vie
     /**
      * Returns true for an item in tab type 0 whose insertDt is "1". Every click, like and forward
      * handler checks this first and does nothing for such items. It reads forwardEntity directly,
-     * so it must only run after bind5 has set that field.
+     * so it must only run after onBind has set that field.
      */
     private boolean isInserted() {
         return tabType == 0

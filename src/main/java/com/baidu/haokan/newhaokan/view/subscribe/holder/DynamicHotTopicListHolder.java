@@ -80,7 +80,7 @@ public class DynamicHotTopicListHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object cardEntity, int position) {
+    public void onBind(Object cardEntity, int position) {
         FeedEntity holderEntity = null;
         FeedEntity baseEntity;
         if (cardEntity instanceof FeedEntity) {

@@ -44,7 +44,7 @@ public class DynamicHotTopicMoreViewHolder extends RecyclerView.ViewHolder {
         });
 
         if (!moreLogShown) {
-            List<Map.Entry<String,String>> logExt = new ArrayList<Map.Entry<String,String>>();
+            List<AbstractMap.SimpleEntry<String, String>> logExt = new ArrayList<>();
             logExt.add(new AbstractMap.SimpleEntry("loc", "hot_topic"));
             KPILog.sendCommonPackLog("display",
                     "more_wonderful_topic",

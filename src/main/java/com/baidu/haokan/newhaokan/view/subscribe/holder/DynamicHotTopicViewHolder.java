@@ -49,7 +49,7 @@ public class DynamicHotTopicViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
 
-                List<Map.Entry<String,String>> logExt = new ArrayList<Map.Entry<String,String>>();
+                List<AbstractMap.SimpleEntry<String, String>> logExt = new ArrayList<>();
                 logExt.add(new AbstractMap.SimpleEntry("url", entity.cmd));
                 // Positions are logged 1-based, so adapter position 0 is logged as "1".
                 KPILog.sendClickLog("hot_topic", entity.title,
@@ -68,7 +68,7 @@ public class DynamicHotTopicViewHolder extends RecyclerView.ViewHolder {
         // isHot is set on the entity as a "display logged" flag. Once set, this item is not logged
         // again, even when it is bound in another holder.
         if (!entity.isHot) {
-            List<Map.Entry<String,String>> logExt = new ArrayList<Map.Entry<String,String>>();
+            List<AbstractMap.SimpleEntry<String, String>> logExt = new ArrayList<>();
             logExt.add(new AbstractMap.SimpleEntry("name", entity.title));
             logExt.add(new AbstractMap.SimpleEntry("url", entity.cmd));
             logExt.add(new AbstractMap.SimpleEntry("pos", String.valueOf(position + 1)));

@@ -243,7 +243,7 @@ public class DynamicMinVideoViewHolder extends BaseViewHolder implements View.On
     }
 
     @Override
-    public void bindData(Object data, int position) {
+    public void onBind(Object data, int position) {
         FeedEntity basicEntity = null;
         if (data instanceof FeedEntity) {
             basicEntity = (FeedEntity) data;

@@ -218,7 +218,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
     }
 
     @Override
-    public void bindData(Object item, int position) {
+    public void onBind(Object item, int position) {
         FeedEntity entity;
         // Anything that is not a FeedEntity, null included, is ignored.
         if (item instanceof FeedEntity) {

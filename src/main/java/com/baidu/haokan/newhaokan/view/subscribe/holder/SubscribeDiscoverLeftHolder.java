@@ -43,7 +43,7 @@ public class SubscribeDiscoverLeftHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(Object data, int position) {
+    public void onBind(Object data, int position) {
         // Data that is not a FilterTab is ignored, and the row keeps whatever it showed from its
         // last binding.
         if (data == null || !(data instanceof FilterTab))

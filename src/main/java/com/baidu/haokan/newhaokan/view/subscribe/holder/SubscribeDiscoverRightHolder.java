@@ -38,7 +38,7 @@ public class SubscribeDiscoverRightHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(Object data, int position) {
+    public void onBind(Object data, int position) {
 
         // Data that is not an AuthorInfo2 is ignored, and the row keeps its previous content.
         if (data == null || !(data instanceof AuthorInfo2))

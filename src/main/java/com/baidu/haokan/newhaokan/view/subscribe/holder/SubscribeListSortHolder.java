@@ -65,7 +65,7 @@ public class SubscribeListSortHolder extends BaseViewHolder implements View.OnCl
     }
 
     @Override
-    public void bindData(Object data, int position) {
+    public void onBind(Object data, int position) {
         // The label is read from preferences on every bind, not from data, so a rebind after a
         // change shows the new mode.
         int selectSortMode = PreferenceUtils2.getInt("key_subscribe_selected_sort_mode", 0);

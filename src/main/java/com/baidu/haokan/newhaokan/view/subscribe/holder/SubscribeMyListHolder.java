@@ -35,7 +35,7 @@ public class SubscribeMyListHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(Object data, int pos) {
+    public void onBind(Object data, int pos) {
         // Data of any other type is ignored, so the row keeps whatever it showed before.
         if (data instanceof SubscribeEntity.Item) {
             SubscribeEntity.Item entity = (SubscribeEntity.Item) data;

@@ -10,7 +10,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
  * Callback for the follow or unfollow request. val$result is the subscribe state requested at
  * click time.
  */
-public class SubscribeMyViewHolder$11$1 implements SubscribeModel.SubscribeCallback {
+public class SubscribeMyViewHolder$11$1 implements SubscribeModel.SubscribeCallback2 {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public SubscribeMyViewHolder$11 this$1;

@@ -66,7 +66,7 @@ public class SubscribeMyViewHolder$11 implements View.OnClickListener {
             videoEntity.authorName = this.this$0.itemData.vEntity.author;
             videoEntity.duration = this.this$0.itemData.vEntity.vTag;
             videoEntity.muted = true;
-            SubscribeModel.a(SubscribeMyViewHolder.getSubscribeContext(this.this$0), videoEntity, SubscribeModel.SubscribeOperateModel.EntrySource.DYNAMIC_HOT, new SubscribeMyViewHolder$11$1(this, isSubscribe));
+            SubscribeModel.subscribe(SubscribeMyViewHolder.getSubscribeContext(this.this$0), videoEntity, SubscribeModel.SubscribeOperateModel.EntrySource.DYNAMIC_HOT, new SubscribeMyViewHolder$11$1(this, isSubscribe));
         }
     }
 }

@@ -116,7 +116,7 @@ public class SubscribeRecVideoHolder extends BaseViewHolder implements View.OnCl
      * ignored and leaves the previous binding in place.
      */
     @Override
-    public void bind5(Object object, int position) {
+    public void onBind(Object object, int position) {
         if (!(object instanceof SubscribeRecVideoEntity)) {
             return;
         }

@@ -160,7 +160,7 @@ public class TelevisionChannelAdapter extends BaseAdapter {
             }
         }
 
-        holder.bind5(t, position);
+        holder.onBind(t, position);
 
         FeedEntity entity = (FeedEntity) getItem(position);
 
@@ -182,7 +182,7 @@ public class TelevisionChannelAdapter extends BaseAdapter {
             entity.isInsert = false;
         }
         //通知偏移位置上的广告条目
-        int index = position + AdSdkFacade.getManager().getAdConfig().getAdPositionOffset();
+        int index = position + AdSdkFacade.getManager().getAdInfo().getPositionOffset();
         FeedEntity item = getDataItem(index);
         if (item instanceof AdEntity) {
             ((AdEntity) item).onAdEvent(index, entity);

@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.fc.devkit.MainThreadPoster;
+import com.baidu.fc.devkit.UiThreadUtils;
 import com.baidu.fc.devkit.NetworkUtils;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdFeedVideoModel;
@@ -216,7 +216,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
     public static Act newInstance(Bundle bundle, IndexCallback callback) {
         TelevisionChannelAct fragment = new TelevisionChannelAct();
-        fragment.setArguments(bundle);
+        fragment.setBundle(bundle);
         fragment.mIndexCallback = callback;
         return fragment;
     }
@@ -225,16 +225,16 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     public void onAutoPlayCountDownAction(AutoPlayCountDownViewManager autoPlayView) {
         AutoPlayCountDownViewManager.State state = autoPlayView.getState();
         switch (state) {
-            case DISMISS:
-            case DISMISS_WITHOUT_COUNTDOWN:
+            case CANCEL_CLICKED:
+            case CLOSED:
                 KPILog.sendClickLog("autoplay_cancel", "", mPageTab, mPageTag);
                 break;
-            case EXECUTE:
-                // Both execute states call moveToNextPage(0); only EXECUTE is logged as a click.
+            case COMPLETE_CLICKED:
+                // Both execute states call moveToNextPage(0); only a click is logged.
                 pausePlayback();
                 KPILog.sendClickLog("autoplay_click", "", mPageTab, mPageTag);
                 break;
-            case EXECUTE_ONLY:
+            case COMPLETE_AUTO:
                 pausePlayback();
                 break;
             default:
@@ -770,7 +770,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     }
 
     private void readChannelArguments() {
-        Bundle arguments = getArguments();
+        Bundle arguments = getBundle();
         if (arguments != null) {
             // CHANNEL_POS must be present; a missing value fails on unboxing. Only the id and
             // title are copied, and the channel key becomes the page tag that keys the feed cache.
@@ -915,7 +915,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                 if (!(param.obj1 instanceof Integer) || (Integer) param.obj1 != 3 || !(param.obj instanceof AdBaseModel)) {
                     break;
                 }
-                MainThreadPoster.post(new RecommendAdEmptyRunnable(this, param));
+                UiThreadUtils.post(new RecommendAdEmptyRunnable(this, param));
                 break;
             case 14000:
                 mAdapter.onVideoEntityAdded((VideoEntity) param.obj, mPageTag);
@@ -1246,7 +1246,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         CommonConfig.getInstance().putBundle(getChannelId(), null);
 
         if (mAdapter != null && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
-            AdTrueViewReporter.onFeedRefresh((ArrayList) mAdapter.getData());
+            AdTrueViewReporter.reportTrueViews((ArrayList) mAdapter.getData());
         }
 
         // isRequestedToday has a side effect: on the first call of a new local day it stores the
@@ -1412,7 +1412,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         // Hide reporting is skipped while mSkipNextPause is set. onFragmentShown sets it after
         // reporting a show, and it is cleared after super.onPause so the next pause reports again.
         if (mAdapter != null && !mSkipNextPause && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
-            AdTrueViewReporter.onFeedHide((ArrayList) mAdapter.getData());
+            AdTrueViewReporter.startTrueViews((ArrayList) mAdapter.getData());
         }
 
         onFragmentHidden();
@@ -1496,7 +1496,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         }
 
         if (mAdapter != null && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
-            AdTrueViewReporter.onFeedShow((ArrayList) mAdapter.getData());
+            AdTrueViewReporter.stopTrueViews((ArrayList) mAdapter.getData());
             mSkipNextPause = true;
         }
 
@@ -1543,7 +1543,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         }
 
         if (mAdapter != null && !mSkipNextPause && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
-            AdTrueViewReporter.onFeedHide((ArrayList) mAdapter.getData());
+            AdTrueViewReporter.startTrueViews((ArrayList) mAdapter.getData());
         }
     }
 

@@ -32,13 +32,13 @@ public class TelevisionHighlightsHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(Object data, int score) {
+    public void onBind(Object data, int score) {
         // Titan 热修复拦截
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeLI(1048576, this, data, score) != null) {
             return;
         }
-        super.bindData(data, score);
+        super.onBind(data, score);
         // Any other data type leaves the views exactly as the previous bind left them.
         if (!(data instanceof FeedTelevisionHighlightsEntity)) {
             return;

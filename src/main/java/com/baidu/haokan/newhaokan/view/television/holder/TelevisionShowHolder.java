@@ -89,13 +89,13 @@ public class TelevisionShowHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(Object data, int score) {
+    public void onBind(Object data, int score) {
         // Titan 热修复拦截
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeLI(1048578, this, data, score) != null) {
             return;
         }
-        super.bindData(data, score);
+        super.onBind(data, score);
         if (!(data instanceof FeedTelevisionEntity)) {
             return;
         }

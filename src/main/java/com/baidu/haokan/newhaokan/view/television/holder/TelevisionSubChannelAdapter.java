@@ -83,7 +83,7 @@ public class TelevisionSubChannelAdapter extends RecyclerView.Adapter {
     public void bindChannelViewHolder(@NonNull BaseViewHolder holder, final int position) {
         if (holder instanceof ChannelViewHolder) {
             SubTelevisionEntity entity = entities.get(position);
-            ((ChannelViewHolder) holder).bind5(entity, position);
+            ((ChannelViewHolder) holder).onBind(entity, position);
         }
     }
 
@@ -109,7 +109,7 @@ public class TelevisionSubChannelAdapter extends RecyclerView.Adapter {
         public ChannelBtnView channelButton;
 
         @Override
-        public void bind5(Object o, int position) {
+        public void onBind(Object o, int position) {
             bind((SubTelevisionEntity) o, position);
         }
 
@@ -119,7 +119,7 @@ public class TelevisionSubChannelAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final SubTelevisionEntity entity, final int position) {
-            super.bind5(entity, position);
+            super.onBind(entity, position);
             setItemMargins(position);
             channelButton.setImageData(entity.tvIconUrl);
             // Set on every bind because holders are recycled; a reused button would otherwise keep

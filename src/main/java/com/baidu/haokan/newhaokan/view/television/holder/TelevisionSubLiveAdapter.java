@@ -61,7 +61,7 @@ public class TelevisionSubLiveAdapter extends RecyclerView.Adapter {
     public void bindLiveViewHolder(@NonNull BaseViewHolder holder, final int position) {
         if (holder instanceof TelevisionSubLiveHolder) {
             SubTelevisionEntity entity = entities.get(position);
-            ((TelevisionSubLiveHolder) holder).bind5(entity, position);
+            ((TelevisionSubLiveHolder) holder).onBind(entity, position);
         }
     }
 
@@ -81,7 +81,7 @@ public class TelevisionSubLiveAdapter extends RecyclerView.Adapter {
         public TextView restartButton;
 
         @Override
-        public void bind5(Object o, int position) {
+        public void onBind(Object o, int position) {
             bind((SubTelevisionEntity) o, position);
         }
 
@@ -110,7 +110,7 @@ public class TelevisionSubLiveAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final SubTelevisionEntity entity, final int position) {
-            super.bind5(entity, position);
+            super.onBind(entity, position);
             // Hidden on every bind so a recycled holder does not keep a mask shown earlier by
             // showNoWifiMask.
             noWifiMask.setVisibility(View.GONE);

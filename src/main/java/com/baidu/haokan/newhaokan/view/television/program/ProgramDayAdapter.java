@@ -64,7 +64,7 @@ public class ProgramDayAdapter  extends RecyclerView.Adapter{
 
     public void bindViewHolder(BaseViewHolder holder, int position) {
         if (holder instanceof ProgramItemViewHolder) {
-            ((ProgramItemViewHolder) holder).bind(mData.get(position), position);
+            ((ProgramItemViewHolder) holder).onBind(mData.get(position), position);
         }
     }
 
@@ -92,8 +92,8 @@ public class ProgramDayAdapter  extends RecyclerView.Adapter{
         }
 
         @Override
-         public void bind(final ProgramItem item, int position) {
-            super.bind(item, position);
+         public void onBind(final ProgramItem item, int position) {
+            super.onBind(item, position);
 
             if (item == null) {
                 return;

@@ -165,7 +165,7 @@ public class VideoAtlasHalfScreenFragment extends VPBottomSheetDialogFragment im
         // Results for id 2300 arrive in onLogicNotify. This registration, the selected flag and
         // the EventBus registration are all undone in onDestroy.
         DataDispatcher.getInstance().register(2300, this);
-        ListenerRegistry.sRegistry.get().notifyEvent(17,
+        ListenerRegistry.instance.get().notifyEvent(17,
                 new SelectedItems().setSelected("immersive_video_atlas_dialog", true));
 
         // Guarded because EventBus rejects a second registration of the same subscriber.
@@ -855,7 +855,7 @@ public class VideoAtlasHalfScreenFragment extends VPBottomSheetDialogFragment im
                         // refreshData.
                         adapter.appendData(itemList);
                     } else {
-                        adapter.refreshData(itemList);
+                        adapter.setData(itemList);
                     }
                     mIsLoading = false;
                     break;
@@ -1050,7 +1050,7 @@ public class VideoAtlasHalfScreenFragment extends VPBottomSheetDialogFragment im
         // Undoes the registrations made in onCreate. Without this, this fragment would keep
         // receiving results and events after it is destroyed.
         DataDispatcher.getInstance().unregister(2300, this);
-        ListenerRegistry.sRegistry.get().notifyEvent(17,
+        ListenerRegistry.instance.get().notifyEvent(17,
                 new SelectedItems().setSelected("immersive_video_atlas_dialog", false));
 
         if (EventBus.getDefault().isRegistered(this)) {

@@ -35,7 +35,7 @@ public class BKBigCardHolder extends BaseViewHolder {
     public String contentType;
 
     /**
-     * Passes a null context and root to the superclass and assigns no fields here. bind5
+     * Passes a null context and root to the superclass and assigns no fields here. onBind
      * dereferences mTitle, logoView and abstractView, so they must be set before any bind.
      */
     protected BKBigCardHolder() {
@@ -43,7 +43,7 @@ public class BKBigCardHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object second, final int position) {
+    public void onBind(Object second, final int position) {
         if (!(second instanceof BKBigCardEntity)) {
             return;
         }

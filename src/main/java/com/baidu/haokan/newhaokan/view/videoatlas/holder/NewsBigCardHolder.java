@@ -58,7 +58,7 @@ public class NewsBigCardHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object second, int position) {
+    public void onBind(Object second, int position) {
         if (!(second instanceof NewsBigCardEntity)) {
             return;
         }

@@ -67,7 +67,7 @@ public class NewsOrdinaryCardHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object second, final int position) {
+    public void onBind(Object second, final int position) {
         if (!(second instanceof NewsPreambleEntity)) {
             return;
         }
@@ -108,7 +108,7 @@ public class NewsOrdinaryCardHolder extends BaseViewHolder {
                 }
 
                 @Override
-                public void bindAll(View convertView, ImageUrlEntity item, List<ImageUrlEntity> data) {
+                public void bindAll(View convertView, ImageUrlEntity item, List<View> data) {
                     // Forwards the card's entity and the position from this bind, not the tapped
                     // image item.
                     onPreambleClick(entity, position);
@@ -155,7 +155,7 @@ public class NewsOrdinaryCardHolder extends BaseViewHolder {
      */
     private void onPreambleClick(NewsPreambleEntity entity, int position) {
         if (getAdapter() != null && getAdapter().getItemClickListener() != null) {
-            getAdapter().getItemClickListener().onItemClick(this, entity, position);
+            getAdapter().getItemClickListener().onBind(this, entity, position);
         }
     }
 

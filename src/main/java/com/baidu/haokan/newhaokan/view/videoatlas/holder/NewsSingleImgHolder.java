@@ -61,7 +61,7 @@ public class NewsSingleImgHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object second, final int position) {
+    public void onBind(Object second, final int position) {
         if (!(second instanceof NewsSingleImgEntity)) {
             return;
         }

@@ -44,7 +44,7 @@ public class NewsTextHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object o, int position) {
+    public void onBind(Object o, int position) {
         // Items of any other type are ignored, and the views keep what they showed before.
         if (!(o instanceof NewsTextEntity))
             return;

@@ -65,7 +65,7 @@ public class NewsTopCardHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object o, final int position) {
+    public void onBind(Object o, final int position) {
         if (!(o instanceof NewsPreambleEntity))
             return;
         final NewsPreambleEntity entity = (NewsPreambleEntity) o;
@@ -151,7 +151,7 @@ public class NewsTopCardHolder extends BaseViewHolder {
     private void notifyItemClick(NewsPreambleEntity entity, int position) {
         // Does nothing when the holder has no adapter or the adapter has no item click listener.
         if (getAdapter() != null && getAdapter().getItemClickListener() != null) {
-            getAdapter().getItemClickListener().onItemClick(this, entity, position);
+            getAdapter().getItemClickListener().onBind(this, entity, position);
         }
     }
 

@@ -52,7 +52,7 @@ public class NewsTrebleImgHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object o, int position) {
+    public void onBind(Object o, int position) {
         if (!(o instanceof NewsTrebleImgEntity))
             return;
         NewsTrebleImgEntity newsTrebleImgEntity = (NewsTrebleImgEntity) o;

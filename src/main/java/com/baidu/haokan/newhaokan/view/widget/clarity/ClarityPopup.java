@@ -252,7 +252,7 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
         }
     }
 
-    public void setShowing(boolean showing) {
+    public void setRowsShowing(boolean showing) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeZ(1048581, this, showing) != null) {
             return;
@@ -398,7 +398,7 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
         } else {
             // Unlike the other rows, sd hides the popup before applying the change, and it never
             // asks for login.
-            setShowing(false);
+            setRowsShowing(false);
             selectClarity(0);
         }
         logClarity("sc", false, true);
@@ -421,7 +421,7 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
             } else {
                 selectClarity(1);
             }
-            setShowing(false);
+            setRowsShowing(false);
         }
         logClarity("hd", loginTip, true);
 
@@ -443,7 +443,7 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
             } else {
                 selectClarity(2);
             }
-            setShowing(false);
+            setRowsShowing(false);
         }
 
         logClarity("uc", loginTip, true);
@@ -465,7 +465,7 @@ public class ClarityPopup extends PopupWindow implements View.OnClickListener {
             } else {
                 selectClarity(3);
             }
-            setShowing(false);
+            setRowsShowing(false);
         }
 
         logClarity("br", loginTip, true);

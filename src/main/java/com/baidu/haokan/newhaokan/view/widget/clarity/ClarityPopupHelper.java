@@ -113,7 +113,7 @@ public class ClarityPopupHelper {
         }
 
         popup.setListener(listener);
-        popup.setShowing(true);
+        popup.setRowsShowing(true);
     }
 
     public void dismiss() {

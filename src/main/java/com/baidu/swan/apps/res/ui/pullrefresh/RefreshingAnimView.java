@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.baidu.swan.apps.R;
-import com.baidu.swan.apps.utils.DisplayUtils;
+import com.baidu.swan.apps.util.DisplayUtils;
 import com.baidu.swan.apps.config.AppSettings;
 
 /**

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.baidu.haokan.framework.attr.DataContextStyleable;
+import com.lorvidor.elvetor.R;
 import com.baidu.haokan.framework.data.DataContextHolder;
 import com.baidu.haokan.framework.fragment.BaseFragment2;
 import com.baidu.haokan.framework.manager.ThemeHelper;
@@ -51,28 +51,28 @@ public class MImageButton extends ImageButton implements DataContextHolder, Data
 	 * no default style resource is used.
 	 */
 	public void applyAttributes(AttributeSet attrs, int defStyle) {
-		TypedArray style = this.getContext().obtainStyledAttributes(attrs, DataContextStyleable.DataContext, defStyle, 0);
+		TypedArray style = this.getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
 
-		String key = style.getString(DataContextStyleable.DataContext_binding_imgsrc);
+		String key = style.getString(R.styleable.DataContext_binding_imgsrc);
 		// When setBinding returns true, the image from the layout is cleared, so the button shows
 		// only what the data context supplies.
-		if (this.dataBinder.setBinding(DataContextStyleable.DataContext_binding_imgsrc, key)) {
+		if (this.dataBinder.setBinding(R.styleable.DataContext_binding_imgsrc, key)) {
 			this.setImageDrawable(null);
 		}
 
-		key = style.getString(DataContextStyleable.DataContext_binding_onclick);
-		if (this.dataBinder.setBinding(DataContextStyleable.DataContext_binding_onclick, key)) {
+		key = style.getString(R.styleable.DataContext_binding_onclick);
+		if (this.dataBinder.setBinding(R.styleable.DataContext_binding_onclick, key)) {
 			this.setOnClickListener(null);
 		}
 
-		key = style.getString(DataContextStyleable.DataContext_binding_background);
-		if (this.dataBinder.setBinding(DataContextStyleable.DataContext_binding_background, key)) {
+		key = style.getString(R.styleable.DataContext_binding_background);
+		if (this.dataBinder.setBinding(R.styleable.DataContext_binding_background, key)) {
 			this.setBackgroundResource(0);
 		}
 
 		// There is no layout value to clear here, and setDataContext falls back to VISIBLE.
-		key = style.getString(DataContextStyleable.DataContext_binding_visibility);
-		this.dataBinder.setBinding(DataContextStyleable.DataContext_binding_visibility, key);
+		key = style.getString(R.styleable.DataContext_binding_visibility);
+		this.dataBinder.setBinding(R.styleable.DataContext_binding_visibility, key);
 
 		// Recycle only after all four keys have been read.
 		style.recycle();
@@ -95,8 +95,8 @@ public class MImageButton extends ImageButton implements DataContextHolder, Data
 
 		// The first exception stops all later bindings; it is printed and not rethrown.
 		try {
-			if (this.dataBinder.hasBinding(DataContextStyleable.DataContext_binding_imgsrc)) {
-				Object binding = this.dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_imgsrc);
+			if (this.dataBinder.hasBinding(R.styleable.DataContext_binding_imgsrc)) {
+				Object binding = this.dataBinder.getBindingValue(R.styleable.DataContext_binding_imgsrc);
 				
 				// the bound image may be given in any of several forms
 				if (null != binding) {
@@ -116,8 +116,8 @@ public class MImageButton extends ImageButton implements DataContextHolder, Data
 				}
 			}
 
-			if (this.dataBinder.hasBinding(DataContextStyleable.DataContext_binding_onclick)) {
-				Object binding = this.dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_onclick);
+			if (this.dataBinder.hasBinding(R.styleable.DataContext_binding_onclick)) {
+				Object binding = this.dataBinder.getBindingValue(R.styleable.DataContext_binding_onclick);
 				if (null != binding && binding instanceof View.OnClickListener) {
 					this.setOnClickListener((View.OnClickListener) binding);
 				} else {
@@ -125,8 +125,8 @@ public class MImageButton extends ImageButton implements DataContextHolder, Data
 				}
 			}
 
-			if (this.dataBinder.hasBinding(DataContextStyleable.DataContext_binding_background)) {
-				Object binding = this.dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_background);
+			if (this.dataBinder.hasBinding(R.styleable.DataContext_binding_background)) {
+				Object binding = this.dataBinder.getBindingValue(R.styleable.DataContext_binding_background);
 				if (null != binding && binding instanceof Integer) {
 					// Only an Integer is applied, through ThemeHelper; any other value removes the
 					// background.
@@ -136,8 +136,8 @@ public class MImageButton extends ImageButton implements DataContextHolder, Data
 				}
 			}
 
-			if (this.dataBinder.hasBinding(DataContextStyleable.DataContext_binding_visibility)) {
-				Object binding = this.dataBinder.getBindingValue(DataContextStyleable.DataContext_binding_visibility);
+			if (this.dataBinder.hasBinding(R.styleable.DataContext_binding_visibility)) {
+				Object binding = this.dataBinder.getBindingValue(R.styleable.DataContext_binding_visibility);
 				if (null != binding && binding instanceof Integer) {
 					this.setVisibility((Integer) binding);
 				} else {

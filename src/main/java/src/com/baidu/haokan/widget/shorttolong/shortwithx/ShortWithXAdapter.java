@@ -24,7 +24,7 @@ import java.util.List;
  * Binds short-video cards for the feed or the video detail page. The adapter also serves as its
  * own item click listener.
  */
-public class ShortWithXAdapter extends BaseRecyclerViewAdapter<ShortDataEntity, ShortWithXViewHolder> implements BaseViewHolder.OnItemClickListener {
+public class ShortWithXAdapter extends BaseRecyclerViewAdapter<List<ShortDataEntity>, ShortDataEntity, ShortWithXViewHolder> implements BaseViewHolder.OnItemClickListener {
 
     public Context mContext;
     public List<ShortDataEntity> entities;
@@ -57,12 +57,12 @@ public class ShortWithXAdapter extends BaseRecyclerViewAdapter<ShortDataEntity, 
     }
 
     @Override
-    public ShortDataEntity getEntity(int position) {
+    public ShortDataEntity getItem(int position) {
         return entities.get(position);
     }
 
     @Override
-    public void onBindViewHolder(ShortWithXViewHolder holder, int position) {
+    public void bindItem(ShortWithXViewHolder holder, int position) {
         ShortDataEntity entity = entities.get(position);
         // Null entries are skipped, and the holder keeps whatever it last showed.
         if (entity != null) {
@@ -115,7 +115,7 @@ public class ShortWithXAdapter extends BaseRecyclerViewAdapter<ShortDataEntity, 
     }
 
     private void handleItemClick(View v, int position) {
-        ShortDataEntity entity = getEntity(position);
+        ShortDataEntity entity = getItem(position);
         if (entity != null) {
             // Half-screen and excellent items go to the listener and return early, so no scheme
             // runs and onEntityClicked is not called. Without a listener, such a click does

@@ -6,6 +6,7 @@ import android.view.View
 import com.baidu.haokan.app.feature.comment.base.entity.CommentOperationEntity
 import com.baidu.haokan.app.feature.detail.DetailComment
 import com.baidu.haokan.framework.widget.MToast
+import com.baidu.haokan.app.feature.comment.base.action.CommentStats.BlacklistApi
 import com.baidu.haokan.net.api.JsonListener
 import com.baidu.haokan.utils.DialogUtils
 import com.baidu.rm.utils.AppContext

@@ -27,7 +27,7 @@ public class CommentReportPresenter implements ReportView {
          * Returning true skips the built-in dialog; the callback then owns showing the list and
          * calling report on the given reporter.
          */
-        boolean shouldIntercept(ArrayList<ReportBean> list, String threadId, String replyId, CommentReporter reporter);
+        boolean submitReport(ArrayList<ReportBean> list, String threadId, String replyId, CommentReporter reporter);
 
         void onResult(boolean result, ReportRequest request);
     }
@@ -59,7 +59,7 @@ public class CommentReportPresenter implements ReportView {
     @Override
     public void showReportList(ArrayList<ReportBean> list, String threadId, String replyId) {
         if (reportCallback != null) {
-            if (reportCallback.shouldIntercept(list, threadId, replyId, reportManager)) {
+            if (reportCallback.submitReport(list, threadId, replyId, reportManager)) {
                 return;
             }
         }

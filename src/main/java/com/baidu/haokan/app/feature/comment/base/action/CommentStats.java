@@ -376,7 +376,7 @@ public class CommentStats {
 
     public static class AuthorFavorApi {
         public static int defaultType = 1;
-        public static int alternateType;
+        public static int type;
 
         public static void requestAuthorFavor(String threadId, String replyId, int type, JsonListener listener) {
             StringBuilder clientData = new StringBuilder();

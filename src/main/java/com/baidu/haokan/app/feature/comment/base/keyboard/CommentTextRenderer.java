@@ -23,7 +23,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.detail.BaseComment;
 import com.baidu.haokan.app.feature.detail.DetailComment;
 import com.baidu.haokan.app.feature.detail.ImageList;
-import com.baidu.haokan.app.feature.emotion.EmotionUtils;
+import com.baidu.haokan.app.feature.emotion.EmotionParser;
 import com.baidu.haokan.app.feature.video.detail.comment.CommentRichTextHelper;
 import com.baidu.haokan.app.view.CommentTextStyler;
 import com.baidu.haokan.framework.manager.ScreenManager;
@@ -54,7 +54,7 @@ public class CommentTextRenderer {
             } else {
                 ivReplyImage.setVisibility(View.GONE);
             }
-            spanStr = EmotionUtils.getInstance().parseEmotion(context, comment.getContent(), textView);
+            spanStr = EmotionParser.getInstance().parseEmotion(context, comment.getContent(), textView);
             if (!TextUtils.isEmpty(spanStr)) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -65,7 +65,7 @@ public class CommentTextRenderer {
             }
         } else {   //收到别人的评论，显示自己原始的评论内容和收到的评论的内容。
             ivReplyImage.setVisibility(View.GONE);
-            SpannableString receiverSStr = EmotionUtils.getInstance().parseEmotion(context, comment.getContent(), textView);
+            SpannableString receiverSStr = EmotionParser.getInstance().parseEmotion(context, comment.getContent(), textView);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append("");
             int firstLen = builder.length();
@@ -95,7 +95,7 @@ public class CommentTextRenderer {
         if (context == null || tvCmmContent == null || comment == null) {
             return;
         }
-        SpannableString spannableString = EmotionUtils.getInstance().parseEmotion(context, comment.getDisplayContent(), tvCmmContent);
+        SpannableString spannableString = EmotionParser.getInstance().parseEmotion(context, comment.getDisplayContent(), tvCmmContent);
         SpannableStringBuilder builder = createDefaultHighlight(spannableString, needHightLight);
         builder = addAuthorFavorIcon(builder, comment);
 
@@ -400,7 +400,7 @@ public class CommentTextRenderer {
         if (replyModel.getImageList() != null) {
             CommentRichTextHelper.setRichText(context, spannableString, replyModel.getImageList(), replyModel.getContentRichs(), mCommentItemMainText);
         } else {
-            mCommentItemMainText.setText(EmotionUtils.getInstance().parseEmotion(Application.get(), spannableString, mCommentItemMainText));
+            mCommentItemMainText.setText(EmotionParser.getInstance().parseEmotion(Application.get(), spannableString, mCommentItemMainText));
         }
         mCommentItemMainText.getViewTreeObserver().addOnGlobalLayoutListener(new EllipsizeLayoutListener(mCommentItemMainText));
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 
-import com.baidu.fc.devkit.ClipboardCompat
+import com.baidu.fc.devkit.ClipboardHelper
 import com.baidu.haokan.app.feature.comment.base.entity.CommentOperation4BlackListTransferEntity
 import com.baidu.haokan.app.feature.comment.base.entity.CommentOperationEntity
 import com.baidu.haokan.app.feature.comment.base.view.CommentPopupMenu
@@ -67,7 +67,7 @@ object CommentActions {
                         // Copy (type 0) is handled here and never forwarded to itemActionListener.
                         // When the comment content is empty, the text shown in the target view is
                         // copied instead.
-                        ClipboardCompat.getInstance(context).setText(if (comment.content.isEmpty()) target.text else comment.content)
+                        ClipboardHelper.getInstance(context).setText(if (comment.content.isEmpty()) target.text else comment.content)
                         MToast.showToastMessage(AppContext.get().resources.getString(R.string.comment_copy_success))
                         return
                     }
@@ -125,7 +125,7 @@ object CommentActions {
         // written back into dataList only when the callback fires; on any early return dataList
         // stays unchanged and callback is not called.
         val adapter = BaseMultipleAdapter<DetailComment>(context)
-        adapter.setData(dataList)
+        adapter.setData(dataList ?: ArrayList())
         applyBlackList(adapter, entity, object : OperationCallback {
             override fun onOperationDone(transferEntity: CommentOperation4BlackListTransferEntity?, operationEntity: CommentOperationEntity?) {
                 // Clear-then-add keeps the caller's list instance but gives it the adapter's
@@ -220,7 +220,7 @@ object CommentActions {
     @JvmStatic
     fun applyReplyBlackList(context: Context, comment: DetailComment?, dataList: ArrayList<DetailComment>?, entity: CommentOperationEntity?, callback: OperationCallback?) {
         val adapter = BaseMultipleAdapter<DetailComment>(context)
-        adapter.setData(dataList)
+        adapter.setData(dataList ?: ArrayList())
         applyThreadBlackList(comment, adapter, entity, object : OperationCallback {
             override fun onOperationDone(transferEntity: CommentOperation4BlackListTransferEntity?, operationEntity: CommentOperationEntity?) {
                 dataList?.clear()

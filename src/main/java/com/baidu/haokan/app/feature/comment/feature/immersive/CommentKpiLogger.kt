@@ -140,7 +140,7 @@ class CommentKpiLogger private constructor() {
             otherParams.add(AbstractMap.SimpleEntry<String, String>("vid", videoEntity.vid))
             otherParams.add(AbstractMap.SimpleEntry<String, String>("author_id", videoEntity.authorPassportId))
             otherParams.add(AbstractMap.SimpleEntry<String, String>("type", videoEntity.atlasList.get(0).type))
-            otherParams.add(AbstractMap.SimpleEntry<String, String>("nid", videoEntity.atlasList.get(0).aYl))
+            otherParams.add(AbstractMap.SimpleEntry<String, String>("nid", videoEntity.atlasList.get(0).pageId))
             otherParams.add(AbstractMap.SimpleEntry<String, String>("name", videoEntity.atlasList.get(0).tag))
             KPILog.sendRealClickLog("display", "real_voc", tab, tag, otherParams)
         }
@@ -153,7 +153,7 @@ class CommentKpiLogger private constructor() {
             otherParams.add(AbstractMap.SimpleEntry<String, String>("vid", videoEntity.vid))
             otherParams.add(AbstractMap.SimpleEntry<String, String>("author_id", videoEntity.authorPassportId))
             otherParams.add(AbstractMap.SimpleEntry<String, String>("type", videoEntity.atlasList.get(0).type))
-            otherParams.add(AbstractMap.SimpleEntry<String, String>("nid", videoEntity.atlasList.get(0).aYl))
+            otherParams.add(AbstractMap.SimpleEntry<String, String>("nid", videoEntity.atlasList.get(0).pageId))
             otherParams.add(AbstractMap.SimpleEntry<String, String>("name", videoEntity.atlasList.get(0).tag))
             KPILog.sendRealClickLog("click", "real_voc", tab, tag, otherParams)
         }

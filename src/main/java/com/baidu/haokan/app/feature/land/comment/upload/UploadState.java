@@ -63,8 +63,8 @@ public class UploadState {
             if (stsInfo == null) {
                 stsInfo = new TokenRequester.StsInfo();
             }
-            stsInfo.accessKey = "";
-            stsInfo.secretKey = "";
+            stsInfo.ak = "";
+            stsInfo.sk = "";
             stsInfo.token = "";
 
             if (mediaIdResponse == null) {

@@ -9,7 +9,7 @@ public class UploadStateHolder {
     public static volatile UploadStateHolder instance;
     private UploadStateHolder() {
         state = new UploadState();
-        state.init();
+        state.reset();
     }
 
     public static UploadStateHolder getInstance() {

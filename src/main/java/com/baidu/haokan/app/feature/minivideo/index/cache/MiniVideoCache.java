@@ -570,7 +570,7 @@ public class MiniVideoCache extends MiniVideoLoader implements PagedSource {
      * Returns the index of the last match. It also returns 0 when nothing matches, which looks the
      * same as a match at index 0.
      */
-    public int updateLikeCount(LandEventHub.VidFlagEvent vidFlagEvent, String appendChannel) {
+    public int updateLikeCount(VideoEventHub.VidFlagEvent vidFlagEvent, String appendChannel) {
         String vid = vidFlagEvent.mVid;
         int pos = 0;
         if (listCache == null || listCache.isEmpty()) {
@@ -599,7 +599,7 @@ public class MiniVideoCache extends MiniVideoLoader implements PagedSource {
     /**
      * Same rules as updateLikeCount: last matching index, or 0.
      */
-    public int updatePlayCount(VideoEventHub.VidCountEvent vidCountEvent, String appendChannel) {
+    public int updatePlayCount(LandEventHub.VidCountEvent vidCountEvent, String appendChannel) {
         String vid = vidCountEvent.mVid;
         int pos = 0;
         if (listCache == null || listCache.isEmpty()) {

@@ -61,7 +61,7 @@ public class MiniVideoListManager implements PagedSource {
     public void loadMore() {
         // Skips the request while one is already in flight; setLoader must have been called first.
         if (!loader.isLoading) {
-            loader.loadMore(Application.get(), mCallbackMore);
+            loader.loadData(Application.get(), mCallbackMore);
         }
     }
 

@@ -55,7 +55,7 @@ public abstract class MiniVideoLoader {
             statFlow.addPartKeyValue("request", statFlow.getTimeRange());
         }
 
-        HttpPoolManager.request(url, params, createCallback(requestType, param, channel));
+        HttpPoolManager.get(url, params, createCallback(requestType, param, channel));
     }
 
     private JsonListener createCallback(final int requestType, String param, String channel) {

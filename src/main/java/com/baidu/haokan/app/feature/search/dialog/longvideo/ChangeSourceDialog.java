@@ -230,7 +230,7 @@ public class ChangeSourceDialog extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void bindItem(SourceViewHolder holder, SearchSiteEntity data, int position) {
+        public void bindViewHolder(SourceViewHolder holder, SearchSiteEntity data, int position) {
             holder.sourceText.setText(data.siteName);
             holder.sourceText.setOnClickListener(new View.OnClickListener() {
                 @Override

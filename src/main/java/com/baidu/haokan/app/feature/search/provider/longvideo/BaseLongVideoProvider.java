@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Binds the shared long-video search card. Subclasses override bindLongVideoEntity and call super
  * first, then adjust views on top of it.
  */
-public class BaseLongVideoProvider<E extends SearchLongVideoEntity> extends ItemDelegate<BaseViewHolder, E> {
+public class BaseLongVideoProvider<E extends SearchLongVideoEntity> extends ItemDelegate<E, BaseViewHolder> {
     public PlaybackChangeListener listener;
     public RequestOptions requestOptions;
 
@@ -67,7 +67,7 @@ public class BaseLongVideoProvider<E extends SearchLongVideoEntity> extends Item
     }
 
     @Override
-    public void bindEntity(BaseViewHolder holder, E entity, int position) {
+    public void onBind(BaseViewHolder holder, E entity, int position) {
         // Passes an empty list so overrides never get null payloads.
         bindEntity(holder, entity, position, new ArrayList<Object>());
     }

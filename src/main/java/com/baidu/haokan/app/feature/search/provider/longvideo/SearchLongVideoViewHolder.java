@@ -102,7 +102,7 @@ public class SearchLongVideoViewHolder extends BaseViewHolder {
         filterAdditional(data);
         if (data.size() > 0) {
             additionalList.setVisibility(View.VISIBLE);
-            listAdapter.setDataList(data);
+            listAdapter.setData(data);
         }
     }
 

@@ -156,7 +156,7 @@ public class VideoDetailImmersiveAdapter extends BaseAdapter implements ChannelI
             // The ad event goes to the entry the configured offset ahead, for example position 5
             // with offset 2 targets 7. Past the list end getItemEntity gives null and no event
             // fires.
-            int adPosition = position + AdSdkFacade.getManager().getConfig().getPositionOffset();
+            int adPosition = position + AdSdkFacade.getManager().getAdInfo().getPositionOffset();
             FeedEntity adEntity = getItemEntity(adPosition);
             if (adEntity instanceof AdEntity) {
                 ((AdEntity) adEntity).onAdEvent(adPosition, itemEntity);

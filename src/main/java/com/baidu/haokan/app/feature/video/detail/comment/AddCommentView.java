@@ -38,7 +38,7 @@ import com.baidu.haokan.app.feature.detail.DetailComment;
 import com.baidu.haokan.app.feature.detail.DetailData;
 import com.baidu.haokan.app.feature.detail.comment.CommentParser;
 import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
-import com.baidu.haokan.app.feature.minivideo.index.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
@@ -699,7 +699,7 @@ public class AddCommentView extends RelativeLayout implements CommentInputCallba
     }
 
     private String formatLikeCount(int likeCount) {
-        return MiniVideoIndexHelper.CoverImageLoader.formatCount(likeCount);
+        return CoverImageLoader.formatCount(likeCount);
     }
 
     public void applySkin() {

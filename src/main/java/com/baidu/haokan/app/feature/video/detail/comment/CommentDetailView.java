@@ -800,8 +800,8 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
         // topType is the favor TYPE only when the cache already holds this thread and this comment
         // is the favored one; the request then cancels it. Otherwise DEFAULT_TYPE is sent. That is
         // logged as "replace_top" if another comment of the thread is cached, else "top".
-        int topType = CommentFavorCache.containsKey(comment.getThreadId()) ? (comment.isAuthorFavor() ? CommentStats.AuthorFavorApi.TYPE : CommentStats.AuthorFavorApi.DEFAULT_TYPE) : CommentStats.AuthorFavorApi.DEFAULT_TYPE;
-        String action = topType == CommentStats.AuthorFavorApi.DEFAULT_TYPE ? (CommentFavorCache.containsKey(comment.getThreadId()) ? "replace_top" : "top") : "cancel_top";
+        int topType = CommentFavorCache.containsKey(comment.getThreadId()) ? (comment.isAuthorFavor() ? CommentStats.AuthorFavorApi.type : CommentStats.AuthorFavorApi.defaultType) : CommentStats.AuthorFavorApi.defaultType;
+        String action = topType == CommentStats.AuthorFavorApi.defaultType ? (CommentFavorCache.containsKey(comment.getThreadId()) ? "replace_top" : "top") : "cancel_top";
         CommentActionLog.logTopClick(comment.getVid(), action);
 
         CommentFavorCache.requestFavor(comment,

@@ -449,7 +449,7 @@ public class CommentViewHolder extends VideoDetailItem.ViewHolder implements Vie
                 page, ApiConstant.getApiBase("comment/v1/delete"), "comment/v1/delete", "");
         DeleteDialog.show(context, entity, new DeleteDialog.DeleteListener() {
             @Override
-            public void onDeleted(ReplyRequestEntity entity) {
+            public void onDelete(ReplyRequestEntity entity) {
                 // Sent only after the dialog reports the deletion. The parent reply id is empty
                 // because this row is a top-level comment.
                 Intent intent = new Intent("action_detail_comment_delete");

@@ -82,7 +82,7 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
     }
 
     @Override
-    public void bind5(Object info, int position) {
+    public void onBind(Object info, int position) {
         if (!(info instanceof FeedEntity)) {
             return;
         }

@@ -332,7 +332,7 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             IndexFeedLogic.getInstance().onPageRendered(this.videoEntity.mTab, this.videoEntity.tag);

@@ -1,7 +1,7 @@
 package com.baidu.haokan.app.feature.video.detail.holder;
 
 import com.baidu.haokan.app.feature.comment.base.action.ScrollHolder;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -44,7 +44,7 @@ public class VideoDetailShortVideoViewHolderV4$12 implements ScrollHolder.Scroll
             } else {
                 // A positive count is formatted for display and also saved, so 5 shows via
                 // formatCount and sets the count to 5.
-                VideoDetailShortVideoViewHolderV4.getCommentTextView(this.this$0).setText(MiniVideoIndexHelper.formatCount(dx));
+                VideoDetailShortVideoViewHolderV4.getCommentTextView(this.this$0).setText(CoverImageLoader.formatCount(dx));
                 VideoDetailShortVideoViewHolderV4.setCommentCount(this.this$0, dx);
             }
             return;

@@ -2,7 +2,7 @@ package com.baidu.haokan.app.feature.video.detail.holder;
 
 import com.baidu.haokan.app.feature.collection.LikeEntity;
 import com.baidu.haokan.app.feature.collection.LikeManager;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
 import com.baidu.haokan.widget.likebutton.LikeButton;
@@ -63,7 +63,7 @@ public class VideoDetailShortVideoViewHolderV4$15 implements LikeListener {
             // Adds one to the count, so 99 becomes 100, and the label shows the new value via
             // formatCount.
             this.this$0.videoEntity.vEntity.likeNum = this.this$0.videoEntity.vEntity.likeNum + 1;
-            VideoDetailShortVideoViewHolderV4.getLikeTextView(this.this$0).setText(MiniVideoIndexHelper.formatCount(this.this$0.videoEntity.vEntity.likeNum));
+            VideoDetailShortVideoViewHolderV4.getLikeTextView(this.this$0).setText(CoverImageLoader.formatCount(this.this$0.videoEntity.vEntity.likeNum));
             VideoDetailShortVideoViewHolderV4.getLikeTextView(this.this$0).setTextColor(VideoDetailShortVideoViewHolderV4.getLikeTextContext(this.this$0).getResources().getColor(R.color.color_ff4141));
             // Every like sets the "feed_praise" preference to true.
             PreferenceUtils2.putBoolean("feed_praise", true);
@@ -90,7 +90,7 @@ public class VideoDetailShortVideoViewHolderV4$15 implements LikeListener {
             if (this.this$0.videoEntity.vEntity.likeNum <= 0) {
                 VideoDetailShortVideoViewHolderV4.getLikeTextView(this.this$0).setText(R.string.feed_praise_button_text);
             } else {
-                VideoDetailShortVideoViewHolderV4.getLikeTextView(this.this$0).setText(MiniVideoIndexHelper.formatCount(this.this$0.videoEntity.vEntity.likeNum));
+                VideoDetailShortVideoViewHolderV4.getLikeTextView(this.this$0).setText(CoverImageLoader.formatCount(this.this$0.videoEntity.vEntity.likeNum));
             }
             // Resets the label color that was set when the video was liked.
             VideoDetailShortVideoViewHolderV4.getLikeTextView(this.this$0).setTextColor(VideoDetailShortVideoViewHolderV4.getUnlikeTextContext(this.this$0).getResources().getColor(R.color.color_ccffffff));

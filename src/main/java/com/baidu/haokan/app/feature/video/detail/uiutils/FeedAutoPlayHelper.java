@@ -61,11 +61,11 @@ import com.baidu.haokan.app.hkvideoplayer.utils.VideoTypeUtils;
 import com.baidu.haokan.external.kpi.businessutil.DeviceTouchStats;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
 import com.baidu.haokan.framework.manager.ScreenManager;
-import com.baidu.haokan.newhaokan.basic.utils.RequestBuilder;
+import com.baidu.haokan.newhaokan.basic.utils.QueryBuilder;
 import com.baidu.haokan.newhaokan.logic.core.DataDispatcher;
 import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
 import com.baidu.haokan.newhaokan.logic.feed.PlayerHolder;
-import com.baidu.haokan.newhaokan.logic.request.RequestDispatcher;
+import com.baidu.haokan.newhaokan.logic.dispatch2.LogicDispatcher;
 import com.baidu.haokan.newhaokan.logic.session.SessionConfig;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.base.FeedBaseViewHolder;
@@ -480,7 +480,7 @@ public class FeedAutoPlayHelper {
 
     // ======================== Events ========================
 
-    public void refreshVideoUrl(HkVideoView videoView, DataDispatcher.Callback callback) {
+    public void refreshVideoUrl(HkVideoView videoView, DataDispatcher.DataListener callback) {
         if (videoView == null) {
             return;
         }
@@ -488,13 +488,13 @@ public class FeedAutoPlayHelper {
         // Nothing is requested without a URL. The PlayerHolder lets the callback find the URL and
         // view that made the request.
         if (videoEntity != null && !TextUtils.isEmpty(videoEntity.url)) {
-            RequestBuilder builder = new RequestBuilder<>(callback, 1003);
-            builder.put("url_key", UrlUtils.encodeUrl(videoEntity.url)).put("vid", videoEntity.getVid());
+            QueryBuilder builder = new QueryBuilder<>(callback, 1003);
+            builder.appendParam("url_key", UrlUtils.encodeUrl(videoEntity.url)).appendParam("vid", videoEntity.getVid());
             PlayerHolder playerHolder = new PlayerHolder();
             playerHolder.url = videoEntity.url;
             playerHolder.videoView = videoView;
-            builder.setExtra(playerHolder);
-            RequestDispatcher.getInstance().dispatch(builder);
+            builder.setData(playerHolder);
+            LogicDispatcher.getInstance().handle(builder);
         }
     }
 

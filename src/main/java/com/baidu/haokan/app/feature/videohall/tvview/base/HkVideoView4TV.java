@@ -68,7 +68,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.lorvidor.elvetor.R;
 
 public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, ExtendedPlayerView, SharePlayerCallbacks,
-        SwipeBackLayout.SwipeListener {
+        SwipeBackLayout.SwipeBackListener {
 
     /**
      * The listener is notified after super so it sees the new entity.

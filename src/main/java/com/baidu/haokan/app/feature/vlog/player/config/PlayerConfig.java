@@ -121,4 +121,8 @@ public class PlayerConfig {
         }
         return forceSoftwareDecode;
     }
+
+    public static boolean isCacheEnabled() {
+        return cacheEnabled;
+    }
 }

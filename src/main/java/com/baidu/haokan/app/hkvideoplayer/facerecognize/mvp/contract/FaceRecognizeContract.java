@@ -1,6 +1,6 @@
 package com.baidu.haokan.app.hkvideoplayer.facerecognize.mvp.contract;
 
-import com.baidu.haokan.app.hkvideoplayer.base.VideoPlayerCallback;
+import com.baidu.haokan.app.hkvideoplayer.BaseContract.VideoPlayerCallback;
 import com.baidu.haokan.app.hkvideoplayer.facerecognize.callback.FaceRecognizeAnimListener;
 import com.baidu.haokan.app.hkvideoplayer.facerecognize.model.FaceInfo;
 import com.baidu.haokan.app.hkvideoplayer.facerecognize.model.FaceInfoGroup;
@@ -65,6 +65,10 @@ public interface FaceRecognizeContract {
         void setRecognized(boolean recognized);
 
         void reset();
+
+        void setInPictureInPicture(boolean inPictureInPicture);
+
+        void setActive(boolean active);
     }
 
 }

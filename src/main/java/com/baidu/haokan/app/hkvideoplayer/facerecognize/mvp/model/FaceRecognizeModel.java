@@ -19,6 +19,10 @@ public class FaceRecognizeModel implements FaceRecognizeContract.FaceMode {
     public int mHeight;
     public String mTitle;
     public String mVid;
+    /** The player went into picture-in-picture; faces are not shown there. */
+    public boolean inPictureInPicture;
+    /** Face recognition follows the player's controls while this is set. */
+    public boolean active;
 
     public void setRecognizers(List<FaceRecognizeRecord> recognizers) {
         this.recognizers = recognizers;
@@ -124,5 +128,15 @@ public class FaceRecognizeModel implements FaceRecognizeContract.FaceMode {
     @Override
     public void reset() {
 
+    }
+
+    @Override
+    public void setInPictureInPicture(boolean inPictureInPicture) {
+        this.inPictureInPicture = inPictureInPicture;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        this.active = active;
     }
 }

@@ -365,7 +365,7 @@ public class BbqCommentScroll extends RelativeLayout implements View.OnClickList
         if (videoEntity != null && videoEntity.vEntity != null) {
 
             // Entries are kept in insertion order for the click log.
-            List<Map.Entry<String, String>> locList = new ArrayList<>();
+            List<AbstractMap.SimpleEntry<String, String>> locList = new ArrayList<>();
             locList.add(new AbstractMap.SimpleEntry<>("entry", "index"));
             locList.add(new AbstractMap.SimpleEntry<>("videotype", videoEntity.vEntity.videoType));
 

@@ -133,7 +133,7 @@ public class BbqOldRecommendView extends FrameLayout {
                     return;
                 } else if (getVideoEntity().extension_recomend) {
                     return;
-                } else if (!IndexImmersiveMode.modeBActive) {//非第二变量不需要
+                } else if (!IndexImmersiveMode.fourPlusWhiteActive) {//非第二变量不需要
                     return;
                 }
                 // Only horizontal moves over 5 px count as a swipe, so tiny jitters do not open
@@ -237,7 +237,7 @@ public class BbqOldRecommendView extends FrameLayout {
         });
 
 
-        List<Map.Entry<String, String>> ext = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> ext = new ArrayList<>();
         ext.add(new AbstractMap.SimpleEntry("album_type", collectionBatch.dataType));
         ext.add(new AbstractMap.SimpleEntry("album_id", collectionBatch.collectionId));
         KPILog.sendClickLog("album_zone", "", "index", getData().tag, ext);
@@ -374,7 +374,7 @@ public class BbqOldRecommendView extends FrameLayout {
         if (getData() == null) {
             return;
         }
-        List<Map.Entry<String, String>> ext = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> ext = new ArrayList<>();
         // The modality value depends on whether teenager mode is on when the popup closes.
         if (YoungModeManager.getInstance().isYoungMode()) {
             ext.add(new AbstractMap.SimpleEntry("modality", "teenagers_model"));

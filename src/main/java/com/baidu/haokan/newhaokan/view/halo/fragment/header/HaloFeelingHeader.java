@@ -11,9 +11,9 @@ import com.baidu.haokan.app.view.AuthorImageView;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.widget.base.MTextView;
 import com.baidu.haokan.newhaokan.view.halo.entity.HaloAuthorInfoEntity;
-import com.baidu.haokan.newhaokan.view.halo.entity.HaloHeaderData;
+import com.baidu.haokan.newhaokan.view.halo.entity.HaloEntity;
 import com.baidu.haokan.newhaokan.view.halo.entity.HaloInfoEntity;
-import com.baidu.haokan.newhaokan.view.halo.entity.HaloMoodHeaderData;
+import com.baidu.haokan.newhaokan.view.halo.entity.HaloFeeling;
 import com.baidu.haokan.newhaokan.view.halo.view.HaloLikeView;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.utils.ViewUtils;
@@ -47,7 +47,7 @@ public class HaloFeelingHeader implements View.OnClickListener, HaloHeaderBinder
     public View shareLayout;
     public View blankView;
 
-    public HaloMoodHeaderData haloEntity;
+    public HaloFeeling haloEntity;
     public Context mContext;
     public HaloInfoEntity haloInfo;
     public HaloAuthorInfoEntity authorInfo;
@@ -102,14 +102,14 @@ public class HaloFeelingHeader implements View.OnClickListener, HaloHeaderBinder
     }
 
     @Override
-    public void bindData(HaloHeaderData entity) {
+    public void bindData(HaloEntity entity) {
 
         // Data of any other header type is ignored and the previous binding stays on screen.
-        if (entity == null || !(entity instanceof HaloMoodHeaderData)) {
+        if (entity == null || !(entity instanceof HaloFeeling)) {
             return;
         }
-        haloEntity = (HaloMoodHeaderData) entity;
-        vid = haloEntity.audience;
+        haloEntity = (HaloFeeling) entity;
+        vid = haloEntity.aud;
         mLoc = haloEntity.mLoc;
         haloInfo = haloEntity.haloInfoEntity;
         authorInfo = haloEntity.authorInfo;

@@ -3,7 +3,7 @@ package com.baidu.haokan.newhaokan.view.halo.fragment.header;
 import android.content.Context;
 import android.view.View;
 
-import com.baidu.haokan.newhaokan.view.halo.entity.HaloHeaderData;
+import com.baidu.haokan.newhaokan.view.halo.entity.HaloEntity;
 
 /**
  * 绑定Header数据
@@ -18,5 +18,5 @@ public interface HaloHeaderBinder {
     /**
      * Receives the shared header type; each implementation checks which subtype it handles.
      */
-    void bindData(HaloHeaderData entity);
+    void bindData(HaloEntity entity);
 }

@@ -21,17 +21,17 @@ public class HaloLikeListener implements HaloLikeView.HaloLikeCallback {
 
     @Override
     public void onLikeChanged(boolean like) {
-        List<Map.Entry<String, String>> extras = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> extras = new ArrayList<>();
         extras.add(new AbstractMap.SimpleEntry<>("xid"
                 , header.getHaloInfo(header) != null? header.getHaloInfo(header).haloId : ""));
 
         if (like) {
             KPILog.sendLikeLog(
                     "guangquan_detail", "", ""
-                    , header.getFeedEntity(header) != null? header.getFeedEntity(header).audience : "", "share_zone", extras);
+                    , header.getFeedEntity(header) != null? header.getFeedEntity(header).aud : "", "share_zone", extras);
         } else {
             KPILog.sendCancelLikeLog("guangquan_detail", "", ""
-                    , header.getFeedEntity(header) != null? header.getFeedEntity(header).audience : "", "share_zone", extras);
+                    , header.getFeedEntity(header) != null? header.getFeedEntity(header).aud : "", "share_zone", extras);
         }
     }
 }

@@ -140,7 +140,7 @@ public class NewYearHeaderContent implements View.OnClickListener, HaloHeaderBin
             public void onLikeChanged(boolean isLike) {
                 // haloInfo is only set by bindData, so likes before binding send no log.
                 if (haloInfo != null) {
-                    List<Map.Entry<String, String>> otherKeys = new ArrayList<>();
+                    List<AbstractMap.SimpleEntry<String, String>> otherKeys = new ArrayList<>();
                     otherKeys.add(new AbstractMap.SimpleEntry<String, String>("xid", haloInfo.haloId));
                     otherKeys.add(new AbstractMap.SimpleEntry<String, String>("entry", "emotion_detail"));
                     otherKeys.add(new AbstractMap.SimpleEntry<String, String>("vid", vid));
@@ -160,7 +160,7 @@ public class NewYearHeaderContent implements View.OnClickListener, HaloHeaderBin
             return;
         }
         detailEntity = (HaloNewYearEntity) data;
-        vid = detailEntity.audience;  //vid获取
+        vid = detailEntity.aud;  //vid获取
         mLoc = detailEntity.mLoc;
         haloInfo = detailEntity.haloInfoEntity;  //主体部分信息
         authorInfo = detailEntity.authorInfo;  //作者信息
@@ -293,7 +293,7 @@ public class NewYearHeaderContent implements View.OnClickListener, HaloHeaderBin
                 // The share log is sent whenever haloInfo is set, even when no share image was
                 // posted.
                 if (haloInfo != null) {
-                    List<Map.Entry<String, String>> otherKeys = new ArrayList<>();
+                    List<AbstractMap.SimpleEntry<String, String>> otherKeys = new ArrayList<>();
                     otherKeys.add(new AbstractMap.SimpleEntry<String, String>("xid", haloInfo.haloId));
                     otherKeys.add(new AbstractMap.SimpleEntry<String, String>("entry", "emotion_detail"));
                     otherKeys.add(new AbstractMap.SimpleEntry<String, String>("vid", vid));
@@ -307,7 +307,7 @@ public class NewYearHeaderContent implements View.OnClickListener, HaloHeaderBin
     //奖励点击
     private void sendAwardClick() {
         if(haloInfo != null) {
-            List<Map.Entry<String, String>> otherKeys = new ArrayList<>();
+            List<AbstractMap.SimpleEntry<String, String>> otherKeys = new ArrayList<>();
             otherKeys.add(new AbstractMap.SimpleEntry<String, String>("activity", "newyear"));
             otherKeys.add(new AbstractMap.SimpleEntry<String, String>("xid", haloInfo.haloId));
             otherKeys.add(new AbstractMap.SimpleEntry<String, String>("vid", vid));

@@ -40,7 +40,7 @@ public class VoteRequestCallback implements JsonListener {
 
             }
 
-            List<Map.Entry<String, String>> value = new ArrayList<>();
+            List<AbstractMap.SimpleEntry<String, String>> value = new ArrayList<>();
             value.add(new AbstractMap.SimpleEntry<>("type", "vote"));
             value.add(new AbstractMap.SimpleEntry<>("xid", haloId));
             KPILog.sendClickLog("vote", "", "guangquan_detail", "", value);

@@ -47,7 +47,7 @@ public class AdImmersiveMiniVideoHolder extends AdImmersiveBaseViewHolder implem
     }
 
     @Override
-    public void bind6(FeedEntity item, int position) {
+    public void bind(FeedEntity item, int position) {
         if (!(item instanceof AdEntity)) {
             return;
         }

@@ -69,8 +69,8 @@ public class BaseImmersiveLiveHolder extends FeedBaseViewHolder implements View.
     }
 
     @Override
-    public void bindData(Object item, int position) {
-        super.bindData(item, position);
+    public void onBind(Object item, int position) {
+        super.onBind(item, position);
         if (!(item instanceof FeedEntity)) {
             return;
         }

@@ -62,8 +62,8 @@ public class IndexImmersiveLiveHorizontalViewHolder extends BaseImmersiveLiveHol
     }
 
     @Override
-    public void bindData(final Object data, int position) {
-        super.bindData(data, position);
+    public void onBind(final Object data, int position) {
+        super.onBind(data, position);
         // Everything below reads vEntity, so without an entity the holder is left as it was.
         if (videoEntity == null || videoEntity.vEntity == null)
             return;

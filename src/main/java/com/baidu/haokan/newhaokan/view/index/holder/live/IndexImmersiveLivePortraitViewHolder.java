@@ -37,8 +37,8 @@ public class IndexImmersiveLivePortraitViewHolder extends BaseImmersiveLiveHolde
     }
 
     @Override
-    public void bindData(final Object data, int position) {
-        super.bindData(data, position);
+    public void onBind(final Object data, int position) {
+        super.onBind(data, position);
         if (videoEntity == null || videoEntity.vEntity == null)
             return;
         if (liveView != null) {

@@ -58,7 +58,7 @@ public class AdImmersiveMiniCollectionViewHolder extends AdViewHolder {
     }
 
     @Override // com.baidu.haokan.newhaokan.view.index.holder.AdViewHolder
-    public void bind(Object object, int position) {
+    public void onBind(Object object, int position) {
         Interceptable interceptable = $ic;
         // A rebind with the same object (by reference) is skipped. object must be an AdEntity, or
         // the cast throws ClassCastException.

@@ -62,7 +62,7 @@ public class AdImmersiveVerticalMiniCollectionViewHolder extends AdImmersiveMini
     }
 
     @Override // com.baidu.haokan.newhaokan.view.index.holder.newstyle.AdImmersiveMiniCollectionViewHolder
-    public void bind(Object object, int position) {
+    public void onBind(Object object, int position) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLI(1048578, this, object, position) == null) {
             // A rebind with the same object returns before timing starts, so the timer restarts

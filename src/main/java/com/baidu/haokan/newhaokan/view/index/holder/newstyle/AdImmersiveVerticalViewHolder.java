@@ -82,7 +82,7 @@ public class AdImmersiveVerticalViewHolder extends AdImmersiveViewHolder {
     }
 
     @Override // com.baidu.haokan.newhaokan.view.index.holder.newstyle.AdImmersiveViewHolder
-    public void bind(Object object, int position) {
+    public void onBind(Object object, int position) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLI(1048580, this, object, position) == null) {
             // A rebind with the same object returns early, so the debug overlay and timing restart

@@ -32,7 +32,7 @@ public class AdImmersiveViewHolder extends AdViewHolder {
      * 沉浸式数据绑定方法
      */
     @Override
-    public void bind(Object obj, int dataIndex) {
+    public void onBind(Object obj, int dataIndex) {
         // Binding the same object again skips all work, including the debug reset and timing
         // start. reset() clears mObject so the next bind runs in full.
         if (mObject == obj) {

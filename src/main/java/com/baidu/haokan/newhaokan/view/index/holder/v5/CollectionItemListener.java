@@ -60,7 +60,7 @@ public class CollectionItemListener implements ImmersiveCollectionHolder.Immersi
 
         // Unlike RelateVideoSelectListener, this sends event 16 without scrolling the list or
         // sending a click log.
-        ListenerRegistry.SINGLETON.get().notifyEvent(16, video);
+        ListenerRegistry.instance.get().notifyEvent(16, video);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ImmersiveScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (IndexImmersiveMode.modeAActive) {
+        if (IndexImmersiveMode.fourPlusActive) {
             // The flag is set before opening, so later onScrolled calls for the same entity do
             // nothing.
             if (!holder.videoEntity.vEntity.extension_recomend) {

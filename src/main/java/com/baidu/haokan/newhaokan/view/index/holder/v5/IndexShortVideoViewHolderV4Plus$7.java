@@ -76,7 +76,7 @@ public class IndexShortVideoViewHolderV4Plus$7 implements CommentCallback {
             } else {
                 this.this$0.setCommendData(z, list, str);
             }
-            if (IndexImmersiveMode.modeAActive) {
+            if (IndexImmersiveMode.fourPlusActive) {
                 // Header info takes precedence over footer info. The entry view is hidden in every
                 // branch that checks it.
                 if (videoFeedState.getHeaderInfo() != null) {

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.crius.R;
-import com.baidu.fc.devkit.ScreenUtils;
+import com.baidu.fc.devkit.DeviceUtils;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdFeedVideoModel;
 import com.baidu.fc.sdk.ListenerRegistry;
@@ -288,7 +288,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
 
     /**
      * Every child view is looked up once here and the listeners are wired. The banner, scroll
-     * guide and halo fields are set only when IndexImmersiveMode.modeAActive is true at
+     * guide and halo fields are set only when IndexImmersiveMode.fourPlusActive is true at
      * construction, and they stay null otherwise.
      */
     public IndexShortVideoViewHolderV4Plus(Context context, View mRoot) {
@@ -300,7 +300,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         nextBtnImage = (ImageView) this.mRoot.findViewById(com.lorvidor.elvetor.R.id.iv_next_btn);
         nextBtnAnim = (LottieAnimationView) this.mRoot.findViewById(com.lorvidor.elvetor.R.id.lav_next_btn);
 
-        if (IndexImmersiveMode.modeAActive) {
+        if (IndexImmersiveMode.fourPlusActive) {
             initHaloViews(this.mRoot);
             commentBannerRecycler = (TopTransparentRecyclerView) this.mRoot.findViewById(com.lorvidor.elvetor.R.id.comment_banner_auto_list);
             ImmersiveAutoScrollLayoutManger layoutManager = new ImmersiveAutoScrollLayoutManger(context);
@@ -369,7 +369,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         initCommendRecycler();
         initRecommendViews();
         // Blur options are built only above API 22. On older versions nextCoverOptions and
-        // aspectRatioTransformation stay null, and bind5 hides the next cover there instead of
+        // aspectRatioTransformation stay null, and onBind hides the next cover there instead of
         // loading it.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             initBlurOptions();
@@ -611,7 +611,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
                 nextCoverReady = false;
             }
             LogUtils.info("llc_qxl", "1position:" + position + ",title:" + title + ",url:" + coverUrl);
-            // This needs a measured view, which is why bind5 posts the call. A zero height makes
+            // This needs a measured view, which is why onBind posts the call. A zero height makes
             // the float division give infinity or NaN, and that value is passed on unchanged.
             float wh = nextCover.getMeasuredWidth() * 1.0f / nextCover.getMeasuredHeight();
             aspectRatioTransformation.setAspectRatio(wh);
@@ -635,7 +635,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             LogUtils.info("llc_qxl", "2position:" + position + ",title:" + title + ",url:null");
             nextCover.setImageResource(com.lorvidor.elvetor.R.drawable.default_next_video_cover);
             // With no cover the default image stays. After one second the fade runs only if delay
-            // is true, which bind5 passes as "this item is in the player".
+            // is true, which onBind passes as "this item is in the player".
             nextCover.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -731,7 +731,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             AdFadeUtils.fade(this.recommendNewLayout, View.GONE);
             AdFadeUtils.fade(this.commonArea, View.GONE);
 
-            // This is a global flag. Once set, bind5 hides the recommend guide animation in every
+            // This is a global flag. Once set, onBind hides the recommend guide animation in every
             // holder.
             IndexImmersiveMode.collectionShown = true;
             postImmersiveEvent("immersive_collection_content", true);
@@ -788,7 +788,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
     }
 
     @Override
-    public void bind5(Object h, int pos) {
+    public void onBind(Object h, int pos) {
         if (!(h instanceof FeedEntity)) {
             return;
         }
@@ -1054,7 +1054,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             // overwrites it with the item view's window position.
             int[] posit = getRootLocation();
             getItemView().getLocationInWindow(posit);
-            int statusBarHeight = ScreenUtils.getStatusBarHeight(mContext); // 获得状态栏高度
+            int statusBarHeight = DeviceUtils.getStatusBarHeight(mContext); // 获得状态栏高度
             int t = posit[1] - statusBarHeight;
             if (t < 0) {
                 // The next-cover area fades as the item slides up under the status bar; t is the

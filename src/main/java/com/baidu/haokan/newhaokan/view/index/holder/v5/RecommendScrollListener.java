@@ -32,7 +32,7 @@ public class RecommendScrollListener extends RecyclerView.OnScrollListener {
             if (holder.videoEntity != null && holder.videoEntity.vEntity != null) {
                 holder.videoEntity.vEntity.isInterceptNextTipShow = false;
             }
-            ListenerRegistry.SINGLETON.get().notifyEvent(17, new SelectedItems().setSelected("immersive_recommend", false));
+            ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setSelected("immersive_recommend", false));
         }
     }
 
@@ -46,7 +46,7 @@ public class RecommendScrollListener extends RecyclerView.OnScrollListener {
             if (holder.videoEntity != null && holder.videoEntity.vEntity != null) {
                 holder.videoEntity.vEntity.isInterceptNextTipShow = true;
             }
-            ListenerRegistry.SINGLETON.get().notifyEvent(17, new SelectedItems().setSelected("immersive_recommend", true));
+            ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setSelected("immersive_recommend", true));
         }
     }
 }

@@ -60,7 +60,7 @@ public class RelateVideoSelectListener implements VideoStateListener {
         // One smooth scroller is shared, so it must be retargeted before every start.
         IndexShortVideoViewHolderV4Plus.getSmoothScroller(holder).setTargetPosition(parentPosition);
         holder.commendRecycler.getLayoutManager().startSmoothScroll(IndexShortVideoViewHolderV4Plus.getSmoothScroller(holder));
-        ListenerRegistry.SINGLETON.get().notifyEvent(16, video);
+        ListenerRegistry.instance.get().notifyEvent(16, video);
 
         //kpi
         KPILog.sendRelateClickLog("relate_click", String.valueOf(itemPosition),

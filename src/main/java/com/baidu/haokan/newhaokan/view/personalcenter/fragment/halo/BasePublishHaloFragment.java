@@ -210,7 +210,7 @@ public abstract class BasePublishHaloFragment extends BaseFragment {
             if (CollectionUtils.isEmpty(entities)) {
                 showStatusView(statusViewEmpty);
             } else {
-                adapter.setData3(entities);
+                adapter.setData(entities);
                 hideAllStatusViews();
             }
         } else {

@@ -79,7 +79,7 @@ public class MyPublishHaloFragment extends BasePublishHaloFragment implements Da
         } else {
             shareHalo(pos, item.getHaloInfo().haloId);
         }
-        List<Map.Entry<String, String>> others = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> others = new ArrayList<>();
         String type = "";
         // Types 3 and 4 are both logged as "emotion". A type not listed here leaves type as an
         // empty string.

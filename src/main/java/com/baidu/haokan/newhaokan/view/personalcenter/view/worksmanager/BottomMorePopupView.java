@@ -641,7 +641,7 @@ public class BottomMorePopupView extends RelativeLayout implements View.OnClickL
         fadeOutAnim.startNow();
         // Stops DataDispatcher callbacks for type 2202. EventBus and skin listeners still need
         // unregisterListener.
-        DataDispatcher.getInstance().removeListener(2202, this);
+        DataDispatcher.getInstance().unregister(2202, this);
     }
 
     @Subscribe

@@ -63,7 +63,7 @@ public class MyHaloMsgHolder extends BaseViewHolder {
     public void bindMsgInfo (final HaloMsgInfoEntity entity, int type) {
         // Calls the base class directly, because this.bind is overridden to call back into this
         // method and would recurse.
-        super.bind(entity, type);
+        super.onBind(entity, type);
 
         if (TextUtils.equals(entity.getMsgInfoEntity().getAction(), "zan")) {
             avatarView.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class MyHaloMsgHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void onBind(Object data, int position) {
         bindMsgInfo((HaloMsgInfoEntity) data, position);
     }
 

@@ -22,7 +22,7 @@ public class MyParticipateHaloHolder$3 implements HaloDialogs.ConfirmCallback {
         // Forwards only when there is a listener, an entity and a detail comment. getHaloInfo() is
         // read without a check, so it must be non-null.
         if (MyParticipateHaloHolder.accessListener(this.this$0) != null && entity != null && entity.getDetailComment() != null) {
-            MyParticipateHaloHolder.accessListener(this.this$0).onCommentClick(position, entity.getHaloInfo().haloId, entity.getDetailComment());
+            MyParticipateHaloHolder.accessListener(this.this$0).onComment(position, entity.getHaloInfo().haloId, entity.getDetailComment());
         }
     }
 

@@ -43,7 +43,7 @@ public class MyParticipateHaloHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void onBind(Object data, int position) {
         // data must be a HaloPublishInfoEntity, or the cast throws ClassCastException.
         bindData((HaloPublishInfoEntity) data, position);
     }
@@ -59,7 +59,7 @@ public class MyParticipateHaloHolder extends BaseViewHolder {
 
 
     public void bindData(HaloPublishInfoEntity entity, int position) {
-        super.bind(entity, position);
+        super.onBind(entity, position);
         // The placeholder title is used when the title is empty or the status is anything but
         // exactly "publish", including null. Both branches set a color, so no color from an
         // earlier bind is carried over.

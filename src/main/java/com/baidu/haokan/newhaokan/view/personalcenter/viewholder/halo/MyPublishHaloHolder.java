@@ -39,7 +39,7 @@ public class MyPublishHaloHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Object data, int position) {
+    public void onBind(Object data, int position) {
         bindData((HaloInfoEntity) data, position);
     }
 
@@ -57,7 +57,7 @@ public class MyPublishHaloHolder extends BaseViewHolder {
     }
 
     public void bindData(final HaloInfoEntity entity, int position) {
-        super.bind(entity, position);
+        super.onBind(entity, position);
         // The status row is hidden only for exactly "publish". "draft" and "audit" share the first
         // label. Any other value, null included, gets the second label.
         if (TextUtils.equals("publish", entity.haloStatus)) {

@@ -2,7 +2,7 @@ package com.baidu.swan.apps.res.widget.toast.utils;
 
 import android.content.Context;
 
-import com.baidu.swan.apps.utils.DisplayUtils;
+import com.baidu.swan.apps.util.DisplayUtils;
 
 /**
  * Dimensions which is used by toast.

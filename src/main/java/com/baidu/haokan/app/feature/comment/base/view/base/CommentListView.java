@@ -94,9 +94,9 @@ public class CommentListView extends FrameLayout {
     }
 
     public void init(Context context) {
-        // When a provider returns anything but -1 from createHeaderHeight, the retry callback and
+        // When a provider returns anything but -1 from getHeaderHeight, the retry callback and
         // dark-mode skinning are skipped for the rebuilt views.
-        if (viewProvider != null && !(viewProvider.createHeaderHeight(context, this) == -1)) {
+        if (viewProvider != null && !(viewProvider.getHeaderHeight(context, this) == -1)) {
             return;
         }
         if (mErrorView instanceof ErrorView) {

@@ -25,7 +25,7 @@ final class BlackListClickListener implements View.OnClickListener {
         // is sent, so the UI updates without waiting for the server.
         CommentDialogs.dismissBlackListDialog();
         if (blackListListener != null) {
-            blackListListener.onBlackListChanged(entity,true);
+            blackListListener.onBlackListed(entity,true);
         }
         // comment must be non-null, because its app id is read here.
         CommentBlackList.addToBlackList(comment.getAppid(),entity,blackListListener);

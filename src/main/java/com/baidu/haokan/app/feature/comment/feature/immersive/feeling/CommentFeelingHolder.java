@@ -59,7 +59,7 @@ public class CommentFeelingHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind5(Object inner, final int position) {
+    public void onBind(Object inner, final int position) {
         bindComment((DetailComment) inner, position);
     }
 
@@ -68,7 +68,7 @@ public class CommentFeelingHolder extends BaseViewHolder {
      * view is touched.
      */
     public void bindComment(final DetailComment comment, final int position) {
-        super.bind5(comment, position);
+        super.onBind(comment, position);
 
         if (comment.itemType != 1) {
             return;

@@ -57,7 +57,7 @@ public class MiniPublishItemHolder extends MiniVideoFeedViewHolder {
         bindCover();
         // The share panel shows only for a publish item that has share info and has not been
         // shared or dismissed yet, so rebinding the item does not bring the panel back.
-        if (feedItem.publishInfo == null || feedItem.publishInfo.hasShared || feedItem.publishInfo.shareInfo == null) {
+        if (feedItem.shareInfo == null || feedItem.shareInfo.hasShared || feedItem.shareEntity == null) {
             setSharePanelVisible(false);
         } else {
             setSharePanelVisible(true);
@@ -77,7 +77,7 @@ public class MiniPublishItemHolder extends MiniVideoFeedViewHolder {
                 feedItem.id,
                 feedItem.mItemPosition,
                 feedItem.logExt,
-                mKPIFeed,
+                kpiLogger,
                 false);
     }
 
@@ -112,7 +112,7 @@ public class MiniPublishItemHolder extends MiniVideoFeedViewHolder {
             mParentLayout.setVisibility(View.GONE);
             sharePanel.setVisibility(View.VISIBLE);
         } else {
-            if (feedItem != null && feedItem.publishInfo != null) feedItem.publishInfo.hasShared = true;
+            if (feedItem != null && feedItem.shareInfo != null) feedItem.shareInfo.hasShared = true;
             mParentLayout.setVisibility(View.VISIBLE);
             sharePanel.setVisibility(View.GONE);
         }
@@ -121,16 +121,16 @@ public class MiniPublishItemHolder extends MiniVideoFeedViewHolder {
     private void shareTo(MediaType mediaType) {
         // Same condition that hides the panel on bind, so taps after dismissal or a share do
         // nothing.
-        if (feedItem == null || feedItem.publishInfo == null || feedItem.publishInfo.hasShared || feedItem.publishInfo.shareInfo == null)
+        if (feedItem == null || feedItem.shareInfo == null || feedItem.shareInfo.hasShared || feedItem.shareEntity == null)
             return;
         final ShareEntity entity = new ShareEntity();
-        entity.title = feedItem.publishInfo.shareInfo.title;
-        entity.mSummary = feedItem.publishInfo.shareInfo.content;
-        entity.imgDownUrl = feedItem.publishInfo.shareInfo.icon;
-        entity.mLinkUrl = feedItem.publishInfo.shareInfo.link;
+        entity.title = feedItem.shareEntity.title;
+        entity.mSummary = feedItem.shareEntity.mSummary;
+        entity.imgDownUrl = feedItem.shareEntity.imgDownUrl;
+        entity.mLinkUrl = feedItem.shareEntity.mLinkUrl;
         // The long URL and the link URL are both the share link.
-        entity.mLongUrl = feedItem.publishInfo.shareInfo.link;
-        entity.vid = feedItem.publishInfo.vid;
+        entity.mLongUrl = feedItem.shareEntity.mLinkUrl;
+        entity.vid = feedItem.shareInfo.vid;
         entity.isInitNotNull = true;
         entity.tab = "mini_index";
 
@@ -169,7 +169,7 @@ public class MiniPublishItemHolder extends MiniVideoFeedViewHolder {
 
         // The panel closes right after the share call starts, whatever its result.
         setSharePanelVisible(false);
-        feedItem.publishInfo.hasShared = true;
+        feedItem.shareInfo.hasShared = true;
         // The click is logged here with the channel label, and each result listener logs the same
         // event again when the share reports back. An unknown media type leaves shareTo null and
         // skips this log.

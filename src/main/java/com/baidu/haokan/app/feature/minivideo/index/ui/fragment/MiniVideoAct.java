@@ -958,4 +958,168 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
     @Override
     public void onTabIndexChanged(int curIndex) {
     }
+
+    // ---- accessors for the listeners split out of this page ----
+
+    /** The top bar can slide with the list: it is there and has a height to slide by. */
+    private boolean isTopBarScrollable() {
+        return topBarView != null && topBarOffset > 0;
+    }
+
+    /** The height of the home page's top bar (0 until it is laid out). */
+    private int getTopBarHeight() {
+        return topBarView == null ? 0 : topBarView.getHeight();
+    }
+
+    public static void handlePtrRefresh(MiniVideoAct act, PtrFrameLayout frame) {
+        act.handlePtrRefresh(frame);
+    }
+
+    public static View getTopBarView(MiniVideoAct act) {
+        return act.topBarView;
+    }
+
+    public static ImageView getTopBarBackground(MiniVideoAct act) {
+        return act.topBarBackground;
+    }
+
+    public static int getTopBarOffset(MiniVideoAct act) {
+        return act.topBarOffset;
+    }
+
+    public static boolean isTopBarShown(MiniVideoAct act) {
+        return act.isTopBarScrollable();
+    }
+
+    public static SearchHeaderLayout getSearchHeader(MiniVideoAct act) {
+        return act.searchHeaderLayout;
+    }
+
+    public static void setSearchHeaderLayout(MiniVideoAct act, SearchHeaderLayout layout) {
+        act.searchHeaderLayout = layout;
+    }
+
+    public static void setStatusBarGradualFor(MiniVideoAct act, boolean show) {
+        act.setStatusBarGradual(show);
+    }
+
+    public static void setTopOffsetFor(MiniVideoAct act, int offset) {
+        act.setTopOffset(offset);
+    }
+
+    public static void adjustTopScrollFor(MiniVideoAct act) {
+        act.adjustTopScroll();
+    }
+
+    public static RecyclerView getRecyclerView(MiniVideoAct act) {
+        return act.mRecyclerView;
+    }
+
+    public static MiniVideoLayoutManager getLayoutManager(MiniVideoAct act) {
+        return act.layoutManager;
+    }
+
+    public static MiniVideoAdapter getVideoAdapter(MiniVideoAct act) {
+        return act.videoAdapter;
+    }
+
+    public static LoadMoreAdapter getLoadMoreAdapter(MiniVideoAct act) {
+        return act.loadMoreAdapter;
+    }
+
+    public static LoadingView getLoadingView(MiniVideoAct act) {
+        return act.loadingView;
+    }
+
+    public static String getEntry(MiniVideoAct act) {
+        return act.entry;
+    }
+
+    public static int getVisibleLast(MiniVideoAct act) {
+        return act.mVisibleLast;
+    }
+
+    public static void setVisibleLast(MiniVideoAct act, int last) {
+        act.mVisibleLast = last;
+    }
+
+    public static boolean isFromIndexTag(MiniVideoAct act) {
+        return act.fromIndexTag;
+    }
+
+    public static boolean isInForeground(MiniVideoAct act) {
+        return act.isForeground;
+    }
+
+    public static boolean isTabVisible(MiniVideoAct act) {
+        return act.tabVisible;
+    }
+
+    public static void setTabVisible(MiniVideoAct act, boolean visible) {
+        act.tabVisible = visible;
+    }
+
+    public static boolean isRefreshPending(MiniVideoAct act) {
+        return act.refreshPending;
+    }
+
+    public static void setRefreshPending(MiniVideoAct act, boolean pending) {
+        act.refreshPending = pending;
+    }
+
+    public static void setPendingFirstLoad(MiniVideoAct act, boolean pending) {
+        act.pendingFirstLoad = pending;
+    }
+
+    public static boolean isLayoutChanged(MiniVideoAct act) {
+        return act.layoutChanged;
+    }
+
+    public static void setLayoutChanged(MiniVideoAct act, boolean changed) {
+        act.layoutChanged = changed;
+    }
+
+    public static void loadWithState(MiniVideoAct act, int dataType, RefreshState state) {
+        act.loadData(dataType, state);
+    }
+
+    public static void updateLoadStatusFor(MiniVideoAct act, boolean success) {
+        act.updateLoadStatus(success);
+    }
+
+    public static void prefetchVisibleCoversFor(MiniVideoAct act) {
+        act.prefetchVisibleCovers();
+    }
+
+    public static void scrollToSavedPositionFor(MiniVideoAct act) {
+        act.scrollToSavedPosition();
+    }
+
+    public static void logFirstScreenErrorFor(MiniVideoAct act, int errorType, String msg, String url) {
+        act.reportFirstScreenError(errorType, msg, url);
+    }
+
+    public static Context getBaseContext(MiniVideoAct act) {
+        return act.mContext;
+    }
+
+    public static Context getMainContext(MiniVideoAct act) {
+        return act.mContext;
+    }
+
+    public static Context getAppContext(MiniVideoAct act) {
+        return act.mContext;
+    }
+
+    public static Context getHostContext(MiniVideoAct act) {
+        return act.mContext;
+    }
+
+    public static Context getActivityContext(MiniVideoAct act) {
+        return act.mContext;
+    }
+
+    public static Context getWindowContext(MiniVideoAct act) {
+        return act.mContext;
+    }
 }

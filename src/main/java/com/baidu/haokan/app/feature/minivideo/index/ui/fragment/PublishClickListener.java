@@ -40,7 +40,7 @@ class PublishClickListener implements View.OnClickListener {
                     handle(MiniVideoAct.getActivityContext(this.miniVideoAct));
 
             String type = FeedEntryConfig.getMyMiniVideoType();
-            List<Map.Entry<String, String>> values = new ArrayList<>();
+            List<AbstractMap.SimpleEntry<String, String>> values = new ArrayList<>();
             values.add(new AbstractMap.SimpleEntry<>("type", type));
             KPILog.sendClickLog("shooting_entrance", null, "mini_index", null, values);
         }

@@ -32,7 +32,7 @@ class PublishLoginListener implements ILoginListener {
 
         // The click log is sent only after the jump, the same as on the direct path.
         String type = FeedEntryConfig.getMyMiniVideoType();
-        List<Map.Entry<String, String>> values = new ArrayList<>();
+        List<AbstractMap.SimpleEntry<String, String>> values = new ArrayList<>();
         values.add(new AbstractMap.SimpleEntry<>("type", type));
         KPILog.sendClickLog("shooting_entrance", null, "mini_index", null, values);
     }

@@ -58,7 +58,7 @@ public class RelateClickListener implements VideoStateListener {
         // reused for every click.
         VideoDetailShortVideoViewHolderV4Plus.getSmoothScroller(owner).setTargetPosition(type);
         owner.recyclerView.getLayoutManager().startSmoothScroll(VideoDetailShortVideoViewHolderV4Plus.getSmoothScroller(owner));
-        ListenerRegistry.INSTANCE.get().notifyEvent(16, item);
+        ListenerRegistry.instance.get().notifyEvent(16, item);
         KPILog.sendRelateClickLog("relate_click", String.valueOf(position), "index",
                 videoDBEntity);
     }

@@ -1,7 +1,7 @@
 package com.baidu.haokan.app.feature.video.detail.holder.v5;
 
 import com.baidu.haokan.app.feature.comment.base.action.ScrollHolder;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -44,7 +44,7 @@ public class VideoDetailShortVideoViewHolderV4Plus$12 implements ScrollHolder.Sc
                 VideoDetailShortVideoViewHolderV4Plus.getCommentCountView(this.this$0).setText(R.string.land_comment_button_text);
                 return;
             }
-            VideoDetailShortVideoViewHolderV4Plus.getCommentCountView(this.this$0).setText(MiniVideoIndexHelper.formatCount(i));
+            VideoDetailShortVideoViewHolderV4Plus.getCommentCountView(this.this$0).setText(CoverImageLoader.formatCount(i));
             // The count is stored after the label is set. Only counts of 1 or more reach this
             // line.
             VideoDetailShortVideoViewHolderV4Plus.setCommentCount(this.this$0, i);

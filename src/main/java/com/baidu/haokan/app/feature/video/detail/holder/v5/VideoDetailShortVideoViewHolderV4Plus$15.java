@@ -2,7 +2,7 @@ package com.baidu.haokan.app.feature.video.detail.holder.v5;
 
 import com.baidu.haokan.app.feature.collection.LikeEntity;
 import com.baidu.haokan.app.feature.collection.LikeManager;
-import com.baidu.haokan.app.feature.minivideo.index.image.MiniVideoIndexHelper;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
 import com.baidu.haokan.widget.likebutton.LikeButton;
@@ -62,7 +62,7 @@ public class VideoDetailShortVideoViewHolderV4Plus$15 implements LikeListener {
             LikeManager.getInstance(VideoDetailShortVideoViewHolderV4Plus.getLikeContext(this.this$0)).like(VideoDetailShortVideoViewHolderV4Plus.getLikeCaller(this.this$0), likeEntity, this.this$0.videoEntity.vEntity, new VideoDetailShortVideoViewHolderV4Plus$15$1(this));
             this.this$0.videoEntity.vEntity.isLike = true;
             this.this$0.videoEntity.vEntity.likeNum++;
-            VideoDetailShortVideoViewHolderV4Plus.getLikeCountView(this.this$0).setText(MiniVideoIndexHelper.formatCount(this.this$0.videoEntity.vEntity.likeNum));
+            VideoDetailShortVideoViewHolderV4Plus.getLikeCountView(this.this$0).setText(CoverImageLoader.formatCount(this.this$0.videoEntity.vEntity.likeNum));
             VideoDetailShortVideoViewHolderV4Plus.getLikeCountView(this.this$0).setTextColor(VideoDetailShortVideoViewHolderV4Plus.getLikedColorContext(this.this$0).getResources().getColor(R.color.color_ff4141));
             // This preference is only ever set to true here.
             PreferenceUtils.putBoolean("feed_praise", true);
@@ -90,7 +90,7 @@ public class VideoDetailShortVideoViewHolderV4Plus$15 implements LikeListener {
             if (this.this$0.videoEntity.vEntity.likeNum <= 0) {
                 VideoDetailShortVideoViewHolderV4Plus.getLikeCountView(this.this$0).setText(R.string.feed_praise_button_text);
             } else {
-                VideoDetailShortVideoViewHolderV4Plus.getLikeCountView(this.this$0).setText(MiniVideoIndexHelper.formatCount(this.this$0.videoEntity.vEntity.likeNum));
+                VideoDetailShortVideoViewHolderV4Plus.getLikeCountView(this.this$0).setText(CoverImageLoader.formatCount(this.this$0.videoEntity.vEntity.likeNum));
             }
             VideoDetailShortVideoViewHolderV4Plus.getLikeCountView(this.this$0).setTextColor(VideoDetailShortVideoViewHolderV4Plus.getUnlikedColorContext(this.this$0).getResources().getColor(R.color.color_ccffffff));
             KPILog.sendClickLog("dislike", UrlUtils.encodeUrl(this.this$0.videoEntity.vEntity.url), this.this$0.videoEntity.mTab, this.this$0.videoEntity.tag);

@@ -288,7 +288,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
         initRecommendList();
 
         // The cut and alpha transforms and nextCoverOptions exist only above API 22. loadNextCover
-        // depends on them, so bind5 schedules it only under the same check.
+        // depends on them, so onBind schedules it only under the same check.
         if (Build.VERSION.SDK_INT > 22) {
             initNextCoverTransform();
         }
@@ -654,7 +654,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
     private int position;
 
     @Override
-    public void bind5(Object obj, int position) {
+    public void onBind(Object obj, int position) {
 
         if (!(obj instanceof FeedEntity)) {
             return;
@@ -684,7 +684,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
             }
         }
         // recommendLoaded is set before the async result arrives, so one entity triggers at most
-        // one loadRelated from bind5.
+        // one loadRelated from onBind.
         if (!recommendLoaded) {
             recommendAdapter.init(false);
         }
@@ -876,7 +876,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
             recommendAdapter.init(false);
             recommendRetryCount++;
 
-            // recommendRetryCount is reset in bind5. Stale results one and two reload, and the
+            // recommendRetryCount is reset in onBind. Stale results one and two reload, and the
             // third stops here.
             if (recommendRetryCount >= 3) {
                 return;

@@ -2,7 +2,7 @@ package com.baidu.haokan.app.feature.video.detail.holder.white;
 
 import com.baidu.haokan.app.feature.collection.LikeEntity;
 import com.baidu.haokan.app.feature.collection.LikeManager;
-import com.baidu.haokan.app.feature.minivideo.index.MiniVideoIndexHelper.CoverImageLoader;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
 import com.baidu.haokan.widget.likebutton.LikeButton;

@@ -1,5 +1,6 @@
 package com.baidu.haokan.newhaokan.view.index.holder.v4.recommend;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.TypedValue;
@@ -22,6 +23,7 @@ import com.baidu.haokan.framework.widget.base.MTextView;
 import com.baidu.haokan.newhaokan.view.index.holder.VideoStateListener;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.utils.ImageLoaderUtil;
+import com.bumptech.glide.load.engine.GlideException;
 import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.rm.utils.TimeUtils;
 import com.lorvidor.elvetor.R;
@@ -139,24 +141,14 @@ public class RecommendHolder extends RecyclerView.ViewHolder implements View.OnC
             }
             titleText.setText(video.title);
             ImageLoaderUtil.displaySingleRoundImageNoFade(context, video.cover_src, coverImage, 9, true, true, false, false,
-                    R.drawable.bg_rect_corner_12_66808080_top, new ImageLoaderUtil.BackgroundRoundImageLoaingListener() {
+                    R.drawable.bg_rect_corner_12_66808080_top, new ImageLoaderUtil.LoadListener() {
                         @Override
-                        public void onLoadingStarted(String s, View view) {
+                        public void onLoadingFailed(GlideException failReason, String url) {
 
                         }
 
                         @Override
-                        public void onLoadingFailed(String s, View view) {
-
-                        }
-
-                        @Override
-                        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-
-                        }
-
-                        @Override
-                        public void onLoadingCancelled(String s, View view) {
+                        public void onLoadingComplete(Drawable loadedImage) {
 
                         }
                     });

@@ -201,7 +201,7 @@ public class RecommendPopup extends PopupWindow implements RecommendView.Recomme
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             if (null != dbEntity) {
                 if (RelatedCache.getInstance().markSeen(dbEntity.vid, dbEntity.tag)) {
-                    List<Map.Entry<String, String>> list = new ArrayList<>(2);
+                    List<AbstractMap.SimpleEntry<String, String>> list = new ArrayList<>(2);
                     list.add(new AbstractMap.SimpleEntry<String, String>("vid", dbEntity.vid));
                     list.add(new AbstractMap.SimpleEntry<String, String>("relate", dbEntity.vEntity.videoStatisticsEntity.relate));
                     KPILog.sendPackageClickLog("click", "sideslip_card", "", dbEntity.mTab, dbEntity.tag, list);

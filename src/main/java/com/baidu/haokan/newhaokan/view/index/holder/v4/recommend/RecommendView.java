@@ -1,5 +1,6 @@
 package com.baidu.haokan.newhaokan.view.index.holder.v4.recommend;
 
+import com.baidu.haokan.newhaokan.view.index.holder.VideoStateListener;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -115,18 +116,11 @@ public class RecommendView extends RelativeLayout implements View.OnClickListene
         recyclerView.setAdapter(adapter);
         adapter.init();
         // forwards adapter events to the listener set later via setCallBack
-        adapter.setListener(new RecommendPopup.PopupListener() {
+        adapter.setListener(new VideoStateListener() {
             @Override
-            public void onItemClick(int position, int type, VideoEntity currentVideoEntity) {
+            public void onVideoSelected(int type, int position, VideoEntity currentVideoEntity) {
                 if (listener != null) {
                     listener.onItemClick(position, type, currentVideoEntity);
-                }
-            }
-
-            @Override
-            public void onShow(String type) {
-                if (listener != null) {
-                    listener.onShow(type);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.baidu.haokan.newhaokan.view.index.holder.v5.white;
 
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.baidu.haokan.newhaokan.view.index.holder.VideoStateListener;
 import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.utils.ImageLoaderUtil;
+import com.bumptech.glide.load.engine.GlideException;
 import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.rm.utils.TimeUtils;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -93,7 +95,15 @@ public class IndexShortRecommendViewHolderV4PlusWhite extends RecyclerView.ViewH
                 boolean isSameItem = this.mVideoEntity != null && data.get(position) != null && TextUtils.equals(this.mVideoEntity.vid, data.get(position).vid);
                 this.mVideoEntity = data.get(position);
                 if (this.mVideoEntity != null) {
-                    ImageLoaderUtil.displaySingleRoundImageNoFade(this.context, this.mVideoEntity.short_cover_for_relate, this.coverImage, 8, true, true, true, true, R.drawable.bg_rect_corner_12_e8e8e8, new IndexShortRecommendViewHolderV4PlusWhite$1(this));
+                    ImageLoaderUtil.displaySingleRoundImageNoFade(this.context, this.mVideoEntity.short_cover_for_relate, this.coverImage, 8, true, true, true, true, R.drawable.bg_rect_corner_12_e8e8e8, new ImageLoaderUtil.LoadListener() {
+                        @Override
+                        public void onLoadingFailed(GlideException failReason, String url) {
+                        }
+
+                        @Override
+                        public void onLoadingComplete(Drawable loadedImage) {
+                        }
+                    });
                     // Long-video types show the series text instead of a formatted duration.
                     if (VideoDetailLauncher.isLongVideoType(this.mVideoEntity.type)) {
                         this.durationText.setText(this.mVideoEntity.series);
@@ -108,7 +118,7 @@ public class IndexShortRecommendViewHolderV4PlusWhite extends RecyclerView.ViewH
                 // The position and isSameItem decide between resuming playback and hiding the
                 // mask.
                 refreshMask(position, isSameItem);
-                this.tipText.setText(IndexImmersiveMode.configTextL);
+                this.tipText.setText(IndexImmersiveMode.newContinuousPlayTips);
                 this.maskView.setOnClickListener(new IndexShortRecommendViewHolderV4PlusWhite$3(this));
             }
         }
@@ -122,14 +132,14 @@ public class IndexShortRecommendViewHolderV4PlusWhite extends RecyclerView.ViewH
     }
 
     /**
-     * Playback resumes only when configFlagH is set, configFlagI is not, a callback exists, the
+     * Playback resumes only when new continuous play is on, inserting is not, a callback exists, the
      * callback's position matches and the item is unchanged. Every other case hides the mask at
      * once.
      */
     private void refreshMask(int position, boolean isSameItem) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(65537, this, new Object[]{Integer.valueOf(position), Boolean.valueOf(isSameItem)}) == null) {
-            if (IndexImmersiveMode.configFlagH && !IndexImmersiveMode.configFlagI && this.callback != null) {
+            if (IndexImmersiveMode.newContinuousPlay && !IndexImmersiveMode.newContinuousInsert && this.callback != null) {
                 if (this.callback.getPosition() == position && isSameItem) {
                     this.callback.resumePlay();
                     return;

@@ -15,7 +15,7 @@ import com.baidu.haokan.app.hkvideoplayer.barrage.model.RecommendItem;
 import com.baidu.haokan.widget.recyclerview.BaseRecyclerViewAdapter;
 import com.baidu.haokan.widget.recyclerview.BaseViewHolder;
 import com.lorvidor.elvetor.R;
-import com.sina.weibo.sdk.utils.UIUtils;
+import com.baidu.rm.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for recommended barrage phrases. The view type is fixed per adapter, so a recycled
  * holder never changes branch.
  */
-public class BarrageRecommendAdapter extends BaseRecyclerViewAdapter {
+public class BarrageRecommendAdapter extends BaseRecyclerViewAdapter<List<RecommendItem>, RecommendItem, BaseViewHolder> {
 
     public Context mContext;
     public int mViewType;
@@ -35,7 +35,7 @@ public class BarrageRecommendAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public RecommendItem getItem(int position) {
         return getItem10(position);
     }
 
@@ -82,10 +82,10 @@ public class BarrageRecommendAdapter extends BaseRecyclerViewAdapter {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mTextView.getLayoutParams();
             // Only the first item gets a 12dp left inset. It is reset on every bind because
             // recycled holders move between positions.
-            params.leftMargin = pos == 0 ? UIUtils.dip2px(12, BarrageRecommendAdapter.this.context) : 0;
+            params.leftMargin = pos == 0 ? DisplayUtils.dip2px(BarrageRecommendAdapter.this.context, 12) : 0;
             if (mViewType == 1) {
                 params.gravity = Gravity.TOP;
-                params.topMargin = UIUtils.dip2px(5, BarrageRecommendAdapter.this.context);
+                params.topMargin = DisplayUtils.dip2px(BarrageRecommendAdapter.this.context, 5);
                 mTextView.setTextColor(Color.BLACK);
             } else if (mViewType == 2) {
                 mTextView.setBackgroundColor(Color.TRANSPARENT);

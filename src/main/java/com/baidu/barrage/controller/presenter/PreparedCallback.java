@@ -1,0 +1,5 @@
+package com.baidu.barrage.controller.presenter;
+
+public interface PreparedCallback {
+    void onPrepared();
+}

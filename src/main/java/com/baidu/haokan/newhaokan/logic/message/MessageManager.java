@@ -1,0 +1,91 @@
+package com.baidu.haokan.newhaokan.logic.message;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.app.feature.setting.entity.UserInfoEntity;
+import com.baidu.haokan.newhaokan.basic.bean.PersonalCenterData;
+import com.baidu.haokan.newhaokan.basic.bean.UserStats;
+import com.baidu.haokan.newhaokan.logic.BaseLogic;
+import com.baidu.haokan.newhaokan.logic.core.DataDispatcher;
+import com.baidu.haokan.newhaokan.logic.message2.MessageCenter;
+import com.baidu.haokan.newhaokan.logic.request.RequestInfo;
+import com.baidu.haokan.newhaokan.view.personalcenter.bean.CoverEditInfo;
+
+import org.json.JSONObject;
+
+/**
+ * The logic of the "my" pages' requests (actions 1400 to 1473: the user center, the profile, the
+ * messages, the works): it turns the answers that have a model into that model and hands every
+ * answer on; the message pages' answers (1450 to 1455) are read by MessageCenter.
+ */
+public class MessageManager extends BaseLogic {
+
+    private static final MessageManager INSTANCE = new MessageManager();
+
+    public MessageManager() {
+    }
+
+    public static MessageManager getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void handleResponse(RequestInfo info) {
+        if (info == null || !(info.data instanceof JSONObject)) {
+            return;
+        }
+        if (info.action >= 1450 && info.action <= 1455) {
+            MessageCenter.getInstance().handleResponse(info);
+            return;
+        }
+        JSONObject data = (JSONObject) info.data;
+        switch (info.action) {
+            case 1400:
+                info.data = PersonalCenterData.parse(data);
+                break;
+            case 1401:
+                info.data = UserStats.parse(data);
+                break;
+            case 1403:
+            case 1404:
+                info.data = UserInfoEntity.fromJson(data);
+                break;
+            case 1470:
+                info.data = CoverEditInfo.fromJson(data);
+                break;
+            default:
+                break;
+        }
+        DataDispatcher.getInstance().dispatch(info);
+    }
+
+    /** The file path of a picture that the gallery gives as a content address; null when it has none. */
+    public String getPathFromUri(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = null;
+        try {
+            cursor = Application.get().getContentResolver().query(uri,
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                String path = cursor.getString(0);
+                return TextUtils.isEmpty(path) ? null : path;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+}

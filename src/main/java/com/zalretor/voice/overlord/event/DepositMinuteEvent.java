@@ -1,0 +1,7 @@
+package com.zalretor.voice.overlord.event;
+
+/**
+ * The caller's paid call minutes changed.
+ */
+public class DepositMinuteEvent {
+}

@@ -1,0 +1,129 @@
+package com.zalretor.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.lorvidor.elvetor.util.EMConstant;
+import com.zalretor.android.lib.AppManger;
+import com.zalretor.login.base.LoginCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The login manager starts the login page for a page that needs an account and reports the
+ * outcome: the waiting page hears the end of its own request once, listeners hear every result
+ * until removed, and the login and bind pages' codes map to the callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginManager2Test {
+    private Application app;
+    private final Recorder listener = new Recorder();
+
+    static final class Recorder extends LoginCallback {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onLoginSuccess() {
+            events.add("success");
+        }
+
+        @Override
+        public void onLoginFail(EMConstant.LoginFailEnum reason) {
+            events.add("fail:" + reason);
+        }
+
+        @Override
+        public void onLoginCancel() {
+            events.add("cancel");
+        }
+
+        @Override
+        public void onLoginBindSkip() {
+            events.add("bindSkip");
+        }
+
+        @Override
+        public void onLogout() {
+            events.add("logout");
+        }
+
+        @Override
+        public void onUserMent() {
+            events.add("agreement");
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        AppManger.getInstance().initApp(app);
+        LoginManager2.getInstance().addLoginCallback(listener);
+    }
+
+    @After
+    public void tearDown() {
+        LoginManager2.getInstance().removeLoginCallback(listener);
+        LoginManager2.getInstance().release();
+    }
+
+    @Test
+    public void loginWithoutPageOpensLoginPageAndReportsSuccessOnce() {
+        Recorder request = new Recorder();
+        LoginManager2.getInstance().setSource(EMConstant.LoginPageSource.stream.toString()).login(request);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.zalretor.login.LoginActivity", started.getComponent().getClassName());
+        assertEquals(EMConstant.LoginPageSource.stream.toString(), LoginManager2.getInstance().getLoginSource());
+
+        // The profile page's end (LoginNextActivity) completes the sign-in.
+        LoginManager2.getInstance().setLoginState(0);
+        LoginManager2.getInstance().notifyLoginState(1);
+
+        assertEquals(List.of("success"), request.events);
+        assertEquals(List.of("success", "logout"), listener.events);
+    }
+
+    @Test
+    public void loginPageCodesMapToCallbacks() {
+        Recorder request = new Recorder();
+        LoginManager2.getInstance().login(EMConstant.LoginPageSource.Moment.toString()).setCallback(request);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+
+        LoginManager2.getInstance().notifyAction(3);
+        LoginManager2.getInstance().notifyLoginFail(2, EMConstant.LoginFailEnum.VerifyCodeErr);
+        LoginManager2.getInstance().notifyAction(6);
+
+        assertEquals(List.of("agreement", "fail:VerifyCodeErr"), request.events);
+        assertEquals(List.of("agreement", "fail:VerifyCodeErr", "cancel"), listener.events);
+    }
+
+    @Test
+    public void bindPageSkipAndCancelReachTheBindRequest() {
+        Recorder request = new Recorder();
+        LoginManager.getInstance().setCallback(request).startBind(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.zalretor.login.PhoneNumberBindActivity", started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("from", 0));
+
+        LoginManager.getInstance().setLoginState(8, EMConstant.LoginFailEnum.Default);
+        assertEquals(List.of("bindSkip"), request.events);
+        assertTrue(listener.events.contains("bindSkip"));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the maker's IM SDK (com.baidu.android.imsdk), which no registry serves.
+// Messages, sessions and settings live in memory for this run (see internal/MemoryStore).
+package com.baidu.android.imsdk.chatmessage;
+
+import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
+import java.util.List;
+import com.baidu.android.imsdk.IMListener;
+
+public interface IMediaFetchChatMsgsListener extends IMListener {
+    void onMediaFetchChatMsgsResult(int errorCode, String errorMsg, boolean hasMore, List<ChatMsg> msgs);
+}

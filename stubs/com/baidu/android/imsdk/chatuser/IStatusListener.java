@@ -1,0 +1,9 @@
+// Stand-in for the maker's IM SDK (com.baidu.android.imsdk), which no registry serves.
+// Messages, sessions and settings live in memory for this run (see internal/MemoryStore).
+package com.baidu.android.imsdk.chatuser;
+
+import com.baidu.android.imsdk.IMListener;
+
+public interface IStatusListener extends IMListener {
+    void onResult(int errorCode, String errorMsg, int currentStatus, long contacter);
+}

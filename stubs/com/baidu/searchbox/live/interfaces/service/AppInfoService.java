@@ -1,0 +1,31 @@
+// Stand-in for the maker's live-streaming plug-in interfaces (com.baidu.searchbox.live.interfaces), not
+// served: the services that the host app lends to the live plug-in, with the members the host implements.
+package com.baidu.searchbox.live.interfaces.service;
+
+import android.app.Application;
+
+public interface AppInfoService {
+    Application getApplication();
+
+    String getImAppId();
+
+    String getPackageName();
+
+    String getVersionCode();
+
+    String getVersionName();
+
+    boolean isDebug();
+
+    String getCuid();
+
+    String getSid();
+
+    String getUA();
+
+    String getZid();
+
+    String getLiveAppId();
+
+    boolean isNightMode();
+}

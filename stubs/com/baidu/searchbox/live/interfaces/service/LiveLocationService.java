@@ -1,0 +1,12 @@
+// Stand-in for the maker's live-streaming plug-in interfaces (com.baidu.searchbox.live.interfaces), not
+// served: the services that the host app lends to the live plug-in, with the members the host implements.
+package com.baidu.searchbox.live.interfaces.service;
+
+import com.baidu.searchbox.live.interfaces.location.LocationCallback;
+import com.baidu.searchbox.live.interfaces.location.LocationInfo;
+
+public interface LiveLocationService {
+    LocationInfo getLocationInfo();
+
+    void requestLocate(LocationCallback callback);
+}

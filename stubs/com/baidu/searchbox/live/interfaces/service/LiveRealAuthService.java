@@ -1,0 +1,11 @@
+// Stand-in for the maker's live-streaming plug-in interfaces (com.baidu.searchbox.live.interfaces), not
+// served: the services that the host app lends to the live plug-in, with the members the host implements.
+package com.baidu.searchbox.live.interfaces.service;
+
+import com.baidu.searchbox.live.interfaces.realauth.LiveRealAuthCallback;
+
+import java.util.Map;
+
+public interface LiveRealAuthService {
+    void doAuth(Map<String, ?> customInfo, LiveRealAuthCallback callback);
+}

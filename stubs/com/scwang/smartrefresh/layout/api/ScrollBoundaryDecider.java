@@ -1,0 +1,14 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.1 (scwang), which no registry serves: only the members that the
+ * project calls.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+public interface ScrollBoundaryDecider {
+
+    boolean canRefresh(View content);
+
+    boolean canLoadMore(View content);
+}

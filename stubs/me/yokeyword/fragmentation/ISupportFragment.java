@@ -1,0 +1,5 @@
+// Stands in for Fragmentation (me.yokeyword.fragmentation), not served; called members only.
+package me.yokeyword.fragmentation;
+
+public interface ISupportFragment {
+}

@@ -1,0 +1,217 @@
+// Part of the stand-in for Elvetor's API server (see ElvetorServer): the calls of the chat and
+// community screens (MQTT sign-in, comments, voice comments, emoji panel, statistics upload).
+package standin.elvetor;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class ChatRoutes implements ElvetorServer.Routes {
+
+    /** The setting that names the MQTT broker the sign-in hands out (tcp://host:port). */
+    static final String BROKER_PROPERTY = "elvetor.mqtt";
+    /** Every client listens and publishes on one topic; the app keeps what belongs to its room. */
+    static final String CHAT_TOPIC = "elvetor/chatroom";
+
+    @Override
+    public void register(Map<String, ElvetorServer.Route> routes) {
+        routes.put("api/mqtt/auth/", ChatRoutes::mqttAuth);
+        routes.put("api/comment/list/", ChatRoutes::commentList);
+        routes.put("api/comment/add/", ChatRoutes::commentAdd);
+        routes.put("api/comment/favorite/", ChatRoutes::commentFavorite);
+        routes.put("api/comment/delete/", ChatRoutes::commentDelete);
+        routes.put("api/comment/reply/list/", ChatRoutes::replyList);
+        routes.put("api/comment/audio/list/", ChatRoutes::audioList);
+        routes.put("api/comment/score/", (request, store) -> Store.ok(new JsonObject()));
+        routes.put("api/log/upload/", ChatRoutes::logUpload);
+        routes.put("api/emoji/tabs/", (request, store) -> {
+            JsonArray tabs = new JsonArray();
+            store.all("emoji_tabs").forEach(tab -> tabs.add(tab.deepCopy()));
+            return Store.ok(tabs);
+        });
+        routes.put("api/emoji/list/", ChatRoutes::emojiList);
+    }
+
+    /** The broker's address and this client's topics; the client id comes from the udid. */
+    private static JsonObject mqttAuth(ElvetorServer.Request request, Store store) {
+        JsonObject data = request.data();
+        String udid = CoreRoutes.string(data, "udid");
+        if (udid.isEmpty()) {
+            return Store.envelope("M0001", "udid missing", null);
+        }
+        JsonObject auth = new JsonObject();
+        auth.addProperty("addr", System.getProperty(BROKER_PROPERTY, "tcp://127.0.0.1:1883"));
+        auth.addProperty("cid", "elvetor_" + udid);
+        auth.addProperty("username", udid);
+        auth.addProperty("password", CoreRoutes.string(data, "token"));
+        auth.addProperty("topic", CHAT_TOPIC);
+        auth.addProperty("sendTopic", CHAT_TOPIC);
+        auth.addProperty("willTopic", "elvetor/will");
+        auth.addProperty("pingInterval", 0);
+        auth.addProperty("pingStrategy", "");
+        return Store.ok(auth);
+    }
+
+    private static long longOf(JsonObject data, String name) {
+        JsonElement value = data.get(name);
+        return value == null || value.isJsonNull() ? 0 : value.getAsLong();
+    }
+
+    private static int intOf(JsonObject data, String name, int fallback) {
+        JsonElement value = data.get(name);
+        return value == null || value.isJsonNull() ? fallback : value.getAsInt();
+    }
+
+    /** The video's top-level comments, newest first, a page at a time (page_index from 1). */
+    private static JsonObject commentList(ElvetorServer.Request request, Store store) {
+        JsonObject data = request.data();
+        long cid = longOf(data, "cid");
+        int size = Math.max(1, intOf(data, "page_size", intOf(data, "length", 10)));
+        int index = Math.max(1, intOf(data, "page_index", 1));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject comment : store.all("comments")) {
+            if (longOf(comment, "cid") == cid && longOf(comment, "root_comment_id") == 0) {
+                all.add(0, comment);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
+            page.add(all.get(i).deepCopy());
+        }
+        JsonObject rsp = new JsonObject();
+        rsp.add("comments", page);
+        rsp.addProperty("comment_count", all.size());
+        rsp.add("exclude", new JsonArray());
+        return Store.ok(rsp);
+    }
+
+    /** Adds a comment (or a reply, when root_comment_id is set) and answers with it. */
+    private static JsonObject commentAdd(ElvetorServer.Request request, Store store) {
+        JsonObject data = request.data();
+        String content = CoreRoutes.string(data, "content");
+        if (content.trim().isEmpty()) {
+            return Store.envelope("C0001", "评论内容不能为空", null);
+        }
+        JsonObject comment = new JsonObject();
+        long id = store.all("comments").size() + 1;
+        comment.addProperty("comment_id", id);
+        comment.addProperty("cid", longOf(data, "cid"));
+        comment.addProperty("content", content);
+        comment.addProperty("comment_type", intOf(data, "comment_type", 1));
+        comment.addProperty("root_comment_id", longOf(data, "root_comment_id"));
+        comment.addProperty("reply_to", longOf(data, "reply_to"));
+        comment.addProperty("reply_to_uid", longOf(data, "reply_to_uid"));
+        comment.addProperty("add_time", System.currentTimeMillis() / 1000);
+        comment.addProperty("digg_num", 0);
+        comment.addProperty("is_favorite", false);
+        String udid = request.param("udid") == null ? "" : request.param("udid");
+        comment.addProperty("udid", udid);
+        comment.addProperty("nick_name", "v8用户");
+        store.add("comments", comment);
+        return Store.ok(comment.deepCopy());
+    }
+
+    /** Likes (toggle_on true) or unlikes a comment; the count never goes below 0. */
+    private static JsonObject commentFavorite(ElvetorServer.Request request, Store store) {
+        JsonObject data = request.data();
+        JsonObject comment = store.find("comments", "comment_id", String.valueOf(longOf(data, "comment_id")));
+        if (comment == null) {
+            return Store.envelope("C0002", "评论不存在", null);
+        }
+        boolean on = data.has("toggle_on") && data.get("toggle_on").getAsBoolean();
+        boolean was = comment.has("is_favorite") && comment.get("is_favorite").getAsBoolean();
+        if (on != was) {
+            int count = intOf(comment, "digg_num", 0) + (on ? 1 : -1);
+            comment.addProperty("digg_num", Math.max(0, count));
+            comment.addProperty("is_favorite", on);
+        }
+        return Store.ok(new JsonObject());
+    }
+
+    private static JsonObject commentDelete(ElvetorServer.Request request, Store store) {
+        JsonObject data = request.data();
+        String id = String.valueOf(longOf(data, "comment_id"));
+        JsonObject comment = store.find("comments", "comment_id", id);
+        if (comment == null) {
+            return Store.envelope("C0002", "评论不存在", null);
+        }
+        store.all("comments").remove(comment);
+        return Store.ok(new JsonObject());
+    }
+
+    /** The replies of one comment, oldest first, as an array. */
+    private static JsonObject replyList(ElvetorServer.Request request, Store store) {
+        long root = longOf(request.data(), "comment_id");
+        JsonArray replies = new JsonArray();
+        for (JsonObject comment : store.all("comments")) {
+            if (root != 0 && longOf(comment, "root_comment_id") == root) {
+                replies.add(comment.deepCopy());
+            }
+        }
+        return Store.ok(replies);
+    }
+
+    /** A video's voice comments, a page at a time (page_index from 1), with their total. */
+    private static JsonObject audioList(ElvetorServer.Request request, Store store) {
+        JsonObject data = request.data();
+        long vid = longOf(data, "vid");
+        int size = Math.max(1, intOf(data, "page_size", 10));
+        int index = Math.max(1, intOf(data, "page_index", 1));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject audio : store.all("audio_comments")) {
+            if (longOf(audio, "vid") == vid) {
+                all.add(audio);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
+            page.add(all.get(i).deepCopy());
+        }
+        JsonObject rsp = new JsonObject();
+        rsp.addProperty("total", all.size());
+        rsp.add("comments", page);
+        return Store.ok(rsp);
+    }
+
+    /** Keeps the uploaded statistics, each as {event_type, event_body, ts}. */
+    private static JsonObject logUpload(ElvetorServer.Request request, Store store) {
+        String raw = request.param("data");
+        if (raw != null && !raw.isEmpty()) {
+            JsonElement batch = com.google.gson.JsonParser.parseString(raw);
+            if (batch.isJsonArray()) {
+                for (JsonElement item : batch.getAsJsonArray()) {
+                    if (item.isJsonObject()) {
+                        store.add("logs", item.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        return Store.ok(new JsonObject());
+    }
+
+    /** One page of a tab's emojis (page from 1); has_more tells whether another follows. */
+    private static JsonObject emojiList(ElvetorServer.Request request, Store store) {
+        JsonObject data = request.data();
+        String tab = CoreRoutes.string(data, "tab_id");
+        int size = Math.max(1, intOf(data, "page_size", 20));
+        int index = Math.max(1, intOf(data, "page", 1));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject emoji : store.all("emojis")) {
+            if (tab.isEmpty() || tab.equals(CoreRoutes.string(emoji, "tab_id"))) {
+                all.add(emoji);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
+            items.add(all.get(i).deepCopy());
+        }
+        JsonObject rsp = new JsonObject();
+        rsp.add("items", items);
+        rsp.addProperty("has_more", index * size < all.size() ? 1 : 0);
+        return Store.ok(rsp);
+    }
+}

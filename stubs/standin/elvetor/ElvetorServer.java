@@ -1,0 +1,171 @@
+// Stand-in for Elvetor's API server, which cannot be reached from here: a small HTTP server on this
+// machine (the JDK's com.sun.net.httpserver) that answers the app's API calls from its own store,
+// by the request's parameters. It speaks what the app's interceptors send when the
+// "elvetor.server" setting points the app at it: form posts whose "data" field is plain JSON, and
+// answers of the form {"code","msg","time","data"}. Each part adds the calls its jobs make in its
+// own *Routes file, registered in ROUTES below.
+package standin.elvetor;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class ElvetorServer {
+    /** The setting that points the app's API clients at a server (read by FoundationConfig). */
+    public static final String SERVER_PROPERTY = "elvetor.server";
+
+    /** Every part's routes; a part adds its own Routes class here. */
+    private static final List<Routes> ROUTES = Arrays.asList(
+            new CoreRoutes(),
+            new LiveRoutes(),
+            new ChatRoutes());
+
+    private final Store store = new Store();
+    private final Map<String, Route> routes = new HashMap<>();
+    private HttpServer server;
+
+    public ElvetorServer() {
+        for (Routes group : ROUTES) {
+            group.register(routes);
+        }
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    /** Starts on a free port of this machine and points the app at it; returns the base URL. */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        String base = baseUrl();
+        System.setProperty(SERVER_PROPERTY, base);
+        return base;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        System.clearProperty(SERVER_PROPERTY);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        Request request = new Request(path, exchange.getRequestMethod(),
+                parseForm(exchange.getRequestURI().getRawQuery()), parseForm(readBody(exchange)));
+        Route route = routes.get(path);
+        JsonObject answer;
+        int status = 200;
+        if (route == null) {
+            status = 404;
+            answer = Store.envelope("N0404", "no such call: " + path, null);
+        } else {
+            try {
+                answer = route.answer(request, store);
+            } catch (RuntimeException e) {
+                answer = Store.envelope("P0001", String.valueOf(e.getMessage()), null);
+            }
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String readBody(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+
+    private static Map<String, String> parseForm(String encoded) throws IOException {
+        Map<String, String> values = new HashMap<>();
+        if (encoded == null || encoded.isEmpty()) {
+            return values;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            values.put(key, value);
+        }
+        return values;
+    }
+
+    /** One call the server answers. */
+    public interface Route {
+        JsonObject answer(Request request, Store store);
+    }
+
+    /** A part's calls, added to the server's map by path ("api/.../"). */
+    public interface Routes {
+        void register(Map<String, Route> routes);
+    }
+
+    /** A call as received: path, method, query and form fields, and the JSON in "data". */
+    public static final class Request {
+        public final String path;
+        public final String method;
+        public final Map<String, String> query;
+        public final Map<String, String> form;
+
+        Request(String path, String method, Map<String, String> query, Map<String, String> form) {
+            this.path = path;
+            this.method = method;
+            this.query = query;
+            this.form = form;
+        }
+
+        /** The request's JSON ("data" in the form, else in the query); empty when there is none. */
+        public JsonObject data() {
+            String raw = form.containsKey("data") ? form.get("data") : query.get("data");
+            if (raw == null || raw.isEmpty()) {
+                return new JsonObject();
+            }
+            JsonElement parsed = JsonParser.parseString(raw);
+            return parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        }
+
+        public String param(String name) {
+            if (form.containsKey(name)) {
+                return form.get(name);
+            }
+            return query.get(name);
+        }
+    }
+}
