@@ -34,7 +34,8 @@ public final class ElvetorServer {
     private static final List<Routes> ROUTES = Arrays.asList(
             new CoreRoutes(),
             new LiveRoutes(),
-            new ChatRoutes());
+            new ChatRoutes(),
+            new GroupChatRoutes());
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();

@@ -1,4 +1,5 @@
-// Part of the stand-in for Elvetor's API server (see ElvetorServer): the live hall's calls.
+// Part of the stand-in for Elvetor's API server (see ElvetorServer): the live hall's calls, the
+// live settings, the end of a pushed show, and the voice hotline's listen poll.
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,36 @@ final class LiveRoutes implements ElvetorServer.Routes {
     public void register(Map<String, ElvetorServer.Route> routes) {
         routes.put("api/live/room/list/", LiveRoutes::roomList);
         routes.put("api/live/room/info/", LiveRoutes::roomInfo);
+        routes.put("api/live/room/stop/", LiveRoutes::roomStop);
+        routes.put("api/hotline/listen/", (request, store) -> {
+            // The hotline call waiting for the user (the first of the store's "hotline_calls"),
+            // or no data when nobody calls.
+            java.util.List<JsonObject> calls = store.all("hotline_calls");
+            return Store.ok(calls.isEmpty() ? null : calls.get(0).deepCopy());
+        });
+        routes.put("api/live/danmu/text/", (request, store) -> {
+            // Keeps the comment under its show; an empty comment is refused.
+            JsonObject data = request.data();
+            String content = CoreRoutes.string(data, "content");
+            if (content == null || content.trim().isEmpty()) {
+                return Store.envelope("L0002", "评论不能为空", null);
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("live_id", CoreRoutes.string(data, "live_id"));
+            comment.addProperty("content", content);
+            comment.addProperty("time", System.currentTimeMillis() / 1000);
+            store.add("live_comments", comment);
+            return Store.ok(comment.deepCopy());
+        });
+        routes.put("api/live/config/", (request, store) -> {
+            // The live module's settings (the keys of the app's cloud config that start with
+            // "live_"), as the store holds them.
+            JsonObject config = new JsonObject();
+            for (JsonObject item : store.all("live_config")) {
+                config.add(item.get("key").getAsString(), item.get("value"));
+            }
+            return Store.ok(config);
+        });
         routes.put("api/live/banner/list/", (request, store) -> {
             JsonArray list = new JsonArray();
             store.all("banners").forEach(item -> list.add(item.deepCopy()));
@@ -35,6 +66,29 @@ final class LiveRoutes implements ElvetorServer.Routes {
         rsp.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         rsp.addProperty("new_count", 0);
         rsp.add("shows", shows);
+        return Store.ok(rsp);
+    }
+
+    /**
+     * Ends the show that show_id names and answers its summary: watchers, gifts, duration in
+     * seconds since it started, and the income; an unknown show answers L0001.
+     */
+    private static JsonObject roomStop(ElvetorServer.Request request, Store store) {
+        String showId = CoreRoutes.string(request.data(), "show_id");
+        JsonObject room = store.find("rooms", "show_id", showId);
+        if (room == null) {
+            return Store.envelope("L0001", "直播不存在", null);
+        }
+        room.addProperty("room_state", 0);
+        JsonObject rsp = new JsonObject();
+        rsp.addProperty("audience_count", room.has("audience_count") ? room.get("audience_count").getAsInt() : 0);
+        rsp.addProperty("gift_num", room.has("gift_num") ? room.get("gift_num").getAsInt() : 0);
+        long started = room.has("start_time") ? room.get("start_time").getAsLong() : System.currentTimeMillis() / 1000;
+        rsp.addProperty("live_duration", Math.max(0, System.currentTimeMillis() / 1000 - started));
+        JsonObject profit = new JsonObject();
+        profit.addProperty("v8_coin", room.has("v8_coin") ? room.get("v8_coin").getAsInt() : 0);
+        profit.addProperty("diamond", room.has("diamond") ? room.get("diamond").getAsInt() : 0);
+        rsp.add("profit", profit);
         return Store.ok(rsp);
     }
 

@@ -98,6 +98,7 @@ public final class HaokanServer {
         PreferenceUtils2.putString("new_server_host", base);
         PreferenceUtils2.putString("mini_host", base);
         PreferenceUtils2.putString("creator_host", base);
+        PreferenceUtils2.putString("ad_server_host", base);
         try {
             Class<?> hosts = Class.forName("com.baidu.haokan.app.context.ApiHosts");
             for (String name : new String[]{"API_HOST", "NEW_API_HOST", "MINI_API_HOST", "CREATOR_API_HOST"}) {

@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.baidu.sapi2.callback.AccountCenterCallback;
 import com.baidu.sapi2.callback.OneKeyLoginCallback;
+import com.baidu.sapi2.callback.WebBindWidgetCallback;
+import com.baidu.sapi2.dto.WebBindWidgetDTO;
+import com.baidu.sapi2.result.WebBindWidgetResult;
 import com.baidu.sapi2.dto.AccountCenterDTO;
 import com.baidu.sapi2.dto.WebLoginDTO;
 import com.baidu.sapi2.result.AccountCenterResult;
@@ -95,6 +98,24 @@ public class PassportSDK {
                 result.setResultMsg("ok");
                 if (listener != null) {
                     listener.onSuccess(result);
+                }
+            }
+        });
+    }
+
+    /**
+     * The binding page. There is no number to bind on this machine, so it ends as the SDK's page
+     * ends when the user leaves it without binding.
+     */
+    public void loadBindWidget(final WebBindWidgetCallback callback, WebBindWidgetDTO dto) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    WebBindWidgetResult result = new WebBindWidgetResult();
+                    result.setResultCode(SapiResult.ERROR_CODE_PROCESSED_END);
+                    result.setResultMsg("not bound");
+                    callback.onFinish(result);
                 }
             }
         });

@@ -5,9 +5,12 @@ package com.baidu.sapi2;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.sapi2.callback.GetUserInfoCallback;
 import com.baidu.sapi2.callback.OneKeyLoginCallback;
+import com.baidu.sapi2.result.GetUserInfoResult;
 import com.baidu.sapi2.dto.GetOneKeyLoginStateDTO;
 import com.baidu.sapi2.result.OneKeyLoginResult;
+import com.baidu.sapi2.result.SapiResult;
 
 public class SapiAccountService {
     public void getOneKeyLoginIsAvailable(GetOneKeyLoginStateDTO dto, final OneKeyLoginCallback callback) {
@@ -39,5 +42,36 @@ public class SapiAccountService {
         SapiAccount account = manager.newAccount(current == null ? null : current.displayname);
         account.bduss = bduss;
         manager.validate(account);
+    }
+
+    /**
+     * The info of the session whose BDUSS is given: the session's account when it matches, an
+     * expired BDUSS otherwise. Answers on the main thread.
+     */
+    public void getUserInfo(final GetUserInfoCallback callback, final String bduss) {
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart();
+                SapiAccount session = SapiAccountManager.getInstance().getSession();
+                GetUserInfoResult result = new GetUserInfoResult();
+                if (session == null || bduss == null || !bduss.equals(session.bduss)) {
+                    result.setResultCode(400021);
+                    result.setResultMsg("bduss expired");
+                    callback.onBdussExpired(result);
+                } else {
+                    result.setResultCode(SapiResult.RESULT_CODE_SUCCESS);
+                    result.uid = session.uid;
+                    result.username = session.username;
+                    result.displayname = session.displayname;
+                    result.portrait = session.portrait;
+                    callback.onSuccess(result);
+                }
+                callback.onFinish();
+            }
+        });
     }
 }

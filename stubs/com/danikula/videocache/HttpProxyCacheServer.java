@@ -68,6 +68,69 @@ public class HttpProxyCacheServer {
         return new File(cacheRoot, nameGenerator.generate(url) + ".download");
     }
 
+    /** Bytes of {@code url} in the cache: the whole file when cached, else the partial download. */
+    public long getCachedLength(String url) {
+        if (url == null) {
+            return 0L;
+        }
+        File done = cacheFile(url);
+        if (done.isFile()) {
+            return done.length();
+        }
+        File part = getTempFile(url);
+        return part.isFile() ? part.length() : 0L;
+    }
+
+    /**
+     * Downloads the start of {@code url} (up to 1 MB) into the cache, blocking; a video that fits
+     * is stored as fully cached. Failures leave the cache as it was.
+     */
+    public void preload(Context context, String url) {
+        if (url == null || isCached(url) || !(url.startsWith("http://") || url.startsWith("https://"))) {
+            return;
+        }
+        final int limit = 1024 * 1024;
+        File part = getTempFile(url);
+        java.net.HttpURLConnection conn = null;
+        try {
+            if (!cacheRoot.exists()) {
+                cacheRoot.mkdirs();
+            }
+            conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(15000);
+            conn.setRequestProperty("Range", "bytes=0-" + (limit - 1));
+            int total = 0;
+            boolean complete;
+            try (java.io.InputStream in = conn.getInputStream();
+                 java.io.FileOutputStream out = new java.io.FileOutputStream(part)) {
+                byte[] buf = new byte[16 * 1024];
+                int n;
+                while (total < limit && (n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                    total += n;
+                }
+                complete = in.read() == -1;
+            }
+            if (complete && total > 0) {
+                part.renameTo(cacheFile(url));
+            }
+            for (java.util.Map.Entry<CacheListener, String> e : cacheListeners.entrySet()) {
+                if (url.equals(e.getValue())) {
+                    e.getKey().onCacheAvailable(complete ? cacheFile(url) : part, url, complete ? 100 : 0);
+                }
+            }
+        } catch (java.io.IOException e) {
+            for (ErrorListener listener : errorListeners) {
+                listener.onCacheError(new ProxyCacheException("preload failed: " + url, e));
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
     public void setActive(boolean active) {
         this.active = active;
     }
@@ -91,6 +154,10 @@ public class HttpProxyCacheServer {
         if (listener != null) {
             errorListeners.add(listener);
         }
+    }
+
+    public void removeErrorListener(ErrorListener listener) {
+        errorListeners.remove(listener);
     }
 
     public List<ErrorListener> getErrorListeners() {

@@ -5,9 +5,8 @@ import android.content.Context;
 import cn.tongdun.android.shell.inter.FMCallback;
 
 public class FMAgent {
-    public static final int ENV_PRODUCTION = 0; // GEN
+    public static final int ENV_PRODUCTION = 0;
 
     public static void initWithCallback(Context arg0, int arg1, FMCallback arg2) {
-        // GEN
     }
 }

@@ -10,6 +10,10 @@ public class PushSettings {
         debugMode = enable;
     }
 
+    public static void enableDebugMode(boolean enable) {
+        debugMode = enable;
+    }
+
     public static boolean isDebugMode() {
         return debugMode;
     }

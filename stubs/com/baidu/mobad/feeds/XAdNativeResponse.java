@@ -18,7 +18,6 @@ public class XAdNativeResponse {
     }
 
     public void recordImpression(View arg0) {
-        // GEN
     }
 
     public Object getAdLogInfo() {
@@ -30,7 +29,6 @@ public class XAdNativeResponse {
     }
 
     public void handleClick(View arg0) {
-        // GEN
     }
 
     public Object getImageUrl() {

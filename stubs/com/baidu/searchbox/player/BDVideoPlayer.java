@@ -130,6 +130,14 @@ public class BDVideoPlayer implements CyberVideoKernel.KernelListener {
     public void setupLayers(Context context) {
     }
 
+    /** Mutes or unmutes this player's sound. */
+    public void setMuteMode(boolean mute) {
+        CyberVideoKernel kernel = kernel();
+        if (kernel != null) {
+            kernel.mute(mute);
+        }
+    }
+
     public boolean canChangeOrientation() {
         return true;
     }

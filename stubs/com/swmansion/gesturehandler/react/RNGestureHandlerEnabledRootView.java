@@ -17,4 +17,9 @@ public class RNGestureHandlerEnabledRootView extends ReactRootView {
     public RNGestureHandlerEnabledRootView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Lets go of the React application it shows. */
+    public void tearDown() {
+        unmountReactApplication();
+    }
 }

@@ -6,10 +6,10 @@ import java.io.File;
 
 public class PackageInfoBuilder {
     public static PackageParser newParser(String arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static PackageParser.Package parsePackage(PackageParser arg0, File arg1, int arg2) {
-        return null; // GEN
+        return null;
     }
 }

@@ -27,7 +27,7 @@ import com.baidu.rm.utils.AppContext;
  * talk to each other, the activity tracker, and the start of the services that the pages expect
  * to be running.
  */
-public class Application extends android.app.Application {
+public class Application extends com.baidu.haokan.framework.BaseApplication {
 
     /** Client token sent with the KPI parameters and used as the key of the data decryption. */
     public static String mToken = "";

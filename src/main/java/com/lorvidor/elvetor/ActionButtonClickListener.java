@@ -2,6 +2,5 @@ package com.lorvidor.elvetor;
 
 public class ActionButtonClickListener {
     public ActionButtonClickListener(FeedPortraitVideoView arg0) {
-        // GEN
     }
 }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.common.collect.Sets;
-import com.google.common.collect.bg;
 import com.lorvidor.elvetor.adapter.CloudAdapter;
 import com.lorvidor.elvetor.adapter.CloudControlAdapter;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
@@ -109,7 +108,7 @@ public class CloudAddActivity extends BaseActivity implements AbsListView.OnScro
         if (object != null) {
             originalList = (List<CloudControlAdapter.ParamItem>)object;
             for (CloudControlAdapter.ParamItem item : originalList) {
-                checkedKeys.put(item.key, true);
+                checkedKeys.put(item.name, true);
             }
             cloudAdapter = new CloudAdapter(this, items, letterPositions, checkedKeys);
             cloudAdapter.setSelectedKeys(extractKeys(originalList));
@@ -147,7 +146,7 @@ public class CloudAddActivity extends BaseActivity implements AbsListView.OnScro
 
     private List<CloudAdapter.SectionItem> buildKeys() {
         List<CloudAdapter.SectionItem> list = new ArrayList<>();
-        bg keyIterator = Sets.a(Cloud.get().getAllHighKeys(), Cloud.get().getAllNormalKeys()).a();
+        java.util.Iterator<String> keyIterator = Sets.union(Cloud.get().getAllHighKeys(), Cloud.get().getAllNormalKeys()).iterator();
         String key;
         while (keyIterator.hasNext()) {
             key = (String) keyIterator.next();
@@ -163,7 +162,7 @@ public class CloudAddActivity extends BaseActivity implements AbsListView.OnScro
     private List<String> extractKeys(List<CloudControlAdapter.ParamItem> params) {
         List<String> keys = new ArrayList<>();
         for (CloudControlAdapter.ParamItem param : params) {
-            keys.add(param.key);
+            keys.add(param.name);
         }
         return keys;
     }
@@ -184,7 +183,7 @@ public class CloudAddActivity extends BaseActivity implements AbsListView.OnScro
             selectedKeys.clear();
         }
         for (CloudControlAdapter.ParamItem item : originalList) {
-            selectedKeys.add(item.key);
+            selectedKeys.add(item.name);
         }
         if (cloudAdapter != null) {
             cloudAdapter.resetSelectedKeys(selectedKeys);

@@ -129,8 +129,8 @@ public class CloudControlActivity extends BaseActivity {
             return;
         }
 
-        q.a(result)
-                .c(new h<Map<String, String>, Boolean>() {
+        Observable.just(result)
+                .map(new Function<Map<String, String>, Boolean>() {
                     @Override
                     public Boolean apply(Map<String, String> stringStringMap) throws Exception {
                         return Cloud.get().saveDataByCloudControl(stringStringMap);
@@ -138,7 +138,7 @@ public class CloudControlActivity extends BaseActivity {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new g<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
                         if (success) {
@@ -148,7 +148,7 @@ public class CloudControlActivity extends BaseActivity {
                             ToastUtil.show("");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtil.show("");
@@ -182,8 +182,8 @@ public class CloudControlActivity extends BaseActivity {
                         List<CloudControlAdapter.ParamItem> itemList = buildItems(addedList);
                         List<CloudControlAdapter.ParamItem> removedList = adapter.getItems();
                         for (CloudControlAdapter.ParamItem removedItem : removedList) {
-                            if (!addedList.contains(removedItem.key)) {
-                                Cloud.get().resetSingleValue(removedItem.key);
+                            if (!addedList.contains(removedItem.name)) {
+                                Cloud.get().resetSingleValue(removedItem.name);
                                 LifecycleDelegate.log("", "" + removedItem);
                             }
                         }

@@ -214,16 +214,14 @@ public class EditUserProfileActivity extends BaseWebActivity implements AvatarPo
         if (permissions == null || permissions.length <= 0) {
             return;
         }
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(permissions)
-                .b(allPermissions -> onPermissionGranted(permissions, allPermissions))
-                .a(deniedPermissions -> onPermissionDenied(permissions, deniedPermissions))
-                .e_();
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(permissions)
+                .onDenied(allPermissions -> onPermissionGranted(permissions, allPermissions))
+                .onGranted(deniedPermissions -> onPermissionDenied(permissions, deniedPermissions))
+                .start();
     }
 
     private void onPermissionGranted(String permissions[], List<String> grantedPermissions) {
-        if (com.yanzhenjie.permission.b_2.a(this, permissions)) {
+        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
             showPermissionSettingsDialog();
         }
     }

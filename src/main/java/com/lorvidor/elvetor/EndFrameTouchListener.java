@@ -2,6 +2,5 @@ package com.lorvidor.elvetor;
 
 public class EndFrameTouchListener {
     public EndFrameTouchListener(FeedPortraitVideoView arg0) {
-        // GEN
     }
 }

@@ -1156,7 +1156,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 			pushRetryCounts.put(pushType, retryCount + 1);
 			String json = new Gson().toJson(new UpdatePushInfoReq(pushToken, pushType));
 			Call<BaseRsp> call = getPip().getApi().updatePushInfo(json);
-			RspCall rspCall = new RspCall<Object>(Object.class) {
+			RspCall rspCall = new RspCall<RealRsp<Object>>(Object.class) {
 				@Override
 				public void onReturn(RealRsp<Object> rsp) {
 					if (isMainProcess()) {
@@ -1712,7 +1712,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 		// The request body is an empty JSON object.
 		Call<BaseRsp> call = getPip().getApi().getOriginPcid("{}");
 
-        RspCall rspCall = new RspCall<OriginPcidRsp>(OriginPcidRsp.class) {
+        RspCall rspCall = new RspCall<RealRsp<OriginPcidRsp>>(OriginPcidRsp.class) {
 			@Override
 			public void onReturn(RealRsp<OriginPcidRsp> data2) {
 

@@ -113,7 +113,7 @@ public class MyExpertActivity extends BaseActivity {
   private void loadEarningData(final boolean expert) {
     String request = JsonUtils.toJson(new GetExpertReq(7));
     Call<BaseRsp> baseRspCall = pip.getApi().getExpert(request);
-    RspCall<GetExpertRsp> call = new RspCall<GetExpertRsp>(GetExpertRsp.class) {
+    RspCall<RealRsp<GetExpertRsp>> call = new RspCall<RealRsp<GetExpertRsp>>(GetExpertRsp.class) {
       @Override
       public void onError(Throwable e) {
 
@@ -136,7 +136,7 @@ public class MyExpertActivity extends BaseActivity {
     UserInfoReq userInfoReq = new UserInfoReq();
     String docListReq = new Gson().toJson(userInfoReq);
     Call<BaseRsp> baseRspCall = pip.getApi().getUserInfo(docListReq);
-    RspCall<UserInfo> call = new RspCall<UserInfo>(UserInfo.class) {
+    RspCall<RealRsp<UserInfo>> call = new RspCall<RealRsp<UserInfo>>(UserInfo.class) {
       @Override
       public void onReturn(RealRsp<UserInfo> realRsp) {
         int userType;

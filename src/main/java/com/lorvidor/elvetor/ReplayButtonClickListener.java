@@ -2,6 +2,5 @@ package com.lorvidor.elvetor;
 
 public class ReplayButtonClickListener {
     public ReplayButtonClickListener(FeedPortraitVideoView arg0) {
-        // GEN
     }
 }

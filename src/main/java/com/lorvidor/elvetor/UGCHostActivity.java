@@ -161,8 +161,7 @@ public class UGCHostActivity extends BaseActivity implements WeakHandler.WeakHan
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         EventBus2.getInstance().post(new UgcEnter(EMConstant.UgcEnterEventSource.Bar, categoryId));
-        if (com.yanzhenjie.permission.b_2
-                .b(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             loadVideoList();
         }
     }

@@ -429,7 +429,12 @@ public class UGCPublishActivity extends BaseActivity {
         }
         // The frame is kept as the upload cover and recycled in onDestroy.
         coverBitmap = metadataRetriever.getFrameAtTime();
-        metadataRetriever.release();
+        try {
+            metadataRetriever.release();
+        } catch (Exception e) {
+            // Newer platforms declare IOException on release; nothing is left to clean up.
+            e.printStackTrace();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -38,7 +38,7 @@ import com.tormelix.yhtool.ugcsource.util.ScreenUtil;
 import com.zalretor.android.foundation.speedy.okhttp.BaseRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
-import com.zalretor.android.foundation.user.UserUtil;
+import com.zalretor.android.lib.util.UserUtil;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.android.lib.core.dialog.UHDialog;
 import com.zalretor.android.lib.core.eventbus.LoginEvent;

@@ -86,6 +86,32 @@ public class UserProfileActivity extends BaseWebActivity implements AvatarPopupW
                         Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation();
     }
 
+    /**
+     * Opens the profile of the given author; the page itself works out whether it is the user's own
+     * (isSelf is what the caller already knows).
+     */
+    public static void open(Context context, boolean isSelf, AuthorInfoRsp info) {
+        Intent intent = new Intent(context, UserProfileActivity.class);
+        intent.putExtra("uid", String.valueOf(info.getUid()));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, boolean isSelf, AuthorInfoRsp info) {
+        open(context, isSelf, info);
+    }
+
+    public static void start(Context context, boolean isSelf, com.lorvidor.elvetor.network.AuthorInfo.AuthorInfoRsp info) {
+        Intent intent = new Intent(context, UserProfileActivity.class);
+        intent.putExtra("uid", String.valueOf(info.getUid()));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public static UserProfileActivity instance;
 
     private String croppedIconPath;
@@ -128,7 +154,7 @@ public class UserProfileActivity extends BaseWebActivity implements AvatarPopupW
         try {
             loadAuthorInfo(Long.parseLong(mUid));
         }catch (Exception e){
-            showToast("用户信息错误～");
+            showCustomToast("用户信息错误～");
             finish();
         }
     }
@@ -398,11 +424,11 @@ public class UserProfileActivity extends BaseWebActivity implements AvatarPopupW
 
                 String iconUrl = jobj.getString("icon_url");
                 sendIconResult("A0000", "ok", iconUrl);
-                showToast("头像修改成功");
+                showCustomToast("头像修改成功");
                 EventBus.getDefault().post(new AvatarChangedEvent());
             } catch (Exception e) {
                 sendIconResult("A0000", "网络异常，请重新上传头像", null);
-                showToast("网络异常，请重新上传头像");
+                showCustomToast("网络异常，请重新上传头像");
             }
         }
 
@@ -412,9 +438,9 @@ public class UserProfileActivity extends BaseWebActivity implements AvatarPopupW
             // A CodeThrowable message is shown to the user as-is. Any other failure gets the
             // generic text.
             if (th instanceof CodeThrowable) {
-                showToast(th.getMessage());
+                showCustomToast(th.getMessage());
             } else {
-                showToast("网络异常，请重新上传头像");
+                showCustomToast("网络异常，请重新上传头像");
             }
         }
 
@@ -461,18 +487,16 @@ public class UserProfileActivity extends BaseWebActivity implements AvatarPopupW
     private void requestPermissions(String[] permissions, String description, String title) {
         // A null or empty permission array requests nothing.
         if (permissions != null && permissions.length > 0) {
-            com.yanzhenjie.permission.b_2
-                    .a(this).a().a(permissions)
-                    .b(permissions1 -> UserProfileActivity.this
+            com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(permissions)
+                    .onDenied(permissions1 -> UserProfileActivity.this
                             .onPermissionDenied(permissions, permissions1))
-                    .a(permissions1 -> UserProfileActivity.this
-                            .onPermissionGranted(permissions, permissions1)).e_();
+                    .onGranted(permissions1 -> UserProfileActivity.this
+                            .onPermissionGranted(permissions, permissions1)).start();
         }
     }
 
     private void onPermissionDenied(final String[] permissions, List<String> permission) {
-        boolean hasAlwaysDenied = com.yanzhenjie.permission.b_2
-                .a(this, permissions);
+        boolean hasAlwaysDenied = com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, permissions);
         // The settings dialog appears only when the returned flag is true. Otherwise a denial ends
         // silently.
         if (hasAlwaysDenied) {
@@ -601,7 +625,7 @@ public class UserProfileActivity extends BaseWebActivity implements AvatarPopupW
                 // On a request error the loading dialog is dismissed before finishing, so it does
                 // not outlive the activity.
                 dismissDialog();
-                showToast("用户信息错误～");
+                showCustomToast("用户信息错误～");
                 finish();
             }
         });

@@ -267,7 +267,7 @@ public class UserReportActivity extends BaseActivity implements WeakHandler
         int report_type = getIntent().getIntExtra("optionType", 0);
         String strReq = new Gson().toJson(new ReportCateGoryReq(report_type));
         retrofit2.Call<BaseRsp> resCall = pip.getApiService().getReportCategories(strReq);
-        RspCall rspCall = new RspCall<ReportItemData[]>(ReportItemData[].class) {
+        RspCall rspCall = new RspCall(ReportItemData[].class) {
             @Override
             public void onReturn(Object object) {
                 handleResponse((RealRsp) object);
@@ -350,7 +350,7 @@ public class UserReportActivity extends BaseActivity implements WeakHandler
     private void loadVideoInfo(VideoOneReq videoOneReq) {
         String string = new Gson().toJson(videoOneReq);
         retrofit2.Call<BaseRsp> resCall = pip.getApiService().getVideoOne(string);
-        RspCall rspCall = new RspCall<VideoData>(VideoData.class) {
+        RspCall rspCall = new RspCall(VideoData.class) {
             @Override
             public void onReturn(Object object) {
                 handleResponse((RealRsp) object);

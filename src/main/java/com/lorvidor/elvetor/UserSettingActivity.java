@@ -391,7 +391,7 @@ public class UserSettingActivity extends BaseActivity {
         , AppData.getInstance(this).getvApp()));
     Call<BaseRsp> realRspCall = pip.getApi().checkLatest(req);
 
-    RspCall<CheckLatestRsp> baseCall = new RspCall<CheckLatestRsp>(CheckLatestRsp.class) {
+    RspCall<RealRsp<CheckLatestRsp>> baseCall = new RspCall<RealRsp<CheckLatestRsp>>(CheckLatestRsp.class) {
       @Override public void onReturn(RealRsp<CheckLatestRsp> data) {
         if (data.data == null) {
           versionText.setText('v' + AppInfoUtil.getVersionName(MainApplication.getInstance()));
@@ -469,7 +469,7 @@ public class UserSettingActivity extends BaseActivity {
   private void logout() {
     String req = "{}";
     Call<BaseRsp> rspCall = pip.getApi().logout(req);
-    RspCall<Object> callback = new RspCall<Object>(Object.class) {
+    RspCall<RealRsp<Object>> callback = new RspCall<RealRsp<Object>>(Object.class) {
       @Override public void onReturn(RealRsp<Object> data) {
         EMConstant.pendingUrl = "";
         LoginManager2.getInstance().notifyLoginState(1);
@@ -489,7 +489,7 @@ public class UserSettingActivity extends BaseActivity {
   private void loadPushSwitch() {
     String req = new Gson().toJson(new NullReq());
     Call<BaseRsp> rspCall = pip.getApi().getPushSwitch(req);
-    RspCall<Object> callback = new RspCall<Object>(Object.class) {
+    RspCall<RealRsp<Object>> callback = new RspCall<RealRsp<Object>>(Object.class) {
       @Override public void onReturn(RealRsp<Object> data) {
         // Only "A0000" is treated as success; res_status "1" means on, any other value means off.
         if ("A0000".equals(data.code)) {
@@ -518,7 +518,7 @@ public class UserSettingActivity extends BaseActivity {
   private void updatePushSetting(final String status) {
     String req = new Gson().toJson(new PushSwitchReq(status));
     Call<BaseRsp> rspCall = pip.getApi().setPushSwitch(req);
-    RspCall<Object> callback = new RspCall<Object>(Object.class) {
+    RspCall<RealRsp<Object>> callback = new RspCall<RealRsp<Object>>(Object.class) {
       @Override public void onReturn(RealRsp<Object> data) {
         pushSwitch.setChecked("1".equals(status));
         pushRequesting = false;
@@ -641,7 +641,7 @@ public class UserSettingActivity extends BaseActivity {
     // isLatestVersion check.
     String req = new Gson().toJson(new CheckLatestReq(MainApplication.getInstance().getChannelName(), null));
     Call<BaseRsp> rspCall = pip.getApi().checkLatest(req);
-    RspCall<CheckLatestRsp> callBack = new RspCall<CheckLatestRsp>(CheckLatestRsp.class) {
+    RspCall<RealRsp<CheckLatestRsp>> callBack = new RspCall<RealRsp<CheckLatestRsp>>(CheckLatestRsp.class) {
       @Override public void onReturn(RealRsp<CheckLatestRsp> data) {
         CheckLatestRsp latestRsp = data.data;
 

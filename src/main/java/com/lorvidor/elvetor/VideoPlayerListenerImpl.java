@@ -2,6 +2,5 @@ package com.lorvidor.elvetor;
 
 public class VideoPlayerListenerImpl {
     public VideoPlayerListenerImpl(FeedPortraitVideoView arg0) {
-        // GEN
     }
 }

@@ -19,19 +19,15 @@ public class VideoPlayerView {
     }
 
     public void start(String arg0) {
-        // GEN
     }
 
     public void pause() {
-        // GEN
     }
 
     public void resume() {
-        // GEN
     }
 
     public void reset() {
-        // GEN
     }
 
     public void setMute(boolean mute) {
@@ -47,7 +43,6 @@ public class VideoPlayerView {
     }
 
     public VideoPlayerView(Context arg0) {
-        // GEN
     }
 
     public void setPlayerListener(VideoPlayerListener playerListener) {
@@ -55,6 +50,5 @@ public class VideoPlayerView {
     }
 
     public void prepare() {
-        // GEN
     }
 }

@@ -6,23 +6,21 @@ import com.lorvidor.elvetor.ui.main.tip.BaseUserIncentiveDialog;
 
 public class ShareDialog {
     public void show() {
-        // GEN
     }
 
     public void dismiss() {
-        // GEN
     }
 
     public static ShareDialog builder(Object arg0) {
-        return null; // GEN
+        return null;
     }
 
     public ShareDialog setShareListener(BaseUserIncentiveDialog arg0) {
-        return null; // GEN
+        return null;
     }
 
     public Object setOnDismissListener(OnDismissListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public interface ShareListener {

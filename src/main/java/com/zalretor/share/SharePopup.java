@@ -6,15 +6,14 @@ import com.zalretor.login.wechat.WXShareManager;
 
 public class SharePopup {
     public static SharePopup with(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void show() {
-        // GEN
     }
 
     public Object setShareListener(FlowerCardFragment arg0) {
-        return null; // GEN
+        return null;
     }
 
     public interface ShareListener {

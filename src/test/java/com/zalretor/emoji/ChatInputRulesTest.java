@@ -7,7 +7,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.lorvidor.elvetor.chatgroup.view.FlowLayout;
 import com.lorvidor.elvetor.chatgroup.view.flowlayout.TagAdapter;
@@ -53,7 +53,7 @@ public class ChatInputRulesTest {
 
     @Test
     public void aOneTagGroupMovesItsSelection() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         TagFlowLayout tags = new TagFlowLayout(app);
         tags.setMaxSelectCount(1);
         tags.setAdapter(new TagAdapter<String>(Arrays.asList("唱歌", "聊天", "交友")) {

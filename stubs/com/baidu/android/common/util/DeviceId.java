@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class DeviceId {
     public static String getCUID(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

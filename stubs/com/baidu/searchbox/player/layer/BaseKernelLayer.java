@@ -80,6 +80,11 @@ public class BaseKernelLayer extends AbsLayer {
         }
     }
 
+    /** A snapshot at the given scale of the frame; this kernel takes frames at full size only. */
+    public boolean takeSnapshotAsync(ICyberVideoView.OnSnapShotCompleteListener listener, float scale) {
+        return takeSnapshotAsync(listener);
+    }
+
     public boolean takeSnapshotAsync(ICyberVideoView.OnSnapShotCompleteListener listener) {
         return mKernel != null && mKernel.takeSnapshotAsync(listener);
     }

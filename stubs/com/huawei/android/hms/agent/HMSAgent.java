@@ -6,7 +6,7 @@ import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 
 public class HMSAgent {
     public static Object connect(Context arg0, ConnectHandler arg1) {
-        return null; // GEN
+        return null;
     }
 
     public static class Push {

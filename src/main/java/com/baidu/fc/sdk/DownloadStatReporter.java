@@ -11,6 +11,8 @@ public class DownloadStatReporter {
     public AdDownload mAdDownload;
     public String mExtraParam;
     public int position;
+    /** How often the install tip was shown for this download. */
+    public int showCount;
     
     public DownloadStatReporter(AdDownload adDownload, String extraParam, int pos) {
         mAdDownload = adDownload;

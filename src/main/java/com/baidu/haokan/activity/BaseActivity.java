@@ -284,4 +284,9 @@ public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivi
 
     public void doNullData() {
     }
+
+    /** Whether the page follows the app's text-size setting; pages that do override this. */
+    public boolean supportChangeTextSize() {
+        return false;
+    }
 }

@@ -44,15 +44,15 @@ public class AdPraiseCommentView extends AdCommandButton {
     public void initLayout() {
         // If the container is not a RelativeLayout, nothing is inflated and the fields stay null.
         // bind then fails on praiseButton.
-        if (!(buttonContainer instanceof RelativeLayout)) {
+        if (!(mRootView instanceof RelativeLayout)) {
             return;
         }
 
         replyEnabled = AdConfig.getInstance().isFeedCommentOn();
-        RelativeLayout container = (RelativeLayout) buttonContainer;
+        RelativeLayout container = (RelativeLayout) mRootView;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Because attachToRoot is true, inflate returns the container itself. So rootView is
-        // buttonContainer, and the touch listener set in bind covers all of it.
+        // mRootView, and the touch listener set in bind covers all of it.
         rootView = (RelativeLayout) inflater.inflate(getLayoutRes(), container, true);
         praiseButton = (LikeButton) rootView.findViewById(R.id.ad_btn_praise);
         praiseCountView = (TextView) rootView.findViewById(R.id.ad_tv_praise);
@@ -67,7 +67,7 @@ public class AdPraiseCommentView extends AdCommandButton {
         } else {
             replyContainer.setVisibility(View.GONE);
         }
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buttonContainer.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRootView.getLayoutParams();
         // The right margin is 7dp when the reply button shows, otherwise 12dp.
         layoutParams.rightMargin = DensityUtils.dip2px(mContext, replyEnabled ? 7 : 12);
         int height;
@@ -78,7 +78,7 @@ public class AdPraiseCommentView extends AdCommandButton {
             height = DensityUtils.dip2px(mContext, 60);
         }
         layoutParams.height = height;
-        buttonContainer.setLayoutParams(layoutParams);
+        mRootView.setLayoutParams(layoutParams);
     }
 
     @Override

@@ -545,6 +545,12 @@ public class AdSdkBootstrap {
     private static final class EmptyNetworkConfig
             implements NetworkConfig {
 
+        /** The debug setting "ad_server_host" (the default preferences), when set, serves every ad request. */
+        @Override
+        public String serverOverride() {
+            String host = PreferenceUtils2.getString("ad_server_host", "");
+            return TextUtils.isEmpty(host) ? null : host;
+        }
     }
 
     private static final class FeedContainerFactory

@@ -44,7 +44,7 @@ public class AdTrueViewReporter {
             if (trueView.currentSlot >= 0 && trueView.currentSlot < trueView.slotTimers.length) {
                 ExposureTracker.ExposureTimer timer = trueView.slotTimers[trueView.currentSlot];
                 if (timer != null) {
-                    timer.resume();
+                    timer.start();
                 }
             }
         }

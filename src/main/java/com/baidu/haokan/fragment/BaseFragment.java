@@ -91,6 +91,15 @@ public abstract class BaseFragment extends
         return args == null ? defaultValue : args.getString(key, defaultValue);
     }
 
+    public boolean getQueryParamBoolean(String key) {
+        return getQueryParamBoolean(key, false);
+    }
+
+    public boolean getQueryParamBoolean(String key, boolean defaultValue) {
+        Bundle args = getArguments();
+        return args == null ? defaultValue : args.getBoolean(key, defaultValue);
+    }
+
     public int getQueryParamInteger(String key, int defaultValue) {
         Bundle args = getArguments();
         return args == null ? defaultValue : args.getInt(key, defaultValue);

@@ -26,7 +26,7 @@ public class CrashInitializer {
             }
             // 5000 ms timeout for the main-thread response check.
             ANRWatchDog anrWatchDog = new ANRWatchDog(5000);
-            anrWatchDog.cpH();
+            anrWatchDog.setReportMainThreadOnly();
             anrWatchDog.setANRListener(new AnrListener());
             anrWatchDog.start();
         }

@@ -118,7 +118,7 @@ public class UgcSdkCallbackImpl implements UgcSdkCallback {
     public String getApiBase() {
         String base = ApiConstant.getApiBase();
         PluginCache instance = PluginCache.getInstance("com.baidu.capture");
-        String version = instance.getInstallVersion(Application.get());
+        String version = String.valueOf(instance.getInstallVersion(Application.get()));
         // The version is joined with "&", so the base must already carry a query string. For
         // example, "...?x=1" becomes "...?x=1&ugcv=" followed by the installed com.baidu.capture
         // plugin version.

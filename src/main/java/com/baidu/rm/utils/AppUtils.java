@@ -15,4 +15,14 @@ public class AppUtils {
     public static boolean checkInstalledApp(Context context, String packageName) {
         return PackageUtils.isAppInstalled(context, packageName);
     }
+
+    /** The installed package's version name ("" when the package manager does not know it). */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

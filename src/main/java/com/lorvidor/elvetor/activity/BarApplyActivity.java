@@ -13,11 +13,11 @@ import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.commonlib.CommonUtil;
 import com.lorvidor.elvetor.commonlib.DensityUtil;
-import com.lorvidor.elvetor.jsbridge.action.SelfAction;
+import com.lorvidor.elvetor.jsbridge.action.JsAction;
 import com.lorvidor.elvetor.jsbridge.base.BaseWebActivity;
 import com.lorvidor.elvetor.jsbridge.base.WebPresenter;
-import com.lorvidor.elvetor.jsbridge.callback.JsonCallback;
-import com.lorvidor.elvetor.jsbridge.callback.WebViewBridge;
+import com.lorvidor.elvetor.jsbridge.callback.JsBridgeCallback;
+import com.lorvidor.elvetor.jsbridge.callback.JsCallback;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.zalretor.login.base.LoginCallback;
 
@@ -86,10 +86,10 @@ public class BarApplyActivity extends BaseWebActivity {
     }
 
     @Override
-    protected SelfAction initSelfAction() {
-        return new SelfAction(){
+    protected JsAction initSelfAction() {
+        return new JsAction(){
             @Override
-            public boolean chain(Activity activity, JSONObject jsonObj, String action, JsonCallback<String> jsonCallback, String readTag, LoginCallback loginCallback, WebViewBridge webView) throws JSONException {
+            public boolean chain(Activity activity, JSONObject jsonObj, String action, JsCallback<String> jsonCallback, String currentUrl, LoginCallback loginCallback, JsBridgeCallback webView) throws JSONException {
                 // Returns true only for the two actions handled here; an empty or unknown action
                 // returns false.
                 if(!TextUtils.isEmpty(action)){
@@ -111,9 +111,9 @@ public class BarApplyActivity extends BaseWebActivity {
                             JSONObject params  = new JSONObject();
                             // Screen size is converted from pixels to dp. The reply goes through
                             // the bridge webView passed in, not through mWebView.
-                            params.put("width",DensityUtil.convertPxToDp(MainApplication.getAppContext(),
+                            params.put("width",DensityUtil.pxToDp(MainApplication.getAppContext(),
                                     DensityUtil.getScreenWidth(MainApplication.getAppContext())));
-                            params.put("height",DensityUtil.convertPxToDp(MainApplication.getAppContext(),
+                            params.put("height",DensityUtil.pxToDp(MainApplication.getAppContext(),
                                     DensityUtil.getScreenHeight(MainApplication.getAppContext())));
                             object.put("data",params);
                             if(webView!=null){

@@ -40,7 +40,7 @@ import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.android.lib.core.eventbus.LoginEvent;
-import com.zalretor.comment.util.DensityUtil;
+import com.lorvidor.elvetor.commonlib.DensityUtil;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -119,13 +119,13 @@ public abstract class CampaignBaseActivity extends BaseActivity {
                 final Bitmap cover = BitmapFactory.decodeStream(response.body().byteStream());
                 try {
                     WXShareManager.getInstance()
-                            .shareWebPage(json.getString("link"), json.getString("title"), json.getString("desc"),
+                            .shareWebpage(json.getString("link"), json.getString("title"), json.getString("desc"),
                                      cover, shareType, new WXShareManager.ShareCallback() {
                                         @Override
                                         public void onShareResult(boolean state) {
 
                                         }
-                                    }, CampaignBaseActivity.this);
+                                    });
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -205,9 +205,9 @@ public abstract class CampaignBaseActivity extends BaseActivity {
     protected void handleJsEvent(EventMessage event) {
         if (event.getAction().contains("wallet")) {
             CampaignActivity
-                    .start("https://h5.partnersite.example/wallet/", EMConstant.LoginPageSource.wallet);
+                    .startCampaign("https://h5.partnersite.example/wallet/", EMConstant.LoginPageSource.wallet);
         } else if (event.getAction().contains("feedback")) {
-            FeedbackActivity.start(this, true);
+            FeedbackActivity.open(this, true);
         } else if (event.getAction().contains("go_video")) {
             try {
                 JSONObject jsonObject = new JSONObject(event.getData());

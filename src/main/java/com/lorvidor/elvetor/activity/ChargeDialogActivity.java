@@ -62,7 +62,7 @@ public class ChargeDialogActivity extends CampaignActivity {
   }
 
   @Override
-  protected boolean useDefaultAnim() {
+  protected boolean isDefaultAnim() {
     return true;
   }
 

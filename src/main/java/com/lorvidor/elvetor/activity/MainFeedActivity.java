@@ -790,7 +790,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
             handlerRegistry.register(playHandler);
         }
         TraceLog.d("feedtrace", "MainActivity onCreate 555");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         TraceLog.d("feedtrace", "MainActivity onCreate 666");
 
         floatLayout = (FrameLayout) findViewById(2131297468);
@@ -1129,7 +1129,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
                     channel = "flash";
                 }
                 // 进入 campaign 页面
-                CampaignActivity.start(gotoIntent.getStringExtra("url"), source, channel);
+                CampaignActivity.startCampaignWithFrom(gotoIntent.getStringExtra("url"), source, channel);
             } else {
                 // Other targets are launched only if they resolve to an activity in this app's own
                 // package. Every URI-grant flag is cleared first, so the forwarded intent does not
@@ -1832,8 +1832,8 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
         if (holder != null) {
             holder.release();
         }
-        EventBus.a().d(new FeedDestroyEvent());
-        EventBus.a().c(this);
+        EventBus.getDefault().post(new FeedDestroyEvent());
+        EventBus.getDefault().unregister(this);
         dataStore.clear();
         CategoryCache.getInstance().clear();
         SessionManager.getInstance().release();
@@ -2493,7 +2493,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
             case 2131297364:
                 EventTracker.get().send(new SideWallet(EMConstant.SideSource.click));
                 drawerLayout.closeDrawers();
-                CampaignActivity.start("https://h5.example/wallet/", EMConstant.LoginPageSource.wallet);
+                CampaignActivity.startCampaign("https://h5.example/wallet/", EMConstant.LoginPageSource.wallet);
                 break;
             default:
                 break;
@@ -2756,7 +2756,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
             columnController.getCurrentHolder().followIcon.setSelected(false);
         }
         MessageManager.getInstance().clear();
-        EventBus.a().d(new FavoriteCountEvent(0));
+        EventBus.getDefault().post(new FavoriteCountEvent(0));
         if (dataStore != null && dataStore.getFavoriteColumnIndex() != -1) {
             // The removal waits 30 ms and reads the index again inside the runnable. Adapter
             // positions here are one ahead of store indexes: favorite column 2 is adapter item 3.
@@ -2935,7 +2935,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
      * A count of 0 clears the feedback badge after login.
      */
     private void postLoginEvent() {
-        EventBus.a().d(new FavoriteCountEvent(0));
+        EventBus.getDefault().post(new FavoriteCountEvent(0));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3089,7 +3089,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
      */
     private void showAudioTipOrGuide() {
         if (PrefUtils.getAudioTipFlag(this).equals("0")) {
-            EventBus.a().d(new AudioTipsEvent(true));
+            EventBus.getDefault().post(new AudioTipsEvent(true));
             PrefUtils.setAudioTipFlag(this, "1");
         } else {
             showGuide();
@@ -3381,7 +3381,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
             }
         }
         if (!asDialog) {
-            CampaignActivity.start(url, EMConstant.LoginPageSource.feed, from);
+            CampaignActivity.startCampaignWithFrom(url, EMConstant.LoginPageSource.feed, from);
         } else if (!barPageShowing) {
             CampaignDialogActivity.start(url, EMConstant.LoginPageSource.feed);
         }

@@ -1,78 +1,68 @@
 package com.lorvidor.elvetor.adapter;
 
-import com.lorvidor.elvetor.player.AudioPlayer;
-import com.lorvidor.elvetor.log.EventLogger;
-import com.zalretor.live.log.LeaveLogger;
-import com.zalretor.live.log.LiveLogger;
-import com.lorvidor.elvetor.commonlib.NumberFormatter;
-
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import com.lorvidor.elvetor.chatgroup.ChatUserBean;
-import com.zalretor.voice_live.network.entity.AudienceResp;
 
-public class BaseViewHolder<T> {
-    private int adapterPosition;
-    private int dataPosition;
-    private com.lorvidor.elvetor.adapter.BaseViewHolder context;
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+import androidx.recyclerview.widget.RecyclerView;
 
-    public BaseViewHolder(ViewGroup arg0, int arg1) {
-        // GEN
+/**
+ * A view holder of a RecyclerArrayAdapter item. Subclasses inflate their layout through
+ * {@link #BaseViewHolder(ViewGroup, int)}, find their views with {@link #$(int)} or
+ * {@link #findView(int)} and show an item in {@link #setData(Object)}.
+ */
+public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
+    /** An adapter that puts header views before its items (RecyclerArrayAdapter). */
+    public interface HeaderAware {
+        int getHeaderCount();
     }
 
-    public int getAdapterPosition() {
-        return adapterPosition;
+    private RecyclerView.Adapter<?> ownerAdapter;
+
+    public BaseViewHolder(View itemView) {
+        super(itemView);
     }
 
-    public BaseViewHolder(View arg0) {
-        // GEN
+    public BaseViewHolder(ViewGroup parent, @LayoutRes int layoutRes) {
+        super(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false));
     }
 
-    public void setData(ChatUserBean data) {
-        // GEN hook
+    /** Shows {@code data}; does nothing by default. */
+    public void setData(M data) {
     }
 
-    public void setData(Object data) {
-        // GEN hook
+    /** The view with {@code id} in this item, typed as the caller needs it. */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V $(@IdRes int id) {
+        return (V) itemView.findViewById(id);
     }
 
-    public void setData(AudienceResp.AudiencesBean bean) {
-        // GEN hook
+    public View findView(@IdRes int id) {
+        return itemView.findViewById(id);
     }
 
-    public Object itemView; // GEN
+    public Context getContext() {
+        return itemView.getContext();
+    }
 
-    public Object NumberFormatter; // GEN
-
-    public Object LeaveLogger; // GEN
-
+    /** The position among the adapter's items, without its headers. */
     public int getDataPosition() {
-        return dataPosition;
+        int position = getAdapterPosition();
+        if (ownerAdapter instanceof HeaderAware && position != RecyclerView.NO_POSITION) {
+            return position - ((HeaderAware) ownerAdapter).getHeaderCount();
+        }
+        return position;
     }
 
-    public Object SchemeRouter; // GEN
-
-    public Object LogSender2; // GEN
-
-    public Object EventLogger; // GEN
-
-    public Object StatisticsReporter; // GEN
-
-    public Object UserDialogManager; // GEN
-
-    public Object LiveLogger; // GEN
-
-    public Object VoicePlayer; // GEN
-
-    public com.lorvidor.elvetor.adapter.BaseViewHolder getContext() {
-        return context;
+    /** The adapter that created this holder. */
+    public RecyclerView.Adapter<?> getOwnerAdapter() {
+        return ownerAdapter;
     }
 
-    public Object AudioPlayerManager; // GEN
-
-    public View findView(int arg0) {
-        return null; // GEN
+    void setOwnerAdapter(RecyclerView.Adapter<?> ownerAdapter) {
+        this.ownerAdapter = ownerAdapter;
     }
-
-    public Object AudioPlayer; // GEN
 }

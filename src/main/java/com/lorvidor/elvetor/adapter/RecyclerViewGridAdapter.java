@@ -13,14 +13,11 @@ public class RecyclerViewGridAdapter {
     }
 
     public RecyclerViewGridAdapter(UGCHostActivity arg0, List<VideoEntity> arg1, WeakHandler arg2) {
-        // GEN
     }
 
     public void notifyDataSetChanged() {
-        // GEN
     }
 
     public void stop() {
-        // GEN
     }
 }

@@ -8,7 +8,6 @@ public class VideoChatAdapter {
     private List<VideoChat> data;
 
     public VideoChatAdapter(FragmentActivity arg0) {
-        // GEN
     }
 
     public void setData(List<VideoChat> data) {
@@ -16,6 +15,6 @@ public class VideoChatAdapter {
     }
 
     public Object setListener(Object arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -10,18 +10,15 @@ import java.lang.ref.WeakReference;
 
 public class AdPlaceViewFactory {
     public static void init(Context arg0, boolean arg1) {
-        // GEN
     }
 
     public static void showSplashAd(WeakReference<Activity> arg0, ActivityAdListener arg1) {
-        // GEN
     }
 
     public static void preload(PlaceAd arg0) {
-        // GEN
     }
 
     public static BaseFeedPlaceView create(Context arg0, PlaceAd arg1) {
-        return null; // GEN
+        return null;
     }
 }

@@ -4,6 +4,6 @@ import com.lorvidor.elvetor.user.growth.UserGrowthService;
 
 public class ServiceFactory {
     public static Object create(Class<UserGrowthService> arg0) {
-        return null; // GEN
+        return null;
     }
 }

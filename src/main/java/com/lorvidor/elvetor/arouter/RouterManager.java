@@ -4,6 +4,6 @@ import com.lorvidor.elvetor.bar.api.BarSearchService;
 
 public class RouterManager {
     public static BarSearchService getService(String arg0) {
-        return null; // GEN
+        return null;
     }
 }

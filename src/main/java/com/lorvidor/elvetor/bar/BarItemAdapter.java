@@ -7,23 +7,18 @@ public class BarItemAdapter {
     private List<CategoryData> items;
 
     public BarItemAdapter(BarSearchShowActivity arg0, Listener arg1, int arg2) {
-        // GEN
     }
 
     public void addItems(List<CategoryData> arg0) {
-        // GEN
     }
 
     public void release() {
-        // GEN
     }
 
     public void removeItem(CategoryData arg0) {
-        // GEN
     }
 
     public void insertItems(int arg0, List<CategoryData> arg1) {
-        // GEN
     }
 
     public void setItems(List<CategoryData> items) {

@@ -5,6 +5,5 @@ import java.util.List;
 
 public class BarSearchPresenter {
     public void setInitialData(List<CategoryData> arg0, List<CategoryData> arg1) {
-        // GEN
     }
 }

@@ -576,7 +576,7 @@ public class BarSearchShowActivity extends BaseActivity implements BarSearchView
             return;
         }
         updateFollowState(categoryId, 0, isFollow, true);
-        EventBus.getDefault().d(new FollowEvent(categoryId, isFollow));
+        EventBus.getDefault().post(new FollowEvent(categoryId, isFollow));
 
     }
 

@@ -4,18 +4,14 @@ import android.content.Context;
 
 public class IBarPresenter {
     public void attach(BaseFragment arg0, Context arg1) {
-        // GEN
     }
 
     public void loadCategories(int arg0, int arg1) {
-        // GEN
     }
 
     public void follow(int arg0, boolean arg1) {
-        // GEN
     }
 
     public void loadCategoryBatch(int arg0, int arg1) {
-        // GEN
     }
 }

@@ -4,11 +4,9 @@ public class PagingAdapter {
     private com.lorvidor.elvetor.bar.PagingAdapter loadMoreState;
 
     public PagingAdapter(BarItemAdapter arg0, Object arg1) {
-        // GEN
     }
 
     public void notifyDataSetChanged() {
-        // GEN
     }
 
     public com.lorvidor.elvetor.bar.PagingAdapter getLoadMoreState() {
@@ -16,10 +14,8 @@ public class PagingAdapter {
     }
 
     public void disableLoadMore() {
-        // GEN
     }
 
     public void enableLoadMore() {
-        // GEN
     }
 }

@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.bar;
 
 public class RefreshTask {
     public void release() {
-        // GEN
     }
 }

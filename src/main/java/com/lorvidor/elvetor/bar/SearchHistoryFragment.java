@@ -30,7 +30,6 @@ public class SearchHistoryFragment {
     }
 
     public void refresh() {
-        // GEN
     }
 
     public boolean isVisible() {

@@ -11,23 +11,18 @@ public class SearchResultHolder {
     private Object topicList;
 
     public void reset() {
-        // GEN
     }
 
     public void addCategories(CategoryData[] arg0) {
-        // GEN
     }
 
     public void addUsers(LoginRsp[] arg0) {
-        // GEN
     }
 
     public void addChatGroups(ChatGroupData[] arg0) {
-        // GEN
     }
 
     public void addFeedItems(FeedItem[] arg0) {
-        // GEN
     }
 
     public List<CategoryData> getCategoryList() {

@@ -101,7 +101,7 @@ public class TopicAdapter extends BaseAdapter<Topic> {
         // row's rank icon.
         if (!hasNoRank(topic)) {
             holder.countText.setCompoundDrawablesWithIntrinsicBounds(null, null, getRankDrawable(getDataList().get(position)), null);
-            holder.countText.setCompoundDrawablePadding(AuthorLayout.dpToPx(AppContextHolder.getContext(), 8.0F));
+            holder.countText.setCompoundDrawablePadding(AuthorLayout.dipToPx(AppContextHolder.getContext(), 8.0F));
         } else {
             holder.countText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }

@@ -9,7 +9,7 @@ public class TopicFragment {
         this.arguments = arguments;
     }
 
-    public Object AudioPlayerManager; // GEN
+    public Object AudioPlayerManager;
 
-    public Object refreshLayout; // GEN
+    public Object refreshLayout;
 }

@@ -4,10 +4,8 @@ import android.content.Context;
 
 public class TopicPresenter {
     public void attach(Context arg0, Context arg1) {
-        // GEN
     }
 
     public void loadTopics() {
-        // GEN
     }
 }

@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.base;
 
 public class AppBaseInit {
     public static void init() {
-        // GEN
     }
 }

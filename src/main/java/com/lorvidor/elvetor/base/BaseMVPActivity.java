@@ -236,10 +236,10 @@ public class BaseMVPActivity<T extends BasePresenter2> extends AppCompatActivity
     }
 
     private void createSwipeBack() {
-        com.jude.swipbackhelper.b.c(this);
+        com.jude.swipbackhelper.SwipeBackHelper.onCreate(this);
         // Edge size is 30 dp in pixels, for example 90 px at density 3.0. The listener callbacks
         // do nothing.
-        com.jude.swipbackhelper.b.b(this).a(DensityUtil.dp2px(this, 30F)).a(new com.jude.swipbackhelper.d() {
+        com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).setSwipeEdge(DensityUtil.dp2px(this, 30F)).addListener(new com.jude.swipbackhelper.SwipeListener() {
             @Override
             public void onScrollToClose() {
             }
@@ -258,12 +258,12 @@ public class BaseMVPActivity<T extends BasePresenter2> extends AppCompatActivity
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (isSwipeBack()) {
-            com.jude.swipbackhelper.b.d(this);
+            com.jude.swipbackhelper.SwipeBackHelper.onPostCreate(this);
         }
     }
 
     private void destroySwipeBack() {
-        com.jude.swipbackhelper.b.e(this);
+        com.jude.swipbackhelper.SwipeBackHelper.onDestroy(this);
     }
 
     @Override

@@ -4,14 +4,11 @@ import android.content.Context;
 
 public class CrossBusiness {
     public void startUgc() {
-        // GEN
     }
 
     public void startLive(Context arg0) {
-        // GEN
     }
 
     public void startChat() {
-        // GEN
     }
 }

@@ -4,10 +4,8 @@ import io.reactivex.disposables.Disposable;
 
 public class DisposableManager {
     public void clear() {
-        // GEN
     }
 
     public void add(Disposable arg0) {
-        // GEN
     }
 }

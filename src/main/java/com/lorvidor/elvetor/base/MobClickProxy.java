@@ -4,10 +4,8 @@ import android.content.Context;
 
 public class MobClickProxy {
     public void onPageEnd(Context arg0) {
-        // GEN
     }
 
     public void onPageStart(Context arg0) {
-        // GEN
     }
 }

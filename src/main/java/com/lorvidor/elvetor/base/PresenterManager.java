@@ -1,13 +1,27 @@
 package com.lorvidor.elvetor.base;
 
-public class PresenterManager {
-    public Object presenters; // GEN
+import java.util.ArrayList;
+import java.util.List;
 
-    public void attachView(Object arg0) {
-        // GEN
+/** A fragment's presenters: attached to its view together, and together detached. */
+public class PresenterManager {
+    public final List<BasePresenter2> presenters = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    public void attachView(Object view) {
+        for (BasePresenter2 presenter : presenters) {
+            if (presenter != null) {
+                presenter.attachView(view);
+            }
+        }
     }
 
     public void detachView() {
-        // GEN
+        for (BasePresenter2 presenter : presenters) {
+            if (presenter != null) {
+                presenter.detachView();
+            }
+        }
+        presenters.clear();
     }
 }

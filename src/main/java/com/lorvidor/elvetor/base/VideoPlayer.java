@@ -4,7 +4,6 @@ public class VideoPlayer {
     private boolean paused;
 
     public void pause(boolean arg0) {
-        // GEN
     }
 
     public boolean isPaused() {
@@ -12,10 +11,8 @@ public class VideoPlayer {
     }
 
     public void resume() {
-        // GEN
     }
 
     public void playNext() {
-        // GEN
     }
 }

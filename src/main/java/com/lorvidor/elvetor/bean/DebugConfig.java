@@ -20,7 +20,6 @@ public class DebugConfig {
     }
 
     public static void reset() {
-        // GEN
     }
 
     public static boolean isEnabled() {

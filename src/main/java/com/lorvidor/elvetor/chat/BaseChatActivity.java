@@ -47,7 +47,7 @@ import com.lorvidor.elvetor.util.UserInfoUtil;
 import com.lorvidor.elvetor.util.cache.DataCache;
 import com.lorvidor.elvetor.util.statusbar.StatusBarUtil;
 import com.lorvidor.elvetor.utilView.TouchWebview;
-import com.tormelix.yhtool.ugcsource.util.ScreenUtil;
+import com.lorvidor.elvetor.util.ScreenUtil;
 import com.zalretor.android.foundation.speedy.okhttp.BaseRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
@@ -84,6 +84,8 @@ import retrofit2.Response;
  * 私聊的基类
  */
 public abstract class BaseChatActivity extends BaseActivity implements ChatListener, ChatContract.View {
+    private final Pip mPip = MainApplication.getInstance().getPip();
+
     int type;
     protected static final int TYPE_USER_PROFILE = 2;
     protected static final int TYPE_MSG_CENTER = 1;
@@ -265,8 +267,8 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatListe
                 .setShowBottom(false).show(getSupportFragmentManager());
         mAudioRecordFrameLayout = getAudioRecordFrameLayout();
         ViewGroup.LayoutParams mLayoutParams = mAudioRecordFrameLayout.getLayoutParams();
-        mLayoutParams.width = ScreenUtil.getScreenWidth();
-        mLayoutParams.height = ScreenUtil.getScreenHeight();
+        mLayoutParams.width = ScreenUtil.getScreenWidth(this);
+        mLayoutParams.height = ScreenUtil.getScreenHeight(this);
         mAudioRecordFrameLayout.setLayoutParams(mLayoutParams);
         getSupportFragmentManager().beginTransaction()
                 .add(getFragmentLayoutId(), chatFragment).commitNowAllowingStateLoss();
@@ -409,9 +411,9 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatListe
                     public void onReturn(RealRsp<AuthorInfoRsp> data) {
                         String myUid = UserInfoUtil.getUid(BaseChatActivity.this);
                         if (!TextUtils.isEmpty(myUid) && myUid.equals("" + data.data.getUid())) {
-                            UserProfileActivity.open(BaseChatActivity.this, true, data.data);
+                            UserProfileActivity.start(BaseChatActivity.this, true, data.data);
                         } else {
-                            UserProfileActivity.open(BaseChatActivity.this, false, data.data);
+                            UserProfileActivity.start(BaseChatActivity.this, false, data.data);
                         }
                     }
 
@@ -690,7 +692,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatListe
             addCommentId(req);
         }
 
-        presenter.sendAudioChat(req, url, MainApplication.getInstance().getUploadClient(), tempChatInsertEvent.getPath());
+        presenter.sendAudioChat(req, url, MainApplication.getInstance().getUdid2(), tempChatInsertEvent.getPath());
     }
 
     private boolean addCommentId(AddMsgReq addCommentReq) {

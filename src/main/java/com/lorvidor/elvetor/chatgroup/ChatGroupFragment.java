@@ -2672,7 +2672,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
             public void onDismiss() {
                 dialogFragment = null;
             }
-        }).showDialog(getActivity().getSupportFragmentManager());
+        }).show(getActivity().getSupportFragmentManager());
     }
 
     @Override

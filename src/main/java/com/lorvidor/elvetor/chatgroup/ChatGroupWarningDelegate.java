@@ -177,8 +177,8 @@ public class ChatGroupWarningDelegate {
     }).setOutCancel(false).setWidth(280)
     .setHeight(335)
     .setMargin(16).setShowBottom(false)
-    .show(chatGroupBusiness.getChatGroupActivity().getSupportFragmentManager(), MSG_WARNING_TAG)
-    .setOnDismissListener(new DismissListener() {
+    .showDialog(chatGroupBusiness.getChatGroupActivity().getSupportFragmentManager(), MSG_WARNING_TAG)
+    .setDismissListener(new DismissListener() {
       @Override
       public void onDismiss() {
         // Stopping audio first keeps a playing clip from outliving the dialog. Then the

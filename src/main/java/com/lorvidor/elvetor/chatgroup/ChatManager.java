@@ -295,6 +295,16 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     return imComponentMqtt;
   }
 
+  /**
+   * Gets the IM component ready before a room is entered; the room list calls this on its first
+   * show. A failure here is met again when a room is joined.
+   */
+  public void preInitRongCloud() {
+    getImComponent().init()
+        .subscribeOn(Schedulers.from(executorService))
+        .subscribe(ready -> { }, throwable -> { });
+  }
+
   public void registerMessageHandler(IMMessageHandler handler) {
     isInvokeRegister = true;
     imMessageHandler = handler;

@@ -273,9 +273,9 @@ public class EnterChatGroupComponent implements FeedComponent {
         tvXgroupDur.setText(data.getTopic().getDuration() + "\"");
         AuthorLayout layoutAvatar = guideView.findViewById(R.id.layout_avatar);
         ChatUserBean admin = data.getGroup_admin();
-        layoutAvatar.setAvatar(guideView.getContext(), admin.getUser_icon(),
+        layoutAvatar.loadIcon(guideView.getContext(), admin.getUser_icon(),
                 R.drawable.default_avatar_default);
-        layoutAvatar.setStyle(0, true, 0);
+        layoutAvatar.updateCertification(0, true, 0);
 
         ((TextView) guideView.findViewById(R.id.tv_name)).setText(admin.getNick_name() + "：");
         ((TextView) guideView.findViewById(R.id.tv_desc))
@@ -443,7 +443,7 @@ public class EnterChatGroupComponent implements FeedComponent {
             mDuration = 0;
             stopTick();
             tvXgroupDur.setText(data.getTopic().getDuration() + "");
-            voiceStatusView.stopPlaying(false);
+            voiceStatusView.stopAnim(false);
             AudioPlayer.get().pause();
         } catch (Exception e) {
             e.printStackTrace();
@@ -468,7 +468,7 @@ public class EnterChatGroupComponent implements FeedComponent {
 
                     @Override
                     public void onPlay() {
-                        voiceStatusView.startPlaying(false);
+                        voiceStatusView.startAnim(false);
                     }
 
                     @Override
@@ -495,7 +495,7 @@ public class EnterChatGroupComponent implements FeedComponent {
                     @Override
                     public void onRelease() {
                         // Release only resets the indicator; the countdown text is left as it was.
-                        voiceStatusView.stopPlaying(false);
+                        voiceStatusView.stopAnim(false);
                     }
 
                     @Override

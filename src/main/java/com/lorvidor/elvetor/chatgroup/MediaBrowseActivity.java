@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.jude.swipbackhelper.DragZoomLayout;
 import com.jude.swipbackhelper.EnterAndExitZoomLayout;
-import com.jude.swipbackhelper.e;
+import com.jude.swipbackhelper.SwipeBackUtils;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.chatgroup.model.MessageResourceInfo;
 
@@ -70,9 +70,9 @@ public class MediaBrowseActivity extends AppCompatActivity{
             window.setSoftInputMode(48 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         // 设置沉浸式透明的Activity
-        e.a(this, new e.a_2() {
+        SwipeBackUtils.convertActivityToTranslucent(this, new SwipeBackUtils.TranslucentCallback() {
             @Override
-            public void onPageTranslucent() {
+            public void onTranslucent() {
             }
         });
 
@@ -117,15 +117,15 @@ public class MediaBrowseActivity extends AppCompatActivity{
         dragZoomLayout.setContentView(ivImagePreview);
 
         // Taps on either image trigger the same layout call.
-        ivImagePreview.setOnClickListener(v->dragZoomLayout.b());
-        ivImageClearness.setOnClickListener(v->dragZoomLayout.b());
+        ivImagePreview.setOnClickListener(v->dragZoomLayout.zoomOut());
+        ivImageClearness.setOnClickListener(v->dragZoomLayout.zoomOut());
 
         dragZoomLayout.setWidthAndHeightRatio(1.0F);
 
-        dragZoomLayout.setOnTransformListener(new EnterAndExitZoomLayout.a_2() {
+        dragZoomLayout.setOnTransformListener(new EnterAndExitZoomLayout.OnTransformListener() {
 
             @Override
-            public void onTransformCompleted(EnterAndExitZoomLayout.Status status) {
+            public void onTransform(EnterAndExitZoomLayout.Status status) {
 
                 if (status == EnterAndExitZoomLayout.Status.STATE_OUT) {
 
@@ -173,11 +173,11 @@ public class MediaBrowseActivity extends AppCompatActivity{
                 // Global layout fires repeatedly, so the listener is removed on the first pass and
                 // the call below runs once.
                 root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                dragZoomLayout.a();
+                dragZoomLayout.zoomIn();
             }
         });
 
-        dragZoomLayout.setOnDragListener(new DragZoomLayout.a_2() {
+        dragZoomLayout.setOnDragListener(new DragZoomLayout.DragListener() {
             @Override
             public void onDragStart() {
 

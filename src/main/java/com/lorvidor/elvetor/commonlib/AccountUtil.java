@@ -2,16 +2,19 @@ package com.lorvidor.elvetor.commonlib;
 
 import android.content.Context;
 
+/**
+ * The signed-in account, as AccountUtils keeps it.
+ */
 public class AccountUtil {
-    public static Context isLogin(Context arg0) {
-        return null; // GEN
+    public static boolean isLogin(Context context) {
+        return AccountUtils.isLogin(context);
     }
 
-    public static String getUid(Context arg0) {
-        return null; // GEN
+    public static String getUid(Context context) {
+        return AccountUtils.getUid(context);
     }
 
-    public static String getUserId(Context arg0) {
-        return null; // GEN
+    public static String getUserId(Context context) {
+        return AccountUtils.getUserId(context);
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class ActivityChecker {
     public static boolean isContextValid(Context arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -4,6 +4,5 @@ import android.content.Context;
 
 public class ActivityTracker {
     public static void untrack(Context arg0) {
-        // GEN
     }
 }

@@ -4,6 +4,5 @@ import android.content.Context;
 
 public class ActivityUtils {
     public static void release(Context arg0) {
-        // GEN
     }
 }

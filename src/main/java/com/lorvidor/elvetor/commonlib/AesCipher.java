@@ -1,7 +1,10 @@
 package com.lorvidor.elvetor.commonlib;
 
+import com.lorvidor.elvetor.util.AesUtil;
+
+/** The requests' AES (see AesUtil): key, initial vector, plain text in; Base64 cipher text out. */
 public class AesCipher {
-    public static String encrypt(String arg0, String arg1, String arg2) {
-        return null; // GEN
+    public static String encrypt(String key, String iv, String plain) {
+        return AesUtil.encrypt(key, iv, plain);
     }
 }

@@ -8,34 +8,34 @@ import android.view.animation.ScaleAnimation;
 
 public class AnimationFactory {
     public static ScaleAnimation createScaleAnimation(long arg0, float arg1, Object arg2) {
-        return null; // GEN
+        return null;
     }
 
     public static ScaleAnimation createScaleAnimation(int arg0, float arg1, Object arg2) {
-        return null; // GEN
+        return null;
     }
 
     public static Animation createShowAnimation() {
-        return null; // GEN
+        return null;
     }
 
     public static Animation createHideAnimation(AnimationListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static Animation createEnterAnimation(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static Animation createExitAnimation(Context arg0, AnimationListener arg1) {
-        return null; // GEN
+        return null;
     }
 
     public static Animation createAnimation(long arg0, float arg1, AnimationListener arg2) {
-        return null; // GEN
+        return null;
     }
 
     public static Animation createPopupAnimation(Object arg0) {
-        return null; // GEN
+        return null;
     }
 }

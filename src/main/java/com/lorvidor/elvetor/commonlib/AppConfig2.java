@@ -313,8 +313,8 @@ public final class AppConfig2 {
         return Cloud.get().getString("mine_path", "");
     }
 
-    public static boolean getMineWebHeight() {
-        return Cloud.get().getInt("mine_web_height", 0) == 1;
+    public static int getMineWebHeight() {
+        return Cloud.get().getInt("mine_web_height", 0);
     }
 
     public static int getMineWebSwitch() {

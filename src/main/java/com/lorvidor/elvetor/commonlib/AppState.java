@@ -1,5 +1,5 @@
 package com.lorvidor.elvetor.commonlib;
 
 public class AppState {
-    public static Object feedDestroyed; // GEN
+    public static Object feedDestroyed;
 }

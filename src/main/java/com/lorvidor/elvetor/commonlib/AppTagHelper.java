@@ -4,6 +4,5 @@ import android.content.Context;
 
 public class AppTagHelper {
     public static void init(Context arg0, String arg1) {
-        // GEN
     }
 }

@@ -122,9 +122,12 @@ public class AuthorLayout extends FrameLayout {
         // failure callback.
         long startTime = System.currentTimeMillis();
         try {
-            ImageLoader.with(context).asBitmap().a(resId).c(resId)
-                    .transition(BitmapTransitionOptions.withCrossFade(300)).load(url).l().a(url)
-                    .a(new RequestListener<Bitmap>() {
+            ImageLoader.with(context).asBitmap()
+                    .load(url)
+                    .placeholder(resId)
+                    .error(resId)
+                    .transition(BitmapTransitionOptions.withCrossFade(300))
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // Stays empty when Glide passes no exception, so the event is still
@@ -147,8 +150,9 @@ public class AuthorLayout extends FrameLayout {
                             // Returning false lets Glide set the bitmap on iconView as usual.
                             return false;
                         }
-                    }).f()
-                    .j().into(iconView);
+                    })
+                    .centerCrop()
+                    .into(iconView);
         } catch (Exception e) {
             e.printStackTrace();
         }

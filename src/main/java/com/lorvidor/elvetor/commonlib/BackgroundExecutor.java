@@ -7,7 +7,7 @@ public class BackgroundExecutor {
     private static BackgroundExecutor sInstance;
 
     public static BackgroundExecutor get() {
-        return null; // GEN
+        return null;
     }
 
     public static synchronized BackgroundExecutor getInstance() {
@@ -18,18 +18,15 @@ public class BackgroundExecutor {
     }
 
     public void execute(Runnable arg0) {
-        // GEN
     }
 
     public void execute(YiAnalyzer arg0) {
-        // GEN
     }
 
     public Object submit(Callable arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void submit(Runnable arg0) {
-        // GEN
     }
 }

@@ -12,18 +12,16 @@ public class ClickGuard {
     }
 
     public static ClickGuard get() {
-        return null; // GEN
+        return null;
     }
 
     public static boolean getVideoInfo(VideoData arg0) {
-        return false; // GEN
+        return false;
     }
 
     public void hideSoftInput(EditText arg0, String arg1, InputMethodManager arg2) {
-        // GEN
     }
 
     public void showSoftInput(EditText arg0, InputMethodManager arg1) {
-        // GEN
     }
 }

@@ -4,6 +4,5 @@ import java.io.FileInputStream;
 
 public class CloseUtils {
     public static void closeQuietly(FileInputStream arg0) {
-        // GEN
     }
 }

@@ -4,7 +4,6 @@ public class CommonLibInit {
     private static boolean debug;
 
     public static void init() {
-        // GEN
     }
 
     public static void setDebug(boolean debug) {

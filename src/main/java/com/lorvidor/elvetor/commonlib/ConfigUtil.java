@@ -8,15 +8,15 @@ public class ConfigUtil {
     private BaseConfig[] config;
 
     public static com.lorvidor.elvetor.commonlib.ConfigUtil getConfigData(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static com.lorvidor.elvetor.commonlib.ConfigUtil getRecordTimeRange(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static Object getSubtitleNewYearStyle(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static boolean hasAutoRandomEntered() {
@@ -27,12 +27,13 @@ public class ConfigUtil {
         autoRandomEntered = autoRandomEntered;
     }
 
-    public static Object getRandomRoomToast(Context arg0) {
-        return null; // GEN
+    /** The toast shown when a random group room is entered (cloud setting). */
+    public static String getRandomRoomToast(Context context) {
+        return AppConfig2.getRandomEnterTip(context);
     }
 
     public static int getScrollDelaySeconds(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public BaseConfig[] getConfig() {
@@ -40,6 +41,6 @@ public class ConfigUtil {
     }
 
     public String[] split(String arg0) {
-        return null; // GEN
+        return null;
     }
 }

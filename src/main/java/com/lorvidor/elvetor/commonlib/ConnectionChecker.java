@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class ConnectionChecker {
     public static boolean isConnected(Context arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 public class ConnectivityUtil {
     public static boolean isLoggedIn(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static Object getAvatarUrl(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static String getUid(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static Object getUserAvatar(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

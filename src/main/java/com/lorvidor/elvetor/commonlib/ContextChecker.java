@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class ContextChecker {
     public static boolean isValid(Context arg0) {
-        return false; // GEN
+        return false;
     }
 }

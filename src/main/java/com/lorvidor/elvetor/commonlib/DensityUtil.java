@@ -35,6 +35,10 @@ public final class DensityUtil {
         return DensityUtils.px2dp(context, px);
     }
 
+    public static int pxToDp(Context context, int px) {
+        return px2dp(context, px);
+    }
+
     public static int sp2px(Context context, float sp) {
         return DensityUtils.sp2px(context, sp);
     }

@@ -4,6 +4,6 @@ import com.bumptech.glide.load.engine.GlideException;
 
 public class ErrorUtil {
     public static String getMessage(GlideException arg0) {
-        return null; // GEN
+        return null;
     }
 }

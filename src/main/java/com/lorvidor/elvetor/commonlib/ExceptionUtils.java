@@ -4,6 +4,6 @@ import com.bumptech.glide.load.engine.GlideException;
 
 public class ExceptionUtils {
     public static String toMessage(GlideException arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -6,7 +6,6 @@ public class FileUtil {
     private String path;
 
     public static void delete(File arg0, boolean arg1) {
-        // GEN
     }
 
     public String getPath() {
@@ -14,6 +13,5 @@ public class FileUtil {
     }
 
     public void deleteFile(File arg0) {
-        // GEN
     }
 }

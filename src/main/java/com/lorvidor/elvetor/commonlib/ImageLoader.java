@@ -5,20 +5,19 @@ import android.widget.ImageView;
 
 public class ImageLoader {
     public static boolean isValidContext(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static boolean canLoad(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static com.lorvidor.elvetor.commonlib.ImageLoader load(Object arg0, int arg1, ImageView arg2) {
-        return null; // GEN
+        return null;
     }
 
-    public Object GlideApp; // GEN
+    public Object GlideApp;
 
     public void displayImage(Context context, Object path, ImageView imageView) {
-        // GEN hook
     }
 }

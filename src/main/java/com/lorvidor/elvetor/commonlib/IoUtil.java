@@ -7,26 +7,20 @@ import java.io.OutputStream;
 
 public class IoUtil {
     public static void closeQuietly(InputStream arg0) {
-        // GEN
     }
 
     public static void closeQuietly(FileOutputStream arg0) {
-        // GEN
     }
 
     public static void close(FileOutputStream arg0) {
-        // GEN
     }
 
     public static void close(FileInputStream arg0) {
-        // GEN
     }
 
     public static void closeQuietly(OutputStream arg0) {
-        // GEN
     }
 
     public static void closeQuietly(FileInputStream arg0) {
-        // GEN
     }
 }

@@ -4,6 +4,5 @@ import java.io.FileOutputStream;
 
 public class IoUtils {
     public static void closeQuietly(FileOutputStream arg0) {
-        // GEN
     }
 }

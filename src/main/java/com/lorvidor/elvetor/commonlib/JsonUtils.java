@@ -7,14 +7,14 @@ import java.util.Map;
 
 public class JsonUtils {
     public static String toJson(Object arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static com.lorvidor.elvetor.commonlib.JsonUtils toJsonObservable(Map<String,Object> arg0) {
-        return null; // GEN
+        return null;
     }
 
     public Object flatMap(Function<String,ObservableSource<AlbumResponse>> arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -4,26 +4,24 @@ import android.content.Context;
 
 public class KeyboardUtil {
     public static boolean isShowing(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static void hide(Context arg0) {
-        // GEN
     }
 
     public static boolean isSoftInputShown(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static void hideSoftInput(Context arg0) {
-        // GEN
     }
 
     public static Context hideKeyboard(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static boolean isKeyboardShowing(Context arg0) {
-        return false; // GEN
+        return false;
     }
 }

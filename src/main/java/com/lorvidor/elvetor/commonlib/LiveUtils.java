@@ -4,10 +4,9 @@ import android.content.Context;
 
 public class LiveUtils {
     public static void release(Context arg0) {
-        // GEN
     }
 
     public static boolean isLive(int arg0, String arg1) {
-        return false; // GEN
+        return false;
     }
 }

@@ -2,14 +2,11 @@ package com.lorvidor.elvetor.commonlib;
 
 public class Logger {
     public static void log(String arg0) {
-        // GEN
     }
 
     public static void log(String arg0, int arg1) {
-        // GEN
     }
 
     public static void log(String arg0, String arg1) {
-        // GEN
     }
 }

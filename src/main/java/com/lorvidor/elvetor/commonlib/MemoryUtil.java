@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class MemoryUtil {
     public static long getMemoryUsage(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 }

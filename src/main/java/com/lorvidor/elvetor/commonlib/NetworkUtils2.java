@@ -73,6 +73,10 @@ public final class NetworkUtils2 {
         return activityOf(context) != null && isContextValid(context);
     }
 
+    public static void loadImage(String url, int placeholder, ImageView view) {
+        loadImage(view.getContext(), url, placeholder, view);
+    }
+
     public static void loadImage(Context context, String url, int placeholder, ImageView view) {
         if (view == null || !isContextValid(context)) {
             return;

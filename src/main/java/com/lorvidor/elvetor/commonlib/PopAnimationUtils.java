@@ -7,22 +7,22 @@ import android.view.animation.ScaleAnimation;
 
 public class PopAnimationUtils {
     public static ScaleAnimation createScaleAnimation(int arg0, float arg1, Object arg2) {
-        return null; // GEN
+        return null;
     }
 
     public static Animation showBgAnimation() {
-        return null; // GEN
+        return null;
     }
 
     public static Animation showPopAnimation(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static Animation hideBgAnimation() {
-        return null; // GEN
+        return null;
     }
 
     public static Animation hidePopAnimation(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -4,50 +4,44 @@ import android.content.Context;
 
 public class PrefUtils {
     public static Object getLastCheckTime(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static void saveLastCheckTime(Context arg0, String arg1) {
-        // GEN
     }
 
     public static void putInt(Context arg0, String arg1, String arg2, int arg3) {
-        // GEN
     }
 
     public static int getInt(Context arg0, String arg1, String arg2, int arg3) {
-        return 0; // GEN
+        return 0;
     }
 
     public static Object getAudioTipFlag(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static void setAudioTipFlag(Context arg0, String arg1) {
-        // GEN
     }
 
     public static void setPermissionGranted(Context arg0, boolean arg1) {
-        // GEN
     }
 
     public static String getString(Context arg0, String arg1) {
-        return null; // GEN
+        return null;
     }
 
     public static void putString(Context arg0, String arg1, String arg2) {
-        // GEN
     }
 
     public static String getString(Context arg0, String arg1, Object arg2) {
-        return null; // GEN
+        return null;
     }
 
     public static Object putString(Context arg0, String arg1, Object arg2, String arg3) {
-        return null; // GEN
+        return null;
     }
 
     public static void saveFeedConfig(Context arg0, Object arg1) {
-        // GEN
     }
 }

@@ -4,18 +4,16 @@ import android.content.Context;
 
 public class PreferenceUtils {
     public static String getValue(Context arg0, String arg1) {
-        return null; // GEN
+        return null;
     }
 
     public static void setValue(Context arg0, String arg1, String arg2) {
-        // GEN
     }
 
     public static String getString(Context arg0, String arg1, String arg2) {
-        return null; // GEN
+        return null;
     }
 
     public static void putString(Context arg0, String arg1, String arg2, String arg3) {
-        // GEN
     }
 }

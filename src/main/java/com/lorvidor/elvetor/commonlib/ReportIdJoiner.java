@@ -1,30 +1,37 @@
 package com.lorvidor.elvetor.commonlib;
 
 import android.content.Context;
+import android.text.TextUtils;
+
 import java.util.List;
 
+/** Small text helpers of the report and feed screens (see NumberFormatter for the formats). */
 public class ReportIdJoiner {
-    public static String join(List<Integer> arg0) {
-        return null; // GEN
+    /** The ids joined with commas: [1, 5, 7] gives "1,5,7"; none gives "". */
+    public static String join(List<Integer> ids) {
+        if (ids == null || ids.isEmpty()) {
+            return "";
+        }
+        return TextUtils.join(",", ids);
     }
 
-    public static boolean isLatestVersion(Context arg0, String arg1, String arg2) {
-        return false; // GEN
+    public static boolean isLatestVersion(Context context, String suggested, String installed) {
+        return NumberFormatter.isLatestVersion(context, suggested, installed);
     }
 
-    public static boolean isEmpty(String arg0) {
-        return false; // GEN
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
     }
 
-    public static String formatTime(long arg0) {
-        return null; // GEN
+    public static String formatTime(long time) {
+        return NumberFormatter.formatTime(time);
     }
 
-    public static String formatCount(long arg0) {
-        return null; // GEN
+    public static String formatCount(long count) {
+        return NumberFormatter.format(count);
     }
 
-    public static Object formatCount(int arg0) {
-        return null; // GEN
+    public static String formatCount(int count) {
+        return NumberFormatter.format(count);
     }
 }

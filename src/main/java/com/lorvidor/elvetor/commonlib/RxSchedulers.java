@@ -4,6 +4,6 @@ import io.reactivex.ObservableTransformer;
 
 public class RxSchedulers {
     public static ObservableTransformer applySchedulers() {
-        return null; // GEN
+        return null;
     }
 }

@@ -4,10 +4,8 @@ import android.content.Context;
 
 public class SystemUtils {
     public static void loadLibraryCompat(Context arg0, String arg1) {
-        // GEN
     }
 
     public static void loadLibrary(Context arg0, String arg1) {
-        // GEN
     }
 }

@@ -11,6 +11,5 @@ public class TaskRunner {
     }
 
     public void execute(Runnable arg0) {
-        // GEN
     }
 }

@@ -4,6 +4,5 @@ import android.widget.TextView;
 
 public class TextStyleUtil {
     public static void applyStyle(TextView arg0) {
-        // GEN
     }
 }

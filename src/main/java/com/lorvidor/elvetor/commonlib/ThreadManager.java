@@ -11,10 +11,9 @@ public class ThreadManager {
     }
 
     public void execute(Runnable arg0) {
-        // GEN
     }
 
     public Object submit(Runnable arg0) {
-        return null; // GEN
+        return null;
     }
 }

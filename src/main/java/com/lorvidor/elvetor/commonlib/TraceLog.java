@@ -2,10 +2,8 @@ package com.lorvidor.elvetor.commonlib;
 
 public class TraceLog {
     public static void d(String arg0, String arg1) {
-        // GEN
     }
 
     public static void d(String arg0) {
-        // GEN
     }
 }

@@ -19,6 +19,5 @@ public class ViewHelper {
     }
 
     public void updateInputState(EditText arg0, String arg1, InputMethodManager arg2) {
-        // GEN
     }
 }

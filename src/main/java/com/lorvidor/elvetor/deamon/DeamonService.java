@@ -90,7 +90,7 @@ public class DeamonService extends Service {
 
 		// Created only when the permission check passes, which is why onDestroy null-checks
 		// watcher.
-		if (com.yanzhenjie.permission.b_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+		if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 			watcher = new StorageWatcher(this);
 			watcher.start();
 		}
@@ -162,7 +162,7 @@ public class DeamonService extends Service {
 
 		Call<BaseRsp> call = pip.getApi().getMsgStatus(contentStr);
 		
-		RspCall mcall = new RspCall<MsgStatus>(MsgStatus.class) {
+		RspCall mcall = new RspCall<RealRsp<MsgStatus>>(MsgStatus.class) {
 
 			@Override
 			public void onReturn(RealRsp<MsgStatus> rsp) {

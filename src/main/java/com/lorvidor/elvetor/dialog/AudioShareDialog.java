@@ -10,11 +10,9 @@ public class AudioShareDialog {
     private boolean showing;
 
     public AudioShareDialog(Context arg0, VideoData arg1, Chocliz arg2) {
-        // GEN
     }
 
     public void show(FragmentManager arg0) {
-        // GEN
     }
 
     public boolean isShowing() {

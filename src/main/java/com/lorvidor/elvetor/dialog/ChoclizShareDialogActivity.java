@@ -290,8 +290,8 @@ public class ChoclizShareDialogActivity extends Activity {
         }
         // Static fields on the manager, so each share overwrites what a previous one stored.
         WXShareManager.shareType = shareType;
-        WXShareManager.shareVideoData = videoData;
-        WXShareManager.shareLogEntry = logParams;
+        WXShareManager.videoData = videoData;
+        WXShareManager.logEntry = logParams;
         // Share mode "0" shares a webpage using the video logo as thumbnail. Any other mode shares
         // music using the commenter's avatar. share() repeats the same check.
         String imgUrl = "0".equals(AppConfig2.getShareMode()) ? videoData.getLogo() : chocliz.user_icon;

@@ -251,7 +251,8 @@ public class ShareDialogActivity extends Activity {
         // by every share from this dialog.
         WXShareManager.shareType = shareType;
         WXShareManager.videoData = videoData;
-        WXShareManager.logParams = logStats;
+        // The audio share callback reports from videoData and shareType only; the audio log
+        // parameters are sent by this dialog itself.
 
         // Config "0" uses the video logo as the thumbnail. Any other value uses the commenter's
         // avatar, matching the two branches in share.
@@ -287,9 +288,9 @@ public class ShareDialogActivity extends Activity {
         if ("0".equals(AppConfigUtils.getShareConfig(this))) {
             String shareTitle =  "你的好友" + getUserNickname() + "在" + getAppName() + "发现了一个精彩视频，快看看吧" ;
             String shareDscp = "意想不到的实拍小视频，全部都是真实的。";
-            wxShareManager.shareWebPage(buildShareUrl(""),shareTitle,shareDscp,bitmap,shareType,WXShareManager.TYPE_WEBPAGE);
+            wxShareManager.shareWebpageWithBitmap(buildShareUrl(""), shareTitle, shareDscp, bitmap, shareType, WXShareManager.audioShareCallback);
         } else {
-            wxShareManager.shareMusic(bitmap, buildShareUrl(""), audioBean.getMp3_url(), AppConfigUtils.getShareTitle(this), AppConfigUtils.getShareDescription(this), shareType, WXShareManager.TYPE_MUSIC);
+            wxShareManager.shareMusic(bitmap, buildShareUrl(""), audioBean.getMp3_url(), AppConfigUtils.getShareTitle(this), AppConfigUtils.getShareDescription(this), shareType, WXShareManager.audioShareCallback);
         }
     }
 

@@ -4,6 +4,5 @@ import java.util.Map;
 
 public class NativeEvent {
     public NativeEvent(String arg0, Map<String,String> arg1) {
-        // GEN
     }
 }

@@ -4,6 +4,5 @@ import java.util.HashMap;
 
 public class ReactEvent {
     public ReactEvent(String arg0, HashMap<String,String> arg1) {
-        // GEN
     }
 }

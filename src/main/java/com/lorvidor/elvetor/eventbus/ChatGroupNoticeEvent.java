@@ -15,6 +15,5 @@ public class ChatGroupNoticeEvent {
     }
 
     public ChatGroupNoticeEvent(String arg0, ChatRoomNoticeInfo arg1) {
-        // GEN
     }
 }

@@ -13,10 +13,10 @@ public class EventMessage {
     }
 
     public boolean contains(String arg0) {
-        return false; // GEN
+        return false;
     }
 
     public String replaceFirst(String arg0, String arg1) {
-        return null; // GEN
+        return null;
     }
 }

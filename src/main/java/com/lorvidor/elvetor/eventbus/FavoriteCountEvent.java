@@ -4,7 +4,6 @@ public class FavoriteCountEvent {
     private int count;
 
     public FavoriteCountEvent(int arg0) {
-        // GEN
     }
 
     public int getCount() {

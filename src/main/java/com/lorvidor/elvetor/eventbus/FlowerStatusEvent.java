@@ -8,7 +8,6 @@ public class FlowerStatusEvent {
     private int flowerNumber;
 
     public FlowerStatusEvent(int arg0) {
-        // GEN
     }
 
     public int getStatus() {

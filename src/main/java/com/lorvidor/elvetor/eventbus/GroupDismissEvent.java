@@ -4,7 +4,7 @@ public class GroupDismissEvent {
     private String groupId;
 
     public Object setGroupId(String arg0) {
-        return null; // GEN
+        return null;
     }
 
     public String getGroupId() {

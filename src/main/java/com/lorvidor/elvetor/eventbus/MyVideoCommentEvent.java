@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.eventbus;
 
 public class MyVideoCommentEvent {
     public MyVideoCommentEvent(long arg0) {
-        // GEN
     }
 }

@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.eventbus;
 
 public class MyVideoFavoriteEvent {
     public MyVideoFavoriteEvent(boolean arg0) {
-        // GEN
     }
 }

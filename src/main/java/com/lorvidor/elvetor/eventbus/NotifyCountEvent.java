@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.eventbus;
 
 public class NotifyCountEvent {
     public NotifyCountEvent(int arg0) {
-        // GEN
     }
 }

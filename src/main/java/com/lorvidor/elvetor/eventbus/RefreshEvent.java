@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.eventbus;
 
 public class RefreshEvent {
     public RefreshEvent(int arg0) {
-        // GEN
     }
 }

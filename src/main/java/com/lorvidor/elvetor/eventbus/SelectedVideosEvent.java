@@ -4,6 +4,5 @@ import java.util.Map;
 
 public class SelectedVideosEvent {
     public SelectedVideosEvent(Map<Long,Integer> arg0) {
-        // GEN
     }
 }

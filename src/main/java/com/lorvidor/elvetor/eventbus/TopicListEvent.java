@@ -4,6 +4,5 @@ import com.lorvidor.elvetor.ui.feed.topic.TopicList;
 
 public class TopicListEvent {
     public TopicListEvent(TopicList arg0) {
-        // GEN
     }
 }

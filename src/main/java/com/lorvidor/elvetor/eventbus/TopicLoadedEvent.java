@@ -4,6 +4,5 @@ import com.lorvidor.elvetor.feed.model.TopicList;
 
 public class TopicLoadedEvent {
     public TopicLoadedEvent(TopicList arg0) {
-        // GEN
     }
 }

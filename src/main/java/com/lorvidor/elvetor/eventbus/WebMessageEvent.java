@@ -1,10 +1,16 @@
 package com.lorvidor.elvetor.eventbus;
 
+/** A message page's request to its screen: an action ("close", "login", "request"...) and its data. */
 public class WebMessageEvent {
-    private String url;
-    private String data;
+    public final String action;
+    private final String data;
+    private final String url;
 
-    public Object action; // GEN
+    public WebMessageEvent(String action, String data, String url) {
+        this.action = action;
+        this.data = data;
+        this.url = url;
+    }
 
     public String getUrl() {
         return url;

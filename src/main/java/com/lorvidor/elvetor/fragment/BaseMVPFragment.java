@@ -31,7 +31,7 @@ public class BaseMVPFragment<T extends BasePresenter> extends Fragment {
     return null;
   }
 
-  protected void showLoadingDialog() {
+  public void showLoadingDialog() {
     loadingDialog = (SimpleDialog) SimpleDialog.builder()
         .setStyle(R.style.bar_web_dialog)
         .setLayout(R.layout.dialog_page_loading).setCancelable(false)

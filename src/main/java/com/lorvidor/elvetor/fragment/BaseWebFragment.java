@@ -389,7 +389,7 @@ public abstract class BaseWebFragment extends BaseMVPFragment implements JsBridg
 
 
   @Override
-  protected void showLoadingDialog() {
+  public void showLoadingDialog() {
     // Dismisses any earlier dialog so only one is tracked.
     dismissDialog();
     progressDialog = (SimpleDialog) SimpleDialog.builder()

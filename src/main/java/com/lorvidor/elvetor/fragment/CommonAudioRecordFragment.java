@@ -92,7 +92,7 @@ public class CommonAudioRecordFragment extends Fragment implements
       statsTracker.trackRecordStart();
 
       if (audioStatusListener != null) {
-        audioStatusListener.onRecordStarted();
+        audioStatusListener.onRecordStart();
       }
     }
 
@@ -415,7 +415,7 @@ public class CommonAudioRecordFragment extends Fragment implements
   private void retryPendingUpload() {
     if (pendingLogin && delayHandler != null) {
       if (audioStatusListener != null) {
-        audioStatusListener.onUploadRetry();
+        audioStatusListener.onLoginResume();
       }
       delayHandler.postDelayed(delayedUploadTask, 1000);
     }
@@ -513,7 +513,7 @@ public class CommonAudioRecordFragment extends Fragment implements
       jsonObject.put("md5", audioReq.getMd5());
       jsonObject.put("duration", audioReq.getDuration());
       if (audioStatusListener != null) {
-        audioStatusListener.onAudioUploaded(jsonObject);
+        audioStatusListener.onUploadSucceeded(jsonObject);
       }
       statsTracker.trackUploadSuccess();
     } catch (Exception e) {
@@ -527,7 +527,7 @@ public class CommonAudioRecordFragment extends Fragment implements
     ToastUtil.showInContext(getActivity(), "请求失败，请稍后重试");
     statsTracker.trackUploadFail();
     if (audioStatusListener != null) {
-      audioStatusListener.onAudioUploadFailed();
+      audioStatusListener.onUploadFailed();
     }
   }
 
@@ -540,15 +540,16 @@ public class CommonAudioRecordFragment extends Fragment implements
   }
 
   public interface AudioStatusListener {
-    void onAudioUploaded(JSONObject detail);
+    void onUploadSucceeded(JSONObject detail);
 
-    void onAudioUploadFailed();
+    void onUploadFailed();
 
     void onRecordCancelled(int code);
 
-    void onRecordStarted();
+    void onRecordStart();
 
-    void onUploadRetry();
+    /** Sign-in finished while an upload waited for it: the upload may go again. */
+    void onLoginResume();
   }
 
   public void setDefaultText(String text) {

@@ -36,8 +36,8 @@ import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack;
 import com.zalretor.android.foundation.speedy.Speedy;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.lib.AppManger;
@@ -207,33 +207,32 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
         recyclerView.setLoadingMoreEnabled(true);
 
         View footerView = View.inflate(getActivity(), R.layout.item_footer_view, null);
-        recyclerView.a(footerView, new com.jcodecraeer.xrecyclerview.a_2() {
+        recyclerView.setFootView(footerView, new CustomFooterViewCallBack() {
             @Override
-            public void a(View footView, boolean hide) {
-                if (hide) {
-                    footView.setVisibility(View.VISIBLE);
-                } else {
-                    footView.setVisibility(View.GONE);
-                }
+            public void onSetNoMore(View footView, boolean noMore) {
+                // The footer shows only once there is no more to load.
+                footView.setVisibility(noMore ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void a(View loadingMore) {
+            public void onLoadingMore(View loadingMore) {
 
             }
 
             @Override
-            public void b(View noMore) {
+            public void onLoadMoreComplete(View noMore) {
 
             }
         });
 
-        MaterialHeader header = new MaterialHeader(getActivity());header.a(getResources().getColor(R.color.main_color));
-        refreshLayout.a(header);
-        refreshLayout.b(false);
-        refreshLayout.c(true);
+        MaterialHeader header = new MaterialHeader(getActivity());
+        header.setColorSchemeColors(getResources().getColor(R.color.main_color));
+        refreshLayout.setRefreshHeader(header);
+        // Loading more is the list's own (XRecyclerView); the layout only refreshes.
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         // Pull-to-refresh prepends new users rather than replacing the list.
-        refreshLayout.a((d) new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
@@ -277,7 +276,7 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
 
     private void updateLocationView() {
         // Once a fix has arrived, the prompt stays hidden whatever the permission check returns.
-        if (located || AndPermission.b(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (located || AndPermission.hasPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             locationLayout.setVisibility(View.GONE);
         } else {
             locationLayout.setVisibility(View.VISIBLE);
@@ -357,11 +356,11 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
     private void loadData(boolean isPull) {
         if (!hasMore) {
             updateEmptyView();
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             animLayout.setVisibility(View.GONE);
             errorView.setVisibility(View.GONE);
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
             return;
         }
         if (loading) {
@@ -399,13 +398,13 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
         api.fetchNearByUsers(param.toString())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         addDisposable(disposable);
                     }
                 })
-                .a(
+                .subscribe(
                         new Consumer<RealRsp<NearByData>>() {
                             @Override
                             public void accept(RealRsp<NearByData> rsp) throws Exception {
@@ -440,9 +439,9 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
                                     }
                                     recyclerView.setNoMore(!hasMore);
                                 }
-                                refreshLayout.c();
-                                refreshLayout.b();
-                                recyclerView.a();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
+                                recyclerView.loadMoreComplete();
                                 animLayout.setVisibility(View.GONE);
                                 errorView.setVisibility(View.GONE);
                                 updateEmptyView();
@@ -452,9 +451,9 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 loading = false;
-                                refreshLayout.b();
-                                refreshLayout.c();
-                                recyclerView.a();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.finishRefresh();
+                                recyclerView.loadMoreComplete();
                                 // With items on screen the list stays and a toast is shown. With
                                 // none, the error view is shown and tapping it retries. The page
                                 // index does not advance.
@@ -561,18 +560,18 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
                 locationLayout.setVisibility(View.VISIBLE);
                 // The settings dialog is shown only when this check is true; the prompt stays
                 // visible either way.
-                if (AndPermission.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (AndPermission.hasAlwaysDeniedPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                     showPermissionDialog();
                 }
                 startLocationListening();
             }
         };
-        AndPermission.a(this)
-                .a()
-                .a(Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(action)
-                .b(errorAction)
-                .e_();
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .onGranted(action)
+                .onDenied(errorAction)
+                .start();
     }
 
     private DialogFragment permissionDialog;
@@ -624,8 +623,8 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
                         // settings can be picked up.
                         startLocationListening();
                     }
-                })
-                .show(getActivity().getSupportFragmentManager(), permissionTag);
+                });
+        permissionDialog.show(getActivity().getSupportFragmentManager(), permissionTag);
     }
 
     /**

@@ -4,6 +4,6 @@ import android.content.Intent;
 
 public class HookSwitch {
     public static boolean canResolve(Intent arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -11,7 +11,7 @@ public class HookSwitch {
     }
 
     public static boolean canResolve(Intent arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static boolean isEnabled() {

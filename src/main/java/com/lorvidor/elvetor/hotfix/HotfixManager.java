@@ -13,10 +13,10 @@ public class HotfixManager {
     }
 
     public com.lorvidor.elvetor.hotfix.HotfixManager load() {
-        return null; // GEN
+        return null;
     }
 
     public JsonBundleEntity getBundle(String arg0) {
-        return null; // GEN
+        return null;
     }
 }

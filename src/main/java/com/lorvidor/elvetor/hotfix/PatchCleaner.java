@@ -11,6 +11,5 @@ public class PatchCleaner {
     }
 
     public void clean(String arg0) {
-        // GEN
     }
 }

@@ -15,7 +15,7 @@ public class IjkVideoView {
     private boolean clickable;
     private boolean longClickable;
     private String videoPath;
-    private int volume;
+    private float volume;
     private int currentPosition;
     private Object surfaceListener;
     private int duration;
@@ -26,7 +26,6 @@ public class IjkVideoView {
     }
 
     public void start() {
-        // GEN
     }
 
     public void setVisibility(int visibility) {
@@ -38,7 +37,7 @@ public class IjkVideoView {
     }
 
     public Object setSurfaceListener(SurfaceListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void setClickable(boolean clickable) {
@@ -50,7 +49,6 @@ public class IjkVideoView {
     }
 
     public void stopPlayback() {
-        // GEN
     }
 
     public void setVideoPath(String videoPath) {
@@ -58,7 +56,6 @@ public class IjkVideoView {
     }
 
     public void pause() {
-        // GEN
     }
 
     public void setVolume(int volume) {
@@ -86,18 +83,18 @@ public class IjkVideoView {
     }
 
     public Object setOnCompletionListener(OnCompletionListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public Object setOnPreparedListener(OnPreparedListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public Object setOnInfoListener(OnInfoListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public Object setOnErrorListener(OnErrorListener arg0) {
-        return null; // GEN
+        return null;
     }
 }

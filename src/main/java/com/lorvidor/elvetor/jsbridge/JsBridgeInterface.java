@@ -1,10 +1,19 @@
 package com.lorvidor.elvetor.jsbridge;
 
 import android.app.Activity;
+import android.webkit.JavascriptInterface;
 
-/** The screen's object on its page's bridge; the code calls none of its methods by name. */
-public class JsBridgeInterface {
+import com.lorvidor.elvetor.eventbus.WebMessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The message page's object on its bridge: postMessage(action, data) hands the page's request
+ * to its screen, as a WebMessageEvent on the main thread.
+ */
+public class JsBridgeInterface implements JsBridgeWebView.Attachable {
     private final Activity activity;
+    private JsBridgeWebView webView;
 
     public JsBridgeInterface(Activity activity) {
         this.activity = activity;
@@ -12,5 +21,16 @@ public class JsBridgeInterface {
 
     public Activity getActivity() {
         return activity;
+    }
+
+    @Override
+    public void attach(JsBridgeWebView webView) {
+        this.webView = webView;
+    }
+
+    @JavascriptInterface
+    public void postMessage(final String action, final String data) {
+        activity.runOnUiThread(() -> EventBus.getDefault().post(
+                new WebMessageEvent(action, data, webView == null ? null : webView.getUrl())));
     }
 }

@@ -15,42 +15,34 @@ public class Analytics {
     }
 
     public static Analytics get() {
-        return null; // GEN
+        return null;
     }
 
     public void log(Context arg0, String arg1, String arg2, Map<String,Object> arg3) {
-        // GEN
     }
 
     public void log(Context arg0, String arg1, String arg2) {
-        // GEN
     }
 
     public void log(String arg0, String arg1, Map<String,Object> arg2) {
-        // GEN
     }
 
     public void logEvent(Context arg0, String arg1, String arg2, Map<String,Object> arg3) {
-        // GEN
     }
 
     public void logEvent(Context arg0, String arg1, String arg2) {
-        // GEN
     }
 
     public void logEvent(String arg0, String arg1, Map<String,Object> arg2) {
-        // GEN
     }
 
     public void logEvent(Context arg0, String arg1, Object arg2, Map<String,Object> arg3) {
-        // GEN
     }
 
     public Object logEvent(Context arg0, String arg1, Object arg2) {
-        return null; // GEN
+        return null;
     }
 
     public void logEvent(String arg0, String arg1, HashMap<String,Object> arg2) {
-        // GEN
     }
 }

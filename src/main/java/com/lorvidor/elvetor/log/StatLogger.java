@@ -2,10 +2,8 @@ package com.lorvidor.elvetor.log;
 
 public class StatLogger {
     public static void log(String arg0) {
-        // GEN
     }
 
     public static void logFlowerShow() {
-        // GEN
     }
 }

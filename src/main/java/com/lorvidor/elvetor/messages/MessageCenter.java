@@ -15,11 +15,10 @@ public class MessageCenter {
     }
 
     public void update(MsgStatus arg0) {
-        // GEN
     }
 
     public Object registerListener(MessageListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void setListener(Object listener) {
@@ -27,10 +26,8 @@ public class MessageCenter {
     }
 
     public void cache(NoticePush arg0) {
-        // GEN
     }
 
     public void clear() {
-        // GEN
     }
 }

@@ -16,6 +16,5 @@ public class MessageManager {
     }
 
     public void clear() {
-        // GEN
     }
 }

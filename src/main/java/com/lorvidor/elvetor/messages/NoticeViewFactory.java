@@ -15,6 +15,6 @@ public class NoticeViewFactory {
     }
 
     public View createView(Context arg0, NoticeData arg1) {
-        return null; // GEN
+        return null;
     }
 }

@@ -13,6 +13,5 @@ public class LoadLogger {
     }
 
     public void report(WebLoadSource arg0, String arg1, long arg2) {
-        // GEN
     }
 }

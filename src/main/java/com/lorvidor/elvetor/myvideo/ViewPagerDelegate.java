@@ -1,9 +1,10 @@
 package com.lorvidor.elvetor.myvideo;
 
-import com.android.internal.widget.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import android.content.Context;
 import android.view.View;
+import android.view.View.OnTouchListener;
 import android.view.ViewParent;
 import androidx.viewpager.widget.PagerAdapter;
 

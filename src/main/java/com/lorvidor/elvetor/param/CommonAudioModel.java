@@ -5,7 +5,6 @@ public class CommonAudioModel {
     private int seconds;
 
     public CommonAudioModel(int arg0, String arg1) {
-        // GEN
     }
 
     public Object getFilePath() {

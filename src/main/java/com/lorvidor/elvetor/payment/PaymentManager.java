@@ -4,6 +4,5 @@ import org.json.JSONObject;
 
 public class PaymentManager {
     public static void pay(JSONObject arg0) {
-        // GEN
     }
 }

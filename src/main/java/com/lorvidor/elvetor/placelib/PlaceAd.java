@@ -1,13 +1,14 @@
 package com.lorvidor.elvetor.placelib;
 
-import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.lorvidor.dfn.sdk.ad.PlaybackCallbackParam;
 
 public class PlaceAd {
     private PlaybackCallbackParam adData;
-    private Object adId;
+    private String adId;
     private boolean video;
     private AdPosition position;
-    private TTDrawFeedAd ad;
+    /** The ad network's own ad object (its type depends on the network). */
+    private Object ad;
     private String errorInfo;
     private boolean autoPlayNext;
     private String dispenseId;
@@ -18,7 +19,7 @@ public class PlaceAd {
         return adData;
     }
 
-    public Object getAdId() {
+    public String getAdId() {
         return adId;
     }
 
@@ -30,7 +31,7 @@ public class PlaceAd {
         return position;
     }
 
-    public TTDrawFeedAd getAd() {
+    public Object getAd() {
         return ad;
     }
 

@@ -6,7 +6,6 @@ public class AccountAuthenticator {
     private IBinder iBinder;
 
     public AccountAuthenticator(AuthenticatorService arg0) {
-        // GEN
     }
 
     public IBinder getIBinder() {

@@ -7,7 +7,6 @@ public class AccountSyncAdapter {
     private IBinder syncAdapterBinder;
 
     public AccountSyncAdapter(Context arg0, boolean arg1) {
-        // GEN
     }
 
     public IBinder getSyncAdapterBinder() {

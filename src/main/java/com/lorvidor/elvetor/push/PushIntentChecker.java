@@ -5,6 +5,6 @@ import android.content.Intent;
 
 public class PushIntentChecker {
     public static boolean handleIntent(Intent arg0, Context arg1) {
-        return false; // GEN
+        return false;
     }
 }

@@ -13,6 +13,5 @@ public class PushStats {
     }
 
     public void report(Context arg0, String arg1, boolean arg2) {
-        // GEN
     }
 }

@@ -4,6 +4,5 @@ import android.content.Context;
 
 public class SyncAccountHelper {
     public void addAccount(Context arg0, String arg1) {
-        // GEN
     }
 }

@@ -4,6 +4,6 @@ import com.umeng.message.PushAgent;
 
 public class FallbackPushRegistrar {
     public Object register(PushAgent arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -4,6 +4,5 @@ import com.umeng.message.PushAgent;
 
 public class PushRegister {
     public static void register(PushAgent arg0) {
-        // GEN
     }
 }

@@ -13,6 +13,5 @@ public class QqShareManager {
     }
 
     public void init(Context arg0) {
-        // GEN
     }
 }

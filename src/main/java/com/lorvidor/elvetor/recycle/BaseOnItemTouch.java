@@ -17,6 +17,36 @@ public class BaseOnItemTouch extends RecyclerView.SimpleOnItemTouchListener {
     private GestureDetectorCompat gestureDetector;
     private ItemTouchCallback callback;
 
+    /**
+     * A tap on a row goes to the listener's onItemClick, a long press to onItemLongClick; a listener
+     * that is also an ItemTouchCallback hears the presses and releases too.
+     */
+    public BaseOnItemTouch(RecyclerView recyclerView, final OnItemClickListener listener) {
+        this.recyclerView = recyclerView;
+        if (listener instanceof ItemTouchCallback) {
+            this.callback = (ItemTouchCallback) listener;
+        }
+        this.gestureDetector = new GestureDetectorCompat(recyclerView.getContext(),
+                new android.view.GestureDetector.SimpleOnGestureListener() {
+                    @Override
+                    public boolean onSingleTapUp(MotionEvent e) {
+                        View child = BaseOnItemTouch.this.recyclerView.findChildViewUnder(e.getX(), e.getY());
+                        if (child != null && listener != null) {
+                            listener.onItemClick(BaseOnItemTouch.this.recyclerView.getChildViewHolder(child));
+                        }
+                        return true;
+                    }
+
+                    @Override
+                    public void onLongPress(MotionEvent e) {
+                        View child = BaseOnItemTouch.this.recyclerView.findChildViewUnder(e.getX(), e.getY());
+                        if (child != null && listener != null) {
+                            listener.onItemLongClick(BaseOnItemTouch.this.recyclerView.getChildViewHolder(child));
+                        }
+                    }
+                });
+    }
+
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent mv) {
         // Release goes to the holder that received onTouchDown, then the view is forgotten so a

@@ -1,11 +1,12 @@
 package com.lorvidor.elvetor.recycle;
 
-import com.lorvidor.elvetor.uikit.dialog.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
+/** Told when a list row is pressed and released. */
 public interface ItemTouchCallback {
-    default void onTouchUp(ViewHolder arg0) {
+    default void onTouchUp(RecyclerView.ViewHolder holder) {
     }
 
-    default void onTouchDown(ViewHolder arg0) {
+    default void onTouchDown(RecyclerView.ViewHolder holder) {
     }
 }

@@ -4,10 +4,9 @@ import android.content.Context;
 
 public class PullServiceManager {
     public static PullServiceManager get(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void stop() {
-        // GEN
     }
 }

@@ -15,10 +15,9 @@ public class SeeleLauncher {
     }
 
     public Intent getModuleIntent(ModuleType arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void launch(Intent arg0) {
-        // GEN
     }
 }

@@ -16,26 +16,22 @@ public class SeeleManager {
     }
 
     public static SeeleManager get(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public Intent getModuleIntent(ModuleType arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void launchModule(Intent arg0) {
-        // GEN
     }
 
     public void init(Context arg0) {
-        // GEN
     }
 
     public void install() {
-        // GEN
     }
 
     public void stop() {
-        // GEN
     }
 }

@@ -5,18 +5,16 @@ import android.os.IBinder;
 
 public class BaseService {
     public void onCreate() {
-        // GEN hook
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return 0; // GEN hook
+        return 0;
     }
 
     public IBinder onBind(Intent intent) {
-        return null; // GEN hook
+        return null;
     }
 
     public void onDestroy() {
-        // GEN hook
     }
 }

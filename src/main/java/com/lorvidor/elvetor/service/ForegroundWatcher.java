@@ -4,14 +4,11 @@ import android.content.Context;
 
 public class ForegroundWatcher {
     public ForegroundWatcher(Runnable arg0) {
-        // GEN
     }
 
     public void register(Context arg0) {
-        // GEN
     }
 
     public void unregister(Context arg0) {
-        // GEN
     }
 }

@@ -2,10 +2,8 @@ package com.lorvidor.elvetor.service;
 
 public class LogCollector {
     public void stop() {
-        // GEN
     }
 
     public void start() {
-        // GEN
     }
 }

@@ -2,10 +2,8 @@ package com.lorvidor.elvetor.service;
 
 public class LogServiceRunner {
     public void start() {
-        // GEN
     }
 
     public void stop() {
-        // GEN
     }
 }

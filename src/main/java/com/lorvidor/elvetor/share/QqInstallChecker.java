@@ -13,17 +13,17 @@ public class QqInstallChecker {
         return sInstance;
     }
 
-    public Object packageName; // GEN
+    public Object packageName;
 
     public static Context isInstalled(Context arg0, Object arg1) {
-        return null; // GEN
+        return null;
     }
 
     public static boolean isAppInstalled(Context arg0, Object arg1) {
-        return false; // GEN
+        return false;
     }
 
     public Object share(Context arg0, String arg1, String arg2, String arg3, String arg4, String arg5, VideoData arg6, boolean arg7) {
-        return null; // GEN
+        return null;
     }
 }

@@ -1,20 +1,17 @@
 package com.lorvidor.elvetor.share;
 
-import com.lorvidor.elvetor.ui.main.JarvisVideoActivity;
+import android.app.Activity;
+
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.login.wechat.WXShareManager;
-import uhuh.ugc.shark.UgcSuccessActivity;
 
-public class ShareListener {
-    public ShareListener(JarvisVideoActivity arg0, VideoData arg1) {
-        // GEN
+/** The QQ share listener of the video screens (see QQShareListener); onShare is told the target. */
+public class ShareListener extends QQShareListener {
+    public ShareListener(Activity activity, VideoData videoData) {
+        super(activity, videoData);
     }
 
-    public ShareListener(UgcSuccessActivity arg0, VideoData arg1) {
-        // GEN
-    }
-
+    /** A share target was picked; the screens that care override it. */
     public void onShare(WXShareManager.ShareType shareType) {
-        // GEN hook
     }
 }

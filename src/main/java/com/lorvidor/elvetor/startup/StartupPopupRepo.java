@@ -13,10 +13,10 @@ public class StartupPopupRepo {
     }
 
     public com.lorvidor.elvetor.startup.StartupPopupRepo load() {
-        return null; // GEN
+        return null;
     }
 
     public Object subscribeOn(Scheduler arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -13,6 +13,5 @@ public class ApiLoadTracker {
     }
 
     public void report(WebLoadSource arg0, String arg1, long arg2) {
-        // GEN
     }
 }

@@ -4,6 +4,5 @@ import com.lorvidor.elvetor.hotfix.entity.JsonBundleEntity;
 
 public class StatReporter {
     public static void report(String arg0, String arg1, String arg2, JsonBundleEntity arg3) {
-        // GEN
     }
 }

@@ -16,18 +16,14 @@ public class StatisticsReporter {
     }
 
     public void report(PushInit arg0) {
-        // GEN
     }
 
     public void report(Context arg0, String arg1, boolean arg2) {
-        // GEN
     }
 
     public void report(PushInitError arg0) {
-        // GEN
     }
 
     public void report(PushInitSuccess arg0) {
-        // GEN
     }
 }

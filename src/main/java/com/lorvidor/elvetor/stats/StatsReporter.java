@@ -4,6 +4,5 @@ import com.lorvidor.elvetor.hotfix.model.ComponentLoadInfo;
 
 public class StatsReporter {
     public static void report(String arg0, String arg1, String arg2, ComponentLoadInfo arg3) {
-        // GEN
     }
 }

@@ -1,9 +1,16 @@
 package com.lorvidor.elvetor.uhrn;
 
-import android.service.notification.Adjustment.Keys;
-
+/** The keys of a React page's request to open another page. */
 public class RouteConstants {
-    public static Object Keys; // GEN
+    public static final String URL = "url";
 
-    public static final String URL = "url"; // GEN
+    public static final class Keys {
+        public static final String PAGE_NAME = "pageName";
+        public static final String TRANSITION = "transition";
+        public static final String FLAGS = "flags";
+        public static final String URL = "url";
+
+        private Keys() {
+        }
+    }
 }

@@ -75,10 +75,10 @@ public class UserServiceImpl implements UserService {
                 .follow(obj.toString())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((Function<RealRsp<FollowResp>, Observable<RealRsp<FollowResp>>>) (rsp) -> handleFollowResult(uid, rsp));
+                .flatMap(rsp -> handleFollowResult(uid, rsp));
     }
 
-    private Observable handleFollowResult(long uid, RealRsp<FollowResp> rsp) throws Exception {
+    private Observable<RealRsp<FollowResp>> handleFollowResult(long uid, RealRsp<FollowResp> rsp) throws Exception {
         // Only a confirmed follow is cached; any other result leaves the cache as it was.
         if (rsp.data.isFollow()) {
             followCache.put(uid, true);
@@ -114,13 +114,13 @@ public class UserServiceImpl implements UserService {
                 .getFollowStatus(object.toString())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((Function<RealRsp<FollowStatusResp>, Observable<Boolean>>) (rsp) -> handleFollowStatus(uid, rsp));
+                .flatMap(rsp -> handleFollowStatus(uid, rsp));
     }
 
     private void logCache(String msg) {
     }
 
-    private Observable handleFollowStatus(long uid, RealRsp<FollowStatusResp> rsp) throws Exception {
+    private Observable<Boolean> handleFollowStatus(long uid, RealRsp<FollowStatusResp> rsp) throws Exception {
         // A null response or body yields false and is not cached.
         if (null == rsp || null == rsp.data) {
             return Observable.just(false);

@@ -19,30 +19,24 @@ public class AnalyticsManager {
     }
 
     public void sendLog(ActSwitchClkLog arg0) {
-        // GEN
     }
 
     public void sendLog(ActSwitchLog arg0) {
-        // GEN
     }
 
     public Object sendLog(CommentUserOptionLog arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void send(CommentLongClickLog arg0) {
-        // GEN
     }
 
     public void send(CommentLikeOptionLog arg0) {
-        // GEN
     }
 
     public void send(CommentClickAuthorLog arg0) {
-        // GEN
     }
 
     public void send(CommentReportLog arg0) {
-        // GEN
     }
 }

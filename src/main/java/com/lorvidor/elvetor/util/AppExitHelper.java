@@ -14,7 +14,6 @@ public class AppExitHelper {
     }
 
     public void recordExit(AppExitSource arg0, long arg1) {
-        // GEN
     }
 
     public void setExiting(boolean exiting) {

@@ -14,7 +14,6 @@ public class AppExitRecorder {
     }
 
     public void recordExit(AppExitSource arg0, long arg1) {
-        // GEN
     }
 
     public void setExited(boolean exited) {

@@ -4,6 +4,6 @@ import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager.UgcSender;
 
 public class AppInfo {
     public static UgcSender get() {
-        return null; // GEN
+        return null;
     }
 }

@@ -13,10 +13,8 @@ public class AppMonitor {
     }
 
     public void start(Context arg0) {
-        // GEN
     }
 
     public void stop() {
-        // GEN
     }
 }

@@ -1,57 +1,75 @@
 package com.lorvidor.elvetor.util;
 
+import com.lorvidor.elvetor.ui.core.FeedItemContract.FeedItemView;
+
+/**
+ * Remembers how the user reached the video about to play, so that its play is reported with that
+ * source instead of the swipe direction. A markFrom call sets the source; the next video that asks
+ * for it (getPlaySource) takes it and clears it, so it counts for one play only.
+ *
+ * <p>The launch source ("from_video_one_shot" after a scheme launch) tells the feed that the app
+ * was opened to play one video; clearLaunchSource forgets it.
+ */
 public class AppRouter {
-    private static Object launchSource;
+    /** Launch source of a scheme launch that opens one video. */
+    public static final String LAUNCH_VIDEO_ONE_SHOT = "from_video_one_shot";
+
+    private static volatile String launchSource;
+    private static volatile EMConstant.VideoPlaySource pendingSource;
 
     public static void onSchemeLaunch() {
-        // GEN
+        launchSource = LAUNCH_VIDEO_ONE_SHOT;
     }
 
-    public static Object getLaunchSource() {
+    public static String getLaunchSource() {
         return launchSource;
     }
 
     public static void clearLaunchSource() {
-        // GEN
+        launchSource = null;
     }
 
     public static void markFromCategory() {
-        // GEN
+        pendingSource = EMConstant.VideoPlaySource.tab_top;
     }
 
     public static void markFromVc() {
-        // GEN
+        pendingSource = EMConstant.VideoPlaySource.vc_more;
     }
 
     public static void markFromH5() {
-        // GEN
+        pendingSource = EMConstant.VideoPlaySource.h5;
     }
 
     public static void markFromList() {
-        // GEN
+        pendingSource = EMConstant.VideoPlaySource.list;
     }
 
     public static void markFromVcSearch() {
-        // GEN
+        pendingSource = EMConstant.VideoPlaySource.vc_search;
     }
 
     public static void markFromVcMoreAuto() {
-        // GEN
+        pendingSource = EMConstant.VideoPlaySource.vc_more_auto;
     }
 
     public static void markFromVcRedPacket() {
-        // GEN
+        pendingSource = EMConstant.VideoPlaySource.quiz_red_pocket_guide;
     }
 
     public static void markFromPush() {
-        // GEN
+        pendingSource = EMConstant.VideoPlaySource.Push;
     }
 
-    public static boolean hasPlaySource(FeedItemView arg0) {
-        return false; // GEN
+    /** Whether a source is waiting for the next play (the view is the one about to play). */
+    public static boolean hasPlaySource(FeedItemView view) {
+        return pendingSource != null;
     }
 
-    public static EMConstant.VideoPlaySource getPlaySource(FeedItemView arg0) {
-        return null; // GEN
+    /** Takes the waiting source for {@code view}'s play and clears it. */
+    public static EMConstant.VideoPlaySource getPlaySource(FeedItemView view) {
+        EMConstant.VideoPlaySource source = pendingSource;
+        pendingSource = null;
+        return source;
     }
 }

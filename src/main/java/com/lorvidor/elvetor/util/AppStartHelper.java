@@ -11,6 +11,5 @@ public class AppStartHelper {
     }
 
     public void prepare() {
-        // GEN
     }
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 public class AppUtils {
     public static String getRomType(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static boolean isAppForeground(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static boolean isProcessAlive(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static int getStatusBarHeight(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 }

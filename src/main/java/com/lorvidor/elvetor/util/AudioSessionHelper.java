@@ -14,11 +14,9 @@ public class AudioSessionHelper {
     }
 
     public void release() {
-        // GEN
     }
 
     public void show() {
-        // GEN
     }
 
     public boolean isShowing() {
@@ -26,10 +24,8 @@ public class AudioSessionHelper {
     }
 
     public void hide() {
-        // GEN
     }
 
     public void attach(LinearLayout arg0) {
-        // GEN
     }
 }

@@ -8,7 +8,7 @@ public class BsPatch {
     static {
         // Runs at class initialization, so the native library is loaded before doPatch can first
         // be called.
-        NativeLoader.loadLibrary("native-lib");
+        System.loadLibrary("native-lib");
     }
 
 

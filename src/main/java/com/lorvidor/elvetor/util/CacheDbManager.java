@@ -11,14 +11,12 @@ public class CacheDbManager {
     }
 
     public com.lorvidor.elvetor.util.CacheDbManager withVersion(int arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void clear() {
-        // GEN
     }
 
     public void init() {
-        // GEN
     }
 }

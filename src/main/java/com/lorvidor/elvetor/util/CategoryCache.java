@@ -13,34 +13,30 @@ public class CategoryCache {
     }
 
     public void clear() {
-        // GEN
     }
 
     public CategoryData get(int arg0) {
-        return null; // GEN
+        return null;
     }
 
     public CategoryData get(Object arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void setFollowed(boolean arg0, boolean arg1) {
-        // GEN
     }
 
     public void put(CategoryData arg0) {
-        // GEN
     }
 
     public void setFollowed(int arg0, boolean arg1) {
-        // GEN
     }
 
     public CategoryData getCategory(boolean arg0) {
-        return null; // GEN
+        return null;
     }
 
     public CategoryData getCategory(Object arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -13,6 +13,6 @@ public class CategoryManager {
     }
 
     public CategoryData getCategoryData(int arg0) {
-        return null; // GEN
+        return null;
     }
 }

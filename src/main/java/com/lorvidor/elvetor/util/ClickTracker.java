@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.util;
 
 public class ClickTracker {
     public static void recordClick() {
-        // GEN
     }
 }

@@ -11,18 +11,16 @@ public class ClientShowRecorder {
     }
 
     public boolean contains(long arg0) {
-        return false; // GEN
+        return false;
     }
 
     public void add(long arg0) {
-        // GEN
     }
 
     public boolean isReported(long arg0) {
-        return false; // GEN
+        return false;
     }
 
     public void markReported(long arg0) {
-        // GEN
     }
 }

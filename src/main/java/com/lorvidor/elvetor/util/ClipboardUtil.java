@@ -5,10 +5,9 @@ import android.widget.ImageView;
 
 public class ClipboardUtil {
     public static void expandTouchArea(ImageView arg0, int arg1) {
-        // GEN
     }
 
     public static Context copy(Context arg0, String arg1, String arg2) {
-        return null; // GEN
+        return null;
     }
 }

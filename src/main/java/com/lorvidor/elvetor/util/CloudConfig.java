@@ -66,6 +66,11 @@ public class CloudConfig {
         return Cloud.get().getInt("show_record_lottery", 0);
     }
 
+    /** Whether a published voice comment may win a prize (cloud key audio_prize_switch, 1 = on). */
+    public static int getAudioPrizeSwitch() {
+        return Cloud.get().getInt("audio_prize_switch", 0);
+    }
+
     public static boolean isFeedAuthorLiveDisabled() {
         // A missing key reads as 0, so the feature counts as disabled unless the key holds a
         // non-zero value.

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class CommentConfig {
     public static Object getDisplayMode(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -10,6 +10,5 @@ public class CommonLogUtil {
     }
 
     public static void addCommon(JSONObject arg0) {
-        // GEN
     }
 }

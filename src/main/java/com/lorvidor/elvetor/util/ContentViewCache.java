@@ -4,10 +4,9 @@ import android.view.View;
 
 public class ContentViewCache {
     public static View take() {
-        return null; // GEN
+        return null;
     }
 
     public static void clear() {
-        // GEN
     }
 }

@@ -4,6 +4,5 @@ import com.lorvidor.elvetor.util.EMConstant.LeftCornerMarkShowSource;
 
 public class CornerMarkUtils {
     public static void showCornerMark(int arg0, LeftCornerMarkShowSource arg1) {
-        // GEN
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class DensityUtil {
     public static Object px2dip(Context arg0, int arg1) {
-        return null; // GEN
+        return null;
     }
 
     /** Pixels to dp, rounded to the nearest. */

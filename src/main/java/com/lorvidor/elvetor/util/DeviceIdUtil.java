@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class DeviceIdUtil {
     public static Object getDeviceId(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

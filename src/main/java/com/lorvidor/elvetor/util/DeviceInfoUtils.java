@@ -8,7 +8,7 @@ public class DeviceInfoUtils {
     private static List<String> hevcCodecs;
 
     public static String getDeviceId(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static List<String> getAvcCodecs() {

@@ -4,14 +4,14 @@ import android.content.Context;
 
 public class DeviceStateUtil {
     public static boolean isInBackground(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static boolean isHuaweiDevice(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static String getTopActivityName(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

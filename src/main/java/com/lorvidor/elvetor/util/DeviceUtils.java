@@ -6,7 +6,7 @@ public class DeviceUtils {
     private static int signature;
 
     public static int isAdbd(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public static int getSignature() {
@@ -14,14 +14,14 @@ public class DeviceUtils {
     }
 
     public static boolean isVpnActive(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static boolean hasSimCard(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static int getProcessUid(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 }

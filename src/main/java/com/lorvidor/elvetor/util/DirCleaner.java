@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.util;
 
 public class DirCleaner {
     public static void clean(String arg0) {
-        // GEN
     }
 }

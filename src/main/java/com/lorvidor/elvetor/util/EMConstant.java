@@ -34,6 +34,9 @@ public class EMConstant {
     public static boolean isFirstLaunch;
     public static long lastLaunchTime;
     public static List<VideoData> videoDataList = new ArrayList<>();
+
+    /** Set while a web dialog's page takes the back key; the dialog clears it when it goes. */
+    public static boolean interceptBackKey;
     public static boolean autoPlay = true;
     /**
      * Resolved once at class initialization from external storage; it ends with a slash, so file
@@ -44,6 +47,9 @@ public class EMConstant {
     public static String wechatAppId;
     public static String qqAppId;
     public static String weiboAppId;
+    /** Whether the feed's left bar shows the comment count (off hides the count view). */
+    public static boolean showCommentNum = true;
+
     public static String shareTitle;
     public static String shareContent;
     public static String getShareStoreBrandUrl(Context context) {
@@ -54,6 +60,18 @@ public class EMConstant {
                 "vid=%s&vname=%s&vapp=%s&abid=%s&pcid=%s&" +
                 "cid=%s&impressionid=%s&nickname=%s&" +
                 "uid=%s&user_icon=%s&ab=%s&brand=v84";
+    }
+
+    /**
+     * Template of the audio share page, like {@link #getShareStoreBrandUrl(Context)} but with the
+     * shared page's url as eleventh slot: vid, vname, vapp, abid, pcid, cid, impressionid,
+     * nickname, uid, user_icon, share_url.
+     */
+    public static String getShareUrlFormat(Context context) {
+        return "https://share.sharehost.example/share_audio/?" +
+                "vid=%s&vname=%s&vapp=%s&abid=%s&pcid=%s&" +
+                "cid=%s&impressionid=%s&nickname=%s&" +
+                "uid=%s&user_icon=%s&share_url=%s";
     }
 
     public static String eventNamespace = "nami";

@@ -1,16 +1,13 @@
 package com.lorvidor.elvetor.util;
 
-import android.content.Context;
-import com.lorvidor.elvetor.eventbus.CommentEvent;
-import com.lorvidor.elvetor.eventbus.FollowEvent;
-import com.lorvidor.elvetor.eventbus.MyVideoCommentEvent;
-import com.lorvidor.elvetor.eventbus.MyVideoFavoriteEvent;
-import com.lorvidor.elvetor.param.log.Favorite;
-import com.lorvidor.elvetor.param.log.FeedActivityShow;
-import com.lorvidor.elvetor.param.log.SeeleModuleLaunch;
-import com.lorvidor.elvetor.param.log.Share;
-import com.zalretor.comment.eventbus.FloatCommentLikeEvent;
+import com.lorvidor.elvetor.log.EventLogger;
+import com.lorvidor.elvetor.log.LogEvent;
 
+/**
+ * The app's event bus for analytics events, in front of the UI event bus: a {@link LogEvent}
+ * posted here is written to the event log ({@link EventLogger}); any other event goes on to
+ * greenrobot's default EventBus, so its subscribers get it.
+ */
 public class EventBus {
     private static EventBus sInstance;
 
@@ -21,51 +18,31 @@ public class EventBus {
         return sInstance;
     }
 
-    public static com.lorvidor.elvetor.util.EventBus a() {
-        return null; // GEN
+    /** Same as {@link #getInstance()}. */
+    public static EventBus a() {
+        return getInstance();
     }
 
-    public Object post(SeeleModuleLaunch arg0) {
-        return null; // GEN
+    public void post(Object event) {
+        if (event == null) {
+            return;
+        }
+        if (event instanceof LogEvent) {
+            EventLogger.getInstance().log((LogEvent) event);
+        } else {
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        }
     }
 
-    public void post(Favorite arg0) {
-        // GEN
+    /** Same as {@link #post(Object)}. */
+    public void send(Object event) {
+        post(event);
     }
 
-    public void post(Share arg0) {
-        // GEN
-    }
-
-    public void send(Context arg0) {
-        // GEN
-    }
-
-    public void send(FeedActivityShow arg0) {
-        // GEN
-    }
-
-    public void d(FollowEvent arg0) {
-        // GEN
-    }
-
-    public void d(MyVideoFavoriteEvent arg0) {
-        // GEN
-    }
-
-    public void d(FloatCommentLikeEvent arg0) {
-        // GEN
-    }
-
-    public void d(MyVideoCommentEvent arg0) {
-        // GEN
-    }
-
-    public void d(CommentEvent arg0) {
-        // GEN
-    }
-
-    public void c(Context arg0) {
-        // GEN
+    /** Posts {@code event} on greenrobot's default EventBus only. */
+    public void d(Object event) {
+        if (event != null) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
+        }
     }
 }

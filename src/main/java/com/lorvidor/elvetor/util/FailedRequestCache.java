@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.util;
 
 public class FailedRequestCache {
     public static void save(String arg0) {
-        // GEN
     }
 }

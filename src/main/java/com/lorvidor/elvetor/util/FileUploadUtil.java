@@ -7,7 +7,7 @@ import retrofit2.Response;
 
 public class FileUploadUtil {
     public static Object upload(File arg0, String arg1, String arg2, UploadListener arg3) {
-        return null; // GEN
+        return null;
     }
 
     public interface UploadListener {

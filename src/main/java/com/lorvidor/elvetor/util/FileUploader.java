@@ -1,34 +1,48 @@
 package com.lorvidor.elvetor.util;
 
+import com.lorvidor.elvetor.network.upload.UploadFileRequestBody;
+import com.zalretor.android.foundation.speedy.Speedy;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
 
+/**
+ * Uploads files to the app's server as multipart posts: the file (its progress told to the
+ * callback), its type and a JSON "data" part. Without a url of its own a file goes to
+ * "upload/file". The callback hears the reply's body text, or the failure.
+ */
 public class FileUploader {
-    public static Call<ResponseBody> upload(File arg0, String arg1, String arg2, boolean arg3, UploadCallback arg4) {
-        // GEN
-    }
+    private static final String DEFAULT_PATH = "upload/file";
+    private static final MediaType TEXT = MediaType.parse("text/plain; charset=utf-8");
 
-    public static Call<ResponseBody> upload(File arg0, String arg1, String arg2, String arg3, UploadCallback arg4) {
-        return null; // GEN
-    }
+    public interface UploadApi {
+        @Multipart
+        @POST
+        Call<ResponseBody> upload(@Url String url, @Part MultipartBody.Part file, @Part("type") RequestBody type,
+                                  @Part("data") RequestBody data);
 
-    public static Object upload(HashMap<String,Object> arg0, String arg1, String arg2, UploadCallback arg3) {
-        return null; // GEN
-    }
+        @Multipart
+        @POST
+        Call<ResponseBody> uploadWithCover(@Url String url, @Part MultipartBody.Part file, @Part MultipartBody.Part cover,
+                                           @Part("type") RequestBody type, @Part("data") RequestBody data);
 
-    public static void uploadImage(File arg0, String arg1, String arg2, boolean arg3, UploadCallback arg4) {
-        // GEN
-    }
-
-    public static Object uploadFile(File arg0, String arg1, String arg2, String arg3, UploadCallback arg4) {
-        return null; // GEN
-    }
-
-    public static Call<ResponseBody> upload(File arg0, String arg1, String arg2, File arg3, String arg4, UploadCallback arg5) {
-        return null; // GEN
+        @Multipart
+        @POST
+        Call<ResponseBody> uploadParts(@Url String url, @Part("type") RequestBody type, @Part("data") RequestBody data);
     }
 
     public interface UploadCallback {
@@ -43,5 +57,77 @@ public class FileUploader {
 
         default void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         }
+    }
+
+    private static UploadApi api() {
+        return Speedy.get().appendNormalApi(UploadApi.class);
+    }
+
+    private static RequestBody text(String value) {
+        return RequestBody.create(TEXT, value == null ? "" : value);
+    }
+
+    private static MultipartBody.Part filePart(String name, File file, UploadCallback callback) {
+        return MultipartBody.Part.createFormData(name, file.getName(), new UploadFileRequestBody(file, callback));
+    }
+
+    private static Call<ResponseBody> enqueue(Call<ResponseBody> call, final UploadCallback callback) {
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> c, Response<ResponseBody> response) {
+                if (callback == null) {
+                    return;
+                }
+                callback.onResponse(c, response);
+                if (!response.isSuccessful() || response.body() == null) {
+                    callback.onFailure(c, new IOException("upload failed: " + response.code()));
+                    return;
+                }
+                try {
+                    callback.onResponse(c, response.body().string());
+                } catch (IOException e) {
+                    callback.onFailure(c, e);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> c, Throwable t) {
+                if (callback != null) {
+                    callback.onFailure(c, t);
+                }
+            }
+        });
+        return call;
+    }
+
+    /** A file of the type (e.g. "icon") with its data, to the default path. */
+    public static Call<ResponseBody> upload(File file, String type, String data, boolean image, UploadCallback callback) {
+        return enqueue(api().upload(DEFAULT_PATH, filePart("file", file, callback), text(type), text(data)), callback);
+    }
+
+    /** A file to the url, of the type, with its data. */
+    public static Call<ResponseBody> upload(File file, String url, String type, String data, UploadCallback callback) {
+        return enqueue(api().upload(url, filePart("file", file, callback), text(type), text(data)), callback);
+    }
+
+    /** A video and its cover to the path. */
+    public static Call<ResponseBody> upload(File video, String path, String videoId, File cover, String type, UploadCallback callback) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("vid", videoId);
+        return enqueue(api().uploadWithCover(path, filePart("file", video, callback), filePart("cover", cover, new UploadCallback() { }),
+                text(type), text(new com.google.gson.Gson().toJson(data))), callback);
+    }
+
+    /** Fields alone, as JSON data, to the url. */
+    public static Call<ResponseBody> upload(HashMap<String, Object> params, String url, String type, UploadCallback callback) {
+        return enqueue(api().uploadParts(url, text(type), text(new com.google.gson.Gson().toJson(params))), callback);
+    }
+
+    public static void uploadImage(File file, String type, String data, boolean image, UploadCallback callback) {
+        upload(file, type, data, image, callback);
+    }
+
+    public static Call<ResponseBody> uploadFile(File file, String url, String type, String data, UploadCallback callback) {
+        return upload(file, url, type, data, callback);
     }
 }

@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.util;
 
 public class FlowerCenterLauncher {
     public static void start() {
-        // GEN
     }
 }

@@ -21,6 +21,5 @@ public class FollowCategoryManager {
     }
 
     public void updateFollow(int arg0, boolean arg1) {
-        // GEN
     }
 }

@@ -19,6 +19,12 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Context context;
 
+    /** spacing is in dp. */
+    public GridDividerItemDecoration(Context context, int spacing) {
+        this.context = context;
+        this.spacing = spacing;
+    }
+
 
     // 每个position位置到右下的距离
     @Override

@@ -13,14 +13,11 @@ public class HandlerRegistry {
     }
 
     public void register(Handler arg0) {
-        // GEN
     }
 
     public void unregister(Handler arg0) {
-        // GEN
     }
 
     public void clear() {
-        // GEN
     }
 }

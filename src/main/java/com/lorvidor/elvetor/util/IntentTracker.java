@@ -7,11 +7,9 @@ public class IntentTracker {
     private static String pendingPath;
 
     public static void track(Intent arg0) {
-        // GEN
     }
 
     public static void start() {
-        // GEN
     }
 
     public static void setCallback(SplashCallback callback) {
@@ -23,7 +21,6 @@ public class IntentTracker {
     }
 
     public static void clear() {
-        // GEN
     }
 
     public interface SplashCallback {

@@ -1,11 +1,14 @@
 package com.lorvidor.elvetor.util;
 
-import com.lorvidor.elvetor.chatgroup.model.ChatRoomConfig;
 import io.reactivex.Observable;
-import java.util.HashMap;
 
+import java.util.Map;
+
+/**
+ * Request parameters as the JSON body of a call, handed on in a stream.
+ */
 public class JsonParamHelper {
-    public static Observable<ChatRoomConfig> toJsonObservable(HashMap<String,Object> arg0) {
-        return null; // GEN
+    public static Observable<String> toJsonObservable(Map<String, Object> params) {
+        return JsonUtils.toJsonObservable(params);
     }
 }

@@ -21,6 +21,5 @@ public class LaunchTracker {
     }
 
     public void onColdStart() {
-        // GEN
     }
 }

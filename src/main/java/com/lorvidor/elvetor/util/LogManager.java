@@ -13,6 +13,6 @@ public class LogManager {
     }
 
     public Object log(VoteCheckLog arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -4,6 +4,6 @@ import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager.UgcSender;
 
 public class MainAppBridge {
     public static UgcSender create() {
-        return null; // GEN
+        return null;
     }
 }

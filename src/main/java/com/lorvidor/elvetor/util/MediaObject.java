@@ -1,43 +1,79 @@
 package com.lorvidor.elvetor.util;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The recorded parts of one UGC recording, in recording order. Each part is one file on disk.
+ */
 public class MediaObject {
-    private com.lorvidor.elvetor.util.MediaObject medaParts;
-    private boolean empty;
+    private final List<MediaPart> medaParts = new ArrayList<>();
 
-    public void clearAll(boolean arg0) {
-        // GEN
+    /**
+     * Drops all parts; with {@code deleteFiles} their files are deleted as well.
+     */
+    public void clearAll(boolean deleteFiles) {
+        if (deleteFiles) {
+            for (MediaPart part : medaParts) {
+                part.delete();
+            }
+        }
+        medaParts.clear();
     }
 
-    public com.lorvidor.elvetor.util.MediaObject.MediaPart buildMediaPart(String arg0) {
-        return null; // GEN
+    /**
+     * Registers a new part that will be written to {@code path} and returns it.
+     */
+    public MediaPart buildMediaPart(String path) {
+        MediaPart part = new MediaPart();
+        part.mediaPath = path;
+        part.index = medaParts.size();
+        part.startTime = System.currentTimeMillis();
+        medaParts.add(part);
+        return part;
     }
 
-    public void removePart(com.lorvidor.elvetor.util.MediaObject.MediaPart arg0, boolean arg1) {
-        // GEN
+    /**
+     * Removes {@code part}; with {@code deleteFile} its file is deleted as well.
+     */
+    public void removePart(MediaPart part, boolean deleteFile) {
+        if (part == null) {
+            return;
+        }
+        if (medaParts.remove(part) && deleteFile) {
+            part.delete();
+        }
     }
 
-    public com.lorvidor.elvetor.util.MediaObject getMedaParts() {
+    public List<MediaPart> getMedaParts() {
         return medaParts;
     }
 
-    public void removePart(MediaPart arg0, boolean arg1) {
-        // GEN
-    }
-
     public boolean isEmpty() {
-        return empty;
+        return medaParts.isEmpty();
     }
 
-    public boolean size() {
-        return false; // GEN
+    public int size() {
+        return medaParts.size();
     }
 
-    public MediaObject get(int arg0) {
-        return null; // GEN
+    public MediaPart get(int index) {
+        return medaParts.get(index);
     }
-
-    public Object mediaPath; // GEN
 
     public static class MediaPart {
+        public String mediaPath;
+        public int index;
+        public long startTime;
+
+        void delete() {
+            if (mediaPath != null) {
+                File file = new File(mediaPath);
+                if (file.exists()) {
+                    file.delete();
+                }
+            }
+        }
     }
 }

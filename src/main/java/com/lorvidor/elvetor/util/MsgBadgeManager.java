@@ -4,14 +4,11 @@ import android.content.Context;
 
 public class MsgBadgeManager {
     public static void updateCommentBadge(Context arg0, int arg1) {
-        // GEN
     }
 
     public static void updateLikeBadge(Context arg0, int arg1) {
-        // GEN
     }
 
     public static void saveLastFollowerUid(Context arg0, Long arg1) {
-        // GEN
     }
 }

@@ -4,14 +4,13 @@ import android.content.Context;
 
 public class NetStatusUtils {
     public static int getNetType(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public static int getNetworkType(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public static void onStatusReported(Context arg0) {
-        // GEN
     }
 }

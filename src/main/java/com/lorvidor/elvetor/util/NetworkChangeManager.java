@@ -13,6 +13,5 @@ public class NetworkChangeManager {
     }
 
     public void addHandler(WeakHandler arg0) {
-        // GEN
     }
 }

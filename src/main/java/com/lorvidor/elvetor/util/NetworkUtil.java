@@ -6,7 +6,7 @@ public class NetworkUtil {
     private static boolean networkAvailable;
 
     public static boolean isConnected(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static boolean isNetworkAvailable() {

@@ -4,34 +4,30 @@ import android.content.Context;
 
 public class PermissionChecker {
     public void openBackgroundStartSettings(Context arg0) {
-        // GEN
     }
 
     public boolean isNotificationEnabled(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public void openNotificationSettings(Context arg0) {
-        // GEN
     }
 
     public boolean isIgnoringBatteryOptimizations(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public void requestIgnoreBatteryOptimizations(Context arg0) {
-        // GEN
     }
 
     public void openBackgroundRunSettings(Context arg0) {
-        // GEN
     }
 
     public boolean hasBasicPermission(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public boolean hasOverlayPermission(Context arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.log.LogBuilder;
-import com.lorvidor.elvetor.log.LogEvent;
+import com.lorvidor.elvetor.log.EventLogger;
+import com.lorvidor.elvetor.log.LogEvent2;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.permission.PermissionDialog;
 import com.zalretor.permission.PermissionListener;
@@ -212,13 +212,13 @@ public class PermissionUtil {
      * Popup-level events pass an empty permission and result -1.
      */
     public void sendPermissionLog(String eventName, String pageName, String permission, int result) {
-        LogBuilder builder = new LogBuilder();
-        builder.setEventName(eventName);
-        builder.setResult(result);
-        builder.setPageName(pageName);
-        builder.setSource(permission);
-
-        EventReporter.getInstance().post(new LogEvent(builder, null));
+        LogEvent2 event = new LogEvent2.Builder()
+                .event(eventName)
+                .page(pageName)
+                .put("source", permission)
+                .put("result", result)
+                .build();
+        EventLogger.getInstance().log(event);
     }
 
     /**

@@ -6,6 +6,6 @@ import android.content.Context;
 
 public class PopupGuard {
     public static boolean showIfNeeded(Context arg0, OnDismissListener arg1) {
-        return false; // GEN
+        return false;
     }
 }

@@ -4,10 +4,9 @@ import android.content.Context;
 
 public class PushDedupUtil {
     public static boolean checkPushId(Context arg0, String arg1) {
-        return false; // GEN
+        return false;
     }
 
     public static void savePushId(Context arg0, String arg1) {
-        // GEN
     }
 }

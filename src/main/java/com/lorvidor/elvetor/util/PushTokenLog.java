@@ -2,10 +2,8 @@ package com.lorvidor.elvetor.util;
 
 public class PushTokenLog {
     public PushTokenLog(int arg0, String arg1) {
-        // GEN
     }
 
     public PushTokenLog(int arg0, String arg1, String arg2) {
-        // GEN
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class ReportLimiter {
     public static boolean shouldReport(Context arg0, String arg1) {
-        return false; // GEN
+        return false;
     }
 }

@@ -11,6 +11,5 @@ public class ReportManager {
     }
 
     public void refresh() {
-        // GEN
     }
 }

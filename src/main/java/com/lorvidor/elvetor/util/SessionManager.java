@@ -11,6 +11,5 @@ public class SessionManager {
     }
 
     public void release() {
-        // GEN
     }
 }

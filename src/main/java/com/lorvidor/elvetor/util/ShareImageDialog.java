@@ -6,11 +6,11 @@ import android.view.View;
 
 public class ShareImageDialog {
     public static ShareImageDialog with(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public Object width(int arg0) {
-        return null; // GEN
+        return null;
     }
 
     public interface ViewCallback {

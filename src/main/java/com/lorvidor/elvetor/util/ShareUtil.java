@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.util;
 
 public class ShareUtil {
     public static Object getShareFormat(boolean arg0) {
-        return null; // GEN
+        return null;
     }
 
     public enum ShareChannel {

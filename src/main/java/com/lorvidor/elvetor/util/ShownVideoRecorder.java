@@ -11,10 +11,9 @@ public class ShownVideoRecorder {
     }
 
     public boolean isShown(long arg0) {
-        return false; // GEN
+        return false;
     }
 
     public void markShown(long arg0) {
-        // GEN
     }
 }

@@ -4,6 +4,5 @@ import android.view.View;
 
 public class SoftKeyBoardHelper {
     public SoftKeyBoardHelper(View arg0) {
-        // GEN
     }
 }

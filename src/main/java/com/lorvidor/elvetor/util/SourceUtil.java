@@ -8,6 +8,6 @@ public class SourceUtil {
     }
 
     public static boolean isResumeSource(String arg0) {
-        return false; // GEN
+        return false;
     }
 }

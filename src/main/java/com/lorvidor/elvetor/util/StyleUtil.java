@@ -4,6 +4,5 @@ import org.json.JSONObject;
 
 public class StyleUtil {
     public static void putStyle(JSONObject arg0, String arg1) {
-        // GEN
     }
 }

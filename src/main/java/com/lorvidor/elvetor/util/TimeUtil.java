@@ -4,10 +4,10 @@ import java.util.Date;
 
 public class TimeUtil {
     public String formatTime(Date arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static Object format(long arg0) {
-        return null; // GEN
+        return null;
     }
 }

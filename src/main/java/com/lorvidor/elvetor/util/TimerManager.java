@@ -18,6 +18,5 @@ public class TimerManager {
     }
 
     public void schedule(TimerTask arg0, int arg1, int arg2) {
-        // GEN
     }
 }

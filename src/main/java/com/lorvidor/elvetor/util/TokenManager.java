@@ -18,6 +18,5 @@ public class TokenManager {
     }
 
     public void init(Context arg0) {
-        // GEN
     }
 }

@@ -5,10 +5,10 @@ import android.net.Uri;
 
 public class UriPathUtils {
     public static String getPathKitKat(Context arg0, Uri arg1) {
-        return null; // GEN
+        return null;
     }
 
     public static String getPath(Context arg0, Uri arg1) {
-        return null; // GEN
+        return null;
     }
 }

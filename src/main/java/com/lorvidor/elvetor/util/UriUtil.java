@@ -4,6 +4,6 @@ import android.net.Uri;
 
 public class UriUtil {
     public static String getPath(Object arg0, Uri arg1) {
-        return null; // GEN
+        return null;
     }
 }

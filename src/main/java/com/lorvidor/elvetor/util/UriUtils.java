@@ -5,6 +5,6 @@ import android.net.Uri;
 
 public class UriUtils {
     public static String getPath(Context arg0, Uri arg1) {
-        return null; // GEN
+        return null;
     }
 }

@@ -13,7 +13,6 @@ public class UsageTimeManager {
     }
 
     public void reset() {
-        // GEN
     }
 
     public int getStartTime() {
@@ -25,6 +24,6 @@ public class UsageTimeManager {
     }
 
     public boolean isInPeriod(int arg0, int arg1) {
-        return false; // GEN
+        return false;
     }
 }

@@ -5,31 +5,30 @@ import com.lorvidor.elvetor.network.login.LoginRsp;
 
 public class UserInfoUtil {
     public static boolean saveLoginInfo(Context arg0, LoginRsp arg1) {
-        return false; // GEN
+        return false;
     }
 
     public static void setSex(Context arg0, int arg1) {
-        // GEN
     }
 
     public static boolean isLogin(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static String getOpenId(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static String getNickname(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static String getAvatar(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static String getUserId(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     /** The signed-in user's id as the account keeps it. */
@@ -38,22 +37,22 @@ public class UserInfoUtil {
     }
 
     public static Object getCity(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static Object getProvince(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static boolean isLoggedIn(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static String getUserName(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static String getUserIcon(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

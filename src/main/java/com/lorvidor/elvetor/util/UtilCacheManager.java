@@ -11,6 +11,5 @@ public class UtilCacheManager {
     }
 
     public void release() {
-        // GEN
     }
 }

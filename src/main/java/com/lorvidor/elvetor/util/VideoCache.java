@@ -14,10 +14,9 @@ public class VideoCache {
     }
 
     public List<VideoData> getCachedVideos(Object arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void saveVideo(VideoData arg0, boolean arg1) {
-        // GEN
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 public class VideoConfig {
     public static Context getVideoDurationTip(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static Context getMaxVideoSizeKb(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static Context getVideoSizeTip(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -7,10 +7,9 @@ import java.util.List;
 
 public class VideoLoader {
     public VideoLoader(UGCHostActivity arg0) {
-        // GEN
     }
 
     public List<VideoEntity> loadVideos(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -2,7 +2,6 @@ package com.lorvidor.elvetor.util;
 
 public class VideoMergeUtils {
     public static void merge(Object arg0, String arg1, MergeCallback arg2) {
-        // GEN
     }
 
     public interface MergeCallback {

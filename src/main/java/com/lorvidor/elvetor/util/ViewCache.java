@@ -4,10 +4,9 @@ import android.view.View;
 
 public class ViewCache {
     public static void clear() {
-        // GEN
     }
 
     public static View take() {
-        return null; // GEN
+        return null;
     }
 }

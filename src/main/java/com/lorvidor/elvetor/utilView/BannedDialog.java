@@ -10,14 +10,11 @@ public class BannedDialog {
     }
 
     public BannedDialog(PrivateChatNativeActivity arg0) {
-        // GEN
     }
 
     public void show() {
-        // GEN
     }
 
     public void dismiss() {
-        // GEN
     }
 }

@@ -9,31 +9,25 @@ public class BaseConfirmDialog {
     private Window window;
 
     public BaseConfirmDialog(Object arg0, boolean arg1) {
-        // GEN
     }
 
     public BaseConfirmDialog(Context arg0, boolean arg1) {
-        // GEN
     }
 
     protected void confirmClick() {
-        // GEN hook
     }
 
     protected void cancelClick() {
-        // GEN hook
     }
 
     protected int getContentView() {
-        return 0; // GEN hook
+        return 0;
     }
 
     protected void onStart() {
-        // GEN hook
     }
 
     public void dismiss() {
-        // GEN
     }
 
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {

@@ -7,35 +7,33 @@ public class BasePopupWindow {
     private boolean cancelable;
 
     public BasePopupWindow(Object arg0) {
-        // GEN
     }
 
     protected int getLayoutId() {
-        return 0; // GEN hook
+        return 0;
     }
 
     protected void initViews() {
-        // GEN hook
     }
 
     protected Animation createExitAnimation() {
-        return null; // GEN hook
+        return null;
     }
 
     protected Animation createShowAnimation() {
-        return null; // GEN hook
+        return null;
     }
 
     protected Animation createFadeOutAnimation() {
-        return null; // GEN hook
+        return null;
     }
 
     protected Animation createFadeInAnimation() {
-        return null; // GEN hook
+        return null;
     }
 
     public Object findView(int arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
@@ -46,5 +44,5 @@ public class BasePopupWindow {
         this.cancelable = cancelable;
     }
 
-    public Object context; // GEN
+    public Object context;
 }

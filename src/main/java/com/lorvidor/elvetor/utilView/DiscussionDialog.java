@@ -12,11 +12,9 @@ public class DiscussionDialog {
     private boolean canceledOnTouchOutside;
 
     public void dismiss() {
-        // GEN
     }
 
     public DiscussionDialog(UgcEditActivity arg0) {
-        // GEN
     }
 
     public void setShowCancel(boolean showCancel) {
@@ -36,11 +34,10 @@ public class DiscussionDialog {
     }
 
     public Object setOnDiscussionDeleteListener(DiscussionDeleteListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public DiscussionDialog(uhuh.ugc.shark.UgcEditActivity arg0) {
-        // GEN
     }
 
     public void setCancelable(boolean cancelable) {
@@ -52,11 +49,10 @@ public class DiscussionDialog {
     }
 
     public Object setOnDiscussionDeleteListener(OnDeleteListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void show(View arg0) {
-        // GEN
     }
 
     public interface DiscussionDeleteListener {

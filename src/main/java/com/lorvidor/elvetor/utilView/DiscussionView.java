@@ -8,7 +8,6 @@ public class DiscussionView {
     private boolean cancelable;
 
     public DiscussionView(MyNewsActivity arg0) {
-        // GEN
     }
 
     public void setDeletable(boolean deletable) {
@@ -20,11 +19,10 @@ public class DiscussionView {
     }
 
     public Object setOnDiscussionDeleteListener(DialogShowEvent arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void show(View arg0) {
-        // GEN
     }
 
     public interface DialogShowEvent {

@@ -4,10 +4,8 @@ import com.lorvidor.elvetor.activity.GuideActivity;
 
 public class GuideDialog {
     public GuideDialog(GuideActivity arg0) {
-        // GEN
     }
 
     public void show() {
-        // GEN
     }
 }

@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.utilView;
 
 public class InputPanel {
     public void dismiss() {
-        // GEN
     }
 }

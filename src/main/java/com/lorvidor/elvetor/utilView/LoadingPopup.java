@@ -1,55 +1,71 @@
 package com.lorvidor.elvetor.utilView;
 
-import com.lorvidor.elvetor.uikit.dialog.OnDismissListener;
-
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
-import com.lorvidor.elvetor.UGCPublishActivity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
-public class LoadingPopup {
-    private boolean cancelable;
-    private boolean touchEnabled;
-    private int progress;
-    private boolean outsideTouchable;
-    private String message;
+/**
+ * A progress card over a screen while a file is saved or sent: a spinner, a message and the
+ * percent done. Unless made cancelable, a tap outside does not close it.
+ */
+public class LoadingPopup extends android.widget.PopupWindow {
+    private final TextView messageView;
+    private final TextView progressView;
+    private String message = "";
 
-    public LoadingPopup(UGCPublishActivity arg0) {
-        // GEN
+    public LoadingPopup(Context context) {
+        super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+        root.setPadding(pad, pad, pad, pad);
+        root.setBackgroundColor(0xCC000000);
+        root.addView(new ProgressBar(context));
+        messageView = new TextView(context);
+        messageView.setTextColor(Color.WHITE);
+        root.addView(messageView);
+        progressView = new TextView(context);
+        progressView.setTextColor(Color.WHITE);
+        root.addView(progressView);
+        setContentView(root);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setCancelable(false);
     }
 
     public void setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
+        setFocusable(cancelable);
+        setOutsideTouchable(cancelable);
     }
 
-    public void setTouchEnabled(boolean touchEnabled) {
-        this.touchEnabled = touchEnabled;
-    }
-
-    public Object setOnDismissListener(OnDismissListener arg0) {
-        return null; // GEN
-    }
-
-    public void hide() {
-        // GEN
-    }
-
-    public void show(View arg0) {
-        // GEN
-    }
-
-    public void setProgress(int progress) {
-        this.progress = progress;
-    }
-
-    public LoadingPopup(Context arg0) {
-        // GEN
-    }
-
-    public void setOutsideTouchable(boolean outsideTouchable) {
-        this.outsideTouchable = outsideTouchable;
+    public void setTouchEnabled(boolean enabled) {
+        setTouchable(enabled);
     }
 
     public void setMessage(String message) {
-        this.message = message;
+        this.message = message == null ? "" : message;
+        messageView.setText(this.message);
+    }
+
+    public void setProgress(int progress) {
+        progressView.setText(progress + "%");
+    }
+
+    public void show(View parent) {
+        if (parent != null && parent.getWindowToken() != null) {
+            showAtLocation(parent, Gravity.CENTER, 0, 0);
+        }
+    }
+
+    public void hide() {
+        if (isShowing()) {
+            dismiss();
+        }
     }
 }

@@ -22,55 +22,47 @@ public class MyVerticalViewPager {
     private boolean touchDelegate;
 
     public MyVerticalViewPager(Context arg0, AttributeSet arg1) {
-        // GEN
     }
 
     public void adjustTouchSlop() {
-        // GEN hook
     }
 
     protected void onDetachedFromWindow() {
-        // GEN hook
     }
 
     public ViewParent getParentI() {
-        return null; // GEN hook
+        return null;
     }
 
     public void setAdapterI(PagerAdapter adapter) {
-        // GEN hook
     }
 
     public void clearPageListeners() {
-        // GEN hook
     }
 
     public void addOnPageChangeListenerI(ViewPager.OnPageChangeListener listener) {
-        // GEN hook
     }
 
     public int getCurrentItemI() {
-        return 0; // GEN hook
+        return 0;
     }
 
     public Context getContextI() {
-        return null; // GEN hook
+        return null;
     }
 
     public void setCurrentPage(int position, boolean smoothScroll) {
-        // GEN hook
     }
 
     public void setOnTouchListenerI(OnTouchListener onTouchListenerI) {
-        // GEN hook
     }
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        return false; // GEN hook
+        return false;
     }
 
     public View getView() {
-        return null; // GEN hook
+        return null;
     }
 
     public void setClickable(boolean clickable) {
@@ -90,11 +82,9 @@ public class MyVerticalViewPager {
     }
 
     public void removeAllPageChangeListeners() {
-        // GEN
     }
 
     public void addOnPageChangeListener(OnPageChangeListener arg0) {
-        // GEN
     }
 
     public int getCurrentItem() {
@@ -106,7 +96,6 @@ public class MyVerticalViewPager {
     }
 
     public void switchToItem(int arg0, boolean arg1) {
-        // GEN
     }
 
     public void setOnTouchListener(OnTouchListener onTouchListener) {

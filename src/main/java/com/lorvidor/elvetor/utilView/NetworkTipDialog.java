@@ -12,18 +12,15 @@ public class NetworkTipDialog {
     }
 
     public NetworkTipDialog(Context arg0) {
-        // GEN
     }
 
     public Object setOnDismissListener(OnDismissListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void show() {
-        // GEN
     }
 
     public void dismiss() {
-        // GEN
     }
 }

@@ -6,14 +6,12 @@ import com.lorvidor.elvetor.user.model.FlowerData2.RedPacketInfo2;
 
 public class RedPacketDialog {
     public RedPacketDialog(FragmentActivity arg0, RedPacketBean arg1) {
-        // GEN
     }
 
     public RedPacketDialog(FragmentActivity arg0, RedPacketInfo2 arg1) {
-        // GEN
     }
 
     public Object show() {
-        return null; // GEN
+        return null;
     }
 }

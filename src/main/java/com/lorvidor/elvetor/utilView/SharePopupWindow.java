@@ -6,26 +6,21 @@ import android.widget.RelativeLayout;
 
 public class SharePopupWindow {
     public void showAtLocation(RelativeLayout arg0, int arg1, int arg2, int arg3) {
-        // GEN
     }
 
     public void dismiss() {
-        // GEN
     }
 
     public Object setOnDismissListener(OnDismissListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void onWechatClick() {
-        // GEN hook
     }
 
     public void onMomentClick() {
-        // GEN hook
     }
 
     public void onQqClick() {
-        // GEN hook
     }
 }

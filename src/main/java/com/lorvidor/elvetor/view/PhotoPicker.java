@@ -7,19 +7,16 @@ import retrofit2.Call;
 
 public class PhotoPicker {
     public PhotoPicker(PrivateChatNativeActivity arg0, String arg1) {
-        // GEN
     }
 
     public void pickFromAlbum(PhotoPickListener arg0) {
-        // GEN
     }
 
     public void takePhoto(PhotoPickListener arg0) {
-        // GEN
     }
 
     public Object upload(File arg0, PhotoPickListener arg1) {
-        return null; // GEN
+        return null;
     }
 
     public static class OnPickListener {

@@ -4,14 +4,12 @@ import android.content.Context;
 
 public class WXEntryActivity {
     public void sendLoginRequest(Context arg0) {
-        // GEN
     }
 
     public void login(Context arg0) {
-        // GEN
     }
 
     public static Object setCallback(WxCallback arg0) {
-        return null; // GEN
+        return null;
     }
 }

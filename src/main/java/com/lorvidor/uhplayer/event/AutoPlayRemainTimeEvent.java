@@ -1,7 +1,7 @@
 package com.lorvidor.uhplayer.event;
 
 public class AutoPlayRemainTimeEvent {
-    public Object remainTime; // GEN
+    public Object remainTime;
 
-    public Object totalTime; // GEN
+    public Object totalTime;
 }

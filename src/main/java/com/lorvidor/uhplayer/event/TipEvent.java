@@ -2,6 +2,5 @@ package com.lorvidor.uhplayer.event;
 
 public class TipEvent {
     public TipEvent(int arg0, String arg1) {
-        // GEN
     }
 }

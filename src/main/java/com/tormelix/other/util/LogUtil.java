@@ -2,6 +2,5 @@ package com.tormelix.other.util;
 
 public class LogUtil {
     public static void debug(String arg0) {
-        // GEN
     }
 }

@@ -2,6 +2,5 @@ package com.zalretor.android.log;
 
 public class Logger {
     public static void debug(String arg0) {
-        // GEN
     }
 }

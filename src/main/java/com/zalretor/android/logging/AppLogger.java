@@ -2,6 +2,5 @@ package com.zalretor.android.logging;
 
 public class AppLogger {
     public static void log(String arg0) {
-        // GEN
     }
 }

@@ -295,7 +295,7 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
 
 
   private void getAuthorInfoReq(long uid) {
-    AppManger.getInstance().getNavigator().gotoProfile(uid, mContext);
+    AppManger.getInstance().getN().gotoProfile(uid, mContext);
   }
 
   public class SubHolder extends RecyclerView.ViewHolder {

@@ -199,14 +199,14 @@ public class AudioControllerFragment extends Fragment {
         nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppManger.getInstance().getN().gotoProfile(audioBean.getUid());
+                AppManger.getInstance().getN().gotoProfile(audioBean.getUid(), getContext());
                 EventLogger.getInstance(getContext()).log(new AudioLikeLog("author_page"));
             }
         });
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppManger.getInstance().getN().gotoProfile(audioBean.getUid());
+                AppManger.getInstance().getN().gotoProfile(audioBean.getUid(), getContext());
                 EventLogger.getInstance(getContext()).log(new AudioLikeLog("author_page"));
             }
         });
@@ -215,7 +215,7 @@ public class AudioControllerFragment extends Fragment {
             public void onClick(View v) {
                 ScaleAnimation scaleA = AnimationUtil.createScaleAnimation(100L, 0.6f, null);
                 likeRootView.startAnimation(scaleA);
-                final Pip pip = Pip.get();
+                final Pip pip = com.lorvidor.elvetor.MainApplication.getInstance().getPip();
                 // Without a Pip instance, a tap only plays the scale animation.
                 if (pip != null) {
                     // Requests the opposite of the current favourite flag. The count and flag

@@ -153,11 +153,11 @@ public class AudioView extends RelativeLayout {
                 if (videoData != null) {
                     // A nonzero count logs the tap as listening, and zero as a prompt to record.
                     if (audioNum > 0) {
-                        EventLogger.getInstance(AppManger.getInstance().getApp()).report(
+                        EventLogger.getInstance(AppManger.getInstance().getApp()).log(
                                 new AudioClickLog("listen", videoData)
                         );
                     } else {
-                        EventLogger.getInstance(AppManger.getInstance().getApp()).report(
+                        EventLogger.getInstance(AppManger.getInstance().getApp()).log(
                                 new AudioClickLog("input", videoData)
                         );
                     }
@@ -259,7 +259,7 @@ public class AudioView extends RelativeLayout {
 
     public void sendEnterLog() {
         if (videoData != null) {
-            EventLogger.getInstance(getContext()).report(
+            EventLogger.getInstance(getContext()).log(
                     new AudioEnterLog("mic", videoData)
             );
         }
@@ -268,7 +268,7 @@ public class AudioView extends RelativeLayout {
 
     public void sendPostLog() {
         if (videoData != null) {
-            EventLogger.getInstance(getContext()).report(
+            EventLogger.getInstance(getContext()).log(
                     new AudioPostLog("mic", videoData)
             );
         }
@@ -276,7 +276,7 @@ public class AudioView extends RelativeLayout {
 
     public void sendPostCancelLog() {
         if (videoData != null) {
-            EventLogger.getInstance(getContext()).report(
+            EventLogger.getInstance(getContext()).log(
                     new AudioPostStatusLog("audio_cancel", videoData)
             );
         }
@@ -284,7 +284,7 @@ public class AudioView extends RelativeLayout {
 
     public void sendPostShortLog() {
         if (videoData != null) {
-            EventLogger.getInstance(getContext()).report(
+            EventLogger.getInstance(getContext()).log(
                     new AudioPostStatusLog("audio_short", videoData)
             );
         }

@@ -23,7 +23,7 @@ import com.zalretor.android.foundation.ServiceFetcher;
 import com.zalretor.audiorecord.MediaControl;
 import com.zalretor.comment.R;
 import com.zalretor.comment.record.AudioRecordManager;
-import com.zalretor.comment.record.RecordGestureListener;
+import com.zalretor.comment.listener.RecordGestureListener;
 import com.zalretor.comment.bean.log.AudioButtonGuideShowLog;
 import com.zalretor.comment.bean.log.LogBaseEvent;
 import com.zalretor.comment.bean.log.LogEventBean;
@@ -36,12 +36,14 @@ import com.zalretor.comment.util.ReplyTextUtil;
 import com.zalretor.permission.PermissionDialogBuilder;
 import com.zalretor.permission.PermissionDialogCallback;
 import com.zalretor.permission.PermissionItem;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Action;
 
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,15 +286,15 @@ public class RecordView extends LinearLayout implements WeakHandler.WeakHandlerC
         try {
             // Recording starts only if AudioPermissionUtil reports permission and the second check
             // also passes.
-            if (!AudioPermissionUtil.hasAudioPermission(getContext()) || !b_2.a(getContext(), Manifest.permission.RECORD_AUDIO)) {
+            if (!AudioPermissionUtil.hasAudioPermission(getContext()) || !AndPermission.hasPermissions(getContext(), Manifest.permission.RECORD_AUDIO)) {
                 vibrate();
                 isRecording = false;
                 setSelected(false);
-                b_2.a(getContext())
-                        .a()
-                        .a(Manifest.permission.RECORD_AUDIO).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                AndPermission.with(getContext())
+                        .runtime()
+                        .permission(Manifest.permission.RECORD_AUDIO).onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> list) {
+                    public void onAction(List<String> list) {
                         logPermissionEvent("system_permission_deny",
                                 "feed_audio_comment", Manifest.permission.RECORD_AUDIO, denyGuide);
 
@@ -338,19 +340,19 @@ public class RecordView extends LinearLayout implements WeakHandler.WeakHandlerC
                         logEvent("permission_pop_show", "feed_audio_comment", "", popupGuide);
 
                     }
-                }).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                }).onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> list) {
+                    public void onAction(List<String> list) {
                         AudioPermissionUtil.setAudioPermission(getContext(), true);
                         logPermissionEvent("system_permission_accpet",
                                 "feed_audio_comment", Manifest.permission.RECORD_AUDIO, denyGuide);
                     }
-                }).d_();
+                }).start();
             } else {
                 // Only for a host activity whose name contains MainFeedActivity is a
                 // FeedToggleEvent(false) created and handed on.
                 if(ActivityNameUtil.getActivityName(context).contains("MainFeedActivity")){
-                    org.greenrobot.eventbus.c.a().d(new FeedToggleEvent(false));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new FeedToggleEvent(false));
                 }
                 showReleaseHint();
                 vibrate();
@@ -615,20 +617,20 @@ public class RecordView extends LinearLayout implements WeakHandler.WeakHandlerC
         if (recordManager == null) {
             return;
         }
-        q.a(new s<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(r<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 recordManager.stopRecord();
                 e.onNext(true);
                 e.onComplete();
             }
         })
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .subscribe(new v<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
 
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

@@ -97,7 +97,7 @@ public class ReportPopWindow extends PopupWindow{
                         // An empty category list opens nothing. Request errors below are dropped
                         // without a toast.
                         if (data.size() > 0) {
-                            AppManger.getInstance().getNavigator().gotoReport(data, id, userReportType, context);
+                            AppManger.getInstance().getN().gotoReport(data, id, userReportType, context);
                         }
                     }
 

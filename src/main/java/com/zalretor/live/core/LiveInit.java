@@ -4,6 +4,5 @@ import android.content.Context;
 
 public class LiveInit {
     public static void init(Context arg0) {
-        // GEN
     }
 }

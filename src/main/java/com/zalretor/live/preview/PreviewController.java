@@ -270,6 +270,10 @@ public class PreviewController {
         return paused;
     }
 
+    public boolean isReleased() {
+        return released;
+    }
+
     public int getCurrentPosition() {
         return currentPosition;
     }

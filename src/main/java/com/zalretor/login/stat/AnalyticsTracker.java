@@ -11,6 +11,5 @@ public class AnalyticsTracker {
     }
 
     public void logEvent(String arg0) {
-        // GEN
     }
 }

@@ -10,7 +10,7 @@ public class RecordManager {
         return sInstance;
     }
 
-    public Object listener; // GEN
+    public Object listener;
 
-    public Object callback; // GEN
+    public Object callback;
 }

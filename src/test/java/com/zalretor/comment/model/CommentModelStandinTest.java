@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.zalretor.android.foundation.Foundation;
@@ -66,7 +66,10 @@ public class CommentModelStandinTest {
     }
 
     private static void activate() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
+        // A device has an ANDROID_ID, which the udid is made from; Robolectric's is empty.
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a2commenttest01");
         AppManger.getInstance().initApp(app);
         Foundation.get().active(app);
         String configured = "https://api.example/";

@@ -117,7 +117,7 @@ public class AdFeedCache {
                 @Override
                 public void onSuccess(String response) {
                     try {
-                        AdBaseModel adLikeModel = AdResponseParser2.parseFirstAd(response, stats);
+                        AdBaseModel adLikeModel = AdResponseParser2.parseFirstAdWithConfig(response, stats);
                         AdFeedCache.this.applyModel(entry, adLikeModel);
                     } catch (ParseError e) {
                         AdEventReporter.reportParseError(e, "", stats.getWidth(), null, Als.Page.VIDEO_LIST);

@@ -376,7 +376,7 @@ public class BillboardOverlay {
     }
 
     public static int dipToPx(int dip) {
-        return DensityUtils.dip2px(AdEnvironment.PROVIDER.get().getContext(), dip);
+        return DensityUtils.dip2px(AdEnvironment.instance.get().getContext(), dip);
     }
 
     // 弹出提示并打印日志

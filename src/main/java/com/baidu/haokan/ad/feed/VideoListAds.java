@@ -108,7 +108,7 @@ public class VideoListAds {
         info.mPid = "1598240310851";
         // Negative positions are clamped to 0.
         position = Math.max(position, 0);
-        info.position = position;
+        info.position = String.valueOf(position);
         info.mTabId = mTabId;
         String[] ids;
         // 预加载时只取两条资讯

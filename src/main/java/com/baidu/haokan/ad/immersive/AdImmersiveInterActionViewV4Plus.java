@@ -301,7 +301,7 @@ public class AdImmersiveInterActionViewV4Plus extends RelativeLayout {
     }
 
     private void trackEvent(AdImmersiveModel model, Als.Type type, String ext1) {
-        Als.send(new Als.ClogEvent(type)
+        Als.sendClog(new Als.ClogEvent(type)
                 .setPage(Als.Page.VIDEO_LIST)
                 .setExt1(ext1)
                 .setExtraParam(model.common().extraParam));

@@ -48,7 +48,7 @@ public class AdFakeNotification extends RelativeLayout implements View.OnClickLi
 
     public ImageLoader imageLoader = ImageLoader.instance.get();
 
-    public AdDownloadPopup.DownloadListener2 callback;
+    public AdDownloadPopup.DownloadProgressListener callback;
 
     public DownloadController presenter;
     public AdDownloadExtra.STATUS downloadStatus;
@@ -119,7 +119,7 @@ public class AdFakeNotification extends RelativeLayout implements View.OnClickLi
                         String out = String.format(Locale.SIMPLIFIED_CHINESE, "%.1f", speed) + "MB/s";
                         speedText.setText(out);
                         speedText.setVisibility(VISIBLE);
-                        callback.onSpeedChanged(mAdDownload, speed);
+                        callback.onProgress(mAdDownload, speed);
                     }
 
                 } else if (msg.what == 1) {
@@ -151,7 +151,12 @@ public class AdFakeNotification extends RelativeLayout implements View.OnClickLi
         presenter = downloadPresenter;
     }
 
-    public void setCallback(AdDownloadPopup.DownloadListener2 callback) {
+    /** The screen that now shows the popup (the view is kept between showings). */
+    public void setContext(Context context) {
+        mContext = context;
+    }
+
+    public void setCallback(AdDownloadPopup.DownloadProgressListener callback) {
         this.callback = callback;
     }
 

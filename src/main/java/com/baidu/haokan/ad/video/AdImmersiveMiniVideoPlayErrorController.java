@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.baidu.haokan.app.hkvideoplayer.PlayerConstants;
+import com.baidu.haokan.app.hkvideoplayer.HkPlayerConstants;
 import com.baidu.haokan.app.hkvideoplayer.utils.PlayerLogUtils;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
@@ -275,7 +275,7 @@ public class AdImmersiveMiniVideoPlayErrorController extends BaseVideoMediaContr
                 getVideoEntity().mRetryTimes++;
             }
             // This logs the count before it is incremented.
-            PlayerLogUtils.e(PlayerConstants.LOG_TAG, "auto retry play times : " + mRetryTimes);
+            PlayerLogUtils.e(HkPlayerConstants.LOG_TAG, "auto retry play times : " + mRetryTimes);
             if (noWifiMask != null) {
                 noWifiMask.setVisibility(View.GONE);
             }

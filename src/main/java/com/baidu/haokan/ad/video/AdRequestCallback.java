@@ -1,12 +1,12 @@
 package com.baidu.haokan.ad.video;
 
-import com.baidu.fc.sdk.AdLoadCallback;
+import com.baidu.fc.sdk.AdLoadListener;
 import com.baidu.fc.sdk.AdBaseModel;
 
 /**
  * 广告请求回调
  */
-public class AdRequestCallback implements AdLoadCallback {
+public class AdRequestCallback implements AdLoadListener {
 
     private final AdFeedManager manager;
 

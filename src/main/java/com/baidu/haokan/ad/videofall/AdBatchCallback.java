@@ -1,14 +1,14 @@
 package com.baidu.haokan.ad.videofall;
 
 import com.baidu.fc.sdk.AdBaseModel;
-import com.baidu.fc.sdk.AdResultListener;
+import com.baidu.fc.sdk.AdLoadListener;
 import com.baidu.haokan.app.feature.videohall.entity.VideoHallChannelEntity;
 
 /**
  * Adapts one batch response to either queue filling or a direct listener answer, depending on
  * fillQueue.
  */
-public final class AdBatchCallback implements AdResultListener {
+public final class AdBatchCallback implements AdLoadListener {
 
     public final boolean fillQueue;
     public final VideoFallAdHelper.AdLoadListener listener;

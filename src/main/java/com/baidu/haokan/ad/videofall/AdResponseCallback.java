@@ -2,19 +2,19 @@ package com.baidu.haokan.ad.videofall;
 
 import com.baidu.fc.devkit.network.ResponseCallback;
 import com.baidu.fc.sdk.AdEventReporter;
-import com.baidu.fc.sdk.AdResultListener;
+import com.baidu.fc.sdk.AdLoadListener;
 import com.baidu.fc.sdk.Als;
 import com.baidu.fc.sdk.business.ParseError;
 
 /**
- * Adapts the network callback to AdResultListener, turning parse failures into onError.
+ * Adapts the network callback to AdLoadListener, turning parse failures into onError.
  */
 public final class AdResponseCallback implements ResponseCallback {
-    public final AdResultListener listener;
+    public final AdLoadListener listener;
     public final String[] slotIds;
     public final Als.Page page;
 
-    public AdResponseCallback(AdResultListener listener, String[] slotIds, Als.Page page) {
+    public AdResponseCallback(AdLoadListener listener, String[] slotIds, Als.Page page) {
         this.listener = listener;
         this.slotIds = slotIds;
         this.page = page;

@@ -17,9 +17,9 @@ public class TvAdConfig {
      */
     private int adType;
 
-    private int changeColorTime;
+    public int changeColorTime;
 
-    private int num;
+    public int num;
     private volatile static TvAdConfig instance;
 
     /**

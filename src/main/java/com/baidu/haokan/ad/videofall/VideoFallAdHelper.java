@@ -9,7 +9,6 @@ import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdEnvironment;
 import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.AdRequest;
-import com.baidu.fc.sdk.AdResultListener;
 import com.baidu.fc.sdk.AdSdkFacade;
 import com.baidu.fc.sdk.Als;
 import com.baidu.fc.sdk.DeviceInfoProvider;
@@ -80,7 +79,7 @@ public class VideoFallAdHelper {
         requestAdData(environment, entity, isPortrait, netWorkType, new AdBatchCallback(add, listener, entity));
     }
 
-    public static void requestAdData(AdEnvironment environment, VideoHallChannelEntity entity, boolean isPortrait, String netWorkType, final AdResultListener listener) {
+    public static void requestAdData(AdEnvironment environment, VideoHallChannelEntity entity, boolean isPortrait, String netWorkType, final com.baidu.fc.sdk.AdLoadListener listener) {
         VideoStatInfo statInfo = new VideoStatInfo();
         statInfo.vid = entity.id + "";
         statInfo.videoTitle = entity.title;

@@ -137,7 +137,7 @@ public class AdExposureTracker implements RangeListener {
 
         // Visibility is reported only while the model is not yet read.
         if (!adb.isRead) {
-            adb.mTrueView.exposureReporter.onVisible(lastLocation, currentLocation, y, lstart, lend, scrollDirection);
+            adb.mTrueView.exposureReporter.add(lastLocation, currentLocation, y, lstart, lend, scrollDirection);
         }
     }
 
@@ -152,7 +152,7 @@ public class AdExposureTracker implements RangeListener {
 
         if (!adb.isRead) {
             // Passes -1 as the position because the view is no longer on screen.
-            adb.mTrueView.exposureReporter.onHidden(true, lastLocation, currentLocation, -1, lstart, lend, scrollDirection);
+            adb.mTrueView.exposureReporter.add(true, lastLocation, currentLocation, -1, lstart, lend, scrollDirection);
         }
     }
 }

@@ -167,7 +167,7 @@ public class LuckysmileConfig {
 
     public static boolean isBatteryOk() {
         // True when the battery is below 65 percent.
-        return DeviceTouchStats.getBatteryPercent() < 65;
+        return Integer.parseInt(DeviceTouchStats.getBatteryPercent()) < 65;
     }
 
     public static int getBatteryLevel() {

@@ -3806,6 +3806,12 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         }
     }
 
+    /** The top bar stands fully in view and the bottom menu shows. */
+    public boolean isShowTopBarAndBottomMenu() {
+        return mTopBarLayout != null && mTopBarLayout.getTranslationY() == 0
+                && mBottomBarContainer != null && mBottomBarContainer.getVisibility() == View.VISIBLE;
+    }
+
     public void bringTopBottomBarToFront() {
         // Each bringToFront moves its view to the top, so the bottom bar, raised last, ends above
         // the guide and the top bar.
@@ -4232,7 +4238,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         }
         OaidManager.requestOaid();
 
-        com.baidu.helios.a.a.a_2.a_3.fC(getApplicationContext()).bab().aZY();
+        com.baidu.helios.clouds.cuidstore.a_2.a_3.a(getApplicationContext()).a().a();
 
         // Exactly one of doInBackground and delayDoInBackground loads the plugin, chosen by
         // isPlaybackEnabled. With playback enabled it loads early, otherwise in the delayed pass.

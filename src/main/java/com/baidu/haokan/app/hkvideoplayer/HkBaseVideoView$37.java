@@ -38,7 +38,7 @@ public class HkBaseVideoView$37 implements Runnable {
         if (!(interceptable == null || interceptable.invokeV(1048576, this) == null) || this.this$0.fullScreenPageListener == null || this.this$0.mViewPager == null) {
             return;
         }
-        int currentTabItem = this.this$0.fullScreenPageListener.getCurrentIndex();
+        int currentTabItem = this.this$0.fullScreenPageListener.getCurrentPosition();
         // Jumps without smooth scrolling; for example, index 2 moves to item 3. On the last page
         // the target passes the adapter end, and ViewPager clamps it to the last item.
         this.this$0.mViewPager.setCurrentItem(currentTabItem + 1, false);

@@ -212,6 +212,7 @@ import com.baidu.haokan.app.feature.history.HistoryStore;
 import com.baidu.haokan.app.feature.huodong.hongbaorain.RedPacketRainManager;
 import com.baidu.haokan.app.feature.video.detail.excellent.ExcellentInfoHelper;
 import com.baidu.haokan.app.hkvideoplayer.advideo.SerialPlayable;
+import com.baidu.haokan.app.hkvideoplayer.advideo.SerialSwitcher;
 import com.baidu.haokan.app.hkvideoplayer.utils.OrientationManager;
 import android.graphics.drawable.Drawable;
 import com.baidu.fc.devkit.DensityUtils;
@@ -1110,6 +1111,24 @@ public class HkBaseVideoView extends HkVideoPlayer
 
 
 
+
+    /** Hears that the player has left a video for another one. */
+    public interface OnSerialSwitchListener extends SerialSwitcher.SerialSwitchListener {
+        void onFinishSwitchFrom(VideoEntity video);
+
+        @Override
+        default void onSerialChanged(SerialPlayable currentSerialable) {
+        }
+
+        @Override
+        default void onSerialStopped(SerialPlayable stoppedSerialable) {
+        }
+    }
+
+    /** Hears that the video nears its end, when the next one may be offered. */
+    public interface NearListener {
+        void checkNext(HkBaseVideoView videoView);
+    }
 
     public interface ViewClickListener {
         void onViewClick(View view);
@@ -2190,7 +2209,11 @@ public class HkBaseVideoView extends HkVideoPlayer
             // Setting the same entity again does nothing, so its speed type and applied size are
             // kept. A new entity resets the speed type to 0.
             if (mVideoEntity != videoEntity) {
+                VideoEntity previous = mVideoEntity;
                 super.setData(videoEntity);
+                if (previous != null && serialSwitchListener instanceof OnSerialSwitchListener) {
+                    ((OnSerialSwitchListener) serialSwitchListener).onFinishSwitchFrom(previous);
+                }
                 setSpeedType(0);
                 if (mVideoEntity != null) {
                     onVideoSizeApplied(videoEntity.width, videoEntity.height);
@@ -6026,6 +6049,9 @@ public class HkBaseVideoView extends HkVideoPlayer
     public void showCountdownTip(long autoCountdown, long position, boolean nearEndFlag, boolean playEnd) {
         if (PlaybackPolicy.isPlayEndRecommendMode() && autoCountdown > 0 && position > 0
                 && PlaybackPolicy.isNearEnd(autoCountdown, position, nearEndFlag)) {
+            if (nearListener != null) {
+                nearListener.checkNext(this);
+            }
             long delta = autoCountdown - position;
             if (delta > 3000) {
                 delta = 3000;
@@ -13920,5 +13946,15 @@ public class HkBaseVideoView extends HkVideoPlayer
     /** The full-screen pager is moving between videos: the controls stay hidden meanwhile. */
     public void onPageScrolling() {
         hideAllWidgets();
+    }
+
+    public NearListener nearListener;
+
+    public void setNearListener(NearListener listener) {
+        this.nearListener = listener;
+    }
+
+    public LottieAnimationView getLoadingAnimView() {
+        return loadingAnimation;
     }
 }

@@ -267,6 +267,21 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         return !canScrollNext();
     }
 
+    /** The view holds the video with this vid. */
+    public boolean isSameVideo(String vid) {
+        return vid != null && isCurrentVideo(vid);
+    }
+
+    /** The view plays the video with this vid now. */
+    public boolean isPlayingVideo(String vid) {
+        return isPlayingVid(vid);
+    }
+
+    /** The view holds this entity. */
+    public boolean isCurrentEntity(VideoEntity entity) {
+        return entity != null && isCurrentVideo(entity.vid);
+    }
+
     public boolean isPlayingVid(String vid) {
         return isCurrentVideo(vid) && isPlaying();
     }
@@ -451,6 +466,19 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     @Override
     public void removePlayerListener(com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener l) {
         removeFullScreenListener(l);
+    }
+
+    /** The page's own full-screen listener: setting a new one replaces the one set before. */
+    public com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener pageFullScreenListener;
+
+    public void setFullScreenListener(com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener l) {
+        if (pageFullScreenListener != null) {
+            fullScreenListeners.remove(pageFullScreenListener);
+        }
+        pageFullScreenListener = l;
+        if (l != null) {
+            fullScreenListeners.add(l);
+        }
     }
 
     public void addFullScreenListener(com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener l) {
@@ -1012,6 +1040,11 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
 
     public boolean hasPendingVideo() {
         return ownerListViewHash != null || currentVid != null;
+    }
+
+    /** The feed row under the player moved to (x, y): the player follows it. */
+    public void updateLocation(int x, int y, SerialSwitcher.SerialSwitchListener stateListener) {
+        moveToPosition(x, y, stateListener);
     }
 
     public void moveToPosition(int topMargin, int offset, SerialSwitcher.SerialSwitchListener stateListener) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import com.baidu.android.common.util.DeviceId;
 import com.baidu.fc.sdk.UrlPinger;
-import com.baidu.hao123.framework.utils.ProcessUtils;
+import com.baidu.rm.utils.AppConfig2;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.LaunchState;
 import com.baidu.haokan.act.BaseAct;
@@ -9222,7 +9222,7 @@ public class KPILog {
         JSONObject jsonObject = new JSONObject();
         // In any other process the empty object is returned, so "apsv" is still present as {}
         // rather than absent.
-        if (!TextUtils.equals(ProcessUtils.getCurrentProcessName(Application.get()), "com.lorvidor.elvetor")) {
+        if (!TextUtils.equals(AppConfig2.getCurrentProcessName(Application.get()), "com.lorvidor.elvetor")) {
             return jsonObject;
         }
         try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.baidu.hao123.framework.utils.Md5;
+import com.baidu.rm.utils.Md5Utils;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.context.ScreenInfo;
 import com.baidu.haokan.app.context.SidManager;
@@ -37,7 +37,7 @@ public class KpiParams {
         String cachedParams = getCachedParams(context);
         StringBuffer paramBuilder = new StringBuffer(cachedParams);
 
-        String network = KpiUtils.getNetType(context);
+        String network = String.valueOf(KpiUtils.getNetType(context));
         paramBuilder.append("&network=").append(network);
 
         LocationCacheManager locationManager = LocationCacheManager.getInstance(context);
@@ -118,7 +118,7 @@ public class KpiParams {
         long serTime = System.currentTimeMillis() - Application.mTickDifference;
         String token = Application.mToken;
 
-        String sign = Md5.MD5(serTime + "YOUR_SIGN_SALT");
+        String sign = Md5Utils.MD5(serTime + "YOUR_SIGN_SALT");
 
         paramBuilder.append("&token=" + token).append("&timestamp=" + serTime).append("&sign=" + sign);
 

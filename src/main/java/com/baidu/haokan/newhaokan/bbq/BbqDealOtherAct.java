@@ -10,7 +10,7 @@ import com.baidu.haokan.app.feature.index.IndexChannelView;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.newhaokan.bbq.lifecycle.PageLifecycle;
-import com.baidu.haokan.newhaokan.view.index.uiutils.IndexUiHelper;
+import com.baidu.haokan.newhaokan.view.index.uiutils.IndexActUtils;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.InterceptResult;
@@ -65,14 +65,14 @@ public abstract class BbqDealOtherAct extends IndexChannelBaseAct implements Ind
     }
 
     @Override
-    public IndexUiHelper getUiHelper() {
+    public IndexActUtils getUiHelper() {
         InterceptResult invokeV;
         Interceptable interceptable = $ic;
         if (interceptable != null && (invokeV = interceptable.invokeV(1048585, this)) != null) {
-            return (IndexUiHelper) invokeV.objValue;
+            return (IndexActUtils) invokeV.objValue;
         }
         // A new helper is created on every call, so callers never share one instance.
-        return new IndexUiHelper(this.mContext);
+        return new IndexActUtils(this.mContext);
     }
 
     @Override
@@ -92,10 +92,10 @@ public abstract class BbqDealOtherAct extends IndexChannelBaseAct implements Ind
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048599, this) == null) {
-            super.onStopped();
+            super.onStop();
         }
     }
 

@@ -99,7 +99,7 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
 
     private void initUiHelper() {
         uiHelper = new VideoTipController();
-        uiHelper.attach(mContext, new VideoTipController.Callback2() {
+        uiHelper.attach(mContext, new VideoTipController.Callback() {
             @Override
             public void onTrigger() {
                 // With auto-play on, a trigger is acted on only when the tip may show for this

@@ -52,6 +52,12 @@ public class PraiseAnimLoader {
         });
     }
 
+    /** Whether a praise animation pack is installed (the path that startAps stores exists). */
+    public boolean isLoaded() {
+        String path = PreferenceUtils.getString("praise_resource_info", "");
+        return path != null && path.length() > 0 && new File(path).isDirectory();
+    }
+
     static void unzip(File zip, File target) throws IOException {
         if (!target.exists() && !target.mkdirs()) {
             throw new IOException("cannot make " + target);

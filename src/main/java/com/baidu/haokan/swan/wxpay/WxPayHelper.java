@@ -2,7 +2,7 @@ package com.baidu.haokan.swan.wxpay;
 
 import android.content.Context;
 
-import com.baidu.h.a.a_2;
+import com.baidu.pay.callback.PayCallback;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.swan.apps.runtime.e;
 import com.lorvidor.elvetor.R;
@@ -22,7 +22,7 @@ public class WxPayHelper {
      * Reports 3 when WeChat is missing and 6 when sendReq fails. Otherwise the callback is only
      * stored for later.
      */
-    public static void pay(Context context, JSONObject json, a_2 callback) {
+    public static void pay(Context context, JSONObject json, PayCallback callback) {
 
         final IWXAPI api = WXAPIFactory.createWXAPI(context, null);
         PayReq req = getPayReq(json);

@@ -60,7 +60,7 @@ public class DarkModeGuideDialog implements View.OnClickListener, GuideDialogCon
     }
 
     @Override
-    public DialogActionModel getModel() {
+    public DialogActionModel getModelObject() {
         return model;
     }
 

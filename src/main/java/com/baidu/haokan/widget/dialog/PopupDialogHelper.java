@@ -374,7 +374,7 @@ public class PopupDialogHelper<T> {
     /**
      * Shows with type and kpiType 1 and no presenter, skipping the gating in showDialogStyled.
      */
-    public static void showDialogDirectly(final Context context, final DialogActionModel dialogAction) {
+    public static void showDefaultDialog(final Context context, final DialogActionModel dialogAction) {
         showDialogInternal(context, dialogAction, 1, 1, null, null);
     }
 

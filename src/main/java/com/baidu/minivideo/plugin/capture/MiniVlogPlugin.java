@@ -36,6 +36,10 @@ public final class MiniVlogPlugin {
             @Override
             public void onFail(com.baidu.minivideo.app.progress.ProgressTask failCause) {
             }
+
+            @Override
+            public void onCancel() {
+            }
         });
     }
 }

@@ -19,23 +19,20 @@ public class PlaybackCallbackParam {
     }
 
     public Object setPlaybackListener(PlaybackListener arg0) {
-        return null; // GEN
+        return null;
     }
 
     public Object registerViewForInteraction(RelativeLayout arg0, List<View> arg1, ClickListener arg2) {
-        return null; // GEN
+        return null;
     }
 
     public void stop() {
-        // GEN
     }
 
     public void resume() {
-        // GEN
     }
 
     public void pause() {
-        // GEN
     }
 
     public Object getTitle() {

@@ -12,19 +12,19 @@ public class AdEventData {
     private int size;
     private boolean paused;
     private CharSequence packageLabel;
-    private boolean videoUrl;
+    private String videoUrl;
     private long videoId;
     private boolean playable;
-    private Object adId;
-    private Object buttonText;
+    private String adId;
+    private String buttonText;
     private int actionType;
     private String landingUrl;
-    private Object description;
-    private Object extraData;
-    private Object creativeId;
-    private Object appName;
-    private Object iconUrl;
-    private Object coverUrl;
+    private String description;
+    private String extraData;
+    private String creativeId;
+    private String appName;
+    private String iconUrl;
+    private String coverUrl;
     private int width;
     private int height;
 
@@ -104,7 +104,7 @@ public class AdEventData {
         return size;
     }
 
-    public boolean getVideoUrl() {
+    public String getVideoUrl() {
         return videoUrl;
     }
 
@@ -116,11 +116,11 @@ public class AdEventData {
         this.playable = playable;
     }
 
-    public Object getAdId() {
+    public String getAdId() {
         return adId;
     }
 
-    public Object getButtonText() {
+    public String getButtonText() {
         return buttonText;
     }
 
@@ -132,27 +132,27 @@ public class AdEventData {
         return landingUrl;
     }
 
-    public Object getDescription() {
+    public String getDescription() {
         return description;
     }
 
-    public Object getExtraData() {
+    public String getExtraData() {
         return extraData;
     }
 
-    public Object getCreativeId() {
+    public String getCreativeId() {
         return creativeId;
     }
 
-    public Object getAppName() {
+    public String getAppName() {
         return appName;
     }
 
-    public Object getIconUrl() {
+    public String getIconUrl() {
         return iconUrl;
     }
 
-    public Object getCoverUrl() {
+    public String getCoverUrl() {
         return coverUrl;
     }
 
@@ -162,5 +162,41 @@ public class AdEventData {
 
     public int getHeight() {
         return height;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public void setCreativeId(String creativeId) {
+        this.creativeId = creativeId;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 }

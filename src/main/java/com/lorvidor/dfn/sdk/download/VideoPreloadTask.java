@@ -1,30 +1,87 @@
 package com.lorvidor.dfn.sdk.download;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.lorvidor.dfn.sdk.bean.AdEventData;
 
+import java.io.File;
+
+/**
+ * Loads the start of an ad's video into the cache directory it is given (the ad video cache) in
+ * the background, so that it starts
+ * at once when shown. One task runs once; cancel stops waiting for it (a download already running
+ * finishes, its result stays in the cache).
+ */
 public class VideoPreloadTask {
-    private boolean running;
+    /**
+     * Player error that does not count as a failure of the ad video (-38: a call in the wrong
+     * player state, reported while switching videos).
+     */
+    public static final int IGNORED_ERROR = -38;
 
-    public static final int IGNORED_ERROR = 0; // GEN
+    private final Context context;
+    private final String cacheDir;
+    private final AdEventData adData;
+    private volatile boolean running;
+    private volatile boolean cancelled;
+    private Thread thread;
 
-    public void cancel() {
-        // GEN
+    public VideoPreloadTask(Context context, String cacheDir, AdEventData adData) {
+        this.context = context == null ? null : context.getApplicationContext();
+        this.cacheDir = cacheDir;
+        this.adData = adData;
     }
 
     public boolean isRunning() {
         return running;
     }
 
-    public VideoPreloadTask(Context arg0, String arg1, AdEventData arg2) {
-        // GEN
+    public boolean isCancelled() {
+        return cancelled;
     }
 
-    public void start() {
-        // GEN
+    public synchronized void start() {
+        if (running || cancelled || context == null || adData == null) {
+            return;
+        }
+        final String url = normalizeUrl(adData.getVideoUrl());
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        running = true;
+        thread = new Thread(() -> {
+            try {
+                HttpProxyCacheServer proxy = TextUtils.isEmpty(cacheDir) ? new HttpProxyCacheServer(context)
+                        : new HttpProxyCacheServer.Builder(context).cacheDirectory(new File(cacheDir)).build();
+                if (proxy != null && !cancelled && !proxy.isCached(url)) {
+                    proxy.preload(context, url);
+                }
+            } finally {
+                running = false;
+            }
+        }, "ad-video-preload");
+        thread.start();
     }
 
-    public static Object normalizeUrl(boolean arg0) {
-        return null; // GEN
+    public synchronized void cancel() {
+        cancelled = true;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        running = false;
+    }
+
+    /** The url trimmed, with "https:" before a scheme-relative "//host/..." url; null stays null. */
+    public static String normalizeUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        String trimmed = url.trim();
+        if (trimmed.startsWith("//")) {
+            return "https:" + trimmed;
+        }
+        return trimmed;
     }
 }

@@ -11,18 +11,14 @@ public class AdStatTracker {
     }
 
     public void reportShow(Object arg0) {
-        // GEN
     }
 
     public void reportClick(Object arg0) {
-        // GEN
     }
 
     public void onShow(Object arg0) {
-        // GEN
     }
 
     public void onClick(Object arg0) {
-        // GEN
     }
 }

@@ -2,14 +2,11 @@ package com.lorvidor.dfn.sdk.util;
 
 public class AdLog {
     public static void i(String arg0) {
-        // GEN
     }
 
     public static void d(String arg0) {
-        // GEN
     }
 
     public static void log(String arg0) {
-        // GEN
     }
 }

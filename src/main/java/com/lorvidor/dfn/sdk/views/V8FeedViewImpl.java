@@ -26,12 +26,12 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.danikula.videocache.ProxyCacheException;
-import com.danikula.videocache.g;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.lorvidor.dfn.sdk.NetTipsDialogActivity;
 import com.lorvidor.dfn.sdk.R;
 import com.lorvidor.dfn.sdk.api.AdVideoView;
-import com.lorvidor.dfn.sdk.api.ClickParam;
-import com.lorvidor.dfn.sdk.api.PlaybackCallbackParam;
+import com.lorvidor.dfn.sdk.ad.ClickParam;
+import com.lorvidor.dfn.sdk.ad.PlaybackCallbackParam;
 import com.lorvidor.dfn.sdk.bean.AdClickInfo;
 import com.lorvidor.dfn.sdk.bean.AdConstant;
 import com.lorvidor.dfn.sdk.bean.AdEventData;
@@ -157,13 +157,13 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
                     if (adData == null) {
                         return;
                     }
-                    g proxy = getProxy();
+                    HttpProxyCacheServer proxy = getProxy();
                     if (proxy == null) {
                         // 直接设置url
                         videoView.setVideoPath(adData.getVideoUrl(), adData.getVideoId());
                     } else {
                         // 使用本地代理
-                        String proxyUrl = proxy.a(VideoPreloadTask.normalizeUrl(adData.getVideoUrl()));
+                        String proxyUrl = proxy.getProxyUrl(VideoPreloadTask.normalizeUrl(adData.getVideoUrl()));
                         videoView.setVideoPath(proxyUrl, adData.getVideoId());
                     }
                     // The reload only resumes if the view still wants to play; a paused or stopped
@@ -189,7 +189,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
                         playWithSource(AdConstant.VideoPlaySource.Replay);
                     }
                     if (playbackListener != null) {
-                        playbackListener.onVideoComplete();
+                        playbackListener.onVideoCompleted();
                     }
                 }
             }
@@ -293,7 +293,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
 
     private void onDrawButtonClick(View view) {
         messageHandler.sendEmptyMessage(115);
-        customClickListener.onAdClick(view, null);
+        customClickListener.onAdClicked(view, null);
         if (playStartTime != 0l) {
             playedDuration += System.currentTimeMillis() - playStartTime;
         }
@@ -317,7 +317,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
         // Playing, each error sets Stopped and increments it; once it exceeds 2, onProxyError gets
         // code 3000.
         if (failureCount > 2) {
-            onProxyError(new ProxyCacheException(3000));
+            onProxyError(new ProxyCacheException("play failed 3 times (3000)"));
         }
         if (failureCount <= 2 && state == VideoState.Playing) {
             state = VideoState.Stopped;
@@ -402,7 +402,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
         // The state becomes Playing before the network check. If there is no connection, the
         // posted block sets it back to Stopped and shows the end cover.
         state = VideoState.Playing;
-        boolean visible = Boolean.valueOf(AdNetworkChecker.isWifiConnected(context));
+        boolean visible = AdNetworkChecker.isWifiConnected(context);
         if (!NetworkHelper.isNetworkConnected(this.context.getApplicationContext())) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -474,7 +474,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
         state = VideoState.Paused;
         videoView.pause();
         if (playbackListener != null) {
-            playbackListener.onVideoPause();
+            playbackListener.onVideoPaused();
         }
     }
 
@@ -533,7 +533,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
             return;
         }
         if (playbackListener != null) {
-            playbackListener.onVideoResume();
+            playbackListener.onVideoResumed();
         }
         startPlayback(true, true);
         EventTracker.track("sdk_ad_resume",
@@ -544,7 +544,10 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
         // Resets the completion counter and drops the error handler along with the cached data, so
         // the next loadVideo registers a new handler.
         completeCount = 0;
-        getProxy().c().clear();
+        HttpProxyCacheServer cache = getProxy();
+        if (cache != null && proxyListener != null) {
+            cache.removeErrorListener(proxyListener);
+        }
         proxyListener = null;
     }
 
@@ -578,7 +581,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
         }
         currentPosition = 0; // 从头播放, 因此0
         postToMain(() -> showVideoView()); // 主线程，显示视频
-        g proxy = getProxy(); // 获取代理
+        HttpProxyCacheServer proxy = getProxy(); // 获取代理
         if (adData == null) {
             return;
         }
@@ -590,8 +593,9 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
             if (proxyListener == null) {
                 proxyListener = new ProxyErrorHandler();
             }
-            proxy.a(proxyListener); // 注册代理错误监听
-            // The address comes from proxy.a off the main thread; the view is only touched from
+            proxy.removeErrorListener(proxyListener);
+            proxy.addErrorListener(proxyListener); // 注册代理错误监听
+            // The address comes from getProxyUrl off the main thread; the view is only touched from
             // the posted playWithUrl.
             TaskExecutor.getInstance().execute(() -> playFromProxy(proxy, autoPlay)); // 后台获取代理地址
         }
@@ -608,8 +612,8 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
         }
     }
 
-    private void playFromProxy(g proxy, boolean autoPlay) {
-        String proxyUrl = proxy.a(VideoPreloadTask.normalizeUrl(adData.getVideoUrl()));
+    private void playFromProxy(HttpProxyCacheServer proxy, boolean autoPlay) {
+        String proxyUrl = proxy.getProxyUrl(VideoPreloadTask.normalizeUrl(adData.getVideoUrl()));
         if (adData != null) {
             TextUtils.isEmpty(adData.getVideoUrl());
         }
@@ -627,7 +631,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
         }
     }
 
-    private g getProxy() {
+    private HttpProxyCacheServer getProxy() {
         return VideoProxyManager.getInstance().getProxy(AppContextHolder.getContext());
     }
 
@@ -681,7 +685,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
                         @Override
                         public void run() {
                             if (playbackListener != null) {
-                                playbackListener.onProgressUpdate(progressPercent);
+                                playbackListener.onProgressChanged(progressPercent);
                             }
                             progressBar.setProgress(progressPercent);
                         }
@@ -791,7 +795,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
     }
 
     private void onCustomClick(ClickParam.ClickListener listener, AdClickInfo adClickInfo, View view) {
-        listener.onAdClick(view, adClickInfo);
+        listener.onAdClicked(view, null);
         messageHandler.sendEmptyMessage(115);
         if (playStartTime != 0l) {
             playedDuration += System.currentTimeMillis() - playStartTime;
@@ -819,20 +823,23 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
      * Unlike clearCache, this leaves completeCount alone and also stops progress ticks.
      */
     public void resetCache() {
-        getProxy().c().clear();
+        HttpProxyCacheServer cache = getProxy();
+        if (cache != null && proxyListener != null) {
+            cache.removeErrorListener(proxyListener);
+        }
         proxyListener = null;
         removeProgressMessages();
     }
 
-    class ProxyErrorHandler implements g.b_2 {
+    class ProxyErrorHandler implements HttpProxyCacheServer.ErrorListener {
 
         @Override
-        public void a(ProxyCacheException e) {
+        public void onCacheError(ProxyCacheException e) {
             V8FeedViewImpl.this.onProxyError(e);
         }
     }
 
-    g.b_2 proxyListener;
+    HttpProxyCacheServer.ErrorListener proxyListener;
 
     public void onInit() {
     }

@@ -4,6 +4,5 @@ import com.lorvidor.uhplayer.IjkVideoView;
 
 public class ApkDownloadTask {
     public ApkDownloadTask(LocalPlayerFragment arg0, IjkVideoView arg1) {
-        // GEN
     }
 }

@@ -4,6 +4,6 @@ import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 public class AdStrategyChecker {
     public static boolean isAd(VideoData arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -4,10 +4,10 @@ import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 public class AdStrategyChecker {
     public static boolean check(VideoData arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static boolean isAd(VideoData arg0) {
-        return false; // GEN
+        return false;
     }
 }

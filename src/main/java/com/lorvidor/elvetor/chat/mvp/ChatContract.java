@@ -14,7 +14,7 @@ public interface ChatContract {
 
         void sendChatText(AddMsgReq param, String content);
 
-        void sendAudioChat(AddMsgReq param, String url, String type, String path);
+        void sendAudioChat(AddMsgReq param, String url, String udid, String path);
 
         void setToUid(long toUid);
 

@@ -118,7 +118,7 @@ public class ChatPresenter implements ChatContract.Presenter {
     }
 
     @Override
-    public void sendAudioChat(AddMsgReq param, String url, String type, String path) {
+    public void sendAudioChat(AddMsgReq param, String url, String udid, String path) {
         // An empty path does nothing: no sent event, no upload, and currentAddMsgReq keeps its
         // previous value.
         if(!TextUtils.isEmpty(path)) {

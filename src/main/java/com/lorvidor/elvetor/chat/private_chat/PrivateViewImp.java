@@ -16,7 +16,7 @@ import java.util.List;
  */
 public interface PrivateViewImp {
     int ENTER_SOURCE_LINE = 10;
-    void sendImage(File file, PhotoPicker.OnPickListener listener);
+    void sendImage(File file, PhotoPicker.PhotoPickListener listener);
     /**
      * clientMsgId is passed alongside the text so the sent message can be matched with the local
      * copy.

@@ -121,8 +121,8 @@ public class ActivityHolder extends RecyclerView.ViewHolder {
     } else {
         // Color.parseColor throws IllegalArgumentException on an unparseable string, so both
         // colours must be valid colour strings such as "#RRGGBB".
-        int start = Color.parseColor(data.getItem_info().getColor_start()); // 获取起始颜色
-        int endColor = Color.parseColor(data.getItem_info().getColor_end()); // 获取结束颜色
+        int start = Color.parseColor(data.getItem_info().getTopic().getColor_start()); // 获取起始颜色
+        int endColor = Color.parseColor(data.getItem_info().getTopic().getColor_end()); // 获取结束颜色
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
             new int[]{start, endColor});
         drawable.setCornerRadius(DensityUtil.dp2px(itemView.getContext(), 4));

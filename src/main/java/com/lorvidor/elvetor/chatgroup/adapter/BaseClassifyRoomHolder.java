@@ -90,8 +90,8 @@ public abstract class BaseClassifyRoomHolder <T> extends RecyclerView.ViewHolder
                 .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(ApkDownloadTask.dpToPx(itemView.getContext(), 9.0F))))
             .into(mIvHeadIconbg);
         ImageLoader.with(view.getContext())
-                .load(getHeaderIcon())
                 .asBitmap()
+                .load(getHeaderIcon())
                 .centerCrop()
                 .into(mIvHeader);
 

@@ -42,8 +42,8 @@ public class FlowerRankAdapter extends RecyclerView.Adapter<FlowerRankAdapter.Ra
                 // The placeholder is chosen by zero-based position.
                 holder.rankAuthorView.loadPlaceHolderIcon(position);
             }else {
-                holder.rankAuthorView.getAuthorView().loadImage(holder.itemView.getContext(),list.get(position).getUser_icon(), R.drawable.v8_author_avatar_default);
-                holder.rankAuthorView.getAuthorView().setAuthorStyle(0,false,0);
+                holder.rankAuthorView.getAuthorView().loadIcon(holder.itemView.getContext(),list.get(position).getUser_icon(), R.drawable.v8_author_avatar_default);
+                holder.rankAuthorView.getAuthorView().updateCertification(0,false,0);
             }
         }
         holder.rankAuthorView.setFlowerVisible(View.GONE);

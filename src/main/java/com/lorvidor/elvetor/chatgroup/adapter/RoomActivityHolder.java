@@ -67,8 +67,8 @@ public class RoomActivityHolder extends RecyclerView.ViewHolder{
 
         // These are parsed before the avatar load. An unparseable colour throws here, and the
         // owner badge, background and nickname are then not updated.
-        int start = Color.parseColor(data.getItem_info().getColor_start()); // 获取起始颜色
-        int endColor = Color.parseColor(data.getItem_info().getColor_end()); // 获取结束颜色
+        int start = Color.parseColor(data.getItem_info().getTopic().getColor_start()); // 获取起始颜色
+        int endColor = Color.parseColor(data.getItem_info().getTopic().getColor_end()); // 获取结束颜色
         ImageLoader2.from(mTvRitemIcon)
             .fitCenterMode()
             .placeHolder(R.drawable.default_round_head).transitionCrossFade(BitmapTransitionOptions.withCrossFade(300))

@@ -167,8 +167,8 @@ public class RoomHolder extends RecyclerView.ViewHolder {
       // holder. Otherwise a late load could replace the gradient.
       Glide.with(ivTopicBg).clear(ivTopicBg);
       ivTopicBg.setImageDrawable(null);
-      int start = Color.parseColor(data.getItem_info().getColor_start()); // 获取起始颜色
-      int endColor = Color.parseColor(data.getItem_info().getColor_end()); // 获取结束颜色
+      int start = Color.parseColor(data.getItem_info().getTopic().getColor_start()); // 获取起始颜色
+      int endColor = Color.parseColor(data.getItem_info().getTopic().getColor_end()); // 获取结束颜色
       GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
           new int[]{start, endColor});
       drawable.setCornerRadius(DensityUtil.dp2px(itemView.getContext(), 4));
@@ -193,7 +193,7 @@ public class RoomHolder extends RecyclerView.ViewHolder {
     if (itemInfoBean.getTopic().getAudioStatus() == 2) {
       // The playing state uses the play background at 38dp. Every other status uses the idle
       // background at 30dp.
-      itemVoice.showPlaying(false,true);
+      itemVoice.startAnim(false,true);
       itemVoice.setBackground(itemVoice.getResources().getDrawable(R.drawable.shape_item_voice_play));
       // The cast requires itemVoice's parent to be a RelativeLayout. Any other parent throws
       // ClassCastException.
@@ -202,7 +202,7 @@ public class RoomHolder extends RecyclerView.ViewHolder {
       params.height = DensityUtil.dp2px(itemVoice.getContext(),38);
       itemVoice.setLayoutParams(params);
     } else {
-      itemVoice.showStopped(false);
+      itemVoice.stopAnim(false);
       itemVoice.setBackground(itemVoice.getResources().getDrawable(R.drawable.shape_item_voice_mode));
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemVoice.getLayoutParams();
       params.width = DensityUtil.dp2px(itemVoice.getContext(),30);
@@ -226,7 +226,7 @@ public class RoomHolder extends RecyclerView.ViewHolder {
   private void onVoiceClick(ChatGroup.GroupInfosBean itemInfoBean, int index) {
     if (itemInfoBean.getTopic().getAudioStatus() == 2) {
       itemInfoBean.getTopic().setAudioStatus(3);
-      itemVoice.showStopped(false);
+      itemVoice.stopAnim(false);
       itemVoice.setBackground(itemVoice.getResources().getDrawable(R.drawable.shape_item_voice_mode));
       // "click_other_card" is the reason string passed to the adapter for this stop.
       adapter.stopVoice("click_other_card");
@@ -237,7 +237,7 @@ public class RoomHolder extends RecyclerView.ViewHolder {
     } else {
       itemInfoBean.getTopic().setAudioStatus(2);
       adapter.play(itemInfoBean, false, index);
-      itemVoice.showPlaying(false,true);
+      itemVoice.startAnim(false,true);
       itemVoice.setBackground(itemVoice.getResources().getDrawable(R.drawable.shape_item_voice_play));
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemVoice.getLayoutParams();
       params.width = DensityUtil.dp2px(itemVoice.getContext(),38);

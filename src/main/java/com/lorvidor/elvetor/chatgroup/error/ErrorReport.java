@@ -8,9 +8,9 @@ import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e.a_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.t;
+import io.reactivex.ObservableSource;
 
 import org.json.JSONObject;
 
@@ -30,14 +30,14 @@ public class ErrorReport {
         // printed.
         try {
             JsonUtils.toObservable(new JSONObject().put("msg",msg))
-                .map(new Function<String, t<RealRsp<Object>>>() {
+                .flatMap(new Function<String, ObservableSource<RealRsp<Object>>>() {
                     @Override
-                    public t<RealRsp<Object>> apply(String json) throws Exception {
+                    public ObservableSource<RealRsp<Object>> apply(String json) throws Exception {
                         return Speedy.get().appendObservalApi(ChatApi.class).reportError(json);
                     }
                 })
-                .b(a_2.a(TaskExecutor.getInstance().getExecutor()))
-                .a(a_2.a(TaskExecutor.getInstance().getExecutor()))
+                .subscribeOn(Schedulers.from(TaskExecutor.getInstance().getExecutor()))
+                .observeOn(Schedulers.from(TaskExecutor.getInstance().getExecutor()))
                 .subscribe(new Observer<RealRsp<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -508,7 +508,7 @@ public class ChatGroupFragment extends BaseFragment implements WeakHandler.Messa
                     }
 
                     builder.append("group_id=" + chatGroup.getGroup_infos().getGroup_id());
-                    CampaignActivity.start(builder.toString(), EMConstant.LoginPageSource.group_chat, "");
+                    CampaignActivity.startCampaignWithFrom(builder.toString(), EMConstant.LoginPageSource.group_chat, "");
                     Map<String, Object> map = new HashMap<>();
                     map.put("group_id", chatGroup.getGroup_infos().getGroup_id());
                     EventTracker.getInstance().track("group_widget_clk", "", map);
@@ -559,7 +559,7 @@ public class ChatGroupFragment extends BaseFragment implements WeakHandler.Messa
             @Override
             public void onClick(View v) {
                 if (chatGroup != null && chatGroup.getEvent_icon() != null) {
-                    CampaignActivity.start(chatGroup.getEvent_icon().getEvent_url(), null);
+                    CampaignActivity.startCampaign(chatGroup.getEvent_icon().getEvent_url(), null);
                 }
 
 

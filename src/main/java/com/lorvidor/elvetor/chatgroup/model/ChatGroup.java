@@ -141,6 +141,8 @@ public class ChatGroup implements Serializable {
         private String daily_flower;
         private GroupTitle group_title;
         private String h5_url;
+        /** 1 when the signed-in user owns the group. */
+        private int is_my_group;
         private String group_h5_rank_url;
         private List<RankData> flower_rank_top3;
         private List<ChatUserBean> recent_talker;
@@ -164,6 +166,14 @@ public class ChatGroup implements Serializable {
 
         public void setId(long id) {
             this.id = id;
+        }
+
+        public int getIs_my_group() {
+            return is_my_group;
+        }
+
+        public void setIs_my_group(int is_my_group) {
+            this.is_my_group = is_my_group;
         }
 
         public String getH5_url() {
@@ -356,6 +366,16 @@ public class ChatGroup implements Serializable {
 
 
         private String tag_text;
+        /** The icon shown before the tag text. */
+        private String tag_icon;
+
+        public String getTag_icon() {
+            return tag_icon;
+        }
+
+        public void setTag_icon(String tag_icon) {
+            this.tag_icon = tag_icon;
+        }
 
         public String getTag_text() {
             return tag_text;

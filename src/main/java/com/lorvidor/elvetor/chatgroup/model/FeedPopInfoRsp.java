@@ -7,6 +7,20 @@ public class FeedPopInfoRsp {
 
     private ChatGroupFeedPopInfo chat_group;
 
+    /** Kind of the pop ("chatroom" for a group chat entrance); pop_info then holds its JSON. */
+    private String pop_type;
+
+    /** The pop's content as JSON; for "chatroom" a ChatGroupFeedPopInfo. */
+    private String pop_info;
+
+    public String getPop_type() {
+        return pop_type;
+    }
+
+    public String getPop_info() {
+        return pop_info;
+    }
+
     public ChatGroupFeedPopInfo getChat_group() {
         return chat_group;
     }

@@ -11,6 +11,10 @@ public class RoomInfo {
      */
     private int has_more;
     private List<GroupListBean> group_list;
+    /** Flowers the signed-in user has received, shown on the room list. */
+    private long got_like_num;
+    /** 1 when the user may create a group. */
+    private int create_enable;
 
     public int getHas_more() {
         return has_more;
@@ -18,6 +22,22 @@ public class RoomInfo {
 
     public void setHas_more(int has_more) {
         this.has_more = has_more;
+    }
+
+    public long getGot_like_num() {
+        return got_like_num;
+    }
+
+    public void setGot_like_num(long got_like_num) {
+        this.got_like_num = got_like_num;
+    }
+
+    public int getCreate_enable() {
+        return create_enable;
+    }
+
+    public void setCreate_enable(int create_enable) {
+        this.create_enable = create_enable;
     }
 
     public List<GroupListBean> getGroup_list() {

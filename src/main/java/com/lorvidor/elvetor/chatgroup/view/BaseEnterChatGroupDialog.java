@@ -95,7 +95,7 @@ public abstract class BaseEnterChatGroupDialog<T> {
             init(view, dialog);
           }
         })
-        .setStyleRes(R.style.EnterExitAnimation)
+        .setAnimStyle(R.style.EnterExitAnimation)
         .setWidth(DensityUtils.getDialogWidth(context, DensityUtils.getScreenWidth(context)))
         .setDimAmount(0.3f)
         .show(manager);

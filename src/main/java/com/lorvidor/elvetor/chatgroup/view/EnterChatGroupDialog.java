@@ -49,9 +49,9 @@ public class EnterChatGroupDialog extends BaseEnterChatGroupDialog<ChatGroup.Gro
     // Any failure while filling views or logging ends setup silently at that point, and the appear
     // event is then not logged.
     try {
-      authorLayout.loadAvatar(context, info.getGroup_admin() == null ? "" : info.getGroup_admin().getUser_icon(),
+      authorLayout.loadIcon(context, info.getGroup_admin() == null ? "" : info.getGroup_admin().getUser_icon(),
           R.drawable.v8_author_avatar_default);
-      authorLayout.refresh();
+      authorLayout.showWhiteCircle();
       username.setText(info.getGroup_admin().getNick_name());
       desc.setText(info.getTopic().getText());
 

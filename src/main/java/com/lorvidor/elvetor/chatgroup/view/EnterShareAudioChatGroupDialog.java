@@ -35,7 +35,7 @@ public class EnterShareAudioChatGroupDialog extends BaseEnterChatGroupDialog<Cha
   @Override void initData() {
     authorLayout
         .loadAvatar(context, info.getAvatar(), R.drawable.v8_author_avatar_default);
-    authorLayout.refresh();
+    authorLayout.showWhiteCircle();
     username.setText(info.getNickName());
     desc.setText(info.getText());
 

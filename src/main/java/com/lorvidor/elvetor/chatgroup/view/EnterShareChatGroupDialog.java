@@ -20,8 +20,8 @@ public class EnterShareChatGroupDialog extends BaseEnterChatGroupDialog<ChatGrou
   }
 
   @Override void initData() {
-    authorLayout.loadAvatar(context, info.getAvatar(), R.drawable.v8_author_avatar_default);
-    authorLayout.refresh();
+    authorLayout.loadIcon(context, info.getAvatar(), R.drawable.v8_author_avatar_default);
+    authorLayout.showWhiteCircle();
     username.setText(info.getNickName());
     desc.setText(info.getText());
 

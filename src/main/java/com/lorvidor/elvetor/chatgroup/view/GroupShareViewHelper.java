@@ -167,7 +167,7 @@ public class GroupShareViewHelper {
                 .setHeight(266)
                 .setDimAmount(0.3F)
                 .show(manager)
-                .setOnDismissListener(dismissListener);
+                .setDismissListener(dismissListener);
     }
 
     /**

@@ -229,7 +229,7 @@ public class NewYearActivityDialog {
             return;
         }
 
-        CampaignActivity.start("https://h5.example/charge/",
+        CampaignActivity.startCampaign("https://h5.example/charge/",
                 EMConstant.LoginPageSource.wallet);
 
         // sf_red_pocket_detail_click_wallet 进钱包页面量
@@ -329,7 +329,7 @@ public class NewYearActivityDialog {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        CampaignActivity.start(join_match_h5_url, EMConstant.LoginPageSource.sf_event);
+        CampaignActivity.startCampaign(join_match_h5_url, EMConstant.LoginPageSource.sf_event);
 
         // sf_red_pocket_detail_click_want_more  去更多活动量
         EventLogger.getInstance().log(SF_RED_POCKET_DETAIL_CLICK_WANT_MORE);

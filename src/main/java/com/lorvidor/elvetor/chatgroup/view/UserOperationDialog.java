@@ -218,7 +218,7 @@ public class UserOperationDialog {
                     authorInfoReq.setGroup_id(groupId);
                     String json = new Gson().toJson(authorInfoReq);
                     Pip pip = MainApplication.getInstance().getPip();
-                    pip.send(pip.getApi().authorInfo(json), new RspCall<RealRsp<AuthorInfoRsp>>(AuthorInfoRsp.class) {
+                    pip.enqueue(pip.getApi().authorInfo(json), new RspCall<RealRsp<AuthorInfoRsp>>(AuthorInfoRsp.class) {
 
                         @Override
                         public void onReturn(RealRsp<AuthorInfoRsp> realRsp) {
@@ -264,7 +264,7 @@ public class UserOperationDialog {
                         }
                     });
                 }
-            }).setCancelable(true).setAnimation(R.style.EnterExitAnimation).setDimAmount(0.3f).show(fragmentActivity.getSupportFragmentManager(), "UserOperationDialog");
+            }).cancelable(true).setAnimStyle(R.style.EnterExitAnimation).setDimAmount(0.3f).showDialog(fragmentActivity.getSupportFragmentManager(), "UserOperationDialog");
         } catch (Exception unused) {
         }
     }
@@ -291,7 +291,7 @@ public class UserOperationDialog {
                             public void onLoginSuccess() {
                                 super.onLoginSuccess();
                                 if (UserOperationDialog.this.simpleDialog != null && UserOperationDialog.this.simpleDialog.isVisible() && dialogViewHolder != null) {
-                                    UserOperationDialog.this.simpleDialog.refreshHolder(dialogViewHolder, UserOperationDialog.this.simpleDialog);
+                                    UserOperationDialog.this.simpleDialog.convertView(dialogViewHolder, UserOperationDialog.this.simpleDialog);
                                 }
                             }
                         }).setTitle("请登录").start();
@@ -335,7 +335,7 @@ public class UserOperationDialog {
         FollowRequest followRequest = new FollowRequest(uid, isFollow);
         String json = new Gson().toJson(followRequest);
         Pip pip = MainApplication.getInstance().getPip();
-        pip.send(pip.getApi().followUser(json), new RspCall<RealRsp<BaseRsp>>(BaseRsp.class) {
+        pip.enqueue(pip.getApi().followUser(json), new RspCall<RealRsp<BaseRsp>>(BaseRsp.class) {
 
             @Override
             public void onReturn(RealRsp<BaseRsp> realRsp) {
@@ -345,7 +345,7 @@ public class UserOperationDialog {
                     iClickListener.attention(null, uid, isFollow);
                 }
                 if (UserOperationDialog.this.simpleDialog != null && UserOperationDialog.this.simpleDialog.isVisible() && dialogViewHolder != null) {
-                    UserOperationDialog.this.simpleDialog.refreshHolder(dialogViewHolder, UserOperationDialog.this.simpleDialog);
+                    UserOperationDialog.this.simpleDialog.convertView(dialogViewHolder, UserOperationDialog.this.simpleDialog);
                 }
             }
 
@@ -358,7 +358,7 @@ public class UserOperationDialog {
     final void report(long uid, boolean isPrivateChat) {
         ReportCateGoryReq reportCateGoryReq = new ReportCateGoryReq(2);
         Pip pip = MainApplication.getInstance().getPip();
-        pip.send(pip.getApi().reportCategories(new Gson().toJson(reportCateGoryReq)), new RspCall<RealRsp<ReportItemData[]>>(ReportItemData[].class) {
+        pip.enqueue(pip.getApi().reportCategories(new Gson().toJson(reportCateGoryReq)), new RspCall<RealRsp<ReportItemData[]>>(ReportItemData[].class) {
 
             @Override
             public void onReturn(RealRsp<ReportItemData[]> realRsp) {
@@ -481,12 +481,12 @@ public class UserOperationDialog {
                         }
                     });
                 }
-            }).setCancelable(false).setDismissListener(new DismissListener() {
+            }).cancelable(false).setDismissListener(new DismissListener() {
 
                 @Override
                 public void onDismiss() {
                 }
-            }).setWidth(305).setCornerRadius(16).setAnimation(R.style.PermissionAnimScale).setDimAmount(0.3f).show(fragmentActivity.getSupportFragmentManager(), "KICK_DIALOG");
+            }).setWidth(305).setCornerRadius(16).setAnimStyle(R.style.PermissionAnimScale).setDimAmount(0.3f).show(fragmentActivity.getSupportFragmentManager(), "KICK_DIALOG");
         }
     }
 

@@ -102,7 +102,7 @@ public class VideoHotTopicServiceImpl implements VideoHotTopicService {
             @Override
             public void onNetworkRecovered(int code) {
                 // Passes false so a still-fresh cached list is reused instead of requesting again.
-                loadTopicList(false).h();
+                loadTopicList(false).subscribe();
             }
         });
 

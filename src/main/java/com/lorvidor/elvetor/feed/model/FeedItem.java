@@ -7,7 +7,7 @@ public class FeedItem {
         return title;
     }
 
-    public Object GlideLoader; // GEN
+    public Object GlideLoader;
 
-    public Object GlideApp; // GEN
+    public Object GlideApp;
 }

@@ -1,9 +1,16 @@
 package com.lorvidor.elvetor.feed.model;
 
-public class FeedResult {
-    private boolean items;
+import com.google.gson.annotations.SerializedName;
 
-    public boolean getItems() {
+import java.util.ArrayList;
+import java.util.List;
+
+/** A feed answer: its items. */
+public class FeedResult {
+    @SerializedName("items")
+    private List<FeedItem> items = new ArrayList<>();
+
+    public List<FeedItem> getItems() {
         return items;
     }
 }

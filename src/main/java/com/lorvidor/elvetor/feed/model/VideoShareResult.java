@@ -17,9 +17,11 @@ public class VideoShareResult {
     private Bitmap bitmap;
     private byte[] thumbData;
 
-    public static final int WECHAT_NOT_INSTALLED = 0; // GEN
+    /** The share could not start because WeChat is not installed. Compared by identity. */
+    public static final VideoShareResult WECHAT_NOT_INSTALLED = new VideoShareResult();
 
-    public static final int EMPTY = 0; // GEN
+    /** Nothing to share (no video). Compared by identity. */
+    public static final VideoShareResult EMPTY = new VideoShareResult();
 
     public void setVideoData(VideoData videoData) {
         this.videoData = videoData;
@@ -45,7 +47,8 @@ public class VideoShareResult {
         return baseUrl;
     }
 
-    public static final int NOT_INSTALLED = 0; // GEN
+    /** Same result as {@link #WECHAT_NOT_INSTALLED}. */
+    public static final VideoShareResult NOT_INSTALLED = WECHAT_NOT_INSTALLED;
 
     public void setShareType(ShareType shareType) {
         this.shareType = shareType;
@@ -57,6 +60,10 @@ public class VideoShareResult {
 
     public ShareType getShareType() {
         return shareType;
+    }
+
+    public boolean isSuccess() {
+        return success;
     }
 
     public void setSuccess(boolean success) {

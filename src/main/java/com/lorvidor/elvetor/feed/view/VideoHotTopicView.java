@@ -5,7 +5,7 @@ public class VideoHotTopicView {
     private int rankPosition;
 
     public com.lorvidor.elvetor.feed.view.VideoHotTopicView loadData(boolean arg0) {
-        return null; // GEN
+        return null;
     }
 
     public boolean isShowing() {
@@ -13,15 +13,12 @@ public class VideoHotTopicView {
     }
 
     public void show(boolean arg0) {
-        // GEN
     }
 
     public void dismiss() {
-        // GEN
     }
 
     public void runAfterReady(Runnable arg0) {
-        // GEN
     }
 
     public void setRankPosition(int rankPosition) {
@@ -29,10 +26,8 @@ public class VideoHotTopicView {
     }
 
     public void refreshTopic(Object arg0) {
-        // GEN
     }
 
     public void h() {
-        // GEN
     }
 }

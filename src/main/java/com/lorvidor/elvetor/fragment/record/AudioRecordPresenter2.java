@@ -6,6 +6,5 @@ import com.lorvidor.elvetor.fragment.CommonAudioRecordFragment;
 
 public class AudioRecordPresenter2 {
     public AudioRecordPresenter2(FragmentActivity arg0, CommonAudioRecordFragment arg1) {
-        // GEN
     }
 }

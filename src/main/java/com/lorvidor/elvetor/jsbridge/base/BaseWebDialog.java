@@ -480,6 +480,11 @@ public abstract class BaseWebDialog extends AbsWebDialog implements JsBridgeCall
     }
 
     @Override
+    protected void onRelease() {
+        super.onRelease();
+        releaseResources();
+    }
+
     protected void releaseResources() {
         // The back-key flag is shared, so it is reset here and later screens stop routing back to
         // a page.

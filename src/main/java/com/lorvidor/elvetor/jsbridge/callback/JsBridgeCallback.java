@@ -13,6 +13,11 @@ public interface JsBridgeCallback {
     default void callWebView(String url, JsCallback<String> jsCallback) {
     }
 
+    /** Calls the page's function with one text argument. */
+    default void callWebView(String method, String param) {
+        callWebView(method, new Object[]{param});
+    }
+
     default void callWebViewBack() {
     }
 
@@ -31,7 +36,5 @@ public interface JsBridgeCallback {
     default void hideCommonAudioLayout() {
     }
 
-    default void initDialog() {
-    }
 
 }

@@ -13,6 +13,5 @@ public class BridgeManager {
     }
 
     public void init(BridgeConfig arg0) {
-        // GEN
     }
 }

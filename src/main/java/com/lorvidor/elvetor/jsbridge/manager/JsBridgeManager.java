@@ -11,6 +11,5 @@ public class JsBridgeManager {
     }
 
     public void release() {
-        // GEN
     }
 }

@@ -13,10 +13,8 @@ public class ActivityResultDispatcher {
     }
 
     public void dispatch(int arg0, int arg1, Intent arg2) {
-        // GEN
     }
 
     public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        // GEN
     }
 }

@@ -14,7 +14,6 @@ public class CommentManager {
     private int offset;
 
     public CommentManager(CommentMarqueeView arg0) {
-        // GEN
     }
 
     public List<Long> getBrowsedCommentIds() {
@@ -22,7 +21,6 @@ public class CommentManager {
     }
 
     public void addComment(CommentData arg0) {
-        // GEN
     }
 
     public boolean isStopped() {
@@ -34,11 +32,10 @@ public class CommentManager {
     }
 
     public Object setCommentData(LongSparseArray<SparseArray<CommentData>> arg0, SparseArray<CommentData> arg1) {
-        return null; // GEN
+        return null;
     }
 
     public void addComments(List<CommentData> arg0) {
-        // GEN
     }
 
     public SparseArray<CommentData> getComments() {
@@ -58,14 +55,11 @@ public class CommentManager {
     }
 
     public void clear() {
-        // GEN
     }
 
     public void update(long arg0, boolean arg1) {
-        // GEN
     }
 
     public void remove(long arg0) {
-        // GEN
     }
 }

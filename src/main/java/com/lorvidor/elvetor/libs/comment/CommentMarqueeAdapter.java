@@ -398,9 +398,9 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
                     // The event type depends on which activity is on top.
                     if (MyVideoActivity.class.getCanonicalName()
                                              .equals(DeviceStateUtil.getTopActivityName(MainApplication.getInstance()))) {
-                        EventBus.getDefault().d(new MyVideoFavoriteEvent(data.isIs_favorite()));
+                        EventBus.getDefault().post(new MyVideoFavoriteEvent(data.isIs_favorite()));
                     } else {
-                        EventBus.getDefault().d(new FloatCommentLikeEvent(data.isIs_favorite()));
+                        EventBus.getDefault().post(new FloatCommentLikeEvent(data.isIs_favorite()));
                     }
                 }
                 LoadLogger.getInstance().report(EMConstant.WebLoadSource.success, "api/comment/favorite_comment/", start);
@@ -428,9 +428,9 @@ public final class CommentMarqueeAdapter extends RecyclerView.Adapter<CommentMar
 
         String event = DeviceStateUtil.getTopActivityName(marqueeView.getContext());
         if (event.equals(MyVideoActivity.class.getCanonicalName())) {
-            EventBus.getDefault().d(new MyVideoCommentEvent(data.getCommentId()));
+            EventBus.getDefault().post(new MyVideoCommentEvent(data.getCommentId()));
         } else {
-            EventBus.getDefault().d(new CommentEvent(data.getCommentId()));
+            EventBus.getDefault().post(new CommentEvent(data.getCommentId()));
         }
     }
 

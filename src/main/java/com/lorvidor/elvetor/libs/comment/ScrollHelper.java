@@ -4,7 +4,6 @@ public class ScrollHelper {
     private boolean scrolling;
 
     public ScrollHelper(CommentMarqueeView arg0) {
-        // GEN
     }
 
     public boolean isScrolling() {

@@ -4,10 +4,10 @@ import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 public class CategoryData {
     public int size() {
-        return 0; // GEN
+        return 0;
     }
 
     public VideoData getVideo(int arg0) {
-        return null; // GEN
+        return null;
     }
 }

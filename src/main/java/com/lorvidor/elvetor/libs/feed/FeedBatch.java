@@ -31,10 +31,10 @@ public class FeedBatch {
     }
 
     public VideoData getVideo(int arg0) {
-        return null; // GEN
+        return null;
     }
 
-    public Object videos; // GEN
+    public Object videos;
 
     public Object getIndex() {
         return index;

@@ -23,19 +23,15 @@ public class FeedColumnCategoryViewHolder {
     }
 
     public void pause() {
-        // GEN
     }
 
     public void reset() {
-        // GEN
     }
 
     public void release() {
-        // GEN
     }
 
     public void reload() {
-        // GEN
     }
 
     public int getCurrentColumn() {
@@ -50,78 +46,69 @@ public class FeedColumnCategoryViewHolder {
         return followAnimationView;
     }
 
-    public Object followIcon; // GEN
+    public Object followIcon;
 
     public void setFollowed(boolean followed) {
         this.followed = followed;
     }
 
     public FeedColumnCategoryViewHolder(View arg0, Context arg1, boolean arg2) {
-        // GEN
     }
 
     public FeedColumnCategoryViewHolder(View arg0, Context arg1) {
-        // GEN
     }
 
-    public Object tipLayout; // GEN
+    public Object tipLayout;
 
     public boolean getLottieTip() {
         return lottieTip;
     }
 
-    public Object columnHeader; // GEN
+    public Object columnHeader;
 
-    public Object categoryTitle; // GEN
+    public Object categoryTitle;
 
-    public Object tipImage; // GEN
+    public Object tipImage;
 
     public void downloadVideo(VideoData arg0) {
-        // GEN
     }
 
-    public Object followButton; // GEN
+    public Object followButton;
 
-    public Object animationEnabled; // GEN
+    public Object animationEnabled;
 
-    public Object categoryIndex; // GEN
+    public Object categoryIndex;
 
-    public int maxSelectedIndex; // GEN
+    public int maxSelectedIndex;
 
-    public boolean loadingMore; // GEN
+    public boolean loadingMore;
 
-    public FeedBatch categoryData; // GEN
+    public FeedBatch categoryData;
 
-    public Object firstPage; // GEN
+    public Object firstPage;
 
     public void bindCategory(FeedBatch arg0) {
-        // GEN
     }
 
     public boolean getViewPager() {
         return viewPager;
     }
 
-    public Object bottomView; // GEN
+    public Object bottomView;
 
     public void onGuideShow() {
-        // GEN
     }
 
     public void onGuideDismiss() {
-        // GEN
     }
 
     public void bindTitle(Object arg0, CategoryData arg1) {
-        // GEN
     }
 
     public void requestCategory(Object arg0) {
-        // GEN
     }
 
     public void onScrollStateChanged(int state) {
-        // GEN hook
     }
 
     public void setViewPagerListener(OnPageChangeListener viewPagerListener) {
@@ -129,24 +116,23 @@ public class FeedColumnCategoryViewHolder {
     }
 
     public void setupPager() {
-        // GEN
     }
 
-    public Object primaryPlayer; // GEN
+    public Object primaryPlayer;
 
-    public Object secondaryPlayer; // GEN
+    public Object secondaryPlayer;
 
-    public boolean visible; // GEN
+    public boolean visible;
 
-    public Object pagerAdapter; // GEN
+    public Object pagerAdapter;
 
-    public Object currentPage; // GEN
+    public Object currentPage;
 
-    public Object dataAdapter; // GEN
+    public Object dataAdapter;
 
-    public Object playSource; // GEN
+    public Object playSource;
 
-    public Object previousPage; // GEN
+    public Object previousPage;
 
-    public Object context; // GEN
+    public Object context;
 }

@@ -18,33 +18,27 @@ public class FeedColumnController {
     }
 
     public FeedColumnController(MainFeedActivity arg0, FeedDataStore arg1, FeedPresenter<FeedPageView> arg2) {
-        // GEN
     }
 
     public void attach(FeedRecyclerView arg0) {
-        // GEN
     }
 
     public void selectCategory(int arg0) {
-        // GEN
     }
 
     public void insertVideos(List<VideoData> arg0, boolean arg1) {
-        // GEN
     }
 
-    public Object guideDialog; // GEN
+    public Object guideDialog;
 
     public void setData(List data) {
         this.data = data;
     }
 
     public void appendData(List<VideoData> arg0) {
-        // GEN
     }
 
     public void reload() {
-        // GEN
     }
 
     public void setScrollEnabled(boolean scrollEnabled) {
@@ -52,11 +46,9 @@ public class FeedColumnController {
     }
 
     public void onDrawerOpened() {
-        // GEN
     }
 
     public void play(boolean arg0, boolean arg1) {
-        // GEN
     }
 
     public int getCurrentColumnIndex() {
@@ -68,16 +60,13 @@ public class FeedColumnController {
     }
 
     public void openSearch() {
-        // GEN
     }
 
     public void resetColumns() {
-        // GEN
     }
 
-    public Object recyclerView; // GEN
+    public Object recyclerView;
 
     public void onCategoryBlank(Object arg0) {
-        // GEN
     }
 }

@@ -24,7 +24,6 @@ public class FeedDataStore {
     }
 
     public void clear() {
-        // GEN
     }
 
     public int getFavoriteColumnIndex() {
@@ -32,7 +31,6 @@ public class FeedDataStore {
     }
 
     public void deleteFavoriteColumn() {
-        // GEN
     }
 
     public void setHasFavoriteColumn(boolean hasFavoriteColumn) {
@@ -40,15 +38,13 @@ public class FeedDataStore {
     }
 
     public void clearFavoriteColumn() {
-        // GEN
     }
 
     public void addVideos(List<VideoData> arg0) {
-        // GEN
     }
 
     public FeedBatch getBatch(int arg0) {
-        return null; // GEN
+        return null;
     }
 
     public int getBatchCount() {
@@ -56,6 +52,6 @@ public class FeedDataStore {
     }
 
     public VideoData getVideo(int arg0) {
-        return null; // GEN
+        return null;
     }
 }

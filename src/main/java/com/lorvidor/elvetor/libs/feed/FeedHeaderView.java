@@ -13,7 +13,6 @@ public class FeedHeaderView {
     private boolean followed;
 
     public void onBackPressed() {
-        // GEN
     }
 
     public Object getCategoryId() {
@@ -21,7 +20,6 @@ public class FeedHeaderView {
     }
 
     public void bindCategory(CategoryData arg0) {
-        // GEN
     }
 
     public View getView() {
@@ -29,7 +27,6 @@ public class FeedHeaderView {
     }
 
     public void destroy() {
-        // GEN
     }
 
     public void setHolder(FeedColumnCategoryViewHolder holder) {
@@ -41,15 +38,12 @@ public class FeedHeaderView {
     }
 
     public void resume() {
-        // GEN
     }
 
     public void pause() {
-        // GEN
     }
 
     public void release() {
-        // GEN
     }
 
     public void setFollowed(boolean followed) {
@@ -57,10 +51,8 @@ public class FeedHeaderView {
     }
 
     public void load(Object arg0, boolean arg1) {
-        // GEN
     }
 
     public FeedHeaderView(Context arg0, ViewGroup arg1, Object arg2) {
-        // GEN
     }
 }

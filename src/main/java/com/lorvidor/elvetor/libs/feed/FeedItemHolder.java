@@ -5,10 +5,9 @@ import com.lorvidor.elvetor.ijk.IjkVideoView;
 
 public class FeedItemHolder {
     public FeedItemHolder(View arg0) {
-        // GEN
     }
 
-    public Object coverView; // GEN
+    public Object coverView;
 
-    public IjkVideoView videoView; // GEN
+    public IjkVideoView videoView;
 }

@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.libs.feed;
 
 public class FeedListView {
     public void onMarqueeEnd() {
-        // GEN
     }
 }

@@ -1,5 +1,5 @@
 package com.lorvidor.elvetor.libs.feed;
 
 public class FeedPauseState {
-    public static Object paused; // GEN
+    public static Object paused;
 }

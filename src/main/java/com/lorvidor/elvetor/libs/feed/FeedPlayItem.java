@@ -5,10 +5,8 @@ import com.lorvidor.elvetor.util.EMConstant.VideoPlaySource;
 
 public class FeedPlayItem {
     public void pause() {
-        // GEN
     }
 
     public void play(VideoPlaySource arg0, PlayListSource arg1) {
-        // GEN
     }
 }

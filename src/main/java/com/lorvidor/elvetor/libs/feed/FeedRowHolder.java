@@ -3,13 +3,12 @@ package com.lorvidor.elvetor.libs.feed;
 import android.view.View;
 
 public class FeedRowHolder {
-    public Object coverView; // GEN
+    public Object coverView;
 
-    public Object position; // GEN
+    public Object position;
 
-    public Object itemView; // GEN
+    public Object itemView;
 
     public FeedRowHolder(View arg0) {
-        // GEN
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvidor.elvetor.feed.topic.VideoHotTopicView;
-import com.lorvidor.elvetor.uikit.behavior.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zalretor.android.lib.analysis.annotation.AnaModule;
 
 import java.lang.reflect.Field;
@@ -172,9 +172,9 @@ public class FixFeedRecyclerView extends RecyclerView {
      * Null unless the view sits in a CoordinatorLayout. Any other behavior type there throws
      * ClassCastException.
      */
-    public BottomSheetBehavior getBehavior() {
+    public BottomSheetBehavior<?> getBehavior() {
         if (getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
-            return (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) getLayoutParams()).getBehavior();
+            return (BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) getLayoutParams()).getBehavior();
         }
         return null;
     }

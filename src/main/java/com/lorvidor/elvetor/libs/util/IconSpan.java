@@ -4,6 +4,5 @@ import android.util.DisplayMetrics;
 
 public class IconSpan {
     public IconSpan(int arg0, DisplayMetrics arg1) {
-        // GEN
     }
 }

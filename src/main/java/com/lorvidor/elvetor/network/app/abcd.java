@@ -1,35 +1,35 @@
 package com.lorvidor.elvetor.network.app;
 
 public class abcd {
-    public Object adbd; // GEN
+    public Object adbd;
 
-    public Object xposed; // GEN
+    public Object xposed;
 
-    public Object proxy; // GEN
+    public Object proxy;
 
-    public Object root; // GEN
+    public Object root;
 
-    public Object emulator; // GEN
+    public Object emulator;
 
-    public Object process_uid; // GEN
+    public Object process_uid;
 
-    public Object sim; // GEN
+    public Object sim;
 
-    public Object vpn; // GEN
+    public Object vpn;
 
-    public Object signature; // GEN
+    public Object signature;
 
-    public Object debug; // GEN
+    public Object debug;
 
-    public Object virtual; // GEN
+    public Object virtual;
 
-    public Object android_id; // GEN
+    public Object android_id;
 
-    public Object runningApp; // GEN
+    public Object runningApp;
 
-    public Object sensorList; // GEN
+    public Object sensorList;
 
-    public Object mapsFile; // GEN
+    public Object mapsFile;
 
-    public Object mask; // GEN
+    public Object mask;
 }

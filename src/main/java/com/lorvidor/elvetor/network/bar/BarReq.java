@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.network.bar;
 
 public class BarReq {
     public BarReq(int arg0, int arg1, String arg2) {
-        // GEN
     }
 }

@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.network.msg;
 
 public class MsgReq {
     public MsgReq(int arg0) {
-        // GEN
     }
 }

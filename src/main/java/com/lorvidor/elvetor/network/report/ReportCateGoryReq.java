@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.network.report;
 
 public class ReportCateGoryReq {
     public ReportCateGoryReq(int arg0) {
-        // GEN
     }
 }

@@ -7,6 +7,7 @@ public class UserInfo {
     private String province;
     private int anti_addiction;
     private String nickName;
+    private int user_type;
 
     public String getIcon() {
         return icon;
@@ -30,5 +31,10 @@ public class UserInfo {
 
     public String getNickName() {
         return nickName;
+    }
+
+    /** The account type; 5 marks an expert. */
+    public int getUser_type() {
+        return user_type;
     }
 }

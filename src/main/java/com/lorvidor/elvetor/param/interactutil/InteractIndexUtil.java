@@ -11,10 +11,9 @@ public class InteractIndexUtil {
     }
 
     public Integer getIndex(int arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void put(int arg0, int arg1) {
-        // GEN
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvidor.elvetor.param.interactutil;
 
 public class InteractLoginType {
-    public static Object Vote; // GEN
+    public static Object Vote;
 
     public static class Vote {
     }

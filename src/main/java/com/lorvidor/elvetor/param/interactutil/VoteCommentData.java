@@ -2,18 +2,28 @@ package com.lorvidor.elvetor.param.interactutil;
 
 public class VoteCommentData {
     private String uid_name;
-    private Object content;
+    private String content;
     private int digg_num;
     private int is_favor;
     private long uid;
     private long comment_id;
     private String add_time;
+    private String user_icon;
+    private String reply_to_name;
+
+    public String getUser_icon() {
+        return user_icon;
+    }
+
+    public String getReply_to_name() {
+        return reply_to_name;
+    }
 
     public String getUid_name() {
         return uid_name;
     }
 
-    public Object getContent() {
+    public String getContent() {
         return content;
     }
 
@@ -21,8 +31,9 @@ public class VoteCommentData {
         return digg_num;
     }
 
-    public int getIs_favor() {
-        return is_favor;
+    /** Whether the user likes the comment (is_favor 1). */
+    public boolean getIs_favor() {
+        return is_favor == 1;
     }
 
     public long getUid() {

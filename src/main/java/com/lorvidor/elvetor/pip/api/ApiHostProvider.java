@@ -2,6 +2,6 @@ package com.lorvidor.elvetor.pip.api;
 
 public interface ApiHostProvider {
     public static String getHost() {
-        return null; // GEN
+        return null;
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class NetworkStateHelper {
     public static boolean isNetworkAvailable(Context arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 public class NetworkUtil {
     public static Object getNetworkType(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static boolean isMobileDataAllowed(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static boolean isConnected(Context arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 public class NetworkUtil {
     public static int getNetworkType(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public static boolean isNetworkAvailable(Context arg0) {
-        return false; // GEN
+        return false;
     }
 }

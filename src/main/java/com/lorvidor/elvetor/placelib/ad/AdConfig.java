@@ -13,14 +13,14 @@ public class AdConfig {
     }
 
     public boolean isOpen(AdPosition arg0) {
-        return false; // GEN
+        return false;
     }
 
     public long getWaitTime(AdPosition arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public String getPlacementId(AdPosition arg0, int arg1) {
-        return null; // GEN
+        return null;
     }
 }

@@ -5,7 +5,7 @@ import com.lorvidor.elvetor.placelib.PlaceAd;
 
 public interface AdClickHandler {
     public static AdClickHandler getInstance() {
-        return null; // GEN
+        return null;
     }
 
     default void onShow(Context arg0, PlaceAd arg1) {

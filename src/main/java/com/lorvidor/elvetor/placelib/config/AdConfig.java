@@ -13,18 +13,18 @@ public class AdConfig {
     }
 
     public int getReportType(AdPosition arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public int getClickFlags(Object arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public int getClickFlags(AdPosition arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public Object getClickSwitch(Object arg0) {
-        return null; // GEN
+        return null;
     }
 }

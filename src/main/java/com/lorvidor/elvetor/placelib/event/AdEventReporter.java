@@ -5,10 +5,8 @@ import java.util.Map;
 
 public class AdEventReporter {
     public static void report(String arg0, Map<String,Object> arg1) {
-        // GEN
     }
 
     public static void onAdReported(PlaceAd arg0) {
-        // GEN
     }
 }

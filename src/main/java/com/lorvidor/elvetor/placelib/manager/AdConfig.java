@@ -13,18 +13,18 @@ public class AdConfig {
     }
 
     public long getFocusDelay(AdPosition arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public long getPrepareDelay(AdPosition arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public long getPopupDelay(AdPosition arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public Object getFlags(Object arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -11,10 +11,9 @@ public class TaskExecutor {
     }
 
     public Object execute(Runnable arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void release() {
-        // GEN
     }
 }

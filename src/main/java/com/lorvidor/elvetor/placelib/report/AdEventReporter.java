@@ -4,34 +4,27 @@ import com.lorvidor.elvetor.placelib.PlaceAd;
 
 public class AdEventReporter {
     public static void reportShow(PlaceAd arg0) {
-        // GEN
     }
 
     public static void reportDismiss(PlaceAd arg0) {
-        // GEN
     }
 
     public static void onReportClick(PlaceAd arg0) {
-        // GEN
     }
 
     public static void reportEvent(String arg0, int arg1, PlaceAd arg2) {
-        // GEN
     }
 
     public static void reportStart(PlaceAd arg0) {
-        // GEN
     }
 
     public static void reportPopupClose(PlaceAd arg0) {
-        // GEN
     }
 
     public static Object reportClick(String arg0, long arg1, PlaceAd arg2) {
-        return null; // GEN
+        return null;
     }
 
     public static void reportPlayEnd(String arg0, long arg1, PlaceAd arg2) {
-        // GEN
     }
 }

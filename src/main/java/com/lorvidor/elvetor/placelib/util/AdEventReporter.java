@@ -4,14 +4,11 @@ import com.lorvidor.elvetor.placelib.PlaceAd;
 
 public class AdEventReporter {
     public static void reportPlay(String arg0, long arg1, PlaceAd arg2) {
-        // GEN
     }
 
     public static void reportClick(String arg0, long arg1, PlaceAd arg2) {
-        // GEN
     }
 
     public static void reportVideoError(PlaceAd arg0) {
-        // GEN
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class NetStateChecker {
     public static boolean is4GPlus(Context arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.startup.model;
 
 public class StartupPopup {
     public void show() {
-        // GEN
     }
 }

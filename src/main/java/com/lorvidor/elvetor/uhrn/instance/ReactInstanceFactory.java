@@ -5,10 +5,9 @@ import com.facebook.react.ReactInstanceManager;
 
 public class ReactInstanceFactory {
     public static ReactInstanceManager getInstanceManager(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static void release() {
-        // GEN
     }
 }

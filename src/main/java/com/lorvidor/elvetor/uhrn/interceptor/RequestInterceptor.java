@@ -6,6 +6,5 @@ import org.json.JSONObject;
 
 public class RequestInterceptor {
     public void intercept(Context arg0, JSONObject arg1, String arg2, Callback arg3, Callback arg4, String arg5) {
-        // GEN
     }
 }

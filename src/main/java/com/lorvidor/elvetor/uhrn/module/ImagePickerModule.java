@@ -79,18 +79,16 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
     // Without storage write permission, the selector is opened only from the grant callback, and a
     // denial rejects with E_PERMISSION_MISSING. The return below keeps the selector from opening
     // twice.
-    if (!AndPermission.b(getCurrentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-      AndPermission.with(getCurrentActivity())
-          .a()
-          .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-          .a(permissions -> {
+    if (!AndPermission.hasPermissions(getCurrentActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+      com.yanzhenjie.permission.AndPermission.with(getCurrentActivity()).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          .onGranted(permissions -> {
             resultCollector.setPromise(promise);
             photoSelectorUtil.open(getCurrentActivity(), selectMode, maxSelectNum);
           })
-          .b(permissions -> {
+          .onDenied(permissions -> {
             promise.reject(E_PERMISSIONS_MISSING, "未获取到授权，功能无法正常使用");
           })
-          .e_();
+          .start();
       return;
     }
 

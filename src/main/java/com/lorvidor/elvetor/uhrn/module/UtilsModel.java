@@ -162,7 +162,7 @@ public class UtilsModel extends ReactContextBaseJavaModule {
   public void followStatus(String userId, boolean follow) {
     try {
       ((UserService) ARouter.getInstance().build("/user/service").navigation())
-              .updateFollowStatus(Long.parseLong(userId), follow);
+              .setFollowed(Long.parseLong(userId), follow);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -30,12 +30,11 @@ public class VoiceModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void init(String appId, Callback success, Callback error) {
-    if (!com.yanzhenjie.permission.b_2.b(getCurrentActivity(), Manifest.permission.RECORD_AUDIO)) {
-      com.yanzhenjie.permission.b_2
-          .a(getCurrentActivity()).a().a(Manifest.permission.RECORD_AUDIO)
-          .a(permissions -> init_agora(appId,success,error)).b(permissions -> {
+    if (!com.yanzhenjie.permission.AndPermission.hasPermissions(getCurrentActivity(), Manifest.permission.RECORD_AUDIO)) {
+      com.yanzhenjie.permission.AndPermission.with(getCurrentActivity()).runtime().permission(Manifest.permission.RECORD_AUDIO)
+          .onGranted(permissions -> init_agora(appId,success,error)).onDenied(permissions -> {
             error.invoke("未获取到授权，功能无法正常使用");
-      }).e_();
+      }).start();
     } else {
       init_agora(appId,success,error);
     }
@@ -185,12 +184,11 @@ public class VoiceModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void checkAudioPermission(Callback success, Callback error) {
-    if (!com.yanzhenjie.permission.b_2.b(getCurrentActivity(), Manifest.permission.RECORD_AUDIO)) {
-      com.yanzhenjie.permission.b_2
-          .a(getCurrentActivity()).a().a(Manifest.permission.RECORD_AUDIO)
-          .a(permissions -> success.invoke()).b(permissions -> {
+    if (!com.yanzhenjie.permission.AndPermission.hasPermissions(getCurrentActivity(), Manifest.permission.RECORD_AUDIO)) {
+      com.yanzhenjie.permission.AndPermission.with(getCurrentActivity()).runtime().permission(Manifest.permission.RECORD_AUDIO)
+          .onGranted(permissions -> success.invoke()).onDenied(permissions -> {
         error.invoke();
-      }).e_();
+      }).start();
     } else {
       success.invoke();
     }

@@ -10,7 +10,6 @@ public class PhotoSelectorUtil {
     private int minCount;
 
     public void open(Context arg0, int arg1, int arg2) {
-        // GEN
     }
 
     public void setCameraEnabled(boolean cameraEnabled) {

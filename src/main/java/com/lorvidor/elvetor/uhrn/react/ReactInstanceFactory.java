@@ -5,6 +5,6 @@ import com.facebook.react.ReactInstanceManager;
 
 public class ReactInstanceFactory {
     public static ReactInstanceManager create(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

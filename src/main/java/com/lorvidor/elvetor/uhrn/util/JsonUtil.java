@@ -10,6 +10,6 @@ public class JsonUtil {
     }
 
     public static boolean hasKey(JSONObject arg0, String arg1) {
-        return false; // GEN
+        return false;
     }
 }

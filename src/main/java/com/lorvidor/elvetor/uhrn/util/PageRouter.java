@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class PageRouter {
     public static Object open(Context arg0, String arg1) {
-        return null; // GEN
+        return null;
     }
 }

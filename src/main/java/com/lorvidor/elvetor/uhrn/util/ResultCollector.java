@@ -10,10 +10,8 @@ public class ResultCollector {
     }
 
     public void reject(String arg0, String arg1) {
-        // GEN
     }
 
     public void resolve(String arg0) {
-        // GEN
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class ActivityHelper {
     public static boolean isAlive(Context arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class ForegroundChecker {
     public Object isAppForeground(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -1,45 +1,50 @@
 package com.lorvidor.elvetor.ui.core;
 
-import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentStatePagerAdapter {
-    public FragmentStatePagerAdapter(androidx.fragment.app.FragmentManager arg0) {
-        // GEN
+/**
+ * A state pager adapter that also keeps the fragments it has made, page by page, so that their
+ * owner can reach the live ones (getFragments; a page not made yet, or destroyed, is null).
+ */
+public abstract class FragmentStatePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+    private final List<Fragment> fragments = new ArrayList<>();
+
+    public FragmentStatePagerAdapter(FragmentManager manager) {
+        super(manager, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
-    public FragmentStatePagerAdapter(FragmentManager arg0) {
-        // GEN
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, fragment);
+        return fragment;
     }
 
-    public int getCount() {
-        return 0; // GEN hook
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        if (position < fragments.size()) {
+            fragments.set(position, null);
+        }
+        super.destroyItem(container, position, object);
     }
 
-    public Fragment getItem(int position) {
-        return null; // GEN hook
-    }
-
-    public CharSequence getPageTitle(int position) {
-        return null; // GEN hook
-    }
-
-    public void notifyDataSetChanged() {
-        // GEN
-    }
-
-    public List getFragments() {
+    public List<Fragment> getFragments() {
         return fragments;
     }
 
-    public Object fragments; // GEN
-
-    public FragmentStatePagerAdapter(Object arg0) {
-        // GEN
-    }
-
-    public FragmentStatePagerAdapter(FragmentManager arg0) {
-        // GEN
+    /** The live fragment of the page, or null. */
+    public Fragment findFragment(int position) {
+        return position >= 0 && position < fragments.size() ? fragments.get(position) : null;
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class PageVisibility {
     public static boolean isShowing(Context arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -45,7 +45,7 @@ import java.util.List;
  * ActivityPresenter. The container stays hidden unless the response is inside its time window and
  * has not been closed.
  */
-public class ActivityFragment extends BaseFragment {
+public class ActivityFragment extends BaseFragment implements ActivityPresenter.MarketView {
 
     private ViewGroup container;
     private View activityView;
@@ -71,7 +71,7 @@ public class ActivityFragment extends BaseFragment {
      */
     private int activityType = -1;
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     public static ActivityFragment newInstance() {
@@ -226,7 +226,7 @@ public class ActivityFragment extends BaseFragment {
             // Subscriptions and pending main-thread posts are dropped before the views are
             // released. A background check finishing later posts show or hide calls, and those
             // find container null and do nothing.
-            disposables.a();
+            disposables.clear();
         }
         handler.removeCallbacksAndMessages(null);
         if (closedIds != null) {
@@ -271,8 +271,7 @@ public class ActivityFragment extends BaseFragment {
                 if (container != null) {
                     if (NetworkUtils2.isAvailable(container.getContext())) {
                         ImageLoader2.with(container.getContext())
-                                .a(icon)
-                                .h()
+                                .load(icon)
                                 .into(iconView);
                     }
                 }
@@ -287,10 +286,9 @@ public class ActivityFragment extends BaseFragment {
                 if (container != null) {
                     if (NetworkUtils2.isAvailable(container.getContext())) {
                         ImageLoader2.with(container.getContext())
-                                .a(icon)
-                                .a(R.drawable.float_activity_icon_close)
-                                .c(R.drawable.float_activity_icon_close)
-                                .h()
+                                .load(icon)
+                                .placeholder(R.drawable.float_activity_icon_close)
+                                .error(R.drawable.float_activity_icon_close)
                                 .into(closeView);
                     }
                 }
@@ -335,6 +333,24 @@ public class ActivityFragment extends BaseFragment {
 
     public void hide() {
         hideContainer();
+    }
+
+    /** Shows the activity entrance again (after {@link #hide()}). */
+    public void show() {
+        if (container != null) {
+            container.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * A video came to the front: its market entrance is requested (vc videos only) and, once the
+     * video has started, the entrance shows if it belongs to that video.
+     */
+    public void onVideoSelected(VideoData videoData, boolean started) {
+        updateVideo(videoData, false);
+        if (started) {
+            showForVideo(videoData);
+        }
     }
 
     public void dismiss() {
@@ -440,7 +456,7 @@ public class ActivityFragment extends BaseFragment {
         return false;
     }
 
-    public io.reactivex.disposables.a_2 getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return disposables;
     }
 

@@ -13,10 +13,9 @@ public class AdRowTracker {
     }
 
     public void track(int arg0, int arg1, VideoData arg2) {
-        // GEN
     }
 
     public VideoData getVideo(int arg0, int arg1) {
-        return null; // GEN
+        return null;
     }
 }

@@ -41,7 +41,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Campaign entry laid over the feed for the current video's category. It is shown only inside the
  * server's time window and only if it has not been dismissed.
  */
-public class CampaignFragment extends BaseFragment implements FeedComponent {
+public class CampaignFragment extends BaseFragment implements FeedComponent, CampaignPresenter.CampaignView {
 
     private ViewGroup container;
     private RelativeLayout campaignEntry;
@@ -100,7 +100,7 @@ public class CampaignFragment extends BaseFragment implements FeedComponent {
                     // A pType of 2 opens the group chat room list with the url. Any other value,
                     // including the initial -1, launches CampaignActivity.
                     if (pType != 2) {
-                        CampaignActivity.launch(marketUrl, EMConstant.LoginPageSource.feed, "icon");
+                        CampaignActivity.startCampaignWithFrom(marketUrl, EMConstant.LoginPageSource.feed, "icon");
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", marketUrl);
@@ -143,7 +143,7 @@ public class CampaignFragment extends BaseFragment implements FeedComponent {
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
         // Dismissals that were not persisted end with the fragment.
         if (dismissedIds != null) {
@@ -221,7 +221,7 @@ public class CampaignFragment extends BaseFragment implements FeedComponent {
             @Override
             public void run() {
                 if (container != null && ActivityChecker.isContextValid(container.getContext())) {
-                    ImageLoader2.with(container.getContext()).load(url).withDefaultOptions().into(marketIcon);
+                    ImageLoader2.with(container.getContext()).load(url).into(marketIcon);
                 }
             }
         });

@@ -1,15 +1,32 @@
 package com.lorvidor.elvetor.ui.feed;
 
+import android.util.SparseIntArray;
+
+/**
+ * Remembers where the user is in the four-feed grid.
+ *
+ * <p>The grid is a vertical list of rows; each row pages horizontally. For every row the mapper
+ * keeps the page last shown in it ({@link #getColumn(int)} / {@link #getIndex(int)}, both read
+ * the same value), and it keeps the row and page in front ({@link #getCurrentRow()},
+ * {@link #getCurrentPos()}). The column layout keeps its own per-position column and row indexes
+ * ({@link #getColumnIndex(int)}, {@link #getRowIndex(int)}) and the list position in front
+ * ({@link #getCurrentPosition()}, changed through {@link #switchPosition(int)}).
+ */
 public class ColumnIndexMapper {
     private static ColumnIndexMapper sInstance;
-    private Object currentColumn;
-    private String index;
-    private int currentPos;
-    private int currentIndex;
+
+    /** row -> page shown in that row */
+    private final SparseIntArray rowPages = new SparseIntArray();
+    /** list position -> column index (column layout) */
+    private final SparseIntArray columnIndexes = new SparseIntArray();
+    /** list position -> row index (column layout) */
+    private final SparseIntArray rowIndexes = new SparseIntArray();
+
     private int currentRow;
-    private boolean firstResumePending;
+    private int currentPos;
+    private int currentPosition;
     private int lastIndex;
-    private Object currentPosition;
+    private boolean firstResumePending = true;
 
     public static synchronized ColumnIndexMapper getInstance() {
         if (sInstance == null) {
@@ -18,95 +35,123 @@ public class ColumnIndexMapper {
         return sInstance;
     }
 
-    public Object getCurrentColumn() {
-        return currentColumn;
+    /** The page in front in the current row. */
+    public synchronized int getCurrentColumn() {
+        return rowPages.get(currentRow, 0);
     }
 
-    public String getIndex() {
-        return index;
+    /** Key part naming the row in front, used to tell the same video in two rows apart. */
+    public synchronized String getIndex() {
+        return String.valueOf(currentRow);
     }
 
-    public int getCurrentPos() {
+    /** The page of the row in front as last recorded. */
+    public synchronized int getCurrentPos() {
         return currentPos;
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
+    /** The page shown in the current row. */
+    public synchronized int getCurrentIndex() {
+        return rowPages.get(currentRow, 0);
     }
 
-    public int getCurrentRow() {
+    public synchronized int getCurrentRow() {
         return currentRow;
     }
 
-    public int getColumn(int arg0) {
-        return 0; // GEN
+    /** The page last shown in {@code row}; 0 for a row not seen yet. */
+    public synchronized int getColumn(int row) {
+        return rowPages.get(row, 0);
     }
 
-    public void reset() {
-        // GEN
+    /** Forgets the pages of all rows and goes back to row 0, page 0. */
+    public synchronized void reset() {
+        rowPages.clear();
+        currentRow = 0;
+        currentPos = 0;
     }
 
-    public void setPosition(int arg0, int arg1) {
-        // GEN
+    /** Makes {@code row} the row in front, showing {@code page}. */
+    public synchronized void setPosition(int row, int page) {
+        currentRow = row;
+        currentPos = page;
+        rowPages.put(row, page);
     }
 
-    public boolean isFirstResumePending() {
+    public synchronized boolean isFirstResumePending() {
         return firstResumePending;
     }
 
-    public void setFirstResumePending(boolean firstResumePending) {
+    public synchronized void setFirstResumePending(boolean firstResumePending) {
         this.firstResumePending = firstResumePending;
     }
 
-    public int getIndex(int arg0) {
-        return 0; // GEN
+    /** Same as {@link #getColumn(int)}. */
+    public synchronized int getIndex(int row) {
+        return rowPages.get(row, 0);
     }
 
-    public void setIndex(int arg0, int arg1) {
-        // GEN
+    /** Stores the page shown in {@code row} without changing the row in front. */
+    public synchronized void setIndex(int row, int page) {
+        rowPages.put(row, page);
     }
 
-    public void recordPosition(int arg0, int arg1) {
-        // GEN
+    /** A page was selected in {@code row}: that row and page are now in front. */
+    public synchronized void recordPosition(int row, int page) {
+        setPosition(row, page);
     }
 
-    public int getLastIndex() {
+    /** The list position in front before the last {@link #switchPosition(int)}. */
+    public synchronized int getLastIndex() {
         return lastIndex;
     }
 
-    public int getColumnIndex(int arg0) {
-        return 0; // GEN
+    public synchronized int getColumnIndex(int position) {
+        return columnIndexes.get(position, 0);
     }
 
-    public void setColumnIndex(int arg0, int arg1) {
-        // GEN
+    public synchronized void setColumnIndex(int position, int column) {
+        columnIndexes.put(position, column);
     }
 
-    public void setRowIndex(int arg0, int arg1) {
-        // GEN
+    public synchronized void setRowIndex(int position, int row) {
+        rowIndexes.put(position, row);
     }
 
-    public int getRowIndex(int arg0) {
-        return 0; // GEN
+    public synchronized int getRowIndex(int position) {
+        return rowIndexes.get(position, 0);
     }
 
-    public Object getCurrentPosition() {
+    public synchronized int getCurrentPosition() {
         return currentPosition;
     }
 
-    public int switchPosition(int arg0) {
-        return 0; // GEN
+    /** Makes {@code position} the list position in front and returns the previous one. */
+    public synchronized int switchPosition(int position) {
+        lastIndex = currentPosition;
+        currentPosition = position;
+        return lastIndex;
     }
 
-    public void release() {
-        // GEN
+    /** Forgets everything, as when the feed screen goes away. */
+    public synchronized void release() {
+        clear();
+        firstResumePending = true;
     }
 
-    public void clear() {
-        // GEN
+    /** Forgets all rows, columns and positions. */
+    public synchronized void clear() {
+        rowPages.clear();
+        columnIndexes.clear();
+        rowIndexes.clear();
+        currentRow = 0;
+        currentPos = 0;
+        currentPosition = 0;
+        lastIndex = 0;
     }
 
-    public int getColumnIndex(Object arg0) {
-        return 0; // GEN
+    /** The column index of a list position given as a number of any kind; 0 when not a number. */
+    public int getColumnIndex(Object position) {
+        return position instanceof Number ? getColumnIndex(((Number) position).intValue()) : 0;
     }
 }

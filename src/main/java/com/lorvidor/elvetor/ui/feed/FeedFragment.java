@@ -268,7 +268,7 @@ public class FeedFragment extends BaseFragment implements
             Fragment fragment =
                     holder.rowViewPager.getFragmentAt(realPos);
             if (fragment instanceof VideoFragment) {
-                ((VideoFragment) fragment).togglePlay();
+                ((VideoFragment) fragment).handleSingleTap();
             }
         }
     }
@@ -419,6 +419,18 @@ public class FeedFragment extends BaseFragment implements
      * Fading is started only while the animation is visible, so a hidden loader is not faded
      * again.
      */
+    /** The pull-to-refresh view started refreshing: the loading animation shows. */
+    @Override
+    public void onLoadStart() {
+        updateLoading(true);
+    }
+
+    /** The pull-to-refresh view finished: the loading animation fades out. */
+    @Override
+    public void onLoadEnd() {
+        updateLoading(false);
+    }
+
     public void updateLoading(boolean showLoading) {
         if (showLoading) {
             showLoadingAnimation();
@@ -498,8 +510,8 @@ public class FeedFragment extends BaseFragment implements
 
     // 清掉启动时缓存的视频数据
     private static void clearCachedVideos() {
-        EMConstant.cachedVideos.clear();
-        SplashScreenActivity.splashVideos = null;
+        EMConstant.videoDataList.clear();
+        SplashScreenActivity.videoList = null;
     }
 
     private void refreshFeed() {
@@ -535,7 +547,7 @@ public class FeedFragment extends BaseFragment implements
             recyclerView.setOnFlingListener(null);
         }
         if (rtcSurfaceView != null) {
-            rtcSurfaceView.release();
+            rtcSurfaceView.releaseSurfaces();
         }
         LoginManager2.getInstance().removeLoginCallback(loginListener);
         FeedPlayerManager.getInstance().release();
@@ -555,7 +567,6 @@ public class FeedFragment extends BaseFragment implements
         AutoPlayManager.getInstance().release();
 
         weakHandler.removeCallbacksAndMessages(null);
-        com.danikula.videocache.d.a((com.danikula.videocache.d.a_2) null);
 
         FeedCache.getInstance().clear();
 
@@ -876,6 +887,11 @@ public class FeedFragment extends BaseFragment implements
         }
         intent.putExtras(bundle);
         startActivity(intent);
+    }
+
+    /** The feed's vertical list (the view a scroll tip moves), or null before the view exists. */
+    public View getScrollableView() {
+        return recyclerView;
     }
 
     public boolean isFeedResumed() {
@@ -1340,7 +1356,7 @@ public class FeedFragment extends BaseFragment implements
         try {
             FourFeedColumnViewHolder holder = (FourFeedColumnViewHolder)
                     recyclerView.findViewHolderForAdapterPosition(ColumnIndexMapper.getInstance().getCurrentRow());
-            holder.refreshColumn(ColumnIndexMapper.getInstance().getColumn(holder.rowPosition), 1);
+            holder.refreshColumn(ColumnIndexMapper.getInstance().getColumn(holder.position), 1);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1435,7 +1451,7 @@ public class FeedFragment extends BaseFragment implements
         if (info != null && info.isOnShow() && holder != null) {
             Fragment fragment = holder.rowViewPager.getCurrentFragment();
             if (fragment != null && fragment instanceof VideoFragment) {
-                ((VideoFragment) fragment).showLiveTag();
+                ((VideoFragment) fragment).showLiveState();
             }
         }
     }
@@ -1630,7 +1646,7 @@ public class FeedFragment extends BaseFragment implements
     public void hideChatList() {
         VideoFragment fragment = getCurrentVideoFragment();
         if (fragment != null) {
-            fragment.hideChatViews();
+            fragment.hideInfoViews();
         }
         rootView.findViewById(R.id.chat_list).setVisibility(View.GONE);
     }
@@ -1638,7 +1654,7 @@ public class FeedFragment extends BaseFragment implements
     private void showChatList() {
         VideoFragment fragment = getCurrentVideoFragment();
         if (fragment != null) {
-            fragment.showChatViews();
+            fragment.showInfoViews();
         }
         rootView.findViewById(R.id.chat_list).setVisibility(View.VISIBLE);
     }
@@ -1728,7 +1744,7 @@ public class FeedFragment extends BaseFragment implements
                 Fragment fragment =
                         holder.rowViewPager.getFragmentAt(ColumnIndexMapper.getInstance().getColumn(pos));
                 if (fragment instanceof VideoFragment) {
-                    ((VideoFragment) fragment).onDoubleTap(e);
+                    ((VideoFragment) fragment).handleDoubleTap(e);
                 }
             }
             return super.onDoubleTap(e);

@@ -8,7 +8,7 @@ public class FeedPlayerManager {
     private boolean muted;
 
     public static FeedPlayerManager get() {
-        return null; // GEN
+        return null;
     }
 
     public static synchronized FeedPlayerManager getInstance() {
@@ -19,7 +19,6 @@ public class FeedPlayerManager {
     }
 
     public void register(String arg0, VideoFragment arg1) {
-        // GEN
     }
 
     public void setPaused(boolean paused) {
@@ -27,23 +26,18 @@ public class FeedPlayerManager {
     }
 
     public void unregister(String arg0) {
-        // GEN
     }
 
     public void releaseCurrent() {
-        // GEN
     }
 
     public void release(long arg0) {
-        // GEN
     }
 
     public void attachFeed(long arg0, ChoclizFragment arg1) {
-        // GEN
     }
 
     public void attachSingle(long arg0, ChoclizFragment arg1) {
-        // GEN
     }
 
     public void setMuted(boolean muted) {
@@ -51,6 +45,5 @@ public class FeedPlayerManager {
     }
 
     public void release() {
-        // GEN
     }
 }

@@ -11,10 +11,8 @@ public class FeedSessionCache {
     }
 
     public void init() {
-        // GEN
     }
 
     public void clear() {
-        // GEN
     }
 }

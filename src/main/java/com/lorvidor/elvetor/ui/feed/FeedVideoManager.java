@@ -7,7 +7,7 @@ public class FeedVideoManager {
     private VideoData currentVideo;
 
     public static FeedVideoManager get() {
-        return null; // GEN
+        return null;
     }
 
     public static synchronized FeedVideoManager getInstance() {

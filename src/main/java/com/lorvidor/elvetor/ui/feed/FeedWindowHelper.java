@@ -4,6 +4,5 @@ import android.view.Window;
 
 public class FeedWindowHelper {
     public static void setup(Window arg0) {
-        // GEN
     }
 }

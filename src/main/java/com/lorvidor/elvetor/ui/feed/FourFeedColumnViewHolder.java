@@ -26,6 +26,9 @@ public class FourFeedColumnViewHolder extends RecyclerView.ViewHolder {
 
     private View topicIconView;
     private TextView tipText;
+    private View topicTitleView;
+    private TextView adTitleView;
+    private int currentPage;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private VideoHotTopicService hotTopicService;
@@ -106,6 +109,99 @@ public class FourFeedColumnViewHolder extends RecyclerView.ViewHolder {
 
     }
 
+    /** Shows the hot-topic tip with its countdown text. */
+    public void showTopicTip() {
+        if (topicIconView != null) {
+            topicIconView.setVisibility(View.VISIBLE);
+        }
+        if (tipText != null) {
+            tipText.setVisibility(View.VISIBLE);
+            tipText.setText("3s后自动切换");
+        }
+    }
+
+    /** Hides the hot-topic tip. */
+    public void hideTopicTip() {
+        hideTip();
+        if (tipText != null) {
+            tipText.setVisibility(View.GONE);
+        }
+    }
+
+    /** Shows or hides the topic title bar of this row. */
+    public void setTopicVisibility(int visibility) {
+        if (topicTitleView != null) {
+            topicTitleView.setVisibility(visibility);
+        }
+    }
+
+    /** Shows the related-content title of an ad/related row. */
+    public void bindAdData(VideoData videoData) {
+        if (adTitleView != null && videoData != null) {
+            adTitleView.setText(videoData.getDesc());
+        }
+    }
+
+    public void setAdVisibility(int visibility) {
+        if (adTitleView != null) {
+            adTitleView.setVisibility(visibility);
+        }
+    }
+
+    /** The row's pager moved to {@code page}. */
+    public void updatePosition(int page) {
+        currentPage = page;
+    }
+
+    /** The row's pager came to rest on {@code page}; the tip of a previous page is cleared. */
+    public void onScrollIdle(int page, int offset) {
+        currentPage = page;
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    /** Shows page {@code column} of this row again; {@code reason} is kept for the log only. */
+    public void refreshColumn(int column, int reason) {
+        if (rowViewPager != null && rowViewPager.getAdapter() != null
+                && column >= 0 && column < rowViewPager.getAdapter().getCount()) {
+            rowViewPager.setCurrentItem(column, false);
+        }
+        refresh();
+    }
+
+    /** Folds what this row has opened over its video: the topic tip. */
+    public void collapse() {
+        hideTopicTip();
+    }
+
+    /** Back closes an open topic tip first; true when it did. */
+    public boolean onBackPressed() {
+        if (isTipVisible()) {
+            hideTopicTip();
+            return true;
+        }
+        return false;
+    }
+
+    /** The holder left the screen: pending tip work is dropped and the tip hidden. */
+    public void release() {
+        mainHandler.removeCallbacksAndMessages(null);
+        hideTip();
+    }
+
     private void initViews() {
+        topicIconView = itemView.findViewById(R.id.normal_icon);
+        tipText = itemView.findViewById(R.id.tv_topic_tip);
+        topicTitleView = itemView.findViewById(R.id.topic_title_layout);
+        adTitleView = itemView.findViewById(R.id.tv_ad_title);
+        if (topicIconView != null) {
+            topicIconView.setOnClickListener(clickListener);
+        }
+        if (topicTitleView != null) {
+            topicTitleView.setOnClickListener(clickListener);
+        }
     }
 }

@@ -11,6 +11,6 @@ public class LiveAuthorManager {
     }
 
     public boolean isLive(long arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -672,8 +672,9 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
         if (proxy == null) {
             uiHandler.post(() -> startPlayerDirect());
         } else {
-            proxy.a(progressListener, videoData.getPlayUrl());
-            proxy.a(progressListener);
+            proxy.registerCacheListener(progressListener, videoData.getPlayUrl());
+            proxy.removeErrorListener(progressListener);
+            proxy.addErrorListener(progressListener);
             TaskExecutor.getInstance().execute(() -> startPlayWithProxy(proxy));
         }
     }
@@ -771,7 +772,12 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
             public void run() {
                 String params = new Gson()
                         .toJson(new VideoViewCompleteReq(videoData, delta));
-                ((FeedItemContract.AbsFeedItemPresenter) mPresenter).reportViewComplete(params);
+                try {
+                    // Fire and forget: the report's answer is not needed.
+                    MainApplication.getInstance().getPip().getApi().reportVideoViewComplete(params).execute();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -856,6 +862,12 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
         if (audioRecordLayout != null) {
             audioRecordLayout.onResume();
         }
+    }
+
+    /** The feed item contract's "shown" call: same as {@link #onVideoShow(String)}. */
+    @Override
+    public void showToast2(String from) {
+        onVideoShow(from);
     }
 
     @Override
@@ -1065,6 +1077,11 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
         if (videoData != null) {
             FeedPlayerManager.getInstance().unregister(playerKey);
         }
+        com.danikula.videocache.HttpProxyCacheServer proxy = getVideoCache();
+        if (proxy != null && progressListener != null) {
+            proxy.unregisterCacheListener(progressListener);
+            proxy.removeErrorListener(progressListener);
+        }
         getLifecycle().removeObserver((LifecycleObserver) mPresenter);
         if (audioFeature != null) {
             audioFeature.onDestroy();
@@ -1076,7 +1093,7 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
         return (LifecycleObservable) mPresenter;
     }
 
-    @Override
+    /** Laba/CrazyLaba tell the playing video that a voice clip (un)muted it. */
     public void onVolumnChange(long songId, boolean isMute) {
         if (videoView == null) {
             return;
@@ -1239,6 +1256,32 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
         }
     }
 
+    /**
+     * The row pager made this page the one in front ({@code true}) or moved away from it: in front
+     * a paused video goes on, away from it a playing one pauses.
+     */
+    public void setActive(boolean active) {
+        if (videoView == null) {
+            return;
+        }
+        if (active) {
+            resumeIfPaused();
+        } else {
+            pauseIfPlaying(false);
+        }
+    }
+
+    public boolean isPlaying() {
+        return videoView != null && videoView.isPlaying();
+    }
+
+    /** Stops the player of this page; a later playVideo starts it again. */
+    public void releasePlayer() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+    }
+
     public void pauseIfPlaying(boolean byLifecycle) {
         if (videoView.isPlaying()) {
             // Only a lifecycle pause inflates the icon. Otherwise the indicator animates only if
@@ -1275,7 +1318,7 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
         // inflated.
         playerListener.onUserPause();
         EventBus2.getInstance().post(new VideoPauseClk(videoData,
-                ((FeedItemContract.AbsFeedItemPresenter) mPresenter).getSource(),
+                ((FeedItemContract.AbsFeedItemPresenter) mPresenter).showPlayer(),
                 EMConstant.PlayListSource.normal));
     }
 
@@ -1307,7 +1350,7 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
         // page change or network recovery passes false.
         if (published) {
             EventBus2.getInstance().post(new VideoResumeClk(videoData,
-                    ((FeedItemContract.AbsFeedItemPresenter) mPresenter).getSource(),
+                    ((FeedItemContract.AbsFeedItemPresenter) mPresenter).showPlayer(),
                     EMConstant.PlayListSource.normal));
         }
     }
@@ -1527,8 +1570,8 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
                         "", eventData);
             }
         });
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(com
-                .rightpaddle.other.util.DensityUtil.dip2px(getContext(), 4)));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(
+                com.lorvidor.elvetor.commonlib.DensityUtil.dip2px(getContext(), 4)));
         ImageLoader2.with(getContext()).load(chatGroupFeedPopInfo.getIcon()).apply(requestOptions).into
                 (chatGroupIcon);
         chatGroupTitle.setText(chatGroupFeedPopInfo.getTitle());

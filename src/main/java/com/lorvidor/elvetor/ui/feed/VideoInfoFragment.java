@@ -105,7 +105,7 @@ public class VideoInfoFragment extends BaseFragment {
     private VideoShareService shareService;
     private ViewCacheService viewCacheService;
     private FollowApi collectApi;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean sharePopEnabled = true;
 
@@ -124,7 +124,7 @@ public class VideoInfoFragment extends BaseFragment {
             ensureShareService();
             addDisposable(shareService
                     .shareVideo(videoData)
-                    .a(this::onDefaultShareResult, this::onShareError));
+                    .subscribe(this::onDefaultShareResult, this::onShareError));
         }
 
         private void onDefaultShareResult(VideoShareResult result) throws Exception {
@@ -180,7 +180,7 @@ public class VideoInfoFragment extends BaseFragment {
             ensureShareService();
             addDisposable(shareService
                     .shareVideoFromActivity(getActivity(), videoData)
-                    .a(this::onActivityShareResult, this::onShareError));
+                    .subscribe(this::onActivityShareResult, this::onShareError));
         }
 
         private void onActivityShareResult(VideoShareResult result) throws Exception {
@@ -192,7 +192,7 @@ public class VideoInfoFragment extends BaseFragment {
             ensureShareService();
             addDisposable(shareService
                     .shareVideoTo(WXShareManager.ShareType.SCENETIMELINE, videoData)
-                    .a((result) -> {
+                    .subscribe((result) -> {
                         // When WeChat is missing, a toast is shown and the share count is not
                         // incremented.
                         if (result == VideoShareResult.WECHAT_NOT_INSTALLED) {
@@ -208,7 +208,7 @@ public class VideoInfoFragment extends BaseFragment {
             ensureShareService();
             addDisposable(shareService
                     .shareVideoTo(WXShareManager.ShareType.SCENESESSION, videoData)
-                    .a((result) -> {
+                    .subscribe((result) -> {
 
                         if (result == VideoShareResult.WECHAT_NOT_INSTALLED) {
                             ToastUtil.show("请先安装微信");
@@ -682,10 +682,10 @@ public class VideoInfoFragment extends BaseFragment {
         CollectVideoToggleReq req = new CollectVideoToggleReq(videoData.getVid(),
                 videoData.getFavorite());
         String str = new Gson().toJson(req);
-        q observal = collectApi.toggleCollect(str);
-        disposables.a(observal
+        io.reactivex.Observable observal = collectApi.toggleCollect(str);
+        disposables.add(observal
                 .compose(ThreadSchedulers.applySchedulers())
-                .a((io.reactivex.functions.Consumer<RealRsp>) (response) -> {
+                .subscribe((io.reactivex.functions.Consumer<RealRsp>) (response) -> {
                     onCollectSuccess(response);
                 }, (io.reactivex.functions.Consumer<Throwable>) (error) -> {
                     onCollectError(error);
@@ -852,7 +852,7 @@ public class VideoInfoFragment extends BaseFragment {
         super.onPause();
         // disposables is set to null in onDestroy, hence this check.
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

@@ -4,6 +4,5 @@ import android.view.Window;
 
 public class WindowHelper {
     public static void setup(Window arg0) {
-        // GEN
     }
 }

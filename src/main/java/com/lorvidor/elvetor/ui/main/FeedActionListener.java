@@ -1,8 +1,8 @@
 package com.lorvidor.elvetor.ui.main;
 
 public interface FeedActionListener {
-    default Object getLaunchVideos() {
-        return null;
+    default java.util.List<com.zalretor.android.lib.core.base.param.feed.VideoData> getLaunchVideos() {
+        return java.util.Collections.emptyList();
     }
 
     default boolean isTipShowing() {

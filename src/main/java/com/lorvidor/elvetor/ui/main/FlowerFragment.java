@@ -149,7 +149,7 @@ public class FlowerFragment extends Fragment {
     private void onFlowerClicked(View view) {
         if (!AdUtil.isLoggedIn(getActivity())) {
             LoginManager.getInstance().withSource(EMConstant.LoginPageSource.flowercounter.toString())
-                    .login((LoginListener) new LoginCallback() {
+                    .login(getActivity(), new LoginCallback() {
                 @Override
                 public void onLoginSuccess() {
                     openInvitePage();
@@ -175,7 +175,7 @@ public class FlowerFragment extends Fragment {
         // The animation is resumed and paused only on API 19 and up, and only while the counter is
         // the visible view.
         if (flowerView.getVisibility() == View.VISIBLE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            flowerView.resumeAnimation();
+            flowerView.startAnimation();
         }
     }
 
@@ -183,13 +183,13 @@ public class FlowerFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (flowerView.getVisibility() == View.VISIBLE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            flowerView.pauseAnimation();
+            flowerView.stopAnimation();
         }
     }
 
     private void openInvitePage() {
         // The status bar height is passed to the page in dp, not pixels.
-        CampaignActivity.start(String.format("http://h5.campaign.example/flower_invite/?status_bar_height=%d"
+        CampaignActivity.startCampaign(String.format("http://h5.campaign.example/flower_invite/?status_bar_height=%d"
                 + "&vapp=%d&uid=%s", DensityUtil.px2dp(getActivity(), DensityUtil
                 .getStatusBarHeight(getActivity())), MainApplication.getInstance().getAppVersion(),
                 AdUtil.getUid(getActivity())),
@@ -237,7 +237,7 @@ public class FlowerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        flowerView.release();
+        flowerView.resetAnimation();
         MQTTManager.getInstance().unregisterMsgCallBack("backend");
         LoginManager.getInstance().removeLoginListener(loginListener);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);

@@ -84,7 +84,7 @@ public class JarvisVideoActivity extends BaseActivity implements WeakHandler.Wea
     public String source;
 
     /**
-     * Starts true, so isResumed reports true before the first onResume.
+     * Starts true, so isActivityResumed reports true before the first onResume.
      */
     private boolean resumed = true;
 
@@ -187,7 +187,7 @@ public class JarvisVideoActivity extends BaseActivity implements WeakHandler.Wea
     }
 
     @Override
-    public void setPresenter(FourFeedContract.FourFeedPresenter presenter){
+    public void bindPresenter(FourFeedContract.FourFeedPresenter presenter){
         mPresenter = presenter;
     }
 
@@ -287,8 +287,7 @@ public class JarvisVideoActivity extends BaseActivity implements WeakHandler.Wea
         return false;
     }
 
-    @Override
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 

@@ -1,4 +1,11 @@
 package com.lorvidor.elvetor.ui.main;
 
-public class SharePopupHost {
+/** A screen whose share panel can offer more actions, and that picks the panel's mode. */
+public interface SharePopupHost {
+    default void onShareMoreAction() {
+    }
+
+    default int getShareDialogMode() {
+        return 0;
+    }
 }

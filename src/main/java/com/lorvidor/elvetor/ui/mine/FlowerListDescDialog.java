@@ -6,10 +6,9 @@ import com.lorvidor.elvetor.uikit.dialog.DismissListener;
 
 public class FlowerListDescDialog {
     public void show(FragmentManager arg0) {
-        // GEN
     }
 
     public Object setDismissListener(DismissListener arg0) {
-        return null; // GEN
+        return null;
     }
 }

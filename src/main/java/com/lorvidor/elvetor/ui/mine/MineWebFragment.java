@@ -7,7 +7,7 @@ import com.lorvidor.elvetor.commonlib.AppConfig2;
 import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.eventbus.RefreshDataEvent;
 import com.lorvidor.elvetor.fragment.BaseWebFragment;
-import com.lorvidor.elvetor.jsbridge.handler.JsAction;
+import com.lorvidor.elvetor.jsbridge.action.JsAction;
 import com.zalretor.login.base.LoginCallback;
 
 import org.greenrobot.eventbus.Subscribe;

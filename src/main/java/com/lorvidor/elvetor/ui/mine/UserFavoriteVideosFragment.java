@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.ui.mine;
 
+import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Two-column staggered grid of favorited videos, fetched 15 at a time. A trailing item with vid -1
  * marks that there are no more pages.
  */
-public class UserFavoriteVideosFragment extends BaseFragment<Object> {
+public class UserFavoriteVideosFragment extends BaseFragment<BasePresenter> {
 
     private RecyclerView recyclerView;
     private LinearLayout emptyLayout;

@@ -263,7 +263,7 @@ public class UserFragment extends BaseFragment implements WeakHandler.WeakHandle
                 // Either bubble keeps the Mine tab dot lit, so the dot is cleared only when the
                 // feedback bubble is not showing.
                 if (feedbackBubble.getVisibility() != View.VISIBLE) {
-                    feedActivity.setMineTabRedDot(false);
+                    feedActivity.setTabBarVisible(false);
                 }
                 break;
             case R.id.layout_navigation_setting:
@@ -318,7 +318,7 @@ public class UserFragment extends BaseFragment implements WeakHandler.WeakHandle
             url = isShortVideo ? AppConfig2.getVideoCampaignUrl() : AppConfig2.getFeedCampaignUrl();
             if (!isShortVideo) {
                 updateBubbleVisibility(true);
-                feedActivity.setCampaignRead(true);
+                feedActivity.updateMyRedCorner(true);
             }
         }
         CampaignActivity.startCampaignWithFrom(
@@ -455,7 +455,7 @@ public class UserFragment extends BaseFragment implements WeakHandler.WeakHandle
         // The tab dot is cleared only when the activity bubble is not visible, as either bubble
         // keeps it.
         if (activityBubble != null && activityBubble.getVisibility() != View.VISIBLE) {
-            feedActivity.setMineTabRedDot(false);
+            feedActivity.setTabBarVisible(false);
         }
     }
 
@@ -482,7 +482,7 @@ public class UserFragment extends BaseFragment implements WeakHandler.WeakHandle
             mineWebFragment.getAppPackageName();
         }
         if(flowerCardFragment != null) {
-            flowerCardFragment.refreshPresenterData();
+            flowerCardFragment.refresh();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.ui.mine;
 
+import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -41,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts a JsBridge page of the user's own videos. Native code fetches each page and pushes the
  * JSON into the page through named handlers.
  */
-public class UserVideosFragment extends BaseFragment<Object> {
+public class UserVideosFragment extends BaseFragment<BasePresenter> {
 
     private JsBridgeWebView webView;
     private List<VideoData> videoList = new ArrayList<>();

@@ -308,7 +308,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        loadingDialog = LoadingDialogFactory.create(getSupportFragmentManager());
+        loadingDialog = LoadingDialogFactory.show(getSupportFragmentManager());
     }
 
     public void dismissLoadingDialog() {
@@ -328,8 +328,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void createSwipeBack() {
-        SwipeBackHelper.c(this);
-        SwipeBackHelper.b(this).a(DensityUtils.dp2px(this, 30.0F)).a(new SwipeListener() {
+        SwipeBackHelper.onCreate(this);
+        SwipeBackHelper.getCurrentPage(this).setSwipeEdge(DensityUtils.dp2px(this, 30.0F)).addListener(new SwipeListener() {
             @Override
             public void onScroll(float percent, int edgeFlag, int dragAreaSize) {
 
@@ -353,12 +353,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
         // Runs only for subclasses that enabled swipe-back, matching the setup done in onCreate.
         if (isSwipeBack()) {
-            SwipeBackHelper.d(this);
+            SwipeBackHelper.onPostCreate(this);
         }
     }
 
     private void destroySwipeBack() {
-        SwipeBackHelper.e(this);
+        SwipeBackHelper.onDestroy(this);
     }
 
     @Override

@@ -1,13 +1,27 @@
 package com.lorvidor.elvetor.uikit.app;
 
-public class PresenterManager {
-    public Object presenters; // GEN
+import java.util.ArrayList;
+import java.util.List;
 
-    public void bindView(Object arg0) {
-        // GEN
+/** A screen's presenters: bound to its view together, and together let go. */
+public class PresenterManager {
+    public final List<BasePresenter> presenters = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    public void bindView(Object view) {
+        for (BasePresenter presenter : presenters) {
+            if (presenter != null) {
+                presenter.attachView(view);
+            }
+        }
     }
 
     public void destroy() {
-        // GEN
+        for (BasePresenter presenter : presenters) {
+            if (presenter != null) {
+                presenter.detachView();
+            }
+        }
+        presenters.clear();
     }
 }

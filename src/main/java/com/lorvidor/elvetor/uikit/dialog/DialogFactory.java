@@ -4,14 +4,14 @@ import androidx.fragment.app.FragmentManager;
 
 public class DialogFactory {
     public static SimpleDialog showLoading(FragmentManager arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static SimpleDialog showLoadingDialog(FragmentManager arg0) {
-        return null; // GEN
+        return null;
     }
 
     public static DialogFragment create(String arg0, String arg1, String arg2) {
-        return null; // GEN
+        return null;
     }
 }

@@ -145,6 +145,42 @@ public class DialogFragment extends androidx.fragment.app.DialogFragment {
         return this;
     }
 
+    private BackgroundListener backgroundListener;
+    private ForegroundListener foregroundListener;
+    private boolean inBackground;
+
+    /** Told when the dialog's screen goes to the background (the dialog stops). */
+    public DialogFragment setBackgroundListener(BackgroundListener listener) {
+        backgroundListener = listener;
+        return this;
+    }
+
+    /** Told when the dialog comes back after having gone to the background. */
+    public DialogFragment setForegroundListener(ForegroundListener listener) {
+        foregroundListener = listener;
+        return this;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        inBackground = true;
+        if (backgroundListener != null) {
+            backgroundListener.onBackground();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (inBackground) {
+            inBackground = false;
+            if (foregroundListener != null) {
+                foregroundListener.onForeground();
+            }
+        }
+    }
+
     public DialogFragment setOnDismissListener(OnDismissListener listener) {
         onDismissListener = listener;
         return this;

@@ -35,6 +35,10 @@ public class SimpleDialog extends DialogFragment {
     protected void onInit() {
     }
 
+    /** Sets the dialog up once it is made, after onInit (subclasses add their settings). */
+    protected void initDialog() {
+    }
+
     /** Runs as the dialog goes (subclasses stop their work here). */
     protected void onRelease() {
     }
@@ -50,6 +54,7 @@ public class SimpleDialog extends DialogFragment {
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onInit();
+        initDialog();
     }
 
     @Override
@@ -183,6 +188,25 @@ public class SimpleDialog extends DialogFragment {
         int screen = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
         float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
         return setWidth(Math.max(0, screen - (int) (2 * marginDp * density)));
+    }
+
+    private int cornerRadiusDp;
+
+    /** Rounds the dialog's white background by this many dp. */
+    public SimpleDialog setCornerRadius(int radiusDp) {
+        cornerRadiusDp = radiusDp;
+        return this;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (cornerRadiusDp > 0 && getDialog() != null && getDialog().getWindow() != null) {
+            android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+            background.setColor(android.graphics.Color.WHITE);
+            background.setCornerRadius(cornerRadiusDp * getResources().getDisplayMetrics().density);
+            getDialog().getWindow().setBackgroundDrawable(background);
+        }
     }
 
     /** Shows the dialog at the bottom of the screen rather than in the middle. */

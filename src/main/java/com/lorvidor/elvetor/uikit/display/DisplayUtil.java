@@ -6,14 +6,13 @@ import android.content.Context;
 
 public class DisplayUtil {
     public static void setupWindow(Window arg0) {
-        // GEN
     }
 
     public static int getNavigationBarHeight(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public static int getStatusBarHeight(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 public class NavBarHelper {
     public static boolean hasNavBar(Context arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static Object getNavBarHeight(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.uikit.helper;
 
 public class AppInitializer {
     public static void init() {
-        // GEN
     }
 }

@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.uikit.helper;
 
 public class UiKitSetup {
     public static void init() {
-        // GEN
     }
 }

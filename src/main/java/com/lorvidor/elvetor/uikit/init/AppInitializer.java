@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.uikit.init;
 
 public class AppInitializer {
     public static void init() {
-        // GEN
     }
 }

@@ -6,24 +6,21 @@ public class BaseStartupPop {
     private com.lorvidor.elvetor.uikit.popup.BaseStartupPop context;
 
     protected void execute() {
-        // GEN hook
     }
 
     public void log(String arg0) {
-        // GEN
     }
 
     public void finish() {
-        // GEN
     }
 
     public com.lorvidor.elvetor.uikit.popup.BaseStartupPop getContext() {
         return context;
     }
 
-    public Object popType; // GEN
+    public Object popType;
 
     public SharedPreferences getSharedPreferences(String arg0, int arg1) {
-        return null; // GEN
+        return null;
     }
 }

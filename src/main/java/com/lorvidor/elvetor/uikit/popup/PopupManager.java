@@ -11,6 +11,5 @@ public class PopupManager {
     }
 
     public void dismiss() {
-        // GEN
     }
 }

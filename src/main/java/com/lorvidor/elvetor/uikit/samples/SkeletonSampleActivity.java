@@ -4,6 +4,5 @@ import android.content.Context;
 
 public class SkeletonSampleActivity {
     public static void start(Context arg0) {
-        // GEN
     }
 }

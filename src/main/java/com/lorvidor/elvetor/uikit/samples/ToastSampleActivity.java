@@ -14,6 +14,10 @@ import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
  * onClick makes.
  */
 public class ToastSampleActivity extends BaseActivity implements View.OnClickListener {
+    public static void start(android.content.Context context) {
+        context.startActivity(new android.content.Intent(context, ToastSampleActivity.class));
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);

@@ -9,19 +9,16 @@ public class StatusBarHelper {
     private boolean immersive;
 
     public int getHeight(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 
     public void setTransparent(Window arg0, boolean arg1) {
-        // GEN
     }
 
     public void setTextColor(Window arg0, boolean arg1) {
-        // GEN
     }
 
     public void setColor(Window arg0, int arg1) {
-        // GEN
     }
 
     public static synchronized StatusBarHelper getInstance() {
@@ -36,6 +33,6 @@ public class StatusBarHelper {
     }
 
     public Object getStatusBarHeight(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -19,7 +19,7 @@ public class SystemBarHelper {
     }
 
     public Object getStatusBarHeight(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public boolean hasNavBar() {
@@ -27,6 +27,6 @@ public class SystemBarHelper {
     }
 
     public Object getNavBarHeight(Context arg0) {
-        return null; // GEN
+        return null;
     }
 }

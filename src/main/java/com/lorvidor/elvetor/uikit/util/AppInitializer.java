@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.uikit.util;
 
 public class AppInitializer {
     public static void init() {
-        // GEN
     }
 }

@@ -4,6 +4,5 @@ import android.view.Window;
 
 public class StatusBarUtils {
     public static void setup(Window arg0) {
-        // GEN
     }
 }

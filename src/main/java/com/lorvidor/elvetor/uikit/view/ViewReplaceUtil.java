@@ -3,30 +3,23 @@ package com.lorvidor.elvetor.uikit.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Puts a view where a placeholder of a layout stood: same parent, same position, same size rules. */
+/** Puts one view in another's place: same parent, same position, same layout parameters. */
 public final class ViewReplaceUtil {
     private ViewReplaceUtil() {
     }
 
-    /**
-     * Replaces placeholder (found under root) with view. Nothing happens when the placeholder is
-     * missing or not attached to a parent.
-     */
-    public static void replaceView(ViewGroup root, View placeholder, View view) {
-        if (root == null || placeholder == null || view == null || !(placeholder.getParent() instanceof ViewGroup)) {
+    /** Replaces old (found under root) with replacement; nothing happens when old has no parent. */
+    public static void replace(ViewGroup root, View old, View replacement) {
+        if (old == null || replacement == null || !(old.getParent() instanceof ViewGroup)) {
             return;
         }
-        ViewGroup parent = (ViewGroup) placeholder.getParent();
-        int index = parent.indexOfChild(placeholder);
-        ViewGroup.LayoutParams params = placeholder.getLayoutParams();
+        ViewGroup parent = (ViewGroup) old.getParent();
+        int index = parent.indexOfChild(old);
+        ViewGroup.LayoutParams params = old.getLayoutParams();
         parent.removeViewAt(index);
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (replacement.getParent() instanceof ViewGroup) {
+            ((ViewGroup) replacement.getParent()).removeView(replacement);
         }
-        if (params != null) {
-            parent.addView(view, index, params);
-        } else {
-            parent.addView(view, index);
-        }
+        parent.addView(replacement, index, params);
     }
 }

@@ -4,6 +4,5 @@ import android.content.Context;
 
 public class BlurTransform {
     public BlurTransform(Context arg0, int arg1) {
-        // GEN
     }
 }

@@ -3,7 +3,7 @@ package com.lorvidor.elvetor.uikit.widget;
 public class TipToast {
     private static TipToast sInstance;
 
-    public static final int TYPE_DEFAULT = 0; // GEN
+    public static final int TYPE_DEFAULT = 0;
 
     public static synchronized TipToast getInstance() {
         if (sInstance == null) {
@@ -13,14 +13,13 @@ public class TipToast {
     }
 
     public TipToast setText(Object arg0) {
-        return null; // GEN
+        return null;
     }
 
     public TipToast setType(int arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void show() {
-        // GEN
     }
 }

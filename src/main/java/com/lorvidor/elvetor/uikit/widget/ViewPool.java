@@ -6,18 +6,15 @@ import android.view.ViewGroup;
 
 public class ViewPool<T> {
     public ViewPool(Context arg0, int arg1, int arg2) {
-        // GEN
     }
 
     public View acquire(ViewGroup arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void release(View arg0) {
-        // GEN
     }
 
     public void clear() {
-        // GEN
     }
 }

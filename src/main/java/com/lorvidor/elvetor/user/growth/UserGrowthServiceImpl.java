@@ -54,7 +54,7 @@ public class UserGrowthServiceImpl implements UserGrowthService {
                 .getSignStatus("{}")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(this::onSignStatusLoaded);
+                .flatMap(this::onSignStatusLoaded);
     }
 
 
@@ -63,7 +63,7 @@ public class UserGrowthServiceImpl implements UserGrowthService {
      * Stores today's date as the last sign date whenever the status loads, whatever that status
      * says, then passes the reply on unchanged.
      */
-    private Observable onSignStatusLoaded(RealRsp rsp) throws Exception {
+    private Observable<RealRsp<SignStatus>> onSignStatusLoaded(RealRsp<SignStatus> rsp) throws Exception {
         saveSignDate();
 
         return Observable.just(rsp);
@@ -76,7 +76,7 @@ public class UserGrowthServiceImpl implements UserGrowthService {
                 .signIn("{}")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(this::onSignSuccess);
+                .flatMap(this::onSignSuccess);
     }
 
 
@@ -84,7 +84,7 @@ public class UserGrowthServiceImpl implements UserGrowthService {
      * rsp.data must be a non-null SignResult, or the cast or getFlowerCount throws before any
      * event is posted.
      */
-    private Observable onSignSuccess(RealRsp rsp) throws Exception {
+    private Observable<RealRsp<SignResult>> onSignSuccess(RealRsp<SignResult> rsp) throws Exception {
         saveSignDate();
 
         EventBus.getDefault().post(new SignSuccessEvent((SignResult) rsp.data));
@@ -116,7 +116,7 @@ public class UserGrowthServiceImpl implements UserGrowthService {
             super.onLoginSuccess();
 
             // Status 0 leads to signIn; any other value counts as already signed.
-            getSignStatus().a((Consumer<RealRsp<SignStatus>>) rsp -> {
+            getSignStatus().subscribe((Consumer<RealRsp<SignStatus>>) rsp -> {
                 onSignStatus(rsp);
             }, (Consumer<Throwable>) e -> onSignError(e));
 

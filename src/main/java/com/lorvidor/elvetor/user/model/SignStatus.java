@@ -1,9 +1,10 @@
 package com.lorvidor.elvetor.user.model;
 
+/** Today's sign-in state of the user: 0 = not signed yet, any other value = already signed. */
 public class SignStatus {
-    private boolean status;
+    private int status;
 
-    public boolean getStatus() {
+    public int getStatus() {
         return status;
     }
 }

@@ -1,12 +1,12 @@
 package com.lorvidor.elvetor.util.cache;
 
-import com.lorvidor.elvetor.adapter.CloudControlAdapter.ParamItem;
+import java.util.HashMap;
+import java.util.Map;
 
-import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import java.util.List;
-
+/** Hands data from one screen to the next, by key (e.g. the video list a video screen opens on). */
 public class CacheStore {
     private static CacheStore sInstance;
+    private final Map<String, Object> values = new HashMap<>();
 
     public static synchronized CacheStore getInstance() {
         if (sInstance == null) {
@@ -15,27 +15,15 @@ public class CacheStore {
         return sInstance;
     }
 
-    public Object get(String arg0) {
-        return null; // GEN
+    public synchronized Object get(String key) {
+        return values.get(key);
     }
 
-    public void put(String arg0, List<String> arg1) {
-        // GEN
+    public synchronized void put(String key, Object value) {
+        values.put(key, value);
     }
 
-    public void put(String arg0, List<ParamItem> arg1) {
-        // GEN
-    }
-
-    public void put(String arg0, List arg1) {
-        // GEN
-    }
-
-    public void put(String arg0, List<VideoData> arg1) {
-        // GEN
-    }
-
-    public void put(String arg0, Object arg1) {
-        // GEN
+    public synchronized Object remove(String key) {
+        return values.remove(key);
     }
 }

@@ -1,8 +1,6 @@
 package com.lorvidor.elvetor.util.cache;
 
-import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import java.util.List;
-
+/** The same hand-over store as CacheStore, under the name the web screens use. */
 public class DataCache {
     private static DataCache sInstance;
 
@@ -13,11 +11,11 @@ public class DataCache {
         return sInstance;
     }
 
-    public void put(String arg0, List<Object> arg1) {
-        // GEN
+    public void put(String key, Object value) {
+        CacheStore.getInstance().put(key, value);
     }
 
-    public void put(String arg0, List<VideoData> arg1) {
-        // GEN
+    public Object get(String key) {
+        return CacheStore.getInstance().get(key);
     }
 }

@@ -13,10 +13,8 @@ public class DbHelper {
     }
 
     public void init(Context arg0) {
-        // GEN
     }
 
     public void close() {
-        // GEN
     }
 }

@@ -8,12 +8,12 @@ public class ImagePicker {
     private boolean album;
     private boolean gallery;
 
-    public static final int PICK_CANCELED = 0; // GEN
+    public static final int PICK_CANCELED = 0;
 
-    public static final int PICK_FAILED = 0; // GEN
+    public static final int PICK_FAILED = 0;
 
     public static ImagePicker with(Context arg0) {
-        return null; // GEN
+        return null;
     }
 
     public void setCamera(boolean camera) {
@@ -25,31 +25,29 @@ public class ImagePicker {
     }
 
     public void pick() {
-        // GEN
     }
 
-    public static final int CODE_CANCEL = 0; // GEN
+    public static final int CODE_CANCEL = 0;
 
-    public static final int CODE_FAIL = 0; // GEN
+    public static final int CODE_FAIL = 0;
 
     public void setGallery(boolean gallery) {
         this.gallery = gallery;
     }
 
     public void start() {
-        // GEN
     }
 
-    public static final int CANCEL_CODE = 0; // GEN
+    public static final int CANCEL_CODE = 0;
 
-    public static final int ERROR_CODE = 0; // GEN
+    public static final int ERROR_CODE = 0;
 
     public ImagePicker setCallback(PickCallback arg0) {
-        return null; // GEN
+        return null;
     }
 
     public Object setCallback(OnImagePickComplete arg0) {
-        return null; // GEN
+        return null;
     }
 
     public interface PickCallback {

@@ -4,10 +4,8 @@ import android.view.Window;
 
 public class StatusBarUtil {
     public static void init(Window arg0) {
-        // GEN
     }
 
     public static void setup(Window arg0) {
-        // GEN
     }
 }

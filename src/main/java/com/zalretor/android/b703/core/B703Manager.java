@@ -13,6 +13,5 @@ public class B703Manager {
     }
 
     public void init(Context arg0) {
-        // GEN
     }
 }

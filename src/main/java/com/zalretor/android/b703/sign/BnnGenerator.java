@@ -11,6 +11,6 @@ public class BnnGenerator {
     }
 
     public String generate(String arg0) {
-        return null; // GEN
+        return null;
     }
 }

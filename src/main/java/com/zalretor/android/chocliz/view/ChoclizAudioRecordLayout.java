@@ -203,7 +203,7 @@ public class ChoclizAudioRecordLayout extends FrameLayout implements WeakHandler
 
         // The inflated layout has to be in place before the lookups below, since their ids come
         // from it.
-        ViewReplaceUtil.replaceView(this, vState, viewAnti);
+        ViewReplaceUtil.replace(this, vState, viewAnti);
         recordTextView = (TextView) this.findViewById(com.baidu.rm.R.id.text);
         recordTextView.setText(RECORD_TEXT_IDLE);
         micIcon = this.findViewById(com.lorvidor.elvetor.R.id.mic_icon);

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class UserUtil {
     public static long getUserId(Context arg0) {
-        return 0; // GEN
+        return 0;
     }
 }

@@ -13,6 +13,5 @@ public class SeeleManager {
     }
 
     public void attach(Context arg0) {
-        // GEN
     }
 }

@@ -122,8 +122,8 @@ public class CityListAdapter  extends RecyclerArrayAdapter<CityListResp.CityList
             e.printStackTrace();
         }
         // Kept in the bag so cancelRequests, called from the fragment's onDestroy, disposes it.
-        requests.add(Speedy.get().appendObservalApi(CityApi.class).getVideoInfo(object.toString()).a(ThreadSchedulers.ioToMain())
-                .c(CityListAdapter::parseVideo).c(data -> openVideo(vid, data)));
+        requests.add(Speedy.get().appendObservalApi(CityApi.class).getVideoInfo(object.toString()).compose(ThreadSchedulers.ioToMain())
+                .map(CityListAdapter::parseVideo).subscribe(data -> openVideo(vid, data), Throwable::printStackTrace));
     }
 
     private static VideoData parseVideo(RealRsp realRsp) throws Exception {

@@ -11,6 +11,5 @@ public class PushStreamManager {
     }
 
     public void release() {
-        // GEN
     }
 }

@@ -322,7 +322,7 @@ public class CommentView extends LinearLayout implements WeakHandler.WeakHandler
       @Override
       public void onCheckChanged(boolean isOpen) {
         if (null != listener) {
-          listener.onAudioSwitch(isOpen);
+          listener.onPaidChanged(isOpen);
         }
       }
     });
@@ -375,7 +375,7 @@ public class CommentView extends LinearLayout implements WeakHandler.WeakHandler
             }
             hideTip();
             if (null != listener) {
-              listener.onRecordFinish(recordView, duration, audioFilePath);
+              listener.onRecordFinished(recordView, duration, audioFilePath);
             }
           }
 
@@ -561,7 +561,7 @@ public class CommentView extends LinearLayout implements WeakHandler.WeakHandler
       EventBus.getDefault().post(new AjustSoftEvent());
     }
     if (null != listener) {
-      listener.onInputShow(true);
+      listener.onKeyboardChanged(true);
     }
   }
 
@@ -638,7 +638,7 @@ public class CommentView extends LinearLayout implements WeakHandler.WeakHandler
             showLayout.setVisibility(VISIBLE);
             inputLayout.setVisibility(GONE);
             if (null != listener) {
-              listener.onInputShow(false);
+              listener.onKeyboardChanged(false);
             }
           }
         }
@@ -676,14 +676,14 @@ public class CommentView extends LinearLayout implements WeakHandler.WeakHandler
     switch (message.what) {
       case 257:
         if (recordStatusView != null) {
-          recordStatusView.hide();
+          recordStatusView.hideAll();
           recordView.setEnabled(true);
           hideTip();
         }
         break;
       case 258:
         if (recordStatusView != null) {
-          recordStatusView.hide();
+          recordStatusView.hideAll();
           hideTip();
         }
         break;

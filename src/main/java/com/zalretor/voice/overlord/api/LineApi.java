@@ -5,6 +5,7 @@ import com.zalretor.android.lib.core.base.param.ReportItemData;
 import com.zalretor.voice.overlord.model.AcceptorInfo;
 import com.zalretor.voice.overlord.model.CardCycle;
 import com.zalretor.voice.overlord.model.DepositMinuteInfo;
+import com.zalretor.voice.overlord.model.ListenMsg;
 import com.zalretor.voice.overlord.model.PreDepositInfo;
 import com.zalretor.voice.overlord.model.PreStartInfo;
 import com.zalretor.voice.overlord.model.ProfileResp;
@@ -17,6 +18,11 @@ import retrofit2.http.POST;
 
 /** The voice hotline's calls; each sends its JSON request in the "data" field. */
 public interface LineApi {
+    /** The call waiting for this user, if any (data is null when nobody calls). */
+    @FormUrlEncoded
+    @POST("api/hotline/listen/")
+    Observable<RealRsp<ListenMsg>> listen(@Field("data") String data);
+
     @FormUrlEncoded
     @POST("api/hotline/pre_start/")
     Observable<RealRsp<PreStartInfo>> preStart(@Field("data") String data);

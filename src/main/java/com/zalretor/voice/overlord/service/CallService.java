@@ -274,7 +274,7 @@ public class CallService extends Service implements CallPullerListener, Notifica
 
 		} else {
 			// 如果已经锁屏，开启监听，监听屏幕解锁
-			notifier.waitForUnlock(this, postcard);
+			notifier.dismissKeyguard(this, postcard);
 		}
 	}
 

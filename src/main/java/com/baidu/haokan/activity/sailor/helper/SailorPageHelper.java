@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.activity.sailor.SailorWebViewActivity;
-import com.baidu.haokan.app.feature.downloader.DownloadBridge;
+import com.baidu.haokan.activity.sailor.webview.WebViewManager;
 import com.baidu.haokan.utils.WebCookiesUtils;
 import com.baidu.searchbox.process.ipc.util.ProcessUtils;
 import com.baidu.swan.apps.core.kernel.SailorKernelManager;
@@ -30,12 +30,12 @@ public final class SailorPageHelper {
         configureCookies(Application.get());
     }
 
-    /** The page's downloads report to this page's web view. */
+    /** The Sailor pages' web view holders (their downloads and callbacks) report to this page's web view. */
     public static void attachActivity(SailorWebViewActivity activity) {
         if (activity == null || activity.getWebViewState() == null || activity.getWebViewState().getWebView() == null) {
             return;
         }
-        DownloadBridge.getInstance(activity.getApplicationContext())
+        WebViewManager.getInstance(activity.getApplicationContext())
                 .updateWebView(activity.getWebViewState().getWebView().getSailorWebView().getCurrentWebView());
     }
 

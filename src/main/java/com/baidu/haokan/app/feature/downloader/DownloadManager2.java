@@ -151,7 +151,7 @@ public class DownloadManager2 implements com.baidu.fc.sdk.DownloadManager2 {
             FeedVideoInfo feedVideoInfo = new FeedVideoInfo();
             feedVideoInfo.setUrl(item.url);
             feedVideoInfo.setVid(item.vid);
-            feedVideoInfo.setFrom("feed");
+            feedVideoInfo.setTitle("feed");
             feedVideoInfo.setType(10);
             EventBus.getDefault().post(new TabParamBuilder().setObj(feedVideoInfo).setType(10012));
         } else if ("full_screen".equals(source)) {
@@ -1239,7 +1239,7 @@ public class DownloadManager2 implements com.baidu.fc.sdk.DownloadManager2 {
         if (taskManager.downloadTasks == null || TextUtils.isEmpty(id)) {
             return false;
         } else {
-            DownloadTask task = taskManager.downloadTasks.get(id);
+            DownloadTaskManager2 task = taskManager.downloadTasks.get(id);
             if (task == null) {
                 return false;
             } else {

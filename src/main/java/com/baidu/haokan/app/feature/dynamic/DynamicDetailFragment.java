@@ -18,7 +18,7 @@ import com.baidu.haokan.app.context.ApiConstant;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.collection.LikeEntity;
 import com.baidu.haokan.app.feature.collection.LikeManager;
-import com.baidu.haokan.app.feature.comment.base.action.CommentListApi;
+import com.baidu.haokan.app.feature.comment.base.action.CommentStats.CommentListApi;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentPageState;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentRequestEntity;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentStatus;
@@ -395,7 +395,7 @@ public class DynamicDetailFragment extends DynamicCommentFragment {
         entity.authorName = detailEntity.vEntity.author;
         entity.duration = detailEntity.vEntity.vTag;
         entity.muted = true;
-        SubscribeModel.updateSubscribe(mContext, entity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
+        SubscribeModel.subscribe(mContext, entity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
                 new DynamicDetailFragment$2(this));
     }
 

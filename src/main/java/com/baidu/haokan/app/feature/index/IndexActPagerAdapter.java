@@ -265,7 +265,7 @@ public class IndexActPagerAdapter extends ActPagerAdapter implements NewsPagerSl
         if (pageActs.indexOfKey(position) >= 0) {
             IndexBaseAct act = pageActs.get(position);
             // Only pages that already exist are refreshed. An uncreated position is skipped.
-            act.onLoadData(true, true);
+            act.lazyLoad(true, true);
             if (act instanceof IndexView) {
                 act.onPageSelected(0);
             }

@@ -71,6 +71,14 @@ public abstract class IndexBaseAct extends BaseAct {
     public void reloadContent(boolean first, boolean second) {
     }
 
+    /** Loads the page's data when the pager shows it; pages that load lazily override it. */
+    public void lazyLoad(boolean isVisibleToUser, boolean isChangedByUser) {
+    }
+
+    /** The page's content moved by pageOffset pixels under the top bar. */
+    public void onPageOffsetChanged(int pageOffset) {
+    }
+
     /**
      * The height of the home page's top bar, which the page's content starts below (0 outside
      * the home page or before the bar is laid out).

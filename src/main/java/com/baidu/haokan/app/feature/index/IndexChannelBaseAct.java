@@ -29,7 +29,10 @@ public class IndexChannelBaseAct extends IndexBaseAct {
         public com.baidu.haokan.newhaokan.logic.feed.FeedRequestState requestState;
     }
 
-    public void initChannel(Activity activity, int position, IndexChannelEntity channel) {
+    /**
+     * Binds the page to its channel and reports that it is ready to be shown.
+     */
+    public boolean initChannel(Activity activity, int position, IndexChannelEntity channel) {
         setActivity(activity);
         mChannelPosition = position;
         mChannelEntity = channel;
@@ -37,6 +40,7 @@ public class IndexChannelBaseAct extends IndexBaseAct {
         bundle.putSerializable("CHANNEL_POS", position);
         bundle.putSerializable("CHANNEL_TAG", channel);
         setBundle(bundle);
+        return true;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class CommentAddCallback implements MiniVideoCommentAddView.OnDraftListen
     }
 
     @Override // com.baidu.haokan.app.feature.comment.feature.mini.MiniVideoCommentAddView.OnDraftListener
-    public void onDraftChanged(String str, ImageItem imageItem) {
+    public void onDraftUpdated(String str, ImageItem imageItem) {
         // The draft is kept on the entity, outside the input view. It is not stored when
         // landDetail is null.
         if (this.entity.landDetail != null) {

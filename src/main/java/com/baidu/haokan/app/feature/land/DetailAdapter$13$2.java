@@ -45,34 +45,34 @@ public class DetailAdapter$13$2 implements ShareManager.ShareTypeListener {
                 case 1:
                     // These cases need a non-null fromInfo and videoEntity. Each case passes its
                     // own label string.
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.this$0), "分享至微信", DetailAdapter.getFromInfo(this.this$1.this$0).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至微信", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 2:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.this$0), "分享至朋友圈", DetailAdapter.getFromInfo(this.this$1.this$0).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至朋友圈", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 3:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.this$0), "分享至QQ", DetailAdapter.getFromInfo(this.this$1.this$0).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至QQ", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 4:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.this$0), "分享至QQ空间", DetailAdapter.getFromInfo(this.this$1.this$0).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至QQ空间", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 5:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.this$0), "分享至微博", DetailAdapter.getFromInfo(this.this$1.this$0).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至微博", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 6:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.this$0), "分享至百度Hi", DetailAdapter.getFromInfo(this.this$1.this$0).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至百度Hi", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 7:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.this$0), "更多", DetailAdapter.getFromInfo(this.this$1.this$0).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "更多", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
                     z = false;
                     break;
                 case 8:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.this$0), "复制链接", DetailAdapter.getFromInfo(this.this$1.this$0).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "复制链接", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
                     z = false;
                     break;
                 case 10:
                     // Choice 10 saves the entity instead of reporting a share target.
-                    DetailAdapter.saveEntity(this.this$1.this$0, this.val$entity);
+                    DetailAdapter.saveEntity(this.this$1.adapter, this.val$entity);
                     z = false;
                     break;
                 default:
@@ -84,7 +84,7 @@ public class DetailAdapter$13$2 implements ShareManager.ShareTypeListener {
                 // If landDetail or shareInfo is missing, nothing is recorded and the count stays
                 // as it is.
                 if (!(baseEntity == null || baseEntity.landDetail == null || this.val$entity.landDetail.shareInfo == null)) {
-                    DetailAdapter.setShareExt(this.this$1.this$0, this.val$entity.landDetail.shareInfo.ext);
+                    DetailAdapter.setShareExt(this.this$1.adapter, this.val$entity.landDetail.shareInfo.ext);
                     // The count is raised and the page redrawn only when showShareNum is 1. This
                     // keeps the visible number in step with the share.
                     if (this.val$entity.landDetail.shareInfo.showShareNum == 1) {

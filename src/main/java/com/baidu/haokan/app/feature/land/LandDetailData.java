@@ -16,6 +16,8 @@ public class LandDetailData {
     public LinkInfo linkInfo;
     public StatusInfo statusInfo;
     public boolean commentEnabled;
+    /** True while a like of this item waits for the login that it asked for. */
+    public boolean isLiking;
     public String id;
     public String title;
     /**

@@ -51,7 +51,7 @@ public class LandLikeListener implements LikeListener {
     }
 
     @Override
-    public void onCancelLike(LikeButton button) {
+    public void onUnlike(LikeButton button) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048577, this, button) == null) {
             // Mirror of onLike: the button goes back to liked because the cancel was not sent.

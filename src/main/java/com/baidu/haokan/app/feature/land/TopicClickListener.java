@@ -17,11 +17,11 @@ public class TopicClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click log needs the entity, its video entity and the vid all to be non-null. The
         // listener call below is checked on its own, so it can still run when the log is skipped.
-        if (!(this.page.mEntity == null || this.page.mEntity.videoEntity == null || this.page.mEntity.videoEntity.vid == null)) {
-            KPILog.sendTopicLogClick("mv", this.page.mEntity.videoEntity.vid, this.linkInfo.key, "mini_detail");
+        if (!(this.page.entity == null || this.page.entity.videoEntity == null || this.page.entity.videoEntity.vid == null)) {
+            KPILog.sendTopicLogClick("mv", this.page.entity.videoEntity.vid, this.linkInfo.key, "mini_detail");
         }
-        if (this.page.mEntity != null && MiniDetailPage.getListener(this.page) != null) {
-            MiniDetailPage.getListener(this.page).onPageAttached(this.page, this.page.mEntity);
+        if (this.page.entity != null && MiniDetailPage.getListener(this.page) != null) {
+            MiniDetailPage.getListener(this.page).onPageAttached(this.page, this.page.entity);
         }
     }
 }

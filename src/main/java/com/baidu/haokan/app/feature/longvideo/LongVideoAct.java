@@ -219,16 +219,16 @@ public class LongVideoAct extends BaseAct implements FragmentState{
             tagGradientView.setBackgroundResource(R.drawable.navigationbar_background_textcover);
             channelTabStrip.setBackgroundResource(com.baidu.crius.R.color.transparent);
             channelTabStrip.applyTheme(((ThemeConfig) null));
-            searchHeader.applyTheme(((ThemeConfig) null));
-            searchHeader.refreshStyle();
+            searchHeader.setSkinConfig(((ThemeConfig) null));
+            searchHeader.applyBackground();
         } else {
             // Theme drawables need a Context. When it is missing, the previous colors stay.
             if (getContext() != null) {
                 tagGradientView.setBackground(theme.getTabCover(getContext()));
                 channelTabStrip.setBackgroundResource(com.baidu.crius.R.color.transparent);
                 channelTabStrip.applyTheme(theme);
-                searchHeader.applyTheme(theme);
-                searchHeader.refreshStyle();
+                searchHeader.setSkinConfig(theme);
+                searchHeader.applyBackground();
             }
         }
         // The gradient cover is hidden in both branches, even after its background is set.
@@ -263,7 +263,7 @@ public class LongVideoAct extends BaseAct implements FragmentState{
     public void onPause() {
         super.onPause();
         if (searchHeader != null) {
-            searchHeader.pauseSearch();
+            searchHeader.pauseFlipping();
         }
     }
 
@@ -271,7 +271,7 @@ public class LongVideoAct extends BaseAct implements FragmentState{
     public void onResume() {
         super.onResume();
         if (searchHeader != null) {
-            searchHeader.resumeSearch();
+            searchHeader.resumeFlipping();
         }
         // Forwards resume only when the current channel page is a LongVideoTabAct.
         LongVideoTabAct act = getCurrentTabAct();
@@ -430,7 +430,7 @@ public class LongVideoAct extends BaseAct implements FragmentState{
         if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
             IndexBaseAct act = pagerAdapter.getActAt(mViewPager.getCurrentItem());
             if (act != null) {
-                act.onHidePage();
+                act.onPageHidden();
             }
         }
         isFragmentPaused = true;
@@ -535,7 +535,7 @@ public class LongVideoAct extends BaseAct implements FragmentState{
             IndexBaseAct indexAct = pagerAdapter.getActAt(mViewPager.getCurrentItem());
             if (indexAct != null) {
                 initLogState = true;
-                indexAct.onShowPage();
+                indexAct.onPageShown();
             }
         } else {
             initLogState = false;
@@ -616,7 +616,7 @@ public class LongVideoAct extends BaseAct implements FragmentState{
         StringBuilder data = new StringBuilder();
         data.append("method=").append("get").append("&type=").append("longall");
         String url = ApiConstant.getApiBase("hot/words");
-        ApiParams mParams = ApiParams.build("data", data.toString());
+        java.util.Map<String, String> mParams = ApiParams.build("data", data.toString());
         HttpPoolManager.get(url, mParams, new HotWordListener(this));
     }
 
@@ -665,7 +665,7 @@ public class LongVideoAct extends BaseAct implements FragmentState{
             if (!TextUtils.isEmpty(action) && "action_home_tab_refresh".equals(action) && "long_video".equals(tabId)) {
                 LongVideoTabAct frag = getCurrentTabAct();
                 if (frag != null) {
-                    frag.onTabRefresh(false, "", RefreshStatus.CLICK_BOTTOM_BAR);
+                    frag.refreshData(false, "", RefreshStatus.CLICK_BOTTOM_BAR);
                 }
             }
         }

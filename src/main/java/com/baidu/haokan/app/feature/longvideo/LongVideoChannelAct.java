@@ -463,7 +463,7 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
     }
 
     @Override
-    public void onTabRefresh(boolean isSameTab, String lastChannelId, RefreshStatus refreshStatus) {
+    public void refreshData(boolean isSameTab, String lastChannelId, RefreshStatus refreshStatus) {
         scrollToTopAndRefresh(refreshStatus);
     }
 

@@ -120,7 +120,7 @@ public class NoticeSettingActivity extends BaseSwipeActivity implements View.OnC
                 } else {
                     // With system notifications disabled, the push guide is offered and the toggle
                     // is reset to off. open() still runs, and "open" is logged.
-                    if (!PushGuideHelper.isNotificationEnabled(NoticeSettingActivity.this)) {
+                    if (!PushGuideHelper.areNotificationsEnabled2(NoticeSettingActivity.this)) {
                         PushGuideHelper.canShowPushGuide(NoticeSettingActivity.this);
                         tbResidentNoti.setChecked(false);
                     }
@@ -139,7 +139,7 @@ public class NoticeSettingActivity extends BaseSwipeActivity implements View.OnC
     private void refreshPushStatus() {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeV(65537, this) != null) return;
-        boolean systemNotificationOpened = PushGuideHelper.isNotificationEnabled(this);
+        boolean systemNotificationOpened = PushGuideHelper.areNotificationsEnabled2(this);
         if (tbResidentNoti != null) {
             boolean shouldShowResidentNotification = ResidentNotificationManager.getInstance().isOpened();
             // The toggle is on only when both the system permission and the manager's opened state

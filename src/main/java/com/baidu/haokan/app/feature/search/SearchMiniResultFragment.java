@@ -491,7 +491,7 @@ public class SearchMiniResultFragment extends SearchResultBaseFragment {
             if (isLoadMore) {
                 resultAdapter.appendData(entities);
             } else {
-                resultAdapter.setData3(entities);
+                resultAdapter.setData(entities);
             }
         }
     }

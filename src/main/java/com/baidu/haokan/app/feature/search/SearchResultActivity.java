@@ -138,7 +138,7 @@ public class SearchResultActivity extends BaseSwipeFragmentActivity {
         // During a swipe finish, finishResult runs with isFinishing true, so it does not call
         // finish again. It also resets mNeedCreateDiscover to false, so a swipe never opens
         // discover.
-        if (swipeLayout.isSwipeFinishing) {
+        if (swipeLayout.finishRequested) {
             finishResult(true, true, true, false);
         }
         ActivityRecord bottom = ActivityStack.getInstance().getBottomActivity();

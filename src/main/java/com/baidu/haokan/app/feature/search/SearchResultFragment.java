@@ -903,7 +903,7 @@ public class SearchResultFragment extends SearchResultBaseFragment {
         }
 
         // This is called even when data is null or empty, with an empty list.
-        resultAdapter.setData3(items);
+        resultAdapter.setData(items);
     }
 
 

@@ -25,7 +25,7 @@ public class DetainmentDialogCallback implements DialogManager.DialogCallback {
                 ILoginListener listener = new DetainmentLoginListener(this);
                 // The exit pic is passed as subTitle, which DetainmentLoginRunnable keeps as its
                 // tag.
-                popupManager.showDetainmentLoginPop(context, model.getExitExtPassAccountPic(), model.getTitle(), listener, source);
+                popupManager.showDetainmentLoginPop(context, model.getExtPassAccountPic(), model.getTitle(), listener, source);
             }
         } catch (Exception e) {
             e.printStackTrace();

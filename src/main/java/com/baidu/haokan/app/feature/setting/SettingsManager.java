@@ -133,19 +133,19 @@ public class SettingsManager {
     }
 
     /**
-     * Both the master switch hbSwitch and feedConfig.goldSwitch must equal 1. A missing feedConfig
+     * Both the master switch hbSwitch and feedConfig.feedSwitch must equal 1. A missing feedConfig
      * counts as disabled.
      */
     public boolean isGoldAddEnabled() {
-        return getConfig().hbSwitch == 1 && getConfig().feedConfig != null && getConfig().feedConfig.goldSwitch == 1;
+        return getConfig().hbSwitch == 1 && getConfig().feedConfig != null && getConfig().feedConfig.feedSwitch == 1;
     }
 
     /**
-     * Needs hbSwitch and unloginConfig.secondarySwitch both equal to 1. A missing unloginConfig
+     * Needs hbSwitch and unloginConfig.unloginSwitch both equal to 1. A missing unloginConfig
      * counts as disabled.
      */
     public boolean isSecondaryEnabled() {
-        return getConfig().hbSwitch == 1 && getConfig().unloginConfig != null && getConfig().unloginConfig.secondarySwitch == 1;
+        return getConfig().hbSwitch == 1 && getConfig().unloginConfig != null && getConfig().unloginConfig.unloginSwitch == 1;
     }
 
     /**

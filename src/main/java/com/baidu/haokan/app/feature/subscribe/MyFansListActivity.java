@@ -275,6 +275,8 @@ public class MyFansListActivity extends BaseSwipeActivity {
         public View mFollowBtn;
         public SubscribeEntity.Item item;
         public AuthorAnimHeadView mHeadView;
+        /** The list's activity, which the row's split-out click handlers reach through the holder. */
+        public MyFansListActivity activity = MyFansListActivity.this;
 
         public ItemHolder(Context activity) {
             // Inflated without a parent. ListView supplies the layout params when the row is

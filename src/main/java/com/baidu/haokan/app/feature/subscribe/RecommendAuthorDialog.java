@@ -128,7 +128,7 @@ public class RecommendAuthorDialog extends Dialog implements View.OnClickListene
         spacingDecoration = new TvSeriesGridSpacingItemDecoration(computeSpacing(),3);
         mRecyclerView.addItemDecoration(spacingDecoration);
 
-        adapter.setData3(authors);
+        adapter.setData(authors);
 
         closeView.setOnClickListener(this);
         addButton.setOnClickListener(this);

@@ -27,7 +27,7 @@ public class RecommendAuthorDialogAdapter<T> extends BaseAdapter<T, BaseViewHold
         return null;
     }
     @Override
-    public void onBindViewHolder2(BaseViewHolder holder, T t, int position, int type) {
+    public void bindHolder(BaseViewHolder holder, T t, int position, int type) {
         // Null holders, from unknown types, are skipped instead of bound.
         if (holder == null) {
             return;

@@ -125,7 +125,7 @@ public class SwipeCardCallback extends ItemTouchHelper.SimpleCallback {
                     // Offset shrinks as progress grows. At rest, alpha is 0.6 for level 1 and 0.2
                     // for level 2, each rising by 0.4 at full progress.
                     double mr = level - fraction;
-                    double top = LayoutConstants.cardOffset * mr + 0.05f * mr * view.getMeasuredHeight() / 2; //从小卡片的高度一半开始画起,往上需要利用冗余的高度
+                    double top = LayoutConstants.stackOffset * mr + 0.05f * mr * view.getMeasuredHeight() / 2; //从小卡片的高度一半开始画起,往上需要利用冗余的高度
                     view.setTranslationY((float) top);
                     //底部的item透明度自底向上逐渐增强
                     view.setAlpha((float) ((100 - level * 40 + 40 * fraction) * 1 / 100));

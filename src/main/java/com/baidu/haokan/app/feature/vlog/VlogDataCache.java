@@ -327,7 +327,7 @@ public class VlogDataCache extends BaseLogic {
                                             JSONObject videoObj = itemObj.optJSONObject("videoInfo");
                                             if (videoObj != null) {
                                                 item.template = new VlogVideo();
-                                                item.template.authorId = videoObj.optString("cover");
+                                                item.template.coverUrl = videoObj.optString("cover");
                                                 item.template.duration = videoObj.optInt("vTime");
                                                 item.template.playUrl = videoObj.optString("playUrl");
                                                 item.template.tplName = videoObj.optString("tplName");
@@ -451,7 +451,7 @@ public class VlogDataCache extends BaseLogic {
                                 JSONObject videoJObj = obj.optJSONObject("videoInfo");
                                 if (videoJObj != null) {
                                     item.template = new VlogVideo();
-                                    item.template.authorId = videoJObj.optString("cover");
+                                    item.template.coverUrl = videoJObj.optString("cover");
                                     item.template.duration = videoJObj.optInt("vTime");
                                     item.template.playUrl = videoJObj.optString("playUrl");
                                     item.template.tplName = videoJObj.optString("tplName");

@@ -183,11 +183,11 @@ public class VlogHomeAct extends BaseAct
             public void onPageSelected(List<BannerItem> entries, int position) {
                 if (entries.size() > 1 && !flag) {
                     bannerIndicator.setVisibility(View.VISIBLE);
-                    bannerIndicator.setCount(entries.size());
-                    bannerIndicator.selectIndex(position);
+                    bannerIndicator.setTotalCount(entries.size());
+                    bannerIndicator.setCurPosition(position);
                     flag = true;
                 } else {
-                    bannerIndicator.selectIndex(position);
+                    bannerIndicator.setCurPosition(position);
                 }
             }
         });

@@ -493,7 +493,7 @@ public class YoungModePasswordActivity extends BaseActivity implements View.OnCl
             if (TextUtils.isEmpty(token)) {
                 YoungModePwdBindActivity.start(context);
             } else {
-                HttpPoolManager.parseResponse(ApiConstant.getApiBase("pass/authtoken"), ApiParams.create("data"),
+                HttpPoolManager.get(ApiConstant.getApiBase("pass/authtoken"), ApiParams.create("data"),
                         new YoungModePasswordActivity$4(context));
             }
         }

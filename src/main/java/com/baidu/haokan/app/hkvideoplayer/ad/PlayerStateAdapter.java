@@ -5,6 +5,7 @@ import android.view.View;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.PlayerSettings;
 import com.baidu.haokan.app.hkvideoplayer.PlayerStateProvider;
+import com.baidu.haokan.app.hkvideoplayer.VideoPlayerInfo;
 import com.baidu.haokan.app.hkvideoplayer.advideo.SerialPlayable;
 import com.baidu.haokan.app.hkvideoplayer.advideo.SerialSwitcher;
 import com.baidu.haokan.app.hkvideoplayer.player.VideoPlayer2;
@@ -13,7 +14,7 @@ import com.baidu.haokan.app.hkvideoplayer.player.VideoPlayer2;
  * Answers every state query with a fixed default (false, 0 or null) whatever the wrapped player is
  * doing, so callers of the object getters must cope with null.
  */
-public class PlayerStateAdapter implements PlayerStateProvider {
+public class PlayerStateAdapter implements PlayerStateProvider, VideoPlayerInfo {
     public VideoPlayer2 playerController;
 
     /**

@@ -94,7 +94,7 @@ public class VideoPlayerManager {
             if (!isCurrentlyPlaying()) {
                 return;
             }
-            getPlayer().pause3(false);
+            getPlayer().pause(false);
     }
     public void resumePlayback() {
         // Without an earlier play or setMediaSource there is nothing to resume.

@@ -22,7 +22,7 @@ public class FullScreenController {
     public FullScreenController(ControlPanelLayer layer) {
         this.layer = layer;
         // On any full-mode change, the first handler able to exit is given the chance.
-        layer.addEventListener(new VideoEventListener() {
+        layer.registerCommand(new VideoEventListener() {
             @Override
             public void onVideoEvent(HkBaseLayer layer, VideoEvent event) {
                 new VideoEventRouter(layer, event) {

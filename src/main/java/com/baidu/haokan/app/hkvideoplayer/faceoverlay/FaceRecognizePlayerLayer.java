@@ -396,6 +396,11 @@ public class FaceRecognizePlayerLayer extends AbsLayerComponent implements FaceP
     }
 
     @Override
+    public boolean isPlaying() {
+        return getHkPlayer().isPlaying();
+    }
+
+    @Override
     public void release() {
         getHkPlayer().release();
     }

@@ -41,6 +41,16 @@ public abstract class AbsLayerComponent implements ContentLayer {
         return layer.getHkPlayer();
     }
 
+    /** The layer that holds this component. */
+    public HkBaseLayer getController() {
+        return getLayer();
+    }
+
+    /** The view that holds the player's kernel and layers. */
+    public ViewGroup getPlayerContainer() {
+        return getHkPlayer() != null ? getHkPlayer().getAttachedContainer() : null;
+    }
+
     public HkBaseLayer getLayer() {
         return layer;
     }

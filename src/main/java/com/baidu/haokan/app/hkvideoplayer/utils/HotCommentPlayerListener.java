@@ -26,7 +26,6 @@ public class HotCommentPlayerListener implements HkBaseVideoView.PlaybackListene
         }
     }
 
-    @Override
     public void onPlayerHide() {
         if (mHotCommentController != null) {
             mHotCommentController.hide();
@@ -42,7 +41,6 @@ public class HotCommentPlayerListener implements HkBaseVideoView.PlaybackListene
         }
     }
 
-    @Override
     public void onPlayerReset() {
         if (mHotCommentController != null) {
             mHotCommentController.reset();

@@ -91,7 +91,6 @@ public class HaokanRefreshHeaderView extends RelativeLayout implements PtrUIHand
     /**
      * Pull-more is not forwarded to animView and has no effect here.
      */
-    @Override
     public void onUIPullMore(PtrFrameLayout frame) {
 
     }

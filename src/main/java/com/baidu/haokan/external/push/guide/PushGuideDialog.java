@@ -91,8 +91,8 @@ public class PushGuideDialog extends GuideDialog {
             handleImageView = guideRoot.findViewById(R.id.guide_handle_iv);
         }
 
-        setTitleText(mGuideScene.getTitle());
-        setContentText(mGuideScene.getContent());
+        setTitle(mGuideScene.getTitle());
+        setMessage(mGuideScene.getContent());
         String popupButtonText = mGuideScene.getConfig().getPopupButtonText();
         if (!TextUtils.isEmpty(popupButtonText)) {
             setButtonText(popupButtonText);

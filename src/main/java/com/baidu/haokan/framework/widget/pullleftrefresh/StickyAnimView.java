@@ -170,6 +170,13 @@ public class StickyAnimView extends View {
         invalidate();
     }
 
+    /** The pulled width and the height to draw; the status follows the width. */
+    public void setSize(int width, int height) {
+        animWidth = width;
+        animHeight = height;
+        updateStatus();
+    }
+
     public int getAnimWidth() {
         return animWidth;
     }

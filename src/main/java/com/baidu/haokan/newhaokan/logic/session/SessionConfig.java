@@ -81,6 +81,10 @@ public class SessionConfig implements Visibility {
         return InstanceHolder.getInstance();
     }
 
+    public String getToken() {
+        return token;
+    }
+
     public boolean updateToken(String newToken) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;

@@ -14,6 +14,6 @@ public class ImageCache {
     }
 
     public Bitmap getCachedBitmap(AdBean arg0, Object arg1) {
-        return null; // GEN
+        return null;
     }
 }

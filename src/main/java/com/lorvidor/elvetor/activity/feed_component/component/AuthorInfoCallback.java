@@ -31,7 +31,7 @@ class AuthorInfoCallback implements Consumer<RealRsp<AuthorInfoRsp>> {
             if (op == 1) {
                 // Posted to the main handler because the view is updated here.
                 component.handler.post(() -> {
-                        component.feedAuthorLayout.setAuthorTags(data.getIs_original(),
+                        component.feedAuthorLayout.updateCertification(data.getIs_original(),
                             isLive, rsp.data.getUserRole());
 
                 });

@@ -49,6 +49,7 @@ import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.EventBus;
 import com.zalretor.android.foundation.speedy.Speedy;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
+import com.zalretor.android.lib.core.base.param.feed.AuthorInfoRsp;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.comment.util.NetworkUtils;
 
@@ -174,7 +175,9 @@ public class LeftComponent implements FeedComponent {
         }
         AuthorInfoReq req = new AuthorInfoReq(videoData.getAuthorId());
         String data = new Gson().toJson(req);
-        Observable rsp = this.req.getAuthorInfo(data);
+        // The author's info comes from the user info request (api/user/info/).
+        Observable<RealRsp<AuthorInfoRsp>> rsp = Speedy.get()
+                .appendObservalApi(com.lorvidor.elvetor.pip.api.FollowApi.class).getUserInfo(data);
         mCompositeDisposable.add(rsp.compose(RxSchedulers.applySchedulers()).subscribe(new AuthorInfoCallback(this, opType, videoData, isAlived), new Consumer<Throwable>() {
             @Override
             public void accept(final Throwable error) throws Exception {
@@ -645,7 +648,7 @@ public class LeftComponent implements FeedComponent {
         // Only plain videos get the avatar and author click. The author request runs on a
         // background executor and is skipped for ads.
         if (isVideo(videoData)) {
-            feedAuthorLayout.setAvatar(mContext,
+            feedAuthorLayout.loadIcon(mContext,
                     videoData.getIcon(),
                     R.drawable.common_default_avatar_icon);
             setFeedAuthorLayoutClick();

@@ -8,7 +8,6 @@ public class RightTopComponent {
     private ImageView arrowView;
 
     public void onCreate(RelativeLayout arg0, Context arg1) {
-        // GEN
     }
 
     public void setArrowView(ImageView arrowView) {
@@ -16,6 +15,5 @@ public class RightTopComponent {
     }
 
     public void onAtyFinish() {
-        // GEN
     }
 }

@@ -58,7 +58,7 @@ import com.lorvidor.elvetor.uikit.dialog.SimpleDialog;
 import com.lorvidor.elvetor.uikit.dialog.DismissListener;
 import com.lorvidor.elvetor.uikit.dialog.ViewConvertListener;
 import com.lorvidor.elvetor.uikit.dialog.ViewHolder;
-import com.lorvidor.elvetor.uikit.display.NavBarHelper;
+import com.lorvidor.elvetor.uikit.util.NavBarHelper;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.GridDividerItemDecoration;
@@ -163,7 +163,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
           .put("version_code", AppData.getInstance(getActivity()).getvApp());
       Speedy.get().appendObservalApi(DismissGroupApi.class)
           .getBanners(body.toString())
-          .b(io.reactivex.e.a_2.b())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Observer<RealRsp<BannerModel>>() {
 
@@ -196,7 +196,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
               banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
-                  CampaignActivity.start(
+                  CampaignActivity.startCampaign(
                       bannerModelRealRsp.data.getBanners().get(position).getLinkUri(),
                       EMConstant.LoginPageSource.Login);
                   EventTracker.get().log(MainApplication.getAppContext(), "chat_square_banner_clk", "");
@@ -354,7 +354,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
     rvRoomList.setLoadingMoreEnabled(false);
 
     MaterialHeader materialHeader = new MaterialHeader(getActivity());
-    materialHeader.a(getResources().getColor(R.color.t_app_primary_nr));
+    materialHeader.setColorSchemeColors(getResources().getColor(R.color.t_app_primary_nr));
     refreshLayout.setRefreshHeader(materialHeader);
 
     refreshLayout.setOnRefreshListener(new OnRefreshLoadMoreListener() {
@@ -375,7 +375,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
 
   private void initView() {
     NavBarHelper.setup(getActivity().getWindow());
-    setTopBarHeight(DensityUtil.dp2px(mActivity, 100.0F));
+    setTopBarHeight(DensityUtil.dp2px(getActivity(), 100.0F));
     viewError = rootView.findViewById(R.id.view_error);
     viewBack = rootView.findViewById(R.id.view_back);
     rvRoomList = (XRecyclerView) rootView.findViewById(R.id.rv_room_list);
@@ -392,8 +392,8 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
     ClassicsFooter refreshFooter = (ClassicsFooter) rootView
         .findViewById(R.id.refresh_footer);
 
-    refreshFooter.c(Color.parseColor("#FFEAEBED"));
-    refreshFooter.findViewById(ClassicsFooter.y);
+    refreshFooter.setPrimaryColor(Color.parseColor("#FFEAEBED"));
+    refreshFooter.findViewById(ClassicsFooter.ID_TEXT_TITLE);
 
     viewOpenChat = rootView.findViewById(R.id.view_open_chat);
     // Clearing the handler also cancels a pending automatic random entry, so it cannot fire after
@@ -565,7 +565,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
       String url = bundle.getString("url");
       String groupId = bundle.getString("group_id");
       if (!TextUtils.isEmpty(url)) {
-        CampaignActivity.start(url, EMConstant.LoginPageSource.group_chat);
+        CampaignActivity.startCampaign(url, EMConstant.LoginPageSource.group_chat);
       } else if (!TextUtils.isEmpty(groupId) && getActivity() != null) {
         ChatGroupActivity.start(getActivity(), groupId, source);
       }
@@ -653,7 +653,7 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
       return;
     }
 
-    ToastUtil.show(getActivity(), event.getMessage());
+    ToastUtil.show(getActivity(), event.getMessage().toString());
   }
 
   @Override

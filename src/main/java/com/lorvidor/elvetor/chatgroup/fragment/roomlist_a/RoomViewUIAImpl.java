@@ -185,7 +185,7 @@ class RoomViewUIAImpl extends RoomViewImpl {
             String groupId = groupListBean.getItem_info().getGroup_id();
             ChatGroupActivity.start(roomListFragment.getActivity(), groupId, EMConstant.GroupChatSource.chat_square, groupListBean.getItem_info());
         } else if (groupListBean.getItem_type()  == 3) {
-            CampaignActivity.start(groupListBean.getItem_info().getH5_url(), EMConstant.LoginPageSource.group_chat);
+            CampaignActivity.startCampaign(groupListBean.getItem_info().getH5_url(), EMConstant.LoginPageSource.group_chat);
         }
     }
 

@@ -384,7 +384,7 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
                 });
             }
         }).setShowBottom(false)
-                .setOnDismissListener(new DismissListener() {
+                .setDismissListener(new DismissListener() {
                     @Override
                     public void onDismiss() {
                         // Resetting to 0 marks the dialog as not shown, matching the field's
@@ -761,7 +761,7 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
         if (getActivity() == null || getActivity().isFinishing() || TextUtils.isEmpty(event.getMessage())) {
             return;
         }
-        ToastUtil.show(getActivity(), event.getMessage());
+        ToastUtil.show(getActivity(), event.getMessage().toString());
     }
 
     /**

@@ -23,7 +23,7 @@ import com.lorvidor.elvetor.chatgroup.Music;
 import com.lorvidor.elvetor.chatgroup.lyric.model.GroupTab;
 import com.lorvidor.elvetor.commonlib.CommonUtils;
 import com.lorvidor.elvetor.log.EventLogger;
-import com.lorvidor.elvetor.ui.core.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
 import com.lorvidor.elvetor.uikit.dialog.DialogFragment;

@@ -24,7 +24,7 @@ import com.zalretor.android.lib.audio.record.AudioIndicator;
 import com.zalretor.android.lib.audio.record.AudioPermissionUtil;
 import com.zalretor.android.lib.audio.record.AudioRecorder;
 import com.zalretor.cloud.Cloud;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 public class MusicRecordFragment extends BaseFragment<MusicCenter> {
 
@@ -203,7 +203,7 @@ public class MusicRecordFragment extends BaseFragment<MusicCenter> {
         }) {
             @Override
             public boolean checkPermission() {
-                if (b_2.b(AppManger.getInstance().getApp(), Manifest.permission.RECORD_AUDIO)) {
+                if (AndPermission.hasPermissions(AppManger.getInstance().getApp(), Manifest.permission.RECORD_AUDIO)) {
                     return false;
                 }
                 new AudioPermissionUtil().requestAudioPermission(MusicRecordFragment.this.getContext());
@@ -213,7 +213,6 @@ public class MusicRecordFragment extends BaseFragment<MusicCenter> {
                 return true;
             }
 
-            @Override
             public void checkCoolDownTime(int time) {
             }
         };

@@ -54,7 +54,7 @@ public class SingArenaFinishFragment extends BaseSingArenaFragment {
         mTvArenaList.setVisibility(View.VISIBLE);
         mTvArenaList.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                CampaignActivity.start(currentSingArenaInfo.getRank_list_h5_url(),
+                CampaignActivity.startCampaign(currentSingArenaInfo.getRank_list_h5_url(),
                         EMConstant.LoginPageSource.group_chat);
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("group_id", chatGroup.getGroup_infos().getGroup_id());

@@ -67,8 +67,8 @@ public class SingArenaGiftItemHolder extends ViewCacheStuffer<SingArenaGiftItemH
       viewHolder.header.setBackgroundResource(R.drawable.v8_author_avatar_default);
       if (NetworkUtils2.isNetworkConnected(context)) {
         ImageLoader2.with(context)
-            .load(danmuInfo.getUserIcon())
             .asBitmap()
+            .load(danmuInfo.getUserIcon())
             .placeholder(R.drawable.v8_author_avatar_default)
             .into(viewHolder.header);
       }

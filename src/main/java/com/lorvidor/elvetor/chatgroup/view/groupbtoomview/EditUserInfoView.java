@@ -107,7 +107,7 @@ public class EditUserInfoView extends RelativeLayout implements IBottomPopView{
             mRlPop.startAnimation(PopAnimationUtils.hidePopAnimation(getContext()));
         }
         if(dismissListener!= null) {
-            dismissListener.onEditUserInfoPopDismiss("");
+            dismissListener.onBottomViewDismiss(getType());
         }
     }
 

@@ -179,6 +179,8 @@ public class GroupBottomViewManager {
         SPEAK_GUIDE,
         RECENT_FLOWER,
         MSG_WARNING,
+        HELLO_INFO,
+        EDIT_USER_INFO,
         ;
     }
 }

@@ -158,9 +158,9 @@ public class UserInfoHelloView extends RelativeLayout implements IBottomPopView 
             mTvAddress.setText(recommondUserInfoData.getCity());
         }
         ImageLoader.with(getContext()).load(recommondUserInfoData.getUserIcon())
-                .a(R.drawable.ic_launcher)
-                .e().into(mIvHeader);
-        mTvDesc.setText(recommondUserInfoData.getTags());
+                .placeholder(R.drawable.ic_launcher)
+                .circleCrop().into(mIvHeader);
+        mTvDesc.setText(recommondUserInfoData.getTags() == null ? "" : TextUtils.join(" ", recommondUserInfoData.getTags()));
         mIvHeader.setOnClickListener(view1 -> {
             intentToMyPage();
         });
@@ -220,7 +220,7 @@ public class UserInfoHelloView extends RelativeLayout implements IBottomPopView 
         // The playing state enlarges the voice view to 38dp, and stopVoice() shrinks it back to
         // 30dp.
         isVoicePlaying=true;
-        mItemVoice.showPlaying(false, true);
+        mItemVoice.startAnim(false, true);
         mItemVoice.setBackground(mItemVoice.getResources().getDrawable(R.drawable.img_vol_dh));
         RelativeLayout.LayoutParams mParentParams = (RelativeLayout.LayoutParams) mItemVoice.getLayoutParams();
         mParentParams.width = DensityUtil.dpToPx(mItemVoice.getContext(), 38.0f);
@@ -280,7 +280,7 @@ public class UserInfoHelloView extends RelativeLayout implements IBottomPopView 
         try {
             isVoicePlaying =false;
             AudioPlayer.getInstance().stop();
-            mItemVoice.showStopped(false);
+            mItemVoice.stopAnim(false);
             mItemVoice.setBackground(mItemVoice.getResources().getDrawable(R.drawable.img_vol_bf02));
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mItemVoice.getLayoutParams();
             params.width = DensityUtil.dpToPx(mItemVoice.getContext(), 30.0f);

@@ -9,7 +9,6 @@ public class BridgeConfig {
     private DefaultDataProvider dataProvider;
 
     public BridgeConfig(MainApplication arg0) {
-        // GEN
     }
 
     public void setRootDir(File rootDir) {

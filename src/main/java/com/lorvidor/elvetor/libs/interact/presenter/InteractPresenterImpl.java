@@ -4,6 +4,5 @@ import com.lorvidor.elvetor.libs.interact.InteractActivity;
 
 public class InteractPresenterImpl {
     public InteractPresenterImpl(InteractActivity arg0) {
-        // GEN
     }
 }

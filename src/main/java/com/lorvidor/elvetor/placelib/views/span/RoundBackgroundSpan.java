@@ -2,6 +2,5 @@ package com.lorvidor.elvetor.placelib.views.span;
 
 public class RoundBackgroundSpan {
     public RoundBackgroundSpan(int arg0, int arg1, int arg2) {
-        // GEN
     }
 }

@@ -18,7 +18,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.danikula.videocache.d;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.adstrategy.checker.AdStrategyChecker;
 import com.lorvidor.elvetor.commonlib.AppConfig2;
@@ -93,7 +92,6 @@ public class FourFeedColumnAdapter extends RecyclerView.Adapter<FourFeedColumnVi
         if (lastPosition == 0) {
             AutoPlayManager.getInstance().updateCurrent(videos.get(0), false);
             FeedCache.getInstance().add(videos);
-            d.a(FeedCache.getInstance());
         }
 
         // Filtering comes after the empty check, so a batch that is fully filtered still reaches

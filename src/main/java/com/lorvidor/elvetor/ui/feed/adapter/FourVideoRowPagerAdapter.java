@@ -89,6 +89,19 @@ public class FourVideoRowPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
+     * The page that ends the video collection the page {@code from} belongs to (its answer page),
+     * searching from {@code from} on; -1 when no later page ends a collection.
+     */
+    public int getAnswerPosition(int from) {
+        for (int i = Math.max(0, from); i < videos.size(); i++) {
+            if (VcUtils.isVcEnd(videos.get(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * Walks forward from startIndex while vc_id matches and returns the last cover seen, e.g. ids
      * [A,A,A,B] with covers at 0 and 2 from start 0 give 2. Returns 0 when startIndex is out of
      * range or there is no cover.

@@ -78,11 +78,11 @@ public interface FeedItemContract {
         /**
          * The presenter reads playback state through the view and does not keep a copy of its own.
          */
-        VideoFragment.VideoState getVideoState();
+        EMConstant.VideoState getVideoState();
 
         void dismissDialog();
 
-        VideoFragment.VideoState changeVideoState(VideoFragment.VideoState state);
+        EMConstant.VideoState changeVideoState(EMConstant.VideoState state);
 
         /**
          * Unlike setPlaySource, this variant can also start playback, depending on continue2Play.

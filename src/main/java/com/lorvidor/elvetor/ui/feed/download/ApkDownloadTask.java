@@ -13,6 +13,6 @@ public class ApkDownloadTask {
     }
 
     public Object getPointInfo(MotionEvent arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -11,10 +11,9 @@ public class ChatGuideManager {
     }
 
     public boolean shouldShowGuide() {
-        return false; // GEN
+        return false;
     }
 
     public void show(Object arg0, Object arg1) {
-        // GEN
     }
 }

@@ -12,7 +12,6 @@ public class FeedChatManager {
     }
 
     public void init() {
-        // GEN
     }
 
     public boolean isEnabled() {

@@ -18,23 +18,18 @@ public class LoginStateManager {
     private FeedViewChatListFragment callback;
 
     public void updateUserInfo(FeedGetUserInfoRsp arg0) {
-        // GEN
     }
 
     public void pause() {
-        // GEN
     }
 
     public void resume() {
-        // GEN
     }
 
     public void show() {
-        // GEN
     }
 
     public LoginStateManager(Context arg0, FragmentManager arg1) {
-        // GEN
     }
 
     public void setCallback(FeedViewChatListFragment callback) {
@@ -42,15 +37,12 @@ public class LoginStateManager {
     }
 
     public void stop() {
-        // GEN
     }
 
     public void destroy() {
-        // GEN
     }
 
     public void release() {
-        // GEN
     }
 
     public interface ChatCallback {

@@ -13,10 +13,10 @@ public class TapAreaChecker {
     }
 
     public boolean isInBlockedArea(MotionEvent arg0) {
-        return false; // GEN
+        return false;
     }
 
     public boolean isInPlayArea(MotionEvent arg0) {
-        return false; // GEN
+        return false;
     }
 }

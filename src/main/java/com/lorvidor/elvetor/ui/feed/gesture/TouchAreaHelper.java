@@ -13,10 +13,10 @@ public class TouchAreaHelper {
     }
 
     public boolean shouldIgnoreDoubleTap(MotionEvent arg0) {
-        return false; // GEN
+        return false;
     }
 
     public boolean canHandleSingleTap(MotionEvent arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -4,14 +4,11 @@ import com.lorvidor.elvetor.ui.feed.FeedFragment;
 
 public class FeedLoader {
     public FeedLoader(FeedFragment arg0) {
-        // GEN
     }
 
     public void release() {
-        // GEN
     }
 
     public void start() {
-        // GEN
     }
 }

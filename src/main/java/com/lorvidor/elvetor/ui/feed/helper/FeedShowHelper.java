@@ -11,6 +11,5 @@ public class FeedShowHelper {
     }
 
     public void onShow() {
-        // GEN
     }
 }

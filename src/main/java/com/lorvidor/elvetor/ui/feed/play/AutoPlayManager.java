@@ -13,10 +13,8 @@ public class AutoPlayManager {
     }
 
     public void reset() {
-        // GEN
     }
 
     public void updateCurrent(VideoData arg0, boolean arg1) {
-        // GEN
     }
 }

@@ -1,9 +1,14 @@
 package com.lorvidor.elvetor.ui.feed.play;
 
-public class FeedConfig {
-    private static String skipCount;
+import com.zalretor.cloud.Cloud;
 
-    public static String getSkipCount() {
-        return skipCount;
+/** Feed settings read from the cloud configuration. */
+public class FeedConfig {
+    /**
+     * How many pages an automatic scroll after the red bag skips besides the next one (cloud key
+     * feed_skip_count, 0 by default).
+     */
+    public static int getSkipCount() {
+        return Math.max(0, Cloud.get().getInt("feed_skip_count", 0));
     }
 }

@@ -11,10 +11,8 @@ public class FeedPreloadManager {
     }
 
     public void start() {
-        // GEN
     }
 
     public void stop() {
-        // GEN
     }
 }

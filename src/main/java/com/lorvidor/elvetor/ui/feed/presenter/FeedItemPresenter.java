@@ -151,8 +151,8 @@ public class FeedItemPresenter extends FeedItemContract.AbsFeedItemPresenter {
                             .format(DecodeFormat.PREFER_RGB_565)
                             .transition(DrawableTransitionOptions.with(factory))
                             .override(
-                                    preloadService.getWidth(FeedItemPresenter.this.videoData),
-                                    preloadService.getHeight(FeedItemPresenter.this.videoData))
+                                    preloadService.getPreloadState(FeedItemPresenter.this.videoData),
+                                    preloadService.getPreloadProgress(FeedItemPresenter.this.videoData))
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             drawableRequestBuilder.listener(
@@ -271,11 +271,11 @@ public class FeedItemPresenter extends FeedItemContract.AbsFeedItemPresenter {
         if (mView == null) {
             return;
         }
-        // Inside a VideoFragment, nothing happens while the parent's i() is false. A parent that
+        // Inside a VideoFragment, nothing happens while the parent feed is not resumed. A parent that
         // is not a FeedFragment throws ClassCastException, and a null parent passes through.
         if (mView instanceof VideoFragment) {
             FeedFragment feedFragment = (FeedFragment) ((VideoFragment)mView).getParentFragment();
-            if (feedFragment != null && !feedFragment.i()) {
+            if (feedFragment != null && !feedFragment.isFeedResumed()) {
                 return;
             }
         }

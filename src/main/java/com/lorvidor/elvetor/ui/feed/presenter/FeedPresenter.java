@@ -200,7 +200,7 @@ public class FeedPresenter extends FeedContract.AbsFeedPresenter {
 
         final VideoService videoService = (VideoService)
                 Router.getService("/feed/service/video");
-        long pushVid = videoService.getPushVid();
+        long pushVid = videoService.getVideoId();
         // A push vid is sent only when it is positive. It is cleared only after a non-empty
         // response, so an empty or failed load sends it again next time.
         if (pushVid > 0L) {
@@ -238,7 +238,7 @@ public class FeedPresenter extends FeedContract.AbsFeedPresenter {
                         } else {
                             ((VideoService)
                                     Router.getService("/feed/service/video"))
-                                    .setPushVid(0L);
+                                    .setVideoId(0L);
                             EventBus2.getInstance().post(new PageLoadSuccess(EMConstant.PageLoadSource.Down, duration));
                             if (mView != null) {
                                 mView.showVideoList(Arrays.asList(list), position);

@@ -11,6 +11,5 @@ public class FeedStartupHelper {
     }
 
     public void onFeedViewCreated() {
-        // GEN
     }
 }

@@ -1,5 +1,5 @@
 package com.lorvidor.elvetor.ui.feed.tab;
 
 public interface FeedTabProvider {
-    Object getContext();
+    android.content.Context getContext();
 }

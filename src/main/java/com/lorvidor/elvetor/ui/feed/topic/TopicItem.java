@@ -1,6 +1,12 @@
 package com.lorvidor.elvetor.ui.feed.topic;
 
-public class TopicItem {
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/** A hot topic in the topic search's list. */
+public class TopicItem implements Serializable {
+    @SerializedName("id")
     private String id;
 
     public String getId() {

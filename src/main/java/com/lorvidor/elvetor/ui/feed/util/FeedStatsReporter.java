@@ -6,14 +6,13 @@ import java.util.List;
 
 public class FeedStatsReporter {
     public static void report(Object arg0) {
-        // GEN
     }
 
     public static Object reportRowStats(List<VideoData> arg0, int arg1) {
-        return null; // GEN
+        return null;
     }
 
     public static List<VideoData> fetchRelated(Context arg0, int arg1, VideoData arg2, int arg3) {
-        return null; // GEN
+        return null;
     }
 }

@@ -1,54 +1,111 @@
 package com.lorvidor.elvetor.ui.feed.util;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VcUtils {
-    public static boolean isVcVideo(VideoData arg0) {
-        return false; // GEN
+/**
+ * Reads what kind of feed entry a video is, from the fields the feed sends with it.
+ *
+ * <p>A video of a video collection ("vc") carries a vc_id and its place in the collection
+ * (cur_topic_vid_idx of cur_topic_len). Topic rows are marked by category_type "topic" or, for
+ * hot topics, "hot_topic". The entry type ("type") marks covers and related videos; sub_group
+ * "hot" marks a hot entry and "hidden" a topic whose title bar is not shown. These value names are
+ * the ones this client uses when it asks for such rows; the server must send the same ones.
+ */
+public final class VcUtils {
+    public static final String CATEGORY_TOPIC = "topic";
+    public static final String CATEGORY_HOT_TOPIC = "hot_topic";
+    public static final String TYPE_COVER = "cover";
+    public static final String TYPE_RELATED = "related";
+    public static final String GROUP_HOT = "hot";
+    public static final String GROUP_HIDDEN = "hidden";
+
+    private VcUtils() {
     }
 
-    public static boolean isHotTopic(VideoData arg0) {
-        return false; // GEN
+    /** Part of a video collection. */
+    public static boolean isVcVideo(VideoData data) {
+        return data != null && !TextUtils.isEmpty(data.getVc_id());
     }
 
-    public static boolean isVcEnd(VideoData arg0) {
-        return false; // GEN
+    public static boolean isHotTopic(VideoData data) {
+        return data != null && CATEGORY_HOT_TOPIC.equals(data.getCategory_type());
     }
 
-    public static boolean isTopic(VideoData arg0) {
-        return false; // GEN
+    /** The last video of its collection. */
+    public static boolean isVcEnd(VideoData data) {
+        return isVcVideo(data) && data.getCur_topic_len() > 0
+                && data.getCur_topic_vid_idx() >= data.getCur_topic_len() - 1;
     }
 
-    public static boolean isHot(VideoData arg0) {
-        return false; // GEN
+    /** Belongs to a topic row (hot or not). */
+    public static boolean isTopic(VideoData data) {
+        return data != null && (CATEGORY_TOPIC.equals(data.getCategory_type()) || isHotTopic(data));
     }
 
-    public static boolean isRelated(VideoData arg0) {
-        return false; // GEN
+    public static boolean isHot(VideoData data) {
+        return isHotTopic(data) || (data != null && GROUP_HOT.equals(data.getSub_group()));
     }
 
-    public static boolean isCover(VideoData arg0) {
-        return false; // GEN
+    public static boolean isRelated(VideoData data) {
+        return data != null && TYPE_RELATED.equals(data.getType());
     }
 
-    public static boolean isTopicHidden(VideoData arg0) {
-        return false; // GEN
+    public static boolean isCover(VideoData data) {
+        return data != null && TYPE_COVER.equals(data.getType());
     }
 
-    public static boolean isPreloadDisabled(VideoData arg0) {
-        return false; // GEN
+    public static boolean isTopicHidden(VideoData data) {
+        return data != null && GROUP_HIDDEN.equals(data.getSub_group());
     }
 
-    public static String appendVcParams(VideoData arg0, String arg1) {
-        return null; // GEN
+    /** Covers and entries that are not videos are not preloaded. */
+    public static boolean isPreloadDisabled(VideoData data) {
+        return data == null || isCover(data) || !VideoData.isVideo(data);
     }
 
-    public static void fill(VideoData arg0, JSONObject arg1) {
-        // GEN
+    /** {@code url} with the collection's vc_id and category_type added as query parameters. */
+    public static String appendVcParams(VideoData data, String url) {
+        if (url == null || !isVcVideo(data)) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon()
+                .appendQueryParameter("vc_id", data.getVc_id())
+                .appendQueryParameter("category_type", data.getCategory_type())
+                .build().toString();
     }
 
-    public static void appendVideoParams(VideoData arg0, JSONObject arg1) {
-        // GEN
+    /** Puts the collection fields of {@code data} into {@code json}. */
+    public static void fill(VideoData data, JSONObject json) {
+        if (data == null || json == null) {
+            return;
+        }
+        try {
+            json.put("vc_id", data.getVc_id());
+            json.put("category_type", data.getCategory_type());
+            json.put("sub_group", data.getSub_group());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Puts the identity of {@code data} (vid, category, impression) and its collection fields into {@code json}. */
+    public static void appendVideoParams(VideoData data, JSONObject json) {
+        if (data == null || json == null) {
+            return;
+        }
+        try {
+            json.put("vid", data.getVid());
+            json.put("category_id", data.getCategoryId());
+            json.put("impression_id", data.getImpressionId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        fill(data, json);
     }
 }

@@ -5,6 +5,6 @@ import java.util.List;
 
 public class VideoListFilter {
     public static List<VideoData> filter(List<VideoData> arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -4,6 +4,6 @@ import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 public class VcUtils {
     public static boolean isVcVideo(VideoData arg0) {
-        return false; // GEN
+        return false;
     }
 }

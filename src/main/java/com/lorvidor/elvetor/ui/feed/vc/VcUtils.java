@@ -5,10 +5,9 @@ import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 public class VcUtils {
     public static boolean isVcVideo(VideoData arg0) {
-        return false; // GEN
+        return false;
     }
 
     public static void bindTitleIndex(TextView arg0, VideoData arg1, int arg2) {
-        // GEN
     }
 }

@@ -126,7 +126,7 @@ public class FeedAuthorLayout extends FrameLayout {
             followView.setVisibility(View.VISIBLE);
             return;
         }
-        userService.checkFollow(videoData.getAuthorId()).subscribe(new Observer<Boolean>() {
+        userService.isFollowing(videoData.getAuthorId()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -164,7 +164,7 @@ public class FeedAuthorLayout extends FrameLayout {
                     .placeholder(R.drawable.v8_author_avatar_default)
                     .error(R.drawable.v8_author_avatar_default)
                     .transition(BitmapTransitionOptions.withCrossFade(300))
-                    .l()
+                    .circleCrop()
                     .load(videoData.getIcon())
                     .listener(new RequestListener() {
                         @Override
@@ -187,8 +187,6 @@ public class FeedAuthorLayout extends FrameLayout {
                             return false;
                         }
                     })
-                    .f()
-                    .j()
                     .into(authorIcon);
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,7 +324,7 @@ public class FeedAuthorLayout extends FrameLayout {
         // Login reuses loginListener, so the follow goes ahead after a successful login.
         if (!AccountUtils.isLoggedIn(MainApplication.getInstance())) {
             LoginManager2.getInstance().setSource(EMConstant.LoginPageSource.feed.toString())
-                    .login((LoginListener) loginListener);
+                    .login(getContext(), loginListener);
             return;
         }
         if (com.zalretor.login.LoginManager.getInstance().needBind()) {

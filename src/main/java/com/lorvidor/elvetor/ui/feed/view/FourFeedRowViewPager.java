@@ -294,7 +294,7 @@ public class FourFeedRowViewPager extends ViewPager implements FeedContract2.Fee
                     }
                 }
                 //接近列表末尾时加载新数据
-                if (position >= FeedDataStore.getInstance().getCount(lastVisibleColumn) - 2) {
+                if (position >= FeedDataStore.getInstance().getRowSize(lastVisibleColumn) - 2) {
                     TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -321,10 +321,10 @@ public class FourFeedRowViewPager extends ViewPager implements FeedContract2.Fee
                 }
 
                 viewHolder.refresh();
-                hotTopicService.reset();
-                // Only row 0 feeds the hot-topic service.
-                if (lastVisibleColumn == 0){
-                    hotTopicService.update(!VcUtils.isHotTopic(videoData));
+                // Only row 0 drives the hot-topic view: moving off a hot topic there closes it.
+                if (lastVisibleColumn == 0 && hotTopicService != null
+                        && !VcUtils.isHotTopic(videoData) && hotTopicService.isTopicShowing()) {
+                    hotTopicService.dismissTopicView();
                 }
 
                 onVideoShown(videoData);
@@ -506,6 +506,29 @@ public class FourFeedRowViewPager extends ViewPager implements FeedContract2.Fee
         return this;
     }
 
+    /** Binds this pager to grid row {@code feedPosition}, shown by {@code viewHolder}. */
+    public void bindRow(FourFeedColumnViewHolder viewHolder, int feedPosition, FragmentManager fragmentManager) {
+        setViewHolder(viewHolder);
+        if (presenter != null) {
+            presenter.release();
+        }
+        init(viewHolder, feedPosition, fragmentManager);
+    }
+
+    /** The listener that gets the row's double and single taps. */
+    public FourFeedRowViewPager setGestureListener(GestureDetector.SimpleOnGestureListener listener) {
+        return setExternalGestureListener(listener);
+    }
+
+    @Override
+    public void onRowVideosLoaded(List<VideoData> videos, boolean refresh) {
+        if (pagerAdapter == null || videos == null || videos.isEmpty()) {
+            return;
+        }
+        pagerAdapter.updateVideos(feedPosition, getCurrentItem(), videos, isTopic);
+        findFirstNormalPosition();
+    }
+
     public void setViewHolder(FourFeedColumnViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }
@@ -617,7 +640,15 @@ public class FourFeedRowViewPager extends ViewPager implements FeedContract2.Fee
         }
     }
 
+    /**
+     * Asks the row presenter for the next videos of collection {@code vcId} in {@code categoryId};
+     * {@code isUp} tells that the user is at the row's end. The category names are not needed by
+     * the row request.
+     */
     private void requestPage(final int feedPosition, final int categoryId, final String vcId, boolean isUp, String category, String categoryType) {
+        if (presenter != null && feedPosition == this.feedPosition) {
+            presenter.loadVideos(categoryId, false, vcId, isUp, getFirstNormalVid());
+        }
     }
 
     // touch slop

@@ -6,7 +6,6 @@ public class LiveAvatarAnimator {
     private int visibility;
 
     public LiveAvatarAnimator(ImageView arg0, ImageView arg1, LiveCircleView arg2) {
-        // GEN
     }
 
     public void setVisibility(int visibility) {
@@ -14,10 +13,8 @@ public class LiveAvatarAnimator {
     }
 
     public void start() {
-        // GEN
     }
 
     public void stop() {
-        // GEN
     }
 }

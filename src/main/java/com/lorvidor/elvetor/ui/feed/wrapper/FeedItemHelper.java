@@ -4,6 +4,6 @@ import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 public class FeedItemHelper {
     public static boolean shouldSkip(VideoData arg0) {
-        return false; // GEN
+        return false;
     }
 }

@@ -1,9 +1,14 @@
 package com.lorvidor.elvetor.ui.main.tip;
 
-import androidx.fragment.app.FragmentManager;
+import android.content.Context;
 
-public class DialogFragmentTip {
-    public DialogFragmentTip(FragmentManager arg0) {
-        // GEN
+import com.lorvidor.elvetor.uikit.tip.Tip;
+
+/** A dialog tip shown through the screen's fragment manager. The code names nothing that it shows, so it never asks to show. */
+public class DialogFragmentTip extends Tip {
+    private final androidx.fragment.app.FragmentManager manager;
+
+    public DialogFragmentTip(androidx.fragment.app.FragmentManager manager) {
+        this.manager = manager;
     }
 }

@@ -1,4 +1,9 @@
 package com.lorvidor.elvetor.ui.main.tip;
 
-public class FeedGuideTip {
+import android.content.Context;
+
+import com.lorvidor.elvetor.uikit.tip.Tip;
+
+/** The feed's first-use guide. The code names nothing that it shows, so it never asks to show. */
+public class FeedGuideTip extends Tip {
 }

@@ -1,4 +1,9 @@
 package com.lorvidor.elvetor.ui.main.tip;
 
-public class NoticeTip {
+import android.content.Context;
+
+import com.lorvidor.elvetor.uikit.tip.Tip;
+
+/** The notice tip. The code names nothing that it shows, so it never asks to show. */
+public class NoticeTip extends Tip {
 }

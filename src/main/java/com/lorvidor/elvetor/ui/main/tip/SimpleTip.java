@@ -1,4 +1,9 @@
 package com.lorvidor.elvetor.ui.main.tip;
 
-public class SimpleTip {
+import android.content.Context;
+
+import com.lorvidor.elvetor.uikit.tip.Tip;
+
+/** A plain text tip. The code names nothing that it shows, so it never asks to show. */
+public class SimpleTip extends Tip {
 }

@@ -2,14 +2,14 @@ package com.lorvidor.elvetor.ui.mine.log;
 
 public class FlowerCardLog {
     public static Object instructionClick() {
-        return null; // GEN
+        return null;
     }
 
     public static Object share() {
-        return null; // GEN
+        return null;
     }
 
     public static Object rankListClick() {
-        return null; // GEN
+        return null;
     }
 }

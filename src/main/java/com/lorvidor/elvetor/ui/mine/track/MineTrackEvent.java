@@ -2,26 +2,26 @@ package com.lorvidor.elvetor.ui.mine.track;
 
 public class MineTrackEvent {
     public static Object flowersClick() {
-        return null; // GEN
+        return null;
     }
 
     public static Object focusClick() {
-        return null; // GEN
+        return null;
     }
 
     public static Object followersClick() {
-        return null; // GEN
+        return null;
     }
 
     public static Object iconClick() {
-        return null; // GEN
+        return null;
     }
 
     public static Object worksClick() {
-        return null; // GEN
+        return null;
     }
 
     public static Object create(String arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -8,7 +8,6 @@ public class FlowerStatusEvent {
     private int number;
 
     public FlowerStatusEvent(int arg0) {
-        // GEN
     }
 
     public int getStatus() {
@@ -24,6 +23,5 @@ public class FlowerStatusEvent {
     }
 
     public FlowerStatusEvent(int arg0, String arg1) {
-        // GEN
     }
 }

@@ -11,6 +11,5 @@ public class AudioCacheManager {
     }
 
     public void release() {
-        // GEN
     }
 }

@@ -11,6 +11,5 @@ public class CpuCache {
     }
 
     public void release() {
-        // GEN
     }
 }

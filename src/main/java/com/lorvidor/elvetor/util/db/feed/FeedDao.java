@@ -12,7 +12,6 @@ public class FeedDao {
     }
 
     public void init() {
-        // GEN
     }
 
     public void setEnabled(boolean enabled) {

@@ -11,6 +11,5 @@ public class HistoryDao {
     }
 
     public void init() {
-        // GEN
     }
 }

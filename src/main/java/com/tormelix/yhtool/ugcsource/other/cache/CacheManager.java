@@ -11,6 +11,5 @@ public class CacheManager {
     }
 
     public void clear() {
-        // GEN
     }
 }

@@ -3,7 +3,7 @@ package com.tormelix.yhtool.ugcsource.other.common;
 public class UgcGlobal {
     private static UgcGlobal sInstance;
 
-    public static Object initializing; // GEN
+    public static Object initializing;
 
     public static synchronized UgcGlobal getInstance() {
         if (sInstance == null) {
@@ -13,6 +13,5 @@ public class UgcGlobal {
     }
 
     public void clear() {
-        // GEN
     }
 }

@@ -11,6 +11,5 @@ public class EditAssetManager {
     }
 
     public void reset() {
-        // GEN
     }
 }

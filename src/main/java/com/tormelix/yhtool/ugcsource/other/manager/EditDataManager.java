@@ -11,6 +11,5 @@ public class EditDataManager {
     }
 
     public void reset() {
-        // GEN
     }
 }

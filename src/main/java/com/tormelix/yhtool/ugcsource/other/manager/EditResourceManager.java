@@ -11,6 +11,5 @@ public class EditResourceManager {
     }
 
     public void reset() {
-        // GEN
     }
 }

@@ -11,10 +11,8 @@ public class EditSessionManager {
     }
 
     public void resetAll() {
-        // GEN
     }
 
     public void clearCache() {
-        // GEN
     }
 }

@@ -11,6 +11,5 @@ public class ResourceManager {
     }
 
     public void load() {
-        // GEN
     }
 }

@@ -11,6 +11,5 @@ public class UgcSessionManager {
     }
 
     public void reset() {
-        // GEN
     }
 }

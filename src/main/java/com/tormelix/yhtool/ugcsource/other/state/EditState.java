@@ -3,7 +3,7 @@ package com.tormelix.yhtool.ugcsource.other.state;
 public class EditState {
     private static EditState sInstance;
 
-    public static Object resetting; // GEN
+    public static Object resetting;
 
     public static synchronized EditState getInstance() {
         if (sInstance == null) {
@@ -13,6 +13,5 @@ public class EditState {
     }
 
     public void reset() {
-        // GEN
     }
 }

@@ -3,7 +3,7 @@ package com.tormelix.yhtool.ugcsource.other.state;
 public class UgcGlobal {
     private static UgcGlobal sInstance;
 
-    public static Object resetting; // GEN
+    public static Object resetting;
 
     public static synchronized UgcGlobal getInstance() {
         if (sInstance == null) {
@@ -13,6 +13,5 @@ public class UgcGlobal {
     }
 
     public void clear() {
-        // GEN
     }
 }

@@ -4,38 +4,36 @@ import androidx.fragment.app.FragmentManager;
 
 public class UHDialog {
     public static com.zalretor.android.lib.core.dialog.UHDialog init() {
-        return null; // GEN
+        return null;
     }
 
     public void dismiss() {
-        // GEN
     }
 
     public void dismissAllowingStateLoss() {
-        // GEN
     }
 
     public static Object notifyShown() {
-        return null; // GEN
+        return null;
     }
 
     public static UHDialog create() {
-        return null; // GEN
+        return null;
     }
 
     public UHDialog setTheme(int arg0) {
-        return null; // GEN
+        return null;
     }
 
     public UHDialog setLayoutId(int arg0) {
-        return null; // GEN
+        return null;
     }
 
     public UHDialog setShowBottom(boolean arg0) {
-        return null; // GEN
+        return null;
     }
 
     public Object show(FragmentManager arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -456,7 +456,7 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
         // PreviewController switches to. Banner and footer holders are ignored.
         if (holder != null && holder instanceof LiveHallAdapter.LiveHallItemViewHolder) {
             PreviewController
-                    .getInstance()
+                    .getInstance2()
                     .switchTo(
                             holder.getAdapterPosition(),
                             ((LiveHallAdapter.LiveHallItemViewHolder) holder).show,
@@ -560,7 +560,7 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
         }
         visible = false;
         // Preview playback is paused while the hall is hidden and resumed in lifecycleShow.
-        PreviewController.getInstance().pause(true);
+        PreviewController.getInstance2().pause(true);
     }
 
     private long showStartTime;
@@ -603,7 +603,7 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
         EventLogger.getInstance().logPage(getActivity(), "stream_main_page", "");
         StatisticsReporter.report("normal", "1751", "stream_main_page", "main", null, null);
 
-        PreviewController.getInstance().resume();
+        PreviewController.getInstance2().resume();
     }
 
     /**
@@ -760,8 +760,8 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
                             // paging.
                             if (pageIndex == 0) {
                                 recyclerView.showEmpty();
-                                if (PreviewController.getInstance().getPlayingPosition() != -1 && !PreviewController.getInstance().isReleased()) {
-                                    PreviewController.getInstance().release();
+                                if (PreviewController.getInstance2().getCurrentPosition() != -1 && !PreviewController.getInstance2().isReleased()) {
+                                    PreviewController.getInstance2().release();
                                 }
                             }
                             adapter.stopMore();

@@ -73,7 +73,7 @@ public class CommentActivity extends BaseCommentActivity {
         mEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAddCommentView.showCommentInput(true);
+                mAddCommentView.showInput(true);
             }
         });
     }
@@ -285,7 +285,7 @@ public class CommentActivity extends BaseCommentActivity {
                     updateView();
                 }
 
-                mAddCommentView.showCommentInput(false);
+                mAddCommentView.showInput(false);
             }
         });
     }

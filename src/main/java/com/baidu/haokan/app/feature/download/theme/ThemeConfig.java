@@ -312,12 +312,12 @@ public class ThemeConfig {
                         tabInfo.mTabId = tabId;
                         // Focus and unfocus paths are always built, even from empty names, so they
                         // may point at the unzip directory itself.
-                        tabInfo.focusAnimationPath = unzipPath + File.separator + focusFile;
-                        tabInfo.unfocusAnimationPath = unzipPath + File.separator + unfocusFile;
+                        tabInfo.packUrl = unzipPath + File.separator + focusFile;
+                        tabInfo.tabName = unzipPath + File.separator + unfocusFile;
                         // Every tab shares the bar-level title colors. They must be parsed above,
                         // before this loop, or the tabs would copy nulls.
-                        tabInfo.titleOffColor = titleOffColor;
-                        tabInfo.titleOnColor = titleOnColor;
+                        tabInfo.packSign = titleOffColor;
+                        tabInfo.iconUrl = titleOnColor;
                         // Tabs are keyed by tabId. A repeated id replaces the earlier entry, and a
                         // missing id is stored under "".
                         addTab(tabInfo);

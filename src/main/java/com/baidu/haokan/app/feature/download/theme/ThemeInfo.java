@@ -1,7 +1,9 @@
 package com.baidu.haokan.app.feature.download.theme;
 
 /**
- * Holds one theme tab's text, image urls, pack url and pack sign.
+ * Holds one theme tab's text, image urls, pack url and pack sign. For a bottom-bar tab, ThemeConfig
+ * stores the unfocused and focused animations in tabName and packUrl and the off and on title
+ * colors in packSign and iconUrl, the slots that TabItemView reads them from.
  */
 public class ThemeInfo {
 
@@ -12,4 +14,6 @@ public class ThemeInfo {
     public String iconUrl;
     public String packUrl;
     public String packSign;
+    /** The pull-to-refresh animation of the index and mini video tabs. */
+    public String refreshAnimationPath;
 }

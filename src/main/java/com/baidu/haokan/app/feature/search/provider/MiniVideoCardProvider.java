@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.haokan.app.context.EventMessage;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.land.DetailActivity;
 import com.baidu.haokan.app.feature.minivideo.index.entity.MiniVideoEntity;
 import com.baidu.haokan.app.feature.search.SearchMiniCardAdapter;
@@ -81,7 +81,7 @@ public class MiniVideoCardProvider extends BaseCardProvider<SearchMiniResultEnti
         holder.rightTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new EventMessage().setType(16100));
+                EventBus.getDefault().post(new TabParamBuilder().setType(16100));
             }
         });
         holder.adapter2.setOnItemSelectListener(new BaseRecyclerViewAdapter.OnItemSelectListener() {
@@ -104,7 +104,7 @@ public class MiniVideoCardProvider extends BaseCardProvider<SearchMiniResultEnti
                     DetailActivity.startActivityWithAnimation(getContext(), mTab, bundle, null, 0, miniVideo.videoEntity.vid);
                 } else if (entity.miniVideos != null && position == entity.miniVideos.size()){
                     KPILog.sendClickLog("view_more", "", mTab, mTag);
-                    EventBus.getDefault().post(new EventMessage().setType(16100));
+                    EventBus.getDefault().post(new TabParamBuilder().setType(16100));
                 }
                 return true;
             }

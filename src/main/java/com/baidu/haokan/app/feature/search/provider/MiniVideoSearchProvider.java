@@ -52,7 +52,7 @@ public class MiniVideoSearchProvider extends ItemDelegate<MiniVideoEntity, MiniV
     }
 
     @Override
-    public MiniVideoHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    public MiniVideoHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.mini_index_feed_holder, parent, false);
         return new MiniVideoHolder(getContext(), rootView);
     }

@@ -232,7 +232,7 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
             SkinViewUtils.setBackgroundColor(getContext(), holder.mVideoList, R.color.color_bg1);
             holder.mAuthorVideoLayout.setVisibility(0);
             holder.mVideoAdapter.setFallbackDelegate(new AuthorVideoAdapter(this.mQuery, this.mFrom, this.mPageTab, this.mPageTag, this.mPageEntry, model.name));
-            holder.mVideoAdapter.setData3(Arrays.asList(model.authorVideo.videos));
+            holder.mVideoAdapter.setData(Arrays.asList(model.authorVideo.videos));
             // The video strip has its own once-only gate on authorVideo, separate from the card's
             // display log.
             if (!model.authorVideo.logShowed) {

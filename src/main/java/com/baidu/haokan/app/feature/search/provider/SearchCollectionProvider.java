@@ -54,7 +54,7 @@ public class SearchCollectionProvider extends ItemDelegate<Object, SearchCollect
     }
 
     @Override
-    public CollectionViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public CollectionViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new CollectionViewHolder(getContext(), inflater.inflate(R.layout.search_collection_item, parent, false));
     }
 

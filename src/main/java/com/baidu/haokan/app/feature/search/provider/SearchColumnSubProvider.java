@@ -26,7 +26,7 @@ public class SearchColumnSubProvider extends ItemDelegate<Object, SearchColumnSu
     }
 
     @Override
-    public SearchColumnSubViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public SearchColumnSubViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new SearchColumnSubViewHolder(getContext(), inflater.inflate(R.layout.search_result_column_sub_item, parent, false));
     }
 

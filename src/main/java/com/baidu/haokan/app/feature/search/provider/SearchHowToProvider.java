@@ -55,7 +55,7 @@ public class SearchHowToProvider extends ItemDelegate<SearchHowToEntity, SearchH
     }
 
     @Override
-    public SearchHowToHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    public SearchHowToHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.search_result_howto_holder, parent, false);
         return new SearchHowToHolder(getContext(), rootView);
     }

@@ -103,13 +103,13 @@ public class LifecycleHelper {
         praiseListLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String paymentUrl = items.get(position).extInfo.paymentUrl;
+                String paymentUrl = items.get(position).extInfo.target;
                 // With no avatars, clicks on the list do nothing until playPraiseAnim has shown
                 // the first praise.
                 if (TextUtils.isEmpty(paymentUrl) || (praiseCount == 0 && !firstPraiseShown)) {
                     return;
                 }
-                KPILog.sendCurrencyDisplayLog("universal_entrance", String.valueOf(items.get(position).extInfo.count), extInfo);
+                KPILog.sendCurrencyDisplayLog("universal_entrance", String.valueOf(items.get(position).extInfo.mixEntryId), extInfo);
                 PaymentCustomWebViewActivity.start(mContext, paymentUrl);
             }
         });
@@ -123,7 +123,7 @@ public class LifecycleHelper {
                 }
                 KPILog.sendCurrencyDisplayLog("universal_entrance", String.valueOf(items.get(position).mixEntryId), extInfo);
                 // The flag is stored before the page starts, so it is already set when the page
-                // opens. This button opens target, not extInfo.paymentUrl.
+                // opens. This button opens target, not extInfo.target.
                 Preference.setPraiseFromVideoDetail(true);
                 PaymentCustomWebViewActivity.start(mContext, target);
             }

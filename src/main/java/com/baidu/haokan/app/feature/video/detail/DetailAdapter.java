@@ -47,7 +47,7 @@ public class DetailAdapter extends BaseAdapter {
     public PaidCollectionSection collectionItem = null;
     public String collectionStatus = "0";
 
-    public ShortToLongItem shortToLongItem;
+    public VideoDetailShortToLongHolder shortToLongItem;
 
     public Activity mActivity;
     public LayoutInflater mInflater;
@@ -231,7 +231,7 @@ public class DetailAdapter extends BaseAdapter {
         if (!payVideo) {
             if (model.hasVideoCollection()) {
                 VideoCollectionHorizontalStyle style = new VideoCollectionHorizontalStyle(header != null ? header.hasTagInfo() : false);
-                style.setDetailModel(model);
+                style.setDataSource(model);
                 items.add(style);
             }
 
@@ -516,7 +516,7 @@ public class DetailAdapter extends BaseAdapter {
     private void addShortToLongItem(VideoDetailModel model,ShortToLongEntity.ShowPositionInDetail
             pos){
         if(shortToLongItem==null) {
-            shortToLongItem = new ShortToLongItem();
+            shortToLongItem = new VideoDetailShortToLongHolder();
         }
 
         ShortToLongEntity.ShowPositionInDetail position =

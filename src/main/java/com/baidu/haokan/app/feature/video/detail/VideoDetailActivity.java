@@ -481,7 +481,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
                 hkVideoView.onHostResume();
             }
         }
-        FloatingManager.getInstance().onResume(this);
+        FloatingManager.getInstance().attachToActivity(this);
         fitStatusBar();
     }
 
@@ -750,7 +750,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
         if (!isNeedExitAnim) {
             overridePendingTransition(0,0);
         }
-        if (swipeLayout.swipeFinished) {
+        if (swipeLayout.finishRequested) {
 
         }
         onExit();

@@ -102,7 +102,6 @@ import com.baidu.haokan.app.hkvideoplayer.dlna.DlnaPlayer;
 import com.baidu.haokan.app.hkvideoplayer.facerecognize.FaceModelLoader;
 import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullscreenDataStore;
 import com.baidu.haokan.app.hkvideoplayer.fullscreen.RecommendRequest;
-import com.baidu.haokan.app.hkvideoplayer.small.SmallVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.small.SmallWindowHelper;
 import com.baidu.haokan.app.hkvideoplayer.ui.VideoCoverLayoutView;
 import com.baidu.haokan.app.hkvideoplayer.utils.DeviceModelChecks;
@@ -2071,7 +2070,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         } else if (event.type == 11002) {
             bindCoverEntity();
         } else if (event.type == 11001) {
-            SmallVideoManager.resetVideoView(mVideoView);
+            com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.showSmallWindow(mVideoView);
             bindCoverEntity();
         } else if (event.type == 13001) {
             // obj1 is cast to int. Value 2 clears the pre-roll ad, 7 clears the mid ad, and any

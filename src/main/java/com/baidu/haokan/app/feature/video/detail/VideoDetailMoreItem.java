@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.baidu.haokan.app.context.EventMessage;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.lorvidor.elvetor.R;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Trailing "more" row of the detail list. A tap posts an EventMessage of type 10006 on the default
+ * Trailing "more" row of the detail list. A tap posts a TabParamBuilder of type 10006 on the default
  * EventBus for subscribers to handle.
  */
 public class VideoDetailMoreItem extends VideoDetailItem<VideoEntity> {
@@ -38,7 +38,7 @@ public class VideoDetailMoreItem extends VideoDetailItem<VideoEntity> {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventBus.getDefault().post(new EventMessage().setType(10006));
+                        EventBus.getDefault().post(new TabParamBuilder().setType(10006));
                     }
                 }
         );

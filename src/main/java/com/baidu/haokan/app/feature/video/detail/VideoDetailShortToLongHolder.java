@@ -111,7 +111,7 @@ public class VideoDetailShortToLongHolder
     }
 
     @Override
-    public void onAction2(int type, ShortDataEntity entity) {
+    public void onAction(int type, ShortDataEntity entity) {
         // The half-screen flag wins over type, so a half-screen entry posts the same event as
         // onHalfScreenClicked whatever the type. Type 1 opens the goods link, type 2 the button
         // link, and other types do nothing.

@@ -6,8 +6,9 @@ import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
 /**
- * Four String fields with no accessors and no defaults. Each starts as null and is read and
- * written directly.
+ * String fields with no accessors and no defaults: the cover and format of a video, and its play
+ * URLs by clarity (hd, sd, sc, and fd for 1080p). Each starts as null and is read and written
+ * directly.
  */
 public class VideoMeta {
     public static Interceptable $ic;
@@ -16,6 +17,10 @@ public class VideoMeta {
     public String format;
     public String resolution;
     public String size;
+    public String hdUrl;
+    public String sdUrl;
+    public String scUrl;
+    public String fdUrl;
 
     public VideoMeta() {
         // A Titan patch may take over construction here.

@@ -5,7 +5,7 @@ package com.baidu.haokan.app.feature.vlog.feed;
  */
 public class VlogVideo {
     public String tplName;
-    public String authorId;
+    public String coverUrl;
     public String playUrl;
     public int duration;
     public String vid;

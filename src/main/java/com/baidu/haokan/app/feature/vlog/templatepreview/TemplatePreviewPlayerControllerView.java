@@ -407,7 +407,7 @@ public class TemplatePreviewPlayerControllerView extends VlogPlayerControllerVie
     public void setVideoURI(Uri uri, Map<String, String> stringStringMap) {
         if (mediaPlayer != null) {
             mediaPlayer.setVideoURI(uri, stringStringMap);
-            mediaPlayer.setSourceInfo("Demo-TemplatePreviewPage", "", "");
+            mediaPlayer.setStageInfo("Demo-TemplatePreviewPage", "", "");
         }
     }
 

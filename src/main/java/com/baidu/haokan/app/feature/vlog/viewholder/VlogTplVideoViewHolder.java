@@ -67,7 +67,7 @@ public class VlogTplVideoViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onMakeClick(v, item, position);
+                    listener.onItemLongClick(v, item, position);
                 }
             }
         });

@@ -65,7 +65,7 @@ public class FaceRecognizeAnimView extends RelativeLayout {
                     // request, and nothing retries until startAnimation is called again.
                     if (info != null) {
                         if (listener != null)
-                            listener.requestFace(info);
+                            listener.onRecognizeResult(info);
                     }
                     isStop = true;
                     animView.pauseAnimation();

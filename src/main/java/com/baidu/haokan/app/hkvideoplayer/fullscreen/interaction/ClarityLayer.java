@@ -188,6 +188,11 @@ public class ClarityLayer extends AbsLayerComponent implements View.OnClickListe
         }
     }
 
+    /** The layer state goes back to 0 before the popup shows, as it does when the popup closes. */
+    private void prepareForPopup() {
+        setLayerState(0);
+    }
+
     private boolean isPopupShowing() {
         return popupWindow != null && popupWindow.isShowing();
     }

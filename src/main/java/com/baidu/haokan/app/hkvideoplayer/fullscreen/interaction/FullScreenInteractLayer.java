@@ -237,7 +237,7 @@ public class FullScreenInteractLayer extends AbsLayerComponent implements View.O
             // the dialog receives full-screen state changes until it is dismissed
             stateListener = commentDialog;
             commentDialog.setOnDismissListener(new DismissListener(this));
-            commentDialog.setCommentCountListener(new CommentCountListener(this));
+            commentDialog.setCountListener(new CommentCountListener(this));
             commentDialog.setListener(new CommentDialogListener(this));
             commentDialog.showComments(getContext(), entity, isCommentDialogDark());
         }

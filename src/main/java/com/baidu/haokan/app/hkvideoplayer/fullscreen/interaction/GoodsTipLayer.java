@@ -197,7 +197,7 @@ public class GoodsTipLayer extends AbsLayerComponent {
         // The ad controller gets every progress update. The goods tip only gets updates in full
         // screen, while playing and outside ads.
         if (getHkPlayer().getAdAdapter().getAdController() != null) {
-            getHkPlayer().getAdAdapter().getAdController().updateProgress(currentPosition, isFullScreen(), isShortVideoPage());
+            getHkPlayer().getAdAdapter().getAdController().checkEgoodsAdShow(currentPosition, isFullScreen(), isShortVideoPage());
         }
         if (isFullScreen() && getHkPlayer().isPlaying()) {
             if (!isAdPlaying() && goodsTipView != null) {

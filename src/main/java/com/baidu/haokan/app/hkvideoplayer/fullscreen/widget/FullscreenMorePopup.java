@@ -574,14 +574,14 @@ public class FullscreenMorePopup implements View.OnClickListener {
                     if (mVideoEntity != null && mVideoEntity.vid != null && mVideoEntity.vid.equals(info.getVid())) {
                         mVideoEntity.videoIsCollect = true;
                         updateCollectState();
-                        VideoCollector.syncCollectState(mVideoEntity.vid, true, null, mVideoEntity);
+                        VideoCollector.updateCollectState(mVideoEntity.vid, true, null, mVideoEntity);
                     }
                     break;
                 case 9:
                     if (mVideoEntity != null && mVideoEntity.vid != null && mVideoEntity.vid.equals(info.getVid())) {
                         mVideoEntity.videoIsCollect = false;
                         updateCollectState();
-                        VideoCollector.syncCollectState(mVideoEntity.vid, false, null, mVideoEntity);
+                        VideoCollector.updateCollectState(mVideoEntity.vid, false, null, mVideoEntity);
                     }
                     break;
                 case 10:

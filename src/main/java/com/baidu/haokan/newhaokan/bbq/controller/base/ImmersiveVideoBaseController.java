@@ -62,7 +62,6 @@ public abstract class ImmersiveVideoBaseController<T extends ImmersiveBaseHolder
 
     }
 
-    @Override
     public void onFullScreenChanged(boolean isFullScreen) {
     }
 
@@ -71,7 +70,6 @@ public abstract class ImmersiveVideoBaseController<T extends ImmersiveBaseHolder
 
     }
 
-    @Override
     public void onLoadStateChanged(int stateWhat, int isStart, boolean isReady) {
 
     }

@@ -23,7 +23,7 @@ public class HaloDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder3(BaseViewHolder holder, Object data, int position, int viewType) {
+    public void bindHolder(BaseViewHolder holder, Object data, int position, int viewType) {
 
     }
 
@@ -33,7 +33,7 @@ public class HaloDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getViewTypeFor(int position, Object data) {
+    public int getItemViewTypeFor(int position, Object data) {
         return 0;
     }
 }

@@ -108,16 +108,16 @@ object HaloEntryController {
         private val nextToHide: View?,
         private val callback: Callback2?,
     ) : Animator.AnimatorListener {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             slideIn(haloConfigEntity, nextToHide, callback)
         }
 
         /**
          * Only a finished fade leads to slideIn. A cancelled fade never shows nextToHide.
          */
-        override fun onAnimationCancel(animation: Animator?) {}
-        override fun onAnimationRepeat(animation: Animator?) {}
-        override fun onAnimationStart(animation: Animator?) {}
+        override fun onAnimationCancel(animation: Animator) {}
+        override fun onAnimationRepeat(animation: Animator) {}
+        override fun onAnimationStart(animation: Animator) {}
     }
 
     private fun slideIn(configEntity: HaloConfigEntity?, nextToHide: View?, callback: Callback2?) {
@@ -147,16 +147,16 @@ object HaloEntryController {
             // Made visible only after start, so the view appears already at the offset.
             haloView.visibility = View.VISIBLE
             objectAnimator.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {}
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {}
+                override fun onAnimationEnd(animation: Animator) {
                     // Once shown, ruleEnabled makes later showHaloEntry calls show the view at
                     // once, and the progress listener then returns early.
                     configEntity?.ruleEnabled = true
                     configEntity?.secondEnabled = false
                     callback?.onComplete()
                 }
-                override fun onAnimationCancel(animation: Animator?) {}
-                override fun onAnimationRepeat(animation: Animator?) {}
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
             })
         }
     }

@@ -33,7 +33,7 @@ class HaloEntryView @JvmOverloads constructor(
     private var tagView: TextView? = null
     private var authorImageView: AuthorImageView? = null
     private var mTab: String? = ""
-    private var mTag: String? = ""
+    private var mLogTag: String? = ""
     private var mPageEntry: String? = ""
 
     init {
@@ -42,10 +42,10 @@ class HaloEntryView @JvmOverloads constructor(
 
     private fun initViews(context: Context) {
         View.inflate(context, R.layout.halo_entry_view, this)
-        haloEntryLayout = findViewById(R.id.immersive_halo_entry) as RelativeLayout
-        authorImageView = findViewById(R.id.immersive_halo_entry_author) as AuthorImageView
-        titleView = findViewById(R.id.immersive_halo_entry_title) as VideoTitleView
-        tagView = findViewById(R.id.immersive_halo_entry_tag) as TextView
+        haloEntryLayout = findViewById<RelativeLayout>(R.id.immersive_halo_entry)
+        authorImageView = findViewById<AuthorImageView>(R.id.immersive_halo_entry_author)
+        titleView = findViewById<VideoTitleView>(R.id.immersive_halo_entry_title)
+        tagView = findViewById<TextView>(R.id.immersive_halo_entry_tag)
     }
 
     /**
@@ -60,7 +60,7 @@ class HaloEntryView @JvmOverloads constructor(
      */
     fun bind(tab: String?, tag: String?, feedState: VideoFeedState?, vid: String?, maskView: View?, adjustView: View?, pageEntry: String?) {
         mTab = tab
-        mTag = tag
+        mLogTag = tag
         mPageEntry = pageEntry
 
         // The tab, tag and page entry are still stored, but the click listener keeps the feedState
@@ -122,7 +122,7 @@ class HaloEntryView @JvmOverloads constructor(
                         // The display is logged and the halo id saved only if the same video is
                         // still playing when the show step completes.
                         if (isVideoMatched(context, vid)) {
-                            reportEntryLog("display", mTab, mTag, feedState)
+                            reportEntryLog("display", mTab, mLogTag, feedState)
                             HaloPrefs.addHistoryHaloId(haloInfo.haloId)
                         }
                     }
@@ -137,7 +137,7 @@ class HaloEntryView @JvmOverloads constructor(
                 return@setOnClickListener
             }
 
-            reportEntryLog("click", mTab, mTag, feedState)
+            reportEntryLog("click", mTab, mLogTag, feedState)
 
             HaloHalfScreenListFragment.newInstance(HaloListEntity.parseHaloListData(feedState.extraJson), feedState.vid, "type_guangquan", mPageEntry).show(context)
         })

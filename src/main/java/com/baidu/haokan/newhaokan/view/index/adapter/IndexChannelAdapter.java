@@ -156,14 +156,14 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
 
             if (AutoPlayHelper.isAutoPlayStyleOn()) {
                 IndexVideoViewHolderAutoPlayTest indexVideoViewHolder = new IndexVideoViewHolderAutoPlayTest(context, itemView);
-                indexVideoViewHolder.setVideoStateListener(autoPlayCallback);
-                indexVideoViewHolder.setClickListener2(clickListener);
+                indexVideoViewHolder.setListener(autoPlayCallback);
+                indexVideoViewHolder.setClickListener(clickListener);
                 indexVideoViewHolder.setFeedController(videoFeedCallback);
                 baseHolder = indexVideoViewHolder;
             } else {
                 IndexVideoViewHolder indexVideoViewHolder = new IndexVideoViewHolder(context, itemView, feedBottomNewStyle);
                 indexVideoViewHolder.setVideoListener(autoPlayCallback);
-                indexVideoViewHolder.setClickListener2(clickListener);
+                indexVideoViewHolder.setClickListener(clickListener);
                 baseHolder = indexVideoViewHolder;
             }
 
@@ -171,7 +171,7 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
             // Reverses the offset added in getItemViewType4, giving the factory the SDK's own ad
             // type.
             baseHolder = AdViewHolderFactory.createAdHolder(context, viewType - Style.MAX.toIntValue(), "VIDEOLIST");
-            baseHolder.setClickListener2(clickListener);
+            baseHolder.setClickListener(clickListener);
         } else if (viewType == hashViewType("answer")) {
             ActViewHolder actViewHolder = new ActViewHolder(context, itemView);
             actViewHolder.setFeedUiHelper(feedUiHelper);
@@ -200,30 +200,30 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
             //小视频自动播放测试逻辑
             if (AutoPlayHelper.isAutoPlayStyleOn()) {
                 IndexMiniVideoHolderAutoPlayTest indexMiniVideoViewHolder = new IndexMiniVideoHolderAutoPlayTest(context, itemView);
-                indexMiniVideoViewHolder.setVideoStateListener(autoPlayCallback);
-                indexMiniVideoViewHolder.setClickListener2(clickListener);
+                indexMiniVideoViewHolder.setEntityCallback(autoPlayCallback);
+                indexMiniVideoViewHolder.setClickListener(clickListener);
                 baseHolder = indexMiniVideoViewHolder;
             } else {
                 IndexMiniVideoViewHolder indexMiniVideoViewHolder = new IndexMiniVideoViewHolder(context, itemView);
-                indexMiniVideoViewHolder.setVideoListener(autoPlayCallback);
-                indexMiniVideoViewHolder.setClickListener2(clickListener);
+                indexMiniVideoViewHolder.setEntityCallback(autoPlayCallback);
+                indexMiniVideoViewHolder.setClickListener(clickListener);
                 baseHolder = indexMiniVideoViewHolder;
             }
         } else if (viewType == hashViewType("double_column_video")) {
             IndexDoubleColumnViewHolder indexDoubleColumnViewHolder = new IndexDoubleColumnViewHolder(context, itemView, channelKey);
-            indexDoubleColumnViewHolder.setClickListener2(clickListener);
+            indexDoubleColumnViewHolder.setClickListener(clickListener);
             baseHolder = indexDoubleColumnViewHolder;
         } else if (viewType == hashViewType("excellent")) {
             baseHolder = new ExcellentViewHolder(context, itemView);
         } else if (viewType == hashViewType("live_portrait")) {
             IndexAutoPlayLivePortraitViewHolder indexAutoPlayLivePortraitViewHolder = new IndexAutoPlayLivePortraitViewHolder(context, itemView);
             indexAutoPlayLivePortraitViewHolder.setPlayListener(autoPlayCallback);
-            indexAutoPlayLivePortraitViewHolder.setClickListener2(clickListener);
+            indexAutoPlayLivePortraitViewHolder.setClickListener(clickListener);
             baseHolder = indexAutoPlayLivePortraitViewHolder;
         } else if (viewType == hashViewType("live_horizontal")) {
             IndexAutoPlayLiveHorizontalViewHolder indexAutoPlayLiveHorizontalViewHolder = new IndexAutoPlayLiveHorizontalViewHolder(context, itemView);
-            indexAutoPlayLiveHorizontalViewHolder.setPlayListener(autoPlayCallback);
-            indexAutoPlayLiveHorizontalViewHolder.setClickListener2(clickListener);
+            indexAutoPlayLiveHorizontalViewHolder.setItemActionListener(autoPlayCallback);
+            indexAutoPlayLiveHorizontalViewHolder.setClickListener(clickListener);
             baseHolder = indexAutoPlayLiveHorizontalViewHolder;
         } else {
             LogUtils.d("IndexChannelAdapter", "use default empty holder viewType:" + viewType);

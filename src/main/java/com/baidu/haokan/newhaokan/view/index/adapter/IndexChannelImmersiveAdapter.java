@@ -97,7 +97,7 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
             if (IndexImmersiveMode.fourPlusWhiteActive) {
                 IndexShortVideoViewHolderV4PlusWhite viewHolder = new IndexShortVideoViewHolderV4PlusWhite(context, itemView);
                 viewHolder.setNextListener(videoListener);
-                viewHolder.setClickListener2(holderListener);
+                viewHolder.setClickListener(holderListener);
                 viewHolder.attachContainer(listContainer, cardWidget);
                 viewHolder.setFeedListener(videoController);
                 viewHolder.setVerticalRecyclerView(verticalRecyclerView);
@@ -107,7 +107,7 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
             } else if (IndexImmersiveMode.fourPlusActive) {
                 IndexShortVideoViewHolderV4Plus viewHolder = new IndexShortVideoViewHolderV4Plus(context, itemView);
                 viewHolder.setNextListener(videoListener);
-                viewHolder.setClickListener2(holderListener);
+                viewHolder.setClickListener(holderListener);
                 viewHolder.attachParent(listContainer, cardWidget);
                 viewHolder.setFeedListener(videoController);
                 viewHolder.setVerticalRecyclerView(verticalRecyclerView);
@@ -117,7 +117,7 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
                 //默认白底
                 IndexShortVideoViewHolderV4PlusWhite viewHolder = new IndexShortVideoViewHolderV4PlusWhite(context, itemView);
                 viewHolder.setNextListener(videoListener);
-                viewHolder.setClickListener2(holderListener);
+                viewHolder.setClickListener(holderListener);
                 viewHolder.attachContainer(listContainer, cardWidget);
                 viewHolder.setFeedListener(videoController);
                 viewHolder.setVerticalRecyclerView(verticalRecyclerView);
@@ -128,12 +128,12 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
         } else if (viewType == getViewTypeFromTag("feed_small_video")) {
             IndexImmersiveMiniVideoHolder viewHolder = new IndexImmersiveMiniVideoHolder(context, itemView);
             viewHolder.setPlayerCallback(videoListener);
-            viewHolder.setClickListener2(holderListener);
+            viewHolder.setClickListener(holderListener);
             return viewHolder;
         } else if (viewType == getViewTypeFromTag("feed_small_video_recommend")) {
             IndexImmersiveMiniVideoRecommendHolder viewHolder = new IndexImmersiveMiniVideoRecommendHolder(context, itemView);
             viewHolder.setVideoListener(videoListener);
-            viewHolder.setClickListener2(holderListener);
+            viewHolder.setClickListener(holderListener);
             viewHolder.setVerticalRecyclerView(verticalRecyclerView);
             return viewHolder;
         } else if (viewType == getViewTypeFromTag("feed_small_video_collection")) {
@@ -146,18 +146,18 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
                 viewHolder = new IndexImmersiveMiniCollectionVideoHolder(context, itemView);
             }
 
-            viewHolder.setVideoPlayer(videoListener);
-            viewHolder.setClickListener2(holderListener);
+            viewHolder.setVideoListener(videoListener);
+            viewHolder.setClickListener(holderListener);
             return viewHolder;
         } else if (viewType == getViewTypeFromTag("live_portrait")) {
             IndexImmersiveLivePortraitViewHolder viewHolder = new IndexImmersiveLivePortraitViewHolder(context, itemView);
-            viewHolder.setVideoListener(videoListener);
-            viewHolder.setClickListener2(holderListener);
+            viewHolder.setVideoPlayer(videoListener);
+            viewHolder.setClickListener(holderListener);
             return viewHolder;
         } else if (viewType == getViewTypeFromTag("live_horizontal")) {
             IndexImmersiveLiveHorizontalViewHolder viewHolder = new IndexImmersiveLiveHorizontalViewHolder(context, itemView);
-            viewHolder.setVideoListener(videoListener);
-            viewHolder.setClickListener2(holderListener);
+            viewHolder.setVideoPlayer(videoListener);
+            viewHolder.setClickListener(holderListener);
             return viewHolder;
         } else if (viewType == getViewTypeFromTag("immersive_loading_view")) {
             IndexImmersiveLoadingViewHolder viewHolder = new IndexImmersiveLoadingViewHolder(context, itemView);

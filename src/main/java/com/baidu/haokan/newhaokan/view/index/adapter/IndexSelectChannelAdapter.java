@@ -99,15 +99,15 @@ public class IndexSelectChannelAdapter extends BaseAdapter {
         // layout. Any other type gets CommonEmptyHolder.
         if (viewType == viewTypeOf("video") || viewType == viewTypeOf("video_rec_n") || viewType == viewTypeOf("pay_column_video")) {
             StaggeredShortVideoHolder shortVideoHolder = new StaggeredShortVideoHolder(context, view);
-            shortVideoHolder.setHolderClickListener(viewHolderListener);
+            shortVideoHolder.setClickListener(viewHolderListener);
             baseViewHolder = shortVideoHolder;
         } else if (viewType == viewTypeOf("feed_small_video")) {
             StaggeredMiniVideoHolder miniVideoHolder = new StaggeredMiniVideoHolder(context, view);
-            miniVideoHolder.setHolderClickListener(viewHolderListener);
+            miniVideoHolder.setClickListener(viewHolderListener);
             baseViewHolder = miniVideoHolder;
         } else if (viewType == viewTypeOf("live_portrait") || viewType == viewTypeOf("live_horizontal")) {
             StaggeredLiveVideoHolder liveVideoHolder = new StaggeredLiveVideoHolder(context, view);
-            liveVideoHolder.setHolderClickListener(viewHolderListener);
+            liveVideoHolder.setClickListener(viewHolderListener);
             baseViewHolder = liveVideoHolder;
         } else {
             baseViewHolder = new CommonEmptyHolder(context, view);
@@ -121,7 +121,7 @@ public class IndexSelectChannelAdapter extends BaseAdapter {
 
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, final Object object, final int position, final int viewType) {
+    public void bindHolder(BaseViewHolder holder, final Object object, final int position, final int viewType) {
         if (holder == null) {
             return;
         }

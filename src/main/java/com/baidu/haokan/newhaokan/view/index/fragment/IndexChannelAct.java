@@ -84,7 +84,6 @@ import com.baidu.haokan.app.hkvideoplayer.backgroundplay.BackgroundPlayManager;
 import com.baidu.haokan.app.hkvideoplayer.controller.HotCommentController;
 import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullscreenHelper;
 import com.baidu.haokan.app.hkvideoplayer.small.SmallWindowHelper;
-import com.baidu.haokan.app.hkvideoplayer.small.SmallWindowListenerManager;
 import com.baidu.haokan.app.hkvideoplayer.utils.DeviceModelChecks;
 import com.baidu.haokan.app.hkvideoplayer.utils.PictureInPictureUtils;
 import com.baidu.haokan.app.hkvideoplayer.utils.PlaybackNotifier;
@@ -290,7 +289,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createView(inflater, container, savedInstanceState);
+        return createContentView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -322,7 +321,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      */
     @Override
     public boolean preload(Activity activity, int position, IndexChannelEntity entity) {
-        if (AutoPlayHelper.isChannelAutoPlay()
+        if (AutoPlayHelper.isAutoPlayStyleOn()
                 && NetworkMonitor.getInstance().isNetworkConnected() && HomeLaunchHelper.isFirstLaunch()) {
             indexPresenter = new VideoTipController();
             Bundle bundle = new Bundle();
@@ -378,7 +377,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     @Override
     public void onHeadClick(View titleLayout) {
         if (feedRecyclerView != null) {
-            BaseViewHolder uiHelper = getUiHelper().findPlayingHolder(feedRecyclerView);
+            BaseViewHolder uiHelper = getUiHelper().findPlayableHolder(feedRecyclerView);
             if (uiHelper instanceof IndexVideoViewHolder
                     && titleLayout != null) {
                 IndexVideoViewHolder holder = (IndexVideoViewHolder) uiHelper;
@@ -456,12 +455,12 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             return;
         }
         int size = list.size();
-        int currentPosition = getUiHelper().getCurrentPlayPosition(layoutManager);
+        int currentPosition = getUiHelper().getCurrentPosition(layoutManager);
         int nextPosition = currentPosition + 1;
         if (BackgroundPlayManager.getInstance().isActive()) {
-            VideoRecommendFeed.NextTarget target = IndexFeedLogic.getInstance().findNextPlay(currentPosition, nextPosition, list);
+            VideoRecommendFeed.RecommendState target = IndexFeedLogic.getInstance().findNextPlayable(currentPosition, nextPosition, list);
             if (target != null) {
-                nextPosition = target.position;
+                nextPosition = target.pageIndex;
             }
         } else if (SmallWindowHelper.isSmallWindowMode()) {
             int resumePosition = SmallWindowManager.findPlayPosition(mPageTag, firstVisibleIndex);
@@ -474,7 +473,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             if (feedEntity instanceof VideoDBEntity) {
                 VideoDBEntity entity = (VideoDBEntity) feedEntity;
                 if (!entity.vEntity.isFeedSmallVideo && !VideoTypeUtils.isLiveVideo(entity.vEntity)
-                        && (!"pay_column_video".equals(entity.vEntity.tplName) || AutoPlayHelper.isChannelAutoPlay())) {
+                        && (!"pay_column_video".equals(entity.vEntity.tplName) || AutoPlayHelper.isAutoPlayStyleOn())) {
                     if (entity.vEntity != null) {
                         entity.vEntity.itemPosition = nextPosition;
                         playVideoEntity(entity.vEntity);
@@ -636,12 +635,12 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     @Override
-    public ViewGroup createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public ViewGroup createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return createContentView(inflater, container);
     }
 
     private ViewGroup createContentView(LayoutInflater inflater, ViewGroup container) {
-        View root = AsyncLayoutLoader.getInstance().inflate(mContext, R.layout.view_index_fragment_layout);
+        View root = AsyncLayoutLoader.getInstance().inflate2(mContext, R.layout.view_index_fragment_layout);
         adjustLayoutParams(root, container);
         return (ViewGroup) root;
     }
@@ -707,13 +706,13 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         DataDispatcher.getInstance().unregister(1003, this);
         DataDispatcher.getInstance().unregister(1307, this);
         DataDispatcher.getInstance().unregister(1800, this);
-        IndexFeedLogic.getInstance().clearChannel(mPageTag);
+        IndexFeedLogic.getInstance().clearChannelCache(mPageTag);
         if (indexDelegate != null) {
             indexDelegate.setOffsetCalculator(null);
             indexDelegate = null;
         }
-        if (SmallWindowListenerManager.getInstance().hasListener(this)) {
-            SmallWindowListenerManager.getInstance().removeListener(this);
+        if (com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().isAttached(this)) {
+            com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().detach(this);
         }
         if (playbackTimer != null) {
             PlaybackNotifier.getInstance().cancel(playbackTimer);
@@ -752,7 +751,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         layoutManager = new IndexLayoutManager(mContext);
         mRoot = (FrameLayout) view.findViewById(R.id.index_news_root);
         toFollowLayout = view.findViewById(R.id.toFollow_layout);
-        mLoadMore = AsyncLayoutLoader.getInstance().inflate(mContext, R.layout.fragment_loadmore);
+        mLoadMore = AsyncLayoutLoader.getInstance().inflate2(mContext, R.layout.fragment_loadmore);
 
         mLoadMoreView = mLoadMore.findViewById(R.id.loadmore_layout);
         mNoMoreView = mLoadMore.findViewById(R.id.nomore_layout);
@@ -920,7 +919,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         });
 
         // The fling helper exists only when channel autoplay and fling are both enabled.
-        if (AutoPlayHelper.isChannelAutoPlay() && AutoPlayHelper.isFlingEnabled()) {
+        if (AutoPlayHelper.isAutoPlayStyleOn() && AutoPlayHelper.isFlingEnabled()) {
             videoPlayHelper = new RecyclerFlingHelper(channelEntity.getChannelKey(), indexDelegate);
             videoPlayHelper.attach(getContext(), feedRecyclerView);
         }
@@ -1299,7 +1298,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
                 // In channel autoplay with load-more allowed, this event only replays the current
                 // video.
-                if (AutoPlayHelper.isChannelAutoPlay() && loadMoreEnabled) {
+                if (AutoPlayHelper.isAutoPlayStyleOn() && loadMoreEnabled) {
                     if (getActivity() instanceof HomeActivity) {
                         HkVideoView hkVideoView = ((HomeActivity) getActivity()).getHkVideoView();
                         if (hkVideoView != null) {
@@ -1398,7 +1397,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 break;
             case 15050:
                 if (isVisible && ((HomeActivity) mContext).isInIndexTab()) {
-                    getUiHelper().findPlayingHolder(feedRecyclerView);
+                    getUiHelper().findPlayableHolder(feedRecyclerView);
                 }
                 break;
             case 15060:
@@ -1847,7 +1846,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
 
         boolean networkConnected = NetworkMonitor.getInstance().isNetworkConnected();
-        boolean channelAutoPlay = AutoPlayHelper.isChannelAutoPlay();
+        boolean channelAutoPlay = AutoPlayHelper.isAutoPlayStyleOn();
         if (channelAutoPlay
                 && networkConnected
                 && indexPresenter != null
@@ -1880,7 +1879,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
             // In channel autoplay, pay-column videos without a play url are dropped from the
             // cached list before display.
-            if (AutoPlayHelper.isChannelAutoPlay()) {
+            if (AutoPlayHelper.isAutoPlayStyleOn()) {
                 Iterator<FeedEntity> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     FeedEntity feedEntity = iterator.next();
@@ -2383,7 +2382,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
 
         if (feedRecyclerView != null) {
-            BaseViewHolder baseViewHolder = getUiHelper().findPlayingHolder(feedRecyclerView);
+            BaseViewHolder baseViewHolder = getUiHelper().findPlayableHolder(feedRecyclerView);
             if (baseViewHolder instanceof FeedBaseViewHolder) {
                 ((FeedBaseViewHolder) baseViewHolder).bindSerial(hkVideoView == null ? null : hkVideoView.getCurrentSerialAble());
             }
@@ -2396,7 +2395,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
 
         if (feedRecyclerView != null) {
-            BaseViewHolder baseViewHolder = getUiHelper().findPlayingHolder(feedRecyclerView);
+            BaseViewHolder baseViewHolder = getUiHelper().findPlayableHolder(feedRecyclerView);
             if (baseViewHolder instanceof IndexVideoViewHolder) {
                 IndexVideoViewHolder viewHolder = (IndexVideoViewHolder) baseViewHolder;
                 if (viewHolder.videoEntity != null && viewHolder.videoEntity.vEntity != null
@@ -2442,7 +2441,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * foreground pass.
      */
     public boolean canShowChannelAutoPlay() {
-        return AutoPlayHelper.isChannelAutoPlay()
+        return AutoPlayHelper.isAutoPlayStyleOn()
                 && NetworkMonitor.getInstance().isNetworkConnected()
                 && (indexPresenter != null)
                 && VideoTipController.isAutoPlayChannel(channelEntity == null ? "" : mPageTag)
@@ -2475,8 +2474,8 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     @Override
-    public void onStopped() {
-        super.onStopped();
+    public void onStop() {
+        super.onStop();
         if (PictureInPictureUtils.isInPipMode(mContext)) {
             releaseFeedVideo();
         }
@@ -3395,7 +3394,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         int visibleTop;
 
         if (hkVideoView.getAllData() == null || hkVideoView.getAllData().size() == 0) {
-            visibleTop = getUiHelper().getCurrentPlayPosition(layoutManager);
+            visibleTop = getUiHelper().getCurrentPosition(layoutManager);
         } else {
             visibleTop = findPlaylistStart(list, hkVideoView);
         }
@@ -3407,7 +3406,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 VideoDBEntity entity = (VideoDBEntity) list.get(i);
                 if (!VideoTypeUtils.isAdVideo(entity.vEntity) && !VideoTypeUtils.isLiveVideo(entity.vEntity)) {
                     if ("pay_column_video".equals(entity.vEntity.tplName)
-                            && !AutoPlayHelper.isChannelAutoPlay()) {
+                            && !AutoPlayHelper.isAutoPlayStyleOn()) {
                         continue;
                     }
                     if (entity != null && entity.vEntity != null) {
@@ -3464,7 +3463,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         if (activity != null) {
             IndexAct indexFragment = activity.getIndexFragment();
             if (indexFragment != null && !indexFragment.tabSwitched) {
-                if (AutoPlayHelper.isChannelAutoPlay() && NetworkMonitor.getInstance().isNetworkConnected()) {
+                if (AutoPlayHelper.isAutoPlayStyleOn() && NetworkMonitor.getInstance().isNetworkConnected()) {
                     if (indexPresenter != null && VideoTipController.isAutoPlayChannel(channelEntity == null ? "" : mPageTag)) {
                         loadingView.setVisibility(View.VISIBLE);
                         if (indexAdapter != null) {
@@ -3680,8 +3679,8 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             return 0;
         }
         int offset = ViewUtils.calculateScrollOffsetForFeed(holder, feedRecyclerView,
-                AutoPlayHelper.isChannelAutoPlay() ? 2 : 1);
-        if (!IndexConfig.topBarFixed && AutoPlayHelper.isChannelAutoPlay()) {
+                AutoPlayHelper.isAutoPlayStyleOn() ? 2 : 1);
+        if (!IndexConfig.topBarFixed && AutoPlayHelper.isAutoPlayStyleOn()) {
             if (topBarView != null && topBarThemeBg != null) {
                 if (holder instanceof FeedBaseViewHolder) {
                     FeedBaseViewHolder feedHolder = (FeedBaseViewHolder) holder;

@@ -12,7 +12,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 /**
  * Called back by VideoTipController. It decides whether the feed should run an automatic refresh.
  */
-public class IndexChannelImmersiveAct$27 implements VideoTipController.Callback2 {
+public class IndexChannelImmersiveAct$27 implements VideoTipController.Callback {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public IndexChannelImmersiveAct this$0;

@@ -67,6 +67,11 @@ public class IndexSelectAct extends IndexBaseAct implements IndexView, IndexSele
     private String source;
 
     /**
+     * Told where the page was opened from (the home activity's tab).
+     */
+    public PageFromSetter mPageFromSetter;
+
+    /**
      * mPageFromSetter is assigned directly here, so it is not restored if the fragment is
      * recreated from saved state.
      */
@@ -79,7 +84,7 @@ public class IndexSelectAct extends IndexBaseAct implements IndexView, IndexSele
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createView(inflater, container, savedInstanceState);
+        return createContentView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -256,10 +261,10 @@ public class IndexSelectAct extends IndexBaseAct implements IndexView, IndexSele
      * AUTO_REFRESH.
      */
     @Override
-    public void onLoadResult(boolean clear, String message, RefreshStatus refreshStatus) {
+    public void refreshData(boolean clear, String message, RefreshStatus refreshStatus) {
         IndexBaseAct commonFragment = getCurrentPage();
         if (commonFragment != null) {
-            commonFragment.onLoadResult(false, "", RefreshStatus.AUTO_REFRESH);
+            commonFragment.refreshData(false, "", RefreshStatus.AUTO_REFRESH);
         }
 
     }
@@ -279,14 +284,14 @@ public class IndexSelectAct extends IndexBaseAct implements IndexView, IndexSele
     }
 
     @Override
-    public ViewGroup createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public ViewGroup createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return createContentView(inflater, container);
     }
 
     private ViewGroup createContentView(LayoutInflater inflater, ViewGroup container) {
         ViewGroup mainView;
 
-        View view = AsyncLayoutLoader.getInstance().inflate(mContext, R.layout.index_select_immersive_layout);
+        View view = AsyncLayoutLoader.getInstance().inflate2(mContext, R.layout.index_select_immersive_layout);
 
         applyLayoutParams(view, container);
         mainView = (ViewGroup) view;

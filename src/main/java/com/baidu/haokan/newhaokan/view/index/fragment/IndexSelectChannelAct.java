@@ -198,7 +198,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
         if (mVideoTipController == null) {
             mVideoTipController = new VideoTipController();
         }
-        mVideoTipController.attach(getActivity(), new VideoTipController.Callback2() {
+        mVideoTipController.attach(getActivity(), new VideoTipController.Callback() {
 
             @Override
             public void onTrigger() {
@@ -207,9 +207,9 @@ public class IndexSelectChannelAct extends IndexBaseAct{
                 if (AutoPlayHelper.isAutoPlayStyleOn()
                         && getFeedController(IndexSelectChannelAct.this ) != null
                         && VideoTipController.canShow(getChannelEntity(IndexSelectChannelAct.this) == null ? "" : getChannelKey(IndexSelectChannelAct.this))) {
-                    onLoadResult(false, "",RefreshStatus.AUTO_REFRESH);
+                    refreshData(false, "",RefreshStatus.AUTO_REFRESH);
                 } else if(!IndexFeedLogic.getInstance().isFullScreenAd(getActivity())){
-                    onLoadResult(false, "",RefreshStatus.AUTO_REFRESH);
+                    refreshData(false, "",RefreshStatus.AUTO_REFRESH);
                 }
             }
         });
@@ -599,7 +599,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
     }
 
     @Override
-    public void onLoadResult(boolean auto, String url ,RefreshStatus refreshStatus) {
+    public void refreshData(boolean auto, String url, RefreshStatus refreshStatus) {
         // Auto results are ignored; only non-auto ones refresh.
         if (!auto) {
             startRefresh(refreshStatus);
@@ -763,7 +763,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
         if (this.mChannelEntity != null) {
             mCurrentChannelKey = this.mChannelEntity.getChannelKey();
         }
-        if (mVideoTipController != null && mVideoTipController.needCheck && getUserVisibleHint()) {
+        if (mVideoTipController != null && mVideoTipController.isPaused && getUserVisibleHint()) {
             if (getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).isDetailShow()) {
                 return;
             }

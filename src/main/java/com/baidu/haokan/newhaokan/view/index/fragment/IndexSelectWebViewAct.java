@@ -117,11 +117,11 @@ public class IndexSelectWebViewAct extends IndexBaseAct {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createView(inflater, container, savedInstanceState);
+        return createContentView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public ViewGroup createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public ViewGroup createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view kept from an earlier onCreateView is reused. It must first leave its old parent,
         // or adding it to a new container throws.
         if (mContentView != null) {

@@ -12,7 +12,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 /**
  * Tip trigger that may start an automatic feed refresh.
  */
-public class SubscribeChannelImmersiveAct$22 implements VideoTipController.Callback2 {
+public class SubscribeChannelImmersiveAct$22 implements VideoTipController.Callback {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public SubscribeChannelImmersiveAct this$0;
@@ -36,7 +36,7 @@ public class SubscribeChannelImmersiveAct$22 implements VideoTipController.Callb
         this.this$0 = subscribeChannelImmersiveAct;
     }
 
-    @Override // com.baidu.haokan.newhaokan.view.index.uiutils.VideoTipController.Callback2
+    @Override // com.baidu.haokan.newhaokan.view.index.uiutils.VideoTipController.Callback
     public void onTrigger() {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeV(1048576, this) != null) {

@@ -2345,10 +2345,10 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048627, this) == null) {
-            super.onStopped();
+            super.onStop();
             // Counterpart of the check in onPauseInternal, so bindPlayerListeners runs once per
             // pause-stop cycle in either mode.
             if (PictureInPictureUtils.isInPipMode(this.mContext)) {

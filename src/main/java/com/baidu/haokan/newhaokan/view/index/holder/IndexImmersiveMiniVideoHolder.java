@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.app.context.EventMessage;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.history.PlayHistoryManager;
 import com.baidu.haokan.app.feature.index.IndexLogManager;
 import com.baidu.haokan.app.feature.index.entity.BaseFeedEntity;
@@ -212,7 +212,7 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
     private void setPlayState(int playState) {
         if (this.videoEntity != null && this.videoEntity.vEntity != null) {
             this.videoEntity.vEntity.mCurrentPlayState = playState;
-            EventBus.getDefault().post(new EventMessage().setType(10028).setObj(this.videoEntity.mItemPosition).setObj1(this.videoEntity.vEntity));
+            EventBus.getDefault().post(new TabParamBuilder().setType(10028).setObj(this.videoEntity.mItemPosition).setObj1(this.videoEntity.vEntity));
         }
     }
 

@@ -662,7 +662,7 @@ public class IndexActUtils {
             currentEntity = videoView.getFullscreenCurrentVideoEntity();
         }
         if (currentEntity == null) {
-            currentEntity = SharedInstanceHolder.getInstance().getLastVideoEntity();
+            currentEntity = SharedInstanceHolder.getInstance().getCurrent();
         }
 
         return currentEntity;
@@ -675,7 +675,7 @@ public class IndexActUtils {
             currentEntity = videoView.getVideoEntity();
         }
         if (currentEntity == null) {
-            currentEntity = SharedInstanceHolder.getInstance().getLastVideoEntity();
+            currentEntity = SharedInstanceHolder.getInstance().getCurrent();
         }
 
         return currentEntity;

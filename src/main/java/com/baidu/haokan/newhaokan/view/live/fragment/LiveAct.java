@@ -48,7 +48,7 @@ import com.baidu.haokan.live.scheme.LiveSchemeHelper;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.index.uiutils.TopbarOptimizeConfig;
 import com.baidu.haokan.newhaokan.view.listener.ItemBinder;
-import com.baidu.haokan.newhaokan.view.live.LiveChannelData;
+import com.baidu.haokan.newhaokan.view.live.LiveChannelManager;
 import com.baidu.haokan.newhaokan.view.live.adapter.LiveActPagerAdapter;
 import com.baidu.haokan.newhaokan.view.live.adapter.LiveStartPopViewAdapter;
 import com.baidu.haokan.newhaokan.view.live.entity.LiveStartEntity;
@@ -143,7 +143,7 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
      * refresh.
      */
     public long refreshInterval = 600000L;
-    public LiveChannelData liveChannelData = new LiveChannelData();
+    public LiveChannelManager liveChannelData = new LiveChannelManager();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

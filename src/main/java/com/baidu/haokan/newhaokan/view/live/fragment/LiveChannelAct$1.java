@@ -3,7 +3,7 @@ package com.baidu.haokan.newhaokan.view.live.fragment;
 import com.baidu.haokan.app.feature.index.entity.RefreshStatus;
 import com.baidu.haokan.newhaokan.view.index.uiutils.VideoTipController;
 
-public class LiveChannelAct$1 implements VideoTipController.Callback2 {
+public class LiveChannelAct$1 implements VideoTipController.Callback {
     public final LiveChannelAct this$0;
 
     public LiveChannelAct$1(LiveChannelAct liveChannelAct) {

@@ -285,7 +285,7 @@ public class LiveFriendAct extends IndexBaseAct {
     }
 
     @Override
-    public void onLoadResult(boolean success, String errorMsg, RefreshStatus status) {
+    public void refreshData(boolean success, String errorMsg, RefreshStatus status) {
         Interceptable interceptable = $ic;
         // success, errorMsg and status are not used. Only noDataView, if set, is refreshed.
         if ((interceptable == null || interceptable.invokeCommon(1048579, this, new Object[]{Boolean.valueOf(success), errorMsg, status}) == null) && this.noDataView != null) {

@@ -74,8 +74,8 @@ public class LongVideoRecyclerAdapter extends BaseAdapter implements OnItemClick
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, Object object, int position, int viewType) {
-        holder.bindData(object, position);
+    public void bindHolder(BaseViewHolder holder, Object object, int position, int viewType) {
+        holder.onBind(object, position);
     }
 
     @Override

@@ -42,6 +42,7 @@ import com.baidu.haokan.external.login.LoginHelper;
 import com.baidu.haokan.external.login.LoginManager;
 import com.baidu.haokan.external.push.PushController;
 import com.baidu.haokan.external.push.guide2.PushGuideHelper;
+import com.baidu.haokan.push.permission.NotificationUtils;
 import com.baidu.haokan.external.push.resident.ResidentNotificationManager;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.basic.utils.QueryBuilder;
@@ -483,7 +484,7 @@ public class SettingActivity extends BaseSwipeActivity implements View.OnClickLi
                     PushController.getInstance().openPushOnStartup();
                     mPushLayout.getToggleTips().setVisibility(View.GONE);
 
-                    if (!PushGuideHelper.isNotificationEnabled(SettingActivity.this)) {
+                    if (!NotificationUtils.areNotificationsEnabled2(SettingActivity.this)) {
                         PushGuideHelper.canShowPushGuide(SettingActivity.this);
                     }
                 } else {
@@ -569,7 +570,7 @@ public class SettingActivity extends BaseSwipeActivity implements View.OnClickLi
                 if (!residentSetting.getToggleChecked()) {
                     ResidentNotificationManager.getInstance().close();
                 } else {
-                    if (!PushGuideHelper.isNotificationEnabled(SettingActivity.this)) {
+                    if (!NotificationUtils.areNotificationsEnabled2(SettingActivity.this)) {
                         PushGuideHelper.canShowPushGuide(SettingActivity.this);
                         residentSetting.setToggleChecked(false);
                     }
@@ -855,7 +856,7 @@ public class SettingActivity extends BaseSwipeActivity implements View.OnClickLi
      * enabled.
      */
     private void refreshPushStatus() {
-        boolean isSysOpened = PushGuideHelper.isNotificationEnabled(this);
+        boolean isSysOpened = NotificationUtils.areNotificationsEnabled2(this);
         boolean isOpened = Preference.getPushOpened();
         if (isOpened && isSysOpened) {
             isOpened = true;

@@ -82,7 +82,7 @@ public class MyDynamicAdapter extends BaseAdapter {
         if (holder instanceof CenterDynamicBaseItemHolder) {
             ((CenterDynamicBaseItemHolder) holder).setListener(listener);
         }
-        holder.bind(pEntity, position);
+        holder.onBind(pEntity, position);
     }
 
     @Override

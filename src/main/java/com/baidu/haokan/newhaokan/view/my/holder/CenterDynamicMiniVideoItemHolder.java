@@ -77,7 +77,7 @@ public class CenterDynamicMiniVideoItemHolder extends CenterDynamicAuthorItemHol
     }
 
     @Override
-    public void onBind(Object entity, int itemPosition) {
+    public void onBind(FeedEntity entity, int itemPosition) {
         bindEntity((FeedEntity) entity, itemPosition);
     }
 

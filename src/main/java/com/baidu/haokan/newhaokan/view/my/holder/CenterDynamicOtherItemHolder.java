@@ -74,7 +74,7 @@ public class CenterDynamicOtherItemHolder extends CenterDynamicAuthorItemHolder 
     }
 
     @Override
-    public void onBind(Object entity, int itemPosition) {
+    public void onBind(FeedEntity entity, int itemPosition) {
         // Anything that is not a FeedEntity throws ClassCastException here.
         bindEntity((FeedEntity) entity, itemPosition);
     }

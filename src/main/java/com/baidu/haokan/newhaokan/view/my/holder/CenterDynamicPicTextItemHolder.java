@@ -91,7 +91,7 @@ public class CenterDynamicPicTextItemHolder extends CenterDynamicAuthorItemHolde
     }
 
     @Override
-    public void onBind(Object data, int position) {
+    public void onBind(FeedEntity data, int position) {
         bindFeedEntity((FeedEntity) data, position);
     }
 

@@ -101,7 +101,7 @@ public class CenterDynamicVideoItemHolder extends CenterDynamicAuthorItemHolder 
     }
 
     @Override
-    public void onBind(Object target, int position) {
+    public void onBind(FeedEntity target, int position) {
         // A target that is not a FeedEntity throws ClassCastException here. One that is not a
         // SubscribeMyEntity is ignored below.
         bindDynamicEntity((FeedEntity) target, position);
@@ -172,7 +172,7 @@ public class CenterDynamicVideoItemHolder extends CenterDynamicAuthorItemHolder 
         // Forwarded items set only the duration, because their play-count views were hidden during
         // binding.
         if (entity.forwardEntity != null) {
-            videoInfoParent.setTime(TimeUtils.formatDuration(entity.forwardEntity.duration));
+            videoInfoParent.setTime(TimeUtils.formatSecondsString(entity.forwardEntity.duration));
         } else {
             // An empty display text falls back to the raw play count.
             if (TextUtils.isEmpty(entity.vEntity.playcntText)) {
@@ -180,7 +180,7 @@ public class CenterDynamicVideoItemHolder extends CenterDynamicAuthorItemHolder 
             } else {
                 videoInfoParent.setPlayCount(entity.vEntity.playcntText);
             }
-            videoInfoParent.setTime(TimeUtils.formatDuration(entity.vEntity.duration));
+            videoInfoParent.setTime(TimeUtils.formatSecondsString(entity.vEntity.duration));
         }
 
         if (!NetworkMonitor.getInstance().isWifi(Application.get()) && SaveFlowManager.getInstance().getSaveFlowStatus(mContext)) {

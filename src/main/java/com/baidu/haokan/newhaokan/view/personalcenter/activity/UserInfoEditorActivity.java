@@ -442,7 +442,7 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
 
     private void onSaveNickNameSuccess(UserInfoEntity userInfo, String nickName) {
         if (userInfo != null && mUserInfo != null) {
-            mUserInfo.setNickEditTip(userInfo.getNickEditTip());
+            mUserInfo.setNickMessage(userInfo.getNickMessage());
             mUserInfo.setNickname(nickName);
             mAccountNickNameText.setText(nickName);
             PrefsCache.putString2("base_shared", "nickName", nickName);

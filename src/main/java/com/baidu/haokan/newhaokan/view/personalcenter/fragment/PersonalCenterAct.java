@@ -423,7 +423,7 @@ public class PersonalCenterAct extends BaseAct implements FragmentState {
 
     private PCenterYoungModelView createYoungModeView() {
         youngModelView = new PCenterYoungModelView(getContext());
-        String youngModeTips = YoungModeManager.getInstance().getConfig().tips;
+        String youngModeTips = YoungModeManager.getInstance().getConfig().youngModeMyOpenTip;
         youngModelView.setYoungModeTips(youngModeTips, getContext().getResources().getString(R.string.youngmode_open_tips));
         TeenagersKpiReporter.reportTeenagerBlock(mPageTab);
         return youngModelView;
@@ -454,10 +454,10 @@ public class PersonalCenterAct extends BaseAct implements FragmentState {
                 UserPrefs.setUserType(this.centerData.userInfo.getType());
             }
 
-            if (TextUtils.isEmpty(this.centerData.userInfo.getVipLevel())) {
+            if (TextUtils.isEmpty(this.centerData.userInfo.getMediaAuthorVip())) {
                 UserPrefs.setVip(0);
             } else {
-                UserPrefs.setVip(Integer.parseInt(this.centerData.userInfo.getVipLevel()));
+                UserPrefs.setVip(Integer.parseInt(this.centerData.userInfo.getMediaAuthorVip()));
             }
         }
 

@@ -107,7 +107,7 @@ public class PersonalCenterDownloadViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 if (mAdapter.getItemListener() != null){
-                    mAdapter.getItemListener().onItemChildClick(mAdapter, view, entity);
+                    mAdapter.getItemListener().onItemClick(mAdapter, view, entity);
                 }
             }
         });

@@ -89,10 +89,10 @@ public class PersonalFunctionItemViewHolder extends BaseViewHolder {
 
 
         if(!TextUtils.isEmpty(this.item.logName) && !TextUtils.isEmpty(item.mainTitle)) {
-            // The message item shows its count from darkSubTitle and hides the red point; the
+            // The message item shows its count from subTitle and hides the red point; the
             // application item does the reverse.
             if("my_message".equals(this.item.logName)) {
-                updateNewMessageTip(this.item.darkSubTitle);
+                updateNewMessageTip(this.item.subTitle);
                 redPoint.setVisibility(View.GONE);
             } else if ("application".equals(this.item.logName)) {
                 updateRedPoint();
@@ -106,8 +106,8 @@ public class PersonalFunctionItemViewHolder extends BaseViewHolder {
 
         // The display log fires once per MenuItem; the flag is set first, so a failed log is not
         // retried.
-        if (!this.item.visible) {
-            this.item.visible = true;
+        if (!this.item.selected) {
+            this.item.selected = true;
             JSONObject ext = new JSONObject();
             try {
                 ext.put("name", this.item.mainTitle);

@@ -202,7 +202,7 @@ public class DynamicTopicAdapter extends RecyclerView.Adapter {
             return 5;
         }
         if (feedData.sections != null && feedData.sections.size() > 0 && feedData.sections.size() > realPosition
-                && feedData.sections.get(realPosition).isTplArea()) {
+                && feedData.sections.get(realPosition).isGroup()) {
             return 3;
         }
         return 0;

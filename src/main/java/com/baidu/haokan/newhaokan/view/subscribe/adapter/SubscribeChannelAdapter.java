@@ -94,7 +94,7 @@ public class SubscribeChannelAdapter extends BaseAdapter {
             // first shown, because holders built earlier keep the old ones.
             SubscribeMyViewHolder subscribeViewHolder = new SubscribeMyViewHolder(context, view, mTab, mTag, false, channelIndex, useCompactStyle);
             subscribeViewHolder.setPlayerListener(playerListener);
-            subscribeViewHolder.setHolderClickListener(holderListener);
+            subscribeViewHolder.setClickListener(holderListener);
             return subscribeViewHolder;
         } else if (position == Style.SUBSCRIBE_REC.toIntValue()) {
             SubscribeNewRecommendHolder subscribeNewRecommendHolder = new SubscribeNewRecommendHolder(context, view);
@@ -130,7 +130,7 @@ public class SubscribeChannelAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, Object mObject, int mPosition, int viewType) {
+    public void bindHolder(BaseViewHolder holder, Object mObject, int mPosition, int viewType) {
         if (holder == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class SubscribeChannelAdapter extends BaseAdapter {
         }
 
         // Binding runs for every non-null holder, including the empty one.
-        holder.bindData(mObject, mPosition);
+        holder.onBind(mObject, mPosition);
     }
 
     @Override
@@ -230,6 +230,18 @@ public class SubscribeChannelAdapter extends BaseAdapter {
         // This runs after notifyDataSetChanged, when data already holds the new list.
         if (listener != null)
             listener.onDataSet();
+    }
+
+    /**
+     * The same, with the code to run once the list holds the new data given as a Runnable.
+     */
+    public void setData(ArrayList<FeedEntity> list, final Runnable onDataSet) {
+        setData(list, onDataSet == null ? null : new DataSetListener() {
+            @Override
+            public void onDataSet() {
+                onDataSet.run();
+            }
+        });
     }
 
     private boolean isActivityInvalid() {

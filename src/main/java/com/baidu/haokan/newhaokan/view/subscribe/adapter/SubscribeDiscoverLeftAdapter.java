@@ -33,13 +33,13 @@ public class SubscribeDiscoverLeftAdapter<T> extends BaseAdapter<T, BaseViewHold
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, Object object, int position, int type) {
+    public void bindHolder(BaseViewHolder holder, Object object, int position, int type) {
 
         // A null holder is skipped instead of bound.
         if (holder == null) {
             return;
         }
-        holder.bindData(object, position);
+        holder.onBind(object, position);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SubscribeRecVideoEntity extends FeedEntity  implements Serializable
      */
     public static final long serialVersionUID = -2637790048336779286L;
     public AuthorInfoEntity authorInfoEntity;
-    public ArrayList<VideoInfoEntity> videoInfoList;
+    public ArrayList<VideoDBEntity> videoInfoList;
 
     public SubscribeRecVideoEntity() {
         super(Style.SUBSCRIBE_REC_VIDEO);
@@ -46,7 +46,7 @@ public class SubscribeRecVideoEntity extends FeedEntity  implements Serializable
             for (int i = 0; i <  array.length(); i++) {
                 JSONObject videoInfo = array.optJSONObject(i);
                 if (videoInfo != null) {
-                    VideoInfoEntity entity = new VideoInfoEntity();
+                    VideoDBEntity entity = new VideoDBEntity();
                     // Each video gets the inherited tag and timestamp as they stand after
                     // super.initFromData.
                     entity.initFromJson(tag, timestamp, videoInfo);

@@ -53,7 +53,6 @@ import com.baidu.haokan.app.hkvideoplayer.SmallWindowConfig;
 import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
 import com.baidu.haokan.app.hkvideoplayer.small.SmallWindowHelper;
-import com.baidu.haokan.app.hkvideoplayer.small.SmallWindowRegistry;
 import com.baidu.haokan.app.hkvideoplayer.utils.DeviceModelChecks;
 import com.baidu.haokan.external.kpi.CustomFlowEntity;
 import com.baidu.haokan.external.kpi.KPILog;
@@ -206,7 +205,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
         if (view != null) {
             entity = view.getVideoEntity();
         }
-        return entity == null ? SharedInstanceHolder.getInstance().getPlayingVideo() : entity;
+        return entity == null ? SharedInstanceHolder.getInstance().getCurrent() : entity;
     }
 
     @Override
@@ -266,7 +265,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
      */
     @Override
     public boolean canGoNext() {
-        VideoEntity entity = SharedInstanceHolder.getInstance().getPlayingVideo();
+        VideoEntity entity = SharedInstanceHolder.getInstance().getCurrent();
         int curIdx = entity != null ? entity.itemPosition : mManager.findLastVisibleItemPosition();
         return curIdx + 1 < adapter.getDataCount();
     }
@@ -306,7 +305,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
             mManager.scrollToPositionWithOffset(ve.itemPosition, 0);
         }
 
-        SharedInstanceHolder.getInstance().setPlayingVideo(ve);
+        SharedInstanceHolder.getInstance().setCurrent(ve);
 
         if (ve != null) {
             VideoPlayFlowLogger.startCustomFlow(ve.vid);
@@ -456,8 +455,8 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
         String key = SubscribeLogic.getInstance().getCacheKey(isTopBarLaunch(), false, dynamicType);
         SubscribeLogic.getInstance().removeFeedList(key);
 
-        if (SmallWindowRegistry.getInstance().contains(this)){
-            SmallWindowRegistry.getInstance().remove(this);
+        if (com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().isAttached(this)){
+            com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().detach(this);
         }
     }
 
@@ -642,7 +641,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
         }
 
         if (getUserVisibleHint() && !TextUtils.isEmpty(mPageTag)) {
-            feedHelper.onPageVisible(mPageTag);
+            feedHelper.postCheck(mPageTag);
         }
 
         applySkin();
@@ -1063,7 +1062,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
                     }
                 }
 
-                SmallWindowRegistry.attach(getVideoView());
+                com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.attach(getVideoView());
             }
         } else if (event.type == 11002) { // video left the small window
             // Returns from the whole handler after the first matching row.
@@ -1214,8 +1213,8 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
         if (!isTopBarLaunch() && isUserVisible) {
             restoreVideoState();
         }
-        if (feedHelper != null && feedHelper.pendingShow && getUserVisibleHint()) {
-            feedHelper.onPageVisible(mPageTag);
+        if (feedHelper != null && feedHelper.isPaused && getUserVisibleHint()) {
+            feedHelper.postCheck(mPageTag);
         } else if (SmallWindowConfig.shouldAutoShow()) {
             HkVideoView ve = null;
             if (getActivity() instanceof HomeActivity) {

@@ -68,7 +68,6 @@ import com.baidu.haokan.app.feature.video.AdVideoEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
-import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
@@ -331,7 +330,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
             } else {
                 mManager.scrollToPositionWithOffset(entity.itemPosition, 0);
             }
-            SharedInstanceHolder.getInstance().setPlayingEntity(entity);
+            SharedInstanceHolder.getInstance().setCurrent(entity);
             if (entity != null) {
                 VideoPlayFlowLogger.startCustomFlow(entity.vid);
             }
@@ -381,7 +380,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
     @Override
     public void onDismiss() {
         if (inIndexFragment) {
-            HkVideoView videoView = getVideoManager().getVideoView();
+            HkVideoView videoView = getVideoManager().getHomeVideoView();
             HotCommentController hotCommentController = getHotCommentController();
 
             if (videoView != null && hotCommentController != null) {
@@ -409,7 +408,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
      * The live player's entity wins over the one kept in SharedInstanceHolder.
      */
     private VideoEntity getCurrentVideoEntity5() {
-        HkVideoView view = getVideoManager().getVideoView();
+        HkVideoView view = getVideoManager().getHomeVideoView();
 
         VideoEntity entity = null;
         if (view != null) {
@@ -417,7 +416,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         }
 
         if (entity == null) {
-            entity = SharedInstanceHolder.getInstance().getCurrentEntity();
+            entity = SharedInstanceHolder.getInstance().getCurrent();
         }
         return entity;
     }
@@ -496,7 +495,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
      */
     @Override
     public boolean canGoNext() {
-        VideoEntity entity = SharedInstanceHolder.getInstance().getCurrentEntity();
+        VideoEntity entity = SharedInstanceHolder.getInstance().getCurrent();
         return (entity != null ? entity.itemPosition : mManager.findLastVisibleItemPosition()) + 1 < adapter.getDataCount();
     }
 
@@ -1138,7 +1137,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
      */
     private BaseViewHolder findVisibleVideoHolder(RecyclerView recyclerView) {
         SubscribeMyViewHolder holder = null;
-        HkVideoView videoView = getVideoManager().getVideoView();
+        HkVideoView videoView = getVideoManager().getHomeVideoView();
         if (HkVideoView.isSmallWindowShowing()) {
             HkVideoView smallWindow = HkVideoView.getSmallWindow();
             int childCount = recyclerView.getChildCount();
@@ -1302,7 +1301,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
 
                     }
                 }
-                SmallWindowManager.onSwitchToSmallWindow(getVideoManager().getVideoView());
+                SmallWindowManager.onSwitchToSmallWindow(getVideoManager().getHomeVideoView());
             }
         } else if (tab.type == 11002) {
             // Both branches do the same thing, so every visible holder ends with its small-window
@@ -1608,7 +1607,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
 
 
     private void resumeAutoPlay() {
-        HkVideoView videoView = getVideoManager().getVideoView();
+        HkVideoView videoView = getVideoManager().getHomeVideoView();
         if (videoView != null) {
             if (AutoPlayHelper.isAutoPlay()) {
                 videoView.setUiType(0);
@@ -1678,7 +1677,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
     private void enterIndexFragment() {
         inIndexFragment = true;
 
-        HkVideoView videoView = getVideoManager().getVideoView();
+        HkVideoView videoView = getVideoManager().getHomeVideoView();
         HotCommentController controller = getHotCommentController();
         if (videoView != null && controller != null) {
             controller.setInIndexFragment(true);
@@ -1698,7 +1697,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         if (BackgroundPlayManager.getInstance().isActive() || BackgroundPlayManager.getInstance().isBackgroundPlayAvailable()) {
             return;
         }
-        HkVideoView videoView = getVideoManager().getVideoView();
+        HkVideoView videoView = getVideoManager().getHomeVideoView();
         HotCommentController controller = getHotCommentController();
         if (videoView != null && controller != null) {
             videoView.addListener(this);
@@ -1708,7 +1707,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
 
     private void leaveIndexFragment() {
         inIndexFragment = false;
-        HkVideoView videoView = getVideoManager().getVideoView();
+        HkVideoView videoView = getVideoManager().getHomeVideoView();
         HotCommentController controller = getHotCommentController();
         if (videoView != null && controller != null) {
             controller.setInIndexFragment(false);
@@ -1848,7 +1847,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
 
     @Override
     public void onEntityChanged(VideoEntity oldEntity) {
-        HkVideoView videoView = getVideoManager().getVideoView();
+        HkVideoView videoView = getVideoManager().getHomeVideoView();
         HotCommentController controller = getHotCommentController();
         if (videoView != null && controller != null) {
             videoView.setOnControllerListener(this);
@@ -2549,7 +2548,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
     }
 
     private void updateCollectState(VideoEntity entity) {
-        HkVideoView videoView = getVideoManager().getVideoView();
+        HkVideoView videoView = getVideoManager().getHomeVideoView();
         if (videoView != null) {
             videoView.updateCollectState(entity);
         }

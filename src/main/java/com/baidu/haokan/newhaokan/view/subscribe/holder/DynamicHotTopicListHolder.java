@@ -13,7 +13,7 @@ import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.vlog.VlogSpacesItemDecoration;
 import com.baidu.haokan.external.kpi.KPILog;
-import com.baidu.haokan.newhaokan.basic.bean.HotTopicListBean;
+import com.baidu.haokan.newhaokan.basic.bean.HotTopicEntity;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.subscribe.adapter.DynamicHotTopicListAdapter;
 import com.baidu.haokan.widget.MyImageView;
@@ -28,7 +28,7 @@ public class DynamicHotTopicListHolder extends BaseViewHolder {
     public DynamicHotTopicListAdapter adapter3;
     public View seeAllView;
     public LinearLayoutManager layoutManager;
-    public HotTopicListBean topicBean;
+    public HotTopicEntity topicBean;
     public View mRootView;
     public MyImageView titleIcon;
     public TextView titleText;
@@ -91,10 +91,10 @@ public class DynamicHotTopicListHolder extends BaseViewHolder {
             return;
         }
 
-        // A FeedEntity that is not a HotTopicListBean leaves the topicBean from the previous bind
+        // A FeedEntity that is not a HotTopicEntity leaves the topicBean from the previous bind
         // in place.
-        if (holderEntity instanceof HotTopicListBean) {
-            this.topicBean = (HotTopicListBean) holderEntity;
+        if (holderEntity instanceof HotTopicEntity) {
+            this.topicBean = (HotTopicEntity) holderEntity;
         }
 
         if (topicBean == null) {

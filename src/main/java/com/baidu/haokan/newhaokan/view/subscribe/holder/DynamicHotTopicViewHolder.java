@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.external.kpi.KPILog;
-import com.baidu.haokan.newhaokan.basic.bean.HotTopicBean;
+import com.baidu.haokan.newhaokan.basic.bean.RecommendCardEntity;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.lorvidor.elvetor.R;
@@ -34,7 +34,7 @@ public class DynamicHotTopicViewHolder extends RecyclerView.ViewHolder {
         descView = itemView.findViewById(R.id.tv_desc);
     }
 
-    public void bind(final HotTopicBean entity, final int position) {
+    public void bind(final RecommendCardEntity entity, final int position) {
 
         if (entity == null)
             return;

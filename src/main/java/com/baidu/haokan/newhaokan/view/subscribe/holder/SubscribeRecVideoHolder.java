@@ -17,7 +17,6 @@ import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.subscribe.bean.AppVideoEntity;
 import com.baidu.haokan.newhaokan.view.subscribe.bean.AuthorInfoEntity;
 import com.baidu.haokan.newhaokan.view.subscribe.bean.SubscribeRecVideoEntity;
-import com.baidu.haokan.newhaokan.view.subscribe.bean.VideoInfoEntity;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.utils.ImageLoaderUtil;
@@ -128,7 +127,7 @@ public class SubscribeRecVideoHolder extends BaseViewHolder implements View.OnCl
         recEntity = entity;
 
         authorInfo = entity.authorInfoEntity;
-        ArrayList<VideoInfoEntity> infoList = entity.videoInfoList;
+        ArrayList<VideoDBEntity> infoList = entity.videoInfoList;
         // Null or empty list sets both slots to null. One item clears the second slot. Items past
         // the second are never shown. Clearing matters because the click handlers read these
         // fields later.

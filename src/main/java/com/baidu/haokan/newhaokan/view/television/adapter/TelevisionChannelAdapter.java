@@ -84,13 +84,13 @@ public class TelevisionChannelAdapter extends BaseAdapter {
             if (AutoPlayHelper.isAutoPlayStyleOn()) {
                 IndexVideoViewHolderAutoPlayTest holder = new IndexVideoViewHolderAutoPlayTest(context, view);
                 holder.setVideoStateListener(videoListener);
-                holder.setClickListener2(holderListener);
+                holder.setClickListener(holderListener);
                 holder.setFeedController(adListener);
                 return holder;
             } else {
                 IndexVideoViewHolder holder = new IndexVideoViewHolder(context, view, feedNewStyleSwitch);
                 holder.setVideoListener(videoListener);
-                holder.setClickListener2(holderListener);
+                holder.setClickListener(holderListener);
                 return holder;
             }
         } else if (viewType == getViewTypeForTag("telecastTabbar")) {

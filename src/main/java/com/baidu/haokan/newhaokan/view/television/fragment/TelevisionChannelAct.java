@@ -71,7 +71,6 @@ import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
 import com.baidu.haokan.app.hkvideoplayer.controller.HotCommentController;
 import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullscreenHelper;
 import com.baidu.haokan.app.hkvideoplayer.small.SmallWindowHelper;
-import com.baidu.haokan.app.hkvideoplayer.small.SmallWindowListeners;
 import com.baidu.haokan.app.hkvideoplayer.utils.DeviceModelChecks;
 import com.baidu.haokan.app.hkvideoplayer.utils.PictureInPictureUtils;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoTypeUtils;
@@ -249,7 +248,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
     @Override
     public void onVideoEntityChanged(VideoEntity entity) {
-        HkVideoView hkVideoView8 = getPresenter().getHkVideoView8();
+        HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
         if (hkVideoView8 != null) {
             hkVideoView8.setOnControllerListener(this);
 
@@ -306,7 +305,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     @Override
     public void onDismiss() {
         if (mResumed) {
-            HkVideoView hvv = getPresenter().getHkVideoView8();
+            HkVideoView hvv = getPresenter().getHkVideoView();
             if (hvv != null) {
                 HotCommentController hotCommentController = getPresenter().getHotCommentController(getActivity());
 
@@ -384,7 +383,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
     @Override
     public boolean canGoNext() {
-        VideoEntity currentEntity = SharedInstanceHolder.getInstance().getCurrentEntity();
+        VideoEntity currentEntity = SharedInstanceHolder.getInstance().getCurrent();
 
         int nextPos;
         if (currentEntity != null) {
@@ -485,8 +484,8 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
             mTvVideoContainer.destroy();
         }
 
-        if (SmallWindowListeners.getInstance().contains(this)) {
-            SmallWindowListeners.getInstance().remove(this);
+        if (com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().isAttached(this)) {
+            com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().detach(this);
         }
     }
 
@@ -669,7 +668,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         // last two data items, e.g. 20 items and last visible 18 or 19. dy > 0 excludes scrolling
         // back up, and mPullUpRequested blocks a second request until the current one is answered.
         boolean needLoadMore = mPullUpRequested == false && dy > 0 && mVisibleLast >= mAdapter.getDataCount() - 2;
-        if (FullscreenHelper.resolveFullscreenState(getPresenter().getHkVideoView8(), needLoadMore)) {
+        if (FullscreenHelper.resolveFullscreenState(getPresenter().getHkVideoView(), needLoadMore)) {
             mPullUpRequested = true;
             requestFeed(mContext, true, null, null, null, RefreshStatus.PULL_UP);
         }
@@ -884,7 +883,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
             case 10041:
                 boolean full = isVisible && ((HomeActivity) mContext).isInIndexTab();
                 if (full) {
-                    HkVideoView hvv = getPresenter().getHkVideoView8();
+                    HkVideoView hvv = getPresenter().getHkVideoView();
                     if (hvv == null) break;
                     Boolean param1 = (Boolean) param.obj;
                     hvv.updateFullscreenState(param1);
@@ -1028,7 +1027,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         // A pending seek applies only to a small feed video. It is dropped after one attempt,
         // except while an ad is playing, when the early return keeps it for the next resume.
         if (TextUtils.isEmpty(mPendingVid)) return;
-        HkVideoView hvv = getPresenter().getHkVideoView8();
+        HkVideoView hvv = getPresenter().getHkVideoView();
         if (hvv != null && hvv.getVideoEntity() != null && hvv.getVideoEntity().isFeedSmallVideo) {
             if (hvv.getAdController().isAdPlaying()) return;
             // The same vid resumes at the saved position; a different vid hides the player instead
@@ -1223,7 +1222,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
     private void resumeAdVideoAtLocation(View head, int[] location, AdVideoViewHolder hvh) {
         head.getLocationInWindow(location);
-        HkVideoView hkVideoView8 = getPresenter().getHkVideoView8();
+        HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
         if (mResumed && (hkVideoView8 == null || !hkVideoView8.isPlaying())) {
             hvh.startPlayback();
         }
@@ -1392,7 +1391,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
         //首页tab展示悬浮窗按钮
         if (SmallWindowConfig.shouldAutoShow()) {
-            HkVideoView hkVideoView8 = getPresenter().getHkVideoView8();
+            HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
             if (hkVideoView8 == null || !hkVideoView8.isFullscreen()) {
                 SmallWindowConfig.showIntroduceGuide(getActivity());
             }
@@ -1401,7 +1400,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         if (DeviceModelChecks.isHuaweiHonorModelList()) {
             adjustLayoutForWidth();
         }
-        HkVideoView hkVideoView8 = getPresenter().getHkVideoView8();
+        HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
         if (hkVideoView8 != null && hkVideoView8.isPaymentBannerShowing()) {
             hkVideoView8.resumePayment();
         }
@@ -1419,7 +1418,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         super.onPause();
         mSkipNextPause = false;
 
-        HkVideoView hkVideoView8 = getPresenter().getHkVideoView8();
+        HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
         if (hkVideoView8 != null && hkVideoView8.isPaymentBannerShowing()) {
             hkVideoView8.pausePayment();
         }
@@ -1431,7 +1430,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     public void onFragmentShown() {
         mResumed = true;
 
-        HkVideoView hkVideoView8 = getPresenter().getHkVideoView8();
+        HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
         if (hkVideoView8 != null && AutoPlayHelper.isAutoPlay()) {
             hkVideoView8.setUiType(0);
             if (mRecyclerView != null) {
@@ -1548,8 +1547,8 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     }
 
     @Override
-    public void onStopped() {
-        super.onStopped();
+    public void onStop() {
+        super.onStop();
         if (PictureInPictureUtils.isInPipMode(mContext)) {
             releaseVideoView();
         }
@@ -1557,7 +1556,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     }
 
     private void releaseVideoView() {
-        HkVideoView hkVideoView8 = getPresenter().getHkVideoView8();
+        HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
         if (hkVideoView8 != null) {
             hkVideoView8.addListener(this);
             HotCommentController hotCommentController = getPresenter().getHotCommentController(getActivity());
@@ -1620,7 +1619,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
                 // The target becomes the shared current entity before the player starts; canGoNext
                 // and canGoPrevious read it.
-                SharedInstanceHolder.getInstance().setCurrentEntity(videoEntity);
+                SharedInstanceHolder.getInstance().setCurrent(videoEntity);
 
                 VideoPlayFlowLogger.startCustomFlow(videoEntity.vid);
 

@@ -25,7 +25,7 @@ public class TelevisionUtils$2 implements Runnable {
     public void run() {
         // When checkPlaying is false, a player reporting isAdFlagC stops this run.
         if (!this.val$checkPlaying) {
-            final HkVideoView hkVideoView8 = this.this$0.getHkVideoView8();
+            final HkVideoView hkVideoView8 = this.this$0.getHkVideoView();
             if (hkVideoView8 != null && hkVideoView8.isAdFlagC()) {
                 return;
             }

@@ -46,7 +46,7 @@ public class TelevisionUtils$3 implements Runnable {
                                     final int position = TelevisionUtils.getCurrentPosition(this.this$0) - this.val$layoutManager.findFirstVisibleItemPosition();
                                     final IndexPageState pageState = new IndexPageState();
                                     pageState.loaded = true;
-                                    final HkVideoView hkVideoView8 = this.this$0.getHkVideoView8();
+                                    final HkVideoView hkVideoView8 = this.this$0.getHkVideoView();
                                     // A player that is already playing is left alone, and nothing
                                     // is rescheduled.
                                     if (hkVideoView8 != null) {

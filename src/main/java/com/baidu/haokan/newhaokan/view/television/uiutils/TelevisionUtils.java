@@ -491,7 +491,7 @@ public class TelevisionUtils {
 
         // Falls back to the last entity kept by SharedInstanceHolder when the player has none.
         if (videoEntity == null) {
-            videoEntity = SharedInstanceHolder.getInstance().getLastVideoEntity();
+            videoEntity = SharedInstanceHolder.getInstance().getCurrent();
         }
 
         return videoEntity;

@@ -105,7 +105,7 @@ public class VideoAtlasAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder viewHolder, Object objData, int position, int viewType) {
+    public void bindHolder(BaseViewHolder viewHolder, Object objData, int position, int viewType) {
         // Without this guard a null holder would throw on bindData.
         if (viewHolder == null) {
             return;

@@ -11,6 +11,5 @@ public class AutoPlayTimer {
     }
 
     public void updateRemainTime(Object arg0, Object arg1) {
-        // GEN
     }
 }

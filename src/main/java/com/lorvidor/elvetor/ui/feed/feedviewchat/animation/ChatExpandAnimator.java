@@ -13,10 +13,9 @@ public class ChatExpandAnimator {
     }
 
     public void collapse(int arg0, LinearLayout arg1, LinearLayout arg2) {
-        // GEN
     }
 
     public Object setOnExpandEnd(Runnable arg0) {
-        return null; // GEN
+        return null;
     }
 }

@@ -23,7 +23,7 @@ public class FeedMqttPlainData {
      * a typed object on demand.
      */
     @SerializedName("content")
-    private i content;
+    private JsonElement content;
     @SerializedName("to_user_info")
     private ToUserInfoEntity to_user_info;
 
@@ -43,7 +43,7 @@ public class FeedMqttPlainData {
         this.msg_id = msg_id;
     }
 
-    public void setContent(i content) {
+    public void setContent(JsonElement content) {
         this.content = content;
     }
 
@@ -67,7 +67,7 @@ public class FeedMqttPlainData {
         return msg_id;
     }
 
-    public i getContent() {
+    public JsonElement getContent() {
         return content;
     }
 

@@ -151,7 +151,7 @@ public class FlowerFragment extends Fragment {
             // Refreshes the counter after login through the same routed growth service.
             Observable<RealRsp<FlowerData2>> listQ = ((UserGrowthService) Router.getService("/user/service/growth")).getFlowerInfo();
 
-            listQ.a((Consumer<RealRsp<FlowerData2>>) rsp -> { onFlowerLoaded(rsp); }, (Consumer<Throwable>) e -> onFlowerError(e));
+            listQ.subscribe((Consumer<RealRsp<FlowerData2>>) rsp -> { onFlowerLoaded(rsp); }, (Consumer<Throwable>) e -> onFlowerError(e));
         }
 
 

@@ -83,7 +83,7 @@ public class FullScreenCommentListDialog extends FullScreenCommentBaseDialog imp
         // from it, the same rule as for likes in the list.
         detailDialog.setLikeActionListener(new CommentLikeStore.LikeResultListener() {
             @Override
-            public void onLikeSuccess(String userName, String userId, boolean like) {
+            public void onResult(String userName, String userId, boolean like) {
                 if (fromDetail) {
                     //通知详情页更新评论数据
                     CommentBroadcaster.sendCommentLike(userName, userId, like);
@@ -254,7 +254,7 @@ public class FullScreenCommentListDialog extends FullScreenCommentBaseDialog imp
         });
         commentView.setLikeActionListener(new CommentLikeStore.LikeResultListener() {
             @Override
-            public void onLikeSuccess(String userName, String userId, boolean like) {
+            public void onResult(String userName, String userId, boolean like) {
                 if (fromDetail) {
                     //通知详情页更新评论数据
                     CommentBroadcaster.sendCommentLike(userName, userId, like);

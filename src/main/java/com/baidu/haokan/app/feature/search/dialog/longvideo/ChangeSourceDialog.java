@@ -224,7 +224,7 @@ public class ChangeSourceDialog extends BottomSheetDialogFragment {
         }
 
         @Override
-        public SourceViewHolder newViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        public SourceViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
             TextView item = createItemView(inflater);
             return new SourceViewHolder(item);
         }

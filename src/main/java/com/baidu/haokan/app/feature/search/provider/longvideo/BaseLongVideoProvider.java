@@ -69,11 +69,11 @@ public class BaseLongVideoProvider<E extends SearchLongVideoEntity> extends Item
     @Override
     public void onBind(BaseViewHolder holder, E entity, int position) {
         // Passes an empty list so overrides never get null payloads.
-        bindEntity(holder, entity, position, new ArrayList<Object>());
+        onBindPayload(holder, entity, position, new ArrayList<Object>());
     }
 
     @Override
-    public void bindEntity(BaseViewHolder holder, E entity, int position, List<Object> payloads) {
+    public void onBindPayload(BaseViewHolder holder, E entity, int position, List<Object> payloads) {
         // Holders of any other type are left untouched.
         if (!(holder instanceof SearchLongVideoViewHolder)) return;
         final SearchLongVideoViewHolder viewHolder = (SearchLongVideoViewHolder) holder;

@@ -728,8 +728,8 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             }
             this.videoEntity.vEntity.extension_recomend = true;
             this.videoEntity.vEntity.isInterceptNextTipShow = true;
-            AdFadeUtils.fade(this.recommendNewLayout, View.GONE);
-            AdFadeUtils.fade(this.commonArea, View.GONE);
+            AdFadeUtils.fadeView(this.recommendNewLayout, View.GONE);
+            AdFadeUtils.fadeView(this.commonArea, View.GONE);
 
             // This is a global flag. Once set, onBind hides the recommend guide animation in every
             // holder.
@@ -738,8 +738,8 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             this.immersiveCollectionDialog = ImmersiveCollectionHolder.show(mContext, list, collection, commonArea, position, videoEntity.mFte.tab, videoEntity.tag, new ImmersiveCollectionHolder.Callback() {
                 @Override
                 public void onDismiss() {
-                    AdFadeUtils.fade(commonArea, View.VISIBLE);
-                    AdFadeUtils.fade(recommendNewLayout, View.VISIBLE);
+                    AdFadeUtils.fadeView(commonArea, View.VISIBLE);
+                    AdFadeUtils.fadeView(recommendNewLayout, View.VISIBLE);
                     refreshShortToLong();
                     postImmersiveEvent("immersive_collection_content", false);
                 }
@@ -998,8 +998,8 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             if (recommendDialog != null && recommendDialog.isShowing()) {
                 recommendDialog.dismiss();
             }
-            AdFadeUtils.fade(commonArea, View.VISIBLE);
-            AdFadeUtils.fade(recommendNewLayout, View.VISIBLE);
+            AdFadeUtils.fadeView(commonArea, View.VISIBLE);
+            AdFadeUtils.fadeView(recommendNewLayout, View.VISIBLE);
         }
     }
 

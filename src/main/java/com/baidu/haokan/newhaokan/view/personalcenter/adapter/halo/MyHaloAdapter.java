@@ -49,7 +49,7 @@ public class MyHaloAdapter extends FragmentStatePagerAdapter {
             if (pos == 0) {
                 fragment = MyParticipateHaloFragment.newParticipateInstance();
             } else if (pos == 1) {
-                fragment = MyPublishHaloFragment.newPublishInstance();
+                fragment = MyPublishHaloFragment.newInstance();
             }
             fragmentCache.put(pos, fragment);
         }

@@ -21,7 +21,7 @@ public class MyHaloMsgAdapter extends BaseAdapter {
 
 
     @Override
-    public BaseViewHolder newViewHolder(Context mContext, int layoutId, ViewGroup parent, int type) {
+    public BaseViewHolder createHolder(Context mContext, int layoutId, ViewGroup parent, int type) {
 
         // Inflated against the parent for layout params but not attached; the list attaches the
         // view itself.
@@ -37,7 +37,7 @@ public class MyHaloMsgAdapter extends BaseAdapter {
 
 
     @Override
-    public int getViewType(int position, Object data) {
+    public int getItemViewTypeFor(int position, Object data) {
         // Items must be HaloMsgInfoEntity with non-null halo info, otherwise the cast or lookup
         // throws.
         return resolveHaloType(position, (HaloMsgInfoEntity) data);
@@ -49,7 +49,7 @@ public class MyHaloMsgAdapter extends BaseAdapter {
 
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object data, int position, int type) {
+    public void bindHolder(BaseViewHolder holder, Object data, int position, int type) {
         bindHaloMsg(holder, (HaloMsgInfoEntity) data, position, type);
     }
 
@@ -58,12 +58,12 @@ public class MyHaloMsgAdapter extends BaseAdapter {
 
         // The click listener is replaced on every bind, so clicks report this entity and the
         // position captured at bind time.
-        holder.bindData(entity, pos);
-        holder.setOnHolderClickListener(new BaseViewHolder.OnHolderClickListener() {
+        holder.onBind(entity, pos);
+        holder.setClickListener(new BaseViewHolder.OnHolderClickListener() {
             @Override
             public void onItemClick(BaseViewHolder holder) {
                 if (getItemClickListener() != null) {
-                    getItemClickListener().onItemClick(holder, entity, pos);
+                    getItemClickListener().onBind(holder, entity, pos);
                 }
             }
         });

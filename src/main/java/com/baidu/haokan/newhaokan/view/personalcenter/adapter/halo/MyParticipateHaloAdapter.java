@@ -32,7 +32,7 @@ public class MyParticipateHaloAdapter extends BaseAdapter {
 
 
     @Override
-    public BaseViewHolder newViewHolder(Context mContext, int layoutId, ViewGroup parent, int type) {
+    public BaseViewHolder createHolder(Context mContext, int layoutId, ViewGroup parent, int type) {
 
         return new MyParticipateHaloHolder(mContext, LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false), listener);
@@ -45,7 +45,7 @@ public class MyParticipateHaloAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getViewType(int position, Object data) {
+    public int getItemViewTypeFor(int position, Object data) {
         // Items must be HaloPublishInfoEntity with non-null halo info, otherwise the cast or
         // lookup throws.
         return resolveHaloType(position, (HaloPublishInfoEntity) data);
@@ -57,7 +57,7 @@ public class MyParticipateHaloAdapter extends BaseAdapter {
 
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object data, int position, int type) {
+    public void bindHolder(BaseViewHolder holder, Object data, int position, int type) {
         bindParticipateHalo(holder, (HaloPublishInfoEntity) data, position, type);
     }
 
@@ -66,16 +66,16 @@ public class MyParticipateHaloAdapter extends BaseAdapter {
 
         // Set before bindData. entity and pos are captured per bind, so a click reports the values
         // of the most recent bind.
-        holder.setOnHolderClickListener(new BaseViewHolder.OnHolderClickListener() {
+        holder.setClickListener(new BaseViewHolder.OnHolderClickListener() {
             @Override
             public void onItemClick(BaseViewHolder holder) {
 
                 if (getItemClickListener() != null) {
-                    getItemClickListener().onItemClick(holder, entity, pos);
+                    getItemClickListener().onBind(holder, entity, pos);
                 }
             }
         });
 
-        holder.bindData(entity, pos);
+        holder.onBind(entity, pos);
     }
 }

@@ -23,7 +23,7 @@ public class MyPublishHaloAdapter extends BaseAdapter {
     }
 
     @Override
-    public BaseViewHolder newViewHolder(Context mContext, int layoutId, ViewGroup parent, int type) {
+    public BaseViewHolder createHolder(Context mContext, int layoutId, ViewGroup parent, int type) {
 
         return new MyPublishHaloHolder(mContext, LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false), listener);
@@ -37,7 +37,7 @@ public class MyPublishHaloAdapter extends BaseAdapter {
 
 
     @Override
-    public int getViewType(int position, Object data) {
+    public int getItemViewTypeFor(int position, Object data) {
         // Items must be HaloPublishInfoEntity with non-null halo info, otherwise the cast or
         // lookup throws.
         return resolveHaloType(position, (HaloPublishInfoEntity) data);
@@ -49,7 +49,7 @@ public class MyPublishHaloAdapter extends BaseAdapter {
 
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object data, int position, int type) {
+    public void bindHolder(BaseViewHolder holder, Object data, int position, int type) {
         bindPublishHalo(holder, (HaloPublishInfoEntity) data, position, type);
     }
 
@@ -58,7 +58,7 @@ public class MyPublishHaloAdapter extends BaseAdapter {
 
         // The holder receives only the halo info, not the entity; no item click listener is
         // attached here.
-        holder.bindData(entity.getHaloInfo(), pos);
+        holder.onBind(entity.getHaloInfo(), pos);
     }
 
     public interface PublishListener {

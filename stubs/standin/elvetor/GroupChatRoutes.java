@@ -1,0 +1,163 @@
+// Part of the stand-in for Elvetor's API server (see ElvetorServer): the group chat calls (room list,
+// banners, a group's details and settings, its message history, sending a message). Messages themselves
+// travel over MQTT; what is sent here is kept as the group's history.
+package standin.elvetor;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
+final class GroupChatRoutes implements ElvetorServer.Routes {
+
+    private static final String[][] GROUPS = {
+            {"g1001", "今晚聊聊音乐", "北京"}, {"g1002", "读书会", "上海"}, {"g1003", "夜猫子俱乐部", "广州"}};
+
+    @Override
+    public void register(Map<String, ElvetorServer.Route> routes) {
+        routes.put("api/chatgroup/room_list/", GroupChatRoutes::roomList);
+        routes.put("api/chatgroup/get_room_list/", GroupChatRoutes::roomList);
+        routes.put("api/chatgroup/banners/", GroupChatRoutes::banners);
+        routes.put("api/chatgroup/get_banner/", GroupChatRoutes::banners);
+        routes.put("api/chatgroup/get_chat_group/", GroupChatRoutes::chatGroup);
+        routes.put("api/chatgroup/fetch_group_config/", GroupChatRoutes::config);
+        routes.put("api/chatgroup/room_config/", GroupChatRoutes::config);
+        routes.put("api/chatgroup/history/", GroupChatRoutes::history);
+        routes.put("api/chatgroup/get_chat_history/", GroupChatRoutes::history);
+        routes.put("api/chatgroup/send_chat_msg/", GroupChatRoutes::send);
+    }
+
+    /** The groups, made once per store. */
+    private static List<JsonObject> groups(Store store) {
+        List<JsonObject> all = store.all("chat_groups");
+        if (all.isEmpty()) {
+            for (int i = 0; i < GROUPS.length; i++) {
+                JsonObject admin = new JsonObject();
+                admin.addProperty("uid", 10001 + i);
+                admin.addProperty("user_id", String.valueOf(10001 + i));
+                admin.addProperty("nick_name", "群主" + (i + 1));
+                admin.addProperty("user_icon", "");
+                JsonObject topic = new JsonObject();
+                topic.addProperty("text", GROUPS[i][1]);
+                topic.addProperty("city", GROUPS[i][2]);
+                topic.addProperty("color_start", "#FF6A5ACD");
+                topic.addProperty("color_end", "#FF9370DB");
+                topic.addProperty("topic_cover", "");
+                JsonObject group = new JsonObject();
+                group.addProperty("id", i + 1);
+                group.addProperty("group_id", GROUPS[i][0]);
+                group.addProperty("group_name", GROUPS[i][1]);
+                group.addProperty("create_user_id", String.valueOf(10001 + i));
+                group.addProperty("total_user_cnt", 30 - 5 * i);
+                group.addProperty("is_chatroom", 1);
+                group.add("topic", topic);
+                group.add("group_admin", admin);
+                all.add(group);
+            }
+        }
+        return all;
+    }
+
+    private static JsonObject group(Store store, String groupId) {
+        for (JsonObject group : groups(store)) {
+            if (group.get("group_id").getAsString().equals(groupId)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    private static String string(JsonObject data, String name) {
+        JsonElement value = data.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** Every group as a list item (item_type 1), all on one page. */
+    private static JsonObject roomList(ElvetorServer.Request request, Store store) {
+        JsonArray list = new JsonArray();
+        for (JsonObject group : groups(store)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("item_type", 1);
+            item.add("item_info", group.deepCopy());
+            list.add(item);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("has_more", 0);
+        info.addProperty("create_enable", 1);
+        info.addProperty("got_like_num", 0);
+        info.add("group_list", list);
+        return Store.ok(info);
+    }
+
+    private static JsonObject banners(ElvetorServer.Request request, Store store) {
+        JsonArray list = new JsonArray();
+        for (JsonObject banner : store.all("banners")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("picUrl", string(banner, "banner_image"));
+            item.addProperty("title", "");
+            item.addProperty("linkUri", string(banner, "open_url"));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("banners", list);
+        return Store.ok(data);
+    }
+
+    private static JsonObject chatGroup(ElvetorServer.Request request, Store store) {
+        JsonObject group = group(store, string(request.data(), "group_id"));
+        if (group == null) {
+            return Store.envelope("G0001", "群聊不存在", null);
+        }
+        JsonObject data = new JsonObject();
+        data.add("group_infos", group.deepCopy());
+        data.addProperty("is_active", 1);
+        return Store.ok(data);
+    }
+
+    private static JsonObject config(ElvetorServer.Request request, Store store) {
+        if (group(store, string(request.data(), "group_id")) == null) {
+            return Store.envelope("G0001", "群聊不存在", null);
+        }
+        return Store.ok(new JsonObject());
+    }
+
+    /** The group's messages as sent, oldest first. */
+    private static JsonObject history(ElvetorServer.Request request, Store store) {
+        String groupId = string(request.data(), "group_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject message : store.all("chat_messages:" + groupId)) {
+            list.add(message.deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("is_banned", 0);
+        data.addProperty("has_more", 0);
+        data.add("msg_list", list);
+        return Store.ok(data);
+    }
+
+    /** Keeps the message (t_uid names the group) in its group's history and gives it an id. */
+    private static JsonObject send(ElvetorServer.Request request, Store store) {
+        JsonObject request_ = request.data();
+        String groupId = string(request_, "t_uid");
+        if (group(store, groupId) == null) {
+            return Store.envelope("G0001", "群聊不存在", null);
+        }
+        List<JsonObject> history = store.all("chat_messages:" + groupId);
+        JsonObject message = new JsonObject();
+        message.addProperty("msg_id", groupId + "_" + (history.size() + 1));
+        message.addProperty("send_time", System.currentTimeMillis());
+        message.addProperty("content_type", request_.has("content_type") ? request_.get("content_type").getAsInt() : 0);
+        if (request_.has("content")) {
+            message.add("content", request_.get("content").deepCopy());
+        }
+        history.add(message);
+        JsonObject result = new JsonObject();
+        result.addProperty("error_code", 0);
+        result.addProperty("error_msg", "");
+        result.addProperty("roomId", groupId);
+        result.add("msg", message.deepCopy());
+        return Store.ok(result);
+    }
+}
