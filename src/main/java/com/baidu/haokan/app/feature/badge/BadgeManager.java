@@ -1,4 +1,0 @@
-package com.baidu.haokan.app.feature.badge;
-
-public class BadgeManager {
-}
