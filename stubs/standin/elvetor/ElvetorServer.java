@@ -35,7 +35,10 @@ public final class ElvetorServer {
             new CoreRoutes(),
             new LiveRoutes(),
             new ChatRoutes(),
-            new GroupChatRoutes());
+            new GroupChatRoutes(),
+            new GiftRoutes(),
+            new SquareRoutes(),
+            new CityRoutes());
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();

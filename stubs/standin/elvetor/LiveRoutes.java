@@ -13,6 +13,7 @@ final class LiveRoutes implements ElvetorServer.Routes {
         routes.put("api/live/room/list/", LiveRoutes::roomList);
         routes.put("api/live/room/info/", LiveRoutes::roomInfo);
         routes.put("api/live/room/stop/", LiveRoutes::roomStop);
+        registerRoomAndCall(routes);
         routes.put("api/hotline/listen/", (request, store) -> {
             // The hotline call waiting for the user (the first of the store's "hotline_calls"),
             // or no data when nobody calls.
@@ -49,6 +50,80 @@ final class LiveRoutes implements ElvetorServer.Routes {
             rsp.add("banner_list", list);
             return Store.ok(rsp);
         });
+    }
+
+    /** The calls of the live room page and of the voice hotline's call screen. */
+    private static void registerRoomAndCall(Map<String, ElvetorServer.Route> routes) {
+        routes.put("api/live/room/leave/", LiveRoutes::roomState);
+        routes.put("api/live/room/state/", LiveRoutes::roomState);
+        routes.put("api/live/room/audience/", (request, store) -> {
+            // The audience of room_id: the store's "audiences" whose room_id matches, with the
+            // room's heat.
+            String roomId = CoreRoutes.string(request.data(), "room_id");
+            JsonArray list = new JsonArray();
+            for (JsonObject a : store.all("audiences")) {
+                if (roomId != null && roomId.equals(CoreRoutes.string(a, "room_id"))) {
+                    list.add(a.deepCopy());
+                }
+            }
+            JsonObject room = store.find("rooms", "room_id", roomId);
+            JsonObject rsp = new JsonObject();
+            rsp.add("audiences", list);
+            rsp.addProperty("audience_count", list.size());
+            rsp.addProperty("popularity", room != null && room.has("popularity") ? room.get("popularity").getAsLong() : 0);
+            return Store.ok(rsp);
+        });
+        routes.put("api/hotline/recent_callees/", (request, store) -> {
+            JsonArray list = new JsonArray();
+            store.all("recent_callees").forEach(c -> list.add(c.deepCopy()));
+            JsonObject rsp = new JsonObject();
+            rsp.add("callees", list);
+            return Store.ok(rsp);
+        });
+        routes.put("api/hotline/dial/", (request, store) -> {
+            // Opens a line to acceptor_uid: it is picked up when that user is in "hotline_users".
+            String acceptor = CoreRoutes.string(request.data(), "acceptor_uid");
+            JsonObject line = new JsonObject();
+            line.addProperty("line_id", "line_" + (store.all("hotline_lines").size() + 1));
+            line.addProperty("channel_name", "channel_" + acceptor);
+            line.addProperty("status", 0);
+            JsonObject user = store.find("hotline_users", "uid", acceptor);
+            if (user != null) {
+                line.add("acceptor", user.deepCopy());
+                line.addProperty("status", 1);
+            }
+            store.add("hotline_lines", line);
+            return Store.ok(line.deepCopy());
+        });
+        routes.put("api/hotline/accept/", (request, store) -> lineOp(request, store, 1));
+        routes.put("api/hotline/hangup/", (request, store) -> lineOp(request, store, 2));
+        routes.put("api/hotline/reject/", (request, store) -> lineOp(request, store, 3));
+    }
+
+    /** Sets the status of the line that line_id names; an unknown line answers H0001. */
+    private static JsonObject lineOp(ElvetorServer.Request request, Store store, int status) {
+        JsonObject line = store.find("hotline_lines", "line_id", CoreRoutes.string(request.data(), "line_id"));
+        if (line == null) {
+            return Store.envelope("H0001", "通话不存在", null);
+        }
+        line.addProperty("status", status);
+        return Store.ok(line.deepCopy());
+    }
+
+    /** The state of room_id (1 live, 2 paused, 0 over) and its outside gift. */
+    private static JsonObject roomState(ElvetorServer.Request request, Store store) {
+        String roomId = CoreRoutes.string(request.data(), "room_id");
+        JsonObject room = store.find("rooms", "room_id", roomId);
+        if (room == null) {
+            return Store.envelope("L0001", "直播间不存在", null);
+        }
+        JsonObject rsp = new JsonObject();
+        rsp.addProperty("room_id", Long.parseLong(roomId));
+        rsp.addProperty("room_state", room.has("room_state") ? room.get("room_state").getAsInt() : 1);
+        if (room.has("outer_gift")) {
+            rsp.add("outer_gift", room.get("outer_gift").deepCopy());
+        }
+        return Store.ok(rsp);
     }
 
     /**

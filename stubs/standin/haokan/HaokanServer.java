@@ -31,7 +31,8 @@ public final class HaokanServer {
     /** The routes of every part, in one list. A part adds its own route object here. */
     public static final List<HaokanRoute> ROUTES = Collections.unmodifiableList(Arrays.<HaokanRoute>asList(
             new BaseRoutes(),
-            new AdRoutes()
+            new AdRoutes(),
+            new ImRoutes()
     ));
 
     private static HaokanServer sRunning;

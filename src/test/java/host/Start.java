@@ -65,6 +65,10 @@ public final class Start {
             // Robolectric's native graphics ship for x86_64 alone; elsewhere the view tree is all.
             System.setProperty("robolectric.graphicsMode", "NATIVE");
         }
+        if ("elvetor".equals(program[0])) {
+            // The program's API calls go to the stand-in server on this machine (stubs/standin/elvetor).
+            new standin.elvetor.ElvetorServer().start();
+        }
         Result result = new JUnitCore().run(Request.method(Launch.class, "launch"));
         for (Failure failure : result.getFailures()) {
             System.out.println(program[0] + " stopped: " + failure.getTrace());

@@ -3,6 +3,7 @@
 // callbacks come on the main thread, as the SDK's pages would give them.
 package com.baidu.sapi2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -116,6 +117,26 @@ public class PassportSDK {
                     result.setResultCode(SapiResult.ERROR_CODE_PROCESSED_END);
                     result.setResultMsg("not bound");
                     callback.onFinish(result);
+                }
+            }
+        });
+    }
+
+    /**
+     * Face verification needs the camera and the SDK's liveness service, neither of which this
+     * machine has: the check never passes, and the callback hears a failure.
+     */
+    public void verifyUserFaceId(Activity activity, final com.baidu.sapi2.callback.VerifyUserFaceIDCallback callback,
+                                 com.baidu.sapi2.dto.FaceIDVerifyDTO dto) {
+        remember(activity);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    SapiResult result = new SapiResult();
+                    result.setResultCode(SapiResult.ERROR_CODE_PROCESSED_END);
+                    result.setResultMsg("face verification unavailable");
+                    callback.onFailure(result);
                 }
             }
         });

@@ -1,16 +1,31 @@
 // Stand-in for the maker's sign-in SDK (sapi2): the account queries. There is no carrier here, so
-// one-key sign-in is never available.
+// one-key sign-in is never available. The address book is read from the phone itself (nothing is
+// uploaded: the passport server is not rebuilt); invitation texts are the server's to send, so none
+// leave this machine.
 package com.baidu.sapi2;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.sapi2.callback.GetUserInfoCallback;
+import com.baidu.sapi2.contacts.callback.GetContactsCallback;
+import com.baidu.sapi2.contacts.dto.GetContactsDTO;
+import com.baidu.sapi2.contacts.dto.SendSmsDTO;
+import com.baidu.sapi2.contacts.result.GetContactsResult;
 import com.baidu.sapi2.callback.OneKeyLoginCallback;
 import com.baidu.sapi2.result.GetUserInfoResult;
 import com.baidu.sapi2.dto.GetOneKeyLoginStateDTO;
 import com.baidu.sapi2.result.OneKeyLoginResult;
 import com.baidu.sapi2.result.SapiResult;
+
+import android.provider.ContactsContract;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SapiAccountService {
     public void getOneKeyLoginIsAvailable(GetOneKeyLoginStateDTO dto, final OneKeyLoginCallback callback) {
@@ -73,5 +88,66 @@ public class SapiAccountService {
                 callback.onFinish();
             }
         });
+    }
+
+    /**
+     * Reads the phone numbers of the address book; fails with -903 without the permission to
+     * read it. Answers on the main thread.
+     */
+    public void getContacts(final GetContactsCallback callback, GetContactsDTO dto) {
+        if (callback == null) {
+            return;
+        }
+        SapiConfiguration configuration = SapiAccountManager.getInstance().getSapiConfiguration();
+        Context context = configuration == null || configuration.context == null ? PassportSDK.appContext : configuration.context;
+        final GetContactsResult result = new GetContactsResult();
+        if (context == null || context.checkCallingOrSelfPermission(android.Manifest.permission.READ_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED) {
+            result.setResultCode(GetContactsResult.ERROR_CODE_NO_PERMISSION);
+            result.setResultMsg("no permission to read contacts");
+        } else {
+            result.userPhoneBeans = readPhones(context.getContentResolver());
+            result.setResultCode(SapiResult.RESULT_CODE_SUCCESS);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart();
+                if (result.getResultCode() == SapiResult.RESULT_CODE_SUCCESS) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onFailure(result);
+                }
+                callback.onFinish();
+            }
+        });
+    }
+
+    private static List<String> readPhones(ContentResolver resolver) {
+        List<String> phones = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                String number = cursor.getString(0);
+                if (number != null && !phones.contains(number)) {
+                    phones.add(number);
+                }
+            }
+        } catch (RuntimeException e) {
+            // an address book that cannot be read counts as empty
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return phones;
+    }
+
+    /**
+     * The invitation is the passport server's to send; there is none here, so nothing is sent.
+     */
+    public void sendContactsSms(SendSmsDTO dto) {
     }
 }

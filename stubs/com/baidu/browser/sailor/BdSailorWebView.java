@@ -197,9 +197,17 @@ public class BdSailorWebView extends FrameLayout {
         webView.pauseTimers();
     }
 
+    private boolean mDestroyed;
+
     public void destroy() {
+        mDestroyed = true;
         removeView(webView);
         webView.destroy();
+    }
+
+    /** Whether destroy() was called. */
+    public boolean isDestroyed() {
+        return mDestroyed;
     }
 
     private final class PlatformClient extends android.webkit.WebViewClient {

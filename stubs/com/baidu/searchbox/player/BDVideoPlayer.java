@@ -80,6 +80,8 @@ public class BDVideoPlayer implements CyberVideoKernel.KernelListener {
     public BaseKernelLayer mKernelLayer;
     /** Plays left after the first: a completed video starts again while above 0; -1 loops always. */
     public int mVideoLoopCount;
+    public boolean mMute;
+    public int mVideoScalingMode;
     public VideoTask mVideoTask = new VideoTask();
     public ProgressHelper mProgressHelper = new ProgressHelper();
     public VideoSession mVideoSession = new VideoSession();
@@ -132,9 +134,56 @@ public class BDVideoPlayer implements CyberVideoKernel.KernelListener {
 
     /** Mutes or unmutes this player's sound. */
     public void setMuteMode(boolean mute) {
+        mMute = mute;
         CyberVideoKernel kernel = kernel();
         if (kernel != null) {
             kernel.mute(mute);
+        }
+    }
+
+    public boolean isMute() {
+        return mMute;
+    }
+
+    /** Plays the video over and over (restarting at each end), or once. */
+    public void setLooping(boolean looping) {
+        mVideoLoopCount = looping ? -1 : 0;
+    }
+
+    /** Kernel options by name (tuning of the maker's kernel; Android's player has none to apply). */
+    public final java.util.Map<String, String> mOptions = new java.util.HashMap<>();
+
+    public void setOption(String key, String value) {
+        mOptions.put(key, value);
+    }
+
+    /** The scaling mode the video is shown with (kept for the layers; the render view fits the video). */
+    public void setVideoScalingMode(int mode) {
+        mVideoScalingMode = mode;
+    }
+
+    /** Puts the player's view into parent (out of any earlier parent). */
+    public void attachToContainer(ViewGroup parent) {
+        if (parent == null) {
+            return;
+        }
+        ViewGroup old = (ViewGroup) mContainer.getParent();
+        if (old != null) {
+            old.removeView(mContainer);
+        }
+        parent.addView(mContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public boolean isAttachToContainer() {
+        return mContainer.getParent() != null;
+    }
+
+    /** Asks the system for the music audio focus before playing. */
+    public void requestAudioFocus() {
+        android.media.AudioManager audio = (android.media.AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        if (audio != null) {
+            audio.requestAudioFocus(null, android.media.AudioManager.STREAM_MUSIC, android.media.AudioManager.AUDIOFOCUS_GAIN);
         }
     }
 
@@ -453,7 +502,17 @@ public class BDVideoPlayer implements CyberVideoKernel.KernelListener {
         }
         for (AbsPlugin plugin : new ArrayList<>(mPlugins)) {
             if (subscribes(plugin.getSubscribeEvent(), event.getType())) {
-                plugin.onVideoEventNotify(event);
+                switch (event.getType()) {
+                    case VideoEvent.TYPE_PLAYER:
+                        plugin.onPlayerEventNotify(event);
+                        break;
+                    case VideoEvent.TYPE_CONTROL:
+                        plugin.onControlEventNotify(event);
+                        break;
+                    default:
+                        plugin.onVideoEventNotify(event);
+                        break;
+                }
             }
         }
     }

@@ -306,6 +306,16 @@ public class ActivityTracker implements android.app.Application.ActivityLifecycl
         return allActivities;
     }
 
+    /** A HomeActivity is created and not finishing. */
+    public static boolean isHomeActivityAlive() {
+        for (Activity activity : getAllActivity()) {
+            if (activity instanceof HomeActivity && !activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static List<Activity> getStartedActivities() {
         List<Activity> activities = new ArrayList<Activity>();
         for (WeakReference<Activity> ref : startedActivities) {

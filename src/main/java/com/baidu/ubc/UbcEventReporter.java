@@ -54,6 +54,8 @@ public class UbcEventReporter {
     public static String AB_TEST = "ab_test";
     public static String FROM_WEIBA = "weiba";
     public static String TAG_WEIBA = "weiba";
+    /** The app start event (the one the launch logs report under). */
+    public static String APP_LAUNCH_EVENT_ID = "1746";
     public static String EVENT_ID_1836 = "1836";
     public static String EVENT_ID_1878 = "1878";
     public static String EVENT_ID_1951 = "1951";

@@ -222,6 +222,11 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 	 */
 	public static long processStartTime = -1L;
 
+	/** The players that the feed pages hold (FeedPlayerManager). */
+	public static com.lorvidor.elvetor.ui.feed.FeedPlayerManager getPlayerHolder() {
+		return com.lorvidor.elvetor.ui.feed.FeedPlayerManager.getInstance();
+	}
+
 	public static MainApplication getInstance() {
 		return instance;
 	}
@@ -1959,7 +1964,6 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 		// Reports the main thread once it has been blocked for 5000 ms. Reporting failures are
 		// swallowed so the watchdog keeps running.
 		ANRWatchDog anrWatchDog = new ANRWatchDog(5000);
-		anrWatchDog.start();
 		anrWatchDog.setANRListener(new ANRWatchDog.ANRListener() {
 			@Override
 			public void onAppNotResponding(ANRError error) {

@@ -627,15 +627,15 @@ public class MyVideoActivity extends BaseMVPActivity implements ContentListener,
     }
 
     public void startLogin(String pageSource) {
-        LoginManager2.getInstance().login(pageSource).setCallback((LoginResultCallback) new com.zalretor.login.base.LoginCallback());
+        LoginManager2.getInstance().login(pageSource).setCallback(new LoginCallback());
     }
 
     private void showLoggedInAvatar() {
-        ImageLoader2.with(mContext).load(AccountUtils.getAvatarUrl(mContext)).placeholder(R.drawable.default_avatar_unlogineds).circleCrop().into(centerAvatar);
+        ImageLoader2.with(this).load(AccountUtils.getAvatarUrl(this)).placeholder(R.drawable.default_avatar_unlogineds).circleCrop().into(centerAvatar);
     }
 
     private void showDefaultAvatar() {
-        ImageLoader2.with(mContext).load(Integer.valueOf(R.drawable.default_avatar_unlogineds)).circleCrop().into(centerAvatar);
+        ImageLoader2.with(this).load(Integer.valueOf(R.drawable.default_avatar_unlogineds)).circleCrop().into(centerAvatar);
     }
 
     public boolean isAllowed() {

@@ -30,7 +30,7 @@ import java.util.List;
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLContext;
 
-public class BDRISLibWrapper {
+public class BDRISLibWrapper implements com.zalretor.live.business.pushstream.PushStreamManager.BeautyEngine {
 
     private float[] defaultValues = {0.45f, 0.4f, 0.3f, 0.4f, 0.0f, 0.5f, 0.0f, 0.0f, 0.0f, 0.5f,
             0.5f, 0.5f, 0.5f, 0.0f, 0.5f, 0.5f, 0.0f, 0.65f, 0.5f, 0.0f, 0.0f};

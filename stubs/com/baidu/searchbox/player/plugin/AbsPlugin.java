@@ -27,6 +27,14 @@ public abstract class AbsPlugin {
     public void onVideoEventNotify(VideoEvent event) {
     }
 
+    /** A player event (prepared, completion, error...). */
+    public void onPlayerEventNotify(VideoEvent event) {
+    }
+
+    /** A control event (start, pause, seek...). */
+    public void onControlEventNotify(VideoEvent event) {
+    }
+
     public void onPluginRelease() {
     }
 }

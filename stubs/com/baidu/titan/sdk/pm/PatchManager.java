@@ -32,4 +32,10 @@ public class PatchManager {
             }
         });
     }
+
+    /**
+     * Drops the installed patches. This stand-in installs none, so there is nothing to drop.
+     */
+    public void requestCleanPatchs() {
+    }
 }

@@ -74,4 +74,40 @@ public class DeviceUtils
 		// Matching ignores case, and a null model yields false.
 		return "GM1900".equalsIgnoreCase(model);
 	}
+
+	/**
+	 * The SIM's carrier as a code: 1 China Mobile, 2 China Unicom, 3 China Telecom, 0 unknown or
+	 * no SIM (from the SIM operator's MCC+MNC).
+	 */
+	public static int getOperatorType(Context context)
+	{
+		String operator = null;
+		try {
+			android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			operator = tm == null ? null : tm.getSimOperator();
+		} catch (Exception e) {
+			operator = null;
+		}
+		if (operator == null) {
+			return 0;
+		}
+		switch (operator) {
+			case "46000":
+			case "46002":
+			case "46004":
+			case "46007":
+			case "46008":
+				return 1;
+			case "46001":
+			case "46006":
+			case "46009":
+				return 2;
+			case "46003":
+			case "46005":
+			case "46011":
+				return 3;
+			default:
+				return 0;
+		}
+	}
 }

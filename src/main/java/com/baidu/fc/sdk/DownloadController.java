@@ -451,6 +451,19 @@ public class DownloadController {
     }
 
     /**
+     * A click on the download's button, reported on the page and area set on this controller
+     * (the download's package as ext1, its url as ext4), as a free click when its reporter says so.
+     */
+    public void reportClick(AdDownload adDownload) {
+        if (adDownload == null || downloadInfo == null) {
+            return;
+        }
+        AdEventReporter.reportStaticTypedFull(downloadInfo.isFree ? Als.Type.FREE_CLICK : Als.Type.CLICK,
+                adDownload.packageName, adDownload.downloadUrl, null, downloadInfo.mPage, area,
+                downloadInfo.getAdPosition(), downloadInfo.getExtraParam(), null);
+    }
+
+    /**
      * 替换下载事件上报
      * @param downloadInfo DownloadEventReporter
      */

@@ -41,4 +41,8 @@ public class VideoStatInfo {
     public java.util.List<String> svIds;
     public String refreshCount;
     public String totalRefreshCount;
+    /** The ad session this request belongs to. */
+    public int adSessionCount;
+    /** How many feed items the list holds when the ad is asked for. */
+    public String feedTotal;
 }

@@ -44,6 +44,11 @@ public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivi
     public String mPageTag = "";
     public String mPageEntry = "";
     public String mPageFrom = "";
+    /**
+     * Whether this page's show time is logged on resume and pause; a page that logs its own
+     * (HaloDetailActivity, through its fragment) turns it off.
+     */
+    public boolean mUseLifeTime = true;
     public String mPageSource = "";
     public StatusBarTintHelper mTintManager;
     /** Whether the content is pushed below the status bar (pages drawn under it turn this off). */
@@ -188,14 +193,18 @@ public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivi
     @Override
     public void onResume() {
         super.onResume();
-        KPILog.kpiOnResume(this);
+        if (mUseLifeTime) {
+            KPILog.kpiOnResume(this);
+        }
         hide();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        KPILog.kpiOnPause(this);
+        if (mUseLifeTime) {
+            KPILog.kpiOnPause(this);
+        }
     }
 
     @Override

@@ -346,7 +346,7 @@ public class AdSdkBootstrap {
         @Override
         public DownloadManager2 getDownloader() {
             if (DownloadManager2.instance.get() == null) {
-                DownloadManager2.instance.set(HaokanDownloader.getInstance());
+                DownloadManager2.instance.set(com.baidu.haokan.app.feature.downloader.DownloadManager2.getInstance());
             }
             return DownloadManager2.instance.get();
         }
@@ -918,8 +918,13 @@ public class AdSdkBootstrap {
             }
 
             if ("deeplink".equals(uri.getHost())) {
-                SchemeRouter.dispatch(
-                        context, uri, callback, extras, false);
+                // The deep link opens its app (result 1, the app area) or nothing (0).
+                boolean opened = SchemeRouter.route(context, uri, extras, false);
+                if (callback != null) {
+                    AdEnvironment.Callback.StateCounter counter = new AdEnvironment.Callback.StateCounter();
+                    counter.setType(opened ? 1 : 0);
+                    callback.onResult(opened ? 1 : 0, counter);
+                }
             } else {
                 new SchemeBuilder(uri).putExtras(extras).handle(context);
             }
@@ -927,7 +932,7 @@ public class AdSdkBootstrap {
 
         @Override
         public void openUrl(Context context, String url, String tag) {
-            SchemeRouter.openUrl(context, url, tag);
+            new SchemeBuilder(url).handle(context);
         }
 
         private boolean hasJsData(AdBaseModel ad) {

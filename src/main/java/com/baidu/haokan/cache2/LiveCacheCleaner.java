@@ -7,7 +7,7 @@ import com.baidu.haokan.medialive.HKYYLiveNPSPluginManager;
 import com.baidu.haokan.utils.mmkv.MMKVHelper;
 import com.baidu.searchbox.live.interfaces.callback.ILiveDiskClearCacheCallback;
 import com.baidu.searchbox.live.nps.yy.YYLiveNPSPluginManager;
-import com.baidu.searchbox.util.StorageUtils;
+import com.baidu.rm.utils.StorageUtils;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.baidu.haokan.crashhandler;
 
-import com.baidu.android.util.devices.StorageUtils;
+import com.baidu.rm.utils.StorageUtils;
 import com.baidu.haokan.stats.StatsHub;
 import com.baidu.rm.utils.UiUtils;
 

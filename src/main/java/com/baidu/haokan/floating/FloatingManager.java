@@ -1,6 +1,7 @@
 package com.baidu.haokan.floating;
 
 import android.app.Activity;
+import android.view.View;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -78,6 +79,13 @@ public class FloatingManager {
         };
         taskActivities = new SparseArray<>();
         sourceId = 0;
+    }
+
+    /** 1 when a long-video link asks for the long-video page's bottom bar (activity_ext longvideo_bottom). */
+    public int longVideoBottom;
+
+    public void setLongVideoBottom(int longVideoBottom) {
+        this.longVideoBottom = longVideoBottom;
     }
 
     public static FloatingManager getInstance() {
@@ -477,6 +485,25 @@ public class FloatingManager {
 
     public void setActivityExt(String activityExt) {
         this.activityExt = activityExt;
+    }
+
+    /**
+     * A link asked the home page for the long-video tab with a floating task (its activity_ext):
+     * kept here, the tab opens with it (HomeActivity reads it while the source id is 1).
+     */
+    public void onFloatingEvent(String activityExt) {
+        setSourceId(1);
+        setActivityExt(activityExt);
+    }
+
+    /**
+     * The home page's player started playing: the floating ball of an active task is put over the
+     * page again, so the player does not cover it.
+     */
+    public void updateVideoView(Activity activity, View videoView) {
+        if (hasActiveTask() && videoView != null && attachToActivity(activity)) {
+            showWidget();
+        }
     }
 
     public int getDisplayMode() {

@@ -15,7 +15,7 @@ import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
-import common.cookie.ActivityCollector;
+import common.cookie.BaiduCookieJar;
 
 /**
  * Account bridge for the novel SDK. Each method first offers the call to the static interceptor
@@ -133,7 +133,7 @@ public class NovelAccountImpl implements IBoxAccountContext {
             }
         }
         // A null token is returned as an empty string, so the SDK never receives null.
-        return ActivityCollector.getBduss() == null ? "" : ActivityCollector.getBduss();
+        return BaiduCookieJar.getBduss() == null ? "" : BaiduCookieJar.getBduss();
     }
 
     @Override // com.baidu.searchbox.novel.api.account.IBoxAccountContext

@@ -117,7 +117,7 @@ public class HkButton extends AppCompatButton {
             this.shapeBuilder = new ShapeDrawableBuilder();
             // The builder holds a snapshot of the fields. Changing a public field later does not
             // update it, so setUseShape would reapply the old values.
-            this.shapeBuilder.setShapeType(this.shapeType).setCornersRadius(this.cornersRadius).setCornersTopLeftRadius(this.cornersTopLeftRadius).setCornersTopRightRadius(this.cornersTopRightRadius).setCornersBottomRightRadius(this.cornersBottomRightRadius).setCornersBottomLeftRadius(this.cornersBottomLeftRadius).setSolidColor(this.solidColor).setStrokeColor(this.strokeColor).setStrokeWidth(this.strokeWidth).setStrokeDashWidth(this.strokeDashWidth).setStrokeDashGap(this.strokeDashGap).setUseSelector(this.useSelector).setSelectorNormalColor(this.selectorNormalColor).setSelectorPressedColor(this.selectorPressedColor).setSelectorDisableColor(this.selectorDisableColor).setSizeWidth(this.sizeWidth).setSizeHeight(this.sizeHeight).setGradientType(this.gradientType).setGradientAngle(this.gradientAngle).setGradientUseLevel(this.gradientUseLevel).setGradientCenterX(this.gradientCenterX).setGradientCenterY(this.gradientCenterY).setGradientStartColor(this.gradientStartColor).setGradientCenterColor(this.gradientCenterColor).setGradientEndColor(this.gradientEndColor).applyTo(this);
+            this.shapeBuilder.setShapeType(this.shapeType).setCornerRadius(this.cornersRadius).setCornerTopLeft(this.cornersTopLeftRadius).setCornerTopRight(this.cornersTopRightRadius).setCornerBottomRight(this.cornersBottomRightRadius).setCornerBottomLeft(this.cornersBottomLeftRadius).setSolidColor(this.solidColor).setStrokeColor(this.strokeColor).setStrokeWidth(this.strokeWidth).setDashWidth(this.strokeDashWidth).setDashGap(this.strokeDashGap).setUseSelector(this.useSelector).setNormalColor(this.selectorNormalColor).setPressedColor(this.selectorPressedColor).setDisabledColor(this.selectorDisableColor).setWidth(this.sizeWidth).setHeight(this.sizeHeight).setGradientType(this.gradientType).setGradientAngle(this.gradientAngle).setUseLevel(this.gradientUseLevel).setGradientCenterX(this.gradientCenterX).setGradientCenterY(this.gradientCenterY).setGradientStartColor(this.gradientStartColor).setGradientCenterColor(this.gradientCenterColor).setGradientEndColor(this.gradientEndColor).setBackground(this);
             applyGravity();
         }
     }
@@ -158,7 +158,7 @@ public class HkButton extends AppCompatButton {
     public void setUseShape() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
-            this.shapeBuilder.applyTo(this);
+            this.shapeBuilder.setBackground(this);
         }
     }
 

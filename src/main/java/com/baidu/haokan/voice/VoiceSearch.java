@@ -147,6 +147,13 @@ public class VoiceSearch {
      * Returns the in-memory flag, which markVoiceSearchUsed keeps in step with the stored
      * preference.
      */
+    /**
+     * Voice search needs a microphone on the device.
+     */
+    public static boolean isVoiceSearchAvailable(android.content.Context context) {
+        return context != null && context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE);
+    }
+
     public static boolean hasUsedVoiceSearch() {
         return usedVoiceSearch;
     }

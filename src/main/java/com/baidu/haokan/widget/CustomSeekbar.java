@@ -25,20 +25,20 @@ public class CustomSeekbar extends AppCompatSeekBar {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // bNt stays true while a finger is down or moving on the bar. It goes back to false once
+        // isTrackingSeekBar stays true while a finger is down or moving on the bar. It goes back to false once
         // the gesture ends by lifting or being cancelled.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                HkVideoView.bNt = true;
+                HkVideoView.isTrackingSeekBar = true;
                 break;
             case MotionEvent.ACTION_UP:
-                HkVideoView.bNt = false;
+                HkVideoView.isTrackingSeekBar = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                HkVideoView.bNt = true;
+                HkVideoView.isTrackingSeekBar = true;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                HkVideoView.bNt = false;
+                HkVideoView.isTrackingSeekBar = false;
                 break;
         }
         // 执行父类的方法保持UI变化

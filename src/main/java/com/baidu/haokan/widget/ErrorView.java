@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.framework.widget.layoutview.MRelativeLayout;
-import com.baidu.haokan.ResourceIds;
+import com.baidu.rm.utils.NetworkUtil;
 import com.baidu.rm.utils.ScreenUtils;
 import com.lorvidor.elvetor.R;
 
@@ -59,7 +59,7 @@ public class ErrorView extends MRelativeLayout<Void> {
         // Indices below are positions in the ErrorViewColorStyle array, not attribute ids.
         // Reordering that array changes which attribute each read picks up. Any attribute that is
         // missing falls back to the given default.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.ErrorViewColorStyle);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ErrorViewColorStyle);
         descTextColor = a.getColor(6, Color.parseColor("#888888"));
         backgroundColor = a.getColor(4, Color.WHITE);
         hasButtonStyle = a.getBoolean(3, false);
@@ -141,7 +141,7 @@ public class ErrorView extends MRelativeLayout<Void> {
         // the network is rechecked each time it is shown. Hiding the view keeps the last content.
         if (visibility == 0 && mContext != null) {
 
-            if (!com.baidu.haokan.receiver.NetworkStateManager.getInstance().isNetworkAvailable()) {
+            if (!NetworkUtil.isNetworkConnected(mContext)) {
                 //错误字段变为网络不给力
                 errorImage.setImageResource(R.drawable.error_view_none_network);
                 descText.setText(getResources().getString(R.string.no_network));

@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import com.baidu.fc.devkit.DownloadUtils;
 import com.baidu.haokan.app.feature.downloader.DownloadManager2;
 import com.baidu.haokan.external.login.LoginController;
+import com.baidu.haokan.framework.widget.MWebView;
 import com.baidu.haokan.scheme.base.SchemeHandler;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.utils.DialogUtils;
@@ -293,9 +294,9 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
 
     @Override
     public void onBindListener() {
-        webView.setWebViewClient(new WebViewClient(webView, (Activity) mContext) {
+        webView.setWebViewClient(new MWebView.PageLoadClient(webView, (Activity) mContext) {
             @Override
-            public void onPageStarted(NestedScrollWebView view, String url, Bitmap favicon) {
+            public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
                 try {
                     if (topLoadingEnable) {
                         mProgressBar.setVisibility(VISIBLE);
@@ -309,7 +310,7 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
             }
 
             @Override
-            public void onPageFinished(NestedScrollWebView webView, final String url) {
+            public void onPageFinished(android.webkit.WebView webView, final String url) {
                 if (!((Activity) mContext).isDestroyed()) {
                     if(centerLoadingEnable){
                         mLoadingView.setVisibility(GONE);
@@ -329,14 +330,14 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(NestedScrollWebView view, String url) {
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 if (webViewClientCallBack != null)
                     return webViewClientCallBack.shouldOverrideUrlLoading(view, url);
-                return handleUrlLoading(view, url);
+                return handleUrlLoading((NestedScrollWebView) view, url);
             }
 
             @Override
-            public void onReceivedError(NestedScrollWebView webView, WebResourceRequest request, WebResourceError error) {
+            public void onReceivedError(android.webkit.WebView webView, WebResourceRequest request, WebResourceError error) {
                 if (webViewClientCallBack != null)
                     webViewClientCallBack.onReceivedError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
                 if (errorViewEnable) {
@@ -354,9 +355,9 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
         });
 
         if (mContext instanceof Activity) {
-            webView.setWebChromeClient(new com.baidu.haokan.widget.WebChromeClient(webView, (Activity) mContext) {
+            webView.setWebChromeClient(new MWebView.PageChromeClient(webView, (Activity) mContext) {
                 @Override
-                public void onShowCustomView(WebView wv, View view, CustomViewCallback callback) {
+                public void onShowCustomView(View view, CustomViewCallback callback) {
                     if (mContext instanceof Activity) {
                         showCustomView(view, callback);
                     }
@@ -370,7 +371,7 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
                 }
 
                 @Override
-                public void onReceivedTitle(WebView mWebview, String title) {
+                public void onReceivedTitle(android.webkit.WebView mWebview, String title) {
                     try {
                         if (webViewClientCallBack != null)
                             webViewClientCallBack.onReceivedTitle(mWebview, title);
@@ -380,7 +381,7 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
                 }
 
                 @Override
-                public void onProgressChanged(WebView mWebview, int newProgress) {
+                public void onProgressChanged(android.webkit.WebView mWebview, int newProgress) {
                     try {
                         if (topLoadingEnable) {
                             mProgressBar.setProgress(newProgress);
@@ -399,9 +400,9 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
 
         mErrorView.setActionCallback(new ErrorView.ActionCallback() {
             @Override
-            public void reloadURL() {
+            public void onRetry(View v) {
                 if (actionCallback != null)
-                    actionCallback.reloadURL();
+                    actionCallback.onRetry(v);
                 if (mDataItem != null) {
                     if (mExtraHeaders != null && !mExtraHeaders.isEmpty()) {
                         webView.loadUrl(mDataItem, mExtraHeaders);

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 推荐作者
  */
-public class RecommendAuthor0ToNView extends FrameLayout implements NewSwipeBackLayout.InterceptTouchDelegate {
+public class RecommendAuthor0ToNView extends FrameLayout implements NewSwipeBackLayout.TouchInterceptor {
 
     public int height = 258;
 

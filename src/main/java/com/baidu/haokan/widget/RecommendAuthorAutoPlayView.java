@@ -29,10 +29,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.haokan.HaokanResources;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.skin.SkinManager;
-import com.baidu.haokan.app.feature.subscribe.author.FollowLogUtils;
+import com.baidu.haokan.app.feature.subscribe.author.AuthorLogHelper;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.author.data.FollowLogger;
 import com.baidu.haokan.app.feature.subscribe.author.data.SubscribeAuthor;
@@ -40,13 +39,13 @@ import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.app.feature.swipeback.NewSwipeBackLayout;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.net.api.ApiResponse;
-import com.baidu.haokan.newhaokan.view.index.uiutils.UiEventRegistry;
+import com.baidu.haokan.newhaokan.view.index.uiutils.ScreenUtils;
 import com.baidu.haokan.newhaokan.view.subscribe.activity.SubscribeDiscoverActivity;
-import com.baidu.haokan.newhaokan.view.subscribe.bean.SubscribeInfo;
+import com.baidu.haokan.newhaokan.view.subscribe.bean.AppVideoEntity;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.haokan.widget.recyclerview.EmptyItemAnimator;
-import com.baidu.rm.utils.al;
+import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InterceptResult;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -64,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
  * its call to $ic when that is set. A non-null result from the interceptor replaces the method
  * body.
  */
-public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipeBackLayout.TouchInterceptChecker {
+public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipeBackLayout.TouchInterceptor {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public AuthorStatLogger logger;
@@ -176,7 +175,7 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
                         if (index < 0) {
                             return;
                         }
-                        SubscribeInfo bean = new SubscribeInfo();
+                        AppVideoEntity bean = new AppVideoEntity();
                         // The request direction comes from the current state: follow when not yet
                         // subscribed, unfollow otherwise.
                         bean.autoPlay = !author.isSubscribe;
@@ -186,7 +185,7 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
                         bean.authorName = author.name;
                         bean.duration = author.authInfo;
                         bean.muted = true;
-                        SubscribeModel.doSubscribe(RecommendAuthorAutoPlayView.this.getContext(), bean, SubscribeModel.SubscribeOperateModel.EntrySource.RECOMMEND_AUTHOR, new SubscribeModel.SubscribeCallback2() {
+                        SubscribeModel.subscribe(RecommendAuthorAutoPlayView.this.getContext(), bean, SubscribeModel.SubscribeOperateModel.EntrySource.RECOMMEND_AUTHOR, new SubscribeModel.SubscribeCallback2() {
                             public static Interceptable $ic;
                             public transient FieldHolder $fh;
 
@@ -250,7 +249,7 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
                 nameText.setText(this.author.name);
                 descriptionText.setText(this.author.description);
                 subscribeButton.setChecked(this.author.isSubscribe);
-                FollowLogUtils.sendLocDisplayLog("follow", "authordetail", uid.appid, "rec_zone");
+                AuthorLogHelper.sendLocDisplayLog("follow", "authordetail", uid.appid, "rec_zone");
                 applyTheme();
             }
         }
@@ -418,7 +417,7 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLL(65545, this, context, attrs) == null) {
             if (attrs != null) {
-                TypedArray typedArray = context.obtainStyledAttributes(attrs, HaokanResources.Styleables.RecommendAuthorView);
+                TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecommendAuthorView);
                 this.mBgColor = typedArray.getColor(0, 0xFFFFFFFF);
                 this.whiteStyle = typedArray.getBoolean(1, false);
                 this.showClose = typedArray.getBoolean(2, true);
@@ -475,10 +474,10 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(65547, this, context) == null) {
             // Header row 28 tall, with a left margin of 12 matching the first list item's offset.
-            LayoutParams headerLP = new LayoutParams(LayoutParams.WRAP_CONTENT, al.dip2pix(context, 28));
+            LayoutParams headerLP = new LayoutParams(LayoutParams.WRAP_CONTENT, DisplayUtils.dip2pix(context, 28));
 
             LinearLayout linearLayout = new LinearLayout(context);
-            headerLP.leftMargin = al.dip2pix(context, 12);
+            headerLP.leftMargin = DisplayUtils.dip2pix(context, 12);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setLayoutParams(headerLP);
             addView(linearLayout);
@@ -493,10 +492,10 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
             mText.setText(this.title);
             linearLayout.addView(mText);
 
-            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, al.dip2pix(context, 8));
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, DisplayUtils.dip2pix(context, 8));
             dividerParams.gravity = Gravity.CENTER_VERTICAL;
-            dividerParams.leftMargin = al.dip2pix(context, 8);
-            dividerParams.rightMargin = al.dip2pix(context, 8);
+            dividerParams.leftMargin = DisplayUtils.dip2pix(context, 8);
+            dividerParams.rightMargin = DisplayUtils.dip2pix(context, 8);
             divider = new View(context);
             divider.setLayoutParams(dividerParams);
             // The divider and hint text start hidden. Nothing in this class shows them.
@@ -517,7 +516,7 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
                     LayoutParams.WRAP_CONTENT, 16);
             imgParams.gravity = Gravity.CENTER_VERTICAL;
             ImageView img = new ImageView(context);
-            imgParams.leftMargin = al.dip2pix(context, 3);
+            imgParams.leftMargin = DisplayUtils.dip2pix(context, 3);
             img.setLayoutParams(imgParams);
             img.setVisibility(View.VISIBLE);
             img.setBackgroundResource(R.drawable.entry_img);
@@ -529,11 +528,11 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
             if (showClose) {
                 LayoutParams closeParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-                closeParam.rightMargin = al.dip2pix(context, 10);
+                closeParam.rightMargin = DisplayUtils.dip2pix(context, 10);
                 closeContainer = new FrameLayout(context);
                 // 28 by 28 touch area at the top right, wrapping the smaller icon.
-                LayoutParams containParam = new LayoutParams(al.dip2pix(context, 28), al.dip2pix(context, 28), Gravity.TOP | Gravity.RIGHT);
-                containParam.rightMargin = al.dip2pix(context, 2);
+                LayoutParams containParam = new LayoutParams(DisplayUtils.dip2pix(context, 28), DisplayUtils.dip2pix(context, 28), Gravity.TOP | Gravity.RIGHT);
+                containParam.rightMargin = DisplayUtils.dip2pix(context, 2);
                 closeContainer.setLayoutParams(containParam);
                 closeIcon = new MyImageView(context);
                 closeIcon.setLayoutParams(closeParam);
@@ -565,14 +564,14 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(65548, this, context) == null) {
             LayoutParams recyclerLP = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
-            recyclerLP.topMargin = al.dip2pix(context, 16);
+            recyclerLP.topMargin = DisplayUtils.dip2pix(context, 16);
             recyclerView = new RecyclerView(context);
             // Starts frozen. RecyclerView ignores scroll requests and touch scrolling while
             // frozen, and nothing here unfreezes it.
             recyclerView.setLayoutFrozen(true);
 
             recyclerView.setLayoutParams(recyclerLP);
-            recyclerView.setPadding(0, al.dip2pix(context, 12), 0, al.dip2pix(context, 12));
+            recyclerView.setPadding(0, DisplayUtils.dip2pix(context, 12), 0, DisplayUtils.dip2pix(context, 12));
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 public static Interceptable $ic;
@@ -668,12 +667,12 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
                         // "more" tile. Its position equals authors.size(), for example 3 with 3
                         // authors.
                         if (parent.getChildAdapterPosition(view) == 0) {
-                            outRect.left = al.dip2pix(view.getContext(), 12);
+                            outRect.left = DisplayUtils.dip2pix(view.getContext(), 12);
                         } else if (parent.getChildAdapterPosition(view) ==
                                 RecommendAuthorAutoPlayView.this.authorsOf(RecommendAuthorAutoPlayView.this).size()) {
                             outRect.left = 0;
                         } else {
-                            outRect.left = al.dip2pix(view.getContext(), 8);
+                            outRect.left = DisplayUtils.dip2pix(view.getContext(), 8);
                         }
                     }
                 }
@@ -708,7 +707,7 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
         if (interceptable == null || interceptable.invokeII(1048585, this, widthMeasureSpec, heightMeasureSpec) == null) {
             int aniGroupHeight = (Integer) this.mAnimator.getAnimatedValue();
 
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(al.dip2pix(getContext(), aniGroupHeight),
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DisplayUtils.dip2pix(getContext(), aniGroupHeight),
                     MeasureSpec.EXACTLY));
         }
     }
@@ -858,7 +857,7 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
             // paired with EventBus.
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
-                UiEventRegistry.addSubscriber(this);
+                ScreenUtils.addSubscriber(this);
             }
         }
     }
@@ -868,7 +867,7 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
         if (interceptable == null || interceptable.invokeV(1048578, this) == null) {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
-                UiEventRegistry.removeSubscriber(this);
+                ScreenUtils.removeSubscriber(this);
             }
         }
     }

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class RecommendAuthorAutoPlayViewTwo extends FrameLayout implements NewSwipeBackLayout.SwipeBackLayoutListener {
+public class RecommendAuthorAutoPlayViewTwo extends FrameLayout implements NewSwipeBackLayout.TouchInterceptor {
     public PopupWindow mPopup = null;
     public DismissReceiver mReceiver = new DismissReceiver();
     public View mSeparator;

@@ -598,7 +598,7 @@ public class IMModel implements IChatSessionChangeListener {
         String ids = buildSocialIds(sessions);
         helper2.getSubscribeUsers(ids, new SubscribeCallback() {
             @Override
-            public void onResponse(int rspCode, String responseString, long version) {
+            public void onResult(int rspCode, String responseString, long version) {
                 try {
                     Log.d(TAG, "getSubscribeUsers " + responseString);
                     JSONObject jStatus = new JSONObject(responseString);
@@ -717,7 +717,7 @@ public class IMModel implements IChatSessionChangeListener {
                 // firstMsgTime is filled with the contacter id here and in every other branch;
                 // findSessionFor and the media delete call match on that value.
                 fSession.firstMsgTime = session.getContacterId();
-                fSession.lastMsgText = session.getLastMsg();
+                fSession.draftText = session.getLastMsg();
                 fSession.sortWeight = AccountUtils.convertMsgTime(session.getLastMsgTime());
                 fSession.paId = session.getPaid();
 
@@ -751,7 +751,7 @@ public class IMModel implements IChatSessionChangeListener {
                 fSession.iconUrl = session.getIconUrl();
                 fSession.name = session.getName();
                 fSession.firstMsgTime = session.getContacterId();
-                fSession.lastMsgText = session.getLastMsg();
+                fSession.draftText = session.getLastMsg();
                 fSession.sortWeight = AccountUtils.convertMsgTime(session.getLastMsgTime());
                 fSession.paId = session.getPaid();
                 fSession.vip = session.getVipId();
@@ -776,7 +776,7 @@ public class IMModel implements IChatSessionChangeListener {
                 fSession.iconUrl = session.getIconUrl();
                 fSession.name = session.getName();
                 fSession.firstMsgTime = session.getContacterId();
-                fSession.lastMsgText = session.getLastMsg();
+                fSession.draftText = session.getLastMsg();
                 fSession.sortWeight = AccountUtils.convertMsgTime(session.getLastMsgTime());
                 fSession.paId = session.getPaid();
 
@@ -814,7 +814,7 @@ public class IMModel implements IChatSessionChangeListener {
             fSession.lastMsg = seconds.get(0).chatSession.getLastMsg();
             fSession.name = seconds.get(0).chatSession.getName();
             fSession.firstMsgTime = seconds.get(0).chatSession.getContacterId();
-            fSession.lastMsgText = seconds.get(0).chatSession.getLastMsg();
+            fSession.draftText = seconds.get(0).chatSession.getLastMsg();
             fSession.sortWeight = AccountUtils.convertMsgTime(seconds.get(0).chatSession.getLastMsgTime());
             fSession.paId = seconds.get(0).chatSession.getPaid();
 
@@ -1052,7 +1052,7 @@ public class IMModel implements IChatSessionChangeListener {
             fSession.iconUrl = session.getIconUrl();
             fSession.name = session.getName();
             fSession.firstMsgTime = session.getContacterId();
-            fSession.lastMsgText = session.getLastMsg();
+            fSession.draftText = session.getLastMsg();
             fSession.sortWeight = AccountUtils.convertMsgTime(session.getLastMsgTime());
             fSession.paId = session.getPaid();
             fSession.vip = session.getVipId();

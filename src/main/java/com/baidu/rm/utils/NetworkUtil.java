@@ -47,6 +47,18 @@ public class NetworkUtil {
         }
     }
 
+    /**
+     * Whether the current mobile network is 5G (NR): 1 yes, 0 no (other networks, no network, or
+     * no permission to read the radio's type).
+     */
+    public static int getNetTypeSupportFiveG(Context context) {
+        NetworkInfo info = getActiveNetworkInfo(context);
+        if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return 0;
+        }
+        return info.getSubtype() == 20 ? 1 : 0;
+    }
+
     public static boolean isNetworkConnected(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected();

@@ -32,6 +32,15 @@ public class StatusBarUtils {
         setSystemUiFlags(window, true, true, false);
     }
 
+    /**
+     * Paints the status bar in the given colour and sets the system UI flags with light (dark
+     * icon) mode off: the form for pages that pick the bar's colour themselves.
+     */
+    public static void setStatusBar(Window window, boolean darkStatusBar, int color, boolean full) {
+        setStatusBarColor(window, color);
+        setSystemUiFlags(window, darkStatusBar, false, full);
+    }
+
     public static void setStatusBarColor(Window window, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

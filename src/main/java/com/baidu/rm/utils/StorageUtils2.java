@@ -181,6 +181,19 @@ public class StorageUtils2 {
     }
 
     /** The extension with its dot (".mp4"), or "" when the name has none. */
+    /** A new empty file in dir named with the suffix (".jpg"); its path, or "" when it cannot be made. */
+    public static String createTempFile(String dir, String suffix) {
+        try {
+            File folder = new File(dir);
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+            return File.createTempFile("tmp", TextUtils.isEmpty(suffix) ? null : suffix, folder).getAbsolutePath();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     public static String getSuffix(String path) {
         if (TextUtils.isEmpty(path)) {
             return "";

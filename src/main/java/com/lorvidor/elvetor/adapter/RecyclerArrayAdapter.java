@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -182,6 +183,19 @@ public class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     public int getFooterCount() {
         return footers.size();
+    }
+
+    /** A span lookup for a grid of {@code maxCount} columns: headers and footers take a whole row. */
+    public GridLayoutManager.SpanSizeLookup obtainGridSpanSizeLookUp(final int maxCount) {
+        return new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                if (position < headers.size() || position - headers.size() - getCount() >= 0) {
+                    return maxCount;
+                }
+                return 1;
+            }
+        };
     }
 
     // ---- more / no more / error

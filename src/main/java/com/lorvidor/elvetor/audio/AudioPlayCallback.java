@@ -3,11 +3,12 @@ package com.lorvidor.elvetor.audio;
 /**
  * The end of a voice playback, or its failure (true when handled).
  */
-public interface AudioPlayCallback {
+public abstract class AudioPlayCallback {
 
-    void onComplete();
+    public void onComplete() {
+    }
 
-    default boolean onError() {
+    public boolean onError() {
         return false;
     }
 }

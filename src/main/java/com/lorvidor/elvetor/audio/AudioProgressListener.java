@@ -1,13 +1,15 @@
 package com.lorvidor.elvetor.audio;
 
 /**
- * A voice playback's length once known (ms), its end, or its failure (true when handled).
+ * A voice playback's length once known (ms), its end, or its failure (true when handled). The
+ * length is optional to hear (its callers call super.onDuration).
  */
-public interface AudioProgressListener {
+public abstract class AudioProgressListener {
 
-    void onDuration(int duration);
+    public void onDuration(int duration) {
+    }
 
-    void onComplete();
+    public abstract void onComplete();
 
-    boolean onError();
+    public abstract boolean onError();
 }

@@ -147,6 +147,16 @@ public class BaseMVPActivity<T extends BasePresenter2> extends AppCompatActivity
     }
 
 
+    /** The loading dialog that dismissLoadingDialog closes. */
+    public void showLoadingDialog() {
+        showDialog();
+    }
+
+    /** The loading dialog's close under the name the square screens call. */
+    public void dismissLoadingDialog() {
+        closeDialog();
+    }
+
     /**
      * Dismisses only a dialog that is showing. Any exception is swallowed, so this can be called
      * at any point, even twice.

@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
@@ -1387,7 +1388,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
 
                         if (isSupportSingArena()) {
                             rlRootBg.setBackgroundColor(getResources().getColor(R.color.color_492B78));
-                            ImageLoader2.with(getActivity()).load(groupInfosBean.getTopic().getAll_background_img_url()).applyDefaultOptions().listener(new RequestListener<Drawable>() {
+                            ImageLoader2.with(getActivity()).load(groupInfosBean.getTopic().getAll_background_img_url()).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;

@@ -15,7 +15,7 @@ import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg;
 import com.lorvidor.elvetor.chatgroup.view.groupbtoomview.GroupBottomViewManager;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.ActivityHelper;
-import com.lorvidor.elvetor.commonlib.JsonUtils;
+import com.lorvidor.elvetor.util.JsonUtils;
 import com.lorvidor.elvetor.uikit.dialog.DialogFragment;
 import com.lorvidor.elvetor.uikit.dialog.DialogViewHolder;
 import com.lorvidor.elvetor.uikit.dialog.DismissListener;

@@ -114,7 +114,7 @@ public class CommonAudioRecordFragment extends Fragment implements
     @Override
     public void onRecording(int volume, double DB, int second) {
       if (statusView != null) {
-        statusView.updateVolume(volume, DB, second);
+        statusView.updateStatus(volume, DB, second);
       }
     }
 
@@ -139,7 +139,7 @@ public class CommonAudioRecordFragment extends Fragment implements
 
         } else {
           if (statusView != null) {
-            statusView.showTooShort();
+            statusView.showShortError();
           }
           if (recordView != null) {
             recordView.setEnabled(false);
@@ -171,7 +171,7 @@ public class CommonAudioRecordFragment extends Fragment implements
     @Override
     public void pullToRestore() {
       if (statusView != null) {
-        statusView.hideCancelHint();
+        statusView.showRecording();
       }
 
       if (recordView != null) {
@@ -470,7 +470,7 @@ public class CommonAudioRecordFragment extends Fragment implements
     switch (msg.what) {
       case MSG_REPLY_ERROR:
         if (statusView != null) {
-          statusView.reset();
+          statusView.showNormal();
           recordView.setEnabled(true);
           hideRecordingState();
         }
@@ -478,7 +478,7 @@ public class CommonAudioRecordFragment extends Fragment implements
         break;
       case MSG_REPLY_CANCEL:
         if (statusView != null) {
-          statusView.reset();
+          statusView.showNormal();
           hideRecordingState();
         }
         statsTracker.trackRecordCancel();

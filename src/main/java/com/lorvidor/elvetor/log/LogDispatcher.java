@@ -33,7 +33,10 @@ public class LogDispatcher {
 
     private final List<Sink> sinks = new CopyOnWriteArrayList<>();
     private final List<LogEvent> latest = new ArrayList<>();
-    private final Object collector = new Object() {
+    private final Collector collector = new Collector();
+
+    /** The bus's subscriber; public, as the bus calls its methods by reflection. */
+    public final class Collector {
         @Subscribe
         public void onLogEvent(LogEvent event) {
             dispatch(event);
@@ -53,7 +56,7 @@ public class LogDispatcher {
         public void onLogEvent(com.zalretor.comment.bean.log.ILogEvent event) {
             log(event);
         }
-    };
+    }
 
     private LogDispatcher() {
         sinks.add(LogUploader.get());

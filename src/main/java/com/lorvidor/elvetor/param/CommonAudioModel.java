@@ -1,13 +1,16 @@
 package com.lorvidor.elvetor.param;
 
+/** A recorded voice clip: its length in whole seconds and its file. */
 public class CommonAudioModel {
-    private Object filePath;
-    private int seconds;
+    private final String filePath;
+    private final int seconds;
 
-    public CommonAudioModel(int arg0, String arg1) {
+    public CommonAudioModel(int seconds, String filePath) {
+        this.seconds = seconds;
+        this.filePath = filePath;
     }
 
-    public Object getFilePath() {
+    public String getFilePath() {
         return filePath;
     }
 

@@ -186,7 +186,7 @@ public class CityFragment extends BasePageFragment implements WeakHandler.WeakHa
             dataLoaded = true;
         }
         // Checked on every show so the banner follows permission changes made in system settings.
-        boolean hasLocationPermission = AndPermission.b(getActivity(), "android.permission.ACCESS_FINE_LOCATION");
+        boolean hasLocationPermission = AndPermission.hasPermissions(getActivity(), "android.permission.ACCESS_FINE_LOCATION");
         if (!hasLocationPermission) {
             noLocationLayout.setVisibility(View.VISIBLE);
             noLocationView.setVisibility(View.VISIBLE);
@@ -218,8 +218,8 @@ public class CityFragment extends BasePageFragment implements WeakHandler.WeakHa
     }
 
     private void requestPermission() {
-        AndPermission.a(getActivity()).a().a("android.permission.ACCESS_FINE_LOCATION")
-                .b(this::onPermissionDenied).a(this::onPermissionGranted).e_();
+        AndPermission.with(getActivity()).runtime().permission("android.permission.ACCESS_FINE_LOCATION")
+                .onDenied(this::onPermissionDenied).onGranted(this::onPermissionGranted).start();
     }
 
     private void onPermissionDenied(@NonNull List<String> permissions) {

@@ -21,7 +21,7 @@ import com.lorvidor.elvetor.commonlib.AdUtil;
 import com.lorvidor.elvetor.commonlib.DensityUtil;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.log.AudioLogParams;
-import com.lorvidor.elvetor.log.LogManager;
+import com.lorvidor.elvetor.log.LogDispatcher;
 import com.lorvidor.elvetor.log.ShareLogEvent;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.android.lib.util.StringUtil;
@@ -342,7 +342,7 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
                                                     obj.setMd5(bean.getMd5());
                                                     obj.setDuration((double) bean.getDuration());//音频时长
                                                     obj.setUid(bean.getUid());
-                                                    LogManager.getInstance().report(new ShareLogEvent(obj, videoData));
+                                                    LogDispatcher.getInstance().log(new ShareLogEvent(obj, videoData));
                                                 }
                                                 return false;
                                             }
@@ -646,7 +646,7 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
                                 15);
                     }
                     if (videoData != null) {
-                        LogManager.getInstance().report(new AudioReportLog(videoData, bean.getComment_id()));
+                        LogDispatcher.getInstance().log(new AudioReportLog(videoData, bean.getComment_id()));
                     }
                 }
             }, 100);
@@ -950,7 +950,7 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
         int curPositon=position-MainFeedAudioPresenter.headerCount;
         obj.setIndex(curPositon>0?curPositon+1:1);// 热评索引
         obj.setEventName("audio_over");
-        LogManager.getInstance().report(new ShareLogEvent(obj, videoData));
+        LogDispatcher.getInstance().log(new ShareLogEvent(obj, videoData));
     }
 
     @Override

@@ -98,7 +98,7 @@ public class MainFeedRecordFragment extends
     switch (msg.what) {
       case MSG_SHORT:
         if (mMainFeedRecordStatusView != null) {
-          mMainFeedRecordStatusView.reset();
+          mMainFeedRecordStatusView.hideAll();
           if (mRecordView != null) {
             mRecordView.setEnabled(true);
           }
@@ -107,7 +107,7 @@ public class MainFeedRecordFragment extends
         break;
       case MSG_CANCEL:
         if (mMainFeedRecordStatusView != null) {
-          mMainFeedRecordStatusView.reset();
+          mMainFeedRecordStatusView.hideAll();
           hideRecordView();
         }
         break;
@@ -232,7 +232,7 @@ public class MainFeedRecordFragment extends
     waveRoot.setLayoutParams(params);
     waveRoot.setVisibility(View.VISIBLE);
     if (mMainFeedRecordStatusView != null) {
-      mMainFeedRecordStatusView.show();
+      mMainFeedRecordStatusView.showNormal();
     }
   }
 

@@ -534,7 +534,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
         @Override
         public void onRecording(int status, double startTime, int is_speaking) {
             if (mMainFeedRecordStatusView != null) {
-                mMainFeedRecordStatusView.updateRecordStatus(status, startTime, is_speaking);
+                mMainFeedRecordStatusView.updateStatus(status, startTime, is_speaking);
             }
         }
 
@@ -554,7 +554,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                     audioMarkEvent("audio_cancel");
                 } else {
                     if (mMainFeedRecordStatusView != null) {
-                        mMainFeedRecordStatusView.showTooShort();
+                        mMainFeedRecordStatusView.showShortError();
                     }
 
                     mRecordView.setEnabled(false);
@@ -567,7 +567,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
         @Override
         public void pullToCancel() {
             if (mMainFeedRecordStatusView != null) {
-                mMainFeedRecordStatusView.showCancelTip();
+                mMainFeedRecordStatusView.showCancelHint();
             }
             mRecordView.setShowText("松开手指 取消发送", lastReplyPosition != -1 ? true :
                     false, true);
@@ -576,7 +576,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
         @Override
         public void pullToRestore() {
             if (mMainFeedRecordStatusView != null) {
-                mMainFeedRecordStatusView.showRecordingTip();
+                mMainFeedRecordStatusView.showRecording();
             }
             mRecordView.setShowText("松开结束", lastReplyPosition != -1 ? true :
                     false, false);
@@ -1190,7 +1190,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                         // The data field is decrypted with the first 32 characters of the token
                         // and the first 16 characters of the udid. A token or udid shorter than
                         // that makes substring throw, which ends this stream with an error.
-                        JSONObject responseObject = new JSONObject(response.d()
+                        JSONObject responseObject = new JSONObject(response.body()
                                 .string());
                         String responseData = responseObject.getString("data");
                         // 响应数据用 token 和 udid 解密
@@ -1591,7 +1591,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
     private GetAudioListRsp.AudioBean getAudioBean(PersonChatInsertEvent event) {
         GetAudioListRsp.AudioBean bean = new GetAudioListRsp.AudioBean();
         bean.setAdd_time(System.currentTimeMillis() / 1000);
-        bean.setComment_id(event.getCommentId());
+        bean.setComment_id(Long.parseLong(event.getCommentId()));
         bean.setNick_name(AdUtil.getNickName(AppManger.getInstance().getApp()));
         bean.setDuration((int) (event.getSeconds() + 0.5F));
         bean.setLocalPath(event.getFilePath());
@@ -1649,7 +1649,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
      * Receives the finished recording. If logged in it is uploaded at once; otherwise it is shown
      * locally and login is requested.
      */
-    private class MainFeedRecordFinish implements RecordView.AudioFinishRecorderListener {
+    private class MainFeedRecordFinish implements RecordView.RecordFinishListener {
 
         @Override
         public void onFinished(float audioLength, String filePath) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalretor.comment.R;
-import com.zalretor.libs.glide.GlideApp;
+import com.bumptech.glide.Glide;
 
 /**
  * Avatar header with an online ring animation, an online marker, a daren badge and an author
@@ -60,7 +60,7 @@ public class AudioAuthorHeadView extends LinearLayout {
     public void setData(String avatar, int certVip, int loginStatus,
             long authorId, long memberId) {
         Log.e("LM", "original " + certVip + "   active " + loginStatus);
-        GlideApp.with(context).load(avatar).placeholder(R.drawable.v8_author_avatar_default).circleCrop().into(headImage);
+        Glide.with(context).load(avatar).placeholder(R.drawable.v8_author_avatar_default).circleCrop().into(headImage);
         // Moves the avatar to the end of the child list so it draws above its siblings.
         headImage.bringToFront();
         darenView.setVisibility(certVip == 1 ? VISIBLE : GONE);

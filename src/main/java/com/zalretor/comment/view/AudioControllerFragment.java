@@ -37,7 +37,7 @@ import com.zalretor.comment.bean.GetAudioListRsp;
 import com.zalretor.comment.bean.log.AudioGuideLog;
 import com.zalretor.comment.bean.log.AudioLikeLog;
 import com.zalretor.comment.fragment.AudioPlayFragment;
-import com.zalretor.libs.glide.GlideRequests;
+import com.bumptech.glide.Glide;
 import com.zalretor.comment.util.AnimationUtil;
 import com.zalretor.comment.util.AudioDataCacheUtil;
 import com.lorvidor.elvetor.log.EventLogger;
@@ -177,7 +177,7 @@ public class AudioControllerFragment extends Fragment {
 
     private void bindAudio(GetAudioListRsp.AudioBean audio) {
         if (audio != null) {
-            GlideRequests.with(getContext())
+            Glide.with(getContext())
                 .asBitmap()
                 .transition(BitmapTransitionOptions.withCrossFade(300))
                 .load(audio.getUser_icon())

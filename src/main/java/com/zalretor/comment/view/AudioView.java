@@ -25,7 +25,7 @@ import com.zalretor.comment.bean.log.AudioEnterLog;
 import com.zalretor.comment.bean.log.AudioPostLog;
 import com.zalretor.comment.bean.log.AudioPostStatusLog;
 import com.zalretor.comment.fragment.AudioPlayFragment;
-import com.zalretor.libs.glide.GlideApp;
+import com.bumptech.glide.Glide;
 import com.zalretor.comment.util.AudioDataCacheUtil;
 import com.lorvidor.elvetor.log.EventLogger;
 
@@ -170,7 +170,7 @@ public class AudioView extends RelativeLayout {
         // Glide is bound to the application rather than this view. Without an application the
         // avatar is left unchanged.
         if (AppManger.getInstance().getApp() != null) {
-            GlideApp.with(AppManger.getInstance().getApp())
+            Glide.with(AppManger.getInstance().getApp())
                     .asBitmap()
                     .transition(BitmapTransitionOptions.withCrossFade(300))
                     .load(res)

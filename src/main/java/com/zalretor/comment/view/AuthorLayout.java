@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.lorvidor.elvetor.commonlib.ContextChecker;
 import com.lorvidor.elvetor.commonlib.ExceptionUtils;
 import com.zalretor.comment.R;
-import com.zalretor.libs.glide.GlideApp;
+import com.bumptech.glide.Glide;
 import com.zalretor.comment.util.AnalyticsTracker;
 
 import java.util.HashMap;
@@ -77,7 +77,8 @@ public class AuthorLayout extends FrameLayout {
         System.currentTimeMillis();
         // New avatars cross-fade in over 300 ms.
         BitmapTransitionOptions transitionOptions = BitmapTransitionOptions.withCrossFade(300);
-        GlideApp.with(context).asBitmap().transition(transitionOptions).load(imageUrl).listener(new RequestListener() {
+        Glide.with(context).asBitmap().transition(transitionOptions).load(imageUrl)
+                .centerCrop().placeholder(defaultResId).circleCrop().listener(new RequestListener() {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target,
                     DataSource dataSource, boolean isFirstResource) {
@@ -107,7 +108,7 @@ public class AuthorLayout extends FrameLayout {
                 // Returning false lets Glide deliver the bitmap to iconView.
                 return false;
             }
-        }).centerCrop().placeholder(defaultResId).circleCrop().into(iconView);
+        }).into(iconView);
     }
 
     public void setIconDrawable(Context context, int resId) {

@@ -33,8 +33,8 @@ import com.zalretor.comment.util.AudioFileUtil;
 import com.zalretor.comment.util.AudioPermissionUtil;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.zalretor.comment.util.ReplyTextUtil;
-import com.zalretor.permission.PermissionDialogBuilder;
-import com.zalretor.permission.PermissionDialogCallback;
+import com.zalretor.permission.PermissionDialog;
+import com.zalretor.permission.PermissionListener;
 import com.zalretor.permission.PermissionItem;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Action;
@@ -300,19 +300,19 @@ public class RecordView extends LinearLayout implements WeakHandler.WeakHandlerC
 
                         List<PermissionItem> permissionList = new ArrayList<>();
                         permissionList.add(new PermissionItem(Manifest.permission.RECORD_AUDIO, R.string.permission_open_audio_describe));
-                        PermissionDialogBuilder.with((FragmentActivity) context)
-                                .title(getContext().getString(R.string.permission_audio_hint_title))
-                                .message(getContext().getString(R.string.permission_audio_hint_msg))
-                                .permissions(permissionList)
-                                .request(new PermissionDialogCallback() {
+                        PermissionDialog.with((FragmentActivity) context)
+                                .setTitle(getContext().getString(R.string.permission_audio_hint_title))
+                                .setDescribe(getContext().getString(R.string.permission_audio_hint_msg))
+                                .setItems(permissionList)
+                                .show(new PermissionListener() {
                                     @Override
-                                    public void onClose() {
+                                    public void onCancel() {
                                         ToastUtil.show(getContext(), "没有权限，无法发布语音评论");
                                         logEvent("permission_pop_close", "feed_audio_comment", "", popupGuide);
                                     }
 
                                     @Override
-                                    public void onEnable() {
+                                    public void onOpen() {
                                         logEvent("permission_pop_enable", "feed_audio_comment", "", popupGuide);
                                     }
 
@@ -322,14 +322,14 @@ public class RecordView extends LinearLayout implements WeakHandler.WeakHandlerC
                                     }
 
                                     @Override
-                                    public void onDenied(List<String> deniedPermissions) {
+                                    public void onDeny(List<String> deniedPermissions) {
                                         ToastUtil.show(getContext(), "没有权限，无法发布语音评论");
                                         logPermissionEvent("system_permission_deny",
                                                 "feed_audio_comment", Manifest.permission.RECORD_AUDIO, acceptGuide);
                                     }
 
                                     @Override
-                                    public void onGranted(List<String> grantedPermissions) {
+                                    public void onGuarantee(List<String> grantedPermissions) {
                                         // Storing the flag lets the next press pass the first
                                         // check.
                                         AudioPermissionUtil.setAudioPermission(getContext(), true);

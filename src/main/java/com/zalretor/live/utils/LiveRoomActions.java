@@ -12,4 +12,13 @@ public interface LiveRoomActions {
 
     default void onPageChanged(int position) {
     }
+
+    /** The room pager moved; position is the page now in front. */
+    default void onPositionChanged(int position) {
+        onPageChanged(position);
+    }
+
+    default void onNewIntent(Intent intent) {
+        handleIntent(intent);
+    }
 }

@@ -36,6 +36,13 @@ public final class UserActionReporter {
         }
     }
 
+    /** Drops the actions collected so far without sending them. */
+    public static void reset() {
+        synchronized (PENDING) {
+            PENDING.clear();
+        }
+    }
+
     /** Sends each collected action once; a failed send is dropped. */
     public static void report() {
         List<UserActionRequest> actions;

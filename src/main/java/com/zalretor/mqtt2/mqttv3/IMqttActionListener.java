@@ -1,5 +1,7 @@
 package com.zalretor.mqtt2.mqttv3;
 
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+
 /**
  * Listener for the successful or unsuccessful completion of an MQTT action.
  */

@@ -1,5 +1,9 @@
 package com.zalretor.mqtt2.mqttv3;
 
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 /**
  * Token that tracks the delivery of a message.
  *

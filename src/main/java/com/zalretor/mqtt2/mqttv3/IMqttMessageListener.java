@@ -1,5 +1,7 @@
 package com.zalretor.mqtt2.mqttv3;
 
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
 /**
  * A listener for messages arriving for a specific topic.
  *

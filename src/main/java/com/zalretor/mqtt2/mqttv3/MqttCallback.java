@@ -1,5 +1,7 @@
 package com.zalretor.mqtt2.mqttv3;
 
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
 /**
  * Enables an application to be notified when asynchronous events related to the
  * client occur.

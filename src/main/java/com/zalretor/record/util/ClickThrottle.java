@@ -30,6 +30,10 @@ public class ClickThrottle {
         return false;
     }
 
+    public static boolean isFastDoubleClick() {
+        return isFastClick();
+    }
+
     public static boolean isTooFast() {
         return isFastClick();
     }

@@ -374,6 +374,10 @@ public class RecordView extends LinearLayout
         }
     }
 
+    public void setMaxRecordTime(long time) {
+        setMaxRecordTime((int) time);
+    }
+
     public void setMaxRecordTime(int time) {
         mMaxRecordTime = time;
         mRemainedTime = 0;

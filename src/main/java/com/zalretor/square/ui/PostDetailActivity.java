@@ -90,7 +90,7 @@ import com.zalretor.square.ui.adapter.CommentListAdapter;
 import com.zalretor.square.ui.dialog.DialogBuilder;
 import com.zalretor.square.ui.widget.MusicWidget;
 import com.zalretor.square.util.PostTypeUtil;
-import com.zalretor.square.util.ShareUtil;
+import com.zalretor.square.util.ShareHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -527,9 +527,9 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
     private boolean onCommentLongClick(int position) {
         if (TextUtils.equals(AccountUtils.getUserId(this),
                 "" + ((CommentResp.CommentBean) commentAdapter.getItem(position)).getUid())) {
-            showCommentDialog(false, ((CommentResp.CommentBean) commentAdapter.getItem(position)).getId(), position);
+            showCommentDialog(false, ((CommentResp.CommentBean) commentAdapter.getItem(position)).getComment_id(), position);
         } else {
-            showReportDialog(false, ((CommentResp.CommentBean) commentAdapter.getItem(position)).getId());
+            showReportDialog(false, ((CommentResp.CommentBean) commentAdapter.getItem(position)).getComment_id());
         }
         return false;
     }
@@ -737,7 +737,7 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
             ToastUtil.show("网络异常，请稍后重试");
             return;
         }
-        AppManger.getInstance().getNetCallback().gotoProfile(post.getUser().getUid(), this);
+        AppManger.getInstance().getN().gotoProfile(post.getUser().getUid(), this);
     }
 
     /**
@@ -1238,7 +1238,7 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
             }
 
             private void onShareClick(View view) {
-                ShareUtil.getInstance().share(post, "landpage", PostDetailActivity.this);
+                ShareHelper.getInstance().share(post, "landpage", PostDetailActivity.this);
                 EventLogger.getInstance().log("square_post_share_button_clk",
                         "post_detail_page", buildTrackParams(post));
             }
@@ -1424,7 +1424,7 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
                     .into(videoCover);
             // If the app provides an HttpProxyCacheServer, playback goes through its local proxy
             // URL, which caches the stream. Otherwise the remote URL is played directly.
-            HttpProxyCacheServer proxy = AppManger.getInstance().getCallback().getVideoProxy();
+            HttpProxyCacheServer proxy = AppManger.getInstance().getM().getVideoProxy();
             if (proxy != null) {
                 String proxyUrl = proxy.getProxyUrl(post.getContent().getVideo().getPlayUrl());
                 videoView.setVideoPath(proxyUrl, post.getContent().getVid());

@@ -58,11 +58,12 @@ import com.zalretor.square.ui.adapter.controller.FlowerController;
 import com.zalretor.square.ui.adapter.controller.NetworkGuard;
 import com.zalretor.square.ui.adapter.controller.StatsController;
 import com.zalretor.square.ui.adapter.controller.TopicListController;
+import com.zalretor.square.ui.adapter.controller.VideoController;
 import com.zalretor.square.ui.adapter.holder.BaseSquareHolder;
 import com.zalretor.square.ui.dialog.ActionDialog;
 import com.zalretor.square.ui.dialog.ActionDialogHelper;
 import com.zalretor.square.ui.widget.DividerDecoration;
-import com.lorvidor.elvetor.player.AudioPlayer;
+import com.zalretor.square.util.AudioPlayer;
 import com.zalretor.square.util.PostTypeUtil;
 import com.zalretor.square.util.ShareHelper;
 import com.zalretor.square.util.ToastUtils;
@@ -431,6 +432,7 @@ public class SquareFragment extends BasePageFragment implements RefreshableFragm
     recyclerView.getErrorView().setOnClickListener(SquareFragment.this::onRetryClick);
     loadingView = recyclerView.getProgressView().findViewById(R.id.lav_loading);
     recyclerView.setAdapter(adapter);
+    new VideoController(recyclerView.getRecyclerView());
 
     autoPlayController = new AutoPlayController(recyclerView.getRecyclerView());
     autoPlayController.setPlayStateListener(playStateListener);

@@ -293,7 +293,7 @@ public class SquareTrendFragment extends BaseFragment
             // dismissed without an answer is never raised again automatically.
             markLocationRequested();
         } else {
-            if (com.yanzhenjie.permission.b_2.b(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (com.yanzhenjie.permission.AndPermission.hasPermissions(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 startLocating();
             } else {
                 setLocationState(STATE_LOCATION_PERMISSION_DENIED);
@@ -418,11 +418,11 @@ public class SquareTrendFragment extends BaseFragment
      */
     private void requestLocationPermission() {
         setLocationState(STATE_LOCATION_REQUESTING);
-        com.yanzhenjie.permission.b_2.a(getActivity())
-            .a()
-            .a(Manifest.permission.ACCESS_FINE_LOCATION)
-            .b(this::onPermissionDenied)
-            .a(this::onPermissionGranted).e_();
+        com.yanzhenjie.permission.AndPermission.with(getActivity())
+            .runtime()
+            .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+            .onDenied(this::onPermissionDenied)
+            .onGranted(this::onPermissionGranted).start();
     }
 
     private void onPermissionDenied(List<String> perms) {

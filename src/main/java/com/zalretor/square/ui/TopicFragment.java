@@ -194,7 +194,7 @@ public class TopicFragment extends SquareFragment {
     if (!dataLoaded) {
       presenter.loadVoiceList(0);
     }
-    refreshLayout.finishRefresh();
+    recyclerView.setRefreshing(false);
   }
 
   /**
@@ -203,8 +203,8 @@ public class TopicFragment extends SquareFragment {
    */
   public void showVoiceList(List<TopicVoiceBean> list) {
     if (list != null && list.size() > 0) {
-      if (refreshLayout != null) {
-        refreshLayout.finishRefresh();
+      if (recyclerView != null) {
+        recyclerView.setRefreshing(false);
       }
 
       if (!dataLoaded) {
@@ -220,7 +220,7 @@ public class TopicFragment extends SquareFragment {
         voiceHeader.updateList(list);
       }
     } else {
-      refreshLayout.finishRefresh();
+      recyclerView.setRefreshing(false);
       voiceHeader.dimControls();
     }
   }

@@ -214,10 +214,10 @@ public class TopicListFragment extends BasePageFragment implements WeakHandler.W
 					object.put("post_id", pid);
 					addDisposable(Speedy.get().appendObservalApi(VoiceApi.class)
 							.getPost(object.toString())
-							.b(io.reactivex.e.a_2.b())
+							.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
-							.c(result -> extractPost(result))
-							.a(post -> openPostDetail(post), e -> onOpenPostError(e))
+							.map(result -> extractPost(result))
+							.subscribe(post -> openPostDetail(post), e -> onOpenPostError(e))
 					);
 				} catch (Exception e) {
 					ToastUtil.show(AppManger.getInstance().getApp(), "跳转失败，请重试");
@@ -280,6 +280,11 @@ public class TopicListFragment extends BasePageFragment implements WeakHandler.W
 
 	@Override
 	public void handleWeakMessage(Message msg) {
+	}
+
+	/** Both the page and the network client's listener name this; the topic list does nothing on it. */
+	@Override
+	public void onNetworkChanged(int networkType) {
 	}
 
 	/**

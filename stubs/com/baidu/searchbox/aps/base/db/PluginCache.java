@@ -30,4 +30,11 @@ public final class PluginCache {
     public long getInstallVersion(Context context) {
         return 0;
     }
+
+    /**
+     * The version waiting to be installed; 0 when no update is pending.
+     */
+    public long getUpdateVersion(Context context) {
+        return 0;
+    }
 }

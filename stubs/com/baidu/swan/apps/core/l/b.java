@@ -1,7 +1,7 @@
 // Stand-in for a piece of the maker's mini-app (swan) SDK, which is not served; the callers name it,
 // and its members, by the SDK's obfuscated letters. hS gives the watcher of the web kernel's start;
 // a(listener) adds a listener that hears aUp once the kernel is ready (at once when it already is),
-// b(listener) removes it. The kernel is the one SailorKernelManager starts.
+// b(listener) removes it; bxm() tells whether it is ready. The kernel is the one SailorKernelManager starts.
 package com.baidu.swan.apps.core.l;
 
 import android.content.Context;
@@ -46,6 +46,11 @@ public final class b {
         if (kernel.isInitialized()) {
             listener.aUp();
         }
+    }
+
+    /** The web kernel is ready. */
+    public boolean bxm() {
+        return kernel.isInitialized();
     }
 
     public void b(a_2 listener) {

@@ -30,7 +30,7 @@ public abstract class AdMiniVideoBaseView extends AdBaseView {
         setIgnoreRatio(true);
 
         if (mRootView != null) {
-            // Without a root view, miniHelper stays null and bindData skips the helper.
+            // Without a root view, miniHelper stays null and bindContent skips the helper.
             miniHelper = new MiniVideoDetailHelper(findViewById(R.id.ad_detail_ui_container));
         }
     }
@@ -47,7 +47,7 @@ public abstract class AdMiniVideoBaseView extends AdBaseView {
     }
 
     @Override
-    public void bindData(AdBaseModel value, String cssTag) {
+    public void bindContent(AdBaseModel value, String cssTag) {
         if (null != miniHelper) {
             miniHelper.bind(value, cssTag);
             attachListener = miniHelper.operatorButton;
@@ -59,7 +59,7 @@ public abstract class AdMiniVideoBaseView extends AdBaseView {
     }
 
     @Override
-    public void bind(Object data, String cssTag) {
+    public void bindData(Object data, String cssTag) {
         // Throws ClassCastException when data is not an AdBaseModel; null passes through.
         AdBaseModel adModel = (AdBaseModel) data;
         bindAd(adModel, cssTag);

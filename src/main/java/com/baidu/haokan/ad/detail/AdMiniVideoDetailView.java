@@ -73,10 +73,10 @@ public class AdMiniVideoDetailView extends AdMiniVideoBaseView {
      * 绑定数据
      */
     @Override
-    public void bindData(AdBaseModel adModel, String page) {
+    public void bindContent(AdBaseModel adModel, String page) {
         // The view is reused across ads, so all per-ad play state is cleared before the new
         // listeners are attached.
-        super.bindData(adModel, page);
+        super.bindContent(adModel, page);
         //重置状态
         playCount = 0;
         hasPlayed = false;
@@ -115,7 +115,7 @@ public class AdMiniVideoDetailView extends AdMiniVideoBaseView {
             }
         });
 
-        miniHelper.a(new OnClickListener() {
+        miniHelper.setClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 playCount = -1;

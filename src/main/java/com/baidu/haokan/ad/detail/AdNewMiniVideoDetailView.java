@@ -99,8 +99,8 @@ public class AdNewMiniVideoDetailView extends AdMiniVideoBaseView {
     }
 
     @Override
-    public void bindData(final AdBaseModel model, String page) {
-        super.bindData(model, page);
+    public void bindContent(final AdBaseModel model, String page) {
+        super.bindContent(model, page);
         playCount = 0;
         hideTailFrame();
         // Looping is off, so every finished play reaches onEnd. That callback alone decides

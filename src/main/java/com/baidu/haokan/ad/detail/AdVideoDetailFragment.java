@@ -1016,7 +1016,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             final int videoHeight = getVideoHeight();
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, videoHeight);
             mVideoView.setLayoutParams(params1);
-            mVideoView.setAdLocked(true);
+            mVideoView.setIsShowingFloatView(true);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -1213,7 +1213,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
         }
 
         if(mVideoView != null) {
-            mVideoView.setAdLocked(true);
+            mVideoView.setIsShowingFloatView(true);
             mVideoView.hideVideoView();
             mVideoView.setAdVideoSwitcherPlayListener(null);
         }
@@ -1373,7 +1373,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             webViewContainer.setTopMargin(mVideoHeight);
         }
         if(mVideoView != null) {
-            mVideoView.setAdLocked(true);
+            mVideoView.setIsShowingFloatView(true);
         }
         mDownloadBannerView.reset();
         scrollListener = null;
@@ -1438,7 +1438,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                 if (isFloatVideoEnabled()) {
                     mVideoView.setVisibility(View.VISIBLE);
                     mVideoView.bringToFront();
-                    mVideoView.clearAnimRunning();
+                    mVideoView.clearFloatAnimRunning();
                     exitDetail();
                 }
 
@@ -1533,8 +1533,8 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                     mVideoView.releaseAdSwitcher();
                     mVideoView.setVideoTranslateX(0.0f);
                     mVideoView.setVideoTranslateY(0.0F);
-                    mVideoView.setAdLocked(true);
-                    mVideoView.clearAnimRunning();
+                    mVideoView.setIsShowingFloatView(true);
+                    mVideoView.clearFloatAnimRunning();
                 }
             }
         }
@@ -1595,7 +1595,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             }
             if(isShowing()) {
                 if(!NotchUtils.hasNotchInScreen(getContext())) {
-                    mVideoView.setTopOffset(0, ScreenManager.get().getStatusBarHeight());
+                    mVideoView.moveVideoView(0, ScreenManager.get().getStatusBarHeight());
                 }
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1694,7 +1694,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             topScrollFlag = true;
             webViewContainer.setAutoScroll(false);
 
-            mVideoView.setAdLocked(true);
+            mVideoView.setIsShowingFloatView(true);
             dragLayout.setDragEnabled(false);
             if(videoAdController != null) {
                 videoAdController.setFloatMode(false);
@@ -1712,7 +1712,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                     if(videoAdController != null) {
                         videoAdController.setFloatPlaying(false);
                         mVideoView.releaseAdSwitcher();
-                        mVideoView.setAdLocked(true);
+                        mVideoView.setIsShowingFloatView(true);
                         this.floatVideoFlag = false;
                     }
                 }
@@ -1728,7 +1728,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             if (!isDetailFromFeed && isFloatVideoEnabled() ) {
                 webViewContainer.setAutoScroll(false);
                 scrollingFlag = true;
-                mVideoView.setAdLocked(false);
+                mVideoView.setIsShowingFloatView(false);
                 scheduleMessage(1,0);
                 if(mDetailHandler != null) {
                     mDetailHandler.removeMessages(0);
@@ -1743,7 +1743,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                         setFloatVideo(true);
                         bindPlayback(videoAdController);
                         dragLayout.setDragEnabled(true);
-                        mVideoView.setAdLocked(false);
+                        mVideoView.setIsShowingFloatView(false);
                         mVideoView.setVisibility(View.VISIBLE);
                         mVideoView.bringToFront();
                         if(videoAdController != null) {
@@ -1781,7 +1781,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             }
             // The video is locked while it is shown in place and unlocked while the web content
             // covers it.
-            mVideoView.setAdLocked(floatVideoFlag);
+            mVideoView.setIsShowingFloatView(floatVideoFlag);
         }
         if (floatVideoShowing && videoEndFlag) {
             videoMaskLayout.bringToFront();

@@ -58,7 +58,7 @@ public class PlayerStateReporter {
         }
 
         // Any of the three full-screen states counts.
-        if (videoView.isFullscreen() || videoView.isFullScreenMode() || videoView.isFullScreenAd()) {
+        if (videoView.isFullscreen() || videoView.isInFullScreenSlide() || videoView.isFullScreenAd()) {
             return true;
         }
 
@@ -85,12 +85,12 @@ public class PlayerStateReporter {
             // Attached ads are checked only when the ad is not a video ad. An attached video
             // without a player reports 0. The picture controller is consulted only when there is
             // no play controller.
-            if (videoView.isVideoAdPlaying()) {
+            if (videoView.isAdFlagC()) {
                 ret = 2;
-            } else if (videoView.isAttachAdPlaying()) {
+            } else if (videoView.isAdSerialPlayable()) {
                 VideoAdController ctrl = videoView.getAdController();
                 if (ctrl.getPlayController() != null) {
-                    if (ctrl.getPlayController().getVideoPlayer() != null) {
+                    if (ctrl.getPlayController().getPlayer() != null) {
                         ret = 3;
                     }
                 } else if (ctrl.getPictureController() != null) {
@@ -149,18 +149,18 @@ public class PlayerStateReporter {
         long progress = 0;
         String playType = "";
         if (videoView.isAdPlaying()) {
-            if (videoView.isVideoAdPlaying()) {
+            if (videoView.isAdFlagC()) {
                 AdVideoController ctrl = videoView.getVideoAdSerialable();
                 if (ctrl != null && ctrl.getPlayer() != null) {
                     playType = "Video Ad";
                     progress = ctrl.getPlayer().getCurrentPosition();
                 }
-            } else if (videoView.isAttachAdPlaying()) {
+            } else if (videoView.isAdSerialPlayable()) {
                 VideoAdController ctrl = videoView.getAdController();
                 if (ctrl.getPlayController() != null) {
-                    if (ctrl.getPlayController().getVideoPlayer() != null) {
+                    if (ctrl.getPlayController().getPlayer() != null) {
                         playType = "Attach Video Ad";
-                        progress = ctrl.getPlayController().getVideoPlayer().getCurrentPosition();
+                        progress = ctrl.getPlayController().getPlayer().getCurrentPosition();
                     }
                 } else if (ctrl.getPictureController() != null) {
                     playType = "Attach picture Ad";
@@ -197,16 +197,16 @@ public class PlayerStateReporter {
         // The view's duration is the fallback when the ad controller or its player is missing.
         long duration = videoView.getDuration();
         if (videoView.isAdPlaying()) {
-            if (videoView.isVideoAdPlaying()) {
+            if (videoView.isAdFlagC()) {
                 AdVideoController ctrl = videoView.getVideoAdSerialable();
                 if (ctrl != null && ctrl.getPlayer() != null) {
                     duration = ctrl.getPlayer().getDuration();
                 }
-            } else if (videoView.isAttachAdPlaying()) {
+            } else if (videoView.isAdSerialPlayable()) {
                 VideoAdController ctrl = videoView.getAdController();
                 if (ctrl.getPlayController() != null) {
-                    if (ctrl.getPlayController().getVideoPlayer() != null) {
-                        duration = ctrl.getPlayController().getVideoPlayer().getDuration();
+                    if (ctrl.getPlayController().getPlayer() != null) {
+                        duration = ctrl.getPlayController().getPlayer().getDuration();
                     }
                 } else if (ctrl.getPictureController() != null) {
                     duration = ctrl.getPictureController().getDuration();

@@ -158,13 +158,13 @@ public class AdFeedHelper {
 
     public static AdDataHolder parseFeedAds(JSONObject object, AdRequest.Stats stats, int count) {
         AdDataHolder holder = new AdDataHolder();
-        holder.parseFeed(object, stats, count);
+        holder.loadAdData(object, stats, count);
         return holder;
     }
 
     public static AdDataHolder parseTabAds(JSONObject object, AdRequest.Stats stats, int count) {
         AdDataHolder holder = new AdDataHolder();
-        holder.parseTab(object, stats, count);
+        holder.loadAdDataWithSwitch(object, stats, count);
         return holder;
     }
 
@@ -215,12 +215,12 @@ public class AdFeedHelper {
         // The size passed is the list size before any ad from this result is inserted.
         feedAdHolder.loadFeed(result, AdCollectionUtils.sizeOf(list));
         // When nothing was parsed, the list is left unchanged.
-        if (feedAdHolder.feedLoader == null || feedAdHolder.feedLoader.adList == null) {
+        if (feedAdHolder.feedLoader == null || feedAdHolder.feedLoader.ads == null) {
             return;
         }
 
         // 逐个解析feedAd, add to list
-        for (AdBaseModel model : feedAdHolder.feedLoader.adList) {
+        for (AdBaseModel model : feedAdHolder.feedLoader.ads) {
             int floor = model.getFloor();
             if (model.isEmptyAd()) {
 
@@ -277,7 +277,7 @@ public class AdFeedHelper {
             return 0;
         }
 
-        List<MiniVideoEntity> processDatas = adapter.getItemList();
+        List<MiniVideoEntity> processDatas = (List<MiniVideoEntity>) adapter.getItemList();
         if (processDatas == null) {
             return 0;
         }
@@ -313,7 +313,7 @@ public class AdFeedHelper {
             return 0;
         }
 
-        List<MiniVideoEntity> processDatas = adapter.getItemList();
+        List<MiniVideoEntity> processDatas = (List<MiniVideoEntity>) adapter.getItemList();
         if (processDatas == null) {
             return 0;
         }
@@ -347,7 +347,7 @@ public class AdFeedHelper {
             return 0;
         }
 
-        List<MiniVideoEntity> processDatas = adapter.getItemList();
+        List<MiniVideoEntity> processDatas = (List<MiniVideoEntity>) adapter.getItemList();
         if (processDatas == null) {
             return 0;
         }

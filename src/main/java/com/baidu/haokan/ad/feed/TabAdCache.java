@@ -1113,7 +1113,7 @@ public class TabAdCache<ADAPTER extends BaseAdapter> {
             }
 
             //插入广告
-            AdFeedCache.getInstance(tabId).addAdToListWithPolicy(adBaseModel, feedEntities, stats, afterThisIndex, true);
+            AdFeedCache.getInstance(tabId).addAdToList(adBaseModel, feedEntities, stats, afterThisIndex, true);
             //校验是否插入成功
             FeedEntity feedEntity = AdCollectionUtils.getItem(feedEntities, afterThisIndex);
             if (feedEntity instanceof AdEntity) {
@@ -1172,7 +1172,7 @@ public class TabAdCache<ADAPTER extends BaseAdapter> {
                 return insertEmptyAd(feedEntities, afterThisIndex, adBaseModel);
             } else {
                 return insertAd(tabId, adBaseModel, feedEntities,
-                        AdFeedHelper.createChannelRequest(context, tabId, false), afterThisIndex);
+                        AdFeedHelper.createChannelStats(context, tabId, false), afterThisIndex);
             }
         }
 
@@ -1185,9 +1185,9 @@ public class TabAdCache<ADAPTER extends BaseAdapter> {
             if (ad == null) {
                 return false;
             }
-            AdFeedCache.getInstance(tabId).addAdToListWithPolicy(
+            AdFeedCache.getInstance(tabId).addAdToList(
                     ad, feedEntities,
-                    AdFeedHelper.createChannelRequest(context, tabId, false),
+                    AdFeedHelper.createChannelStats(context, tabId, false),
                     index, true);
 
             FeedEntity feedEntity = AdCollectionUtils.getItem(feedEntities, index);

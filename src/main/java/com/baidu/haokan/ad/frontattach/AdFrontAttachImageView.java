@@ -117,7 +117,7 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
                 closeText.setText(String.format(getResources().getString(R.string.ad_front_close_text), wrapper.duration()));
             }
             showOperatorView(ad, Als.Page.FRONT_ATTACH_VIDEO.value);
-            downloadButton.a(getContext(), ad);
+            downloadButton.bind(getContext(), ad);
             mTitleView.setText(image.title());
             ad.notifyAttachShow(Als.Page.FRONT_ATTACH_VIDEO.value);
         }
@@ -137,8 +137,8 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
         // this registration.
         if (getParent() instanceof TouchInterceptListener) {
             ((ViewGroup) getParent()).setOnClickListener(this);
-            if (playerController != null) {
-                playerController.isEnabledFor((TouchInterceptListener) getParent());
+            if (player != null) {
+                player.isEnabledFor((TouchInterceptListener) getParent());
             }
         }
 
@@ -150,7 +150,7 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
 
     private boolean isFullScreen() {
         // Full screen means screen model 1. With no controller, the result is false.
-        if (playerController == null || playerController == null || playerController.getScreenModel() != 1) {
+        if (player == null || player.getScreenModel() != 1) {
             return false;
         }
         return true;
@@ -232,9 +232,9 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
         if (full == null) {
             full = isFull;
         }
-        boolean isPlaying = playerState.isAdPlaying();
+        boolean isPlaying = playerInfo.isAdPlaying();
         boolean isPlayShow = isPlaying && !full;
-        boolean isLoading = playerState.isLoading() && full;
+        boolean isLoading = playerInfo.isLoading() && full;
         // The layout params cast needs a FrameLayout parent. With any other parent, nothing
         // changes.
         if (coverView.getParent() == null || !(coverView.getParent() instanceof FrameLayout))
@@ -254,8 +254,8 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
 
     @Override
     public void bindPlayer(PlayerSettings settings, VideoPlayerInfo info, AdBaseModel ad, String videoID) {
-        // The base class binds the player first, because showAd reads playerController and
-        // playerState.
+        // The base class binds the player first, because showAd reads player and
+        // playerInfo.
         super.bindPlayer(settings, info, ad, videoID);
         showAd(ad, videoID);
         startTimer();
@@ -266,8 +266,8 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
         resumeTimer();
         if (getParent() instanceof TouchInterceptListener) {
             ((ViewGroup) getParent()).setOnClickListener(this);
-            if (playerController != null) {
-                playerController.isEnabledFor((TouchInterceptListener) getParent());
+            if (player != null) {
+                player.isEnabledFor((TouchInterceptListener) getParent());
             }
         }
 

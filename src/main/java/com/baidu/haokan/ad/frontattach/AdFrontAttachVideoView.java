@@ -151,7 +151,7 @@ public class AdFrontAttachVideoView extends AdFrontBaseView implements TextureVi
         }
         AdEventReporter reporter = new AdEventReporter(model);
         reporter.reportVideoCpv(Als.Page.FRONT_ATTACH_VIDEO.value, type);
-        reporter.reportMonitorPlays();
+        reporter.sendPlayMonitors();
         eventReported = true;
     }
 

@@ -61,7 +61,7 @@ public class AdMiniVideoDetailHolder extends VideoControl {
     }
 
     @Override
-    public View getItemView() {
+    public View getRootView() {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult result = interceptable.invokeV(1048589, this);
@@ -192,7 +192,7 @@ public class AdMiniVideoDetailHolder extends VideoControl {
     }
 
     @Override
-    public void setDetailVisibleDelayed(boolean visible, long delayMillis) {
+    public void startPlayback(boolean visible, long delayMillis) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeCommon(1048578, this, new Object[]{visible, delayMillis}) != null) {
             return;
@@ -207,16 +207,16 @@ public class AdMiniVideoDetailHolder extends VideoControl {
     }
 
     @Override
-    public void setDetailVisible(boolean b) {
+    public void autoPlay(boolean b) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeZ(1048579, this, b) != null) {
             return;
         }
-        setDetailVisibleDelayed(b, 0);
+        startPlayback(b, 0);
     }
 
     @Override
-    public void setMuted(boolean isMuted) {
+    public void resumeVideo(boolean isMuted) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeZ(1048580, this, isMuted) != null) {
             return;
@@ -237,7 +237,7 @@ public class AdMiniVideoDetailHolder extends VideoControl {
         }
         if (MiniVideoConfig.isPreloadEnabled()) {
             // Resuming goes through each view's left-slide handling on both paths.
-            getNewDetailView().onLeftSlide();
+            getNewDetailView().trackTailLeftSlide();
         } else {
             getDetailView().onLeftSlide();
         }
@@ -257,7 +257,7 @@ public class AdMiniVideoDetailHolder extends VideoControl {
     }
 
     @Override
-    public void setProgressPercent(int percent) {
+    public void stopVideo(int percent) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeI(1048584, this, percent) != null) {
             return;
@@ -272,7 +272,7 @@ public class AdMiniVideoDetailHolder extends VideoControl {
     }
 
     @Override
-    public void setBufferPercent(int percent) {
+    public void releasePlayer(int percent) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeI(1048585, this, percent) != null) {
             return;

@@ -242,13 +242,13 @@ public class AdImmersiveBottomView extends RelativeLayout {
 
     private void bindAvatar(AdCommonInfo commonInfo) {
         // Only runs for a non-empty brand name; the avatar text is its first UTF-16 char. The
-        // background must be a GradientDrawable or the cast throws, and avatarColorRes must be a
+        // background must be a GradientDrawable or the cast throws, and headImageRes must be a
         // color resource id.
         if (!TextUtils.isEmpty(commonInfo.brandName) && !TextUtils.isEmpty(commonInfo.brandName.substring(0, 1))) {
             String firstStr = commonInfo.brandName.substring(0, 1);
             avatarTv.setText(firstStr);
             GradientDrawable myGrad = (GradientDrawable) avatarTv.getBackground();
-            myGrad.setColor(mContext.getResources().getColor(commonInfo.avatarColorRes));
+            myGrad.setColor(mContext.getResources().getColor(commonInfo.headImageRes));
         }
     }
 
@@ -294,7 +294,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
                 }
                 model.mCommon.praised = true;
                 model.mCommon.praiseNum++;
-                LikeApi.praise(model.videoUrl, "haokan_feed_ad",model.mCommon.praiseKey, null);
+                LikeApi.like(model.videoUrl, "haokan_feed_ad",model.mCommon.praiseKey, null);
                 reportEvent(model, Als.Type.PRAISE_CLICK, "1");
                 // 20: praise state changed
                 ListenerRegistry.instance.get().notifyEvent(20, model.mCommon);
@@ -307,7 +307,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
                 if (model.mCommon.praiseNum > 0) {
                     model.mCommon.praiseNum--;
                 }
-                LikeApi.cancelPraise(model.videoUrl, "haokan_feed_ad",model.mCommon.praiseKey, null);
+                LikeApi.unlike(model.videoUrl, "haokan_feed_ad",model.mCommon.praiseKey, null);
                 reportEvent(model, Als.Type.PRAISE_CLICK, "0");
                 ListenerRegistry.instance.get().notifyEvent(20, model.mCommon);
             }
@@ -330,7 +330,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
                 AdEventReporter reporter = new AdEventReporter(model);
                 reporter.reportCloseRequest(DislikeInfo.join(selectedReasons));
                 reporter.reportDislikePage(Als.Page.VIDEO_LIST, DislikeInfo.join(selectedReasons));
-                if (IndexImmersiveMode.isAdFeedManagerEnabled()) {
+                if (IndexImmersiveMode.isEnabledByDefault()) {
                     AdFeedManager.getInstance().removeItem(tabId, model.itemPosition);
                 } else {
                     TabAdCache.getFeedInstance().removeItemAt(tabId,model.itemPosition);
@@ -364,7 +364,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
         if (entity.model.mCommon.praised) {//己赞
             return;
         }
-        LikeApi.praise(entity.model.videoUrl, "haokan_feed_ad",entity.model.mCommon.praiseKey, new LikeManager.LikeCallback() {
+        LikeApi.like(entity.model.videoUrl, "haokan_feed_ad",entity.model.mCommon.praiseKey, new LikeManager.LikeCallback() {
             @Override
             public void onSuccess() {
                 entity.model.mCommon.praised = true;

@@ -326,7 +326,7 @@ public class AdDownloadNotification {
         if (mAdDownload.extra.getStatus() == AdDownloadExtra.STATUS.STATUS_DOWNLOADING) {
             controller.pauseDownload(mAdDownload);
         } else {
-            controller.resumeDownload(mAdDownload);
+            DownloadController.continueDownload(controller, mAdDownload);
         }
     }
 
@@ -353,7 +353,7 @@ public class AdDownloadNotification {
         if (mAdDownload.extra.getStatus() == AdDownloadExtra.STATUS.STATUS_FAIL) {
             //去掉通知
             cancelNotification();
-            controller.resumeDownload(mAdDownload);
+            DownloadController.continueDownload(controller, mAdDownload);
         } else {
             // Not installed: install from the downloaded file. Installed with no app data dir:
             // open the app. Installed with existing data: nothing happens, and the notification

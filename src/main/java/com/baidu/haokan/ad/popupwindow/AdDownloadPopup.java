@@ -520,7 +520,7 @@ public class AdDownloadPopup {
 
         notificationView.setAdDownloadPresenter(adDownloadPresenter);
         notificationView.setCallback(downloadListener);
-        adDownloadPresenter.setNotificationView(notificationView);
+        adDownloadPresenter.setAdCallback(notificationView);
     }
 
     private void playIconBounceInstance() {

@@ -160,7 +160,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
                 if (host != null) {
                     host.onActivityResumed();
                     host.setAdSkipped(shouldBlockAutoPlay(entity.model.getRawModel()));
-                    if (entity.model.getRawModel().common().zD) {
+                    if (entity.model.getRawModel().common().staticAd) {
                         host.finishAd();
                     } else {
                         host.onProgress(0);
@@ -237,7 +237,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
         }
         if (host != null) {
             AdAttachEntity entity = getCurrentEntity();
-            if (entity != null && entity.model != null && entity.model.getRawModel().common().zD) {
+            if (entity != null && entity.model != null && entity.model.getRawModel().common().staticAd) {
                 host.finishAd();
             } else {
                 host.onProgress(0);
@@ -709,7 +709,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
         if (attachEntity == null || attachEntity.model == null) {
             return;
         }
-        if (!attachEntity.model.getRawModel().common().zD) {
+        if (!attachEntity.model.getRawModel().common().staticAd) {
             return;
         }
         AdBaseModel model = attachEntity.model.getRawModel();
@@ -911,9 +911,9 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
             return;
         }
         AdBaseModel adModel = entity.model.getRawModel();
-        // CH is created once per model and then kept.
-        if (adModel.mTrueView.CH == null) {
-            adModel.mTrueView.CH = new CkValueImpl(new AdTouchInfoProvider(mAdView), mAdView, adModel);
+        // ckValue is created once per model and then kept.
+        if (adModel.mTrueView.ckValue == null) {
+            adModel.mTrueView.ckValue = new CkValueImpl(new AdTouchInfoProvider(mAdView), mAdView, adModel);
         }
         // 设置下载按钮状态
         setupDownload(adModel, page);
@@ -1114,7 +1114,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
         }
         AdAttachEntity attachEntity = getCurrentEntity();
 
-        if (attachEntity != null && attachEntity.model != null && attachEntity.model.getRawModel().common().zD) {
+        if (attachEntity != null && attachEntity.model != null && attachEntity.model.getRawModel().common().staticAd) {
             setTailVisible(true);
         } else {
             if (host != null) {

@@ -66,7 +66,7 @@ public class AdFeedSoftVideoNewView extends AdFeedVideoNewView {
         // false.
         if (((Activity)mContext) instanceof HomeActivity) {
             HkVideoView hkVideoView = ((HomeActivity) ((Activity) mContext)).getHkVideoView();
-            if (hkVideoView != null && hkVideoView.isPlaying() && hkVideoView.ka(getVid())) {
+            if (hkVideoView != null && hkVideoView.isPlaying() && hkVideoView.isAdFlagB(getVid())) {
                 isPlaying = true;
             }
         }

@@ -59,7 +59,7 @@ public class AdFeedSoftVideoView extends AdFeedVideoView {
         // Only HomeActivity's player counts. Any other host reports false.
         if (mContext instanceof HomeActivity) {
             HkVideoView hkVideoView = ((HomeActivity) mContext).getHkVideoView();
-            if (hkVideoView != null && hkVideoView.isPlaying() && hkVideoView.ka(getVid())) {
+            if (hkVideoView != null && hkVideoView.isPlaying() && hkVideoView.isAdFlagB(getVid())) {
                 isPlaying = true;
             }
         }

@@ -40,7 +40,7 @@ public class AdFeedVerticalVideoView extends AdFeedVideoView {
     public void bindAd(AdBaseModel model, String pageId) {
         super.bindAd(model, pageId);
         // A rebound view that is not in vertical style gets the feed height back.
-        if (!videoEntity.isVerticalStyleNow) {
+        if (!mVideoEntity.isVerticalStyleNow) {
             resetFeedLayout();
         }
     }
@@ -59,14 +59,14 @@ public class AdFeedVerticalVideoView extends AdFeedVideoView {
 
     @Override
     public void fillThumbRect(Rect rect) {
-        showArea.getGlobalVisibleRect(rect);
+        mShowArea.getGlobalVisibleRect(rect);
     }
 
     private void animateVideoHeight(boolean isPlayClick) {
 
-        final double ratio = isPlayClick ? videoEntity.model.verticalPlayerRatio : 1;
-        final int startHeight = com.baidu.haokan.ad.screen.VideoSizeUtils.getWidthByRatio(mContext, ratio);
-        final int finalHeight = com.baidu.haokan.ad.screen.VideoSizeUtils.getWidthByRatio(mContext, 1.0);
+        final double ratio = isPlayClick ? mVideoEntity.model.verticalPlayerRatio : 1;
+        final int startHeight = com.baidu.haokan.ad.screen.AdScreenScale.getWidthByRatio(mContext, ratio);
+        final int finalHeight = com.baidu.haokan.ad.screen.AdScreenScale.getWidthByRatio(mContext, 1.0);
 
         // mContext must be a HomeActivity; any other Context throws ClassCastException here.
         final HkVideoView hkVideoView = ((HomeActivity) mContext).getHkVideoView();
@@ -77,7 +77,7 @@ public class AdFeedVerticalVideoView extends AdFeedVideoView {
             if (hkVideoView == null) {
                 return;
             }
-        } else if (videoEntity.isVerticalStyleNow) {
+        } else if (mVideoEntity.isVerticalStyleNow) {
             hkVideoView.getLayoutParams().height = finalHeight;
             hkVideoView.requestLayout();
             return;
@@ -92,7 +92,7 @@ public class AdFeedVerticalVideoView extends AdFeedVideoView {
             mValueAnimator = null;
         }
 
-        long enlargeTime = isPlayClick ? 300L : videoEntity.model.verticalPlayerEnlargeTime;
+        long enlargeTime = isPlayClick ? 300L : mVideoEntity.model.verticalPlayerEnlargeTime;
 
         // Animates from the player's current height. On autoplay the ratio is 1, so the target
         // equals finalHeight. On a play click the target is the configured vertical ratio.
@@ -103,8 +103,8 @@ public class AdFeedVerticalVideoView extends AdFeedVideoView {
                 hkVideoView.getLayoutParams().height = (Integer) animator.getAnimatedValue();
                 hkVideoView.requestLayout();
 
-                showArea.getLayoutParams().height = (Integer) animator.getAnimatedValue();
-                showArea.requestLayout();
+                mShowArea.getLayoutParams().height = (Integer) animator.getAnimatedValue();
+                mShowArea.requestLayout();
             }
         });
         mAnimatorListener = new Animator.AnimatorListener() {
@@ -118,13 +118,13 @@ public class AdFeedVerticalVideoView extends AdFeedVideoView {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // After a click with a ratio other than 1:1, showArea snaps to the 1:1 height
+                // After a click with a ratio other than 1:1, mShowArea snaps to the 1:1 height
                 // while the player keeps the ratio height.
                 if (isPlayClick && !checkFullVerticalRatio(AdFeedVerticalVideoView.this)) {
-                    showArea.getLayoutParams().height = finalHeight;
-                    showArea.requestLayout();
+                    mShowArea.getLayoutParams().height = finalHeight;
+                    mShowArea.requestLayout();
                 }
-                videoEntity.isVerticalStyleNow = true;
+                mVideoEntity.isVerticalStyleNow = true;
                 doingAnimator = false;
             }
 
@@ -147,7 +147,7 @@ public class AdFeedVerticalVideoView extends AdFeedVideoView {
      */
     private boolean hasFullVerticalRatio() {
         // Exact comparison: only a ratio of exactly 1.0 counts as full.
-        return Double.compare(videoEntity.model.verticalPlayerRatio, 1.0) == 0;
+        return Double.compare(mVideoEntity.model.verticalPlayerRatio, 1.0) == 0;
     }
 
     /**
@@ -169,10 +169,10 @@ public class AdFeedVerticalVideoView extends AdFeedVideoView {
      * 恢复feed流布局
      */
     private void resetFeedLayout() {
-        showArea.getLayoutParams().height = ViewUtils.getFeedItemHeight();
-        showArea.requestLayout();
+        mShowArea.getLayoutParams().height = ViewUtils.getFeedItemHeight();
+        mShowArea.requestLayout();
 
-        videoEntity.isVerticalStyleNow = false;
+        mVideoEntity.isVerticalStyleNow = false;
         // Deferred so the listener is not removed from the registry while it may still be
         // dispatching the event that led here.
         UiThreadUtils.post(new Runnable() {
@@ -190,7 +190,7 @@ public class AdFeedVerticalVideoView extends AdFeedVideoView {
         // Drops any earlier listener first, so repeated animations never register twice.
         unregisterFeedListener();
         feedListener = new WeakFeedListener(this);
-        ListenerRegistry.HOLDER.get().addListener(feedListener);
+        ListenerRegistry.instance.get().addListener(feedListener);
     }
 
     /**
@@ -198,7 +198,7 @@ public class AdFeedVerticalVideoView extends AdFeedVideoView {
      */
     private void unregisterFeedListener() {
         if (feedListener != null) {
-            ListenerRegistry.HOLDER.get().removeListener(feedListener);
+            ListenerRegistry.instance.get().removeListener(feedListener);
         }
     }
 

@@ -48,7 +48,7 @@ public class AdFeedVerticalVideoViewNew extends AdFeedVideoNewView {
     }
 
     @Override
-    public void bind(Object model, String position) {
+    public void bindData(Object model, String position) {
         bindAd((AdBaseModel) model, position);
     }
 
@@ -94,7 +94,7 @@ public class AdFeedVerticalVideoViewNew extends AdFeedVideoNewView {
 
             View mOperateRootView = findViewById(R.id.ad_function_root_view);
             RelativeLayout.LayoutParams mOperateRootLayoutParams = (RelativeLayout.LayoutParams) mOperateRootView.getLayoutParams();
-            mOperateRootLayoutParams.rightMargin = DeviceUtils.dip2px(getContext(), 19);
+            mOperateRootLayoutParams.rightMargin = com.baidu.rm.utils.DensityUtils.dip2px(getContext(), 19);
             mOperateRootView.setLayoutParams(mOperateRootLayoutParams);
         }
     }

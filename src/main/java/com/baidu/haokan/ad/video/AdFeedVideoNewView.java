@@ -51,6 +51,7 @@ import com.baidu.haokan.app.hkvideoplayer.VideoPlaybackState;
 import com.baidu.haokan.app.hkvideoplayer.advideo.SerialPlayable;
 import com.baidu.haokan.app.hkvideoplayer.utils.DeviceModelChecks;
 import com.baidu.haokan.framework.manager.ScreenManager;
+import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
 import com.baidu.haokan.newhaokan.view.index.uiutils.FeedAbTestUtils;
 import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.utils.ViewUtils;
@@ -101,7 +102,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
     }
 
     @Override
-    public void bind(Object model, String page) {
+    public void bindData(Object model, String page) {
         bindAd((AdBaseModel) model, page);
     }
 
@@ -359,7 +360,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
 
         // The cover control layout shows only when its flag is on and test one is active.
         if (coverControlLayout != null) {
-            if (FeedAbTestUtils.coverControlEnabled && FeedAbTestUtils.isAbTestOne()) {
+            if (AutoPlayHelper.coverSwitchOn && FeedAbTestUtils.isAbTestOne()) {
                 coverControlLayout.setVisibility(View.VISIBLE);
             } else {
                 coverControlLayout.setVisibility(View.GONE);
@@ -383,8 +384,8 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
     }
 
     @Override
-    public void bindVideoContent(AdBaseModel model, String page) {
-        super.bindVideoContent(model, page);
+    public void bindContent(AdBaseModel model, String page) {
+        super.bindContent(model, page);
 
         // On the listed Huawei Honor models, the content height is set again at bind time.
         if (DeviceModelChecks.isHuaweiHonorModelList()) {
@@ -441,6 +442,10 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
 
 
     @Override
+    public void setDisplayMode(int mode) {
+        // One display mode only, as the SDK's other feed views.
+    }
+
     public void setContentHeight(int height) {
         if (showAreaLayout != null) {
             ViewGroup.LayoutParams layoutParams = showAreaLayout.getLayoutParams();
@@ -719,7 +724,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
     public void stopHkVideo() {
         // Stops playback only when the player is in back-play mode. Otherwise this does nothing.
         if (HkVideoPlayer.isBackPlayMode()) {
-            HkVideoView.stopVideo();
+            HkVideoView.removeSmallWindow();
         }
     }
 
@@ -767,7 +772,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
 
             // Null is passed as the key when the root view is detached. After playback starts, the
             // card's own clicks are cleared and routed through the player's serial listener.
-            hkVideoView.playVideo(mRootView.getParent() != null ? Integer.valueOf(mRootView.getParent().hashCode()) : null, adEntity, locationInWindow, isVideoMode, thumbView.getDrawable(), null);
+            hkVideoView.startPlayback(mRootView.getParent() != null ? Integer.valueOf(mRootView.getParent().hashCode()) : null, adEntity, locationInWindow, thumbView.getDrawable(), null);
             clearClickListeners();
             hkVideoView.setOnSerialClickListener(serialClickListener);
         }
@@ -827,7 +832,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
      * Auto play is recorded as non-manual. It needs a context, an entity and the autoplay flag.
      */
     public void autoPlayIfNeeded() {
-        if (mContext != null && adEntity != null && FeedAbTestUtils.isAutoPlayEnabled()) {
+        if (mContext != null && adEntity != null && AutoPlayHelper.isAutoPlay()) {
             playAdVideo(false);
         }
     }
@@ -950,7 +955,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
 
             // The Normandy update is scheduled only when no ad video is already active. Starting
             // playback over a running ad does not schedule it again.
-            if (normandyTransitionView != null && !hkVideoView.isAdVideoActive()) {
+            if (normandyTransitionView != null && !hkVideoView.isAdControllerReady()) {
                 normandyTransitionView.scheduleUpdate(true);
             }
 
@@ -989,12 +994,12 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             // subtracted from y. Example: a y of 500 with a 50 px status bar gives an offset of
             // 450.
             if (android.os.Build.VERSION.SDK_INT >= 19) {
-                hkVideoView.setVideoOffset(locationInWindow[0], locationInWindow[1], null);
+                hkVideoView.updateLocation(locationInWindow[0], locationInWindow[1], null);
             } else {
-                hkVideoView.setVideoOffset(locationInWindow[0], locationInWindow[1] - ScreenManager.get().getStatusBarHeight(), null);
+                hkVideoView.updateLocation(locationInWindow[0], locationInWindow[1] - ScreenManager.get().getStatusBarHeight(), null);
             }
             VideoPlaybackState.getInstance().setVideoAndPage(adEntity, null);
-            hkVideoView.startVideo(Integer.valueOf(mRootView.getParent().hashCode()), adEntity, locationInWindow, thumbView.getDrawable(), null);
+            hkVideoView.startPlayback(Integer.valueOf(mRootView.getParent().hashCode()), adEntity, locationInWindow, thumbView.getDrawable(), null);
             if (FeedAbTestUtils.isMuteSyncEnabled()) {
                 hkVideoView.setAdVideoMute(HkVideoManager.getInstance().isPlayerMute(), false);
             }

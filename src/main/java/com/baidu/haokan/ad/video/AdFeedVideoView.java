@@ -90,12 +90,12 @@ public class AdFeedVideoView extends AdFeedBaseView {
             if (interceptable != null && (invokeL = interceptable.invokeL(1048576, this, serialPlayable)) != null) {
                 return invokeL.booleanValue;
             }
-            AdVideoPlayable playable;
+            AdVideoController playable;
             boolean z;
             // The flag is true only when the tapped item is an ad playable whose ad view exists
             // and is currently playing. It is passed on as the edge flag, so a tap on a playing
             // player is reported as an edge click rather than a hot-area click.
-            if (serialPlayable instanceof AdVideoPlayable && (playable = (AdVideoPlayable) serialPlayable).getAdView() != null && playable.getAdView().isPlaying()) {
+            if (serialPlayable instanceof AdVideoController && (playable = (AdVideoController) serialPlayable).getAdView() != null && playable.getAdView().isPlaying()) {
                 z = true;
             } else {
                 z = false;
@@ -244,7 +244,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
     }
 
     @Override
-    public void bind(Object obj, String str) {
+    public void bindData(Object obj, String str) {
         bindAd((AdBaseModel) obj, str);
     }
 
@@ -286,7 +286,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                     this.mShowArea.setCornerRadius(8);
                 }
                 this.mShowArea.setMargins(12, 0, 12, 0);
-                this.operateContainer.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 6.0f));
+                this.operateView.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 6.0f));
             } else {
                 if (Build.VERSION.SDK_INT <= 19) {
                     imageView.setVisibility(8);
@@ -294,7 +294,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                     this.mShowArea.setCornerRadius(0);
                 }
                 this.mShowArea.setMargins(0, 0, 0, 0);
-                this.operateContainer.setPadding(0, 0, 0, 0);
+                this.operateView.setPadding(0, 0, 0, 0);
             }
             // A stub model is replaced by its raw model. If the stub has no raw model, the stub
             // itself is used. The result must be an AdFeedVideoModel, or the cast below throws.
@@ -547,7 +547,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
     public void stopPlayingVideo() {
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeV(1048599, this) == null) && HkVideoPlayer.isBackPlayMode()) {
-            HkVideoView.stopPlaying();
+            HkVideoView.removeSmallWindow();
         }
     }
 
@@ -585,7 +585,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 }
                 // The parent's hash code keys this playback. It is null when the root view is
                 // detached.
-                hkVideoView.playVideo(this.mRootView.getParent() != null ? Integer.valueOf(this.mRootView.getParent().hashCode()) : null, this.mVideoEntity, this.mLocation, z, this.mThumbView.getDrawable(), null);
+                hkVideoView.startPlayback(this.mRootView.getParent() != null ? Integer.valueOf(this.mRootView.getParent().hashCode()) : null, this.mVideoEntity, this.mLocation, this.mThumbView.getDrawable(), null);
                 // Card taps are cleared so that further taps reach the player and go through
                 // onSerialClickListener.
                 clearClickListeners();
@@ -666,7 +666,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                         adRoundCornerRelativeLayout.setCornerRadius(8);
                     }
                     adRoundCornerRelativeLayout.setMargins(12, 0, 12, 0);
-                    this.operateContainer.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 6.0f));
+                    this.operateView.setPadding(0, 0, 0, DensityUtils.dip2px(getContext(), 6.0f));
                 } else {
                     if (Build.VERSION.SDK_INT <= 19) {
                         imageView.setVisibility(8);
@@ -674,19 +674,19 @@ public class AdFeedVideoView extends AdFeedBaseView {
                         adRoundCornerRelativeLayout.setCornerRadius(0);
                     }
                     adRoundCornerRelativeLayout.setMargins(0, 0, 0, 0);
-                    this.operateContainer.setPadding(0, 0, 0, 0);
+                    this.operateView.setPadding(0, 0, 0, 0);
                 }
                 // API 19 itself takes this branch, while bindAd uses the overlay image for API 19.
                 // The two thresholds differ.
                 if (Build.VERSION.SDK_INT >= 19) {
-                    createHkVideoView.playAt(this.mLocation[0], this.mLocation[1], null);
+                    createHkVideoView.updateLocation(this.mLocation[0], this.mLocation[1], null);
                 } else {
                     // Older releases report window coordinates including the status bar.
-                    createHkVideoView.playAt(this.mLocation[0], this.mLocation[1] - ScreenManager.get().getStatusBarHeight(), null);
+                    createHkVideoView.updateLocation(this.mLocation[0], this.mLocation[1] - ScreenManager.get().getStatusBarHeight(), null);
                 }
                 // The entity is registered as the current video before playVideo is called.
                 VideoPlaybackState.getInstance().setVideoAndPage(this.mVideoEntity, null);
-                createHkVideoView.playVideo(Integer.valueOf(this.mRootView.getParent().hashCode()), this.mVideoEntity, this.mLocation, this.mThumbView.getDrawable(), null);
+                createHkVideoView.startPlayback(Integer.valueOf(this.mRootView.getParent().hashCode()), this.mVideoEntity, this.mLocation, this.mThumbView.getDrawable(), null);
                 // The player's mute state is copied to the ad video only in special auto-play
                 // mode.
                 if (AutoPlayHelper.isSpecialAutoPlay()) {
@@ -846,7 +846,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
             Activity activity = (Activity) this.mContext;
             if (activity instanceof HomeActivity) {
                 HkVideoView hkVideoView = ((HomeActivity) activity).getHkVideoView();
-                if (hkVideoView != null && hkVideoView.isAdVideoPlaying(getVid())) {
+                if (hkVideoView != null && hkVideoView.isAdFlagB(getVid())) {
                     return hkVideoView.getVideoAdPlayingTime();
                 }
                 return -1;
@@ -985,7 +985,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
             if (hkVideoView == null) {
                 return false;
             }
-            return hkVideoView.isAdVideoPlaying(this.mVideoEntity.vid);
+            return hkVideoView.isAdFlagB(this.mVideoEntity.vid);
         }
         return false;
     }

@@ -83,9 +83,9 @@ public class AdFrontAttachTailFrameView extends FrameLayout implements View.OnCl
         // Icon and name are each hidden when their value is empty or when common() is null, so
         // stale values from an earlier bind never show.
         if (model.getRawModel().common() != null) {
-            if (!TextUtils.isEmpty(model.getRawModel().common().iconUrl)) {
+            if (!TextUtils.isEmpty(model.getRawModel().common().avatarUrl)) {
                 headIcon.setVisibility(View.VISIBLE);
-                ImageLoader.instance.get().displayFade(model.getRawModel().common().iconUrl, headIcon);
+                ImageLoader.instance.get().displayFade(model.getRawModel().common().avatarUrl, headIcon);
             } else {
                 headIcon.setVisibility(View.GONE);
             }

@@ -21,13 +21,13 @@ import com.baidu.fc.sdk.immersive.model.AdImmersiveModel;
 import com.baidu.fc.sdk.CkValueImpl;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.haokan.app.feature.video.AdVideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.newplayer.VideoPlayerCallback;
+import com.baidu.haokan.app.hkvideoplayer.newplayer.listener.PlayerEventListener;
 import com.baidu.haokan.newhaokan.bbq.controller.base.BaseVideoMediaController;
 import com.baidu.haokan.newhaokan.view.index.widget.ImmersiveVideoView;
 import com.baidu.haokan.player.PlayStatus;
 import com.lorvidor.elvetor.R;
 
-public abstract class AdImmersiveBaseContainer extends FrameLayout implements AdViewHolder2, VideoPlayerCallback.Listener {
+public abstract class AdImmersiveBaseContainer extends FrameLayout implements AdViewHolder2, PlayerEventListener {
     public AdVideoEntity adEntity;
     public AdImmersiveModel adModel;
 

@@ -327,7 +327,7 @@ public class AdImmersiveFeedContainer extends FrameLayout implements View.OnClic
             mVideoView.getLayoutParams().height = coverView.getHeight();
         }
         mVideoView.requestLayout();
-        AdVideoCallbacks mAdVideoCallbacks = mVideoView.adVideoViewManager.getRealAdVideoViewManager();
+        AdVideoCallbacks mAdVideoCallbacks = mVideoView.getRealAdVideoViewManager();
         if (mAdVideoCallbacks != null) {
             mAdVideoCallbacks.setPadding(0);
         }
@@ -361,7 +361,7 @@ public class AdImmersiveFeedContainer extends FrameLayout implements View.OnClic
         // The container key is the RecyclerView's hash when one is set, otherwise the parent's.
         // resetView clears mRecyclerView, so setRecyclerView must be called again after each
         // bindData, or the parent's key is used.
-        mVideoView.attachToContainer((mRecyclerView == null ? getParent() : mRecyclerView).hashCode(),
+        mVideoView.startPlayback((mRecyclerView == null ? getParent() : mRecyclerView).hashCode(),
                 videoEntity, loc, coverView.getDrawable(), this);
         mVideoView.setVisibility(VISIBLE);
         updateVideoViewHeight();
@@ -466,7 +466,7 @@ public class AdImmersiveFeedContainer extends FrameLayout implements View.OnClic
 
     @Override
     public void onTailDismiss() {
-        tailFrameView.onTailDismiss();
+        tailFrameView.reset();
     }
 
     /**

@@ -147,7 +147,7 @@ public class AdImmersiveFeedContainerV4Plus extends FrameLayout implements View.
                 if (mVideoView.isLoading() && ExpSwitch.isTransitionHiddenWhileLoading()) {
                     return;
                 }
-                transitionView.showTransition(true);
+                transitionView.startTicking(true);
             }
         }, 1000);
 
@@ -167,7 +167,7 @@ public class AdImmersiveFeedContainerV4Plus extends FrameLayout implements View.
         bindThumb(false);
 
         if (mVideoView != null) {
-            RealAdVideoViewManager realPlayer = mVideoView.getRealAdVideoViewManager();
+            AdVideoCallbacks realPlayer = mVideoView.getRealAdVideoViewManager();
             if (realPlayer != null) {
                 realPlayer.setItemPosition(model.itemPosition);
             }
@@ -318,7 +318,7 @@ public class AdImmersiveFeedContainerV4Plus extends FrameLayout implements View.
 
         thumbView.getLocationInWindow(pos);
         // The key is the RecyclerView's hash when one is set, otherwise the parent's.
-        mVideoView.showAt(Integer.valueOf((mRecyclerView != null ? mRecyclerView : getParent()).hashCode()), videoEntity, pos, thumbView.getDrawable(), this);
+        mVideoView.startPlayback(Integer.valueOf((mRecyclerView != null ? mRecyclerView : getParent()).hashCode()), videoEntity, pos, thumbView.getDrawable(), this);
 
         mVideoView.setVisibility(View.VISIBLE);
         syncVideoViewHeight();
@@ -472,18 +472,18 @@ public class AdImmersiveFeedContainerV4Plus extends FrameLayout implements View.
             if (type == 4 && data instanceof Offset) {
                 if (!container.isCurrentItemInRange((Offset) data)) {
                     if (container.transitionView != null) {
-                        container.transitionView.reset();
+                        container.transitionView.stopTicking();
                     }
                     container.unregisterListener();
                 }
             } else if (type == 12) {
                 if (container.transitionView != null) {
-                    container.transitionView.cancelAnimation();
+                    container.transitionView.stopTicking();
                     container.transitionView.setAnimationOpen(false);
                 }
             } else if (type == 11 || type == 18) {
                 if (container.transitionView != null) {
-                    container.transitionView.showTransition(true);
+                    container.transitionView.startTicking(true);
                 }
             }
         }

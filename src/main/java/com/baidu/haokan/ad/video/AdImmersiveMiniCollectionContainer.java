@@ -153,7 +153,7 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
         this.model = model;
         topView.bindModel(model);
 
-        panelView.bindCommon(model.common());
+        panelView.bind(model.common());
         enhanceButton.bindModel(model);
         bottomView.bindModel(model);
         bottomView.setTabid(mTabId);
@@ -293,7 +293,7 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
         videoThumb.getLocationInWindow(location);
         // The player key is the RecyclerView's hash when one is set, otherwise the direct
         // parent's.
-        mVideoView.setupVideo((mRecyclerView == null ? getParent() : mRecyclerView).hashCode(), videoEntity, location, videoThumb.getDrawable(), this);
+        mVideoView.startPlayback((mRecyclerView == null ? getParent() : mRecyclerView).hashCode(), videoEntity, location, videoThumb.getDrawable(), this);
         mVideoView.setVisibility(VISIBLE);
         updateVideoHeight();
         // INVISIBLE rather than GONE keeps the thumb's layout, which still sizes the player.
@@ -423,7 +423,7 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
     public void onCountDownFinished() {
         // While sharing is in progress, countdown end replays in place instead of posting a move
         // to the item after this one (itemPosition + 1).
-        if (bottomView != null && AdImmersiveBottomView.isSharing) {
+        if (bottomView != null && AdImmersiveBottomView.sharing) {
             restoreAfterTail(R.id.tail_frame_replay_btn);
         } else {
             EventBus.getDefault().post(new TabParamBuilder().setType(14016).setObj(model.itemPosition + 1));
@@ -483,7 +483,7 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
 
     @Override
     public void onTailDismiss() {
-        tailFrameView.dismissTailFrame();
+        tailFrameView.reset();
     }
 
     /**

@@ -252,13 +252,13 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
     }
 
     @Override
-    public void onStateUpdate(int playPosition, int totalPosition, boolean multiLineShown) {
-        super.onStateUpdate(playPosition, totalPosition, multiLineShown);
+    public void onProgress(int playPosition, int totalPosition, boolean multiLineShown) {
+        super.onProgress(playPosition, totalPosition, multiLineShown);
         // Any state update removes the blurred poster, so it shows only until playback reports
         // progress.
         hideVerticalPoster();
         if (playErrorController != null) {
-            playErrorController.onStateUpdate(playPosition, totalPosition, multiLineShown);
+            playErrorController.onProgressUpdate(playPosition);
         }
     }
 
@@ -335,7 +335,7 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
 
     public void bindHolder(ImmersiveVideoView videoView, AdImmersiveMiniVideoHolder immersiveVideoHolder) {
         if (playErrorController != null) {
-            playErrorController.bindHolder(videoView, immersiveVideoHolder);
+            playErrorController.bindVideo(videoView, immersiveVideoHolder);
         }
     }
 

@@ -12,7 +12,7 @@ import com.baidu.haokan.app.hkvideoplayer.HkPlayerConstants;
 import com.baidu.haokan.app.hkvideoplayer.utils.PlayerLogUtils;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
-import com.baidu.haokan.framework.utils.HttpUtils;
+import com.baidu.rm.utils.NetworkUtil;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.bbq.controller.base.BaseVideoMediaController;
 import com.baidu.haokan.newhaokan.view.index.holder.bbqstyle.AdImmersiveMiniVideoHolder;
@@ -175,7 +175,7 @@ public class AdImmersiveMiniVideoPlayErrorController extends BaseVideoMediaContr
             loadingRestartView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!HttpUtils.isNetWorkConnected(getContext())) {
+                    if (!NetworkUtil.isNetworkConnected(getContext())) {
                         showErrorView();
                         if (loadingRestartView != null) {
                             loadingRestartView.cancelAnimation();

@@ -170,7 +170,7 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
             mTabId=currentKey.name;
         }
         interActionView.setTabid(mTabId);
-        portraitTransitionView.bindModel(adModel,IndexImmersiveMode.isModeBActive());
+        portraitTransitionView.bind(adModel,IndexImmersiveMode.isModeBActive());
         fullScreenTransitionView.bindModel(adModel,mPage);
         // Alpha 0x80 is 128 of 255, about half-transparent black.
         tailFrameView.setBackgroundColor(Color.parseColor("#80000000"));
@@ -197,7 +197,7 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
             AdEventReporter adEventReporter = new AdEventReporter(adModel);
             adEventReporter.jumpPreferOperatorUrl(mContext);
             adEventReporter.openCommonChargeUrl();
-            adEventReporter.reportAreaPage(Als.Area.VIDEO_PANEL, mPage);
+            adEventReporter.reportAreaClick(Als.Area.VIDEO_PANEL, mPage);
             DownloadCacheStore.cacheCommonExtra(adModel);
         } else if(viewId==R.id.lottie_fullscreen_btn){
             if(fullScreenListener!=null){
@@ -284,7 +284,7 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
             mHandler.removeCallbacksAndMessages(null);
         }
         if (!isFullScreen && portraitTransitionView != null) {
-            portraitTransitionView.reset();
+            portraitTransitionView.stopTicking();
         }
         if (isFullScreen) {
             if (fullScreenTransitionView != null) {
@@ -418,7 +418,7 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
                 @Override
                 public void run() {
                     //show normandy transition view
-                    portraitTransitionView.show(true);
+                    portraitTransitionView.startTicking(true);
                 }
             }, 1000);
 

@@ -75,8 +75,8 @@ public class AdImmersiveShortVideoController extends BaseVideoMediaController<Ad
      * 视频绑定到相应的View
      */
     @Override
-    public void onBindVideoView(ImmersiveVideoView videoView, AdImmersiveShortVideoHolder holder) {
-        super.onBindVideoView(videoView, holder);
+    public void bindVideo(ImmersiveVideoView videoView, AdImmersiveShortVideoHolder holder) {
+        super.bindVideo(videoView, holder);
 
         // init layer visibility
         setLayerVisibility(controllerActive);

@@ -411,7 +411,7 @@ public class AdShortVideoFullscreenMediaController extends
                 break;
             case R.id.fullscreen_mute_iv:
                 if (muteController != null) {
-                    muteController.toggleMute();
+                    muteController.onMuteClick();
                 }
                 showControlsFor(3000);
                 break;
@@ -426,7 +426,7 @@ public class AdShortVideoFullscreenMediaController extends
                 break;
             case R.id.video_back_btn_detail:
                 if (holder != null) {
-                    holder.onBackClick(v);
+                    holder.onCommentClick(v);
                 }
                 break;
             default:
@@ -468,7 +468,7 @@ public class AdShortVideoFullscreenMediaController extends
         if (startButton != null && !startButton.isAnimating()) {
             startButton.playAnimation();
             if (holder != null) {
-                holder.release5();
+                holder.release();
             }
         }
     }

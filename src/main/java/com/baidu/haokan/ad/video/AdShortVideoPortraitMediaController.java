@@ -324,12 +324,12 @@ public class AdShortVideoPortraitMediaController extends BaseVideoMediaControlle
     }
 
     public void playStartAnimation() {
-        // A tap during a running animation is ignored. holder.onStartClick fires only when an
+        // A tap during a running animation is ignored. holder.onStart fires only when an
         // animation actually starts.
         if (lottieStartButton != null && !lottieStartButton.isAnimating()) {
             lottieStartButton.playAnimation();
             if (holder != null) {
-                holder.onStartClick();
+                holder.onStart();
             }
         }
     }

@@ -14,7 +14,7 @@ import com.baidu.fc.sdk.AdEventReporter;
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdSdkFacade;
 import com.baidu.fc.sdk.VideoAd;
-import com.baidu.fc.sdk.AdViewHolder;
+import com.baidu.fc.sdk.AdViewHolder2;
 import com.baidu.fc.sdk.ImageAd;
 import com.baidu.haokan.ad.AdTouchInfoProvider;
 import com.baidu.haokan.app.feature.video.AdAttachEntity;
@@ -288,7 +288,7 @@ public class AdVideoAttachController extends AbstractAdVideoController implement
             AdBaseModel rawModel = entity.model.getRawModel();
             int adType = AdSdkFacade.getAdType(rawModel);
             // style 4 for the NA video layout, 3 for the list layout
-            AdViewHolder<AdBaseModel> holder = AdSdkFacade.loadAds(isNaVideoLayout() ? 4 : 3, adType,
+            AdViewHolder2<AdBaseModel> holder = AdSdkFacade.loadAds(isNaVideoLayout() ? 4 : 3, adType,
                     mRootView.getContext());
 
             if (holder instanceof AdAttachBigImageView) {

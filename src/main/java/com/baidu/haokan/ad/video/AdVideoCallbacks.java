@@ -60,6 +60,7 @@ import com.baidu.haokan.app.hkvideoplayer.PlayerSettings;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlayerInfo;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlayerListener;
 import com.baidu.haokan.app.hkvideoplayer.advideo.AdVideoTextureView;
+import com.baidu.haokan.app.hkvideoplayer.advideo.SerialPlayable;
 import com.baidu.haokan.app.hkvideoplayer.advideo.SerialVideoController;
 import com.baidu.haokan.app.hkvideoplayer.advideo.VideoPlayerManager;
 import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullscreenHelper;
@@ -117,7 +118,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     public RelativeLayout noWifiMask;
     public TextView restartButton;
     public LottieAnimationView loadingRestartView;
-    public SerialVideoController.SerialFilter serialClickListener;
+    public SerialPlayable.SerialFilter serialClickListener;
     public LottieAnimationView fullscreenLottieBtn;
     public TextView sizeMessageText;
     public TextView continueNoWifiBtn;
@@ -553,7 +554,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
         this.videoPlayer = player;
     }
 
-    public void setOnSerialClickListener(SerialVideoController.SerialFilter filter) {
+    public void setOnSerialClickListener(SerialPlayable.SerialFilter filter) {
         this.serialClickListener = filter;
     }
 
@@ -667,8 +668,8 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             case R.id.lottie_fullscreen_btn: {
                 HkVideoView hkVideoView = getHkVideoView();
                 if (hkVideoView != null) {
-                    hkVideoView.switchToFullscreen();
-                    hkVideoView.refreshFullscreenUi();
+                    hkVideoView.enterFullScreen();
+                    hkVideoView.showLandscapeUi();
                     if (getAdVideoEntity().model != null) {
                         normandyTransitionView.show(true);
                     }
@@ -759,7 +760,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
         double right = AdConfig.getInstance().getEdgeRightPixelsResolved();
         this.hotAreaTouched = ViewTouchUtils.isTouchInEdgeArea(this.mAdView, left, right, event);
         HkVideoView view = getHkVideoView();
-        if (view == null || !view.isFullScreenDetail()) {
+        if (view == null || !view.isInFullScreenSlide()) {
             return;
         }
         // The reach-top toast shows only on the first page, on a downward swipe, in fullscreen
@@ -793,7 +794,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     @Override
     public void onPlayProgress() {
         if (cvrPopView != null && !isPlayingAd()) {
-            cvrPopView.updateProgress(getPlayedSeconds());
+            cvrPopView.onPlayProgress(getPlayedSeconds());
         }
     }
 
@@ -1175,8 +1176,8 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
         }
         AdDownloadExtra.STATUS status = ViewUtils2.getDownloadStatus(mVideoEntity.model);
         switch (status) {
-            case DOWNLOADING:
-            case DOWNLOADED:
+            case STATUS_DOWNLOADING:
+            case STATUS_SUCCESS:
                 return true;
             default:
                 break;
@@ -2178,7 +2179,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
      */
     public boolean isAdDetailPage() {
         HkVideoView hkVideoView = getHkVideoView();
-        return hkVideoView != null && hkVideoView.isFullScreenDetail() && !autoFullscreenDisabled;
+        return hkVideoView != null && hkVideoView.isInFullScreenSlide() && !autoFullscreenDisabled;
     }
 
     /**

@@ -150,15 +150,15 @@ public class AdVideoController extends AdVideoPlayerController<AdVideoCallbacks>
         // Without a bound view nothing happens, and playing stays unchanged. The base finish is
         // not called here.
         if (this.view != null) {
-            this.view.reportEvent(Als.Type.VIDEO_COMPLETE);
-            this.view.onAdComplete();
+            this.view.reportAdProgress(Als.Type.VIDEO_COMPLETE);
+            this.view.onPlaybackEnded();
             this.playing = false;
         }
     }
 
     /**
      * Reports VIDEO_COMPLETE once, then calls the base finish directly. This skips the override
-     * above, so onAdComplete is not fired.
+     * above, so onPlaybackEnded is not fired.
      */
     public void completeAd() {
         Interceptable interceptable = $ic;
@@ -166,7 +166,7 @@ public class AdVideoController extends AdVideoPlayerController<AdVideoCallbacks>
             return;
         }
         if (this.view != null) {
-            this.view.reportEvent(Als.Type.VIDEO_COMPLETE);
+            this.view.reportAdProgress(Als.Type.VIDEO_COMPLETE);
         }
         super.finish();
     }
@@ -193,7 +193,7 @@ public class AdVideoController extends AdVideoPlayerController<AdVideoCallbacks>
         ListenerRegistry.instance.get().notifyEvent(10, null);
         if (!this.playbackLocked) {
             super.pause2();
-            this.view.reportEvent(Als.Type.VIDEO_PAUSE);
+            this.view.reportAdProgress(Als.Type.VIDEO_PAUSE);
             this.view.onResumeVisible();
         }
     }
@@ -206,7 +206,7 @@ public class AdVideoController extends AdVideoPlayerController<AdVideoCallbacks>
         }
         if (!this.playbackLocked) {
             super.resume2();
-            this.view.reportEvent(Als.Type.VIDEO_RESUME);
+            this.view.reportAdProgress(Als.Type.VIDEO_RESUME);
             this.view.onPauseVisible();
         }
     }
@@ -403,7 +403,7 @@ public class AdVideoController extends AdVideoPlayerController<AdVideoCallbacks>
             return;
         }
         if (this.view != null) {
-            this.view.releasePlayer();
+            this.view.release();
         }
     }
 

@@ -47,7 +47,7 @@ public class AdVideoFloatAnimator {
         // A 10 ms duration makes the restore effectively immediate. mTranslateX and mTranslateY
         // are left as they are, so a later enterFloatMode reuses them.
         animator.setDuration(10);
-        view.playAnimator(animator);
+        view.startAnimator(animator);
         view.showPlayIcon();
     }
 
@@ -65,7 +65,7 @@ public class AdVideoFloatAnimator {
         // With no recorded Y the view keeps its vertical position and only scales.
         PropertyValuesHolder translateY = mTranslateY != 0 ? PropertyValuesHolder.ofFloat("translationY", 0, mTranslateY) : PropertyValuesHolder.ofFloat("translationY", 0, 0);
         // Example: feed width 1080, 15dp = 45 px at density 3, offset 240: 324 - 45 + 96 = 375 px.
-        float xValue = ViewUtils.getFeedItemWidth() * 3f / 10f - DensityUtils.dip2px(context, 15f) + getFloatTopOffset(view.isVerticalMode(), context, null) * 0.4f;
+        float xValue = ViewUtils.getFeedItemWidth() * 3f / 10f - DensityUtils.dip2px(context, 15f) + getFloatTopOffset(view.isVerticalVideo(), context, null) * 0.4f;
         PropertyValuesHolder translateX = mTranslateX != 0 ? PropertyValuesHolder.ofFloat("translationX", 0, mTranslateX) : PropertyValuesHolder.ofFloat("translationX", 0, xValue);
         // Caches the default X so that a later restore or transition starts from where this
         // animation ends.
@@ -76,7 +76,7 @@ public class AdVideoFloatAnimator {
                 PropertyValuesHolder.ofFloat("scaleX", 1.0f, getFloatScaleRatio(null)), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.4f));
         animator.setTarget(view);
         animator.setDuration(300L);
-        view.playAnimator(animator);
+        view.startAnimator(animator);
         view.hidePlayIcon();
     }
 
@@ -89,7 +89,7 @@ public class AdVideoFloatAnimator {
         // previous currentEntity whenever one exists and falls back to entity only when that is
         // null.
         float xValue = ViewUtils.getFeedItemWidth() * 3f / 10f - DensityUtils.dip2px(context, 15f)
-                + getFloatTopOffset(view.isVerticalMode(), context, entity) * 0.4f;
+                + getFloatTopOffset(view.isVerticalVideo(), context, entity) * 0.4f;
         // entity must be an AdVideoEntity because the cast is unconditional. A null common(), or a
         // true shouldUseFloatDelay, skips both ad branches regardless of showFloatVideo and takes
         // the Y-only or restore fallback.
@@ -107,7 +107,7 @@ public class AdVideoFloatAnimator {
                             PropertyValuesHolder.ofFloat("translationY", slidHeight, statusBarHeight));
                     // Float is already playing, so the view only slides in vertically, leaves
                     // float mode and drops the stored position.
-                    view.setFloatMode(false);
+                    view.setIsShowingFloatView(false);
                     showingFloat = false; mTranslateX = 0; mTranslateY = 0;
                 } else {
                     animator = ObjectAnimator.ofPropertyValuesHolder(view,
@@ -145,13 +145,13 @@ public class AdVideoFloatAnimator {
                         PropertyValuesHolder.ofFloat("translationY", slidHeight, statusBarHeight));
                 if (view.getRealAdVideoViewManager() != null) {
                     VideoPlayerManager manager = VideoPlayerManager.getInstance();
-                    // Same tag as in handleNormalAd. It is set before pauseByTag so that this call
+                    // Same tag as in handleNormalAd. It is set before pausePlayback so that this call
                     // applies to it.
                     manager.setTag("广告");
-                    manager.pauseByTag();
+                    manager.pausePlayback();
                     view.pause();
                 }
-                view.setFloatMode(false);
+                view.setIsShowingFloatView(false);
                 showingFloat = false;
             } else {
                 animator = ObjectAnimator.ofPropertyValuesHolder(view,
@@ -218,7 +218,7 @@ public class AdVideoFloatAnimator {
             AdVideoCallbacks adCallback = videoAdSerialable.getAdView();
             if (adCallback != null) {
                 adCallback.setScrolledOut(true);
-                view.setFloatMode(false);
+                view.setIsShowingFloatView(false);
             }
         }
         view.hidePlayIcon();
@@ -241,7 +241,7 @@ public class AdVideoFloatAnimator {
                     && playerState != 7) {
                 VideoPlayerManager manager = VideoPlayerManager.getInstance();
                 manager.setTag("广告");
-                manager.pauseByTag();
+                manager.pausePlayback();
                 view.pause();
             }
         }
@@ -372,7 +372,7 @@ public class AdVideoFloatAnimator {
         if (actualEntity != null && actualEntity.isAdVideo()) {
             AdVideoEntity advEntity = (AdVideoEntity) actualEntity;
             if (advEntity.isAdVerticalVideo()) {
-                int ratioValue = AdScreenScale.pickScale(show, advEntity.model.verticalPlayerRatio);
+                double ratioValue = AdScreenScale.pickScale(show, advEntity.model.verticalPlayerRatio);
                 int scaledVideoHeight = AdScreenScale.getHeightByRatio(context, ratioValue);
                 // Integer division truncates. Example: feed width 1080 and scaled height 600 give
                 // 240 px. A scaled height larger than the feed width gives a negative offset.

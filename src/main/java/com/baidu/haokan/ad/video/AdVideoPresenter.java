@@ -22,8 +22,8 @@ public class AdVideoPresenter extends AdVideoPlayerController<AdAttachVideoView>
     }
 
     @Override//绑定广告View与播放器
-    public void bindAdView(ViewGroup parentView, VideoPlayerManager videoPlayerManager, AdAttachVideoView view, VideoEntity videoEntity) {
-        super.bindAdView(parentView, videoPlayerManager, view, videoEntity);
+    public void bindPlayer(ViewGroup parentView, VideoPlayerManager videoPlayerManager, AdAttachVideoView view, VideoEntity videoEntity) {
+        super.bindPlayer(parentView, videoPlayerManager, view, videoEntity);
         view.setHost(this);
     }
 
@@ -174,14 +174,14 @@ public class AdVideoPresenter extends AdVideoPlayerController<AdAttachVideoView>
 
     private void resetAdState() {
         if (view != null) {
-            view.stopCountdown();
+            view.cancelCountdown();
             view.resetPlayState();
             view.resetTailState();
         }
     }
 
     public AdAttachEntity getAdAttachEntity() {
-        return view.getAdAttachEntity();
+        return view.getCurrentEntity();
     }
 
     @Override

@@ -134,7 +134,7 @@ public class FeedVideoCvrPopView extends FrameLayout {
 
     private void bindOpButton() {
         if (null != opButtonView && null != opButtonHandler) {
-            opButtonHandler.bindFloatWindow(getContext(), floatWindow);
+            opButtonHandler.bindActionInfo(getContext(), floatWindow);
         }
     }
 
@@ -461,7 +461,7 @@ public class FeedVideoCvrPopView extends FrameLayout {
             return;
         }
         AdEventReporter eventReporter = new AdEventReporter(adModel);
-        eventReporter.reportChargeUrl(url);
+        eventReporter.openChargeUrl(url);
     }
 
     private void openLandingUrl(String url) {

@@ -133,7 +133,7 @@ public class VideoFallAdHelper {
     public static String buildAdParams(AdEnvironment environment, VideoStatInfo videoStatInfo, String id, String netWorkType) {
         String params = "";
         AdRequest manager = AdSdkFacade.getManager();
-        AdRequest.Stats stats = AdFeedHelper.createChannelRequest(Application.get().getApplicationContext(), netWorkType, false);
+        AdRequest.Stats stats = AdFeedHelper.createChannelStats(Application.get().getApplicationContext(), netWorkType, false);
         JSONObject json = new JSONObject();
         try {
             json.put("screen_type", videoStatInfo.screenType);
@@ -166,7 +166,7 @@ public class VideoFallAdHelper {
             json.put("eid", environment.getCityCode());
             json.put("ot", "2");
             json.put("ct", "2");
-            json.put("nt", "" + new com.baidu.fc.devkit.network.NetworkInfo(environment.getContext()).getNetworkType());
+            json.put("nt", "" + new com.baidu.fc.devkit.network.NetworkState(environment.getContext()).getNetworkType());
             json.put("android_id", environment.getUserId());
             json.put("iad", IntentRouter.getIad());
             json.put("ua", environment.getOsVersion());

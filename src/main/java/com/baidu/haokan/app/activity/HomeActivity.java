@@ -231,7 +231,7 @@ import com.baidu.haokan.app.hkvideoplayer.small.SmallWindowLogHelper;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoPlayerUtils;
 import com.baidu.haokan.crashhandler.CrashRecords;
 import com.baidu.haokan.crashhandler.StorageMonitor;
-import com.baidu.haokan.external.kpi.KPIReport;
+import com.baidu.haokan.external.kpi.CuidReporter;
 import com.baidu.haokan.external.lbs.DVLocation;
 import com.baidu.haokan.external.lbs.ILbsRequestListener;
 import com.baidu.haokan.external.lbs.LocationCacheManager;
@@ -2130,7 +2130,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     }
                 }, 1000L);
 
-                mVideoDetailFragment.onEntryAnimFinished();
+                mVideoDetailFragment.bindVideoViewCallbacks();
             }
         } else if (event.type == 10017) {
             onDetailFragmentFinished(event);
@@ -4272,7 +4272,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         KPILog.sendImeiLog();
         HuaweiChannelReporter.bindHuaweiChannelService();
 
-        KPIReport.report(common.device.CuidHelper.getCuid(getApplicationContext()));
+        CuidReporter.reportCuidOnce(common.device.CuidHelper.getCuid(getApplicationContext()));
 
         if (!VideoPlayerUtils.isPlaybackEnabled()) {
             loadTnPlugin();
@@ -4624,7 +4624,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             }
             //如果进入详情，上报专用
             if (mVideoDetailFragment != null && mVideoDetailFragment.isVisible()) {
-                mVideoDetailFragment.reportRapClick(mNewRapPlayIndex);
+                mVideoDetailFragment.handleRapTask(mNewRapPlayIndex);
                 return;
             }
             //video 视频流上报专用

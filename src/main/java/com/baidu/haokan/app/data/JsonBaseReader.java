@@ -34,7 +34,7 @@ public abstract class JsonBaseReader<T> extends GenericJsonModel<T> {
     /**
      * 沿keyArr逐层查找，返回最后一个键对应的JSONObject
      */
-    public JSONObject getJsonObject(String str, String[] keyArr) {
+    public JSONObject getJsonObject(String str, String... keyArr) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult invokeLL = interceptable.invokeLL(1048577, this, str, keyArr);

@@ -324,6 +324,9 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     public static boolean autoNextDisabled;
     public static boolean skipFreeLimit;
     public static boolean sHideControllerOnBuffering;
+    /** Shared by the pages: a player is in full screen; a player's move (feed, detail, float) is animating. */
+    public static boolean isFullScreen;
+    public static boolean isAnimating;
 
     public ImageView livePreviewView;
 
@@ -1047,6 +1050,12 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         moveToPosition(x, y, stateListener);
     }
 
+    /** The feed row of a holder that listens to no serial switch moved to (x, y): the player keeps the holder and follows it. */
+    public void updateVideoLocation(int x, int y, BaseViewHolder holder) {
+        viewHolder = holder;
+        moveToPosition(x, y, holder instanceof SerialSwitcher.SerialSwitchListener ? (SerialSwitcher.SerialSwitchListener) holder : null);
+    }
+
     public void moveToPosition(int topMargin, int offset, SerialSwitcher.SerialSwitchListener stateListener) {
         if (!isShown() || isFullscreen || isBackPlayMode() || mType != 0 || isFullScreenAd()) {
             return;
@@ -1673,6 +1682,13 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         cancelRunningAnimator();
         this.mAnimator = animator;
         if (animator != null) {
+            isAnimating = true;
+            animator.addListener(new android.animation.AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    isAnimating = false;
+                }
+            });
             animator.start();
         }
     }
@@ -2396,6 +2412,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     @Override
     public void applyFullScreenState(boolean fullScreen, boolean disableAutoPlay) {
         super.applyFullScreenState(fullScreen, disableAutoPlay);
+        isFullScreen = fullScreen;
         if (!PictureInPictureUtils.isInPipMode(mContext)) {
             if (faceRecognizeController2 != null) {
                 faceRecognizeController2.onFullscreenChanged(fullScreen, isControlPanelVisible());

@@ -75,4 +75,23 @@ public class MiniVideoPlayer extends VideoPlayer2 {
     public int getPageIndex() {
         return pageIndex;
     }
+
+    /** The position (ms) the progress callback last stored; the page reads it as the play time. */
+    public int positionMs;
+
+    public String getVideoUrl() {
+        return mVideoTask.videoUrl;
+    }
+
+    public void setPositionMs(int positionMs) {
+        this.positionMs = positionMs;
+    }
+
+    public int getPlayTime() {
+        return positionMs;
+    }
+
+    public int getLoopCount() {
+        return mVideoLoopCount;
+    }
 }

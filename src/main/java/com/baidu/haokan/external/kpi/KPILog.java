@@ -2421,7 +2421,7 @@ public class KPILog {
             // skipped.
             if (list != null && !list.isEmpty()) {
                 for (int i = 0; i < list.size(); i++) {
-                    AbstractMap.SimpleEntry<String, String> item = list.get(i);
+                    Map.Entry<String, String> item = (Map.Entry<String, String>) list.get(i);
                     if (item != null && !TextUtils.isEmpty(item.getKey())) {
                         setKeyValue(kv, item.getKey(), item.getValue());
                     }
@@ -2572,7 +2572,7 @@ public class KPILog {
 
             if (list != null && !list.isEmpty()) {
                 for (int i = 0; i < list.size(); i++) {
-                    AbstractMap.SimpleEntry<String, String> item = list.get(i);
+                    Map.Entry<String, String> item = (Map.Entry<String, String>) list.get(i);
                     if (item != null && !TextUtils.isEmpty(item.getKey())) {
                         setKeyValue(kv, item.getKey(), item.getValue());
                     }
@@ -4105,7 +4105,7 @@ public class KPILog {
         if (urls != null && urls.length > 0) {
             for (String url : urls) {
                 if (!TextUtils.isEmpty(url)) {
-                    UrlPinger.ping(url);
+                    UrlPinger.ping(url, false);
                 }
             }
         }
@@ -4154,8 +4154,8 @@ public class KPILog {
      */
 
     public static void sendPrefVideoplayLog(String perfValue, String key, String tab, String tag, String url, String vid, String vType, String adStyle, String part, String extra) {
-        // Nothing is built or sent unless CommonConfig allows log upload.
-        if (!CommonConfig.shouldUploadLog()) {
+        // Nothing is built or sent unless LogConfig allows log upload.
+        if (!LogConfig.shouldUploadLog()) {
             return;
         }
         JSONObject json = new JSONObject();
@@ -5993,7 +5993,7 @@ public class KPILog {
                 // on a detail page becomes "long_video", and any other empty value becomes
                 // "video".
                 if ("more_zone".equals(loc)) {
-                    if (TextUtils.isEmpty(videoType) && VideoDetailLauncher.Companion.isDetailPage(tab))
+                    if (TextUtils.isEmpty(videoType) && VideoDetailLauncher.isDetailPage(tab))
                         videoType = "long_video";
                     result.put("videotype", TextUtils.isEmpty(videoType) ? "video" : videoType);
                 }
@@ -6025,7 +6025,7 @@ public class KPILog {
                 // becomes "long_video", and any other sourcetype is sent as it is.
                 if (!TextUtils.isEmpty(videotype) && "tv".equals(videotype) && "tv".equals(sourcetype)) {
                     result.put("videotype", videotype);
-                } else if (VideoDetailLauncher.Companion.isLongVideoType(sourcetype)) {
+                } else if (VideoDetailLauncher.isLongVideoType(sourcetype)) {
                     result.put("videotype", "long_video"); //长视频埋点
                 } else {
                     result.put("videotype", sourcetype);
@@ -6245,8 +6245,8 @@ public class KPILog {
         }
         // playTimeLen and switchFlag are read from the current settings config at the moment of
         // reporting.
-        int config = SettingsManager.getInstance().getConfig().switchFlag;
-        int len = SettingsManager.getInstance().getConfig().playTimeLen;
+        int config = SettingsManager.getInstance().getConfig().hbSwitch;
+        int len = SettingsManager.getInstance().getConfig().timeLength;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("k", "click");
@@ -6409,7 +6409,7 @@ public class KPILog {
             // after the fixed fields, in list order.
             if (custom!=null&&!custom.isEmpty()){
                 for (int i = 0; i < custom.size(); i++) {
-                    AbstractMap.SimpleEntry<String, String> simpleEntry = custom.get(i);
+                    Map.Entry<String, String> simpleEntry = (Map.Entry<String, String>) custom.get(i);
                     if (simpleEntry!=null&&!TextUtils.isEmpty(simpleEntry.getKey())){
                         setKeyValue(jsonObject, simpleEntry.getKey(), simpleEntry.getValue());
                     }
@@ -6442,7 +6442,7 @@ public class KPILog {
             setKeyValue(jsonObject, "protag", protag);
             if (custom!=null&&!custom.isEmpty()){
                 for (int i = 0; i < custom.size(); i++) {
-                    AbstractMap.SimpleEntry<String, String> simpleEntry = custom.get(i);
+                    Map.Entry<String, String> simpleEntry = (Map.Entry<String, String>) custom.get(i);
                     if (simpleEntry!=null&&!TextUtils.isEmpty(simpleEntry.getKey())){
                         setKeyValue(jsonObject, simpleEntry.getKey(), simpleEntry.getValue());
                     }
@@ -6765,7 +6765,7 @@ public class KPILog {
         if (realdCustom==null){
             realdCustom = new ArrayList<>();
         }
-        realdCustom.add(new AbstractMap.SimpleEntry<>("modality",mode));
+        ((List<Map.Entry>) (List) realdCustom).add(new AbstractMap.SimpleEntry<>("modality", mode));
         sendClickLog(value, tab, group, loc,null,null,null,realdCustom);
     }
 
@@ -9155,7 +9155,7 @@ public class KPILog {
             return;
         }
         for (int i = 0; i < simpleEntries.size(); i++) {
-            AbstractMap.SimpleEntry entry = simpleEntries.get(i);
+            Map.Entry entry = simpleEntries.get(i);
             // Null entries and entries with an empty key are skipped. Values are passed through as
             // given, including null.
             if (entry == null || TextUtils.isEmpty((String) entry.getKey())) {
@@ -9170,7 +9170,7 @@ public class KPILog {
             return;
         }
         for (int i = 0; i < simpleEntries.size(); i++) {
-            AbstractMap.SimpleEntry entry = simpleEntries.get(i);
+            Map.Entry entry = simpleEntries.get(i);
             // Unlike structureUgcOtherParams, entries with an empty value are dropped here as
             // well. Kept entries are appended to the caller's list in order.
             if (entry == null || TextUtils.isEmpty((String) entry.getKey()) || TextUtils.isEmpty((String) entry.getValue())) {
@@ -9412,7 +9412,7 @@ public class KPILog {
             setKeyValue(json, "tag", tag);
             if (simpleEntries != null && !simpleEntries.isEmpty()) {
                 for (int i = 0; i < simpleEntries.size(); i++) {
-                    AbstractMap.SimpleEntry entry = simpleEntries.get(i);
+                    Map.Entry entry = simpleEntries.get(i);
                     if (entry == null || TextUtils.isEmpty((String) entry.getKey())) {
                         continue;
                     }
@@ -9467,5 +9467,117 @@ public class KPILog {
     }
 
     public static void sendLogExceptionLog(String videoType, String preTab, String preTag) {
+    }
+
+    /**
+     * A UBC event whose fields come in order as from, page, source, value and ext; empty fields
+     * are left out.
+     */
+    public static void sendUbcLog(String eventId, String[] values) {
+        JSONObject json = new JSONObject();
+        String[] keys = {"from", "page", "source", "value", "ext"};
+        try {
+            for (int i = 0; values != null && i < values.length && i < keys.length; i++) {
+                setKeyValue(json, keys[i], values[i]);
+            }
+        } catch (JSONException e) {
+        }
+        UbcAppLifecycle.reportEvent(eventId, null, "clk", json);
+    }
+
+    /**
+     * A tapped suggestion of the search box: the page tab, the query, the suggestion list's log id
+     * and whether it was a server suggestion ("sug") or a history entry ("history").
+     */
+    public static void sendSearchSugLog(String tab, String query, String logid, boolean isSug) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("k", "search_sug");
+            setKeyValue(json, "tab", tab);
+            setKeyValue(json, "tag", query);
+            setKeyValue(json, "logid", logid);
+            json.put("type", isSug ? "sug" : "history");
+        } catch (JSONException e) {
+        }
+        KpiReporter.reportPlay(json);
+    }
+
+    /**
+     * A click of the page tab: the clicked item's value and the caller's extra fields (the same
+     * record as sendClickLog without name and tag).
+     */
+    public static void sendCommonClickLog(String tab, String value, List<? extends Map.Entry> ext) {
+        sendClickLog(value, null, tab, null, ext);
+    }
+
+    /** A click on the young-mode cooperation notice of the tab (its close button, ...). */
+    public static void sendYoungModeCooperationNoticeLog(String tab, String value) {
+        sendClickLog(value, "young_mode_cooperation", tab, null, (List<? extends Map.Entry>) null);
+    }
+
+    /**
+     * A like ("liked") or unlike of a feed item: the item's vid, type and url from its video
+     * entity, and the caller's extra fields.
+     */
+    public static void sendLaudFeedItemLog(String tab, String value, String tag, VideoEntity entity, Map<String, String> ext) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("k", "click");
+            jsonObject.put("v", value);
+            setKeyValue(jsonObject, "tab", tab);
+            setKeyValue(jsonObject, "tag", tag);
+            if (entity != null) {
+                setKeyValue(jsonObject, "vid", entity.vid);
+                setKeyValue(jsonObject, "url", entity.url);
+            }
+            if (ext != null) {
+                for (Map.Entry<String, String> item : ext.entrySet()) {
+                    if (!TextUtils.isEmpty(item.getKey())) {
+                        setKeyValue(jsonObject, item.getKey(), item.getValue());
+                    }
+                }
+            }
+        } catch (JSONException e) {
+        }
+        KpiReporter.reportExpose(jsonObject);
+    }
+
+    /** A like or unlike of a dynamic ("text" or "pic_text") on an author's page. */
+    public static void sendAuthorDetailDynamicLikeClickLog(String type, boolean liked) {
+        sendDynamicLikeClickLog("author_detail", type, liked);
+    }
+
+    /** A like or unlike of a dynamic ("text" or "pic_text") in the subscribe feed. */
+    public static void sendSubscribeDynamicLikeClickLog(String type, boolean liked) {
+        sendDynamicLikeClickLog("subscribe", type, liked);
+    }
+
+    private static void sendDynamicLikeClickLog(String tab, String type, boolean liked) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("k", "click");
+            jsonObject.put("v", liked ? "like" : "like_cancel");
+            jsonObject.put("tab", tab);
+            setKeyValue(jsonObject, "type", type);
+        } catch (JSONException e) {
+        }
+        KpiReporter.reportExpose(jsonObject);
+    }
+
+    /** A click on a picture-text dynamic (value "like", "like_cancel", ...) with its statistics. */
+    public static void sendDynamicPicTextClickLog(String value, String tab, String tag, StatisticsEntity fte) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("k", "click");
+            jsonObject.put("v", value);
+            setKeyValue(jsonObject, "tab", tab);
+            setKeyValue(jsonObject, "tag", tag);
+            if (fte != null) {
+                setKeyValue(jsonObject, "vid", fte.vid);
+                setKeyValue(jsonObject, "url", fte.url);
+            }
+        } catch (JSONException e) {
+        }
+        KpiReporter.reportExpose(jsonObject);
     }
 }

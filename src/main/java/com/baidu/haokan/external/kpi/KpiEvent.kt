@@ -64,7 +64,7 @@ class KpiEvent private constructor(k: String?, v: String?) {
         obj?.put(k, v)
     }
 
-    companion object {
+    companion object factory {
 
         fun create(key: String?, value: String?): KpiEvent {
             return KpiEvent(key, value)

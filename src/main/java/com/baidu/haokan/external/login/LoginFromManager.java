@@ -19,7 +19,10 @@ public class LoginFromManager {
         H5LOGIN,
         SHARE_ZONE,
         SHARE_MORE,
-        VLOG_RELEASE
+        VLOG_RELEASE,
+        UPLOAD,
+        MESSAGE,
+        PRIVATE_LETTER
     }
 
     /**

@@ -516,8 +516,11 @@ public class LoginManager {
         // unlogged pop was shown. That flag is reset to false after every success.
         if(!PopupManager.getInstance().isUnloginPopShown()){
             String gold = CoinUtils.getCoin();
-            SettingsManager.getInstance().showGoldToast(context, "", TextUtils.isEmpty(gold) ? "6" : gold, "", isSuc -> {
-            });
+            // Shown for the default 3 s on an activity's window, as the other gold toasts are.
+            if (context instanceof Activity) {
+                SettingsManager.getInstance().showGoldAddToast((Activity) context, "", TextUtils.isEmpty(gold) ? "6" : gold, "",
+                        3000, "", "", "", "");
+            }
         }
         PopupManager.getInstance().setUnloginPopShown(false);
     }

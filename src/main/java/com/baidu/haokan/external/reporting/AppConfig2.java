@@ -11,4 +11,6 @@ public class AppConfig2 {
     public static volatile boolean isPopupShowing;
     /** Turns every sign-in pop-up off, whatever their quotas. */
     public static volatile boolean loginPopDisabled;
+    /** The push-permission guide page shows now; a second one does not open over it. */
+    public static volatile boolean pushGuideShowing;
 }

@@ -217,7 +217,7 @@ public class SaveFlowApi {
         codes.add(Integer.valueOf(3));
         codes.add(Integer.valueOf(4));
 
-        HttpPoolManager.getWithCodes(ApiConstant.getNapiBase(), params, new SaveFlowStateLoadCallback(), codes);
+        HttpPoolManager.get(ApiConstant.getNapiBase(), params, new SaveFlowStateLoadCallback(), codes);
     }
     public interface FinishCallback {
         void onFinish();

@@ -122,7 +122,7 @@ public class ShareActionHandler implements ShareManager.VideoActionListener {
             return;
         }
 
-        VideoCollector.updateCollection(context, entity, collect, new FavoriteSync.SyncCallback() {
+        VideoCollector.collectVideo(context, entity, collect, new FavoriteSync.SyncCallback() {
             @Override
             public void onSuccess() {
 
@@ -171,7 +171,7 @@ public class ShareActionHandler implements ShareManager.VideoActionListener {
      * A null entity does nothing at all. The dislike is always logged first, before deciding
      * whether to show the reason panel.
      */
-    public void dislike(ViewGroup container, final VideoEntity entity, int mode, final ShareManager.OnShareSelectedListener listener) {
+    public void dislike(ViewGroup container, final VideoEntity entity, int mode, final ShareManager.ShareTypeListener listener) {
 
         if (entity != null) {
             ShareUtils.logDislike(entity, mode);
@@ -222,8 +222,8 @@ public class ShareActionHandler implements ShareManager.VideoActionListener {
         // Downloads only when not already downloaded. entity must be non-null. download_type is
         // turned into a string, so 3 becomes "3".
         if (!DownloadHelper.isDownloaded(entity.url, entity.vid, source, entity.download_style, entity.download_type + "")) {
-            DownloadManager2.getInstance().startDownload(entity, source, context, null);
-            FullscreenStatistics.logDownload();
+            DownloadManager2.getInstance().download(entity, source, context, null);
+            FullscreenStatistics.logDownloadClick();
         }
 
     }

@@ -1130,7 +1130,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
             smallWindowEnabled = false;
         }
         SmallWindowManager.getHkVideoView();
-        if (HkVideoView.isFloating() || FlagHolder.getInstance().isEnabled()) {
+        if (HkVideoView.isSmallWindowShowing() || FlagHolder.getInstance().isEnabled()) {
             speedButtonEnabled = false;
             smallWindowEnabled = false;
         }
@@ -1544,7 +1544,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
                 }
                 speedDialog = new VideoSpeedDialog(mContext);
                 speedDialog.show();
-                speedDialog.startExitAnimation(new VideoSpeedDialog.AnimationFinishListener() {
+                speedDialog.dismissWithCallback(new VideoSpeedDialog.OnFinishListener() {
                     @Override
                     public void onFinish() {
                         if (controllerCallBack != null) {
@@ -1718,7 +1718,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
         if (mContext != null && mContext instanceof HomeActivity) {
             HomeActivity activity = (HomeActivity) mContext;
             if (activity.getHkVideoView() != null) {
-                activity.getHkVideoView().showTip(3, mContext.getResources().getString(BackgroundPlayConfig.isBackgroundPlaySwitchOn() ? R.string.background_play_on_tip : R.string.background_play_close_tip));
+                HkVideoView.showTip(activity.getHkVideoView(), 3, mContext.getResources().getString(BackgroundPlayConfig.isBackgroundPlaySwitchOn() ? R.string.background_play_on_tip : R.string.background_play_close_tip));
             }
         }
         if (mVideoEntity != null) {

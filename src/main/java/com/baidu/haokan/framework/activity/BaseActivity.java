@@ -101,4 +101,9 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityR
     public void showToastMessage(String message) {
         com.baidu.haokan.framework.widget.MToast.showToastMessage(message);
     }
+
+    /** Whether the page follows the app's text-size setting; pages that do override this. */
+    public boolean supportChangeTextSize() {
+        return false;
+    }
 }

@@ -20,7 +20,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Listener for one channel view that takes player, feed, pull-to-refresh and lifecycle callbacks.
- * Only onNotify and onLifeCycleEvent do anything; the other callbacks are empty.
+ * Only onNotify and onEvent (the lifecycle event) do anything; the other callbacks are empty.
  */
 public class ChannelImmersiveListener implements
         AutoPlayCountDownViewManager.AutoPlayListener,
@@ -51,7 +51,7 @@ public class ChannelImmersiveListener implements
     }
 
     @Override
-    public void onCountDown(AutoPlayCountDownViewManager manager) {
+    public void onAutoPlayCountDown(AutoPlayCountDownViewManager manager) {
 
     }
 
@@ -76,7 +76,7 @@ public class ChannelImmersiveListener implements
     }
 
     @Override
-    public void onLifeCycleEvent(LifeCycleEvent event, String mActivity, long leaveTime) {
+    public void onEvent(LifeCycleEvent event, String mActivity, long leaveTime) {
         // Only activity lifecycle events are checked, and the value is matched without regard to
         // case.
         if (event instanceof ActivityLifeCycleEvent) {

@@ -9,15 +9,15 @@ public class RomUtils {
     public static String VERSION = "";
 
     /**
-     * Funtouch is checked before MIUI. FuntouchUtils is asked only while its STATE is 0. If
+     * Funtouch is checked before MIUI. VivoBackgroundPermission is asked only while its STATE is 0. If
      * neither matches, STATE becomes -1 and NAME and VERSION keep their earlier values.
      */
     public static void detectRom(Context context) {
-        if (FuntouchUtils.STATE == 0) {
-            FuntouchUtils.detectRom(context);
+        if (VivoBackgroundPermission.STATE == 0) {
+            VivoBackgroundPermission.detectState(context);
         }
-        if (FuntouchUtils.STATE != -1) {
-            VERSION = FuntouchUtils.VERSION;
+        if (VivoBackgroundPermission.STATE != -1) {
+            VERSION = VivoBackgroundPermission.VERSION;
             NAME = "Funtouch";
             STATE = 1;
             return;

@@ -46,4 +46,12 @@ public class UserInfoEditScheme extends BaseSchemeMatcher {
         openEditor(context, intent);
         return true;
     }
+
+    /** Opens the editor; a context that is no activity starts it in a new task. */
+    private void openEditor(Context context, Intent intent) {
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

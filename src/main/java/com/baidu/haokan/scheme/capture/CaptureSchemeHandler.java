@@ -18,6 +18,7 @@ import com.lorvidor.elvetor.R;
 import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 /**
  * Handles the capture scheme as a chain of callbacks: Starter, then applyPreferences and
@@ -50,8 +51,11 @@ public class CaptureSchemeHandler extends BaseSchemeMatcher {
             // Otherwise it asks for them with request code 1003 and returns false before any extra
             // is read.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !EasyPermissions.hasPermissions(context, storagePermissions)) {
-                EasyPermissions.requestPermissions(activity, context.getString(R.string.take_photo_sdcard_permission), R.string.setting_scan_dialog_btn_ok,
-                        R.string.setting_scan_dialog_btn_deny, 1003, storagePermissions);
+                EasyPermissions.requestPermissions(new PermissionRequest.Builder(activity, 1003, storagePermissions)
+                        .setRationale(context.getString(R.string.take_photo_sdcard_permission))
+                        .setPositiveButtonText(R.string.setting_scan_dialog_btn_ok)
+                        .setNegativeButtonText(R.string.setting_scan_dialog_btn_deny)
+                        .build());
                 return false;
             }
         }

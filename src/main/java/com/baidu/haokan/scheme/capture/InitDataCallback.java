@@ -1,30 +1,34 @@
 package com.baidu.haokan.scheme.capture;
 
+import android.os.Bundle;
+
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
+import com.baidu.minivideo.plugin.capture.starter.Starter;
 import com.baidu.minivideo.third.capture.MiniCaptureManager;
 import com.baidu.minivideo.third.capture.config.ArBrandConfig;
 import com.baidu.minivideo.third.capture.config.ArSharedPreferences;
 import com.baidu.searchbox.plugin.api.InvokeCallback;
 
 /**
- * Third step of the chain, reached after the async publish setup returns zero.
+ * The step after a capture link's data init: the AR settings are read, then the flow always goes
+ * on, whatever resultCode says (CaptureScheme: the song picker; CaptureSchemeHandler: the clip
+ * step).
  */
 public class InitDataCallback implements InvokeCallback {
-    private final CaptureScheme owner;
-    private final MiniCaptureManager manager;
-    private final SchemeBuilder builder;
+    private final Runnable next;
 
     public InitDataCallback(CaptureScheme owner, MiniCaptureManager manager, SchemeBuilder builder) {
-        this.owner = owner;
-        this.manager = manager;
-        this.builder = builder;
+        next = () -> owner.openKaraokeSelect(manager, builder);
+    }
+
+    public InitDataCallback(CaptureSchemeHandler handler, MiniCaptureManager manager, Starter starter, Bundle bundle) {
+        next = () -> handler.startVideoClip(starter, manager, bundle);
     }
 
     @Override
     public void onResult(int resultCode, String value) {
         ArBrandConfig.isArFaceParamDebugModel();
         ArSharedPreferences.is1080pSupport();
-        // The song picker opens whatever resultCode and value this callback receives.
-        owner.openKaraokeSelect(manager, builder);
+        next.run();
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.haokan.scheme.handler3;
 
 import android.content.Context;
 
-import com.baidu.haokan.scheme.SchemeRouter2;
+import com.baidu.haokan.scheme.SchemeRouter;
 import com.baidu.haokan.scheme.base.BaseSchemeMatcher;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -39,6 +39,6 @@ public class CommonSchemeHandler extends BaseSchemeMatcher {
         if (context == null || builder == null) {
             return false;
         }
-        return SchemeRouter2.route(context, builder.getUri(), builder.getExtra(), builder.isKeepOpen());
+        return SchemeRouter.route(context, builder.getUri(), builder.getExtra(), builder.isKeepOpen());
     }
 }

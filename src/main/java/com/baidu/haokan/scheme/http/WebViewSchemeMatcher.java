@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.baidu.haokan.activity.WebViewActivity;
 import com.baidu.haokan.activity.sailor.SailorWebViewActivity;
-import com.baidu.haokan.activity.sailor.gate.SailorGate;
+import com.baidu.haokan.activity.sailor.config.SailorGate;
 import com.baidu.haokan.scheme.base.BaseSchemeMatcher;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.scheme.web.BaseSchemeHandler;
@@ -22,10 +22,10 @@ public class WebViewSchemeMatcher extends BaseSchemeMatcher {
         }
         // The full URI string decides below which web activity opens.
         String url = builder.getUri().toString();
-        boolean isSailorInstalled = SailorGate.isSailorCoreInstalled();
+        boolean isSailorInstalled = SailorGate.isSailorInstalled();
         // WebViewActivity stays the target unless every Sailor check below passes.
         Intent intent = new Intent(context, WebViewActivity.class);
-        if (SailorGate.isUrlAllowed(url) && isSailorInstalled) {
+        if (SailorGate.canUseSailor(url) && isSailorInstalled) {
             // Use the Sailor page only once its kernel has been initialised
             if (com.baidu.swan.apps.core.l.b.hS(context).bxm()) {
                 intent = new Intent(context, SailorWebViewActivity.class);

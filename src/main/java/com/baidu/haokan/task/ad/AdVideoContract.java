@@ -2,7 +2,7 @@ package com.baidu.haokan.task.ad;
 
 import com.baidu.adsdk.sdkpackage.AdSdkApi;
 import com.baidu.adsdk.sdkpackage.entity.GetAdMaterialsResp;
-import com.baidu.haokan.app.hkvideoplayer.base.VideoPlayerCallback;
+import com.baidu.haokan.app.hkvideoplayer.BaseContract.VideoPlayerCallback;
 
 /**
  * Pairs the reward-video player with its listener. The listener is handed the AdPlayer through the
@@ -15,11 +15,11 @@ public interface AdVideoContract {
      */
     interface AdPlayer {
 
-        void setErrored(boolean errored);
+        void setMute(boolean mute);
 
         void startPlay();
 
-        void airAd();
+        void pausePlay();
 
         int getVideoWidth();
 

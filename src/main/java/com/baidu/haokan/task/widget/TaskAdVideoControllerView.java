@@ -70,7 +70,7 @@ public class TaskAdVideoControllerView extends FrameLayout {
                 // The toggle flips only the presenter's own state, so a zero system volume does
                 // not affect it.
                 boolean mute = !mPresenter.isMute();
-                mPresenter.setErrored(mute);
+                mPresenter.setMute(mute);
                 updateMuteIcon(mute);
                 AdVideoLogger.logMuteClick();
             }
@@ -97,7 +97,7 @@ public class TaskAdVideoControllerView extends FrameLayout {
         // Here the icon follows system volume alone, overriding any presenter mute state.
         updateMuteIcon(isSystemMuted());
         if (mPresenter != null) {
-            mPresenter.setErrored(isSystemMuted());
+            mPresenter.setMute(isSystemMuted());
         }
     }
 

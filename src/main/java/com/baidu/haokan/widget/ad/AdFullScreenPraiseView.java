@@ -55,16 +55,16 @@ public class AdFullScreenPraiseView extends LinearLayout {
         // Praise id prefix is the model id followed by "praise", e.g. id "123" gives "123praise".
         likeButton.setPrefixForPraiseId(model.mId + "praise");
         likeButton.setPraiseEnable(model.common().canPraise);
-        likeButton.setLiked(model.mCommon.hasPraised);
-        updatePraiseText(model.mCommon.praiseCount);
+        likeButton.setLiked(model.mCommon.praised);
+        updatePraiseText(model.mCommon.praiseNum);
         likeButton.setOnLikeListener(new LikeListener() {
             @Override
             public void onLike(LikeButton likeButton) {
                 // The model is updated before the text is refreshed, so the label always shows the
                 // new count.
-                model.mCommon.hasPraised = true;
-                model.mCommon.praiseCount++;
-                setPraiseCount(AdFullScreenPraiseView.this, model.mCommon.praiseCount);
+                model.mCommon.praised = true;
+                model.mCommon.praiseNum++;
+                setPraiseCount(AdFullScreenPraiseView.this, model.mCommon.praiseNum);
                 AdBaseModel adModel = model;
                 // nid is the video URL for video ads and the image URL for image ads. For any
                 // other model type it stays null.
@@ -74,7 +74,7 @@ public class AdFullScreenPraiseView extends LinearLayout {
                 } else if (adModel instanceof ImageAdModel) {
                     nid = ((ImageAdModel) adModel).imageUrl;
                 }
-                LikeApi.like(nid, "haokan_feed_ad", model.mCommon.praiseExtra, null);
+                LikeApi.like(nid, "haokan_feed_ad", model.mCommon.praiseExt, null);
                 // The "1" marks a like here; the unlike path sends "0" with otherwise the same
                 // arguments.
                 AdEventReporter.reportStaticTyped(Als.Type.PRAISE_CLICK,
@@ -91,13 +91,13 @@ public class AdFullScreenPraiseView extends LinearLayout {
 
             @Override
             public void onUnlike(LikeButton likeButton) {
-                model.mCommon.hasPraised = false;
+                model.mCommon.praised = false;
                 // Guards against going negative when an unlike arrives while the count is already
                 // 0.
-                if (model.mCommon.praiseCount > 0) {
-                    model.mCommon.praiseCount--;
+                if (model.mCommon.praiseNum > 0) {
+                    model.mCommon.praiseNum--;
                 }
-                setPraiseCount(AdFullScreenPraiseView.this, model.mCommon.praiseCount);
+                setPraiseCount(AdFullScreenPraiseView.this, model.mCommon.praiseNum);
                 AdBaseModel adModel = model;
                 String nid = null;
                 if (adModel instanceof AdFeedVideoModel) {
@@ -105,7 +105,7 @@ public class AdFullScreenPraiseView extends LinearLayout {
                 } else if (adModel instanceof ImageAdModel) {
                     nid = ((ImageAdModel) adModel).imageUrl;
                 }
-                LikeApi.unlike(nid, "haokan_feed_ad", model.mCommon.praiseExtra, null);
+                LikeApi.unlike(nid, "haokan_feed_ad", model.mCommon.praiseExt, null);
                 AdEventReporter.reportStaticTyped(Als.Type.PRAISE_CLICK,
                         Als.Page.VIDEO_LIST.value,
                         Als.Area.BUTTON,

@@ -33,6 +33,24 @@ public class DialogManager {
         }
     }
 
+    /**
+     * The dialog that shows now; null clears the slot when a dialog goes away. A dialog set here
+     * keeps the slot's status and model.
+     */
+    public static void setCurrentDialog(Dialog dialog) {
+        if (dialog == null) {
+            currentHolder = null;
+            return;
+        }
+        DialogHolder holder = new DialogHolder();
+        holder.dialogRef = new WeakReference<>(dialog);
+        if (currentHolder != null) {
+            holder.status = currentHolder.status;
+            holder.model = currentHolder.model;
+        }
+        currentHolder = holder;
+    }
+
     public static DialogHolder getCurrentHolder() {
         return currentHolder;
     }

@@ -1,5 +1,6 @@
 package com.baidu.haokan.widget.dialog;
 
+import com.baidu.haokan.widget.ad.CyberVideoViewProxy;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Guide dialog showing either a header image or a looping video, chosen by "type" in the model's
- * ext JSON. In video mode one player is created, PlayerDialogView or CyberVideoWrapper, depending
+ * ext JSON. In video mode one player is created, PlayerDialogView or CyberVideoViewProxy, depending
  * on isBDVideoPlayer.
  */
 public class PictureVideoDialog implements View.OnClickListener, GuideDialogContentProvider {
@@ -50,7 +51,7 @@ public class PictureVideoDialog implements View.OnClickListener, GuideDialogCont
     public int type;
     public SkinDialog dialog;
     public View placeHolder;
-    public CyberVideoWrapper videoView;
+    public CyberVideoViewProxy videoView;
     public PlayerDialogView playerView;
     public Uri mUri;
     /**
@@ -59,7 +60,7 @@ public class PictureVideoDialog implements View.OnClickListener, GuideDialogCont
     public volatile boolean isLoadSysRun;
     /**
      * Fixed at construction from MiniVideoConfig.isPreloadEnabled(); when true, PlayerDialogView
-     * is used instead of CyberVideoWrapper.
+     * is used instead of CyberVideoViewProxy.
      */
     public boolean isBDVideoPlayer;
 
@@ -262,7 +263,7 @@ public class PictureVideoDialog implements View.OnClickListener, GuideDialogCont
                 playerView.attachToContainer(videoContainer);
             }
         } else {
-            videoView = new CyberVideoWrapper(mContext);
+            videoView = new CyberVideoViewProxy(mContext);
             videoContainer.addView(videoView.getView());
         }
     }

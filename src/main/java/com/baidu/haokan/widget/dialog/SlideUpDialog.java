@@ -183,7 +183,7 @@ public class SlideUpDialog extends SkinDialog {
         startExitAnimation(listener);
     }
 
-    protected interface OnFinishListener {
+    public interface OnFinishListener {
         void onFinish();
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.haokan.widget.dialog;
 
+import com.baidu.haokan.widget.ad.CyberVideoViewProxy;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,7 +30,6 @@ import com.baidu.haokan.app.hkvideoplayer.listener.impl.PlayerCallbackAdapter;
 import com.baidu.haokan.app.minivideoplayer.MiniVideoConfig;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
-import com.baidu.haokan.widget.dialog.popup.PopupDialogManager;
 import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.rm.utils.UiUtils;
 import com.lorvidor.elvetor.R;
@@ -54,7 +54,7 @@ public class VideoAdDialog implements View.OnClickListener, GuideDialogContentPr
     public static Drawable coverDrawable;
     public DialogActionModel data;
     public SkinDialog dialog;
-    public CyberVideoWrapper videoView;
+    public CyberVideoViewProxy videoView;
     public PlayerDialogView bdVideoView;
     public boolean isBDVideoPlayer;
     public ImageView coverImage;
@@ -73,7 +73,7 @@ public class VideoAdDialog implements View.OnClickListener, GuideDialogContentPr
     }
 
     @Override
-    public Object getModelObject() {
+    public DialogActionModel getModelObject() {
         return getDialogData();
     }
 
@@ -151,7 +151,7 @@ public class VideoAdDialog implements View.OnClickListener, GuideDialogContentPr
                 // Dismissal clears the global dialog slots first, so the next queued dialog is not
                 // blocked by this one.
                 DialogManager.clearIfDialog(VideoAdDialog.this.dialog);
-                PopupDialogManager.getInstance().setCurrentDialog(null);
+                DialogManager.setCurrentDialog(null);
                 // The cover is restored and both players are released and nulled, so no playback
                 // outlives the dialog.
                 coverImage.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class VideoAdDialog implements View.OnClickListener, GuideDialogContentPr
                 bdVideoView.attachToContainer(videoContainer);
             }
         } else {
-            videoView = new CyberVideoWrapper(mContext);
+            videoView = new CyberVideoViewProxy(mContext);
             videoContainer.addView(videoView.getView());
         }
 

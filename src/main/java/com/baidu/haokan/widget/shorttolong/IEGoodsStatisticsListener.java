@@ -11,7 +11,8 @@ public interface IEGoodsStatisticsListener {
     enum Type {
         SHOW("show"),
         PAGE_CLICK("page_click"),
-        BUTTON_CLICK("button_click");
+        BUTTON_CLICK("button_click"),
+        CLOSE("close");
 
         public final String value;
 

@@ -29,6 +29,7 @@ import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.asynclayout.AsyncLayoutLoader;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.login.LoginFromManager;
+import com.baidu.haokan.external.login.ILoginListener;
 import com.baidu.haokan.external.login.LoginManager;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
@@ -567,7 +568,7 @@ public class ShortToLongContainerView extends ConstraintLayout implements View.O
             if (loginFlag) {
                 KPILog.sendShortRecLongLoginLog("click", "index", "", "short_long_login", "");
                 LoginManager.openSMSLogin(mContext, LoginFromManager.LoginFrom.SHORT_TO_LONG,
-                        new LoginManager.ILoginCallback() {
+                        new ILoginListener() {
                             @Override
                             public void onCancel() {
 
@@ -578,11 +579,6 @@ public class ShortToLongContainerView extends ConstraintLayout implements View.O
                                 if (listener != null) {
                                     listener.onLoginSuccess();
                                 }
-
-                            }
-
-                            @Override
-                            public void onFailed() {
 
                             }
                         });
@@ -684,31 +680,17 @@ public class ShortToLongContainerView extends ConstraintLayout implements View.O
                 "", "继续下载", "取消", "下载且不再提示");
 
         dialog.setMessage(falgMessage);
-        dialog.setTopButtonListener(new ThreeButtonDialog.TopButtonListener() {
-
-            @Override
-            public void setTopOnClickListener() {
-                handleDownloadAction();
-                dialog.dismiss();
-            }
+        dialog.setTopButtonListener(v -> {
+            handleDownloadAction();
+            dialog.hide();
         });
-        dialog.setMiddleButtonListener(new ThreeButtonDialog.MiddleButtonListener() {
-
-            @Override
-            public void setMiddleOnClickListener() {
-                dialog.dismiss();
-            }
-        });
+        dialog.setMiddleButtonListener(v -> dialog.hide());
         // This button turns the confirm preference off before downloading, so later clicks off
         // Wi-Fi skip this dialog.
-        dialog.setBottomButtonListener(new ThreeButtonDialog.BottomButtonListener() {
-
-            @Override
-            public void setBottomOnClickListener() {
-                DownloadManager2.getInstance().setIsconfirmBeforeDownload(false);
-                handleDownloadAction();
-                dialog.dismiss();
-            }
+        dialog.setBottomButtonListener(v -> {
+            DownloadManager2.getInstance().setConfirmBeforeDownload(false);
+            handleDownloadAction();
+            dialog.hide();
         });
     }
 
@@ -1073,7 +1055,6 @@ public class ShortToLongContainerView extends ConstraintLayout implements View.O
         }
     }
 
-    @Override
     public void onAction2(int type, ShortDataEntity shortDataEntity) {
         // A half-screen item goes to the listener and stops here. With no listener set, the
         // type-based scheme handling below runs instead.
@@ -1126,7 +1107,6 @@ public class ShortToLongContainerView extends ConstraintLayout implements View.O
         }
     }
 
-    @Override
     public void onClose3() {
         if (immersiveListener != null) {
             immersiveListener.onImmersiveAction(3);

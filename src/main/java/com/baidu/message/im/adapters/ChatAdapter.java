@@ -42,7 +42,7 @@ import com.baidu.message.im.ui.material.dialog.MenuPopup;
 import com.baidu.message.im.ui.material.widget.menu.PopupMenuItem;
 import com.baidu.message.im.util.AccountUtils;
 import com.baidu.message.im.util.ImPrefsUtil;
-import com.baidu.message.im.util.ViewUtils;
+import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.message.im.util.audio.AudioPlayer;
 import com.baidu.message.im.util.image.BitmapUtil;
 import com.baidu.message.im.util.image.ImageCacheInit;
@@ -193,7 +193,7 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
                     loadAvatar(ChatInfo.myAvatar, headView);
 
                     if (messageItem.vipView != null) {
-                        ViewUtils.setVipIcon(ImPrefsUtil.getVip(), messageItem.vipView, ViewUtils.IconDimen.SIZE_14);
+                        ViewUtils.choseImageForAuthorVTag(ImPrefsUtil.getVip(), messageItem.vipView, ViewUtils.IconDimen.SIZE_14);
                     }
 
                     headView.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
                     if (messageItem.vipView != null) {
                         // Other people's rows take the VIP level from chatType, while the user's
                         // own rows read it from ImPrefsUtil.
-                        ViewUtils.setVipIcon(chatType, messageItem.vipView, ViewUtils.IconDimen.SIZE_14);
+                        ViewUtils.choseImageForAuthorVTag(chatType, messageItem.vipView, ViewUtils.IconDimen.SIZE_14);
                     }
 
                     switch (ChatInfo.chatCategory) {

@@ -1,5 +1,6 @@
 package com.baidu.message.im.adapters;
 
+import com.baidu.message.R;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.android.imsdk.group.GroupMember;
-import com.baidu.message.res.ResColor;
-import com.baidu.message.res.ResDrawable;
-import com.baidu.message.res.ResId;
-import com.baidu.message.res.ResLayout;
 import com.baidu.message.im.ui.activity.GroupMemberListActivity;
 import com.baidu.message.im.ui.material.widget.RoundedImageView;
 import com.baidu.message.im.util.image.ImageCacheInit;
@@ -63,18 +60,18 @@ public class GroupMemberListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         GroupMemberListHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(ResLayout.im_show_group_member_item, parent, false);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.im_show_group_member_item, parent, false);
             holder = new GroupMemberListHolder();
-            holder.avatar = (RoundedImageView) convertView.findViewById(ResId.site_icon);
-            holder.title = (TextView) convertView.findViewById(ResId.site_title);
-            holder.checkBox = (CheckBox) convertView.findViewById(ResId.checkBox);
+            holder.avatar = (RoundedImageView) convertView.findViewById(R.id.site_icon);
+            holder.title = (TextView) convertView.findViewById(R.id.site_title);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
             // Set again on every bind below; this only covers the first inflate.
             holder.checkBox.setVisibility(isSelectable() ? View.VISIBLE : View.GONE);
-            holder.managerBadge = (ImageView) convertView.findViewById(ResId.img_group_manager);
+            holder.managerBadge = (ImageView) convertView.findViewById(R.id.img_group_manager);
 
-            convertView.setBackground(activity.getResources().getDrawable(ResDrawable.im_user_setting_list_item_bg));
-            holder.title.setTextColor(activity.getResources().getColor(ResColor.im_poster_tip_color));
-            holder.checkBox.setBackground(activity.getResources().getDrawable(ResDrawable.im_chat_selectbox_bg));
+            convertView.setBackground(activity.getResources().getDrawable(R.drawable.im_user_setting_list_item_bg));
+            holder.title.setTextColor(activity.getResources().getColor(R.color.im_poster_tip_color));
+            holder.checkBox.setBackground(activity.getResources().getDrawable(R.drawable.im_chat_selectbox_bg));
 
             convertView.setTag(holder);
         } else {

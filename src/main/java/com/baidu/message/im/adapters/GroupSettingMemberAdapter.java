@@ -1,5 +1,6 @@
 package com.baidu.message.im.adapters;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,10 +13,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.baidu.android.imsdk.group.GroupMember;
-import com.baidu.message.res.ResColor;
-import com.baidu.message.res.ResDrawable;
-import com.baidu.message.res.ResId;
-import com.baidu.message.res.ResLayout;
 import com.baidu.message.im.ui.material.widget.RoundedImageView;
 import com.baidu.message.im.util.image.ImageCacheInit;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,11 +83,11 @@ public class GroupSettingMemberAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         GroupMemberHolder holder = null;
         if (null == convertView) {
-            convertView = LayoutInflater.from(context).inflate(ResLayout.im_chat_group_setting_member_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.im_chat_group_setting_member_item, parent, false);
             holder = new GroupMemberHolder();
-            holder.avatar = (RoundedImageView) convertView.findViewById(ResId.site_icon);
-            holder.title = (TextView) convertView.findViewById(ResId.site_title);
-            holder.managerBadge = (ImageView) convertView.findViewById(ResId.img_group_manager);
+            holder.avatar = (RoundedImageView) convertView.findViewById(R.id.site_icon);
+            holder.title = (TextView) convertView.findViewById(R.id.site_title);
+            holder.managerBadge = (ImageView) convertView.findViewById(R.id.img_group_manager);
             convertView.setTag(holder);
         } else {
             holder = (GroupMemberHolder) convertView.getTag();
@@ -98,11 +95,11 @@ public class GroupSettingMemberAdapter extends BaseAdapter{
         // Recycled views may still show a badge, so it is cleared before each bind.
         holder.managerBadge.setVisibility(View.GONE);
         if (showAdd == 1 && position == getCount() - showAdd - showDelete) {
-            holder.avatar.setImageDrawable(ContextCompat.getDrawable(context, ResDrawable.im_chat_message_group_add));
+            holder.avatar.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.im_chat_message_group_add));
             holder.title.setVisibility(View.INVISIBLE);
         } else if (showDelete == 1 && position == getCount() - showDelete) {
             // The delete cell is always the last one.
-            holder.avatar.setImageDrawable(ContextCompat.getDrawable(context, ResDrawable.im_chat_message_group_delete));
+            holder.avatar.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.im_chat_message_group_delete));
             holder.title.setVisibility(View.INVISIBLE);
         } else {
             holder.title.setVisibility(View.VISIBLE);
@@ -122,8 +119,8 @@ public class GroupSettingMemberAdapter extends BaseAdapter{
             bindPortrait(person, holder);
         }
         // Color and badge drawable are applied on every bind, for new and recycled views alike.
-        holder.title.setTextColor(context.getResources().getColor(ResColor.im_smart_evaluation_bg));
-        holder.managerBadge.setImageDrawable(context.getResources().getDrawable(ResDrawable.im_chat_group_manager));
+        holder.title.setTextColor(context.getResources().getColor(R.color.im_smart_evaluation_bg));
+        holder.managerBadge.setImageDrawable(context.getResources().getDrawable(R.drawable.im_chat_group_manager));
 
         return convertView;
     }

@@ -1,5 +1,6 @@
 package com.baidu.message.im.adapters;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -7,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.message.res.ResLayout;
 import com.baidu.message.im.holders.MessageCenterFooterHolder;
 import com.baidu.message.im.holders.MessageCenterFunctionHolder;
 import com.baidu.message.im.holders.MessageCenterTemplateHolder;
@@ -83,13 +83,13 @@ public class MessageCenterAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         if (viewType == VIEW_TYPE_FUNCTION) {
-            viewHolder = new MessageCenterFunctionHolder(inflater.inflate(ResLayout.im_message_center_function, parent, false));
+            viewHolder = new MessageCenterFunctionHolder(inflater.inflate(R.layout.im_message_center_function, parent, false));
             return viewHolder;
         } else if (viewType == VIEW_TYPE_TEMPLATE) {
-            viewHolder = new MessageCenterTemplateHolder(inflater.inflate(ResLayout.im_message_center_messagelist, parent, false));
+            viewHolder = new MessageCenterTemplateHolder(inflater.inflate(R.layout.im_message_center_messagelist, parent, false));
             return viewHolder;
         } else {
-            viewHolder = new MessageCenterFooterHolder(inflater.inflate(ResLayout.im_message_center_footer, parent, false));
+            viewHolder = new MessageCenterFooterHolder(inflater.inflate(R.layout.im_message_center_footer, parent, false));
             // Only the most recently created footer holder is kept.
             footerHolder = (MessageCenterFooterHolder) viewHolder;
             return viewHolder;

@@ -1,5 +1,6 @@
 package com.baidu.message.im.adapters;
 
+import com.baidu.message.R;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,8 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.message.res.ResDrawable;
-import com.baidu.message.res.ResLayout;
 import com.baidu.message.im.model.NoticeMessage;
 import com.baidu.message.im.chatdata.BroadcastLoader;
 import com.baidu.message.im.holders.NoticeFooterViewHolder;
@@ -73,13 +72,13 @@ public class NoticePushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(100 == viewType) {
-            View view = inflater.inflate(ResLayout.im_notice_loadmore, parent, false);
+            View view = inflater.inflate(R.layout.im_notice_loadmore, parent, false);
             // Kept so showLoadingFooter and showEndFooter can update the footer later; both do
             // nothing until a footer holder exists.
             footerHolder = new NoticeFooterViewHolder(view);
             return footerHolder;
         } else {
-            View view = inflater.inflate(ResLayout.im_notice_push_item, parent, false);
+            View view = inflater.inflate(R.layout.im_notice_push_item, parent, false);
             NoticePushViewHolder viewHolder = new NoticePushViewHolder(view);
             return viewHolder;
         }
@@ -134,7 +133,7 @@ public class NoticePushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final NoticeMessage notice = notices.get(position);
 
             //展示图片
-            ImManager.getInstance().displayImage(activity, notice.getCoverUrl(), viewHolder.pushIcon, ResDrawable.im_push_item_bg, 8);
+            ImManager.getInstance().displayImage(activity, notice.getCoverUrl(), viewHolder.pushIcon, R.drawable.im_push_item_bg, 8);
 
             String content = notice.getContent();
             // With no content line, the title may take two lines.

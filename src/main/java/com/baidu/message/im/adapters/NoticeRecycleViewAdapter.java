@@ -1,5 +1,6 @@
 package com.baidu.message.im.adapters;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.message.res.ResLayout;
 import com.baidu.message.im.model.NoticeItem;
 import com.baidu.message.im.holders.MessageCenterFooterHolder;
 import com.baidu.message.im.holders.NoticeHolder;
@@ -71,11 +71,11 @@ public class NoticeRecycleViewAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1){
-            View view = inflater.inflate(ResLayout.im_message_center_notice_list, parent, false);
+            View view = inflater.inflate(R.layout.im_message_center_notice_list, parent, false);
             NoticeHolder viewHolder = new NoticeHolder(view);
             return viewHolder;
         }else{
-            return new MessageCenterFooterHolder(inflater.inflate(ResLayout.im_message_center_footer, parent, false));
+            return new MessageCenterFooterHolder(inflater.inflate(R.layout.im_message_center_footer, parent, false));
         }
     }
 

@@ -1,12 +1,11 @@
 package com.baidu.message.im.holders;
 
+import com.baidu.message.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.baidu.message.Res.ResId;
 
 public class MessageCenterFooterHolder extends RecyclerView.ViewHolder {
     public View footerView;
@@ -15,7 +14,7 @@ public class MessageCenterFooterHolder extends RecyclerView.ViewHolder {
     public MessageCenterFooterHolder(View itemView) {
         super(itemView);
         this.footerView = itemView;
-        this.titleView = itemView.findViewById(ResId.tx_title);
+        this.titleView = itemView.findViewById(R.id.tx_title);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.baidu.message.im.holders;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.message.Res.ResId;
 import com.baidu.message.im.manager.ImManager;
 import com.baidu.message.im.callback.LoginListener;
 import com.baidu.message.im.ui.activity.MessageCenterActivity;
@@ -31,13 +31,13 @@ public class MessageCenterFunctionHolder extends RecyclerView.ViewHolder impleme
         super(itemView);
         context = itemView.getContext();
 
-        commonLayout = (RelativeLayout) itemView.findViewById(ResId.common_relative_layout);
-        fansLayout = (RelativeLayout) itemView.findViewById(ResId.fans_relative_layout);
-        likeLayout = (RelativeLayout) itemView.findViewById(ResId.like_relative_layout);
+        commonLayout = (RelativeLayout) itemView.findViewById(R.id.common_relative_layout);
+        fansLayout = (RelativeLayout) itemView.findViewById(R.id.fans_relative_layout);
+        likeLayout = (RelativeLayout) itemView.findViewById(R.id.like_relative_layout);
 
-        commonCountTip = (TextView) itemView.findViewById(ResId.message_common_count_tip);
-        fansCountTip = (TextView) itemView.findViewById(ResId.message_fans_count_tip);
-        likeCountTip = (TextView) itemView.findViewById(ResId.message_like_count_tip);
+        commonCountTip = (TextView) itemView.findViewById(R.id.message_common_count_tip);
+        fansCountTip = (TextView) itemView.findViewById(R.id.message_fans_count_tip);
+        likeCountTip = (TextView) itemView.findViewById(R.id.message_like_count_tip);
 
         commonLayout.setOnClickListener(this);
         fansLayout.setOnClickListener(this);
@@ -108,17 +108,17 @@ public class MessageCenterFunctionHolder extends RecyclerView.ViewHolder impleme
      */
     private void handleItemClick(View v) {
         // 评论
-        if (v.getId() == ResId.common_relative_layout) {
+        if (v.getId() == R.id.common_relative_layout) {
             ImManager.getInstance().navigate(context, 1,"");
             ImManager.getInstance().sendClickLog("comment_btn", "", "news_center", "", null);
 
             // 粉丝
-        } else if (v.getId() == ResId.fans_relative_layout) {
+        } else if (v.getId() == R.id.fans_relative_layout) {
             ImManager.getInstance().navigate(context, 2,"");
             ImManager.getInstance().sendClickLog("fans_btn", "", "news_center", "", null);
 
             // 赞
-        } else if (v.getId() == ResId.like_relative_layout) {
+        } else if (v.getId() == R.id.like_relative_layout) {
             ImManager.getInstance().navigate(context, 3,"");
             ImManager.getInstance().sendClickLog("like_btn", "", "news_center", "", null);
         }

@@ -1,5 +1,6 @@
 package com.baidu.message.im.holders;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -14,13 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.android.imsdk.chatmessage.ChatSession;
-import com.baidu.message.Res.ResDrawable;
-import com.baidu.message.Res.ResId;
 import com.baidu.message.im.manager.ImManager;
 import com.baidu.message.im.sort.FirstShowSession;
 import com.baidu.message.im.ui.material.widget.emojicon.EmojiconTextView;
 import com.baidu.message.im.util.FormatUtil;
-import com.baidu.message.im.util.ViewUtils;
+import com.baidu.haokan.utils.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,14 +58,14 @@ public class MessageCenterTemplateHolder extends RecyclerView.ViewHolder {
         viewCache = new SparseArray<>();
         rootView = view;
 
-        avatarView = (ImageView) rootView.findViewById(ResId.head_portrait_img);
-        titleView = (TextView) rootView.findViewById(ResId.title);
-        officialIcon = (ImageView) rootView.findViewById(ResId.official_img);
-        lastMessageView = (EmojiconTextView) rootView.findViewById(ResId.last_message);
-        timeView = (TextView) rootView.findViewById(ResId.receive_time);
-        unreadView = (TextView) rootView.findViewById(ResId.unread_message);
-        shieldIcon = (ImageView) rootView.findViewById(ResId.shielding_message_img);
-        vipIcon = (ImageView) rootView.findViewById(ResId.iv_vip);
+        avatarView = (ImageView) rootView.findViewById(R.id.head_portrait_img);
+        titleView = (TextView) rootView.findViewById(R.id.title);
+        officialIcon = (ImageView) rootView.findViewById(R.id.official_img);
+        lastMessageView = (EmojiconTextView) rootView.findViewById(R.id.last_message);
+        timeView = (TextView) rootView.findViewById(R.id.receive_time);
+        unreadView = (TextView) rootView.findViewById(R.id.unread_message);
+        shieldIcon = (ImageView) rootView.findViewById(R.id.shielding_message_img);
+        vipIcon = (ImageView) rootView.findViewById(R.id.iv_vip);
     }
 
     public void bind(int position, FirstShowSession session) {
@@ -108,7 +107,7 @@ public class MessageCenterTemplateHolder extends RecyclerView.ViewHolder {
 
         if (!TextUtils.isEmpty(session.vip)) {
             // vip must be an integer string. Integer.parseInt throws on anything else.
-            ViewUtils.loadVipIcon(Integer.parseInt(session.vip), vipIcon, ViewUtils.IconDimen.SIZE_20);
+            ViewUtils.choseImageForAuthorVTag(Integer.parseInt(session.vip), vipIcon, ViewUtils.IconDimen.SIZE_20);
         } else {
             vipIcon.setVisibility(View.INVISIBLE);
         }
@@ -119,7 +118,7 @@ public class MessageCenterTemplateHolder extends RecyclerView.ViewHolder {
             officialIcon.setVisibility(View.VISIBLE);
             // The official icon is loaded from tag and stays hidden when tag is empty.
             if (!TextUtils.isEmpty(session.tag)) {
-                ImManager.getInstance().showAvatar(context, session.tag, officialIcon, ResDrawable.message_center_official, false);
+                ImManager.getInstance().showAvatar(context, session.tag, officialIcon, R.drawable.message_center_official, false);
             } else {
                 officialIcon.setVisibility(View.INVISIBLE);
             }

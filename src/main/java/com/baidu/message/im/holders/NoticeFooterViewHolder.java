@@ -1,10 +1,9 @@
 package com.baidu.message.im.holders;
 
+import com.baidu.message.R;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.baidu.message.Res.ResId;
 
 public class NoticeFooterViewHolder extends RecyclerView.ViewHolder{
     /**
@@ -17,8 +16,8 @@ public class NoticeFooterViewHolder extends RecyclerView.ViewHolder{
 
     public NoticeFooterViewHolder(View itemView) {
         super(itemView);
-        loadMoreLayout = itemView.findViewById(ResId.loadmore_layout);
-        noMoreLayout = itemView.findViewById(ResId.nomore_layout);
+        loadMoreLayout = itemView.findViewById(R.id.loadmore_layout);
+        noMoreLayout = itemView.findViewById(R.id.nomore_layout);
     }
 
     /**

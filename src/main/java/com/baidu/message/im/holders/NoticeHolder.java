@@ -1,5 +1,6 @@
 package com.baidu.message.im.holders;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.android.imsdk.chatmessage.ChatMsgManager;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
-import com.baidu.message.Res.ResDrawable;
-import com.baidu.message.Res.ResId;
 import com.baidu.message.im.model.NoticeItem;
 import com.baidu.message.im.manager.ImManager;
 import com.baidu.message.im.ui.activity.NoticeListActivity;
@@ -49,13 +48,13 @@ public class NoticeHolder extends RecyclerView.ViewHolder implements View.OnClic
         super(itemView);
         context = itemView.getContext();
 
-        rootLayout = (RelativeLayout) itemView.findViewById(ResId.notice_item_root_view);
-        detailButton = (TextView) itemView.findViewById(ResId.detail_btn);
-        headIcon = (ImageView) itemView.findViewById(ResId.head_portrait);
-        titleView = (TextView) itemView.findViewById(ResId.notice_list_title);
-        contentView = (TextView) itemView.findViewById(ResId.notice_list_content);
-        timeView = (TextView) itemView.findViewById(ResId.notice_time);
-        redDot = (TextView) itemView.findViewById(ResId.notice_detai_red_dot);
+        rootLayout = (RelativeLayout) itemView.findViewById(R.id.notice_item_root_view);
+        detailButton = (TextView) itemView.findViewById(R.id.detail_btn);
+        headIcon = (ImageView) itemView.findViewById(R.id.head_portrait);
+        titleView = (TextView) itemView.findViewById(R.id.notice_list_title);
+        contentView = (TextView) itemView.findViewById(R.id.notice_list_content);
+        timeView = (TextView) itemView.findViewById(R.id.notice_time);
+        redDot = (TextView) itemView.findViewById(R.id.notice_detai_red_dot);
 
         rootLayout.setOnClickListener(this);
         detailButton.setOnClickListener(this);
@@ -86,7 +85,7 @@ public class NoticeHolder extends RecyclerView.ViewHolder implements View.OnClic
             NoticeListActivity activity = (NoticeListActivity) context;
             // from must be non-null, because equals is called on it.
             if (from.equals("haokan_server_notice")) {
-                ImManager.getInstance().showAvatar(context, notice.getAvatarUrl(), headIcon, ResDrawable.message_place_holder, true);
+                ImManager.getInstance().showAvatar(context, notice.getAvatarUrl(), headIcon, R.drawable.message_place_holder, true);
                 if (notice.isRead()) {
                     redDot.setVisibility(View.GONE);
                 } else {
@@ -97,7 +96,7 @@ public class NoticeHolder extends RecyclerView.ViewHolder implements View.OnClic
                 NoticeDataManager.getInstance().updateReadState(notice.getNoticeId());
             }
             if (from.equals("im_sdk_notice")) {
-                ImManager.getInstance().showAvatar(context, activity.iconUrl, headIcon, ResDrawable.message_place_holder, true);
+                ImManager.getInstance().showAvatar(context, activity.iconUrl, headIcon, R.drawable.message_place_holder, true);
                 if (notice.isRead()) {
                     redDot.setVisibility(View.GONE);
                 } else {
@@ -126,10 +125,10 @@ public class NoticeHolder extends RecyclerView.ViewHolder implements View.OnClic
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResId.detail_btn) {
+        if (view.getId() == R.id.detail_btn) {
             openDetail();
         }
-        if (view.getId() == ResId.notice_item_root_view) {
+        if (view.getId() == R.id.notice_item_root_view) {
             openDetail();
         }
     }

@@ -1,12 +1,11 @@
 package com.baidu.message.im.holders;
 
+import com.baidu.message.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.baidu.message.Res.ResId;
 
 /**
  * Holds view references only. Binding is done elsewhere. It looks up the same view ids as
@@ -23,12 +22,12 @@ public class NoticeOrderViewHolder extends RecyclerView.ViewHolder {
 
     public NoticeOrderViewHolder(View itemView) {
         super(itemView);
-        dividerView = itemView.findViewById(ResId.fl_divider);
-        newMsgTag = (TextView) itemView.findViewById(ResId.tv_new_msg_tag);
-        viewLine = itemView.findViewById(ResId.view_line);
-        pushIcon = (ImageView) itemView.findViewById(ResId.img_push);
-        pushTitle = (TextView) itemView.findViewById(ResId.tv_push_title);
-        pushContent = (TextView) itemView.findViewById(ResId.tv_push_content);
-        pushTime = (TextView) itemView.findViewById(ResId.tv_push_time);
+        dividerView = itemView.findViewById(R.id.fl_divider);
+        newMsgTag = (TextView) itemView.findViewById(R.id.tv_new_msg_tag);
+        viewLine = itemView.findViewById(R.id.view_line);
+        pushIcon = (ImageView) itemView.findViewById(R.id.img_push);
+        pushTitle = (TextView) itemView.findViewById(R.id.tv_push_title);
+        pushContent = (TextView) itemView.findViewById(R.id.tv_push_content);
+        pushTime = (TextView) itemView.findViewById(R.id.tv_push_time);
     }
 }

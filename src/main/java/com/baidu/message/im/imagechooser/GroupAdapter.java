@@ -1,5 +1,6 @@
 package com.baidu.message.im.imagechooser;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -8,10 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.baidu.message.res.ResDrawable;
-import com.baidu.message.res.ResId;
-import com.baidu.message.res.ResLayout;
 
 import java.util.List;
 
@@ -65,13 +62,13 @@ public class GroupAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new GroupViewHolder();
             convertView = LayoutInflater.from(context).inflate(
-                    ResLayout.im_image_chooser_group_item, null);
+                    R.layout.im_image_chooser_group_item, null);
             holder.thumbView = (PhotoImageView) convertView
-                    .findViewById(ResId.group_item_image_iv);
+                    .findViewById(R.id.group_item_image_iv);
             holder.titleView = (TextView) convertView
-                    .findViewById(ResId.group_item_title_tv);
+                    .findViewById(R.id.group_item_title_tv);
             holder.countView = (TextView) convertView
-                    .findViewById(ResId.group_item_count_tv);
+                    .findViewById(R.id.group_item_count_tv);
 
             convertView.setTag(holder);
         } else {
@@ -105,7 +102,7 @@ public class GroupAdapter extends BaseAdapter {
             if (thumbnail != null) {
                 holder.thumbView.setImageBitmap(thumbnail);
             } else {
-                holder.thumbView.setImageResource(ResDrawable.im_pic_thumb);
+                holder.thumbView.setImageResource(R.drawable.im_pic_thumb);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.baidu.message.im.imagechooser;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -7,10 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-
-import com.baidu.message.res.ResDrawable;
-import com.baidu.message.res.ResId;
-import com.baidu.message.res.ResLayout;
 
 import java.util.ArrayList;
 
@@ -66,10 +63,10 @@ public class ImageAdapter extends BaseAdapter {
         ImageViewHolder holder = null;
         if (convertView == null) {
             holder = new ImageViewHolder();
-            convertView = LayoutInflater.from(context).inflate(ResLayout.im_image_chooser_list_item,
+            convertView = LayoutInflater.from(context).inflate(R.layout.im_image_chooser_list_item,
                     null);
-            holder.thumbView = (PhotoImageView) convertView.findViewById(ResId.list_item_iv);
-            holder.checkBox = (ImageView) convertView.findViewById(ResId.list_item_cb);
+            holder.thumbView = (PhotoImageView) convertView.findViewById(R.id.list_item_iv);
+            holder.checkBox = (ImageView) convertView.findViewById(R.id.list_item_cb);
             convertView.setTag(holder);
         } else {
             holder = (ImageViewHolder) convertView.getTag();
@@ -78,8 +75,8 @@ public class ImageAdapter extends BaseAdapter {
         // The path tag lets the async listener reach only a row still showing this entry.
         holder.thumbView.setTag(entry.path);
         Bitmap thumbnail = ThumbnailLoader.getInstance(context).loadThumbnail(entry, holder.thumbView.getPoint(),
-                ThumbnailLoader.createListener(holder, entry.path, ResDrawable.im_pic_thumb,
-                        ResDrawable.im_pic_thumb));
+                ThumbnailLoader.createListener(holder, entry.path, R.drawable.im_pic_thumb,
+                        R.drawable.im_pic_thumb));
         if (thumbnail != null) {
             holder.thumbView.setImageBitmap(thumbnail);
             // Only set when a bitmap is ready. After a miss, a recycled holder keeps the previous
@@ -87,14 +84,14 @@ public class ImageAdapter extends BaseAdapter {
             holder.thumbBitmap = thumbnail;
             holder.path = entry.path;
         } else {
-            holder.thumbView.setImageResource(ResDrawable.im_pic_thumb);
+            holder.thumbView.setImageResource(R.drawable.im_pic_thumb);
         }
         // Selection lives in ImageSelection keyed by path, so a recycled row redraws its checkbox
         // from there, not from the holder.
         if (!ImageSelection.isSelected(entry.path)) {
-            holder.checkBox.setImageResource(ResDrawable.im_chooser_unselect);
+            holder.checkBox.setImageResource(R.drawable.im_chooser_unselect);
         } else {
-            holder.checkBox.setImageResource(ResDrawable.im_chooser_selected);
+            holder.checkBox.setImageResource(R.drawable.im_chooser_selected);
         }
         final ImageViewHolder viewHolder = holder;
         // Replaced on every bind so the click acts on the entry now shown, not on one a recycled
@@ -105,7 +102,7 @@ public class ImageAdapter extends BaseAdapter {
                 if (ImageSelection.isSelected(entry.path)) {
                     ImageSelection.removeSelected(entry.path);
                     getActivity(ImageAdapter.this).updateSending(ImageSelection.getSelectedCount());
-                    viewHolder.checkBox.setImageResource(ResDrawable.im_chooser_unselect);
+                    viewHolder.checkBox.setImageResource(R.drawable.im_chooser_unselect);
                 } else {
                     // Adding stops at maxSelectCount; removing is always allowed.
                     if (ImageSelection.getSelectedCount() >= ImageSelection.maxSelectCount) {
@@ -120,7 +117,7 @@ public class ImageAdapter extends BaseAdapter {
                         }
                         ImageSelection.addSelected(entry.path, thumb);
                         getActivity(ImageAdapter.this).updateSending(ImageSelection.getSelectedCount());
-                        viewHolder.checkBox.setImageResource(ResDrawable.im_chooser_selected);
+                        viewHolder.checkBox.setImageResource(R.drawable.im_chooser_selected);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.baidu.message.im.imagechooser;
 
+import com.baidu.message.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,11 +11,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.baidu.message.R.ResId;
-import com.baidu.message.R.ResDrawable;
-import com.baidu.message.R.ResColor;
-import com.baidu.message.R.ResLayout;
-import com.baidu.message.R.ResourceIds;
 import com.baidu.message.im.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -44,15 +40,15 @@ public class ImageBrowseActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.im_image_chooser_browse);
+        setContentView(R.layout.im_image_chooser_browse);
         applyImmersion();
         bindViews();
     }
 
     private void bindViews() {
-        viewPager = (ViewPager) findViewById(ResId.imagechooser_vp);
-        sendButton = (Button) findViewById(ResId.imagechooser_send);
-        selectedCheckBox = (CheckBox) findViewById(ResId.imagechooser_selected);
+        viewPager = (ViewPager) findViewById(R.id.imagechooser_vp);
+        sendButton = (Button) findViewById(R.id.imagechooser_send);
+        selectedCheckBox = (CheckBox) findViewById(R.id.imagechooser_selected);
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -81,7 +77,7 @@ public class ImageBrowseActivity extends BaseActivity {
             }
         });
 
-        backView = (TextView) findViewById(ResId.imagechooser_back);
+        backView = (TextView) findViewById(R.id.imagechooser_back);
         backView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -171,7 +167,7 @@ public class ImageBrowseActivity extends BaseActivity {
         try {
             if (backView != null) {
                 backView.setCompoundDrawablesWithIntrinsicBounds(
-                        ContextCompat.getDrawable(this, ResDrawable.im_return), null, null, null);
+                        ContextCompat.getDrawable(this, R.drawable.im_return), null, null, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,16 +180,16 @@ public class ImageBrowseActivity extends BaseActivity {
      */
     public void updateSending(int selectedCount) {
         if (selectedCount > 0) {
-            sendButton.setBackgroundDrawable(getResources().getDrawable(ResDrawable.im_button_blue));
-            sendButton.setTextColor(getResources().getColor(ResColor.im_white));
+            sendButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.im_button_blue));
+            sendButton.setTextColor(getResources().getColor(R.color.im_white));
             sendButton.setClickable(true);
-            sendButton.setText(getResources().getString(ResourceIds.im_imagechooser_send)
+            sendButton.setText(getResources().getString(R.string.im_imagechooser_send)
                     + "(" + selectedCount + ")");
         } else {
-            sendButton.setBackgroundDrawable(getResources().getDrawable(ResDrawable.im_button_gray));
-            sendButton.setTextColor(getResources().getColor(ResColor.im_black));
+            sendButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.im_button_gray));
+            sendButton.setTextColor(getResources().getColor(R.color.im_black));
             sendButton.setClickable(false);
-            sendButton.setText(getResources().getString(ResourceIds.im_imagechooser_send));
+            sendButton.setText(getResources().getString(R.string.im_imagechooser_send));
         }
     }
 

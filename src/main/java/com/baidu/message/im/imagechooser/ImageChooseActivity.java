@@ -1,5 +1,6 @@
 package com.baidu.message.im.imagechooser;
 
+import com.baidu.message.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +20,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.baidu.message.R.ResId;
-import com.baidu.message.R.ResDrawable;
-import com.baidu.message.R.ResLayout;
-import com.baidu.message.R.ResourceIds;
 import com.baidu.message.im.ui.activity.BaseActivity;
 
 import java.io.File;
@@ -77,7 +74,7 @@ public class ImageChooseActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.im_image_chooser_group);
+        setContentView(R.layout.im_image_chooser_group);
         applyImmersion();
 
         // ImageSelection outlives this activity; clearing it first means no picks from an earlier
@@ -94,31 +91,31 @@ public class ImageChooseActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        loadingLayout = (LoadingLayout) findViewById(ResId.loading_layout);
+        loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
 
-        chooserGridView = (GridView) findViewById(ResId.imageschooser_gv);
-        gridViewLayout = (LinearLayout) findViewById(ResId.imageschooser_gv_layout);
+        chooserGridView = (GridView) findViewById(R.id.imageschooser_gv);
+        gridViewLayout = (LinearLayout) findViewById(R.id.imageschooser_gv_layout);
 
-        albumListView = (GridView) findViewById(ResId.imageschooser_lv);
-        albumListLayout = (RelativeLayout) findViewById(ResId.imageschooser_lv_layout);
+        albumListView = (GridView) findViewById(R.id.imageschooser_lv);
+        albumListLayout = (RelativeLayout) findViewById(R.id.imageschooser_lv_layout);
         // Both panes include the same header ids, so each lookup is scoped to its pane to get that
         // pane's copy.
-        albumBackView = (TextView) albumListLayout.findViewById(ResId.imagechooser_back);
-        albumOptionView = (TextView) albumListLayout.findViewById(ResId.imagechooser_option);
-        sendButton = (Button) albumListLayout.findViewById(ResId.imagechooser_send);
-        gridBackView = (TextView) gridViewLayout.findViewById(ResId.imagechooser_back);
+        albumBackView = (TextView) albumListLayout.findViewById(R.id.imagechooser_back);
+        albumOptionView = (TextView) albumListLayout.findViewById(R.id.imagechooser_option);
+        sendButton = (Button) albumListLayout.findViewById(R.id.imagechooser_send);
+        gridBackView = (TextView) gridViewLayout.findViewById(R.id.imagechooser_back);
         // The album grid has no back target; it is left through the option view or the back key.
         gridBackView.setVisibility(View.INVISIBLE);
-        gridOptionView = (TextView) gridViewLayout.findViewById(ResId.imagechooser_option);
-        gridTitleView = (TextView) gridViewLayout.findViewById(ResId.imagechooser_title);
-        albumTitleView = (TextView) albumListLayout.findViewById(ResId.imagechooser_title);
+        gridOptionView = (TextView) gridViewLayout.findViewById(R.id.imagechooser_option);
+        gridTitleView = (TextView) gridViewLayout.findViewById(R.id.imagechooser_title);
+        albumTitleView = (TextView) albumListLayout.findViewById(R.id.imagechooser_title);
         albumBackView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 ThumbnailLoader.getInstance(ImageChooseActivity.this).reset();
                 gridViewLayout.setVisibility(View.VISIBLE);
-                String album = getResources().getString(ResourceIds.im_imagechooser_album);
+                String album = getResources().getString(R.string.im_imagechooser_album);
                 gridTitleView.setText(album);
                 albumListLayout.setVisibility(View.INVISIBLE);
                 // The album grid adapter is built the first time this pane is opened and reused
@@ -181,7 +178,7 @@ public class ImageChooseActivity extends BaseActivity {
                                     int position, long id) {
                 gridViewLayout.setVisibility(View.INVISIBLE);
                 albumListLayout.setVisibility(View.VISIBLE);
-                String albumTitle = getResources().getString(ResourceIds.im_imagechooser_title);
+                String albumTitle = getResources().getString(R.string.im_imagechooser_title);
                 albumTitleView.setText(albumTitle);
                 // Switches the image pane to the tapped album; onItemClick at line 323 later
                 // passes this list to the browser.
@@ -193,7 +190,7 @@ public class ImageChooseActivity extends BaseActivity {
         // The send button starts disabled because nothing is selected yet.
         updateSending(0);
         
-        backgroundLayout = (FrameLayout)findViewById(ResId.bd_im_image_chooser_background_framelayout);
+        backgroundLayout = (FrameLayout)findViewById(R.id.bd_im_image_chooser_background_framelayout);
         applyBackIcons();
     }
     /**
@@ -203,11 +200,11 @@ public class ImageChooseActivity extends BaseActivity {
         try {
             if (albumBackView != null && albumBackView != null) {
                 albumBackView.setCompoundDrawablesWithIntrinsicBounds(
-                        ContextCompat.getDrawable(this, ResDrawable.im_return), null, null, null);
+                        ContextCompat.getDrawable(this, R.drawable.im_return), null, null, null);
             }
             if (gridBackView != null && gridBackView != null) {
                 gridBackView.setCompoundDrawablesWithIntrinsicBounds(
-                        ContextCompat.getDrawable(this, ResDrawable.im_return), null, null, null);
+                        ContextCompat.getDrawable(this, R.drawable.im_return), null, null, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,7 +220,7 @@ public class ImageChooseActivity extends BaseActivity {
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             loadingLayout
-                    .showFinalMessage(getString(ResourceIds.im_donot_has_sdcard));
+                    .showFinalMessage(getString(R.string.im_donot_has_sdcard));
             return;
         }
         // A scan that is still running is kept rather than started a second time.
@@ -263,7 +260,7 @@ public class ImageChooseActivity extends BaseActivity {
                             bindAlbumAdapter();
                         }
                     } else {
-                        loadingLayout.showRetryMessage(getString(ResourceIds.im_loaded_fail));
+                        loadingLayout.showRetryMessage(getString(R.string.im_loaded_fail));
                     }
                 }
             });
@@ -302,14 +299,14 @@ public class ImageChooseActivity extends BaseActivity {
      */
     public void updateSending(int selectedCount) {
         if (selectedCount > 0) {
-            sendButton.setBackgroundDrawable(getResources().getDrawable(ResDrawable.im_button_blue));
+            sendButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.im_button_blue));
             sendButton.setClickable(true);
-            sendButton.setText(getResources().getString(ResourceIds.im_imagechooser_send)
+            sendButton.setText(getResources().getString(R.string.im_imagechooser_send)
                     + "(" + selectedCount + ")");
         } else {
-            sendButton.setBackgroundDrawable(getResources().getDrawable(ResDrawable.im_button_gray));
+            sendButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.im_button_gray));
             sendButton.setClickable(false);
-            sendButton.setText(getResources().getString(ResourceIds.im_imagechooser_send));
+            sendButton.setText(getResources().getString(R.string.im_imagechooser_send));
         }
     }
 

@@ -1,10 +1,9 @@
 package com.baidu.message.im.imagechooser;
 
+import com.baidu.message.R;
 import android.os.Bundle;
 import android.view.View;
 
-import com.baidu.message.R.ResId;
-import com.baidu.message.R.ResLayout;
 import com.baidu.message.im.ui.activity.BaseActivity;
 
 /**
@@ -15,15 +14,15 @@ public class ImageChooseNoPermissionActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.im_activity_image_choose_no_permission);
+        setContentView(R.layout.im_activity_image_choose_no_permission);
         applyImmersion();
         bindViews();
     }
 
     private void bindViews() {
         // Hidden so the option view and the system back key are the only exits.
-        findViewById(ResId.imagechooser_back).setVisibility(View.INVISIBLE);
-        View optionText = findViewById(ResId.imagechooser_option);
+        findViewById(R.id.imagechooser_back).setVisibility(View.INVISIBLE);
+        View optionText = findViewById(R.id.imagechooser_option);
         optionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.baidu.message.im.imagechooser;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.baidu.message.R.ResDrawable;
 import com.baidu.message.im.util.imageloader.ImageCacheInit;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,9 +31,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         // Runs before any displayImage call in createPageView.
         ImageCacheInit.init(context);
         displayOptions = new DisplayImageOptions.Builder()
-        .showImageOnLoading(ResDrawable.im_pic_thumb)
-        .showImageForEmptyUri(ResDrawable.im_pic_thumb)
-        .showImageOnFail(ResDrawable.im_pic_thumb)
+        .showImageOnLoading(R.drawable.im_pic_thumb)
+        .showImageForEmptyUri(R.drawable.im_pic_thumb)
+        .showImageOnFail(R.drawable.im_pic_thumb)
         .cacheInMemory(true)
         .cacheOnDisk(true)
         .build();

@@ -1,9 +1,9 @@
 package com.baidu.message.im.imagechooser;
 
+import com.baidu.message.R;
 import android.content.Context;
 
 import com.baidu.android.imsdk.utils.LogUtils;
-import com.baidu.message.res.ResourceIds;
 import com.baidu.message.im.ui.material.dialog.MultiSelectDialog;
 
 import java.util.ArrayList;
@@ -101,8 +101,8 @@ public class ImageSelection {
 	}
 	
 	public static void showMaxDialog(Context context) {
-		String maxStr = context.getResources().getString(ResourceIds.im_imagechooser_max);
-		String okStr = context.getResources().getString(ResourceIds.im_imagechooser_Iknow);
+		String maxStr = context.getResources().getString(R.string.im_imagechooser_max);
+		String okStr = context.getResources().getString(R.string.im_imagechooser_Iknow);
     	MultiSelectDialog dialog = new MultiSelectDialog(context, maxStr,
                 okStr, "cancel");
         dialog.show();

@@ -1,5 +1,6 @@
 package com.baidu.message.im.imagechooser;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -7,8 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import com.baidu.message.R.ResId;
 
 /**
  * Overlay with three states: spinner, retryable failure and final failure. showLoading(false)
@@ -37,8 +36,8 @@ public class LoadingLayout extends LinearLayout {
     }
 
     private void bindViews() {
-        progressBar = (ProgressBar) findViewById(ResId.loading_pb);
-        failLayout = (LinearLayout) findViewById(ResId.loading_fail_layout);
+        progressBar = (ProgressBar) findViewById(R.id.loading_pb);
+        failLayout = (LinearLayout) findViewById(R.id.loading_fail_layout);
         failLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -54,7 +53,7 @@ public class LoadingLayout extends LinearLayout {
                 return true;
             }
         });
-        failTextView = (TextView) findViewById(ResId.loading_fail_tv);
+        failTextView = (TextView) findViewById(R.id.loading_fail_tv);
 
 
     }

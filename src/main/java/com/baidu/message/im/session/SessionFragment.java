@@ -1,5 +1,6 @@
 package com.baidu.message.im.session;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,10 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.android.imsdk.chatmessage.ChatSession;
-import com.baidu.message.R.ResColor;
-import com.baidu.message.R.ResDrawable;
-import com.baidu.message.R.ResId;
-import com.baidu.message.R.ResLayout;
 import com.baidu.message.im.IMModel;
 import com.baidu.message.im.SessionSelectListener;
 import com.baidu.message.im.common.LogParams;
@@ -66,15 +63,15 @@ public class SessionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResLayout.im_session_fragment, container, false);
+        return inflater.inflate(R.layout.im_session_fragment, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        noMsgView = view.findViewById(ResId.none_msg);
-        recyclerView = view.findViewById(ResId.session_recyclerview);
+        noMsgView = view.findViewById(R.id.none_msg);
+        recyclerView = view.findViewById(R.id.session_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
         sessionAdapter = new SessionAdapter(getContext());
@@ -93,7 +90,7 @@ public class SessionFragment extends Fragment {
         recyclerView.setAdapter(sessionAdapter);
         final IMModel imModel = IMModel.getInstance();
 
-        deleteBgView = view.findViewById(ResId.delete_bg);
+        deleteBgView = view.findViewById(R.id.delete_bg);
         deleteBgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,7 +99,7 @@ public class SessionFragment extends Fragment {
             }
         });
 
-        deleteFirstButton = (Button) view.findViewById(ResId.delete_first);
+        deleteFirstButton = (Button) view.findViewById(R.id.delete_first);
         deleteFirstButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,12 +151,12 @@ public class SessionFragment extends Fragment {
             super(itemView);
 
             this.context = context;
-            container = itemView.findViewById(ResId.session_cell_container);
-            iconView = (ImageView) itemView.findViewById(ResId.cell_imageView);
-            titleView = (TextView) itemView.findViewById(ResId.cell_text_title);
-            contentView = (TextView) itemView.findViewById(ResId.cell_text_content);
-            timeView = (TextView) itemView.findViewById(ResId.cell_text_time);
-            unreadView = (TextView) itemView.findViewById(ResId.unread_txt);
+            container = itemView.findViewById(R.id.session_cell_container);
+            iconView = (ImageView) itemView.findViewById(R.id.cell_imageView);
+            titleView = (TextView) itemView.findViewById(R.id.cell_text_title);
+            contentView = (TextView) itemView.findViewById(R.id.cell_text_content);
+            timeView = (TextView) itemView.findViewById(R.id.cell_text_time);
+            unreadView = (TextView) itemView.findViewById(R.id.unread_txt);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -206,7 +203,7 @@ public class SessionFragment extends Fragment {
             session = vs;
             // An empty URL or status -100 uses the bundled default icon and starts no download.
             if (TextUtils.isEmpty(vs.iconUrl) || vs.status == -100) {
-                iconView.setImageDrawable(context.getResources().getDrawable(ResDrawable.im_default_icon));
+                iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.im_default_icon));
             } else {
                 // Uses the thread pool executor so several row icons can download at the same time
                 // instead of queuing behind one another.
@@ -215,7 +212,7 @@ public class SessionFragment extends Fragment {
 
             if (false == vs.isStranger) {
                 if (true == vs.showDivider) {
-                    container.setBackgroundResource(ResColor.im_chat_line_bottom);
+                    container.setBackgroundResource(R.color.im_chat_line_bottom);
                 } else {
                     container.setBackgroundResource(0);
                 }
@@ -336,7 +333,7 @@ public class SessionFragment extends Fragment {
         public SessionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The third argument is false because RecyclerView adds the row view to the parent
             // itself.
-            View v = LayoutInflater.from(context).inflate(ResLayout.im_sessionmm_fragment_item, parent, false);
+            View v = LayoutInflater.from(context).inflate(R.layout.im_sessionmm_fragment_item, parent, false);
             SessionViewHolder sessionViewHolder = new SessionViewHolder(context, v);
             // Only holders created after setListener receive the listener.
             sessionViewHolder.setListener(listener);

@@ -21,6 +21,10 @@ public class FirstShowSession implements Parcelable {
     public List<SecondShowSession> secondSessions = new ArrayList<>();
     public long lastMsgTime = -1;
     public String lastMsg = "";
+    /** The text that the message list shows for the session (its last message, or its draft). */
+    public String draftText = "";
+    /** The contact's encrypted id (chat type 0), for the follow-state query. */
+    public String socialId;
     public boolean showDivider = false;
     public long markTopTime = -1;
 

@@ -2,6 +2,7 @@ package com.baidu.message.im.widget;
 
 import android.os.Bundle;
 
+import com.baidu.haokan.app.feature.detail.SwipeLayout;
 import com.baidu.message.R;
 import com.baidu.message.im.ui.activity.BaseActivity;
 
@@ -34,11 +35,11 @@ public class BaseSwipeActivity extends BaseActivity {
     @Override
     public void finish() {
         // 已通过滑动关闭时不再播放退出动画
-        if (swipeLayout.swipeFinished) {
+        if (swipeLayout.finishRequested) {
             super.finish();
             overridePendingTransition(0, 0);
         } else {
-            swipeLayout.prepareFinish();
+            swipeLayout.cancelAnimation();
             super.finish();
             overridePendingTransition(0, R.anim.activity_close_exit);
         }

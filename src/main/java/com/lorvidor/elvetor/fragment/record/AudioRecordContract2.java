@@ -14,6 +14,8 @@ public class AudioRecordContract2 {
         }
     }
 
-    public static class Presenter {
+    /** Uploads a recorded voice file; the view hears the reply's text or the failure. */
+    public abstract static class Presenter {
+        public abstract void uploadVoice(CommonAudioReq req, String url, String udid, String filePath);
     }
 }

@@ -24,7 +24,8 @@ public class AdConfig {
         return 0;
     }
 
-    public Object getFlags(Object arg0) {
-        return null;
+    /** Bit flags of a position (bit 2: the avatar area reports clicks); no position sets any yet. */
+    public int getFlags(AdPosition position) {
+        return 0;
     }
 }

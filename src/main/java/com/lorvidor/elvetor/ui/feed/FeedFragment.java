@@ -770,6 +770,20 @@ public class FeedFragment extends BaseFragment implements
         ((FeedContract.AbsFeedPresenter) mPresenter).loadVideos(videos);
     }
 
+    /** Inserts the videos at position without moving the current position. */
+    public synchronized void addVideosAt(List<VideoData> videos, int position) {
+        if (adapter == null || recyclerView == null) {
+            return;
+        }
+        adapter.insertVideosAt(position, videos);
+        ((FeedContract.AbsFeedPresenter) mPresenter).loadVideos(videos);
+    }
+
+    /** Whether the feed's video chat is switched on. */
+    public boolean isChatEnabled() {
+        return FeedChatManager.getInstance().isEnabled();
+    }
+
     public void scrollToPosition(int position) {
         smoothScrollTo(position, false);
     }

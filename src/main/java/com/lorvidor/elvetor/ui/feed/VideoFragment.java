@@ -1275,6 +1275,18 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
         return videoView != null && videoView.isPlaying();
     }
 
+    /** Pauses a playing video, or goes on with a paused one. */
+    public void togglePlay() {
+        if (videoView == null) {
+            return;
+        }
+        if (videoView.isPlaying()) {
+            pauseIfPlaying(false);
+        } else {
+            resumeIfPaused();
+        }
+    }
+
     /** Stops the player of this page; a later playVideo starts it again. */
     public void releasePlayer() {
         if (videoView != null) {

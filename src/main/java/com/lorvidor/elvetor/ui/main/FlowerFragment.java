@@ -35,9 +35,9 @@ import com.zalretor.android.foundation.speedy.okhttp.RspCall;
 import com.zalretor.login.LoginManager;
 import com.zalretor.login.base.LoginCallback;
 import com.zalretor.login.listener.LoginListener;
-import com.zalretor.mqtt.MQTTManager;
-import com.zalretor.mqtt.service.section.MQTTCallBack;
-import com.zalretor.mqtt.service.section.UHMessage;
+import com.zalretor.mqtt2.MQTTManager2;
+import com.zalretor.mqtt2.service.section.MQTTCallBack;
+import com.zalretor.mqtt2.service.section.UHMessage;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -139,7 +139,7 @@ public class FlowerFragment extends Fragment {
         flowerImage.setOnClickListener(this::onInviteClicked);
         // Registered once the views exist, because the callback ends in flowerView updates. It is
         // unregistered under the same "backend" key in onDestroy.
-        MQTTManager.getInstance().registerMsgCallBack("backend", mqttCallBack);
+        MQTTManager2.getInstance().registerMsgCallBack("backend", mqttCallBack);
     }
 
     /**
@@ -238,7 +238,7 @@ public class FlowerFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         flowerView.resetAnimation();
-        MQTTManager.getInstance().unregisterMsgCallBack("backend");
+        MQTTManager2.getInstance().unregisterMsgCallBack("backend", mqttCallBack);
         LoginManager.getInstance().removeLoginListener(loginListener);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }

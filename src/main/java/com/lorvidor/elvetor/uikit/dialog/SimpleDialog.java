@@ -145,6 +145,18 @@ public class SimpleDialog extends DialogFragment {
         return this;
     }
 
+    public SimpleDialog setCancelableOutside(boolean cancelable) {
+        return setOutsideCancelable(cancelable);
+    }
+
+    private int offsetYDp;
+
+    /** Moves the window down by this many dp from where its gravity puts it. */
+    public SimpleDialog setOffsetY(int offsetYDp) {
+        this.offsetYDp = offsetYDp;
+        return this;
+    }
+
     @Override
     public SimpleDialog show(FragmentManager manager) {
         super.show(manager);
@@ -201,6 +213,11 @@ public class SimpleDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (offsetYDp != 0 && getDialog() != null && getDialog().getWindow() != null) {
+            android.view.WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+            params.y = (int) (offsetYDp * getResources().getDisplayMetrics().density);
+            getDialog().getWindow().setAttributes(params);
+        }
         if (cornerRadiusDp > 0 && getDialog() != null && getDialog().getWindow() != null) {
             android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
             background.setColor(android.graphics.Color.WHITE);

@@ -76,6 +76,11 @@ public class TabLayout extends HorizontalScrollView {
             return tag;
         }
 
+        /** The page class that this tab shows, when its tag names one (pages compare it to their own). */
+        public Class<?> getTabClass() {
+            return tag instanceof Class ? (Class<?>) tag : null;
+        }
+
         public void select() {
             if (parent != null) {
                 parent.selectTab(position, true);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.live.R;
-import com.zalretor.live.manager.comment.AdapterRegistry;
+import com.zalretor.live.audio.voice.AdapterRegistry;
 import com.zalretor.live.business.pullstream.liveroom.LiveRoomUtils;
 import com.zalretor.live.network.entity.live_msg.Comment;
 import com.zalretor.live.utils.AnnouncementUtils;

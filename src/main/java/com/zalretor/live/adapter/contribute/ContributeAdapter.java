@@ -69,7 +69,7 @@ public class ContributeAdapter extends RecyclerArrayAdapter<Rank> {
     /**
      * Row for one Rank. Views are looked up once in the initializer and reused across binds.
      */
-    private class RankViewHolder extends BaseViewHolder {
+    private class RankViewHolder extends BaseViewHolder<Object> {
 
         public RankViewHolder(ViewGroup parent, Context context) {
             super(parent, R.layout.live_rank_item);

@@ -15,6 +15,7 @@ import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.android.foundation.speedy.CodeThrowable;
 import com.zalretor.live.R;
 import com.zalretor.live.business.pk.dialog.PkInviteDialog;
+import com.zalretor.live.business.pk.dialog.PkMatchDialog;
 import com.zalretor.live.business.pk.dialog.PkRandomDialog;
 import com.zalretor.live.business.pk.dialog.PkSettingsDialog;
 import com.zalretor.live.log.base.LogBuilder;
@@ -70,6 +71,19 @@ public final class PKController {
         private PKController getInstance() {
             return singleton;
         }
+    }
+
+    /** The reporter of PK events (a LogBuilder for this room and anchor). */
+    public LogBuilder getReporter() {
+        return log();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public static PKController getInstance() {
+        return instance();
     }
 
     public static PKController instance() {

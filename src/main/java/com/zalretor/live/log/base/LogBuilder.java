@@ -29,6 +29,10 @@ public final class LogBuilder {
         return this;
     }
 
+    public LogBuilder event(String event) {
+        return setEvent(event);
+    }
+
     public LogBuilder setEvent(String event) {
         return start(event);
     }

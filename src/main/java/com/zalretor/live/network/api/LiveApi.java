@@ -4,6 +4,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.live.network.entity.BannerResponse;
 import com.zalretor.live.network.entity.LiveResultResponse;
+import com.zalretor.live.network.entity.RoomLeaveResponse;
 import com.zalretor.live.network.entity.stream.RoomStopResponse;
 
 import io.reactivex.Observable;
@@ -32,4 +33,8 @@ public interface LiveApi {
     @FormUrlEncoded
     @POST("api/live/room/stop/")
     Observable<RealRsp<RoomStopResponse>> stopRoom(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("api/live/room/leave/")
+    Observable<RealRsp<RoomLeaveResponse>> leaveRoom(@Field("data") String data);
 }

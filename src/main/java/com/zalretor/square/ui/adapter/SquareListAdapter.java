@@ -54,7 +54,7 @@ public class SquareListAdapter extends RecyclerArrayAdapter<ListBean> implements
   private TopicListController audioController;
   private FlowerController flowerController;
   private OnSquareClickListener clickListener;
-  private OnVideoStateChangeListener videoStateListener;
+  private VideoStateListener videoStateListener;
   private SquareFragment fragment;
 
   private Handler mainHandler;
@@ -112,7 +112,7 @@ public class SquareListAdapter extends RecyclerArrayAdapter<ListBean> implements
     this.clickListener = listener;
   }
 
-  public void setOnVideoStateChangeListener(OnVideoStateChangeListener listener) {
+  public void setOnVideoStateChangeListener(VideoStateListener listener) {
     this.videoStateListener = listener;
   }
 
@@ -287,6 +287,11 @@ public class SquareListAdapter extends RecyclerArrayAdapter<ListBean> implements
     }
     ListBean listBean = getItem(position);
     return listBean.getPost_id() + "";
+  }
+
+  @Override
+  public String getPostId(int position) {
+    return getItemKey(position);
   }
 
   public TopicListController getAudioController() {

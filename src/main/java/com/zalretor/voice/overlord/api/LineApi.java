@@ -5,6 +5,7 @@ import com.zalretor.android.lib.core.base.param.ReportItemData;
 import com.zalretor.voice.overlord.model.AcceptorInfo;
 import com.zalretor.voice.overlord.model.CardCycle;
 import com.zalretor.voice.overlord.model.DepositMinuteInfo;
+import com.zalretor.voice.overlord.model.LineData;
 import com.zalretor.voice.overlord.model.ListenMsg;
 import com.zalretor.voice.overlord.model.PreDepositInfo;
 import com.zalretor.voice.overlord.model.PreStartInfo;
@@ -58,4 +59,25 @@ public interface LineApi {
     @FormUrlEncoded
     @POST("api/hotline/card_cycle/")
     Observable<RealRsp<CardCycle>> cardCycle(@Field("data") String data);
+
+    /** Dials: the line the server opened (acceptor set once someone picks up). */
+    @FormUrlEncoded
+    @POST("api/hotline/dial/")
+    Observable<RealRsp<LineData>> dial(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("api/hotline/accept/")
+    Observable<RealRsp<LineData>> accept(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("api/hotline/reject/")
+    Observable<RealRsp<Object>> reject(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("api/hotline/hangup/")
+    Observable<RealRsp<LineData>> hangup(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("api/hotline/call_failed/")
+    Observable<RealRsp<Object>> reportFailure(@Field("data") String data);
 }

@@ -61,5 +61,8 @@ public interface LineService extends IProvider {
 
     Observable<CardCycle> getCardCycle();
 
+    /** The dialling side's call count, told when a connected call ends. */
+    com.zalretor.voice.overlord.model.LineModel getLineModel();
+
 
 }

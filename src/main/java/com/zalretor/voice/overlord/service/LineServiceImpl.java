@@ -56,6 +56,13 @@ public class LineServiceImpl implements LineService {
     public void init(Context context) {
     }
 
+    private final com.zalretor.voice.overlord.model.LineModel lineModel = new com.zalretor.voice.overlord.model.LineModel();
+
+    @Override
+    public com.zalretor.voice.overlord.model.LineModel getLineModel() {
+        return lineModel;
+    }
+
     @Override
     public boolean isOnline() {
         // Directed matching is on only when the cloud value is exactly 1. A missing key reads as

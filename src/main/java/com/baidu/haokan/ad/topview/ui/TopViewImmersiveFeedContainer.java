@@ -410,7 +410,7 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
             int[] mSourceVideoViewPosition = new int[2];
             VideoPlaybackState.getInstance().setVideoAndPage(this.videoEntity, null);
             this.coverView.getLocationInWindow(mSourceVideoViewPosition);
-            this.mVideoView.prepareAdVideo(Integer.valueOf((this.mRecyclerView != null ? this.mRecyclerView : getParent()).hashCode()), this.videoEntity, mSourceVideoViewPosition, this.coverView.getDrawable(), this);
+            this.mVideoView.startPlayback(Integer.valueOf((this.mRecyclerView != null ? this.mRecyclerView : getParent()).hashCode()), this.videoEntity, mSourceVideoViewPosition, this.coverView.getDrawable(), this);
             this.mVideoView.setVisibility(0);
             // Sizing runs after the view is VISIBLE so it reads current widths and heights.
             updateVideoViewHeight();

@@ -18,7 +18,7 @@ import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.rm.utils.LogUtils;
 import com.lorvidor.elvetor.R;
-import com.sina.weibo.sdk.utils.UIUtils;
+import com.baidu.rm.utils.DisplayUtils;
 
 /**
  * One floating button shared across the app. The static instance holds the view, and the static
@@ -67,7 +67,7 @@ public final class BackToComeView2 implements View.OnClickListener {
         int screenHeight = ScreenInfo.getScreenHeight(mContext);
         float y = aboveStatusBar ? (float) screenHeight - (float) ScreenManager.get().getStatusBarHeight() : (float) screenHeight;
 
-        y = y - (float) UIUtils.dip2px(topMarginDP, mContext);
+        y = y - (float) DisplayUtils.dip2pix(mContext, topMarginDP);
         mView.setTranslationY(y);
     }
 
@@ -97,7 +97,7 @@ public final class BackToComeView2 implements View.OnClickListener {
         try {
             // Height is fixed at 32dp. If adding fails, the error is only printed and the view
             // stays detached.
-            parent.addView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UIUtils.dip2px(32, mContext)));
+            parent.addView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dip2pix(mContext, 32)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ public class SecondCertificationImpl implements SecondCertification {
         // A failed put is caught, so the object is never null but may lack keys.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("unique_id", CuidHelper.getUniqueId(Application.get()));
+            jsonObject.put("unique_id", CuidHelper.getCuid(Application.get()));
             jsonObject.put("c3_aid", CuidHelper.getC3Aid(Application.get()));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -12,12 +12,12 @@ import com.baidu.rm.utils.UrlUtils;
 import org.json.JSONObject;
 
 public class LikeApi {
-    public static void like(String vid, String bs, String ideaId, final LikeSync.LikeCallback callback) {
+    public static void like(String vid, String bs, String ideaId, final LikeManager.LikeCallback callback) {
         sendLikeRequest(vid, "", true, bs, "", "", ideaId, "", callback);
         PushGuideScheduler.getInstance().triggerScenes("like");
     }
 
-    public static void unlike(String vid, String bs, String ideaId, final LikeSync.LikeCallback callback) {
+    public static void unlike(String vid, String bs, String ideaId, final LikeManager.LikeCallback callback) {
         if (TextUtils.isEmpty(vid)) {
             return;
         }
@@ -26,7 +26,7 @@ public class LikeApi {
     }
 
     // 点赞的业务接口
-    public static void sendLikeRequest(String urlKey, String strKey, boolean like, String bs, String source, String type, String ideaId, String from, final LikeSync.LikeCallback callback) {
+    public static void sendLikeRequest(String urlKey, String strKey, boolean like, String bs, String source, String type, String ideaId, String from, final LikeManager.LikeCallback callback) {
 
         String locId;
         if ("1".equalsIgnoreCase(type)) {

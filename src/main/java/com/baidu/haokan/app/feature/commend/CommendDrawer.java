@@ -451,7 +451,7 @@ public class CommendDrawer extends BaseItemView implements
         if (IndexImmersiveMode.isBigScreenEnabled()) {
             return;
         }
-        if (VideoTypeUtils.isExcludedVideo(mVideoEntity)) {
+        if (!VideoTypeUtils.isNormalVideo(mVideoEntity)) {
             return;
         }
 

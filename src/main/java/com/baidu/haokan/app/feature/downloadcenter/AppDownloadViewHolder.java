@@ -27,6 +27,7 @@ import com.baidu.haokan.widget.ProgressButton;
 import com.baidu.haokan.widget.glide.RoundCornerTransform;
 import com.baidu.rm.utils.AppContext;
 import com.baidu.rm.utils.AppUtils;
+import com.baidu.rm.utils.PackageUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.lorvidor.elvetor.R;
@@ -141,7 +142,7 @@ public class AppDownloadViewHolder extends BaseViewHolder {
             // offers to install. If neither exists, it falls back to the start label.
             case 4:
                 String appFileLocalPath = this.downloadItem.localPath;
-                if (AppUtils.isAppInstalled(AppContext.get(), this.downloadItem.packageName)) {
+                if (PackageUtils.isAppInstalled(AppContext.get(), this.downloadItem.packageName)) {
                     this.progressButton.setProgress(100);
                     this.progressButton.setPausedText(this.mContext.getResources().getString(R.string.download_open));
                     this.descView.setText(buildInstallDesc(this.downloadItem.totalSize, this.downloadItem.packageName));
@@ -235,7 +236,7 @@ public class AppDownloadViewHolder extends BaseViewHolder {
                     DownloadManager2.getInstance().pauseDownload(downLoadInfo.getDownLoadId());
                     return;
                 case 4:
-                    if (AppUtils.isAppInstalled(AppContext.get(), this.downloadItem.packageName)) {
+                    if (PackageUtils.isAppInstalled(AppContext.get(), this.downloadItem.packageName)) {
                         Intent launchIntent = this.mContext.getPackageManager().getLaunchIntentForPackage(this.downloadItem.packageName);
                         if (launchIntent != null) {
                             AppUtils.startActivitySafely(this.mContext, launchIntent);
@@ -277,7 +278,7 @@ public class AppDownloadViewHolder extends BaseViewHolder {
         // Removing first keeps the single listener from being added twice when the same holder is
         // bound again.
         unregisterListener();
-        DownloadManager2.getInstance().addTaskListener(this.downloadListener);
+        DownloadManager2.getInstance().addListener(this.downloadListener);
         EventBus.getDefault().post(new TabParamBuilder().setType(19005).setObj(this.downloadListener));
     }
 

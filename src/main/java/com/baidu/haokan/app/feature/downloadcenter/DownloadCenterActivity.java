@@ -110,7 +110,7 @@ public class DownloadCenterActivity extends BaseActivity implements View.OnClick
             mAdapter.notifyDataSetChanged();
             mRecycleView.setAdapter(mAdapter);
             mRecycleView.setLayoutManager(mLayoutManager);
-            mAdapter.setItemBinder(new ItemBinder() {
+            mAdapter.setItemClickListener(new ItemBinder() {
                 @Override
                 public void onBind(BaseViewHolder holder, Object data, int position) {
                     // Binding the fold row turns on show-all and reloads, so the next build skips
@@ -434,7 +434,7 @@ public class DownloadCenterActivity extends BaseActivity implements View.OnClick
             }
         } else if (event.type == 19005) {
             if (event.obj != null) {
-                DownloadViewBinder.DownloadListener callback = (DownloadViewBinder.DownloadListener) event.obj;
+                DownloadCallback2 callback = (DownloadCallback2) event.obj;
                 if (callback != null && !mListenerList.contains(callback)) {
                     mListenerList.add(callback);
                 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Adapter for the download center list. Each row is a DownloadItem whose type picks both its
- * layout and its holder, so createItemViewHolder and getLayoutId must map the same type to
+ * layout and its holder, so createHolder and getLayoutIdForType must map the same type to
  * matching views.
  */
 public class DownloadCenterAdapter extends BaseAdapter {
@@ -33,7 +33,7 @@ public class DownloadCenterAdapter extends BaseAdapter {
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(Context context, int layoutId, ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(Context context, int layoutId, ViewGroup parent, int viewType) {
         View itemView = mLayoutInflater.inflate(layoutId, parent, false);
         // Types 1 to 6 have their own holder. Types 5 and 6 share the empty view. Any other type,
         // including 0, falls through to the app download row.
@@ -52,12 +52,12 @@ public class DownloadCenterAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindItemViewHolder(BaseViewHolder holder, Object item, int position, int viewType) {
-        holder.bind(item, position);
+    public void bindHolder(BaseViewHolder holder, Object item, int position, int viewType) {
+        holder.onBind(item, position);
     }
 
     @Override
-    public int getItemType(int pos, Object item) {
+    public int getItemViewTypeFor(int pos, Object item) {
         // The item argument is ignored, and every element of data must be a DownloadItem or the
         // cast throws.
         DownloadItem downloadItem = (DownloadItem) getItem(pos);
@@ -65,7 +65,7 @@ public class DownloadCenterAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getLayoutIdForType(int viewType) {
         if (viewType == 1) {
             return R.layout.item_apk_download_list_group_title;
         } else if (viewType == 2) {
@@ -91,7 +91,7 @@ public class DownloadCenterAdapter extends BaseAdapter {
 
         @Override
         public void onBind(Object data, int pos) {
-            super.bind(data, pos);
+            super.onBind(data, pos);
             DownloadItem item = (DownloadItem) data;
             if (item != null && mContext != null) {
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_more_down);
@@ -164,7 +164,7 @@ public class DownloadCenterAdapter extends BaseAdapter {
 
         @Override
         public void onBind(Object data, int pos) {
-            super.bind(data, pos);
+            super.onBind(data, pos);
             if (data != null && itemView != null) {
                 DownloadItem item = (DownloadItem) data;
                 // Only type 6 gets a 180dp top margin. RecyclerView pools holders by view type, so

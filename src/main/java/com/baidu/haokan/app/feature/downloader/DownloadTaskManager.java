@@ -412,7 +412,7 @@ public class DownloadTaskManager {
                         if (VideoTabHelper.isDetailPage(downid)) {
                             parms.add(new AbstractMap.SimpleEntry<>("videotype", "long_video"));
                         }
-                        if (PopupManager.getInstance().getPopConfig() != null && PopupManager.getInstance().getPopConfig().getDownloadLogType() == 2) {
+                        if (PopupManager.getInstance().getPopConfig() != null && PopupManager.getInstance().getPopConfig().getDownloadType() == 2) {
                             KPILog.sendClickLog("vcache", "已下载", downid, "", "inc_zone", inczone, null, parms);
                         }
 

@@ -82,7 +82,7 @@ public class DownloadTaskManager2 {
         // On a non-Wi-Fi network the URL may be rewritten. It is written back to downloadInfo
         // because the download below reads the URL from downloadInfo, not from this local.
         if (!NetworkMonitor.getInstance().isWifi(Application.get())) {
-            if (SaveFlowManager.getInstance().shouldChangeUrl(Application.get())) {
+            if (SaveFlowManager.getInstance().getSaveFlowStatus(Application.get())) {
                 SaveFlowManager.getInstance();
                 downLoadUrl = SaveFlowManager.changeSaveFlowUrl(Application.get(), downLoadUrl);
                 if (downloadInfo != null) {

@@ -198,7 +198,7 @@ public class HomeGuideView {
         }
         int tabBarHeight = getTabBarHeight(activity);
         bringVideoToFront(activity, rapView);
-        RapTaskManager.getInstance().showRap(rapType, tabBarHeight, rapView, rapData, rapExtra, rapOther);
+        RapTaskManager.getInstance().reportIfTaskMatches(rapType, tabBarHeight, rapView, rapData, rapExtra, rapOther);
     }
 
     /**

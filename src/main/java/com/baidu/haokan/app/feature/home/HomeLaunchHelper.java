@@ -13,7 +13,7 @@ import com.baidu.haokan.app.feature.zipcomment.ZipCommentManager;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.manager.ActivityStack;
 import com.baidu.haokan.preference.Preference;
-import com.baidu.haokan.scheme.ClipboardScheme;
+import com.baidu.haokan.scheme.DecodeModeManager;
 
 /**
  * Home页面启动判断需要的逻辑
@@ -44,8 +44,8 @@ public class HomeLaunchHelper {
         HomeLaunchHelper.launchType = launchType;
         SplashTopViewManager.getInstance().setIsFirstClip(isFirstLaunch());
         if (!isFirstLaunch()) {
-            final ClipboardScheme clipboard = ClipboardScheme.getInstance();
-            boolean posted = clipboard.postWithTiming(null, new ClipboardScheme.TimingCallback() {
+            final DecodeModeManager clipboard = DecodeModeManager.getInstance();
+            boolean posted = clipboard.postWithTiming(null, new DecodeModeManager.TimingCallback() {
                 @Override
                 public void onElapsed(long elapseTime) {
                     clipboard.onClipboardChanged(Application.get());
@@ -73,12 +73,12 @@ public class HomeLaunchHelper {
         if ( activity == null || intent == null) {
             return false;
         }
-        final ClipboardScheme clipboard = ClipboardScheme.getInstance();
+        final DecodeModeManager clipboard = DecodeModeManager.getInstance();
         // Deferred path: the intent is handled now, and the clipboard decision waits for the timed
         // callback.
         if (intentType == 0 && clipboard.shouldSkipClipboard()) {
             final boolean handled = activity.handleIntent(intent);
-            clipboard.postWithTiming(activity, new ClipboardScheme.TimingCallback() {
+            clipboard.postWithTiming(activity, new DecodeModeManager.TimingCallback() {
                 @Override
                 public void onElapsed(long elapseTime) {
                     // && binds tighter than ||, so an unavailable scheme alone triggers the retry.
@@ -128,9 +128,9 @@ public class HomeLaunchHelper {
      * handleClipboard.
      */
     public static boolean checkLaunchScheme(final HomeActivity activity, int launchType) {
-        final ClipboardScheme clipboard = ClipboardScheme.getInstance();
+        final DecodeModeManager clipboard = DecodeModeManager.getInstance();
         if (launchType == 0 && clipboard.shouldSkipClipboard()) {
-            clipboard.postWithTiming(activity, new ClipboardScheme.TimingCallback() {
+            clipboard.postWithTiming(activity, new DecodeModeManager.TimingCallback() {
                 @Override
                 public void onElapsed(long elapseTime) {
                     if (!isFirstLaunch()) {

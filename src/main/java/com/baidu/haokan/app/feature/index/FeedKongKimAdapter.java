@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.haokan.app.feature.index.entity.KongKimEntity;
+import com.baidu.haokan.app.feature.index.entity.GridEntity;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.utils.ImageLoaderUtil;
@@ -27,20 +27,20 @@ public class FeedKongKimAdapter extends BaseRecyclerViewAdapter {
     public String mType;
 
 
-    public FeedKongKimAdapter(Context context, List<KongKimEntity.KongKimItem> data, int itemWidth, String type) {
+    public FeedKongKimAdapter(Context context, List<GridEntity.GridItem> data, int itemWidth, String type) {
         super(context, data);
         this.itemWidth = itemWidth;
         this.mType = type;
     }
 
     @Override
-    public KongKimEntity.KongKimItem getItem(int position) {
+    public GridEntity.GridItem getItem(int position) {
         // Expects data to be a List of KongKimItem; any other element type fails this cast.
-        return (KongKimEntity.KongKimItem) ((List) data).get(position);
+        return (GridEntity.GridItem) ((List) data).get(position);
     }
 
     @Override
-    public BaseViewHolder buildViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.feed_tpl_kong_kim_item, parent, false);
         // The adapter itself handles item clicks.
         view.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class FeedKongKimAdapter extends BaseRecyclerViewAdapter {
 
         @Override
         public void onBind(int position, Object obj) {
-            final KongKimEntity.KongKimItem item = (KongKimEntity.KongKimItem) obj;
+            final GridEntity.GridItem item = (GridEntity.GridItem) obj;
             mTitle.setText(item.title);
             ImageLoaderUtil.displayImageWithoutHolder(mIcon.getContext(), item.pic, mIcon, new ImageLoaderUtil.LoadListener() {
                 @Override

@@ -28,6 +28,14 @@ public abstract class IndexBaseAct extends BaseAct {
     public void onPageSelected(int position) {
     }
 
+    /** The pager made this page the current one. */
+    public void onPageSelected() {
+    }
+
+    /** The pager moved away from this page. */
+    public void onPageUnselected() {
+    }
+
     public void onPageResume() {
     }
 
@@ -90,6 +98,20 @@ public abstract class IndexBaseAct extends BaseAct {
             return topBar == null ? 0 : topBar.getHeight();
         }
         return 0;
+    }
+
+    /**
+     * How far the page's content starts below the top of the page: the top bar's height.
+     */
+    public int getTopBarOffset() {
+        return getTopBarHeight();
+    }
+
+    /**
+     * The top bar can slide with the page's content: it is there and has a height to slide by.
+     */
+    public boolean isTopBarScrollable() {
+        return getTopBarHeight() > 0;
     }
 
     /**

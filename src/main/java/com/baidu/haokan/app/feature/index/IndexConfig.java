@@ -32,6 +32,8 @@ public class IndexConfig {
     public static boolean isFirstShow;
 
     public static int lastPosition;
+    /** The long-video channel's top bar keeps its place while the list scrolls. */
+    public static boolean sDisableTopBarOffset;
 
     public transient FieldHolder $fh;
 

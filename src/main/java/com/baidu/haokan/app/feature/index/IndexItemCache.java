@@ -192,12 +192,12 @@ public class IndexItemCache {
                     if (records != null) {
                         String vid = records.id;
                         if (!TextUtils.isEmpty(vid) && vid.equals(item.id)) {
-                            if (item.actionType == 0) {
+                            if (item.mode == 0) {
                                 records.setShow(item.isShow);
-                                records.showTime = item.showTime;
-                            } else if (item.actionType == 1) {
-                                records.setClick(item.isClick);
-                                records.clickTime = item.clickTime;
+                                records.showTs = item.showTs;
+                            } else if (item.mode == 1) {
+                                records.wasClicked = item.wasClicked;
+                                records.clickTs = item.clickTs;
                                 records.clickReported = item.clickReported;
                                 hasResult = true;
                             }
@@ -207,7 +207,7 @@ public class IndexItemCache {
                 // A click that matched no record is appended itself. The second pass runs with
                 // append false and matches the appended record, so it recurses only once. Shows
                 // that match no record are dropped.
-                if (append && !TextUtils.isEmpty(item.id) && !hasResult && item.actionType == 1) {
+                if (append && !TextUtils.isEmpty(item.id) && !hasResult && item.mode == 1) {
                     itemRecords.add(item);
                     updateItemInternal(item, false);
                 }
@@ -241,7 +241,7 @@ public class IndexItemCache {
         Iterator<ShowRecord> iterator = itemRecords.iterator();
         while (iterator.hasNext()) {
             ShowRecord records = iterator.next();
-            if (!exposeOnly || records.isShow || records.isClick) {
+            if (!exposeOnly || records.isShow || records.wasClicked) {
                 result.put(records.toJson());
                 iterator.remove();
             }
@@ -260,14 +260,14 @@ public class IndexItemCache {
             record.tab = tabName;
             record.channel = channelName;
             record.id = se.vid;
-            record.actionType = type;
+            record.mode = type;
             record.target = target;
             if (type == 0) {
-                record.showTime = System.currentTimeMillis();
+                record.showTs = System.currentTimeMillis();
                 record.isShow = true;
             } else if (type == 1) {
-                record.clickTime = System.currentTimeMillis();
-                record.isClick = true;
+                record.clickTs = System.currentTimeMillis();
+                record.wasClicked = true;
                 record.clickReported = false;
             }
             updateItem(record);
@@ -284,14 +284,14 @@ public class IndexItemCache {
             record.tab = tabName;
             record.channel = channelName;
             record.id = sa.grNid;
-            record.actionType = type;
+            record.mode = type;
             record.target = target;
             if (type == 0) {
-                record.showTime = System.currentTimeMillis();
+                record.showTs = System.currentTimeMillis();
                 record.isShow = true;
             } else if (type == 1) {
-                record.clickTime = System.currentTimeMillis();
-                record.isClick = true;
+                record.clickTs = System.currentTimeMillis();
+                record.wasClicked = true;
                 record.clickReported = false;
             }
             updateItem(record);

@@ -78,7 +78,7 @@ public class IndexWebViewAct extends IndexBaseAct {
     public static Act newInstance(Bundle args, IndexCallback indexCallback) {
         IndexWebViewAct mTabFragment = new IndexWebViewAct();
         mTabFragment.setBundle(args);
-        mTabFragment.indexCallback = indexCallback;
+        mTabFragment.mIndexCallback = indexCallback;
         return mTabFragment;
     }
 
@@ -119,11 +119,11 @@ public class IndexWebViewAct extends IndexBaseAct {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflateContentView(inflater, container, savedInstanceState);
+        return createContentView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public ViewGroup inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public ViewGroup createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The content view is reused across view recreations. It must be detached from its old
         // parent first, because a view that already has a parent cannot be added to another one.
         if (mContentView != null) {

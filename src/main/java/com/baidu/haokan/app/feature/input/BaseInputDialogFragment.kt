@@ -327,6 +327,9 @@ abstract class BaseInputDialogFragment : DialogFragment(),
     override fun onInputModeChanged(mode: Int) {
     }
 
+    override fun onSendState(state: Int) {
+    }
+
     override fun onClickSwitch(view: View?, isSwitchToPanel: Boolean) {
     }
 

@@ -69,13 +69,13 @@ public class LandActionClickListener implements View.OnClickListener {
             } else if (v == MiniDetailPage.getSubscribeButton(this.page)) {
                 // Fires at most once per entity: hasDraft is set before the callback, so a
                 // repeated click fails this guard. It also requires followStatus 0.
-                if (this.page.entity.landDetail != null && this.page.entity.landDetail.statusInfo != null && this.page.entity.landDetail.statusInfo.followStatus == 0 && !this.page.entity.landDetail.hasDraft && MiniDetailPage.getListener(this.page) != null) {
+                if (this.page.entity.landDetail != null && this.page.entity.landDetail.statusInfo != null && this.page.entity.landDetail.statusInfo.flag == 0 && !this.page.entity.landDetail.hasDraft && MiniDetailPage.getListener(this.page) != null) {
                     this.page.entity.landDetail.hasDraft = true;
                     MiniDetailPage.PageListener pageListener2 = MiniDetailPage.getListener(this.page);
                     boolean followed;
                     // The guard above allows only followStatus 0, so followed is always false
                     // here.
-                    if (this.page.entity.landDetail.statusInfo.followStatus != 0) {
+                    if (this.page.entity.landDetail.statusInfo.flag != 0) {
                         followed = true;
                     } else {
                         followed = false;
@@ -136,9 +136,9 @@ public class LandActionClickListener implements View.OnClickListener {
                     MiniDetailPage.initCommentInput(this.page);
                 }
                 this.page.setImgMode(this.page.entity.landDetail.commentInfo.commentConf);
-                MiniDetailPage.getCommentInputFragment(this.page).setCommentMode(0);
-                MiniDetailPage.getCommentInputFragment(this.page).setShowPanel(showPanel);
-                MiniDetailPage.getCommentInputFragment(this.page).setCommentTarget("", this.page.entity.landDetail.commentInfo.threadId, this.page.entity.landDetail.id);
+                MiniDetailPage.getCommentInputFragment(this.page).setType(0);
+                MiniDetailPage.getCommentInputFragment(this.page).setEmotionMode(showPanel);
+                MiniDetailPage.getCommentInputFragment(this.page).setThreadInfo("", this.page.entity.landDetail.commentInfo.threadId, this.page.entity.landDetail.id);
                 if (this.page.entity != null && this.page.entity.landDetail != null) {
                     MiniDetailPage.getCommentInputFragment(this.page).setDraft(this.page.entity.landDetail.draftText, this.page.entity.landDetail.draftImage);
                 }

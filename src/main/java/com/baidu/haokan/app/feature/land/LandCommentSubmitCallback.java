@@ -53,7 +53,7 @@ public class LandCommentSubmitCallback implements CommentEventListener {
             MiniVideoCommentLogger.sendCommentClickLog(false, false, preTab, vid, "inc_zone");
             // The count goes up only when commentData is present. For example, a stored 4 becomes
             // 5 and the label shows formatCount(5). Without commentData the label is set from 0.
-            if (!(this.listener.page.entity == null || this.listener.page.entity.landDetail == null || this.listener.page.entity.landDetail.commentData == null)) {
+            if (!(this.listener.page.entity == null || this.listener.page.entity.landDetail == null || this.listener.page.entity.landDetail.commentInfo == null)) {
                 LandDetailData.CommentInfo commentInfo = this.listener.page.entity.landDetail.commentInfo;
                 count = commentInfo.count + 1;
                 commentInfo.count = count;
@@ -67,7 +67,7 @@ public class LandCommentSubmitCallback implements CommentEventListener {
             // updateEntityInfo on the page.
             this.listener.onClick(MiniDetailPage.getCommentContainer(this.listener.page));
             // The input is reset only after the count and label have been updated.
-            MiniDetailPage.getCommentInputFragment(this.listener.page).resetInput();
+            MiniDetailPage.getCommentInputFragment(this.listener.page).clearComment();
         }
     }
 }

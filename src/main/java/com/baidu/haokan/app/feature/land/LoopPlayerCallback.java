@@ -55,7 +55,7 @@ public class LoopPlayerCallback implements IVideoPlayerCallback {
         // Reports only when both a listener and a player exist. The first error code is dropped
         // and only i2 is passed on; the position is sent one-based, so index 0 reports as 1.
         if (MiniDetailPage.getListener(this.page) != null && MiniDetailPage.getMiniPlayer(this.page) != null) {
-            MiniDetailPage.getListener(this.page).onVideoError(this.page.entity, i2, str, CyberPlayerManager.hasCacheFile(MiniDetailPage.getMiniPlayer(this.page).getVideoUrl()), MiniDetailPage.getMiniPlayer(this.page).getDuration(), this.page.mPosition + 1);
+            MiniDetailPage.getListener(this.page).onPlayStateChanged(this.page.entity, i2, str, CyberPlayerManager.hasCacheFile(MiniDetailPage.getMiniPlayer(this.page).getVideoUrl()), MiniDetailPage.getMiniPlayer(this.page).getDuration(), this.page.mPosition + 1);
         }
     }
 

@@ -263,7 +263,7 @@ public class MiniDetailPage extends VideoControl implements CommentInputCallback
 
     private void initCommentInputFragment() {
         commentInputFragment = CommentInputDialogFragment.createDefault();
-        commentInputFragment.setInputListener(this);
+        commentInputFragment.setSubmitListener(this);
         commentInputFragment
                 .setOnDismissListener(new LandDialogDismissListener(this));
     }
@@ -703,13 +703,13 @@ public class MiniDetailPage extends VideoControl implements CommentInputCallback
             shareCount = data.shareInfo != null ? data.shareInfo.shareNum : 0;
             // When sharing is disabled, the count is forced to 0, the same rule as
             // refreshShareCount.
-            if ((data.shareInfo != null) && (data.shareInfo.shareEnabled == 0)) {
+            if ((data.shareInfo != null) && (data.shareInfo.shareType == 0)) {
                 shareCount = 0;
             }
             commentEnabled = data.commentEnabled;
             if ((iconText != null) && (data.textInfo != null)) {
-                String iconTextTemp = data.textInfo.iconText;
-                topicLink = data.textInfo.topicLink;
+                String iconTextTemp = data.textInfo.primaryText;
+                topicLink = data.textInfo.secondaryText;
                 if (!TextUtils.isEmpty(iconTextTemp)) {
                     iconText.setText(iconTextTemp);
                     iconItem.setVisibility(View.VISIBLE);
@@ -877,7 +877,7 @@ public class MiniDetailPage extends VideoControl implements CommentInputCallback
         if ((entity.landDetail != null) && (entity.landDetail.shareInfo != null)) {
             int shareNum = entity.landDetail.shareInfo.shareNum;
             String shareCountText = null;
-            if (entity.landDetail.shareInfo.shareEnabled == 0) {
+            if (entity.landDetail.shareInfo.shareType == 0) {
                 shareNum = 0;
             }
             shareCountText = LandImageUtils.formatCount(shareNum);

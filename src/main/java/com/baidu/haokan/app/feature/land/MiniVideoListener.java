@@ -32,7 +32,7 @@ public class MiniVideoListener implements MiniVideoView.PlayerListener {
         // Skipped when no listener is set. The position is sent one-based, so index 0 reports as
         // 1.
         if (MiniDetailPage.getListener(this.page) != null) {
-            MiniDetailPage.getListener(this.page).onVideoError(this.page.entity, i, str, z, j, this.page.mPosition + 1);
+            MiniDetailPage.getListener(this.page).onPlayStateChanged(this.page.entity, i, str, z, j, this.page.mPosition + 1);
         }
     }
 

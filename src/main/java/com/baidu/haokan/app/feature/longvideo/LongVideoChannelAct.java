@@ -98,7 +98,7 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
     public static Act newInstance(Bundle bundle, IndexCallback indexCallback) {
         LongVideoChannelAct act = new LongVideoChannelAct();
         act.setBundle(bundle);
-        act.indexCallback = indexCallback;
+        act.setIndexCallback(indexCallback);
         return act;
     }
 
@@ -108,7 +108,7 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
     }
 
     @Override
-    public void onShowPage() {
+    public void onPageShown() {
         // Restores the padding to match where the header currently sits before the page is shown
         // again.
         if (!sDisableHeaderOffset && isFromIndexTag() && headerView != null) {
@@ -121,12 +121,12 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
     }
 
     @Override
-    public void onHidePage() {
+    public void onPageHidden() {
         KPILog.kpiOnPause(this);
     }
 
     @Override
-    public void onLoadData(boolean onlyPreLoad, final boolean onCreate) {
+    public void lazyLoad(boolean onlyPreLoad, final boolean onCreate) {
         // The status bar gradient follows whether the bar is at least partly shown. Y >=
         // -topBarOffset + 1 counts as shown.
         if (headerView != null) {
@@ -289,11 +289,11 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
         // set. The flag is then set.
         if (isFromIndexTag()) {
             if (!CommonConfig.getInstance().isRefreshing()) {
-                onLoadData(false, false);
+                lazyLoad(false, false);
                 CommonConfig.getInstance().setRefreshing(true);
             }
         } else {
-            onLoadData(false, false);
+            lazyLoad(false, false);
         }
     }
 
@@ -316,7 +316,7 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
                 // Moves the top bar with the list. Its Y stays within [-topBarOffset, 0], where 0
                 // is fully shown.
                 if (!sDisableHeaderOffset && isFromIndexTag() && headerView != null && topBarThemeBg != null) {
-                    if (isPageVisible()) {
+                    if (isVisible) {
                         // While a programmatic scroll to the top is running, the header is left
                         // alone. The flag is cleared on idle or by onPtrHeightChanged.
                         if (isScrollingToTop) {
@@ -390,7 +390,7 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
         if (sDisableHeaderOffset || !isFromIndexTag() || headerView == null || mRecyclerView == null) {
             return;
         }
-        if (!isPageVisible()) {
+        if (!isVisible) {
             return;
         }
         int currentOffset = (int) headerView.getY();
@@ -509,7 +509,7 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
     public void onPause() {
         super.onPause();
         isForeground = false;
-        onHidePage();
+        onPageHidden();
     }
 
     @Override

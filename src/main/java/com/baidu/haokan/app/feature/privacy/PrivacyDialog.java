@@ -42,7 +42,6 @@ import com.baidu.haokan.widget.URLSpanNoUnderline;
 import com.baidu.haokan.widget.dialog.DialogActionModel;
 import com.baidu.haokan.widget.dialog.DialogCallback;
 import com.baidu.haokan.widget.dialog.DialogShowHelper;
-import com.baidu.haokan.widget.dialog.DialogManager;
 import com.baidu.haokan.widget.dialog.GuideDialogContentProvider;
 import com.baidu.haokan.widget.dialog.PopupDialogHelper;
 import com.baidu.haokan.widget.dialog.event.DialogManager;
@@ -190,7 +189,7 @@ public class PrivacyDialog implements View.OnClickListener, GuideDialogContentPr
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    DialogManager.clearIfDialog(skinDialog);
+                    com.baidu.haokan.widget.dialog.DialogManager.clearIfDialog(skinDialog);
                     DialogManager.getInstance().setCurrentDialog(null);
                     if (callback != null) {
                         callback.onDialogDismiss();

@@ -57,6 +57,7 @@ import com.baidu.haokan.framework.manager.ActivityRecord;
 import com.baidu.haokan.framework.manager.ActivityStack;
 import com.baidu.haokan.fragment.BaseSwipeFragmentActivity;
 import com.baidu.haokan.http.HttpPoolManager;
+import com.baidu.haokan.net.api.JsonListener;
 import com.baidu.haokan.net.api.ApiParams;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.utils.FontsNetLoader;
@@ -882,13 +883,15 @@ public class SearchActivity extends BaseSwipeFragmentActivity implements SearchH
             sb.append("scrollwords_group=");
             sb.append(mFlipperPos);
         }
-        HttpPoolManager.get(ApiConstant.getApiBase("hot/words"), ApiParams.buildParams("data", sb.toString()), new HttpPoolManager.ApiCallback<SearchRelationEntity>() {
+        HttpPoolManager.get(ApiConstant.getApiBase("hot/words"), ApiParams.buildParams("data", sb.toString()), new JsonListener() {
 
             @Override
-            public void onSuccess(SearchRelationEntity data) {
-                if (data == null) {
+            public void onLoad(JSONObject response) {
+                if (response == null || response.optInt("status") != 0) {
                     return;
                 }
+                SearchRelationEntity data = new SearchRelationEntity();
+                data.parseRecommendWord(response.toString());
                 // An empty hot-search list keeps the words already held, such as those passed in
                 // word_list. The hot words view itself is not refreshed here.
                 if (data.mHotSearchData != null && data.mHotSearchData.size() > 0) {
@@ -902,7 +905,7 @@ public class SearchActivity extends BaseSwipeFragmentActivity implements SearchH
             }
 
             @Override
-            public void onFailed(Exception e) {
+            public void onFailed(String msg) {
             }
         });
     }
@@ -915,9 +918,10 @@ public class SearchActivity extends BaseSwipeFragmentActivity implements SearchH
         // With SUG_NUM 10 and word "abc" this gives "method=get&pn=1&rn=10&word=abc". The word is
         // appended as typed.
         String sug = "method=get&pn=1&rn=" + SUG_NUM + "&word=" + word;
-        HttpPoolManager.get(ApiConstant.getApiBase("search/v1/sug"), ApiParams.buildParams("data", sug), new HttpPoolManager.ApiCallback<JSONArray>() {
+        HttpPoolManager.get(ApiConstant.getApiBase("search/v1/sug"), ApiParams.buildParams("data", sug), new JsonListener() {
             @Override
-            public void onSuccess(JSONArray data) {
+            public void onLoad(JSONObject response) {
+                JSONArray data = response == null || response.optInt("status") != 0 ? null : response.optJSONArray("data");
                 if (data == null) {
                     return;
                 }
@@ -929,7 +933,7 @@ public class SearchActivity extends BaseSwipeFragmentActivity implements SearchH
             }
 
             @Override
-            public void onFailed(Exception e) {
+            public void onFailed(String msg) {
 
             }
         });

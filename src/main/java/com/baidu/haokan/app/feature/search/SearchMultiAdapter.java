@@ -33,7 +33,7 @@ import java.util.List;
  * Adapter for the multi-result links list. When hasMore is set, one extra "more" item follows the
  * data rows.
  */
-public class SearchMultiAdapter extends BaseRecyclerViewAdapter {
+public class SearchMultiAdapter extends BaseRecyclerViewAdapter<List<SearchLinkEntity>, Object, BaseViewHolder> {
 
     public RequestOptions requestOptions;
 
@@ -73,7 +73,7 @@ public class SearchMultiAdapter extends BaseRecyclerViewAdapter {
      */
     public SearchLinkEntity getItemAt(int position) {
         if (data != null && position < data.size()) {
-            return (SearchLinkEntity) data.get(position);
+            return data.get(position);
         }
         return null;
     }

@@ -19,7 +19,7 @@ public class SearchRelationAdapter extends BaseRecyclerViewAdapter {
     public SearchRelationEntity.RelationItemEntity getItem(int position) {
         // mData is held as a raw type, so each element is cast; a non-RelationItemEntity element
         // throws ClassCastException here.
-        return (SearchRelationEntity.RelationItemEntity) ((List) mData).get(position);
+        return (SearchRelationEntity.RelationItemEntity) ((List) data).get(position);
     }
 
     @Override
@@ -33,6 +33,6 @@ public class SearchRelationAdapter extends BaseRecyclerViewAdapter {
     @Override
     public int getItemCount() {
         // A null list counts as empty rather than throwing.
-        return mData == null ? 0 : ((List) mData).size();
+        return data == null ? 0 : ((List) data).size();
     }
 }

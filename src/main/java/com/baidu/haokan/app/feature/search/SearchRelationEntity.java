@@ -25,8 +25,14 @@ public class SearchRelationEntity extends SearchResultEntity {
 
     public ArrayList<RelationItemEntity> mRelationData = new ArrayList<RelationItemEntity>();
     public ArrayList<RelationItemEntity> mGuessSearchData = new ArrayList<RelationItemEntity>();
+    /** The hot search words ("scrollwords_list" of the hot/words answer). */
+    public ArrayList<RelationItemEntity> mHotSearchData = new ArrayList<RelationItemEntity>();
 
     public static class RelationItemEntity extends BaseData {
+        /** A word that runs a search; any other type opens the word's jump url as a scheme. */
+        public static final int TYPE_NORMAL = 0;
+
+        public int type = TYPE_NORMAL;
 
         public String displayName;
         public String tag;
@@ -135,6 +141,22 @@ public class SearchRelationEntity extends SearchResultEntity {
                                             }
                                         }
                                     }
+                                }
+                            }
+                        }
+
+                        JSONArray hotArray = dataObj.optJSONArray("scrollwords_list");
+                        if (hotArray != null) {
+                            for (int i = 0; i < hotArray.length(); i++) {
+                                JSONObject hotItemObj = hotArray.optJSONObject(i);
+                                if (hotItemObj != null) {
+                                    RelationItemEntity item = new RelationItemEntity();
+                                    item.displayName = hotItemObj.optString("displayname");
+                                    item.tag = hotItemObj.optString("tag");
+                                    item.type = hotItemObj.optInt("type", RelationItemEntity.TYPE_NORMAL);
+                                    item.jumpUrl = hotItemObj.optString("jump_url");
+                                    item.tplName = hotItemObj.optString("tplName");
+                                    mHotSearchData.add(item);
                                 }
                             }
                         }

@@ -42,14 +42,14 @@ public class SearchResultAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object item, int position, int viewType) {
+    public void bindHolder(BaseViewHolder holder, Object item, int position, int viewType) {
         // Items are cast without a check, so every item given to this adapter must be a
         // SearchResultEntity.
         bindSearchResult(holder, (SearchResultEntity) item, position, viewType);
     }
 
     @Override
-    public int getItemViewType2(Object item) {
+    public int resolveAnnotatedType(Object item) {
         return getViewType((SearchResultEntity) item);
     }
 
@@ -158,7 +158,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter {
     public void bindSearchResult(BaseViewHolder holder, SearchResultEntity entity, int position, int viewType) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLLII(1048578, this, holder, entity, position, viewType) == null) {
-            super.onBindItem(holder, entity, position, viewType);
+            super.bindHolder(holder, entity, position, viewType);
             // The first bound row ends the SearchConsumeTime measurement. Rebinding row 0 calls
             // recordEnd again.
             if (position == 0) {

@@ -32,6 +32,19 @@ public abstract class SearchResultBaseFragment extends BaseFragment {
         }
     }
 
+    /**
+     * A failed first load ends the first-screen measurement: the error is logged with the parts
+     * recorded so far, and no render time follows.
+     */
+    public void recordRenderedError(int code, String msg, String type, String realType) {
+        if (this.flowEntity != null && !this.screenTimeLogged) {
+            this.screenTimeLogged = true;
+            this.flowEntity.addPartKeyValue("error", code + ":" + msg);
+            KPILog.sendScreenTimeLog("perf_screen_error", String.valueOf(this.flowEntity.getTimeRange()), "", 0, type, realType, "", "", "", this.flowEntity.getPartJson().toString());
+            this.flowEntity = null;
+        }
+    }
+
     public void sendFirstScreenLog(String type, String realType) {
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeLL(1048583, this, type, realType) == null) && this.flowEntity != null && !this.screenTimeLogged) {

@@ -248,7 +248,7 @@ public class SearchResultFragment extends SearchResultBaseFragment {
             @Override
             public boolean onItemClick2(View convertView, int position) {
                 tagAdapter.setSelectedPosition(position);
-                SearchTagItem checkItem = tagAdapter.getTagItem(position);
+                SearchTagItem checkItem = tagAdapter.getItem(position);
 
                 // Tapping the tag that is already selected does nothing. A new tag resets paging
                 // to outPn 0 and innerPn 1. It also forces loading to false so the request goes

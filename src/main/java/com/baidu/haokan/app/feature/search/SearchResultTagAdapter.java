@@ -17,7 +17,7 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchResultTagAdapter extends BaseRecyclerViewAdapter<List<SearchTagItem>> {
+public class SearchResultTagAdapter extends BaseRecyclerViewAdapter<List<SearchTagItem>, SearchTagItem, BaseViewHolder> {
 
     public SearchResultTagAdapter(Context context, List<SearchTagItem> data) {
         super(context, data);
@@ -35,7 +35,7 @@ public class SearchResultTagAdapter extends BaseRecyclerViewAdapter<List<SearchT
     }
 
     @Override
-    public SearchTagItem tagAt(int index) {
+    public SearchTagItem getItem(int index) {
         // A null list gives null, but an index outside a non-null list throws.
         return data == null ? null : data.get(index);
     }

@@ -108,7 +108,7 @@ public class DiskSpaceCleaner {
                 for (Map.Entry<String, String> entry:cleanLog.entrySet()) {
                     json.put(entry.getKey(), entry.getValue());
                 }
-                KpiEvent.INSTANCE.create("perf_disk_space_clean", "").put("info", json.toString()).report(2);
+                KpiEvent.factory.create("perf_disk_space_clean", "").put("info", json.toString()).report(2);
             } catch (Exception e) {
             }
             cleanLog.clear();

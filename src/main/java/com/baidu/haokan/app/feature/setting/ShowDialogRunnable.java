@@ -33,7 +33,7 @@ public class ShowDialogRunnable implements Runnable {
             // shows, and the account pic is passed on as its tag.
             PopupManager.openLoginPop(popupManager, context, dialogModel.getExtPassAccountPic(), dialogModel.getTitle(), new ShowDialogLoginListener(this));
         } else {
-            PopupDialogHelper.showImageDialog(context, dialogModel);
+            PopupDialogHelper.showDefaultDialog(context, dialogModel);
         }
     }
 }

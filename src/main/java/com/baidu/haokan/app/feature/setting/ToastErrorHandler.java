@@ -98,6 +98,12 @@ public class ToastErrorHandler {
         handleResponse(activity, json, errInfo, fromType, type);
     }
 
+    /** Handles a response over the top activity, as showTipToast does. */
+    public void handleResponse(JSONObject json, String errInfo, String fromType, int type) {
+        ActivityRecord ar = ActivityStack.getInstance().getTopActivity();
+        handleResponse(ar instanceof Activity ? (Activity) ar : null, json, errInfo, fromType, type);
+    }
+
     public void handleResponse(Activity activity, JSONObject json, String errInfo, String fromType, int type) {
         if (activity == null || json == null) {
             if (TextUtils.isEmpty(errInfo)) {

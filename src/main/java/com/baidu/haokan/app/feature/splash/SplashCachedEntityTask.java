@@ -7,7 +7,7 @@ import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.splash.SplashManager.SplashCallback;
 import com.baidu.haokan.app.feature.splash.entity.SplashImageEntity;
 import com.baidu.haokan.external.kpi.businessutil.StartTimeTracker;
-import com.baidu.haokan.scheme.ClipboardScheme;
+import com.baidu.haokan.scheme.DecodeModeManager;
 import com.baidu.rm.utils.ActivityUtils;
 
 /**
@@ -31,7 +31,7 @@ class SplashCachedEntityTask implements Runnable {
             SplashTopViewManager.getInstance().setEntity(null);
             // A top view is discarded while a clipboard scheme is available, and its show count is
             // then left unchanged.
-            if (entity.isTopView() && ClipboardScheme.getInstance().isSchemeAvailable()) {
+            if (entity.isTopView() && DecodeModeManager.getInstance().isSchemeAvailable()) {
                 entity = null;
             } else if (entity.getShowCount() != 0) {
                 SplashUtils.updateShowCount(entity);

@@ -116,6 +116,13 @@ public class SplashTopViewManager {
         return this.showing || isTopView();
     }
 
+    /** Whether this start is the app's first (set by the home page as it starts). */
+    public boolean isFirstClip;
+
+    public void setIsFirstClip(boolean isFirstClip) {
+        this.isFirstClip = isFirstClip;
+    }
+
     private void setShowing(boolean showing) {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeZ(65538, this, showing) != null) {

@@ -22,7 +22,7 @@ import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.basic.bean.ThirdPartyAccount;
 import com.baidu.haokan.newhaokan.logic.subscribe.SubscribeLogic;
-import com.baidu.haokan.newhaokan.view.AdapterListeners;
+import com.baidu.haokan.newhaokan.view.listener.OnItemClickListener;
 import com.baidu.haokan.newhaokan.view.base.BaseAdapter;
 import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.rm.utils.LogUtils;
@@ -132,7 +132,7 @@ public class RecommendAuthorDialog extends Dialog implements View.OnClickListene
 
         closeView.setOnClickListener(this);
         addButton.setOnClickListener(this);
-        adapter.setItemClickListener(new AdapterListeners.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseAdapter adapter, View view, int position) {
                 int id = view.getId();
@@ -211,7 +211,7 @@ public class RecommendAuthorDialog extends Dialog implements View.OnClickListene
                 dismiss();
                 // The request is sent after the dialog is dismissed, so the callbacks only log and
                 // notify the listener and never touch the dialog's views.
-                SubscribeModel.subscribe(mContext,
+                SubscribeModel.batchSubscribe(mContext,
                         SubscribeModel.SubscribeOperateModel.EntrySource.LIST_RECOMMEND,
                         new SubscribeModel.SubscribeCallback2() {
                             @Override

@@ -32,7 +32,7 @@ public class RecommendAuthorDialogAdapter<T> extends BaseAdapter<T, BaseViewHold
         if (holder == null) {
             return;
         }
-        holder.bind(t, position);
+        holder.onBind(t, position);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class RecommendAuthorDialogAdapter<T> extends BaseAdapter<T, BaseViewHold
         return R.layout.subscribe_recommend_author_item;
     }
     @Override
-    public int getItemViewType3(int position, T t) {
+    public int getItemViewTypeFor(int position, T t) {
         return 0;
     }
 }

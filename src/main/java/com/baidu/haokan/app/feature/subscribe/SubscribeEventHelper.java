@@ -4,6 +4,8 @@ import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 
 import java.util.ArrayList;
 
+import com.baidu.haokan.app.context.TabParamBuilder;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -87,6 +89,20 @@ public class SubscribeEventHelper {
     }
 
     public void handleEvent(SubscribeEvent event) {
+    }
+
+    /**
+     * Page events (TabParamBuilder posts, such as a finished publish) reach handlePublishEvent on
+     * the main thread while the helper is registered.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPublishEvent(TabParamBuilder paramBuilder) {
+        if (paramBuilder != null) {
+            handlePublishEvent(paramBuilder);
+        }
+    }
+
+    protected void handlePublishEvent(TabParamBuilder paramBuilder) {
     }
 
 }

@@ -39,7 +39,6 @@ import com.baidu.haokan.app.hkvideoplayer.FullModeController;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
 import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
 import com.baidu.haokan.app.hkvideoplayer.controller.HotCommentController;
@@ -374,7 +373,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
         mErrorText = (NoneNetworkView) view.findViewById(R.id.fragment_error_text);
         mErrorText.setActionCallback(new NoneNetworkView.ActionCallback() {
             @Override
-            public void onConnect() {
+            public void onRetryClick(View view) {
                 if (NetworkMonitor.getInstance().isNetworkAvailable()) {
                     mErrorText.setVisibility(View.GONE);
                     loadInitialData(RefreshStatus.PULL_DOWN);
@@ -1103,7 +1102,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
             } else {
                 mListView.setSelection(videoEntity.itemPosition);
             }
-            SharedInstanceHolder.getInstance().setCurrentEntity(videoEntity);
+            SharedInstanceHolder.getInstance().setCurrent(videoEntity);
             if (videoEntity != null) {
                 VideoPlayFlowLogger.startCustomFlow(videoEntity.vid);
             }
@@ -1197,7 +1196,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
      */
     @Override
     public void onFullscreenEnter() {
-        VideoEntity videoEntity = SharedInstanceHolder.getInstance().getPreviousEntity();
+        VideoEntity videoEntity = SharedInstanceHolder.getInstance().popPrevious();
         if (videoEntity != null) {
             playVideoEntity(videoEntity);
 
@@ -1281,7 +1280,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
         }
 
         if (videoEntity == null) {
-            videoEntity = SharedInstanceHolder.getInstance().getCurrentEntity();
+            videoEntity = SharedInstanceHolder.getInstance().getCurrent();
         }
         return videoEntity;
     }
@@ -1297,7 +1296,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
      */
     @Override
     public boolean canGoNext() {
-        VideoEntity entity = SharedInstanceHolder.getInstance().getCurrentEntity();
+        VideoEntity entity = SharedInstanceHolder.getInstance().getCurrent();
         int position = entity != null ? entity.itemPosition : mListView.getLastVisiblePosition();
         return position + 1 < adapter.getCount();
     }
@@ -1346,18 +1345,18 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
     @Override
     public void onAutoPlayCountDown(AutoPlayCountDownViewManager manager) {
         switch (manager.getState()) {
-            case READY:	//KPI点
+            case CANCEL_CLICKED:	//KPI点
                 KPILog.sendClickLog("autoplay_cancel", "", mPageTab, mPageTag);
                 break;
-            case CANCELED: //KPI点
+            case CLOSED: //KPI点
                 KPILog.sendClickLog("autoplay_cancel", "", mPageTab, mPageTag);
                 break;
-            // AUTOPLAY and NEXT move the video view back to page 0.
-            case AUTOPLAY: //KPI点
+            // A played next video (clicked or automatic) moves the video view back to page 0.
+            case COMPLETE_CLICKED: //KPI点
                 resetVideoView();
                 KPILog.sendClickLog("autoplay_click", "", mPageTab, mPageTag);
                 break;
-            case NEXT:
+            case COMPLETE_AUTO:
                 resetVideoView();
                 break;
             default:
@@ -1524,7 +1523,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
         for (; index >= 0 && index < allData.size(); index++) {
             entities.add(allData.get(index).vEntity);
         }
-        videoView.setPlayList(entities, -1);
+        videoView.setVideoListAt(entities, -1);
     }
 
     /**

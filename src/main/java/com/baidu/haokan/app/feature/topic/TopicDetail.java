@@ -19,6 +19,15 @@ public class TopicDetail {
 
     }
 
+    /**
+     * The shopping entry of a topic ("shopping_info"): its title, icon and the command it opens.
+     */
+    public class AuthorBlock {
+        public String shoppingCmd;
+        public String shoppingTitle;
+        public String shoppingIcon;
+    }
+
     public String id;
     public String appId;
     public String authorName;
@@ -41,7 +50,7 @@ public class TopicDetail {
     public boolean isMe;
     public String text;
     public ShareEntity shareEntity;
-    public Author authorBlock;
+    public AuthorBlock authorBlock;
     public List<TopicEntity> entityList;
     public boolean hasMore;
     public int videoTotal;

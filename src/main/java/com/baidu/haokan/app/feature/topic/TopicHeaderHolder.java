@@ -363,15 +363,15 @@ public class TopicHeaderHolder implements View.OnClickListener {
         ImageView shoppingIcon = (ImageView) headerView.findViewById(R.id.iv_shopping_icon);
         TextView shoppingText = (TextView) headerView.findViewById(R.id.tv_shopping_name);
         shoppingLayout.setVisibility(View.VISIBLE);
-        shoppingText.setText(topic.authorBlock.shopName);
+        shoppingText.setText(topic.authorBlock.shoppingTitle);
         shoppingLayout.setOnClickListener(this);
-        ImageLoaderUtil.displayRoundImage(activity, topic.authorBlock.shopIcon, shoppingIcon, DisplayUtils.dip2pix(activity, 5));
+        ImageLoaderUtil.displayRoundImage(activity, topic.authorBlock.shoppingIcon, shoppingIcon, DisplayUtils.dip2pix(activity, 5));
         // With no author, title or description, the shopping entry sits directly under the cover.
         if (!hasAuthor() && !hasDesc() && !hasTitle()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shoppingLayout.getLayoutParams();
             layoutParams.topMargin = headerHeight;
         }
-        TopicLogger.logDisplay("jump_entrance", mTopicId, topic.authorBlock.shopUrl);
+        TopicLogger.logDisplay("jump_entrance", mTopicId, topic.authorBlock.shoppingCmd);
     }
 
     private boolean hasTitle() {
@@ -467,8 +467,8 @@ public class TopicHeaderHolder implements View.OnClickListener {
                 break;
             case R.id.topic_shopping:
                 if (topic != null &&topic.authorBlock != null){
-                    new SchemeBuilder(topic.authorBlock.shopUrl).handle(activity);
-                    TopicLogger.logClick("jump_entrance", mTopicId, topic.authorBlock.shopUrl);
+                    new SchemeBuilder(topic.authorBlock.shoppingCmd).handle(activity);
+                    TopicLogger.logClick("jump_entrance", mTopicId, topic.authorBlock.shoppingCmd);
                 }
                 break;
         }
@@ -542,7 +542,7 @@ public class TopicHeaderHolder implements View.OnClickListener {
         if (StatusBarUtils.supportsDarkStatusBarIcon()) {
             StatusBarUtils.setSystemUiFlags(activity.getWindow(), true, false, false);
         } else {
-            StatusBarUtils.setSystemUiFlagsCompat(activity.getWindow(), true, 0, false);
+            StatusBarUtils.setStatusBar(activity.getWindow(), true, 0, false);
         }
     }
 

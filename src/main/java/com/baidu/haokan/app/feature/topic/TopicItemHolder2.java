@@ -133,6 +133,8 @@ public class TopicItemHolder2 extends PositionCalibrator implements View.OnClick
      * Read in bindItem to pick the darker shade for rows other than the active one.
      */
     public boolean dimBackground;
+    /** Set by the topic page's adapter for rows shown on the topic page itself. */
+    public boolean inTopicPage;
 
     /**
      * Notified after each playback this holder starts.
@@ -502,7 +504,7 @@ public class TopicItemHolder2 extends PositionCalibrator implements View.OnClick
             case R.id.video_thumb: {
                 startPlayback(v, null);
                 if (listener != null) {
-                    listener.onItemPlay(this);
+                    listener.onCalibrated(this);
                 }
                 break;
             }
@@ -666,12 +668,12 @@ public class TopicItemHolder2 extends PositionCalibrator implements View.OnClick
                     }
 
                     if (listener != null && !fromDetail) {
-                        listener.onItemPlay(this);
+                        listener.onCalibrated(this);
                     }
                     // The parent's hashCode is passed as the container key. The thumbnail drawable
                     // is passed so the player can show the cover at locationBuffer while it
                     // starts.
-                    videoView.play(mRoot.getParent().hashCode(), item.vEntity, locationBuffer, videoThumb.getDrawable(), this);
+                    videoView.startPlayback(mRoot.getParent().hashCode(), item.vEntity, locationBuffer, videoThumb.getDrawable(), this);
                     if (playListener != null) {
                         playListener.onPlay();
                     }

@@ -23,7 +23,7 @@ import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
-import com.baidu.haokan.app.hkvideoplayer.advideo.SerialSwitchListener;
+import com.baidu.haokan.app.hkvideoplayer.advideo.SerialSwitcher.SerialSwitchListener;
 import com.baidu.haokan.app.hkvideoplayer.controller.HotCommentController;
 import com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener;
 import com.baidu.haokan.app.hkvideoplayer.utils.HotCommentPlayerListener;
@@ -81,7 +81,7 @@ public class TopicListActivity extends BaseFragmentActivity implements View.OnCl
 
 
     public HotCommentController mHotCommentController;
-    public HkBaseVideoView.HotCommentListener mHotCommentOperationListener;
+    public HkBaseVideoView.PlaybackListener mHotCommentOperationListener;
 
     /**
      * Returns without starting anything or posting the TabParamBuilder event when context is null
@@ -206,7 +206,7 @@ public class TopicListActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 if (TopicFeatures.isEnabled()) {
-                    mNewFragment.shareTopic();
+                    mNewFragment.postBarAction();
                 } else {
                     mFragment.shareTopic();
                 }
@@ -267,7 +267,7 @@ public class TopicListActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        HkVideoView.onActivityResume();
+        HkVideoView.onAppResume();
 
         KPILog.sendAccessFromLog(mPageTab, mPageTag, mPageFrom, type, mSource, topicId);
 
@@ -392,7 +392,7 @@ public class TopicListActivity extends BaseFragmentActivity implements View.OnCl
         if (videoView == null) {
             return;
         }
-        videoView.playVideo(videoEntity, listener);
+        videoView.startPlayback(videoEntity, listener);
         videoView.setEntityVid(videoEntity.vid);
     }
 
@@ -410,7 +410,7 @@ public class TopicListActivity extends BaseFragmentActivity implements View.OnCl
 
     public void resumeVideoView() {
         if(mVideoView != null){
-            mVideoView.resumePlay();
+            mVideoView.resumeVideo();
         }
     }
 
@@ -421,7 +421,7 @@ public class TopicListActivity extends BaseFragmentActivity implements View.OnCl
 
     public void pauseVideoView() {
         if (mVideoView != null) {
-            mVideoView.pausePlay();
+            mVideoView.pauseVideo();
         }
     }
 

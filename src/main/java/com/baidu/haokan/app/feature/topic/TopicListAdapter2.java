@@ -133,7 +133,7 @@ public class TopicListAdapter2 extends BaseAdapter {
 
             holder.dimBackground = compact;
             holder.bindItem(entity,position );
-            holder.setCalibrateListener(listener);
+            holder.setListener(listener);
             holder.setVideoStartListener(videoCallback);
             // A new listener is attached on each bind. Starting playback in any row refreshes the
             // whole list.
@@ -258,6 +258,14 @@ public class TopicListAdapter2 extends BaseAdapter {
         }
 
         notifyDataSetChanged();
+    }
+
+    /**
+     * Takes the topic's detail: rows are shown as on the topic page itself when the topic has a
+     * subtitle.
+     */
+    public void setResponse(TopicDetail response) {
+        inTopicPage = response != null && !android.text.TextUtils.isEmpty(response.topicSubtitle);
     }
 
     public void setTopicId(String topicId) {

@@ -38,7 +38,6 @@ import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
 import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlaybackState;
@@ -215,7 +214,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
         mErrorText = (NoneNetworkView) view.findViewById(R.id.fragment_error_text);
         mErrorText.setActionCallback(new NoneNetworkView.ActionCallback() {
             @Override
-            public void onActionPerformed(String action, Map<String, Object> params) {
+            public void onRetryClick(View view) {
                 startRefresh(RefreshStatus.PULL_DOWN);
             }
         });
@@ -557,13 +556,13 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                         VideoPlaybackState.getInstance().setVideoEntity(entity.vEntity);
                         HkVideoView videoView = findHkVideoView(true);
                         if (videoView != null) {
-                            videoView.resumePlay(entity.vEntity, nextPosition, this);
+                            videoView.tryShowAutoPlay(entity.vEntity, nextPosition, this);
                         }
                     } else {
                         // In small-window mode the small-window mark moves from the current row to
                         // the target row. If the target row is off screen, playback starts with a
                         // zero location and no holder.
-                        if (HkVideoView.isSmallWindowMode()) {
+                        if (HkVideoView.isSmallWindowShowing()) {
                             TopicItemHolder2 itemHolder = findHolderAt(mListView, curPos);
                             if (itemHolder != null) {
                                 itemHolder.setSmallWindowMode(false);
@@ -573,12 +572,12 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                                 itemHolder.setSmallWindowMode(true);
                                 if (null != currentVideoView) {
                                     entity.vEntity.videoStatisticsEntity.preTab = mPageEntry;
-                                    currentVideoView.startPlay(null, entity.vEntity, itemHolder.locationBuffer, null, itemHolder);
+                                    currentVideoView.startPlayback(null, entity.vEntity, itemHolder.locationBuffer, null, itemHolder);
                                     currentVideoView.setEntityVid(entity.vEntity.vid);
                                 }
                             } else if (null != currentVideoView) {
                                 entity.vEntity.videoStatisticsEntity.preTab = mPageEntry;
-                                currentVideoView.startPlay(null, entity.vEntity, new int[2], null, null);
+                                currentVideoView.startPlayback(null, entity.vEntity, new int[2], null, null);
                                 currentVideoView.setEntityVid(entity.vEntity.vid);
                             }
                             return;
@@ -711,7 +710,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
             if (tag != null && !(tag instanceof AdViewHolder) && tag instanceof TopicItemHolder2) {
                 TopicItemHolder2 itemHolder = (TopicItemHolder2) tag;
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("feed_auto_play"));
-                itemHolder.autoPlay(state);
+                itemHolder.playVideo(state);
                 // Row Y saved for the next scrollToPositionFromTop offset.
                 scaleFactor = child.getY();
                 return true;
@@ -746,7 +745,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
     private PositionCalibrator findVisibleScrollTarget(AbsListView view) {
         TopicItemHolder2 candidate = null;
         HkVideoView currentVideoView = findHkVideoView(false);
-        boolean isSmallWindow = HkVideoView.isSmallWindowMode();
+        boolean isSmallWindow = HkVideoView.isSmallWindowShowing();
 
         if (isSmallWindow) {
             HkVideoView smallWindow = HkVideoView.getSmallWindow();
@@ -873,9 +872,9 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
 
             params.put("data", data.toString());
             isRequesting = true;
-            TopicUtils.loadTopicDetail(params, mPageFrom, new ResponseCallback<TopicDetail>() {
+            TopicUtils.loadTopicDetail(params, mPageFrom, new TopicUtils.TopicDetailCallback() {
                 @Override
-                public void onSuccess(TopicDetail response) {
+                public void onLoaded(TopicDetail response) {
                     isRequesting = false;
                     // Only the first successful response sets topicInfo and adds the header. Later
                     // pages leave both as they are.
@@ -885,7 +884,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                         updateBarRightLayout();
                     }
                     if (response != null) {
-                        List<TopicEntity> newItems = response.videoList.getData();
+                        List<TopicEntity> newItems = response.entityList;
                         // An empty page still updates hasMore when the list exists, and hides the
                         // loading footer.
                         if (newItems == null || newItems.size() <= 0) {
@@ -931,7 +930,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onFail(int request) {
+                public void onFailed(String msg) {
                     isRequesting = false;
                     if (loadmore) {
                         MToast.showToastMessage(R.string.request_fail_text);
@@ -1173,7 +1172,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
     @Override
     public void onFullscreenEnter() {
         // Plays an entity left pending by the shared holder.
-        VideoEntity entity = SharedInstanceHolder.getInstance().getPendingEntity();
+        VideoEntity entity = SharedInstanceHolder.getInstance().popPrevious();
         if (entity != null) {
             playEntity(entity);
 
@@ -1256,7 +1255,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
             entity = videoView.getVideoEntity();
         }
         if (entity == null) {
-            entity = SharedInstanceHolder.getInstance().getPlayingEntity();
+            entity = SharedInstanceHolder.getInstance().getCurrent();
         }
         return entity;
     }
@@ -1268,7 +1267,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
 
     @Override
     public boolean canGoNext() {
-        VideoEntity entity = SharedInstanceHolder.getInstance().getPlayingEntity();
+        VideoEntity entity = SharedInstanceHolder.getInstance().getCurrent();
         // Without a playing entity, the last visible position is treated as current.
         int nextPosition = entity != null ? entity.itemPosition : mListView.getLastVisiblePosition();
         return (nextPosition + 1) < feedAdapter.getCount();
@@ -1307,7 +1306,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
             } else {
                 mListView.setSelection(videoEntity.itemPosition);
             }
-            SharedInstanceHolder.getInstance().setPlayingEntity(videoEntity);
+            SharedInstanceHolder.getInstance().setCurrent(videoEntity);
             if (videoEntity != null) {
                 VideoPlayFlowLogger.startCustomFlow(videoEntity.vid);
             }
@@ -1386,7 +1385,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                 for (int i = startIndex; i >= 0 && i < datas.size(); i++) {
                     items.add(datas.get(i).vEntity);
                 }
-                videoView.setPlaylist(items, -1);
+                videoView.setVideoListAt(items, -1);
             }
         }
     }
@@ -1416,21 +1415,21 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
     @Override
     public void onAutoPlayCountDown(AutoPlayCountDownViewManager countDownManager) {
         switch (countDownManager.getState()) {
-            case STATE_COUNTING:
+            case CANCEL_CLICKED:
                 KPILog.sendClickLog("autoplay_cancel", "", mPageTab, mPageTag);
                 break;
-            case STATE_COUNTING_RESET:
+            case COUNTING:
                 break;
-            case STATE_STOP_COUNTING:
+            case STOP:
                 break;
-            case STATE_MANUAL_PLAY:
+            case CLOSED:
                 KPILog.sendClickLog("autoplay_cancel", "", mPageTab, mPageTag);
                 break;
-            case STATE_AUTO_PLAY_CANCEL:
+            case COMPLETE_CLICKED:
                 stopVideo();
                 KPILog.sendClickLog("autoplay_click", "", mPageTab, mPageTag);
                 break;
-            case STATE_AUTO_AD_PLAY_CANCEL:
+            case COMPLETE_AUTO:
                 stopVideo();
                 break;
             default:
@@ -1502,7 +1501,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                     entity.videoStatisticsEntity.preTab = mPageEntry;
                     // The parent's hash is passed as the player key. findVisibleScrollTarget moves
                     // the player onto rows only when isMatchingVideoId accepts the list's hash.
-                    findHkVideoView(false).startPlay(Integer.valueOf(itemHolder.mRoot.getParent().hashCode()), entity,
+                    findHkVideoView(false).startPlayback(Integer.valueOf(itemHolder.mRoot.getParent().hashCode()), entity,
                             location, itemHolder.videoThumb.getDrawable(), null);
                     feedAdapter.notifyDataSetChanged();
                 }
@@ -1529,7 +1528,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                     }
                     VideoEntity entity = topicItems.get(topicItems.size() - 1).vEntity;
                     entity.videoStatisticsEntity.preTab = mPageEntry;
-                    findHkVideoView(false).startPlay(Integer.valueOf(itemHolder.mRoot.getParent().hashCode()), entity,
+                    findHkVideoView(false).startPlayback(Integer.valueOf(itemHolder.mRoot.getParent().hashCode()), entity,
                             location, itemHolder.videoThumb.getDrawable(), null);
                     feedAdapter.notifyDataSetChanged();
                 }

@@ -97,11 +97,11 @@ public class VlogHomeAct extends BaseAct
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createFragmentView(inflater, container, savedInstanceState);
+        return createContentView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public ViewGroup createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public ViewGroup createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return (ViewGroup) inflater.inflate(R.layout.fragment_vlog_home, null, false);
     }
 
@@ -256,7 +256,7 @@ public class VlogHomeAct extends BaseAct
         }
         DataDispatcher.getInstance().unregister(1600, this);
         if (mAdapter != null) {
-            mAdapter.release();
+            mAdapter.pauseTplVideo();
         }
         super.onDestroy();
     }

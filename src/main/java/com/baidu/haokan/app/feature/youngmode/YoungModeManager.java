@@ -246,7 +246,7 @@ public class YoungModeManager {
             reportEvent("perf_youngmode_psw_empty", "switch", null);
             return;
         }
-        if (mIsYoungMode && IndexImmersiveMode.bigScreenFlag && SkinManager.getInstance().isSkinEnabled()) {
+        if (mIsYoungMode && IndexImmersiveMode.immersiveEnabledFlag && SkinManager.getInstance().isSkinEnabled()) {
             SkinManager.getInstance().resetSkin(true);
         }
         forcedLockActive = false;

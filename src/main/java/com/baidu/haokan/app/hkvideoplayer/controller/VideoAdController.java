@@ -428,7 +428,7 @@ public class VideoAdController {
                 videoPlayerManager.setTag("");
                 videoPlayerManager.stopPlayback();
                 addAdTimePoint(Long.MAX_VALUE);
-                this.videoAdPlayer.bindAdView(this.adContainer, videoPlayerManager, this.realAdManager, adVideoEntity);
+                this.videoAdPlayer.bindPlayer(this.adContainer, videoPlayerManager, this.realAdManager, adVideoEntity);
                 this.realAdManager.loadCoverImage();
                 this.realAdManager.updateTitle();
                 addSerialItem(this.videoAdPlayer);
@@ -455,7 +455,7 @@ public class VideoAdController {
             videoPlayerManager.stopPlayback();
             removeAdsFromSerial();
             addAdTimePoint(Long.MAX_VALUE);
-            this.playController.bindAdView(this.adContainer, videoPlayerManager, this.attachAdController, adAttachEntity);
+            this.playController.bindPlayer(this.adContainer, videoPlayerManager, this.attachAdController, adAttachEntity);
             addSerialItem(this.playController);
             addSerialItem(getSerialAble());
         }

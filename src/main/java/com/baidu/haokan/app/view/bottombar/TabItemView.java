@@ -262,7 +262,7 @@ public class TabItemView extends LinearLayout {
     public void refreshTabStyle(boolean enableAnim, boolean isActive, boolean playAnim) {
         ThemeInfo info = null;
         if (!TextUtils.isEmpty(mPageTag) && ThemeManager2.getInstance().isThemeActive()) {
-            info = ThemeManager2.getInstance().getCurrentTheme().getTabInfo(mPageTag);
+            info = ThemeManager2.getInstance().getCurrentTheme().getTabTheme(mPageTag);
         }
         if (info != null) {
             // The theme fields are mapped to icon slots as stored, not by their names.

@@ -43,6 +43,24 @@ public class HistoryQueryView extends MLinearLayout<ArrayList<SearchHistoryEntit
         this.clickListener = clickListener;
     }
 
+    /**
+     * A click on a history entry, with the entry itself and its 1-based position.
+     */
+    public interface ClickListener {
+        void onClick(SearchHistoryEntity entity, int position);
+    }
+
+    public void setClickListener(final ClickListener listener) {
+        setClickListener(listener == null ? null : new FlowHistoryItem.HistoryClickListener() {
+            @Override
+            public void onHistoryClick(String query, int index) {
+                if (mDataItem != null && index >= 1 && index <= mDataItem.size()) {
+                    listener.onClick(mDataItem.get(index - 1), index);
+                }
+            }
+        });
+    }
+
     @Override
     public void onApplyData() {
         // The listener is set again on every apply because expanding clears it.

@@ -42,6 +42,24 @@ public class HotWordsView extends MLinearLayout<ArrayList<SearchRelationEntity.R
     }
 
     /**
+     * A click on a hot word, with the word's entry itself and its 1-based position.
+     */
+    public interface ClickListener {
+        void onClick(SearchRelationEntity.RelationItemEntity entity, int position);
+    }
+
+    public void setClickListener(final ClickListener listener) {
+        setClickListener(listener == null ? null : new FlowHotWordItem.OnHotWordClickListener() {
+            @Override
+            public void onHotWordClick(String query, int position) {
+                if (mDataItem != null && position >= 1 && position <= mDataItem.size()) {
+                    listener.onClick(mDataItem.get(position - 1), position);
+                }
+            }
+        });
+    }
+
+    /**
      * Unlike the history view, no expand listener is registered, so the flow layout's line limit
      * is never raised from here.
      */

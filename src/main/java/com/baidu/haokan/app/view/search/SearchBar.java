@@ -28,6 +28,12 @@ public class SearchBar extends LinearLayout implements SearchBarView {
         void onEditTextClick();
 
         void onVoiceIconClick();
+
+        /** The clear icon emptied the input. */
+        void onLeftClearClick();
+
+        /** The keyboard's search key was pressed; the page runs the search itself. */
+        boolean onEnterClick();
     }
 
     /** The text of the input changed. */
@@ -114,6 +120,9 @@ public class SearchBar extends LinearLayout implements SearchBarView {
                 if (searchActionCallback != null) {
                     searchActionCallback.onClearClicked();
                 }
+                if (actionCallback != null) {
+                    actionCallback.onLeftClearClick();
+                }
             }
         });
         rightButton.setOnClickListener(new OnClickListener() {
@@ -129,7 +138,11 @@ public class SearchBar extends LinearLayout implements SearchBarView {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    search(v);
+                    if (actionCallback != null) {
+                        actionCallback.onEnterClick();
+                    } else {
+                        search(v);
+                    }
                     return true;
                 }
                 return false;

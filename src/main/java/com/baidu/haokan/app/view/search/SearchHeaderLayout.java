@@ -1087,6 +1087,33 @@ public class SearchHeaderLayout extends ConstraintLayout {
         llp.setMargins(dpH, dpV, dpH, dpV);
     }
 
+    /** The box on a dark page top (a skin with a dark status bar): translucent white, white icons. */
+    public void setDarkStyle() {
+        applyBoxStyle(true);
+    }
+
+    /** The box on a light page top: the default box. */
+    public void setLightStyle() {
+        applyBoxStyle(false);
+    }
+
+    private void applyBoxStyle(boolean onDarkTop) {
+        if (searchLayout == null) {
+            return;
+        }
+        GradientDrawable bg = new GradientDrawable();
+        ConstraintLayout.LayoutParams llp = (ConstraintLayout.LayoutParams) searchLayout.getLayoutParams();
+        if (onDarkTop) {
+            applyLightStyle(bg, llp);
+        } else {
+            applyDefaultStyle(bg, llp);
+        }
+        bg.setCornerRadius(DisplayUtils.dip2px(mContext, 8.0f));
+        searchLayout.setBackground(bg);
+        searchLayout.setLayoutParams(llp);
+        updateSearchTextColors();
+    }
+
     private void applyDefaultStyle(GradientDrawable bg, ConstraintLayout.LayoutParams llp) {
         applyColorStyle(bg, llp, getContext().getResources().getColor(R.color.color_bg8));
     }

@@ -12,12 +12,13 @@ import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.fragment.BaseFragment;
 import com.baidu.haokan.fragment.BaseFragmentActivity;
 import com.baidu.haokan.framework.data.BaseData;
-import com.baidu.haokan.scheme.ClipboardScheme;
+import com.baidu.haokan.scheme.DecodeModeManager;
 import com.baidu.haokan.swan.page.SwanPageContext;
 
 import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Singleton that times how long each page stays in front, keyed by tab + tag. It reports on pause
@@ -96,16 +97,16 @@ public class StayTimeLog extends BaseData {
         parceResume(tab, tag, entry, roomid, source, from, null);
     }
 
-    public void resume(BaseAct act, List<AbstractMap.SimpleEntry<String, String>> json) {
+    public void resume(BaseAct act, List<? extends Map.Entry> json) {
         parceResume(act.mPageTab, act.mPageTag, act.mPageEntry, "", act.mPageSource, act.mPageFrom, json);
     }
 
-    public void resume(BaseFragment act, List<AbstractMap.SimpleEntry<String, String>> json) {
+    public void resume(BaseFragment act, List<? extends Map.Entry> json) {
         parceResume(act.mPageTab, act.mPageTag, act.mPageEntry, "", act.mPageSource, act.mPageFrom, json);
     }
 
     public void parceResume(String tab, String tag, String entry, String roomid, final String source, String from,
-                            List<AbstractMap.SimpleEntry<String, String>> json) {
+                            List<? extends Map.Entry> json) {
         // An empty tab means the page is not tracked, so nothing is timed and no visit is sent.
         if (TextUtils.isEmpty(tab)) {
             return;
@@ -132,8 +133,8 @@ public class StayTimeLog extends BaseData {
         // postWithTiming returns false, it is sent at once with time 0.
         if (TextUtils.isEmpty(source)) {
             final String entryType = entry;
-            final ClipboardScheme scheme = ClipboardScheme.getInstance();
-            if (!scheme.postWithTiming(null, new ClipboardScheme.TimingCallback() {
+            final DecodeModeManager scheme = DecodeModeManager.getInstance();
+            if (!scheme.postWithTiming(null, new DecodeModeManager.TimingCallback() {
                 @Override
                 public void onElapsed(long time) {
                     scheme.isSchemeAvailable();
@@ -184,16 +185,16 @@ public class StayTimeLog extends BaseData {
         parcePause(tab, tag, entry, "", from, null);
     }
 
-    public void pause(BaseAct act, List<AbstractMap.SimpleEntry<String, String>> json) {
+    public void pause(BaseAct act, List<? extends Map.Entry> json) {
         parcePause(act.mPageTab, act.mPageTag, act.mPageEntry, "", act.mPageFrom, json);
     }
 
-    public void pause(BaseFragment act, List<AbstractMap.SimpleEntry<String, String>> json) {
+    public void pause(BaseFragment act, List<? extends Map.Entry> json) {
         parcePause(act.mPageTab, act.mPageTag, act.mPageEntry, "", act.mPageFrom, json);
     }
 
     public void parcePause(String tab, String tag, String entry, String roomid, String from,
-                           List<AbstractMap.SimpleEntry<String, String>> json) {
+                           List<? extends Map.Entry> json) {
         if (TextUtils.isEmpty(tab)) {
             return;
         }

@@ -3,7 +3,7 @@ package com.baidu.haokan.external.push.guide;
 import android.os.Bundle;
 
 import com.baidu.haokan.activity.BaseActivity;
-import com.baidu.haokan.external.reporting.AppConfig;
+import com.baidu.haokan.external.reporting.AppConfig2;
 
 public class PushGuideActivity extends BaseActivity {
 
@@ -22,8 +22,8 @@ public class PushGuideActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The shared flag stops a second launch from opening another dialog while one is showing.
-        if (mGuideScene != null && !AppConfig.pushGuideShowing) {
-            AppConfig.pushGuideShowing = true;
+        if (mGuideScene != null && !AppConfig2.pushGuideShowing) {
+            AppConfig2.pushGuideShowing = true;
             mPushGuideDialog = new PushGuideDialog(this, mGuideScene);
             mPushGuideDialog.show();
             mGuideScene.onGuideShow();
@@ -54,7 +54,7 @@ public class PushGuideActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppConfig.pushGuideShowing = false;
+        AppConfig2.pushGuideShowing = false;
         if (mGuideScene != null) {
             mGuideScene.destroy();
             mGuideScene = null;

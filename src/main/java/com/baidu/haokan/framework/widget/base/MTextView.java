@@ -167,6 +167,14 @@ public class MTextView extends TextView implements DataContextHolder,DataBindabl
 		super.setText(newText.first, newText.second);
 	}
 
+	/**
+	 * Clears the text a recycled row left behind (with any badge span in it) before it is bound
+	 * again.
+	 */
+	public void reset() {
+		setText("");
+	}
+
 	public void setFont(String font) {
 		typefaceLoader.setFont(font);
 	}

@@ -45,7 +45,7 @@ public class AutoHideController extends ImmersiveVideoBaseController {
         }
 
         if (FullScreenButtonConfig.getInstance().isPercentInRange(percent)) {
-            if (DeviceTypeHelper.isShowing) {
+            if (VideoOverlayController.isShowing) {
                 return;
             }
             // The flag makes the show, timer and log run only once while the value stays in range.
@@ -70,7 +70,7 @@ public class AutoHideController extends ImmersiveVideoBaseController {
     public Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!DeviceTypeHelper.isShowing) {
+            if (!VideoOverlayController.isShowing) {
                 if (panel != null) {
                     panel.hide();
                 }

@@ -1,6 +1,6 @@
 package com.baidu.haokan.newhaokan.bbq.controller;
 
-import com.baidu.haokan.app.feature.comment.base.action.ScrollListener;
+import com.baidu.haokan.app.feature.comment.base.action.ScrollHolder.ScrollListener;
 import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.lorvidor.elvetor.R;
 

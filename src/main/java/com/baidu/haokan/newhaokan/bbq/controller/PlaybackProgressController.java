@@ -40,6 +40,11 @@ public class PlaybackProgressController<T> extends ImmersiveVideoBaseController 
      */
     private static final long BUFFER_DELAY = 50;
     public Context mContext;
+    /**
+     * Whether the player is full screen, as the last onFullScreenChanged told; the seek log
+     * names the bar by it.
+     */
+    public boolean isFullScreen;
 
     public PlaybackProgressController(Context context, CustomSeekBarWithPoint seekBar, ProgressBar progressBar) {
         mContext = context;
@@ -182,6 +187,11 @@ public class PlaybackProgressController<T> extends ImmersiveVideoBaseController 
      * worker thread, back to this handler, draw, then reschedule after BUFFER_DELAY. Going from 0
      * to 40 percent takes 40 steps, at least 2 seconds.
      */
+    @Override
+    public void onFullScreenChanged(boolean isFullScreen) {
+        this.isFullScreen = isFullScreen;
+    }
+
     public static class ProgressHandler extends Handler {
         private final PlaybackProgressController controller;
 

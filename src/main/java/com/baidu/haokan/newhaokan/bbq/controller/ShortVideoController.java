@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.haokan.newhaokan.bbq.ProgressListener;
 import com.baidu.haokan.newhaokan.bbq.controller.base.BaseVideoMediaController;
-import com.baidu.haokan.newhaokan.bbq.controller.playback.PlayStatsController;
+import com.baidu.haokan.newhaokan.bbq.controller.playback.PlayLogController;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseShortVideoHolder;
 import com.baidu.haokan.newhaokan.view.index.widget.ImmersiveVideoView;
 import com.lorvidor.elvetor.R;
@@ -49,7 +49,7 @@ public class ShortVideoController extends BaseVideoMediaController<ImmersiveBase
         addController(fullscreenController);
         addController(playErrorController);
         addController(backgroundController);
-        addController(new PlayStatsController());
+        addController(new PlayLogController());
     }
 
     @Override

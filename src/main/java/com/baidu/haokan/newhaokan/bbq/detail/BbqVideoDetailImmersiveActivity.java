@@ -222,7 +222,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
             // Otherwise it waits for onResume. The two conditions are exact opposites, so only one
             // of the two callbacks calls resumePlay.
             if (!PictureInPictureUtils.isInPipMode(this) || isInMultiWindowMode()) {
-                hkVideoView.resumePlay();
+                hkVideoView.resumeVideo();
             }
         }
     }
@@ -235,7 +235,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
         HkVideoView hkVideoView = getHkVideoView();
         if (hkVideoView != null) {
             if (PictureInPictureUtils.isInPipMode(this) && !isInMultiWindowMode()) {
-                hkVideoView.resumePlay();
+                hkVideoView.resumeVideo();
             }
         }
         FloatingManager.getInstance().attachToActivity(this);
@@ -321,7 +321,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
     public void pauseVideoView() {
         HkVideoView hkVideoView = getHkVideoView();
         if (hkVideoView != null) {
-            hkVideoView.pausePlay();
+            hkVideoView.pauseVideo();
         }
     }
 
@@ -425,17 +425,17 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
         } else if (eventBus.type == 17201) {
             reportVolumeChangeLog(eventBus);
         } else if (eventBus.type == 20007) {
-            if (getHkVideoView() != null && getHkVideoView().isFullscreen() && getHkVideoView().fullscreenController != null) {
+            if (getHkVideoView() != null && getHkVideoView().isFullscreen() && getHkVideoView().smileLikeController != null) {
                 if (getHkVideoView().isPlaying()) {
-                    getHkVideoView().fullscreenController.notifyPlaying();
+                    getHkVideoView().smileLikeController.resume();
                 }
 
             }
         } else if (eventBus.type == 20005) {
-            if (getHkVideoView() != null && getHkVideoView().isFullscreen() && getHkVideoView().fullscreenController != null) {
+            if (getHkVideoView() != null && getHkVideoView().isFullscreen() && getHkVideoView().smileLikeController != null) {
                 // The event object must be a String, or the cast throws.
                 String info = (String) eventBus.obj;
-                getHkVideoView().fullscreenController.updateState(info);
+                getHkVideoView().smileLikeController.updateState(info);
             }
         } else if (eventBus.type == 10140) {
             // The event object must be a VideoEntity or null, or the cast throws.
@@ -444,7 +444,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
                 return;
             }
             if (DlnaPlayer.getInstance().casting) {
-                mVideoView.b(videoInfo, true, false);
+                mVideoView.showDlnaController(videoInfo, true, false);
             } else {
                 DlnaPlayer.getInstance().openSearchPage(videoInfo.vid, "detail");
             }
@@ -561,7 +561,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
         // Picture-in-picture is entered on leave only while playing and not after a jump-out.
         // isJumpOut is cleared so it suppresses a single leave only.
         if (getHkVideoView() != null && getHkVideoView().isPlaying() && !isJumpOut) {
-            getHkVideoView().tryEnterPip(false);
+            getHkVideoView().enterPictureInPicture();
         }
         isJumpOut = false;
     }
@@ -594,7 +594,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
                 e.printStackTrace();
             }
 
-            getHkVideoView().onEnterPip();
+            getHkVideoView().onPictureInPictureModeChanged(true);
             SmallWindowLogHelper.startStayTimer();
         } else {
             SmallWindowLogHelper.reportStayTimeLog();
@@ -603,7 +603,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
                 // orientation should be restored.
                 PictureInPictureUtils.pipClosing = true;
             }
-            getHkVideoView().onExitPip();
+            getHkVideoView().onPictureInPictureModeChanged(false);
             PictureInPictureUtils.pipClosing = false;
             if (mReceiver != null) {
                 try {
@@ -623,7 +623,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
             // the task is restored.
             if (isStop) {
                 PictureInPictureUtils.reportPipCloseClick(vid, PlayerStateManager.getInstance().getGlobalPlayState());
-                getHkVideoView().pausePlay();
+                getHkVideoView().pauseVideo();
                 finish();
             } else {
                 PictureInPictureUtils.reportPipBackClick(vid);
@@ -631,7 +631,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
             }
             isStop = false;
             getHkVideoView().setMovieListener(null);
-            getHkVideoView().resetLayoutAfterPip();
+            getHkVideoView().restoreFromPip();
             // After picture-in-picture, the player height goes back to the feed item height.
             getHkVideoView().getLayoutParams().height = ViewUtils.getFeedItemHeight();
             isFromPip = true;
@@ -673,7 +673,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         // Only a full-screen player reacts to multi-window changes.
         if (mVideoView != null && mVideoView.isFullscreen()) {
-            mVideoView.updateMultiWindowMode(isInMultiWindowMode);
+            mVideoView.onPictureInPictureModeChanged(isInMultiWindowMode);
         }
     }
 

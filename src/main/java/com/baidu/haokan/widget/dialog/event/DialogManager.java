@@ -191,7 +191,7 @@ public class DialogManager implements DataDispatcher.DataListener {
         builder.appendParam("comment_begin_time", messageCommentTime);
         builder.appendParam("fans_begin_time", messageFansTime);
         builder.appendParam("like_begin_time", messageLikeTime);
-        if (IndexImmersiveMode.isBigScreenEnabled() && IndexImmersiveMode.modeAActive) {
+        if (IndexImmersiveMode.isBigScreenEnabled() && IndexImmersiveMode.isModeAActive()) {
             builder.appendParam("halo_begin_time", haloTime);
         }
 
@@ -239,7 +239,7 @@ public class DialogManager implements DataDispatcher.DataListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] permissions = PermissionGroups.phoneStatePermissions;
                 if (defaultLocation) {
-                    permissions = PermissionUtils.locationPermissions;
+                    permissions = PermissionUtils.PHONE_LOCATION_PERMISSIONS;
                 }
 
                 List<String> unGrantedPermissions = new ArrayList<String>();
@@ -486,7 +486,7 @@ public class DialogManager implements DataDispatcher.DataListener {
      */
     private String buildFilterIds() {
         String ids = DialogShowHelper.getDisplayedDialogIds(mContext);
-        if (!PrivacyDialog.isPrivacyPopupEnabled()) {
+        if (!PrivacyDialog.shouldShow()) {
             ids = appendId(ids, 41101);
         }
 

@@ -446,7 +446,7 @@ public class VoiceAnswerActivity extends BaseSwipeActivity {
             if (intent != null) {
                 String action = intent.getAction();
                 if ("action_refresh_login".equals(action)) {
-                    if (UserEntity.get().isLogin() && !ImageUtils2.isFastDoubleRefresh()) {
+                    if (UserEntity.get().isLogin() && !ImageUtils2.isFastDoubleClickOne()) {
                         String callback = CoinUtils.getRefreshUrl();
                         String refreshType = CoinUtils.getRefreshType();
                         String reFreshCallback = CoinUtils.getRefreshCallback();

@@ -29,7 +29,7 @@ public class ImmersiveEGoodsListAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public BaseViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.immersive_short_to_egoods_list_item_layout, parent, false);
         ViewGroup.LayoutParams lp = v.getLayoutParams();
         // Overrides the layout's width so that each row spans the whole real screen width.

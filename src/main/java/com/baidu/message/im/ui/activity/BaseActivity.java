@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.activity;
 
+import com.baidu.message.R;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.compat.ScreenOrientationCompat;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.baidu.message.R;
 import com.baidu.message.im.ui.material.dialog.ToastManager;
 
 import java.lang.reflect.Field;
@@ -75,7 +75,7 @@ public class BaseActivity extends com.baidu.haokan.activity.BaseActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.ResColor.im_white));
+            window.setStatusBarColor(getResources().getColor(R.color.im_white));
 
             if (TextUtils.equals(Build.MANUFACTURER, "Xiaomi")) {
                 setMiuiStatusBarDarkMode(window, true);

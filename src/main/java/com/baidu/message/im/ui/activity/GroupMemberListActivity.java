@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.activity;
 
+import com.baidu.message.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import com.baidu.android.imsdk.group.BIMGroupManager;
 import com.baidu.android.imsdk.group.BIMValueCallBack;
 import com.baidu.android.imsdk.group.GroupInfo;
 import com.baidu.android.imsdk.group.GroupMember;
-import com.baidu.message.R;
 import com.baidu.message.im.adapters.GroupMemberListAdapter;
 import com.baidu.message.im.ui.material.dialog.ConfirmDialog;
 import com.baidu.sapi2.SapiAccountManager;
@@ -73,7 +73,7 @@ public class GroupMemberListActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.ResLayout.im_chat_activity_group_member_list);
+        setContentView(R.layout.im_chat_activity_group_member_list);
         applyImmersion();
 
         // Extras must be read before bindViews, which branches on showType and, in delete mode,
@@ -97,18 +97,18 @@ public class GroupMemberListActivity
     }
 
     private void bindViews() {
-        confirmView = (TextView) findViewById(R.ResId.bd_im_chat_open_main);
+        confirmView = (TextView) findViewById(R.id.bd_im_chat_open_main);
         confirmView.setOnClickListener(this);
 
-        emptyTextView = (TextView) findViewById(R.ResId.bd_im_group_emptytext);
+        emptyTextView = (TextView) findViewById(R.id.bd_im_group_emptytext);
 
-        noOtherView = (TextView) findViewById(R.ResId.bd_im_group_no_other);
+        noOtherView = (TextView) findViewById(R.id.bd_im_group_no_other);
 
-        settingBackView = (TextView) findViewById(R.ResId.bd_im_chat_group_setting_backLL);
+        settingBackView = (TextView) findViewById(R.id.bd_im_chat_group_setting_backLL);
         settingBackView.setOnClickListener(this);
 
-        titleView = (TextView) findViewById(R.ResId.bd_im_chat_title);
-        listView = (ListView) findViewById(R.ResId.bd_im_group_member_list);
+        titleView = (TextView) findViewById(R.id.bd_im_chat_title);
+        listView = (ListView) findViewById(R.id.bd_im_group_member_list);
 
         adapter = new GroupMemberListAdapter(this);
 
@@ -120,7 +120,7 @@ public class GroupMemberListActivity
             listView.setOnItemClickListener(this);
         } else if (showType == SHOW_TYPE_DEL_GROUP_NUMBER) {
             titleView.setText(hostActivity.
-                    getString(R.ResourceIds.im_group_member_list_show_del_title));
+                    getString(R.string.im_group_member_list_show_del_title));
             adapter.setSelectable(true);
         }
 
@@ -157,7 +157,7 @@ public class GroupMemberListActivity
 
                         if (showType == SHOW_TYPE_ALL_GROUP_NUMBER) {
                             String titleText = hostActivity.
-                                    getString(R.ResourceIds.im_group_member_list_show_all_title);
+                                    getString(R.string.im_group_member_list_show_all_title);
                             // With a group count of 25 the title reads as the base string followed
                             // by "(25)".
                             titleView.setText(titleText
@@ -284,7 +284,7 @@ public class GroupMemberListActivity
     public boolean addPerson(GroupMember member) {
 
         if ((selectedMembers != null) && (selectedMembers.size() >= LIMIT_GROUP_OPERATE_NUM)) {
-            showCenterToast(getString(R.ResourceIds.im_group_member_select_too_more_to_delete));
+            showCenterToast(getString(R.string.im_group_member_select_too_more_to_delete));
             return false;
         }
         if (selectedMembers != null && !isPersonSelected(member)) {
@@ -310,7 +310,7 @@ public class GroupMemberListActivity
      * shown.
      */
     private void updateConfirmText(int n) {
-        String txt = getResources().getString(R.ResourceIds.im_user_zhida_ensure);
+        String txt = getResources().getString(R.string.im_user_zhida_ensure);
         if (n > 0) {
             txt += "(" + n + ")";
         }
@@ -321,12 +321,12 @@ public class GroupMemberListActivity
         ArrayList<String> bduids = getSelectedUids();
         if ((bduids != null) && (bduids.size() > 0)) {
             String msg = String.format(
-                    getResources().getString(R.ResourceIds.im_cofirm_delete_selecected_member),
+                    getResources().getString(R.string.im_cofirm_delete_selecected_member),
                     bduids.size());
-            String title = getResources().getString(R.ResourceIds.im_group_memmber_del_prompt);
+            String title = getResources().getString(R.string.im_group_memmber_del_prompt);
 
-            String dt = getResources().getString(R.ResourceIds.im_group_memmber_del_txt);
-            String ct = getResources().getString(R.ResourceIds.im_user_zhida_cancel);
+            String dt = getResources().getString(R.string.im_group_memmber_del_txt);
+            String ct = getResources().getString(R.string.im_user_zhida_cancel);
             final ConfirmDialog confirmDialog = new ConfirmDialog(this, title, msg, dt, ct);
             confirmDialog.show();
             // The second listener disables confirm before the request is sent, so repeat taps
@@ -362,7 +362,7 @@ public class GroupMemberListActivity
                         }
                     });
         } else {
-            showCenterToast(getString(R.ResourceIds.im_group_memmber_del_select_none));
+            showCenterToast(getString(R.string.im_group_memmber_del_select_none));
         }
 
     }
@@ -377,10 +377,10 @@ public class GroupMemberListActivity
             @Override
             public void run() {
                 if (resultCode == 0) {
-                    showCenterToast(getString(R.ResourceIds.im_group_memmber_del_success));
+                    showCenterToast(getString(R.string.im_group_memmber_del_success));
                     finish();
                 } else {
-                    showCenterToast(getString(R.ResourceIds.im_duzhan_manual_toast));
+                    showCenterToast(getString(R.string.im_duzhan_manual_toast));
                     confirmView.setEnabled(true);
                 }
 
@@ -403,9 +403,9 @@ public class GroupMemberListActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResId.bd_im_chat_group_setting_backLL) {
+        if (id == R.id.bd_im_chat_group_setting_backLL) {
             finish();
-        } else if (id == R.ResId.bd_im_chat_open_main) {
+        } else if (id == R.id.bd_im_chat_open_main) {
             // confirmDelete does nothing when the selection is empty.
             confirmDelete();
         }
@@ -414,7 +414,7 @@ public class GroupMemberListActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (showType == SHOW_TYPE_ALL_GROUP_NUMBER) {
-            showCenterToast(getString(R.ResourceIds.im_user_setting_userpage));
+            showCenterToast(getString(R.string.im_user_setting_userpage));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.activity;
 
+import com.baidu.message.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.baidu.android.imsdk.group.BIMGroupManager;
 import com.baidu.android.imsdk.group.BIMValueCallBack;
 import com.baidu.android.imsdk.utils.LogUtils;
-import com.baidu.message.R;
 import com.baidu.message.im.ui.material.widget.CountDownEditText;
 import com.baidu.message.im.util.AccountUtils;
 
@@ -58,7 +58,7 @@ public class GroupNickNameActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.ResLayout.im_chat_group_nick_name_layout);
+        setContentView(R.layout.im_chat_group_nick_name_layout);
         applyImmersion();
 
         hostActivity = this;
@@ -79,16 +79,16 @@ public class GroupNickNameActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindViews() {
-        nickNameEdit = (CountDownEditText) findViewById(R.ResId.account_nick_name_content);
-        clearView = findViewById(R.ResId.account_nick_name_clear);
+        nickNameEdit = (CountDownEditText) findViewById(R.id.account_nick_name_content);
+        clearView = findViewById(R.id.account_nick_name_clear);
         clearView.setOnClickListener(this);
 
-        restNumLayout = (LinearLayout) findViewById(R.ResId.ll_rest_num);
-        restNumView = (TextView) findViewById(R.ResId.tv_num_now);
+        restNumLayout = (LinearLayout) findViewById(R.id.ll_rest_num);
+        restNumView = (TextView) findViewById(R.id.tv_num_now);
 
-        cancelView = (TextView) findViewById(R.ResId.bd_im_chat_cancel);
+        cancelView = (TextView) findViewById(R.id.bd_im_chat_cancel);
         cancelView.setOnClickListener(this);
-        confirmView = (TextView) findViewById(R.ResId.bd_im_chat_open_main);
+        confirmView = (TextView) findViewById(R.id.bd_im_chat_open_main);
         confirmView.setOnClickListener(this);
 
         nickNameEdit.addTextChangedListener(new TextWatcher() {
@@ -153,10 +153,10 @@ public class GroupNickNameActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == R.ResId.bd_im_chat_cancel) {
+        if (id == R.id.bd_im_chat_cancel) {
             hideKeyboard();
             finish();
-        } else if (id == R.ResId.bd_im_chat_open_main) {
+        } else if (id == R.id.bd_im_chat_open_main) {
             hideKeyboard();
             newNickName = nickNameEdit.getText() + "";
 
@@ -171,7 +171,7 @@ public class GroupNickNameActivity extends BaseActivity implements View.OnClickL
             }
 
             saveNickName();
-        } else if (id == R.ResId.account_nick_name_clear) {
+        } else if (id == R.id.account_nick_name_clear) {
             nickNameEdit.setText("");
         }
     }
@@ -208,7 +208,7 @@ public class GroupNickNameActivity extends BaseActivity implements View.OnClickL
             hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showCenterToast(getString(R.ResourceIds.im_red_packetdetail_queryerr));
+                    showCenterToast(getString(R.string.im_red_packetdetail_queryerr));
                 }
             });
         }

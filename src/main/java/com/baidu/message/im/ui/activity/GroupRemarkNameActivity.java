@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.activity;
 
+import com.baidu.message.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +14,6 @@ import android.view.inputmethod.InputMethodManager;
 import com.baidu.android.imsdk.group.BIMGroupManager;
 import com.baidu.android.imsdk.group.BIMValueCallBack;
 import com.baidu.android.imsdk.utils.LogUtils;
-import com.baidu.message.BaseCollector.ResId;
-import com.baidu.message.BaseCollector.ResLayout;
-import com.baidu.message.BaseCollector.ResourceIds;
 import com.baidu.message.im.ui.material.widget.CountDownEditText;
 import com.baidu.message.im.util.AccountUtils;
 
@@ -36,7 +34,7 @@ public class GroupRemarkNameActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedBundle) {
         super.onCreate(savedBundle);
-        setContentView(ResLayout.im_chat_group_rename_layout);
+        setContentView(R.layout.im_chat_group_rename_layout);
         applyImmersion();
         handleIntent(getIntent());
         initViews();
@@ -54,13 +52,13 @@ public class GroupRemarkNameActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        findViewById(ResId.bd_im_chat_cancel).setOnClickListener(this);
-        findViewById(ResId.bd_im_chat_open_main).setOnClickListener(this);
+        findViewById(R.id.bd_im_chat_cancel).setOnClickListener(this);
+        findViewById(R.id.bd_im_chat_open_main).setOnClickListener(this);
 
-        clearButton = findViewById(ResId.account_remark_name_clear);
+        clearButton = findViewById(R.id.account_remark_name_clear);
         clearButton.setOnClickListener(this);
 
-        nameInput = (CountDownEditText) findViewById(ResId.account_remark_name_content);
+        nameInput = (CountDownEditText) findViewById(R.id.account_remark_name_content);
         nameInput.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -108,14 +106,14 @@ public class GroupRemarkNameActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResId.bd_im_chat_cancel) {
+        if (id == R.id.bd_im_chat_cancel) {
             hideKeyboard();
             finish();
-        } else if (id == ResId.bd_im_chat_open_main) {
+        } else if (id == R.id.bd_im_chat_open_main) {
             hideKeyboard();
             newName = nameInput.getText() + "";
             submitName();
-        } else if (id == ResId.account_remark_name_clear) {
+        } else if (id == R.id.account_remark_name_clear) {
             nameInput.setText("");
         }
     }
@@ -148,7 +146,7 @@ public class GroupRemarkNameActivity extends BaseActivity implements View.OnClic
                     hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showCenterToast(getString(ResourceIds.im_subscribe_net_error));
+                            showCenterToast(getString(R.string.im_subscribe_net_error));
                         }
                     });
                 }

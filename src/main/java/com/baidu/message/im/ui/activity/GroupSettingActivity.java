@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.activity;
 
+import com.baidu.message.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,9 +19,6 @@ import com.baidu.android.imsdk.group.BIMValueCallBack;
 import com.baidu.android.imsdk.group.GroupInfo;
 import com.baidu.android.imsdk.group.GroupManagerImpl;
 import com.baidu.android.imsdk.group.GroupMember;
-import com.baidu.message.BaseCollector.ResId;
-import com.baidu.message.BaseCollector.ResLayout;
-import com.baidu.message.BaseCollector.ResourceIds;
 import com.baidu.message.im.adapters.GroupSettingMemberAdapter;
 import com.baidu.message.im.manager.GroupMemberManager;
 import com.baidu.message.im.ui.fragment.filter.ChatListener;
@@ -93,7 +91,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 							if (!TextUtils.isEmpty(groupInfo.getGroupName())) {
 								groupNameView.setText(groupInfo.getGroupName());
 							} else {
-								groupNameView.setText(getString(ResourceIds.im_group_no_name));
+								groupNameView.setText(getString(R.string.im_group_no_name));
 							}
 						}
 					});
@@ -103,7 +101,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						showCenterToast(getString(ResourceIds.im_group_fetch_server_error));
+						showCenterToast(getString(R.string.im_group_fetch_server_error));
 					}
 				});
 			}
@@ -113,7 +111,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResLayout.im_chat_activity_group_setting);
+		setContentView(R.layout.im_chat_activity_group_setting);
 		applyImmersion();
 		
 		processIntent(getIntent());
@@ -144,24 +142,24 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 	}
 	
 	private void initView() {
-		findViewById(ResId.bd_im_chat_backLL).setVisibility(View.GONE);
-		findViewById(ResId.bd_im_chat_open_main).setVisibility(View.GONE);
-		titleView = (TextView) findViewById(ResId.bd_im_chat_title);
+		findViewById(R.id.bd_im_chat_backLL).setVisibility(View.GONE);
+		findViewById(R.id.bd_im_chat_open_main).setVisibility(View.GONE);
+		titleView = (TextView) findViewById(R.id.bd_im_chat_title);
 
-		memberGrid = (GridView) findViewById(ResId.gridview_member) ;
-		groupNameView = (TextView) findViewById(ResId.txt_group_name);
-		myNicknameView = (TextView) findViewById(ResId.tv_nickname_msgsetting_group_my) ;
-		disturbCheckBox = (CheckBox) findViewById(ResId.cb_disturb) ;
+		memberGrid = (GridView) findViewById(R.id.gridview_member) ;
+		groupNameView = (TextView) findViewById(R.id.txt_group_name);
+		myNicknameView = (TextView) findViewById(R.id.tv_nickname_msgsetting_group_my) ;
+		disturbCheckBox = (CheckBox) findViewById(R.id.cb_disturb) ;
 
 	
 		
-		findViewById(ResId.bd_im_chat_user_setting_backLL).setOnClickListener(this);
-		findViewById(ResId.all_member).setOnClickListener(this);
-		findViewById(ResId.clear_msg).setOnClickListener(this);
-		findViewById(ResId.quit_group_layout).setOnClickListener(this);
-		findViewById(ResId.group_ercode).setOnClickListener(this);
-		findViewById(ResId.group_name).setOnClickListener(this) ;
-		findViewById(ResId.rl_msg_group_nickname).setOnClickListener(this) ;
+		findViewById(R.id.bd_im_chat_user_setting_backLL).setOnClickListener(this);
+		findViewById(R.id.all_member).setOnClickListener(this);
+		findViewById(R.id.clear_msg).setOnClickListener(this);
+		findViewById(R.id.quit_group_layout).setOnClickListener(this);
+		findViewById(R.id.group_ercode).setOnClickListener(this);
+		findViewById(R.id.group_name).setOnClickListener(this) ;
+		findViewById(R.id.rl_msg_group_nickname).setOnClickListener(this) ;
 
 		memberAdapter = new GroupSettingMemberAdapter(this);
         memberAdapter.setData(displayedMembers);
@@ -175,7 +173,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		if (!TextUtils.isEmpty(groupNickName)) {
 			myNicknameView.setText(groupNickName);
 		} else {
-			myNicknameView.setText(getString(ResourceIds.im_group_no_name));
+			myNicknameView.setText(getString(R.string.im_group_no_name));
 		}
 
 		ArrayList<String> uids = new ArrayList<String>() ;
@@ -221,28 +219,28 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == ResId.bd_im_chat_user_setting_backLL) {
+		if (id == R.id.bd_im_chat_user_setting_backLL) {
 			finish();
 
-		} else if (id == ResId.all_member) {
+		} else if (id == R.id.all_member) {
 			openMemberList(0);
 
-		} else if (id == ResId.clear_msg) {
+		} else if (id == R.id.clear_msg) {
 			confirmClearMessages();
 
-		} else if (id == ResId.quit_group_layout) {
+		} else if (id == R.id.quit_group_layout) {
 			confirmQuitGroup();
 
-		} else if (id == ResId.group_ercode) {
-			showCenterToast(getString(ResourceIds.im_group_setting_qrencode));
+		} else if (id == R.id.group_ercode) {
+			showCenterToast(getString(R.string.im_group_setting_qrencode));
 
-		} else if (id == ResId.group_name) {
+		} else if (id == R.id.group_name) {
 			openGroupRemarkName() ;
 
-		}else if (id == ResId.rl_msg_group_nickname) {
+		}else if (id == R.id.rl_msg_group_nickname) {
 			openGroupNickName() ;
 
-		}else if (id == ResId.cb_disturb) {
+		}else if (id == R.id.cb_disturb) {
 			toggleDisturb() ;
 
 		}
@@ -289,7 +287,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 							// On failure the checkbox is flipped back so it matches the server
 							// state. groupInfo is only updated on success.
 							disturbCheckBox.toggle();
-							showCenterToast(activity.getString(ResourceIds.im_pa_menu_server_error));
+							showCenterToast(activity.getString(R.string.im_pa_menu_server_error));
 						} else {
 							groupInfo.setDisturb(disturb);
 						}
@@ -299,10 +297,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		});
 	}
 	private void confirmClearMessages() {
-		String clearMsg = getResources().getString(ResourceIds.im_user_clear_allmsg);
-		String prompt = getResources().getString(ResourceIds.im_user_zhida_prompt);
-		String sure = getResources().getString(ResourceIds.im_user_zhida_clear);
-		String cancel = getResources().getString(ResourceIds.im_user_zhida_cancel);
+		String clearMsg = getResources().getString(R.string.im_user_clear_allmsg);
+		String prompt = getResources().getString(R.string.im_user_zhida_prompt);
+		String sure = getResources().getString(R.string.im_user_zhida_clear);
+		String cancel = getResources().getString(R.string.im_user_zhida_cancel);
 		final ConfirmDialog dialog= new ConfirmDialog(GroupSettingActivity.this,prompt,clearMsg,sure,cancel);
 		dialog.show();
 		dialog.setClickListeners(new View.OnClickListener()
@@ -323,17 +321,17 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 				if (chatListener != null) {
 					chatListener.onLoadFinish();
 				}
-				String cleared = getResources().getString(ResourceIds.im_user_zhida_msgclr);
+				String cleared = getResources().getString(R.string.im_user_zhida_msgclr);
 				showCenterToast(cleared);
 			}
 		});
 	}
 	
 	private void confirmQuitGroup() {
-		String quitMsg = getResources().getString(ResourceIds.im_group_setting_quit_content);
-		String prompt = getResources().getString(ResourceIds.im_user_zhida_prompt);
-		String sure = getResources().getString(ResourceIds.im_group_setting_quit_txt);
-		String cancel = getResources().getString(ResourceIds.im_user_zhida_cancel);
+		String quitMsg = getResources().getString(R.string.im_group_setting_quit_content);
+		String prompt = getResources().getString(R.string.im_user_zhida_prompt);
+		String sure = getResources().getString(R.string.im_group_setting_quit_txt);
+		String cancel = getResources().getString(R.string.im_user_zhida_cancel);
 
 		final ConfirmDialog dialog = new ConfirmDialog(GroupSettingActivity.this,prompt,quitMsg,sure,cancel) ;
 		dialog.show();
@@ -358,7 +356,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 						if (i == 0) {
 							finish() ;
 						} else {
-							String cleared = activity.getResources().getString(ResourceIds.im_user_zhida_msgclr);
+							String cleared = activity.getResources().getString(R.string.im_user_zhida_msgclr);
 							showCenterToast(cleared);
 						}
 					}
@@ -377,7 +375,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 			@Override
 			public void run() {
 				// With 12 members the title reads as the base text followed by "(12)".
-				String tabTitle = activity.getResources().getString(ResourceIds.im_group_setting_title_base_txt) + "(" + count + ")";
+				String tabTitle = activity.getResources().getString(R.string.im_group_setting_title_base_txt) + "(" + count + ")";
 				titleView.setText(tabTitle);
 			}
 		});
@@ -477,10 +475,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		// Id -1 opens the full member list in SHOW_TYPE_MEMBERS mode and -2 shows a toast. Any
 		// other id shows the user-page toast.
 		if (id == -2) {
-			showCenterToast(getString(ResourceIds.im_user_setting_plus));
+			showCenterToast(getString(R.string.im_user_setting_plus));
 		}else if (id == -1) {
 			openMemberList(SHOW_TYPE_MEMBERS) ;
 		} else
-			showCenterToast(getString(ResourceIds.im_user_setting_userpage));
+			showCenterToast(getString(R.string.im_user_setting_userpage));
 	}
 }

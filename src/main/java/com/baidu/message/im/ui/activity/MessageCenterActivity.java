@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.activity;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import com.baidu.android.imsdk.chatmessage.IGetNewMsgCountListener;
 import com.baidu.haokan.app.entity.UserEntity;
 import com.baidu.haokan.newhaokan.view.im.ImConnectManager;
 import com.baidu.haokan.newhaokan.view.my.uiutils.MessageCenterBridge;
-import com.baidu.message.R;
 import com.baidu.message.im.IMModel;
 import com.baidu.message.im.adapters.MessageCenterAdapter;
 import com.baidu.message.im.adapters.MessageCenterItemDecoration;
@@ -105,7 +105,7 @@ public class MessageCenterActivity extends BaseSwipeActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.ResLayout.im_my_message);
+        setContentView(R.layout.im_my_message);
         applyImmersion();
         // Arguments must be read before setupRecycler, whose loadData passes userType to the
         // manager. findViews must also come first, because loadData can touch the error and
@@ -195,17 +195,17 @@ public class MessageCenterActivity extends BaseSwipeActivity implements View.OnC
     }
 
     private void findViews() {
-        titleView = (TextView) findViewById(R.ResId.title);
-        backBtn = (ImageView) findViewById(R.ResId.back_btn);
-        recyclerView = (MessageCenterRecyclerView) findViewById(R.ResId.recycler_view);
-        loginLayout = (RelativeLayout) findViewById(R.ResId.msg_login_layout);
-        loginTipsCloseBtn = (ImageView) findViewById(R.ResId.msg_login_tips_close_btn);
-        loginBtn = (TextView) findViewById(R.ResId.msg_login_btn);
-        messageErrorView = (LinearLayout) findViewById(R.ResId.message_error_view);
-        loadingView = (LoadingView) findViewById(R.ResId.loadingview);
-        errorView = (ErrorView) findViewById(R.ResId.error_view);
+        titleView = (TextView) findViewById(R.id.title);
+        backBtn = (ImageView) findViewById(R.id.back_btn);
+        recyclerView = (MessageCenterRecyclerView) findViewById(R.id.recycler_view);
+        loginLayout = (RelativeLayout) findViewById(R.id.msg_login_layout);
+        loginTipsCloseBtn = (ImageView) findViewById(R.id.msg_login_tips_close_btn);
+        loginBtn = (TextView) findViewById(R.id.msg_login_btn);
+        messageErrorView = (LinearLayout) findViewById(R.id.message_error_view);
+        loadingView = (LoadingView) findViewById(R.id.loadingview);
+        errorView = (ErrorView) findViewById(R.id.error_view);
         titleView.setText("消息中心");
-        titleView.setTextColor(getResources().getColor(R.ResColor.im_black));
+        titleView.setTextColor(getResources().getColor(R.color.im_black));
         titleView.getPaint().setFakeBoldText(true);
 
         // 检测登录状态
@@ -580,9 +580,9 @@ public class MessageCenterActivity extends BaseSwipeActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ResId.back_btn) {
+        if (v.getId() == R.id.back_btn) {
             onBackPressed();
-        } else if (v.getId() == R.ResId.msg_login_btn) {// 登录
+        } else if (v.getId() == R.id.msg_login_btn) {// 登录
             ImManager.getInstance().openPage(MessageCenterActivity.this, new LoginListener() {
                 @Override
                 public void onSuccess() {
@@ -597,7 +597,7 @@ public class MessageCenterActivity extends BaseSwipeActivity implements View.OnC
             logParams.add(new AbstractMap.SimpleEntry<>("type", "phone"));
             ImManager.getInstance().sendClickLogWithSource("login_clk", "",
                     "", "", "news_center", logParams);
-        } else if (v.getId() == R.ResId.msg_login_tips_close_btn) {
+        } else if (v.getId() == R.id.msg_login_tips_close_btn) {
             loginLayout.setVisibility(View.GONE);
         }
     }
@@ -766,7 +766,7 @@ public class MessageCenterActivity extends BaseSwipeActivity implements View.OnC
             if (displayedSessions == null || displayedSessions.size() == 0) {
                 messageErrorView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
-                errorView.setDescription(getResources().getString(R.ResourceIds.im_widget_errorview_desc));
+                errorView.setDescription(getResources().getString(R.string.im_widget_errorview_desc));
                 errorView.setReloadButtonVisible(true);
                 errorView.setImage(ImManager.getInstance().getTypeCode(5));
             } else {
@@ -883,7 +883,7 @@ public class MessageCenterActivity extends BaseSwipeActivity implements View.OnC
         }
     }
 
-    public ImConnectManager.LoginCallback haloLoginCallback = new ImConnectManager.LoginCallback() {
+    public ImConnectManager.MyImLoginCallback haloLoginCallback = new ImConnectManager.MyImLoginCallback() {
         @Override
         public void onSuccess() {
             loginAndLoad();

@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.activity;
 
+import com.baidu.message.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,9 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.android.imsdk.BIMManager;
 import com.baidu.android.imsdk.box.IMBoxManager;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
-import com.baidu.message.MessageRes.ResColor;
-import com.baidu.message.MessageRes.ResId;
-import com.baidu.message.MessageRes.ResLayout;
 import com.baidu.message.im.IMModel;
 import com.baidu.message.im.model.NoticeItem;
 import com.baidu.message.im.model.NoticeMessage;
@@ -70,7 +68,7 @@ public class NoticeListActivity extends BaseSwipeActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.im_activity_notice);
+        setContentView(R.layout.im_activity_notice);
         applyImmersion();
         Intent intent = getIntent();
         if (intent != null) {
@@ -185,16 +183,16 @@ public class NoticeListActivity extends BaseSwipeActivity implements View.OnClic
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(ResId.title_notice);
-        officialImage = (ImageView) findViewById(ResId.notice_list_official_img);
-        backButton = (ImageView) findViewById(ResId.back_btn);
-        recyclerView = (RecyclerView) findViewById(ResId.notice_recycleView);
+        titleView = (TextView) findViewById(R.id.title_notice);
+        officialImage = (ImageView) findViewById(R.id.notice_list_official_img);
+        backButton = (ImageView) findViewById(R.id.back_btn);
+        recyclerView = (RecyclerView) findViewById(R.id.notice_recycleView);
         if (TextUtils.isEmpty(titleNotice)) {
             titleView.setText("消息助手");
         } else {
             titleView.setText(titleNotice);
         }
-        titleView.setTextColor(getResources().getColor(ResColor.im_black));
+        titleView.setTextColor(getResources().getColor(R.color.im_black));
         titleView.getPaint().setFakeBoldText(true);
         backButton.setOnClickListener(this);
         adapter = new NoticeRecycleViewAdapter(this);
@@ -279,7 +277,7 @@ public class NoticeListActivity extends BaseSwipeActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResId.back_btn) {
+        if (view.getId() == R.id.back_btn) {
             if (noticeType.equals(HAOKAN_SERVER_NOTICE)) {
                 Intent intent = new Intent();
                 intent.putExtra(REFRESH, true);

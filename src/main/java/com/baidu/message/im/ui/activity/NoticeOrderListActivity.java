@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.activity;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -19,10 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.android.imsdk.chatmessage.ChatMsgManager;
 import com.baidu.android.imsdk.task.TaskManager;
 import com.baidu.haokan.framework.widget.MToast;
-import com.baidu.message.MessageRes.ResColor;
-import com.baidu.message.MessageRes.ResId;
-import com.baidu.message.MessageRes.ResLayout;
-import com.baidu.message.MessageRes.ResourceIds;
 import com.baidu.message.im.model.NoticeMessage;
 import com.baidu.message.im.adapters.NoticeOrderAdapter;
 import com.baidu.message.im.chatdata.BaseLoader;
@@ -96,7 +93,7 @@ public class NoticeOrderListActivity extends BaseSwipeActivity implements View.O
                         noNetworkView.setVisibility(View.VISIBLE);
                     } else {
                         noNetworkView.setVisibility(View.GONE);
-                        MToast.showToastMessage(ResourceIds.im_no_network_text);
+                        MToast.showToastMessage(R.string.im_no_network_text);
                     }
                     loadingView.setVisibility(View.GONE);
                 }
@@ -115,7 +112,7 @@ public class NoticeOrderListActivity extends BaseSwipeActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.im_activity_notice_push);
+        setContentView(R.layout.im_activity_notice_push);
         applyImmersion();
         readIntent();
         initViews();
@@ -134,16 +131,16 @@ public class NoticeOrderListActivity extends BaseSwipeActivity implements View.O
     }
 
     private void initViews() {
-        ImageView backButton = (ImageView) findViewById(ResId.back_btn);
+        ImageView backButton = (ImageView) findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(ResId.title_notice);
-        officialImage = (ImageView) findViewById(ResId.title_official_tag);
-        RecyclerView recyclerView = (RecyclerView) findViewById(ResId.notice_recycleView);
-        noNetworkView = (LinearLayout) findViewById(ResId.ll_no_network_view);
+        titleView = (TextView) findViewById(R.id.title_notice);
+        officialImage = (ImageView) findViewById(R.id.title_official_tag);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.notice_recycleView);
+        noNetworkView = (LinearLayout) findViewById(R.id.ll_no_network_view);
         // 无网点击刷新
-        ErrorView errorView = (ErrorView) findViewById(ResId.no_network_view);
-        emptyView = (LinearLayout) findViewById(ResId.ll_empty_view);
-        loadingView = (LoadingView) findViewById(ResId.loading_view);
+        ErrorView errorView = (ErrorView) findViewById(R.id.no_network_view);
+        emptyView = (LinearLayout) findViewById(R.id.ll_empty_view);
+        loadingView = (LoadingView) findViewById(R.id.loading_view);
 
         adapter = new NoticeOrderAdapter(this, notices, unreadCount);
         adapter.setLoadMoreInfo(loader);
@@ -208,9 +205,9 @@ public class NoticeOrderListActivity extends BaseSwipeActivity implements View.O
         }
         if (!NetworkUtil.isNetworkAvailable(this)) {
             if (!refresh) {
-                MToast.showToastMessage(ResourceIds.im_no_network_text);
+                MToast.showToastMessage(R.string.im_no_network_text);
             } else if (notices.size() > 0) {
-                MToast.showToastMessage(ResourceIds.im_no_network_text);
+                MToast.showToastMessage(R.string.im_no_network_text);
             } else {
                 noNetworkView.setVisibility(View.VISIBLE);
             }
@@ -227,7 +224,7 @@ public class NoticeOrderListActivity extends BaseSwipeActivity implements View.O
 
     private void requestNotices() {
         loader.setParams(this, msgTypes, null, lastMsgTime, 20);
-        loader.load(dataCallback);
+        loader.fetchPaMessages(dataCallback);
     }
 
     private void updateBubbleText() {
@@ -260,7 +257,7 @@ public class NoticeOrderListActivity extends BaseSwipeActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResId.back_btn) {
+        if (view.getId() == R.id.back_btn) {
             Intent intent = new Intent();
             intent.putExtra(REFRESH, true);
             setResult(RESULT_OK, intent);
@@ -289,7 +286,7 @@ public class NoticeOrderListActivity extends BaseSwipeActivity implements View.O
 
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(ResColor.im_white));
+            window.setStatusBarColor(getResources().getColor(R.color.im_white));
             if(TextUtils.equals(android.os.Build.MANUFACTURER, "Xiaomi")){
                 setMiuiDarkStatusBar(window);
             }

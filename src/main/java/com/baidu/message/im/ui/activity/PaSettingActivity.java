@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.activity;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import com.baidu.android.imsdk.box.IMBoxManager;
 import com.baidu.android.imsdk.chatmessage.IMediaDeleteChatSessionListener;
 import com.baidu.android.imsdk.pubaccount.IAcceptPaPushListener;
 import com.baidu.android.imsdk.pubaccount.IIsSubscribedListener;
-import com.baidu.message.BaseCollector;
 import com.baidu.message.subscribe.SubscribeCallback;
 import com.baidu.message.subscribe.SubscribeHelper2;
 import com.baidu.message.im.IMModel;
@@ -35,7 +35,7 @@ import com.baidu.message.im.ui.fragment.filter.ListenerRegistry;
 import com.baidu.message.im.ui.material.dialog.ConfirmDialog;
 import com.baidu.message.im.ui.material.dialog.ToastManager;
 import com.baidu.message.im.ui.material.widget.RoundedImageView;
-import com.baidu.message.im.util.ViewUtils;
+import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.message.im.util.image.ImageCacheInit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -85,7 +85,7 @@ public class PaSettingActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(BaseCollector.ResLayout.im_chat_activity_pa_setting);
+        setContentView(R.layout.im_chat_activity_pa_setting);
         applyImmersion();
         initViews();
         initData(getIntent());
@@ -117,28 +117,28 @@ public class PaSettingActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        backButton = (TextView) findViewById(BaseCollector.ResId.bd_im_chat_backLL);
+        backButton = (TextView) findViewById(R.id.bd_im_chat_backLL);
         backButton.setOnClickListener(this);
-        openMainView = (TextView) findViewById(BaseCollector.ResId.bd_im_chat_open_main);
-        titleView = (TextView) findViewById(BaseCollector.ResId.bd_im_chat_title);
-        userCardLayout = (RelativeLayout) findViewById(BaseCollector.ResId.bd_im_user_card);
-        titleView.setText(BaseCollector.ResourceIds.im_message_chat_setting);
+        openMainView = (TextView) findViewById(R.id.bd_im_chat_open_main);
+        titleView = (TextView) findViewById(R.id.bd_im_chat_title);
+        userCardLayout = (RelativeLayout) findViewById(R.id.bd_im_user_card);
+        titleView.setText(R.string.im_message_chat_setting);
         openMainView.setVisibility(View.INVISIBLE);
-        userCenterButton = (Button) findViewById(BaseCollector.ResId.bd_im_user_center);
+        userCenterButton = (Button) findViewById(R.id.bd_im_user_center);
         // Hidden until the pa info query reports that the account is not subscribed.
         userCenterButton.setVisibility(View.GONE);
         userCenterButton.setOnClickListener(this);
         userCardLayout.setOnClickListener(this);
-        headerImage = (RoundedImageView) findViewById(BaseCollector.ResId.bd_im_pa_header);
-        vipIcon = (ImageView) findViewById(BaseCollector.ResId.iv_vip);
-        nameView = (TextView) findViewById(BaseCollector.ResId.bd_im_pa_name);
-        descView = (TextView) findViewById(BaseCollector.ResId.bd_im_pa_desc);
-        dividerView = findViewById(BaseCollector.ResId.bd_im_divider_1);
-        receiveContainer = (LinearLayout) findViewById(BaseCollector.ResId.bd_im_receive_container);
-        receiveSwitch = (CheckBox) findViewById(BaseCollector.ResId.bd_im_pa_receive_msg_switch);
-        switchDescView = (TextView) findViewById(BaseCollector.ResId.bd_im_pa_switch_desc);
+        headerImage = (RoundedImageView) findViewById(R.id.bd_im_pa_header);
+        vipIcon = (ImageView) findViewById(R.id.iv_vip);
+        nameView = (TextView) findViewById(R.id.bd_im_pa_name);
+        descView = (TextView) findViewById(R.id.bd_im_pa_desc);
+        dividerView = findViewById(R.id.bd_im_divider_1);
+        receiveContainer = (LinearLayout) findViewById(R.id.bd_im_receive_container);
+        receiveSwitch = (CheckBox) findViewById(R.id.bd_im_pa_receive_msg_switch);
+        switchDescView = (TextView) findViewById(R.id.bd_im_pa_switch_desc);
         receiveSwitch.setOnClickListener(this);
-        findViewById(BaseCollector.ResId.bd_im_user_clear).setOnClickListener(this);
+        findViewById(R.id.bd_im_user_clear).setOnClickListener(this);
         // The media role has no receive-message switch, so the switch row, its description and the
         // divider are all hidden.
         if (ChatInfo.isMediaRole) {
@@ -182,7 +182,7 @@ public class PaSettingActivity extends BaseActivity implements View.OnClickListe
             // Integer.parseInt throws on non-numeric text, so a non-empty vip id must be a decimal
             // integer.
             if (!TextUtils.isEmpty(ChatInfo.mPainfo.getVipId())) {
-                ViewUtils.setVipIcon(Integer.parseInt(ChatInfo.mPainfo.getVipId()), vipIcon, ViewUtils.IconDimen.SIZE_20);
+                ViewUtils.choseImageForAuthorVTag(Integer.parseInt(ChatInfo.mPainfo.getVipId()), vipIcon, ViewUtils.IconDimen.SIZE_20);
             } else {
                 vipIcon.setVisibility(View.INVISIBLE);
             }
@@ -190,25 +190,25 @@ public class PaSettingActivity extends BaseActivity implements View.OnClickListe
             receiveSwitch.setChecked(ChatInfo.mPainfo.isAcceptPush());
         } else {
             ToastManager.getInstance().
-                    showFailToast(getApplicationContext(), getString(BaseCollector.ResourceIds.im_download_failure));
+                    showFailToast(getApplicationContext(), getString(R.string.im_download_failure));
         }
     }
 
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == BaseCollector.ResId.bd_im_chat_backLL) {
+        if (i == R.id.bd_im_chat_backLL) {
             finish();
-        } else if (i == BaseCollector.ResId.bd_im_user_center) {
+        } else if (i == R.id.bd_im_user_center) {
             // Disabled so repeated taps cannot send duplicate subscribe requests. The handler
             // hides the button on success and re-enables it on failure.
             userCenterButton.setEnabled(false);
             addSubScribeNew(this, false, AppConfig2.getAppId());
-        } else if (i == BaseCollector.ResId.bd_im_pa_receive_msg_switch) {
+        } else if (i == R.id.bd_im_pa_receive_msg_switch) {
             // Guards the toggle, because the rollback callback also reads ChatInfo.mPainfo.
             if (ChatInfo.mPainfo == null) {
                 ToastManager.getInstance().
-                        showFailToast(getApplicationContext(), getString(BaseCollector.ResourceIds.im_download_failure));
+                        showFailToast(getApplicationContext(), getString(R.string.im_download_failure));
                 return;
             }
             // The CheckBox has already flipped itself on this click, so the model is flipped to
@@ -226,15 +226,15 @@ public class PaSettingActivity extends BaseActivity implements View.OnClickListe
                                 // was changed before the result was known.
                                 ChatInfo.mPainfo.setAcceptPush(!ChatInfo.mPainfo.isAcceptPush());
                                 getReceiveSwitch(PaSettingActivity.this).toggle();
-                                showToast(getString(BaseCollector.ResourceIds.im_pa_notify_fail_tip));
+                                showToast(getString(R.string.im_pa_notify_fail_tip));
                             }
                         });
                     }
                 }
             });
-        } else if (i == BaseCollector.ResId.bd_im_user_clear) {
+        } else if (i == R.id.bd_im_user_clear) {
             showClearDialog();
-        } else if (i == BaseCollector.ResId.bd_im_user_card) {
+        } else if (i == R.id.bd_im_user_card) {
             // The user card opens only when an app id is configured.
             if (!TextUtils.isEmpty(AppConfig2.getAppId())) {
                 ImManager.getInstance().openUserCard(this, 4, AppConfig2.getAppId());
@@ -315,10 +315,10 @@ public class PaSettingActivity extends BaseActivity implements View.OnClickListe
     };
 
     private void showClearDialog() {
-        String clearMsg = getResources().getString(BaseCollector.ResourceIds.im_user_clear_allmsg);
-        String dialogTitle = getResources().getString(BaseCollector.ResourceIds.im_user_zhida_prompt);
-        final String clear = getResources().getString(BaseCollector.ResourceIds.im_user_zhida_clear);
-        final String cancel = getResources().getString(BaseCollector.ResourceIds.im_user_zhida_cancel);
+        String clearMsg = getResources().getString(R.string.im_user_clear_allmsg);
+        String dialogTitle = getResources().getString(R.string.im_user_zhida_prompt);
+        final String clear = getResources().getString(R.string.im_user_zhida_clear);
+        final String cancel = getResources().getString(R.string.im_user_zhida_cancel);
         final ConfirmDialog dialog = new ConfirmDialog(this,
                 dialogTitle, clearMsg, clear, cancel);
         dialog.show();
@@ -352,7 +352,7 @@ public class PaSettingActivity extends BaseActivity implements View.OnClickListe
                 if (listener != null) {
                     listener.onLoadFinish();
                 }
-                String clearMessage = PaSettingActivity.this.getResources().getString(BaseCollector.ResourceIds.im_user_zhida_msgclr);
+                String clearMessage = PaSettingActivity.this.getResources().getString(R.string.im_user_zhida_msgclr);
                 PaSettingActivity.this.showToast(clearMessage);
                 ImManager.getInstance().sendClickLog("confirm_empty", null, "direct_messages", null, null);
             }
@@ -387,7 +387,7 @@ public class PaSettingActivity extends BaseActivity implements View.OnClickListe
                     int result = msg.arg1;
                     if (result == ADD_SUBSCRIBE_SUCC) {
                         ToastManager.getInstance().showShortToast(activityRef.get().getApplicationContext(),
-                                activityRef.get().getString(BaseCollector.ResourceIds.im_zhida_success_tip));
+                                activityRef.get().getString(R.string.im_zhida_success_tip));
                         getUserCenterButton(activityRef.get()).setVisibility(View.GONE);
                     } else {
                         getUserCenterButton(activityRef.get()).setEnabled(true);

@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.activity;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,9 +26,6 @@ import com.baidu.android.imsdk.shield.model.GetShieldAndTopResult;
 import com.baidu.android.imsdk.utils.LogUtils;
 import com.baidu.message.subscribe.SubscribeCallback;
 import com.baidu.message.subscribe.SubscribeHelper2;
-import com.baidu.message.res.ResId;
-import com.baidu.message.res.ResLayout;
-import com.baidu.message.res.ResourceIds;
 import com.baidu.message.im.IMModel;
 import com.baidu.message.im.model.EventMessage;
 import com.baidu.message.im.model.MessageQuery;
@@ -39,7 +37,7 @@ import com.baidu.message.im.ui.fragment.filter.ListenerRegistry;
 import com.baidu.message.im.ui.material.dialog.ConfirmDialog;
 import com.baidu.message.im.ui.material.dialog.ToastManager;
 import com.baidu.message.im.ui.material.widget.RoundedImageView;
-import com.baidu.message.im.util.ViewUtils;
+import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.message.im.util.JsonKeys;
 import com.baidu.message.im.util.image.ImageCacheInit;
 import com.baidu.message.im.widget.BaseSwipeActivity;
@@ -87,7 +85,7 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.im_chat_activity_user_setting);
+        setContentView(R.layout.im_chat_activity_user_setting);
         applyImmersion();
 
         parseIntent(getIntent());
@@ -120,27 +118,27 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(ResId.bd_im_chat_title);
-        titleView.setText(ResourceIds.im_message_chat_setting);
+        titleView = (TextView) findViewById(R.id.bd_im_chat_title);
+        titleView.setText(R.string.im_message_chat_setting);
 
-        avatarView = (RoundedImageView) findViewById(ResId.protrait);
-        vipIcon = (ImageView) findViewById(ResId.iv_vip);
-        nameView = (TextView) findViewById(ResId.bd_im_user_card_name);
-        descView = (TextView) findViewById(ResId.bd_im_user_card_desc);
+        avatarView = (RoundedImageView) findViewById(R.id.protrait);
+        vipIcon = (ImageView) findViewById(R.id.iv_vip);
+        nameView = (TextView) findViewById(R.id.bd_im_user_card_name);
+        descView = (TextView) findViewById(R.id.bd_im_user_card_desc);
 
-        refuseMsgLayout = (RelativeLayout) findViewById(ResId.rl_refuse_msg);
-        mShieldSwitch  = (CheckBox) findViewById(ResId.bd_im_user_message_switch);
+        refuseMsgLayout = (RelativeLayout) findViewById(R.id.rl_refuse_msg);
+        mShieldSwitch  = (CheckBox) findViewById(R.id.bd_im_user_message_switch);
         mShieldSwitch.setOnClickListener(this);
 
-        mCenterButton = (Button)findViewById(ResId.bd_im_user_center);
+        mCenterButton = (Button)findViewById(R.id.bd_im_user_center);
         mCenterButton.setVisibility(View.GONE);
         mCenterButton.setOnClickListener(this);
 
-        findViewById(ResId.bd_im_chat_open_main).setVisibility(View.INVISIBLE);
-        findViewById(ResId.bd_im_chat_backLL).setOnClickListener(this);
+        findViewById(R.id.bd_im_chat_open_main).setVisibility(View.INVISIBLE);
+        findViewById(R.id.bd_im_chat_backLL).setOnClickListener(this);
 
-        findViewById(ResId.bd_im_user_card).setOnClickListener(this);
-        findViewById(ResId.bd_im_user_clear).setOnClickListener(this);
+        findViewById(R.id.bd_im_user_card).setOnClickListener(this);
+        findViewById(R.id.bd_im_user_clear).setOnClickListener(this);
 
         // The shield row is shown only for users who are not in the media role.
         if (ChatInfo.isMediaRole) {
@@ -188,7 +186,7 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
             if (!TextUtils.isEmpty(mChatUser.getVipId())) {
                 // The VIP id is stored as a string and must parse as an integer for ViewUtils.
                 int vipId = Integer.parseInt(mChatUser.getVipId());
-                ViewUtils.setVipIcon(vipId, vipIcon, ViewUtils.IconDimen.SIZE_20);
+                ViewUtils.choseImageForAuthorVTag(vipId, vipIcon, ViewUtils.IconDimen.SIZE_20);
             } else {
                 // INVISIBLE rather than GONE, so the name row keeps its spacing when there is no
                 // VIP icon.
@@ -202,9 +200,9 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == ResId.bd_im_user_message_switch) {
+        if (id == R.id.bd_im_user_message_switch) {
             toggleShield();
-        } else if (id == ResId.bd_im_user_center) {
+        } else if (id == R.id.bd_im_user_center) {
             // Disabled so repeated taps do not send duplicate follow requests. MSG_FOLLOW_RESULT
             // enables it again only on failure and hides it on success.
             mCenterButton.setEnabled(false);
@@ -216,16 +214,16 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
                 SubscribeHelper2.getInstance(getApplicationContext()).addSubscribe("ugc", mChatUser.getBuid(),
                         subscribedListener);
             }
-        } else if (id == ResId.bd_im_user_card) {
+        } else if (id == R.id.bd_im_user_card) {
             if (null != mChatUser) {
                 // The buid is encrypted with the "baiduuid_" prefix before being passed to
                 // navigate.
                 String str = ImManager.getInstance().getSocialEncryption(String.valueOf(mChatUser.getBuid()), "baiduuid_");
                 ImManager.getInstance().navigate(this, 4, str);
             }
-        } else if (id == ResId.bd_im_user_clear) {
+        } else if (id == R.id.bd_im_user_clear) {
             showClearChatDialog();
-        } else if (id == ResId.bd_im_chat_backLL) {
+        } else if (id == R.id.bd_im_chat_backLL) {
             finish();
         }
     }
@@ -271,10 +269,10 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
     }
 
     private void showClearChatDialog() {
-        String content = getResources().getString(ResourceIds.im_user_clear_allmsg);
-        String title = getResources().getString(ResourceIds.im_user_zhida_prompt);
-        String clear = getResources().getString(ResourceIds.im_user_zhida_clear);
-        String cancel = getResources().getString(ResourceIds.im_user_zhida_cancel);
+        String content = getResources().getString(R.string.im_user_clear_allmsg);
+        String title = getResources().getString(R.string.im_user_zhida_prompt);
+        String clear = getResources().getString(R.string.im_user_zhida_clear);
+        String cancel = getResources().getString(R.string.im_user_zhida_cancel);
         final ConfirmDialog dialog = new ConfirmDialog(this, title, content, clear, cancel);
         dialog.show();
         dialog.setButtonListeners(new View.OnClickListener() {
@@ -312,7 +310,7 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
                 if (chatListener != null) {
                     chatListener.onLoadFinish();
                 }
-                String cleared = getResources().getString(ResourceIds.im_user_zhida_msgclr);
+                String cleared = getResources().getString(R.string.im_user_zhida_msgclr);
                 showToast(cleared);
                 ImManager.getInstance().sendClickLog("confirm_empty",null,
                         "direct_messages",null,null);
@@ -429,7 +427,7 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
                     int succ = msg.arg1;
                     if (succ == 0) {
                         ToastManager.getInstance().showDialogToast(activityRef.get().getApplicationContext(),
-                                activityRef.get().getString(ResourceIds.im_zhida_success_tip));
+                                activityRef.get().getString(R.string.im_zhida_success_tip));
                         result = true;
                         activityRef.get().mCenterButton.setVisibility(View.GONE);
                     } else {
@@ -458,7 +456,7 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
                         // is toggled back to match the server and a failure toast is shown.
                         activityRef.get().mShieldSwitch.toggle();
                         ToastManager.getInstance().showCenterToast(activityRef.get().getApplicationContext(),
-                                activityRef.get().getString(ResourceIds.im_pa_notify_fail_tip));
+                                activityRef.get().getString(R.string.im_pa_notify_fail_tip));
                     }
                     break;
             }

@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.fragment;
 
+import com.baidu.message.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -41,12 +42,6 @@ import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatmessage.messages.ImageMsg;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
 import com.baidu.android.imsdk.utils.LogUtils;
-import com.baidu.message.res.ResColor;
-import com.baidu.message.res.ResDimen;
-import com.baidu.message.res.ResDrawable;
-import com.baidu.message.res.ResId;
-import com.baidu.message.res.ResLayout;
-import com.baidu.message.res.ResourceIds;
 import com.baidu.message.im.chat.upload.MediaSender;
 import com.baidu.message.im.common.ChatInfo;
 import com.baidu.message.im.imagechooser.ImageSelection;
@@ -252,7 +247,7 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
         mHostActivity = getActivity();
         bottomBarHeight =
                 (int) mHostActivity.getResources().getDimension(
-                        ResDimen.im_chat_bottom_bar);
+                        R.dimen.im_chat_bottom_bar);
         // 注册表情键盘
         EmojiconGridFragment.register(this);
     }
@@ -260,7 +255,7 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResLayout.im_chat_fragment_input, null);
+        rootView = inflater.inflate(R.layout.im_chat_fragment_input, null);
         initViews(rootView);
         // restoreDraft runs before setDimMode. When the chat is dimmed, setDimMode clears the text
         // it just restored.
@@ -270,13 +265,13 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
     }
 
     private void initViews(View root) {
-        RelativeLayout et = root.findViewById(ResId.bd_im_chat_emoji_layout);
+        RelativeLayout et = root.findViewById(R.id.bd_im_chat_emoji_layout);
         et.setOnClickListener(this);
-        emojiBtn = root.findViewById(ResId.bd_im_chat_emoji_btn);
-        audioBtn = root.findViewById(ResId.bd_im_chat_audio_btn);
+        emojiBtn = root.findViewById(R.id.bd_im_chat_emoji_btn);
+        audioBtn = root.findViewById(R.id.bd_im_chat_audio_btn);
         audioBtn.setVisibility(View.VISIBLE);
         audioBtn.setOnClickListener(this);
-        sendBtn = root.findViewById(ResId.bd_im_chat_input_right_btn);
+        sendBtn = root.findViewById(R.id.bd_im_chat_input_right_btn);
         // The tip stays on until the first tap on the right button stores firstTimeShowMore. It is
         // never shown for DUZHAN chats.
         if (!PreferenceUtils2.getBoolean2(mHostActivity.getApplicationContext(),
@@ -285,24 +280,24 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
             sendBtn.setTipOn(true);
         }
         sendBtn.setOnClickListener(this);
-        inputEdit = root.findViewById(ResId.bd_im_chat_input_txt);
+        inputEdit = root.findViewById(R.id.bd_im_chat_input_txt);
         inputEdit.clearFocus();
         inputEdit.setOnTouchListener(this);
-        inputEdit.setBackgroundResource(ResDrawable.im_input_edit_bg);
-        audioButton = root.findViewById(ResId.bd_im_chat_input_audio);
+        inputEdit.setBackgroundResource(R.drawable.im_input_edit_bg);
+        audioButton = root.findViewById(R.id.bd_im_chat_input_audio);
         audioButton.setOnTouchListener(this);
-        inputBackground = root.findViewById(ResId.bd_im_chat_input_background);
-        showMoreLayout = root.findViewById(ResId.bd_im_chat_showmore_layout);
-        showEmojiLayout = root.findViewById(ResId.bd_im_chat_showemoji_layout);
-        keyboardLayout = root.findViewById(ResId.bd_im_chat_keyborad_layout);
-        inputLayout = root.findViewById(ResId.bd_im_chat_input_layout);
+        inputBackground = root.findViewById(R.id.bd_im_chat_input_background);
+        showMoreLayout = root.findViewById(R.id.bd_im_chat_showmore_layout);
+        showEmojiLayout = root.findViewById(R.id.bd_im_chat_showemoji_layout);
+        keyboardLayout = root.findViewById(R.id.bd_im_chat_keyborad_layout);
+        inputLayout = root.findViewById(R.id.bd_im_chat_input_layout);
         inputLayout.setVisibility(View.VISIBLE);
         try {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             showMoreFragment = ShowMoreFragment.newInstance();
             emojiconsFragment = EmojiconsFragment.newInstance();
-            transaction.add(ResId.bd_im_showmore, showMoreFragment).show(showMoreFragment);
-            transaction.add(ResId.bd_im_showemoji, emojiconsFragment).show(emojiconsFragment);
+            transaction.add(R.id.bd_im_showmore, showMoreFragment).show(showMoreFragment);
+            transaction.add(R.id.bd_im_showemoji, emojiconsFragment).show(emojiconsFragment);
             // commitAllowingStateLoss lets the panels be attached even after the state has been
             // saved.
             transaction.commitAllowingStateLoss();
@@ -485,7 +480,7 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
             } else {
                 layoutParams.height =
                         (int) mHostActivity.getResources().getDimension(
-                                ResDimen.im_more_width);
+                                R.dimen.im_more_width);
             }
             // emojiHeight must be set here before switchToEmojiMode reads it for the toast offset.
             // switchToEmojiMode calls this method first.
@@ -511,12 +506,12 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
             } else {
                 layoutParams.height =
                         (int) mHostActivity.getResources().getDimension(
-                                ResDimen.im_more_width);
+                                R.dimen.im_more_width);
             }
             // This always replaces the height chosen above, so the more panel is im_more_height
             // tall. The branch above still sets panelHeight and the window soft input mode.
             layoutParams.height =
-                    (int) mHostActivity.getResources().getDimension(ResDimen.im_more_height);
+                    (int) mHostActivity.getResources().getDimension(R.dimen.im_more_height);
             moreHeight = layoutParams.height;
             showMoreLayout.setLayoutParams(layoutParams);
             showMoreLayout.setVisibility(View.VISIBLE);
@@ -772,7 +767,7 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v.getId() == ResId.bd_im_chat_input_audio) {
+        if (v.getId() == R.id.bd_im_chat_input_audio) {
             switch (event.getAction()) {
                 // The login toast appears and the event is consumed when isCuidLoggedIn returns
                 // true. The audio button click uses the same single check.
@@ -780,32 +775,32 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
                     // 是否登录，未登陆不能发送语音
                     if (ChatInfo.isCuidLoggedIn(getContext())) {
                         ToastManager.getInstance().showLoading(getContext(),
-                                getContext().getString(ResourceIds.im_not_account_login));
+                                getContext().getString(R.string.im_not_account_login));
                         return true;
                     }
-                    audioButton.setBackgroundResource(ResDrawable.im_input_audio_pressed);
-                    audioButton.setText(getResources().getString(ResourceIds.im_audio_recording));
+                    audioButton.setBackgroundResource(R.drawable.im_input_audio_pressed);
+                    audioButton.setText(getResources().getString(R.string.im_audio_recording));
                     break;
                 // Releasing only restores the button look here. Stopping and sending happen in the
                 // recording block below.
                 case MotionEvent.ACTION_UP:
-                    audioButton.setText(getResources().getString(ResourceIds.im_audio_normal));
+                    audioButton.setText(getResources().getString(R.string.im_audio_normal));
                     try {
                         audioButton.setBackgroundDrawable(ContextCompat.getDrawable(
-                                mHostActivity, ResDrawable. im_chat_audio));
+                                mHostActivity, R.drawable.im_chat_audio));
                         audioButton.setTextColor(ContextCompat.getColor(
-                                mHostActivity, ResColor. im_Chat_txt));
+                                mHostActivity, R.color.im_Chat_txt));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    audioButton.setText(getResources().getString(ResourceIds.im_audio_normal));
+                    audioButton.setText(getResources().getString(R.string.im_audio_normal));
                     try {
                         audioButton.setBackgroundDrawable(ContextCompat.getDrawable(
-                                mHostActivity, ResDrawable. im_chat_audio));
+                                mHostActivity, R.drawable.im_chat_audio));
                         audioButton.setTextColor(ContextCompat.getColor(
-                                mHostActivity, ResColor. im_Chat_txt));
+                                mHostActivity, R.color.im_Chat_txt));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -833,12 +828,12 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
                 }
                 checkRecordPermission();
             }
-        } else if (v.getId() == ResId.bd_im_chat_input_txt) {
+        } else if (v.getId() == R.id.bd_im_chat_input_txt) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (ChatInfo.isCuidLoggedIn(getContext()) &&
                         !ChatInfo.hasCuidAuthority(getContext())) {
                     ToastManager.getInstance().showLoading(getContext(),
-                            getContext().getString(ResourceIds.im_not_account_login));
+                            getContext().getString(R.string.im_not_account_login));
                     return true;
                 }
                 inputMode = 0;
@@ -914,7 +909,7 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
 
     @Override
     public void onClick(View v) {
-        if (ResId.bd_im_chat_input_right_btn == v.getId()) {
+        if (R.id.bd_im_chat_input_right_btn == v.getId()) {
             if (!PreferenceUtils2.getBoolean2(mHostActivity.getApplicationContext(),
                     PreferenceKeys.firstTimeShowMore, false)) {
                 PreferenceUtils2.putBoolean2(mHostActivity.getApplicationContext(),
@@ -969,10 +964,10 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
             if (chatFragment != null) {
                 chatFragment.onMessageUpdated(chatMsg);
             }
-        } else if (ResId.bd_im_chat_audio_btn == v.getId()) {
+        } else if (R.id.bd_im_chat_audio_btn == v.getId()) {
             if (ChatInfo.isCuidLoggedIn(getContext())) {
                 ToastManager.getInstance().showLoading(getContext(),
-                        getContext().getString(ResourceIds.im_not_account_login));
+                        getContext().getString(R.string.im_not_account_login));
                 return;
             }
             // The audio button toggles between voice (2) and keyboard (0), and the emoji area
@@ -983,11 +978,11 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
                 inputMode = 0;
             }
             applyInputMode();
-        } else if (ResId.bd_im_chat_emoji_layout == v.getId()) {
+        } else if (R.id.bd_im_chat_emoji_layout == v.getId()) {
             // 非登录状态下，不弹出表情面板
             if (ChatInfo.isCuidLoggedIn(getContext()) && !ChatInfo.hasCuidAuthority(getContext())) {
                 ToastManager.getInstance().showLoading(getContext(),
-                        getContext().getString(ResourceIds.im_not_account_login));
+                        getContext().getString(R.string.im_not_account_login));
                 return;
             }
             if (inputMode != 4) {
@@ -1137,7 +1132,7 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
     private void setKeyboardMode(boolean show) {
         // 文字键盘模式 （默认为收起键盘模式）
         if (null != emojiBtn) {
-            emojiBtn.setImageResource(ResDrawable.im_emoji);
+            emojiBtn.setImageResource(R.drawable.im_emoji);
         }
         if (show) {
             AccountUtils.showSoftInput(mHostActivity, inputEdit);
@@ -1158,7 +1153,7 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
             audioButton.setVisibility(View.GONE);
         }
         if (null != audioBtn) {
-            audioBtn.setImageResource(ResDrawable.im_speech_status);
+            audioBtn.setImageResource(R.drawable.im_speech_status);
         }
         // keyboardShown is updated last, after panels and buttons are set for the new state.
         keyboardShown = show;
@@ -1173,8 +1168,8 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
         updatePanelLayout(false, false);
         inputBackground.setVisibility(View.GONE);
         audioButton.setVisibility(View.VISIBLE);
-        audioBtn.setImageResource(ResDrawable.im_input_icon);
-        emojiBtn.setImageResource(ResDrawable.im_emoji);
+        audioBtn.setImageResource(R.drawable.im_input_icon);
+        emojiBtn.setImageResource(R.drawable.im_emoji);
         // 当前未展示任何面板，此时只计算底部条高度
         ToastManager.getInstance().updateY(bottomBarHeight);
     }
@@ -1188,8 +1183,8 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
         updatePanelLayout(false, true);
         inputBackground.setVisibility(View.VISIBLE);
         audioButton.setVisibility(View.GONE);
-        audioBtn.setImageResource(ResDrawable.im_speech_status);
-        emojiBtn.setImageResource(ResDrawable.im_emoji);
+        audioBtn.setImageResource(R.drawable.im_speech_status);
+        emojiBtn.setImageResource(R.drawable.im_emoji);
         // 当前仅展示more区域，显示more区域高度+底部条高度
         ToastManager.getInstance().updateY(moreHeight + bottomBarHeight);
     }
@@ -1203,8 +1198,8 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
         updatePanelLayout(true, false);
         inputBackground.setVisibility(View.VISIBLE);
         audioButton.setVisibility(View.GONE);
-        audioBtn.setImageResource(ResDrawable.im_speech_status);
-        emojiBtn.setImageResource(ResDrawable.im_input_icon);
+        audioBtn.setImageResource(R.drawable.im_speech_status);
+        emojiBtn.setImageResource(R.drawable.im_input_icon);
         // 当前仅展示表情区域，显示表情区域高度+底部条高度
         ToastManager.getInstance().updateY(emojiHeight + bottomBarHeight);
     }
@@ -1221,20 +1216,20 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
         // setKeyboardMode is called directly, bypassing the status check in applyInputMode.
         if (diminish) {
             setKeyboardMode(false);
-            audioBtn.setImageResource(ResDrawable.im_speech_dim);
+            audioBtn.setImageResource(R.drawable.im_speech_dim);
             audioBtn.setClickable(false);
             audioBtn.setFocusable(false);
             inputEdit.setText("");
             inputEdit.clearFocus();
             inputEdit.setEnabled(false);
             inputEdit.setFocusable(false);
-            inputEdit.setBackgroundResource(ResDrawable.im_input_edit_dimbg);
+            inputEdit.setBackgroundResource(R.drawable.im_input_edit_dimbg);
             sendBtn.setBackgroundResource(0);
             sendBtn.setText("");
-            sendBtn.setImageResource(ResDrawable.im_show_more_dim);
+            sendBtn.setImageResource(R.drawable.im_show_more_dim);
             sendBtn.setClickable(false);
             sendBtn.setFocusable(false);
-            emojiBtn.setImageResource(ResDrawable.im_emoji_dim);
+            emojiBtn.setImageResource(R.drawable.im_emoji_dim);
             emojiBtn.setClickable(false);
             emojiBtn.setFocusable(false);
         }
@@ -1251,18 +1246,18 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
             sendBtn.setBackgroundResource(0);
             // Modes 1 and 2 always show the more icon, whatever has been typed.
             if (inputMode == 1 || inputMode == 2) {
-                sendBtn.setImageResource(ResDrawable.im_show_more);
+                sendBtn.setImageResource(R.drawable.im_show_more);
                 sendBtn.setText("");
             } else if (TextUtils.isEmpty(s.toString().trim())) {
                 sendBtn.setText("");
-                sendBtn.setImageResource(ResDrawable.im_show_more);
+                sendBtn.setImageResource(R.drawable.im_show_more);
             } else {
                 sendBtn.setTipOn(false);
                 sendBtn.setImageDrawable(null);
-                sendBtn.setBackgroundResource(ResDrawable.im_send_btn_bg);
-                sendBtn.setTextSize(getResources().getDimension(ResDimen.im_right_btn_text_size));
+                sendBtn.setBackgroundResource(R.drawable.im_send_btn_bg);
+                sendBtn.setTextSize(getResources().getDimension(R.dimen.im_right_btn_text_size));
                 sendBtn.setColor(Color.parseColor("#ffffff"));
-                sendBtn.setText(getString(ResourceIds.im_conversation_send));
+                sendBtn.setText(getString(R.string.im_conversation_send));
             }
         }
     }
@@ -1297,36 +1292,36 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
         try {
             if (null != audioBtn) {
                 if (dimmed) {
-                    audioBtn.setImageResource(ResDrawable.im_speech_dim);
+                    audioBtn.setImageResource(R.drawable.im_speech_dim);
                 } else if (inputMode == 2) {
-                    audioBtn.setImageResource(ResDrawable.im_input_icon);
+                    audioBtn.setImageResource(R.drawable.im_input_icon);
                 } else {
-                    audioBtn.setImageResource(ResDrawable.im_speech_status);
+                    audioBtn.setImageResource(R.drawable.im_speech_status);
                 }
             }
             if (null != emojiBtn) {
                 if (dimmed) {
-                    emojiBtn.setImageResource(ResDrawable.im_emoji_dim);
+                    emojiBtn.setImageResource(R.drawable.im_emoji_dim);
                 } else {
-                    emojiBtn.setImageResource(ResDrawable.im_emoji);
+                    emojiBtn.setImageResource(R.drawable.im_emoji);
                 }
             }
             if (null != sendBtn && TextUtils.isEmpty(inputEdit.getText().toString().trim())) {
                 if (dimmed) {
-                    sendBtn.setImageResource(ResDrawable.im_show_more_dim);
+                    sendBtn.setImageResource(R.drawable.im_show_more_dim);
                 } else {
-                    sendBtn.setImageResource(ResDrawable.im_show_more);
+                    sendBtn.setImageResource(R.drawable.im_show_more);
                 }
             }
             if (null != inputEdit) {
                 if (dimmed) {
-                    inputEdit.setBackgroundResource(ResDrawable.im_input_edit_dimbg);
+                    inputEdit.setBackgroundResource(R.drawable.im_input_edit_dimbg);
                 } else {
                     inputEdit.setBackgroundDrawable(ContextCompat.getDrawable(
-                            mHostActivity, ResDrawable. im_input_edit_bg));
+                            mHostActivity, R.drawable.im_input_edit_bg));
                 }
                 inputEdit.setTextColor(ContextCompat.getColor(
-                        mHostActivity, ResColor. im_Chat_txt));
+                        mHostActivity, R.color.im_Chat_txt));
             }
 
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.baidu.minivideo.plugin.capture.bean.FaceItem;
 import com.baidu.searchbox.bddownload.DownloadTask;
 import com.baidu.searchbox.bddownload.core.cause.EndCause;
 import com.baidu.searchbox.bddownload.core.listener.DownloadTaskStartEndListener;
-import com.baidu.searchbox.util.FileUtils;
+import com.baidu.minivideo.plugin.capture.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,17 +88,17 @@ public class DuFaceItemResource implements Resource {
             mStickerProgressProvider = new BaseCollector() {
                 @Override
                 public void onComplete(File file) {
-                    log("开始复制贴纸");
+                    DuFaceItemResource.this.log("开始复制贴纸");
                     // 下载成功，复制到本地
                     long length = FileUtils.copyFile(file, new File(mDuFaceItem.getLoadingFile()));
                     if (length == 0) {
-                        log("复制贴纸失败");
+                        DuFaceItemResource.this.log("复制贴纸失败");
                         onFail(this);
                         return;
                     }
-                    log("开始解压贴纸");
+                    DuFaceItemResource.this.log("开始解压贴纸");
                     if (!mDuFaceItem.onResLoaded(mDuFaceItem.getLoadingFile())) {
-                        log("解压贴纸失败");
+                        DuFaceItemResource.this.log("解压贴纸失败");
                         onFail(this);
                         return;
                     }
@@ -129,7 +129,7 @@ public class DuFaceItemResource implements Resource {
                 @Override
                 public void onComplete(File file) {
                     try {
-                        log("开始解压AbilityModel");
+                        DuFaceItemResource.this.log("开始解压AbilityModel");
                         com.baidu.minivideo.plugin.capture.utils.FileUtils.unzipFile(file,
                                 mDuFaceItem.getAbilityModel().getLocalFile().getAbsolutePath());
                     } catch (IOException e) {
@@ -174,7 +174,7 @@ public class DuFaceItemResource implements Resource {
                 @Override
                 public void onComplete(File file) {
                     try {
-                        log("开始解压SoFileModel");
+                        DuFaceItemResource.this.log("开始解压SoFileModel");
                         File unZipFile = new File(mDuFaceItem.getSoFileModel().getLocalFile() + ".ziping");
                         if (unZipFile.exists()) {
                             unZipFile.delete();

@@ -21,7 +21,7 @@ import com.baidu.searchbox.bddownload.core.cause.ResumeFailedCause;
 import com.baidu.searchbox.bddownload.core.listener.DownloadTaskProgressListener;
 import com.baidu.searchbox.bddownload.core.listener.assist.TaskProgressListenerAssist;
 import com.baidu.searchbox.plugin.api.InvokeCallback;
-import com.baidu.searchbox.util.FileUtils;
+import com.baidu.minivideo.plugin.capture.utils.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;

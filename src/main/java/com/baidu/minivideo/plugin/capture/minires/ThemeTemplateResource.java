@@ -8,7 +8,7 @@ import com.baidu.minivideo.plugin.capture.bean.EffectInfoHelp;
 import com.baidu.searchbox.bddownload.DownloadTask;
 import com.baidu.searchbox.bddownload.core.cause.EndCause;
 import com.baidu.searchbox.bddownload.core.listener.DownloadTaskStartEndListener;
-import com.baidu.searchbox.util.FileUtils;
+import com.baidu.minivideo.plugin.capture.utils.FileUtils;
 
 import java.io.File;
 

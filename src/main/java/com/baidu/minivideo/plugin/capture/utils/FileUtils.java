@@ -87,6 +87,22 @@ public final class FileUtils {
     }
 
     /**
+     * Deletes the file, or the folder with all it holds. True when nothing is left.
+     */
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /**
      * Unpacks the zip file into the folder at dirPath. An entry whose path leaves the folder is
      * refused.
      */

@@ -10,7 +10,7 @@ import com.lorvidor.elvetor.chat.AlbumResponse;
 import com.lorvidor.elvetor.chatgroup.Music;
 import com.lorvidor.elvetor.chatgroup.lyric.UgcReq;
 import com.lorvidor.elvetor.commonlib.AppContextHolder;
-import com.lorvidor.elvetor.commonlib.JsonUtils;
+import com.lorvidor.elvetor.util.JsonUtils;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.zalretor.android.foundation.speedy.Speedy;
 

@@ -3,6 +3,7 @@ package com.lorvidor.elvetor.chatgroup.model.chat_msg;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lorvidor.elvetor.chatgroup.model.ChatMessage;
 import com.lorvidor.elvetor.chatgroup.model.MsgDetailResponse;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.chat_model.ChatMsgType;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
@@ -249,6 +250,25 @@ public class ChatGroupMsg implements Serializable {
         ChatGroupMsg chatGroupMsg = this;
         parseType(chatGroupMsg);
         return chatGroupMsg;
+    }
+
+    /**
+     * Row form of this message for the list: copies the sender, receiver, body and times into msg.
+     * The message classes of this package then set the row's layout from isMine and content.
+     */
+    public void parse(ChatMessage msg, boolean isMine, String content) {
+        msg.uid = getMsg_id();
+        msg.from = getFromId();
+        msg.to = getToId();
+        msg.name = getFromName();
+        msg.avatar = getFromAvatar();
+        msg.location = getFromLocation();
+        msg.content = getBody();
+        msg.type = getContent_type();
+        msg.time = isMine ? getSend_time() : getReceived_time();
+        msg.isUpload = isUpload;
+        msg.canceled = canceled;
+        msg.msgDetail = msgDetail;
     }
 
     public void parseType(ChatGroupMsg chatGroupMsg){

@@ -18,7 +18,7 @@ public class ImageMsg extends ChatGroupMsg {
                 ? R.layout.item_conversation_send_image
                 : R.layout.item_conversation_receive_image;
 
-        MessageResourceInfo messageResourceInfo = gson.a(content,
+        MessageResourceInfo messageResourceInfo = gson.fromJson(content,
                 MessageResourceInfo.class);
         msg.messageImageInfo = messageResourceInfo;
     }

@@ -16,7 +16,7 @@ public class MusicMsg extends ChatGroupMsg {
         // The music layout is set only after lyricId is assigned, so a failed read never leaves a
         // music bubble without its data.
         try {
-            Music music = gson.a(content, Music.class);
+            Music music = gson.fromJson(content, Music.class);
             msg.lyricId = music;
             msg.layoutType = isMine
                     ? R.layout.item_conversation_send_music

@@ -15,7 +15,7 @@ public class RedPacketMsg extends ChatGroupMsg {
         super.parse(msg, isMine, content);
         msg.layoutType = R.layout.item_conversation_red_packet;
         // redPacketInfo is filled from content with no catch, so a failure propagates.
-        msg.redPacketInfo = gson.a(content, RedPacketInfo.class);
+        msg.redPacketInfo = gson.fromJson(content, RedPacketInfo.class);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ChatGiftReceivers {
                 .setAnimStyle(R.style.EnterExitAnimation)
                 .setHeight(390)
                 .setDimAmount(0.3f)
-                .setOnDismissListener(new DismissListener() {
+                .setDismissListener(new DismissListener() {
                     @Override
                     public void onDismiss() {
                         // Disposing here stops a pending page from touching the list views of a

@@ -43,7 +43,7 @@ import com.zalretor.android.foundation.speedy.okhttp.BaseRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.libs.glide.GlideRequest;
+import com.bumptech.glide.RequestBuilder;
 import com.zalretor.libs.glide.ImageLoader2;
 
 import java.util.HashMap;
@@ -144,7 +144,7 @@ public class FeedItemPresenter extends FeedItemContract.AbsFeedItemPresenter {
             DrawableCrossFadeFactory factory =
                     new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
 
-            GlideRequest<Drawable> drawableRequestBuilder =
+            RequestBuilder<Drawable> drawableRequestBuilder =
                     ImageLoader2
                             .with(MainApplication.getInstance())
                             .load(videoData.getLogo())

@@ -22,7 +22,7 @@ import com.zalretor.libs.glide.ImageLoader2;
  * Grid cell for a game entry: a cover with rounded corners, the distance text, and a tap that
  * opens the campaign page with the entry's url.
  */
-public class GameViewHolder extends BaseViewHolder {
+public class GameViewHolder extends BaseViewHolder<CityListResp.CityListBean> {
 
     private Context context;
 
@@ -40,9 +40,8 @@ public class GameViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void setData(Object data) {
-        // Data must be a CityListBean; any other type fails this cast with ClassCastException.
-        bindCity((CityListResp.CityListBean) data);
+    public void setData(CityListResp.CityListBean data) {
+        bindCity(data);
     }
 
     public void bindCity(CityListResp.CityListBean city) {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Cell for a group chat: topic cover or colour gradient, admin avatar, member count, topic text
  * and voice toggle. The show event is logged once per group bound to this holder.
  */
-public class GroupViewHolder extends BaseViewHolder {
+public class GroupViewHolder extends BaseViewHolder<CityListResp.CityListBean> {
 
     private Context context;
     private CityListAdapter adapter;
@@ -68,8 +68,8 @@ public class GroupViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void setData(Object data) {
-        bindGroup((CityListResp.CityListBean) data);
+    public void setData(CityListResp.CityListBean data) {
+        bindGroup(data);
     }
 
     public void bindGroup(CityListResp.CityListBean group) {

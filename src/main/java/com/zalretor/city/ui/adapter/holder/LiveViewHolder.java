@@ -27,7 +27,7 @@ import java.util.Map;
  * Cell for a live room: cover, audience count, distance and a shortened host name. A tap opens the
  * room through a scheme URL and logs the click.
  */
-public class LiveViewHolder extends BaseViewHolder {
+public class LiveViewHolder extends BaseViewHolder<CityListResp.CityListBean> {
 
     private Context context;
 
@@ -49,8 +49,8 @@ public class LiveViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void setData(Object data) {
-        bindLive((CityListResp.CityListBean) data);
+    public void setData(CityListResp.CityListBean data) {
+        bindLive(data);
     }
 
     public void bindLive(CityListResp.CityListBean live) {

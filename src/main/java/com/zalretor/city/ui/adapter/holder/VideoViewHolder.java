@@ -23,7 +23,7 @@ import com.zalretor.libs.glide.ImageLoader2;
  * Cell for a video: cover, favourite count, distance and a shortened nickname. A tap asks the
  * adapter to load the video by its vid.
  */
-public class VideoViewHolder extends BaseViewHolder {
+public class VideoViewHolder extends BaseViewHolder<CityListResp.CityListBean> {
 
     private Context context;
     private CityListAdapter adapter;
@@ -48,8 +48,8 @@ public class VideoViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void setData(Object data) {
-        bindVideo((CityListResp.CityListBean) data);
+    public void setData(CityListResp.CityListBean data) {
+        bindVideo(data);
     }
 
     public void bindVideo(CityListResp.CityListBean video) {

@@ -32,6 +32,12 @@ public class LiveHallActivity extends LiveBaseActivity<LiveHallPresenter>
     }
 
     @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
     public void handleIntent(Intent intent) {
     }
 

@@ -81,11 +81,11 @@ import com.zalretor.live.network.entity.user.LevelBean;
 import com.zalretor.live.network.entity.user.UserActionRequest;
 import com.zalretor.live.network.entity.user.UserLeveResponse;
 import com.zalretor.live.network.manager.NetworkManager2;
-import com.zalretor.live.player.AudioController;
+import com.zalretor.live.audio.AudioController;
 import com.zalretor.live.player.PlayerBase;
 import com.zalretor.live.player.PlayerCallback;
-import com.zalretor.live.player.adapter.AdapterRegistry;
-import com.zalretor.live.player.audio.AudioPlayer;
+import com.zalretor.live.audio.voice.AdapterRegistry;
+import com.zalretor.live.audio.player.AudioPlayer;
 import com.zalretor.live.utils.AfterLoginAction;
 import com.zalretor.live.utils.AnnouncementUtils;
 import com.zalretor.live.utils.ListenerManager;
@@ -420,7 +420,7 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
     public void bindRoomInfo(RoomResponse data) {
         userGroupLayout.setAuthor(data.getAnchor());
         userGroupLayout.setRoomHot(data.getPopularity());
-        userGroupLayout.setStarEnabled(data.getAnchor().getIs_follow());
+        userGroupLayout.setStarEnabled(data.getAnchor().getIs_follow() == 1);
         userGroupLayout.setShareInfo(data.getShare_url(), data.getShare_title(), data.getShare_content());
     }
 

@@ -64,7 +64,7 @@ import com.zalretor.live.R;
 import com.zalretor.live.adapter.comment.CommentWrapper;
 import com.zalretor.live.adapter.comment.HolderManager;
 import com.zalretor.live.audio.AudioController;
-import com.zalretor.live.audio.effect.AdapterRegistry;
+import com.zalretor.live.audio.voice.AdapterRegistry;
 import com.zalretor.live.audio.player.AudioPlayCallback2;
 import com.zalretor.live.audio.player.AudioPlayer;
 import com.zalretor.live.business.BusinessHelper;
@@ -309,7 +309,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
             @Override
             protected void onUserEnter(PlainData plainData, List<Comment> comments) {
                 //进场提示
-                if (enterRoomView.addEnterItem(new EnterRoomView.EnterItem(plainData.getUser().getUid(),
+                if (enterRoomView.queueEnterInfo(new EnterRoomView.EnterRoomInfo(plainData.getUser().getUid(),
                         plainData.getUser().getNickname(), plainData.getUser().getLevel().getVal())) != null) {
                     commentWrapper.append(comments);
                 }

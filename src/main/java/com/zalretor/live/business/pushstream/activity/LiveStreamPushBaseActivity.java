@@ -48,14 +48,14 @@ public abstract class LiveStreamPushBaseActivity<T extends BasePresenter> extend
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    public void startStreaming(GLSurfaceView preview, QNSurfaceView rtcView, String showId,
-            int roomId) {
+    public void startStreaming(GLSurfaceView preview, QNSurfaceView rtcView, String pushUrl,
+            String pushConfig) {
 
         // Listeners are attached only if the manager was built. A URISyntaxException closes the
         // page instead.
         try {
             MediaStreamingManager mediaStreamingManager = PushStreamManager.getInstance()
-                    .initStreamingManager(AppContextHolder.getAppContext(), preview, rtcView, showId, roomId);
+                    .initStreamingManager(AppContextHolder.getAppContext(), preview, rtcView, pushUrl, pushConfig);
             mediaStreamingManager.setStreamingSessionListener(this);
             mediaStreamingManager.setStreamStatusCallback(this);
             mediaStreamingManager.setStreamingStateListener(this);

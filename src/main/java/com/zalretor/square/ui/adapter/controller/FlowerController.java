@@ -87,6 +87,14 @@ public class FlowerController {
   }
 
   /**
+   * A row left the screen: the pending flower ends, and its row is drawn again when refresh is
+   * true.
+   */
+  public void stop(boolean refresh) {
+    endPendingFlower(refresh);
+  }
+
+  /**
    * A post that was never given a state reads as Idle.
    */
   public FlowerState getState(String pid) {

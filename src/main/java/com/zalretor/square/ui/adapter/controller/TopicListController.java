@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvidor.elvetor.player.AudioPlayer;
 import com.lorvidor.elvetor.player.PlayerListener;
 import com.zalretor.square.listener.PlayStateListener;
+import com.zalretor.square.ui.adapter.AudioControllerAware;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,8 +18,9 @@ import java.util.Map;
  */
 public class TopicListController {
 
+    /** The play states the rows keep (their own codes: 0 idle, 2 paused, 3 stopped, 5 playing). */
     public static final int STATE_IDLE = 0;
-    public static final int STATE_PLAYING = 1;
+    public static final int STATE_PLAYING = 5;
     public static final int STATE_PAUSED = 2;
 
     private final RecyclerView recyclerView;
@@ -33,6 +35,9 @@ public class TopicListController {
     public TopicListController(RecyclerView recyclerView, AutoPlayController autoPlayController) {
         this.recyclerView = recyclerView;
         this.autoPlayController = autoPlayController;
+        if (recyclerView != null && recyclerView.getAdapter() instanceof AudioControllerAware) {
+            ((AudioControllerAware) recyclerView.getAdapter()).setAudioController(this);
+        }
     }
 
     public void setEnabled(boolean enabled) {
@@ -95,6 +100,14 @@ public class TopicListController {
         if (listener != null && !listener.checkNetwork(true)) {
             return false;
         }
+        com.zalretor.square.ui.adapter.audio.AudioPlayer row = findTopicRow(key);
+        if (row != null) {
+            // A topic row plays its own voices, one after another.
+            playingKey = key;
+            states.put(key, STATE_PLAYING);
+            row.playAudio();
+            return true;
+        }
         playingKey = key;
         states.put(key, STATE_PLAYING);
         AudioPlayer.getInstance().play(key, new AudioPlayer.SimpleListener() {
@@ -124,6 +137,21 @@ public class TopicListController {
             }
         });
         return true;
+    }
+
+    /** The topic row on screen whose topic id is key, if any. */
+    private com.zalretor.square.ui.adapter.audio.AudioPlayer findTopicRow(String key) {
+        if (recyclerView == null) {
+            return null;
+        }
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+            if (holder instanceof com.zalretor.square.ui.adapter.audio.AudioPlayer
+                    && key.equals(((com.zalretor.square.ui.adapter.audio.AudioPlayer) holder).getTopicId())) {
+                return (com.zalretor.square.ui.adapter.audio.AudioPlayer) holder;
+            }
+        }
+        return null;
     }
 
     private void finish(String key) {

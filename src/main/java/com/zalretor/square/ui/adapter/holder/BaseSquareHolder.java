@@ -28,13 +28,14 @@ import com.zalretor.square.ui.PostDetailActivity;
 import com.zalretor.square.ui.TopicActivity;
 import com.zalretor.square.ui.adapter.SquareListAdapter;
 import com.zalretor.square.ui.adapter.flower.FlowerButtonHolder;
+import com.zalretor.square.ui.adapter.flower.FlowerCell;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-public abstract class BaseSquareHolder extends BaseViewHolder {
+public abstract class BaseSquareHolder extends BaseViewHolder implements FlowerCell {
 
   private ImageView avatarView;
   private TextView nicknameView;
@@ -72,6 +73,11 @@ public abstract class BaseSquareHolder extends BaseViewHolder {
   }
 
   protected abstract int getContentLayout();
+
+  @Override
+  public void resetFlower() {
+    flowerHolder.reset();
+  }
 
   @Override
   public void setData(Object data) {

@@ -474,6 +474,12 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
         likeIcon.setAlpha(1f);
     }
 
+    /** The header shows no voice playing: progress cleared, controls usable. */
+    public void resetState() {
+        resetProgress();
+        restoreControls();
+    }
+
     private void resetProgress() {
         progressBar.setProgress(0);
     }
@@ -492,7 +498,7 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
 
     public void refreshAudioList() {
         if (audioRefresher != null) {
-            audioRefresher.refresh();
+            audioRefresher.onLoadPage(0);
         }
     }
 
@@ -709,7 +715,7 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
                             // The parameter topicId shadows the field, so the bean is tagged with
                             // the topic captured at upload time before it is added to the list.
                             rsp.data.setTopic_id(topicId);
-                            audioRefresher.addVoice(rsp.data);
+                            audioRefresher.onVoiceSent(rsp.data);
 
                             // The success event is logged only when a refresher is set to receive
                             // the new voice.
@@ -1010,7 +1016,7 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
             if (audioRefresher != null) {
                 int nextPage = player.getNextPage();
                 if (!AudioPlayerManager.getInstance().isPageLoading(nextPage)) {
-                    audioRefresher.loadPage(nextPage);
+                    audioRefresher.onLoadPage(nextPage);
                     AudioPlayerManager.getInstance().setPageLoading(nextPage);
                 }
             }
@@ -1039,8 +1045,8 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
 
         if (uploadCalls != null && uploadCalls.size() > 0) {
             for (Call<ResponseBody> call : uploadCalls) {
-                if (!call.d()) {
-                    call.c();
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
             }
 

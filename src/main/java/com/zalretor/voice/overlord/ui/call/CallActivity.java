@@ -733,7 +733,7 @@ public class CallActivity extends BaseMVPActivity implements View.OnClickListene
             startService(new Intent(this, CallNotificationService.class));
         } else {
             Intent intent = new Intent(this, CallActivity.class);
-            notificationService.showNotification("语音畅聊", "正在通话", R.drawable.incall_default_avatar, intent);
+            notificationService.showNotificationWithIntent("语音畅聊", "正在通话", R.drawable.incall_default_avatar, intent);
         }
     }
 

@@ -1,4 +1,47 @@
 package com.baidu.haokan.app.feature.basefunctions.commonconfig;
 
-public class CommentOperationConfigHandler {
+import com.baidu.haokan.preference.Preference;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Handler that stores the comment operation cloud control payload through Preference.
+ */
+public class CommentOperationConfigHandler extends ConfigHandler {
+    public final CommonConfigDispatcher dispatcher;
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    public CommentOperationConfigHandler(CommonConfigDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+        // Titan hotfix hook may take over the constructor body
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            context.initArgs = new Object[]{dispatcher};
+            interceptable.invokeUnInit(65536, context);
+            // invokeInitBody runs only if invokeUnInit set bit 0 of flag; dispatcher is set either
+            // way.
+            if ((context.flag & 1) != 0) {
+                context.thisArg = this;
+                interceptable.invokeInitBody(65536, context);
+            }
+        }
+    }
+
+    @Override
+    public void apply(String json) {
+        Interceptable interceptable = $ic;
+        if (interceptable == null || interceptable.invokeL(1048576, this, json) == null) {
+            // Any exception from setCommentOperationCloudControl is caught and only printed, so it
+            // never propagates out of apply. The payload itself is not checked first.
+            try {
+                Preference.setCommentOperationCloudControl(json);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

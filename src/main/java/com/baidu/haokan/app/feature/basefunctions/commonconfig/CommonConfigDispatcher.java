@@ -28,7 +28,7 @@ public class CommonConfigDispatcher {
         // Runs once, when the class is first loaded and before any instance exists, so
         // Application.get() must already return a usable context by then.
         String unloginPopConfig = FileUtils.readFileAsString(Application.get(), "unlogin_pop.json");
-        PopupManager.getInstance().setUnloginPopConfig(unloginPopConfig);
+        PopupManager.getInstance().parsePopConfig(unloginPopConfig);
         // The same file text feeds both the popup manager and the preference switch, so both see
         // one copy of the config.
         Preference.setInterceptShowPssSwitch(unloginPopConfig);

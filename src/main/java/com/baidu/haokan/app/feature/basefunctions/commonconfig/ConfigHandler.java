@@ -15,4 +15,11 @@ public abstract class ConfigHandler {
     public void apply(String value) {
 
     }
+
+    /**
+     * A missing or failing entry falls back to the handler's reset.
+     */
+    public void onConfigError() {
+        reset();
+    }
 }

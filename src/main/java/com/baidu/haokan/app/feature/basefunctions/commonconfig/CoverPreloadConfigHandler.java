@@ -1,4 +1,46 @@
 package com.baidu.haokan.app.feature.basefunctions.commonconfig;
 
-public class CoverPreloadConfigHandler {
+import android.text.TextUtils;
+
+import com.baidu.haokan.app.feature.downloader.preload2.PreloadConfig;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Handler that forwards preload settings to PreloadConfig.parse.
+ */
+public class CoverPreloadConfigHandler extends ConfigHandler {
+    public final CommonConfigDispatcher dispatcher;
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    public CoverPreloadConfigHandler(CommonConfigDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+        // Titan hotfix hook may take over the constructor body
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            context.initArgs = new Object[]{dispatcher};
+            interceptable.invokeUnInit(65536, context);
+            // invokeInitBody runs only if invokeUnInit set bit 0 of flag; dispatcher is set either
+            // way.
+            if ((context.flag & 1) != 0) {
+                context.thisArg = this;
+                interceptable.invokeInitBody(65536, context);
+            }
+        }
+    }
+
+    @Override
+    public void apply(String json) {
+        Interceptable interceptable = $ic;
+        if (interceptable == null || interceptable.invokeL(1048576, this, json) == null) {
+            // TextUtils.isEmpty covers both null and "", so an empty payload never reaches parse.
+            if (!TextUtils.isEmpty(json)) {
+                PreloadConfig.parse(json);
+            }
+        }
+    }
 }

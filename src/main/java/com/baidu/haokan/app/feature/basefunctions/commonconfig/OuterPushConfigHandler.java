@@ -1,4 +1,43 @@
 package com.baidu.haokan.app.feature.basefunctions.commonconfig;
 
-public class OuterPushConfigHandler {
+import com.baidu.haokan.external.push.PushController;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Handler that passes the push switch payload to PushController.scheduleSwitchUpdate; null or
+ * empty strings are not filtered here.
+ */
+public class OuterPushConfigHandler extends ConfigHandler {
+    public final CommonConfigDispatcher dispatcher;
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    public OuterPushConfigHandler(CommonConfigDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+        // Titan hotfix hook may take over the constructor body
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            context.initArgs = new Object[]{dispatcher};
+            interceptable.invokeUnInit(65536, context);
+            // invokeInitBody runs only if invokeUnInit set bit 0 of flag; dispatcher is set either
+            // way.
+            if ((context.flag & 1) != 0) {
+                context.thisArg = this;
+                interceptable.invokeInitBody(65536, context);
+            }
+        }
+    }
+
+    @Override
+    public void apply(String json) {
+        Interceptable interceptable = $ic;
+        // The default body runs only when no hook is installed or the hook returns null.
+        if (interceptable == null || interceptable.invokeL(1048576, this, json) == null) {
+            PushController.getInstance().scheduleSwitchUpdate(json);
+        }
+    }
 }

@@ -1,4 +1,43 @@
 package com.baidu.haokan.app.feature.basefunctions.commonconfig;
 
-public class ResidentPushConfigHandler {
+import com.baidu.haokan.external.push.resident.ResidentNotificationManager;
+import com.baidu.titan.sdk.runtime.FieldHolder;
+import com.baidu.titan.sdk.runtime.InitContext;
+import com.baidu.titan.sdk.runtime.Interceptable;
+import com.baidu.titan.sdk.runtime.TitanRuntime;
+
+/**
+ * Handler that passes the raw JSON to ResidentNotificationManager.updateConfig; null or empty
+ * input is forwarded unchanged.
+ */
+public class ResidentPushConfigHandler extends ConfigHandler {
+    public final CommonConfigDispatcher dispatcher;
+    public static Interceptable $ic;
+    public transient FieldHolder $fh;
+
+    public ResidentPushConfigHandler(CommonConfigDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+        // Titan hotfix hook may take over the constructor body
+        Interceptable interceptable = $ic;
+        if (interceptable != null) {
+            InitContext context = TitanRuntime.newInitContext();
+            context.initArgs = new Object[]{dispatcher};
+            interceptable.invokeUnInit(65536, context);
+            // invokeInitBody runs only if invokeUnInit set bit 0 of flag; dispatcher is set either
+            // way.
+            if ((context.flag & 1) != 0) {
+                context.thisArg = this;
+                interceptable.invokeInitBody(65536, context);
+            }
+        }
+    }
+
+    @Override
+    public void apply(String json) {
+        Interceptable interceptable = $ic;
+        // When the hook returns non-null, it has handled the call and updateConfig is not reached.
+        if (interceptable == null || interceptable.invokeL(1048576, this, json) == null) {
+            ResidentNotificationManager.getInstance().updateConfig(json);
+        }
+    }
 }

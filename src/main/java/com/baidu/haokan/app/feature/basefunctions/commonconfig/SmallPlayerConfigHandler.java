@@ -18,6 +18,6 @@ public class SmallPlayerConfigHandler extends ConfigHandler {
      */
     @Override
     public void apply(String data) {
-        SmallWindowHelper.loadConfig(data);
+        SmallWindowHelper.saveAutoPlayConfig(data);
     }
 }

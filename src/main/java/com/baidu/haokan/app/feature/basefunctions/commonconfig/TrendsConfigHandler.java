@@ -15,6 +15,6 @@ public class TrendsConfigHandler extends ConfigHandler {
     @Override // com.baidu.haokan.app.feature.basefunctions.commonconfig.ConfigHandler
     public void apply(String str) {
         // Any exception thrown here reaches the dispatcher and triggers onConfigError.
-        DynamicChannelManager.getInstance().updateTrendsConfig(str);
+        DynamicChannelManager.getInstance().loadConfig(str);
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
 /**
- * Handles listener registration and comment state changes. Every call only forwards to $ic, so
+ * Hooks around a comment author's follow change, and the comment state change. Every call only forwards to $ic, so
  * with $ic null no listener is kept and state changes reach nobody.
  */
 public abstract class CommentCallbackHub {
@@ -34,7 +34,8 @@ public abstract class CommentCallbackHub {
         }
     }
 
-    public void addListener(SubscribeEventHelper.SubscribeEvent listener) {
+    /** Told before a comment author's follow state changes (the detail view then updates itself). */
+    public void beforeSubscribeChanged(SubscribeEventHelper.SubscribeEvent listener) {
         Interceptable interceptable = $ic;
         if (interceptable == null) {
             return;
@@ -51,7 +52,8 @@ public abstract class CommentCallbackHub {
         interceptable.invokeZL(1048577, this, isSupport, comment);
     }
 
-    public void removeListener(SubscribeEventHelper.SubscribeEvent listener) {
+    /** Told once the detail view has applied a follow state change. */
+    public void onAuthorSubscribe(SubscribeEventHelper.SubscribeEvent listener) {
         Interceptable interceptable = $ic;
         if (interceptable == null) {
             return;

@@ -106,7 +106,7 @@ public class VideoCategorySelectActivity extends BaseSwipeActivity {
         mTitleBar.setLeftBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performBackKeyClicked();
+                onBackPressed();
             }
         });
     }

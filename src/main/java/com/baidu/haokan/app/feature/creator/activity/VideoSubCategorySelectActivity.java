@@ -95,7 +95,7 @@ public class VideoSubCategorySelectActivity extends BaseSwipeActivity {
         mTitleBar.setLeftBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performBackKeyClicked();
+                onBackPressed();
             }
         });
     }

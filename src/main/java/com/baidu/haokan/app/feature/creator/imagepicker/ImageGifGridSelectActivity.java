@@ -133,7 +133,7 @@ public class ImageGifGridSelectActivity extends BaseActivity
         mRecyclerAdapter = new ImageGifRecyclerAdapter(this, null);
         mRecyclerAdapter.setOnImageItemSelectedListener(this);
         mRecyclerAdapter.setShowCamera(isShowCamera);
-        mRecyclerAdapter.setNeedPreview(mIsNeedPreview);
+        mRecyclerAdapter.setShowCheckbox(mIsNeedPreview);
         //权限判断
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -291,7 +291,7 @@ public class ImageGifGridSelectActivity extends BaseActivity
 
                 ImageFolder imageFolder = (ImageFolder) parent.getAdapter().getItem(position);
                 if (null != imageFolder) {
-                    mRecyclerAdapter.setImages(imageFolder.images);
+                    mRecyclerAdapter.setImageItems(imageFolder.images);
                     mFolderNameView.setText(imageFolder.name);
                 }
             }
@@ -312,9 +312,9 @@ public class ImageGifGridSelectActivity extends BaseActivity
         imagePicker.setImageFolders(imageFolders);
         // An empty folder list clears the grid instead of indexing folder 0.
         if (imageFolders.size() == 0) {
-            mRecyclerAdapter.setImages(null);
+            mRecyclerAdapter.setImageItems(null);
         } else {
-            mRecyclerAdapter.setImages(imageFolders.get(0).images);
+            mRecyclerAdapter.setImageItems(imageFolders.get(0).images);
         }
         mRecyclerAdapter.setOnImageItemClickListener(this);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
@@ -343,7 +343,7 @@ public class ImageGifGridSelectActivity extends BaseActivity
             // Adapter positions count the header cells, such as the camera cell, and the picker
             // indexes folder images without them. With one header, adapter position 5 becomes
             // image 4.
-            position = position - mRecyclerAdapter.getHeaderCount();
+            position = position - mRecyclerAdapter.getExtraItemCount();
             if (mMaxSelectNum == 1) {
                 PhotoPreviewActivity.startActivity(this, position, new PhotoPreviewActivity.OnSelectListener() {
                     @Override
@@ -372,13 +372,13 @@ public class ImageGifGridSelectActivity extends BaseActivity
                             try {
                                 ArrayList<ImageItem> list = imagePicker.getSelectedImages();
                                 if (list.size() > 0) {
-                                    mRecyclerAdapter.setSelectedItem(list.get(0));
+                                    mRecyclerAdapter.selectSingleItem(list.get(0));
                                     currentImageItem = list.get(0);
-                                    mRecyclerAdapter.selectedItem = list.get(0);
+                                    mRecyclerAdapter.singleSelectedItem = list.get(0);
                                     txDone.setEnabled(true);
                                 } else {
-                                    mRecyclerAdapter.clearSelectedItem();
-                                    mRecyclerAdapter.selectedItem = null;
+                                    mRecyclerAdapter.clearSingleSelection();
+                                    mRecyclerAdapter.singleSelectedItem = null;
                                     txDone.setEnabled(false);
                                     currentImageItem = null;
                                 }
@@ -542,7 +542,7 @@ public class ImageGifGridSelectActivity extends BaseActivity
             if (imageItem != null && position != -1) {
                 // Removes the header offset so the position indexes getCurrentImageFolderItems().
                 // With one header cell, adapter position 3 maps to folder item 2.
-                position = position - mRecyclerAdapter.getHeaderCount();
+                position = position - mRecyclerAdapter.getExtraItemCount();
                 currentImageItem = imageItem;
                 txDone.setEnabled(true);
                 if (mMaxSelectNum == 1) {

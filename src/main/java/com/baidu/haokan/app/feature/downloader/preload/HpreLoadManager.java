@@ -93,7 +93,7 @@ public class HpreLoadManager {
                 // switching, only a log is sent and the URL is kept. On wifi the URL is used as
                 // given.
                 if (!NetworkMonitor.getInstance().isWifi(Application.get())
-                        && SaveFlowManager.getInstance().shouldChangeUrl(Application.get())) {
+                        && SaveFlowManager.getInstance().getSaveFlowStatus(Application.get())) {
                     videoUrl = SaveFlowManager.getInstance().changeSaveFlowUrl(Application.get(), videoUrl);
                 } else if (!NetworkMonitor.getInstance().isWifi(Application.get())) {
                     SaveFlowManager.sendHolycardTransformLog(Application.get(), false, videoUrl, SaveFlowManager.ERROR_NOT_HOLYCARD);

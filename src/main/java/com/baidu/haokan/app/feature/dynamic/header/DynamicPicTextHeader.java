@@ -205,7 +205,7 @@ public class DynamicPicTextHeader extends BaseHeaderContent {
                         }
 
                         @Override
-                        public void bindAll(View view, DynamicImgEntity dimg, List<DynamicImgEntity> dataArray) {
+                        public void bindAll(View view, DynamicImgEntity dimg, List<View> itemViews) {
                             // The preview opens at the image's own index field, not the adapter
                             // position.
                             startPreview(mDynamicImgEntities, dimg.index, author, appid, nid, !isSubcribe, isMe, dynamicEntity.vEntity.videoStatisticsEntity.tab, "");

@@ -15,7 +15,7 @@ import com.baidu.haokan.app.feature.subscribe.model.SubscribeMyEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
 import com.baidu.haokan.app.view.PlayCountAndTimeView;
 import com.baidu.haokan.external.saveflow.SaveFlowManager;
-import com.baidu.haokan.receiver.NetworkReceiver;
+import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.widget.FoldableTextView;
@@ -118,7 +118,7 @@ public class DynamicVideoHeader extends BaseHeaderContent {
             }
             this.videoInfoView.setTime(TimeFormatUtils.formatDuration(entity.vEntity.duration));
         }
-        if (!NetworkReceiver.getInstance().isWifi(Application.get()) && SaveFlowManager.getInstance().getSaveFlowStatus(this.mContext)) {
+        if (!NetworkMonitor.getInstance().isWifi(Application.get()) && SaveFlowManager.getInstance().getSaveFlowStatus(this.mContext)) {
             this.videoInfoView.setFreeTrafficVisibility(0);
             this.videoInfoView.setLineTwoVisibility(0);
             this.videoInfoView.setFreeTraffic("免流量");
@@ -129,7 +129,7 @@ public class DynamicVideoHeader extends BaseHeaderContent {
         // This runs after the save-flow block. Off Wi-Fi it shows the free-traffic slot again and
         // showFreeTraffic replaces its text with the size. Only the line-two visibility from above
         // is kept.
-        if (NetworkReceiver.getInstance().isWifi(Application.get())) {
+        if (NetworkMonitor.getInstance().isWifi(Application.get())) {
             this.videoInfoView.setFreeTrafficVisibility(8);
         } else {
             this.videoInfoView.setFreeTrafficVisibility(0);

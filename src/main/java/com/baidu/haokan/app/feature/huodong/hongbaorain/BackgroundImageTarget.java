@@ -56,7 +56,7 @@ public class BackgroundImageTarget extends SimpleTarget<Drawable> {
                     new RedPacketRainDialog(RedPacketRainManager.getContext(callback.manager),
                             RedPacketRainManager.getRainConfig(callback.manager)));
             RedPacketRainManager.getDialog(callback.manager).showDialog();
-            RedPacketRainManager.getDialog(callback.manager).attachManager(callback.manager);
+            RedPacketRainManager.getDialog(callback.manager).setResultListener(callback.manager);
             KPILog.sendRedPacketRain("display", "red_rain_floating");
         } else {
             RedPacketRainManager.sRunning = false;

@@ -51,6 +51,19 @@ public class FeedVideoInfo {
      */
     public String collectionId;
 
+    /**
+     * Where the change was made ("feed" for a feed card); set by the sender, may be null.
+     */
+    public String source;
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
     public FeedVideoInfo()
     {
         refresh = true;

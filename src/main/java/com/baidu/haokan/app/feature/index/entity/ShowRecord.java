@@ -32,6 +32,11 @@ public class ShowRecord {
      */
     public long clickTs;
 
+    /**
+     * Whether the click has been reported to the server yet.
+     */
+    public boolean clickReported;
+
     public String id;
 
     public String target = "";

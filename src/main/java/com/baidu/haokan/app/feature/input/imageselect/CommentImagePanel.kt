@@ -201,7 +201,7 @@ class CommentImagePanel(context: Context?) {
 
     private class ImageCommentSendCallback(private val listener: CommentInputListener?) : UploadTask.UploadListener {
 
-        override fun onStart(task: UploadTask?) {
+        override fun onPrepare(task: UploadTask?) {
             listener?.onCommentRemoved(task)
         }
 
@@ -238,11 +238,11 @@ class CommentImagePanel(context: Context?) {
 
             // The server's own wording is used only when all four fields are present, shown for
             // 2500 ms. Otherwise a generic toast with code "-1" is shown for 1000 ms.
-            if (null != result && !TextUtils.isEmpty(result.apicode) && !TextUtils.isEmpty(result.wording) &&
-                    !TextUtils.isEmpty(result.title) && !TextUtils.isEmpty(result.explain)
+            if (null != result && !TextUtils.isEmpty(result.errorCode) && !TextUtils.isEmpty(result.errorMessage) &&
+                    !TextUtils.isEmpty(result.toastText) && !TextUtils.isEmpty(result.toastUrl)
                     ) {
-                ToastErrorHandler.getInstance().showTipToast(result.wording, result.title,
-                        result.explain, "comment", result.apicode, true, 2500)
+                ToastErrorHandler.getInstance().showTipToast(result.errorMessage, result.toastText,
+                        result.toastUrl, "comment", result.errorCode, true, 2500)
 
             } else {
                 ToastErrorHandler.getInstance().showTipToast(message, "", "",
@@ -338,7 +338,7 @@ class CommentImagePanel(context: Context?) {
                 previewView?.tag = null
                 // The original path is shown, not the compressed copy, with a corner radius of 3
                 // from RoundCornerTransform.
-                HaokanGlide.with(mContext).load(path).listener(PreviewLoadListener(this, tag)).apply(RequestOptions.bitmapTransform(RoundCornerTransform(mContext, 3))).into(previewView)
+                HaokanGlide.with(mContext).load(path).listener(PreviewLoadListener(this, tag)).apply(RequestOptions.bitmapTransform(RoundCornerTransform(mContext, 3))).into(previewView!!)
             }
         }
     }

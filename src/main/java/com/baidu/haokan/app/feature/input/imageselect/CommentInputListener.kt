@@ -18,4 +18,7 @@ interface CommentInputListener {
     fun clearComment()
 
     fun onInputModeChanged(type: Int)
+
+    /** A send's state: 0 upload started, 1 no network, 2 file missing on disk, 3 no image selected. */
+    fun onSendState(state: Int)
 }

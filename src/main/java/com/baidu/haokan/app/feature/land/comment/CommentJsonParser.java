@@ -227,7 +227,7 @@ public class CommentJsonParser {
         }
         item.setCreateTime(createTimeFormatted);
         item.setContent(obj.optString("content"));
-        item.setReplyId2(obj.optString("reply_id"));
+        item.setReplyId(obj.optString("reply_id"));
         item.setParentId(obj.optString("parent_id"));
         item.setAvatar(obj.optString("avatar"));
         item.setDislikeCount(obj.optInt("dislike_count"));
@@ -238,7 +238,7 @@ public class CommentJsonParser {
         item.setUname(obj.optString("user_name"));
         item.setReplyToUname(obj.optString("reply_to_uname"));
         // The "video_type" value is what gets stored through setReplyCount2.
-        item.setReplyCount2(obj.optInt("video_type"));
+        item.setReplyCount(obj.optInt("video_type"));
 
         String syncText = obj.optString("sync_text_comment");
         if (!TextUtils.isEmpty(syncText)) {
@@ -259,7 +259,7 @@ public class CommentJsonParser {
         // create_time is copied as-is with no unit conversion, unlike the seconds-based parsers.
         item.setCreateTime(obj.optString("create_time"));
         item.setContent(obj.optString("content"));
-        item.setReplyId2(obj.optString("reply_id"));
+        item.setReplyId(obj.optString("reply_id"));
         item.setAvatar(obj.optString("avatar"));
         item.setDislikeCount(obj.optInt("dislike_count"));
         item.setDislikeCountStr(obj.optString("dislike_count_str"));

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Adapter over a list of hot cards; a null list is allowed and shows nothing.
  */
-public class HotCardListAdapter extends BaseRecyclerViewAdapter<List<SearchHotCardListEntity>> {
+public class HotCardListAdapter extends BaseRecyclerViewAdapter<List<SearchHotCardListEntity>, SearchHotCardListEntity, HotCardViewHolder> {
 
     public HotCardListAdapter(Context context, List<SearchHotCardListEntity> mCardDataList) {
         super(context, mCardDataList);

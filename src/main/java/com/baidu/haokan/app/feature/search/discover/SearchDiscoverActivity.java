@@ -52,7 +52,7 @@ import com.baidu.haokan.http.JsonCallback;
 import com.baidu.haokan.net.api.ApiParams;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.utils.DialogUtils;
-import com.baidu.haokan.utils.ToastUtil;
+import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.voice.VoiceSearch;
 import com.baidu.haokan.widget.banner.BannerView;
 import com.baidu.haokan.widget.guide.SearchVoiceGuideView;
@@ -119,7 +119,7 @@ public class SearchDiscoverActivity extends BaseSwipeActivity
 
     public SubscribeEventHelper mDispatcher = new SubscribeEventHelper() {
         @Override
-        public void onSubscribeChanged(SubscribeEventHelper.SubscribeEvent event) {
+        public void handleEvent(SubscribeEventHelper.SubscribeEvent event) {
             refreshSubscribeStatus(event);
         }
     };
@@ -222,10 +222,10 @@ public class SearchDiscoverActivity extends BaseSwipeActivity
         mRecyclerview.addItemDecoration(new GridItemDecoration(0, DensityUtils.dip2px(mContext, 21), 1, false));
         mRecyclerview.setLayoutManager(gridLayoutManager);
         mAdapter = new SearchDiscoverAdapter(this, null);
-        mAdapter.setOnHotSearchListener((HotSearchView.OnHotSearchListener) this);
-        mAdapter.setHotwordItemClickListener((HotwordView.HotwordItemClickListener) this);
-        mAdapter.setHotTopicItemClickListener((HotTopicView.HotTopicItemClickListener) this);
-        mAdapter.setHistoryActionListener((HistoryView.HistoryActionListener) this);
+        mAdapter.setHotSearchListener((HotSearchView.OnHotSearchListener) this);
+        mAdapter.setHotwordListener((HotwordView.HotwordItemClickListener) this);
+        mAdapter.setHotTopicListener((HotTopicView.HotTopicItemClickListener) this);
+        mAdapter.setHistoryListener((HistoryView.HistoryActionListener) this);
         mAdapter.setPageTab(mPageTab);
         mRecyclerview.setAdapter(mAdapter);
 
@@ -272,7 +272,7 @@ public class SearchDiscoverActivity extends BaseSwipeActivity
                 // When voice search is not available, a toast is shown and the input is cleared
                 // instead.
                 if (!VoiceSearch.isVoiceSearchAvailable(SearchDiscoverActivity.this)) {
-                    ToastUtil.showToast(SearchDiscoverActivity.this, getResources().getString(R.string.voice_search_disable_tip));
+                    MToast.showToastMessage(getResources().getString(R.string.voice_search_disable_tip));
                     isNeedShowSugView = true;
                     mSearchBar.getEditText().setText("");
                 } else {

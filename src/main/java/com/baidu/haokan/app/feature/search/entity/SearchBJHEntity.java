@@ -1,6 +1,15 @@
 package com.baidu.haokan.app.feature.search.entity;
 
-import com.baidu.haokan.app.feature.search.SearchResultEntity;
+import com.baidu.haokan.app.feature.search.SearchAuthorEntity;
+import com.baidu.haokan.app.feature.search.TypeResult;
 
-public class SearchBJHEntity extends SearchResultEntity {
+/**
+ * An author card of the "bjhList" template: the same fields as an author result, shown by
+ * SearchBjhAuthorProvider.
+ */
+public class SearchBJHEntity extends SearchAuthorEntity {
+
+    public SearchBJHEntity() {
+        mResultType = TypeResult.BJHLIST;
+    }
 }

@@ -26,7 +26,7 @@ import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.utils.FontsNetLoader;
 import com.baidu.haokan.widget.recyclerview.BaseRecyclerViewAdapter;
 import com.baidu.haokan.widget.recyclerview.SpacesItemDecoration;
-import com.baidu.rm.utils.al;
+import com.baidu.rm.utils.DisplayUtils;
 import com.lorvidor.elvetor.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -153,7 +153,7 @@ public class MiniVideoCardProvider extends BaseCardProvider<SearchMiniResultEnti
             adapter2 = new SearchMiniCardAdapter(context,null);
             LinearLayoutManager manager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
             // The spacing values are in dp and are converted to pixels for the device density.
-            videoListView.addItemDecoration(new SpacesItemDecoration(al.dip2pix(mContext, 12), 0, al.dip2pix(mContext, 12), 0,  al.dip2pix(mContext, 7)));
+            videoListView.addItemDecoration(new SpacesItemDecoration(DisplayUtils.dip2pix(mContext, 12), 0, DisplayUtils.dip2pix(mContext, 12), 0,  DisplayUtils.dip2pix(mContext, 7)));
             videoListView.setLayoutManager(manager);
             videoListView.setAdapter(adapter2);
 

@@ -275,7 +275,7 @@ public class SearchAuthorProvider extends ItemDelegate<SearchAuthorEntity, Searc
                     bean.authorName = entity.name;
                     bean.duration = entity.authorVtype;
                     bean.muted = true;
-                    SubscribeModel.subscribe(SearchAuthorProvider.this.getContext(), bean, SubscribeModel.SubscribeOperateModel.EntrySource.SEARCH_RESULT_AUTHOR, new SubscribeModel.SubscribeCallback() {
+                    SubscribeModel.subscribe(SearchAuthorProvider.this.getContext(), bean, SubscribeModel.SubscribeOperateModel.EntrySource.SEARCH_RESULT_AUTHOR, new SubscribeModel.SubscribeCallback2() {
                         public static Interceptable $ic;
                         public transient FieldHolder $fh;
 

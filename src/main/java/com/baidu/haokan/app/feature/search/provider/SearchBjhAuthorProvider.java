@@ -160,7 +160,7 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
     }
 
     @Override
-    public void bindViewHolder(AuthorViewHolder holder, SearchBJHEntity model, int position, List<Object> payloads) {
+    public void onBindPayload(AuthorViewHolder holder, SearchBJHEntity model, int position, List<Object> payloads) {
         // Partial rebind: only the subscribe button state is refreshed. Nothing is logged and no
         // listeners are replaced.
         updateSubscribeState(holder, model);
@@ -172,9 +172,9 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
         model.isLiving = false;
         SkinViewUtils.setBackground(getContext(), holder.mItemRoot, R.drawable.subscribe2_list);
         if (model.isLiving) {
-            holder.mAvatar.showLivingAvatar(model.authorIcon, "", R.drawable.search_author_living);
+            holder.mAvatar.setLivingAuthor(model.authorIcon, "", R.drawable.search_author_living);
         } else {
-            holder.mAvatar.showAvatar(model.authorIcon, model.authorVtype, null);
+            holder.mAvatar.setAuthorInfo(model.authorIcon, model.authorVtype, null);
         }
         SkinViewUtils.setTextColor2(getContext(), holder.mTitle, R.color.color_tx2);
         holder.mTitle.setText(highlightKeyword(model.name, this.mQuery));
@@ -254,13 +254,13 @@ public class SearchBjhAuthorProvider extends ItemDelegate<SearchBJHEntity, Searc
         }
         // The view-all row depends only on allVideoText. It can show while the video strip is
         // hidden.
-        if (model.authorVideo != null && !TextUtils.isEmpty(model.authorVideo.allVideoText)) {
+        if (model.authorVideo != null && !TextUtils.isEmpty(model.authorVideo.authorMoreText)) {
             holder.mShowAllLayout.setVisibility(0);
             SkinViewUtils.setBackgroundColor(getContext(), holder.mShowAllLayout, R.color.color_bg1);
             SkinViewUtils.setBackground(getContext(), holder.mShowAllContainer, R.drawable.search_hot_query_tag_selector);
             SkinViewUtils.setTextColor2(getContext(), holder.mShowAllAll, R.color.color_tx2);
             SkinViewUtils.setImageResource2(getContext(), holder.mArrowRight, R.drawable.image_72);
-            holder.mShowAllAll.setText(model.authorVideo.allVideoText);
+            holder.mShowAllAll.setText(model.authorVideo.authorMoreText);
         } else {
             holder.mShowAllLayout.setVisibility(8);
         }

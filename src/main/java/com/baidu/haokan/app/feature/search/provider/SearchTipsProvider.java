@@ -75,7 +75,7 @@ public class SearchTipsProvider extends ItemDelegate<SearchTipsEntity, SearchTip
     /**
      * Looks up its three child views once, at construction.
      */
-    static class TipsViewHolder extends BaseViewHolder {
+    static class TipsViewHolder extends BaseViewHolder<SearchTipsEntity> {
         public TextView titleView;
         public TextView contentView;
         public MyImageView iconView;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.framework.manager.ScreenManager;
-import com.baidu.rm.utils.al;
+import com.baidu.rm.utils.DisplayUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lorvidor.elvetor.R;
 
@@ -203,7 +203,7 @@ public class FlingStopBehavior extends AppBarLayout.Behavior {
             tabContainerHeight  = tabLayoutContainer.getHeight();
             // This is 90 dp plus the status bar, minus 1 px. At density 3 with a 72 px status bar,
             // that gives 341.
-            tabMinHeight =  al.dip2pix(Application.get(), 90) + ScreenManager.get().getStatusBarHeight() - 1;
+            tabMinHeight =  DisplayUtils.dip2pix(Application.get(), 90) + ScreenManager.get().getStatusBarHeight() - 1;
         }
     }
 

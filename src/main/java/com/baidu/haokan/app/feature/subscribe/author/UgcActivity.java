@@ -132,7 +132,7 @@ public class UgcActivity extends BaseSwipeActivity {
     public VideoDetailFragment mVideoDetailFragment;
     public HkVideoView mVideoView;
     public HotCommentController mHotCommentController;
-    public HkVideoView.HotCommentListener mHotCommentOperationListener;
+    public HkVideoView.PlaybackListener mHotCommentOperationListener;
     public TouchTracker mAdTouchInfoCollector = new TouchTracker();
 
     public RecommendAuthorView mRecommendAuthorPopupView;

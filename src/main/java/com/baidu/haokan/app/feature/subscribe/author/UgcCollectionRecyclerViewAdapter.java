@@ -30,7 +30,7 @@ import java.util.List;
  * Adapter for an author's video collections; when the list is non-empty it appends one load-more
  * footer row after the last collection.
  */
-public class UgcCollectionRecyclerViewAdapter extends BaseGalleryAdapter {
+public class UgcCollectionRecyclerViewAdapter extends BaseGalleryAdapter<FeedCollectionEntity, BaseViewHolder> {
 
     private Context mContext;
     private String mPageTab = "";

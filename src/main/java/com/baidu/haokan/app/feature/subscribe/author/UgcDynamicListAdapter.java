@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.Style;
 import com.baidu.haokan.app.feature.subscribe.AuthorBreathHeadListInFeedView;
-import com.baidu.haokan.app.feature.subscribe.SubscribeStatus;
+import com.baidu.haokan.app.feature.subscribe.SubscribeEventHelper;
 import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
 import com.baidu.haokan.app.hkvideoplayer.utils.DeviceModelChecks;
 import com.baidu.haokan.external.kpi.KPILog;
@@ -63,7 +63,7 @@ public class UgcDynamicListAdapter extends BaseAdapter {
         // inflated from that layout before this chain runs. Any unknown type falls through to the
         // empty holder on both sides.
         if (viewType == Style.SUBSCRIBE.toIntValue()) {
-            SubscribeMyViewHolder viewHolder = new SubscribeMyViewHolder(context, root, mTab, mTag, true, feedFrom,
+            SubscribeMyViewHolder viewHolder = new SubscribeMyViewHolder(context, root, mTab, mTag, true, String.valueOf(feedFrom),
                     "author_page", "authordetail", sourceTag);
             // Only the SUBSCRIBE holder gets the video and click listeners, and it copies them at
             // creation. Set them before the list first creates its holders, or those holders keep
@@ -137,7 +137,7 @@ public class UgcDynamicListAdapter extends BaseAdapter {
         }
 
         // Every holder is bound, including the empty fallback after it has been reported.
-        holder.bind(item, position);
+        holder.onBind(item, position);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class UgcDynamicListAdapter extends BaseAdapter {
      *
      * @param event
      */
-    public void refreshSubscribeStatus(SubscribeStatus.SubscribeEvent event) {
+    public void refreshSubscribeStatus(SubscribeEventHelper.SubscribeEvent event) {
         // A missing event, an empty appId or an empty list does nothing and skips the redraw.
         if (event == null || TextUtils.isEmpty(event.appId) || data == null || data.size() <= 0) {
             return;

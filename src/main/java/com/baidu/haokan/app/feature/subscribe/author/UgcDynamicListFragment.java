@@ -35,7 +35,6 @@ import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
 import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
 import com.baidu.haokan.app.hkvideoplayer.controller.HotCommentController;
@@ -245,7 +244,7 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
         adapter.setLoadingView(mLoadMore);
         adapter.setLoadMoreEnabled(true);
         adapter.setVideoListener(this);
-        adapter.setOnHolderClickListener(this);
+        adapter.setAdapterCallback(this);
         preloadCount = PreloadConfig.getFeedPreNum();
         mRecyclerView.setAdapter(adapter);
 
@@ -375,7 +374,7 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
         HkVideoView hkVideoView = getHkVideoView3(false);
         HotCommentController hotCommentController = getHotCommentController();
         if ((hkVideoView != null) && (hotCommentController != null)) {
-            hkVideoView.removeOnControllerListener(this);
+            hkVideoView.removeControllerListener(this);
             hotCommentController.removeEventListener(this);
         }
         paused = true;
@@ -485,7 +484,7 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
      */
     public BaseViewHolder findPlayingHolder(RecyclerView scrollList, int yTrans, boolean snapshotMode) {
         HkVideoView hkVideoView = getHkVideoView3(false);
-        boolean smallWindow = HkVideoView.isSmallWindowMode();
+        boolean smallWindow = HkVideoView.isSmallWindowShowing();
         SubscribeMyViewHolder resultHolder = null;
         if (smallWindow) {
             HkVideoView videoView = HkVideoView.getSmallWindow();
@@ -537,16 +536,16 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
                             // Below API 19 the status bar height is subtracted from the Y passed
                             // to attachToPosition.
                             if (Build.VERSION.SDK_INT >= 19) {
-                                hkVideoView.attachToPosition(location[0], tranY, holder);
+                                hkVideoView.updateVideoLocation(location[0], tranY, holder);
                             } else {
-                                hkVideoView.attachToPosition(location[0], tranY - ScreenManager.get().getStatusBarHeight(), holder);
+                                hkVideoView.updateVideoLocation(location[0], tranY - ScreenManager.get().getStatusBarHeight(), holder);
                             }
 
                         } else {
                             if (Build.VERSION.SDK_INT >= 19) {
-                                hkVideoView.attachToPosition(location[0], location[1], holder);
+                                hkVideoView.updateVideoLocation(location[0], location[1], holder);
                             } else {
-                                hkVideoView.attachToPosition(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), holder);
+                                hkVideoView.updateVideoLocation(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), holder);
                             }
                         }
 
@@ -819,12 +818,12 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
     }
 
     @Override
-    public void onFullscreenFinish() {
+    public void onFullscreenEnd() {
     }
 
     @Override
     public void onFullscreenEnter() {
-        VideoEntity entity = SharedInstanceHolder.getInstance().getSelectedEntity();
+        VideoEntity entity = SharedInstanceHolder.getInstance().getCurrent();
         if (null != entity) {
             playVideo(entity);
         }
@@ -845,7 +844,7 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
                 mRecyclerView.smoothScrollToPosition(entity.itemPosition);
             }
 
-            SharedInstanceHolder.getInstance().setCurrentEntity(entity);
+            SharedInstanceHolder.getInstance().setCurrent(entity);
 
             if (null != entity) {
                 VideoPlayFlowLogger.startCustomFlow(entity.vid);
@@ -974,7 +973,7 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
             entity = player.getVideoEntity();
         }
         if (null == entity) {
-            entity = SharedInstanceHolder.getInstance().getCurrentEntity();
+            entity = SharedInstanceHolder.getInstance().getCurrent();
         }
         return entity;
     }
@@ -990,7 +989,7 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
      */
     @Override
     public boolean canGoNext() {
-        VideoEntity entity = SharedInstanceHolder.getInstance().getCurrentEntity();
+        VideoEntity entity = SharedInstanceHolder.getInstance().getCurrent();
         int currentPosition = null == entity ? mManager.findLastVisibleItemPosition() : entity.itemPosition;
         return currentPosition + 1 < adapter.getDataCount();
     }

@@ -9,7 +9,7 @@ import com.baidu.haokan.widget.recyclerview.BaseRecyclerViewAdapter
 import com.baidu.haokan.widget.recyclerview.BaseViewHolder
 import com.lorvidor.elvetor.R
 
-class UgcGridAdapter(private val mContext: Context, data: List<FeedEntity>?) : BaseRecyclerViewAdapter<List<FeedEntity>>(mContext, data), BaseViewHolder.OnItemClickListener {
+class UgcGridAdapter(private val mContext: Context, data: List<FeedEntity>?) : BaseRecyclerViewAdapter<List<FeedEntity>?, FeedEntity?, BaseViewHolder<*>>(mContext, data), BaseViewHolder.OnItemClickListener {
 
     // view types: 1 = mini video, 3 = live, anything else = normal video
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {

@@ -103,7 +103,7 @@ class UgcGridFragment : BaseFragment(), BaseViewHolder.OnItemClickListener {
         layoutManager = GridLayoutManager(mContext, 2)
         mRecyclerView?.layoutManager = layoutManager
         gridAdapter = UgcGridAdapter(mContext, feedItems)
-        loadMoreAdapter = UgcLoadMoreAdapter(gridAdapter)
+        loadMoreAdapter = UgcLoadMoreAdapter(gridAdapter!!)
 
         mLoadMoreView = LayoutInflater.from(activity).inflate(R.layout.fragment_ugcgrid_loadmore, null)
         loadMoreLayout = mLoadMoreView?.findViewById(R.id.loadmore_layout)

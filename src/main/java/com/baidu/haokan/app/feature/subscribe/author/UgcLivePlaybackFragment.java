@@ -221,7 +221,7 @@ public class UgcLivePlaybackFragment extends BaseFragment {
         // number passes.
         if (!listRequest.isLoading && pageLoader.shouldShowGuide(listRequest.mPageNumber)) {
 
-            listRequest.loadData(getContext(), dataCallback);
+            listRequest.load(getContext(), dataCallback);
         }
     }
 
@@ -238,7 +238,7 @@ public class UgcLivePlaybackFragment extends BaseFragment {
         listRequest.setAppID(mAppID);
         // The first page is sorted by time.
         listRequest.setData(AuthorFilterUtils.getSortParam(SortType.TIME));
-        listRequest.loadData(getContext(), dataCallback);
+        listRequest.load(getContext(), dataCallback);
 
     }
 

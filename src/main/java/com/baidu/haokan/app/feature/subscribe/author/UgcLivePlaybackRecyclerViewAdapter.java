@@ -29,7 +29,7 @@ import java.util.List;
  * Lists an author's live playbacks and adds one load-more footer row at the end. The footer uses
  * view type 100.
  */
-public class UgcLivePlaybackRecyclerViewAdapter extends BaseGalleryAdapter<AuthorVideoItem> {
+public class UgcLivePlaybackRecyclerViewAdapter extends BaseGalleryAdapter<AuthorVideoItem, BaseViewHolder> {
 
     private Context mContext;
     private String mPageTab;
@@ -108,7 +108,7 @@ public class UgcLivePlaybackRecyclerViewAdapter extends BaseGalleryAdapter<Autho
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (holder.getItemViewType() == 100) {
             // setPagingInfo must have been called before the footer row is bound.
@@ -163,7 +163,7 @@ public class UgcLivePlaybackRecyclerViewAdapter extends BaseGalleryAdapter<Autho
 
         public void bindItem(int pos, final AuthorVideoItem item) {
             // The click listener reads videoItem, so it is refreshed on every bind.
-            this.videoItem = (AuthorVideoItem) mData;
+            this.videoItem = item;
             titleText.applyTextSize();
             titleText.setText(videoItem.title);
             playCountText.setText(String.format("%s观看", videoItem.playCntText));

@@ -39,7 +39,7 @@ class UgcLiveVideoHolder(private val mContext: Context, view: View, listener: Ba
     private val innerMargin = DisplayUtils.dip2px(mContext, 4.0f)
 
     override fun onBind(position: Int, data: FeedEntity?) {
-        entity = item
+        entity = data
         val videoFeedEntity = entity as? UgcVideoEntity
         val liveEntity = videoFeedEntity?.liveEntity
 
@@ -74,7 +74,7 @@ class UgcLiveVideoHolder(private val mContext: Context, view: View, listener: Ba
         // The tag is shown only for liveStatus "3". It is set to GONE otherwise so a recycled view
         // drops an old tag.
         if (liveEntity != null && liveEntity.liveStatus == "3") {
-            val url = liveEntity.tagIcon
+            val url = liveEntity.liveTagIcon
             loadImage(url, tagView)
             tagView.visibility = View.VISIBLE
         } else {

@@ -23,7 +23,7 @@ import org.json.JSONObject
  * on every bind.
  */
 class UgcMiniVideoHolder(private var mContext: Context, itemView: View) :
-    BaseViewHolder(itemView), View.OnClickListener {
+    BaseViewHolder<FeedEntity?>(itemView), View.OnClickListener {
     private lateinit var mRootView: RelativeLayout
     private lateinit var tagView: TextView
     private lateinit var coverView: MyImageView
@@ -36,11 +36,11 @@ class UgcMiniVideoHolder(private var mContext: Context, itemView: View) :
     var item: FeedEntity? = null
 
     init {
-        mRootView = itemView.findViewById(R.id.video_vertical_root)
-        tagView = itemView.findViewById(R.id.video_vertical_tag)
-        coverView = itemView.findViewById(R.id.video_vertical_cover)
-        playCountView = itemView.findViewById(R.id.video_vertical_play_count)
-        durationView = itemView.findViewById(R.id.video_vertical_duration)
+        mRootView = findView(R.id.video_vertical_root)
+        tagView = findView(R.id.video_vertical_tag)
+        coverView = findView(R.id.video_vertical_cover)
+        playCountView = findView(R.id.video_vertical_play_count)
+        durationView = findView(R.id.video_vertical_duration)
 
         sideMargin = DisplayUtils.dip2px(mContext, 12f)
         gapMargin = DisplayUtils.dip2px(mContext, 4f)
@@ -56,15 +56,15 @@ class UgcMiniVideoHolder(private var mContext: Context, itemView: View) :
 
     }
 
-    override fun onBind(index: Int, item: Any?) {
-        bindData(index, item as FeedEntity?)
+    override fun onBind(index: Int, item: FeedEntity?) {
+        bindData(index, item)
     }
 
     fun bindData(index: Int, feedItem: FeedEntity?) {
 
         // Reads the holder's data. entity stays null unless that is a UgcVideoEntity, and every
         // field below then takes its null path.
-        item = data as FeedEntity?
+        item = data
         var entity = if (item is UgcVideoEntity) {
             (item as UgcVideoEntity).vEntity
         } else {

@@ -25,7 +25,7 @@ import org.json.JSONObject
  * Clicks go to the item listener with the bound position.
  */
 class UgcShortVideoHolder(private var mContext: Context, itemView: View, clickListener: BaseViewHolder.OnItemClickListener?) :
-    BaseViewHolder(itemView, clickListener) {
+    BaseViewHolder<FeedEntity?>(itemView, clickListener) {
     private var mRootView: RelativeLayout
     private var tagView: TextView
     private var coverView: MyImageView
@@ -43,14 +43,14 @@ class UgcShortVideoHolder(private var mContext: Context, itemView: View, clickLi
     var item: FeedEntity? = null
 
     init {
-        titleView = itemView.findViewById(R.id.video_title)
-        publishTimeView = itemView.findViewById(R.id.video_publish_time)
-        mRootView = itemView.findViewById(R.id.video_root)
-        tagView = itemView.findViewById(R.id.video_tag)
-        coverView = itemView.findViewById(R.id.video_cover)
-        playCountView = itemView.findViewById(R.id.video_play_count)
-        durationView = itemView.findViewById(R.id.video_duration)
-        playedLayout = itemView.findViewById(R.id.feed_video_played_layout)
+        titleView = findView(R.id.video_title)
+        publishTimeView = findView(R.id.video_publish_time)
+        mRootView = findView(R.id.video_root)
+        tagView = findView(R.id.video_tag)
+        coverView = findView(R.id.video_cover)
+        playCountView = findView(R.id.video_play_count)
+        durationView = findView(R.id.video_duration)
+        playedLayout = findView(R.id.feed_video_played_layout)
 
         sideMargin = DisplayUtils.dip2px(mContext, 12f)
         gapMargin = DisplayUtils.dip2px(mContext, 4f)
@@ -71,15 +71,15 @@ class UgcShortVideoHolder(private var mContext: Context, itemView: View, clickLi
             .error(R.drawable.ugc_feed_bg)
     }
 
-    override fun onBind(position: Int, item: Any?) {
-        bindData(position, item as FeedEntity?)
+    override fun onBind(position: Int, item: FeedEntity?) {
+        bindData(position, item)
     }
 
     fun bindData(index: Int, feedItem: FeedEntity?) {
 
         // entity is null unless data is a UgcVideoEntity. The title, tag and cover then fall back
         // to their empty or placeholder states.
-        item = data as FeedEntity?
+        item = data
         var entity = if (item is UgcVideoEntity) {
             (item as UgcVideoEntity).vEntity
         } else {
@@ -154,7 +154,7 @@ class UgcShortVideoHolder(private var mContext: Context, itemView: View, clickLi
 
     private class ClickListener(private val holder: UgcShortVideoHolder, private val position: Int) : View.OnClickListener {
         override fun onClick(v: View?) {
-            holder.itemClickListener?.onItemClick(v, position)
+            holder.clickListener?.onItemClick(v, position)
         }
     }
 

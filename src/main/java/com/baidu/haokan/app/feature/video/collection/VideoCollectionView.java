@@ -125,7 +125,7 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
     private void reload() {
         // 重新加载
         showContentView();
-        requestPage(VideoCollectionManager.getInstance().getCurrentVid(), "2");
+        requestPage(VideoCollectionManager.getInstance().getCurrentPlayVid(), "2");
     }
 
     public void close() {
@@ -371,7 +371,7 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
                 return;
             }
             request.setRequestParams(VideoCollectionManager.getInstance().getCollectionId(), vid, direction, VideoCollectionManager.getInstance().getType());
-            request.fetch(getContext(), mCallbackMore);
+            request.load(getContext(), mCallbackMore);
             if ("0".equalsIgnoreCase(direction)) {
                 adapter.showFooterLoading();
             } else if ("1".equalsIgnoreCase(direction)) {
@@ -529,7 +529,7 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
         entity.vid = collectionData.collectionId;
         entity.url = entity.vid;
         entity.shareInfo.mLinkUrl = entity.vid;
-        VideoCollector.updateCollectState(mContext, entity, isCollected, new FavoriteSync.SyncCallback() {
+        VideoCollector.collectVideo(mContext, entity, isCollected, new FavoriteSync.SyncCallback() {
             @Override
             public void onSuccess() {
                 if (collectionData == null) {

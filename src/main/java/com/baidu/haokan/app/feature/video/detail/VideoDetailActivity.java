@@ -557,7 +557,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
             if (TextUtils.isEmpty(mUrl)) {
                 mUrl = mVid;
             }
-            VideoSchemeTracker.logEvent("detail_show", mVid, mTab, mSource);
+            VideoSchemeTracker.reportPlayEvent("detail_show", mVid, mTab, mSource);
         }
 
         if (intentData.hasExtra("query")) {
@@ -674,7 +674,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
         // The old fragment is released and removed before the new one is added under the same tag.
         // This keeps getVideoDetailFragment resolving to a single VideoDetailFragment.
         if (mDetailFragment != null) {
-            mDetailFragment.releaseContent();
+            mDetailFragment.releaseListeners();
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_MAIN);
             if (fragment != null) {
                 getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
@@ -684,9 +684,9 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
         // -1 means no like count was passed in. Only the launcher that takes
         // likeNum/isLike/isSubscribe sets a real value.
         if (mLikeNum != -1) {
-            mDetailFragment = VideoDetailFragment.createInstance(mUrl, mVid, mLocId, mTab, mTag, mSource, isFromSmallWindow, mNeedScrollToComment, mQuery, mCoin, mDuration, mIndex, mSchemeDialog, mExtContent, mProTplName, mLikeNum, mIsLike, mIsSubscribe, mType, mRainFlag, mNeedPopupCommentView, mPayVideo, isFeedDoubleColumn, mStartTime, mPopupPanelType);
+            mDetailFragment = VideoDetailFragment.newInstance(mUrl, mVid, mLocId, mTab, mTag, mSource, isFromSmallWindow, mNeedScrollToComment, mQuery, mCoin, mDuration, mIndex, mSchemeDialog, mExtContent, mProTplName, mLikeNum, mIsLike, mIsSubscribe, mType, mRainFlag, mNeedPopupCommentView, mPayVideo, isFeedDoubleColumn, mStartTime, mPopupPanelType);
         } else {
-            mDetailFragment = VideoDetailFragment.createInstance(mUrl, mVid, mLocId, mTab, mTag, mSource, isFromSmallWindow, mNeedScrollToComment, mQuery, mCoin, mDuration, mIndex, mSchemeDialog, mExtContent, mProTplName, mType, mRainFlag, mNeedPopupCommentView, mPayVideo, isFeedDoubleColumn, mStartTime, mPopupPanelType);
+            mDetailFragment = VideoDetailFragment.newInstance(mUrl, mVid, mLocId, mTab, mTag, mSource, isFromSmallWindow, mNeedScrollToComment, mQuery, mCoin, mDuration, mIndex, mSchemeDialog, mExtContent, mProTplName, mType, mRainFlag, mNeedPopupCommentView, mPayVideo, isFeedDoubleColumn, mStartTime, mPopupPanelType);
         }
         VideoCollectionManager.getInstance().clearAll();
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mDetailFragment, FRAGMENT_TAG_MAIN).commitAllowingStateLoss();
@@ -712,7 +712,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
         }
         else if (event.type == 20007) {
             if (getHkVideoView().isFullscreen() && getHkVideoView().smileDetector != null && getHkVideoView().isPlaying()) {
-                getHkVideoView().smileDetector.stopDetection();
+                getHkVideoView().smileDetector.release();
             }
         }
         else if (event.type == 20005) {
@@ -814,7 +814,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
             if (getHkVideoView() == null) {
                 return;
             }
-            getHkVideoView().setTopOffset(0, mStatusBarHeight);
+            getHkVideoView().moveVideoView(0, mStatusBarHeight);
         }
     }
 
@@ -1056,7 +1056,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
                 getWindow().setAttributes(lp);
             } else {
                 if (getHkVideoView() == null || getHkVideoView().isFullscreen()) return;
-                getHkVideoView().setTopOffset(0, mStatusBarHeight);
+                getHkVideoView().moveVideoView(0, mStatusBarHeight);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.baidu.haokan.app.feature.video.detail;
 
 import com.baidu.fc.sdk.AdBaseModel;
-import com.baidu.haokan.app.feature.video.FavorEntity;
+import com.baidu.haokan.app.feature.collection.FavoriteEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.collection.VideoCollectionData;
 import com.baidu.haokan.app.feature.video.highlights.VideoHighlightsData;
@@ -11,7 +11,7 @@ import com.baidu.haokan.framework.data.BaseData;
 public class VideoDetailEntity extends BaseData {
     public static final long serialVersionUID = 1594922799721402570L;
     public String thumbnailSrc;
-    public FavorEntity favorInfo = new FavorEntity();
+    public FavoriteEntity favorInfo = new FavoriteEntity();
     public VideoEntity videoInfo = new VideoEntity();
     public ShareEntity shareInfo = new ShareEntity();
     public AdBaseModel mRecommendAdModel;

@@ -5356,7 +5356,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 currentVid = mVideoEntity.vid;
             }
         }
-        RapTaskManager.getInstance().showRapView(taskType, addCommentView.getHeight(), mRapView, mPageTab,
+        RapTaskManager.getInstance().reportIfTaskMatches(taskType, addCommentView.getHeight(), mRapView, mPageTab,
                 landingSource, currentVid);
     }
 

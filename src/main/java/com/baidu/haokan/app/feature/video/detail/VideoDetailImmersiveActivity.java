@@ -231,7 +231,7 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
         int resColor = getResources().getColor(R.color.transparent);
         // Mode B uses a white status bar, except for the small-video collection. This matches the
         // dark back icon chosen in onBindListener.
-        if (IndexImmersiveMode.modeBActive && !TextUtils.equals(FROM_FEED_SMALL_VIDEO_COLLECTION, mFrom)) {
+        if (IndexImmersiveMode.isModeBActive() && !TextUtils.equals(FROM_FEED_SMALL_VIDEO_COLLECTION, mFrom)) {
             resColor = getResources().getColor(com.baidu.ufosdk.R.color.white);
         }
         StatusBarUtils.applyStatusBarColorStyle(this.getWindow(), true, resColor, false);
@@ -408,7 +408,7 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
     public void onBindListener() {
         super.onBindListener();
         mIvBack = (ImageView) getmActManager().getRootView().findViewById(com.lorvidor.elvetor.R.id.iv_back);
-        if (IndexImmersiveMode.modeBActive && !TextUtils.equals(FROM_FEED_SMALL_VIDEO_COLLECTION, mFrom)) {
+        if (IndexImmersiveMode.isModeBActive() && !TextUtils.equals(FROM_FEED_SMALL_VIDEO_COLLECTION, mFrom)) {
             mIvBack.setImageResource(com.lorvidor.elvetor.R.drawable.ugc_header_top_black_back);
         }
         mIvBack.setOnClickListener(new View.OnClickListener() {
@@ -438,7 +438,7 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
             if (getHkVideoView().isFullscreen()) {
                 if (getHkVideoView().smileDetector != null) {
                     if (getHkVideoView().isPlaying()) {
-                        getHkVideoView().smileDetector.stopDetection();
+                        getHkVideoView().smileDetector.release();
                     }
                 }
             }

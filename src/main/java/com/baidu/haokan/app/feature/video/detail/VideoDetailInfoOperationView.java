@@ -277,7 +277,7 @@ public class VideoDetailInfoOperationView extends LinearLayout {
                             }
                             // The click is logged only when a pop config exists and its status is
                             // not 2. A missing config skips the log.
-                            if (PopupManager.getInstance().getPopConfig() != null && PopupManager.getInstance().getPopConfig().getStatus() != 2) {
+                            if (PopupManager.getInstance().getPopConfig() != null && PopupManager.getInstance().getPopConfig().getDownloadType() != 2) {
                                 KPILog.sendClickLog("vcache", getContext().getString(R.string.downloaded), tab, "", "inc_zone",
                                         mVideoEntity.vid, null, kvs);
                             }
@@ -477,7 +477,7 @@ public class VideoDetailInfoOperationView extends LinearLayout {
         // callbacks read the shared flag again.
         final String collectKey = collected ? "collection" : "cancel_collection";
 
-        VideoCollector.updateCollection(context, videoEntity, collected, new FavoriteSync.SyncCallback() {
+        VideoCollector.collectVideo(context, videoEntity, collected, new FavoriteSync.SyncCallback() {
             @Override
             public void onSuccess() {
                 setCollect(textView, imageOperationIcon);

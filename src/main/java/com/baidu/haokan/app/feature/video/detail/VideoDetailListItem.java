@@ -64,7 +64,7 @@ public class VideoDetailListItem extends VideoDetailItem<VideoEntity> {
                         // A failed cover load is reported to both KPI and UBC under
                         // "detail"/"relate".
                         KPILog.sendPictureErrorLog("detail", "relate", mDataItem.cover_src, mDataItem.vid, mItemPosition, reason);
-                        UbcEventReporter.reportImageLoadError("detail", "relate", mDataItem.cover_src, mDataItem.vid, reason);
+                        UbcEventReporter.reportGlideError("detail", "relate", mDataItem.cover_src, mDataItem.vid, reason);
                     }
 
                     @Override
@@ -73,7 +73,7 @@ public class VideoDetailListItem extends VideoDetailItem<VideoEntity> {
                             // The image-loaded KPI fires only for the row at position 3, and only
                             // when a reporter is set.
                             if (position == 3) {
-                                kpiReporter.onImageLoaded();
+                                kpiReporter.onEnd();
                             }
                         }
                     }

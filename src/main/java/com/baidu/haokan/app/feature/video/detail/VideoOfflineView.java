@@ -84,7 +84,7 @@ public class VideoOfflineView extends MFrameLayout<Void> {
             }
         });
 
-        minErrorHeight = VideoLayoutHelper.getMinVideoHeight();
+        minErrorHeight = VideoLayoutHelper.getFeedItemHeight();
         mHeaderView = new ImageView(getContext());
         mHeaderView.setMinimumHeight(10);
         // The header is added before setAdapter, which ListView requires on older platform

@@ -26,8 +26,8 @@ class PastShowsItemSelectListener implements BaseRecyclerViewAdapter.OnItemSelec
         String vid = holder.adapter.getSelectedTab();
         // A video event is posted only when the tapped vid differs from the selected tab, so
         // tapping the current show just recenters it.
-        if (!holder.adapter.getVideoEntity(position).vid.equals(vid)) {
-            VideoDetailLauncher.postDefaultVideoEvent(holder.adapter.getVideoEntity(position));
+        if (!holder.adapter.getItem(position).vid.equals(vid)) {
+            VideoDetailLauncher.postDefaultVideoEvent(holder.adapter.getItem(position));
         }
 
         return false;

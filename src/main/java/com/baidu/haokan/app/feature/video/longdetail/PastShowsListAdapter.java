@@ -17,11 +17,11 @@ import java.util.List;
  * Adapter for past-show items. Each row's click goes to this adapter, and each row is bound with
  * the currently selected tab value.
  */
-public class PastShowsListAdapter extends BaseGalleryAdapter {
+public class PastShowsListAdapter extends BaseGalleryAdapter<VideoEntity, BaseViewHolder> {
     public int mSize;
     public String selectedTab;
 
-    public PastShowsListAdapter(Context context, List data) {
+    public PastShowsListAdapter(Context context, List<VideoEntity> data) {
         super(context, data);
     }
 
@@ -75,7 +75,7 @@ public class PastShowsListAdapter extends BaseGalleryAdapter {
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, int position) {
+    public void bindItem(BaseViewHolder holder, int position) {
         bindViewHolder((PastShowsItemViewHolder) holder, position);
     }
 
@@ -83,6 +83,6 @@ public class PastShowsListAdapter extends BaseGalleryAdapter {
         // Set before the base bind, so the holder already has the current tab when its data is
         // bound.
         holder.setSelectedVid(selectedTab);
-        super.bindHolder(holder, position);
+        super.bindItem(holder, position);
     }
 }

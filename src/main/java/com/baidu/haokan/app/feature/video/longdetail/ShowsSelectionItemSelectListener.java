@@ -25,7 +25,7 @@ public class ShowsSelectionItemSelectListener implements BaseRecyclerViewAdapter
 
         // Centers the clicked item with the same offset used for the initial scroll.
         ShowsSelectionSection.ShowsSelectionViewHolder.getLayoutManager(viewHolder).scrollToPositionWithOffset(pos, ShowsSelectionSection.getCenterOffset(ShowsSelectionSection.ShowsSelectionViewHolder.getContext(viewHolder)));
-        TvSeriesVideoEntity entity = ShowsSelectionSection.ShowsSelectionViewHolder.getAdapter(viewHolder).getTvSeriesEntity(pos);
+        TvSeriesVideoEntity entity = ShowsSelectionSection.ShowsSelectionViewHolder.getAdapter(viewHolder).getItem(pos);
         int selectedIndex = ShowsSelectionSection.ShowsSelectionViewHolder.getAdapter(viewHolder).getSelectedIndex();
         // Compares episode indices, not positions. Clicking the current episode only re-centers it
         // and posts no event.

@@ -16,11 +16,11 @@ import java.util.List;
  * Episode selection adapter. The selection is an episode index compared with each entity's index,
  * not a list position.
  */
-public class ShowsSelectionListAdapter extends BaseGalleryAdapter {
+public class ShowsSelectionListAdapter extends BaseGalleryAdapter<TvSeriesVideoEntity, BaseViewHolder> {
     public int mSize;
     public int selectedIndex;
 
-    public ShowsSelectionListAdapter(Context context, List data) {
+    public ShowsSelectionListAdapter(Context context, List<TvSeriesVideoEntity> data) {
         super(context, data);
     }
 
@@ -76,13 +76,13 @@ public class ShowsSelectionListAdapter extends BaseGalleryAdapter {
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, int position) {
+    public void bindItem(BaseViewHolder holder, int position) {
         bindViewHolder((ShowsSelectionItemViewHolder) holder, position);
     }
 
     public void bindViewHolder(ShowsSelectionItemViewHolder holder, int position) {
         // Pushed before the base bind, so bindEntity compares against the current selection.
         holder.setSelectedIndex(selectedIndex);
-        super.bindHolder(holder, position);
+        super.bindItem(holder, position);
     }
 }

@@ -26,7 +26,7 @@ import com.baidu.haokan.app.feature.index.IndexBaseAct;
 import com.baidu.haokan.app.feature.index.callback.IndexCallback;
 import com.baidu.haokan.app.feature.index.entity.RefreshStatus;
 import com.baidu.haokan.app.feature.videohall.CardLayoutManager;
-import com.baidu.haokan.app.feature.videohall.ItemTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import com.baidu.haokan.app.feature.videohall.LayoutConstants;
 import com.baidu.haokan.app.feature.videohall.RequestCallback;
 import com.baidu.haokan.app.feature.videohall.SwipeCardCallback;
@@ -283,7 +283,7 @@ public class VideoHallAct extends IndexBaseAct implements KpiCallback {
     public static Act newInstance(Bundle bundle, IndexCallback callback) {
         VideoHallAct act = new VideoHallAct();
         act.setBundle(bundle);
-        act.indexCallback = callback;
+        act.mIndexCallback = callback;
         return act;
     }
 
@@ -357,7 +357,7 @@ public class VideoHallAct extends IndexBaseAct implements KpiCallback {
         // The flag in CommonConfig is shared, so only a call made while it is unset starts the
         // first channel load.
         if (!CommonConfig.getInstance().isRefreshing()) {
-            refreshData(false, false);
+            reloadContent(false, false);
             CommonConfig.getInstance().setRefreshing(true);
         }
     }
@@ -595,7 +595,7 @@ public class VideoHallAct extends IndexBaseAct implements KpiCallback {
     }
 
     @Override
-    public void refreshData(boolean force, boolean pullToRefresh) {
+    public void reloadContent(boolean force, boolean pullToRefresh) {
         // Loads only once per instance. Later calls, forced or from pull-to-refresh, do nothing,
         // because the page refreshes by changing cards.
         if (!isLoaded) {
@@ -605,7 +605,7 @@ public class VideoHallAct extends IndexBaseAct implements KpiCallback {
     }
 
     @Override
-    public void onRefreshTriggered(boolean isRelease, String tag, RefreshStatus refreshStatus) {
+    public void refreshData(boolean isRelease, String tag, RefreshStatus refreshStatus) {
         if (refreshStatus != null) {
             if (refreshStatus.equals(RefreshStatus.CLICK_BOTTOM_BAR)) {
                 if (!fullScreen) {
@@ -675,11 +675,11 @@ public class VideoHallAct extends IndexBaseAct implements KpiCallback {
             if(time > channel.mEpg.get(channel.liveEpgIndex).end){
                 for (int i = 0; i < channel.mEpg.size(); i++) {
                     if(time >= channel.mEpg.get(i).start && time < channel.mEpg.get(i).end){
-                        channel.mEpg.get(i).isLiving = true;
+                        channel.mEpg.get(i).living = true;
                         channel.liveEpgIndex = i;
                         channel.livingShow = channel.mEpg.get(i).title;
                     } else {
-                        channel.mEpg.get(i).isLiving = false;
+                        channel.mEpg.get(i).living = false;
                     }
                 }
             }
@@ -687,7 +687,7 @@ public class VideoHallAct extends IndexBaseAct implements KpiCallback {
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onTabIndexChanged(int index) {
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.baidu.haokan.app.hkvideoplayer.advideo.pausead;
 
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdEventReporter;
-import com.baidu.fc.sdk.AdSdkConfig;
 import com.baidu.fc.sdk.Als;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.PlayerView;
@@ -101,7 +100,7 @@ public class PauseAdPresenter implements PauseAdContract.DurationProvider {
 
         // A retry scheduled in onPause can fire after playback has resumed, which clears isPaused.
         // In that case the ad is dropped instead of shown.
-        if (AdSdkConfig.getInstance().isPasterSwitchOn() && !isPaused) {
+        if (com.baidu.fc.sdk.AdConfig.getInstance().isPasterSwitchOn() && !isPaused) {
             // Paster ads are on and playback is not paused: report the pause ad as discarded
             videoView.getAdController().resetAdSerial();
             // pid falls back to "" and extraParam to null when the ad has no common data.
@@ -182,7 +181,7 @@ public class PauseAdPresenter implements PauseAdContract.DurationProvider {
             LogUtils.info("pause_ad", "onPause");
             isPaused = true;
 
-            if (!AdSdkConfig.getInstance().isPasterSwitchOn()) {
+            if (!com.baidu.fc.sdk.AdConfig.getInstance().isPasterSwitchOn()) {
                 showAd();
             } else {
                 // With the paster switch on, a retry is scheduled only on UI type 0, when not

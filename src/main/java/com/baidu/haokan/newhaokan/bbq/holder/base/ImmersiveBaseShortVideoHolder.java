@@ -132,6 +132,16 @@ public abstract class ImmersiveBaseShortVideoHolder extends ImmersiveBaseHolder<
     }
 
     /**
+     * The cover of the next video was clicked: the feed moves on to the next item, as when a
+     * video ends after its tips.
+     */
+    public void onNextCoverClick() {
+        if (feedCallback != null && item != null && item.vEntity != null) {
+            feedCallback.setCurrentPosition(item.vEntity.itemPosition + 1);
+        }
+    }
+
+    /**
      * 重置播放推荐视频状态
      */
     public void resetNextTips(boolean shown) {

@@ -307,7 +307,7 @@ public abstract class BbqImmersiveMiniCollectionBaseHolderToPlayer extends Relat
             appVideoEntity.appId = this.dbEntity.vEntity.appid;
             appVideoEntity.vid = this.dbEntity.vEntity.vid;
             appVideoEntity.muted = true;
-            SubscribeModel.operateSubscribe(this.context, appVideoEntity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST, new SubscribeModel.SubscribeCallback() {
+            SubscribeModel.operateSubscribe(this.context, appVideoEntity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST, new SubscribeModel.SubscribeCallback2() {
                 public static Interceptable $ic;
                 public transient FieldHolder $fh;
 

@@ -18,7 +18,7 @@ import com.baidu.haokan.concurrent.ThreadManager;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.view.index.uiutils.FollowClickStats;
-import com.baidu.haokan.newhaokan.view.subscribe.bean.SubscribeEntity;
+import com.baidu.haokan.newhaokan.view.subscribe.bean.AppVideoEntity;
 import com.baidu.haokan.player.f.PlayerLog;
 import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.utils.ViewUtils;
@@ -135,7 +135,7 @@ public class ImmersiveAuthorLayout extends RelativeLayout implements View.OnClic
         // reverse.
         final boolean shouldSubscribe = !entity.vEntity.isSubcribe;
         //参数bean
-        SubscribeEntity appVideoEntity = new SubscribeEntity();
+        AppVideoEntity appVideoEntity = new AppVideoEntity();
         appVideoEntity.autoPlay = shouldSubscribe;
         appVideoEntity.looping = true;
         appVideoEntity.appId = entity.vEntity.appid;
@@ -190,7 +190,7 @@ public class ImmersiveAuthorLayout extends RelativeLayout implements View.OnClic
                     String tag = entity.tag;
                     KPILog.sendFeedPortraitLog(s, "mv", author, fid, tag, living);
                 } catch (Exception e) {
-                    PlayerLog.debug("");
+                    PlayerLog.debug("", "");
                 }
             }
         });

@@ -107,7 +107,7 @@ public class ImmersiveMiniHolderToPlayer extends RelativeLayout implements View.
 
         playBtn = (ImmersivePlayBtn) findViewById(R.id.play_pause);
         // Binding the button to the player lets its state follow playback.
-        playBtn.bindVideoView(videoView);
+        playBtn.bindVideo(videoView);
         nextImageView = (ImageView) findViewById(R.id.iv_next_btn);
         nextButtonStub = (ViewStub) findViewById(R.id.vs_next_btn);
         authorLayout = (ImmersiveAuthorLayout) findViewById(R.id.author_layout);
@@ -510,7 +510,7 @@ public class ImmersiveMiniHolderToPlayer extends RelativeLayout implements View.
 
     public void setPlayBtnState(boolean playing, boolean withAnimation, boolean force) {
         if (playBtn != null) {
-            playBtn.updateState(playing, withAnimation, force);
+            playBtn.updatePlayBtn(playing, withAnimation, force);
         }
     }
 
@@ -519,7 +519,7 @@ public class ImmersiveMiniHolderToPlayer extends RelativeLayout implements View.
     }
 
     public boolean isPlayBtnPlaying() {
-        return playBtn != null && playBtn.isPlaying();
+        return playBtn != null && playBtn.isPlayButtonPlaying();
     }
 
     /**

@@ -58,23 +58,23 @@ public class ColumnDetailActivity extends BaseSwipeFragmentActivity implements C
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         isNeedsetStatusbarHeight = false;
         // The status bar colour is set to 0. Dark icons are asked for, with a colour-based
         // fallback where light style is unsupported.
         StatusBarUtils.setStatusBarColor(getWindow(), 0);
-        if (StatusBarUtils.isLightStatusBarSupported()) {
-            StatusBarUtils.setStatusBarStyle(getWindow(), true, false, false);
+        if (StatusBarUtils.supportsDarkStatusBarIcon()) {
+            StatusBarUtils.setSystemUiFlags(getWindow(), true, true, false);
         } else {
-            StatusBarUtils.setStatusBarStyleWithColor(getWindow(), true, 0, false);
+            StatusBarUtils.setStatusBar(getWindow(), true, 0, false);
         }
         setContentView(R.layout.activity_column_detail);
     }
 
     @Override
-    protected void onApplyData() {
+    public void onApplyData() {
         super.onApplyData();
 
         Intent intent = getIntent();
@@ -104,7 +104,7 @@ public class ColumnDetailActivity extends BaseSwipeFragmentActivity implements C
     }
 
     @Override
-    protected boolean setStatusBarLightModeEnable() {
+    public boolean setStatusBarLightModeEnable() {
         return false;
     }
 

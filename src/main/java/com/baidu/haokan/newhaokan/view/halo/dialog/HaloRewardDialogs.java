@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.baidu.haokan.newhaokan.view.halo.entity.HaloIcon;
-import com.baidu.haokan.newhaokan.view.halo.util.HaloToastHelper;
 
 import java.util.ArrayList;
 
@@ -76,7 +75,7 @@ public class HaloRewardDialogs {
                 HaloToast.createSunlightToast(context, icon, content, String.valueOf(score), null).show();
             }
         } else {
-            HaloToastHelper.showToast(context, content);
+            com.baidu.haokan.newhaokan.view.halo.api.HaloToast.showToast(context, content);
         }
     }
 }

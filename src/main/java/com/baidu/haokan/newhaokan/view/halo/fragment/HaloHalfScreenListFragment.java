@@ -235,8 +235,9 @@ public class HaloHalfScreenListFragment extends VPBottomSheetDialogFragment impl
         preArrow.setOnClickListener(this);
         nextArrow.setOnClickListener(this);
 
-        noNetworkView.setActionCallback(new CallBack() {
-            public void action() {
+        noNetworkView.setActionCallback(new NoneNetworkView.ActionCallback() {
+            @Override
+            public void onRetryClick(View view) {
                 getNetData(false);
             }
         });
@@ -589,7 +590,7 @@ public class HaloHalfScreenListFragment extends VPBottomSheetDialogFragment impl
         } else {
             LoginManager.openMainLoginPop(mContext, "", new ILoginListener() {
                 @Override
-                public void onSuccess(LoginModel model, int fromAction) {
+                public void onSuccess() {
                     PublishHaloSelectDialog dialog = new PublishHaloSelectDialog();
                     Bundle bundle = new Bundle();
                     bundle.putString("key_vid", vid);
@@ -599,7 +600,7 @@ public class HaloHalfScreenListFragment extends VPBottomSheetDialogFragment impl
                 }
 
                 @Override
-                public void onFail(LoginModel model, int fromAction) {
+                public void onCancel() {
 
                 }
             }, -1);
@@ -642,7 +643,16 @@ public class HaloHalfScreenListFragment extends VPBottomSheetDialogFragment impl
      */
     public HaloPermissionApi.MoodAccessListener haloListener = new HaloPermissionApi.MoodAccessListener() {
         @Override
-        public void onFinish(boolean isSuccess, HaloShareStyle response) {
+        public void onLoaded(HaloShareStyle response) {
+            onFinish(true, response);
+        }
+
+        @Override
+        public void onFailed() {
+            onFinish(false, null);
+        }
+
+        private void onFinish(boolean isSuccess, HaloShareStyle response) {
             if (isSuccess && response != null) {
                 feelingInfo = response;
                 if (!response.isShareable) {
@@ -656,7 +666,7 @@ public class HaloHalfScreenListFragment extends VPBottomSheetDialogFragment impl
 
     public ILoginListener mLoginListener = new ILoginListener() {
         @Override
-        public void onSuccess(LoginModel model, int fromAction) {
+        public void onSuccess() {
             // Publish permission depends on the login state, so fetch it again
             if (isFeelingType()) {
                 HaloPermissionApi.fetchMoodAccess(vid, haloListener);
@@ -664,7 +674,7 @@ public class HaloHalfScreenListFragment extends VPBottomSheetDialogFragment impl
         }
 
         @Override
-        public void onFail(LoginModel model, int fromAction) {
+        public void onCancel() {
 
         }
     };

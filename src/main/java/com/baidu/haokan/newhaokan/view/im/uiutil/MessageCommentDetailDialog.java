@@ -156,7 +156,7 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
             this.commentList.setHasFixedSize(true);
             this.mTitleView.setText(R.string.comment_title_detail);
             this.adapter = new MessageCommentDetailAdapter(this.mContext, this, this);
-            this.adapter.setTrackInfo(this.mTab, this.mTag, this.mVid);
+            this.adapter.setTabInfo(this.mTab, this.mTag, this.mVid);
             this.commentList.setAdapter(this.adapter);
             this.mLoadingView = (LoadingView) this.contentView.findViewById(R.id.loading_view);
             this.mErrorView = (ErrorView) this.contentView.findViewById(R.id.error_view);

@@ -149,7 +149,7 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
 
         BaseViewHolder baseHolder;
 
-        // The hashes compared here must equal what getItemViewType4 returns for the same template
+        // The hashes compared here must equal what getItemViewTypeFor returns for the same template
         // name, or the item falls through to CommonEmptyHolder. This chain must stay in step with
         // getLayoutIdForType.
         if (viewType == hashViewType("video") || viewType == hashViewType("video_rec_n") || viewType == hashViewType("pay_column_video")) {
@@ -168,7 +168,7 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
             }
 
         } else if (isNativeItem(viewType)) {
-            // Reverses the offset added in getItemViewType4, giving the factory the SDK's own ad
+            // Reverses the offset added in getItemViewTypeFor, giving the factory the SDK's own ad
             // type.
             baseHolder = AdViewHolderFactory.createAdHolder(context, viewType - Style.MAX.toIntValue(), "VIDEOLIST");
             baseHolder.setClickListener(clickListener);
@@ -255,7 +255,7 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
     }
 
     @Override
-    public void onBindViewHolder4(BaseViewHolder baseViewHolder, Object entity, int position, int type) {
+    public void bindHolder(BaseViewHolder baseViewHolder, Object entity, int position, int type) {
         if (baseViewHolder == null) {
             return;
         }
@@ -410,7 +410,7 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
     }
 
     @Override
-    public int getItemViewType4(int position, Object item) {
+    public int getItemViewTypeFor(int position, Object item) {
         FeedEntity entity = (FeedEntity) getItem(position);
         // Ad types are placed after Style.MAX. If Style.MAX were 100 and getAdType returned 3, the
         // view type would be 103, and isNativeItem would see a delta of 3.
@@ -434,7 +434,7 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
     public FeedEntity getItemEntity(int position) {
         // Returns null at or past the end of the list. Callers must handle null.
         if (position >= data.size()) return null;
-        return data.get(position);
+        return (FeedEntity) data.get(position);
     }
 
     @Override
@@ -662,7 +662,7 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
         // Ignored for positions out of range and for entities that are not VideoDBEntity. Setting
         // the flag rebinds the whole list.
         if (data != null && data.size() > position) {
-            FeedEntity videoDBEntity = data.get(position);
+            FeedEntity videoDBEntity = (FeedEntity) data.get(position);
             if (!(videoDBEntity instanceof VideoDBEntity)) {
                 return;
             }

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
  * reloaded from there after every insert or removal. Ad items get view types above Style.MAX;
  * other templates use a hash of their template name.
  */
-public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAdapterContract {
+public class IndexChannelImmersiveAdapter extends BaseAdapter implements ChannelItemSource {
 
     public Context mContext;
     public LayoutInflater mInflater;
@@ -198,7 +198,7 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
     }
 
     @Override
-    public void onBindViewHolder5(BaseViewHolder holder, Object objData, int position, int viewType) {
+    public void bindHolder(BaseViewHolder holder, Object objData, int position, int viewType) {
         if (holder == null) {
             return;
         }
@@ -296,7 +296,7 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
     }
 
     @Override
-    public int getItemViewType5(int position, Object objData) {
+    public int getItemViewTypeFor(int position, Object objData) {
         // getItem must return a non-null FeedEntity. AD-style entities must also be AdEntity, or
         // the casts below throw.
         FeedEntity entity = (FeedEntity) getItem(position);
@@ -327,7 +327,7 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
     public FeedEntity getItemEntity(int position) {
         // Out-of-range positions, including negative ones, return null instead of throwing.
         if (position >= 0 && position < data.size()) {
-            return data.get(position);
+            return (FeedEntity) data.get(position);
         }
         return null;
     }
@@ -535,7 +535,7 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements IndexAd
         // Sets a flag on the entity and rebinds the whole list, so the holder at that position can
         // play the animation.
         if (data != null && data.size() > position) {
-            FeedEntity entity = data.get(position);
+            FeedEntity entity = (FeedEntity) data.get(position);
             if (!(entity instanceof VideoDBEntity)) {
                 //不是视频流时无该动画
                 return;

@@ -151,7 +151,7 @@ public class IndexSelectChannelAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int position, Object object) {
+    public int getItemViewTypeFor(int position, Object object) {
         FeedEntity entity = (FeedEntity) getItem(position);
         // AD entities must be AdEntity, and their type is the ad SDK's type plus Style.MAX's
         // value. Other entities use a hash of tplName.
@@ -172,7 +172,7 @@ public class IndexSelectChannelAdapter extends BaseAdapter {
         if (position >= data.size()) {
             return null;
         }
-        return data.get(position);
+        return (FeedEntity) data.get(position);
     }
 
     public void setViewHolderListener(BaseViewHolder.OnHolderClickListener hickListener) {

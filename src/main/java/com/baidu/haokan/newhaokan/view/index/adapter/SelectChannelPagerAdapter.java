@@ -157,7 +157,7 @@ public class SelectChannelPagerAdapter extends ActPagerAdapter implements NewsPa
      */
     public void selectPage(int current) {
         if (activePages.indexOfKey(current) >= 0) {
-            activePages.get(current).onPageSelected(true, true);
+            activePages.get(current).onPageSelected();
         }
         // Only H5 pages get onPageUnselected. Native channel pages that are not current get no
         // call here.

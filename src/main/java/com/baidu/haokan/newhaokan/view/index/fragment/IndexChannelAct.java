@@ -249,7 +249,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      */
     public SubscribeEventHelper subscribeHelper = new SubscribeEventHelper() {
         @Override
-        public void onSubscribeChanged() {
+        public void handleEvent(SubscribeEventHelper.SubscribeEvent event) {
             recommendPending = true;
         }
     };
@@ -280,9 +280,9 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
     };
 
-    public PlaybackNotifier.Callback playbackTimer = new PlaybackNotifier.Callback() {
+    public PlaybackNotifier.PlaybackListener playbackTimer = new PlaybackNotifier.PlaybackListener() {
         @Override
-        public void onTimeReached() {
+        public void onNotify(VideoEntity entity) {
             notifyData();
         }
     };
@@ -538,7 +538,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             feedRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getUiHelper().checkAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
+                    getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
                 }
             }, 200L);
         } else {
@@ -599,7 +599,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
         indexPresenter.attach(mContext, new VideoTipController.Callback() {
             @Override
-            public void onCheckFinished() {
+            public void onTrigger() {
                 playNext();
             }
         });
@@ -612,14 +612,14 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
         });
 
-        // time is in seconds and scheduled in milliseconds. cumulative 0 passes false as the
+        // time is in seconds and scheduled in milliseconds. lastPosition 0 passes false as the
         // fourth argument; any other value passes true.
         if (IndexConfig.type == 1) {
-            if (IndexConfig.cumulative == 0) {
-                PlaybackNotifier.getInstance().schedule(PlaybackNotifier.TAG_AUTHOR_INTERACTION, IndexConfig.time * 1000,
+            if (IndexConfig.lastPosition == 0) {
+                PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag6, IndexConfig.time * 1000,
                         playbackTimer, false, true);
             } else {
-                PlaybackNotifier.getInstance().schedule(PlaybackNotifier.TAG_AUTHOR_INTERACTION, IndexConfig.time * 1000,
+                PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag6, IndexConfig.time * 1000,
                         playbackTimer, true, true);
             }
         }
@@ -715,7 +715,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().detach(this);
         }
         if (playbackTimer != null) {
-            PlaybackNotifier.getInstance().cancel(playbackTimer);
+            PlaybackNotifier.getInstance().removeListener(playbackTimer);
         }
     }
 
@@ -725,9 +725,9 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
         if (isVisibleToUser) {
             onEntityChanged(null);
-            getUiHelper().checkAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
+            getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
         } else {
-            getUiHelper().pauseAutoPlay();
+            getUiHelper().cancelPendingScrolls();
         }
     }
 
@@ -812,13 +812,13 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
         errorView.setActionCallback(new ErrorView.ActionCallback() {
             @Override
-            public void onClickRetry() {
+            public void onRetry(View v) {
                 loadFeed(RefreshStatus.CENTER_BUTTON_CLICK);
             }
 
-            @Override
+            // The error view has no settings button, so nothing calls this.
             public void onClickSetting() {
-                startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                mContext.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
             }
         });
 
@@ -1006,7 +1006,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
 
             preloadAdsOnScrollIdle();
-            getUiHelper().checkAutoPlayOnIdle(feedRecyclerView, layoutManager, mResumed, pageChannelKey, true);
+            getUiHelper().scheduleIdleAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey, true);
             getUiHelper().updatePlayingItem(feedRecyclerView, layoutManager);
             getUiHelper().reportVisibleItems(visibleItemCount, firstVisibleIndex);
 
@@ -1276,7 +1276,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 refreshFullscreenPlaylist();
                 AutoPlayHelper.setAutoPlayDirty(true);
                 onEntityChanged(null);
-                getUiHelper().checkAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
+                getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
                 break;
             case 10019:
                 onRefreshEvent(event);
@@ -1340,7 +1340,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                     if (hkVideoView == null) {
                         return;
                     }
-                    hkVideoView.setMuteState((Boolean) event.obj);
+                    hkVideoView.showTopVideoCountdown((Boolean) event.obj);
                 }
                 break;
             case 10060:
@@ -1365,13 +1365,13 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 getUiHelper().updateLikeData(event, feedRecyclerView);
                 if (AutoPlayHelper.isAutoPlay() && isFeedVisible()) {
                     onEntityChanged(null);
-                    getUiHelper().checkAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
+                    getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
                 }
                 break;
             case 12001:
                 if (event.obj instanceof ae) {
                     indexAdapter.insertAd((ae) event.obj, mPageTag);
-                    getUiHelper().checkAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
+                    getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
                 }
                 break;
             case 13001:
@@ -1412,7 +1412,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             case 15092:
                 AutoPlayHelper.setAutoPlayDirty(true);
                 onEntityChanged(null);
-                getUiHelper().checkAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
+                getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
                 break;
             case 15093:
                 if (event.obj instanceof String && event.obj.equals(getChannelId())) {
@@ -1792,7 +1792,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getUiHelper().checkAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
+                    getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
                 }
             }, 500L);
         }
@@ -1829,11 +1829,11 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             getUiHelper().setShowIndexStatusBarGradual(topBarView.getY() >= -topBarHeight + 1, this);
         }
         if (IndexConfig.type == 1) {
-            if (IndexConfig.cumulative == 0) {
-                PlaybackNotifier.getInstance().schedule(PlaybackNotifier.TAG_AUTHOR_INTERACTION, IndexConfig.time * 1000,
+            if (IndexConfig.lastPosition == 0) {
+                PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag6, IndexConfig.time * 1000,
                         playbackTimer, false, true);
             } else {
-                PlaybackNotifier.getInstance().schedule(PlaybackNotifier.TAG_AUTHOR_INTERACTION, IndexConfig.time * 1000,
+                PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag6, IndexConfig.time * 1000,
                         playbackTimer, true, true);
             }
         }
@@ -1928,7 +1928,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         if ((AutoPlayHelper.isAutoPlayEnabled() && PrivacyManager.isAgreed())
                 || AutoPlayHelper.forceAutoPlay) {
             onEntityChanged(null);
-            getUiHelper().checkAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
+            getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
         }
 
         if (!networkConnected) {
@@ -1980,14 +1980,14 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 if (detailExtraJSON.has("interactive")) {
                     IndexConfig.type = detailExtraJSON.getJSONObject("interactive").optInt("type");
                     IndexConfig.time = detailExtraJSON.getJSONObject("interactive").optInt("time");
-                    IndexConfig.cumulative = detailExtraJSON.getJSONObject("interactive").optInt("cumulative");
+                    IndexConfig.lastPosition = detailExtraJSON.getJSONObject("interactive").optInt("cumulative");
 
                     if (IndexConfig.type == 1) {
-                        if (IndexConfig.cumulative == 0) {
-                            PlaybackNotifier.getInstance().schedule(PlaybackNotifier.TAG_AUTHOR_INTERACTION,
+                        if (IndexConfig.lastPosition == 0) {
+                            PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag6,
                                     IndexConfig.time * 1000, playbackTimer, false, true);
                         } else {
-                            PlaybackNotifier.getInstance().schedule(PlaybackNotifier.TAG_AUTHOR_INTERACTION,
+                            PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag6,
                                     IndexConfig.time * 1000, playbackTimer, true, true);
                         }
                     }
@@ -2338,7 +2338,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             boolean isInIndexTab = ((HomeActivity) mContext).isInIndexTab();
             if (AutoPlayHelper.isAutoPlayEnabled() && isInIndexTab && ((HomeActivity) mContext).isResume()) {
                 onEntityChanged(null);
-                getUiHelper().checkAutoPlay(feedRecyclerView, layoutManager, getUserVisibleHint(), pageChannelKey);
+                getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, getUserVisibleHint(), pageChannelKey);
             }
         }
 
@@ -2457,7 +2457,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     @Override
     public void onBackground() {
         mResumed = false;
-        getUiHelper().pauseAutoPlay();
+        getUiHelper().cancelPendingScrolls();
         getUiHelper().onHostPause(getActivity());
         KPILog.kpiOnPause(this);
 
@@ -2821,7 +2821,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 .appendParam("pn", "1")
                 .appendParam("rn", "20");
 
-        String vid = getUiHelper().getColumnVid(nid);
+        String vid = getUiHelper().findPayColumnVid(nid);
 
         if (!TextUtils.isEmpty(vid)) {
             queryBuilder.appendParam("vid", vid);
@@ -2871,7 +2871,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 case CONNECTED: {
                     AuthorRecommendInfo recommendInfo = (AuthorRecommendInfo) obj;
                     if (recommendInfo != null && recommendInfo.items != null && recommendInfo.items.size() > 0) {
-                        VideoEntity videoEntity = getUiHelper().getPlayingEntity();
+                        VideoEntity videoEntity = getUiHelper().getCurrentVideoEntity();
                         // The recommendation is applied only if an entity is still playing at the
                         // requested position, which tabType carries here.
                         if (videoEntity != null && videoEntity.itemPosition == position) {
@@ -2895,7 +2895,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                                 getUiHelper().reportVisibleItems(visibleItemCount, firstVisibleIndex);
                             }
                         }
-                        VideoEntity playingEntity = getUiHelper().getPlayingEntity();
+                        VideoEntity playingEntity = getUiHelper().getCurrentVideoEntity();
                         if (playingEntity != null && playingEntity.itemPosition == position) {
                             playingEntity.isHandleRecommend = true;
                         }
@@ -3038,7 +3038,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
                     autoPlayAfterLoad();
                     onEntityChanged(null);
-                    getUiHelper().checkAutoPlayAfterRefresh(feedRecyclerView, layoutManager, mResumed, pageChannelKey, true, toVid);
+                    getUiHelper().scheduleAutoPlayWithChannel(feedRecyclerView, layoutManager, mResumed, pageChannelKey, true, toVid);
 
                     HkVideoManager.getInstance().loadCoreDefault();
                     bj.kC().aS(mPageTag);
@@ -3191,7 +3191,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getUiHelper().checkAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
+                    getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
                 }
             }, 500L);
         }
@@ -3228,7 +3228,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             return;
         }
 
-        VideoEntity videoEntity = getUiHelper().getPlayingEntity();
+        VideoEntity videoEntity = getUiHelper().getCurrentVideoEntity();
         if (videoEntity == null) {
             return;
         }
@@ -3266,7 +3266,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
         }
 
-        VideoEntity playingEntity = getUiHelper().getPlayingEntity();
+        VideoEntity playingEntity = getUiHelper().getCurrentVideoEntity();
         if (playingEntity != null && playingEntity.itemPosition == columnItemPosition) {
             playingEntity.isHandleRecommend = true;
         }
@@ -3458,7 +3458,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
     @Override
     public void onTabChanged() {
-        getUiHelper().pauseAutoPlay();
+        getUiHelper().cancelPendingScrolls();
         HomeActivity activity = (HomeActivity) getActivity();
         if (activity != null) {
             IndexAct indexFragment = activity.getIndexFragment();
@@ -3576,7 +3576,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             return;
         }
 
-        IndexVideoViewHolderAutoPlayTest holder = getUiHelper().getAutoPlayHolder(feedRecyclerView, layoutManager);
+        IndexVideoViewHolderAutoPlayTest holder = getUiHelper().findAutoPlayTestHolder(feedRecyclerView, layoutManager);
         if (holder != null) {
             holder.onBrightnessStep(progress);
         }
@@ -3584,7 +3584,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
     @Override
     public void onGestureCancel() {
-        IndexVideoViewHolderAutoPlayTest holder = getUiHelper().getAutoPlayHolder(feedRecyclerView, layoutManager);
+        IndexVideoViewHolderAutoPlayTest holder = getUiHelper().findAutoPlayTestHolder(feedRecyclerView, layoutManager);
         if (holder != null) {
             holder.onGestureCancel();
         }
@@ -3604,7 +3604,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             return;
         }
 
-        IndexVideoViewHolderAutoPlayTest holder = getUiHelper().getAutoPlayHolder(feedRecyclerView, layoutManager);
+        IndexVideoViewHolderAutoPlayTest holder = getUiHelper().findAutoPlayTestHolder(feedRecyclerView, layoutManager);
         if (holder != null) {
             holder.onVolumeStep(progress);
         }
@@ -3624,7 +3624,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             return;
         }
 
-        IndexVideoViewHolderAutoPlayTest holder = getUiHelper().getAutoPlayHolder(feedRecyclerView, layoutManager);
+        IndexVideoViewHolderAutoPlayTest holder = getUiHelper().findAutoPlayTestHolder(feedRecyclerView, layoutManager);
         if (holder != null) {
             holder.onGestureBegin();
         }

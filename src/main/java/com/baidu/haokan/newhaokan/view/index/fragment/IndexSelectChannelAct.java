@@ -177,9 +177,9 @@ public class IndexSelectChannelAct extends IndexBaseAct{
         }
         VideoDBEntity entity = null;
         if (holder instanceof StaggeredShortVideoHolder) {
-            entity = ((StaggeredShortVideoHolder) holder).acY;
+            entity = ((StaggeredShortVideoHolder) holder).entity;
         } else if (holder instanceof StaggeredMiniVideoHolder) {
-            entity = ((StaggeredMiniVideoHolder) holder).acY;
+            entity = ((StaggeredMiniVideoHolder) holder).entity;
         }
         if (entity != null) {
             VideoDetailImmersiveActivity.startVideoDetailActivity(getActivity(), "from_follow_jingxuan", "", entity);
@@ -292,7 +292,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
 
         mLoadingView = (HkLoading) contentView.findViewById(R.id.fragment_hao_logo);
         mLoadingView.setBackground(com.baidu.crius.R.color.transparent);
-        mLoadingView.startAnim();
+        mLoadingView.setVisibility(View.VISIBLE);
 
         mErrorView = (ErrorView) contentView.findViewById(R.id.fragment_error_text);
         mEmptyText = (TextView) contentView.findViewById(R.id.fragment_empty_text);
@@ -352,10 +352,10 @@ public class IndexSelectChannelAct extends IndexBaseAct{
         //设置item更新的动画时间
         animator.setChangeDuration(0);
 
-        mAdapter.setViewHolderListener(new IndexSelectChannelAdapter.ViewHolderListener() {
+        mAdapter.setViewHolderListener(new BaseViewHolder.OnHolderClickListener() {
 
             @Override
-            public void onVideoClicked(BaseViewHolder holder) {
+            public void onItemClick(BaseViewHolder holder) {
                 openVideoFromHolder(holder);
             }
 
@@ -665,7 +665,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
             }
         }
 
-        params.pageInfo = AdFeedHelper.createChannelRequest(context, mChannelKey, loadMore);
+        params.pageInfo = AdFeedHelper.createChannelStats(context, mChannelKey, loadMore);
         QueryBuilder builder = new QueryBuilder<>(this, 1000);
         builder.setData(params);
         // The recommend channel id gets the personalization adjustment on its request.

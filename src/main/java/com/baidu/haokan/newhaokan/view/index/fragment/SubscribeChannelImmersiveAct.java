@@ -274,7 +274,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
         @Override
         public void run() {
             // All arguments are read when the runnable runs, not when it is scheduled.
-            getUiHelper().autoPlayOnIdle(mainRecycler, mainLayoutManager, mResumed, channelKey, pendingIdleAutoPlay);
+            getUiHelper().scheduleIdleAutoPlay(mainRecycler, mainLayoutManager, mResumed, channelKey, pendingIdleAutoPlay);
         }
     };
 
@@ -504,7 +504,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 this.mainRecycler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getUiHelper().tryAutoPlay(mainRecycler, mainLayoutManager, mResumed, channelKey);
+                        getUiHelper().scheduleAutoPlayDefault(mainRecycler, mainLayoutManager, mResumed, channelKey);
                     }
                 }, 200L);
             } else {
@@ -731,7 +731,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             super.setUserVisibleHint(z);
             if (z) {
                 onEntityChanged(null);
-                getUiHelper().tryAutoPlay(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
+                getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
             } else {
                 getUiHelper().cancelPendingScrolls();
             }
@@ -1005,7 +1005,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 if (this.mainLayoutManager.findFirstVisibleItemPosition() != 0) {
                     EventBus.getDefault().post(new TabParamBuilder().setType(10142).setObj(1));
                 }
-                getUiHelper().autoPlayOnIdle(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey, false);
+                getUiHelper().scheduleIdleAutoPlay(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey, false);
                 getUiHelper().updateVisibleHolders(this.mainRecycler, this.mainLayoutManager);
                 getUiHelper().logItemShow(3, this.firstVisiblePos);
                 if (!AutoPlayHelper.isAutoPlay()) {
@@ -1232,7 +1232,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                         // auto-play.
                         AutoPlayHelper.setAutoPlayTriggered(true);
                         onEntityChanged(null);
-                        getUiHelper().tryAutoPlay(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
+                        getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
                     }
                     break;
                 case 10019:
@@ -1240,7 +1240,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                     break;
                 case 10022:
                     if (this.isVisible && ((HomeActivity) this.mContext).isInIndexTab()) {
-                        AdRequest.Stats stats = AdFeedHelper.createChannelRequest(getContext(), this.mPageTag, false);
+                        AdRequest.Stats stats = AdFeedHelper.createChannelStats(getContext(), this.mPageTag, false);
                         // The ad distances on both sides of the event position go out with the
                         // recommendation request.
                         int countAdsBefore = countAdsBefore(event);
@@ -1297,7 +1297,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                         if (homeVideoView == null) {
                             return;
                         }
-                        homeVideoView.pauseAdIfNeeded((Boolean) event.obj);
+                        homeVideoView.showTopVideoCountdown((Boolean) event.obj);
                     }
                     break;
                 case 10060:
@@ -1310,13 +1310,13 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                     getUiHelper().releaseSmallWindowHolders(event, this.mainRecycler);
                     if (AutoPlayHelper.isAutoPlay() && isCurrentChannel()) {
                         onEntityChanged(null);
-                        getUiHelper().tryAutoPlay(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
+                        getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
                     }
                     break;
                 case 12001:
                     if (event.obj instanceof AdBaseModel) {
                         this.immersiveAdapter.removeAdItem((AdBaseModel) event.obj, this.mPageTag);
-                        getUiHelper().tryAutoPlay(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
+                        getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
                     }
                     break;
                 case 13001:
@@ -1366,7 +1366,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 case 15092:
                     AutoPlayHelper.setAutoPlayTriggered(true);
                     onEntityChanged(null);
-                    getUiHelper().tryAutoPlay(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
+                    getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
                     break;
                 case 15093:
                     if (event.obj instanceof String && event.obj.equals(getChannelId())) {
@@ -1455,7 +1455,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             if (homeVideoView != null && homeVideoView.getVideoEntity() != null && homeVideoView.getVideoEntity().isFeedSmallVideo) {
                 // Returning here keeps the pending seek stored, so it is retried on a later resume
                 // while the ad controller is ready.
-                if (homeVideoView.getAdController().isAdControllerReady()) {
+                if (homeVideoView.isAdControllerReady()) {
                     return;
                 }
                 // The same video resumes at the stored position, but only starts playing on the
@@ -1764,7 +1764,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             // paused auto-play alone is enough to retry playback.
             if (AutoPlayHelper.isAutoPlayActive() && PrivacyManager.isFirstInstall() || AutoPlayHelper.autoPlayPaused) {
                 onEntityChanged(null);
-                getUiHelper().tryAutoPlay(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
+                getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
             }
         }
     }
@@ -2168,7 +2168,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             }
             HkVideoView homeVideoView = getUiHelper().getHomeVideoView();
             if (homeVideoView != null && homeVideoView.isPaymentBannerShowing()) {
-                homeVideoView.resumePaymentBanner();
+                homeVideoView.startPaymentCountdown();
             }
             // Paired with onPause, which stops auto scroll and marks it resumable. The restart is
             // skipped in fullscreen.
@@ -2203,7 +2203,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             this.adTrackingPaused = false;
             HkVideoView homeVideoView = getUiHelper().getHomeVideoView();
             if (homeVideoView != null && homeVideoView.isPaymentBannerShowing()) {
-                homeVideoView.pausePaymentBanner();
+                homeVideoView.pausePaymentCountdown();
             }
             if (IndexImmersiveMode.isBigScreenEnabled() && IndexImmersiveMode.isModeAActive()) {
                 ImmersiveAutoScrollController.getInstance().stop();
@@ -2246,7 +2246,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                     onEntityChanged(null);
                     // Visibility is taken from getUserVisibleHint instead of mResumed, which was
                     // set to true just above.
-                    getUiHelper().tryAutoPlay(this.mainRecycler, this.mainLayoutManager, getUserVisibleHint(), this.channelKey);
+                    getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, getUserVisibleHint(), this.channelKey);
                 }
             }
             getUiHelper().enterIndexFragment(getActivity());
@@ -2604,7 +2604,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                                 this.mEndTime = timedSession.mEndTime;
                             }
                             onEntityChanged(null);
-                            getUiHelper().tryAutoPlay(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
+                            getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
                             VideoPreloadManager.getInstance().startPreload();
                             Session.getInstance().storeTime(this.mPageTag);
                             refreshPlaylist();
@@ -3221,7 +3221,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                                 SubscribeChannelImmersiveAct.this.immersiveAdapter.insertRecommendVideo(positionedVideo.getPosition(),
                                         positionedVideo.getVideoDb());
                                 SubscribeChannelImmersiveAct.this.getUiHelper()
-                                        .tryAutoPlay(SubscribeChannelImmersiveAct.this.mainRecycler,
+                                        .scheduleAutoPlayWithDelay(SubscribeChannelImmersiveAct.this.mainRecycler,
                                                 SubscribeChannelImmersiveAct.this.mainLayoutManager,
                                                 SubscribeChannelImmersiveAct.this.getUserVisibleHint(),
                                                 SubscribeChannelImmersiveAct.this.channelKey, false);

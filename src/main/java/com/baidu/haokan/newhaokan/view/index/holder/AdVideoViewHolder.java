@@ -20,8 +20,8 @@ public class AdVideoViewHolder extends AdViewHolder {
     }
 
     @Override
-    public void onBindItem(Object entity, int position) {
-        super.onBindItem(entity, position);
+    public void onBind(Object entity, int position) {
+        super.onBind(entity, position);
     }
 
     /**

@@ -42,7 +42,7 @@ public class AdViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBindItem(Object o, int position) {
+    public void onBind(Object o, int position) {
         // Items that are not an AdEntity are ignored, and the previous binding stays on screen.
         if (o == null || !(o instanceof AdEntity)) {
             return;
@@ -128,7 +128,7 @@ public class AdViewHolder extends BaseViewHolder {
                         HkVideoView hkVideoView = ((HomeActivity) mContext)
                                 .getHkVideoView();
                         if (hkVideoView != null) {
-                            hkVideoView.resumePlayback();
+                            hkVideoView.resumeVideo();
                         }
                     }
 

@@ -27,7 +27,7 @@ public class Author0ToNViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBindItem(Object entity, int pos) {
+    public void onBind(Object entity, int pos) {
         if (entity == null) return;
         RecommendAnchorEntity e = (RecommendAnchorEntity) entity;
         // 同一数据且位置未变时不重复绑定
@@ -37,6 +37,6 @@ public class Author0ToNViewHolder extends BaseViewHolder {
         this.entity = e;
         mPos = pos;
         authorView.getLogger().setTabTag(e.mTab, e.tag);
-        authorView.bindAuthor(e);
+        authorView.bindData(e);
     }
 }

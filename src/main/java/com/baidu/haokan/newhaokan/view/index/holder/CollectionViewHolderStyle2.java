@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.app.feature.history.HistoryManager;
+import com.baidu.haokan.app.feature.history.HistoryStore;
 import com.baidu.haokan.app.feature.index.entity.FeedCollectionEntity;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
@@ -275,7 +275,7 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
         HkVideoView hkVideoView = ((HomeActivity) mContext).getHkVideoView();
         if (hkVideoView != null) {
             hkVideoView.hideVideoView();
-            HistoryManager.getInstance(mContext).setBackupUrl(hkVideoView.getVideoEntity().url);
+            HistoryStore.getInstance(mContext).setBackupUrl(hkVideoView.getVideoEntity().url);
         }
     }
 

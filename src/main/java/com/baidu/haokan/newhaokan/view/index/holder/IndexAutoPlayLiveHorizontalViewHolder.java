@@ -821,10 +821,10 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         IndexView indexView;
         if (AutoPlayHelper.coverControlEnabled && (indexView = ((HomeActivity) mContext).getIndexFragment().getIndexView()) != null && indexView.getUiHelper() != null) {
             setViewVisibility(this.mCoverViewControl, 8);
-            if (!(indexView.getUiHelper().coverViewControl == null || indexView.getUiHelper().coverViewControl == this.mCoverViewControl)) {
-                indexView.getUiHelper().coverViewControl.setVisibility(0);
+            if (!(indexView.getUiHelper().coverControlView == null || indexView.getUiHelper().coverControlView == this.mCoverViewControl)) {
+                indexView.getUiHelper().coverControlView.setVisibility(0);
             }
-            indexView.getUiHelper().coverViewControl = this.mCoverViewControl;
+            indexView.getUiHelper().coverControlView = this.mCoverViewControl;
         }
     }
 

@@ -370,7 +370,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
             videoEntity.isAddRecommond = false;
         }
 
-        recommendAuthorView.setOnCloseClickListener(new OnClickListener() {
+        recommendAuthorView.setOnCloseClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recommendAuthorView.collapse(true, null);
@@ -602,7 +602,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
         }else{
             setTitleText(titleView);
             smallWindowHint.setVisibility(View.GONE);
-            updatePlayButtons();
+            bindData();
         }
         if (AutoPlayHelper.isAutoPlayStyleOn()) {
             setTitleText(titleView);
@@ -614,7 +614,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
      * saved progress exists for this url, the item is paused.
      */
     @Override
-    public void updatePlayButtons() {
+    public void bindData() {
         if (smallWindowHint.getVisibility() == View.VISIBLE) {
             setViewVisibility(startButton, View.GONE);
             setViewVisibility(continueButton, View.GONE);
@@ -806,7 +806,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
                     return;
                 }
 
-                if (HkVideoPlayer.isSmallWindowShowing()) {
+                if (HkVideoPlayer.isBackPlayMode()) {
                     SmallWindowManager.removeSmallWindowOnUi();
                 }
                 HomeActivity activity = (HomeActivity)context;
@@ -846,7 +846,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
                     }
                 }
 
-                prepareForPlay();
+                refreshTitleView();
                 boolean isRecycled = videoView.isRecycled();
                 boolean isContainPlay = false;
                 VideoEntity ve = videoView.getVideoEntity();
@@ -1059,7 +1059,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
 
     private void onShareClick(View v) {
         ShareManager.show(mContext, container, videoEntity.vEntity.shareInfo, videoEntity.vEntity,
-                "feed", "", ShareMorePopupView.czc, "more_zone",null, null);
+                "feed", "", ShareMorePopupView.MODE_NONE, "more_zone",null, null);
     }
 
     /**
@@ -1091,7 +1091,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
         FeedInteractionTracker.getInstance().setMoreLocation(second[0], second[1]);
         hideHomeGuide("mv", "feed_collect");
         ShareManager.show(mContext, container, videoEntity.vEntity.shareInfo, videoEntity.vEntity,
-                "feed", "", ShareMorePopupView.czf, "more_zone",null, null);
+                "feed", "", ShareMorePopupView.MODE_MINI_SHARE, "more_zone",null, null);
 
         KPILog.sendShareVideoClickLog("feed_more", videoEntity.mTab, videoEntity.tag, videoEntity.vid, mContext.getString(R.string.more), "", null,
                 videoEntity.vEntity.videoType, videoEntity.vEntity.refreshTimeStampMs,false);

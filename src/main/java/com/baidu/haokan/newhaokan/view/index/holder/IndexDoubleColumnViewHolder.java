@@ -100,6 +100,16 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
         return holder.isFastDoubleClick();
     }
 
+    /** Takes back the "uninterested" mark of item i (0 left, 1 right) and shows the row again. */
+    public static void revokeUninterested(IndexDoubleColumnViewHolder holder, int i) {
+        if (holder.entity == null || holder.entity.datas == null || holder.entity.datas.length <= i
+                || holder.entity.datas[i] == null) {
+            return;
+        }
+        holder.entity.datas[i].uninterested = false;
+        holder.onBind(holder.entity, holder.entity.mItemPosition);
+    }
+
     /**
      * Both halves inflate the same child ids. Each lookup must go through its own item layout,
      * because mRoot.findViewById would return only the first match.

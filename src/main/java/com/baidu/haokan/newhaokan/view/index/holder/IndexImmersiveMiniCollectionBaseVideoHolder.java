@@ -48,17 +48,17 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
 
         @Override
         public void run() {
-            // Only the vertical coordinate is compared and stored; thumbLocation[0] is not updated
+            // Only the vertical coordinate is compared and stored; location2[0] is not updated
             // here.
-            thumbImage.getLocationInWindow(location);
-            if (location[1] != thumbLocation[1]) {
-                thumbLocation[1] = location[1];
-                thumbImage.postDelayed(pollRunnable, pollIntervalMs);
+            coverImage.getLocationInWindow(location);
+            if (location[1] != location2[1]) {
+                location2[1] = location[1];
+                coverImage.postDelayed(pollRunnable, pollIntervalMs);
                 // After any movement, the first unchanged read ends polling. Polling therefore
                 // continues only while the thumbnail keeps moving.
                 pollCount = maxPollCount;
             } else if (++pollCount < maxPollCount) {
-                thumbImage.postDelayed(pollRunnable, pollIntervalMs);
+                coverImage.postDelayed(pollRunnable, pollIntervalMs);
             }
         }
     };
@@ -74,7 +74,7 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
         super(context, root);
         this.mRoot = root;
         this.titleView = mRoot.findViewById(R.id.title);
-        this.thumbImage = mRoot.findViewById(com.lorvidor.elvetor.R.id.video_thumb);
+        this.coverImage = mRoot.findViewById(com.lorvidor.elvetor.R.id.video_thumb);
         containerView = mRoot.findViewById(com.lorvidor.elvetor.R.id.container_view);
         gaussImage = mRoot.findViewById(com.lorvidor.elvetor.R.id.gauss_image);
         // Lets code that holds only the root view get back to this holder.
@@ -89,7 +89,7 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
     }
 
     @Override
-    public void bindItem(Object obj, int position) {
+    public void onBind(Object obj, int position) {
         // The item must also be a VideoDBEntity, or the cast on the next line throws.
         if (!(obj instanceof FeedEntity))
             return;
@@ -114,27 +114,27 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
         videoEntity.vEntity.itemPosition = position;
         // Every card gets the cached thumbnail size once one exists, so cards keep a consistent
         // size. Nothing changes until both cached dimensions are positive.
-        ViewGroup.LayoutParams params = thumbImage.getLayoutParams();
+        ViewGroup.LayoutParams params = coverImage.getLayoutParams();
         if (params != null && IndexImmersiveMode.getCachedWidthB() > 0 && IndexImmersiveMode.getCachedHeightB() > 0) {
             params.width = IndexImmersiveMode.getCachedWidthB();
             params.height = IndexImmersiveMode.getCachedHeightB();
-            thumbImage.setLayoutParams(params);
+            coverImage.setLayoutParams(params);
         }
         // Posted so the measured size is read after layout. The first measurement seeds the shared
         // cache, and only while neither dimension is cached.
-        thumbImage.post(new Runnable() {
+        coverImage.post(new Runnable() {
             @Override
             public void run() {
-                videoEntity.vEntity.coverWidth = thumbImage.getMeasuredWidth();
-                videoEntity.vEntity.coverHight = thumbImage.getMeasuredHeight();
+                videoEntity.vEntity.coverWidth = coverImage.getMeasuredWidth();
+                videoEntity.vEntity.coverHight = coverImage.getMeasuredHeight();
 
                 if (IndexImmersiveMode.getCachedWidthB() <= 0 && IndexImmersiveMode.getCachedHeightB() <= 0) {
-                    IndexImmersiveMode.setCachedSizeB(thumbImage.getMeasuredWidth(), thumbImage.getMeasuredHeight());
+                    IndexImmersiveMode.setCachedSizeB(coverImage.getMeasuredWidth(), coverImage.getMeasuredHeight());
                 }
             }
         });
 
-        thumbImage.setVisibility(View.VISIBLE);
+        coverImage.setVisibility(View.VISIBLE);
         showThumbBackground(videoEntity);
         // Show statistics are recorded at most once per entity, and only when the home player is
         // currently playing this same video.
@@ -178,7 +178,7 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
     public abstract ImmersiveMiniCollectionBaseHolderToPlayer createPlayerHolder(Context context, VideoDBEntity videoEntity);
 
     private void showThumbBackground(final VideoDBEntity videoEntity) {
-        ImageLoaderUtil.displayFeedMiniVideoBgImage(mContext, ImageLoaderUtil.getFeedSmallCover(this.videoEntity.vEntity, false), thumbImage, this.videoEntity, this, mPos);
+        ImageLoaderUtil.displayFeedMiniVideoBgImage(mContext, ImageLoaderUtil.getFeedSmallCover(this.videoEntity.vEntity, false), coverImage, this.videoEntity, this, mPos);
     }
 
     @Override
@@ -251,8 +251,8 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
     }
 
     @Override
-    public void onPlayerAttached(SerialPlayable player) {
-        super.onPlayerAttached(player);
+    public void setVideoPlayer(SerialPlayable player) {
+        super.setVideoPlayer(player);
     }
 
     public void setVideoPlayer(VideoEntityCallback videoPlayer) {
@@ -263,10 +263,10 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
     public int[] getRootLocation() {
         // Reads a fresh position on every call. If there is no thumbnail, the last stored values
         // are returned.
-        if (thumbImage != null) {
-            thumbImage.getLocationInWindow(thumbLocation);
+        if (coverImage != null) {
+            coverImage.getLocationInWindow(location2);
         }
-        return thumbLocation;
+        return location2;
     }
 
     @Override
@@ -275,7 +275,8 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
     }
 
     @Override
-    public void onPlayerReady(SerialPlayable player) {
+    public void onSerialChanged(SerialPlayable player) {
+        super.onSerialChanged(player);
         if (player != null && player instanceof HkVideoView) {
             HkVideoView vv = (HkVideoView) player;
             // The listener is attached and the entity marked playing only when playback begins

@@ -17,9 +17,9 @@ public class IndexImmersiveMiniCollectionWhiteVideoHolder extends IndexImmersive
     }
 
     @Override
-    public void bindItem(Object obj, int position) {
+    public void onBind(Object obj, int position) {
         // Adds nothing beyond the base binding.
-        super.bindItem(obj,position);
+        super.onBind(obj,position);
     }
 
     @Override

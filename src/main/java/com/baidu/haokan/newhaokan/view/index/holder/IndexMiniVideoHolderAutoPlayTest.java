@@ -923,7 +923,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 return;
 
             // Any small window is dismissed first, so only one player shows video.
-            if (HkVideoPlayer.isSmallWindowShowing()) {
+            if (HkVideoView.isSmallWindowShowing()) {
                 SmallWindowManager.dismiss();
             }
             HomeActivity activity = (HomeActivity) currentActivity;
@@ -1019,12 +1019,12 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
             IndexView indexView = ((HomeActivity) mContext).getIndexFragment().getIndexView();
             if (indexView != null && indexView.getUiHelper() != null) {
                 setViewVisibility(coverControlLayout, View.GONE);
-                if (indexView.getUiHelper().activeCoverControl != null) {
-                    if (indexView.getUiHelper().activeCoverControl != coverControlLayout) {
-                        indexView.getUiHelper().activeCoverControl.setVisibility(View.VISIBLE);
+                if (indexView.getUiHelper().coverControlView != null) {
+                    if (indexView.getUiHelper().coverControlView != coverControlLayout) {
+                        indexView.getUiHelper().coverControlView.setVisibility(View.VISIBLE);
                     }
                 }
-                indexView.getUiHelper().activeCoverControl = coverControlLayout;
+                indexView.getUiHelper().coverControlView = coverControlLayout;
             }
         }
     }

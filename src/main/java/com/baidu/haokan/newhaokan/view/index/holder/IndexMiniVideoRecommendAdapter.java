@@ -54,7 +54,7 @@ public class IndexMiniVideoRecommendAdapter extends RecyclerView.Adapter<Recycle
         if (!(interceptable == null || interceptable.invokeLI(65538, this, videoDBEntity, n) == null) || videoDBEntity == null) {
             return;
         }
-        boolean shouldReport = RelatedCache.getInstance().shouldReportShow(videoDBEntity.vid, videoDBEntity.tag);
+        boolean shouldReport = RelatedCache.getInstance().markShown(videoDBEntity.vid, videoDBEntity.tag);
         if (!shouldReport) {
             return;
         }
@@ -76,7 +76,7 @@ public class IndexMiniVideoRecommendAdapter extends RecyclerView.Adapter<Recycle
                         jSONObject.put("author", videoDBEntity.vEntity.author);
                         jSONObject.put("vtime", videoDBEntity.time);
                         jSONObject.put("vid", videoDBEntity.vid);
-                        jSONObject.put("modality", YoungModeManager.getInstance().isYoungModeOn() ? "teenagers_model" : "normal_model");
+                        jSONObject.put("modality", YoungModeManager.getInstance().isYoungMode() ? "teenagers_model" : "normal_model");
                         // entry is sent only when there is a non-empty previous tab.
                         if (!TextUtils.isEmpty(videoDBEntity.mFte.preTab)) {
                             jSONObject.put("entry", videoDBEntity.mFte.preTab);
@@ -178,7 +178,7 @@ public class IndexMiniVideoRecommendAdapter extends RecyclerView.Adapter<Recycle
                         Interceptable interceptable2 = $ic;
                         // Clicks are dropped while no ItemEventListener is set.
                         if ((interceptable2 == null || interceptable2.invokeL(1048576, this, view) == null) && IndexMiniVideoRecommendAdapter.this.clickListener != null) {
-                            IndexMiniVideoRecommendAdapter.this.clickListener.onItemClick(view, item, n);
+                            IndexMiniVideoRecommendAdapter.this.clickListener.onItemEvent(view, item, n);
                         }
                     }
                 });

@@ -515,7 +515,7 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
     }
 
     @Override
-    public void autoPlay(IndexPageState s, boolean fromSmallWindow) {
+    public void bindEntity(IndexPageState s, boolean fromSmallWindow) {
         animateExpand(this.coverImage, s, false, fromSmallWindow);
     }
 

@@ -680,7 +680,7 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
                     // refreshes the token and notifies listeners.
                     if (videoEntity != null && videoEntity.vEntity != null
                             && AutoPlayHelper.getAutoPlayType() != 0
-                            && hkVideoView != null && hkVideoView.isPreparedFor(videoEntity.vEntity.vid)
+                            && hkVideoView != null && hkVideoView.isCurrentVideo(videoEntity.vEntity.vid)
                             && !HistoryStore.getInstance(mContext).hasCurrentProgress(videoEntity.vEntity.url)) {
                         SessionConfig.getInstance().updateToken(videoEntity.vEntity.vid);
                         if (null != clickListener) {

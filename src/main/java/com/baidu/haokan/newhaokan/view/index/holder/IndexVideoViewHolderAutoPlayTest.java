@@ -1114,8 +1114,8 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 }
 
                 if (videoView != null) {
-                    videoView.stopPlayback();
-                    videoView.resetView();
+                    videoView.release();
+                    videoView.resetViews();
                     // If the activity releases a fullscreen ad player, the stopped view is
                     // replaced by a freshly created one. Everything below must use the
                     // replacement.
@@ -1587,7 +1587,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 loginTip = "";
             }
             if (videoView != null) {
-                videoView.switchQuality(quality);
+                videoView.changeClarity(quality);
             }
             if (!TextUtils.isEmpty(loginTip)) {
                 final String finalTip = loginTip;
@@ -2227,7 +2227,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         }
 
         if (videoView != null) {
-            videoView.retry(true);
+            videoView.replay(true);
         }
 
         if (videoEntity != null && videoEntity.vEntity != null) {
@@ -2255,7 +2255,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         }
 
         if (videoView != null) {
-            videoView.showPurchaseLayer(videoEntity.vEntity.columnPrice, videoEntity.vEntity.columnOriginalPrice, videoEntity.vEntity.columnDiscountStatus);
+            videoView.showPaymentEnd(videoEntity.vEntity.columnPrice, videoEntity.vEntity.columnOriginalPrice, videoEntity.vEntity.columnDiscountStatus);
         }
 
         if (videoEntity != null && videoEntity.vEntity != null) {
@@ -2272,8 +2272,8 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         }
         HkVideoView videoView = ((HomeActivity) mContext).getHkVideoView();
         if (videoView != null) {
-            videoView.stopPlayback();
-            videoView.playNext();
+            videoView.release();
+            videoView.playNextVideo();
         }
         if (videoEntity != null && videoEntity.vEntity != null) {
             KPILog.sendClickLog("play_next_one", null, "index", videoEntity.vEntity.contentTag);
@@ -2316,15 +2316,15 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
             // For pay-column videos with status 1, playing past freeLong seconds ends the preview.
             // For example, freeLong 30 triggers after 30000 ms. The player is released, the
             // purchase layer is shown and the video is marked complete.
-            // HkVideoView.skipPurchaseCheck bypasses this for every holder.
-            if (!HkVideoView.skipPurchaseCheck
+            // HkVideoView.skipFreeLimit bypasses this for every holder.
+            if (!HkVideoView.skipFreeLimit
                     && progressTime > videoEntity.vEntity.freeLong * 1000
                     && videoEntity.vEntity.status == 1
                     && videoView != null
                     && videoEntity != null
                     && videoEntity.vEntity != null) {
                 videoView.release();
-                videoView.showPurchaseLayer(videoEntity.vEntity.columnPrice, videoEntity.vEntity.columnOriginalPrice, videoEntity.vEntity.columnDiscountStatus);
+                videoView.showPaymentEnd(videoEntity.vEntity.columnPrice, videoEntity.vEntity.columnOriginalPrice, videoEntity.vEntity.columnDiscountStatus);
                 videoView.setVideoComplete();
                 KPILog.sendDisplayLog("purchase_layer", "index", videoEntity.vEntity.contentTag, null);
             }
@@ -2346,7 +2346,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         }
         // While any video is playing and this entity is not excluded, a tap always starts fresh
         // playback of this item.
-        if (HkVideoView.isAnyPlaying() && !VideoTypeChecks.isExcluded(videoEntity)) {
+        if (HkVideoView.isAnyVideoPlaying() && !VideoTypeChecks.isExcluded(videoEntity)) {
             startPlayback();
             return;
         }

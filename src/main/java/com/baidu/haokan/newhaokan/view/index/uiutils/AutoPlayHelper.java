@@ -62,7 +62,7 @@ public class AutoPlayHelper {
         // Auto-play off: plays straight away with no payment, lock or small-window handling, and
         // autoStart is not recorded.
         if (AutoPlayHelper.getAutoPlayType() == 0) {
-            videoView.startPlay(listIndex, feedEntity, fitSize, blurDrawable, switchListener, smallWindow, immersive);
+            videoView.startPlayback(listIndex, feedEntity, fitSize, blurDrawable, switchListener, smallWindow, immersive);
             return;
         } else {
             LiveSchemeHelper.requestCloseLiveSWindow();
@@ -71,18 +71,18 @@ public class AutoPlayHelper {
             videoView.hidePaymentViews();
 
             // 解锁状态下，如果存在小窗，需要移除
-            if (feedEntity.status != -1 && HkVideoView.hasSmallWindow()) {
+            if (feedEntity.status != -1 && HkVideoView.isSmallWindowShowing()) {
                 SmallWindowManager.removeSmallWindowOnUi();
             }
 
             // 未解锁
             if (feedEntity.status == 0) {
-                videoView.showUnlockPanel(feedEntity.cover_src, feedEntity.columnPrice, feedEntity.columnOriginalPrice, feedEntity.columnDiscountStatus);
+                videoView.showPaymentStart(feedEntity.cover_src, feedEntity.columnPrice, feedEntity.columnOriginalPrice, feedEntity.columnDiscountStatus);
                 VideoSchemeTracker.reportNoSetup(feedEntity, "video_lock");
                 return;
             } else if (feedEntity.status == 1) {
                 // 可试看
-                videoView.showTrialTip(String.valueOf(feedEntity.freeLong), feedEntity.columnDiscountStatus);
+                videoView.showPaymentBannerText(String.valueOf(feedEntity.freeLong), feedEntity.columnDiscountStatus);
                 KPILog.sendDisplayLog("purchase_toast", "index", "recommend", null);
             } else if (feedEntity.status == -1) {
                 // 已解锁，直接释放掉解锁页
@@ -91,7 +91,7 @@ public class AutoPlayHelper {
 
             // Passes the player manager's current mute state, so auto-play keeps the user's mute
             // choice.
-            videoView.startPlayWithMute(listIndex, feedEntity, fitSize, blurDrawable, switchListener, smallWindow, immersive, HkVideoManager.getInstance().isPlayerMute());
+            videoView.startPlayback(listIndex, feedEntity, fitSize, blurDrawable, switchListener, smallWindow, immersive, HkVideoManager.getInstance().isPlayerMute());
         }
     }
 

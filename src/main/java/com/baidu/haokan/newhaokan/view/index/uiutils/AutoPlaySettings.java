@@ -6,7 +6,7 @@ import com.baidu.haokan.external.saveflow.SaveFlowManager;
 import com.baidu.haokan.framework.net.NetType;
 import com.baidu.haokan.preference.Preference;
 import com.baidu.haokan.receiver.NetworkMonitor;
-import com.baidu.haokan.app.hkvideoplayer.barrage.BarrageController;
+import com.baidu.haokan.app.hkvideoplayer.barrage.render.BarrageFlags;
 import com.baidu.rm.utils.LogUtils;
 import com.baidu.rm.utils.PreferenceUtils2;
 
@@ -141,10 +141,10 @@ public class AutoPlaySettings {
     }
 
     public static boolean isBarrageVisible() {
-        return BarrageController.BarrageFlags.enabled;
+        return BarrageFlags.enabled;
     }
 
     public static void setBarrageVisible(boolean isVisible) {
-        BarrageController.BarrageFlags.enabled = isVisible;
+        BarrageFlags.enabled = isVisible;
     }
 }

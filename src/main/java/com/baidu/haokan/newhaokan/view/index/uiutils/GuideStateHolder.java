@@ -12,6 +12,8 @@ public class GuideStateHolder{
      * 记录当前各种引导条是否显示中
      */
     public static boolean isGuideVisible;
+    /** The app was brought up by a link from outside (a home scheme with an external_from). */
+    public static boolean fromExternal;
     /**
      * 记录各种引导条的展示次数
      */

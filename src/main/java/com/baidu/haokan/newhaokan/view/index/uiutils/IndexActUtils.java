@@ -72,7 +72,7 @@ import com.baidu.haokan.external.kpi.businessutil.DeviceTouchStats;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
 import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.newhaokan.basic.utils.QueryBuilder;
-import com.baidu.haokan.newhaokan.logic.attach.SessionConfig;
+import com.baidu.haokan.newhaokan.logic.session.SessionConfig;
 import com.baidu.haokan.newhaokan.logic.core.DataDispatcher;
 import com.baidu.haokan.newhaokan.logic.dispatch2.LogicDispatcher;
 import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
@@ -167,6 +167,12 @@ public class IndexActUtils {
         }
     }
 
+    /**
+     * The cover control (the tap-to-play layer) that a feed card hid when it started playing; the next
+     * card to play shows it again and hides its own, so only the playing card's is hidden.
+     */
+    public View coverControlView;
+
     public void setAdapter(IndexFeedAdapter adapter) {
         this.adapter = adapter;
     }
@@ -243,16 +249,16 @@ public class IndexActUtils {
                         // status bar height is subtracted from y before the player and guide are
                         // placed.
                         if (Build.VERSION.SDK_INT >= 19) {
-                            videoView.updatePlayerLocation(location[0], location[1], null);
+                            videoView.updateLocation(location[0], location[1], null);
 
                             setGuidePosition(location[0], location[1], videoView);
                         } else {
-                            videoView.updatePlayerLocation(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), null);
+                            videoView.updateLocation(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), null);
                             setGuidePosition(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), videoView);
                         }
                         adHolder.setAnimating(true);
                         lastPlayerY = adHolder.mRoot.getY();
-                        adHolder.setVisibleRect(itemRect);
+                        adHolder.updateVisibleRect(itemRect);
                         // An item counts as gone when its visible bottom is at or above the title
                         // bar or its top is at or below the bottom limit. Ad holders that are
                         // still animating are exempt.
@@ -272,15 +278,15 @@ public class IndexActUtils {
                             imageView.getLocationInWindow(location);
                         }
                         if (Build.VERSION.SDK_INT >= 19) {
-                            videoView.updatePlayerLocation(location[0], location[1], null);
+                            videoView.updateLocation(location[0], location[1], null);
 
                             setGuidePosition(location[0], location[1], videoView);
                         } else {
-                            videoView.updatePlayerLocation(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), null);
+                            videoView.updateLocation(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), null);
                             setGuidePosition(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), videoView);
                         }
                         lastPlayerY = adHolder.mRoot.getY();
-                        adHolder.setVisibleRect(itemRect);
+                        adHolder.updateVisibleRect(itemRect);
                         // In HomeActivity the bottom limit for immersive ads is the screen height
                         // minus the bottom bar minus 5dp. For example, 2340 - 150 - 15 = 2175 px
                         // at density 3.
@@ -310,10 +316,10 @@ public class IndexActUtils {
                         }
 
                         if (Build.VERSION.SDK_INT >= 19) {
-                            videoView.updatePlayerLocation(location[0], location[1], fbh);
+                            videoView.updateLocation(location[0], location[1], fbh);
                             setGuidePosition(location[0], location[1], videoView);
                         } else {
-                            videoView.updatePlayerLocation(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), fbh);
+                            videoView.updateLocation(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), fbh);
                             setGuidePosition(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), videoView);
                         }
                         fbh.setCoverVisible(false);
@@ -390,15 +396,15 @@ public class IndexActUtils {
                             imageView.getLocationInWindow(location);
                         }
                         if (Build.VERSION.SDK_INT >= 19) {
-                            videoView.updatePlayerLocation(location[0], location[1], null);
+                            videoView.updateLocation(location[0], location[1], null);
 
                             setGuidePosition(location[0], location[1], videoView);
                         } else {
-                            videoView.updatePlayerLocation(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), null);
+                            videoView.updateLocation(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), null);
                             setGuidePosition(location[0], location[1] - ScreenManager.get().getStatusBarHeight(), videoView);
                         }
                         lastPlayerY = adHolder.mRoot.getY();
-                        adHolder.setVisibleRect(itemRect);
+                        adHolder.updateVisibleRect(itemRect);
                         if (itemRect.bottom <= (titleBarHeight) || itemRect.top >= screenBottomLimit) {
                             videoView.onPipOrTapBackHandle();
                             adHolder.reset();
@@ -506,7 +512,7 @@ public class IndexActUtils {
         vEntity.tplName = event.tplName;
         data.remove(entityPosition);
         data.add(entityPosition, vEntity);
-        childViewHolder.bindEntity(vEntity, entityPosition);
+        childViewHolder.onBind(vEntity, entityPosition);
         return true;
     }
 
@@ -1091,7 +1097,7 @@ public class IndexActUtils {
             @Override
             public void adHolderInterruptedOperation(final int position, VideoRecommendFeed.RecommendState recommendState) {
                 IndexPageState indexPageState = new IndexPageState();
-                indexPageState.autoPlay = true;
+                indexPageState.loaded = true;
                 tryHolderAutoPlayAt(position - linearLayoutManager.findFirstVisibleItemPosition(), indexPageState, rv);
             }
 
@@ -1103,7 +1109,7 @@ public class IndexActUtils {
                     return;
                 }
                 IndexPageState indexPageState = new IndexPageState();
-                indexPageState.autoPlay = true;
+                indexPageState.loaded = true;
                 tryHolderAutoPlayAt(position - linearLayoutManager.findFirstVisibleItemPosition(), indexPageState, rv);
             }
         }, channel)) {
@@ -1115,7 +1121,7 @@ public class IndexActUtils {
         if (BackgroundPlayManager.getInstance().isBackgroundPlaying()) {
             HkVideoView videoView = getHomeVideoView();
             if (videoView != null) {
-                videoView.onBackgroundPlayNext(false);
+                videoView.goNext(false);
                 return;
             }
         } else {
@@ -1132,7 +1138,7 @@ public class IndexActUtils {
                     videoView.playNextWithNetworkCheck();
                     videoView.showLandscapeUi();
                     return;
-                } else if (videoView != null && videoView.isInPagerMode()) {
+                } else if (videoView != null && videoView.isInFullScreenSlide()) {
                     videoView.moveToNextPage(callbackType);
                     return;
                 }
@@ -1270,7 +1276,7 @@ public class IndexActUtils {
             } else {
                 int holderPosition = feedPosition - linearLayoutManager.findFirstVisibleItemPosition();
                 IndexPageState indexPageState = new IndexPageState();
-                indexPageState.autoPlay = true;
+                indexPageState.loaded = true;
                 if (!tryPlayHolderAt(holderPosition, indexPageState, rv)) {
                     scrollToPositionDelayed(feedPosition, 800L, false, rv, linearLayoutManager);
                 }
@@ -1283,7 +1289,7 @@ public class IndexActUtils {
             videoView = getHomeVideoView();
             if (videoView != null) {
                 if (PictureInPictureUtils.isInPipMode(mContext)) {
-                    videoView.playEntity(videoDBEntity.vEntity);
+                    videoView.playVideo(videoDBEntity.vEntity);
                     videoView.showLandscapeUi();
                 } else {
                     videoView.tryShowAutoPlay(videoDBEntity.vEntity, callbackType, autoPlayCallback);
@@ -1310,12 +1316,12 @@ public class IndexActUtils {
         if (feedBaseViewHolder != null) {  // 找到holder播放
             feedBaseViewHolder.onPlayStateChanged(true);
             if (videoView != null) {
-                videoView.switchToVideo(null, videoDBEntity.vEntity, feedBaseViewHolder.location2, null, feedBaseViewHolder);
+                videoView.startPlayback(null, videoDBEntity.vEntity, feedBaseViewHolder.location2, null, feedBaseViewHolder);
                 videoView.setEntityVid(videoDBEntity.vEntity.vid);
             }
         } else {  // 没找到holder，重新创建播放
             if (videoView != null) {
-                videoView.switchToVideo(null, videoDBEntity.vEntity, new int[]{0, 0}, null, null);
+                videoView.startPlayback(null, videoDBEntity.vEntity, new int[]{0, 0}, null, null);
                 videoView.setEntityVid(videoDBEntity.vEntity.vid);
             }
 
@@ -1362,7 +1368,7 @@ public class IndexActUtils {
         } else {
             int holderPosition = feedPosition - linearLayoutManager.findFirstVisibleItemPosition();
             IndexPageState indexPageState = new IndexPageState();
-            indexPageState.autoPlay = true;
+            indexPageState.loaded = true;
             if (!tryPlayHolderAt(holderPosition, indexPageState, rv)) {
                 scrollToPositionDelayed(feedPosition, 800L, false, rv, linearLayoutManager);
             }
@@ -1424,7 +1430,7 @@ public class IndexActUtils {
         // holderPosition is a child index, not an adapter position.
         int holderPosition = entityPosition - linearLayoutManager.findFirstVisibleItemPosition();
         IndexPageState indexPageState = new IndexPageState();
-        indexPageState.autoPlay = true;
+        indexPageState.loaded = true;
         tryPlayHolderAt(holderPosition, indexPageState, rv);
 
     }
@@ -1441,7 +1447,7 @@ public class IndexActUtils {
                 FeedBaseViewHolder feedBaseViewHolder = (FeedBaseViewHolder) tag;
                 DeviceTouchStats.topOffset = feedBaseViewHolder.getTopOffset();
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("feed_auto_play"));
-                feedBaseViewHolder.startAutoPlay(indexPageState, AutoPlayHelper.isAutoPlay());
+                feedBaseViewHolder.bindEntity(indexPageState, AutoPlayHelper.isAutoPlay());
                 return true;
             } else if (tag instanceof AdVideoViewHolder) {
                 AdVideoViewHolder holder = (AdVideoViewHolder) tag;
@@ -1531,7 +1537,7 @@ public class IndexActUtils {
                 }
 
                 if (videoView != null && !videoView.isAdControllerReady()) {
-                    feedBaseViewHolder.startAutoPlay(indexPageState, true);
+                    feedBaseViewHolder.bindEntity(indexPageState, true);
                 }
                 return true;
             } else if (tag instanceof AdVideoViewHolder) {
@@ -1627,9 +1633,9 @@ public class IndexActUtils {
         // With poster dismiss on, a showing attached ad does not block this pass by itself. A
         // front ad or a pause ad always blocks it.
         boolean isAdDismiss = AdConfig.getInstance().isPosterDismissOn();
-        if (videoView != null && ((videoView.isShowAttachAd() && !isAdDismiss) || videoView.isFrontAdShowing() || videoView.isPauseAdPlaying())) {
+        if (videoView != null && ((videoView.isAdSerialPlayable() && !isAdDismiss) || videoView.isFrontAdShowing() || videoView.isPauseAdPlaying())) {
             if (videoView != null) {
-                LogUtils.info("IndexActUtils", "calculateAndPlay  isShowAttachAd:" + videoView.isShowAttachAd() + " isAdDismiss:" + isAdDismiss
+                LogUtils.info("IndexActUtils", "calculateAndPlay  isShowAttachAd:" + videoView.isAdSerialPlayable() + " isAdDismiss:" + isAdDismiss
                         + " isFeedFrontViewShow:" + videoView.isFrontAdShowing() + " isShowPauseAd:" + videoView.isPauseAdPlaying());
             }
             return false;
@@ -1697,7 +1703,7 @@ public class IndexActUtils {
                     }
                     // An attached ad still playing on this item is left alone and the scan stops.
                     // It counts as autoplay so the caller treats the pass as handled.
-                    if (isAdDismiss && isAdAttach && videoView != null && videoView.isShowAttachAd()) {//贴片广告仍在播放，不对当前item进行操作
+                    if (isAdDismiss && isAdAttach && videoView != null && videoView.isAdSerialPlayable()) {//贴片广告仍在播放，不对当前item进行操作
 
                         LogUtils.info("IndexActUtils", "calculateAndPlay continue play attach ad");
                         hasAutoPlay = true;
@@ -1866,7 +1872,7 @@ public class IndexActUtils {
                         if (videoView != null && !videoView.isFullscreen()) {
                             // Clears any immersive player view left by a feed holder before an ad
                             // container is attached.
-                            videoView.setImmersivePlayerView((PlayerViewProvider) null);
+                            videoView.detachHolder();
 
                             if (holder instanceof AdImmersiveVerticalViewHolder) {
                                 // The item view is cast to AdImmersiveFeedContainer without a
@@ -1890,14 +1896,14 @@ public class IndexActUtils {
                                         ((AdImmersiveFeedContainer) childAt).setIAdTailViewListener(topViewImmersiveFeedContainer);
                                         ((AdImmersiveFeedContainer) childAt).setIAdTailFrameViewListener(topViewImmersiveFeedContainer);
                                         topViewImmersiveFeedContainer.bindData(holder.model, holder.getPage());
-                                        videoView.attachAdContainer(topViewImmersiveFeedContainer);
+                                        videoView.attachPlayerView(topViewImmersiveFeedContainer);
                                         topViewImmersiveFeedContainer.setRecyclerView(recyclerView);
-                                        topViewImmersiveFeedContainer.startVideo();
+                                        topViewImmersiveFeedContainer.attachVideoView();
                                         holder.refreshView();
                                     } else {
                                         ((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer()).setTopViewStatus(true);
                                         ((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer()).setIsAttachedToVideo(true);
-                                        videoView.attachAdContainer((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer());
+                                        videoView.attachPlayerView((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer());
                                         ((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer()).setOnInfoListener((AdImmersiveFeedContainer) childAt);
                                         ((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer()).setOnContainerChangeListener((AdImmersiveFeedContainer) childAt);
                                         ((AdImmersiveFeedContainer) childAt).setIAdPopViewListener((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer());
@@ -1905,7 +1911,7 @@ public class IndexActUtils {
                                         ((AdImmersiveFeedContainer) childAt).setIAdTailFrameViewListener((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer());
                                         ((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer()).bindData(holder.model, holder.getPage());
                                         ((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer()).setRecyclerView(recyclerView);
-                                        ((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer()).startVideo();
+                                        ((TopViewImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer()).attachVideoView();
                                         holder.refreshView();
                                     }
                                 } else {
@@ -1917,25 +1923,25 @@ public class IndexActUtils {
                                         AdImmersiveFeedContainer adImmersiveFeedContainer = new AdImmersiveFeedContainer(mContext);
                                         adImmersiveFeedContainer.setIsAttachedToVideo(true);
                                         adImmersiveFeedContainer.bindData(holder.model, holder.getPage());
-                                        videoView.attachAdContainer(adImmersiveFeedContainer);
+                                        videoView.attachPlayerView(adImmersiveFeedContainer);
                                         adImmersiveVerticalViewHolder.setContainer(adImmersiveFeedContainer);
                                         adImmersiveFeedContainer.setOnInfoListener((AdImmersiveFeedContainer) childAt);
                                         ((AdImmersiveFeedContainer) childAt).setIAdPopViewListener(adImmersiveFeedContainer);
                                         ((AdImmersiveFeedContainer) childAt).setIAdTailViewListener(adImmersiveFeedContainer);
                                         ((AdImmersiveFeedContainer) childAt).setIAdTailFrameViewListener(adImmersiveFeedContainer);
                                         adImmersiveFeedContainer.setRecyclerView(recyclerView);
-                                        adImmersiveFeedContainer.startVideo();
+                                        adImmersiveFeedContainer.attachVideoView();
                                         holder.refreshView();
                                     } else {
                                         AdImmersiveFeedContainer adImmersiveFeedContainer = (AdImmersiveFeedContainer) adImmersiveVerticalViewHolder.getContainer();
-                                        videoView.attachAdContainer(adImmersiveFeedContainer);
+                                        videoView.attachPlayerView(adImmersiveFeedContainer);
                                         adImmersiveFeedContainer.setIsAttachedToVideo(true);
                                         adImmersiveFeedContainer.setOnInfoListener((AdImmersiveFeedContainer) childAt);
                                         ((AdImmersiveFeedContainer) childAt).setIAdPopViewListener(adImmersiveFeedContainer);
                                         ((AdImmersiveFeedContainer) childAt).setIAdTailViewListener(adImmersiveFeedContainer);
                                         ((AdImmersiveFeedContainer) childAt).setIAdTailFrameViewListener(adImmersiveFeedContainer);
                                         adImmersiveFeedContainer.setRecyclerView(recyclerView);
-                                        adImmersiveFeedContainer.startVideo();
+                                        adImmersiveFeedContainer.attachVideoView();
                                         holder.refreshView();
                                     }
                                 }
@@ -1951,7 +1957,7 @@ public class IndexActUtils {
                                     if (lacksVerticalPoster) {
                                         ((TopViewImmersiveFeedContainer) holder.getAdView()).setTopViewStatus(true);
                                         ((TopViewImmersiveFeedContainer) holder.getAdView()).setRecyclerView(recyclerView);
-                                        ((TopViewImmersiveFeedContainer) holder.getAdView()).startVideo();
+                                        ((TopViewImmersiveFeedContainer) holder.getAdView()).attachVideoView();
                                         holder.refreshView();
                                     }
                                 } else {
@@ -2032,15 +2038,15 @@ public class IndexActUtils {
         if (feedVideoHolder instanceof IndexImmersiveMiniVideoHolder) {
             IndexImmersiveMiniVideoHolder immersiveMiniVideoHolder = (IndexImmersiveMiniVideoHolder) feedVideoHolder;
             ImmersiveHolderToPlayer holderToPlayer = new ImmersiveHolderToPlayer(mContext, immersiveMiniVideoHolder.videoEntity);
-            hkVideoView.setImmersivePlayerView(holderToPlayer);
+            hkVideoView.attachPlayerView(holderToPlayer);
             immersiveMiniVideoHolder.setAttachedPlayer(holderToPlayer);
         } else if (feedVideoHolder instanceof IndexImmersiveMiniVideoRecommendHolder) {
             IndexImmersiveMiniVideoRecommendHolder indexImmersiveMiniVideoRecommendHolder = (IndexImmersiveMiniVideoRecommendHolder) feedVideoHolder;
-            hkVideoView.setImmersivePlayerView(indexImmersiveMiniVideoRecommendHolder.createSecondaryPlayerView());
+            hkVideoView.attachPlayerView(indexImmersiveMiniVideoRecommendHolder.createSecondaryPlayerView());
         } else if (feedVideoHolder instanceof IndexImmersiveLivePortraitViewHolder) {
             IndexImmersiveLivePortraitViewHolder indexImmersiveLivePortraitViewHolder = (IndexImmersiveLivePortraitViewHolder) feedVideoHolder;
             FeedImmersiveLiveView feedImmersiveLiveView = new FeedImmersiveLiveView(mContext);
-            hkVideoView.setImmersivePlayerView(feedImmersiveLiveView);
+            hkVideoView.attachPlayerView(feedImmersiveLiveView);
             indexImmersiveLivePortraitViewHolder.setLiveView(feedImmersiveLiveView);
             feedImmersiveLiveView.bindAndLoad(indexImmersiveLivePortraitViewHolder.videoEntity);
         } else if (feedVideoHolder instanceof IndexImmersiveMiniCollectionBaseVideoHolder) {
@@ -2051,7 +2057,7 @@ public class IndexActUtils {
             } else {
                 immersiveMiniCollectionHolderToPlayer = new ImmersiveMiniCollectionHolderToPlayer(mContext, indexImmersiveMiniCollectionBaseVideoHolder.videoEntity);
             }
-            hkVideoView.setImmersivePlayerView(immersiveMiniCollectionHolderToPlayer);
+            hkVideoView.attachPlayerView(immersiveMiniCollectionHolderToPlayer);
             indexImmersiveMiniCollectionBaseVideoHolder.setPreviewPlayerHolder(immersiveMiniCollectionHolderToPlayer);
         }
     }
@@ -2157,7 +2163,7 @@ public class IndexActUtils {
         } else {
             // Any ad view type not listed above is cast to AdFeedVideoView, so only these types
             // may reach this method.
-            coverView = ((AdFeedVideoView) adViewHolder2).thumbView;
+            coverView = ((AdFeedVideoView) adViewHolder2).mThumbView;
         }
         coverView.getLocationInWindow(locationBuffer);
         int playPosition = (int) locationBuffer[1];

@@ -113,7 +113,7 @@ public class IndexImmersiveMode {
     public static void refreshImmersiveState() {
         specialModeFlag = ImmersiveGuideSettings.getShowSettingSwitch();
         if (IndexImmersiveMode.specialModeFlag
-                && (IndexImmersiveMode.specialModeExtra = ImmersiveGuideSettings.getShowSettingSwitchAvailable())) {
+                && (IndexImmersiveMode.specialModeExtra = ImmersiveGuideSettings.getShowSettingSwitchClicked())) {
             IndexImmersiveMode.specialModeAllowed = ImmersiveGuideSettings.getShowSettingSwitchStatus();
         }
 

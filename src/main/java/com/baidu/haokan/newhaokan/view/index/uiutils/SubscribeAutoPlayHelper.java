@@ -519,11 +519,11 @@ public class SubscribeAutoPlayHelper {
         if (adView instanceof AdFeedVideoNewView) {
             thumbView = ((AdFeedVideoNewView) adView).thumbView;
         } else if (adView instanceof AdImmersiveBigImageView) {
-            thumbView = ((AdImmersiveBigImageView) adView).imageView;
+            thumbView = ((AdImmersiveBigImageView) adView).adImage;
         } else {
             // Any ad view that is neither of the two types above must be an AdFeedVideoView, or
             // this cast throws.
-            thumbView = ((AdFeedVideoView) adView).thumbView;
+            thumbView = ((AdFeedVideoView) adView).mThumbView;
         }
         thumbView.getLocationInWindow(locationBuffer);
         int emptyTop = locationBuffer[1];
@@ -534,7 +534,7 @@ public class SubscribeAutoPlayHelper {
     public void autoScrollPastVideo(RecyclerView recyclerView, LinearLayoutManager layoutManager) {
         if (IndexFeedLogic.getInstance().isAttachAdAutoSkip()) {
             HkVideoView videoView = getHomeVideoView();
-            if (videoView != null && videoView.isAttachedAdPlaying()) {
+            if (videoView != null && videoView.isAdFlagD()) {
                 SubscribeMyViewHolder holder = findFeedHolderForEntity(recyclerView, videoView.getVideoEntity(), layoutManager);
                 
                 if (holder != null && ViewUtils.calculateScrollOffsetForFeed(holder, recyclerView, AutoPlayHelper.isAutoPlayStyleOn() ? 2 : 1)
@@ -648,7 +648,7 @@ public class SubscribeAutoPlayHelper {
                 HkVideoView videoView2 = getHomeVideoView();
                 if (videoView2 != null) {
                     if (PictureInPictureUtils.isInPipMode(mContext)) {
-                        videoView2.playEntity(subscribeMyEntity.vEntity);
+                        videoView2.playVideo(subscribeMyEntity.vEntity);
                         videoView2.showLandscapeUi();
                     } else {
                         videoView2.tryShowAutoPlay(subscribeMyEntity.vEntity, autoType, callback);
@@ -842,7 +842,7 @@ public class SubscribeAutoPlayHelper {
                 // With remove false, playback is skipped while the video view blocks auto-play.
                 if (!remove) {
                     HkVideoView videoView = getHomeVideoView();
-                    if (videoView != null && videoView.isAutoPlayBlocked()) {
+                    if (videoView != null && videoView.waitForUserStart) {
                         return;
                     }
                 }

@@ -61,6 +61,24 @@ public class ImmersiveVideoView extends BaseHkPlayer {
         return videoDBEntity;
     }
 
+    /** Display state for the player's controller. */
+    public static final int DISPLAY_OFFSCREEN = -4;
+
+    /**
+     * View.VISIBLE, INVISIBLE or GONE show or hide the player in place; DISPLAY_OFFSCREEN keeps it
+     * visible (its surface keeps rendering) but moves it out of the screen to its left.
+     */
+    public void applyDisplayState(int state) {
+        if (state == DISPLAY_OFFSCREEN) {
+            int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+            setTranslationX(-width);
+            setVisibility(VISIBLE);
+        } else {
+            setTranslationX(0);
+            setVisibility(state);
+        }
+    }
+
     ////////////////////////////////////////////////////////////////////////////////////////////
     ///////////////////////////////////////////////////////////////////////////////////////////
     //////////////////////////////////  视频状态回调方法  /////////////////////////////////////////////////

@@ -97,9 +97,9 @@ public class LiveActPagerAdapter extends ActPagerAdapter {
     public void onPageSelected(int position) {
         if (getActAt(position) != null) {
             IndexBaseAct act = getActAt(position);
-            act.onTabSelected(true, true);
+            act.onPageSelected();
             if (act != null && act instanceof LiveChannelAct) {
-                act.onChannelSelected(0);
+                act.onTabIndexChanged(0);
             }
         }
         if (mActivity != null && mActivity instanceof HomeActivity) {

@@ -128,7 +128,7 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
      */
     public SubscribeEventHelper mDispatcher = new SubscribeEventHelper() {
         @Override
-        public void onSubscribeEvent(SubscribeEventHelper.SubscribeEvent event) {
+        public void handleEvent(SubscribeEventHelper.SubscribeEvent event) {
             LiveAct.this.pagerAdapter.updateSubscribeState(null, event, this);
         }
 
@@ -952,7 +952,6 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
     public void onTabIndexChanged(int index) {
     }
 
-    @Override
     public void onDataStateChanged(boolean dataRefreshed, boolean empty) {
     }
 }

@@ -14,6 +14,6 @@ public class LiveChannelAct$1 implements VideoTipController.Callback {
     public void onTrigger() {
         // A tip controller trigger starts a request tagged AUTO_REFRESH, unlike the PULL_UP and
         // ERROR requests.
-        this.this$0.onRequestStart(false, "", RefreshStatus.AUTO_REFRESH);
+        this.this$0.refreshData(false, "", RefreshStatus.AUTO_REFRESH);
     }
 }

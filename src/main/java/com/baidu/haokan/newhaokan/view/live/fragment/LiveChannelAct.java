@@ -227,7 +227,7 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
     public static Act newInstance(Bundle bundle, IndexCallback callback) {
         LiveChannelAct fragment = new LiveChannelAct();
         fragment.setBundle(bundle);
-        fragment.callback = callback;
+        fragment.mIndexCallback = callback;
         return fragment;
     }
 
@@ -246,9 +246,9 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
             broadcastManager = LocalBroadcastManager.getInstance(homeActivity);
         }
         channelRefreshHelper = new VideoTipController();
-        channelRefreshHelper.attach(mContext, new VideoTipController.OnStartCheckListener() {
+        channelRefreshHelper.attach(mContext, new VideoTipController.Callback() {
             @Override
-            public void onStart() {
+            public void onTrigger() {
                 if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
                     return;
                 }
@@ -316,14 +316,14 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
         mLineView = authorListContainer.findViewById(R.id.top_line);
 
         mErrorText = (NoneNetworkView) view.findViewById(R.id.fragment_error_text);
-        mErrorText.setActionCallback(new NoneNetworkView.NoNetworkCallback() {
-            @Override
+        mErrorText.setActionCallback(new NoneNetworkView.ActionCallback() {
+            // The view has no settings button, so nothing calls this.
             public void setting() {
-                startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                mContext.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
             }
 
             @Override
-            public void reload() {
+            public void onRetryClick(View view) {
                 handleRefresh(RefreshStatus.INIT);
             }
         });
@@ -481,7 +481,7 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
         showLoadMore(false);
         // The first instance to get here sets the shared refreshing flag. Later instances that are
         // visible ask the tip controller to check instead.
-        updateTopBarState(false, !CommonConfig.getInstance().isRefreshing());
+        reloadContent(false, !CommonConfig.getInstance().isRefreshing());
         if (!CommonConfig.getInstance().isRefreshing()) {
             CommonConfig.getInstance().setRefreshing(true);
         } else {
@@ -784,7 +784,7 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
     }
 
     @Override
-    public void updateTopBarState(boolean scroll, boolean showTip) {
+    public void reloadContent(boolean scroll, boolean showTip) {
         if (topBarView != null) {
             setStatusBarGradual(topBarView.getY() >= -topBarOffset + 1);
         }
@@ -798,7 +798,7 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
     }
 
     @Override
-    public void onRequestStart(boolean isFirstRequest, String cont, RefreshStatus status) {
+    public void refreshData(boolean isFirstRequest, String cont, RefreshStatus status) {
         forwardRefresh(status);
     }
 
@@ -1210,7 +1210,7 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
             flowEntity.addPartKeyValue("request", flowEntity.getTimeRange());
         }
         // Cleared in onDataSuccess, onRequestError, onEmptyData and resetLoadingState.
-        // updateTopBarState and onResume skip auto refresh while it is set.
+        // reloadContent and onResume skip auto refresh while it is set.
         requesting = true;
 
         if (!TextUtils.isEmpty(builder.buildQuery())) {
@@ -1333,9 +1333,9 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
             removeActStyleItems(dataSet);
         }
 
-        adapter.setItems(dataSet, new Runnable() {
+        adapter.setItems(dataSet, new LiveRecylerViewAdapter.DataSetListener() {
             @Override
-            public void run() {
+            public void onDataSet() {
                 refreshComplete();
                 showLoadMore(false);
                 updateEmptyView();
@@ -1370,9 +1370,9 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
             refreshAuthorList();
             return;
         }
-        adapter.setItems(dataSet, new Runnable() {
+        adapter.setItems(dataSet, new LiveRecylerViewAdapter.DataSetListener() {
             @Override
-            public void run() {
+            public void onDataSet() {
                 refreshComplete();
                 showLoadMore(false);
                 updateEmptyView();

@@ -306,7 +306,6 @@ public class LiveFriendAct extends IndexBaseAct {
         return null;
     }
 
-    @Override
     public void onStateChanged(boolean isLeftRight, boolean isUpDown) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {

@@ -161,7 +161,6 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
         KPILog.kpiOnPause(this);
     }
 
-    @Override
     public void onLoginStateChanged(boolean isSwitchLogin, boolean isLogin) {
         if (adapter != null) {
             // 如果login返回的时候数据是空就主动发起刷新
@@ -172,7 +171,7 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
     }
 
     @Override
-    public void requestRefresh(boolean isCurrent, String position, RefreshStatus status) {
+    public void refreshData(boolean isCurrent, String position, RefreshStatus status) {
         // 点击滑到栏目顶部后就主动刷新
         refresh();
     }
@@ -583,7 +582,7 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
     }
 
     @Override
-    public void onPageSwitch(int from) {
+    public void onTabIndexChanged(int from) {
 
     }
 

@@ -372,7 +372,6 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
         KPILog.kpiOnPause(this);
     }
 
-    @Override
     public void onDataStateChanged(boolean isAdd, boolean isClear) {
         // Reloads only when the list is empty and no request is in flight.
         if (liveAdapter != null && liveAdapter.getDataCount() <= 0 && !isLoading) {
@@ -380,7 +379,6 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
         }
     }
 
-    @Override
     public void onRefresh(boolean success, String rsp, RefreshStatus RefreshStatus) {
         refresh();
     }

@@ -11,7 +11,7 @@ import com.baidu.haokan.app.feature.index.entity.Style;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.longvideo.model.ChannelLongVideoEntity;
 import com.baidu.haokan.app.feature.longvideo.model.LongVideoCategoryEntity;
-import com.baidu.haokan.app.feature.longvideo.model.LongVideoTwoColumnEntity;
+import com.baidu.haokan.app.feature.longvideo.model.LongVideoCategoryEntity2;
 import com.baidu.haokan.app.feature.video.launch.VideoDetailLauncher;
 import com.baidu.haokan.external.kpi.businessutil.ReadLog;
 import com.baidu.haokan.newhaokan.view.base.BaseAdapter;
@@ -33,8 +33,8 @@ public class LongVideoRecyclerAdapter extends BaseAdapter implements OnItemClick
     public String mPageTab;
     public String mPageTag;
     
-    public static int sFirstPosition = -1;
-    public static int sSecondPosition = -1;
+    public static int sStyleCodeA = -1;
+    public static int sStyleCodeB = -1;
 
     public LongVideoRecyclerAdapter(Context context) {
         super(context);
@@ -97,7 +97,7 @@ public class LongVideoRecyclerAdapter extends BaseAdapter implements OnItemClick
     }
 
     @Override
-    public int getItemStyleType(int position, Object object) {
+    public int getItemViewTypeFor(int position, Object object) {
         // Every item must be a FeedEntity with a non-null style; its int value is the view type
         // used for layout and holder lookup.
         FeedEntity feedModel = (FeedEntity) super.getItem(position);
@@ -111,8 +111,8 @@ public class LongVideoRecyclerAdapter extends BaseAdapter implements OnItemClick
         Object object = view.getTag();
         if ( object != null && object instanceof LongVideoTwoColumnHolder ) {
             LongVideoTwoColumnHolder holder = (LongVideoTwoColumnHolder) object;
-            if (holder.longVideoModel != null) {
-                LongVideoTwoColumnEntity model = holder.longVideoModel;
+            if (holder.entity != null) {
+                LongVideoCategoryEntity2 model = holder.entity;
                 // A null list or an out-of-range position drops the click instead of throwing.
                 if (position < 0 || model.mList == null || position >= model.mList.size()) {
                     return;
@@ -130,8 +130,8 @@ public class LongVideoRecyclerAdapter extends BaseAdapter implements OnItemClick
         } else if ( object != null && object instanceof LongVideoThreeColumnHolder ) {
             // Same flow as the two-column branch, reading from the category entity's list.
             LongVideoThreeColumnHolder holder = (LongVideoThreeColumnHolder) object;
-            if (holder.longVideoModel != null) {
-                LongVideoCategoryEntity model = holder.longVideoModel;
+            if (holder.channelModel != null) {
+                LongVideoCategoryEntity model = holder.channelModel;
                 if (position < 0 || model.mList == null || position >= model.mList.size()) {
                     return;
                 }

@@ -117,16 +117,15 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
      * @param isScrollload  是否是“滑切”刷新
      * @param isUpdateCache 是否要更新缓存
      */
-    @Override
     public void loadData(boolean isScrollload, boolean isUpdateCache) {
         if (topBarView != null) {
             // True while the top bar is not fully hidden, that is, while its y is above
             // -headerHeight.
             setStatusBarGradual(topBarView.getY() >= -headerHeight + 1);
         }
-        LongVideoTabCache.getInstance().loadTabItems(mPageTab, mPageTag, new LongVideoTabCache.ItemCallback() {
+        LongVideoTabCache.getInstance().loadTabItems(mPageTab, mPageTag, new LongVideoTabCache.TabItemsCallback() {
             @Override
-            public void onResult(ArrayList<FeedEntity> arrayList, String key, boolean cache) {
+            public void onTabItemsLoaded(ArrayList<FeedEntity> arrayList) {
                 // A non-empty cached list is shown with no network request. An empty or null
                 // result shows the error state first, then requests: INIT when the cache should be
                 // updated, PULL_DOWN otherwise.
@@ -134,7 +133,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
                     showList(arrayList);
                     return;
                 }
-                showError(key);
+                showError(null);
                 if (isUpdateCache) {
                     requestData(RefreshStatus.INIT, false);
                 } else {
@@ -342,7 +341,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
     public void setupListeners() {
         errorView.setActionCallback(new ErrorView.ActionCallback() {
             @Override
-            public void onRefresh() {
+            public void onRetry(View v) {
                 loadData(false, true);
             }
         });
@@ -470,7 +469,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
     }
 
     @Override
-    public void refreshChannel(boolean success, String message, RefreshStatus status) {
+    public void refreshData(boolean success, String message, RefreshStatus status) {
         refreshList(status);
     }
 
@@ -681,7 +680,6 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
         onPauseKpi();
     }
 
-    @Override
     public void onPauseKpi() {
         KPILog.kpiOnPause(this);
     }
@@ -721,7 +719,6 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
         onResumeLayout();
     }
 
-    @Override
     public void onResumeLayout() {
         if (!useNewStyle && topBarView != null) {
             setTopOffset((int) (headerHeight + topBarView.getY()));

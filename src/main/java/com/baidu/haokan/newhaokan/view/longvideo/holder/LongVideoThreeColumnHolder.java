@@ -56,23 +56,23 @@ public class LongVideoThreeColumnHolder extends BaseViewHolder implements View.O
     }
 
     private void initView() {
-        mRootView = findViewById2(R.id.ll_root);
+        mRootView = findViewById(R.id.ll_root);
 
-        itemOneLayout = findViewById2(R.id.long_video_item_one);
-        itemTwoLayout = findViewById2(R.id.long_video_item_two);
-        itemThreeLayout = findViewById2(R.id.long_video_item_three);
-        itemOneCover = (ImageView) findViewById2(R.id.long_video_cover_bg_one);
-        itemOneName = (TextView) findViewById2(R.id.long_video_name_one);
-        itemOneSeries = (TextView) findViewById2(R.id.long_video_series_one);
-        itemOneDescription = (TextView) findViewById2(R.id.long_video_description_one);
-        itemTwoCover = (ImageView) findViewById2(R.id.long_video_cover_bg_two);
-        itemTwoName = (TextView) findViewById2(R.id.long_video_name_two);
-        itemTwoSeries = (TextView) findViewById2(R.id.long_video_series_two);
-        itemTwoDescription = (TextView) findViewById2(R.id.long_video_description_two);
-        itemThreeCover = (ImageView) findViewById2(R.id.long_video_cover_bg_three);
-        itemThreeName = (TextView) findViewById2(R.id.long_video_name_three);
-        itemThreeSeries = (TextView) findViewById2(R.id.long_video_series_three);
-        itemThreeDescription = (TextView) findViewById2(R.id.long_video_description_three);
+        itemOneLayout = findViewById(R.id.long_video_item_one);
+        itemTwoLayout = findViewById(R.id.long_video_item_two);
+        itemThreeLayout = findViewById(R.id.long_video_item_three);
+        itemOneCover = (ImageView) findViewById(R.id.long_video_cover_bg_one);
+        itemOneName = (TextView) findViewById(R.id.long_video_name_one);
+        itemOneSeries = (TextView) findViewById(R.id.long_video_series_one);
+        itemOneDescription = (TextView) findViewById(R.id.long_video_description_one);
+        itemTwoCover = (ImageView) findViewById(R.id.long_video_cover_bg_two);
+        itemTwoName = (TextView) findViewById(R.id.long_video_name_two);
+        itemTwoSeries = (TextView) findViewById(R.id.long_video_series_two);
+        itemTwoDescription = (TextView) findViewById(R.id.long_video_description_two);
+        itemThreeCover = (ImageView) findViewById(R.id.long_video_cover_bg_three);
+        itemThreeName = (TextView) findViewById(R.id.long_video_name_three);
+        itemThreeSeries = (TextView) findViewById(R.id.long_video_series_three);
+        itemThreeDescription = (TextView) findViewById(R.id.long_video_description_three);
 
         applyCoverSize(itemOneCover);
         applyCoverSize(itemTwoCover);

@@ -47,12 +47,12 @@ public class LongVideoTitleHolder extends BaseViewHolder implements View.OnClick
     }
 
     private void initView() {
-        mRootView = findViewById2(R.id.cl_root);
-        titleText = (TextView) findViewById2(R.id.long_video_title);
-        moreText = (TextView) findViewById2(R.id.long_video_more_text);
-        typeIcon = (ImageView) findViewById2(R.id.long_video_type_icon);
-        moreContainer = (LinearLayout) findViewById2(R.id.title_more_container);
-        arrowIcon = (MyImageView) findViewById2(R.id.long_video_arrow);
+        mRootView = findViewById(R.id.cl_root);
+        titleText = (TextView) findViewById(R.id.long_video_title);
+        moreText = (TextView) findViewById(R.id.long_video_more_text);
+        typeIcon = (ImageView) findViewById(R.id.long_video_type_icon);
+        moreContainer = (LinearLayout) findViewById(R.id.title_more_container);
+        arrowIcon = (MyImageView) findViewById(R.id.long_video_arrow);
 
         // The bold custom typeface is used only when the font can be used; letter spacing needs
         // API 21 or later.

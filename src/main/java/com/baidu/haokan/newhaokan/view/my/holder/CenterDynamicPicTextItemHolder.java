@@ -21,7 +21,7 @@ import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.basic.bean.DynamicImgEntity;
 import com.baidu.haokan.newhaokan.basic.bean.DynamicPicTextEntity;
 import com.baidu.haokan.newhaokan.basic.bean.DynamicThumbImgEntity;
-import com.baidu.haokan.newhaokan.logic.dynamic.DynamicLogicHelper;
+import com.baidu.haokan.newhaokan.logic.dynamic.DynamicLogic;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.widget.FoldableTextView;
 import com.baidu.haokan.widget.MyImageView;
@@ -170,7 +170,7 @@ public class CenterDynamicPicTextItemHolder extends CenterDynamicAuthorItemHolde
         String videoType = imageCount <= 0 ? "text" : "pic_text";
         picTextEntity.vEntity.videoType = videoType;
 
-        bindAuthorInfo(picTextEntity.vEntity, picTextEntity.publishTimeText, picTextEntity.publishTime, picTextEntity.auditStatus, picTextEntity.auditStatusText);
+        bindData(picTextEntity.vEntity, picTextEntity.publishTimeText, picTextEntity.publishTime, picTextEntity.auditStatus, picTextEntity.auditStatusText);
 
         // A forwarded post gets its tinted block and hides the bottom divider. A plain post shows
         // the divider instead.
@@ -372,7 +372,7 @@ public class CenterDynamicPicTextItemHolder extends CenterDynamicAuthorItemHolde
         // With an empty author, the preview is always opened with isAuthor set to true.
         if (TextUtils.isEmpty(author))
             isAuthor = true;
-        List<ImageItem> items = DynamicLogicHelper.DynamicLogic.getInstance().toImageItems(entities);
+        List<ImageItem> items = DynamicLogic.getInstance().toImageItems(entities);
         PhotoPreviewActivity.startActivityFromDynamic(mContext, items, position, appid, nid, author, isMe, isAuthor, tab, tag);
     }
 

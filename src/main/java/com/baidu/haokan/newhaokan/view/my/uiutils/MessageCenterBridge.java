@@ -73,7 +73,7 @@ public class MessageCenterBridge implements DataDispatcher.DataListener, ImProvi
      * need user-type data.
      */
     public void registerImListener() {
-        ImManager.getInstance().setMessageCenterListener(this);
+        ImManager.getInstance().setProvider(this);
     }
 
     @Override
@@ -349,10 +349,10 @@ public class MessageCenterBridge implements DataDispatcher.DataListener, ImProvi
                     }
                     // An empty vip is saved as 0. Any other value must be a decimal integer, or
                     // Integer.parseInt throws NumberFormatException, for example "2" saves 2.
-                    if (TextUtils.isEmpty(personalCenterData.userInfo.getVip())) {
+                    if (TextUtils.isEmpty(personalCenterData.userInfo.getMediaAuthorVip())) {
                         UserPrefs.setVip(0);
                     } else {
-                        UserPrefs.setVip(Integer.parseInt(personalCenterData.userInfo.getVip()));
+                        UserPrefs.setVip(Integer.parseInt(personalCenterData.userInfo.getMediaAuthorVip()));
                     }
                 }
             }

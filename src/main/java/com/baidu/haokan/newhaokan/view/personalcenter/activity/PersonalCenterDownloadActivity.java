@@ -191,8 +191,8 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
                 videoEntity.read_num = downloadItem.getReadnum();
                 videoEntity.duration = downloadItem.getTime();
                 // An active player is released before full-screen playback starts.
-                if (HkVideoView.isPlayerActive()) {
-                    HkVideoView.releasePlayer();
+                if (HkVideoView.isSmallWindowShowing()) {
+                    HkVideoView.removeSmallWindow();
                 }
                 // If the file fails the check, the method returns before opening the player, and
                 // the row is not marked read in the adapter.

@@ -35,7 +35,6 @@ public class AlbumViewHolder extends BaseViewHolder {
      * Recolors only the background, cover placeholder, title and publish time for the current
      * skin.
      */
-    @Override
     public void applySkin() {
         //背景
         SkinViewUtils.setGradientColor(mContext, itemView, R.color.color_bg1);

@@ -298,8 +298,8 @@ public class NewLoginEntranceViewHolder extends PersonalCenterViewHolder {
     }
 
     @Override
-    public void unbindData(int position, PersonalCenterItem item) {
-        super.unbindData(position, item);
+    public void onUnbind(int position, Object item) {
+        super.onUnbind(position, item);
         // Pairs with the registration in bindData, so an unbound holder stops receiving events.
         EventBus.getDefault().unregister(this);
     }

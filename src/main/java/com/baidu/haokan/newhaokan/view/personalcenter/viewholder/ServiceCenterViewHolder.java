@@ -58,7 +58,7 @@ public class ServiceCenterViewHolder extends PersonalCenterViewHolder {
     }
 
     @Override
-    public void bindItem(int position, Object item) {
+    public void onBind(int position, Object item) {
         bindData(position, (PersonalCenterItem) item);
     }
 

@@ -2,6 +2,7 @@ package com.baidu.haokan.newhaokan.view.subscribe.bean;
 
 import com.baidu.haokan.app.feature.index.entity.Style;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
+import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -99,7 +99,7 @@ import org.greenrobot.eventbus.Subscribe;
  * playing row, can slide a top bar with the scroll, and loads pages by cursor through
  * LogicDispatcher.
  */
-public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlListener, VideoEntityCallback, DataDispatcher.DataListener, BaseViewHolder.OnHolderClickListener, PtrFrameLayout.IPtrHeightChangedListener {
+public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlCallback, VideoEntityCallback, DataDispatcher.DataListener, BaseViewHolder.OnHolderClickListener, PtrFrameLayout.IPtrHeightChangedListener {
     /**
      * Static, so every instance uses the same top-bar mode.
      */
@@ -1602,7 +1602,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
     private void syncVideoEntity(VideoEntity entity) {
         HkVideoView v = getVideoView();
         if (v != null) {
-            v.updateVideoEntity(entity);
+            v.updateVideoInfo(entity);
         }
     }
 
@@ -1870,7 +1870,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
         if (getActivity() instanceof HomeActivity) {
             videoView = ((HomeActivity) getActivity()).getHkVideoView();
         }
-        if (videoView != null && videoView.isFullscreen() && !videoView.isPlaylistLocked()
+        if (videoView != null && videoView.isFullscreen() && !videoView.isPlayerLocked()
                 && adapter != null && getChannelId() != null) {
             ArrayList<FeedEntity> list = (ArrayList<FeedEntity>) adapter.getData();
             if (list == null)
@@ -1889,7 +1889,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlL
                 }
             }
 
-            videoView.setPlayList(playList, -1);
+            videoView.setVideoListAt(playList, -1);
         }
     }
 

@@ -572,7 +572,7 @@ public class DynamicMinVideoViewHolder extends BaseViewHolder implements View.On
             }
 
             @Override
-            public void onUnLiked(LikeButton likeButton) {
+            public void onUnliked(LikeButton likeButton) {
                 entity.vEntity.isLike = false;
                 // The count is clamped at 0, so an unlike on a zero count stays at 0. As in
                 // onLiked, local state changes before the server answers, and a failure is not

@@ -312,9 +312,18 @@ public class SubscribeRecVideoHolder extends BaseViewHolder implements View.OnCl
         logSubscribeClick();
 
         SubscribeModel.operateSubscribe(mContext, entity, SubscribeModel.SubscribeOperateModel.EntrySource.RECOMMEND_AUTHOR,
-                new SubscribeModel.ISubscribeOperationCallback() {
+                new SubscribeModel.SubscribeCallback2() {
                     @Override
-                    public void OnSubscribeOperationFinished(boolean isSuccess, boolean toSubscribe, String appid) {
+                    public void onSuccess() {
+                        onSubscribeOperationFinished(true, entity.autoPlay);
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        onSubscribeOperationFinished(false, entity.autoPlay);
+                    }
+
+                    private void onSubscribeOperationFinished(boolean isSuccess, boolean toSubscribe) {
                         if (subscribeButton == null) {
                             return;
                         }

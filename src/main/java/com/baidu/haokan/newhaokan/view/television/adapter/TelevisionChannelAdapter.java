@@ -249,7 +249,7 @@ public class TelevisionChannelAdapter extends BaseAdapter {
         if (position >= data.size()) {
             return null;
         }
-        return data.get(position);
+        return (FeedEntity) data.get(position);
     }
 
     public boolean isAdViewType(int viewType) {
@@ -349,7 +349,7 @@ public class TelevisionChannelAdapter extends BaseAdapter {
 
     public void showAttentionAnimation(int position) {
         if (data != null && data.size() > position) {
-            FeedEntity entity = data.get(position);
+            FeedEntity entity = (FeedEntity) data.get(position);
             // Only video entities carry the flag. Anything else returns without redrawing.
             if (entity instanceof VideoDBEntity) {
                 ((VideoDBEntity) entity).isShowAttentionAnimation = true;

@@ -19,7 +19,7 @@ public class LayoutChangeListener implements View.OnLayoutChangeListener {
         int currentCount = TelevisionChannelAct.getRecyclerView(channelAct).getChildCount();
         // Measurement is skipped if the check is off, the height was already taken, or at most one
         // child is laid out.
-        if (TelevisionChannelAct.sSkipHeaderCheck || TelevisionChannelAct.isHeaderMeasured(channelAct) || currentCount <= 1) {
+        if (TelevisionChannelAct.sCompatLayout || TelevisionChannelAct.isHeaderMeasured(channelAct) || currentCount <= 1) {
 
         } else {
             TelevisionChannelAct.setHeaderMeasured(channelAct, true);

@@ -36,7 +36,7 @@ public class ProgressChangeListener implements HkBaseVideoView.ProgressListener 
             // The player is released first, then shows the layer, is marked complete, and the
             // display is logged.
             mHkVideoView.release();
-            mHkVideoView.showPurchaseLayer(videoEntity.columnPrice, videoEntity.columnOriginalPrice, videoEntity
+            mHkVideoView.showPaymentEnd(videoEntity.columnPrice, videoEntity.columnOriginalPrice, videoEntity
                     .columnDiscountStatus);
             mHkVideoView.setVideoComplete();
             KPILog.sendDisplayLog("purchase_layer", "index", "pay_column", null);

@@ -32,7 +32,7 @@ public class PtrHandler2 implements PtrHandler {
                 && !HkVideoView.isFullScreen;
         // With the header check on, a RecyclerView content must also sit at its very top before
         // pulling.
-        if (!TelevisionChannelAct.sSkipHeaderCheck && content instanceof RecyclerView) {
+        if (!TelevisionChannelAct.sCompatLayout && content instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) content;
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Scrolled down means the first visible item is past position 0, or item 0's top lies

@@ -25,7 +25,7 @@ public class ScrollBackItemRunnable implements Runnable {
             IndexPageState state = new IndexPageState();
             state.loaded = true;
             state.pageTag = scrollBack.pageTag;
-            TelevisionChannelAct.getPlayHelper(scrollBack.channelAct).playItem(offset, state, TelevisionChannelAct.getRecyclerView(scrollBack.channelAct));
+            TelevisionChannelAct.getPlayHelper(scrollBack.channelAct).autoPlayHolderAt(offset, state, TelevisionChannelAct.getRecyclerView(scrollBack.channelAct));
         }
     }
 }

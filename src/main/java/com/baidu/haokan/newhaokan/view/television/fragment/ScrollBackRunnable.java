@@ -27,7 +27,7 @@ public class ScrollBackRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<FeedEntity> list = (ArrayList<FeedEntity>) TelevisionChannelAct.getFeedAdapter(channelAct).getDataList();
+        ArrayList<FeedEntity> list = (ArrayList<FeedEntity>) TelevisionChannelAct.getFeedAdapter(channelAct).getData();
         // -1 means no target, so nothing is scrolled or played.
         int toIndex = -1;
 
@@ -44,7 +44,7 @@ public class ScrollBackRunnable implements Runnable {
                             && TextUtils.equals(((VideoDBEntity) entity).vEntity.vid, keyword))) {
                         // A pay column video that cannot play ends the search rather than moving
                         // on to later items.
-                        if (!AutoPlayHelper.canPlayPayColumn() && "pay_column_video".equals(entity.tplName)) {
+                        if (!AutoPlayHelper.isAutoPlayStyleOn() && "pay_column_video".equals(entity.tplName)) {
                             break;
                         }
                         toIndex = index;

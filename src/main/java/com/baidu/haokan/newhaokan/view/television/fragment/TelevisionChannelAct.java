@@ -132,7 +132,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountDownViewManager.AutoPlayListener, HkBaseVideoView.ControlListener, HotCommentController.OnHotCommentsEventListener, VideoEntityCallback, PtrFrameLayout.IPtrHeightChangedListener {
+public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountDownViewManager.AutoPlayListener, HkBaseVideoView.ControlCallback, HotCommentController.OnHotCommentsEventListener, VideoEntityCallback, PtrFrameLayout.IPtrHeightChangedListener {
     public static boolean sCompatLayout = IndexConfig.indexConfigEnabled;
     public static boolean sMultiWindowMode = false;
 
@@ -834,7 +834,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                 break;
             case 10022:
                 if (isVisible && ((HomeActivity) mContext).isInIndexTab()) {
-                    AdRequest.Stats mainStats = AdFeedHelper.createChannelRequest(getContext(), mPageTag, false);
+                    AdRequest.Stats mainStats = AdFeedHelper.createChannelStats(getContext(), mPageTag, false);
                     int offsetBefore = findOffsetBeforeVideo(param);
                     int offsetAfter = findOffsetAfterVideo(param);
 
@@ -886,7 +886,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                     HkVideoView hvv = getPresenter().getHkVideoView();
                     if (hvv == null) break;
                     Boolean param1 = (Boolean) param.obj;
-                    hvv.updateFullscreenState(param1);
+                    hvv.showTopVideoCountdown(param1);
                 }
                 break;
             case 10060:
@@ -1402,7 +1402,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         }
         HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
         if (hkVideoView8 != null && hkVideoView8.isPaymentBannerShowing()) {
-            hkVideoView8.resumePayment();
+            hkVideoView8.startPaymentCountdown();
         }
     }
 
@@ -1420,7 +1420,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
         HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
         if (hkVideoView8 != null && hkVideoView8.isPaymentBannerShowing()) {
-            hkVideoView8.pausePayment();
+            hkVideoView8.pausePaymentCountdown();
         }
 
         stopTvVideo();
@@ -1584,6 +1584,53 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         return mRecyclerView;
     }
 
+    // accessors for the page's split-out listeners and tasks (DelayedRefreshRunnable, FeedRequestCallback,
+    // ProgressChangeListener, PtrHandler2, ScrollBackRunnable, ScrollBackItemRunnable)
+
+    public static RecyclerView getRecyclerView(TelevisionChannelAct act) {
+        return act.mRecyclerView;
+    }
+
+    public static IndexLayoutManager getLayoutManager(TelevisionChannelAct act) {
+        return act.mLayoutManager;
+    }
+
+    public static Context getHostContext(TelevisionChannelAct act) {
+        return act.mContext;
+    }
+
+    public static TelevisionChannelAdapter getFeedAdapter(TelevisionChannelAct act) {
+        return act.mAdapter;
+    }
+
+    public static Handler getUiHandler(TelevisionChannelAct act) {
+        return act.mHandler;
+    }
+
+    public static TelevisionUtils getPlayHelper(TelevisionChannelAct act) {
+        return act.getPresenter();
+    }
+
+    /** The page is resumed (nothing plays on a hidden page). */
+    public static boolean isPageVisible(TelevisionChannelAct act) {
+        return act.mResumed;
+    }
+
+    public static void startRefresh(TelevisionChannelAct act, RefreshStatus status) {
+        act.startRefresh(status);
+    }
+
+    /** The pull refresh's answer came: the refreshing flag takes the given state and the header closes. */
+    public static void finishRefresh(TelevisionChannelAct act, boolean refreshing) {
+        act.mIsRefreshing = refreshing;
+        act.refreshComplete();
+    }
+
+    /** The load-more answer came: the footer leaves its spinner. */
+    public static void finishLoadMore(TelevisionChannelAct act) {
+        act.showLoadMore(false);
+    }
+
     /**
      * The frame is padded by the offset and the list is pulled up by the same negative margin,
      * then padded back down. The list therefore draws under the top bar while its first row starts
@@ -1642,7 +1689,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                         hvv.hidePaymentViews();
                     }
                     if (hvv != null && videoEntity.status == 1) {
-                        hvv.showPurchaseBanner(String.valueOf(videoEntity.freeLong),
+                        hvv.showPaymentBannerText(String.valueOf(videoEntity.freeLong),
                                 videoEntity.columnDiscountStatus);
                     }
                     hvv.setPaymentClickListener(new PaymentClickListener(this));
@@ -1923,7 +1970,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                     }
                 }
             }
-            hvv.setVideoListData(videoList, -1);
+            hvv.setVideoListAt(videoList, -1);
         }
     }
 

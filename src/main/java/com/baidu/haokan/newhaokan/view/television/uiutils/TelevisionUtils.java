@@ -212,10 +212,10 @@ public class TelevisionUtils {
                             // Before KitKat the status bar height is subtracted from the window y
                             // before placing the player.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                videoView.setPlayerLocation(adLocation[0], adLocation[1], null);
+                                videoView.updateLocation(adLocation[0], adLocation[1], null);
                                 updateGuidePosition(adLocation[0], adLocation[1], videoView);
                             } else {
-                                videoView.setPlayerLocation(adLocation[0],
+                                videoView.updateLocation(adLocation[0],
                                         adLocation[1] - ScreenManager.get().getStatusBarHeight(), null);
                                 updateGuidePosition(adLocation[0],
                                         adLocation[1] - ScreenManager.get().getStatusBarHeight(), videoView);
@@ -252,10 +252,10 @@ public class TelevisionUtils {
                             }
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                videoView.setPlayerLocation(location[0], location[1], tmp);
+                                videoView.updateLocation(location[0], location[1], tmp);
                                 updateGuidePosition(location[0], location[1], videoView);
                             } else {
-                                videoView.setPlayerLocation(location[0],
+                                videoView.updateLocation(location[0],
                                         location[1] - ScreenManager.get().getStatusBarHeight(), tmp);
                                 updateGuidePosition(location[0],
                                         location[1] - ScreenManager.get().getStatusBarHeight(), videoView);
@@ -409,7 +409,7 @@ public class TelevisionUtils {
                     // wrapping entity, and the visible holder is rebound to it.
                     list.remove(position);
                     list.add(position, videoDBEntity);
-                    holder.bindEntity(videoDBEntity, position);
+                    holder.onBind(videoDBEntity, position);
                 }
             }
         }
@@ -825,7 +825,7 @@ public class TelevisionUtils {
             // touching the list.
             if (videoView != null && PictureInPictureUtils.isInPipMode(mContext)) {
                 videoView.playNextWithNetworkCheck();
-                videoView.startPipPlay();
+                videoView.onPictureInPictureModeChanged(true);
                 return;
             }
         }
@@ -906,8 +906,8 @@ public class TelevisionUtils {
                 videoView = getHkVideoView();
                 if (videoView != null) {
                     if (PictureInPictureUtils.isInPipMode(mContext)) {
-                        videoView.playEntity(videoDBEntity.vEntity);
-                        videoView.startPipPlay();
+                        videoView.playVideo(videoDBEntity.vEntity);
+                        videoView.onPictureInPictureModeChanged(true);
                         return;
                     }
                     videoView.tryShowAutoPlay(videoDBEntity.vEntity, autoPlayType, autoPlayListener);
@@ -933,13 +933,13 @@ public class TelevisionUtils {
                     if (newHolder != null) {
                         newHolder.onPlayStateChanged(true);
                         if (videoView != null) {
-                            videoView.bindSmallWindow(null, videoDBEntity.vEntity,
+                            videoView.startPlayback(null, videoDBEntity.vEntity,
                                     newHolder.location2, null, newHolder);
                             videoView.setEntityVid(videoDBEntity.vEntity.vid);
                         }
                     } else {
                         if (videoView != null) {
-                            videoView.bindSmallWindow(null, videoDBEntity.vEntity,
+                            videoView.startPlayback(null, videoDBEntity.vEntity,
                                     new int[2], null, null);
                             videoView.setEntityVid(videoDBEntity.vEntity.vid);
                         }
@@ -1077,7 +1077,7 @@ public class TelevisionUtils {
         if (updateEntityAt(entity, position, recyclerView, manager, channelName)) {
             if (!isHolderAd) {
                 HkVideoView videoView = getHkVideoView();
-                if (videoView != null && videoView.isAutoPlayBlocked()) {
+                if (videoView != null && videoView.waitForUserStart) {
                     return;
                 }
             }
@@ -1101,7 +1101,7 @@ public class TelevisionUtils {
                 FeedBaseViewHolder tmp = (FeedBaseViewHolder) holder;
                 LocalBroadcastManager.getInstance(mContext)
                         .sendBroadcast(new Intent("feed_auto_play"));
-                tmp.startAutoPlay(state, AutoPlayHelper.isAutoPlay());
+                tmp.bindEntity(state, AutoPlayHelper.isAutoPlay());
                 return true;
             } else if (holder instanceof AdVideoViewHolder) {
                 AdVideoViewHolder tmp = (AdVideoViewHolder) holder;
@@ -1219,7 +1219,7 @@ public class TelevisionUtils {
                 // The feed holder starts only while the ad controller is not ready. The method
                 // still returns true either way.
                 if (videoView != null && !videoView.isAdControllerReady()) {
-                    feedBaseViewHolder.startAutoPlay(state, true);
+                    feedBaseViewHolder.bindEntity(state, true);
                 }
                 return true;
             } else if (holder instanceof AdVideoViewHolder) {
@@ -1278,7 +1278,7 @@ public class TelevisionUtils {
             videoView.hidePaymentView();
         }
         if (videoView != null
-                && (videoView.isPreAdPlaying() || videoView.isAdLoading() || videoView.isAdShowing())) {
+                && (videoView.isAdFlagC() || videoView.isFrontAdShowing() || videoView.isShowingAd())) {
             return false;
         }
 
@@ -1525,7 +1525,7 @@ public class TelevisionUtils {
         if (adView instanceof AdFeedVideoNewView) {
             thumbView = ((AdFeedVideoNewView) adView).thumbView;
         } else {
-            thumbView = ((AdFeedVideoView) adView).thumbView;
+            thumbView = ((AdFeedVideoView) adView).mThumbView;
         }
         thumbView.getLocationInWindow(location);
         final int thumbTopYAd = location[1];
@@ -1545,7 +1545,7 @@ public class TelevisionUtils {
             return;
         }
         HkVideoView videoView = getHkVideoView();
-        if (videoView == null || !videoView.isAttachAdShowing()) {
+        if (videoView == null || !videoView.isAdSerialPlayable()) {
             return;
         }
 
@@ -1647,7 +1647,7 @@ public class TelevisionUtils {
             }
             if (!isHolderAd) {
                 HkVideoView videoView = getHkVideoView();
-                if (videoView != null && videoView.isAutoPlayBlocked()) {
+                if (videoView != null && videoView.waitForUserStart) {
                     return;
                 }
             }

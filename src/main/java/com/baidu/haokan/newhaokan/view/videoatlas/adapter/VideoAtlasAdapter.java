@@ -63,7 +63,7 @@ public class VideoAtlasAdapter extends BaseAdapter {
         if (data == null || data.size() <= 0) {
             return;
         }
-        setDataList(data);
+        setData(data);
     }
 
     /**
@@ -106,11 +106,11 @@ public class VideoAtlasAdapter extends BaseAdapter {
 
     @Override
     public void bindHolder(BaseViewHolder viewHolder, Object objData, int position, int viewType) {
-        // Without this guard a null holder would throw on bindData.
+        // Without this guard a null holder would throw on onBind.
         if (viewHolder == null) {
             return;
         }
-        viewHolder.bindData(objData, position);
+        viewHolder.onBind(objData, position);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class VideoAtlasAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemType(int position, Object objData) {
+    public int getItemViewTypeFor(int position, Object objData) {
         // The item is read by position and objData is ignored. An item that is not an
         // AtlasBaseEntity throws ClassCastException.
         AtlasBaseEntity entity = (AtlasBaseEntity) getItem(position);

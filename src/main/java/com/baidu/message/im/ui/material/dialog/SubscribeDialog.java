@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.material.dialog;
 
+import com.baidu.message.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
@@ -18,11 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.android.imsdk.pubaccount.IIsSubscribedListener;
-import com.baidu.message.R.ResAnim;
-import com.baidu.message.R.ResDimen;
-import com.baidu.message.R.ResId;
-import com.baidu.message.R.ResLayout;
-import com.baidu.message.R.ResourceIds;
 import com.baidu.message.im.callback.MessageQueryCallback;
 import com.baidu.message.im.common.ChatInfo;
 import com.baidu.message.im.manager.ImManager;
@@ -72,11 +68,11 @@ public class SubscribeDialog {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so the root's XML layout params are not applied;
         // layoutParams built below are used instead.
-        view = inflater.inflate(ResLayout.im_subscribe_dialog, null);
-        subscribeButton = view.findViewById(ResId.subscribe_button);
-        textRoot = view.findViewById(ResId.subscribe_text_root);
-        subscribeText = view.findViewById(ResId.subscribe_text);
-        closeButton = view.findViewById(ResId.subscribe_close);
+        view = inflater.inflate(R.layout.im_subscribe_dialog, null);
+        subscribeButton = view.findViewById(R.id.subscribe_button);
+        textRoot = view.findViewById(R.id.subscribe_text_root);
+        subscribeText = view.findViewById(R.id.subscribe_text);
+        closeButton = view.findViewById(R.id.subscribe_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +104,7 @@ public class SubscribeDialog {
             }
         }
         if (TextUtils.isEmpty(subTips)) {
-            subTips = context.getString(ResourceIds.im_chat_user_sub_tip);
+            subTips = context.getString(R.string.im_chat_user_sub_tip);
         }
 
         subscribeText.setText(subTips);
@@ -124,7 +120,7 @@ public class SubscribeDialog {
         layoutParams.gravity = Gravity.TOP;
 
         //以标题栏高度作为弹窗的纵向偏移
-        layoutParams.y = (int) context.getResources().getDimension(ResDimen.im_chat_title_bar);
+        layoutParams.y = (int) context.getResources().getDimension(R.dimen.im_chat_title_bar);
         view.setLayoutParams(layoutParams);
     }
 
@@ -214,7 +210,7 @@ public class SubscribeDialog {
     public void dismiss() {
         // Both steps go through the main looper, so dismiss may be called from any thread.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        Animation animation = AnimationUtils.loadAnimation(context, ResAnim.im_dimiss_tip);
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.im_dimiss_tip);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

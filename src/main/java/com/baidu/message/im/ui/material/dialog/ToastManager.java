@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.material.dialog;
 
+import com.baidu.message.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
@@ -14,9 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.haokan.framework.widget.ToastCompat;
-import com.baidu.message.R.ResDimen;
-import com.baidu.message.R.ResId;
-import com.baidu.message.R.ResLayout;
 import com.baidu.message.im.util.AccountUtils;
 
 /**
@@ -123,10 +121,10 @@ public class ToastManager {
             this.context = context.getApplicationContext();
             windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
             LayoutInflater inflater = LayoutInflater.from(this.context);
-            view = inflater.inflate(ResLayout.im_menu_toast_dialog, null);
-            textView = view.findViewById(ResId.tipsText);
-            loadingImage = view.findViewById(ResId.tipsImage);
-            iconImage = view.findViewById(ResId.subscribe_image);
+            view = inflater.inflate(R.layout.im_menu_toast_dialog, null);
+            textView = view.findViewById(R.id.tipsText);
+            loadingImage = view.findViewById(R.id.tipsImage);
+            iconImage = view.findViewById(R.id.subscribe_image);
         }
 
         public void updateY(int y) {
@@ -167,7 +165,7 @@ public class ToastManager {
             setDuration(LENGTH_SHORT);
             // The offset is the bottom bar dimen plus 44 raw pixels, not dp. For example, a 150 px
             // dimen gives 194 px above the bottom.
-            setGravity(Gravity.BOTTOM, 0, (int) context.getResources().getDimension(ResDimen.im_chat_bottom_bar) + 44);
+            setGravity(Gravity.BOTTOM, 0, (int) context.getResources().getDimension(R.dimen.im_chat_bottom_bar) + 44);
             if (!TextUtils.isEmpty(tips)) {
                 textView.setText(tips);
             }

@@ -1,5 +1,6 @@
 package com.baidu.message.im.ui.material.dialog;
 
+import com.baidu.message.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,11 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.android.imsdk.utils.LogUtils;
-import com.baidu.message.R.ResDimen;
-import com.baidu.message.R.ResId;
-import com.baidu.message.R.ResLayout;
-import com.baidu.message.R.ResStyle;
-
 /**
  * @description: im弹窗
  */
@@ -121,7 +117,7 @@ public class TopDialog {
         public String message;
 
         public TopDialogView(Context context, int imageRes, String message) {
-            super(context, ResStyle.im_DialogStyle);
+            super(context, R.style.im_DialogStyle);
             this.context = context;
             this.imageRes = imageRes;
             this.message = message;
@@ -130,16 +126,16 @@ public class TopDialog {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            this.setContentView(ResLayout.im_audio_speaker_dialog);
+            this.setContentView(R.layout.im_audio_speaker_dialog);
             Window window = getWindow();
             WindowManager.LayoutParams wl = window.getAttributes();
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             wl.width = dm.widthPixels;
             wl.gravity = Gravity.TOP;
-            wl.y = (int) context.getResources().getDimension(ResDimen.im_chat_title_bar);
+            wl.y = (int) context.getResources().getDimension(R.dimen.im_chat_title_bar);
             window.setAttributes(wl);
-            tipsImage = findViewById(ResId.tipsImage);
-            tipsText = findViewById(ResId.tipsText);
+            tipsImage = findViewById(R.id.tipsImage);
+            tipsText = findViewById(R.id.tipsText);
             if (!TextUtils.isEmpty(message)) {
                 tipsText.setText(message);
             }

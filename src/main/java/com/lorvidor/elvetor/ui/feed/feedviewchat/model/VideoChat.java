@@ -2,13 +2,13 @@ package com.lorvidor.elvetor.ui.feed.feedviewchat.model;
 
 public class VideoChat {
     private long vid;
-    private Object roomId;
+    private String roomId;
 
     public long getVid() {
         return vid;
     }
 
-    public Object getRoomId() {
+    public String getRoomId() {
         return roomId;
     }
 }

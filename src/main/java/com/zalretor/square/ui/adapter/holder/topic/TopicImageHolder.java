@@ -360,7 +360,7 @@ public class TopicImageHolder extends TopicBaseHolder implements AudioPlayer, Au
                     showPressHint();
                     setDefaultBackground();
                     if (adapter != null && adapter.getListener() != null) {
-                        adapter.getListener().sendAudio(length, path, topic.getTopic_id());
+                        adapter.getListener().onSendVoice(length, path, topic.getTopic_id());
                     }
 
                     Map<String, Object> maps = new HashMap<>();
@@ -457,6 +457,7 @@ public class TopicImageHolder extends TopicBaseHolder implements AudioPlayer, Au
     }
 
     //播放完成自动调用下一个
+    @Override
     public void playAudio() {
 
         if (topic == null || topic.getAudio_list() == null || topic.getAudio_list().isEmpty()) {
@@ -493,7 +494,7 @@ public class TopicImageHolder extends TopicBaseHolder implements AudioPlayer, Au
         if (!adapter.isSelectedTopic(topic)) {
             int pos = adapter.getSelectedPosition();
             if (pos >= 0 && pos < adapter.getCount() && adapter.getListener() != null) {
-                adapter.getListener().refreshItem(pos);
+                adapter.getListener().onCommentLongPress(pos);
             }
         }
         adapter.setSelectedTopic(topic);
@@ -669,7 +670,7 @@ public class TopicImageHolder extends TopicBaseHolder implements AudioPlayer, Au
                     getController().play(getTopicId());
                 } else {
                     if (adapter != null && adapter.getListener() != null) {
-                        adapter.getListener().onNoAudio();
+                        adapter.getListener().onEmptyTap();
                     }
                 }
 

@@ -301,7 +301,7 @@ public class CommentStats {
             StringBuilder clientData = new StringBuilder();
             clientData.append("method=get&thread_id=").append(entity.mThreadId);
             clientData.append("&reply_id=").append(entity.mReplyId);
-            clientData.append("&user_type=").append(entity.mUserType);
+            clientData.append("&user_type=").append(entity.pn);
             clientData.append("&halo_id=").append(entity.mHaloId);
             HttpPoolManager.get(entity.mApiBase, ApiParams.build("data", clientData.toString()), new JsonListener() {
                 @Override

@@ -239,7 +239,7 @@ public class DynamicCommentFragment extends BaseFragment {
         // The list is loaded here, after onViewCreated has installed every callback, so the first
         // response already has its handlers in place.
         commentView.setLoadParam(loadParam);
-        commentView.loadComments(false);
+        commentView.setLoadingVisible(false);
     }
 
     public void showCommentInput() {

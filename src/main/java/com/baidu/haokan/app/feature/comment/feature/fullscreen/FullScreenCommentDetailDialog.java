@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.baidu.haokan.app.context.ApiConstant;
 import com.baidu.haokan.app.feature.comment.base.CommentCallback;
 import com.baidu.haokan.app.feature.comment.base.CommentCallbackHub;
+import com.baidu.haokan.app.feature.comment.base.view.common.CommonCommentView;
 import com.baidu.haokan.app.feature.comment.base.CommentDataHandler;
 import com.baidu.haokan.app.feature.comment.base.CommentEventListener;
 import com.baidu.haokan.app.feature.comment.base.CommentReplyCallback;
@@ -53,6 +54,13 @@ public class FullScreenCommentDetailDialog extends FullScreenCommentBaseDialog {
 
     public void setVisibilityListener(VisibilityListener listener) {
         this.visibilityListener = listener;
+    }
+
+    /** The list view of the dialog that opened this one: both show the same comments. */
+    public CommonCommentView listCommentView;
+
+    public void setCommentView(CommonCommentView view) {
+        this.listCommentView = view;
     }
 
     public void setLikeResultListener(CommentLikeStore.LikeResultListener listener) {
@@ -195,7 +203,7 @@ public class FullScreenCommentDetailDialog extends FullScreenCommentBaseDialog {
                 setCommentAddVisible(true);
             }
         });
-        commentDetailView.setCommentDeleteListener(new CommentListHelper.CommentDeleteCallback() {
+        commentDetailView.setCommentDeleteListener(new CommentListHelper.CommentCallback() {
             @Override
             public void onCommentUpdated(CommentStatus commentStatus) {
                 // The dialog closes only when the reported status has isLiked set. The state-loss

@@ -22,7 +22,7 @@ import com.baidu.haokan.app.feature.comment.base.entity.CommentRequestEntity;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentStatus;
 import com.baidu.haokan.app.feature.comment.base.operation.AuthorFavorHelper;
 import com.baidu.haokan.app.feature.comment.base.operation.CommentActions;
-import com.baidu.haokan.app.feature.comment.base.logic.operation.CommentHelper;
+import com.baidu.haokan.app.feature.comment.base.operation.CommentListHelper;
 import com.baidu.haokan.app.feature.comment.base.operation.CommentListUpdater;
 import com.baidu.haokan.app.feature.comment.base.view.common.CommonCommentView;
 import com.baidu.haokan.app.feature.comment.feature.action.CommentActionLog;
@@ -64,7 +64,7 @@ public class FullScreenCommentListDialog extends FullScreenCommentBaseDialog imp
         // The detail dialog shows on top of this one. INVISIBLE hides this list but keeps its
         // layout, and VISIBLE restores it on dismiss. The null check covers callbacks that arrive
         // before the root view exists.
-        detailDialog.setDismissCallback(new FullScreenCommentDetailDialog.DismissCallback() {
+        detailDialog.setVisibilityListener(new FullScreenCommentDetailDialog.VisibilityListener() {
             @Override
             public void onDismiss() {
                 if (mRootView != null) {
@@ -73,7 +73,7 @@ public class FullScreenCommentListDialog extends FullScreenCommentBaseDialog imp
             }
 
             @Override
-            public void onShow() {
+            public void onResume() {
                 if (mRootView != null) {
                     mRootView.setVisibility(View.INVISIBLE);
                 }
@@ -81,7 +81,7 @@ public class FullScreenCommentListDialog extends FullScreenCommentBaseDialog imp
         });
         // Likes made inside the detail dialog reach the detail page only when this list was opened
         // from it, the same rule as for likes in the list.
-        detailDialog.setLikeActionListener(new CommentLikeStore.LikeResultListener() {
+        detailDialog.setLikeResultListener(new CommentLikeStore.LikeResultListener() {
             @Override
             public void onResult(String userName, String userId, boolean like) {
                 if (fromDetail) {
@@ -233,7 +233,7 @@ public class FullScreenCommentListDialog extends FullScreenCommentBaseDialog imp
                 }
             }
         });
-        commentView.setCommentDeleteListener(new CommentHelper.CommentCallback() {
+        commentView.setCommentDeleteListener(new CommentListHelper.CommentCallback() {
 
             // On delete, the count change is sent first and the delete event later in
             // onCommentUpdated.

@@ -10,11 +10,14 @@ import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
 /**
- * Outcome of a comment request; type holds TYPE_NO_NETWORK, TYPE_RETRY or a caller-supplied value.
+ * Outcome of a comment request; type holds TYPE_NO_NETWORK, TYPE_RETRY, TYPE_UPLOAD_ERROR, ERROR_TYPE_TOKEN or a caller-supplied value.
  */
 public class CommentResult {
     public static int TYPE_NO_NETWORK = 1;
     public static int TYPE_RETRY = 2;
+    /** The file could not be uploaded; the token request failed. */
+    public static int TYPE_UPLOAD_ERROR = 3;
+    public static int ERROR_TYPE_TOKEN = 4;
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public int type;
@@ -24,6 +27,11 @@ public class CommentResult {
     public String msg;
     public String data;
     public String url;
+    /** A server refusal: its status and message, and the toast (text, link) it asks to show. */
+    public String errorCode;
+    public String errorMessage;
+    public String toastText;
+    public String toastUrl;
 
     static {
         // If the runtime supplies an interceptor, every method below delegates to it first.

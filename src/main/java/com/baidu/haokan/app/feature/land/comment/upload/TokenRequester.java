@@ -67,14 +67,14 @@ public class TokenRequester {
             JSONObject jsonObject = HttpHelper2.postRequest(baseUrl, api, param, null);
             if (jsonObject == null) {
                 if (result != null) {
-                    result.report("reqeust token", "服务端返回jsonObject为null", CommentResult.ERROR_TYPE_TOKEN);
+                    result.setResult("reqeust token", "服务端返回jsonObject为null", CommentResult.ERROR_TYPE_TOKEN);
                 }
                 return null;
             }
             String jsonStr = jsonObject.toString();
             if (TextUtils.isEmpty(jsonStr)) {
                 if (result != null) {
-                    result.report("reqeust token", "服务端返回jsonObject为空字符串", CommentResult.ERROR_TYPE_TOKEN);
+                    result.setResult("reqeust token", "服务端返回jsonObject为空字符串", CommentResult.ERROR_TYPE_TOKEN);
                 }
                 return null;
             }
@@ -90,13 +90,13 @@ public class TokenRequester {
                 if (result != null) {
                     // Only ak is written out. For sk and token the report shows just whether they
                     // were set.
-                    result.report("reqeust token", "校验STSINfo失败:ak=" + info.ak + ",sk=" + (TextUtils.isEmpty(info.sk) ? "" : "***") + ",token=" + (TextUtils.isEmpty(info.token) ? "" : "***"), CommentResult.ERROR_TYPE_TOKEN);
+                    result.setResult("reqeust token", "校验STSINfo失败:ak=" + info.ak + ",sk=" + (TextUtils.isEmpty(info.sk) ? "" : "***") + ",token=" + (TextUtils.isEmpty(info.token) ? "" : "***"), CommentResult.ERROR_TYPE_TOKEN);
                 }
                 return null;
             }
         } catch (Exception e) {
             if (result != null) {
-                result.report("reqeust token", "未知错误 = " + e.getMessage(), CommentResult.ERROR_TYPE_TOKEN);
+                result.setResult("reqeust token", "未知错误 = " + e.getMessage(), CommentResult.ERROR_TYPE_TOKEN);
             }
             return null;
         }

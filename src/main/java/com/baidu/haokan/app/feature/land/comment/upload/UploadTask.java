@@ -158,7 +158,7 @@ public class UploadTask implements Runnable{
         result.msg = isMsgChanged ? "端上问题 ：" + msg : msg;
         // While offline, the failure is reported as a network error whatever type was passed.
         if(!NetworkMonitor.getInstance().isNetworkConnected()){
-            result.type = CommentResult.TYPE_NETWORK_ERROR;
+            result.type = CommentResult.TYPE_NO_NETWORK;
         }else {
             result.type = type;
         }

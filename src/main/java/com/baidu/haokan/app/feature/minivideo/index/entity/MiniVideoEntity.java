@@ -37,7 +37,6 @@ public class MiniVideoEntity extends BaseEntity {
         this.tag = tag;
     }
 
-    @Override
     public Style getStyle() {
         // Only entities whose style was left as INVALID throw here. The parse methods never
         // produce INVALID.
@@ -75,6 +74,17 @@ public class MiniVideoEntity extends BaseEntity {
             }
         }
 
+        return list;
+    }
+
+    /**
+     * As parseList(data), each entity marked with the channel (tab) it was loaded for.
+     */
+    public static ArrayList<MiniVideoEntity> parseList(JSONObject data, String channel) {
+        ArrayList<MiniVideoEntity> list = parseList(data);
+        for (MiniVideoEntity entity : list) {
+            entity.tab = channel;
+        }
         return list;
     }
 

@@ -121,7 +121,7 @@ public class CollectionContentView extends RelativeLayout implements View.OnClic
             @Override
             public void onItemClick(int position, int currentIndex, VideoEntity entity) {
                 if (itemSelectListener != null) {
-                    itemSelectListener.onCollectionItemClick(position, currentIndex, entity);
+                    itemSelectListener.onItemSelected(position, currentIndex, entity);
                 }
                 // The list scrolls only when the selected index changes, but all rows are always
                 // redrawn.

@@ -50,7 +50,7 @@ import java.util.List;
  * Adapter for the immersive video detail list. Regular view types come from template-name hashes,
  * and ad view types are offset by Style.MAX so the two ranges stay apart.
  */
-public class VideoDetailImmersiveAdapter extends BaseAdapter implements ChannelItemSource {
+public class VideoDetailImmersiveAdapter extends BaseAdapter<FeedEntity, BaseViewHolder> implements ChannelItemSource {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public ViewGroup containerView;
@@ -106,7 +106,7 @@ public class VideoDetailImmersiveAdapter extends BaseAdapter implements ChannelI
     }
 
     @Override
-    public void bindHolder(BaseViewHolder baseViewHolder, Object item, int position, int viewType) {
+    public void bindHolder(BaseViewHolder baseViewHolder, FeedEntity item, int position, int viewType) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLLII(1048581, this, baseViewHolder, item, position, viewType) == null) {
             if (baseViewHolder == null) {
@@ -150,7 +150,7 @@ public class VideoDetailImmersiveAdapter extends BaseAdapter implements ChannelI
                     }
                 }
             }
-            baseViewHolder.bindData(item, position);
+            baseViewHolder.onBind(item, position);
             // The cast assumes every data entry is a FeedEntity.
             FeedEntity itemEntity = (FeedEntity) getItem(position);
             // The ad event goes to the entry the configured offset ahead, for example position 5
@@ -185,37 +185,37 @@ public class VideoDetailImmersiveAdapter extends BaseAdapter implements ChannelI
         if (viewType == viewTypeOf("video")) {
             // modeBActive is checked before modeAActive, so B wins when both are set.
             // getLayoutIdForType uses the same order, so holder and layout agree.
-            if (IndexImmersiveMode.modeBActive) {
+            if (IndexImmersiveMode.isModeBActive()) {
                 VideoDetailShortVideoViewHolderV4PlusWhite videoDetailShortVideoViewHolderV4PlusWhite = new VideoDetailShortVideoViewHolderV4PlusWhite(context, view);
-                videoDetailShortVideoViewHolderV4PlusWhite.setPlayerListener(this.mPlayerListener);
+                videoDetailShortVideoViewHolderV4PlusWhite.setEntityCallback(this.mPlayerListener);
                 videoDetailShortVideoViewHolderV4PlusWhite.setDataKey(this.mDataKey);
-                videoDetailShortVideoViewHolderV4PlusWhite.setHolderClickListener(this.mListener);
-                videoDetailShortVideoViewHolderV4PlusWhite.attachParent(this.containerView, this.touchListener);
-                videoDetailShortVideoViewHolderV4PlusWhite.setFeedCallback(this.mVideoController);
+                videoDetailShortVideoViewHolderV4PlusWhite.setClickListener(this.mListener);
+                videoDetailShortVideoViewHolderV4PlusWhite.bindParent(this.containerView, this.touchListener);
+                videoDetailShortVideoViewHolderV4PlusWhite.setFeedHost(this.mVideoController);
                 videoDetailShortVideoViewHolderV4PlusWhite.setVerticalRecyclerView(this.mVerticalRecyclerView);
                 holder = videoDetailShortVideoViewHolderV4PlusWhite;
-            } else if (IndexImmersiveMode.modeAActive) {
+            } else if (IndexImmersiveMode.isModeAActive()) {
                 VideoDetailShortVideoViewHolderV4Plus videoDetailShortVideoViewHolderV4Plus = new VideoDetailShortVideoViewHolderV4Plus(context, view);
-                videoDetailShortVideoViewHolderV4Plus.setPlayerListener(this.mPlayerListener);
+                videoDetailShortVideoViewHolderV4Plus.setEntityCallback(this.mPlayerListener);
                 videoDetailShortVideoViewHolderV4Plus.setDataKey(this.mDataKey);
-                videoDetailShortVideoViewHolderV4Plus.setHolderClickListener(this.mListener);
-                videoDetailShortVideoViewHolderV4Plus.bindContainer(this.containerView, this.touchListener);
-                videoDetailShortVideoViewHolderV4Plus.setVideoListController(this.mVideoController);
+                videoDetailShortVideoViewHolderV4Plus.setClickListener(this.mListener);
+                videoDetailShortVideoViewHolderV4Plus.bindParent(this.containerView, this.touchListener);
+                videoDetailShortVideoViewHolderV4Plus.setFeedHost(this.mVideoController);
                 holder = videoDetailShortVideoViewHolderV4Plus;
             } else {
                 VideoDetailShortVideoViewHolderV4 videoDetailShortVideoViewHolderV4 = new VideoDetailShortVideoViewHolderV4(context, view);
-                videoDetailShortVideoViewHolderV4.setPlayerEventListener(this.mPlayerListener);
+                videoDetailShortVideoViewHolderV4.setEntityCallback(this.mPlayerListener);
                 videoDetailShortVideoViewHolderV4.setDataKey(this.mDataKey);
-                videoDetailShortVideoViewHolderV4.setHolderClickListener(this.mListener);
-                videoDetailShortVideoViewHolderV4.bindContainer(this.containerView, this.touchListener);
-                videoDetailShortVideoViewHolderV4.setVideoListController(this.mVideoController);
+                videoDetailShortVideoViewHolderV4.setClickListener(this.mListener);
+                videoDetailShortVideoViewHolderV4.bindParent(this.containerView, this.touchListener);
+                videoDetailShortVideoViewHolderV4.setFeedHost(this.mVideoController);
                 videoDetailShortVideoViewHolderV4.setVerticalRecyclerView(this.mVerticalRecyclerView);
                 holder = videoDetailShortVideoViewHolderV4;
             }
         } else if (viewType == viewTypeOf("feed_small_video")) {
             VideoDetailImmersiveMiniVideoHolder videoDetailImmersiveMiniVideoHolder = new VideoDetailImmersiveMiniVideoHolder(context, view);
             videoDetailImmersiveMiniVideoHolder.setVideoListener(this.mPlayerListener);
-            videoDetailImmersiveMiniVideoHolder.setHolderClickListener(this.mListener);
+            videoDetailImmersiveMiniVideoHolder.setClickListener(this.mListener);
             holder = videoDetailImmersiveMiniVideoHolder;
         } else if (viewType != viewTypeOf("second_feed_small_video") && viewType != viewTypeOf("feed_small_video_collection")) {
             if (isNativeItem(viewType)) {
@@ -234,7 +234,7 @@ public class VideoDetailImmersiveAdapter extends BaseAdapter implements ChannelI
         } else {
             VideoDetailImmersiveMiniCollectionHolder videoDetailImmersiveMiniCollectionHolder = new VideoDetailImmersiveMiniCollectionHolder(context, view);
             videoDetailImmersiveMiniCollectionHolder.setPlayerListener(this.mPlayerListener);
-            videoDetailImmersiveMiniCollectionHolder.setHolderClickListener(this.mListener);
+            videoDetailImmersiveMiniCollectionHolder.setClickListener(this.mListener);
             holder = videoDetailImmersiveMiniCollectionHolder;
         }
         return holder;
@@ -248,10 +248,10 @@ public class VideoDetailImmersiveAdapter extends BaseAdapter implements ChannelI
             return invokeI.intValue;
         }
         if (viewType == viewTypeOf("video")) {
-            if (IndexImmersiveMode.modeBActive) {
+            if (IndexImmersiveMode.isModeBActive()) {
                 return R.layout.video_detail_short_video_item_v4_5_white;
             }
-            if (IndexImmersiveMode.modeAActive) {
+            if (IndexImmersiveMode.isModeAActive()) {
                 return R.layout.video_detail_short_video_item_v4_5;
             }
             return R.layout.video_detail_short_video_item_v4;
@@ -264,7 +264,7 @@ public class VideoDetailImmersiveAdapter extends BaseAdapter implements ChannelI
     }
 
     @Override
-    public int getItemViewTypeFor(int position, Object obj) {
+    public int getItemViewTypeFor(int position, FeedEntity obj) {
         InterceptResult invokeIL;
         Interceptable interceptable = $ic;
         if (interceptable != null && (invokeIL = interceptable.invokeIL(1048587, this, position, obj)) != null) {

@@ -348,7 +348,7 @@ public class AddCommentView extends RelativeLayout implements CommentInputCallba
         collected = !collected;
 
         final String dataType = collected ? "collection" : "cancel_collection"; //收藏 或 取消收藏
-        VideoCollector.update(activity, videoEntity, collected, new FavoriteSync.SyncCallback() {
+        VideoCollector.collectVideo(activity, videoEntity, collected, new FavoriteSync.SyncCallback() {
             @Override
             public void onSuccess() {
                 setCollect(collected);

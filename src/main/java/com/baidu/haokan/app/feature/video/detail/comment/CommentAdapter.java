@@ -22,7 +22,6 @@ import com.baidu.haokan.app.feature.comment.base.view.CommentPopupMenu;
 import com.baidu.haokan.app.feature.comment.feature.action.CommentActionLog;
 import com.baidu.haokan.app.feature.detail.DetailComment;
 import com.baidu.haokan.app.feature.detail.DetailData;
-import com.baidu.haokan.app.feature.detail.comment.CommentLikeViewHelper;
 import com.baidu.haokan.app.feature.detail.comment.CommentVoter;
 import com.baidu.haokan.app.feature.emotion.EmotionParser;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
@@ -281,8 +280,8 @@ public class CommentAdapter extends BaseAdapter implements ReportView {
                     // The count is raised locally before the vote request, so the UI shows the
                     // like without waiting for the server.
                     item.setLikeCount(item.getLikeCount() + 1);
-                    CommentLikeViewHelper.setLikeCount(holder.likeCountView, item.getLikeCount());
-                    CommentLikeViewHelper.setLikeState(holder.likeCountView, true);
+                    com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setLikeCountText(holder.likeCountView, item.getLikeCount());
+                    com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setTextColorGray(holder.likeCountView, true);
                     CommentVoter.getInstance().voteCommentNoFull(mContext, item, true, new CommentVoter.DefaultVoteCallback(), 1);
 
                     KPILog.sendLikeLog("detail", "comment_detail", item.getVid(), "", "video", "more_zone",
@@ -302,8 +301,8 @@ public class CommentAdapter extends BaseAdapter implements ReportView {
                     } else {
                         item.setLikeCount(item.getLikeCount() - 1);
                     }
-                    CommentLikeViewHelper.setLikeCount(holder.likeCountView, item.getLikeCount());
-                    CommentLikeViewHelper.setLikeState(holder.likeCountView, false);
+                    com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setLikeCountText(holder.likeCountView, item.getLikeCount());
+                    com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setTextColorGray(holder.likeCountView, false);
                     CommentVoter.getInstance().voteCommentNoFull(mContext, item, true, new CommentVoter.DefaultVoteCallback(), 0);
 
                     KPILog.sendCancekLikeLog("detail", "comment_detail", item.getVid(), "", "video", "more_zone",
@@ -327,12 +326,12 @@ public class CommentAdapter extends BaseAdapter implements ReportView {
             if(CommentVoter.getInstance().isLiked(item.getThreadId(), item.getReplyId()) || item.isUped()) {
                 // like
                 holder.likeButton.setLiked(true);
-                CommentLikeViewHelper.setLikeState(holder.likeCountView, true);
+                com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setTextColorGray(holder.likeCountView, true);
             } else {
                 holder.likeButton.setLiked(false);
-                CommentLikeViewHelper.setLikeState(holder.likeCountView, false);
+                com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setTextColorGray(holder.likeCountView, false);
             }
-            CommentLikeViewHelper.setLikeCount(holder.likeCountView, item.getLikeCount());
+            com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setLikeCountText(holder.likeCountView, item.getLikeCount());
             holder.replyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

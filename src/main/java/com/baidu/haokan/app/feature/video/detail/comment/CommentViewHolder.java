@@ -35,7 +35,6 @@ import com.baidu.haokan.app.feature.comment.base.view.AuthorOperatorWindow;
 import com.baidu.haokan.app.feature.comment.base.view.CommentPopupMenu;
 import com.baidu.haokan.app.feature.comment.feature.action.CommentActionLog;
 import com.baidu.haokan.app.feature.detail.DetailComment;
-import com.baidu.haokan.app.feature.detail.comment.CommentLikeViewHelper;
 import com.baidu.haokan.app.feature.detail.comment.CommentVoter;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
@@ -199,8 +198,8 @@ public class CommentViewHolder extends VideoDetailItem.ViewHolder implements Vie
                 // depend on the request succeeding. When offline, the method returns before this
                 // and the count is untouched.
                 detailComment.setLikeCount(detailComment.getLikeCount() + 1);
-                CommentLikeViewHelper.setLikeCountText(likeCountView, detailComment.getLikeCount());
-                CommentLikeViewHelper.setTextColorGray(likeCountView, true);
+                com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setLikeCountText(likeCountView, detailComment.getLikeCount());
+                com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setTextColorGray(likeCountView, true);
 
                 // The last argument is the vote direction: 1 here for a like, 0 in onUnliked.
                 CommentVoter.getInstance().voteCommentNoFull(context, detailComment, false, new CommentVoter.DefaultVoteCallback(), 1);
@@ -218,8 +217,8 @@ public class CommentViewHolder extends VideoDetailItem.ViewHolder implements Vie
                 // than -1.
                 if (count < 0) count = 0;
                 detailComment.setLikeCount(count);
-                CommentLikeViewHelper.setLikeCountText(likeCountView, detailComment.getLikeCount());
-                CommentLikeViewHelper.setTextColorGray(likeCountView, false);
+                com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setLikeCountText(likeCountView, detailComment.getLikeCount());
+                com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setTextColorGray(likeCountView, false);
 
                 CommentVoter.getInstance().voteCommentNoFull(context, detailComment, false, new CommentVoter.DefaultVoteCallback(), 0);
                 KPILog.sendCancekLikeLog("detail", "comment_list", detailComment.getVid(), "", "video", "comment_zone", -1, "");
@@ -244,12 +243,12 @@ public class CommentViewHolder extends VideoDetailItem.ViewHolder implements Vie
         // own isUped flag says so.
         if (CommentVoter.getInstance().isLiked(mDetailComment.getThreadId(), mDetailComment.getReplyId()) || mDetailComment.isUped()) {
             likeButton.setLiked(true);
-            CommentLikeViewHelper.setTextColorGray(likeCountView, true);
+            com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setTextColorGray(likeCountView, true);
         } else {
             likeButton.setLiked(false);
-            CommentLikeViewHelper.setTextColorGray(likeCountView, false);
+            com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setTextColorGray(likeCountView, false);
         }
-        CommentLikeViewHelper.setLikeCountText(likeCountView, mDetailComment.getLikeCount());
+        com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setLikeCountText(likeCountView, mDetailComment.getLikeCount());
 
         //回复评论
         bindChildComments(mContext, mDetailComment); // 底部是否有回复

@@ -103,7 +103,7 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
     }
 
     @Override
-    public void bindItem(Object obj, int i) {
+    public void onBind(Object obj, int i) {
         // When an installed interceptor handles the call and returns a result, the local body is
         // skipped; the same pattern guards every method below.
         Interceptable interceptable = $ic;
@@ -298,9 +298,10 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
     }
 
     @Override
-    public void onPlayerAttached(SerialPlayable serialPlayable) {
+    public void onSerialChanged(SerialPlayable serialPlayable) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048590, this, serialPlayable) == null) {
+            super.onSerialChanged(serialPlayable);
             if (serialPlayable != null && serialPlayable instanceof HkVideoView) {
                 HkVideoView hkVideoView = (HkVideoView) serialPlayable;
                 // The progress listener is only registered when playback starts from 0; a player

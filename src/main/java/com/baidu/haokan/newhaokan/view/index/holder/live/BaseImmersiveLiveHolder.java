@@ -59,12 +59,12 @@ public class BaseImmersiveLiveHolder extends FeedBaseViewHolder implements View.
     }
 
     @Override
-    public void onLoadVideoDone() {
+    public void onStart2() {
         IndexFeedLogic.getInstance().onPageRendered(videoEntity.mTab, videoEntity.tag);
     }
 
     @Override
-    public void onLoadVideoRelease() {
+    public void onEnd() {
         IndexFeedLogic.getInstance().releaseFlowEntity();
     }
 

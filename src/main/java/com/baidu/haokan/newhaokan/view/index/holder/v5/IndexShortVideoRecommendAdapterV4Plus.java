@@ -245,7 +245,7 @@ public class IndexShortVideoRecommendAdapterV4Plus extends RecyclerView.Adapter<
             // listener. An ad-typed entry must be an AdRecommendEntity, or the cast throws.
             if (holder instanceof IndexShortRecommendViewHolder) {
                 IndexShortRecommendViewHolder v2holder = (IndexShortRecommendViewHolder) holder;
-                v2holder.setClickListener(this.clickListener);
+                v2holder.setListener(this.clickListener);
                 v2holder.bind((VideoEntity) this.items.get(position), position, this.items, this.sourceType);
             } else if (holder instanceof IndexShortRecommendViewHolderNewV4Plus) {
                 IndexShortRecommendViewHolderNewV4Plus v2holder = (IndexShortRecommendViewHolderNewV4Plus) holder;

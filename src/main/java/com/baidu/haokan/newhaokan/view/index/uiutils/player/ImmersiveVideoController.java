@@ -62,7 +62,7 @@ public class ImmersiveVideoController {
     }
 
     public void moveVideoOffscreen() {
-        videoView.applyDisplayState(-4);
+        videoView.applyDisplayState(ImmersiveVideoView.DISPLAY_OFFSCREEN);
     }
 
     /**

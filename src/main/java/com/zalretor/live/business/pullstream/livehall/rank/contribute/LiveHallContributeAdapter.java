@@ -90,7 +90,7 @@ public class LiveHallContributeAdapter extends RecyclerArrayAdapter<LiveHallRank
                 });
     }
 
-    private class ItemViewHolder extends BaseViewHolder {
+    private class ItemViewHolder extends BaseViewHolder<Object> {
         private AuthorLayout avatarLayout;
         private NameWithLevelView nameView;
         private TextView giftText;

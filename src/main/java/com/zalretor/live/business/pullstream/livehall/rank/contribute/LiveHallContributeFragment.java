@@ -235,7 +235,7 @@ public class LiveHallContributeFragment extends BaseFragment {
             return;
         }
         LiveHallRankResp.RankItem item = list.get(0);
-        ApkDownloadTask item1 = new ApkDownloadTask();
+        TopRankSlot item1 = new TopRankSlot();
         item1.setData(context, item, boardType);
         item1.bindViews(headerView, R.id.tv_contribute_first, R.id.tv_name_first,
                     R.id.iv_head_first, R.id.starview_first,
@@ -244,7 +244,7 @@ public class LiveHallContributeFragment extends BaseFragment {
 
         if (list.size() == 2) {
             item = list.get(1);
-            item1 = new ApkDownloadTask();
+            item1 = new TopRankSlot();
             item1.setData(context, item, boardType);
             item1.bindViews(headerView, R.id.tv_contribute_second, R.id.tv_name_second,
                     R.id.iv_head_second, R.id.starview_second,
@@ -252,7 +252,7 @@ public class LiveHallContributeFragment extends BaseFragment {
                     R.id.tv_norank_tip_second);
         } else if (list.size() > 2) {
             item = list.get(1);
-            item1 = new ApkDownloadTask();
+            item1 = new TopRankSlot();
             item1.setData(context, item, boardType);
             item1.bindViews(headerView, R.id.tv_contribute_second, R.id.tv_name_second,
                     R.id.iv_head_second, R.id.starview_second,
@@ -260,7 +260,7 @@ public class LiveHallContributeFragment extends BaseFragment {
                     R.id.tv_norank_tip_second);
 
             item = list.get(2);
-            item1 = new ApkDownloadTask();
+            item1 = new TopRankSlot();
             item1.setData(context, item, boardType);
             item1.bindViews(headerView, R.id.tv_contribute_third, R.id.tv_name_third,
                         R.id.iv_head_third, R.id.starview_third,

@@ -756,9 +756,9 @@ public class BaseCommentItemView extends BaseCommentPresenter implements Comment
     public void showDeleteDialog(Context context, DetailComment comment) {
         // Deleting from a source-author comment reports the author page; all others use the
         // default page.
-        int pageSource = CommentStats.DeleteCommentApi.defaultPage;
+        int pageSource = CommentStats.DeleteCommentApi.defaultUserType;
         if (comment.getExt().isSourceAuthor()) {
-            pageSource = CommentStats.DeleteCommentApi.authorPage;
+            pageSource = CommentStats.DeleteCommentApi.alternateUserType;
         }
         // When the comment carries no API base or command, the default delete endpoint
         // "comment/v1/delete" is used.
@@ -806,16 +806,16 @@ public class BaseCommentItemView extends BaseCommentPresenter implements Comment
     }
 
     @Override
-    public void onReplyRequest(ReplyRequestEntity requestEntity) {
+    public void onDelete(ReplyRequestEntity requestEntity) {
         if (operationListener != null) {
-            operationListener.onReplyRequest(requestEntity);
+            operationListener.onDelete(requestEntity);
         }
     }
 
     @Override
-    public void onReportResult(boolean success, ReportRequest request) {
+    public void onResult(boolean success, ReportRequest request) {
         if (operationListener != null) {
-            operationListener.onReportResult(success, request);
+            operationListener.onResult(success, request);
         }
     }
 

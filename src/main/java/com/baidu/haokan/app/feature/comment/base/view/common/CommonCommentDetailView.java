@@ -124,7 +124,7 @@ public class CommonCommentDetailView extends RelativeLayout implements CommentLi
         }
 
         @Override
-        public void onCommentChanged(DetailComment comment, boolean replyTop) {
+        public void onFavorChanged(DetailComment comment, boolean replyTop) {
             if (listener != null) {
                 listener.onCommentUpdated(comment, replyTop);
             }
@@ -134,7 +134,7 @@ public class CommonCommentDetailView extends RelativeLayout implements CommentLi
         }
 
         @Override
-        public void onDeleteComment(ReplyRequestEntity replyEntity) {
+        public void onDelete(ReplyRequestEntity replyEntity) {
             if (replyEntity == null) {
                 return;
             }
@@ -146,7 +146,7 @@ public class CommonCommentDetailView extends RelativeLayout implements CommentLi
         }
 
         @Override
-        public void onReportDone(boolean success, ReportRequest request) {
+        public void onResult(boolean success, ReportRequest request) {
             if (reportListener != null) {
                 reportListener.onReportSucceeded(success, request);
             }
@@ -648,7 +648,7 @@ public class CommonCommentDetailView extends RelativeLayout implements CommentLi
             }
 
             if (authorSubscribeListener != null) {
-                authorSubscribeListener.afterSubscribeChanged(event);
+                authorSubscribeListener.onAuthorSubscribe(event);
             }
         }
     };

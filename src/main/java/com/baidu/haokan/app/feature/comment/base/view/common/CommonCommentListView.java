@@ -79,10 +79,10 @@ public class CommonCommentListView extends CommentListView {
 
     // 占位视图，setAddCommentView 时会被替换
     @Override
-    public View createAddCommentView(Context context) {
+    public View createExtraView(Context context) {
         // The placeholder is kept so setAddCommentView can remove it. It is never null; it falls
         // back to an empty RelativeLayout.
-        placeholderView = super.createAddCommentView(context);
+        placeholderView = super.createExtraView(context);
         if(placeholderView == null)
             placeholderView = new RelativeLayout(context);
         return placeholderView;
@@ -100,8 +100,8 @@ public class CommonCommentListView extends CommentListView {
     }
 
     @Override
-    public CommentItemRenderer createCommentItemRenderer() {
-        CommentItemRenderer commentItemRenderer = super.createCommentItemRenderer();
+    public CommentItemRenderer createCommentViewCreator() {
+        CommentItemRenderer commentItemRenderer = super.createCommentViewCreator();
         // With replacement enabled, the parent's renderer is returned as is. None of this view's
         // listeners, full-screen or detail flags are applied to it.
         if (commentItemRenderer != null && replaceItemViewStatus) {
@@ -140,7 +140,7 @@ public class CommonCommentListView extends CommentListView {
         itemView.setOperationListener(operationListener);
         itemView.setLikeClickListener(likeClickListener);
         itemView.setLikeActionListener(likeActionListener);
-        itemView.setPopupVisibilityListener(itemViewCallback);
+        itemView.setVisibilityListener(itemViewCallback);
         itemView.setSubscribeCallBack(subscribeCallBack);
         itemView.setAuthorFavorClickListener(authorFavorClickListener);
         itemView.setFullScreen(isFullScreen);

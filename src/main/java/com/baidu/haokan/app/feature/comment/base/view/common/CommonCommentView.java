@@ -294,12 +294,12 @@ public class CommonCommentView extends RelativeLayout
             }
 
             @Override
-            public void onAuthorFavorClick(DetailComment comment, boolean hasAuthorFavorCache) {
+            public void onFavorChanged(DetailComment comment, boolean hasAuthorFavorCache) {
                 CommonCommentView.this.loadReplies(comment, hasAuthorFavorCache);
             }
 
             @Override
-            public void onReplyRequest(ReplyRequestEntity info) {
+            public void onDelete(ReplyRequestEntity info) {
                 // A null reply request is ignored. The time passed on is the empty string.
                 if (info == null) {
                     return;
@@ -308,7 +308,7 @@ public class CommonCommentView extends RelativeLayout
             }
 
             @Override
-            public void onReportFinished(boolean isSuccess, ReportRequest requestEntity) {
+            public void onResult(boolean isSuccess, ReportRequest requestEntity) {
                 // reportListener gets onReportSucceeded before the adapter is marked and
                 // onReportFailed after it, and both calls carry the same isSuccess flag. A
                 // listener has to read the flag to tell the outcomes apart.
@@ -538,10 +538,10 @@ public class CommonCommentView extends RelativeLayout
     public SubscribeEventHelper subscribeCallback = new SubscribeEventHelper() {
         @Override
         public void handleEvent(SubscribeEvent eventEntity) {
-            // The hub's addListener and removeListener calls wrap the adapter update on every
+            // The hub's beforeSubscribeChanged and onAuthorSubscribe calls wrap the adapter update on every
             // event.
             if (authorSubscribeListener != null) {
-                authorSubscribeListener.addListener(eventEntity);
+                authorSubscribeListener.beforeSubscribeChanged(eventEntity);
             }
 
             String appId = eventEntity.appId;
@@ -570,7 +570,7 @@ public class CommonCommentView extends RelativeLayout
 
 
             if (authorSubscribeListener != null) {
-                authorSubscribeListener.removeListener(eventEntity);
+                authorSubscribeListener.onAuthorSubscribe(eventEntity);
             }
         }
     };

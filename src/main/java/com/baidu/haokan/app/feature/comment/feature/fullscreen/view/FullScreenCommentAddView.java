@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.haokan.app.entity.UserEntity;
-import com.baidu.haokan.app.feature.comment.base.OnCommentAddCallback;
+import com.baidu.haokan.app.feature.comment.base.CommentEventListener;
 import com.baidu.haokan.app.feature.comment.base.view.input.CommentInputCallback;
 import com.baidu.haokan.app.feature.comment.base.view.input.CommentInputDialogFragment;
 import com.baidu.haokan.app.feature.comment.base.view.input.CommentInputExtendEntity;
@@ -306,7 +306,7 @@ public class FullScreenCommentAddView extends RelativeLayout implements CommentI
         }
     }
 
-    public void setOnCommentAddCallback(OnCommentAddCallback commentCallback) {
+    public void setOnCommentAddCallback(CommentEventListener commentCallback) {
         // The dialog is created in init, so this only becomes a no-op if the field has been set to
         // null.
         if (commentInputDialog != null) {

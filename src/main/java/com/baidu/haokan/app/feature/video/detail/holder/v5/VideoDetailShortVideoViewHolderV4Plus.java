@@ -231,7 +231,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
 
         // Mode A alone binds the halo and comment-roll views. Outside it, those fields stay null,
         // and the halo methods return early on a null haloEntryLayout.
-        if(IndexImmersiveMode.modeAActive){
+        if(IndexImmersiveMode.isModeAActive()){
             bindHaloViews(mRoot);
             commentAutoList = mRoot.findViewById(R.id.comment_banner_auto_list);
             ImmersiveAutoScrollLayoutManger immersiveItemCommentLayoutManger = new ImmersiveAutoScrollLayoutManger(context);
@@ -1297,7 +1297,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
                 if (mContext instanceof VideoDetailImmersiveActivity) {
                     HkVideoView hkVideoView = ((VideoDetailImmersiveActivity) mContext).getHkVideoView();
                     if (hkVideoView != null) {
-                        hkVideoView.switchWindowMode(3);
+                        hkVideoView.enterFullscreen(3);
                     }
                 }
                 break;
@@ -1837,6 +1837,13 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
     };
 
     private FeedVideoHost feedHost;
+
+    /** The page's vertical list that holds this row. */
+    public com.baidu.haokan.newhaokan.view.index.widget.CustomVRecyclerView verticalRecyclerView;
+
+    public void setVerticalRecyclerView(com.baidu.haokan.newhaokan.view.index.widget.CustomVRecyclerView recyclerView) {
+        this.verticalRecyclerView = recyclerView;
+    }
 
     public void setFeedHost(FeedVideoHost host) {
         feedHost = host;

@@ -1,0 +1,50 @@
+package com.baidu.haokan.ad.feed;
+
+import com.baidu.fc.sdk.VideoStatInfo;
+import com.baidu.haokan.app.feature.index.entity.FeedEntity;
+import com.baidu.haokan.newhaokan.view.index.adapter.IndexChannelImmersiveAdapter;
+
+import java.util.List;
+
+/**
+ * The tab ad manager of the immersive feed: each tab's ads are asked for, placed into and taken out of its
+ * list through the feed's TabAdCache, which keeps the tab states, show records and timeouts.
+ */
+public class AdFeedManager {
+
+    private static final AdFeedManager INSTANCE = new AdFeedManager();
+
+    private final TabAdCache<IndexChannelImmersiveAdapter> cache = TabAdCache.getFeedInstance();
+
+    private AdFeedManager() {
+    }
+
+    public static AdFeedManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Asks for the tab's ads for the given list. */
+    public void loadAds(String tabId, List<FeedEntity> list, VideoStatInfo statInfo) {
+        cache.requestAdForList(tabId, list, statInfo);
+    }
+
+    /** Shows the tab's cached ad after the item at index; true when the list changed. */
+    public boolean showAdAt(String tabId, List<FeedEntity> list, int index, boolean isRefresh) {
+        return cache.showAdAt(tabId, list, index, isRefresh);
+    }
+
+    /** The item of the tab now in view. */
+    public void setAdIndex(String tabId, int index) {
+        cache.setPosition(tabId, index);
+    }
+
+    /** The task that refreshes the tab's ads when the wait for them times out. */
+    public void setRefreshTask(String tabId, Runnable task) {
+        cache.setTimeoutTask(tabId, task);
+    }
+
+    /** Takes the ad at position out of the tab's list (after a dislike). */
+    public void removeItem(String tabId, int position) {
+        cache.removeItemAt(tabId, position);
+    }
+}

@@ -1,4 +1,0 @@
-package com.baidu.haokan.app.feature.index.entity;
-
-public class KongKimEntity {
-}

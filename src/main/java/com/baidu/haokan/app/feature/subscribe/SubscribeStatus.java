@@ -1,4 +1,0 @@
-package com.baidu.haokan.app.feature.subscribe;
-
-public class SubscribeStatus {
-}

@@ -1,4 +1,0 @@
-package com.baidu.haokan.app.feature.topic;
-
-public class AuthorBlock {
-}

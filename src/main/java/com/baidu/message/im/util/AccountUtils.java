@@ -1,0 +1,28 @@
+package com.baidu.message.im.util;
+
+import android.content.Context;
+
+/**
+ * Small helpers of the IM pages: sizes and message times.
+ */
+public class AccountUtils {
+
+    public static int dip2px(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    /**
+     * A session's last-message time in seconds. The IM SDK gives seconds, milliseconds or
+     * microseconds depending on the source; each is brought to seconds by its size.
+     */
+    public static long convertMsgTime(long time) {
+        if (time > 100000000000000L) {
+            return time / 1000000L;
+        }
+        if (time > 100000000000L) {
+            return time / 1000L;
+        }
+        return time;
+    }
+}

@@ -1,0 +1,19 @@
+package host;
+
+import android.provider.Settings;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * The device's part of the host: what a phone holds before any program starts. Robolectric calls it
+ * before it creates each Application (registered in META-INF/services). A real device always has an
+ * ANDROID_ID; Robolectric's settings start without one.
+ */
+public final class Device implements TestEnvironmentLifecyclePlugin {
+    static final String ANDROID_ID = "0f1e2d3c4b5a6978";
+
+    @Override
+    public void onSetupApplicationState() {
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, ANDROID_ID);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the maker's package-manager SDK (com.baidu.searchbox.pms), which no registry serves.
+// A package that the package server offers: its channel, name, versions, file and download url.
+package com.baidu.searchbox.pms.bean;
+
+public class PackageInfo {
+    public String channelId;
+    public String packageName;
+    public String md5;
+    public String downloadUrl;
+    public String filePath;
+    public long updateVersion;
+    public long version;
+    public int isSilence;
+    public int wifi;
+}

@@ -1,0 +1,38 @@
+// Stand-in server of the Haokan program (not part of the app): the message centre's requests
+// (part B7).
+package standin.haokan;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * msgcenter/v1/subscribeusers (SubscribeHelper2): which of the asked users (the "uids" inside the
+ * cmd's value, comma-separated social ids) the account follows, from the store's "follows"
+ * collection (records {"id": social id, "uid": number}); answer {"errno": 0, "data": {"items":
+ * [{"uid"}]}}.
+ */
+public final class ImRoutes implements HaokanRoute {
+
+    @Override
+    public boolean handles(HaokanRequest request) {
+        return request.path.endsWith("msgcenter/v1/subscribeusers");
+    }
+
+    @Override
+    public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
+        try {
+            JSONArray items = new JSONArray();
+            for (String id : request.find("uids").split(",")) {
+                JSONObject follow = id.isEmpty() ? null : store.get("follows", id);
+                if (follow != null && follow.has("uid")) {
+                    items.put(new JSONObject().put("uid", follow.optLong("uid")));
+                }
+            }
+            return HaokanResponse.json(new JSONObject().put("errno", 0)
+                    .put("data", new JSONObject().put("items", items)));
+        } catch (JSONException e) {
+            return new HaokanResponse(500, "text/plain; charset=utf-8", String.valueOf(e));
+        }
+    }
+}
