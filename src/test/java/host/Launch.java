@@ -58,6 +58,10 @@ public class Launch {
     public void launch() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        if ("haokan".equals(System.getProperty(PROGRAM))) {
+            // The program's API hosts are a debug setting of its own: they point at the stand-in server.
+            standin.haokan.HaokanServer.get().pointAppAt();
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, System.getProperty(ACTIVITY));

@@ -210,6 +210,24 @@ public class BdSailorWebView extends FrameLayout {
         return mDestroyed;
     }
 
+    private final WebViewExt webViewExt = new WebViewExt();
+
+    /** The kernel's extra settings of this view. */
+    public WebViewExt getWebViewExt() {
+        return webViewExt;
+    }
+
+    /** The kernel's extra settings: the viewport size a page lays out in before it is shown. */
+    public final class WebViewExt {
+        public int defaultViewWidth;
+        public int defaultViewHeight;
+
+        public void setDefaultViewSizeExt(int width, int height) {
+            defaultViewWidth = width;
+            defaultViewHeight = height;
+        }
+    }
+
     private final class PlatformClient extends android.webkit.WebViewClient {
         @Override
         public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {

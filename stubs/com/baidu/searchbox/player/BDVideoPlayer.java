@@ -179,6 +179,14 @@ public class BDVideoPlayer implements CyberVideoKernel.KernelListener {
         return mContainer.getParent() != null;
     }
 
+    /** Takes the player's view out of the container it was put in. */
+    public void detachFromContainer() {
+        ViewGroup parent = (ViewGroup) mContainer.getParent();
+        if (parent != null) {
+            parent.removeView(mContainer);
+        }
+    }
+
     /** Asks the system for the music audio focus before playing. */
     public void requestAudioFocus() {
         android.media.AudioManager audio = (android.media.AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
@@ -286,6 +294,24 @@ public class BDVideoPlayer implements CyberVideoKernel.KernelListener {
             for (AbsLayer layer : new ArrayList<>(mLayers)) {
                 layer.onPlayerStatusChanged(status, old);
             }
+        }
+    }
+
+    /** The page's own callback hears the player's events (through the callback manager). */
+    public void setPlayerListener(com.baidu.searchbox.player.callback.IVideoPlayerCallback listener) {
+        getPlayerCallbackManager().setVideoPlayerCallback(listener);
+    }
+
+    /** Hands the task's url to the kernel so it prepares; playback begins with start(). */
+    public void prepare() {
+        CyberVideoKernel kernel = kernel();
+        if (kernel == null) {
+            return;
+        }
+        if (mStatus == PlayerStatus.IDLE || mStatus == PlayerStatus.STOP || mStatus == PlayerStatus.ERROR
+                || !android.text.TextUtils.equals(mVideoTask.videoUrl, kernel.getVideoUrl())) {
+            setStatus(PlayerStatus.PREPARING);
+            kernel.setVideoUrl(mVideoTask.videoUrl);
         }
     }
 

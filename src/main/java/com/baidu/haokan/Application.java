@@ -20,6 +20,7 @@ import com.baidu.haokan.swan.launch2.LifeCycleInstaller;
 import com.baidu.haokan.utils.mmkv.MMKVHelper;
 import com.baidu.message.im.manager.ImManager;
 import com.baidu.rm.utils.AppContext;
+import org.litepal.LitePalApplication;
 
 /**
  * The Haokan program's Application. It holds the process-wide instance that the code reaches
@@ -70,6 +71,8 @@ public class Application extends com.baidu.haokan.framework.BaseApplication {
         sInstance = this;
         AppContext.set(this);
         MMKVHelper.getInstance().init(this);
+        // The tables kept through DataSupport (location cache, splash) open their database here.
+        LitePalApplication.initialize(this);
         LaunchState.init(this);
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
 

@@ -48,6 +48,14 @@ public class SdkEnvironment {
         }
     }
 
+    /**
+     * Makes sure a config is held (an empty one before the server's answer); the player reads its
+     * switches right after.
+     */
+    public static void loadConfig() {
+        getConfig();
+    }
+
     public static Context getAppContext() {
         if (instance != null) {
             return instance.appContext;

@@ -224,7 +224,7 @@ public class ThinkoPlayer extends RelativeLayout {
         // If the request manager is missing, reporter stays null and SdkCore keeps no listener;
         // prepareToPlay rewires the listener later.
         try {
-            SdkCore reqManager = SdkManager.getRequestManager();
+            SdkCore reqManager = com.selnofen.media.SdkEnvironment.getRequestManager();
             reporter = reqManager.reporter;
             reqManager.listener = playerEventListener;
             reqManager.handler = handler;
@@ -344,20 +344,20 @@ public class ThinkoPlayer extends RelativeLayout {
             throw new IllegalArgumentException("channel is null");
         } else if (channel.id <= 0L) {
             throw new IllegalArgumentException("channel.id is null");
-        } else if (SdkManager.getAppContext() == null) {
+        } else if (com.selnofen.media.SdkEnvironment.getAppContext() == null) {
             throw new IllegalArgumentException("The SDK is not initialized");
-        } else if (!SdkManager.isInitialized()) {
+        } else if (!com.selnofen.media.SdkEnvironment.isInitialized()) {
             throw new IllegalArgumentException("SDK must be initialized at app startup!");
         } else {
-            if (SdkManager.getRequestManager().listener == null) {
+            if (com.selnofen.media.SdkEnvironment.getRequestManager().listener == null) {
                 Log.i(TAG, "prepareToPlay setlistener");
-                SdkManager.getRequestManager().listener = this.playerEventListener;
-                SdkManager.getRequestManager().handler = this.handler;
+                com.selnofen.media.SdkEnvironment.getRequestManager().listener = this.playerEventListener;
+                com.selnofen.media.SdkEnvironment.getRequestManager().handler = this.handler;
             }
 
             Log.i(TAG, "prepareToPlay seektime:" + seekTime);
             Log.e(TAG, "prepareToPlay channel:" + channel);
-            SdkManager.loadConfig();
+            com.selnofen.media.SdkEnvironment.loadConfig();
             if (SdkConfig.umengReportEnabled) {
                 Logger.debug(TAG_SDK, "umeng report");
 
@@ -444,8 +444,8 @@ public class ThinkoPlayer extends RelativeLayout {
         Log.e(TAG, "[playChannel]");
         // Does nothing until the app context, urls and channelInfo are all present, and retries
         // every second until SdkManager reports ready.
-        if (SdkManager.getAppContext() != null && urlsReady && channelInfo != null) {
-            if (!SdkManager.isReady()) {
+        if (com.selnofen.media.SdkEnvironment.getAppContext() != null && urlsReady && channelInfo != null) {
+            if (!com.selnofen.media.SdkEnvironment.isReady()) {
                 Log.e(TAG, "Initialization of SDK is not complete");
                 handler.postDelayed(() -> playChannel(), 1000);
             } else if (urlList != null && urlList.size() != 0) {
@@ -537,7 +537,7 @@ public class ThinkoPlayer extends RelativeLayout {
     public void stop() {
         Log.e(TAG, "stop");
         reportStop();
-        SdkManager.loadConfig();
+        com.selnofen.media.SdkEnvironment.loadConfig();
         if (SdkConfig.umengReportEnabled) {
             try {
                 SdkMode.stopReport(hostContext);
@@ -591,7 +591,7 @@ public class ThinkoPlayer extends RelativeLayout {
         }
 
         try {
-            SdkManager.getRequestManager().listener = null;
+            com.selnofen.media.SdkEnvironment.getRequestManager().listener = null;
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
@@ -652,7 +652,7 @@ public class ThinkoPlayer extends RelativeLayout {
     private void getVideoUrls(String channelId) {
         Log.e(TAG, "getVideoUrls");
         try {
-            SdkCore reqManager = SdkManager.getRequestManager();
+            SdkCore reqManager = com.selnofen.media.SdkEnvironment.getRequestManager();
             Log.e("sdk_m", "[getVideoUrl_v1_1]");
             HttpClient httpClient = HttpClient.getInstance(true);
             String url = SdkEnvironment.apiHost + "/cms/sdk/v1.1/stream/provider_playurls?" + reqManager.commonParams + "&stream_id=" + channelId;

@@ -1,5 +1,6 @@
 // Stand-in for the maker's package-manager SDK (com.baidu.searchbox.pms), which no registry serves.
-// A package that the package server offers: its channel, name, versions, file and download url.
+// A package that the package server offers: its channel, name, versions (and the
+// host versions that it fits), file and download url.
 package com.baidu.searchbox.pms.bean;
 
 public class PackageInfo {
@@ -12,4 +13,6 @@ public class PackageInfo {
     public long version;
     public int isSilence;
     public int wifi;
+    public String minHostVersion;
+    public String maxHostVersion;
 }

@@ -8,7 +8,7 @@ import com.baidu.searchbox.pms.bean.PackageInfo;
 public interface DownloadCallback {
     void onDownloadProgress(PackageInfo info, long current, long total);
 
-    void onDownloadSuccess(PackageInfo info);
+    void onDownloadSuccess(PackageInfo info, ErrorInfo errorInfo);
 
     void onDownloadError(PackageInfo info, ErrorInfo errorInfo);
 }

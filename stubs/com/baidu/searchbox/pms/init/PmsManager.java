@@ -8,7 +8,9 @@ import com.baidu.searchbox.pms.bean.PackageInfo;
 import com.baidu.searchbox.pms.callback.DownloadCallback;
 import com.baidu.searchbox.pms.download.DownloadOptions;
 
-public class PmsManager {
+import java.util.List;
+
+public class PmsManager implements IPmsManager {
     public static final int ERROR_NO_SERVER = -1;
     private static final PmsManager INSTANCE = new PmsManager();
 
@@ -31,5 +33,18 @@ public class PmsManager {
         if (callback != null) {
             callback.onDownloadError(info, new ErrorInfo(ERROR_NO_SERVER, "no package server"));
         }
+    }
+
+    public void download(List<PackageInfo> infos, DownloadOptions options, DownloadCallback callback) {
+        if (infos == null) {
+            return;
+        }
+        for (PackageInfo info : infos) {
+            download(info, options, callback);
+        }
+    }
+
+    /** Forgets the stored record of a channel's package; no package is ever delivered here, so none is stored. */
+    public void deletePackageInfo(String channelId, String packageName) {
     }
 }

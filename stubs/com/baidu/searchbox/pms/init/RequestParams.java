@@ -73,5 +73,22 @@ public class RequestParams {
         public PackageCallback getCallback() {
             return callback;
         }
+
+        private List<com.baidu.searchbox.pms.bean.PackageParams> packageParamsList = new ArrayList<>();
+
+        /** The packages asked for, with their known versions; their names join the package names. */
+        public Channel setPackageParamsList(List<com.baidu.searchbox.pms.bean.PackageParams> list) {
+            packageParamsList = list == null ? new ArrayList<com.baidu.searchbox.pms.bean.PackageParams>() : list;
+            for (com.baidu.searchbox.pms.bean.PackageParams params : packageParamsList) {
+                if (params != null && params.packageName != null && !packageNames.contains(params.packageName)) {
+                    packageNames.add(params.packageName);
+                }
+            }
+            return this;
+        }
+
+        public List<com.baidu.searchbox.pms.bean.PackageParams> getPackageParamsList() {
+            return packageParamsList;
+        }
     }
 }

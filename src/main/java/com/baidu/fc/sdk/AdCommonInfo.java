@@ -138,6 +138,8 @@ public final class AdCommonInfo {
     public String adTagText;
     /** An image-only ad (no video). */
     public boolean staticAd;
+    /** The player stays hidden when the video detail page closes (HomeActivity reads it); off by default. */
+    public boolean keepHidden;
     /** Cleared once the user liked or unliked the ad. */
     public boolean flagEnabled = true;
 

@@ -33,6 +33,12 @@ public final class AdDownload implements Serializable {
 
     public AdExperiment adExperiment;
     public String deferredJumpUrl;
+    /** The title of the download's notification: the app's label, else its package name. */
+    public String notificationTitle;
+
+    public void setNotificationTitle() {
+        notificationTitle = downloadApkLabel != null && !downloadApkLabel.isEmpty() ? downloadApkLabel : packageName;
+    }
 
     public final AdDownloadExtra extra = new AdDownloadExtra(this);
 

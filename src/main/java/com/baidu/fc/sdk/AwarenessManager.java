@@ -60,6 +60,13 @@ public class AwarenessManager {
         detailMode = enable;
     }
 
+    /** Whether the card this header belongs to is a video card. */
+    public boolean videoStyle;
+
+    public void setVideoStyle(boolean video) {
+        videoStyle = video;
+    }
+
     private void bindViews() {
         brandImg = mRootView.findViewById(R.id.ad_brand_img);
         brandText = mRootView.findViewById(R.id.ad_brand_text);

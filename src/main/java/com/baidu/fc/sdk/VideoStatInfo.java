@@ -45,4 +45,8 @@ public class VideoStatInfo {
     public int adSessionCount;
     /** How many feed items the list holds when the ad is asked for. */
     public String feedTotal;
+    /** The length of the video that the ad plays before. */
+    public String videoDuration;
+    /** When the ad starts within the video (AdFeedManager's start time). */
+    public String adStartTime;
 }

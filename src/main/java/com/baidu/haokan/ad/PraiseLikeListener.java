@@ -28,14 +28,13 @@ public class PraiseLikeListener implements com.baidu.haokan.widget.likebutton.Li
         AdPraiseCommentView.setPraiseCount(owner, model.mCommon.praiseNum);
 
         String id = null;
-        String cmd = null;
         if (model instanceof AdFeedVideoModel) {
             id = ((AdFeedVideoModel) model).videoUrl;
         } else if (model instanceof ImageAdModel) {
             id = ((ImageAdModel) model).imageUrl;
         }
         String from = "haokan_feed_ad";
-        LikeApi.like(id, from, model.mCommon.praiseExt, cmd);
+        LikeApi.like(id, from, model.mCommon.praiseExt, null);
         // "1" marks a like; onUnlike sends "0".
         AdEventReporter.reportStaticTyped(Als.Type.PRAISE_CLICK,
                 Als.Page.VIDEO_LIST.value, Als.Area.BUTTON,
@@ -44,7 +43,7 @@ public class PraiseLikeListener implements com.baidu.haokan.widget.likebutton.Li
     }
 
     /**
-     * The count never drops below zero here. cmd is always null.
+     * The count never drops below zero here.
      */
     @Override
     public void onUnlike(LikeButton likeButton) {
@@ -55,14 +54,13 @@ public class PraiseLikeListener implements com.baidu.haokan.widget.likebutton.Li
         AdPraiseCommentView.setPraiseCount(owner, model.mCommon.praiseNum);
 
         String id = null;
-        String cmd = null;
         if (model instanceof AdFeedVideoModel) {
             id = ((AdFeedVideoModel) model).videoUrl;
         } else if (model instanceof ImageAdModel) {
             id = ((ImageAdModel) model).imageUrl;
         }
         String from = "haokan_feed_ad";
-        LikeApi.unlike(id, from, model.mCommon.praiseExt, cmd);
+        LikeApi.unlike(id, from, model.mCommon.praiseExt, null);
         AdEventReporter.reportStaticTyped(Als.Type.PRAISE_CLICK,
                 Als.Page.VIDEO_LIST.value, Als.Area.BUTTON,
                 model.common().extraParam, "0",

@@ -25,8 +25,8 @@ import com.baidu.minivideo.plugin.capture.ar.DuArSourceConfig;
 import com.baidu.minivideo.plugin.capture.ar.DuArSourceItem;
 import com.baidu.rm.utils.AppContext;
 import com.baidu.rm.utils.UrlUtils;
-import com.baidu.searchbox.plugin.api.HostInvokeCallback;
 import com.baidu.searchbox.util.ImageUtils;
+import com.baidu.searchbox.plugin.api.HostInvokeCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -140,8 +140,8 @@ public class LivePluginProvided {
                     }
                     LiveRoomActivityTracker.ROOM_ID = startPlayTimeBean.roomId;
                     LiveRoomActivityTracker.sourceTab = startPlayTimeBean.vid;
-                    LiveStatLogger.logPlayStart(AppContext.get(), startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.author, startPlayTimeBean.otherParams);
-                    LiveStatLogger.logLiveDetailStart(startPlayTimeBean.vid, startPlayTimeBean.liveId, startPlayTimeBean.roomId, "live_detail", startPlayTimeBean.author, startPlayTimeBean.otherParams);
+                    LiveStatLogger.logReadEvent(AppContext.get(), startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.author, startPlayTimeBean.otherParams);
+                    LiveStatLogger.bindLiveFeedTime(startPlayTimeBean.vid, startPlayTimeBean.liveId, startPlayTimeBean.roomId, "live_detail", startPlayTimeBean.author, startPlayTimeBean.otherParams);
                     return;
                 }
                 if (eventId != null) {
@@ -169,8 +169,8 @@ public class LivePluginProvided {
                     startPlayTimeBean.otherParams = otherParams;
                     LiveRoomActivityTracker.ROOM_ID = startPlayTimeBean.roomId;
                     LiveRoomActivityTracker.sourceTab = startPlayTimeBean.vid;
-                    LiveStatLogger.logPlayStart(AppContext.get(), startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.author, startPlayTimeBean.otherParams);
-                    LiveStatLogger.logLiveDetailStart(startPlayTimeBean.vid, startPlayTimeBean.liveId, startPlayTimeBean.roomId, "live_detail", startPlayTimeBean.author, startPlayTimeBean.otherParams);
+                    LiveStatLogger.logReadEvent(AppContext.get(), startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.author, startPlayTimeBean.otherParams);
+                    LiveStatLogger.bindLiveFeedTime(startPlayTimeBean.vid, startPlayTimeBean.liveId, startPlayTimeBean.roomId, "live_detail", startPlayTimeBean.author, startPlayTimeBean.otherParams);
                     doPlayTimeCutReport();
                 }
                 break;
@@ -218,7 +218,7 @@ public class LivePluginProvided {
                     // Integer division truncates to whole seconds. For example, startTime 1000000
                     // and end 1045999 give 45.
                     long playSecond = (ms - startPlayTimeBean.startTime) / 1000;
-                    LiveStatLogger.logPlayDuration(AppContext.get(), "", startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.authorId, startPlayTimeBean.author, "", "", "" + playSecond, startPlayTimeBean.otherParams);
+                    LiveStatLogger.logPlayTime(AppContext.get(), "", startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.authorId, startPlayTimeBean.author, "", "", "" + playSecond, startPlayTimeBean.otherParams);
                     // Clearing the bean ends the session, so the next hk_playtime_start always
                     // builds a new one.
                     startPlayTimeBean = null;
@@ -284,7 +284,7 @@ public class LivePluginProvided {
                     LiveRoomActivityTracker.ROOM_ID = "";
                     LiveRoomActivityTracker.sourceTab = "";
                     long playSecond = (end_timeMs - startPlayTimeBean.startTime) / 1000;
-                    LiveStatLogger.logPlayDuration(AppContext.get(), "", startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.authorId, startPlayTimeBean.author, "", "", "" + playSecond, startPlayTimeBean.otherParams);
+                    LiveStatLogger.logPlayTime(AppContext.get(), "", startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.authorId, startPlayTimeBean.author, "", "", "" + playSecond, startPlayTimeBean.otherParams);
                 }
                 break;
             case "hk_playtime_cut_report":
@@ -300,7 +300,7 @@ public class LivePluginProvided {
                         return;
                     }
                     long playSecond = (end_timeMs - startPlayTimeBean.startTime) / 1000;
-                    LiveStatLogger.logPlayDuration(AppContext.get(), "", startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.authorId, startPlayTimeBean.author, "", "", "" + playSecond, startPlayTimeBean.otherParams);
+                    LiveStatLogger.logPlayTime(AppContext.get(), "", startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.authorId, startPlayTimeBean.author, "", "", "" + playSecond, startPlayTimeBean.otherParams);
                     // Moving startTime to this report's end makes each report cover only the time
                     // since the previous one. For example, reports at 60 s and 120 s after the
                     // start each log 60, not 60 and then 120.
@@ -314,24 +314,24 @@ public class LivePluginProvided {
                 LiveStatLogger.logShareClick(AppContext.get(), vid, roomId, liveId, otherParams);
                 break;
             case "hk_suc_send_news"://发送评论
-                LiveStatLogger.logSendComment(AppContext.get(), vid, roomId, liveId, otherParams);
+                LiveStatLogger.logSendNewsSuccess(AppContext.get(), vid, roomId, liveId, otherParams);
                 break;
             case "hk_suc_send_gifts":
                 String gifts_value = getMapValue(map, "gifts_value", "0");
                 String gifts_id = getMapValue(map, "gifts_id", "0");
-                LiveStatLogger.logSendGift(AppContext.get(), vid, gifts_id, gifts_value, roomId, liveId, otherParams);
+                LiveStatLogger.logSendGiftSuccess(AppContext.get(), vid, gifts_id, gifts_value, roomId, liveId, otherParams);
                 break;
             case "hk_follow_click":
                 LiveStatLogger.logFollowClick(AppContext.get(), vid, "", roomId, liveId, otherParams);
                 break;
             case "click_start_live_btn"://点击开播按钮
-                LiveStatLogger.logStartLiveButtonClick(AppContext.get());
+                LiveStatLogger.logStartLive(AppContext.get());
                 break;
             case "access_open_startlive_page"://KPI访问开播标签页
-                LiveStatLogger.logOpenStartLivePageAccess(AppContext.get(), otherParams);
+                LiveStatLogger.logRecordPageAccess(AppContext.get(), otherParams);
                 break;
             case "access_master_live"://KPI访问用户直播间
-                LiveStatLogger.logMasterLiveAccess(AppContext.get(), otherParams);
+                LiveStatLogger.logAuthorDetailAccess(AppContext.get(), otherParams);
                 break;
             case "staytime_openstartlive_page_begin":
                 // With a null map no begin is recorded. A later end then counts only against a
@@ -371,7 +371,7 @@ public class LivePluginProvided {
                     // The bean is cleared before logging, so a second end without a new begin logs
                     // nothing.
                     openStartLivePageBeginBean = null;
-                    LiveStatLogger.logOpenStartLivePageStayTime(AppContext.get(), "" + playSecond);
+                    LiveStatLogger.logRecordStayTime(AppContext.get(), "" + playSecond);
                 }
                 break;
             case "staytime_masterlive_begin":
@@ -404,11 +404,11 @@ public class LivePluginProvided {
                     }
                     long playSecond = (ms - masterLiveBeginBean.startTime) / 1000;
                     masterLiveBeginBean = null;
-                    LiveStatLogger.logMasterLiveStayTime(AppContext.get(), "" + playSecond);
+                    LiveStatLogger.logAuthorDetailStayTime(AppContext.get(), "" + playSecond);
                 }
                 break;
             case "access_master_close_live":
-                LiveStatLogger.logMasterCloseLiveAccess(AppContext.get(), otherParams);
+                LiveStatLogger.logClosePageAccess(AppContext.get(), otherParams);
                 break;
             // There is no map null check here, but getMapValue returns the default for a null map,
             // so the start time falls back to now.
@@ -443,12 +443,12 @@ public class LivePluginProvided {
                     }
                     long playSecond = (ms - masterCloseLiveBeginTimeBean.startTime) / 1000;
                     masterCloseLiveBeginTimeBean = null;
-                    LiveStatLogger.logMasterCloseLiveStayTime(AppContext.get(), "" + playSecond);
+                    LiveStatLogger.logClosePageStayTime(AppContext.get(), "" + playSecond);
                 }
                 break;
             case "action_playstart_live":
                 String author = getMapValue(map, "author", "");
-                LiveStatLogger.logPlayStartAction(AppContext.get(), vid, liveId, author, otherParams);
+                LiveStatLogger.logPlayStart(AppContext.get(), vid, liveId, author, otherParams);
                 break;
             case "click_authorhead"://直播间点击头像区域事件
                 LiveStatLogger.logAuthorHeadClick(AppContext.get(), vid);
@@ -463,7 +463,7 @@ public class LivePluginProvided {
                 LiveStatLogger.logGiftClick(AppContext.get(), vid);
                 break;
             case "click_masterlive_closeBtn"://点击关闭直播按钮
-                LiveStatLogger.logMasterLiveCloseButtonClick(AppContext.get());
+                LiveStatLogger.logLiveCloseClick(AppContext.get());
                 break;
             case "display_pendant":
                 String pendant_id = getMapValue(map, "pendant_id", "");
@@ -475,51 +475,51 @@ public class LivePluginProvided {
                 break;
             case "access_charmlist":
                 String charm_type1 = getMapValue(map, "charm_type", "");
-                LiveKpiReporter.logCharmListAccess(AppContext.get(), charm_type1, otherParams);
+                LiveKpiReporter.sendListEntry(AppContext.get(), charm_type1, otherParams);
                 break;
             case "access_master_charmlist":
                 String charm_type2 = getMapValue(map, "charm_type", "");
-                LiveKpiReporter.logMasterCharmListAccess(AppContext.get(), charm_type2, otherParams);
+                LiveKpiReporter.sendAuthorDetailEntry(AppContext.get(), charm_type2, otherParams);
                 break;
             case "click_charmlist_head":
                 String charm_type3 = getMapValue(map, "charm_type", "");
                 String pos = getMapValue(map, "pos", "");
-                LiveKpiReporter.logCharmListHeadClick(AppContext.get(), charm_type3, pos);
+                LiveKpiReporter.sendListHeadClick(AppContext.get(), charm_type3, pos);
                 break;
             case "followclick_charmList":
                 String charm_type4 = getMapValue(map, "charm_type", "");
                 String pos_1 = getMapValue(map, "pos", "");
-                LiveKpiReporter.logCharmListFollowClick(AppContext.get(), charm_type4, pos_1);
+                LiveKpiReporter.sendFollowClick(AppContext.get(), charm_type4, pos_1);
                 break;
             case "display_charmlist_bar":
                 String charm_type5 = getMapValue(map, "charm_type", "");
                 String charmlist_action_type = getMapValue(map, "charmlist_action_type", "");
-                LiveKpiReporter.logCharmListBarDisplay(AppContext.get(), charm_type5, charmlist_action_type);
+                LiveKpiReporter.sendListDisplay(AppContext.get(), charm_type5, charmlist_action_type);
                 break;
             case "click_charmlist_bar":
                 String charm_type6 = getMapValue(map, "charm_type", "");
                 String charmlist_action_type_1 = getMapValue(map, "charmlist_action_type", "");
-                LiveKpiReporter.logCharmListBarClick(AppContext.get(), charm_type6, charmlist_action_type_1);
+                LiveKpiReporter.sendListClick(AppContext.get(), charm_type6, charmlist_action_type_1);
                 break;
             case "quick_gift_show":
                 String gifts_id_1 = getMapValue(map, "gifts_id", "");
-                LiveGiftStatistics.logQuickGiftShow(AppContext.get(), vid, roomId, gifts_id_1);
+                LiveGiftStatistics.logGiftPopDisplay(AppContext.get(), vid, roomId, gifts_id_1);
                 break;
             case "quick_gift_click":
                 String gifts_id_2 = getMapValue(map, "gifts_id", "");
-                LiveGiftStatistics.logQuickGiftClick(AppContext.get(), vid, roomId, gifts_id_2);
+                LiveGiftStatistics.logGiftDoorDisplay(AppContext.get(), vid, roomId, gifts_id_2);
                 break;
             case "quick_gift_dialog_show":
                 String gifts_id_3 = getMapValue(map, "gifts_id", "");
-                LiveGiftStatistics.logQuickGiftDialogShow(AppContext.get(), gifts_id_3);
+                LiveGiftStatistics.logGiftPopDisplay(AppContext.get(), gifts_id_3);
                 break;
             case "quick_gift_dialog_click":
                 String gifts_id_4 = getMapValue(map, "gifts_id", "");
-                LiveGiftStatistics.logQuickGiftDialogClick(AppContext.get(), gifts_id_4);
+                LiveGiftStatistics.logGiftPopClick(AppContext.get(), gifts_id_4);
                 break;
             case "quick_gift_success":
                 String gifts_id_5 = getMapValue(map, "gifts_id", "");
-                LiveGiftStatistics.logQuickGiftSuccess(AppContext.get(), gifts_id_5, liveId, otherParams);
+                LiveGiftStatistics.logGiftSuccess(AppContext.get(), gifts_id_5, liveId, otherParams);
                 break;
             default:
                 break;
@@ -621,7 +621,7 @@ public class LivePluginProvided {
 
     public static String getLocationJson() {
         Context context = AppContext.get();
-        String cityInfo = LocationCacheManager.getInstance(context).getCachedLocation(false);
+        String cityInfo = LocationCacheManager.getInstance(context).getLocationJson(false);
         String cjs = "";
         String cls = "";
         if (cityInfo != null) {

@@ -200,6 +200,14 @@ public class LiveRouter {
         HKLiveNPSPluginManager.getInstance().dispatchHostEvent(context, "notifyEditUserInfoRes", param);
     }
 
+    /**
+     * A location arrived after the live plug-in asked for it (LivePluginProvided.getLocationJson):
+     * the plug-in reads it again.
+     */
+    public static void onLocationReady(Context context) {
+        HKLiveNPSPluginManager.getInstance().dispatchHostEvent(context, "onLocationReady", new HashMap<String, Object>());
+    }
+
     public static void sendHostAsyncCommand(Context context) {
         HashMap<String, Object> map = new HashMap<>();
         try {

@@ -24,7 +24,7 @@ public class DownloadCallbackWrapper implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadSuccess(PackageInfo info) {
+    public void onDownloadSuccess(PackageInfo info, ErrorInfo errorInfo) {
         if (callback != null) {
             callback.onResult(0, info == null ? "" : info.filePath);
         }

@@ -11,6 +11,9 @@ import com.baidu.haokan.scheme.dispatch.SchemeDispatcher;
 import com.baidu.haokan.scheme.util.SchemeLog;
 import com.baidu.searchbox.config.AppConfig;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Entry to the app's scheme routing: init readies the dispatcher (its table of @Schemer handlers)
  * once, with debug logs as the build says, and listeners can be registered to hear every dispatch.
@@ -29,6 +32,21 @@ public class SchemeRouter {
                 inited = true;
             }
         }
+    }
+
+    private static volatile JSONObject sConfig;
+
+    /** The server's scheme settings (common config "hk_scheme"); text that is no JSON object is kept as none. */
+    public static void parseConfig(String json) {
+        try {
+            sConfig = TextUtils.isEmpty(json) ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            sConfig = null;
+        }
+    }
+
+    public static JSONObject getConfig() {
+        return sConfig;
     }
 
     public static void setDebugAndRegister(boolean isDebug, DispatchListener listener) {

@@ -45,7 +45,7 @@ public class ApkDownloader {
         String apkFileName = filename;
         final String finalDirPath = dirPath;
 
-        DownloadHelper.Downloader.startDownload(url, dirPath, apkFileName, new DownloadTaskProgressListener() {
+        DownloadHelper.startDownload(url, dirPath, apkFileName, new DownloadTaskProgressListener() {
             @Override
             public void progress(DownloadTask task, long currentOffset, long totalLength) {
                 LogUtils.info("DownTask", "onUpdate progress: " + currentOffset);

@@ -8,9 +8,10 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import androidx.core.content.pm.ShortcutInfoCompat;
-import androidx.core.content.pm.ShortcutManagerCompat;
-import androidx.core.graphics.drawable.IconCompat;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
 
 import com.baidu.rm.utils.LogUtils;
 import com.lorvidor.elvetor.R;
@@ -52,18 +53,20 @@ public class HaoService extends Service {
         if (TextUtils.isEmpty(message.mUrl) || TextUtils.isEmpty(message.mName)) {
             return;
         }
-        if (!ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
+        ShortcutManager manager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? getSystemService(ShortcutManager.class) : null;
+        if (manager == null || !manager.isRequestPinShortcutSupported()) {
             LogUtils.info(TAG, "pinned shortcuts not supported");
             return;
         }
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(message.mUrl));
         open.setPackage(getPackageName());
         String id = TextUtils.isEmpty(message.mPushId) ? message.mUrl : message.mPushId;
-        ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(this, id)
+        ShortcutInfo shortcut = new ShortcutInfo.Builder(this, id)
                 .setShortLabel(message.mName)
-                .setIcon(IconCompat.createWithResource(this, R.mipmap.ic_launcher_app))
+                .setIcon(Icon.createWithResource(this, R.mipmap.ic_launcher_app))
                 .setIntent(open)
                 .build();
-        ShortcutManagerCompat.requestPinShortcut(this, shortcut, null);
+        manager.requestPinShortcut(shortcut, null);
     }
 }

@@ -17,7 +17,6 @@ import com.baidu.haokan.app.feature.index.IndexView;
 import com.baidu.haokan.newhaokan.view.index.fragment.IndexChannelImmersiveAct;
 import com.baidu.haokan.newhaokan.view.index.fragment.SubscribeChannelImmersiveAct;
 import com.baidu.haokan.newhaokan.view.index.holder.v5.IndexShortVideoViewHolderV4Plus;
-import com.baidu.haokan.newhaokan.view.index.holder.v5.white.IndexShortVideoViewHolderV4PlusWhite;
 import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
 import com.baidu.haokan.newhaokan.view.subscribe.fragment.SubscribeChannelAct;
 import com.baidu.haokan.newhaokan.view.subscribe.holder.AuthorBreathHeadListViewHolder;
@@ -318,13 +317,11 @@ public class CanStopViewpager extends ViewPager {
                 if (childAt != null) {
                     final Object tag = childAt.getTag();
                     if (tag instanceof IndexShortVideoViewHolderV4Plus) {
-                        // Only the holder's touchAreaView is tested, not the whole item. A null
-                        // touchAreaView never matches.
-                        if (isTouchInView(((IndexShortVideoViewHolderV4Plus) tag).touchAreaView, event)) {
-                            return true;
-                        }
-                    } else if (tag instanceof IndexShortVideoViewHolderV4PlusWhite) {
-                        if (isTouchInView(((IndexShortVideoViewHolderV4PlusWhite) tag).touchAreaView, event)) {
+                        // Only the card's horizontal lists (the recommend row and the commend
+                        // row) are tested, not the whole item. A list that is not there never
+                        // matches.
+                        IndexShortVideoViewHolderV4Plus holder = (IndexShortVideoViewHolderV4Plus) tag;
+                        if (isTouchInView(holder.newRecommendRecycler, event) || isTouchInView(holder.commendRecycler, event)) {
                             return true;
                         }
                     }

@@ -508,7 +508,7 @@ public class RecommendAuthor0ToNView extends FrameLayout implements NewSwipeBack
                 }
                 // "0" when the button currently shows the subscribed state, "1" otherwise. This
                 // reads the button's state, not author.isSubscribe.
-                String t = subscribeButton.getState() == SubscribeButton.STATE_SUBSCRIBED ? "0" : "1";
+                String t = subscribeButton.isChecked() ? "0" : "1";
                 KPILog.sendRecommendAuthorClick(t, logger.getTab(), logger.getTag(), authors.get(getAdapterPosition()).appid, authors.get(getAdapterPosition()).ext);
             }
         };

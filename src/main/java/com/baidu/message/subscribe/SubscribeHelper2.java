@@ -2,10 +2,13 @@ package com.baidu.message.subscribe;
 
 import android.content.Context;
 
+import com.baidu.android.imsdk.pubaccount.IIsSubscribedListener;
 import com.baidu.haokan.app.context.ApiConstant;
+import com.baidu.haokan.app.context.ApiEndpoints;
 import com.baidu.haokan.http.HttpPoolManager;
 import com.baidu.haokan.net.api.JsonListener;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -52,6 +55,45 @@ public class SubscribeHelper2 {
             public void onFailed(String errMsg) {
                 if (callback != null) {
                     callback.onResult(-1, errMsg, 0);
+                }
+            }
+        });
+    }
+
+    /**
+     * Follows the account appId through the app's follow API (one "add" operation, as the author
+     * pages send it). The listener hears (0, null, userId, true) on success, else (-1, the error,
+     * userId, false).
+     */
+    public void subscribe(String appId, final long userId, final IIsSubscribedListener listener) {
+        String data;
+        try {
+            JSONObject op = new JSONObject();
+            op.put("op_type", "add");
+            op.put("third_id", appId == null ? "" : appId);
+            op.put("ext", new JSONObject());
+            data = "method=get&type=media&op_data=" + new JSONArray().put(op).toString();
+        } catch (Exception e) {
+            if (listener != null) {
+                listener.onIsSubscribedResult(-1, e.toString(), userId, false);
+            }
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("data", data);
+        HttpPoolManager.get(ApiConstant.getApiBase(ApiEndpoints.API_SUBSCRIBE_OR_UNSUBSCRIBE), params, new JsonListener() {
+            @Override
+            public void onLoad(JSONObject json) {
+                boolean ok = json != null && "0".equals(json.optString("status"));
+                if (listener != null) {
+                    listener.onIsSubscribedResult(ok ? 0 : -1, ok ? null : (json == null ? "" : json.optString("msg")), userId, ok);
+                }
+            }
+
+            @Override
+            public void onFailed(String errMsg) {
+                if (listener != null) {
+                    listener.onIsSubscribedResult(-1, errMsg, userId, false);
                 }
             }
         });

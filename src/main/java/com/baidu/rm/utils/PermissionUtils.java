@@ -36,6 +36,24 @@ public class PermissionUtils {
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
+    /** 拍照所需权限：照相机，SDCard 写入（照片先写到 SDCard 的临时文件） */
+    public static final String[] TAKE_PHOTO_PERMISSIONS = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    /**
+     * 检测是否拥有拍照所需的全部权限
+     */
+    public static boolean hasTakePhotoPermissions(Context context) {
+        for (String permission : TAKE_PHOTO_PERMISSIONS) {
+            if (!hasPermission(context, permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * 检测是否有权限
      */

@@ -35,6 +35,7 @@ import com.lorvidor.elvetor.network.NullReq;
 import com.lorvidor.elvetor.network.video.one.VideoOneReq;
 import com.lorvidor.elvetor.payment.NeedWechatAppException;
 import com.lorvidor.elvetor.payment.PaymentManager;
+import com.lorvidor.elvetor.payment.WechatDataInvalidException;
 import com.lorvidor.elvetor.pip.Pip;
 import com.lorvidor.elvetor.pip.api.ApiUrls;
 import com.lorvidor.elvetor.util.AesKeyStore;
@@ -341,6 +342,8 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatListe
                 } catch (NeedWechatAppException e) {
                     ToastUtil.show(this, "请安装微信");
                     sendPaymentResponse("400");
+                } catch (WechatDataInvalidException e) {
+                    ToastUtil.show(this, "发起支付失败");
                 }
                 break;
         }

@@ -381,8 +381,9 @@ public final class AppConfig2 {
         return Cloud.get().getString("reply_hint_text", "回复一下吧");
     }
 
+    /** Seconds that ResponseCodeInterceptor lets a request run before it cancels it. */
     public static int getResponseCodeMode() {
-        return Cloud.get().getInt("response_code_mode", 0);
+        return Cloud.get().getInt("response_code_mode", 10);
     }
 
     public static int getScrollDelay() {

@@ -18,7 +18,7 @@ public class LoadMoreAudioCommentWrapper extends LoadMoreAudioBaseWrapper {
     }
     // Content types follow the bean's audio state. Broadcasting and resume share type 1, and
     // unknown states fall back to 0.
-    GetAudioListRsp.AudioBean bean = (GetAudioListRsp.AudioBean) audioAdapter.getDataList().get(position);
+    GetAudioListRsp.AudioBean bean = (GetAudioListRsp.AudioBean) audioAdapter.getDataSet().get(position);
 
     if (bean != null) {
       switch (bean.getAudioType()) {

@@ -14,14 +14,14 @@ public class LoadMoreMsgsAdapterWrapper extends LoadMoreNewsAdapterWrapper {
       if (getItemCount() == 1) {
         return R.layout.my_msg_empty;
       }
-      if (loading) {
+      if (hasMoreData) {
         return R.layout.my_com_loading;
       } else {
         return R.layout.my_msg_nomore;
       }
     }
 
-    MyMsgData myMsg = (MyMsgData) msgAdapter.getDataList().get(position);
+    MyMsgData myMsg = (MyMsgData) msgAdapter.getDataSet().get(position);
     // Message types 3, 4 and 5 share row type 3, and types 1 and 2 keep their own number. Any
     // other type gets the loading layout id.
     if (myMsg.getType() == 3 || myMsg.getType() == 4 || myMsg.getType() == 5) {

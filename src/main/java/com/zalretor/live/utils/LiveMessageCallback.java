@@ -27,6 +27,42 @@ public abstract class LiveMessageCallback {
             }
         } else if (LiveMsgType.LIVE_FINISH.equals(type) || LiveMsgType.LIVE_FORCE_STOP.equals(type)) {
             onLiveStateChanged(type, 0);
+        } else if (LiveMsgType.LIVE_GIFT_SPECIAL.equals(type)) {
+            if (data.getGiftBean() != null && !data.getGiftBean().isEmpty()) {
+                onGiftComment(data);
+            }
+        } else if (LiveMsgType.LIVE_NOTICE.equals(type)) {
+            if (plain != null) {
+                onNotice(plain);
+            }
+        } else if (LiveMsgType.LIVE_UPDATE.equals(type)) {
+            if (plain != null) {
+                onUpdateParams(plain);
+            }
+        } else if (LiveMsgType.LIVE_USER_ACTION.equals(type)) {
+            if (plain != null) {
+                onUserAction(plain, type);
+            }
+        } else if (LiveMsgType.LIVE_MAIMAI_INVITE.equals(type)) {
+            onMaiMaiInvite(plain);
+        } else if (LiveMsgType.LIVE_MAIMAI_INVITE_REPLY.equals(type)) {
+            onInviteReply(plain);
+        } else if (LiveMsgType.LIVE_MAIMAI_INVITE_CANCEL.equals(type)) {
+            onPkInviteCanceled(plain);
+        } else if (LiveMsgType.LIVE_MAIMAI_INVITE_TIMEOUT.equals(type)) {
+            onPkInviteTimeout(plain);
+        } else if (LiveMsgType.LIVE_BATTLE_INFO.equals(type)) {
+            if (plain != null && plain.getBattle_info() != null) {
+                onPkInfoRefresh(plain);
+            }
+        } else if (LiveMsgType.LIVE_BATTLE_STOP.equals(type)) {
+            if (plain != null) {
+                onPkBattleStop(plain);
+            }
+        } else if (LiveMsgType.LIVE_RECALL_MESSAGE.equals(type) || LiveMsgType.LIVE_USER_LEVEL.equals(type)) {
+            if (plain != null) {
+                onPlainMessage(plain);
+            }
         } else {
             onMessage(data, plain, audio);
         }
@@ -58,5 +94,39 @@ public abstract class LiveMessageCallback {
     }
 
     protected void onUserAction(PlainData plainData, String callBackType) {
+    }
+
+    /** Popularity or audience count of the room changed (sub_type). */
+    protected void onRoomStatUpdate(PlainData param) {
+    }
+
+    /** A special gift: its comment may show. */
+    protected void onGiftComment(LiveData liveData) {
+    }
+
+    /** A room message with no comment of its own (a recall, a level change). */
+    protected void onPlainMessage(PlainData param) {
+    }
+
+    /** Another anchor invites this one to a PK (the RTC room token rides along). */
+    protected void onMaiMaiInvite(PlainData param) {
+    }
+
+    /** The invited anchor accepted (reply_type != 0) or refused. */
+    protected void onInviteReply(PlainData param) {
+    }
+
+    protected void onPkInviteCanceled(PlainData param) {
+    }
+
+    protected void onPkInviteTimeout(PlainData param) {
+    }
+
+    /** The running PK's scores or stage changed (battle_info). */
+    protected void onPkInfoRefresh(PlainData param) {
+    }
+
+    /** The server stopped the PK (stop_type). */
+    protected void onPkBattleStop(PlainData param) {
     }
 }

@@ -20,5 +20,16 @@ public interface ShareService {
         void onComplete(String target);
 
         void onCancel(String target);
+
+        /** The result of a share to one channel (result code and the channel's answer). */
+        void onFriendsCircle(int resultCode, String data);
+
+        void onQQ(int resultCode, String data);
+
+        void onQZone(int resultCode, String data);
+
+        void onSinaWeibo(int resultCode, String data);
+
+        void onHi(int resultCode, String data);
     }
 }

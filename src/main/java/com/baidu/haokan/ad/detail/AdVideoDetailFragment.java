@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.webkit.DownloadListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,6 +51,8 @@ import com.baidu.haokan.ad.web.AdJsUtil;
 import com.baidu.haokan.ad.web.AdWebView;
 import com.baidu.haokan.ad.web.AdWebViewAlsProxy;
 import com.baidu.haokan.ad.web.AdWebViewContainer;
+import com.baidu.haokan.ad.web.AdWebViewCore;
+import com.baidu.haokan.app.hkvideoplayer.advideo.SerialPlayable;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.video.AdVideoEntity;
@@ -72,7 +73,7 @@ import com.lorvidor.elvetor.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class AdVideoDetailFragment extends BackHandledFragment implements HkBaseVideoView.ViewClickListener, HkBaseVideoView.VoidCallback, HkBaseVideoView.ControlCallback, FragmentState {
+public class AdVideoDetailFragment extends BackHandledFragment implements HkBaseVideoView.ViewClickListener, HkBaseVideoView.ViewClickCallback, HkBaseVideoView.VoidCallback, HkBaseVideoView.ControlCallback, FragmentState {
     public boolean isShowing = true;
     public String mUrl = "";
     public String mVid;
@@ -271,7 +272,8 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                 // entity updates attach the same instance.
                 scrollListener = new AdVideoCallbacks.PlaybackListener() {
                     @Override
-                    public void onVideoEnd(int type, int position) {
+                    public void onPlaybackEnded() {
+                        onAdVideoEnd();
                         // In normal-video mode, after the user has scrolled, the end of the video
                         // marks the float as showing and ended and raises the mask above it.
                         if (adFeedVideoModel != null && adFeedVideoModel.mExperiment.adDetailFragmentShowNormalVideo && scrollingFlag) {
@@ -282,10 +284,10 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                     }
 
                     @Override
-                    public void onVideoClicked(boolean isFullScreen) {
-                        // A full-screen click on an ended video that is marked float showing
+                    public void onPrepared() {
+                        // A full-screen replay of an ended video that is marked float showing
                         // brings the player back into float mode.
-                        if (isFullScreen && floatVideoShowing && videoEndFlag) {
+                        if (controller.fullscreen && floatVideoShowing && videoEndFlag) {
                             floatVideoShowing = false;
                             videoPlayingFlag = true;
                             controller.setFloatMode(true);
@@ -306,14 +308,14 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             if (playListener == null) {
                 playListener = new AdVideoCallbacks.TipListener() {
                     @Override
-                    public void onTipStart() {
+                    public void onTipTick(int position, int duration) {
                         if (adFeedVideoModel != null && adFeedVideoModel.mExperiment.adDetailFragmentShowNormalVideo) {
                             floatVideoShowing = false;
                         }
                     }
 
                     @Override
-                    public void onTipFinish() {
+                    public void onTailShown() {
                         if (adFeedVideoModel != null && adFeedVideoModel.mExperiment.adDetailFragmentShowNormalVideo) {
                             floatVideoShowing = true;
                             videoEndFlag = false;
@@ -321,7 +323,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                     }
                 };
             }
-            controller.setTailBinding(playListener);
+            controller.setTipListener(playListener);
         }
     }
 
@@ -351,26 +353,27 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
         }
     }
 
+    /** The ad video ended (its player's playback end, heard by the playback listener). */
+    private void onAdVideoEnd() {
+        videoPlayingFlag = false;
+        videoEndFlag = true;
+        if (adFeedVideoModel != null && adFeedVideoModel.mExperiment.adDetailFragmentShowNormalVideo) {
+            floatVideoShowing = true;
+        } else if (dragLayout != null) {
+            // Outside normal-video mode, the mask covers the ended video instead.
+            videoMaskLayout.bringToFront();
+        }
+    }
+
     private void setVideoSwitcherListener() {
         if (!isDetailFromFeed && isFloatVideoEnabled() && mVideoView != null) {
             if (switcherListener == null) {
                 switcherListener = new AdVideoFloatAnimator.AdVideoSwitcherPlayListener() {
                     @Override
-                    public void onAdVideoPlaying(int playTime) {
+                    public void onSwitch(SerialPlayable serialable) {
+                        // The player switched to the ad video, which plays from here.
                         videoEndFlag = false;
                         videoPlayingFlag = true;
-                    }
-
-                    @Override
-                    public void onAdVideoEnd(int playTime) {
-                        videoPlayingFlag = false;
-                        videoEndFlag = true;
-                        if (adFeedVideoModel != null && adFeedVideoModel.mExperiment.adDetailFragmentShowNormalVideo) {
-                            floatVideoShowing = true;
-                        } else if (dragLayout != null) {
-                            // Outside normal-video mode, the mask covers the ended video instead.
-                            videoMaskLayout.bringToFront();
-                        }
                     }
                 };
             }
@@ -387,7 +390,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                 if (floatCloseListener == null) {
                     floatCloseListener = new DragLayout.AdFloatVideoCloseListener() {
                         @Override
-                        public void onFloatVideoClose() {
+                        public void onClose() {
                             if (videoAdController != null) {
                                 videoAdController.setFloatMode(false);
                             }
@@ -532,9 +535,9 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
         adWebView.setFrom("ad_video_detail_fragment_tag");
 
         webViewContainer.setShouldInterceptDownScroll(adWebView.isLoading());
-        adWebView.setWebViewScrollListener(new AdWebViewContainer.OnAdWebViewScrollListener() {
+        adWebView.setWebViewScrollListener(new com.baidu.haokan.widget.WebView.ScrollListener() {
             @Override
-            public void onScroll(int t) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 if (guideAnimating) {
                     guideAnimating = false;
                     AnimatorSet set = new AnimatorSet();
@@ -562,10 +565,6 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                     mScrolled = true;
                 }
             }
-
-            @Override
-            public void onRefresh() {
-            }
         });
         adWebView.setWebViewClientCallBack(new AdWebView.AdWebViewClientCallBack() {
             @Override
@@ -575,9 +574,9 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
                 injectScript(view, js);
             }
         });
-        adWebView.setAdDownloadListener(new DownloadListener() {
+        adWebView.setAdDownloadListener(new AdWebViewCore.AdDownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String s, String s1, String s2, String s3, String cause, long l) {
                 // The download banner appears only for ads with a click URL.
                 if (!hasAdClickUrl()) {
                     return;
@@ -686,7 +685,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
     public int lastScreenHeight = 0;
 
     private boolean hasAdClickUrl() {
-        return adFeedVideoModel != null && adFeedVideoModel.mCommon != null && !TextUtils.isEmpty(adFeedVideoModel.mCommon.clickUrl);
+        return adFeedVideoModel != null && adFeedVideoModel.mCommon != null && !TextUtils.isEmpty(adFeedVideoModel.mCommon.jumpUrl);
     }
 
     public void updateBanner() {
@@ -738,7 +737,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
      */
     private boolean isOperatorShowing() {
         if (!AdConfig.getInstance().isAdVideoDeeplinkOn()) return false;
-        return adFeedVideoModel != null && adFeedVideoModel.isOperatorCheck() && adFeedVideoModel.mCommon != null && !TextUtils.isEmpty(adFeedVideoModel.mCommon.deeplinkUrl);
+        return adFeedVideoModel != null && adFeedVideoModel.isOperatorCheck() && adFeedVideoModel.mCommon != null && !TextUtils.isEmpty(adFeedVideoModel.mCommon.deferredJumpUrl);
     }
 
     // 每个页面只注入一次
@@ -779,7 +778,18 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
 
     public WebViewContainer.OnScrollChangeListener onScrollChangeListener = new WebViewContainer.OnScrollChangeListener() {
 
+        /** The container scrolled: its scroll offset is handled as the web content's top. */
         @Override
+        public void onOffsetChanged(int dx, int dy) {
+            onScroll(webViewContainer.getScrollY());
+        }
+
+        /** A drag moves the container. */
+        @Override
+        public void onDragScroll(int dy) {
+            onScrollStart();
+        }
+
         public void onScrollMaxThreshHold(boolean topFlag) {
             // Ads that can neither float nor play as normal video keep topScrollFlag.
             if (!floatVideoFlag && !isNormalVideoAd()) {
@@ -788,7 +798,6 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             topScrollFlag = false;
         }
 
-        @Override
         public void onScrollStart() {
             // A drag that starts after the user has already covered the video first restores it
             // fully, and auto scroll is stopped.
@@ -804,7 +813,6 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
 
         boolean cancellable = true;
 
-        @Override
         public void onScroll(int scrollTop) {
             if (!isShowing || videoEndFlag || isDetailFromFeed || !scrollingFlag || !isFloatVideoEnabled() || !videoPlayingFlag) {
                 return;
@@ -829,26 +837,14 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             topScrollFlag = false;
         }
 
-        @Override
-        public void onScrollEnd() {
-            if (!isShowing || videoEndFlag || isDetailFromFeed || !scrollingFlag || !isFloatVideoEnabled() || !videoPlayingFlag) {
-                return;
-            }
-            // Clearing the start offset lets the next scroll produce its own report.
-            scrollStartTime = -1;
-        }
-
-        @Override
-        public void onStateChanged(int position) {
-        }
-
-        @Override
-        public void setMaxPosition(int maxPosition) {
-        }
     };
 
     public WebViewContainer.WebViewUpglideListener upglideListener = new WebViewContainer.WebViewUpglideListener() {
+        /** An upward drag on the container; the container decides by its own margin. */
         @Override
+        public void onUpglide() {
+        }
+
         public boolean canUpGlide() {
             if (adWebView == null) {
                 return true;
@@ -867,7 +863,18 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
     };
 
     public WebViewContainer.OnUpListener onUpListener = new WebViewContainer.OnUpListener() {
+        /** The finger left the container (isAutoScroll false) or a fling moved it (true). */
         @Override
+        public void onUpChanged(boolean isAutoScroll) {
+            if (!isAutoScroll) {
+                if (isShowing && !videoEndFlag && !isDetailFromFeed && scrollingFlag && isFloatVideoEnabled() && videoPlayingFlag) {
+                    // Clearing the start offset lets the next scroll produce its own report.
+                    scrollStartTime = -1;
+                }
+                onUp();
+            }
+        }
+
         public void onUp() {
             if(scrollingFlag && !videoEndFlag && webViewContainer.getScrollY() < mVideoHeight) {
                 // The pair leaves the scroll offset unchanged and only passes two scroll events
@@ -1185,7 +1192,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
         }
         if(EventBus.getDefault().isRegistered(this))EventBus.getDefault().unregister(this);
         if(mVideoView != null) {
-            mVideoView.addListener(this);
+            mVideoView.removeControllerListener(this);
         }
 
         adWebView.pause();
@@ -1220,7 +1227,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
 
         if(videoAdController != null) {
             videoAdController.setTailBinding((AdVideoCallbacks.PlaybackListener) null);
-            videoAdController.setTailBinding((AdVideoCallbacks.TipListener) null);
+            videoAdController.setTipListener(null);
         }
         if(dragLayout != null) {
             dragLayout.setAdFloatVideoCloseListener(null);
@@ -1379,7 +1386,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
         scrollListener = null;
         videoAdSerializable = null;
         if(videoAdController != null) {
-            videoAdController.setTailBinding((AdVideoCallbacks.TipListener) null);
+            videoAdController.setTipListener(null);
         }
         videoAdController = null;
         mIsLoadedJs = false;

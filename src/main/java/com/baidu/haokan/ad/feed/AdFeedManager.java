@@ -38,6 +38,11 @@ public class AdFeedManager {
         cache.setPosition(tabId, index);
     }
 
+    /** Whether the tab is on screen; a hidden tab's ads wait. */
+    public void setTabVisible(String tabId, boolean visible) {
+        cache.setVisible(tabId, visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
     /** The task that refreshes the tab's ads when the wait for them times out. */
     public void setRefreshTask(String tabId, Runnable task) {
         cache.setTimeoutTask(tabId, task);

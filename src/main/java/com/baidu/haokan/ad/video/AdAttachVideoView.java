@@ -946,7 +946,7 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
         updateButtonLayouts(isFullScreen());
     }
 
-    private void updateTitle(AdAttachEntity entity) {
+    public void updateTitle(AdAttachEntity entity) {
         // 都不存在就不显示了
         if (entity == null || entity.model == null) {
             hideTitle();
@@ -1129,6 +1129,11 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
      */
     public boolean isTailShowing() {
         return tailFrameView != null && tailFrameView.getVisibility() == View.VISIBLE;
+    }
+
+    /** Hides the tail frame (the next ad starts without it). */
+    public void resetTailState() {
+        setTailVisible(false);
     }
 
     private void setTailVisible(boolean isVisible) {

@@ -2,15 +2,14 @@ package com.baidu.haokan.ad.video;
 
 import com.baidu.fc.sdk.AdSdkFacade;
 import com.baidu.fc.sdk.AdBaseModel;
-import com.baidu.fc.sdk.AdRequestParam;
-import com.baidu.fc.sdk.AdRuntime;
-import com.baidu.fc.sdk.AttachAdData;
-import com.baidu.fc.sdk.CollectionUtils;
-import com.baidu.fc.sdk.VideoAdModel;
-import com.baidu.fc.sdk.business.AdRequester;
-import com.baidu.fc.sdk.business.BusinessAd;
+import com.baidu.fc.sdk.AdEnvironment;
+import com.baidu.fc.sdk.AdWrapper;
+import com.baidu.fc.sdk.VideoAd;
+import com.baidu.fc.sdk.VideoStatInfo;
+import com.baidu.fc.sdk.business.AdRequestHelper;
+import com.baidu.fc.sdk.business.StubAd;
 import com.baidu.haokan.app.feature.video.AdAttachEntity;
-import com.baidu.haokan.app.hkvideoplayer.VideoPreloadManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -84,7 +83,7 @@ public class AdFeedManager {
                 if (candidate == null || candidate.hasShown) {
                     continue;
                 }
-                if (CollectionUtils.contains(candidate.vids, vid)) {
+                if (candidate.vids != null && candidate.vids.contains(vid)) {
                     // An ad is due only on slot firstPosition + interval * adCount. For example,
                     // first 3, interval 5 and adCount 2 give slot 13. On any other slot the method
                     // returns null.
@@ -130,17 +129,17 @@ public class AdFeedManager {
 
         incrementSeq();
 
-        AdRequestParam param = new AdRequestParam();
+        // The SDK's video-list request carries the source, vid, command and screen type, and the
+        // session's request count; the fetch time and nid have no field in it.
+        VideoStatInfo param = new VideoStatInfo();
         param.source = "videolist";
-        param.fetchTime = String.valueOf(startTime);
-        param.seq = String.valueOf(sessionSeq);
+        param.adSessionCount = sessionSeq;
         param.screenType = screenType;
         param.vid = vid;
         param.ac = cmd;
-        param.nid = nid;
 
         // Results come back through the callback, which fills the pools via distributeAds.
-        AdRequester.request(AdRuntime.CONTEXT.get(), param, new AdRequestCallback(this));
+        AdRequestHelper.requestVideoListDefault(AdEnvironment.instance.get(), param, new AdRequestCallback(this));
     }
 
     /**
@@ -171,20 +170,20 @@ public class AdFeedManager {
             }
 
             // 跳过业务类广告
-            if (ad instanceof BusinessAd) {
+            if (ad instanceof StubAd) {
                 continue;
             }
 
             // 预缓存视频广告素材
-            if (ad instanceof VideoAdModel) {
+            if (ad instanceof VideoAd) {
                 // Video ads are preloaded here and are still placed in a pool below.
-                AttachAdData attachAd = AttachAdData.wrap(ad);
+                AdWrapper attachAd = AdWrapper.wrap(ad);
                 AdAttachEntity entity = new AdAttachEntity(attachAd);
-                VideoPreloadManager.getInstance().preload(entity);
+                HkVideoManager.getInstance().preload(entity);
             }
 
             // 分类入池
-            if (ad.vids != null && CollectionUtils.size(ad.vids) > 0) {
+            if (ad.vids != null && ad.vids.size() > 0) {
                 vidAds.add(ad);
             } else {
                 generalAds.add(ad);

@@ -36,17 +36,17 @@ public class AdFeedSoftVideoView extends AdFeedVideoView {
 
         View commandButton = feedHelper.getRootView().findViewById(R.id.command_button);
         if (commandButton != null && commandButton.getParent() != null) {
-            if (brandFlagLayout != null) {
+            if (mFlagFrame != null) {
                 View cmmandButtonContainer = (View) commandButton.getParent();
                 // The parent gets a fixed id so the brand flag can be anchored to it.
                 cmmandButtonContainer.setId(R.id.ad_command_btn_container);
-                if (brandFlagLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) brandFlagLayout.getLayoutParams();
+                if (mFlagFrame.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mFlagFrame.getLayoutParams();
                     // LEFT_OF and START_OF are both set, so placement holds with or without
                     // start/end rule support.
                     layoutParams.addRule(RelativeLayout.LEFT_OF, cmmandButtonContainer.getId());
                     layoutParams.addRule(RelativeLayout.START_OF, cmmandButtonContainer.getId());
-                    brandFlagLayout.setLayoutParams(layoutParams);
+                    mFlagFrame.setLayoutParams(layoutParams);
                 }
             }
 
@@ -67,16 +67,16 @@ public class AdFeedSoftVideoView extends AdFeedVideoView {
     }
 
     @Override
-    public void onVideoClick(final AdFeedVideoModel adModel) {
+    public void handleAdClick(final AdFeedVideoModel adModel) {
         // Cleared before branching, so both paths run with auto-play continuation off.
         adModel.isContinueAutoPlay = false;
         // When the shared player is not playing this ad, the tap starts playback and jumps here
         // instead of using the parent's handling.
         if (!isVideoMode()) {
-            playAdVideo(true);
+            playVideoInPlace(true);
             jumpWithFlag(new AdEventReporter(adModel), mPage, inViewArea);
         } else {
-            super.onVideoClick(adModel);
+            super.handleAdClick(adModel);
         }
     }
 

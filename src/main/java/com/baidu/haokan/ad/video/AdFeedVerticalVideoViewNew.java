@@ -131,13 +131,13 @@ public class AdFeedVerticalVideoViewNew extends AdFeedVideoNewView {
                     // Routing order: a direct jump comes first. The floating detail opens only
                     // when its experiment is on and the jump-to-detail switch is off. Every other
                     // case opens the full detail page.
-                    if (shouldJumpDirectly(finalRawModel)) {
-                        AdFeedVerticalVideoViewNew.this.jumpDirectly((AdFeedVideoModel) finalRawModel, false, Als.Area.TITLE);
+                    if (shouldJumpToDeepLink((AdFeedVideoModel) finalRawModel, false)) {
+                        AdFeedVerticalVideoViewNew.this.openAdClick((AdFeedVideoModel) finalRawModel, false, Als.Area.TITLE);
                     } else {
                         if (adBaseModel.mExperiment.adDetailFloatVideoOpt && adBaseModel.mExperiment.adVideoJumpDetailSwitch == false) {
-                            AdFeedVerticalVideoViewNew.this.openFloatDetail((AdFeedVideoModel) finalRawModel, false, Als.Area.TITLE);
+                            AdFeedVerticalVideoViewNew.this.openAdDetailClick((AdFeedVideoModel) finalRawModel, false, Als.Area.TITLE);
                         } else {
-                            AdFeedVerticalVideoViewNew.this.openDetail((AdFeedVideoModel) finalRawModel, false, Als.Area.TITLE, AdFeedVerticalVideoViewNew.this.buildDetailExtras(false, finalRawModel), getDetailTag(finalRawModel));
+                            AdFeedVerticalVideoViewNew.this.dispatchClickAction((AdFeedVideoModel) finalRawModel, false, Als.Area.TITLE, shouldMarketDownload(true, finalRawModel), isOperatorInstalled(finalRawModel));
                         }
                     }
                 }

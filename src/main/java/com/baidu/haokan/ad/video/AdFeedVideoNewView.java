@@ -227,7 +227,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
             });
         }
         registerSkinListener();
-        autoPlayFlagText.setTextColor(mContext.getResources().getColor(R.color.ad_feed_test_auto_play_flag_text_color));
+        flagNameText.setTextColor(mContext.getResources().getColor(R.color.ad_feed_test_auto_play_flag_text_color));
         applySkin();
         // Passes this ad's list position to the player's ad video manager when one exists.
         if (getContext() instanceof HomeActivity) {
@@ -560,7 +560,7 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
         if (isVideoPlayingInHome() || !refreshNoNetworkState()) {
             if (!isVideoMode() && viewClickListener != null && AdConfig.getInstance().isAdImmersionOptimizationOn()) {
                 autoPlayIfNeeded();
-                viewClickListener.onVideoPanelClick();
+                viewClickListener.onViewClick();
                 reportEdgeClick(new AdEventReporter(model), Als.Area.VIDEO_PANEL);
             } else {
                 if (model.mExperiment.adDetailFloatVideoOpt && !model.mExperiment.adVideoJumpDetailSwitch) {
@@ -1035,8 +1035,8 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
     public void handleOperateButtonClick(AdFeedVideoModel videoModel, Als.Area area) {
         AdEventReporter reporter = new AdEventReporter(videoModel);
 
-        reporter.markOperateClick();
-        reporter.reportOperateClick();
+        reporter.openOperatorChargeUrl();
+        reporter.sendClickMonitors();
 
         // Operator downloads stop after the two generic operate-click reports, so no area click is
         // reported here for them.
@@ -1172,13 +1172,13 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
         });
     }
 
-    public SerialPlayable.AdVideoCallbacksFilter serialClickListener = new SerialPlayable.AdVideoCallbacksFilter() {
+    public SerialPlayable.SerialFilter serialClickListener = new SerialPlayable.SerialFilter() {
         @Override
         public boolean accept(SerialPlayable playable) {
             // A click the player marks as an invalid area is only reported as an edge click, and
             // the method returns true. Every other click reaches the dispatch below with normal
             // false, so it is handled as outside the video area.
-            boolean normal = playable instanceof AdVideoController && ((AdVideoController) playable).getPlayInfo() != null && ((AdVideoController) playable).getPlayInfo().isInvalidAreaClick();
+            boolean normal = playable instanceof AdVideoController && ((AdVideoController) playable).getAdView() != null && ((AdVideoController) playable).getAdView().isPlaying();
             if (normal) {
                 new AdEventReporter(model).reportFreeAreaClickWithParams(Als.Area.EDGE, Als.Page.VIDEO_LIST.value, getInvalidAreaAlsExt2(), getInvalidAreaAlsExt4());
                 return true;

@@ -739,7 +739,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
         if (interceptable == null || interceptable.invokeLL(1048579, this, adFeedVideoModel, area) == null) {
             AdEventReporter adEventReporter = new AdEventReporter(adFeedVideoModel);
             adEventReporter.openOperatorChargeUrl();
-            adEventReporter.recordOperateClick();
+            adEventReporter.sendClickMonitors();
             // An operator download stops after the URL is opened and the click recorded. No area
             // click is reported for it.
             if (adFeedVideoModel.isOperatorDownload()) {

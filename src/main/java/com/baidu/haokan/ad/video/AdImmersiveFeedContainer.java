@@ -738,6 +738,17 @@ public class AdImmersiveFeedContainer extends FrameLayout implements View.OnClic
     public void onChangeHook() {
     }
 
+    /** true: the home player plays this ad on its own (an auto play), not from a tap. */
+    public void setAutoPlay(boolean autoPlay) {
+        if (videoEntity != null) {
+            videoEntity.isManualPlay = !autoPlay;
+        }
+    }
+
+    public boolean isAdVideoPlaying() {
+        return mVideoView != null && mVideoView.getRealAdVideoViewManager() != null && mVideoView.getRealAdVideoViewManager().isPlaying();
+    }
+
     public void setTabId(String tabId) {
         mTabId = tabId;
     }

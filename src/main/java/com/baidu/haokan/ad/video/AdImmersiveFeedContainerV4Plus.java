@@ -510,6 +510,13 @@ public class AdImmersiveFeedContainerV4Plus extends FrameLayout implements View.
         return offset.offsetX <= index && index <= offset.offsetY;
     }
 
+    /** true: the home player plays this ad on its own (an auto play), not from a tap. */
+    public void setAutoPlay(boolean autoPlay) {
+        if (videoEntity != null) {
+            videoEntity.isManualPlay = !autoPlay;
+        }
+    }
+
     public void setTabId(String tabId) {
         mTabId = tabId;
     }

@@ -73,7 +73,7 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
     @Override
     public void initViews() {
         super.initViews();
-        videoView.setScaleMode(4);
+        videoView.setAspectRatio(4);
         playBtn = findViewById(R.id.play_pause);
         feedPanelView = findViewById(R.id.panel_view);
         popView = (PopViewHost<View>) findViewById(R.id.ad_pop_view);
@@ -104,7 +104,7 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
         // Sliding is turned off, so this layout only handles taps and double taps.
         normalGestureLayout.setSlideEnabled(false).bindVideoView(videoView).bindEntity(adEntity).setPanelListener(new PanelVisibilityListener() {
             @Override
-            public void onTouchEnd(View top) {
+            public void onPanelShow(View top) {
                 // re-enable single clicks once a double tap can no longer follow
                 UiUtils.runOnUiThreadDelay(new Runnable() {
                     @Override
@@ -117,7 +117,7 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
             }
 
             @Override
-            public void onSingleTap(final View top) {
+            public void onPanelHide(final View top) {
                 UiUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -132,7 +132,7 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
             }
 
             @Override
-            public void onDoubleTap(View top, MotionEvent event) {
+            public void onPanelTouch(View top, MotionEvent event) {
                 // Blocks the single tap that the same gesture may report, so a double tap likes
                 // the video without also toggling play.
                 clickEnabled = false;
@@ -153,7 +153,7 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
                     }
                 }
                 if (bottomView != null && likeHelper != null) {
-                    likeHelper.doubleTapPraise(event, videoEntity, bottomView.getLikeBtn(), bottomView.getTvLikeCount());
+                    likeHelper.onPraiseTouch(event, videoEntity, bottomView.getLikeBtn(), bottomView.getTvLikeCount());
                 }
             }
         }).setOnClickListener(this);
@@ -458,7 +458,7 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
         // Only the replay button restarts the video. Other ids just restore the overlays.
         if (id == R.id.tail_frame_replay_btn) {
             videoView.setVisibility(VISIBLE);
-            videoView.replay(true);
+            videoView.play(true);
         }
     }
 
@@ -515,8 +515,8 @@ public class AdImmersiveMiniVideoContainer extends AdImmersiveBaseContainer impl
 
     public PopoverListener enhanceBtnListener = new PopoverListener() {
         @Override
-        public void onClick(boolean fromUser) {
-            super.onClick(fromUser);
+        public void onClick() {
+            super.onClick();
             // An enhance button click opens the operator URL, jumps with its fallback and reports
             // a transition bar click.
             AdEventReporter reporter = new AdEventReporter(adModel);

@@ -241,8 +241,8 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
     }
 
     @Override
-    public void onSeekProgress(int videoId, int position, boolean isSuccess) {
-        super.onSeekProgress(videoId, position, isSuccess);
+    public void onSeekComplete() {
+        super.onSeekComplete();
         //seek进度完成，隐藏封面图
         hideVideoCover();
     }
@@ -561,7 +561,7 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
                 // share flow is not interrupted.
                 if (interActionView != null && AdImmersiveInterActionViewV4Plus.sharing) {
                     //if user is sharing , we skip refresh logic
-                    videoView.replay(true);
+                    videoView.play(true);
                 } else if (scrollNextListener != null) {
                     scrollNextListener.onAdRefresh();
                 }

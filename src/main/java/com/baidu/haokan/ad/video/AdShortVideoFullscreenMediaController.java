@@ -523,7 +523,7 @@ public class AdShortVideoFullscreenMediaController extends
         appVideoEntity.playUrl = videoDBEntity.vEntity.author_icon;
         appVideoEntity.muted = true;
         appVideoEntity.enabled = false;
-        SubscribeModel.changeSubscribeState(getContext(), appVideoEntity,
+        SubscribeModel.subscribe(getContext(), appVideoEntity,
                 SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
                 new SubscribeModel.SubscribeCallback2() {
                     @Override
@@ -668,7 +668,6 @@ public class AdShortVideoFullscreenMediaController extends
     private void onCommentClicked() {
     }
 
-    @Override
     public void setIndex(int index) {
     }
 }

@@ -390,7 +390,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             public void call() {
                 fullscreenLottieBtn.setVisibility(View.VISIBLE);
                 fullScreenBackBtn.setVisibility(View.INVISIBLE);
-                if (videoPlayer != null && !videoPlayer.isFinishing()) {
+                if (videoPlayer != null && videoPlayer.isPlaying()) {
                     setMuteVisible(true);
                     setBottomBarVisible(true);
                 }
@@ -429,9 +429,9 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     }
 
     private void setTailFrameCallback() {
-        this.tailFrameView.setTailFrameCallBack(new AdVideoTailFrameView.TailFrameCallBack() {
+        this.tailFrameView.setTailFrameCallBack(new AdVideoTailFrameView.TailFrameCallback() {
             @Override
-            public void replayVideo() {
+            public void onCountdownFinished() {
                 videoPlayer.pause();
                 videoPlayer.finish();
                 setTailFrameVisible(false);
@@ -646,15 +646,15 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                 // hotAreaTouched is set, otherwise a hot-area click.
                 if (isPlayingAd()) {
                     if (hotAreaTouched) {
-                        tailFrameView.clickEdge(Als.Area.EDGE);
+                        tailFrameView.reportArea(Als.Area.EDGE);
                     } else {
-                        tailFrameView.clickArea(Als.Area.HOTAREA, false);
+                        tailFrameView.onAreaClick(Als.Area.HOTAREA, false);
                     }
                     break;
                 }
                 if (!isNaVideoLayout() && !isAdDetailPage()) {
                     if (serialClickListener != null) {
-                        serialClickListener.onSerialClick(videoPlayer);
+                        serialClickListener.accept(videoPlayer);
                     }
                     break;
                 }
@@ -724,9 +724,9 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                 }
                 if (isPlayingAd()) {
                     if (hotAreaTouched) {
-                        tailFrameView.clickEdge(Als.Area.EDGE);
+                        tailFrameView.reportArea(Als.Area.EDGE);
                     } else {
-                        tailFrameView.clickArea(Als.Area.HOTAREA, false);
+                        tailFrameView.onAreaClick(Als.Area.HOTAREA, false);
                     }
                     break;
                 }
@@ -735,7 +735,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                         return;
                     }
                     if (serialClickListener != null) {
-                        serialClickListener.onSerialClick(videoPlayer);
+                        serialClickListener.accept(videoPlayer);
                     }
                     break;
                 }
@@ -765,7 +765,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
         }
         // The reach-top toast shows only on the first page, on a downward swipe, in fullscreen
         // detail.
-        if (view.getFullScreenViewPageChangeLisenter() != null && view.getFullScreenViewPageChangeLisenter().getCurrentIndex() == 0) {
+        if (view.getFullScreenViewPageChangeLisenter() != null && view.getFullScreenViewPageChangeLisenter().currentPosition == 0) {
             if (swipeDown) {
                 FullscreenHelper.showReachTopToast(mContext, false);
             }
@@ -791,17 +791,21 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
         }
     }
 
-    @Override
     public void onPlayProgress() {
         if (cvrPopView != null && !isPlayingAd()) {
             cvrPopView.onPlayProgress(getPlayedSeconds());
         }
     }
 
+    /** The player's own ad starts: this ad view keeps its state (it hears its own start in onVideoStart). */
+    @Override
+    public void onAdStart() {
+    }
+
     @Override
     public void onAdEnd() {
         if (cvrPopView != null) {
-            cvrPopView.onAdEnd();
+            cvrPopView.hide();
         }
     }
 
@@ -951,10 +955,10 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     private void setTailFrameAndCover() {
         if (mVideoEntity != null && mVideoEntity.model != null) {
             boolean isDownloadOp = mVideoEntity.model.isOperatorDownload();
-            cvrPopView.bindModel(mVideoEntity.model, isDownloadOp);
+            cvrPopView.bindAd(mVideoEntity.model, isDownloadOp);
             cvrPopView.setDetailChecker(new FeedVideoCvrPopView.DetailChecker() {
                 @Override
-                public boolean isDetail() {
+                public boolean isDetailOpen() {
                     return isAdDetailPage();
                 }
             });
@@ -980,7 +984,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             this.tailFrameView.cancelTimer();
         }
         if (this.videoPlayer.getPlayerSettings() != null) {
-            this.resetPlayerView();
+            this.detachTextureView();
         }
         this.normandyTransitionView.hide();
         this.fullScreenOperateContainer.setVisibility(View.GONE);
@@ -1069,7 +1073,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     }
 
     public void setTailFrameVisible(boolean visible) {
-        if (visible) {
+        if (visible && tailEnabled) {
             this.tailFrameView.setTailNeedBlockAutoPlay(AdConfig.getInstance().isBlockAutoPlayNext());
             if (this.mVideoEntity != null) {
                 tailFrameView.bindModelToPage(mVideoEntity.model, getTailPage());
@@ -1099,7 +1103,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             }
             this.mLoadingProgressBar.cancelAnimation();
             this.tailFrameShowing = true;
-            this.cvrPopView.onTailShown();
+            this.cvrPopView.dismiss();
             if (this.tipListener != null) {
                 this.tipListener.onTailShown();
             }
@@ -1119,7 +1123,26 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
         }
     }
 
+    /** Off: the tail shows no "next video" tip (the detail page that holds no next video). */
+    public boolean nextTipEnabled = true;
+    /** Off: the player's end shows no tail frame (a page that is closing). */
+    public boolean tailEnabled = true;
+
+    public void setNextTipEnabled(boolean enabled) {
+        nextTipEnabled = enabled;
+        if (!enabled) {
+            hideNextTip();
+        }
+    }
+
+    public void setTailEnabled(boolean enabled) {
+        tailEnabled = enabled;
+    }
+
     private void showNextTip() {
+        if (!nextTipEnabled) {
+            return;
+        }
         String tipText = Preference.getNoAdNextTip(mContext.getString(R.string.video_no_ad_next_tip));
         if (mVideoEntity != null && mVideoEntity.model != null) {
             boolean hasClickToBlockAutoPlay = false;
@@ -1361,7 +1384,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     }
 
     private void updateCvrOnPrepared() {
-        cvrPopView.onVideoPrepared();
+        cvrPopView.scheduleExpand();
         // In the Na layout the cvr pop view stays invisible.
         if (isNaVideoLayout()) {
             cvrPopView.setVisibility(View.INVISIBLE);
@@ -1386,6 +1409,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
         if (isWifiAutoPlayEnabled() && mVideoEntity != null) {
             HistoryStore.getInstance(mContext).putLastProgress(mVideoEntity.url, progressMs);
         }
+        onPlayProgress();
     }
 
     @Override
@@ -1714,7 +1738,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
         if (videoPlayer == null) {
             return false;
         }
-        return videoPlayer.isFinishing();
+        return !videoPlayer.isPlaying();
     }
 
     private void resetProgressUi() {
@@ -1792,7 +1816,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             setSystemBarsFullscreen(false);
         }
         if (isPlayingAd()) {
-            videoPlayer.setPausedByUser(false);
+            videoPlayer.paused = false;
             return;
         }
 
@@ -1809,7 +1833,12 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             setSystemBarsFullscreen(false);
         }
 
-        videoPlayer.setPausedByUser(isPause);
+        videoPlayer.paused = isPause;
+    }
+
+    /** The ad video is preparing (state 1: its prepare steps have not run yet). */
+    public boolean isPreparing() {
+        return playerState == 1;
     }
 
     public boolean isPreparedPlayer() {

@@ -217,7 +217,7 @@ public class AdVideoFloatAnimator {
         if (videoAdSerialable != null) {
             AdVideoCallbacks adCallback = videoAdSerialable.getAdView();
             if (adCallback != null) {
-                adCallback.setScrolledOut(true);
+                adCallback.setFloatMode(true);
                 view.setIsShowingFloatView(false);
             }
         }

@@ -156,13 +156,13 @@ public class AdVideoPresenter extends AdVideoPlayerController<AdAttachVideoView>
             return;
         }
 
-        view.updateTitle(view.toAttachEntity(getAdAttachEntity().model.getRawModel()));
+        view.updateTitle(getAdAttachEntity());
     }
 
     @Override//关闭
     public void close() {
         if (view != null) {
-            view.handleClose();
+            view.reportAdEvent(1, true);
         }
 
         if (isStaticAd()) {
@@ -175,7 +175,7 @@ public class AdVideoPresenter extends AdVideoPlayerController<AdAttachVideoView>
     private void resetAdState() {
         if (view != null) {
             view.cancelCountdown();
-            view.resetPlayState();
+            view.resetTags();
             view.resetTailState();
         }
     }

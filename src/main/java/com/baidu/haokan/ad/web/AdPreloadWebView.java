@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.MutableContextWrapper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.webkit.URLUtil;
 
-import com.baidu.android.common.others.url.UrlUtil;
-import com.baidu.android.util.devices.DeviceUtil;
 import com.baidu.browser.sailor.BdSailorWebSettings;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.external.kpi.UserAgentUtils;
 import com.baidu.searchbox.common.runtime.AppRuntime;
-import com.baidu.searchbox.feed.util.LogEx;
+import com.baidu.rm.utils.DisplayUtils;
+import com.baidu.rm.utils.LogUtils;
 import com.baidu.spswitch.R;
 import com.baidu.webkit.internal.monitor.SessionMonitorEngine;
 
@@ -88,9 +88,9 @@ public class AdPreloadWebView extends AdSailorWebView {
      * The preloaded page gets a viewport with the full screen width and the landing-page height.
      */
     private void setDefaultViewSize() {
-        int width = DeviceUtil.ScreenInfo.getDisplayWidth(AppRuntime.getAppContext());
+        int width = DisplayUtils.getDisplayWidth(AppRuntime.getAppContext());
         int height = getLandPageWebViewHeight();
-        LogEx.d("AD_PRELOAD_TAG", "setDefaultViewSizeExt-->width:" + width + "..height:" + height);
+        LogUtils.d("AD_PRELOAD_TAG", "setDefaultViewSizeExt-->width:" + width + "..height:" + height);
         getWebViewExt().setDefaultViewSizeExt(width, height);
     }
 
@@ -101,7 +101,7 @@ public class AdPreloadWebView extends AdSailorWebView {
         final Context context = getContext();
         // Screen height minus the action bar and tool bar heights, each with one extra pixel.
         // Example: 1920 - 144 - 1 - 120 - 1 = 1654.
-        return DeviceUtil.ScreenInfo.getDisplayHeight(context) - context.getResources().getDimensionPixelOffset(R.dimen.normal_base_action_bar_height) - 1
+        return DisplayUtils.getDisplayHeight(context) - context.getResources().getDimensionPixelOffset(R.dimen.normal_base_action_bar_height) - 1
                 - context.getResources().getDimensionPixelOffset(R.dimen.common_tool_bar_height) - 1;
     }
 
@@ -116,7 +116,7 @@ public class AdPreloadWebView extends AdSailorWebView {
             return loadUrl;
         } else {
             //当前 url 是一个非法 url，但加载的 url 为合法 url，则替换
-            if (!UrlUtil.isValidUrl(url) && UrlUtil.isValidUrl(loadUrl)) {
+            if (!URLUtil.isValidUrl(url) && URLUtil.isValidUrl(loadUrl)) {
                 return loadUrl;
             }
         }
@@ -131,7 +131,7 @@ public class AdPreloadWebView extends AdSailorWebView {
         if (!(getContext() instanceof MutableContextWrapper))
             return;
 
-        LogEx.d("AdPreloadWebViewController", "current page finish");
+        LogUtils.d("AdPreloadWebViewController", "current page finish");
         ((MutableContextWrapper) getContext()).setBaseContext(AdWebManager.getInstance().getDefaultContext());
     }
 

@@ -10,12 +10,11 @@ import android.widget.RelativeLayout;
 import com.baidu.browser.sailor.BdSailor;
 import com.baidu.fc.sdk.business.AdRelayModel;
 import com.baidu.fc.sdk.AdConfig;
-import com.baidu.haokan.activity.sailor.SailorConfig;
+import com.baidu.haokan.activity.sailor.config.SailorGate;
 import com.baidu.haokan.widget.WebView;
 import com.lorvidor.elvetor.R;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Wraps one AdWebViewCore picked at construction and forwards calls to it; once destroy() clears
@@ -39,7 +38,7 @@ public class AdWebViewContainer implements AdWebViewCore {
         // The Sailor-backed view is used only when the switch is on, the gate is enabled and
         // BdSailor has been initialised; every other case gets AdWebViewWithState.
         if (AdConfig.getInstance().isWebviewSwitchOn()) {
-            if (SailorConfig.SailorGate.isEnabled() && BdSailor.getInstance().isInit()) {
+            if (SailorGate.isEnabled() && BdSailor.getInstance().isInit()) {
                 // The URL goes in through a static setter before the instance is built, and url is
                 // used nowhere else in this class.
                 AdSailorWebViewWithState.setUrl(url);
@@ -65,7 +64,7 @@ public class AdWebViewContainer implements AdWebViewCore {
      * the Sailor path the referer has no effect.
      */
     public void applyReferer(AdWebViewCore webView, String referer) {
-        Map<String, String> extraHeaders = new HashMap<>();
+        HashMap<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Referer", referer);
         if (webView instanceof AdWebViewWithState) {
             ((AdWebViewWithState)webView).appendExtraHeaders(extraHeaders);
@@ -240,6 +239,18 @@ public class AdWebViewContainer implements AdWebViewCore {
         if (webView != null) {
             webView.stopLoading();
         }
+    }
+
+    /** The platform web view that shows the page (its scroll offset and content size). */
+    public android.webkit.WebView getWebView() {
+        if (webView instanceof AdWebViewWithState) {
+            return ((AdWebViewWithState) webView).getWebview();
+        }
+        if (webView instanceof AdSailorWebViewWithState) {
+            AdSailorWebView view = ((AdSailorWebViewWithState) webView).getWebView();
+            return view == null ? null : view.getCurrentWebView();
+        }
+        return null;
     }
 
     @Override

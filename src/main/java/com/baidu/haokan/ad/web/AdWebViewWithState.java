@@ -91,7 +91,7 @@ public class AdWebViewWithState extends MRelativeLayout<String> implements AdWeb
     WebView webView;
     boolean isLoaded;
     @Override
-    protected void onApplyData() {
+    public void onApplyData() {
         if (webView.getSettings() != null) {
             webView.getSettings().setSupportMultipleWindows(false);
             webView.getSettings().setLoadWithOverviewMode(true);
@@ -116,7 +116,7 @@ public class AdWebViewWithState extends MRelativeLayout<String> implements AdWeb
     }
 
     @Override
-    protected void onFindView() {
+    public void onFindView() {
         webView = (WebView) findViewById(R.id.mwebview);
         jsBridge = new JsBridge(webView, null);
         nightView = findViewById(R.id.nightview);
@@ -226,7 +226,7 @@ public class AdWebViewWithState extends MRelativeLayout<String> implements AdWeb
                 if (mContext instanceof Activity) {
                     boolean hasRelay = new SchemeBuilder(url)
                             .setKeepOpen(true)
-                            .setCallback(new ScriptLoader(webView, tempUrl))
+                            .setCallback(new ScriptLoader(AdWebViewWithState.this.webView, tempUrl))
                             .handle(mContext);
                     if (hasRelay) {
                         return true;

@@ -255,16 +255,15 @@ public class SmileLikeController implements PannelController.ControllerCallback 
             // The guide is built and attached once, then reused; later calls only show it again.
             if (guideView == null) {
                 guideView = new LuckysmileGuideController(activity);
-                guideView.setiControllerCallback(new LuckysmileGuideController.ControllerCallback() {
+                guideView.setiControllerCallback(new LuckysmileGuideController.GuideCallback() {
 
                     @Override
-                    public void onTryClicked() {
-                        // The full-screen setting is turned on before onFullscreenChanged() so the
-                        // guide applies the new state.
-                        LuckysmileConfig.getInstance().setFullScreenSettings(true);
+                    public void onGuideClicked() {
+                        // Trying the guide turns smile-like on, in full screen too, before
+                        // onFullscreenChanged() so the guide applies the new state.
+                        LuckysmileConfig.setFullscreenOn();
+                        LuckysmileConfig.enableSmile();
                         onFullscreenChanged();
-
-                        LuckysmileConfig.setTip(activity);
                         hideSmileGuide();
 
                         // Added only if not already attached, so repeated taps do not add the
@@ -273,21 +272,6 @@ public class SmileLikeController implements PannelController.ControllerCallback 
                             pannelController.setLayoutParams(new FrameLayout.LayoutParams(-1, DisplayUtils.dip2px(activity, 120f)));
                             videoView.addView(pannelController);
                         }
-                    }
-
-                    @Override
-                    public void onClosed() {
-                        // closeTimes is static and shared. On the third close it restarts at 0 and
-                        // the version is set to "-1".
-                        LuckysmileGuideController.closeTimes++;
-                        if (LuckysmileGuideController.closeTimes >= 3) {
-                            LuckysmileGuideController.closeTimes = 0;
-                            LuckysmileConfig.setLuckysmileVersion("-1");
-                        }
-                        LuckysmileConfig.getInstance().updateTipShowTime();
-
-                        hideSmileGuide();
-                        SmileLikeController.runAsync(activity, "setSmileAlwaysClosed");
                     }
                 });
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(

@@ -1783,7 +1783,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
      * failure instead of showing the ad.
      */
 
-    public interface GuideCallback {
+    public interface GuideCallback extends com.baidu.haokan.newhaokan.view.widget.ImmersiveGuideView.ImmersiveGuideListener {
         void onGuideAction();
     }
 
@@ -2411,7 +2411,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                         mVideoView.switchDetailLayout(false, positions, mContentLayout, videoEntity, searchVideoViewMoved);
                         AdVideoCallbacks callbacks = mVideoView.getRealAdVideoViewManager();
                         if (callbacks != null) {
-                            callbacks.setDetailMode(false);
+                            callbacks.onAdDetailShown(false);
                         }
                     }
                 } else {
@@ -2598,7 +2598,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     mFragmentTransaction.show(mAdVideoDetailFragment).commitAllowingStateLoss();
                     mAdVideoDetailFragment.initVideoView();
                     mAdVideoDetailFragment.setShowing(true);
-                    mAdVideoDetailFragment.updateParams(videoEntity.url, videoEntity.vid, landingUrl, positions, adExperiment);
+                    mAdVideoDetailFragment.setData(videoEntity.url, videoEntity.vid, landingUrl, positions, adExperiment);
                     mAdVideoDetailFragment.resetVideoCallback();
                     mAdVideoDetailFragment.setVideoEntity(videoEntity, true);
                 } else {
@@ -2837,16 +2837,16 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             } else {
                 BackPopupHelper.incrementDismissCount();
                 if (this.isBack()) {
-                    BackPopupHelper.showBackDialog(mContext, new BackPopupHelper.ShowBackDialogListener() {
+                    BackPopupHelper.showBackDialog(mContext, new BackPopupHelper.BackPopupCallback() {
 
                         @Override
-                        public void handleBack() {
+                        public void onSkip() {
                             HomeActivity.this.handleBack();
                         }
 
                         @Override
-                        public void handleExit(final Context context) {
-                            HomeActivity.this.handleExit(context);
+                        public void exitProcess() {
+                            HomeActivity.this.handleExit(HomeActivity.this);
                         }
 
                     });
@@ -3497,7 +3497,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
 
         resetItemPositionBackFromPip();
         com.baidu.haokan.ad.device.OrientationManager.getInstance().bind(getApplicationContext());
-        com.baidu.haokan.widget.dialog.event.PendingDialogManager.getInstance().showPendingAdDialog(this);
+        com.baidu.haokan.widget.dialog.event.DialogManager.getInstance().showPendingAdDialog(this);
         // Cleared only here so every check above still sees the first-resume state.
         isFirstResume = false;
         // The countdown view is detached and its reference dropped before the timeout callback, so
@@ -4036,7 +4036,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             if (baseAct != null) {
                 if (baseAct instanceof DynamicHomeAct) {
                     DynamicHomeAct dynamicHomeAct = (DynamicHomeAct) baseAct;
-                    return currentAct == dynamicHomeAct.getCurrentChannelAct();
+                    return currentAct == dynamicHomeAct.getCurrentIndexAct();
                 }
             }
             return ret;

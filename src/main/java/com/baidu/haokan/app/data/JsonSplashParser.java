@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.fc.sdk.AdFeedVideoModel;
 import com.baidu.fc.sdk.AdBaseModel;
-import com.baidu.fc.sdk.AdParseContext;
-import com.baidu.fc.sdk.business.AdModelParser;
+import com.baidu.fc.sdk.business.AdTypeRegistry;
 import com.baidu.haokan.app.feature.splash.entity.SplashImageEntity;
 import com.baidu.rm.utils.JsonUtils;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -192,7 +191,10 @@ public class JsonSplashParser {
                 try {
                     String feedVideo = new JSONObject(feedVideoStr).optString("ad");
                     if (!TextUtils.isEmpty(feedVideo)) {
-                        AdBaseModel adBaseModel = AdModelParser.parse(feedVideo, AdParseContext.create(0, 0, 0, "0", "0", 1));
+                        // The ad json names its template (tplName, as the ad scheme's json does);
+                        // the ad registry builds the model of that template.
+                        JSONObject adJson = new JSONObject(feedVideo);
+                        AdBaseModel adBaseModel = AdTypeRegistry.createModel(0, adJson.optString("tplName"), adJson, "0", "0");
                         if (null != adBaseModel) {
                             // A parsed model that is not an AdFeedVideoModel throws on this cast.
                             // The catch below prints it and leaves the entity without a model.

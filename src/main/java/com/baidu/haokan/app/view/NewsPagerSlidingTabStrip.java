@@ -342,6 +342,11 @@ public class NewsPagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
+    public void setIndicatorColor(int color) {
+        this.indicatorColor = color;
+        invalidate();
+    }
+
     public void setIndicatorColorResource(int resId) {
         this.indicatorColor = getResources().getColor(resId);
         invalidate();

@@ -19,6 +19,33 @@ public class SmallWindowView extends FrameLayout {
      */
     public Context mContext;
 
+    /**
+     * What a feed item hands to the small-window player when it switches to a long video: the
+     * title, the item's list position, its cover, its target, the source page, the vid, and the
+     * item's tag and tab.
+     */
+    public static class Data {
+        public final String title;
+        public final int position;
+        public final String cover;
+        public final String target;
+        public final String source;
+        public final String vid;
+        public final String tag;
+        public final String tab;
+
+        public Data(String title, int position, String cover, String target, String source, String vid, String tag, String tab) {
+            this.title = title;
+            this.position = position;
+            this.cover = cover;
+            this.target = target;
+            this.source = source;
+            this.vid = vid;
+            this.tag = tag;
+            this.tab = tab;
+        }
+    }
+
     public SmallWindowView(Context context) {
         super(context);
         init(context, null);

@@ -791,11 +791,9 @@ public class KPILog {
                         object.put("content_platform_id", 3);
                         object.put("stay_time", 0);
                         object.put("log_type", 1);
-                        // Reads entity.bjhAccount.id without a null check, so bjh videos need a
-                        // bjhAccount here.
-                        object.put("content_account_id", entity.bjhAccount.id);
+                        object.put("content_account_id", entity.appid);
                         object.put("content_title", entity.title);
-                        object.put("video_short_url", entity.shareUrl);
+                        object.put("video_short_url", entity.videoShortUrl);
                         object.put("dtime", entity.dtime);
                         object.put("ctk", statisticsEntity.ctk);
                         object.put("pv_id", statisticsEntity.pvid);
@@ -820,7 +818,7 @@ public class KPILog {
 
                     if (((TextUtils.equals("index", statisticsEntity.tab) && TextUtils.equals("haokan_live", statisticsEntity.tag)) || TextUtils.equals("live", statisticsEntity.tab)
                             || TextUtils.equals("haokan_live", statisticsEntity.tab))) {
-                        object.put("ext", entity.logExt);
+                        object.put("ext", entity.mFte.logExt);
                     }
 
                     // Same override as in the click log, but liveFrom and mixLiveType come from
@@ -5033,6 +5031,35 @@ public class KPILog {
             }
             KpiReporter.reportExpose(jsonObject);
         }
+    }
+
+    /**
+     * A recommended author's page was opened from the recommend row; type "0" is the row's card.
+     */
+    public static void sendRecommendAuthorJump(String type, String tab, String tag, String appid, String ext) {
+        sendRecommendAuthorLog("jump", type, tab, tag, appid, ext);
+    }
+
+    /**
+     * The follow button of a recommended author was clicked; type "1" follows, "0" unfollows.
+     */
+    public static void sendRecommendAuthorClick(String type, String tab, String tag, String appid, String ext) {
+        sendRecommendAuthorLog("click", type, tab, tag, appid, ext);
+    }
+
+    private static void sendRecommendAuthorLog(String k, String type, String tab, String tag, String appid, String ext) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("k", k);
+            jsonObject.put("v", "recommend_author");
+            jsonObject.put("type", type);
+            setKeyValue(jsonObject, "tab", tab);
+            setKeyValue(jsonObject, "tag", tag);
+            setKeyValue(jsonObject, "appid", appid);
+            setKeyValue(jsonObject, "ext", ext);
+        } catch (JSONException e) {
+        }
+        KpiReporter.reportExpose(jsonObject);
     }
 
     public static void sendMiniDetailCrbtShareClick(String vid, String get_url, String name, String search_keyword, int pos) {

@@ -106,12 +106,12 @@ public class ShareLauncher {
                 // timeline, 3 QQ, 4 QZone, 5 Weibo, 6 BaiduHi, 7 more, 8 copy link.
                 popupView.setOnShareClickListener(new ShareManager.ShareActionListener() {
                     @Override
-                    public void onShareOther(ShareEntity shareEntity) {
+                    public void onMoreShare(ShareEntity shareEntity) {
 
                     }
 
                     @Override
-                    public void onShareTimeline(ShareEntity shareEntity) {
+                    public void onWeixinTimelineShare(ShareEntity shareEntity) {
                         // When offline, only the toast is shown. No share is started, typeListener
                         // is not told and no click is logged.
                         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
@@ -134,7 +134,7 @@ public class ShareLauncher {
                     }
 
                     @Override
-                    public void onShareWeixin(ShareEntity shareEntity) {
+                    public void onWeixinShare(ShareEntity shareEntity) {
                         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
                             MToast.showToastMessage(R.string.network_invalid);
                             return;
@@ -153,7 +153,7 @@ public class ShareLauncher {
                     }
 
                     @Override
-                    public void onShareWeibo(ShareEntity shareEntity) {
+                    public void onWeiboShare(ShareEntity shareEntity) {
                         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
                             MToast.showToastMessage(R.string.network_invalid);
                             return;
@@ -172,7 +172,7 @@ public class ShareLauncher {
                     }
 
                     @Override
-                    public void onShareQQ(ShareEntity shareEntity) {
+                    public void onQQShare(ShareEntity shareEntity) {
                         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
                             MToast.showToastMessage(R.string.network_invalid);
                             return;
@@ -191,7 +191,7 @@ public class ShareLauncher {
                     }
 
                     @Override
-                    public void onShareQZone(ShareEntity shareEntity) {
+                    public void onQZoneShare(ShareEntity shareEntity) {
                         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
                             MToast.showToastMessage(R.string.network_invalid);
                             return;
@@ -221,7 +221,7 @@ public class ShareLauncher {
                     }
 
                     @Override
-                    public void onShareMore(ShareEntity shareEntity) {
+                    public void onSystemShare(ShareEntity shareEntity) {
                         // The system share has no connectivity check, unlike the direct channels.
                         ShareManager.shareToMore(context, shareEntity);
                         if (typeListener != null) {
@@ -232,7 +232,7 @@ public class ShareLauncher {
                     }
 
                     @Override
-                    public void onShareBaiduHi(ShareEntity shareEntity) {
+                    public void onHiShare(ShareEntity shareEntity) {
                         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
                             MToast.showToastMessage(R.string.network_invalid);
                             return;
@@ -251,67 +251,67 @@ public class ShareLauncher {
                     }
 
                     @Override
-                    public void onShareExtra(ShareEntity shareEntity) {
+                    public void onSaveImage(ShareEntity shareEntity) {
                     }
                 });
 
                 popupView.setOnMoreToolClickListener(new ShareManager.VideoActionListener() {
                     @Override
-                    public void onCollect(VideoEntity videoEntity) {
+                    public void onCollectClicked(VideoEntity videoEntity) {
 
                     }
 
                     @Override
-                    public void onDownload(VideoEntity videoEntity) {
+                    public void onDownloadClicked(VideoEntity videoEntity) {
 
                     }
 
                     @Override
-                    public void onDislike(VideoEntity videoEntity) {
+                    public void onDislikeClicked(VideoEntity videoEntity) {
 
                     }
 
                     @Override
-                    public void onPlaySpeed(VideoEntity videoEntity) {
+                    public void onLikeClicked(VideoEntity videoEntity) {
 
                     }
 
                     @Override
-                    public void onTimedClose(VideoEntity videoEntity) {
+                    public void onFavoriteClicked(VideoEntity videoEntity) {
 
                     }
 
                     @Override
-                    public void onSubscribeChanged(VideoEntity entity, boolean success) {
+                    public void onFollowStateChanged(VideoEntity entity, boolean success) {
                     }
 
                     @Override
-                    public void onTextSubmit(VideoEntity entity, String content) {
-
-                    }
-
-                    @Override
-                    public void onFeedbackSubmit(VideoEntity entity, String content) {
+                    public void onShareToolResult(VideoEntity entity, String content) {
 
                     }
 
                     @Override
-                    public void onIgnore(VideoEntity entity) {
-                    }
-
-                    @Override
-                    public void onDelete(VideoEntity videoEntity) {
+                    public void onSharePlatformSelected(VideoEntity entity, String content) {
 
                     }
 
                     @Override
-                    public void onAudioPlay(VideoEntity videoEntity) {
+                    public void onRefreshClicked(VideoEntity entity) {
+                    }
+
+                    @Override
+                    public void onShareCountUpdated(VideoEntity videoEntity) {
 
                     }
 
                     @Override
-                    public void onReport(VideoEntity entity) {// 举报
-                        ShareUtils.showReport(context, entity, entity.vid);
+                    public void onMoreClicked(VideoEntity videoEntity) {
+
+                    }
+
+                    @Override
+                    public void onReportClicked(VideoEntity entity) {// 举报
+                        ShareUtils.openReportPage(context, entity, entity.vid);
                         List<AbstractMap.SimpleEntry> list = new ArrayList<>();
                         // The "videotype" entry is added only on the detail page or for long
                         // videos. The "url" entry is always added, even when getVideoSrc gives no
@@ -325,12 +325,12 @@ public class ShareLauncher {
                     }
 
                     @Override
-                    public void onFloatPlay(VideoEntity videoEntity) {
+                    public void onCommentClicked(VideoEntity videoEntity) {
 
                     }
 
                     @Override
-                    public void onMoreSetting(VideoEntity videoEntity) {
+                    public void onPlayClicked(VideoEntity videoEntity) {
 
                     }
                 });

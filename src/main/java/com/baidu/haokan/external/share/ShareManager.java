@@ -29,6 +29,7 @@ import com.baidu.haokan.app.feature.setting.ToastErrorPrefs;
 import com.baidu.haokan.app.feature.video.AdVideoEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.launch.VideoDetailLauncher;
+import com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.share.common.net.image.ImageLoader;
 import com.baidu.haokan.external.share.common.util.Utils;
@@ -559,40 +560,14 @@ public class ShareManager {
         final ShareDialog popupWindow =
                 new ShareDialog(shareView, DisplayUtils.dip2px(context, 450.0F), -1,
                         false);
-        shareHost.addPlayerListener(new PlayerListener() {
+        shareHost.addPlayerListener(new FullScreenListener() {
 
             @Override
-            public void onStateChanged(int status, int videoPlayDuration) {
-
-            }
-
-            @Override
-            public void onProgressChanged(int videoPlayDuration, int totalDuration) {
-
-            }
-
-            @Override
-            public void onGestureOperate(int progress) {
-
-            }
-
-            @Override
-            public void onCompletion() {
-                if (popupWindow != null) {
+            public void onFullScreenStateChanged(boolean isFullScreen) {
+                // The landscape panel belongs to full screen: leaving it closes the panel.
+                if (!isFullScreen && popupWindow != null) {
                     popupWindow.dismiss();
                 }
-            }
-
-            @Override
-            public void onError(int position) {
-                if (popupWindow != null) {
-                    popupWindow.dismiss();
-                }
-            }
-
-            @Override
-            public void onDestroy() {
-
             }
         });
         shareHost.setFullShareWindow(popupWindow);
@@ -715,7 +690,7 @@ public class ShareManager {
             @Override
             public void onDismiss() {
                 if (listener != null) {
-                    listener.onPopupDismiss();
+                    listener.onDismiss(true);
                 }
             }
 
@@ -742,7 +717,7 @@ public class ShareManager {
                 shareDialog.dismiss();
 
                 if (listener != null) {
-                    listener.onPopupDismiss();
+                    listener.onDismiss(true);
                 }
             }
 
@@ -1216,17 +1191,13 @@ public class ShareManager {
         entity.setBs(model.bs);
         entity.setPlayCntText(model.playcntText);
 
-        LikeManager.getInstance(context).like(context, entity, model, new OnActionExecuted() {
+        LikeManager.getInstance(context).like(context, entity, model, new LikeManager.LikeCallback() {
             @Override
-            public void onFail(int errorNo, String errorMsg) {
+            public void onSuccess() {
             }
 
             @Override
-            public void onSuccess(Object object) {
-            }
-
-            @Override
-            public void onError(String msg) {
+            public void onFailure() {
             }
         });
     }
@@ -1236,17 +1207,13 @@ public class ShareManager {
      */
     public static void deleteLikeWithNet(Context context, VideoEntity model) {
 
-        LikeManager.getInstance(context).unlike(context, model, new OnActionExecuted() {
+        LikeManager.getInstance(context).unlike(context, model, new LikeManager.LikeCallback() {
             @Override
-            public void onFail(int errorNo, String errorMsg) {
+            public void onSuccess() {
             }
 
             @Override
-            public void onSuccess(Object object) {
-            }
-
-            @Override
-            public void onError(String msg) {
+            public void onFailure() {
             }
         });
     }
@@ -1256,7 +1223,7 @@ public class ShareManager {
      */
     public static void convertLink(final Context context, final MediaType shareSource, final ShareEntity shareEntity, final OnShareResultListener listener) {
 
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         try {
             params.put("data", "url=" + URLEncoder.encode(shareEntity.mLinkUrl, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -1461,8 +1428,8 @@ public class ShareManager {
                 shareMorePopupView.setCallback(new ShareMorePopupView.PopupViewCallback() {
                     @Override
                     public void setControllerVisibility(int value) {
-                        if(popupController != null){
-                            popupController.setControllerVisibility(value);
+                        if (popupController instanceof ShareMorePopupView.PopupViewCallback) {
+                            ((ShareMorePopupView.PopupViewCallback) popupController).setControllerVisibility(value);
                         }
                     }
                 });
@@ -1809,12 +1776,12 @@ public class ShareManager {
         popupWindow.setPopupDismissListener(new ShareDialog.PopupDismissListener() {
             @Override
             public void onDismiss() {
-                moreView.onPopupDismiss();
+                moreView.unregisterListener();
             }
 
             @Override
             public void onShow() {
-                moreView.onPopupShow();
+                moreView.setVisibility(View.VISIBLE);
             }
         });
 
@@ -1822,28 +1789,10 @@ public class ShareManager {
             popupWindow.dismiss();
         } else {
             try {
-                moreView.setControllerCallBack(new ShareMorePopupView.ControllerCallBack() {
+                moreView.setControllerCallBack(new BottomMorePopupView.HideCallback() {
                     @Override
-                    public void dismiss() {
+                    public void hide() {
                         popupWindow.dismiss();
-                    }
-                });
-                moreView.setOnMoreToolClickListener(new ShareMorePopupView.MoreToolClickListener() {
-                    @Override
-                    public void onResult(int tool, ShareEntity entity, boolean favored) {
-                        switch (tool){
-                            case MoreOperationTools.TOOL_COPYLINK:
-                                copyToClipboard(context, entity);
-                                break;
-                            case MoreOperationTools.TOOL_SYSTEM_SHARE:
-                                if (typeListener != null) {
-                                    typeListener.onShareSelected(SHOW_SHARE_POP);
-                                }
-                                shareToMore(context, entity);
-                                break;
-                            default:
-                                break;
-                        }
                     }
                 });
                 popupWindow.showAtLocation(targetView, 81, 0, 0);

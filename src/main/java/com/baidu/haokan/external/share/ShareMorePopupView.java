@@ -1520,6 +1520,17 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
         moreToolClickListener = listener;
     }
 
+    /** Told when the copy-link or the system-share tool is clicked (MoreOperationTools). */
+    public interface MoreToolClickListener {
+        void onResult(int tool, ShareEntity entity, boolean favored);
+    }
+
+    public MoreToolClickListener toolResultListener;
+
+    public void setOnMoreToolClickListener(MoreToolClickListener listener) {
+        toolResultListener = listener;
+    }
+
     /**
      * Every click ends in hide(), whether or not a case handled it.
      */
@@ -1560,7 +1571,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
                 break;
             case R.id.weixin_container:
                 if (shareClickListener != null) {
-                    shareClickListener.onQQShare(mShareEntity);
+                    shareClickListener.onWeixinShare(mShareEntity);
                     reportShareClick(mode, v.getContext().getString(R.string.sharetoweixinfriend), mShareEntity);
                 }
                 break;
@@ -1572,25 +1583,25 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
                 break;
             case R.id.qq_container:
                 if (shareClickListener != null) {
-                    shareClickListener.onWeiboShare(mShareEntity);
+                    shareClickListener.onQQShare(mShareEntity);
                     reportShareClick(mode, v.getContext().getString(R.string.sharetoqq), mShareEntity);
                 }
                 break;
             case R.id.qzone_container:
                 if (shareClickListener != null) {
-                    shareClickListener.onHiShare(mShareEntity);
+                    shareClickListener.onQZoneShare(mShareEntity);
                     reportShareClick(mode, v.getContext().getString(R.string.sharetoqqzone), mShareEntity);
                 }
                 break;
             case R.id.sina_container:
                 if (shareClickListener != null) {
-                    shareClickListener.onQZoneShare(mShareEntity);
+                    shareClickListener.onWeiboShare(mShareEntity);
                     reportShareClick(mode, v.getContext().getString(R.string.sharetoweibo), mShareEntity);
                 }
                 break;
             case R.id.baiduhi_container:
                 if (shareClickListener != null) {
-                    shareClickListener.onMoreShare(mShareEntity);
+                    shareClickListener.onHiShare(mShareEntity);
                     reportShareClick(mode, v.getContext().getString(R.string.sharetohi), mShareEntity);
                 }
                 break;
@@ -1599,11 +1610,17 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
                     shareClickListener.onCopyLink(mShareEntity);
                     reportShareClick(mode, v.getContext().getString(R.string.sharetocopy), mShareEntity);
                 }
+                if (toolResultListener != null) {
+                    toolResultListener.onResult(MoreOperationTools.TOOL_COPYLINK, mShareEntity, collected);
+                }
                 break;
             case R.id.more_container:
                 if (shareClickListener != null) {
                     shareClickListener.onSystemShare(mShareEntity);
                     reportShareClick(mode, v.getContext().getString(R.string.more), mShareEntity);
+                }
+                if (toolResultListener != null) {
+                    toolResultListener.onResult(MoreOperationTools.TOOL_SYSTEM_SHARE, mShareEntity, collected);
                 }
                 break;
             case R.id.video_show_share_container:

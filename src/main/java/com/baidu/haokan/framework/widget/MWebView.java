@@ -36,6 +36,31 @@ public class MWebView extends com.baidu.haokan.framework.widget.base.MWebView {
         super(context, attrs, defStyle);
     }
 
+    /** The page tag that opened this view ("index_tag", an ad page's tag...). */
+    public String mFrom;
+    /** Sees every touch of the page before the view handles it (a page's swipe handling). */
+    public android.view.GestureDetector mGestureDetector;
+
+    public void setFrom(String from) {
+        mFrom = from;
+    }
+
+    public String getFrom() {
+        return mFrom;
+    }
+
+    public void setmGestureDetector(android.view.GestureDetector detector) {
+        mGestureDetector = detector;
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        if (mGestureDetector != null) {
+            mGestureDetector.onTouchEvent(event);
+        }
+        return super.onTouchEvent(event);
+    }
+
     /**
      * Whether the page's images load with it; off, they wait until this is turned on again.
      */

@@ -101,7 +101,7 @@ import org.json.JSONObject;
  * method, when $ic is set and its invoke call returns non-null, that result is used (or the method
  * just returns) and the body below is skipped.
  */
-public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.PageCallback, IndexViewHost, ImmersiveFeedPage {
+public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.PageCallback, IndexViewHost, VideoListView {
 
     public static Interceptable $ic;
     public transient FieldHolder $fh;
@@ -1190,7 +1190,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     }
 
     @Override
-    public int getChannelIndex() {
+    public int getCurrentPosition() {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult invokeV = interceptable.invokeV(1048590, this);

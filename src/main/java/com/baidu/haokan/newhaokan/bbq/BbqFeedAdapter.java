@@ -111,7 +111,7 @@ public class BbqFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             pendingHolderRef = createLiveHolder(parent, true);
         } else if (viewType == 6) {
             pendingHolderRef = createLiveHolder(parent, false);
-        } else if (CacheManager.isAdViewType(viewType)) {
+        } else if (FeedTypes.isFeedType(viewType)) {
             // Ad view types are offset by Style.MAX, so subtracting it gives the factory's ad
             // type. If MAX maps to N, view type N+2 gives ad type 2.
             int adType = viewType - Style.MAX.toIntValue();
@@ -171,7 +171,7 @@ public class BbqFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ImmersiveBaseHolder) {
-            ((ImmersiveBaseHolder) holder).bindData(getItemAt(position), position);
+            ((ImmersiveBaseHolder) holder).bind(getItemAt(position), position);
         }
         reportFirstItemDrawn(position);
     }
@@ -195,7 +195,7 @@ public class BbqFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // channelInfo must be set before the RecyclerView queries this adapter. Counts, types and
         // items are all read through its channel id.
         FeedEntity entity = BbqFeedListManager.getInstance().getItem(position, channelInfo.getChannelId());
-        return CacheManager.getViewType(entity);
+        return FeedTypes.getFeedType(entity);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class BbqFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Async inflation has no parent, so the layout params are copied from the parent's,
             // defaulting to MATCH_PARENT for both sides. The other branch inflates against the
             // parent and takes its params from the layout.
-            view = AsyncLayoutLoader.getInstance().inflateLayout(mContext, R.layout.index_short_video_item_bbq_v4_temp);
+            view = AsyncLayoutLoader.getInstance().inflate2(mContext, R.layout.index_short_video_item_bbq_v4_temp);
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
             if (parent.getLayoutParams() != null) {
@@ -307,7 +307,7 @@ public class BbqFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (AutoPlayHelper.isAutoPlayStyleOn()) {
             // Same as the async branch in createShortVideoHolder: params come from the parent,
             // defaulting to MATCH_PARENT.
-            view = AsyncLayoutLoader.getInstance().inflateLayout(mContext, R.layout.index_short_video_item_bbq_v4_plus_white);
+            view = AsyncLayoutLoader.getInstance().inflate2(mContext, R.layout.index_short_video_item_bbq_v4_plus_white);
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
             if (parent.getLayoutParams() != null) {
@@ -496,8 +496,8 @@ public class BbqFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             setPendingPlayPosition(newPosition);
         }
 
-        List<FeedEntity> fullScreenList = BbqFeedListManager.getInstance().getFullScreenList(channelInfo.getChannelId());
-        List<FeedEntity> normalList = BbqFeedListManager.getInstance().getNormalList(channelInfo.getChannelId());
+        ArrayList<FeedEntity> fullScreenList = BbqFeedListManager.getInstance().getFullScreenList(channelInfo.getChannelId());
+        ArrayList<FeedEntity> normalList = BbqFeedListManager.getInstance().getNormalList(channelInfo.getChannelId());
 
         BBQDiffUtils diffUtils = new BBQDiffUtils();
         if (isFullScreen) {
@@ -662,10 +662,10 @@ public class BbqFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             position = BbqFeedListManager.getInstance().indexInNormal(visitor, getChannel());
         }
-        // The position is read before removeFromBoth, while the item is still listed. If the shown
+        // The position is read before removeItemFromBoth, while the item is still listed. If the shown
         // list did not hold the item, the result is false and no notification is sent, even if the
         // other list dropped it.
-        if (!BbqFeedListManager.getInstance().removeFromBoth(visitor, getChannel()) || position == -1) {
+        if (!BbqFeedListManager.getInstance().removeItemFromBoth(visitor, getChannel()) || position == -1) {
             return false;
         }
         notifyItemRemoved(position);

@@ -63,9 +63,10 @@ public class FeedHelper {
         guideView = LayoutInflater.from(context).inflate(R.layout.layout_new_guide, null);
         handView = (ImageView) guideView.findViewById(R.id.iv_hand);
         guideText = (TextView) guideView.findViewById(R.id.tv_guide);
-        ((HomeActivity) context).mGuideController.setSize(-1, -1);
-        ((HomeActivity) context).mGuideController.addView(guideView);
-        ((HomeActivity) context).mGuideController.attach(((HomeActivity) context), guideView);
+        // Full size over the home page, raised above the other overlays.
+        ((HomeActivity) context).mGuideController.addOverlayView(guideView,
+                ((HomeActivity) context).mGuideController.createLayoutParams(-1, -1));
+        ((HomeActivity) context).mGuideController.bringToFront();
 
         final RecyclerView recyclerView = feedAct.getRecyclerView();
         // Any touch on the list or the guide stops the loop and hides it. Returning false still

@@ -120,7 +120,7 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
         // Runs from onCreate; lifecycleListener is always set by the constructor, and type, time
         // and lastPosition come from IndexConfig as it stands then.
         if (IndexConfig.type == 1 && lifecycleListener != null) {
-            PlaybackNotifier.getInstance().startTimer(PlaybackNotifier.tag6,
+            PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag6,
                     IndexConfig.time * 1000,
                     lifecycleListener,
                     IndexConfig.lastPosition != 0,true);
@@ -193,7 +193,7 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
             FeedRequestState params = (FeedRequestState)reqParams;
             boolean hasMore = params!= null? params.hasMore:false;
             //带回传vid的首次请求失败或签名过期时重试
-            if((params!= null && TextUtils.isEmpty(params.vid) && firstLoad && !TextUtils.isEmpty(feedVid)) 
+            if((params!= null && TextUtils.isEmpty(params.mVid) && firstLoad && !TextUtils.isEmpty(feedVid)) 
             || signExpiredMsg.equals(object) && retryCount<5){
                 firstLoad = false;
                 retryCount++;
@@ -286,12 +286,12 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
         FeedRequestState state = new FeedRequestState();
         state.hasMore = showMore;
         state.channelEntity = channelEntity;
-        state.ext = backExt;
+        state.mExt = backExt;
         state.sourceName = backExtContent;
         state.sourceCode = pageIndex;
         state.mTab = mPageTab;
         state.mTag = mPageTag;
-        state.vid = vid;
+        state.mVid = vid;
         state.refreshStatus = status;
         // The timestamp of the current first item goes with the request; with an empty list
         // requestTime is left unset.
@@ -356,7 +356,7 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
                     if (IndexConfig.type == 1) {
                         // Time is in seconds, for example 5 gives a 5000 ms timer. A nonzero
                         // cumulative value sets the timer's cumulative flag.
-                        PlaybackNotifier.getInstance().startTimer(PlaybackNotifier.tag6,
+                        PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag6,
                                 IndexConfig.time * 1000,
                                 interactionListener,
                                 IndexConfig.lastPosition != 0,true);
@@ -443,7 +443,7 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
             EventBus.getDefault().post(new TabParamBuilder().setType(15080));
         }
         AdFeedManager.getInstance().setTabVisible(mPageTag, false);
-        AdFeedManager.getInstance().tryShowAd(getChannelId(), getItems(), -1, true);
+        AdFeedManager.getInstance().showAdAt(getChannelId(), getItems(), -1, true);
     }
 
     private LocalBroadcastManager getLocalBroadcastManager() {

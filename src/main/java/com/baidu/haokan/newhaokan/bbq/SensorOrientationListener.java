@@ -5,8 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 
 import com.baidu.haokan.Application;
-import com.baidu.haokan.app.hkvideoplayer.barrage.BarrageController;
-import com.baidu.haokan.app.hkvideoplayer.utils.RotationUtils;
+import com.baidu.haokan.app.hkvideoplayer.barrage.render.BarrageFlags;
 import com.baidu.haokan.widget.dialog.DialogManager;
 
 /**
@@ -26,11 +25,11 @@ public class SensorOrientationListener extends OrientationEventListener {
     public void onOrientationChanged(int orientation) {
         // Nothing is reported while auto-rotate is off, while a dialog is showing, or while the
         // barrage flag is ready.
-        if (!RotationUtils.isAutoRotateEnabled(Application.get())) return;
+        if (!com.baidu.haokan.app.hkvideoplayer.utils.OrientationManager.isAutoRotateEnabled(Application.get())) return;
         if (DialogManager.isDialogShowing()) {
             return;
         }
-        if (BarrageController.BarrageFlags.ready) {
+        if (BarrageFlags.ready) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();

@@ -41,7 +41,7 @@ public class FaceVideoScheme extends BaseSchemeMatcher {
             // The face panel is shown only when both the view and its controller exist, but the
             // request counts as handled either way.
             if (faceVideoView != null && faceVideoView.getFaceController() != null) {
-                faceVideoView.getFaceController().showFaceInfo(faceInfo);
+                faceVideoView.getFaceController().showFace(faceInfo);
             }
             result = true;
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.AuthorInfo;
 import com.baidu.haokan.app.feature.subscribe.author.AuthorLogHelper;
+import com.baidu.haokan.app.view.search.FlowLayout;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.rm.utils.DisplayUtils;

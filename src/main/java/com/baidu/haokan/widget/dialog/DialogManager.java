@@ -86,18 +86,6 @@ public class DialogManager {
     }
 
     /**
-     * Makes dialog the one shown now; null forgets the current one without dismissing it (for a
-     * dialog that is being dismissed).
-     */
-    public static void setCurrentDialog(Dialog dialog) {
-        if (dialog == null) {
-            currentHolder = null;
-        } else {
-            show(dialog, 0, null);
-        }
-    }
-
-    /**
      * Also lifts suppression.
      */
     public static void clear() {

@@ -189,6 +189,7 @@ public class LikeButton extends LikeLinearLayout implements View.OnClickListener
         if (onLikeListener != null) {
             onLikeListener.unLiked(this);
             onLikeListener.unLike(this);
+            onLikeListener.onUnlike(this);
         }
     }
 

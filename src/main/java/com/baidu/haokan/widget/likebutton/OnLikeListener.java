@@ -19,4 +19,7 @@ public interface OnLikeListener {
 
     default void onLike(LikeButton likeButton) {
     }
+
+    default void onUnlike(LikeButton likeButton) {
+    }
 }

@@ -24,6 +24,7 @@ import com.baidu.haokan.app.feature.downloader.DownloadManager2;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.collection.VideoCollectionManager;
 import com.baidu.haokan.app.feature.video.detail.ShortTagView;
+import com.baidu.haokan.app.feature.video.detail.ShortTagClickListener;
 import com.baidu.haokan.app.feature.video.detail.excellent.ExcellentInfoHelper;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.asynclayout.AsyncLayoutLoader;
@@ -337,9 +338,10 @@ public class ShortToLongContainerView extends ConstraintLayout implements View.O
             addView(view);
             view.bindData(shortToLongEntity, vid, fte_tab);
             view.showView();
-            view.setShortTagClickListener(new ShortTagView.IShortTagClickListener() {
+            // The tags open their own schemes; the view's "more" button opens the long video.
+            view.setShortTagClickListener(new ShortTagClickListener() {
                 @Override
-                public void onClick(String url) {
+                public void onMoreClick() {
                     if (listener != null) {
                         listener.onShortToLongClicked(shortToLongEntity.getShortToLongData());
                     }

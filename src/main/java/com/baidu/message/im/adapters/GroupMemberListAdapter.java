@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.android.imsdk.group.GroupMember;
 import com.baidu.message.im.ui.activity.GroupMemberListActivity;
-import com.baidu.message.im.ui.material.widget.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.baidu.message.im.util.image.ImageCacheInit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

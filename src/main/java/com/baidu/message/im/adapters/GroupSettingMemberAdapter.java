@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.baidu.android.imsdk.group.GroupMember;
-import com.baidu.message.im.ui.material.widget.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.baidu.message.im.util.image.ImageCacheInit;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

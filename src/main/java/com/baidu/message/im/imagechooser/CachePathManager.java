@@ -1,6 +1,6 @@
 package com.baidu.message.im.imagechooser;
 
-import com.baidu.message.im.util.media.CacheDirs;
+import com.baidu.message.im.util.image.CacheDirs;
 
 import java.io.File;
 import java.util.HashMap;

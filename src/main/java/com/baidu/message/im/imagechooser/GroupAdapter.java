@@ -83,7 +83,7 @@ public class GroupAdapter extends BaseAdapter {
             holder.titleView.setText(g.getDirName());
             holder.countView.setText("(" + g.getImageCount() + ")");
             holder.thumbView.setTag(tag);
-            Bitmap thumbnail = ThumbnailLoader.getInstance(context).loadThumbnail(img, holder.thumbView.getPoint(),
+            Bitmap thumbnail = ThumbnailLoader.getInstance(context).loadBitmap(img, holder.thumbView.getPoint(),
                     new ThumbnailLoader.LoadListener() {
                         @Override
                         public void onLoaded(byte[] data, String path) {
@@ -92,7 +92,7 @@ public class GroupAdapter extends BaseAdapter {
                             // alone.
                             ImageView imageView = (ImageView) getListView(GroupAdapter.this).findViewWithTag(path);
                             if (data != null && imageView != null && imageView.getVisibility() == View.VISIBLE) {
-                                Bitmap bm = ThumbnailLoader.decodeBitmap(data);
+                                Bitmap bm = ThumbnailLoader.decodeBytes(data);
                                 imageView.setImageBitmap(bm);
                             }
                         }

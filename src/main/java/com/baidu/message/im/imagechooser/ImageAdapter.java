@@ -74,8 +74,8 @@ public class ImageAdapter extends BaseAdapter {
         final ImageGroup.ImageEntry entry = getImageEntry(position);
         // The path tag lets the async listener reach only a row still showing this entry.
         holder.thumbView.setTag(entry.path);
-        Bitmap thumbnail = ThumbnailLoader.getInstance(context).loadThumbnail(entry, holder.thumbView.getPoint(),
-                ThumbnailLoader.createListener(holder, entry.path, R.drawable.im_pic_thumb,
+        Bitmap thumbnail = ThumbnailLoader.getInstance(context).loadBitmap(entry, holder.thumbView.getPoint(),
+                ThumbnailLoader.createLoadListener(holder, entry.path, R.drawable.im_pic_thumb,
                         R.drawable.im_pic_thumb));
         if (thumbnail != null) {
             holder.thumbView.setImageBitmap(thumbnail);

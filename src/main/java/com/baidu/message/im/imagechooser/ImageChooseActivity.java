@@ -65,7 +65,7 @@ public class ImageChooseActivity extends BaseActivity {
             String action = intent.getAction();
             if (action.equals(SEND_IMAGE_ACTION)) {
                 ThumbnailLoader.getInstance(ImageChooseActivity.this).reset();
-                setResult(RESULT_OK);
+                ImageChooseActivity.this.setResult(RESULT_OK);
                 finish();
             }
         }

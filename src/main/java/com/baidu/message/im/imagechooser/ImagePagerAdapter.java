@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.baidu.message.im.util.imageloader.ImageCacheInit;
+import com.baidu.message.im.util.image.ImageCacheInit;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

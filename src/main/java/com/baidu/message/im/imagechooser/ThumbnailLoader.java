@@ -14,7 +14,7 @@ import androidx.collection.LruCache;
 
 import com.baidu.android.imsdk.utils.LogUtils;
 import com.baidu.message.im.util.media.BitmapUtil;
-import com.baidu.message.im.util.media.CacheDirs;
+import com.baidu.message.im.util.image.CacheDirs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -21,4 +21,8 @@ public class MessageQuery {
     public boolean notify;
     public boolean notifyResult;
     public boolean refreshList;
+    /** One message (false: the whole list). */
+    public boolean single;
+    /** Ask the server again instead of the cache. */
+    public boolean forceRefresh;
 }

@@ -25,4 +25,24 @@ public class AccountUtils {
         }
         return time;
     }
+
+    /**
+     * The length of a name in words: a character outside ASCII counts one, an ASCII character
+     * half, so "ab" is 1 and "a" is 0.5.
+     */
+    public static float countWordsLengthForFloat(String text) {
+        if (text == null) {
+            return 0f;
+        }
+        float length = 0f;
+        for (int i = 0; i < text.length(); i++) {
+            length += text.charAt(i) < 128 ? 0.5f : 1f;
+        }
+        return length;
+    }
+
+    /** countWordsLengthForFloat rounded up: "a" is 1. */
+    public static int countWordsLength(String text) {
+        return (int) Math.ceil(countWordsLengthForFloat(text));
+    }
 }

@@ -99,7 +99,7 @@ public class EnterChatGroupActivityDialog {
                 dissmiss(dialog);
             }
         });
-        authorLayout.showAuthor(context, chatCampaign.getAuthor().getAvatar(), R.drawable.default_head);
+        authorLayout.loadIcon(context, chatCampaign.getAuthor().getAvatar(), R.drawable.default_head);
         username.setText(chatCampaign.getAuthor().getName());
         // One map is shared by the show, click and auto-enter events, so all three report the same
         // group and author.

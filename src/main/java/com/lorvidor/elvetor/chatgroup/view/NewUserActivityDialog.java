@@ -136,7 +136,7 @@ public class NewUserActivityDialog {
                 init(holder, dialog, info);
             }
         }).setAnimStyle(R.style.CommonDialogAnim).setHeight(-2).setDimAmount(0.5f).show(manager)
-                .setOnDismissListener(new DismissListener() {
+                .setDismissListener(new DismissListener() {
                     @Override
                     public void onDismiss() {
                         dismissListener.onDismiss();

@@ -2,6 +2,6 @@ package com.lorvidor.elvetor.uikit.statusbar;
 
 public interface StatusBarHelperProvider {
     public static StatusBarHelper get() {
-        return null;
+        return StatusBarHelper.getInstance();
     }
 }

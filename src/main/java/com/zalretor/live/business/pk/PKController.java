@@ -57,6 +57,8 @@ public final class PKController {
     private Disposable disposable;
 
     private String selectedKey;
+    private String sessionId;
+    private long showId;
 
     private final String featureClosedMsg = "此功能暂时暂不开放";
     private final String noPermissionMsg = "您暂无PK权限哦";
@@ -262,6 +264,7 @@ public final class PKController {
         if (randomDialog.isShowing()) {
             return;
         }
+        sessionId = plainData.getSession_id();
         inviteDialog.show(plainData, listener, context);
     }
 
@@ -384,6 +387,75 @@ public final class PKController {
             return pkService.exit(this.getSelectedKey());
         }
         return Observable.error(new Throwable("请求失败～"));
+    }
+
+    /**
+     * The pushing page's PK button: records the show and opens the PK flow (check, then the mode
+     * dialog) for this anchor's room.
+     */
+    public void invite(long roomId, long showId) {
+        this.showId = showId;
+        String me = context == null ? null : com.lorvidor.elvetor.commonlib.AccountUtils.getUid(context);
+        startPk(roomId, TextUtils.isEmpty(me) ? 0L : Long.parseLong(me));
+    }
+
+    /** The PK session that invite answers, replies and battle messages must carry. */
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public boolean isCurrentSession(String sessionId) {
+        return !TextUtils.isEmpty(sessionId) && TextUtils.equals(sessionId, this.sessionId);
+    }
+
+    /** The invitation is answered or timed out: its dialogs close, the session stays. */
+    public void dismissInvite() {
+        cancelRandomDialog();
+        cancelInviteDialog();
+        dismissMatchDialog();
+    }
+
+    /** The other anchor refused this anchor's invitation: the session ends. */
+    public void onInviteRefused() {
+        dismissInvite();
+        sessionId = null;
+    }
+
+    /** The other anchor withdrew the invitation to this anchor. */
+    public void onInviteCanceled() {
+        cancelInviteDialog();
+        sessionId = null;
+        ToastUtil.show("对方已取消PK邀请");
+    }
+
+    public long getOpponentUid() {
+        return getPkUid();
+    }
+
+    /** A log of this PK: room, anchor and show. */
+    public LogBuilder newLog() {
+        return log().setShowId(showId);
+    }
+
+    /** The PK ended: the session, opponent and selected mode are cleared, its dialogs closed. */
+    public void resetPk() {
+        dismissAll();
+        sessionId = null;
+        pkUser = null;
+        clearSelectedKey();
+    }
+
+    /** The pushing page is gone: as destroy, and the show is forgotten. */
+    public void release() {
+        resetPk();
+        if (inviteDialog != null) {
+            destroy();
+        }
+        showId = 0;
     }
 
     /**

@@ -32,7 +32,7 @@ public class PkHelper {
 
         @FormUrlEncoded
         @POST("api/live/pk/invite/")
-        Observable<RealRsp<Object>> invite(@Field("data") String data);
+        Observable<RealRsp<JsonObject>> invite(@Field("data") String data);
 
         @FormUrlEncoded
         @POST("api/live/pk/accept/")
@@ -73,7 +73,7 @@ public class PkHelper {
             }
 
             @Override
-            public Observable<Object> invite(long uid) {
+            public Observable<JsonObject> invite(long uid) {
                 JsonObject o = new JsonObject();
                 o.addProperty("uid", uid);
                 return data(api.invite(o.toString()));

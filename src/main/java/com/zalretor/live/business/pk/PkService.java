@@ -4,6 +4,8 @@ import com.zalretor.live.network.entity.pk.PkCheckRsp;
 import com.zalretor.live.network.entity.pk.PkExitRsp;
 import com.zalretor.live.network.entity.pk.PkFriendBean;
 
+import com.google.gson.JsonObject;
+
 import io.reactivex.Observable;
 
 /** The PK requests of the anchor's room, handed to PKController by the pushing page. */
@@ -17,8 +19,8 @@ public interface PkService {
     /** Leaves the PK (or the matching) of the selected mode. */
     Observable<PkExitRsp> exit(String key);
 
-    /** Invites the anchor uid to a PK. */
-    Observable<Object> invite(long uid);
+    /** Invites the anchor uid to a PK; the answer names the PK session (session_id). */
+    Observable<JsonObject> invite(long uid);
 
     /** Answers an invitation (accept or refuse). */
     Observable<Object> answer(long uid, boolean accept);

@@ -26,14 +26,8 @@ import java.net.URISyntaxException;
 public final class PushStreamManager {
     /** The RTC side that owns the camera during a PK. */
     public interface PushStreamListener {
-        default void startCapture() {
-        }
-
-        default void stopCapture() {
-        }
-
-        default void switchCamera() {
-        }
+        /** Joins the PK's RTC room (token from the invitation) and takes over the camera there. */
+        void joinPkRoom(String token);
     }
 
     /** The beauty filter over the camera (the RIS wrapper); released with the stream. */
@@ -136,9 +130,6 @@ public final class PushStreamManager {
 
     public void changeCamera(CameraStreamingSetting.CAMERA_FACING_ID id) {
         cameraConfig.setCameraFacingId(id);
-        if (listener != null) {
-            listener.switchCamera();
-        }
     }
 
     /** The anchor's beauty levels, each on a slider; a change is stored for the next start. */
@@ -202,18 +193,12 @@ public final class PushStreamManager {
     }
 
     public void resumeStream() {
-        if (listener != null) {
-            listener.startCapture();
-        }
         if (streamingManager != null && !streamingManager.isStreaming()) {
             streamingManager.startStreaming();
         }
     }
 
     public void pauseStream() {
-        if (listener != null) {
-            listener.stopCapture();
-        }
         if (streamingManager != null) {
             streamingManager.stopStreaming();
         }

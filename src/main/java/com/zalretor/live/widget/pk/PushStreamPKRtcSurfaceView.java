@@ -16,6 +16,7 @@ import com.lorvidor.elvetor.uikit.dialog.DialogListener;
 import com.qiniu.droid.rtc.QNSurfaceView;
 import com.zalretor.live.R;
 import com.zalretor.live.business.pk.PKController;
+import com.zalretor.live.network.entity.live_msg.UserModel;
 
 /**
  * Pushing-side PK view. It swaps the full-screen GL preview for a pair of local and remote RTC
@@ -118,6 +119,12 @@ public class PushStreamPKRtcSurfaceView extends PKRtcSurfaceView {
         glSurfaceView.setVisibility(GONE);
 
         super.showPkLayout();
+    }
+
+    /** The PK's opponent: shown over the remote video and kept by PKController for the PK's logs. */
+    public void setOpponent(UserModel user) {
+        PKController.getInstance().setPkUser(user);
+        setRemoteAnchor(user);
     }
 
     public PushStreamPKRtcSurfaceView setExternalExit(boolean externalExit) {

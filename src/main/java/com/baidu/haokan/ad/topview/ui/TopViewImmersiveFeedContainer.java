@@ -24,7 +24,7 @@ import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.Als;
 import com.baidu.fc.sdk.BitmapCallback;
 import com.baidu.fc.sdk.ImageLoader;
-import com.baidu.fc.sdk.TrueViewHandler;
+import com.baidu.fc.sdk.CkValueImpl;
 import com.baidu.fc.sdk.immersive.model.AdImmersiveModel;
 import com.baidu.haokan.ad.topview.FlagListener;
 import com.baidu.haokan.ad.topview.TopViewAdManager;
@@ -72,7 +72,7 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
             Interceptable interceptable = $ic;
             if ((interceptable == null || (invokeL = interceptable.invokeL(1048576, this, view)) == null) && !TopViewImmersiveFeedContainer.this.clickGuard.get()) {
                 TopViewImmersiveFeedContainer.this.clickGuard.set(true);
-                TopViewImmersiveFeedContainer.this.immersiveController.onVisibilityChanged(true);
+                TopViewImmersiveFeedContainer.this.enhanceBtnListener.onVisibilityChanged(true);
             }
         }
     };
@@ -206,7 +206,7 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
             this.mPage = page;
             updateViewType(aim.verticalVideoPoster);
             if (getGlobalVisibleRect(new Rect())) {
-                onBindWhenVisible(aim, page);
+                reportShow(aim, page);
             }
             // The entity is rebuilt only for a different model object, so a rebind keeps its
             // state.
@@ -214,8 +214,8 @@ public class TopViewImmersiveFeedContainer extends AdImmersiveFeedContainer {
                 this.videoEntity = new AdVideoEntity(aim);
             }
             // The handler is created once per model and only when a click info provider exists.
-            if (this.clickInfoProvider != null && aim.mTrueView.trueViewHandler == null) {
-                aim.mTrueView.trueViewHandler = new TrueViewHandler(this.clickInfoProvider, this, aim);
+            if (this.clickInfoProvider != null && aim.mTrueView.ckValue == null) {
+                aim.mTrueView.ckValue = new CkValueImpl(this.clickInfoProvider, this, aim);
             }
             this.adModel = aim;
             // While delay stays true, the views are bound later by topViewCallback. delay is

@@ -20,7 +20,7 @@ import com.baidu.haokan.DownLoadInfo;
 import com.baidu.haokan.app.context.ImageUtils2;
 import com.baidu.haokan.app.feature.downloadcenter.DownloadCenterActivity;
 import com.baidu.haokan.app.feature.setting.PopupManager;
-import com.baidu.haokan.app.feature.video.VideoTabHelper;
+import com.baidu.haokan.app.feature.video.launch.VideoDetailLauncher;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.push.PushNotificationHolder;
 import com.baidu.haokan.framework.net.NetType;
@@ -409,7 +409,7 @@ public class DownloadTaskManager {
                     // toast, but the download is still marked finished below.
                     if (inczone != null) {
                         List<AbstractMap.SimpleEntry<String, String>> parms = new ArrayList<>();
-                        if (VideoTabHelper.isDetailPage(downid)) {
+                        if (VideoDetailLauncher.isDetailPage(downid)) {
                             parms.add(new AbstractMap.SimpleEntry<>("videotype", "long_video"));
                         }
                         if (PopupManager.getInstance().getPopConfig() != null && PopupManager.getInstance().getPopConfig().getDownloadType() == 2) {

@@ -178,7 +178,9 @@ public class IndexActPagerAdapter extends ActPagerAdapter implements NewsPagerSl
             pageActs.put(position, (IndexBaseAct) act);
 
         } else if (entity.isJingxuan()) {
-            act = IndexSelectAct.newInstance(bundle, callback);
+            // IndexSelectAct takes a PageFromSetter when created; the index callback goes in after.
+            act = IndexSelectAct.newInstance(bundle, null);
+            ((IndexSelectAct) act).setIndexCallback(callback);
             ((IndexSelectAct)act).setNestedViewPager(viewPager);
             pageActs.put(position, (IndexBaseAct) act);
         } else if (entity.isH5()) {

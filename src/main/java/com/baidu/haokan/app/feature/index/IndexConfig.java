@@ -20,6 +20,8 @@ public class IndexConfig {
     public static boolean indexConfigEnabled;
 
     public static boolean hasPendingLoad;
+    /** Whether the index page shows in multi-window mode (set as it changes). */
+    public static boolean inMultiWindowMode;
 
     public static boolean isLoading;
 
@@ -34,6 +36,9 @@ public class IndexConfig {
     public static int lastPosition;
     /** The long-video channel's top bar keeps its place while the list scrolls. */
     public static boolean sDisableTopBarOffset;
+
+    /** The mini video page lays itself out below the top bar without moving it (read once). */
+    public static boolean layoutOptimized;
 
     public transient FieldHolder $fh;
 

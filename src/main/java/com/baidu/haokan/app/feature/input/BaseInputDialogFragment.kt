@@ -276,7 +276,7 @@ abstract class BaseInputDialogFragment : DialogFragment(),
         inputListener = listener
     }
 
-    protected fun clickSendButton() {
+    fun clickSendButton() {
         ViewUtils.performClick(sendButton)
     }
 

@@ -78,7 +78,8 @@ public class PrivacyManager {
                 }
                 try {
                     // A failure is only printed, so initIm still runs.
-                    com.selnofen.media.a_2.lt(Application.get());
+                    // The TV stream SDK starts once the user has agreed.
+                    com.selnofen.media.SdkEnvironment.init(Application.get());
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }

@@ -741,7 +741,7 @@ public class SearchResultFragment extends SearchResultBaseFragment {
                                         boolean istip = acObj.optInt("istip", 0) == 1;
                                         String activityType = acObj.optString("activity_type");
                                         if (istip) {
-                                            SettingsManager.getInstance().showActivityTip(mContext, null, activityType, "",
+                                            SettingsManager.getInstance().addGold(mContext, null, activityType, "",
                                                     mPageTag, keyword, null);
                                         }
                                         JSONObject popup = acObj.optJSONObject("popup");

@@ -207,6 +207,38 @@ public class SettingsManager {
     }
 
     /**
+     * Tells the server that a share of vid finished (activity pages count it); the answer goes to
+     * listener: the response, or the errno (-1 when the request failed).
+     */
+    public void reportShareComplete(Context context, String vid, String activityType, String ext,
+                                    final com.baidu.haokan.external.share.WebDataRequestListener listener) {
+        String postContent = String.format("vid=%s&activity_type=%s&ext=%s", vid == null ? "" : vid,
+                activityType == null ? "" : activityType, ext == null ? "" : ext);
+        HttpPoolManager.get(ApiConstant.getApiBase("share/complete"), ApiParams.buildParams
+                ("data", postContent), new JsonListener() {
+            @Override
+            public void onLoad(JSONObject response) {
+                if (listener == null) {
+                    return;
+                }
+                int errno = response == null ? -1 : response.optInt("errno", 0);
+                if (errno == 0) {
+                    listener.onSuccess(response);
+                } else {
+                    listener.onFail(errno);
+                }
+            }
+
+            @Override
+            public void onFailed(String message) {
+                if (listener != null) {
+                    listener.onFail(-1);
+                }
+            }
+        });
+    }
+
+    /**
      * Fire-and-forget: both the response and any failure are ignored.
      */
     public void sendExitLogin() {

@@ -42,21 +42,21 @@ public class MyFansListActivity$ItemHolder$3$1 implements SubscribeModel.Subscri
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
             // The follow state is flipped locally, not read back from the server; it must change
             // before the report and live notification below, which both send the new value.
-            this.listener.holder.item.followed = !this.listener.holder.item.followed;
+            this.listener.holder.item.subscribed = !this.listener.holder.item.subscribed;
             this.listener.holder.activity.mAdapter.notifyDataSetChanged();
-            this.listener.holder.reportFollowClick(this.listener.holder.item.followed, this.listener.val$position);
+            this.listener.holder.reportFollowClick(this.listener.holder.item.subscribed, this.listener.val$position);
             String userKey = this.listener.holder.item.uk;
             // An empty item uk falls back to the activity's uk.
             if (TextUtils.isEmpty(userKey)) {
                 userKey = this.listener.holder.activity.uk;
             }
-            LiveRouter.notifyAttentionChanged(this.listener.holder.item.thirdId, SocialEncodeUtils.getSocialDecrypt(userKey, "baiduuid_"), this.listener.holder.item.followed);
+            LiveRouter.notifyAttentionChanged(this.listener.holder.item.thirdId, SocialEncodeUtils.getSocialDecrypt(userKey, "baiduuid_"), this.listener.holder.item.subscribed);
         }
     }
 
     @Override
     public void onFailed(String errMsg) {
-        // On failure only a patch reacts; followed and the list stay unchanged.
+        // On failure only a patch reacts; subscribed and the list stay unchanged.
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             interceptable.invokeL(1048576, this, errMsg);

@@ -51,13 +51,12 @@ public class MyFansListActivity$ItemHolder$3 implements View.OnClickListener {
             this.holder.activity.isDelete = true;
             AppVideoEntity video = new AppVideoEntity();
             // autoPlay gets the opposite of the current follow state, the same flip onSuccess
-            // applies: an item with followed false sends true.
-            video.autoPlay = !this.holder.item.followed;
+            // applies: an item with subscribed false sends true.
+            video.autoPlay = !this.holder.item.subscribed;
             video.looping = true;
             video.appId = this.holder.item.appid;
             video.playUrl = this.holder.item.authorIcon;
             video.authorName = this.holder.item.name;
-            video.authorUrl = this.holder.item.vip;
             video.muted = true;
             // The callback keeps this listener so it can reach the holder and position once the
             // response arrives.

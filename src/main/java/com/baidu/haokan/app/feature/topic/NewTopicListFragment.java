@@ -25,7 +25,7 @@ import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.entity.FeedState;
 import com.baidu.haokan.app.feature.autoplay.AutoPlayCountDownViewManager;
 import com.baidu.haokan.app.feature.downloader.preload2.CoverPreloader;
-import com.baidu.haokan.app.feature.downloader.preload.PreloadSettings;
+import com.baidu.haokan.app.feature.downloader.preload2.PreloadConfig;
 import com.baidu.haokan.app.feature.index.IndexConfig;
 import com.baidu.haokan.app.feature.index.calibrate.PositionCalibrator;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
@@ -422,7 +422,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
             }
         });
         // The number of covers prefetched past the last visible row.
-        preloadWindow = PreloadSettings.getPreloadCount();
+        preloadWindow = PreloadConfig.getFeedPreNum();
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

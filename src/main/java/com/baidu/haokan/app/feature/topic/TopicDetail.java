@@ -36,16 +36,22 @@ public class TopicDetail {
     public String topicType;
     public String topicCover;
     public String title;
+    /** The head picture ("head_pic"). */
     public String topicSubtitle;
     public String topicDesc;
     public int videoCount;
     public int vTag;
     public boolean isSubscribed;
+    /** The header's background picture ("pic"). */
     public String playCountText;
     public String videoPlayCount;
+    /** The command that a tap on the description opens ("description_cmd"). */
     public String shareImage;
+    /** The head picture's height ("head_pic_info"); videoTotal is its width. */
     public int subscriberCount;
+    /** The title over the head picture ("middle_title"). */
     public String shareUrl;
+    /** The command that a tap on the head picture opens ("headpic_cmd"). */
     public String shareText;
     public boolean isMe;
     public String text;

@@ -83,6 +83,26 @@ public class TopicListAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * A loaded page: appended to the rows when it is a further page (topics already listed are
+     * skipped), else it takes their place.
+     */
+    public void updateAddData(List<TopicEntity> page, boolean loadMore) {
+        if (page == null) {
+            return;
+        }
+        if (!loadMore) {
+            this.mData = new ArrayList<>(page);
+        } else {
+            for (TopicEntity entity : page) {
+                if (!TopicUtils.containsEntry(this.mData, entity)) {
+                    this.mData.add(entity);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TopicItemHolder holder;

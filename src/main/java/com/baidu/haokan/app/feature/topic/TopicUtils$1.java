@@ -48,7 +48,6 @@ public final class TopicUtils$1 implements JsonListener {
                                 String id = topicData.optString("id");
                                 String publishText = topicData.optString("update_time_text");
                                 String videoPlayCount = topicData.optString("video_play_count");
-                                String coverUpdateTime = topicData.optString("update_time_text");
                                 String coverPicUrl = topicData.optString("head_pic");
                                 String coverDesc = topicData.optString("description");
 
@@ -62,12 +61,12 @@ public final class TopicUtils$1 implements JsonListener {
                                 // Any non-zero is_me counts as true.
                                 topicDetail2.isMe = topicData.optInt("is_me", 0) != 0;
 
-                                topicDetail2.picUrl = topicData.optString("pic", "");
+                                topicDetail2.playCountText = topicData.optString("pic", "");
                                 topicDetail2.topicType = topicData.optString("type","");
 
-                                topicDetail2.middleTitle = topicData.optString("middle_title", "");
-                                topicDetail2.headPicCmd = topicData.optString("headpic_cmd", "");
-                                topicDetail2.descriptionCmd = topicData.optString("description_cmd", "");
+                                topicDetail2.shareUrl = topicData.optString("middle_title", "");
+                                topicDetail2.shareText = topicData.optString("headpic_cmd", "");
+                                topicDetail2.shareImage = topicData.optString("description_cmd", "");
 
                                 topicDetail2.title = topicName;
                                 // Only exactly 1 means more pages. For example, has_more 2 gives
@@ -77,15 +76,14 @@ public final class TopicUtils$1 implements JsonListener {
                                 topicDetail2.id = id;
                                 topicDetail2.text = publishText;
                                 topicDetail2.videoPlayCount = videoPlayCount;
-                                topicDetail2.coverUpdateTime = coverUpdateTime;
-                                topicDetail2.coverPicUrl = coverPicUrl;
+                                topicDetail2.topicSubtitle = coverPicUrl;
                                 JSONObject infoJson = topicData.optJSONObject("head_pic_info");
                                 if (infoJson != null) {
                                     // Without head_pic_info the width and height are not set here.
-                                    topicDetail2.headPicWidth = infoJson.optInt("width");
-                                    topicDetail2.headPicHeight = infoJson.optInt("height");
+                                    topicDetail2.videoTotal = infoJson.optInt("width");
+                                    topicDetail2.subscriberCount = infoJson.optInt("height");
                                 }
-                                topicDetail2.coverDesc = coverDesc;
+                                topicDetail2.topicDesc = coverDesc;
                                 JSONObject shareJson = topicData.optJSONObject("share_info");
                                 if (shareJson != null) {
                                     topicDetail2.shareEntity = new ShareEntity();

@@ -14,6 +14,13 @@ public class TopicUtils {
         void onFailed(String str);
     }
 
+    /** A page of topic/detail as NewTopicListFragment takes it. */
+    public interface OnLoadDataListener {
+        void onLoadOK(TopicListPage page);
+
+        void onLoadError(TopicListPage page);
+    }
+
 
     /**
      * Overload taking a raw List; it only delegates to containsEntry.
@@ -41,6 +48,33 @@ public class TopicUtils {
         // With null extKv no request is sent and the callback is never called.
         if (extKv != null) {
             HttpPoolManager.get(ApiConstant.getApiBase("topic/detail"), extKv, new TopicUtils$1(topicDetailCallback));
+        }
+    }
+
+    public static void loadTopicDetail(HashMap<String, String> extKv, String videoType, OnLoadDataListener listener) {
+        loadTopicDetail(extKv, videoType, new PageCallback(listener));
+    }
+
+    /** Hands a topic/detail answer on as a page (a named class: TopicUtils$1 is the detail parser). */
+    private static class PageCallback implements TopicDetailCallback {
+        private final OnLoadDataListener listener;
+
+        PageCallback(OnLoadDataListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onLoaded(TopicDetail topicDetail) {
+            if (listener != null) {
+                listener.onLoadOK(new TopicListPage(topicDetail));
+            }
+        }
+
+        @Override
+        public void onFailed(String str) {
+            if (listener != null) {
+                listener.onLoadError(new TopicListPage(null));
+            }
         }
     }
 }

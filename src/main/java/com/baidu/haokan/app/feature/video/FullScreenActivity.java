@@ -17,16 +17,16 @@ import com.baidu.haokan.activity.BaseActivity;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.hkvideoplayer.HkPlayerConstants;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.SmallWindowHelper;
+import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.controller.ScreenshotController;
-import com.baidu.haokan.app.hkvideoplayer.floatwindow.FloatWindowManager;
+import com.baidu.haokan.app.hkvideoplayer.state.FlagHolder;
 import com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener;
 import com.baidu.haokan.app.hkvideoplayer.listener2.Releasable;
 import com.baidu.haokan.app.hkvideoplayer.listener.impl.PlayerCallbackAdapter;
 import com.baidu.haokan.app.hkvideoplayer.controller2.HaokanPlayerCallbackManager;
-import com.baidu.haokan.app.hkvideoplayer.player.controller.VideoPlayer2;
-import com.baidu.haokan.app.hkvideoplayer.utils.FloatWindowUtils;
-import com.baidu.haokan.app.hkvideoplayer.utils.PlayerEnvUtils;
+import com.baidu.haokan.app.hkvideoplayer.controller2.VideoPlayer2;
+import com.baidu.haokan.app.hkvideoplayer.utils.PictureInPictureUtils;
+import com.baidu.haokan.app.hkvideoplayer.utils.VideoPlayerUtils;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.utils.DialogUtils;
 import com.baidu.haokan.utils.HKStatusBarUtils;
@@ -143,10 +143,10 @@ public class FullScreenActivity extends BaseActivity implements FullScreenListen
 
     private void closeVideoSmallWindow() {
         if (HkVideoView.isBackPlayMode()) {
-            SmallWindowHelper.removeSmallWindowOnUi();
+            SmallWindowManager.removeSmallWindowOnUi();
         } else {
-            if (FloatWindowManager.getInstance().isEnabled()) {
-                FloatWindowUtils.clear();
+            if (FlagHolder.getInstance().isEnabled()) {
+                PictureInPictureUtils.clear();
             }
         }
     }
@@ -323,7 +323,7 @@ public class FullScreenActivity extends BaseActivity implements FullScreenListen
      * switchToFull leaves the player set.
      */
     final void initPlayer() {
-        PlayerEnvUtils.init();
+        VideoPlayerUtils.initPlayerEnv();
         try {
             mLocalVideoPlayer = new VideoPlayer2(this);
             mLocalVideoPlayer.switchToFull();

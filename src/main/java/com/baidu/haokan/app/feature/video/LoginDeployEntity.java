@@ -28,4 +28,19 @@ public class LoginDeployEntity {
 
     @SerializedName("max_login_high_success")
     public String maxLoginHighSuccess;
+
+    @SerializedName("show_clarity_type")
+    public int showClarityType;
+
+    @SerializedName("session_num")
+    public int sessionNum;
+
+    @SerializedName("day")
+    public int day;
+
+    @SerializedName("day_show_num")
+    public int dayShowNum;
+
+    @SerializedName("video_long")
+    public int videoLong;
 }

@@ -47,6 +47,8 @@ public class VideoEntity extends BaseData {
     public VideoExcellentInfo mExcellentInfo;
 
     public String authorPassportId;
+    public String author_id;
+    public String hkId;
     public String authorFansCnt;
     public String authorVideoCnt;
     public String authorDesc;

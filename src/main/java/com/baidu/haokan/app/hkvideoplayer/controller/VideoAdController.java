@@ -15,7 +15,7 @@ import com.baidu.fc.sdk.AdWrapper;
 import com.baidu.fc.sdk.Als;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.VideoStatInfo;
-import com.baidu.fc.sdk.business.PlaceholderAdModel;
+import com.baidu.fc.sdk.business.EmptyAdModel;
 import com.baidu.haokan.ad.video.AdAttachVideoView;
 import com.baidu.haokan.ad.video.AdFeedManager;
 import com.baidu.haokan.ad.video.AdVideoAttachController;
@@ -196,7 +196,7 @@ public class VideoAdController {
             for (int i3 = this.mVideoEntity.itemPosition - 1; pasterMaxIntervalUp > 0 && i3 < allData.size() && i3 >= 0 && i3 >= i; i3--) {
                 VideoEntity videoEntity = (VideoEntity) allData.get(i3);
                 if (videoEntity instanceof AdVideoEntity) {
-                    if (!((Object) ((AdVideoEntity) videoEntity).model instanceof PlaceholderAdModel)) {
+                    if (!((Object) ((AdVideoEntity) videoEntity).model instanceof EmptyAdModel)) {
                         return true;
                     }
                     i--;
@@ -205,7 +205,7 @@ public class VideoAdController {
             for (int i4 = this.mVideoEntity.itemPosition + 1; pasterMaxIntervalDown > 0 && i4 < allData.size() && i4 <= i2; i4++) {
                 VideoEntity videoEntity2 = (VideoEntity) allData.get(i4);
                 if (videoEntity2 instanceof AdVideoEntity) {
-                    if (!((Object) ((AdVideoEntity) videoEntity2).model instanceof PlaceholderAdModel)) {
+                    if (!((Object) ((AdVideoEntity) videoEntity2).model instanceof EmptyAdModel)) {
                         return true;
                     }
                     i2++;
@@ -222,7 +222,7 @@ public class VideoAdController {
             for (int i7 = this.mVideoEntity.itemPosition - 1; pasterMaxIntervalUp > 0 && i7 < channelList.size() && i7 >= 0 && i7 >= i5; i7--) {
                 FeedEntity feedEntity = channelList.get(i7);
                 if (feedEntity instanceof AdEntity) {
-                    if (!(((AdEntity) feedEntity).model instanceof PlaceholderAdModel)) {
+                    if (!(((AdEntity) feedEntity).model instanceof EmptyAdModel)) {
                         return true;
                     }
                     i5--;
@@ -231,7 +231,7 @@ public class VideoAdController {
             for (int i8 = this.mVideoEntity.itemPosition + 1; pasterMaxIntervalDown > 0 && i8 < channelList.size() && i8 <= i6; i8++) {
                 FeedEntity feedEntity2 = channelList.get(i8);
                 if (feedEntity2 instanceof AdEntity) {
-                    if (!(((AdEntity) feedEntity2).model instanceof PlaceholderAdModel)) {
+                    if (!(((AdEntity) feedEntity2).model instanceof EmptyAdModel)) {
                         return true;
                     }
                     i6++;
@@ -320,7 +320,7 @@ public class VideoAdController {
             for (AdBaseModel adBaseModel : carriers) {
                 if (TextUtils.equals(adBaseModel.common().pid, "")
                         || TextUtils.equals(adBaseModel.common().pid, "")) {
-                    AdWrapper adWrapper = AdWrapper.from(adBaseModel);
+                    AdWrapper adWrapper = AdWrapper.wrap(adBaseModel);
                     if (adWrapper != null) {
                         list.add(adWrapper);
                     }
@@ -420,7 +420,7 @@ public class VideoAdController {
                 if (this.realAdManager == null) {
                     this.realAdManager = new AdVideoCallbacks(this.mContext, this.playerHost);
                 }
-                this.realAdManager.setTailListener(adVideoEntity);
+                this.realAdManager.setVideoEntity(adVideoEntity);
                 if (this.videoAdPlayer == null) {
                     this.videoAdPlayer = new AdVideoController(getPlayerSettings());
                 }
@@ -503,7 +503,7 @@ public class VideoAdController {
         if (this.isVideoAd) {
             AdVideoCallbacks adVideoCallbacks = this.realAdManager;
             if (adVideoCallbacks != null) {
-                adVideoCallbacks.onUiTypeChanged(i, i2);
+                adVideoCallbacks.onSettingScreenModelChanged(i2);
             }
             return;
         }
@@ -807,10 +807,10 @@ public class VideoAdController {
         if (interceptable == null || interceptable.invokeV(1048588, this) == null) {
             cleanVideoAd();
             if (this.playController != null && this.playController.isPlaying()) {
-                this.playController.release();
+                this.playController.release2();
             }
             if (this.pictureController != null && this.pictureController.isPlaying()) {
-                this.pictureController.release();
+                this.pictureController.release2();
             }
         }
     }
@@ -820,7 +820,7 @@ public class VideoAdController {
         if (interceptable == null || interceptable.invokeV(1048589, this) == null) {
             LogUtils.error("", "tryCleanVideoAd");
             if (this.videoAdPlayer != null && this.videoAdPlayer.isPaused()) {
-                this.videoAdPlayer.release();
+                this.videoAdPlayer.release2();
             }
         }
     }
@@ -1170,7 +1170,7 @@ public class VideoAdController {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeF(1048576, this, f) == null) {
             if (this.videoAdPlayer != null) {
-                this.videoAdPlayer.setVolume(f);
+                this.videoAdPlayer.adjustVolume(f);
             }
         }
     }

@@ -46,6 +46,8 @@ public class DeviceTouchStats {
     public static int touchRawX;
     public static int touchRawY;
     public static int iframeRoll;
+    /** The top offset in the list of the feed item that last started playing. */
+    public static int topOffset;
 
     /**
      * Integer.MAX_VALUE means "not set". While it holds this value, fillClientInfo leaves

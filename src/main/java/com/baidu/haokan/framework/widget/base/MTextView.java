@@ -175,6 +175,13 @@ public class MTextView extends TextView implements DataContextHolder,DataBindabl
 		setText("");
 	}
 
+	/**
+	 * Sets the shown text again, so that the font in force wraps it (after spans were put on it).
+	 */
+	public void refreshText() {
+		setText(getText());
+	}
+
 	public void setFont(String font) {
 		typefaceLoader.setFont(font);
 	}

@@ -179,7 +179,7 @@ public class PersonalCenterData {
                     data.commonBar.startIndex = commonBarConf.optInt("has_more");
                 }
                 if (data.commonBar != null && commonBarConf.has("common_num")) {
-                    data.commonBar.common_num = commonBarConf.optInt("common_num");
+                    data.commonBar.commonNum = commonBarConf.optInt("common_num");
                 }
             }
             // Always assigned, whether or not any of the keys above are present.

@@ -48,7 +48,7 @@ public class MuteTipController extends ImmersiveVideoBaseController<ImmersiveBas
         super.onProgress(current, duration, buffer);
     }
 
-    private void hideTipOfType(int type) {
+    public void hideTipOfType(int type) {
         if (nextTipController != null) {
             // -1 hides whatever tip is showing. Any other type hides the tip only if it is of that
             // type.
@@ -64,16 +64,15 @@ public class MuteTipController extends ImmersiveVideoBaseController<ImmersiveBas
     @Override
     public void setPlaying(boolean playing) {
         if (nextTipController != null) {
-            nextTipController.setPlaying(playing);
-            // Showing is re-enabled or disabled from the overlay's static flag each time the play
-            // state changes.
-            nextTipController.setShowEnabled(VideoOverlayController.isShowing);
+            // The tip keeps no play state of its own: it is shifted above the overlay's controls
+            // while they show, read again each time the play state changes.
+            nextTipController.setShifted(VideoOverlayController.isShowing);
         }
     }
 
     public void onShiftChanged(int visibility) {
         if (nextTipController != null) {
-            nextTipController.setShowEnabled(visibility == View.VISIBLE);
+            nextTipController.setShifted(visibility == View.VISIBLE);
         }
     }
 

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.fc.sdk.InfoDispatcher;
+import com.baidu.fc.sdk.ListenerRegistry;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.external.kpi.KPILog;
-import com.baidu.haokan.newhaokan.logic.PlayInfo;
-import com.baidu.haokan.newhaokan.view.index.uiutils.NextTipConfig;
+import com.baidu.haokan.newhaokan.logic.feed.SelectedItems;
+import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
 import com.baidu.rm.utils.DisplayUtils;
 import com.lorvidor.elvetor.R;
 
@@ -247,7 +247,7 @@ public class NextTipController {
     }
 
     private View buildAutoSwitchView(final VideoEntity item, long totalTime, long currentTime) {
-        if(!NextTipConfig.getShowNextTip()) {
+        if(!ImmersiveGuideSettings.getShowNextTip()) {
             return null;
         }
         // Layout ids and view ids share one map, so they must never collide.
@@ -275,7 +275,8 @@ public class NextTipController {
                         // isShow() still returns true.
                         containerView.setVisibility(View.INVISIBLE);
                     }
-                    InfoDispatcher.holder.get().sendInfo(17, new PlayInfo.Builder().setNoClip(true));
+                    ListenerRegistry.instance.get().notifyEvent(17,
+                            new SelectedItems().setSelected("video_left_tip_message", true));
                     if(item != null && item.videoStatisticsEntity != null) {
                         List<AbstractMap.SimpleEntry<String, String>> list = new ArrayList<>();
                         AbstractMap.SimpleEntry<String, String> videoType = new AbstractMap.SimpleEntry<>("videotype", item.type);
@@ -288,13 +289,13 @@ public class NextTipController {
             cacheView(R.id.btn_close, closeButton);
         }
 
-        String nextTipText = NextTipConfig.getNextTipTxt();
+        String nextTipText = ImmersiveGuideSettings.getNextTipTxt();
         if(TextUtils.isEmpty(nextTipText)) {
             nextTipText = mContext.getResources().getString(R.string.immersive_feed_next_tip_after_txt);
         }
 
         String tipMsg = "";
-        if(NextTipConfig.getShowCountdown()) {
+        if(ImmersiveGuideSettings.getShowCountdown()) {
             // Times are in milliseconds and are rounded up to whole seconds. Total 10000 and
             // current 8500 give 1500 / 1000 + 1 = 2, and an exact 2000 left also shows 3.
             int tipTime = (int) ((totalTime - currentTime) / 1000) + 1;

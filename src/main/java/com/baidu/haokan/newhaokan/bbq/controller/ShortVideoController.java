@@ -75,7 +75,7 @@ public class ShortVideoController extends BaseVideoMediaController<ImmersiveBase
         if (tipsManager == null) {
             tipsManager = new MuteTipController(this);
             addController(tipsManager);
-            tipsManager.add();
+            tipsManager.onControllerAdded();
         }
 
         // Handed to both children on every bind, not only when first created.
@@ -138,7 +138,7 @@ public class ShortVideoController extends BaseVideoMediaController<ImmersiveBase
 
     public void notifyTipsState(int state) {
         if (tipsManager != null) {
-            tipsManager.onTipsStateChanged(state);
+            tipsManager.hideTipOfType(state);
         }
     }
 

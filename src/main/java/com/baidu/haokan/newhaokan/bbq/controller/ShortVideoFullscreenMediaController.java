@@ -103,7 +103,7 @@ public class ShortVideoFullscreenMediaController extends BaseVideoMediaControlle
         super(context, attrs);
     }
 
-    private ShareController shareController;
+    private ImmersiveShareController shareController;
 
     private ImmersiveCommentController commentController;
 
@@ -205,7 +205,7 @@ public class ShortVideoFullscreenMediaController extends BaseVideoMediaControlle
                 if (currentTimeView != null && getVideoView() != null) {
                     // Maps the seek bar position back to a media time. Example: progress 250 on a
                     // bar max of 1000 with duration 60000 gives 15000.
-                    int current = progress * getVideoView().getDuration() / PlayerUtils.getSeekBarMax(getContext());
+                    long current = progress * getVideoView().getDuration() / PlayerUtils.getSeekBarMax(getContext());
                     currentTimeView.setText(TimeUtils.formatDurationLong(current));
                 }
             }
@@ -451,7 +451,7 @@ public class ShortVideoFullscreenMediaController extends BaseVideoMediaControlle
         currentTimeView.setText(TimeUtils.formatDurationLong(position));
         // The corner ad controller is created lazily, only for videos with a corner ad or mark,
         // and is then reused for every later progress tick.
-        if (videoDBEntity != null && (CornerAdController.hasCornerAd(videoDBEntity.vEntity) || CornerAdController.hasCornerMark(videoDBEntity.vEntity))) {
+        if (videoDBEntity != null && CornerAdController.getCornerAdItem(videoDBEntity.vEntity) != null) {
             if (cornerAdController == null) {
                 cornerAdController = new CornerAdController();
             }
@@ -511,7 +511,7 @@ public class ShortVideoFullscreenMediaController extends BaseVideoMediaControlle
                 break;
             case R.id.fullscreen_mute_iv:
                 if (muteIconController != null) {
-                    muteIconController.toggleMute();
+                    muteIconController.onMuteClick();
                 }
                 scheduleHide(3000);
                 break;
@@ -545,7 +545,7 @@ public class ShortVideoFullscreenMediaController extends BaseVideoMediaControlle
 
     private void showShareDialog() {
         if (shareController == null) {
-            shareController = new ShareController();
+            shareController = new ImmersiveShareController();
             addController(shareController);
         }
         shareController.show();
@@ -686,7 +686,7 @@ public class ShortVideoFullscreenMediaController extends BaseVideoMediaControlle
                 // still holds the old state.
                 videoDBEntity.vEntity.isSubcribe = isSubscribed;
                 subscribeButton.setChecked(videoDBEntity.vEntity.isSubcribe);
-                FollowClickStats.getInstance().onFollowStateChanged(videoDBEntity, videoDBEntity.vEntity);
+                FollowClickStats.getInstance().sendFollowClickWithEntry(videoDBEntity, videoDBEntity.vEntity);
             }
 
             @Override

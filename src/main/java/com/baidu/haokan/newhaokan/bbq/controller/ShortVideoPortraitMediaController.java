@@ -132,7 +132,7 @@ public class ShortVideoPortraitMediaController extends BaseVideoMediaController<
     private void setupShowHideController() {
         showHideController = new AutoHideController(getContext());
         addController(showHideController);
-        showHideController.setVisibilityListener(new AutoHideController.VisibilityListener() {
+        showHideController.setPanel(new AutoHideController.VisibilityListener() {
             @Override
             public void hide() {
                 hideFullscreenButton();
@@ -283,8 +283,8 @@ public class ShortVideoPortraitMediaController extends BaseVideoMediaController<
     }
 
     @Override
-    public void setPlaying(boolean isPlaying) {
-        super.setPlaying(isPlaying);
+    public void setActive(boolean isPlaying) {
+        super.setActive(isPlaying);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class ShortVideoPortraitMediaController extends BaseVideoMediaController<
             onStartClicked();
         } else if (id == R.id.portrait_mute_iv) {
             if (muteController != null) {
-                muteController.toggleMute();
+                muteController.onMuteClick();
             }
             showControlsDelayed(3000);
         } else {

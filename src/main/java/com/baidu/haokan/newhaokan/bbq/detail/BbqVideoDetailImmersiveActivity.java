@@ -614,7 +614,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
             }
             mReceiver = null;
             if (!getHkVideoView().isPlaying()) {
-                getHkVideoView().applyPipPlayState(PictureInPictureUtils.lastControlType);
+                getHkVideoView().onPlaybackEvent(PictureInPictureUtils.lastControlType);
             }
             PictureInPictureUtils.clear(this);
             String vid = getHkVideoView().getVideoEntity() != null ? getHkVideoView().getVideoEntity().getVid() : null;

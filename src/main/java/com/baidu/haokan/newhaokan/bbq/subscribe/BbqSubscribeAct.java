@@ -1331,12 +1331,12 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     }
 
     @Override
-    public int getCurrentPosition3() {
+    public int getCurrentPosition() {
         return savedChannelIndex;
     }
 
     /**
-     * Stores the offset as savedChannelIndex, which getCurrentPosition3 returns. It stays -1 until
+     * Stores the offset as savedChannelIndex, which getCurrentPosition returns. It stays -1 until
      * this is called.
      */
     @Override

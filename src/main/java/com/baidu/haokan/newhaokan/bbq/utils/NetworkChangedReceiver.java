@@ -7,14 +7,14 @@ import android.content.IntentFilter;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlayerState;
 import com.baidu.haokan.app.hkvideoplayer.utils.PlayerNetUtils;
-import com.baidu.haokan.app.hkvideoplayer.utils.PlayerTrafficUtils;
+import com.baidu.haokan.app.hkvideoplayer.utils.NetStateHelper;
 import com.baidu.haokan.external.saveflow.SaveFlowManager;
 import com.baidu.haokan.framework.net.NetType;
 import com.baidu.haokan.framework.receiver.BaseBroadcastReceiver;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.bbq.feed.FixFeedRecyclerView;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseHolder;
-import com.baidu.haokan.newhaokan.view.index.uiutils.IndexAutoPlayUtils;
+import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
 import com.baidu.haokan.preference.Preference;
 import com.baidu.haokan.receiver.NetworkMonitor;
 
@@ -63,14 +63,14 @@ public class NetworkChangedReceiver extends BaseBroadcastReceiver {
             // netSignalLevel counts toasts shown, which caps them at
             // Preference.getNotWifiTurnNum(); with a limit of 2, only the first two
             // metered-network changes show a toast.
-            if (PlayerTrafficUtils.netSignalLevel < Preference.getNotWifiTurnNum()) {
+            if (NetStateHelper.netSignalLevel < Preference.getNotWifiTurnNum()) {
                 // The auto-play text is used only when auto-play and save-flow are both on.
-                if (IndexAutoPlayUtils.isAutoPlayEnabled() && SaveFlowManager.getInstance().getSaveFlowStatus(Application.get())) {
+                if (AutoPlayHelper.isAutoPlay() && SaveFlowManager.getInstance().getSaveFlowStatus(Application.get())) {
                     MToast.showFullScreenToastMessage(mContext, Preference.getNotWifiToastTextAutoPlay(), 1);
                 } else {
                     MToast.showFullScreenToastMessage(mContext, Preference.getNotWifiToastText(), 1);
                 }
-                PlayerTrafficUtils.netSignalLevel++;
+                NetStateHelper.netSignalLevel++;
             }
         }
     }

@@ -130,20 +130,20 @@ public class TopBarStyleUtils {
 
         // Colors and icons are reset only on init, with no current position (-1) or a changed
         // position; alpha below is updated on every call.
-        if(init||indexViewHost.getCurrentPosition3()==-1||indexViewHost.getCurrentPosition3()!=position)
+        if(init||indexViewHost.getCurrentPosition()==-1||indexViewHost.getCurrentPosition()!=position)
         {
             indexViewHost.getItemOffset(position);
             int indicatorColor = context.getResources().getColor(com.lorvidor.elvetor.R.color.color_666666);
             int selectTabColor = context.getResources().getColor(com.baidu.spswitch.R.color.black);
             int cameraImageRes = com.lorvidor.elvetor.R.drawable.feed_right_camera_entry_black;
             int searchImageRes = com.lorvidor.elvetor.R.drawable.feed_right_search_entry_black;
-            // Colors follow getCurrentPosition3() as read after getItemOffset(position), not the
+            // Colors follow getCurrentPosition() as read after getItemOffset(position), not the
             // position argument; any other value keeps the dark defaults.
-            if(indexViewHost.getCurrentPosition3() ==1)
+            if(indexViewHost.getCurrentPosition() ==1)
             {
                 indicatorColor = context.getResources().getColor(com.lorvidor.elvetor.R.color.color_666666);
                 selectTabColor = context.getResources().getColor(com.baidu.spswitch.R.color.black);
-            }else if(indexViewHost.getCurrentPosition3() ==2)
+            }else if(indexViewHost.getCurrentPosition() ==2)
             {
                 indicatorColor = context.getResources().getColor(com.lorvidor.elvetor.R.color.color_white_30);
                 selectTabColor = context.getResources().getColor(R.color.white);

@@ -1646,7 +1646,7 @@ public class IndexFeedLogic extends BaseLogic {
                 if (state != null && state.loaded) {
                     if (state.pageIndex < (entities.size() - 1)) {
                         //播放多横推荐
-                        callback.onAutoPlayNext(recommend.mRecommendVideoEntities.get(state.pageIndex + 1), currentIndex, false);
+                        callback.onAutoPlay(recommend.mRecommendVideoEntities.get(state.pageIndex + 1), currentIndex, false);
                         return false;
                     } else {
                         //看多横推荐视频结束
@@ -2066,7 +2066,7 @@ public class IndexFeedLogic extends BaseLogic {
     }
 
     public interface VideoAutoPlayCallback {
-        void onAutoPlayNext(VideoEntity next, int position, boolean auto);
+        void onAutoPlay(VideoEntity next, int position, boolean auto);
     }
 
 }

@@ -303,7 +303,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		String cancel = getResources().getString(R.string.im_user_zhida_cancel);
 		final ConfirmDialog dialog= new ConfirmDialog(GroupSettingActivity.this,prompt,clearMsg,sure,cancel);
 		dialog.show();
-		dialog.setClickListeners(new View.OnClickListener()
+		dialog.setButtonListeners(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
@@ -335,7 +335,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 		final ConfirmDialog dialog = new ConfirmDialog(GroupSettingActivity.this,prompt,quitMsg,sure,cancel) ;
 		dialog.show();
-		dialog.setClickListeners(new View.OnClickListener()
+		dialog.setButtonListeners(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {

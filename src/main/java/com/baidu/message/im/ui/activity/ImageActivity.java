@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.baidu.android.imsdk.utils.LogUtils;
 import com.baidu.message.R;
 import com.baidu.message.im.chatdata.ChatThreadPool;
-import com.baidu.message.im.ui.material.anim.AnimationUtil;
+import com.baidu.message.im.ui.material.util.AnimationUtil;
 import com.baidu.message.im.ui.material.dialog.TipPresenter;
 import com.baidu.message.im.ui.material.dialog.ToastManager;
 import com.baidu.message.im.ui.material.widget.photoview.PhotoView;

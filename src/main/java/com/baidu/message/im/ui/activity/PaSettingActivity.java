@@ -34,7 +34,7 @@ import com.baidu.message.im.ui.fragment.filter.ChatListener;
 import com.baidu.message.im.ui.fragment.filter.ListenerRegistry;
 import com.baidu.message.im.ui.material.dialog.ConfirmDialog;
 import com.baidu.message.im.ui.material.dialog.ToastManager;
-import com.baidu.message.im.ui.material.widget.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.message.im.util.image.ImageCacheInit;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -68,7 +68,7 @@ import com.baidu.message.im.ui.material.dialog.LoadingDialog;
 import com.baidu.message.im.ui.material.dialog.TopDialog;
 import com.baidu.message.im.ui.material.widget.listview.IMListView;
 import com.baidu.message.im.util.AccountUtils;
-import com.baidu.message.im.util.file.CacheDirs;
+import com.baidu.message.im.util.image.CacheDirs;
 import com.baidu.message.im.util.prefs.PreferenceUtils2;
 
 import java.io.File;

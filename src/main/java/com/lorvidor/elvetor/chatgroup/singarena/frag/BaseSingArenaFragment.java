@@ -436,6 +436,17 @@ public abstract class BaseSingArenaFragment extends BaseFragment
     onHidden();
   }
 
+  @Override
+  public void onStopVoice() {
+    stopVoice();
+  }
+
+  @Override
+  public void onRelease() {
+    EventBus.getDefault().unregister(this);
+    stopVoice();
+  }
+
   protected void stopVoice() {
     AudioPlayer.get().stop();
   }

@@ -11,7 +11,7 @@ import com.lorvidor.elvetor.chatgroup.model.SingArenaInfo;
 import com.lorvidor.elvetor.chatgroup.model.SingArenaWaitInfo;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
-import com.zalretor.libs.glide.GlideRequests;
+import com.bumptech.glide.Glide;
 
 /**
  * 进场状态
@@ -98,7 +98,7 @@ public class SingArenaComeFragment extends BaseSingArenaFragment implements Weak
   @Override
   void updateMsg(VoiceMsg msg) {
     this.voiceMsg = msg;
-    GlideRequests.with(this).load(msg.getFrom().getExtra().getPortrait()).circleCrop().placeholder(R.drawable.ic_book_placeholder).into(mUserIv);
+    Glide.with(this).load(msg.getFrom().getExtra().getPortrait()).circleCrop().placeholder(R.drawable.ic_book_placeholder).into(mUserIv);
     mSingerNameText.setText(msg.getFrom().getExtra().getName());
   }
 

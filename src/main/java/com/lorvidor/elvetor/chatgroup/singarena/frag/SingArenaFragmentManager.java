@@ -95,7 +95,7 @@ public class SingArenaFragmentManager implements IArennaStatusObservable, WeakHa
         }
     }
 
-    @Override public void unregister(IArennaStatusObserver l) {
+    public void unregister(IArennaStatusObserver l) {
         if (list == null) {
             return;
         }
@@ -185,6 +185,32 @@ public class SingArenaFragmentManager implements IArennaStatusObservable, WeakHa
                 l.recallMsgIds(msgIds);
             }
         }
+    }
+
+    @Override public void onStopVoice() {
+        if (list == null) {
+            return;
+        }
+        for (IArennaStatusObserver l : list) {
+            if (l != null) {
+                l.onStopVoice();
+            }
+        }
+    }
+
+    /**
+     * Tells each observer first, then drops them and pending requests (see release).
+     */
+    @Override public void onRelease() {
+        if (list == null) {
+            return;
+        }
+        for (IArennaStatusObserver l : new ArrayList<>(list)) {
+            if (l != null) {
+                l.onRelease();
+            }
+        }
+        release();
     }
 
     public static SingArenaFragmentManager get() {

@@ -25,7 +25,7 @@ import com.lorvidor.elvetor.chatgroup.view.SingArenaVoiceView;
 import com.lorvidor.elvetor.commonlib.DensityUtil;
 import com.lorvidor.elvetor.commonlib.ImageLoader;
 import com.lorvidor.elvetor.log.Analytics;
-import com.zalretor.libs.glide.GlideRequests;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -164,9 +164,9 @@ public class SingArenaMatchingFragment extends BaseSingArenaFragment {
      */
     private void setHeaderImage(String url) {
         if (ImageLoader.isValidContext(getContext())) {
-            GlideRequests.with(this).clear(mIvHeader);
+            Glide.with(this).clear(mIvHeader);
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dp2px(getContext(), 10f)));
-            GlideRequests.with(this).load(url).apply(options).into(mIvHeader);
+            Glide.with(this).load(url).apply(options).into(mIvHeader);
         }
     }
 

@@ -16,7 +16,7 @@ import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg;
 import com.lorvidor.elvetor.chatgroup.singarena.ResultPlayer;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.log.Analytics;
-import com.zalretor.libs.glide.GlideRequests;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -140,7 +140,7 @@ public class SingArenaResultFragment extends BaseSingArenaFragment implements We
         }
 
         if (r.getFightUserInfo() != null) {
-            GlideRequests.with(this).load(r.getFightUserInfo().getUserIcon())
+            Glide.with(this).load(r.getFightUserInfo().getUserIcon())
                     .placeholder(getResources().getDrawable(R.drawable.ic_launcher_background))
                     .circleCrop()
                     .into(mUserAvatarImageView);

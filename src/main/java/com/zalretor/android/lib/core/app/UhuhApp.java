@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 
 import com.zalretor.android.kernel.declare.ProcessName;
+import com.zalretor.android.lib.core.Launcher;
 
 import java.lang.reflect.Method;
 
@@ -44,6 +45,7 @@ public abstract class UhuhApp extends Application {
         // Runs after super.onCreate; callers that check the process type earlier still see the
         // MAIN default.
         initProcess();
+        Launcher.get().attach(this);
     }
 
     public String currentProcessName() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
+import com.zalretor.live.business.pk.PKController;
 import com.zalretor.live.business.pk.PkService;
 import com.zalretor.live.network.entity.pk.PkFriendBean;
 
@@ -23,7 +24,12 @@ public class PkRandomDialog extends PkDialogBase {
                 .setPositiveButton("发起PK", (d, w) -> {
                     if (service != null) {
                         keep(service.invite(friend.getUid()).subscribe(
-                                o -> ToastUtil.show("已发出邀请，等待对方接受"),
+                                o -> {
+                                    if (o.has("session_id")) {
+                                        PKController.getInstance().setSessionId(o.get("session_id").getAsString());
+                                    }
+                                    ToastUtil.show("已发出邀请，等待对方接受");
+                                },
                                 t -> ToastUtil.show("邀请失败，请稍候重试～")));
                     }
                 })

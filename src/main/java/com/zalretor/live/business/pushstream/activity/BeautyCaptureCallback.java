@@ -2,6 +2,7 @@ package com.zalretor.live.business.pushstream.activity;
 
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.qiniu.droid.rtc.QNCaptureVideoCallback;
+import com.qiniu.droid.rtc.QNTextureBuffer;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.android.lib.stone.Stone;
 import com.zalretor.live.business.pushstream.PushStreamManager;
@@ -99,7 +100,7 @@ class BeautyCaptureCallback implements QNCaptureVideoCallback {
             // Only a positive texture id replaces the frame; otherwise the unprocessed texture is
             // used.
             if (newTextureId > 0) {
-                frame.setTextureId(newTextureId);
+                ((QNTextureBuffer) frame).setTextureId(newTextureId);
             }
         }
     }

@@ -792,7 +792,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                         ToastUtil.show(LiveStreamPushActivity.this, "分享失败，请稍后重试");
                         return;
                     }
-                    Observable.a(coverImage)
+                    Observable.just(coverImage)
                             .map(new Function<String, Bitmap>() {
                                 @Override
                                 public Bitmap apply(String s) throws Exception {
@@ -938,7 +938,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
             // Room messages and audiences are loaded only for a real room id. The contribution
             // score also needs a non-zero showId.
             if (roomId != 0) {
-                roomMessageController.connect(roomResponse.getAnchor().getUid(), roomId, showId, 0);
+                roomMessageController.startRoom(roomResponse.getAnchor().getUid(), roomId, showId, 0);
                 loadAudiences(LiveStreamPushActivity.this, roomId, 3, userGroupLayout);
                 //当前showId有效，请求贡献值
                 if (showId != 0) {
@@ -1138,7 +1138,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                 .put("to_uid",PKController.getInstance().getOpponentUid()).send();
 
         if (mPresenter!=null){
-            ((PushStreamPresenter) mPresenter).addSubscribe(((PushStreamPresenter) mPresenter).getPkInfo(roomId).a(new Consumer<PkInfoRsp>() {
+            ((PushStreamPresenter) mPresenter).addSubscribe(((PushStreamPresenter) mPresenter).getPkInfo(roomId).subscribe(new Consumer<PkInfoRsp>() {
                 @Override
                 public void accept(PkInfoRsp o) throws Exception {
                     Log.e("fh_res_pk","ob "+o.toString());
@@ -1161,7 +1161,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
         if (roomResponse != null) {
             userGroupLayout.setAuthor(roomResponse.getAnchor());
             userGroupLayout.setRoomHot(roomResponse.getPopularity());
-            userGroupLayout.setStarEnabled(roomResponse.getAnchor().getIs_follow());
+            userGroupLayout.setStarEnabled(roomResponse.getAnchor().getIs_follow() == 1);
             userGroupLayout.setShareInfo(roomResponse.getShare_url(),roomResponse.getShare_title(),roomResponse.getShare_content());
         } else {
             ToastUtil.show(AppManger.getInstance().getApp(), "获取房间信息失败");
@@ -1415,7 +1415,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
     private void stopPk(boolean post,boolean resetSession){
         if (post){
             if (mPresenter !=null){
-                ((PushStreamPresenter) mPresenter).addSubscribe(PKController.getInstance().exitPk().a(new Consumer<PkExitRsp>() {
+                ((PushStreamPresenter) mPresenter).addSubscribe(PKController.getInstance().exitPk().subscribe(new Consumer<PkExitRsp>() {
                     @Override
                     public void accept(PkExitRsp o) throws Exception {
                         setPkState(false);
@@ -1448,7 +1448,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
         rtcManager = new RtcManager();
         PushStreamManager.getInstance().setPushStreamListener(rtcManager);
         PushStreamManager.getInstance().resumeStream();
-        rtcSurfaceView.setExternalExit(resetSession).resetPkLayout();
+        rtcSurfaceView.setExternalExit(resetSession).hidePkLayout();
         pkInfo = null;
     }
 
@@ -1714,7 +1714,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                 @Override
                 public void run() {
                     if (mPresenter != null){
-                        ((PushStreamPresenter) mPresenter).addSubscribe(PKController.getInstance().exitPk().a(new Consumer<PkExitRsp>() {
+                        ((PushStreamPresenter) mPresenter).addSubscribe(PKController.getInstance().exitPk().subscribe(new Consumer<PkExitRsp>() {
                             @Override
                             public void accept(PkExitRsp o) throws Exception {
                                 LogUtil2.log("fh_res","post exit success");

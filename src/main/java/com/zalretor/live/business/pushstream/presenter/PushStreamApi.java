@@ -1,5 +1,8 @@
 package com.zalretor.live.business.pushstream.presenter;
 
+import com.zalretor.live.network.entity.BroadcastVoiceResp;
+import com.zalretor.live.network.entity.pk.PkInfoRsp;
+
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.live.network.entity.RoomAudienceResponse;
 import com.zalretor.live.network.entity.RoomInfoResponse;
@@ -46,4 +49,16 @@ public interface PushStreamApi {
     @FormUrlEncoded
     @POST("api/live/room/income/")
     Observable<RealRsp<IncomeResponse>> income(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("api/live/room/app_state/")
+    Observable<RealRsp<Object>> appState(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("api/live/danmu/audio/broadcast/")
+    Observable<RealRsp<BroadcastVoiceResp>> broadcastVoice(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("api/live/pk/info/")
+    Observable<RealRsp<PkInfoRsp>> pkInfo(@Field("data") String data);
 }

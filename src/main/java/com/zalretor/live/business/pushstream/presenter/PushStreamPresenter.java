@@ -20,6 +20,15 @@ import com.zalretor.live.network.entity.UpdateRoomReq;
 import com.zalretor.live.network.entity.audio.UploadAudioResponse;
 import com.zalretor.live.network.entity.stream.StartPushResponse;
 
+import com.zalretor.live.network.entity.AppStateReq;
+import com.zalretor.live.network.entity.BroadcastVoiceReq;
+import com.zalretor.live.network.entity.BroadcastVoiceResp;
+import com.zalretor.live.network.entity.pk.PkInfoRequest;
+import com.zalretor.live.network.entity.pk.PkInfoRsp;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 
 import io.reactivex.Observable;
@@ -119,5 +128,29 @@ public class PushStreamPresenter extends BasePresenter<Object> {
             }
             return rsp.data;
         });
+    }
+
+    /** Tells the server that the anchor's page went to the background (1) or came back (0). */
+    public void reportAnchorState(long showId, int appState) {
+        addSubscribe(api().appState(new Gson().toJson(new AppStateReq(showId, appState)))
+                .subscribeOn(Schedulers.io())
+                .subscribe(rsp -> {
+                }, t -> {
+                }));
+    }
+
+    /** Reports that the voice message msgId has been played in the room. */
+    public Observable<RealRsp<BroadcastVoiceResp>> reportVoicePlayed(String msgId) {
+        return api().broadcastVoice(new Gson().toJson(new BroadcastVoiceReq(msgId)));
+    }
+
+    /** The PK running in room roomId (scores, stage, session). */
+    public Observable<PkInfoRsp> getPkInfo(long roomId) {
+        return api().pkInfo(new Gson().toJson(new PkInfoRequest(roomId))).map(rsp -> {
+            if (rsp.data == null) {
+                throw new IllegalStateException(rsp.msg == null ? "no pk" : rsp.msg);
+            }
+            return rsp.data;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

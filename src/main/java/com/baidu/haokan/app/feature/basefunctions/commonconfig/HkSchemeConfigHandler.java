@@ -1,13 +1,13 @@
 package com.baidu.haokan.app.feature.basefunctions.commonconfig;
 
-import com.baidu.haokan.scheme.SchemeRouter3;
+import com.baidu.haokan.scheme.SchemeRouter;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
 /**
- * Handler that passes the raw JSON to SchemeRouter3.parseConfig; null or empty input is forwarded
+ * Handler that passes the raw JSON to SchemeRouter.parseConfig; null or empty input is forwarded
  * unchanged.
  */
 public class HkSchemeConfigHandler extends ConfigHandler {
@@ -37,7 +37,7 @@ public class HkSchemeConfigHandler extends ConfigHandler {
         Interceptable interceptable = $ic;
         // When the hook returns non-null, it has handled the call and parseConfig is skipped.
         if (interceptable == null || interceptable.invokeL(1048576, this, json) == null) {
-            SchemeRouter3.parseConfig(json);
+            SchemeRouter.parseConfig(json);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.haokan.app.feature.basefunctions.commonconfig;
 
-import com.baidu.haokan.app.feature.commend.CommendConfigManager;
+import com.baidu.haokan.app.feature.commend.FullscreenConfig;
 
 public class RecommendConfig extends ConfigHandler {
     private final CommonConfigDispatcher dispatcher;
@@ -13,6 +13,6 @@ public class RecommendConfig extends ConfigHandler {
     public void apply(String data) {
         // The base handler runs first, then the raw string goes unparsed to the manager.
         super.apply(data);
-        CommendConfigManager.getInstance().saveConfig(data);
+        FullscreenConfig.getInstance().saveConfig(data);
     }
 }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.activity.BaseActivity;
 import com.baidu.haokan.app.context.ImageUtils2;
-import com.baidu.haokan.app.feature.detail.comment.ImageSizeChecker;
+import com.baidu.haokan.app.feature.detail.comment.MediaSizeChecker;
 import com.baidu.haokan.app.feature.publish.localvideo.LocalVideoDecoration;
 import com.baidu.haokan.app.hkvideoplayer.utils.DeviceModelChecks;
 import com.baidu.haokan.external.cropimage.CropImageActivity;
@@ -426,7 +426,7 @@ public class ImageGifGridSelectActivity extends BaseActivity
                 ImageItem imageItem = ImageDataSource.createImageItem(filePath);
                 // Photos that fail the size check are rejected with a toast, and the picker stays
                 // open.
-                if (!ImageSizeChecker.isValidMediaSize(imageItem.width, imageItem.height, imageItem.size)) {
+                if (!MediaSizeChecker.isValidMediaSize(imageItem.width, imageItem.height, imageItem.size)) {
                     MToast.showToastMessage(R.string.img_unruler);
                     return;
                 }

@@ -22,7 +22,7 @@ import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.widget.dialog.DialogActionModel;
-import com.baidu.haokan.widget.dialog.PopupDialog;
+import com.baidu.haokan.widget.dialog.callback.DialogCallbacks;
 import com.baidu.haokan.widget.dialog.PopupDialogHelper;
 import com.bumptech.glide.Glide;
 import com.lorvidor.elvetor.R;
@@ -336,7 +336,7 @@ public class RedPacketRainDialog extends Dialog implements View.OnClickListener,
         model.setStyle(1);
         model.setTotalCount(-1);
         model.setCanTouchOutside(false);
-        PopupDialogHelper.showDialogWithCallback(mContext, model, new PopupDialog.DialogCallbacks() {
+        PopupDialogHelper.showDialogWithCallback(mContext, model, new DialogCallbacks() {
             @Override
             public void onDialogShown(Dialog dialog, DialogActionModel data) {
                 if (redPacketView != null) {

@@ -74,6 +74,8 @@ public class UserInfoEntity {
     public boolean hasShop;
     public String haloScoreCountText;
     public String haloScoreCountSuffix;
+    /** The count of new messages of the personal center ("msg_info" new_msg_count). */
+    public int authorStatus;
 
     public String getNickname() {
         return nickname;

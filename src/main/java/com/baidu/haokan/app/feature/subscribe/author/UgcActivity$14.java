@@ -101,7 +101,7 @@ public class UgcActivity$14 implements SubscribeModel.SubscribeCallback2 {
                     }
                     this.this$0.mRecommendAuthorPopupView.getLogger().setVid("");
                     this.this$0.mRecommendAuthorPopupView.getLogger().setSource("1");
-                    this.this$0.mRecommendAuthorPopupView.getLogger().setAuthorId(this.this$0.mAuthorEntity.id);
+                    this.this$0.mRecommendAuthorPopupView.getLogger().setAuthorPassportId(this.this$0.mAuthorEntity.id);
                     this.this$0.mRecommendAuthorPopupView.getLogger().setStatus("1");
                     UgcActivity ugcActivity = this.this$0;
                     ugcActivity.mRecommendAuthorPopup = ugcActivity.mRecommendAuthorPopupView.showPopup(this.this$0.mNavBar);
@@ -111,7 +111,7 @@ public class UgcActivity$14 implements SubscribeModel.SubscribeCallback2 {
                     }
                     this.this$0.mRecommendAuthorPopupViewTwo.getLogger().setVid("");
                     this.this$0.mRecommendAuthorPopupViewTwo.getLogger().setSource("1");
-                    this.this$0.mRecommendAuthorPopupViewTwo.getLogger().setAuthorId(this.this$0.mAuthorEntity.id);
+                    this.this$0.mRecommendAuthorPopupViewTwo.getLogger().setAuthorPassportId(this.this$0.mAuthorEntity.id);
                     this.this$0.mRecommendAuthorPopupViewTwo.getLogger().setStatus("1");
                     UgcActivity ugcActivity2 = this.this$0;
                     ugcActivity2.mRecommendAuthorPopup = ugcActivity2.mRecommendAuthorPopupViewTwo.showPopup(this.this$0.mNavBar);

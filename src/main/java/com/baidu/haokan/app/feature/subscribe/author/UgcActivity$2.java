@@ -8,7 +8,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 /**
  * Forwards every offset reported by the fling-stop behavior to the activity.
  */
-public class UgcActivity$2 implements FlingStopBehavior.OnOffsetChangedListener {
+public class UgcActivity$2 implements FlingStopBehavior.OffsetChangeListener {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public final UgcActivity this$0;

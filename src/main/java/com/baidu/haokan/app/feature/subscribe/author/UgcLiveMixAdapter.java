@@ -36,9 +36,7 @@ public class UgcLiveMixAdapter extends BaseAdapter {
         // Other holder types are left unbound.
         if (holder instanceof UgcLiveMixHolder) {
             ((UgcLiveMixHolder) holder).bindLiveItem(item,position);
-            ((UgcLiveMixHolder) holder).setClickListener2((clickedHolder)->{
-                onItemClicked(item,clickedHolder);
-            });
+            ((UgcLiveMixHolder) holder).setClickListener(new UgcLiveMixAdapterItemClickListener(this, item));
 
             // When the list holds exactly one room, its card is stretched to the full parent
             // width.
@@ -56,7 +54,7 @@ public class UgcLiveMixAdapter extends BaseAdapter {
         return getItemType(i, (LiveRoomInfo) item);
     }
 
-    private void onItemClicked(LiveRoomInfo item, BaseViewHolder clickedHolder) {
+    void onItemClicked(LiveRoomInfo item, BaseViewHolder clickedHolder) {
         // Clicks are dropped until setAdapterCallback has supplied a listener.
         if (clickListener != null) {
             clickListener.onItemClick(item);

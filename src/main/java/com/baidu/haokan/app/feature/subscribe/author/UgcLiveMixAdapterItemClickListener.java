@@ -5,7 +5,7 @@ import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 
 /**
  * Holder click listener that forwards each click, with the adapter and room captured at
- * construction, to UgcLiveMixAdapter._lambda$anYPvWAu_0bWNvCS5tv1ePElK_Y.
+ * construction, to UgcLiveMixAdapter.onItemClicked.
  */
 public final class UgcLiveMixAdapterItemClickListener implements BaseViewHolder.OnHolderClickListener {
     public final LiveRoomInfo liveRoomInfo;
@@ -18,6 +18,6 @@ public final class UgcLiveMixAdapterItemClickListener implements BaseViewHolder.
 
     @Override
     public final void onItemClick(BaseViewHolder holder) {
-        UgcLiveMixAdapter._lambda$anYPvWAu_0bWNvCS5tv1ePElK_Y(adapter, liveRoomInfo, holder);
+        adapter.onItemClicked(liveRoomInfo, holder);
     }
 }

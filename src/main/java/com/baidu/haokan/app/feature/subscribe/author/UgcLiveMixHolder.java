@@ -102,10 +102,10 @@ public class UgcLiveMixHolder extends BaseViewHolder {
         } catch (Throwable e) {
         }
 
-        innerContainer.setOnClickListener(this::notifyItemClick);
+        innerContainer.setOnClickListener(new UgcLiveMixHolderClickListener(this));
     }
 
-    private void notifyItemClick(View v) {
+    void notifyItemClick(View v) {
         if (clickListener != null) {
             clickListener.onItemClick(this);
         }

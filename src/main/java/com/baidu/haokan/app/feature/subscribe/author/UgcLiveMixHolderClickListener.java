@@ -3,8 +3,7 @@ package com.baidu.haokan.app.feature.subscribe.author;
 import android.view.View;
 
 /**
- * Forwards every click to a static UgcLiveMixHolder method, passing the captured holder and the
- * clicked view.
+ * Forwards every click of the live card to its holder (UgcLiveMixHolder.notifyItemClick).
  */
 public final class UgcLiveMixHolderClickListener implements View.OnClickListener {
     public final UgcLiveMixHolder holder;
@@ -15,6 +14,6 @@ public final class UgcLiveMixHolderClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        UgcLiveMixHolder._lambda$UUfvbYTXtmjsr6xMYMpUmlnTaXQ(holder, view);
+        holder.notifyItemClick(view);
     }
 }

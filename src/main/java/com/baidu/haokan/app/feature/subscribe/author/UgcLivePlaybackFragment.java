@@ -129,7 +129,7 @@ public class UgcLivePlaybackFragment extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
 
         // A refresh does not reload data. It only hides the spinner after a delay.
-        swipeRefreshLayout.setOnRefreshListener(() -> scheduleRefreshFinish());
+        swipeRefreshLayout.setOnRefreshListener(new UgcLivePlaybackFragmentRefreshListener(this));
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -179,13 +179,13 @@ public class UgcLivePlaybackFragment extends BaseFragment {
         pageLoader.bindViews(root, listRequest.mPageNumber);
     }
 
-    private void scheduleRefreshFinish() {
+    void scheduleRefreshFinish() {
 
         // The 1200 ms delay keeps the spinner visible before the completion toast.
-        swipeRefreshLayout.postDelayed(() -> finishRefresh(), 1200);
+        swipeRefreshLayout.postDelayed(new UgcLivePlaybackFragmentRunnable(this), 1200);
     }
 
-    private void finishRefresh() {
+    void finishRefresh() {
 
         swipeRefreshLayout.setRefreshing(false);
         MToast.showToastMessage("刷新完成", Toast.LENGTH_SHORT);

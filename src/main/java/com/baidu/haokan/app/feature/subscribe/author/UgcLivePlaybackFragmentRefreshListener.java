@@ -3,8 +3,8 @@ package com.baidu.haokan.app.feature.subscribe.author;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Swipe-to-refresh callback; every pull hands the captured fragment to a static
- * UgcLivePlaybackFragment method.
+ * Swipe-to-refresh callback; every pull asks the captured fragment to schedule the end of its
+ * refresh (UgcLivePlaybackFragment.scheduleRefreshFinish).
  */
 public final class UgcLivePlaybackFragmentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final UgcLivePlaybackFragment fragment;
@@ -15,6 +15,6 @@ public final class UgcLivePlaybackFragmentRefreshListener implements SwipeRefres
 
     @Override
     public final void onRefresh() {
-        UgcLivePlaybackFragment._lambda$pYw_6Q76JjPbkfA0zeVAUsXq8S0(fragment);
+        fragment.scheduleRefreshFinish();
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.haokan.app.feature.subscribe.author;
 
 /**
- * Runs a static UgcLivePlaybackFragment method for the captured fragment and does nothing else.
+ * Ends the captured fragment's refresh (UgcLivePlaybackFragment.finishRefresh) and does nothing else.
  */
 public final class UgcLivePlaybackFragmentRunnable implements Runnable {
     public final UgcLivePlaybackFragment fragment;
@@ -12,6 +12,6 @@ public final class UgcLivePlaybackFragmentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UgcLivePlaybackFragment._lambda$ZM_8Erz5ONPTcFG05bxjXNeC2UU(fragment);
+        fragment.finishRefresh();
     }
 }

@@ -20,16 +20,17 @@ import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.skin.SkinManager;
 import com.baidu.haokan.app.feature.video.StatisticsEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
-import com.baidu.haokan.app.hkvideoplayer.utils.DeviceUtils;
+import com.baidu.haokan.app.hkvideoplayer.utils.DeviceModelChecks;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.businessutil.FeedTimeLog;
 import com.baidu.haokan.framework.widget.base.MTextView;
-import com.baidu.haokan.widget.RoundedTagSpan;
+import com.baidu.haokan.widget.RoundBackgroundSpan;
 import com.baidu.haokan.widget.glide.RoundCornerTransform;
 import com.baidu.haokan.widget.recyclerview.BaseGalleryAdapter;
 import com.baidu.haokan.widget.recyclerview.BaseViewHolder;
 import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.rm.utils.TimeUtils;
+import com.baidu.rm.utils.UrlUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lorvidor.elvetor.R;
@@ -194,14 +195,14 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
             mRoot.setPadding(horizontalPadding, top, horizontalPadding, verticalPadding);
             // The helpers below read the field item rather than the parameter, so it must be
             // assigned before applyItemStyle, updateVideoTag and updateColumnTag run.
-            item = (AuthorVideo) itemData;
+            item = authorUgcVideo;
             // Recycled holders still hold the previous title's state, so it is reset before new
             // text is set.
             titleText.reset();
             applyItemStyle();
 
             // 判断是否存在 badge 相关数据
-            if (item.showBadge && !TextUtils.isEmpty(item.badgeText) && !TextUtils.isEmpty(item.badgeColor)) {
+            if (item.showFeature && !TextUtils.isEmpty(item.featureText) && !TextUtils.isEmpty(item.featureTextColor)) {
                 int borderColor;
                 // 判断是否开启夜间模式
                 if (SkinManager.getInstance().isNightMode()) {
@@ -210,7 +211,7 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
                     try {
                         // Color.parseColor throws on a malformed string, and that case falls back
                         // to the same theme colour.
-                        borderColor = Color.parseColor(item.badgeColor);
+                        borderColor = Color.parseColor(item.featureTextColor);
                     } catch (Exception e) {
                         borderColor = UgcRecyclerViewAdapter.this.context.getResources().getColor(R.color.color_bg14);
                     }
@@ -218,7 +219,7 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
 
                 applyTitleBadge(titleText,
                         UgcRecyclerViewAdapter.this.context.getResources().getColor(com.baidu.ufosdk.R.color.white),
-                        borderColor, item.badgeText, item.title);
+                        borderColor, item.featureText, item.title);
             } else {
                 titleText.setText(item.title);
             }
@@ -227,7 +228,7 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
             if (TextUtils.isEmpty(playCountText)) {
                 // Server-formatted text is preferred; the raw readNum is only formatted when that
                 // text is empty.
-                playCountText = NumberFormatUtils.formatCount(item.readNum);
+                playCountText = UrlUtils.converPlayTimes(item.readNum);
             }
             amountText.setText(playCountText);
 
@@ -244,7 +245,7 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
                 item.mFte.tag = "video";
                 // The index is 1-based, matching the index in the click log.
                 item.mFte.index = position + 1;
-                item.mFte.postindex = item.postIndex;
+                item.mFte.postindex = item.index;
                 item.mFte.author = item.author;
                 item.mFte.type = "video";
                 item.mFte.recType = item.recType;
@@ -284,15 +285,15 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
             }
 
             // Every branch sets visibility explicitly because recycled rows keep the previous
-            // row's tag state. A trialStatus of 2 or any unknown value hides the tag, 1 shows the
+            // row's tag state. A playStatus of 2 or any unknown value hides the tag, 1 shows the
             // text tag, and 0 shows the image tag.
-            if (item.trialStatus == 2) {
+            if (item.playStatus == 2) {
                 columnTagLayout.setVisibility(View.GONE);
-            } else if (item.trialStatus == 1) {
+            } else if (item.playStatus == 1) {
                 columnTagLayout.setVisibility(View.VISIBLE);
                 tryWatchTag.setVisibility(View.VISIBLE);
                 noTryWatchTag.setVisibility(View.GONE);
-            } else if (item.trialStatus == 0) {
+            } else if (item.playStatus == 0) {
                 columnTagLayout.setVisibility(View.VISIBLE);
                 tryWatchTag.setVisibility(View.GONE);
                 noTryWatchTag.setVisibility(View.VISIBLE);
@@ -307,7 +308,7 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
                 return;
             }
             // 没有返回必要数据就不显示
-            if (item.tagColor == -1 || TextUtils.isEmpty(item.tagText)) {
+            if (item.videoDisplayColor == -1 || TextUtils.isEmpty(item.videoDisplayType)) {
                 videoTag.setVisibility(View.GONE);
                 return;
             }
@@ -323,10 +324,10 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
             //设置绘图的四个角的半径
             drawable.setCornerRadii(new float[]{0, 0, topRightRadius, topRightRadius, 0, 0, bottomLeftRadius, bottomLeftRadius});
             //设置矩形颜色
-            drawable.setColor(item.tagColor);
+            drawable.setColor(item.videoDisplayColor);
 
             //设置显示文字
-            videoTag.setText(item.tagText);
+            videoTag.setText(item.videoDisplayType);
             videoTag.setBackgroundDrawable(drawable);
         }
 
@@ -350,7 +351,7 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
                 UgcVideoViewHolder holder = (UgcVideoViewHolder) object;
                 // On this device subset any open detail activity is finished, and its static
                 // reference is cleared, before a new one is started.
-                if(DeviceUtils.isHuaweiHonorSubset() && VideoDetailActivity.mvideodetailactivity != null){
+                if(DeviceModelChecks.isHuaweiHonorSubset() && VideoDetailActivity.mvideodetailactivity != null){
                     VideoDetailActivity.mvideodetailactivity.finish();
                     VideoDetailActivity.mvideodetailactivity = null;
                 }
@@ -362,7 +363,7 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
                 final AuthorVideo video = holder.item;
                 // The position is 1-based, to match the show log.
                 statisticsEntity.index = holder.position + 1;
-                statisticsEntity.postindex = video.postIndex;
+                statisticsEntity.postindex = video.index;
                 statisticsEntity.url = video.url;
                 statisticsEntity.vid = video.vid;
                 statisticsEntity.srchid = "";
@@ -388,9 +389,9 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
                 statisticsEntity.videoShortUrl = video.videoShortUrl;
                 statisticsEntity.pvid = video.pvid;
                 statisticsEntity.is_followed = followed;
-                statisticsEntity.is_pay_column = video.payColumn == 1;
-                // Only buyStatus 2 counts as bought.
-                statisticsEntity.is_buy = video.buyStatus == 2 ? true : false;
+                statisticsEntity.is_pay_column = video.isPayColumn == 1;
+                // Only columnStatus 2 counts as bought.
+                statisticsEntity.is_buy = video.columnStatus == 2 ? true : false;
                 statisticsEntity.authorId = video.authorId;
                 KPILog.sendClickLog(statisticsEntity);
             }
@@ -407,7 +408,7 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
             ssb.append(text);
             ssb.append(title);
 
-            RoundedTagSpan span = new RoundedTagSpan(textColor, DisplayUtils.dip2px(mContext, 10),
+            RoundBackgroundSpan span = new RoundBackgroundSpan(textColor, DisplayUtils.dip2px(mContext, 10),
                     bgColor, DisplayUtils.dip2px(mContext, 3),
                     DisplayUtils.dip2px(mContext, 5), DisplayUtils.dip2px(mContext, 3),
                     DisplayUtils.dip2px(mContext, 0), DisplayUtils.dip2px(mContext, 0),

@@ -654,7 +654,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
             LogUtils.error("VideoDetailActivity", e.getMessage());
         }
         if (iCoin > 0) {
-            SettingsManager.getInstance().showGoldAddDialog(this, mVid, mCoin, mTag, new SettingsManager.GoldAddCallback() {
+            SettingsManager.getInstance().addGold(this, mVid, mCoin, mTag, new SettingsManager.GoldAddCallback() {
                 @Override
                 public void onGoldAddComplete(boolean failed) {
 

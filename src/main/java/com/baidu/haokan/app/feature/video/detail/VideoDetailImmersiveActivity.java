@@ -213,9 +213,9 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
         // 86,400,000 ms. The flag is set only when the limit is positive and more time than that
         // has passed since the stored time.
         if (IndexImmersiveMode.dailyShowLimit > 0 && (now - lastDayDate) > (IndexImmersiveMode.dailyShowLimit * 24 * 60 * 60 * 1000)) {
-            IndexImmersiveMode.unusedFlagI = true;
+            IndexImmersiveMode.dailyShowLimitExceeded = true;
         } else {
-            IndexImmersiveMode.unusedFlagI = false;
+            IndexImmersiveMode.dailyShowLimitExceeded = false;
         }
     }
 

@@ -253,8 +253,8 @@ public class VideoDetailSubscribeView extends MRelativeLayout<VideoEntity> {
             public void onClick(View v) {
                 // The author page opens only for the VIDEO_DETAIL entry source.
                 if (SubscribeModel.SubscribeOperateModel.EntrySource.VIDEO_DETAIL.equals(VideoDetailSubscribeView.this.entrySource)
-                        && mDataItem.authorLink != null) {
-                    openScheme(mDataItem.authorLink.schema);
+                        && !TextUtils.isEmpty(mDataItem.liveScheme)) {
+                    openScheme(mDataItem.liveScheme);
                 }
             }
         });
@@ -262,8 +262,8 @@ public class VideoDetailSubscribeView extends MRelativeLayout<VideoEntity> {
             @Override
             public void onClick(View v) {
                 if (SubscribeModel.SubscribeOperateModel.EntrySource.VIDEO_DETAIL.equals(VideoDetailSubscribeView.this.entrySource)
-                        && mDataItem.authorLink != null) {
-                    openScheme(mDataItem.authorLink.schema);
+                        && !TextUtils.isEmpty(mDataItem.liveScheme)) {
+                    openScheme(mDataItem.liveScheme);
                 }
             }
         });
@@ -280,7 +280,7 @@ public class VideoDetailSubscribeView extends MRelativeLayout<VideoEntity> {
         post(new Runnable() {
             @Override
             public void run() {
-                subscribeButton.changeState(mode);
+                subscribeButton.setChecked(mode);
 
                 // 订阅按钮显示逻辑
                 if (mode) {
@@ -300,7 +300,7 @@ public class VideoDetailSubscribeView extends MRelativeLayout<VideoEntity> {
 
                 updateFansInfo();
 
-                VideoEntity videoEntity = VideoDetailSubscribeView.this.getDataItem();
+                VideoEntity videoEntity = VideoDetailSubscribeView.this.getDataSource();
                 if (videoEntity != null) {
                     videoEntity.isSubcribe = mode;
                 }

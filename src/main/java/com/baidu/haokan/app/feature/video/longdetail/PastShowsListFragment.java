@@ -107,6 +107,20 @@ public class PastShowsListFragment extends ListFragment {
         });
     }
 
+    /**
+     * Its tab page was selected: the list shows from its top, and a tab with nothing yet loads.
+     */
+    public void onSelected() {
+        if (getView() == null || videos.isEmpty()) {
+            pendingScrollReset = true;
+            if (getView() != null) {
+                refreshData();
+            }
+            return;
+        }
+        getListView().setSelection(0);
+    }
+
     private void showVideos(List<VideoEntity> entities) {
         videos.clear();
         videos.addAll(entities);

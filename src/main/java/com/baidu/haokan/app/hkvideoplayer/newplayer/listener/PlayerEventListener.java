@@ -35,10 +35,24 @@ public interface PlayerEventListener {
     }
 
     default void onProgress(int progress, int duration, boolean isEnd) {
+        onSeekProgress(progress, duration, isEnd);
         onProgress((long) progress);
     }
 
+    /**
+     * The progress under the name the bbq media controllers listen to (position, duration).
+     */
+    default void onSeekProgress(int progress, int duration, boolean isEnd) {
+    }
+
+    /**
+     * The position alone, under the name the bbq play-error controllers listen to.
+     */
+    default void onProgressUpdate(long currentPosition) {
+    }
+
     default void onProgress(long currentPosition) {
+        onProgressUpdate(currentPosition);
     }
 
     default boolean onInfo(int what, int extra) {

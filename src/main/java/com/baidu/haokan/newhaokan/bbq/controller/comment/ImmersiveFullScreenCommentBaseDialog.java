@@ -108,7 +108,7 @@ public abstract class ImmersiveFullScreenCommentBaseDialog extends ImmersiveFull
                 ((CommonCommentView) contentView).setCommentListener(holders);
             }
             if (contentView instanceof CommonCommentDetailView) {
-                ((CommonCommentDetailView) contentView).setListener(holders);
+                ((CommonCommentDetailView) contentView).setHeaderProvider(holders);
             }
             commentAddView = holders.getCommentAddView();
         }

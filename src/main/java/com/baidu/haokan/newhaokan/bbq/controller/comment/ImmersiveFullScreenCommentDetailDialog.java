@@ -96,7 +96,7 @@ public class ImmersiveFullScreenCommentDetailDialog extends ImmersiveFullScreenC
     }
 
     @Override
-    public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createCommentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The parse key and the api base are both built from "comment/v1/list" and must change
         // together.

@@ -88,7 +88,7 @@ public class ImmersiveFullScreenCommentListDialog extends ImmersiveFullScreenCom
     public ImmersiveFullScreenCommentListDialog() {
         detailDialog = new ImmersiveFullScreenCommentDetailDialog();
         detailDialog.setDismissListener(new ImmersiveFullScreenCommentListDialog$1(this));
-        detailDialog.setLikeActionListener(new ImmersiveFullScreenCommentListDialog$9(this));
+        detailDialog.setOperationListener(new ImmersiveFullScreenCommentListDialog$9(this));
     }
 
     /**
@@ -111,7 +111,7 @@ public class ImmersiveFullScreenCommentListDialog extends ImmersiveFullScreenCom
     }
 
     @Override
-    public View createContentView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createCommentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Prefers the cached activity, then the fragment's activity. A bare context is used only
         // when both are null or finishing.
         if (activity == null || activity.isFinishing()) {

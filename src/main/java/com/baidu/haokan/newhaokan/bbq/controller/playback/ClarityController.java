@@ -69,8 +69,8 @@ public class ClarityController extends ImmersiveVideoBaseController<ImmersiveBas
         if (getVideoView() != null) {
             getVideoView().setClarityData(getVideoEntity());
         }
-        // The holder's tips view is cleared before the new clarity tip is shown.
-        holder.getTipsView().reset();
+        // The holder's tips are hidden before the new clarity tip is shown.
+        holder.hideTips();
         showTip(2, ClarityUtils.getClarityDisplayName(getContext(), index));
     }
 

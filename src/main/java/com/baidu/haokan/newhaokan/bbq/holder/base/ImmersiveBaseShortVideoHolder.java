@@ -106,7 +106,8 @@ public abstract class ImmersiveBaseShortVideoHolder extends ImmersiveBaseHolder<
 
     public void onItemClick(VideoDBEntity videoData, int position) {
         if (feedCallback != null) {
-            feedCallback.onItemClick(videoData, position);
+            // The page puts the chosen video in the list at that position.
+            feedCallback.insertItem(videoData, position);
         }
     }
 
@@ -159,7 +160,8 @@ public abstract class ImmersiveBaseShortVideoHolder extends ImmersiveBaseHolder<
 
     public void setProgress(int progress) {
         if (videoController != null) {
-            videoController.setProgress(progress);
+            // The clarity index changed: the controllers refresh their clarity label.
+            videoController.onIndexChanged(progress);
         }
     }
 

@@ -31,7 +31,7 @@ import com.sdk.R;
  * Holder for one mini-collection video. It hosts a player holder inside container_view, wires the
  * media controller, and on completion either replays or moves the collection to the next position.
  */
-public abstract class BbqIndexImmersiveMiniCollectionBaseVideoHolder extends ImmersiveBaseHolder implements View.OnClickListener, LifecycleListener {
+public abstract class BbqIndexImmersiveMiniCollectionBaseVideoHolder extends ImmersiveBaseHolder<VideoDBEntity> implements View.OnClickListener, LifecycleListener {
     public Context mContext;
     public View mRoot;
     public ConstraintLayout containerView;
@@ -70,8 +70,8 @@ public abstract class BbqIndexImmersiveMiniCollectionBaseVideoHolder extends Imm
     }
 
     @Override
-    public void bind(FeedEntity entity, int position) {
-        bindEntity((VideoDBEntity) entity, position);
+    public void bind(VideoDBEntity entity, int position) {
+        bindEntity(entity, position);
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class BbqIndexImmersiveMiniCollectionBaseVideoHolder extends Imm
         viewHelper.playDbVideo(item);
         mediaController.bindVideo(playerHolder.getVideoView(), this);
 
-        addController(mediaController);
+        setVideoEventListener(mediaController);
         playerHolder.updateEntity(item);
 
         item.vEntity.tplName = item.tplName;

@@ -180,7 +180,7 @@ public class ImmersiveMiniHolderToPlayer extends RelativeLayout implements View.
     public ImmersiveMiniHolderToPlayer bind(VideoDBEntity videoDbEntity, ImmersiveMiniVideoHolder holder) {
         miniVideoHolder = holder;
         miniVideoHolder.videoView = videoView;
-        videoView.setControlVisibility(View.INVISIBLE);
+        videoView.applyDisplayState(View.INVISIBLE);
         this.videoDbEntity = videoDbEntity;
         if (videoDbEntity != null && videoDbEntity.vEntity != null) {
             titleView.setTitle(videoDbEntity.vEntity.title);

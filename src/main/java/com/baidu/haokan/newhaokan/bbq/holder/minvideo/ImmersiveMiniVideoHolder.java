@@ -46,7 +46,7 @@ public class ImmersiveMiniVideoHolder extends ImmersiveBaseHolder implements Lif
     }
 
     @Override
-    public void bind6(FeedEntity obj, int pos) {
+    public void bind(FeedEntity obj, int pos) {
         // Throws ClassCastException unless obj is a VideoDBEntity.
         bindItem((VideoDBEntity) obj, pos);
     }
@@ -120,21 +120,21 @@ public class ImmersiveMiniVideoHolder extends ImmersiveBaseHolder implements Lif
     }
 
     public void bindItem(VideoDBEntity videoEntity, final int pos) {
-        super.bind6(videoEntity, pos);
+        super.bind(videoEntity, pos);
         // super stores the entity first. Without vEntity, the player, cover and media controller
         // are left unbound.
-        if (((VideoDBEntity) entity).vEntity == null) {
+        if (((VideoDBEntity) item).vEntity == null) {
             return;
         }
 
-        playerView.bind((VideoDBEntity) entity, this);
+        playerView.bind((VideoDBEntity) item, this);
 
-        FeedItemLogger.markItemShown((VideoDBEntity) entity, pos);
+        FeedItemLogger.markItemShown((VideoDBEntity) item, pos);
 
-        VideoListAds.notifyVideoListShown(((VideoDBEntity) entity).adEmptyModel);
+        VideoListAds.notifyVideoListShown(((VideoDBEntity) item).adEmptyModel);
 
-        if (((VideoDBEntity) entity).isAddRecommond) {
-            ((VideoDBEntity) entity).isAddRecommond = false;
+        if (((VideoDBEntity) item).isAddRecommond) {
+            ((VideoDBEntity) item).isAddRecommond = false;
         }
 
         // Shows the cover only when playback isn't running, so a rebind doesn't cover a playing
@@ -146,8 +146,8 @@ public class ImmersiveMiniVideoHolder extends ImmersiveBaseHolder implements Lif
         playerView.loadCover(pos, new KpiCallback() {
             @Override
             public void onStart2() {
-                IndexFeedLogic.getInstance().onPageRendered(((VideoDBEntity) entity).mTab,
-                        ((VideoDBEntity) entity).tag);
+                IndexFeedLogic.getInstance().onPageRendered(((VideoDBEntity) item).mTab,
+                        ((VideoDBEntity) item).tag);
             }
 
             @Override
@@ -155,10 +155,10 @@ public class ImmersiveMiniVideoHolder extends ImmersiveBaseHolder implements Lif
                 IndexFeedLogic.getInstance().releaseFlowEntity();
             }
         });
-        videoInfoHelper.playDbVideo((VideoDBEntity) entity);
+        videoInfoHelper.playDbVideo((VideoDBEntity) item);
 
         mediaController.bindVideo(playerView.getVideoView(), this);
-        setMediaController(mediaController);
+        setVideoEventListener(mediaController);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ImmersiveMiniVideoHolder extends ImmersiveBaseHolder implements Lif
             videoView.replay(true);
         } else {
             if (listener != null) {
-                listener.setCurrentPosition(((VideoDBEntity) entity).vEntity.itemPosition + 1);
+                listener.setCurrentPosition(((VideoDBEntity) item).vEntity.itemPosition + 1);
             }
         }
     }

@@ -288,7 +288,7 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
         updateRenderType();
         tipsView.playDbVideo(this.item);
         videoController.bindVideo(videoView, this);
-        attachController(videoController);
+        setVideoEventListener(videoController);
     }
 
     @Override

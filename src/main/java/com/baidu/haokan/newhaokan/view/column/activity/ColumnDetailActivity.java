@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
 import com.baidu.haokan.fragment.BaseSwipeFragmentActivity;
 import com.baidu.haokan.newhaokan.view.column.callback.ColumnActivityCallback;
 import com.baidu.haokan.newhaokan.view.column.fragment.ColumnDetailFragment;
@@ -94,6 +95,20 @@ public class ColumnDetailActivity extends BaseSwipeFragmentActivity implements C
     @Override
     public void finishActivity(View view) {
         finish();
+    }
+
+    @Override
+    public void onBack() {
+        finishActivity(null);
+    }
+
+    /**
+     * Opens the video's detail page with the column's page tab and tag; without a vid there is
+     * no video to open.
+     */
+    @Override
+    public void loadColumnPage(String nid, String tab, String tag, String vid, boolean play) {
+        VideoDetailActivity.startVideoDetailActivity(this, "", vid, tab, tag, "column", false);
     }
 
     /**

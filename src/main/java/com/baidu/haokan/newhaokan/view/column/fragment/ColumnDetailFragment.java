@@ -31,7 +31,9 @@ import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.view.NewsPagerSlidingTabStrip;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.login.LoginFromManager;
+import com.baidu.haokan.external.login.ILoginListener;
 import com.baidu.haokan.external.login.LoginManager;
+import com.baidu.haokan.newhaokan.view.listener.OnStateChangeListener;
 import com.baidu.haokan.fragment.BaseFragment;
 import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.newhaokan.logic.core.DataDispatcher;
@@ -320,13 +322,8 @@ public class ColumnDetailFragment extends BaseFragment {
 
         networkErrorView.setActionCallback(new NoneNetworkView.ActionCallback() {
             @Override
-            public void onParentClick() {
+            public void onRetryClick(View view) {
                 loadData(false, true);
-            }
-
-            @Override
-            public void onReset() {
-
             }
         });
 
@@ -365,9 +362,9 @@ public class ColumnDetailFragment extends BaseFragment {
         Fragment fragment = pagerAdapter.getItem(1);
         if (fragment instanceof ColumnDetailListFragment) {
             ColumnDetailListFragment CDLFragment = (ColumnDetailListFragment) fragment;
-            CDLFragment.setLoadMoreListener(new RecyclerViewScrollListener.OnLoadMoreListener() {
+            CDLFragment.setLoadMoreListener(new OnStateChangeListener() {
                 @Override
-                public void onLoadMore(List<ColumnEpisode> eList) {
+                public void onVisibilityChanged(boolean visible) {
                     loadData(false, false);
                 }
             });
@@ -748,15 +745,20 @@ public class ColumnDetailFragment extends BaseFragment {
                 if (purchaseCallback == null) {
                     purchaseCallback = new CountdownManager.CountdownListener() {
                         @Override
-                        public void refreshCountdown(long remain) {
+                        public void onTick(long remain, String formatTime) {
                             if (remain > 0) {
-                                tvDiscountTimeText.setText(CountdownManager.getInstance().formatTime(remain));
+                                tvDiscountTimeText.setText(formatTime);
                                 setCountdownWidth(remain);
                             } else {
-                                // When the countdown reaches zero the page is reloaded from page 1
-                                // so the price section reflects the new discount state.
                                 loadData(false, true);
                             }
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            // When the countdown reaches zero the page is reloaded from page 1
+                            // so the price section reflects the new discount state.
+                            loadData(false, true);
                         }
                     };
                 }
@@ -816,11 +818,15 @@ public class ColumnDetailFragment extends BaseFragment {
         // nothing.
         if (!UserEntity.get().isLogin()) {
             LoginManager.openMainLogin(mActivity, LoginFromManager.LoginFrom.DEFAULT,
-                    new LoginManager.LoginListener() {
+                    new ILoginListener() {
                         @Override
-                        public void onLoginSuccess() {
+                        public void onSuccess() {
                             PayHelper.createOrder(mContext, mNid, columnData.title, columnData.poster, columnData.authorTitle, columnData.chapterNumTotal,
                                     columnData.payMoney, columnData.explain, columnData.status, mPageTab, mPageTag);
+                        }
+
+                        @Override
+                        public void onCancel() {
                         }
                     });
         } else {

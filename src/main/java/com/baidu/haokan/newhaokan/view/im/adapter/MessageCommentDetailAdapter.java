@@ -19,7 +19,6 @@ import com.baidu.haokan.app.feature.video.detail.comment.report.ReportBean;
 import com.baidu.haokan.app.feature.video.detail.comment.report.CommentReporter;
 import com.baidu.haokan.app.feature.video.detail.comment.report.ReportRequest;
 import com.baidu.haokan.app.feature.video.detail.comment.report.ReportView;
-import com.baidu.haokan.external.DialogCallback;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.view.im.ViewStateListener;
@@ -255,7 +254,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 // Writes the displayed count and liked flag back to the model, so a rebind shows
                 // the same state.
                 topComment.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
-                topComment.setIsUped(1);
+                topComment.setIsUped(true);
             }
 
             @Override // com.baidu.haokan.widget.likebutton.OnLikeListener
@@ -272,7 +271,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                     messageCommentDetailHolder.likeCount.setVisibility(8);
                 }
                 topComment.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
-                topComment.setIsUped(0);
+                topComment.setIsUped(false);
             }
         });
         messageCommentDetailHolder.contentLayout.setOnTouchListener(new View.OnTouchListener() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.13
@@ -348,7 +347,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
                 messageCommentDetailHolder.likeCount.setVisibility(0);
                 listBean.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
-                listBean.setIsUped(1);
+                listBean.setIsUped(true);
             }
 
             @Override // com.baidu.haokan.widget.likebutton.OnLikeListener
@@ -361,7 +360,7 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue() == 0) {
                     messageCommentDetailHolder.likeCount.setVisibility(8);
                 }
-                listBean.setIsUped(0);
+                listBean.setIsUped(false);
                 listBean.setLikeCount(Integer.valueOf(messageCommentDetailHolder.likeCount.getText().toString()).intValue());
             }
         });
@@ -475,12 +474,11 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         ReportRequest reportRequest = new ReportRequest();
         reportRequest.threadId = str;
         reportRequest.replyId = str2;
-        DialogUtils.showReportDialog(this.mContext, R.layout.list_report_dialog, new DialogCallback.IReportCallBack() { // from class: com.baidu.haokan.newhaokan.view.im.adapter.MessageCommentDetailAdapter.6
-            @Override // com.baidu.haokan.external.DialogCallback.IReportCallBack
-            public boolean onSubmit(List<ReportBean> list) {
-                reportRequest.reportBeans = list;
+        DialogUtils.showReportDialog(this.mContext, R.layout.list_report_dialog, new DialogUtils.DialogItemClick() {
+            @Override
+            public void onItemClick(ReportBean reportBean) {
+                reportRequest.reason = reportBean.reason;
                 MessageCommentDetailAdapter.this.mreporter.report(reportRequest);
-                return false;
             }
         }, arrayList);
     }

@@ -25,13 +25,13 @@ import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.view.im.adapter.MessageItemBinder;
 import com.baidu.haokan.newhaokan.view.im.uiutil.MessageInfoDialog;
 import com.baidu.haokan.newhaokan.view.subscribe.bean.AuthorSubscribeBean;
-import com.baidu.haokan.receiver.NetworkChangeReceiver;
+import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.haokan.widget.MyImageView;
 import com.baidu.haokan.widget.SubscribeButton;
-import com.baidu.haokan.widget.VipImageSpan;
+import com.baidu.haokan.widget.CenteredImageSpan;
 import com.baidu.rm.utils.DensityUtils;
 import com.baidu.rm.utils.TimeUtils;
 import com.lorvidor.elvetor.R;
@@ -339,7 +339,7 @@ public class MessageItemHolder extends MessageItemBinder implements View.OnClick
             drawable.setBounds(x, 0, x + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             // With EXCLUSIVE_INCLUSIVE, text inserted at the end of the range is included in the
             // span, while text inserted at the start is not.
-            string.setSpan(new VipImageSpan(drawable), begin, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            string.setSpan(new CenteredImageSpan(drawable), begin, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
     }
 
@@ -366,7 +366,7 @@ public class MessageItemHolder extends MessageItemBinder implements View.OnClick
         int id = view.getId();
         // The toast does not return early. Every click is still handled below even without a
         // network.
-        if (!NetworkChangeReceiver.getInstance().isNetWorkConnected(Application.get())) {
+        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
             MToast.showToastMessage(R.string.vr_no_network);
         }
         switch (id) {

@@ -36,6 +36,7 @@ import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
 import com.baidu.haokan.newhaokan.view.base.BaseAdapter;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.ActViewHolder;
+import com.baidu.haokan.ad.video.AdFeedVideoNewView;
 import com.baidu.haokan.newhaokan.view.index.holder.AdViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.AdViewHolderFactory;
 import com.baidu.haokan.newhaokan.view.index.holder.Author0ToNViewHolder;
@@ -174,11 +175,11 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
             baseHolder.setClickListener(clickListener);
         } else if (viewType == hashViewType("answer")) {
             ActViewHolder actViewHolder = new ActViewHolder(context, itemView);
-            actViewHolder.setFeedUiHelper(feedUiHelper);
+            actViewHolder.setOffsetHelper(feedUiHelper);
             baseHolder = actViewHolder;
         } else if (viewType == hashViewType("user_interest_guide_2")) {   //用户标签b判断样式
             InterestViewHolderB interestViewHolderB = new InterestViewHolderB(context, itemView);
-            interestViewHolderB.setFeedUiHelper(feedUiHelper);
+            interestViewHolderB.setOffsetHelper(feedUiHelper);
             baseHolder = interestViewHolderB;
         } else if (viewType == hashViewType("minivideo")) {
             baseHolder = new MiniVideoViewHolder(context, itemView);
@@ -279,7 +280,9 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
                 if (isNativeItem(type) && baseViewHolder instanceof AdViewHolder) {
                     // Any failure while resizing the ad view is ignored, so binding continues.
                     try {
-                        ((AdViewHolder) baseViewHolder).getAdView().updateHeight(ViewUtils.getFeedItemHeight());
+                        if (((AdViewHolder) baseViewHolder).getAdView() instanceof AdFeedVideoNewView) {
+                            ((AdFeedVideoNewView) ((AdViewHolder) baseViewHolder).getAdView()).setContentHeight(ViewUtils.getFeedItemHeight());
+                        }
                     } catch (Exception e) {
 
                     }
@@ -512,9 +515,9 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
                             // required.
                             if ((AdConfig.getInstance().getPasterMaxIntervalUp() > 0 || AdConfig.getInstance().getPasterMaxIntervalDown() > 0)
                                     && videoView != null && videoView.adController != null && !videoView.isAdSerialPlayable()) {
-                                videoView.adController.handleAdEvent(66, false);
+                                videoView.adController.reportAdEvent(66, false);
                             } else if (AdConfig.getInstance().isFeedMutexAd() && videoView != null && videoView.adController != null) {
-                                videoView.adController.handleAdEvent(66, false);
+                                videoView.adController.reportAdEvent(66, false);
                             }
                         }
                     }

@@ -43,6 +43,7 @@ import com.baidu.haokan.newhaokan.view.index.holder.IndexImmersiveMiniVideoRecom
 import com.baidu.haokan.newhaokan.view.index.holder.live.IndexImmersiveLiveHorizontalViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.live.IndexImmersiveLivePortraitViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.newstyle.AdImmersiveViewHolder;
+import com.baidu.haokan.ad.video.AdFeedVideoNewView;
 import com.baidu.haokan.newhaokan.view.index.holder.v5.IndexShortVideoViewHolderV4Plus;
 import com.baidu.haokan.newhaokan.view.index.holder.v5.white.IndexShortVideoViewHolderV4PlusWhite;
 import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
@@ -146,7 +147,7 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements Channel
                 viewHolder = new IndexImmersiveMiniCollectionVideoHolder(context, itemView);
             }
 
-            viewHolder.setVideoListener(videoListener);
+            viewHolder.setVideoPlayer(videoListener);
             viewHolder.setClickListener(holderListener);
             return viewHolder;
         } else if (viewType == getViewTypeFromTag("live_portrait")) {
@@ -223,7 +224,9 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements Channel
                 if (isNativeItem(viewType)) {
                     if (holder instanceof AdViewHolder) {
                         try {
-                            ((AdViewHolder) holder).getAdView().setItemHeight(ViewUtils.getFeedItemHeight());
+                            if (((AdViewHolder) holder).getAdView() instanceof AdFeedVideoNewView) {
+                                ((AdFeedVideoNewView) ((AdViewHolder) holder).getAdView()).setContentHeight(ViewUtils.getFeedItemHeight());
+                            }
                         } catch (Exception e) {
 
                         }

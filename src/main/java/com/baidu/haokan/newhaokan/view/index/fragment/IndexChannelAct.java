@@ -35,7 +35,7 @@ import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.AdSdkFacade;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.act.Act;
-import com.baidu.haokan.activity.sailor.SailorConfig;
+import com.baidu.haokan.activity.sailor.config.SailorGate;
 import com.baidu.haokan.ad.AdTrueViewReporter;
 import com.baidu.haokan.ad.feed.AdFeedHelper;
 import com.baidu.haokan.ad.tracker.FeedAdVisibilityTracker;
@@ -228,6 +228,15 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     public View mNoMoreView;
     public PtrClassicFrameLayout mPtrFrame;
     public boolean mResumed;
+    /** The page the feed was opened for (a scheme's vid, ext and extra), sent with its requests. */
+    public String sourceVid;
+    public String sourceExt;
+    public String sourceExtra;
+
+    /** The feed is on screen: its page is resumed. */
+    private boolean isFeedVisible() {
+        return mResumed;
+    }
     public FrameLayout mRoot;
     public Handler mHandler = new Handler();
     public int mVisibleLast = 0;
@@ -329,7 +338,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             bundle.putSerializable("CHANNEL_TAG", entity);
             setBundle(bundle);
             readArguments();
-            if (indexPresenter != null && VideoTipController.isAutoPlayChannel(channelEntity == null ? "" : mPageTag)) {
+            if (indexPresenter != null && VideoTipController.canShow(channelEntity == null ? "" : mPageTag)) {
                 isPreloading = true;
                 mContext = activity;
                 DataDispatcher.getInstance().register(1000, this);
@@ -384,7 +393,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 if (holder.videoEntity != null &&
                         holder.videoEntity.vEntity != null) {
                     holder.videoEntity.vEntity.needScrollToComment = true;
-                    holder.openDetail(titleLayout, holder.videoEntity.vEntity);
+                    holder.openVideoInPlayer(titleLayout, holder.videoEntity.vEntity);
                 }
             } else if (uiHelper instanceof IndexMiniVideoViewHolder
                     && titleLayout != null) {
@@ -392,7 +401,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 if (holder.videoEntity != null &&
                         holder.videoEntity.vEntity != null) {
                     holder.videoEntity.vEntity.needScrollToComment = true;
-                    holder.openDetail(titleLayout, holder.videoEntity.vEntity, true);
+                    holder.openDetailPage(titleLayout, holder.videoEntity.vEntity, true);
                 }
             } else if (uiHelper instanceof IndexVideoViewHolderAutoPlayTest
                     && titleLayout != null) {
@@ -400,7 +409,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 if (holder.videoEntity != null &&
                         holder.videoEntity.vEntity != null) {
                     holder.videoEntity.vEntity.needScrollToComment = true;
-                    holder.openDetail(titleLayout, holder.videoEntity.vEntity);
+                    holder.playVideoEntity(titleLayout, holder.videoEntity.vEntity);
                 }
             } else if (uiHelper instanceof IndexMiniVideoHolderAutoPlayTest
                     && titleLayout != null) {
@@ -408,7 +417,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 if (holder.videoEntity != null &&
                         holder.videoEntity.vEntity != null) {
                     holder.videoEntity.vEntity.needScrollToComment = true;
-                    holder.openDetail(titleLayout, holder.videoEntity.vEntity, true);
+                    holder.openDetailPage(titleLayout, holder.videoEntity.vEntity, true);
                 }
             }
         }
@@ -462,7 +471,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             if (target != null) {
                 nextPosition = target.pageIndex;
             }
-        } else if (SmallWindowHelper.isSmallWindowMode()) {
+        } else if (HkVideoView.isSmallWindowShowing()) {
             int resumePosition = SmallWindowManager.findPlayPosition(mPageTag, firstVisibleIndex);
             if (resumePosition >= 0 && resumePosition < list.size()) {
                 nextPosition = resumePosition;
@@ -485,7 +494,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 // An ad ends the scan when its model is absent or horizontal and small-window mode
                 // is off. Only a horizontal AdFeedVideoModel is actually played, with UI type 1.
                 if ((adEntity.model == null || adEntity.model.isHorizontalVideo())
-                        && !SmallWindowHelper.isSmallWindowMode()) {
+                        && !HkVideoView.isSmallWindowShowing()) {
                     if (adEntity.model instanceof AdFeedVideoModel && adEntity.model.isHorizontalVideo()) {
                         AdVideoEntity adVideoEntity = new AdVideoEntity((AdFeedVideoModel) adEntity.model);
                         adVideoEntity.itemPosition = nextPosition;
@@ -574,7 +583,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         if (offset != 0) {
             setTopBarAnimating(true);
             feedRecyclerView.smoothScrollBy(0, offset);
-            if (offset > 0 && !IndexConfig.topBarFixed) {
+            if (offset > 0 && !IndexConfig.indexConfigEnabled) {
                 IndexAct.isTopBarShown = false;
                 EventBus.getDefault().post(new TabParamBuilder().setType(30001).setObj(true).setObj1(1.0F));
             }
@@ -842,7 +851,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         topBarHeight = TopbarOptimizeConfig.isEnabled() && searchHeaderLayout == null ? 0 : getTopBarHeight();
         // A floating bar overlays the list, with clipping off and padding applied through
         // setFeedTopPadding. A fixed bar pads the frame and keeps clipping on.
-        if (!IndexConfig.topBarFixed) {
+        if (!IndexConfig.indexConfigEnabled) {
             feedRecyclerView.setLayoutParams(lp);
 
             mPtrFrame.setClipChildren(false);
@@ -914,7 +923,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                getUiHelper().updatePlayingItem(feedRecyclerView, layoutManager);
+                getUiHelper().findPlayableHolder(feedRecyclerView);
             }
         });
 
@@ -1007,7 +1016,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
             preloadAdsOnScrollIdle();
             getUiHelper().scheduleIdleAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey, true);
-            getUiHelper().updatePlayingItem(feedRecyclerView, layoutManager);
+            getUiHelper().findPlayableHolder(feedRecyclerView);
             getUiHelper().reportVisibleItems(visibleItemCount, firstVisibleIndex);
 
             if (!AutoPlayHelper.isAutoPlay()) {
@@ -1045,7 +1054,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             if (feedEntity instanceof AdEntity) {
                 AdBaseModel model = ((AdEntity) feedEntity).model;
                 AdWebCache.getInstance().prefetchCookie(model.common().lpLandingUrl);
-                if (model.common().prefetchUpload == 5 && AdConfig.getInstance().isPreloadWebviewOn() && SailorConfig.isEnabled()) {
+                if (model.common().prefetchUpload == 5 && AdConfig.getInstance().isPreloadWebviewOn() && SailorGate.isEnabled()) {
                     // An ad with an empty landing url ends the scan for all later rows too.
                     if (TextUtils.isEmpty(model.common().lpLandingUrl)) {
                         return;
@@ -1087,7 +1096,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         handleTopBarTransform(dy);
 
         if ((mScrollState == RecyclerView.SCROLL_STATE_SETTLING)) {
-            getUiHelper().updatePlayingItem(feedRecyclerView, layoutManager);
+            getUiHelper().findPlayableHolder(feedRecyclerView);
         }
         getUiHelper().dispatchScrolled(recyclerView);
     }
@@ -1099,7 +1108,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * bar, or when the bar is fixed.
      */
     private void handleTopBarTransform(int dy) {
-        if (!IndexConfig.topBarFixed && topBarView != null && topBarThemeBg != null) {
+        if (!IndexConfig.indexConfigEnabled && topBarView != null && topBarThemeBg != null) {
             if (isTopBarAnimating() || !getUiHelper().canTransformTopBar(this)) {
                 return;
             }
@@ -1199,7 +1208,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * key.
      */
     private void readArguments() {
-        Bundle bundle = getArguments();
+        Bundle bundle = getBundle();
         if (bundle != null) {
             mPosition = (Integer) bundle.get("CHANNEL_POS");
             IndexChannelEntity entity = (IndexChannelEntity) bundle.get("CHANNEL_TAG");
@@ -1238,7 +1247,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     public void onPtrHeightChanged(int oldHeight, int newHeight) {
         getUiHelper().onPullDistanceChanged(feedRecyclerView);
 
-        if (IndexConfig.topBarFixed) {
+        if (IndexConfig.indexConfigEnabled) {
             return;
         }
 
@@ -1288,7 +1297,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                     // position.
                     int count = countItemsBeforeAd(event);
                     int hds = countItemsAfterAd(event);
-                    getUiHelper().startAdLoop(event, this, mPageTag, stats, count, hds, "");
+                    getUiHelper().loadRecommendVideo(event, this, mPageTag, stats, count, hds, "");
                 }
                 break;
             case 10023:
@@ -1317,7 +1326,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                     event.obj = ((Integer) event.obj).intValue() + indexAdapter.getHeaderCount();
                 }
 
-                getUiHelper().playNextOnEvent(event, list, feedRecyclerView, layoutManager, mPageTag, isVisible, this);
+                getUiHelper().autoPlayNextVideo(event, list, feedRecyclerView, layoutManager, mPageTag, isVisible, this);
                 loadMoreAfterSmallVideo();
                 break;
             case 10029:
@@ -1329,10 +1338,10 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 }
                 break;
             case 10038:
-                getUiHelper().updateItemFromEvent(event, list);
+                getUiHelper().updateShortToLongEntity(event, list);
                 break;
             case 10039:
-                getUiHelper().updateItemAndScroll(event, list, feedRecyclerView, layoutManager);
+                getUiHelper().hideShortToLongContainer(event, list, feedRecyclerView, layoutManager);
                 break;
             case 10041:
                 if (isVisible && ((HomeActivity) mContext).isInIndexTab()) {
@@ -1359,10 +1368,10 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 loadColumnData((String) event.obj, 1);
                 break;
             case 11001:
-                getUiHelper().updateLikeIcon(event, feedRecyclerView);
+                getUiHelper().playSmallWindowFromEvent(event, feedRecyclerView);
                 break;
             case 11002:
-                getUiHelper().updateLikeData(event, feedRecyclerView);
+                getUiHelper().releaseSmallWindowHolders(event, feedRecyclerView);
                 if (AutoPlayHelper.isAutoPlay() && isFeedVisible()) {
                     onEntityChanged(null);
                     getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
@@ -1541,7 +1550,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * rows, and only when there are at least 4 rows.
      */
     private void loadMoreAfterSmallVideo() {
-        if (SmallWindowHelper.isSmallWindowMode()) {
+        if (HkVideoView.isSmallWindowShowing()) {
             HkVideoView hkVideoView = SmallWindowManager.getHkVideoView();
             if (hkVideoView == null) {
                 return;
@@ -1681,7 +1690,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     @Override
     public void showTopBar() {
         setTopBarAnimating(true);
-        if (!IndexConfig.topBarFixed && topBarView != null) {
+        if (!IndexConfig.indexConfigEnabled && topBarView != null) {
             setFeedTopPadding((int) (topBarHeight + topBarView.getY()));
         }
 
@@ -1850,7 +1859,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         if (channelAutoPlay
                 && networkConnected
                 && indexPresenter != null
-                && VideoTipController.isAutoPlayChannel(channelEntity == null ? "" : mPageTag)) {
+                && VideoTipController.canShow(channelEntity == null ? "" : mPageTag)) {
             if (showLoading) {
                 loadingView.setVisibility(View.VISIBLE);
 
@@ -2232,7 +2241,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         int count = indexAdapter.getItemCount();
         if (count > 0) {
             setTopBarAnimating(true);
-            if (!IndexConfig.topBarFixed && topBarView != null) {
+            if (!IndexConfig.indexConfigEnabled && topBarView != null) {
                 setFeedTopPadding((int) (topBarHeight + topBarView.getY()));
             }
 
@@ -2344,7 +2353,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
         getUiHelper().onHostResume(getActivity());
 
-        if (!IndexConfig.topBarFixed && topBarView != null) {
+        if (!IndexConfig.indexConfigEnabled && topBarView != null) {
             // A hidden bar is snapped fully off-screen before the padding is recomputed.
             if (!IndexAct.isTopBarShown) {
                 topBarView.setY(-topBarHeight);
@@ -2444,7 +2453,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         return AutoPlayHelper.isAutoPlayStyleOn()
                 && NetworkMonitor.getInstance().isNetworkConnected()
                 && (indexPresenter != null)
-                && VideoTipController.isAutoPlayChannel(channelEntity == null ? "" : mPageTag)
+                && VideoTipController.canShow(channelEntity == null ? "" : mPageTag)
                 && loadingView.getVisibility() == View.GONE
                 && recommendLoaded
                 && !resumeEventReceived;
@@ -2534,7 +2543,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * initView pads the frame instead.
      */
     private void setFeedTopPadding(int realHeight) {
-        if (IndexConfig.topBarFixed) {
+        if (IndexConfig.indexConfigEnabled) {
             return;
         }
 
@@ -3464,7 +3473,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             IndexAct indexFragment = activity.getIndexFragment();
             if (indexFragment != null && !indexFragment.tabSwitched) {
                 if (AutoPlayHelper.isAutoPlayStyleOn() && NetworkMonitor.getInstance().isNetworkConnected()) {
-                    if (indexPresenter != null && VideoTipController.isAutoPlayChannel(channelEntity == null ? "" : mPageTag)) {
+                    if (indexPresenter != null && VideoTipController.canShow(channelEntity == null ? "" : mPageTag)) {
                         loadingView.setVisibility(View.VISIBLE);
                         if (indexAdapter != null) {
                             indexAdapter.clear();
@@ -3680,7 +3689,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
         int offset = ViewUtils.calculateScrollOffsetForFeed(holder, feedRecyclerView,
                 AutoPlayHelper.isAutoPlayStyleOn() ? 2 : 1);
-        if (!IndexConfig.topBarFixed && AutoPlayHelper.isAutoPlayStyleOn()) {
+        if (!IndexConfig.indexConfigEnabled && AutoPlayHelper.isAutoPlayStyleOn()) {
             if (topBarView != null && topBarThemeBg != null) {
                 if (holder instanceof FeedBaseViewHolder) {
                     FeedBaseViewHolder feedHolder = (FeedBaseViewHolder) holder;
@@ -3700,7 +3709,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
         }
         // With a fixed bar, a zero offset falls back to the holder's own top offset.
-        return IndexConfig.topBarFixed && offset == 0 ? holder.getTopOffset() : offset;
+        return IndexConfig.indexConfigEnabled && offset == 0 ? holder.getTopOffset() : offset;
     }
 
     @Override

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.baidu.fc.sdk.AdSdkFacade;
-import com.baidu.fc.sdk.FeedScrollTracker;
 import com.baidu.fc.sdk.ListenerRegistry;
 import com.baidu.fc.sdk.Session;
 import com.baidu.haokan.Application;
@@ -221,7 +220,6 @@ public class IndexSelectChannelAct extends IndexBaseAct{
         CommonConfig.sourceTag = PreferenceUtils2.getString("feed_style", "normal");
     }
 
-    @Override
     public ViewGroup onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup contentView = createContentView(inflater, container);
         return contentView;
@@ -318,7 +316,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
 
         mAdapter = new IndexSelectChannelAdapter(getActivity(), this.mChannelEntity.getChannelKey());
         //设置滚动事件
-        final FeedScrollTracker scrollTracker = FeedScrollTracker.Factory.createDefault();
+        final com.baidu.fc.sdk.ScrollListener scrollTracker = com.baidu.fc.sdk.ScrollListener.Factory.createDefault();
         scrollTracker.setRangeListener(new AdExposureTracker(mRecyclerView));
         // mLoadMore is the adapter footer; showLoadMore toggles its loading and no-more children.
         mAdapter.setLoadingView(mLoadMore);

@@ -307,7 +307,6 @@ public class IndexSelectWebViewAct extends IndexBaseAct {
         return mPageTag;
     }
 
-    @Override
     public void onTabStatusChanged(int status) {
 
     }

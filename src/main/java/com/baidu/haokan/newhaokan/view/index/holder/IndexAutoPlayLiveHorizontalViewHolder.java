@@ -57,7 +57,7 @@ import com.baidu.haokan.external.share.ShareMorePopupView;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.live.scheme.LiveSchemeHelper;
 import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
-import com.baidu.haokan.newhaokan.logic.playurl.PlayUrlManager;
+import com.baidu.haokan.newhaokan.logic.session.SessionConfig;
 import com.baidu.haokan.newhaokan.view.base.FeedBaseViewHolder;
 import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
 import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlaySettings;
@@ -780,9 +780,9 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                     boolean videoViewRecycle = videoView.isRecycled();
                     VideoEntity videoOfHkVideoView = videoView.getVideoEntity();
                     boolean sameVideo = videoOfHkVideoView != null && videoOfHkVideoView.vid.equalsIgnoreCase(this.videoEntity.vEntity.vid);
-                    boolean needRequestPlayUrl = PlayUrlManager.getInstance().updateToken(this.videoEntity.vEntity.vid);
+                    boolean needRequestPlayUrl = SessionConfig.getInstance().updateToken(this.videoEntity.vEntity.vid);
                     hidePreviousCoverControl();
-                    AutoPlayHelper.playVideo(this.mRoot.getParent().hashCode(), this.videoEntity.vEntity, location2, this.coverImage.getDrawable(), this, needRequestPlayUrl, PlayUrlManager.getInstance().getToken(), videoView, isAutoStartPlay);
+                    AutoPlayHelper.playVideo(this.mRoot.getParent().hashCode(), this.videoEntity.vEntity, location2, this.coverImage.getDrawable(), this, needRequestPlayUrl, SessionConfig.getInstance().canShow(), videoView, isAutoStartPlay);
                     // On a manual start in play mode 0, the player views are reset. The reset is
                     // skipped only when the player holds the same, non-recycled video and
                     // updateToken returned true.

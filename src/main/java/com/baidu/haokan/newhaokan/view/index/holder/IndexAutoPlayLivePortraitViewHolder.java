@@ -862,7 +862,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
                 // getParent() is non-null here because the enclosing branch checked it.
                 AutoPlayHelper.playVideo(mRoot.getParent().hashCode(), videoEntity.vEntity, location2,
                         coverImage.getDrawable(), IndexAutoPlayLivePortraitViewHolder.this, hasToken,
-                        SessionConfig.getInstance().getToken(), videoView, autoStartPlay);
+                        SessionConfig.getInstance().canShow(), videoView, autoStartPlay);
                 // Views are reset only for a click in auto-play type 0, and only when the player
                 // cannot continue the same item: no token, a different video, or a recycled view.
                 if (!hasToken || !isContainPlay || isRecycled) {

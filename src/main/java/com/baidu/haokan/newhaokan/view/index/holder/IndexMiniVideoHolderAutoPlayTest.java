@@ -973,7 +973,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
             // getParent() is non-null here because of the enclosing check. Its hash identifies the
             // list this card plays in.
             AutoPlayHelper.play(mRoot.getParent().hashCode(), videoEntity.vEntity,
-                    location2, this.coverImage.getDrawable(), this, isLocalHistory, SessionConfig.getInstance().getToken(), videoPlayer, isAutoStartPlay);
+                    location2, this.coverImage.getDrawable(), this, isLocalHistory, SessionConfig.getInstance().canShow(), videoPlayer, isAutoStartPlay);
 
             // Views are reset only on a manual start in play mode 0, and only when one of these
             // holds: the video is not locally continued, it differs from what the player holds, or

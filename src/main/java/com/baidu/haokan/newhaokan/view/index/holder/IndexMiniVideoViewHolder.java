@@ -69,6 +69,8 @@ import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.utils.ViewUtils;
+import com.baidu.haokan.net.api.JsonListener;
+import org.json.JSONObject;
 import com.baidu.haokan.widget.RecommendAuthorView;
 import com.baidu.haokan.widget.SubscribeButton;
 import com.baidu.haokan.widget.likebutton.LikeButton;
@@ -123,6 +125,8 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
     public VideoEntityCallback entityCallback;
 
     public LottieAnimationView subscribeLoadingView;
+    /** The cover's place in the window, where the player opens. */
+    public int[] coverLocation = new int[2];
 
     public AuthorAnimHeadView authorHeadView;
 
@@ -640,7 +644,7 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
 
     private void playFromFeed(View cover, IndexPageState pageState, boolean isClick, boolean fromSmallWindow) {
         // Nothing happens while the subscribe animation runs, including the no-network path.
-        if (!isSubscribeAnimating()) {
+        if (!this.subscribeLoadingView.isAnimating()) {
             // Tracker progress resets to 0 only for an entity not already playing, so clicking the
             // playing video again keeps its progress.
             if (!(this.videoEntity == null || this.videoEntity.vEntity == null || this.videoEntity.vEntity.isPlaying)) {
@@ -701,7 +705,7 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
                         boolean updateToken = SessionConfig.getInstance().updateToken(this.videoEntity.vEntity.vid);
                         // The parent's hash code is the first argument. The parent is non-null
                         // here because of the attachment check above.
-                        AutoPlayHelper.playVideo(this.mRoot.getParent().hashCode(), this.videoEntity.vEntity, this.coverLocation, this.coverImage.getDrawable(), this, updateToken, SessionConfig.getInstance().isLoggedIn(), hkVideoView2, fromSmallWindow);
+                        AutoPlayHelper.playVideo(this.mRoot.getParent().hashCode(), this.videoEntity.vEntity, this.coverLocation, this.coverImage.getDrawable(), this, updateToken, SessionConfig.getInstance().canShow(), hkVideoView2, fromSmallWindow);
                         // After a click, the player views are reset unless the token was refreshed
                         // for the same vid on a view that was not recycled. This happens only when
                         // the auto-play type is 0.
@@ -834,12 +838,12 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
         // value.
         final boolean isActionSub = !this.videoEntity.vEntity.isSubcribe;
         AppVideoEntity appVideoEntity = new AppVideoEntity();
-        appVideoEntity.isSubscribe = isActionSub;
-        appVideoEntity.fromDetail = false;
+        appVideoEntity.autoPlay = isActionSub;
+        appVideoEntity.enabled = false;
         appVideoEntity.appId = this.videoEntity.vEntity.appid;
         appVideoEntity.vid = this.videoEntity.vEntity.vid;
-        appVideoEntity.isAttention = true;
-        SubscribeModel.subscribe(this.mContext, appVideoEntity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST, new SubscribeModel.SubscribeCallback() {
+        appVideoEntity.looping = true;
+        SubscribeModel.subscribe(this.mContext, appVideoEntity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST, new SubscribeModel.SubscribeCallback2() {
             @Override
             public void onSuccess() {
                 IndexMiniVideoViewHolder.this.videoEntity.vEntity.isSubcribe = isActionSub;
@@ -851,7 +855,7 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onFailed(String message) {
                 resetSubscribeView();
             }
         });
@@ -1032,21 +1036,25 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
         HomeActivity homeActivity = (HomeActivity) this.mContext;
         if (homeActivity != null) {
             AppVideoEntity appVideoEntity = new AppVideoEntity();
-            appVideoEntity.avatar = this.videoEntity.vEntity.author_icon;
+            appVideoEntity.playUrl = this.videoEntity.vEntity.author_icon;
             appVideoEntity.authorName = this.videoEntity.vEntity.author;
-            appVideoEntity.appTag = this.videoEntity.vEntity.vTag;
+            appVideoEntity.duration = this.videoEntity.vEntity.vTag;
             homeActivity.startSubscribeAnima(appVideoEntity);
         }
         this.recommendAuthorView.setAppID(this.videoEntity.vEntity.appid);
         this.recommendAuthorView.getLogger().setTabTag("index", this.videoEntity.mFte.tag);
         this.recommendAuthorView.getLogger().setVid(this.videoEntity.vEntity.vid);
-        this.recommendAuthorView.getLogger().setFrom("1");
-        this.recommendAuthorView.getLogger().setAuthorId(this.videoEntity.vEntity.authorPassportId);
+        this.recommendAuthorView.getLogger().setSource("1");
+        this.recommendAuthorView.getLogger().setAuthorPassportId(this.videoEntity.vEntity.authorPassportId);
         this.recommendAuthorView.getLogger().setStatus("1");
-        this.recommendAuthorView.loadAuthors(new RecommendAuthorView.OnLoadListener() {
+        this.recommendAuthorView.loadAuthors(new JsonListener() {
             @Override
-            public void onLoaded() {
+            public void onLoad(JSONObject data) {
                 IndexMiniVideoViewHolder.this.videoEntity.isShowRecommendAuthor = true;
+            }
+
+            @Override
+            public void onFailed(String message) {
             }
         });
     }

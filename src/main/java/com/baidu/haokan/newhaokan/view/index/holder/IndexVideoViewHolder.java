@@ -68,6 +68,8 @@ import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.utils.ViewUtils;
+import com.baidu.haokan.net.api.JsonListener;
+import org.json.JSONObject;
 import com.baidu.haokan.widget.RecommendAuthorView;
 import com.baidu.haokan.widget.SubscribeButton;
 import com.baidu.haokan.widget.likebutton.LikeButton;
@@ -354,16 +356,16 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
         }
         // Closing the recommended-author row brings back both subscribe controls, which
         // toggleSubscribe may have hidden.
-        recommendAuthor.setOnCloseClickListener(new RecommendAuthorView.OnCloseClickListener() {
+        recommendAuthor.setOnCloseClickListener(new View.OnClickListener() {
 
             @Override
-            public void onCloseClickListener() {
+            public void onClick(View v) {
                 subscribeButton.setVisibility(View.VISIBLE);
                 feedSubscribeView.setVisibility(View.VISIBLE);
             }
         });
         if (!videoEntity.isShowRecommendAuthor) {
-            recommendAuthor.showRecommendList(false, null);
+            recommendAuthor.collapse(false, null);
         }
 
         // INVISIBLE keeps the red-packet slot's space, so the row does not shift between items
@@ -831,7 +833,7 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
                         coverImage.getDrawable(),
                         IndexVideoViewHolder.this,
                         videoChanged,
-                        SessionConfig.getInstance().isFullWidth(),
+                        SessionConfig.getInstance().canShow(),
                         videoView, fromRecommend);
                 // resetViews runs only for a user click in manual mode (auto-play type 0), and
                 // only when the token did not change, the player held a different video, or the
@@ -954,7 +956,7 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
         coverImage.getLocationInWindow(location2);
         // In full-width mode the window x is forced to 0, so the player is anchored to the screen
         // edge rather than to the cover.
-        if (SessionConfig.getInstance().isFullWidth()) {
+        if (SessionConfig.getInstance().canShow()) {
             location2[0] = 0;
         }
         Activity activityContext = (Activity) mContext;
@@ -968,10 +970,10 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
                 videoView = homeActivity.createHkVideoView();
             }
             // A detached root passes null as the parent key instead of a hash.
-            videoView.openPlayer(mRoot.getParent() != null ? Integer.valueOf(mRoot.getParent().hashCode()) : null,
+            videoView.startPlayback(mRoot.getParent() != null ? Integer.valueOf(mRoot.getParent().hashCode()) : null,
                     vEntity, location2, coverImage.getDrawable(),
                     IndexVideoViewHolder.this, SessionConfig.getInstance().updateToken(vEntity.vid),
-                    SessionConfig.getInstance().isFullWidth());
+                    SessionConfig.getInstance().canShow());
             maskNoWifi.setVisibility(View.GONE);
 
             // Only positions 0 and 1 schedule an automatic start-button click after playDelayMs.
@@ -1007,14 +1009,17 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
         appVideoEntity.appId = videoEntity.vEntity.appid;
         appVideoEntity.vid = videoEntity.vEntity.vid;
         appVideoEntity.muted = true;
-        SubscribeModel.changeSubscribe(mContext, appVideoEntity,
+        SubscribeModel.subscribe(mContext, appVideoEntity,
                 SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
-                new SubscribeModel.SubscribeCallback() {
+                new SubscribeModel.SubscribeCallback2() {
                     @Override
-                    public void onResult(SubscribeModel.ErrorInfo result) {
-                        if (result.errorNo != SubscribeModel.SUCCESS) {
-                            restoreSubscribeButton();
-                        } else {
+                    public void onFailed(String msg) {
+                        restoreSubscribeButton();
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        {
                             videoEntity.vEntity.isSubcribe = subscribe;
                             subscribeLoadingView.cancelAnimation();
                             subscribeLoadingView.setVisibility(View.GONE);
@@ -1332,16 +1337,18 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
         recommendAuthor.setAppID(videoEntity.vEntity.appid);
         recommendAuthor.getLogger().setTabTag("index", videoEntity.mFte.tag);
         recommendAuthor.getLogger().setVid(videoEntity.vEntity.vid);
-        recommendAuthor.getLogger().setPageType("1");
+        recommendAuthor.getLogger().setSource("1");
         recommendAuthor.getLogger().setAuthorPassportId(videoEntity.vEntity.authorPassportId);
         recommendAuthor.getLogger().setStatus("1");
-        recommendAuthor.loadRecommendAuthors(new RecommendAuthorView.OnRecommendLoadListener() {
+        recommendAuthor.loadAuthors(new JsonListener() {
 
             @Override
-            public void onLoaded(boolean hasData) {
-                if (hasData) {
-                    recommendAuthor.setVisibility(View.VISIBLE);
-                }
+            public void onLoad(JSONObject data) {
+                recommendAuthor.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailed(String message) {
             }
         });
     }
@@ -1397,8 +1404,9 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
         titleText.post(new Runnable() {
             @Override
             public void run() {
-                titleText.stopScroll();
-                titleText.startScroll();
+                // A TextView marquee runs while the view is selected.
+                titleText.setSelected(false);
+                titleText.setSelected(true);
             }
         });
     }

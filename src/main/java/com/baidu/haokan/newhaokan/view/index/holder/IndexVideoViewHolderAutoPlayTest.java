@@ -1168,7 +1168,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 // this call returns.
                 boolean isPlaySameVideoAgain = SessionConfig.getInstance().updateToken(videoEntity.vEntity.vid);
                 syncFeedController();
-                AutoPlayHelper.playVideo(mRoot.getParent().hashCode(), videoEntity.vEntity, location2, coverImage.getDrawable(), this, isPlaySameVideoAgain, SessionConfig.getInstance().isFullscreenMode(), videoView, isAutoStartPlay);
+                AutoPlayHelper.playVideo(mRoot.getParent().hashCode(), videoEntity.vEntity, location2, coverImage.getDrawable(), this, isPlaySameVideoAgain, SessionConfig.getInstance().canShow(), videoView, isAutoStartPlay);
 
                 // videoView.start() is called only for a click start in auto-play type 0 with a
                 // player present, and only when something differs: the session token says this is
@@ -1334,7 +1334,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         coverImage.getLocationInWindow(location2);
 
         // In fullscreen mode the x coordinate passed to the detail transition is forced to 0.
-        if (SessionConfig.getInstance().isFullscreenMode()) {
+        if (SessionConfig.getInstance().canShow()) {
             location2[0] = 0;
         }
 
@@ -1356,7 +1356,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
             // A detached holder passes null instead of its parent's hash code.
             videoView.openDetail(mRoot.getParent() != null ? Integer.valueOf(mRoot.getParent().hashCode()) : null,
-                    entity, location2, coverImage.getDrawable(), this, SessionConfig.getInstance().updateToken(entity.vid), SessionConfig.getInstance().isFullscreenMode());
+                    entity, location2, coverImage.getDrawable(), this, SessionConfig.getInstance().updateToken(entity.vid), SessionConfig.getInstance().canShow());
 
             noWifiMask.setVisibility(View.GONE);
 

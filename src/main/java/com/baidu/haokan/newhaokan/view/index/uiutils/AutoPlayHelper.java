@@ -52,8 +52,8 @@ public class AutoPlayHelper {
      * 播放视频
      */
     public static void playVideo(Integer listIndex, final VideoEntity feedEntity, int[] fitSize,
-                                 Drawable blurDrawable, SerialSwitcher.SerialSwitchListener switchListener, boolean smallWindow,
-                                 boolean immersive, HkVideoView videoView, boolean autoStart) {
+                                 Drawable blurDrawable, SerialSwitcher.SerialSwitchListener switchListener, boolean needHideCover,
+                                 boolean hasSpreadAnimation, HkVideoView videoView, boolean autoStart) {
         if (videoView == null) {
             VideoSchemeTracker.reportNoSetup(feedEntity, "video_view_null");
             return;
@@ -62,7 +62,7 @@ public class AutoPlayHelper {
         // Auto-play off: plays straight away with no payment, lock or small-window handling, and
         // autoStart is not recorded.
         if (AutoPlayHelper.getAutoPlayType() == 0) {
-            videoView.startPlayback(listIndex, feedEntity, fitSize, blurDrawable, switchListener, smallWindow, immersive);
+            videoView.startPlayback(listIndex, feedEntity, fitSize, blurDrawable, switchListener, needHideCover, hasSpreadAnimation);
             return;
         } else {
             LiveSchemeHelper.requestCloseLiveSWindow();
@@ -91,7 +91,7 @@ public class AutoPlayHelper {
 
             // Passes the player manager's current mute state, so auto-play keeps the user's mute
             // choice.
-            videoView.startPlayback(listIndex, feedEntity, fitSize, blurDrawable, switchListener, smallWindow, immersive, HkVideoManager.getInstance().isPlayerMute());
+            videoView.startPlayback(listIndex, feedEntity, fitSize, blurDrawable, switchListener, needHideCover, hasSpreadAnimation, HkVideoManager.getInstance().isPlayerMute());
         }
     }
 

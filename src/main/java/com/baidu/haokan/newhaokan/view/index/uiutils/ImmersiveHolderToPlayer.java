@@ -280,7 +280,7 @@ public class ImmersiveHolderToPlayer extends RelativeLayout implements View.OnCl
             }
 
             @Override
-            public void onDislike(LikeButton likeButton) {
+            public void onUnlike(LikeButton likeButton) {
                 videoData.vEntity.isLike = false;
                 // The count is clamped at zero. For example, a likeNum of 0 with isLike true would
                 // become -1 and is stored as 0.
@@ -493,13 +493,13 @@ public class ImmersiveHolderToPlayer extends RelativeLayout implements View.OnCl
         // success callback stores exactly what was requested.
         final boolean subscribed = !videoData.vEntity.isSubcribe;
         AppVideoEntity appVideo = new AppVideoEntity();
-        appVideo.isSubscribe = subscribed;
-        appVideo.isFromFeed = true;
+        appVideo.autoPlay = subscribed;
+        appVideo.looping = true;
         appVideo.appId = videoData.vEntity.appid;
         appVideo.vid = videoData.vEntity.vid;
-        appVideo.authorIcon = videoData.vEntity.author_icon;
+        appVideo.playUrl = videoData.vEntity.author_icon;
         appVideo.authorName = videoData.vEntity.author;
-        appVideo.needNotify = true;
+        appVideo.muted = true;
 
         SubscribeModel.subscribe(context, appVideo, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
                 new SubscribeModel.SubscribeCallback2() {

@@ -189,14 +189,14 @@ public abstract class ImmersiveMiniCollectionBaseHolderToPlayer extends Relative
         final boolean newSubscribeState = !entity.vEntity.isSubcribe;
 
         AppVideoEntity appVideoEntity = new AppVideoEntity();
-        appVideoEntity.isSubscribe = newSubscribeState;
-        appVideoEntity.showGuide = false;
-        appVideoEntity.fromFeed = true;
+        appVideoEntity.autoPlay = newSubscribeState;
+        appVideoEntity.muted = false;
+        appVideoEntity.looping = true;
         appVideoEntity.appId = entity.vEntity.appid;
         appVideoEntity.vid = entity.vEntity.vid;
 
         SubscribeModel.operateSubscribe(context, appVideoEntity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
-                new SubscribeModel.SubscribeCallback() {
+                new SubscribeModel.SubscribeCallback2() {
                     @Override
                     public void onSuccess() {
                         entity.vEntity.isSubcribe = newSubscribeState;

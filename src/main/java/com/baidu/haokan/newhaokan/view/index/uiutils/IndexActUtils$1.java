@@ -54,7 +54,7 @@ public class IndexActUtils$1 implements IndexFeedLogic.VideoAutoPlayCallback {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048576, this, new Object[]{entity, Integer.valueOf(count), Boolean.valueOf(isNoPlayView)}) == null) {
             // isNoPlayView is not passed on; the third argument is always false.
-            this.this$0.autoPlayEntityAt(entity, count, false, this.val$recyclerView, this.val$layoutManager, this.val$channel);
+            this.this$0.replaceAndPlayEntity(entity, count, false, this.val$recyclerView, this.val$layoutManager, this.val$channel);
         }
     }
 }

@@ -51,6 +51,7 @@ import com.baidu.haokan.app.feature.video.AdVideoEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
+import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlaybackState;
@@ -80,7 +81,7 @@ import com.baidu.haokan.newhaokan.logic.feed.PlayerHolder;
 import com.baidu.haokan.newhaokan.logic.feed.TabInfo;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.base.FeedBaseViewHolder;
-import com.baidu.haokan.newhaokan.view.index.adapter.IndexFeedAdapter;
+import com.baidu.haokan.newhaokan.view.index.adapter.IndexChannelAdapter;
 import com.baidu.haokan.newhaokan.view.index.holder.AdVideoViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.AdViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.IndexImmersiveMiniCollectionBaseVideoHolder;
@@ -114,7 +115,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class IndexActUtils {
-    private IndexFeedAdapter adapter;
+    private IndexChannelAdapter adapter;
     private int statusBarHeight;
     private int titleBarHeight;
     private int screenBottomLimit;
@@ -173,7 +174,7 @@ public class IndexActUtils {
      */
     public View coverControlView;
 
-    public void setAdapter(IndexFeedAdapter adapter) {
+    public void setAdapter(IndexChannelAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -258,7 +259,7 @@ public class IndexActUtils {
                         }
                         adHolder.setAnimating(true);
                         lastPlayerY = adHolder.mRoot.getY();
-                        adHolder.updateVisibleRect(itemRect);
+                        adHolder.setVisibleRect(itemRect);
                         // An item counts as gone when its visible bottom is at or above the title
                         // bar or its top is at or below the bottom limit. Ad holders that are
                         // still animating are exempt.
@@ -746,7 +747,7 @@ public class IndexActUtils {
             boolean feedbackShieldValid = false;
             HkVideoView videoView = getHomeVideoView();
             if (videoView != null && videoView.adController != null) {
-                feedbackShieldValid = videoView.adController.isFeedbackShieldValid();
+                feedbackShieldValid = videoView.adController.hasAdForUiType();
             }
             String adparam = RequestBuilder2.buildShieldRequest(view_ts,
                     pageIndex, positionId, feedbackShieldValid);
@@ -758,14 +759,14 @@ public class IndexActUtils {
                     appendParam("channel", videoEntity.contentTag).
                     appendParam("adparam", adparam);
             // Page index and position are recorded under the query's unique id.
-            AdStatCache.getInstance().record(queryBuilder.getUniqueId(), pageIndex, positionId);
+            AdStatCache.getInstance().put(queryBuilder.getUniqueId(), pageIndex, positionId);
             TabInfo tabInfo = new TabInfo();
             tabInfo.mTab = "index";
             tabInfo.mTag = videoEntity.contentTag;
             // tabKey comes from the mood control only when tabId3 is non-empty. Otherwise it is
             // the empty string.
             if (videoEntity.moodControl != null && !TextUtils.isEmpty(tabId3)) {
-                tabInfo.tabKey = videoEntity.moodControl.getControlParam();
+                tabInfo.tabKey = videoEntity.moodControl.getExternalFrom();
             } else {
                 tabInfo.tabKey = "";
             }
@@ -1065,7 +1066,7 @@ public class IndexActUtils {
 
     //播放下一个video
     public void autoPlayNextVideo(TabParamBuilder event, ArrayList<FeedEntity> feedEntityList, final RecyclerView rv, final LinearLayoutManager linearLayoutManager, final String channel,
-                                  boolean isResume, AutoPlayCountDownViewManager.AutoPlayCallback autoPlayCallback) {
+                                  boolean isResume, AutoPlayCountDownViewManager.AutoPlayListener autoPlayCallback) {
         // Advances playback to the item after the one at event.obj. event.obj must be an Integer
         // list position and event.obj1 a Boolean fullscreen flag; a null in either throws on
         // unboxing. event.extraFirst is an optional Integer callback type, and -1 is used when it
@@ -1090,21 +1091,13 @@ public class IndexActUtils {
 
         int currentEntityPosition = (int) event.obj;
         boolean isFullscreen = (boolean) event.obj1;
-        // shouldAutoPlayNext may handle the move itself through one of these callbacks. When it
-        // returns false, this method stops. Inside the callbacks the list position is turned into
-        // a child index using the first visible position at the time of the callback.
-        if (!IndexFeedLogic.getInstance().shouldAutoPlayNext(currentEntityPosition, new IndexFeedLogic.InterruptedOperation() {
+        // shouldAutoPlayNext may handle the move itself through the callback. When it returns
+        // false, this method stops. Inside the callback the list position is turned into a child
+        // index using the first visible position at the time of the callback.
+        if (!IndexFeedLogic.getInstance().shouldAutoPlayNext(currentEntityPosition, new IndexFeedLogic.VideoAutoPlayCallback() {
             @Override
-            public void adHolderInterruptedOperation(final int position, VideoRecommendFeed.RecommendState recommendState) {
-                IndexPageState indexPageState = new IndexPageState();
-                indexPageState.loaded = true;
-                tryHolderAutoPlayAt(position - linearLayoutManager.findFirstVisibleItemPosition(), indexPageState, rv);
-            }
-
-            @Override
-            public void normalHolderInterruptedOperation(final int position, VideoRecommendFeed.RecommendState recommendState) {
-                // Normal holders must also pass the channel, tab and resume checks. Ad holders in
-                // the callback do not.
+            public void onAutoPlay(VideoEntity next, final int position, boolean auto) {
+                // The holder must pass the channel, tab and resume checks.
                 if (!checkPreCondition(channel)) {
                     return;
                 }
@@ -1118,7 +1111,7 @@ public class IndexActUtils {
 
         // Background play hands the move to the player and stops. Without a player it falls
         // through to the list logic below.
-        if (BackgroundPlayManager.getInstance().isBackgroundPlaying()) {
+        if (BackgroundPlayManager.getInstance().isActive()) {
             HkVideoView videoView = getHomeVideoView();
             if (videoView != null) {
                 videoView.goNext(false);
@@ -1482,7 +1475,7 @@ public class IndexActUtils {
                                             String advalue) {
 
         if (!canStartAutoPlay(channelName)) {
-            VideoSchemeTracker.track(advalue, "not_can_start");
+            VideoSchemeTracker.reportVideoNoSetup(advalue, "not_can_start");
             return;
         }
 
@@ -1746,7 +1739,7 @@ public class IndexActUtils {
                                         , videoDBEntity.vEntity
                                         , location
                                         , feedVideoHolder.coverImage.getDrawable()
-                                        , null, isAdAttach, SessionConfig.getInstance().getAttachAdInfo(),
+                                        , null, isAdAttach, SessionConfig.getInstance().canShow(),
                                         videoView, isAutoStart);
                                 VideoPlayFlowLogger.startCustomFlow(videoDBEntity.vid);
                                 videoDBEntity.vEntity.videoStatisticsEntity.startTime = System.currentTimeMillis();
@@ -1762,9 +1755,9 @@ public class IndexActUtils {
                                     // The listener captures this entity and holder. It answers
                                     // true only while the player still shows this entity and the
                                     // holder is still bound to the same data.
-                                    videoView.setHandleClickUIJumpListener(new HotCommentController.HandleClickUiJumpListener() {
+                                    videoView.setHandleClickUIJumpListener(new HkBaseVideoView.ClickJumpHandler() {
                                         @Override
-                                        public boolean isDoOtherAction() {
+                                        public boolean onResult(boolean isClose) {
                                             // 播放器仍在播放该条目时才处理
                                             return videoDBEntity.vEntity != null
                                                     && playerView.getVideoEntity() == videoDBEntity.vEntity
@@ -2047,7 +2040,7 @@ public class IndexActUtils {
             IndexImmersiveLivePortraitViewHolder indexImmersiveLivePortraitViewHolder = (IndexImmersiveLivePortraitViewHolder) feedVideoHolder;
             FeedImmersiveLiveView feedImmersiveLiveView = new FeedImmersiveLiveView(mContext);
             hkVideoView.attachPlayerView(feedImmersiveLiveView);
-            indexImmersiveLivePortraitViewHolder.setLiveView(feedImmersiveLiveView);
+            indexImmersiveLivePortraitViewHolder.liveView = feedImmersiveLiveView;
             feedImmersiveLiveView.bindAndLoad(indexImmersiveLivePortraitViewHolder.videoEntity);
         } else if (feedVideoHolder instanceof IndexImmersiveMiniCollectionBaseVideoHolder) {
             IndexImmersiveMiniCollectionBaseVideoHolder indexImmersiveMiniCollectionBaseVideoHolder = (IndexImmersiveMiniCollectionBaseVideoHolder) feedVideoHolder;

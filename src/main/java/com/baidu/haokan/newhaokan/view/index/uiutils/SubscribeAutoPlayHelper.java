@@ -369,7 +369,7 @@ public class SubscribeAutoPlayHelper {
                             // Tapping jumps to detail only for non-live, non-small, non-TV-live
                             // videos. The view's current vid must also match this holder's vid,
                             // compared without regard to case. Returning true consumes the tap.
-                            videoView.setHandleClickUIJumpListener(new HkBaseVideoView.BooleanCallback() {
+                            videoView.setHandleClickUIJumpListener(new HkBaseVideoView.ClickJumpHandler() {
                                 @Override
                                 public boolean onResult(boolean flag) {
                                     if (AutoPlayHelper.isClickDetailEnabled() && flag && myEntity.vEntity != null 
@@ -545,7 +545,7 @@ public class SubscribeAutoPlayHelper {
         }
     }
 
-    public void autoPlayNextVideo(TabParamBuilder param, ArrayList<FeedEntity> entityList, RecyclerView recyclerView, LinearLayoutManager layoutManager, String currentChannel, boolean isResume, AutoPlayCountDownViewManager.AutoPlayCallback callback) {
+    public void autoPlayNextVideo(TabParamBuilder param, ArrayList<FeedEntity> entityList, RecyclerView recyclerView, LinearLayoutManager layoutManager, String currentChannel, boolean isResume, AutoPlayCountDownViewManager.AutoPlayListener callback) {
         int autoType = -1;
         // autoType stays -1 unless extraFirst holds an Integer. Types 1 and 3 skip auto-play-next.
         if (param.extraFirst instanceof Integer) {

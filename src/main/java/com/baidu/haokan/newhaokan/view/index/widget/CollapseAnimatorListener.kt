@@ -9,7 +9,7 @@ class CollapseAnimatorListener(
         private val objectAnimator: ObjectAnimator?
 ) : Animator.AnimatorListener {
 
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
     }
 
     override fun onAnimationEnd(animation: Animator) {
@@ -28,6 +28,6 @@ class CollapseAnimatorListener(
         entranceLayout?.layoutParams = layoutParam
     }
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
     }
 }

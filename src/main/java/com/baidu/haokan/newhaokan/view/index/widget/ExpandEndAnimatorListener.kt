@@ -8,14 +8,14 @@ class ExpandEndAnimatorListener(
         private val outer: InterestCommentEntranceView,
         private val widthRef: Ref.IntRef
 ) : Animator.AnimatorListener {
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
     }
 
     /**
      * Swaps the icon and count for the text layout. The icon scale is reset so it is full size
      * when shown again.
      */
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         val iconView = outer.getIconView()
         iconView?.visibility = View.GONE
         iconView?.scaleX = 1.0f
@@ -33,7 +33,7 @@ class ExpandEndAnimatorListener(
      * Only scale and width are reset. Visibility stays as it was and onExpandFinished is not
      * called.
      */
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         val iconView = outer.getIconView()
         iconView?.scaleX = 1.0f
         iconView?.scaleY = 1.0f
@@ -41,7 +41,7 @@ class ExpandEndAnimatorListener(
         countView?.width = widthRef.element
     }
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
     }
 
 }

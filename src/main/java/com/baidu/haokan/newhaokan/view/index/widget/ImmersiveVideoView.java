@@ -61,6 +61,14 @@ public class ImmersiveVideoView extends BaseHkPlayer {
         return videoDBEntity;
     }
 
+    /**
+     * Plays the current video again from its start (isClick: the user asked for it, not the
+     * feed's own loop).
+     */
+    public void replay(boolean isClick) {
+        restart();
+    }
+
     /** Display state for the player's controller. */
     public static final int DISPLAY_OFFSCREEN = -4;
 

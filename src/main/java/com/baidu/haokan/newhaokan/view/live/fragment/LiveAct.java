@@ -29,6 +29,7 @@ import com.baidu.haokan.act.Act;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.basefunctions.commonconfig.CommonConfig;
+import com.baidu.haokan.app.feature.index.IndexConfig;
 import com.baidu.haokan.app.feature.index.IndexAct;
 import com.baidu.haokan.app.feature.index.IndexBaseAct;
 import com.baidu.haokan.app.feature.index.IndexChannelEntity;
@@ -137,7 +138,8 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
             return SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST;
         }
     };
-    public boolean isTitleOverlay = CommonConfig.getInstance().isTitleOverlayEnabled();
+    /** The compat layout: the list keeps its place under the top bar (no top padding of its own). */
+    public boolean isTitleOverlay = IndexConfig.indexConfigEnabled;
     /**
      * 600000 ms is 10 minutes. Being in the background at least this long marks every page for
      * refresh.

@@ -218,7 +218,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
         }
         mPtrFrame = rootView.findViewById(R.id.fragment_ptr_frame);
 
-        headerHeight = getHeaderHeight();
+        headerHeight = getTopBarHeight();
         // For example, a headerHeight of 120 gives -60, the point where the snap switches
         // direction.
         halfHeaderOffset = -headerHeight / 2;
@@ -409,8 +409,8 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
                     if (layoutManager != null && layoutManager.getChildCount() > 1) {
                         if (layoutManager.getChildAt(1) != null) {
                             int offset = layoutManager.getChildAt(1).getTop();
-                            if (getHeaderHeight() - offset != mRecyclerView.getScrollY()) {
-                                mRecyclerView.scrollBy(0, getHeaderHeight() - offset);
+                            if (getTopBarHeight() - offset != mRecyclerView.getScrollY()) {
+                                mRecyclerView.scrollBy(0, getTopBarHeight() - offset);
                             }
                             pendingScroll = false;
                         }
@@ -422,7 +422,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
 
     private void autoScrollTopBarInstance() {
         if (!useNewStyle && topBarView != null && mRecyclerView != null) {
-            if (!canAutoScrollTopBar()) {
+            if (!isTopBarScrollable()) {
                 return;
             }
             // The snap only acts while the bar is partly hidden, strictly between -headerHeight

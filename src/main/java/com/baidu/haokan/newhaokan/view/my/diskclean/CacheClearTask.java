@@ -69,10 +69,8 @@ public class CacheClearTask implements Runnable {
             }
             // Bit 0x20.
             if ((flag & 0x20) > 0) {
-                // swan app environment cleanup
-                com.baidu.swan.apps.env.c.b.b_2 swanCacheModel = com.baidu.swan.apps.env.c.c.bzN().tz(9).bzO();
-                com.baidu.swan.apps.env.e.bzh().bzi().a(swanCacheModel);
-                com.baidu.swan.apps.ad.e.a_2.bLt();
+                // swan app environment cleanup (the engine's cache, as CacheSizeCalculator sizes it)
+                com.baidu.swan.apps.env.SwanAppEnv.getInstance().getCacheManager().clearCache();
             }
 
             // Bit 0x40: live plugin resources, each only when its plugin is supported.

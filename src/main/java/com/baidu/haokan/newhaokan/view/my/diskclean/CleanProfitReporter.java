@@ -2,7 +2,7 @@ package com.baidu.haokan.newhaokan.view.my.diskclean;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.cache.CacheManager;
-import com.baidu.haokan.cache.CacheReportBuilder;
+import com.baidu.haokan.cache.CacheReport;
 import com.baidu.haokan.cache.CacheStats;
 import com.baidu.haokan.external.kpi.KpiEvent;
 import com.baidu.haokan.preference.Preference;
@@ -39,15 +39,15 @@ public class CleanProfitReporter implements Runnable {
             if (stats.getTotalBytes() > threshold) {
                 int maxDep = Preference.getDiskLogFolderLevel();//当前层级
                 int maxSize = Preference.getDiskLogSizeLevelM();
-                CacheReportBuilder builder = manager.createReport(maxDep);
-                String info = builder.build(stats, maxSize);
+                CacheReport builder = manager.createReport(maxDep);
+                String info = builder.toJson(stats, maxSize);
                 // Falls back in steps: first a depth-2 report, then only the app, cache and data
                 // byte totals.
                 if (info.length() + cleanInfo.toString().length() > maxLength) {
                     maxDep = 2;//第二层级
                     // maxDep is always 2 here, so this always builds a depth-2 report.
                     builder = manager.createReport(maxDep >= 2 ? 2 : 1);
-                    info = builder.build(stats, maxSize);
+                    info = builder.toJson(stats, maxSize);
                     if (info.length() + cleanInfo.toString().length() > maxLength) {
                         JSONObject obj = new JSONObject();
                         obj.put("app", stats.getAppBytes());

@@ -2,7 +2,7 @@ package com.baidu.haokan.newhaokan.view.my.diskclean;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.cache.CacheManager;
-import com.baidu.haokan.cache.CacheReportBuilder;
+import com.baidu.haokan.cache.CacheReport;
 import com.baidu.haokan.cache.CacheStats;
 import com.baidu.haokan.external.kpi.KpiEvent;
 import com.baidu.haokan.preference.Preference;
@@ -34,8 +34,8 @@ public class DiskSpaceReporter implements Runnable {
                 Preference.setUbcSpaceLogTime(System.currentTimeMillis());
                 int maxDep = Preference.getDiskLogFolderLevel();//当前层级
                 int maxSize = Preference.getDiskLogSizeLevelM();
-                CacheReportBuilder builder = manager.createReport(maxDep);
-                String info = builder.build(stats, maxSize);
+                CacheReport builder = manager.createReport(maxDep);
+                String info = builder.toJson(stats, maxSize);
                 // Unlike the clean reporter, only the report's own length is checked against
                 // maxLength.
                 if(info.length()>maxLength){
@@ -43,7 +43,7 @@ public class DiskSpaceReporter implements Runnable {
                     // Always depth 2, because maxDep was just set to 2. If that is still too long,
                     // only the app, cache and data byte totals are sent.
                     builder = manager.createReport(maxDep >=2?2:1);
-                    info = builder.build(stats, maxSize);
+                    info = builder.toJson(stats, maxSize);
                     if(info.length()>maxLength){
                         JSONObject obj = new JSONObject();
                         obj.put("app", stats.getAppBytes());

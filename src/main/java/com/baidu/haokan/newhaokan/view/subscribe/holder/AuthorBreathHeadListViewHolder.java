@@ -3,17 +3,17 @@ package com.baidu.haokan.newhaokan.view.subscribe.holder;
 import android.content.Context;
 import android.view.View;
 
-import com.baidu.haokan.app.feature.index.entity.AuthorBreathHeadListEntity;
+import com.baidu.haokan.app.feature.index.entity.SubscribeEntity2;
 import com.baidu.haokan.app.feature.subscribe.AuthorBreathHeadListInFeedView;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.manager.ScreenManager;
-import com.baidu.haokan.newhaokan.basic.bean.AuthorBreathBean;
+import com.baidu.haokan.newhaokan.basic.bean.AuthorInfo;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 
 import java.util.List;
 
 public class AuthorBreathHeadListViewHolder extends BaseViewHolder {
-    public AuthorBreathHeadListEntity entity;
+    public SubscribeEntity2 entity;
     public AuthorBreathHeadListInFeedView headView;
 
     public static AuthorBreathHeadListViewHolder create(Context mContext, int fromWhere) {
@@ -37,13 +37,13 @@ public class AuthorBreathHeadListViewHolder extends BaseViewHolder {
     public void onBind(Object cardEntity, int position) {
         // Any other payload keeps the entity from the previous bind. The method returns only if no
         // entity has ever been bound.
-        if (cardEntity instanceof AuthorBreathHeadListEntity) {
-            this.entity = (AuthorBreathHeadListEntity) cardEntity;
+        if (cardEntity instanceof SubscribeEntity2) {
+            this.entity = (SubscribeEntity2) cardEntity;
         }
         if (this.entity == null) {
             return;
         }
-        List<AuthorBreathBean> authorList = this.entity.entityList;
+        List<AuthorInfo> authorList = this.entity.entityList;
         if (headView != null) {
             headView.setAuthorList(authorList);
         }

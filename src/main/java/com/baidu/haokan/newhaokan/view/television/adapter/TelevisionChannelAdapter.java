@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdSdkFacade;
-import com.baidu.haokan.app.feature.index.IndexFeedState;
+import com.baidu.haokan.app.feature.index.IndexConfig;
 import com.baidu.haokan.app.feature.index.entity.Style;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.index.entity.AdEntity;
@@ -25,6 +25,7 @@ import com.baidu.haokan.newhaokan.logic.feed2.FeedLoader;
 import com.baidu.haokan.newhaokan.view.base.BaseAdapter;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.ActViewHolder;
+import com.baidu.haokan.ad.video.AdFeedVideoNewView;
 import com.baidu.haokan.newhaokan.view.index.holder.AdViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.CommonEmptyHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.IndexVideoViewHolder;
@@ -83,7 +84,7 @@ public class TelevisionChannelAdapter extends BaseAdapter {
             // 视频业务受AB信息的影响
             if (AutoPlayHelper.isAutoPlayStyleOn()) {
                 IndexVideoViewHolderAutoPlayTest holder = new IndexVideoViewHolderAutoPlayTest(context, view);
-                holder.setVideoStateListener(videoListener);
+                holder.setListener(videoListener);
                 holder.setClickListener(holderListener);
                 holder.setFeedController(adListener);
                 return holder;
@@ -99,7 +100,7 @@ public class TelevisionChannelAdapter extends BaseAdapter {
         } else if (viewType == getViewTypeForTag("answer")) {
             // answer item
             ActViewHolder holder = new ActViewHolder(context, view);
-            holder.setActionSender(viewHelper);
+            holder.setOffsetHelper(viewHelper);
             return holder;
         } else if (viewType == getViewTypeForTag("telecastHighlights")) {
             TelevisionHighlightsHolder holder = new TelevisionHighlightsHolder(context, view);
@@ -127,7 +128,7 @@ public class TelevisionChannelAdapter extends BaseAdapter {
             // height a recycled view may still carry from the insert animation. On the listed
             // device models, or while a load is pending, the thumbnail and gradient are sized to
             // the feed item size instead.
-            if (!DeviceModelChecks.isHuaweiHonorModelList() && !IndexFeedState.hasPendingLoad) {
+            if (!DeviceModelChecks.isHuaweiHonorModelList() && !IndexConfig.hasPendingLoad) {
                 ViewGroup.LayoutParams layoutParams = holder.mRoot.getLayoutParams();
                 if (layoutParams != null) {
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -152,7 +153,9 @@ public class TelevisionChannelAdapter extends BaseAdapter {
                     // A failure while resizing an ad view is swallowed so the rest of the bind
                     // still runs.
                     try {
-                        ((AdViewHolder) holder).getAdView().updateHeight(ViewUtils.getFeedItemHeight());
+                        if (((AdViewHolder) holder).getAdView() instanceof AdFeedVideoNewView) {
+                            ((AdFeedVideoNewView) ((AdViewHolder) holder).getAdView()).setContentHeight(ViewUtils.getFeedItemHeight());
+                        }
                     } catch (Exception e) {
                         //TODO: handle exception
                     }

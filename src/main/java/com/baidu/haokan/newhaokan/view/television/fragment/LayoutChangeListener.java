@@ -3,7 +3,8 @@ package com.baidu.haokan.newhaokan.view.television.fragment;
 import android.view.View;
 
 /**
- * Measures the header height once and refreshes the play helper's layout after every layout pass.
+ * Measures the header height once and moves the inline player onto its item after every layout
+ * pass.
  */
 public class LayoutChangeListener implements View.OnLayoutChangeListener {
 
@@ -31,6 +32,6 @@ public class LayoutChangeListener implements View.OnLayoutChangeListener {
             }
         }
         // Runs on every layout pass, whether or not the header was measured.
-        TelevisionChannelAct.getPlayHelper(channelAct).updateLayout(TelevisionChannelAct.getRecyclerView(channelAct));
+        TelevisionChannelAct.getPlayHelper(channelAct).findPlayingHolder(TelevisionChannelAct.getRecyclerView(channelAct));
     }
 }

@@ -221,7 +221,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     }
 
     @Override
-    public void onAutoPlayCountDownAction(AutoPlayCountDownViewManager autoPlayView) {
+    public void onAutoPlayCountDown(AutoPlayCountDownViewManager autoPlayView) {
         AutoPlayCountDownViewManager.State state = autoPlayView.getState();
         switch (state) {
             case CANCEL_CLICKED:
@@ -268,7 +268,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                 if (view != null) {
                     if ((((IndexVideoViewHolder) baseViewHolder).videoEntity != null) && (((IndexVideoViewHolder) baseViewHolder).videoEntity.vEntity != null)) {
                         ((IndexVideoViewHolder) baseViewHolder).videoEntity.vEntity.needScrollToComment = true;
-                        ((IndexVideoViewHolder) baseViewHolder).openDetail(view,
+                        ((IndexVideoViewHolder) baseViewHolder).openVideoInPlayer(view,
                                 ((IndexVideoViewHolder) baseViewHolder).videoEntity.vEntity);
                     }
                 }
@@ -276,7 +276,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                 if (view != null) {
                     if ((((IndexMiniVideoViewHolder) baseViewHolder).videoEntity != null) && (((IndexMiniVideoViewHolder) baseViewHolder).videoEntity.vEntity != null)) {
                         ((IndexMiniVideoViewHolder) baseViewHolder).videoEntity.vEntity.needScrollToComment = true;
-                        ((IndexMiniVideoViewHolder) baseViewHolder).openDetail(view,
+                        ((IndexMiniVideoViewHolder) baseViewHolder).openDetailPage(view,
                                 ((IndexMiniVideoViewHolder) baseViewHolder).videoEntity.vEntity,
                                 true);
                     }
@@ -285,7 +285,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                 if (view != null) {
                     if ((((IndexVideoViewHolderAutoPlayTest) baseViewHolder).videoEntity != null) && (((IndexVideoViewHolderAutoPlayTest) baseViewHolder).videoEntity.vEntity != null)) {
                         ((IndexVideoViewHolderAutoPlayTest) baseViewHolder).videoEntity.vEntity.needScrollToComment = true;
-                        ((IndexVideoViewHolderAutoPlayTest) baseViewHolder).openDetail(view,
+                        ((IndexVideoViewHolderAutoPlayTest) baseViewHolder).playVideoEntity(view,
                                 ((IndexVideoViewHolderAutoPlayTest) baseViewHolder).videoEntity.vEntity);
                     }
                 }
@@ -293,7 +293,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                 if (view != null) {
                     if ((((IndexMiniVideoHolderAutoPlayTest) baseViewHolder).videoEntity != null) && (((IndexMiniVideoHolderAutoPlayTest) baseViewHolder).videoEntity.vEntity != null)) {
                         ((IndexMiniVideoHolderAutoPlayTest) baseViewHolder).videoEntity.vEntity.needScrollToComment = true;
-                        ((IndexMiniVideoHolderAutoPlayTest) baseViewHolder).openDetail(view,
+                        ((IndexMiniVideoHolderAutoPlayTest) baseViewHolder).openDetailPage(view,
                                 ((IndexMiniVideoHolderAutoPlayTest) baseViewHolder).videoEntity.vEntity,
                                 true);
                     }
@@ -863,7 +863,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                     childCount = childCount + (mAdapter.getHeaderCount());
                     param.obj = childCount;
                 }
-                getPresenter().checkMiddleAutoPlay(param, data, mRecyclerView, mLayoutManager, mPageTag, isVisible, this);
+                getPresenter().handleAutoPlayCountDown(param, data, mRecyclerView, mLayoutManager, mPageTag, isVisible, this);
 
                 loadMoreForSmallVideo();
                 break;
@@ -932,7 +932,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                 break;
             }
             case 15032:
-                getPresenter().updateFeedList(param, data);
+                getPresenter().refreshEntityAdapter(param, data);
                 break;
             case 15050:
                 if (isVisible && ((HomeActivity) mContext).isInIndexTab()) {
@@ -1558,12 +1558,12 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     private void releaseVideoView() {
         HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
         if (hkVideoView8 != null) {
-            hkVideoView8.addListener(this);
+            hkVideoView8.removeControllerListener(this);
             HotCommentController hotCommentController = getPresenter().getHotCommentController(getActivity());
             if (hotCommentController != null) {
                 hotCommentController.removeEventListener(this);
             }
-            AutoPlayHelper.clearPlayPageFeed(hkVideoView8);
+            AutoPlayHelper.releaseVideoView(hkVideoView8);
         }
         stopTvVideo();
     }
@@ -1605,6 +1605,31 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
     public static Handler getUiHandler(TelevisionChannelAct act) {
         return act.mHandler;
+    }
+
+    /** The list's header (the top bar) was measured once its rows were laid out. */
+    public boolean mHeaderMeasured;
+    /** The top bar's bottom in the list: its y plus its height. */
+    public int mHeaderHeight;
+
+    public static boolean isHeaderMeasured(TelevisionChannelAct act) {
+        return act.mHeaderMeasured;
+    }
+
+    public static void setHeaderMeasured(TelevisionChannelAct act, boolean measured) {
+        act.mHeaderMeasured = measured;
+    }
+
+    public static View getHeaderView(TelevisionChannelAct act) {
+        return act.mTopBarView;
+    }
+
+    public static int getHeaderOffset(TelevisionChannelAct act) {
+        return act.mTopBarHeight;
+    }
+
+    public static void setHeaderHeight(TelevisionChannelAct act, int height) {
+        act.mHeaderHeight = height;
     }
 
     public static TelevisionUtils getPlayHelper(TelevisionChannelAct act) {

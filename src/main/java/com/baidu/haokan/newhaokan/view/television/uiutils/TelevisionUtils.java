@@ -37,9 +37,9 @@ import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
 import com.baidu.haokan.app.feature.index.entity.IndexPageState;
 import com.baidu.haokan.app.feature.index.entity.LiveFeedEntity;
 import com.baidu.haokan.app.feature.index.entity.MiniVideoListEntity;
-import com.baidu.haokan.app.feature.index.entity.NextPlayable;
 import com.baidu.haokan.app.feature.index.entity.RefreshEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
+import com.baidu.haokan.app.feature.index.entity.VideoRecommendFeed;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
@@ -546,7 +546,7 @@ public class TelevisionUtils {
             PlaybackPolicy.toastTag = entity.vid;
             HkVideoView videoView = getHkVideoView();
             boolean autoPlayNext = videoView != null && videoView.adController != null ?
-                    videoView.adController.shouldAutoPlayNext() : false;
+                    videoView.adController.hasAdForUiType() : false;
             String adParam = RequestBuilder2.buildShieldRequest(stats, adChannelId, firstTab,
                     autoPlayNext);
             QueryBuilder request = new QueryBuilder<>(listener, 1002);
@@ -557,7 +557,7 @@ public class TelevisionUtils {
                     .appendParam("adparam", adParam);
 
             // 记录请求的唯一id
-            AdStatCache.getInstance().record(request.getUniqueId(), adChannelId, firstTab);
+            AdStatCache.getInstance().put(request.getUniqueId(), adChannelId, firstTab);
 
             TabInfo tabInfo = new TabInfo();
             tabInfo.mTab = "index";
@@ -837,7 +837,7 @@ public class TelevisionUtils {
             if (videoView != null) {
                 videoView.hidePaymentViews();
             }
-            NextPlayable.RecommendState state = IndexFeedLogic.getInstance().findNextPlayable(itemId,
+            VideoRecommendFeed.RecommendState state = IndexFeedLogic.getInstance().findNextPlayable(itemId,
                     itemId + 1, (ArrayList<FeedEntity>) adapter.getData());
             int nextPosition = 0;
             FeedEntity feedEntity = null;
@@ -1003,7 +1003,7 @@ public class TelevisionUtils {
     private void autoPlayTarget(RecyclerView recyclerView, int currentItemId,
                                 LinearLayoutManager manager, int nextPosition, HkVideoView videoView) {
         // When the auto-scroll switch is off, neither scrolling nor playback happens.
-        if (!AutoPlaySwitch.isAutoScrollEnabled()) {
+        if (!AutoPlaySwitch.isAutoPlayAllowed()) {
             return;
         }
         int offset = 0;
@@ -1320,7 +1320,7 @@ public class TelevisionUtils {
                         && videoView.adController.getRealAdVideoViewManager() != null) {
                     canPlay = resumed && !videoView.isPlaying()
                             && !videoView.adController.getRealAdVideoViewManager().isPlaying()
-                            && !videoView.adController.getRealAdVideoViewManager().isFinished();
+                            && !videoView.adController.getRealAdVideoViewManager().isPreparing();
                 }
 
                 LogUtils.info(LOG_TAG, "calculate play video  isCanPlay:" + canPlay
@@ -1368,7 +1368,7 @@ public class TelevisionUtils {
                     // handleAutoPlayIntent compares it with the "listview" extra.
                     AutoPlayHelper.playVideo(tmp.mRoot.getParent().hashCode(),
                             videoDBEntity.vEntity, location, tmp.coverImage.getDrawable(),
-                            null, isNewVid, SessionConfig.getInstance().getPlayToken(), videoView, true);
+                            null, isNewVid, SessionConfig.getInstance().canShow(), videoView, true);
 
                     videoDBEntity.vEntity.videoStatisticsEntity.startTime = System.currentTimeMillis();
                     setCoverVisibility(view);
@@ -1406,10 +1406,10 @@ public class TelevisionUtils {
                 if (videoView != null && !videoView.isAdVideo()) {
                     videoView.hideVideoView();
                 }
-                // playTelevision is called once until a feed video starts. Line 1203 clears the
+                // The show is posted once until a feed video starts. Line 1203 clears the
                 // flag when a feed holder is played.
                 if (!hasTryPlayTelevisionVideo) {
-                    showHolder.playTelevision();
+                    showHolder.postCurrentTvShow();
                 }
                 hasTryPlayTelevisionVideo = true;
             }
@@ -1598,7 +1598,7 @@ public class TelevisionUtils {
     /**
      * 自动播放下一个时，尝试播放列表中对应位置的卡片
      */
-    private class HolderSearchCallback implements IndexFeedLogic.HolderSearchListener {
+    private class HolderSearchCallback implements IndexFeedLogic.VideoAutoPlayCallback {
         private final RecyclerView recyclerView;
         private final LinearLayoutManager layoutManager;
         private final String channelName;
@@ -1611,14 +1611,14 @@ public class TelevisionUtils {
         }
 
         @Override
-        public boolean onSearchHolder(int position) {
+        public void onAutoPlay(VideoEntity next, int position, boolean auto) {
             if (!canAutoPlayOnChannel(channelName)) {
-                return false;
+                return;
             }
             IndexPageState state = new IndexPageState();
             state.loaded = true;
             // IndexFeedLogic passes an adapter position, which is converted to a child index here.
-            return tryAutoPlayAt(position - layoutManager.findFirstVisibleItemPosition(), state,
+            tryAutoPlayAt(position - layoutManager.findFirstVisibleItemPosition(), state,
                     recyclerView);
         }
     }

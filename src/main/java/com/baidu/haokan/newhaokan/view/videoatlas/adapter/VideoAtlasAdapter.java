@@ -16,7 +16,7 @@ import com.baidu.haokan.newhaokan.view.videoatlas.holder.NewsSingleImgHolder;
 import com.baidu.haokan.newhaokan.view.videoatlas.holder.NewsTextHolder;
 import com.baidu.haokan.newhaokan.view.videoatlas.holder.NewsTopCardHolder;
 import com.baidu.haokan.newhaokan.view.videoatlas.holder.NewsTrebleImgHolder;
-import com.baidu.haokan.newhaokan.view.videoatlas.holder.WikiBigCardHolder;
+import com.baidu.haokan.newhaokan.view.videoatlas.holder.BKBigCardHolder;
 import com.baidu.haokan.utils.mmkv.MMKVHelper;
 import com.lorvidor.elvetor.R;
 
@@ -83,7 +83,7 @@ public class VideoAtlasAdapter extends BaseAdapter {
         // Every branch here needs a matching branch in getLayoutIdForType, so the holder gets the
         // layout it expects.
         if (viewType == getTypeId("baike_big_card")) {
-            viewHolder = new WikiBigCardHolder(mContext, view, mPageTab, mPageTag, mVid, sourceTag, fromType, extraParam);
+            viewHolder = new BKBigCardHolder(mContext, view, mPageTab, mPageTag, mVid, sourceTag, fromType, extraParam);
         } else if (viewType == getTypeId("news_big_card")) {
             viewHolder = new NewsBigCardHolder(mContext, view, mPageTab, mPageTag, mVid, sourceTag, fromType, extraParam);
         } else if (viewType == getTypeId("news_3pic")) {

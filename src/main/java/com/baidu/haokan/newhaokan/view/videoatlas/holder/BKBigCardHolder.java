@@ -1,8 +1,10 @@
 package com.baidu.haokan.newhaokan.view.videoatlas.holder;
 
+import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
 import com.baidu.haokan.external.kpi.KPILog;
@@ -11,6 +13,7 @@ import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.videoatlas.entity.BKBigCardEntity;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.widget.MyImageView;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,11 +38,22 @@ public class BKBigCardHolder extends BaseViewHolder {
     public String contentType;
 
     /**
-     * Passes a null context and root to the superclass and assigns no fields here. onBind
-     * dereferences mTitle, logoView and abstractView, so they must be set before any bind.
+     * As NewsBigCardHolder: videoJid becomes mVid, vid becomes newsId, browserFrom becomes pageName
+     * and videoType becomes contentType (the keys of the show log).
      */
-    protected BKBigCardHolder() {
-        super(null, null);
+    public BKBigCardHolder(Context context, View root, String pageTab, String pageTag, String videoJid, String vid, String browserFrom, String videoType) {
+        super(context, root);
+        mRoot = root;
+        mTitle = (MTextView) mRoot.findViewById(R.id.tv_title);
+        logoView = (MyImageView) mRoot.findViewById(R.id.iv_logo);
+        abstractView = (MTextView) mRoot.findViewById(R.id.tv_abstract);
+        mPageTab = pageTab;
+        mPageTag = pageTag;
+        mVid = videoJid;
+        newsId = vid;
+        pageName = browserFrom;
+        contentType = videoType;
+        mRoot.setTag(this);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.baidu.message.im.callback.MessageQueryCallback;
 import com.baidu.message.im.common.ChatInfo;
 import com.baidu.message.im.manager.ImManager;
 import com.baidu.message.im.model.MessageQuery;
-import com.baidu.message.im.util.prefs.ImPreferenceUtils;
 import com.baidu.message.im.util.prefs.PreferenceKeys;
 import com.baidu.message.subscribe.SubscribeHelper2;
 import com.baidu.rm.utils.PreferenceUtils2;
@@ -83,9 +82,9 @@ public class SubscribeDialog {
                 if (chatType == 1) {
                     // This key is built from the static ChatInfo.mPaid and ChatInfo.groupId of the
                     // current chat, not from targetId; the chatType 0 key uses targetId.
-                    ImPreferenceUtils.putLong4(SubscribeDialog.this.context, PreferenceKeys.paSbClickPrefix + ChatInfo.mPaid + ChatInfo.groupId, System.currentTimeMillis());
+                    com.baidu.message.im.util.prefs.PreferenceUtils2.putLong4(SubscribeDialog.this.context, PreferenceKeys.paSbClickPrefix + ChatInfo.mPaid + ChatInfo.groupId, System.currentTimeMillis());
                 } else if (chatType == 0){
-                    ImPreferenceUtils.putLong4(SubscribeDialog.this.context, PreferenceKeys.userSbClickPrefix + targetId, System.currentTimeMillis());
+                    com.baidu.message.im.util.prefs.PreferenceUtils2.putLong4(SubscribeDialog.this.context, PreferenceKeys.userSbClickPrefix + targetId, System.currentTimeMillis());
                 }
             }
         });

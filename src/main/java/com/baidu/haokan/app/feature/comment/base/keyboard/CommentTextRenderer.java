@@ -286,7 +286,7 @@ public class CommentTextRenderer {
         }
 
         RoundCornerTransform Glide4Transformation = new RoundCornerTransform(context, 5);
-        Glide4Transformation.setCorners(true, true, true, true);
+        Glide4Transformation.setCornerFlags(true, true, true, true);
         RequestOptions options = new RequestOptions()
                 .placeholder(placeholderRes)
                 .transform(Glide4Transformation);

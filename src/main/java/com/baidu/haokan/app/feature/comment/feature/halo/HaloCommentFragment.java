@@ -15,8 +15,8 @@ import com.baidu.haokan.app.feature.comment.base.CommentCallbackHub;
 import com.baidu.haokan.app.feature.comment.base.CommentDataHandler;
 import com.baidu.haokan.app.feature.comment.base.CommentEventListener;
 import com.baidu.haokan.app.feature.comment.base.CommentReplyCallback;
-import com.baidu.haokan.app.feature.comment.base.action.operation.CommentAdder.CommentUpdateCallback;
-import com.baidu.haokan.app.feature.comment.base.action.operation.CommentDeleter.CommentCallback;
+import com.baidu.haokan.app.feature.comment.base.operation.CommentListUpdater.CommentUpdateCallback;
+import com.baidu.haokan.app.feature.comment.base.operation.CommentListHelper.CommentCallback;
 import com.baidu.haokan.app.feature.comment.base.action.CommentStats.CommentListApi;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentPageState;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentPopupWindowEntity;
@@ -140,7 +140,7 @@ public class HaloCommentFragment extends BaseFragment implements HaloCommentGate
 
         commentView.setCommentAddListener(new CommentUpdateCallback() {
             @Override
-            public void onCommentAdded(CommentPageState state) {
+            public void onAfterUpdate(CommentPageState state) {
                 //数据统计
                 getAddCommentView().setLogValues(vid);
                 // The input is closed once the add finishes.
@@ -151,14 +151,14 @@ public class HaloCommentFragment extends BaseFragment implements HaloCommentGate
 
         commentView.setCommentDeleteListener(new CommentCallback() {
             @Override
-            public void onCommentDeleted(CommentStatus status) {
+            public void onCommentUpdated(CommentStatus status) {
                 HaloCommentFragment.this.handleCommentStatus(status);
             }
         });
 
         commentView.setCommentAuthorSubscribeListener(new CommentCallbackHub() {
             @Override
-            public void removeListener(SubscribeEventHelper.SubscribeEvent subscribeEvent) {
+            public void onAuthorSubscribe(SubscribeEventHelper.SubscribeEvent subscribeEvent) {
                 handleSubscribe(subscribeEvent);
             }
         });
@@ -248,7 +248,7 @@ public class HaloCommentFragment extends BaseFragment implements HaloCommentGate
         // Input opens only when the comment view status is neither 0 nor 1. In those two states a
         // tap does nothing.
         if (commentView.getStatus() != 0 && commentView.getStatus() != 1) {
-            if (addCommentView.canInputComment()) {
+            if (addCommentView.isCommentAllowed()) {
                 addCommentView.setHintEdit(Application.get().getResources().getString(R.string.video_detail_comment_hint));
                 addCommentView.setInfo(requestEntity.mUrlKey, requestEntity.mThreadId, mHaloId);
                 addCommentView.setReplyInfo("", "");

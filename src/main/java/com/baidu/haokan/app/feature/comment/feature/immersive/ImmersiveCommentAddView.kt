@@ -31,7 +31,7 @@ import com.baidu.haokan.newhaokan.view.halo.fragment.FeelingGoCreateFragment
 import com.baidu.haokan.newhaokan.view.halo.fragment.HaloHalfScreenListFragment
 import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode
 import com.baidu.haokan.preference.Preference
-import com.baidu.haokan.receiver.NetTypeUtil
+import com.baidu.haokan.receiver.NetworkMonitor
 import com.baidu.haokan.utils.ImageLoaderUtil
 import com.baidu.haokan.widget.MyImageView
 import com.baidu.haokan.widget.dialog.ContentDialog
@@ -225,7 +225,7 @@ class ImmersiveCommentAddView : RelativeLayout, CommentDialogStateListener, Comm
         }
     }
 
-    override fun onInputChanged(text: String?, item: ImageItem?) {
+    override fun onDraftChanged(text: String?, item: ImageItem?) {
         val imgSelectedPath: String
         if (null == item) {
             imgSelectedPath = ""
@@ -380,7 +380,7 @@ class ImmersiveCommentAddView : RelativeLayout, CommentDialogStateListener, Comm
     private fun updateStatusBar() {
         // Called on both dialog and input dismissal to restore the status bar, which depends on
         // the immersive mode.
-        if (IndexImmersiveMode.modeBActive) {
+        if (IndexImmersiveMode.isModeBActive()) {
             StatusBarUtils.applyStatusBarColorStyle((mContext as? Activity)?.window, true, resources.getColor(R.color.color_tx1), false)
         } else {
             StatusBarUtils.applyStatusBarColorStyle((mContext as? Activity)?.window, true, resources.getColor(com.baidu.spswitch.R.color.black), false)
@@ -417,7 +417,7 @@ class ImmersiveCommentAddView : RelativeLayout, CommentDialogStateListener, Comm
                 }
             } else {
                 //判断网络
-                if (!NetTypeUtil.getInstance().isNetworkAvailable) {
+                if (!NetworkMonitor.getInstance().isNetworkAvailable) {
                     MToast.showToastMessage(R.string.network_invalid)
                 } else if (!ImageUtils2.isFastDoubleClick()) {
                     if (EmojiFeatureToggle.isEnabled()) {

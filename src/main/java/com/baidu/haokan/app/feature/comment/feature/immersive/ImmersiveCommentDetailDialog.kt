@@ -15,9 +15,9 @@ import com.baidu.haokan.app.feature.comment.base.entity.CommentOperationEntity
 import com.baidu.haokan.app.feature.comment.base.entity.CommentPageState
 import com.baidu.haokan.app.feature.comment.base.entity.CommentRequestEntity
 import com.baidu.haokan.app.feature.comment.base.entity.CommentStatus
-import com.baidu.haokan.app.feature.comment.base.operation.action.CommentAddAction
-import com.baidu.haokan.app.feature.comment.base.operation.action.CommentBlackListAction
-import com.baidu.haokan.app.feature.comment.base.operation.action.CommentDeleteAction
+import com.baidu.haokan.app.feature.comment.base.operation.CommentActions
+import com.baidu.haokan.app.feature.comment.base.operation.CommentListHelper
+import com.baidu.haokan.app.feature.comment.base.operation.CommentListUpdater
 import com.baidu.haokan.app.feature.comment.base.action.CommentLikeStore
 import com.baidu.haokan.app.feature.comment.base.view.base.CommentHeaderView
 import com.baidu.haokan.app.feature.comment.base.view.common.CommonCommentDetailView
@@ -88,7 +88,7 @@ class ImmersiveCommentDetailDialog : ImmersiveCommentBaseDialog() {
         this.videoView = videoView
     }
 
-    override fun onCreateContentView(context: Context?): View? {
+    override fun createContentView(context: Context?): View? {
         commentDetailView = CommonCommentDetailView(context, true)
         commentDetailView?.setCommentDetailParseKey("comment/v1/list")
         commentDetailView?.setListener(commentCallback)
@@ -119,7 +119,7 @@ class ImmersiveCommentDetailDialog : ImmersiveCommentBaseDialog() {
 
         commentDetailView?.setHasMore(false)
         commentDetailView?.registerSubscribeReceiver()
-        getCommentAddView()?.setCommentVideoFeelingVisible(false)
+        addView?.setCommentVideoFeelingVisible(false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -127,10 +127,10 @@ class ImmersiveCommentDetailDialog : ImmersiveCommentBaseDialog() {
 
         // By default the reply targets the detail comment's own replyId and author, and the third
         // argument is always empty here.
-        getCommentAddView()?.setRequestData(mVid, mThreadId, "", mDetailComment?.userName ?: "", mDetailComment?.replyId, mDetailComment?.userName)
-        getCommentAddView()?.setAddCommentTextClickListener(AddCommentClickListener(this))
+        addView?.setRequestData(mVid, mThreadId, "", mDetailComment?.userName ?: "", mDetailComment?.replyId, mDetailComment?.userName)
+        addView?.setAddCommentTextClickListener(AddCommentClickListener(this))
 
-        getCommentAddView()?.setOnCommentAddCallback(ReplyRequestListener(this))
+        addView?.setOnCommentAddCallback(ReplyRequestListener(this))
 
         commentDetailView?.setDataCallback(DataCallback(this))
 
@@ -153,7 +153,7 @@ class ImmersiveCommentDetailDialog : ImmersiveCommentBaseDialog() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        CommentKpiLogger.sendCloseClick("comment_detail")
+        CommentKpiLogger.instance.sendCloseClick("comment_detail")
         // This pairs with registerSubscribeReceiver in onViewCreated.
         commentDetailView?.unregisterSubscribeReceiver()
         resetState()
@@ -181,7 +181,7 @@ class ImmersiveCommentDetailDialog : ImmersiveCommentBaseDialog() {
     }
 
     class SpecialClickListener(val dialog: ImmersiveCommentDetailDialog): CommentReplyCallback() {
-        override fun onSpecialClick(detailComment: DetailComment?, pageId: Int) {
+        override fun onReplyClick(detailComment: DetailComment?, pageId: Int) {
             CommentKpiLogger.sendReplyIconClick("index", "comment_detail", detailComment?.videoType, detailComment?.vid, detailComment?.appid, "")
             // The reply target switches to the tapped comment's replyId and author, while the
             // fourth argument still comes from the detail comment.
@@ -209,7 +209,7 @@ class ImmersiveCommentDetailDialog : ImmersiveCommentBaseDialog() {
         override fun onUnlike(comment: DetailComment, button: LikeButton, position: Int) = Unit
     }
 
-    class CommentDeleteListener(val dialog: ImmersiveCommentDetailDialog): CommentDeleteAction.DeleteCallback() {
+    class CommentDeleteListener(val dialog: ImmersiveCommentDetailDialog): CommentListHelper.CommentCallback() {
         override fun onCommentUpdated(entity: CommentStatus) {
             // The dialog closes only when the updated status has isLiked set, and any other update
             // leaves it open.
@@ -250,14 +250,14 @@ class ImmersiveCommentDetailDialog : ImmersiveCommentBaseDialog() {
         }
     }
 
-    class CommentAddedListener(val dialog: ImmersiveCommentDetailDialog): CommentAddAction.CommentUpdateCallback() {
+    class CommentAddedListener(val dialog: ImmersiveCommentDetailDialog): CommentListUpdater.CommentUpdateCallback() {
         override fun onBeforeUpdate(entity: CommentPageState) {
             // The state is reset before the page state changes after a comment is added.
             dialog.resetState()
         }
     }
 
-    class BlackListDismissListener(val dialog: ImmersiveCommentDetailDialog): CommentBlackListAction.OperationCallback {
+    class BlackListDismissListener(val dialog: ImmersiveCommentDetailDialog): CommentActions.OperationCallback {
         override fun onOperationDone(entity: CommentOperation4BlackListTransferEntity?, operationEntity: CommentOperationEntity?) {
             entity?.let {
                 // Only blacklisting from the header closes the dialog, and a null entity is

@@ -126,7 +126,7 @@ class ImmersiveCommentListDialog : ImmersiveCommentBaseDialog(), ILoginListener 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        titleView()?.text = getString(R.string.comment_all_title_text)
+        getTitleView()?.text = getString(R.string.comment_all_title_text)
 
 
         // 请求列表参数
@@ -162,11 +162,11 @@ class ImmersiveCommentListDialog : ImmersiveCommentBaseDialog(), ILoginListener 
         // Order in onDismiss: the list subscription is dropped and the outside listener is told
         // first, then state is cleared, and only then is the dialog detached from EventBus and
         // login events.
-        CommentKpiLogger.sendCloseClick("comment_list")
+        CommentKpiLogger.instance.sendCloseClick("comment_list")
         commentView?.unregisterSubscribe()
         dismissListener?.onDismiss(dialog)
 
-        clearState()
+        resetState()
 
         EventBus.getDefault().unregister(this)
         LoginManager.unRegisterLoginListener(this)
@@ -177,10 +177,10 @@ class ImmersiveCommentListDialog : ImmersiveCommentBaseDialog(), ILoginListener 
             // When comments are closed, a tap sends nothing, but the mini-detail input click below
             // is still logged for "mv".
             if (dialog.canComment) {
-                dialog.sendComment(dialog.vid, dialog.threadId, dialog.urlKey, "", "", "")
+                dialog.showCommentInput(dialog.vid, dialog.threadId, dialog.urlKey, "", "", "")
             }
             if (dialog.sourceType == "mv") {
-                CommentKpiLogger.sendMiniDetailCommentInputClick()
+                CommentKpiLogger.instance.sendMiniDetailCommentInputClick()
             }
         }
     }
@@ -253,8 +253,8 @@ class ImmersiveCommentListDialog : ImmersiveCommentBaseDialog(), ILoginListener 
      * 评论列表回复点击, 举报点击
      */
     class CommentSpecialClickListener(private val dialog: ImmersiveCommentListDialog) : CommentReplyCallback() {
-        override fun onReply(entity: DetailComment?, position: Int) {
-            dialog.sendComment(dialog.vid, dialog.threadId, dialog.urlKey, "", entity?.replyId, entity?.userName)
+        override fun onReplyClick(entity: DetailComment?, position: Int) {
+            dialog.showCommentInput(dialog.vid, dialog.threadId, dialog.urlKey, "", entity?.replyId, entity?.userName)
             if (entity != null) {
                 if (dialog.sourceType == "mv") {
                     CommentKpiLogger.sendReplyIconClick("mini_detail",
@@ -268,13 +268,13 @@ class ImmersiveCommentListDialog : ImmersiveCommentBaseDialog(), ILoginListener 
                 }
                 // If the video entity or its count is missing, the count shown falls back to 0.
                 dialog.addView?.setCommentCount(dialog.videoEntity?.commentCnt ?: 0)
-                dialog.sendComment(dialog.vid, dialog.threadId, dialog.urlKey, "", entity.replyId, entity.userName)
+                dialog.showCommentInput(dialog.vid, dialog.threadId, dialog.urlKey, "", entity.replyId, entity.userName)
             } else {
                 dialog.addView?.setRequestData(dialog.vid, dialog.threadId, dialog.urlKey, "", "", "")
             }
         }
 
-        override fun onReport(entity: DetailComment?, position: Int) {
+        override fun onDetailClick(entity: DetailComment?, position: Int) {
             // A null entity and an already reported comment both get the "repeated report" toast.
             // Only an unreported comment opens the detail dialog.
             if (entity == null || entity.isReportSuccess) {
@@ -307,7 +307,7 @@ class ImmersiveCommentListDialog : ImmersiveCommentBaseDialog(), ILoginListener 
     class CommentAddListener(private val dialog: ImmersiveCommentListDialog) : CommentListUpdater.CommentUpdateCallback() {
         override fun onBeforeUpdate(state: CommentPageState?) {
             // The dialog's state is cleared before every list update the updater reports.
-            dialog.clearState()
+            dialog.resetState()
         }
 
     }
@@ -315,7 +315,7 @@ class ImmersiveCommentListDialog : ImmersiveCommentBaseDialog(), ILoginListener 
     class EmptyViewClickListener(private val dialog: ImmersiveCommentListDialog) : View.OnClickListener {
         override fun onClick(v: View?) {
             if (dialog.canComment) {
-                dialog.sendComment(dialog.vid, dialog.threadId, dialog.urlKey, "", "", "")
+                dialog.showCommentInput(dialog.vid, dialog.threadId, dialog.urlKey, "", "", "")
             }
         }
     }
@@ -360,7 +360,7 @@ class ImmersiveCommentListDialog : ImmersiveCommentBaseDialog(), ILoginListener 
 
         }
 
-        override fun onMoodAccess(entity: HaloShareStyle) {
+        override fun onLoaded(entity: HaloShareStyle) {
             // A failed fetch leaves the add view's feeling entity unchanged. Only a successful
             // fetch sets it.
             dialog.addView?.setFeelingEntity(entity)

@@ -2,7 +2,9 @@ package com.baidu.haokan.app.feature.comment.feature.immersive
 
 import android.content.Context
 import android.graphics.Color
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
@@ -12,7 +14,7 @@ import com.baidu.haokan.app.feature.comment.base.CommentListDelegate
 import com.baidu.haokan.app.feature.comment.base.entity.CommentOperationEntity
 import com.baidu.haokan.app.feature.comment.base.keyboard.CommentTextRenderer
 import com.baidu.haokan.app.feature.comment.base.view.AuthorOperatorWindow
-import com.baidu.haokan.app.feature.comment.base.view.CommentLongClickPopupWindow
+import com.baidu.haokan.app.feature.comment.base.view.CommentPopupMenu
 import com.baidu.haokan.app.feature.comment.base.view.base.CommentHeaderView
 import com.baidu.haokan.app.feature.comment.base.view.base.CommentListView
 import com.baidu.haokan.app.feature.comment.base.view.common.CommonCommentItemView
@@ -115,8 +117,8 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
         /**
          * 创建长按弹出菜单View
          */
-        override fun createLongClickPopup(): CommentLongClickPopupWindow {
-            return CommentLongClickPopupWindow.Builder(mContext)
+        override fun createMenuPopup(): CommentPopupMenu {
+            return CommentPopupMenu.Builder(mContext)
                 .setPaddingLeft(DisplayUtils.dip2px(mContext, 18f))
                 .setPaddingRight(DisplayUtils.dip2px(mContext, 18f))
                 .setPaddingTop(DisplayUtils.dip2px(mContext, 13f))
@@ -129,35 +131,47 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
         }
 
         /**
+         * The base item view builds each row; the immersive colours go on right after.
+         */
+        override fun createView(inflater: LayoutInflater?, parent: ViewGroup?, isFullScreen: Boolean): View? {
+            val view = super.createView(inflater, parent, isFullScreen)
+            if (view != null) {
+                applyColors(view)
+            }
+            return view
+        }
+
+        /**
          * 应用不同的颜色
          */
-        override fun applyColors(rootView: View) {
+        fun applyColors(rootView: View) {
             // The base colors are applied first so that the overrides below take effect.
-            super.applyColors(rootView)
+            super.applySkin(false)
             val titleColor = mContext.resources.getColor(R.color.color_tx3)
             val contentColor = mContext.resources.getColor(R.color.color_tx2)
-            mNameView.setTextColor(titleColor)
-            mContentView.setTextColor(contentColor)
-            mTimeView.setTextColor(mContext.resources.getColor(R.color.color_tx4))
-            mReportText.setTextColor(titleColor)
-            mReportIcon.setImageResource(R.drawable.image_144)
+            userNameView.setTextColor(titleColor)
+            contentView.setTextColor(contentColor)
+            timeText.setTextColor(mContext.resources.getColor(R.color.color_tx4))
+            reportView.setTextColor(titleColor)
+            reportIconView.setImageResource(R.drawable.image_144)
             mDeleteButton.setTextColor(titleColor)
-            mDeleteIcon.setImageResource(R.drawable.image_163)
-            mReplyText.setTextColor(titleColor)
-            mReplyIcon.setImageResource(R.drawable.image_82)
-            mLikeButton.setLikedDrawable(0, R.drawable.image_83)
-            mLikeCount.setTextColor(titleColor)
-            // This cast requires mChildParent to sit in a RelativeLayout; any other parent throws
+            deleteIconView.setImageResource(R.drawable.image_163)
+            replyView.setTextColor(titleColor)
+            replyIconView.setImageResource(R.drawable.image_82)
+            likeButton.setLikedDrawable(0, R.drawable.image_83)
+            likeCountView.setTextColor(titleColor)
+            // This cast requires childParent to sit in a RelativeLayout; any other parent throws
             // ClassCastException. The params are set back so the new margin takes effect.
-            val params = mChildParent.layoutParams as RelativeLayout.LayoutParams
+            val params = childParent.layoutParams as RelativeLayout.LayoutParams
             params.topMargin = DisplayUtils.dip2pix(Application.get(), 2)
-            mChildParent.layoutParams = params
-            mChildLine.setBackgroundResource(R.drawable.bg_child_comment_line)
+            childParent.layoutParams = params
+            childLineView.setBackgroundResource(R.drawable.bg_child_comment_line)
             // Only the left padding changes; the other sides are kept.
-            mChildContainer.setPadding(DisplayUtils.dip2pix(BaseApplication.get(), 12),
-                mChildContainer.paddingTop, mChildContainer.paddingRight, mChildContainer.paddingBottom)
-            mChildReplyText.setTextColor(contentColor)
-            mChildMoreText.setTextColor(contentColor)
+            childContainer.setPadding(DisplayUtils.dip2pix(BaseApplication.get(), 12),
+                childContainer.paddingTop, childContainer.paddingRight, childContainer.paddingBottom)
+            childComment1.setTextColor(contentColor)
+            childComment2.setTextColor(contentColor)
+            childCommentTotal.setTextColor(contentColor)
         }
 
         /**
@@ -165,12 +179,12 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
          * @param comment
          * @param position
          */
-        override fun bindAuthor(comment: DetailComment?, position: Int) {
-            mAuthorImageView.setOnClickListener(ImmersiveAuthorClickListener(this, comment, position))
+        override fun bindAvatar(comment: DetailComment?, position: Int) {
+            avatarView.setOnClickListener(ImmersiveAuthorClickListener(this, comment, position))
             // A null comment gives an empty image URL and a VIP value of 1, with image_251 as the
             // fallback.
             val headImgUrl = comment?.getUserPic() ?: ""
-            mAuthorImageView.setImageData(headImgUrl, comment?.getVip() ?: 1, R.drawable.image_251)
+            avatarView.setImageData(headImgUrl, comment?.getVip() ?: 1, R.drawable.image_251)
         }
 
         private class ImmersiveAuthorClickListener(var owner: ImmersiveCommentItemView,
@@ -178,7 +192,7 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
             override fun onClick(v: View) {
                 // comment and position are the values captured when the listener was created at
                 // bind time.
-                owner.onCommentViewClick(owner.mAuthorImageView, comment, position)
+                owner.onCommentViewClick(owner.avatarView, comment, position)
             }
         }
 
@@ -190,20 +204,20 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
          */
         override fun bindContent(comment: DetailComment, position: Int) {
             // Replies use two colors to highlight part of the text. Top-level comments are limited
-            // to the content width and mMaxLines.
-            if (mIsReply) {
+            // to the content width and expandable.
+            if (detailUse) {
                 val contentColor = mContext.resources.getColor(R.color.color_tx2)
                 val highlightContentColor = mContext.resources.getColor(R.color.color_tx3)
-                CommentTextRenderer.bindReplyContent(mContext, mReplyArrow, mContentView,
+                CommentTextRenderer.bindReplyContent(mContext, authorTagView, contentView,
                     comment, contentColor, highlightContentColor)
             } else {
                 val maxWidth = getContentWidth()
-                CommentTextRenderer.bindContent(mContext, mContentView, comment, maxWidth, mMaxLines)
+                CommentTextRenderer.bindContent(mContext, contentView, comment, maxWidth, expandable)
             }
-            CommentTextRenderer.bindImageWithPlaceholder(mContext, comment, mImageContainer,
-                mImageView, mImageLabel, R.drawable.bg_immersive_comment_image, mIsReply)
+            CommentTextRenderer.bindImageWithPlaceholder(mContext, comment, contentImageLayout,
+                contentImageView, contentImageTagView, R.drawable.bg_immersive_comment_image, detailUse)
             mRootView.setOnClickListener(ImmersiveContentClickListener(this, comment, position))
-            mContentView.setOnClickListener(ImmersiveTextClickListener(this, comment, position))
+            contentView.setOnClickListener(ImmersiveTextClickListener(this, comment, position))
         }
 
         private class ImmersiveContentClickListener(var owner: ImmersiveCommentItemView,
@@ -217,7 +231,7 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
         private class ImmersiveTextClickListener(var owner: ImmersiveCommentItemView,
                                                     var comment: DetailComment?, var position: Int) : View.OnClickListener {
             override fun onClick(v: View) {
-                owner.onCommentViewClick(owner.mContentView, comment, position)
+                owner.onCommentViewClick(owner.contentView, comment, position)
             }
         }
 
@@ -225,7 +239,7 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
         /**
          * 返回默认文本颜色
          */
-        override fun getDefaultTextColor(): Int {
+        override fun getChildColor(): Int {
             return Color.parseColor("#666666")
         }
 
@@ -233,7 +247,7 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
         /**
          * 创建作者操作View
          */
-        override fun createOperatorWindow(context: Context): AuthorOperatorWindow {
+        override fun createMoreWindow(context: Context?): AuthorOperatorWindow {
             return AuthorOperatorWindow.Builder(mContext)
                 .setFullScreen(true)
                 .setUpArrowRes(R.drawable.comment_operator_arrow_down_grey)
@@ -246,16 +260,16 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
         /**
          * 更新评论
          */
-        override fun updateComment(comment: DetailComment) {
+        override fun updateComment(comment: DetailComment, position: Int) {
             // The operator panel is rebound after the base update so it shows the new comment.
-            super.updateComment(comment)
-            mOperatorPanel.bind(comment, true)
+            super.updateComment(comment, position)
+            authorGuideView.bindComment(comment, true)
         }
 
         /**
          * 点击操作项时的处理
          */
-        override fun onOperationClick(comment: DetailComment, context: Context, entity: CommentOperationEntity) {
+        override fun showBlackListDialog(comment: DetailComment, context: Context, entity: CommentOperationEntity) {
             // Every operation item opens the blacklist dialog, with this view passed along.
             CommentDialogs.showBlackListDialog(comment, context, entity, this)
         }
@@ -269,34 +283,34 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
             // anything it sets.
             super.bindView(itemView, comment, position)
             // 隐藏子评论和回复入口
-            mChildParent.visibility = View.GONE
-            mReplyContainer.visibility = View.GONE
+            childParent.visibility = View.GONE
+            replyContainer.visibility = View.GONE
 
             val ext = comment.getExt()
             // For the source author, the more button is shown and delete is hidden. Report appears
             // only for comments not by the author, and only while reporting is enabled.
             if (ext.isSourceAuthor) {
-                mMoreButton.visibility = View.VISIBLE
-                mDeleteContainer.visibility = View.GONE
-                mReportContainer.visibility = if (comment.isAuthor || !mCommentConfig.isReportEnabled())
+                moreView.visibility = View.VISIBLE
+                deleteContainer.visibility = View.GONE
+                reportContainer.visibility = if (comment.isAuthor || !reportPresenter.canReport())
                     View.GONE else View.VISIBLE
-                bindMoreOperation(comment, position)
+                bindMoreMenu(comment, position)
             } else {
-                mMoreButton.visibility = View.GONE
+                moreView.visibility = View.GONE
                 // Otherwise exactly one of report and delete is visible: report when the comment
                 // can be reported, delete in every other case.
-                if (!comment.isAuthor && mCommentConfig.isReportEnabled()) {
-                    mDeleteContainer.visibility = View.GONE
-                    mReportContainer.visibility = View.VISIBLE
+                if (!comment.isAuthor && reportPresenter.canReport()) {
+                    deleteContainer.visibility = View.GONE
+                    reportContainer.visibility = View.VISIBLE
                 } else {
-                    mReportContainer.visibility = View.GONE
-                    mDeleteContainer.visibility = View.VISIBLE
+                    reportContainer.visibility = View.GONE
+                    deleteContainer.visibility = View.VISIBLE
                 }
             }
             // Listeners are rebuilt on every bind so that a recycled view acts on its current
             // comment and position, not a stale one.
-            mDeleteContainer.setOnClickListener(ImmersiveDeleteClickListener(this, comment, position))
-            mReportContainer.setOnClickListener(ImmersiveReportClickListener(this, comment, position))
+            deleteContainer.setOnClickListener(ImmersiveDeleteClickListener(this, comment, position))
+            reportContainer.setOnClickListener(ImmersiveReportClickListener(this, comment, position))
             // Only the bottom padding is cleared; the other sides keep their current values.
             mRootView.setPadding(mRootView.paddingLeft, mRootView.paddingTop, mRootView.paddingRight, 0)
         }
@@ -304,7 +318,7 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
         private class ImmersiveDeleteClickListener(var owner: ImmersiveDeleteCommentItemView,
                                                  var comment: DetailComment, var position: Int) : View.OnClickListener {
             override fun onClick(v: View) {
-                owner.onCommentViewClick(owner.mDeleteContainer, comment, position)
+                owner.onCommentViewClick(owner.deleteContainer, comment, position)
             }
         }
 
@@ -312,7 +326,7 @@ class ImmersiveCommentViewProvider : CommentListDelegate() {
         private class ImmersiveReportClickListener(var owner: ImmersiveDeleteCommentItemView,
                                                  var comment: DetailComment, var position: Int) : View.OnClickListener {
             override fun onClick(v: View) {
-                owner.onCommentViewClick(owner.mReportContainer, comment, position)
+                owner.onCommentViewClick(owner.reportContainer, comment, position)
             }
         }
     }

@@ -374,7 +374,7 @@ public class MiniVideoCache extends MiniVideoLoader implements PagedSource {
             if (videoEntity != null && videoEntity.getStyle() == Style.PUBLISH) {
                 videoEntity.shareInfo = pendingVideo;
             }
-            AdFeedHelper.fillAdsIntoList(result, entitiesChannel, list);
+            AdFeedHelper.insertMiniVideoAds(result, entitiesChannel, list);
 
             if (requestCode == 1001) {
                 KPILog.sendMiniVideoRefreshLog(list.size(), entitiesChannel, "up");

@@ -7,6 +7,7 @@ public class AuthorJumpInfo {
     public String jumpUrl;
     public String title;
     public int baijiaFlag;
+    public int jumpType;
 
     public AuthorJumpInfo(){
         baijiaFlag = 0;
@@ -22,6 +23,7 @@ public class AuthorJumpInfo {
             info.jumpUrl = obj.getString("jump_url");
             info.baijiaFlag = obj.getInt("is_baijia");
             info.title = obj.getString("title");
+            info.jumpType = obj.optInt("jump_type");
         }
         return info;
     }
@@ -35,6 +37,10 @@ public class AuthorJumpInfo {
      */
     public boolean isBaijia() {
         return baijiaFlag == 1;
+    }
+
+    public int getJumpType() {
+        return jumpType;
     }
 
     public String getTitle() {

@@ -33,6 +33,26 @@ public class FollowLogger {
         mTag = tag;
     }
 
+    /** Where a recommendation of authors was asked from (the video detail page sends "1"). */
+    public String mSource = "";
+
+    /** The push that opened the page, empty when none. */
+    public String mFromPush = "";
+
+    public String getFromPush() {
+        return mFromPush;
+    }
+    /** The passport id of the author the recommendation was asked for. */
+    public String mAuthorPassportId = "";
+
+    public void setSource(String source) {
+        mSource = source;
+    }
+
+    public void setAuthorPassportId(String authorPassportId) {
+        mAuthorPassportId = authorPassportId;
+    }
+
     /**
      * status is added only when it is non-empty. A JSONException is swallowed, so that log is
      * simply not reported.

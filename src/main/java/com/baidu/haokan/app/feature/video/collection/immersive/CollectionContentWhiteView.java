@@ -34,7 +34,7 @@ public class CollectionContentWhiteView extends RelativeLayout implements View.O
 
     public CollectionScrollWhiteAdapter adapter;
     public ItemActionListener callback;
-    public CollectionWhitePopup.FeatureCallback itemListener;
+    public ImmersiveCollectionPresenter.ImmersivePopupListener itemListener;
     public CenterLayoutManager layoutManager;
     public int selectedIndex;
     public int itemType;
@@ -351,7 +351,7 @@ public class CollectionContentWhiteView extends RelativeLayout implements View.O
         void onItemAction(String type);
     }
 
-    public void setCallBack(ItemActionListener callback, CollectionWhitePopup.FeatureCallback itemListener) {
+    public void setCallBack(ItemActionListener callback, ImmersiveCollectionPresenter.ImmersivePopupListener itemListener) {
         this.callback = callback;
         this.itemListener = itemListener;
     }

@@ -24,8 +24,8 @@ import com.baidu.haokan.app.feature.comment.base.entity.ReplyRequestEntity;
 import com.baidu.haokan.app.feature.comment.base.action.CommentBlackList;
 import com.baidu.haokan.app.feature.comment.base.action.CommentFavorCache;
 import com.baidu.haokan.app.feature.comment.base.action.DeleteDialog;
-import com.baidu.haokan.app.feature.comment.base.action.AuthorFavorApi;
-import com.baidu.haokan.app.feature.comment.base.action.DeleteCommentApi;
+import com.baidu.haokan.app.feature.comment.base.action.CommentStats.AuthorFavorApi;
+import com.baidu.haokan.app.feature.comment.base.action.CommentStats.DeleteCommentApi;
 import com.baidu.haokan.app.feature.comment.base.keyboard.CommentTextRenderer;
 import com.baidu.haokan.app.feature.comment.base.operation.AuthorFavorHelper;
 import com.baidu.haokan.app.feature.comment.base.operation.AuthorGuideHelper;
@@ -270,12 +270,12 @@ public class CommentViewHolder extends VideoDetailItem.ViewHolder implements Vie
                     CommentActionLog.logBlacklistJoin(false, true, detailComment.getVid(), "detail");
                     CommentBlackList.showAddBlackListDialog(detailComment, context, entity, new CommentBlackList.BlackListListener() {
                         @Override
-                        public void onConfirm(CommentOperationEntity entity, boolean success) {
+                        public void onBlackListed(CommentOperationEntity entity, boolean success) {
                             CommentActionLog.logBlacklistJoin(true, true, detailComment.getVid(), "detail");
                         }
 
                         @Override
-                        public void onAdded(CommentOperationEntity entity) {
+                        public void onReplyDeleted(CommentOperationEntity entity) {
                             // The action and extra keys are plain strings that a receiver must
                             // match exactly. "value_from_list_item" marks this list row as the
                             // origin.
@@ -286,7 +286,7 @@ public class CommentViewHolder extends VideoDetailItem.ViewHolder implements Vie
                         }
 
                         @Override
-                        public void onFailed(String msg, CommentOperationEntity entity) {
+                        public void onBlackListFailed(String msg, CommentOperationEntity entity) {
 
                         }
                     });
@@ -443,7 +443,7 @@ public class CommentViewHolder extends VideoDetailItem.ViewHolder implements Vie
      */
     private void deleteComment(final Context context, final DetailComment detailComment) {
         // The delete page value depends on isSourceAuthor.
-        int page = detailComment.getExt().isSourceAuthor() ? DeleteCommentApi.defaultPage : DeleteCommentApi.page;
+        int page = detailComment.getExt().isSourceAuthor() ? DeleteCommentApi.defaultUserType : DeleteCommentApi.alternateUserType;
         ReplyRequestEntity entity = new ReplyRequestEntity(detailComment.getThreadId(), detailComment.getReplyId(),
                 page, ApiConstant.getApiBase("comment/v1/delete"), "comment/v1/delete", "");
         DeleteDialog.show(context, entity, new DeleteDialog.DeleteListener() {

@@ -1161,7 +1161,7 @@ public class FeedAutoPlayHelper {
                             player.setPlayerViewProvider((PlayerViewProvider) null);
                         }
 
-                        AutoPlayHelper.playVideo(holder.mRoot.getParent().hashCode(), dbEntity.vEntity, location, holder.coverImage.getDrawable(), null, tokenUpdated, SessionConfig.getInstance().getAuthorId(), player, isAutoStart);
+                        AutoPlayHelper.playVideo(holder.mRoot.getParent().hashCode(), dbEntity.vEntity, location, holder.coverImage.getDrawable(), null, tokenUpdated, SessionConfig.getInstance().canShow(), player, isAutoStart);
 
                         VideoPlayFlowLogger.startCustomFlow(dbEntity.vid);
                         dbEntity.vEntity.videoStatisticsEntity.startTime = System.currentTimeMillis();

@@ -340,7 +340,7 @@ public class BbqCommentScroll extends RelativeLayout implements View.OnClickList
 
             // Mutes the header only when an item past the first is fully visible.
             if (findLastCompletelyVisibleItemPosition > 0) {
-                shortVideoHolder.headerView.setMutedState(true);
+                shortVideoHolder.setMutedState(true);
             }
         }
     }

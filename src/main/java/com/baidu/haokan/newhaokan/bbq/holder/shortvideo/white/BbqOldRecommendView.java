@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.fc.sdk.ListenerRegistry;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
-import com.baidu.haokan.app.feature.video.collection.immersive.CollectionWhitePopup;
+import com.baidu.haokan.app.feature.video.collection.immersive.ImmersiveCollectionPresenter;
 import com.baidu.haokan.app.feature.video.collection.immersive.ImmersiveCollectionManager;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
 import com.baidu.haokan.external.kpi.KPILog;
@@ -55,7 +55,7 @@ public class BbqOldRecommendView extends FrameLayout {
     public LinearLayoutManager layoutManager;
     public RelativeLayout recommendLayout;
     public List<VideoEntity> list = new ArrayList<>();
-    public CollectionWhitePopup collectionPopup;
+    public ImmersiveCollectionPresenter collectionPopup;
     public CollectionBatch collectionBatch;
     public RecommendCallback recommendCallback;
 
@@ -175,9 +175,9 @@ public class BbqOldRecommendView extends FrameLayout {
         postRecommendEvent(true);
         // The popup gets the shared list instance, so a later setNewRecommendView that refills it
         // changes what the popup holds.
-        collectionPopup = CollectionWhitePopup.create(getContext(), list, collectionBatch, isRelateEnabled(), getShowAtView(), getPosition(), getData().mFte.tab, getData().tag, new CollectionWhitePopup.FeatureCallback() {
+        collectionPopup = ImmersiveCollectionPresenter.create(getContext(), list, collectionBatch, isRelateEnabled(), getShowAtView(), getPosition(), getData().mFte.tab, getData().tag, new ImmersiveCollectionPresenter.ImmersivePopupListener() {
             @Override
-            public void onDismiss(String from) {
+            public void onTypeSelected(String from) {
                 if (collectionPopup != null) {
                     collectionPopup.dismiss();
                 }
@@ -198,7 +198,7 @@ public class BbqOldRecommendView extends FrameLayout {
             }
 
             @Override
-            public void onItemClick(int from, int position, VideoEntity videoDBEntity) {
+            public void onItemSelected(int from, int position, VideoEntity videoDBEntity) {
                 if (videoDBEntity == null) {
                     return;
                 }
@@ -297,7 +297,7 @@ public class BbqOldRecommendView extends FrameLayout {
      */
     private void postRecommendEvent(boolean show) {
         ListenerRegistry
-                .PROVIDER
+                .instance
                 .get()
                 .notifyEvent(17,
                         new SelectedItems().setAllSelected(show));

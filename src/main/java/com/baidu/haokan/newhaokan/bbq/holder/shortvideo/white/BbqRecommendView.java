@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
-import com.baidu.haokan.app.feature.video.collection.immersive.CollectionImmersiveManager;
+import com.baidu.haokan.app.feature.video.collection.immersive.ImmersiveCollectionManager;
 import com.baidu.haokan.newhaokan.logic.feed.PositionedVideo;
-import com.baidu.haokan.newhaokan.view.index.holder.HolderListener;
+import com.baidu.haokan.newhaokan.view.index.holder.VideoStateListener;
 import com.baidu.haokan.newhaokan.view.index.holder.v5.white.IndexShortVideoRecommendAdapterV4PlusWhite;
 import com.baidu.haokan.newhaokan.view.index.uiutils.CustomSmoothScroller;
 import com.baidu.haokan.newhaokan.view.index.uiutils.RecommendUiUtils;
 import com.baidu.haokan.newhaokan.view.index.widget.CustomHRecyclerView;
-import com.baidu.rm.utils.al;
+import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.spswitch.utils.UIUtils;
 import com.lorvidor.elvetor.R;
 
@@ -93,9 +93,9 @@ public class BbqRecommendView extends RelativeLayout {
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.setHolderListener(new HolderListener() {
+        adapter.setHolderListener(new VideoStateListener() {
             @Override
-            public void onItemClick(int itemPosition, int relateItemPosition, VideoEntity entity) {
+            public void onVideoSelected(int itemPosition, int relateItemPosition, VideoEntity entity) {
                 RecommendUiUtils.onItemClicked();
                 // Ignores taps before bind has set videoDb and taps on the video already being
                 // shown.
@@ -108,8 +108,8 @@ public class BbqRecommendView extends RelativeLayout {
                         // on to rebind the holder.
                         try {
                             videoDb.vEntity.videoStatisticsEntity.relate = "1";
-                            videoDb.vEntity.videoStatisticsEntity.collectionId = CollectionImmersiveManager.getInstance().getCollectionId();
-                            videoDb.vEntity.videoStatisticsEntity.contentType = CollectionImmersiveManager.getInstance().getContentType();
+                            videoDb.vEntity.videoStatisticsEntity.collectionId = ImmersiveCollectionManager.getInstance().getCollectionId();
+                            videoDb.vEntity.videoStatisticsEntity.contentType = ImmersiveCollectionManager.getInstance().getDataType();
                             // An empty videoType falls back to type.
                             if (TextUtils.isEmpty(videoDb.vEntity.videoType)) {
                                 videoDb.vEntity.videoType = videoDb.vEntity.type;
@@ -153,7 +153,7 @@ public class BbqRecommendView extends RelativeLayout {
         // The RecyclerView's layout params must be MarginLayoutParams for this cast; the height is
         // reset to 124dp on every bind.
         ViewGroup.MarginLayoutParams layoutParams= (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
-        layoutParams.height = al.dip2pix(mContext,124);
+        layoutParams.height = DisplayUtils.dip2pix(mContext,124);
         recyclerView .setLayoutParams(layoutParams);
 
 

@@ -120,8 +120,8 @@ public class BbqShortToLongView extends RelativeLayout implements View.OnClickLi
     public void onImmersiveAction(int action) {
         //隐藏后重新展示
         shortToLongContainer.setVisibility(View.VISIBLE);
-        if (videoHolder.commentScroll.bottomEntryLayout != null) {
-            videoHolder.commentScroll.bottomEntryLayout.setVisibility(View.VISIBLE);
+        if (videoHolder.commentScroll.haloEntryLayout != null) {
+            videoHolder.commentScroll.haloEntryLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -187,11 +187,11 @@ public class BbqShortToLongView extends RelativeLayout implements View.OnClickLi
      * @return false 短转长浮层不应显示
      */
     private boolean isLayoutHeightValid() {
-        if (videoHolder.contentContainer == null || shortToLongContainer == null) {
+        if (videoHolder.operationArea == null || shortToLongContainer == null) {
             return false;
         }
         //可用高度 = 容器高度 - 19dp
-        int availableHeight = videoHolder.contentContainer.getHeight() - DisplayUtils.dip2pix(mContext, 19);
+        int availableHeight = videoHolder.operationArea.getHeight() - DisplayUtils.dip2pix(mContext, 19);
         // A container that is not laid out yet (height 0) gives a negative value and passes. Once
         // measured, at least 70dp must remain after the 19dp margin.
         return availableHeight <= 0 ||
@@ -355,8 +355,8 @@ public class BbqShortToLongView extends RelativeLayout implements View.OnClickLi
             }
 
             //评论+直接入口显示
-            if (owner.videoHolder.commentScroll.bottomEntryLayout != null) {
-                owner.videoHolder.commentScroll.bottomEntryLayout.setVisibility(VISIBLE);
+            if (owner.videoHolder.commentScroll.haloEntryLayout != null) {
+                owner.videoHolder.commentScroll.haloEntryLayout.setVisibility(VISIBLE);
             }
 
         }
@@ -375,8 +375,8 @@ public class BbqShortToLongView extends RelativeLayout implements View.OnClickLi
                 shortToLongContainer.setVisibility(GONE);
 
                 //评论+直接入口隐藏
-                if (videoHolder.commentScroll.bottomEntryLayout != null) {
-                    videoHolder.commentScroll.bottomEntryLayout.setVisibility(GONE);
+                if (videoHolder.commentScroll.haloEntryLayout != null) {
+                    videoHolder.commentScroll.haloEntryLayout.setVisibility(GONE);
                 }
             }
         } else {
@@ -385,8 +385,8 @@ public class BbqShortToLongView extends RelativeLayout implements View.OnClickLi
             egoodsContainer.setVisibility(GONE);
 
             shortToLongContainer.setVisibility(VISIBLE);
-            if (videoHolder.commentScroll.bottomEntryLayout != null) {
-                videoHolder.commentScroll.bottomEntryLayout.setVisibility(VISIBLE);
+            if (videoHolder.commentScroll.haloEntryLayout != null) {
+                videoHolder.commentScroll.haloEntryLayout.setVisibility(VISIBLE);
             }
         }
 

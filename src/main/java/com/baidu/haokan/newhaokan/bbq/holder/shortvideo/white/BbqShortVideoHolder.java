@@ -129,7 +129,7 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
 
             @Override
             public void onRelateItemSelected(VideoDBEntity vDbEntity, int positionInfo) {
-                onRelatedVideoSelected(vDbEntity, positionInfo);
+                onItemClick(vDbEntity, positionInfo);
             }
 
             @Override
@@ -214,8 +214,8 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
     }
 
     @Override
-    public void bindItem(FeedEntity item, int position) {
-        bindVideo((VideoDBEntity)item, position);
+    public void bind(VideoDBEntity item, int position) {
+        bindVideo(item, position);
     }
 
     /**
@@ -223,7 +223,7 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
      * holder's last known state. A recycled holder keeps its layout otherwise.
      */
     public void bindVideo(VideoDBEntity vDbEntity, int positionInfo) {
-        super.bindItem(vDbEntity, positionInfo);
+        super.bind(vDbEntity, positionInfo);
         bindVideoEntity(vDbEntity, positionInfo);
 
         if (isFullScreen != OrientationManager.getInstance().isFullScreen()) {
@@ -388,8 +388,8 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
         // the right mode from the first frame.
         updateRenderType();
         tipsView.playDbVideo(this.item);
-        videoController.bindVideoView(videoView, this);
-        setProgressChangeListener(videoController);
+        videoController.bindVideo(videoView, this);
+        setVideoEventListener(videoController);
     }
 
     @Override
@@ -569,11 +569,11 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
                             commentScroll.haloEntryLayout.setVisibility(View.GONE);
                         }else if (state.getFooterInfo() != null) {
                             commentScroll.setHaloEntryView(state);
-                            commentScroll.commentAdapter.setData(null);
+                            commentScroll.commentAdapter.setCommentList(null);
                             commentScroll.commentRecyclerView.setVisibility(View.GONE);
                         } else {
                             commentScroll.haloEntryLayout.setVisibility(View.GONE);
-                            commentScroll.commentAdapter.setData(null);
+                            commentScroll.commentAdapter.setCommentList(null);
                             commentScroll.commentRecyclerView.setVisibility(View.GONE);
                         }
 

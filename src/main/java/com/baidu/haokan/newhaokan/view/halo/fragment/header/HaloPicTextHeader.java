@@ -35,7 +35,7 @@ import com.baidu.haokan.newhaokan.view.halo.view.HaloLikeView;
 import com.baidu.haokan.newhaokan.view.halo.view.HaloVoteView;
 import com.baidu.haokan.newhaokan.view.halo.view.VoteUserIconView;
 import com.baidu.haokan.net.api.ApiParams;
-import com.baidu.haokan.receiver.NetworkStateReceiver;
+import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.widget.BeautifulParagraphTextView;
 import com.baidu.haokan.widget.MyImageView;
@@ -517,7 +517,7 @@ public class HaloPicTextHeader implements HaloHeaderBinder {
                 String examUrl = permInfo.getExamUrl();
                 String medalName = permInfo.getMedalName();
                 if (!TextUtils.isEmpty(examUrl)) {
-                    new HaloTermAuthDialog(medalName, examUrl, haloInfo.haloId, feedEntity.audience)
+                    new HaloTermAuthDialog(medalName, examUrl, haloInfo.haloId, feedEntity.aud)
                             .show(mContext);
                 } else {
                     HaloPermissionApi.loadPublishAuth(null);
@@ -534,7 +534,7 @@ public class HaloPicTextHeader implements HaloHeaderBinder {
         if (view == null) {
             return;
         }
-        if(!NetworkStateReceiver.getInstance().isNetworkAvailable()){
+        if(!NetworkMonitor.getInstance().isNetworkAvailable()){
             MToast.showToastMessage(R.string.network_invalid);
             return;
         }

@@ -77,10 +77,10 @@ public class MatrixItemBinder implements MatrixView.ItemBinder<HaloImageGroup> {
     }
 
     /**
-     * Opens the preview over the header's full picList at item.index, not over items.
+     * A tap on a cell opens the preview over the header's full picList at item.index.
      */
     @Override
-    public void bindAll(View contentView, HaloImageGroup item, List<HaloImageGroup> items) {
+    public void bindAll(View contentView, HaloImageGroup item, List<View> itemViews) {
         header.openPhotoPreview(header, header.getPicList(header), item.index, "", "", "");
     }
 }

@@ -88,17 +88,17 @@ public class AdImmersiveShortVideoHolder<T extends FeedEntity> extends AdImmersi
         adContainer.setClickInfoProvider(new AdTouchInfoProvider(adContainer.getOriginView()));
         // A non-empty DA page on the model takes precedence over this holder's page.
         if (TextUtils.isEmpty(adModel.getDaPage())) {
-            adContainer.bindAdModel(adModel, page);
+            adContainer.bindData(adModel, page);
         } else {
-            adContainer.bindAdModel(adModel, adModel.getDaPage());
+            adContainer.bindData(adModel, adModel.getDaPage());
         }
         videoContainer.bindNextCover(mAdEntity, position);
         videoContainer.setScrollNextListener(this);
 
         // The video entity is read from the container after the ad model and next cover are bound
         // to it.
-        videoHelper.setVideoEntity(videoContainer.getAdVideoEntity());
-        videoController.bindVideoView(videoView, this);
+        videoHelper.playAdVideo(videoContainer.getAdVideoEntity());
+        videoController.bindVideo(videoView, this);
 
         updateRenderMode();
         syncFullScreenState();

@@ -57,38 +57,48 @@ public class AdImmersiveViewHolder extends AdViewHolder {
         }
         // The V4Plus container gets bindData above and then its own bind as well.
         if (adView instanceof AdImmersiveFeedContainerV4Plus){
-            ((AdImmersiveFeedContainerV4Plus)adView).bind(obj, dataIndex);
+            ((AdImmersiveFeedContainerV4Plus)adView).bindNextCover(obj, dataIndex);
         }
     }
 
     @Override
     public void startPlayback() {
         if (adView instanceof  AdImmersiveFeedContainer){
-            ((AdImmersiveFeedContainer)adView).startPlayback();
+            ((AdImmersiveFeedContainer)adView).attachVideoView();
         } else if (adView instanceof TopViewImmersiveFeedContainer){
-            ((TopViewImmersiveFeedContainer)adView).startPlayback();
+            ((TopViewImmersiveFeedContainer)adView).attachVideoView();
         } else if (adView instanceof AdImmersiveFeedContainerV4Plus){
-            ((AdImmersiveFeedContainerV4Plus)adView).startPlayback();
+            ((AdImmersiveFeedContainerV4Plus)adView).attachVideoView();
         }
     }
 
     public void updateVisibleRect(Rect rect) {
         if (adView instanceof AdImmersiveFeedContainer) {
-            ((AdImmersiveFeedContainer)adView).updateVisibleRect(rect);
+            ((AdImmersiveFeedContainer)adView).getCoverVisibleRect(rect);
         } else if (adView instanceof TopViewImmersiveFeedContainer) {
-            ((TopViewImmersiveFeedContainer)adView).updateVisibleRect(rect);
+            ((TopViewImmersiveFeedContainer)adView).getCoverVisibleRect(rect);
         } else if (adView instanceof AdImmersiveFeedContainerV4Plus) {
-            ((AdImmersiveFeedContainerV4Plus)adView).updateVisibleRect(rect);
+            ((AdImmersiveFeedContainerV4Plus)adView).getThumbVisibleRect(rect);
         }
+    }
+
+    /** The container's vid (the key the home player plays the ad under); "" for other containers. */
+    public String getVideoUrl() {
+        if (adView instanceof AdImmersiveFeedContainer) {
+            return ((AdImmersiveFeedContainer) adView).getVid();
+        } else if (adView instanceof AdImmersiveFeedContainerV4Plus) {
+            return ((AdImmersiveFeedContainerV4Plus) adView).getVid();
+        }
+        return "";
     }
 
     public String getTabId3() {
         if (adView instanceof AdImmersiveFeedContainer) {
-            return ((AdImmersiveFeedContainer)adView).getTabId3();
+            return ((AdImmersiveFeedContainer)adView).getTabId();
         } else if (adView instanceof TopViewImmersiveFeedContainer) {
-            return ((TopViewImmersiveFeedContainer)adView).getTabId3();
+            return ((TopViewImmersiveFeedContainer)adView).getTabId();
         } else if (adView instanceof AdImmersiveFeedContainerV4Plus) {
-            return ((AdImmersiveFeedContainerV4Plus)adView).getTabId3();
+            return ((AdImmersiveFeedContainerV4Plus)adView).getTabId();
         }
         // Empty string when adView matches no known container.
         return "";
@@ -96,11 +106,11 @@ public class AdImmersiveViewHolder extends AdViewHolder {
 
     public boolean isPlaying() {
         if (adView instanceof AdImmersiveFeedContainer) {
-            return ((AdImmersiveFeedContainer)adView).isPlaying();
+            return ((AdImmersiveFeedContainer)adView).isAdVideoPlaying();
         } else if (adView instanceof TopViewImmersiveFeedContainer) {
-            return ((TopViewImmersiveFeedContainer)adView).isPlaying();
+            return ((TopViewImmersiveFeedContainer)adView).isAdVideoPlaying();
         } else if (adView instanceof AdImmersiveFeedContainerV4Plus) {
-            return ((AdImmersiveFeedContainerV4Plus)adView).isPlaying();
+            return ((AdImmersiveFeedContainerV4Plus)adView).isAdVideoPlaying();
         }
         return false;
     }
@@ -158,7 +168,7 @@ public class AdImmersiveViewHolder extends AdViewHolder {
 
     public void onScrolled(int dx, int dy) {
         if (adView instanceof AdImmersiveFeedContainerV4Plus){
-            ((AdImmersiveFeedContainerV4Plus)adView).onScrolled(dx, dy);
+            ((AdImmersiveFeedContainerV4Plus)adView).updateCoverAlpha(dx, dy);
         }
     }
 

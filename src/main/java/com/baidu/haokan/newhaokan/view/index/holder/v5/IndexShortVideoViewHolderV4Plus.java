@@ -1629,7 +1629,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         // the token changed.
         final boolean tokenChanged = SessionConfig.getInstance().updateToken(videoEntity.vEntity.vid);
         // getParent() is non-null here, because the check above returns otherwise.
-        AutoPlayHelper.playVideo(mRoot.getParent().hashCode(), videoEntity.vEntity, location2, coverImage.getDrawable(), this, tokenChanged, SessionConfig.getInstance().getSessionId(), hkVideoView, isAutoStartPlay);
+        AutoPlayHelper.playVideo(mRoot.getParent().hashCode(), videoEntity.vEntity, location2, coverImage.getDrawable(), this, tokenChanged, SessionConfig.getInstance().canShow(), hkVideoView, isAutoStartPlay);
 
         // On auto-play type 0, a fresh frame resets the player views when the token did not
         // change, when the vid differs from the last one, or when the old player was recycled.

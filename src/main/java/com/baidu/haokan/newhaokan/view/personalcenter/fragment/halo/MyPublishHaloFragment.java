@@ -113,7 +113,7 @@ public class MyPublishHaloFragment extends BasePublishHaloFragment implements Da
     private void shareHalo(final int position, final String haloId) {
         ShareEntity shareEntity = new ShareEntity();
         shareEntity.haloId = haloId;
-        ShareManager.show(mContext, null, shareEntity, null, "my", "", ShareMorePopupView.MORE_PANEL_STYLE, "more_zone", null, new ShareManager.ShareTypeListener() {
+        ShareManager.show(mContext, null, shareEntity, null, "my", "", ShareMorePopupView.MODE_GUANGQUAN, "more_zone", null, new ShareManager.ShareTypeListener() {
             @Override
             public void onShareSelected(int type) {
                 // 16: the delete entry of the share panel

@@ -202,6 +202,16 @@ public class BaseCommentItemView extends BaseCommentPresenter implements Comment
         }
     }
 
+    /**
+     * Binds a changed comment again into the row that createView built (the header's refresh).
+     */
+    public void updateComment(DetailComment comment, int position) {
+        if (mRootView == null || comment == null) {
+            return;
+        }
+        bindView(mRootView, comment, position);
+    }
+
     public void bindViews(View v) {
         popupView = v.findViewById(R.id.popup_view);
         mRootView = v.findViewById(R.id.comment_item_root_view);

@@ -232,17 +232,18 @@ public class CommentHeaderView extends RelativeLayout {
             super.bindView(view, comment, position);
             operationLayout.setVisibility(View.GONE);
             moreView.setVisibility(View.GONE);
-            // Subscribing is offered only for a non-author comment when the item config allows it.
+            // Subscribing is offered only for a non-author comment that the list may follow (as bindSubscribe).
             // comment.getExt() must be non-null.
-            boolean showLikeInfo = comment.isAuthor() || !itemConfig.canSubscribe();
+            boolean canSubscribe = comment.getIsAttentionShow() == 1 && !comment.isFollow();
+            boolean showLikeInfo = comment.isAuthor() || !canSubscribe;
             if (comment.getExt().isSourceAuthor()) {
-                authorTag.setVisibility(View.VISIBLE);
+                authorTagView.setVisibility(View.VISIBLE);
                 replyView.setVisibility(View.GONE);
                 subscribeView.setVisibility(showLikeInfo ? View.GONE : View.VISIBLE);
-                updateAuthorView(comment, position);
+                bindGuide(comment);
             } else {
-                authorTag.setVisibility(View.GONE);
-                if (comment.isAuthor() || !itemConfig.canSubscribe()) {
+                authorTagView.setVisibility(View.GONE);
+                if (comment.isAuthor() || !canSubscribe) {
                     subscribeView.setVisibility(View.GONE);
                     replyView.setVisibility(View.VISIBLE);
                 } else {

@@ -15,52 +15,55 @@ public class CommonCommentItemView extends BaseCommentItemView {
     public void onCommentViewClick(View view, final DetailComment comment, int position) {
         // The base handling runs first for every click, before the view-specific branch.
         super.onCommentViewClick(view, comment, position);
-        if (view == avatarView || view == avatarContainer) { // 头像
+        if (view == avatarView) { // 头像
             String appId = comment.getAppid();
             // The author page opens only when the comment has a non-empty app id.
             if (!TextUtils.isEmpty(appId)) {
                 UgcActivity.startUgcActivity(mContext, comment.getAppid(), "dynamic");
             }
-        } else if (view == followView) { // 关注
+        } else if (view == subscribeView) { // 关注
             // The follow result is reported with the comment: true on success, false on failure.
             // Nothing is reported without a callback.
-            CommentSubscribeHelper.subscribeAuthor(mContext, followView, comment, new SubscribeModel.SubscribeCallback2() {
+            CommentSubscribeHelper.subscribeAuthor(mContext, subscribeView, comment, new SubscribeModel.SubscribeCallback2() {
                 @Override
                 public void onSuccess() {
-                    if (subscribeCallBack != null) {
-                        subscribeCallBack.onFollowChanged(true, comment);
+                    if (followCallback != null) {
+                        followCallback.onFollowChanged(true, comment);
                     }
                 }
 
                 @Override
                 public void onFailed(String msg) {
-                    if (subscribeCallBack != null) {
-                        subscribeCallBack.onFollowChanged(false, comment);
+                    if (followCallback != null) {
+                        followCallback.onFollowChanged(false, comment);
                     }
                 }
             });
         } else if (view == mRootView
-                || view == contentView
-                || view == contentTextView
-                || view == contentContainer
-                || view == contentFooterView) { // 评论内容
+                || view == contentImageLayout) { // 评论内容 (the text view's own click is sent by the base)
             if (operationListener != null) {
                 operationListener.onCommentItemAction("content_view_click", comment, position);
             }
         } else if (view == moreView) { // 更多
-            showCommentMenu(mContext, comment);
-        } else if (view == deleteView) { // 删除
+            bindMenu(comment, position);
+        } else if (view == deleteContainer) { // 删除
             // The delete view shows the menu only for deletable comments. Otherwise it behaves
             // like the reply button.
             if (comment.isCanDelete()) {
-                showCommentMenu(mContext, comment);
+                bindMenu(comment, position);
             } else {
-                replyComment(comment);
+                replyComment(comment, position);
             }
         } else if (view == replyView) { // 回复
-            replyComment(comment);
-        } else if (view == likeView) { // 点赞
-            likeComment(comment);
+            replyComment(comment, position);
+        } else if (view == likeParent) { // 点赞
+            likeButton.performClick();
+        }
+    }
+
+    private void replyComment(DetailComment comment, int position) {
+        if (operationListener != null) {
+            operationListener.onCommentItemAction("reply_button_click", comment, position);
         }
     }
 

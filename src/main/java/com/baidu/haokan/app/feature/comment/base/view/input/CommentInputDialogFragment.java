@@ -251,7 +251,7 @@ public class CommentInputDialogFragment extends BaseInputDialogFragment implemen
         this.draftText = draftText;
         draftImage = item;
         if (getInputHelper() != null) {
-            getInputHelper().setDraftImage(draftImage);
+            getInputHelper().setImageItem(draftImage);
         }
         if (this.draftText == null) {
             this.draftText = "";
@@ -353,7 +353,7 @@ public class CommentInputDialogFragment extends BaseInputDialogFragment implemen
             return null;
         }
         rootLayout = (SPSwitchRootLinearLayout) inflater.inflate(layoutId, container, false);
-        CommentInputViewEntity entity = CommentInputViewBinder.bindViews(rootLayout);
+        CommentInputViewEntity entity = CommentInputBinder.bindViews(rootLayout);
         bindEntity(entity);
         initViews();
         return rootLayout;
@@ -503,7 +503,7 @@ public class CommentInputDialogFragment extends BaseInputDialogFragment implemen
     public void initInputHelper() {
         super.initInputHelper();
         if (draftImage != null && !TextUtils.isEmpty(draftImage.path) && getInputHelper() != null) {
-            getInputHelper().applyDraftImage(draftImage);
+            getInputHelper().refreshPreview(draftImage);
         }
         if ((imgMode & 8) > 0) {
             KPILog.sendImgSelectIconLog("video", "display", (imgMode & 0x10) <= 0);
@@ -517,12 +517,12 @@ public class CommentInputDialogFragment extends BaseInputDialogFragment implemen
             emotionButton.setVisibility(View.VISIBLE);
         }
         if (emotionMode && getEmotionManager() != null) {
-            getEmotionManager().showEmotion();
+            getEmotionManager().showPanel();
             if (emotionButton != null && emotionIconPressed != null) {
                 emotionButton.setImageDrawable(emotionIconPressed);
             }
         } else if (!emotionMode && getEmotionManager() != null) {
-            getEmotionManager().hideEmotion();
+            getEmotionManager().showSoftInput();
             if (emotionButton != null && emotionIconNormal != null) {
                 emotionButton.setImageDrawable(emotionIconNormal);
             }
@@ -841,7 +841,7 @@ public class CommentInputDialogFragment extends BaseInputDialogFragment implemen
                             addCallback.onCommentEvent(comment, threadId, vid, from, equalUser);
                         }
                         refreshPublishState();
-                        StorageUtils2.deleteAllFiles(PublishCacheDir.getDirectory());
+                        StorageUtils2.deleteAllFiles(PublishCacheDir.getUploadCacheDir());
                         if (draftImage != null) {
                             KPILog.sendImgUPLoadLog(true, "", "", "");
                         }

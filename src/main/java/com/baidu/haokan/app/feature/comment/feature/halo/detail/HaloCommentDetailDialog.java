@@ -18,20 +18,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.baidu.haokan.app.context.ApiConstant;
 import com.baidu.haokan.app.feature.comment.base.CommentCallback;
-import com.baidu.haokan.app.feature.comment.base.CommentDataCallback;
-import com.baidu.haokan.app.feature.comment.base.CommentDeleteListener;
+import com.baidu.haokan.app.feature.comment.base.CommentDataHandler;
 import com.baidu.haokan.app.feature.comment.base.CommentEventListener;
 import com.baidu.haokan.app.feature.comment.base.CommentReplyCallback;
-import com.baidu.haokan.app.feature.comment.base.OnAddBlackListListener;
-import com.baidu.haokan.app.feature.detail.BaseComment;
-import com.baidu.haokan.app.feature.comment.base.entity.CommentAddResponse;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentOperationEntity;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentPopupWindowEntity;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentRequestEntity;
-import com.baidu.haokan.app.feature.comment.base.entity.MCmtAddRewardInfo;
+import com.baidu.haokan.app.feature.comment.base.entity.CommentPageState;
 import com.baidu.haokan.app.feature.comment.base.operation.CommentActions;
-import com.baidu.haokan.app.feature.comment.base.operation.CommentBlackListOperation;
-import com.baidu.haokan.app.feature.comment.base.operation.CommentListCountMap;
 import com.baidu.haokan.app.feature.comment.base.operation.CommentListUpdater;
 import com.baidu.haokan.app.feature.comment.base.view.base.CommentHeaderView;
 import com.baidu.haokan.app.feature.comment.base.view.common.CommonCommentDetailView;
@@ -190,45 +184,11 @@ public class HaloCommentDetailDialog extends BottomSheetDialogFragment implement
         });
 
         commentDetailView.setLoadParam(requestEntity, mDetailComment);
-        commentDetailView.setDataCallback(new CommentDataCallback() {
-            @Override
-            public void dataGetFailed(String failMessage) {
-
-            }
-
-            @Override
-            public void dataIsEmpty() {
-
-            }
-
-            @Override
-            public void dataGetSuccess() {
-
-            }
+        // The halo page reads nothing back from the loaded data.
+        commentDetailView.setDataCallback(new CommentDataHandler() {
         });
-
-        commentDetailView.setCommentDeleteListener(new CommentDeleteListener() {
-            @Override
-            public void onCommentDeleted(DetailComment parentComment) {
-                // The stored local count for this mCmt is passed back with a false flag, and the
-                // caller's callback is told to subtract one.
-                CommentListUpdater.updateCommentCount(requestEntity.mCmt,
-                        CommentListCountMap.getLocalCount(requestEntity.mCmt), false);
-                if (commentCallback != null) {
-                    commentCallback.onCommentCountSubtractTrigger();
-                }
-            }
-        });
-
-        commentDetailView.setAddBlackListListener(new OnAddBlackListListener() {
-            @Override
-            public void onAddBlackList(BaseComment comment) {
-                if (commentCallback != null) {
-                    // Each block adds exactly one to the caller's black-list count.
-                    commentCallback.updateBlackListCount(1);
-                }
-            }
-        });
+        // A deleted reply and a blacklisted author reach the list page through commentCallback,
+        // which the detail view tells itself (onRequest, onOperationDone).
 
         commentDetailView.setHeaderEmptyViewClickListener(new CommentHeaderView.OnEmptyClickListener() {
             @Override
@@ -243,19 +203,19 @@ public class HaloCommentDetailDialog extends BottomSheetDialogFragment implement
             }
         });
 
-        commentDetailView.setCommentAddListener(new CommentActions.CommentAddListener() {
+        commentDetailView.setCommentAddListener(new CommentListUpdater.CommentUpdateCallback() {
             @Override
-            public void onCommentAdded(CommentAddResponse response) {
-                DynamicCommentLog.logCommentAdd(true, true, videoType, logFrom, id, authorId);
+            public void onAfterUpdate(CommentPageState pageState) {
+                DynamicCommentLog.logCommentSend(true, true, videoType, logFrom, id, authorId);
                 if (addCommentView != null) {
-                    addCommentView.onCommentAddSuccess();
+                    addCommentView.dismissDialog();
                 }
             }
         });
-        commentDetailView.setOnAddBlackListClickListener(new CommentBlackListOperation.OnAddBlackListClickListener() {
+        commentDetailView.setOnAddBlackListClickListener(new CommentActions.OperationStateListener() {
             @Override
-            public void onAddBlackListClick(CommentOperationEntity entity, boolean added) {
-                CommentActionLog.logAddBlackList(added, false, id, "dynamic_detail");
+            public void onStateChanged(CommentOperationEntity entity, boolean added) {
+                CommentActionLog.logBlacklistJoin(added, false, id, "dynamic_detail");
             }
         });
         commentDetailView.setSpecialClickListener(new CommentReplyCallback() {
@@ -267,7 +227,7 @@ public class HaloCommentDetailDialog extends BottomSheetDialogFragment implement
 
         addCommentView.setOnCommentAddCallback(new CommentEventListener() {
             @Override
-            public void onReplyAdded(DetailComment parentComment, String urlKey, String threadId, String cmt,
+            public void onCommentEvent(DetailComment parentComment, String urlKey, String threadId, String cmt,
                     boolean isVideoPlay) {
                 String url = ApiConstant.getApiBase("comment/v1/delete");
                 String parseKey = "comment/v1/delete";
@@ -279,9 +239,9 @@ public class HaloCommentDetailDialog extends BottomSheetDialogFragment implement
                 }
             }
         });
-        addCommentView.setAddCommentTextClickListener(new HaloAddCommentTextClickListener() {
+        addCommentView.setAddCommentTextClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(MCmtAddRewardInfo info) {
+            public void onClick(View v) {
                 // Tapping the add-comment text closes this whole dialog.
                 HaloCommentDetailDialog.this.dismiss();
             }

@@ -247,8 +247,8 @@ public abstract class MiniVideoAdapter extends RecyclerView.Adapter implements A
      * requests.
      */
     private Map<String, String> buildAdParams(boolean isFirst, String channelId, String from) {
-        String adParams = AdFeedHelper.buildMiniVideoAdRequest(
-                AdFeedHelper.createRequestParams(channelId, from, isFirst), true, MiniVideoAdapter.this);
+        String adParams = AdFeedHelper.buildMiniVideoRequest(
+                AdFeedHelper.createStats(channelId, from, isFirst), true, MiniVideoAdapter.this);
         Map<String, String> map = new HashMap<>();
         map.put("adparam", adParams);
         return map;

@@ -32,9 +32,9 @@ public class MiniVideoAct$6 extends PublishEventSubscriber {
                 MiniVideoEntity.ShareInfo shareInfo = new MiniVideoEntity.ShareInfo();
                 shareInfo.vid = event.vid;
                 shareInfo.hasShared = event.hasShared;
-                shareInfo.materialInfo = event.materialInfo;
+                shareInfo.draftMaterial = event.materialInfo;
                 // Replaces any earlier pending share info, so only the latest event is kept.
-                cache.pendingShareInfo = shareInfo;
+                cache.pendingVideo = shareInfo;
                 MiniVideoAct.setPendingFirstLoad(this.this$0, true);
             }
         }

@@ -119,16 +119,10 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
      */
     public String mFrom = "miniindex_tab";
     public MiniVideoAct.HomeRefreshReceiver refreshReceiver = new MiniVideoAct.HomeRefreshReceiver();
-    public MiniVideoFeedViewHolder.FeedCallback feedCallback = new MiniVideoFeedViewHolder.FeedCallback() {
-        @Override
-        public void onFeedScrolled(int dx, int dy) {
-
-        }
-    };
-    public LandEventHub landListener = new LandEventHub() {
-    };
-    public VideoEventHub landFlowListener = new VideoEventHub() {
-    };
+    public MiniVideoFeedViewHolder.FeedCallback feedCallback = new FeedCallbackImpl(this);
+    // A count or like change made on a video's landing page updates the row here.
+    public LandEventHub landListener = new VidCountHandler(this);
+    public VideoEventHub landFlowListener = new VidFlagHandler(this);
     public CustomFlowEntity customFlowEntity;
     public boolean firstScreenReported = false;
     public PublishEventSubscriber publishReceiver;
@@ -194,7 +188,7 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
     public static Act newInstance(Bundle bundle, IndexCallback callback) {
         MiniVideoAct act = new MiniVideoAct();
         act.setBundle(bundle);
-        act.indexCallback = callback;
+        act.setIndexCallback(callback);
         return act;
     }
 
@@ -415,7 +409,6 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
         mRecyclerView.getLayoutManager().setItemPrefetchEnabled(false);
 
         videoAdapter = createVideoAdapter();
-        videoAdapter.setListener(this);
 
 
         loadMoreAdapter = new LoadMoreAdapter(videoAdapter);
@@ -494,31 +487,21 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
     }
 
     private void bindErrorView() {
-        errorView.setActionCallback(new Runnable() {
-            @Override
-            public void run() {
-                onReloadClicked();
-            }
-        });
+        errorView.setActionCallback(new MiniVideoAct$8(this));
     }
 
     private void bindAdapterCallbacks() {
-        videoAdapter.setListener(new MiniVideoFeedViewHolder.FeedCallback() {
-
-
-            @Override
-            public void onFeedScrolled(int dx, int dy) {
-
-            }
-        });
+        // Loaded pages and load errors come back through this listener.
+        videoAdapter.setListener(new MiniVideoAct$9(this));
     }
 
     private void bindRecyclerListeners() {
         mRecyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
-                if (holder instanceof MiniVideoFeedViewHolder) {
-                    ((MiniVideoFeedViewHolder) holder).onViewRecycled();
+                if (holder instanceof MiniVideoAdapter.IndexFeedItem
+                        && ((MiniVideoAdapter.IndexFeedItem) holder).binder instanceof MiniVideoFeedViewHolder) {
+                    ((MiniVideoAdapter.IndexFeedItem) holder).binder.onAttached();
                 }
             }
         });
@@ -587,14 +570,13 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
                 mRecyclerView.getPaddingBottom());
     }
 
-    @Override
     public void onLayoutChanged(boolean show, boolean intercept) {
         if (topBarView != null)
             setStatusBarGradual(topBarView.getY() >= -topBarOffset + 1);
     }
 
     @Override
-    public void onBottomTabClicked(boolean toTop, String curTabId, RefreshStatus refreshStatus) {
+    public void refreshData(boolean toTop, String curTabId, RefreshStatus refreshStatus) {
         refreshData(RefreshState.CLICK_BOTTOM_BAR);
     }
 
@@ -803,17 +785,8 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
     }
 
     private MiniVideoAdapter createVideoAdapter() {
-        return new MiniVideoAdapter(getActivity(), entry) {
-            @Override
-            public void onLoadComplete(boolean success) {
-                updateLoadStatus(success);
-            }
-
-            @Override
-            public void onFirstScreenError(int errorType, String msg, String url) {
-                reportFirstScreenError(errorType, msg, url);
-            }
-        };
+        // Load results and first-screen errors reach the page through its FeedListener.
+        return new MiniVideoAdapterImpl(this, getActivity(), entry);
     }
 
     private class HomeRefreshReceiver extends BroadcastReceiver {
@@ -916,13 +889,9 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
 
     private void registerPublishListener() {
         if(publishReceiver==null){
-            publishReceiver = new PublishEventSubscriber() {
-                @Override
-                public void onPublishSuccess() {
-                    // the list is refreshed the next time the page resumes
-                    pendingFirstLoad = true;
-                }
-            };
+            // A published video's share info waits in the cache and the list is refreshed the next
+            // time the page resumes.
+            publishReceiver = new MiniVideoAct$6(this);
             publishReceiver.register();
         }
     }
@@ -962,12 +931,12 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
     // ---- accessors for the listeners split out of this page ----
 
     /** The top bar can slide with the list: it is there and has a height to slide by. */
-    private boolean isTopBarScrollable() {
+    public boolean isTopBarScrollable() {
         return topBarView != null && topBarOffset > 0;
     }
 
     /** The height of the home page's top bar (0 until it is laid out). */
-    private int getTopBarHeight() {
+    public int getTopBarHeight() {
         return topBarView == null ? 0 : topBarView.getHeight();
     }
 

@@ -21,10 +21,10 @@ class MiniVideoAdapterImpl extends MiniVideoAdapter {
         // Unboxing requires viewType to be a non-null Integer, or this throws.
         int type = (int) viewType;
         if (type == Style.VIDEO.toIntValue()) {
-            return new MiniVideoFeedViewHolder(this.miniVideoAct.videoItemListener, MiniVideoAct.getEntry(this.miniVideoAct));
+            return new MiniVideoFeedViewHolder(this.miniVideoAct.feedCallback, MiniVideoAct.getEntry(this.miniVideoAct));
         } else if (type == Style.PUBLISH.toIntValue()) {
-            return new MiniPublishItemHolder(this.miniVideoAct.videoItemListener, MiniVideoAct.getEntry(this.miniVideoAct));
-        } else if (isAdViewType(type)) {
+            return new MiniPublishItemHolder(this.miniVideoAct.feedCallback, MiniVideoAct.getEntry(this.miniVideoAct));
+        } else if (isAdPosition(type)) {
             // Ad view types sit above Style.MAX. Subtracting it gives the type the ad factory
             // expects.
             return AdViewFactory.createFeedAdapter(this.miniVideoAct.getActivity(), type - Style.MAX.toIntValue(), Als.Page.NA_VIDEO.value);

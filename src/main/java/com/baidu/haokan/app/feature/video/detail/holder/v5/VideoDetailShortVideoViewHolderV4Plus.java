@@ -786,7 +786,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
         params.height = DisplayUtils.dip2pix(mContext, 124);
         recommendRecycler.setLayoutParams(params);
 
-        if (!IndexImmersiveMode.immersiveEnabledFlag || IndexImmersiveMode.unusedFlagF) {
+        if (!IndexImmersiveMode.immersiveEnabledFlag || IndexImmersiveMode.recommendGuideDone) {
             recommendGuide.setVisibility(View.GONE);
         }
 
@@ -1545,9 +1545,10 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
         commentDialog = new ImmersiveCommentListDialog();
         commentDialog.setVideoView(hkVideoView);
         commentDialog.showWithEntity(mContext, videoEntity.vEntity.url, videoEntity.vEntity.vid, videoEntity.vEntity);
-        commentDialog.setCommentCountListener(new ImmersiveCommentListDialog.ICommentCountListener() {
+        commentDialog.setCommentCountListener(new com.baidu.haokan.app.feature.comment.base.action.ScrollHolder.ScrollListener() {
             @Override
-            public void onChange(int count) {
+            public void onScrolled(int count, int commentCount) {
+                // The list dialog hands the comment total first, as its other callers read it.
                 updateCommentCount(count);
             }
         });

@@ -1,0 +1,91 @@
+package com.lorvidor.elvetor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.elvetor.ElvetorServer;
+
+/**
+ * The program's start: MainApplication, then the launcher's splash, which hands on to the main
+ * screen and its four bottom tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SplashScreenActivityTest {
+    private static ElvetorServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherOpensTheMainScreenWithItsTabs() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashScreenActivity.class);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        // The splash waits for its calls to the server (real threads) before it hands on.
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next == null) {
+                Thread.sleep(100);
+            }
+        }
+        assertNotNull("the splash hands on", next);
+        assertEquals(FourFeedActivity.class.getName(), next.getComponent().getClassName());
+
+        FourFeedActivity main = Robolectric.buildActivity(FourFeedActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> tabs = new ArrayList<>();
+        texts(main.findViewById(R.id.bottom_tab), tabs);
+        assertEquals(Arrays.asList("首页", "广场", "消息", "我的"), tabs);
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
