@@ -38,7 +38,8 @@ public final class ElvetorServer {
             new GroupChatRoutes(),
             new GiftRoutes(),
             new SquareRoutes(),
-            new CityRoutes());
+            new CityRoutes(),
+            new ShellRoutes());
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();
@@ -89,6 +90,7 @@ public final class ElvetorServer {
         int status = 200;
         if (route == null) {
             status = 404;
+            System.err.println("ElvetorServer: no such call: " + path);
             answer = Store.envelope("N0404", "no such call: " + path, null);
         } else {
             try {

@@ -14,6 +14,7 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
 
     private static final String[][] GROUPS = {
             {"g1001", "今晚聊聊音乐", "北京"}, {"g1002", "读书会", "上海"}, {"g1003", "夜猫子俱乐部", "广州"}};
+    private static final String[] BLOCKED_WORDS = {"赌博", "代开发票"};
 
     @Override
     public void register(Map<String, ElvetorServer.Route> routes) {
@@ -27,6 +28,7 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         routes.put("api/chatgroup/history/", GroupChatRoutes::history);
         routes.put("api/chatgroup/get_chat_history/", GroupChatRoutes::history);
         routes.put("api/chatgroup/send_chat_msg/", GroupChatRoutes::send);
+        routes.put("api/chatgroup/check_security/", GroupChatRoutes::checkSecurity);
     }
 
     /** The groups, made once per store. */
@@ -134,6 +136,28 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         data.addProperty("is_banned", 0);
         data.addProperty("has_more", 0);
         data.add("msg_list", list);
+        return Store.ok(data);
+    }
+
+    /** A text is secured (1) unless it holds one of the store's blocked words. */
+    private static JsonObject checkSecurity(ElvetorServer.Request request, Store store) {
+        String content = string(request.data(), "content");
+        List<JsonObject> blocked = store.all("blocked_words");
+        if (blocked.isEmpty()) {
+            for (String text : BLOCKED_WORDS) {
+                JsonObject word = new JsonObject();
+                word.addProperty("word", text);
+                blocked.add(word);
+            }
+        }
+        int secured = 1;
+        for (JsonObject word : blocked) {
+            if (content.contains(string(word, "word"))) {
+                secured = 0;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("is_secured", secured);
         return Store.ok(data);
     }
 

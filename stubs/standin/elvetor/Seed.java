@@ -44,6 +44,14 @@ final class Seed {
             room.add("anchor", anchor.deepCopy());
             store.add("rooms", room);
         }
+        // The voice hotline: the people the user called lately.
+        for (int i = 2; i < 4; i++) {
+            JsonObject callee = new JsonObject();
+            callee.addProperty("uid", Long.parseLong(ANCHORS[i][0]));
+            callee.addProperty("nick_name", ANCHORS[i][1]);
+            callee.addProperty("portrait", "");
+            store.add("recent_callees", callee);
+        }
         JsonObject banner = new JsonObject();
         banner.addProperty("open_url", "https://www.example.com/live/activity");
         banner.addProperty("banner_image", "");

@@ -4,26 +4,30 @@
 package standin.haokan;
 
 import com.baidu.rm.utils.PreferenceUtils2;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Binds 127.0.0.1 on a free port. Each request goes to the first route of ROUTES that handles
- * it; requests that no route knows get 404. The requests seen are kept (requests()) so a test
+ * it; requests that no route knows get 404. The transport is a plain HTTP/1.1 reader (one request
+ * per connection): the app's query strings carry characters such as "{", "}" and "|" unescaped
+ * (tn={}, cuid=...|0), which a strict URI parser rejects with 400 before any route sees them. The requests seen are kept (requests()) so a test
  * can check what the program asked.
  */
 public final class HaokanServer {
@@ -32,14 +36,16 @@ public final class HaokanServer {
     public static final List<HaokanRoute> ROUTES = Collections.unmodifiableList(Arrays.<HaokanRoute>asList(
             new BaseRoutes(),
             new AdRoutes(),
-            new ImRoutes()
+            new ImRoutes(),
+            new SplashRoutes()
     ));
 
     private static HaokanServer sRunning;
 
     private final HaokanStore store = new HaokanStore();
     private final List<HaokanRequest> seen = Collections.synchronizedList(new ArrayList<HaokanRequest>());
-    private HttpServer server;
+    private ServerSocket server;
+    private ExecutorService workers;
 
     /** The server of this process, started on first use. */
     public static synchronized HaokanServer get() {
@@ -55,19 +61,30 @@ public final class HaokanServer {
             return;
         }
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server cannot bind", e);
         }
-        server.createContext("/", this::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
-        server.start();
+        workers = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "haokan-standin");
+            t.setDaemon(true);
+            return t;
+        });
+        final ServerSocket listening = server;
+        Thread acceptor = new Thread(() -> accept(listening), "haokan-standin-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     public synchronized void stop() {
         if (server != null) {
-            server.stop(0);
+            try {
+                server.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
             server = null;
+            workers.shutdownNow();
         }
         if (sRunning == this) {
             sRunning = null;
@@ -76,7 +93,7 @@ public final class HaokanServer {
 
     /** "http://127.0.0.1:PORT/". */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getLocalPort() + "/";
     }
 
     public HaokanStore store() {
@@ -111,41 +128,104 @@ public final class HaokanServer {
         }
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
-        HaokanResponse response;
-        try {
-            String body = read(exchange.getRequestBody());
-            HaokanRequest request = new HaokanRequest(exchange.getRequestMethod(),
-                    exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(), body);
-            seen.add(request);
-            response = HaokanResponse.notFound(request.name());
-            for (HaokanRoute route : ROUTES) {
-                if (route.handles(request)) {
-                    response = route.answer(request, store);
-                    break;
-                }
+    private void accept(ServerSocket listening) {
+        while (!listening.isClosed()) {
+            try {
+                final Socket client = listening.accept();
+                workers.execute(() -> serve(client));
+            } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                return;
             }
-        } catch (RuntimeException e) {
-            response = new HaokanResponse(500, "text/plain; charset=utf-8", String.valueOf(e));
-        }
-        byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", response.contentType);
-        exchange.sendResponseHeaders(response.code, bytes.length);
-        OutputStream os = exchange.getResponseBody();
-        try {
-            os.write(bytes);
-        } finally {
-            os.close();
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private void serve(Socket client) {
+        try (Socket c = client) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            String[] line = readLine(in).split(" ");
+            if (line.length < 2) {
+                return;
+            }
+            int length = 0;
+            boolean chunked = false;
+            for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+                int colon = header.indexOf(':');
+                String name = colon < 0 ? header : header.substring(0, colon).trim().toLowerCase(Locale.ROOT);
+                String value = colon < 0 ? "" : header.substring(colon + 1).trim();
+                if (name.equals("content-length")) {
+                    length = Integer.parseInt(value);
+                } else if (name.equals("transfer-encoding") && value.toLowerCase(Locale.ROOT).contains("chunked")) {
+                    chunked = true;
+                }
+            }
+            String body = new String(chunked ? readChunked(in) : readBytes(in, length), StandardCharsets.UTF_8);
+            String target = line[1];
+            int q = target.indexOf('?');
+            HaokanResponse response = answer(line[0], q < 0 ? target : target.substring(0, q),
+                    q < 0 ? null : target.substring(q + 1), body);
+            byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
+            String head = "HTTP/1.1 " + response.code + (response.code < 400 ? " OK" : " Error") + "\r\n"
+                    + "Content-Type: " + response.contentType + "\r\n"
+                    + "Content-Length: " + bytes.length + "\r\n"
+                    + "Connection: close\r\n\r\n";
+            OutputStream os = c.getOutputStream();
+            os.write(head.getBytes(StandardCharsets.ISO_8859_1));
+            os.write(bytes);
+            os.flush();
+        } catch (IOException | RuntimeException e) {
+            // the client went away, or sent no HTTP request
+        }
+    }
+
+    private HaokanResponse answer(String method, String path, String query, String body) {
+        try {
+            HaokanRequest request = new HaokanRequest(method, path, query, body);
+            seen.add(request);
+            for (HaokanRoute route : ROUTES) {
+                if (route.handles(request)) {
+                    return route.answer(request, store);
+                }
+            }
+            return HaokanResponse.notFound(request.name());
+        } catch (RuntimeException e) {
+            return new HaokanResponse(500, "text/plain; charset=utf-8", String.valueOf(e));
+        }
+    }
+
+    /** One header line, without its CRLF ("" at the end of the headers or of the stream). */
+    private static String readLine(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
+        for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                out.write(b);
+            }
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in, int length) throws IOException {
+        byte[] buf = new byte[length];
+        int done = 0;
+        while (done < length) {
+            int n = in.read(buf, done, length - done);
+            if (n < 0) {
+                break;
+            }
+            done += n;
+        }
+        return buf;
+    }
+
+    private static byte[] readChunked(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16); size > 0;
+                size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) {
+            out.write(readBytes(in, size));
+            readLine(in);
+        }
+        for (String trailer = readLine(in); !trailer.isEmpty(); trailer = readLine(in)) {
+            // trailers are not used
+        }
+        return out.toByteArray();
     }
 }

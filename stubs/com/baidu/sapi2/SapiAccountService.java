@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.sapi2.callback.GetUserInfoCallback;
+import com.baidu.sapi2.callback.SetPortraitCallback;
+import com.baidu.sapi2.result.SetPortraitResult;
 import com.baidu.sapi2.contacts.callback.GetContactsCallback;
 import com.baidu.sapi2.contacts.dto.GetContactsDTO;
 import com.baidu.sapi2.contacts.dto.SendSmsDTO;
@@ -24,6 +26,9 @@ import com.baidu.sapi2.result.SapiResult;
 
 import android.provider.ContactsContract;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,5 +154,50 @@ public class SapiAccountService {
      * The invitation is the passport server's to send; there is none here, so nothing is sent.
      */
     public void sendContactsSms(SendSmsDTO dto) {
+    }
+
+    /**
+     * Sets the portrait of the session whose BDUSS is given. The passport server is not rebuilt:
+     * the picture is kept in the app's files folder and the session's portrait points at it.
+     * Answers on the main thread: expired for another BDUSS, failure for no picture or a write
+     * error.
+     */
+    public void setPortrait(final SetPortraitCallback callback, final String bduss, final byte[] picture,
+                            String portraitType) {
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onStart();
+                SapiAccountManager manager = SapiAccountManager.getInstance();
+                SapiAccount session = manager.getSession();
+                Context context = manager.getSapiConfiguration().context;
+                SetPortraitResult result = new SetPortraitResult();
+                if (session == null || bduss == null || !bduss.equals(session.bduss)) {
+                    result.setResultCode(400021);
+                    result.setResultMsg("bduss expired");
+                    callback.onBdussExpired(result);
+                } else if (picture == null || picture.length == 0 || context == null) {
+                    result.setResultMsg("no picture");
+                    callback.onFailure(result);
+                } else {
+                    File file = new File(context.getFilesDir(), "sapi_portrait_" + session.uid + ".jpg");
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(picture);
+                        session.portrait = file.toURI().toString();
+                        manager.validate(session);
+                        result.portrait = session.portrait;
+                        result.setResultCode(SapiResult.RESULT_CODE_SUCCESS);
+                        callback.onSuccess(result);
+                    } catch (IOException e) {
+                        result.setResultMsg(e.getMessage());
+                        callback.onFailure(result);
+                    }
+                }
+                callback.onFinish();
+            }
+        });
     }
 }

@@ -307,7 +307,6 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 
         AppInitializer.init();
         AppContext.set(this);
-        TaskExecutor.getInstance().post(() -> loadChannelInfoAsync());
 
 		UiKitSetup.init();
         AppContextHolder.init(this);
@@ -352,6 +351,8 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 		settingsPrefs = getSharedPreferences("SETTING", MODE_PRIVATE);
 
 		settingsPrefs = getSharedPreferences("ANTI_ADDICTION", MODE_PRIVATE);
+		// Posted once settingsPrefs is set: loadChannelInfo reads the stored origin channel from it.
+        TaskExecutor.getInstance().post(() -> loadChannelInfoAsync());
 		TaskExecutor.getInstance().submit(() -> createVideoProxyObject());
 		super.onCreate();
 

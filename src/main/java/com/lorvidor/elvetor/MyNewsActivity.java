@@ -210,7 +210,7 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
         btDramacollect.setVisibility(View.VISIBLE);
         btTabMsg.setChecked(true);
         // Grey text shows there are no replies, and toggleEditMode ignores taps in that case.
-        if (adapter.getReplyCount() < 1) {
+        if (adapter.getDiscussionCount() < 1) {
             btDramacollect.setTextColor(0xffa5a5a5);
         } else {
             btDramacollect.setTextColor(0xff333333);
@@ -219,7 +219,7 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
 
     private void toggleEditMode() {
         // With no replies the tap does nothing and isEdit keeps its value.
-        if (adapter.getReplyCount() < 1) {
+        if (adapter.getDiscussionCount() < 1) {
             return;
         }
 
@@ -328,7 +328,7 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
     public void onEventMainThread(LoginEvent event) {
 
         if (adapter != null) {
-            adapter.onLogin();
+            adapter.refresh();
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -343,7 +343,7 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
     public void onCollectEventMainThread(CollectEvent event) {
 
         if (adapter != null) {
-            adapter.updateCollect(event.getId(), event.getState());
+            adapter.updateFavorite(event.getId(), event.getState());
         }
     }
 

@@ -34,7 +34,7 @@ import com.lorvidor.elvetor.util.UserInfoUtil;
 import com.lorvidor.elvetor.util.cache.DataCache;
 import com.lorvidor.elvetor.util.statusbar.StatusBarUtil;
 import com.lorvidor.elvetor.utilView.TouchWebview;
-import com.tormelix.yhtool.ugcsource.util.ScreenUtil;
+import com.lorvidor.elvetor.util.ScreenUtil;
 import com.zalretor.android.foundation.speedy.okhttp.BaseRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
@@ -50,7 +50,6 @@ import com.zalretor.comment.eventbus.RecordResetEvent;
 import com.zalretor.comment.fragment.AudioRecordFragment;
 import com.zalretor.comment.util.AudioFileUtil;
 import com.zalretor.comment.util.NetworkUtil;
-import com.zalretor.comment.util.SignUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,8 +133,8 @@ public class UserMsgActivity extends BaseActivity {
 
         recordRoot = findViewById(R.id.fl_msg_record_root);
         ViewGroup.LayoutParams layoutParams  = recordRoot.getLayoutParams();
-        layoutParams.width = ScreenUtil.getScreenWidth();
-        layoutParams.height = ScreenUtil.getScreenHeight();
+        layoutParams.width = ScreenUtil.getScreenWidth(this);
+        layoutParams.height = ScreenUtil.getScreenHeight(this);
         recordRoot.setLayoutParams(layoutParams);
 
         getSupportFragmentManager().beginTransaction().add(R.id.fl_msg_record_root,audioRecordFragment).commitNowAllowingStateLoss();
@@ -463,7 +462,7 @@ public class UserMsgActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(e.getData());
                 String filePath = jsonObject.getString("filePath");
                 if(!TextUtils.isEmpty(filePath) && isRecordedAudio(filePath)) {
-                    String sign = SignUtil.sign(AesKeyStore.getInstance().getKey().substring(0,32),
+                    String sign = AesUtil.encrypt(AesKeyStore.getInstance().getKey().substring(0,32),
                             mUdid.substring(0,16),
                             jsonObject.toString());
                     FileUploader.upload(new File(filePath),

@@ -16,4 +16,13 @@ public interface AdViewHolder2<T> {
     void setDisplayMode(int mode);
     void bindData(T data, String param);
     void setClickInfoProvider(ClickInfoProvider provider);
+
+    /** Gives the ad's view a new height (the immersive detail list sizes it like its video cards). */
+    default void updateHeight(int height) {
+        View view = getOriginView();
+        if (view != null && view.getLayoutParams() != null) {
+            view.getLayoutParams().height = height;
+            view.requestLayout();
+        }
+    }
 }

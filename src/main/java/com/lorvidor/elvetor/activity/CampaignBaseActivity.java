@@ -22,7 +22,7 @@ import com.lorvidor.elvetor.jsbridge.JsBridgeWebView;
 import com.lorvidor.elvetor.network.AuthorInfo.AuthorInfoReq;
 import com.lorvidor.elvetor.network.AuthorInfo.AuthorInfoRsp;
 import com.lorvidor.elvetor.network.NullReq;
-import com.lorvidor.elvetor.network.login.LoginRsp;
+import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.network.video.one.VideoOneReq;
 import com.lorvidor.elvetor.pip.Pip;
 import com.lorvidor.elvetor.pip.api.ApiUrls;

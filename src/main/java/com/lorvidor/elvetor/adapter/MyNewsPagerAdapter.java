@@ -326,7 +326,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
      */
     private void share() {
         if (selectedCount > 0)
-            activity.confirmDelete();
+            activity.showDiscussionPanel();
         else
             ToastUtil.show(activity, "请选择一个");
     }
@@ -466,7 +466,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
         if (discussions.size() < 1) {
             loadDiscussionPage(lastId);
             showEmptyDiscussions();
-            activity.onDiscussionsEmpty();
+            activity.exitEditMode();
             setEditMode(false);
         }
     }
@@ -622,6 +622,25 @@ public class MyNewsPagerAdapter extends PagerAdapter {
         if (productions.size() < 1) showProductionEmpty();
     }
 
+    /** Removes the production with this vid, if it is listed. */
+    public void removeItem(long vid) {
+        for (int i = 0; i < productions.size(); i++) {
+            if (productions.get(i).getVid() == vid) {
+                removeProduction(i);
+                return;
+            }
+        }
+    }
+
+    /** The screen is closing: the lists are dropped and the production list stops listening. */
+    public void release() {
+        if (productionRecycler != null) {
+            productionRecycler.clearOnScrollListeners();
+        }
+        productions.clear();
+        discussions.clear();
+    }
+
     /**
      * Updates every entry with this vid. The remove and add at the same index keep order and size
      * unchanged, so the empty check can only be true if the list was already empty.
@@ -653,6 +672,6 @@ public class MyNewsPagerAdapter extends PagerAdapter {
      * The parameter shadows the productions field. Loaded single videos pass their own list here.
      */
     private void openVideoPlayer(String type, String order, List<VideoData> productions, int source) {
-        MyVideoActivity.start(activity, type, order, productions, source);
+        MyVideoActivity.startVideoPage(activity, type, order, productions, source);
     }
 }

@@ -1,14 +1,15 @@
 package com.lorvidor.elvetor.eventbus;
 
+/** A video's collected (favourite) state changed: its vid and the new state. */
 public class CollectEvent {
-    private Object id;
-    private Object state;
+    private long id;
+    private boolean state;
 
-    public Object getId() {
+    public long getId() {
         return id;
     }
 
-    public Object getState() {
+    public boolean getState() {
         return state;
     }
 }

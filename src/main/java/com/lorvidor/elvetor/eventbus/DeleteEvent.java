@@ -1,9 +1,10 @@
 package com.lorvidor.elvetor.eventbus;
 
+/** A video of the user's was deleted (its vid). */
 public class DeleteEvent {
-    private Object id;
+    private long id;
 
-    public Object getId() {
+    public long getId() {
         return id;
     }
 }

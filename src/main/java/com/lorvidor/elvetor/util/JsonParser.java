@@ -1,9 +1,10 @@
 package com.lorvidor.elvetor.util;
 
-import com.lorvidor.elvetor.network.login.LoginRsp;
+import com.google.gson.Gson;
 
 public class JsonParser {
-    public static LoginRsp fromJson(String arg0, Class<LoginRsp> arg1) {
-        return null;
+    /** The object of the given type that the JSON text describes (null for empty text). */
+    public static <T> T fromJson(String json, Class<T> type) {
+        return new Gson().fromJson(json, type);
     }
 }

@@ -1104,7 +1104,11 @@ public class HkBaseVideoView extends HkVideoPlayer
 
         void onProgressUpdate(int progress, int secondaryProgress, boolean fromUser);
 
+        void onPlayerHide();
+
         void onPrepared();
+
+        void onPlayerReset();
 
     }
 

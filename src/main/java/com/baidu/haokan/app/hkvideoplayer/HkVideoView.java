@@ -185,10 +185,14 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     /**
      * Moves the player between its feed card and the detail page: into the detail layout it takes
      * the top of the page; back in the feed it returns to the card's position, unless the page
-     * already moved it (moved).
+     * already moved it (moved). The page's detail layer (container) shows with the detail; the
+     * page hides it again when the detail closes.
      */
     public void switchDetailLayout(boolean toDetail, int[] positions, FrameLayout container, VideoEntity entity, boolean moved) {
         if (toDetail) {
+            if (container != null) {
+                container.setVisibility(VISIBLE);
+            }
             setUiType(1);
             moveVideoView(0, Integer.MAX_VALUE);
         } else {
@@ -232,6 +236,12 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     public static boolean isBarrageBlocked() {
         return isBackPlayMode();
     }
+
+    /**
+     * A drag-down of the player is under way (the feed's pull-to-refresh waits for it to end).
+     * No player of this build is dragged down, so it stays false.
+     */
+    public static boolean sDraggingDown;
 
     public static boolean isAnyVideoPlaying() {
         return HkVideoManager.getInstance().isPlaying();

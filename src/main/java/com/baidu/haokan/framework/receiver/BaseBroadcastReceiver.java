@@ -21,6 +21,11 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
         registeredContext.registerReceiver(this, getIntentFilter());
     }
 
+    /** Whether the receiver is registered now. */
+    public boolean isRegister() {
+        return registeredContext != null;
+    }
+
     public void unRegister() {
         if (registeredContext == null) {
             return;

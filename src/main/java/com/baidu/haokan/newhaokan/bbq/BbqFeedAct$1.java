@@ -9,8 +9,8 @@ import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
 /**
- * Weak handler callback for the owning feed. Only message code 132 does anything, and it refreshes
- * the ad feed.
+ * Weak handler callback for the owning feed. Only message code 132 does anything, and it shows
+ * the vertical guide.
  */
 public class BbqFeedAct$1 implements WeakHandler.IHandler {
     public static Interceptable $ic;
@@ -45,7 +45,7 @@ public class BbqFeedAct$1 implements WeakHandler.IHandler {
             if (msg != null) {
                 switch (msg.what) {
                     case 132:
-                        this$0.feedHelper.refreshAdFeed();
+                        this$0.feedHelper.showGuide();
                         return;
                     default:
                         return;

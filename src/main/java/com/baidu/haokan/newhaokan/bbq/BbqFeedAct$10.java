@@ -43,15 +43,14 @@ public class BbqFeedAct$10 implements ErrorView.ActionCallback {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, v) == null) {
             if (NetworkMonitor.getInstance().isNetworkAvailable()) {
-                // The empty view is hidden only when errorLoadingView exists, so emptyView must be
-                // non-null whenever errorLoadingView is.
-                if (this$0.errorLoadingView != null) {
-                    this$0.emptyView.setVisibility(View.GONE);
-                    this$0.errorLoadingView.setVisibility(View.VISIBLE);
+                // The error view is hidden and the loading logo shown only when the logo exists.
+                if (BbqFeedAct.access$700(this$0) != null) {
+                    BbqFeedAct.access$800(this$0).setVisibility(View.GONE);
+                    BbqFeedAct.access$700(this$0).setVisibility(View.VISIBLE);
                 }
-                // The refresh runs even when errorLoadingView is null. The ERROR status marks this
+                // The refresh runs even when the logo is null. The ERROR status marks this
                 // refresh as coming from the retry path.
-                this$0.refreshWithStatus(RefreshStatus.ERROR);
+                this$0.reloadFeed(RefreshStatus.ERROR);
                 return;
             }
             MToast.showToastMessage(R.string.no_network);

@@ -10,7 +10,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
  * Full-screen listener. The ad manager is told only about entering full screen, and it is told
  * even when the page is hidden.
  */
-public class BbqFeedAct$11 implements FullScreenHelper.FullScreenListener {
+public class BbqFeedAct$11 implements OrientationManager.FullScreenListener {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public BbqFeedAct this$0;
@@ -37,13 +37,13 @@ public class BbqFeedAct$11 implements FullScreenHelper.FullScreenListener {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(1048576, this, isFullScreen) == null) {
             if (isFullScreen) {
-                AdFeedManager.getInstance().onEnterFullScreen(this$0.mPageTag, this$0.mFeedAdapter.getFeedList());
+                AdFeedManager.getInstance().onEnterFullScreen(this$0.mPageTag, BbqFeedAct.access$500(this$0).getFeedList(isFullScreen));
             }
 
             // Layout is switched only while the page is visible, so a hidden page keeps its
             // previous layout state.
             if (this$0.isVisible()) {
-                this$0.applyFullScreen(isFullScreen);
+                BbqFeedAct.access$300(this$0, isFullScreen);
             }
         }
     }

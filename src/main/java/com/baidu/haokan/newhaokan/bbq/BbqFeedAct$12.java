@@ -8,8 +8,7 @@ import com.baidu.titan.sdk.runtime.Interceptable;
 import com.baidu.titan.sdk.runtime.TitanRuntime;
 
 /**
- * Attach and detach both go to handleViewAttachChange, which has to work out from the view itself
- * which of the two happened.
+ * Attach and detach both restyle the top bar for the items now in view (refreshFeedWithUi).
  */
 public class BbqFeedAct$12 implements ViewAttachListener {
     public static Interceptable $ic;
@@ -37,7 +36,7 @@ public class BbqFeedAct$12 implements ViewAttachListener {
     public void onViewAttached(View v) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, v) == null) {
-            this$0.handleViewAttachChange(v);
+            this$0.refreshFeedWithUi(false);
         }
     }
 
@@ -47,7 +46,7 @@ public class BbqFeedAct$12 implements ViewAttachListener {
         // This uses a different interceptor id from onViewAttached, so the two callbacks can be
         // replaced separately.
         if (interceptable == null || interceptable.invokeL(1048577, this, v) == null) {
-            this$0.handleViewAttachChange(v);
+            this$0.refreshFeedWithUi(false);
         }
     }
 }

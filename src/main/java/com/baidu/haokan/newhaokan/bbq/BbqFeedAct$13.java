@@ -43,7 +43,7 @@ public class BbqFeedAct$13 extends RecyclerView.OnScrollListener {
         if (interceptable == null || interceptable.invokeLI(1048576, this, recyclerView, newState) == null) {
             // The ad manager is told first, before the immersive state reacts to the same change.
             AdFeedManager.getInstance().onScrollStateChanged(this$0.mPageTag, newState);
-            this$0.immersiveStateChanged(newState);
+            BbqFeedAct.access$000(this$0, newState);
         }
     }
 
@@ -53,13 +53,13 @@ public class BbqFeedAct$13 extends RecyclerView.OnScrollListener {
         if (interceptable == null || interceptable.invokeLII(1048577, this, recyclerView, dx, dy) == null) {
             // dy is the signed per-frame delta from RecyclerView: positive when content scrolls
             // down, negative when it scrolls up.
-            this$0.computeScrollY(recyclerView, dy);
+            BbqFeedAct.access$200(this$0, recyclerView, dy);
             this$0.refreshFeedWithUi(true);
             DeviceTouchStats.addIframeRoll(dy);
             // The guide flag is set in memory and persisted under "sp_update"/"big_screen_guide",
             // so once set, later scrolls skip this block.
             if (!IndexImmersiveMode.bigScreenGuideShown
-                    && this$0.isImmersiveWithTip()) {
+                    && IndexImmersiveMode.shouldShowBigScreenGuide()) {
                 IndexImmersiveMode.bigScreenGuideShown = true;
                 MMKVHelper.getInstance().encode("sp_update", "big_screen_guide", Boolean.valueOf(true));
             }

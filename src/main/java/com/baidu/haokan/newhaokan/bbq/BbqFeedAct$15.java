@@ -54,10 +54,10 @@ public class BbqFeedAct$15 implements PtrHandler {
         }
         // The pull-down check uses mRecyclerView, not the content view passed in.
         boolean baseCheckRes = PtrDefaultHandler.checkContentCanBePulledDown(frame, this$0.mRecyclerView, header);
-        boolean bVideoNotPlaying = !HkVideoView.sVideoPlaying;
+        boolean bVideoNotPlaying = !HkVideoView.isAnyVideoPlaying();
         // Despite the name, this is true for any non-empty adapter. An empty or missing adapter
         // blocks refresh.
-        boolean hasADItem = (this$0.mFeedAdapter == null || this$0.mFeedAdapter.getItemCount() <= 0) ? false : true;
+        boolean hasADItem = (BbqFeedAct.access$500(this$0) == null || BbqFeedAct.access$500(this$0).getItemCount() <= 0) ? false : true;
         boolean notDragDown = !HkVideoView.sDraggingDown;
         boolean checkRes = true;
         // All four must hold: list at top, no video playing, items present, and no drag-down in
@@ -86,13 +86,13 @@ public class BbqFeedAct$15 implements PtrHandler {
                 scrollUpDone = childTop < recyclerView.getPaddingTop() || firstPos > 0;
             }
             boolean refreshSuggestion = checkRes && !scrollUpDone;
-            if (!this$0.canRefresh()
+            if (!BbqFeedAct.access$1100(this$0)
                     || !refreshSuggestion) {
                 return false;
             }
             return true;
         }
-        return this$0.canRefresh() && checkRes;
+        return BbqFeedAct.access$1100(this$0) && checkRes;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BbqFeedAct$15 implements PtrHandler {
             // Only a user pull sets PULL_DOWN. Automatic refreshes keep whatever status their
             // caller already set.
             if (!automatic) {
-                this$0.getPresenter().setRefreshStatus(RefreshStatus.PULL_DOWN);
+                BbqFeedAct.access$1200(this$0).setRefreshStatus(RefreshStatus.PULL_DOWN);
             }
         }
     }

@@ -41,15 +41,15 @@ public class BbqFeedAct$16 implements PtrFrameLayout.IPtrHeightChangedListener {
         if (interceptable == null || interceptable.invokeII(1048576, this, height, lastHeight) == null) {
             // Assumes the host activity is a HomeActivity. Any other host throws
             // ClassCastException.
-            IndexAct indexAct = ((HomeActivity) this$0.getActContext())
+            IndexAct indexAct = ((HomeActivity) BbqFeedAct.access$1300(this$0))
                     .getIndexFragment();
             // No fading when the refresh came from a bottom-bar click or the index page has
             // disabled pull alpha.
-            if (this$0.getPresenter().getRefreshStatus() != RefreshStatus.CLICK_BOTTOM_BAR && !indexAct.pullAlphaDisabled) {
-                int offsetToRefresh = this$0.mPtrFrame.getOffsetToRefresh();
+            if (BbqFeedAct.access$1200(this$0).getRefreshStatus() != RefreshStatus.CLICK_BOTTOM_BAR && !indexAct.pullAlphaDisabled) {
+                int offsetToRefresh = BbqFeedAct.access$1400(this$0).getOffsetToRefresh();
                 // Skips callbacks where lastHeight is 0. While refreshing, it reacts only once the
                 // header is below the refresh offset.
-                if (lastHeight != 0 && (!this$0.mPtrFrame.isRefreshing() || height < offsetToRefresh)) {
+                if (lastHeight != 0 && (!BbqFeedAct.access$1400(this$0).isRefreshing() || height < offsetToRefresh)) {
                     float alpha = 0.0f;
                     // Example: with offsetToRefresh 200, height 50 gives alpha 0.75 and height 200
                     // gives 0. Heights past 200 keep alpha at 0.

@@ -1,5 +1,7 @@
 package com.baidu.haokan.newhaokan.bbq;
 
+import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseShortVideoHolder;
+
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
@@ -9,7 +11,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 /**
  * Screen-mode callback for the full-screen helper.
  */
-public class BbqFeedAct$3 implements FullScreenHelper.ScreenModeCallback {
+public class BbqFeedAct$3 implements OrientationManager.ScreenModeCallback {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public BbqFeedAct this$0;
@@ -37,8 +39,8 @@ public class BbqFeedAct$3 implements FullScreenHelper.ScreenModeCallback {
         if (interceptable == null || interceptable.invokeI(1048576, this, screenMode) == null) {
             // The current holder hears about the change first, with a flag that is true only for
             // mode 0.
-            if (this$0.mCurrentHolder != null) {
-                this$0.mCurrentHolder.moveToNextPage(screenMode == 0);
+            if (BbqFeedAct.access$1600(this$0) instanceof ImmersiveBaseShortVideoHolder) {
+                ((ImmersiveBaseShortVideoHolder) BbqFeedAct.access$1600(this$0)).applyFullScreen(screenMode == 0);
             }
             // With no current item, the orientation is left unchanged.
             FeedEntity curItem = BbqFeedListManager.getInstance().getCurrentItem();

@@ -56,6 +56,7 @@ import com.baidu.haokan.newhaokan.bbq.feed.ScrollPositionCache;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseHolder;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseShortVideoHolder;
 import com.baidu.haokan.newhaokan.bbq.lifecycle.BbqHolderLifecycleDispatcher;
+import com.baidu.haokan.newhaokan.bbq.lifecycle.LifecycleReceiver;
 import com.baidu.haokan.newhaokan.bbq.utils.ImmersiveUtils;
 import com.baidu.haokan.newhaokan.bbq.utils.NetworkChangedReceiver;
 import com.baidu.haokan.newhaokan.bbq.utils.TopBarStyleUtils;
@@ -101,7 +102,7 @@ import org.json.JSONObject;
  * method, when $ic is set and its invoke call returns non-null, that result is used (or the method
  * just returns) and the body below is skipped.
  */
-public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.PageCallback, IndexViewHost, VideoListView {
+public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.PageCallback, IndexViewHost, VideoListView, LifecycleReceiver {
 
     public static Interceptable $ic;
     public transient FieldHolder $fh;
@@ -128,7 +129,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     public WeakHandler weakHandler = new WeakHandler(this.handlerCallback);
     public InterestCardDialog interestDialog;
     public boolean pendingCollection;
-    public OrientationManager.ScreenStateListener screenStateListener;
+    public OrientationManager.FullScreenListener screenStateListener;
     public BbqFeedListManager.DataObserver dataStateListener = new BbqFeedAct$9(this);
     public OrientationManager.ScreenModeCallback fullScreenListener = new BbqFeedAct$3(this);
     public BbqIndexContract.IndexView presenter = new IndexFeedController(this, new RecommendVideoPresenter());
@@ -167,11 +168,11 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return createFeedView(layoutInflater, viewGroup, bundle);
+        return createContentView(layoutInflater, viewGroup, bundle);
     }
 
     @Override
-    public ViewGroup createFeedView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public ViewGroup createContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult invokeLLL = interceptable.invokeLLL(1048581, this, inflater, viewGroup, savedInstanceState);
@@ -192,7 +193,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
             super.onCreate(bundle);
             this.presenter.onCreate(bundle);
             // Guarded so a repeated onCreate does not register twice; unregistration happens in
-            // onViewDestroyed.
+            // onDestroyView.
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
@@ -217,11 +218,11 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
             Bundle arguments = getBundle();
             if (arguments != null) {
                 this.mPosition = (Integer) arguments.get("CHANNEL_POS");
-                this.presenter.readArguments(arguments);
+                this.presenter.restoreState(arguments);
             }
-            // handleChannel sets channelHandled when the presenter consumed a channel entity. In
+            // initChannel sets mChannelHandled when the presenter consumed a channel entity. In
             // that case the presenter's own onActivityCreated is skipped.
-            if (!this.channelHandled) {
+            if (!this.mChannelHandled) {
                 this.presenter.onActivityCreated(activity, bundle);
             }
         }
@@ -248,10 +249,10 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onDestroyView() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048613, this) == null) {
-            super.onViewDestroyed();
+            super.onDestroyView();
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
@@ -284,7 +285,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     }
 
     @Override
-    public void initViews(View view) {
+    public void onFindView(View view) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, view) == null) {
             restoreState(getBundle());
@@ -303,8 +304,8 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
             }
             IndexAct indexFragment = ((HomeActivity) this.mContext).getIndexFragment();
             if (indexFragment != null) {
-                this.rightEntryView = indexFragment.getRightEntryView();
-                this.tabStrip = indexFragment.getTabStripView();
+                this.rightEntryView = (ImmersiveRightEntryLayout) indexFragment.getRightEntryView();
+                this.tabStrip = (NewsPagerSlidingTabStrip) indexFragment.getTabStripView();
             }
             this.ptrFrameLayout = (FixScrollerPtrFrameLayout) view.findViewById(R.id.fragment_ptr_frame);
             setupRecyclerView(view);
@@ -325,6 +326,12 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
             // The adapter must exist at this point; setupRecyclerView creates it.
             AdFeedManager.getInstance().setTabData(this.mPageTag, this.feedAdapter);
             AdTabLoader.showTabAds(this.mPageTag, this.mPageTab, this.feedAdapter.getItems());
+            // A feed result that came before the views existed (onLogicNotify) is shown now.
+            if (this.mPendingResult != null) {
+                IndexChannelBaseAct.PendingResult pending = this.mPendingResult;
+                this.mPendingResult = null;
+                onDataLoaded(pending.obj, pending.state, pending.requestState);
+            }
         }
     }
 
@@ -341,7 +348,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     }
 
     @Override
-    public boolean handleChannel(Activity activity, int position, IndexChannelEntity entity) {
+    public boolean initChannel(Activity activity, int position, IndexChannelEntity entity) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult invokeLIL = interceptable.invokeLIL(1048586, this, activity, position, entity);
@@ -349,8 +356,9 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                 return invokeLIL.booleanValue;
             }
         }
-        this.channelHandled = this.presenter.handleChannelEntity(activity, position, entity);
-        return this.channelHandled;
+        super.initChannel(activity, position, entity);
+        this.mChannelHandled = this.presenter.handleChannel(activity, position, entity);
+        return this.mChannelHandled;
     }
 
     private void setupRecyclerView(View view) {
@@ -390,7 +398,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                 if (this.indexLayoutManager.findFirstVisibleItemPosition() != 0) {
                     EventBus.getDefault().post(new TabParamBuilder().setType(10142).setObj(1));
                 }
-                getUiHelper().notifyPosition(3, ScrollPositionCache.getInstance().getCurrentPosition());
+                getUiHelper().preloadVideos(3, ScrollPositionCache.getInstance().getCurrentPosition());
                 notifyAdTracking();
             }
         }
@@ -440,7 +448,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     private void refreshMatchingHolder() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(65555, this) == null) {
-            ImmersiveBaseHolder holder = ImmersiveUtils.getCurrentHolder(this.mRecyclerView);
+            ImmersiveBaseHolder holder = getCurrentImmersiveHolder();
             if (holder instanceof ImmersiveBaseShortVideoHolder) {
                 FeedEntity currentItem = BbqFeedListManager.getInstance().getCurrentItem();
                 if (currentItem instanceof VideoDBEntity) {
@@ -450,7 +458,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                         // The recommend view is updated only when the visible holder shows the
                         // same vid as the manager's current item.
                         if (TextUtils.equals(entity.vEntity.vid, ((VideoDBEntity) shortVideoHolder.getItem()).vEntity.vid)) {
-                            shortVideoHolder.updateRecommendView();
+                            shortVideoHolder.refresh();
                         }
                     }
                 }
@@ -473,7 +481,6 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         }
     }
 
-    @Override
     public void loadData(boolean z, boolean z2) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048612, this, new Object[]{Boolean.valueOf(z), Boolean.valueOf(z2)}) == null) {
@@ -487,12 +494,12 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                 if (z2) {
                     this.logoImage.setVisibility(View.VISIBLE);
                     this.feedAdapter.clear();
-                    // channelHandled is one-shot: when set, the INIT status is not applied and the
+                    // mChannelHandled is one-shot: when set, the INIT status is not applied and the
                     // flag is cleared for the next load.
-                    if (!this.channelHandled) {
+                    if (!this.mChannelHandled) {
                         this.presenter.setRefreshStatus(RefreshStatus.INIT);
                     } else {
-                        this.channelHandled = false;
+                        this.mChannelHandled = false;
                     }
                 }
             } else {
@@ -503,7 +510,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                     arrayList.addAll(BbqFeedListManager.getInstance().getNormalList(this.mPageTag));
                     this.feedAdapter.notifyDataSetChanged();
                 } else {
-                    arrayList.addAll(this.presenter.getCachedItems());
+                    arrayList.addAll(this.presenter.getItems());
                     this.feedAdapter.reset(arrayList);
                 }
                 int position = ScrollPositionCache.getInstance().getPositionByName(this.mPageTag);
@@ -561,14 +568,14 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                 IndexConfig.isLoading = true;
                 HomeActivity homeActivity = (HomeActivity) this.mContext;
                 if (homeActivity.mGuideController != null) {
-                    homeActivity.mGuideController.showGuide(homeActivity);
+                    homeActivity.mGuideController.showImmersiveGuide(homeActivity, null);
                 }
             }
         }
     }
 
     @Override
-    public void onRefreshStatus(boolean z, String str, RefreshStatus refreshStatus) {
+    public void refreshData(boolean z, String str, RefreshStatus refreshStatus) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048585, this, new Object[]{Boolean.valueOf(z), str, refreshStatus}) == null) {
             // Full screen takes precedence; the status is not acted on while toggling out.
@@ -581,7 +588,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     }
 
     @Override
-    public void setPresenter(BbqIndexContract.IndexView indexView) {
+    public void bindIndexView(BbqIndexContract.IndexView indexView) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048582, this, indexView) == null) {
             this.presenter = indexView;
@@ -640,7 +647,6 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         }
     }
 
-    @Override
     public void openChannel(String entry, int position, String categoryId, String from, PageTag pageTag) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048584, this, new Object[]{entry, Integer.valueOf(position), categoryId, from, pageTag}) == null) {
@@ -687,12 +693,12 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     }
 
     @Override
-    public void onPageResumed() {
+    public void onPageResume() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048579, this) == null) {
             // mResumed is already true during the super call.
             this.mResumed = true;
-            super.onPageResumed();
+            super.onPageResume();
             JSONObject jSONObject = new JSONObject();
             try {
                 // The modality field depends on young mode; a JSON error only logs and the access
@@ -731,8 +737,8 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048623, this, from) == null) {
             PlayerLog.error("shark", "actLifecycleOnResume " + this.mPosition + " " + from);
-            // Nothing is resumed unless isLogoShown() is true.
-            if (!isLogoShown()) {
+            // Nothing is resumed unless isVisible() is true.
+            if (!isVisible()) {
                 return;
             }
             String mapTabSourceName = ImmersiveUtils.mapTabSourceName(from, "from_act_lifecycle");
@@ -818,7 +824,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
             case 1000:
                 FeedRequestState feedRequestState = (FeedRequestState) extra;
                 if (this.ptrFrameLayout != null) {
-                    // ptrFrameLayout is assigned in initViews. Until then the result cannot be
+                    // ptrFrameLayout is assigned in onFindView. Until then the result cannot be
                     // shown and is parked.
                     z = true;
                 }
@@ -827,12 +833,12 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                     return;
                 }
                 // The view is not ready yet; keep the result until it is
-                this.pendingLogicData = new IndexChannelBaseAct.PendingData();
+                this.mPendingResult = new IndexChannelBaseAct.PendingResult();
                 // Only the latest result is kept; a second one that arrives before the view exists
                 // overwrites the first.
-                this.pendingLogicData.obj = context;
-                this.pendingLogicData.state = state;
-                this.pendingLogicData.requestState = feedRequestState;
+                this.mPendingResult.obj = context;
+                this.mPendingResult.state = state;
+                this.mPendingResult.requestState = feedRequestState;
                 return;
             case 1002:
                 int i = ((TabInfo) extra).tabType;
@@ -841,7 +847,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                         AuthorRecommendInfo authorRecommendInfo = (AuthorRecommendInfo) context;
                         // Acts only on SUCCESS with at least one recommended video; empty or
                         // missing lists are ignored.
-                        if (!(authorRecommendInfo == null || authorRecommendInfo.recommendVideos == null || authorRecommendInfo.recommendVideos.size() <= 0)) {
+                        if (!(authorRecommendInfo == null || authorRecommendInfo.items == null || authorRecommendInfo.items.size() <= 0)) {
                             VideoDBEntity videoDBEntity = (VideoDBEntity) BbqFeedListManager.getInstance().getCurrentItem();
                             VideoEntity videoEntity = videoDBEntity.vEntity;
                             // Recommendations attach only when the current video's itemPosition
@@ -852,13 +858,13 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                                 // already on screen. For example, with the video at 4 and the last
                                 // visible item at 5, it is true.
                                 this.feedAdapter.insertRecommendEntity(videoDBEntity, videoEntity.itemPosition + 1 <= this.indexLayoutManager.findLastVisibleItemPosition(), this.mPageTag);
-                                getUiHelper().notifyPosition(3, this.indexLayoutManager.findFirstVisibleItemPosition());
+                                getUiHelper().preloadVideos(3, this.indexLayoutManager.findFirstVisibleItemPosition());
                                 ImmersiveBaseHolder currentImmersiveHolder = getCurrentImmersiveHolder();
                                 if (currentImmersiveHolder instanceof ImmersiveBaseShortVideoHolder) {
                                     ((ImmersiveBaseShortVideoHolder) currentImmersiveHolder).refresh();
                                 }
                             }
-                            VideoEntity currentVideo = getUiHelper().getCurrentVideo();
+                            VideoEntity currentVideo = getUiHelper().getCurrentVideoEntity();
                             // isHandleRecommend is set on the UI helper's current video whenever
                             // its position matches, even if nothing was inserted above.
                             if (currentVideo != null && currentVideo.itemPosition == i) {
@@ -893,16 +899,15 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         }
     }
 
-    @Override
     public void onDataLoaded(Object obj, DataDispatcher.State state, FeedRequestState extra) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLLL(1048583, this, obj, state, extra) == null) {
             // Cleared first, on every outcome including failure, so checkLoadMore can start the
             // next pull-up.
             this.loadingMore = false;
-            // 8 is View.GONE; setLogoVisibility still keeps the logo when the adapter is empty and
+            // 8 is View.GONE; setLoadingVisibility still keeps the logo when the adapter is empty and
             // the network is connected.
-            setLogoVisibility(8);
+            setLoadingVisibility(8);
             RefreshStatus refreshStatus = RefreshStatus.INVALID;
             boolean z = false;
             if (extra != null) {
@@ -921,7 +926,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                         // user sits on item 9, play resumes there after the append.
                         if (z) {
                             int lastIndex = BbqFeedListManager.getInstance().getCurrentCount(this.presenter.getChannelId()) - 1;
-                            if (ImmersiveUtils.getCurrentItemPosition(this.mRecyclerView) == lastIndex) {
+                            if (getCurrentPosition() == lastIndex) {
                                 this.feedAdapter.setPendingPlayPosition(lastIndex);
                             }
                             this.feedAdapter.loadItems(arrayList);
@@ -932,7 +937,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                                 this.feedAdapter.setPendingPlayPosition(0);
                             }
                             this.feedAdapter.reset(arrayList);
-                            getUiHelper().notifyPosition(3, 0);
+                            getUiHelper().preloadVideos(3, 0);
                             this.mRecyclerView.postDelayed(new BbqFeedAct$6(this), 100);
                         }
                         TimedSession session = (TimedSession) obj;
@@ -1029,7 +1034,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
     }
 
     @Override
-    public void setLogoVisibility(int visibility) {
+    public void setLoadingVisibility(int visibility) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             if (interceptable.invokeI(1048601, this, visibility) != null) {
@@ -1110,13 +1115,14 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                         }
                         return;
                     case 10143:
-                        // The message is posted with a 1 ms delay; removeHandlerMessages cancels
-                        // it if still queued.
+                        // The vertical guide is due: the message (1 ms later) shows it;
+                        // removeHandlerMessages cancels it if still queued.
                         this.weakHandler.sendEmptyMessageDelayed(132, 1);
                         return;
                     case 10144:
-                        this.feedHelper.setForceRefresh(true);
-                        this.feedHelper.handleRefresh();
+                        // The guide was dismissed: its scroll loop stops and it goes.
+                        this.feedHelper.setLoopFinished(true);
+                        this.feedHelper.hideGuide();
                         return;
                     default:
                         return;
@@ -1250,7 +1256,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
             }
         }
         if (this.loadIndicator != null) {
-            return this.loadIndicator.getPagerSnapHelper();
+            return this.loadIndicator.getSnapHelper();
         }
         return null;
     }
@@ -1311,7 +1317,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048595, this) == null) {
             if (this.indexLayoutManager != null) {
-                getUiHelper().notifyPosition(3, this.indexLayoutManager.findFirstVisibleItemPosition());
+                getUiHelper().preloadVideos(3, this.indexLayoutManager.findFirstVisibleItemPosition());
             }
         }
     }
@@ -1410,7 +1416,7 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         if (interceptable == null || interceptable.invokeZ(1048607, this, loadMore) == null) {
             // Skipped while a pull-to-refresh is running.
             if (!this.ptrFrameLayout.isRefreshing()) {
-                TopBarStyleUtils.updateTopBarOnScroll(loadMore, this, this.mContext, isLogoShown());
+                TopBarStyleUtils.updateTopBarOnScroll(loadMore, this, this.mContext, isVisible());
             }
         }
     }

@@ -103,12 +103,11 @@ public class PtrConfigManager {
         return ptrHeaderView;
     }
 
-    private static void configureOffsets(Context context, PtrFrameLayout cFrameLayout, boolean pullMore) {
+    public static void configureOffsets(Context context, PtrFrameLayout cFrameLayout, boolean pullMore) {
         if (pullMore) {
             cFrameLayout.setOffsetToRefresh(DisplayUtils.dip2pix(context, 54));
             cFrameLayout.setOffsetToKeepHeaderWhileLoading(DisplayUtils.dip2pix(context, 54));
-            // Pull-more starts at 30% of screen height. The only caller passes false, so this
-            // branch never runs here.
+            // Pull-more starts at 30% of screen height (the works list asks for it).
             cFrameLayout.setOffsetToPullMore((int) (ScreenManager.get().getScreenHeight() * 0.3));
             cFrameLayout.setCanPullMore(pullMore);
         } else {

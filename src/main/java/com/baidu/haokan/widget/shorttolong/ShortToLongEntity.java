@@ -76,7 +76,7 @@ public class ShortToLongEntity implements Serializable {
      */
     public int currentShowIndex = -1;
 
-    public void parseJson(JSONObject json) {
+    public void parseJson(JSONObject json) throws JSONException {
         if (json == null) {
             return;
         }

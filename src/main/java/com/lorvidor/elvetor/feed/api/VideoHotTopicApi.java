@@ -1,13 +1,16 @@
 package com.lorvidor.elvetor.feed.api;
 
 import com.lorvidor.elvetor.feed.model.VideoShareResult;
-import com.zalretor.android.foundation.speedy.okhttp.BaseRsp;
+import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import io.reactivex.Observable;
-import retrofit2.Call;
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface VideoHotTopicApi {
-    Call<BaseRsp> getTopicList(@Field("data") String data);
+    @FormUrlEncoded
+    @POST("api/video/hot_topic/list/")
+    Observable<RealRsp> getTopicList(@Field("data") String data);
 
     Observable<VideoShareResult> getShareInfo(@Field("data") String data);
 }

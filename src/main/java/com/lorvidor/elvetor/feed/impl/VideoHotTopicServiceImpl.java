@@ -245,7 +245,7 @@ public class VideoHotTopicServiceImpl implements VideoHotTopicService {
                 .getTopicList(object.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Function<RealRsp, ObservableSource<? extends VideoHotTopicList>>) rsp -> handleTopicList(rsp));
+                .flatMap((Function<RealRsp, ObservableSource<? extends VideoHotTopicList>>) rsp -> handleTopicList(rsp));
     }
 
     /**

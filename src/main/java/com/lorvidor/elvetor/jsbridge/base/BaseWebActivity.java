@@ -221,6 +221,8 @@ public abstract class BaseWebActivity extends BaseMVPActivity<JsBridge> implemen
             interceptors.add(new ActionInterceptor());
             interceptors.add(new DefaultJsInterceptor());
             mPresenter.setInterceptors(interceptors);
+            // The actions reach this screen (close, back, loading...) through the bridge callback.
+            mPresenter.setCallback(this);
         }
         mWebView.addJsInterface(attachApi(), null);
         // Swipe-back follows the same rule as the back key: while the page has registered for it,

@@ -62,8 +62,8 @@ public class FragmentController extends FragmentManager.FragmentLifecycleCallbac
     @SuppressLint("PrivateApi")
     public List<Fragment> getActiveFragments() {
         try {
-            @SuppressLint("PrivateApi") Class<?> localClass = Class.forName("androidx.fragment.app.FragmentManagerImpl");
-            Method getActiveFragments = localClass.getDeclaredMethod("getActiveFragments");
+            // The fragment library declares getActiveFragments on FragmentManager, which FragmentManagerImpl extends.
+            Method getActiveFragments = FragmentManager.class.getDeclaredMethod("getActiveFragments");
 
             if (!getActiveFragments.isAccessible()) {
                 getActiveFragments.setAccessible(true);

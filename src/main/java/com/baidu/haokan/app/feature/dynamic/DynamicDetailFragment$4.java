@@ -75,7 +75,7 @@ public class DynamicDetailFragment$4 implements ShareManager.VideoActionListener
     }
 
     @Override
-    public void onVideoLoaded(VideoEntity videoEntity) {
+    public void onMoreClicked(VideoEntity videoEntity) {
 
     }
 

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.haokan.act.BaseAct;
 import com.baidu.haokan.app.view.search.SearchHeaderLayout;
+import com.baidu.haokan.fragment.FragmentState;
 import com.baidu.haokan.widget.CanStopViewpager;
 import com.lorvidor.elvetor.R;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * IndexChannelManager in a pager. The static fields hold the state of the top bar and of the
  * channel in view, which the feed pages and the home activity read while the tab lives.
  */
-public class IndexAct extends BaseAct {
+public class IndexAct extends BaseAct implements FragmentState {
     // The channel and tab in view.
     public static String sCurrentChannelName = "";
     public static String sCurrentTabName = "index";
@@ -189,6 +190,25 @@ public class IndexAct extends BaseAct {
 
     public View getImmersiveRightEntry() {
         return mRightEntry;
+    }
+
+    /** The home left the index tab: the channel page in view is paused with it. */
+    @Override
+    public void onFragmentPause() {
+        isFragmentPaused = true;
+        IndexBaseAct act = getCurrentAct();
+        if (act != null) {
+            act.onFragmentPause();
+        }
+    }
+
+    @Override
+    public void onFragmentResume() {
+        isFragmentPaused = false;
+        IndexBaseAct act = getCurrentAct();
+        if (act != null) {
+            act.onFragmentResume();
+        }
     }
 
     public void onTabUnselected() {

@@ -3,13 +3,14 @@ package com.baidu.haokan.app.feature.index;
 import com.baidu.haokan.act.BaseAct;
 import com.baidu.haokan.app.feature.index.callback.IndexCallback;
 import com.baidu.haokan.app.feature.index.entity.RefreshStatus;
+import com.baidu.haokan.fragment.FragmentState;
 
 /**
  * A channel page of the index pager. IndexAct tells the page when it is selected, shown, hidden,
  * paused and resumed, and asks it to refresh; a page overrides the hooks it needs. The callback
  * hears when the page's index in the pager changes.
  */
-public abstract class IndexBaseAct extends BaseAct {
+public abstract class IndexBaseAct extends BaseAct implements FragmentState {
     public IndexCallback mIndexCallback;
     /**
      * The page's position in the index pager (the CHANNEL_POS argument).

@@ -34,6 +34,8 @@ public class IndexConfig {
     public static boolean isFirstShow;
 
     public static int lastPosition;
+    /** The home's login guide was checked once in this process (by the index channel page). */
+    public static boolean guideShown;
     /** The long-video channel's top bar keeps its place while the list scrolls. */
     public static boolean sDisableTopBarOffset;
 

@@ -62,9 +62,15 @@ public class RecommendAuthorDialog extends Dialog implements View.OnClickListene
     public String mPageTag;
     public boolean hasClickAddSubBtn;
     public OnSubscribeListener listener;
+    public DismissCallback dismissCallback;
 
     public void setListener(OnSubscribeListener listener) {
         this.listener = listener;
+    }
+
+    /** The page is told once the dialog went away (whatever closed it). */
+    public void setOnDismissCallback(DismissCallback callback) {
+        this.dismissCallback = callback;
     }
 
     public RecommendAuthorDialog(Context context, int themeResId, ArrayList<ThirdPartyAccount> authors, String pageTab, String pageTag) {
@@ -156,6 +162,9 @@ public class RecommendAuthorDialog extends Dialog implements View.OnClickListene
                     // 点击推荐列表弹出框的关闭按钮
                     KPILog.sendSubscribePopCloseLog("click_close", "guide_follow_pop",
                             mPageTab, mPageTag);
+                }
+                if (dismissCallback != null) {
+                    dismissCallback.onDismissed();
                 }
             }
         });
@@ -256,6 +265,10 @@ public class RecommendAuthorDialog extends Dialog implements View.OnClickListene
                 subscribeSelected();
                 break;
         }
+    }
+
+    public interface DismissCallback {
+        void onDismissed();
     }
 
     public interface OnSubscribeListener {

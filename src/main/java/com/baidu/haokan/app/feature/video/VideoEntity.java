@@ -112,6 +112,8 @@ public class VideoEntity extends BaseData {
     public String locationIndexStr;
     public long dtime;
     public long time;
+    /** When the user last changed the entity's like state (ms). */
+    public long updateTime;
     public boolean isForward;
     public int forward_num;
     public int read_num;

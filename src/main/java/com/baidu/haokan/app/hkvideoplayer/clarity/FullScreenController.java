@@ -115,6 +115,11 @@ public class FullScreenController {
 
     }
 
+    /** Whether the player plays in full screen now (the topic page asks before it handles back). */
+    public boolean isFullscreenPlaying() {
+        return isFullScreen();
+    }
+
     /**
      * 是否为全屏
      */

@@ -80,8 +80,8 @@ public class ShortVideoFullscreenMediaController extends BaseVideoMediaControlle
     private LikeLinearLayout likeLayout;
     private LikeButton likeButton;
     private TextView likeCountView;
-    private MyImageView commentBtn;
-    private TextView commentCountView;
+    public MyImageView commentBtn;
+    public TextView commentCountView;
     private MyImageView shareBtn;
     private ProgressBar bottomProgressBar;
     private VideoDBEntity videoDBEntity;

@@ -6,7 +6,9 @@ import android.widget.PopupWindow;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.baidu.haokan.app.hkvideoplayer.speed.SpeedPopupWindow;
+import com.baidu.haokan.app.hkvideoplayer.barrage.manage.BarrageManageController;
+import com.baidu.haokan.app.hkvideoplayer.speed.SpeedPopup;
+import com.baidu.haokan.app.hkvideoplayer.speed.SpeedSettings;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoTypeUtils;
 import com.baidu.haokan.app.hkvideoplayer.utils.VideoStatistics;
 import com.baidu.haokan.external.kpi.KPILog;
@@ -37,19 +39,19 @@ public class SpeedController extends ImmersiveVideoBaseController {
     }
 
     public Context mContext;
-    public com.baidu.haokan.app.hkvideoplayer.barrage.manage.BarrageManager barrageController;
+    public BarrageManageController barrageController;
 
-    public SpeedPopupWindow speedPopup;
+    public SpeedPopup speedPopup;
     public int speedIndex = 0;
     public long playStartMillis;
     public float mSpeed = 1.0f;
 
     public SpeedCallback callback;
-    public TipsManager tipsManager;
+    public MuteTipController tipsManager;
 
     public SpeedController(Context context) {
         this.mContext = context;
-        this.barrageController = new com.baidu.haokan.app.hkvideoplayer.barrage.manage.BarrageManager();
+        this.barrageController = new BarrageManageController();
     }
 
     @Override
@@ -66,7 +68,7 @@ public class SpeedController extends ImmersiveVideoBaseController {
             case ON_RESUME:
                 // On resume, the manager's current index is reapplied silently, with no tip and no
                 // delayed hide.
-                applySpeed(com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().getCurrentSpeedIndex(), false, false);
+                applySpeed(SpeedSettings.getInstance().getSpeedIndex(), false, false);
                 break;
             default:
                 break;
@@ -77,7 +79,7 @@ public class SpeedController extends ImmersiveVideoBaseController {
         if (!isPopupShowing()) {
             // The popup and its listeners are created once and reused on later toggles.
             if (speedPopup == null) {
-                speedPopup = new SpeedPopupWindow();
+                speedPopup = new SpeedPopup();
                 speedPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -86,7 +88,7 @@ public class SpeedController extends ImmersiveVideoBaseController {
                         }
                     }
                 });
-                speedPopup.setSpeedListener(new SpeedPopupWindow.OnSpeedSelectListener() {
+                speedPopup.setSpeedListener(new SpeedPopup.OnSpeedSelectedListener() {
                     @Override
                     public void onSpeedSelected(int index) {
                         SpeedController.this.onSpeedSelected(index);
@@ -98,14 +100,14 @@ public class SpeedController extends ImmersiveVideoBaseController {
             if (callback != null) {
                 callback.prepareShow();
             }
-            speedPopup.showPopup(getAnchorView());
+            speedPopup.showPopup(getRootView());
         } else if (speedPopup != null) {
             speedPopup.dismissPopup();
         }
     }
 
     private boolean isPopupShowing() {
-        return speedPopup != null && speedPopup.isPanelShowing();
+        return speedPopup != null && speedPopup.isShowing();
     }
 
     public void onSpeedSelected(int which) {
@@ -124,9 +126,8 @@ public class SpeedController extends ImmersiveVideoBaseController {
             }
             playStartMillis = now;
             applySpeed(which, true, getVideoEntity().status == -1);
-            com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().setSpeedIndex(which);
-            com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance();
-            com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.saveSpeedIndex(which);
+            SpeedSettings.getInstance().setSpeedIndex(which);
+            SpeedSettings.setUserChangeSpeed(which);
 
             // Read after applySpeed, so this click log carries the newly chosen speed.
             String sType = getSpeedType();
@@ -218,7 +219,7 @@ public class SpeedController extends ImmersiveVideoBaseController {
 
     private void showTip(int type, String str) {
         if (tipsManager != null) {
-            tipsManager.displayTip(type, str);
+            tipsManager.showTip(type, str);
         }
     }
 
@@ -226,32 +227,31 @@ public class SpeedController extends ImmersiveVideoBaseController {
         if (getVideoEntity() == null) {
             return;
         }
-        // The session flag lives in the PlaySpeedManager singleton, so only the first bind of a
+        // The session flag lives in the SpeedSettings singleton, so only the first bind of a
         // session starts the timer and restores the saved speed. Later binds leave both alone.
-        if (!com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().isSessionInitialized()) {
+        if (!SpeedSettings.getInstance().isTipShown()) {
             playStartMillis = System.currentTimeMillis();
             syncSpeedWithPlayer();
-            com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().setSessionInitialized(true);
+            SpeedSettings.getInstance().setTipShown(true);
         }
     }
 
     private void syncSpeedWithPlayer() {
-        int savedIndex = com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().getSavedSpeedIndex();
-        if (!com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().isSpeedEnabled()) {
+        int savedIndex = SpeedSettings.getInstance().readSpeedIndex();
+        if (!SpeedSettings.getInstance().isNonNormalSpeed()) {
             return;
         }
-        com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance();
-        // A positive forced-normal count overrides the saved index with 4. Because of that, the
+        // A speed the user once chose overrides the configured index with 4. Because of that, the
         // entrance below is never shown.
-        if (com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getForcedNormalCount() > 0) {
+        if (SpeedSettings.getUserChangeSpeed() > 0) {
             savedIndex = 4;
         }
-        com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().setSpeedIndex(savedIndex);
-        if (com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().needShowEntrance() && savedIndex != 4) {
+        SpeedSettings.getInstance().setSpeedIndex(savedIndex);
+        if (SpeedSettings.getInstance().shouldShowSpeedGuide() && savedIndex != 4) {
             prepareFastPlay();
-            com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().markEntranceShown();
+            SpeedSettings.getInstance().increaseSpeedGuideCount();
         }
-        com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().commitSpeedState();
+        SpeedSettings.getInstance().resetNonNormalSpeed();
     }
 
     private void prepareFastPlay() {
@@ -286,7 +286,7 @@ public class SpeedController extends ImmersiveVideoBaseController {
         // deltaShow is cleared here so the speed is applied once rather than twice when the
         // control ends up hidden.
         if (visibility != View.VISIBLE && deltaShow) {
-            applySpeed(com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().getCurrentSpeedIndex(), false, false);
+            applySpeed(SpeedSettings.getInstance().getSpeedIndex(), false, false);
             deltaShow = false;
         }
         if (barrageController != null) {
@@ -295,7 +295,7 @@ public class SpeedController extends ImmersiveVideoBaseController {
             barrageController.setSwitchVisibility(show ? View.VISIBLE : View.GONE);
         }
         if (deltaShow) {
-            applySpeed(com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().getCurrentSpeedIndex(), false, false);
+            applySpeed(SpeedSettings.getInstance().getSpeedIndex(), false, false);
         }
     }
 
@@ -314,11 +314,11 @@ public class SpeedController extends ImmersiveVideoBaseController {
     @Override
     public void onStart() {
         super.onStart();
-        int currentSpeed = com.baidu.haokan.app.hkvideoplayer.speed.PlaySpeedManager.getInstance().getCurrentSpeedIndex();
+        int currentSpeed = SpeedSettings.getInstance().getSpeedIndex();
         applySpeed(currentSpeed, false, false);
     }
 
-    public void setVideoTipsManager(TipsManager manager) {
+    public void setVideoTipsManager(MuteTipController manager) {
         this.tipsManager = manager;
     }
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.baidu.crius.R;
-import com.baidu.fc.sdk.AdTouchInfoCollector;
+import com.baidu.fc.sdk.TouchTracker;
 import com.baidu.haokan.act.Act;
 import com.baidu.haokan.act.BaseActFragmentActivity;
 import com.baidu.haokan.act.GroupAct;
@@ -92,7 +92,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
     public boolean mHasMore = true;
     public boolean isJumpOut;
     public boolean isResume;
-    public AdTouchInfoCollector mAdTouchInfoCollector = new AdTouchInfoCollector();
+    public TouchTracker mAdTouchInfoCollector = new TouchTracker();
     public boolean isNeedExitAnim = true;
     public boolean isStop;
     public BroadcastReceiver mReceiver;

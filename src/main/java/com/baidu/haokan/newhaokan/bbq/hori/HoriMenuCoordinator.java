@@ -12,21 +12,21 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.context.ImageUtils2;
-import com.baidu.haokan.app.feature.index.entity.BaseIndexEntity;
+import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
-import com.baidu.haokan.app.hkvideoplayer.VideoPlayerManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.backgroundplay.BackgroundPlayConfig;
 import com.baidu.haokan.app.hkvideoplayer.backgroundplay.BackgroundPlayManager;
 import com.baidu.haokan.app.hkvideoplayer.backgroundplay.BackgroundPlayStats;
 import com.baidu.haokan.external.kpi.KPILog;
-import com.baidu.haokan.external.share.ShareHelper;
+import com.baidu.haokan.external.share.ShareActionHandler;
 import com.baidu.haokan.newhaokan.bbq.BbqFeedListManager;
 import com.baidu.haokan.newhaokan.bbq.coordinators.FragmentCoordinator;
 import com.baidu.haokan.newhaokan.bbq.feed.ScrollPositionCache;
 import com.baidu.haokan.newhaokan.bbq.utils.AudioVolumeUtils;
-import com.baidu.haokan.newhaokan.view.index.uiutils.BigScreenUtils;
+import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
 import com.baidu.haokan.preference.Preference;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.lorvidor.elvetor.R;
@@ -44,7 +44,7 @@ import java.util.Map;
 public class HoriMenuCoordinator extends FragmentCoordinator<Activity, HoriFragment> {
     public HoriFragment fragment;
 
-    public ShareHelper shareHelper;
+    public ShareActionHandler shareHelper;
     public RelativeLayout contentLayout;
 
     public View.OnClickListener clickListener = new HoriMenuClickListener(this);
@@ -73,7 +73,7 @@ public class HoriMenuCoordinator extends FragmentCoordinator<Activity, HoriFragm
     }
 
     /**
-     * Shows the state being requested, the opposite of the current flag, before asking ShareHelper
+     * Shows the state being requested, the opposite of the current flag, before asking the share handler
      * to apply it. The branches are therefore the inverse of updateCollectState.
      */
     void toggleCollect() {
@@ -88,18 +88,18 @@ public class HoriMenuCoordinator extends FragmentCoordinator<Activity, HoriFragm
             collectView.setText(fragment.getContext().getString(R.string.more_already_collection_text));
 
         }
-        shareHelper.updateCollect(videoEntity, !videoEntity.videoIsCollect);
+        shareHelper.onFollowStateChanged(videoEntity, !videoEntity.videoIsCollect);
     }
 
     void downloadVideo() {
         if (videoEntity == null) {
             return;
         }
-        shareHelper.download(videoEntity);
+        shareHelper.onDownloadClicked(videoEntity);
     }
 
     void reportVideo() {
-        shareHelper.report(videoEntity);
+        shareHelper.onMoreClicked(videoEntity);
     }
 
     /**
@@ -191,7 +191,7 @@ public class HoriMenuCoordinator extends FragmentCoordinator<Activity, HoriFragm
 
         ScrollPositionCache.PageKey currentKey = ScrollPositionCache.getInstance().getCurrentKey();
         int position = ScrollPositionCache.getInstance().getCurrentPosition();
-        BaseIndexEntity entity = BbqFeedListManager.getInstance().getItem(position, currentKey.name);
+        FeedEntity entity = BbqFeedListManager.getInstance().getItem(position, currentKey.name);
         if (entity instanceof VideoDBEntity) {
             videoEntity = ((VideoDBEntity) entity).vEntity;
         }
@@ -253,7 +253,7 @@ public class HoriMenuCoordinator extends FragmentCoordinator<Activity, HoriFragm
             }
         }
 
-        if (BigScreenUtils.isBigScreenEnabled() && BigScreenUtils.isModeTwo()) {
+        if (IndexImmersiveMode.isBigScreenEnabled() && IndexImmersiveMode.isModeTwo()) {
             fullScreenView.setVisibility(View.GONE);
         }
 
@@ -271,7 +271,7 @@ public class HoriMenuCoordinator extends FragmentCoordinator<Activity, HoriFragm
             fullScreenView.setTextColor(fragment.getContext().getResources().getColor(fontColorId));
         }
 
-        shareHelper = new ShareHelper(fragment.getContext());
+        shareHelper = new ShareActionHandler(fragment.getContext());
 
         initVolume();
         initBrightness();
@@ -288,7 +288,7 @@ public class HoriMenuCoordinator extends FragmentCoordinator<Activity, HoriFragm
         int maxVolume = AudioVolumeUtils.getMaxMusicVolume();
         int tmpVolume = AudioVolumeUtils.getMusicVolume();
         volumeSeekBar.setMax(maxVolume);
-        if (VideoPlayerManager.getInstance().isPlayerMute()) {
+        if (HkVideoManager.getInstance().isPlayerMute()) {
             volumeSeekBar.setProgress(0);
             volumeAnimView.setProgress(0);
         } else {

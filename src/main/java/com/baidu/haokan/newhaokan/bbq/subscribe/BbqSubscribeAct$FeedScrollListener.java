@@ -40,7 +40,7 @@ public class BbqSubscribeAct$FeedScrollListener extends RecyclerView.OnScrollLis
         if (interceptable == null || interceptable.invokeLI(1048576, this, recyclerView, i) == null) {
             // The ad manager receives every scroll state change for this page tag before the
             // activity handles it.
-            AdFeedManager.getInstance().updateAllowAds(this.activity.mPageTag, i);
+            AdFeedManager.getInstance().onScrollStateChanged(this.activity.mPageTag, i);
             BbqSubscribeAct.handleScrollStateChanged(this.activity, i);
         }
     }

@@ -52,12 +52,14 @@ import com.baidu.haokan.newhaokan.bbq.OrientationManager;
 import com.baidu.haokan.newhaokan.bbq.VideoListView;
 import com.baidu.haokan.newhaokan.bbq.feed.FeedLoadIndicator;
 import com.baidu.haokan.newhaokan.bbq.feed.FixFeedRecyclerView;
+import com.baidu.haokan.newhaokan.bbq.ViewAttachListener;
 import com.baidu.haokan.newhaokan.bbq.feed.ScrollPositionCache;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseHolder;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseShortVideoHolder;
 import com.baidu.haokan.newhaokan.bbq.index.BbqIndexContract;
 import com.baidu.haokan.newhaokan.bbq.index.IndexViewHost;
 import com.baidu.haokan.newhaokan.bbq.lifecycle.BbqHolderLifecycleDispatcher;
+import com.baidu.haokan.newhaokan.bbq.lifecycle.LifecycleReceiver;
 import com.baidu.haokan.newhaokan.bbq.utils.ImmersiveUtils;
 import com.baidu.haokan.newhaokan.bbq.utils.NetworkChangedReceiver;
 import com.baidu.haokan.newhaokan.bbq.utils.TopBarStyleUtils;
@@ -95,7 +97,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract.PageCallback, IndexViewHost, VideoListView {
+public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract.PageCallback, IndexViewHost, VideoListView, LifecycleReceiver {
 
     String TAG = "BbqFeedAct";
     private boolean firstLoad = true;
@@ -128,7 +130,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     private int lastPosition = -1;
     private OrientationManager.FullScreenListener bbqStateListener;
 
-    private BbqIndexContract.IndexView feedPresenter = new SubscribeFeedPresenter(this, new SubscribeFeedModel());
+    private BbqIndexContract.IndexView feedPresenter = new IndexFeedPresenter(this, new b());
 
     private int savedChannelIndex = -1;
 
@@ -198,8 +200,8 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -214,7 +216,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         feedPresenter.onDestroy();
 
         // If the page dies during a pull refresh, the host's pull-height ratio is set back to 1.0.
-        // This and the receiver check assume initViews has run.
+        // This and the receiver check assume onFindView has run.
         if (ptrFrameLayout.isRefreshing()) {
             HomeActivity activity = (HomeActivity) mContext;
             activity.getIndexFragment().onPullHeightRatio(1.0F);
@@ -233,7 +235,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     }
 
     @Override
-    public void initViews(View view) {
+    public void onFindView(View view) {
         newsRootView = (ViewGroup) view.findViewById(R.id.index_news_root);
         logoImageView = (ImageView) view.findViewById(R.id.fragment_hao_logo);
         errorView = (ErrorView) view.findViewById(R.id.fragment_error_text);
@@ -243,11 +245,10 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         }
         errorView.setActionCallback(new ErrorView.ActionCallback() {
             @Override
-            public void onEmptyResetAction() {
+            public void onRetry(View v) {
                 refreshFeed(null);
             }
 
-            @Override
             public void onFullCloseAction() {
 
             }
@@ -255,8 +256,8 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         // Without the index fragment, the right entry and tab strip stay null.
         IndexAct actFragment = ((HomeActivity) mContext).getIndexFragment();
         if (actFragment != null) {
-            rightEntryLayout = actFragment.getImmersiveRightEntry();
-            pagerTabStrip = actFragment.getSlidingTabStrip();
+            rightEntryLayout = (ImmersiveRightEntryLayout) actFragment.getImmersiveRightEntry();
+            pagerTabStrip = (NewsPagerSlidingTabStrip) actFragment.getSlidingTabStrip();
         }
 
         // top bar
@@ -316,16 +317,10 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         if(bbqStateListener == null) {
             bbqStateListener = new OrientationManager.FullScreenListener() {
                 @Override
-                public void onEnterFullScreen(boolean isPortraitFullScreen) {
-                    updateOverlay(true);
+                public void onFullScreenChanged(boolean isFullScreen) {
+                    updateOverlay(isFullScreen);
                 }
 
-                @Override
-                public void onExitFullScreen() {
-                    updateOverlay(false);
-                }
-
-                @Override
                 public boolean showTipInfo() {
                     boolean visible = getUserVisibleHint() && isResumed();
                     return visible;
@@ -336,7 +331,8 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     }
 
     @Override
-    public boolean handleChannel(Activity activity, int position, IndexChannelEntity entity) {
+    public boolean initChannel(Activity activity, int position, IndexChannelEntity entity) {
+        super.initChannel(activity, position, entity);
         mChannelHandled =  feedPresenter.handleChannel(activity, position, entity);
         return mChannelHandled;
     }
@@ -361,16 +357,22 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         mRecyclerView.setLayoutManager(layoutManager);
         // No item animator, so inserts and removals are not animated.
         mRecyclerView.setItemAnimator(null);
-        feedAdapter.setViewActionListener(new BbqFeedAdapter.ActionListener() {
+        // A view came onto or left the screen: the top bar follows the items now in view.
+        feedAdapter.setViewActionListener(new ViewAttachListener() {
             @Override
-            public void onRefresh() {
-                onPageShown();
+            public void onViewAttached(View view) {
+                openPanel(false);
+            }
+
+            @Override
+            public void onViewDetached(View view) {
+                openPanel(false);
             }
         });
         mRecyclerView.setAdapter(feedAdapter);
         loadIndicator = new FeedLoadIndicator();
         loadIndicator.attachToRecyclerView(mRecyclerView);
-        loadIndicator.setOnScrollListener(new FeedLoadIndicator.OnScrollListener() {
+        loadIndicator.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Horizontal moves are allowed while dragging and blocked again once the drag
@@ -385,12 +387,12 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                     // onPageSelected. After that, it fires only on a change.
                     if (first != lastPosition) {
                         lastPosition = first;
-                        onPageSelected(first);
+                        onFirstVisibleChanged(first);
                     }
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         ImmersiveBaseHolder holder = ImmersiveUtils.findImmersiveHolder(mRecyclerView);
                         if (holder != null) {
-                            getUiHelper().notifyEvent(3, ImmersiveUtils.findFirstFullyVisiblePosition(mRecyclerView));
+                            getUiHelper().preloadVideos(3, ImmersiveUtils.findFirstFullyVisiblePosition(mRecyclerView));
                         }
                     }
                 }
@@ -405,7 +407,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                getUiHelper().notifyEvent(3, ImmersiveUtils.findFirstFullyVisiblePosition(mRecyclerView));
+                getUiHelper().preloadVideos(3, ImmersiveUtils.findFirstFullyVisiblePosition(mRecyclerView));
                 return false;
             }
         });
@@ -415,7 +417,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     /**
      * 当位置中全显示的视频发生变化时就发送事件
      */
-    private void onPageSelected(int position) {
+    private void onFirstVisibleChanged(int position) {
         // Only reaching position 0 has an effect. Clarity follows the cached current item, and the
         // event is posted when the first visible item is not 0.
         if (position == 0) {
@@ -424,7 +426,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
             if (layoutManager.findFirstVisibleItemPosition() != 0) {
                 EventBus.getDefault().post(new TabParamBuilder().setType(10142).setObj(1));
             }
-            getUiHelper().notifyEvent(3, ScrollPositionCache.getInstance().getCurrentPosition());
+            getUiHelper().preloadVideos(3, ScrollPositionCache.getInstance().getCurrentPosition());
         }
     }
 
@@ -454,10 +456,12 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         });
 
         if (mContext instanceof HomeActivity) {
-            ptrFrameLayout.setOnPtrHeightChangedListener(new FixScrollerPtrFrameLayout.OnPtrHeightChangedListener() {
+            ptrFrameLayout.setOnPtrHeightChangedListener(new PtrFrameLayout.IPtrHeightChangedListener() {
                 @Override
-                public void onPtrHeightChanged(float ratio) {
-                    ((HomeActivity) mContext).getIndexFragment().onPullHeightRatio(ratio);
+                public void onPtrHeightChanged(int height, int lastHeight) {
+                    // The pull height as a share of the refresh offset.
+                    int offsetToRefresh = ptrFrameLayout.getOffsetToRefresh();
+                    ((HomeActivity) mContext).getIndexFragment().onPullHeightRatio(offsetToRefresh <= 0 ? 0f : (float) height / offsetToRefresh);
                 }
             });
         }
@@ -523,7 +527,6 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
 
     }
 
-    @Override
     public void loadData(boolean refresh, boolean forceLoad) {
 
         boolean isRecommend = feedPresenter.isRecommend();
@@ -605,14 +608,14 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                 IndexConfig.isLoading = true;
                 HomeActivity homeActivity = (HomeActivity) mContext;
                 if (homeActivity.mGuideController != null) {// 引导图
-                    homeActivity.mGuideController.showGuide(homeActivity);
+                    homeActivity.mGuideController.showImmersiveGuide(homeActivity, null);
                 }
             }
         }
     }
 
     @Override
-    public void onRefreshResult(boolean success, String feedId, RefreshStatus refreshStatus) {
+    public void refreshData(boolean success, String feedId, RefreshStatus refreshStatus) {
         // Full screen takes priority. Otherwise a failed refresh starts again with the same
         // status.
         if (OrientationManager.getInstance().isFullScreen()) {
@@ -677,7 +680,6 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         }
     }
 
-    @Override
     public void openChannel(String entry, int sp, String fromPageTab, String channelKey, PageTag pageTag) {
         feedPresenter.openPage(entry, sp, fromPageTab, channelKey, pageTag);
     }
@@ -706,8 +708,8 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPagePause() {
+        super.onPagePause();
         KPILog.kpiOnPause(this);
     }
 
@@ -724,10 +726,10 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     }
 
     @Override
-    public void onResume2() {
-        // The flag is set before super.onResume2 runs.
+    public void onPageResume() {
+        // The flag is set before super.onPageResume runs.
         mResumed = true;
-        super.onResume2();
+        super.onPageResume();
         ((HomeActivity) mContext).setIsSubscribeRecShow(true);
         updateIndexTopBar();
         updateImmersiveBar();
@@ -797,7 +799,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         if (type == 1004) {
             FeedRequestState requestState = (FeedRequestState) extra;
 
-            // Before initViews has built the pull frame, the result is kept in mPendingResult
+            // Before onFindView has built the pull frame, the result is kept in mPendingResult
             // instead of being applied.
             if (ptrFrameLayout != null) {
                 onDataResult(obj, state, requestState);
@@ -826,7 +828,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                                 // The flag tells the adapter whether the slot after the current
                                 // item is already on screen.
                                 feedAdapter.insertRecommendEntity(current, vEntity.itemPosition + 1 <= layoutManager.findLastVisibleItemPosition(), mPageTag);
-                                getUiHelper().notifyEvent(3, layoutManager.findFirstVisibleItemPosition());
+                                getUiHelper().preloadVideos(3, layoutManager.findFirstVisibleItemPosition());
                                 ImmersiveBaseHolder holder = getCurrentHolder();
                                 if (holder instanceof ImmersiveBaseShortVideoHolder) {
                                     ((ImmersiveBaseShortVideoHolder) holder).refresh();
@@ -855,10 +857,9 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         recommendHelper.readArguments(args);
     }
 
-    @Override
     public void onDataResult(Object obj, DataDispatcher.State state, FeedRequestState reqState) {
         loadingMore = false;
-        updateLogoVisibility(View.GONE);
+        setLoadingVisibility(View.GONE);
         // With no request state the result counts as INVALID with no more data, so it takes the
         // full-reset path below.
         RefreshStatus refreshStatus = RefreshStatus.INVALID;
@@ -893,11 +894,11 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                         }
 
                         feedAdapter.reset(list);
-                        getUiHelper().notifyEvent(3, 0);
+                        getUiHelper().preloadVideos(3, 0);
                         mRecyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getUiHelper().notifyEvent(0, 0);
+                                getUiHelper().preloadVideos(0, 0);
                             }
                         }, 100L);
                     }
@@ -988,7 +989,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     }
 
     @Override
-    public void updateLogoVisibility(int visibility) {
+    public void setLoadingVisibility(int visibility) {
         if (logoImageView == null) {
             return;
         }
@@ -1046,13 +1047,12 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
 
     private final SubscribeEventHelper subscribeCallback = new SubscribeEventHelper() {
         @Override
-        public void onSubscribeChange(boolean subscribe, VideoDBEntity entity) {
-            if (subscribe) {
+        public void handleEvent(SubscribeEvent event) {
+            if (event.subscribed) {
                 recommendHelper.refreshAuthors();
             }
         }
 
-        @Override
         public void onSubscribeResult(boolean subscribe, String subscribeSource, String fromTab, String eventTag, boolean succeed) {
         }
     };
@@ -1116,7 +1116,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     @Override
     public void refreshList() {
         if (layoutManager != null) {
-            getUiHelper().notifyEvent(3, layoutManager.findFirstVisibleItemPosition());
+            getUiHelper().preloadVideos(3, layoutManager.findFirstVisibleItemPosition());
         }
     }
 
@@ -1150,12 +1150,16 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                     && BackgroundPlayManager.isContextAllowed(mContext)
                     && BackgroundPlayManager.canPlayVideoInBackground(entity.vEntity)) {
 
-                BackgroundPlayManager.getInstance().setCallback(new BackgroundPlayManager.BackgroundPlayCallback() {
+                BackgroundPlayManager.getInstance().setCallback(new BackgroundPlayManager.Callback2() {
                     @Override
+                    public void onBackgroundStop() {
+                        // Background play stopped: the holder in view is paused.
+                        BbqHolderLifecycleDispatcher.dispatchEventAt(mRecyclerView, ScrollPositionCache.getInstance().getCurrentPosition(), Lifecycle.Event.ON_PAUSE, null);
+                    }
+
                     public void onStartBackgroundPlay(VideoEntity entity) {
                     }
 
-                    @Override
                     public void onResumeSelf(VideoEntity entity) {
                         if (entity != null) {
                             // When background play hands back, the list scrolls smoothly to the
@@ -1164,7 +1168,6 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                         }
                     }
 
-                    @Override
                     public void onAddVideoView(Object parent, View newView, int width, int height) {
                         if (parent instanceof RelativeLayout) {
                             RelativeLayout.LayoutParams lp;
@@ -1175,11 +1178,9 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                         }
                     }
 
-                    @Override
                     public void onRemoveSelf(VideoEntity entity) {
                     }
 
-                    @Override
                     public void onPlayEnd(VideoEntity entity) {
                     }
                 });
@@ -1214,7 +1215,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getUiHelper().notifyEvent(0, 0);
+                    getUiHelper().preloadVideos(0, 0);
                 }
             }, 100L);
         }
@@ -1234,7 +1235,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
         if (ptrFrameLayout.isRefreshing()) {
             return;
         }
-        TopBarStyleUtils.updateTopBarOnScroll(fromVideoMore, this, mContext, getTopBarState());
+        TopBarStyleUtils.updateTopBarOnScroll(fromVideoMore, this, mContext, isVisible());
     }
 
     private void updateEmptyState() {
@@ -1287,9 +1288,9 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                 || refreshStatus == RefreshStatus.CLICK_BOTTOM_BAR || refreshStatus == RefreshStatus.CENTER_BUTTON_CLICK)) {
             String tip = PrivacyPrefs.getPrivacyTip();
             if (!TextUtils.isEmpty(tip)) {
-                ((PtrLoadingAbs) ptrFrameLayout.getHeaderView()).setPrivacyTipsText(tip, new PtrLoadingAbs.OnPrivacyTipListener() {
+                ((PtrLoadingAbs) ptrFrameLayout.getHeaderView()).setPrivacyTipsText(tip, new PtrLoadingAbs.PrivacyTipsListener() {
                     @Override
-                    public void opTipsPrivacy() {
+                    public void onClick() {
                         refreshComplete();
                     }
                 });
@@ -1354,7 +1355,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
 
     private final BbqFeedListManager.DataObserver pageListener = new BbqFeedListManager.DataObserver() {
         @Override
-        public void onDataSetChanged(String tabId) {
+        public void onDataChanged() {
             if (feedAdapter != null) {
                 // The page tag is filled from the presenter's channel id only while it is still
                 // null and the adapter exists.
@@ -1367,7 +1368,7 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
 
     private final OrientationManager.ScreenModeCallback bbqCallback = new OrientationManager.ScreenModeCallback() {
         @Override
-        public void requestOrientation(int orientation) {
+        public void onScreenModeChanged(int orientation) {
             applyFullScreen(newsRootView);
         }
     };

@@ -33,7 +33,7 @@ import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
 import com.baidu.haokan.newhaokan.logic.feed.RelatedCache;
 import com.baidu.haokan.newhaokan.logic.loginguide.LoginGuideManager;
 import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
-import com.baidu.haokan.newhaokan.view.index.uiutils.PullRefreshView;
+import com.baidu.haokan.newhaokan.view.index.uiutils.VideoTipController;
 import com.baidu.haokan.preference.Preference;
 import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.swan.obslifecycle.dispatch.singleton.LifeCycleHub;
@@ -68,9 +68,9 @@ public class IndexFeedPresenter implements BbqIndexContract.IndexView {
 
     public IndexFeedPresenter(BbqIndexContract.PageCallback view, BbqIndexContract.DataListener model) {
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.bindIndexView(this);
         this.model = model;
-        this.model.setPresenter(this);
+        this.model.bindIndexView(this);
 
         // Created here so restoreState, isRecommend and getChannelId can use the channel before
         // any page callbacks.
@@ -262,7 +262,7 @@ public class IndexFeedPresenter implements BbqIndexContract.IndexView {
     @Override
     public void openPage(String vid, int channelIndex, String ext, String sourceName, PageTag pageTag) {
         saveBackParams(vid, channelIndex, ext, sourceName, pageTag);
-        view.onPageOpened();
+        view.onPageShown();
     }
 
     private void saveBackParams(String vid, int channelIndex, String ext, String sourceName, PageTag pageTag) {
@@ -286,7 +286,7 @@ public class IndexFeedPresenter implements BbqIndexContract.IndexView {
                     if (IndexConfig.type == 1) {
                         // time is in seconds; 5 gives a 5000 ms trigger. A nonzero cumulative
                         // value is passed as the boolean flag.
-                        PlaybackNotifier.getInstance().addListener(PlaybackNotifier.TAG_INTERACTIVE, IndexConfig.time * 1000, authorInteractionCallback, IndexConfig.lastPosition != 0, true);
+                        PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag6, IndexConfig.time * 1000, authorInteractionCallback, IndexConfig.lastPosition != 0, true);
                     }
                     List params = new ArrayList<>();
                     params.add(new AbstractMap.SimpleEntry("type", IndexConfig.type == 1 ? "hide" : "normal"));
@@ -334,14 +334,14 @@ public class IndexFeedPresenter implements BbqIndexContract.IndexView {
     public boolean isShown = false;
     public ChannelImmersiveListener lifecycleObserver;
     public IndexChannelEntity channelEntity;
-    public PullRefreshView pullRefreshView;
+    public VideoTipController pullRefreshView;
 
     @Override
     public boolean handleChannel(Activity activity, int position, IndexChannelEntity channelEntity) {
         // The pull refresh view is only set up with auto-play style on, a network connection and a
         // first launch; in every other case this returns false.
         if (AutoPlayHelper.isAutoPlayStyleOn() && NetworkMonitor.getInstance().isNetworkConnected() && HomeLaunchHelper.isFirstLaunch()) {
-            pullRefreshView = new PullRefreshView();
+            pullRefreshView = new VideoTipController();
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("CHANNEL_POS", position);
@@ -351,7 +351,7 @@ public class IndexFeedPresenter implements BbqIndexContract.IndexView {
             view.restoreState(bundle);
             restoreState(bundle);
 
-            if (pullRefreshView != null && PullRefreshView.canShow(this.channelEntity == null ? "" : mPageTag)) {
+            if (pullRefreshView != null && VideoTipController.canShow(this.channelEntity == null ? "" : mPageTag)) {
                 isShown = true;
                 mContext = activity;
                 setRefreshStatus(RefreshStatus.INIT);
@@ -441,13 +441,13 @@ public class IndexFeedPresenter implements BbqIndexContract.IndexView {
     }
 
     private void initRefreshView() {
-        pullRefreshView = new PullRefreshView();
-        pullRefreshView.attach(mContext, new PullRefreshView.RefreshCallback() {
+        pullRefreshView = new VideoTipController();
+        pullRefreshView.attach(mContext, new VideoTipController.Callback() {
             @Override
             public void onTrigger() {
                 // With auto-play style on and the view allowed to show, refresh runs without the
                 // full-screen ad check; otherwise a full-screen ad blocks it.
-                if (AutoPlayHelper.isAutoPlayStyleOn() && pullRefreshView != null && PullRefreshView.canShow(channelEntity.getChannelKey())) {
+                if (AutoPlayHelper.isAutoPlayStyleOn() && pullRefreshView != null && VideoTipController.canShow(channelEntity.getChannelKey())) {
                     refresh(false, "", RefreshStatus.AUTO_REFRESH);
                 } else if (!IndexFeedLogic.getInstance().isFullScreenAd(mContext)) {
                     refresh(false, "", RefreshStatus.AUTO_REFRESH);
@@ -487,7 +487,7 @@ public class IndexFeedPresenter implements BbqIndexContract.IndexView {
         // Uses the interactive config parsed earlier; type 1 with a 5 second time registers a 5000
         // ms listener.
         if (IndexConfig.type == 1 && lifecycleObserver != null) {
-            PlaybackNotifier.getInstance().addListener(PlaybackNotifier.TAG_INTERACTIVE, IndexConfig.time * 1000, lifecycleObserver, IndexConfig.lastPosition != 0, true);
+            PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag6, IndexConfig.time * 1000, lifecycleObserver, IndexConfig.lastPosition != 0, true);
         }
     }
 

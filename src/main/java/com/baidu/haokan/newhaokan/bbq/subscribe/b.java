@@ -176,7 +176,7 @@ public class b implements BbqIndexContract.DataListener {
                     QueryBuilder queryBuilder = new QueryBuilder<>(this.notifyListener, 1002);
                     queryBuilder.appendParam("url_key", UrlUtils.encodeUrl(videoEntity.url)).appendParam("title", UrlUtils.encodeUrl(videoEntity.title)).appendParam("vid", videoEntity.getVid()).appendParam("channel", videoEntity.contentTag);
                     // Request info is keyed by this query's unique id.
-                    AdStatCache.getInstance().putRequestInfo(queryBuilder.getUniqueId(), 0, 0);
+                    AdStatCache.getInstance().put(queryBuilder.getUniqueId(), 0, 0);
                     TabInfo task = new TabInfo();
                     task.mTab = "index";
                     task.mTag = videoEntity.contentTag;

@@ -34,6 +34,8 @@ public class FeedRequestState {
     public String sourceName;
     public String mVid;
     public String ctime;
+    /** The request asks for the follow channel's feed (the subscribe page). */
+    public boolean fromFollow;
 
     public FeedRequestState() {
         // An installed interceptor reporting bit 1 runs the constructor body itself, so these

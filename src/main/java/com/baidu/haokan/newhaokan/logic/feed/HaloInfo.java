@@ -21,6 +21,8 @@ public class HaloInfo {
     public String type;
     public String typeName;
     public int vip;
+    /** The halo page's scheme ("scheme" of the answer); the detail holder's halo entry opens it. */
+    public String haloScheme;
 
     /**
      * haloId and type start as empty strings so they are non-null even when halo_info is absent or
@@ -79,6 +81,10 @@ public class HaloInfo {
         this.tagList = tagList;
     }
 
+    public String getHaloScheme() {
+        return haloScheme;
+    }
+
     public String getHaloId() {
         return this.haloId;
     }
@@ -95,6 +101,7 @@ public class HaloInfo {
         HaloInfo feed = new HaloInfo();
         try {
             feed.setHaloTitle(jsonObject.optString("title"));
+            feed.haloScheme = jsonObject.optString("scheme");
             JSONObject typeIconObject = jsonObject.optJSONObject("type_icon");
             if (typeIconObject != null) {
                 feed.setTypeName(typeIconObject.optString("type_name"));

@@ -40,7 +40,33 @@ public class VideoFeedState {
         this.retryCount = 0;
     }
 
+    /** The halo entry below the video was measured and fits (it may show). */
+    public boolean haloShow;
+    /** The halo entry's title/tag layout for the space it has: 0 none, 1, 2 or 3 (see the holders). */
+    public int haloLayoutType;
+
     // ── Getters/Setters ──
+
+    /** The halo (circle) entry shown under the video: the page's footer info. */
+    public HaloInfo getHaloInfo() {
+        return footerInfo;
+    }
+
+    public boolean isHaloShow() {
+        return haloShow;
+    }
+
+    public void setHaloShow(boolean haloShow) {
+        this.haloShow = haloShow;
+    }
+
+    public int getHaloLayoutType() {
+        return haloLayoutType;
+    }
+
+    public void setHaloLayoutType(int haloLayoutType) {
+        this.haloLayoutType = haloLayoutType;
+    }
 
     public String getSourceId() {
         return sourceId;

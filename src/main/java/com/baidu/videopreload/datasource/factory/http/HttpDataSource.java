@@ -50,12 +50,12 @@ public class HttpDataSource implements UrlSource {
     }
 
     @Override
-    public boolean open(long offset) throws IOException {
+    public boolean open(long offset) throws HttpException2, IOException {
         return open(offset, -1);
     }
 
     @Override
-    public synchronized boolean open(long offset, long limit) throws IOException {
+    public synchronized boolean open(long offset, long limit) throws HttpException2, IOException {
         close();
         long length = getLength();
         if (length >= 0 && offset >= length) {

@@ -568,9 +568,9 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
     @Override
     public void lifecycleShow(String scheme) {
         LogUtil2.debug("LM", "lifecycleShow----");
-        // Before the view exists, the show request is remembered. onViewCreated replays it through
-        // shouldLoadOnShow.
-        if (destroyed || rootView == null) {
+        // Before the view exists (getView() is set once onCreateView has returned), the show
+        // request is remembered. onViewCreated replays it through shouldLoadOnShow.
+        if (destroyed || getView() == null) {
             pendingShow = true;
             return;
         }

@@ -2,15 +2,24 @@ package com.baidu.haokan.app.activity.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.lorvidor.elvetor.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import standin.haokan.HaokanRequest;
 import standin.haokan.HaokanServer;
 
 /**
  * The program's start: its Application, then the launcher's FakeSplashActivity, which hands on to
- * HomeActivity, whose views are bound from its layout.
+ * HomeActivity. On a first launch the home asks the server for the splash config and builds its
+ * bottom tabs when the answer is in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,7 +43,7 @@ import standin.haokan.HaokanServer;
 public class FakeSplashActivityTest {
 
     @Test
-    public void launcherOpensHome() {
+    public void launcherOpensHomeWithItsTabs() throws InterruptedException {
         HaokanServer.get().pointAppAt();
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -44,8 +55,49 @@ public class FakeSplashActivityTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNotNull(home.mTopStatusBar);
-        assertNotNull(home.mBottomBarContainer);
+        // The tabs wait for the splash config's answer (a real thread and the stand-in server).
+        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
+        for (int i = 0; i < 100 && tabs.getTabCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (tabs.getTabCount() == 0) {
+                Thread.sleep(100);
+            }
+        }
+        assertTrue("the home asked for the splash config", asked("config/v1/splash"));
+        // No bar config stored: the default bar, the index tab selected (its title turns to "refresh").
+        List<Object> ids = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            ids.add(tabs.getTabAt(i).getTag());
+            titles.add(text(tabs.getTabAt(i).getCustomView()));
+        }
+        assertEquals(Arrays.<Object>asList("index", "dynamic", "my"), ids);
+        assertEquals(Arrays.asList("刷新", "关注", "我的"), titles);
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    private static boolean asked(String path) {
+        for (HaokanRequest request : HaokanServer.get().requests()) {
+            if (request.path.equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = text(((ViewGroup) view).getChildAt(i));
+                if (!text.isEmpty()) {
+                    return text;
+                }
+            }
+        }
+        return "";
     }
 }

@@ -14,15 +14,15 @@ public class IndexUiConfigHandler2 extends ConfigHandler {
     }
 
     /**
-     * Data is handed over unparsed; reset below calls clearConfig instead of loading empty data.
+     * Data is handed over unparsed; reset below calls resetFullscreenSwitch instead of loading empty data.
      */
     @Override
     public void apply(String data) {
-        FullscreenSwitchManager.getInstance().loadConfig(data);
+        FullscreenSwitchManager.getInstance().parseSwitchConfig(data);
     }
 
     @Override
     public void reset() {
-        FullscreenSwitchManager.getInstance().clearConfig();
+        FullscreenSwitchManager.getInstance().resetFullscreenSwitch();
     }
 }

@@ -21,21 +21,23 @@ import com.baidu.haokan.app.entity.UserEntity;
 import com.baidu.haokan.app.feature.detail.DetailComment;
 import com.baidu.haokan.app.feature.detail.DetailData;
 import com.baidu.haokan.app.feature.emotion.EmotionParser;
+import com.baidu.haokan.app.feature.video.detail.comment.CommentCallback;
 import com.baidu.haokan.app.feature.video.detail.comment.CommentViewHolder2;
 import com.baidu.haokan.framework.manager.ActivityStack;
 import com.baidu.haokan.framework.widget.base.MTextView;
 import com.baidu.haokan.http.HttpPoolManager;
 import com.baidu.haokan.net.api.ApiParams;
+import com.baidu.haokan.net.api.JsonListener;
+import com.baidu.haokan.app.context.ImageUtils2;
+import com.baidu.haokan.framework.widget.MToast;
+import com.baidu.haokan.widget.BlankView;
 import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.widget.likebutton.LikeButton;
 import com.baidu.haokan.widget.likebutton.OnLikeListener;
 import com.baidu.rm.utils.TimeUtils;
 import com.baidu.rm.utils.UrlUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lorvidor.elvetor.R;
-
-import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,6 +74,12 @@ public class CommentDetailActivity extends BaseCommentActivity {
 
 
     public CommentReceiver mReceiver = new CommentReceiver();
+
+    /** The last page's has_more flag; shows the "load more" footer. */
+    public boolean mHasMore;
+
+    /** Set when the last page could not be read. */
+    public boolean mHasFailed;
 
     @Override
     public BaseAdapter getListAdapter() {
@@ -135,9 +143,9 @@ public class CommentDetailActivity extends BaseCommentActivity {
                 + "&child_rn=5"
                 + "&need_ainfo=1"
                 + "&type=2";
-        HttpPoolManager.get(ApiConstant.getApiBase("comment/v1/list"), ApiParams.create("data", params), new JsonHttpResponseHandler() {
+        HttpPoolManager.get(ApiConstant.getApiBase("comment/v1/list"), ApiParams.build("data", params), new JsonListener() {
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
+            public void onLoad(JSONObject jsonObject) {
                 mEmptyView.setVisibility(View.GONE);
                 mErrorView.setVisibility(View.GONE);
                 try {
@@ -167,14 +175,13 @@ public class CommentDetailActivity extends BaseCommentActivity {
                     mHasFailed = false;
                 } catch (Exception e) {
                     mHasFailed = true;
-                    if (DEBUG)
-                        e.printStackTrace();
+                    e.printStackTrace();
                 }
 
                 if (isNeedClear) {
                     // Position 1 rather than 0, because index 0 is taken by topView, which
                     // addHeaderView adds as a header.
-                    mListView.scrollToPosition(1);
+                    mListView.setSelection(1);
                 }
 
                 updateView();
@@ -183,7 +190,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailed(String errMsg) {
                 mHasFailed = true;
                 updateTips();
                 updateView();
@@ -199,7 +206,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
             mAddCommentView.setHintEdit("回复" + name);
             mAddCommentView.setDetailData(data, "");
             mAddCommentView.setParentComment(comment);
-            mAddCommentView.cb(true);
+            mAddCommentView.showInput(true);
         }
     }
 
@@ -243,9 +250,9 @@ public class CommentDetailActivity extends BaseCommentActivity {
     @Override
     public void onBindListener() {
         super.onBindListener();
-        mAddCommentView.setOnAddCommentCallback(new IAddCommentCallback() {
+        mAddCommentView.setOnAddCommentCallback(new CommentCallback() {
             @Override
-            public void onSuccess(DetailComment comment) {
+            public void onComment(DetailComment comment) {
                 addCommentData = comment;
                 // The reply count is raised on every successful post, but the list is redrawn only
                 // when mergeDummyComment actually inserted the reply.
@@ -253,23 +260,18 @@ public class CommentDetailActivity extends BaseCommentActivity {
                 if (mergeDummyComment())
                     updateView();
             }
+        });
 
+        mAddCommentView.setAddCommentTextClickListener(new View.OnClickListener() {
             @Override
-            public void onFailed() {
-
+            public void onClick(View v) {
+                mAddCommentView.showInput(true);
             }
         });
 
-        mAddCommentView.setAddCommentTextClickListener(new IAddCommentTextViewClickListener() {
+        mErrorView.setActionCallback(new BlankView.ActionCallback() {
             @Override
-            public void onClick() {
-                mAddCommentView.cb(true);
-            }
-        });
-
-        mErrorView.setActionCallback(new IErrorViewAction() {
-            @Override
-            public void onClick() {
+            public void onAction(View v) {
                 getNetData(true);
             }
         });
@@ -465,7 +467,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
     final void setupTopData() {
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (!MiscUtils.isFastOperation()) {
+                if (ImageUtils2.isFastDoubleClick()) {
                     return;
                 }
 
@@ -487,7 +489,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
         topTextContent.setSingleLine(false);
         topTextContent.setEllipsize(null);
         topTextContent.setText(EmotionParser.getInstance().parseEmotion(mContext, mDetailComment.getContent(), topTextContent));
-        topTextContent.ayf();
+        topTextContent.refreshText();
         topContentShowMore.setVisibility(View.GONE);
         if (CommentVoter.getInstance().isLiked(mDetailComment.getThreadId(), mDetailComment.getReplyId())) {
             topLikeButton.setLiked(true);
@@ -508,8 +510,8 @@ public class CommentDetailActivity extends BaseCommentActivity {
                     boolean isLiked = CommentVoter.getInstance().isLiked(mDetailComment.getThreadId(), mDetailComment.getReplyId());
                     if (!isLiked) {
                         String likedReply = mDetailComment.getLikeCount() + "人觉得很赞再点一下，成就200万好友";
-                        CommentUtils.likeComment(mAddCommentView, mDetailComment.getThreadId(), mDetailComment.getReplyId(), "");
-                        ToastUtils.showToast(mContext, likedReply);
+                        likeComment(mDetailComment);
+                        MToast.showToastMessage(likedReply);
                     }
                 }
             }
@@ -531,7 +533,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
                     String likedReply = mDetailComment.getLikeCount() + "人觉得很赞再点一下，成就200万好友";
                     baseLikeComment(mDetailComment.getThreadId(), mDetailComment.getReplyId(), likedReply);
                 } else {
-                    if (!MiscUtils.isFastOperation()) {
+                    if (ImageUtils2.isFastDoubleClick()) {
                         return;
                     }
                     boolean isLiked = CommentVoter.getInstance().isLiked(mDetailComment.getThreadId(), mDetailComment.getReplyId());
@@ -545,7 +547,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
         CommentTextHelper.setLikeCountText(topTextLikeCount, mDetailComment.getLikeCount());
         topTextCommentCount.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (!MiscUtils.isFastOperation()) {
+                if (ImageUtils2.isFastDoubleClick()) {
                     return;
                 }
 
@@ -563,7 +565,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
             topInfoTitle.setText(Html.fromHtml("<font color=\"#333333\">原文: </font>" + mDetailComment.getThreadTitle()));
             topInfoTitle.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    ToastUtils.showToast(mContext, "前往原文详情页");
+                    MToast.showToastMessage("前往原文详情页");
                 }
             });
         } else {
@@ -571,7 +573,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
         }
         topView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (!MiscUtils.isFastOperation()) {
+                if (ImageUtils2.isFastDoubleClick()) {
                     return;
                 }
 
@@ -604,6 +606,31 @@ public class CommentDetailActivity extends BaseCommentActivity {
             mLoadMoreView.findViewById(R.id.loadmore_layout).setVisibility(View.GONE);
             mLoadMoreView.findViewById(R.id.nomore_layout).setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A like on a comment that is not liked yet and already has likes: the like is sent and the
+     * given line is shown.
+     */
+    final void baseLikeComment(String threadId, String replyId, String likedReply) {
+        if (!CommentVoter.getInstance().isLiked(threadId, replyId)) {
+            CommentVoter.getInstance().voteCommentById(mContext, threadId, replyId, 0L, 1, new CommentVoter.DefaultVoteCallback());
+        }
+        MToast.showToastMessage(likedReply);
+    }
+
+    /**
+     * Sends a like for the comment; on success the local count goes up and the header is drawn
+     * again.
+     */
+    final void likeComment(final DetailComment comment) {
+        CommentVoter.getInstance().voteComment(mContext, comment, new CommentVoter.DefaultVoteCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                comment.setLikeCount(comment.getLikeCount() + 1);
+                updateView();
+            }
+        }, 1);
     }
 
     class CommentListAdapter extends BaseAdapter {
@@ -682,7 +709,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
                     holder.contentView.setText(Html.fromHtml("<font color=\"#333333\"> 回复 </font>" + nameReplied + content));
                 }
 
-                holder.contentView.ayf();
+                holder.contentView.refreshText();
                 // Posted so the "show more" view is hidden on a later turn of the UI loop rather
                 // than right away.
                 holder.contentView.post(new Runnable() {
@@ -705,7 +732,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
                             String likedReply = mDetailComment.getLikeCount() + "人觉得很赞再点一下，成就200万好友";
                             baseLikeComment(mDetailComment.getThreadId(), mDetailComment.getReplyId(), likedReply);
                         } else {
-                            if (!MiscUtils.isFastOperation()) {
+                            if (ImageUtils2.isFastDoubleClick()) {
                                 return;
                             }
                             boolean isLiked = CommentVoter.getInstance().isLiked(child.getThreadId(), child.getReplyId());
@@ -740,8 +767,8 @@ public class CommentDetailActivity extends BaseCommentActivity {
                     holder.mDeleteButton.setVisibility(View.VISIBLE);
                     holder.mDeleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
-                            IDeleteCallback callback = new IDeleteCallback() {
-                                @Override public void onSuccess(DetailComment entity) {
+                            DeleteSuccessCallback callback = new DeleteSuccessCallback() {
+                                @Override public void onSuccess(Object params) {
                                     // position was captured when the row was bound. The size check
                                     // only avoids an out-of-range remove when the list has shrunk
                                     // since then.
@@ -750,15 +777,8 @@ public class CommentDetailActivity extends BaseCommentActivity {
                                         updateView();
                                     }
                                 }
-
-                                @Override public void onFailed(DetailComment entity) {
-
-                                }
                             };
-                            CommentUtils.commentDelete(mContext,
-                                    mAddCommentView,
-                                    child.getReplyId(),
-                                    mDetailComment.getReplyId(), callback);
+                            showDeleteDialog(position, child, callback);
                         }
                     });
                 } else {

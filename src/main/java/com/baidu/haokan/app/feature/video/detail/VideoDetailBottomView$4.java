@@ -18,13 +18,13 @@ public class VideoDetailBottomView$4 implements View.OnClickListener {
 						VideoDetailBottomView.closeView(bottomView);
 
                 // The popup's content is replaced by a fresh BottomReportView, which is given the
-                // popup so it can close it. The popup is then shown again. The toast appears
-                // whether or not a popup is attached.
+                // popup so it can close it. The popup is then shown again over this bottom view's
+                // window. The toast appears whether or not a popup is attached.
                 if (null != VideoDetailBottomView.getPopHelperRef(bottomView)) {
                     BottomReportView bottomReportView = new BottomReportView(VideoDetailBottomView.getViewContext(bottomView));
-                    VideoDetailBottomView.getPopHelperRef(bottomView).get().setContentView(bottomReportView);
+                    VideoDetailBottomView.getPopHelperRef(bottomView).get().setAnchorView(bottomReportView);
                     bottomReportView.setPopHelper(VideoDetailBottomView.getPopHelperRef(bottomView).get());
-                    VideoDetailBottomView.getPopHelperRef(bottomView).get().showView(bottomReportView);
+                    VideoDetailBottomView.getPopHelperRef(bottomView).get().showAtLocation(bottomView);
                 }
                 MToast.showToastMessage(R.string.video_detail_report_string);
             

@@ -1,6 +1,7 @@
 package com.baidu.haokan.app.feature.video.detail;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.baidu.haokan.app.feature.detail.DetailComment;
 import com.baidu.haokan.app.feature.subscribe.SubscribeEventHelper;
@@ -44,17 +45,17 @@ public class VideoDetailFragment$29 extends SubscribeEventHelper {
             boolean subscribed = event.subscribed;
             // Each step of the presenter chain is null-checked. The state is written only when it
             // differs, so a repeated event changes nothing.
-            if (VideoDetailFragment.getPresenter(this.detailFragment) != null && VideoDetailFragment.getPresenter(this.detailFragment).detailInfo != null && VideoDetailFragment.getPresenter(this.detailFragment).detailInfo.videoInfo != null && VideoDetailFragment.getPresenter(this.detailFragment).detailInfo.videoInfo.isSubcribe != subscribed) {
-                VideoDetailFragment.getPresenter(this.detailFragment).detailInfo.videoInfo.isSubcribe = subscribed;
+            if (this.detailFragment.detailData != null && this.detailFragment.detailData.detailEntity != null && this.detailFragment.detailData.detailEntity.videoInfo != null && this.detailFragment.detailData.detailEntity.videoInfo.isSubcribe != subscribed) {
+                this.detailFragment.detailData.detailEntity.videoInfo.isSubcribe = subscribed;
                 if (this.detailFragment.mVideoView != null) {
-                    // Only mVideoView is null-checked here, so getCurrentVideo has to return a
-                    // video whenever mVideoView is set.
-                    VideoDetailFragment.getCurrentVideo(this.detailFragment).isSubcribe = subscribed;
-                    this.detailFragment.mVideoView.updateSubscribeState(VideoDetailFragment.getCurrentVideo(this.detailFragment));
+                    // Only mVideoView is null-checked here, so the current video has to be set
+                    // whenever mVideoView is set.
+                    this.detailFragment.mVideoEntity.isSubcribe = subscribed;
+                    this.detailFragment.mVideoView.updateVideoInfo(this.detailFragment.mVideoEntity);
                 }
             }
-            if (!(VideoDetailFragment.getPresenter(this.detailFragment) == null || VideoDetailFragment.getPresenter(this.detailFragment).commentList == null)) {
-                for (DetailComment comment : VideoDetailFragment.getPresenter(this.detailFragment).commentList) {
+            if (!(this.detailFragment.detailData == null || this.detailFragment.detailData.comments == null)) {
+                for (DetailComment comment : this.detailFragment.detailData.comments) {
                     // Only comments with the follow button shown (getIsAttentionShow() == 1) whose
                     // author matches appId are changed.
                     if (comment.getIsAttentionShow() == 1 && comment.getAppid().equals(appId) && comment.isFollow() != subscribed) {
@@ -62,13 +63,13 @@ public class VideoDetailFragment$29 extends SubscribeEventHelper {
                     }
                 }
             }
-            // The reply comment itself is updated only while isFavoriteShown is true. Its child
+            // The reply comment itself is updated only while the comment detail view shows. Its child
             // comments below are updated regardless.
-            if (VideoDetailFragment.isFavoriteShown(this.detailFragment) && VideoDetailFragment.getReplyComment(this.detailFragment) != null && VideoDetailFragment.getReplyComment(this.detailFragment).getIsAttentionShow() == 1 && VideoDetailFragment.getReplyComment(this.detailFragment).getAppid().equals(appId) && VideoDetailFragment.getReplyComment(this.detailFragment).isFollow() != subscribed) {
-                VideoDetailFragment.getReplyComment(this.detailFragment).setFollow(subscribed);
+            if ((this.detailFragment.commentDetailView != null && this.detailFragment.commentDetailView.getVisibility() == View.VISIBLE) && this.detailFragment.mDetailComment != null && this.detailFragment.mDetailComment.getIsAttentionShow() == 1 && this.detailFragment.mDetailComment.getAppid().equals(appId) && this.detailFragment.mDetailComment.isFollow() != subscribed) {
+                this.detailFragment.mDetailComment.setFollow(subscribed);
             }
-            if (!(VideoDetailFragment.getReplyComment(this.detailFragment) == null || VideoDetailFragment.getReplyComment(this.detailFragment).getChildCommentList() == null)) {
-                for (DetailComment comment2 : VideoDetailFragment.getReplyComment(this.detailFragment).getChildCommentList()) {
+            if (!(this.detailFragment.mDetailComment == null || this.detailFragment.mDetailComment.getChildCommentList() == null)) {
+                for (DetailComment comment2 : this.detailFragment.mDetailComment.getChildCommentList()) {
                     if (comment2.getIsAttentionShow() == 1 && comment2.getAppid().equals(appId) && comment2.isFollow() != subscribed) {
                         comment2.setFollow(subscribed);
                     }
@@ -76,8 +77,10 @@ public class VideoDetailFragment$29 extends SubscribeEventHelper {
             }
             // Refreshed only when appId is non-empty and equals the current video's appid. Events
             // about other authors leave the button alone.
-            if (!TextUtils.isEmpty(appId) && VideoDetailFragment.getCurrentVideo(this.detailFragment) != null && appId.equals(VideoDetailFragment.getCurrentVideo(this.detailFragment).appid)) {
-                VideoDetailFragment.updateSubscribeButton(this.detailFragment, false, null);
+            if (!TextUtils.isEmpty(appId) && this.detailFragment.mVideoEntity != null && appId.equals(this.detailFragment.mVideoEntity.appid)) {
+                if (this.detailFragment.mSubscribeView != null) {
+                    this.detailFragment.mSubscribeView.updateSubscribeState();
+                }
             }
         }
     }

@@ -844,8 +844,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
     public VideoDetailHandler mHandler = new VideoDetailHandler(this);
 
 
-    public SubscribeEventHelper mSubscribeCallback = new SubscribeEventHelper() {
-    };
+    /** Registered with the fragment: applies subscribe changes to the page (subscribeListener). */
+    public SubscribeEventHelper mSubscribeCallback = subscribeListener;
 
 
     @Override

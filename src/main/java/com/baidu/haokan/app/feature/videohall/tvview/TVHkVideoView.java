@@ -46,7 +46,7 @@ public class TVHkVideoView extends HkVideoView4TV {
     }
 
     @Override
-    public void toggleControllerVisibility() {
+    public void toggleUi(boolean isClick) {
         if (null != videoListener) {
             videoListener.onVideoRestart();
         }
@@ -73,7 +73,7 @@ public class TVHkVideoView extends HkVideoView4TV {
         // Goes straight to the base onClick, so the restart_button check in this class's onClick
         // is skipped.
         if (isBackPlayMode()) {
-            super.onClick(likeIcon);
+            super.onClick(iconView);
         }
     }
 
@@ -81,7 +81,7 @@ public class TVHkVideoView extends HkVideoView4TV {
     public void onError(int what, int extra) {
         LogUtils.error("tv_hk_video_llc", "onError->what:" + what + ",extra:" + extra);
         super.onError(what, extra);
-        showErrorView();
+        showErrorState();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class TVHkVideoView extends HkVideoView4TV {
     }
 
     @Override
-    public boolean isAdPlaying2() {
+    public boolean isAdPlaying() {
         return false;
     }
 
@@ -123,7 +123,7 @@ public class TVHkVideoView extends HkVideoView4TV {
     }
 
     @Override
-    public void showIdleHint() {
+    public void showAutoCompleteUi() {
         return;
     }
 
@@ -244,7 +244,7 @@ public class TVHkVideoView extends HkVideoView4TV {
                         videoListener.onRetryRequested();
                     } else {
                         setStateAndUi(7);
-                        showErrorView();
+                        showErrorState();
                         if (null != videoListener) {
                             videoListener.onStateChanged(PLAY_RETRY);
                         }
@@ -262,7 +262,7 @@ public class TVHkVideoView extends HkVideoView4TV {
                     }
                     PlaybackNotifier.getInstance().stop();
                     setStateAndUi(7);
-                    showErrorView();
+                    showErrorState();
                     if (null != videoListener) {
                         videoListener.onStateChanged(START_PLAY_TIME_OUT);
                     }

@@ -14,6 +14,8 @@ import com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener;
 import com.baidu.haokan.widget.TouchInterceptListener;
 import com.baidu.rm.utils.LogUtils;
 import com.lorvidor.elvetor.R;
+import com.selnofen.events.listener.EventListener2;
+import com.selnofen.events.model.Event;
 import com.selnofen.media.ThinkoPlayer;
 import com.selnofen.types.DChannel;
 
@@ -38,7 +40,7 @@ public class TVVideoView extends FrameLayout {
         @Override
         public void onFullScreenStateChanged(boolean fullScreen) {
             // Refresh the view state for the new mode before notifying the listener.
-            videoView.refreshViewState();
+            videoView.refresh();
             if (videoListener != null) {
                 videoListener.onFullScreenStateChanged(fullScreen);
             }
@@ -49,29 +51,29 @@ public class TVVideoView extends FrameLayout {
         public void onProgressUpdate(long l) {
             // Position 0 refreshes the view state before the listener hears of it.
             if (l == 0) {
-                videoView.refreshViewState();
+                videoView.refresh();
             }
             if (videoListener != null) {
                 videoListener.onProgressChanged(l);
             }
         }
     };
-    public com.selnofen.a.a.a_2 playerEventListener = new com.selnofen.a.a.a_2() {
+    public EventListener2 playerEventListener = new EventListener2() {
         @Override
-        public void onEvent(com.selnofen.b.a_2 event) {
-            LogUtils.error("tv_video_llc", "event:" + event.mType + ",tag:" + event.mTag + ",url:" + event.hsN);
+        public void onEvent(Event event) {
+            LogUtils.error("tv_video_llc", "event:" + event.mType + ",tag:" + event.mTag + ",url:" + event.data);
             // While the hall is paused, events are dropped, so no entity is built and nothing
             // plays until a later event.
             if (TvHallState.getInstance().getPaused()) {
                 return;
             }
 
-            // Only type 0 builds a fresh entity from hsN and channelId; channelId must already be
+            // Only type 0 builds a fresh entity from data and channelId; channelId must already be
             // set by playChannel. Other types are only logged.
             if (event.mType == 0) {
                 entity = new VideoEntity();
-                entity.url = (String) event.hsN;
-                entity.video_src = (String) event.hsN;
+                entity.url = (String) event.data;
+                entity.video_src = (String) event.data;
                 entity.type = "tv_live";
                 entity.videoType = "tv";
                 entity.vid = String.valueOf(channelId);
@@ -95,7 +97,7 @@ public class TVVideoView extends FrameLayout {
                 }
             } else {
                 LogUtils.error("tv_video_llc", "player :" + event.mType);
-                LogUtils.error("tv_video_llc", "player :" + event.hsN);
+                LogUtils.error("tv_video_llc", "player :" + event.data);
             }
         }
     };
@@ -122,12 +124,12 @@ public class TVVideoView extends FrameLayout {
 
     private void initViews() {
         videoView = (TVHkVideoView) findViewById(R.id.videoview);
-        videoView.refreshViewState();
+        videoView.refresh();
         videoView.setNextEnabled(false);
         videoView.setPrevEnabled(false);
         videoView.setGestureEnabled(false);
         videoView.setOnVideoPreparedListener(preparedListener);
-        videoView.addFullScreenListener(fullScreenListener);
+        videoView.addPlayerListener(fullScreenListener);
         videoView.setOnProgressChangeListener(progressListener);
         videoView.setOnVideoErrordListener(new HkVideoPlayer.VideoErrorListener() {
             @Override
@@ -213,7 +215,7 @@ public class TVVideoView extends FrameLayout {
         videoView.setReleaseSurfaceTexture(false);
         videoView.performClickIfReady();
         videoView.onHostResume();
-        videoView.refreshViewState();
+        videoView.refresh();
         // Only a channel stopped by pause() is reopened; the flag is then cleared.
         if (isStop) {
             restartChannel();
@@ -260,7 +262,7 @@ public class TVVideoView extends FrameLayout {
             // afterwards use this id.
             channelId = channel.id;
             setDChannel(channel);
-            player.a(channel, quality);
+            player.prepareToPlay(channel, quality);
         }
     }
 

@@ -6,6 +6,31 @@ public class RelateCallbackManager extends UniversalPlayerCallbackManager {
 
     public PlayEndListener endListener;
 
+    /** Told when the player enters and leaves full mode. */
+    public HkVideoPlayerCallback fullModeCallback;
+
+    /** A page that changes its own views while the player is in full mode. */
+    public interface HkVideoPlayerCallback {
+        void onFullMode();
+
+        void onQuitFullMode();
+    }
+
+    public void setVideoPlayerCallback(HkVideoPlayerCallback callback) {
+        fullModeCallback = callback;
+    }
+
+    /** The player entered (true) or left (false) full mode. */
+    public void onFullModeChanged(boolean fullMode) {
+        if (fullModeCallback != null) {
+            if (fullMode) {
+                fullModeCallback.onFullMode();
+            } else {
+                fullModeCallback.onQuitFullMode();
+            }
+        }
+    }
+
     public RelateCallbackManager() {
 
     }
@@ -24,5 +49,6 @@ public class RelateCallbackManager extends UniversalPlayerCallbackManager {
         super.release();
         // Cleared after the base release so that later end events reach no listener.
         endListener = null;
+        fullModeCallback = null;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.haokan.app.feature.commend.CommendDrawer;
 import com.baidu.haokan.app.feature.video.VideoEntity;
+import com.baidu.haokan.app.hkvideoplayer.FullModeController;
 import com.baidu.haokan.app.hkvideoplayer.layer.ControlPanelLayer;
 import com.baidu.haokan.app.hkvideoplayer.layer.GestureLayer;
 import com.baidu.haokan.app.hkvideoplayer.player.VideoPlayer2;
@@ -57,6 +58,24 @@ public class RelateVideoPlayer extends VideoPlayer2 implements CommendDrawer.Ite
         // The log reads tab and tag from the current mVideoEntity, not from the clicked
         // videoEntity, so mVideoEntity and its videoStatisticsEntity must be non-null.
         KPILog.sendClickLog("full_relate_play", "", mVideoEntity.videoStatisticsEntity.tab, mVideoEntity.contentTag);
+    }
+
+    @Override
+    public void switchToFull() {
+        super.switchToFull();
+        FullModeController.getInstance().setPlayer(this);
+        if (callbackManager != null) {
+            callbackManager.onFullModeChanged(true);
+        }
+    }
+
+    @Override
+    public void switchToHalf() {
+        super.switchToHalf();
+        FullModeController.getInstance().clearPlayer(this);
+        if (callbackManager != null) {
+            callbackManager.onFullModeChanged(false);
+        }
     }
 
     public FullScreenController getRelateHelper() {

@@ -512,6 +512,28 @@ public abstract class BaseVideoMediaController<T extends ImmersiveBaseHolder> ex
     }
 
     @Override
+    public void onFirstFrame(int videoWidth, int videoHeight, boolean isAutoPlay) {
+        if (childControllers != null) {
+            synchronized (lockObj) {
+                for (BaseVideoMediaController<T> controller : childControllers.values()) {
+                    if (controller != null) {
+                        controller.onFirstFrame(videoWidth, videoHeight, isAutoPlay);
+                    }
+                }
+            }
+        }
+        if (childListeners != null) {
+            synchronized (lockObj) {
+                for (BbqVideoViewCallback<T> listener : childListeners.values()) {
+                    if (listener != null) {
+                        listener.onFirstFrame(videoWidth, videoHeight, isAutoPlay);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
     public void onStart() {
         if (childControllers != null) {
             synchronized (lockObj) {

@@ -90,7 +90,7 @@ public class ImmersiveCommentController extends ImmersiveVideoBaseController<Imm
             }
         });
         //显示自定义的dialog
-        dialog.showComments(getContext(), getVideoEntity(), false);
+        dialog.show(getContext(), getVideoEntity(), false);
         // Reversed with true in the dismiss listener.
         if (holder != null) {
             holder.resetNextTips(false);
@@ -100,11 +100,11 @@ public class ImmersiveCommentController extends ImmersiveVideoBaseController<Imm
 
     private void updateCommentCount(int commentCount) {
         //传递的commentCount为0就显示文字
-        if (mediaController2.commentCountView != null && getVideoEntity() != null && mediaController2.commentInputLayout != null) {
+        if (mediaController2.commentCountView != null && getVideoEntity() != null && mediaController2.commentBtn != null) {
             // Reached only when both views and the entity exist; otherwise even the entity count
             // stays unchanged.
             getVideoEntity().commentCnt = commentCount;
-            LinearLayout.LayoutParams mCommentInputParams = (LinearLayout.LayoutParams) mediaController2.commentInputLayout.getLayoutParams();
+            LinearLayout.LayoutParams mCommentInputParams = (LinearLayout.LayoutParams) mediaController2.commentBtn.getLayoutParams();
             // Zero or negative counts show the button text with no right margin; a count of 5
             // shows the formatted count with a 2dp margin.
             if (getVideoEntity().commentCnt > 0) {
@@ -114,7 +114,7 @@ public class ImmersiveCommentController extends ImmersiveVideoBaseController<Imm
                 mCommentInputParams.rightMargin = DisplayUtils.dip2pix(getContext(), 0);
                 mediaController2.commentCountView.setText(R.string.land_comment_button_text);
             }
-            mediaController2.commentInputLayout.setLayoutParams(mCommentInputParams);
+            mediaController2.commentBtn.setLayoutParams(mCommentInputParams);
         }
     }
 

@@ -3,7 +3,7 @@ package com.baidu.haokan.newhaokan.bbq.controller.comment;
 import android.view.View;
 
 /**
- * Hides the list while the detail dialog is up and shows it again when the detail closes.
+ * Hides the list while the detail dialog is up (it resumes) and shows it again when the detail closes.
  * INVISIBLE keeps the list's layout space.
  */
 public class ImmersiveFullScreenCommentListDialog$1 implements ImmersiveFullScreenCommentDetailDialog.DialogStateListener {
@@ -14,7 +14,7 @@ public class ImmersiveFullScreenCommentListDialog$1 implements ImmersiveFullScre
     }
 
     @Override
-    public void hideRootView() {
+    public void onDialogResume() {
         if (this.dialog.mRootView != null) {
             this.dialog.mRootView.setVisibility(View.INVISIBLE);
         }

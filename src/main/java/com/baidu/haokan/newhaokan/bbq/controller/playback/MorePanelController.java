@@ -65,17 +65,10 @@ public class MorePanelController extends ImmersiveVideoBaseController<ImmersiveB
 
                 @Override
                 public void onScreenRenderChanged(boolean enableVideoRender) {
-                    // When the holder is not this type, render toggling is skipped.
-                    ImmersiveBaseShortVideoHolder holder0 =
-                            (MorePanelController.this.holder instanceof ImmersiveBaseShortVideoHolder) ?
-                            (ImmersiveBaseShortVideoHolder) MorePanelController.this.holder : null;
-
-                    if (holder0 != null && holder0.getRenderView() != null) {
-                        if (enableVideoRender) {
-                            holder0.getRenderView().enableRender();
-                        } else {
-                            holder0.getRenderView().disableRender();
-                        }
+                    // The setting is already stored; the holder applies it. When the holder is
+                    // not this type, render toggling is skipped.
+                    if (MorePanelController.this.holder instanceof ImmersiveBaseShortVideoHolder) {
+                        ((ImmersiveBaseShortVideoHolder) MorePanelController.this.holder).updateRenderType();
                     }
                 }
 

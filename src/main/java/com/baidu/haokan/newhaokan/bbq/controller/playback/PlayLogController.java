@@ -6,14 +6,15 @@ import android.text.TextUtils;
 
 import com.baidu.haokan.app.base.PageTag;
 import com.baidu.haokan.app.feature.video.VideoEntity;
-import com.baidu.haokan.app.hkvideoplayer.PlayerPageTagManager;
-import com.baidu.haokan.app.hkvideoplayer.newplayer.progress.ProgressUtils;
+import com.baidu.haokan.app.hkvideoplayer.VideoPlaybackState;
+import com.baidu.haokan.app.hkvideoplayer.newplayer.utils.PlayerUtils;
 import com.baidu.haokan.app.hkvideoplayer.utils.ClarityUtils;
 import com.baidu.haokan.app.hkvideoplayer.utils.PlayerLogUtils;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.newhaokan.bbq.controller.base.ImmersiveVideoBaseController;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseShortVideoHolder;
-import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayUtils;
+import com.baidu.haokan.player.PlayStatus;
+import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
 import com.baidu.haokan.utils.WeakHandler;
 
 /**
@@ -37,8 +38,8 @@ public class PlayLogController extends ImmersiveVideoBaseController<ImmersiveBas
     }
 
     @Override
-    public void onVideoStart(int arg1, int arg2, boolean flag) {
-        super.onVideoStart(arg1, arg2, flag);
+    public void onFirstFrame(int videoWidth, int videoHeight, boolean isAutoPlay) {
+        super.onFirstFrame(videoWidth, videoHeight, isAutoPlay);
         // Play time is measured from the latest start or resume.
         markPlayStart();
         hasStarted = true;
@@ -68,9 +69,18 @@ public class PlayLogController extends ImmersiveVideoBaseController<ImmersiveBas
         sendPlayTimeLog(false);
     }
 
+    /**
+     * A stop releases the player: the play time so far is reported (see onRelease).
+     */
     @Override
+    public void onPlayStatusChanged(PlayStatus oldStatus, PlayStatus newStatus) {
+        super.onPlayStatusChanged(oldStatus, newStatus);
+        if (newStatus == PlayStatus.STOP) {
+            onRelease(true);
+        }
+    }
+
     public void onRelease(boolean flag) {
-        super.onRelease(flag);
         // Passes true so the paused flag is inverted for the release case.
         sendPlayTimeLog(true);
     }
@@ -166,8 +176,8 @@ public class PlayLogController extends ImmersiveVideoBaseController<ImmersiveBas
     }
 
     @Override
-    public void onProgressUpdate(long current, long total, long progress) {
-        super.onProgressUpdate(current, total, progress);
+    public void onProgress(long current, long total, long progress) {
+        super.onProgress(current, total, progress);
         this.progress = progress;
     }
 
@@ -177,7 +187,7 @@ public class PlayLogController extends ImmersiveVideoBaseController<ImmersiveBas
      */
     public int getDurationForLog() {
         int allDuration = getAllDuration();
-        return (int) ((float) progress / ProgressUtils.getMaxProgress(getContext()) * allDuration);
+        return (int) ((float) progress / PlayerUtils.getProgressScale(getContext()) * allDuration);
     }
 
     /**
@@ -214,11 +224,11 @@ public class PlayLogController extends ImmersiveVideoBaseController<ImmersiveBas
                 if (getVideoEntity().videoStatisticsEntity.isContinuas) {
                     source = "seamless_play";
                 }
-                // During autoplay the page tag overrides the seamless source. A missing tag or tag
+                // When the last playback matched, the page tag overrides the seamless source. A missing tag or tag
                 // source yields "auto".
-                if (PlayerPageTagManager.getInstance().isAutoPlay()) {
-                    if (PlayerPageTagManager.getInstance().getPageTag() != null) {
-                        PageTag tag = PlayerPageTagManager.getInstance().getPageTag();
+                if (VideoPlaybackState.getInstance().isLastMatched()) {
+                    if (VideoPlaybackState.getInstance().getPageTag() != null) {
+                        PageTag tag = VideoPlaybackState.getInstance().getPageTag();
                         if (tag.getPageEntry() != null) {
                             preTab = tag.getPageEntry();
                         }
@@ -262,32 +272,32 @@ public class PlayLogController extends ImmersiveVideoBaseController<ImmersiveBas
                     KPILog.sendPlayTimeLog(getVideoEntity().videoStatisticsEntity.tab, getVideoEntity().contentTag,
                             getVideoEntity().url, getVideoEntity().vid, getVideoEntity().appid,
                             getVideoEntity().author, getVideoEntity().type,
-                            getClarityName(ClarityUtils.getCurrentClarity()), source,
+                            getClarityName(ClarityUtils.getSelectedClarity()), source,
                             getVideoEntity().videoStatisticsEntity.ishand, preTab,
                             getVideoEntity().videoStatisticsEntity.preTag, getVideoEntity().duration,
                             String.valueOf(playSeconds), "", getVideoEntity().videoStatisticsEntity.recType,
                             getVideoEntity().videoDisplayTypeText, getVideoEntity().proTplName, onlyId, pos, fromVid,
                             getVideoEntity().mFte.searchFrom, getVideoEntity().mFte.distingType,
                             getVideoEntity().refreshTimeStampMs, videoType,
-                            ClarityUtils.getClarityInfo(getVideoEntity(), ClarityUtils.getCurrentClarity()),
+                            ClarityUtils.getClaritySize(getVideoEntity(), ClarityUtils.getSelectedClarity()),
                             getVideoEntity().videoStatisticsEntity.albumType,
-                            AutoPlayUtils.isAutoPlay(),
+                            AutoPlayHelper.isAutoPlay(),
                             getVideoEntity().videoStatisticsEntity.isRecommend, getVideoEntity().liveFrom,
                             getVideoEntity().videoStatisticsEntity, pausedFlag, getVideoEntity().mFte.logExt);
                 } else {
                     KPILog.sendColumnPlayTimeLog(getVideoEntity().videoStatisticsEntity.tab, "pay_column",
                             getVideoEntity().url, getVideoEntity().vid, getVideoEntity().appid,
                             getVideoEntity().author, getVideoEntity().type,
-                            getClarityName(ClarityUtils.getCurrentClarity()), source,
+                            getClarityName(ClarityUtils.getSelectedClarity()), source,
                             getVideoEntity().videoStatisticsEntity.ishand, preTab,
                             getVideoEntity().videoStatisticsEntity.preTag, getVideoEntity().duration,
                             String.valueOf(playSeconds), getVideoEntity().videoStatisticsEntity.recType,
                             getVideoEntity().videoDisplayTypeText, getVideoEntity().proTplName, onlyId, pos, fromVid,
                             getVideoEntity().mFte.searchFrom, getVideoEntity().mFte.distingType,
                             getVideoEntity().refreshTimeStampMs, videoType,
-                            ClarityUtils.getClarityInfo(getVideoEntity(), ClarityUtils.getCurrentClarity()),
+                            ClarityUtils.getClaritySize(getVideoEntity(), ClarityUtils.getSelectedClarity()),
                             getVideoEntity().videoStatisticsEntity.albumType, "", getVideoEntity().payStatus,
-                            AutoPlayUtils.isAutoPlay(),
+                            AutoPlayHelper.isAutoPlay(),
                             getVideoEntity().videoStatisticsEntity.isRecommend);
                 }
             }
@@ -312,7 +322,7 @@ public class PlayLogController extends ImmersiveVideoBaseController<ImmersiveBas
             String videoType = "tv".equals(getVideoEntity().videoType) ? getVideoEntity().videoType : "";
             KPILog.sendPlayLoadingLog(getVideoEntity().videoStatisticsEntity.tab, getVideoEntity().contentTag,
                     getVideoEntity().url, getVideoEntity().vid, getVideoEntity().appid, getVideoEntity().author,
-                    getVideoEntity().type, getClarityName(ClarityUtils.getCurrentClarity()), source,
+                    getVideoEntity().type, getClarityName(ClarityUtils.getSelectedClarity()), source,
                     getVideoEntity().videoStatisticsEntity.ishand, preTab,
                     getVideoEntity().videoStatisticsEntity.preTag, getVideoEntity().duration, String.valueOf(0),
                     getVideoEntity().videoStatisticsEntity.recType, getVideoEntity().videoDisplayTypeText,

@@ -63,6 +63,16 @@ public abstract class ImmersiveBaseShortVideoHolder extends ImmersiveBaseHolder<
 
     public abstract void setMutedState(boolean isMuted);
 
+    /**
+     * Shows or hides the video for the full-screen fill setting (Preference).
+     */
+    public abstract void updateRenderType();
+
+    /**
+     * Lays the holder out for full screen (landscape) or the feed.
+     */
+    public abstract void applyFullScreen(boolean fullScreen);
+
     public abstract void setDuration(long duartion);
 
     public abstract void setTipsVisibility(int visibility);

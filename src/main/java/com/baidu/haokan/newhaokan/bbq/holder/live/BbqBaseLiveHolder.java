@@ -6,18 +6,19 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.baidu.haokan.app.feature.index.FeedShowLogger;
-import com.baidu.haokan.app.feature.index.entity.FeedBaseEntity;
+import com.baidu.haokan.app.feature.index.IndexItemCache;
+import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
-import com.baidu.haokan.app.hkvideoplayer.newplayer.PlayerCallback;
-import com.baidu.haokan.external.kpi.KpiListener;
+import com.baidu.haokan.app.hkvideoplayer.newplayer.LifecycleListener;
+import com.baidu.haokan.external.kpi.KpiCallback;
 import com.baidu.haokan.external.kpi.businessutil.FeedTimeLog;
 import com.baidu.haokan.newhaokan.bbq.VideoListView;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseHolder;
-import com.baidu.haokan.newhaokan.logic.stats.TabKpiTracker;
+import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
+import com.baidu.haokan.player.PlayStatus;
 import com.baidu.haokan.newhaokan.view.index.uiutils.player.ImmersiveVideoController;
 
-public class BbqBaseLiveHolder extends ImmersiveBaseHolder implements PlayerCallback, KpiListener {
+public class BbqBaseLiveHolder extends ImmersiveBaseHolder<VideoDBEntity> implements LifecycleListener, KpiCallback {
     public Context mContext;
 
     public View mRoot;
@@ -28,8 +29,15 @@ public class BbqBaseLiveHolder extends ImmersiveBaseHolder implements PlayerCall
     public VideoListView pageListener;
 
     @Override
-    public void bindEntity(FeedBaseEntity entity, int position) {
-        bindVideo((VideoDBEntity) entity, position);
+    public void bind(VideoDBEntity entity, int position) {
+        bindVideo(entity, position);
+    }
+
+    /**
+     * Nothing to prepare before play: the live view is bound with the item.
+     */
+    @Override
+    public void prepare() {
     }
 
     public BbqBaseLiveHolder(View itemView, VideoListView pListener) {
@@ -40,62 +48,62 @@ public class BbqBaseLiveHolder extends ImmersiveBaseHolder implements PlayerCall
     public void bindVideo(VideoDBEntity entity, int position) {
         // The instanceof test passes for any non-null VideoDBEntity, so in effect this only
         // returns early on null.
-        if (!(entity instanceof FeedBaseEntity)) return;
+        if (!(entity instanceof FeedEntity)) return;
 
-        feedEntity = entity;
-        ((VideoDBEntity) feedEntity).vEntity.tplName = entity.tplName;
-        ((VideoDBEntity) feedEntity).mItemPosition = position;
-        ((VideoDBEntity) feedEntity).vEntity.itemPosition = position;
-        ((VideoDBEntity) feedEntity).vEntity.mFte.logExt = entity.mFte.logExt;
-        ((VideoDBEntity) feedEntity).mFte.logExt = entity.mFte.logExt;
+        super.bind(entity, position);
+        item.vEntity.tplName = entity.tplName;
+        item.mItemPosition = position;
+        item.vEntity.itemPosition = position;
+        item.vEntity.mFte.logExt = entity.mFte.logExt;
+        item.mFte.logExt = entity.mFte.logExt;
 
         // Show logging runs once per entity. logShowed is set below, so rebinding the same entity
         // after recycling skips this block.
-        if (((VideoDBEntity) feedEntity).mFte != null && !((VideoDBEntity) feedEntity).mFte.logShowed) {
+        if (item.mFte != null && !item.mFte.logShowed) {
 
-            FeedBaseEntity.TransientData obj = ((VideoDBEntity) feedEntity).getTransient(false);
+            FeedEntity.TransientHolder obj = item.getTransient(false);
             if (null != obj) {
-                if (obj.pendingSource != null) {
-                    ((VideoDBEntity) feedEntity).mFte.source = obj.pendingSource;
-                    // pendingSource is consumed once: it is cleared after being copied, so a later
+                if (obj.label != null) {
+                    item.mFte.source = obj.label;
+                    // The label is consumed once: it is cleared after being copied, so a later
                     // bind cannot apply it again.
-                    obj.pendingSource = null;
+                    obj.label = null;
                 }
             }
 
-            ((VideoDBEntity) feedEntity).mFte.index = ((VideoDBEntity) feedEntity).mItemPosition + 1;
+            item.mFte.index = item.mItemPosition + 1;
 
-            if (((VideoDBEntity) feedEntity).vEntity != null
-                    && ((VideoDBEntity) feedEntity).vEntity.videoStatisticsEntity != null) {
-                ((VideoDBEntity) feedEntity).mFte.formVid =
-                        ((VideoDBEntity) feedEntity).vEntity.videoStatisticsEntity.recFromVid;
+            if (item.vEntity != null
+                    && item.vEntity.videoStatisticsEntity != null) {
+                item.mFte.formVid =
+                        item.vEntity.videoStatisticsEntity.recFromVid;
             }
 
             // The timing log is bound only if the inner video entity has not already been shown.
-            if (((VideoDBEntity) feedEntity).vEntity == null || !((VideoDBEntity) feedEntity).vEntity.logShowed) {
-                ((VideoDBEntity) feedEntity).mFte.isAutoPlayHolder = true;
-                FeedTimeLog.get().bind(((VideoDBEntity) feedEntity).mTab, ((VideoDBEntity) feedEntity).tag,
-                        ((VideoDBEntity) feedEntity).mFte);
+            if (item.vEntity == null || !item.vEntity.logShowed) {
+                item.mFte.isAutoPlayHolder = true;
+                FeedTimeLog.get().bind(item.mTab, item.tag,
+                        item.mFte);
             }
-            ((VideoDBEntity) feedEntity).mFte.logShowed = true;
-            ((VideoDBEntity) feedEntity).mFte.is_followed = ((VideoDBEntity) feedEntity).vEntity.isSubcribe;
-            FeedShowLogger.getInstance().logShow(((VideoDBEntity) feedEntity).mFte, ((VideoDBEntity) feedEntity).mTab,
-                    ((VideoDBEntity) feedEntity).tag, 0, ((VideoDBEntity) feedEntity).target);
+            item.mFte.logShowed = true;
+            item.mFte.is_followed = item.vEntity.isSubcribe;
+            IndexItemCache.getInstance().recordStatistics(item.mFte, item.mTab,
+                    item.tag, 0, item.target);
         }
-        if (((VideoDBEntity) feedEntity).isAddRecommond) {
-            ((VideoDBEntity) feedEntity).isAddRecommond = false;
+        if (item.isAddRecommond) {
+            item.isAddRecommond = false;
         }
     }
 
     @Override
-    public void onKpiStart() {
-        // This casts feedEntity, so bindVideo must have run before KPI tracking starts.
-        TabKpiTracker.getInstance().start(((VideoDBEntity) feedEntity).mTab, ((VideoDBEntity) feedEntity).tag);
+    public void onStart2() {
+        // This casts the item, so bindVideo must have run before KPI tracking starts.
+        IndexFeedLogic.getInstance().onPageRendered(item.mTab, item.tag);
     }
 
     @Override
-    public void onKpiEnd() {
-        TabKpiTracker.getInstance().finish();
+    public void onEnd() {
+        IndexFeedLogic.getInstance().releaseFlowEntity();
     }
 
     /**
@@ -130,17 +138,22 @@ public class BbqBaseLiveHolder extends ImmersiveBaseHolder implements PlayerCall
         super.onCompletion();
     }
 
+    /**
+     * A stop shows the cover again (onPlayStop).
+     */
     @Override
+    public void onPlayStatusChanged(PlayStatus oldStatus, PlayStatus newStatus) {
+        super.onPlayStatusChanged(oldStatus, newStatus);
+        if (newStatus == PlayStatus.STOP) {
+            onPlayStop();
+        }
+    }
+
     public void onPlayStop() {
         showThumbIfIdle();
         if (liveView != null) {
             liveView.resetPlayState();
         }
-    }
-
-    @Override
-    public void onPlayRelease() {
-        super.onPlayRelease();
     }
 
     public ImmersiveVideoController getVideoController() {
@@ -152,8 +165,8 @@ public class BbqBaseLiveHolder extends ImmersiveBaseHolder implements PlayerCall
      * set it.
      */
     @Override
-    public void onLifecycleChanged(Lifecycle.Event event, String stage) {
-        getVideoController().onLifecycleChanged(event, stage, pageListener);
+    public void onLifecycleEvent(Lifecycle.Event event, String stage) {
+        getVideoController().onLifecycleEvent(event, stage, pageListener);
     }
 
     /**
@@ -161,8 +174,8 @@ public class BbqBaseLiveHolder extends ImmersiveBaseHolder implements PlayerCall
      * stay over a playing video.
      */
     @Override
-    public void onProgressUpdate(int curTime, int totalTime, boolean isReal) {
-        super.onProgressUpdate(curTime, totalTime, isReal);
+    public void onProgress(int curTime, int totalTime, boolean isReal) {
+        super.onProgress(curTime, totalTime, isReal);
         if (videoThumb != null) {
             videoThumb.setVisibility(View.GONE);
         }

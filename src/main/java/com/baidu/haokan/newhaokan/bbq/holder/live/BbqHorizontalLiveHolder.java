@@ -9,17 +9,15 @@ import android.widget.ImageView;
 import androidx.lifecycle.Lifecycle;
 
 import com.baidu.crius.R;
-import com.baidu.haokan.app.feature.index.entity.FeedBaseEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.newhaokan.bbq.VideoListView;
 import com.baidu.haokan.newhaokan.view.index.holder.live.click.LiveClickHelper;
-import com.baidu.haokan.newhaokan.view.index.uiutils.UiSwitchUtils;
 import com.baidu.haokan.newhaokan.view.index.uiutils.player.ImmersiveVideoController;
 import com.baidu.haokan.newhaokan.view.index.widget.ImmersiveVideoView;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.utils.ViewUtils;
-import com.baidu.haokan.widget.GaussImageTarget;
+import com.baidu.haokan.widget.ImageViewTarget;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -33,11 +31,6 @@ public class BbqHorizontalLiveHolder extends BbqBaseLiveHolder {
      */
     public static final RequestOptions glideOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
             .centerCrop().placeholder(R.color.transparent);
-
-    @Override
-    public void bindEntity(FeedBaseEntity entity, int position) {
-        bindVideo((VideoDBEntity) entity, position);
-    }
 
     public BbqHorizontalLiveHolder(Context context, View itemView, VideoListView pListener) {
         super(itemView, pListener);
@@ -70,11 +63,11 @@ public class BbqHorizontalLiveHolder extends BbqBaseLiveHolder {
     @Override
     public void bindVideo(VideoDBEntity entity, int position) {
         super.bindVideo(entity, position);
-        if (feedEntity == null || ((VideoDBEntity) feedEntity).vEntity == null) {
+        if (item == null || item.vEntity == null) {
             return;
         }
         if (liveView != null) {
-            liveView.setData((VideoDBEntity) feedEntity, position);
+            liveView.setData((VideoDBEntity) item, position);
         }
         // Posted so the size is read after layout. Measured sizes are 0 before the first measure
         // pass.
@@ -87,22 +80,20 @@ public class BbqHorizontalLiveHolder extends BbqBaseLiveHolder {
 
         // An empty blur URL clears the background to transparent, so a recycled view drops the
         // previous blur.
-        if (!UiSwitchUtils.isGaussBlurDisabled()) {
-            loadGaussBackground();
-        }
-        LiveClickHelper.recordLiveRoom(((VideoDBEntity) feedEntity).vEntity.itemPosition,
-                ((VideoDBEntity) feedEntity).vEntity.liveRoomId);
-        videoController.setEntity((VideoDBEntity) feedEntity);
+        loadGaussBackground();
+        LiveClickHelper.onRoomResult(item.vEntity.itemPosition,
+                item.vEntity.liveRoomId);
+        videoController.playDbVideo(item);
     }
 
     private void saveCoverSize() {
-        ((VideoDBEntity) feedEntity).vEntity.coverWidth = videoThumb.getMeasuredWidth();
-        ((VideoDBEntity) feedEntity).vEntity.coverHight = videoThumb.getMeasuredHeight();
+        item.vEntity.coverWidth = videoThumb.getMeasuredWidth();
+        item.vEntity.coverHight = videoThumb.getMeasuredHeight();
     }
 
     @Override
-    public void onLifecycleChanged(Lifecycle.Event event, String stage) {
-        super.onLifecycleChanged(event, stage);
+    public void onLifecycleEvent(Lifecycle.Event event, String stage) {
+        super.onLifecycleEvent(event, stage);
         // The controller handles the event first. The live view is then told the page started.
         if (event.equals(Lifecycle.Event.ON_START)) {
             liveView.onPageStart();
@@ -110,14 +101,14 @@ public class BbqHorizontalLiveHolder extends BbqBaseLiveHolder {
     }
 
     private void loadGaussBackground() {
-        if (TextUtils.isEmpty(((VideoDBEntity) feedEntity).vEntity.gaussian_blur)) {
+        if (TextUtils.isEmpty(item.vEntity.gaussian_blur)) {
             gaussImage.setBackgroundResource(R.color.transparent);
         } else {
             HaokanGlide.with(mContext)
                     .asBitmap()
                     .apply(glideOptions)
-                    .load(((VideoDBEntity) feedEntity).vEntity.gaussian_blur)
-                    .into(new GaussImageTarget(gaussImage));
+                    .load(item.vEntity.gaussian_blur)
+                    .into(new ImageViewTarget(gaussImage));
         }
     }
 
@@ -125,8 +116,8 @@ public class BbqHorizontalLiveHolder extends BbqBaseLiveHolder {
         // The default background is set first so a recycled view does not show the previous cover
         // while the new one loads.
         videoThumb.setImageResource(com.lorvidor.elvetor.R.drawable.feed_big_screen_video_bg);
-        ImageLoaderUtil.displayBigScreenFeedBgImageAutoplay(mContext, ((VideoDBEntity) feedEntity).vEntity.cover_src,
-                videoThumb, feedEntity, this, ((VideoDBEntity) feedEntity).vEntity.itemPosition, true,
+        ImageLoaderUtil.displayBigScreenFeedBgImageAutoplay(mContext, item.vEntity.cover_src,
+                videoThumb, item, this, item.vEntity.itemPosition, true,
                 com.lorvidor.elvetor.R.drawable.feed_big_screen_video_bg);
     }
 }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.baidu.haokan.app.feature.index.entity.FeedBaseEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.newhaokan.bbq.VideoListView;
 import com.baidu.haokan.newhaokan.view.index.holder.live.click.LiveClickHelper;
@@ -20,11 +19,6 @@ import com.lorvidor.elvetor.R;
 public class BbqPortritLiveHolder extends BbqBaseLiveHolder {
 
     public ViewGroup mContainerView;
-
-    @Override
-    public void bindEntity(FeedBaseEntity entity, int position) {
-        bindVideo((VideoDBEntity) entity, position);
-    }
 
     public BbqPortritLiveHolder(Context context, View itemView, VideoListView pListener) {
         super(itemView, pListener);
@@ -46,11 +40,11 @@ public class BbqPortritLiveHolder extends BbqBaseLiveHolder {
     @Override
     public void bindVideo(VideoDBEntity entity, int position) {
         super.bindVideo(entity, position);
-        if (feedEntity == null || ((VideoDBEntity) feedEntity).vEntity == null) {
+        if (item == null || item.vEntity == null) {
             return;
         }
         if (liveView != null) {
-            liveView.setData((VideoDBEntity) feedEntity, position);
+            liveView.setData((VideoDBEntity) item, position);
             // The live animation starts hidden on each bind.
             liveView.setAnimationVisibility(View.INVISIBLE);
         }
@@ -64,21 +58,21 @@ public class BbqPortritLiveHolder extends BbqBaseLiveHolder {
         mContainerView.setOnClickListener(view -> onContainerClick(view));
 
         loadCover();
-        LiveClickHelper.recordLiveRoom(((VideoDBEntity) feedEntity).vEntity.itemPosition,
-                ((VideoDBEntity) feedEntity).vEntity.liveRoomId);
-        videoController.setEntity((VideoDBEntity) feedEntity);
+        LiveClickHelper.onRoomResult(item.vEntity.itemPosition,
+                item.vEntity.liveRoomId);
+        videoController.playDbVideo(item);
     }
 
     private void saveCoverSize() {
-        ((VideoDBEntity) feedEntity).vEntity.coverWidth = videoThumb.getMeasuredWidth();
-        ((VideoDBEntity) feedEntity).vEntity.coverHight = videoThumb.getMeasuredHeight();
+        item.vEntity.coverWidth = videoThumb.getMeasuredWidth();
+        item.vEntity.coverHight = videoThumb.getMeasuredHeight();
         // the first measured portrait cover sets the shared height/width ratio
-        if (ViewUtils.sPortraitLiveHWRate <= 0f && ((VideoDBEntity) feedEntity).vEntity.coverHight > 0
-                && ((VideoDBEntity) feedEntity).vEntity.coverWidth > 0) {
+        if (ViewUtils.sPortraitLiveHWRate <= 0f && item.vEntity.coverHight > 0
+                && item.vEntity.coverWidth > 0) {
             // The ratio is shared and set only once, from the first cover with positive sizes. For
             // example, 1280 high and 720 wide gives about 1.78. Later covers do not change it.
-            ViewUtils.sPortraitLiveHWRate = (float) ((VideoDBEntity) feedEntity).vEntity.coverHight
-                    / (float) ((VideoDBEntity) feedEntity).vEntity.coverWidth;
+            ViewUtils.sPortraitLiveHWRate = (float) item.vEntity.coverHight
+                    / (float) item.vEntity.coverWidth;
         }
     }
 
@@ -95,8 +89,8 @@ public class BbqPortritLiveHolder extends BbqBaseLiveHolder {
     }
 
     @Override
-    public void onLifecycleChanged(Lifecycle.Event event, String stage) {
-        super.onLifecycleChanged(event, stage);
+    public void onLifecycleEvent(Lifecycle.Event event, String stage) {
+        super.onLifecycleEvent(event, stage);
         if (event.equals(Lifecycle.Event.ON_START)) {
             liveView.onPageStart();
         }
@@ -104,7 +98,7 @@ public class BbqPortritLiveHolder extends BbqBaseLiveHolder {
 
     private void loadCover() {
         // No default drawable is set before loading, unlike the horizontal holder.
-        ImageLoaderUtil.displayFeedMiniVideoBgImage(mContext, ((VideoDBEntity) feedEntity).vEntity.cover_src,
-                videoThumb, feedEntity, this, ((VideoDBEntity) feedEntity).vEntity.itemPosition);
+        ImageLoaderUtil.displayFeedMiniVideoBgImage(mContext, item.vEntity.cover_src,
+                videoThumb, item, this, item.vEntity.itemPosition);
     }
 }

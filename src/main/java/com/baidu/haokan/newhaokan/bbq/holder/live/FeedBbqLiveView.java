@@ -425,6 +425,27 @@ public class FeedBbqLiveView extends RelativeLayout implements View.OnClickListe
         }
     }
 
+    /**
+     * A play error may mean the live has ended: its state is asked again.
+     */
+    public void onPlayError(int what, int extra) {
+        queryLiveStatus();
+    }
+
+    /**
+     * The player stopped: the next start counts anew for the status query.
+     */
+    public void resetPlayState() {
+        playerStarted = false;
+    }
+
+    /**
+     * The page came to the front: the current live's state is asked again.
+     */
+    public void onPageStart() {
+        queryLiveStatus();
+    }
+
     private static void endLiveStatic(FeedBbqLiveView view) {
         view.showLiveEnded();
     }

@@ -222,7 +222,7 @@ public class ImmersiveRecommendView extends RelativeLayout
         // With no batch info, or an empty data type, the plain recommend popup is used; otherwise
         // the collection panel opens with the batch info.
         if (relateParams == null || relateParams.isDataTypeEmpty()) {
-            recommendPopup = RecommendPopup.show(mContext, videoDBEntity, list, holder.rootLayout, position, relateItemPosition, new RecommendPopup.PopupListener() {
+            recommendPopup = RecommendPopup.showPopup(mContext, videoDBEntity, list, holder.rootLayout, position, relateItemPosition, new RecommendPopup.PopupListener() {
                 @Override
                 public void onShow(String type) {
                     if (videoDBEntity.vEntity.extension_recomend) {
@@ -275,12 +275,12 @@ public class ImmersiveRecommendView extends RelativeLayout
             });
         } else {
             immersiveDialog =
-                    ImmersiveCollectionHolder.show(
+                    ImmersiveCollectionHolder.create(
                             mContext, list, relateParams, holder.rootLayout, position, videoDBEntity.mFte.tab, videoDBEntity.tag,
                             new ImmersiveCollectionHolder.ImmersiveCollectionListener() {
 
                                 @Override
-                                public void onDismiss(String title) {
+                                public void onTypeSelected(String title) {
                                     if (immersiveDialog != null) {
                                         immersiveDialog.dismiss();
                                     }
@@ -293,7 +293,7 @@ public class ImmersiveRecommendView extends RelativeLayout
                                 }
 
                                 @Override
-                                public void onItemClick(int choosePosition, int mItemPosition, VideoEntity item) {
+                                public void onItemSelected(int choosePosition, int mItemPosition, VideoEntity item) {
                                     // Picking the video that is already playing (same vid) does
                                     // nothing.
                                     if (item != null && videoDBEntity != null

@@ -1,5 +1,7 @@
 package com.baidu.haokan.newhaokan.bbq.holder.shortvideo;
 
+import com.baidu.haokan.newhaokan.bbq.holder.shortvideo.white.BbqCommentScroll;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,7 +47,7 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
 
     public ImmersiveRecommendView recommendView;
 
-    public ImmersiveCommentScroll commentScroll;
+    public BbqCommentScroll commentScroll;
 
     public ImmersiveNextCoverView nextCoverView;
 
@@ -70,15 +72,15 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
      * The entity must be a VideoDBEntity, or the cast throws.
      */
     @Override
-    public void bindEntity(FeedEntity entity, int position) {
-        bindVideo((VideoDBEntity) entity, position);
+    public void bind(VideoDBEntity entity, int position) {
+        bindVideo(entity, position);
     }
 
     public ImmersiveShortVideoHolder(Context context, View itemView, VideoListView listView) {
         super(itemView, context, listView);
         headerView = (ImmersiveHolderHeaderView) itemView.findViewById(com.lorvidor.elvetor.R.id.short_holder_header_view);
         recommendView = (ImmersiveRecommendView) itemView.findViewById(com.lorvidor.elvetor.R.id.recommend_view);
-        commentScroll = (ImmersiveCommentScroll) itemView.findViewById(com.lorvidor.elvetor.R.id.comment_scrool_view);
+        commentScroll = (BbqCommentScroll) itemView.findViewById(com.lorvidor.elvetor.R.id.comment_scrool_view);
         nextCoverView = (ImmersiveNextCoverView) itemView.findViewById(com.lorvidor.elvetor.R.id.next_cover_view);
         contentLayout = itemView.findViewById(com.lorvidor.elvetor.R.id.video_content);
         videoView = (ImmersiveVideoView) itemView.findViewById(com.lorvidor.elvetor.R.id.video_view);
@@ -132,14 +134,14 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
     }
 
     public void bindVideo(VideoDBEntity item, int position) {
-        super.bindEntity(item, position);
+        super.bind(item, position);
         bindItem(item, position);
         // Layout is redone only when the global orientation differs from the state this holder
         // last applied. A recycled holder re-syncs on rebind, and an unchanged one skips the
         // relayout.
         if (isFullScreen != OrientationManager.getInstance().isFullScreen()) {
             isFullScreen = OrientationManager.getInstance().isFullScreen();
-            setFullScreen(isFullScreen);
+            applyFullScreen(isFullScreen);
         }
     }
 
@@ -149,7 +151,8 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
      * content, controller and cover to MATCH_PARENT. Leaving it restores the feed item height and
      * rebinds the child views.
      */
-    public void setFullScreen(boolean fullScreen) {
+    @Override
+    public void applyFullScreen(boolean fullScreen) {
         if (videoController != null) {
             videoController.setActive(fullScreen);
         }
@@ -199,11 +202,11 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
             // hidden.
             headerView.bindData(item, this);
             recommendView.bindData(item, this);
-            commentScroll.bindVideo(item, this);
+            commentScroll.bindData((VideoDBEntity) this.item, this);
             nextCoverView.bind(item, this);
         }
-        // The player mode follows the orientation type in both branches.
-        updatePlayerMode(item, OrientationManager.getInstance().getType());
+        // The click is reported with the orientation type in both branches.
+        reportClick(item, OrientationManager.getInstance().getType());
     }
 
     /**
@@ -222,10 +225,10 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
         if (this.item == null || ((VideoDBEntity) this.item).vEntity == null) {
             return;
         }
-        headerView.bindData(item, this);
-        recommendView.bindData(item, this);
-        commentScroll.bindVideo(item, this);
-        nextCoverView.bind(item, this);
+        headerView.bindData((VideoDBEntity) this.item, this);
+        recommendView.bindData((VideoDBEntity) this.item, this);
+        commentScroll.bindData((VideoDBEntity) this.item, this);
+        nextCoverView.bind((VideoDBEntity) this.item, this);
         ((VideoDBEntity) this.item).mFte.videoType = "video";
         ((VideoDBEntity) this.item).vEntity.videoType = "video";
         ((VideoDBEntity) this.item).vEntity.tplName = item.tplName;
@@ -292,7 +295,7 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
     }
 
     @Override
-    public void onBegin() {
+    public void onStart2() {
         // This reports the page as rendered for the bound item's tab and tag, so an item must
         // already be bound.
         com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic.getInstance().onPageRendered(((VideoDBEntity) item).mTab, ((VideoDBEntity) item).tag);
@@ -360,7 +363,7 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
         }
     }
 
-    private void updateRenderType() {
+    public void updateRenderType() {
         if (getTipsView() == null) {
             return;
         }
@@ -443,8 +446,8 @@ public class ImmersiveShortVideoHolder extends ImmersiveBaseShortVideoHolder imp
 
     @Override
     public void setTipsVisibility(int visibility) {
-        if (commentScroll != null && commentScroll.commentRecycler != null) {
-            commentScroll.commentRecycler.setVisibility(visibility);
+        if (commentScroll != null && commentScroll.commentRecyclerView != null) {
+            commentScroll.commentRecyclerView.setVisibility(visibility);
         }
     }
 

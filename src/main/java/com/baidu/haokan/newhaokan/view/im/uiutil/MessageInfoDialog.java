@@ -52,7 +52,7 @@ public class MessageInfoDialog implements View.OnClickListener, DataDispatcher.D
     private SubscribeEventHelper mDispatcher;
     private int mTabPosition;
     public MessageListAdapter mAdapter;
-    private ListView mListView;
+    public ListView mListView;
 
     private int mVisibleLast;
     private View mLoadMoreFragment;
@@ -61,8 +61,8 @@ public class MessageInfoDialog implements View.OnClickListener, DataDispatcher.D
     private int mPn;
     private MessageEntity mMessage;
 
-    private View mEmptyView;
-    private View mPlaceholderView;
+    public View mEmptyView;
+    public View mPlaceholderView;
 
     public MessageInfoDialog(Activity activity, MessageEntity messageEntity, int type, int tabPosition) {
         mIsLoading = false;

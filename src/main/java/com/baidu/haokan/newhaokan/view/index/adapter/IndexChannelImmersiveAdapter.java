@@ -526,6 +526,17 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements Channel
         notifyDataSetChanged();
     }
 
+    /**
+     * A recommended video (event 16 with a PositionedVideo) goes in after the row at position, as
+     * the channel adapter's insertItem does; a vid already in the channel is not added again.
+     */
+    public void insertRecommendVideo(int position, VideoDBEntity video) {
+        if (video == null) {
+            return;
+        }
+        refreshAfterInsert(IndexFeedLogic.getInstance().insertVideoAt(mContext, video, position, channelKey));
+    }
+
     private void refreshAfterInsert(int refreshPosition) {
         if (refreshPosition < 0) {
             return;

@@ -38,7 +38,7 @@ import com.baidu.haokan.act.Act;
 import com.baidu.haokan.activity.sailor.config.SailorGate;
 import com.baidu.haokan.ad.AdTrueViewReporter;
 import com.baidu.haokan.ad.feed.AdFeedHelper;
-import com.baidu.haokan.ad.tracker.FeedAdVisibilityTracker;
+import com.baidu.haokan.ad.visibility.AdExposureTracker;
 import com.baidu.haokan.ad.video.AdFeedManager;
 import com.baidu.haokan.ad.web.AdWebCache;
 import com.baidu.haokan.ad.web.AdWebManager;
@@ -72,11 +72,12 @@ import com.baidu.haokan.app.feature.video.AdVideoEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailFragment;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
+import com.baidu.haokan.app.feature.youngmode.YoungModePasswordActivity;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.PlayQueue;
+import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
 import com.baidu.haokan.app.hkvideoplayer.SmallWindowConfig;
 import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
@@ -94,6 +95,7 @@ import com.baidu.haokan.debugtools.DebugSwitch;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.businessutil.StartTimeTracker;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
+import com.baidu.haokan.external.login.ILoginListener;
 import com.baidu.haokan.external.login.LoginManager;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.basic.bean.AuthorRecommendInfo;
@@ -232,6 +234,14 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     public String sourceVid;
     public String sourceExt;
     public String sourceExtra;
+    /** The scheme's source code (-1: the feed was not opened by a scheme) and page tag. */
+    public int sourceCode = -1;
+    /**
+     * The first feed response may be dropped once and asked again with the scheme's values, when
+     * it came from a request that carried none (as the subscribe page's firstRequest).
+     */
+    public boolean retryPending = true;
+    public PageTag sourcePageTag;
 
     /** The feed is on screen: its page is resumed. */
     private boolean isFeedVisible() {
@@ -254,7 +264,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     public boolean isPreloading;
 
     /**
-     * recommendPending is consumed in onForeground, which then requests the recommend feed again.
+     * recommendPending is consumed in onFragmentResume, which then requests the recommend feed again.
      */
     public SubscribeEventHelper subscribeHelper = new SubscribeEventHelper() {
         @Override
@@ -285,7 +295,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     public Runnable autoPlayRunnable = new Runnable() {
         @Override
         public void run() {
-            getUiHelper().autoPlayFirstVisible(feedRecyclerView, layoutManager, autoPlayScheduled);
+            getUiHelper().scheduleIdleAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey, autoPlayScheduled);
         }
     };
 
@@ -303,7 +313,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
     /**
      * Only an activity "resume" event counts. The flag blocks canShowChannelAutoPlay until the
-     * next onForeground clears it.
+     * next onFragmentResume clears it.
      */
     @Override
     public void onEvent(LifeCycleEvent event, String source, long param) {
@@ -329,7 +339,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * preloading started; loadLocalData then skips its own INIT load once.
      */
     @Override
-    public boolean preload(Activity activity, int position, IndexChannelEntity entity) {
+    public boolean initChannel(Activity activity, int position, IndexChannelEntity entity) {
         if (AutoPlayHelper.isAutoPlayStyleOn()
                 && NetworkMonitor.getInstance().isNetworkConnected() && HomeLaunchHelper.isFirstLaunch()) {
             indexPresenter = new VideoTipController();
@@ -376,8 +386,8 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     @Override
-    public void playPrevious() {
-        playVideoEntity(PlayQueue.getInstance().getPrevious());
+    public void onFullscreenEnter() {
+        playVideoEntity(SharedInstanceHolder.getInstance().popPrevious());
     }
 
     /**
@@ -443,7 +453,10 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                         && !hkVideoView.getVideoEntity().hcHasShowed
                         && Preference.getShowHotComments()
                         && !YoungModeManager.getInstance().isYoungMode()) {
-                    getUiHelper().showHotComment(hkVideoView, this);
+                    HotCommentController hotComments = getUiHelper().getHotCommentController(getActivity());
+                    if (hotComments != null) {
+                        hotComments.show();
+                    }
                 }
             }
         }
@@ -455,7 +468,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * order, skipping small videos, live videos, and pay-column videos outside channel autoplay.
      */
     @Override
-    public void playNext() {
+    public void onFullscreenExit() {
         if (indexAdapter == null) {
             return;
         }
@@ -472,7 +485,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 nextPosition = target.pageIndex;
             }
         } else if (HkVideoView.isSmallWindowShowing()) {
-            int resumePosition = SmallWindowManager.findPlayPosition(mPageTag, firstVisibleIndex);
+            int resumePosition = SmallWindowManager.getItemPosition(mPageTag, firstVisibleIndex);
             if (resumePosition >= 0 && resumePosition < list.size()) {
                 nextPosition = resumePosition;
             }
@@ -521,7 +534,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
     @Override
     public boolean canGoPrev() {
-        return PlayQueue.getInstance().hasPrevious();
+        return SharedInstanceHolder.getInstance().hasPrevious();
     }
 
     /**
@@ -530,7 +543,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      */
     @Override
     public boolean canGoNext() {
-        VideoEntity lastEntity = PlayQueue.getInstance().getCurrent();
+        VideoEntity lastEntity = SharedInstanceHolder.getInstance().getCurrent();
         int itemPos = lastEntity != null ? lastEntity.itemPosition : layoutManager.findLastVisibleItemPosition();
         return itemPos + 1 < indexAdapter.getItemCount();
     }
@@ -540,9 +553,9 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * Entering fullscreen rebuilds the player's playlist from the feed.
      */
     @Override
-    public void onFullscreenChanged(boolean isFullscreen, boolean fromUser) {
+    public void onLayoutChanged(boolean isFullscreen, boolean fromUser) {
         if (!isFullscreen) {
-            getUiHelper().pendingRestore = true;
+            getUiHelper().suppressFallback = true;
             indexAdapter.notifyDataSetChanged();
             feedRecyclerView.postDelayed(new Runnable() {
                 @Override
@@ -609,14 +622,14 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         indexPresenter.attach(mContext, new VideoTipController.Callback() {
             @Override
             public void onTrigger() {
-                playNext();
+                onFullscreenExit();
             }
         });
 
         indexDelegate = new IndexActUtils(mContext);
         indexDelegate.setOffsetCalculator(new IndexActUtils.OffsetCalculator() {
             @Override
-            public int calculateOffset(BaseViewHolder holder) {
+            public int computeOffset(BaseViewHolder holder) {
                 return calculateScrollOffset(holder);
             }
         });
@@ -741,7 +754,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     @Override
-    public void initView(View view) {
+    public void onFindView(View view) {
         readArguments();
 
         loadingView = (HkLoading) view.findViewById(R.id.fragment_hao_logo);
@@ -768,7 +781,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         indexAdapter = new IndexChannelAdapter(getActivity(), channelEntity.getChannelKey());
 
         ScrollListener scrollMonitor = ScrollListener.Factory.createDefault();
-        scrollMonitor.setRangeListener(new FeedAdVisibilityTracker(feedRecyclerView));
+        scrollMonitor.setRangeListener(new AdExposureTracker(feedRecyclerView));
 
         indexAdapter.setLoadingView(mLoadMore);
         indexAdapter.setLoadMoreEnabled(true);
@@ -793,7 +806,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             youngModeTips.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    YoungModeManager.getInstance().openSetting(mContext);
+                    YoungModePasswordActivity.start(mContext, 3, "", "", "young_mode_close");
                 }
             });
             youngModeClose.setOnClickListener(new View.OnClickListener() {
@@ -848,7 +861,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
 
         // topBarHeight is 0 when the top bar optimisation is on and no search header exists.
-        topBarHeight = TopbarOptimizeConfig.isEnabled() && searchHeaderLayout == null ? 0 : getTopBarHeight();
+        topBarHeight = TopbarOptimizeConfig.isTopbarOptimizeEnabled() && searchHeaderLayout == null ? 0 : getTopBarHeight();
         // A floating bar overlays the list, with clipping off and padding applied through
         // setFeedTopPadding. A fixed bar pads the frame and keeps clipping on.
         if (!IndexConfig.indexConfigEnabled) {
@@ -881,9 +894,9 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
         feedRecyclerView.getItemAnimator().setChangeDuration(0L); // 如果不设置，当有数据更新时recyclerview会闪烁
         indexAdapter.setIndexView(IndexChannelAct.this);
-        indexAdapter.setOnHolderClickListener(new IndexChannelAdapter.OnHolderClickListener() {
+        indexAdapter.setClickListener(new BaseViewHolder.OnHolderClickListener() {
             @Override
-            public void onHolderClick(BaseViewHolder holder) {
+            public void onItemClick(BaseViewHolder holder) {
                 scrollToHolder(holder);
             }
         });
@@ -893,9 +906,10 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 updateAdLocation(view, location, holder);
             }
         });
-        indexAdapter.setOnLoadMoreListener(new IndexChannelAdapter.OnLoadMoreListener() {
+        // The adapter asks for more when its loading row shows, or when its retry row is tapped.
+        indexAdapter.setLoadMoreListener(new com.baidu.haokan.newhaokan.view.listener.OnStateChangeListener() {
             @Override
-            public void onLoadMore() {
+            public void onVisibilityChanged(boolean retry) {
                 requestFeed(mContext, true, null, null, null, RefreshStatus.PULL_UP);
             }
         });
@@ -928,7 +942,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         });
 
         // The fling helper exists only when channel autoplay and fling are both enabled.
-        if (AutoPlayHelper.isAutoPlayStyleOn() && AutoPlayHelper.isFlingEnabled()) {
+        if (AutoPlayHelper.isAutoPlayStyleOn() && AutoPlayHelper.isAbTestSwitchOn()) {
             videoPlayHelper = new RecyclerFlingHelper(channelEntity.getChannelKey(), indexDelegate);
             videoPlayHelper.attach(getContext(), feedRecyclerView);
         }
@@ -1017,7 +1031,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             preloadAdsOnScrollIdle();
             getUiHelper().scheduleIdleAutoPlay(feedRecyclerView, layoutManager, mResumed, pageChannelKey, true);
             getUiHelper().findPlayableHolder(feedRecyclerView);
-            getUiHelper().reportVisibleItems(visibleItemCount, firstVisibleIndex);
+            getUiHelper().preloadVideos(visibleItemCount, firstVisibleIndex);
 
             if (!AutoPlayHelper.isAutoPlay()) {
                 scheduleAutoPlay(false);
@@ -1098,7 +1112,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         if ((mScrollState == RecyclerView.SCROLL_STATE_SETTLING)) {
             getUiHelper().findPlayableHolder(feedRecyclerView);
         }
-        getUiHelper().dispatchScrolled(recyclerView);
+        getUiHelper().updateAdHolderVisibility(recyclerView);
     }
 
     /**
@@ -1109,7 +1123,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      */
     private void handleTopBarTransform(int dy) {
         if (!IndexConfig.indexConfigEnabled && topBarView != null && topBarThemeBg != null) {
-            if (isTopBarAnimating() || !getUiHelper().canTransformTopBar(this)) {
+            if (isTopBarAnimating() || !getUiHelper().isCurrentIndexFragment(this)) {
                 return;
             }
 
@@ -1224,6 +1238,35 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     /**
+     * Before a load, the video saved when the user left the channel (HomeActivity keeps it in
+     * CommonConfig under the channel's id) becomes the request's target again, unless a scheme
+     * already named one.
+     */
+    private void onRefreshStart() {
+        if (TextUtils.isEmpty(sourceVid)) {
+            Bundle bundle = CommonConfig.getInstance().getBundle(getChannelId());
+            if (bundle != null) {
+                sourceVid = bundle.getString("action_back_index_feed_tab_vid");
+                sourceExt = bundle.getString("action_back_index_feed_tab_ext_json");
+                sourceExtra = bundle.getString("action_back_index_feed_tab_ext_content_json");
+                sourcePageTag = (PageTag) bundle.getSerializable("action_back_index_feed_tab_page_tag");
+            }
+        }
+    }
+
+    /**
+     * The one-shot open arguments are cleared after every feed response, success or not, so a
+     * later refresh no longer targets the same video.
+     */
+    private void onRefreshEnd() {
+        sourceVid = null;
+        sourceExt = null;
+        sourceExtra = null;
+        sourceCode = -1;
+        sourcePageTag = null;
+    }
+
+    /**
      * Also marks the app as no longer first opened, and posts 15080 (scroll to the login guide)
      * when the channel should show it.
      */
@@ -1245,7 +1288,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      */
     @Override
     public void onPtrHeightChanged(int oldHeight, int newHeight) {
-        getUiHelper().onPullDistanceChanged(feedRecyclerView);
+        getUiHelper().findPlayableHolder(feedRecyclerView);
 
         if (IndexConfig.indexConfigEnabled) {
             return;
@@ -1283,7 +1326,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             case 10018:
                 removeFeedItem(event);
                 refreshFullscreenPlaylist();
-                AutoPlayHelper.setAutoPlayDirty(true);
+                AutoPlayHelper.setNeedAutoPlayCheck(true);
                 onEntityChanged(null);
                 getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
                 break;
@@ -1378,31 +1421,32 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 }
                 break;
             case 12001:
-                if (event.obj instanceof ae) {
-                    indexAdapter.insertAd((ae) event.obj, mPageTag);
+                // Posted by the ad dislike panel: the disliked ad leaves the feed.
+                if (event.obj instanceof AdBaseModel) {
+                    indexAdapter.onAdDeleted((AdBaseModel) event.obj, mPageTag);
                     getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
                 }
                 break;
             case 13001:
                 // Only a removal with obj1 == 3 and an ad model in obj is handled.
-                if (!(event.obj1 instanceof Integer) || (Integer) event.obj1 != 3 || !(event.obj instanceof ae)) {
+                if (!(event.obj1 instanceof Integer) || (Integer) event.obj1 != 3 || !(event.obj instanceof AdBaseModel)) {
                     break;
                 }
                 UiThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         if (indexAdapter != null) {
-                            indexAdapter.removeAd((ae) event.obj, mPageTag);
+                            indexAdapter.onAdRemoved((AdBaseModel) event.obj, mPageTag);
                         }
                     }
                 });
                 break;
             case 14000:
-                indexAdapter.insertVideo((VideoEntity) event.obj, mPageTag);
+                indexAdapter.removeVideo((VideoEntity) event.obj, mPageTag);
                 updateEmptyState();
                 break;
             case 15032:
-                getUiHelper().removeItemFromEvent(event, list);
+                getUiHelper().refreshAdapterOnEvent(event, list);
                 break;
             case 15050:
                 if (isVisible && ((HomeActivity) mContext).isInIndexTab()) {
@@ -1410,7 +1454,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 }
                 break;
             case 15060:
-                getUiHelper().updateSubscribeState(event, feedRecyclerView);
+                getUiHelper().pauseOtherVideoHolders(event, feedRecyclerView);
                 break;
             case 15061:
                 CommonConfig.getInstance().setWifiTipShown((Boolean) event.obj);
@@ -1419,7 +1463,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 scrollToLoginGuide();
                 break;
             case 15092:
-                AutoPlayHelper.setAutoPlayDirty(true);
+                AutoPlayHelper.setNeedAutoPlayCheck(true);
                 onEntityChanged(null);
                 getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
                 break;
@@ -1438,7 +1482,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 handleAdVideoEvent(event);
                 break;
             case 19007:
-                getUiHelper().handleLiveEvent(event, feedRecyclerView, layoutManager);
+                getUiHelper().scrollToItemFromEvent(event, feedRecyclerView, layoutManager);
                 break;
             case 20005:
                 if (getUiHelper().getHomeVideoView() != null) {
@@ -1457,7 +1501,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                             if (getUiHelper().getHomeVideoView().isFullscreen()) {
                                 if (getUiHelper().getHomeVideoView().smileDetector != null) {
                                     if (getUiHelper().getHomeVideoView().isPlaying()) {
-                                        getUiHelper().getHomeVideoView().smileDetector.startRecord();
+                                        getUiHelper().getHomeVideoView().smileDetector.resume();
                                     }
                                 }
                             }
@@ -1469,7 +1513,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 if (indexAdapter != null) {
                     FeedEntity entity = (FeedEntity) event.obj;
                     int positionOffset = (Integer) event.obj1;
-                    indexAdapter.removeIfExists(entity, positionOffset, mPageTag);
+                    indexAdapter.insertItem(entity, positionOffset, mPageTag);
                 }
                 break;
             default:
@@ -1491,7 +1535,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             for (int i = 0; i < list.size(); i++) {
                 FeedEntity videoEntity = list.get(i);
                 if (videoEntity instanceof AdEntity) {
-                    ae adModel = ((AdEntity) videoEntity).model;
+                    AdBaseModel adModel = ((AdEntity) videoEntity).model;
                     if (!(adModel instanceof AdFeedVideoModel)) {
                         continue;
                     }
@@ -1511,7 +1555,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
     private void savePendingVideo(TabParamBuilder event) {
         pendingVid = (String) event.obj1;
-        pendingSeekPosition = (Long) event.extra;
+        pendingSeekPosition = (Long) event.extraFirst;
     }
 
     /**
@@ -1526,7 +1570,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         HkVideoView hkVideoView = getUiHelper().getHomeVideoView();
         if (hkVideoView != null) {
             if (hkVideoView.getVideoEntity() != null && hkVideoView.getVideoEntity().isFeedSmallVideo) {
-                if (hkVideoView.getAdController().isAdPlaying()) {
+                if (hkVideoView.getAdController().isVideoAdPlaying()) {
                     return;
                 }
                 // The same video seeks and, when the feed is visible, starts. Any other video is
@@ -1648,12 +1692,12 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     private void removeFeedItem(TabParamBuilder event) {
         if (isVisible && ((HomeActivity) mContext).isInIndexTab()) {
             int position = (Integer) event.obj;
-            indexAdapter.removeItem(position, mPageTag);
+            indexAdapter.onItemDeleted(position, mPageTag);
             if (indexAdapter.getItemCount() < 4) {
                 requestFeed(mContext, true, null, null, null, RefreshStatus.PULL_UP);
             }
             updateEmptyState();
-            FeedEntity firstEntity = indexAdapter.getItem(0);
+            FeedEntity firstEntity = indexAdapter.getItemEntity(0);
             if (firstEntity != null && firstEntity instanceof DoubleColumnEntity) {
                 indexAdapter.notifyItemChanged(0);
             }
@@ -1666,7 +1710,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * runnable through autoPlayScheduled.
      */
     private void scheduleAutoPlay(boolean forceCheckSmall) {
-        if (HkVideoPlayer.isFloatingPlaying() || !com.baidu.fc.devkit.NetworkUtils.isWifiConnected(mContext)) {
+        if (HkVideoPlayer.isBackPlayMode() || !com.baidu.fc.devkit.NetworkUtils.isWifiConnected(mContext)) {
             return;
         }
 
@@ -1688,7 +1732,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * after 100 ms.
      */
     @Override
-    public void showTopBar() {
+    public void hideLoading() {
         setTopBarAnimating(true);
         if (!IndexConfig.indexConfigEnabled && topBarView != null) {
             setFeedTopPadding((int) (topBarHeight + topBarView.getY()));
@@ -1786,7 +1830,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                             videoDBEntity.vEntity.payPlayUrl = episode.playUrl;
                             // Only rows among the first four positions are preloaded.
                             if (i < 4) {
-                                IndexFeedLogic.getInstance().preloadVideo(videoDBEntity);
+                                HkVideoManager.getInstance().preload(videoDBEntity.vEntity);
                             }
                         }
                         needUpdate = true;
@@ -1808,7 +1852,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     @Override
-    public void startCollectionAnim(String type) {
+    public void setTitle(String type) {
         if (mContext != null) {
             ((HomeActivity) mContext).startCollectionAnima(type);
         }
@@ -1819,7 +1863,6 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * or shows the cached list at once. showLoading decides whether an empty start triggers a
      * refresh.
      */
-    @Override
     public void loadLocalData(boolean result, boolean showLoading) {
         boolean isFullScreenAdPlaying;
         SplashImageEntity splashImageEntity;
@@ -1849,8 +1892,8 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
         boolean isRecommend = isRecommend();
         if (isRecommend) {
-            StartTimeTracker.end("cold_t", "pre_interface_1");
-            StartTimeTracker.begin("pre_interface_2");
+            StartTimeTracker.recordEnd("cold_t", "pre_interface_1");
+            StartTimeTracker.recordStart("pre_interface_2");
             CommonConfig.getInstance().setInited(false);
         }
 
@@ -1934,18 +1977,17 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             checkRecommendGuide();
         }
 
-        if ((AutoPlayHelper.isAutoPlayEnabled() && PrivacyManager.isAgreed())
-                || AutoPlayHelper.forceAutoPlay) {
+        if ((AutoPlayHelper.isAutoPlay() && PrivacyManager.isFirstInstall())
+                || AutoPlayHelper.autoPlayPaused) {
             onEntityChanged(null);
             getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, mResumed, pageChannelKey);
         }
 
         if (!networkConnected) {
-            VideoSchemeTracker.onNoNetwork();
+            VideoSchemeTracker.reportNoNetFeed();
         }
     }
 
-    @Override
     public void onLocalDataChecked(boolean localDataEnabled, String toVid, RefreshStatus inStatus) {
         if (!(localDataEnabled)) {
             finishRefresh(inStatus);
@@ -1957,7 +1999,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * refreshes through finishRefresh(null); otherwise it clears the list and loads from scratch.
      */
     @Override
-    public void startFromScheme(String vid, int code, String ext, String extra, PageTag pageTag) {
+    public void openChannel(String vid, int code, String ext, String extra, PageTag pageTag) {
         this.sourceCode = code;
         this.sourceVid = vid;
         this.sourceExt = ext;
@@ -1981,7 +2023,6 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * "interactive" overwrites the static IndexConfig values and reschedules the timer. time is in
      * seconds, so 15 becomes 15000 ms. Malformed JSON is printed and ignored.
      */
-    @Override
     public void parseExtraInfo() {
         if (!TextUtils.isEmpty(sourceExtra)) {
             try {
@@ -2002,13 +2043,13 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                     }
 
                     List<AbstractMap.SimpleEntry<String, String>> nPrams = new ArrayList<>();
-                    Map.Entry<String, String> pair = new AbstractMap.SimpleEntry<>("type", IndexConfig.type == 1 ? "hide" : "normal");
+                    AbstractMap.SimpleEntry<String, String> pair = new AbstractMap.SimpleEntry<>("type", IndexConfig.type == 1 ? "hide" : "normal");
                     nPrams.add(pair);
                     KPILog.sendNoticeLog("author_interaction_area", nPrams);
                 }
 
                 if (detailExtraJSON.has("novice")) {
-                    IndexConfig.noviceGuide = detailExtraJSON.getJSONObject("novice").optInt("novice_guide");
+                    IndexConfig.retryCount = detailExtraJSON.getJSONObject("novice").optInt("novice_guide");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -2059,7 +2100,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
 
         if (!isPaging && isRecommend()) {
-            StartTimeTracker.begin("interface_t");
+            StartTimeTracker.recordStart("interface_t");
         }
 
         if (indexAdapter != null && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
@@ -2085,7 +2126,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         customState.refreshStatus = inStatus;
 
         if (indexAdapter != null) {
-            FeedEntity baseEntity = indexAdapter.getItem(0);
+            FeedEntity baseEntity = indexAdapter.getItemEntity(0);
             if (baseEntity != null) {
                 customState.requestTime = baseEntity.timestamp;
             }
@@ -2094,15 +2135,17 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         AdRequest.Stats stats = customState.pageInfo = AdFeedHelper.createChannelStats(context, mPageTag, isPaging);
         QueryBuilder builder = new QueryBuilder<>(this, 1000);
         attachAdParam(context, stats, isPaging, builder);
-        builder.setState(customState);
+        builder.setData(customState);
 
         if (TextUtils.equals(PersonalHelper.TYPE_RECOMMEND, channelEntity.getChannelId())) {
             PersonalHelper.closePersonalIfNeed(builder, PersonalHelper.TYPE_RECOMMEND);
         }
 
-        builder.setCallback(new QueryBuilder.Callback() {
+        // The logic answers at once when the same request is still running: the footer or the
+        // pull header is closed again.
+        builder.setCallback(new QueryBuilder.ResultCallback() {
             @Override
-            public void onFailure() {
+            public void onResult(Object result) {
                 if (isPaging) {
                     showLoadMore(false);
                 }
@@ -2110,7 +2153,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
         });
 
-        if (DebugSwitch.getInstance().isRichExpEnabled()) {
+        if (DebugSwitch.getInstance().isOpen()) {
             builder.appendParam(" rich_exp", 1);
         }
         LogicDispatcher.getInstance().handle(builder);
@@ -2146,7 +2189,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
     /**
      * Only for the recommend channel outside young mode; asks for page 1 with 50 rows. Clears
-     * recommendPending so onForeground does not repeat the request.
+     * recommendPending so onFragmentResume does not repeat the request.
      */
     private void requestRecommendFeed() {
         if (channelEntity == null || !channelEntity.isRecommend()) {
@@ -2172,7 +2215,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         stateEntity.mPageTag = mPageTag;
         stateEntity.isFirstLoad = true;
 
-        builder.setState(stateEntity);
+        builder.setData(stateEntity);
 
         LogicDispatcher.getInstance().handle(builder);
     }
@@ -2185,13 +2228,23 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         if (sourceCode > -1) {
             final PageTag tag = sourcePageTag;
             final String vid = sourceVid;
-            VideoSchemeTracker.track("feed_auto_play", vid);
+            VideoSchemeTracker.reportStepForVid("feed_auto_play", vid);
 
             mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    getUiHelper().playSchemeVideo(feedRecyclerView, layoutManager, vid, tag);
+                    // The scheme's video, when the loaded feed holds it, is scrolled to and played.
+                    if (indexAdapter == null || indexAdapter.getData() == null) {
+                        return;
+                    }
+                    for (Object item : indexAdapter.getData()) {
+                        if (item instanceof VideoDBEntity && ((VideoDBEntity) item).vEntity != null
+                                && TextUtils.equals(vid, ((VideoDBEntity) item).vEntity.vid)) {
+                            playVideoEntity(((VideoDBEntity) item).vEntity);
+                            break;
+                        }
+                    }
                 }
             }, 900L);
         }
@@ -2295,12 +2348,11 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
 
         HkVideoView hkVideoView = getUiHelper().getHomeVideoView();
-        if (hkVideoView != null && hkVideoView.isAttachedToFeed()) {
+        if (hkVideoView != null && feedRecyclerView != null && hkVideoView.isMatchingVideoId(feedRecyclerView.hashCode())) {
             hkVideoView.onHostResume();
         }
     }
 
-    @Override
     public void onRootAttached() {
         getUiHelper().attachRoot(mRoot);
     }
@@ -2311,25 +2363,25 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         if (popupDialog != null && popupDialog.isShowing()) {
             popupDialog.dismiss();
         }
-        // resumedFromPause is set after a resume report in onForeground and cleared after
-        // super.onPause. While it is set, the pause report is skipped here and in onBackground.
+        // resumedFromPause is set after a resume report in onFragmentResume and cleared after
+        // super.onPause. While it is set, the pause report is skipped here and in onFragmentPause.
         if (indexAdapter != null && !resumedFromPause && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
             ArrayList<FeedEntity> entityList = (ArrayList<FeedEntity>) indexAdapter.getData();
             AdTrueViewReporter.startTrueViews(entityList);
         }
 
-        onBackground();
+        onFragmentPause();
         super.onPause();
         resumedFromPause = false;
 
         HkVideoView hkVideoView = getUiHelper().getHomeVideoView();
-        if (hkVideoView != null && hkVideoView.isAttachedToFeed()) {
+        if (hkVideoView != null && feedRecyclerView != null && hkVideoView.isMatchingVideoId(feedRecyclerView.hashCode())) {
             hkVideoView.onHostPause();
         }
     }
 
     @Override
-    public void onForeground() {
+    public void onFragmentResume() {
         mResumed = true;
 
         HkVideoView hkVideoView = getUiHelper().getHomeVideoView();
@@ -2341,17 +2393,17 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 hkVideoView.setmOwnerListViewHash(feedRecyclerView.hashCode());
             }
         }
-        AutoPlayHelper.attachVideoView(hkVideoView);
+        AutoPlayHelper.setPlayPageFeed(hkVideoView);
 
         if (mContext instanceof HomeActivity) {
             boolean isInIndexTab = ((HomeActivity) mContext).isInIndexTab();
-            if (AutoPlayHelper.isAutoPlayEnabled() && isInIndexTab && ((HomeActivity) mContext).isResume()) {
+            if (AutoPlayHelper.isAutoPlay() && isInIndexTab && ((HomeActivity) mContext).isResume()) {
                 onEntityChanged(null);
                 getUiHelper().scheduleAutoPlayDefault(feedRecyclerView, layoutManager, getUserVisibleHint(), pageChannelKey);
             }
         }
 
-        getUiHelper().onHostResume(getActivity());
+        getUiHelper().enterIndexFragment(getActivity());
 
         if (!IndexConfig.indexConfigEnabled && topBarView != null) {
             // A hidden bar is snapped fully off-screen before the padding is recomputed.
@@ -2386,14 +2438,14 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             if (hkVideoView.isFullscreen()) {
                 hkVideoView.setOnControllerListener(this);
             } else {
-                PlayQueue.getInstance().clear();
+                SharedInstanceHolder.getInstance().clear();
             }
         }
 
         if (feedRecyclerView != null) {
             BaseViewHolder baseViewHolder = getUiHelper().findPlayableHolder(feedRecyclerView);
             if (baseViewHolder instanceof FeedBaseViewHolder) {
-                ((FeedBaseViewHolder) baseViewHolder).bindSerial(hkVideoView == null ? null : hkVideoView.getCurrentSerialAble());
+                ((FeedBaseViewHolder) baseViewHolder).setVideoPlayer(hkVideoView == null ? null : hkVideoView.getCurrentSerialAble());
             }
         }
 
@@ -2411,7 +2463,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                         && viewHolder.videoEntity.vEntity.mShortToLongEntity != null
                         && viewHolder.videoEntity.vEntity.mShortToLongEntity.isShortToEgoods()
                         && viewHolder.videoEntity.vEntity.mShortToLongEntity.isClosedByUser) {
-                    viewHolder.egoodsEntranceView.setVisibility(View.GONE);
+                    viewHolder.shortToLongContainer.setVisibility(View.GONE);
                 }
             }
         }
@@ -2428,7 +2480,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
         // The channel autoplay callback fires only when canShowChannelAutoPlay holds and no
         // floating or background player runs.
-        if (canShowChannelAutoPlay() && !HkVideoPlayer.isFloatingPlaying() && !BackgroundPlayManager.getInstance().isActive()) {
+        if (canShowChannelAutoPlay() && !HkVideoPlayer.isBackPlayMode() && !BackgroundPlayManager.getInstance().isActive()) {
             indexPresenter.fireCallback();
         }
 
@@ -2441,7 +2493,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             resumeEventReceived = false;
         }
 
-        ce.tQ.get().d(11, null);
+        ListenerRegistry.instance.get().notifyEvent(11, null);
     }
 
     /**
@@ -2464,10 +2516,10 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
      * waits for onStopped.
      */
     @Override
-    public void onBackground() {
+    public void onFragmentPause() {
         mResumed = false;
         getUiHelper().cancelPendingScrolls();
-        getUiHelper().onHostPause(getActivity());
+        getUiHelper().leaveIndexFragment(getActivity());
         KPILog.kpiOnPause(this);
 
         if (!PictureInPictureUtils.isInPipMode(mContext)) {
@@ -2479,7 +2531,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             AdTrueViewReporter.startTrueViews(entityList);
         }
 
-        ce.tQ.get().d(12, null);
+        ListenerRegistry.instance.get().notifyEvent(12, null);
     }
 
     @Override
@@ -2500,14 +2552,14 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
         HkVideoView hkVideoView = getUiHelper().getHomeVideoView();
         if (hkVideoView != null) {
-            hkVideoView.removeControlCallback(this);
+            hkVideoView.removeControllerListener(this);
 
             HotCommentController controller = getUiHelper().getHotCommentController(getActivity());
             if (controller != null) {
-                controller.removeOnHotCommentsEventListener(this);
+                controller.removeEventListener(this);
             }
 
-            AutoPlayHelper.detachVideoView(hkVideoView);
+            AutoPlayHelper.releaseVideoView(hkVideoView);
         }
     }
 
@@ -2581,10 +2633,10 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             layoutManager.scrollToPositionWithOffset(entity.itemPosition, 0);
         }
 
-        PlayQueue.getInstance().setCurrent(entity);
-        VideoPlayFlowLogger.onPlayStart(entity.vid);
+        SharedInstanceHolder.getInstance().setCurrent(entity);
+        VideoPlayFlowLogger.startCustomFlow(entity.vid);
         if (mContext instanceof HomeActivity) {
-            FeedBaseViewHolder holder = getUiHelper().findHolderForEntity(feedRecyclerView, entity, layoutManager);
+            FeedBaseViewHolder holder = getUiHelper().findFeedHolderForEntity(feedRecyclerView, entity, layoutManager);
             if (entity.isFeedSmallVideo) {
                 entity.isPlayed = true;
             }
@@ -2595,23 +2647,51 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 hkVideoView = ((HomeActivity) mContext).createHkVideoView();
             }
             if (hkVideoView != null) {
-                hkVideoView.prepareForPlay();
+                hkVideoView.hidePaymentViews();
             }
 
             if (hkVideoView != null && entity.status == 1) {
-                hkVideoView.showFreeTrialTip(String.valueOf(entity.freeLong), entity.columnDiscountStatus);
+                hkVideoView.showPaymentBannerText(String.valueOf(entity.freeLong), entity.columnDiscountStatus);
             }
-            hkVideoView.setPaymentClickListener(new HkVideoView.PaymentClickListener() {
+            // The player tells this listener (onBrightnessStep) when playback reaches the end of
+            // the free preview; the column's purchase data is loaded then.
+            hkVideoView.setPaymentClickListener(new HkBaseVideoView.GestureCallback() {
                 @Override
-                public void onPaymentClicked(VideoEntity videoEntity) {
-                    loadColumnData(videoEntity.columnNid, 2);
+                public void onGestureBegin() {
+                }
+
+                @Override
+                public void onGestureFinish() {
+                }
+
+                @Override
+                public void onGestureCancel() {
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                }
+
+                @Override
+                public void onBrightnessStep(int position) {
+                    loadColumnData(entity.columnNid, 2);
                 }
             });
 
-            hkVideoView.setOnProgressChangeListener(new HkVideoView.OnProgressChangeListener() {
+            hkVideoView.setOnProgressChangeListener(new HkBaseVideoView.ProgressListener() {
                 @Override
-                public void onProgressChanged(int progress, int duration) {
-                    getUiHelper().onPlayProgress(entity, progress, duration);
+                public void onProgressUpdate(long progress) {
+                    // A paid column's free preview (status 1) ends after freeLong seconds: the
+                    // player stops and shows the purchase layer, outside fullscreen (as the
+                    // television page's progress listener does).
+                    HkVideoView player = ((HomeActivity) mContext).getHkVideoView();
+                    if (entity.status == 1 && !HkVideoView.isFullScreen
+                            && progress > entity.freeLong * 1000L && player != null) {
+                        player.release();
+                        player.showPaymentEnd(entity.columnPrice, entity.columnOriginalPrice, entity.columnDiscountStatus);
+                        player.setVideoComplete();
+                        KPILog.sendDisplayLog("purchase_layer", "index", "pay_column", null);
+                    }
                 }
             });
         }
@@ -2739,7 +2819,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             IndexConfig.guideShown = true;
             HomeActivity activity = (HomeActivity) mContext;
             if (activity.mGuideController != null) {
-                activity.mGuideController.showGuide(activity);
+                activity.mGuideController.checkLoginGuide(activity);
             }
         }
 
@@ -2782,10 +2862,14 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     private void openSmsLogin() {
-        LoginManager.openSMSLogin(mContext, new LoginManager.LoginCallback() {
+        LoginManager.openSMSLogin(mContext, new ILoginListener() {
             @Override
             public void onSuccess() {
                 requestRecommendFeed();
+            }
+
+            @Override
+            public void onCancel() {
             }
         });
     }
@@ -2858,7 +2942,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             retryPending = false;
             pullUpTriggered = false;
             // mPtrFrame is only set in initView, so its presence tells whether the views exist.
-            // Before that, the response is parked in pendingResponse.
+            // Before that, the response is parked in mPendingResult and shown once they are (onApplyData).
             if (mPtrFrame != null) {
                 isViewInit = true;
             }
@@ -2867,17 +2951,17 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             if (isViewInit) {
                 onFeedResponse(obj, state, info);
             } else {
-                pendingResponse = new IndexChannelBaseAct.PendingResponse();
-                pendingResponse.obj = obj;
-                pendingResponse.state = state;
-                pendingResponse.requestState = info;
+                mPendingResult = new IndexChannelBaseAct.PendingResult();
+                mPendingResult.obj = obj;
+                mPendingResult.state = state;
+                mPendingResult.requestState = info;
             }
         } else if (msgId == 1002) {
             TabInfo tabInfo = (TabInfo) customState;
             int position = tabInfo.tabType;
 
             switch (state) {
-                case CONNECTED: {
+                case SUCCESS: {
                     AuthorRecommendInfo recommendInfo = (AuthorRecommendInfo) obj;
                     if (recommendInfo != null && recommendInfo.items != null && recommendInfo.items.size() > 0) {
                         VideoEntity videoEntity = getUiHelper().getCurrentVideoEntity();
@@ -2890,7 +2974,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                                 // already on screen, e.g. playing row 4 with last visible row 5.
                                 boolean bindView = videoEntity.itemPosition + 1 <= layoutManager.findLastVisibleItemPosition();
 
-                                indexAdapter.updateRecommend(videoEntity, bindView, mPageTag);
+                                indexAdapter.notifyVideoEntity(videoEntity, bindView, mPageTag);
 
                                 if (videoEntity != null && videoEntity.mRecommendVideoEntities != null) {
                                     // A single recommended video is reported as "recommend", and
@@ -2901,7 +2985,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                                         reportRecommendVids(videoEntity.mRecommendVideoEntities, "marquee");
                                     }
                                 }
-                                getUiHelper().reportVisibleItems(visibleItemCount, firstVisibleIndex);
+                                getUiHelper().preloadVideos(visibleItemCount, firstVisibleIndex);
                             }
                         }
                         VideoEntity playingEntity = getUiHelper().getCurrentVideoEntity();
@@ -2918,7 +3002,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             PlayerHolder holder = (PlayerHolder) customState;
             String currentUrl = holder.url;
             switch (state) {
-                case CONNECTED: {
+                case SUCCESS: {
                     CommentListEntity entityList = (CommentListEntity) obj;
                     if (entityList == null) {
                         return;
@@ -2948,7 +3032,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
         } else if (msgId == 1307) {
             switch (state) {
-                case CONNECTED:
+                case SUCCESS:
                     if (obj != null && obj instanceof FeedCountEntity) {
                         handleFeedCard((FeedCountEntity) obj);
                     }
@@ -2958,7 +3042,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
         } else if (msgId == 1800) {
             switch (state) {
-                case CONNECTED: {
+                case SUCCESS: {
                     if (obj == null) {
                         return;
                     }
@@ -2991,7 +3075,6 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
     }
 
-    @Override
     public void onFeedResponse(Object obj, DataDispatcher.State state, FeedRequestState customState) {
         boolean hasMore;
         if (customState != null) {
@@ -3014,14 +3097,14 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         getLocalBroadcastManager().sendBroadcast(new Intent("feed_refresh_anim_stop"));
 
         if (!hasMore && isRecommend()) {
-            StartTimeTracker.end("interface_t", "feed_data_t");
-            StartTimeTracker.begin("feed_show_t");
+            StartTimeTracker.recordEnd("interface_t", "feed_data_t");
+            StartTimeTracker.recordStart("feed_show_t");
         }
 
         // Exceptions are logged, so the loading and refresh handling below still runs.
         try {
             switch (state) {
-                case CONNECTED: {
+                case SUCCESS: {
                     Activity activity = getActivity();
                     SplashImageEntity splashImageEntity = activity instanceof HomeActivity
                             ? ((HomeActivity) activity).getSplashAdEntity() : null;
@@ -3038,7 +3121,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                         if (indexAdapter != null) {
                             indexAdapter.refreshData(hasMore);
                         }
-                        getUiHelper().reportVisibleItems(visibleItemCount, firstVisibleIndex);
+                        getUiHelper().preloadVideos(visibleItemCount, firstVisibleIndex);
                     } else if (indexAdapter != null) {
                         indexAdapter.syncDataSetChanged(hasMore, layoutManager.findLastVisibleItemPosition() + 1, session.items.size());
                     }
@@ -3050,7 +3133,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                     getUiHelper().scheduleAutoPlayWithChannel(feedRecyclerView, layoutManager, mResumed, pageChannelKey, true, toVid);
 
                     HkVideoManager.getInstance().loadCoreDefault();
-                    bj.kC().aS(mPageTag);
+                    Session.getInstance().storeTime(mPageTag);
                     refreshFullscreenPlaylist();
 
                     // The interest card appears only while the "feed_interest_card_showed"
@@ -3063,7 +3146,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                 }
                 // Lost network is reported by toast only for paging; a failed refresh is left to
                 // the error view.
-                case DISCONNECTED:
+                case NET_ERROR:
                     if (hasMore) {
                         MToast.showFullScreenToastMessage(mContext, R.string.network_invalid);
                     }
@@ -3186,7 +3269,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                         }
 
                         if (i < 4) {
-                            IndexFeedLogic.getInstance().preloadVideo(videoDBEntity);
+                            HkVideoManager.getInstance().preload(videoDBEntity.vEntity);
                         }
 
                         needUpdate = true;
@@ -3271,7 +3354,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             if (videoEntity != null && videoEntity.itemPosition == columnItemPosition) {
                 boolean bindView = videoEntity.itemPosition + 1 <= layoutManager.findLastVisibleItemPosition();
 
-                indexAdapter.updateColumnVideo(videoEntity, entity, bindView, mPageTag);
+                indexAdapter.attachRecommendVideo(videoEntity, entity, bindView, mPageTag);
             }
         }
 
@@ -3382,7 +3465,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
         if (hkVideoView == null
                 || !hkVideoView.isFullscreen()
-                || hkVideoView.isSingleMode()
+                || hkVideoView.isMuted()
                 || indexAdapter == null) {
             return;
         }
@@ -3438,7 +3521,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             }
         }
 
-        hkVideoView.setPlayList(list2, -1);
+        hkVideoView.setVideoListAt(list2, -1);
     }
 
     /**
@@ -3460,12 +3543,11 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         if (getActivity() instanceof HomeActivity) {
             HkVideoView hkVideoView = ((HomeActivity) getActivity()).getHkVideoView();
             if (hkVideoView != null) {
-                hkVideoView.setAutoPlayState(0);
+                hkVideoView.moveToNextPage(0);
             }
         }
     }
 
-    @Override
     public void onTabChanged() {
         getUiHelper().cancelPendingScrolls();
         HomeActivity activity = (HomeActivity) getActivity();
@@ -3526,16 +3608,15 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     @Override
-    public int getAdVideoTop(VideoEntity entity) {
+    public int getVideoPosition(VideoEntity entity) {
         Rect rect = new Rect();
         AdVideoViewHolder holder = findAdVideoHolder(entity);
         if (holder != null) {
-            holder.getVideoRect(rect);
+            holder.setVisibleRect(rect);
         }
         return rect.top;
     }
 
-    @Override
     public void startAdVideo(VideoEntity entity) {
         AdVideoViewHolder holder = findAdVideoHolder(entity);
         if (holder != null) {
@@ -3567,10 +3648,9 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     /**
-     * UI type 0 is the one onForeground sets for feed playback. Any other type routes the gesture
+     * UI type 0 is the one onFragmentResume sets for feed playback. Any other type routes the gesture
      * to the detail page, if it is shown, and stops there.
      */
-    @Override
     public void onBrightnessStep(int progress) {
         HkVideoView hkVideoView = ((HomeActivity) mContext).getHkVideoView();
         if (hkVideoView != null && hkVideoView.getUiType() != 0) {
@@ -3591,7 +3671,6 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
     }
 
-    @Override
     public void onGestureCancel() {
         IndexVideoViewHolderAutoPlayTest holder = getUiHelper().findAutoPlayTestHolder(feedRecyclerView, layoutManager);
         if (holder != null) {
@@ -3606,7 +3685,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
             if (activity != null && activity.isDetailShow()) {
                 VideoDetailFragment fragment = activity.getmVideoDetailFragment();
                 if (fragment != null) {
-                    fragment.onVolumeStep(progress);
+                    fragment.checkLoginAndPurchase(progress);
                 }
             }
 
@@ -3615,7 +3694,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
 
         IndexVideoViewHolderAutoPlayTest holder = getUiHelper().findAutoPlayTestHolder(feedRecyclerView, layoutManager);
         if (holder != null) {
-            holder.onVolumeStep(progress);
+            holder.onPageSelected(progress);
         }
     }
 
@@ -3653,9 +3732,9 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
     }
 
     @Override
-    public void syncPlayingEntity(VideoEntity entity) {
+    public void bindVideo(VideoEntity entity) {
         if (getUiHelper() != null && isFeedVisible()) {
-            getUiHelper().syncPlayingEntity(feedRecyclerView, layoutManager, entity);
+            getUiHelper().scrollToEntity(feedRecyclerView, layoutManager, entity);
         }
     }
 
@@ -3712,13 +3791,61 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         return IndexConfig.indexConfigEnabled && offset == 0 ? holder.getTopOffset() : offset;
     }
 
-    @Override
     public void onPlayListEnd() {
         // nothing to do
     }
 
-    @Override
     public void onControllerHidden() {
         // nothing to do
     }
+
+    /** A video or ad leaves the feed (the home removes the fullscreen ad's entry). */
+    @Override
+    public void removeVideo(VideoEntity videoEntity) {
+        if (indexAdapter != null && videoEntity != null) {
+            indexAdapter.removeVideo(videoEntity, mPageTag);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Shows the error view when the feed has no rows, and hides the loading logo. */
+    @Override
+    public void showEmptyView() {
+        updateEmptyState();
+    }
+
+    /** The detail page moved to the feed's row at position: the feed scrolls to that row. */
+    @Override
+    public void setCurrentTab(int position) {
+        if (layoutManager != null && indexAdapter != null && position >= 0 && position < indexAdapter.getItemCount()) {
+            layoutManager.scrollToPositionWithOffset(position, 0);
+        }
+    }
+
+    /** The player's play/pause control was used; the feed keeps no state of its own for it. */
+    @Override
+    public void onFullscreenStart() {
+    }
+
+
+    /**
+     * After the views are found: a feed result that came before they existed (onLogicNotify) is
+     * shown now.
+     */
+    @Override
+    public void onApplyData() {
+        super.onApplyData();
+        if (mPendingResult != null) {
+            IndexChannelBaseAct.PendingResult pending = mPendingResult;
+            mPendingResult = null;
+            onFeedResponse(pending.obj, pending.state, pending.requestState);
+        }
+    }
+
 }

@@ -64,14 +64,15 @@ import com.baidu.haokan.app.feature.video.AdVideoEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailFragment;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
+import com.baidu.haokan.app.feature.youngmode.YoungModePasswordActivity;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.PlayQueue;
+import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
 import com.baidu.haokan.app.hkvideoplayer.SmallWindowConfig;
 import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
-import com.baidu.haokan.app.hkvideoplayer.VideoPreloadManager;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.app.hkvideoplayer.backgroundplay.BackgroundPlayManager;
 import com.baidu.haokan.app.hkvideoplayer.controller.HotCommentController;
 import com.baidu.haokan.app.hkvideoplayer.fullscreen.FullscreenHelper;
@@ -110,7 +111,7 @@ import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
 import com.baidu.haokan.newhaokan.view.index.uiutils.IndexLayoutManager;
 import com.baidu.haokan.newhaokan.view.index.uiutils.SnapScrollHelper;
 import com.baidu.haokan.newhaokan.view.index.uiutils.VideoTipController;
-import com.baidu.haokan.newhaokan.view.index.widget.CardWidget;
+import com.baidu.haokan.newhaokan.view.index.widget.VisibilityCallback;
 import com.baidu.haokan.newhaokan.view.index.widget.CustomVRecyclerView;
 import com.baidu.haokan.newhaokan.view.index.widget.FixScrollerPtrFrameLayout;
 import com.baidu.haokan.newhaokan.view.subscribe.adapter.SubscribeRecImmersiveAdapter;
@@ -153,7 +154,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPlayCountDownViewManager.AutoPlayListener, IndexView,
-        HkBaseVideoView.ControlCallback, HotCommentController.OnHotCommentsEventListener, VideoEntityCallback, CardWidget,
+        HkBaseVideoView.ControlCallback, HotCommentController.OnHotCommentsEventListener, VideoEntityCallback, VisibilityCallback,
         LifeCycleListener, PtrFrameLayout.IPtrHeightChangedListener {
     /**
      * Static, so it counts big refreshes across every instance of this page.
@@ -246,12 +247,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
         // Both subscribe and unsubscribe only re-render the list. The helper is registered in
         // onActivityCreated and unregistered in onDestroy.
         @Override
-        public void handleSubscribeCancelEvent(SubscribeEntity subscribeEntity) {
-            notifyData();
-        }
-
-        @Override
-        public void handleSubscribeEvent(SubscribeEntity subscribeEntity) {
+        public void handleEvent(SubscribeEventHelper.SubscribeEvent event) {
             notifyData();
         }
     };
@@ -317,11 +313,11 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        return onCreateContentView(inflater, group, bundle);
+        return createContentView(inflater, group, bundle);
     }
 
     @Override
-    public void onLifeCycleEvent(LifeCycleEvent event, String source, long time) {
+    public void onEvent(LifeCycleEvent event, String source, long time) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048596, this, new Object[]{event, source, time}) == null) {
             if (event instanceof ActivityLifeCycleEvent
@@ -374,7 +370,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     public void onFullscreenEnter() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048629, this) == null) {
-            playVideo(PlayQueue.getInstance().getPrevious());
+            playVideo(SharedInstanceHolder.getInstance().popPrevious());
         }
     }
 
@@ -472,7 +468,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 return result.booleanValue;
             }
         }
-        return PlayQueue.getInstance().hasPrevious();
+        return SharedInstanceHolder.getInstance().hasPrevious();
     }
 
     @Override
@@ -484,7 +480,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 return result.booleanValue;
             }
         }
-        VideoEntity current = PlayQueue.getInstance().getCurrent();
+        VideoEntity current = SharedInstanceHolder.getInstance().getCurrent();
         // The next index is one past the queue's current item, or one past the last visible row
         // when the queue is empty. With the current video at 8 and 10 items, 9 < 10 gives true; at
         // 9 it gives false.
@@ -493,13 +489,13 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public void onScreenModeChanged(boolean fullscreen, boolean fromUser) {
+    public void onLayoutChanged(boolean fullscreen, boolean fromUser) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048606, this, new Object[]{fullscreen, fromUser}) == null) {
             if (!fullscreen) {
                 // After leaving fullscreen, every row rebinds. Auto-play waits 200 ms so it runs
                 // against the new layout.
-                getUiHelper().needRebind = true;
+                getUiHelper().suppressFallback = true;
                 this.immersiveAdapter.notifyDataSetChanged();
                 this.mainRecycler.postDelayed(new Runnable() {
                     @Override
@@ -564,9 +560,9 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             DataDispatcher.getInstance().register(1312, this);
             DataDispatcher.getInstance().register(1002, this);
             this.videoTipController = new VideoTipController();
-            this.videoTipController.init(this.mContext, new VideoTipController.Listener() {
+            this.videoTipController.attach(this.mContext, new VideoTipController.Callback() {
                 @Override
-                public void onTipClick() {
+                public void onTrigger() {
                     scheduleAutoPlay(true);
                 }
             });
@@ -575,7 +571,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             // top-bar correction as scrollToHolder.
             this.indexActUtils.setOffsetCalculator(new IndexActUtils.OffsetCalculator() {
                 @Override
-                public int calculate(BaseViewHolder holder) {
+                public int computeOffset(BaseViewHolder holder) {
                     return computeScrollOffset(holder);
                 }
             });
@@ -597,7 +593,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public ViewGroup onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public ViewGroup createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InterceptResult result = interceptable.invokeLLL(1048593, this, layoutInflater, viewGroup, bundle);
@@ -616,7 +612,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 return (ViewGroup) result.objValue;
             }
         }
-        View view = AsyncLayoutLoader.getInstance().obtainView(this.mContext, R.layout.view_subscribe_act_immersive_layout);
+        View view = AsyncLayoutLoader.getInstance().inflate2(this.mContext, R.layout.view_subscribe_act_immersive_layout);
         applyParentLayoutParams(view, viewGroup);
         return (ViewGroup) view;
     }
@@ -802,7 +798,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 this.tipsLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View clicked) {
-                        ((HomeActivity) mContext).openYoung();
+                        YoungModePasswordActivity.start(mContext, 3, "", "", "young_mode_close");
                     }
                 });
                 this.closeView.setOnClickListener(new View.OnClickListener() {
@@ -830,9 +826,9 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 this.loadingLogo.setVisibility(0);
             }
             getUiHelper().setAdapter(this.immersiveAdapter);
-            this.errorView.setActionCallback(new View.OnClickListener() {
+            this.errorView.setActionCallback(new ErrorView.ActionCallback() {
                 @Override
-                public void onClick(View clicked) {
+                public void onRetry(View clicked) {
                     // A retry with no connection only shows a toast and leaves the error view in
                     // place.
                     if (!NetworkMonitor.getInstance().isNetworkConnected()) {
@@ -882,10 +878,10 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             // A zero change duration makes notifyItemChanged rebind at once, without the default
             // cross-fade.
             this.mainRecycler.getItemAnimator().setChangeDuration(0L);
-            this.immersiveAdapter.setVideoEntityCallback(this);
-            this.immersiveAdapter.setOnHolderClickListener(new IndexChannelImmersiveAdapter.OnHolderClickListener() {
+            this.immersiveAdapter.setVideoListener(this);
+            this.immersiveAdapter.setHolderListener(new BaseViewHolder.OnHolderClickListener() {
                 @Override
-                public void onHolderClick(BaseViewHolder holder) {
+                public void onItemClick(BaseViewHolder holder) {
                     scrollToHolder(holder);
                 }
             });
@@ -902,13 +898,13 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     handleScrollState(newState);
-                    scrollListener.onScrollStateChanged(recyclerView, newState);
+                    scrollListener.onScrollStateChanged(newState);
                 }
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     onRecyclerScrolled(recyclerView, dy);
-                    scrollListener.onScrolled(recyclerView, dx, dy);
+                    scrollListener.onScrolled(dx, dy);
                 }
             });
             this.recommendRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1006,8 +1002,8 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                     EventBus.getDefault().post(new TabParamBuilder().setType(10142).setObj(1));
                 }
                 getUiHelper().scheduleIdleAutoPlay(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey, false);
-                getUiHelper().updateVisibleHolders(this.mainRecycler, this.mainLayoutManager);
-                getUiHelper().logItemShow(3, this.firstVisiblePos);
+                getUiHelper().findPlayableHolder(this.mainRecycler);
+                getUiHelper().preloadVideos(3, this.firstVisiblePos);
                 if (!AutoPlayHelper.isAutoPlay()) {
                     scheduleAutoPlay(false);
                 }
@@ -1039,7 +1035,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 loadFeed(this.mContext, true, null, null, null, RefreshStatus.PULL_UP);
             }
             if (!IndexConfig.indexConfigEnabled && this.topBarView != null && this.topBarBg != null && !isSmoothScrolling()
-                    && getUiHelper().canMoveTopBar(this)) {
+                    && getUiHelper().isCurrentIndexFragment(this)) {
                 int topY = (int) this.topBarView.getY();
                 int newY = topY - dy;
                 if (dy == 0) {
@@ -1194,7 +1190,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 EventBus.getDefault().post(new TabParamBuilder().setType(14014).setObj(f).setObj1(ptrHeight < offsetToRefresh ? change : 0));
                 this.ptrLayout.getHeaderView().setAlpha(1.0F - f);
             }
-            getUiHelper().onPtrOffsetChanged(this.mainRecycler);
+            getUiHelper().findPlayableHolder(this.mainRecycler);
             // Java precedence groups this as (both paddings differ from topBarHeight) || smooth
             // scrolling. When the header is back at 0, either case re-syncs the bar position, the
             // padding and the smooth-scroll flag.
@@ -1230,7 +1226,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                         // A type 10018 count change is handled only while resumed and visible. It
                         // re-applies the deletion, then refreshes the playlist and retries
                         // auto-play.
-                        AutoPlayHelper.setAutoPlayTriggered(true);
+                        AutoPlayHelper.setNeedAutoPlayCheck(true);
                         onEntityChanged(null);
                         getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
                     }
@@ -1364,7 +1360,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                     CommonConfig.getInstance().setWifiTipShown((Boolean) event.obj);
                     break;
                 case 15092:
-                    AutoPlayHelper.setAutoPlayTriggered(true);
+                    AutoPlayHelper.setNeedAutoPlayCheck(true);
                     onEntityChanged(null);
                     getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
                     break;
@@ -1398,7 +1394,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                             && getUiHelper().getHomeVideoView().isFullscreen()
                             && getUiHelper().getHomeVideoView().smileDetector != null
                             && getUiHelper().getHomeVideoView().isPlaying()) {
-                        getUiHelper().getHomeVideoView().smileDetector.triggerDetect();
+                        getUiHelper().getHomeVideoView().smileDetector.resume();
                     }
                     break;
                 default:
@@ -1684,7 +1680,6 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
         }
     }
 
-    @Override
     public void loadData(boolean fromUser, boolean requestIfNeeded) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048614, this, new Object[]{fromUser, requestIfNeeded}) == null) {
@@ -1770,7 +1765,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public void onRefreshRequested(boolean handled, String channel, RefreshStatus refreshStatus) {
+    public void refreshData(boolean handled, String channel, RefreshStatus refreshStatus) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048598, this, new Object[]{handled, channel, refreshStatus}) == null) {
             if (!handled) {
@@ -1828,7 +1823,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public void updateLoadingVisibility(int visibility) {
+    public void setLoadingVisibility(int visibility) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeI(1048608, this, visibility) == null) {
             if (this.loadingLogo != null) {
@@ -2149,7 +2144,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 this.channelKey = indexChannelEntity.getChannelKey();
             }
             VideoTipController videoTipController = this.videoTipController;
-            if (videoTipController != null && videoTipController.paused && getUserVisibleHint()) {
+            if (videoTipController != null && videoTipController.isPaused && getUserVisibleHint()) {
                 if (this.mContext instanceof HomeActivity && ((HomeActivity) this.mContext).isDetailShow()) {
                     // Returning here while the detail page is shown also skips every step below in
                     // onResume: the device layout adjustment, resuming the payment banner and
@@ -2180,7 +2175,6 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
         }
     }
 
-    @Override
     public void attachRootView() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048582, this) == null) {
@@ -2192,13 +2186,13 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     public void onPause() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048624, this) == null) {
-            // This runs before onPauseInternal repeats the same guarded check. The flag is only
+            // This runs before onFragmentPause repeats the same guarded check. The flag is only
             // cleared after both, so at most one of them can call startTrueViews per pause.
             if (this.immersiveAdapter != null && !this.adTrackingPaused
                     && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
                 AdTrueViewReporter.startTrueViews((ArrayList) this.immersiveAdapter.getData());
             }
-            onPauseInternal();
+            onFragmentPause();
             super.onPause();
             this.adTrackingPaused = false;
             HkVideoView homeVideoView = getUiHelper().getHomeVideoView();
@@ -2239,7 +2233,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                     homeVideoView.setmOwnerListViewHash(this.mainRecycler.hashCode());
                 }
             }
-            AutoPlayHelper.attachVideoView(homeVideoView);
+            AutoPlayHelper.setPlayPageFeed(homeVideoView);
             if (this.mContext instanceof HomeActivity) {
                 boolean inIndexTab = ((HomeActivity) this.mContext).isInIndexTab();
                 if (AutoPlayHelper.isAutoPlayActive() && inIndexTab && ((HomeActivity) this.mContext).isResume()) {
@@ -2276,20 +2270,20 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 } else {
                     // Outside fullscreen, the play queue is emptied on every resume. A fullscreen
                     // player keeps its queue and gets this class as its controller listener.
-                    PlayQueue.getInstance().clear();
+                    SharedInstanceHolder.getInstance().clear();
                 }
             }
             if (this.mainRecycler != null) {
                 BaseViewHolder holder = getUiHelper().findPlayableHolder(this.mainRecycler);
                 if (holder instanceof FeedBaseViewHolder) {
-                    ((FeedBaseViewHolder) holder).bindSerial(homeVideoView == null ? null : homeVideoView.getCurrentSerialAble());
+                    ((FeedBaseViewHolder) holder).setVideoPlayer(homeVideoView == null ? null : homeVideoView.getCurrentSerialAble());
                 }
             }
             if (this.immersiveAdapter != null && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
-                AdTrueViewReporter.prepareTrueViews((ArrayList) this.immersiveAdapter.getData());
-                // adTrackingPaused is set only after prepareTrueViews has run. While it is set,
-                // neither onPause nor onPauseInternal calls startTrueViews. onPause clears it at
-                // the end, so a later onPauseInternal call on its own will start them.
+                AdTrueViewReporter.stopTrueViews((ArrayList) this.immersiveAdapter.getData());
+                // adTrackingPaused is set only after stopTrueViews has run. While it is set,
+                // neither onPause nor onFragmentPause calls startTrueViews. onPause clears it at
+                // the end, so a later onFragmentPause call on its own will start them.
                 this.adTrackingPaused = true;
             }
             if (this.mainRecycler != null) {
@@ -2305,7 +2299,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             // just below. This check must stay before those resets. Each flag therefore influences
             // only the first resume after it was set.
             if (canAutoPlayNow() && !HkVideoPlayer.isBackPlayMode() && !BackgroundPlayManager.getInstance().isActive()) {
-                this.videoTipController.startAutoPlay();
+                this.videoTipController.fireCallback();
             }
             // refreshEnabled is one-shot: it is set through setRefreshEnabled, consumed by
             // openChannel or canAutoPlayNow, and cleared here.
@@ -2322,7 +2316,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public void onPauseInternal() {
+    public void onFragmentPause() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048587, this) == null) {
             this.mResumed = false;
@@ -2349,7 +2343,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048627, this) == null) {
             super.onStop();
-            // Counterpart of the check in onPauseInternal, so bindPlayerListeners runs once per
+            // Counterpart of the check in onFragmentPause, so bindPlayerListeners runs once per
             // pause-stop cycle in either mode.
             if (PictureInPictureUtils.isInPipMode(this.mContext)) {
                 bindPlayerListeners();
@@ -2365,7 +2359,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             if (!BackgroundPlayManager.getInstance().isActive() && !BackgroundPlayManager.getInstance().isBackgroundPlayAvailable()) {
                 HkVideoView homeVideoView = getUiHelper().getHomeVideoView();
                 if (homeVideoView != null) {
-                    homeVideoView.addListener(this);
+                    homeVideoView.removeControllerListener(this);
                     HotCommentController hotCommentController = getUiHelper().getHotCommentController(getActivity());
                     if (hotCommentController != null) {
                         hotCommentController.removeEventListener(this);
@@ -2444,7 +2438,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             if (videoEntity != null && this.immersiveAdapter != null && videoEntity.itemPosition >= 0
                     && videoEntity.itemPosition < this.immersiveAdapter.getDataCount()) {
                 this.mainLayoutManager.scrollToPositionWithOffset(videoEntity.itemPosition, 0);
-                PlayQueue.getInstance().setCurrent(videoEntity);
+                SharedInstanceHolder.getInstance().setCurrent(videoEntity);
                 VideoPlayFlowLogger.startCustomFlow(videoEntity.vid);
                 if (this.mContext instanceof HomeActivity) {
                     FeedBaseViewHolder findFeedHolderForEntity = getUiHelper().findFeedHolderForEntity(this.mainRecycler, videoEntity, this.mainLayoutManager);
@@ -2462,17 +2456,35 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                         hkVideoView.hidePaymentViews();
                     }
                     if (hkVideoView != null && videoEntity.status == 1) {
-                        hkVideoView.showFreeTrial(String.valueOf(videoEntity.freeLong), videoEntity.columnDiscountStatus);
+                        hkVideoView.showPaymentBannerText(String.valueOf(videoEntity.freeLong), videoEntity.columnDiscountStatus);
                     }
-                    hkVideoView.setPaymentClickListener(new HkVideoView.PaymentClickListener() {
+                    // The player tells this listener (onBrightnessStep) when playback reaches the end
+                    // of the free preview; the rows are bound again then.
+                    hkVideoView.setPaymentClickListener(new HkBaseVideoView.GestureCallback() {
                         @Override
-                        public void onPaymentClickListener(int action, Object data) {
+                        public void onGestureBegin() {
+                        }
+
+                        @Override
+                        public void onGestureFinish() {
+                        }
+
+                        @Override
+                        public void onGestureCancel() {
+                        }
+
+                        @Override
+                        public void onPageSelected(int position) {
+                        }
+
+                        @Override
+                        public void onBrightnessStep(int position) {
                             notifyData();
                         }
                     });
-                    hkVideoView.setOnProgressChangeListener(new HkVideoView.OnProgressChangeListener() {
+                    hkVideoView.setOnProgressChangeListener(new HkBaseVideoView.ProgressListener() {
                         @Override
-                        public void onProgressChanged(int progress) {
+                        public void onProgressUpdate(long progress) {
                             // The entity is captured by the listener, so isPlayed is set on the
                             // entity that was started even if the player later moves on.
                             if (progress > 0 && !videoEntity.isPlayed) {
@@ -2553,7 +2565,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 // Passing GONE hides the loading logo whenever either list has items. If both
                 // lists are empty and the device is offline, control goes to updateEmptyState
                 // instead.
-                updateLoadingVisibility(8);
+                setLoadingVisibility(8);
                 LogUtils.d("SubscribeChannelImmersiveAct", "onLogicNotify status:" + state + "  mPageTag:" + this.mPageTag);
                 this.localBroadcastManager.sendBroadcast(new Intent("feed_refresh_anim_stop"));
                 boolean isLoadMore;
@@ -2587,7 +2599,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                                 if (this.immersiveAdapter != null) {
                                     this.immersiveAdapter.syncDataSetChangedWithMore(isLoadMore);
                                 }
-                                getUiHelper().logItemShow(3, this.firstVisiblePos);
+                                getUiHelper().preloadVideos(3, this.firstVisiblePos);
                             } else {
                                 if (this.immersiveAdapter != null) {
                                     // Load-more results are announced as a range that starts one
@@ -2605,19 +2617,19 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                             }
                             onEntityChanged(null);
                             getUiHelper().scheduleAutoPlayDefault(this.mainRecycler, this.mainLayoutManager, this.mResumed, this.channelKey);
-                            VideoPreloadManager.getInstance().startPreload();
+                            HkVideoManager.getInstance().loadCoreDefault();
                             Session.getInstance().storeTime(this.mPageTag);
                             refreshPlaylist();
                             break;
                         }
-                        case FAIL:
+                        case NET_ERROR:
                             // A failed fresh load shows nothing here; the empty-state update below
                             // decides what appears. Only a failed load-more shows a toast.
                             if (isLoadMore) {
                                 MToast.showFullScreenToastMessage(this.mContext, R.string.network_invalid);
                             }
                             break;
-                        case ERROR:
+                        case FAILURE:
                             refreshFailed(isLoadMore);
                             break;
                         default:
@@ -2697,7 +2709,8 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                         }
                         break;
                     }
-                    case FAIL:
+                    case FAILURE:
+                    case NET_ERROR:
                         // A failed full refresh with nothing on screen shows the error view. Every
                         // other failure keeps the current items and only shows a toast.
                         if (subscribeSourceType.toIntValue() == SubscribeSourceType.ALL_REFRESH.toIntValue()
@@ -2740,7 +2753,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                                     this.immersiveAdapter.handleVideoAction(currentVideoEntity,
                                             currentVideoEntity.itemPosition + 1 <= this.mainLayoutManager.findLastVisibleItemPosition(),
                                             this.mPageTag);
-                                    getUiHelper().logItemShow(3, this.firstVisiblePos);
+                                    getUiHelper().preloadVideos(3, this.firstVisiblePos);
                                 }
                             }
                             // The current entity is read again, so the handled mark is only set if
@@ -2823,7 +2836,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                             }
                         }
                     }
-                    hkVideoView.setPlayList(playList, -1);
+                    hkVideoView.setVideoListAt(playList, -1);
                 }
             }
         }
@@ -2861,7 +2874,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public void onChannelHidden() {
+    public void onPageHidden() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048579, this) == null) {
             getUiHelper().cancelPendingScrolls();
@@ -2982,7 +2995,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 if (homeActivity != null && homeActivity.isDetailShow()) {
                     VideoDetailFragment videoDetailFragment = homeActivity.getmVideoDetailFragment();
                     if (videoDetailFragment != null) {
-                        videoDetailFragment.onDragBegin();
+                        videoDetailFragment.onGestureBegin();
                     }
                 }
             }
@@ -2998,7 +3011,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 if (homeActivity != null && homeActivity.isDetailShow()) {
                     VideoDetailFragment videoDetailFragment = homeActivity.getmVideoDetailFragment();
                     if (videoDetailFragment != null) {
-                        videoDetailFragment.onDragEnd();
+                        videoDetailFragment.onGestureFinish();
                     }
                 }
             }
@@ -3006,13 +3019,18 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public void onCardEntityUpdated(VideoEntity videoEntity) {
+    public void bindVideo(VideoEntity videoEntity) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, videoEntity) == null) {
             if (getUiHelper() != null && isCurrentChannel()) {
-                getUiHelper().updateCardEntity(this.mainRecycler, this.mainLayoutManager, videoEntity);
+                getUiHelper().scrollToEntity(this.mainRecycler, this.mainLayoutManager, videoEntity);
             }
         }
+    }
+
+    /** The channel is on screen: its page is resumed (as IndexChannelAct's isFeedVisible). */
+    private boolean isCurrentChannel() {
+        return this.mResumed;
     }
 
     private boolean isSmoothScrolling() {
@@ -3027,7 +3045,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
         // and writes are dropped without creating a helper.
         IndexActUtils indexActUtils = this.indexActUtils;
         if (indexActUtils != null) {
-            return indexActUtils.smoothScrolling;
+            return indexActUtils.isSmoothScrolling;
         }
         return false;
     }
@@ -3037,7 +3055,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
         if (interceptable == null || interceptable.invokeZ(65596, this, smoothScrolling) == null) {
             IndexActUtils indexActUtils = this.indexActUtils;
             if (indexActUtils != null) {
-                indexActUtils.smoothScrolling = smoothScrolling;
+                indexActUtils.isSmoothScrolling = smoothScrolling;
             }
         }
     }
@@ -3105,7 +3123,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public void setPullRefreshEnabled(boolean pullRefreshEnabled) {
+    public void onVisibilityChanged(boolean pullRefreshEnabled) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(1048605, this, pullRefreshEnabled) == null) {
             this.pullRefreshEnabled = pullRefreshEnabled;
@@ -3120,14 +3138,13 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     }
 
     @Override
-    public void onVideoRemoved(VideoEntity videoEntity) {
+    public void removeVideo(VideoEntity videoEntity) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048578, this, videoEntity) == null) {
             return;
         }
     }
 
-    @Override
     public void onPageLoaded() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048584, this) == null) {
@@ -3143,7 +3160,6 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
         }
     }
 
-    @Override
     public void onItemPositionChanged(int position) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeI(1048607, this, position) == null) {
@@ -3151,7 +3167,6 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
         }
     }
 
-    @Override
     public void onControllerShow() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048631, this) == null) {
@@ -3159,7 +3174,6 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
         }
     }
 
-    @Override
     public void onControllerHide() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048634, this) == null) {
@@ -3245,4 +3259,33 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             }
         }
     }
+
+    @Override
+    public void showLoading() {
+        if (this.loadingLogo != null) {
+            this.loadingLogo.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The detail page moved to the feed's row at position: the feed scrolls to that row. */
+    @Override
+    public void setCurrentTab(int position) {
+        if (this.mainLayoutManager != null && this.immersiveAdapter != null && position >= 0
+                && position < this.immersiveAdapter.getItemCount()) {
+            this.mainLayoutManager.scrollToPositionWithOffset(position, 0);
+        }
+    }
+
+    /** The player's play/pause control was used; the feed keeps no state of its own for it. */
+    @Override
+    public void onFullscreenStart() {
+    }
+
+
+    /** Shows the error view when the feed has no rows. */
+    @Override
+    public void showEmptyView() {
+        updateEmptyState();
+    }
+
 }

@@ -32,7 +32,6 @@ import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
-import com.baidu.haokan.app.feature.subscribe.model.SubscribeOperateListener;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoTitleView;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
@@ -66,7 +65,6 @@ import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.utils.ViewUtils;
-import com.baidu.haokan.widget.AuthorViewClickListener;
 import com.baidu.haokan.widget.MyImageView;
 import com.baidu.haokan.widget.RecommendAuthorView;
 import com.baidu.haokan.widget.SubscribeButton;
@@ -237,15 +235,15 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * shareImg gates on isShareStyle().
      */
     private void initShareView() {
-        if (AutoPlayHelper.isNewStyle()) {
-            if (AutoPlayHelper.isShareStyle()) {
+        if (AutoPlayHelper.isAutoPlayStyleOn()) {
+            if (AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
                 this.shareLayout = (LinearLayout) this.mRoot.findViewById(R.id.share_layout);
                 this.shareImg = (MyImageView) this.mRoot.findViewById(R.id.share_img);
                 this.shareTv = (TextView) this.mRoot.findViewById(R.id.share_tv);
                 this.shareTv.setText(com.baidu.spswitch.R.string.share);
                 this.shareLayout.setOnClickListener(this);
             }
-            if (AutoPlayHelper.isShortRecLong()) {
+            if (AutoPlayHelper.isAutoPlayTypeSix()) {
                 this.shortRecCutline = this.mRoot.findViewById(R.id.short_rec_long_cutline);
             }
         }
@@ -275,7 +273,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         updateSubscribeStyle();
         // The cover control starts VISIBLE only when the feature flag and the auto-play cover mode
         // are both on. Otherwise it is GONE.
-        if (AutoPlayHelper.coverControlEnabled && AutoPlayHelper.isAutoPlayCover()) {
+        if (AutoPlayHelper.coverSwitchOn) {
             this.mCoverViewControl.setVisibility(0);
         } else {
             this.mCoverViewControl.setVisibility(8);
@@ -332,7 +330,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         this.videoEntity.vEntity.tplName = feedEntity.tplName;
         this.videoEntity.mItemPosition = position;
         this.videoEntity.vEntity.itemPosition = position;
-        if (AutoPlayHelper.isAutoPlayCover()) {
+        if (AutoPlayHelper.coverSwitchOn) {
             ImageLoaderUtil.displayFeedBgImageAutoplay(mContext, this.videoEntity.vEntity.cover_src, this.coverImage, this.videoEntity, this, this.mPos, true);
         } else {
             ImageLoaderUtil.displayFeedBgImage(mContext, this.videoEntity.vEntity.cover_src, this.coverImage, this.videoEntity, this, this.mPos);
@@ -381,11 +379,11 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                 // Clearing the flag keeps the recommendation panel hidden when this item is bound
                 // again.
                 IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.isShowRecommendAuthor = false;
-                IndexAutoPlayLiveHorizontalViewHolder.this.rvRecommendAuthor.showRecommendView(false, null);
+                IndexAutoPlayLiveHorizontalViewHolder.this.rvRecommendAuthor.collapse(false, null);
             }
         });
         if (!this.videoEntity.isShowRecommendAuthor) {
-            this.rvRecommendAuthor.showRecommendView(false, null);
+            this.rvRecommendAuthor.collapse(false, null);
         }
         if (!UrlUtils.isEmpty(this.videoEntity.vEntity.redPacketImgUrl)) {
             this.redPacketLayout.setVisibility(0);
@@ -546,7 +544,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             this.smallWindowView.setVisibility(8);
             bindData();
         }
-        if (AutoPlayHelper.isNewStyle()) {
+        if (AutoPlayHelper.isAutoPlayStyleOn()) {
             setTitleText(this.titleView);
         }
     }
@@ -702,7 +700,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     private void onStartClick() {
         startPlay(this.coverImage, null, true);
         if (this.itemActionListener != null) {
-            this.itemActionListener.onPlayVideo(this.videoEntity.vEntity);
+            this.itemActionListener.onEntityChanged(this.videoEntity.vEntity);
         }
         AutoPlaySettings.resetClickCountOnWifi();
     }
@@ -786,17 +784,17 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                     // On a manual start in play mode 0, the player views are reset. The reset is
                     // skipped only when the player holds the same, non-recycled video and
                     // updateToken returned true.
-                    if (isManually && ((!needRequestPlayUrl || !sameVideo || videoViewRecycle) && AutoPlayHelper.getPlayMode() == 0)) {
+                    if (isManually && ((!needRequestPlayUrl || !sameVideo || videoViewRecycle) && AutoPlayHelper.getAutoPlayType() == 0)) {
                         videoView.resetViews();
                     }
                     startPlayingAnim();
                     this.videoEntity.vEntity.videoStatisticsEntity.startTime = System.currentTimeMillis();
                     VideoPlayFlowLogger.startCustomFlow(this.videoEntity.vid);
                     if (this.itemActionListener != null) {
-                        this.itemActionListener.onPlayVideo(this.videoEntity.vEntity);
+                        this.itemActionListener.onEntityChanged(this.videoEntity.vEntity);
                     }
-                    if (mItemClickListener != null) {
-                        mItemClickListener.onItemClick(this);
+                    if (clickListener != null) {
+                        clickListener.onItemClick(this);
                     }
                     // pos is set to "feed_v" before the statistics record is written, then copied
                     // to the statistics entity.
@@ -819,7 +817,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      */
     private void hidePreviousCoverControl() {
         IndexView indexView;
-        if (AutoPlayHelper.coverControlEnabled && (indexView = ((HomeActivity) mContext).getIndexFragment().getIndexView()) != null && indexView.getUiHelper() != null) {
+        if (AutoPlayHelper.coverSwitchOn && (indexView = ((HomeActivity) mContext).getIndexFragment().getIndexView()) != null && indexView.getUiHelper() != null) {
             setViewVisibility(this.mCoverViewControl, 8);
             if (!(indexView.getUiHelper().coverControlView == null || indexView.getUiHelper().coverControlView == this.mCoverViewControl)) {
                 indexView.getUiHelper().coverControlView.setVisibility(0);
@@ -851,7 +849,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             }
         }, 600L);
         if (this.itemActionListener != null) {
-            this.itemActionListener.onPlayVideo(this.videoEntity.vEntity);
+            this.itemActionListener.onEntityChanged(this.videoEntity.vEntity);
         }
     }
 
@@ -904,7 +902,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      * guide stay visible and only the loading animation plays.
      */
     private void onSubscribeClick() {
-        if (!AutoPlayHelper.isShareStyle()) {
+        if (!AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
             this.subscribeButton.setVisibility(4);
             this.mRlSubscribeGuide.setVisibility(4);
             this.mSubscribeLoadingView.setVisibility(0);
@@ -914,14 +912,14 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         // recomputed one.
         final boolean isNeedSubscribed = !this.videoEntity.vEntity.isSubcribe;
         AppVideoEntity entity = new AppVideoEntity();
-        entity.subscribed = isNeedSubscribed;
-        entity.needAnim = false;
+        entity.autoPlay = isNeedSubscribed;
+        entity.looping = false;
         entity.appId = this.videoEntity.vEntity.appid;
         entity.vid = this.videoEntity.vEntity.vid;
-        entity.needSync = true;
-        SubscribeModel.operateSubscribe(mContext, entity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST, new SubscribeOperateListener() {
+        entity.muted = true;
+        SubscribeModel.subscribe(mContext, entity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST, new SubscribeModel.SubscribeCallback2() {
             @Override
-            public void onSuccess(String msg) {
+            public void onSuccess() {
                 // The entity is updated only on success. The event carries the updated entity.
                 // Recommended authors are shown after subscribing, not after unsubscribing.
                 IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.isSubcribe = isNeedSubscribed;
@@ -933,15 +931,9 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailed(String msg) {
                 IndexAutoPlayLiveHorizontalViewHolder.this.resetSubscribeState();
                 MToast.showToastMessage(IndexAutoPlayLiveHorizontalViewHolder.this.mContext.getString(R.string.subscribe_operate_failed));
-            }
-
-            @Override
-            public void onNoNetwork() {
-                IndexAutoPlayLiveHorizontalViewHolder.this.resetSubscribeState();
-                MToast.showToastMessage(IndexAutoPlayLiveHorizontalViewHolder.this.mContext.getString(R.string.subscribe_no_network));
             }
         });
     }
@@ -1075,7 +1067,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                     if (IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.mFte.mixLiveType == 3) {
                         liveType = "yylive";
                     }
-                    map.put("content_id", IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.liveCh);
+                    map.put("content_id", IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.liveRoomId);
                     map.put("content_type", liveType);
                     map.put("pos", String.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.itemPosition));
                 } catch (Exception e) {
@@ -1096,7 +1088,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                     if (IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.mFte.mixLiveType == 3) {
                         liveType = "yylive";
                     }
-                    map.put("content_id", IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.liveCh);
+                    map.put("content_id", IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.liveRoomId);
                     map.put("content_type", liveType);
                     map.put("pos", String.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.itemPosition));
                 } catch (Exception e) {
@@ -1175,24 +1167,9 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         this.rvRecommendAuthor.getLogger().setSource("1");
         this.rvRecommendAuthor.getLogger().setAuthorPassportId(this.videoEntity.vEntity.authorPassportId);
         this.rvRecommendAuthor.getLogger().setStatus("1");
-        // Clicks inside the recommendation view are routed through handleClick with this card's
-        // own views, so they behave like clicks on the card.
-        this.rvRecommendAuthor.requestRecommendAuthor(new AuthorViewClickListener() {
-            @Override
-            public void onClickAvatar() {
-                IndexAutoPlayLiveHorizontalViewHolder.this.handleClick(IndexAutoPlayLiveHorizontalViewHolder.this.mAuthorHeadView);
-            }
-
-            @Override
-            public void onClickTitle() {
-                IndexAutoPlayLiveHorizontalViewHolder.this.handleClick(IndexAutoPlayLiveHorizontalViewHolder.this.tvAuthorNick);
-            }
-
-            @Override
-            public void onClickSubscribe() {
-                IndexAutoPlayLiveHorizontalViewHolder.this.handleClick(IndexAutoPlayLiveHorizontalViewHolder.this.subscribeButton);
-            }
-        });
+        // The view loads the authors recommended for this one and opens; its own rows take the
+        // clicks.
+        this.rvRecommendAuthor.loadAndShow(activity, true, null);
     }
 
     /**
@@ -1201,7 +1178,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      */
     private void startPlayingAnim() {
         if (!this.videoEntity.vEntity.isPlaying) {
-            if (AutoPlayHelper.isShareStyle()) {
+            if (AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
                 this.shareImg.setVisibility(8);
             } else {
                 this.moreImg.setVisibility(8);
@@ -1229,7 +1206,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     public void stopLoadingAnim() {
         this.moreWeixinLoadingView.cancelAnimation();
         this.moreWeixinLoadingView.setVisibility(8);
-        if (AutoPlayHelper.isShareStyle()) {
+        if (AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
             this.shareImg.setVisibility(0);
         } else {
             this.moreImg.setVisibility(0);
@@ -1266,7 +1243,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
      */
     private void updateSubscribeStyle() {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.subscribeButton.getLayoutParams();
-        if (AutoPlayHelper.isShareStyle()) {
+        if (AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
             this.subscribeButton.setStyle(0);
         } else {
             this.subscribeButton.setStyle(5);
@@ -1292,7 +1269,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         if (this.tvAuthorDesc.getVisibility() == 0) {
             lp1.height = -2;
             lp1.topMargin = DisplayUtils.dip2pix(mContext, 1);
-            lp2.topMargin = !AutoPlayHelper.isShareStyle() ? DisplayUtils.dip2px(mContext, this.subscribeButton.isChecked() ? -4.0f : -3.0f) : 0;
+            lp2.topMargin = !AutoPlayHelper.isAutoPlayTypeFiveOrSix() ? DisplayUtils.dip2px(mContext, this.subscribeButton.isChecked() ? -4.0f : -3.0f) : 0;
         } else {
             lp2.topMargin = 0;
             if (lp1.height <= lp2.height) {

@@ -10,22 +10,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.context.TabParamBuilder;
-import com.baidu.haokan.app.feature.history.PlayHistoryManager;
-import com.baidu.haokan.app.feature.index.IndexLogManager;
-import com.baidu.haokan.app.feature.index.entity.BaseFeedEntity;
-import com.baidu.haokan.app.feature.index.entity.PageState;
+import com.baidu.haokan.app.feature.history.HistoryStore;
+import com.baidu.haokan.app.feature.index.IndexItemCache;
+import com.baidu.haokan.app.feature.index.entity.FeedEntity;
+import com.baidu.haokan.app.feature.index.entity.IndexPageState;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoTitleView;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.PlayerCallback;
+import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
 import com.baidu.haokan.app.hkvideoplayer.advideo.SerialSwitcher;
-import com.baidu.haokan.app.hkvideoplayer.advideo.VideoPlayerView;
-import com.baidu.haokan.app.hkvideoplayer.small.SmallWindowState;
-import com.baidu.haokan.external.kpi.KpiListener;
+import com.baidu.haokan.app.hkvideoplayer.advideo.SerialPlayable;
+import com.baidu.haokan.app.hkvideoplayer.small.SmallWindowHelper;
+import com.baidu.haokan.external.kpi.KpiCallback;
 import com.baidu.haokan.external.kpi.businessutil.FeedTimeLog;
-import com.baidu.haokan.newhaokan.logic.tracker.FeedPageTracker;
+import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
+import com.baidu.haokan.ad.feed.VideoListAds;
 import com.baidu.haokan.newhaokan.view.base.FeedBaseViewHolder;
 import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveHolderToPlayer;
 import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
@@ -34,7 +35,7 @@ import com.lorvidor.elvetor.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements View.OnClickListener, HkBaseVideoView.ProgressListener, SerialSwitcher.SerialSwitchListener, KpiListener {
+public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements View.OnClickListener, HkBaseVideoView.ProgressListener, SerialSwitcher.SerialSwitchListener, KpiCallback {
     public ImmersiveHolderToPlayer attachedPlayer;
     public ConstraintLayout containerView;
     public ImageView gaussImage;
@@ -61,7 +62,7 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
             }
         }
     };
-    public PlayerCallback playerCallback;
+    public VideoEntityCallback playerCallback;
 
     public IndexImmersiveMiniVideoHolder(Context context, View view) {
         super(context, view);
@@ -79,8 +80,8 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
 
     @Override
     public void onBind(Object feedEntity, int position) {
-        if (feedEntity instanceof BaseFeedEntity) {
-            VideoDBEntity videoDBEntity = (VideoDBEntity) ((BaseFeedEntity) feedEntity);
+        if (feedEntity instanceof VideoDBEntity) {
+            VideoDBEntity videoDBEntity = (VideoDBEntity) feedEntity;
             this.videoEntity = videoDBEntity;
             if (videoDBEntity.vEntity != null) {
                 // The previous player is removed before a new one is added, so a rebind never
@@ -93,7 +94,7 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
                 this.containerView.addView(immersiveHolderToPlayer);
                 this.videoEntity.mFte.videoType = "mv";
                 this.videoEntity.vEntity.videoType = "mv";
-                this.videoEntity.vEntity.tplName = ((BaseFeedEntity) feedEntity).tplName;
+                this.videoEntity.vEntity.tplName = ((FeedEntity) feedEntity).tplName;
                 this.videoEntity.mItemPosition = position;
                 this.videoEntity.vEntity.itemPosition = position;
                 ViewGroup.LayoutParams layoutParams = this.coverImage.getLayoutParams();
@@ -125,7 +126,7 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
                         HkVideoView hkVideoView;
                         // Only a HomeActivity supplies the HkVideoView. Tapping the cover closes
                         // its small window only while that window is active.
-                        if (IndexImmersiveMiniVideoHolder.this.mContext != null && (IndexImmersiveMiniVideoHolder.this.mContext instanceof HomeActivity) && (hkVideoView = ((HomeActivity) IndexImmersiveMiniVideoHolder.this.mContext).getHkVideoView()) != null && SmallWindowState.isVideoViewActive()) {
+                        if (IndexImmersiveMiniVideoHolder.this.mContext != null && (IndexImmersiveMiniVideoHolder.this.mContext instanceof HomeActivity) && (hkVideoView = ((HomeActivity) IndexImmersiveMiniVideoHolder.this.mContext).getHkVideoView()) != null && SmallWindowHelper.isVideoViewActive()) {
                             hkVideoView.closeSmallWindow(false);
                         }
                     }
@@ -134,7 +135,7 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
                 // The show log is recorded once per entity, guarded by mFte.logShowed, and only
                 // when the player already plays this same video.
                 if (this.videoEntity.mFte != null && !this.videoEntity.mFte.logShowed && isSameVideoPlaying(this.videoEntity)) {
-                    BaseFeedEntity.TransientInfo transientHolder = this.videoEntity.getTransient(false);
+                    FeedEntity.TransientHolder transientHolder = this.videoEntity.getTransient(false);
                     if (transientHolder != null && transientHolder.label != null) {
                         this.videoEntity.mFte.source = transientHolder.label;
                         // The label is used once. Clearing it keeps a later bind from reusing it
@@ -155,9 +156,9 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
                     this.videoEntity.mFte.logShowed = true;
                     // vEntity is non-null here because of the check at the top of this branch.
                     this.videoEntity.mFte.is_followed = this.videoEntity.vEntity.isSubcribe;
-                    IndexLogManager.getInstance().recordStatistics(this.videoEntity.mFte, this.videoEntity.mTab, this.videoEntity.tag, 0, this.videoEntity.target);
+                    IndexItemCache.getInstance().recordStatistics(this.videoEntity.mFte, this.videoEntity.mTab, this.videoEntity.tag, 0, this.videoEntity.target);
                 }
-                com.baidu.haokan.ad.feed.EmptyAdHelper.notifyVideoListShown(this.videoEntity.adEmptyModel);
+                VideoListAds.notifyVideoListShown(this.videoEntity.adEmptyModel);
                 if (this.videoEntity.isAddRecommond) {
                     this.videoEntity.isAddRecommond = false;
                 }
@@ -175,12 +176,12 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
 
     @Override
     public void onStart2() {
-        FeedPageTracker.getInstance().start(this.videoEntity.mTab, this.videoEntity.tag);
+        IndexFeedLogic.getInstance().onPageRendered(this.videoEntity.mTab, this.videoEntity.tag);
     }
 
     @Override
     public void onEnd() {
-        FeedPageTracker.getInstance().end();
+        IndexFeedLogic.getInstance().releaseFlowEntity();
     }
 
     @Override
@@ -193,7 +194,7 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
     @Override
     public void bindData() {
         // A video whose URL is already in play history is stopped when rebinding data.
-        if (PlayHistoryManager.getInstance(this.mContext).contains(this.videoEntity.vEntity.url)) {
+        if (HistoryStore.getInstance(this.mContext).hasCurrentProgress(this.videoEntity.vEntity.url)) {
             stopIfPlaying();
         }
     }
@@ -217,11 +218,11 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
     }
 
     @Override
-    public void setVideoPlayer(VideoPlayerView videoPlayer) {
+    public void setVideoPlayer(SerialPlayable videoPlayer) {
         super.setVideoPlayer(videoPlayer);
     }
 
-    public void setPlayerCallback(PlayerCallback callback) {
+    public void setPlayerCallback(VideoEntityCallback callback) {
         this.playerCallback = callback;
     }
 
@@ -249,7 +250,7 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
     }
 
     @Override
-    public void onSerialStopped(VideoPlayerView videoView) {
+    public void onSerialStopped(SerialPlayable videoView) {
         if (videoView != null && (videoView instanceof HkVideoView)) {
             ((HkVideoView) videoView).getProgress();
         }
@@ -275,7 +276,7 @@ public class IndexImmersiveMiniVideoHolder extends FeedBaseViewHolder implements
     }
 
     @Override
-    public void bindEntity(PageState pageState, boolean flag) {
+    public void bindEntity(IndexPageState pageState, boolean flag) {
     }
 
     @Override

@@ -189,11 +189,11 @@ public class IndexImmersiveMiniVideoRecommendHolder extends FeedBaseViewHolder i
 			// 先判断当前视频是否正在播放
 			boolean isVideoPlaying = isCurrentVideoPlaying(videoEntity);
 			if (isVideoPlaying) {
-				FeedEntity.TransientInfo transientInfo = videoEntity.getTransient(false);
+				FeedEntity.TransientHolder transientInfo = videoEntity.getTransient(false);
 				// A pending source is consumed here so it is applied to exactly one show record.
-				if (transientInfo != null && transientInfo.pendingSource != null) {
-					videoEntity.mFte.source = transientInfo.pendingSource;
-					transientInfo.pendingSource = null;
+				if (transientInfo != null && transientInfo.label != null) {
+					videoEntity.mFte.source = transientInfo.label;
+					transientInfo.label = null;
 				}
 				// The logged index is 1-based: item position 4 is logged as 5.
 				videoEntity.mFte.index = (videoEntity.mItemPosition + 1);
@@ -317,16 +317,16 @@ public class IndexImmersiveMiniVideoRecommendHolder extends FeedBaseViewHolder i
 		// Progress is forwarded to both player views so their recommendation areas stay in step
 		// with playback.
 		if (null != secondaryPlayerView && secondaryPlayerView instanceof ImmersiveMiniRecommendHolderToPlayer) {
-			((ImmersiveMiniRecommendHolderToPlayer) secondaryPlayerView).onProgressUpdate(progress);
+			((ImmersiveMiniRecommendHolderToPlayer) secondaryPlayerView).onPlayProgress(progress);
 		}
 		if (null != primaryPlayerView && primaryPlayerView instanceof ImmersiveMiniRecommendHolderToPlayer) {
-			((ImmersiveMiniRecommendHolderToPlayer) primaryPlayerView).onProgressUpdate(progress);
+			((ImmersiveMiniRecommendHolderToPlayer) primaryPlayerView).onPlayProgress(progress);
 		}
 	}
 
 	// 播放器切换后的回调
 	@Override
-	public void onPlayerSwitched(SerialPlayable player) {
+	public void onSerialChanged(SerialPlayable player) {
 		if (player == null || !(player instanceof HkVideoView)) {
 			return;
 		}
@@ -465,19 +465,19 @@ public class IndexImmersiveMiniVideoRecommendHolder extends FeedBaseViewHolder i
 
 	private void dispatchRecommendList(List<FeedEntity> list) {
 		if (null != primaryPlayerView && primaryPlayerView instanceof ImmersiveMiniRecommendHolderToPlayer) {
-			((ImmersiveMiniRecommendHolderToPlayer) primaryPlayerView).setRecommendList(list);
+			((ImmersiveMiniRecommendHolderToPlayer) primaryPlayerView).setRecommendData(list);
 		}
 		if (null != secondaryPlayerView && secondaryPlayerView instanceof ImmersiveMiniRecommendHolderToPlayer) {
-			((ImmersiveMiniRecommendHolderToPlayer) secondaryPlayerView).setRecommendList(list);
+			((ImmersiveMiniRecommendHolderToPlayer) secondaryPlayerView).setRecommendData(list);
 		}
 	}
 
 	private void resetRecommendPlayers() {
 		if (null != primaryPlayerView && primaryPlayerView instanceof ImmersiveMiniRecommendHolderToPlayer) {
-			((ImmersiveMiniRecommendHolderToPlayer) primaryPlayerView).resetRecommendList();
+			((ImmersiveMiniRecommendHolderToPlayer) primaryPlayerView).showPlaceholders();
 		}
 		if (null != secondaryPlayerView && secondaryPlayerView instanceof ImmersiveMiniRecommendHolderToPlayer) {
-			((ImmersiveMiniRecommendHolderToPlayer) secondaryPlayerView).resetRecommendList();
+			((ImmersiveMiniRecommendHolderToPlayer) secondaryPlayerView).showPlaceholders();
 		}
 	}
 

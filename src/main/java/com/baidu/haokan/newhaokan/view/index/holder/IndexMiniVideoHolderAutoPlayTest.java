@@ -57,7 +57,6 @@ import com.baidu.haokan.external.kpi.KpiCallback;
 import com.baidu.haokan.external.kpi.businessutil.FeedTimeLog;
 import com.baidu.haokan.external.kpi.businessutil.ReadLog;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
-import com.baidu.haokan.external.share.IMoreMsgOpratorListener;
 import com.baidu.haokan.external.share.ShareManager;
 import com.baidu.haokan.external.share.ShareMorePopupView;
 import com.baidu.haokan.framework.widget.MToast;
@@ -221,8 +220,8 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
      * Share views are looked up only in card-play button style; otherwise shareLayout stays null.
      */
     private void setupShareButton() {
-        if (!AutoPlayHelper.isCardPlayEnabled()) return;
-        if (AutoPlayHelper.isButtonStyle()) {
+        if (!AutoPlayHelper.isAutoPlayStyleOn()) return;
+        if (AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
             shareLayout = (LinearLayout) mRoot.findViewById(R.id.share_layout);
             shareTextView = (TextView) mRoot.findViewById(R.id.share_tv);
             shareTextView.setText(com.baidu.spswitch.R.string.share);
@@ -237,13 +236,13 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
     private void applyTitleStyle() {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
-        if (AutoPlayHelper.isTitleStyleOne()) {
+        if (AutoPlayHelper.isAutoPlayTypeFour()) {
             titleView.setLineSpacing(DisplayUtils.dip2px(mContext, 4), 1f);
         }
-        if (AutoPlayHelper.isTitleStyleTwo()) {
+        if (AutoPlayHelper.isAutoPlayTypeFive()) {
             titleView.setLineSpacing(DisplayUtils.dip2px(mContext, 5), 1f);
         }
-        if (AutoPlayHelper.isTitleStyleThree()) {
+        if (AutoPlayHelper.isAutoPlayTypeSix()) {
             titleView.setLineSpacing(DisplayUtils.dip2px(mContext, 5), 1f);
         }
     }
@@ -256,13 +255,13 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
         subscribeLoadingView = (LottieAnimationView) mRoot.findViewById(R.id.subscribe_loading_view);
         // coverControlLayout is looked up only for title style one and stays null otherwise. Its
         // other uses check style one too.
-        if (AutoPlayHelper.isTitleStyleOne()) {
+        if (AutoPlayHelper.isAutoPlayTypeFour()) {
             coverControlLayout = (LinearLayout) mRoot.findViewById(R.id.cover_view_control);
         }
 
-        if (AutoPlayHelper.showCoverControl && AutoPlayHelper.isTitleStyleOne()) {
+        if (AutoPlayHelper.coverSwitchOn && AutoPlayHelper.isAutoPlayTypeFour()) {
             coverControlLayout.setVisibility(View.VISIBLE);
-        } else if (AutoPlayHelper.isTitleStyleOne()) {
+        } else if (AutoPlayHelper.isAutoPlayTypeFour()) {
             coverControlLayout.setVisibility(View.GONE);
         }
 
@@ -391,9 +390,9 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
         // The listener reads the videoEntity field when tapped, so it acts on whatever entity is
         // bound at that moment.
-        recommendAuthorView.setOnCloseClickListener(new RecommendAuthorView.OnCloseClickListener() {
+        recommendAuthorView.setOnCloseClickListener(new View.OnClickListener() {
             @Override
-            public void onClose() {
+            public void onClick(View v) {
                 videoEntity.isShowRecommendAuthor = false;
                 recommendAuthorView.collapse(true, null);
             }
@@ -634,7 +633,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
             bindData();
         }
 
-        if (AutoPlayHelper.isCardPlayEnabled()) {
+        if (AutoPlayHelper.isAutoPlayStyleOn()) {
             titleView.setVisibility(View.VISIBLE);
         }
     }
@@ -689,15 +688,15 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
             return;
         }
 
-        if (AutoPlayHelper.isTitleStyleOne()) {
+        if (AutoPlayHelper.isAutoPlayTypeFour()) {
             layoutTitleTypeOne(pt);
         }
 
-        if (AutoPlayHelper.isTitleStyleTwo()) {
+        if (AutoPlayHelper.isAutoPlayTypeFive()) {
             layoutTitleTypeTwo(pt);
         }
 
-        if (AutoPlayHelper.isTitleStyleThree()) {
+        if (AutoPlayHelper.isAutoPlayTypeSix()) {
             layoutTitleTypeThree(pt);
         }
     }
@@ -924,7 +923,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
             // Any small window is dismissed first, so only one player shows video.
             if (HkVideoView.isSmallWindowShowing()) {
-                SmallWindowManager.dismiss();
+                SmallWindowManager.removeSmallWindowOnUi();
             }
             HomeActivity activity = (HomeActivity) currentActivity;
             HkVideoView videoPlayer = activity.getHkVideoView();
@@ -943,7 +942,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
             // array.
             coverImage.getLocationInWindow(location2);
 
-            if (pageStatu != null && pageStatu.isValid) {
+            if (pageStatu != null && pageStatu.loaded) {
                 VideoPlaybackState.getInstance().setVideoAndPage(videoEntity.vEntity, pageStatu.pageTag);
             }
 
@@ -957,7 +956,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 }
             }
 
-            onPrepareToPlay();
+            hasTitleText();
 
             final boolean hasPlayingVideo = videoPlayer.isRecycled();
 
@@ -972,13 +971,13 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
             hideCoverControl();
             // getParent() is non-null here because of the enclosing check. Its hash identifies the
             // list this card plays in.
-            AutoPlayHelper.play(mRoot.getParent().hashCode(), videoEntity.vEntity,
+            AutoPlayHelper.playVideo(mRoot.getParent().hashCode(), videoEntity.vEntity,
                     location2, this.coverImage.getDrawable(), this, isLocalHistory, SessionConfig.getInstance().canShow(), videoPlayer, isAutoStartPlay);
 
             // Views are reset only on a manual start in play mode 0, and only when one of these
             // holds: the video is not locally continued, it differs from what the player holds, or
             // isRecycled() is true.
-            if (resume && (!isLocalHistory || !isSameVideo || hasPlayingVideo) && AutoPlayHelper.getPlayMode() == 0) {
+            if (resume && (!isLocalHistory || !isSameVideo || hasPlayingVideo) && AutoPlayHelper.getAutoPlayType() == 0) {
                 videoPlayer.resetViews();
             }
 
@@ -989,8 +988,8 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 entityCallback.onEntityChanged(videoEntity.vEntity);
             }
 
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(this);
+            if (clickListener != null) {
+                clickListener.onItemClick(this);
             }
 
             // pos is set to "feed_v" before recordStatistics, so that record and
@@ -1015,7 +1014,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
      * to be a HomeActivity.
      */
     private void hideCoverControl() {
-        if (AutoPlayHelper.showCoverControl && AutoPlayHelper.isTitleStyleOne()) {
+        if (AutoPlayHelper.coverSwitchOn && AutoPlayHelper.isAutoPlayTypeFour()) {
             IndexView indexView = ((HomeActivity) mContext).getIndexFragment().getIndexView();
             if (indexView != null && indexView.getUiHelper() != null) {
                 setViewVisibility(coverControlLayout, View.GONE);
@@ -1097,7 +1096,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
      * the button stays visible while the loading animation plays.
      */
     private void toggleSubscribe() {
-        if (!AutoPlayHelper.isButtonStyle()) {
+        if (!AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
             subscribeButton.setVisibility(View.INVISIBLE);
             subscribeView.setVisibility(View.INVISIBLE);
             subscribeLoadingView.setVisibility(View.VISIBLE);
@@ -1106,19 +1105,22 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
         final boolean fsubscribe = !videoEntity.vEntity.isSubcribe;
         AppVideoEntity appVideoInfo = new AppVideoEntity();
-        appVideoInfo.isSubscribe = fsubscribe;
-        appVideoInfo.isSilent = false;
+        appVideoInfo.autoPlay = fsubscribe;
+        appVideoInfo.enabled = false;
         appVideoInfo.appId = videoEntity.vEntity.appid;
         appVideoInfo.vid = videoEntity.vEntity.vid;
-        appVideoInfo.showToast = true;
+        appVideoInfo.looping = true;
 
         SubscribeModel.subscribe(mContext, appVideoInfo, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
-                new SubscribeModel.OnSubscribeBtnClickListner() {
+                new SubscribeModel.SubscribeCallback2() {
                     @Override
-                    public void onResult(boolean success, String errorMsg) {
-                        if (success) {
-                            videoEntity.vEntity.isSubcribe = fsubscribe;
-                        }
+                    public void onSuccess() {
+                        videoEntity.vEntity.isSubcribe = fsubscribe;
+                        resetSubscribe();
+                    }
+
+                    @Override
+                    public void onFailed(String errorMsg) {
                         resetSubscribe();
                     }
                 });
@@ -1139,7 +1141,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
     private void showShare(View view) {
         ShareManager.show(mContext, container, videoEntity.vEntity.shareInfo,
-                videoEntity.vEntity, "feed", "", ShareMorePopupView.TYPE_SHARE, "more_zone", null, null);
+                videoEntity.vEntity, "feed", "", ShareMorePopupView.MODE_SHARE_VIDEO, "more_zone", null, null);
     }
 
     private void openComment(View view) {
@@ -1170,30 +1172,9 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
         hideHomeGuide("mv", "feed_collect");
         ShareManager.show(mContext, container, videoEntity.vEntity.shareInfo,
                 videoEntity.vEntity, "feed", "",
-                ShareMorePopupView.TYPE_MORE, "more_zone", new IMoreMsgOpratorListener() {
+                ShareMorePopupView.MODE_SHARE_VIDEO, "more_zone", null, null);
 
-                    @Override
-                    public void onRemove(String type, String message) {
-
-                    }
-
-                    @Override
-                    public void onComplete(String type, String message) {
-
-                    }
-
-                    @Override
-                    public void onCancel(String type, String message) {
-
-                    }
-
-                    @Override
-                    public void onCallback(String type) {
-
-                    }
-                }, null);
-
-        if (AutoPlayHelper.isCardPlayEnabled() && indexView != null) {
+        if (AutoPlayHelper.isAutoPlayStyleOn() && indexView != null) {
             indexView.setLoadMoreEnabled(true);
         }
 
@@ -1254,7 +1235,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
      */
     private void bindAuthorInfo(VideoEntity vEntity) {
         boolean isLiving = vEntity.isLiving;
-        if (AutoPlayHelper.isTitleStyleThree()) {
+        if (AutoPlayHelper.isAutoPlayTypeSix()) {
             authorHeadView.setAuthorWithVTag(vEntity.author_icon, vEntity.vTag, isLiving);
         } else {
             if (isLiving) {
@@ -1377,7 +1358,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
      */
     private void updateSubscribeStyle() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) subscribeButton.getLayoutParams();
-        if (AutoPlayHelper.isButtonStyle()) {
+        if (AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
             subscribeButton.setStyle(0);
         } else {
             subscribeButton.setStyle(5);
@@ -1406,7 +1387,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
             authorNickLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             authorNickLayoutParams.topMargin = DisplayUtils.dip2pix(mContext, 1);
 
-            subscribeBtnLayoutParams.topMargin = AutoPlayHelper.isButtonStyle() ? 0 : DisplayUtils.dip2px(mContext, subscribeButton.isChecked() ? -4f : -3f);
+            subscribeBtnLayoutParams.topMargin = AutoPlayHelper.isAutoPlayTypeFiveOrSix() ? 0 : DisplayUtils.dip2px(mContext, subscribeButton.isChecked() ? -4f : -3f);
         } else {
             subscribeBtnLayoutParams.topMargin = 0;
 
@@ -1463,8 +1444,8 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
      * bind.
      */
     @Override
-    public void onVideoPlayerBound(SerialPlayable videoPlayer) {
-        if (AutoPlayHelper.isTitleStyleOne() && videoPlayer != null && videoPlayer instanceof HkVideoView) {
+    public void handlePlayer(SerialPlayable videoPlayer) {
+        if (AutoPlayHelper.isAutoPlayTypeFour() && videoPlayer != null && videoPlayer instanceof HkVideoView) {
             HkVideoView hkVideoView = (HkVideoView) videoPlayer;
 
             if (hkVideoView.getProgress() == 0) {
@@ -1487,7 +1468,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
      * not refresh it here.
      */
     private void updateFeedPosition() {
-        if (!AutoPlayHelper.isTitleStyleOne()) {
+        if (!AutoPlayHelper.isAutoPlayTypeFour()) {
             return;
         }
         if (videoEntity.vEntity.isPlaying && subscribeButton != null
@@ -1518,7 +1499,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
      */
     public HkVideoView.DoubleClickListener doubleClickListener = new HkVideoView.DoubleClickListener() {
         @Override
-        public void onDoubleClick(View view) {
+        public void onDoubleClick(VideoEntity entity) {
             clickCount = 0;
             mRoot.removeCallbacks(delayedRunnable);
             mRoot.postDelayed(delayedRunnable, retryDelayMs);
@@ -1604,12 +1585,12 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
         // mContext must be a HomeActivity here, or the cast throws.
         HkVideoView hkVideoView = ((HomeActivity) mContext).getHkVideoView();
-        if (AutoPlayHelper.getPlayMode() != 0 && hkVideoView != null && hkVideoView.isPlayingVideo(videoEntity.vEntity.vid)
+        if (AutoPlayHelper.getAutoPlayType() != 0 && hkVideoView != null && hkVideoView.isPlayingVideo(videoEntity.vEntity.vid)
                 && !HistoryStore.getInstance(mContext).hasCurrentProgress(videoEntity.vEntity.url)) {
             SessionConfig.getInstance().updateToken(videoEntity.vEntity.vid);
 
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(this);
+            if (clickListener != null) {
+                clickListener.onItemClick(this);
             }
 
             if (entityCallback != null) {

@@ -742,7 +742,7 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
         if (null != videoListener) {
             videoListener.onEntityChanged(videoEntity.vEntity);
         }
-        AutoPlaySettings.scrollWithHideBottomTab2Top();
+        AutoPlaySettings.resetClickCountOnWifi();
     }
 
     private void playFromView(View v, IndexPageState playState, boolean fromClick) {

@@ -175,7 +175,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
     public HkVideoView.DoubleClickListener doubleTapListener = new HkVideoView.DoubleClickListener() {
         @Override
-        public void onDoubleTap(float x, float y) {
+        public void onDoubleClick(VideoEntity entity) {
             if (likeButton != null && videoEntity != null && videoEntity.vEntity != null
                     && !videoEntity.vEntity.isLike) {
                 // A double tap can only like. performClick runs the like button's own listener,
@@ -441,8 +441,8 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                if (feedController != null && feedController.getFeedRecycleView() != null) {
-                    final FeedRecycleView f = feedController.getFeedRecycleView();
+                if (feedController != null && feedController.getRecyclerView() != null) {
+                    final FeedRecycleView f = feedController.getRecyclerView();
                     // ignore taps that arrive within the double-tap window
                     if (System.currentTimeMillis() - lastTapTime > ViewConfiguration.getDoubleTapTimeout()) {
                         lastTapTime = System.currentTimeMillis();
@@ -484,7 +484,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
     }
 
     @Override
-    public void bindView(Object data, int position) {
+    public void onBind(Object data, int position) {
         if (!(data instanceof FeedEntity)) {
             return;
         }
@@ -566,9 +566,9 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
             if (recommendAuthorView == null) {
                 return;
             }
-            recommendAuthorView.setOnCloseClickListener(new RecommendAuthorAutoPlayView.OnCloseClickListener() {
+            recommendAuthorView.setOnCloseClickListener(new View.OnClickListener() {
                 @Override
-                public void onClose() {
+                public void onClick(View v) {
                     recommendAuthorView.hide(true, null);
                 }
             });
@@ -581,7 +581,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
             if (!videoEntity.isShowRecommendAuthor) {
                 if (recommendAuthorViewTwo != null) {
-                    recommendAuthorViewTwo.hide(false, null);
+                    recommendAuthorViewTwo.collapse(false, null);
                 }
             }
         }
@@ -1032,7 +1032,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         playVideoNoAutoStart(coverImage, null, true);
 
         if (videoStateListener != null) {
-            videoStateListener.onVideoPlay(videoEntity.vEntity);
+            videoStateListener.onEntityChanged(videoEntity.vEntity);
         }
 
         AutoPlaySettings.resetClickCountOnWifi();
@@ -1050,12 +1050,12 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
         // While an ad is showing, nothing is played. The failure is tracked as "ad_showing", and
         // vEntity may be null in that report.
-        if (isAdShowing()) {
+        if (hasTitleText()) {
             VideoEntity videoEntity1 = null;
             if(videoEntity != null){
                 videoEntity1 = videoEntity.vEntity;
             }
-            VideoSchemeTracker.trackFailure(videoEntity1, "ad_showing");
+            VideoSchemeTracker.reportNoSetup(videoEntity1, "ad_showing");
             return;
         }
         // The unbraced if controls only the next line. Progress is reset to 0 only when the entity
@@ -1080,7 +1080,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
             if(videoEntity != null){
                 videoEntity1 = videoEntity.vEntity;
             }
-            VideoSchemeTracker.trackFailure(videoEntity1, "no_net");
+            VideoSchemeTracker.reportNoSetup(videoEntity1, "no_net");
             return;
         }
 
@@ -1103,7 +1103,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                     if(this.videoEntity != null){
                         videoEntity = this.videoEntity.vEntity;
                     }
-                    VideoSchemeTracker.trackFailure(videoEntity, "act_change_1s");
+                    VideoSchemeTracker.reportNoSetup(videoEntity, "act_change_1s");
                     return;
                 }
                 HomeActivity hActivity = (HomeActivity) activity;
@@ -1149,7 +1149,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                     }
                 }
 
-                resetViews2();
+                refreshTitleView();
                 boolean released = false;
                 if (videoView != null) {
                     released = videoView.isRecycled();
@@ -1187,7 +1187,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
                 //通知
                 if (videoStateListener != null) {
-                    videoStateListener.onVideoPlay(videoEntity.vEntity);
+                    videoStateListener.onEntityChanged(videoEntity.vEntity);
                 }
 
                 if (clickListener != null) {
@@ -1272,7 +1272,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
     private void syncFeedController() {
         if (AutoPlayHelper.coverSwitchOn && coverControlLayout != null
                 && feedController != null) {
-            feedController.bindCoverControl(coverControlLayout);
+            feedController.attachVideoView(coverControlLayout);
         }
     }
 
@@ -1291,7 +1291,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
             }
         }, 600);
         if (videoStateListener != null) {
-            videoStateListener.onVideoPlay(videoEntity.vEntity);
+            videoStateListener.onEntityChanged(videoEntity.vEntity);
         }
     }
 
@@ -1341,7 +1341,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         Activity context = (Activity) mContext;
         if (context instanceof HomeActivity) {
             if (feedController != null) {
-                feedController.onOpenDetail();
+                feedController.releaseVideo();
             }
             HistoryStore.getInstance(mContext).clearCurrentEntry();
             openHomeGuide("mv", "feed_collect", "feed_attention");
@@ -1355,8 +1355,8 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
             }
 
             // A detached holder passes null instead of its parent's hash code.
-            videoView.openDetail(mRoot.getParent() != null ? Integer.valueOf(mRoot.getParent().hashCode()) : null,
-                    entity, location2, coverImage.getDrawable(), this, SessionConfig.getInstance().updateToken(entity.vid), SessionConfig.getInstance().canShow());
+            AutoPlayHelper.playVideo(mRoot.getParent() != null ? Integer.valueOf(mRoot.getParent().hashCode()) : null,
+                    entity, location2, coverImage.getDrawable(), this, SessionConfig.getInstance().updateToken(entity.vid), SessionConfig.getInstance().canShow(), videoView, false);
 
             noWifiMask.setVisibility(View.GONE);
 
@@ -1391,18 +1391,22 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         entity.vid = videoEntity.vEntity.vid;
         entity.muted = true;
 
-        SubscribeModel.operate(mContext, entity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
-                new SubscribeModel.Callback() {
+        SubscribeModel.subscribe(mContext, entity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
+                new SubscribeModel.SubscribeCallback2() {
                     @Override
-                    public void op(int resultCode) {
+                    public void onSuccess() {
+                        videoEntity.vEntity.isSubcribe = isSubscribed;
                         resetSubscribeState();
-                        // The confirmation animation runs only if the activity is still alive, the
-                        // call succeeded and the action was a subscribe. The views are reset on
-                        // every result.
-                        if (!((Activity) mContext).isFinishing() &&
-                                resultCode == SubscribeModel.Callback.OK && isSubscribed) {
+                        // The confirmation animation runs only if the activity is still alive and
+                        // the action was a subscribe. The views are reset on every result.
+                        if (!((Activity) mContext).isFinishing() && isSubscribed) {
                             showSubscribeAnimation();
                         }
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        resetSubscribeState();
                     }
                 });
     }
@@ -1631,18 +1635,22 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         FeedInteractionTracker.getInstance().setMoreLocation(location[0], location[1]);
         openHomeGuide("mv", "feed_collect");
         ShareManager.show(mContext, container, videoEntity.vEntity.shareInfo, videoEntity.vEntity, "feed", "",
-                ShareMorePopupView.MODE_MORE, "more_zone", new ShareManager.OnShareDismissListener() {
+                ShareMorePopupView.MODE_SHARE_VIDEO, "more_zone", new ShareMorePopupView.PopupViewCallback() {
                     @Override
-                    public void onDismiss() {
+                    public void setControllerVisibility(int visibility) {
+                        // The panel reports its controls hidden when it goes away.
+                        if (visibility == View.VISIBLE) {
+                            return;
+                        }
                         if (AutoPlayHelper.isAutoPlayStyleOn() && feedController != null) {
-                            feedController.setShareShowing(false);
+                            feedController.setFeedPlaying(false);
                         }
                     }
                 }, null);
         // The share-showing flag is raised after show and cleared in the dismiss callback.
         if (AutoPlayHelper.isAutoPlayStyleOn()) {
             if (feedController != null) {
-                feedController.setShareShowing(true);
+                feedController.setFeedPlaying(true);
             }
         }
         KPILog.sendShareVideoClickLog("feed_more", videoEntity.mTab, videoEntity.tag, videoEntity.vid,
@@ -1662,7 +1670,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
             // Every state change is also posted on the EventBus with the item position and the
             // entity.
             EventBus.getDefault().post(new TabParamBuilder().setType(10028).setObj(videoEntity.mItemPosition)
-                    .setExtraObj(videoEntity.vEntity));
+                    .setObj1(videoEntity.vEntity));
         }
     }
 
@@ -1698,7 +1706,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
             }
             playCountView.setPlayCount(videoEntity.vEntity.playcntText);
         }
-        playCountView.setTime(TimeUtils.formatDuration(videoEntity.vEntity.duration));
+        playCountView.setTime(TimeUtils.formatSecondsString(videoEntity.vEntity.duration));
         // The free-traffic label shows only when save-flow is on and the device is not on Wi-Fi.
         if (SaveFlowManager.getInstance().getSaveFlowStatus(mContext)
                 && !NetworkMonitor.getInstance().isWifi(Application.get())) {
@@ -1712,7 +1720,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
     }
 
     private void bindLikeListener() {
-        likeButton.setOnLikeListener(new LikeButton.OnLikeListener() {
+        likeButton.setOnLikeListener(new com.baidu.haokan.widget.likebutton.OnLikeListener() {
             @Override
             public void liked(LikeButton button) {
                 VideoEntity entity = videoEntity.vEntity;
@@ -1740,12 +1748,10 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
     private void bindVideoInfo(VideoEntity entity) {
         boolean isLiving = entity.isLiving;
-        if (AutoPlayHelper.isAuthorAnimStyle()) {
-            authorHeadView.setAvatarWithAnim(entity.author_icon, entity.vTag, isLiving);
-        } else if (isLiving) {
-            authorHeadView.setLivingAvatar(entity.author_icon, "", R.drawable.detail_author_living);
+        if (isLiving) {
+            authorHeadView.setLivingAuthor(entity.author_icon, "", R.drawable.detail_author_living);
         } else {
-            authorHeadView.setAvatar(entity.author_icon, entity.vTag, "");
+            authorHeadView.setAuthorInfo(entity.author_icon, entity.vTag, "");
         }
         logPortraitEvent("display", isLiving);
         authorNameView.setText(entity.author);
@@ -1792,7 +1798,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         HomeActivity activity = (HomeActivity) mContext;
         if (activity != null) {
             AppVideoEntity app = new AppVideoEntity();
-            app.authorIcon = videoEntity.vEntity.author_icon;
+            app.playUrl = videoEntity.vEntity.author_icon;
             app.authorName = videoEntity.vEntity.author;
             app.duration = videoEntity.vEntity.vTag;
             activity.startSubscribeAnima(app);
@@ -1977,7 +1983,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
     @Override
     public void setVideoPlayer(SerialPlayable player) {
         super.setVideoPlayer(player);
-        if (isAdShowing()) {
+        if (hasTitleText()) {
             // Short-to-long cards are hidden while an ad plays in this holder.
             if (shortToLongView.getVisibility() == View.VISIBLE) {
                 shortToLongView.setVisibility(View.GONE);
@@ -2062,7 +2068,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
     }
 
     @Override
-    public int[] getCoverLocation() {
+    public int[] getRootLocation() {
         if (coverImage != null) {
             coverImage.getLocationInWindow(location2);
         }
@@ -2070,7 +2076,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
     }
 
     @Override
-    public void onVideoAttached(SerialPlayable player) {
+    public void handlePlayer(SerialPlayable player) {
         // Listeners are attached only when a type-four HkVideoView starts at progress 0. The
         // floating position is refreshed on every attach of that type.
         if (AutoPlayHelper.isAutoPlayTypeFour() && player != null && player instanceof HkVideoView) {
@@ -2286,7 +2292,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         // field is never read when it is null.
         if (AutoPlayHelper.isAutoPlayTypeFour() && videoEntity != null && videoEntity.vEntity != null
                 && screenTipsLayout.getVisibility() == View.GONE
-                && DlnaPlayer.getInstance().isTipsEnabled()) {
+                && DlnaPlayer.getInstance().isScreenProjectionEnabled()) {
             boolean flag = PrefsCache.getBoolean3("sp_update", "screen_projection_tips_show", false);
             if (!TextUtils.isEmpty(DlnaPlayer.getInstance().getTips()) && !flag) {
                 screenTipsTextView.setText(DlnaPlayer.getInstance().getTips());
@@ -2346,7 +2352,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
         }
         // While any video is playing and this entity is not excluded, a tap always starts fresh
         // playback of this item.
-        if (HkVideoView.isAnyVideoPlaying() && !VideoTypeChecks.isExcluded(videoEntity)) {
+        if (HkVideoView.isAnyVideoPlaying() && !VideoTypeChecks.isPlayingDbEntity(videoEntity)) {
             startPlayback();
             return;
         }
@@ -2364,7 +2370,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 clickListener.onItemClick(this);
             }
             if (null != videoStateListener) {
-                videoStateListener.onVideoPlay(videoEntity.vEntity);
+                videoStateListener.onEntityChanged(videoEntity.vEntity);
             }
         } else {
             startPlayback();
@@ -2385,20 +2391,10 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
             recommendAuthorView.getLogger().setTabTag("index", videoEntity.mFte.tag);
             recommendAuthorView.getLogger().setVid(videoEntity.vEntity.vid);
             recommendAuthorView.getLogger().setSource("1");
-            recommendAuthorView.getLogger().setAuthorId(videoEntity.vEntity.authorPassportId);
+            recommendAuthorView.getLogger().setAuthorPassportId(videoEntity.vEntity.authorPassportId);
             recommendAuthorView.getLogger().setStatus("1");
-            // A dismiss from the recommended-author data hides the card with animation.
-            recommendAuthorView.onApiResponse(new RecommendAuthorAutoPlayView.DataCallBack() {
-
-                @Override
-                public void onFinish(RecommendAuthorAutoPlayView.Status status) {
-                }
-
-                @Override
-                public void onDismiss() {
-                    recommendAuthorView.hide(true, null);
-                }
-            });
+            // The strip opens with the authors recommended for this one.
+            recommendAuthorView.show(true, null);
 
         } else {
             if (recommendAuthorViewTwo == null) { return; }
@@ -2406,18 +2402,16 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
             recommendAuthorViewTwo.getLogger().setTabTag("index", videoEntity.mFte.tag);
             recommendAuthorViewTwo.getLogger().setVid(videoEntity.vEntity.vid);
             recommendAuthorViewTwo.getLogger().setSource("1");
-            recommendAuthorViewTwo.getLogger().setAuthorId(videoEntity.vEntity.authorPassportId);
+            recommendAuthorViewTwo.getLogger().setAuthorPassportId(videoEntity.vEntity.authorPassportId);
             recommendAuthorViewTwo.getLogger().setStatus("1");
-            recommendAuthorViewTwo.setDataCallback(new RecommendAuthorAutoPlayViewTwo.DataCallBack() {
+            // A failed load hides the strip again with animation.
+            recommendAuthorViewTwo.setOnFailedListener(new RecommendAuthorAutoPlayViewTwo.FailureCallback() {
                 @Override
-                public void onFinish(RecommendAuthorAutoPlayViewTwo.Status status) {
-                }
-
-                @Override
-                public void onDismiss() {
-                    recommendAuthorViewTwo.hide(true, null);
+                public void onFailed(String msg) {
+                    recommendAuthorViewTwo.collapse(true, null);
                 }
             });
+            recommendAuthorViewTwo.loadAndShow((Activity) mContext, true, null);
         }
     }
 

@@ -17,17 +17,18 @@ import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.app.feature.video.detail.VideoTitleView;
 import com.baidu.haokan.app.view.AuthorAnimHeadView;
-import com.baidu.haokan.external.kpi.FeedKpiLogger;
+import com.baidu.haokan.external.kpi.KpiCallback;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.businessutil.FeedTimeLog;
 import com.baidu.haokan.external.share.ShareManager;
 import com.baidu.haokan.external.share.ShareMorePopupView;
-import com.baidu.haokan.live.scheme.LiveSchemeBuilder;
+import com.baidu.haokan.live.scheme.LiveSchemeHelper;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
-import com.baidu.haokan.newhaokan.view.index.uiutils.FeedAutoplayUtils;
+import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
 import com.baidu.haokan.newhaokan.view.index.uiutils.FollowClickStats;
 import com.baidu.haokan.newhaokan.view.subscribe.bean.AppVideoEntity;
-import com.baidu.haokan.scheme.core.SchemeManager;
+import com.baidu.haokan.scheme.builder.SchemeBuilder;
+import com.baidu.haokan.app.feature.index.IndexItemCache;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.rm.utils.DisplayUtils;
@@ -38,7 +39,7 @@ import com.lorvidor.elvetor.R;
  */
 public class LiveViewHolder extends BaseViewHolder {
 
-    public FeedKpiLogger feedKpiLogger;
+    public KpiCallback feedKpiLogger;
 
     public ImageView thumbImage;
     public VideoTitleView titleView;
@@ -179,7 +180,7 @@ public class LiveViewHolder extends BaseViewHolder {
             KPILog.sendClickLog(feedItem.mFte);
         }
 
-        FeedItemLogManager.getInstance().logItem(feedItem.mFte, feedItem.mTab, feedItem.tag, 0, feedItem.target);
+        IndexItemCache.getInstance().recordStatistics(feedItem.mFte, feedItem.mTab, feedItem.tag, 0, feedItem.target);
 
         // The scheme is dispatched before the live-click log, so the room still opens if logging
         // throws. Any exception here is swallowed, so a tap never crashes the feed.
@@ -196,10 +197,9 @@ public class LiveViewHolder extends BaseViewHolder {
                 }
             }
 
-            String schemeStr = LiveSchemeBuilder.buildScheme(feedItem.getRoomId(),
-                    feedItem.mTab, feedItem.tag, source);
-            SchemeManager schemeManager = new SchemeManager(schemeStr);
-            schemeManager.dispatch(mContext);
+            String schemeStr = LiveSchemeHelper.buildHomeLiveUrl(feedItem.getRoomId(),
+                    feedItem.mTab, feedItem.tag, source, String.valueOf(feedItem.mixLiveType), feedItem.getLiveScheme());
+            new SchemeBuilder(schemeStr).handle(mContext);
             String mixName = "";
             // Only mix type 3 gets a mix name; every other type sends an empty string.
             if (feedItem.mFte.mixLiveType == 3) {
@@ -234,13 +234,13 @@ public class LiveViewHolder extends BaseViewHolder {
         feedItem.vEntity.videoStatisticsEntity.tab = feedItem.mTab;
         feedItem.vEntity.contentTag = feedItem.tag;
 
-        if (FeedAutoplayUtils.isAutoplayEnabled()) {
+        if (AutoPlayHelper.coverSwitchOn) {
             ImageLoaderUtil.displayFeedBgImageAutoplay(mContext,
-                    feedItem.getCoverUrl(), thumbImage,
+                    feedItem.getCoverSrc(), thumbImage,
                     feedItem, feedKpiLogger, position, true);
         } else {
             ImageLoaderUtil.displayFeedBgImage(mContext,
-                    feedItem.getCoverUrl(), thumbImage,
+                    feedItem.getCoverSrc(), thumbImage,
                     feedItem, feedKpiLogger, position);
         }
 
@@ -249,7 +249,7 @@ public class LiveViewHolder extends BaseViewHolder {
         authorTitle.setText(feedItem.getAuthor());
         // Intro types -1 and 1 show the intro only when the description is non-empty. Every other
         // type hides it.
-        if (feedItem.getIntroType() == -1 || feedItem.getIntroType() == 1) {
+        if (feedItem.getIsShowVinTro() == -1 || feedItem.getIsShowVinTro() == 1) {
             authorIntro.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(feedItem.getAuthorDesc())) {
                 authorIntro.setText(feedItem.getAuthorDesc());
@@ -261,7 +261,7 @@ public class LiveViewHolder extends BaseViewHolder {
         }
 
         // Shows the watch count with a fixed suffix, e.g. 1200 becomes "1200人观看".
-        mLiveWatchNum.setText(feedItem.getWatchCount() + "人观看");
+        mLiveWatchNum.setText(feedItem.getOnlineNum() + "人观看");
         mLiveWatchNum.setShadowLayer(shadowRadius, 0, 0, shadowColor);
 
         // logShowed is kept on the entity, not the holder, so the show log is sent once per item
@@ -277,7 +277,7 @@ public class LiveViewHolder extends BaseViewHolder {
             FeedTimeLog.get().bind(feedItem.mTab, feedItem.tag, feedItem.mFte);
             feedItem.mFte.logShowed = true;
 
-            FeedItemLogManager.getInstance().logItem(feedItem.mFte, feedItem.mTab, feedItem.tag, 0, feedItem.target);
+            IndexItemCache.getInstance().recordStatistics(feedItem.mFte, feedItem.mTab, feedItem.tag, 0, feedItem.target);
 
         }
 
@@ -323,7 +323,7 @@ public class LiveViewHolder extends BaseViewHolder {
         subscribeEntity.appId = feedItem.vEntity.appid;
         subscribeEntity.vid = feedItem.vEntity.vid;
         subscribeEntity.muted = true;
-        SubscribeModel.changeSubscribe(mContext, subscribeEntity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
+        SubscribeModel.subscribe(mContext, subscribeEntity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
                 new SubscribeModel.SubscribeCallback2() {
                     @Override
                     public void onSuccess() {

@@ -17,7 +17,9 @@ import com.baidu.rm.utils.PrefsCache;
 import com.baidu.rm.utils.PreferenceUtils2;
 
 import java.util.AbstractMap;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -40,6 +42,38 @@ public class AutoPlayHelper {
     public static boolean isDialogShowing = false;
     /** Set when the next started video should post its content tag once. */
     public static boolean needPostContentTag;
+    /**
+     * Raised when the feed's rows changed under the player (an item removed, the auto-play switch
+     * toggled), so the visible rows are checked for auto-play again.
+     */
+    public static boolean needAutoPlayCheck;
+
+    public static void setNeedAutoPlayCheck(boolean need) {
+        needAutoPlayCheck = need;
+    }
+
+    /** Told when a newly loaded setting turns the feed's auto play on or off. */
+    public interface OnAutoPlaySwitchListener {
+        void autoPlaySwitch(boolean isOpen, boolean toast);
+    }
+
+    /** Held weakly: each page's player helper keeps its own listener for as long as the page lives. */
+    private static final List<WeakReference<OnAutoPlaySwitchListener>> switchListeners = new ArrayList<>();
+
+    public static void addAutoPlaySwitchListener(OnAutoPlaySwitchListener listener) {
+        switchListeners.add(new WeakReference<>(listener));
+    }
+
+    private static void notifyAutoPlaySwitch(boolean isOpen) {
+        for (Iterator<WeakReference<OnAutoPlaySwitchListener>> it = switchListeners.iterator(); it.hasNext(); ) {
+            OnAutoPlaySwitchListener listener = it.next().get();
+            if (listener == null) {
+                it.remove();
+            } else {
+                listener.autoPlaySwitch(isOpen, false);
+            }
+        }
+    }
 
     /**
      * Same result as isAutoPlay(): true whenever autoPlayType is not 0.
@@ -170,12 +204,16 @@ public class AutoPlayHelper {
      * 加载自动播放配置
      */
     public static void loadAutoPlaySettings() {
+        boolean wasOn = isAutoPlay();
         // Young mode forces type 0 and skips loading the cover switch and immersive config, which
         // keep their previous values.
         autoPlayType = YoungModeManager.getInstance().isYoungMode() ? 0 : getFeedAutoPlayType();
         if (!YoungModeManager.getInstance().isYoungMode()) {
             coverSwitchOn = getInt("cover_switch", 0) == 1;
             IndexImmersiveMode.loadImmersiveConfig();
+        }
+        if (wasOn != isAutoPlay()) {
+            notifyAutoPlaySwitch(isAutoPlay());
         }
     }
 

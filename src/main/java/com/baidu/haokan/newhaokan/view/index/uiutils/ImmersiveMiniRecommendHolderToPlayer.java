@@ -50,6 +50,7 @@ import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.baidu.haokan.widget.MyImageView;
 import com.baidu.haokan.widget.SubscribeButton;
 import com.baidu.haokan.widget.likebutton.LikeButton;
+import com.baidu.haokan.widget.likebutton.OnLikeListener;
 import com.baidu.haokan.widget.recyclerview.SpacesItemDecoration;
 import com.baidu.rm.utils.AppContext;
 import com.baidu.rm.utils.DisplayUtils;
@@ -132,23 +133,9 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
     public HkVideoView.DoubleClickListener doubleClickListener = new HkVideoView.DoubleClickListener() {
 
         @Override
-        public void doubleClick() {
+        public void onDoubleClick(VideoEntity entity) {
             playShareAnimation();
         }
-
-        @Override
-        public void singleClick() {
-        }
-
-        @Override
-        public void onTouchEvent(MotionEvent ev) {
-        }
-
-        @Override
-        public void onVideoViewTouch(MotionEvent ev) {
-
-        }
-
     };
     public ImmersiveMiniRecommendHolderToPlayer(Context context, VideoDBEntity entity) {
         super(context, entity);
@@ -199,9 +186,9 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
         layoutManager.setRecycleChildrenOnDetach(true);
         recommendRecyclerView.setLayoutManager(layoutManager);
         recommendAdapter = new IndexMiniVideoRecommendAdapter(mContext);
-        recommendAdapter.setLoadMoreListener(new RecentLoadMoreListener() {
+        recommendAdapter.setLoadMoreListener(new IndexMiniVideoRecommendAdapter.LoadMoreListener() {
             @Override
-            public void recentLoadMore() {
+            public void onLoadMore() {
                 // Live items do not request more recommendations. The event carries the current
                 // feed item and its position.
                 if (videoEntity != null && videoEntity.vEntity != null) {
@@ -423,7 +410,7 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
                 break;
             case R.id.layout_recommend:
                 if (mvClickListener != null) {
-                    mvClickListener.onRecommendEntryClick();
+                    mvClickListener.onItemTap();
                 }
                 break;
             // Closing the tip keeps it off for the rest of this countdown. It comes back after
@@ -631,9 +618,10 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
 
         ImmersiveCommentListDialog dialog = new ImmersiveCommentListDialog();
         dialog.showWithEntity(mContext, videoEntity.vEntity.url, videoEntity.vEntity.vid, videoEntity.vEntity);
-        dialog.setCommentCountListener(new CommentCountListener() {
+        dialog.setCommentCountListener(new com.baidu.haokan.app.feature.comment.base.action.ScrollHolder.ScrollListener() {
             @Override
-            public void onCommentCountChanged(int count) {
+            public void onScrolled(int count, int commentCount) {
+                // The list dialog hands the comment total first, as its other callers read it.
                 updateCommentCount(count);
             }
         });
@@ -707,15 +695,15 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
         entity.playUrl = videoEntity.vEntity.author_icon;
         entity.authorName = videoEntity.vEntity.author;
         entity.muted = true;
-        IBaseOperate.OperateCallback callback = new IBaseOperate.OperateCallback() {
+        SubscribeModel.SubscribeCallback2 callback = new SubscribeModel.SubscribeCallback2() {
             @Override
-            public void success(Object obj) {
+            public void onSuccess() {
                 videoEntity.vEntity.isSubcribe = addSubscribe;
                 restoreSubscribeState();
             }
 
             @Override
-            public void error(int code) {
+            public void onFailed(String msg) {
                 restoreSubscribeState();
             }
         };
@@ -739,27 +727,13 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
         moreLayout.getLocationInWindow(location);
         FeedInteractionTracker.getInstance().saveLocation(location[0], location[1]);
 
-        ShareManager.show(mContext, null, videoEntity.vEntity.shareInfo, videoEntity.vEntity, "feed", "", ShareMorePopupView.MODE_LIVE_SHARE, "more_zone", new ShareManager.ShareActionListener() {
+        ShareManager.show(mContext, null, videoEntity.vEntity.shareInfo, videoEntity.vEntity, "feed", "", ShareMorePopupView.MODE_LIVE_SHARE, "more_zone", null, new ShareManager.ShareTypeListener() {
             @Override
-            public void doNothing() {
+            public void onShareSelected(int type) {
+                // A share chosen from the panel plays the share button's animation.
                 playShareAnimation();
             }
-
-
-            @Override
-            public void onFinish(String channelName, int result, String adId, ShareListEntity entity, String vid) {
-            }
-
-            @Override
-            public void onStart(ShareListEntity entity) {
-            }
-
-            @Override
-            public void doShareCommand(int keyNum) {
-
-            }
-
-        }, null, false, false, false, null);
+        }, false, false, false, null);
 
         ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setSelected("immersive_feed_more", true));
 
@@ -885,9 +859,10 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
 
     public void setOnRecItemClick() {
         if (recommendAdapter != null) {
-            recommendAdapter.setClickListener(new IndexMiniVideoRecommendAdapter.OnRecItemClickListener() {
+            recommendAdapter.setClickListener(new com.baidu.haokan.newhaokan.view.index.listener.ItemEventListener() {
                 @Override
-                public void onRecItemClick(int position) {
+                public void onItemEvent(View view, Object item, int position) {
+                    // The adapter hands the tapped item's position as the event type.
                     // Only emptiness is checked; the position is expected to be within the
                     // adapter's data.
                     if (recommendAdapter != null && recommendAdapter.getData().size() > 0) {
@@ -1017,6 +992,24 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
         } else {
             nextVideoTipContainer.setVisibility(View.GONE);
         }
+    }
+
+    /** Applies the shared fold setting (unfold: the strip is open) with its animation. */
+    public void setRecommendUnfold(boolean unfold) {
+        ImmersiveGuideSettings.setMiniRecommendUnfold(unfold);
+        applyRecommendFold(true);
+    }
+
+    /** The strip is open and shown. */
+    public boolean isRecommendExpanded() {
+        return ImmersiveGuideSettings.getMiniRecommendUnfold() && recommendRecyclerView != null
+                && recommendRecyclerView.getVisibility() == View.VISIBLE;
+    }
+
+    /** Shows or hides the next-video cue (the mask when unfolded, the small tip when folded). */
+    public void updateRecommendState(int visibility) {
+        updateRecommendVisibility(visibility);
+        updateNextTipVisibility(visibility);
     }
 
     public boolean isNextTipEnabled() {

@@ -81,6 +81,7 @@ import com.baidu.haokan.newhaokan.logic.feed.PlayerHolder;
 import com.baidu.haokan.newhaokan.logic.feed.TabInfo;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.base.FeedBaseViewHolder;
+import com.baidu.haokan.newhaokan.view.index.adapter.ChannelItemSource;
 import com.baidu.haokan.newhaokan.view.index.adapter.IndexChannelAdapter;
 import com.baidu.haokan.newhaokan.view.index.holder.AdVideoViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.AdViewHolder;
@@ -115,7 +116,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class IndexActUtils {
-    private IndexChannelAdapter adapter;
+    private ChannelItemSource adapter;
     private int statusBarHeight;
     private int titleBarHeight;
     private int screenBottomLimit;
@@ -128,7 +129,7 @@ public class IndexActUtils {
      */
     private static float lastPlayerY;
     private int[] locationBuffer = new int[2];
-    private boolean suppressFallback;
+    public boolean suppressFallback;
     private long scrollDelayMs = 500L;
     private CustomSmoothScroller smoothScroller;
     private int currentPlayPosition = 0;
@@ -138,7 +139,7 @@ public class IndexActUtils {
     private Runnable pendingDelayedTask;
     private boolean hasAutoStartedInIdle = false;
 
-    private boolean isSmoothScrolling = false;
+    public boolean isSmoothScrolling = false;
 
     public interface OffsetCalculator {
         int computeOffset(BaseViewHolder holder);
@@ -174,7 +175,7 @@ public class IndexActUtils {
      */
     public View coverControlView;
 
-    public void setAdapter(IndexChannelAdapter adapter) {
+    public void setAdapter(ChannelItemSource adapter) {
         this.adapter = adapter;
     }
 

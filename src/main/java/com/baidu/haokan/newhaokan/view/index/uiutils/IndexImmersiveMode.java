@@ -50,8 +50,8 @@ public class IndexImmersiveMode {
     public static boolean bigScreenGuideShown;
     public static boolean mvGuideShown;
     public static boolean simpleChannelState;
-    public static boolean unusedFlag;
-    public static boolean unusedSwitch;
+    public static boolean focusImmersive;
+    public static boolean focusCardVisible;
     public static boolean bbqEnabled;
     public static boolean interactiveLocationEnabled;
     public static int bannerMode;

@@ -1015,4 +1015,14 @@ public class SubscribeAutoPlayHelper {
     public void setOffsetCalculator(IndexActUtils.OffsetCalculator offsetCalculator) {
         this.offsetCalculator = offsetCalculator;
     }
+
+    /** The page's listener for the auto-play switch (AutoPlayHelper holds it weakly). */
+    public AutoPlayHelper.OnAutoPlaySwitchListener autoPlaySwitchListener;
+
+    public void setAutoPlaySwitchListener(AutoPlayHelper.OnAutoPlaySwitchListener listener) {
+        autoPlaySwitchListener = listener;
+        if (listener != null) {
+            AutoPlayHelper.addAutoPlaySwitchListener(listener);
+        }
+    }
 }

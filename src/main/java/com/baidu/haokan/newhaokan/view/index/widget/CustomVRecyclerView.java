@@ -20,6 +20,8 @@ public class CustomVRecyclerView extends FeedRecycleView {
     public CustomHRecyclerView horizontalRecycler;
     public float startY;
     public float startX;
+    /** Off while a nested horizontal list scrolls: the gesture then does not fling this list. */
+    public boolean flingEnabled = true;
 
     public CustomVRecyclerView(@NonNull Context context) {
         this(context, null);
@@ -43,6 +45,15 @@ public class CustomVRecyclerView extends FeedRecycleView {
         parent = viewGroup;
     }
 
+    public void setFlingEnabled(boolean enabled) {
+        flingEnabled = enabled;
+    }
+
+    @Override
+    public boolean fling(int velocityX, int velocityY) {
+        return flingEnabled && super.fling(velocityX, velocityY);
+    }
+
     public CustomVRecyclerView setRefreshListener(VisibilityCallback refreshListener) {
         this.refreshListener = refreshListener;
         return this;
@@ -55,6 +66,7 @@ public class CustomVRecyclerView extends FeedRecycleView {
         boolean inter = true;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                flingEnabled = true;
                 startY = ev.getY();
                 startX = ev.getX();
                 break;

@@ -41,6 +41,13 @@ public class ImmersiveVideoView extends BaseHkPlayer {
         setVideoViewCallbacks(videoCallbacks);
     }
 
+    /** Where the view plays (4: the mini video feed). */
+    public int playScene;
+
+    public void setPlayScene(int scene) {
+        playScene = scene;
+    }
+
     public void setVideoCallbackListener(PlayerEventListener listener) {
         // A null listener is ignored and the previous one stays in place.
         if (listener != null) {

@@ -174,15 +174,10 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
         channelLoader = new VideoTipController();
         channelLoader.attach(this.mContext, new VideoTipController.Callback() {
             @Override
-            public void onSuccess(String message) {
-                // The message goes into the empty text when the view exists, and otherwise becomes
-                // a centered toast.
-                if (isAdded() && mEmptyText != null) {
-                    mEmptyText.setText(message);
-                    mEmptyText.setVisibility(View.VISIBLE);
-                } else {
-                    MToast.showToastMessage(message, Gravity.CENTER);
-                }
+            public void onTrigger() {
+                // The controller fires when the channel's data is stale (fireIfValid): the page
+                // refreshes itself, as the other feed pages do on this callback.
+                autoRefresh();
             }
         });
     }

@@ -37,7 +37,7 @@ public class CenterDynamicPicTextItemHolder$1 implements MatrixView.ItemBinder<D
     }
 
     @Override
-    public void bindAll(View itemView, DynamicImgEntity entity, List<DynamicImgEntity> data) {
+    public void bindAll(View itemView, DynamicImgEntity entity, List<View> data) {
         // Opens the preview over the holder's current picture list, starting at the tapped
         // picture's index. Tab and tag are read from the entity bound when the tap happens.
         CenterDynamicPicTextItemHolder.startPhotoPreview(this.holder, CenterDynamicPicTextItemHolder.getDynamicImgEntities(this.holder), entity.index, this.val$author, this.val$appid, this.val$nid, !this.val$isSubscribe, this.val$isMe, CenterDynamicPicTextItemHolder.getPicTextEntity(this.holder).vEntity.videoStatisticsEntity.tab, CenterDynamicPicTextItemHolder.getPicTextEntity(this.holder).vEntity.contentTag);

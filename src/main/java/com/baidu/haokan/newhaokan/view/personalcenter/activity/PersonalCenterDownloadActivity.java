@@ -131,7 +131,7 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
     @Override
     public void onApplyData() {
         super.onApplyData();
-        mTitleBar.setTitleText(getText(R.string.center_my_download));
+        mTitleBar.setTitleText(getString(R.string.center_my_download));
         showStatusView(1);
         DownloadManager2.getInstance().addListener(mDownloadListener);
     }
@@ -228,8 +228,7 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
             return;
         }
         // Only select-all asks for confirmation; a partial selection is deleted at once.
-        // Confirming a full selection also leaves edit mode and restores the header and refresh
-        // view.
+        // Confirming a full selection also leaves edit mode (as the title's done button does).
         if (isSelectedAll) {
             boolean all = mDeleteList.size() == mAdapter.getChildCount();
             String title = all ? getString(R.string.center_my_clear_all_video)
@@ -239,15 +238,7 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
                 public void onClick(View v) {
                     if (all) { //表示全选
                         deleteItem();
-                        setEditMode(false);
-                        if (isHeaderVisible) {
-                            header.show();
-                        }
-                        mSelectCount = 0;
-                        if (mRefreshHeader != null) {
-                            mRefreshHeader.getView().setVisibility(View.VISIBLE);
-                        }
-                        mTitleBar.stopEdit();
+                        resetEditMode();
                     } else { //未全选
                         deleteItem();
                     }
@@ -264,9 +255,9 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
         for (MyDownLoadEntity item : mDownloadInfoDelList) {
             DownloadManager2.getInstance().deleteTaskAsync(
                     "download_video_type", item.getDownLoadId(),
-                    item.getLocalPath(), new CallbackDelete() {
+                    item.getLocalPath(), new DownloadManager2.FinishCallback() {
                         @Override
-                        public void onDeleteComplete(List<DownLoadInfo> deleteInfo) {
+                        public void finish() {
 
                         }
                     });
@@ -309,9 +300,13 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
     }
 
     private void prepareApplyData() {
-        ThreadManager.getInstance().run(new LoadDownloadsTask(new LoadDownloadsTask.Callback() {
+        ThreadManager.getInstance().run(new LoadDownloadsTask(new LoadDownloadsTask.LoadCallback() {
             @Override
-            public void onWorkFinished(ArrayList<MyDownLoadEntity> downloadList, DownLoadLists downLoadLists) {
+            public void onDownloadsLoaded(ArrayList<MyDownLoadEntity> downloadList) {
+            }
+
+            @Override
+            public void onDownloadsClassified(ArrayList<MyDownLoadEntity> downloadList, DownLoadLists downLoadLists) {
                 // The list is replaced before the sections are posted, so the update callbacks
                 // search the new entities.
                 mDownLoadInfoList = downloadList;
@@ -534,14 +529,15 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
     private void copyVideo2Camera() {
         // The task's callback only posts a message, so the toast and log are shown through
         // mHandler.
-        ThreadManager.getInstance().run(new CopyToAlbumTask(mDownLoadEntity, new CopyToAlbumTask.Callback() {
+        ThreadManager.getInstance().run(new CopyToAlbumTask(mDownLoadEntity, new CopyToAlbumTask.CopyCallback() {
             @Override
-            public void onWorkFinished(boolean isSuccess) {
-                if (isSuccess) {
-                    mHandler.sendEmptyMessage(MSG_COMPLETE);
-                } else {
-                    mHandler.sendEmptyMessage(MSG_FAILED);
-                }
+            public void onSuccess() {
+                mHandler.sendEmptyMessage(MSG_COMPLETE);
+            }
+
+            @Override
+            public void onFailed() {
+                mHandler.sendEmptyMessage(MSG_FAILED);
             }
         }));
     }
@@ -551,34 +547,36 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
      */
     public DownloadCallback2 mDownloadListener = new DownloadCallback2() {
         @Override
-        public void onDownloadStart(String taskId) {
+        public void onDownloadStatusChanged(String taskId, int status, String type) {
             // Start and pause only refresh the view; the entity state changes in the other
             // callbacks.
             notifyDataSetChanged(true);
         }
 
         @Override
-        public void onDownloadCancel(String taskId, long totalSize) {
-
-        }
-
-        @Override
-        public void onDownloadUpdate(String taskId, long totalReceived, long totalSize) {
+        public void onDownloadProgress(String taskId, long totalReceived, long totalSize, String type) {
             updateListViewOnUpdate(taskId, totalReceived, totalSize);
         }
 
         @Override
-        public void onDownloadComplete(String taskId, String localPath) {
+        public void onDownloadFinished(String taskId, String localPath, String type, String vts, String source) {
             updateListViewOnSuccess(taskId, localPath);
         }
 
+        /**
+         * The download manager reports a failure here (its code as totalSize).
+         */
         @Override
-        public void onDownloadFail(String taskId, int reason) {
+        public void onDownloadUpdate(String taskId, int reason, long curSize, long percent, String type) {
             updateListViewOnFail(taskId);
         }
 
         @Override
-        public void onDownloadPause(String taskId) {
+        public void onListLoaded(List movies) {
+        }
+
+        @Override
+        public void onPauseAll() {
             notifyDataSetChanged(true);
         }
     };

@@ -79,7 +79,8 @@ public class DynamicActHomePageAdapter extends ActPagerAdapter {
         }
         bundle.putString("tab", "dynamic");
         if (TextUtils.equals(entity.getTabId(), "haokan_jingxuan")) {
-            act = IndexSelectAct.newInstance(bundle, new IndexCallback() {
+            act = IndexSelectAct.newInstance(bundle, null);
+            ((IndexSelectAct) act).setIndexCallback(new IndexCallback() {
                 @Override
                 public void onIndexChanged(int index) {
                     // Dropping the cached act makes getAct and onPageSelected skip this tab until
@@ -154,28 +155,28 @@ public class DynamicActHomePageAdapter extends ActPagerAdapter {
             BaseAct act = pageActs.get(entity.getTabId());
             // Passes false as the second flag while CommonConfig reports a refresh in progress.
             if (TextUtils.equals(entity.getTabId(), "haokan_jingxuan")) {
-                ((IndexSelectAct) act).refresh(false, !CommonConfig.getInstance().isRefreshing());
+                ((IndexSelectAct) act).reloadContent(false, !CommonConfig.getInstance().isRefreshing());
             } else if (TextUtils.equals(entity.getTabId(), "subscribe")) {
                 ((SubscribeChannelAct) act).setNid(nid);
                 // A pending nid is used for one targeted load and then cleared, so the next
                 // selection of this tab does a plain refresh.
                 if (TextUtils.isEmpty(nid)) {
-                    ((SubscribeChannelAct) act).refresh(true, true);
+                    ((SubscribeChannelAct) act).reloadContent(true, true);
                 } else {
-                    ((SubscribeChannelAct) act).loadData(false, "", RefreshStatus.CLICK_BOTTOM_BAR);
+                    ((SubscribeChannelAct) act).refreshData(false, "", RefreshStatus.CLICK_BOTTOM_BAR);
                     nid = "";
                 }
             } else if (TextUtils.equals(entity.getTabId(), "hot")) {
-                ((HotHomeAct) act).refresh(true, true);
+                ((HotHomeAct) act).reloadContent(true, true);
             } else if (TextUtils.equals(entity.getTabId(), "topic")) {
-                ((DynamicTopicAct) act).refresh(true, true);;
+                ((DynamicTopicAct) act).reloadContent(true, true);
             }
             // This runs after the refresh or load above, always with tab index 0.
             if (act != null && act instanceof SubscribeChannelAct) {
-                ((SubscribeChannelAct)act).onTabSelected(0);
+                ((SubscribeChannelAct)act).onTabIndexChanged(0);
             }
             if (act != null && act instanceof HotHomeAct) {
-                ((HotHomeAct)act).onTabSelected(0);
+                ((HotHomeAct)act).onTabIndexChanged(0);
             }
         }
 

@@ -87,13 +87,13 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
     public TabRefreshReceiver tabRefreshReceiver = new TabRefreshReceiver();
 
     @Override
-    public ViewGroup inflateRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public ViewGroup createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return (ViewGroup) inflater.inflate(R.layout.fragment_home_dynamic, container, false);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflateRootView(inflater, container, savedInstanceState);
+        return createContentView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -374,11 +374,11 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
             if (act != null) {
                 initLogState = true;
                 if (act instanceof SubscribeChannelAct) {
-                    ((SubscribeChannelAct) act).onTabShow();
+                    ((SubscribeChannelAct) act).onPageShown();
                 } else if (act instanceof HotHomeAct) {
-                    ((HotHomeAct) act).onTabShow();
+                    ((HotHomeAct) act).onPageShown();
                 } else if (act instanceof DynamicTopicAct) {
-                    ((DynamicTopicAct) act).onTabShow();
+                    ((DynamicTopicAct) act).onPageShown();
                 }
             }
         } else {
@@ -450,11 +450,11 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
             BaseAct act = pageAdapter.getAct(mViewPager.getCurrentItem());
             if (act != null) {
                 if (act instanceof SubscribeChannelAct) {
-                    ((SubscribeChannelAct) act).onTabHide();
+                    ((SubscribeChannelAct) act).onPageHidden();
                 } else if (act instanceof HotHomeAct) {
-                    ((HotHomeAct) act).onTabHide();
+                    ((HotHomeAct) act).onPageHidden();
                 } else if (act instanceof DynamicTopicAct) {
-                    ((DynamicTopicAct) act).onTabHide();
+                    ((DynamicTopicAct) act).onPageHidden();
                 }
             }
         }
@@ -494,7 +494,7 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
         if (act != null) {
             act.onResume();
             if (act instanceof IndexSelectAct) {
-                ((IndexSelectAct) act).onTabShow();
+                ((IndexSelectAct) act).onPageShown();
             }
         }
     }

@@ -84,7 +84,7 @@ public class DynamicTopicAct extends IndexBaseAct implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createRootView(inflater, container, savedInstanceState);
+        return createContentView(inflater, container, savedInstanceState);
     }
 
 
@@ -181,7 +181,7 @@ public class DynamicTopicAct extends IndexBaseAct implements View.OnClickListene
         } else {
             layoutParams.width = itemWidth;
         }
-        ptrPaddingTop = getPtrPaddingTop();
+        ptrPaddingTop = getTopBarOffset();
         mPtrFrame.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.widget_titlebar_height), 0, 0);
         layoutParams.topMargin = 0;
         mRecyclerView.setLayoutParams(layoutParams);
@@ -299,7 +299,6 @@ public class DynamicTopicAct extends IndexBaseAct implements View.OnClickListene
         super.onDestroy();
     }
 
-    @Override
     public void loadCacheData(boolean needLoadingView, boolean needErrorView) {
         // Offline, the error view is shown and cached data is not applied. Cache is applied only
         // to the first page, and only when it has tags or banners. If the list is still empty
@@ -314,7 +313,7 @@ public class DynamicTopicAct extends IndexBaseAct implements View.OnClickListene
                     setErrorViewVisible(true);
                     return;
                 }
-                if (data != null && pageIndex == 1 && (data.tagList != null || data.bannerList != null)) {
+                if (data != null && pageIndex == 1 && (data.sections != null || data.banners != null)) {
                     topicAdapter.updateFeed(data, false);
                 } else if (data == null) {
                     // 缓存无数据时加载loading态
@@ -360,7 +359,7 @@ public class DynamicTopicAct extends IndexBaseAct implements View.OnClickListene
     }
 
     @Override
-    public void setLoadingVisible(int visible) {
+    public void setLoadingVisibility(int visible) {
         if (loadingView != null) {
             // The loading view stays hidden once items exist or while offline.
             if (topicAdapter != null && topicAdapter.getItemCount() > 0) {
@@ -461,12 +460,12 @@ public class DynamicTopicAct extends IndexBaseAct implements View.OnClickListene
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
-        // Adds a section at the head of tagList, only on the first page and only when both banners
+        // Adds a section at the head of the sections, only on the first page and only when both banners
         // and tags are non-empty. It changes the received list in place before the adapter sees
         // it.
-        if (pageIndex == 1 && data.bannerList != null && !data.bannerList.isEmpty() && data.tagList != null && !data.tagList.isEmpty()) {
+        if (pageIndex == 1 && data.banners != null && !data.banners.isEmpty() && data.sections != null && !data.sections.isEmpty()) {
             VlogSection vlogSection = new VlogSection();
-            data.tagList.add(0, vlogSection);
+            data.sections.add(0, vlogSection);
 
             CommonConfig.getInstance().markRefreshed("dynamic_topic_tag");
             CommonConfig.wifiFreeFlag = false;
@@ -489,11 +488,11 @@ public class DynamicTopicAct extends IndexBaseAct implements View.OnClickListene
     }
 
     private boolean hasTagList(VlogPage data) {
-        return data != null && data.tagList != null && !data.tagList.isEmpty();
+        return data != null && data.sections != null && !data.sections.isEmpty();
     }
 
     private boolean hasBannerList(VlogPage data) {
-        return data != null && data.bannerList != null && !data.bannerList.isEmpty();
+        return data != null && data.banners != null && !data.banners.isEmpty();
     }
 
     private void resetLoadMore() {
@@ -560,7 +559,7 @@ public class DynamicTopicAct extends IndexBaseAct implements View.OnClickListene
     }
 
     @Override
-    public void onLoadMoreClick(View view) {
+    public void onMoreClick(View view) {
         // A load-more cancels any pending scroll to top, so the offset is not reapplied mid-list.
         pendingScrollToTop = false;
         loadData(true);
@@ -631,7 +630,7 @@ public class DynamicTopicAct extends IndexBaseAct implements View.OnClickListene
     }
 
     @Override
-    public ViewGroup createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public ViewGroup createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return (ViewGroup) inflater.inflate(R.layout.fragment_dynamic_topic, container, false);
     }
 }

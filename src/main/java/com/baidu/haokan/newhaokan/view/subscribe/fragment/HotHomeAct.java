@@ -178,7 +178,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateContentView(inflater, container, savedInstanceState);
+        return createContentView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
 
     @Override
     public void onFullscreenEnter() {
-        VideoEntity ve = SharedInstanceHolder.getInstance().getPreviousVideo();
+        VideoEntity ve = SharedInstanceHolder.getInstance().popPrevious();
         if (ve != null) {
             scrollToVideo(ve);
         }
@@ -363,7 +363,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
     public static Act newInstance(Bundle bundle, IndexCallback callback) {
         HotHomeAct fragment = new HotHomeAct();
         fragment.setBundle(bundle);
-        fragment.listener = callback;
+        fragment.setIndexCallback(callback);
         return fragment;
     }
 
@@ -376,8 +376,9 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
         feedHelper = new VideoTipController();
         feedHelper.attach(mContext, new VideoTipController.Callback() {
             @Override
-            public void call(Object... args) {
-                onHeaderOffset((Integer) args[0]);
+            public void onTrigger() {
+                // The feed is due for a refresh: the top bar goes back to its place.
+                onHeaderOffset(0);
             }
         });
     }
@@ -400,7 +401,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
     };
 
     @Override
-    public ViewGroup onCreateContentView(LayoutInflater mInflater, ViewGroup mTabViewPager, Bundle savedInstanceState) {
+    public ViewGroup createContentView(LayoutInflater mInflater, ViewGroup mTabViewPager, Bundle savedInstanceState) {
         // The view is reused across recreations. It must first be detached from its previous
         // parent, because a View with a parent cannot be added to another one.
         if (contentView != null) {
@@ -465,14 +466,18 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
      * network refresh. On error this happens after 1.5 s, and mPtrFrame is checked again inside
      * the delayed task.
      */
-    @Override
     public void loadData(boolean isPreLoad, final boolean fromManual) {
         if (topBarView != null && isTopBarLaunch()) {
             setTopBarGradual(topBarView.getY() >= -topBarHeight + 1);
         }
 
-        SubscribeLogic.getInstance().loadFeed("BOTTOM_BAR_DYNAMIC_HOT_KEY", isTopBarLaunch(), new SubscribeLogic.SubscribeFeedListener() {
+        SubscribeLogic.getInstance().loadFeed("BOTTOM_BAR_DYNAMIC_HOT_KEY", isTopBarLaunch(), new SubscribeLogic.FeedCallback() {
             @Override
+            public void onFeedLoaded(ArrayList<FeedEntity> feeds) {
+                // The cache answers with a list, empty when it holds nothing.
+                onSuccess(feeds, 0);
+            }
+
             public void onError(int source, Exception e) {
                 if (mPtrFrame != null) {
                     mPtrFrame.postDelayed(() -> {
@@ -487,7 +492,6 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
                 }
             }
 
-            @Override
             public void onSuccess(ArrayList<FeedEntity> list, int source) {
                 adapter.setData(list, new Runnable() {
                     @Override
@@ -547,7 +551,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
         errorView = view.findViewById(R.id.fragment_error_text);
         errorView.setActionCallback(new ErrorView.ActionCallback() {
             @Override
-            public void onClickAction() {
+            public void onRetry(View v) {
                 refreshData(RefreshStatus.PULL_DOWN);
             }
         });
@@ -571,7 +575,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
         adapter.setLoadingView(mLoadMore);
         adapter.setLoadMoreEnabled(true);
         adapter.setPlayerListener(this);
-        adapter.setOnHolderClickListener(this);
+        adapter.setAdapterCallback(this);
         preloadCount = PreloadConfig.getFeedPreNum();
 
         mRecyclerView.setAdapter(adapter);
@@ -746,7 +750,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
                 && !isAutoScrolling
                 && topBarView != null
                 && topBarThemeBg != null
-                && isTopBarMovable()) {
+                && isTopBarScrollable()) {
             // The bar's Y always stays between -topBarHeight (hidden) and 0 (fully shown). With a
             // height of 120 at Y = -100, a dy of 30 gives -130, which is clamped to -120.
             int oldTop = (int) topBarView.getY();
@@ -1089,7 +1093,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
     }
 
     @Override
-    public void onRefresh(boolean refreshType, String label, RefreshStatus status) {
+    public void refreshData(boolean refreshType, String label, RefreshStatus status) {
         if (!refreshType) {
             refreshData(status);
         }
@@ -1627,7 +1631,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
         if (data != null && badgeEntity != null) {
             try {
                 CommonConfig.getInstance().markRefreshed(mPageTag);
-                CommonConfig.firstFeedPending = false;
+                CommonConfig.getInstance().setInited(true);
                 Preference.setFeedIsActived(true);
 
                 if (data.code == 1) {

@@ -84,7 +84,7 @@ import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.external.kpi.KpiCallback;
 import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
 import com.baidu.haokan.external.login.LoginManager;
-import com.baidu.haokan.external.login.SimpleLoginCallback;
+import com.baidu.haokan.external.login.ILoginListener;
 import com.baidu.haokan.fragment.FragmentState;
 import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.framework.widget.MToast;
@@ -115,6 +115,7 @@ import com.baidu.haokan.newhaokan.view.index.uiutils.VideoTipController;
 import com.baidu.haokan.newhaokan.view.subscribe.activity.SubscribeDiscoverActivity;
 import com.baidu.haokan.newhaokan.view.subscribe.adapter.SubscribeChannelAdapter;
 import com.baidu.haokan.newhaokan.view.subscribe.bean.AppVideoEntity;
+import com.baidu.haokan.newhaokan.view.index.uiutils.IndexActUtils;
 import com.baidu.haokan.newhaokan.view.subscribe.holder.SubscribeMyViewHolder;
 import com.baidu.haokan.newhaokan.view.subscribe.holder.SubscribeNewRecommendHolder;
 import com.baidu.haokan.newhaokan.view.widget.subscribe.SubscribeToast;
@@ -247,7 +248,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
      */
     public SubscribeEventHelper subscribeReceiver = new SubscribeEventHelper() {
         @Override
-        public void onSubscribeChanged() {
+        public void handleEvent(SubscribeEventHelper.SubscribeEvent event) {
             // reload the subscribe list the next time the page resumes
             pendingRefresh = true;
         }
@@ -354,7 +355,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
 
     @Override
     public void onFullscreenEnter() {
-        VideoEntity videoEntity = SharedInstanceHolder.getInstance().getPendingEntity();
+        VideoEntity videoEntity = SharedInstanceHolder.getInstance().getCurrent();
         if (videoEntity != null) {
             playEntity(videoEntity);
         }
@@ -568,15 +569,11 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         DataDispatcher.getInstance().register(1303, this);
         DataDispatcher.getInstance().register(1310, this);
         channelLoader = new VideoTipController();
-        // The provider reads mPageTab and mPageTag when called, so it sees the values that
-        // initViews and handleFeedCount set later.
-        channelLoader.attach(mContext, new VideoTipController.VideoInfoProvider() {
+        // postCheck(mPageTag) triggers when the config says this page's feed is due for a refresh.
+        channelLoader.attach(mContext, new VideoTipController.Callback() {
             @Override
-            public VideoInfo getVideoInfo() {
-                VideoInfo vi = new VideoInfo();
-                vi.mPageTab = mPageTab;
-                vi.mPageTag = mPageTag;
-                return vi;
+            public void onTrigger() {
+                startAutoRefresh(RefreshStatus.AUTO_REFRESH);
             }
         });
     }
@@ -666,16 +663,16 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
     }
 
     @Override
-    public void loadData(final boolean firstLoading, final boolean force) {
+    public void reloadContent(final boolean firstLoading, final boolean force) {
         if (topBarView != null && isTopBarLaunch()) {
             // The status bar counts as gradual while at least 1px of the bar is on screen. Example
             // with height 150: getY -149 gives true, -150 gives false.
             setStatusBarGradual(topBarView.getY() >= (-topBarHeight) + 1);
         }
         String key = isTopBarLaunch() ? "TOP_TAB_SUBSCRIBE_KEY" : "BOTTOM_BAR_SUBSCRIBE_KEY";
-        SubscribeLogic.getInstance().loadFeed(key, isTopBarLaunch(), new SubscribeLogic.LoadCallback() {
+        SubscribeLogic.getInstance().loadFeed(key, isTopBarLaunch(), new SubscribeLogic.FeedCallback() {
             @Override
-            public void onLoadCompleted(ArrayList<FeedEntity> cachedList) {
+            public void onFeedLoaded(ArrayList<FeedEntity> cachedList) {
                 if (!isAdded()) {
                     return;
                 }
@@ -762,9 +759,9 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
             loadingView.setVisibility(View.VISIBLE);
         }
         errorView = (ErrorView) view.findViewById(R.id.fragment_error_text);
-        errorView.setActionCallback(new ErrorView.ErrorViewActionListener() {
+        errorView.setActionCallback(new ErrorView.ActionCallback() {
             @Override
-            public void onNetWorkError() {
+            public void onRetry(View v) {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -792,18 +789,18 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         adapter.setLoadingView(mLoadMore);
         adapter.setLoadMoreEnabled(true);
         adapter.setKpiListener(this);
-        adapter.setVideoEntityCallback(this);
-        adapter.setOnHolderClickListener(this);
-        adapter.setScrollOffsetProvider(new SubscribeChannelAdapter.ScrollOffsetProvider() {
+        adapter.setPlayerListener(this);
+        adapter.setAdapterCallback(this);
+        getVideoManager().setOffsetCalculator(new IndexActUtils.OffsetCalculator() {
             @Override
-            public int getScrollOffset(BaseViewHolder holder) {
+            public int computeOffset(BaseViewHolder holder) {
                 return calculateScrollOffset(holder);
             }
         });
 
-        adapter.setOnIndexAdapterListener(new SubscribeChannelAdapter.OnIndexAdapterListener() {
+        adapter.setItemLongClickListener(new SubscribeChannelAdapter.RecommendItemListener() {
             @Override
-            public void onRecommendFollowClick(BaseViewHolder holder, FeedEntity entity) {
+            public void onBindRecommendItem(BaseViewHolder holder, FeedEntity entity) {
                 SubscribeChannelAct.this.onRecommendFollowClick(holder, entity);
             }
         });
@@ -869,12 +866,12 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         // The shared CommonConfig or DynamicChannelManager flag makes only the first instance per
         // mode force an auto refresh.
         if (isTopBarLaunch()) {
-            loadData(false, !CommonConfig.getInstance().isRefreshing());
+            reloadContent(false, !CommonConfig.getInstance().isRefreshing());
             if (!CommonConfig.getInstance().isRefreshing()) {
                 CommonConfig.getInstance().setRefreshing(true);
             }
         } else {
-            loadData(false, !DynamicChannelManager.getInstance().isLoaded());
+            reloadContent(false, !DynamicChannelManager.getInstance().isLoaded());
             if (!DynamicChannelManager.getInstance().isLoaded()) {
                 DynamicChannelManager.getInstance().setLoaded(true);
             }
@@ -912,7 +909,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
 
     /**
      * Sets list width and top insets for the three layouts. layoutReady becomes true here and
-     * false in frPause, which gates the layout listener.
+     * false in onPagePause, which gates the layout listener.
      */
     private void adjustTopOffset() {
         layoutReady = true;
@@ -932,7 +929,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         SearchHeaderLayout searchHeaderLayout = topBarView != null ? (SearchHeaderLayout) topBarView.findViewById(R.id.feed_search_root) : null;
         // The bar height is 0 when the top-bar optimisation is on and the bar holds no search
         // header.
-        topBarHeight = (TopbarOptimizeConfig.isTopbarOptimizeEnabled() && null == searchHeaderLayout) ? 0 : calculateTopBarHeight();
+        topBarHeight = (TopbarOptimizeConfig.isTopbarOptimizeEnabled() && null == searchHeaderLayout) ? 0 : getTopBarHeight();
         if (isTopBarLaunch()) {
             // Sliding bar: clipping is turned off so rows can draw under the bar, and
             // setTopPadding handles the insets.
@@ -983,7 +980,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
      */
     private void onRecyclerScrolled(RecyclerView recyclerView, int dy) {
         updateVisibleRange();
-        if (isTopBarLaunch() && !topTabStyle && !scrollingToTop && topBarView != null && topBarThemeBg != null && isScrollTopBarValid()) {
+        if (isTopBarLaunch() && !topTabStyle && !scrollingToTop && topBarView != null && topBarThemeBg != null && isTopBarScrollable()) {
             int topY = (int) topBarView.getY();
             int scrollY = topY - dy;
             // A dy of 0 arrives on layout passes. The status bar is synced only on the first such
@@ -1332,7 +1329,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
                     tab.obj = ((Integer) tab.obj).intValue() + adapter.getHeaderCount();
                 }
                 ArrayList<FeedEntity> list = (ArrayList<FeedEntity>) adapter.getData();
-                getVideoManager().handleClearEvent(tab, list, mRecyclerView, mManager,
+                getVideoManager().autoPlayNextVideo(tab, list, mRecyclerView, mManager,
                         mPageTag, isVisible, this);
             }
         } else if (tab.type == 17005) {
@@ -1341,7 +1338,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
     }
 
     @Override
-    public void onRefreshCommand(boolean loadMore, String command, RefreshStatus refreshStatus) {
+    public void refreshData(boolean loadMore, String command, RefreshStatus refreshStatus) {
         if (!loadMore) {
             startAutoRefresh(refreshStatus);
         }
@@ -1525,7 +1522,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
             channelKey = channelEntity.getChannelKey();
         }
         // Outside top-bar mode, auto play resumes here only if the page is visible to the user and
-        // frPause has not run. Top-bar instances resume in frResume.
+        // onPagePause has not run. Top-bar instances resume in onPageResume.
         if (!isTopBarLaunch() && userVisible && !fragmentPaused) {
             resumeAutoPlay();
         }
@@ -1551,8 +1548,8 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
 
     @Override
     public void onPause() {
-        // frPause runs before super.onPause().
-        frPause();
+        // onPagePause runs before super.onPause().
+        onPagePause();
         super.onPause();
         LogUtils.d("SubscribeChannelFragment", "onPause called..." + mLaunchFrom);
         if (!isTopBarLaunch()) {
@@ -1561,11 +1558,11 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
     }
 
     @Override
-    public void frResume() {
+    public void onPageResume() {
         mResumed = true;
         fragmentPaused = false;
 
-        LogUtils.d("SubscribeChannelFragment", "frResume called..." + mLaunchFrom);
+        LogUtils.d("SubscribeChannelFragment", "onPageResume called..." + mLaunchFrom);
         if (isTopBarLaunch()) {
             resumeAutoPlay();
         }
@@ -1628,10 +1625,10 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
                     channelKey = channelEntity.getChannelKey();
                 }
                 // Auto play starts here only in top-bar mode, inside the index tab, while the
-                // activity is resumed and frResume has run.
+                // activity is resumed and onPageResume has run.
                 if (mResumed && !feedInitialized) {
                     onEntityChanged(null);
-                    getVideoManager().startAutoPlay(mRecyclerView, mManager, isTopBarLaunch() ? mResumed : getUserVisibleHint(), channelKey);
+                    getVideoManager().scheduleAutoPlayDefault(mRecyclerView, mManager, isTopBarLaunch() ? mResumed : getUserVisibleHint(), channelKey);
                 }
             }
         }
@@ -1685,10 +1682,10 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
     }
 
     @Override
-    public void frPause() {
+    public void onPagePause() {
         fragmentPaused = true;
 
-        LogUtils.d("SubscribeChannelFragment", "frPause called..." + mLaunchFrom);
+        LogUtils.d("SubscribeChannelFragment", "onPagePause called..." + mLaunchFrom);
         leaveIndexFragment();
         KPILog.kpiOnPause(this);
         layoutReady = false;
@@ -1700,7 +1697,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         HkVideoView videoView = getVideoManager().getHomeVideoView();
         HotCommentController controller = getHotCommentController();
         if (videoView != null && controller != null) {
-            videoView.addListener(this);
+            videoView.removeControllerListener(this);
             controller.removeEventListener(this);
         }
     }
@@ -1878,14 +1875,14 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
                 if (PopupManager.shouldInterceptLogin()) {
                     final int interceptType = Preference.getAttentionSwitchOn();
                     if (interceptType != 0) {
-                        SimpleLoginCallback callback = new SimpleLoginCallback() {
+                        ILoginListener callback = new ILoginListener() {
                             @Override
                             public void onSuccess() {
                                 onToFollowClick();
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onCancel() {
                             }
                         };
 
@@ -2137,7 +2134,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
             if (count > 0) {
                 feedState.mInitData = false;
                 adapter.setData(data.entries,
-                        new SubscribeChannelAdapter.OnDataSetCallback() {
+                        new SubscribeChannelAdapter.DataSetListener() {
                             @Override
                             public void onDataSet() {
                                 refreshRecommendIds();
@@ -2157,7 +2154,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
             }
             reportFirstScreen();
         } else {
-            adapter.setData(data.entries, new SubscribeChannelAdapter.OnDataSetCallback() {
+            adapter.setData(data.entries, new SubscribeChannelAdapter.DataSetListener() {
                 @Override
                 public void onDataSet() {
                     refreshRecommendIds();
@@ -2368,14 +2365,14 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
 
         PlayerHolder holder = new PlayerHolder();
         holder.url = entity.url;
-        holder.videoView = videoView;
+        holder.player = videoView;
         oHotCommentsQueryBuilder.setData(holder);
 
         LogicDispatcher.getInstance().handle(oHotCommentsQueryBuilder);
     }
 
     private void applyHotComment(CommentListEntity data, PlayerHolder holder) {
-        HkVideoView videoView = holder.videoView;
+        HkVideoView videoView = holder.player;
         String vUrl = holder.url;
         String hUrl = data.urlKey;
         DetailComment topComment = null;
@@ -2630,7 +2627,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
                 if (count > 0) {
                     feedState.mInitData = false;
                 }
-                adapter.setData(data.entries, new SubscribeChannelAdapter.OnDataSetCallback() {
+                adapter.setData(data.entries, new SubscribeChannelAdapter.DataSetListener() {
                     @Override
                     public void onDataSet() {
                         refreshComplete();
@@ -2647,7 +2644,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
                 if (pageLoadFlow != null && !badge.isChecked)
                     pageLoadFlow.addPartKeyValue("resolved", pageLoadFlow.getTimeRange());
             } else {
-                adapter.setData(data.entries, new SubscribeChannelAdapter.OnDataSetCallback() {
+                adapter.setData(data.entries, new SubscribeChannelAdapter.DataSetListener() {
                     @Override
                     public void onDataSet() {
                         updateEmptyState();
@@ -2682,7 +2679,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
             ArrayList<FeedEntity> entity = new ArrayList<FeedEntity>();
             insertHeader(SubscribeLogic.getInstance().getListState(), entity);
             if (adapter != null) {
-                adapter.setData(entity, new SubscribeChannelAdapter.OnDataSetCallback() {
+                adapter.setData(entity, new SubscribeChannelAdapter.DataSetListener() {
                     @Override
                     public void onDataSet() {
                         updateEmptyState();
@@ -2705,7 +2702,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         ArrayList<FeedEntity> entity = new ArrayList<FeedEntity>();
         insertHeader(SubscribeLogic.getInstance().getListState(), entity);
         if (adapter != null) {
-            adapter.setData(entity, new SubscribeChannelAdapter.OnDataSetCallback() {
+            adapter.setData(entity, new SubscribeChannelAdapter.DataSetListener() {
                 @Override
                 public void onDataSet() {
                     refreshComplete();
@@ -2939,7 +2936,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         if (getActivity() instanceof HomeActivity) {
             videoView = ((HomeActivity) getActivity()).getHkVideoView();
         }
-        if (videoView != null && videoView.isFullscreen() && !videoView.isPlayingAd() && adapter != null && getChannelId() != null) {
+        if (videoView != null && videoView.isFullscreen() && !videoView.isAdPlaying() && adapter != null && getChannelId() != null) {
             ArrayList<FeedEntity> feeds = (ArrayList<FeedEntity>) adapter.getData();
             if (feeds == null) {
                 return;
@@ -2958,7 +2955,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
                 }
             }
 
-            videoView.setPlayList(playlist, -1);
+            videoView.setVideoList(playlist, -1, false);
         }
     }
 
@@ -3006,7 +3003,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
     private void refreshVideoManager() {
         if (AutoPlayHelper.isAutoPlayActive() && isTopBarLaunch()) {
             onEntityChanged(null);
-            getVideoManager().startAutoPlay(mRecyclerView, mManager, mResumed, channelKey);
+            getVideoManager().scheduleAutoPlayDefault(mRecyclerView, mManager, mResumed, channelKey);
         }
     }
 
@@ -3056,7 +3053,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         for (int i = 0; i < list.size(); i++) {
             FeedEntity feedEntity = list.get(i);
             if (feedEntity instanceof AdEntity) {
-                com.baidu.fc.sdk.ae model = ((AdEntity) feedEntity).model;
+                com.baidu.fc.sdk.AdBaseModel model = ((AdEntity) feedEntity).model;
                 if (model instanceof AdFeedVideoModel) {
                     AdFeedVideoModel videoModel = (AdFeedVideoModel) model;
                     if (entity.model != null && entity.model.mId.equals(videoModel.mId)) {
@@ -3083,19 +3080,19 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
     }
 
     /**
-     * CANCEL and CLOSE only log. AUTO_PLAYING and COMPLETE both move to the next page.
+     * CANCEL_CLICKED and CLOSED only log. COMPLETE_AUTO and COMPLETE_CLICKED both move to the next page.
      */
     @Override
-    public void onAutoPlayStateChanged(AutoPlayCountDownViewManager countDownViewManager) {
+    public void onAutoPlayCountDown(AutoPlayCountDownViewManager countDownViewManager) {
         switch (countDownViewManager.getState()) {
-            case CANCEL:
-            case CLOSE:
+            case CANCEL_CLICKED:
+            case CLOSED:
                 KPILog.sendClickLog("autoplay_cancel", "", mPageTab, mPageTag);
                 break;
-            case AUTO_PLAYING:
+            case COMPLETE_AUTO:
                 playNext();
                 break;
-            case COMPLETE:
+            case COMPLETE_CLICKED:
                 playNext();
                 break;
             default:

@@ -185,22 +185,28 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
         this.logoText.setOnClickListener(this);
         this.logoDesc.setOnClickListener(this);
         this.subscribeTime.setOnClickListener(this);
-        this.forwardTitle.setOnTextClickListener(new FoldableTextView.OnTextClickListener() {
-            public void onChange() {
+        this.forwardTitle.setOnTextClickListener(new FoldableTextView.TextClickListener() {
+            public void onToggleClick(View v) {
             }
 
-            public void onClick(View v) {
+            public void onTextAreaClick(View v) {
                 DynamicPicTextViewHolder.this.openItemDetail(false, false);
+            }
+
+            public void onUrlClick(String url) {
             }
         });
         // Five lines collapsed. mainTitle starts at the same limit, which bindData then changes
         // per image count.
         this.forwardTitle.setMaxLineInShrink(5);
-        this.mainTitle.setOnTextClickListener(new FoldableTextView.OnTextClickListener() {
-            public void onChange() {
+        this.mainTitle.setOnTextClickListener(new FoldableTextView.TextClickListener() {
+            public void onToggleClick(View v) {
             }
 
-            public void onClick(View v) {
+            public void onUrlClick(String url) {
+            }
+
+            public void onTextAreaClick(View v) {
                 // inside a forwarded item the main title belongs to the original dynamic
                 DynamicPicTextViewHolder.this.openItemDetail(false, DynamicPicTextViewHolder.this.picTextEntity.forwardEntity != null);
             }
@@ -323,12 +329,18 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                     // img_pic_5, 3 uses img_pic_3, 7 uses img_pic_7, 6 uses img_pic_6 and any
                     // other count uses img_pic_item. An item whose layout lacks the matching id
                     // returns early and stays untouched.
-                    this.picMatrix.setMatrix(this.mDynamicImgEntities, R.layout.item_pic_matrix_view, 3.0f, 3.0f, 3, MatrixView.STYLE_SPECIAL, new MatrixView.MatrixViewBindListener<DynamicImgEntity>() {
-                        public void bindView(ViewGroup parent, View itemView, String text, DynamicImgEntity entity, int index) {
+                    this.picMatrix.setMatrix(this.mDynamicImgEntities, R.layout.item_pic_matrix_view, 3.0f, 3.0f, 3, MatrixView.STYLE_SPECIAL, new MatrixView.ItemBinder<DynamicImgEntity>() {
+                        public void bindAll(View view, DynamicImgEntity entity, List<View> viewList) {
+                        }
+
+                        public void bindItem(View itemView, DynamicImgEntity entity, int index) {
                             MyImageView imageView;
                             if (itemView == null) {
                                 return;
                             }
+                            // the row that holds the item; the transition names start with the image's url
+                            ViewGroup parent = (ViewGroup) itemView.getParent();
+                            String text = entity.dynamicThumbImgEntity.imgUrl;
                             // number of matrix items bound so far
                             counter[0]++;
                             MyImageView imageView2;

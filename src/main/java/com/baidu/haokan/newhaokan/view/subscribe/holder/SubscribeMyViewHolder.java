@@ -18,6 +18,7 @@ import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
 import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
 import com.baidu.haokan.app.hkvideoplayer.advideo.SerialPlayable;
+import com.baidu.haokan.app.hkvideoplayer.advideo.SerialSwitcher;
 import com.baidu.haokan.app.view.AuthorImageView;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
@@ -33,7 +34,7 @@ import com.lorvidor.elvetor.R;
  * button, the title, the cover that plays the video in place, and forward, comment, like and more
  * buttons. Playing is done by the page, through the player listener; the card only asks.
  */
-public class SubscribeMyViewHolder extends BaseViewHolder {
+public class SubscribeMyViewHolder extends BaseViewHolder implements SerialSwitcher.SerialSwitchListener {
     /** Delay between two checks of whether the cover still moves. */
     public static final long LOCATION_CHECK_DELAY = 100L;
     /** How many unchanged readings end the position check. */
@@ -278,8 +279,15 @@ public class SubscribeMyViewHolder extends BaseViewHolder {
         setSerialAble(serialAble);
     }
 
+    @Override
     public void onSerialChanged(SerialPlayable serialAble) {
         setSerialAble(serialAble);
+        updatePlayButtons();
+    }
+
+    /** The card's video stopped: its cover and play icon show again. */
+    @Override
+    public void onSerialStopped(SerialPlayable stopped) {
         updatePlayButtons();
     }
 

@@ -187,7 +187,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return createFragmentView(inflater, container, savedInstanceState);
+        return createContentView(inflater, container, savedInstanceState);
     }
 
     private void openLivePicture() {
@@ -243,11 +243,11 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
     @Override
     public void onFullscreenEnter() {
-        playVideoAtPosition(SharedInstanceHolder.getInstance().getNextEntity());
+        playVideoAtPosition(SharedInstanceHolder.getInstance().popPrevious());
     }
 
     @Override
-    public void onVideoEntityChanged(VideoEntity entity) {
+    public void onEntityChanged(VideoEntity entity) {
         HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
         if (hkVideoView8 != null) {
             hkVideoView8.setOnControllerListener(this);
@@ -377,7 +377,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     }
 
     @Override
-    public boolean canGoPrevious() {
+    public boolean canGoPrev() {
         return SharedInstanceHolder.getInstance().hasPrevious();
     }
 
@@ -410,7 +410,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         }
     }
 
-    private void scrollToHolder(BaseViewHolder holder) {
+    void scrollToHolder(BaseViewHolder holder) {
         // No adjustment scroll runs while pull-to-refresh is active.
         if (mPtrFrame != null && mPtrFrame.isRefreshing()) {
             return;
@@ -430,7 +430,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         DataDispatcher.getInstance().register(2100, this);
         DataDispatcher.getInstance().register(2102, this);
         mPresenter = new TelevisionUtils(mContext, this);
-        mPresenter.setPresenterCallback(new PresenterCallback(this));
+        mPresenter.setItemOffsetProvider(new PresenterCallback(this));
     }
 
     @Override
@@ -443,7 +443,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     }
 
     @Override
-    public ViewGroup createFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public ViewGroup createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return (ViewGroup) inflater.inflate(R.layout.view_index_fragment_layout, container, false);
     }
 
@@ -493,7 +493,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            onVideoEntityChanged(null);
+            onEntityChanged(null);
             getPresenter().scheduleAutoPlay(mRecyclerView, mLayoutManager, mResumed, mChannelKey);
         } else {
             getPresenter().removeCallbacks();
@@ -587,7 +587,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
         // Item changes apply without the animator's change cross-fade.
         mRecyclerView.getItemAnimator().setChangeDuration(0);
-        mAdapter.setOwner(this);
+        mAdapter.setVideoListener(this);
         mAdapter.setHolderListener(new AdapterItemCallback(this));
         mAdapter.setItemClickListener(new AdapterClickCallback(this));
         mRecyclerView.setAdapter(mAdapter);
@@ -636,7 +636,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         SkinViewUtils.setBackgroundColor(mContext, mLoadMore, R.color.color_bg1);
     }
 
-    private void onScrollStateChanged(int newState) {
+    void onScrollStateChanged(int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (isIndexStatusBarHidden()) {
                 setStatusBarState(false);
@@ -661,7 +661,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         mScrollState = newState;
     }
 
-    private void onFeedScrolled(RecyclerView recyclerView, int dy) {
+    void onFeedScrolled(RecyclerView recyclerView, int dy) {
         updateVisibleRange();
 
         // Loads the next page when scrolling toward the end and the last visible row is within the
@@ -801,7 +801,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
     @Override
     public void onPtrHeightChanged(int oldHeight, int newHeight) {
-        getPresenter().updateLoadingVisibilityIfNeeded(mRecyclerView);
+        getPresenter().findPlayingHolder(mRecyclerView);
 
         // Only when the pull header starts to appear: if the padding no longer matches the bar
         // height, or the bar is hidden, the full offset is restored and the bar marked shown.
@@ -826,7 +826,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
             case 10018:
                 handleChannelItemsChanged(param);
                 AutoPlayHelper.setNeedAutoPlayCheck(true);
-                onVideoEntityChanged(null);
+                onEntityChanged(null);
                 getPresenter().scheduleAutoPlay(mRecyclerView, mLayoutManager, mResumed, mChannelKey);
                 break;
             case 10019:
@@ -897,8 +897,8 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                 break;
             case 11002:
                 getPresenter().resetSmallWindowState(param, mRecyclerView);
-                if (AutoPlayHelper.isAutoPlay() && isPlayableTab()) {
-                    onVideoEntityChanged(null);
+                if (AutoPlayHelper.isAutoPlay() && isPageVisible(this)) {
+                    onEntityChanged(null);
                     getPresenter().scheduleAutoPlay(mRecyclerView, mLayoutManager,
                             mResumed, mChannelKey);
                 }
@@ -943,17 +943,17 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                 getPresenter().pauseOtherVideos(param, mRecyclerView);
                 break;
             case 15061:
-                CommonConfig.getInstance().setSwitchState((Boolean) param.obj);
+                CommonConfig.getInstance().setWifiTipShown((Boolean) param.obj);
                 break;
             case 15092:
                 AutoPlayHelper.setNeedAutoPlayCheck(true);
-                onVideoEntityChanged(null);
+                onEntityChanged(null);
                 getPresenter().scheduleAutoPlay(mRecyclerView, mLayoutManager, mResumed, mChannelKey);
                 break;
             case 15093:
                 // Reacts only when the event names this channel.
                 if (param.obj instanceof String && param.obj.equals(getChannelId())) {
-                    onVideoEntityChanged(null);
+                    onEntityChanged(null);
                 }
                 break;
             case 16005:
@@ -1029,16 +1029,16 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         if (TextUtils.isEmpty(mPendingVid)) return;
         HkVideoView hvv = getPresenter().getHkVideoView();
         if (hvv != null && hvv.getVideoEntity() != null && hvv.getVideoEntity().isFeedSmallVideo) {
-            if (hvv.getAdController().isAdPlaying()) return;
+            if (hvv.getAdController().isVideoAdPlaying()) return;
             // The same vid resumes at the saved position; a different vid hides the player instead
             // of playing the wrong video.
             if (hvv.getVideoEntity().vid.equals(mPendingVid)) {
                 hvv.seekTo(mPendingSeekPosition);
-                if (isPlayableTab()) {
+                if (isPageVisible(this)) {
                     hvv.start();
                 }
             } else {
-                if (isPlayableTab()) {
+                if (isPageVisible(this)) {
                     hvv.hideVideoView();
                 }
             }
@@ -1115,7 +1115,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     }
 
     @Override
-    public void refreshChannel(boolean forceRefresh, String source, RefreshStatus refreshStatus) {
+    public void refreshData(boolean forceRefresh, String source, RefreshStatus refreshStatus) {
         if (!forceRefresh) {
             startRefresh(refreshStatus);
         }
@@ -1135,7 +1135,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
 
     @Override
-    public void updateLoadingVisibility(int v) {
+    public void setLoadingVisibility(int v) {
         if (mLoadingView != null) {
             // Any item hides the loading view. With no items, being offline shows the empty state
             // instead.
@@ -1151,7 +1151,6 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         }
     }
 
-    @Override
     public void onChannelDataReady(boolean fromCache, boolean firstTime) {
         Activity ac = getActivity();
         boolean isSplashAdShowing = false;
@@ -1172,7 +1171,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
             // Cached items lead to an AUTO_REFRESH; an empty cache leads to an INIT refresh with
             // the full loading state.
             if (entityList != null && entityList.size() > 0) {
-                refreshChannel(false,
+                refreshData(false,
                         "",
                         RefreshStatus.AUTO_REFRESH);
             } else {
@@ -1408,13 +1407,13 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
     @Override
     public void onPause() {
-        // Hide reporting is skipped while mSkipNextPause is set. onFragmentShown sets it after
+        // Hide reporting is skipped while mSkipNextPause is set. onFragmentResume sets it after
         // reporting a show, and it is cleared after super.onPause so the next pause reports again.
         if (mAdapter != null && !mSkipNextPause && AdSdkFacade.getManager().getAdInfo().isTrueViewEnabled()) {
             AdTrueViewReporter.startTrueViews((ArrayList) mAdapter.getData());
         }
 
-        onFragmentHidden();
+        onFragmentPause();
         super.onPause();
         mSkipNextPause = false;
 
@@ -1427,7 +1426,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
     }
 
     @Override
-    public void onFragmentShown() {
+    public void onFragmentResume() {
         mResumed = true;
 
         HkVideoView hkVideoView8 = getPresenter().getHkVideoView();
@@ -1443,7 +1442,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
             boolean isIndexTab = ((HomeActivity) mContext).isInIndexTab();
             // Autoplay is only rescheduled after the first onResume, and only on the index tab.
             if (AutoPlayHelper.isAutoPlayActive() && isIndexTab && mHasResumedOnce) {
-                onVideoEntityChanged(null);
+                onEntityChanged(null);
                 getPresenter().scheduleAutoPlay(mRecyclerView, mLayoutManager, getUserVisibleHint(), mChannelKey); // 自动检测播放
             }
         }
@@ -1522,13 +1521,13 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
             ApkUtils.setIsInstallApk(false);
         }
 
-        // This runs last in onFragmentShown, after the player listeners and the shared holder have
+        // This runs last in onFragmentResume, after the player listeners and the shared holder have
         // been reset.
         resumePendingSeek();
     }
 
     @Override
-    public void onFragmentHidden() {
+    public void onFragmentPause() {
         mResumed = false;
 
         getPresenter().removeCallbacks();
@@ -1788,7 +1787,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
             // Clearing this lets onFeedScrolled issue the next pull-up; until a 2100 response
             // arrives, repeated scrolls near the end send no duplicate requests.
             mPullUpRequested = false;
-            updateLoadingVisibility(View.GONE);
+            setLoadingVisibility(View.GONE);
 
             LogUtils.d("TelevisionChannelAct", "onLogicNotify status:" + status + "  mPageTag:" + mPageTag);
             mLocalBroadcastManager.sendBroadcast(new Intent("feed_refresh_anim_stop"));
@@ -1839,7 +1838,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
                         scrollBackToSavedItem();
 
-                        onVideoEntityChanged(null);
+                        onEntityChanged(null);
 
                         getPresenter().scheduleAutoPlay(mRecyclerView, mLayoutManager, mResumed, mChannelKey); // 自动检测播放
 
@@ -1849,7 +1848,8 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                         resumeFullscreenVideo();
 
                         break;
-                    case FAILED:
+                    case FAILURE:
+                    case NET_ERROR:
                         // Only a failed pull-up shows a toast; a failed pull-down just ends the
                         // refresh animation.
                         if (state.hasMore) {
@@ -1963,7 +1963,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                 return;
             }
 
-            if (!isPlayableTab()) return;
+            if (!isPageVisible(this)) return;
 
             int startPos = 0;
             ArrayList data = (ArrayList) mAdapter.getData();
@@ -2229,7 +2229,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
 
     }
 
-    private int computeScrollOffset(BaseViewHolder holder) {
+    int computeScrollOffset(BaseViewHolder holder) {
         if (mRecyclerView == null) {
             return 0;
         }

@@ -1,5 +1,6 @@
 package com.baidu.haokan.newhaokan.view.television.tvvideo;
 
+import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -40,7 +41,7 @@ public class TelevisionVideoContainer extends FrameLayout {
 
     public ViewGroup cardView;
 
-    public TvVideoListener tvVideoListener;
+    public OnTvVideoListener tvVideoListener;
 
     public TelevisionVideoView videoView;
 
@@ -117,9 +118,9 @@ public class TelevisionVideoContainer extends FrameLayout {
         limitedTipView.setVisibility(GONE);
         // The tip's button plays the current entity directly through playEntity, without the
         // visited check in playWithRestriction.
-        limitedTipView.setButtonClickListener(new TelevisionLimitedTipView.ButtonClickListener() {
+        limitedTipView.setButtonClickListener(new OnClickListener() {
             @Override
-            public void onButtonClick() {
+            public void onClick(View v) {
                 loadingView.setVisibility(GONE);
                 playEntity(tvEntity);
             }
@@ -158,7 +159,7 @@ public class TelevisionVideoContainer extends FrameLayout {
         videoView.setOnVideoListener(videoListener);
         controllerView.setControlsVisible(true);
         controllerView.setOnControlListener(controlListener);
-        errorView.hide();
+        errorView.hideError();
         errorView.setOnTVVideoErrorListener(errorListener);
     }
 
@@ -179,7 +180,7 @@ public class TelevisionVideoContainer extends FrameLayout {
             cardView = parent;
         }
         videoView.reset();
-        errorView.hide();
+        errorView.hideError();
         LogUtils.error("television_container", cardView + "width:" + lastWidth + "," + "height:" + lastHeight);
         setBackgroundColor(Color.TRANSPARENT);
 
@@ -192,7 +193,7 @@ public class TelevisionVideoContainer extends FrameLayout {
     private void bindEntity(SubTelevisionEntity tvEntity, int position) {
         this.tvEntity = tvEntity;
         LogUtils.error("television_container", "id:" + this.tvEntity.tvChannelId + "," + "name:" + this.tvEntity.tvChannelName);
-        errorView.hide();
+        errorView.hideError();
         limitedTipView.hide();
         // When playback is not paused and the connection is not Wi-Fi, error 201 is shown only if
         // some network is connected. Playback is still started on this path, and the limited-tip
@@ -253,7 +254,7 @@ public class TelevisionVideoContainer extends FrameLayout {
 
     public void stop() {
         videoView.stopPlay();
-        errorView.hide();
+        errorView.hideError();
     }
 
     /**
@@ -282,32 +283,29 @@ public class TelevisionVideoContainer extends FrameLayout {
         return rootView;
     }
 
+    /**
+     * The mute button mutes or unmutes the stream; a tap on the picture pauses or resumes it, and
+     * a resume is reported as a start.
+     */
     public TelevisionVideoControllerView.ControlListener controlListener = new TelevisionVideoControllerView.ControlListener() {
         @Override
-        public void onPlayListener(boolean isPlaying) {
-            if (videoView != null) {
-                if (isPlaying) {
-                    videoView.start();
-                } else {
-                    videoView.pause();
+        public void mute(boolean isMute) {
+            HkVideoPlayer.setVideoMute4static(isMute);
+        }
+
+        @Override
+        public void onRootClick() {
+            if (videoView == null) {
+                return;
+            }
+            if (videoView.isStop) {
+                videoView.start();
+                if (tvVideoListener != null) {
+                    tvVideoListener.onPlayStart();
                 }
+            } else {
+                videoView.pause();
             }
-            if (tvVideoListener != null) {
-                tvVideoListener.onPlayStart();
-            }
-        }
-
-        @Override
-        public void onFullListener(boolean isFullscreen) {
-        }
-
-        @Override
-        public void onVolumeListener() {
-        }
-
-        @Override
-        public void onNoNetwork() {
-            showErrorCode(202);
         }
     };
 
@@ -317,12 +315,12 @@ public class TelevisionVideoContainer extends FrameLayout {
      */
     public TelevisionErrorView.OnTVVideoErrorListener errorListener = new TelevisionErrorView.OnTVVideoErrorListener() {
         @Override
-        public void onTVPlay(String tvChannelId) {
+        public void onRetry() {
             loadingView.setVisibility(VISIBLE);
             handler.removeMessages(202);
             handler.removeMessages(201);
             videoView.onPlayerStatePlay();
-            errorView.hide();
+            errorView.hideError();
             videoView.resume();
             if (tvVideoListener != null) {
                 tvVideoListener.onPlayStart();
@@ -330,7 +328,14 @@ public class TelevisionVideoContainer extends FrameLayout {
         }
 
         @Override
-        public void onFinish() {
+        public void onCountdownFinished() {
+            if (tvVideoListener != null) {
+                tvVideoListener.onPlayEnd();
+            }
+        }
+
+        @Override
+        public void onBack() {
             if (tvVideoListener != null) {
                 tvVideoListener.onPlayEnd();
             }
@@ -367,7 +372,7 @@ public class TelevisionVideoContainer extends FrameLayout {
         }
     };
 
-    public void setOnTvVideoListener(TvVideoListener tvVideoListener) {
+    public void setOnTvVideoListener(OnTvVideoListener tvVideoListener) {
         this.tvVideoListener = tvVideoListener;
     }
 
@@ -569,7 +574,7 @@ public class TelevisionVideoContainer extends FrameLayout {
         }
     }
 
-    public interface TvVideoListener {
+    public interface OnTvVideoListener {
 
         void onPlayStart();
 

@@ -25,7 +25,7 @@ public class PersonalPushTask extends BasePushHandler {
   }
 
   @Override
-  public boolean shouldSkip() {
+  public boolean canForwardProcess() {
     if (!fetchPersonalPush()) {
       return true;
     }
@@ -33,17 +33,17 @@ public class PersonalPushTask extends BasePushHandler {
   }
 
   @Override
-  public void onSkipped() {
-    if ("screenOnInit".equals(source) || "pullNotiInit".equals(source)) {
+  public void onSkip() {
+    if ("screenOnInit".equals(mLoopingType) || "pullNotiInit".equals(mLoopingType)) {
       //刷新服务端通知
       ServerPushManager.getInstance().refreshOnScreenOn(context);
     }
     if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
         if (AutoPushLooper.getInstance().isLooping()) {
-            loopPush();
+            continueLoop();
         }
     } else {
-        cancelPush();
+        stopPush();
     }
   }
 
@@ -62,7 +62,7 @@ public class PersonalPushTask extends BasePushHandler {
         @Override
         public void onAsyncSuccess(JSONObject response) {
             parseResponse(response);
-            cancelPush();
+            stopPush();
         }
 
         @Override
@@ -75,7 +75,7 @@ public class PersonalPushTask extends BasePushHandler {
                     && (netCode == 1 || netCode == 4)) {
                   reportFetchResult(false, false, errorMsg);
             }
-            cancelPush();
+            stopPush();
         }
     });
     // True means only that the request was queued; its result arrives later in the callbacks.
@@ -97,7 +97,7 @@ public class PersonalPushTask extends BasePushHandler {
             JSONArray dataArray = response.optJSONArray("data");
             if (dataArray != null && dataArray.length() > 0) {
                 PushPrefs.savePersonalPushDetails(dataArray.toString());
-                pushFromJson(dataArray, false);
+                pushByMessages(dataArray, false);
                 present = true;
             }
         }
@@ -108,7 +108,7 @@ public class PersonalPushTask extends BasePushHandler {
   }
 
   private void reportFetchResult(boolean fetchOK, boolean hasData, String reason) {
-    KPILog.sendSelfPushFetchDatas(source, fetchOK, hasData, reason);
+    KPILog.sendSelfPushFetchDatas(mLoopingType, fetchOK, hasData, reason);
     // Falls back to server notifications whenever the fetch failed or returned no items.
     if (!fetchOK || !hasData) {
       ServerPushManager.getInstance().refreshOnScreenOn(context);

@@ -80,7 +80,7 @@ public class MiniVideoEntity extends BaseEntity {
     /**
      * As parseList(data), each entity marked with the channel (tab) it was loaded for.
      */
-    public static ArrayList<MiniVideoEntity> parseList(JSONObject data, String channel) {
+    public static ArrayList<MiniVideoEntity> parseList(JSONObject data, String channel) throws JSONException {
         ArrayList<MiniVideoEntity> list = parseList(data);
         for (MiniVideoEntity entity : list) {
             entity.tab = channel;

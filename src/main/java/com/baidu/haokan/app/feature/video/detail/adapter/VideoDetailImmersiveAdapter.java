@@ -233,7 +233,7 @@ public class VideoDetailImmersiveAdapter extends BaseAdapter<FeedEntity, BaseVie
             }
         } else {
             VideoDetailImmersiveMiniCollectionHolder videoDetailImmersiveMiniCollectionHolder = new VideoDetailImmersiveMiniCollectionHolder(context, view);
-            videoDetailImmersiveMiniCollectionHolder.setPlayerListener(this.mPlayerListener);
+            videoDetailImmersiveMiniCollectionHolder.setVideoListener(this.mPlayerListener);
             videoDetailImmersiveMiniCollectionHolder.setClickListener(this.mListener);
             holder = videoDetailImmersiveMiniCollectionHolder;
         }

@@ -944,6 +944,31 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
 
     }
 
+    /**
+     * Deletes a reply of this comment after the user confirms: the delete request is sent and the
+     * callback gets the row's position (the list adapter removes the row).
+     */
+    public void deleteComment(final int position, final DetailComment comment, final CommentActionCallback callback) {
+        if (comment == null || callback == null) {
+            return;
+        }
+        DialogUtils.showConfirmDialog(mContext, mContext.getString(com.lorvidor.elvetor.R.string.del_comment), "",
+                mContext.getString(com.lorvidor.elvetor.R.string.more_delete_text), mContext.getString(com.baidu.spswitch.R.string.cancel),
+                new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+                            MToast.showToastMessage(com.lorvidor.elvetor.R.string.network_not_available);
+                            return;
+                        }
+                        String data = "method=get&thread_id=" + comment.getThreadId() + "&reply_id=" + comment.getReplyId();
+                        HttpPoolManager.get(ApiConstant.getApiBase("comment/v1/delete"), ApiParams.build("data", data), (com.baidu.haokan.net.api.JsonListener) null);
+                        MToast.showToastMessage(mContext.getString(com.lorvidor.elvetor.R.string.del_comment_sccuess));
+                        callback.onSuccess(position);
+                    }
+                });
+    }
+
     // 隐藏详情页添加评论view
     public void hideAddCommentView() {
         if (mAddCommentView != null) {

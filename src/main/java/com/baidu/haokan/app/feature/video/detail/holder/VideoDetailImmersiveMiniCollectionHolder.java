@@ -10,8 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.baidu.haokan.ad.feed.VideoListAds;
 import com.baidu.haokan.app.context.TabParamBuilder;
-import com.baidu.haokan.app.feature.history.PlayHistoryManager;
-import com.baidu.haokan.app.feature.index.IndexLogger;
+import com.baidu.haokan.app.feature.history.HistoryStore;
+import com.baidu.haokan.app.feature.index.IndexItemCache;
+import com.baidu.haokan.app.feature.index.entity.IndexPageState;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedItemEntity;
@@ -21,15 +22,15 @@ import com.baidu.haokan.app.feature.video.detail.VideoTitleView;
 import com.baidu.haokan.app.feature.video.detail.uiutils.ImmersiveDetailMiniCollectionHolderToPlayer;
 import com.baidu.haokan.app.hkvideoplayer.HkBaseVideoView;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
-import com.baidu.haokan.app.hkvideoplayer.advideo.AdVideoManager;
-import com.baidu.haokan.app.hkvideoplayer.advideo.VideoPlayer;
-import com.baidu.haokan.app.hkvideoplayer.VideoCallback;
-import com.baidu.haokan.external.kpi.KpiListener;
+import com.baidu.haokan.app.hkvideoplayer.VideoEntityCallback;
+import com.baidu.haokan.app.hkvideoplayer.advideo.SerialPlayable;
+import com.baidu.haokan.app.hkvideoplayer.advideo.SerialSwitcher;
+import com.baidu.haokan.external.kpi.KpiCallback;
 import com.baidu.haokan.external.kpi.businessutil.FeedTimeLog;
-import com.baidu.haokan.newhaokan.logic.flow.FlowManager;
+import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
 import com.baidu.haokan.newhaokan.view.base.FeedBaseViewHolder;
-import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayUtils;
-import com.baidu.haokan.newhaokan.view.index.uiutils.MiniVideoUiUtils;
+import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
+import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
 import com.baidu.haokan.utils.ImageLoaderUtil;
 import com.lorvidor.elvetor.R;
 
@@ -40,14 +41,14 @@ import org.greenrobot.eventbus.EventBus;
  * holder.
  */
 public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder implements
-        View.OnClickListener, HkBaseVideoView.ProgressListener, AdVideoManager.Callback, KpiListener {
+        View.OnClickListener, HkBaseVideoView.ProgressListener, SerialSwitcher.SerialSwitchListener, KpiCallback {
     public static int maxPollCount = 10;
     public static int pollDelayMillis = 200;
     public int pollCount = 0;
     public ImageView gaussImage;
     public ConstraintLayout container;
     public ImmersiveDetailMiniCollectionHolderToPlayer miniPlayer;
-    public VideoCallback videoCallback;
+    public VideoEntityCallback videoListener;
     public ImmersiveDetailMiniCollectionHolderToPlayer boundPlayer;
 
     // Re-checks the cover's position in the window after a delay until it stays unchanged
@@ -108,9 +109,9 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
         // The shared cover size is applied only when both dimensions are positive; before that the
         // layout's own size is used.
         ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
-        if (lp != null && MiniVideoUiUtils.getCoverWidth() > 0 && MiniVideoUiUtils.getCoverHeight() > 0) {
-            lp.width = MiniVideoUiUtils.getCoverWidth();
-            lp.height = MiniVideoUiUtils.getCoverHeight();
+        if (lp != null && IndexImmersiveMode.getCachedWidthB() > 0 && IndexImmersiveMode.getCachedHeightB() > 0) {
+            lp.width = IndexImmersiveMode.getCachedWidthB();
+            lp.height = IndexImmersiveMode.getCachedHeightB();
             coverImage.setLayoutParams(lp);
         }
         // Measured sizes are known only after layout, hence the post. The first holder to be
@@ -121,8 +122,8 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
                 videoEntity.vEntity.coverWidth = coverImage.getMeasuredWidth();
                 videoEntity.vEntity.coverHight = coverImage.getMeasuredHeight();
 
-                if (MiniVideoUiUtils.getCoverWidth() <= 0 && MiniVideoUiUtils.getCoverHeight() <= 0) {
-                    MiniVideoUiUtils.setCoverSize(coverImage.getMeasuredWidth(), coverImage.getMeasuredHeight());
+                if (IndexImmersiveMode.getCachedWidthB() <= 0 && IndexImmersiveMode.getCachedHeightB() <= 0) {
+                    IndexImmersiveMode.setCachedSizeB(coverImage.getMeasuredWidth(), coverImage.getMeasuredHeight());
                 }
             }
         });
@@ -131,7 +132,7 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
         // The show log fires once per mFte and only for the entity whose vid matches the video now
         // playing.
         if (videoEntity.mFte != null && !videoEntity.mFte.logShowed && this.isCurrentVideoPlaying(videoEntity)) {
-            final FeedEntity.TransientData transientHolder = videoEntity.getTransient(false);
+            final FeedEntity.TransientHolder transientHolder = videoEntity.getTransient(false);
             // The transient label is used once: it moves into mFte.source and is then cleared.
             if (transientHolder != null && transientHolder.label != null) {
                 videoEntity.mFte.source = transientHolder.label;
@@ -149,7 +150,7 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
             }
             videoEntity.mFte.logShowed = true;
             videoEntity.mFte.is_followed = videoEntity.vEntity.isSubcribe;
-            IndexLogger.getInstance().recordStatistics(videoEntity.mFte, videoEntity.mTab, videoEntity.tag,
+            IndexItemCache.getInstance().recordStatistics(videoEntity.mFte, videoEntity.mTab, videoEntity.tag,
                     0, videoEntity.target);
         }
         VideoListAds.notifyVideoListShown(videoEntity.adEmptyModel);
@@ -164,12 +165,12 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
 
     @Override
     public void onStart2() {
-        FlowManager.getInstance().onPageRendered(videoEntity.mTab, videoEntity.tag);
+        IndexFeedLogic.getInstance().onPageRendered(videoEntity.mTab, videoEntity.tag);
     }
 
     @Override
     public void onEnd() {
-        FlowManager.getInstance().releaseFlowEntity();
+        IndexFeedLogic.getInstance().releaseFlowEntity();
     }
 
     private void loadCoverBackground(VideoDBEntity feedEntity) {
@@ -192,7 +193,7 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
             bindData();
         }
         // With auto-play style on, the title stays visible even while playing.
-        if (AutoPlayUtils.isAutoPlayStyleOn()) {
+        if (AutoPlayHelper.isAutoPlayStyleOn()) {
             titleView.setVisibility(View.VISIBLE);
         }
     }
@@ -200,7 +201,7 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
     @Override
     public void bindData() {
         // The paused state is updated only when play history has progress for this URL.
-        if (PlayHistoryManager.getInstance(mContext).hasCurrentProgress(videoEntity.vEntity.url)) {
+        if (HistoryStore.getInstance(mContext).hasCurrentProgress(videoEntity.vEntity.url)) {
             updatePlayStateIfPaused();
         }
     }
@@ -229,12 +230,12 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
     }
 
     @Override
-    public void setVideoPlayer(VideoPlayer videoPlayer) {
+    public void setVideoPlayer(SerialPlayable videoPlayer) {
         super.setVideoPlayer(videoPlayer);
     }
 
-    public void setVideoCallback(VideoCallback videoCallback) {
-        this.videoCallback = videoCallback;
+    public void setVideoListener(VideoEntityCallback videoListener) {
+        this.videoListener = videoListener;
     }
 
     @Override
@@ -260,7 +261,7 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
     public void recycle() {
     }
     @Override
-    public void bindEntity(FeedItemEntity entity, boolean firstPlay) {
+    public void bindEntity(IndexPageState entity, boolean firstPlay) {
 
     }
 
@@ -270,14 +271,15 @@ public class VideoDetailImmersiveMiniCollectionHolder extends FeedBaseViewHolder
     @Override
     public void onProgressUpdate(long progress) {
         // The first progress report hides the mini player; later reports keep it hidden.
-        MiniVideoUiUtils.postMvGuideEvent();
+        IndexImmersiveMode.postMvGuideEvent();
         if (miniPlayer != null) {
             miniPlayer.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void attachVideoView(VideoPlayer videoPlayer) {
+    public void onSerialChanged(SerialPlayable videoPlayer) {
+        super.onSerialChanged(videoPlayer);
         if (videoPlayer != null && videoPlayer instanceof HkVideoView) {
             HkVideoView videoView = (HkVideoView) videoPlayer;
             int progress = videoView.getProgress();

@@ -60,6 +60,7 @@ import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.fragment.swipefragment.SwipeBackLayout;
 import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
+import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.rm.utils.LogUtils;
@@ -68,7 +69,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.lorvidor.elvetor.R;
 
 public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, ExtendedPlayerView, SharePlayerCallbacks,
-        SwipeBackLayout.SwipeBackListener {
+        SwipeBackLayout.SwipeBackListener, AutoPlayCountDownViewManager.AutoPlayListener {
 
     /**
      * The listener is notified after super so it sees the new entity.
@@ -77,7 +78,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     public void setVideoEntityWithType(VideoEntity entity, int type) {
         super.setVideoEntityWithType(entity, type);
         if (hotCommentListener != null) {
-            hotCommentListener.onEntityChanged();
+            hotCommentListener.onPlayerReset();
         }
     }
 
@@ -87,7 +88,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      */
     public boolean mLockedPlayback = false;
     /**
-     * Set by onHostPause only when it paused playback; consumed in onAdStop.
+     * Set by onHostPause only when it paused playback; consumed in onAdEnd.
      */
     public boolean mResumeOnShow = false;
 
@@ -163,26 +164,26 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     }
 
 
-    public void setClickCallBack(HkBaseVideoView.ViewClickListener completionListener4) {
-        this.completionListener4 = completionListener4;
+    public void setClickCallBack(HkBaseVideoView.ViewClickCallback callBack) {
+        this.viewCallback = callBack;
     }
 
-    public void setOnBackBtnClickListener(HkBaseVideoView.VoidCallback completionListener2) {
-        this.completionListener2 = completionListener2;
+    public void setOnBackBtnClickListener(HkBaseVideoView.VoidCallback callback) {
+        this.closeCallback = callback;
     }
 
-    public void setOnAutoCompleteListener(HkBaseVideoView.AutoCompleteListener completionListener3) {
-        this.completionListener3 = completionListener3;
-    }
-
-    @Override
-    public void addFullScreenListener(FullScreenListener listener) {
-        commentListeners.add(listener);
+    public void setOnAutoCompleteListener(HkBaseVideoView.CompletionListener completionListener) {
+        this.completeListener = completionListener;
     }
 
     @Override
-    public void removeFullScreenListener(FullScreenListener listener) {
-        commentListeners.remove(listener);
+    public void addPlayerListener(com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener listener) {
+        fullScreenListeners.add(listener);
+    }
+
+    @Override
+    public void removePlayerListener(com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener listener) {
+        fullScreenListeners.remove(listener);
     }
 
     public void setSmallWinowClosedListener(HkBaseVideoView.ActionListener closeListener) {
@@ -198,8 +199,8 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                                      SerialSwitcher.SerialSwitchListener listener, int type) {
         setOnSerialSwitchListener(listener);
         playCoverInternal(ownerListViewHash, entity, location, drawable, 0, null, type);
-        if (pauseAnimView != null) {
-            pauseAnimView.setVisibility(View.GONE);
+        if (videoSpreadAnimation != null) {
+            videoSpreadAnimation.setVisibility(View.GONE);
         }
     }
 
@@ -234,7 +235,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                 this.ownerListViewHash = null;
                 releaseCurrentVideo();
                 applyEntityLayout(entity, 1);
-                hideControls();
+                refreshControls();
             }
             SmallWindowManager.showEntity(entity, mType != 0 ? 3 : 2);
         } else {
@@ -265,7 +266,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
             this.ownerListViewHash = isBackgroundAd ? null : ownerListViewHash;
 
             applyEntityLayout(entity, type);
-            hideControls();
+            refreshControls();
 
             if (!isBackgroundAd) {
                 // location must be non-null here: index 0 gives x and computeTopOffset reads index
@@ -280,7 +281,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                 }
             }
             setVisibility(VISIBLE);
-            contentFrame.setVisibility(GONE);
+            smallWindowHint.setVisibility(GONE);
 
             completionListener = listener;
             // Type 1 always plays with page type 2, whatever source was passed.
@@ -309,7 +310,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                         playCurrent();
                     }
                 } else {
-                    hideControls2();
+                    hideAllWidgets2();
                     isTouching = true;
                 }
 
@@ -409,11 +410,10 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     /**
      * Ignored unless the view is already fullscreen.
      */
-    @Override
     public void setFullScreenUi(boolean isFullScreen) {
         // only applies while in fullscreen
         if (isFullscreen) {
-            super.setFullScreenUi(isFullScreen);
+            super.switchToWindowMode(isFullScreen, 1);
         }
     }
 
@@ -442,7 +442,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
         if (mLockedPlayback) {
             return;
         }
-        if (isBackgroundAd || completionBlockedA) {
+        if (isBackgroundAd || isAdPlaying) {
             return;
         }
         super.onAdStateChanged(count);
@@ -450,7 +450,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
 
     @Override
     public boolean isLandscapeLocked() {
-        return mAutoPlayEnabled && !mLockedPlayback && !isBackgroundAd && (!completionBlockedA);
+        return mAutoPlayEnabled && !mLockedPlayback && !isBackgroundAd && (!isAdPlaying);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
 
     /**
      * With a serial switcher the base class's onHostResume is called directly, skipping this
-     * class's override so the task is not posted again; without one, onAdStop decides how to
+     * class's override so the task is not posted again; without one, onAdEnd decides how to
      * resume.
      */
     public Runnable resumeTask = new Runnable() {
@@ -515,7 +515,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                 getConrolerSerialSwitcher().resumeAndPreload();
                 HkVideoView4TV.super.onHostResume();
             } else {
-                onAdStop();
+                onAdEnd();
             }
         }
     };
@@ -542,7 +542,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                         StatusBarUtils.setStatusBarColor(((Activity) mContext)
                                 .getWindow(), 0);
                     }
-                    setPlayState(false);
+                    notifyControllerVisibility(false);
                 }
             }
 
@@ -559,7 +559,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      * resumes from pause, or a pause made by onHostPause in states 0, 6 or 7 starts playback anew.
      */
     @Override
-    public void onAdStop() {
+    public void onAdEnd() {
         if (isFrontAdShowing()) {
             frontAdLayout.resume();
             return;
@@ -609,17 +609,17 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
         // the view because its absolute value stays negative. The tracker gets the right edge as
         // measured width plus x, e.g. 1080 + (-200) = 880.
         if (Math.abs(x) != Integer.MAX_VALUE) {
-            FeedInteractionTracker.getInstance().updateRight(getMeasuredWidth() + x);
+            FeedInteractionTracker.getInstance().setRight(getMeasuredWidth() + x);
             // Horizontally the view is pinned at 0 unless the feed or the author pager is
             // scrolling or immersive mode is on; only then does it follow x.
-            if (!IndexAct.isFeedScrolling && !UgcActivity.isViewPagerScorlling && !isImmersiveMode()) {
+            if (!IndexAct.isFeedScrolling && !UgcActivity.isViewPagerScorlling && !IndexImmersiveMode.isBigScreenEnabled()) {
                 setX(0.0F);
             } else {
                 setX(x);
             }
         }
         if (Math.abs(y) != Integer.MAX_VALUE) {
-            FeedInteractionTracker.getInstance().updateBottom(getMeasuredHeight() + y);
+            FeedInteractionTracker.getInstance().setBottom(getMeasuredHeight() + y);
             // From API 24 the top comes from computeTopOffset over the stored offset, so a feed
             // item location or immersive mode can replace y; older releases use y as passed.
             if (Build.VERSION.SDK_INT >= 24) {
@@ -639,11 +639,11 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
         int top;
         if (Build.VERSION.SDK_INT >= 19) {
             top = location[1];
-            if (IndexConfig.feedLocationEnabled) {
+            if (IndexConfig.hasPendingLoad) {
                 if (getFeedItemXy() != null) {
                     top = getFeedItemXy()[1];
                 }
-                if (isImmersiveMode()) {
+                if (IndexImmersiveMode.isBigScreenEnabled()) {
                     top = 0;
                 }
             }
@@ -654,7 +654,14 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     }
 
     @Override
-    public void onScrolled(int dx, int dy) {
+    public void onSwipeBackStart() {
+    }
+
+    @Override
+    public void onSwipeBackEnd() {
+    }
+
+    public void onOffsetChanged(int dx, int dy) {
         if (mType == 1 && isShown()) {
             updateLayoutOffset(dx, Integer.MAX_VALUE);
         }
@@ -705,7 +712,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      * over last so listeners see the final layout.
      */
     public void applyEntityLayout(VideoEntity entity, int type) {
-        firstFrameShown = false;
+        isPlaybackStarted = false;
         setCoverImage(entity);
 
         if (!VideoTypeUtils.isLiveType(entity)) {
@@ -720,7 +727,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                     if (VideoTypeUtils.isTvLive(entity)) {
                         lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
                     } else {
-                        if (isFullscreenMode()) {
+                        if (isFullscreenAllowed()) {
                             lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
                         } else {
                             lp.height = ViewUtils.getFeedItemHeight();
@@ -761,10 +768,10 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      * again.
      */
     private void setupFaceRecognizeListener() {
-        if (faceRecognizeListener != null) {
+        if (faceRecognizeProgressListener != null) {
             return;
         }
-        this.setmOnFaceRecognizeProgressChangeListener(new ProgressListener() {
+        this.setmOnFaceRecognizeProgressChangeListener(new com.baidu.haokan.app.hkvideoplayer.facerecognize.callback.ProgressListener() {
             @Override
             public void onProgress(long progress) {
 
@@ -793,7 +800,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                         faceRecognizeController.setAiView(aiView);
                         new FaceRecognizePresenter(faceMode, faceRecognizeController);
 
-                        boolean isControllerVisible = bottomController.getVisibility() == View.VISIBLE || (playerListener != null && playerListener.isShowing());
+                        boolean isControllerVisible = bottomContainer2.getVisibility() == View.VISIBLE || controllerShowing;
                         aiView.setData(isControllerVisible, faceInfoGroup.faceInfos, mVideoEntity.vid);
                         aiView.setAiViewClickListener(new ClickListener() {
                             @Override
@@ -810,7 +817,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
 
     public void setCoverImage(VideoEntity entity) {
         if (entity != null) {
-            HaokanGlide.with(mContext).asBitmap().load(entity.cover_src).apply(requestOptions).into(coverView);
+            HaokanGlide.with(mContext).asBitmap().load(entity.cover_src).apply(requestOptions).into(coverImage4);
         }
     }
 
@@ -832,9 +839,9 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
         releaseCurrentVideo();
         setOnSerialSwitchListener(listener);
         // The old cover is cleared so it does not show while the new one loads.
-        coverView.setImageDrawable(null);
+        coverImage4.setImageDrawable(null);
         applyEntityLayout(entity, type);
-        hideControls();
+        refreshControls();
         startButtonLayout.setVisibility(View.VISIBLE);
 
         playCurrent();
@@ -877,9 +884,8 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
         super.onVideoClick(entity);
     }
 
-    @Override
     public void release3() {
-        hideControls2();
+        hideAllWidgets2();
     }
 
 
@@ -901,7 +907,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
         if (entity != null && !FlagHolder.getInstance().isEnabled()) {
             if (AutoPlaySwitch.canAutoPlay(isFullscreen(), source)) {
                 if (VideoPlaybackState.getInstance().isSameVideo(entity)) {
-                    if (!canAutoPlayNext(entity) && tryShowAutoPlay(entity, source, this)) {
+                    if (!isAutoPlayAvailable(entity) && tryShowAutoPlay(entity, source, this)) {
                         delay = true;
                     }
                 }
@@ -919,7 +925,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      * Close and dismiss log the same cancel event.
      */
     @Override
-    public void onCountDownChanged(AutoPlayCountDownViewManager viewManager) {
+    public void onAutoPlayCountDown(AutoPlayCountDownViewManager viewManager) {
 
         switch (viewManager.getState()) {
             case COMPLETE_CLICKED:
@@ -948,11 +954,11 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      */
     public void setControlsVisible3(boolean isVisible) {
         final int visibility = isVisible ? View.GONE : View.VISIBLE;
-        setNextButtonVisibility(visibility);
+        setRightAnimationVisible(visibility);
         bottomProgressBar.setVisibility(visibility);
-        speedButton.setVisibility(visibility);
-        setSliderVisibility(visibility);
-        startButtonContainer.setVisibility(visibility);
+        fullSpeedBtn.setVisibility(visibility);
+        setPlayControlVisible(visibility);
+        startButtonLayout.setVisibility(visibility);
         bottomProgressBar.setVisibility(visibility);
 
         int padding = isVisible ? 2 : 0;
@@ -1010,8 +1016,8 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     }
 
     @Override
-    public void showErrorView() {
-        super.showErrorView();
+    public void showErrorState() {
+        super.showErrorState();
         if (completionListener != null) {
             completionListener.onCompletionHandled();
         }
@@ -1024,14 +1030,14 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      * its child.
      */
     public void detachCoverView() {
-        if (nextButton == null) {
+        if (coverImage2 == null) {
             return;
         }
 
-        if (nextButton.getParent() != null && nextButton.getParent() instanceof ViewGroup
-                && ((ViewGroup) nextButton.getParent()).indexOfChild(nextButton) >= 0) {
-            coverParentView = (ViewGroup) nextButton.getParent();
-            coverParentView.removeView(nextButton);
+        if (coverImage2.getParent() != null && coverImage2.getParent() instanceof ViewGroup
+                && ((ViewGroup) coverImage2.getParent()).indexOfChild(coverImage2) >= 0) {
+            coverParentView = (ViewGroup) coverImage2.getParent();
+            coverParentView.removeView(coverImage2);
         }
     }
 
@@ -1039,23 +1045,23 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      * Each removal checks the parent first, so views already detached are skipped.
      */
     public void detachControllerViews() {
-        setNextButtonVisibility(View.INVISIBLE);
+        setRightAnimationVisible(View.INVISIBLE);
         detachCoverView();
-        if (fadeImage.getParent() != null) {
-            ((ViewGroup) fadeImage.getParent()).removeView(fadeImage);
+        if (coverImage7.getParent() != null) {
+            ((ViewGroup) coverImage7.getParent()).removeView(coverImage7);
         }
-        if (startButtonContainer.getParent() != null) {
-            ((ViewGroup) startButtonContainer.getParent()).removeView(startButtonContainer);
+        if (startButtonLayout.getParent() != null) {
+            ((ViewGroup) startButtonLayout.getParent()).removeView(startButtonLayout);
         }
-        if (bottomController.getParent() != null) {
-            ((ViewGroup) bottomController.getParent()).removeView(bottomController);
+        if (bottomContainer2.getParent() != null) {
+            ((ViewGroup) bottomContainer2.getParent()).removeView(bottomContainer2);
 
         }
         if (bottomProgressBar.getParent() != null) {
             ((ViewGroup) bottomProgressBar.getParent()).removeView(bottomProgressBar);
         }
-        if (speedButton.getParent() != null) {
-            ((ViewGroup) speedButton.getParent()).removeView(speedButton);
+        if (fullSpeedBtn.getParent() != null) {
+            ((ViewGroup) fullSpeedBtn.getParent()).removeView(fullSpeedBtn);
         }
         if (startButtonLayout.getParent() != null) {
             ((ViewGroup) startButtonLayout.getParent()).removeView(startButtonLayout);
@@ -1064,7 +1070,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
             ((ViewGroup) fullscreenShareBtn.getParent()).removeView(fullscreenShareBtn);
         }
         backIcon.setVisibility(View.GONE);
-        likeIcon.setVisibility(View.GONE);
+        iconView.setVisibility(View.GONE);
     }
 
     /**
@@ -1085,8 +1091,8 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                     if (isFullscreen()) {
                         // After the ad, fullscreen is re-entered only when the video's aspect is
                         // not near the screen ratio.
-                        if (!VideoLayoutHelper.isNearScreenRatio(entity.width, entity.height)) {
-                            enterFullScreenSimple();
+                        if (!VideoLayoutHelper.matchesScreenRatio(entity.width, entity.height)) {
+                            enterFullScreen();
                         }
                     }
                 }
@@ -1103,8 +1109,8 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                     if (showBtn) {
                         exitFullscreen();
                     } else {
-                        if (completionListener2 != null) {
-                            completionListener2.onClose2();
+                        if (closeCallback != null) {
+                            closeCallback.onClose2();
                         }
                     }
                 }
@@ -1114,14 +1120,14 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                     if (adController != null) {
                         resetAdState();
                         resetAdController();
-                        adController.notifyAdEnd();
+                        adController.resetAdControllers();
                     }
                 }
             });
         } else {
             return false;
         }
-        return frontAdLayout.tryPlay(entity, getPlayerSettings(), this);
+        return frontAdLayout.showFrontAd(entity, getPlayerSettings(), this);
     }
 
     @Override
@@ -1153,10 +1159,10 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     }
 
     @Override
-    public void dispatchFullScreenChange(boolean isFullScreen, boolean star) {
-        super.dispatchFullScreenChange(isFullScreen, star);
+    public void applyFullScreenState(boolean isFullScreen, boolean star) {
+        super.applyFullScreenState(isFullScreen, star);
         if (faceRecognizeController != null && !PictureInPictureUtils.isInPipMode(mContext)) {
-            aiView.updateFullscreen(isFullScreen, false);
+            aiView.setFullScreen(isFullScreen, false);
             faceRecognizeController.setFullscreen(isFullScreen);
         }
     }
@@ -1176,7 +1182,6 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
         return getVideoEntity();
     }
 
-    @Override
     public boolean isPlaying4() {
         return isPausedByUser;
     }
@@ -1195,15 +1200,15 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      * disabled.
      */
     @Override
-    public void toggleControllerVisibility() {
+    public void toggleUi(boolean isClick) {
         // 2: playing
         if ((getConrolerSerialSwitcher() == null
                 || getConrolerSerialSwitcher().getCurrentSerialAble() == null
                 || getConrolerSerialSwitcher().getCurrentSerialAble() == this)
                 && getGlobalPlayState() == 2
-                && bottomController.getVisibility() != VISIBLE) {
+                && bottomContainer2.getVisibility() != VISIBLE) {
             if (hotCommentListener != null) {
-                hotCommentListener.onToggleController();
+                hotCommentListener.onPlayerHide();
 
                 if (faceRecognizeController != null) {
                     faceRecognizeController.setTouchable(false);
@@ -1211,7 +1216,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
             }
         }
 
-        super.toggleControllerVisibility();
+        super.toggleUi(isClick);
 
     }
 
@@ -1224,15 +1229,15 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     }
 
     @Override
-    public void onShowControls() {
-        super.onShowControls();
+    public void showAiView() {
+        super.showAiView();
         controllerHelper.applyImmersivePadding(mContext, topContainer);
         shareController.setLandscape(true);
     }
 
     @Override
-    public void onHideControls() {
-        super.onHideControls();
+    public void hideAiView() {
+        super.hideAiView();
         controllerHelper.adjustStatusBarPadding(mContext, topContainer, false, mType);
         shareController.setLandscape(false);
     }
@@ -1241,8 +1246,8 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      * In fullscreen the status bar color is always applied as not playing.
      */
     @Override
-    public void setPlayState(boolean isPlaying) {
-        super.setPlayState(isPlaying);
+    public void notifyControllerVisibility(boolean isPlaying) {
+        super.notifyControllerVisibility(isPlaying);
         ImmersiveStatusBarHelper.applyStatusBarColor((isFullscreen) ? false : isPlaying, mContext, isFullscreen, isPortraitMode);
     }
 
@@ -1258,10 +1263,10 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      * serial item, or in young mode.
      */
     @Override
-    public void hideControllers() {
-        super.hideControllers();
+    public void showNormalUi() {
+        super.showNormalUi();
         shareController.hide();
-        if (isFullscreen() && !completionBlockedA && getCurrentSerialAble() == this) {
+        if (isFullscreen() && !isAdPlaying && getCurrentSerialAble() == this) {
             if (!YoungModeManager.getInstance().isYoungMode()) {
                 fullscreenShareBtn.setVisibility(VISIBLE);
             }
@@ -1269,8 +1274,8 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     }
 
     @Override
-    public void resetToIdle() {
-        super.resetToIdle();
+    public void showPreparingUi() {
+        super.showPreparingUi();
         shareController.hide();
     }
 
@@ -1278,7 +1283,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
      * INVISIBLE keeps the share button's layout space. mType 2 and 3 hide every share button.
      */
     @Override
-    public void showIdleHint() {
+    public void showAutoCompleteUi() {
         fullscreenShareBtn.setVisibility(INVISIBLE);
         shareController.setReplayClickListener(this);
         hideAiAndFaceViews();
@@ -1287,7 +1292,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
                 shareController.hideAllButtons();
             }
         }
-        super.showIdleHint();
+        super.showAutoCompleteUi();
     }
 
     private void hideAiAndFaceViews() {
@@ -1298,25 +1303,25 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     }
 
     @Override
-    public void updateControlsLayout(boolean isLandscape) {
-        super.updateControlsLayout(isLandscape);
+    public void applyControlsLayout(boolean isLandscape) {
+        super.applyControlsLayout(isLandscape);
         if (isFullscreen) {
-            if (!completionBlockedA && getCurrentSerialAble() == this) {
+            if (!isAdPlaying && getCurrentSerialAble() == this) {
                 if (!YoungModeManager.getInstance().isYoungMode()) {
                     fullscreenShareBtn.setVisibility(VISIBLE);
-                    authorView.setVisibility(VISIBLE);
+                    layoutBottomBusiLogic.setVisibility(VISIBLE);
                 }
             }
         } else {
             fullscreenShareBtn.setVisibility(GONE);
-            authorView.setVisibility(GONE);
+            layoutBottomBusiLogic.setVisibility(GONE);
         }
     }
 
     @Override
     public void setLogicContainer(int visibility) {
         super.setLogicContainer(visibility);
-        authorView.setVisibility(visibility);
+        layoutBottomBusiLogic.setVisibility(visibility);
 
     }
 
@@ -1327,7 +1332,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     @Override
     public void updateProgressUi(int timeInSeconds, int currentPositionInSeconds, int videoLength, int duration) {
         if (hotCommentListener != null && getGlobalPlayState() == 2) {
-            hotCommentListener.onProgressUpdate(getGlobalPlayState(), videoLength, controlsShown);
+            hotCommentListener.onProgressUpdate(getGlobalPlayState(), videoLength, controllerShowing);
         }
         super.updateProgressUi(timeInSeconds, currentPositionInSeconds, videoLength, duration);
     }
@@ -1342,8 +1347,8 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
     }
 
     @Override
-    public void showStartState() {
-        super.showStartState();
+    public void showPlayingUi() {
+        super.showPlayingUi();
         shareController.hide();
     }
 

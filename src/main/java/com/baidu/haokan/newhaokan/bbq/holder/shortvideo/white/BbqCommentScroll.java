@@ -1,5 +1,7 @@
 package com.baidu.haokan.newhaokan.bbq.holder.shortvideo.white;
 
+import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseShortVideoHolder;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -56,7 +58,7 @@ public class BbqCommentScroll extends RelativeLayout implements View.OnClickList
     public VideoTitleView haloTitleView;
     public TextView haloTagView;
     public ImageView haloAuthorImage;
-    public BbqShortVideoHolder shortVideoHolder;
+    public ImmersiveBaseShortVideoHolder shortVideoHolder;
 
     public BbqCommentScroll(Context context) {
         super(context);
@@ -144,7 +146,7 @@ public class BbqCommentScroll extends RelativeLayout implements View.OnClickList
         haloAuthorImage = (ImageView) findViewById(R.id.immersive_halo_entry_author);
     }
 
-    public void bindData(VideoDBEntity entity, BbqShortVideoHolder shortVideoHolder) {
+    public void bindData(VideoDBEntity entity, ImmersiveBaseShortVideoHolder shortVideoHolder) {
         this.videoEntity = entity;
         this.shortVideoHolder = shortVideoHolder;
         // Binding always passes true, so a freshly bound video takes the resumable path and gets a
@@ -189,21 +191,21 @@ public class BbqCommentScroll extends RelativeLayout implements View.OnClickList
     private void schedulePaddingAdjust() {
         // Runs 5000 ms later so both views have been laid out before their window positions are
         // read.
-        shortVideoHolder.recommendView.postDelayed(new Runnable() {
+        shortVideoHolder.getCoverView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (shortVideoHolder.recommendView != null) {
+                if (shortVideoHolder.getCoverView() != null) {
                     int[] location = new int[2];
                     int[] location1 = new int[2];
 
-                    shortVideoHolder.recommendView.getLocationInWindow(location);
+                    shortVideoHolder.getCoverView().getLocationInWindow(location);
                     BbqCommentScroll.this.getLocationInWindow(location1);
 
                     // Gap between this view's bottom and the recommend view's bottom, in window
                     // pixels. Example: this top 1000, height 400 (bottom 1400); recommend top
                     // 1100, height 200 (bottom 1300); gap 100 px.
                     int desire = location1[1] + BbqCommentScroll.this.getHeight() - (location[1] + shortVideoHolder
-                            .recommendView.getHeight());
+                            .getCoverView().getHeight());
                     // Thresholds are in dp. At density 2, 68 dp is 136 px and 110 dp is 220 px: a
                     // 150 px gap gives 17 dp (34 px) top padding, 220 px or more gives 24 dp, and
                     // 136 px or less leaves the padding unchanged.

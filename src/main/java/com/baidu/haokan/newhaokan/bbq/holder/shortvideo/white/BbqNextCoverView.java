@@ -17,14 +17,14 @@ import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdFeedVideoModel;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.index.entity.AdEntity;
-import com.baidu.haokan.app.feature.index.entity.FeedItemEntity;
+import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
-import com.baidu.haokan.app.hkvideoplayer.utils.ScreenUtils;
+import com.baidu.haokan.app.hkvideoplayer.utils.PlayerScreenUtils;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.newhaokan.bbq.BbqFeedListManager;
 import com.baidu.haokan.newhaokan.bbq.utils.ImmersiveUtils;
-import com.baidu.haokan.newhaokan.view.index.uiutils.IndexUiConfig;
-import com.baidu.haokan.newhaokan.view.index.uiutils.NextCoverUiConfig;
+import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
+import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.widget.MyImageView;
 import com.baidu.haokan.widget.glide.AlphaShadeBitmapTransform;
@@ -62,10 +62,10 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
     public BbqShortVideoHolder shortVideoHolder;
     public boolean coverLoaded;
 
-    public int animStartDelaySeconds = NextCoverUiConfig.getAnimStartDelaySeconds();
-    public int animDurationSeconds = NextCoverUiConfig.getAnimDurationSeconds();
-    public int cornerRadiusTop = NextCoverUiConfig.getCornerRadiusTop();
-    public int cornerRadiusBottom = NextCoverUiConfig.getCornerRadiusBottom();
+    public int animStartDelaySeconds = ImmersiveGuideSettings.getNextVideoCoverLightDuration();
+    public int animDurationSeconds = ImmersiveGuideSettings.getNextVideoCoverAnimationDuration();
+    public int cornerRadiusTop = ImmersiveGuideSettings.getNextVideoCoverImageStartAlpha();
+    public int cornerRadiusBottom = ImmersiveGuideSettings.getNextVideoCoverImageEndAlpha();
     public ValueAnimator alphaAnimator;
 
     public BbqNextCoverView(Context mContext) {
@@ -149,7 +149,7 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
             // keeps its last value.
             int diff = ints[1] - offsetY;
             if (diff < 0) {
-                int target = ScreenUtils.getScreenHeight(mContext) / 3;
+                int target = PlayerScreenUtils.getScreenHeight(mContext) / 3;
                 int offsetHeight = Math.abs(diff);
                 float proportion = offsetHeight * 1.0F / target;
                 float alpha = 1 - Math.abs(proportion);
@@ -164,7 +164,7 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
         if (coverView == null || videoEntity == null || videoEntity.vEntity == null) {
             return;
         }
-        ArrayList<FeedItemEntity> dataList = BbqFeedListManager.getInstance().getCurrentListFor(listKey);
+        ArrayList<FeedEntity> dataList = BbqFeedListManager.getInstance().getCurrentListFor(listKey);
         // indexOf uses equals. If the entity is absent, nextIndex is 0 and nothing loads. For the
         // last item, nextIndex equals the size and nothing loads either.
         int index = dataList.indexOf(videoEntity);
@@ -176,7 +176,7 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
             // This local shadows the field. The field holds only the URL of the last successful
             // load.
             String coverUrl = "";
-            FeedItemEntity itemEntity = dataList.get(nextIndex);
+            FeedEntity itemEntity = dataList.get(nextIndex);
             if (itemEntity instanceof AdEntity) {
                 AdBaseModel nextModel = ((AdEntity) itemEntity).model;
                 if (nextModel instanceof AdFeedVideoModel) {
@@ -194,7 +194,7 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
                 coverUrl = entity.vEntity.cover_src;
                 // The first frame replaces cover_src only when the switch is 1 and the frame URL
                 // is non-empty.
-                if (IndexUiConfig.firstFrameCoverSwitch == 1) {
+                if (IndexImmersiveMode.videoCoverMode == 1) {
                     if (!TextUtils.isEmpty(entity.vEntity.cover_first_frame)) {
                         coverUrl = entity.vEntity.cover_first_frame;
                     }

@@ -20,7 +20,7 @@ import com.baidu.haokan.newhaokan.logic.feed.PositionedVideo;
 import com.baidu.haokan.newhaokan.view.index.holder.VideoStateListener;
 import com.baidu.haokan.newhaokan.view.index.holder.v5.white.IndexShortVideoRecommendAdapterV4PlusWhite;
 import com.baidu.haokan.newhaokan.view.index.uiutils.CustomSmoothScroller;
-import com.baidu.haokan.newhaokan.view.index.uiutils.RecommendUiUtils;
+import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
 import com.baidu.haokan.newhaokan.view.index.widget.CustomHRecyclerView;
 import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.spswitch.utils.UIUtils;
@@ -96,7 +96,7 @@ public class BbqRecommendView extends RelativeLayout {
         adapter.setHolderListener(new VideoStateListener() {
             @Override
             public void onVideoSelected(int itemPosition, int relateItemPosition, VideoEntity entity) {
-                RecommendUiUtils.onItemClicked();
+                ImmersiveGuideSettings.setRecommendShowByUser();
                 // Ignores taps before bind has set videoDb and taps on the video already being
                 // shown.
                 if (null != entity && null != videoDb && !TextUtils.equals(videoDb.vid, entity.vid)) {
@@ -138,12 +138,12 @@ public class BbqRecommendView extends RelativeLayout {
 
     /**
      * holder must be non-null, since its position is read below. The row returns to the first item
-     * unless BbqUtils says to keep the scroll position.
+     * unless it shows the feed's current video already (then it keeps its scroll position).
      */
     public void bind(VideoDBEntity videoDb, BbqShortVideoHolder holder) {
         this.videoDb = videoDb;
         this.holder = holder;
-        if (!com.baidu.haokan.newhaokan.bbq.utils.BbqUtils.shouldKeepScrollPosition(videoDb)){
+        if (!com.baidu.haokan.newhaokan.bbq.utils.ImmersiveUtils.isSameVideo(videoDb)){
             if (adapter.getItemCount() >=0 ) {
                 recyclerView.scrollToPosition(0);
             }

@@ -239,6 +239,7 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
      * cover to MATCH_PARENT. Returning to portrait restores the feed item height and rebinds every
      * sub-view. A click is reported in both directions.
      */
+    @Override
     public void applyFullScreen(boolean isFullScreen) {
         if (videoController != null) {
             videoController.setActive(isFullScreen);
@@ -497,7 +498,7 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
     /**
      * A full-fill render hides the normal video surface. Every other case shows it.
      */
-    private void updateRenderType() {
+    public void updateRenderType() {
         if (getTipsView() == null) {
             return;
         }

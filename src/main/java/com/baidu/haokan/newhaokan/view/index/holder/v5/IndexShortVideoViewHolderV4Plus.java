@@ -51,7 +51,7 @@ import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedVideoInfo;
 import com.baidu.haokan.app.feature.index.entity.IndexPageState;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
-import com.baidu.haokan.app.feature.minivideo.index.util.CountFormatter;
+import com.baidu.haokan.app.feature.minivideo.index.image.CoverImageLoader;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
 import com.baidu.haokan.app.feature.video.VideoEntity;
@@ -84,7 +84,7 @@ import com.baidu.haokan.live.scheme.LiveSchemeHelper;
 import com.baidu.haokan.newhaokan.logic.session.SessionConfig;
 import com.baidu.haokan.newhaokan.logic.feed.CollectionBatch;
 import com.baidu.haokan.newhaokan.logic.feed.CommentItem;
-import com.baidu.haokan.newhaokan.logic.feed.HaloEntryData;
+import com.baidu.haokan.newhaokan.logic.feed.VideoFeedState;
 import com.baidu.haokan.newhaokan.logic.feed.HaloInfo;
 import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
 import com.baidu.haokan.newhaokan.logic.feed.RelatedCache;
@@ -220,13 +220,13 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
      * Read once when the holder is built, so later setting changes reach only holders created
      * afterwards.
      */
-    public int coverDelaySeconds = ImmersiveGuideSettings.getNextCoverDelay();
-    public int coverDurationSeconds = ImmersiveGuideSettings.getNextCoverDuration();
+    public int coverDelaySeconds = ImmersiveGuideSettings.getNextVideoCoverLightDuration();
+    public int coverDurationSeconds = ImmersiveGuideSettings.getNextVideoCoverAnimationDuration();
     /**
      * coverRadius becomes the shade transform's alpha start and coverBlurRadius its alpha end.
      */
-    public int coverRadius = ImmersiveGuideSettings.getNextCoverAlphaStart();
-    public int coverBlurRadius = ImmersiveGuideSettings.getNextCoverAlphaEnd();
+    public int coverRadius = ImmersiveGuideSettings.getNextVideoCoverImageStartAlpha();
+    public int coverBlurRadius = ImmersiveGuideSettings.getNextVideoCoverImageEndAlpha();
     /**
      * An empty value means no cover is loaded. unBind resets it so the next bind always reloads.
      */
@@ -244,7 +244,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
     public List<VideoEntity> list = new ArrayList<>();
     public HkVideoView.DoubleClickListener doubleClickListener = new HkVideoView.DoubleClickListener() {
         @Override
-        public void onDoubleClick(final HkBaseVideoView videoView) {
+        public void onDoubleClick(VideoEntity entity) {
         }
     };
     /**
@@ -315,15 +315,21 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
 
             // One listener serves both taps on the list and taps on its items. Each opens the
             // comment dialog only once a second banner row is fully visible.
-            ImmersiveAutoScrollController.OnItemClickListener commentBannerItemClickListener = new ImmersiveAutoScrollController.OnItemClickListener() {
+            // A touch on the banner, inside or outside its rows, checks the comment scroll.
+            TopTransparentRecyclerView.TouchAreaListener commentBannerItemClickListener = new TopTransparentRecyclerView.TouchAreaListener() {
                 @Override
-                public void onItemClick() {
+                public void onTouchInside() {
+                    checkCommentScroll();
+                }
+
+                @Override
+                public void onTouchOutside() {
                     checkCommentScroll();
                 }
             };
 
             commentBannerRecycler.setOnItemClickListener(commentBannerItemClickListener);
-            commentBannerAdapter.setOnItemClickListener(commentBannerItemClickListener);
+            commentBannerAdapter.setListener(commentBannerItemClickListener);
 
             // This runs on every scroll step. openCommentDialog returns early whenever ClickUtils
             // reports a fast double click.
@@ -432,9 +438,9 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         commendAdapter.setParentHolder(this);
         // The same scroller is reused. Each selection retargets it and smooth-scrolls the chosen
         // item into view.
-        commendAdapter.setItemSelectListener(new IndexShortVideoRecommendAdapterV4Plus.ItemSelectListener() {
+        commendAdapter.setClickListener(new com.baidu.haokan.newhaokan.view.index.holder.VideoStateListener() {
             @Override
-            public void selected(int position) {
+            public void onVideoSelected(int type, int position, VideoEntity entity) {
                 smoothScroller.setTargetPosition(position);
                 commendLayoutManager.startSmoothScroll(smoothScroller);
             }
@@ -460,9 +466,9 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         });
         newRecommendRecycler.setLayoutManager(recommendLayoutManager);
         newRecommendRecycler.setAdapter(recommendAdapterBig);
-        recommendAdapterBig.setCallback(new IndexShortVideoRecommendAdapterBigV4.Callback() {
+        recommendAdapterBig.setCallback(new com.baidu.haokan.newhaokan.view.index.holder.VideoStateListener() {
             @Override
-            public void onSelected(int index) {
+            public void onVideoSelected(int type, int index, VideoEntity entity) {
                 // The tapped index is passed both as the device argument and, as text, as landing.
                 openImmersiveCollection(IndexShortVideoViewHolderV4Plus.this.position, index, String.valueOf(index));
             }
@@ -722,7 +728,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
      * entity, so on rebind they keep the small strip invisible and repost the collection event.
      */
     private void openImmersiveCollection(int position, int device, String landing) {
-        if (this.collection != null && !this.collection.isEmpty()) {
+        if (this.collection != null && this.list != null && !this.list.isEmpty()) {
             if (this.shortToLongContainer != null) {
                 this.shortToLongContainer.setVisibility(View.GONE);
             }
@@ -735,9 +741,18 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             // holder.
             IndexImmersiveMode.collectionShown = true;
             postImmersiveEvent("immersive_collection_content", true);
-            this.immersiveCollectionDialog = ImmersiveCollectionHolder.show(mContext, list, collection, commonArea, position, videoEntity.mFte.tab, videoEntity.tag, new ImmersiveCollectionHolder.Callback() {
+            this.immersiveCollectionDialog = ImmersiveCollectionHolder.create(mContext, list, collection, commonArea, position, videoEntity.mFte.tab, videoEntity.tag, new ImmersiveCollectionHolder.ImmersiveCollectionListener() {
                 @Override
-                public void onDismiss() {
+                public void onItemSelected(int lastPosition, int currentPosition, VideoEntity item) {
+                    // The card itself changes only when the panel closes.
+                }
+
+                @Override
+                public void onTypeSelected(String type) {
+                    // The panel closes: the card's own views come back.
+                    if (immersiveCollectionDialog != null) {
+                        immersiveCollectionDialog.dismiss();
+                    }
                     AdFadeUtils.fadeView(commonArea, View.VISIBLE);
                     AdFadeUtils.fadeView(recommendNewLayout, View.VISIBLE);
                     refreshShortToLong();
@@ -849,9 +864,10 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         if (!isLoadingRecommend) {
             isLoadingRecommend = true;
             // Answers go through setRecommendView, which discards answers for any other vid.
-            RelatedCache.getInstance().loadRelated(videoEntity, new RelatedCache.RelatedListener() {
+            RelatedCache.getInstance().loadRelated(videoEntity, new com.baidu.haokan.newhaokan.logic.feed.CommentCallback() {
                 @Override
-                public void onRelatedReceive(boolean status, List<VideoEntity> data, String entityId) {
+                public void onCommentLoaded(boolean status, com.baidu.haokan.newhaokan.logic.feed.VideoFeedState state, String entityId) {
+                    List<VideoEntity> data = state == null ? null : state.getList();
                     setRecommendView(status, data, entityId);
                     isLoadingRecommend = false;
                 }
@@ -1087,9 +1103,10 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             // strip keeps whatever visibility it had.
             if (recommendRetryCount >= 3) return;
             isLoadingRecommend = true;
-            RelatedCache.getInstance().loadRelated(videoEntity, new RelatedCache.RelatedListener() {
+            RelatedCache.getInstance().loadRelated(videoEntity, new com.baidu.haokan.newhaokan.logic.feed.CommentCallback() {
                 @Override
-                public void onRelatedReceive(boolean status, List<VideoEntity> data, String entityId) {
+                public void onCommentLoaded(boolean status, com.baidu.haokan.newhaokan.logic.feed.VideoFeedState state, String entityId) {
+                    List<VideoEntity> data = state == null ? null : state.getList();
                     setRecommendView(status, data, entityId);
                     isLoadingRecommend = false;
                 }
@@ -1142,9 +1159,10 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             recommendRetryCount++;
             if (recommendRetryCount >= 3) return;
             isLoadingRecommend = true;
-            RelatedCache.getInstance().loadRelated(videoEntity, new RelatedCache.RelatedListener() {
+            RelatedCache.getInstance().loadRelated(videoEntity, new com.baidu.haokan.newhaokan.logic.feed.CommentCallback() {
                 @Override
-                public void onRelatedReceive(boolean status, List<VideoEntity> data, String entityId) {
+                public void onCommentLoaded(boolean status, com.baidu.haokan.newhaokan.logic.feed.VideoFeedState state, String entityId) {
+                    List<VideoEntity> data = state == null ? null : state.getList();
                     setCommendData(status, data, entityId);
                     isLoadingRecommend = false;
                 }
@@ -1182,11 +1200,11 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
      * plus one line, and level 3 gives the tag plus two lines. Without a tag, level 1 gives one
      * line and any other level two.
      */
-    private void setHaloEntryView(final HaloEntryData data) {
+    private void setHaloEntryView(final VideoFeedState data) {
         if (data == null || data.getHaloInfo() == null || videoEntity == null || haloEntryLayout == null) {
             return;
         }
-        if (!data.isSpaceEnough() && !checkHaloSpace(data)) {
+        if (!data.isHaloShow() && !checkHaloSpace(data)) {
             return;
         }
         final HaloInfo info = data.getHaloInfo();
@@ -1194,43 +1212,43 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             haloEntryLayout.setVisibility(View.GONE);
             return;
         }
-        if (TextUtils.isEmpty(info.getLabelText())) {
+        if (TextUtils.isEmpty(info.getTypeName())) {
             haloTitle.setText(info.getHaloTitle());
         } else {
-            haloTitle.setTitleWithLabel(info.getLabelType(), info.getLabelText(), info.getHaloTitle(), 9.0f, info.getLabelColor());
+            haloTitle.setTitleWithLabel(info.getTextColor(), info.getTypeName(), info.getHaloTitle(), 9.0f, info.getBackgroundColor());
         }
-        if (info.getTags() != null && info.getTags().size() > 0 && !TextUtils.isEmpty((CharSequence) info.getTags().get(0))) {
-            if (data.getLineLevel() == 1) {
+        if (info.getTagList() != null && info.getTagList().size() > 0 && !TextUtils.isEmpty((CharSequence) info.getTagList().get(0))) {
+            if (data.getHaloLayoutType() == 1) {
                 haloTitle.setMaxLines(1);
                 haloTag.setVisibility(View.GONE);
             } else {
                 haloTag.setVisibility(View.VISIBLE);
-                haloTag.setText((CharSequence) info.getTags().get(0));
+                haloTag.setText((CharSequence) info.getTagList().get(0));
             }
-            if (data.getLineLevel() == 2) {
+            if (data.getHaloLayoutType() == 2) {
                 haloTitle.setMaxLines(1);
-            } else if (data.getLineLevel() == 3) {
+            } else if (data.getHaloLayoutType() == 3) {
                 haloTitle.setMaxLines(2);
             }
         } else {
             haloTag.setVisibility(View.GONE);
-            if (data.getLineLevel() == 1) {
+            if (data.getHaloLayoutType() == 1) {
                 haloTitle.setMaxLines(1);
             } else {
                 haloTitle.setMaxLines(2);
             }
         }
-        if (!TextUtils.isEmpty(info.getAuthorIcon())) {
-            ImageLoaderUtil.displayCircleImageWithBorder(info.getAuthorIcon(), haloAuthorImage, DisplayUtils.dip2pix(mContext, 1),
+        if (!TextUtils.isEmpty(info.getAvatar())) {
+            ImageLoaderUtil.displayCircleImageWithBorder(info.getAvatar(), haloAuthorImage, DisplayUtils.dip2pix(mContext, 1),
                     mContext.getResources().getColor(com.lorvidor.elvetor.R.color.color_white_10));
         }
         // The entry is shown only from GONE, so rebinding a visible entry neither replays it nor
         // logs a second display.
         if (haloEntryLayout.getVisibility() == View.GONE) {
-            HaloEntryController.show(mContext, videoEntity.vEntity.vid, data.getShowDuration(), nextCoverContainer, haloEntryLayout,
-                    new HaloEntryController.Callback() {
+            HaloEntryController.showHaloEntry(mContext, videoEntity.vEntity.vid, data.getHaloEntity(), nextCoverContainer, haloEntryLayout,
+                    new HaloEntryController.Callback2() {
                         @Override
-                        public void onShow() {
+                        public void onComplete() {
                             logHaloEntry("display", data);
                         }
                     });
@@ -1246,7 +1264,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
     /**
      * videoStatisticsEntity is dereferenced without a check.
      */
-    private void logHaloEntry(String action, HaloEntryData data) {
+    private void logHaloEntry(String action, VideoFeedState data) {
         if (data != null && data.getHaloInfo() != null && videoEntity != null) {
             KPILog.sendHaloEntryLog(action, videoEntity.mTab, videoEntity.tag, data.getHaloInfo().getHaloId(),
                     videoEntity.vEntity.videoStatisticsEntity.vid, data.getHaloInfo().getType());
@@ -1254,7 +1272,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
     }
 
     // Checks whether the common area is tall enough for the halo entry and records the line level.
-    private boolean checkHaloSpace(HaloEntryData data) {
+    private boolean checkHaloSpace(VideoFeedState data) {
         boolean enough = false;
         // When either view is null this returns false and leaves the data's cached space and line
         // level untouched.
@@ -1265,13 +1283,13 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             int height = commonArea.getHeight() - DisplayUtils.dip2pix(mContext, 32);
             if (height < DisplayUtils.dip2pix(mContext, 70)) {
                 haloEntryLayout.setVisibility(View.GONE);
-                data.setSpaceEnough(false);
-                data.setLineLevel(0);
+                data.setHaloShow(false);
+                data.setHaloLayoutType(0);
                 return false;
             }
             enough = true;
-            data.setSpaceEnough(true);
-            data.setLineLevel(getHaloLineLevel(height));
+            data.setHaloShow(true);
+            data.setHaloLayoutType(getHaloLineLevel(height));
         }
         return enough;
     }
@@ -1521,7 +1539,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
                 }
                 break;
             case com.lorvidor.elvetor.R.id.recommend_right_tips:
-                ImmersiveGuideSettings.markRecommendTipsClicked();
+                ImmersiveGuideSettings.setRecommendShowByUser();
                 openImmersiveCollection(position, 0, "0");
                 break;
             case com.lorvidor.elvetor.R.id.restart_button:
@@ -1564,7 +1582,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
      * releasing a fullscreen ad view succeeds.
      */
     private void startPlayback(View v, IndexPageState page, boolean frameArrived, boolean isAutoStartPlay) {
-        if (isAdSupported2())
+        if (hasTitleText())
             return;
 
         if (videoEntity != null && videoEntity.vEntity != null && !videoEntity.vEntity.isPlaying) {
@@ -1618,10 +1636,10 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         if (hkVideoView != null && hkVideoView.getVideoEntity() != null && hkVideoView.getVideoEntity().vid != videoEntity.vid) {
             hideHomeGuide("feed_attention");
             if (frameArrived) {
-                AutoPlaySettings.resetAutoPlayCount();
+                AutoPlaySettings.resetSerialAutoPlayCount();
             }
         }
-        bindTitleAndTags();
+        refreshTitleView();
         final boolean isRecyledPreviousPlayer = hkVideoView != null && hkVideoView.isRecycled();
         final VideoEntity lastEntity = hkVideoView != null ? hkVideoView.getVideoEntity() : null;
         final boolean isSameWithLast = lastEntity != null && lastEntity.vid.equalsIgnoreCase(videoEntity.vEntity.vid);
@@ -1712,20 +1730,20 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             MToast.showToastMessage(com.lorvidor.elvetor.R.string.player_error_toast);
             return;
         }
-        if (!AutoPlayHelper.isSubscribeLoadingDisabled()) {
+        if (!AutoPlayHelper.isAutoPlayTypeFiveOrSix()) {
             subscribeButton.setVisibility(View.INVISIBLE);
             subscribeLoadingView.setVisibility(View.VISIBLE);
         }
         subscribeLoadingView.playAnimation();
         final boolean follow = !videoEntity.vEntity.isSubcribe;
         AppVideoEntity info = new AppVideoEntity();
-        info.isFollow = follow;
-        info.needAnimation = false;
+        info.autoPlay = follow;
+        info.looping = false;
         info.appId = videoEntity.vEntity.appid;
         info.vid = videoEntity.vEntity.vid;
-        info.fromFeed = true;
+        info.muted = true;
         SubscribeModel.subscribe(mContext, info, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
-                new SubscribeModel.SubscribeCallback() {
+                new SubscribeModel.SubscribeCallback2() {
                     @Override
                     public void onSuccess() {
                         videoEntity.vEntity.isSubcribe = follow;
@@ -1736,7 +1754,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailed(String msg) {
                         restoreSubscribeButton();
                     }
                 });
@@ -1790,9 +1808,10 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         commentDialog = new ImmersiveCommentListDialog();
         commentDialog.setVideoView(hkVideoView);
         commentDialog.showWithEntity(mContext, videoEntity.vEntity.url, videoEntity.vEntity.vid, videoEntity.vEntity);
-        commentDialog.setCommentCountListener(new ImmersiveCommentListDialog.CommentCountListener() {
+        commentDialog.setCommentCountListener(new com.baidu.haokan.app.feature.comment.base.action.ScrollHolder.ScrollListener() {
             @Override
-            public void onCountUpdate(int count) {
+            public void onScrolled(int count, int commentCount) {
+                // The list dialog hands the comment total first, as its other callers read it.
                 updateCommentCount(count);
             }
         });
@@ -1835,15 +1854,14 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         hideHomeGuide("mv", "feed_collect");
         ShareManager.show(mContext, commonArea, videoEntity.vEntity.shareInfo,
                 videoEntity.vEntity, "feed", "", ShareMorePopupView.MODE_LIVE_SHARE, "more_zone",
-                new ShareManager.ShareIconClickListener() {
+                null, new ShareManager.ShareTypeListener() {
                     @Override
-                    public boolean onIconClick(int position) {
+                    public void onShareSelected(int type) {
                         if (feedListener != null) {
                             feedListener.setFeedPlaying(false);
                         }
-                        return false;
                     }
-                }, null, false,
+                }, false,
                 false, false, null);
         videoEntity.vEntity.isInterceptNextTipShow = true;
         if (feedListener != null) {
@@ -1884,7 +1902,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             public void liked(LikeButton button) {
                 videoEntity.vEntity.isLike = true;
                 videoEntity.vEntity.likeNum++;
-                likeText.setText(CountFormatter.formatCount(videoEntity.vEntity.likeNum));
+                likeText.setText(CoverImageLoader.formatCount(videoEntity.vEntity.likeNum));
                 likeText.setTextColor(mContext.getResources().getColor(com.lorvidor.elvetor.R.color.color_ff4141));
             }
 
@@ -1895,7 +1913,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
                 if (videoEntity.vEntity.likeNum <= 0) {
                     likeText.setText(com.lorvidor.elvetor.R.string.feed_praise_button_text);
                 } else {
-                    likeText.setText(CountFormatter.formatCount(videoEntity.vEntity.likeNum));
+                    likeText.setText(CoverImageLoader.formatCount(videoEntity.vEntity.likeNum));
                 }
                 likeText.setTextColor(mContext.getResources().getColor(com.lorvidor.elvetor.R.color.color_ccffffff));
             }
@@ -1922,7 +1940,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         if (item.likeNum <= 0) {
             likeText.setText(com.lorvidor.elvetor.R.string.feed_praise_button_text);
         } else {
-            likeText.setText(CountFormatter.formatCount(item.likeNum));
+            likeText.setText(CoverImageLoader.formatCount(item.likeNum));
         }
         if (item.isLike) {
             likeText.setTextColor(mContext.getResources().getColor(com.lorvidor.elvetor.R.color.color_ff4141));
@@ -1932,7 +1950,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         if (item.commentCnt < 1) {
             commentText.setText(com.lorvidor.elvetor.R.string.land_comment_button_text);
         } else {
-            commentText.setText(CountFormatter.formatCount(item.commentCnt));
+            commentText.setText(CoverImageLoader.formatCount(item.commentCnt));
         }
         if (item.isSubcribe) {
             subscribeButton.setChecked(true);
@@ -1991,7 +2009,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
      * only at progress 0, while the near listener is set on every attach.
      */
     @Override
-    public void onPlayerAttached(SerialPlayable player) {
+    public void handlePlayer(SerialPlayable player) {
         if (AutoPlayHelper.isAutoPlayTypeFour() && player != null && player instanceof HkVideoView) {
             HkVideoView playerView = (HkVideoView) player;
             if (playerView.getProgress() == 0) {
@@ -2081,7 +2099,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         }
 
         if (hkVideoView != null) {
-            hkVideoView.showPaymentView(videoEntity.vEntity.columnPrice, videoEntity.vEntity.columnOriginalPrice, videoEntity.vEntity.columnDiscountStatus);
+            hkVideoView.showPaymentEnd(videoEntity.vEntity.columnPrice, videoEntity.vEntity.columnOriginalPrice, videoEntity.vEntity.columnDiscountStatus);
         }
     }
 
@@ -2122,11 +2140,11 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         }
         HkVideoView hkVideoView = ((HomeActivity) mContext).getHkVideoView();
         // free preview of a paid column ended: stop and show the purchase layer
-        if (!HkVideoView.paymentUnlocked && progress > (videoEntity.vEntity.freeLong * 1000)
+        if (!HkVideoView.isFullScreen && progress > (videoEntity.vEntity.freeLong * 1000)
                 && videoEntity.vEntity.status == 1
                 && hkVideoView != null && videoEntity != null && videoEntity.vEntity != null) {
             hkVideoView.release();
-            hkVideoView.showPaymentView(videoEntity.vEntity.columnPrice, videoEntity.vEntity.columnOriginalPrice, videoEntity.vEntity.columnDiscountStatus);
+            hkVideoView.showPaymentEnd(videoEntity.vEntity.columnPrice, videoEntity.vEntity.columnOriginalPrice, videoEntity.vEntity.columnDiscountStatus);
             hkVideoView.setVideoComplete();
             KPILog.sendDisplayLog("purchase_layer", "index", videoEntity.vEntity.contentTag, null);
         }
@@ -2144,7 +2162,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             MToast.showToastMessage(com.lorvidor.elvetor.R.string.player_error_toast);
             return;
         }
-        if (HkVideoView.isAutoPlayMode() && !VideoTypeChecks.isPlayingDbEntity(videoEntity)) {
+        if (HkVideoView.isBackPlayMode() && !VideoTypeChecks.isPlayingDbEntity(videoEntity)) {
             playCurrentVideo();
         } else {
             playCurrentVideo();
@@ -2421,7 +2439,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
     }
 
     @Override
-    public void onOpened2() {
+    public void onDownloadStarted() {
     }
 
     @Override

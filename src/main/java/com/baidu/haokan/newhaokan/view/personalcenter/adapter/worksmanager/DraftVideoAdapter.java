@@ -126,7 +126,7 @@ public class DraftVideoAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     // Shows the draft's action sheet; deleting hands the entity to the callback
                     DraftVideoPopups.show(mBottomDialog, mContext, new DraftVideoBottomDialog.ItemDeleteCallback() {
                         @Override
-                        public void onDelete() {
+                        public void onItemDelete() {
                             // The deleted draft goes to the callback given in the constructor;
                             // this adapter does not remove it from the list.
                             mActionListener.onResult(entity);

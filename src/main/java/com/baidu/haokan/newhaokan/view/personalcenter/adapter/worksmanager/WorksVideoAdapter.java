@@ -162,7 +162,7 @@ public class WorksVideoAdapter extends RecyclerView.Adapter{
             } else {
                 loadMoreViewHolder.setState(2);
             }
-            View contentView = loadMoreViewHolder.getContentView();
+            View contentView = loadMoreViewHolder.getRootView();
             SkinViewUtils.setBackgroundColor(mContext, contentView, R.color.color_bg38);
         }
 
@@ -281,7 +281,7 @@ public class WorksVideoAdapter extends RecyclerView.Adapter{
             videoHolder.getItemView().setOnClickListener(new WorksVideoAdapter$4(this, position));
             videoHolder.moreLayout.setOnClickListener(new WorksVideoAdapter$5(this, videoEntity, position));
             videoHolder.tipContentView.setOnClickListener(new WorksVideoAdapter$6(this, videoEntity, position));
-            videoHolder.applySkin();
+            videoHolder.applySkinColors();
         }
 
         if (holder instanceof AlbumViewHolder) {

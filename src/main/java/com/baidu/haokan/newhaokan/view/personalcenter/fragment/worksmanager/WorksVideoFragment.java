@@ -304,11 +304,11 @@ public class WorksVideoFragment extends MyBaseFragment {
                 }
                 if (obj instanceof  VideoEntity) {
                     VideoEntity videoEntity = (VideoEntity) obj;
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(mContext, WorksModifyActivity.class);
                     intent.putExtra("works_modify_vid", videoEntity.vid);
                     // Request code 4000 is matched in onActivityResult, which reloads only when
                     // the modify screen returns OK with param_modify_result set.
-                    startActivityForResult(WorksModifyActivity.class, intent, 4000);
+                    startActivityForResult(intent, 4000);
                 }
 
             }
@@ -361,7 +361,7 @@ public class WorksVideoFragment extends MyBaseFragment {
             }
         });
 
-        mAdapter.setOnItemClickListener(new WorksItemClickListener() {
+        mAdapter.setItemClickListener(new WorksItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -396,7 +396,7 @@ public class WorksVideoFragment extends MyBaseFragment {
     }
 
     private void setupPtrFrame() {
-        PtrConfigManager.getInstance().configureOffsets(mContext, mPtrFrame, true);
+        PtrConfigManager.configureOffsets(mContext, mPtrFrame, true);
         mHeaderView = mPtrFrame.getHeaderView().findViewById(R.id.header_container);
         mHeaderView.setBackgroundColor(getResources().getColor(R.color.color_bg38));
 

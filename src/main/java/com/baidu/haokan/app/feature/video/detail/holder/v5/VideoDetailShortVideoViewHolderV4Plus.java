@@ -86,7 +86,9 @@ import com.baidu.haokan.newhaokan.view.index.uiutils.FullscreenSwitchManager;
 import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveAutoScrollController;
 import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveAutoScrollLayoutManger;
 import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
-import com.baidu.haokan.newhaokan.view.index.uiutils.NextCoverConfig;
+import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
+import com.baidu.haokan.newhaokan.view.index.holder.VideoStateListener;
+import com.baidu.haokan.newhaokan.logic.feed.CommentCallback;
 import com.baidu.haokan.newhaokan.view.index.widget.CustomHRecyclerView;
 import com.baidu.haokan.newhaokan.view.index.widget.FeedRecycleView;
 import com.baidu.haokan.newhaokan.view.index.widget.TopTransparentRecyclerView;
@@ -180,10 +182,10 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
     private RelativeLayout operationArea;
     private RelativeLayout commonArea;
 
-    private int lightDuration = NextCoverConfig.getLightDuration();
-    private int animationDuration = NextCoverConfig.getAnimationDuration();
-    private int imageStartAlpha = NextCoverConfig.getImageStartAlpha();
-    private int imageEndAlpha = NextCoverConfig.getImageEndAlpha();
+    private int lightDuration = ImmersiveGuideSettings.getNextVideoCoverLightDuration();
+    private int animationDuration = ImmersiveGuideSettings.getNextVideoCoverAnimationDuration();
+    private int imageStartAlpha = ImmersiveGuideSettings.getNextVideoCoverImageStartAlpha();
+    private int imageEndAlpha = ImmersiveGuideSettings.getNextVideoCoverImageEndAlpha();
 
     public static final RequestOptions blurRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
             .placeholder(com.baidu.crius.R.color.transparent);
@@ -243,9 +245,15 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
             commentGuideLayout = (LinearLayout) mRoot.findViewById(R.id.moveguide_commentscrool_layout);
             ImmersiveAutoScrollController.getInstance().ensureRunnable();
             commentAutoList.setVisibility(View.GONE);
-            ImmersiveItemCommentAutoScrollAdapter.onItemClickListener listener = new ImmersiveItemCommentAutoScrollAdapter.onItemClickListener() {
+            // A touch on the list, on a row or beside it, opens the comments once they scrolled.
+            TopTransparentRecyclerView.TouchAreaListener listener = new TopTransparentRecyclerView.TouchAreaListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onTouchInside() {
+                    openRollCommentIfScrolled();
+                }
+
+                @Override
+                public void onTouchOutside() {
                     openRollCommentIfScrolled();
                 }
             };
@@ -357,11 +365,11 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
         recommendRecycler.setAdapter(recommendAdapter);
         recommendAdapter.setViewHolder(this);
         // One scroller is reused, so its target is set again before every start.
-        recommendAdapter.setCallback(new VideoDetailShortVideoRecommendAdapterV4Plus.onActionListener() {
+        recommendAdapter.setCallback(new VideoStateListener() {
             @Override
-            public void onScrollTo(RecyclerView.LayoutManager layoutManager, int pos) {
+            public void onVideoSelected(int type, int pos, VideoEntity entity) {
                 smoothScroller.setTargetPosition(pos);
-                layoutManager.startSmoothScroll(smoothScroller);
+                recommendLayoutManager.startSmoothScroll(smoothScroller);
             }
         });
     }
@@ -698,16 +706,18 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
             recommendRecycler.setVisibility(View.VISIBLE);
             recommendRecycler.setAlpha(1.0f);
         }
-        recommendAdapter.setPosition(position);
-        recommendAdapter.setCurrentVid(feedEntity.vid);
+        recommendAdapter.setPageType(position);
+        recommendAdapter.setVid(feedEntity.vid);
         if (!recommendLoaded) {
             recommendLoaded = true;
             // The result may arrive after the holder has been rebound. The receivers compare the
             // returned vid with the current entity to tell stale results apart.
-            RelatedCache.getInstance().loadRelated(videoEntity, new RelatedCache.onRelatedFinishListener() {
+            RelatedCache.getInstance().loadRelated(videoEntity, new CommentCallback() {
                 @Override
-                public void onFinish(boolean success, List<VideoEntity> relatedList, List<CommentItem> commentList,
-                        VideoFeedState feedState, String vid) {
+                public void onCommentLoaded(boolean success, VideoFeedState feedState, String vid) {
+                    List<VideoEntity> relatedList = feedState == null ? null : feedState.getList();
+                    List<CommentItem> commentList = feedState == null || feedState.getHeaderInfo() == null ? null
+                            : feedState.getHeaderInfo().getList();
                     setRecommendView(success, relatedList, vid);
                     setCommentRecyclerView(success, commentList, vid);
                     setHaloEntryView(feedState);
@@ -869,9 +879,9 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
             return;
         }
         if (sliceSelected && TextUtils.equals(vid, videoEntity.vid)) {
-            recommendAdapter.setList(listTemp);
+            recommendAdapter.setItems(listTemp);
         } else if (TextUtils.equals(vid, videoEntity.vid)) {
-            recommendAdapter.setList(new ArrayList<VideoEntity>());
+            recommendAdapter.setItems(new ArrayList<VideoEntity>());
         } else {
             recommendAdapter.init(false);
             recommendRetryCount++;
@@ -882,10 +892,12 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
                 return;
             }
             recommendLoaded = true;
-            RelatedCache.getInstance().loadRelated(videoEntity, new RelatedCache.onRelatedFinishListener() {
+            RelatedCache.getInstance().loadRelated(videoEntity, new CommentCallback() {
                 @Override
-                public void onFinish(boolean success, List<VideoEntity> relatedListTemp, List<CommentItem> commentList,
-                        VideoFeedState feedState, String relatedVid) {
+                public void onCommentLoaded(boolean success, VideoFeedState feedState, String relatedVid) {
+                    List<VideoEntity> relatedListTemp = feedState == null ? null : feedState.getList();
+                    List<CommentItem> commentList = feedState == null || feedState.getHeaderInfo() == null ? null
+                            : feedState.getHeaderInfo().getList();
                     // If the reload returns null, the earlier list is passed through instead.
                     setRecommendView(success, relatedListTemp != null ? relatedListTemp : listTemp, relatedVid);
                     setCommentRecyclerView(success, commentList, relatedVid);
@@ -941,7 +953,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
             return;
         }
         HaloInfo halo = feedState.getHaloInfo();
-        if(TextUtils.isEmpty(halo.getHaloTitle())||TextUtils.isEmpty(halo.getLabelText())){
+        if(TextUtils.isEmpty(halo.getHaloTitle())||TextUtils.isEmpty(halo.getTypeName())){
             haloEntryLayout.setVisibility(View.GONE);
             return;
         }
@@ -954,10 +966,10 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
         else {
             haloTitleView.setMaxLines(2);
         }
-        haloTitleView.setTitleWithLabel(halo.getLabelTextColor(),halo.getLabelText(),halo.getHaloTitle(),9.0f,halo.getLabelBgColor());
+        haloTitleView.setTitleWithLabel(halo.getTextColor(),halo.getTypeName(),halo.getHaloTitle(),9.0f,halo.getBackgroundColor());
         // Final title lines: type 1 gets one line and no tag; type 2 gets one line with a tag;
         // type 3 gets two lines with a tag; type 0 gets two lines.
-        if(halo.getTags()==null|| halo.getTags().size()<=0|| TextUtils.isEmpty((CharSequence) halo.getTags().get(0))) {
+        if(halo.getTagList()==null|| halo.getTagList().size()<=0|| TextUtils.isEmpty((CharSequence) halo.getTagList().get(0))) {
             haloTagText.setVisibility(View.GONE);
             if(feedState.getHaloLayoutType() == 1){
                 haloTitleView.setMaxLines(1);
@@ -972,7 +984,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
             }
             else {
                 haloTagText.setVisibility(View.VISIBLE);
-                haloTagText.setText((CharSequence) halo.getTags().get(0));
+                haloTagText.setText((CharSequence) halo.getTagList().get(0));
             }
             if(feedState.getHaloLayoutType() == 2) {
                 haloTitleView.setMaxLines(1);
@@ -981,8 +993,8 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
                 haloTitleView.setMaxLines(2);
             }
         }
-        if(!TextUtils.isEmpty(halo.getAuthorIcon()))
-            ImageLoaderUtil.displayCircleImageWithBorder(halo.getAuthorIcon(), haloAuthorImage, DisplayUtils.dip2pix(mContext, 1), mContext.getResources().getColor(R.color.color_white_10));
+        if(!TextUtils.isEmpty(halo.getAvatar()))
+            ImageLoaderUtil.displayCircleImageWithBorder(halo.getAvatar(), haloAuthorImage, DisplayUtils.dip2pix(mContext, 1), mContext.getResources().getColor(R.color.color_white_10));
         // The show animation, display log and halo-id history run only when the layout is GONE at
         // this point.
         if(haloEntryLayout.getVisibility() == View.GONE) {
@@ -1353,7 +1365,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
     private void playNextVideo() {
         applyCoverState(coverImage, null, true);
         if (entityCallback != null) {
-            entityCallback.playVideo(videoEntity.vEntity);
+            entityCallback.onEntityChanged(videoEntity.vEntity);
         }
         AutoPlaySettings.resetClickCountOnWifi();
     }
@@ -1429,7 +1441,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
             }
         }, 600);
         if (entityCallback != null) {
-            entityCallback.playVideo(videoEntity.vEntity);
+            entityCallback.onEntityChanged(videoEntity.vEntity);
         }
     }
 
@@ -1479,14 +1491,16 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
         final boolean isSubscribe = !videoEntity.vEntity.isSubcribe;
 
         AppVideoEntity model = new AppVideoEntity();
-        model.isSubscribe = isSubscribe;
-        model.fromRecommend = false;
+        // The subscribe request reads the follow state from autoPlay, the "from recommend" flag
+        // from looping and the toast switch from muted (as the index holder fills it).
+        model.autoPlay = isSubscribe;
+        model.looping = false;
         model.appId = videoEntity.vEntity.appid;
         model.vid = videoEntity.vEntity.vid;
-        model.needToast = true;
+        model.muted = true;
 
         SubscribeModel.subscribe(mContext, model, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
-                new SubscribeModel.SubscribeCallback() {
+                new SubscribeModel.SubscribeCallback2() {
 
                     @Override
                     public void onSuccess() {
@@ -1495,7 +1509,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailed(String msg) {
                         refreshSubscribeState();
                     }
                 });
@@ -1602,12 +1616,12 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
                 videoEntity.vEntity.shareInfo,
                 videoEntity.vEntity,
                 "feed", "", ShareMorePopupView.MODE_LIVE_SHARE, "more_zone",
-                new ShareManager.DismissCallback() {
+                new ShareMorePopupView.PopupController() {
                     @Override
-                    public void onDismissed() {// 分享框关闭
+                    public void hide() {// 分享框关闭
                         FeedVideoHost videoHost = feedHost;
                         if (videoHost != null){
-                            videoHost.setSharePanelShowing(false);
+                            videoHost.setFeedPlaying(false);
                         }
                     }
                 }, null, false, false, false, null);
@@ -1615,7 +1629,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
         videoEntity.vEntity.isInterceptNextTipShow = true;
         FeedVideoHost videoHost = feedHost;
         if (videoHost != null){
-            videoHost.setSharePanelShowing(true);
+            videoHost.setFeedPlaying(true);
         }
         KPILog.sendShareVideoClickLog("feed_more", videoEntity.mTab,
                 videoEntity.tag, videoEntity.vid, mContext.getString(R.string.more), "",
@@ -1758,7 +1772,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
      * setup happen only when playback is at progress 0.
      */
     @Override
-    public void bindVideoPlayer(SerialPlayable player) {
+    public void handlePlayer(SerialPlayable player) {
         if (AutoPlayHelper.isAutoPlayTypeFour() && player != null && player instanceof HkVideoView) {
             HkVideoView videoView = (HkVideoView) player;
             if (videoView.getProgress() == 0) {
@@ -1769,9 +1783,10 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
                     playMoreAnimation();
                 }
             }
-            videoView.addPlayListener(new HkVideoView.PlayStateListener() {
+            // Told when the player nears the next video.
+            videoView.setNearListener(new HkBaseVideoView.NearListener() {
                 @Override
-                public void onPlay() {
+                public void checkNext(HkBaseVideoView nearView) {
                     updateGlideUpButton(videoEntity);
                     if (nextCoverReady) {
                         startNextCoverAnimator();
@@ -1795,12 +1810,12 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
         if (videoEntity != null && videoEntity.vEntity != null) {
             // This path requires mContext to be a VideoDetailImmersiveActivity.
             HkVideoView hkVideoView = ((VideoDetailImmersiveActivity) mContext).getHkVideoView();
-            // The cutoff applies only while the column is not purchased and the status equals 1.
-            if (!HkVideoView.isColumnPurchased && progress > (videoEntity.vEntity.freeLong * 1000) &&
+            // The cutoff applies only while the free limit is not skipped and the status equals 1.
+            if (!HkVideoView.skipFreeLimit && progress > (videoEntity.vEntity.freeLong * 1000) &&
                     videoEntity.vEntity.status == 1 && hkVideoView != null
                     && videoEntity != null && videoEntity.vEntity != null) {
                 hkVideoView.release();
-                hkVideoView.showPurchaseLayer(videoEntity.vEntity.columnPrice,
+                hkVideoView.showPaymentEnd(videoEntity.vEntity.columnPrice,
                         videoEntity.vEntity.columnOriginalPrice,
                         videoEntity.vEntity.columnDiscountStatus);
                 hkVideoView.setVideoComplete();
@@ -1830,7 +1845,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
      */
     private HkVideoView.DoubleClickListener doubleClickListener = new HkVideoView.DoubleClickListener() {
         @Override
-        public void onDoubleClick() {
+        public void onDoubleClick(VideoEntity entity) {
             if (videoEntity != null && videoEntity.vEntity != null && !videoEntity.vEntity.isLike) {
                 likeButton.performClick();
             }

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,12 @@ public class RecommendPopup extends PopupWindow implements RecommendView.Recomme
      * is skipped.
      */
     public VideoDBEntity dbEntity;
+    /**
+     * The strip item the popup stands for (its start position); the strip under the popup keeps
+     * it marked while it scrolls (onSelected).
+     */
+    public int selectedPosition;
+    public LinearLayout selectedView;
 
     public RecommendPopup(RecommendView view, int width, int height, boolean focusable, PopupListener listener) {
         super(view, width, height, focusable);
@@ -77,6 +84,7 @@ public class RecommendPopup extends PopupWindow implements RecommendView.Recomme
                                            View rootView, int tabType, int postion, PopupListener listener) {
         RecommendView recommendView = new RecommendView(context, tabType, postion);
         RecommendPopup recommendPopup = new RecommendPopup(recommendView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true, listener, dbEntity);
+        recommendPopup.selectedPosition = postion;
         recommendPopup.showAt(context, rootView, videoEntities);
         return recommendPopup;
     }
@@ -207,6 +215,19 @@ public class RecommendPopup extends PopupWindow implements RecommendView.Recomme
                     KPILog.sendPackageClickLog("click", "sideslip_card", "", dbEntity.mTab, dbEntity.tag, list);
                 }
             }
+        }
+    }
+
+    /**
+     * Marks itemView (a strip item view, or null when it is off screen) as the selected one.
+     */
+    public void onSelected(LinearLayout itemView) {
+        if (selectedView != null && selectedView != itemView) {
+            selectedView.setSelected(false);
+        }
+        selectedView = itemView;
+        if (itemView != null) {
+            itemView.setSelected(true);
         }
     }
 
