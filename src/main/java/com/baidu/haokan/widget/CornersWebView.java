@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 
 /**
  * A web view with rounded top corners (10dp), clipped as it scrolls.
@@ -15,6 +17,8 @@ public class CornersWebView extends WebView {
     public final Path clipPath = new Path();
     public final RectF clipRect = new RectF();
     public float cornerRadius;
+    /** Sees each touch first (a page in a sheet decides who scrolls); the view handles it as usual. */
+    public GestureDetector mGestureDetector;
 
     public CornersWebView(Context context) {
         this(context, null);
@@ -23,6 +27,18 @@ public class CornersWebView extends WebView {
     public CornersWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         cornerRadius = CORNER_DP * context.getResources().getDisplayMetrics().density;
+    }
+
+    public void setmGestureDetector(GestureDetector gestureDetector) {
+        mGestureDetector = gestureDetector;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (mGestureDetector != null) {
+            mGestureDetector.onTouchEvent(event);
+        }
+        return super.onTouchEvent(event);
     }
 
     @Override

@@ -100,7 +100,9 @@ public class LineServiceImpl implements LineService {
         if (getUserService().isLoggedIn()) {
             return Observable.just(true);
         }
-        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> login(activity, emitter));
+        // The sign-in dialog is made on the main thread (startCall runs on the io scheduler).
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> login(activity, emitter))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -19,7 +19,9 @@ public class FeedSheetPresenter extends FeedSheetController {
     private final boolean restoreExpanded;
 
     public FeedSheetPresenter(View root, Bundle state, FragmentActivity activity) {
-        this.sheetView = root;
+        // The sheet is the coordinator of the home's layout, not the whole page: hiding it on the
+        // other pages must leave them on screen.
+        this.sheetView = root.findViewById(com.lorvidor.elvetor.R.id.coordinator);
         this.activity = activity;
         this.restoreExpanded = state != null && state.getBoolean(KEY_EXPANDED, false);
     }

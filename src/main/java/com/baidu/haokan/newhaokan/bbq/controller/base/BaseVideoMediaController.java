@@ -11,13 +11,13 @@ import androidx.lifecycle.Lifecycle;
 
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
 import com.baidu.haokan.app.feature.video.VideoEntity;
+import com.baidu.haokan.app.hkvideoplayer.VideoProgressCache;
 import com.baidu.haokan.app.hkvideoplayer.newplayer.listener.PlayStatusListener;
 import com.baidu.haokan.app.hkvideoplayer.newplayer.stat.ClarityHelper;
 import com.baidu.haokan.app.hkvideoplayer.newplayer.utils.PlayerUtils;
 import com.baidu.haokan.newhaokan.bbq.holder.base.ImmersiveBaseHolder;
 import com.baidu.haokan.newhaokan.bbq.player.BbqPlayerListener;
 import com.baidu.haokan.newhaokan.bbq.player.BbqVideoViewCallback;
-import com.baidu.haokan.newhaokan.view.index.uiutils.IndexImmersiveMode;
 import com.baidu.haokan.newhaokan.view.index.widget.ImmersiveVideoView;
 import com.baidu.haokan.player.PlayStatus;
 
@@ -296,8 +296,12 @@ public abstract class BaseVideoMediaController<T extends ImmersiveBaseHolder> ex
         return false;
     }
 
+    /**
+     * Once the player reports progress, the play has started: the start time that the feed kept
+     * for it (VideoProgressCache, read for the stall report) is spent.
+     */
     private void resetProgress() {
-        IndexImmersiveMode.resetProgress();
+        VideoProgressCache.getInstance().clear();
     }
 
     @Override

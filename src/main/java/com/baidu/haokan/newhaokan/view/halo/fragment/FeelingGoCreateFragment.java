@@ -18,8 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -28,17 +27,21 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.fc.sdk.ListenerRegistry;
 import com.baidu.haokan.app.context.ImageSaver;
 import com.baidu.haokan.app.context.TabParamBuilder;
-import com.baidu.haokan.app.feature.comment.feature.emoji.EmojiAnimSwitch;
+import com.baidu.haokan.app.feature.comment.feature.emoji.EmojiFeatureToggle;
 import com.baidu.haokan.external.kpi.KPILog;
+import com.baidu.haokan.external.login.LoginController;
 import com.baidu.haokan.external.login.LoginManager;
-import com.baidu.haokan.external.login.LoginUtil;
+import com.baidu.haokan.external.login.ILoginListener;
+import com.baidu.haokan.external.login.LoginTitleHelper;
 import com.baidu.haokan.fragment.BaseBottomSheetDialogFragment;
 import com.baidu.haokan.framework.manager.ScreenManager;
+import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.newhaokan.logic.feed.SelectedItems;
 import com.baidu.haokan.newhaokan.view.feeling.views.FeelingImageShareView;
 import com.baidu.haokan.newhaokan.view.halo.entity.FeelingShareInfo;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.utils.ViewUtils;
+import com.baidu.haokan.utils.fresco.FrescoControlAnimationListener;
 import com.baidu.haokan.utils.fresco.FrescoUtil;
 import com.baidu.haokan.widget.CornersWebView;
 import com.baidu.haokan.widget.CornersWebViewWithState;
@@ -47,7 +50,6 @@ import com.baidu.haokan.widget.MyImageView;
 import com.baidu.haokan.widget.glide.RoundCornerTransform;
 import com.baidu.rm.utils.DensityUtils;
 import com.bumptech.glide.request.RequestOptions;
-import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.lorvidor.elvetor.R;
@@ -167,12 +169,26 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
             }
         }
 
-        webViewState.setWebViewClientCallBack(new ErrorView.WebViewClientCallBack() {
+        webViewState.setWebViewClientCallBack(new CornersWebViewWithState.WebViewClientCallback() {
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest requet, WebResourceError error) {
+            public void onReceivedTitle(WebView view, String title) {
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The web view's own handling (schemes through SchemeBuilder) applies.
+                return false;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // A failed load only stops the emoji. The loading view stays until a page
                 // finishes.
-                if (EmojiAnimSwitch.isEnabled()) {
+                if (EmojiFeatureToggle.isEnabled()) {
                     stopEmojiAnim();
                 }
             }
@@ -186,7 +202,7 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
                 // Start of the visible period, kept apart from startTime, which marks the load
                 // request.
                 visibleStartTime = System.currentTimeMillis();
-                if (EmojiAnimSwitch.isEnabled()) {
+                if (EmojiFeatureToggle.isEnabled()) {
                     stopEmojiAnim();
                 }
             }
@@ -249,7 +265,7 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
         loadingView.playAnimation();
         loadingView.setVisibility(View.VISIBLE);
 
-        if (EmojiAnimSwitch.isEnabled()) {
+        if (EmojiFeatureToggle.isEnabled()) {
             showEmojiAnim();
         }
 
@@ -271,7 +287,7 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
 
         String emojiUrl = "";
         Uri uri = Uri.parse(emojiUrl);
-        FrescoUtil.loadWebpDynamic(emojiView, uri, true, new BaseControllerListener() {
+        FrescoUtil.loadWebpDynamic(emojiView, uri, true, new FrescoControlAnimationListener<Object>(0) {
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
                 Drawable animatable1 = (Drawable) animatable;
@@ -314,7 +330,15 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
                     args.putString("lottery_url", desc);
                     final GreetingLotteryWebFragment fragment = GreetingLotteryWebFragment.newInstance(args);
                     fragment.show(mContext);
-                    fragment.setCallback(new GreetingLotteryWebFragment.ReceiveLotteryCallback() {
+                    fragment.setCallback(new GreetingLotteryWebFragment.LotteryCallback() {
+                        @Override
+                        public void onError() {
+                        }
+
+                        @Override
+                        public void onLoaded() {
+                        }
+
                         @Override
                         public void onDismissFragment() {
                             fragment.dismissAllowingStateLoss();
@@ -333,36 +357,46 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
                 // Type "1" opens the publisher with only a source extra. Every other type adds the
                 // "isbq" extra and uses the "newyear" login variant.
                 if (TextUtils.equals(type, "1")) {
-                    LoginManager.openMainLoginPop(mContext, LoginUtil.getDefaultTitle(),
-                            new LoginManager.LoginCallback() {
+                    LoginManager.openMainLoginPop(mContext, LoginTitleHelper.getDefaultTitle(),
+                            new ILoginListener() {
 
                                 @Override
-                                public void onLoginCallback(int access) {
-                                    if (LoginManager.isLogin(mContext)) {
+                                public void onSuccess() {
+                                    if (LoginController.isLogin()) {
                                         Intent intent = new Intent(mContext, MelonFeelingPublisher.class);
                                         intent.putExtra("source", "IDEmotionRank"); //传递统计数据
                                         startActivity(intent);
                                     } else {
-                                        ToastUtil.showToast(mContext, ToastUtil.LOGIN_FAILED);
+                                        MToast.showToastMessage(R.string.feeling_publish_login_failed);
                                     }
+                                }
+
+                                @Override
+                                public void onCancel() {
+                                    MToast.showToastMessage(R.string.feeling_publish_login_failed);
                                 }
                             }, 0, "", "", false, "emotion_post");
 
                 } else {
-                    LoginManager.openMainLoginPop(mContext, LoginUtil.getDefaultTitle(),
-                            new LoginManager.LoginCallback() {
+                    LoginManager.openMainLoginPop(mContext, LoginTitleHelper.getDefaultTitle(),
+                            new ILoginListener() {
 
                                 @Override
-                                public void onLoginCallback(int access) {
-                                    boolean isLogin = LoginManager.isLogin(mContext);
+                                public void onSuccess() {
+                                    boolean isLogin = LoginController.isLogin();
                                     if (isLogin) {
                                         Intent intent = new Intent(mContext, MelonFeelingPublisher.class);
                                         intent.putExtra("isbq", "newyear"); //携带课题参数
                                         intent.putExtra("source", "NewYearEmotionRank"); //传递统计数据
                                         startActivity(intent);
                                     } else {
-                                        ToastUtil.showToast(mContext, ToastUtil.LOGIN_FAILED);
+                                        MToast.showToastMessage(R.string.feeling_publish_login_failed);
                                     }
+                                }
+
+                                @Override
+                                public void onCancel() {
+                                    MToast.showToastMessage(R.string.feeling_publish_login_failed);
                                 }
                             }, 0, "", "", false, "emotion_post", "newyear");
                 }

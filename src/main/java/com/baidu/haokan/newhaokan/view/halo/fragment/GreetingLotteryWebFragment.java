@@ -234,6 +234,9 @@ public class GreetingLotteryWebFragment extends BaseBottomSheetDialogFragment {
         // Clearing the flag here is what lets newInstance create the next sheet.
         isShowing = false;
         ListenerRegistry.instance.get().notifyEvent(17, new SelectedItems().setSelected("immersive_greeting_lottery", false));
+        if (callback != null) {
+            callback.onDismissFragment();
+        }
     }
 
     @Override
@@ -258,6 +261,8 @@ public class GreetingLotteryWebFragment extends BaseBottomSheetDialogFragment {
     public interface LotteryCallback {
         void onError();
         void onLoaded();
+        /** The sheet went away (closed by the user, a scheme or an event). */
+        void onDismissFragment();
     }
 
     public void setCallback(LotteryCallback lotteryCallback) {
