@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.lorvidor.elvetor.util.EMConstant;
 import com.zalretor.android.lib.AppManger;
@@ -71,7 +71,7 @@ public class LoginManager2Test {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         AppManger.getInstance().initApp(app);
         LoginManager2.getInstance().addLoginCallback(listener);
     }
