@@ -7,15 +7,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The program's start for job tests, as SplashScreenActivityTest runs it: the launcher's intent
@@ -27,8 +30,6 @@ public final class ElvetorStart {
 
     /** Runs the launcher's splash and opens the main screen with the intent the splash sends. */
     public static FourFeedActivity mainScreen() {
-        // The host's media player knows no stream: each one (the home's live previews) plays as a long one.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashScreenActivity.class);
@@ -69,5 +70,48 @@ public final class ElvetorStart {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    public static <T> T waitFor(Supplier<T> probe) throws InterruptedException {
+        T found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            found = probe.get();
+            if (found == null) {
+                Thread.sleep(100);
+            }
+        }
+        return found;
+    }
+
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view reads " + text, view);
+        clickable(view).performClick();
+    }
+
+    public static View clickable(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    public static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

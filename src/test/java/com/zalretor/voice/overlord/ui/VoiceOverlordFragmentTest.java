@@ -2,6 +2,10 @@ package com.zalretor.voice.overlord.ui;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.lorvidor.elvetor.ElvetorStart.click;
+import static com.lorvidor.elvetor.ElvetorStart.clickable;
+import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,16 +13,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorvidor.elvetor.MainApplication;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 
-import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,9 +58,6 @@ public class VoiceOverlordFragmentTest {
     @Test
     public void hotlineListsRecentCalleesAndCallsOne() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        // The crash reporter that MainApplication installs ends the JVM on any thread's crash; on
-        // this host React Native's loader thread fails (no native library), so crashes are printed.
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         // The main screen, as the splash opens it (route /act/main).
         ARouter.getInstance().build("/act/main").greenChannel().navigation(app);
         Intent next = waitFor(() -> shadowOf(app).getNextStartedActivity());
@@ -80,48 +77,5 @@ public class VoiceOverlordFragmentTest {
         Dialog signIn = waitFor(() -> ShadowDialog.getLatestDialog());
         assertNotNull("a tap starts the call (sign-in first)", signIn);
         assertTrue(signIn.isShowing());
-    }
-
-    private static <T> T waitFor(Supplier<T> probe) throws InterruptedException {
-        T found = null;
-        for (int i = 0; i < 100 && found == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            found = probe.get();
-            if (found == null) {
-                Thread.sleep(100);
-            }
-        }
-        return found;
-    }
-
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view reads " + text, view);
-        clickable(view).performClick();
-    }
-
-    private static View clickable(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

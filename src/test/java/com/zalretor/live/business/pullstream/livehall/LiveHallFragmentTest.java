@@ -2,6 +2,10 @@ package com.zalretor.live.business.pullstream.livehall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.lorvidor.elvetor.ElvetorStart.click;
+import static com.lorvidor.elvetor.ElvetorStart.clickable;
+import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorvidor.elvetor.MainApplication;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -18,8 +20,6 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.zalretor.live.business.pullstream.liveroom.LivePagerActivity;
 
-import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,9 +57,6 @@ public class LiveHallFragmentTest {
     @Test
     public void hallListsTheServersRoomsAndOpensOne() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        // The crash reporter that MainApplication installs ends the JVM on any thread's crash; on
-        // this host React Native's loader thread fails (no native library), so crashes are printed.
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         // The main screen, as the splash opens it (route /act/main).
         ARouter.getInstance().build("/act/main").greenChannel().navigation(app);
         Intent next = waitFor(() -> shadowOf(app).getNextStartedActivity());
@@ -85,48 +82,5 @@ public class LiveHallFragmentTest {
     private static Intent started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static <T> T waitFor(Supplier<T> probe) throws InterruptedException {
-        T found = null;
-        for (int i = 0; i < 100 && found == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            found = probe.get();
-            if (found == null) {
-                Thread.sleep(100);
-            }
-        }
-        return found;
-    }
-
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view reads " + text, view);
-        clickable(view).performClick();
-    }
-
-    private static View clickable(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
