@@ -1,4 +1,0 @@
-package com.baidu.haokan.app.hkvideoplayer.barrage;
-
-public class BarrageManager {
-}

@@ -1,4 +1,0 @@
-package com.baidu.haokan.app.hkvideoplayer.barrage.manage;
-
-public class BarrageManager {
-}

@@ -1,4 +1,0 @@
-package com.baidu.haokan.app.hkvideoplayer.speed;
-
-public class SpeedPopupWindow {
-}
