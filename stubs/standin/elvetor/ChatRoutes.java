@@ -1,5 +1,6 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the calls of the chat and
-// community screens (MQTT sign-in, comments, voice comments, emoji panel, statistics upload).
+// community screens (MQTT sign-in, comments, voice comments, emoji panel, statistics upload, a user's
+// profile for the private chat's title).
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,25 @@ final class ChatRoutes implements ElvetorServer.Routes {
             return Store.ok(tabs);
         });
         routes.put("api/emoji/list/", ChatRoutes::emojiList);
+        routes.put("api/user/info/", ChatRoutes::userInfo);
+    }
+
+    /** A user's profile (user_id): a signed-up account, else an author of the square's posts. */
+    private static JsonObject userInfo(ElvetorServer.Request request, Store store) {
+        String id = CoreRoutes.string(request.data(), "user_id");
+        JsonObject user = store.find("accounts", "uid", id);
+        if (user == null && id.matches("\\d+")) {
+            user = SquareRoutes.author(store, Long.parseLong(id));
+        }
+        if (user == null) {
+            return Store.envelope("U0004", "用户不存在", null);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", Long.parseLong(id));
+        info.addProperty("nick_name", CoreRoutes.string(user, "nick_name"));
+        info.addProperty("user_icon", CoreRoutes.string(user, "user_icon"));
+        info.addProperty("is_alived", intOf(user, "is_online", 0));
+        return Store.ok(info);
     }
 
     /** The broker's address and this client's topics; the client id comes from the udid. */

@@ -1,8 +1,9 @@
 // Stand-in for Elvetor's API server, which cannot be reached from here: a small HTTP server on this
 // machine (the JDK's com.sun.net.httpserver) that answers the app's API calls from its own store,
 // by the request's parameters. It speaks what the app's interceptors send when the
-// "elvetor.server" setting points the app at it: form posts whose "data" field is plain JSON, and
-// answers of the form {"code","msg","time","data"}. Each part adds the calls its jobs make in its
+// "elvetor.server" setting points the app at it: form posts whose "data" field is plain JSON (or
+// multipart posts of files beside their text fields), and answers of the form
+// {"code","msg","time","data"}. Each part adds the calls its jobs make in its
 // own *Routes file, registered in ROUTES below.
 package standin.elvetor;
 
@@ -25,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class ElvetorServer {
     /** The setting that points the app's API clients at a server (read by FoundationConfig). */
@@ -39,7 +42,9 @@ public final class ElvetorServer {
             new GiftRoutes(),
             new SquareRoutes(),
             new CityRoutes(),
-            new ShellRoutes());
+            new ShellRoutes(),
+            new BarRoutes(),
+            new PlatformRoutes());
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();
@@ -83,8 +88,17 @@ public final class ElvetorServer {
         if (path.startsWith("/")) {
             path = path.substring(1);
         }
+        byte[] raw = readBody(exchange);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> form = new HashMap<>();
+        Map<String, Upload> files = new HashMap<>();
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            parseMultipart(raw, contentType, form, files);
+        } else {
+            form = parseForm(new String(raw, StandardCharsets.UTF_8));
+        }
         Request request = new Request(path, exchange.getRequestMethod(),
-                parseForm(exchange.getRequestURI().getRawQuery()), parseForm(readBody(exchange)));
+                parseForm(exchange.getRequestURI().getRawQuery()), form, files);
         Route route = routes.get(path);
         JsonObject answer;
         int status = 200;
@@ -107,7 +121,7 @@ public final class ElvetorServer {
         }
     }
 
-    private static String readBody(HttpExchange exchange) throws IOException {
+    private static byte[] readBody(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -115,8 +129,46 @@ public final class ElvetorServer {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return out.toString("UTF-8");
+            return out.toByteArray();
         }
+    }
+
+    /**
+     * Splits a multipart body at its boundary: parts with a file name go to files, the others
+     * (their text as UTF-8) to form.
+     */
+    private static void parseMultipart(byte[] body, String contentType, Map<String, String> form,
+            Map<String, Upload> files) {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        if (!boundary.find()) {
+            return;
+        }
+        // ISO-8859-1 maps each byte to one char and back, so file bytes survive the split.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary.group(1)))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue; // the preamble and the closing "--"
+            }
+            String headers = part.substring(0, headersEnd);
+            int end = part.endsWith("\r\n") ? part.length() - 2 : part.length();
+            byte[] content = part.substring(headersEnd + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+            String name = dispositionValue(headers, "name");
+            String fileName = dispositionValue(headers, "filename");
+            if (name == null) {
+                continue;
+            }
+            if (fileName == null) {
+                form.put(name, new String(content, StandardCharsets.UTF_8));
+            } else {
+                files.put(name, new Upload(fileName, content));
+            }
+        }
+    }
+
+    private static String dispositionValue(String headers, String key) {
+        Matcher m = Pattern.compile("(?:^|[;\\s])" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 
     private static Map<String, String> parseForm(String encoded) throws IOException {
@@ -143,18 +195,32 @@ public final class ElvetorServer {
         void register(Map<String, Route> routes);
     }
 
-    /** A call as received: path, method, query and form fields, and the JSON in "data". */
+    /** A file sent in a multipart post: its name on the device and its bytes. */
+    public static final class Upload {
+        public final String fileName;
+        public final byte[] bytes;
+
+        Upload(String fileName, byte[] bytes) {
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A call as received: path, method, query and form fields, files, and the JSON in "data". */
     public static final class Request {
         public final String path;
         public final String method;
         public final Map<String, String> query;
         public final Map<String, String> form;
+        public final Map<String, Upload> files;
 
-        Request(String path, String method, Map<String, String> query, Map<String, String> form) {
+        Request(String path, String method, Map<String, String> query, Map<String, String> form,
+                Map<String, Upload> files) {
             this.path = path;
             this.method = method;
             this.query = query;
             this.form = form;
+            this.files = files;
         }
 
         /** The request's JSON ("data" in the form, else in the query); empty when there is none. */

@@ -1,6 +1,9 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the group chat calls (room list,
-// banners, a group's details and settings, its message history, sending a message). Messages themselves
-// travel over MQTT; what is sent here is kept as the group's history.
+// banners, a group's details and settings, its message history, sending a message, the text check) and
+// the private chat's (conversation_type "chat": a message to one user, the conversation's history).
+// Messages themselves travel over MQTT; what is sent here is kept as the group's or the conversation's
+// history. A private conversation belongs to the signed-in user of the request's token (or, with no
+// server sign-in, to the device's token) and the peer t_uid.
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -29,6 +32,7 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         routes.put("api/chatgroup/get_chat_history/", GroupChatRoutes::history);
         routes.put("api/chatgroup/send_chat_msg/", GroupChatRoutes::send);
         routes.put("api/chatgroup/check_security/", GroupChatRoutes::checkSecurity);
+        routes.put("api/chatgroup/check_content/", GroupChatRoutes::checkSecurity);
     }
 
     /** The groups, made once per store. */
@@ -128,8 +132,10 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
     /** The group's messages as sent, oldest first. */
     private static JsonObject history(ElvetorServer.Request request, Store store) {
         String groupId = string(request.data(), "group_id");
+        String key = groupId.isEmpty() && request.data().has("t_uid")
+                ? conversation(request, store, string(request.data(), "t_uid")) : "chat_messages:" + groupId;
         JsonArray list = new JsonArray();
-        for (JsonObject message : store.all("chat_messages:" + groupId)) {
+        for (JsonObject message : store.all(key)) {
             list.add(message.deepCopy());
         }
         JsonObject data = new JsonObject();
@@ -165,6 +171,9 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
     private static JsonObject send(ElvetorServer.Request request, Store store) {
         JsonObject request_ = request.data();
         String groupId = string(request_, "t_uid");
+        if ("chat".equals(string(request_, "conversation_type"))) {
+            return sendPrivate(request, store);
+        }
         if (group(store, groupId) == null) {
             return Store.envelope("G0001", "群聊不存在", null);
         }
@@ -181,6 +190,49 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         result.addProperty("error_code", 0);
         result.addProperty("error_msg", "");
         result.addProperty("roomId", groupId);
+        result.add("msg", message.deepCopy());
+        return Store.ok(result);
+    }
+
+    /** The signed-in user of the request's token, or null. */
+    private static String signedIn(ElvetorServer.Request request, Store store) {
+        return store.get("session:" + request.param("token"));
+    }
+
+    /** The store's key of the conversation between the request's user and the peer. */
+    private static String conversation(ElvetorServer.Request request, Store store, String peer) {
+        String self = signedIn(request, store);
+        return "private_messages:" + (self == null ? "device:" + request.param("token") : self) + ":" + peer;
+    }
+
+    /** A message to one user (t_uid, a number): kept in the conversation and answered as kept. */
+    private static JsonObject sendPrivate(ElvetorServer.Request request, Store store) {
+        JsonObject data = request.data();
+        String peer = string(data, "t_uid");
+        if (!peer.matches("\\d+")) {
+            return Store.envelope("P0002", "t_uid must be a user id", null);
+        }
+        List<JsonObject> history = store.all(conversation(request, store, peer));
+        JsonObject to = new JsonObject();
+        to.addProperty("id", peer);
+        JsonObject message = new JsonObject();
+        message.addProperty("msg_id", "p" + peer + "_" + (history.size() + 1));
+        message.addProperty("send_time", System.currentTimeMillis());
+        message.addProperty("content_type", data.has("content_type") ? data.get("content_type").getAsInt() : 0);
+        if (data.has("content")) {
+            message.add("content", data.get("content").deepCopy());
+        }
+        String self = signedIn(request, store);
+        if (self != null) {
+            JsonObject from = new JsonObject();
+            from.addProperty("id", self);
+            message.add("from", from);
+        }
+        message.add("to", to);
+        history.add(message);
+        JsonObject result = new JsonObject();
+        result.addProperty("error_code", 0);
+        result.addProperty("error_msg", "");
         result.add("msg", message.deepCopy());
         return Store.ok(result);
     }

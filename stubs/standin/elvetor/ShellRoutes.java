@@ -147,7 +147,7 @@ final class ShellRoutes implements ElvetorServer.Routes {
         return Store.ok(data);
     }
 
-    private static synchronized List<JsonObject> videos(Store store) {
+    static synchronized List<JsonObject> videos(Store store) {
         List<JsonObject> videos = store.all("videos");
         if (videos.isEmpty()) {
             for (String[] row : VIDEOS) {

@@ -108,6 +108,17 @@ final class SquareRoutes implements ElvetorServer.Routes {
         return null;
     }
 
+    /** The user who wrote one of the square's posts, or null. */
+    static JsonObject author(Store store, long uid) {
+        for (JsonObject post : posts(store)) {
+            JsonObject user = post.getAsJsonObject("user");
+            if (user != null && user.get("uid").getAsLong() == uid) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     private static List<JsonObject> topics(Store store) {
         List<JsonObject> all = store.all(TOPICS);
         if (all.isEmpty()) {

@@ -37,7 +37,8 @@ public final class HaokanServer {
             new BaseRoutes(),
             new AdRoutes(),
             new ImRoutes(),
-            new SplashRoutes()
+            new SplashRoutes(),
+            new FeedRoutes()
     ));
 
     private static HaokanServer sRunning;

@@ -11,18 +11,33 @@ import org.json.JSONObject;
  * cmd's value, comma-separated social ids) the account follows, from the store's "follows"
  * collection (records {"id": social id, "uid": number}); answer {"errno": 0, "data": {"items":
  * [{"uid"}]}}.
+ * msgcenter/v1/userinfo (MessageRequest, a group's members): the names and avatars of the asked
+ * users ("uids", comma-separated) from the store's "users" collection (records {"id": uid, "name",
+ * "avatar"}); users the store lacks are left out; answer {"errno": 0, "data": {"items": [{"uid",
+ * "name", "avatar"}]}}.
  */
 public final class ImRoutes implements HaokanRoute {
 
     @Override
     public boolean handles(HaokanRequest request) {
-        return request.path.endsWith("msgcenter/v1/subscribeusers");
+        return request.path.endsWith("msgcenter/v1/subscribeusers") || request.path.endsWith("msgcenter/v1/userinfo");
     }
 
     @Override
     public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
         try {
             JSONArray items = new JSONArray();
+            if (request.path.endsWith("msgcenter/v1/userinfo")) {
+                for (String id : request.find("uids").split(",")) {
+                    JSONObject user = id.isEmpty() ? null : store.get("users", id);
+                    if (user != null) {
+                        items.put(new JSONObject().put("uid", id).put("name", user.optString("name"))
+                                .put("avatar", user.optString("avatar")));
+                    }
+                }
+                return HaokanResponse.json(new JSONObject().put("errno", 0)
+                        .put("data", new JSONObject().put("items", items)));
+            }
             for (String id : request.find("uids").split(",")) {
                 JSONObject follow = id.isEmpty() ? null : store.get("follows", id);
                 if (follow != null && follow.has("uid")) {

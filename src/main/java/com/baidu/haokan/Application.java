@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.baidu.cyberplayer.sdk.CyberPlayerManager;
+import com.baidu.haokan.ad.AdSdkBootstrap;
 import com.baidu.haokan.app.entity.UserEntity;
 import com.baidu.haokan.app.feature.downloader.preload.HpreLoadManager;
 import com.baidu.haokan.app.feature.privacy.PrivacyManager;
@@ -86,6 +87,9 @@ public class Application extends com.baidu.haokan.framework.BaseApplication {
         LiveRoomActivityTracker.register(this);
         AppLiveTimeRecorder.getInstance().init();
         HpreLoadManager.init(this);
+        // The feed's ad views read the ad SDK's holders (screen size, image loader...) from the first page on.
+        AdSdkBootstrap.init(this);
+        AdSdkBootstrap.startAdSdk(this);
         // The work that follows the user's consent runs again on each start once it was given.
         if (PrivacyManager.isClicked()) {
             PrivacyManager.init();

@@ -114,4 +114,27 @@ public final class ElvetorStart {
         }
         return null;
     }
+
+    /**
+     * Starts the MQTT broker (Debian's mosquitto) on a free port of this machine and points the
+     * program at it (the "elvetor.mqtt" setting, which the server's MQTT sign-in hands out).
+     */
+    public static Process startBroker() throws Exception {
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String mosquitto = new java.io.File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
+        Process broker = new ProcessBuilder(mosquitto, "-p", String.valueOf(port)).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        for (int i = 0; i < 50; i++) {
+            try (java.net.Socket probe = new java.net.Socket("127.0.0.1", port)) {
+                break;
+            } catch (java.io.IOException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        System.setProperty("elvetor.mqtt", "tcp://127.0.0.1:" + port);
+        return broker;
+    }
 }

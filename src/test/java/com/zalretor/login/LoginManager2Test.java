@@ -10,12 +10,14 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.util.EMConstant;
-import com.zalretor.android.lib.AppManger;
 import com.zalretor.login.base.LoginCallback;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +26,17 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.elvetor.ElvetorServer;
+
 /**
  * The login manager starts the login page for a page that needs an account and reports the
  * outcome: the waiting page hears the end of its own request once, listeners hear every result
  * until removed, and the login and bind pages' codes map to the callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MainApplication.class)
 public class LoginManager2Test {
+    private static ElvetorServer server;
     private Application app;
     private final Recorder listener = new Recorder();
 
@@ -69,10 +74,20 @@ public class LoginManager2Test {
         }
     }
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppManger.getInstance().initApp(app);
         LoginManager2.getInstance().addLoginCallback(listener);
     }
 

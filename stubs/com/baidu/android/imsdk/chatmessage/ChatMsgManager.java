@@ -101,7 +101,9 @@ public class ChatMsgManager {
 
     /**
      * The last |count| messages of a chat, oldest first. A negative count pages backwards from
-     * the given message. first is 0 when the list came back, -1 otherwise.
+     * the given message. first is the sync state: 0 while the messages are still being synced
+     * from the server (the chat then waits for the sync), 1 when the list is complete, as it
+     * always is in this store.
      */
     public static Pair<Integer, ArrayList<ChatMsg>> fetchMessageSyncWithState(Context context, final int category, final long contacter, int count, final ChatMsg before) {
         List<ChatMsg> found = MemoryStore.get().find(new MemoryStore.Filter() {
@@ -115,7 +117,7 @@ public class ChatMsgManager {
         if (n > 0 && found.size() > n) {
             found = found.subList(found.size() - n, found.size());
         }
-        return new Pair<>(0, new ArrayList<>(found));
+        return new Pair<>(1, new ArrayList<>(found));
     }
 
     public static void saveAsDraftMsg(Context context, ChatMsg msg) {

@@ -1,9 +1,8 @@
 package com.lorvidor.elvetor.arouter;
 
-import com.lorvidor.elvetor.bar.api.BarSearchService;
-
+/** The bar screens' other name for Router's service look-up. */
 public class RouterManager {
-    public static BarSearchService getService(String arg0) {
-        return null;
+    public static Object getService(String path) {
+        return Router.getService(path);
     }
 }

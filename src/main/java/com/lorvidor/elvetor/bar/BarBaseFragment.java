@@ -143,6 +143,8 @@ public abstract class BarBaseFragment extends Fragment implements BarView{
         // The presenter exists only from here on, and both click listeners above call it.
         presenter = new BarPresenter();
         presenter.attach(this, getActivity());
+        // A page shown before its view was made (the pager's first page) loads now.
+        loadIfReady();
         return rootView;
     }
 
@@ -222,9 +224,9 @@ public abstract class BarBaseFragment extends Fragment implements BarView{
                         || listType == 3) {
                     // Replacing passes the whole backing list. Appending passes only the new page,
                     // so the adapter is not given the old items twice.
-                    adapter.setItems(this.categories);
+                    adapter.replaceAll(this.categories);
                 } else {
-                    adapter.addItems(categories);
+                    adapter.appendItems(categories);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -233,9 +235,9 @@ public abstract class BarBaseFragment extends Fragment implements BarView{
             // With pageSize 10, a page of 7 items or a null page reports no more, and a page of 10
             // reports more.
             if (categories == null || categories.size() < pageSize || categories.size() == 0) {
-                adapterWrapper.getLoadMoreController().onNoMore();
+                adapterWrapper.getLoadListener().onNoMoreData();
             } else {
-                adapterWrapper.getLoadMoreController().onHasMore();
+                adapterWrapper.getLoadListener().onPageLoaded();
             }
         }
 
@@ -251,7 +253,7 @@ public abstract class BarBaseFragment extends Fragment implements BarView{
         if (lastCategory != null && listType == 0) {
             if (isFollow) {
                 categories.add(0, lastCategory);
-                adapter.updateItems(categories);
+                adapter.replaceAll(categories);
                 adapterWrapper.notifyDataSetChanged();
                 return;
             }
@@ -269,11 +271,11 @@ public abstract class BarBaseFragment extends Fragment implements BarView{
                 // list is refreshed.
                 if (listType == 0 && !isFollow) {
                     categories.remove(i);
-                    adapter.updateItems(categories);
+                    adapter.replaceAll(categories);
                     adapterWrapper.notifyDataSetChanged();
                 } else {
                     categories.get(i).setIsFollowed(isFollow);
-                    adapter.updateItems(categories);
+                    adapter.replaceAll(categories);
                     adapterWrapper.notifyItemChanged(i);
                 }
                 // Only the first row with this id is updated.

@@ -2,25 +2,19 @@ package com.lorvidor.elvetor.bar;
 
 import android.content.Context;
 
+/** The bar search results screen's requests (BarSearchPresenter); answers go to the BarSearchView. */
 public interface BarSearchContract {
-    default void loadGuessBars(int arg0) {
-    }
+    void attach(BarSearchView view, Context context);
 
-    default void attach(Context arg0, Context arg1) {
-    }
+    void loadGuessBars(int count);
 
-    default void searchBars(String arg0, int arg1) {
-    }
+    void searchBars(String keyword, int offset);
 
-    default void followCategory(int arg0, boolean arg1) {
-    }
+    void followCategory(int categoryId, boolean follow);
 
-    default void openAuthor(long arg0) {
-    }
+    void openAuthor(long uid);
 
-    default void searchMore() {
-    }
+    void searchMore();
 
-    default void followAuthor(long arg0, boolean arg1) {
-    }
+    void followAuthor(long uid, boolean follow);
 }

@@ -169,14 +169,14 @@ public class BarSearchShowActivity extends BaseActivity implements BarSearchView
             emptyView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            barAdapter.addItems(items);
+            barAdapter.appendItems(items);
 
             wrapperAdapter.notifyDataSetChanged();
             if (wrapperAdapter != null) {
                 if (items.size() == 0) {
-                    wrapperAdapter.getLoadMoreState().disableLoadMore();
+                    wrapperAdapter.getLoadListener().onNoMoreData();
                 } else {
-                    wrapperAdapter.getLoadMoreState().enableLoadMore();
+                    wrapperAdapter.getLoadListener().onPageLoaded();
                 }
             }
         } else {
@@ -397,16 +397,16 @@ public class BarSearchShowActivity extends BaseActivity implements BarSearchView
             if (categories != null) {
                 categories.addAll(items);
             }
-            barAdapter.addItems(items);
+            barAdapter.appendItems(items);
             wrapperAdapter.notifyDataSetChanged();
         }
         if (wrapperAdapter != null) {
             // A page of fewer than 5 items is taken as the last one and turns off load-more.
             // Returning 5 or more keeps paging on.
             if (items == null || items.size() < 5 || items.size() == 0) {
-                wrapperAdapter.getLoadMoreState().disableLoadMore();
+                wrapperAdapter.getLoadListener().onNoMoreData();
             } else {
-                wrapperAdapter.getLoadMoreState().enableLoadMore();
+                wrapperAdapter.getLoadListener().onPageLoaded();
             }
         }
 
@@ -526,7 +526,7 @@ public class BarSearchShowActivity extends BaseActivity implements BarSearchView
             trackGuessClick(itemView);
             // Tapping a guess item logs the click, then requests that topic's videos. A failed
             // request shows the network-error toast.
-            addDisposable(videoService.getVcVideos(itemView.getCategoryData().getVcId())
+            addDisposable(videoService.getTopicVideos(itemView.getCategoryData().getVcId())
                 .subscribe(this::openFirstVideo,
                     BarSearchShowActivity::showNetworkError));
         }
@@ -647,7 +647,7 @@ public class BarSearchShowActivity extends BaseActivity implements BarSearchView
             }
             // The whole categories list is pushed back to the adapter, so the adapter must hold
             // items in the same order as categories.
-            barAdapter.setItems(categories);
+            barAdapter.replaceAll(categories);
             wrapperAdapter.notifyDataSetChanged();
         }
     }

@@ -1,11 +1,5 @@
 package com.lorvidor.elvetor.bar;
 
-import android.os.Bundle;
-
-public class ChannelFragment {
-    private Bundle arguments;
-
-    public void setArguments(Bundle arguments) {
-        this.arguments = arguments;
-    }
+/** The bar search's channel tab (BarSearchActivity's second page): the joined, hot and new bars. */
+public class ChannelFragment extends BarSearchFragment {
 }

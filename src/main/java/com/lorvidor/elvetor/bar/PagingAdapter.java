@@ -1,21 +1,10 @@
 package com.lorvidor.elvetor.bar;
 
-public class PagingAdapter {
-    private com.lorvidor.elvetor.bar.PagingAdapter loadMoreState;
+import com.lorvidor.elvetor.adapter.LoadMoreListener;
 
-    public PagingAdapter(BarItemAdapter arg0, Object arg1) {
-    }
-
-    public void notifyDataSetChanged() {
-    }
-
-    public com.lorvidor.elvetor.bar.PagingAdapter getLoadMoreState() {
-        return loadMoreState;
-    }
-
-    public void disableLoadMore() {
-    }
-
-    public void enableLoadMore() {
+/** The bar search results' list: the result rows and the footer row after them. */
+public class PagingAdapter extends BarSearchAdapterWrapper {
+    public PagingAdapter(BarItemAdapter adapter, LoadMoreListener loadMoreListener) {
+        super(adapter, loadMoreListener);
     }
 }

@@ -230,7 +230,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ba
             final SearchFragment frgment = this;
             // Fetches the bar's videos and opens the first one. Errors show the network toast. The
             // subscription is held so it is disposed in onDestroy.
-            addDisposable(videoService.fetchVideos(categoryData.getVcId()).
+            addDisposable(videoService.getTopicVideos(categoryData.getVcId()).
                     subscribe(new Consumer<VideoData[]>() {
                         @Override
                         public void accept(VideoData[] videoData) throws Exception {
@@ -359,7 +359,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ba
         if (getActivity() instanceof BarSearchActivity) {
             ((BarSearchActivity) getActivity()).closeSearch();
         } else if (getActivity() instanceof BarSearchShowActivity) {
-            ((BarSearchShowActivity) getActivity()).hideSearch();
+            ((BarSearchShowActivity) getActivity()).hideSearchFragment();
         }
     }
 
@@ -395,7 +395,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ba
         } else {
             presenter.search(this.keyword);
             if (getActivity() != null && getActivity() instanceof BarSearchShowActivity) {
-                ((BarSearchShowActivity) getActivity()).updateKeyword(this.keyword);
+                ((BarSearchShowActivity) getActivity()).setKeyWords(this.keyword);
             }
             Map<String, Object> params = new HashMap<>();
             params.put("keywords", this.keyword);
@@ -425,7 +425,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ba
             barSearchShowIntent.putExtras(bundle);
             startActivity(barSearchShowIntent);
         } else if (activity instanceof BarSearchShowActivity) {
-            ((BarSearchShowActivity) activity).updateResults(categories, topics);
+            ((BarSearchShowActivity) activity).showCategories(categories, topics);
         }
         exitSearch();
     }

@@ -1,38 +1,12 @@
 package com.lorvidor.elvetor.bar;
 
-import android.os.Bundle;
-
-public class SearchHistoryFragment {
-    private boolean added;
-    private Bundle arguments;
-    private String keyWords;
-    private boolean hidden;
-    private boolean visible;
-
-    public boolean isAdded() {
-        return added;
-    }
-
-    public Bundle getArguments() {
-        return arguments;
-    }
-
-    public void setArguments(Bundle arguments) {
-        this.arguments = arguments;
-    }
-
+/** The search box laid over the bar screens (BarSearchActivity, BarSearchShowActivity). */
+public class SearchHistoryFragment extends SearchFragment {
     public void setKeyWords(String keyWords) {
-        this.keyWords = keyWords;
-    }
-
-    public boolean isHidden() {
-        return hidden;
+        setKeyword(keyWords);
     }
 
     public void refresh() {
-    }
-
-    public boolean isVisible() {
-        return visible;
+        clearSearch();
     }
 }

@@ -2,46 +2,30 @@ package com.lorvidor.elvetor.bar;
 
 import android.content.Context;
 
-public class SearchPresenter {
-    public void follow(int arg0, boolean arg1) {
-    }
+/**
+ * The bar pages' requests (BarPresenter does them); each answer goes back to the attached
+ * BarView's callback.
+ */
+public interface SearchPresenter {
+    void attach(BarView view, Context context);
 
-    public void loadPage(int arg0, int arg1) {
-    }
+    void follow(int categoryId, boolean follow);
 
-    public void loadSecondaryPage(int arg0, int arg1) {
-    }
+    void loadPage(int offset, int size);
 
-    public void attach(BarBaseFragment arg0, Context arg1) {
-    }
+    void loadSecondaryPage(int offset, int size);
 
-    public void attach(JoinFragment arg0, Context arg1) {
-    }
+    void loadJoined();
 
-    public void loadJoined() {
-    }
+    void loadGuess(int size);
 
-    public void loadGuess(int arg0) {
-    }
+    void loadHot(int offset, int size);
 
-    public void loadHot(int arg0, int arg1) {
-    }
+    void loadNew(int offset, int size);
 
-    public void loadNew(int arg0, int arg1) {
-    }
+    void loadHotSearch();
 
-    public void attach(SearchFragment arg0, Context arg1) {
-    }
+    void search(String keyword);
 
-    public void loadHotSearch() {
-    }
-
-    public void search(String arg0) {
-    }
-
-    public void loadTopics() {
-    }
-
-    public void attach(TopicSearchFragment arg0, Context arg1) {
-    }
+    void loadTopics();
 }

@@ -1,15 +1,5 @@
 package com.lorvidor.elvetor.bar;
 
-import android.os.Bundle;
-
-public class TopicFragment {
-    private Bundle arguments;
-
-    public void setArguments(Bundle arguments) {
-        this.arguments = arguments;
-    }
-
-    public Object AudioPlayerManager;
-
-    public Object refreshLayout;
+/** The bar search's topic tab (BarSearchActivity's first page): the hot-topic list. */
+public class TopicFragment extends TopicSearchFragment {
 }

@@ -2,10 +2,9 @@ package com.lorvidor.elvetor.bar;
 
 import android.content.Context;
 
-public class TopicPresenter {
-    public void attach(Context arg0, Context arg1) {
-    }
+/** The topic search screen's request (TopicPresenterImpl); the answer goes to the TopicView. */
+public interface TopicPresenter {
+    void attach(TopicView view, Context context);
 
-    public void loadTopics() {
-    }
+    void loadTopics();
 }

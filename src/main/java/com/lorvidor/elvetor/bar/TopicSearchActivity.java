@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.adapter.AdapterItem;
+import com.lorvidor.elvetor.adapter.LoadMoreCallback;
 import com.lorvidor.elvetor.network.ServiceFactory;
 import com.lorvidor.elvetor.eventbus.TopicListEvent;
 import com.lorvidor.elvetor.feed.api.VideoService;
@@ -148,7 +148,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         if (view.getId() == R.id.tv_search_tab) { //吧
             ARouter.getInstance()
-                    .build("/act/barSearch")
+                    .build("/search/bar")
                     .navigation();
 
             Map<String,Object> params = new HashMap<>();
@@ -201,7 +201,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setStatusBarTransparent() {
+    public void setStatusBarTransparent() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // On 21 and above, content is laid out behind transparent status and navigation bars. On
@@ -240,7 +240,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
         showTopicItems(topicList.getTopics());
     }
 
-    private static void onAdapterItem(int event, int index, AdapterItem item) {
+    private static void onAdapterItem(int event, int index, LoadMoreCallback item) {
 
     }
 
@@ -294,10 +294,10 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
             topicRecyclerView.setVisibility(View.VISIBLE);
             // This needs topicAdapter to exist, so it is only valid after showTopics has created
             // it.
-            topicAdapter.setData(items);
+            topicAdapter.replaceAll(items);
             topicAdapter.notifyDataSetChanged();
             if (adapterWrapper != null) {
-                adapterWrapper.getFooter().reset();
+                adapterWrapper.getLoadListener().onNoMoreData();
             }
 
             // Ids 12 and 34 give "12,34". deleteCharAt drops the trailing comma, and size > 0

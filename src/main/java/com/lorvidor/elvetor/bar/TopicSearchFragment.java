@@ -186,12 +186,12 @@ public class TopicSearchFragment extends Fragment implements View.OnClickListene
 
         // The data goes into topicAdapter, but the RecyclerView holds the wrapper, so the wrapper
         // is the adapter notified.
-        topicAdapter.setDataList(topics);
+        topicAdapter.replaceAll(topics);
 
         wrapperAdapter.notifyDataSetChanged();
 
         if (wrapperAdapter != null) {
-            wrapperAdapter.getLoadMoreHelper().finishLoading();
+            wrapperAdapter.getLoadListener().onNoMoreData();
         }
 
         // The show event is reported now only if visible; setUserVisibleHint reports it when the

@@ -3,6 +3,8 @@ package com.lorvidor.elvetor.commonlib;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 public class ImageLoader {
     public static boolean isValidContext(Context arg0) {
         return false;
@@ -12,8 +14,9 @@ public class ImageLoader {
         return false;
     }
 
-    public static com.lorvidor.elvetor.commonlib.ImageLoader load(Object arg0, int arg1, ImageView arg2) {
-        return null;
+    /** Loads the image (url, file, uri...) into the view, showing the placeholder until it comes. */
+    public static void load(Object source, int placeholder, ImageView imageView) {
+        Glide.with(imageView).load(source).placeholder(placeholder).into(imageView);
     }
 
     public Object GlideApp;

@@ -4,6 +4,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
+/** The bar screens' name for the event log: each call is sent through EventLogger. */
 public class Analytics {
     private static Analytics sInstance;
 
@@ -15,34 +16,43 @@ public class Analytics {
     }
 
     public static Analytics get() {
+        return getInstance();
+    }
+
+    public void log(Context context, String eventType, String source, Map<String,Object> params) {
+        EventLogger.getInstance().log(context, eventType, source, params);
+    }
+
+    public void log(Context context, String eventType, String source) {
+        EventLogger.getInstance().log(context, eventType, source);
+    }
+
+    public void log(String eventType, String source, Map<String,Object> params) {
+        EventLogger.getInstance().log(eventType, source, params);
+    }
+
+    public void logEvent(Context context, String eventType, String source, Map<String,Object> params) {
+        EventLogger.getInstance().log(context, eventType, source, params);
+    }
+
+    public void logEvent(Context context, String eventType, String source) {
+        EventLogger.getInstance().log(context, eventType, source);
+    }
+
+    public void logEvent(String eventType, String source, Map<String,Object> params) {
+        EventLogger.getInstance().log(eventType, source, params);
+    }
+
+    public void logEvent(Context context, String eventType, Object source, Map<String,Object> params) {
+        EventLogger.getInstance().log(context, eventType, source == null ? null : String.valueOf(source), params);
+    }
+
+    public Object logEvent(Context context, String eventType, Object source) {
+        EventLogger.getInstance().log(context, eventType, source == null ? null : String.valueOf(source));
         return null;
     }
 
-    public void log(Context arg0, String arg1, String arg2, Map<String,Object> arg3) {
-    }
-
-    public void log(Context arg0, String arg1, String arg2) {
-    }
-
-    public void log(String arg0, String arg1, Map<String,Object> arg2) {
-    }
-
-    public void logEvent(Context arg0, String arg1, String arg2, Map<String,Object> arg3) {
-    }
-
-    public void logEvent(Context arg0, String arg1, String arg2) {
-    }
-
-    public void logEvent(String arg0, String arg1, Map<String,Object> arg2) {
-    }
-
-    public void logEvent(Context arg0, String arg1, Object arg2, Map<String,Object> arg3) {
-    }
-
-    public Object logEvent(Context arg0, String arg1, Object arg2) {
-        return null;
-    }
-
-    public void logEvent(String arg0, String arg1, HashMap<String,Object> arg2) {
+    public void logEvent(String eventType, String source, HashMap<String,Object> params) {
+        EventLogger.getInstance().log(eventType, source, params);
     }
 }

@@ -1,13 +1,10 @@
 package com.lorvidor.elvetor.network;
 
-import com.lorvidor.elvetor.feed.api.VideoService;
+import com.alibaba.android.arouter.launcher.ARouter;
 
+/** The program's service (an ARouter provider) of the given interface. */
 public class ServiceFactory {
-    public static ServiceFactory create(Class<VideoService> arg0) {
-        return null;
-    }
-
-    public Object getTopicVideos(String arg0) {
-        return null;
+    public static <T> T create(Class<T> service) {
+        return ARouter.getInstance().navigation(service);
     }
 }

@@ -1,20 +1,40 @@
 package com.lorvidor.elvetor.param;
 
-public class CategoryData {
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/** A bar (category) as the server lists it, or a row of the bar search's result list (by symbol). */
+public class CategoryData implements Serializable {
+    @SerializedName("is_followed")
     private boolean isFollowed;
+    @SerializedName("category_id")
     private int categoryId;
-    private CharSequence logo;
+    @SerializedName("logo")
+    private String logo;
+    @SerializedName("category")
     private String category;
+    @SerializedName("bar_level")
     private String barLevel;
+    @SerializedName("follower")
     private int follower;
+    @SerializedName("avatar")
     private String avatarUri;
+    @SerializedName("bar_author_id")
     private long barAuthorId;
+    @SerializedName("symbol")
     private int symbol;
-    private int announcement;
+    @SerializedName("announcement")
+    private String announcement;
+    @SerializedName("official_describe")
     private String official_describe;
-    private Object vcId;
+    @SerializedName("vc_id")
+    private String vcId;
+    @SerializedName("index")
     private int index;
+    @SerializedName("normal")
     private boolean normal;
+    @SerializedName("tag")
     private int tag;
 
     public boolean getIsFollowed() {
@@ -57,7 +77,7 @@ public class CategoryData {
         return symbol;
     }
 
-    public int getAnnouncement() {
+    public String getAnnouncement() {
         return announcement;
     }
 
@@ -65,7 +85,7 @@ public class CategoryData {
         return official_describe;
     }
 
-    public Object getVcId() {
+    public String getVcId() {
         return vcId;
     }
 

@@ -6,7 +6,6 @@ import com.zalretor.android.foundation.speedy.Speedy;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -38,7 +37,8 @@ public class FileUploader {
         @Multipart
         @POST
         Call<ResponseBody> uploadWithCover(@Url String url, @Part MultipartBody.Part file, @Part MultipartBody.Part cover,
-                                           @Part("type") RequestBody type, @Part("data") RequestBody data);
+                                           @Part("type") RequestBody type, @Part("cover_type") RequestBody coverType,
+                                           @Part("data") RequestBody data);
 
         @Multipart
         @POST
@@ -110,12 +110,10 @@ public class FileUploader {
         return enqueue(api().upload(url, filePart("file", file, callback), text(type), text(data)), callback);
     }
 
-    /** A video and its cover to the path. */
-    public static Call<ResponseBody> upload(File video, String path, String videoId, File cover, String type, UploadCallback callback) {
-        Map<String, Object> data = new HashMap<>();
-        data.put("vid", videoId);
-        return enqueue(api().uploadWithCover(path, filePart("file", video, callback), filePart("cover", cover, new UploadCallback() { }),
-                text(type), text(new com.google.gson.Gson().toJson(data))), callback);
+    /** A file of the type (e.g. "video") with its data and its cover of the cover type, to the default path. */
+    public static Call<ResponseBody> upload(File video, String type, String data, File cover, String coverType, UploadCallback callback) {
+        return enqueue(api().uploadWithCover(DEFAULT_PATH, filePart("file", video, callback), filePart("cover", cover, new UploadCallback() { }),
+                text(type), text(coverType), text(data)), callback);
     }
 
     /** Fields alone, as JSON data, to the url. */

@@ -2,14 +2,15 @@ package com.lorvidor.elvetor.util;
 
 import android.content.Context;
 
-public class NetworkUtil {
-    private static boolean networkAvailable;
+import com.lorvidor.elvetor.commonlib.AppContextHolder;
 
-    public static boolean isConnected(Context arg0) {
-        return false;
+/** The bar screens' other name for the network check (comment.util.NetworkUtils). */
+public class NetworkUtil {
+    public static boolean isConnected(Context context) {
+        return com.zalretor.comment.util.NetworkUtils.isAvailable(context);
     }
 
     public static boolean isNetworkAvailable() {
-        return networkAvailable;
+        return isConnected(AppContextHolder.getContext());
     }
 }

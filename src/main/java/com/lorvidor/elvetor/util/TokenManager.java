@@ -2,9 +2,10 @@ package com.lorvidor.elvetor.util;
 
 import android.content.Context;
 
+import com.lorvidor.elvetor.MainApplication;
+
 public class TokenManager {
     private static TokenManager sInstance;
-    private String token;
 
     public static synchronized TokenManager getInstance() {
         if (sInstance == null) {
@@ -13,8 +14,9 @@ public class TokenManager {
         return sInstance;
     }
 
+    /** The request token, as MainApplication keeps it once the network layer has fetched it. */
     public String getToken() {
-        return token;
+        return MainApplication.token;
     }
 
     public void init(Context arg0) {

@@ -46,6 +46,9 @@ public class MyGlideApp extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         OkHttpClient client = Speedy.get().getGlideOkHttpClient();
+        if (client == null) {
+            return; // Haokan's start: Glide keeps its own loader
+        }
         // Every GlideUrl load goes through the shared OkHttp client, so its settings also apply to
         // image requests.
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));

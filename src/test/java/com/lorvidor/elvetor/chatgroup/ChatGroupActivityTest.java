@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.chatgroup;
 
+import static com.lorvidor.elvetor.ElvetorStart.startBroker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,6 @@ import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.util.EMConstant;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -61,22 +59,8 @@ public class ChatGroupActivityTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        String mosquitto = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-        broker = new ProcessBuilder(mosquitto, "-p", String.valueOf(port)).redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; i < 50; i++) {
-            try (Socket probe = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (java.io.IOException notYet) {
-                Thread.sleep(100);
-            }
-        }
-        brokerUrl = "tcp://127.0.0.1:" + port;
-        System.setProperty("elvetor.mqtt", brokerUrl);
+        broker = startBroker();
+        brokerUrl = System.getProperty("elvetor.mqtt");
         server = new ElvetorServer();
         server.start();
     }

@@ -4,22 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 
-import android.app.Application;
-import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
-import com.zalretor.android.foundation.Foundation;
-import com.zalretor.android.foundation.speedy.SpeedyConfig;
-import com.zalretor.android.foundation.speedy.okhttp.DecryptInterceptor;
-import com.zalretor.android.foundation.speedy.okhttp.EncryptInterceptor;
-import com.zalretor.android.foundation.speedy.okhttp.ObservableDecryptInterceptor;
+import com.lorvidor.elvetor.MainApplication;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
-import com.zalretor.android.foundation.speedy.okhttp.ResponseCodeInterceptor;
-import com.zalretor.android.lib.AppManger;
 import com.zalretor.android.lib.core.base.param.CommentData;
 import com.zalretor.comment.bean.FeedCommentAddReq;
 import com.zalretor.comment.bean.FeedCommentQueryReq;
@@ -37,19 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.elvetor.ElvetorServer;
 
 /**
- * The comment screens' calls against the stand-in server: a posted comment comes back with its
- * id and then leads the video's comments; an empty one is never sent; voice comments come a page
- * at a time with their total.
+ * The video comment screens' calls, in the started program, against the stand-in server (no job
+ * test opens a video's comments): a posted comment comes back with its id and then leads the
+ * video's comments; an empty one is never sent; voice comments come a page at a time with their
+ * total.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentModelStandinTest {
     private static ElvetorServer server;
@@ -65,39 +54,8 @@ public class CommentModelStandinTest {
         server.stop();
     }
 
-    private static void activate() {
-        Application app = RuntimeEnvironment.getApplication();
-        // A device has an ANDROID_ID, which the udid is made from; Robolectric's is empty.
-        android.provider.Settings.Secure.putString(app.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "a2commenttest01");
-        AppManger.getInstance().initApp(app);
-        Foundation.get().active(app);
-        String configured = "https://api.example/";
-        SpeedyConfig api = config(configured, new EncryptInterceptor(), new DecryptInterceptor());
-        SpeedyConfig observable = config(configured, new EncryptInterceptor(), new ObservableDecryptInterceptor());
-        SpeedyConfig plain = config(configured);
-        Foundation.get().activeAllSpeedy(app, api, observable, plain, plain, plain);
-    }
-
-    private static SpeedyConfig config(String baseUrl, okhttp3.Interceptor... chain) {
-        SpeedyConfig config = new SpeedyConfig();
-        config.baseUrl = baseUrl;
-        config.isHttps = false;
-        config.interceptors = new ArrayList<>(Arrays.asList(chain));
-        config.interceptors.add(new ResponseCodeInterceptor(10));
-        return config;
-    }
-
-    private static void await(AtomicReference<?> result, AtomicReference<String> error) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null && error.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aPostedCommentLeadsTheVideosComments() throws Exception {
-        activate();
         CommentModelImpl model = new CommentModelImpl();
         AtomicReference<RealRsp<CommentData>> added = new AtomicReference<>();
         AtomicReference<String> error = new AtomicReference<>();
@@ -112,7 +70,7 @@ public class CommentModelStandinTest {
                 error.set(msg);
             }
         });
-        await(added, error);
+        waitFor(() -> added.get() != null || error.get() != null, 10_000);
         assertNull(error.get());
         assertNotNull(added.get());
         assertEquals("第一条", added.get().data.getContent());
@@ -130,7 +88,7 @@ public class CommentModelStandinTest {
                 error.set(msg);
             }
         });
-        await(second, error);
+        waitFor(() -> second.get() != null || error.get() != null, 10_000);
 
         AtomicReference<FeedCommentQueryRsp> page = new AtomicReference<>();
         model.loadComment(new FeedCommentQueryReq(501L, 10, null, null, 10, 1), new CommentPresenterImpl.ICommentRequestLisenter() {
@@ -144,7 +102,7 @@ public class CommentModelStandinTest {
                 error.set(msg);
             }
         });
-        await(page, error);
+        waitFor(() -> page.get() != null || error.get() != null, 10_000);
         assertNull(error.get());
         assertEquals(2, page.get().getComment_count());
         assertEquals("第二条", page.get().getComments().get(0).getContent());
@@ -153,7 +111,6 @@ public class CommentModelStandinTest {
 
     @Test
     public void anEmptyCommentIsNeverSent() throws Exception {
-        activate();
         int before = server.store().all("comments").size();
         AtomicReference<Object> called = new AtomicReference<>();
         new CommentModelImpl().addComment(new FeedCommentAddReq(502L, ""), new CommentPresenterImpl.ICommentAddRequestLisenter() {
@@ -167,15 +124,13 @@ public class CommentModelStandinTest {
                 called.set(msg);
             }
         });
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> called.get() != null, 500);
         assertNull(called.get());
         assertEquals(before, server.store().all("comments").size());
     }
 
     @Test
     public void voiceCommentsComeAPageAtATimeWithTheirTotal() throws Exception {
-        activate();
         for (int i = 1; i <= 12; i++) {
             JsonObject audio = new JsonObject();
             audio.addProperty("vid", 7L);
@@ -197,7 +152,7 @@ public class CommentModelStandinTest {
                 error.set(msg);
             }
         });
-        await(page, error);
+        waitFor(() -> page.get() != null || error.get() != null, 10_000);
         assertNull(error.get());
         assertEquals(12, page.get().getTotal());
         assertEquals(2, page.get().getComments().size());

@@ -3,6 +3,8 @@
 package com.baidu.android.imsdk.chatmessage.messages;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.baidu.android.imsdk.internal.MemoryStore;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
  * One message. category 0 is a one-to-one chat, 1 a group; contacter is the other side (a user,
  * a group or a public account's pa id). status: 0 sent, 1 sending, 2 failed. msgTime in seconds.
  */
-public class ChatMsg {
+public class ChatMsg implements Parcelable {
     private long mMsgId;
     private long mRowId;
     private String mMsgKey = "";
@@ -121,4 +123,49 @@ public class ChatMsg {
         return getClass().getSimpleName() + "{id=" + mMsgId + ", contacter=" + mContacter + ", type=" + mMsgType
                 + ", time=" + mMsgTime + ", status=" + mStatus + ", content=" + mJsonContent + "}";
     }
+
+    /** A message travels in the SDK's broadcasts ("com.baidu.android.imsdk.message"). */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(mMsgId);
+        dest.writeLong(mRowId);
+        dest.writeInt(mCategory);
+        dest.writeInt(mChatType);
+        dest.writeLong(mContacter);
+        dest.writeLong(mFromUser);
+        dest.writeString(mSenderUid);
+        dest.writeInt(mMsgType);
+        dest.writeLong(mMsgTime);
+        dest.writeInt(mStatus);
+        dest.writeString(mJsonContent);
+    }
+
+    public static final Creator<ChatMsg> CREATOR = new Creator<ChatMsg>() {
+        @Override
+        public ChatMsg createFromParcel(Parcel in) {
+            ChatMsg msg = new ChatMsg();
+            msg.mMsgId = in.readLong();
+            msg.mRowId = in.readLong();
+            msg.mCategory = in.readInt();
+            msg.mChatType = in.readInt();
+            msg.mContacter = in.readLong();
+            msg.mFromUser = in.readLong();
+            msg.mSenderUid = in.readString();
+            msg.mMsgType = in.readInt();
+            msg.mMsgTime = in.readLong();
+            msg.mStatus = in.readInt();
+            msg.setMsgContent(in.readString());
+            return msg;
+        }
+
+        @Override
+        public ChatMsg[] newArray(int size) {
+            return new ChatMsg[size];
+        }
+    };
 }

@@ -7,4 +7,9 @@ public class NotifyCustomerMsg extends TextMsg {
     public NotifyCustomerMsg() {
         setMsgType(21);
     }
+
+    public NotifyCustomerMsg(int category) {
+        this();
+        setCategory(category);
+    }
 }

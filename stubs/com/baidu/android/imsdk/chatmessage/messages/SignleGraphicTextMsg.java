@@ -13,6 +13,7 @@ public class SignleGraphicTextMsg extends ChatMsg {
     private String mArticleUrl = "";
     private String mCommandUrl = "";
     private String[] mCovers = new String[0];
+    private int mSubType;
 
     public SignleGraphicTextMsg() {
         setMsgType(8);
@@ -24,6 +25,7 @@ public class SignleGraphicTextMsg extends ChatMsg {
     public String[] getCovers() { return mCovers; }
     public String getArticleUrl() { return mArticleUrl; }
     public String getCommandUrl() { return mCommandUrl; }
+    public int getSubType() { return mSubType; }
 
     @Override
     protected boolean parseJsonContent() {
@@ -34,6 +36,7 @@ public class SignleGraphicTextMsg extends ChatMsg {
             mCover = o.optString("cover");
             mArticleUrl = o.optString("url");
             mCommandUrl = o.optString("command");
+            mSubType = o.optInt("subtype");
             JSONArray covers = o.optJSONArray("covers");
             if (covers != null) {
                 mCovers = new String[covers.length()];

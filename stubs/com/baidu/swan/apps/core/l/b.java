@@ -1,7 +1,8 @@
 // Stand-in for a piece of the maker's mini-app (swan) SDK, which is not served; the callers name it,
 // and its members, by the SDK's obfuscated letters. hS gives the watcher of the web kernel's start;
 // a(listener) adds a listener that hears aUp once the kernel is ready (at once when it already is),
-// b(listener) removes it; bxm() tells whether it is ready. The kernel is the one SailorKernelManager starts.
+// b(listener) removes it; bxm() tells whether it is ready; md(flag) starts it. The kernel is the one
+// SailorKernelManager starts.
 package com.baidu.swan.apps.core.l;
 
 import android.content.Context;
@@ -51,6 +52,11 @@ public final class b {
     /** The web kernel is ready. */
     public boolean bxm() {
         return kernel.isInitialized();
+    }
+
+    /** Starts the web kernel (the flag is handed to SailorKernelManager.initKernel). */
+    public void md(boolean flag) {
+        kernel.initKernel(flag);
     }
 
     public void b(a_2 listener) {

@@ -54,6 +54,44 @@ public class BaseEntity {
         mDetailAdEmptyModel = null;
     }
 
+    /**
+     * Takes every field of other (the nested entities are shared, not copied): a placeholder
+     * entity becomes the item whose detail was fetched.
+     */
+    public void copyFrom(BaseEntity other) {
+        id = other.id;
+        tplName = other.tplName;
+        title = other.title;
+        tag = other.tag;
+        distance = other.distance;
+        videoEntity = other.videoEntity;
+        likeEntity = other.likeEntity;
+        playcntEntity = other.playcntEntity;
+        commentEntity = other.commentEntity;
+        authorEntity = other.authorEntity;
+        posIndex = other.posIndex;
+        posterExquisite = other.posterExquisite;
+        posterWh = other.posterWh;
+        source = other.source;
+        tab = other.tab;
+        timestamp = other.timestamp;
+        type = other.type;
+        key = other.key;
+        pos = other.pos;
+        logExt = other.logExt;
+        lid = other.lid;
+        target = other.target;
+        mStyle = other.mStyle;
+        logShowed = other.logShowed;
+        hasProLoad = other.hasProLoad;
+        landDetail = other.landDetail;
+        enter = other.enter;
+        disLikeJSONArrayStr = other.disLikeJSONArrayStr;
+        openCommentInfo = other.openCommentInfo;
+        mFeedAdEmptyModel = other.mFeedAdEmptyModel;
+        mDetailAdEmptyModel = other.mDetailAdEmptyModel;
+    }
+
     public static class VideoEntity {
         public String vid;
         public int duration;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.rm.utils.DisplayUtils;
@@ -16,6 +17,7 @@ import com.lorvidor.elvetor.R;
 public class LoadingDialog extends Dialog {
 
     public LottieAnimationView mLoadingProgressBar;
+    public TextView mMessageView;
 
     public LoadingDialog(Context context) {
         super(context, R.style.TransparentDialog);
@@ -29,6 +31,18 @@ public class LoadingDialog extends Dialog {
         rootView.addView(mLoadingProgressBar, lp);
         setContentView(rootView);
         mLoadingProgressBar.setAnimation("ugc_red_loading.json");
+    }
+
+    /** A line under the spinner (the chat's "loading..." texts); there is none until one is set. */
+    public void setMessage(CharSequence message) {
+        if (mMessageView == null) {
+            mMessageView = new TextView(getContext());
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            lp.topMargin = DisplayUtils.dip2px(getContext(), 32.0f);
+            ((FrameLayout) mLoadingProgressBar.getParent()).addView(mMessageView, lp);
+        }
+        mMessageView.setText(message);
     }
 
     /**

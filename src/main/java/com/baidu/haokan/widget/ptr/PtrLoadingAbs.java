@@ -39,11 +39,36 @@ public abstract class PtrLoadingAbs extends MLinearLayout<Void> implements PtrUI
 
     public abstract void setPrivacyTipsText(String text, PrivacyTipsListener listener);
 
+    /**
+     * Shows the privacy tip; the callback runs when the tip goes (the header lets it go when it is tapped).
+     */
+    public void setPrivacyTipsText(String text, final PrivacyTipsGoneCallback callback) {
+        setPrivacyTipsText(text, new PrivacyTipsListener() {
+            @Override
+            public void onClick() {
+                callback.onAnimationEnd();
+            }
+        });
+    }
+
+    public void setPrivacyTipsText(String text, final Runnable onTipsGone) {
+        setPrivacyTipsText(text, new PrivacyTipsGoneCallback() {
+            @Override
+            public void onAnimationEnd() {
+                onTipsGone.run();
+            }
+        });
+    }
+
     public abstract void setTipsText(String text);
 
     public abstract ImageView getAmazeParent();
 
     public interface PrivacyTipsListener {
         public void onClick();
+    }
+
+    public interface PrivacyTipsGoneCallback {
+        void onAnimationEnd();
     }
 }

@@ -39,7 +39,7 @@ import com.baidu.message.im.manager.ImManager;
 import com.baidu.message.im.ui.activity.ChatActivity;
 import com.baidu.message.im.ui.common.EventDispatchRelativeLayout;
 import com.baidu.message.im.ui.material.dialog.MenuPopup;
-import com.baidu.message.im.ui.material.widget.menu.PopupMenuItem;
+import com.baidu.message.im.ui.material.widget.popup.PopupMenuItem;
 import com.baidu.message.im.util.AccountUtils;
 import com.baidu.message.im.util.ImPrefsUtil;
 import com.baidu.haokan.utils.ViewUtils;

@@ -37,6 +37,11 @@ public class ChatInfo {
 
     public static String displayname;
 
+    /** The signed-in user: the sender of this side's messages, and the avatar of its rows. */
+    public static long myUid;
+    public static long fromUser;
+    public static String myAvatar;
+
     public enum ChatCategory {
         C2C, GROUP, DUZHAN,
     }

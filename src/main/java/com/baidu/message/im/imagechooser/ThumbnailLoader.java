@@ -13,7 +13,8 @@ import android.view.View;
 import androidx.collection.LruCache;
 
 import com.baidu.android.imsdk.utils.LogUtils;
-import com.baidu.message.im.util.media.BitmapUtil;
+import com.baidu.message.im.imagechooser.ImageAdapter.ImageViewHolder;
+import com.baidu.message.im.util.image.BitmapUtil;
 import com.baidu.message.im.util.image.CacheDirs;
 
 import java.io.ByteArrayOutputStream;

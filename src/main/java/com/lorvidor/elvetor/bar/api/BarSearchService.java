@@ -2,6 +2,7 @@ package com.lorvidor.elvetor.bar.api;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.lorvidor.elvetor.feed.model.FeedResult;
+import com.lorvidor.elvetor.feed.model.TopicList;
 
 import io.reactivex.Observable;
 
@@ -22,5 +23,8 @@ public interface BarSearchService extends IProvider {
     void setLastCategory(String category);
 
     boolean isCustomCategory(String category);
+
+    /** Keeps the hot topics last loaded. */
+    void saveTopics(TopicList topics);
 
 }

@@ -12,6 +12,7 @@ import com.lorvidor.elvetor.bar.network.api.BarApi;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.feed.model.FeedItem;
 import com.lorvidor.elvetor.feed.model.FeedResult;
+import com.lorvidor.elvetor.feed.model.TopicList;
 import com.lorvidor.elvetor.network.bar.BarReq;
 import com.lorvidor.elvetor.param.CategoryData;
 import com.lorvidor.elvetor.param.ChatGroupData;
@@ -37,6 +38,7 @@ public class BarSearchServiceImpl implements BarSearchService {
     private boolean lastCategoryIsTopic;
     private SharedPreferences prefs;
     private String bannerBg;
+    private TopicList topics;
 
     @Override
     public void init(Context context) {
@@ -195,5 +197,10 @@ public class BarSearchServiceImpl implements BarSearchService {
     @Override
     public void setLastCategory(String category) {
         lastCategory = category;
+    }
+
+    @Override
+    public void saveTopics(TopicList topics) {
+        this.topics = topics;
     }
 }

@@ -18,4 +18,7 @@ public interface VideoHotTopicService extends IProvider {
     void afterTopicReady(Runnable runnable);
 
     void showTopicPage(boolean isClosable);
+
+    /** When the bar search was last opened from here (ms). */
+    long getStartTime();
 }

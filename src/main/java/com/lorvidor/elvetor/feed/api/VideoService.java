@@ -17,4 +17,7 @@ public interface VideoService extends IProvider, BaseRouteService {
 
     long getVideoId();
 
+    /** The videos of a topic (its vc id), as one array. */
+    Observable<VideoData[]> getTopicVideos(String vcId);
+
 }

@@ -223,6 +223,11 @@ public class VideoHotTopicServiceImpl implements VideoHotTopicService {
         postcard.navigation();
     }
 
+    @Override
+    public long getStartTime() {
+        return lastOpenTime;
+    }
+
     public Observable<VideoHotTopicList> loadTopicList(boolean reload) {
         if (!reload) {
             long now = System.currentTimeMillis();

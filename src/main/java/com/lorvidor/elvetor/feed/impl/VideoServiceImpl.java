@@ -3,13 +3,15 @@ package com.lorvidor.elvetor.feed.impl;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.lorvidor.elvetor.arouter.Router;
 import com.lorvidor.elvetor.feed.api.VideoService;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
+import com.zalretor.vc.network.service.VcTopicService;
 
 import io.reactivex.Observable;
 
 /**
- * Only holds a video id in memory and never fetches anything.
+ * Holds a video id in memory; a topic's videos come from the topic service (/vc/topic).
  */
 @Route(path = "/feed/service/video")
 public class VideoServiceImpl implements VideoService {
@@ -37,6 +39,11 @@ public class VideoServiceImpl implements VideoService {
         // Subscribers get this error at once, so this service never yields a list.
         Throwable throwable = new Throwable("该接口不提供请求");
         return Observable.error(throwable);
+    }
+
+    @Override
+    public Observable<VideoData[]> getTopicVideos(String vcId) {
+        return ((VcTopicService) Router.getService("/vc/topic")).loadTopicVideos(vcId);
     }
 
     /**

@@ -2,8 +2,10 @@ package com.lorvidor.elvetor.feed.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /** A topic in the topic search: its id, title, how many took part, and its rank. */
-public class Topic {
+public class Topic implements Serializable {
     @SerializedName("id")
     private String id;
     @SerializedName("title")

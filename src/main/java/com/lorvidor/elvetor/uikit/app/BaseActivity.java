@@ -27,6 +27,7 @@ import com.lorvidor.elvetor.uikit.dialog.SimpleDialog;
 import com.lorvidor.elvetor.uikit.util.AppInitializer;
 import com.lorvidor.elvetor.uikit.util.DensityUtils;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
+import com.zalretor.android.lib.AppManger;
 
 import io.reactivex.disposables.Disposable;
 
@@ -63,6 +64,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // This holds the application context, not the activity, so it cannot be used for
         // activity-scoped UI such as dialogs.
         mContext = this.getApplicationContext();
+        // The device id that the app hands its libraries (AppManger's callback), for requests.
+        if (AppManger.getInstance().getM() != null) {
+            mUdid = AppManger.getInstance().getM().getUdid_();
+        }
         mDisposableManager = new DisposableBag();
         // Delegates run before statusBar and the system managers below are assigned. Calling
         // getStatusBarHeight or setStatusBar* from a delegate's onCreate hits a null helper.

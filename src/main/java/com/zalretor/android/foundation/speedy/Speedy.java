@@ -347,7 +347,8 @@ public final class Speedy {
     }
 
     public OkHttpClient getGlideOkHttpClient() {
-        return glideImpl.getClient();
+        // null until Elvetor's start makes the Glide client (Haokan's start, in the same build, does not)
+        return glideImpl == null ? null : glideImpl.getClient();
     }
 
     /**

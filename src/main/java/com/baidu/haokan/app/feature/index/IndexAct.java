@@ -128,7 +128,7 @@ public class IndexAct extends BaseAct implements FragmentState {
         currentChannelId = channel.getChannelId();
         currentChannelKey = channel.getChannelKey();
         currentPageTag = channel.getChannelKey();
-        sCurrentChannelName = channel.getChannelTitle();
+        sCurrentChannelName = channel.getChannelKey();
         currentTabName = channel.getChannelTitle();
         currentTabTag = channel.getChannelKey();
         indexTag = channel.getChannelKey();

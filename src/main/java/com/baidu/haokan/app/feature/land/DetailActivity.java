@@ -54,6 +54,7 @@ import com.baidu.haokan.framework.manager.ActivityRecord;
 import com.baidu.haokan.framework.manager.ActivityStack;
 import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.framework.net.NetType;
+import com.baidu.haokan.framework.widget.viewpager.VerticalViewPager;
 import com.baidu.haokan.preference.Preference;
 import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.utils.ActivityUtils;
@@ -142,27 +143,9 @@ public class DetailActivity extends BaseActivity {
      */
     public SafeEventHub mPlayerLinkage = new SafeEventHub() {
         @Override
-        protected void onRegister() {
-            registerEvent(MiniVideoPlayerManager.GOON_PLAY);
-            registerEvent(MiniVideoPlayer.COMMAND_VIDEO_PLAY_FIRST);
-            registerEvent(PlayerEvent.EVENT_INITIALIZED_SUCCESS);
-        }
-
-        @Override
-        public void onEvent(String eventType, Object target, Object arg) {
-
-            if(MiniVideoPlayerManager.GOON_PLAY.equals(eventType)) {
-                // Resumes the preloaded player only once the manager reports the preload as
-                // complete.
-                if (mMiniVideoPlayer != null
-                        && MiniVideoPlayerManager.getInstance().mPreloadStatusRecored.second
-                        == MiniVideoPlayerManager.STATUS_PRELOADED) {
-                    mMiniVideoPlayer.resumePlayer();
-                }
-                return;
-            }
-
-            if(MiniVideoPlayer.COMMAND_VIDEO_PLAY_FIRST.equals(eventType)) {
+        public void handleEvent(ActionEvent event) {
+            // BaseMiniPlayer posts action 1001 when a page's player starts playing.
+            if (event.action == 1001) {
                 LandGuidePrefs.notifyFirstPlay();
                 // First real play is recorded after LAND_PREF_FIRST_PLAY_DELAY_TIME. The cover is
                 // then hidden at the latest 5 s later, in case no page hides it sooner.
@@ -173,10 +156,7 @@ public class DetailActivity extends BaseActivity {
                         DetailActivity.this.hideFirstCoverTimeOut();
                     }
                 }, LandGuidePrefs.LAND_PREF_FIRST_PLAY_DELAY_TIME);
-            } else if (PlayerEvent.EVENT_INITIALIZED_SUCCESS.equals(eventType)) {
                 onGuideTrigger(1);
-            } else if (mAdapter != null) {
-                mAdapter.pause();
             }
         }
     };
@@ -195,6 +175,11 @@ public class DetailActivity extends BaseActivity {
     };
 
     public DetailAdapter.DetailListener mDetailAdapterListener = new DetailAdapter.DetailListener() {
+        @Override
+        public void onBack() {
+            finish();
+        }
+
         @Override
         public void onLoadMore() {
             if (mAdapter == null || ActivityUtils.assertDestroyed(DetailActivity.this)) {
@@ -334,9 +319,9 @@ public class DetailActivity extends BaseActivity {
         }
     };
 
-    public BackToComeView2.FinishListener finishListener = new BackToComeView2.FinishListener() {
+    public BackToComeView2.OnActionListener finishListener = new BackToComeView2.OnActionListener() {
         @Override
-        public void onFinish() {
+        public void onAction(int type) {
             finish();
         }
     };
@@ -422,43 +407,17 @@ public class DetailActivity extends BaseActivity {
 
         mRoot.setVisibility(View.VISIBLE);
 
-        mRoot.setListener(new DetailSwipeLayout.DetailSwipeListener() {
+        mRoot.setListener(new DetailSwipeLayout.SwipeListener() {
 
-            private boolean mNeedTreatedLikeBack = false;
-
+            // The swipe carried the page out of the screen: it closes as on back.
             @Override
-            public boolean onSwipeback(float offset, boolean needTreatedLikeBack) {
-                mNeedTreatedLikeBack = needTreatedLikeBack;
-                // Any swipe of at least 0.1 in either direction pauses playback; only a forward
-                // swipe treated like back is reported as handled.
-                if (Math.abs(offset) >= 0.1f && mAdapter != null) {
-                    mAdapter.pause();
-                }
-                // 达到滑动距离阀值且为普通回推处理
-                return offset >= 0.1f && needTreatedLikeBack;
+            public void onExit() {
+                onBackPressed();
             }
 
+            // A left fling has no action on this page.
             @Override
-            public void onRevert() {
-                if (mAdapter != null) {
-                    mAdapter.resume();
-                }
-            }
-
-            // A flip treated like back closes the page. Otherwise the page stays open with
-            // playback paused and the linkage unregistered.
-            @Override
-            public void onFlipOver() {
-                if (mNeedTreatedLikeBack) {
-                    onBackPressed();
-                } else {
-                    if (mAdapter != null) {
-                        mAdapter.pause();
-                    }
-                    if (mPlayerLinkage != null) {
-                        mPlayerLinkage.unregister();
-                    }
-                }
+            public void onSwipeLeft() {
             }
         });
         // The adapter is built once; init can run again, e.g. after a detail fetch, without
@@ -755,9 +714,8 @@ public class DetailActivity extends BaseActivity {
         mBaseInfo.videoDetailConfig = detailConfig;
 
         mPageTab = "mini_detail";
-        mPagePreTab = mBaseInfo.mPreTab;
         mPageEntry = mBaseInfo.mPreTab;
-        mPagePreTag = mBaseInfo.mPreTag;
+        mPageFrom = mBaseInfo.mPreTag;
 
         // 这些来源在没有列表数据时需要按 vid 单独拉取
         if (mBaseInfo.sourceType != 1100 && mBaseInfo.sourceType != 1300 && mBaseInfo.sourceType != 1400
@@ -769,9 +727,9 @@ public class DetailActivity extends BaseActivity {
                 // built. An empty result finishes the activity.
                 final BaseEntity entity = (BaseEntity) getEntranceManager().getProvider(mBaseInfo.mFrom).getItems().get(0);
                 DetailLogReporter reporter = new DetailLogReporter(this);
-                reporter.setListener(new DetailLogReporter.DetailLoggerListener() {
+                reporter.setListener(new DetailLogReporter.Listener() {
                     @Override
-                    public void onLogComplete(BaseEntity result) {
+                    public void onInteractionChanged(BaseEntity result, String addition) {
                         if (result != null && !TextUtils.isEmpty(result.id)) {
                             entity.copyFrom(result);
                             init(null, mBaseInfo.mPoster);
@@ -802,9 +760,9 @@ public class DetailActivity extends BaseActivity {
             final BaseEntity entity = new MiniVideoEntity(Style.VIDEO, "");
             entity.tplName = Style.VIDEO.toTplName();
             DetailLogReporter reporter = new DetailLogReporter(this);
-            reporter.setListener(new DetailLogReporter.DetailLoggerListener() {
+            reporter.setListener(new DetailLogReporter.Listener() {
                 @Override
-                public void onLogComplete(BaseEntity result) {
+                public void onInteractionChanged(BaseEntity result, String addition) {
                     if (result != null && !TextUtils.isEmpty(result.id)) {
                         entity.copyFrom(result);
                         init(null, mBaseInfo.mPoster);

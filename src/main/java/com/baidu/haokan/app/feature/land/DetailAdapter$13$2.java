@@ -45,29 +45,29 @@ public class DetailAdapter$13$2 implements ShareManager.ShareTypeListener {
                 case 1:
                     // These cases need a non-null fromInfo and videoEntity. Each case passes its
                     // own label string.
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至微信", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(this.this$1.adapter.mContext, "分享至微信", this.this$1.adapter.feedParams.mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 2:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至朋友圈", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(this.this$1.adapter.mContext, "分享至朋友圈", this.this$1.adapter.feedParams.mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 3:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至QQ", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(this.this$1.adapter.mContext, "分享至QQ", this.this$1.adapter.feedParams.mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 4:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至QQ空间", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(this.this$1.adapter.mContext, "分享至QQ空间", this.this$1.adapter.feedParams.mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 5:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至微博", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(this.this$1.adapter.mContext, "分享至微博", this.this$1.adapter.feedParams.mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 6:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "分享至百度Hi", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(this.this$1.adapter.mContext, "分享至百度Hi", this.this$1.adapter.feedParams.mPreTab, this.val$entity.videoEntity.vid);
                     break;
                 case 7:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "更多", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(this.this$1.adapter.mContext, "更多", this.this$1.adapter.feedParams.mPreTab, this.val$entity.videoEntity.vid);
                     z = false;
                     break;
                 case 8:
-                    LandReporter.reportShareTo(DetailAdapter.getContext(this.this$1.adapter), "复制链接", DetailAdapter.getFromInfo(this.this$1.adapter).mPreTab, this.val$entity.videoEntity.vid);
+                    LandReporter.reportShareTo(this.this$1.adapter.mContext, "复制链接", this.this$1.adapter.feedParams.mPreTab, this.val$entity.videoEntity.vid);
                     z = false;
                     break;
                 case 10:
@@ -84,7 +84,7 @@ public class DetailAdapter$13$2 implements ShareManager.ShareTypeListener {
                 // If landDetail or shareInfo is missing, nothing is recorded and the count stays
                 // as it is.
                 if (!(baseEntity == null || baseEntity.landDetail == null || this.val$entity.landDetail.shareInfo == null)) {
-                    DetailAdapter.setShareExt(this.this$1.adapter, this.val$entity.landDetail.shareInfo.ext);
+                    this.this$1.adapter.reportShare(this.val$entity.landDetail.shareInfo.ext);
                     // The count is raised and the page redrawn only when showShareNum is 1. This
                     // keeps the visible number in step with the share.
                     if (this.val$entity.landDetail.shareInfo.showShareNum == 1) {

@@ -55,7 +55,7 @@ public class DetailAdapter$13$3 implements ILoginListener {
             // Types 2 and 3 complete the like that was waiting for login, using the captured liked
             // flag and ext.
             if (i2 == 2 || i2 == 3) {
-                DetailAdapter.getLikeHelper(this.this$1.adapter).performLike(this.val$liked, this.val$ext, this.val$entity);
+                this.this$1.adapter.shareHelper.requestFollow(!this.val$liked, this.val$ext, this.val$entity);
             }
         }
     }

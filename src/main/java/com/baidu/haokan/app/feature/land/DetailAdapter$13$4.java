@@ -36,7 +36,7 @@ public class DetailAdapter$13$4 implements ShareMorePopupView.HideListener {
     public void hide() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
-            DetailAdapter.setAdVisible(this.this$1.adapter, false);
+            this.this$1.adapter.adRequested = false;
         }
     }
 }

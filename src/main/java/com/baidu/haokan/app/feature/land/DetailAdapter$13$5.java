@@ -92,13 +92,13 @@ public class DetailAdapter$13$5 implements ShareManager.ShareTypeListener {
             }
             // Every known share target is reported; only real shares update the share count
             if (str != null) {
-                LandReporter.reportShareTo(this.listener.adapter.context, str, this.listener.adapter.pageInfo.mPreTab, this.shareEntity.videoEntity.vid);
+                LandReporter.reportShareTo(this.listener.adapter.mContext, str, this.listener.adapter.feedParams.mPreTab, this.shareEntity.videoEntity.vid);
             }
             // Each link of the chain is checked because shareInfo can be absent; without it there
             // is nothing to update.
             if (z && this.shareEntity != null && this.shareEntity.landDetail != null && this.shareEntity.landDetail.shareInfo != null) {
                 // The ext is stored on the adapter even when the share count is hidden.
-                this.listener.adapter.shareExt = this.shareEntity.landDetail.shareInfo.ext;
+                this.listener.adapter.reportShare(this.shareEntity.landDetail.shareInfo.ext);
                 // The count is incremented locally only when the server asks for it to be shown,
                 // and then the page is redrawn from the new value.
                 if (this.shareEntity.landDetail.shareInfo.showShareNum == 1) {

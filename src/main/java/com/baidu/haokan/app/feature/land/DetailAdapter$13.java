@@ -62,9 +62,9 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048590, this) == null) {
             // The report needs a non-null pageInfo.
-            LandReporter.reportDetailClick(this.adapter.context, 101, this.adapter.pageInfo.mPreTab);
-            if (this.adapter.backListener != null) {
-                this.adapter.backListener.onBack();
+            LandReporter.reportDetailClick(this.adapter.mContext, 101, this.adapter.feedParams.mPreTab);
+            if (this.adapter.mDetailAdapterListener != null) {
+                this.adapter.mDetailAdapterListener.onBack();
             }
         }
     }
@@ -77,7 +77,7 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
         InterceptResult invokeV;
         Interceptable interceptable = $ic;
         if (interceptable == null || (invokeV = interceptable.invokeV(1048576, this)) == null) {
-            return this.adapter.pageInfo == null ? "" : this.adapter.pageInfo.mPreTag;
+            return this.adapter.feedParams == null ? "" : this.adapter.feedParams.mPreTag;
         }
         return (String) invokeV.objValue;
     }
@@ -90,7 +90,7 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
         InterceptResult invokeV;
         Interceptable interceptable = $ic;
         if (interceptable == null || (invokeV = interceptable.invokeV(1048588, this)) == null) {
-            return this.adapter.pageInfo == null ? "" : this.adapter.pageInfo.mPreTab;
+            return this.adapter.feedParams == null ? "" : this.adapter.feedParams.mPreTab;
         }
         return (String) invokeV.objValue;
     }
@@ -102,8 +102,8 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
     @Override // com.baidu.haokan.app.feature.land.MiniDetailPage.PageListener
     public void onPageBound(MiniDetailPage page, BaseEntity baseEntity, boolean isShowTag) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeLLZ(1048582, this, page, baseEntity, isShowTag) == null) && this.adapter.entities != null) {
-            BaseEntity baseEntity2 = (BaseEntity) this.adapter.entities.get(this.adapter.currentIndex);
+        if ((interceptable == null || interceptable.invokeLLZ(1048582, this, page, baseEntity, isShowTag) == null) && this.adapter.mDatas != null) {
+            BaseEntity baseEntity2 = (BaseEntity) this.adapter.mDatas.get(this.adapter.mCurrentPosition);
             if (baseEntity2 != null && baseEntity2.landDetail != null && baseEntity2.landDetail.shareInfo != null && baseEntity2.videoEntity != null) {
                 ShareEntity shareEntity = new ShareEntity();
                 shareEntity.mLinkUrl = baseEntity2.landDetail.shareInfo.link;
@@ -128,9 +128,9 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
                     videoEntity.setTextureView(page.videoView.getTextureView());
                 }
                 // This is set before the popup opens, so the flag is already true while it shows.
-                this.adapter.shareOpened = true;
+                this.adapter.adRequested = true;
                 // isShowTag selects MODE_DETAIL_CRBT; otherwise MODE_VIDEO_SHOW is used.
-                ShareManager.show(this.adapter.context, null, shareEntity, videoEntity, "", "", isShowTag ? ShareMorePopupView.MODE_DETAIL_CRBT : ShareMorePopupView.MODE_VIDEO_SHOW, "", new DetailAdapter$13$1(this), new DetailAdapter$13$2(this, baseEntity2, page), false, true, false, null);
+                ShareManager.show(this.adapter.mContext, null, shareEntity, videoEntity, "", "", isShowTag ? ShareMorePopupView.MODE_DETAIL_CRBT : ShareMorePopupView.MODE_VIDEO_SHOW, "", new DetailAdapter$13$1(this), new DetailAdapter$13$2(this, baseEntity2, page), false, true, false, null);
             }
         }
     }
@@ -144,8 +144,8 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
         String str;
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048583, this, new Object[]{Boolean.valueOf(post2Moments), comment, entity}) == null) {
-            if (this.adapter.pageInfo != null) {
-                LandReporter.reportFollowClick(this.adapter.context, true, this.adapter.pageInfo.mPreTab, entity.landDetail.toolItem.name, entity.videoEntity.vid);
+            if (this.adapter.feedParams != null) {
+                LandReporter.reportFollowClick(this.adapter.mContext, true, this.adapter.feedParams.mPreTab, entity.landDetail.toolItem.name, entity.videoEntity.vid);
             }
             if (!post2Moments) {
                 if (entity != null && entity.videoEntity != null && !TextUtils.isEmpty(entity.videoEntity.vid)) {
@@ -163,57 +163,57 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
                     if (attentionSwitchOn != 0) {
                         DetailAdapter$13$3 actionCallback = new DetailAdapter$13$3(this, attentionSwitchOn, post2Moments, comment, entity);
                         if (attentionSwitchOn == 1) {
-                            PopupManager.getInstance().tryAttentionLogin(this.adapter.context, str, actionCallback);
+                            PopupManager.getInstance().tryAttentionLogin(this.adapter.mContext, str, actionCallback);
                         } else if (attentionSwitchOn == 2) {
                             KPILog.sendShowPassTestLog("follow");
-                            LoginManager.openSMSLogin(this.adapter.context, actionCallback);
+                            LoginManager.openSMSLogin(this.adapter.mContext, actionCallback);
                         } else if (attentionSwitchOn == 3) {
-                            if (PopupManager.getInstance().tryAttentionLogin(this.adapter.context, str, actionCallback) != 1) {
-                                this.adapter.likeHandler.handleFollow(post2Moments, comment, entity);
+                            if (PopupManager.getInstance().tryAttentionLogin(this.adapter.mContext, str, actionCallback) != 1) {
+                                this.adapter.shareHelper.requestFollow(!post2Moments, comment, entity);
                             }
                         } else if (attentionSwitchOn == 4) {
                             KPILog.sendShowPassTestLog("follow");
-                            LoginManager.openSMSLogin(this.adapter.context, actionCallback);
+                            LoginManager.openSMSLogin(this.adapter.mContext, actionCallback);
                         }
                     }
                     // Switches 2, 3 and any value above 4 return here, relying on the callback or
                     // on the switch-3 branch above. A value above 4 creates a callback that is
                     // never used.
                     if (attentionSwitchOn == 0 || attentionSwitchOn == 1 || attentionSwitchOn == 4) {
-                        this.adapter.likeHandler.handleFollow(post2Moments, comment, entity);
+                        this.adapter.shareHelper.requestFollow(!post2Moments, comment, entity);
                         return;
                     }
                     return;
                 }
-                this.adapter.likeHandler.handleFollow(post2Moments, comment, entity);
+                this.adapter.shareHelper.requestFollow(!post2Moments, comment, entity);
                 return;
             }
-            this.adapter.likeHandler.handleFollow(post2Moments, comment, entity);
+            this.adapter.shareHelper.requestFollow(!post2Moments, comment, entity);
         }
     }
 
     @Override // com.baidu.haokan.app.feature.land.MiniDetailPage.PageListener
-    public void onUnfollowClicked(BaseEntity entity) {
+    public void onShareClicked(BaseEntity entity) {
         Interceptable interceptable = $ic;
         // The report and the state change both need pageInfo, landDetail and toolItem. If any is
         // missing, nothing happens.
-        if ((interceptable == null || interceptable.invokeL(1048587, this, entity) == null) && this.adapter.pageInfo != null && entity.landDetail != null && entity.landDetail.toolItem != null) {
-            LandReporter.reportFollowClick(this.adapter.context, false, this.adapter.pageInfo.mPreTab, entity.landDetail.toolItem.name, entity.videoEntity.vid);
-            this.adapter.changeFollowState(entity, false);
+        if ((interceptable == null || interceptable.invokeL(1048587, this, entity) == null) && this.adapter.feedParams != null && entity.landDetail != null && entity.landDetail.toolItem != null) {
+            LandReporter.reportFollowClick(this.adapter.mContext, false, this.adapter.feedParams.mPreTab, entity.landDetail.toolItem.name, entity.videoEntity.vid);
+            this.adapter.shareHelper.requestFollow(false, entity.landDetail.statusInfo == null ? "" : entity.landDetail.statusInfo.ext, entity);
         }
     }
 
     @Override // com.baidu.haokan.app.feature.land.MiniDetailPage.PageListener
     public void onPraiseToggled(BaseEntity entity, boolean add, boolean fromDoubleClick) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeCommon(1048580, this, new Object[]{entity, Boolean.valueOf(add), Boolean.valueOf(fromDoubleClick)}) == null) && this.adapter.pageInfo != null && entity != null && entity.landDetail != null) {
+        if ((interceptable == null || interceptable.invokeCommon(1048580, this, new Object[]{entity, Boolean.valueOf(add), Boolean.valueOf(fromDoubleClick)}) == null) && this.adapter.feedParams != null && entity != null && entity.landDetail != null) {
             // fromDoubleClick takes priority over add when choosing the label.
             String str = fromDoubleClick ? "double_like" : add ? "like_cancel" : "bar_like";
-            LandReporter.reportLikeClick(this.adapter.context, str, this.adapter.pageInfo.mPreTab, entity.landDetail.toolItem.name, entity.videoEntity.vid);
+            LandReporter.reportLikeClick(this.adapter.mContext, str, this.adapter.feedParams.mPreTab, entity.landDetail.toolItem.name, entity.videoEntity.vid);
             // The flag is true only when countInfo.status is exactly 1.
             VideoEventHub.VidFlagEvent vidFlagEvent = new VideoEventHub.VidFlagEvent(entity.id, entity.landDetail.countInfo.status == 1, entity.landDetail.countInfo.count);
-            if (this.adapter.videoEventHub != null) {
-                this.adapter.videoEventHub.post3(vidFlagEvent);
+            if (this.adapter.playcountTracker != null) {
+                this.adapter.playcountTracker.post(vidFlagEvent);
             }
             CountedEventBus.CountedEvent countedEvent = new CountedEventBus.CountedEvent(entity.id, entity.landDetail.commentInfo.count);
             // Both events are handed to postCountUpdate, even when videoEventHub is null and the
@@ -237,8 +237,8 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
                 i = 0;
             }
             CountedEventBus.CountedEvent evt = new CountedEventBus.CountedEvent(data.id, i);
-            if (this.adapter.countedEventBus != null) {
-                this.adapter.countedEventBus.post(evt);
+            if (this.adapter.likeTracker != null) {
+                this.adapter.likeTracker.post(evt);
             }
             // This stays null when countInfo is missing, so postCountUpdate can receive a null
             // flag event.
@@ -264,12 +264,12 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLZ(1048584, this, entity, show) == null) {
             if (show) {
-                this.adapter.commentOpened = true;
+                this.adapter.commentsShown = true;
             } else {
-                this.adapter.commentPosting = true;
+                this.adapter.refreshing = true;
             }
             // pageInfo is dereferenced here without a check.
-            LandReporter.reportDetailClick(this.adapter.context, show ? 102 : 103, this.adapter.pageInfo.mPreTab);
+            LandReporter.reportDetailClick(this.adapter.mContext, show ? 102 : 103, this.adapter.feedParams.mPreTab);
             ArrayList arrayList = new ArrayList();
             arrayList.add(new AbstractMap.SimpleEntry("videotype", "mv"));
             KPILog.sendCommonPackLog("display", "comment_zone", "mini_detail", "comment_list", arrayList);
@@ -284,7 +284,7 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
     public void onEntityBound(MiniDetailPage page, BaseEntity entity) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLL(1048581, this, page, entity) == null) {
-            LandReporter.reportDetailClick(this.adapter.context, 104, this.adapter.pageInfo.mPreTab);
+            LandReporter.reportDetailClick(this.adapter.mContext, 104, this.adapter.feedParams.mPreTab);
             ShareEntity shareEntity = new ShareEntity();
             shareEntity.mLinkUrl = entity.landDetail.shareInfo.link;
             shareEntity.title = entity.landDetail.shareInfo.title;
@@ -294,8 +294,8 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
             shareEntity.isShowVideoShow = entity.landDetail.buttonInfo.show == 1;
             shareEntity.videoShowUrl = entity.landDetail.buttonInfo.cmd;
             // This is set before show so the state is already recorded when the popup appears.
-            this.adapter.shareMoreOpened = true;
-            ShareManager.show(this.adapter.context, null, shareEntity, null, "", "", ShareMorePopupView.MODE_NONE, "", new DetailAdapter$13$4(this), new DetailAdapter$13$5(this, entity, page), false, true, false, null);
+            this.adapter.adRequested = true;
+            ShareManager.show(this.adapter.mContext, null, shareEntity, null, "", "", ShareMorePopupView.MODE_NONE, "", new DetailAdapter$13$4(this), new DetailAdapter$13$5(this, entity, page), false, true, false, null);
         }
     }
 
@@ -308,9 +308,9 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
         if ((interceptable == null || interceptable.invokeLL(1048585, this, page, data) == null) && data != null && data.landDetail != null && data.landDetail.linkInfo != null) {
             LandDetailData.LinkInfo linkInfo = data.landDetail.linkInfo;
             // From "topic-agg" the page goes back instead of opening the link.
-            if (this.adapter.pageInfo != null && TextUtils.equals(this.adapter.pageInfo.mFrom, "topic-agg")) {
-                if (this.adapter.backListener != null) {
-                    this.adapter.backListener.onBack();
+            if (this.adapter.feedParams != null && TextUtils.equals(this.adapter.feedParams.mFrom, "topic-agg")) {
+                if (this.adapter.mDetailAdapterListener != null) {
+                    this.adapter.mDetailAdapterListener.onBack();
                     return;
                 }
                 return;
@@ -318,7 +318,7 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
             Bundle bundle = new Bundle();
             // The link key is passed to the scheme as its title.
             bundle.putString("title", linkInfo.key);
-            new SchemeBuilder(linkInfo.url).putExtras(bundle).handle(this.adapter.context);
+            new SchemeBuilder(linkInfo.url).putExtras(bundle).handle(this.adapter.mContext);
         }
     }
 
@@ -334,7 +334,7 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
             }
             // playTime / 1000 is integer division, so 12500 becomes 12. The first clarity entry
             // supplies the URL and key, so at least one entry is required.
-            LandReporter.reportPlayTime(this.adapter.context, this.adapter.pageInfo.mPreTab, entity.authorEntity == null ? "" : entity.authorEntity.name, entity.authorEntity == null ? "" : entity.authorEntity.id, entity.videoEntity.multiClarityEntities.get(0).videoPlayUrl, entity.id, playTime / 1000, entity.videoEntity.duration, playPos, entity.videoEntity.multiClarityEntities.get(0).key, entity.tplName, "", entity.pos, this.adapter.pageInfo.mPreTag, entity.videoEntity.logExt);
+            LandReporter.reportPlayTime(this.adapter.mContext, this.adapter.feedParams.mPreTab, entity.authorEntity == null ? "" : entity.authorEntity.name, entity.authorEntity == null ? "" : entity.authorEntity.id, entity.videoEntity.multiClarityEntities.get(0).videoPlayUrl, entity.id, playTime / 1000, entity.videoEntity.duration, playPos, entity.videoEntity.multiClarityEntities.get(0).key, entity.tplName, "", entity.pos, this.adapter.feedParams.mPreTag, entity.videoEntity.logExt);
         }
     }
 
@@ -346,15 +346,15 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
     public void onCollectToggled(BaseEntity entity, boolean reset) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLZ(1048586, this, entity, reset) == null) {
-            if (this.adapter.context instanceof DetailActivity) {
-                ((DetailActivity) this.adapter.context).hideFirstCover();
+            if (this.adapter.mContext instanceof DetailActivity) {
+                ((DetailActivity) this.adapter.mContext).hideFirstCover();
             }
             LandReporter.reportFlowEntry("firstframe");
-            LandReporter.reportVideoPlayPerf(this.adapter.context, this.adapter.isDetailPage ? "detail" : "feed", reset, this.adapter.pageInfo.mPreTab, this.adapter.pageInfo.mPreTag, entity.videoEntity.multiClarityEntities.get(0).videoPlayUrl, entity.id, entity.videoEntity.multiClarityEntities.get(0).key, entity.videoEntity.logExt);
-            KPILog.sendMiniVideoFirstFrameLog(entity.videoEntity.multiClarityEntities.get(0).key, this.adapter.pageInfo.mPreTab, entity.authorEntity == null ? "" : entity.authorEntity.name, entity.id, entity.tplName, "mini_detail", String.valueOf(entity.videoEntity.duration));
+            LandReporter.reportVideoPlayPerf(this.adapter.mContext, (this.adapter.mContext instanceof DetailActivity) ? "detail" : "feed", reset, this.adapter.feedParams.mPreTab, this.adapter.feedParams.mPreTag, entity.videoEntity.multiClarityEntities.get(0).videoPlayUrl, entity.id, entity.videoEntity.multiClarityEntities.get(0).key, entity.videoEntity.logExt);
+            KPILog.sendMiniVideoFirstFrameLog(entity.videoEntity.multiClarityEntities.get(0).key, this.adapter.feedParams.mPreTab, entity.authorEntity == null ? "" : entity.authorEntity.name, entity.id, entity.tplName, "mini_detail", String.valueOf(entity.videoEntity.duration));
             // Sends "1" when the player core reports loaded, "0" otherwise. The codec is always
             // reported as H264.
-            KPILog.sendPlayVideoSuccessLog("mv_playsuccess", "video", this.adapter.pageInfo.mPreTab, this.adapter.pageInfo.mPreTag, entity.videoEntity.multiClarityEntities.get(0).videoPlayUrl, entity.id, entity.posIndex, 0, entity.videoEntity.multiClarityEntities.get(0).key, HkVideoManager.getInstance().checkCoreLoaded() ? "1" : "0", "H264");
+            KPILog.sendPlayVideoSuccessLog("mv_playsuccess", "video", this.adapter.feedParams.mPreTab, this.adapter.feedParams.mPreTag, entity.videoEntity.multiClarityEntities.get(0).videoPlayUrl, entity.id, entity.posIndex, 0, entity.videoEntity.multiClarityEntities.get(0).key, HkVideoManager.getInstance().checkCoreLoaded() ? "1" : "0", "H264");
         }
     }
 
@@ -365,10 +365,10 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
     public void onPlayStateChanged(BaseEntity entity, int errorType, String errorMsg, boolean isAutoPlay, long playDuration, int playPos) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048578, this, new Object[]{entity, Integer.valueOf(errorType), errorMsg, Boolean.valueOf(isAutoPlay), Long.valueOf(playDuration), Integer.valueOf(playPos)}) == null) {
-            if (this.adapter.context instanceof DetailActivity) {
-                ((DetailActivity) this.adapter.context).hideFirstCover();
+            if (this.adapter.mContext instanceof DetailActivity) {
+                ((DetailActivity) this.adapter.mContext).hideFirstCover();
             }
-            KPILog.sendPlayVideoErrorLog("mv_playererror", "video", this.adapter.pageInfo.mPreTab, this.adapter.pageInfo.mPreTag, entity.videoEntity.multiClarityEntities.get(0).videoPlayUrl, entity.id, playPos, errorType, errorMsg, entity.videoEntity.multiClarityEntities.get(0).key, entity.title, entity.videoEntity.logExt);
+            KPILog.sendPlayVideoErrorLog("mv_playererror", "video", this.adapter.feedParams.mPreTab, this.adapter.feedParams.mPreTag, entity.videoEntity.multiClarityEntities.get(0).videoPlayUrl, entity.id, playPos, errorType, errorMsg, entity.videoEntity.multiClarityEntities.get(0).key, entity.title, entity.videoEntity.logExt);
         }
     }
 
@@ -379,7 +379,7 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
     public void onDialogDismiss() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048591, this) == null) {
-            this.adapter.commentOpened = false;
+            this.adapter.commentsShown = false;
         }
     }
 
@@ -390,7 +390,7 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
     public void onSubmitComplete() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
-            this.adapter.commentPosting = false;
+            this.adapter.refreshing = false;
         }
     }
 }

@@ -44,8 +44,8 @@ public class DetailAdapter$14 implements AdMiniVideoDetailHolder.OnBackClickList
     public void onBackClick() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
-            if (this.adapter.backListener != null) {
-                this.adapter.backListener.onBack();
+            if (this.adapter.mDetailAdapterListener != null) {
+                this.adapter.mDetailAdapterListener.onBack();
             }
         }
     }

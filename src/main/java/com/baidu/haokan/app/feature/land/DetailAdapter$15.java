@@ -46,9 +46,9 @@ public class DetailAdapter$15 implements FollowManager.FollowCallback {
             if (!(DetailAdapter.getDataList(this.adapter) == null || obj == null || !(obj instanceof BaseEntity))) {
                 BaseEntity baseEntity = (BaseEntity) obj;
                 if (baseEntity.landDetail != null) {
-                    baseEntity.landDetail.loading = false;
+                    baseEntity.landDetail.hasDraft = false;
                     // z true stores followed as 1, false as 0.
-                    baseEntity.landDetail.followState.followed = z ? 1 : 0;
+                    baseEntity.landDetail.statusInfo.flag = z ? 1 : 0;
                 }
                 // Only attached pages are checked, matched by instance rather than by id. The
                 // first match ends the search.
@@ -57,7 +57,7 @@ public class DetailAdapter$15 implements FollowManager.FollowCallback {
                     VideoControl videoControl = (VideoControl) DetailAdapter.getViewPager(this.adapter).getChildAt(i).getTag();
                     if (videoControl != null && (videoControl instanceof MiniDetailPage)) {
                         MiniDetailPage miniDetailPage = (MiniDetailPage) videoControl;
-                        if (!(miniDetailPage.entity == null || miniDetailPage.entity != baseEntity || miniDetailPage.entity.landDetail == null || miniDetailPage.entity.landDetail.followState == null)) {
+                        if (!(miniDetailPage.entity == null || miniDetailPage.entity != baseEntity || miniDetailPage.entity.landDetail == null || miniDetailPage.entity.landDetail.statusInfo == null)) {
                             miniDetailPage.bindSubscribe(false);
                             return;
                         }
@@ -76,14 +76,14 @@ public class DetailAdapter$15 implements FollowManager.FollowCallback {
                 // Only loading is reset. followed keeps its old value, so the rebind shows the
                 // state from before the request.
                 if (baseEntity.landDetail != null) {
-                    baseEntity.landDetail.loading = false;
+                    baseEntity.landDetail.hasDraft = false;
                 }
                 int childCount = DetailAdapter.getViewPager(this.adapter).getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     VideoControl videoControl = (VideoControl) DetailAdapter.getViewPager(this.adapter).getChildAt(i).getTag();
                     if (videoControl != null && (videoControl instanceof MiniDetailPage)) {
                         MiniDetailPage miniDetailPage = (MiniDetailPage) videoControl;
-                        if (!(miniDetailPage.entity == null || miniDetailPage.entity != baseEntity || miniDetailPage.entity.landDetail == null || miniDetailPage.entity.landDetail.followState == null)) {
+                        if (!(miniDetailPage.entity == null || miniDetailPage.entity != baseEntity || miniDetailPage.entity.landDetail == null || miniDetailPage.entity.landDetail.statusInfo == null)) {
                             miniDetailPage.bindSubscribe(false);
                             break;
                         }

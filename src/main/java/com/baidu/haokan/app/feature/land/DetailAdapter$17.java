@@ -47,11 +47,11 @@ public class DetailAdapter$17 extends VideoEventHub {
                         BaseEntity baseEntity = (BaseEntity) DetailAdapter.getDataList(this.adapter).get(i);
                         // TextUtils.equals treats two nulls as equal, so a null mVid matches an
                         // entity with a null id.
-                        if (TextUtils.equals(vidFlagEvent.mVid, baseEntity.id) && baseEntity.landDetail != null && baseEntity.landDetail.likeState != null) {
+                        if (TextUtils.equals(vidFlagEvent.mVid, baseEntity.id) && baseEntity.landDetail != null && baseEntity.landDetail.countInfo != null) {
                             // status becomes 1 when autoPlay is set, else 0. count is copied as
                             // given.
-                            baseEntity.landDetail.likeState.status = vidFlagEvent.autoPlay ? 1 : 0;
-                            baseEntity.landDetail.likeState.count = vidFlagEvent.mCount;
+                            baseEntity.landDetail.countInfo.status = vidFlagEvent.autoPlay ? 1 : 0;
+                            baseEntity.landDetail.countInfo.count = vidFlagEvent.mCount;
                             // Only the first entry with this id is updated. The page is matched by
                             // instance; an entry with no attached page only gets its fields
                             // changed.
@@ -60,7 +60,7 @@ public class DetailAdapter$17 extends VideoEventHub {
                                 VideoControl videoControl = (VideoControl) DetailAdapter.getViewPager(this.adapter).getChildAt(i2).getTag();
                                 if (videoControl != null && (videoControl instanceof MiniDetailPage)) {
                                     MiniDetailPage miniDetailPage = (MiniDetailPage) videoControl;
-                                    if (miniDetailPage != null && miniDetailPage.entity != null && miniDetailPage.entity == baseEntity && miniDetailPage.entity.landDetail != null && miniDetailPage.entity.landDetail.likeState != null) {
+                                    if (miniDetailPage != null && miniDetailPage.entity != null && miniDetailPage.entity == baseEntity && miniDetailPage.entity.landDetail != null && miniDetailPage.entity.landDetail.countInfo != null) {
                                         miniDetailPage.bindLikeState();
                                         return;
                                     }

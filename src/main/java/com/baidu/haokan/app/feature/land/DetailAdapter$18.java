@@ -52,9 +52,9 @@ public class DetailAdapter$18 extends SubscribeEventHelper {
                     BaseEntity baseEntity = (BaseEntity) DetailAdapter.getDataList(this.adapter).get(i);
                     // Matched on author id, so only the first video by that author is updated.
                     // Later entries by the same author keep their old followed value.
-                    if (baseEntity.landDetail != null && baseEntity.landDetail.author != null && baseEntity.landDetail.followState != null && TextUtils.equals(subscribeEvent.appId, baseEntity.landDetail.author.id)) {
+                    if (baseEntity.landDetail != null && baseEntity.landDetail.toolItem != null && baseEntity.landDetail.statusInfo != null && TextUtils.equals(subscribeEvent.appId, baseEntity.landDetail.toolItem.id)) {
                         // subscribed true stores 1, false 0.
-                        baseEntity.landDetail.followState.followed = subscribeEvent.subscribed ? 1 : 0;
+                        baseEntity.landDetail.statusInfo.flag = subscribeEvent.subscribed ? 1 : 0;
                         // The page lookup is by instance among attached pages. Without a match,
                         // only the entity fields change.
                         int childCount = DetailAdapter.getViewPager(this.adapter).getChildCount();
@@ -62,7 +62,7 @@ public class DetailAdapter$18 extends SubscribeEventHelper {
                             VideoControl videoControl = (VideoControl) DetailAdapter.getViewPager(this.adapter).getChildAt(i2).getTag();
                             if (videoControl != null && (videoControl instanceof MiniDetailPage)) {
                                 MiniDetailPage miniDetailPage = (MiniDetailPage) videoControl;
-                                if (miniDetailPage != null && miniDetailPage.entity != null && miniDetailPage.entity == baseEntity && miniDetailPage.entity.landDetail != null && miniDetailPage.entity.landDetail.followState != null) {
+                                if (miniDetailPage != null && miniDetailPage.entity != null && miniDetailPage.entity == baseEntity && miniDetailPage.entity.landDetail != null && miniDetailPage.entity.landDetail.statusInfo != null) {
                                     miniDetailPage.bindSubscribe(false);
                                     return;
                                 }

@@ -36,6 +36,7 @@ import com.baidu.haokan.app.minivideoplayer.MiniVideoConfig;
 import com.baidu.haokan.app.minivideoplayer.MiniVideoPlayer;
 import com.baidu.haokan.app.minivideoplayer.MiniVideoPlayerManager;
 import com.baidu.haokan.framework.net.NetType;
+import com.baidu.haokan.framework.widget.viewpager.VerticalViewPager;
 import com.baidu.haokan.framework.receiver.BaseBroadcastReceiver;
 import com.baidu.haokan.http.HttpPoolManager;
 import com.baidu.haokan.net.api.ApiParams;
@@ -101,19 +102,14 @@ public class DetailAdapter extends PagerAdapter {
     public int startPosition = 0;
     public int loadedIndex = -1;
     public boolean scrolling = false;
-    public BaseBroadcastReceiver networkReceiver = new BaseBroadcastReceiver() {
-        @Override
-        public void onReceived(Context context, Intent intent) {
-
-            autoPlayOnMobile = false;
-
-        }
-    };
+    // Tells whether the connection is a mobile one (split-out handler).
+    public BaseBroadcastReceiver networkReceiver = new DetailAdapter$8(this);
     public boolean autoPlayOnMobile = false;
     public boolean refreshing = false;
     public boolean adRequested = false;
     public boolean playbackDone = false;
     public boolean commentsShown = false;
+    public boolean loadingMore = false;
     public int lastIndex;
     public int pageVersion = 1;
     public MiniVideoDetailAdLoader adController;
@@ -175,8 +171,8 @@ public class DetailAdapter extends PagerAdapter {
             mDispatcher.register();
         }
         loadEntities();
-        // The receiver is registered only on a Wi-Fi connection. Any broadcast it receives clears
-        // autoPlayOnMobile.
+        // The receiver is registered only on a Wi-Fi connection. Each broadcast it receives sets
+        // autoPlayOnMobile to whether the connection is now a mobile one.
         if (NetworkMonitor.getInstance().isNetWorkConnected(mContext)) {
             if (NetworkMonitor.getInstance().getNetType() == NetType.Wifi) {
                 try {
@@ -223,7 +219,7 @@ public class DetailAdapter extends PagerAdapter {
                 }
             }
         } else if (feedParams.sourceType == 1201) {
-            dataSource = DetailActivity.getEntranceManager().getSourceByFrom(feedParams.mFrom);
+            dataSource = DetailActivity.getEntranceManager().getProvider(feedParams.mFrom);
             if (dataSource != null) {
                 dataSource.addDataChangeListener(onDataSourceChanged);
                 entities = dataSource.getItems();
@@ -308,18 +304,23 @@ public class DetailAdapter extends PagerAdapter {
     private void createAdController() {
         adController = new MiniVideoDetailAdLoader(feedParams.sourceType,
                 feedParams.mPreTab, feedParams.mPreTag,
-                feedParams.mPosition, new MiniVideoDetailAdLoader.IPageAdRequest() {
+                feedParams.mPosition, new MiniVideoDetailAdLoader.AdListener() {
             @Override
-            public void onPageInserted(int position, int count) {
+            public void onSuccess() {
                 notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure() {
             }
         });
         adController.updateSession();
     }
 
-    public PagedSource.ColumnClickListener onDataSourceChanged = new PagedSource.ColumnClickListener() {
+    public PagedSource.DataChangeListener onDataSourceChanged = new PagedSource.DataChangeListener() {
         @Override
-        public void onPageSettled(int totalCount, int settledPosition, int settledCount) {
+        public void onDataChanged() {
+            loadingMore = false;
             entities = dataSource.getItems();
             if (entities == null || mDatas == null) {
                 return;
@@ -336,6 +337,9 @@ public class DetailAdapter extends PagerAdapter {
             }
             lastIndex = entities.size() - 1;
             notifyDataSetChanged();
+            if (mDetailAdapterListener != null) {
+                mDetailAdapterListener.onCompleteAppendPage();
+            }
             if (isAdAllowed() && adController != null) {
                 // pageVersion is incremented before every request made after a data change. The
                 // first request in loadEntities uses the initial value 1.
@@ -344,40 +348,10 @@ public class DetailAdapter extends PagerAdapter {
         }
     };
 
-    public MiniDetailPage.PageListener onItemEvent = new MiniDetailPage.PageListener() {
+    // The page callbacks and the ad page's back click are this adapter's split-out handlers.
+    public MiniDetailPage.PageListener onItemEvent = new DetailAdapter$13(this);
 
-        @Override
-        public void onBack() {
-            if (mDetailAdapterListener != null) {
-                mDetailAdapterListener.onBack();
-            }
-        }
-
-        @Override
-        public void onDelete(final BaseEntity entity) {
-            confirmDelete(entity);
-        }
-
-        @Override
-        public void onVideoClick(BaseEntity entity) {
-            reportVideoClick(entity);
-        }
-
-        @Override
-        public void onPlaycntHandleChanged(String from, String vid, String url, long time, String extParams) {
-            reportRead(from, vid, url, time, extParams);
-        }
-    };
-
-    public AdMiniVideoDetailHolder.AdEventListener onAdEvent = new AdMiniVideoDetailHolder.AdEventListener() {
-        @Override
-        public void onAdClose(int position) {
-            if (mViewPager != null) {
-                // Closing an ad moves on to the following page with animation.
-                mViewPager.setCurrentItem(position + 1, true);
-            }
-        }
-    };
+    public AdMiniVideoDetailHolder.OnBackClickListener onAdEvent = new DetailAdapter$14(this);
 
     private void confirmDelete(final BaseEntity entity) {
         DialogUtils.showConfirmDialog(mContext, mContext.getString(R.string.land_delete_confirm), "",
@@ -396,22 +370,16 @@ public class DetailAdapter extends PagerAdapter {
                 });
     }
 
-    public FollowManager.FollowCallback onShareEvent = new FollowManager.FollowCallback() {
-        @Override
-        public void onSuccess(FollowModel followModel) {
-            if(followModel != null && followModel.shareNum != null){
-                reportShare(followModel.shareNum);
-            }
-        }
-    };
+    // A follow's answer updates the item's follow state and its page's button (split-out handler).
+    public FollowManager.FollowCallback onShareEvent = new DetailAdapter$15(this);
 
     public CollectionWhitePopup.LikeListener onLikeEvent = new CollectionWhitePopup.LikeListener() {
         @Override
         public void onLike(boolean alreadyLiked) {
             if (!alreadyLiked) {
-                likeTracker.addStep3(CountedEventBus.CountedEvent.createEvent(getCurrentEntity().videoEntity.vid, 1));
+                likeTracker.post(new CountedEventBus.CountedEvent(getCurrentEntity().videoEntity.vid, 1));
             } else {
-                likeTracker.addStep4(CountedEventBus.CountedEvent.createEvent(getCurrentEntity().videoEntity.vid, -1));
+                likeTracker.post(new CountedEventBus.CountedEvent(getCurrentEntity().videoEntity.vid, -1));
             }
         }
 
@@ -431,13 +399,13 @@ public class DetailAdapter extends PagerAdapter {
         // With check set, a scheme runs only when its command is non-empty. Without check, any
         // schemeInfo is handed to SchemeBuilder.
         if (check) {
-            if (entity.landDetail != null && entity.landDetail.schemeInfo != null
-                    && !TextUtils.isEmpty(entity.landDetail.schemeInfo.cmd)) {
-                new SchemeBuilder(entity.landDetail.schemeInfo.cmd).handle(mContext);
+            if (entity.landDetail != null && entity.landDetail.buttonInfo != null
+                    && !TextUtils.isEmpty(entity.landDetail.buttonInfo.cmd)) {
+                new SchemeBuilder(entity.landDetail.buttonInfo.cmd).handle(mContext);
             }
         } else {
-            if (entity.landDetail != null && entity.landDetail.schemeInfo != null) {
-                new SchemeBuilder(entity.landDetail.schemeInfo.cmd).handle(mContext);
+            if (entity.landDetail != null && entity.landDetail.buttonInfo != null) {
+                new SchemeBuilder(entity.landDetail.buttonInfo.cmd).handle(mContext);
             }
         }
     }
@@ -533,7 +501,7 @@ public class DetailAdapter extends PagerAdapter {
             if (playcountReporter != null
                     && entity.videoEntity != null && entity.playcntEntity != null) {
                 // The play count is incremented on the entity itself before the event is posted.
-                playcountReporter.post4(new LandEventHub.VidCountEvent(
+                playcountReporter.post(new LandEventHub.VidCountEvent(
                         entity.videoEntity.vid, ++entity.playcntEntity.count));
                 String videoUrl = page.entity.videoEntity.multiClarityEntities != null
                         && page.entity.videoEntity.multiClarityEntities.size() > 0
@@ -887,7 +855,7 @@ public class DetailAdapter extends PagerAdapter {
         // validIndices.get(i).
         if (dataSource != null && validIndices.size() > i) {
             if (dataSource instanceof MiniVideoCache) {
-                ((MiniVideoCache) dataSource).updateReadPosition(validIndices.get(i), null);
+                ((MiniVideoCache) dataSource).notifyPageHandlers(validIndices.get(i), null);
             }
         }
 
@@ -933,18 +901,13 @@ public class DetailAdapter extends PagerAdapter {
         return mViewPager.onDrag(percent, dir);
     }
 
-    public LikeEventHub playcountTracker = new LikeEventHub() {
-        @Override
-        protected void onEvent(LikeEventHub.VidFlagEvent event) {
-            postCountUpdate(event, null);
-        }
-
-    };
+    // Another page's like of the same video updates this pager's item and its page (split-out handler).
+    public VideoEventHub playcountTracker = new DetailAdapter$17(this);
 
     public SimpleEventBus commentTracker = new SimpleEventBus() {
 
         @Override
-        protected void dispatchEvent(Object event) {
+        public void onEvent(SimpleEventBus.SimpleEvent event) {
             notifyDataSetChanged();
         }
     };
@@ -952,7 +915,7 @@ public class DetailAdapter extends PagerAdapter {
     public CountedEventBus likeTracker = new CountedEventBus() {
 
         @Override
-        protected void dispatchEvent(final CountedEventBus.CountedEvent event) {
+        public void onEvent(final CountedEventBus.CountedEvent event) {
             postCountUpdate(null, event);
         }
     };
@@ -983,14 +946,10 @@ public class DetailAdapter extends PagerAdapter {
             params.append("&firstreadvisit=true");
         }
 
-        HttpPoolManager.request(ApiConstant.getApiBase("video/v1/read"), ApiParams.build("data", params.toString()), new HttpPoolManager.AsyncCallBack() {
-            @Override
-            public void onSuccess(int statusCode, String content) {
-            }
-        });
+        HttpPoolManager.request(ApiConstant.getApiBase("video/v1/read"), ApiParams.build("data", params.toString()), new DetailAdapter$9(this));
     }
 
-    private void reportShare(String shareNum) {
+    void reportShare(String shareNum) {
         if (TextUtils.isEmpty(shareNum)) {
             return;
         }
@@ -1004,21 +963,61 @@ public class DetailAdapter extends PagerAdapter {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("sharenum", params.toString());
-        HttpPoolManager.request(ApiConstant.getMiniApiBase(), map, new HttpPoolManager.AsyncCallBack() {
-            @Override
-            public void onSuccess(int statusCode, String content) {
-            }
-        });
+        HttpPoolManager.request(ApiConstant.getMiniApiBase(), map, new DetailAdapter$10(this));
     }
 
     public LandEventHub playcountReporter = new LandEventHub() {
         @Override
-        protected void onEvent(LandEventHub.VidCountEvent event) {
+        public void handleEvent(LandEventHub.VidCountEvent event) {
             notifyDataSetChanged();
         }
 
 
     };
+
+    /**
+     * Asks the data source for its next page; hub (the page's player linkage) is registered again
+     * when the page has arrived (onCompleteAppendPage), or at once when there is nothing to load.
+     */
+    public void requestAppendPage(SafeEventHub hub) {
+        if (dataSource != null && dataSource.hasMore()) {
+            loadingMore = true;
+            dataSource.loadMore();
+        } else if (hub != null) {
+            hub.register();
+        }
+    }
+
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
+    public static Context getContext(DetailAdapter adapter) {
+        return adapter.mContext;
+    }
+
+    public static void setMobileNetwork(DetailAdapter adapter, boolean mobile) {
+        adapter.autoPlayOnMobile = mobile;
+    }
+
+    public static List<BaseEntity> getDataList(DetailAdapter adapter) {
+        return adapter.mDatas;
+    }
+
+    public static VerticalViewPager getViewPager(DetailAdapter adapter) {
+        return adapter.mViewPager;
+    }
+
+    /**
+     * Share panel choice 10: the item's video is downloaded ahead into the player's cache.
+     */
+    static void saveEntity(DetailAdapter adapter, BaseEntity entity) {
+        if (entity != null && entity.videoEntity != null && entity.videoEntity.multiClarityEntities != null
+                && !entity.videoEntity.multiClarityEntities.isEmpty()) {
+            BaseEntity.MultiClarityEntity m = entity.videoEntity.multiClarityEntities.get(0);
+            HpreLoadManager.preDownLoadeVideo(m.videoPlayUrl, m.prefetchSize, entity.id);
+        }
+    }
 
     public boolean isRefreshing() {
         return refreshing;
@@ -1044,7 +1043,7 @@ public class DetailAdapter extends PagerAdapter {
      * A play-count event sets url, like count and like flag. A comment event sets url and comment
      * count. If both are passed, the comment event's url wins.
      */
-    private void postCountUpdate(LikeEventHub.VidFlagEvent pcevent, CountedEventBus.CountedEvent cmevent) {
+    void postCountUpdate(VideoEventHub.VidFlagEvent pcevent, CountedEventBus.CountedEvent cmevent) {
         FeedVideoInfo entity = new FeedVideoInfo();
         entity.setType(5);
         if (pcevent != null) {
@@ -1063,17 +1062,35 @@ public class DetailAdapter extends PagerAdapter {
     public interface DetailListener {
         void onPageSelected(int position);
 
-        void onPageProgress(int pos, int duration);
+        default void onPageProgress(int pos, int duration) {
+        }
 
         void onBack();
+
+        void onLoadMore();
+
+        void onFirstLaunch();
+
+        boolean isActivityDestoryed();
+
+        void onSlide();
+
+        void doPause();
+
+        void doResume();
+
+        void hideFirstCover();
+
+        void onCompleteExecuteGuideCommend(int command);
+
+        void onCompleteAppendPage();
+
+        void mobOnEnd();
+
+        void updateMobEntrance();
     }
     /**
      * 分发器
      */
-    public SubscribeEventHelper mDispatcher = new SubscribeEventHelper() {
-        @Override
-        public void onSubscribeChanged(String authorId, boolean subscribed) {
-            notifyDataSetChanged();
-        }
-    };
+    public SubscribeEventHelper mDispatcher = new DetailAdapter$18(this);
 }

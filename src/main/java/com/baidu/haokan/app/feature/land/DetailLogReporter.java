@@ -3,6 +3,7 @@ package com.baidu.haokan.app.feature.land;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.haokan.app.entity.BaseEntity;
 import com.baidu.haokan.app.entity.PhoneInfoEntity;
 import com.baidu.haokan.app.entity.UserEntity;
 import com.baidu.haokan.net.GsonUtil;
@@ -20,7 +21,13 @@ public class DetailLogReporter {
     public volatile boolean destroyed = false;
     public Listener listener;
 
+    /**
+     * Told when the detail of a reported item arrives (entity = the detail, or null when it could
+     * not be had).
+     */
     public interface Listener {
+        default void onInteractionChanged(BaseEntity entity, String addition) {
+        }
     }
 
     public DetailLogReporter(Context context) {

@@ -79,6 +79,8 @@ public class LandDetailData {
         public String icon;
         public String link;
         public int shareNum;
+        /** 1 when the page shows the share count (it then counts each share locally). */
+        public int showShareNum;
         public int shareType;
         public String title;
     }

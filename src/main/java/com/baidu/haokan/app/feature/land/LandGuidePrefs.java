@@ -22,6 +22,33 @@ public class LandGuidePrefs {
     public static Integer shakeNotSlideCount;
     public static LandPageParams.VideoDetailConfig guideConfig;
 
+    /**
+     * How long a page's first play must run before it is recorded as a real play (ms).
+     */
+    public static final long LAND_PREF_FIRST_PLAY_DELAY_TIME = 3000L;
+
+    /**
+     * The first open of the mini video page, its first play and its first play that lasted
+     * LAND_PREF_FIRST_PLAY_DELAY_TIME are each recorded once.
+     */
+    public static void notifyFirstLaunch() {
+        markOnce("land_first_launch");
+    }
+
+    public static void notifyFirstPlay() {
+        markOnce("land_first_play");
+    }
+
+    public static void notifyFirstRealPlay() {
+        markOnce("land_first_real_play");
+    }
+
+    private static void markOnce(String key) {
+        if (!PreferenceUtils2.getBoolean(key, false)) {
+            PreferenceUtils2.putBoolean(key, true);
+        }
+    }
+
     public static void saveGuideJson(String json) {
         // Uses the same lock as getGuideConfig, so a write never overlaps the lazy read of the
         // same key.

@@ -220,6 +220,21 @@ public class LandImageUtils {
         return layoutTransition;
     }
 
+    /**
+     * The reverse of createAddTransition: a removed child fades out while sliding down by
+     * translationY over 200ms.
+     */
+    public static LayoutTransition createRemoveTransition(float translationY) {
+        LayoutTransition layoutTransition = new LayoutTransition();
+        Animator removeItemAnimator = ObjectAnimator.ofPropertyValuesHolder(null,
+                PropertyValuesHolder.ofFloat("alpha", 1f, 0f),
+                PropertyValuesHolder.ofFloat("translationY", 0f, translationY));
+        layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, removeItemAnimator);
+        layoutTransition.setDuration(LayoutTransition.DISAPPEARING, 200);
+        layoutTransition.setStartDelay(LayoutTransition.DISAPPEARING, 0);
+        return layoutTransition;
+    }
+
     public static LayoutTransition createFadeTransition() {
         LayoutTransition transition = new LayoutTransition();
         Animator appearingAnim = ObjectAnimator.ofFloat(null, "alpha", 0f, 1f).setDuration(200);

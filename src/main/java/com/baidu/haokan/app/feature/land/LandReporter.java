@@ -259,6 +259,22 @@ public class LandReporter {
     }
 
     /**
+     * Sent when the weak (swipe-up) guide leaves the screen: on the first swipe, or when the page
+     * ends.
+     */
+    public static void reportExpousureEnd(Context context) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("videotype", "mv");
+            data.put("k", "display_end");
+            data.put("v", "weak_guide");
+            data.put("tab", "mini_detail");
+        } catch (JSONException e) {
+        }
+        KpiReporter.reportExpose(data);
+    }
+
+    /**
      * Silently ignored when no flow is live, so part data added before initCustomFlow or after
      * sendCustomFlow is lost.
      */

@@ -103,6 +103,8 @@ public class MiniDetailPage extends VideoControl implements CommentInputCallback
     public Runnable hideButtonTask;
     public String topicLink;
     public boolean autoLikeRequested;
+    /** Set to have the pager build this page anew on its next data change (DetailAdapter). */
+    public boolean isDetailVisible;
 
     public View.OnClickListener mClickListener = new LandActionClickListener(this);
 

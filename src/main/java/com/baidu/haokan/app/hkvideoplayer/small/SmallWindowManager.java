@@ -104,6 +104,12 @@ public class SmallWindowManager {
         attached.clear();
     }
 
+    /** The entity the small window plays, or null. */
+    public VideoEntity getEntity() {
+        WeakReference<VideoEntity> ref = com.baidu.haokan.app.hkvideoplayer.SmallWindowManager.entityRef;
+        return ref == null ? null : ref.get();
+    }
+
     public void setCurrentEntity(VideoEntity entity) {
         com.baidu.haokan.app.hkvideoplayer.SmallWindowManager.setCurrentEntity(entity);
     }

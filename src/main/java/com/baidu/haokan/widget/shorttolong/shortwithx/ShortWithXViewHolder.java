@@ -84,7 +84,7 @@ public class ShortWithXViewHolder extends BaseViewHolder implements DownloadCall
     }
 
     @Override
-    public void bindData(int position, Object obj) {
+    public void onBind(int position, Object obj) {
         bind(position, (ShortDataEntity) obj);
     }
 

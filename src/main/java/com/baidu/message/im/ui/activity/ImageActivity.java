@@ -30,7 +30,7 @@ import com.baidu.message.im.util.image.ImageCacheInit;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.baidu.message.im.ui.activity.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -108,7 +108,7 @@ public class ImageActivity extends BaseActivity implements
                 }
             });
             // Runs right after queuing the save and does not wait for it to finish.
-            menuDialog.dismiss();
+            menuDialog.dismissTip();
         }
     };
 
@@ -222,13 +222,13 @@ public class ImageActivity extends BaseActivity implements
         ImageLoader.getInstance().displayImage(url, photoView, options,
                 new ImageLoadingListener() {
                     @Override
-                    public void d(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                         downloadFailedLayout.setVisibility(View.GONE);
                         imageLoaded = false;
                     }
 
                     @Override
-                    public void e(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
                         downloadingLayout.setVisibility(View.GONE);
                         downloadFailedLayout.setVisibility(View.GONE);
                     }

@@ -64,7 +64,7 @@ import com.baidu.message.im.ui.fragment.filter.ChatListener;
 import com.baidu.message.im.ui.fragment.filter.ListenerRegistry;
 import com.baidu.message.im.ui.fragment.filter.MenuDismissListener;
 import com.baidu.message.im.ui.material.dialog.ConfirmDialog;
-import com.baidu.message.im.ui.material.dialog.LoadingDialog;
+import com.baidu.haokan.widget.dialog.LoadingDialog;
 import com.baidu.message.im.ui.material.dialog.TopDialog;
 import com.baidu.message.im.ui.material.widget.listview.IMListView;
 import com.baidu.message.im.util.AccountUtils;
@@ -206,7 +206,7 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        ListenerRegistry.getInstance().registerChatListener(chatKey, this);
+        ListenerRegistry.getInstance().addChatListener(chatKey, this);
         msgList = new ArrayList<>();
         handler = new MessageHandler(this);
         msgList.clear();

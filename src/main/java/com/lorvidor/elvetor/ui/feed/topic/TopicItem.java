@@ -1,15 +1,7 @@
 package com.lorvidor.elvetor.ui.feed.topic;
 
-import com.google.gson.annotations.SerializedName;
+import com.lorvidor.elvetor.feed.model.Topic;
 
-import java.io.Serializable;
-
-/** A hot topic in the topic search's list. */
-public class TopicItem implements Serializable {
-    @SerializedName("id")
-    private String id;
-
-    public String getId() {
-        return id;
-    }
+/** A hot topic in the topic search's list (the topic list's rows are Topics). */
+public class TopicItem extends Topic {
 }

@@ -1,9 +1,12 @@
 package com.tormelix.yhtool.ugcsource.other.state;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class UgcGlobal {
     private static UgcGlobal sInstance;
 
-    public static Object resetting;
+    /** Set while the record screen resets the UGC session (UGCRecordActivity). */
+    public static final AtomicBoolean resetting = new AtomicBoolean(false);
 
     public static synchronized UgcGlobal getInstance() {
         if (sInstance == null) {

@@ -166,6 +166,19 @@ public class VideoCollectionManager {
         return collectionData != null && collectionData.showPanel && (isFullScreen || "1".equals(abtest));
     }
 
+    /** The entity is one of the loaded collection's videos. */
+    public boolean isInCollection(VideoEntity entity) {
+        if (entity == null || collectionEntities == null) {
+            return false;
+        }
+        for (VideoCollectionEntity item : collectionEntities) {
+            if (item != null && TextUtils.equals(item.vid, entity.vid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 视频详情带有合集数据时发送合集加载事件
      */

@@ -46,7 +46,7 @@ public class PlayAfterMaskHandler implements PlayAfterMaskController.PlayAfterMa
         if (interceptable == null || interceptable.invokeV(1048579, this) == null) {
             // replay, back and onDataBound use mVideoView without a null check, so the video view
             // must exist whenever the mask calls them.
-            this.fragment.mVideoView.restartPlay(true);
+            this.fragment.mVideoView.replay(true);
         }
     }
 

@@ -41,7 +41,7 @@ public class VideoDetailFragment$34 implements Runnable {
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // Requires the comment view to exist with its input not showing, and
             // isSubscribeChanged to be false.
-            if (this.detailFragment.addCommentView != null && !this.detailFragment.addCommentView.inputController.isShowing() && !VideoDetailFragment.isSubscribeChanged(this.detailFragment)) {
+            if (this.detailFragment.addCommentView != null && !this.detailFragment.addCommentView.isShowing() && !VideoDetailFragment.isSubscribeChanged(this.detailFragment)) {
                 // Each following check returns early. The countdown directory must exist, the
                 // fragment must have a host and be added, and orientation 2 (landscape) skips the
                 // whole step.

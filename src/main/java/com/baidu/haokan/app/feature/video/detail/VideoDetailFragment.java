@@ -29,7 +29,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.baidu.fc.sdk.AdRequest;
 import com.baidu.fc.sdk.AdSdkFacade;
 import com.baidu.fc.sdk.Als;
-import com.baidu.fc.sdk.ListAdManager;
 import com.baidu.fc.sdk.MotionDetector;
 import com.baidu.fc.sdk.TouchListener;
 import com.baidu.fc.sdk.VideoStatInfo;
@@ -48,15 +47,19 @@ import com.baidu.haokan.app.feature.collection.VideoCollector;
 import com.baidu.haokan.app.feature.commend.VideoDetailLoader;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentOperationEntity;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentPopupWindowEntity;
-import com.baidu.haokan.app.feature.comment.base.logic.data.model.CommentOwnerType;
-import com.baidu.haokan.app.feature.comment.base.logic.operation.BlackListHelper;
-import com.baidu.haokan.app.feature.comment.base.logic.operation.CommentAdder;
-import com.baidu.haokan.app.feature.comment.base.logic.operation.CommentDeleter;
+import com.baidu.haokan.app.feature.comment.base.entity.CommentOperation4BlackListTransferEntity;
+import com.baidu.haokan.app.feature.comment.base.entity.CommentPageState;
+import com.baidu.haokan.app.feature.comment.base.entity.CommentStatus;
+import com.baidu.haokan.app.feature.comment.base.operation.CommentActions;
+import com.baidu.haokan.app.feature.comment.base.operation.CommentListHelper;
+import com.baidu.haokan.app.feature.comment.base.operation.CommentListUpdater;
+import com.baidu.haokan.widget.recyclerview.multilayout.BaseMultipleAdapter;
 import com.baidu.haokan.app.feature.comment.base.operation.AuthorFavorHelper;
 import com.baidu.haokan.app.feature.comment.base.operation.AuthorGuideHelper;
 import com.baidu.haokan.app.feature.comment.feature.action.CommentActionLog;
 import com.baidu.haokan.app.feature.detail.DetailComment;
 import com.baidu.haokan.app.feature.detail.DetailData;
+import com.baidu.haokan.app.feature.detail.comment.CommentListRequest;
 import com.baidu.haokan.app.feature.huodong.RapTaskManager;
 import com.baidu.haokan.app.feature.huodong.hongbaorain.RedPacketRainManager;
 import com.baidu.haokan.app.feature.huodong.view.NewRapView;
@@ -75,6 +78,7 @@ import com.baidu.haokan.app.feature.video.collection.VideoCollectionData;
 import com.baidu.haokan.app.feature.video.collection.VideoCollectionManager;
 import com.baidu.haokan.app.feature.video.collection.VideoCollectionView;
 import com.baidu.haokan.app.feature.video.detail.comment.AddCommentView;
+import com.baidu.haokan.app.feature.video.detail.comment.CommentCallback;
 import com.baidu.haokan.app.feature.video.detail.comment.CommentDetailView;
 import com.baidu.haokan.app.feature.video.detail.comment.report.ReportRequest;
 import com.baidu.haokan.app.feature.video.detail.excellent.ExcellentInfoHelper;
@@ -93,6 +97,7 @@ import com.baidu.haokan.app.hkvideoplayer.HkVideoPlayer;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoView;
 import com.baidu.haokan.app.hkvideoplayer.SharedInstanceHolder;
 import com.baidu.haokan.app.hkvideoplayer.SmallWindowConfig;
+import com.baidu.haokan.app.hkvideoplayer.advideo.SerialSwitcher;
 import com.baidu.haokan.app.hkvideoplayer.SmallWindowManager;
 import com.baidu.haokan.app.hkvideoplayer.VideoHistory;
 import com.baidu.haokan.app.hkvideoplayer.VideoPlaybackState;
@@ -118,7 +123,7 @@ import com.baidu.haokan.external.kpi.businessutil.VideoPlayFlowLogger;
 import com.baidu.haokan.external.login.AccountUtils;
 import com.baidu.haokan.external.login.LoginFromManager;
 import com.baidu.haokan.external.login.LoginManager;
-import com.baidu.haokan.external.login.LoginState;
+import com.baidu.haokan.external.login.ILoginListener;
 import com.baidu.haokan.external.pay.PayHelper;
 import com.baidu.haokan.external.share.ShareManager;
 import com.baidu.haokan.external.share.ShareMorePopupView;
@@ -126,18 +131,18 @@ import com.baidu.haokan.floating.FloatingManager;
 import com.baidu.haokan.floating.manager.ScreenFloatManager;
 import com.baidu.haokan.fragment.BackHandledFragment;
 import com.baidu.haokan.fragment.FragmentState;
+import com.baidu.haokan.fragment.swipefragment.SwipeBackLayout;
 import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.http.HttpPoolManager;
 import com.baidu.haokan.net.api.BaseCallback;
-import com.baidu.haokan.network.http.HttpCallback;
+import com.baidu.haokan.net.api.JsonListener;
 import com.baidu.haokan.newhaokan.view.config.Settings2;
 import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
 import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlaySettings;
 import com.baidu.haokan.preference.Preference;
 import com.baidu.haokan.receiver.NetworkMonitor;
 import com.baidu.haokan.scheme.builder.SchemeBuilder;
-import com.baidu.haokan.utils.HaokanUtils;
 import com.baidu.haokan.utils.ViewUtils;
 import com.baidu.haokan.widget.ErrorView;
 import com.baidu.haokan.widget.InterceptTouchRelativeLayout;
@@ -327,7 +332,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
     public CountViewAnimHelper commentCountHelper;
 
-    public PlaybackNotifier.Listener playbackListener;
+    public PlaybackNotifier.PlaybackListener playbackListener;
 
     /**
      * feed展示是否为双列
@@ -465,6 +470,10 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
     public boolean initLogState = false;
 
+    public boolean commentLoginPending = false;
+
+    public boolean loginSucceeded = false;
+
 
     /**
      * Created with the fragment, so the same receiver instance is used for the whole life of this
@@ -549,9 +558,10 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
      * These listeners and callbacks are created once per fragment and each keeps a reference to
      * this instance, so they stay valid for as long as the fragment object exists.
      */
-    public DetailStateManager.Listener stateListener = new VideoDetailFragment$1(this);
+    public DetailStateManager.Listener stateListener = new DetailStateManager.Listener() {
+    };
 
-    public VideoDetailHandler eventHandler = new VideoDetailHandler(this);
+    public FragmentHandler eventHandler = new FragmentHandler(this);
 
     public BackToComeView2.OnActionListener finishListener = new VideoDetailFragment$28(this);
 
@@ -565,6 +575,60 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
      * through the arguments Bundle set by newInstance rather than constructor parameters.
      */
     public VideoDetailFragment() {
+    }
+
+    public static void setSubscribeChanged(VideoDetailFragment fragment, boolean changed) {
+        fragment.subscribeChanged = changed;
+    }
+
+    public static boolean isSubscribeChanged(VideoDetailFragment fragment) {
+        return fragment.subscribeChanged;
+    }
+
+    public static void setLoadMoreVisible(VideoDetailFragment fragment, boolean visible) {
+        if (visible) {
+            fragment.showLoadMore(true);
+        } else {
+            fragment.hideLoadMore();
+        }
+    }
+
+    public static void openVideo(VideoDetailFragment fragment, VideoEntity entity, boolean isAutoStartPlay, boolean isAutoPlay) {
+        fragment.playVideoEntity(entity, isAutoStartPlay, isAutoPlay);
+    }
+
+    public static Activity getAttachedActivity(VideoDetailFragment fragment) {
+        return fragment.getActivity();
+    }
+
+    public static VideoEntity getCurrentVideo(VideoDetailFragment fragment) {
+        return fragment.mVideoEntity;
+    }
+
+    public static String getType(VideoDetailFragment fragment) {
+        return fragment.mType;
+    }
+
+    /** The recommended-videos request is over: the next one may be sent. */
+    public static void setNoMoreData(VideoDetailFragment fragment, boolean registered) {
+        fragment.fullScreenRegistered = registered;
+    }
+
+    public static boolean canAppendVideos(VideoDetailFragment fragment) {
+        return fragment.isShowingFullscreenFeed();
+    }
+
+    public static ArrayList<VideoEntity> getPendingVideos(VideoDetailFragment fragment) {
+        return fragment.mPlayList;
+    }
+
+    public static void appendPendingVideos(VideoDetailFragment fragment) {
+        fragment.refreshThirdPlaylist();
+    }
+
+    /** The full-screen player shows the recommended feed (third-party data) rather than a column or long video. */
+    private boolean isShowingFullscreenFeed() {
+        return shouldUseThirdPlaylist();
     }
 
 
@@ -751,97 +815,12 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
      * Every comment action needs a logged-in user; otherwise a login prompt opens with the comment
      * tip image and nothing else happens.
      */
-    public VideoDetailInfoItem.VideoDetailInfoListener loadCallback = new VideoDetailInfoItem.VideoDetailInfoListener() {
-        @Override
-        public void onCommentMakeClick(View v) {
-            if (AccountUtils.isLogin()) {
-                // Adds the header only when the list has none yet, so repeated taps never stack
-                // copies of the comment detail header.
-                if (mListView.getHeaderViewsCount() == 0) {
-                    mListView.addHeaderView(commentDetailView.getHeaderView());
-                }
-                commentDetailView.setVisibility(View.VISIBLE);
-                VideoDetailModel.Row comment = (VideoDetailModel.Row) v.getTag();
-                commentDetailView.addComment(commentDetailView.getId(), mVid, comment, 0,
-                        mDetailComment, detailData.detailEntity.videoInfo.author, detailData.detailEntity.videoInfo.source, mVideoEntity);
+    /** Info row and share panel callbacks: mark whether the subscribe state changed (VideoDetailInfoCallback). */
+    public VideoDetailInfoItem.VideoDetailInfoListener loadCallback = new VideoDetailInfoCallback(this);
 
-            } else {
-                AccountUtils.login((Activity) getActivity(), v, R.drawable.bg_account_login_tip_comment);
-            }
-        }
+    public boolean subscribeChanged;
 
-        @Override
-        public void onCommentClick(View v) {
-            if (AccountUtils.isLogin()) {
-                VideoDetailModel.Row comment = (VideoDetailModel.Row) v.getTag();
-                commentDetailView.addComment(commentDetailView.getId(), mVid, comment, 0,
-                        mDetailComment, detailData.detailEntity.videoInfo.author, detailData.detailEntity.videoInfo.source, mVideoEntity);
-
-                if (mListView.getHeaderViewsCount() == 0) {
-                    mListView.addHeaderView(commentDetailView.getHeaderView());
-                }
-                commentDetailView.setVisibility(View.VISIBLE);
-            } else {
-                AccountUtils.login((Activity) getActivity(), v, R.drawable.bg_account_login_tip_comment);
-            }
-        }
-
-        @Override
-        public void onCommentReplyClick(View v) {
-            if (AccountUtils.isLogin()) {
-                VideoDetailModel.Row comment = (VideoDetailModel.Row) v.getTag();
-                VideoDetailModel.CommentReply reply = (VideoDetailModel.CommentReply) v.getTag(R.id.video_comment_detail);
-                // Replies pass the comment's own id and mode 1, while the other handlers pass a
-                // view id and mode 0.
-                commentDetailView.addComment(comment.commentID, mVid, comment, 1,
-                        mDetailComment, detailData.detailEntity.videoInfo.author, detailData.detailEntity.videoInfo.source, mVideoEntity);
-
-                if (mListView.getHeaderViewsCount() == 0) {
-                    mListView.addHeaderView(commentDetailView.getHeaderView());
-                }
-                // The reply is sent only after addComment has bound the parent comment and the
-                // header is in place.
-                commentDetailView.sendComment(reply);
-                commentDetailView.setVisibility(View.VISIBLE);
-            } else {
-                AccountUtils.login((Activity) getActivity(), v, R.drawable.bg_account_login_tip_comment);
-            }
-        }
-
-        @Override
-        public void onCommentReplyToMore(View v, VideoDetailModel.Row comment) {
-            //查看更多
-            if (AccountUtils.isLogin()) {
-                if (mListView.getHeaderViewsCount() == 0) {
-                    mListView.addHeaderView(commentDetailView.getHeaderView());
-                }
-                commentDetailView.setVisibility(View.VISIBLE);
-                commentDetailView.addComment(v.getId(), mVid, comment, 0,
-                        mDetailComment, detailData.detailEntity.videoInfo.author, detailData.detailEntity.videoInfo.source, mVideoEntity);
-
-            } else {
-                AccountUtils.login((Activity) getActivity(), v, R.drawable.bg_account_login_tip_comment);
-            }
-        }
-
-        @Override
-        public void onGoodsAction(ViewGroup parent, View child, int status, VideoDetailModel.DetailGoodsEntity goodsEntity) {
-        }
-
-        @Override
-        public void onEGoodsClick(String desc, String textStart, String url, String textEnd) {
-            // All of desc, textStart and url must be non-empty, but only desc is used as the
-            // target. When goAppUrl returns false, the same desc is opened as a live native page
-            // instead.
-            if (!TextUtils.isEmpty(desc) && !TextUtils.isEmpty(textStart) && !TextUtils.isEmpty(url)) {
-                if (!HaokanUtils.goAppUrl(getActivity(), desc)) {
-                    HaokanUtils.goToLiveNativeActivity(getActivity(), desc);
-                }
-            }
-        }
-    };
-
-    public VideoDetailHandler mHandler = new VideoDetailHandler(this);
+    public FragmentHandler mHandler = new FragmentHandler(this);
 
 
     /** Registered with the fragment: applies subscribe changes to the page (subscribeListener). */
@@ -893,7 +872,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             isForward = videoEntity.isForward;
             this.mVideoEntity = videoEntity;
             this.mFeedItemXy = xy;
-            SharedInstanceHolder.getInstance().setCurrentEntity(mVideoEntity);
+            SharedInstanceHolder.getInstance().setCurrent(mVideoEntity);
             isFlowReported = false;
 
             // forceRefresh was set to true just above, so any cached video list is always cleared
@@ -1023,8 +1002,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 isPageActive = getQueryParamBoolean("is_pay_video", false);
                 // The small-window entity is reused only while SmallWindowManager still holds one.
                 // Its comment-scroll flag is cleared and the excellent info is delayed.
-                if (isFromSmallWindow && SmallWindowManager.getInstance().getEntity() != null) {
-                    mVideoEntity = SmallWindowManager.getInstance().getEntity();
+                if (isFromSmallWindow && com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().getEntity() != null) {
+                    mVideoEntity = com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().getEntity();
                     mVideoEntity.needScrollToComment = false;
                     needDelayShowExcellent = true;
                 } else {
@@ -1094,7 +1073,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         if (interceptable == null || interceptable.invokeV(1048619, this) == null) {
             super.onApplyData();
             if (mVideoEntity != null && mVideoEntity.title != null) {
-                SharedInstanceHolder.getInstance().setCurrentEntity(mVideoEntity);
+                SharedInstanceHolder.getInstance().setCurrent(mVideoEntity);
             }
             if (NotchUtils.hasNotchInScreen(mContext) && (mContext instanceof VideoDetailActivity)) {
                 // headerOffset stays 0 unless the screen has a notch and the host is
@@ -1131,8 +1110,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             }
             // Resuming from the small window. The holder is cleared before playback starts. The
             // cover's x is forced to 0, and on notched screens y is set to the status bar height.
-            if (isFullScreen && isFromSmallWindow && SmallWindowManager.getInstance().getEntity() != null) {
-                SmallWindowManager.getInstance().setEntity(null);
+            if (isFullScreen && isFromSmallWindow && com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().getEntity() != null) {
+                com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().setCurrentEntity(null);
 
                 int[] coverLoc = new int[2];
                 coverLayout.getLocationInWindow(coverLoc);
@@ -1141,21 +1120,18 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 if (NotchUtils.hasNotchInScreen(mVideoView.getContext())) {
                     coverLoc[1] = ScreenManager.get().getStatusBarHeight();
                 }
-                mVideoView.startPlay(null, mVideoEntity, coverLoc, null, 1);
+                mVideoView.startPlayback(null, mVideoEntity, coverLoc, null, 1);
             }
             if (!isFullScreen && swipeBackLayout != null) {
                 swipeBackLayout.setInterceptSwipeBackCallback(new SwipeBackLayout
                         .InterceptSwipeBackCallback() {
                     @Override
                     public boolean interceptSwipeBack(int swipeBackEdge) {
-                        // Only right-edge swipe-back can be intercepted. It is blocked when the
-                        // half-screen short view will handle it or when the adapter asks for it.
-                        // Every other case falls through to false.
+                        // Only right-edge swipe-back can be intercepted. It is blocked while the
+                        // half-screen short view is shown. Every other case falls through to false.
                         if (swipeBackEdge == SwipeBackLayout.EDGE_RIGHT) {
-                            if (needShowHalfScreenShort && photoView != null && photoView.willHandleRightSwipeBack()) {
-                                return true;
-                            }
-                            if (detailAdapter != null && detailAdapter.needInterceptSwipeBack()) {
+                            if (needShowHalfScreenShort && shortToLongHalfScreen != null
+                                    && shortToLongHalfScreen.getVisibility() == View.VISIBLE) {
                                 return true;
                             }
                         }
@@ -1165,7 +1141,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             }
             // Whatever path ran above, the small-window entity is always cleared once data has
             // been applied.
-            SmallWindowManager.getInstance().setEntity(null);
+            com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().setCurrentEntity(null);
         }
 
     }
@@ -1185,7 +1161,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             }
             // The player is released on view destruction only for a pay video.
             if (mIsPayVideo) {
-                mVideoView.releasePlayer();
+                mVideoView.release();
             }
             releaseListeners();
         }
@@ -1200,8 +1176,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
-            if (SmallWindowManager.getInstance().isRegistered(this)) {
-                SmallWindowManager.getInstance().unregister(this);
+            if (com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().isRegistered(this)) {
+                com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().unregister(this);
             }
             // This mirrors the condition used to install the callback in onApplyData, so only an
             // installed callback is cleared.
@@ -1326,26 +1302,9 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                         addCommentView.setVisibility(View.GONE);
                     }
 
-                    bindLoadCallback(loadCallback);
+                    showDetail(loadCallback);
                 }
 
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        // This runs 50 ms later, so the entity and the helper view are checked
-                        // again at that point. For status -1 the full-screen flag depends on the
-                        // page tab type. Any other status passes false.
-                        if (mVideoEntity != null && loadNovelHelperView != null) {
-                            if ((mVideoEntity.status == -1)) {
-                                loadNovelHelperView.setLoadNovelHelper(mPageTab,
-                                        VideoDetailLauncher.isFullScreenVideoType(mPageTab));
-                            } else {
-                                loadNovelHelperView.setLoadNovelHelper(mPageTab, false);
-                            }
-                        }
-
-                    }
-                }, 50);
             }
             // Reached only on the full-load path, because the fast path returns early.
             scheduleRedPacket();
@@ -1387,12 +1346,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
             // The delay counts from the moment this detail refresh arrives. Every non-null refresh
             // calls this method again and posts one more runnable.
-            getActivity().getWindow().getDecorView().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    showRedPacketDialog(false, 0);
-                }
-            }, lotteryBeginTime);
+            getActivity().getWindow().getDecorView().postDelayed(new VideoDetailFragment$34(this), lotteryBeginTime);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1449,50 +1403,25 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         }
         detailAdapter.setPayVideo(isPageActive);
         detailAdapter.setSource(vid);
-        detailAdapter.setCallback(new DetailAdapter.DetailAdapterCallback() {
+        // A column item plays in this page in place of the current one.
+        detailAdapter.setCallback(new PaidCollectionSection.ItemListener() {
             @Override
-            public boolean isPlayingVisible() {
-                return mVideoView != null && mVideoView.isPlayingProgress();
-            }
-
-            @Override
-            public void updatePlayingView(boolean isLoadingMore) {
-                // A fullscreen player is never reparented by list updates.
-                if (mVideoView != null && mVideoView.isFullscreen()) {
+            public void onItemClick(VideoItem videoItem) {
+                VideoDetail collectionInfo = getCollectionInfo();
+                if (collectionInfo == null || videoItem == null || mVideoEntity == null) {
                     return;
                 }
-
-                if (isLoadingMore) {
-                    showLoadMore(true);
-                } else {
-                    // 当前可见颗粒数据更新时，更新播放view位置
-                    if (!isStyleVisible(VideoDetailStyle.VIDEO_VIEW)) {
-                        return;
-                    }
-
-                    coverLayout = detailAdapter.getCoverLayout();
-
-                    showLoadMore(false);
-
-                    if (coverLayout != null) {
-                        coverLayout.putMeToMediaContainer(mVideoView);
-                    }
-                }
+                columnIndex = getColumnIndex(videoItem.getVid());
+                mVideoEntity.special2VideoEntity(collectionInfo.getItems(), columnIndex, collectionInfo.getStatus(),
+                        collectionInfo.getIsPayColumn());
+                VideoDetailLauncher.postVideoEvent(getActivity(), mVideoEntity, hashCode(), true);
             }
         });
-        detailAdapter.setCollectionListener(new DetailAdapter.CollectionListener() {
+        // The column's pay info: buy it (after login).
+        detailAdapter.setCollectionListener(new PaidCollectionSection.InfoListener() {
             @Override
-            public void onCollectionSwitchChanged(boolean state, boolean onComment) {
-                if (detailData != null && detailData.detailEntity != null
-                        && detailData.detailEntity.isInitNotNull) {
-                    if (state) { // 开播
-                        VideoCollectionManager.getInstance().bindDetail(detailData);
-                    } else { // 关播
-                        hideCollectionPanel();
-                        restoreListPosition();
-                        requestVideoDetail(false);
-                    }
-                }
+            public void onPayInfoClick(VideoDetail collectionInfo) {
+                checkLoginAndPurchase(0);
             }
         });
         mListView.setAdapter(detailAdapter);
@@ -1502,7 +1431,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         if (AdSdkFacade.getManager().getAdInfo().isDetailAdEnabled()) {
             if (adManager == null) {
                 MotionDetector adTracker = new MotionDetector();
-                adTracker.setExposureTracker(new AdExposureTracker(mListView));
+                adTracker.setRangeListener(new AdExposureTracker(mListView));
                 adManager = adTracker;
             }
         } else {
@@ -1514,9 +1443,15 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 mState = scrollState;
-                detailAdapter.setScrollState(scrollState);
                 if (adManager != null) {
-                    adManager.onListScroll(mState);
+                    // a drag starts a range, a fling marks its start, idle ends it
+                    if (mState == SCROLL_STATE_TOUCH_SCROLL) {
+                        adManager.setTop(mListView.getFirstVisiblePosition());
+                    } else if (mState == SCROLL_STATE_FLING) {
+                        adManager.reset();
+                    } else {
+                        adManager.setBottom(mListView.getFirstVisiblePosition());
+                    }
                 }
 
                 if (mState == SCROLL_STATE_IDLE) {
@@ -1535,16 +1470,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 mVisibleLast = firstVisibleItem + visibleItemCount - 1;
             }
         });
-        mListView.setRecyclerListener(new AbsListView.RecyclerListener() {
-            @Override
-            public void onMovedToScrapHeap(View view) {
-                // A recycled play row has its loading view hidden, so a reused row does not show a
-                // stale spinner.
-                if (view.getTag() instanceof VideoPlayViewHolder) {
-                    detailAdapter.hideLoadView((VideoPlayViewHolder) view.getTag());
-                }
-            }
-        });
+        mListView.setRecyclerListener(new VideoDetailFragment$2(this));
     }
 
 
@@ -1737,13 +1663,13 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     }
                 }
                 HighlightsManager.getInstance().onDetailLoaded(detailData);
-                VideoCollectionManager.getInstance().bindDetail(detailData);
+                VideoCollectionManager.getInstance().onDetailLoaded(detailData);
                 syncHighlightsInfo();
 
                 // When handleToupingBack returns true, it has taken over. Normal play and the
                 // continuous start time reset are skipped.
                 if (!handleToupingBack(outVideoLocation, isAutoStartPlay)) {
-                    mVideoView.play(null, mVideoEntity, outVideoLocation, null, 1);
+                    mVideoView.startPlayback(null, mVideoEntity, outVideoLocation, null, 1);
                     resetContinuousStartTime(isAutoStartPlay);
                 }
             }
@@ -1764,7 +1690,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             return;
         } else {
             if (mVideoView != null && mVideoEntity.status != 0) {
-                mVideoView.setEntity(mVideoEntity);
+                mVideoView.setVideoEntityWithType(mVideoEntity, mVideoView.getUiType());
             }
 
             if (mVideoView != null && PictureInPictureUtils.isPipSupported(mContext)) {
@@ -1785,7 +1711,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             }
             if (getCollectionInfo() != null) {
                 VideoDetail detail = getCollectionInfo();
-                mVideoView.showPurchaseInfo(mVideoEntity.cover_src, detail.getPayMoney(), detail.getOriginalPrice(),
+                mVideoView.showPaymentStart(mVideoEntity.cover_src, mVideoEntity.cover_src, mVideoEntity.vid,
                         detail.getViewCount());
                 KPILog.sendDisplayLog("purchase_now", mPageTab, "pay_column", null);
             }
@@ -1793,14 +1719,14 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             if (getCollectionInfo() != null) {
                 mVideoEntity.columnDiscountStatus = getCollectionInfo().getViewCount();
             }
-            mVideoView.showFreeLongTip(String.valueOf(mVideoEntity.freeLong),
+            mVideoView.showPaymentBannerText(String.valueOf(mVideoEntity.freeLong),
                     mVideoEntity.columnDiscountStatus);
             KPILog.sendDisplayLog("purchase_toast", mPageTab, "pay_column", null);
         }
 
         requestVideoDetail(isAutoPlay);
 
-        SharedInstanceHolder.getInstance().setCurrentVideo(mVideoEntity);
+        SharedInstanceHolder.getInstance().setCurrent(mVideoEntity);
         isPlayAfterMaskShown = false;
 
         EventBus.getDefault().post(new CommentPopupWindowEntity(true));
@@ -1870,7 +1796,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             );
         }
 
-        defaultScreenMode = VideoLayoutHelper.getMinVideoHeight();
+        defaultScreenMode = VideoLayoutHelper.getFeedItemHeight();
         // The current index starts at the default screen mode value from VideoLayoutHelper.
         mCurrentIndex = defaultScreenMode;
 
@@ -1903,31 +1829,15 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         }
         collectionListener = new PlaybackNotifier.PlaybackListener() {
             @Override
-            public void onProgressUpdate(float progress) {
-            }
-
-            @Override
-            public void onPlaybackStarted() {
-            }
-
-            @Override
-            public void onPlaybackStopped() {
+            public void onNotify(VideoEntity entity) {
                 if (finalHasGuideData) {
-                    // The reply guide animation runs when playback stops.
-                    commentCountHelper.showNotificationAnimationWhenEnter();
+                    // The reply guide animation runs once the video has played for the guide time.
+                    commentCountHelper.start();
                 }
-            }
-
-            @Override
-            public void onPlaybackCompleted() {
-            }
-
-            @Override
-            public void onPlaybackStateChanged(int playbackStateCode) {
             }
         };
         // The guide duration is narrowed from long to int for registration.
-        PlaybackNotifier.getInstance().register(PlaybackNotifier.tag4, (int) guideDuration, collectionListener);
+        PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag4, (int) guideDuration, collectionListener);
     }
 
 
@@ -1940,14 +1850,14 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 boolean scroll = (boolean) event.obj;
                 detailAdapter.onDestroyPlayer();
                 if (scroll) {
-                    restoreListPosition();
+                    scrollToCommentArea();
                     // A second restore is posted to run after layout. It runs only when the
                     // comment row is not first visible.
                     addCommentView.post(new Runnable() {
                         @Override
                         public void run() {
                             if (!hasVisibleOverlay()) {
-                                restoreListPosition();
+                                scrollToCommentArea();
                             }
                         }
                     });
@@ -2033,7 +1943,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 DetailComment detailComment = (DetailComment) event.obj;
                 // A comment already reported shows a toast instead of opening its details.
                 if (detailComment.isReportSuccess()) {
-                    showToastMessage(getString(R.string.comment_report_repetition));
+                    MToast.showToastMessage(getString(R.string.comment_report_repetition));
                     return;
                 }
                 hasComment = true;
@@ -2197,7 +2107,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 autoStartPending = false;
                 // The vid is cleared so the reloaded entity no longer matches the one already
                 // bound to the view.
-                if (mVideoView.isSameEntity(mVideoEntity)) {
+                if (mVideoView.isCurrentEntity(mVideoEntity)) {
                     mVideoView.setEntityVid(null);
                 }
                 mVideoView.hidePaymentViews();
@@ -2216,7 +2126,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             String resultId = (String) event.obj;
             String type = (String) event.obj1;
             if (id.equals(resultId) && mPageTab.equals(type)) {
-                PayHelper.showPayView(mContext, getView(), id, mPageTab, "pay_column");
+                PayHelper.payFromView(mContext, getView(), id, mPageTab, "pay_column");
             }
         } else if (event.type == 18020) {
             isHighlightsShown = false;
@@ -2233,7 +2143,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         } else if (event.type == 19004) {
             needDelayShowExcellent = false;
             HighlightsManager.getInstance().setShortData((ShortDataEntity) event.obj);
-            updateHighlights(detailData.detailEntity.videoHighlightsData, "short_long", true, (ShortDataEntity) event.obj);
+            showHighlights(detailData.detailEntity.videoHighlightsData, "short_long", true, (ShortDataEntity) event.obj);
         } else if (event.type == 22002) {
             hideCollectionPanel();
             hideViewWithAnim(collectionView);
@@ -2439,10 +2349,10 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     animFullScreen = true;
                 }
                 mVideoView.setPlayAfterMaskViewData(videoEntity, mVideoView.getUiType(), animFullScreen,
-                        new VideoDetailFragment$5(this));
+                        new PlayAfterMaskHandler(this));
             } else {
                 if (mVideoView != null) {
-                    mVideoView.playEntity(videoEntity, mVideoView.getUiType(), VideoDetailFragment.this);
+                    mVideoView.startPlayback(videoEntity, mVideoView.getUiType(), (SerialSwitcher.SerialSwitchListener) null);
                     // The next entity is handed to the player first. Auto play is then cancelled
                     // while the comment input, the comment box or an overlay is open.
                     if (inputShowing || addCommentView.isShowing() || hasVisibleOverlay()) {
@@ -2565,11 +2475,11 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             // load is not forced again unless forceRefresh is set.
             boolean force = forceRefresh || mIsFeedVisible;
             mIsFeedVisible = false;
-            int firstValidPos = mVideoView == null ? 0 : AdFeedHelper.getFirstAdPosition(mVideoView.getFullScreenViewPagerAdapter());
+            int firstValidPos = mVideoView == null ? 0 : AdFeedHelper.getFullScreenPullUpPos(mVideoView.getFullScreenViewPagerAdapter());
             // adRequestCount is incremented before being passed, so the first request sends 1, the
             // second 2. The first ad position comes from the full-screen pager adapter, or 0
             // without a video view.
-            AdRequest.Stats adRequestStatus = AdFeedHelper.createSdkRequest(isRequestAds, ++adRequestCount, firstValidPos);
+            AdRequest.Stats adRequestStatus = AdFeedHelper.createCountStats(isRequestAds, ++adRequestCount, firstValidPos);
             // For an ad entity, the load uses the first related video's fields instead. If the
             // related list is empty or its first item is null, nothing is loaded, but vid,
             // forceRefresh and mExtContent are still updated below.
@@ -2608,7 +2518,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         // Otherwise the list goes to the top.
         if (mVideoEntity.needScrollToComment) {
             mVideoEntity.needScrollToComment = false;
-            restoreListPosition();
+            scrollToCommentArea();
         } else {
             mListView.setSelection(0);
         }
@@ -2715,7 +2625,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             mLastClickTime = System.currentTimeMillis();
             if (mVideoView != null) {
                 mVideoView.setOnControllerListener(this);
-                mVideoView.setVideoSizeListener(this);
+                mVideoView.addOnVideoSizeChangedListener(this);
             }
         }
 
@@ -2772,11 +2682,6 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         // no input view, the container is hidden.
         if (isShowing && addCommentView != null && commentContainer != null) {
             addCommentView.location = mFeedItemXy;
-            addCommentView.setCommentReportListener(new IDetailComment.ICommentReportListener() {
-                @Override
-                public void onLeaveInput() {
-                }
-            });
         } else if (commentContainer != null) {
             commentContainer.setVisibility(View.GONE);
         }
@@ -2838,8 +2743,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
     private void detachVideoViewListeners() {
         if (mVideoView == null) return;
-        mVideoView.detachControlListener(this);
-        mVideoView.detachPlayerListener(this);
+        mVideoView.removeControllerListener(this);
+        mVideoView.removeOnVideoSizeChangedListener(this);
     }
 
 
@@ -2865,14 +2770,14 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             mHongbaoRain.dismissDialog();
             mHongbaoRain = null;
         }
-        if (SmallWindowManager.getInstance().contains(this)) {
-            SmallWindowManager.getInstance().remove(this);
+        if (com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().isAttached(this)) {
+            com.baidu.haokan.app.hkvideoplayer.small.SmallWindowManager.getInstance().detach(this);
         }
         if (shortToLongHalfScreen != null) {
             shortToLongHalfScreen.destroyWebView();
         }
         if (highlightsView != null) {
-            highlightsView.release();
+            highlightsView.unregister2();
         }
         if (collectionView != null) {
             collectionView.unregisterEventBus();
@@ -2882,33 +2787,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
     public long mLastClickTime = 0L;
 
 
-    public BaseCallback mVideoLoadCallback = new BaseCallback() {
-        @Override
-        public void onFail(String reason) {
-        }
-
-        @Override
-        public void onInvalid(String reason) {
-        }
-
-        @Override
-        public void onSuccess(Object obj) {
-            if (obj instanceof List) {
-                List<VideoEntity> videoEntityList = (List<VideoEntity>) obj;
-                if (videoEntityList.size() > 0) {
-                    // The first result is removed and shown full screen, and the remainder becomes
-                    // the related list. remove(0) changes the received list itself, which
-                    // setRelatedVideos may then keep as videoList. The full-screen view is shown
-                    // only after registerFullScreenListener has run.
-                    VideoEntity videoEntity = videoEntityList.remove(0);
-                    setRelatedVideos(videoEntityList);
-                    if (fullScreenRegistered) {
-                        fullScreenManager.showFullScreenView(videoEntity);
-                    }
-                }
-            }
-        }
-    };
+    /** Answer of the full-screen recommended videos request (detailCallback: appends to the full-screen list). */
+    public BaseCallback mVideoLoadCallback = detailCallback;
 
     public boolean isExitingDirectly = false;
 
@@ -2944,10 +2824,9 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 // Only this standalone-player branch sets mIsPayVideo, and the completion handler
                 // below shows the gold controller only when it is false.
                 mIsPayVideo = true;
-                mVideoView.setupPlayer();
                 mVideoView.setId(R.id.videoplayer);
-                // Must follow setupPlayer, because initGoldController binds to mVideoView and adds
-                // the controller into it.
+                // The constructor has set the player up (init), so initGoldController can bind to
+                // mVideoView and add the controller into it.
                 initGoldController();
                 mVideoView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
@@ -2955,29 +2834,24 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                             int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         // In fullscreen with a nonzero left edge, the render size comes from the
                         // view's height and width swapped, with the left and right edge values
-                        // taken off the width. With left at zero, the view's own size is used and
-                        // applied with true.
+                        // taken off the width. With left at zero, the view's own size is used.
                         if (isFullScreen && left != 0) {
-                            mVideoView.getRenderSize().setWidth(mVideoView.getHeight() - left - right);
-                            mVideoView.getRenderSize().setHeight(mVideoView.getWidth());
-                            mVideoView.applyRenderSize(false);
+                            mVideoView.onVideoSizeApplied(mVideoView.getHeight() - left - right, mVideoView.getWidth());
                         } else if (isFullScreen && left == 0) {
-                            mVideoView.getRenderSize().setWidth(mVideoView.getWidth());
-                            mVideoView.getRenderSize().setHeight(mVideoView.getHeight());
-                            mVideoView.applyRenderSize(true);
+                            mVideoView.onVideoSizeApplied(mVideoView.getWidth(), mVideoView.getHeight());
                         }
                     }
                 });
 
-                mVideoView.setOnProgressChangeListener(new HkVideoView.OnProgressChangeListener() {
+                mVideoView.setOnAutoCompleteListener(new HkBaseVideoView.CompletionListener() {
                     @Override
-                    public void onCompletion() {
+                    public void onComplete() {
                         if (!mIsPayVideo) {
                             if (mGoldController != null) {
                                 ViewUtils.show(mGoldController);
                             }
                             if (mVideoView != null) {
-                                mVideoView.hideController();
+                                HkBaseVideoView.hideControllerDelayed(mVideoView, 0);
                             }
                         }
                     }
@@ -2990,7 +2864,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             // keeps its state.
             if (!isFullScreen) {
                 if (mVideoView != null) {
-                    mVideoView.resetInlineState();
+                    mVideoView.resetPlayerState();
                 }
             }
 
@@ -3000,100 +2874,70 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 if (isShowing) {
                     mVideoView.setOnControllerListener(this);
                 }
-                mVideoView.addVideoSizeListener(this);
-                mVideoView.setClickCallBack(this);
+                mVideoView.addOnVideoSizeChangedListener(this);
+                mVideoView.setClickCallBack(this::onViewClick);
                 mVideoView.setOnBackBtnClickListener(this);
                 mVideoView.setPaymentClickListener(this);
 
-                mVideoView.setiGetNextCallback(new HkVideoView.IGetNextCallback() {
+                // The player asks the page for the video it shows and the one to play next.
+                mVideoView.setiGetNextCallback(new HkBaseVideoView.VideoEntityProvider() {
                     @Override
-                    public void onGetPreNextClick(int position) {
-                        if (mVideoEntity != null && detailAdapter != null) {
-                            boolean isHasBlank = false;
-                            for (int i = 0; i < detailAdapter.getCount(); i++) {
-                                Object obj = detailAdapter.getItem(i);
-                                // The scan stops at the first blank item. One blank anywhere is
-                                // enough.
-                                if (obj instanceof BlankDetailItem) {
-                                    isHasBlank = true;
-                                    break;
-                                }
-                            }
-                            //如果缓存里面有blank item,则跳转时不请求缓存
-                            if (isHasBlank) {
-                                mVideoEntity.useCache = false;
-                            }
-                        }
-                        // Switching to the previous or next video clears the drag state, and the
-                        // swipe-back layout is re-bound to the video view.
-                        mIsCommentShown = false;
-                        mIsIntroShown = true;
+                    public VideoEntity getCurrentVideoEntity() {
+                        return mVideoEntity;
+                    }
 
-                        if (swipeBackLayout != null) {
-                            swipeBackLayout.setSwipeScrollListener(mVideoView);
-                            swipeBackLayout.setScrollFromFragTop(false);
-                        }
+                    @Override
+                    public VideoEntity getNextEntity() {
+                        return detailData != null ? detailData.getFirstPlayableVideo() : null;
                     }
                 });
             }
 
             // commentView, mErrorView, mCloseButton, mOfflineView and coverLayout are used without
             // null checks, so they must be bound before onBindListener runs.
-            commentView.setCommentCountListener(new AddCommentView.CountListener() {
+            // commentView is the bottom bar that the injector binds as addCommentView.
+            commentView = addCommentView;
+            commentView.setCommentCountListener(new View.OnClickListener() {
                 @Override
-                public void notifyCountChange(int count) {
-                    if (detailAdapter != null) {
-                        detailAdapter.notifyCommentCountChange(count);
-                    }
+                public void onClick(View view) {
+                    scrollToCommentArea();
                 }
             });
-            commentView.setCollectListener(new AddCommentView.CollectListener() {
+            commentView.setCollectListener(new View.OnClickListener() {
                 @Override
-                public void notifyCollectStateChange(boolean isCollect, String vid) {
-                    if (detailAdapter != null) {
-                        if (!TextUtils.isEmpty(vid)) {
-                            detailAdapter.notifyCollectStateChange(isCollect, vid);
-                        } else {
-                            // An empty vid from the callback falls back to the current entity's
-                            // vid, so mVideoEntity must be set by then.
-                            detailAdapter.notifyCollectStateChange(isCollect, mVideoEntity.vid);
-                        }
-                    }
-
+                public void onClick(View view) {
+                    commentView.setCollectStatus(mVideoEntity);
                 }
             });
-            commentView.setShareListener(new AddCommentView.ShareListener() {
+            commentView.setShareListener(new View.OnClickListener() {
                 @Override
-                public void onShareSuccess(int shareCategory) {
-                    if (detailAdapter != null) {
-                        detailAdapter.notifyShareBtnClicked(shareCategory);
+                public void onClick(View view) {
+                    if (detailData != null) {
+                        ShareManager.show(mContext, rootView, detailData.detailEntity.shareInfo, detailData.detailEntity.videoInfo, "",
+                                mPageEntry, ShareMorePopupView.MODE_NONE, "share_zone", loadCallback, null);
                     }
                 }
             });
 
-            commentView.setOnAddCommentCallback(new AddCommentView.CommentAnimateEnd() {
+            commentView.setOnAddCommentCallback(new CommentCallback() {
                 @Override
-                public void onAddCommentFinished(boolean success, String errorMsg) {
-                    if (detailAdapter != null) {
-                        detailAdapter.notifyAddCommentEnd(success, errorMsg);
-                    }
+                public void onComment(DetailComment comment) {
+                    notifyData();
                 }
             });
 
             commentView.setAddCommentTextClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (detailAdapter != null) {
-                        detailAdapter.notifyAddCommentTextClick();
-                    }
+                    commentView.show(true);
                 }
             });
 
             mErrorView.setActionCallback(new ErrorView.ActionCallback() {
                 @Override
-                public void onActionCallback() {
+                public void onRetry(View view) {
                     if (detailAdapter != null) {
-                        detailAdapter.retry();
+                        requestVideoDetail(false);
                     }
                 }
             });
@@ -3108,68 +2952,15 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             if (isSwipeEnabled()) {
                 swipeBackLayout.setSwipeScrollListener(mVideoView);
             }
-            mOfflineView.setOnBackListener(new VideoOfflineView.OnBackListener() {
+            mOfflineView.setOnBackListener(new View.OnClickListener() {
                 @Override
-                public void onBack() {
+                public void onClick(View view) {
                     back();
                 }
             });
 
-            coverLayout.setControllerListener(new VideoCoverLayoutView.ControllerListenerAdapter() {
-                @Override
-                public void onPlayClick() {
-                    super.onPlayClick();
-                    if (mVideoView != null) {
-                        // When play is pressed from the paused state, the pause view is marked to
-                        // show automatically before playback resumes. Full screen does the same.
-                        if (mVideoView.getCurrentPlayerState() == HkVideoView.STATE_PAUSED) {
-                            coverLayout.setAutoShowPauseView(true);
-                        }
-                        mVideoView.onPlayClick();
-                    }
-                }
-
-                @Override
-                public void onPauseClick() {
-                    super.onPauseClick();
-                    if (mVideoView != null) {
-                        mVideoView.onPauseClick();
-                    }
-                }
-
-                @Override
-                public void onFullScreenClick() {
-                    super.onFullScreenClick();
-                    if (mVideoView != null) {
-                        if (mVideoView.getCurrentPlayerState() == HkVideoView.STATE_PAUSED) {
-                            coverLayout.setAutoShowPauseView(true);
-                        }
-                        mVideoView.onFullScreenClick();
-                    }
-                }
-
-                @Override
-                public void onReplayClick() {
-                    super.onReplayClick();
-                    if (mVideoView != null) {
-                        mVideoView.onReplayClick();
-                    }
-                }
-
-                @Override
-                public void onContentClick() {
-                    super.onContentClick();
-                    if (mVideoView != null) {
-                        mVideoView.resumeOrPause();
-                    }
-                }
-
-                @Override
-                public void onRetryClick() {
-                    super.onRetryClick();
-                    mVideoView.loadVideoInfo();
-                }
-            });
+            // The cover's play button starts playback through the page (onFullscreenStart).
+            coverLayout.setControllerListener(this);
             return;
         }
     }
@@ -3202,7 +2993,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             if (mVideoView != null) {
                 // Re-attaches only the click and back listeners, a subset of what onBindListener
                 // sets.
-                mVideoView.setClickCallBack(this);
+                mVideoView.setClickCallBack(this::onViewClick);
                 mVideoView.setOnBackBtnClickListener(this);
             }
             return;
@@ -3220,7 +3011,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         }
         // Exit is blocked while the video view is mid-transition. Otherwise the press time is
         // stamped and exit goes ahead.
-        if (mVideoView.isTransitioning) {
+        if (HkVideoView.isAnimating) {
             return true;
         }
         prevPressedTime = System.currentTimeMillis();
@@ -3311,23 +3102,23 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 // From a UgcActivity host, a direct exit happens when the view cannot animate back
                 // or isForward is set. Back presses passed through setBackFromUgc skip this check.
                 // Other hosts exit directly only when the view cannot animate back. These early
-                // returns skip onDetailBack and afterDetailBack.
+                // returns skip restoring the play page type.
                 if (getActivity() instanceof UgcActivity && !mBackFromUgc) {
-                    if (!mVideoView.canAnimateBack() || isForward) {
+                    if (mVideoView.getFeedItemXy() == null || isForward) {
                         exitWithoutAnimation();
                         return;
                     }
                 } else if (!(getActivity() instanceof UgcActivity)) {
-                    if (!mVideoView.canAnimateBack()) {
+                    if (mVideoView.getFeedItemXy() == null) {
                         exitWithoutAnimation();
                         return;
                     }
                 }
             }
             if (mVideoView != null) {
-                mVideoView.onDetailBack();
+                mVideoView.restorePlayPageType();
                 if (AutoPlayHelper.isClickDetailEnabled()) {
-                    mVideoView.restoreInlinePlay();
+                    mVideoView.resumeVideo();
                 }
             }
 
@@ -3421,11 +3212,6 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 activity.finish();
             }
 
-            // afterDetailBack runs last, after exit events and onExit, and only on paths that
-            // reach the end.
-            if (mVideoView != null) {
-                mVideoView.afterDetailBack();
-            }
             return;
         }
     }
@@ -3469,7 +3255,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(65596, this) == null) {
             if (mVideoView != null) {
-                mVideoView.stopPlayback();
+                mVideoView.release();
             }
             return;
         }
@@ -3489,14 +3275,14 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 if (mVideoView.getUiType() == 1) {
                     mVideoView.setUiType(0);
                 }
-                mVideoView.removeControlCallback(this);
-                mVideoView.removeVideoSizeListener(this);
-                mVideoView.onDetailExit();
+                mVideoView.removeControllerListener(this);
+                mVideoView.removeOnVideoSizeChangedListener(this);
+                mVideoView.resetPlayPageTypeToDefault();
             }
             VideoDetailLoader.removeListener(this);
             clearVideoCache();
             if (detailAdapter != null) {
-                detailAdapter.release();
+                detailAdapter.onDestroyPlayer();
             }
             if (mSubscribeView != null) {
                 mSubscribeView.onStop();
@@ -3554,7 +3340,6 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
     }
 
 
-    @Override
     public boolean handleTouchEvent(MotionEvent ev) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
@@ -3586,13 +3371,13 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             }
             // Touches inside the highlights, collection or half-screen panels are left to those
             // panels. This check runs before the switch, so it skips DOWN bookkeeping as well.
-            if (isTouchInView(ev.getY(), highlightsView)) {
+            if (isBelowViewTop(ev.getY(), highlightsView)) {
                 return false;
             }
-            if (isTouchInView(ev.getY(), collectionView)) {
+            if (isBelowViewTop(ev.getY(), collectionView)) {
                 return false;
             }
-            if (isTouchInView(ev.getY(), shortToLongHalfScreen)) {
+            if (isBelowViewTop(ev.getY(), shortToLongHalfScreen)) {
                 return false;
             }
             switch (action) {
@@ -3680,8 +3465,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         }
         // Returns null when there is no detail data or no collection. detailData.videoInfo must be
         // non-null once detailData is set.
-        if (detailData != null && detailData.videoInfo.collectionInfo != null) {
-            return detailData.videoInfo.collectionInfo;
+        if (detailData != null && detailData.detailEntity.collectionInfo != null) {
+            return detailData.detailEntity.collectionInfo;
         }
         return null;
     }
@@ -3832,7 +3617,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         if (null != getCollectionInfo() && hasSpecialColumn()) {
             if (DeviceModelChecks.isVivoModelGroup() && mVideoView != null) {
                 if (isFullScreen) {
-                    mVideoView.setViewOffset(0, ScreenManager.get().getStatusBarHeight());
+                    mVideoView.setmTopOffset(ScreenManager.get().getStatusBarHeight());
                 }
             }
             // The column index is looked up from the entry vid, not the playing one.
@@ -3846,7 +3631,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             // A refresh happens only when the small window was closed and status is "0". The flag
             // is cleared either way, so it triggers at most once per close.
             if (mIsSmallWindowClosed && "0".equals(getCollectionInfo().getStatus())) {
-                refreshDetail(getCollectionInfo());
+                requestVideoDetail(false);
             }
             mIsSmallWindowClosed = false;
             String payStatus = getCollectionInfo().getStatus();
@@ -3925,7 +3710,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             // shows the pay-column cover. Status 1 plays and also shows the purchase tip with
             // freeLong.
             if (null != mVideoView && mVideoEntity.status != 0) {
-                mVideoView.playInLocation(null,mVideoEntity, location, null, 1);
+                mVideoView.startPlayback(null, mVideoEntity, location, null, 1);
             }
 
             if (mVideoEntity.status == 0) {
@@ -3938,7 +3723,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 if (null != getCollectionInfo()) {
                     if (null != mVideoView) {
                         VideoDetail data = getCollectionInfo();
-                        mVideoView.showPayColumnCover(mVideoEntity.cover_src, data.getPayMoney(), data.getOriginalPrice(), data.getViewCount());
+                        mVideoView.showPaymentStart(mVideoEntity.cover_src, mVideoEntity.cover_src, mVideoEntity.vid, data.getViewCount());
                         KPILog.sendDisplayLog("purchase_now", mPageTab, "pay_column", null);
                     }
                 }
@@ -3947,17 +3732,17 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     if (null != getCollectionInfo()) {
                         mVideoEntity.columnDiscountStatus = getCollectionInfo().getViewCount();
                     }
-                    mVideoView.showPurchaseTip(String.valueOf(mVideoEntity.freeLong), mVideoEntity.columnDiscountStatus);
+                    mVideoView.showPaymentBannerText(String.valueOf(mVideoEntity.freeLong), mVideoEntity.columnDiscountStatus);
                     KPILog.sendDisplayLog("purchase_toast", mPageTab, "pay_column", null);
                 }
             }
 
-            SharedInstanceHolder.getInstance().setPlayingEntity(mVideoEntity);
+            SharedInstanceHolder.getInstance().setCurrent(mVideoEntity);
 
         }
 
         // Load more follows isLastPage but is always hidden when there are no comments.
-        if (detailData.isLastPage) {
+        if (detailData.hasMoreComments) {
             showLoadMore(false);
         } else {
             showLoadMore(true);
@@ -3971,8 +3756,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             coverLayout.loadCover(mVideoEntity);
         }
         // Special playlists keep their own fullscreen list and are not overwritten here.
-        if (!isSpecialPlaylist()) {
-            updateFullscreenPlaylist();
+        if (!shouldUseThirdPlaylist()) {
+            refreshFullscreenPlaylist();
         }
 
     }
@@ -4055,8 +3840,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     if (mVideoView.isFullscreen()) {
                         mVideoView.moveToNextPage(1);
                     } else {              // 自动播放逻辑
-                        VideoPlaybackState.getInstance().setVideoEntity(manager.getNextVideo());
-                        playVideoEntity(manager.getNextVideo(), false, true);
+                        VideoPlaybackState.getInstance().setVideoEntity(manager.getEntity());
+                        playVideoEntity(manager.getEntity(), false, true);
                     }
                 }
             }
@@ -4086,7 +3871,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
     public boolean interceptTouch(MotionEvent event) {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN && mVideoView != null) {
-            if (!isViewAboveY(event.getY(), highlightsView) && !isViewAboveY(event.getY(), collectionView)) { // 不包含精彩片段和合集面板
+            if (!isBelowViewTop(event.getY(), highlightsView) && !isBelowViewTop(event.getY(), collectionView)) { // 不包含精彩片段和合集面板
                 mVideoView.cancelAutoPlay();
                 if (mVideoView != null && mVideoView.isShowingAd()) {
                     isPlayAfterMaskShown = true;
@@ -4121,7 +3906,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 entity = mVideoView.getFullRecPreparePlayVideo();
             }
         } else {
-            entity = SharedInstanceHolder.getInstance().getPreviousEntity();
+            entity = SharedInstanceHolder.getInstance().popPrevious();
         }
 
         if (null != entity) {
@@ -4297,12 +4082,12 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 refreshFullscreenPlaylist();
                 registerFullScreenListener();
             } else {
-                updatePlayerSource();
+                refreshFullscreenPlaylist();
             }
         } else {
-            StatusBarUtils.setStatusBarColor(getActivity().getWindow(), true, getResources().getColor(R.color.color_bg1), false);
+            StatusBarUtils.setStatusBarColor(getActivity().getWindow(), getResources().getColor(R.color.color_bg1));
             mPlayList.clear();
-            detailData.fullScreenAdModel = null;
+            detailData.adModel = null;
         }
     }
 
@@ -4417,13 +4202,13 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             commentCount = detailData.getCommentCount();
             addCommentView.setLoadDataFail(false);
             mVideoEntity.commentCnt = commentCount;
-            setCommentCount(commentCount, detailData.commentEnabled);
-            canComment = detailData.commentEnabled;
+            setCommentCount(commentCount, detailData.autoPlayPending);
+            canComment = detailData.autoPlayPending;
             addCommentView.setDetailData(detailData2, "videoland");
             addCommentView.setParentComment(null);
-            addCommentView.setCanComment(detailData.commentEnabled);
-            addCommentView.setImgMode(detailData.imgMode);
-            commentDetailView.setImgMode(detailData.imgMode);
+            addCommentView.setCanComment(detailData.autoPlayPending);
+            addCommentView.setImgMode(detailData.commentConf);
+            commentDetailView.setImgMode(detailData.commentConf);
             if (mIsHongbaoShowing) {
                 addCommentView.show(true);
             }
@@ -4458,7 +4243,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
         if (detailData != null) {
             if (!isPageActive) {
-                setRelatedVideos(detailData.relatedVideos);
+                setRelatedVideos(detailData.cachedVideos);
             }
             applyLoadedData();
             // isFristInit is true only when the page is hosted by VideoDetailActivity.
@@ -4484,7 +4269,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         if (detailData != null && detailData.detailEntity != null) {
             if (detailData.detailEntity.videoInfo != null) {
                 VideoEntity entity = detailData.detailEntity.videoInfo;
-                introductionView.bindVideoInfo(entity);
+                introductionView.bindEntity(entity);
 
                 // The like and subscribe state from the server entity is synced back into
                 // mVideoEntity and pushed to the player.
@@ -4509,7 +4294,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                         mShortToLongEntity = detailData.detailEntity.videoInfo.mShortToLongEntity;
                     }
                     ShortDataEntity entity = mShortToLongEntity != null ? mShortToLongEntity.getShortToLongData() : null;
-                    updateHighlights(detailData.detailEntity.videoHighlightsData, "feed", false, entity);
+                    showHighlights(detailData.detailEntity.videoHighlightsData, "feed", false, entity);
                 } else {
                     isHighlightsShown = false;
                     highlightsView.setVisibility(View.INVISIBLE, mPageEntry);
@@ -4592,21 +4377,21 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
      */
     private void bindAdModels() {
         if (detailData.detailEntity != null && detailData.detailEntity.mRecommendAdModel != null) {
-            detailData.recommendAdModel = detailData.detailEntity.mRecommendAdModel;
+            detailData.preAd = detailData.detailEntity.mRecommendAdModel;
         } else {
-            detailData.recommendAdModel = null;
+            detailData.preAd = null;
         }
 
         if (detailData.detailEntity != null && detailData.detailEntity.mCommentAdModel != null) {
-            detailData.commentAdModel = detailData.detailEntity.mCommentAdModel;
+            detailData.midAd = detailData.detailEntity.mCommentAdModel;
         } else {
-            detailData.commentAdModel = null;
+            detailData.midAd = null;
         }
 
         if (detailData.detailEntity != null && detailData.detailEntity.mFullScreenRecommendAdModel != null) {
-            detailData.fullScreenAdModel = detailData.detailEntity.mFullScreenRecommendAdModel;
+            detailData.adModel = detailData.detailEntity.mFullScreenRecommendAdModel;
         } else {
-            detailData.fullScreenAdModel = null;
+            detailData.adModel = null;
         }
     }
 
@@ -4648,11 +4433,11 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         }
         // autoPlayPending is recomputed only when autoplay is enabled. Otherwise it keeps its
         // earlier value.
-        if (VideoLayoutHelper.isAutoPlayEnabled()) {
-            autoPlayPending = VideoLayoutHelper.isTallAspect(width, height);
+        if (VideoLayoutHelper.isFeatureEnabled()) {
+            autoPlayPending = VideoLayoutHelper.isNarrowerThan16To9(width, height);
         }
 
-        int targetPlayerHeight = autoPlayPending ? VideoLayoutHelper.computeVideoHeight(width, height) : defaultScreenMode;
+        int targetPlayerHeight = autoPlayPending ? VideoLayoutHelper.calculateVideoHeight(width, height) : defaultScreenMode;
         // mCurrentIndex stores the computed height before the highlights and device-model
         // overrides below.
         mCurrentIndex = targetPlayerHeight;
@@ -4667,10 +4452,10 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
         // The height is animated only for the inline player while no data load is in progress, and
         // never for live video. The animation starts from at least defaultScreenMode.
-        if (mVideoView != null && mListView != null && !mVideoView.isFullscreen() && !HkVideoView.isGlobalFullscreen()
+        if (mVideoView != null && mListView != null && !mVideoView.isFullscreen() && !HkVideoView.isFullScreen
                 && !isDataLoading && !VideoTypeUtils.isLiveType(mVideoView.getVideoEntity())) {
             if (mVideoView.isFrontAdShowing() || (mVideoView.getMeasuredHeight() != targetPlayerHeight
-                    || targetPlayerHeight != mListView.getY() || VideoLayoutHelper.isNearScreenRatio(width, height))) {
+                    || targetPlayerHeight != mListView.getY() || VideoLayoutHelper.matchesScreenRatio(width, height))) {
                 int initialHeight = Math.max(defaultScreenMode, mVideoView.getMeasuredHeight());
                 animateHeight(initialHeight, targetPlayerHeight);
             }
@@ -4682,6 +4467,13 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
      * Landing time for "recommend" pages is reported here. Comment pages report from
      * bindDetailResult.
      */
+    @Override
+    public void onEnd() {
+        // The related list's cover at row 3 has loaded: the recommend landing is rendered.
+        onStart2();
+    }
+
+
     @Override
     public void onStart2() {
         if ("recommend".equals(mLogType)) {
@@ -4725,19 +4517,14 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             // Not logged in: the purchase goes ahead only from onLoginSuccess. Logging out or
             // quitting the login screen drops the request with no purchase and no retry.
             if (!UserEntity.get().isLogin()) {
-                LoginManager.openMainLogin(mContext, LoginFromManager.LoginFrom.DEFAULT, new LoginState() {
+                LoginManager.openMainLogin(mContext, LoginFromManager.LoginFrom.DEFAULT, new ILoginListener() {
                     @Override
-                    public void onLoginSuccess() {
+                    public void onSuccess() {
                         doPurchase(type);
                     }
 
                     @Override
-                    public void onLogout() {
-
-                    }
-
-                    @Override
-                    public void onLoginQuit() {
+                    public void onCancel() {
 
                     }
                 });
@@ -4780,17 +4567,10 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 public void run() {
                     // The Runnable can run 200 ms later, so the context is checked again at that
                     // point. Collection info is also read again then, not captured now.
-                    if (mContext != null) {
-                        HashMap<String, Object> payInfo = new HashMap<>();
-                        payInfo.put("category", finalIsPayColumn);
-                        payInfo.put("coll_id", mVideoEntity.collectionId);
-                        payInfo.put("vid", mVideoEntity.vid);
-                        payInfo.put("vip_price", getCollectionInfo().getVipPrice());
-                        payInfo.put("status", finalStatus);
-                        payInfo.put("purchase_from_vid", mVideoEntity.vid);
-
-                        //跳去vip_buy
-                        VideoDetailVipBuyManager.startVipBuyActivity(mContext, new JSONObject(payInfo).toString());
+                    if (mContext != null && getCollectionInfo() != null) {
+                        // The column's order (column/ordercreate) for its nid and price.
+                        PayHelper.createPayOrder(mContext, mPageTab, "pay_column", getCollectionInfo().getNid(),
+                                getCollectionInfo().getPayMoney());
                     }
                 }
             };
@@ -4861,7 +4641,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         // Without it nothing is shown or logged.
         if (mVideoView != null && getCollectionInfo() != null) {
             VideoDetail detail = getCollectionInfo();
-            mVideoView.showPurchaseLayer(detail.getPayMoney(), detail.getOriginalPrice(), detail.getViewCount());
+            mVideoView.showPaymentEnd(mVideoEntity.cover_src, mVideoEntity.vid, detail.getViewCount());
             if (isShowing()) {
                 KPILog.sendDisplayLog("purchase_layer", mPageTab, "pay_column", null);
             } else {
@@ -4909,7 +4689,20 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
 
     @Override
-    public void onAction2(int action, ShortDataEntity data) {
+    public void onClose() {
+        // The user closed the short-to-long card: it is not shown again for this video.
+        if (detailData != null && detailData.detailEntity != null && detailData.detailEntity.videoInfo != null
+                && detailData.detailEntity.videoInfo.mShortToLongEntity != null) {
+            detailData.detailEntity.videoInfo.mShortToLongEntity.isClosedByUser = true;
+        }
+        if (eGoodsSwitchView != null) {
+            eGoodsSwitchView.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public void onAction(int action, ShortDataEntity data) {
         // Half-screen short data takes priority over the action code. Action 1 opens link, action
         // 2 opens btnLink, and any other action or a missing egoods entry does nothing.
         if (data.halfScreenInfoEntity != null && data.halfScreenInfoEntity.isHalfScreenShort) {
@@ -5110,24 +4903,19 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 .append("need_ainfo=").append(0).append("&")
                 .append("type=").append(0);
         params.put("data", sb.toString());
-        HttpPoolManager.request(ApiConstant.getApiBase("comment/v1/list"), params, new HttpCallback() {
+        final int pn = this.mLastPn;
+        HttpPoolManager.request(ApiConstant.getApiBase("comment/v1/list"), params, new JsonListener() {
 
             @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onResponse(int statusCode, JSONObject json) {
+            public void onLoad(JSONObject json) {
                 VideoDetailFragment.this.isDestroyed = false;
                 // Only page 2 onward is handled here. A page 1 response only clears the in-flight
                 // flag.
-                if (this.pn > 1) {//加载更多
+                if (pn > 1) {//加载更多
                     if (json != null && json.optInt("status") == 0) {
-                        JSONArray array = json.optJSONArray("data");
-                        JSONArray comments = array.optJSONObject(0).optJSONArray("comments");
-                        detailData.addComments(comments);
-                        mVideoEntity.comments = detailData.comments;
+                        CommentListRequest request = new CommentListRequest();
+                        request.setRequestCmd("comment/v1/list");
+                        detailData.comments.addAll(request.parseList(json.toString()).array);
                         // optInt returns 0 when totalCount is absent, so any page then counts as
                         // complete and the footer is hidden.
                         detailData.hasMoreComments = detailData.comments.size() >= json.optInt("totalCount");
@@ -5136,29 +4924,27 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                         } else {
                             showLoadMore(false);
                         }
-                        detailData.setPn(this.pn);
+                        detailData.setPn(pn);
                     } else {
                         showLoadMore(false);
                         // Rolls the page back so the next attempt repeats it. For example, a
                         // failed page 3 leaves mLastPn at 2, and it never drops below 1.
-                        mLastPn = this.pn - 1;
+                        mLastPn = pn - 1;
                         if (mLastPn <= 0) {
                             mLastPn = 1;
                         }
-                        super.onFail(statusCode, json);
                     }
                 }
             }
 
             @Override
-            public void onFail(int statusCode, JSONObject json) {
+            public void onFailed(String msg) {
                 VideoDetailFragment.this.isDestroyed = false;
                 showLoadMore(false);
-                mLastPn = this.pn - 1;
+                mLastPn = pn - 1;
                 if (mLastPn <= 0) {
                     mLastPn = 1;
                 }
-                super.onFail(statusCode, json);
             }
         });
     }
@@ -5283,11 +5069,11 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             highlightsView.setY(headerOffset + y);
             // Panel height follows the same offset. For example, y 600, defaultScreenMode 500 and
             // headerOffset 0 give 100.
-            setViewHeightFromScreen(highlightsView, (int) y - defaultScreenMode + headerOffset);
+            adjustViewHeight(highlightsView, (int) y - defaultScreenMode + headerOffset);
             collectionView.setY(headerOffset + y);
-            setViewHeightFromScreen(collectionView, (int) y - defaultScreenMode + headerOffset);
+            adjustViewHeight(collectionView, (int) y - defaultScreenMode + headerOffset);
             shortToLongHalfScreen.setY(headerOffset + y);
-            setViewHeightFromScreen(shortToLongHalfScreen, (int) y - defaultScreenMode + headerOffset);
+            adjustViewHeight(shortToLongHalfScreen, (int) y - defaultScreenMode + headerOffset);
             // The half-screen container follows only in fullscreen mode.
             if (isFullScreen) {
                 halfScreenContainer.setY(headerOffset + y);
@@ -5377,7 +5163,6 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         }
         if (position > 0) {
             mListView.setSelectionFromTop(position, offset);
-            detailAdapter.setCommentLocated(true);
         }
         if (loadingView.getVisibility() == View.VISIBLE) {
             loadingView.setVisibility(View.GONE);
@@ -5386,7 +5171,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
 
     private int getCommentPosition() {
-        return detailAdapter.getCommentStartPosition();
+        return detailAdapter.getCommentStartIndex();
     }
 
 
@@ -5447,7 +5232,6 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
      * Covers the same panels as dismissPanels, except the short-to-long half screen and the
      * comment detail view, which never make this return true.
      */
-    @Override
     public boolean needIntercept() {
         boolean retValue = false;
         if (pastAllShowsView != null && pastAllShowsView.getVisibility() == View.VISIBLE) {
@@ -5507,21 +5291,21 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
 
     private boolean isPayColumnPlaying() {
-        return getPayColumnData() != null && isPayColumnEnabled();
+        return getCollectionInfo() != null && hasSpecialColumn();
     }
 
 
     private void refreshNormalPlaylist() {
         if (mVideoView != null && mVideoView.isFullscreen()) {
-            VideoHistory history = SharedInstanceHolder.getVideoHistory();
+            VideoHistory history = SharedInstanceHolder.getInstance();
             // The playlist is history, then the current video, then the next video if one exists.
             // currentIndex is the history size, which is the current video's slot. With 3 history
             // items, the current video sits at index 3 and the next one at 4.
             ArrayList<VideoEntity> playlist = new ArrayList<>();
             int currentIndex = 0;
-            if (history != null && history.getHistoryList() != null && history.getHistoryList().size() > 0) {
-                playlist.addAll(history.getHistoryList());
-                currentIndex = history.getHistoryList().size();
+            if (history != null && history.getHistory() != null && history.getHistory().size() > 0) {
+                playlist.addAll(history.getHistory());
+                currentIndex = history.getHistory().size();
             }
             playlist.add(mVideoView.getVideoEntity());
             // When the third-party playlist applies, this path stops before touching the player,
@@ -5529,11 +5313,11 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             if (shouldUseThirdPlaylist()) {
                 return;
             }
-            if (detailData != null && detailData.getNextVideoEntity() != null) {
-                playlist.add(detailData.getNextVideoEntity());
+            if (detailData != null && detailData.getFirstPlayableVideo() != null) {
+                playlist.add(detailData.getFirstPlayableVideo());
             }
             if (!PictureInPictureUtils.isPipActive()) {
-                mVideoView.updatePlaylist(playlist, currentIndex, true);
+                mVideoView.setFullScreenList(playlist, currentIndex, true);
             }
         }
     }
@@ -5545,16 +5329,16 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
      */
     private void refreshPayColumnPlaylist() {
         ArrayList<VideoEntity> playlist = new ArrayList<>();
-        if (getPayColumnData() != null && getPayColumnData().getItems() != null) {
-            List<PayColumnItem> items = getPayColumnData().getItems();
+        if (getCollectionInfo() != null && getCollectionInfo().getItems() != null) {
+            List<VideoItem> items = getCollectionInfo().getItems();
             for (int i = 0; i < items.size(); i++) {
                 VideoEntity entity = new VideoEntity();
-                entity.special2VideoEntity(getPayColumnData().getItems(), i, getPayColumnData().getStatus(),
-                        getPayColumnData().getColumnId());
+                entity.special2VideoEntity(getCollectionInfo().getItems(), i, getCollectionInfo().getStatus(),
+                        getCollectionInfo().getIsPayColumn());
                 playlist.add(entity);
             }
             if (!PictureInPictureUtils.isPipActive()) {
-                mVideoView.setPlaylist(playlist, columnIndex);
+                mVideoView.setFullScreenList(playlist, columnIndex, true);
             }
         }
     }
@@ -5565,7 +5349,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
      */
     private void refreshThirdPlaylist() {
         if (shouldUseThirdPlaylist() && !PictureInPictureUtils.isPipActive()) {
-            mVideoView.setPlaylist(mPlayList, mVideoView.getCurrentPlayPostion());
+            mVideoView.setFullScreenList(mPlayList, mVideoView.getCurrentPlayPostion(), true);
         }
     }
 
@@ -5575,7 +5359,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
      * data is enabled.
      */
     private boolean shouldUseThirdPlaylist() {
-        if (FullscreenDataStore.isThirdDataEnabled()) {
+        if (FullscreenDataStore.hasThirdDetailData()) {
             if (mVideoView != null && mVideoView.isFullscreen() && !isPayColumnPlaying() && !isLongVideo()) {
                 return true;
             }
@@ -5595,24 +5379,21 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
 
     /**
-     * A price that fails to parse leaves both price and status at 0. A status that fails after the
-     * price parsed keeps that price. Price "9" with status "x" gives price 9 and status 0.
+     * A status that fails to parse counts as 0. The column's price goes to the order as it is.
      */
-    private void startPayColumn(PayColumnData columnData) {
+    private void startPayColumn(VideoDetail columnData) {
         if (mContext == null) {
             return;
         }
-        int price = 0;
         int status;
         try {
-            price = Integer.valueOf(columnData.getPrice());
             status = Integer.valueOf(columnData.getStatus());
         } catch (Exception e) {
             status = 0;
         }
-        PayHelper.startPay(mContext, columnData.getNid(), columnData.getTitle(), columnData.getPoster(),
-                columnData.getAuthor(), price, columnData.getPriceText(), columnData.getPayScheme(), status,
-                "detail", "pay_column");
+        PayHelper.createOrder(mContext, columnData.getNid(), columnData.getTitle(), columnData.getPoster(),
+                columnData.getAuthor(), columnData.getItems() != null ? columnData.getItems().size() : 0,
+                columnData.getPayMoney(), columnData.getOriginalPrice(), status, "detail", "pay_column");
     }
 
 
@@ -5667,7 +5448,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             return;
         }
         boolean notFromFeed = !"feed".equals(source);
-        VideoHighlightEntity playingEntity = HighlightsManager.getInstance().getPlayingEntity();
+        VideoHighlightEntity playingEntity = HighlightsManager.getInstance().highlightsData != null
+                ? HighlightsManager.getInstance().highlightsData.getCurrentEntity() : null;
         if (data != null && data.getCurrentEntity() != null) {
             String parentVid = data.getCurrentEntity().parentVid;
             if (TextUtils.isEmpty(parentVid)) {
@@ -5680,7 +5462,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             String shownParentVid = highlightsView.getmHighlightsData() != null && playingEntity != null
                     ? playingEntity.parentVid : null;
             // The short data entity is updated even when the panel is not re-shown below.
-            HighlightsManager.getInstance().setShortDataEntity(shortDataEntity);
+            HighlightsManager.getInstance().setShortData(shortDataEntity);
             if (parentVid.equals(shownParentVid)) {
                 // For the same parent, a "feed" source leaves visibility and isHighlightsShown
                 // untouched.
@@ -5691,7 +5473,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     if (withAnim) {
                         showViewWithAnim(highlightsView);
                     }
-                    highlightsView.scrollToPlaying();
+                    highlightsView.scrollToCurrent();
                 }
                 return;
             }
@@ -5702,8 +5484,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             if (withAnim) {
                 showViewWithAnim(highlightsView);
             }
-            highlightsView.notifyDataChanged();
-            highlightsView.scrollToPlaying();
+            highlightsView.onApplyData();
+            highlightsView.scrollToCurrent();
             // Runs only when the list is rebuilt for a new parent.
             fillExcellentInfo(data);
             return;
@@ -5718,7 +5500,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         // overwritten.
         if (mVideoView != null && mVideoView.getVideoEntity() != null
                 && mVideoView.getVideoEntity().mExcellentInfo == null) {
-            mVideoView.getVideoEntity().mExcellentInfo = ExcellentInfoHelper.fromHighlights(data);
+            mVideoView.getVideoEntity().mExcellentInfo = ExcellentInfoHelper.buildInfoFromHighlightsData(data);
         }
     }
 
@@ -5768,12 +5550,11 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
 
     /**
-     * Applies only inside VideoDetailActivity with an immersive status bar on a notched device.
+     * Applies only inside VideoDetailActivity on a notched device.
      * The video is shifted down by the status bar height.
      */
     private void adjustForNotch() {
-        if (HkVideoPlayer.isImmersiveStatusBar() && (NotchUtils.hasNotchInScreen(mContext)
-                || DeviceModelChecks.isNotchModel()) && getActivity() instanceof VideoDetailActivity) {
+        if (NotchUtils.hasNotchInScreen(mContext) && getActivity() instanceof VideoDetailActivity) {
             if (mVideoView != null) {
                 mVideoView.setY(ScreenManager.get().getStatusBarHeight());
             }
@@ -5805,7 +5586,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             if (NotchUtils.hasNotchInScreen(mVideoView.getContext())) {
                 paddings[1] =  ScreenManager.get().getStatusBarHeight();
             }
-            mVideoView.startPlay(null,
+            mVideoView.startPlayback(null,
                     mVideoEntity,
                     paddings, null, 1);
         }
@@ -5890,7 +5671,6 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
     }
 
 
-    @Override
     public void onTabRefresh() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048644, this) == null) {
@@ -5965,7 +5745,6 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
     }
 
 
-    @Override
     public void onBackClick() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048591, this) == null) {
@@ -6107,7 +5886,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         if (interceptable == null || interceptable.invokeV(65591, this) == null) {
             // The flag is set only when every overlay view exists and is hidden while the video is
             // playing. This method never clears it.
-            if (mVideoView != null && mVideoView.isInPlaybackState()
+            if (mVideoView != null && mVideoView.isPlaying3()
                     && highlightsView != null && !highlightsView.isShown()
                     && pastAllShowsView != null && !pastAllShowsView.isShown()
                     && allShowsSelectionsView != null && !allShowsSelectionsView.isShown()
@@ -6129,23 +5908,13 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 return result.booleanValue;
             }
         }
-        // This only acts while the casting view is showing. The player is released, and the
-        // callback later restores orientation and fullscreen using the captured temp array. The
-        // casting view is shown with the video only outside fullscreen. Returning true tells the
-        // caller the back event was consumed.
-        if (mVideoView != null && mVideoView.toupingView != null && mVideoView.toupingView.isShowing()) {
-            mVideoView.toupingView.setiToupingCallback(new ToupingCallback() {
-                @Override
-                public void onStartPlay() {
-                    mVideoView.setDefaultOrientation(mVideoEntity);
-                    mVideoView.setVideoOrientation(false, temp, false, false);
-                    mVideoView.setFullscreen(true);
-                }
-            });
-
+        // This only acts while the casting controller is showing. The player is released, and
+        // the casting controller is shown with the video only outside fullscreen. Returning true
+        // tells the caller the back event was consumed.
+        if (mVideoView != null && mVideoView.dlnaController != null && mVideoView.dlnaController.isShowing()) {
             mVideoView.release();
             if (!isFullScreen) {
-                mVideoView.toupingView.showWithVideo(mVideoEntity, false);
+                mVideoView.showDlnaController(mVideoEntity, false, false);
             }
             return true;
         }
@@ -6226,16 +5995,16 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     DetailComment addedComment = (DetailComment) intent.getSerializableExtra("tag_comment_add_entity");
                     // The added comment is marked with this page's is-me flag before it is merged
                     // into the cached list and the total count.
-                    addedComment.getExt().setIsMe(VideoDetailFragment.detailDataOf(VideoDetailFragment.this).isMe);
-                    CommentAdder.add(VideoDetailFragment.contextForAdd(VideoDetailFragment.this),
-                            urlKey, VideoDetailFragment.detailDataOf(VideoDetailFragment.this).getUrl(), addedComment,
-                            parentReplyId, isReplyOrigin, VideoDetailFragment.commentCountOf(VideoDetailFragment.this),
-                            VideoDetailFragment.detailDataOf(VideoDetailFragment.this).commentExtra,
-                            VideoDetailFragment.detailDataOf(VideoDetailFragment.this).comments,
-                            new CommentAdder.Callback() {
+                    addedComment.getExt().setIsMe(detailData.pageCursor);
+                    CommentListUpdater.loadComments(mContext,
+                            urlKey, detailData.getUrl(), addedComment,
+                            parentReplyId, isReplyOrigin, commentCount,
+                            detailData.commentExtra,
+                            detailData.comments,
+                            new CommentListUpdater.CommentUpdateCallback() {
                                 @Override
-                                public void onFinish() {
-                                    VideoDetailFragment.notifyCommentList(VideoDetailFragment.this);
+                                public void onAfterUpdate(CommentPageState pageState) {
+                                    notifyData();
                                 }
                             });
                 } else if ("action_detail_comment_delete".equals(action)) {
@@ -6244,21 +6013,19 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     int isMe = intent.getIntExtra("tag_comment_is_me", -1);
                     boolean isAuthor = intent.getBooleanExtra("tag_comment_is_author", false);
                     // A missing is-me extra reads as -1 and skips the delete log, but the delete
-                    // itself still runs. A value of 1 logs as MINE and any other value logs as
-                    // OTHERS.
+                    // itself still runs. A value of 1 logs as the user's own comment, any other
+                    // value as another's.
                     if (isMe != -1) {
-                        int ownerType = isMe == 1 ? CommentOwnerType.MINE : CommentOwnerType.OTHERS;
-                        CommentActionLog.sendDeleteLog(VideoDetailFragment.vidOf(VideoDetailFragment.this),
-                                ownerType, isAuthor);
+                        CommentActionLog.logDeleteSuccess(mVid, 0, isMe == 1);
                     }
-                    CommentDeleter.delete(VideoDetailFragment.contextForDelete(VideoDetailFragment.this),
-                            replyId, parentReplyId, VideoDetailFragment.commentCountOf(VideoDetailFragment.this),
-                            VideoDetailFragment.detailDataOf(VideoDetailFragment.this).commentExtra,
-                            VideoDetailFragment.detailDataOf(VideoDetailFragment.this).comments,
-                            new CommentDeleter.Callback() {
+                    CommentListHelper.loadComments(mContext,
+                            replyId, parentReplyId, commentCount,
+                            detailData.commentExtra,
+                            detailData.comments,
+                            new CommentListHelper.CommentCallback() {
                                 @Override
-                                public void onFinish() {
-                                    VideoDetailFragment.notifyCommentList(VideoDetailFragment.this);
+                                public void onCommentUpdated(CommentStatus commentStatus) {
+                                    notifyData();
                                 }
                             });
                 } else if ("action_detail_comment_count_change".equals(action)) {
@@ -6266,29 +6033,29 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     // Count changes for other videos are dropped by comparing the broadcast URL
                     // key with this page's URL. An empty or missing key never matches.
                     if (!TextUtils.isEmpty(urlKey)
-                            && urlKey.equals(VideoDetailFragment.detailDataOf(VideoDetailFragment.this).getUrl())) {
+                            && urlKey.equals(detailData.getUrl())) {
                         int commentCount = intent.getIntExtra("tag_comment_count", 0);
-                        VideoDetailFragment.detailDataOf(VideoDetailFragment.this).setCommentCount(commentCount);
-                        VideoDetailFragment.refreshCommentCount(VideoDetailFragment.this, commentCount, true);
-                        VideoDetailFragment.setCommentTotal(VideoDetailFragment.this, commentCount);
+                        detailData.setCommentCount(commentCount);
+                        setCommentCount(commentCount, true);
+                        VideoDetailFragment.this.commentCount = commentCount;
                         // When the count drops to 0 but comments are still cached, the list is
                         // emptied so the page does not show stale rows next to a zero total.
-                        if (commentCount == 0 && VideoDetailFragment.detailDataOf(VideoDetailFragment.this).comments != null
-                                && VideoDetailFragment.detailDataOf(VideoDetailFragment.this).comments.size() != 0) {
-                            VideoDetailFragment.detailDataOf(VideoDetailFragment.this).comments.clear();
-                            VideoDetailFragment.notifyCommentList(VideoDetailFragment.this);
+                        if (commentCount == 0 && detailData.comments != null
+                                && detailData.comments.size() != 0) {
+                            detailData.comments.clear();
+                            notifyData();
                         }
                     }
                 } else if ("action_detail_comment_like_count_change".equals(action)) {
                     String replyId = intent.getStringExtra("tag_reply_id");
                     boolean countPlus = intent.getBooleanExtra("tag_count_plus", true);
                     boolean fromFullScreen = intent.getBooleanExtra("tag_from_full_screen", false);
-                    if (!TextUtils.isEmpty(replyId) && VideoDetailFragment.detailDataOf(VideoDetailFragment.this).comments != null
-                            && VideoDetailFragment.detailDataOf(VideoDetailFragment.this).comments.size() > 0) {
+                    if (!TextUtils.isEmpty(replyId) && detailData.comments != null
+                            && detailData.comments.size() > 0) {
                         // Only the first comment whose reply id or related reply id matches is
                         // updated, because the loop returns after handling it. The list is
                         // refreshed even when the liked state was already equal to countPlus.
-                        for (DetailComment comment : VideoDetailFragment.detailDataOf(VideoDetailFragment.this).comments) {
+                        for (DetailComment comment : detailData.comments) {
                             if (!replyId.equals(comment.getReplyId())
                                     && !replyId.equals(comment.getRelateReplyId())) {
                                 continue;
@@ -6304,8 +6071,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                                     comment.setLikeCount(countPlus ? likeCount + 1 : likeCount - 1);
                                 }
                             }
-                            VideoDetailFragment.notifyCommentList(VideoDetailFragment.this);
-                            if (VideoDetailFragment.isCommentDetailShown(VideoDetailFragment.this) && fromFullScreen) {
+                            notifyData();
+                            if ((commentDetailView != null && commentDetailView.getVisibility() == View.VISIBLE) && fromFullScreen) {
                                 VideoDetailFragment.this.commentDetailView.updateView();
                             }
                             return;
@@ -6317,23 +6084,22 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     boolean authorFavor = intent.getBooleanExtra("tag_author_favor", false);
                     // Unlike the other branches, this one checks the detail data for null before
                     // updating author favor.
-                    if (VideoDetailFragment.detailDataOf(VideoDetailFragment.this) != null
-                            && VideoDetailFragment.detailDataOf(VideoDetailFragment.this).comments != null) {
-                        AuthorFavorHelper.updateFavor(VideoDetailFragment.contextForFavor(VideoDetailFragment.this),
-                                VideoDetailFragment.detailDataOf(VideoDetailFragment.this).comments, threadId, replyId,
+                    if (detailData != null
+                            && detailData.comments != null) {
+                        AuthorFavorHelper.refreshFavorList(mContext,
+                                detailData.comments, threadId, replyId,
                                 authorFavor);
-                        if (VideoDetailFragment.isCommentDetailShown(VideoDetailFragment.this)) {
-                            VideoDetailFragment.this.commentDetailView.refreshAuthorFavor();
+                        if ((commentDetailView != null && commentDetailView.getVisibility() == View.VISIBLE)) {
+                            VideoDetailFragment.this.commentDetailView.updateView();
                         }
-                        VideoDetailFragment.notifyCommentList(VideoDetailFragment.this);
-                        VideoDetailFragment.refreshCommentHeader(VideoDetailFragment.this);
+                        notifyData();
                     }
                 } else if ("action_refresh_login".equals(action)) {
                     // A login refresh counts only when status is 0 and a comment login is still
                     // pending. Any other status, including the -1 default for a missing extra, is
                     // ignored.
-                    if (intent.getIntExtra("status", -1) == 0 && VideoDetailFragment.isCommentLoginPending(VideoDetailFragment.this)) {
-                        VideoDetailFragment.setLoginSucceeded(VideoDetailFragment.this, true);
+                    if (intent.getIntExtra("status", -1) == 0 && commentLoginPending) {
+                        loginSucceeded = true;
                     }
                 } else if ("action_detail_comment_add_black_list".equals(action)) {
                     CommentOperationEntity operationEntity = (CommentOperationEntity) intent.getSerializableExtra("tag_add_black_list_entity");
@@ -6343,12 +6109,15 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     // a list item instead lets a visible detail view update itself with the
                     // entity.
                     if (operationEntity != null && !TextUtils.isEmpty(from)) {
-                        BlackListHelper.addToBlackList(VideoDetailFragment.contextForBlackList(VideoDetailFragment.this),
-                                VideoDetailFragment.detailDataOf(VideoDetailFragment.this).comments, operationEntity,
-                                new BlackListHelper.Callback() {
+                        final BaseMultipleAdapter<DetailComment> listAdapter = new BaseMultipleAdapter<>(mContext);
+                        listAdapter.setData(detailData.comments);
+                        CommentActions.applyBlackList(listAdapter, operationEntity, new CommentActions.OperationCallback() {
                                     @Override
-                                    public void onFinish() {
-                                        VideoDetailFragment.notifyCommentList(VideoDetailFragment.this);
+                                    public void onOperationDone(CommentOperation4BlackListTransferEntity transferEntity,
+                                                                CommentOperationEntity entity) {
+                                        detailData.comments.clear();
+                                        detailData.comments.addAll(listAdapter.getDataList());
+                                        notifyData();
                                     }
                                 });
                         if ("value_from_detail_header".equals(from)) {
@@ -6359,7 +6128,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                         } else if ("value_from_detail_list_item".equals(from)
                                 && VideoDetailFragment.this.commentDetailView != null
                                 && VideoDetailFragment.this.commentDetailView.getVisibility() == View.VISIBLE) {
-                            VideoDetailFragment.this.commentDetailView.onBlackListAdded(operationEntity);
+                            VideoDetailFragment.this.commentDetailView.onCommentOperation(operationEntity);
                         }
                     }
                 }

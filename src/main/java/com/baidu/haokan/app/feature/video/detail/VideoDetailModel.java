@@ -50,6 +50,10 @@ public class VideoDetailModel {
     public VideoDetailEntity detailEntity = new VideoDetailEntity();
     public ShortToLongEntity shortToLong = null;
     public boolean autoPlayPending;
+    /** Whether replies count in the comment total when the list changes (CommentListUpdater's isSub). */
+    public boolean commentExtra;
+    public boolean hasPendingKey;
+    public String pendingKey = "";
 
     public VideoDetailModel() {
     }

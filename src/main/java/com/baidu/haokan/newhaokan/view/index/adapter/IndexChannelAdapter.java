@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.fc.sdk.AdBaseModel;
 import com.baidu.fc.sdk.AdConfig;
 import com.baidu.fc.sdk.AdEventReporter;
@@ -17,6 +19,7 @@ import com.baidu.haokan.ad.feed.AdFeedCache;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.feature.index.IndexConfig;
+import com.baidu.haokan.app.feature.index.IndexView;
 import com.baidu.haokan.app.feature.index.entity.AdEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.app.feature.index.entity.VideoDBEntity;
@@ -36,6 +39,7 @@ import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
 import com.baidu.haokan.newhaokan.view.base.BaseAdapter;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.ActViewHolder;
+import com.baidu.haokan.newhaokan.view.index.holder.AdVideoViewHolder;
 import com.baidu.haokan.ad.video.AdFeedVideoNewView;
 import com.baidu.haokan.newhaokan.view.index.holder.AdViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.AdViewHolderFactory;
@@ -76,6 +80,16 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
     public FeedVideoHost videoFeedCallback;
     public BaseViewHolder.ViewHolderTag itemClickListener2;
     public FeedActionSender feedUiHelper = new FeedActionSender();
+    public IndexView indexView;
+    public OnAdLocationListener adLocationListener;
+
+    /**
+     * Told when an ad video row comes on screen, with the row's view and a buffer for its window
+     * location.
+     */
+    public interface OnAdLocationListener {
+        void onAdLocation(View view, int[] location, AdVideoViewHolder holder);
+    }
     /**
      * Created on the thread that builds the adapter, so the insert runnable runs on that thread's
      * looper.
@@ -615,6 +629,22 @@ public class IndexChannelAdapter extends BaseAdapter implements ChannelItemSourc
 
     public void setClickListener(BaseViewHolder.OnHolderClickListener clickListener) {
         this.clickListener = clickListener;
+    }
+
+    public void setIndexView(IndexView indexView) {
+        this.indexView = indexView;
+    }
+
+    public void setOnAdLocationListener(OnAdLocationListener adLocationListener) {
+        this.adLocationListener = adLocationListener;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (adLocationListener != null && holder instanceof AdVideoViewHolder) {
+            adLocationListener.onAdLocation(holder.itemView, new int[2], (AdVideoViewHolder) holder);
+        }
     }
 
     public void setItemClickListener(BaseViewHolder.ViewHolderTag itemClickListener2) {

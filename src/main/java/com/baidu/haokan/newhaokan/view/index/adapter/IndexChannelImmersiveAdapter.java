@@ -31,6 +31,7 @@ import com.baidu.haokan.newhaokan.logic.feed.IndexFeedLogic;
 import com.baidu.haokan.newhaokan.view.base.BaseAdapter;
 import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.newhaokan.view.base.FeedBaseViewHolder;
+import com.baidu.haokan.newhaokan.view.index.holder.AdVideoViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.AdViewHolder;
 import com.baidu.haokan.newhaokan.view.index.holder.AdViewHolderFactory;
 import com.baidu.haokan.newhaokan.view.index.holder.CommonEmptyHolder;
@@ -73,6 +74,15 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements Channel
     public CustomVRecyclerView verticalRecyclerView;
     public ViewGroup listContainer;
     public VisibilityCallback cardWidget;
+    public OnAdAttachListener adAttachListener;
+
+    /**
+     * Told when an ad video row comes on screen, with the row's view and a buffer for its window
+     * location.
+     */
+    public interface OnAdAttachListener {
+        void onAdAttached(View adView, int[] location, AdVideoViewHolder holder);
+    }
 
     public IndexChannelImmersiveAdapter(Context context, String channelKey) {
         super(context, channelKey);
@@ -482,6 +492,18 @@ public class IndexChannelImmersiveAdapter extends BaseAdapter implements Channel
 
     public void setItemClickListener(BaseViewHolder.ViewHolderTag viewHolderTag) {
         holderCallback = viewHolderTag;
+    }
+
+    public void setOnAdAttachListener(OnAdAttachListener adAttachListener) {
+        this.adAttachListener = adAttachListener;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (adAttachListener != null && holder instanceof AdVideoViewHolder) {
+            adAttachListener.onAdAttached(holder.itemView, new int[2], (AdVideoViewHolder) holder);
+        }
     }
 
     /**

@@ -3347,10 +3347,10 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         entity.videoDisplayTypeColour = videoEntity.videoDisplayTypeColour;
         entity.videoDisplayTypeText = videoEntity.videoDisplayTypeText;
 
-        IndexFeedLogic.getInstance().replaceColumnVideo(videoEntity, entity);
+        IndexFeedLogic.getInstance().markRecommendVideo(videoEntity, entity);
 
         if (feedRecyclerView != null) {
-            IndexFeedLogic.getInstance().updateColumnVideo(videoEntity, entity);
+            IndexFeedLogic.getInstance().syncPlayState(videoEntity, entity);
             if (videoEntity != null && videoEntity.itemPosition == columnItemPosition) {
                 boolean bindView = videoEntity.itemPosition + 1 <= layoutManager.findLastVisibleItemPosition();
 

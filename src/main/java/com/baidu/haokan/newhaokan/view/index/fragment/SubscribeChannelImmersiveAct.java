@@ -2178,7 +2178,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
     public void attachRootView() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048582, this) == null) {
-            getUiHelper().setRootView(this.mRoot);
+            getUiHelper().attachRoot(this.mRoot);
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -174,6 +175,15 @@ public class IndexActUtils {
      * card to play shows it again and hides its own, so only the playing card's is hidden.
      */
     public View coverControlView;
+
+    /**
+     * The channel page's root, handed over once the page's view is attached.
+     */
+    public FrameLayout rootView;
+
+    public void attachRoot(FrameLayout rootView) {
+        this.rootView = rootView;
+    }
 
     public void setAdapter(ChannelItemSource adapter) {
         this.adapter = adapter;

@@ -190,7 +190,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         return createContentView(inflater, container, savedInstanceState);
     }
 
-    private void openLivePicture() {
+    void openLivePicture() {
         SubTelevisionEntity subEntity = TelevisionState.getInstance().getCurrentEntity();
         // Opens only when the current entity has a program with a scheme.
         if (null != subEntity && null != subEntity.epgEntity && !TextUtils.isEmpty(subEntity.epgEntity.scheme)) {

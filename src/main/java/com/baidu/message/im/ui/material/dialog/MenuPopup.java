@@ -72,7 +72,7 @@ public class MenuPopup implements View.OnTouchListener, MenuDismissListener {
      * is clicked.
      */
     public interface MenuItemClickListener {
-        void onItemClick(MenuPopup source, int index, int key);
+        void onMenuItemClick(MenuPopup source, int index, int key);
     }
 
     /**
@@ -188,7 +188,7 @@ public class MenuPopup implements View.OnTouchListener, MenuDismissListener {
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            itemClickListener.onItemClick(MenuPopup.this, position, value);
+                            itemClickListener.onMenuItemClick(MenuPopup.this, position, value);
                         }
 
                         // The listener runs first; items marked keep-showing leave the menu open
@@ -349,7 +349,7 @@ public class MenuPopup implements View.OnTouchListener, MenuDismissListener {
     }
 
     // 点击事件的监听器
-    public void setItemClickListener(MenuItemClickListener listener) {
+    public void setOnMenuItemClickListener(MenuItemClickListener listener) {
         itemClickListener = listener;
     }
 

@@ -1,5 +1,9 @@
 package com.baidu.haokan.app.feature.subscribe.author.data;
 
+import android.content.Context;
+
+import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,5 +61,10 @@ public class SubscribeAuthor {
         data.ext = obj.optString("ext", "");
         data.authInfo = obj.optInt("auth_info", 0);
         return data;
+    }
+
+    /** Opens this author's home page (the author page), from the given tab and tag. */
+    public void routeToHomePage(Context context, String tab, String tag) {
+        UgcActivity.startUgcActivity(context, appid, tab, tag, false);
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.haokan.app.feature.video.detail.comment;
 import android.content.Intent;
 
 import com.baidu.haokan.Application;
-import com.baidu.haokan.app.feature.comment.base.operation.reply.AuthorFavorOperation;
+import com.baidu.haokan.app.feature.comment.base.action.CommentFavorCache;
 import com.baidu.haokan.app.feature.detail.DetailComment;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
@@ -14,7 +14,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
  * Copies an author-favor result onto the comment and announces it over the local broadcast so
  * other comment views can update.
  */
-public class CommentDetailView$10 implements AuthorFavorOperation.FavorListener {
+public class CommentDetailView$10 implements CommentFavorCache.FavorListener {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public CommentDetailView this$0;

@@ -2,7 +2,7 @@ package com.baidu.haokan.app.feature.video.detail.comment;
 
 import com.baidu.haokan.app.feature.comment.base.entity.CommentOperation4BlackListTransferEntity;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentOperationEntity;
-import com.baidu.haokan.app.feature.comment.base.operation.blacklist.BlackListTransferOperation;
+import com.baidu.haokan.app.feature.comment.base.operation.CommentActions;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -11,7 +11,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 /**
  * After a blacklist transfer, redraws the comment list so its rows pick up the changed state.
  */
-public class CommentDetailView$11 implements BlackListTransferOperation.OperationCallback {
+public class CommentDetailView$11 implements CommentActions.OperationCallback {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public CommentDetailView this$0;

@@ -45,7 +45,7 @@ public class CommentDetailView$18 implements DialogUtils.DialogItemClick {
             // The same request object serves every pick, so the reason set here replaces any
             // earlier one before submission.
             this.val$reportRequest.reason = data.reason;
-            CommentDetailView.getReportPresenter(this.this$0).submitReport(this.val$reportRequest);
+            CommentDetailView.getReportPresenter(this.this$0).report(this.val$reportRequest);
         }
     }
 }

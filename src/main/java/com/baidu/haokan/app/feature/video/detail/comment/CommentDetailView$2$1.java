@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.comment.base.entity.CommentOperationEntity;
-import com.baidu.haokan.app.feature.comment.base.operation.reply.BlackListOperation;
+import com.baidu.haokan.app.feature.comment.base.action.CommentBlackList;
 import com.baidu.haokan.app.feature.comment.feature.action.CommentActionLog;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
@@ -14,7 +14,7 @@ import com.baidu.titan.sdk.runtime.TitanRuntime;
 /**
  * Blacklist listener for the comment shown in the detail header.
  */
-public class CommentDetailView$2$1 implements BlackListOperation.BlackListListener {
+public class CommentDetailView$2$1 implements CommentBlackList.BlackListListener {
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public CommentDetailView$2 this$1;
@@ -42,7 +42,7 @@ public class CommentDetailView$2$1 implements BlackListOperation.BlackListListen
         if (interceptable == null || interceptable.invokeLZ(1048577, this, ret, isBlackListed) == null) {
             // Logs the result with the comment's vid and the source "detail". The second flag is
             // always false here.
-            CommentActionLog.logBlacklistJoin(isBlackListed, false, CommentDetailView.getComment(this.this$1.this$0).getVid(), "detail");
+            CommentActionLog.logBlacklistJoin(isBlackListed, false, CommentDetailView.getComment(this.this$1.detailView).getVid(), "detail");
         }
     }
 

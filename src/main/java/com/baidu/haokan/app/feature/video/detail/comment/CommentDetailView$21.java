@@ -72,7 +72,7 @@ public class CommentDetailView$21 implements CommentCallback {
 
             KPILog.sendRealClickLog("comment_click", loc, "detail", "", ext);
             // The input is closed only after the log has been sent.
-            detailView.mAddCommentView.setInputActive(false);
+            detailView.mAddCommentView.showInput(false);
         }
     }
 }

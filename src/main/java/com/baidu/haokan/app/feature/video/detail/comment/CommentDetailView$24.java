@@ -88,13 +88,13 @@ public class CommentDetailView$24 implements JsonListener {
                     CommentDetailView.getComment(detailView).childCount = detailView.mTotalCount;
                     // The root is filled from detail before the list is read. The root is
                     // therefore updated even when no replies follow.
-                    CommentDetailView.fillComment(CommentDetailView.getComment(detailView), detail, false, false);
+                    CommentDetailView.parseComment(CommentDetailView.getComment(detailView), detail, false, false);
                     JSONArray jsonArray = jsonObject.optJSONArray("list");
                     // A missing list and an empty list lead to the same state. The empty view
                     // shows, the input opens after a delay, and message 2 is sent, which is also
                     // the is_over message.
                     if (jsonArray == null) {
-                        CommentDetailView.getAdapter(detailView).setData(CommentDetailView.getComment(detailView).getChildCommentList());
+                        CommentDetailView.getAdapter(detailView).setCommentList(CommentDetailView.getComment(detailView).getChildCommentList());
                         CommentDetailView.getAdapter(detailView).notifyDataSetChanged();
                         CommentDetailView.getEmptyView(detailView).setVisibility(View.VISIBLE);
                         detailView.mAddCommentView.postDelayed(new CommentDetailView$24$2(this), 500);
@@ -107,7 +107,7 @@ public class CommentDetailView$24 implements JsonListener {
                         CommentDetailView.getEmptyView(detailView).setVisibility(View.VISIBLE);
                         detailView.mAddCommentView.postDelayed(new CommentDetailView$24$1(this), 200);
 
-                        CommentDetailView.getAdapter(detailView).setData(CommentDetailView.getComment(detailView).getChildCommentList());
+                        CommentDetailView.getAdapter(detailView).setCommentList(CommentDetailView.getComment(detailView).getChildCommentList());
                         CommentDetailView.getAdapter(detailView).notifyDataSetChanged();
                         CommentDetailView.setupTopDataDefault(detailView);
                         CommentDetailView.refreshTips(detailView);
@@ -126,13 +126,13 @@ public class CommentDetailView$24 implements JsonListener {
                         // than the array.
                         if (child != null) {
                             DetailComment comment = new DetailComment();
-                            CommentDetailView.fillComment(comment, child, true, true);
+                            CommentDetailView.parseComment(comment, child, true, true);
                             CommentDetailView.getComment(detailView).getChildCommentList().add(comment);
                         }
                     }
                     CommentDetailView.getEmptyView(detailView).setVisibility(View.GONE);
                     //刷新child list
-                    CommentDetailView.getAdapter(detailView).setData(CommentDetailView.getComment(detailView).getChildCommentList());
+                    CommentDetailView.getAdapter(detailView).setCommentList(CommentDetailView.getComment(detailView).getChildCommentList());
                     CommentDetailView.getAdapter(detailView).notifyDataSetChanged();
                     //刷新上方root提示条
                     CommentDetailView.refreshTop(detailView, refresh);
@@ -167,14 +167,16 @@ public class CommentDetailView$24 implements JsonListener {
     }
 
     /**
-     * Failure hides only the loading and load-more views. The list, the empty view and the comment
-     * stay as they were.
+     * Failure ends the loading state and hides the loading and load-more views. The list, the empty
+     * view and the comment stay as they were.
      */
     @Override
     public void onFailed(String error) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048576, this, error) == null) {
             detailView.mLoadingView.setVisibility(View.INVISIBLE);
+            // The request is over: without this the view would ignore every later loadComment.
+            CommentDetailView.setLoading(detailView, false);
             CommentDetailView.setLoadMoreVisible(detailView, false);
         }
     }

@@ -2,6 +2,8 @@ package com.baidu.haokan.app.feature.video.detail.comment;
 
 import android.view.View;
 
+import com.baidu.haokan.app.feature.comment.base.operation.CommentSubscribeHelper;
+
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -40,6 +42,6 @@ public class CommentDetailView$8 implements View.OnClickListener {
         }
         // Every click calls subscribe with a fresh callback. This listener does not block a second
         // click while a request is pending.
-        CollectorFactory.subscribe(CommentDetailView.accessSubscribeContext(this.this$0), CommentDetailView.accessSubscribeTarget(this.this$0), CommentDetailView.accessComment(this.this$0), new CommentDetailView$8$1(this));
+        CommentSubscribeHelper.subscribeAuthor(CommentDetailView.accessSubscribeContext(this.this$0), CommentDetailView.accessSubscribeTarget(this.this$0), CommentDetailView.accessComment(this.this$0), new CommentDetailView$8$1(this));
     }
 }

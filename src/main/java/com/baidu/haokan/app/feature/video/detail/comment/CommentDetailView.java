@@ -36,7 +36,7 @@ import com.baidu.haokan.app.feature.comment.base.action.CommentStats;
 import com.baidu.haokan.app.feature.comment.base.keyboard.CommentTextRenderer;
 import com.baidu.haokan.app.feature.comment.base.operation.AuthorFavorHelper;
 import com.baidu.haokan.app.feature.comment.base.operation.CommentActions;
-import com.baidu.haokan.app.feature.comment.base.helper.operation.CommentOperationListener;
+import com.baidu.haokan.app.feature.comment.base.view.CommentPopupMenu;
 import com.baidu.haokan.app.feature.comment.base.view.AuthorOperatorWindow;
 import com.baidu.haokan.app.feature.comment.feature.action.CommentActionLog;
 import com.baidu.haokan.app.feature.detail.CommentConf;
@@ -45,7 +45,6 @@ import com.baidu.haokan.app.feature.detail.DetailComment;
 import com.baidu.haokan.app.feature.detail.DetailData;
 import com.baidu.haokan.app.feature.detail.ImageList;
 import com.baidu.haokan.app.feature.detail.comment.CommentVoter;
-import com.baidu.haokan.app.feature.detail.comment.LikeCountHelper;
 import com.baidu.haokan.app.feature.emotion.EmotionParser;
 import com.baidu.haokan.app.feature.skin.SkinViewUtils;
 import com.baidu.haokan.app.feature.video.detail.comment.report.CommentReporter;
@@ -58,7 +57,6 @@ import com.baidu.haokan.framework.manager.ScreenManager;
 import com.baidu.haokan.framework.widget.MToast;
 import com.baidu.haokan.framework.widget.base.MTextView;
 import com.baidu.haokan.framework.widget.layoutview.MRelativeLayout;
-import com.baidu.haokan.http.pool.BDHttpCallBack;
 import com.baidu.haokan.http.HttpPoolManager;
 import com.baidu.haokan.net.GsonUtil;
 import com.baidu.haokan.net.api.ApiParams;
@@ -274,56 +272,13 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
     @Override
     public void onBindListener() {
         super.onBindListener();
-        backButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ((CommentDetailActivity)mContext).doBack(true);
-            }
-        });
-
-        mAddCommentView.setOnAddCommentCallback(new AddDetailCommentView.OnAddCommentCallback() {
-            @Override
-            public void onAddComment() {
-                if (adapter != null) {
-                    adapter.resetIsReply();
-                }
-            }
-        });
-
-        mAddCommentView.setAddCommentTextClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-
-                // Tapping the input bar targets the main comment again, so any reply id chosen
-                // from a child reply is cleared.
-                mReplyId = "";
-
-                // 点击回复评论但是还是主评论的时候 清空评论id 点击回复子评论时 要重新设置
-                mAddCommentView.setReplyInfo("", mDetailComment.getUserName());
-                mAddCommentView.setNoDialog(false);
-                mAddCommentView.setHintEdit("说点什么吧~ ");
-
-                adapter.resetIsReply();
-
-                // 增加数据埋点，点击"说点什么吧~ "
-                List<AbstractMap.SimpleEntry<String, String>> arrayList = new ArrayList<>();
-                arrayList.add(new AbstractMap.SimpleEntry("videotype", "video"));
-                arrayList.add(new AbstractMap.SimpleEntry("name", "说点什么吧"));
-                arrayList.add(new AbstractMap.SimpleEntry("loc", "bar_zone"));
-                KPILog.sendCommonClickLog("detail", "comment_comment", arrayList);
-            }
-        });
-
-        mErrorView.setActionCallback(new BlankView.ActionCallback() {
-
-            @Override
-            public void onAction() {
-                // Retry reloads from page 1.
-                mErrorView.setVisibility(View.GONE);
-                mLoadingView.setVisibility(View.VISIBLE);
-                getNetData(true, true);
-            }
-        });
+        // The split-out handlers of this view: back posts event 10011 (the hosting fragment hides
+        // this view), a posted comment updates the count, the input bar opens the reply input,
+        // and the blank view retries the load.
+        backButton.setOnClickListener(new CommentDetailView$12(this));
+        mAddCommentView.setOnAddCommentCallback(new CommentDetailView$21(this));
+        mAddCommentView.setAddCommentTextClickListener(new CommentDetailView$22(this));
+        mErrorView.setActionCallback(new CommentDetailView$23(this));
     }
 
 
@@ -484,56 +439,8 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
         String data = "method=get&url_key=" + UrlUtils.encodeUrl(urlKey) + "&reply_id=" + mReplyId + "&pn=" + mLastPn +
                 "&rn=" + 10 + "&child_rn=" + 5 + "&vid=" + mVid;
 
-        HttpPoolManager.get(url, ApiParams.build("data", data), new BDHttpCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                CommonListData<DetailComment> list;
-                list = DetailComment.explainListData(result, urlKey, mReplyId);
-                // An empty or unparsable page ends paging: pendingLoad is cleared and message 2 is
-                // queued. The no-more footer is forced only once mTotalCount shows earlier pages
-                // arrived.
-                if (list == null || list.Data == null || list.Data.size() == 0) {
-                    pendingLoad = false;
-                    handler.obtainMessage(2).sendToTarget();
-                    CommentDetailView.this.mErrorView.setVisibility(View.GONE);
-                    loading = false;
-                    mLoadingView.setVisibility(View.GONE);
-                    if (mTotalCount != 0) {
-                        mLoadMoreView.findViewById(com.lorvidor.elvetor.R.id.loadmore_layout).setVisibility(GONE);
-                        mLoadMoreView.findViewById(com.lorvidor.elvetor.R.id.nomore_layout).setVisibility(VISIBLE);
-                    }
-                } else {
-                    // Page numbers advance only on a non-empty page, so an empty response does not
-                    // skip a page.
-                    mTotalCount += list.Data.size();
-                    mDetailComment.getChildCommentList().addAll(list.Data);
-                    mLastPn++;
-                    mErrorView.setVisibility(View.GONE);
-                    mLoadingView.setVisibility(View.GONE);
-                    loading = false;
-                    // The header and list are refreshed only if the network is still up. Message 1
-                    // re-arms paging for the next scroll to the end.
-                    if (NetworkMonitor.getInstance().isNetworkAvailable()) {
-                        setupTopData(force);
-                        if (adapter != null) {
-                            adapter.setCommentList(mDetailComment.getChildCommentList());
-                            adapter.notifyDataSetChanged();
-                            handler.obtainMessage(1).sendToTarget();
-                        }
-                    }
-
-                    updateTips();
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable arg0, String arg1) {
-                loading = false;
-                mLoadingView.setVisibility(View.GONE);
-                pendingLoad = false;
-                MToast.showToastMessage(com.lorvidor.elvetor.R.string.share_error);
-            }
-        });
+        // The page's answer is read by this view's split-out page listener.
+        HttpPoolManager.get(url, ApiParams.build("data", data), new CommentDetailView$24(this, force));
 
     }
 
@@ -558,50 +465,15 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
 
 
         topTextName.setText(mDetailComment.getUserName());
-        topTextName.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                //跳转
-                if (mDetailComment.isBjhIsAuthor()) {
-                    ((CommentDetailActivity)mContext).goToAuthorHome(mDetailComment.getPortrait(), "H5Comment");
-                }
-            }
-        });
-        authorImage.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (mDetailComment.isBjhIsAuthor()) {
-                    ((CommentDetailActivity)mContext).goToAuthorHome(mDetailComment.getPortrait(), "H5Comment");
-                }
-            }
-        });
+        // Name and avatar open the author's page (UgcActivity) through the split-out handlers.
+        topTextName.setOnClickListener(new CommentDetailView$26(this));
+        authorImage.setOnClickListener(new CommentDetailView$27(this));
         bindAuthorTag();
         topTextTime.setText(mDetailComment.getCreateTimeText());
 
         bindContent();
 
-        CommentActions.showCommentMenu(mContext, mDetailComment, reportPresenter.hasReportContent(), topTextContent, new CommentOperationListener() {
-            @Override
-            public void onReplyOperation() {
-
-            }
-
-            @Override
-            public void onDeleteOperation(int position) {
-                confirmDeleteComment();
-            }
-
-            @Override
-            public void onTopOperation() {
-
-            }
-
-
-            @Override
-            public void onResult(CommentOperationEntity commentOperationEntity) {
-                onCommentOperation(commentOperationEntity);
-            }
-        });
+        CommentActions.showCommentMenu(mContext, mDetailComment, reportPresenter.hasReportContent(), topTextContent, new CommentDetailView$2(this));
 
         // Liked if either the local voter record or the server's is_uped says so.
         if (CommentVoter.getInstance().isLiked(mDetailComment.getThreadId(), mDetailComment.getReplyId()) || mDetailComment.isUped()) {
@@ -613,72 +485,12 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
         likeButton.setPrefixForPraiseId(mDetailComment.getReplyId() + "praise");
         likeButton.setPraiseSource(mDetailComment.getExt().getPraiseSource());
 
-        LikeCountHelper.setLikeCountText(likeCountText, mDetailComment.getLikeCount());
+        com.baidu.haokan.app.feature.detail.comment.CommentTextHelper.setLikeCountText(likeCountText, mDetailComment.getLikeCount());
 
-        likeButton.setOnLikeListener(new LikeListener() {
+        likeButton.setOnLikeListener(new CommentDetailView$3(this));
 
-            @Override
-            public void unLiked(LikeButton likeButton) {
-                // Offline, an unlike is undone by restoring the liked state, and nothing is sent.
-                if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
-                    if (!likeButton.isLiked()) {
-                        likeButton.setLiked(true);
-                    }
-                    return;
-                }
-
-                if (CommentVoter.getInstance().disLike(mContext, likeButton, mDetailComment)) {
-                    sendLikeLog();
-                    // The count is decremented only when above zero, so it never shows a negative
-                    // number.
-                    if (mDetailComment.getLikeCount() > 0) {
-                        mDetailComment.setLikeCount(mDetailComment.getLikeCount() - 1);
-                        likeCountText.setText("" + mDetailComment.getLikeCount());
-                    }
-                } else {
-                    // If the voter refuses, the button is reverted so it matches the stored state.
-                    likeButton.setLiked(true);
-
-                }
-            }
-
-            @Override
-            public void Liked(LikeButton likeButton) {
-                if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
-                    if (!likeButton.isLiked()) {
-                        likeButton.setLiked(false);
-                    }
-                    return;
-                }
-                if (CommentVoter.getInstance().like(mContext, likeButton, mDetailComment)) {
-                    sendLikeLog();
-                    mDetailComment.setLikeCount(mDetailComment.getLikeCount() + 1);
-                    likeCountText.setText("" + mDetailComment.getLikeCount());
-
-                } else {
-                    likeButton.setLiked(false);
-                }
-            }
-        });
-
-        //在touch事件中对点赞图标做额外处理
-        ((LikeLinearLayout) likeLayout).setOnLikeToucheEventListener(new LikeLinearLayout.LikeToucheEventListener() {
-            @Override
-            public void onDowm(float x, float y) {
-                // A touch within 100 of the icon's start point on both axes clears the flag.
-                // Touches elsewhere set it, and onUp always sets it again.
-                if (x > likeButton.getStartX() - 100 && x < likeButton.getStartX() + 100 && y > likeButton.getStartY() - 100 && y < likeButton.getStartY() + 100) {
-                    likeButton.setOnFlag(false);
-                } else {
-                    likeButton.setOnFlag(true);
-                }
-            }
-
-            @Override
-            public void onUp() {
-                likeButton.setOnFlag(true);
-            }
-        });
+        // A touch on the like area logs the like click (as the reply rows do).
+        ((LikeLinearLayout) likeLayout).setOnLikeToucheEventListener(new CommentDetailView$4(this));
 
         replyText.setVisibility(View.GONE);
 
@@ -724,13 +536,8 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
 
         Spanned showTextjb = Html.fromHtml("<font color=\"#333333\">原文: </font>"+mDetailComment.getThreadTitle());
         topInfoTitle.setText(showTextjb);
-        topInfoTitle.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                //跳转到原文
-                ((CommentDetailActivity)mContext).goArticleLand(true);
-            }
-        });
+        // 跳转到原文 (a video thread opens its detail page)
+        topInfoTitle.setOnClickListener(new CommentDetailView$7(this));
 
 
         //设置头像
@@ -755,13 +562,7 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
         // already follow. Each time it is shown, a subscribe display log is sent.
         if (mDetailComment.getIsAttentionShow() == 1 && !mDetailComment.isFollow()) {
             subscribeText.setVisibility(View.VISIBLE);
-            subscribeText.setOnClickListener(new OnClickListener() {
-
-                @Override
-                public void onClick(View view) {
-                    ((CommentDetailActivity)mContext).subscribe();
-                }
-            });
+            subscribeText.setOnClickListener(new CommentDetailView$8(this));
             String aid = mDetailComment.getAppid();
             KPILog.sendCommentSubscribeLog(true, false, aid);
         } else {
@@ -787,12 +588,7 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
                 .setFullScreen(false)
                 .setBackgroundColorRes(com.lorvidor.elvetor.R.color.color_bg12)
                 .build()
-                .show(moreImage, items, new AuthorOperatorWindow.AuthorOperatorListener() {
-                    @Override
-                    public void onclick(View view, int index, String op) {
-                        toggleTopComment(comment);
-                    }
-                });
+                .show(moreImage, items, new CommentDetailView$9(this, comment));
     }
 
     private void toggleTopComment(DetailComment comment) {
@@ -806,14 +602,7 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
 
         CommentFavorCache.requestFavor(comment,
                 topType,
-                new CommentFavorCache.OnFavorListener() {
-                    @Override
-                    public void onResult(boolean success) {
-                        // The activity refreshes only after a successful request.
-                        if (!success) {return;}
-                        ((CommentDetailActivity)mContext).refreshAfterOperation();
-                    }
-                });
+                new CommentDetailView$10(this));
 
     }
 
@@ -841,31 +630,22 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
         // Available text width is the screen width minus 12 + 34 + 9 + 12 = 67 dp of fixed
         // spacing. At density 2 on a 720 px screen this is 720 - 134 = 586 px.
         int textWidth = ScreenManager.get().getScreenWidth() - DisplayUtils.dip2pix(mContext, 12) - DisplayUtils.dip2pix(mContext, 34) - DisplayUtils.dip2pix(mContext, 9) - DisplayUtils.dip2pix(mContext, 12);
-        CommentTextRenderer.addLongCommentIcon(topTextContent, mDetailComment, textWidth, spanContent);
+        CommentTextRenderer.collapseLongText(topTextContent, mDetailComment, textWidth, spanContent);
         //把图片加上
         CommentTextHelper.bindCommentImage(mContext, mDetailComment, contentImageLayout, contentImage, contentImageTag, true);
 
     }
 
     public void onCommentOperation(CommentOperationEntity entity) {
-        CommentActions.handleOperation(mContext, mDetailComment, adapter.getAllData(), entity, new Runnable() {
-            @Override
-            public void run() {
-                updateView();
-            }
-        });
+        CommentActions.applyReplyBlackList(mContext, mDetailComment, adapter.getAllData(), entity, new CommentDetailView$11(this));
     }
 
     /**
-     * -1 is passed as the status to restore if the user confirms while offline.
+     * The root comment has no row in the list, hence position -1; once deleted, the split-out
+     * callback broadcasts the deletion and hides this view.
      */
     private void confirmDeleteComment() {
-        showDeleteConfirm(-1, mDetailComment, new OnCommentDeleteListener() {
-            @Override
-            public void onDelete() {
-                ((CommentDetailActivity)mContext).confirmDelete();
-            }
-        });
+        deleteComment(-1, mDetailComment, new CommentDetailView$13(this));
     }
 
 
@@ -908,65 +688,21 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
     }
 
 
-    public void showDeleteConfirm(final int preState, final DetailComment comment, final OnCommentDeleteListener onCommentDeleteListener) {
-        if (comment != null && onCommentDeleteListener != null) {
+    /**
+     * Asks before deleting a comment: on confirm the split-out handler sends the delete request
+     * and hands the row's position to the callback (the list adapter removes the row; for the
+     * root comment the view hides). The dialog closes when the screen turns to landscape.
+     */
+    public void deleteComment(final int position, final DetailComment comment, final CommentActionCallback callback) {
+        if (comment != null) {
             CustomDialog dialog = DialogUtils.showConfirmDialog(mContext, mContext.getString(com.lorvidor.elvetor.R.string.del_comment),
                     "", mContext.getString(com.lorvidor.elvetor.R.string.more_delete_text), mContext.getString(com.baidu.spswitch.R.string.cancel)
-                    , new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // Offline, the comment's status is put back to preState and the delete
-                            // listener is not called.
-                            if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
-                                comment.setStatus(preState);
-                                MToast.showToastMessage(com.lorvidor.elvetor.R.string.network_not_available);
-                                return;
-                            }
-
-                            onCommentDeleteListener.onDelete();
-
-                        }
-                    });
-            if (dialog != null) {
-                final CustomDialog customDialog = dialog;
-                // Styling waits for the dialog's first layout. The listener removes itself, so the
-                // gravity and color are applied once.
-                dialog.dialog.getWindow().getDecorView().addOnLayoutChangeListener(new OnLayoutChangeListener() {
-                    @Override
-                    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                        customDialog.dialog.getWindow().getDecorView().removeOnLayoutChangeListener(this);
-                        customDialog.txtRemind.setGravity(Gravity.LEFT);
-                        customDialog.txtConfirm.setTextColor(view.getResources().getColor(com.lorvidor.elvetor.R.color.color_tx11));
-                    }
-                });
+                    , new CommentDetailView$14(this, comment, callback, position));
+            if (dialog != null && dialog.dialog != null && dialog.dialog.getWindow() != null) {
+                dialog.dialog.getWindow().getDecorView().addOnLayoutChangeListener(new CommentDetailView$15(this, dialog));
             }
         }
 
-    }
-
-    /**
-     * Deletes a reply of this comment after the user confirms: the delete request is sent and the
-     * callback gets the row's position (the list adapter removes the row).
-     */
-    public void deleteComment(final int position, final DetailComment comment, final CommentActionCallback callback) {
-        if (comment == null || callback == null) {
-            return;
-        }
-        DialogUtils.showConfirmDialog(mContext, mContext.getString(com.lorvidor.elvetor.R.string.del_comment), "",
-                mContext.getString(com.lorvidor.elvetor.R.string.more_delete_text), mContext.getString(com.baidu.spswitch.R.string.cancel),
-                new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
-                            MToast.showToastMessage(com.lorvidor.elvetor.R.string.network_not_available);
-                            return;
-                        }
-                        String data = "method=get&thread_id=" + comment.getThreadId() + "&reply_id=" + comment.getReplyId();
-                        HttpPoolManager.get(ApiConstant.getApiBase("comment/v1/delete"), ApiParams.build("data", data), (com.baidu.haokan.net.api.JsonListener) null);
-                        MToast.showToastMessage(mContext.getString(com.lorvidor.elvetor.R.string.del_comment_sccuess));
-                        callback.onSuccess(position);
-                    }
-                });
     }
 
     // 隐藏详情页添加评论view
@@ -1072,7 +808,7 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
         request.threadId = threadId;
         request.replyId = replyId;
 
-        DialogUtils.showReportDialog(mContext, com.lorvidor.elvetor.R.layout.list_report_dialog, new CommentDetailActivity.ReportListDialogInterface(request), beans);
+        DialogUtils.showReportDialog(mContext, com.lorvidor.elvetor.R.layout.list_report_dialog, new CommentDetailView$18(this, request), beans);
     }
 
     @Override
@@ -1117,20 +853,7 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
         // animation. The view leaves only after the animation ends.
         if (dismissAnimation == null && getVisibility() == VISIBLE) {
             dismissAnimation = AnimationUtils.loadAnimation(mContext, com.lorvidor.elvetor.R.anim.actionsheet_dialog_out);
-            dismissAnimation.setAnimationListener(new Animation.AnimationListener() {
-                public void onAnimationStart(Animation animation) {
-
-                }
-
-                public void onAnimationRepeat(Animation animation) {
-
-                }
-
-                public void onAnimationEnd(Animation animation) {
-                    dismissAnimation = null;
-                    ((CommentDetailActivity)mContext).doBack(true);
-                }
-            });
+            dismissAnimation.setAnimationListener(new CommentDetailView$19(this));
             startAnimation(dismissAnimation);
         }
     }
@@ -1295,6 +1018,160 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
 
         SkinViewUtils.setBackground(mContext, emptyButton, com.lorvidor.elvetor.R.drawable.bg_rect_corner_8_f3f3f3);
 
+    }
+
+    // Static accessors through which the split-out handlers (CommentDetailView$1..$27) reach this
+    // view's state.
+    public static boolean isPendingLoad(CommentDetailView view) {
+        return view.pendingLoad;
+    }
+
+    public static void setCanDismiss(CommentDetailView view, boolean canDismiss) {
+        view.canDismiss = canDismiss;
+    }
+
+    public static DetailComment getComment(CommentDetailView view) {
+        return view.mDetailComment;
+    }
+
+    public static DetailComment accessComment(CommentDetailView view) {
+        return view.mDetailComment;
+    }
+
+    public static DetailData getDetailData(CommentDetailView view) {
+        return view.mDetailData;
+    }
+
+    public static CommentAdapter getAdapter(CommentDetailView view) {
+        return view.adapter;
+    }
+
+    public static View getEmptyView(CommentDetailView view) {
+        return view.emptyView;
+    }
+
+    public static CommentReporter getReportPresenter(CommentDetailView view) {
+        return view.reportPresenter;
+    }
+
+    public static TextView accessLikeCountView(CommentDetailView view) {
+        return view.likeCountText;
+    }
+
+    public static TextView accessSubscribeTarget(CommentDetailView view) {
+        return view.subscribeText;
+    }
+
+    public static ImageView getAuthorTagImage(CommentDetailView view) {
+        return view.authorTagImage;
+    }
+
+    public static String getBjhPicWidth(CommentDetailView view) {
+        return view.bjhPicWidth;
+    }
+
+    public static String getBjhPicHeight(CommentDetailView view) {
+        return view.bjhPicHeight;
+    }
+
+    public static void setDismissAnimation(CommentDetailView view, Animation animation) {
+        view.dismissAnimation = animation;
+    }
+
+    public static void setLoading(CommentDetailView view, boolean loading) {
+        view.loading = loading;
+    }
+
+    public static void setLoadMoreVisible(CommentDetailView view, boolean visible) {
+        view.mLoadMoreView.findViewById(com.lorvidor.elvetor.R.id.loadmore_layout).setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public static void setupTopDataDefault(CommentDetailView view) {
+        view.setupTopData();
+    }
+
+    public static void refreshTop(CommentDetailView view, boolean fromLoadView) {
+        view.setupTopData(fromLoadView);
+    }
+
+    public static void refreshTips(CommentDetailView view) {
+        view.updateTips();
+    }
+
+    public static void showToast(CommentDetailView view, String message) {
+        MToast.showToastMessage(message);
+    }
+
+    public static void showErrorToast(CommentDetailView view, String message) {
+        MToast.showToastMessage(message);
+    }
+
+    public static void showWarningToast(CommentDetailView view, String message) {
+        MToast.showToastMessage(message);
+    }
+
+    public static void handleTopClick(CommentDetailView view) {
+        view.confirmDeleteComment();
+    }
+
+    public static void accessOnOptionClick(CommentDetailView view) {
+        view.confirmDeleteComment();
+    }
+
+    public static void accessOnLikeTouchDown(CommentDetailView view) {
+        view.sendLikeLog();
+    }
+
+    public static void accessOperateComment(CommentDetailView view, DetailComment comment) {
+        view.toggleTopComment(comment);
+    }
+
+    public static void sendReportClickLog(CommentDetailView view, String threadId, String replyId, String vid) {
+        view.reportComment(threadId, replyId, vid);
+    }
+
+    public static Context getCommentContext(CommentDetailView view) {
+        return view.mContext;
+    }
+
+    public static Context getReportContext(CommentDetailView view) {
+        return view.mContext;
+    }
+
+    public static Context getLikeContext(CommentDetailView view) {
+        return view.mContext;
+    }
+
+    public static Context getShareContext(CommentDetailView view) {
+        return view.mContext;
+    }
+
+    public static Context getFeedContext(CommentDetailView view) {
+        return view.mContext;
+    }
+
+    public static Context getAppContext(CommentDetailView view) {
+        return view.mContext;
+    }
+
+    public static Context accessUgcContext(CommentDetailView view) {
+        return view.mContext;
+    }
+
+    public static Context accessVideoContext(CommentDetailView view) {
+        return view.mContext;
+    }
+
+    public static Context accessSubscribeContext(CommentDetailView view) {
+        return view.mContext;
+    }
+
+    public static Context accessLikeContext(CommentDetailView view) {
+        return view.mContext;
+    }
+
+    public static Context accessUnlikeContext(CommentDetailView view) {
+        return view.mContext;
     }
 
 }

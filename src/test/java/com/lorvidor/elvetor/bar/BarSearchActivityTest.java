@@ -1,0 +1,140 @@
+package com.lorvidor.elvetor.bar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvidor.elvetor.ElvetorStart;
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.lorvidor.elvetor.commonlib.ClickUtil;
+import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.elvetor.ElvetorServer;
+
+/**
+ * The bar screens, opened from the "me" tab's search button: the channel page lists the server's
+ * hot bars, and a search opens the results screen with the matching bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BarSearchActivityTest {
+    private static ElvetorServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The app's tap guard keeps the last tap's time in a static field, from the previous test's clock. */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field lastTap = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+    }
+
+    @Test
+    public void meTabOpensTheBarsAndASearchShowsTheMatchingBar() {
+        LoginRsp account = new LoginRsp();
+        account.setUid(10001);
+        account.setNickName("小雨");
+        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(), account);
+
+        FourFeedActivity main = ElvetorStart.mainScreen();
+        ElvetorStart.click(main.findViewById(R.id.bottom_tab), "我的");
+        ElvetorStart.waitFor(() -> false, 500);
+        Fragment user = main.getSupportFragmentManager().findFragmentByTag("tag_user");
+        assertNotNull("the me tab opens its page", user);
+        user.getView().findViewById(R.id.iv_search_bar).performClick();
+        Intent open = ElvetorStart.nextStarted(main, 5_000);
+        assertNotNull("the search button opens the bars", open);
+        assertEquals(BarSearchActivity.class.getName(), open.getComponent().getClassName());
+
+        BarSearchActivity bars = Robolectric.buildActivity(BarSearchActivity.class, open).setup().get();
+        View root = bars.getWindow().getDecorView();
+        // The channel page (the default) starts on its hot bars: most members first.
+        assertTrue("the hot bars come from the server",
+                ElvetorStart.waitFor(() -> ElvetorStart.find(root, "猫咪吧") != null, 20_000));
+        RecyclerView hot = (RecyclerView) ElvetorStart.find(root, "猫咪吧").getParent().getParent().getParent();
+        assertEquals("狗狗吧", ((TextView) hot.getChildAt(1).findViewById(R.id.title)).getText().toString());
+
+        // The topic page: the server's hot topics, ranked.
+        ElvetorStart.click(bars.findViewById(R.id.tab_title), "话题");
+        assertTrue("the topic page lists the hot topics",
+                ElvetorStart.waitFor(() -> ElvetorStart.find(root, "萌宠") != null, 10_000));
+
+        // The search box: a key typed and searched opens the results with the bar that holds it.
+        bars.findViewById(R.id.tv_search_key).performClick();
+        ElvetorStart.waitFor(() -> false, 500);
+        EditText input = bars.findViewById(R.id.search_input);
+        input.setText("烘焙");
+        ElvetorStart.waitFor(() -> false, 600);
+        bars.findViewById(R.id.search_button).performClick();
+        Intent results = ElvetorStart.nextStarted(bars, 20_000);
+        assertNotNull("the search opens its results", results);
+        assertEquals(BarSearchShowActivity.class.getName(), results.getComponent().getClassName());
+        BarSearchShowActivity shown = Robolectric.buildActivity(BarSearchShowActivity.class, results).setup().get();
+        assertTrue("the results list the matching bar", ElvetorStart.waitFor(
+                () -> ElvetorStart.find(shown.getWindow().getDecorView(), "甜点烘焙吧") != null, 10_000));
+        assertEquals("烘焙", ((TextView) shown.findViewById(R.id.search_word)).getText().toString());
+    }
+
+    @Test
+    public void joiningAHotBarMarksItAndListsItUnderMyBars() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BarSearchActivity.class);
+        BarSearchActivity bars = Robolectric.buildActivity(BarSearchActivity.class, open).setup().get();
+        View root = bars.getWindow().getDecorView();
+        assertTrue(ElvetorStart.waitFor(() -> ElvetorStart.find(root, "猫咪吧") != null, 20_000));
+        View row = (View) ElvetorStart.find(root, "猫咪吧").getParent().getParent();
+        TextView join = row.findViewById(R.id.tag);
+        assertEquals("+关注", join.getText().toString());
+
+        ElvetorStart.clickable(join).performClick();
+        assertTrue("the row shows the bar joined",
+                ElvetorStart.waitFor(() -> ElvetorStart.find(root, "已关注") != null, 10_000));
+        assertTrue("the server counts the new member",
+                server.store().find("bars", "category_id", "103").get("follower").getAsInt() == 12041);
+
+        // The 我的吧 tab now lists the joined bar (asked of the server again).
+        View myBars = bars.findViewById(R.id.tab_join);
+        long now = android.os.SystemClock.uptimeMillis();
+        myBars.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        myBars.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        RecyclerView joined = bars.findViewById(R.id.recycler_join);
+        assertTrue("my bars list the joined bar", ElvetorStart.waitFor(
+                () -> joined.getChildCount() > 1 && ElvetorStart.find(joined, "猫咪吧") != null, 10_000));
+        assertEquals(View.GONE, bars.findViewById(R.id.join_empty).getVisibility());
+    }
+}

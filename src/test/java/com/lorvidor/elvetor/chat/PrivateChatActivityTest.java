@@ -1,0 +1,132 @@
+package com.lorvidor.elvetor.chat;
+
+import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.nextStarted;
+import static com.lorvidor.elvetor.ElvetorStart.startBroker;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.chat.private_chat.PrivateChatNativeActivity;
+import com.lorvidor.elvetor.chatgroup.fragment.ChatListCellFragment;
+import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.lorvidor.elvetor.commonlib.LoginRsp;
+
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.elvetor.ElvetorServer;
+
+/**
+ * Private chat: the chat route, opened with what a square post's author sends it (type 6, the
+ * author's uid), shows the author's name; a typed text passes the content check, goes to the server
+ * and shows in the list as sent to the author; the author's answer comes over MQTT (through the
+ * broker that the sign-in call hands out) and shows too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PrivateChatActivityTest {
+    private static ElvetorServer server;
+    private static Process broker;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        broker = startBroker();
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+        System.clearProperty("elvetor.mqtt");
+        broker.destroy();
+    }
+
+    @Test
+    public void aTextGoesToTheAuthorAndTheAnswerComesBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountUtils.saveLogin(app, new Gson().fromJson("{\"uid\":10042,\"nick_name\":\"小林\",\"phone\":\"13800000042\"}", LoginRsp.class));
+        JsonObject author = new JsonObject();
+        author.addProperty("t_uid", "20001");
+        author.addProperty("nick_name", "小雨");
+        author.addProperty("user_icon", "");
+        author.addProperty("is_alive", 1);
+        ARouter.getInstance().build("/act/privateChat").withInt("type", 6).withString("data", author.toString()).navigation(app);
+        Intent route = waitFor(() -> org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertNotNull("the chat route opens", route);
+        PrivateChatActivity router = Robolectric.buildActivity(PrivateChatActivity.class, route).setup().get();
+        Intent open = nextStarted(router, 10_000);
+        assertEquals(PrivateChatNativeActivity.class.getName(), open.getComponent().getClassName());
+
+        PrivateChatNativeActivity chat = Robolectric.buildActivity(PrivateChatNativeActivity.class, open).setup().get();
+        assertNotNull("the title shows the author from the server",
+                waitFor(() -> find(chat.findViewById(R.id.vw_title), "小雨")));
+        ChatListCellFragment list = waitFor(() -> {
+            for (Fragment fragment : chat.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ChatListCellFragment && fragment.getView() != null) {
+                    return (ChatListCellFragment) fragment;
+                }
+            }
+            return null;
+        });
+        assertNotNull(list);
+
+        ((EditText) chat.findViewById(R.id.vw_chat).findViewById(R.id.et_chat)).setText("你好呀");
+        chat.findViewById(R.id.vw_chat).findViewById(R.id.tv_send).performClick();
+        ChatGroupMsg sent = waitFor(() -> {
+            for (ChatGroupMsg msg : list.dumpMessageList()) {
+                if (msg.getStatus() == 102 && msg.getContent() != null && "你好呀".equals(msg.getContent().getBody())) {
+                    return msg;
+                }
+            }
+            return null;
+        });
+        assertNotNull("the text shows as sent", sent);
+        assertEquals("20001", sent.getToId());
+
+        // The author's answer comes over MQTT and shows in the list.
+        assertNotNull("the chat signs in to the broker",
+                waitFor(() -> com.zalretor.mqtt2.MQTTManager2.getInstance().isOnline() ? Boolean.TRUE : null));
+        MqttClient peer = new MqttClient(System.getProperty("elvetor.mqtt"), "author20001", new MemoryPersistence());
+        peer.connect();
+        peer.publish("elvetor/chatroom", new MqttMessage(("{\"msg_id\":\"u1\",\"tag\":\"chat\",\"data_type\":\"V8:Msg\","
+                + "\"meta\":{\"uid\":20001},\"plain_data\":[{\"msg_id\":\"p20001_r1\",\"content_type\":1,"
+                + "\"send_time\":" + System.currentTimeMillis() + ",\"content\":{\"body\":\"你好，我是小雨\"},"
+                + "\"from\":{\"id\":\"20001\"},\"to\":{\"id\":\"10042\"}}]}").getBytes(StandardCharsets.UTF_8)));
+        peer.disconnect();
+        assertNotNull("the author's answer shows", waitFor(() -> {
+            for (ChatGroupMsg msg : list.dumpMessageList()) {
+                if (msg.getContent() != null && "你好，我是小雨".equals(msg.getContent().getBody())) {
+                    return msg;
+                }
+            }
+            return null;
+        }));
+    }
+}

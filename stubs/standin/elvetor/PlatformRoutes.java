@@ -1,0 +1,82 @@
+// Part of the stand-in for Elvetor's API server (see ElvetorServer): the platform's calls (part A3):
+// file uploads (a video with its cover from the publish screen, an avatar, a voice clip: each file
+// is written to the server's upload folder and kept as a record), the device report of the start's
+// environment check, and the feed's activity ("market") entrance, from the store.
+package standin.elvetor;
+
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+
+final class PlatformRoutes implements ElvetorServer.Routes {
+    @Override
+    public void register(Map<String, ElvetorServer.Route> routes) {
+        routes.put("upload/file", PlatformRoutes::upload);
+        // The device's environment report (SensorCollector): kept; the app only needs the answer.
+        routes.put("api/report_device/", (request, store) -> {
+            store.add("device_reports", request.data());
+            return Store.ok(new JsonObject());
+        });
+        // The entrance of the category (or of the video's vc_id) when the store has one; no
+        // entrance (data null) otherwise.
+        routes.put("api/market/get/", (request, store) -> {
+            JsonObject data = request.data();
+            JsonObject market = store.find("markets", "category_id", CoreRoutes.string(data, "category_id"));
+            return Store.ok(market == null ? JsonNull.INSTANCE : market.deepCopy());
+        });
+    }
+
+    /**
+     * Writes each file of the post ("file", and "cover" beside a video) to the upload folder and
+     * keeps a record of it with the post's type and data (which may be encrypted: it is kept as
+     * sent). Answers the stored file's id and url (an avatar's as icon_url, as its callers read it).
+     */
+    private static JsonObject upload(ElvetorServer.Request request, Store store) {
+        ElvetorServer.Upload file = request.files.get("file");
+        if (file == null) {
+            return Store.envelope("P0004", "no file", null);
+        }
+        String type = String.valueOf(request.param("type"));
+        int id = store.all("uploads").size() + 1;
+        JsonObject record = new JsonObject();
+        record.addProperty("id", id);
+        record.addProperty("type", type);
+        record.addProperty("data", request.param("data"));
+        record.addProperty("name", file.fileName);
+        record.addProperty("size", file.bytes.length);
+        record.addProperty("url", save(store, id, file));
+        ElvetorServer.Upload cover = request.files.get("cover");
+        if (cover != null) {
+            record.addProperty("cover_url", save(store, id, cover));
+        }
+        store.add("uploads", record);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", id);
+        answer.addProperty("url", record.get("url").getAsString());
+        if ("icon".equals(type)) {
+            answer.addProperty("icon_url", record.get("url").getAsString());
+        }
+        return Store.ok(answer);
+    }
+
+    private static String save(Store store, int id, ElvetorServer.Upload upload) {
+        try {
+            String folder = store.get("upload_folder");
+            if (folder == null) {
+                folder = Files.createTempDirectory("elvetor-uploads").toString();
+                store.put("upload_folder", folder);
+            }
+            Path target = Paths.get(folder, id + "-" + Paths.get(upload.fileName).getFileName());
+            Files.write(target, upload.bytes);
+            return target.toUri().toString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in server of the Haokan program (not part of the app): the index feed's requests (part B4).
+package standin.haokan;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * video/v1/feed: a channel's feed, {"status": 0, "msg": "", "data": {"list": [...], "vsid": ...}},
+ * the shape IndexFeedLogic reads (its answer is not unwrapped by api path). The list is the store's
+ * "feed" records whose "channel" is the request's tag, in store order, each sent as the card the
+ * program parses: {"tplName", "type", "content": {the record's "content"}}. The feed is a stream:
+ * each request of a channel carries its refreshcount (1, 2, 3... per channel, refreshes and
+ * load-mores alike), and request n gets the n-th run of rn records; past the end the list is empty.
+ */
+public final class FeedRoutes implements HaokanRoute {
+    @Override
+    public boolean handles(HaokanRequest request) {
+        return request.path.equals("video/v1/feed");
+    }
+
+    @Override
+    public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
+        String channel = request.find("tag");
+        int count = number(request.find("rn"), 8);
+        int page = Math.max(number(request.find("refreshcount"), 1), 1) - 1;
+        try {
+            JSONArray list = new JSONArray();
+            JSONArray all = store.all("feed");
+            int seen = 0;
+            for (int i = 0; i < all.length() && list.length() < count; i++) {
+                JSONObject record = all.getJSONObject(i);
+                if (!channel.equals(record.optString("channel"))) {
+                    continue;
+                }
+                if (seen++ < page * count) {
+                    continue;
+                }
+                JSONObject card = new JSONObject();
+                card.put("tplName", record.optString("tplName", "video"));
+                card.put("type", record.optString("type", "video"));
+                card.put("content", record.getJSONObject("content"));
+                list.put(card);
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            data.put("vsid", channel + "_" + (page + 1));
+            JSONObject answer = new JSONObject();
+            answer.put("status", 0);
+            answer.put("msg", "");
+            answer.put("data", data);
+            return HaokanResponse.json(answer);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int number(String value, int def) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+}
