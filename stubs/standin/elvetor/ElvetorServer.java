@@ -44,6 +44,7 @@ public final class ElvetorServer {
             new CityRoutes(),
             new ShellRoutes(),
             new BarRoutes(),
+            new MusicRoutes(),
             new PlatformRoutes());
 
     private final Store store = new Store();

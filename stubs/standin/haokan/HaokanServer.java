@@ -38,7 +38,11 @@ public final class HaokanServer {
             new AdRoutes(),
             new ImRoutes(),
             new SplashRoutes(),
-            new FeedRoutes()
+            new FeedRoutes(),
+            new DetailRoutes(),
+            new MyRoutes(),
+            new SearchRoutes(),
+            new AuthorRoutes()
     ));
 
     private static HaokanServer sRunning;

@@ -9,7 +9,6 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.elvetor.common.FilterObject;
 
-import tv.danmaku.ijk.media.uhplayer.NativeLibraryLoader;
 
 public class CGEFFmpegNativeLibrary {
 

@@ -107,7 +107,9 @@ public class TopicSearchFragment extends Fragment implements View.OnClickListene
 
         TopicList topics = null;
         if (getArguments() != null) {
-            topics = getArguments().getParcelable("topic_list");
+            // The home feed's topic title passes its VideoHotTopicList here: only a TopicList is shown as is.
+            Object passed = getArguments().getParcelable("topic_list");
+            topics = passed instanceof TopicList ? (TopicList) passed : null;
         }
         // A non-empty list passed in the arguments is shown without a request. Otherwise the
         // loading layout stays visible until the presenter answers.

@@ -2,6 +2,6 @@ package com.lorvidor.elvetor.util;
 
 public class PermissionCheckerFactory {
     public static PermissionChecker get() {
-        return null;
+        return new PermissionChecker();
     }
 }

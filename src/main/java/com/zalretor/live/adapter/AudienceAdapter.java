@@ -61,7 +61,7 @@ public class AudienceAdapter extends RecyclerArrayAdapter<Audiences> {
     return new AudienceViewHolder(parent, context);
   }
 
-  private class AudienceViewHolder extends BaseViewHolder {
+  private class AudienceViewHolder extends BaseViewHolder<Object> {
 
     private AuthorLayout avatarLayout;
     private NameWithLevelView nameView;

@@ -30,6 +30,15 @@ public class RecordViewHolder {
     private int audioSwitch;
     private boolean live;
     private boolean switched;
+    /** The main feed's button (RecordViewMain) takes the bar's feed style. */
+    private boolean feedStyle;
+
+    public RecordViewHolder() {
+    }
+
+    public RecordViewHolder(boolean feedStyle) {
+        this.feedStyle = feedStyle;
+    }
 
     /** The button's views and the settings it returns to. */
     public static class RecordButton {
@@ -69,6 +78,9 @@ public class RecordViewHolder {
         recordBar = new RecordTextLayout(context);
         recordBar.setOrientation(LinearLayout.HORIZONTAL);
         recordBar.setGravity(Gravity.CENTER);
+        if (feedStyle) {
+            recordBar.setFeedStyle();
+        }
         button.root = recordBar;
         button.iconView = recordBar.iconView;
         button.loadingView = recordBar.progressBar;

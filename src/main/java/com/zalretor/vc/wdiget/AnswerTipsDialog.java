@@ -2,7 +2,7 @@ package com.zalretor.vc.wdiget;
 
 import android.content.DialogInterface;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.lorvidor.elvetor.commonlib.PrefsUtil;
 import com.lorvidor.elvetor.commonlib.WeakHandler;

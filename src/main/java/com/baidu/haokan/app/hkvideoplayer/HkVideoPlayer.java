@@ -295,6 +295,11 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         adController.onUiTypeChanged(oldType, mode);
     }
 
+    /** The status bar can be laid over the page (translucent status bars came with API 19). */
+    public static boolean isImmersiveStatusBar() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
     public static boolean isBackPlayMode() {
         return isBackgroundAd;
     }

@@ -207,6 +207,11 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         switchDetailLayout(toDetail, positions, container, entity, false);
     }
 
+    /** The detail page closed: leaving full screen no longer goes back to it. */
+    public void afterDetailBack() {
+        setToBackDetail(false);
+    }
+
     /** Back from picture-in-picture: the player lays itself out for the page again. */
     public void restoreFromPip() {
         onPictureInPictureModeChanged(false);
@@ -769,7 +774,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                 layoutParams.height = -1;
                 clearLayoutMargins(layoutParams);
                 setLayoutParams(layoutParams);
-                fullScreenAdView.setVideoEntity(newEntity);
+                fullScreenAdRoot.setVideoEntity(newEntity);
             }
 
             // resetPlayback must run before ownerListViewHash and the vid are replaced. Its
@@ -1109,7 +1114,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
     @Override
     public void hideVideoView() {
         hideVideoViewInternal(false);
-        fullScreenAdView.setAdVisible(false);
+        fullScreenAdRoot.setAdVisible(false);
         if (hideVideoViewListener != null) {
             hideVideoViewListener.onHide();
         }

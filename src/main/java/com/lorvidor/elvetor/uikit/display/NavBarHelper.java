@@ -7,7 +7,7 @@ public class NavBarHelper {
         return false;
     }
 
-    public static Object getNavBarHeight(Context arg0) {
-        return null;
+    public static int getNavBarHeight(Context context) {
+        return com.lorvidor.elvetor.uikit.systembar.SystemBarHelper.barHeight(context, "navigation_bar_height");
     }
 }

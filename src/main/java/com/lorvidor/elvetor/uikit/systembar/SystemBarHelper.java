@@ -18,15 +18,21 @@ public class SystemBarHelper {
         return statusBar;
     }
 
-    public Object getStatusBarHeight(Context arg0) {
-        return null;
+    public int getStatusBarHeight(Context context) {
+        return barHeight(context, "status_bar_height");
     }
 
     public boolean hasNavBar() {
         return navBar;
     }
 
-    public Object getNavBarHeight(Context arg0) {
-        return null;
+    public int getNavBarHeight(Context context) {
+        return barHeight(context, "navigation_bar_height");
+    }
+
+    /** The system's own dimension for the bar, 0 where the system has none. */
+    public static int barHeight(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }

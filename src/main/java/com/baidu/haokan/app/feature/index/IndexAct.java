@@ -8,12 +8,20 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.haokan.act.BaseAct;
+import com.baidu.haokan.app.context.ApiConstant;
+import com.baidu.haokan.app.feature.search.SearchRelationEntity;
+import com.baidu.haokan.app.view.NewsPagerSlidingTabStrip;
 import com.baidu.haokan.app.view.search.SearchHeaderLayout;
 import com.baidu.haokan.fragment.FragmentState;
+import com.baidu.haokan.http.HttpPoolManager;
+import com.baidu.haokan.net.api.ApiParams;
+import com.baidu.haokan.net.api.JsonListener;
 import com.baidu.haokan.widget.CanStopViewpager;
 import com.lorvidor.elvetor.R;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 /**
  * The home page's index tab: the search header on top and one page per channel of
@@ -102,6 +110,7 @@ public class IndexAct extends BaseAct implements FragmentState {
         mPagerAdapter = new IndexActPagerAdapter(getActivity(), this, channels);
         mPagerAdapter.setViewPager(mViewPager);
         mViewPager.setAdapter(mPagerAdapter);
+        ((NewsPagerSlidingTabStrip) mTabStrip).setViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -117,6 +126,24 @@ public class IndexAct extends BaseAct implements FragmentState {
             }
         });
         updateCurrentChannel();
+        loadHotWords();
+    }
+
+    /** The search header's hints: the hot words (with none, the header's default hint). */
+    private void loadHotWords() {
+        HttpPoolManager.get(ApiConstant.getApiBase("hot/words"), ApiParams.build("data", "method=get"), new JsonListener() {
+            @Override
+            public void onLoad(JSONObject response) {
+                SearchRelationEntity words = new SearchRelationEntity();
+                words.parseRecommendWord(response == null ? null : response.toString());
+                mSearchHeaderLayout.setRelationItemEntityList(words.mHotSearchData);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                mSearchHeaderLayout.setRelationItemEntityList(null);
+            }
+        });
     }
 
     private void updateCurrentChannel() {

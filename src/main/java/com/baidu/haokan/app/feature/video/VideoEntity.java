@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.TextureView;
 
 import com.baidu.fc.sdk.business.EmptyAdModel;
+import com.baidu.haokan.app.feature.detail.DetailComment;
 import com.baidu.haokan.app.feature.index.entity.AdEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedCollectionEntity;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
@@ -121,6 +122,8 @@ public class VideoEntity extends BaseData {
     public int likeNum;
     public int shareNum;
     public int commentCnt;
+    /** The comments its detail page has loaded so far (the first page and each page after it). */
+    public List<DetailComment> comments;
     public String type = "";
     public boolean canPraise;
     public String icon;

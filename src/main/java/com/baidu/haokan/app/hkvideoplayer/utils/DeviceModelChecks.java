@@ -42,6 +42,11 @@ public class DeviceModelChecks {
         );
     }
 
+    /** A model with a notched screen: the models of isLegacyDeviceList. */
+    public static boolean isNotchModel() {
+        return isLegacyDeviceList();
+    }
+
     /**
      * The same as isHuaweiHonorSubset plus SM-F9000. Edit both lists together unless they are
      * meant to diverge.

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.setting.entity.UserInfoEntity;
+import com.baidu.haokan.newhaokan.basic.bean.FavoriteLists;
 import com.baidu.haokan.newhaokan.basic.bean.PersonalCenterData;
 import com.baidu.haokan.newhaokan.basic.bean.UserStats;
 import com.baidu.haokan.newhaokan.logic.BaseLogic;
@@ -49,6 +50,9 @@ public class MessageManager extends BaseLogic {
                 break;
             case 1401:
                 info.data = UserStats.parse(data);
+                break;
+            case 1407:
+                info.data = FavoriteLists.parse(data);
                 break;
             case 1403:
             case 1404:

@@ -7,7 +7,7 @@ public class AdBean {
     private int requestTime;
     private String imageUrl;
     private CharSequence adId;
-    private Object creativeId;
+    private String creativeId;
     private int actionType;
     private String landingUrl;
     private String impUrl;
@@ -32,7 +32,7 @@ public class AdBean {
         return adId;
     }
 
-    public Object getCreativeId() {
+    public String getCreativeId() {
         return creativeId;
     }
 

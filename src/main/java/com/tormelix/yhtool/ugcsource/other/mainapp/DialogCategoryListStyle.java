@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tormelix.other.util.a_2;
+import com.tormelix.other.util.DisplayUtil;
 import com.tormelix.yhtool.ugcsource.R;
 
 import java.lang.ref.SoftReference;
@@ -220,8 +220,8 @@ public class DialogCategoryListStyle extends Dialog{
         if (mSimpleListAdapter != null && lv_list_selbar_title != null) {
             Log.e("tab","mSimpleListAdapter.getPosition() == "+mSimpleListAdapter.getPosition());
             // Does nothing until initNPV has built the adapter. The selected row is placed at the
-            // offset returned by a_2.a(getContext(), 35.0F) from the top.
-            lv_list_selbar_title.setSelectionFromTop(mSimpleListAdapter.getPosition(), a_2.a(getContext(), 35.0F));
+            // offset returned by DisplayUtil.dp2px(getContext(), 35.0F) from the top.
+            lv_list_selbar_title.setSelectionFromTop(mSimpleListAdapter.getPosition(), DisplayUtil.dp2px(getContext(), 35.0F));
         }
     }
 

@@ -41,6 +41,6 @@ public class CommentDetailActivity$9 implements View.OnClickListener {
             return;
         }
         // Runs on every click with no state check first.
-        this.activity.mAddCommentView.showInputView(true);
+        this.activity.mAddCommentView.showInput(true);
     }
 }

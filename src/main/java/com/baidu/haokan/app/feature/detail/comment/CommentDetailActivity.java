@@ -634,6 +634,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
     }
 
     class CommentListAdapter extends BaseAdapter {
+        public final CommentDetailActivity activity = CommentDetailActivity.this;
 
         public CommentListAdapter() {
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.baidu.fc.sdk.AdBaseModel;
@@ -55,6 +56,8 @@ public class DetailAdapter extends BaseAdapter {
     public int commentStartIndex = 0;
     public boolean hasFeatureItem = false;
     public boolean commentsLoaded = false;
+    public boolean commentLocated = false;
+    public int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 
     public boolean commentKpiSent = false;
     public String mTab;
@@ -511,6 +514,21 @@ public class DetailAdapter extends BaseAdapter {
 
     public void setCallback(PaidCollectionSection.ItemListener callback) {
         this.callback = callback;
+    }
+
+    /** The page scrolled its list to the comments. */
+    public void setCommentLocated(boolean located) {
+        commentLocated = located;
+    }
+
+    /** The list's scroll state (AbsListView.OnScrollListener's SCROLL_STATE_*). */
+    public void setScrollState(int state) {
+        scrollState = state;
+    }
+
+    /** A sideways swipe does not close the page while the list is still scrolling. */
+    public boolean needInterceptSwipeBack() {
+        return scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
     }
 
     private void addShortToLongItem(VideoDetailModel model,ShortToLongEntity.ShowPositionInDetail

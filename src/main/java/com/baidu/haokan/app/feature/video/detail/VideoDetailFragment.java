@@ -821,6 +821,13 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
     public boolean subscribeChanged;
 
     public FragmentHandler mHandler = new FragmentHandler(this);
+    /** The novel helper of the page; no view of this page's layout provides one. */
+    public LoadNovelHelperView loadNovelHelperView;
+
+    /** Told the page's tab, and whether its video plays as a full-screen type, once the page loaded. */
+    public interface LoadNovelHelperView {
+        void setLoadNovelHelper(String pageTab, boolean fullScreenType);
+    }
 
 
     /** Registered with the fragment: applies subscribe changes to the page (subscribeListener). */
@@ -1134,6 +1141,9 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                                     && shortToLongHalfScreen.getVisibility() == View.VISIBLE) {
                                 return true;
                             }
+                            if (detailAdapter != null && detailAdapter.needInterceptSwipeBack()) {
+                                return true;
+                            }
                         }
                         return false;
                     }
@@ -1305,6 +1315,23 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     showDetail(loadCallback);
                 }
 
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // This runs 50 ms later, so the entity and the helper view are checked
+                        // again at that point. For status -1 the full-screen flag depends on the
+                        // page tab type. Any other status passes false.
+                        if (mVideoEntity != null && loadNovelHelperView != null) {
+                            if ((mVideoEntity.status == -1)) {
+                                loadNovelHelperView.setLoadNovelHelper(mPageTab,
+                                        VideoDetailLauncher.isFullScreenVideoType(mPageTab));
+                            } else {
+                                loadNovelHelperView.setLoadNovelHelper(mPageTab, false);
+                            }
+                        }
+
+                    }
+                }, 50);
             }
             // Reached only on the full-load path, because the fast path returns early.
             scheduleRedPacket();
@@ -1443,6 +1470,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 mState = scrollState;
+                detailAdapter.setScrollState(scrollState);
                 if (adManager != null) {
                     // a drag starts a range, a fling marks its start, idle ends it
                     if (mState == SCROLL_STATE_TOUCH_SCROLL) {
@@ -3212,6 +3240,11 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 activity.finish();
             }
 
+            // afterDetailBack runs last, after exit events and onExit, and only on paths that
+            // reach the end.
+            if (mVideoView != null) {
+                mVideoView.afterDetailBack();
+            }
             return;
         }
     }
@@ -4916,6 +4949,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                         CommentListRequest request = new CommentListRequest();
                         request.setRequestCmd("comment/v1/list");
                         detailData.comments.addAll(request.parseList(json.toString()).array);
+                        mVideoEntity.comments = detailData.comments;
                         // optInt returns 0 when totalCount is absent, so any page then counts as
                         // complete and the footer is hidden.
                         detailData.hasMoreComments = detailData.comments.size() >= json.optInt("totalCount");
@@ -5163,6 +5197,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         }
         if (position > 0) {
             mListView.setSelectionFromTop(position, offset);
+            detailAdapter.setCommentLocated(true);
         }
         if (loadingView.getVisibility() == View.VISIBLE) {
             loadingView.setVisibility(View.GONE);
@@ -5174,6 +5209,13 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         return detailAdapter.getCommentStartIndex();
     }
 
+
+    /** The comment section's header (the comment count) shows the model's count again. */
+    private void refreshCommentHeader() {
+        if (detailData != null) {
+            setCommentCount(detailData.getCommentCount(), true);
+        }
+    }
 
     private void setCommentCount(int count, boolean refresh) {
         if (refresh) {
@@ -5550,11 +5592,12 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
 
     /**
-     * Applies only inside VideoDetailActivity on a notched device.
+     * Applies only inside VideoDetailActivity with an immersive status bar on a notched device.
      * The video is shifted down by the status bar height.
      */
     private void adjustForNotch() {
-        if (NotchUtils.hasNotchInScreen(mContext) && getActivity() instanceof VideoDetailActivity) {
+        if (HkVideoPlayer.isImmersiveStatusBar() && (NotchUtils.hasNotchInScreen(mContext)
+                || DeviceModelChecks.isNotchModel()) && getActivity() instanceof VideoDetailActivity) {
             if (mVideoView != null) {
                 mVideoView.setY(ScreenManager.get().getStatusBarHeight());
             }
@@ -6093,6 +6136,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                             VideoDetailFragment.this.commentDetailView.updateView();
                         }
                         notifyData();
+                        refreshCommentHeader();
                     }
                 } else if ("action_refresh_login".equals(action)) {
                     // A login refresh counts only when status is 0 and a comment login is still

@@ -157,6 +157,11 @@ public class VideoDetailLauncher {
         return false;
     }
 
+    /** The page is a long video's (movie, tv, show), whose video plays as a full-screen type. */
+    public static boolean isFullScreenVideoType(String page) {
+        return isDetailPage(page);
+    }
+
     public static String getDetailPageOrDefault(String type) {
         if (TextUtils.isEmpty(type)) {
             return "detail";

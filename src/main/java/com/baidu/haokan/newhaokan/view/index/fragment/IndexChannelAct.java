@@ -741,6 +741,17 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
     }
 
+    /**
+     * The pager shows the page: a page that skipped its first load (another channel had started
+     * the shared refresh) loads its feed now, as on a first load.
+     */
+    @Override
+    public void lazyLoad(boolean isVisibleToUser, boolean isChangedByUser) {
+        if (isVisibleToUser && indexAdapter != null && indexAdapter.getDataCount() == 0) {
+            loadLocalData(false, true);
+        }
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);

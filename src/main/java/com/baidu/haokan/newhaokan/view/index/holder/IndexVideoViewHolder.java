@@ -969,8 +969,9 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
             if (videoView == null) {
                 videoView = homeActivity.createHkVideoView();
             }
-            // A detached root passes null as the parent key instead of a hash.
-            videoView.startPlayback(mRoot.getParent() != null ? Integer.valueOf(mRoot.getParent().hashCode()) : null,
+            // A detached root passes null as the parent key instead of a hash. The transition
+            // opens the detail page (event 10015) with the cover's window position.
+            videoView.animateTransition(mRoot.getParent() != null ? Integer.valueOf(mRoot.getParent().hashCode()) : null,
                     vEntity, location2, coverImage.getDrawable(),
                     IndexVideoViewHolder.this, SessionConfig.getInstance().updateToken(vEntity.vid),
                     SessionConfig.getInstance().canShow());

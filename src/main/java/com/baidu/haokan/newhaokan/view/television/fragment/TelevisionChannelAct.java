@@ -1114,6 +1114,17 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         return offset;
     }
 
+    /**
+     * The pager shows the page: a page that skipped its first load (another channel had started
+     * the shared refresh) loads its feed now, as on a first load.
+     */
+    @Override
+    public void lazyLoad(boolean isVisibleToUser, boolean isChangedByUser) {
+        if (isVisibleToUser && mAdapter != null && mAdapter.getDataCount() == 0) {
+            onChannelDataReady(false, true);
+        }
+    }
+
     @Override
     public void refreshData(boolean forceRefresh, String source, RefreshStatus refreshStatus) {
         if (!forceRefresh) {

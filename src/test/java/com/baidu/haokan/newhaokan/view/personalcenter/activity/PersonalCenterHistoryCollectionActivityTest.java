@@ -1,0 +1,79 @@
+package com.baidu.haokan.newhaokan.view.personalcenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.lorvidor.elvetor.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanRequest;
+import standin.haokan.HaokanServer;
+
+/**
+ * The watch history (job H7): the my tab's history entry opens the page, which asks the server
+ * for the kept videos and shows them under their day's section, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PersonalCenterHistoryCollectionActivityTest {
+
+    @Test
+    public void historyEntryShowsTheKeptVideosByDay() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("ucenter_menu", new JSONObject().put("id", "history").put("main_title", "观看历史")
+                .put("scheme", "baidulazymelon://my/history"));
+        long now = System.currentTimeMillis() / 1000;
+        kept(server, "h1", "Seen now", now);
+        kept(server, "h2", "Seen last month", now - 30 * 86400);
+        HomeActivity home = HaokanStart.home();
+        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+        View tab = home.getWindow().getDecorView();
+        assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(tab, "观看历史") != null, 20_000));
+        HaokanStart.click(tab, "观看历史");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+
+        PersonalCenterHistoryCollectionActivity page = Robolectric.buildActivity(
+                PersonalCenterHistoryCollectionActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        HaokanStart.waitFor(() -> false, 8000); dump(root, ""); for (HaokanRequest r : server.requests()) System.out.println("REQ " + r.path + " " + r.params);
+        assertTrue("the kept videos show", HaokanStart.waitFor(() -> HaokanStart.find(root, "Seen last month") != null, 20_000));
+        assertNotNull(HaokanStart.find(root, "Seen now"));
+        assertNotNull(HaokanStart.find(root, "今天"));
+        assertNotNull(HaokanStart.find(root, "更早"));
+        HaokanRequest asked = HaokanStart.asked("video/v1/collect_record");
+        assertEquals("1", asked.find("type"));
+    }
+
+    private static void kept(HaokanServer server, String vid, String title, long time) throws Exception {
+        JSONObject content = new JSONObject().put("vid", vid).put("title", title).put("duration", "65")
+                .put("author", "Author " + vid);
+        server.store().put("history", new JSONObject().put("id", vid).put("time", time).put("content", content));
+    }
+
+    private static void dump(View v, String indent) {
+        if (!v.isShown()) return;
+        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + name
+                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + " ");
+        }
+    }
+}

@@ -1,0 +1,83 @@
+// Stand-in server of the Haokan program (not part of the app): the author page's and the follows'
+// requests (part B3).
+package standin.haokan;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * From the store: "authors" records ({"id" = app id, "name", "description", "avatar", "fansCnt"}),
+ * the "feed" records (an author's videos are those whose content's "appid" is the author's id) and
+ * "follows" (one record per followed author id).
+ * <ul>
+ * <li>author/v1/info (app_id): {"status": 0, "data": the author, with is_subscribe and its tabs
+ * (a "video" tab)}, or status 1 for an unknown author.</li>
+ * <li>author/v1/video (app_id): {"author/v1/video": {"status": 0, "data": {"results": the author's
+ * videos as feed cards, "has_more": 0}}}.</li>
+ * <li>subscribe/v1/attention (op_data: [{"op_type": "add"|"cancel", "third_id"}]): follows or
+ * unfollows each known author (its fansCnt goes up or down); status 1 when one is unknown.</li>
+ * </ul>
+ */
+public final class AuthorRoutes implements HaokanRoute {
+    @Override
+    public boolean handles(HaokanRequest request) {
+        return request.path.equals("author/v1/info") || request.path.equals("author/v1/video")
+                || request.path.equals("subscribe/v1/attention");
+    }
+
+    @Override
+    public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
+        try {
+            if (request.path.equals("subscribe/v1/attention")) {
+                return attention(new JSONArray(request.find("op_data")), store);
+            }
+            JSONObject author = store.get("authors", request.find("app_id"));
+            if (author == null) {
+                return HaokanResponse.json(new JSONObject().put("status", 1).put("msg", "no such author"));
+            }
+            if (request.path.equals("author/v1/video")) {
+                return HaokanResponse.ok(request.path, new JSONObject().put("results", videos(store, author.getString("id")))
+                        .put("has_more", 0));
+            }
+            JSONObject data = new JSONObject(author.toString());
+            data.put("is_subscribe", store.get("follows", author.getString("id")) != null);
+            data.put("tab", new JSONArray().put(new JSONObject().put("tab", "video").put("name", "video")));
+            return HaokanResponse.json(new JSONObject().put("status", 0).put("data", data));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static HaokanResponse attention(JSONArray ops, HaokanStore store) throws JSONException {
+        for (int i = 0; i < ops.length(); i++) {
+            String id = ops.getJSONObject(i).optString("third_id");
+            JSONObject author = store.get("authors", id);
+            if (author == null) {
+                return HaokanResponse.json(new JSONObject().put("status", 1).put("msg", "no such author"));
+            }
+            boolean add = "add".equals(ops.getJSONObject(i).optString("op_type"));
+            boolean had = store.get("follows", id) != null;
+            if (add && !had) {
+                store.put("follows", new JSONObject().put("id", id));
+                author.put("fansCnt", author.optInt("fansCnt") + 1);
+            } else if (!add && had) {
+                store.remove("follows", id);
+                author.put("fansCnt", author.optInt("fansCnt") - 1);
+            }
+        }
+        return HaokanResponse.json(new JSONObject().put("status", 0).put("msg", ""));
+    }
+
+    private static JSONArray videos(HaokanStore store, String appId) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray all = store.all("feed");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject content = all.getJSONObject(i).optJSONObject("content");
+            if (content != null && appId.equals(content.optString("appid"))) {
+                out.put(new JSONObject().put("tplName", "ugc_video").put("type", "video").put("content", content));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,183 @@
+// Stand-in server of the Haokan program (not part of the app): the video detail page's requests and
+// its comments' (part B2).
+package standin.haokan;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The store's videos are the "feed" records ({"id": vid, "content": {the video's fields}}), as
+ * FeedRoutes keeps them; "related" records ({"id", "of": vid, "content"}) are a video's related
+ * list; "comments" records ({"id": reply_id, "vid", "parent_id", "content", "uname", ...}) its
+ * comments, a reply naming its comment in parent_id. Answers are {"status", "msg", "data"}.
+ * <ul>
+ * <li>video/v1/detail (vid or url_key): data = the video's fields, "curVideoRelate" = its related
+ * videos, "list" = its first page of comments with "comment_count", "thread_id", "url_key".</li>
+ * <li>comment/v1/list (vid, or reply_id for a comment's replies; pn, rn): a page of comments,
+ * data.list, with "totalCount" beside status.</li>
+ * <li>comment/v1/add (vid, thread_id, parent_id, content): stores the comment, data = it.</li>
+ * <li>comment/v1/delete (reply_id): removes it and its replies; status 1 if there was none.</li>
+ * </ul>
+ */
+public final class DetailRoutes implements HaokanRoute {
+    private int lastId;
+
+    @Override
+    public boolean handles(HaokanRequest request) {
+        return request.path.equals("video/v1/detail") || request.path.startsWith("comment/v1/");
+    }
+
+    @Override
+    public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
+        try {
+            switch (request.path) {
+                case "video/v1/detail":
+                    return detail(request, store);
+                case "comment/v1/list":
+                    return list(request, store);
+                case "comment/v1/add":
+                    return add(request, store);
+                case "comment/v1/delete":
+                    return answer(store.remove("comments", request.find("reply_id"))
+                            ? removeReplies(store, request.find("reply_id")) : 1, null, 0);
+                default:
+                    return HaokanResponse.notFound(request.path);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private HaokanResponse detail(HaokanRequest request, HaokanStore store) throws JSONException {
+        JSONObject video = video(store, request.find("vid"), request.find("url_key"));
+        if (video == null) {
+            return answer(1, null, 0);
+        }
+        String vid = video.getString("vid");
+        JSONObject data = new JSONObject(video.toString());
+        JSONArray related = new JSONArray();
+        JSONArray all = store.all("related");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject record = all.getJSONObject(i);
+            if (vid.equals(record.optString("of"))) {
+                JSONObject item = new JSONObject(record.getJSONObject("content").toString());
+                item.put("tplName", item.optString("tplName", "video"));
+                item.put("type", item.optString("type", "video"));
+                related.put(item);
+            }
+        }
+        data.put("curVideoRelate", related);
+        JSONArray comments = comments(store, vid, "");
+        data.put("list", page(comments, 1, 10));
+        data.put("comment_count", comments.length());
+        data.put("comment_list_info", new JSONObject().put("is_over", comments.length() <= 10));
+        data.put("thread_id", vid);
+        data.put("url_key", data.optString("url", vid));
+        data.put("is_show", 0);
+        return answer(0, data, comments.length());
+    }
+
+    private HaokanResponse list(HaokanRequest request, HaokanStore store) throws JSONException {
+        String replyId = request.find("reply_id");
+        JSONArray comments = replyId.isEmpty() ? comments(store, request.find("vid"), "")
+                : comments(store, null, replyId);
+        int rn = number(request.find("rn"), 10);
+        JSONObject data = new JSONObject();
+        data.put("status", 0);
+        data.put("list", page(comments, number(request.find("pn"), 1), rn));
+        data.put("comment_count", comments.length());
+        data.put("is_over", number(request.find("pn"), 1) * rn >= comments.length());
+        if (!replyId.isEmpty()) {
+            data.put("detail", store.get("comments", replyId));
+        }
+        return answer(0, data, comments.length());
+    }
+
+    private synchronized HaokanResponse add(HaokanRequest request, HaokanStore store) throws JSONException {
+        String content = request.find("content");
+        String vid = request.find("vid");
+        if (content.isEmpty() || vid.isEmpty()) {
+            return answer(1, null, 0);
+        }
+        String parent = request.find("parent_id");
+        JSONObject comment = new JSONObject();
+        comment.put("id", "r" + System.currentTimeMillis() + "_" + (++lastId));
+        comment.put("reply_id", comment.getString("id"));
+        comment.put("vid", vid);
+        comment.put("thread_id", request.find("thread_id").isEmpty() ? vid : request.find("thread_id"));
+        comment.put("parent_id", "0".equals(parent) ? "" : parent);
+        comment.put("content", content);
+        comment.put("uname", request.param("uname", "me"));
+        comment.put("user_name", comment.getString("uname"));
+        comment.put("is_author", true);
+        comment.put("create_time", System.currentTimeMillis() / 1000);
+        store.put("comments", comment);
+        return answer(0, comment, 0);
+    }
+
+    /** Removes the replies of a removed comment; 0 (the delete's status). */
+    private static int removeReplies(HaokanStore store, String replyId) throws JSONException {
+        JSONArray replies = comments(store, null, replyId);
+        for (int i = 0; i < replies.length(); i++) {
+            store.remove("comments", replies.getJSONObject(i).optString("id"));
+        }
+        return 0;
+    }
+
+    private static JSONObject video(HaokanStore store, String vid, String urlKey) throws JSONException {
+        JSONArray all = store.all("feed");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject content = all.getJSONObject(i).optJSONObject("content");
+            if (content != null && ((!vid.isEmpty() && vid.equals(content.optString("vid")))
+                    || (!urlKey.isEmpty() && (urlKey.equals(content.optString("url"))
+                    || urlKey.equals(content.optString("vid")))))) {
+                return content;
+            }
+        }
+        return null;
+    }
+
+    /** A video's comments (vid set, top level only) or a comment's replies (parent set). */
+    private static JSONArray comments(HaokanStore store, String vid, String parent) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray all = store.all("comments");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (vid != null ? vid.equals(c.optString("vid")) && c.optString("parent_id").isEmpty()
+                    : parent.equals(c.optString("parent_id"))) {
+                JSONObject comment = new JSONObject(c.toString());
+                comment.put("reply_id", c.optString("id"));
+                out.put(comment);
+            }
+        }
+        return out;
+    }
+
+    private static JSONArray page(JSONArray list, int pn, int rn) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = Math.max(pn - 1, 0) * rn; i < list.length() && out.length() < rn; i++) {
+            out.put(list.get(i));
+        }
+        return out;
+    }
+
+    private static HaokanResponse answer(int status, JSONObject data, int total) throws JSONException {
+        JSONObject answer = new JSONObject();
+        answer.put("status", status);
+        answer.put("msg", "");
+        answer.put("totalCount", total);
+        if (data != null) {
+            answer.put("data", data);
+        }
+        return HaokanResponse.json(answer);
+    }
+
+    private static int number(String value, int def) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+}
