@@ -12,11 +12,13 @@ import org.json.JSONObject;
  * program parses: {"tplName", "type", "content": {the record's "content"}}. The feed is a stream:
  * each request of a channel carries its refreshcount (1, 2, 3... per channel, refreshes and
  * load-mores alike), and request n gets the n-th run of rn records; past the end the list is empty.
+ * telecast/index (the television channel's feed) is the same list, under its api path:
+ * {"telecast/index": {"status": 0, "msg": "", "data": {...}}}.
  */
 public final class FeedRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
-        return request.path.equals("video/v1/feed");
+        return request.path.equals("video/v1/feed") || request.path.equals("telecast/index");
     }
 
     @Override
@@ -45,6 +47,9 @@ public final class FeedRoutes implements HaokanRoute {
             JSONObject data = new JSONObject();
             data.put("list", list);
             data.put("vsid", channel + "_" + (page + 1));
+            if (request.path.equals("telecast/index")) {
+                return HaokanResponse.ok(request.path, data);
+            }
             JSONObject answer = new JSONObject();
             answer.put("status", 0);
             answer.put("msg", "");

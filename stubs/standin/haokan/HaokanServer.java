@@ -35,12 +35,12 @@ public final class HaokanServer {
     /** The routes of every part, in one list. A part adds its own route object here. */
     public static final List<HaokanRoute> ROUTES = Collections.unmodifiableList(Arrays.<HaokanRoute>asList(
             new BaseRoutes(),
+            new MyRoutes(),
             new AdRoutes(),
             new ImRoutes(),
             new SplashRoutes(),
             new FeedRoutes(),
             new DetailRoutes(),
-            new MyRoutes(),
             new SearchRoutes(),
             new AuthorRoutes()
     ));

@@ -22,18 +22,26 @@ import java.util.List;
  * "tplName", "content": the video as the feed sends it}), newest first, page pn (from 0) of
  * PAGE, each as a feed card in the list of its day: "today", "yesterday", "week" (the 7 days
  * before) or "ago"; "has_more" 1 while more records follow.
+ * api with "feed" and "pd" (MiniVideoLoader, the mini video channel's feed; pd is the channel):
+ * {"feed": {"status": 0, "data": {"results": [cards]}}}, the store's "mini" records whose
+ * "channel" is pd, in store order, each as {"tplName": "video", "content": the record's
+ * "content"}; a load-more (refresh_state 3 inside "feed") gets no further cards.
  */
 public final class MyRoutes implements HaokanRoute {
     static final int PAGE = 20;
 
     @Override
     public boolean handles(HaokanRequest request) {
-        return request.path.equals("user/v1/center") || request.path.equals("video/v1/collect_record");
+        return request.path.equals("user/v1/center") || request.path.equals("video/v1/collect_record")
+                || isMiniFeed(request);
     }
 
     @Override
     public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
         try {
+            if (isMiniFeed(request)) {
+                return HaokanResponse.ok("feed", miniFeed(request, store));
+            }
             if (request.path.equals("video/v1/collect_record")) {
                 return HaokanResponse.ok(request.path, records(request, store));
             }
@@ -83,5 +91,24 @@ public final class MyRoutes implements HaokanRoute {
         }
         data.put("has_more", kept.size() > (pn + 1) * PAGE ? 1 : 0);
         return data;
+    }
+
+    private static boolean isMiniFeed(HaokanRequest request) {
+        return request.path.equals("api") && request.params.containsKey("feed") && request.params.containsKey("pd");
+    }
+
+    private static JSONObject miniFeed(HaokanRequest request, HaokanStore store) throws JSONException {
+        JSONArray results = new JSONArray();
+        if (!"3".equals(request.inner("feed").get("refresh_state"))) {
+            JSONArray all = store.all("mini");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject record = all.getJSONObject(i);
+                if (request.param("pd").equals(record.optString("channel"))) {
+                    results.put(new JSONObject().put("tplName", "video").put("type", "video")
+                            .put("content", record.optJSONObject("content")));
+                }
+            }
+        }
+        return new JSONObject().put("results", results);
     }
 }

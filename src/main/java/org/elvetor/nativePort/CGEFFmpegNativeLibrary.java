@@ -9,7 +9,6 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.elvetor.common.FilterObject;
 
-
 public class CGEFFmpegNativeLibrary {
 
     static {

@@ -2331,6 +2331,6 @@ public class Preference {
     }
 
     public static boolean getShowHotComments() {
-        return false;
+        return PreferenceUtils2.getBoolean(KEY_SHOW_HOT_COMMENT, false);
     }
 }

@@ -8,13 +8,13 @@ import com.baidu.minivideo.plugin.capture.location.LocationListener;
 
 /**
  * Bridges the host's LocationCacheManager to the capture plugin's LocationEntity; both methods
- * take the context from AdEnvironment.PROVIDER.
+ * take the context from AdEnvironment.instance.
  */
 public class LocationListenerImpl implements LocationListener {
 
     @Override
     public void fetchLocation(LocationFetchCallback callback) {
-        LocationCacheManager.getInstance(AdEnvironment.PROVIDER.get().getContext())
+        LocationCacheManager.getInstance(AdEnvironment.instance.get().getContext())
                 .requestLocation(new com.baidu.haokan.external.lbs.LocationCacheManager.LocationCallback2() {
                     @Override
                     public void onSuccess(com.baidu.haokan.external.lbs.LocationEntity location) {
@@ -53,7 +53,7 @@ public class LocationListenerImpl implements LocationListener {
         // Synchronous counterpart to fetchLocation: a null cached location gives an entity with no
         // fields set, never null.
         com.baidu.haokan.external.lbs.LocationEntity location = LocationCacheManager.getInstance(AdEnvironment
-                .PROVIDER.get().getContext()).getLocation();
+                .instance.get().getContext()).getLocation();
         LocationEntity cameraEntity = new LocationEntity();
         if (location != null) {
             cameraEntity.setLatitude(location.getLatitude());

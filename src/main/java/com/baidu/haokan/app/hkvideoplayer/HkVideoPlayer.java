@@ -334,7 +334,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
             if (this.adController.isAdActive()) {
                 resetAdState();
                 resetAdController();
-                this.adController.resetAdControllers();
+                this.adController.resetAdViews();
                 this.adController.setAdSuspended(false);
             }
             return;
@@ -375,7 +375,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
         // Order matters: ad state is cleared and this player is bound as a serial item before the
         // subclass prepares its player and the manager starts the video.
         resetAdController();
-        adController.resetAdControllers();
+        adController.resetAdViews();
         adController.setAdSuspended(false);
         adController.setAdLoadNeed(true);
         bindAdVideo(this);

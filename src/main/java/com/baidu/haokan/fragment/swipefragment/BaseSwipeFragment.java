@@ -30,6 +30,12 @@ public abstract class BaseSwipeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getContentResId(), container, false);
+        // The framework fragment's steps for a view made here (its own onCreateView is not called).
+        mRootView = view;
+        onInjectView(view);
+        onFindView(view);
+        onBindListener();
+        onApplyData();
         if (!isSwipeEnabled()) {
             rootView = view;
             return view;

@@ -87,6 +87,8 @@ public class IndexAct extends BaseAct implements FragmentState {
     public CanStopViewpager mViewPager;
     public IndexActPagerAdapter mPagerAdapter;
     public int mCurrentPosition;
+    /** The channel page that this tab's resume has reached (none while paused). */
+    public IndexBaseAct mResumedAct;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,6 +112,18 @@ public class IndexAct extends BaseAct implements FragmentState {
         mPagerAdapter = new IndexActPagerAdapter(getActivity(), this, channels);
         mPagerAdapter.setViewPager(mViewPager);
         mViewPager.setAdapter(mPagerAdapter);
+        // The pager makes its pages at its first layout, after the tab may have been resumed: the
+        // page in view is resumed as it comes.
+        mPagerAdapter.updateListener = new IndexActPagerAdapter.OnUpdateFinishedListener() {
+            @Override
+            public void onUpdateFinished() {
+                IndexBaseAct act = getCurrentAct();
+                if (!isFragmentPaused && mResumedAct == null && act != null) {
+                    mResumedAct = act;
+                    act.onFragmentResume();
+                }
+            }
+        };
         ((NewsPagerSlidingTabStrip) mTabStrip).setViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -223,6 +237,7 @@ public class IndexAct extends BaseAct implements FragmentState {
     @Override
     public void onFragmentPause() {
         isFragmentPaused = true;
+        mResumedAct = null;
         IndexBaseAct act = getCurrentAct();
         if (act != null) {
             act.onFragmentPause();
@@ -233,6 +248,7 @@ public class IndexAct extends BaseAct implements FragmentState {
     public void onFragmentResume() {
         isFragmentPaused = false;
         IndexBaseAct act = getCurrentAct();
+        mResumedAct = act;
         if (act != null) {
             act.onFragmentResume();
         }

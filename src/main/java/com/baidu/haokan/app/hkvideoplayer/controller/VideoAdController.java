@@ -578,6 +578,14 @@ public class VideoAdController {
         }
     }
 
+    /**
+     * The player prepares a video: its serial of ads and video starts again (made on first use),
+     * and the ad views are emptied.
+     */
+    public void resetAdViews() {
+        resetSerialSwitcher(getOnSerialSwitchListener());
+    }
+
     public void resetSerialSwitcher(SerialSwitcher.SerialSwitchListener serialSwitchListener) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048578, this, serialSwitchListener) == null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.haokan.external.kpi.KPILog;
 import com.baidu.haokan.framework.data.BaseData;
 import com.baidu.ubc.UbcAppLifecycle;
-import common.utils.CuidHelper;
+import common.device.CuidHelper;
 
 import java.util.AbstractMap;
 import java.util.List;

@@ -128,19 +128,19 @@ public class SearchDiscoverAdapter extends BaseRecyclerViewAdapter {
             // carries the adapter's current values.
             if (mViewType == 1) {
                 ((HotwordView) contentView).setListener(hotwordListener);
-                ((HotwordView) contentView).setDatas(((List<SearchHotwordEntity>) data).get(position).hotwords);
+                ((HotwordView) contentView).setDatas(((List<SearchHotwordEntity>) SearchDiscoverAdapter.this.data).get(position).hotwords);
             } else if (mViewType == 2) {
                 ((HotSearchView) contentView).setListener(hotSearchListener);
-                ((HotSearchView) contentView).setData(((List<SearchHotSearchEntity>) data).get(position));
+                ((HotSearchView) contentView).setData(((List<SearchHotSearchEntity>) SearchDiscoverAdapter.this.data).get(position));
             } else if (mViewType == 3) {
-                ((HotCardListView) contentView).setData(((List<SearchHotCardEntity>) data).get(position));
+                ((HotCardListView) contentView).setData(((List<SearchHotCardEntity>) SearchDiscoverAdapter.this.data).get(position));
             } else if (mViewType == 4) {
                 ((HotTopicView) contentView).setListener(hotTopicListener);
                 ((HotTopicView) contentView).setPageTab(mPageTab);
-                ((HotTopicView) contentView).setData(((List<SearchHotTopicEntity>) data).get(position));
+                ((HotTopicView) contentView).setData(((List<SearchHotTopicEntity>) SearchDiscoverAdapter.this.data).get(position));
             } else if (mViewType == 5) {
                 ((HistoryView) contentView).setListener(historyListener);
-                ((HistoryView) contentView).setData(((List<SearchDiscoverHistoryEntity>) data).get(position));
+                ((HistoryView) contentView).setData(((List<SearchDiscoverHistoryEntity>) SearchDiscoverAdapter.this.data).get(position));
             }
         }
     }

@@ -52,7 +52,6 @@ public class PersonalCenterHistoryCollectionActivityTest {
         PersonalCenterHistoryCollectionActivity page = Robolectric.buildActivity(
                 PersonalCenterHistoryCollectionActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
-        HaokanStart.waitFor(() -> false, 8000); dump(root, ""); for (HaokanRequest r : server.requests()) System.out.println("REQ " + r.path + " " + r.params);
         assertTrue("the kept videos show", HaokanStart.waitFor(() -> HaokanStart.find(root, "Seen last month") != null, 20_000));
         assertNotNull(HaokanStart.find(root, "Seen now"));
         assertNotNull(HaokanStart.find(root, "今天"));
@@ -65,15 +64,5 @@ public class PersonalCenterHistoryCollectionActivityTest {
         JSONObject content = new JSONObject().put("vid", vid).put("title", title).put("duration", "65")
                 .put("author", "Author " + vid);
         server.store().put("history", new JSONObject().put("id", vid).put("time", time).put("content", content));
-    }
-
-    private static void dump(View v, String indent) {
-        if (!v.isShown()) return;
-        String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + name
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + " ");
-        }
     }
 }

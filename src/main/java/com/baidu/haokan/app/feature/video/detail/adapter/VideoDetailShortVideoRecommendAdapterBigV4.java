@@ -106,7 +106,7 @@ public class VideoDetailShortVideoRecommendAdapterBigV4 extends RecyclerView.Ada
         if (holder instanceof VideoDetailShortRecommendViewHolderStartV4) {
             VideoDetailShortRecommendViewHolderStartV4 myholder = (VideoDetailShortRecommendViewHolderStartV4) holder;
             // The callback is set before bindItem so the holder already has it while binding.
-            myholder.setHolderCallback(holderCallback);
+            myholder.setListener(holderCallback);
             myholder.bindItem(items.get(position), position, items, currentPosition, detailViewHolder);
         }
     }

@@ -47,7 +47,7 @@ public class PersonalServiceFunsItemViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, Object data) {
+    public void onBind(int position, Object data) {
         bindItem(position, (TabEntity) data);
     }
 

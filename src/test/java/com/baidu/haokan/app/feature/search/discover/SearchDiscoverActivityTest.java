@@ -1,0 +1,96 @@
+package com.baidu.haokan.app.feature.search.discover;
+
+import static com.baidu.haokan.HaokanStart.asked;
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.entity.SearchHistoryEntity;
+import com.baidu.haokan.app.feature.search.SearchResultActivity;
+import com.lorvidor.elvetor.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The search (job H5): the home's search header shows the server's hot word; tapping it opens the
+ * search page with that word, which lists the server's suggestions for it; tapping one opens the
+ * results, the videos whose titles hold it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchDiscoverActivityTest {
+
+    @Test
+    public void hotWordLeadsToSuggestionsAndResults() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("hotwords", new JSONObject().put("id", "w1").put("displayname", "kitten"));
+        video(server, "v1", "Kitten plays");
+        video(server, "v2", "Puppy runs");
+        video(server, "v3", "Two kittens sleep");
+
+        HomeActivity home = HaokanStart.home();
+        View decor = home.getWindow().getDecorView();
+        assertTrue("the header shows the hot word", waitFor(() -> find(decor, "kitten") != null, 20_000));
+        HaokanStart.click(decor, "kitten");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchDiscoverActivity.class.getName(), open.getComponent().getClassName());
+
+        SearchDiscoverActivity search = Robolectric.buildActivity(SearchDiscoverActivity.class, open).setup().get();
+        ListView sug = search.findViewById(R.id.lv_search_discover_sug);
+        assertTrue("suggestions", waitFor(() -> position(sug, "Two kittens sleep") >= 0, 20_000));
+        assertEquals("kitten", asked("search/v1/sug").find("word"));
+        assertTrue(position(sug, "Puppy runs") < 0);
+
+        int row = position(sug, "Two kittens sleep");
+        sug.performItemClick(sug.getAdapter().getView(row, null, sug), row, row);
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+
+        Activity page = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue("results", waitFor(() -> find(root, "Two kittens sleep") != null, 20_000));
+        assertEquals("Two kittens sleep", asked("search/v1/search").find("title"));
+        assertNull(find(root, "Kitten plays"));
+        assertNull(find(root, "Puppy runs"));
+    }
+
+    private static int position(ListView list, String query) {
+        if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) {
+            return -1;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (query.equals(((SearchHistoryEntity) list.getAdapter().getItem(i)).getSearchQuery())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void video(HaokanServer server, String vid, String title) throws JSONException {
+        JSONObject content = new JSONObject().put("vid", vid).put("title", title).put("duration", "60")
+                .put("video_src", server.baseUrl() + vid + ".mp4");
+        server.store().put("feed", new JSONObject().put("id", vid).put("channel", "search").put("content", content));
+    }
+}

@@ -1,0 +1,72 @@
+package com.baidu.haokan.app.feature.subscribe.author;
+
+import static com.baidu.haokan.HaokanStart.asked;
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The author page (job H5): a feed card's author name opens the author's page, which shows the
+ * server's author and the author's videos; following there takes effect on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UgcActivityTest {
+
+    @Test
+    public void cardAuthorOpensThePageAndFollowing() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("authors", new JSONObject().put("id", "a1").put("name", "Kitchen Cat")
+                .put("description", "Cooks with cats").put("fansCnt", 41));
+        video(server, "v1", "recommend", "Soup of the day", "a1");
+        video(server, "v2", "other", "Pie in the oven", "a1");
+
+        HomeActivity home = HaokanStart.home();
+        View decor = home.getWindow().getDecorView();
+        assertTrue("the card shows its author", waitFor(() -> find(decor, "Kitchen Cat") != null, 30_000));
+        HaokanStart.click(decor, "Kitchen Cat");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(UgcActivity.class.getName(), open.getComponent().getClassName());
+
+        UgcActivity page = Robolectric.buildActivity(UgcActivity.class, open).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue("the author's videos", waitFor(() -> find(root, "Pie in the oven") != null, 20_000));
+        assertEquals("a1", asked("author/v1/info").find("app_id"));
+        assertTrue(page.mHeaderName.getText().toString().equals("Kitchen Cat"));
+
+        page.mHeaderSubscribeButton.performClick();
+        assertTrue("followed", waitFor(() -> server.store().get("follows", "a1") != null, 20_000));
+        assertTrue(waitFor(() -> page.mHeaderSubscribeButton.isChecked(), 5_000));
+        assertNotNull(asked("subscribe/v1/attention"));
+        assertEquals(42, server.store().get("authors", "a1").getInt("fansCnt"));
+    }
+
+    private static void video(HaokanServer server, String vid, String channel, String title, String appId)
+            throws JSONException {
+        JSONObject content = new JSONObject().put("vid", vid).put("title", title).put("duration", "60")
+                .put("author", "Kitchen Cat").put("appid", appId).put("video_src", server.baseUrl() + vid + ".mp4");
+        server.store().put("feed", new JSONObject().put("id", vid).put("channel", channel).put("content", content));
+    }
+}

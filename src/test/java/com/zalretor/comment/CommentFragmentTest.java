@@ -1,0 +1,123 @@
+package com.zalretor.comment;
+
+import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.ElvetorStart;
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.lorvidor.elvetor.ui.feed.FeedDataStore;
+import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.elvetor.ElvetorServer;
+
+/**
+ * A video's comments: the main screen opens a home-feed video's comment sheet with what the video's
+ * comment button hands it; a signed-in user's text comment goes to the server under that video and
+ * shows in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CommentFragmentTest {
+    private static ElvetorServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aVideosCommentIsSentAndListed() throws Exception {
+        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"uid\":10042,\"nick_name\":\"小林\",\"phone\":\"13800000042\"}", LoginRsp.class));
+        FourFeedActivity main = mainScreen();
+        RecyclerView feed = main.findViewById(R.id.feed_recycler_pager);
+        assertTrue("the home feed shows rows", ElvetorStart.waitFor(
+                () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0, 30_000));
+        // What the video's comment button (VideoInfoFragment.openCommentPage) hands the main screen.
+        VideoData video = FeedDataStore.getInstance().getVideos(0).get(0);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("vid_key", video);
+        bundle.putInt("intent_from", 0);
+        main.showCommentDialog(bundle);
+        CommentFragment sheet = waitFor(() -> shown(main.getSupportFragmentManager(), CommentFragment.class));
+        assertNotNull("the main screen opens the video's comment sheet", sheet);
+
+        ((EditText) sheet.getView().findViewById(R.id.comment_submit_edit)).setText("这个视频拍得真好");
+        sheet.getView().findViewById(R.id.comment_submit_button).performClick();
+        List<JsonObject> stored = waitFor(() -> {
+            List<JsonObject> found = server.store().all("comments").stream()
+                    .filter(c -> "这个视频拍得真好".equals(c.get("content").getAsString())).collect(Collectors.toList());
+            return found.isEmpty() ? null : found;
+        });
+        assertNotNull("the comment reaches the server", stored);
+        assertEquals(video.getVid(), stored.get(0).get("cid").getAsLong());
+        RecyclerView list = sheet.getView().findViewById(R.id.rv_comment);
+        assertNotNull("the comment shows in the list (" + list.getAdapter().getItemCount() + " rows, "
+                + list.getChildCount() + " shown, height " + list.getHeight() + ")",
+                waitFor(() -> rowStarting(list, "这个视频拍得真好")));
+    }
+
+    /** A comment row's text: the comment, then its time. */
+    private static View rowStarting(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.content);
+            if (content != null && content.getText().toString().startsWith(text)) {
+                return content;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null && fragment.isResumed()) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T inner = shown(fragment.getChildFragmentManager(), type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+}
