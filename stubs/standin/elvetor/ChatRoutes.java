@@ -1,6 +1,6 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the calls of the chat and
 // community screens (MQTT sign-in, comments, voice comments, emoji panel, statistics upload, a user's
-// profile for the private chat's title).
+// profile for the private chat's title, blocking a private chat's partner).
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,9 @@ final class ChatRoutes implements ElvetorServer.Routes {
     @Override
     public void register(Map<String, ElvetorServer.Route> routes) {
         routes.put("api/mqtt/auth/", ChatRoutes::mqttAuth);
+        routes.put("api/check_banned/", (request, store) -> banned(request, store, null));
+        routes.put("api/ban_chat/", (request, store) -> banned(request, store, "1"));
+        routes.put("api/unban_chat/", (request, store) -> banned(request, store, "0"));
         routes.put("api/comment/list/", ChatRoutes::commentList);
         routes.put("api/comment/add/", ChatRoutes::commentAdd);
         routes.put("api/comment/favorite/", ChatRoutes::commentFavorite);
@@ -233,5 +236,16 @@ final class ChatRoutes implements ElvetorServer.Routes {
         rsp.add("items", items);
         rsp.addProperty("has_more", index * size < all.size() ? 1 : 0);
         return Store.ok(rsp);
+    }
+
+    /** Whether the device's user blocks the partner t_uid (is_banned 1), after setting it when {@code set} is given. */
+    private static JsonObject banned(ElvetorServer.Request request, Store store, String set) {
+        String key = "banned:" + request.param("token") + ":" + CoreRoutes.string(request.data(), "t_uid");
+        if (set != null) {
+            store.put(key, set);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("is_banned", "1".equals(store.get(key)) ? 1 : 0);
+        return Store.ok(data);
     }
 }

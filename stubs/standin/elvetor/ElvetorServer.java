@@ -45,7 +45,8 @@ public final class ElvetorServer {
             new ShellRoutes(),
             new BarRoutes(),
             new MusicRoutes(),
-            new PlatformRoutes());
+            new PlatformRoutes(),
+            new PkRoutes());
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();

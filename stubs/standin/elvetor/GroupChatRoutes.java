@@ -1,5 +1,5 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the group chat calls (room list,
-// banners, a group's details and settings, its message history, sending a message, the text check) and
+// banners with the list's tabs, a group's details and settings, its message history, sending a message, the text check) and
 // the private chat's (conversation_type "chat": a message to one user, the conversation's history).
 // Messages themselves travel over MQTT; what is sent here is kept as the group's or the conversation's
 // history. A private conversation belongs to the signed-in user of the request's token (or, with no
@@ -108,6 +108,12 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         }
         JsonObject data = new JsonObject();
         data.add("banners", list);
+        JsonObject tab = new JsonObject();
+        tab.addProperty("tab_id", 1);
+        tab.addProperty("tab_name", "推荐");
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab);
+        data.add("tabs", tabs);
         return Store.ok(data);
     }
 

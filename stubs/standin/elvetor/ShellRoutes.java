@@ -1,7 +1,7 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the shell's calls (part A1):
 // the home video feed (the splash's first page and the feed's next pages), a user's profile
 // header, the push setting, sign-out, the shell's sign-in names and the start's calls (device,
-// channel, splash, feed sheet, signed-in user). The feed hands each device
+// channel, splash, feed sheet, signed-in user), a video's share texts and share count. The feed hands each device
 // the next videos of its list, "length" at a time, from where it stopped last, and starts over at
 // the end; a push vid comes first. A profile counts the user's videos and follows from the store.
 package standin.elvetor;
@@ -30,6 +30,15 @@ final class ShellRoutes implements ElvetorServer.Routes {
         routes.put("api/get_video_feed/", ShellRoutes::feed);
         routes.put("api/chatgroup/get_feed/", ShellRoutes::feed);
         routes.put("api/get_author_info/", ShellRoutes::authorInfo);
+        routes.put("api/get_share_info/", ShellRoutes::shareInfo);
+        routes.put("api/post_video_share/", (request, store) -> {
+            JsonObject video = store.find("videos", "vid", CoreRoutes.string(request.data(), "vid"));
+            if (video == null) {
+                return Store.envelope("P0004", "no such video", null);
+            }
+            video.addProperty("share_num", CoreRoutes.string(video, "share_num").isEmpty() ? 1 : video.get("share_num").getAsInt() + 1);
+            return Store.ok(new JsonObject());
+        });
         routes.put("api/add_device/", (request, store) -> {
             JsonObject device = request.data();
             device.addProperty("token", String.valueOf(request.param("token")));
@@ -125,6 +134,21 @@ final class ShellRoutes implements ElvetorServer.Routes {
             info.addProperty("is_original", 0);
             info.addProperty("anti_addiction", 0);
         }
+        return Store.ok(info);
+    }
+
+    /** A video's share texts (its title, its author's name) and the server's share page. */
+    private static JsonObject shareInfo(ElvetorServer.Request request, Store store) {
+        videos(store);
+        JsonObject video = store.find("videos", "vid", CoreRoutes.string(request.data(), "vid"));
+        if (video == null) {
+            return Store.envelope("P0004", "no such video", null);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("ab", "share");
+        info.addProperty("title", CoreRoutes.string(video, "desc"));
+        info.addProperty("sub_title", CoreRoutes.string(video, "nick_name"));
+        info.addProperty("base_url", "http://127.0.0.1/share/video");
         return Store.ok(info);
     }
 

@@ -14,15 +14,21 @@ import org.json.JSONObject;
  * load-mores alike), and request n gets the n-th run of rn records; past the end the list is empty.
  * telecast/index (the television channel's feed) is the same list, under its api path:
  * {"telecast/index": {"status": 0, "msg": "", "data": {...}}}.
+ * column/detail: the store's "column" record whose id is the request's nid, under its api path, with
+ * page pn (rn a page) of the record's "items" and has_more; a nid the store lacks gets status 1.
  */
 public final class FeedRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
-        return request.path.equals("video/v1/feed") || request.path.equals("telecast/index");
+        return request.path.equals("video/v1/feed") || request.path.equals("telecast/index")
+                || request.path.equals("column/detail");
     }
 
     @Override
     public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
+        if (request.path.equals("column/detail")) {
+            return column(request, store);
+        }
         String channel = request.find("tag");
         int count = number(request.find("rn"), 8);
         int page = Math.max(number(request.find("refreshcount"), 1), 1) - 1;
@@ -55,6 +61,29 @@ public final class FeedRoutes implements HaokanRoute {
             answer.put("msg", "");
             answer.put("data", data);
             return HaokanResponse.json(answer);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static HaokanResponse column(HaokanRequest request, HaokanStore store) {
+        JSONObject record = store.get("column", request.find("nid"));
+        if (record == null) {
+            return HaokanResponse.api(request.path, 1, "no such column", null);
+        }
+        int count = number(request.find("rn"), 20);
+        int page = Math.max(number(request.find("pn"), 1), 1) - 1;
+        try {
+            JSONObject data = new JSONObject(record.toString());
+            data.put("nid", record.optString("id"));
+            JSONArray all = record.optJSONArray("items") == null ? new JSONArray() : record.getJSONArray("items");
+            JSONArray items = new JSONArray();
+            for (int i = page * count; i < all.length() && items.length() < count; i++) {
+                items.put(all.get(i));
+            }
+            data.put("items", items);
+            data.put("has_more", (page + 1) * count < all.length() ? 1 : 0);
+            return HaokanResponse.ok(request.path, data);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -42,7 +42,9 @@ public final class HaokanServer {
             new FeedRoutes(),
             new DetailRoutes(),
             new SearchRoutes(),
-            new AuthorRoutes()
+            new AuthorRoutes(),
+            new TopicRoutes(),
+            new DownloadRoutes()
     ));
 
     private static HaokanServer sRunning;

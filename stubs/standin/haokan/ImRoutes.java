@@ -20,12 +20,22 @@ public final class ImRoutes implements HaokanRoute {
 
     @Override
     public boolean handles(HaokanRequest request) {
-        return request.path.endsWith("msgcenter/v1/subscribeusers") || request.path.endsWith("msgcenter/v1/userinfo");
+        return request.path.endsWith("msgcenter/v1/subscribeusers") || request.path.endsWith("msgcenter/v1/userinfo")
+                || request.path.endsWith("msgcenter/v1/painfo");
     }
 
     @Override
     public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
         try {
+            if (request.path.endsWith("msgcenter/v1/painfo")) {
+                String id = request.find("pa_id");
+                JSONObject pa = id.isEmpty() ? null : store.get("pas", id);
+                if (pa == null) {
+                    return HaokanResponse.json(new JSONObject().put("errno", 1));
+                }
+                return HaokanResponse.json(new JSONObject().put("errno", 0).put("data", new JSONObject()
+                        .put("app_id", pa.optString("app_id")).put("is_subscribed", pa.optBoolean("subscribed") ? 1 : 0)));
+            }
             JSONArray items = new JSONArray();
             if (request.path.endsWith("msgcenter/v1/userinfo")) {
                 for (String id : request.find("uids").split(",")) {

@@ -26,6 +26,10 @@ import java.util.List;
  * {"feed": {"status": 0, "data": {"results": [cards]}}}, the store's "mini" records whose
  * "channel" is pd, in store order, each as {"tplName": "video", "content": the record's
  * "content"}; a load-more (refresh_state 3 inside "feed") gets no further cards.
+ * halo/replyList and halo/publishList (the my halo page's two tabs, data "method=post&index_id=N"):
+ * {"status": 0, "data": {"list", "has_more", "next_page_begin_id"}} with no name around it (the
+ * loader reads the answer's own status), the store's "halo_reply" or "halo_publish" records
+ * ({"halo_info": {...}, "comment": {...}}) from position index_id on, PAGE a page.
  */
 public final class MyRoutes implements HaokanRoute {
     static final int PAGE = 20;
@@ -33,7 +37,7 @@ public final class MyRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.equals("user/v1/center") || request.path.equals("video/v1/collect_record")
-                || isMiniFeed(request);
+                || request.path.equals("halo/replyList") || request.path.equals("halo/publishList") || isMiniFeed(request);
     }
 
     @Override
@@ -41,6 +45,9 @@ public final class MyRoutes implements HaokanRoute {
         try {
             if (isMiniFeed(request)) {
                 return HaokanResponse.ok("feed", miniFeed(request, store));
+            }
+            if (request.path.startsWith("halo/")) {
+                return HaokanResponse.json(new JSONObject().put("status", 0).put("data", halos(request, store)));
             }
             if (request.path.equals("video/v1/collect_record")) {
                 return HaokanResponse.ok(request.path, records(request, store));
@@ -91,6 +98,23 @@ public final class MyRoutes implements HaokanRoute {
         }
         data.put("has_more", kept.size() > (pn + 1) * PAGE ? 1 : 0);
         return data;
+    }
+
+    private static JSONObject halos(HaokanRequest request, HaokanStore store) throws JSONException {
+        JSONArray all = store.all(request.path.equals("halo/replyList") ? "halo_reply" : "halo_publish");
+        int from = 0;
+        try {
+            from = Math.max(Integer.parseInt(request.find("index_id").trim()), 0);
+        } catch (NumberFormatException e) {
+            // the first page
+        }
+        JSONArray list = new JSONArray();
+        for (int i = from; i < all.length() && i < from + PAGE; i++) {
+            list.put(all.getJSONObject(i));
+        }
+        boolean more = all.length() > from + PAGE;
+        return new JSONObject().put("list", list).put("has_more", more ? 1 : 0).put("page_size", PAGE)
+                .put("next_page_begin_id", more ? from + PAGE : 0);
     }
 
     private static boolean isMiniFeed(HaokanRequest request) {

@@ -50,6 +50,8 @@ import com.lorvidor.elvetor.arouter.Router;
 import com.lorvidor.elvetor.base.ActivityStackDelegate;
 import com.lorvidor.elvetor.base.AppBaseInit;
 import com.lorvidor.elvetor.base.AppLifecycleDelegate;
+import com.lorvidor.elvetor.base.ComponentProvider;
+import com.lorvidor.elvetor.base.CrossBusiness;
 import com.lorvidor.elvetor.base.ForegroundDelegate;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.ActivityHelper;
@@ -2289,7 +2291,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 
 
     private void initServicesA() {
-
+        ComponentProvider.register(CrossBusiness.class, new CrossBusiness());
     }
 
     private void initServicesB() {

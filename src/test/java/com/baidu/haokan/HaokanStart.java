@@ -33,7 +33,14 @@ public final class HaokanStart {
     private HaokanStart() {
     }
 
+    /**
+     * Each test is a new process: the last test's HomeActivity, never destroyed, would make this one
+     * finish itself in onCreate (HomeActivity.needInterceptActCreate). Other statics stay (a second
+     * home() in one JVM shows the feed that the first one loaded).
+     */
     public static HomeActivity home() {
+        ActivityTracker.createdActivities.clear();
+        ActivityTracker.startedActivities.clear();
         HaokanServer.get().pointAppAt();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), FakeSplashActivity.class);

@@ -4,7 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
 
 import com.zalretor.android.foundation.ticket.TicketManager;
 
@@ -52,5 +61,26 @@ public class UserSettingActivityTest {
         assertTrue("turning it off is saved on the server",
                 ElvetorStart.waitFor(() -> "0".equals(server.store().get("push_switch:" + token)), 20_000));
         assertEquals(false, push.isChecked());
+    }
+
+    @Test
+    public void logoutAsksFirstThenSignsOutOnTheServerAndClosesThePage() {
+        LoginRsp account = new LoginRsp();
+        account.setUid(10001);
+        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(), account);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, open).setup().get();
+
+        View logout = settings.findViewById(R.id.layout_logout);
+        long now = SystemClock.uptimeMillis();
+        logout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        logout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ElvetorStart.waitFor(() -> false, 500);
+        Fragment ask = settings.getSupportFragmentManager().findFragmentByTag(ConfirmDialog.class.getSimpleName());
+        assertTrue("a confirm dialog asks first", ask != null && ask.getView() != null && !settings.isFinishing());
+
+        ElvetorStart.click(ask.getView(), "确认");
+        assertTrue("after the server's answer the page closes", ElvetorStart.waitFor(settings::isFinishing, 20_000));
     }
 }

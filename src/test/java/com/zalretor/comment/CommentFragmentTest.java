@@ -4,9 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,12 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
-import com.lorvidor.elvetor.ui.feed.FeedDataStore;
+import com.lorvidor.elvetor.ui.feed.VideoInfoFragment;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
@@ -42,9 +39,8 @@ import org.robolectric.annotation.LooperMode;
 import standin.elvetor.ElvetorServer;
 
 /**
- * A video's comments: the main screen opens a home-feed video's comment sheet with what the video's
- * comment button hands it; a signed-in user's text comment goes to the server under that video and
- * shows in the list.
+ * A video's comments: a home-feed video's comment button opens its comment sheet; a signed-in
+ * user's text comment goes to the server under that video and shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -68,17 +64,12 @@ public class CommentFragmentTest {
         AccountUtils.saveLogin(RuntimeEnvironment.getApplication(), new Gson().fromJson(
                 "{\"uid\":10042,\"nick_name\":\"小林\",\"phone\":\"13800000042\"}", LoginRsp.class));
         FourFeedActivity main = mainScreen();
-        RecyclerView feed = main.findViewById(R.id.feed_recycler_pager);
-        assertTrue("the home feed shows rows", ElvetorStart.waitFor(
-                () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0, 30_000));
-        // What the video's comment button (VideoInfoFragment.openCommentPage) hands the main screen.
-        VideoData video = FeedDataStore.getInstance().getVideos(0).get(0);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("vid_key", video);
-        bundle.putInt("intent_from", 0);
-        main.showCommentDialog(bundle);
+        VideoInfoFragment info = waitFor(() -> shown(main.getSupportFragmentManager(), VideoInfoFragment.class));
+        assertNotNull("a feed video shows its buttons", info);
+        info.getView().findViewById(R.id.comment).performClick();
         CommentFragment sheet = waitFor(() -> shown(main.getSupportFragmentManager(), CommentFragment.class));
-        assertNotNull("the main screen opens the video's comment sheet", sheet);
+        assertNotNull("the video's comment button opens its comment sheet", sheet);
+        VideoData video = sheet.getArguments().getParcelable("vid_key");
 
         ((EditText) sheet.getView().findViewById(R.id.comment_submit_edit)).setText("这个视频拍得真好");
         sheet.getView().findViewById(R.id.comment_submit_button).performClick();

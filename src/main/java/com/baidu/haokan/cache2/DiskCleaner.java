@@ -39,7 +39,7 @@ public class DiskCleaner {
     }
 
     public static void clean() {
-        LogConfig.cleanVideoCache(new CacheCleanCallback() {
+        VideoCacheCleaner.clearVideoCache(new CacheCleanCallback() {
             @Override
             public void onCleaned(long cleanSize) {
                 // These run only once the video cache callback fires, one after another on the

@@ -331,7 +331,7 @@ public class UgcSdkCallbackImpl implements UgcSdkCallback {
         return new NetworkContext() {
             @Override
             public OkHttpClient getOkHttpClient() {
-                return ApiServices.getInstance().getOkHttpClient();
+                return ApiServices.getClientProvider().getOkHttpClient();
             }
         };
 

@@ -1,6 +1,8 @@
 package com.lorvidor.elvetor.share;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 public class QqInstallChecker {
@@ -13,14 +15,23 @@ public class QqInstallChecker {
         return sInstance;
     }
 
-    public Object packageName;
+    public String packageName = "com.tencent.mobileqq";
 
-    public static Context isInstalled(Context arg0, Object arg1) {
-        return null;
+    public static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
-    public static boolean isAppInstalled(Context arg0, Object arg1) {
-        return false;
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isInstalled(context, packageName);
+    }
+
+    public Object share(Activity activity, String url, String title, String summary, String image, String appName, VideoData videoData) {
+        return share(activity, url, title, summary, image, appName, videoData, false);
     }
 
     public Object share(Context arg0, String arg1, String arg2, String arg3, String arg4, String arg5, VideoData arg6, boolean arg7) {

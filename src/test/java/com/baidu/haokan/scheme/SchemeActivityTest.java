@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * A deep link of the program's scheme, as Android hands it to the activity that declares the
- * scheme: the link's page opens and the scheme screen closes; a link that no page takes
+ * scheme: the link's page opens, once, and the scheme screen closes; a link that no page takes
  * opens nothing, and the scheme screen closes all the same.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +49,7 @@ public class SchemeActivityTest {
         assertNotNull(next);
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("my", next.getStringExtra("tab"));
+        assertNull("the page opens once", shadowOf(scheme).getNextStartedActivity());
         assertTrue(scheme.isFinishing());
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();

@@ -13372,10 +13372,12 @@ public class HkBaseVideoView extends HkVideoPlayer
         notifyControllerVisibility(false);
     }
 
+    /**
+     * The hosts' ControlCallback.onLayoutChanged is the full-screen change (applyFullScreenState
+     * sends it); the start button's own visibility is not theirs to hear, and nothing else waits
+     * on it.
+     */
     private void onStartButtonVisibilityChanged(boolean visible) {
-        if (controlsListener != null) {
-            controlsListener.onLayoutChanged(visible, isFullscreen());
-        }
     }
 
     private boolean isAdShowing() {

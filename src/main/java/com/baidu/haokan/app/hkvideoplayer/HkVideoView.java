@@ -248,8 +248,9 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
      */
     public static boolean sDraggingDown;
 
+    /** The small window's video view is on (its callers: no corner ad, no pause overlay, tap refreshes the window). */
     public static boolean isAnyVideoPlaying() {
-        return HkVideoManager.getInstance().isPlaying();
+        return isBackPlayMode();
     }
 
     public static boolean isActive() {

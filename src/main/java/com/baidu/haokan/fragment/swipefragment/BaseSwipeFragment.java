@@ -30,14 +30,9 @@ public abstract class BaseSwipeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getContentResId(), container, false);
-        // The framework fragment's steps for a view made here (its own onCreateView is not called).
-        mRootView = view;
-        onInjectView(view);
-        onFindView(view);
-        onBindListener();
-        onApplyData();
         if (!isSwipeEnabled()) {
             rootView = view;
+            runFrameworkSteps(view);
             return view;
         }
         // 包一层可滑动返回的布局
@@ -54,7 +49,20 @@ public abstract class BaseSwipeFragment extends BaseFragment {
         // Touches are not split among children, so a gesture stays with one view.
         swipeBackLayout.setMotionEventSplittingEnabled(false);
         rootView = swipeBackLayout;
+        runFrameworkSteps(view);
         return rootView;
+    }
+
+    /**
+     * The framework fragment's steps for a view made here (its own onCreateView is not called),
+     * once swipeBackLayout exists: the subclasses' onBindListener hands it their listeners.
+     */
+    private void runFrameworkSteps(View view) {
+        mRootView = view;
+        onInjectView(view);
+        onFindView(view);
+        onBindListener();
+        onApplyData();
     }
 
     public abstract void init();

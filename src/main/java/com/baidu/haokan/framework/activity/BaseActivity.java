@@ -14,9 +14,10 @@ import com.baidu.haokan.framework.manager.ThemeListener;
 import com.baidu.haokan.framework.manager.ThemeManager2;
 
 /**
- * The framework's activity. It is kept in ActivityStack while it lives, reads its intent in
- * onQueryArguments, and each setContentView injects the view fields and then runs onFindView,
- * onBindListener and onApplyData, in that order, and applies the current theme.
+ * The framework's activity. It is kept in ActivityStack while it lives, and each setContentView
+ * reads the intent in onQueryArguments, injects the view fields and then runs onFindView,
+ * onBindListener and onApplyData, in that order (as BaseAct does for its view), and applies the
+ * current theme. A page that sets no content view calls onQueryArguments itself.
  */
 public abstract class BaseActivity extends FragmentActivity implements ActivityRecord, ThemeListener {
     private String appliedTheme;
@@ -25,7 +26,6 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityR
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().addActivity(this);
-        onQueryArguments(getIntent());
     }
 
     @Override
@@ -47,6 +47,7 @@ public abstract class BaseActivity extends FragmentActivity implements ActivityR
     }
 
     private void onContentViewSet() {
+        onQueryArguments(getIntent());
         onInjectView();
         onFindView();
         onBindListener();

@@ -3,11 +3,17 @@ package com.lorvidor.elvetor.chatgroup.model;
 import java.util.List;
 
 /**
- * The banners above the room list: a picture, a title and the page a click opens.
+ * The banners above the room list (a picture, a title and the page a click opens) and the room
+ * list's tabs.
  */
 public class BannerModel {
 
     private List<BannersBean> banners;
+    private List<GroupTab> tabs;
+
+    public List<GroupTab> getTabs() {
+        return tabs;
+    }
 
     public List<BannersBean> getBanners() {
         return banners;

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.feed.api;
 
-import com.lorvidor.elvetor.feed.model.VideoShareResult;
+import com.lorvidor.elvetor.libs.feed.pojo.GetShareInfoRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import io.reactivex.Observable;
 import retrofit2.http.Field;
@@ -12,5 +12,7 @@ public interface VideoHotTopicApi {
     @POST("api/video/hot_topic/list/")
     Observable<RealRsp> getTopicList(@Field("data") String data);
 
-    Observable<VideoShareResult> getShareInfo(@Field("data") String data);
+    @FormUrlEncoded
+    @POST("api/get_share_info/")
+    Observable<RealRsp<GetShareInfoRsp>> getShareInfo(@Field("data") String data);
 }

@@ -130,7 +130,7 @@ public class VideoShareServiceImpl implements VideoShareService {
                                 info -> dispatchWeChatShare(info));
     }
 
-    private Observable prepareWeChatShare(WXShareManager.ShareType type, VideoData videoData, VideoShareResult result) throws Exception {
+    private Observable<VideoShareResult> prepareWeChatShare(WXShareManager.ShareType type, VideoData videoData, VideoShareResult result) throws Exception {
         if (result == VideoShareResult.EMPTY) {
             return Observable.just(VideoShareResult.EMPTY);
         }

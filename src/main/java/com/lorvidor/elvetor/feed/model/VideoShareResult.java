@@ -1,6 +1,7 @@
 package com.lorvidor.elvetor.feed.model;
 
-import com.lorvidor.elvetor.shareService.WXShareManager.ShareType;
+import com.lorvidor.elvetor.libs.feed.pojo.GetShareInfoRsp.MiniProgramConfig;
+import com.zalretor.login.wechat.WXShareManager.ShareType;
 
 import android.graphics.Bitmap;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
@@ -12,7 +13,7 @@ public class VideoShareResult {
     private String ab;
     private String baseUrl;
     private ShareType shareType;
-    private boolean miniProgramConfig;
+    private MiniProgramConfig miniProgramConfig;
     private boolean success;
     private Bitmap bitmap;
     private byte[] thumbData;
@@ -30,6 +31,12 @@ public class VideoShareResult {
     public VideoData getVideoData() {
         return videoData;
     }
+
+    public VideoShareResult setAb(String ab) { this.ab = ab; return this; }
+    public VideoShareResult setTitle(String title) { this.title = title; return this; }
+    public VideoShareResult setSubTitle(String subTitle) { this.subTitle = subTitle; return this; }
+    public VideoShareResult setBaseUrl(String baseUrl) { this.baseUrl = baseUrl; return this; }
+    public VideoShareResult setMiniProgramConfig(MiniProgramConfig config) { this.miniProgramConfig = config; return this; }
 
     public String getTitle() {
         return title;
@@ -54,7 +61,7 @@ public class VideoShareResult {
         this.shareType = shareType;
     }
 
-    public boolean getMiniProgramConfig() {
+    public MiniProgramConfig getMiniProgramConfig() {
         return miniProgramConfig;
     }
 

@@ -41,7 +41,7 @@ public class PkFriendAdapter extends RecyclerArrayAdapter<PkFriendBean> {
      * Row for one anchor. Listeners are reattached on every bind, so a reused row acts on its
      * current anchor.
      */
-    private class PkViewHolder extends BaseViewHolder {
+    private class PkViewHolder extends BaseViewHolder<Object> {
 
         public PkViewHolder(ViewGroup parent, Context context) {
             super(parent, R.layout.live_pk_anchor_item);

@@ -244,6 +244,16 @@ public final class PKController {
         log().setEvent("stream_pk_choose_launch").put("to_uid", pkFriendBean.getUid()).send();
     }
 
+    /** The friend list's start button: the directed invite to that anchor. */
+    public void startPk(PkFriendBean anchor) {
+        invitePkFriend(anchor);
+    }
+
+    /** A tap on an anchor of the friend list picks it as the PK's opponent. */
+    public void selectAnchor(PkFriendBean anchor) {
+        setPkUserFromFriend(anchor);
+    }
+
     public void showMatchDialog() {
         // A new dialog is created on every call. The field keeps only the latest, so
         // dismissMatchDialog closes only that one.

@@ -1,47 +1,32 @@
 package com.zalretor.live.business.pk;
 
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.lorvidor.elvetor.commonlib.AppContextHolder;
 import com.zalretor.android.foundation.speedy.Speedy;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.live.business.pushstream.presenter.PushStreamPresenter;
+import com.zalretor.live.network.api.PkApi;
+import com.zalretor.live.network.entity.pk.InviteStartRequest;
+import com.zalretor.live.network.entity.pk.PkAcceptRequest;
+import com.zalretor.live.network.entity.pk.PkCheckRequest;
 import com.zalretor.live.network.entity.pk.PkCheckRsp;
+import com.zalretor.live.network.entity.pk.PkExitRequest;
 import com.zalretor.live.network.entity.pk.PkExitRsp;
 import com.zalretor.live.network.entity.pk.PkFriendBean;
+import com.zalretor.live.network.entity.pk.PkSettingSetRequest;
+import com.zalretor.live.network.entity.pk.UserUidRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
 
-/** Builds the anchor's PkService on the PK calls of the live server. */
+/** Builds the anchor's PkService on the PK calls of the live server (PkApi), for the signed-in anchor. */
 public class PkHelper {
-    interface PkApi {
-        @FormUrlEncoded
-        @POST("api/live/pk/check/")
-        Observable<RealRsp<PkCheckRsp>> check(@Field("data") String data);
-
-        @FormUrlEncoded
-        @POST("api/live/pk/random/")
-        Observable<RealRsp<PkFriendBean>> random(@Field("data") String data);
-
-        @FormUrlEncoded
-        @POST("api/live/pk/exit/")
-        Observable<RealRsp<PkExitRsp>> exit(@Field("data") String data);
-
-        @FormUrlEncoded
-        @POST("api/live/pk/invite/")
-        Observable<RealRsp<JsonObject>> invite(@Field("data") String data);
-
-        @FormUrlEncoded
-        @POST("api/live/pk/accept/")
-        Observable<RealRsp<Object>> accept(@Field("data") String data);
-
-        @FormUrlEncoded
-        @POST("api/live/pk/setting/set/")
-        Observable<RealRsp<Object>> setting(@Field("data") String data);
-    }
+    private static final Gson GSON = new Gson();
 
     private static <T> Observable<T> data(Observable<RealRsp<T>> call) {
         return call.map(rsp -> {
@@ -52,46 +37,44 @@ public class PkHelper {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    /** The signed-in anchor's uid, 0 when nobody is signed in. */
+    private static long me() {
+        String uid = AccountUtils.getUid(AppContextHolder.getContext());
+        return TextUtils.isEmpty(uid) ? 0L : Long.parseLong(uid);
+    }
+
     public PkService createPkCallback(final PushStreamPresenter presenter) {
         final PkApi api = Speedy.get().appendObservalApi(PkApi.class);
         return new PkService() {
             @Override
             public Observable<PkCheckRsp> checkPk() {
-                return data(api.check("{}"));
+                return data(api.check(GSON.toJson(new PkCheckRequest(me()))));
             }
 
             @Override
             public Observable<PkFriendBean> randomPk() {
-                return data(api.random("{}"));
+                return data(api.random(GSON.toJson(new UserUidRequest(me()))));
             }
 
             @Override
             public Observable<PkExitRsp> exit(String key) {
-                JsonObject o = new JsonObject();
-                o.addProperty("key", key == null ? "" : key);
-                return data(api.exit(o.toString()));
+                return data(api.exit(GSON.toJson(new PkExitRequest(me(), PKController.getInstance().getSessionId()))));
             }
 
             @Override
             public Observable<JsonObject> invite(long uid) {
-                JsonObject o = new JsonObject();
-                o.addProperty("uid", uid);
-                return data(api.invite(o.toString()));
+                return data(api.invite(GSON.toJson(new InviteStartRequest(me(), uid))));
             }
 
             @Override
             public Observable<Object> answer(long uid, boolean accept) {
-                JsonObject o = new JsonObject();
-                o.addProperty("uid", uid);
-                o.addProperty("accept", accept ? 1 : 0);
-                return data(api.accept(o.toString()));
+                String request = GSON.toJson(new PkAcceptRequest(me(), uid, PKController.getInstance().getSessionId()));
+                return data(accept ? api.accept(request) : api.refuse(request));
             }
 
             @Override
             public Observable<Object> setInvitable(boolean on) {
-                JsonObject o = new JsonObject();
-                o.addProperty("switch_ctl", on ? 1 : 0);
-                return data(api.setting(o.toString()));
+                return data(api.setting(GSON.toJson(new PkSettingSetRequest(me(), "accept_online", on ? 1 : 0))));
             }
         };
     }

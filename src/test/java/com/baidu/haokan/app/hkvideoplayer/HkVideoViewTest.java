@@ -3,11 +3,16 @@ package com.baidu.haokan.app.hkvideoplayer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +25,9 @@ import standin.haokan.HaokanServer;
 
 /**
  * The feed's player (job H2): from the program's start, the index feed's first card plays its
- * video in the home's list player (auto play, on the host's MediaPlayer and TextureView).
+ * video in the home's list player (auto play, on the host's MediaPlayer and TextureView); a tap on
+ * its cover goes on playing it, a tap on the next card's cover plays that one; the full-screen
+ * button turns it full screen and back returns it to the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -29,6 +36,27 @@ public class HkVideoViewTest {
 
     @Test
     public void firstIndexCardPlaysInTheListPlayer() throws Exception {
+        HomeActivity home = playingV1();
+        View root = home.getWindow().getDecorView();
+        assertNotNull(home.getHkVideoView().getParent());
+
+        tap(cover(root, "Video v1"));
+        HaokanStart.waitFor(() -> false, 1_500);
+        assertTrue("a tap on the playing card goes on playing it", home.getHkVideoView().isPlayingVid("v1"));
+        tap(cover(root, "Video v2"));
+        assertTrue("a tap on the next card plays it", HaokanStart.waitFor(
+                () -> home.getHkVideoView().isPlayingVid("v2"), 20_000));
+
+        HkVideoView player = home.getHkVideoView();
+        player.findViewById(R.id.fullscreen_btn).performClick();
+        assertTrue("full screen", HaokanStart.waitFor(player::isFullscreen, 5_000));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue("back to the list", HaokanStart.waitFor(() -> !player.isFullscreen(), 5_000));
+        assertTrue(player.isPlayingVid("v2"));
+    }
+
+    /** The program started with two feed videos in the store, its list player playing the first. */
+    private static HomeActivity playingV1() throws Exception {
         HaokanServer server = HaokanServer.get();
         for (String vid : new String[] {"v1", "v2"}) {
             JSONObject content = new JSONObject().put("vid", vid).put("title", "Video " + vid)
@@ -40,9 +68,23 @@ public class HkVideoViewTest {
         HomeActivity home = HaokanStart.home();
         View root = home.getWindow().getDecorView();
         assertTrue("the card shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "Video v1") != null, 50_000));
-
         assertTrue("the list player plays v1", HaokanStart.waitFor(
                 () -> home.getHkVideoView() != null && home.getHkVideoView().isPlayingVid("v1"), 20_000));
-        assertNotNull(home.getHkVideoView().getParent());
+        return home;
+    }
+
+    /** The cover of the feed card with that title. */
+    private static View cover(View root, String title) {
+        View card = HaokanStart.find(root, title);
+        assertNotNull(title, card);
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        return card.findViewById(R.id.video_thumb);
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }

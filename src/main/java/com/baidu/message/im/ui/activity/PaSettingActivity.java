@@ -237,7 +237,7 @@ public class PaSettingActivity extends BaseActivity implements View.OnClickListe
         } else if (i == R.id.bd_im_user_card) {
             // The user card opens only when an app id is configured.
             if (!TextUtils.isEmpty(AppConfig2.getAppId())) {
-                ImManager.getInstance().openUserCard(this, 4, AppConfig2.getAppId());
+                ImManager.getInstance().navigate(this, 4, AppConfig2.getAppId());
             }
         }
     }
@@ -249,7 +249,7 @@ public class PaSettingActivity extends BaseActivity implements View.OnClickListe
         msgQuery.paAccount = true;
         msgQuery.appId = appId;
         msgQuery.notify = true;
-        ImManager.getInstance().addSubscribe(context, msgQuery, 2, new MessageQueryCallback() {
+        ImManager.getInstance().queryMessages(context, msgQuery, 2, new MessageQueryCallback() {
             @Override
             public void onSuccess() {
                 // The result is routed through the handler so the toast and button changes happen

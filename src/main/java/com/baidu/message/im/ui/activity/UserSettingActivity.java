@@ -208,7 +208,7 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
             mCenterButton.setEnabled(false);
             // Only a C2C chat with a non-empty appId goes through the message-query follow path.
             // Every other chat subscribes through the "ugc" channel with the user's buid.
-            if(ChatInfo.ChatCategory.C2C == ChatInfo.mChatCategory && !TextUtils.isEmpty(appId)){
+            if(ChatInfo.ChatCategory.C2C == ChatInfo.chatCategory && !TextUtils.isEmpty(appId)){
                 addSubScribeNew(this, false, appId);
             }else{
                 SubscribeHelper2.getInstance(getApplicationContext()).addSubscribe("ugc", mChatUser.getBuid(),

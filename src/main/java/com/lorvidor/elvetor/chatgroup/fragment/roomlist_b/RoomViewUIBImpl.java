@@ -8,7 +8,7 @@ import com.lorvidor.elvetor.chatgroup.model.RoomInfo;
 
 /**
  * The room list B screen's side of RoomEntryView: it hands the presenter's results to the
- * fragment (banner, end of loading, errors and the random room choice).
+ * fragment (banner and tabs, end of loading, errors and the random room choice).
  */
 class RoomViewUIBImpl extends RoomViewImpl {
 
@@ -33,6 +33,7 @@ class RoomViewUIBImpl extends RoomViewImpl {
         // load() is the banner request here, so its answer also ends the loading state.
         roomListFragment.netResume();
         roomListFragment.setBanner(model == null ? null : model.getBanners());
+        roomListFragment.resetTab(model == null ? null : model.getTabs());
     }
 
     @Override

@@ -1,31 +1,47 @@
 package com.zalretor.live.business.pk.dialog;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
-/** Shown while a PK opponent is being matched; PKController closes it when the match ends. */
-public class PkMatchDialog {
-    private Dialog dialog;
+import com.zalretor.live.R;
+import com.zalretor.live.adapter.pk.PkFriendPagerAdapter;
+import com.zalretor.live.utils.LiveRoomState;
 
+/**
+ * The choose mode's opponent picker: the pages of anchors that may be invited (PkFriendPagerAdapter);
+ * PKController closes it when the match ends.
+ */
+public class PkMatchDialog extends DialogFragment {
     public void show(FragmentManager fragmentManager, Context context) {
-        if (context == null) {
+        if (fragmentManager == null || context == null) {
             return;
         }
-        dialog = new AlertDialog.Builder(context).setMessage("正在匹配对手…").setCancelable(false).create();
-        dialog.show();
+        show(fragmentManager, "pk_match");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.live_pk_match_dialog, container, false);
+        ViewPager pager = root.findViewById(R.id.vp_pk_friend);
+        pager.setAdapter(new PkFriendPagerAdapter(getChildFragmentManager(), LiveRoomState.showId, LiveRoomState.roomId));
+        return root;
     }
 
     public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
+        return getDialog() != null && getDialog().isShowing();
     }
 
+    @Override
     public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
+        if (isAdded()) {
+            dismissAllowingStateLoss();
         }
     }
 }

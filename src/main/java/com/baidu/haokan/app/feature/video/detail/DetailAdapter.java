@@ -346,8 +346,6 @@ public class DetailAdapter extends BaseAdapter {
             }
         }
         //comment
-        // the flag is cleared before the check, so this section is never built
-        model.autoPlayPending = false;
         if (model.autoPlayPending) {
             if (needKPI) {
                 commentKpiSent = false;

@@ -1312,7 +1312,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                         addCommentView.setVisibility(View.GONE);
                     }
 
-                    showDetail(loadCallback);
+                    bindLoadCallback(loadCallback);
                 }
 
                 mHandler.postDelayed(new Runnable() {
@@ -1380,6 +1380,15 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         }
     }
 
+
+    /**
+     * The full load: the page shows the video alone until its detail (asked here, with the list's
+     * ads) comes to onLoaded.
+     */
+    private void bindLoadCallback(VideoDetailInfoItem.VideoDetailInfoListener callback) {
+        showDetail(callback);
+        requestVideoDetail(true);
+    }
 
     private void showDetail(VideoDetailInfoItem.VideoDetailInfoListener callback) {
         if (mVideoEntity != null) {

@@ -2350,7 +2350,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
             MToast.showToastMessage(R.string.player_error_toast);
             return;
         }
-        // While any video is playing and this entity is not excluded, a tap always starts fresh
+        // While the small window is on and plays another entity, a tap always starts fresh
         // playback of this item.
         if (HkVideoView.isAnyVideoPlaying() && !VideoTypeChecks.isPlayingDbEntity(videoEntity)) {
             startPlayback();

@@ -81,6 +81,16 @@ public class ToastManager {
         toast.showDialogToast(tips);
     }
 
+    /** The settings pages' short notice: the default toast. */
+    public void showShortToast(final Context context, String tips) {
+        showTip(context, tips);
+    }
+
+    /** The settings pages' failure notice: the default toast. */
+    public void showFailToast(final Context context, String tips) {
+        showTip(context, tips);
+    }
+
     public void hideLoading() {
         if (toast != null && loading) {
             toast.hide();

@@ -1,0 +1,68 @@
+package com.baidu.haokan.app.feature.topic;
+
+import static com.baidu.haokan.HaokanStart.asked;
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.scheme.SchemeActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The topic page (job H5): the program's topic link opens the topic page, which lists the topic's
+ * header and videos from the server, and not the other topics' videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TopicListActivityTest {
+
+    @Test
+    public void topicLinkOpensThePageWithItsVideos() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("topics", new JSONObject().put("id", "t1").put("title", "Rainy Day Songs")
+                .put("middle_title", "Songs for rainy days"));
+        video(server, "v1", "t1", "Umbrella Dance");
+        video(server, "v2", "t9", "Desert Walk");
+
+        HaokanStart.home();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("baidulazymelon://video/topicvideoset?topic_id=t1"));
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
+        Intent open = shadowOf(scheme).getNextStartedActivity();
+        assertNotNull("the link opens a page", open);
+        assertEquals(TopicListActivity.class.getName(), open.getComponent().getClassName());
+
+        TopicListActivity page = Robolectric.buildActivity(TopicListActivity.class, open).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue("the topic's videos", waitFor(() -> find(root, "Umbrella Dance") != null, 20_000));
+        assertEquals("t1", asked("topic/detail").find("id"));
+        assertNotNull("the topic's header", find(root, "Songs for rainy days"));
+        assertNull(find(root, "Desert Walk"));
+    }
+
+    private static void video(HaokanServer server, String vid, String topic, String title) throws Exception {
+        JSONObject content = new JSONObject().put("vid", vid).put("title", title).put("duration", "60")
+                .put("author", "Rain Man").put("video_src", server.baseUrl() + vid + ".mp4");
+        server.store().put("feed", new JSONObject().put("id", vid).put("channel", "none").put("topic", topic)
+                .put("content", content));
+    }
+}

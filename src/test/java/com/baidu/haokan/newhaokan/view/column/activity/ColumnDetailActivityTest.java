@@ -1,0 +1,81 @@
+package com.baidu.haokan.newhaokan.view.column.activity;
+
+import static com.baidu.haokan.HaokanStart.click;
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.shown;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.lorvidor.elvetor.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The column screen (job H6): a pay-column card in the recommend feed shows its column bar; a tap
+ * on the bar opens the column's page, which asks the server for the column and lists its episodes;
+ * a column the server does not know shows the page's error view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ColumnDetailActivityTest {
+
+    @Test
+    public void columnBarOpensTheColumnWithItsEpisodes() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        JSONObject column = new JSONObject().put("nid", "c1").put("title", "Column 1").put("status", 1)
+                .put("chapter_num", 2).put("chapter_num_total", 2);
+        JSONObject content = new JSONObject().put("vid", "p1").put("title", "Paid video 1").put("duration", "95")
+                .put("video_src", server.baseUrl() + "p1.mp4").put("column", column);
+        server.store().put("feed", new JSONObject().put("id", "p1").put("channel", "recommend")
+                .put("tplName", "pay_column_video").put("content", content));
+        JSONArray items = new JSONArray().put(new JSONObject().put("vid", "e1").put("title", "Episode 1").put("status", 1))
+                .put(new JSONObject().put("vid", "e2").put("title", "Episode 2").put("status", 1));
+        server.store().put("column", new JSONObject().put("id", "c1").put("title", "Column 1").put("status", 1)
+                .put("chapter_num", 2).put("chapter_num_total", 2).put("items", items));
+
+        HomeActivity home = HaokanStart.home();
+        View root = home.getWindow().getDecorView();
+        assertTrue("the card's column bar shows", waitFor(() -> find(root, "Column 1") != null, 30_000));
+        click(root, "Column 1");
+        Intent sent = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the bar opens a page", sent);
+        assertEquals(ColumnDetailActivity.class.getName(), sent.getComponent().getClassName());
+
+        ColumnDetailActivity page = Robolectric.buildActivity(ColumnDetailActivity.class, sent).setup().get();
+        View pageRoot = page.getWindow().getDecorView();
+        assertTrue("the page lists the episodes", waitFor(() -> find(pageRoot, "Episode 2") != null, 20_000));
+        assertTrue("asked for column c1", server.requests().stream()
+                .anyMatch(r -> r.path.equals("column/detail") && r.find("nid").equals("c1")));
+    }
+
+    @Test
+    public void aColumnTheServerLacksShowsTheErrorView() {
+        HaokanServer.get().pointAppAt();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ColumnDetailActivity.startColumnDetailActivity(app, "missing", "index");
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        ColumnDetailActivity page = Robolectric.buildActivity(ColumnDetailActivity.class, sent).setup().get();
+        View pageRoot = page.getWindow().getDecorView();
+        assertTrue("the error view shows", waitFor(() -> shown(pageRoot, R.id.fragment_error_text) != null, 20_000));
+    }
+}

@@ -1,0 +1,84 @@
+package com.lorvidor.elvetor.ui.feed;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.lorvidor.elvetor.ElvetorStart;
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.elvetor.ElvetorServer;
+
+/** A home feed video's share button opens the share panel, whose share row copies the video's link and counts the share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VideoInfoFragmentTest {
+    private static ElvetorServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void shareButtonOpensThePanelAndCopiesTheServersShareLink() throws Exception {
+        FourFeedActivity main = ElvetorStart.mainScreen();
+        VideoInfoFragment info = ElvetorStart.waitFor(() -> shown(main.getSupportFragmentManager()));
+        assertNotNull("a feed video shows its buttons", info);
+
+        info.getView().findViewById(R.id.share).performClick();
+        PopupWindow panel = ElvetorStart.waitFor(() -> {
+            PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return latest != null && latest.isShowing() ? latest : null;
+        });
+        assertNotNull("the share panel opens", panel);
+
+        ElvetorStart.click(panel.getContentView(), "分享");
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue("a link is copied", ElvetorStart.waitFor(clipboard::hasPrimaryClip, 20_000));
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue("the link to the server's share page of a feed video: " + link,
+                link.matches("http://127\\.0\\.0\\.1/share/video\\?vid=700\\d\\d&.*"));
+        String vid = link.substring(link.indexOf("vid=") + 4, link.indexOf('&'));
+        assertTrue("the server counts the share", ElvetorStart.waitFor(() ->
+                server.store().find("videos", "vid", vid).has("share_num"), 10_000));
+    }
+
+    private static VideoInfoFragment shown(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof VideoInfoFragment && fragment.getView() != null && fragment.isResumed()) {
+                return (VideoInfoFragment) fragment;
+            }
+            VideoInfoFragment inner = shown(fragment.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
