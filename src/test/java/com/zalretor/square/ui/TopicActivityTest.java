@@ -1,0 +1,69 @@
+package com.zalretor.square.ui;
+
+import static com.lorvidor.elvetor.ElvetorStart.click;
+import static com.lorvidor.elvetor.ElvetorStart.clickable;
+import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
+import static com.lorvidor.elvetor.ElvetorStart.nextStarted;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.elvetor.ElvetorServer;
+
+/** A post's topic: its tag on the post's detail screen opens the topic's page with the server's topic. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TopicActivityTest {
+    private static ElvetorServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aPostsTopicTagOpensTheTopicPage() throws Exception {
+        FourFeedActivity main = mainScreen();
+        click(main.findViewById(R.id.bottom_tab), "广场");
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = waitFor(() -> find(main.getWindow().getDecorView(), "有人一起去听音乐节吗"));
+        assertNotNull("the square lists the post", row);
+        clickable(row).performClick();
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, nextStarted(main, 10_000)).setup().get();
+
+        View tag = waitFor(() -> find(detail.getWindow().getDecorView(), "音乐节"));
+        assertNotNull("the post shows its topic", tag);
+        clickable(tag).performClick();
+        Intent open = nextStarted(detail, 5_000);
+        assertEquals(TopicActivity.class.getName(), open.getComponent().getClassName());
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
+        assertNotNull("the topic page shows the server's topic",
+                waitFor(() -> find(topic.findViewById(R.id.tv_main_title), "#音乐节")));
+    }
+}
