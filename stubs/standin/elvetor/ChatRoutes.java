@@ -103,7 +103,16 @@ final class ChatRoutes implements ElvetorServer.Routes {
         }
         JsonArray page = new JsonArray();
         for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
-            page.add(all.get(i).deepCopy());
+            // Each comment shows its reply count and its first two replies.
+            JsonObject comment = all.get(i).deepCopy();
+            List<JsonObject> replies = replies(store, longOf(comment, "comment_id"));
+            JsonArray preview = new JsonArray();
+            for (int r = 0; r < Math.min(2, replies.size()); r++) {
+                preview.add(replies.get(r).deepCopy());
+            }
+            comment.addProperty("reply_count", replies.size());
+            comment.add("reply_comments", preview);
+            page.add(comment);
         }
         JsonObject rsp = new JsonObject();
         rsp.add("comments", page);
@@ -168,14 +177,28 @@ final class ChatRoutes implements ElvetorServer.Routes {
 
     /** The replies of one comment, oldest first, as an array. */
     private static JsonObject replyList(ElvetorServer.Request request, Store store) {
-        long root = longOf(request.data(), "comment_id");
+        JsonObject data = request.data();
+        long root = longOf(data, "root_comment_id") != 0 ? longOf(data, "root_comment_id") : longOf(data, "comment_id");
+        long after = longOf(data, "start_id");
+        int size = Math.max(1, intOf(data, "length", 10));
         JsonArray replies = new JsonArray();
-        for (JsonObject comment : store.all("comments")) {
-            if (root != 0 && longOf(comment, "root_comment_id") == root) {
+        for (JsonObject comment : replies(store, root)) {
+            if (longOf(comment, "comment_id") > after && replies.size() < size) {
                 replies.add(comment.deepCopy());
             }
         }
         return Store.ok(replies);
+    }
+
+    /** A comment's replies (root_comment_id), oldest first. */
+    private static List<JsonObject> replies(Store store, long root) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject comment : store.all("comments")) {
+            if (root != 0 && longOf(comment, "root_comment_id") == root) {
+                found.add(comment);
+            }
+        }
+        return found;
     }
 
     /** A video's voice comments, a page at a time (page_index from 1), with their total. */

@@ -92,12 +92,11 @@ final class GiftRoutes implements ElvetorServer.Routes {
             return Store.envelope("X0001", "余额不足，请先充值", null);
         }
         wallet.addProperty("gold", gold - cost);
-        List<JsonObject> sent = store.all("gift_sends");
         JsonObject record = data.deepCopy();
         record.addProperty("cost", cost);
-        sent.add(record);
+        store.add("gift_sends", record);
         JsonObject answer = new JsonObject();
-        answer.addProperty("giftMsgId", sent.size());
+        answer.addProperty("giftMsgId", store.all("gift_sends").size());
         return Store.ok(answer);
     }
 

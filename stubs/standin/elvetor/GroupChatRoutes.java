@@ -31,6 +31,7 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         routes.put("api/chatgroup/history/", GroupChatRoutes::history);
         routes.put("api/chatgroup/get_chat_history/", GroupChatRoutes::history);
         routes.put("api/chatgroup/send_chat_msg/", GroupChatRoutes::send);
+        routes.put("api/chatgroup/update_group_notice/", GroupChatRoutes::updateNotice);
         routes.put("api/chatgroup/check_security/", GroupChatRoutes::checkSecurity);
         routes.put("api/chatgroup/check_content/", GroupChatRoutes::checkSecurity);
     }
@@ -125,6 +126,24 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         JsonObject data = new JsonObject();
         data.add("group_infos", group.deepCopy());
         data.addProperty("is_active", 1);
+        return Store.ok(data);
+    }
+
+    /** The group's notice, as its creator sets it (kept under group_notice:<group_id>). */
+    private static JsonObject updateNotice(ElvetorServer.Request request, Store store) {
+        String groupId = string(request.data(), "group_id");
+        String content = string(request.data(), "notice_content").trim();
+        if (group(store, groupId) == null) {
+            return Store.envelope("G0001", "群聊不存在", null);
+        }
+        if (content.isEmpty()) {
+            return Store.envelope("G0002", "群公告不能为空", null);
+        }
+        store.put("group_notice:" + groupId, content);
+        JsonObject data = new JsonObject();
+        data.addProperty("notice_id", "n-" + groupId);
+        data.addProperty("notice_content", content);
+        data.addProperty("success", 1);
         return Store.ok(data);
     }
 

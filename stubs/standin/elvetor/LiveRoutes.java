@@ -1,5 +1,6 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the live hall's calls, the
-// live settings, the end of a pushed show, and the voice hotline's listen poll.
+// live settings, the end of a pushed show, a room's score, quick comments and the viewer's level, and
+// the voice hotline's listen poll.
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -71,6 +72,40 @@ final class LiveRoutes implements ElvetorServer.Routes {
             rsp.add("audiences", list);
             rsp.addProperty("audience_count", list.size());
             rsp.addProperty("popularity", room != null && room.has("popularity") ? room.get("popularity").getAsLong() : 0);
+            return Store.ok(rsp);
+        });
+        routes.put("api/live/room/score/", (request, store) -> {
+            // The show's score: the gold of the gifts sent in it (GiftRoutes' "gift_sends").
+            String showId = CoreRoutes.string(request.data(), "show_id");
+            long contribute = 0;
+            for (JsonObject sent : store.all("gift_sends")) {
+                if (showId != null && showId.equals(CoreRoutes.string(sent, "show_id"))) {
+                    contribute += sent.get("cost").getAsLong();
+                }
+            }
+            JsonObject rsp = new JsonObject();
+            rsp.addProperty("text", "本场贡献");
+            rsp.addProperty("contribute", contribute);
+            return Store.ok(rsp);
+        });
+        routes.put("api/live/user/level/", (request, store) -> {
+            // The user's level: level 1 with no experience until the store's "user_levels" says more.
+            JsonObject level = new JsonObject();
+            level.addProperty("val", 1);
+            level.addProperty("cur_experience", 0);
+            level.addProperty("up_experience", 100);
+            JsonObject rsp = new JsonObject();
+            rsp.add("level", store.all("user_levels").isEmpty() ? level : store.all("user_levels").get(0).deepCopy());
+            return Store.ok(rsp);
+        });
+        routes.put("api/live/comment/default/", (request, store) -> {
+            // The quick comments offered under the input.
+            JsonArray list = new JsonArray();
+            for (String text : new String[]{"主播好", "666", "来了来了"}) {
+                list.add(text);
+            }
+            JsonObject rsp = new JsonObject();
+            rsp.add("danmu_list", list);
             return Store.ok(rsp);
         });
         routes.put("api/hotline/recent_callees/", (request, store) -> {

@@ -90,6 +90,25 @@ final class ShellRoutes implements ElvetorServer.Routes {
             account.addProperty("sex", sex);
             return Store.ok(new JsonObject());
         });
+        // A nickname change from the account center, saved on the token's account; a nickname
+        // another account holds is refused.
+        routes.put("api/change_nick/", (request, store) -> {
+            String uid = store.get("session:" + request.param("token"));
+            JsonObject account = uid == null ? null : store.find("accounts", "uid", uid);
+            String nick = CoreRoutes.string(request.data(), "nick_name").trim();
+            if (account == null) {
+                return Store.envelope("U0001", "未登录", null);
+            }
+            if (nick.isEmpty()) {
+                return Store.envelope("P0005", "昵称不能为空", null);
+            }
+            JsonObject holder = store.find("accounts", "nick_name", nick);
+            if (holder != null && holder != account) {
+                return Store.envelope("U0005", "已经被占用了，换一个吧～", null);
+            }
+            account.addProperty("nick_name", nick);
+            return Store.ok(new JsonObject());
+        });
         routes.put("api/get_push_switch/", ShellRoutes::pushSwitch);
         routes.put("api/set_push_switch/", ShellRoutes::setPushSwitch);
         // Sign-out: the server keeps no session beyond the device's token.

@@ -44,7 +44,8 @@ public final class HaokanServer {
             new SearchRoutes(),
             new AuthorRoutes(),
             new TopicRoutes(),
-            new DownloadRoutes()
+            new DownloadRoutes(),
+            new BarrageRoutes()
     ));
 
     private static HaokanServer sRunning;

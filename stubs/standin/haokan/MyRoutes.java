@@ -30,6 +30,8 @@ import java.util.List;
  * {"status": 0, "data": {"list", "has_more", "next_page_begin_id"}} with no name around it (the
  * loader reads the answer's own status), the store's "halo_reply" or "halo_publish" records
  * ({"halo_info": {...}, "comment": {...}}) from position index_id on, PAGE a page.
+ * media/NAME (a video file that the download manager fetches): the store's "media" record NAME's
+ * "body" text as the file; 404 when the store has none.
  */
 public final class MyRoutes implements HaokanRoute {
     static final int PAGE = 20;
@@ -37,12 +39,18 @@ public final class MyRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.equals("user/v1/center") || request.path.equals("video/v1/collect_record")
-                || request.path.equals("halo/replyList") || request.path.equals("halo/publishList") || isMiniFeed(request);
+                || request.path.equals("halo/replyList") || request.path.equals("halo/publishList") || isMiniFeed(request)
+                || request.path.startsWith("media/");
     }
 
     @Override
     public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
         try {
+            if (request.path.startsWith("media/")) {
+                JSONObject media = store.get("media", request.path.substring(6));
+                return media == null ? HaokanResponse.notFound(request.path)
+                        : new HaokanResponse(200, "video/mp4", media.optString("body"));
+            }
             if (isMiniFeed(request)) {
                 return HaokanResponse.ok("feed", miniFeed(request, store));
             }

@@ -1,11 +1,15 @@
 // Stand-in for the maker's CyberPlayer (not served): hands every call on to Android's own
-// android.media.MediaPlayer and reports its events through the CyberPlayerManager listeners.
+// android.media.MediaPlayer and reports its events through the CyberPlayerManager listeners, with
+// the SDK's own info codes that the player reads: 904 (first frame, once playback starts) and 910
+// (the position in ms, every half second while playing).
 package com.baidu.cyberplayer.sdk;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -27,6 +31,17 @@ public class CyberPlayer {
     private boolean mPrepared;
     private boolean mMuted;
     private float mSpeed = 1.0f;
+    private boolean mFirstFrame;
+    private final Handler mTicks = new Handler(Looper.getMainLooper());
+    private final Runnable mTick = new Runnable() {
+        @Override
+        public void run() {
+            if (mPlayer.isPlaying()) {
+                info(910, mPlayer.getCurrentPosition());
+                mTicks.postDelayed(this, 500);
+            }
+        }
+    };
 
     public CyberPlayer() {
         this(0);
@@ -131,6 +146,7 @@ public class CyberPlayer {
 
     public void prepareAsync() {
         mPrepared = false;
+        stopTicks();
         mPlayer.prepareAsync();
     }
 
@@ -148,6 +164,28 @@ public class CyberPlayer {
 
     public void start() {
         mPlayer.start();
+        mTicks.removeCallbacks(mTick);
+        if (!mFirstFrame) {
+            mFirstFrame = true;
+            mTicks.post(new Runnable() {
+                @Override
+                public void run() {
+                    info(904, 0);
+                }
+            });
+        }
+        mTicks.postDelayed(mTick, 500);
+    }
+
+    private void info(int what, int extra) {
+        if (mOnInfoListener != null) {
+            mOnInfoListener.onInfo(what, extra, null);
+        }
+    }
+
+    private void stopTicks() {
+        mFirstFrame = false;
+        mTicks.removeCallbacksAndMessages(null);
     }
 
     public void pause() {
@@ -156,16 +194,19 @@ public class CyberPlayer {
 
     public void stop() {
         mPrepared = false;
+        stopTicks();
         mPlayer.stop();
     }
 
     public void reset() {
         mPrepared = false;
+        stopTicks();
         mPlayer.reset();
     }
 
     public void release() {
         mPrepared = false;
+        stopTicks();
         mPlayer.release();
     }
 

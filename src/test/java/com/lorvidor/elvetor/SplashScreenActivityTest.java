@@ -59,7 +59,7 @@ public class SplashScreenActivityTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         // The splash waits for its calls to the server (real threads) before it hands on.
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; next == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             next = shadowOf(splash).getNextStartedActivity();
             if (next == null) {

@@ -105,7 +105,7 @@ public class UGCPublishActivityTest {
         assertEquals(video.length(), Files.size(Paths.get(new java.net.URI(upload.get("url").getAsString()))));
         assertTrue("the cover went with it", upload.has("cover_url"));
         assertFalse("the video's details went with it (encrypted)", upload.get("data").getAsString().isEmpty());
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue("上传成功", ShadowToast.showedToast("上传成功"));
     }
 
     @Test
@@ -115,9 +115,7 @@ public class UGCPublishActivityTest {
         int before = server.store().all("uploads").size();
 
         tap(publish.findViewById(R.id.ugc_publish_send));
-        ElvetorStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 2_000);
-
-        assertEquals("视频时长不符合要求", ShadowToast.getTextOfLatestToast());
+        assertTrue("视频时长不符合要求", ElvetorStart.waitFor(() -> ShadowToast.showedToast("视频时长不符合要求"), 2_000));
         assertFalse(publish.isFinishing());
         assertEquals(before, server.store().all("uploads").size());
     }

@@ -56,8 +56,14 @@ public class UserSettingActivityTest {
         assertTrue("the switch shows the server's setting (on)", ElvetorStart.waitFor(push::isChecked, 20_000));
 
         String token = TicketManager.get().fetchToken().getToken();
-        ElvetorStart.waitFor(() -> false, 1_000);
-        push.performClick();
+        // The switch ignores taps while a request of its own is out (the "on" just shown is sent
+        // back to the server first): tap until the page takes it.
+        assertTrue("the switch takes a tap once its requests are answered", ElvetorStart.waitFor(() -> {
+            if (push.isChecked()) {
+                push.performClick();
+            }
+            return !push.isChecked();
+        }, 20_000));
         assertTrue("turning it off is saved on the server",
                 ElvetorStart.waitFor(() -> "0".equals(server.store().get("push_switch:" + token)), 20_000));
         assertEquals(false, push.isChecked());
@@ -76,9 +82,13 @@ public class UserSettingActivityTest {
         long now = SystemClock.uptimeMillis();
         logout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         logout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        ElvetorStart.waitFor(() -> false, 500);
-        Fragment ask = settings.getSupportFragmentManager().findFragmentByTag(ConfirmDialog.class.getSimpleName());
-        assertTrue("a confirm dialog asks first", ask != null && ask.getView() != null && !settings.isFinishing());
+        Fragment[] asked = new Fragment[1];
+        assertTrue("a confirm dialog asks first", ElvetorStart.waitFor(() -> {
+            asked[0] = settings.getSupportFragmentManager().findFragmentByTag(ConfirmDialog.class.getSimpleName());
+            return asked[0] != null && asked[0].getView() != null;
+        }, 10_000));
+        Fragment ask = asked[0];
+        assertTrue("the page stays until the user answers", !settings.isFinishing());
 
         ElvetorStart.click(ask.getView(), "确认");
         assertTrue("after the server's answer the page closes", ElvetorStart.waitFor(settings::isFinishing, 20_000));

@@ -1,5 +1,6 @@
 package com.zalretor.comment;
 
+import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -70,6 +71,12 @@ public class CommentFragmentTest {
         CommentFragment sheet = waitFor(() -> shown(main.getSupportFragmentManager(), CommentFragment.class));
         assertNotNull("the video's comment button opens its comment sheet", sheet);
         VideoData video = sheet.getArguments().getParcelable("vid_key");
+        // The sheet's first page replaces its list: send only once it has come.
+        RecyclerView list = sheet.getView().findViewById(R.id.rv_comment);
+        assertNotNull("the sheet shows the server's first page", waitFor(() -> {
+            View empty = find(sheet.getView(), "空空如也");
+            return empty != null ? empty : rowStarting(list, "");
+        }));
 
         ((EditText) sheet.getView().findViewById(R.id.comment_submit_edit)).setText("这个视频拍得真好");
         sheet.getView().findViewById(R.id.comment_submit_button).performClick();
@@ -80,7 +87,6 @@ public class CommentFragmentTest {
         });
         assertNotNull("the comment reaches the server", stored);
         assertEquals(video.getVid(), stored.get(0).get("cid").getAsLong());
-        RecyclerView list = sheet.getView().findViewById(R.id.rv_comment);
         assertNotNull("the comment shows in the list (" + list.getAdapter().getItemCount() + " rows, "
                 + list.getChildCount() + " shown, height " + list.getHeight() + ")",
                 waitFor(() -> rowStarting(list, "这个视频拍得真好")));

@@ -3,8 +3,10 @@ package com.lorvidor.elvetor.bar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -74,13 +77,12 @@ public class BarSearchActivityTest {
 
         FourFeedActivity main = ElvetorStart.mainScreen();
         ElvetorStart.click(main.findViewById(R.id.bottom_tab), "我的");
-        ElvetorStart.waitFor(() -> false, 500);
+        assertTrue("the me tab opens its page", ElvetorStart.waitFor(() -> main.getSupportFragmentManager()
+                .findFragmentByTag("tag_user") != null && main.getSupportFragmentManager().findFragmentByTag("tag_user").getView() != null, 10_000));
         Fragment user = main.getSupportFragmentManager().findFragmentByTag("tag_user");
-        assertNotNull("the me tab opens its page", user);
         user.getView().findViewById(R.id.iv_search_bar).performClick();
-        Intent open = ElvetorStart.nextStarted(main, 5_000);
+        Intent open = ElvetorStart.opened(main, BarSearchActivity.class, 10_000);
         assertNotNull("the search button opens the bars", open);
-        assertEquals(BarSearchActivity.class.getName(), open.getComponent().getClassName());
 
         BarSearchActivity bars = Robolectric.buildActivity(BarSearchActivity.class, open).setup().get();
         View root = bars.getWindow().getDecorView();
@@ -97,14 +99,14 @@ public class BarSearchActivityTest {
 
         // The search box: a key typed and searched opens the results with the bar that holds it.
         bars.findViewById(R.id.tv_search_key).performClick();
-        ElvetorStart.waitFor(() -> false, 500);
+        assertTrue("the search box opens", ElvetorStart.waitFor(() -> bars.findViewById(R.id.search_input) != null, 10_000));
         EditText input = bars.findViewById(R.id.search_input);
         input.setText("烘焙");
-        ElvetorStart.waitFor(() -> false, 600);
+        // The app's tap guard takes a second tap only 500 ms (on the clock the page reads) after the last.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         bars.findViewById(R.id.search_button).performClick();
-        Intent results = ElvetorStart.nextStarted(bars, 20_000);
+        Intent results = ElvetorStart.opened(bars, BarSearchShowActivity.class, 20_000);
         assertNotNull("the search opens its results", results);
-        assertEquals(BarSearchShowActivity.class.getName(), results.getComponent().getClassName());
         BarSearchShowActivity shown = Robolectric.buildActivity(BarSearchShowActivity.class, results).setup().get();
         assertTrue("the results list the matching bar", ElvetorStart.waitFor(
                 () -> ElvetorStart.find(shown.getWindow().getDecorView(), "甜点烘焙吧") != null, 10_000));

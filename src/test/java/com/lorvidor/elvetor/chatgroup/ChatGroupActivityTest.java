@@ -128,7 +128,7 @@ public class ChatGroupActivityTest {
 
     /** Runs the main looper and waits (real time, the server and broker answer on their threads). */
     private static <T> T waitFor(Supplier<T> check) throws InterruptedException {
-        for (int i = 0; i < 120; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             T value = check.get();
             if (value != null) {

@@ -4,7 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.click;
 import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
-import static com.lorvidor.elvetor.ElvetorStart.nextStarted;
+import static com.lorvidor.elvetor.ElvetorStart.opened;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -55,13 +55,13 @@ public class TopicActivityTest {
         View row = waitFor(() -> find(main.getWindow().getDecorView(), "有人一起去听音乐节吗"));
         assertNotNull("the square lists the post", row);
         clickable(row).performClick();
-        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, nextStarted(main, 10_000)).setup().get();
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, opened(main, PostDetailActivity.class, 20_000)).setup().get();
 
         View tag = waitFor(() -> find(detail.getWindow().getDecorView(), "音乐节"));
         assertNotNull("the post shows its topic", tag);
         clickable(tag).performClick();
-        Intent open = nextStarted(detail, 5_000);
-        assertEquals(TopicActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = opened(detail, TopicActivity.class, 10_000);
+        assertNotNull("the tag opens the topic page", open);
         TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
         assertNotNull("the topic page shows the server's topic",
                 waitFor(() -> find(topic.findViewById(R.id.tv_main_title), "#音乐节")));

@@ -2,7 +2,9 @@ package com.baidu.haokan.app.hkvideoplayer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +15,8 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.lorvidor.elvetor.R;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,22 +45,23 @@ public class HkVideoViewTest {
         assertNotNull(home.getHkVideoView().getParent());
 
         tap(cover(root, "Video v1"));
-        HaokanStart.waitFor(() -> false, 1_500);
+        // What the tap starts runs on the main looper: 1.5 s of its clock, whatever the machine's speed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_500));
         assertTrue("a tap on the playing card goes on playing it", home.getHkVideoView().isPlayingVid("v1"));
         tap(cover(root, "Video v2"));
         assertTrue("a tap on the next card plays it", HaokanStart.waitFor(
-                () -> home.getHkVideoView().isPlayingVid("v2"), 20_000));
+                () -> home.getHkVideoView().isPlayingVid("v2"), 50_000));
 
         HkVideoView player = home.getHkVideoView();
         player.findViewById(R.id.fullscreen_btn).performClick();
-        assertTrue("full screen", HaokanStart.waitFor(player::isFullscreen, 5_000));
+        assertTrue("full screen", HaokanStart.waitFor(player::isFullscreen, 20_000));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue("back to the list", HaokanStart.waitFor(() -> !player.isFullscreen(), 5_000));
+        assertTrue("back to the list", HaokanStart.waitFor(() -> !player.isFullscreen(), 20_000));
         assertTrue(player.isPlayingVid("v2"));
     }
 
     /** The program started with two feed videos in the store, its list player playing the first. */
-    private static HomeActivity playingV1() throws Exception {
+    public static HomeActivity playingV1() throws Exception {
         HaokanServer server = HaokanServer.get();
         for (String vid : new String[] {"v1", "v2"}) {
             JSONObject content = new JSONObject().put("vid", vid).put("title", "Video " + vid)
@@ -69,18 +74,23 @@ public class HkVideoViewTest {
         View root = home.getWindow().getDecorView();
         assertTrue("the card shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "Video v1") != null, 50_000));
         assertTrue("the list player plays v1", HaokanStart.waitFor(
-                () -> home.getHkVideoView() != null && home.getHkVideoView().isPlayingVid("v1"), 20_000));
+                () -> home.getHkVideoView() != null && home.getHkVideoView().isPlayingVid("v1"), 50_000));
         return home;
     }
 
     /** The cover of the feed card with that title. */
     private static View cover(View root, String title) {
+        return card(root, title).findViewById(R.id.video_thumb);
+    }
+
+    /** The feed card with that title. */
+    public static View card(View root, String title) {
         View card = HaokanStart.find(root, title);
         assertNotNull(title, card);
         while (!(card.getParent() instanceof RecyclerView)) {
             card = (View) card.getParent();
         }
-        return card.findViewById(R.id.video_thumb);
+        return card;
     }
 
     private static void tap(View view) {

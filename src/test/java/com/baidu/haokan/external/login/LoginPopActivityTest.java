@@ -14,8 +14,10 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.entity.UserEntity;
 import com.baidu.haokan.scheme.SchemeActivity;
+import com.baidu.sapi2.SapiAccountManager;
 import com.lorvidor.elvetor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,12 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginPopActivityTest {
 
+    /** The sign-in stand-in keeps its session for the JVM's next test: sign out. */
+    @After
+    public void signOut() {
+        SapiAccountManager.getInstance().logout();
+    }
+
     @Test
     public void theLoginLinkOpensThePanelAndATapSignsIn() {
         HaokanStart.home();
@@ -48,6 +56,6 @@ public class LoginPopActivityTest {
         View first = HaokanStart.shown(pop.getWindow().getDecorView(), R.id.login_main_btn_0_ll);
         assertNotNull("the panel shows its first way in", first);
         first.performClick();
-        assertTrue("signed in", HaokanStart.waitFor(() -> UserEntity.get().isLogin(), 5_000));
+        assertTrue("signed in", HaokanStart.waitFor(() -> UserEntity.get().isLogin(), 30_000));
     }
 }

@@ -58,8 +58,9 @@ public class UserFragmentTest {
 
         FourFeedActivity main = ElvetorStart.mainScreen();
         tapTab(main.findViewById(R.id.bottom_tab), "我的");
+        assertTrue("the me tab opens its page", ElvetorStart.waitFor(() -> main.getSupportFragmentManager()
+                .findFragmentByTag("tag_user") != null && main.getSupportFragmentManager().findFragmentByTag("tag_user").getView() != null, 10_000));
         Fragment user = main.getSupportFragmentManager().findFragmentByTag("tag_user");
-        assertNotNull("the me tab opens its page", user);
 
         TextView works = user.getView().findViewById(R.id.works);
         TextView location = user.getView().findViewById(R.id.location);
@@ -68,9 +69,7 @@ public class UserFragmentTest {
         assertEquals("1", works.getText().toString());
 
         user.getView().findViewById(R.id.layout_navigation_setting).performClick();
-        Intent settings = ElvetorStart.nextStarted(main, 5_000);
-        assertNotNull(settings);
-        assertEquals(UserSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertNotNull("the settings open", ElvetorStart.opened(main, UserSettingActivity.class, 10_000));
     }
 
     private static void tapTab(View view, String title) {
@@ -80,7 +79,6 @@ public class UserFragmentTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        ElvetorStart.waitFor(() -> false, 500);
     }
 
     private static View find(View view, String text) {

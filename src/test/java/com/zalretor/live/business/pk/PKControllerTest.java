@@ -90,11 +90,14 @@ public class PKControllerTest {
         JsonObject banned = new JsonObject();
         banned.addProperty("uid", "10001");
         server.store().add("pk_banned", banned);
-        ActivityController<LiveStreamPushActivity> page = pushingPage();
-        page.get().findViewById(R.id.pk_view).performClick();
-        assertEquals("没有权限", waitFor(ShadowToast::getTextOfLatestToast));
-        server.store().all("pk_banned").clear();
-        page.pause().stop().destroy();
+        try {
+            ActivityController<LiveStreamPushActivity> page = pushingPage();
+            page.get().findViewById(R.id.pk_view).performClick();
+            assertNotNull("没有权限", waitFor(() -> ShadowToast.showedToast("没有权限") ? Boolean.TRUE : null));
+            page.pause().stop().destroy();
+        } finally {
+            server.store().all("pk_banned").clear();
+        }
     }
 
     /** Anchor 10001 signed in, the pushing page opened with the intent the go-live page sends. */

@@ -327,7 +327,10 @@ abstract class BaseInputDialogFragment : DialogFragment(),
     override fun onInputModeChanged(mode: Int) {
     }
 
+    // The image panel reports a send's state (1 no network, 3 text only...) under this name; the
+    // input dialogs take it as their input mode.
     override fun onSendState(state: Int) {
+        onInputModeChanged(state)
     }
 
     override fun onClickSwitch(view: View?, isSwitchToPanel: Boolean) {

@@ -2,7 +2,6 @@ package com.baidu.haokan.app.activity.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import standin.haokan.HaokanRequest;
 import standin.haokan.HaokanServer;
 
 /**
@@ -43,7 +42,7 @@ import standin.haokan.HaokanServer;
 public class FakeSplashActivityTest {
 
     @Test
-    public void launcherOpensHomeWithItsTabs() throws InterruptedException {
+    public void launcherOpensHomeWithItsTabs() {
         HaokanServer.get().pointAppAt();
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -57,33 +56,26 @@ public class FakeSplashActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertNotNull(home.mTopStatusBar);
         // The tabs wait for the splash config's answer (a real thread and the stand-in server).
-        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
-        for (int i = 0; i < 100 && tabs.getTabCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            if (tabs.getTabCount() == 0) {
-                Thread.sleep(100);
-            }
-        }
-        assertTrue("the home asked for the splash config", asked("config/v1/splash"));
         // No bar config stored: the default bar, the index tab selected (its title turns to "refresh").
+        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
+        List<String> expected = Arrays.asList("刷新", "关注", "我的");
+        HaokanStart.waitFor(() -> titles(tabs).equals(expected), 50_000);
+        assertNotNull("the home asked for the splash config", HaokanStart.asked("config/v1/splash"));
         List<Object> ids = new ArrayList<>();
-        List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             ids.add(tabs.getTabAt(i).getTag());
-            titles.add(text(tabs.getTabAt(i).getCustomView()));
         }
         assertEquals(Arrays.<Object>asList("index", "dynamic", "my"), ids);
-        assertEquals(Arrays.asList("刷新", "关注", "我的"), titles);
+        assertEquals(expected, titles(tabs));
         assertEquals(0, tabs.getSelectedTabPosition());
     }
 
-    private static boolean asked(String path) {
-        for (HaokanRequest request : HaokanServer.get().requests()) {
-            if (request.path.equals(path)) {
-                return true;
-            }
+    private static List<String> titles(TabLayout tabs) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(text(tabs.getTabAt(i).getCustomView()));
         }
-        return false;
+        return titles;
     }
 
     private static String text(View view) {

@@ -43,20 +43,25 @@ public class TopicListActivityTest {
                 .put("middle_title", "Songs for rainy days"));
         video(server, "v1", "t1", "Umbrella Dance");
         video(server, "v2", "t9", "Desert Walk");
+        try {
+            HaokanStart.home();
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("baidulazymelon://video/topicvideoset?topic_id=t1"));
+            SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
+            Intent open = shadowOf(scheme).getNextStartedActivity();
+            assertNotNull("the link opens a page", open);
+            assertEquals(TopicListActivity.class.getName(), open.getComponent().getClassName());
 
-        HaokanStart.home();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("baidulazymelon://video/topicvideoset?topic_id=t1"));
-        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
-        Intent open = shadowOf(scheme).getNextStartedActivity();
-        assertNotNull("the link opens a page", open);
-        assertEquals(TopicListActivity.class.getName(), open.getComponent().getClassName());
-
-        TopicListActivity page = Robolectric.buildActivity(TopicListActivity.class, open).setup().get();
-        View root = page.getWindow().getDecorView();
-        assertTrue("the topic's videos", waitFor(() -> find(root, "Umbrella Dance") != null, 20_000));
-        assertEquals("t1", asked("topic/detail").find("id"));
-        assertNotNull("the topic's header", find(root, "Songs for rainy days"));
-        assertNull(find(root, "Desert Walk"));
+            TopicListActivity page = Robolectric.buildActivity(TopicListActivity.class, open).setup().get();
+            View root = page.getWindow().getDecorView();
+            assertTrue("the topic's videos", waitFor(() -> find(root, "Umbrella Dance") != null, 20_000));
+            assertEquals("t1", asked("topic/detail").find("id"));
+            assertTrue("the topic's header", waitFor(() -> find(root, "Songs for rainy days") != null, 20_000));
+            assertNull(find(root, "Desert Walk"));
+        } finally {
+            server.store().remove("topics", "t1");
+            server.store().remove("feed", "v1");
+            server.store().remove("feed", "v2");
+        }
     }
 
     private static void video(HaokanServer server, String vid, String topic, String title) throws Exception {

@@ -36,34 +36,40 @@ public class YoungModeGuideActivityTest {
 
     @Test
     public void aPasswordSetOnSwitchingOnIsAskedForOnSwitchingOff() {
-        HomeActivity home = HaokanStart.home();
-        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-        View tab = home.getWindow().getDecorView();
-        assertTrue(HaokanStart.waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
-        HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        settings.findViewById(R.id.young_module_settings).performClick();
+        try {
+            HomeActivity home = HaokanStart.home();
+            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+            View tab = home.getWindow().getDecorView();
+            assertTrue(HaokanStart.waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
+            HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            settings.findViewById(R.id.young_module_settings).performClick();
 
-        YoungModeGuideActivity guide = open(settings, YoungModeGuideActivity.class);
-        guide.findViewById(R.id.tv_switch_btn).performClick();
-        YoungModePasswordActivity set = open(guide, YoungModePasswordActivity.class);
-        type(set, "1234");
-        YoungModePasswordActivity confirm = open(set, YoungModePasswordActivity.class);
-        assertEquals(YoungModePasswordActivity.YOUNG_MODE_PASSWORD_CONFIRM, confirm.mPageState);
-        type(confirm, "1234");
-        assertTrue("young mode is on", YoungModeManager.getInstance().isYoungMode());
+            YoungModeGuideActivity guide = open(settings, YoungModeGuideActivity.class);
+            guide.findViewById(R.id.tv_switch_btn).performClick();
+            YoungModePasswordActivity set = open(guide, YoungModePasswordActivity.class);
+            type(set, "1234");
+            YoungModePasswordActivity confirm = open(set, YoungModePasswordActivity.class);
+            assertEquals(YoungModePasswordActivity.YOUNG_MODE_PASSWORD_CONFIRM, confirm.mPageState);
+            type(confirm, "1234");
+            assertTrue("young mode is on", YoungModeManager.getInstance().isYoungMode());
 
-        settings.findViewById(R.id.young_module_settings).performClick();
-        YoungModeGuideActivity onGuide = open(settings, YoungModeGuideActivity.class);
-        onGuide.findViewById(R.id.tv_switch_btn).performClick();
-        YoungModePasswordActivity close = open(onGuide, YoungModePasswordActivity.class);
-        assertEquals(YoungModePasswordActivity.YOUNG_MODE_CLOSE, close.mPageState);
-        type(close, "9999");
-        assertTrue("a wrong password keeps it on", YoungModeManager.getInstance().isYoungMode());
-        box(close).setText("");
-        type(close, "1234");
-        assertFalse("the right one switches it off", YoungModeManager.getInstance().isYoungMode());
+            settings.findViewById(R.id.young_module_settings).performClick();
+            YoungModeGuideActivity onGuide = open(settings, YoungModeGuideActivity.class);
+            onGuide.findViewById(R.id.tv_switch_btn).performClick();
+            YoungModePasswordActivity close = open(onGuide, YoungModePasswordActivity.class);
+            assertEquals(YoungModePasswordActivity.YOUNG_MODE_CLOSE, close.mPageState);
+            type(close, "9999");
+            assertTrue("a wrong password keeps it on", YoungModeManager.getInstance().isYoungMode());
+            box(close).setText("");
+            type(close, "1234");
+            assertFalse("the right one switches it off", YoungModeManager.getInstance().isYoungMode());
+        } finally {
+            if (YoungModeManager.getInstance().isYoungMode()) {
+                YoungModeManager.getInstance().switchMode("");
+            }
+        }
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> page) {

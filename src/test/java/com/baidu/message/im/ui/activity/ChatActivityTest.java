@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,15 +20,17 @@ import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
 import com.baidu.android.imsdk.internal.MemoryStore;
 import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
 import com.baidu.message.im.IMModel;
 import com.baidu.message.im.sort.FirstShowSession;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 import com.lorvidor.elvetor.R;
 
-import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +50,21 @@ import standin.haokan.HaokanServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatActivityTest {
 
+    /** The sign-in stand-in keeps its session for the JVM's next test: sign out. */
+    @After
+    public void signOut() {
+        SapiAccountManager.getInstance().logout();
+    }
+
     @Test
-    public void messageCenterOpensAChatThatShowsAndSendsMessages() throws InterruptedException {
+    public void messageCenterOpensAChatThatShowsAndSendsMessages() {
         ChatActivity chat = openChatWith42();
         ListView list = chat.findViewById(R.id.bd_im_listView);
         assertTrue("the chat shows the received message", waitForText(list, "你好"));
 
         EditText input = send(chat, "在吗");
         assertTrue("the sent message shows", waitForText(list, "在吗"));
-        ChatMsg sent = stored("在吗");
-        assertNotNull("the IM service has the message", sent);
-        assertEquals(0, sent.getStatus());
+        assertTrue("the IM service has the message", HaokanStart.waitFor(() -> status("在吗") == 0, 30_000));
         assertEquals("", input.getText().toString());
     }
 
@@ -68,25 +73,21 @@ public class ChatActivityTest {
      * tap on the mark, once signed in again, sends it.
      */
     @Test
-    public void aFailedSendIsMarkedAndATapResendsIt() throws InterruptedException {
+    public void aFailedSendIsMarkedAndATapResendsIt() {
         ChatActivity chat = openChatWith42();
         ListView list = chat.findViewById(R.id.bd_im_listView);
         BIMManager.logout(null);
         send(chat, "在吗");
         assertTrue("the failed message shows", waitForText(list, "在吗"));
-        assertEquals(2, stored("在吗").getStatus());
-        View mark = list.findViewById(R.id.im_chat_item_status);
-        assertNotNull(mark);
-        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertTrue("it failed", HaokanStart.waitFor(() -> status("在吗") == 2, 30_000));
+        assertTrue("its row shows the resend mark", waitFor(list, () -> list.findViewById(R.id.im_chat_item_status) != null
+                && list.findViewById(R.id.im_chat_item_status).getVisibility() == View.VISIBLE));
 
         IMModel.getInstance().login();
-        mark.performClick();
-        for (int i = 0; i < 50 && stored("在吗").getStatus() != 0; i++) {
-            idle();
-        }
-        assertEquals(0, stored("在吗").getStatus());
-        waitForText(list, "在吗");
-        assertEquals(View.GONE, list.findViewById(R.id.im_chat_item_status).getVisibility());
+        list.findViewById(R.id.im_chat_item_status).performClick();
+        assertTrue("the tap sends it", HaokanStart.waitFor(() -> status("在吗") == 0, 30_000));
+        assertTrue("the mark goes", waitFor(list,
+                () -> list.findViewById(R.id.im_chat_item_status).getVisibility() == View.GONE));
     }
 
     /**
@@ -94,7 +95,7 @@ public class ChatActivityTest {
      * older ones.
      */
     @Test
-    public void aPullAtTheTopLoadsOlderMessages() throws InterruptedException {
+    public void aPullAtTheTopLoadsOlderMessages() {
         ChatActivity chat = openChatWith42(24);
         ListView list = chat.findViewById(R.id.bd_im_listView);
         assertTrue(waitForText(list, "你好"));
@@ -108,9 +109,7 @@ public class ChatActivityTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 500, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 500, 800, 0));
-        for (int i = 0; i < 50 && list.getAdapter().getCount() - list.getFooterViewsCount() < 25; i++) {
-            idle();
-        }
+        waitFor(list, () -> list.getAdapter().getCount() - list.getFooterViewsCount() >= 25);
         assertEquals(25, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
@@ -119,12 +118,12 @@ public class ChatActivityTest {
      * program signs in), user 42 has written "你好"; the message center, as its scheme opens it, lists
      * the session, and a tap on it opens the chat with the intent that the center sends.
      */
-    private static ChatActivity openChatWith42() throws InterruptedException {
+    private static ChatActivity openChatWith42() {
         return openChatWith42(0);
     }
 
     /** As openChatWith42(), with that many older messages from user 42 ("旧消息 1"...) before "你好". */
-    private static ChatActivity openChatWith42(int older) throws InterruptedException {
+    private static ChatActivity openChatWith42(int older) {
         HaokanServer.get().pointAppAt();
         android.app.Application app = RuntimeEnvironment.getApplication();
         MemoryStore.get().clear();
@@ -155,18 +154,9 @@ public class ChatActivityTest {
         Intent center = new Intent(app, MessageCenterActivity.class).putExtra("user_type", "");
         MessageCenterActivity centerActivity = Robolectric.buildActivity(MessageCenterActivity.class, center)
                 .setup().get();
-        int row = -1;
-        for (int i = 0; i < 50 && row < 0; i++) {
-            idle();
-            List<FirstShowSession> sessions = centerActivity.displayedSessions;
-            for (int j = 0; j < sessions.size(); j++) {
-                if (sessions.get(j).chatSession != null && sessions.get(j).chatSession.getContacterId() == 42) {
-                    row = j + 1;
-                }
-            }
-        }
-        assertTrue("the center lists the session with user 42", row > 0);
-        centerActivity.onItemClick(null, row);
+        assertTrue("the center lists the session with user 42",
+                HaokanStart.waitFor(() -> rowOf42(centerActivity) > 0, 30_000));
+        centerActivity.onItemClick(null, rowOf42(centerActivity));
         Intent open = shadowOf(centerActivity).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
@@ -180,6 +170,12 @@ public class ChatActivityTest {
         return input;
     }
 
+    /** The stored message's status (0 sent, 2 failed), or -1 while none is stored. */
+    private static int status(String text) {
+        ChatMsg found = stored(text);
+        return found == null ? -1 : found.getStatus();
+    }
+
     private static ChatMsg stored(String text) {
         ChatMsg found = null;
         for (ChatMsg m : MemoryStore.get().find(m -> m.getContacter() == 42 && m instanceof TextMsg
@@ -189,22 +185,29 @@ public class ChatActivityTest {
         return found;
     }
 
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Thread.sleep(50);
+    /** The center's row (1 = first under its header) of the session with user 42, or -1. */
+    private static int rowOf42(MessageCenterActivity center) {
+        List<FirstShowSession> sessions = center.displayedSessions;
+        for (int j = 0; j < sessions.size(); j++) {
+            if (sessions.get(j).chatSession != null && sessions.get(j).chatSession.getContacterId() == 42) {
+                return j + 1;
+            }
+        }
+        return -1;
     }
 
-    private static boolean waitForText(ViewGroup root, String text) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            idle();
+    /** Waits, laying the list out each time, until the state holds. */
+    private static boolean waitFor(ViewGroup root, BooleanSupplier state) {
+        return HaokanStart.waitFor(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            if (hasText(root, text)) {
-                return true;
-            }
-        }
-        return false;
+            return state.getAsBoolean();
+        }, 30_000);
+    }
+
+    private static boolean waitForText(ViewGroup root, String text) {
+        return waitFor(root, () -> hasText(root, text));
     }
 
     private static boolean hasText(View view, String text) {

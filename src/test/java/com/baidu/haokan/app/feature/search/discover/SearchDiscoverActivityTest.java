@@ -59,6 +59,11 @@ public class SearchDiscoverActivityTest {
 
         SearchDiscoverActivity search = Robolectric.buildActivity(SearchDiscoverActivity.class, open).setup().get();
         ListView sug = search.findViewById(R.id.lv_search_discover_sug);
+        // The page asks for its ready suggestions and for the word's at once, and the later answer
+        // fills the list: the word typed again once both are in lists the word's.
+        assertTrue(waitFor(() -> asked("search/v1/presug") != null && asked("search/v1/sug") != null, 20_000));
+        waitFor(() -> false, 1_000);
+        search.mSearchBar.getEditText().setText("kitten");
         assertTrue("suggestions", waitFor(() -> position(sug, "Two kittens sleep") >= 0, 20_000));
         assertEquals("kitten", asked("search/v1/sug").find("word"));
         assertTrue(position(sug, "Puppy runs") < 0);

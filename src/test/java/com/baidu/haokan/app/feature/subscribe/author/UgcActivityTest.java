@@ -42,25 +42,31 @@ public class UgcActivityTest {
                 .put("description", "Cooks with cats").put("fansCnt", 41));
         video(server, "v1", "recommend", "Soup of the day", "a1");
         video(server, "v2", "other", "Pie in the oven", "a1");
+        try {
+            HomeActivity home = HaokanStart.home();
+            View decor = home.getWindow().getDecorView();
+            assertTrue("the card shows its author", waitFor(() -> find(decor, "Kitchen Cat") != null, 30_000));
+            HaokanStart.click(decor, "Kitchen Cat");
+            Intent open = shadowOf(home).getNextStartedActivity();
+            assertEquals(UgcActivity.class.getName(), open.getComponent().getClassName());
 
-        HomeActivity home = HaokanStart.home();
-        View decor = home.getWindow().getDecorView();
-        assertTrue("the card shows its author", waitFor(() -> find(decor, "Kitchen Cat") != null, 30_000));
-        HaokanStart.click(decor, "Kitchen Cat");
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(UgcActivity.class.getName(), open.getComponent().getClassName());
+            UgcActivity page = Robolectric.buildActivity(UgcActivity.class, open).setup().get();
+            View root = page.getWindow().getDecorView();
+            assertTrue("the author's videos", waitFor(() -> find(root, "Pie in the oven") != null, 20_000));
+            assertEquals("a1", asked("author/v1/info").find("app_id"));
+            assertTrue("the header", waitFor(() -> page.mHeaderName.getText().toString().equals("Kitchen Cat"), 20_000));
 
-        UgcActivity page = Robolectric.buildActivity(UgcActivity.class, open).setup().get();
-        View root = page.getWindow().getDecorView();
-        assertTrue("the author's videos", waitFor(() -> find(root, "Pie in the oven") != null, 20_000));
-        assertEquals("a1", asked("author/v1/info").find("app_id"));
-        assertTrue(page.mHeaderName.getText().toString().equals("Kitchen Cat"));
-
-        page.mHeaderSubscribeButton.performClick();
-        assertTrue("followed", waitFor(() -> server.store().get("follows", "a1") != null, 20_000));
-        assertTrue(waitFor(() -> page.mHeaderSubscribeButton.isChecked(), 5_000));
-        assertNotNull(asked("subscribe/v1/attention"));
-        assertEquals(42, server.store().get("authors", "a1").getInt("fansCnt"));
+            page.mHeaderSubscribeButton.performClick();
+            assertTrue("followed", waitFor(() -> server.store().get("follows", "a1") != null, 20_000));
+            assertTrue(waitFor(() -> page.mHeaderSubscribeButton.isChecked(), 20_000));
+            assertNotNull(asked("subscribe/v1/attention"));
+            assertTrue("one more fan", waitFor(() -> server.store().get("authors", "a1").optInt("fansCnt") == 42, 20_000));
+        } finally {
+            server.store().remove("follows", "a1");
+            server.store().remove("authors", "a1");
+            server.store().remove("feed", "v1");
+            server.store().remove("feed", "v2");
+        }
     }
 
     private static void video(HaokanServer server, String vid, String channel, String title, String appId)

@@ -1,11 +1,8 @@
 package com.baidu.haokan.app.feature.video.detail;
 
-import static com.baidu.haokan.HaokanStart.asked;
 import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -42,19 +39,23 @@ public class VideoDetailFragmentTest {
         HaokanServer server = HaokanServer.get();
         server.store().put("feed", video(server, "v1", "Video A").put("channel", "recommend"));
         server.store().put("related", video(server, "v2", "Related B").put("id", "rel1").put("of", "v1"));
+        try {
+            AutoPlayHelper.setFeedAutoPlayType(0); // the user's setting: no auto-play in the feed
+            HomeActivity home = HaokanStart.home();
+            View root = home.getWindow().getDecorView();
+            assertTrue("the feed shows the card", waitFor(() -> find(root, "Video A") != null, 30_000));
+            shown(card(find(root, "Video A")), R.id.bottom_blank_layout).performClick();
 
-        AutoPlayHelper.setFeedAutoPlayType(0); // the user's setting: no auto-play in the feed
-        HomeActivity home = HaokanStart.home();
-        View root = home.getWindow().getDecorView();
-        assertTrue("the feed shows the card", waitFor(() -> find(root, "Video A") != null, 30_000));
-        shown(card(find(root, "Video A")), R.id.bottom_blank_layout).performClick();
-
-        assertTrue("the detail page opens",
-                waitFor(() -> home.mVideoDetailFragment != null && home.mVideoDetailFragment.isShowing(), 10_000));
-        assertTrue("it asks for the detail", waitFor(() -> asked("video/v1/detail") != null, 20_000));
-        assertEquals("v1", asked("video/v1/detail").find("vid"));
-        assertTrue("the related list shows",
-                waitFor(() -> find(home.mVideoDetailFragment.getView(), "Related B") != null, 20_000));
+            assertTrue("the detail page opens",
+                    waitFor(() -> home.mVideoDetailFragment != null && home.mVideoDetailFragment.isShowing(), 10_000));
+            assertTrue("it asks for the video's detail", waitFor(() -> server.requests().stream()
+                    .anyMatch(r -> r.path.equals("video/v1/detail") && "v1".equals(r.find("vid"))), 20_000));
+            assertTrue("the related list shows",
+                    waitFor(() -> find(home.mVideoDetailFragment.getView(), "Related B") != null, 20_000));
+        } finally {
+            server.store().remove("feed", "v1");
+            server.store().remove("related", "rel1");
+        }
     }
 
     private static JSONObject video(HaokanServer server, String vid, String title) throws JSONException {

@@ -1,12 +1,7 @@
 package com.baidu.haokan.newhaokan.view.index.fragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,25 +9,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.app.activity.splash.FakeSplashActivity;
 import com.lorvidor.elvetor.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import standin.haokan.HaokanRequest;
 import standin.haokan.HaokanServer;
 
 /**
@@ -48,41 +40,40 @@ public class IndexChannelActTest {
     @Test
     public void recommendChannelShowsItsVideosAndLoadsMoreAtTheEnd() throws Exception {
         HaokanServer server = HaokanServer.get();
-        server.pointAppAt();
         for (int i = 1; i <= 10; i++) {
             video(server, "v" + i, "recommend", "Video " + i);
         }
         video(server, "o1", "other", "Not in this channel");
 
-        HomeActivity home = startHome();
-        RecyclerView list = null;
+        HomeActivity home = HaokanStart.home();
+        View root = home.getWindow().getDecorView();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 100 && !titles.contains("Video 2"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
-            list = shownList(home.getWindow().getDecorView());
-            titles.clear();
-            if (list != null) {
-                cardTitles(list, titles);
-            }
-        }
-        assertTrue("cards: " + titles, titles.contains("Video 1"));
-        assertTrue("cards: " + titles, titles.contains("Video 2"));
-        HaokanRequest feed = first(server, "video/v1/feed");
-        assertNotNull("the page asked for its feed", feed);
-        assertEquals("recommend", feed.find("tag"));
+        assertTrue("cards: " + titles, HaokanStart.waitFor(
+                () -> titles(root, titles).containsAll(Arrays.asList("Video 1", "Video 2")), 40_000));
+        assertTrue("the page asked for its feed", server.requests().stream()
+                .anyMatch(r -> r.path.equals("video/v1/feed") && "recommend".equals(r.find("tag"))));
 
         // A page is 8 videos (the request's rn): the 9th and 10th come with the next page, asked for
         // when the list's end shows.
-        for (int i = 0; i < 100 && !titles.contains("Video 10"); i++) {
+        assertTrue("cards: " + titles, HaokanStart.waitFor(() -> {
+            RecyclerView list = shownList(root);
+            if (list == null) {
+                return false;
+            }
             list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
-            titles.clear();
-            cardTitles(list, titles);
-        }
-        assertTrue("cards: " + titles, titles.contains("Video 10"));
+            return titles(root, titles).contains("Video 10");
+        }, 40_000));
         assertTrue("cards: " + titles, !titles.contains("Not in this channel"));
+    }
+
+    /** The titles of the cards that the shown feed list holds now (into out, which is cleared). */
+    private static List<String> titles(View root, List<String> out) {
+        out.clear();
+        RecyclerView list = shownList(root);
+        if (list != null) {
+            cardTitles(list, out);
+        }
+        return out;
     }
 
     private static RecyclerView shownList(View view) {
@@ -100,30 +91,10 @@ public class IndexChannelActTest {
         return null;
     }
 
-    private static HomeActivity startHome() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, FakeSplashActivity.class);
-        FakeSplashActivity splash = Robolectric.buildActivity(FakeSplashActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-    }
-
     private static void video(HaokanServer server, String vid, String channel, String title) throws JSONException {
         JSONObject content = new JSONObject().put("vid", vid).put("title", title).put("duration", "95")
                 .put("video_src", server.baseUrl() + vid + ".mp4");
         server.store().put("feed", new JSONObject().put("id", vid).put("channel", channel).put("content", content));
-    }
-
-    private static HaokanRequest first(HaokanServer server, String path) {
-        for (HaokanRequest request : server.requests()) {
-            if (request.path.equals(path)) {
-                return request;
-            }
-        }
-        return null;
     }
 
     /** The texts of the card titles (R.id.title) in the feed lists under view. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -29,7 +31,7 @@ import standin.haokan.HaokanServer;
 /**
  * The my tab's creation centre (job H7) and the capture plug-in's entry: the centre shows the
  * server's entries; its shoot entry sends the shoot scheme, which first asks for the camera and
- * microphone on the authority page, which stays while they are not granted.
+ * microphone on the authority page, which stays while they are not granted and closes once they are.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,5 +52,10 @@ public class CreativeCenterViewHolderTest {
 
         ActivityController<UgcAuthorityActivity> page = Robolectric.buildActivity(UgcAuthorityActivity.class, next).setup();
         assertFalse("no camera yet: the page stays", page.get().isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.pause().resume();
+        assertTrue("granted: the page closes", page.get().isFinishing());
     }
 }

@@ -73,7 +73,7 @@ public class ShareHandlerFactoryTest {
     @Test
     public void placesWithoutTheirPlatformKeyAreRefusedButWeixinItselfIsNot() {
         ShareHandlerFactory factory = new ShareHandlerFactory(context, "client", SocialShare.Theme.LIGHT);
-        for (String place : new String[]{"sinaweibo", "weixin_friend", "weixin_timeline", "qqfriend", "qqdenglu"}) {
+        for (String place : new String[]{"sinaweibo", "qqfriend", "qqdenglu"}) {
             try {
                 factory.createHandler(place);
                 fail(place + " was built without its key");

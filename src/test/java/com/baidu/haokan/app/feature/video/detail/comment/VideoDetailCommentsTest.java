@@ -1,0 +1,157 @@
+package com.baidu.haokan.app.feature.video.detail.comment;
+
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.shown;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.entity.UserEntity;
+import com.baidu.haokan.app.feature.comment.base.view.input.CommentInputDialogFragment;
+import com.baidu.haokan.external.login.LoginPopActivity;
+import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
+import com.lorvidor.elvetor.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The detail page's comments (job H4): a feed card's comment icon opens the detail with its
+ * comments; on a video without any, the "no comments" row opens the input (event 10007); a guest
+ * signs in through the login panel the input opens, the comment is posted and shows in the list;
+ * its reply button (event 10007 with the comment) posts a reply under it, which shows too; the
+ * reply's delete button (after the confirmation) removes it on the server and from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VideoDetailCommentsTest {
+
+    @Test
+    public void aCommentAndAReplyPostAndShowAndTheReplyCanBeDeleted() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        JSONObject content = new JSONObject().put("vid", "v3").put("title", "Video C").put("duration", "60")
+                .put("url", "u_v3").put("cover_src", server.baseUrl() + "v3.jpg")
+                .put("video_src", server.baseUrl() + "v3.mp4");
+        server.store().put("feed", new JSONObject().put("id", "v3").put("channel", "recommend").put("content", content));
+        List<ActivityController<LoginPopActivity>> pop = new ArrayList<>();
+        try {
+            AutoPlayHelper.setFeedAutoPlayType(0);
+            HomeActivity home = HaokanStart.home();
+            View root = home.getWindow().getDecorView();
+            assertTrue("the feed shows the card", waitFor(() -> find(root, "Video C") != null, 30_000));
+            shown(card(find(root, "Video C")), R.id.comment_layout).performClick();
+            assertTrue("the detail shows its no-comments row", waitFor(() -> home.mVideoDetailFragment != null
+                    && find(home.mVideoDetailFragment.getView(), "Write the first comment") != null, 30_000));
+
+            HaokanStart.click(home.mVideoDetailFragment.getView(), "Write the first comment");
+            CommentInputDialogFragment[] input = new CommentInputDialogFragment[1];
+            assertTrue("the input opens", waitFor(() -> (input[0] = inputOf(home)) != null, 10_000));
+            input[0].editText2.setText("Great video");
+            input[0].publishButton.performClick();
+            if (!UserEntity.get().isLogin()) {
+                Intent[] login = new Intent[1];
+                assertTrue("a guest is asked to sign in first", waitFor(() -> (login[0] = shadowOf(home).getNextStartedActivity()) != null
+                        && LoginPopActivity.class.getName().equals(login[0].getComponent().getClassName()), 10_000));
+                pop.add(Robolectric.buildActivity(LoginPopActivity.class, login[0]).setup());
+                shown(pop.get(0).get().getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
+            }
+            assertTrue("it is posted", waitFor(() -> stored(server, "Great video") != null, 20_000));
+            assertTrue("the posted comment shows",
+                    waitFor(() -> find(home.mVideoDetailFragment.getView(), "Great video") != null, 20_000));
+
+            shown(home.mVideoDetailFragment.getView(), R.id.reply_btn).performClick(); // event 10007 with the comment
+            assertTrue("its reply button opens the input", waitFor(() -> (input[0] = inputOf(home)) != null
+                    && input[0].isDialogShowing() && input[0].editText2.getText().length() == 0, 10_000));
+            input[0].editText2.setText("Me too");
+            input[0].publishButton.performClick();
+            JSONObject[] reply = new JSONObject[1];
+            assertTrue("the reply is posted", waitFor(() -> (reply[0] = stored(server, "Me too")) != null, 20_000));
+            assertEquals(stored(server, "Great video").optString("id"), reply[0].optString("parent_id"));
+            assertTrue("the reply shows", waitFor(() -> find(home.mVideoDetailFragment.getView(), "Me too") != null, 20_000));
+
+            shown(row(find(home.mVideoDetailFragment.getView(), "Me too")), R.id.delete_btn).performClick();
+            Dialog[] dialog = new Dialog[1];
+            assertTrue("it asks first", waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null
+                    && find(dialog[0].getWindow().getDecorView(), "删除") != null, 10_000));
+            HaokanStart.click(dialog[0].getWindow().getDecorView(), "删除");
+            assertTrue("the reply is deleted", waitFor(() -> stored(server, "Me too") == null, 20_000));
+            assertTrue("it leaves the list", waitFor(() -> find(home.mVideoDetailFragment.getView(), "Me too") == null, 20_000));
+        } finally {
+            for (ActivityController<LoginPopActivity> panel : pop) {
+                panel.pause().stop().destroy(); // as the system ends it: only one login panel may show at a time
+            }
+            if (UserEntity.get().isLogin()) {
+                UserEntity.get().logout();
+            }
+            server.store().remove("feed", "v3");
+            JSONArray all = server.store().all("comments");
+            for (int i = all.length() - 1; i >= 0; i--) {
+                if ("v3".equals(all.getJSONObject(i).optString("vid"))) {
+                    server.store().remove("comments", all.getJSONObject(i).optString("id"));
+                }
+            }
+        }
+    }
+
+    private static CommentInputDialogFragment inputOf(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentInputDialogFragment && f.getView() != null) {
+                return (CommentInputDialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The server's comment on v3 that reads text, or null. */
+    private static JSONObject stored(HaokanServer server, String text) {
+        JSONArray all = server.store().all("comments");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.optJSONObject(i);
+            if ("v3".equals(c.optString("vid")) && text.equals(c.optString("content"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The comment row that holds view. */
+    private static View row(View view) {
+        while (view.getId() != R.id.comment_item_root_view) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The feed card (the list's row) that holds view. */
+    private static View card(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}

@@ -1,0 +1,61 @@
+package com.lorvidor.elvetor.chatgroup.fragment.roomlist_b;
+
+import static com.lorvidor.elvetor.ElvetorStart.click;
+import static com.lorvidor.elvetor.ElvetorStart.clickable;
+import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
+import static com.lorvidor.elvetor.ElvetorStart.opened;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.chatgroup.ChatGroupActivity;
+import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.elvetor.ElvetorServer;
+
+/** The home tab's chat page lists the server's group rooms; a room tapped opens its group chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RoomListBFragmentTest {
+    private static ElvetorServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theChatPageListsTheServersRoomsAndOpensOne() throws Exception {
+        FourFeedActivity main = mainScreen();
+        click(main.getWindow().getDecorView(), "聊天");
+        View[] room = new View[1];
+        assertTrue("the chat page lists the server's rooms",
+                waitFor(() -> (room[0] = find(main.getWindow().getDecorView(), "读书会")) != null, 60_000));
+
+        clickable(room[0]).performClick();
+        Intent open = opened(main, ChatGroupActivity.class, 20_000);
+        assertNotNull("the room tapped opens its group chat", open);
+        assertEquals("g1002", open.getStringExtra("xgroup_video_data"));
+    }
+}

@@ -1,0 +1,117 @@
+package com.zalretor.live.business.pullstream.liveroom;
+
+import static com.lorvidor.elvetor.ElvetorStart.clickable;
+import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.zalretor.live.R;
+import com.zalretor.live.network.entity.RoomListResp;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.elvetor.ElvetorServer;
+
+/**
+ * Live, the audience side: a viewer opens a room as the hall opens it, the room shows its anchor,
+ * and the gift button's panel lists the server's gifts and sends one to the anchor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LiveFragmentTest {
+    private static ElvetorServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void viewerEntersARoomAndSendsTheAnchorAGift() throws Exception {
+        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson("{\"uid\":10009,\"nick_name\":\"小白\"}", LoginRsp.class));
+        RoomListResp.ShowsBean room = new Gson().fromJson(server.store().find("rooms", "room_id", "20002"),
+                RoomListResp.ShowsBean.class);
+        LivePagerActivity.start(RuntimeEnvironment.getApplication(), room, 0, 10, "",
+                new ArrayList<>(Collections.singletonList(room)), "stream_clk", null, false);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<LivePagerActivity> page = Robolectric.buildActivity(LivePagerActivity.class, sent).setup();
+        View shown = waitFor(() -> shownRoom(page.get()));
+        assertNotNull("the room shows its anchor", waitFor(() -> find(shown, "阿杰")));
+
+        shown.findViewById(R.id.comment_view).findViewById(R.id.iv_gift).performClick();
+        View gift = waitFor(() -> inWindows("小花"));
+        assertNotNull("the gift panel lists the server's gifts", gift);
+        clickable(gift).performClick();
+        gift.getRootView().findViewById(R.id.btn_send_gift).performClick();
+
+        JsonObject given = waitFor(() -> server.store().find("gift_sends", "gift_id", "1"));
+        assertNotNull("the gift reached the server", given);
+        assertEquals("20002", given.get("room_id").getAsString());
+        assertEquals("the anchor receives it", "10002", given.get("to_uid").getAsString());
+        page.pause().stop().destroy();
+    }
+
+    /** The view of the room page that the pager shows. */
+    private static View shownRoom(LivePagerActivity pager) {
+        for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveFragment && f.getUserVisibleHint() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The visible view that reads text in any window (the gift panel is a popup). */
+    @SuppressWarnings("unchecked")
+    private static View inWindows(String text) {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View root : (List<View>) views.get(instance)) {
+                View found = find(root, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
