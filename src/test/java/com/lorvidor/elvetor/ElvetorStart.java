@@ -54,6 +54,28 @@ public final class ElvetorStart {
         return next[0];
     }
 
+    /**
+     * The intent that opens page, started by the activity (or the app; activity may be null), waiting
+     * for the server's answers; pages started before it are passed over.
+     */
+    public static Intent started(Activity activity, Class<?> page, long millis) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next = nextOf(activity); next != null && found[0] == null; next = nextOf(activity)) {
+                if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, millis);
+        return found[0];
+    }
+
+    private static Intent nextOf(Activity activity) {
+        Intent next = activity == null ? null : shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Runs the main looper in real time until the condition holds or the time is up. */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

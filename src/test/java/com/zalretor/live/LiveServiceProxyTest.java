@@ -1,6 +1,5 @@
 package com.zalretor.live;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.uhrn.module.PageModule;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.zalretor.live.business.pushstream.activity.LiveStartActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,21 +59,19 @@ public class LiveServiceProxyTest {
         AccountUtils.saveLogin(RuntimeEnvironment.getApplication(),
                 new Gson().fromJson("{\"uid\":10001,\"nick_name\":\"小雨\"}", LoginRsp.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        assertEquals("com.zalretor.live.business.pushstream.activity.LiveStartActivity", liveStart());
+        assertNotNull("the entry opens the go-live page", liveStart(LiveStartActivity.class));
     }
 
-    /** The main screen (route /act/main, as the splash opens it): its page asks for the live entry; the class of the page it opens. */
-    private static String liveStart() throws Exception {
+    /** The main screen (route /act/main, as the splash opens it): its page asks for the live entry; the intent that opens target. */
+    private static Intent liveStart(Class<?> target) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/act/main").greenChannel().navigation(app);
-        Intent open = ElvetorStart.waitFor(() -> shadowOf(app).getNextStartedActivity());
+        Intent open = ElvetorStart.started(null, FourFeedActivity.class, 50_000);
         FourFeedActivity main = Robolectric.buildActivity(FourFeedActivity.class, open).setup().get();
         assertNotNull("the start registers the entries", ElvetorStart.waitFor(() -> ComponentProvider.get(CrossBusiness.class)));
         ReactApplicationContext page = new ReactApplicationContext(main);
         page.onHostResume(main);
         new PageModule(page).liveStart();
-        Intent next = ElvetorStart.nextStarted(main, 10_000);
-        assertNotNull("the entry opens a page", next);
-        return next.getComponent().getClassName();
+        return ElvetorStart.started(main, target, 50_000);
     }
 }

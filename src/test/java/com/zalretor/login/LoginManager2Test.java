@@ -3,13 +3,13 @@ package com.zalretor.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.zalretor.login.base.LoginCallback;
@@ -102,9 +102,7 @@ public class LoginManager2Test {
         Recorder request = new Recorder();
         LoginManager2.getInstance().setSource(EMConstant.LoginPageSource.stream.toString()).login(request);
 
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals("com.zalretor.login.LoginActivity", started.getComponent().getClassName());
+        assertNotNull("the login page opens", ElvetorStart.started(null, LoginActivity.class, 10_000));
         assertEquals(EMConstant.LoginPageSource.stream.toString(), LoginManager2.getInstance().getLoginSource());
 
         // The profile page's end (LoginNextActivity) completes the sign-in.
@@ -119,7 +117,7 @@ public class LoginManager2Test {
     public void loginPageCodesMapToCallbacks() {
         Recorder request = new Recorder();
         LoginManager2.getInstance().login(EMConstant.LoginPageSource.Moment.toString()).setCallback(request);
-        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNotNull(ElvetorStart.started(null, LoginActivity.class, 10_000));
 
         LoginManager2.getInstance().notifyAction(3);
         LoginManager2.getInstance().notifyLoginFail(2, EMConstant.LoginFailEnum.VerifyCodeErr);
@@ -133,8 +131,7 @@ public class LoginManager2Test {
     public void bindPageSkipAndCancelReachTheBindRequest() {
         Recorder request = new Recorder();
         LoginManager.getInstance().setCallback(request).startBind(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.zalretor.login.PhoneNumberBindActivity", started.getComponent().getClassName());
+        Intent started = ElvetorStart.started(null, PhoneNumberBindActivity.class, 10_000);
         assertEquals(1, started.getIntExtra("from", 0));
 
         LoginManager.getInstance().setLoginState(8, EMConstant.LoginFailEnum.Default);

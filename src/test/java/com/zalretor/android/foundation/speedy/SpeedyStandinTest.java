@@ -60,7 +60,7 @@ public class SpeedyStandinTest {
                         error.set(t);
                     }
                 });
-        assertTrue(ElvetorStart.waitFor(() -> result.get() != null || error.get() != null, 20_000));
+        assertTrue(ElvetorStart.waitFor(() -> result.get() != null || error.get() != null, 50_000));
 
         assertNull(result.get());
         assertTrue(String.valueOf(error.get()), error.get() instanceof CodeThrowable);

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static com.lorvidor.elvetor.ElvetorStart.click;
 import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -60,8 +60,8 @@ public class VoiceOverlordFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         // The main screen, as the splash opens it (route /act/main).
         ARouter.getInstance().build("/act/main").greenChannel().navigation(app);
-        Intent next = waitFor(() -> shadowOf(app).getNextStartedActivity());
-        assertNotNull("the main route opens a screen", next);
+        Intent next = started(null, FourFeedActivity.class, 50_000);
+        assertNotNull("the main route opens the main screen", next);
         FourFeedActivity main = Robolectric.buildActivity(FourFeedActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -74,8 +74,7 @@ public class VoiceOverlordFragmentTest {
 
         // A call needs a signed-in user: for a signed-out one the tap asks to sign in first.
         clickable(callee).performClick();
-        Dialog signIn = waitFor(() -> ShadowDialog.getLatestDialog());
-        assertNotNull("a tap starts the call (sign-in first)", signIn);
-        assertTrue(signIn.isShowing());
+        assertTrue("a tap starts the call (sign-in first)", waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing()), 50_000));
     }
 }

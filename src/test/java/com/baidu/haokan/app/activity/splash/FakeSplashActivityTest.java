@@ -2,10 +2,7 @@ package com.baidu.haokan.app.activity.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,20 +13,15 @@ import com.baidu.haokan.app.activity.HomeActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-
-import standin.haokan.HaokanServer;
 
 /**
  * The program's start: its Application, then the launcher's FakeSplashActivity, which hands on to
@@ -43,17 +35,7 @@ public class FakeSplashActivityTest {
 
     @Test
     public void launcherOpensHomeWithItsTabs() {
-        HaokanServer.get().pointAppAt();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, FakeSplashActivity.class);
-        FakeSplashActivity splash = Robolectric.buildActivity(FakeSplashActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull("the splash hands on", next);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = HaokanStart.home();
         assertNotNull(home.mTopStatusBar);
         // The tabs wait for the splash config's answer (a real thread and the stand-in server).
         // No bar config stored: the default bar, the index tab selected (its title turns to "refresh").

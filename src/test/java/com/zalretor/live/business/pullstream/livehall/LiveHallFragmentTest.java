@@ -1,14 +1,13 @@
 package com.zalretor.live.business.pullstream.livehall;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static com.lorvidor.elvetor.ElvetorStart.click;
 import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -59,8 +58,8 @@ public class LiveHallFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         // The main screen, as the splash opens it (route /act/main).
         ARouter.getInstance().build("/act/main").greenChannel().navigation(app);
-        Intent next = waitFor(() -> shadowOf(app).getNextStartedActivity());
-        assertNotNull("the main route opens a screen", next);
+        Intent next = started(null, FourFeedActivity.class, 50_000);
+        assertNotNull("the main route opens the main screen", next);
         FourFeedActivity main = Robolectric.buildActivity(FourFeedActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -74,13 +73,6 @@ public class LiveHallFragmentTest {
         assertNotNull("the hall lists the server's rooms", room);
 
         clickable(room).performClick();
-        Intent open = waitFor(() -> started(main));
-        assertNotNull("a room tap opens the live room", open);
-        assertEquals(LivePagerActivity.class.getName(), open.getComponent().getClassName());
-    }
-
-    private static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a room tap opens the live room", started(main, LivePagerActivity.class, 50_000));
     }
 }

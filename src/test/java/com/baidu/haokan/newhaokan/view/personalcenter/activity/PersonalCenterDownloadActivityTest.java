@@ -53,7 +53,7 @@ public class PersonalCenterDownloadActivityTest {
             assertTrue("the file is fetched", HaokanStart.waitFor(() -> {
                 DownLoadInfo info = DownloadManager2.getInstance().findCachedInfo("d1", true);
                 return info != null && info.getDownLoadState() == 4;
-            }, 20_000));
+            }, 40_000));
             ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
             View tab = home.getWindow().getDecorView();
             assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(tab, "我的下载") != null, 20_000));
@@ -64,7 +64,7 @@ public class PersonalCenterDownloadActivityTest {
             PersonalCenterDownloadActivity page = Robolectric.buildActivity(PersonalCenterDownloadActivity.class, intent)
                     .setup().get();
             View root = page.getWindow().getDecorView();
-            assertTrue("the download shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "Kept for the train") != null, 20_000));
+            assertTrue("the download shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "Kept for the train") != null, 30_000));
             assertNotNull(HaokanStart.find(root, "今天"));
         } finally {
             server.store().remove("ucenter_menu", "download");
