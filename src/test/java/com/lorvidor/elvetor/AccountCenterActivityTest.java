@@ -71,7 +71,7 @@ public class AccountCenterActivityTest {
             return edit[0] != null;
         }, 10_000));
         edit[0].performClick();
-        Intent open = ElvetorStart.opened(main, AccountCenterActivity.class, 10_000);
+        Intent open = ElvetorStart.started(main, AccountCenterActivity.class, 10_000);
         assertNotNull("the edit button opens the account center", open);
         AccountCenterActivity center = Robolectric.buildActivity(AccountCenterActivity.class, open).setup().get();
         TextView nick = center.findViewById(R.id.account_center_tv_user_nick);

@@ -94,24 +94,6 @@ public final class ElvetorStart {
         return condition.getAsBoolean();
     }
 
-    /**
-     * The intent that opens the given screen, among the ones the activity (or the app) starts
-     * until it comes or the time is up: screens started meanwhile by other answers are passed over.
-     */
-    public static Intent opened(Activity activity, Class<?> screen, long millis) {
-        Intent[] open = new Intent[1];
-        waitFor(() -> {
-            for (Intent next = nextStarted(activity, 0); next != null; next = nextStarted(activity, 0)) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    open[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }, millis);
-        return open[0];
-    }
-
     /** Runs the main looper until the probe finds something, for up to a minute of real time. */
     public static <T> T waitFor(Supplier<T> probe) throws InterruptedException {
         T found = null;

@@ -69,7 +69,7 @@ public class LoginActivityTest {
         assertTrue(login.findViewById(R.id.login_etxt_in_system).isEnabled());
         login.findViewById(R.id.login_etxt_in_system).performClick();
 
-        Intent next = ElvetorStart.opened(login, LoginNextActivity.class, 20_000);
+        Intent next = ElvetorStart.started(login, LoginNextActivity.class, 20_000);
         assertNotNull("a new user goes on to the profile page", next);
         JsonObject account = server.store().find("accounts", "phone", PHONE);
         assertEquals(account.get("uid").getAsString(), AccountUtils.getUid(login));

@@ -61,7 +61,7 @@ public class PermissionSettingActivityTest {
         View row = settings.findViewById(R.id.layout_set_permission);
         row.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        Intent next = ElvetorStart.opened(settings, PermissionSettingActivity.class, 10_000);
+        Intent next = ElvetorStart.started(settings, PermissionSettingActivity.class, 10_000);
         assertNotNull("the row opens /permission/setting", next);
 
         ActivityController<PermissionSettingActivity> page = Robolectric.buildActivity(PermissionSettingActivity.class, next).setup();

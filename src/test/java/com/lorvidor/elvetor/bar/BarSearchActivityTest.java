@@ -81,7 +81,7 @@ public class BarSearchActivityTest {
                 .findFragmentByTag("tag_user") != null && main.getSupportFragmentManager().findFragmentByTag("tag_user").getView() != null, 10_000));
         Fragment user = main.getSupportFragmentManager().findFragmentByTag("tag_user");
         user.getView().findViewById(R.id.iv_search_bar).performClick();
-        Intent open = ElvetorStart.opened(main, BarSearchActivity.class, 10_000);
+        Intent open = ElvetorStart.started(main, BarSearchActivity.class, 10_000);
         assertNotNull("the search button opens the bars", open);
 
         BarSearchActivity bars = Robolectric.buildActivity(BarSearchActivity.class, open).setup().get();
@@ -105,7 +105,7 @@ public class BarSearchActivityTest {
         // The app's tap guard takes a second tap only 500 ms (on the clock the page reads) after the last.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         bars.findViewById(R.id.search_button).performClick();
-        Intent results = ElvetorStart.opened(bars, BarSearchShowActivity.class, 20_000);
+        Intent results = ElvetorStart.started(bars, BarSearchShowActivity.class, 20_000);
         assertNotNull("the search opens its results", results);
         BarSearchShowActivity shown = Robolectric.buildActivity(BarSearchShowActivity.class, results).setup().get();
         assertTrue("the results list the matching bar", ElvetorStart.waitFor(

@@ -65,7 +65,7 @@ public class SecretChatActivityTest {
 
         JsApi bridge = (JsApi) shadowOf(web).getJavascriptInterface("uhBridge");
         bridge.call("{\"action\":\"open\",\"url\":\"/private_chat/\",\"data\":\"{\\\"t_uid\\\":\\\"20001\\\",\\\"pay\\\":1}\"}", "onAnswer");
-        Intent chat = ElvetorStart.opened(page, PrivateChatActivity.class, 10_000);
+        Intent chat = ElvetorStart.started(page, PrivateChatActivity.class, 10_000);
         assertNotNull("the page's private_chat call opens the private chat", chat);
         assertEquals(20, chat.getIntExtra("type", 0));
         assertEquals(1, chat.getIntExtra("pay", 0));

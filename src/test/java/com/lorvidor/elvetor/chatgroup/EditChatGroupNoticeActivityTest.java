@@ -62,7 +62,7 @@ public class EditChatGroupNoticeActivityTest {
         ChatManagerActivity manage = Robolectric.buildActivity(ChatManagerActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         manage.findViewById(R.id.ll_group_notice).performClick();
-        Intent open = ElvetorStart.opened(manage, EditChatGroupNoticeActivity.class, 10_000);
+        Intent open = ElvetorStart.started(manage, EditChatGroupNoticeActivity.class, 10_000);
         assertNotNull("the creator's notice row opens the editor", open);
         EditChatGroupNoticeActivity editor = Robolectric.buildActivity(EditChatGroupNoticeActivity.class, open).setup().get();
 

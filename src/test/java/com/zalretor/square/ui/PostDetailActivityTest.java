@@ -4,7 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.click;
 import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
-import static com.lorvidor.elvetor.ElvetorStart.opened;
+import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -71,7 +71,7 @@ public class PostDetailActivityTest {
         assertNotNull("the square lists the server's posts", row);
 
         clickable(row).performClick();
-        Intent open = opened(main, PostDetailActivity.class, 20_000);
+        Intent open = started(main, PostDetailActivity.class, 20_000);
         assertNotNull("a post opens its detail screen", open);
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

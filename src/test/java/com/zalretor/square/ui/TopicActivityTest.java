@@ -4,7 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.click;
 import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
-import static com.lorvidor.elvetor.ElvetorStart.opened;
+import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -55,12 +55,12 @@ public class TopicActivityTest {
         View row = waitFor(() -> find(main.getWindow().getDecorView(), "有人一起去听音乐节吗"));
         assertNotNull("the square lists the post", row);
         clickable(row).performClick();
-        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, opened(main, PostDetailActivity.class, 20_000)).setup().get();
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, started(main, PostDetailActivity.class, 20_000)).setup().get();
 
         View tag = waitFor(() -> find(detail.getWindow().getDecorView(), "音乐节"));
         assertNotNull("the post shows its topic", tag);
         clickable(tag).performClick();
-        Intent open = opened(detail, TopicActivity.class, 10_000);
+        Intent open = started(detail, TopicActivity.class, 10_000);
         assertNotNull("the tag opens the topic page", open);
         TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
         assertNotNull("the topic page shows the server's topic",

@@ -69,7 +69,7 @@ public class UserFragmentTest {
         assertEquals("1", works.getText().toString());
 
         user.getView().findViewById(R.id.layout_navigation_setting).performClick();
-        assertNotNull("the settings open", ElvetorStart.opened(main, UserSettingActivity.class, 10_000));
+        assertNotNull("the settings open", ElvetorStart.started(main, UserSettingActivity.class, 10_000));
     }
 
     private static void tapTab(View view, String title) {

@@ -4,7 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.click;
 import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
-import static com.lorvidor.elvetor.ElvetorStart.opened;
+import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +54,7 @@ public class RoomListBFragmentTest {
                 waitFor(() -> (room[0] = find(main.getWindow().getDecorView(), "读书会")) != null, 60_000));
 
         clickable(room[0]).performClick();
-        Intent open = opened(main, ChatGroupActivity.class, 20_000);
+        Intent open = started(main, ChatGroupActivity.class, 20_000);
         assertNotNull("the room tapped opens its group chat", open);
         assertEquals("g1002", open.getStringExtra("xgroup_video_data"));
     }
