@@ -1,5 +1,5 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the group chat calls (room list,
-// banners with the list's tabs, a group's details and settings, its message history, sending a message, the text check) and
+// banners with the list's tabs, a group's details (with its share link) and settings, its message history, sending a message, the text check) and
 // the private chat's (conversation_type "chat": a message to one user, the conversation's history).
 // Messages themselves travel over MQTT; what is sent here is kept as the group's or the conversation's
 // history. A private conversation belongs to the signed-in user of the request's token (or, with no
@@ -61,6 +61,11 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
                 group.addProperty("is_chatroom", 1);
                 group.add("topic", topic);
                 group.add("group_admin", admin);
+                JsonObject share = new JsonObject();
+                share.addProperty("share_url", "http://127.0.0.1/share/group?group_id=" + GROUPS[i][0]);
+                share.addProperty("share_friend_title", GROUPS[i][1]);
+                share.addProperty("share_friend_desc", "邀请你加入群聊");
+                group.add("share_info", share);
                 all.add(group);
             }
         }

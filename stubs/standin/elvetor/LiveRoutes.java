@@ -1,6 +1,6 @@
-// Part of the stand-in for Elvetor's API server (see ElvetorServer): the live hall's calls, the
-// live settings, the end of a pushed show, a room's score, quick comments and the viewer's level, and
-// the voice hotline's listen poll.
+// Part of the stand-in for Elvetor's API server (see ElvetorServer): the live hall's calls and rank, the
+// live settings, an anchor's room, the start and end of a pushed show, a room's score, quick comments
+// and the viewer's level, and the voice hotline's listen poll, lines and ratings.
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -14,6 +14,9 @@ final class LiveRoutes implements ElvetorServer.Routes {
         routes.put("api/live/room/list/", LiveRoutes::roomList);
         routes.put("api/live/room/info/", LiveRoutes::roomInfo);
         routes.put("api/live/room/stop/", LiveRoutes::roomStop);
+        routes.put("api/live/hall/rank/", LiveRoutes::hallRank);
+        routes.put("api/live/room/mine/", LiveRoutes::myRoom);
+        routes.put("api/live/room/start/", LiveRoutes::roomStart);
         registerRoomAndCall(routes);
         routes.put("api/hotline/listen/", (request, store) -> {
             // The hotline call waiting for the user (the first of the store's "hotline_calls"),
@@ -133,6 +136,15 @@ final class LiveRoutes implements ElvetorServer.Routes {
         routes.put("api/hotline/accept/", (request, store) -> lineOp(request, store, 1));
         routes.put("api/hotline/hangup/", (request, store) -> lineOp(request, store, 2));
         routes.put("api/hotline/reject/", (request, store) -> lineOp(request, store, 3));
+        routes.put("api/hotline/feedback/", (request, store) -> {
+            // The caller's rating of a line (level 10, 6 or 3, and a comment); an unknown line is refused.
+            JsonObject data = request.data();
+            if (store.find("hotline_lines", "line_id", CoreRoutes.string(data, "line_id")) == null) {
+                return Store.envelope("H0001", "通话不存在", null);
+            }
+            store.add("hotline_feedback", data.deepCopy());
+            return Store.ok(new JsonObject());
+        });
     }
 
     /** Sets the status of the line that line_id names; an unknown line answers H0001. */
@@ -199,6 +211,78 @@ final class LiveRoutes implements ElvetorServer.Routes {
         profit.addProperty("v8_coin", room.has("v8_coin") ? room.get("v8_coin").getAsInt() : 0);
         profit.addProperty("diamond", room.has("diamond") ? room.get("diamond").getAsInt() : 0);
         rsp.add("profit", profit);
+        return Store.ok(rsp);
+    }
+
+    /** The room of the anchor that uid names, kept as this device's (token's) room to go live in. */
+    private static JsonObject myRoom(ElvetorServer.Request request, Store store) {
+        String uid = CoreRoutes.string(request.data(), "uid");
+        for (JsonObject room : store.all("rooms")) {
+            if (uid.equals(CoreRoutes.string(room.getAsJsonObject("anchor"), "uid"))) {
+                store.put("anchor_room:" + request.param("token"), CoreRoutes.string(room, "room_id"));
+                JsonObject rsp = new JsonObject();
+                rsp.add("room", room.deepCopy());
+                return Store.ok(rsp);
+            }
+        }
+        return Store.envelope("L0001", "直播间不存在", null);
+    }
+
+    /** Starts a new show, with the request's title, in the room that room/mine gave this device. */
+    private static JsonObject roomStart(ElvetorServer.Request request, Store store) {
+        JsonObject room = store.find("rooms", "room_id", store.get("anchor_room:" + request.param("token")));
+        if (room == null) {
+            return Store.envelope("L0001", "直播间不存在", null);
+        }
+        long showId = 30001 + store.all("rooms").size() + store.all("shows").size();
+        JsonObject show = new JsonObject();
+        show.addProperty("show_id", showId);
+        show.addProperty("room_id", room.get("room_id").getAsLong());
+        store.add("shows", show);
+        room.addProperty("show_id", showId);
+        if (!CoreRoutes.string(request.data(), "title").isEmpty()) {
+            room.addProperty("name", CoreRoutes.string(request.data(), "title"));
+        }
+        room.addProperty("room_state", 1);
+        room.addProperty("start_time", System.currentTimeMillis() / 1000);
+        JsonObject rsp = new JsonObject();
+        rsp.addProperty("show_id", showId);
+        rsp.addProperty("cover_image", CoreRoutes.string(room, "cover_img"));
+        rsp.addProperty("push_url", "rtmp://127.0.0.1/live/push" + room.get("room_id").getAsString());
+        return Store.ok(rsp);
+    }
+
+    /**
+     * One page of the hall rank: board_type 1 ranks the receivers of the gifts sent ("to_uid" of
+     * "gift_sends"), 2 their senders ("uid"), by the gold given, most first; every period alike.
+     */
+    private static JsonObject hallRank(ElvetorServer.Request request, Store store) {
+        JsonObject data = request.data();
+        String field = data.has("board_type") && data.get("board_type").getAsInt() == 2 ? "uid" : "to_uid";
+        Map<String, Long> scores = new java.util.LinkedHashMap<>();
+        for (JsonObject sent : store.all("gift_sends")) {
+            String uid = CoreRoutes.string(sent, field);
+            if (!uid.isEmpty()) {
+                scores.merge(uid, sent.get("cost").getAsLong(), Long::sum);
+            }
+        }
+        java.util.List<String> uids = new java.util.ArrayList<>(scores.keySet());
+        uids.sort((a, b) -> Long.compare(scores.get(b), scores.get(a)));
+        int page = data.has("page_index") ? data.get("page_index").getAsInt() : 0;
+        int size = data.has("page_size") ? data.get("page_size").getAsInt() : 20;
+        JsonArray list = new JsonArray();
+        for (int i = page * size; i < uids.size() && list.size() < size; i++) {
+            JsonObject user = store.find("users", "uid", uids.get(i));
+            JsonObject item = new JsonObject();
+            item.addProperty("uid", Long.parseLong(uids.get(i)));
+            item.addProperty("nickname", user == null ? "" : CoreRoutes.string(user, "nick_name"));
+            item.addProperty("icon", user == null ? "" : CoreRoutes.string(user, "user_icon"));
+            item.addProperty("score", scores.get(uids.get(i)));
+            list.add(item);
+        }
+        JsonObject rsp = new JsonObject();
+        rsp.addProperty("page_index", page);
+        rsp.add("rank_data", list);
         return Store.ok(rsp);
     }
 

@@ -17,13 +17,19 @@ import org.json.JSONObject;
  * videos as feed cards, "has_more": 0}}}.</li>
  * <li>subscribe/v1/attention (op_data: [{"op_type": "add"|"cancel", "third_id"}]): follows or
  * unfollows each known author (its fansCnt goes up or down); status 1 when one is unknown.</li>
+ * <li>subscribe/v1/atlist and subscribe/v1/fanslist: {"status": 0, "data": {"list": the followed
+ * authors, or the "fans" records ({"id", "name"}), as {"appid", "name", "author_icon",
+ * "is_subscribe"}, "has_more": 0}}.</li>
+ * <li>subscribe/v1/recommend (recommend_type): {"status": 0, "data": {"tag": the authors' "tag"
+ * values, "author": the authors of that tag (of the first tag for another one), "is_more": 0}}.</li>
  * </ul>
  */
 public final class AuthorRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.equals("author/v1/info") || request.path.equals("author/v1/video")
-                || request.path.equals("subscribe/v1/attention");
+                || request.path.equals("subscribe/v1/attention") || request.path.equals("subscribe/v1/atlist")
+                || request.path.equals("subscribe/v1/fanslist") || request.path.equals("subscribe/v1/recommend");
     }
 
     @Override
@@ -31,6 +37,13 @@ public final class AuthorRoutes implements HaokanRoute {
         try {
             if (request.path.equals("subscribe/v1/attention")) {
                 return attention(new JSONArray(request.find("op_data")), store);
+            }
+            if (request.path.equals("subscribe/v1/recommend")) {
+                return recommend(store, request.find("recommend_type"));
+            }
+            if (request.path.startsWith("subscribe/v1/")) {
+                return HaokanResponse.json(new JSONObject().put("status", 0).put("data", new JSONObject()
+                        .put("list", people(store, request.path.endsWith("fanslist") ? "fans" : "follows")).put("has_more", 0)));
             }
             JSONObject author = store.get("authors", request.find("app_id"));
             if (author == null) {
@@ -79,5 +92,43 @@ public final class AuthorRoutes implements HaokanRoute {
             }
         }
         return out;
+    }
+
+    private static JSONArray people(HaokanStore store, String kind) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray all = store.all(kind);
+        for (int i = 0; i < all.length(); i++) {
+            String id = all.getJSONObject(i).getString("id");
+            JSONObject who = kind.equals("fans") ? all.getJSONObject(i) : store.get("authors", id);
+            if (who != null) {
+                out.put(new JSONObject().put("appid", id).put("name", who.optString("name"))
+                        .put("author_icon", who.optString("avatar", "icon_" + id))
+                        .put("is_subscribe", store.get("follows", id) != null ? 1 : 0));
+            }
+        }
+        return out;
+    }
+
+    private static HaokanResponse recommend(HaokanStore store, String tag) throws JSONException {
+        JSONArray all = store.all("authors");
+        java.util.List<String> tags = new java.util.ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            String t = all.getJSONObject(i).optString("tag");
+            if (!t.isEmpty() && !tags.contains(t)) {
+                tags.add(t);
+            }
+        }
+        String shown = tags.contains(tag) || tags.isEmpty() ? tag : tags.get(0);
+        JSONArray authors = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject a = all.getJSONObject(i);
+            if (shown.equals(a.optString("tag"))) {
+                authors.put(new JSONObject().put("appid", a.getString("id")).put("name", a.optString("name"))
+                        .put("author_icon", a.optString("avatar", "icon_" + a.getString("id")))
+                        .put("is_subscribe", store.get("follows", a.getString("id")) != null ? 1 : 0));
+            }
+        }
+        return HaokanResponse.json(new JSONObject().put("status", 0).put("data", new JSONObject()
+                .put("tag", new JSONArray(tags)).put("author", authors).put("is_more", 0)));
     }
 }

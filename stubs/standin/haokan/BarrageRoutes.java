@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * danmu/list (data = "vid=..&playat=S&interval=N&..."): {"danmu/list": {"status": 0, "data": {"list": the store's
  * "danmu" records of that vid whose "playat" (seconds) falls in [S, S + N), "recommend": []}}}.
  * danmu/add (data = "method=post&vid=..&playat=S&content=..."): keeps the barrage in "danmu" and answers it
- * ({"danmu/add": {"status": 0, "data": {..., "is_self": true}}}); an empty content gets status 1.
+ * ({"status": 0, "data": {..., "is_self": true}}, the shape BarrageApi.Sender reads); an empty content gets status 1.
  */
 public final class BarrageRoutes implements HaokanRoute {
     @Override
@@ -25,12 +25,13 @@ public final class BarrageRoutes implements HaokanRoute {
             if (request.path.equals("danmu/add")) {
                 String content = request.find("content");
                 if (content.isEmpty()) {
-                    return HaokanResponse.api(request.path, 1, "empty barrage", null);
+                    return HaokanResponse.json(new JSONObject().put("status", 1).put("msg", "empty barrage"));
                 }
                 JSONObject barrage = new JSONObject().put("id", "d" + System.nanoTime()).put("vid", vid)
                         .put("playat", from).put("content", content).put("reply_id", "r" + System.nanoTime());
                 store.put("danmu", barrage);
-                return HaokanResponse.ok(request.path, new JSONObject(barrage.toString()).put("is_self", true));
+                return HaokanResponse.json(new JSONObject().put("status", 0).put("msg", "")
+                        .put("data", new JSONObject(barrage.toString()).put("is_self", true)));
             }
             double to = from + Math.max(number(request.find("interval")), 1);
             JSONArray list = new JSONArray();

@@ -18,6 +18,10 @@ import org.json.JSONObject;
  * data.list, with "totalCount" beside status.</li>
  * <li>comment/v1/add (vid, thread_id, parent_id, content): stores the comment, data = it.</li>
  * <li>comment/v1/delete (reply_id): removes it and its replies; status 1 if there was none.</li>
+ * <li>comment/getuserreqreply and comment/getuserrecreply: the user's comments (those with
+ * is_author), or the others' replies to them, as data.list rows ({"reply_id", "uname",
+ * "replyer_name", "replyer_content", "receiver_name", "receiver_content", "parent_id", "thread_id",
+ * "thread_url", "thread_title": the video's title}), with "is_over".</li>
  * </ul>
  */
 public final class DetailRoutes implements HaokanRoute {
@@ -25,7 +29,8 @@ public final class DetailRoutes implements HaokanRoute {
 
     @Override
     public boolean handles(HaokanRequest request) {
-        return request.path.equals("video/v1/detail") || request.path.startsWith("comment/v1/");
+        return request.path.equals("video/v1/detail") || request.path.startsWith("comment/v1/")
+                || request.path.equals("comment/getuserreqreply") || request.path.equals("comment/getuserrecreply");
     }
 
     @Override
@@ -41,6 +46,9 @@ public final class DetailRoutes implements HaokanRoute {
                 case "comment/v1/delete":
                     return answer(store.remove("comments", request.find("reply_id"))
                             ? removeReplies(store, request.find("reply_id")) : 1, null, 0);
+                case "comment/getuserreqreply":
+                case "comment/getuserrecreply":
+                    return mine(store, request.path.endsWith("recreply"));
                 default:
                     return HaokanResponse.notFound(request.path);
             }
@@ -114,6 +122,27 @@ public final class DetailRoutes implements HaokanRoute {
         comment.put("create_time", System.currentTimeMillis() / 1000);
         store.put("comments", comment);
         return answer(0, comment, 0);
+    }
+
+    private static HaokanResponse mine(HaokanStore store, boolean received) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray all = store.all("comments");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            JSONObject parent = store.get("comments", c.optString("parent_id"));
+            boolean toMine = parent != null && parent.optBoolean("is_author") && !c.optBoolean("is_author");
+            if (received ? toMine : c.optBoolean("is_author")) {
+                JSONObject video = video(store, c.optString("vid"), "");
+                list.put(new JSONObject().put("reply_id", c.optString("id")).put("thread_id", c.optString("vid"))
+                        .put("thread_url", c.optString("vid")).put("parent_id", c.optString("parent_id"))
+                        .put("thread_title", video == null ? "" : video.optString("title"))
+                        .put("uname", c.optString("uname")).put("replyer_name", c.optString("uname"))
+                        .put("replyer_content", c.optString("content")).put("create_time", c.optLong("create_time"))
+                        .put("receiver_name", parent == null ? "" : parent.optString("uname"))
+                        .put("receiver_content", parent == null ? "" : parent.optString("content")));
+            }
+        }
+        return answer(0, new JSONObject().put("list", list).put("is_over", true), list.length());
     }
 
     /** Removes the replies of a removed comment; 0 (the delete's status). */

@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * each request of a channel carries its refreshcount (1, 2, 3... per channel, refreshes and
  * load-mores alike), and request n gets the n-th run of rn records; past the end the list is empty.
  * telecast/index (the television channel's feed) is the same list, under its api path:
- * {"telecast/index": {"status": 0, "msg": "", "data": {...}}}.
+ * {"telecast/index": {"status": 0, "msg": "", "data": {...}}}; so are the live tab's game page
+ * (live/subtab: the "live_game" records) and media page (live/media: "live_media"), paged by pn.
  * column/detail: the store's "column" record whose id is the request's nid, under its api path, with
  * page pn (rn a page) of the record's "items" and has_more; a nid the store lacks gets status 1.
  */
@@ -21,7 +22,8 @@ public final class FeedRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.equals("video/v1/feed") || request.path.equals("telecast/index")
-                || request.path.equals("column/detail");
+                || request.path.equals("column/detail") || request.path.equals("live/subtab")
+                || request.path.equals("live/media");
     }
 
     @Override
@@ -29,9 +31,10 @@ public final class FeedRoutes implements HaokanRoute {
         if (request.path.equals("column/detail")) {
             return column(request, store);
         }
-        String channel = request.find("tag");
+        String channel = request.path.equals("live/subtab") ? "live_game"
+                : request.path.equals("live/media") ? "live_media" : request.find("tag");
         int count = number(request.find("rn"), 8);
-        int page = Math.max(number(request.find("refreshcount"), 1), 1) - 1;
+        int page = Math.max(number(request.find("refreshcount"), number(request.find("pn"), 1)), 1) - 1;
         try {
             JSONArray list = new JSONArray();
             JSONArray all = store.all("feed");
@@ -53,7 +56,7 @@ public final class FeedRoutes implements HaokanRoute {
             JSONObject data = new JSONObject();
             data.put("list", list);
             data.put("vsid", channel + "_" + (page + 1));
-            if (request.path.equals("telecast/index")) {
+            if (!request.path.equals("video/v1/feed")) {
                 return HaokanResponse.ok(request.path, data);
             }
             JSONObject answer = new JSONObject();

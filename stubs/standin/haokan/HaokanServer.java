@@ -45,7 +45,8 @@ public final class HaokanServer {
             new AuthorRoutes(),
             new TopicRoutes(),
             new DownloadRoutes(),
-            new BarrageRoutes()
+            new BarrageRoutes(),
+            new LongVideoRoutes()
     ));
 
     private static HaokanServer sRunning;

@@ -15,13 +15,17 @@ import org.json.JSONObject;
  * users ("uids", comma-separated) from the store's "users" collection (records {"id": uid, "name",
  * "avatar"}); users the store lacks are left out; answer {"errno": 0, "data": {"items": [{"uid",
  * "name", "avatar"}]}}.
+ * msgcenter/v1/broadcast (the notice groups: NoticeListModel sends "data", BroadcastLoader a field
+ * named by the path; both carry id, a group or "" for all): the store's "notice_groups" records
+ * ({"id", "name", "style", "top", "list": [notices {"id", "title", "content", "send_time"}]}) as
+ * {"status": 0, "data": [groups]}, under the path's name for BroadcastLoader.
  */
 public final class ImRoutes implements HaokanRoute {
 
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.endsWith("msgcenter/v1/subscribeusers") || request.path.endsWith("msgcenter/v1/userinfo")
-                || request.path.endsWith("msgcenter/v1/painfo");
+                || request.path.endsWith("msgcenter/v1/painfo") || request.path.endsWith("msgcenter/v1/broadcast");
     }
 
     @Override
@@ -37,6 +41,18 @@ public final class ImRoutes implements HaokanRoute {
                         .put("app_id", pa.optString("app_id")).put("is_subscribed", pa.optBoolean("subscribed") ? 1 : 0)));
             }
             JSONArray items = new JSONArray();
+            if (request.path.endsWith("msgcenter/v1/broadcast")) {
+                String id = request.find("id");
+                JSONArray groups = store.all("notice_groups");
+                for (int i = 0; i < groups.length(); i++) {
+                    if (id.isEmpty() || id.equals(groups.getJSONObject(i).optString("id"))) {
+                        items.put(groups.getJSONObject(i));
+                    }
+                }
+                String keyed = "msgcenter/v1/broadcast";
+                return request.params.containsKey(keyed) ? HaokanResponse.ok(keyed, items)
+                        : HaokanResponse.json(new JSONObject().put("status", 0).put("data", items));
+            }
             if (request.path.endsWith("msgcenter/v1/userinfo")) {
                 for (String id : request.find("uids").split(",")) {
                     JSONObject user = id.isEmpty() ? null : store.get("users", id);

@@ -15,7 +15,8 @@ import java.util.List;
  * {...}}}. From the store: "ucenter_menu" (the common functions row: records {"id", "main_title",
  * "icon", "scheme", "need_login", "log_name"}) as ucenter_common_bar_conf.list, "ucenter_create"
  * (the creation center's entries, same fields) as ucenter_top_bar_conf, "ucenter_settings" (the
- * bottom rows: {"id", "title", "scheme", "need_login", "icon"}) as ucenter_setting_conf. The
+ * bottom rows: {"id", "title", "scheme", "need_login", "icon"}) as ucenter_setting_conf,
+ * has_blacklist 1 while the store's "comment_blacklist" has records. The
  * request carries no account, so no userinfo is sent: the page shows its guest sections.
  * video/v1/collect_record (action 1407, the history page for type 1, the collection page for
  * type 2): the store's "history" or "favorites" records ({"id": vid, "time": seconds when kept,
@@ -29,9 +30,36 @@ import java.util.List;
  * halo/replyList and halo/publishList (the my halo page's two tabs, data "method=post&index_id=N"):
  * {"status": 0, "data": {"list", "has_more", "next_page_begin_id"}} with no name around it (the
  * loader reads the answer's own status), the store's "halo_reply" or "halo_publish" records
- * ({"halo_info": {...}, "comment": {...}}) from position index_id on, PAGE a page.
+ * ({"halo_info": {...}, "comment": {...}}) from position index_id on, PAGE a page; halo/msgList
+ * (HaloMsgActivity, the same data) the same way from the store's "halo_msg" records ({"type",
+ * "is_click", "halo_info", "author_info", "user_list", "msg_info"}).
  * media/NAME (a video file that the download manager fetches): the store's "media" record NAME's
  * "body" text as the file; 404 when the store has none.
+ * subscribe/blacklist (action 1467, the comment blacklist: last_time, limit): the store's
+ * "comment_blacklist" records ({"id" = "appid", "name", "author_desc", "avatar", "vip", "time"})
+ * with a time below last_time (all when it is empty), limit a page, as {"list", "has_more"}.
+ * subscribe/blackreceive with optype del (action 1468): takes record appid off that list; the
+ * answer has no data.
+ * column/purchaserecord (action 1463, the bought columns: pn from 1, rn a page): the store's
+ * "column_purchase" records ({"column_info": {"title", "chapter_num", ...}, "author_info": {...}})
+ * of that page, as {"list"}.
+ * user/v1/get (action 1403, the profile editor): the store's "user_info" record "me"
+ * ({"displayname", "sign", "type", "avatar"}), or {}; user/v1/updatenick (action 1404, nickname)
+ * keeps nickname as that record's displayname and answers {"userNickMsg": ""}.
+ * msgcenter/comment, msgcenter/fans and msgcenter/like (actions 1450-1452, the message lists):
+ * the store's "msg_comment", "msg_fans" or "msg_like" records (a message each: {"msg_id",
+ * "uname", "comment_content", "vid", ...}) as {"list", "has_more": 0, "next_begin_time": the
+ * highest msg_id}.
+ * live/user (action 1406, the my live page): the store's "my_live" record "me" ({"verify_status",
+ * "charm_count", "level_id", "level_exp", "levelup_exp", "tabs": [{"tplName", "title", "desc",
+ * "scheme"}]}), or {}.
+ * video/v1/manage (action 1456, the works manager: pn from 1): the store's "works" records (a
+ * video each, flat: {"id", "vid", "title", "cover_src", "ucenter_production_status", ...}),
+ * PAGE a page, as {"list", "has_more"}.
+ * halo/detail (halo_id; HaloDetailActivity): {"status": 0, "data": the store's "halo_detail"
+ * record halo_id ({"halo_info": {"halo_id", "halo_type", "title", "content", ...},
+ * "author_info": {...}}) with its comments "list": [] and "comment_count": 0}; status 1 for an
+ * unknown halo.
  */
 public final class MyRoutes implements HaokanRoute {
     static final int PAGE = 20;
@@ -39,8 +67,12 @@ public final class MyRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.equals("user/v1/center") || request.path.equals("video/v1/collect_record")
-                || request.path.equals("halo/replyList") || request.path.equals("halo/publishList") || isMiniFeed(request)
-                || request.path.startsWith("media/");
+                || request.path.equals("halo/replyList") || request.path.equals("halo/publishList") || request.path.equals("halo/msgList") || isMiniFeed(request)
+                || request.path.startsWith("media/") || request.path.startsWith("subscribe/black")
+                || request.path.equals("column/purchaserecord") || request.path.equals("user/v1/get")
+                || request.path.equals("user/v1/updatenick") || request.path.matches("msgcenter/(comment|fans|like)")
+                || request.path.equals("live/user") || request.path.equals("video/v1/manage")
+                || request.path.equals("halo/detail");
     }
 
     @Override
@@ -50,6 +82,63 @@ public final class MyRoutes implements HaokanRoute {
                 JSONObject media = store.get("media", request.path.substring(6));
                 return media == null ? HaokanResponse.notFound(request.path)
                         : new HaokanResponse(200, "video/mp4", media.optString("body"));
+            }
+            if (request.path.equals("subscribe/blackreceive")) {
+                if ("del".equals(request.find("optype"))) {
+                    store.remove("comment_blacklist", request.find("appid"));
+                }
+                return HaokanResponse.ok(request.path, null);
+            }
+            if (request.path.equals("user/v1/get") || request.path.equals("user/v1/updatenick")) {
+                JSONObject me = store.get("user_info", "me");
+                me = me == null ? new JSONObject().put("id", "me") : me;
+                if (request.path.equals("user/v1/get")) {
+                    return HaokanResponse.ok(request.path, me);
+                }
+                store.put("user_info", me.put("displayname", request.find("nickname")));
+                return HaokanResponse.ok(request.path, new JSONObject().put("userNickMsg", ""));
+            }
+            if (request.path.equals("halo/detail")) {
+                JSONObject halo = store.get("halo_detail", request.find("halo_id"));
+                return HaokanResponse.json(halo == null ? new JSONObject().put("status", 1)
+                        : new JSONObject().put("status", 0).put("data", new JSONObject(halo.toString())
+                                .put("list", new JSONArray()).put("comment_count", 0)));
+            }
+            if (request.path.equals("video/v1/manage")) {
+                JSONArray all = store.all("works");
+                int pn = Integer.parseInt(request.find("pn").isEmpty() ? "1" : request.find("pn"));
+                JSONArray list = new JSONArray();
+                for (int i = (pn - 1) * PAGE; i >= 0 && i < all.length() && i < pn * PAGE; i++) {
+                    list.put(all.get(i));
+                }
+                return HaokanResponse.ok(request.path, new JSONObject().put("list", list)
+                        .put("has_more", all.length() > pn * PAGE ? 1 : 0));
+            }
+            if (request.path.equals("live/user")) {
+                JSONObject live = store.get("my_live", "me");
+                return HaokanResponse.ok(request.path, live == null ? new JSONObject() : live);
+            }
+            if (request.path.startsWith("msgcenter/")) {
+                JSONArray all = store.all("msg_" + request.path.substring(10));
+                long newest = 0;
+                for (int i = 0; i < all.length(); i++) {
+                    newest = Math.max(newest, all.getJSONObject(i).optLong("msg_id"));
+                }
+                return HaokanResponse.ok(request.path, new JSONObject().put("list", all).put("has_more", 0)
+                        .put("next_begin_time", newest));
+            }
+            if (request.path.equals("column/purchaserecord")) {
+                JSONArray all = store.all("column_purchase");
+                int rn = Integer.parseInt(request.find("rn").isEmpty() ? "10" : request.find("rn"));
+                int pn = Integer.parseInt(request.find("pn").isEmpty() ? "1" : request.find("pn"));
+                JSONArray list = new JSONArray();
+                for (int i = (pn - 1) * rn; i >= 0 && i < all.length() && i < pn * rn; i++) {
+                    list.put(all.get(i));
+                }
+                return HaokanResponse.ok(request.path, new JSONObject().put("list", list));
+            }
+            if (request.path.equals("subscribe/blacklist")) {
+                return HaokanResponse.ok(request.path, blacklist(request, store));
             }
             if (isMiniFeed(request)) {
                 return HaokanResponse.ok("feed", miniFeed(request, store));
@@ -64,6 +153,7 @@ public final class MyRoutes implements HaokanRoute {
             data.put("ucenter_common_bar_conf", new JSONObject().put("list", store.all("ucenter_menu")));
             data.put("ucenter_top_bar_conf", store.all("ucenter_create"));
             data.put("ucenter_setting_conf", store.all("ucenter_settings"));
+            data.put("has_blacklist", store.all("comment_blacklist").length() > 0 ? 1 : 0);
             return HaokanResponse.ok(request.path, data);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -108,8 +198,27 @@ public final class MyRoutes implements HaokanRoute {
         return data;
     }
 
+    private static JSONObject blacklist(HaokanRequest request, HaokanStore store) throws JSONException {
+        JSONArray all = store.all("comment_blacklist");
+        String last = request.find("last_time").trim();
+        int limit = request.find("limit").isEmpty() ? PAGE : Integer.parseInt(request.find("limit").trim());
+        JSONArray list = new JSONArray();
+        boolean more = false;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject record = all.getJSONObject(i);
+            if (last.isEmpty() || record.optLong("time") < Long.parseLong(last)) {
+                more = list.length() >= limit;
+                if (!more) {
+                    list.put(record);
+                }
+            }
+        }
+        return new JSONObject().put("list", list).put("has_more", more ? 1 : 0);
+    }
+
     private static JSONObject halos(HaokanRequest request, HaokanStore store) throws JSONException {
-        JSONArray all = store.all(request.path.equals("halo/replyList") ? "halo_reply" : "halo_publish");
+        JSONArray all = store.all(request.path.equals("halo/replyList") ? "halo_reply"
+                : request.path.equals("halo/msgList") ? "halo_msg" : "halo_publish");
         int from = 0;
         try {
             from = Math.max(Integer.parseInt(request.find("index_id").trim()), 0);

@@ -1,12 +1,16 @@
 // Stand-in for the maker's push SDK. There is no push server: startWork binds at once, with a
-// channel id made for this install, and tells the app's receiver (a broadcast inside the app, as
-// the SDK sends). Messages reach the receiver the same way, as ACTION_MESSAGE broadcasts. The
-// vendor proxies (Huawei, Xiaomi, ...) are only recorded.
+// channel id made for this install, and tells the app's receiver (those that the manifest declares
+// for the SDK's broadcast, as the system hands it on). The vendor proxies (Huawei, Xiaomi, ...) are
+// only recorded.
 package com.baidu.android.pushservice;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +44,21 @@ public class PushManager {
         intent.putExtra(PushConstants.EXTRA_USER_ID, channelId);
         intent.putExtra(PushConstants.EXTRA_CHANNEL_ID, channelId);
         intent.putExtra(PushConstants.EXTRA_REQUEST_ID, UUID.randomUUID().toString());
-        context.sendBroadcast(intent);
+        deliver(context, intent);
+    }
+
+    /** Hands a broadcast of the SDK to the receivers that the app's manifest declares for it. */
+    private static void deliver(Context context, final Intent intent) {
+        final Context app = context.getApplicationContext();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                try {
+                    ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app, intent);
+                } catch (ReflectiveOperationException e) {
+                    // not a receiver of this app
+                }
+            }
+        });
     }
 
     public static synchronized void stopWork(Context context) {

@@ -12,6 +12,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.baidu.cyberplayer.sdk.CyberPlayerManager;
 import com.baidu.haokan.ad.AdSdkBootstrap;
 import com.baidu.haokan.app.entity.UserEntity;
+import com.baidu.haokan.app.feature.basefunctions.commonconfig.CommonConfigManager;
+import com.baidu.haokan.app.feature.basefunctions.commonconfig.ConfigDispatcher;
 import com.baidu.haokan.app.feature.downloader.preload.HpreLoadManager;
 import com.baidu.haokan.app.feature.privacy.PrivacyManager;
 import com.baidu.haokan.live.LiveRoomActivityTracker;
@@ -90,6 +92,10 @@ public class Application extends com.baidu.haokan.framework.BaseApplication {
         // The feed's ad views read the ad SDK's holders (screen size, image loader...) from the first page on.
         AdSdkBootstrap.init(this);
         AdSdkBootstrap.startAdSdk(this);
+        // The config handlers are registered and the cached config applied; the home fetches it anew.
+        CommonConfigManager.getInstance().loadConfigAsync(false);
+        // The realtime config's handlers (the channel list's "tab").
+        ConfigDispatcher.getInstance().registerDefaultHandlers();
         // The work that follows the user's consent runs again on each start once it was given.
         if (PrivacyManager.isClicked()) {
             PrivacyManager.init();

@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * The favourite mini apps, kept by app key in the app's preferences (the SDK keeps them in its own
  * database): bAx() is the manager, a(listener) reads them, b(appKey, type, callback) adds one,
- * a(appKey, callback) removes one, b(owner)/bAz() start and end a page's use of it.
+ * a(appKey, callback) removes one, b(owner)/bAz() start and end a page's use of it. The reads answer
+ * later on the main thread, as a database read does: once the owner page has laid out its views.
  */
 public final class SwanFavorDataManager {
     private static final SwanFavorDataManager INSTANCE = new SwanFavorDataManager();
@@ -42,6 +43,16 @@ public final class SwanFavorDataManager {
 
     public void bAz() {
         owner = null;
+    }
+
+    /** Runs a read's answer after the owner page's first layout (on the main thread). */
+    public static void answer(Runnable runnable) {
+        Object page = INSTANCE.owner;
+        if (page instanceof android.app.Activity) {
+            ((android.app.Activity) page).getWindow().getDecorView().post(runnable);
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+        }
     }
 
     private static SharedPreferences prefs() {
@@ -89,7 +100,7 @@ public final class SwanFavorDataManager {
             item.setIndex(i);
             items.add(item);
         }
-        listener.E(items);
+        answer(() -> listener.E(items));
     }
 
     public void b(String appKey, int type, com.baidu.swan.apps.favordata.a.a_2 callback) {

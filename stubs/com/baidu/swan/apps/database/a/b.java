@@ -10,7 +10,7 @@ import com.baidu.swan.apps.scheme.actions.c.a_2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Reads the mini-app history that launches record (see com.baidu.swan.facade.b.b). */
+/** Reads the mini-app history that launches record (see com.baidu.swan.facade.b.b); answers as the favourites do. */
 public final class b {
     private b() {
     }
@@ -28,6 +28,6 @@ public final class b {
         } catch (Exception e) {
             // an empty result
         }
-        callback.bh(result);
+        com.baidu.swan.apps.favordata.SwanFavorDataManager.answer(() -> callback.bh(result));
     }
 }

@@ -4140,6 +4140,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                         // deferred UI work is skipped in that case.
                         if (!isDestroyed()) {
                             delayDoInMainThread();
+                            ThreadManager.getInstance().run(() -> delayDoInBackground());
                         }
                     }
                 });

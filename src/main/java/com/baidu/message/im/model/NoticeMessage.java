@@ -79,6 +79,8 @@ public class NoticeMessage implements Serializable {
         session.tag = tag == null ? "" : tag;
         session.unreadCount = count;
         session.isPinned = top == 1;
+        session.isStranger = true;
+        session.vipFlag = groupId;
         session.sessionExtra = this;
         return session;
     }

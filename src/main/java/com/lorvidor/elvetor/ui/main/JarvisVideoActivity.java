@@ -303,7 +303,7 @@ public class JarvisVideoActivity extends BaseActivity implements WeakHandler.Wea
      * possibly empty, list.
      */
     @Override
-    public List<VideoData> getVideoList() {
+    public List<VideoData> getLaunchVideos() {
         List<VideoData> videos = new ArrayList<>();
         Object object = CacheStore.getInstance().get("id_data_list");
         if (object != null && object instanceof List) {

@@ -29,8 +29,9 @@ public abstract class IndexBaseAct extends BaseAct implements FragmentState {
     public void onPageSelected(int position) {
     }
 
-    /** The pager made this page the current one. */
+    /** The pager made this page the current one: it loads as the index pager's pages do. */
     public void onPageSelected() {
+        lazyLoad(true, true);
     }
 
     /** The pager moved away from this page. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,22 +35,11 @@ public class SubscribeHelper {
     }
 
     /**
-     * A list footer with a spinner and "loading".
+     * The list footer: its loadmore_layout (a spinner and "loading") and nomore_layout, which the
+     * lists show in turn.
      */
     public static View createLoadMoreView(Context context) {
-        LinearLayout footer = new LinearLayout(context);
-        footer.setOrientation(LinearLayout.HORIZONTAL);
-        footer.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        footer.setPadding(pad, pad, pad, pad);
-        ProgressBar progress = new ProgressBar(context);
-        footer.addView(progress, new LinearLayout.LayoutParams(pad * 2, pad * 2));
-        TextView text = new TextView(context);
-        text.setText(R.string.subscribe_loading);
-        text.setTextColor(Color.GRAY);
-        text.setPadding(pad, 0, 0, 0);
-        footer.addView(text);
-        return footer;
+        return LayoutInflater.from(context).inflate(R.layout.fragment_loadmore, null);
     }
 
     public static SubscribeChangedBroadcast createChangedBroadcast() {

@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.baidu.haokan.Application;
+import com.baidu.haokan.app.feature.mylive.entity.MyLiveEntity;
 import com.baidu.haokan.app.feature.setting.entity.UserInfoEntity;
 import com.baidu.haokan.newhaokan.basic.bean.FavoriteLists;
 import com.baidu.haokan.newhaokan.basic.bean.PersonalCenterData;
@@ -14,8 +15,12 @@ import com.baidu.haokan.newhaokan.logic.BaseLogic;
 import com.baidu.haokan.newhaokan.logic.core.DataDispatcher;
 import com.baidu.haokan.newhaokan.logic.message2.MessageCenter;
 import com.baidu.haokan.newhaokan.logic.request.RequestInfo;
+import com.baidu.haokan.newhaokan.view.my.blacklist.CommentBlackListParser;
+import com.baidu.haokan.newhaokan.view.my.entity.MySpecialColumnEntities;
+import com.baidu.haokan.newhaokan.view.my.entity.MyVideoEntity;
 import com.baidu.haokan.newhaokan.view.personalcenter.bean.CoverEditInfo;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -60,6 +65,22 @@ public class MessageManager extends BaseLogic {
                 break;
             case 1470:
                 info.data = CoverEditInfo.fromJson(data);
+                break;
+            case 1406:
+                info.data = MyLiveEntity.fromJson(data);
+                break;
+            case 1456:
+                info.data = MyVideoEntity.formatWorksFromJson(data);
+                break;
+            case 1463:
+                info.data = MySpecialColumnEntities.parseSpecialColumnFromJson(data);
+                break;
+            case 1467:
+                try {
+                    info.data = CommentBlackListParser.parseBlackList(data);
+                } catch (JSONException e) {
+                    info.data = null;
+                }
                 break;
             default:
                 break;

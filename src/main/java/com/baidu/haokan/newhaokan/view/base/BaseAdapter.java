@@ -663,15 +663,11 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
     }
 
     /**
-     * A click on a row reaches listener with this adapter, the row's view and its position.
+     * A click on a view that a holder bound with bindClick reaches listener with this adapter,
+     * the view and the row's position.
      */
     public void setOnItemClickListener(final OnItemClickListener listener) {
-        setItemClickListener(listener == null ? null : new ItemBinder<T>() {
-            @Override
-            public void onBind(BaseViewHolder holder, T item, int position) {
-                listener.onItemClick(BaseAdapter.this, holder.itemView, position);
-            }
-        });
+        setAdapterCallback(listener);
     }
 
     public final ItemBinder getItemClickListener() {

@@ -67,10 +67,10 @@ public abstract class BaseCommentFragment extends BaseFragment {
       mHandler = new FragmentHandler(this);
    }
 
+   /** The base fragment inflates it and then runs onFindView, onBindListener and onApplyData. */
    @Override
-   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
-      View rootView = inflater.inflate(R.layout.comment_fragment, container, false);
-      return rootView;
+   public int getContentResId() {
+      return R.layout.comment_fragment;
    }
 
    @Override

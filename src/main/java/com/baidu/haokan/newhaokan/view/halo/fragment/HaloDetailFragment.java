@@ -82,8 +82,8 @@ public class HaloDetailFragment extends HaloCommentFragment {
      * The first page holds the halo itself: its header is built for its type and bound.
      */
     @Override
-    public boolean parseJson(JSONObject json, boolean isFirst) {
-        if (!isFirst || json == null) {
+    public boolean parseJson(JSONObject json, boolean loadMore) {
+        if (loadMore || json == null) {
             return false;
         }
         HaloEntity entity = HaloEntityFactory.parseHaloEntity(json.optJSONObject("data"));

@@ -44,7 +44,7 @@ public class CommentBlackListUiUtil {
             return;
         }
         layer = new FrameLayout(context);
-        loadingView = new LoadingView(context);
+        loadingView = new LoadingView(context, null);
         layer.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         errorView = new ErrorView(context);

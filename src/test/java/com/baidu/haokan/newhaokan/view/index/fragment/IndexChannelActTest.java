@@ -67,7 +67,7 @@ public class IndexChannelActTest {
     }
 
     /** The titles of the cards that the shown feed list holds now (into out, which is cleared). */
-    private static List<String> titles(View root, List<String> out) {
+    static List<String> titles(View root, List<String> out) {
         out.clear();
         RecyclerView list = shownList(root);
         if (list != null) {
@@ -76,7 +76,7 @@ public class IndexChannelActTest {
         return out;
     }
 
-    private static RecyclerView shownList(View view) {
+    static RecyclerView shownList(View view) {
         if (view.getId() == R.id.fragment_index_recycler_view && view.isShown()) {
             return (RecyclerView) view;
         }
@@ -91,7 +91,7 @@ public class IndexChannelActTest {
         return null;
     }
 
-    private static void video(HaokanServer server, String vid, String channel, String title) throws JSONException {
+    static void video(HaokanServer server, String vid, String channel, String title) throws JSONException {
         JSONObject content = new JSONObject().put("vid", vid).put("title", title).put("duration", "95")
                 .put("video_src", server.baseUrl() + vid + ".mp4");
         server.store().put("feed", new JSONObject().put("id", vid).put("channel", channel).put("content", content));

@@ -18,7 +18,8 @@ import java.util.List;
  * One loading dialog (PluginLoadingDialogActivity) for the plug-in requests that wait for an install.
  * When a plug-in's install ends, its waiting requests leave the list: on success an async request is
  * loaded again (the plug-in now counts as loaded, so the loader invokes it; a sync one the loader
- * invokes itself). The dialog closes when no request waits any more; closing it drops the rest.
+ * invokes itself); on failure each request's listener hears -1. The dialog closes when no request
+ * waits any more; closing it drops the rest.
  */
 public class LoadingDialogManager {
     private static final List<Waiting> sWaiting = new ArrayList<>();
@@ -102,6 +103,12 @@ public class LoadingDialogManager {
                             Context ctx = w.context.get();
                             w.request.showLoading = false;
                             HkPluginLoader.get().load(ctx != null ? ctx : AppContext.get(), w.request);
+                        }
+                    }
+                } else {
+                    for (Waiting w : done) {
+                        if (w.request.pluginRef != null) {
+                            w.request.pluginRef.onResult(-1, null, w.request.from);
                         }
                     }
                 }

@@ -396,7 +396,7 @@ public class WorksVideoFragment extends MyBaseFragment {
     }
 
     private void setupPtrFrame() {
-        PtrConfigManager.configureOffsets(mContext, mPtrFrame, true);
+        PtrConfigManager.getInstance().setupPtrRefresh(mContext, mPtrFrame, true);
         mHeaderView = mPtrFrame.getHeaderView().findViewById(R.id.header_container);
         mHeaderView.setBackgroundColor(getResources().getColor(R.color.color_bg38));
 

@@ -1,0 +1,65 @@
+package com.baidu.haokan.app.feature.longvideo;
+
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.feature.home.BottomBarManager;
+import com.baidu.haokan.scheme.SchemeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The long video page (job H3): with a long video tab in the bottom bar that an earlier start's
+ * splash config gave, the program's long-video link brings the home (as its new intent) to that
+ * page, which shows its channels and the recommended channel's videos from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LongVideoActTest {
+
+    @Test
+    public void theLinkShowsChannelsAndVideos() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("feed", new JSONObject().put("id", "l1").put("channel", "haoju_recommend").put("content",
+                new JSONObject().put("vid", "l1").put("title", "Drama One").put("duration", "3600")
+                        .put("video_src", server.baseUrl() + "l1.mp4")));
+        JSONArray tabs = new JSONArray();
+        for (String[] t : new String[][]{{"index", "首页"}, {"long_video", "好剧"}, {"my", "我的"}}) {
+            tabs.put(new JSONObject().put("tabId", t[0]).put("titleOn", t[1]).put("titleOff", t[1]));
+        }
+        BottomBarManager.getInstance().updateConfig(tabs.toString()); // the splash config of an earlier start
+        try {
+            HomeActivity home = HaokanStart.home();
+            SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("baidulazymelon://home/long_video"))).setup().get();
+            Intent open = shadowOf(scheme).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
+            home.onNewIntent(open);
+            View root = home.getWindow().getDecorView();
+            assertTrue("the channels", waitFor(() -> find(root, "电视剧") != null, 20_000));
+            assertTrue("the videos", waitFor(() -> find(root, "Drama One") != null, 30_000));
+        } finally {
+            server.store().remove("feed", "l1");
+        }
+    }
+}

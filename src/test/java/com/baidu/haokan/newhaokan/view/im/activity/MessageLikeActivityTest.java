@@ -1,0 +1,71 @@
+package com.baidu.haokan.newhaokan.view.im.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.entity.UserEntity;
+import com.baidu.haokan.external.login.LoginPopActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.lorvidor.elvetor.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * Like messages (job H7): a signed-in user's like message entry in the my tab lists who liked
+ * the user's videos or comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MessageLikeActivityTest {
+
+    @Test
+    public void likeMessagesList() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("ucenter_menu", new JSONObject().put("id", "msg").put("main_title", "点赞消息")
+                .put("scheme", "baidulazymelon://my/message?tag=like"));
+        server.store().put("msg_like", new JSONObject().put("id", "1").put("msg_id", 1001).put("type", 0)
+                .put("uname", "Fan Fay").put("subtitle", "赞了你的视频").put("vid", "v9").put("like_time", 1700000000));
+        try {
+            HomeActivity home = HaokanStart.home();
+            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+            View tab = home.getWindow().getDecorView();
+            assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(tab, "登录 / 注册") != null, 20_000));
+            HaokanStart.click(tab, "登录 / 注册");
+            LoginPopActivity pop = Robolectric.buildActivity(LoginPopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            HaokanStart.shown(pop.getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
+            assertTrue("signed in", HaokanStart.waitFor(() -> UserEntity.get().isLogin() && HaokanStart.find(tab, "点赞消息") != null, 30_000));
+            while (shadowOf(home).getNextStartedActivity() != null) {
+                // the sign-in's own pages
+            }
+            HaokanStart.click(tab, "点赞消息");
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(MessageLikeActivity.class.getName(), intent.getComponent().getClassName());
+
+            MessageLikeActivity page = Robolectric.buildActivity(MessageLikeActivity.class, intent).setup().get();
+            View root = page.getWindow().getDecorView();
+            assertTrue("the like shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "Fan Fay") != null, 20_000));
+            assertNotNull(HaokanStart.find(root, "赞了你的视频"));
+        } finally {
+            if (UserEntity.get().isLogin()) {
+                UserEntity.get().logout();
+            }
+        }
+    }
+}

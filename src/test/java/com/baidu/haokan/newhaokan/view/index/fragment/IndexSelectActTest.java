@@ -1,0 +1,42 @@
+package com.baidu.haokan.newhaokan.view.index.fragment;
+
+import static com.baidu.haokan.HaokanStart.click;
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static com.baidu.haokan.app.feature.index.IndexChannelManagerTest.channel;
+import static com.baidu.haokan.app.feature.index.IndexChannelManagerTest.channels;
+import static com.baidu.haokan.app.feature.index.IndexChannelManagerTest.secondStart;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.baidu.haokan.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The picks channel (job H6): the server's channel list has 精选 with a sub-channel; its page
+ * (IndexSelectAct) shows the sub-channel's tab, whose page (IndexSelectChannelAct) asks the server
+ * for that channel's feed and shows its videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class IndexSelectActTest {
+
+    @Test
+    public void picksChannelShowsItsSubChannelsFeed() throws Exception {
+        IndexChannelActTest.video(HaokanServer.get(), "p1", "otter_picks", "Otter video");
+        channels(channel("精选", "jingxuan"), channel("Otter picks", "otter_picks").put("parent", "jingxuan"));
+        View root = secondStart();
+        assertTrue("the channel bar shows", waitFor(() -> find(root, "精选") != null, 40_000));
+        click(root, "精选");
+        assertTrue("the sub-channel's video shows", waitFor(() -> find(root, "Otter video") != null, 40_000));
+    }
+}

@@ -1,0 +1,66 @@
+package com.baidu.haokan.newhaokan.view.live.fragment;
+
+import static com.baidu.haokan.HaokanStart.click;
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.rm.utils.PreferenceUtils2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The live tab's game page (job H6): the common config's "live_conf" names the live tab's pages;
+ * from the next start the live tab shows them, and its game page asks the server for its rooms.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LiveGameActTest {
+
+    @Test
+    public void liveTabsGamePageShowsItsRooms() throws Exception {
+        View root = liveTabWith("Game lives", "live_game", "Gamer 1");
+        click(root, "Game lives");
+        assertTrue("the game page shows its room", waitFor(() -> find(root, "Gamer 1") != null, 30_000));
+    }
+
+    /**
+     * The live tab, from the program's second start, when the config names its pages "Live rooms"
+     * and title (the page of channel), and the server holds a room of that channel by author.
+     */
+    static View liveTabWith(String title, String channel, String author) throws Exception {
+        HaokanServer server = HaokanServer.get();
+        JSONObject video = new JSONObject().put("vid", "v1").put("title", "Video 1").put("duration", "95")
+                .put("video_src", server.baseUrl() + "v1.mp4");
+        server.store().put("feed", new JSONObject().put("id", "v1").put("channel", "recommend").put("content", video));
+        JSONObject room = new JSONObject().put("vid", "r1").put("room_id", "201").put("title", "Room 1")
+                .put("author", author).put("live_status", "1").put("online_num", "7");
+        server.store().put("feed", new JSONObject().put("id", "r1").put("channel", channel).put("tplName", channel)
+                .put("type", "live").put("content", room));
+        JSONArray tabs = new JSONArray().put(new JSONObject().put("title", "Live rooms").put("name", "haokan_live"))
+                .put(new JSONObject().put("title", title).put("name", channel));
+        server.store().put("config", new JSONObject().put("id", "common")
+                .put("live_conf", new JSONObject().put("tabs", tabs)));
+
+        HaokanStart.home();
+        assertTrue("the live tabs are kept", waitFor(() -> PreferenceUtils2.getString("live_channels", "").contains(channel), 50_000));
+        View root = HaokanStart.home().getWindow().getDecorView();
+        assertTrue("the channel bar shows", waitFor(() -> find(root, "直播") != null, 20_000));
+        click(root, "直播");
+        assertTrue("the live tab shows its pages", waitFor(() -> find(root, title) != null, 30_000));
+        return root;
+    }
+}

@@ -1,0 +1,77 @@
+package com.baidu.haokan.newhaokan.view.personalcenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.entity.UserEntity;
+import com.baidu.haokan.external.login.LoginPopActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.lorvidor.elvetor.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The profile editor (job H7): a signed-in user's row in the my tab opens the editor with the
+ * profile from the server; a nickname typed there is saved on the server and shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UserInfoEditorActivityTest {
+
+    @Test
+    public void aNewNicknameIsSavedAndShown() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("user_info", new JSONObject().put("id", "me").put("displayname", "OldName").put("type", "ugc"));
+        try {
+            HomeActivity home = HaokanStart.home();
+            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+            View tab = home.getWindow().getDecorView();
+            assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(tab, "登录 / 注册") != null, 20_000));
+            HaokanStart.click(tab, "登录 / 注册");
+            LoginPopActivity pop = Robolectric.buildActivity(LoginPopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            HaokanStart.shown(pop.getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
+            assertTrue("signed in", HaokanStart.waitFor(() -> HaokanStart.shown(tab, R.id.rl_user_info) != null, 30_000));
+            while (shadowOf(home).getNextStartedActivity() != null) {
+                // the sign-in's own pages
+            }
+            HaokanStart.shown(tab, R.id.rl_user_info).performClick();
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(UserInfoEditorActivity.class.getName(), intent.getComponent().getClassName());
+
+            UserInfoEditorActivity page = Robolectric.buildActivity(UserInfoEditorActivity.class, intent).setup().get();
+            TextView nick = page.findViewById(R.id.account_nickname_text);
+            assertTrue("the profile loads", HaokanStart.waitFor(() -> "OldName".equals(nick.getText().toString()), 20_000));
+            page.findViewById(R.id.account_nickname).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.editor_text)).setText("NewName");
+            dialog.findViewById(R.id.titlebar_save).performClick();
+            assertTrue("saved", HaokanStart.waitFor(() -> "NewName".equals(server.store().get("user_info", "me").optString("displayname")), 20_000));
+            assertTrue(HaokanStart.waitFor(() -> "NewName".equals(nick.getText().toString()), 10_000));
+        } finally {
+            server.store().remove("user_info", "me");
+            if (UserEntity.get().isLogin()) {
+                UserEntity.get().logout();
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.lorvidor.elvetor.bar;
+
+import static com.lorvidor.elvetor.ElvetorStart.click;
+import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvidor.elvetor.ElvetorStart;
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.elvetor.ElvetorServer;
+
+/** The bars' channel page: a hot bar joined with its +关注 shows as joined and on the 我的吧 page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChannelFragmentTest {
+    private static ElvetorServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aHotBarJoinedShowsOnTheJoinedPage() {
+        FourFeedActivity main = ElvetorStart.mainScreen();
+        click(main.findViewById(R.id.bottom_tab), "我的");
+        assertTrue("the me tab opens its page", waitFor(() -> main.getSupportFragmentManager()
+                .findFragmentByTag("tag_user") != null && main.getSupportFragmentManager().findFragmentByTag("tag_user").getView() != null, 10_000));
+        Fragment user = main.getSupportFragmentManager().findFragmentByTag("tag_user");
+        user.getView().findViewById(R.id.iv_search_bar).performClick();
+        Intent open = ElvetorStart.started(main, BarSearchActivity.class, 10_000);
+        assertNotNull("the search button opens the bars", open);
+
+        BarSearchActivity bars = Robolectric.buildActivity(BarSearchActivity.class, open).setup().get();
+        View root = bars.getWindow().getDecorView();
+        assertTrue("the hot bars come from the server", waitFor(() -> find(root, "猫咪吧") != null, 20_000));
+        View row = rowOf(find(root, "猫咪吧"));
+        click(row, "+关注");
+        assertTrue("the bar shows as joined", waitFor(() -> find(rowOf(find(root, "猫咪吧")), "已关注") != null, 20_000));
+
+        View tab = find(root, "我的吧");
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue("the joined page lists the bar", waitFor(() -> {
+            View joined = bars.findViewById(R.id.recycler_join);
+            return joined != null && joined.isShown() && find(joined, "猫咪吧") != null;
+        }, 20_000));
+        assertFalse("as joined, not as a guess", bars.findViewById(R.id.join_empty).isShown());
+    }
+
+    /** The list row that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}

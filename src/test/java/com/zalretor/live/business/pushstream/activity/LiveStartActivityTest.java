@@ -1,0 +1,111 @@
+package com.zalretor.live.business.pushstream.activity;
+
+import static com.lorvidor.elvetor.ElvetorStart.click;
+import static com.lorvidor.elvetor.ElvetorStart.clickable;
+import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.started;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.ElvetorStart;
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.zalretor.cloud.Cloud;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.elvetor.ElvetorServer;
+
+/**
+ * Live, the anchor's side: an anchor goes live from the hall's start entry with a title, closes
+ * the show, and sees its summary.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LiveStartActivityTest {
+    private static ElvetorServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void anchorGoesLiveClosesTheShowAndSeesItsSummary() throws InterruptedException {
+        JsonObject room = server.store().find("rooms", "room_id", "20005");
+        room.addProperty("cover_img", server.baseUrl() + "cover.jpg");
+        room.addProperty("gift_num", 7);
+        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson("{\"uid\":10005,\"nick_name\":\"大鹏\"}", LoginRsp.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Cloud.get().save("live_start_switch", "1");
+        try {
+            FourFeedActivity main = ElvetorStart.mainScreen();
+            click(main.findViewById(R.id.bottom_tab), "广场");
+            shadowOf(Looper.getMainLooper()).idle();
+            click(main.getSupportFragmentManager().findFragmentByTag("tag_plaza").getView(), "直播");
+            View entry = waitFor(() -> find(main.getWindow().getDecorView(), "我要开播"));
+            assertNotNull("the hall offers going live", entry);
+            clickable(entry).performClick();
+
+            Intent opened = started(main, LiveStartActivity.class, 50_000);
+            assertNotNull("the start entry opens the go-live page", opened);
+            LiveStartActivity start = Robolectric.buildActivity(LiveStartActivity.class, opened).setup().get();
+            View push = start.findViewById(R.id.btn_star_push);
+            assertTrue("the anchor's room is loaded", waitFor(push::isEnabled, 50_000));
+            ((TextView) start.findViewById(R.id.et_input_content)).setText("大鹏的新直播");
+            push.performClick();
+
+            Intent live = started(start, LiveStreamPushActivity.class, 50_000);
+            assertNotNull("starting opens the pushing page", live);
+            assertEquals("大鹏的新直播", room.get("name").getAsString());
+            LiveStreamPushActivity pushing = Robolectric.buildActivity(LiveStreamPushActivity.class, live).setup().get();
+            pushing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            View confirm = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                    .map(d -> find(d.getWindow().getDecorView(), "确认关闭")).filter(v -> v != null).findFirst().orElse(null));
+            assertNotNull("closing asks first", confirm);
+            clickable(confirm).performClick();
+
+            Intent over = started(pushing, PushStreamOverActivity.class, 50_000);
+            assertNotNull("a closed show opens its summary", over);
+            PushStreamOverActivity summary = Robolectric.buildActivity(PushStreamOverActivity.class, over).setup().get();
+            assertNotNull("the summary shows the show's gifts",
+                    waitFor(() -> find(summary.findViewById(R.id.tv_push_over_gift_num).getRootView(), "7")));
+            assertEquals("the show is over", 0, room.get("room_state").getAsInt());
+        } finally {
+            Cloud.get().save("live_start_switch", "0");
+        }
+    }
+}
