@@ -46,7 +46,8 @@ public final class ElvetorServer {
             new BarRoutes(),
             new MusicRoutes(),
             new PlatformRoutes(),
-            new PkRoutes());
+            new PkRoutes(),
+            new BackgroundRoutes());
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();

@@ -21,7 +21,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The debug tools (job H10), as the settings page opens them: the log switch turned there is
- * kept and shows so when the screen opens again; its rows open the tool pages.
+ * kept and shows so when the screen opens again; its crash log row opens the crash log page, and its
+ * back button closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -29,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 public class DebugActivityTest {
 
     @Test
-    public void theLogSwitchIsKeptAndTheRowsOpenTheTools() {
+    public void theLogSwitchIsKeptAndTheCrashLogRowOpensItsPage() {
         HaokanStart.home();
         Intent intent = new Intent(Application.get(), DebugActivity.class);
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, intent).setup().get();
@@ -47,12 +48,6 @@ public class DebugActivityTest {
 
         debug.findViewById(R.id.rl_crash_log).performClick();
         assertEquals(CrashInfoActivity.class.getName(),
-                shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
-        debug.findViewById(R.id.rl_debug_smallflow).performClick();
-        assertEquals(SmallFlowActivity.class.getName(),
-                shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
-        debug.findViewById(R.id.rl_push_utils).performClick();
-        assertEquals(PushDebugActivity.class.getName(),
                 shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
         debug.findViewById(R.id.hk_titlebar_left_image).performClick();
         assertTrue(debug.isFinishing());

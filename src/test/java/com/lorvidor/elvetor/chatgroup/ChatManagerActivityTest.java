@@ -1,0 +1,72 @@
+package com.lorvidor.elvetor.chatgroup;
+
+import static com.lorvidor.elvetor.ElvetorStart.started;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.UserReportActivity;
+import com.lorvidor.elvetor.util.EMConstant;
+import com.zalretor.android.lib.core.base.param.ReportItemData;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.elvetor.ElvetorServer;
+
+/** A group's page: in a group chat, 更多 opens it; its report row opens the report page for the group. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChatManagerActivityTest {
+    private static ElvetorServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theReportRowOpensTheGroupsReportPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        // As the room list opens a room.
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(app, "g1001", EMConstant.GroupChatSource.chat_square, null, null, null))
+                .setup().get();
+        Intent manage = null;
+        for (long end = System.currentTimeMillis() + 60_000; manage == null && System.currentTimeMillis() < end; ) {
+            waitFor(() -> room.findViewById(R.id.iv_more) != null, 1_000);
+            room.findViewById(R.id.iv_more).performClick();
+            manage = started(room, ChatManagerActivity.class, 1_000);
+        }
+        assertNotNull("更多 opens the group's page once the group has come", manage);
+        ChatManagerActivity page = Robolectric.buildActivity(ChatManagerActivity.class, manage).setup().get();
+        page.findViewById(R.id.ll_report).performClick();
+        Intent report = started(page, UserReportActivity.class, 20_000);
+        assertNotNull("the report row opens the report page", report);
+        assertEquals("a group's report", 6, report.getIntExtra("type", 0));
+        assertEquals("of this group", 1, report.getLongExtra("vid", 0));
+        List<ReportItemData> reasons = report.getParcelableArrayListExtra("category");
+        assertEquals("with the server's reasons", server.store().all("report_categories").size(), reasons.size());
+    }
+}
