@@ -59,9 +59,9 @@ public class AccountCenterActivityTest {
     public void editOpensTheAccountCenterWhereANewNicknameIsSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AccountUtils.saveLogin(app, new Gson().fromJson("{\"uid\":10001,\"nick_name\":\"小雨\"}", LoginRsp.class));
-        FourFeedActivity main = ElvetorStart.mainScreen();
         server.store().add("accounts", account("10001", "小雨"));
         server.store().put("session:" + TicketManager.get().fetchToken().getToken(), "10001");
+        FourFeedActivity main = ElvetorStart.mainScreen();
 
         ElvetorStart.click(main.findViewById(R.id.bottom_tab), "我的");
         View[] edit = new View[1];
