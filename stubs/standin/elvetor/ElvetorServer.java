@@ -47,7 +47,8 @@ public final class ElvetorServer {
             new MusicRoutes(),
             new PlatformRoutes(),
             new PkRoutes(),
-            new BackgroundRoutes());
+            new BackgroundRoutes(),
+            new PrivateLineRoutes());
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();

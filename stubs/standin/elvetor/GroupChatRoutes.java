@@ -1,5 +1,5 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the group chat calls (room list,
-// banners with the list's tabs, a group's details (with its share link) and settings, its message history, sending a message, the text check) and
+// banners with the list's tabs, a group's details (with its share link) and settings, its message history, sending a message, the text check, a group's sing arena) and
 // the private chat's (conversation_type "chat": a message to one user, the conversation's history).
 // Messages themselves travel over MQTT; what is sent here is kept as the group's or the conversation's
 // history. A private conversation belongs to the signed-in user of the request's token (or, with no
@@ -16,7 +16,10 @@ import java.util.Map;
 final class GroupChatRoutes implements ElvetorServer.Routes {
 
     private static final String[][] GROUPS = {
-            {"g1001", "今晚聊聊音乐", "北京"}, {"g1002", "读书会", "上海"}, {"g1003", "夜猫子俱乐部", "广州"}};
+            {"g1001", "今晚聊聊音乐", "北京"}, {"g1002", "读书会", "上海"}, {"g1003", "夜猫子俱乐部", "广州"},
+            {"g1004", "K歌擂台", "成都"}};
+    /** The group with the sing arena (multimedia 1). */
+    private static final String SING_ARENA_GROUP = "g1004";
     private static final String[] BLOCKED_WORDS = {"赌博", "代开发票"};
 
     @Override
@@ -34,6 +37,16 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         routes.put("api/chatgroup/update_group_notice/", GroupChatRoutes::updateNotice);
         routes.put("api/chatgroup/check_security/", GroupChatRoutes::checkSecurity);
         routes.put("api/chatgroup/check_content/", GroupChatRoutes::checkSecurity);
+        // A group's sing arena: the store's "sing_arenas" record for group_id, or one not started.
+        routes.put("api/chatgroup/get_sing_arena_info/", (request, store) -> {
+            JsonObject arena = store.find("sing_arenas", "group_id", string(request.data(), "group_id"));
+            if (arena == null) {
+                arena = new JsonObject();
+                arena.addProperty("group_id", string(request.data(), "group_id"));
+                arena.addProperty("session_status", 0);
+            }
+            return Store.ok(arena.deepCopy());
+        });
     }
 
     /** The groups, made once per store. */
@@ -66,6 +79,11 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
                 share.addProperty("share_friend_title", GROUPS[i][1]);
                 share.addProperty("share_friend_desc", "邀请你加入群聊");
                 group.add("share_info", share);
+                if (SING_ARENA_GROUP.equals(GROUPS[i][0])) {
+                    JsonArray multimedia = new JsonArray();
+                    multimedia.add(1);
+                    group.add("multimedia_list", multimedia);
+                }
                 all.add(group);
             }
         }

@@ -1,6 +1,6 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the live hall's calls and rank, the
 // live settings, an anchor's room, the start and end of a pushed show, a room's score, quick comments
-// and the viewer's level, and the voice hotline's listen poll, lines and ratings.
+// and the viewer's level, which feed authors are live, and the voice hotline's listen poll, lines and ratings.
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -46,6 +46,17 @@ final class LiveRoutes implements ElvetorServer.Routes {
                 config.add(item.get("key").getAsString(), item.get("value"));
             }
             return Store.ok(config);
+        });
+        routes.put("api/chatgroup/get_author_live/", (request, store) -> {
+            // Which of author_ids (comma-separated) are live: the store's "author_lives" (author_id,
+            // room_id, on_show) for them; none by default, so every author counts as not live.
+            java.util.List<String> asked = java.util.Arrays.asList(CoreRoutes.string(request.data(), "author_ids").split(","));
+            JsonArray list = new JsonArray();
+            store.all("author_lives").stream().filter(a -> asked.contains(CoreRoutes.string(a, "author_id")))
+                    .forEach(a -> list.add(a.deepCopy()));
+            JsonObject rsp = new JsonObject();
+            rsp.add("info_list", list);
+            return Store.ok(rsp);
         });
         routes.put("api/live/banner/list/", (request, store) -> {
             JsonArray list = new JsonArray();

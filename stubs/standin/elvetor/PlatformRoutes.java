@@ -1,7 +1,7 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the platform's calls (part A3):
-// file uploads (a video with its cover from the publish screen, an avatar, a voice clip: each file
-// is written to the server's upload folder and kept as a record), the device report of the start's
-// environment check, and the feed's activity ("market") entrance, from the store.
+// file uploads (a video with its cover from the publish screen, an avatar, a voice clip, a video's voice
+// comment: each file is written to the server's upload folder and kept as a record), the device report
+// of the start's environment check, and the feed's activity ("market") entrance, from the store.
 package standin.elvetor;
 
 import com.google.gson.JsonNull;
@@ -18,6 +18,7 @@ final class PlatformRoutes implements ElvetorServer.Routes {
     @Override
     public void register(Map<String, ElvetorServer.Route> routes) {
         routes.put("upload/file", PlatformRoutes::upload);
+        routes.put("api/comment/audio/add/", PlatformRoutes::audioAdd);
         // The device's environment report (SensorCollector): kept; the app only needs the answer.
         routes.put("api/report_device/", (request, store) -> {
             store.add("device_reports", request.data());
@@ -63,6 +64,29 @@ final class PlatformRoutes implements ElvetorServer.Routes {
             answer.addProperty("icon_url", record.get("url").getAsString());
         }
         return Store.ok(answer);
+    }
+
+    /**
+     * A voice comment on the video "cid": the clip is kept like an upload and the comment joins the
+     * video's "audio_comments" (which api/comment/audio/list/ lists); answers it.
+     */
+    private static JsonObject audioAdd(ElvetorServer.Request request, Store store) {
+        ElvetorServer.Upload clip = request.files.get("file");
+        JsonObject data = request.data();
+        if (clip == null || !data.has("cid")) {
+            return Store.envelope("P0004", "no clip", null);
+        }
+        int id = 90001 + store.all("audio_comments").size();
+        JsonObject comment = new JsonObject();
+        comment.addProperty("comment_id", id);
+        comment.add("cid", data.get("cid"));
+        comment.add("vid", data.get("cid"));
+        comment.add("duration", data.get("duration"));
+        comment.add("md5", data.get("md5"));
+        comment.addProperty("audio_url", save(store, id, clip));
+        comment.addProperty("add_time", System.currentTimeMillis() / 1000);
+        store.add("audio_comments", comment);
+        return Store.ok(comment.deepCopy());
     }
 
     private static String save(Store store, int id, ElvetorServer.Upload upload) {

@@ -1,9 +1,9 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the shell's calls (part A1):
 // the home video feed (the splash's first page and the feed's next pages), a user's profile
 // header, the push setting, sign-out, the shell's sign-in names and the start's calls (device,
-// channel, splash, feed sheet, signed-in user), a video's share texts and share count, its report. The feed hands each device
+// channel, splash, feed sheet, signed-in user), a video's share texts and share count, its report, a user's follows and earnings. The feed hands each device
 // the next videos of its list, "length" at a time, from where it stopped last, and starts over at
-// the end; a push vid comes first. A profile counts the user's videos and follows from the store.
+// the end; a push vid comes first. A profile counts the user's videos and follows from the store; a follow is kept there.
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -121,6 +121,49 @@ final class ShellRoutes implements ElvetorServer.Routes {
             account.addProperty("nick_name", nick);
             return Store.ok(new JsonObject());
         });
+        // A follow of "focus_uid" by the token's account (is_follow false drops it), kept in the
+        // store's "follows" that profiles count; its status is "1" while kept, "0" otherwise.
+        routes.put("api/user/follow/", (request, store) -> {
+            String uid = store.get("session:" + request.param("token"));
+            String focus = CoreRoutes.string(request.data(), "focus_uid");
+            if (uid == null) {
+                return Store.envelope("U0001", "未登录", null);
+            }
+            boolean follow = !request.data().has("is_follow") || request.data().get("is_follow").getAsBoolean();
+            synchronized (store) {
+                store.all("follows").removeIf(f -> uid.equals(CoreRoutes.string(f, "uid")) && focus.equals(CoreRoutes.string(f, "follow_uid")));
+                if (follow) {
+                    JsonObject kept = new JsonObject();
+                    kept.addProperty("uid", uid);
+                    kept.addProperty("follow_uid", focus);
+                    store.add("follows", kept);
+                }
+            }
+            return Store.ok(followState(uid, focus, follow ? "True" : "False"));
+        });
+        routes.put("api/user/follow_status/", (request, store) -> {
+            String uid = String.valueOf(store.get("session:" + request.param("token")));
+            String focus = CoreRoutes.string(request.data(), "focus_uid");
+            synchronized (store) {
+                boolean kept = store.all("follows").stream().anyMatch(f -> uid.equals(CoreRoutes.string(f, "uid"))
+                        && focus.equals(CoreRoutes.string(f, "follow_uid")));
+                return Store.ok(followState(uid, focus, kept ? "1" : "0"));
+            }
+        });
+        // The token's account's earnings (the store's "earnings" record, or none), with the last
+        // "length" days.
+        routes.put("api/get_expert/", (request, store) -> {
+            String uid = store.get("session:" + request.param("token"));
+            JsonObject earning = uid == null ? null : store.find("earnings", "uid", uid);
+            JsonObject data = earning == null ? new JsonObject() : earning.deepCopy();
+            JsonArray days = data.has("everyday_detail") ? data.getAsJsonArray("everyday_detail") : new JsonArray();
+            int length = request.data().has("length") ? request.data().get("length").getAsInt() : days.size();
+            while (days.size() > length) {
+                days.remove(0);
+            }
+            data.add("everyday_detail", days);
+            return Store.ok(data);
+        });
         routes.put("api/get_push_switch/", ShellRoutes::pushSwitch);
         routes.put("api/set_push_switch/", ShellRoutes::setPushSwitch);
         // Sign-out: the server keeps no session beyond the device's token.
@@ -164,6 +207,7 @@ final class ShellRoutes implements ElvetorServer.Routes {
             info.addProperty("province", CoreRoutes.string(account, "province"));
             info.addProperty("is_original", 0);
             info.addProperty("anti_addiction", 0);
+            info.addProperty("user_type", account.has("user_type") ? account.get("user_type").getAsInt() : 0);
         }
         return Store.ok(info);
     }
@@ -258,6 +302,14 @@ final class ShellRoutes implements ElvetorServer.Routes {
             store.put(key, String.valueOf((offset + length) % videos.size()));
         }
         return Store.ok(page);
+    }
+
+    private static JsonObject followState(String uid, String focus, String isFollow) {
+        JsonObject state = new JsonObject();
+        state.addProperty("uid", uid);
+        state.addProperty("focus_uid", focus);
+        state.addProperty("is_follow", isFollow);
+        return state;
     }
 
     /** A user's profile header: name, icon and place, with the counts of videos and follows. */

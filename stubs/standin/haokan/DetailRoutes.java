@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * <li>video/v1/detail (vid or url_key): data = the video's fields, "curVideoRelate" = its related
  * videos, "list" = its first page of comments with "comment_count", "thread_id", "url_key".</li>
  * <li>comment/v1/list (vid, or reply_id for a comment's replies; pn, rn): a page of comments,
- * data.list, with "totalCount" beside status.</li>
+ * data.list, with "totalCount" beside status; with reply_id, the comment in data.detail, and for
+ * type=2 (CommentDetailActivity) its fields beside the list as well.</li>
  * <li>comment/v1/add (vid, thread_id, parent_id, content): stores the comment, data = it.</li>
  * <li>comment/v1/delete (reply_id): removes it and its replies; status 1 if there was none.</li>
  * <li>comment/getuserreqreply and comment/getuserrecreply: the user's comments (those with
@@ -97,7 +98,15 @@ public final class DetailRoutes implements HaokanRoute {
         data.put("comment_count", comments.length());
         data.put("is_over", number(request.find("pn"), 1) * rn >= comments.length());
         if (!replyId.isEmpty()) {
-            data.put("detail", store.get("comments", replyId));
+            JSONObject top = store.get("comments", replyId);
+            data.put("detail", top);
+            if (top != null && "2".equals(request.find("type"))) {
+                for (java.util.Iterator<String> keys = top.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    data.putOpt(key, data.has(key) ? null : top.get(key));
+                }
+                data.put("reply_id", replyId);
+            }
         }
         return answer(0, data, comments.length());
     }

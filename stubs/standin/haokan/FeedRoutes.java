@@ -17,13 +17,15 @@ import org.json.JSONObject;
  * (live/subtab: the "live_game" records) and media page (live/media: "live_media"), paged by pn.
  * column/detail: the store's "column" record whose id is the request's nid, under its api path, with
  * page pn (rn a page) of the record's "items" and has_more; a nid the store lacks gets status 1.
+ * video/v1/feed/subscribe (the dynamic tab's feeds, SubscribeLogic): the same list by tag and pn,
+ * under its api path as {"items": [...]} (no has_more: one page), cards of tplName "subscribe" by default.
  */
 public final class FeedRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.equals("video/v1/feed") || request.path.equals("telecast/index")
                 || request.path.equals("column/detail") || request.path.equals("live/subtab")
-                || request.path.equals("live/media");
+                || request.path.equals("live/media") || request.path.equals("video/v1/feed/subscribe");
     }
 
     @Override
@@ -31,6 +33,7 @@ public final class FeedRoutes implements HaokanRoute {
         if (request.path.equals("column/detail")) {
             return column(request, store);
         }
+        boolean subscribe = request.path.equals("video/v1/feed/subscribe");
         String channel = request.path.equals("live/subtab") ? "live_game"
                 : request.path.equals("live/media") ? "live_media" : request.find("tag");
         int count = number(request.find("rn"), 8);
@@ -48,13 +51,13 @@ public final class FeedRoutes implements HaokanRoute {
                     continue;
                 }
                 JSONObject card = new JSONObject();
-                card.put("tplName", record.optString("tplName", "video"));
+                card.put("tplName", record.optString("tplName", subscribe ? "subscribe" : "video"));
                 card.put("type", record.optString("type", "video"));
                 card.put("content", record.getJSONObject("content"));
                 list.put(card);
             }
             JSONObject data = new JSONObject();
-            data.put("list", list);
+            data.put(subscribe ? "items" : "list", list);
             data.put("vsid", channel + "_" + (page + 1));
             if (!request.path.equals("video/v1/feed")) {
                 return HaokanResponse.ok(request.path, data);

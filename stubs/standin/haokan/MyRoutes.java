@@ -26,7 +26,10 @@ import java.util.List;
  * api with "feed" and "pd" (MiniVideoLoader, the mini video channel's feed; pd is the channel):
  * {"feed": {"status": 0, "data": {"results": [cards]}}}, the store's "mini" records whose
  * "channel" is pd, in store order, each as {"tplName": "video", "content": the record's
- * "content"}; a load-more (refresh_state 3 inside "feed") gets no further cards.
+ * "content"}; a load-more (refresh_state 3 inside "feed") gets no further cards. The store's
+ * "mini_ad" records of that channel ({"channel", "floor", "tpl" (default ad_big_image), "ad": the
+ * ad's JSON}) come with the cards as the feed's ad block, in the envelope that the ad SDK's list
+ * parser reads (its keys are the ones the code reads, "" included).
  * halo/replyList and halo/publishList (the my halo page's two tabs, data "method=post&index_id=N"):
  * {"status": 0, "data": {"list", "has_more", "next_page_begin_id"}} with no name around it (the
  * loader reads the answer's own status), the store's "halo_reply" or "halo_publish" records
@@ -60,6 +63,8 @@ import java.util.List;
  * record halo_id ({"halo_info": {"halo_id", "halo_type", "title", "content", ...},
  * "author_info": {...}}) with its comments "list": [] and "comment_count": 0}; status 1 for an
  * unknown halo.
+ * author/dynamic (action 1464, the user's dynamics): the store's "dynamic" records (a feed card
+ * each: {"id", "tplName", "content"}) as {"results", "has_more": 0, "ctime": ""}.
  */
 public final class MyRoutes implements HaokanRoute {
     static final int PAGE = 20;
@@ -72,7 +77,7 @@ public final class MyRoutes implements HaokanRoute {
                 || request.path.equals("column/purchaserecord") || request.path.equals("user/v1/get")
                 || request.path.equals("user/v1/updatenick") || request.path.matches("msgcenter/(comment|fans|like)")
                 || request.path.equals("live/user") || request.path.equals("video/v1/manage")
-                || request.path.equals("halo/detail");
+                || request.path.equals("halo/detail") || request.path.equals("author/dynamic");
     }
 
     @Override
@@ -113,6 +118,10 @@ public final class MyRoutes implements HaokanRoute {
                 }
                 return HaokanResponse.ok(request.path, new JSONObject().put("list", list)
                         .put("has_more", all.length() > pn * PAGE ? 1 : 0));
+            }
+            if (request.path.equals("author/dynamic")) {
+                return HaokanResponse.ok(request.path, new JSONObject().put("results", store.all("dynamic"))
+                        .put("has_more", 0).put("ctime", ""));
             }
             if (request.path.equals("live/user")) {
                 JSONObject live = store.get("my_live", "me");
@@ -250,6 +259,23 @@ public final class MyRoutes implements HaokanRoute {
                 }
             }
         }
-        return new JSONObject().put("results", results);
+        JSONObject data = new JSONObject().put("results", results);
+        JSONArray ads = new JSONArray();
+        JSONArray records = store.all("mini_ad");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            if (results.length() > 0 && request.param("pd").equals(record.optString("channel"))) {
+                JSONObject info = new JSONObject(record.getJSONObject("ad").toString()).put("", record.optString("tpl", "ad_big_image"));
+                ads.put(new JSONObject().put("", "mini").put("adInfo", new JSONArray().put(new JSONObject()
+                        .put("floor", record.optInt("floor", 1))
+                        .put("extra", new JSONArray().put(new JSONObject().put("", "extraParam")))
+                        .put("material", new JSONArray().put(new JSONObject().put("info", new JSONArray().put(info).toString()))))));
+            }
+        }
+        if (ads.length() > 0) {
+            JSONObject list = new JSONObject().put("errno", 0).put("res", new JSONObject().put("", ads));
+            data.put("", new JSONObject().put("ad", list.toString()));
+        }
+        return data;
     }
 }

@@ -19,6 +19,7 @@ import com.baidu.haokan.app.feature.privacy.PrivacyManager;
 import com.baidu.haokan.live.LiveRoomActivityTracker;
 import com.baidu.haokan.newhaokan.view.im.ImConnectManager;
 import com.baidu.haokan.newhaokan.view.my.uiutils.MessageCenterBridge;
+import com.baidu.haokan.swan.callback.SwanInitializer;
 import com.baidu.haokan.swan.launch2.LifeCycleInstaller;
 import com.baidu.haokan.utils.mmkv.MMKVHelper;
 import com.baidu.message.im.manager.ImManager;
@@ -92,6 +93,9 @@ public class Application extends com.baidu.haokan.framework.BaseApplication {
         // The feed's ad views read the ad SDK's holders (screen size, image loader...) from the first page on.
         AdSdkBootstrap.init(this);
         AdSdkBootstrap.startAdSdk(this);
+        // The mini-app host: its preloader and the consent's listener, then the web kernel (Sailor pages).
+        SwanInitializer.init(this);
+        SwanInitializer.initWebView();
         // The config handlers are registered and the cached config applied; the home fetches it anew.
         CommonConfigManager.getInstance().loadConfigAsync(false);
         // The realtime config's handlers (the channel list's "tab").

@@ -58,9 +58,16 @@ public class IMBoxManager {
         return count;
     }
 
-    /** No session classes are configured for this run. */
+    /** The session classes of the public accounts (MemoryStore.paClasses), each with its unread count. */
     public static List<SessionClass> getAllClassType(Context context) {
-        return new ArrayList<>();
+        List<SessionClass> out = new ArrayList<>();
+        for (SessionClass c : MemoryStore.get().paClasses.values()) {
+            if (!out.contains(c)) {
+                c.setUnread(getNewCountOfClass(context, c.getType()));
+                out.add(c);
+            }
+        }
+        return out;
     }
 
     public static void removeSessionByClasstype(Context context, final int classType) {

@@ -135,14 +135,14 @@ public class ChatMsgManager {
     }
 
     /**
-     * Notices from the given public accounts (pa ids), newest first, limited to the listed chat
-     * types when types is not null, older than beginTime when it is not 0.
+     * Notices from the given public accounts (pa ids; null: every account), newest first, limited
+     * to the listed chat types when types is not null, older than beginTime when it is not 0.
      */
     public static void getPaMsgByChatTypeAndPaidList(Context context, final List<Integer> chatTypes, final List<Long> paIds, final long beginTime, int count, IFetchNotificationDataListener listener) {
         List<ChatMsg> found = MemoryStore.get().find(new MemoryStore.Filter() {
             @Override
             public boolean accept(ChatMsg m) {
-                return paIds != null && paIds.contains(m.getContacter())
+                return (paIds == null || paIds.contains(m.getContacter()))
                         && (chatTypes == null || chatTypes.contains(m.getChatType()))
                         && (beginTime <= 0 || m.getMsgTime() < beginTime);
             }

@@ -7,6 +7,7 @@ import com.baidu.android.imsdk.chatmessage.ChatSession;
 import com.baidu.android.imsdk.chatmessage.IChatSessionChangeListener;
 import com.baidu.android.imsdk.chatmessage.IMediaChatMsgChangedListener;
 import com.baidu.android.imsdk.chatmessage.IMessageReceiveListener;
+import com.baidu.android.imsdk.chatmessage.SessionClass;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatuser.ChatUser;
 import com.baidu.android.imsdk.conversation.IConversationChangeListener;
@@ -51,6 +52,8 @@ public final class MemoryStore {
     public final Map<Long, ChatUser> users = new ConcurrentHashMap<>();
     public final Map<String, GroupInfo> groups = new ConcurrentHashMap<>();
     public final Map<String, ChatMsg> drafts = new ConcurrentHashMap<>();
+    /** The class (orders, ...) of each public account that has one: its sessions carry it. */
+    public final Map<Long, SessionClass> paClasses = new ConcurrentHashMap<>();
     public volatile int unconcernedDisturb;
 
     private final List<ChatMsg> messages = new ArrayList<>();
@@ -173,6 +176,12 @@ public final class MemoryStore {
         for (ChatSession s : out) {
             Integer sh = shield.get(s.getContacter());
             s.setShield(sh == null ? 0 : sh);
+            SessionClass c = paClasses.get(s.getContacter());
+            if (c != null) {
+                s.setClassType(c.getType());
+                s.setClassTitle(c.getTitle());
+                s.setClassAvatar(c.getAvatarurl());
+            }
             Long top = markTopTime.get(s.getContacter());
             s.setMarkTop(top == null ? 0 : 1);
             s.setMarkTopTime(top == null ? 0 : top);
@@ -233,6 +242,7 @@ public final class MemoryStore {
         paPush.clear();
         groups.clear();
         users.clear();
+        paClasses.clear();
         nextId = 1;
     }
 

@@ -1,6 +1,7 @@
 package com.zalretor.login.presenter;
 
 import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
@@ -59,6 +60,7 @@ public class BindPhonePresenter extends BasePresenter<PhoneNumberBindActivity> {
         loginApi.enqueue(loginApi.getService().bindPhone(req.toString()), new RspCall(Object.class) {
             @Override
             public void onReturn(Object rsp) {
+                AccountUtils.savePhone(AppManger.getInstance().getApp(), phone);
                 LoginManager2.getInstance().notifyAction(LoginManager2.ACTION_SUCCESS);
                 if (page != null) {
                     page.onBindSuccess();

@@ -2177,6 +2177,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
+                    switchYoungMode();
                 }
             });
         } else if (event.type == 19002) {
@@ -2320,6 +2321,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
+                    openOrCloseImmersiveMode();
                 }
             });
         }

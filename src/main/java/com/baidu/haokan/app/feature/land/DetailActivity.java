@@ -241,7 +241,11 @@ public class DetailActivity extends BaseActivity {
                 mRoot.setVisibility(View.VISIBLE);
             }
 
-            onGuideTrigger(0);
+            // The adapter announces page 0 from its constructor, before mAdapter is set; the guide
+            // check then comes from mTryResume.
+            if (mAdapter != null) {
+                onGuideTrigger(0);
+            }
         }
 
         @Override

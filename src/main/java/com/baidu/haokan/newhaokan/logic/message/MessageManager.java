@@ -8,18 +8,23 @@ import android.text.TextUtils;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.mylive.entity.MyLiveEntity;
 import com.baidu.haokan.app.feature.setting.entity.UserInfoEntity;
+import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.newhaokan.basic.bean.FavoriteLists;
+import com.baidu.haokan.newhaokan.basic.bean.HotListResult;
+import com.baidu.haokan.newhaokan.basic.bean.PageInfo;
 import com.baidu.haokan.newhaokan.basic.bean.PersonalCenterData;
 import com.baidu.haokan.newhaokan.basic.bean.UserStats;
 import com.baidu.haokan.newhaokan.logic.BaseLogic;
 import com.baidu.haokan.newhaokan.logic.core.DataDispatcher;
 import com.baidu.haokan.newhaokan.logic.message2.MessageCenter;
+import com.baidu.haokan.newhaokan.logic.request.EntityFactory;
 import com.baidu.haokan.newhaokan.logic.request.RequestInfo;
 import com.baidu.haokan.newhaokan.view.my.blacklist.CommentBlackListParser;
 import com.baidu.haokan.newhaokan.view.my.entity.MySpecialColumnEntities;
 import com.baidu.haokan.newhaokan.view.my.entity.MyVideoEntity;
 import com.baidu.haokan.newhaokan.view.personalcenter.bean.CoverEditInfo;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,6 +77,9 @@ public class MessageManager extends BaseLogic {
             case 1456:
                 info.data = MyVideoEntity.formatWorksFromJson(data);
                 break;
+            case 1464:
+                info.data = dynamics(data, (PageInfo) info.extra);
+                break;
             case 1463:
                 info.data = MySpecialColumnEntities.parseSpecialColumnFromJson(data);
                 break;
@@ -86,6 +94,30 @@ public class MessageManager extends BaseLogic {
                 break;
         }
         DataDispatcher.getInstance().dispatch(info);
+    }
+
+    /** The user's dynamics (1464): "results" cards made by their tplName, "has_more" 1 while more follow, "ctime" the next cursor. */
+    private static HotListResult dynamics(JSONObject data, PageInfo page) {
+        HotListResult result = new HotListResult();
+        JSONArray cards = data.optJSONArray("results");
+        for (int i = 0; cards != null && i < cards.length(); i++) {
+            JSONObject card = cards.optJSONObject(i);
+            JSONObject forward = card.optJSONObject("content") == null ? null : card.optJSONObject("content").optJSONObject("forward_info");
+            FeedEntity feed = EntityFactory.createEntity(card.optString("tplName"), forward == null ? null : forward.optString("tplName"));
+            feed.windowHeight = page.windowHeight;
+            feed.windowWidth = page.windowWidth;
+            try {
+                feed.initFromJson(page.mPageTag, page.mPageTab, System.currentTimeMillis(), card);
+            } catch (JSONException e) {
+                feed.setInvalidFromJson(true);
+            }
+            if (!feed.isInvalidFromJson()) {
+                result.feeds.add(feed);
+            }
+        }
+        result.errorCode = data.optInt("has_more");
+        result.ctime = data.optString("ctime");
+        return result;
     }
 
     /** The file path of a picture that the gallery gives as a content address; null when it has none. */

@@ -15,7 +15,7 @@ import java.io.File;
  * <p>
  * While recording it ticks every 100 ms: the indicator shows the elapsed time, the last ten
  * seconds' countdown and the input level; the maximum length ends the clip by itself. Releasing
- * keeps the clip when it reached the minimum length (the listener gets its duration and path),
+ * keeps the clip when it reached the minimum length (the listener gets its duration in whole seconds and path),
  * or drops it and shows the "too short" notice; cancelling drops it.
  */
 public class AudioRecorder implements AudioContract.Touch {
@@ -170,7 +170,7 @@ public class AudioRecorder implements AudioContract.Touch {
                 record.recordShortCancel();
             }
         } else if (record != null) {
-            record.recordFinish(duration, file.getAbsolutePath());
+            record.recordFinish(duration / 1000, file.getAbsolutePath());
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,18 +18,24 @@ import android.widget.TextView;
 import com.baidu.android.imsdk.BIMManager;
 import com.baidu.android.imsdk.chatmessage.ChatMsgManager;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
+import com.baidu.android.imsdk.chatmessage.messages.ImageMsg;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
 import com.baidu.android.imsdk.internal.MemoryStore;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.message.im.IMModel;
+import com.baidu.message.im.adapters.item.ImageMessageItem;
 import com.baidu.message.im.sort.FirstShowSession;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 import com.lorvidor.elvetor.R;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,6 +120,40 @@ public class ChatActivityTest {
         assertEquals(25, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
+    /** A picture that user 42 sent shows in the chat; a tap on it opens the picture viewer, which loads it. */
+    @Test
+    public void aTapOnAPictureOpensItInTheViewer() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p1.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageMsg picture = new ImageMsg();
+        picture.setCategory(0);
+        picture.setChatType(0);
+        picture.setContacter(42);
+        picture.setFromUser(42);
+        picture.setMsgTime(MemoryStore.nowSeconds() - 1);
+        picture.setContent(Uri.fromFile(png).toString());
+        ChatActivity chat = openChatWith42(0, picture);
+        ListView list = chat.findViewById(R.id.bd_im_listView);
+        View[] bubble = {null};
+        assertTrue("the picture shows", waitFor(list, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).getTag() instanceof ImageMessageItem) {
+                    bubble[0] = ((ImageMessageItem) list.getChildAt(i).getTag()).getContentView();
+                }
+            }
+            return bubble[0] != null;
+        }));
+        long t = SystemClock.uptimeMillis();
+        bubble[0].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bubble[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent[] open = {null};
+        assertTrue("the tap opens the viewer", HaokanStart.waitFor(
+                () -> (open[0] = shadowOf(chat).getNextStartedActivity()) != null, 10_000));
+        assertEquals(ImageActivity.class.getName(), open[0].getComponent().getClassName());
+        ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, open[0]).setup().get();
+        assertTrue("the viewer loads the picture", HaokanStart.waitFor(() -> viewer.imageLoaded, 30_000));
+    }
+
     /**
      * The program's way into a chat: signed in (the sign-in stand-in, then the IM service as the
      * program signs in), user 42 has written "你好"; the message center, as its scheme opens it, lists
@@ -122,8 +163,11 @@ public class ChatActivityTest {
         return openChatWith42(0);
     }
 
-    /** As openChatWith42(), with that many older messages from user 42 ("旧消息 1"...) before "你好". */
-    private static ChatActivity openChatWith42(int older) {
+    /**
+     * As openChatWith42(), with that many older messages from user 42 ("旧消息 1"...) and the given
+     * messages before "你好".
+     */
+    private static ChatActivity openChatWith42(int older, ChatMsg... more) {
         HaokanServer.get().pointAppAt();
         android.app.Application app = RuntimeEnvironment.getApplication();
         MemoryStore.get().clear();
@@ -142,6 +186,9 @@ public class ChatActivityTest {
             old.setFromUser(42);
             old.setMsgTime(MemoryStore.nowSeconds() - 3600 + i);
             ChatMsgManager.saveMessage(app, old);
+        }
+        for (ChatMsg m : more) {
+            ChatMsgManager.saveMessage(app, m);
         }
         TextMsg hello = new TextMsg("你好");
         hello.setCategory(0);

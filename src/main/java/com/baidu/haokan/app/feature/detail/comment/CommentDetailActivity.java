@@ -156,7 +156,7 @@ public class CommentDetailActivity extends BaseCommentActivity {
                     // below marks the load as failed.
                     parseComment(mDetailComment, data);
                     if (data != null) {
-                        JSONArray array = data.optJSONArray("content");
+                        JSONArray array = data.optJSONArray("list");
 
                         if (array != null) {
                             for (int pos = 0; pos < array.length(); pos++) {

@@ -1294,6 +1294,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                         mListView.setVisibility(View.GONE);
                         addCommentView.setVisibility(View.GONE);
                     }
+                    requestVideoDetail(true);
                 } else {
                     boolean isExcellent = ExcellentInfoHelper.isShortToLongExcellent(mVideoEntity);
 

@@ -108,8 +108,8 @@ public class MyDynamicFragment extends MyBaseFragment implements VideoSelectList
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onFindView(View view) {
+        super.onFindView(view);
         mRecyclerView = view.findViewById(R.id.fragment_list_view);
         mErrorView = view.findViewById(R.id.fragment_error);
         mErrorText = (NoneNetworkView) view.findViewById(R.id.fragment_error_text);

@@ -466,7 +466,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
      * network refresh. On error this happens after 1.5 s, and mPtrFrame is checked again inside
      * the delayed task.
      */
-    public void loadData(boolean isPreLoad, final boolean fromManual) {
+    public void reloadContent(boolean isPreLoad, final boolean fromManual) {
         if (topBarView != null && isTopBarLaunch()) {
             setTopBarGradual(topBarView.getY() >= -topBarHeight + 1);
         }
@@ -638,7 +638,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
         showLoadMore(false);
         // Only the first instance created while DynamicChannelManager is not loaded asks for a
         // network refresh. Later instances use the loadFeed result alone.
-        loadData(false, !DynamicChannelManager.getInstance().isLoaded());
+        reloadContent(false, !DynamicChannelManager.getInstance().isLoaded());
 
         if (!DynamicChannelManager.getInstance().isLoaded()) {
             DynamicChannelManager.getInstance().setLoaded(true);

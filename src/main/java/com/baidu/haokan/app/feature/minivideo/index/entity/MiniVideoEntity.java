@@ -83,7 +83,7 @@ public class MiniVideoEntity extends BaseEntity {
     public static ArrayList<MiniVideoEntity> parseList(JSONObject data, String channel) throws JSONException {
         ArrayList<MiniVideoEntity> list = parseList(data);
         for (MiniVideoEntity entity : list) {
-            entity.tab = channel;
+            entity.tag = channel;
         }
         return list;
     }

@@ -1,0 +1,63 @@
+package com.baidu.haokan.app.feature.video.detail;
+
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.scheme.SchemeActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The video detail page from a video link (job H3): baidulazymelon://video/details with a vid opens
+ * VideoDetailActivity, which asks the server for that video's detail and shows its related videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VideoDetailActivityTest {
+
+    @Test
+    public void aVideoLinkOpensItsDetailWithRelatedVideos() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("feed", new JSONObject().put("id", "v7").put("channel", "other").put("content",
+                new JSONObject().put("vid", "v7").put("url", "u7").put("title", "Harbour at dusk").put("duration", "80")
+                        .put("video_src", server.baseUrl() + "v7.mp4")));
+        server.store().put("related", new JSONObject().put("id", "rel7").put("of", "v7").put("content",
+                new JSONObject().put("vid", "v8").put("title", "Boats at dawn").put("duration", "60")));
+        try {
+            HaokanStart.home();
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("baidulazymelon://video/details?vid=v7"))
+                    .setClass(RuntimeEnvironment.getApplication(), SchemeActivity.class);
+            SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
+            Intent open = shadowOf(scheme).getNextStartedActivity();
+            assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
+
+            VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, open).setup().get();
+            assertTrue("it asks for the video's detail", waitFor(() -> server.requests().stream()
+                    .anyMatch(r -> r.path.equals("video/v1/detail") && ("v7".equals(r.find("vid")) || "v7".equals(r.find("url_key")))), 20_000));
+            assertTrue("the related list shows",
+                    waitFor(() -> find(page.getWindow().getDecorView(), "Boats at dawn") != null, 20_000));
+            assertTrue("the video plays", waitFor(() -> page.getHkVideoView().isPlaying(), 20_000));
+        } finally {
+            server.store().remove("feed", "v7");
+            server.store().remove("related", "rel7");
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.baidu.haokan.newhaokan.bbq;
+
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.feature.setting.SettingsItemLayout;
+import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
+import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.lorvidor.elvetor.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * Big-screen mode (job H1/H6): the common config's "immersive_set" offers the settings page's
+ * big-screen switch; turned on, it rebuilds the home, whose index feed is then BbqFeedAct.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BbqFeedActTest {
+
+    @Test
+    public void theBigScreenSwitchRebuildsTheHomeWithTheBigScreenFeed() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        for (int i = 1; i <= 9; i++) { // the feed is a stream: the first home's request gets 8, the next one the 9th
+            JSONObject content = new JSONObject().put("vid", "v" + i).put("title", "Video " + i).put("duration", "95")
+                    .put("video_src", server.baseUrl() + "v" + i + ".mp4");
+            server.store().put("feed", new JSONObject().put("id", "v" + i).put("channel", "recommend").put("content", content));
+        }
+        server.store().put("config", new JSONObject().put("id", "common")
+                .put("immersive_set", new JSONObject().put("is_show", 1).put("name", "Big screen")));
+
+        HomeActivity home = HaokanStart.home();
+        assertTrue("the switch is offered", waitFor(ImmersiveGuideSettings::getShowSettingSwitch, 50_000));
+        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+        View tab = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
+        HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> false, 1_500); // the page's double-tap guard (1.2 s) lets the next tap through
+        ((SettingsItemLayout) settings.findViewById(R.id.immersive_setting)).getToggleButton().performClick();
+
+        assertTrue("the home is rebuilt", waitFor(home::isFinishing, 10_000));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity big = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        View root = big.getWindow().getDecorView();
+        assertTrue("the index is the big-screen feed", waitFor(() -> big.getIndexFragment() != null
+                && big.getIndexFragment().getCurrentAct() instanceof BbqFeedAct, 20_000));
+        assertTrue("it shows its video", waitFor(() -> HaokanStart.find(root, "Video 9") != null, 50_000));
+    }
+}

@@ -1,0 +1,60 @@
+package com.baidu.haokan.newhaokan.view.subscribe.fragment;
+
+import static com.baidu.haokan.HaokanStart.click;
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The 关注 tab's followed page (job H7): the bottom bar's 关注 opens DynamicHomeAct, whose
+ * subscribe page (SubscribeChannelAct) asks which authors the user follows, then shows their
+ * videos; a video's title opens its detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SubscribeChannelActTest {
+
+    @Test
+    public void followedAuthorsVideosShowAndOpen() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("authors", new JSONObject().put("id", "a1").put("name", "Chef Li"));
+        server.store().put("follows", new JSONObject().put("id", "a1"));
+        server.store().put("feed", new JSONObject().put("id", "f1").put("channel", "follow")
+                .put("content", new JSONObject().put("vid", "f1").put("title", "Noodles at noon")
+                        .put("source_name", "Chef Li").put("appid", "a1").put("duration", "95")
+                        .put("video_src", server.baseUrl() + "f1.mp4")));
+
+        HomeActivity home = HaokanStart.home();
+        View root = home.getWindow().getDecorView();
+        assertTrue("the bottom bar shows", waitFor(() -> find(root, "关注") != null, 20_000));
+        click(root, "关注");
+        assertTrue("the followed video shows", waitFor(() -> find(root, "Noodles at noon") != null, 30_000));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // pages the start opened
+        }
+        click(root, "Noodles at noon");
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("f1", detail.getStringExtra("vid"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.baidu.message.im.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.android.imsdk.chatmessage.ChatMsgManager;
+import com.baidu.android.imsdk.chatmessage.SessionClass;
+import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
+import com.baidu.android.imsdk.internal.MemoryStore;
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.message.im.sort.FirstShowSession;
+import com.baidu.sapi2.SapiAccount;
+import com.baidu.sapi2.SapiAccountManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The order notices of the message center: a public account of the orders class has sent the
+ * signed-in user a notice; the center shows the class's row, and a tap on it opens the order
+ * notice list with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NoticeOrderListActivityTest {
+
+    /** The sign-in stand-in keeps its session for the JVM's next test: sign out. */
+    @After
+    public void signOut() {
+        SapiAccountManager.getInstance().logout();
+    }
+
+    @Test
+    public void theOrdersRowOpensTheOrderNotices() throws Exception {
+        MemoryStore.get().paClasses.put(700L, new SessionClass(5, "订单消息", ""));
+        TextMsg notice = new TextMsg();
+        notice.setCategory(0);
+        notice.setChatType(26);
+        notice.setContacter(700);
+        notice.setFromUser(700);
+        notice.setMsgTime(MemoryStore.nowSeconds());
+        notice.setMsgContent(new JSONObject().put("title", "您的订单已发货").put("name", "好看小店").toString());
+        ChatMsgManager.saveMessage(Application.get(), notice);
+        SapiAccount account = new SapiAccount();
+        account.uid = "100";
+        account.bduss = "bduss-100";
+        account.displayname = "me";
+        SapiAccountManager.getInstance().validate(account);
+        HaokanStart.home();
+
+        Intent center = new Intent(Application.get(), MessageCenterActivity.class).putExtra("user_type", "");
+        MessageCenterActivity page = Robolectric.buildActivity(MessageCenterActivity.class, center).setup().get();
+        assertTrue(HaokanStart.waitFor(() -> rowOfOrders(page) > 0, 30_000));
+        page.onItemClick(null, rowOfOrders(page));
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(NoticeOrderListActivity.class.getName(), open.getComponent().getClassName());
+
+        NoticeOrderListActivity list = Robolectric.buildActivity(NoticeOrderListActivity.class, open).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(root, "订单消息") != null
+                && HaokanStart.find(root, "您的订单已发货") != null, 30_000));
+    }
+
+    /** The center's row (1 = first under its header) of the orders class, or -1. */
+    private static int rowOfOrders(MessageCenterActivity center) {
+        for (int j = 0; j < center.displayedSessions.size(); j++) {
+            FirstShowSession session = center.displayedSessions.get(j);
+            if ("order".equals(session.sessionKey)) {
+                return j + 1;
+            }
+        }
+        return -1;
+    }
+}
