@@ -90,7 +90,8 @@ final class CoreRoutes implements ElvetorServer.Routes {
         if (code.isEmpty() || !code.equals(store.get("code:" + mobile))) {
             return Store.envelope("U0003", "验证码错误", null);
         }
-        JsonObject account = store.find("accounts", "uid", string(data, "uid"));
+        String uid = data.has("uid") ? string(data, "uid") : store.get("session:" + request.param("token"));
+        JsonObject account = uid == null ? null : store.find("accounts", "uid", uid);
         if (account != null) {
             account.addProperty("phone", mobile);
         }

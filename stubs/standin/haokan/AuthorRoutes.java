@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * authors, or the "fans" records ({"id", "name"}), as {"appid", "name", "author_icon",
  * "is_subscribe"}, "has_more": 0}}.</li>
  * <li>subscribe/v1/recommend (recommend_type): {"status": 0, "data": {"tag": the authors' "tag"
- * values, "author": the authors of that tag (of the first tag for another one), "is_more": 0}}.</li>
+ * values, "author": the authors of that tag (of the first tag for another one), each also under
+ * "content" (the feed reader's place), "is_more": 0}}.</li>
  * </ul>
  */
 public final class AuthorRoutes implements HaokanRoute {
@@ -88,7 +89,7 @@ public final class AuthorRoutes implements HaokanRoute {
         for (int i = 0; i < all.length(); i++) {
             JSONObject content = all.getJSONObject(i).optJSONObject("content");
             if (content != null && appId.equals(content.optString("appid"))) {
-                out.put(new JSONObject().put("tplName", "ugc_video").put("type", "video").put("content", content));
+                out.put(new JSONObject().put("tplName", "video").put("type", "video").put("content", content));
             }
         }
         return out;
@@ -123,9 +124,10 @@ public final class AuthorRoutes implements HaokanRoute {
         for (int i = 0; i < all.length(); i++) {
             JSONObject a = all.getJSONObject(i);
             if (shown.equals(a.optString("tag"))) {
-                authors.put(new JSONObject().put("appid", a.getString("id")).put("name", a.optString("name"))
+                JSONObject author = new JSONObject().put("appid", a.getString("id")).put("name", a.optString("name"))
                         .put("author_icon", a.optString("avatar", "icon_" + a.getString("id")))
-                        .put("is_subscribe", store.get("follows", a.getString("id")) != null ? 1 : 0));
+                        .put("is_subscribe", store.get("follows", a.getString("id")) != null ? 1 : 0);
+                authors.put(author.put("content", new JSONObject(author.toString())));
             }
         }
         return HaokanResponse.json(new JSONObject().put("status", 0).put("data", new JSONObject()

@@ -60,14 +60,12 @@ public class IMBoxManager {
 
     /** The session classes of the public accounts (MemoryStore.paClasses), each with its unread count. */
     public static List<SessionClass> getAllClassType(Context context) {
-        List<SessionClass> out = new ArrayList<>();
+        java.util.Map<Integer, SessionClass> byType = new java.util.LinkedHashMap<>();
         for (SessionClass c : MemoryStore.get().paClasses.values()) {
-            if (!out.contains(c)) {
-                c.setUnread(getNewCountOfClass(context, c.getType()));
-                out.add(c);
-            }
+            c.setUnread(getNewCountOfClass(context, c.getType()));
+            byType.put(c.getType(), c);
         }
-        return out;
+        return new ArrayList<>(byType.values());
     }
 
     public static void removeSessionByClasstype(Context context, final int classType) {

@@ -33,12 +33,12 @@ public class NoticeListActivityTest {
 
     @Test
     public void aNoticeGroupIsListedAndOpensItsNotices() throws Exception {
-        HaokanStart.home();
         HaokanServer server = HaokanServer.get();
         server.store().put("notice_groups", new JSONObject().put("id", "g7").put("name", "系统通知")
                 .put("style", "notice").put("list", new JSONArray().put(new JSONObject().put("id", "n1")
                         .put("title", "欢迎来到好看").put("content", "新手指南").put("send_time", "1700000000"))));
         try {
+            HaokanStart.home();
             Intent center = new Intent(Application.get(), MessageCenterActivity.class).putExtra("user_type", "");
             MessageCenterActivity page = Robolectric.buildActivity(MessageCenterActivity.class, center).setup().get();
             assertTrue(HaokanStart.waitFor(() -> rowOf(page, "系统通知") > 0, 30_000));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.baidu.android.imsdk.chatmessage.ChatMsgManager;
@@ -13,6 +14,7 @@ import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
 import com.baidu.android.imsdk.internal.MemoryStore;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.activity.WebViewActivity;
 import com.baidu.message.im.sort.FirstShowSession;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
@@ -26,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import standin.haokan.HaokanServer;
+
 /**
  * The order notices of the message center: a public account of the orders class has sent the
  * signed-in user a notice; the center shows the class's row, and a tap on it opens the order
- * notice list with it.
+ * notice list with it, where a tap on the notice opens the page its link names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,7 +55,9 @@ public class NoticeOrderListActivityTest {
         notice.setContacter(700);
         notice.setFromUser(700);
         notice.setMsgTime(MemoryStore.nowSeconds());
-        notice.setMsgContent(new JSONObject().put("title", "您的订单已发货").put("name", "好看小店").toString());
+        String order = HaokanServer.get().baseUrl() + "h5/order?id=9";
+        notice.setMsgContent(new JSONObject().put("title", "您的订单已发货").put("name", "好看小店")
+                .put("schema", "baidulazymelon://webview?url_key=" + Uri.encode(order)).toString());
         ChatMsgManager.saveMessage(Application.get(), notice);
         SapiAccount account = new SapiAccount();
         account.uid = "100";
@@ -71,6 +77,16 @@ public class NoticeOrderListActivityTest {
         View root = list.getWindow().getDecorView();
         assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(root, "订单消息") != null
                 && HaokanStart.find(root, "您的订单已发货") != null, 30_000));
+        HaokanStart.click(root, "您的订单已发货");
+        Intent[] shown = {null};
+        assertTrue("the notice opens its page", HaokanStart.waitFor(() -> {
+            for (Intent i = shadowOf(list).getNextStartedActivity(); i != null; i = shadowOf(list).getNextStartedActivity()) {
+                shown[0] = i;
+            }
+            return shown[0] != null;
+        }, 10_000));
+        assertEquals(WebViewActivity.class.getName(), shown[0].getComponent().getClassName());
+        assertEquals(order, shown[0].getStringExtra("url"));
     }
 
     /** The center's row (1 = first under its header) of the orders class, or -1. */

@@ -33,12 +33,12 @@ public class NoticePushListActivityTest {
 
     @Test
     public void aPushGroupIsListedAndOpensItsPushes() throws Exception {
-        HaokanStart.home();
         HaokanServer server = HaokanServer.get();
         server.store().put("notice_groups", new JSONObject().put("id", "p7").put("name", "好看推送")
                 .put("style", "push").put("list", new JSONArray().put(new JSONObject().put("id", "n1")
                         .put("title", "今晚八点直播").put("content", "新手指南").put("send_time", "1700000000"))));
         try {
+            HaokanStart.home();
             Intent center = new Intent(Application.get(), MessageCenterActivity.class).putExtra("user_type", "");
             MessageCenterActivity page = Robolectric.buildActivity(MessageCenterActivity.class, center).setup().get();
             assertTrue(HaokanStart.waitFor(() -> rowOf(page, "好看推送") > 0, 30_000));

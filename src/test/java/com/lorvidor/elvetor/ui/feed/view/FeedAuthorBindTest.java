@@ -84,6 +84,7 @@ public class FeedAuthorBindTest {
                 server.store().all("follows").stream().anyMatch(f -> "20002".equals(f.get("uid").getAsString())
                         && String.valueOf(author).equals(f.get("follow_uid").getAsString())), 20_000));
         assertEquals(PHONE, AccountUtils.getPhone(main));
+        assertEquals("the server keeps the phone on the account", PHONE, account.get("phone").getAsString());
         assertTrue("the bind page closes", bind.isFinishing());
     }
 

@@ -1,0 +1,80 @@
+package com.baidu.haokan.ad.holder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.activity.WebViewActivity;
+import com.baidu.haokan.app.activity.HomeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The mini video feed's ad (job H8): the mini video channel's answer carries an image ad for its
+ * first floor; the channel shows it among its videos with its title and brand, logs its showing
+ * to the ad server, and its title opens the ad's landing page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AdMiniVideoFeedHolderTest {
+
+    @Test
+    public void miniVideoFeedShowsItsAd() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        String base = server.baseUrl();
+        JSONObject clarity = new JSONObject().put("videoPlayUrl", base + "m1.mp4").put("key", "sd");
+        JSONObject content = new JSONObject().put("id", "m1").put("title", "Mini one").put("poster_wh", 0.56)
+                .put("videoInfo", new JSONObject().put("vid", "m1").put("duration", 15)
+                        .put("multiClarity", new JSONArray().put(clarity)))
+                .put("likeInfo", new JSONObject().put("count", 3).put("text", "3"))
+                .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"));
+        server.store().put("mini", new JSONObject().put("id", "m1").put("channel", "haokan_feed").put("content", content));
+        server.store().put("mini_ad", new JSONObject().put("id", "ad1").put("channel", "haokan_feed").put("floor", 1)
+                .put("ad", new JSONObject().put("content", new JSONObject().put("id", "ad1")
+                        .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("brand_name", "Tea Co")
+                                .put("image_list", new JSONArray().put(new JSONObject().put("image", base + "ad1.jpg")))
+                                .put("jump_url", base + "landing/tea"))
+                        .put("operate", new JSONObject().put("type", "check").put("desc", "查看详情").put("url", base + "landing/tea")))));
+        HomeActivity home = HaokanStart.home();
+        View root = home.getWindow().getDecorView();
+        assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(root, "小视频") != null, 20_000));
+        HaokanStart.click(root, "小视频");
+        assertTrue("the ad shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "Fresh Tea Shop") != null, 20_000));
+        assertNotNull(HaokanStart.find(root, "Tea Co"));
+        assertNotNull(HaokanStart.find(root, "Mini one"));
+        assertTrue("its show is logged", HaokanStart.waitFor(() -> logged(server, "\"da_page\":\"NAVIDEO\""), 20_000));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // pages the start opened
+        }
+        HaokanStart.click(root, "Fresh Tea Shop");
+        Intent landing = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals(base + "landing/tea", landing.getStringExtra("url"));
+    }
+
+    private static boolean logged(HaokanServer server, String part) {
+        JSONArray logs = server.store().all("ad_logs");
+        for (int i = 0; i < logs.length(); i++) {
+            JSONObject params = logs.optJSONObject(i).optJSONObject("params");
+            if (params != null && params.optString("ad").contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
