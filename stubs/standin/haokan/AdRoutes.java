@@ -21,6 +21,8 @@ import java.util.regex.Pattern;
  * the envelope that the SDK's parser reads (its keys are the ones the code reads, "" included).
  * A store record is {"id": ..., "pid": ..., "ad": {the ad's JSON}}; "ad_switch" records' "value"
  * objects are merged into exp_ad_switch.
+ * The mini video detail's ad request ("api" with videodetailad) gets the store's "detail_ad"
+ * records ({"id", "ad": {the ad's JSON}}, "tpl" default ad_video) in that loader's envelope.
  * The ad logs (clog/clog, elog/plog, afd/close) are kept in the store's "ad_logs" (path and
  * parameters, in order) and answered {"errno":0}.
  */
@@ -35,6 +37,9 @@ public final class AdRoutes implements HaokanRoute {
     @Override
     public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
         try {
+            if (request.params.containsKey("videodetailad")) {
+                return detailAds(store);
+            }
             return isLog(request) ? log(request, store) : ads(request, store);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -103,6 +108,20 @@ public final class AdRoutes implements HaokanRoute {
         JSONObject data = new JSONObject().put("exp_ad_switch", switches.toString()).put("", adList.toString());
         JSONObject inner = new JSONObject().put("status", 0).put("msg", "").put("data", data);
         return HaokanResponse.json(new JSONObject().put("", inner));
+    }
+
+    private static HaokanResponse detailAds(HaokanStore store) throws JSONException {
+        JSONArray items = new JSONArray();
+        JSONArray records = store.all("detail_ad");
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            JSONObject info = new JSONObject(record.getJSONObject("ad").toString()).put("", record.optString("tpl", "ad_video"));
+            items.put(new JSONObject().put("", "detail").put("adInfo", new JSONArray().put(new JSONObject()
+                    .put("extra", new JSONArray().put(new JSONObject().put("", "extraParam")))
+                    .put("material", new JSONArray().put(new JSONObject().put("info", new JSONArray().put(info).toString()))))));
+        }
+        String list = new JSONObject().put("errno", 0).put("res", new JSONObject().put("", items)).toString();
+        return HaokanResponse.ok("videodetailad", new JSONObject().put("", new JSONObject().put("", list)));
     }
 
     private static String decodedBody(HaokanRequest request) {

@@ -23,6 +23,11 @@ import org.json.JSONObject;
  * is_author), or the others' replies to them, as data.list rows ({"reply_id", "uname",
  * "replyer_name", "replyer_content", "receiver_name", "receiver_content", "parent_id", "thread_id",
  * "thread_url", "thread_title": the video's title}), with "is_over".</li>
+ * <li>ui-video/knowledgeAtlas (tag_id): the "atlas" record of that id (its header fields and
+ * "list" of cards), in one page; each card's tpl_name also stands under "", where the page reads
+ * a card's template.</li>
+ * <li>video/v1/collect (url_key, type 1 or 0): keeps or drops a "collects" record of that url_key;
+ * {"status": 0}.</li>
  * </ul>
  */
 public final class DetailRoutes implements HaokanRoute {
@@ -31,7 +36,8 @@ public final class DetailRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.equals("video/v1/detail") || request.path.startsWith("comment/v1/")
-                || request.path.equals("comment/getuserreqreply") || request.path.equals("comment/getuserrecreply");
+                || request.path.equals("comment/getuserreqreply") || request.path.equals("comment/getuserrecreply")
+                || request.path.equals("ui-video/knowledgeAtlas") || request.path.equals("video/v1/collect");
     }
 
     @Override
@@ -50,6 +56,15 @@ public final class DetailRoutes implements HaokanRoute {
                 case "comment/getuserreqreply":
                 case "comment/getuserrecreply":
                     return mine(store, request.path.endsWith("recreply"));
+                case "ui-video/knowledgeAtlas":
+                    return atlas(store.get("atlas", request.find("tag_id")));
+                case "video/v1/collect":
+                    if ("1".equals(request.find("type"))) {
+                        store.put("collects", new JSONObject().put("id", request.find("url_key")));
+                    } else {
+                        store.remove("collects", request.find("url_key"));
+                    }
+                    return HaokanResponse.json(new JSONObject().put("status", 0));
                 default:
                     return HaokanResponse.notFound(request.path);
             }
@@ -152,6 +167,18 @@ public final class DetailRoutes implements HaokanRoute {
             }
         }
         return answer(0, new JSONObject().put("list", list).put("is_over", true), list.length());
+    }
+
+    private static HaokanResponse atlas(JSONObject atlas) throws JSONException {
+        if (atlas == null) {
+            return HaokanResponse.api("knowledgeAtlas", 1, "no such atlas", null);
+        }
+        JSONObject data = new JSONObject(atlas.toString()).put("has_more", 0).put("cursor", 2);
+        JSONArray list = data.getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            list.getJSONObject(i).put("", list.getJSONObject(i).optString("tpl_name"));
+        }
+        return HaokanResponse.ok("knowledgeAtlas", data);
     }
 
     /** Removes the replies of a removed comment; 0 (the delete's status). */

@@ -16,6 +16,8 @@ public final class HaokanRequest {
     public final String path;
     public final Map<String, String> params;
     public final String body;
+    /** The body's bytes as sent. */
+    public byte[] raw = new byte[0];
 
     public HaokanRequest(String method, String path, String query, String body) {
         this.method = method;

@@ -12,11 +12,21 @@ public final class HaokanResponse {
     public final int code;
     public final String contentType;
     public final String body;
+    public final byte[] bytes;
 
     public HaokanResponse(int code, String contentType, String body) {
         this.code = code;
         this.contentType = contentType;
         this.body = body;
+        this.bytes = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A binary answer (body stays empty). */
+    public HaokanResponse(int code, String contentType, byte[] bytes) {
+        this.code = code;
+        this.contentType = contentType;
+        this.body = "";
+        this.bytes = bytes;
     }
 
     public static HaokanResponse json(JSONObject json) {

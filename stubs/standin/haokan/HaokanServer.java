@@ -46,7 +46,10 @@ public final class HaokanServer {
             new TopicRoutes(),
             new DownloadRoutes(),
             new BarrageRoutes(),
-            new LongVideoRoutes()
+            new LongVideoRoutes(),
+            new VlogRoutes(),
+            new YoungModeRoutes(),
+            new FileRoutes()
     ));
 
     private static HaokanServer sRunning;
@@ -167,12 +170,12 @@ public final class HaokanServer {
                     chunked = true;
                 }
             }
-            String body = new String(chunked ? readChunked(in) : readBytes(in, length), StandardCharsets.UTF_8);
+            byte[] raw = chunked ? readChunked(in) : readBytes(in, length);
             String target = line[1];
             int q = target.indexOf('?');
             HaokanResponse response = answer(line[0], q < 0 ? target : target.substring(0, q),
-                    q < 0 ? null : target.substring(q + 1), body);
-            byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
+                    q < 0 ? null : target.substring(q + 1), raw);
+            byte[] bytes = response.bytes;
             String head = "HTTP/1.1 " + response.code + (response.code < 400 ? " OK" : " Error") + "\r\n"
                     + "Content-Type: " + response.contentType + "\r\n"
                     + "Content-Length: " + bytes.length + "\r\n"
@@ -186,9 +189,10 @@ public final class HaokanServer {
         }
     }
 
-    private HaokanResponse answer(String method, String path, String query, String body) {
+    private HaokanResponse answer(String method, String path, String query, byte[] raw) {
         try {
-            HaokanRequest request = new HaokanRequest(method, path, query, body);
+            HaokanRequest request = new HaokanRequest(method, path, query, new String(raw, StandardCharsets.UTF_8));
+            request.raw = raw;
             seen.add(request);
             for (HaokanRoute route : ROUTES) {
                 if (route.handles(request)) {

@@ -65,6 +65,8 @@ import java.util.List;
  * unknown halo.
  * author/dynamic (action 1464, the user's dynamics): the store's "dynamic" records (a feed card
  * each: {"id", "tplName", "content"}) as {"results", "has_more": 0, "ctime": ""}.
+ * video/v1/delete with ucenter_production_type dynamic (action 1465, a dynamic's delete): takes
+ * record dynamic_id off the store's "dynamic" records; the answer has no data.
  */
 public final class MyRoutes implements HaokanRoute {
     static final int PAGE = 20;
@@ -77,7 +79,8 @@ public final class MyRoutes implements HaokanRoute {
                 || request.path.equals("column/purchaserecord") || request.path.equals("user/v1/get")
                 || request.path.equals("user/v1/updatenick") || request.path.matches("msgcenter/(comment|fans|like)")
                 || request.path.equals("live/user") || request.path.equals("video/v1/manage")
-                || request.path.equals("halo/detail") || request.path.equals("author/dynamic");
+                || request.path.equals("halo/detail") || request.path.equals("author/dynamic")
+                || request.path.equals("video/v1/delete") && "dynamic".equals(request.find("ucenter_production_type"));
     }
 
     @Override
@@ -118,6 +121,10 @@ public final class MyRoutes implements HaokanRoute {
                 }
                 return HaokanResponse.ok(request.path, new JSONObject().put("list", list)
                         .put("has_more", all.length() > pn * PAGE ? 1 : 0));
+            }
+            if (request.path.equals("video/v1/delete")) {
+                store.remove("dynamic", request.find("dynamic_id"));
+                return HaokanResponse.ok(request.path, null);
             }
             if (request.path.equals("author/dynamic")) {
                 return HaokanResponse.ok(request.path, new JSONObject().put("results", store.all("dynamic"))

@@ -244,12 +244,18 @@ public class BIMManager {
     }
 
     /**
-     * Upload tokens come from the maker's cloud storage, which this run has not: the request
-     * fails (requestId -1) and the caller reports the upload as failed.
+     * The maker's cloud storage is the program's API host here (its setting points it at the
+     * stand-in server): the file's put, get and thumbnail url is HOST/files/NAME, signed with a
+     * plain token and the date.
      */
     public static void genBosObjectUrl(Context context, String filePath, String fileName, String format, int type, int width, int height, IGenBosObjectUrlListener listener) {
+        String url = com.baidu.haokan.app.context.ApiHosts.getApiHost() + "files/" + fileName;
+        java.util.Map<String, String> urls = new java.util.HashMap<>();
+        urls.put("put_url", url);
+        urls.put("get_url", url);
+        urls.put("thumb_url", url);
         if (listener != null) {
-            listener.onGenBosObjectUrlListener(-1, null, null, null, null);
+            listener.onGenBosObjectUrlListener(0, "standin", "standin", String.valueOf(System.currentTimeMillis() / 1000), urls);
         }
     }
 }

@@ -661,6 +661,26 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
 
                 @Override
                 public void onImageUrl(String imageUrl) {
+                    // The split-out HomeActivity$23's body: the image under a countdown whose end applies the data.
+                    if (mGuideController != null) {
+                        mGuideController.showBackgroundImage(HomeActivity.this, imageUrl);
+                        topViewCountDownView = new TopViewCountDownView(mRootView.getContext());
+                        topViewCountDownView.setITopViewListener(new TopViewCountDownView.TopViewListener() {
+                            @Override
+                            public void skip() {
+                                countDownFinish();
+                            }
+
+                            @Override
+                            public void countDown() {
+                                countDownFinish();
+                            }
+                        });
+                        mRootView.addView(topViewCountDownView, new FrameLayout.LayoutParams(-1, -1));
+                        topViewCountDownView.bringToFront();
+                        topViewCountDownView.setAlpha(0.0001f);
+                        EventBus.getDefault().post(new TabParamBuilder().setType(10146).setObj1(3));
+                    }
                 }
 
                 @Override
@@ -2186,6 +2206,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
+                    switchToLongVideo();
                 }
             });
         } else if (event.type == 15080) {
@@ -2197,6 +2218,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             UiUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    YoungModeManager.getInstance().dismissFirstTip(mContext);
                 }
             });
         } else if (event.type == 15095) {
@@ -2218,6 +2240,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             mTabLayout.post(new Runnable() {
                 @Override
                 public void run() {
+                    initTabLayout();
                 }
             });
         } else if (event.type == 25001) {

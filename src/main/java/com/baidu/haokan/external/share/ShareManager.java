@@ -1692,6 +1692,7 @@ public class ShareManager {
                     }
 
                 });
+                shareMorePopupView.setOnMoreToolClickListener(videoActionListener);
                 shareMorePopupView.setOnMoreToolClickListener(new ShareMorePopupView.MoreToolClickListener() {
                     @Override
                     public void onResult(int tool, ShareEntity entity, boolean favored) {

@@ -29,8 +29,8 @@ public class ImageScanTask extends ImageLoadTask {
 
     @Override
     public Object doInBackground(Object... args) {
-        // The arguments must be a Void array; any other array type makes this cast throw.
-        return scanImages((Void[]) args);
+        // The task is started without arguments (an Object array), and the scan reads none.
+        return scanImages();
     }
 
     public Boolean scanImages(Void... params) {

@@ -913,6 +913,16 @@ public class FeedFragment extends BaseFragment implements
     }
 
     @Override
+    public void onPageShow(String trigger) {
+        showError(trigger);
+    }
+
+    @Override
+    public void onPageHide(String trigger) {
+        showMessage(trigger);
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 

@@ -1224,6 +1224,21 @@ public class FourFeedActivity extends BaseActivity implements
     }
 
     @Override
+    public boolean isActive() {
+        return isHomeTabActive();
+    }
+
+    @Override
+    public boolean isFeedTabShowing() {
+        return isHomeTabActive();
+    }
+
+    @Override
+    public boolean isPlazaTabShowing() {
+        return isPlazaTabActive();
+    }
+
+    @Override
     public boolean isChatRoomShowing() {
         return false;
     }

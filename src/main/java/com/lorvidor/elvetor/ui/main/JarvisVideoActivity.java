@@ -216,6 +216,8 @@ public class JarvisVideoActivity extends BaseActivity implements WeakHandler.Wea
     }
 
     private void initFeedFragment() {
+        FeedDataStore.getInstance().clear();
+        ColumnIndexMapper.getInstance().clear();
         feedFragment = FeedFragment.newInstance(gotoBundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.video_frame,
                 feedFragment).commitAllowingStateLoss();

@@ -40,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
-/** A square video's player page: the signed-in user holds the record button for 2.5 s and lets go; the clip reaches the server as a voice comment. */
+/** A square video's player page: the signed-in user holds the record button for 2.5 s and lets go; the clip reaches the server as a voice comment on the post's video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -90,8 +90,8 @@ public class ChoclizAudioRecordFragment2Test {
         record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue("the server keeps the voice comment, 2 s long, with its clip", waitFor(() ->
-                server.store().all("audio_comments").stream().anyMatch(c -> c.get("duration").getAsInt() == 2
+        assertTrue("the server keeps the voice comment on the post's video, 2 s long, with its clip", waitFor(() ->
+                server.store().all("audio_comments").stream().anyMatch(c -> c.get("vid").getAsLong() == 60001 && c.get("duration").getAsInt() == 2
                         && c.get("audio_url").getAsString().startsWith("file:")), 20_000));
     }
 }

@@ -241,8 +241,8 @@ public class DetailActivity extends BaseActivity {
                 mRoot.setVisibility(View.VISIBLE);
             }
 
-            // The adapter announces page 0 from its constructor, before mAdapter is set; the guide
-            // check then comes from mTryResume.
+            // Page 0 is announced from the adapter's constructor, before mAdapter is set; the first
+            // play's guide check (type 1) still runs.
             if (mAdapter != null) {
                 onGuideTrigger(0);
             }

@@ -307,7 +307,9 @@ public class DetailAdapter extends PagerAdapter {
                 feedParams.mPosition, new MiniVideoDetailAdLoader.AdListener() {
             @Override
             public void onSuccess() {
-                notifyDataSetChanged();
+                if (adController != null && adController.insertAds(mCurrentPosition, mDatas)) {
+                    notifyDataSetChanged();
+                }
             }
 
             @Override

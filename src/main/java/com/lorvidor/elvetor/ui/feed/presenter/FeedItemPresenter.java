@@ -317,6 +317,7 @@ public class FeedItemPresenter extends FeedItemContract.AbsFeedItemPresenter {
             // The view, the source label and the report all use the final playSource.
             mView.showPlayer();
             setPlaySourceView(playSource);
+            mView.resumePlayback();
             reportClientShow(playSource);
 
         } else {

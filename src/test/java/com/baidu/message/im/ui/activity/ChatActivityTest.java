@@ -5,18 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.imsdk.BIMManager;
 import com.baidu.android.imsdk.chatmessage.ChatMsgManager;
+import com.baidu.android.imsdk.chatmessage.messages.AudioMsg;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatmessage.messages.ImageMsg;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
@@ -25,13 +33,16 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.message.im.IMModel;
 import com.baidu.message.im.adapters.item.ImageMessageItem;
+import com.baidu.message.im.imagechooser.ImageChooseActivity;
 import com.baidu.message.im.sort.FirstShowSession;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 import com.lorvidor.elvetor.R;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.haokan.HaokanServer;
 
@@ -155,6 +167,59 @@ public class ChatActivityTest {
     }
 
     /**
+     * A picture chosen from the phone's gallery through the input bar's "more" panel is uploaded
+     * to the storage url that the IM service hands out (the stand-in server), then sent.
+     */
+    @Test
+    public void aChosenPictureIsUploadedAndSent() throws Exception {
+        byte[] png = pictureInGallery();
+        ChatActivity chat = openChatWith42();
+        chat.findViewById(R.id.bd_im_chat_input_right_btn).performClick();
+        chat.findViewById(R.id.im_chat_more_pictures).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ImageChooseActivity.class.getName(), pick.getComponent().getClassName());
+        ImageChooseActivity chooser = Robolectric.buildActivity(ImageChooseActivity.class, pick).setup().get();
+        GridView album = chooser.albumListView;
+        assertTrue("the chooser lists the picture", waitFor(album, () -> album.getChildCount() == 1));
+        album.getChildAt(0).findViewById(R.id.list_item_cb).performClick();
+        chooser.sendButton.performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, null);
+        ImageMsg[] sent = {null};
+        assertTrue("the picture is sent", HaokanStart.waitFor(() -> {
+            for (ChatMsg m : MemoryStore.get().find(m -> m.getContacter() == 42 && m instanceof ImageMsg && m.getStatus() == 0)) {
+                sent[0] = (ImageMsg) m;
+            }
+            return sent[0] != null;
+        }, 30_000));
+        String url = sent[0].getRemoteUrl();
+        assertTrue(url, url.startsWith(HaokanServer.get().baseUrl() + "files/"));
+        assertEquals("the server has the whole picture", png.length,
+                HaokanServer.get().store().get("files", url.substring(url.lastIndexOf('/') + 1)).getLong("size"));
+    }
+
+    /** The voice button held for a while and let go records a voice message, which is uploaded and sent. */
+    @Test
+    public void aHeldVoiceButtonRecordsAndSendsAVoiceMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = openChatWith42();
+        chat.findViewById(R.id.bd_im_chat_audio_btn).performClick();
+        View hold = chat.findViewById(R.id.bd_im_chat_input_audio);
+        long t = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        HaokanStart.waitFor(() -> false, 1_500); // the user speaks (a voice message takes a second at least)
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t + 1_500, MotionEvent.ACTION_UP, 5, 5, 0));
+        AudioMsg[] sent = {null};
+        assertTrue("the voice message is sent", HaokanStart.waitFor(() -> {
+            for (ChatMsg m : MemoryStore.get().find(m -> m.getContacter() == 42 && m instanceof AudioMsg && m.getStatus() == 0)) {
+                sent[0] = (AudioMsg) m;
+            }
+            return sent[0] != null;
+        }, 30_000));
+        assertTrue(sent[0].getRemoteUrl(), sent[0].getRemoteUrl().startsWith(HaokanServer.get().baseUrl() + "files/"));
+    }
+
+    /**
      * The program's way into a chat: signed in (the sign-in stand-in, then the IM service as the
      * program signs in), user 42 has written "你好"; the message center, as its scheme opens it, lists
      * the session, and a tap on it opens the chat with the intent that the center sends.
@@ -208,6 +273,27 @@ public class ChatActivityTest {
         assertNotNull(open);
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+    }
+
+    /** A picture p2.png in the phone's gallery (the media store, on mounted storage): its bytes. */
+    static byte[] pictureInGallery() throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                image.setRGB(x, y, x * 7919 * y);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ContentValues gallery = new ContentValues();
+        gallery.put(MediaStore.Images.Media.DISPLAY_NAME, "p2.png");
+        gallery.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        try (OutputStream out = media.openOutputStream(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery))) {
+            out.write(png.toByteArray());
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return png.toByteArray();
     }
 
     private static EditText send(ChatActivity chat, String text) {

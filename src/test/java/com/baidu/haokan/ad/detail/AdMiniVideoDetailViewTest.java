@@ -1,0 +1,79 @@
+package com.baidu.haokan.ad.detail;
+
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.ad.entity.AdEntity;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.feature.land.DetailActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The mini video detail's ad (job H8): the mini video player (DetailActivity, from a cell of the
+ * 小视频 channel) asks the ad server for its detail ad; the ad comes into the pager after the
+ * videos of its first slot, and its page shows the ad's title, brand and button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AdMiniVideoDetailViewTest {
+
+    @Test
+    public void thePlayerShowsItsAdAfterTheFirstVideos() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        String base = server.baseUrl();
+        for (int i = 1; i <= 6; i++) {
+            JSONObject clarity = new JSONObject().put("videoPlayUrl", base + "m" + i + ".mp4").put("key", "sd");
+            server.store().put("mini", new JSONObject().put("id", "m" + i).put("channel", "haokan_feed")
+                    .put("content", new JSONObject().put("id", "m" + i).put("title", "Mini " + i).put("poster_wh", 0.56)
+                            .put("poster_exquisite", base + "media/m" + i + ".jpg")
+                            .put("videoInfo", new JSONObject().put("vid", "m" + i).put("duration", 15)
+                                    .put("multiClarity", new JSONArray().put(clarity)))
+                            .put("likeInfo", new JSONObject().put("count", 3).put("text", "3"))
+                            .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"))));
+            server.store().put("media", new JSONObject().put("id", "m" + i + ".jpg").put("body", "a poster"));
+        }
+        server.store().put("detail_ad", new JSONObject().put("id", "ad1").put("ad", new JSONObject()
+                .put("content", new JSONObject().put("id", "ad1")
+                        .put("video", new JSONObject().put("url", base + "ad1.mp4").put("cover", base + "ad1.jpg").put("duration", 15))
+                        .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("brand_name", "Tea Co"))
+                        .put("operate", new JSONObject().put("type", "check").put("desc", "查看详情").put("url", base + "landing/tea")))));
+        HomeActivity home = HaokanStart.home();
+        View root = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, "小视频") != null, 20_000));
+        HaokanStart.click(root, "小视频");
+        assertTrue(waitFor(() -> find(root, "Mini 1") != null, 20_000));
+        HaokanStart.click(root, "Mini 1");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), open.getComponent().getClassName());
+
+        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+        assertTrue("the ad comes into the pager", waitFor(() -> page.mAdapter != null && page.mAdapter.getCount() == 7, 20_000));
+        assertTrue(page.mAdapter.mDatas.get(3) instanceof AdEntity);
+        for (int i = 1; i <= 3; i++) { // page on as a user swipes, one video at a time
+            page.mViewPager.setCurrentItem(i, false);
+        }
+        assertTrue("its page shows the ad", waitFor(() -> find(page.mViewPager, "Fresh Tea Shop") != null, 20_000));
+        assertNotNull(find(page.mViewPager, "Tea Co"));
+        assertNotNull(find(page.mViewPager, "查看详情"));
+    }
+}
