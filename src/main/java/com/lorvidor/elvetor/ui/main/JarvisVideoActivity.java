@@ -294,6 +294,11 @@ public class JarvisVideoActivity extends BaseActivity implements WeakHandler.Wea
     }
 
     @Override
+    public boolean isFeedTabShowing() {
+        return isHomeTabSelected();
+    }
+
+    @Override
     public void setFeedPosition(int index) {
         if(feedFragment!=null){
             feedFragment.handleTipScroll(index);

@@ -65,7 +65,7 @@ public class LikeButtonTest {
         }
     }
 
-    static JSONObject video(HaokanServer server, String vid, String title) throws JSONException {
+    public static JSONObject video(HaokanServer server, String vid, String title) throws JSONException {
         JSONObject content = new JSONObject().put("vid", vid).put("title", title).put("duration", "95")
                 .put("url", "u_" + vid).put("cover_src", server.baseUrl() + vid + ".jpg")
                 .put("video_src", server.baseUrl() + vid + ".mp4");
@@ -73,7 +73,7 @@ public class LikeButtonTest {
     }
 
     /** The feed card (the list's row) that holds view. */
-    static View card(View view) {
+    public static View card(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }

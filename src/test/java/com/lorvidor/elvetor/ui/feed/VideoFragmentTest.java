@@ -45,7 +45,8 @@ public class VideoFragmentTest {
                 playing(main.getSupportFragmentManager()) != null, 30_000));
     }
 
-    static VideoFragment playing(FragmentManager fm) {
+    /** The playing feed video among the manager's fragments and theirs, or null. */
+    public static VideoFragment playing(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof VideoFragment && ((VideoFragment) f).getVideoState() == EMConstant.VideoState.Playing) {
                 return (VideoFragment) f;

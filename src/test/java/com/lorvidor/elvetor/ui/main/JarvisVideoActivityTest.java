@@ -4,6 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.click;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
 import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,10 @@ import com.google.gson.JsonParser;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.feed.FeedDataStore;
+import com.lorvidor.elvetor.ui.feed.VideoFragment;
+import com.lorvidor.elvetor.ui.feed.VideoFragmentTest;
 import com.lorvidor.elvetor.ui.feed.VideoInfoFragment;
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.square.ui.SquareFragment;
 
 import org.junit.AfterClass;
@@ -31,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
-/** A square video post: its cover opens the video player page, whose feed gets that video. */
+/** A square video post: its cover opens the video player page, whose feed gets that video and plays it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -78,6 +82,9 @@ public class JarvisVideoActivityTest {
             }
             return false;
         }, 20_000));
+        VideoFragment video = waitFor(() -> VideoFragmentTest.playing(player.getSupportFragmentManager()));
+        assertNotNull("the player plays a video", video);
+        assertEquals("it plays the post's video", 60001, ((VideoData) video.getArguments().getParcelable("video_data")).getVid());
     }
 
     private static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {

@@ -11,9 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
@@ -22,8 +19,8 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.ui.feed.VideoFragment;
+import com.lorvidor.elvetor.ui.feed.VideoFragmentTest;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
-import com.lorvidor.elvetor.util.EMConstant;
 import com.zalretor.android.foundation.ticket.TicketManager;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
@@ -68,7 +65,7 @@ public class ChoclizAudioRecordLayoutTest {
         server.store().put("session:" + TicketManager.get().fetchToken().getToken(), "20001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         FourFeedActivity main = ElvetorStart.mainScreen();
-        VideoFragment video = waitFor(() -> playing(main.getSupportFragmentManager()));
+        VideoFragment video = waitFor(() -> VideoFragmentTest.playing(main.getSupportFragmentManager()));
         assertNotNull("the home feed plays a video", video);
         View record = video.getView().findViewById(R.id.chocliz_audio_record_layout).findViewById(R.id.audio_record);
         long vid = ((VideoData) video.getArguments().getParcelable("video_data")).getVid();
@@ -80,18 +77,5 @@ public class ChoclizAudioRecordLayoutTest {
         assertTrue("the server keeps the voice comment on the shown video, 2 s long, with its clip", waitFor(() ->
                 server.store().all("audio_comments").stream().anyMatch(c -> c.get("vid").getAsLong() == vid
                         && c.get("duration").getAsInt() == 2 && c.get("audio_url").getAsString().startsWith("file:")), 20_000));
-    }
-
-    private static VideoFragment playing(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof VideoFragment && ((VideoFragment) f).getVideoState() == EMConstant.VideoState.Playing) {
-                return (VideoFragment) f;
-            }
-            VideoFragment inner = f.isAdded() ? playing(f.getChildFragmentManager()) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
     }
 }

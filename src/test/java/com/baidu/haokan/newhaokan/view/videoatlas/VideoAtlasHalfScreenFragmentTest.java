@@ -57,36 +57,44 @@ public class VideoAtlasHalfScreenFragmentTest {
         server.store().put("config", new JSONObject().put("id", "common")
                 .put("immersive_set", new JSONObject().put("is_show", 1).put("name", "Big screen")));
 
-        // big-screen mode is turned on from the settings page, which rebuilds the home
-        HomeActivity home = HaokanStart.home();
-        assertTrue(waitFor(ImmersiveGuideSettings::getShowSettingSwitch, 50_000));
-        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-        View tab = home.getWindow().getDecorView();
-        assertTrue(waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
-        HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        waitFor(() -> false, 1_500); // the page's double-tap guard (1.2 s) lets the next tap through
-        ((SettingsItemLayout) settings.findViewById(R.id.immersive_setting)).getToggleButton().performClick();
-        assertTrue(waitFor(home::isFinishing, 10_000));
-        HomeActivity big = Robolectric.buildActivity(HomeActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        try {
+            // big-screen mode is turned on from the settings page, which rebuilds the home
+            HomeActivity home = HaokanStart.home();
+            assertTrue(waitFor(ImmersiveGuideSettings::getShowSettingSwitch, 50_000));
+            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+            View tab = home.getWindow().getDecorView();
+            assertTrue(waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
+            HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            waitFor(() -> false, 1_500); // the page's double-tap guard (1.2 s) lets the next tap through
+            ((SettingsItemLayout) settings.findViewById(R.id.immersive_setting)).getToggleButton().performClick();
+            assertTrue(waitFor(home::isFinishing, 10_000));
+            HomeActivity big = Robolectric.buildActivity(HomeActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 
-        View root = big.getWindow().getDecorView();
-        VideoTitleView[] title = new VideoTitleView[1];
-        assertTrue("a video's title carries the atlas tag", waitFor(() -> (title[0] = titleWithAtlas(root)) != null, 50_000));
-        waitFor(() -> false, 1_500); // the feed's double-tap guard (1.2 s) after the switch's tap
-        long now = SystemClock.uptimeMillis();
-        title[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
-        title[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 2, 2, 0));
+            View root = big.getWindow().getDecorView();
+            VideoTitleView[] title = new VideoTitleView[1];
+            assertTrue("a video's title carries the atlas tag", waitFor(() -> (title[0] = titleWithAtlas(root)) != null, 50_000));
+            waitFor(() -> false, 1_500); // the feed's double-tap guard (1.2 s) after the switch's tap
+            long now = SystemClock.uptimeMillis();
+            title[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
+            title[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 2, 2, 0));
 
-        assertTrue("the atlas sheet lists its cards", waitFor(() -> {
-            VideoAtlasHalfScreenFragment sheet = (VideoAtlasHalfScreenFragment)
-                    big.getSupportFragmentManager().findFragmentByTag("video_atlas_fragment");
-            return sheet != null && sheet.getView() != null && find(sheet.getView(), "Ships come in") != null
-                    && find(sheet.getView(), "The old pier") != null;
-        }, 20_000));
-        assertTrue("it asked for that atlas", HaokanStart.asked("ui-video/knowledgeAtlas").find("tag_id").equals("t1"));
+            assertTrue("the atlas sheet lists its cards", waitFor(() -> {
+                VideoAtlasHalfScreenFragment sheet = (VideoAtlasHalfScreenFragment)
+                        big.getSupportFragmentManager().findFragmentByTag("video_atlas_fragment");
+                return sheet != null && sheet.getView() != null && find(sheet.getView(), "Ships come in") != null
+                        && find(sheet.getView(), "The old pier") != null;
+            }, 20_000));
+            assertTrue("it asked for that atlas", HaokanStart.asked("ui-video/knowledgeAtlas").find("tag_id").equals("t1"));
+        } finally {
+            for (int i = 1; i <= 9; i++) {
+                server.store().remove("feed", "v" + i);
+            }
+            server.store().remove("atlas", "t1");
+            server.store().remove("config", "common");
+        }
     }
 
     private static VideoTitleView titleWithAtlas(View view) {
