@@ -49,7 +49,8 @@ public final class HaokanServer {
             new LongVideoRoutes(),
             new VlogRoutes(),
             new YoungModeRoutes(),
-            new FileRoutes()
+            new FileRoutes(),
+            new LogRoutes()
     ));
 
     private static HaokanServer sRunning;
@@ -129,6 +130,8 @@ public final class HaokanServer {
         PreferenceUtils2.putString("mini_host", base);
         PreferenceUtils2.putString("creator_host", base);
         PreferenceUtils2.putString("ad_server_host", base);
+        PreferenceUtils2.putString("log_host", base + "log");
+        PreferenceUtils2.putString("internal_log_host", base + "hlr");
         try {
             Class<?> hosts = Class.forName("com.baidu.haokan.app.context.ApiHosts");
             for (String name : new String[]{"API_HOST", "NEW_API_HOST", "MINI_API_HOST", "CREATOR_API_HOST"}) {

@@ -19,6 +19,7 @@ import com.baidu.haokan.utils.mmkv.MMKVHelper;
 import com.baidu.rm.api.LogConfig;
 import com.baidu.rm.utils.NetworkUtils;
 import com.baidu.rm.utils.NotchUtils;
+import com.baidu.rm.utils.PreferenceUtils2;
 
 import common.device.CuidHelper;
 
@@ -37,7 +38,7 @@ public class StatsReporter implements LogConfig {
 
     @Override
     public String getServerHost() {
-        return "https://log.example";
+        return PreferenceUtils2.getString("log_host", "https://log.example");
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.baidu.rm.api.impl.LogReporter;
 import com.baidu.rm.api.impl.LogRequester;
 import com.baidu.rm.utils.AppContext;
 import com.baidu.rm.utils.Md5Utils;
+import com.baidu.rm.utils.PreferenceUtils2;
 import com.baidu.rm.utils.UrlUtils;
 
 import java.util.HashMap;
@@ -129,7 +130,7 @@ public class InternalLogSender {
         params.put("token", token);
         params.put("is_dazi", "1");
 
-        String url = "http://hlr.example/log/clientloghaokan";
+        String url = PreferenceUtils2.getString("internal_log_host", "http://hlr.example") + "/log/clientloghaokan";
 
         LogRequester.sendLog(url, params);
 
