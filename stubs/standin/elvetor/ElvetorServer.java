@@ -45,6 +45,7 @@ public final class ElvetorServer {
             new ShellRoutes(),
             new BarRoutes(),
             new MusicRoutes(),
+            new UgcMusicRoutes(),
             new PlatformRoutes(),
             new PkRoutes(),
             new BackgroundRoutes(),

@@ -43,6 +43,7 @@ public final class HaokanServer {
             new DetailRoutes(),
             new SearchRoutes(),
             new AuthorRoutes(),
+            new ContactRoutes(),
             new TopicRoutes(),
             new DownloadRoutes(),
             new BarrageRoutes(),

@@ -55,7 +55,7 @@ import com.lorvidor.elvetor.utilView.BorderRelativeLayout;
 import com.lorvidor.uhplayer.IjkVideoView;
 import com.tormelix.other.util.LogUtils;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
-import com.tormelix.yhtool.ugcsource.other.common.UgcGlobal;
+import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
 import com.tormelix.yhtool.ugcsource.other.manager.BgmPlayerManager;
 import com.tormelix.yhtool.ugcsource.other.manager.BgmSelectionController;
 import com.tormelix.yhtool.ugcsource.other.manager.PlayerManager;

@@ -44,7 +44,7 @@ import com.lorvidor.elvetor.util.VideoMergeUtils;
 import com.lorvidor.elvetor.utilView.RecordImageView;
 import com.tormelix.other.util.LogUtils;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
-import com.tormelix.yhtool.ugcsource.other.state.UgcGlobal;
+import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
 import com.tormelix.yhtool.ugcsource.other.manager.BgmPlayerManager;
 import com.tormelix.yhtool.ugcsource.other.manager.BgmSelectionController;
 import com.tormelix.yhtool.ugcsource.other.manager.PlayerManager;
@@ -403,7 +403,7 @@ public class UGCRecordActivity extends BaseActivity implements TextureView.Surfa
             putEditorExtras(intent, videoPath);
             intent.putExtra("channelName",MainApplication.getInstance().getChannelName());
             intent.putExtra("originChannelName",MainApplication.getInstance().getOriginChannelName());
-            intent.putExtra("melta",MainApplication.getInstance().getMelta());
+            intent.putExtra("melta",MainApplication.getInstance().getWechatClipData());
             intent.putExtra("vCode",MainApplication.getInstance().getVersionCode());
             intent.putExtra("uid",AccountUtils.getUid(this));
             intent.putExtra("udid",MainApplication.getInstance().getUdid2());

@@ -2,6 +2,7 @@ package com.baidu.haokan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,14 +11,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.activity.splash.FakeSplashActivity;
+import com.baidu.haokan.app.entity.UserEntity;
+import com.baidu.haokan.external.login.LoginPopActivity;
+import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
+import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
+import com.baidu.message.im.sort.FirstShowSession;
+import com.baidu.message.im.ui.activity.MessageCenterActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,6 +66,105 @@ public final class HaokanStart {
         TabLayout tabs = home.findViewById(R.id.home_tab_layout);
         waitFor(() -> tabs.getTabCount() > 0, 50_000);
         return home;
+    }
+
+    /**
+     * Signs in from the my tab, as a user does (its sign-in entry, then the login page's first
+     * button), waits until the tab also shows what ready looks for, and passes over the pages the
+     * sign-in opened. Returns the tab's view.
+     */
+    public static View signIn(HomeActivity home, Predicate<View> ready) {
+        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+        View tab = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(tab, "登录 / 注册") != null, 20_000));
+        click(tab, "登录 / 注册");
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginPopActivity.class.getName(), login.getComponent().getClassName());
+        LoginPopActivity pop = Robolectric.buildActivity(LoginPopActivity.class, login).setup().get();
+        shown(pop.getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
+        assertTrue("signed in", waitFor(() -> UserEntity.get().isLogin() && ready.test(tab), 30_000));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the pages the sign-in opened
+        }
+        return tab;
+    }
+
+    /**
+     * Starts the program with the feed's auto-play off (the user's setting), taps the body of the
+     * feed's card that shows title and waits for the detail page it opens. Returns the home.
+     */
+    public static HomeActivity detailOf(String title) {
+        AutoPlayHelper.setFeedAutoPlayType(0);
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+        assertTrue("the feed shows the card", waitFor(() -> find(root, title) != null, 30_000));
+        View card = find(root, title);
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        shown(card, R.id.bottom_blank_layout).performClick();
+        assertTrue("the detail page opens",
+                waitFor(() -> home.mVideoDetailFragment != null && home.mVideoDetailFragment.isShowing(), 10_000));
+        return home;
+    }
+
+    /** The settings page, opened from the my tab's 设置 entry. */
+    public static SettingActivity settings(HomeActivity home) {
+        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+        View tab = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
+        click(shown(tab, R.id.pcenter_bottom_function_parent), "设置");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+    }
+
+    /**
+     * Seeds the mini video channel with a video, "Mini one", and on its first floor an ad, "Fresh
+     * Tea Shop" by "Tea Co", whose picture links to landing/tea; tpl is the ad's template, operate
+     * its button (or null). Then starts the program and opens the channel (小视频).
+     */
+    public static HomeActivity miniVideoAd(String tpl, JSONObject operate) throws JSONException {
+        HaokanServer server = HaokanServer.get();
+        String base = server.baseUrl();
+        JSONObject clarity = new JSONObject().put("videoPlayUrl", base + "m1.mp4").put("key", "sd");
+        server.store().put("mini", new JSONObject().put("id", "m1").put("channel", "haokan_feed")
+                .put("content", new JSONObject().put("id", "m1").put("title", "Mini one").put("poster_wh", 0.56)
+                        .put("videoInfo", new JSONObject().put("vid", "m1").put("duration", 15)
+                                .put("multiClarity", new JSONArray().put(clarity)))
+                        .put("likeInfo", new JSONObject().put("count", 3).put("text", "3"))
+                        .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"))));
+        server.store().put("mini_ad", new JSONObject().put("id", "ad1").put("channel", "haokan_feed").put("floor", 1)
+                .put("tpl", tpl).put("ad", new JSONObject().put("content", new JSONObject().put("id", "ad1")
+                        .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("brand_name", "Tea Co")
+                                .put("image_list", new JSONArray().put(new JSONObject().put("image", base + "ad1.jpg")))
+                                .put("jump_url", base + "landing/tea"))
+                        .put("operate", operate))));
+        HomeActivity home = home();
+        View root = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, "小视频") != null, 20_000));
+        click(root, "小视频");
+        return home;
+    }
+
+    /**
+     * Opens the message center, as its entry does, and taps the first row whose session is one
+     * that which accepts; the intent that the tap sent.
+     */
+    public static Intent fromMessageCenter(Predicate<FirstShowSession> which) {
+        Intent center = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("user_type", "");
+        MessageCenterActivity page = Robolectric.buildActivity(MessageCenterActivity.class, center).setup().get();
+        int[] row = {0}; // 1 is the first row under the center's header
+        assertTrue("the center lists it", waitFor(() -> {
+            for (row[0] = 1; row[0] <= page.displayedSessions.size(); row[0]++) {
+                if (which.test(page.displayedSessions.get(row[0] - 1))) {
+                    return true;
+                }
+            }
+            return false;
+        }, 30_000));
+        page.onItemClick(null, row[0]);
+        return shadowOf(page).getNextStartedActivity();
     }
 
     /** Runs the main looper in real time until the condition holds or the time is up. */

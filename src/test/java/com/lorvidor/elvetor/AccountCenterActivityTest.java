@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,12 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
-import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
-import com.zalretor.android.foundation.ticket.TicketManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
@@ -57,10 +51,7 @@ public class AccountCenterActivityTest {
 
     @Test
     public void editOpensTheAccountCenterWhereANewNicknameIsSaved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AccountUtils.saveLogin(app, new Gson().fromJson("{\"uid\":10001,\"nick_name\":\"小雨\"}", LoginRsp.class));
-        server.store().add("accounts", account("10001", "小雨"));
-        server.store().put("session:" + TicketManager.get().fetchToken().getToken(), "10001");
+        ElvetorStart.signIn(server, "{\"uid\":10001,\"nick_name\":\"小雨\"}").addProperty("nick_name", "小雨");
         FourFeedActivity main = ElvetorStart.mainScreen();
 
         ElvetorStart.click(main.findViewById(R.id.bottom_tab), "我的");
@@ -83,13 +74,6 @@ public class AccountCenterActivityTest {
         assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("小雨点", server.store().find("accounts", "uid", "10001").get("nick_name").getAsString());
         assertEquals("小雨点", AccountUtils.getNickName(center));
-    }
-
-    private static JsonObject account(String uid, String nick) {
-        JsonObject account = new JsonObject();
-        account.addProperty("uid", uid);
-        account.addProperty("nick_name", nick);
-        return account;
     }
 
     /** The nickname row, then its popup's field and its confirm button. */

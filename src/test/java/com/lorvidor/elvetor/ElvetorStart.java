@@ -11,7 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.zalretor.android.foundation.ticket.TicketManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -19,6 +24,8 @@ import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.elvetor.ElvetorServer;
 
 /**
  * The program's start for job tests, as SplashScreenActivityTest runs it: the launcher's intent
@@ -39,6 +46,20 @@ public final class ElvetorStart {
         FourFeedActivity main = Robolectric.buildActivity(FourFeedActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /**
+     * Signs this device in, before mainScreen(): the app keeps the login (user: its JSON), the server
+     * the account (its uid) and this device's session. Returns the server's account.
+     */
+    public static JsonObject signIn(ElvetorServer server, String user) {
+        LoginRsp login = new Gson().fromJson(user, LoginRsp.class);
+        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(), login);
+        JsonObject account = new JsonObject();
+        account.addProperty("uid", String.valueOf(login.getUid()));
+        server.store().add("accounts", account);
+        server.store().put("session:" + TicketManager.get().fetchToken().getToken(), String.valueOf(login.getUid()));
+        return account;
     }
 
     /** The next activity that the activity (or the app) starts, waiting for the server's answers. */

@@ -12,10 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.lorvidor.elvetor.commonlib.AccountUtils;
-import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
-import com.zalretor.android.foundation.ticket.TicketManager;
 
 import java.lang.reflect.Method;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -54,12 +50,9 @@ public class MyExpertActivityTest {
 
     @Test
     public void theEarningsPageGetsTheUsersEarnings() throws Exception {
-        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson("{\"uid\":20003,\"nick_name\":\"小雨\",\"phone\":\"13800000003\"}", LoginRsp.class));
-        server.store().add("accounts", new Gson().fromJson("{\"uid\":\"20003\",\"user_type\":5}", JsonObject.class));
+        ElvetorStart.signIn(server, "{\"uid\":20003,\"nick_name\":\"小雨\",\"phone\":\"13800000003\"}").addProperty("user_type", 5);
         server.store().add("earnings", new Gson().fromJson("{\"uid\":\"20003\",\"total_profit\":\"128.50\",\"yesterday_profit\":\"3.20\","
                 + "\"everyday_detail\":[{\"date_time\":\"2026-12-15\",\"video_show\":420,\"profit\":\"3.20\"}]}", JsonObject.class));
-        server.store().put("session:" + TicketManager.get().fetchToken().getToken(), "20003");
         FourFeedActivity main = ElvetorStart.mainScreen();
         ElvetorStart.click(main.findViewById(R.id.bottom_tab), "我的");
         assertTrue("the me tab opens its page", waitFor(() -> main.getSupportFragmentManager()

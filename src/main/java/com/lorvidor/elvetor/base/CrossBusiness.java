@@ -9,8 +9,9 @@ import com.zalretor.live.LiveService;
 
 /** The business entries that the React Native pages start (PageModule's ugcStart, liveStart, chatStart). */
 public class CrossBusiness {
-    /** The UGC recorder (route /act/ugcHost) is not in the build, so the entry does nothing. */
+    /** The UGC album (route /act/ugcHost), where a video is picked or shot for the editor. */
     public void startUgc() {
+        ARouter.getInstance().build("/act/ugcHost").navigation();
     }
 
     /** Going live, through the live module's service (it asks for login first). */

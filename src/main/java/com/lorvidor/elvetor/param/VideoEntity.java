@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.param;
 
 public class VideoEntity {
     private String localUrl;
-    private boolean duration;
+    private long duration;
     private int videoLength;
     private int videoId;
     private String imageUrl;
@@ -11,8 +11,20 @@ public class VideoEntity {
         return localUrl;
     }
 
-    public boolean getDuration() {
+    public long getDuration() {
         return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setLocalUrl(String localUrl) {
+        this.localUrl = localUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public int getVideoLength() {

@@ -4,7 +4,7 @@ package com.lorvidor.elvetor.param;
  * 分享回流的实体
  */
 @Deprecated
-public class WechatClipData {
+public class WechatClipData implements java.io.Serializable {
     /**
      * All four fields are strings, including timestamp; converting them to numbers is left to the
      * reader.

@@ -36,25 +36,9 @@ public class AdCommandButtonTest {
     public void adButtonOpensTheOperatorsPage() throws Exception {
         HaokanServer server = HaokanServer.get();
         String base = server.baseUrl();
-        JSONObject clarity = new JSONObject().put("videoPlayUrl", base + "m1.mp4").put("key", "sd");
-        server.store().put("mini", new JSONObject().put("id", "m1").put("channel", "haokan_feed")
-                .put("content", new JSONObject().put("id", "m1").put("title", "Mini one").put("poster_wh", 0.56)
-                        .put("videoInfo", new JSONObject().put("vid", "m1").put("duration", 15)
-                                .put("multiClarity", new JSONArray().put(clarity)))
-                        .put("likeInfo", new JSONObject().put("count", 3).put("text", "3"))
-                        .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"))));
-        server.store().put("mini_ad", new JSONObject().put("id", "ad1").put("channel", "haokan_feed").put("floor", 1)
-                .put("tpl", "ad_small_image")
-                .put("ad", new JSONObject().put("content", new JSONObject().put("id", "ad1")
-                        .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("brand_name", "Tea Co")
-                                .put("image_list", new JSONArray().put(new JSONObject().put("image", base + "ad1.jpg")))
-                                .put("jump_url", base + "landing/tea"))
-                        .put("operate", new JSONObject().put("type", "check").put("desc", "查看详情")
-                                .put("url", base + "landing/button")))));
-        HomeActivity home = HaokanStart.home();
+        HomeActivity home = HaokanStart.miniVideoAd("ad_small_image",
+                new JSONObject().put("type", "check").put("desc", "查看详情").put("url", base + "landing/button"));
         View root = home.getWindow().getDecorView();
-        assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(root, "小视频") != null, 20_000));
-        HaokanStart.click(root, "小视频");
         assertTrue("the ad shows its button", HaokanStart.waitFor(() -> HaokanStart.find(root, "查看详情") != null, 20_000));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // pages the start opened

@@ -12,7 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
@@ -30,7 +32,7 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
-/** The bars' channel page: a hot bar joined with its +关注 shows as joined and on the 我的吧 page. */
+/** The bars' channel page: a hot bar joined with its +关注 shows as joined and on the 我的吧 page; the 最新 page lists the newest bars. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -66,14 +68,24 @@ public class ChannelFragmentTest {
         click(row, "+关注");
         assertTrue("the bar shows as joined", waitFor(() -> find(rowOf(find(root, "猫咪吧")), "已关注") != null, 20_000));
 
-        View tab = find(root, "我的吧");
-        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        tap(find(root, "我的吧"));
         assertTrue("the joined page lists the bar", waitFor(() -> {
             View joined = bars.findViewById(R.id.recycler_join);
             return joined != null && joined.isShown() && find(joined, "猫咪吧") != null;
         }, 20_000));
         assertFalse("as joined, not as a guess", bars.findViewById(R.id.join_empty).isShown());
+
+        tap(find(root, "最新"));
+        View fresh = ((FragmentPagerAdapter) ((ViewPager) bars.findViewById(R.id.bar_pager)).getAdapter()).getItem(2).getView();
+        assertTrue("the new page lists the newest bar first", waitFor(() -> {
+            RecyclerView list = fresh.findViewById(R.id.recycler_list);
+            return list.getChildCount() > 0 && find(list.getChildAt(0), "夜跑吧") != null;
+        }, 20_000));
+    }
+
+    private static void tap(View tab) {
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** The list row that holds the view. */

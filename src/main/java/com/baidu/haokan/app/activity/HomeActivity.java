@@ -50,6 +50,8 @@ import com.baidu.haokan.app.view.bottombar.TabAnswerItemView;
 import com.baidu.haokan.app.view.bottombar.TabMainItemView;
 import com.baidu.haokan.app.view.bottombar.TabMyItemView;
 import com.baidu.haokan.concurrent.ThreadManager;
+import com.baidu.haokan.debugtools.tracker.TrackerPanel;
+import com.baidu.minivideo.third.capture.MiniCaptureManager;
 import com.baidu.haokan.debugtools.StrategyDebugController;
 import com.baidu.haokan.debugtools.fpswatcher.ui.FpsMonitorView;
 import com.baidu.haokan.external.kpi.KPILog;
@@ -1074,6 +1076,12 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             showGuideView("mv", FeedInteractionTracker.getInstance().getMvGuideX(), FeedInteractionTracker.getInstance().getMvGuideY(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The split-out HomeActivity$3: hide the guide, select the mini_video tab.
+                    hinddenHomeGuideView();
+                    int des = mPageTagList.indexOf("mini_video");
+                    if (des > -1 && des < mTabLayout.getTabCount()) {
+                        mTabLayout.getTabAt(des).select();
+                    }
                 }
             });
         }
@@ -1089,6 +1097,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                         showGuideView("feed_collect", FeedInteractionTracker.getInstance().getCollectGuideX(), FeedInteractionTracker.getInstance().getCollectGuideY(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                hinddenHomeGuideView(); // the split-out HomeActivity$4
                             }
                         });
                     }
@@ -1110,6 +1119,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             showGuideView("feed_attention", FeedInteractionTracker.getInstance().getAttentionGuideX(), FeedInteractionTracker.getInstance().getAttentionGuideY(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    hinddenHomeGuideView(); // the split-out HomeActivity$5
                 }
             });
             // The entity is flagged, and the display log sent, only after the guide has actually
@@ -2039,9 +2049,12 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                             return;
                         }
 
+                        final String userId = uid;
                         getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // The split-out HomeActivity$9 and $9$1: the latest draft, off the main thread.
+                                ThreadManager.getInstance().run(() -> MiniCaptureManager.getInstance().getLatestDraft(Application.get(), userId, null));
                             }
                         }, 10000L);
                     }
@@ -4231,7 +4244,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             LocationCacheManager.getInstance(this).requestLocation(new ILbsRequestListener() {
                 @Override
                 public void onRequestLoc(DVLocation loc) {
-
+                    RealtimeConfigManager.getInstance().requestRealtimeConfig(); // the split-out HomeActivity$30
                 }
             });
         }
@@ -4275,6 +4288,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                ThreadManager.detectCpuCoreCountAsync(); // the split-out HomeActivity$31
             }
         }, 20000);
         PrefsCache.putString("launch", "lite_identification", SplashUtils.buildUserAgent(this));
@@ -4307,6 +4321,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         UiUtils.runOnUiThreadDelay(new Runnable() {
             @Override
             public void run() {
+                TrackerPanel.getInstance().init(getApplicationContext()); // the split-out HomeActivity$32
             }
         }, 10000L);
 

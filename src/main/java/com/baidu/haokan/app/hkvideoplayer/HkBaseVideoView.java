@@ -9864,6 +9864,14 @@ public class HkBaseVideoView extends HkVideoPlayer
                         } else if (currentComposition == defaultPauseComposition) {
                             playLottieView.setProgress(0.1f);
                         }
+                        // The tap that togglePlayPause animated pauses or resumes here.
+                        if (getGlobalPlayState() == 2 || isPlaying()) {
+                            pause(true);
+                            notifyControllerVisibility(true);
+                        } else if (getGlobalPlayState() == 5) {
+                            resume();
+                            notifyControllerVisibility(false);
+                        }
                     }
 
                     @Override

@@ -1161,6 +1161,12 @@ public class FourFeedActivity extends BaseActivity implements
     }
 
     @Override
+    public List<VideoData> getLaunchVideos() {
+        List<VideoData> videos = getPreloadVideos();
+        return videos != null ? videos : Collections.emptyList();
+    }
+
+    @Override
     public void updateIndexTab(int tab, boolean initNetworkRequest) {
         IndexFragment indexFragment = getIndexFragment();
         if (indexFragment != null) {

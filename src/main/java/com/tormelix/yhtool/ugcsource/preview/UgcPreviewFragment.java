@@ -24,9 +24,9 @@ import com.tormelix.upline.source.UplineFragment;
 import com.tormelix.yhtool.ugcsource.R;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
 import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
-import com.tormelix.yhtool.ugcsource.other.player.BgmPlayerManager;
-import com.tormelix.yhtool.ugcsource.other.player.BgmSelectionController;
-import com.tormelix.yhtool.ugcsource.other.player.PlayerManager;
+import com.tormelix.yhtool.ugcsource.other.manager.BgmPlayerManager;
+import com.tormelix.yhtool.ugcsource.other.manager.BgmSelectionController;
+import com.tormelix.yhtool.ugcsource.other.manager.PlayerManager;
 import com.tormelix.yhtool.ugcsource.other.model.ModelManager;
 import com.tormelix.yhtool.ugcsource.other.data.db.BgmDatabaseHelper;
 import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager;
@@ -87,14 +87,13 @@ public class UgcPreviewFragment extends UplineFragment implements View.OnClickLi
     }
 
     @Override
-    public void startPreview() {
-        super.startPreview();
-        initPreview();
+    public void loadPreview() {
+        super.loadPreview();
         if (UgcGlobal.finishRequested.get() && getActivity() != null) {
             getActivity().finish();
             return;
         }
-        getPresenter().init();
+        getLoaderPresenter().init();
         if (UgcGlobal.getInstance().editInfo.sourceType.equals("1")) {
             UgcGlobal.getInstance().draftState.startTime = UgcGlobal.getInstance().editInfo.videoDuration;
             UgcGlobal.getInstance().draftState.playOffset = 0;
@@ -104,7 +103,7 @@ public class UgcPreviewFragment extends UplineFragment implements View.OnClickLi
         ThreadPoolUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (!BgmDatabaseHelper.getInstance().isReady() && !BgmDatabaseHelper.getInstance().tryLoad(getContext())) {
+                if (!BgmDatabaseHelper.getInstance().isInitialized() && !BgmDatabaseHelper.getInstance().tryLoad(getContext())) {
                     ToastUtils.showShort(getContext(), "");
                     BgmDatabaseHelper.getInstance().tryLoad(getContext());
                 }
@@ -240,7 +239,7 @@ public class UgcPreviewFragment extends UplineFragment implements View.OnClickLi
                             e.printStackTrace();
                         }
 
-                        activity.returnToEdit(this);
+                        activity.startVideoCut(this);
                     }
                 }
             }

@@ -29,7 +29,6 @@ public class UgcPublishAdapter extends SimpleRecAdapter<SelbarModel, UgcPublishA
         return R.layout.item_rec_selbar;
     }
 
-    @Override
     public UgcPublishAdapter.ViewHolder createViewHolder(View view) {
         return newViewHolder(view);
     }
@@ -79,8 +78,8 @@ public class UgcPublishAdapter extends SimpleRecAdapter<SelbarModel, UgcPublishA
                 if(ClickUtils.isFastClick()){
                     return;
                 }
-                if(getItemClickListener()!=null){
-                    getItemClickListener().onItemClick(position,model,1,holder);
+                if(getRecItemClick()!=null){
+                    getRecItemClick().onItemClick(position,model,1,holder);
                 }
 
             }

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.tormelix.middlesource.loaderline.product.LoaderPresenter;
 import com.tormelix.middlesource.loaderline.product.LoaderProduct;
-import com.tormelix.other.util.DensityUtils;
+import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.tormelix.other.util.ToastUtils;
 import com.tormelix.other.util.LogUtils;
 import com.tormelix.upline.source.UplineFragment;
@@ -180,7 +180,7 @@ public class UgcPublishFragment extends UplineFragment implements View.OnClickLi
 
     @Override
     public void loadData() {
-        getPresenter().requestData(requestCode);
+        getLoaderPresenter().requestData(requestCode);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class UgcPublishFragment extends UplineFragment implements View.OnClickLi
 
     private void goBack() {
         if (getUgcActivity() != null) {
-            if (this.getConfirmDialog() == null) {
+            if (this.getDialogHelper() == null) {
                 return;
             }
             LogUtils.debug("goBack --2");
@@ -260,7 +260,7 @@ public class UgcPublishFragment extends UplineFragment implements View.OnClickLi
 
     private void showExitDialog() {
 
-        if (this.getConfirmDialog() == null) {
+        if (this.getDialogHelper() == null) {
             return;
         }
 
@@ -269,7 +269,7 @@ public class UgcPublishFragment extends UplineFragment implements View.OnClickLi
         if (isProgressShowing()) {
             hideProgress();
 
-            this.getConfirmDialog().show(getResources().getString(R.string.pizza_dialog_title),
+            this.getDialogHelper().showDialog(getResources().getString(R.string.pizza_dialog_title),
                     getResources().getString(R.string.pizza_dialog_content_publish),
                     getResources().getString(R.string.pizza_dialog_done),
                     getResources().getString(R.string.pizza_dialog_cancel), 2);
@@ -277,7 +277,7 @@ public class UgcPublishFragment extends UplineFragment implements View.OnClickLi
 
             MainAppManager.getInstance().send(new UgcEditPreBack());
 
-            this.getConfirmDialog().show(getResources().getString(R.string.pizza_dialog_title),
+            this.getDialogHelper().showDialog(getResources().getString(R.string.pizza_dialog_title),
                     getResources().getString(R.string.pizza_dialog_content),
                     getResources().getString(R.string.pizza_dialog_done),
                     getResources().getString(R.string.pizza_dialog_cancel), 1);

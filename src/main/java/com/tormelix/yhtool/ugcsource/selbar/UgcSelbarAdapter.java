@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for the SelbarModel list. Each row shows the category name, the announcement, the
  * follower count and whether the row is selected.
  */
-public class UgcSelbarAdapter extends SimpleRecAdapter<SelbarModel> {
+public class UgcSelbarAdapter extends SimpleRecAdapter<SelbarModel, RecyclerView.ViewHolder> {
 
     public UgcSelbarAdapter(Context context, List<SelbarModel> data) {
         super(context);

@@ -20,12 +20,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.tormelix.middlesource.loaderline.product.LoaderPresenter;
 import com.tormelix.middlesource.loaderline.product.LoaderPresenterProvider;
-import com.tormelix.other.util.DensityUtil;
+import com.lorvidor.elvetor.commonlib.DensityUtil;
 import com.tormelix.other.view.xrecyclerview.XRecyclerView;
 import com.tormelix.upline.source.UplineFragment;
 import com.tormelix.yhtool.ugcsource.R;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
-import com.tormelix.yhtool.ugcsource.other.manager.ModelManager;
+import com.tormelix.yhtool.ugcsource.other.model.ModelManager;
 import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager;
 import com.tormelix.yhtool.ugcsource.other.mainapp.report.UgcCutBack;
 import com.tormelix.yhtool.ugcsource.other.mainapp.report.UgcCutbackClk;
@@ -130,7 +130,7 @@ public class UgcSelbarFragment extends UplineFragment implements View.OnClickLis
 
                 getPresenter().loadBars(labelType, activity.categoryId);
 
-                runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -173,7 +173,7 @@ public class UgcSelbarFragment extends UplineFragment implements View.OnClickLis
             EventBus.getDefault().register(this);
         }
 
-        initCommonView();
+        recyclerView.addHeaderView(headerView);
 
         // The base initView runs only after all views are found and listeners are set.
         super.initView(savedInstanceState);
@@ -211,7 +211,7 @@ public class UgcSelbarFragment extends UplineFragment implements View.OnClickLis
                 // The selection is saved before leaving for the next page.
                 getPresenter().saveSelection();
             }
-            getEditActivity().showNextPage(this);
+            getEditActivity().startPublish(this);
         }
     }
 
@@ -248,7 +248,7 @@ public class UgcSelbarFragment extends UplineFragment implements View.OnClickLis
             // -1 clears the selection. Next is disabled before the page closes.
             getPresenter().selectBar(-1, 3);
             setNextEnabled(false);
-            getEditActivity().closePage(this);
+            getEditActivity().startPreview(this);
         }
     }
 
@@ -261,12 +261,12 @@ public class UgcSelbarFragment extends UplineFragment implements View.OnClickLis
                 // moves forward instead of closing.
                 if (isPublishMode()) {
                     getPresenter().selectBar(-1, 4);
-                    getEditActivity().setSelectToPublish(false);
-                    getEditActivity().showNextPage(this);
+                    getEditActivity().setSelbarShown(false);
+                    getEditActivity().startPublish(this);
                 } else {
                     getPresenter().selectBar(-1, 3);
                     setNextEnabled(false);
-                    getEditActivity().closePage(this);
+                    getEditActivity().startPreview(this);
                 }
             }
         } else if (id == R.id.bt_message_cancel) {
@@ -344,7 +344,7 @@ public class UgcSelbarFragment extends UplineFragment implements View.OnClickLis
 
                 getPresenter().loadBars(labelType, activity.categoryId);
 
-                runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getPresenter() != null) {
@@ -505,7 +505,7 @@ public class UgcSelbarFragment extends UplineFragment implements View.OnClickLis
         if (getEditActivity() == null) {
             return false;
         }
-        return getEditActivity().isSelectToPublish();
+        return getEditActivity().isSelbarShown();
     }
 
     public void enableNext() {

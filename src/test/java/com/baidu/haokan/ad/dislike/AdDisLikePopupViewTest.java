@@ -13,7 +13,6 @@ import com.baidu.haokan.app.activity.HomeActivity;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,23 +36,8 @@ public class AdDisLikePopupViewTest {
     @Test
     public void dislikeTellsTheAdServer() throws Exception {
         HaokanServer server = HaokanServer.get();
-        String base = server.baseUrl();
-        JSONObject clarity = new JSONObject().put("videoPlayUrl", base + "m1.mp4").put("key", "sd");
-        server.store().put("mini", new JSONObject().put("id", "m1").put("channel", "haokan_feed")
-                .put("content", new JSONObject().put("id", "m1").put("title", "Mini one").put("poster_wh", 0.56)
-                        .put("videoInfo", new JSONObject().put("vid", "m1").put("duration", 15)
-                                .put("multiClarity", new JSONArray().put(clarity)))
-                        .put("likeInfo", new JSONObject().put("count", 3).put("text", "3"))
-                        .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"))));
-        server.store().put("mini_ad", new JSONObject().put("id", "ad1").put("channel", "haokan_feed").put("floor", 1)
-                .put("ad", new JSONObject().put("content", new JSONObject().put("id", "ad1")
-                        .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("brand_name", "Tea Co")
-                                .put("image_list", new JSONArray().put(new JSONObject().put("image", base + "ad1.jpg")))
-                                .put("jump_url", base + "landing/tea")))));
-        HomeActivity home = HaokanStart.home();
+        HomeActivity home = HaokanStart.miniVideoAd(null, null);
         View root = home.getWindow().getDecorView();
-        assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(root, "小视频") != null, 20_000));
-        HaokanStart.click(root, "小视频");
         assertTrue("the ad shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "Fresh Tea Shop") != null, 20_000));
 
         View ad = HaokanStart.find(root, "Fresh Tea Shop");

@@ -15,8 +15,6 @@ import com.baidu.haokan.app.feature.youngmode.YoungModeGuideActivity;
 import com.baidu.haokan.app.feature.youngmode.YoungModeManager;
 import com.baidu.haokan.app.feature.youngmode.YoungModePasswordActivity;
 import com.baidu.haokan.app.feature.youngmode.widget.InputPwdView;
-import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
@@ -54,11 +52,7 @@ public class YoungModeHomeTest {
             HomeActivity home = HaokanStart.home();
             assertTrue("the profile is kept", waitFor(() -> YoungModeManager.getInstance().getConfig() != null
                     && YoungModeManager.getInstance().getConfig().profileTag.contains("Kids"), 50_000));
-            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-            View tab = home.getWindow().getDecorView();
-            assertTrue(waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
-            HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-            Activity page = open(home, SettingActivity.class);
+            Activity page = HaokanStart.settings(home);
             page.findViewById(R.id.young_module_settings).performClick();
             page = open(page, YoungModeGuideActivity.class);
             page.findViewById(R.id.tv_switch_btn).performClick();

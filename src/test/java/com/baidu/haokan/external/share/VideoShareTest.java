@@ -1,19 +1,16 @@
 package com.baidu.haokan.external.share;
 
-import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.PopupWindow;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
 import com.baidu.haokan.widget.likebutton.LikeButtonTest;
 import com.lorvidor.elvetor.R;
 
@@ -45,13 +42,9 @@ public class VideoShareTest {
                 .put("title", "Video A"));
         server.store().put("feed", video);
         try {
-            AutoPlayHelper.setFeedAutoPlayType(0);
-            HomeActivity home = HaokanStart.home();
-            View root = home.getWindow().getDecorView();
-            assertTrue(waitFor(() -> find(root, "Video A") != null, 30_000));
-            shown(LikeButtonTest.card(find(root, "Video A")), R.id.bottom_blank_layout).performClick();
-            assertTrue("the detail page shows its share button", waitFor(() -> home.mVideoDetailFragment != null
-                    && shown(home.mVideoDetailFragment.getView(), R.id.detail_bottom_share) != null, 20_000));
+            HomeActivity home = HaokanStart.detailOf("Video A");
+            assertTrue("the detail page shows its share button",
+                    waitFor(() -> shown(home.mVideoDetailFragment.getView(), R.id.detail_bottom_share) != null, 20_000));
             shown(home.mVideoDetailFragment.getView(), R.id.detail_bottom_share).performClick();
 
             PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -14,7 +14,6 @@ import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.setting.SettingsItemLayout;
 import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
@@ -50,12 +49,7 @@ public class BbqFeedActTest {
 
         HomeActivity home = HaokanStart.home();
         assertTrue("the switch is offered", waitFor(ImmersiveGuideSettings::getShowSettingSwitch, 50_000));
-        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-        View tab = home.getWindow().getDecorView();
-        assertTrue(waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
-        HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SettingActivity settings = HaokanStart.settings(home);
         waitFor(() -> false, 1_500); // the page's double-tap guard (1.2 s) lets the next tap through
         ((SettingsItemLayout) settings.findViewById(R.id.immersive_setting)).getToggleButton().performClick();
 

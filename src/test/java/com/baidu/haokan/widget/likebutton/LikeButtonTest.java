@@ -1,6 +1,5 @@
 package com.baidu.haokan.widget.likebutton;
 
-import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONException;
@@ -42,14 +38,7 @@ public class LikeButtonTest {
         HaokanServer server = HaokanServer.get();
         server.store().put("feed", video(server, "v1", "Video A").put("channel", "recommend"));
         try {
-            AutoPlayHelper.setFeedAutoPlayType(0); // the user's setting: no auto-play in the feed
-            HomeActivity home = HaokanStart.home();
-            View root = home.getWindow().getDecorView();
-            assertTrue("the feed shows the card", waitFor(() -> find(root, "Video A") != null, 30_000));
-            shown(card(find(root, "Video A")), R.id.bottom_blank_layout).performClick();
-
-            assertTrue("the detail page opens",
-                    waitFor(() -> home.mVideoDetailFragment != null && home.mVideoDetailFragment.isShowing(), 10_000));
+            HomeActivity home = HaokanStart.detailOf("Video A");
             View detail = home.mVideoDetailFragment.getView();
             assertTrue(waitFor(() -> shown(detail, R.id.video_detail_operation_like) != null, 20_000));
             LikeButton like = (LikeButton) shown(detail, R.id.video_detail_operation_like);
@@ -70,13 +59,5 @@ public class LikeButtonTest {
                 .put("url", "u_" + vid).put("cover_src", server.baseUrl() + vid + ".jpg")
                 .put("video_src", server.baseUrl() + vid + ".mp4");
         return new JSONObject().put("id", vid).put("content", content);
-    }
-
-    /** The feed card (the list's row) that holds view. */
-    public static View card(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

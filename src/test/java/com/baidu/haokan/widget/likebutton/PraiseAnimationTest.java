@@ -1,6 +1,5 @@
 package com.baidu.haokan.widget.likebutton;
 
-import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
-import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
 import com.baidu.haokan.praiseanim.PraiseAnimManager;
 import com.lorvidor.elvetor.R;
 
@@ -51,14 +49,10 @@ public class PraiseAnimationTest {
                 .put("enable", 1).put("version", 1).put("url", server.baseUrl() + "files/praise.zip").put("md5", md5)));
         server.store().put("feed", LikeButtonTest.video(server, "v1", "Video A").put("channel", "recommend"));
         try {
-            AutoPlayHelper.setFeedAutoPlayType(0);
-            HomeActivity home = HaokanStart.home();
+            HomeActivity home = HaokanStart.detailOf("Video A");
             assertTrue("the pack is fetched and unpacked", waitFor(PraiseAnimManager::isPraiseAnimEnabled, 30_000));
             View root = home.getWindow().getDecorView();
-            assertTrue(waitFor(() -> find(root, "Video A") != null, 30_000));
-            shown(LikeButtonTest.card(find(root, "Video A")), R.id.bottom_blank_layout).performClick();
-            assertTrue(waitFor(() -> home.mVideoDetailFragment != null && home.mVideoDetailFragment.isShowing()
-                    && shown(home.mVideoDetailFragment.getView(), R.id.video_detail_operation_like) != null, 20_000));
+            assertTrue(waitFor(() -> shown(home.mVideoDetailFragment.getView(), R.id.video_detail_operation_like) != null, 20_000));
             shown(home.mVideoDetailFragment.getView(), R.id.video_detail_operation_like).performClick();
 
             ViewGroup decor = (ViewGroup) root;

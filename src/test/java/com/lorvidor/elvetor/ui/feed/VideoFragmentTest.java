@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.ui.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -9,6 +10,7 @@ import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.util.EMConstant;
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
-/** The home feed's first video is shown on launch: it starts playing. */
+/** The home feed's first video is shown on launch: it starts playing, and it is the first the splash preloaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -43,6 +45,8 @@ public class VideoFragmentTest {
         FourFeedActivity main = ElvetorStart.mainScreen();
         assertTrue("the first home video starts playing", ElvetorStart.waitFor(() ->
                 playing(main.getSupportFragmentManager()) != null, 30_000));
+        VideoData first = playing(main.getSupportFragmentManager()).getArguments().getParcelable("video_data");
+        assertEquals("the feed starts on the splash's preloaded videos", 70001, first.getVid());
     }
 
     /** The playing feed video among the manager's fragments and theirs, or null. */

@@ -7,7 +7,8 @@ public class VcUtils {
         return false;
     }
 
+    /** A video with an author, whose profile and follow state its callers show. */
     public static boolean isAuthorVideo(VideoData arg0) {
-        return false;
+        return arg0 != null && arg0.getAuthorId() > 0;
     }
 }

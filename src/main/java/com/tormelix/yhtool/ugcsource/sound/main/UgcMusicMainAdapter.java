@@ -21,10 +21,10 @@ import com.tormelix.yhtool.ugcsource.R;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
 import com.tormelix.yhtool.ugcsource.other.download.BgmDownloadManager;
 import com.tormelix.yhtool.ugcsource.other.download.BgmDownloadTask;
-import com.tormelix.yhtool.ugcsource.other.download.DownloadListener2;
-import com.tormelix.yhtool.ugcsource.other.player.BgmPlayerManager;
-import com.tormelix.yhtool.ugcsource.other.player.BgmSelectionController;
-import com.tormelix.yhtool.ugcsource.other.storage.database.BgmDatabaseHelper;
+import com.lorvidor.dfn.sdk.listener.DownloadListener2;
+import com.tormelix.yhtool.ugcsource.other.manager.BgmPlayerManager;
+import com.tormelix.yhtool.ugcsource.other.manager.BgmSelectionController;
+import com.tormelix.yhtool.ugcsource.other.data.db.BgmDatabaseHelper;
 import com.tormelix.yhtool.ugcsource.other.model.networkres.BGMModel;
 import com.tormelix.yhtool.ugcsource.other.view.CircularMusicProgressBar;
 import com.tormelix.yhtool.ugcsource.util.ClickUtils;
@@ -36,7 +36,7 @@ import java.util.List;
  * List adapter for background-music rows. Positions 0 and 1 are fixed entries that never show play
  * or progress state; rows from position 2 on are tracks that can be downloaded and played.
  */
-public class UgcMusicMainAdapter extends SimpleRecAdapter {
+public class UgcMusicMainAdapter extends SimpleRecAdapter<BGMModel, RecyclerView.ViewHolder> {
 
     // SimpleRecAdapter
     @Override
@@ -168,7 +168,7 @@ public class UgcMusicMainAdapter extends SimpleRecAdapter {
 
                             // Each database guard shows its own toast code and abandons the tap
                             // without changing any selection.
-                            if(BgmDatabaseHelper.getInstance().isInitialized() == false || BgmDatabaseHelper.getInstance().isAvailable() == false){
+                            if(BgmDatabaseHelper.getInstance().isInitialized() == false || BgmDatabaseHelper.getInstance().isOpen() == false){
                                 ToastUtils.showShort(context,"数据库初始化失败，请重启app code 096");
                                 return;
                             }
@@ -203,7 +203,7 @@ public class UgcMusicMainAdapter extends SimpleRecAdapter {
                                     }
                                 }else{
                                     LogUtils.log("sqlite ----- 3");
-                                    done = BgmDatabaseHelper.getInstance().trimRecords(49);
+                                    done = BgmDatabaseHelper.getInstance().checkLimit(50);
                                     long time = System.currentTimeMillis();
                                     BGMModel.setTime(time);
                                     long longx = BgmDatabaseHelper.getInstance().insert(BGMModel);
@@ -249,7 +249,7 @@ public class UgcMusicMainAdapter extends SimpleRecAdapter {
 
                                     try {
                                         if (BgmDownloadManager.getInstance().isDownloading(BGMModel.getMusic_url())) {
-                                            BgmDownloadManager.getInstance().cancel(new String[]{BGMModel.getMusic_url()});
+                                            BgmDownloadManager.getInstance().stopDownload(new String[]{BGMModel.getMusic_url()});
                                             item.setMusicState(-1);
                                         }
 
@@ -272,12 +272,12 @@ public class UgcMusicMainAdapter extends SimpleRecAdapter {
                             if(BGMModel.getPosition() > 1){
                                 String filePath = BgmDownloadManager.getInstance().getFilePath(BGMModel.getMusic_url());
                                 //文件存在，直接播放
-                                if (!TextUtils.isEmpty(filePath) && FileUtils.fileExists(filePath)) {
+                                if (!TextUtils.isEmpty(filePath) && FileUtils.isFileExists(filePath)) {
                                     if (BGMModel.isSel()) {
                                         BGMModel.setMusicState(1);
                                         playMusic(filePath, BGMModel);
                                     } else {
-                                        BgmPlayerManager.getInstance().setMusicPath(null);
+                                        BgmPlayerManager.getInstance().setCurrentMusic(null);
                                     }
                                 } else {
                                     //下载
@@ -313,7 +313,7 @@ public class UgcMusicMainAdapter extends SimpleRecAdapter {
             float lastProgress = 0;
 
             @Override
-            public void onSuccess(String x) {
+            public void onFinished(String x) {
 
                 if (x != null) {
                     // Events for any other URL are ignored, so only this track's model changes.
@@ -404,10 +404,10 @@ public class UgcMusicMainAdapter extends SimpleRecAdapter {
                 //任务已存在
                 if (task != null) {
                     task.stop();
-                    BgmDownloadManager.getInstance().setListener(item.getMusic_url(), listener);
+                    BgmDownloadManager.getInstance().addListener(item.getMusic_url(), listener);
                 } else {
                     //设置任务的监听
-                    BgmDownloadManager.getInstance().setListener(item.getMusic_url(), listener);
+                    BgmDownloadManager.getInstance().addListener(item.getMusic_url(), listener);
                 }
                 BgmDownloadManager.getInstance().download(new String[]{url});
             }
@@ -422,7 +422,7 @@ public class UgcMusicMainAdapter extends SimpleRecAdapter {
 
         // This assumes the adapter's context is an UgcEditActivity. Any other context throws
         // ClassCastException.
-        UgcMusicMainFragment mgFragment = ((UgcEditActivity)context).findFragment(UgcMusicMainFragment.class);
+        UgcMusicMainFragment mgFragment = ((UgcEditActivity)context).a(UgcMusicMainFragment.class);
         LogUtils.log("mUgcMusicMainFragment == "+mgFragment);
         BgmPlayerManager.getInstance().play(path,mgFragment,BGMModel);
 

@@ -17,7 +17,7 @@ import com.tormelix.yhtool.ugcsource.other.model.networkres.BGMModel;
 /**
  * Rows of background tracks. The selected row gets a different title colour.
  */
-public class UgcBGMAdapter extends SimpleRecAdapter<BGMModel, UgcBGMAdapter.ViewHolder> {
+public class UgcBGMAdapter extends SimpleRecAdapter<BGMModel, RecyclerView.ViewHolder> {
 	public UgcBGMAdapter.ViewHolder createViewHolder(View view) {
 		return new UgcBGMAdapter.ViewHolder(view);
 	}

@@ -18,7 +18,8 @@ import com.tormelix.other.util.LogUtils;
 import com.tormelix.upline.source.UplineFragment;
 import com.tormelix.yhtool.ugcsource.R;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
-import com.tormelix.yhtool.ugcsource.other.controller.BgmSelectionController;
+import com.tormelix.other.util.ToastUtils;
+import com.tormelix.yhtool.ugcsource.other.manager.BgmSelectionController;
 import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
 import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager;
 import com.tormelix.yhtool.ugcsource.other.mainapp.report.UgcCut;
@@ -93,7 +94,7 @@ public class UgcVideoCutFragment extends UplineFragment implements View.OnClickL
     @Override
     public void initData() {
         super.initData();
-        prepareData();
+        getPresenter().prepare();
         // When the global finished flag is set, the activity closes before the presenter is
         // initialised or bound.
         if (UgcGlobal.finished.get()) {
@@ -145,7 +146,7 @@ public class UgcVideoCutFragment extends UplineFragment implements View.OnClickL
 
     @Override
     public void requestData() {
-        getRequestHelper().request(REQUEST_CODE);
+        getLoader().load(REQUEST_CODE);
     }
 
     @Override
@@ -257,11 +258,11 @@ public class UgcVideoCutFragment extends UplineFragment implements View.OnClickL
         f.setOnTimeCutListener(this);
         f.prepare();
         UgcGlobal.getInstance().timeCut.frameCount = (int) (f.getCutLength() / (UgcGlobal.getInstance().timeCut.frameSize));
-        frameContainer.setFrames(f.getCutLength(), UgcGlobal.getInstance().timeCut.frameCount, UgcGlobal.getInstance().timeCut.frameSize);
+        frameContainer.setupImagesWithRatio(f.getCutLength(), UgcGlobal.getInstance().timeCut.frameCount, UgcGlobal.getInstance().timeCut.frameSize);
         // An infinite, NaN or exactly 100.0 minimum interval is treated as bad duration data, and
         // the screen closes before the seek bar is configured.
         if (UgcGlobal.getInstance().timeCut.minRangeInterval == Double.POSITIVE_INFINITY || Double.isNaN(UgcGlobal.getInstance().timeCut.minRangeInterval) || UgcGlobal.getInstance().timeCut.minRangeInterval == 100.0) {
-            ToastHelper.show(getContext(), "时长参数有问题，请重试 错误code == " + UgcGlobal.getInstance().videoInfo.errorCode);
+            ToastUtils.showShort(getContext(), "时长参数有问题，请重试 错误code == " + UgcGlobal.getInstance().videoInfo.errorCode);
             getActivity().finish();
             return;
         }

@@ -1,6 +1,5 @@
 package com.baidu.haokan.app.feature.skin;
 
-import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
@@ -47,12 +44,7 @@ public class SkinGuideActivityTest {
         try {
             HomeActivity home = HaokanStart.home();
             assertTrue("the config turns the dark mode on", waitFor(() -> SkinManager.getInstance().isDarkModeSupported(), 50_000));
-            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-            View tab = home.getWindow().getDecorView();
-            assertTrue(waitFor(() -> shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
-            HaokanStart.click(shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
+            SettingActivity settings = HaokanStart.settings(home);
             assertTrue("the row shows", settings.findViewById(R.id.dark_mode_settings).isShown());
             settings.findViewById(R.id.dark_mode_settings).performClick();
             Intent open = shadowOf(settings).getNextStartedActivity();

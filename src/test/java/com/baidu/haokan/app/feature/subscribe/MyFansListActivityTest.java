@@ -14,8 +14,6 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.entity.UserEntity;
-import com.baidu.haokan.external.login.LoginPopActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
@@ -44,18 +42,7 @@ public class MyFansListActivityTest {
         server.store().put("authors", new JSONObject().put("id", "f1").put("name", "Fan Fred").put("fansCnt", 0));
         try {
             HomeActivity home = HaokanStart.home();
-            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-            View tab = home.getWindow().getDecorView();
-            assertTrue(waitFor(() -> find(tab, "登录 / 注册") != null, 20_000));
-            HaokanStart.click(tab, "登录 / 注册");
-            LoginPopActivity pop = Robolectric.buildActivity(LoginPopActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
-            shown(pop.getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
-            assertTrue("signed in", waitFor(() -> UserEntity.get().isLogin() && shown(tab, R.id.tv_fans) != null, 30_000));
-
-            while (shadowOf(home).getNextStartedActivity() != null) {
-                // the pages the sign-in opened
-            }
+            View tab = HaokanStart.signIn(home, t -> shown(t, R.id.tv_fans) != null);
             shown(tab, R.id.tv_fans).performClick();
             Intent open = shadowOf(home).getNextStartedActivity();
             assertEquals(MyFansListActivity.class.getName(), open.getComponent().getClassName());

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
-import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.youngmode.widget.InputPwdView;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.junit.Test;
@@ -37,13 +34,7 @@ public class YoungModeGuideActivityTest {
     @Test
     public void aPasswordSetOnSwitchingOnIsAskedForOnSwitchingOff() {
         try {
-            HomeActivity home = HaokanStart.home();
-            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-            View tab = home.getWindow().getDecorView();
-            assertTrue(HaokanStart.waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
-            HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
+            SettingActivity settings = HaokanStart.settings(HaokanStart.home());
             settings.findViewById(R.id.young_module_settings).performClick();
 
             YoungModeGuideActivity guide = open(settings, YoungModeGuideActivity.class);

@@ -1,7 +1,5 @@
 package com.baidu.haokan.app.feature.youngmode;
 
-import static com.baidu.haokan.HaokanStart.find;
-import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.entity.UserEntity;
 import com.baidu.haokan.app.feature.youngmode.widget.InputPwdView;
-import com.baidu.haokan.external.login.LoginPopActivity;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.junit.Test;
@@ -43,20 +38,8 @@ public class YoungModeResetPasswordTest {
     public void theForgotLinkResetsThePassword() {
         try {
             HomeActivity home = HaokanStart.home();
-            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-            View tab = home.getWindow().getDecorView();
-            assertTrue(waitFor(() -> find(tab, "登录 / 注册") != null, 20_000));
-            HaokanStart.click(tab, "登录 / 注册");
-            LoginPopActivity pop = Robolectric.buildActivity(LoginPopActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
-            shown(pop.getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
-            assertTrue("signed in", waitFor(() -> UserEntity.get().isLogin(), 30_000));
-            while (shadowOf(home).getNextStartedActivity() != null) {
-                // the pages the sign-in opened
-            }
-            HaokanStart.click(shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
+            HaokanStart.signIn(home, tab -> true);
+            SettingActivity settings = HaokanStart.settings(home);
             settings.findViewById(R.id.young_module_settings).performClick();
             YoungModeGuideActivity guide = open(settings, YoungModeGuideActivity.class);
             guide.findViewById(R.id.tv_switch_btn).performClick();

@@ -18,7 +18,6 @@ import com.baidu.haokan.app.feature.video.detail.VideoTitleView;
 import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
 import com.baidu.haokan.newhaokan.view.videoatlas.fragment.VideoAtlasHalfScreenFragment;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
@@ -61,12 +60,7 @@ public class VideoAtlasHalfScreenFragmentTest {
             // big-screen mode is turned on from the settings page, which rebuilds the home
             HomeActivity home = HaokanStart.home();
             assertTrue(waitFor(ImmersiveGuideSettings::getShowSettingSwitch, 50_000));
-            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-            View tab = home.getWindow().getDecorView();
-            assertTrue(waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
-            HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
+            SettingActivity settings = HaokanStart.settings(home);
             waitFor(() -> false, 1_500); // the page's double-tap guard (1.2 s) lets the next tap through
             ((SettingsItemLayout) settings.findViewById(R.id.immersive_setting)).getToggleButton().performClick();
             assertTrue(waitFor(home::isFinishing, 10_000));

@@ -34,7 +34,6 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.message.im.IMModel;
 import com.baidu.message.im.adapters.item.ImageMessageItem;
 import com.baidu.message.im.imagechooser.ImageChooseActivity;
-import com.baidu.message.im.sort.FirstShowSession;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 import com.lorvidor.elvetor.R;
@@ -43,7 +42,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -263,13 +261,8 @@ public class ChatActivityTest {
         hello.setMsgTime(MemoryStore.nowSeconds());
         ChatMsgManager.saveMessage(app, hello);
 
-        Intent center = new Intent(app, MessageCenterActivity.class).putExtra("user_type", "");
-        MessageCenterActivity centerActivity = Robolectric.buildActivity(MessageCenterActivity.class, center)
-                .setup().get();
-        assertTrue("the center lists the session with user 42",
-                HaokanStart.waitFor(() -> rowOf42(centerActivity) > 0, 30_000));
-        centerActivity.onItemClick(null, rowOf42(centerActivity));
-        Intent open = shadowOf(centerActivity).getNextStartedActivity();
+        Intent open = HaokanStart.fromMessageCenter(session -> session.chatSession != null
+                && session.chatSession.getContacterId() == 42);
         assertNotNull(open);
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
@@ -316,17 +309,6 @@ public class ChatActivityTest {
             found = m;
         }
         return found;
-    }
-
-    /** The center's row (1 = first under its header) of the session with user 42, or -1. */
-    private static int rowOf42(MessageCenterActivity center) {
-        List<FirstShowSession> sessions = center.displayedSessions;
-        for (int j = 0; j < sessions.size(); j++) {
-            if (sessions.get(j).chatSession != null && sessions.get(j).chatSession.getContacterId() == 42) {
-                return j + 1;
-            }
-        }
-        return -1;
     }
 
     /** Waits, laying the list out each time, until the state holds. */

@@ -2,14 +2,12 @@ package com.baidu.message.im.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
-import com.baidu.message.im.sort.FirstShowSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,11 +37,7 @@ public class NoticeListActivityTest {
                         .put("title", "欢迎来到好看").put("content", "新手指南").put("send_time", "1700000000"))));
         try {
             HaokanStart.home();
-            Intent center = new Intent(Application.get(), MessageCenterActivity.class).putExtra("user_type", "");
-            MessageCenterActivity page = Robolectric.buildActivity(MessageCenterActivity.class, center).setup().get();
-            assertTrue(HaokanStart.waitFor(() -> rowOf(page, "系统通知") > 0, 30_000));
-            page.onItemClick(null, rowOf(page, "系统通知"));
-            Intent open = shadowOf(page).getNextStartedActivity();
+            Intent open = HaokanStart.fromMessageCenter(session -> "系统通知".equals(session.name));
             assertEquals(NoticeListActivity.class.getName(), open.getComponent().getClassName());
 
             NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class, open).setup().get();
@@ -52,16 +46,5 @@ public class NoticeListActivityTest {
         } finally {
             server.store().remove("notice_groups", "g7");
         }
-    }
-
-    /** The center's row (1 = first under its header) of the session with that name, or -1. */
-    private static int rowOf(MessageCenterActivity center, String name) {
-        for (int j = 0; j < center.displayedSessions.size(); j++) {
-            FirstShowSession session = center.displayedSessions.get(j);
-            if (name.equals(session.name)) {
-                return j + 1;
-            }
-        }
-        return -1;
     }
 }

@@ -15,7 +15,6 @@ import com.baidu.android.imsdk.internal.MemoryStore;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.activity.WebViewActivity;
-import com.baidu.message.im.sort.FirstShowSession;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 
@@ -66,11 +65,7 @@ public class NoticeOrderListActivityTest {
         SapiAccountManager.getInstance().validate(account);
         HaokanStart.home();
 
-        Intent center = new Intent(Application.get(), MessageCenterActivity.class).putExtra("user_type", "");
-        MessageCenterActivity page = Robolectric.buildActivity(MessageCenterActivity.class, center).setup().get();
-        assertTrue(HaokanStart.waitFor(() -> rowOfOrders(page) > 0, 30_000));
-        page.onItemClick(null, rowOfOrders(page));
-        Intent open = shadowOf(page).getNextStartedActivity();
+        Intent open = HaokanStart.fromMessageCenter(session -> "order".equals(session.sessionKey));
         assertEquals(NoticeOrderListActivity.class.getName(), open.getComponent().getClassName());
 
         NoticeOrderListActivity list = Robolectric.buildActivity(NoticeOrderListActivity.class, open).setup().get();
@@ -87,16 +82,5 @@ public class NoticeOrderListActivityTest {
         }, 10_000));
         assertEquals(WebViewActivity.class.getName(), shown[0].getComponent().getClassName());
         assertEquals(order, shown[0].getStringExtra("url"));
-    }
-
-    /** The center's row (1 = first under its header) of the orders class, or -1. */
-    private static int rowOfOrders(MessageCenterActivity center) {
-        for (int j = 0; j < center.displayedSessions.size(); j++) {
-            FirstShowSession session = center.displayedSessions.get(j);
-            if ("order".equals(session.sessionKey)) {
-                return j + 1;
-            }
-        }
-        return -1;
     }
 }

@@ -10,17 +10,14 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
-import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.ui.feed.FeedDataStore;
 import com.lorvidor.elvetor.ui.feed.VideoInfoFragment;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
-import com.zalretor.android.foundation.ticket.TicketManager;
 import com.zalretor.login.PhoneNumberBindActivity;
 
 import org.junit.AfterClass;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -59,12 +55,7 @@ public class FeedAuthorBindTest {
 
     @Test
     public void followAsksForAPhoneThenFollows() throws Exception {
-        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson("{\"uid\":20002,\"nick_name\":\"小雨\"}", LoginRsp.class));
-        JsonObject account = new JsonObject();
-        account.addProperty("uid", "20002");
-        server.store().add("accounts", account);
-        server.store().put("session:" + TicketManager.get().fetchToken().getToken(), "20002");
+        JsonObject account = ElvetorStart.signIn(server, "{\"uid\":20002,\"nick_name\":\"小雨\"}");
         FourFeedActivity main = ElvetorStart.mainScreen();
         VideoInfoFragment info = ElvetorStart.waitFor(() -> shown(main.getSupportFragmentManager()));
         assertNotNull("a feed video shows its buttons", info);

@@ -4,35 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.commonlib.AccountUtils;
-import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.lorvidor.elvetor.activity.V8SingleReactActivity;
 import com.lorvidor.elvetor.ui.feed.FeedDataStore;
 import com.lorvidor.elvetor.ui.feed.VideoInfoFragment;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
-import com.zalretor.android.foundation.ticket.TicketManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
-/** A home feed video's follow button: the signed-in user follows the video's author on the server. */
+/** A home feed video's author: its follow button follows the author on the server, its avatar opens the author's profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,12 +48,7 @@ public class FeedAuthorLayoutTest {
 
     @Test
     public void theFollowButtonFollowsTheVideosAuthor() throws Exception {
-        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson("{\"uid\":20001,\"nick_name\":\"小雨\",\"phone\":\"13800000000\"}", LoginRsp.class));
-        JsonObject account = new JsonObject();
-        account.addProperty("uid", "20001");
-        server.store().add("accounts", account);
-        server.store().put("session:" + TicketManager.get().fetchToken().getToken(), "20001");
+        ElvetorStart.signIn(server, "{\"uid\":20001,\"nick_name\":\"小雨\",\"phone\":\"13800000000\"}");
         FourFeedActivity main = ElvetorStart.mainScreen();
         VideoInfoFragment info = ElvetorStart.waitFor(() -> shown(main.getSupportFragmentManager()));
         assertNotNull("a feed video shows its buttons", info);
@@ -69,6 +60,11 @@ public class FeedAuthorLayoutTest {
                 server.store().all("follows").stream().anyMatch(f -> "20001".equals(f.get("uid").getAsString())
                         && String.valueOf(author).equals(f.get("follow_uid").getAsString())), 20_000));
         assertEquals("the button is gone once followed", View.GONE, follow.getVisibility());
+
+        info.getView().findViewById(R.id.author_icon).performClick();
+        Intent profile = ElvetorStart.started(main, V8SingleReactActivity.class, 10_000);
+        assertNotNull("the avatar opens the author's profile", profile);
+        assertEquals(String.valueOf(author), profile.getStringExtra("uid"));
     }
 
     private static VideoInfoFragment shown(FragmentManager manager) {

@@ -120,53 +120,23 @@ public class LoginAccountEntity {
         this.verified = verified;
     }
 
-    public String contactUname;
-
-    public String getContactUname() {
-        return contactUname;
-    }
-
     public void setContactUname(String contactUname) {
-        this.contactUname = contactUname;
-    }
-
-    public boolean subscribed;
-
-    public boolean isSubscribed() {
-        return subscribed;
+        this.ticket = contactUname;
     }
 
     public void setSubscribed(boolean subscribed) {
-        this.subscribed = subscribed;
-    }
-
-    public String avatar;
-
-    public String getAvatar() {
-        return avatar;
+        this.bound = subscribed;
     }
 
     public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public boolean first;
-
-    public boolean getFirst() {
-        return first;
+        this.cookie = avatar;
     }
 
     public void setFirst(boolean first) {
-        this.first = first;
-    }
-
-    public String encPhone;
-
-    public String getEncPhone() {
-        return encPhone;
+        this.verified = first;
     }
 
     public void setEncPhone(String encPhone) {
-        this.encPhone = encPhone;
+        this.nickname = encPhone;
     }
 }

@@ -125,93 +125,39 @@ public class SubscribeRecCardEntity {
         this.footerText = footerText;
     }
 
-    public String buttonLogin;
-
-    public String getButtonLogin() {
-        return buttonLogin;
-    }
-
     public void setButtonLogin(String buttonLogin) {
-        this.buttonLogin = buttonLogin;
-    }
-
-    public String buttonUnlogin;
-
-    public String getButtonUnlogin() {
-        return buttonUnlogin;
+        this.subtitle = buttonLogin;
     }
 
     public void setButtonUnlogin(String buttonUnlogin) {
-        this.buttonUnlogin = buttonUnlogin;
-    }
-
-    public String contactTipsImg;
-
-    public String getContactTipsImg() {
-        return contactTipsImg;
+        this.coverUrl = buttonUnlogin;
     }
 
     public void setContactTipsImg(String contactTipsImg) {
-        this.contactTipsImg = contactTipsImg;
-    }
-
-    public String haokanListTips;
-
-    public String getHaokanListTips() {
-        return haokanListTips;
+        this.linkUrl = contactTipsImg;
     }
 
     public void setHaokanListTips(String haokanListTips) {
-        this.haokanListTips = haokanListTips;
-    }
-
-    public String mobileListTips;
-
-    public String getMobileListTips() {
-        return mobileListTips;
+        this.shareUrl = haokanListTips;
     }
 
     public void setMobileListTips(String mobileListTips) {
-        this.mobileListTips = mobileListTips;
-    }
-
-    public String emptyTips;
-
-    public String getEmptyTips() {
-        return emptyTips;
+        this.jumpScheme = mobileListTips;
     }
 
     public void setEmptyTips(String emptyTips) {
-        this.emptyTips = emptyTips;
-    }
-
-    public String smsTips;
-
-    public String getSmsTips() {
-        return smsTips;
+        this.iconUrl = emptyTips;
     }
 
     public void setSmsTips(String smsTips) {
-        this.smsTips = smsTips;
+        this.footerText = smsTips;
     }
 
-    public java.util.List<LoginAccountEntity> haokanList;
-
-    public java.util.List<LoginAccountEntity> getHaokanList() {
-        return haokanList;
+    public void setHaokanList(List<LoginAccountEntity> haokanList) {
+        this.topAuthors = haokanList;
     }
 
-    public void setHaokanList(java.util.List<LoginAccountEntity> haokanList) {
-        this.haokanList = haokanList;
-    }
-
-    public java.util.List<LoginAccountEntity> mobileList;
-
-    public java.util.List<LoginAccountEntity> getMobileList() {
-        return mobileList;
-    }
-
-    public void setMobileList(java.util.List<LoginAccountEntity> mobileList) {
-        this.mobileList = mobileList;
+    public void setMobileList(List<LoginAccountEntity> mobileList) {
+        this.moreAuthors = mobileList;
     }
 }

@@ -339,7 +339,7 @@ public class SubscribeAddressBookFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onLogicNotify(int key, Object requestParam, DataDispatcher.State state, Object data) {
+    public void onLogicNotify(int key, Object data, DataDispatcher.State state, Object requestParam) {
         if (state == DataDispatcher.State.SUCCESS) {
             if (key == 1311) {
                 if (loadingView.isShown()) {

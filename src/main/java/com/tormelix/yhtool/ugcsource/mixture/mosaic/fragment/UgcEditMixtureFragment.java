@@ -28,7 +28,7 @@ import com.tormelix.yhtool.ugcsource.mixture.view.frameseek.BMixtureHVScrollView
 import com.tormelix.yhtool.ugcsource.mixture.view.frameseek.MixtureHVScrollView;
 import com.tormelix.yhtool.ugcsource.mixture.view.frameseek.SeekbarRelativeLayout;
 import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
-import com.tormelix.yhtool.ugcsource.other.control.BgmSelectionController;
+import com.tormelix.yhtool.ugcsource.other.manager.BgmSelectionController;
 import com.tormelix.yhtool.ugcsource.other.control.MosaicController;
 import com.tormelix.yhtool.ugcsource.other.model.ModelManager;
 import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager;

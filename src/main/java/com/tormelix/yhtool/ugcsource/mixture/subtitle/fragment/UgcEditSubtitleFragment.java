@@ -18,24 +18,26 @@ import androidx.fragment.app.FragmentActivity;
 import com.tormelix.middlesource.loaderline.product.BasePresenter;
 import com.tormelix.middlesource.loaderline.product.LoaderPresenterProvider;
 import com.tormelix.other.util.LogUtils;
+import com.tormelix.other.util.ToastUtils;
 import com.tormelix.upline.source.UplineFragment;
 import com.tormelix.yhtool.ugcsource.R;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
+import com.tormelix.yhtool.ugcsource.mixture.mosaic.fragment.MixturePresenter;
 import com.tormelix.yhtool.ugcsource.mixture.view.canvas.MixtureCanvasViewImpl;
 import com.tormelix.yhtool.ugcsource.mixture.view.canvas.SubtitleCanvasViewImpl;
 import com.tormelix.yhtool.ugcsource.mixture.view.controller.SubtitleCanvasController;
 import com.tormelix.yhtool.ugcsource.mixture.view.frameseek.BMixtureHVScrollView;
 import com.tormelix.yhtool.ugcsource.mixture.view.frameseek.MixtureHVScrollView;
 import com.tormelix.yhtool.ugcsource.mixture.view.frameseek.SeekbarRelativeLayout;
-import com.tormelix.yhtool.ugcsource.mixture.view.seek.listener.OnSeekScrollListener;
-import com.tormelix.yhtool.ugcsource.other.control.BgmSelectionController;
+import com.tormelix.yhtool.ugcsource.mixture.view.seek.listener.SeekScrollListener;
+import com.tormelix.yhtool.ugcsource.other.manager.BgmSelectionController;
 import com.tormelix.yhtool.ugcsource.other.control.SubtitleController;
 import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
 import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager;
 import com.tormelix.yhtool.ugcsource.other.mainapp.report.UgcEditSub;
 import com.tormelix.yhtool.ugcsource.other.mainapp.report.UgcEditSubBack;
 import com.tormelix.yhtool.ugcsource.other.mainapp.report.UgcEditSubFinish;
-import com.tormelix.yhtool.ugcsource.other.manager.ModelManager;
+import com.tormelix.yhtool.ugcsource.other.model.ModelManager;
 import com.tormelix.yhtool.ugcsource.other.model.SubtitleModel;
 import com.tormelix.yhtool.ugcsource.other.view.framecanvas.ImageLinearLayout;
 import com.tormelix.yhtool.ugcsource.util.ClickUtils;
@@ -49,9 +51,9 @@ import java.util.Iterator;
  * This is the subtitle editing screen. It drives a horizontally scrolling frame timeline, a canvas
  * of subtitle items and shared audio playback.
  */
-public class UgcEditSubtitleFragment extends UplineFragment implements View.OnClickListener, OnSeekScrollListener,
-        BMixtureHVScrollView.TouchPauseListener, MixtureHVScrollView.OnScrollChangeListener,
-        BgmSelectionController.OnSeekPlayListener {
+public class UgcEditSubtitleFragment extends UplineFragment implements View.OnClickListener, SeekScrollListener,
+        BMixtureHVScrollView.TouchPauseListener, MixtureHVScrollView.ScrollChangeListener,
+        BgmSelectionController.SeekPlayListener {
 
     private final String tag = "UgcEditSubtitleFragment";
     private final int requestCode = 3007;
@@ -113,15 +115,15 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
     public void initData() {
         super.initData();
 
-        initBaseViews();
-        getEditPresenter().prepare();
+        prepare();
+        getEditPresenter().init();
         UgcEditActivity activity = getEditActivity();
-        LoaderPresenter editPresenter = getEditPresenter();
+        MixturePresenter editPresenter = getEditPresenter();
         if (activity == null || editPresenter == null) {
             goBack();
             return;
         }
-        LoaderPresenter presenter = editPresenter;
+        MixturePresenter presenter = editPresenter;
         // This is posted so coverageContainer has a measured size before applyLayout copies it
         // into the canvas settings.
         this.coverageContainer.post(new Runnable() {
@@ -137,7 +139,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
         startPosition = (int) (UgcGlobal.getInstance().timeline.pixelsPerSecond * (((double) UgcGlobal.getInstance().video.duration) / 1000.0d));
         endPosition = startPosition + ScreenUtils.getScreenWidth();
         configureTimeline(startPosition, endPosition);
-        presenter.loadFrames(frameShowLayout);
+        presenter.setFrameView(frameShowLayout);
     }
 
     @Override
@@ -225,22 +227,22 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
         // The canvas controller must be bound before the frame strip and seek bar are sized. The
         // listeners are registered last so no scroll or seek callback arrives before the timeline
         // fields are set.
-        getEditPresenter().getCanvasController().bindViews(this.coverageCanvas, this.rangeSeekbarLayout);
+        getEditPresenter().getMixtureCanvas().bind(this.coverageCanvas, this.rangeSeekbarLayout);
         this.frameShowLayout.setupImages(maxScrollWidth, UgcGlobal.getInstance().timeline.durationSeconds);
         ViewGroup.LayoutParams seekParams = this.seekLayout.getLayoutParams();
         seekParams.width = viewWidth;
         this.seekLayout.setLayoutParams(seekParams);
         this.seekScrollView.setMaxscrollWidth(maxScrollWidth);
         this.rangeSeekbarLayout.initSeekbarSize(maxScrollWidth);
-        getEditPresenter().getSeekController().setPixelsPerMs(UgcGlobal.getInstance().timeline.pixelsPerMs);
+        getEditPresenter().getSeekView().setScale(UgcGlobal.getInstance().timeline.pixelsPerMs);
         this.seekScrollView.setOnScrollChangeListeners(this);
-        getEditPresenter().getSeekController().setOnSeekScrollListener(this);
+        getEditPresenter().getSeekView().setOnSeekScrollListener(this);
         BgmSelectionController.getInstance().setOnSeekPLayListener(this);
     }
 
     @Override
     public LoaderPresenterProvider createPresenter() {
-        return new LoaderPresenter();
+        return new MixturePresenter();
     }
 
     @Override
@@ -260,16 +262,16 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
                 goBack();
                 return;
             } else if (i == R.id.iv_title_ugc_done) {
-                if (!(getEditPresenter().getCanvasController() == null || this.coverageCanvas == null)) {
+                if (!(getEditPresenter().getMixtureCanvas() == null || this.coverageCanvas == null)) {
                     // When no item is selected, the editor closes at once. Otherwise it commits
                     // first and closes after 300 ms. In both cases the commit happens before the
                     // finish report is sent.
                     if (this.coverageCanvas.getCurrentId() == -1) {
-                        ((SubtitleCanvasController) getEditPresenter().getCanvasController()).commit();
+                        ((SubtitleCanvasController) getEditPresenter().getMixtureCanvas()).commit();
                         MainAppManager.getInstance().send(new UgcEditSubFinish());
                         finishEditing();
                     } else {
-                        ((SubtitleCanvasController) getEditPresenter().getCanvasController()).commit();
+                        ((SubtitleCanvasController) getEditPresenter().getMixtureCanvas()).commit();
                         MainAppManager.getInstance().send(new UgcEditSubFinish());
                         this.handler.postDelayed(new Runnable() {
                             public void run() {
@@ -319,8 +321,8 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
         UgcGlobal.PlaybackSettings subtitleSettings = UgcGlobal.getInstance().playback;
         // The limit of 20 counts models of kind 1 and is checked before anything else. At the
         // limit, even restyling the selected item is refused.
-        if (modelManager.getCount(1) >= 20) {
-            ApkDownloadTask.showMessage(getContext(), "已有20个，达到添加上限");
+        if (modelManager.countByType(1) >= 20) {
+            ToastUtils.showShort(getContext(), "已有20个，达到添加上限");
             return;
         }
 
@@ -329,13 +331,13 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
             // With nothing selected, a new item is created under a fresh id. The id is recorded so
             // cancel can remove it. With an item selected, only that item's colour type changes.
             if (this.coverageCanvas.getCurrentId() == -1) {
-                if (getEditPresenter().getCanvasController() != null) {
+                if (getEditPresenter().getMixtureCanvas() != null) {
                     resetPlayIcon();
                     int subtitleId = UgcGlobal.getInstance().generateId();
                     SubtitleModel subtitleModel = new SubtitleModel();
                     addedIds.add(subtitleId);
                     subtitleModel.setColorType(subtitleType);
-                    getEditPresenter().getCanvasController().addItem(subtitleId, subtitleModel);
+                    getEditPresenter().getMixtureCanvas().addMixture(subtitleId, subtitleModel);
                 }
             } else {
                 ((SubtitleCanvasViewImpl) this.coverageCanvas).setColorType(subtitleType);
@@ -352,7 +354,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
         while (it.hasNext()) {
             int subtitleId = ((Integer) it.next()).intValue();
             if (ModelManager.getInstance().getModel(subtitleId) != null) {
-                getEditPresenter().getCanvasController().removeItem(subtitleId);
+                getEditPresenter().getMixtureCanvas().removeMixture(subtitleId);
                 SubtitleController.getInstance().remove(subtitleId);
             }
         }
@@ -387,7 +389,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
                 this.coverageCanvas.setSelectedView(null);
             }
             restoreLayout(getEditActivity());
-            getEditActivity().hideFragment(this);
+            getEditActivity().startPreview(this);
         }
     }
 
@@ -433,7 +435,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
             public void run() {
                 if (UgcEditSubtitleFragment.this.isShowing()) {
                     BgmSelectionController.getInstance().pause();
-                    BgmSelectionController.getInstance().resetPosition(0);
+                    BgmSelectionController.getInstance().setPlayPosition(0);
                 }
             }
         }, 200);
@@ -441,7 +443,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
             this.playIcon.setImageResource(R.drawable.ugc_playstate_play_ico);
         }
         if (getEditPresenter() != null) {
-            getEditPresenter().resume();
+            getEditPresenter().onResume();
             if (this.seekScrollView != null) {
                 this.seekScrollView.setOnTouchPauseListener(this);
             }
@@ -470,7 +472,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
         // so touches on a hidden timeline do not pause playback.
         BgmSelectionController.getInstance().seekTo(0);
         if (getEditPresenter() != null) {
-            getEditPresenter().pause();
+            getEditPresenter().onPause();
             if (this.seekScrollView != null) {
                 this.seekScrollView.removeOnTouchPauseListener(this);
             }
@@ -479,7 +481,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
     }
 
     @Override
-    public void scrollToPosition(final double position) {
+    public void onSeekScroll(final double position) {
         // The null and showing checks are repeated inside the runnable because the fragment can be
         // hidden between posting and running.
         if (this.seekScrollView != null && isShowing()) {
@@ -494,7 +496,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
     }
 
     @Override
-    public void onScrollToSeek(final double time) {
+    public void onScroll2Seek(final double time) {
         LogUtils.debug("onScroll2Seek time == " + time);
         if (this.seekScrollView != null && isShowing()) {
             this.handler.post(new Runnable() {
@@ -505,8 +507,8 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
                         if (!TextUtils.isEmpty(timeString)) {
                             UgcEditSubtitleFragment.this.setTimeText(timeString);
                         }
-                        if (UgcEditSubtitleFragment.this.getEditPresenter().getCanvasController() != null) {
-                            UgcEditSubtitleFragment.this.getEditPresenter().getCanvasController().seekTo((int) time);
+                        if (UgcEditSubtitleFragment.this.getEditPresenter().getMixtureCanvas() != null) {
+                            UgcEditSubtitleFragment.this.getEditPresenter().getMixtureCanvas().showMixtureAt((int) time);
                         }
                     }
                 }
@@ -538,9 +540,9 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
      * This returns null when the base class has no presenter. Callers that chain on the result
      * need the presenter to exist.
      */
-    public LoaderPresenter getEditPresenter() {
+    public MixturePresenter getEditPresenter() {
         if (super.getPresenter() != null) {
-            return (LoaderPresenter) super.getPresenter();
+            return (MixturePresenter) super.getPresenter();
         }
         return null;
     }
@@ -552,15 +554,15 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
         }
         // While audio is playing, scroll changes are not passed to the seek controller. Only user
         // or programmatic scrolls made while stopped update it.
-        if (!(getEditPresenter() == null || getEditPresenter().getSeekController() == null || BgmSelectionController.getInstance().isPlaying())) {
-            getEditPresenter().getSeekController().updateScroll(l2);
+        if (!(getEditPresenter() == null || getEditPresenter().getSeekView() == null || BgmSelectionController.getInstance().isPlaying())) {
+            getEditPresenter().getSeekView().updateProgress(l2);
         }
     }
 
     @Override
-    public void onSeekProgress(int seekPos) {
-        if (!(getEditPresenter() == null || getEditPresenter().getSeekController() == null)) {
-            getEditPresenter().getSeekController().updateSeek(seekPos);
+    public void onPlayPosition(int seekPos) {
+        if (!(getEditPresenter() == null || getEditPresenter().getSeekView() == null)) {
+            getEditPresenter().getSeekView().setSeekPosition(seekPos);
         }
     }
 
@@ -582,7 +584,7 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
     public void onTouch(MotionEvent ev) {
         // Playback is paused on touch only when the controller state is 3. In any other state the
         // touch changes nothing.
-        if (BgmSelectionController.getInstance().getState() == 3) {
+        if (BgmSelectionController.getInstance().getPlayState() == 3) {
             BgmSelectionController.getInstance().pause();
             resetPlayIcon();
         }
@@ -616,5 +618,5 @@ public class UgcEditSubtitleFragment extends UplineFragment implements View.OnCl
     }
 
     @Override
-    public void onScrollStopped(MixtureHVScrollView view, int l, int t, int oldl, int oldt) {}
+    public void onScrollEnded(MixtureHVScrollView view, int l, int t, int oldl, int oldt) {}
 }

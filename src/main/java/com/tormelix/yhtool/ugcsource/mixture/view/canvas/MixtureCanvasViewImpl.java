@@ -32,7 +32,7 @@ import com.tormelix.yhtool.ugcsource.mixture.view.canvasview.MixtureView;
 import com.tormelix.yhtool.ugcsource.mixture.view.canvasview.MixtureViewMosaicImpl;
 import com.tormelix.yhtool.ugcsource.mixture.view.canvasview.MixtureViewSubtitleImpl;
 import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
-import com.tormelix.yhtool.ugcsource.other.controller.BgmSelectionController;
+import com.tormelix.yhtool.ugcsource.other.manager.BgmSelectionController;
 import com.tormelix.yhtool.ugcsource.other.model.core.Model;
 import com.tormelix.yhtool.ugcsource.other.view.XTextView;
 
@@ -372,11 +372,11 @@ public class MixtureCanvasViewImpl extends MixtureCanvasView {
                             if (activity == null) {
                                 return;
                             }
-                            me.yokeyword.fragmentation.c subtitle = activity.a(UgcEditSubtitleFragment.class);
+                            UgcEditSubtitleFragment subtitle = activity.a(UgcEditSubtitleFragment.class);
                             if (subtitle == null) {
                                 return;
                             }
-                            if (!subtitle.d()) {
+                            if (!subtitle.isShowing()) {
                                 return;
                             }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.tormelix.other.util.DensityUtils;
+import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.tormelix.yhtool.ugcsource.R;
 import com.tormelix.yhtool.ugcsource.mixture.view.canvasview.MixtureModelMosaic;
 import com.tormelix.yhtool.ugcsource.mixture.view.canvasview.MixtureView;
 import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
-import com.tormelix.yhtool.ugcsource.other.data.ModelManager;
+import com.tormelix.yhtool.ugcsource.other.model.ModelManager;
 import com.tormelix.yhtool.ugcsource.other.model.core.Model;
 
 public class MosaicCanvasViewImpl  extends MixtureCanvasViewImpl {

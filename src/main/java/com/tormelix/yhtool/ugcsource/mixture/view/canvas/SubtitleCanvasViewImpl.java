@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.tormelix.yhtool.ugcsource.mixture.view.canvasview.MixtureModelSubtitle;
 import com.tormelix.yhtool.ugcsource.mixture.view.canvasview.MixtureView;
 import com.tormelix.yhtool.ugcsource.mixture.view.canvasview.MixtureViewSubtitleImpl;
-import com.tormelix.yhtool.ugcsource.other.data.ModelManager;
+import com.tormelix.yhtool.ugcsource.other.model.ModelManager;
 import com.tormelix.yhtool.ugcsource.other.model.SubtitleModel;
 import com.tormelix.yhtool.ugcsource.other.model.core.Model;
 
@@ -84,7 +84,7 @@ public class SubtitleCanvasViewImpl   extends MixtureCanvasViewImpl {
      * Sets the colour on both the model and the view of the selected subtitle; does nothing when
      * none is selected.
      */
-    public void selectSilently(int colorType){
+    public void setColorType(int colorType){
         MixtureView selectView = selectedView;
         if (selectView != null){
             ((SubtitleModel)selectView.getModel()).setColorType(colorType);

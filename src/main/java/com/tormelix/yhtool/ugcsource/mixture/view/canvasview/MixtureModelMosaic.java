@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.tormelix.other.util.LogUtils;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
-import com.tormelix.yhtool.ugcsource.other.data.ModelManager;
+import com.tormelix.yhtool.ugcsource.other.model.ModelManager;
 import com.tormelix.yhtool.ugcsource.other.model.core.Model;
 
 /**

@@ -64,8 +64,8 @@ public abstract class MixtureViewSubtitleImpl extends MixtureView {
         iconWidthHalf = (int) getResources().getDimension(R.dimen.ugc_editor_mixture_ico_width_half);
 
         // resize ignores any step that would reach or pass these two bounds.
-        minTextSize = ApkDownloadTask.b(getContext(), 5.0F);
-        maxTextSize = ApkDownloadTask.b(getContext(), 50.0F);
+        minTextSize = ApkDownloadTask.dp2px(getContext(), 5.0F);
+        maxTextSize = ApkDownloadTask.dp2px(getContext(), 50.0F);
     }
 
     /**
@@ -73,10 +73,10 @@ public abstract class MixtureViewSubtitleImpl extends MixtureView {
      */
     private void applyColors(int bgColor, int textColor, int outlineColor) {
         contentView.setBackgroundColor(getResources().getColor(bgColor));
-        contentView.setTextColors(
+        contentView.setTextAndHintColors(
                 getResources().getColor(textColor), getResources().getColor(textColor)
         );
-        contentView.setOutlineColors(
+        contentView.setOutlineTextColors(
                 getResources().getColor(outlineColor), getResources().getColor(outlineColor)
         );
         // The shadow is cleared and the rectangle line is restored here, so any style that wants a
@@ -148,8 +148,8 @@ public abstract class MixtureViewSubtitleImpl extends MixtureView {
                         // Styles 9 to 12 set a background image and all colors directly, and they
                         // make the line transparent instead of restoring the rectangle line.
                         contentView.setBackgroundResource(R.mipmap.video_subtitle_bg_spring_festival_1);
-                        contentView.setTextColors(getResources().getColor(R.color.ugc_subtitle_item_newcolor_1), getResources().getColor(R.color.ugc_subtitle_item_newcolor_1));
-                        contentView.setOutlineColors(getResources().getColor(R.color.transparent), getResources().getColor(R.color.transparent));
+                        contentView.setTextAndHintColors(getResources().getColor(R.color.ugc_subtitle_item_newcolor_1), getResources().getColor(R.color.ugc_subtitle_item_newcolor_1));
+                        contentView.setOutlineTextColors(getResources().getColor(R.color.transparent), getResources().getColor(R.color.transparent));
                         contentView.setShadowLayer(4.0f, 0.0f, 2.0f, getResources().getColor(R.color.black_30_percent));
                         lineView.setBackgroundResource(R.color.transparent);
                         colorStyle = 9;
@@ -157,8 +157,8 @@ public abstract class MixtureViewSubtitleImpl extends MixtureView {
 
                     case 10:
                         contentView.setBackgroundResource(R.mipmap.video_subtitle_bg_spring_festival_2);
-                        contentView.setTextColors(getResources().getColor(R.color.ugc_subtitle_item_newcolor_1), getResources().getColor(R.color.ugc_subtitle_item_newcolor_1));
-                        contentView.setOutlineColors(getResources().getColor(R.color.transparent), getResources().getColor(R.color.transparent));
+                        contentView.setTextAndHintColors(getResources().getColor(R.color.ugc_subtitle_item_newcolor_1), getResources().getColor(R.color.ugc_subtitle_item_newcolor_1));
+                        contentView.setOutlineTextColors(getResources().getColor(R.color.transparent), getResources().getColor(R.color.transparent));
                         contentView.setShadowLayer(4.0f, 0.0f, 2.0f, getResources().getColor(R.color.black_30_percent));
                         lineView.setBackgroundColor(getResources().getColor(R.color.transparent));
                         colorStyle = 10;
@@ -166,16 +166,16 @@ public abstract class MixtureViewSubtitleImpl extends MixtureView {
 
                     case 11:
                         contentView.setBackgroundResource(R.mipmap.video_subtitle_bg_spring_festival_3);
-                        contentView.setTextColors(getResources().getColor(R.color.ugc_subtitle_item_newcolor_1), getResources().getColor(R.color.ugc_subtitle_item_newcolor_1));
-                        contentView.setOutlineColors(getResources().getColor(R.color.transparent), getResources().getColor(R.color.transparent));
+                        contentView.setTextAndHintColors(getResources().getColor(R.color.ugc_subtitle_item_newcolor_1), getResources().getColor(R.color.ugc_subtitle_item_newcolor_1));
+                        contentView.setOutlineTextColors(getResources().getColor(R.color.transparent), getResources().getColor(R.color.transparent));
                         contentView.setShadowLayer(4.0f, 0.0f, 2.0f, getResources().getColor(R.color.black_30_percent));
                         colorStyle = 11;
                         lineView.setBackgroundColor(getResources().getColor(R.color.transparent));
                         break;
                     case 12:
                         contentView.setBackgroundResource(R.mipmap.video_subtitle_bg_spring_festival_4);
-                        contentView.setTextColors(getResources().getColor(R.color.ugc_subtitle_item_newcolor_1), getResources().getColor(R.color.ugc_subtitle_item_newcolor_1));
-                        contentView.setOutlineColors(getResources().getColor(R.color.transparent), getResources().getColor(R.color.transparent));
+                        contentView.setTextAndHintColors(getResources().getColor(R.color.ugc_subtitle_item_newcolor_1), getResources().getColor(R.color.ugc_subtitle_item_newcolor_1));
+                        contentView.setOutlineTextColors(getResources().getColor(R.color.transparent), getResources().getColor(R.color.transparent));
                         contentView.setShadowLayer(4.0f, 0.0f, 2.0f, getResources().getColor(R.color.black_30_percent));
                         colorStyle = 12;
                         lineView.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -194,14 +194,14 @@ public abstract class MixtureViewSubtitleImpl extends MixtureView {
      * Clear the content padding.
      */
     private void resetPadding() {
-        contentView.setContentPadding(0, 0, 0, 0);
+        contentView.setOutlinePadding(0, 0, 0, 0);
     }
 
     /**
      * Apply the standard content padding.
      */
     private void applyDefaultPadding() {
-        contentView.setContentPadding(
+        contentView.setOutlinePadding(
                 getResources().getDimensionPixelSize(R.dimen.ugc_editor_subtitle_margin_left),
                 getResources().getDimensionPixelSize(R.dimen.ugc_editor_subtitle_margin_top),
                 getResources().getDimensionPixelSize(R.dimen.ugc_editor_subtitle_margin_left),

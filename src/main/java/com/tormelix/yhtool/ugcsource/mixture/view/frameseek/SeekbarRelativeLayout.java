@@ -11,7 +11,7 @@ import com.tormelix.yhtool.ugcsource.mixture.view.listener.SeekbarListener;
 import com.tormelix.yhtool.ugcsource.mixture.view.listener.SeekbarSelectListener;
 import com.tormelix.yhtool.ugcsource.mixture.view.frameseek.seekbar.MixtureRangeSeekBar;
 import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
-import com.tormelix.yhtool.ugcsource.other.manager.ModelManager;
+import com.tormelix.yhtool.ugcsource.other.model.ModelManager;
 import com.tormelix.yhtool.ugcsource.other.model.core.Model;
 
 import java.util.HashMap;
@@ -285,7 +285,7 @@ public class SeekbarRelativeLayout extends RelativeLayout implements
     }
 
     // 持续不断在发生变化
-    public void onScrollViewChanged(MixtureHVScrollView scrollingItem, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    public void onScrollChanged(MixtureHVScrollView scrollingItem, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Latest horizontal scroll in pixels. Subclasses read it when they create a bar.
         maskLine = scrollX;
         LogUtils.debug("maskLine == " + maskLine);

@@ -10,7 +10,7 @@ import com.tormelix.yhtool.ugcsource.R;
 import com.tormelix.yhtool.ugcsource.mixture.view.observer.MixtureTimeObserver;
 import com.tormelix.yhtool.ugcsource.mixture.view.frameseek.seekbar.MixtureRangeSeekBar;
 import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
-import com.tormelix.yhtool.ugcsource.other.controller.BgmSelectionController;
+import com.tormelix.yhtool.ugcsource.other.manager.BgmSelectionController;
 import com.tormelix.yhtool.ugcsource.other.model.core.Model;
 
 /**

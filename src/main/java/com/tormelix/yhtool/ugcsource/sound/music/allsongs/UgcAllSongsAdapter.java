@@ -15,17 +15,18 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.tormelix.other.util.LogUtils;
 import com.tormelix.other.util.ThreadPoolUtils;
+import com.tormelix.other.util.ToastUtils;
 import com.tormelix.other.view.xrecyclerview.adapter.SimpleRecAdapter;
 import com.tormelix.yhtool.ugcsource.R;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
 import com.tormelix.yhtool.ugcsource.other.data.db.BgmDatabaseHelper;
 import com.tormelix.yhtool.ugcsource.other.download.BgmDownloadManager;
 import com.tormelix.yhtool.ugcsource.other.download.BgmDownloadTask;
-import com.tormelix.yhtool.ugcsource.other.download.DownloadListener2;
+import com.lorvidor.dfn.sdk.listener.DownloadListener2;
 import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager;
 import com.tormelix.yhtool.ugcsource.other.mainapp.report.UgcLIbClkEvent;
 import com.tormelix.yhtool.ugcsource.other.model.networkres.BGMModel;
-import com.tormelix.yhtool.ugcsource.other.player.BgmPlayerManager;
+import com.tormelix.yhtool.ugcsource.other.manager.BgmPlayerManager;
 import com.tormelix.yhtool.ugcsource.other.view.CircularMusicProgressBar;
 import com.tormelix.yhtool.ugcsource.sound.main.UgcMusicMainAdapter;
 import com.tormelix.yhtool.ugcsource.sound.main.UgcMusicMainFragment;
@@ -38,7 +39,7 @@ import java.util.List;
  * List adapter for the all-songs page. Tapping a row selects one song at a time and either
  * downloads it or plays it. The use button records the selected song in the local BGM database.
  */
-public class UgcAllSongsAdapter extends SimpleRecAdapter {
+public class UgcAllSongsAdapter extends SimpleRecAdapter<BGMModel, RecyclerView.ViewHolder> {
 
     //使用glide开始---------------------------------------------------------------------------------
     RequestOptions glideOptions;
@@ -181,8 +182,8 @@ public class UgcAllSongsAdapter extends SimpleRecAdapter {
                             // inserted.
                             boolean isSqliteSel = false;
                             if (BgmDatabaseHelper.getInstance().isInitialized() && BgmDatabaseHelper.getInstance().isOpen()) {
-                                if (BgmDatabaseHelper.getInstance().isProcessing()) {
-                                    ToastHelper.show(context, "数据库正在处理中，请稍后重试 code 098");
+                                if (BgmDatabaseHelper.getInstance().isBusy()) {
+                                    ToastUtils.showShort(context, "数据库正在处理中，请稍后重试 code 098");
                                     return;
                                 } else {
                                     //数据库存在<50，继续在数据库存储；=50，开启删除线程，
@@ -209,18 +210,18 @@ public class UgcAllSongsAdapter extends SimpleRecAdapter {
                                         // successful.
                                         BgmDatabaseHelper.getInstance().setTransactionSuccessful();
                                     } catch (Exception e) {
-                                        LogUtils.log(UgcMusicMainAdapter.class.getSimpleName(), e.getMessage());
+                                        LogUtils.logWithTag(UgcMusicMainAdapter.class.getSimpleName(), e.getMessage());
                                     } finally {
                                         BgmDatabaseHelper.getInstance().endTransaction();
                                     }
                                 }
                             } else {
-                                ToastHelper.show(context, "数据库初始化失败，请重启app code 096");
+                                ToastUtils.showShort(context, "数据库初始化失败，请重启app code 096");
                                 return;
                             }
 
                             if (!isSqliteSel) {
-                                ToastHelper.show(context, "选择失败，请稍后重试 code 097");
+                                ToastUtils.showShort(context, "选择失败，请稍后重试 code 097");
                             } else {
                                 LogUtils.log("sqlite ----- 10");
                                 // Use is forwarded only when the player is prepared and its
@@ -235,7 +236,7 @@ public class UgcAllSongsAdapter extends SimpleRecAdapter {
                                         }
                                     }
                                 } else {
-                                    ToastHelper.show(context, "加载中，请稍后再试～");
+                                    ToastUtils.showShort(context, "加载中，请稍后再试～");
                                 }
                             }
 
@@ -361,7 +362,7 @@ public class UgcAllSongsAdapter extends SimpleRecAdapter {
      */
     public void showSelectedMusic(String dPath, BGMModel mBGMModel) {
         if (context != null) {
-            UgcMusicMainFragment mUgcMusicMainFragment = ((UgcEditActivity) context).findFragment(UgcMusicMainFragment.class);
+            UgcMusicMainFragment mUgcMusicMainFragment = ((UgcEditActivity) context).a(UgcMusicMainFragment.class);
             LogUtils.log("mUgcMusicMainFragment == " + mUgcMusicMainFragment);
             BgmPlayerManager.getInstance().play(dPath, mUgcMusicMainFragment, mBGMModel);
         }

@@ -21,9 +21,9 @@ import com.tormelix.yhtool.ugcsource.R;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
 import com.tormelix.yhtool.ugcsource.other.download.BgmDownloadManager;
 import com.tormelix.yhtool.ugcsource.other.download.BgmDownloadTask;
-import com.tormelix.yhtool.ugcsource.other.download.DownloadListener2;
-import com.tormelix.yhtool.ugcsource.other.player.BgmPlayerManager;
-import com.tormelix.yhtool.ugcsource.other.storage.database.BgmDatabaseHelper;
+import com.lorvidor.dfn.sdk.listener.DownloadListener2;
+import com.tormelix.yhtool.ugcsource.other.manager.BgmPlayerManager;
+import com.tormelix.yhtool.ugcsource.other.data.db.BgmDatabaseHelper;
 import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager;
 import com.tormelix.yhtool.ugcsource.other.mainapp.report.UgcLIbClkEvent;
 import com.tormelix.yhtool.ugcsource.other.model.networkres.BGMModel;
@@ -40,13 +40,13 @@ import java.util.List;
  * and the delete button. Every handler runs on a pool thread and passes b().a the position, the
  * model, an action code (1 row, 2 use, 3 delete) and the holder.
  */
-public class UgcHistorySongsAdapter extends SimpleRecAdapter{
+public class UgcHistorySongsAdapter extends SimpleRecAdapter<BGMModel, RecyclerView.ViewHolder> {
     Handler mainHandler;
     RequestOptions requestOptions ;
 
     public UgcHistorySongsAdapter(Context context, List<BGMModel> models) {
         super(context);
-        b = models;
+        this.data = models;
         requestOptions = new RequestOptions().skipMemoryCache(false)
                 .placeholder(R.drawable.fragmentation_help)//图片加载出来前，显示的图片
                 .circleCrop();
@@ -61,12 +61,12 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
     }
 
     @Override
-    public int c() {
+    public int getLayoutId() {
         return R.layout.item_rec_music_allsongs;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View root) {
+    public RecyclerView.ViewHolder newViewHolder(View root) {
         return createViewHolder(root);
     }
 
@@ -77,7 +77,7 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
 
     public void bindItem(ViewHolder holder, final int position) {
         // A null entry leaves the row unbound, and its listeners are not set.
-        final BGMModel model = b.get(position);
+        final BGMModel model = data.get(position);
         if (model==null)return;
         // The position is stored on the model so refreshRunnable, the download listener and the
         // click report can address this row later without asking the holder.
@@ -103,7 +103,7 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
                 ThreadPoolUtils.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (b()!=null){
+                        if (getRecItemClick()!=null){
                             String path;
                             // While this URL is downloading, a tap does nothing. A second tap
                             // can't restart the download or flip the selection mid-download.
@@ -113,7 +113,7 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
                             }
                             // Single selection: every other selected row is deselected and
                             // playback is stopped before this row toggles.
-                            for (BGMModel item_model : b){
+                            for (BGMModel item_model : data){
                                 if (item_model == null) continue;
                                 if (model != item_model){
                                     if (item_model.isSel()){
@@ -123,7 +123,7 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
                                                 BgmDownloadManager.getInstance().stopDownload(new String[]{model.getMusic_url()});
                                                 model.setMusicState(-1);
                                             }
-                                            BgmPlayerManager.getInstance().stopPlay();
+                                            BgmPlayerManager.getInstance().stop();
 
                                         }catch (Exception e){
                                             e.printStackTrace();
@@ -146,7 +146,7 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
                                 }else{
                                     // Deselecting a downloaded song clears the player's current
                                     // music.
-                                    BgmPlayerManager.getInstance().setPlayingMusic(null);
+                                    BgmPlayerManager.getInstance().setCurrentMusic(null);
                                 }
                             }else{
                                 // State 0 makes setSelectionState show the progress ring. State 1
@@ -156,7 +156,7 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
                             }
                             // Reported after every tap that gets past the download check, whether
                             // or not a download was started.
-                            b().a(position,model,1,holder);
+                            getRecItemClick().onItemClick(position,model,1,holder);
                         }
                     }
                 });
@@ -169,14 +169,14 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
                 ThreadPoolUtils.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (b()!=null){
+                        if (getRecItemClick()!=null){
                             // The use action needs the database open and initialized. Otherwise it
                             // stops here with a toast.
                             if (!BgmDatabaseHelper.getInstance().isOpen() || !BgmDatabaseHelper.getInstance().isInitialized()){
-                                ToastUtils.showShort(a,"数据库初始化失败，请重启app code 096");
+                                ToastUtils.showShort(context,"数据库初始化失败，请重启app code 096");
                                 return;
                             }else if (BgmDatabaseHelper.getInstance().isBusy()){
-                                ToastUtils.showShort(a,"数据库正在处理中，请稍后重试 code 098");
+                                ToastUtils.showShort(context,"数据库正在处理中，请稍后重试 code 098");
                             }
                             // Only the stored record for this music id is touched, and its time is
                             // set to now. setTransactionSuccessful is reached only when a record
@@ -194,7 +194,7 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
                                     }
                                     BgmDatabaseHelper.getInstance().setTransactionSuccessful();
                                 }else{
-                                    ToastUtils.showShort(a,"选择失败，请稍后重试 code 097");
+                                    ToastUtils.showShort(context,"选择失败，请稍后重试 code 097");
                                     return;
                                 }
 
@@ -203,7 +203,7 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
                             } finally {
                                 BgmDatabaseHelper.getInstance().endTransaction();
                             }
-                            b().a(position,model,2,holder);
+                            getRecItemClick().onItemClick(position,model,2,holder);
                         }
                     }
                 });
@@ -216,8 +216,8 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
                 ThreadPoolUtils.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (b()!=null){
-                            b().a(position,model,3,holder);
+                        if (getRecItemClick()!=null){
+                            getRecItemClick().onItemClick(position,model,3,holder);
                         }
                     }
                 });
@@ -257,8 +257,8 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
             if (model == null) return;
             if (isSelected) {
                 useButton.setVisibility(View.VISIBLE);
-                playStateIcon.setImageDrawable(a(R.drawable.edit_icon_musiclibrary_pause));
-                titleText.setTextColor(b(R.color.title_text_bg));
+                playStateIcon.setImageDrawable(getDrawable(R.drawable.edit_icon_musiclibrary_pause));
+                titleText.setTextColor(getColor(R.color.title_text_bg));
                 if (model.getMusicState() == -1) {
                     progressBar.clearAnimation();
                     progressBar.setVisibility(View.GONE);
@@ -278,8 +278,8 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
             } else {
                 progressBar.setVisibility(View.GONE);
                 useButton.setVisibility(View.GONE);
-                playStateIcon.setImageDrawable(a(R.drawable.edit_icon_musiclibrary_play));
-                titleText.setTextColor(b(R.color.white));
+                playStateIcon.setImageDrawable(getDrawable(R.drawable.edit_icon_musiclibrary_play));
+                titleText.setTextColor(getColor(R.color.white));
             }
         }
 
@@ -382,24 +382,24 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter{
             @Override
             public void run() {
                 if (task != null) {
-                    task.clearListener();
+                    task.removeListeners();
                     BgmDownloadManager.getInstance().addListener(model.getMusic_url(), downloadListener);
                 }else{
                     BgmDownloadManager.getInstance().addListener(model.getMusic_url(), downloadListener);
                 }
             }
         });
-        BgmDownloadManager.getInstance().startDownload(new String[]{musicUrl});
+        BgmDownloadManager.getInstance().download(new String[]{musicUrl});
     }
 
     public void selectMusic(String bgmPath,BGMModel model){
-        if (a!=null){
+        if (context!=null){
             // The context must be a UgcEditActivity for this cast. The fragment lookup may be
             // null, and it is passed to the player as is.
-            UgcEditActivity editActivity = (UgcEditActivity) a;
-            UgcMusicMainFragment mUgcMusicMainFragment = editActivity.findFragment(UgcMusicMainFragment.class);
+            UgcEditActivity editActivity = (UgcEditActivity) context;
+            UgcMusicMainFragment mUgcMusicMainFragment = editActivity.a(UgcMusicMainFragment.class);
             LogUtils.log("mUgcMusicMainFragment == "+mUgcMusicMainFragment);
-            BgmPlayerManager.getInstance().playMusic(bgmPath, mUgcMusicMainFragment, model);
+            BgmPlayerManager.getInstance().play(bgmPath, mUgcMusicMainFragment, model);
         }
     }
 }

@@ -59,7 +59,7 @@ public class UgcHistorySongsFragment extends UplineFragment {
     @Override
     public void loadData() {
         super.loadData();
-        prepareLoad();
+        prepare();
         // The presenter is prepared on the calling thread before loadHistorySongs runs on a pool
         // thread.
         getPresenter().prepare();
@@ -89,7 +89,7 @@ public class UgcHistorySongsFragment extends UplineFragment {
 
     @Override
     public void requestData() {
-        getLoaderHelper().startLoader(loaderId);
+        getLoaderHelper().load(loaderId);
     }
 
     @Override

@@ -15,9 +15,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.entity.UserEntity;
-import com.baidu.haokan.external.login.LoginPopActivity;
 import com.baidu.haokan.widget.SubscribeButton;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
@@ -57,16 +55,7 @@ public class MessageFansActivityTest {
         ChatMsgManager.saveMessage(RuntimeEnvironment.getApplication(), notice);
         try {
             HomeActivity home = HaokanStart.home();
-            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-            View tab = home.getWindow().getDecorView();
-            assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(tab, "登录 / 注册") != null, 20_000));
-            HaokanStart.click(tab, "登录 / 注册");
-            LoginPopActivity pop = Robolectric.buildActivity(LoginPopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-            HaokanStart.shown(pop.getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
-            assertTrue("signed in", HaokanStart.waitFor(() -> UserEntity.get().isLogin() && HaokanStart.find(tab, "粉丝消息") != null, 30_000));
-            while (shadowOf(home).getNextStartedActivity() != null) {
-                // the sign-in's own pages
-            }
+            View tab = HaokanStart.signIn(home, t -> HaokanStart.find(t, "粉丝消息") != null);
             HaokanStart.click(tab, "粉丝消息");
             Intent intent = shadowOf(home).getNextStartedActivity();
             assertEquals(MessageFansActivity.class.getName(), intent.getComponent().getClassName());

@@ -12,9 +12,6 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.entity.UserEntity;
-import com.baidu.haokan.external.login.LoginPopActivity;
-import com.google.android.material.tabs.TabLayout;
-import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,16 +41,7 @@ public class MessageLikeActivityTest {
                 .put("uname", "Fan Fay").put("subtitle", "赞了你的视频").put("vid", "v9").put("like_time", 1700000000));
         try {
             HomeActivity home = HaokanStart.home();
-            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-            View tab = home.getWindow().getDecorView();
-            assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(tab, "登录 / 注册") != null, 20_000));
-            HaokanStart.click(tab, "登录 / 注册");
-            LoginPopActivity pop = Robolectric.buildActivity(LoginPopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-            HaokanStart.shown(pop.getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
-            assertTrue("signed in", HaokanStart.waitFor(() -> UserEntity.get().isLogin() && HaokanStart.find(tab, "点赞消息") != null, 30_000));
-            while (shadowOf(home).getNextStartedActivity() != null) {
-                // the sign-in's own pages
-            }
+            View tab = HaokanStart.signIn(home, t -> HaokanStart.find(t, "点赞消息") != null);
             HaokanStart.click(tab, "点赞消息");
             Intent intent = shadowOf(home).getNextStartedActivity();
             assertEquals(MessageLikeActivity.class.getName(), intent.getComponent().getClassName());

@@ -13,9 +13,7 @@ import android.view.View;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.activity.WebViewActivity;
-import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.context.AppInfo;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.junit.Test;
@@ -37,13 +35,7 @@ public class AboutUsActivityTest {
 
     @Test
     public void aboutShowsVersionAndItsRowsWork() {
-        HomeActivity home = HaokanStart.home();
-        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-        View tab = home.getWindow().getDecorView();
-        assertTrue(HaokanStart.waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
-        HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SettingActivity settings = HaokanStart.settings(HaokanStart.home());
         settings.findViewById(R.id.rl_about_us).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), intent.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.baidu.haokan.newhaokan.view.my.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,9 +8,7 @@ import android.view.View;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
-import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.preference.Preference;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.junit.Test;
@@ -32,13 +29,7 @@ public class ContinualAutoPlayActivityTest {
 
     @Test
     public void aModePickedStaysPicked() {
-        HomeActivity home = HaokanStart.home();
-        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-        View tab = home.getWindow().getDecorView();
-        assertTrue(HaokanStart.waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
-        HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SettingActivity settings = HaokanStart.settings(HaokanStart.home());
         settings.findViewById(R.id.setting_autoplay).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(ContinualAutoPlayActivity.class.getName(), intent.getComponent().getClassName());

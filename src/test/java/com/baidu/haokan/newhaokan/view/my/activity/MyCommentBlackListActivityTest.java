@@ -13,8 +13,6 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.entity.UserEntity;
-import com.baidu.haokan.external.login.LoginPopActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
@@ -44,22 +42,8 @@ public class MyCommentBlackListActivityTest {
         server.store().put("comment_blacklist", new JSONObject().put("id", "a2").put("appid", "a2").put("name", "Rude Rob").put("time", 100));
         try {
             HomeActivity home = HaokanStart.home();
-            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-            View tab = home.getWindow().getDecorView();
-            assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(tab, "登录 / 注册") != null, 20_000));
-            HaokanStart.click(tab, "登录 / 注册");
-            Intent login = shadowOf(home).getNextStartedActivity();
-            assertEquals(LoginPopActivity.class.getName(), login.getComponent().getClassName());
-            LoginPopActivity pop = Robolectric.buildActivity(LoginPopActivity.class, login).setup().get();
-            HaokanStart.shown(pop.getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
-            assertTrue("signed in", HaokanStart.waitFor(() -> UserEntity.get().isLogin(), 30_000));
-
-            HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-            Intent settingsIntent = null;
-            for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity()) {
-                settingsIntent = next;
-            }
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
+            HaokanStart.signIn(home, tab -> true);
+            SettingActivity settings = HaokanStart.settings(home);
             HaokanStart.shown(settings.getWindow().getDecorView(), R.id.comment_black_list).performClick();
             Intent intent = shadowOf(settings).getNextStartedActivity();
             assertEquals(MyCommentBlackListActivity.class.getName(), intent.getComponent().getClassName());

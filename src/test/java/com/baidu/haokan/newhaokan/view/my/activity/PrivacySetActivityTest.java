@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
-import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.setting.SettingsItemLayout;
 import com.baidu.haokan.utils.PersonalHelper;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.junit.Test;
@@ -34,13 +31,7 @@ public class PrivacySetActivityTest {
 
     @Test
     public void recommendationSwitchTurnedOffStaysOff() {
-        HomeActivity home = HaokanStart.home();
-        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-        View tab = home.getWindow().getDecorView();
-        assertTrue(HaokanStart.waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
-        HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SettingActivity settings = HaokanStart.settings(HaokanStart.home());
         settings.findViewById(R.id.rl_privacy_set).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(PrivacySetActivity.class.getName(), intent.getComponent().getClassName());

@@ -2,18 +2,13 @@ package com.baidu.haokan.newhaokan.view.my.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
-import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.setting.SettingsItemLayout;
 import com.baidu.haokan.preference.Preference;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.junit.Test;
@@ -34,14 +29,7 @@ public class SettingActivityTest {
 
     @Test
     public void aSwitchTurnedInSettingsStaysTurned() {
-        HomeActivity home = HaokanStart.home();
-        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-        View tab = home.getWindow().getDecorView();
-        assertTrue(HaokanStart.waitFor(() -> HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
-        HaokanStart.click(HaokanStart.shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-        Intent intent = shadowOf(home).getNextStartedActivity();
-
-        SettingActivity page = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        SettingActivity page = HaokanStart.settings(HaokanStart.home());
         View root = page.getWindow().getDecorView();
         assertNotNull(HaokanStart.find(root, "清除缓存"));
         SettingsItemLayout hot = (SettingsItemLayout) HaokanStart.shown(root, R.id.hot_comments);
@@ -49,7 +37,7 @@ public class SettingActivityTest {
         hot.getToggleButton().performClick();
         assertEquals(!before, Preference.getShowHotComments());
 
-        SettingActivity again = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class, page.getIntent()).setup().get();
         SettingsItemLayout hotAgain = (SettingsItemLayout) again.findViewById(R.id.hot_comments);
         assertEquals(!before, hotAgain.getToggleChecked());
     }

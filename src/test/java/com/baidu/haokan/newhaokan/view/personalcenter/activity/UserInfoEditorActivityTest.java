@@ -14,8 +14,6 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.entity.UserEntity;
-import com.baidu.haokan.external.login.LoginPopActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
@@ -44,16 +42,7 @@ public class UserInfoEditorActivityTest {
         server.store().put("user_info", new JSONObject().put("id", "me").put("displayname", "OldName").put("type", "ugc"));
         try {
             HomeActivity home = HaokanStart.home();
-            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
-            View tab = home.getWindow().getDecorView();
-            assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(tab, "登录 / 注册") != null, 20_000));
-            HaokanStart.click(tab, "登录 / 注册");
-            LoginPopActivity pop = Robolectric.buildActivity(LoginPopActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-            HaokanStart.shown(pop.getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
-            assertTrue("signed in", HaokanStart.waitFor(() -> HaokanStart.shown(tab, R.id.rl_user_info) != null, 30_000));
-            while (shadowOf(home).getNextStartedActivity() != null) {
-                // the sign-in's own pages
-            }
+            View tab = HaokanStart.signIn(home, t -> HaokanStart.shown(t, R.id.rl_user_info) != null);
             HaokanStart.shown(tab, R.id.rl_user_info).performClick();
             Intent intent = shadowOf(home).getNextStartedActivity();
             assertEquals(UserInfoEditorActivity.class.getName(), intent.getComponent().getClassName());

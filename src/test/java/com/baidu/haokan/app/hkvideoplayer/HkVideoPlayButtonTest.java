@@ -1,0 +1,64 @@
+package com.baidu.haokan.app.hkvideoplayer;
+
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.lorvidor.elvetor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The list player's controls (job H2): from the program's start the feed's first video plays; its
+ * play button pauses it, a tap on the button shown with the pause resumes it (the action comes at
+ * the end of the button's animation), a tap on the seek bar moves the player to that place, and a
+ * tap while it plays with its controls shown pauses it again, where it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HkVideoPlayButtonTest {
+
+    @Test
+    public void playButtonPausesAndResumesAndTheBarSeeks() throws Exception {
+        HomeActivity home = HkVideoViewTest.playingV1();
+        HkVideoView player = home.getHkVideoView();
+        View button = player.findViewById(R.id.start_btn);
+
+        button.performClick();
+        assertTrue("paused", waitFor(() -> HkVideoPlayer.getGlobalPlayState() == 5 && !player.isPlaying(), 20_000));
+        long pausedAt = position();
+        button.performClick();
+        assertTrue("a tap resumes", waitFor(() -> player.isPlayingVid("v1") && position() > pausedAt, 20_000));
+
+        SeekBar bar = player.findViewById(R.id.progress_skb);
+        assertTrue("the bar takes taps", waitFor(() -> bar.isEnabled() && bar.getWidth() > 0, 20_000));
+        tap(bar, bar.getWidth() * 3 / 4f);
+        // The seek goes to 3/4 of the video's 95 s.
+        assertTrue("the bar seeks", waitFor(() -> position() > 60_000 && player.isPlayingVid("v1"), 20_000));
+
+        button.performClick();
+        assertTrue("a tap while playing pauses", waitFor(() -> HkVideoPlayer.getGlobalPlayState() == 5, 20_000));
+        assertTrue("where it was", player.isCurrentVideo("v1") && position() > 60_000);
+    }
+
+    private static long position() {
+        return HkVideoManager.getInstance().getCurrentPosition();
+    }
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+    }
+}

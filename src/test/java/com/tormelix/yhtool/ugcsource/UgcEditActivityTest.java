@@ -1,0 +1,127 @@
+package com.tormelix.yhtool.ugcsource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.ElvetorStart;
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.util.TokenManager;
+import com.tormelix.yhtool.ugcsource.preview.UgcPreviewFragment;
+import com.tormelix.yhtool.ugcsource.publish.UgcPublishFragment;
+import com.tormelix.yhtool.ugcsource.selbar.UgcSelbarFragment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import me.yokeyword.fragmentation.c;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import standin.elvetor.ElvetorServer;
+
+/**
+ * The UGC editor, opened as the record screen opens it with a recorded clip: its preview, the bar
+ * page and the publish page hand the edit on, and 发布 sends the video with its cover to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UgcEditActivityTest {
+    private static ElvetorServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** A clip on the device, with the metadata the device's media framework reports for it. */
+    private static File clip(String name, String durationMs) throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(video.toPath(), new byte[20_000]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs);
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(),
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(),
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        return video;
+    }
+
+    /** The editor, opened with the extras UGCRecordActivity sends with its recording. */
+    private static UgcEditActivity editor(File video, String fragmentId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, UgcEditActivity.class);
+        intent.putExtra("ugc_subtitle_newyear_style", false);
+        intent.putExtra("video_raw_info", "y");
+        intent.putExtra("ugc_video_path", video.getAbsolutePath());
+        intent.putExtra("category_id", 3);
+        intent.putExtra("category", "美食");
+        intent.putExtra("fragmentId", fragmentId);
+        return Robolectric.buildActivity(UgcEditActivity.class, intent).setup().get();
+    }
+
+    /** The page of this class once the editor shows it. */
+    private static <T extends c> T shown(UgcEditActivity editor, Class<T> page) throws InterruptedException {
+        return ElvetorStart.waitFor(() -> {
+            T found = editor.a(page);
+            return found != null && ((androidx.fragment.app.Fragment) found).isVisible() ? found : null;
+        });
+    }
+
+    /** A tap, after the editor's guard against double taps (half a second) has passed. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+    }
+
+    @Test
+    public void publishSendsTheEditedVideoWithItsCover() throws Exception {
+        assertTrue(ElvetorStart.waitFor(() -> TokenManager.getInstance().getToken() != null, 20_000));
+        File video = clip("ugc_edit.mp4", "5000");
+        UgcEditActivity editor = editor(video, "1");
+
+        UgcPreviewFragment preview = shown(editor, UgcPreviewFragment.class);
+        assertNotNull("a recording opens the preview", preview);
+        tap(preview.tvTitleNext);
+        UgcSelbarFragment selbar = shown(editor, UgcSelbarFragment.class);
+        assertNotNull("the preview hands on to the bar page", selbar);
+        tap(selbar.nextButton);
+        UgcPublishFragment publish = shown(editor, UgcPublishFragment.class);
+        assertNotNull("the bar page hands on to the publish page", publish);
+        tap(publish.publishButton);
+
+        assertTrue("the video reaches the server",
+                ElvetorStart.waitFor(() -> !server.store().all("uploads").isEmpty(), 30_000));
+        List<JsonObject> uploads = server.store().all("uploads");
+        assertEquals(1, uploads.size());
+        assertEquals("video", uploads.get(0).get("type").getAsString());
+        assertEquals(video.length(), uploads.get(0).get("size").getAsLong());
+        assertTrue("the cover went with it", uploads.get(0).has("cover_url"));
+    }
+}
