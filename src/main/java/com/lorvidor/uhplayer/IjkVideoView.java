@@ -3,6 +3,7 @@ package com.lorvidor.uhplayer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -237,6 +238,11 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     /** The player, for callers that look at its state (released, looping). */
     public PlayerManager getPlayerManager() {
         return playerManager;
+    }
+
+    /** The source set last, or null when none is. */
+    public Uri getUri() {
+        return path == null ? null : Uri.parse(path);
     }
 
     /** The current frame, or null before the first one. */

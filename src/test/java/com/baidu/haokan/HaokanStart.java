@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -78,9 +79,7 @@ public final class HaokanStart {
         View tab = home.getWindow().getDecorView();
         assertTrue(waitFor(() -> find(tab, "登录 / 注册") != null, 20_000));
         click(tab, "登录 / 注册");
-        Intent login = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginPopActivity.class.getName(), login.getComponent().getClassName());
-        LoginPopActivity pop = Robolectric.buildActivity(LoginPopActivity.class, login).setup().get();
+        LoginPopActivity pop = open(home, LoginPopActivity.class);
         shown(pop.getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
         assertTrue("signed in", waitFor(() -> UserEntity.get().isLogin() && ready.test(tab), 30_000));
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -114,9 +113,7 @@ public final class HaokanStart {
         View tab = home.getWindow().getDecorView();
         assertTrue(waitFor(() -> shown(tab, R.id.pcenter_bottom_function_parent) != null, 20_000));
         click(shown(tab, R.id.pcenter_bottom_function_parent), "设置");
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        return open(home, SettingActivity.class);
     }
 
     /**
@@ -165,6 +162,13 @@ public final class HaokanStart {
         }, 30_000));
         page.onItemClick(null, row[0]);
         return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** The next page that from started (the earliest not yet taken), built; it must be of that class. */
+    public static <T extends Activity> T open(Activity from, Class<T> page) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(page, next).setup().get();
     }
 
     /** Runs the main looper in real time until the condition holds or the time is up. */

@@ -225,7 +225,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import com.lorvidor.elvetor.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -730,7 +730,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
      */
     @Override
     public void getShareInfoFromServer(VideoData videoData) {
-        String body = new Gson().b(new GetShareInfoReq(videoData.getVid(), videoData.getCategoryId(), 0L, 0));
+        String body = new Gson().toJson(new GetShareInfoReq(videoData.getVid(), videoData.getCategoryId(), 0L, 0));
         Call<BaseRsp> call = MainApplication.get().getHttp().getApi().getShareInfo(body);
         RspCall rspCall = new RspCall(GetShareInfoRsp.class) {
             @Override
@@ -2830,7 +2830,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
         int contentLevel = AppConfig2.getContentLevel();
         s.a().a(contentLevel, contentLevel);
         ChatManager.setCoupon(AppConfig2.getCoupon(MainApplication.get()));
-        MainApplication.getProxy().a(AppConfig2.getCacheSwitch() == 1);
+        MainApplication.getProxy().setActive(AppConfig2.getCacheSwitch() == 1);
         rightTopComponent.onAtyFinish();
     }
 

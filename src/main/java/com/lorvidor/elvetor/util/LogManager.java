@@ -12,6 +12,10 @@ public class LogManager {
         return sInstance;
     }
 
+    public void logEvent(com.lorvidor.elvetor.log.LogEvent event) {
+        com.lorvidor.elvetor.log.EventLogger.getInstance().log(event);
+    }
+
     public Object log(VoteCheckLog arg0) {
         return null;
     }

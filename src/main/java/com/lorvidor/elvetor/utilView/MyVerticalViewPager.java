@@ -1,108 +1,52 @@
 package com.lorvidor.elvetor.utilView;
 
-import com.android.internal.widget.ViewPager.OnPageChangeListener;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewParent;
-import androidx.viewpager.widget.PagerAdapter;
+
 import androidx.viewpager.widget.ViewPager;
-import com.lorvidor.elvetor.myvideo.OnTouchListener;
 
-public class MyVerticalViewPager {
-    private boolean clickable;
-    private boolean longClickable;
-    private ViewParent parent;
-    private PagerAdapter adapter;
-    private int currentItem;
-    private Context context;
-    private OnTouchListener onTouchListener;
-    private boolean touchDelegate;
+/** A ViewPager whose pages follow each other top to bottom: swipes are read with x and y swapped. */
+public class MyVerticalViewPager extends ViewPager {
 
-    public MyVerticalViewPager(Context arg0, AttributeSet arg1) {
+    public MyVerticalViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOverScrollMode(OVER_SCROLL_NEVER);
+        setPageTransformer(true, new PageTransformer() {
+            @Override
+            public void transformPage(View page, float position) {
+                // Cancels the horizontal slide and moves the page vertically instead.
+                page.setTranslationX(page.getWidth() * -position);
+                page.setTranslationY(page.getHeight() * position);
+            }
+        });
     }
 
-    public void adjustTouchSlop() {
+    private MotionEvent swapXY(MotionEvent ev) {
+        float width = getWidth();
+        float height = getHeight();
+        ev.setLocation(ev.getY() / height * width, ev.getX() / width * height);
+        return ev;
     }
 
-    protected void onDetachedFromWindow() {
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
+        swapXY(ev);
+        return intercepted;
     }
 
-    public ViewParent getParentI() {
-        return null;
-    }
-
-    public void setAdapterI(PagerAdapter adapter) {
-    }
-
-    public void clearPageListeners() {
-    }
-
-    public void addOnPageChangeListenerI(ViewPager.OnPageChangeListener listener) {
-    }
-
-    public int getCurrentItemI() {
-        return 0;
-    }
-
-    public Context getContextI() {
-        return null;
-    }
-
-    public void setCurrentPage(int position, boolean smoothScroll) {
-    }
-
-    public void setOnTouchListenerI(OnTouchListener onTouchListenerI) {
-    }
-
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        return false;
-    }
-
-    public View getView() {
-        return null;
-    }
-
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-    }
-
-    public void setLongClickable(boolean longClickable) {
-        this.longClickable = longClickable;
-    }
-
-    public ViewParent getParent() {
-        return parent;
-    }
-
-    public void setAdapter(PagerAdapter adapter) {
-        this.adapter = adapter;
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return super.onTouchEvent(swapXY(ev));
     }
 
     public void removeAllPageChangeListeners() {
+        clearOnPageChangeListeners();
     }
 
-    public void addOnPageChangeListener(OnPageChangeListener arg0) {
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public void switchToItem(int arg0, boolean arg1) {
-    }
-
-    public void setOnTouchListener(OnTouchListener onTouchListener) {
-        this.onTouchListener = onTouchListener;
-    }
-
-    public boolean getTouchDelegate() {
-        return touchDelegate;
+    public void switchToItem(int item, boolean smoothScroll) {
+        setCurrentItem(item, smoothScroll);
     }
 }

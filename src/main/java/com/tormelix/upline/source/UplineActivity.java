@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.List;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * An activity of UplineFragment pages in one container: setContentView(getLayoutId()), then
@@ -48,7 +48,7 @@ public class UplineActivity extends AppCompatActivity {
     }
 
     /** Loads the first page into the container. */
-    public void a(int containerId, c page, boolean addToBackStack, boolean allowAnimation) {
+    public void a(int containerId, ISupportFragment page, boolean addToBackStack, boolean allowAnimation) {
         this.containerId = containerId;
         Fragment f = (Fragment) page;
         getSupportFragmentManager().beginTransaction()
@@ -59,13 +59,13 @@ public class UplineActivity extends AppCompatActivity {
 
     /** The page of this class that the activity holds, or null. */
     @SuppressWarnings("unchecked")
-    public <T extends c> T a(Class<T> cls) {
+    public <T extends ISupportFragment> T a(Class<T> cls) {
         Fragment f = getSupportFragmentManager().findFragmentByTag(cls.getName());
         return f != null && f.isAdded() && !f.isRemoving() ? (T) f : null;
     }
 
     /** Starts a new page over the page `from`, which is hidden. */
-    public void b(c page, c from) {
+    public void b(ISupportFragment page, ISupportFragment from) {
         Fragment f = (Fragment) page;
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         if (from != null) {
@@ -76,7 +76,7 @@ public class UplineActivity extends AppCompatActivity {
     }
 
     /** Shows the page `show` (already held) and hides `hide`. */
-    public void a(c show, c hide) {
+    public void a(ISupportFragment show, ISupportFragment hide) {
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         if (hide != null && hide != show) {
             t.hide((Fragment) hide);
@@ -86,14 +86,14 @@ public class UplineActivity extends AppCompatActivity {
     }
 
     /** The page shown last, or null. */
-    public c c() {
+    public ISupportFragment c() {
         if (shown != null && shown.isAdded()) {
-            return (c) shown;
+            return (ISupportFragment) shown;
         }
         List<Fragment> all = getSupportFragmentManager().getFragments();
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i) instanceof c && !all.get(i).isHidden()) {
-                return (c) all.get(i);
+            if (all.get(i) instanceof ISupportFragment && !all.get(i).isHidden()) {
+                return (ISupportFragment) all.get(i);
             }
         }
         return null;
@@ -101,7 +101,7 @@ public class UplineActivity extends AppCompatActivity {
 
     /** The back key: the page shown may use it; else the activity ends. */
     public void b() {
-        c top = c();
+        ISupportFragment top = c();
         if (top instanceof UplineFragment && ((UplineFragment) top).onBackPressedSupport()) {
             return;
         }

@@ -15,14 +15,14 @@ import com.tormelix.middlesource.loaderline.product.LoaderPresenter;
 import com.tormelix.middlesource.loaderline.product.LoaderPresenterProvider;
 import com.tormelix.middlesource.loaderline.product.LoaderProduct;
 
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * A page of an UplineActivity: inflates getLayoutId(), makes its presenter (createPresenter()),
  * then runs initView(s), initData and loadData; the loader asks the presenter for the data of a
  * request code. onShow/onHide (and their other names) follow the page being shown or hidden.
  */
-public class UplineFragment extends Fragment implements c, View.OnClickListener {
+public class UplineFragment extends Fragment implements ISupportFragment, View.OnClickListener {
     protected View rootView;
     protected int requestCode;
     private LoaderPresenterProvider presenter;

@@ -34,7 +34,7 @@ import com.tormelix.yhtool.ugcsource.other.ScreenListener;
 import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
 import com.tormelix.yhtool.ugcsource.other.manager.BgmPlayerManager;
 import com.tormelix.yhtool.ugcsource.other.manager.BgmSelectionController;
-import com.tormelix.yhtool.ugcsource.other.c.EditorManager;
+import com.tormelix.yhtool.ugcsource.other.manager.EditorManager;
 import com.tormelix.yhtool.ugcsource.other.manager.PlayerManager;
 import com.tormelix.yhtool.ugcsource.other.model.ModelManager;
 import com.tormelix.yhtool.ugcsource.other.data.db.BgmDatabaseHelper;
@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -275,8 +275,8 @@ public class UgcEditActivity extends UplineActivity implements WeakHandler.WeakH
      * Looks up an existing UgcVideoCutFragment and passes that instance on. A new one is created
      * only when the lookup returns null. The other start methods follow the same rule.
      */
-    public void startVideoCut(c target) {
-        c fragment = a(UgcVideoCutFragment.class);
+    public void startVideoCut(ISupportFragment target) {
+        ISupportFragment fragment = a(UgcVideoCutFragment.class);
         if (fragment == null) {
             b(UgcVideoCutFragment.newInstance(), target);
         } else {
@@ -284,8 +284,8 @@ public class UgcEditActivity extends UplineActivity implements WeakHandler.WeakH
         }
     }
 
-    public void startPublish(c target) {
-        c fragment = a(UgcPublishFragment.class);
+    public void startPublish(ISupportFragment target) {
+        ISupportFragment fragment = a(UgcPublishFragment.class);
         if (fragment == null) {
             b(UgcPublishFragment.newInstance(), target);
         } else {
@@ -293,7 +293,7 @@ public class UgcEditActivity extends UplineActivity implements WeakHandler.WeakH
         }
         // When leaving the preview, its panel is shown again 128 ms later through the handler.
         if (target instanceof UgcPreviewFragment) {
-            final c finalFragment = target;
+            final ISupportFragment finalFragment = target;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -303,8 +303,8 @@ public class UgcEditActivity extends UplineActivity implements WeakHandler.WeakH
         }
     }
 
-    public void startMixture(c target) {
-        c fragment = a(UgcEditMixtureFragment.class);
+    public void startMixture(ISupportFragment target) {
+        ISupportFragment fragment = a(UgcEditMixtureFragment.class);
         if (fragment == null) {
             b(UgcEditMixtureFragment.newInstance(), target);
         } else {
@@ -312,8 +312,8 @@ public class UgcEditActivity extends UplineActivity implements WeakHandler.WeakH
         }
     }
 
-    public void startSubtitle(c target) {
-        c fragment = a(UgcEditSubtitleFragment.class);
+    public void startSubtitle(ISupportFragment target) {
+        ISupportFragment fragment = a(UgcEditSubtitleFragment.class);
         if (fragment == null) {
             b(UgcEditSubtitleFragment.newInstance(), target);
         } else {
@@ -321,8 +321,8 @@ public class UgcEditActivity extends UplineActivity implements WeakHandler.WeakH
         }
     }
 
-    public void startFilter(c target) {
-        c fragment = a(UgcFilterFragment.class);
+    public void startFilter(ISupportFragment target) {
+        ISupportFragment fragment = a(UgcFilterFragment.class);
         if (fragment == null) {
             b(UgcFilterFragment.newInstance(), target);
         } else {
@@ -330,7 +330,7 @@ public class UgcEditActivity extends UplineActivity implements WeakHandler.WeakH
         }
     }
 
-    public void startMusic(c target) {
+    public void startMusic(ISupportFragment target) {
         // musicFragment holds the looked-up instance, so it stays null when a new fragment is
         // created instead.
         musicFragment = a(UgcMusicMainFragment.class);
@@ -342,8 +342,8 @@ public class UgcEditActivity extends UplineActivity implements WeakHandler.WeakH
         }
     }
 
-    public void startPreview(c target) {
-        c fragment = a(UgcPreviewFragment.class);
+    public void startPreview(ISupportFragment target) {
+        ISupportFragment fragment = a(UgcPreviewFragment.class);
         if (fragment == null) {
             b(UgcPreviewFragment.newInstance(), target);
         } else {
@@ -355,7 +355,7 @@ public class UgcEditActivity extends UplineActivity implements WeakHandler.WeakH
      * Stores fromPreview for isFromPreview() and hides the preview panel before showing it,
      * whether the fragment is new or reused.
      */
-    public void showPreview(c to, boolean fromPreview) {
+    public void showPreview(ISupportFragment to, boolean fromPreview) {
         this.fromPreview = fromPreview;
 
         UgcPreviewFragment fragment = a(UgcPreviewFragment.class);
@@ -370,10 +370,10 @@ public class UgcEditActivity extends UplineActivity implements WeakHandler.WeakH
         }
     }
 
-    public void showSelbar(c to, boolean fromList) {
+    public void showSelbar(ISupportFragment to, boolean fromList) {
         this.selbarShown = fromList;
 
-        c fragment = a(UgcSelbarFragment.class);
+        ISupportFragment fragment = a(UgcSelbarFragment.class);
         if (fragment == null) {
             b(UgcSelbarFragment.newInstance(), to);
         } else {

@@ -23,7 +23,7 @@ import com.lorvidor.elvetor.log.Analytics;
 import com.lorvidor.elvetor.ui.core.PageLifecycleObserver;
 import com.lorvidor.elvetor.ui.core.PageLifecycleOwner;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
-import com.lorvidor.elvetor.uikit.bar.SystemBarHelper;
+import com.lorvidor.elvetor.uikit.systembar.SystemBarHelper;
 import com.lorvidor.elvetor.util.DirectionUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.FeedVisibility;
@@ -149,7 +149,7 @@ public class VcTopicFragment extends BaseFragment implements View.OnClickListene
       int paddingTop = getView().getPaddingTop();
       int paddingBottom = getView().getPaddingBottom();
       getView().setPadding(0, paddingTop + SystemBarHelper.getInstance().getStatusBarHeight(getActivity()), 0,
-          paddingBottom + SystemBarHelper.getInstance().getNavigationBarHeight(getActivity()));
+          paddingBottom + SystemBarHelper.getInstance().getNavBarHeight(getActivity()));
     }
   }
 

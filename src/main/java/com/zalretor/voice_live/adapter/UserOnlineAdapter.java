@@ -101,7 +101,7 @@ public class UserOnlineAdapter extends RecyclerArrayAdapter<AudienceResp.Audienc
 
         @Override
         public void setData(final AudienceResp.AudiencesBean bean) {
-            avatar.loadAvatar(context, bean.getUser_icon(), R.drawable.avatar_default);
+            avatar.loadIcon(context, bean.getUser_icon(), R.drawable.avatar_default);
             nickName.setText(bean.getNick_name());
             // The score is passed to %d, so it must stay an integer type.
             scoreText.setText(String.format(Locale.CHINA, "送礼%dv币", bean.getScore()));
@@ -138,7 +138,7 @@ public class UserOnlineAdapter extends RecyclerArrayAdapter<AudienceResp.Audienc
             if (AdUtil.isLogin(context) && AdUtil.getUid(context).equals(String.valueOf(bean.getUid()))) {
                 followStar.showSelf();
             } else {
-                followStar.setFollowStatus(bean.getIs_follow(), new StarView.OnStatusClickListener() {
+                followStar.setStatus(bean.getIs_follow(), new StarView.OnStatusClickListener() {
                     @Override
                     public void onClick2(StarView starView, int status) {
                         // When not logged in, the follow is applied only after login succeeds. The

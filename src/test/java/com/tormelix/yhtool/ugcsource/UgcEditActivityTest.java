@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,10 +38,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import standin.elvetor.ElvetorServer;
+import uhuh.ugc.shark.UgcSuccessActivity;
 
 /**
  * The UGC editor, opened as the record screen opens it with a recorded clip: its preview, the bar
- * page and the publish page hand the edit on, and 发布 sends the video with its cover to the server.
+ * page and the publish page hand the edit on, and 发布 sends the video with its cover to the server;
+ * then the success page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -87,7 +89,7 @@ public class UgcEditActivityTest {
     }
 
     /** The page of this class once the editor shows it. */
-    private static <T extends c> T shown(UgcEditActivity editor, Class<T> page) throws InterruptedException {
+    private static <T extends ISupportFragment> T shown(UgcEditActivity editor, Class<T> page) throws InterruptedException {
         return ElvetorStart.waitFor(() -> {
             T found = editor.a(page);
             return found != null && ((androidx.fragment.app.Fragment) found).isVisible() ? found : null;
@@ -123,5 +125,6 @@ public class UgcEditActivityTest {
         assertEquals("video", uploads.get(0).get("type").getAsString());
         assertEquals(video.length(), uploads.get(0).get("size").getAsLong());
         assertTrue("the cover went with it", uploads.get(0).has("cover_url"));
+        assertNotNull("the success page opens", ElvetorStart.started(editor, UgcSuccessActivity.class, 10_000));
     }
 }

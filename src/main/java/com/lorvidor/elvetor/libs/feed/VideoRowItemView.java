@@ -150,7 +150,7 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
     long firstRenderDelay;
     ValueAnimator volumeAnimator;
     com.lorvidor.elvetor.libs.feed.CacheListener cacheListener;
-    HttpProxyCacheServer.b cacheErrorListener;
+    HttpProxyCacheServer.ErrorListener cacheErrorListener;
     int progressMax = 100;
     int currentPosition;
     private TimerTask progressTimer;
@@ -1772,7 +1772,7 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
      */
     int retryCount = 0;
 
-    class CacheErrorListener implements HttpProxyCacheServer.b {
+    class CacheErrorListener implements HttpProxyCacheServer.ErrorListener {
 
         @Override
         public void onCacheError(ProxyCacheException e) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.danikula.videocache.ProxyCacheException;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.MyVideoActivity;

@@ -195,6 +195,16 @@ public class SimpleDialog extends DialogFragment {
         return this;
     }
 
+    public SimpleDialog showDialog(FragmentManager manager) {
+        return show(manager);
+    }
+
+    /** Whether the back key closes the dialog. */
+    public SimpleDialog setBackCancel(boolean backCancel) {
+        setCancelable(backCancel);
+        return this;
+    }
+
     /** Keeps this many dp free at each side; the dialog then takes the rest of the width. */
     public SimpleDialog setMargin(int marginDp) {
         int screen = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;

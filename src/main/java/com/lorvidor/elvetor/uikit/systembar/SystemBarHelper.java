@@ -22,6 +22,11 @@ public class SystemBarHelper {
         return barHeight(context, "status_bar_height");
     }
 
+    /** No status bar is shown. */
+    public boolean isFullScreen() {
+        return !statusBar;
+    }
+
     public boolean hasNavBar() {
         return navBar;
     }

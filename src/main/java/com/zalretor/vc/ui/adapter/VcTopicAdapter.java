@@ -17,7 +17,7 @@ import com.lorvidor.elvetor.commonlib.ClickGuard;
 import com.lorvidor.elvetor.commonlib.DensityUtil;
 import com.lorvidor.elvetor.commonlib.ImageLoader;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
-import com.lorvidor.elvetor.uikit.bar.SystemBarHelper;
+import com.lorvidor.elvetor.uikit.systembar.SystemBarHelper;
 import com.lorvidor.elvetor.uikit.widget.BlurTransform;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.ScreenUtil;
@@ -63,7 +63,7 @@ public class VcTopicAdapter extends RecyclerView.Adapter<ViewHolder> implements
         this.fragment = fragment;
         // Example: screen 2340, status bar 80, 68dp at density 3 = 204, navigation bar 130 gives
         // (2340 - 80 - 204 - 130) / 2 = 963.
-        itemHeight = (ScreenUtil.getScreenHeight(context) - DensityUtil.getStatusBarHeight(context) - DensityUtil.dp2px(context, 68F) - SystemBarHelper.getInstance().getNavigationBarHeight(context)) / 2;
+        itemHeight = (ScreenUtil.getScreenHeight(context) - DensityUtil.getStatusBarHeight(context) - DensityUtil.dp2px(context, 68F) - SystemBarHelper.getInstance().getNavBarHeight(context)) / 2;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorvidor.elvetor.log.LogManager;
+import com.lorvidor.elvetor.util.LogManager;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.uhplayer.IjkVideoView;

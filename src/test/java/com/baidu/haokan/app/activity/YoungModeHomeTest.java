@@ -1,7 +1,7 @@
 package com.baidu.haokan.app.activity;
 
+import static com.baidu.haokan.HaokanStart.open;
 import static com.baidu.haokan.HaokanStart.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,11 +78,5 @@ public class YoungModeHomeTest {
                 YoungModeManager.getInstance().switchMode("");
             }
         }
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> page) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(page.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(page, next).setup().get();
     }
 }

@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UgcMixtureTest {
 
-    private static <T extends c> T shown(UgcEditActivity editor, Class<T> page) throws InterruptedException {
+    private static <T extends ISupportFragment> T shown(UgcEditActivity editor, Class<T> page) throws InterruptedException {
         return ElvetorStart.waitFor(() -> {
             T found = editor.a(page);
             return found != null && ((Fragment) found).isVisible() ? found : null;

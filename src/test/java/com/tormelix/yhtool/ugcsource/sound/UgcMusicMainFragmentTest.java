@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,7 +63,7 @@ public class UgcMusicMainFragmentTest {
         server.stop();
     }
 
-    private static <T extends c> T shown(UgcEditActivity editor, Class<T> page) throws InterruptedException {
+    private static <T extends ISupportFragment> T shown(UgcEditActivity editor, Class<T> page) throws InterruptedException {
         return ElvetorStart.waitFor(() -> {
             T found = editor.a(page);
             return found != null && ((Fragment) found).isVisible() ? found : null;

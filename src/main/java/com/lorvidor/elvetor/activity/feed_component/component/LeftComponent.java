@@ -136,7 +136,7 @@ public class LeftComponent implements FeedComponent {
                 FragmentActivity activity = feedView.getFeedActivity();
                 if (activity instanceof MyVideoActivity) {
                     if (feedView.getCurrentVideoData() != null) {
-                        boolean isFromUser = ((MyVideoActivity) activity).isSameAuthor(
+                        boolean isFromUser = ((MyVideoActivity) activity).isProfileOf(
                                 feedView.getCurrentVideoData().getAuthorId());
                         if (isFromUser) {
                             return;

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * The state of the one UGC edit in progress, shared by the album, the recorder, the editor and
@@ -102,7 +102,7 @@ public class UgcGlobal {
         public int endTime;
         public int playOffset;
         public int selbarMode;
-        public c cutInfo;
+        public ISupportFragment cutInfo;
     }
 
     public static class Mixture {

@@ -119,6 +119,8 @@ public class PlayerManager {
                         publish(100, true);
                         Bundle extras = new Bundle();
                         extras.putString("response", bodyJson);
+                        extras.putString("cover_path", cover.getAbsolutePath());
+                        extras.putInt("categoryId", UgcGlobal.getInstance().video.id);
                         EventBus.getDefault().post(new OnUgcUploadSuccess(extras));
                     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import me.yokeyword.fragmentation.c;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * The music page's list: row 0 "none", row 1 the music library, then the tracks the server lists.
@@ -85,7 +85,7 @@ public class MusicMainPresenter extends LoaderPresenter {
             activity.a(new Runnable() {
                 @Override
                 public void run() {
-                    c library = activity.a(UgcBGMFragment.class);
+                    ISupportFragment library = activity.a(UgcBGMFragment.class);
                     if (library == null) {
                         activity.b(UgcBGMFragment.newInstance(), page);
                     } else {

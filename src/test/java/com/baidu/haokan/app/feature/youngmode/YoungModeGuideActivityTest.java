@@ -1,12 +1,11 @@
 package com.baidu.haokan.app.feature.youngmode;
 
+import static com.baidu.haokan.HaokanStart.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -16,7 +15,6 @@ import com.lorvidor.elvetor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -61,12 +59,6 @@ public class YoungModeGuideActivityTest {
                 YoungModeManager.getInstance().switchMode("");
             }
         }
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> page) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(page.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(page, next).setup().get();
     }
 
     private static InputPwdView box(Activity page) {

@@ -1,12 +1,12 @@
 package com.baidu.haokan.app.feature.youngmode;
 
+import static com.baidu.haokan.HaokanStart.open;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.baidu.haokan.Application;
@@ -72,12 +72,6 @@ public class YoungModeResetPasswordTest {
                 UserEntity.get().logout();
             }
         }
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> page) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(page.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(page, next).setup().get();
     }
 
     /** Types the digits into the password box and taps go. */

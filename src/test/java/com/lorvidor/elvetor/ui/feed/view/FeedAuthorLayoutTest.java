@@ -47,7 +47,7 @@ public class FeedAuthorLayoutTest {
     }
 
     @Test
-    public void theFollowButtonFollowsTheVideosAuthor() throws Exception {
+    public void theFollowButtonAndTheAvatarReachTheVideosAuthor() throws Exception {
         ElvetorStart.signIn(server, "{\"uid\":20001,\"nick_name\":\"小雨\",\"phone\":\"13800000000\"}");
         FourFeedActivity main = ElvetorStart.mainScreen();
         VideoInfoFragment info = ElvetorStart.waitFor(() -> shown(main.getSupportFragmentManager()));

@@ -1,7 +1,7 @@
 // Stands in for the UGC editor's native editing engine (edit session, filters and rendering of
 // the edit into the preview view): a renderer, not rebuilt here. It keeps the view it is given and
 // renders nothing; the preview view plays the video itself.
-package com.tormelix.yhtool.ugcsource.other.c;
+package com.tormelix.yhtool.ugcsource.other.manager;
 
 import android.app.Activity;
 
