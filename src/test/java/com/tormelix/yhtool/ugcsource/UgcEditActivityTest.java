@@ -89,7 +89,7 @@ public class UgcEditActivityTest {
     }
 
     /** The page of this class once the editor shows it. */
-    private static <T extends ISupportFragment> T shown(UgcEditActivity editor, Class<T> page) throws InterruptedException {
+    public static <T extends ISupportFragment> T shown(UgcEditActivity editor, Class<T> page) throws InterruptedException {
         return ElvetorStart.waitFor(() -> {
             T found = editor.a(page);
             return found != null && ((androidx.fragment.app.Fragment) found).isVisible() ? found : null;
@@ -97,7 +97,7 @@ public class UgcEditActivityTest {
     }
 
     /** A tap, after the editor's guard against double taps (half a second) has passed. */
-    private static void tap(View view) {
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
     }

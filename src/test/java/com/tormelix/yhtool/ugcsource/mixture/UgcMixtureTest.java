@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.tormelix.yhtool.ugcsource.UgcEditActivityTest.shown;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,9 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 
-import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.tormelix.yhtool.ugcsource.R;
 import com.tormelix.yhtool.ugcsource.UgcEditActivity;
@@ -30,7 +29,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +47,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UgcMixtureTest {
-
-    private static <T extends ISupportFragment> T shown(UgcEditActivity editor, Class<T> page) throws InterruptedException {
-        return ElvetorStart.waitFor(() -> {
-            T found = editor.a(page);
-            return found != null && ((Fragment) found).isVisible() ? found : null;
-        });
-    }
 
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -3,15 +3,14 @@ package com.tormelix.yhtool.ugcsource.sound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.tormelix.yhtool.ugcsource.UgcEditActivityTest.shown;
+import static com.tormelix.yhtool.ugcsource.UgcEditActivityTest.tap;
 
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvidor.elvetor.ElvetorStart;
@@ -25,9 +24,7 @@ import com.tormelix.yhtool.ugcsource.sound.main.UgcMusicMainFragment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
-import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,19 +58,6 @@ public class UgcMusicMainFragmentTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static <T extends ISupportFragment> T shown(UgcEditActivity editor, Class<T> page) throws InterruptedException {
-        return ElvetorStart.waitFor(() -> {
-            T found = editor.a(page);
-            return found != null && ((Fragment) found).isVisible() ? found : null;
-        });
-    }
-
-    /** A tap, after the editor's guard against double taps has passed. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        view.performClick();
     }
 
     @Test
