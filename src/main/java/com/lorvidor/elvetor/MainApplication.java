@@ -160,7 +160,7 @@ import com.zalretor.android.lib.stone.Folder;
 import com.zalretor.android.lib.stone.Stone;
 import com.zalretor.android.lib.util.FileUtil;
 import com.zalretor.android.lib.util.L;
-import com.zalretor.android.seele.core.SeeleManager;
+import com.lorvidor.elvetor.seele.SeeleManager;
 import com.zalretor.cloud.Cloud;
 import com.zalretor.libs.location.LocationManager;
 import com.zalretor.live.core.LiveInit;

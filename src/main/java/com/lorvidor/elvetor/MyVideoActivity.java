@@ -37,7 +37,7 @@ import com.lorvidor.elvetor.share.ShareListener;
 import com.lorvidor.elvetor.ui.core.ContentListener;
 import com.lorvidor.elvetor.ui.feed.VideoFragment;
 import com.lorvidor.elvetor.ui.feed.gesture.TouchAreaHelper;
-import com.lorvidor.elvetor.ui.feed.vc.VcUtils;
+import com.lorvidor.elvetor.ui.feed.util.VcUtils;
 import com.lorvidor.elvetor.ui.main.FeedStateListener;
 import com.lorvidor.elvetor.ui.main.VideoMenuListener;
 import com.lorvidor.elvetor.base.BaseMVPActivity;

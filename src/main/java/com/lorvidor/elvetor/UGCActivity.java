@@ -37,7 +37,7 @@ import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.AppInitHelper;
 import com.lorvidor.elvetor.util.EventBus;
-import com.lorvidor.elvetor.util.FilePathUtil;
+import com.lorvidor.elvetor.util.PathUtil;
 import com.lorvidor.elvetor.util.MediaObject;
 import com.lorvidor.elvetor.util.MediaObject.MediaPart;
 import com.lorvidor.elvetor.util.TokenManager;
@@ -369,9 +369,9 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 			String path;
 			// Level 19 is KitKat, from which picked items need the document-aware path lookup.
 			if (Integer.parseInt(Build.VERSION.SDK) >= 19) {
-				path = FilePathUtil.getPathAboveKitKat(this, data.getData());
+				path = PathUtil.getPathAboveKitKat(this, data.getData());
 			} else {
-				path = FilePathUtil.getPath(this, data.getData());
+				path = PathUtil.getPath(this, data.getData());
 			}
 			if (path == null) {
 				ToastUtil.show(this, "文件有误，请重新选择");

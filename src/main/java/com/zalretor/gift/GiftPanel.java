@@ -253,8 +253,11 @@ public abstract class GiftPanel implements GiftsGridAdapter.OnGiftActionListener
         return "gift";
     }
 
-    /** A server refusal (a CodeThrowable) that the panel itself does not handle. */
+    /** A server refusal (a CodeThrowable) that the panel itself does not handle: its message is shown. */
     protected void dealOtherErrorCode(CodeThrowable e) {
+        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+            ToastUtil.show(e.getMessage());
+        }
     }
 
     /** Asks for the user's balance; registerObserver's listener shows it. */

@@ -5,6 +5,7 @@ import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,8 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * A video's comments: a home-feed video's comment button opens its comment sheet; a signed-in
- * user's text comment goes to the server under that video and shows in the list.
+ * user's text comment goes to the server under that video and shows in the list, and its like
+ * animates.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -87,9 +89,18 @@ public class CommentFragmentTest {
         });
         assertNotNull("the comment reaches the server", stored);
         assertEquals(video.getVid(), stored.get(0).get("cid").getAsLong());
+        View sent = waitFor(() -> rowStarting(list, "这个视频拍得真好"));
         assertNotNull("the comment shows in the list (" + list.getAdapter().getItemCount() + " rows, "
-                + list.getChildCount() + " shown, height " + list.getHeight() + ")",
-                waitFor(() -> rowStarting(list, "这个视频拍得真好")));
+                + list.getChildCount() + " shown, height " + list.getHeight() + ")", sent);
+
+        View row = sent;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_like_root).performClick();
+        View like = row.findViewById(R.id.v_comment_like_status);
+        assertNotNull("a comment's like animates", like.getAnimation());
+        assertTrue("and shows as liked", like.isSelected());
     }
 
     /** A comment row's text: the comment, then its time. */

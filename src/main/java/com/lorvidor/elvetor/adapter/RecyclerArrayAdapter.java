@@ -541,7 +541,8 @@ public class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         return null;
     }
 
-    private static final class StateViewHolder extends RecyclerView.ViewHolder {
+    /** A header's or footer's row; a BaseViewHolder like the items', as subclasses take every holder for one. */
+    private static final class StateViewHolder extends BaseViewHolder<Object> {
         StateViewHolder(View itemView) {
             super(itemView);
         }

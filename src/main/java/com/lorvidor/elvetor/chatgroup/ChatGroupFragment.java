@@ -153,7 +153,7 @@ import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.EventBus2;
 import com.lorvidor.elvetor.util.JsonUtils;
-import com.lorvidor.elvetor.util.UriUtils;
+import com.lorvidor.elvetor.util.PathUtil;
 import com.lorvidor.elvetor.util.chat.redpacket.RedPacketStatusHelper;
 import com.zalretor.android.foundation.ServiceFetcher;
 import com.zalretor.android.foundation.speedy.Speedy;
@@ -1679,10 +1679,10 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
                 List<Uri> pathList = Matisse.obtainResult(data);
                 if (pathList != null && !pathList.isEmpty()) {
                     Uri uri = pathList.get(0);
-                    path = UriUtils.getPath(MainApplication.getInstance(), uri);
+                    path = PathUtil.getPath(MainApplication.getInstance(), uri);
                 }
             } else if (requestCode == REQUEST_CODE_CAPTURE) {//照相机接受返回值
-                path = UriUtils.getPath(MainApplication.getInstance(), photoUriTmp);
+                path = PathUtil.getPath(MainApplication.getInstance(), photoUriTmp);
             }
 
         } catch (Exception e) {

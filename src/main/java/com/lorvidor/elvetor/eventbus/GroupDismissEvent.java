@@ -3,8 +3,9 @@ package com.lorvidor.elvetor.eventbus;
 public class GroupDismissEvent {
     private String groupId;
 
-    public Object setGroupId(String arg0) {
-        return null;
+    public GroupDismissEvent setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
     }
 
     public String getGroupId() {

@@ -3,7 +3,9 @@ package com.lorvidor.elvetor.messages;
 import android.content.Context;
 import android.view.View;
 import com.lorvidor.elvetor.messages.entity.NoticeData;
+import com.lorvidor.elvetor.messages.view.UnreadMsgTipView;
 
+/** The pop over the bottom tab that tells of a notice: the unread-message tip. */
 public class NoticeViewFactory {
     private static NoticeViewFactory sInstance;
 
@@ -14,7 +16,10 @@ public class NoticeViewFactory {
         return sInstance;
     }
 
-    public View createView(Context arg0, NoticeData arg1) {
-        return null;
+    public View createView(Context context, NoticeData data) {
+        if (context == null || data == null) {
+            return null;
+        }
+        return new UnreadMsgTipView(context);
     }
 }

@@ -55,7 +55,7 @@ import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.ConnectivityUtil;
 import com.lorvidor.elvetor.util.TimeUtil;
-import com.lorvidor.elvetor.util.VideoSizeUtil;
+import com.lorvidor.elvetor.uikit.util.VideoSizeUtil;
 import com.lorvidor.elvetor.util.FeatureSwitch;
 import com.lorvidor.elvetor.util.VideoTrackUtil;
 import com.lorvidor.elvetor.util.cache.CacheStore;

@@ -42,8 +42,8 @@ import uhuh.ugc.shark.UgcSuccessActivity;
 
 /**
  * The UGC editor, opened as the record screen opens it with a recorded clip: its preview, the bar
- * page and the publish page hand the edit on, and 发布 sends the video with its cover to the server;
- * then the success page opens.
+ * page and the publish page hand the edit on, and a signed-in user's 发布 sends the video with its
+ * cover to the server; then the success page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -105,6 +105,7 @@ public class UgcEditActivityTest {
     @Test
     public void publishSendsTheEditedVideoWithItsCover() throws Exception {
         assertTrue(ElvetorStart.waitFor(() -> TokenManager.getInstance().getToken() != null, 20_000));
+        ElvetorStart.signIn(server, "{\"uid\":10077,\"nick_name\":\"小周\",\"phone\":\"13800000077\"}");
         File video = clip("ugc_edit.mp4", "5000");
         UgcEditActivity editor = editor(video, "1");
 

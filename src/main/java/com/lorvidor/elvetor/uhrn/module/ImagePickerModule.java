@@ -14,7 +14,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.lorvidor.elvetor.commonlib.ContextHolder;
 import com.lorvidor.elvetor.uhrn.photo_selector.PhotoSelectorUtil;
 import com.lorvidor.elvetor.uhrn.util.ResultCollector;
-import com.lorvidor.elvetor.util.UriUtil;
+import com.lorvidor.elvetor.util.PathUtil;
 import com.yanzhenjie.permission.AndPermission;
 import com.zhihu.matisse.Matisse;
 
@@ -144,7 +144,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
         for (Uri uri : mSelected) {
 
           JSONObject json = new JSONObject();
-          String path = UriUtil.getPath(ContextHolder.getContext(), uri);
+          String path = PathUtil.getPath(ContextHolder.getContext(), uri);
           json.put("path", path);
           jsonArray.put(json);
         }

@@ -74,7 +74,7 @@ import com.lorvidor.elvetor.ui.feed.feedviewchat.rtc.FeedRtcSurfaceView;
 import com.lorvidor.elvetor.ui.feed.gesture.TapAreaChecker;
 import com.lorvidor.elvetor.ui.feed.helper.FeedLoader;
 import com.lorvidor.elvetor.ui.feed.helper.FeedLoaderHost;
-import com.lorvidor.elvetor.ui.feed.helper.VcUtils;
+import com.lorvidor.elvetor.ui.feed.util.VcUtils;
 import com.lorvidor.elvetor.ui.feed.presenter.FeedPresenter;
 import com.lorvidor.elvetor.ui.feed.view.FourFeedRowViewPager;
 import com.lorvidor.elvetor.ui.feed.view.SwipeRefreshView;

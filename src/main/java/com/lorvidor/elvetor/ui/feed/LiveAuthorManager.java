@@ -1,5 +1,8 @@
 package com.lorvidor.elvetor.ui.feed;
 
+import com.zalretor.android.lib.core.base.param.AuthorLiveData;
+
+/** Whether a feed author is live now, from the live states the feed keeps (FeedDataStore). */
 public class LiveAuthorManager {
     private static LiveAuthorManager sInstance;
 
@@ -10,7 +13,8 @@ public class LiveAuthorManager {
         return sInstance;
     }
 
-    public boolean isLive(long arg0) {
-        return false;
+    public boolean isLive(long authorId) {
+        AuthorLiveData.Info info = FeedDataStore.getInstance().getLiveInfo(authorId);
+        return info != null && info.isOnShow();
     }
 }

@@ -74,7 +74,7 @@ import com.lorvidor.elvetor.ui.core.ChatRoomView;
 import com.lorvidor.elvetor.ui.core.FeedItemContract;
 import com.lorvidor.elvetor.ui.core.LifecycleObservable;
 import com.lorvidor.elvetor.ui.core.LifecycleObserverProvider;
-import com.lorvidor.elvetor.ui.feed.utils.VcUtils;
+import com.lorvidor.elvetor.ui.feed.util.VcUtils;
 import com.lorvidor.elvetor.ui.feed.feedviewchat.ChatRoomState;
 import com.lorvidor.elvetor.ui.feed.presenter.FeedItemPresenter;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;

@@ -2,6 +2,7 @@ package com.lorvidor.elvetor.ui.feed.gesture;
 
 import android.view.MotionEvent;
 
+/** The feed's tap areas (TapAreaChecker) for the players outside the home feed. */
 public class TouchAreaHelper {
     private static TouchAreaHelper sInstance;
 
@@ -12,11 +13,11 @@ public class TouchAreaHelper {
         return sInstance;
     }
 
-    public boolean shouldIgnoreDoubleTap(MotionEvent arg0) {
-        return false;
+    public boolean shouldIgnoreDoubleTap(MotionEvent event) {
+        return TapAreaChecker.getInstance().isInBlockedArea(event);
     }
 
-    public boolean canHandleSingleTap(MotionEvent arg0) {
-        return false;
+    public boolean canHandleSingleTap(MotionEvent event) {
+        return TapAreaChecker.getInstance().isInPlayArea(event);
     }
 }

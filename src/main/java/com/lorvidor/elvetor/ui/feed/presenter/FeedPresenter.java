@@ -23,7 +23,7 @@ import com.lorvidor.elvetor.ui.feed.FeedFragment;
 import com.lorvidor.elvetor.ui.feed.FeedGestureDetector;
 import com.lorvidor.elvetor.ui.feed.contract.FeedContract;
 import com.lorvidor.elvetor.ui.feed.feedviewchat.ChatRoomState;
-import com.lorvidor.elvetor.ui.feed.helper.VcUtils;
+import com.lorvidor.elvetor.ui.feed.util.VcUtils;
 import com.lorvidor.elvetor.ui.feed.play.AutoPlayManager;
 import com.lorvidor.elvetor.uikit.app.DisposableBag;
 import com.lorvidor.elvetor.util.CloudConfig;

@@ -2,6 +2,7 @@ package com.lorvidor.elvetor.ui.feed.util;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
@@ -31,6 +32,23 @@ public final class VcUtils {
     /** Part of a video collection. */
     public static boolean isVcVideo(VideoData data) {
         return data != null && !TextUtils.isEmpty(data.getVc_id());
+    }
+
+    /** A video with an author, whose profile and follow state its callers show. */
+    public static boolean isAuthorVideo(VideoData data) {
+        return data != null && data.getAuthorId() > 0;
+    }
+
+    /**
+     * Shows the video's place in its collection, "3/10" for the third of ten (cur_topic_vid_idx
+     * counts from 1), with the gravity given.
+     */
+    public static void bindTitleIndex(TextView view, VideoData data, int gravity) {
+        if (view == null || !isVcVideo(data)) {
+            return;
+        }
+        view.setGravity(gravity);
+        view.setText(data.getCur_topic_vid_idx() + "/" + data.getCur_topic_len());
     }
 
     public static boolean isHotTopic(VideoData data) {

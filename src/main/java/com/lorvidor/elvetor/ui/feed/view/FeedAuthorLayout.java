@@ -31,7 +31,7 @@ import com.lorvidor.elvetor.param.FollowResp;
 import com.lorvidor.elvetor.param.log.StreamAvatarFeedShow;
 import com.lorvidor.elvetor.ui.feed.FeedDataStore;
 import com.lorvidor.elvetor.ui.feed.LiveAuthorManager;
-import com.lorvidor.elvetor.ui.feed.helper.VcUtils;
+import com.lorvidor.elvetor.ui.feed.util.VcUtils;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.user.api.UserService;

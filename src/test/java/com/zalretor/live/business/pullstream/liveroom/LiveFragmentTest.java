@@ -5,6 +5,7 @@ import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
@@ -34,13 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.elvetor.ElvetorServer;
 
 /**
  * Live, the audience side: a viewer opens a room as the hall opens it, the room shows its anchor,
- * and the gift button's panel lists the server's gifts and sends one to the anchor.
+ * and the gift button's panel lists the server's gifts and sends one to the anchor; one the wallet
+ * cannot pay for is refused, and the viewer sees the server's reason.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -82,6 +86,14 @@ public class LiveFragmentTest {
         assertNotNull("the gift reached the server", given);
         assertEquals("20002", given.get("room_id").getAsString());
         assertEquals("the anchor receives it", "10002", given.get("to_uid").getAsString());
+
+        // A gift the empty wallet cannot pay for: the server refuses it, and the viewer is told why.
+        View dear = waitFor(() -> inWindows("跑车"));
+        assertNotNull(dear);
+        clickable(dear).performClick();
+        dear.getRootView().findViewById(R.id.btn_send_gift).performClick();
+        assertTrue("the server's refusal is shown",
+                ElvetorStart.waitFor(() -> ShadowToast.showedToast("余额不足，请先充值"), 20_000));
         page.pause().stop().destroy();
     }
 

@@ -1,9 +1,0 @@
-package com.lorvidor.elvetor.ui.feed.utils;
-
-import com.zalretor.android.lib.core.base.param.feed.VideoData;
-
-public class VcUtils {
-    public static boolean isVcVideo(VideoData arg0) {
-        return false;
-    }
-}
