@@ -1,26 +1,41 @@
 package com.lorvidor.elvetor.commonlib;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
+/**
+ * Closes streams in finally blocks, where a failing close has nothing left to undo, and reads a
+ * whole stream.
+ */
 public class IoUtil {
-    public static void closeQuietly(InputStream arg0) {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
-    public static void closeQuietly(FileOutputStream arg0) {
+    public static void close(Closeable closeable) {
+        closeQuietly(closeable);
     }
 
-    public static void close(FileOutputStream arg0) {
-    }
-
-    public static void close(FileInputStream arg0) {
-    }
-
-    public static void closeQuietly(OutputStream arg0) {
-    }
-
-    public static void closeQuietly(FileInputStream arg0) {
+    /** Reads the whole stream, then closes it. */
+    public static byte[] readBytes(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.zalretor.comment.bean;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.lorvidor.elvetor.commonlib.CloseUtils;
+import com.lorvidor.elvetor.commonlib.IoUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,7 +55,7 @@ public class UploadFileRequestBody extends RequestBody {
     } catch (Exception e) {
       ThrowableExtension.printStackTrace(e);
     } finally {
-      CloseUtils.closeQuietly(in);
+      IoUtil.closeQuietly(in);
     }
   }
 }

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import com.lorvidor.elvetor.commonlib.LogUtil;
 import com.zalretor.live.utils.DownloadUtil;
-import com.zalretor.live.utils.IoUtil;
+import com.lorvidor.elvetor.commonlib.IoUtil;
 import com.zalretor.live.utils.LiveStore;
 import com.zalretor.worker.work.AbsWorker;
 

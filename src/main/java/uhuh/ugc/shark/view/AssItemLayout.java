@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorvidor.elvetor.commonlib.IoUtils;
+import com.lorvidor.elvetor.commonlib.IoUtil;
 import com.zalretor.city.R;
 
 import java.io.File;
@@ -400,7 +400,7 @@ public class AssItemLayout extends RelativeLayout {
         } catch (Exception error) {
             error.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(outputStream);
+            IoUtil.closeQuietly(outputStream);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.lorvidor.elvetor.network.upload;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.lorvidor.elvetor.commonlib.CloseUtils;
+import com.lorvidor.elvetor.commonlib.IoUtil;
 import com.lorvidor.elvetor.util.FileUploader;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class UploadFileRequestBody extends RequestBody {
             ThrowableExtension.printStackTrace(e);
         }
         finally {
-            CloseUtils.closeQuietly(in);
+            IoUtil.closeQuietly(in);
         }
     }
 }
