@@ -17,7 +17,7 @@ import com.lorvidor.elvetor.chatgroup.ChatGroupFactory;
 import com.lorvidor.elvetor.feed.action.FeedAction;
 import com.lorvidor.elvetor.log.Analytics;
 import com.lorvidor.elvetor.param.CategoryData;
-import com.lorvidor.elvetor.uikit.dialog.DialogFactory;
+import com.lorvidor.elvetor.uikit.dialog.LoadingDialogFactory;
 import com.lorvidor.elvetor.uikit.dialog.SimpleDialog;
 import com.lorvidor.elvetor.uikit.widget.DefaultView;
 import com.lorvidor.elvetor.util.EMConstant;
@@ -121,7 +121,7 @@ public abstract class BarBaseFragment extends Fragment implements BarView{
         @Override
         public void onClick(View v) {
             // onRefreshed() and onLoadedMore() close this dialog through dismissLoading().
-            loadingDialog = DialogFactory.showLoading(getChildFragmentManager());
+            loadingDialog = LoadingDialogFactory.show(getChildFragmentManager());
             if (listType == 1) {
                 presenter.loadPage(0, 10);
             } else if (listType == 2) {

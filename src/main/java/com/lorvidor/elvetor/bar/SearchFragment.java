@@ -32,7 +32,7 @@ import com.lorvidor.elvetor.feed.api.VideoService;
 import com.lorvidor.elvetor.log.Analytics;
 import com.lorvidor.elvetor.param.CategoryData;
 import com.lorvidor.elvetor.uikit.app.DisposableHolder;
-import com.lorvidor.elvetor.uikit.dialog.DialogFactory;
+import com.lorvidor.elvetor.uikit.dialog.LoadingDialogFactory;
 import com.lorvidor.elvetor.uikit.dialog.SimpleDialog;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.NetworkUtil;
@@ -439,7 +439,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ba
         if (loadingDialog != null) {
             return;
         }
-        loadingDialog = DialogFactory.showLoadingDialog(getChildFragmentManager());
+        loadingDialog = LoadingDialogFactory.show(getChildFragmentManager());
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.lorvidor.elvetor.ui.feed.topic.TopicItem;
 import com.lorvidor.elvetor.ui.feed.topic.TopicList;
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.uikit.util.StatusBarUtils;
-import com.lorvidor.elvetor.uikit.widget.toast.Toast;
+import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 import org.greenrobot.eventbus.EventBus;
@@ -278,7 +278,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
             from = "home";
             finish();
         } else {
-            Toast.show("该话题吧已下线~");
+            ToastUtil.show("该话题吧已下线~");
         }
     }
 
@@ -286,7 +286,7 @@ public class TopicSearchActivity extends BaseActivity implements View.OnClickLis
      * A load failure only shows a toast; the visible state is left unchanged.
      */
     private static void onLoadError(Throwable throwable) throws Exception {
-        Toast.show("网络异常，请稍后重试~");
+        ToastUtil.show("网络异常，请稍后重试~");
     }
 
     public void showTopicItems(List<TopicItem> items) {

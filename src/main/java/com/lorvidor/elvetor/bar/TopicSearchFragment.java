@@ -24,7 +24,7 @@ import com.lorvidor.elvetor.feed.model.TopicList;
 import com.lorvidor.elvetor.log.Analytics;
 import com.lorvidor.elvetor.param.CategoryData;
 import com.lorvidor.elvetor.uikit.dialog.SimpleDialog;
-import com.lorvidor.elvetor.uikit.dialog.DialogFactory;
+import com.lorvidor.elvetor.uikit.dialog.LoadingDialogFactory;
 import com.lorvidor.elvetor.uikit.widget.DefaultView;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
@@ -309,7 +309,7 @@ public class TopicSearchFragment extends Fragment implements View.OnClickListene
         if (loadingDialog != null) {
             return;
         }
-        loadingDialog = DialogFactory.showLoadingDialog(getChildFragmentManager());
+        loadingDialog = LoadingDialogFactory.show(getChildFragmentManager());
     }
 
     @Override

@@ -1,6 +1,0 @@
-package com.lorvidor.elvetor.uikit.widget.toast;
-
-public class Toast {
-    public static void show(String arg0) {
-    }
-}
