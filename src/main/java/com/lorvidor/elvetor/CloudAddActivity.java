@@ -24,7 +24,7 @@ import com.lorvidor.elvetor.adapter.CloudControlAdapter;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.uikit.drawable.DrawableBuilder;
-import com.lorvidor.elvetor.uikit.utils.DensityUtils;
+import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.utilView.SectionBar;
 import com.lorvidor.elvetor.util.cache.CacheStore;

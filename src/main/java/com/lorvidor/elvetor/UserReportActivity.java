@@ -34,7 +34,7 @@ import com.lorvidor.elvetor.param.log.chat.PrivateChatReportLog;
 import com.lorvidor.elvetor.pip.Pip;
 import com.lorvidor.elvetor.placelib.event.AdEventReporter;
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
-import com.lorvidor.elvetor.uikit.display.DisplayUtil;
+import com.lorvidor.elvetor.uikit.util.DisplayUtil;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.AppInfoUtil;
 import com.lorvidor.elvetor.util.EMConstant;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvidor.elvetor.ui.feed.wrapper.FeedItemHelper;
-import com.lorvidor.elvetor.uikit.display.NavBarHelper;
+import com.lorvidor.elvetor.uikit.util.NavBarHelper;
 import com.lorvidor.elvetor.uikit.display.PreloadSizeCalculator;
 import com.lorvidor.elvetor.uikit.systembar.SystemBarHelper;
 import com.lorvidor.elvetor.util.DeviceUtil;

@@ -14,8 +14,4 @@ public class AppUtils {
     public static boolean isProcessAlive(Context arg0) {
         return false;
     }
-
-    public static int getStatusBarHeight(Context arg0) {
-        return 0;
-    }
 }

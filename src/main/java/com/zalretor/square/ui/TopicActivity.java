@@ -30,7 +30,6 @@ import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.drawable.DrawableBuilder;
 import com.lorvidor.elvetor.uikit.widget.DefaultView;
 import com.lorvidor.elvetor.util.EMConstant;
-import com.lorvidor.elvetor.util.AppUtils;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.login.base.LoginCallback;
 import com.zalretor.login.LoginManager2;
@@ -114,7 +113,7 @@ public class TopicActivity extends BaseMVPActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStatusBarTransparent();
-    statusBarHeight = AppUtils.getStatusBarHeight(AppManger.getInstance().getApp());
+    statusBarHeight = DensityUtils.getStatusBarHeight(AppManger.getInstance().getApp());
     // This is the on-screen y below which the big title counts as hidden. For example, a 72 px
     // status bar plus 8 dp at density 3 gives 72 + 24 = 96 px.
     collapseThreshold = statusBarHeight + DensityUtils.dp2px(this, 8.0F);
@@ -127,7 +126,7 @@ public class TopicActivity extends BaseMVPActivity {
     super.onNewIntent(intent);
     // This reruns the whole view setup. initFragment reuses the fragment already tagged
     // "TopicFragment" instead of adding a second one.
-    statusBarHeight = AppUtils.getStatusBarHeight(AppManger.getInstance().getApp());
+    statusBarHeight = DensityUtils.getStatusBarHeight(AppManger.getInstance().getApp());
     collapseThreshold = statusBarHeight + DensityUtils.dp2px(this, 8.0F);
     initViews();
   }

@@ -86,7 +86,7 @@ import com.lorvidor.elvetor.ui.main.tip.IndexFeedVScrollTip;
 import com.lorvidor.elvetor.ui.main.tip.ResumeTip;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
-import com.lorvidor.elvetor.uikit.display.DisplayUtil;
+import com.lorvidor.elvetor.uikit.util.DisplayUtil;
 import com.lorvidor.elvetor.uikit.event.FollowEvent;
 import com.lorvidor.elvetor.uikit.event.HScrollTopShowEvent;
 import com.lorvidor.elvetor.uikit.util.NavigationBarHelper;

@@ -22,7 +22,6 @@ import com.lorvidor.elvetor.jsbridge.path.H5Path;
 import com.lorvidor.elvetor.network.news.MyProductionReq;
 import com.lorvidor.elvetor.pip.Pip;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
-import com.lorvidor.elvetor.util.AppUtils;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.JsonUtils;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
@@ -82,7 +81,7 @@ public class UserVideosFragment extends BaseFragment<BasePresenter> {
         // bar at density 3.0 gives 24.
         webView.loadUrl(String.format(
                 H5Path.getInstance().buildUrl("myVideo","web.app.example/myVideo/", "?status_bar_height=%d&vapp=%d",jsCallback),
-                DensityUtils.px2dp(getActivity(), AppUtils.getStatusBarHeight(getActivity()))
+                DensityUtils.px2dp(getActivity(), DensityUtils.getStatusBarHeight(getActivity()))
                 , com.lorvidor.elvetor.MainApplication.getInstance().getVersionCode()));
         webView.setiLoadData(new JsBridgeWebView.ILoadData() {
             @Override

@@ -41,7 +41,7 @@ import com.lorvidor.elvetor.ui.feed.feedviewchat.rtc.FeedRtcSurfaceView;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
-import com.lorvidor.elvetor.uikit.utils.DensityUtils;
+import com.lorvidor.elvetor.commonlib.DensityUtils;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.view.XRecyclerView;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
