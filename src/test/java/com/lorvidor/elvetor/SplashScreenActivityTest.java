@@ -2,6 +2,7 @@ package com.lorvidor.elvetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.lorvidor.elvetor.util.db.feed.FeedDao;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.elvetor.ElvetorServer;
 
@@ -77,6 +80,19 @@ public class SplashScreenActivityTest {
         List<String> tabs = new ArrayList<>();
         texts(main.findViewById(R.id.bottom_tab), tabs);
         assertEquals(Arrays.asList("首页", "广场", "消息", "我的"), tabs);
+
+        // The start sets up the databases on a worker under the write lock; a start without a
+        // database error leaves the feed's DAO enabled.
+        assertTrue("the start leaves the feed's database enabled", ElvetorStart.waitFor(() -> {
+            if (!MainApplication.dbLock.readLock().tryLock()) {
+                return false;
+            }
+            try {
+                return ReflectionHelpers.<Boolean>getField(FeedDao.getInstance(), "enabled");
+            } finally {
+                MainApplication.dbLock.readLock().unlock();
+            }
+        }, 20_000));
     }
 
     private static void texts(View view, List<String> out) {

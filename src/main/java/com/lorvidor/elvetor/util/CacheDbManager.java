@@ -2,6 +2,7 @@ package com.lorvidor.elvetor.util;
 
 public class CacheDbManager {
     private static CacheDbManager sInstance;
+    private int version;
 
     public static synchronized CacheDbManager getInstance() {
         if (sInstance == null) {
@@ -10,8 +11,10 @@ public class CacheDbManager {
         return sInstance;
     }
 
-    public com.lorvidor.elvetor.util.CacheDbManager withVersion(int arg0) {
-        return null;
+    /** Sets the cache's schema version before init; returns this manager for the chained init. */
+    public com.lorvidor.elvetor.util.CacheDbManager withVersion(int version) {
+        this.version = version;
+        return this;
     }
 
     public void clear() {

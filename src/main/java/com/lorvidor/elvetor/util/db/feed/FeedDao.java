@@ -11,7 +11,9 @@ public class FeedDao {
         return sInstance;
     }
 
+    /** An initialised DAO is enabled until a database error disables it. */
     public void init() {
+        enabled = true;
     }
 
     public void setEnabled(boolean enabled) {
