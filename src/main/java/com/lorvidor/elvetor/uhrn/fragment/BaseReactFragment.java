@@ -14,7 +14,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.lorvidor.elvetor.commonlib.R;
 import com.lorvidor.elvetor.log.EventLogger;
-import com.lorvidor.elvetor.uhrn.react.ReactInstanceFactory;
+import com.lorvidor.elvetor.uhrn.instance.ReactInstanceFactory;
 import com.lorvidor.elvetor.uhrn.util.Logger2;
 import com.zalretor.android.lib.AppManger;
 
