@@ -1020,6 +1020,16 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
         return position == 0;
     }
 
+    /** The page on screen, or null before the pager has its pages. */
+    public Fragment getCurrentPage() {
+        if (pagerAdapter == null || viewPager == null) {
+            return null;
+        }
+        List<Fragment> fragments = pagerAdapter.getFragments();
+        int current = viewPager.getCurrentItem();
+        return fragments != null && current >= 0 && current < fragments.size() ? fragments.get(current) : null;
+    }
+
     public FeedFragment getFeedFragment() {
         if (pagerAdapter != null) {
             for (Fragment fragment : pagerAdapter.getFragments()) {

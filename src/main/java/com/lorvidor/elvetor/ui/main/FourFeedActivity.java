@@ -42,6 +42,7 @@ import com.lorvidor.elvetor.SplashScreenActivity;
 import com.lorvidor.elvetor.UserAgreementActivity;
 import com.lorvidor.elvetor.arouter.Router;
 import com.lorvidor.elvetor.chatgroup.ChatManager;
+import com.lorvidor.elvetor.chatgroup.fragment.RoomListFragment;
 import com.lorvidor.elvetor.chatgroup.fragment.roomlist_b.RoomListBFragment;
 import com.lorvidor.elvetor.commonlib.ActivityHelper;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
@@ -58,6 +59,7 @@ import com.lorvidor.elvetor.event.NativeEvent;
 import com.lorvidor.elvetor.eventbus.AntiAddictionEvent;
 import com.lorvidor.elvetor.eventbus.AtyFinishEvent;
 import com.lorvidor.elvetor.eventbus.RedDotEvent;
+import com.lorvidor.elvetor.fragment.NearByFragment;
 import com.lorvidor.elvetor.fragment.UserMsgFragment;
 import com.lorvidor.elvetor.hook.HookSwitch;
 import com.lorvidor.elvetor.hotfix.HotfixManager;
@@ -145,6 +147,8 @@ import com.zalretor.comment.CommentFragment;
 import com.zalretor.comment.util.LogSender;
 import com.zalretor.libs.location.LocationManager;
 import com.zalretor.live.business.pullstream.livehall.LiveHallFragment;
+import com.zalretor.square.ui.SquareFragment;
+import com.zalretor.square.ui.TopicListFragment;
 import com.zalretor.live.network.manager.NetworkManager2;
 import com.zalretor.live.utils.stream.PushStreamManager;
 import com.zalretor.login.LoginManager;
@@ -1242,6 +1246,70 @@ public class FourFeedActivity extends BaseActivity implements
     @Override
     public boolean isPlazaTabShowing() {
         return isPlazaTabActive();
+    }
+
+    @Override
+    public boolean isChatTabShowing() {
+        return isPageShowing(RoomListFragment.class);
+    }
+
+    @Override
+    public boolean isSquareTabShowing() {
+        return isPageShowing(SquareFragment.class);
+    }
+
+    @Override
+    public boolean isLiveTabShowing() {
+        return isPageShowing(LiveHallFragment.class);
+    }
+
+    @Override
+    public boolean isTopicTabShowing() {
+        return isPageShowing(TopicListFragment.class);
+    }
+
+    @Override
+    public boolean isNearTabShowing() {
+        return isPageShowing(NearByFragment.class);
+    }
+
+    /**
+     * A page of this type is on screen: the home tab's current page, or the plaza tab's (its pager
+     * resumes only the page on screen).
+     */
+    private boolean isPageShowing(Class<?> page) {
+        if (isHomeTabActive()) {
+            IndexFragment home = getIndexFragment();
+            return home != null && page.isInstance(home.getCurrentPage());
+        }
+        if (isPlazaTabActive()) {
+            Fragment plaza = getSupportFragmentManager().findFragmentByTag("tag_plaza");
+            if (plaza != null && plaza.isAdded()) {
+                for (Fragment child : plaza.getChildFragmentManager().getFragments()) {
+                    if (child.isResumed() && page.isInstance(child)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The main screen is in front. */
+    @Override
+    public boolean isFeedForeground() {
+        return resumed;
+    }
+
+    @Override
+    public boolean isTipShowing() {
+        return presenter != null && presenter.isTipShowing();
+    }
+
+    /** A guide tip may show while the home tab is on screen with no dialog over it. */
+    @Override
+    public boolean canShowTip() {
+        return isHomeTabActive();
     }
 
     @Override
