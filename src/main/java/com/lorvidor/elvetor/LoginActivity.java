@@ -33,7 +33,7 @@ import com.lorvidor.elvetor.param.log.LoginFail;
 import com.lorvidor.elvetor.param.log.LoginSuccess;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.UserInfoUtil;
-import com.lorvidor.elvetor.util.ClipboardUtil;
+import com.zalretor.android.lib.util.AndroidUtil;
 import com.lorvidor.elvetor.util.LoginStateManager;
 import com.lorvidor.elvetor.util.DeviceUtil;
 import com.lorvidor.elvetor.util.EventTracker;
@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity
         EventBus.getDefault().register(this);
         closeImage = (ImageView) findViewById(R.id.login_img_close);
         closeImage.setOnClickListener(closeListener);
-        ClipboardUtil.expandTouchArea(closeImage, 100);
+        AndroidUtil.setTouchDelegate(closeImage, 100);
 
         //手机号码输入框
         phoneInput = (EditText) findViewById(R.id.login_etxt_moble_num);
@@ -522,11 +522,11 @@ public class LoginActivity extends BaseActivity
 
         clearPhoneButton = (ImageView) findViewById(R.id.login_img_delete_phone);
         clearPhoneButton.setOnTouchListener(clearTouchListener);
-        ClipboardUtil.expandTouchArea(clearPhoneButton, 100);
+        AndroidUtil.setTouchDelegate(clearPhoneButton, 100);
 
         clearCodeButton = (ImageView) findViewById(R.id.login_img_delete_code);
         clearCodeButton.setOnTouchListener(clearTouchListener);
-        ClipboardUtil.expandTouchArea(clearCodeButton, 100);
+        AndroidUtil.setTouchDelegate(clearCodeButton, 100);
 
         //获取短信验证码
         getCodeText = (TextView) findViewById(R.id.login_txt_get_code);

@@ -53,7 +53,7 @@ import com.lorvidor.elvetor.commonlib.ThreadSchedulers;
 import com.lorvidor.elvetor.feed.api.FeedTopSheetService;
 import com.lorvidor.elvetor.feed.api.VideoService;
 import com.lorvidor.elvetor.h265.H265Info;
-import com.lorvidor.elvetor.hook.HookSwitch;
+import com.lorvidor.elvetor.privacy.HookSwitch;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.log.StartupReporter;
 import com.lorvidor.elvetor.network.app.DeviceAddReq;
@@ -74,10 +74,10 @@ import com.lorvidor.elvetor.placelib.AdPosition;
 import com.lorvidor.elvetor.placelib.PlaceAd;
 import com.lorvidor.elvetor.placelib.callback.SplashAdListener;
 import com.lorvidor.elvetor.placelib.callback.SplashViewHost;
-import com.lorvidor.elvetor.placelib.config.AdConfig;
-import com.lorvidor.elvetor.placelib.config.AdResourceManager;
-import com.lorvidor.elvetor.placelib.tracker.AdLogger;
-import com.lorvidor.elvetor.placelib.tracker.AdReporter;
+import com.lorvidor.elvetor.placelib.manager.AdConfig;
+import com.lorvidor.elvetor.placelib.core.AdResourceManager;
+import com.lorvidor.elvetor.placelib.report.AdLogger;
+import com.lorvidor.elvetor.placelib.report.AdEventReporter;
 import com.lorvidor.elvetor.placelib.views.splash.SplashActiveView;
 import com.lorvidor.elvetor.push.PushStats;
 import com.lorvidor.elvetor.route.LaunchRoute;
@@ -1491,7 +1491,7 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
             if (activityRef.get() != null) {
                 activityRef.get().adShowing = true;
             }
-            AdReporter.reportShow(ad);
+            AdEventReporter.reportShow(ad);
             if (AdConfig.getInstance().getReportType(AdPosition.V8_SCREEN) == 1 &&  ad != null && activityRef.get() != null && activityRef.get().splashAdView != null) {
                 // The Handler binds to the calling thread's looper, and the exposure report runs
                 // 200 ms after the show, only when the report type is 1 and the ad view exists.
@@ -1515,7 +1515,7 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
                 activityRef.get().needShowAd = false;
                 activityRef.get().navigateHomeOrMark();
             }
-            AdReporter.reportDismiss(ad);
+            AdEventReporter.reportDismiss(ad);
         }
 
         @Override

@@ -13,7 +13,7 @@ import com.lorvidor.elvetor.commonlib.ViewRecycler;
 import com.lorvidor.elvetor.param.log.FeedBackEnter;
 import com.lorvidor.elvetor.util.EventTracker;
 import com.lorvidor.elvetor.util.UserInfoUtil;
-import com.zalretor.android.lib.core.dialog.UHDialog;
+import com.lorvidor.elvetor.uikit.dialog.UHDialog;
 
 /**
  * description: 意见反馈

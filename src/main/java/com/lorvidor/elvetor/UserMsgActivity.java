@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
 import com.zalretor.android.lib.util.UserUtil;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.dialog.UHDialog;
+import com.lorvidor.elvetor.uikit.dialog.UHDialog;
 import com.zalretor.android.lib.core.eventbus.LoginEvent;
 import com.zalretor.comment.bean.log.LogBaseEvent;
 import com.zalretor.comment.bean.log.LogEventBean;
@@ -49,7 +50,6 @@ import com.zalretor.comment.eventbus.AudioRecordingEvent;
 import com.zalretor.comment.eventbus.RecordResetEvent;
 import com.zalretor.comment.fragment.AudioRecordFragment;
 import com.zalretor.comment.util.AudioFileUtil;
-import com.zalretor.comment.util.NetworkUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class UserMsgActivity extends BaseActivity {
             }
         });
 
-        if(!NetworkUtil.isNetworkAvailable(UserMsgActivity.this)) {
+        if(!NetworkUtils2.isNetworkAvailable(UserMsgActivity.this)) {
             noNetView.setVisibility(View.VISIBLE);
         } else {
             loadPage();
@@ -178,7 +178,7 @@ public class UserMsgActivity extends BaseActivity {
         noNetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isNetworkAvailable(UserMsgActivity.this)) {
+                if (NetworkUtils2.isNetworkAvailable(UserMsgActivity.this)) {
                     noNetView.setVisibility(View.GONE);
                     loadPage();
                 }

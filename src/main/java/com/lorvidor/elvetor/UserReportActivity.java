@@ -32,7 +32,7 @@ import com.lorvidor.elvetor.param.log.ReportEnter;
 import com.lorvidor.elvetor.param.log.ReportEvent;
 import com.lorvidor.elvetor.param.log.chat.PrivateChatReportLog;
 import com.lorvidor.elvetor.pip.Pip;
-import com.lorvidor.elvetor.placelib.event.AdEventReporter;
+import com.lorvidor.elvetor.placelib.report.AdEventReporter;
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.uikit.display.DisplayUtil;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import com.lorvidor.elvetor.commonlib.ViewRecycler;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 import com.lorvidor.elvetor.util.statusbar.StatusBarUtil;
-import com.zalretor.android.lib.core.dialog.UHDialog;
+import com.lorvidor.elvetor.uikit.dialog.UHDialog;
 
 import java.util.Locale;
 

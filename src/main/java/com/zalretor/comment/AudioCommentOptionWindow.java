@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lorvidor.elvetor.commonlib.AdUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.DensityUtil;
 
 @Deprecated
@@ -53,7 +53,7 @@ public class AudioCommentOptionWindow extends PopupWindow {
     private void initView(View root, long userId) {
         tv_comment_report = (TextView) root.findViewById(R.id.tv_comment_report);
         // the logged-in user's own comment can be deleted, others can only be reported
-        if (AdUtil.isLogin(mContext) && String.valueOf(userId).equals(AdUtil.getUid
+        if (AccountUtils.isLogin(mContext) && String.valueOf(userId).equals(AccountUtils.getUid
                 (mContext))) {
             tv_comment_report.setText("删除");
         } else {

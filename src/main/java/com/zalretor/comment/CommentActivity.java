@@ -1,5 +1,6 @@
 package com.zalretor.comment;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Rect;
@@ -27,7 +28,7 @@ import android.widget.TextView;
 
 import com.lorvidor.elvetor.commonlib.AppConfigUtils;
 import com.lorvidor.elvetor.commonlib.AuthorLayout;
-import com.lorvidor.elvetor.commonlib.AdUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.DensityUtil;
 import com.lorvidor.elvetor.commonlib.FileMd5Utils;
 import com.lorvidor.elvetor.commonlib.SettingsStore;
@@ -76,7 +77,6 @@ import com.zalretor.comment.eventbus.SingleVideoCommentEvent;
 import com.zalretor.comment.eventbus.SubmitCommentEvent;
 import com.zalretor.comment.presenter.CommentPresenterImpl;
 import com.zalretor.comment.presenter.ICommentPresenter;
-import com.zalretor.comment.util.NetworkUtils;
 import com.zalretor.comment.util.SoftKeyBoardState;
 import com.zalretor.comment.view.CommentLoadingView;
 import com.zalretor.comment.view.ICommentView;
@@ -231,7 +231,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
                 // When not logged in, the draft is saved and login starts. After login succeeds,
                 // the saved text is sent only if no sub-comment fragment is open. The header
                 // avatar is refreshed either way.
-                if (!AdUtil.isLogin(CommentActivity.this)) {
+                if (!AccountUtils.isLogin(CommentActivity.this)) {
                     loginSendMessage = mCommentEditText.getText().toString();
                     try {
                         LoginManager.getInstance().setPageSource(EMConstant.LoginPageSource.Comment.toString())
@@ -521,7 +521,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
                 }
             }
         });
-        if (NetworkUtils.isAvailable(CommentActivity.this)) {
+        if (NetworkUtils2.isAvailable(CommentActivity.this)) {
             loadingShow();
             onDataLoaded(new FeedCommentQueryReq(vid, 10, startId, exclude, page_Size, pageIndex));
         } else {
@@ -621,7 +621,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
 
             // When the clicked user is the logged-in user, alive is forced to 1. The two ids are
             // compared as strings.
-            if(AdUtil.isLogin(this) && TextUtils.equals(""+uid, AdUtil.getUid(this))){
+            if(AccountUtils.isLogin(this) && TextUtils.equals(""+uid, AccountUtils.getUid(this))){
                 alive = 1;
             }else{
                 alive = isAlived;
@@ -805,22 +805,22 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
     private void setHeadImage() {
         // Logged-in users get their own avatar and labels only while videoData is present.
         // Otherwise both layouts show the default avatar with no author mark.
-        if (AdUtil.isLogin(CommentActivity.this) && videoData != null) {
-            ownerAuthorLayout.loadIcon(CommentActivity.this, AdUtil.getUserIcon(CommentActivity.this), R.drawable.avtar_male);
-            ownerAuthorLayout.updateCertification(AdUtil.getIsOriginal(CommentActivity.this), FileMd5Utils.getAuthorTagState(), AdUtil.getUserRole(CommentActivity.this));
+        if (AccountUtils.isLogin(CommentActivity.this) && videoData != null) {
+            ownerAuthorLayout.loadIcon(CommentActivity.this, AccountUtils.getUserIcon(CommentActivity.this), R.drawable.avtar_male);
+            ownerAuthorLayout.updateCertification(AccountUtils.getIsOriginal(CommentActivity.this), FileMd5Utils.getAuthorTagState(), AccountUtils.getUserRole(CommentActivity.this));
             //标记自己
             boolean isWrite;
-            if (Long.valueOf(AdUtil.getUid(CommentActivity.this)) == videoData.getAuthorId()) {
+            if (Long.valueOf(AccountUtils.getUid(CommentActivity.this)) == videoData.getAuthorId()) {
                 isWrite = true;// 是自己
             } else {
                 isWrite = false;// 别人
             }
             ownerAuthorLayout.setVAuthorVisibility(isWrite ? 1 : 0);
-            bottomAuthorLayout.loadIcon(CommentActivity.this, AdUtil.getUserIcon(CommentActivity.this), R.drawable.avtar_male);
-            bottomAuthorLayout.updateCertification(AdUtil.getIsOriginal(CommentActivity.this), FileMd5Utils.getAuthorTagState(), AdUtil.getUserRole(CommentActivity.this));
+            bottomAuthorLayout.loadIcon(CommentActivity.this, AccountUtils.getUserIcon(CommentActivity.this), R.drawable.avtar_male);
+            bottomAuthorLayout.updateCertification(AccountUtils.getIsOriginal(CommentActivity.this), FileMd5Utils.getAuthorTagState(), AccountUtils.getUserRole(CommentActivity.this));
             //标记自己
             boolean isWrite2;
-            if (Long.valueOf(AdUtil.getUid(CommentActivity.this)) == videoData.getAuthorId()) {
+            if (Long.valueOf(AccountUtils.getUid(CommentActivity.this)) == videoData.getAuthorId()) {
                 isWrite2 = true;// 是自己
             } else {
                 isWrite2 = false;// 别人
@@ -862,7 +862,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
      * @param content
      */
     private void sendCommentMessage(final String content) {
-        if (!NetworkUtils.isAvailable(this)) {
+        if (!NetworkUtils2.isAvailable(this)) {
             ToastUtil.show(CommentActivity.this, "请检查网络设置～");
             return;
         }
@@ -976,15 +976,15 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
 
         FeedSubComment feedReplyComment = new FeedSubComment();
         feedReplyComment.setDigg_num(0);
-        feedReplyComment.setUid(Long.valueOf(AdUtil.getUid(CommentActivity.this)));
+        feedReplyComment.setUid(Long.valueOf(AccountUtils.getUid(CommentActivity.this)));
         feedReplyComment.setUdid(AppManger.getInstance().getM().getUdid_());
-        feedReplyComment.setNick_name(AdUtil.getNickName(CommentActivity.this));
-        feedReplyComment.setUser_icon(AdUtil.getUserIcon(CommentActivity.this));
+        feedReplyComment.setNick_name(AccountUtils.getNickName(CommentActivity.this));
+        feedReplyComment.setUser_icon(AccountUtils.getUserIcon(CommentActivity.this));
         feedReplyComment.setContent(content);
         feedReplyComment.setAdd_time(System.currentTimeMillis() / 1000);
         feedReplyComment.setIs_favorite(false);
-        feedReplyComment.setIs_original(AdUtil.getIsOriginal(CommentActivity.this));
-        feedReplyComment.setUserRole(AdUtil.getUserRole(CommentActivity.this));
+        feedReplyComment.setIs_original(AccountUtils.getIsOriginal(CommentActivity.this));
+        feedReplyComment.setUserRole(AccountUtils.getUserRole(CommentActivity.this));
         commentRvAdapter.getDataSet().add(0, feedReplyComment);
         return feedReplyComment;
     }
@@ -1007,10 +1007,10 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
 
                 FeedSubComment.SubComment entryReply = new FeedSubComment.SubComment();
                 entryReply.setDigg_num(0);
-                entryReply.setUid(Long.valueOf(AdUtil.getUid(CommentActivity.this)));
+                entryReply.setUid(Long.valueOf(AccountUtils.getUid(CommentActivity.this)));
                 entryReply.setUdid(AppManger.getInstance().getM().getUdid_());
-                entryReply.setNick_name(AdUtil.getNickName(CommentActivity.this));
-                entryReply.setUser_icon(AdUtil.getUserIcon(CommentActivity.this));
+                entryReply.setNick_name(AccountUtils.getNickName(CommentActivity.this));
+                entryReply.setUser_icon(AccountUtils.getUserIcon(CommentActivity.this));
                 entryReply.setContent(content);
                 entryReply.setAdd_time(System.currentTimeMillis() / 1000);
                 entryReply.setIs_favorite(false);
@@ -1033,7 +1033,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
      * @param content
      */
     private void sendCommentMessage(final FeedSubComment entry1, final String content) {
-        if (!NetworkUtils.isAvailable(this)) {
+        if (!NetworkUtils2.isAvailable(this)) {
             ToastUtil.show(CommentActivity.this, "请检查网络设置～");
             return;
         }
@@ -1092,7 +1092,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
         CommentData commentData = new CommentData();
         commentData.setAddTime(System.currentTimeMillis() / 1000);
         commentData.setUdid(AppManger.getInstance().getM().getUdid_());
-        commentData.setIs_original(AdUtil.getIsOriginal(AppManger.getInstance().getApp()));
+        commentData.setIs_original(AccountUtils.getIsOriginal(AppManger.getInstance().getApp()));
         return commentData;
     }
 
@@ -1215,11 +1215,11 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
                 List<FeedSubComment.SubComment> entries = mainEntry.getReply_comments();
                 FeedSubComment.SubComment entryReply = new FeedSubComment.SubComment();
                 entryReply.setDigg_num(0);
-                entryReply.setUid(Long.valueOf(AdUtil.getUid(CommentActivity.this)));
+                entryReply.setUid(Long.valueOf(AccountUtils.getUid(CommentActivity.this)));
                 entryReply.setUdid(data.getUdid());
-                entryReply.setNick_name(AdUtil.getNickName(CommentActivity.this));
+                entryReply.setNick_name(AccountUtils.getNickName(CommentActivity.this));
                 entryReply.setComment_id(data.getCommentId());
-                entryReply.setUser_icon(AdUtil.getUserIcon(CommentActivity.this));
+                entryReply.setUser_icon(AccountUtils.getUserIcon(CommentActivity.this));
                 entryReply.setContent(content);
                 entryReply.setAdd_time(data.getAddTime());
                 entryReply.setIs_favorite(false);
@@ -1252,11 +1252,11 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
         entries = targetSubComment.getReply_comments();
         FeedSubComment.SubComment subComment1 = new FeedSubComment.SubComment();
         subComment1.setDigg_num(0);
-        subComment1.setUid(Long.valueOf(AdUtil.getUid(CommentActivity.this)));
+        subComment1.setUid(Long.valueOf(AccountUtils.getUid(CommentActivity.this)));
         subComment1.setUdid(data.getUdid());
-        subComment1.setNick_name(AdUtil.getNickName(CommentActivity.this));
+        subComment1.setNick_name(AccountUtils.getNickName(CommentActivity.this));
         subComment1.setComment_id(data.getCommentId());
-        subComment1.setUser_icon(AdUtil.getUserIcon(CommentActivity.this));
+        subComment1.setUser_icon(AccountUtils.getUserIcon(CommentActivity.this));
         subComment1.setContent(content);
         subComment1.setAdd_time(data.getAddTime());
         subComment1.setIs_favorite(false);

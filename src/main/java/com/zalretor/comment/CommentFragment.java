@@ -1,5 +1,6 @@
 package com.zalretor.comment;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -84,7 +85,6 @@ import com.zalretor.comment.eventbus.SingleVideoCommentEvent;
 import com.zalretor.comment.eventbus.SubmitCommentEvent;
 import com.zalretor.comment.presenter.CommentPresenterImpl;
 import com.zalretor.comment.presenter.ICommentPresenter;
-import com.zalretor.comment.util.NetworkUtils;
 import com.zalretor.comment.util.SoftKeyBoardState;
 import com.zalretor.comment.view.CommentBlankView;
 import com.zalretor.comment.view.ICommentView;
@@ -550,7 +550,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
                 }
             }
         });
-        if (NetworkUtils.isAvailable(mContext)) {
+        if (NetworkUtils2.isAvailable(mContext)) {
             handler.sendEmptyMessageDelayed(showLoadingMsg, 500);
             // The first request goes out with startId 0, the empty exclude array and pageIndex 1.
             // The loading animation is only posted 500 ms later, so a response within that window
@@ -872,7 +872,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
     }
 
     private void sendCommentMessage(String message) {
-        if (!NetworkUtils.isAvailable(mContext)) {
+        if (!NetworkUtils2.isAvailable(mContext)) {
             ToastUtil.show("请检查网络设置～");
             return;
         }
@@ -1019,7 +1019,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
     }
 
     private void sendCommentMessage(FeedSubComment comment, String message) {
-        if (!NetworkUtils.isAvailable(mContext)) {
+        if (!NetworkUtils2.isAvailable(mContext)) {
             ToastUtil.show("请检查网络设置～");
             return;
         }

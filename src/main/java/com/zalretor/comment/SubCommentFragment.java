@@ -1,5 +1,6 @@
 package com.zalretor.comment;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Rect;
@@ -62,7 +63,6 @@ import com.zalretor.comment.eventbus.DeleteCommentEvent;
 import com.zalretor.comment.eventbus.SubmitCommentEvent;
 import com.zalretor.comment.presenter.ISubCommentPresenter;
 import com.zalretor.comment.presenter.SubCommentPresenterImpl;
-import com.zalretor.comment.util.NetworkUtils;
 import com.zalretor.comment.util.SoftKeyBoardState;
 import com.zalretor.comment.view.CommentBlankView;
 import com.zalretor.comment.view.ISubCommentView;
@@ -651,7 +651,7 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
     }
 
     private void sendCommentMessage(String content) {
-        if (!NetworkUtils.isAvailable(mContext)) {
+        if (!NetworkUtils2.isAvailable(mContext)) {
             ToastUtil.show(getActivity(), "请检查网络设置～");
             return;
         }

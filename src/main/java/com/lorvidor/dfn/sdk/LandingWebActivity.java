@@ -26,7 +26,7 @@ import com.lorvidor.dfn.sdk.bean.AdEventData;
 import com.lorvidor.dfn.sdk.util.AdConstants;
 import com.lorvidor.dfn.sdk.util.EventTracker;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
-import com.lorvidor.elvetor.helper.HookSwitch;
+import com.lorvidor.elvetor.privacy.HookSwitch;
 import com.lorvidor.elvetor.uikit.util.DisplayUtil;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
 

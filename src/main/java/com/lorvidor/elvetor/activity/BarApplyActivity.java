@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.commonlib.CommonUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.DensityUtil;
 import com.lorvidor.elvetor.jsbridge.action.JsAction;
 import com.lorvidor.elvetor.jsbridge.base.BaseWebActivity;
@@ -226,19 +226,19 @@ public class BarApplyActivity extends BaseWebActivity {
 
     private JSONObject buildUserInfo() throws JSONException {
         JSONObject data  = new JSONObject();
-        data.put("uid",CommonUtil.getUid(this));
-        data.put("oid",CommonUtil.getOid(this));
-        data.put("user_name",CommonUtil.getUserName(this));
-        data.put("user_icon",CommonUtil.getUserIcon(this));
-        data.put("bind_nick",CommonUtil.getBindNick(this));
-        data.put("is_can_create_category",CommonUtil.isCanCreateCategory(this));
-        data.put("is_can_real_name",CommonUtil.isCanRealName(this));
-        data.put("is_real_name",CommonUtil.isRealName(this));
-        data.put("city",CommonUtil.getCity(this));
-        data.put("original",CommonUtil.getOriginal(this));
-        data.put("province",CommonUtil.getProvince(this));
-        data.put("sex",CommonUtil.getSex(this));
-        data.put("phone",CommonUtil.getPhone(this));
+        data.put("uid",AccountUtils.getUid(this));
+        data.put("oid",AccountUtils.getOid(this));
+        data.put("user_name",AccountUtils.getUserName(this));
+        data.put("user_icon",AccountUtils.getUserIcon(this));
+        data.put("bind_nick",AccountUtils.getBindNick(this));
+        data.put("is_can_create_category",AccountUtils.isCanCreateCategory(this));
+        data.put("is_can_real_name",AccountUtils.isCanRealName(this));
+        data.put("is_real_name",AccountUtils.isRealName(this));
+        data.put("city",AccountUtils.getCity(this));
+        data.put("original",AccountUtils.getOriginal(this));
+        data.put("province",AccountUtils.getProvince(this));
+        data.put("sex",AccountUtils.getSex(this));
+        data.put("phone",AccountUtils.getPhone(this));
         return data;
     }
 }

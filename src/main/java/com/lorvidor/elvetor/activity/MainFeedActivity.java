@@ -62,7 +62,7 @@ import com.lorvidor.elvetor.activity.feed_component.component.LeftComponent;
 import com.lorvidor.elvetor.activity.feed_component.component.LeftDrawerComponent;
 import com.lorvidor.elvetor.activity.feed_component.component.RightTopComponent;
 import com.lorvidor.elvetor.adapter.LeftAdapter;
-import com.lorvidor.elvetor.adstrategy.checker.AdStrategyChecker;
+import com.lorvidor.elvetor.adstrategy.util.AdStrategyChecker;
 import com.lorvidor.elvetor.bar.BarSearchActivity;
 import com.lorvidor.elvetor.chat.PrivateChatActivity;
 import com.lorvidor.elvetor.chat.ServantShowLog;

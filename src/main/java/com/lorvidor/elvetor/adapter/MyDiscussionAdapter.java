@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.commonlib.ConnectivityUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.NumberFormatter;
 import com.lorvidor.elvetor.network.news.MyDiscussionRep;
 import com.zalretor.libs.glide.GlideApp;
@@ -99,7 +99,7 @@ public class MyDiscussionAdapter extends RecyclerView.Adapter {
     }
 
     private void loadAvatar(RoundedImageView avatar) {
-        GlideApp.with(context).load(ConnectivityUtil.getAvatarUrl(context))
+        GlideApp.with(context).load(AccountUtils.getAvatarUrl(context))
                 .placeholder(R.drawable.icon_mine).into(avatar);
     }
 

@@ -18,7 +18,7 @@ import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.MyNewsActivity;
 import com.lorvidor.elvetor.MyVideoActivity;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.commonlib.ConnectivityUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.ToastMessages;
 import com.lorvidor.elvetor.eventbus.SelectedVideosEvent;
 import com.lorvidor.elvetor.network.news.MyDiscussionDeleteReq;
@@ -567,7 +567,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
         }));
 
         // When logged out, no request is made and the login button replaces the hint.
-        boolean login = ConnectivityUtil.isLoggedIn(emptyProductionLayout.getContext());
+        boolean login = AccountUtils.isLoggedIn(emptyProductionLayout.getContext());
         if (login) refreshProductions();
         else {
             productionHintText.setVisibility(View.GONE);

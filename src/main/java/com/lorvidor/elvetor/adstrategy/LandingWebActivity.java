@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
-import com.lorvidor.elvetor.hook.HookSwitch;
+import com.lorvidor.elvetor.privacy.HookSwitch;
 import com.lorvidor.elvetor.jsbridge.util.JsBridgeUtils;
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.uikit.util.DisplayUtil;

@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.bar;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,7 +33,6 @@ import com.lorvidor.elvetor.param.ChatGroupData;
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import com.lorvidor.elvetor.uikit.widget.TabLayout;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
-import com.lorvidor.elvetor.util.NetworkUtils;
 import com.lorvidor.elvetor.util.ScreenUtils;
 import com.zalretor.libs.glide.ImageLoader;
 
@@ -301,7 +301,7 @@ public class BarSearchActivity extends BaseActivity implements
             finish();
         } else if (id == R.id.tv_search) {
             // With no network, only a toast appears. Neither a search nor the overlay is opened.
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils2.isNetworkAvailable(this)) {
                 showNetworkError();
                 return;
             }

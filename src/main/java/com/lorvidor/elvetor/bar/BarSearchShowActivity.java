@@ -20,7 +20,7 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.adapter.LoadMoreCallback;
 import com.lorvidor.elvetor.bar.widget.BarSearchItemView;
 import com.lorvidor.elvetor.chatgroup.ChatGroupFactory;
-import com.lorvidor.elvetor.commonlib.CommonUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.TextStyleUtil;
 import com.lorvidor.elvetor.eventbus.FollowEvent;
 import com.lorvidor.elvetor.feed.model.FeedResult;
@@ -242,7 +242,7 @@ public class BarSearchShowActivity extends BaseActivity implements BarSearchView
             // login succeeds.
             BarSearchShowActivity.this.pendingUid = uid;
             BarSearchShowActivity.this.pendingFollowed = isFollow;
-            if (CommonUtil.isLoggedIn(BarSearchShowActivity.this)) {
+            if (AccountUtils.isLoggedIn(BarSearchShowActivity.this)) {
                 if (LoginManager.getInstance().needBind()) {
                     LoginManager.getInstance()
                         .setCallback(loginCallback)

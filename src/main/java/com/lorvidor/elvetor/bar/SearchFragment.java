@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.bar;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +36,6 @@ import com.lorvidor.elvetor.uikit.app.DisposableHolder;
 import com.lorvidor.elvetor.uikit.dialog.DialogFactory;
 import com.lorvidor.elvetor.uikit.dialog.SimpleDialog;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
-import com.lorvidor.elvetor.util.NetworkUtil;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 import io.reactivex.disposables.Disposable;
@@ -146,7 +146,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ba
             } else if (view.getId() == R.id.search_button) {
                 // Only the search button checks connectivity first. The keyboard search action
                 // submits without this check.
-                if (getActivity() != null && !NetworkUtil.isConnected(getActivity())) {
+                if (getActivity() != null && !NetworkUtils2.isConnected(getActivity())) {
                     ToastUtil.show("网络异常，请检查网络连接", ToastUtil.STYLE_WARNING);
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.bar;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,6 @@ import com.lorvidor.elvetor.commonlib.ClickGuard;
 import com.lorvidor.elvetor.commonlib.NumberFormatter;
 import com.lorvidor.elvetor.feed.model.Topic;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
-import com.lorvidor.elvetor.util.NetworkUtil;
 
 /**
  * Binds Topic rows into TopicViewHolder; footer and tip rows use the same holder, so bindTopic
@@ -118,7 +118,7 @@ public class TopicAdapter extends BaseAdapter<Topic> {
         if (ClickGuard.isFastClick()) {
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtil.show( "请检查网络设置～");
             return;
         }

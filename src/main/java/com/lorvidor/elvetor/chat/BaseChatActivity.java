@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.chat;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,7 +41,7 @@ import com.lorvidor.elvetor.pip.Pip;
 import com.lorvidor.elvetor.pip.api.ApiUrls;
 import com.lorvidor.elvetor.util.AesKeyStore;
 import com.lorvidor.elvetor.util.AesUtil;
-import com.lorvidor.elvetor.util.ClipboardUtil;
+import com.zalretor.android.lib.util.AndroidUtil;
 import com.lorvidor.elvetor.util.DensityUtil;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.EventTracker;
@@ -54,7 +55,7 @@ import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
 import com.zalretor.android.lib.core.base.param.ReportItemData;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.lib.core.dialog.UHDialog;
+import com.lorvidor.elvetor.uikit.dialog.UHDialog;
 import com.zalretor.android.lib.pip.req.report.ReportCateGoryReq;
 import com.zalretor.comment.bean.log.LogBaseEvent;
 import com.zalretor.comment.bean.log.LogEventBean;
@@ -62,7 +63,6 @@ import com.zalretor.comment.eventbus.ChatInsertEvent;
 import com.zalretor.comment.eventbus.LoginRequiredEvent;
 import com.zalretor.comment.eventbus.RecordResetEvent;
 import com.zalretor.comment.util.AudioFileUtil;
-import com.zalretor.comment.util.NetworkUtil;
 
 import io.reactivex.disposables.Disposable;
 
@@ -246,14 +246,14 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatListe
         getNoNetView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.isNetworkAvailable(BaseChatActivity.this)) {
+                if (NetworkUtils2.isNetworkAvailable(BaseChatActivity.this)) {
                     getNoNetView().setVisibility(View.GONE);
                     startLoadData();
                 }
             }
         });
 
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils2.isNetworkAvailable(this)) {
             getNoNetView().setVisibility(View.VISIBLE);
             dismissDialog();
         } else {
@@ -379,7 +379,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatListe
         try {
             JSONObject jsonObject = new JSONObject(data);
             String copy = jsonObject.getString("context");
-            ClipboardUtil.copy(this, copy, "已复制到剪贴板");
+            AndroidUtil.copyToClipboard(this, copy, "已复制到剪贴板");
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

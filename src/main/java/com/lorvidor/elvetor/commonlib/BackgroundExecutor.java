@@ -1,13 +1,21 @@
 package com.lorvidor.elvetor.commonlib;
 
 import com.zalretor.android.lib.analysis.analyzer.YiAnalyzer;
-import java.util.concurrent.Callable;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs work off the main thread on a shared pool of background threads.
+ */
 public class BackgroundExecutor {
     private static BackgroundExecutor sInstance;
 
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
     public static BackgroundExecutor get() {
-        return null;
+        return getInstance();
     }
 
     public static synchronized BackgroundExecutor getInstance() {
@@ -17,16 +25,19 @@ public class BackgroundExecutor {
         return sInstance;
     }
 
-    public void execute(Runnable arg0) {
+    public void execute(Runnable runnable) {
+        executor.execute(runnable);
     }
 
-    public void execute(YiAnalyzer arg0) {
+    public void execute(YiAnalyzer analyzer) {
+        executor.execute(analyzer);
     }
 
-    public Object submit(Callable arg0) {
-        return null;
+    public Object submit(Callable callable) {
+        return executor.submit(callable);
     }
 
-    public void submit(Runnable arg0) {
+    public void submit(Runnable runnable) {
+        executor.submit(runnable);
     }
 }

@@ -6,7 +6,8 @@ public class LiveUtils {
     public static void release(Context arg0) {
     }
 
-    public static boolean isLive(int arg0, String arg1) {
-        return false;
+    /** Whether the author is live now: the video's is_alived flag is 1. */
+    public static boolean isLive(int isAlived, String authorId) {
+        return isAlived == 1;
     }
 }

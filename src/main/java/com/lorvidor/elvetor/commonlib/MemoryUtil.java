@@ -2,8 +2,12 @@ package com.lorvidor.elvetor.commonlib;
 
 import android.content.Context;
 
+/**
+ * The memory this app's heap uses now, in bytes.
+ */
 public class MemoryUtil {
-    public static long getMemoryUsage(Context arg0) {
-        return 0;
+    public static long getMemoryUsage(Context context) {
+        Runtime runtime = Runtime.getRuntime();
+        return runtime.totalMemory() - runtime.freeMemory();
     }
 }

@@ -31,6 +31,11 @@ public final class NetworkUtils2 {
         return info != null && info.isConnected();
     }
 
+    /** The same check on the application's context. */
+    public static boolean isNetworkAvailable() {
+        return isNetworkAvailable(AppContextHolder.getContext());
+    }
+
     public static boolean isAvailable(Context context) {
         return isNetworkAvailable(context);
     }

@@ -418,8 +418,8 @@ public class ShowSellService extends IntentService {
         reportPushReceive("push_video_receive", "", videoData.getVid(), videoData.getCid(), videoData.getCategoryId(), pushIntent.getStringExtra("push_type"), pushIntent.getStringExtra("push_id"), videoData.getExtra(), pushFrom);
 
         // The duplicate key is the numeric vid as text, which is the same string savePushId stores
-        // for this video.
-        if (!PushDedupUtil.checkPushId(context, vid + "")) {
+        // for this video: a video already shown is not shown again.
+        if (PushDedupUtil.checkPushId(context, vid + "")) {
           showVideoNotification(videoData, pushId, pushType, pushFrom, move, custom, true);
         }
 

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.commonlib.AdUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.AppConfigUtils;
 import com.lorvidor.elvetor.commonlib.DensityUtil;
 import com.lorvidor.elvetor.log.ShareLogEvent;
@@ -353,13 +353,13 @@ public class ShareDialogActivity extends Activity {
         String ml = AppData.getInstance(this).getPcId();
         String cid = String.valueOf(videoData.getCid());
         String ii = videoData.getImpressionId();
-        String lm = AdUtil.getUserAvatar(this);
+        String lm = AccountUtils.getUserAvatar(this);
         // An avatar of null becomes "", so that it can be passed to URLEncoder.
         if (lm == null) {
             lm = "";
         }
         String u = getUserNickname();
-        String cl = AdUtil.getUserId(this);
+        String cl = AccountUtils.getUserId(this);
 
         // The arguments must stay in the order of the placeholders in the configured format.
         // comment_id is appended as the last one. Only the nickname and avatar are URL-encoded,
@@ -370,11 +370,11 @@ public class ShareDialogActivity extends Activity {
     }
 
     private String  getUserNickname(){
-        String nickName = AdUtil.getNickName(this);
+        String nickName = AccountUtils.getNickName(this);
         // The nickname falls back to the user name. The result is never null, so it can be
         // concatenated and encoded.
         if (TextUtils.isEmpty(nickName)){
-            nickName = AdUtil.getUserName(this);
+            nickName = AccountUtils.getUserName(this);
         }
         return nickName == null ? "" : nickName ;
     }

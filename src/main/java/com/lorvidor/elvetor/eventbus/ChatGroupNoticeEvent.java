@@ -14,6 +14,8 @@ public class ChatGroupNoticeEvent {
         return groupId;
     }
 
-    public ChatGroupNoticeEvent(String arg0, ChatRoomNoticeInfo arg1) {
+    public ChatGroupNoticeEvent(String groupId, ChatRoomNoticeInfo noticeInfo) {
+        this.groupId = groupId;
+        this.noticeInfo = noticeInfo;
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.fragment;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -42,7 +43,6 @@ import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.dialog.SimpleDialog;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.utilView.TouchWebview;
-import com.zalretor.comment.util.NetworkUtils;
 import com.zalretor.login.base.LoginCallback;
 
 import java.io.File;
@@ -147,7 +147,7 @@ public abstract class BaseWebFragment extends BaseMVPFragment implements JsBridg
     initPip();
     initViews(view);
     // When offline at creation, only the error view is shown; tapping it retries.
-    if (NetworkUtils.isAvailable(view.getContext())) {
+    if (NetworkUtils2.isAvailable(view.getContext())) {
       loadContent();
     } else {
       showErrorView();
@@ -208,7 +208,7 @@ public abstract class BaseWebFragment extends BaseMVPFragment implements JsBridg
    * Without network the error view stays visible and nothing reloads.
    */
   private void onErrorRetry(View v) {
-    if (NetworkUtils.isAvailable(MainApplication.getInstance())) {
+    if (NetworkUtils2.isAvailable(MainApplication.getInstance())) {
       errorView.setVisibility(View.GONE);
       loadContent();
     }

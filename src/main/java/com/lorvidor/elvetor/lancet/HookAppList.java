@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.lancet;
 
 import android.content.pm.PackageInfo;
 
-import com.lorvidor.elvetor.hook.HookSwitch;
+import com.lorvidor.elvetor.privacy.HookSwitch;
 
 import java.util.List;
 

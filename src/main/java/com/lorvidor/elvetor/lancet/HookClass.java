@@ -24,7 +24,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.facebook.react.bridge.ReadableArray;
 import com.lorvidor.elvetor.commonlib.DebugLog;
-import com.lorvidor.elvetor.hook.HookSwitch;
+import com.lorvidor.elvetor.privacy.HookSwitch;
 import com.zhihu.matisse.internal.entity.IncapableCause;
 import com.zhihu.matisse.internal.entity.Item;
 

@@ -1,6 +1,6 @@
 package com.lorvidor.elvetor.lancet;
 
-import com.lorvidor.elvetor.hook.HookSwitch;
+import com.lorvidor.elvetor.privacy.HookSwitch;
 
 import me.ele.lancet.base.Origin;
 import me.ele.lancet.base.annotations.Proxy;

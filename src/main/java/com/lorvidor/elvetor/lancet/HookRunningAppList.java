@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.lancet;
 
 import android.app.ActivityManager;
 
-import com.lorvidor.elvetor.hook.HookSwitch;
+import com.lorvidor.elvetor.privacy.HookSwitch;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.lorvidor.elvetor.commonlib.IoUtil;
-import com.zalretor.android.lib.utils.Crypto;
+import com.zalretor.android.foundation.crypto.Crypto;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,7 +1,9 @@
 package com.lorvidor.elvetor.util;
 
+import android.text.TextUtils;
+
 public class StringUtils {
-    public static boolean isNotEmpty(String arg0) {
-        return false;
+    public static boolean isNotEmpty(String text) {
+        return !TextUtils.isEmpty(text);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.lorvidor.elvetor.commonlib.AdUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.DensityUtil;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.log.AudioLogParams;
@@ -633,7 +633,7 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
             return;
         }
 
-        if (!AdUtil.isLogin(mContext) || !String.valueOf(bean.getUid()).equals(AdUtil.getUserId(mContext))) {
+        if (!AccountUtils.isLogin(mContext) || !String.valueOf(bean.getUid()).equals(AccountUtils.getUserId(mContext))) {
             if(AudioPlayer.getInstance().isPlaying()){
                 pauseCurrentAudio(position);
                 EventBus.getDefault().post(new RecordPauseEvent(true));
@@ -820,14 +820,14 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
            // logged-out viewer always gets otherReply.
            if ((bean.getReply_to_uid() == 0)) {
                 bean.setCurrentStatus(GetAudioListRsp.AudioBean.CurrentStatus.normal);
-            } else if (AdUtil.isLogin(mContext)) {
-                if (String.valueOf(bean.getUid()).equals(AdUtil.getUserId(mContext))) {
+            } else if (AccountUtils.isLogin(mContext)) {
+                if (String.valueOf(bean.getUid()).equals(AccountUtils.getUserId(mContext))) {
                     bean.setCurrentStatus(GetAudioListRsp.AudioBean.CurrentStatus.myReply);
                 }
-                if (!String.valueOf(bean.getUid()).equals(AdUtil.getUserId(mContext)) && String.valueOf(bean.getReply_to_uid()).equals(AdUtil.getUserId(mContext))) {
+                if (!String.valueOf(bean.getUid()).equals(AccountUtils.getUserId(mContext)) && String.valueOf(bean.getReply_to_uid()).equals(AccountUtils.getUserId(mContext))) {
                     bean.setCurrentStatus(GetAudioListRsp.AudioBean.CurrentStatus.replyMe);
                 }
-                if (!String.valueOf(bean.getUid()).equals(AdUtil.getUserId(mContext)) && !String.valueOf(bean.getReply_to_uid()).equals(AdUtil.getUserId(mContext))) {
+                if (!String.valueOf(bean.getUid()).equals(AccountUtils.getUserId(mContext)) && !String.valueOf(bean.getReply_to_uid()).equals(AccountUtils.getUserId(mContext))) {
                     bean.setCurrentStatus(GetAudioListRsp.AudioBean.CurrentStatus.otherReply);
                 }
             } else {
@@ -1134,11 +1134,11 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
 
             // A logged-out viewer, or anyone else's comment, shows reply; the viewer's own comment
             // shows share. Exactly one of the two is visible after this.
-            if (!AdUtil.isLogin(mContext)) {
+            if (!AccountUtils.isLogin(mContext)) {
                 shareRoot.setVisibility(View.GONE);
                 replyRoot.setVisibility(View.VISIBLE);
             } else {
-                if (AdUtil.getUserId(mContext).equals(String.valueOf(bean.getUid()))) {
+                if (AccountUtils.getUserId(mContext).equals(String.valueOf(bean.getUid()))) {
                     shareRoot.setVisibility(View.VISIBLE);
                     replyRoot.setVisibility(View.GONE);
                 } else {
@@ -1214,11 +1214,11 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
                 commentLocation.setVisibility(View.VISIBLE);
                 commentLocation.setText(AudioDataCacheUtil.subNickName(bean.getCity(), 4));
             }
-            if (!AdUtil.isLogin(mContext)) {
+            if (!AccountUtils.isLogin(mContext)) {
                 shareRoot.setVisibility(View.GONE);
                 replyRoot.setVisibility(View.VISIBLE);
             } else {
-                if (AdUtil.getUserId(mContext).equals(String.valueOf(bean.getUid()))) {
+                if (AccountUtils.getUserId(mContext).equals(String.valueOf(bean.getUid()))) {
                     shareRoot.setVisibility(View.VISIBLE);
                     replyRoot.setVisibility(View.GONE);
                 } else {

@@ -15,11 +15,11 @@ import com.google.gson.Gson;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.audio.AudioPlayCallback;
 import com.lorvidor.elvetor.commonlib.AppConfigUtils;
-import com.lorvidor.elvetor.commonlib.AdUtil;
-import com.lorvidor.elvetor.commonlib.CryptoUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.zalretor.android.foundation.crypto.Crypto;
 import com.lorvidor.elvetor.commonlib.FileMd5Utils;
 import com.lorvidor.elvetor.commonlib.TaskExecutor;
-import com.lorvidor.elvetor.commonlib.ThrowableUtils;
+import com.lorvidor.elvetor.commonlib.ErrorUtils;
 import com.lorvidor.elvetor.log.AudioLogParams;
 import com.lorvidor.elvetor.log.ShareLogEvent;
 import com.lorvidor.elvetor.uikit.widget.toast.ToastUtil;
@@ -622,7 +622,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
         if (beanList == null) {
             return;
         }
-        if (AdUtil.isLogin(AppManger.getInstance().getApp())) {
+        if (AccountUtils.isLogin(AppManger.getInstance().getApp())) {
             // Size minus headerCount equal to 2 means the list holds only the new comment plus the
             // noMoreData footer. For example, headerCount 2 and 4 rows.
             if (beanList.size() - headerCount == 2) {
@@ -670,7 +670,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
         if (mAudioCommentAdapter.getAutoBroadcastPosition() == -1) {
             isNoFirstIndex = true;
         }
-        if (AdUtil.isLogin(AppManger.getInstance().getApp()) && isNeedPlay) {
+        if (AccountUtils.isLogin(AppManger.getInstance().getApp()) && isNeedPlay) {
             int currentPosition = mAudioCommentAdapter.getAutoBroadcastPosition();
             if (currentPosition >= 0 && mAudioCommentAdapter.getDataSet().get(currentPosition).getAudioType() ==
                     GetAudioListRsp.AudioBean.AudioType.pause) {
@@ -709,7 +709,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                     public void run() {
                         if (bean != null) {
                             playInsertData(bean, insertPosition);
-                            if (AdUtil.isLogin(AppManger.getInstance().getApp()) && isNoBroadCastPos) {
+                            if (AccountUtils.isLogin(AppManger.getInstance().getApp()) && isNoBroadCastPos) {
                                 EventBus.getDefault().post(new SecretEvent());
                             }
                         }
@@ -1033,7 +1033,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
         }
 
 
-        logBean.setLoginStatus(AdUtil.isLogin(AppManger.getInstance().getApp()) ? 1 : 0);
+        logBean.setLoginStatus(AccountUtils.isLogin(AppManger.getInstance().getApp()) ? 1 : 0);
         logBean.setAction(type);
         LogSender.getInstance().send(new ShareLogEvent(logBean, mVideoData));
     }
@@ -1156,7 +1156,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
             // the most recent call to this method.
             isReply = true;
             feedCommentAddReq = new FeedCommentAddReq(vid, fileMd5, recordSecond, 4, replyToCommentId, replyToUid,
-                    replyRootCommentId, AdUtil.getProvince(mContext), AdUtil.getCity(mContext));
+                    replyRootCommentId, AccountUtils.getProvince(mContext), AccountUtils.getCity(mContext));
             bean.setReply_to(replyToCommentId);
             bean.setReply_to_uid(replyToUid);
             bean.setReply_to_nick_name(replyNickName);
@@ -1166,7 +1166,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
             bean.setCurrentStatus(GetAudioListRsp.AudioBean.CurrentStatus.myReply);
         } else {
             isReply = false;
-            feedCommentAddReq = new FeedCommentAddReq(vid, fileMd5, recordSecond, 4, AdUtil.getProvince(mContext), AdUtil
+            feedCommentAddReq = new FeedCommentAddReq(vid, fileMd5, recordSecond, 4, AccountUtils.getProvince(mContext), AccountUtils
                     .getCity(mContext));
             if (AppConfigUtils.isFromChatGroup(AppManger.getInstance().getApp())) {
                 feedCommentAddReq.setFrom_chat_group(1);
@@ -1194,7 +1194,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                                 .string());
                         String responseData = responseObject.getString("data");
                         // 响应数据用 token 和 udid 解密
-                        String decodeResponse = CryptoUtil.decrypt(AppManger.getInstance().getM()
+                        String decodeResponse = Crypto.decrypt(AppManger.getInstance().getM()
                                 .getToken().substring(0, 32), AppManger.getInstance().getM
                                 ().getUdid_().substring(0, 16), responseData);
                         JSONObject subObject = new JSONObject(decodeResponse);
@@ -1240,14 +1240,14 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                handleError(bean.getLocalPath(), fileMd5, ThrowableUtils.getErrorMessage(throwable));
+                                handleError(bean.getLocalPath(), fileMd5, ErrorUtils.getErrorMessage(throwable));
                             }
                         });
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                handleError(bean.getLocalPath(), fileMd5, ThrowableUtils.getErrorMessage(t));
+                handleError(bean.getLocalPath(), fileMd5, ErrorUtils.getErrorMessage(t));
 
             }
         };
@@ -1317,8 +1317,8 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
             mRecordView.enable(1, "", "");
             bean.setRoot_comment_id(replyRootCommentId);
         }
-        bean.setCity(AdUtil.getCity(mContext));
-        bean.setProvince(AdUtil.getProvince(mContext));
+        bean.setCity(AccountUtils.getCity(mContext));
+        bean.setProvince(AccountUtils.getProvince(mContext));
 
         getLocalAudioDataList(bean, false);
 
@@ -1407,9 +1407,9 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
         // recording is then sent again under the logged-in user.
         deleteRecordData(false);
         if (resendBean != null) {
-            resendBean.setUid(Long.valueOf(AdUtil.getUid(mContext)));
-            resendBean.setUser_icon(AdUtil.getUserIcon(mContext));
-            resendBean.setNick_name(AdUtil.getNickName(mContext));
+            resendBean.setUid(Long.valueOf(AccountUtils.getUid(mContext)));
+            resendBean.setUser_icon(AccountUtils.getUserIcon(mContext));
+            resendBean.setNick_name(AccountUtils.getNickName(mContext));
             resendBean.setAdd_time(System.currentTimeMillis() / 1000);
             // resendSecond is already a rounded int, so adding 0.5 and truncating returns it
             // unchanged: 7 gives 7.
@@ -1592,18 +1592,18 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
         GetAudioListRsp.AudioBean bean = new GetAudioListRsp.AudioBean();
         bean.setAdd_time(System.currentTimeMillis() / 1000);
         bean.setComment_id(Long.parseLong(event.getCommentId()));
-        bean.setNick_name(AdUtil.getNickName(AppManger.getInstance().getApp()));
+        bean.setNick_name(AccountUtils.getNickName(AppManger.getInstance().getApp()));
         bean.setDuration((int) (event.getSeconds() + 0.5F));
         bean.setLocalPath(event.getFilePath());
-        bean.setCity(AdUtil.getCity(mContext));
-        bean.setProvince(AdUtil.getProvince(mContext));
+        bean.setCity(AccountUtils.getCity(mContext));
+        bean.setProvince(AccountUtils.getProvince(mContext));
         bean.setMp3_url(event.getUrl());
-        bean.setIs_original(AdUtil.getIsOriginal(AppManger.getInstance().getApp()));
+        bean.setIs_original(AccountUtils.getIsOriginal(AppManger.getInstance().getApp()));
 
-        bean.setUserRole(AdUtil.getUserRole(AppManger.getInstance().getApp()));
+        bean.setUserRole(AccountUtils.getUserRole(AppManger.getInstance().getApp()));
 
         bean.setIs_alived(1);
-        bean.setUid(Long.valueOf(AdUtil.getUid(AppManger.getInstance().getApp())));
+        bean.setUid(Long.valueOf(AccountUtils.getUid(AppManger.getInstance().getApp())));
         // These copy the current reply state, which holds -1 and empty strings when there is no
         // reply target.
         bean.setReply_to(replyToCommentId);
@@ -1657,15 +1657,15 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
 
             final GetAudioListRsp.AudioBean bean = new GetAudioListRsp.AudioBean();
             bean.setAdd_time(System.currentTimeMillis() / 1000);
-            bean.setNick_name(AdUtil.getNickName(AppManger.getInstance().getApp()));
+            bean.setNick_name(AccountUtils.getNickName(AppManger.getInstance().getApp()));
             // Rounds half up for non-negative lengths: 3.4 s gives 3 and 3.5 s gives 4.
             final int duration = (int) (audioLength + 0.5F);
             bean.setDuration(duration);
             bean.setLocalPath(filePath);
-            bean.setCity(AdUtil.getCity(mContext));
-            bean.setProvince(AdUtil.getProvince(mContext));
-            bean.setIs_original(AdUtil.getIsOriginal(AppManger.getInstance().getApp()));
-            bean.setUserRole(AdUtil.getUserRole(AppManger.getInstance().getApp()));
+            bean.setCity(AccountUtils.getCity(mContext));
+            bean.setProvince(AccountUtils.getProvince(mContext));
+            bean.setIs_original(AccountUtils.getIsOriginal(AppManger.getInstance().getApp()));
+            bean.setUserRole(AccountUtils.getUserRole(AppManger.getInstance().getApp()));
 
             bean.setIs_alived(1);
 
@@ -1675,8 +1675,8 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
             resendSecond = duration;
             resendBean = bean;
 
-            if (AdUtil.isLogin(AppManger.getInstance().getApp())) {
-                bean.setUid(Long.valueOf(AdUtil.getUid(AppManger.getInstance().getApp())));
+            if (AccountUtils.isLogin(AppManger.getInstance().getApp())) {
+                bean.setUid(Long.valueOf(AccountUtils.getUid(AppManger.getInstance().getApp())));
                 addAudioComment(filePath, duration, bean);
             } else {
                 if (mVideoData == null) {
@@ -1685,7 +1685,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                 // Recordings made without login are shown locally with uid 0 and a fixed nickname.
                 // loginSuccess fills in the real identity.
                 bean.setNick_name("声友");
-                bean.setUser_icon(AdUtil.getUserIcon(mContext));
+                bean.setUser_icon(AccountUtils.getUserIcon(mContext));
                 bean.setUid(0L);
 
                 mRecordView.enable();

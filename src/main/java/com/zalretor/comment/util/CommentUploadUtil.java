@@ -1,6 +1,6 @@
 package com.zalretor.comment.util;
 
-import com.lorvidor.elvetor.commonlib.AdUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.FileMd5Utils;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.android.lib.core.base.param.AudioCommentData;
@@ -52,9 +52,9 @@ public class CommentUploadUtil {
     {
         //赋予默认值
         audioBean.setComment_id(audioBean.getComment_id());
-        audioBean.setUser_icon(AdUtil.getUserIcon(AppManger.getInstance().getApp()));
+        audioBean.setUser_icon(AccountUtils.getUserIcon(AppManger.getInstance().getApp()));
         // Long.valueOf throws NumberFormatException if the uid string is not a number.
-        audioBean.setUid(Long.valueOf(AdUtil.getUid(AppManger.getInstance().getApp())));
+        audioBean.setUid(Long.valueOf(AccountUtils.getUid(AppManger.getInstance().getApp())));
         audioBean.setAudio_url("");
         audioBean.setDuration(duration);
         audioBean.setMd5(md5);

@@ -17,8 +17,8 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.lorvidor.elvetor.commonlib.ContextChecker;
-import com.lorvidor.elvetor.commonlib.ExceptionUtils;
+import com.lorvidor.elvetor.commonlib.ErrorUtils;
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import com.zalretor.comment.R;
 import com.bumptech.glide.Glide;
 import com.zalretor.comment.util.AnalyticsTracker;
@@ -70,8 +70,8 @@ public class AuthorLayout extends FrameLayout {
     }
 
     public void loadAvatar(final Context context, String imageUrl, int defaultResId) {
-        // Returns without loading when ContextChecker rejects the context.
-        if (!ContextChecker.isValid(context)) {
+        // Returns without loading when the context is no longer valid.
+        if (!NetworkUtils2.isContextValid(context)) {
             return;
         }
         System.currentTimeMillis();
@@ -91,7 +91,7 @@ public class AuthorLayout extends FrameLayout {
                 // The message is empty when Glide supplies no exception.
                 String msg = "";
                 if (e != null) {
-                    msg = ExceptionUtils.toMessage(e);
+                    msg = ErrorUtils.getMessage(e);
                 }
 
                 Map<String, Object> paras = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.zalretor.comment.view;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -17,7 +18,6 @@ import com.zalretor.android.lib.core.base.param.ReportItemData;
 import com.zalretor.android.lib.pip.Pip;
 import com.zalretor.android.lib.pip.req.report.ReportCateGoryReq;
 import com.zalretor.comment.R;
-import com.zalretor.comment.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +82,7 @@ public class ReportPopWindow extends PopupWindow{
         setReportCallBack(new ReportCallBack() {
             @Override
             public void report() {
-                if (!NetworkUtils.isAvailable(context)) {
+                if (!NetworkUtils2.isAvailable(context)) {
                     ToastUtil.show(AppManger.getInstance().getApp().getApplicationContext(), "网络异常，请稍后重试");
                     return;
                 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorvidor.elvetor.commonlib.AdUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.util.ListUtil;
 import com.zalretor.android.lib.AppManger;
 import com.lorvidor.elvetor.utilView.CircleImageView;
@@ -94,7 +94,7 @@ public class PlayerListAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < anchors.size(); i++) {
                 AnchorBean anchorBean = anchors.get(i);
                 if (anchorBean != null && AnchorUtil.isValid(anchorBean)) {
-                    if (! TextUtils.equals(anchorBean.getUid() + "", AdUtil.getUid(AppManger.getInstance().getApp()))) {
+                    if (! TextUtils.equals(anchorBean.getUid() + "", AccountUtils.getUid(AppManger.getInstance().getApp()))) {
                         anchorBeans.add(anchorBean);
                     }
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.adapter.BaseViewHolder;
 import com.lorvidor.elvetor.adapter.RecyclerArrayAdapter;
-import com.lorvidor.elvetor.commonlib.AdUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.AuthorLayout;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.zalretor.android.foundation.speedy.Speedy;
@@ -114,7 +114,7 @@ public class UserOnlineAdapter extends RecyclerArrayAdapter<AudienceResp.Audienc
             rankIcon.setBackgroundResource(0);
             selfBadge.setVisibility(View.GONE);
 
-            if (AdUtil.isLogin(getContext()) && String.valueOf(bean.getUid()).equals(AdUtil.getUid(getContext()))) {
+            if (AccountUtils.isLogin(getContext()) && String.valueOf(bean.getUid()).equals(AccountUtils.getUid(getContext()))) {
                 selfBadge.setVisibility(View.VISIBLE);
             }
 
@@ -135,7 +135,7 @@ public class UserOnlineAdapter extends RecyclerArrayAdapter<AudienceResp.Audienc
             });
 
             // The user's own row shows the self state instead of a follow control.
-            if (AdUtil.isLogin(context) && AdUtil.getUid(context).equals(String.valueOf(bean.getUid()))) {
+            if (AccountUtils.isLogin(context) && AccountUtils.getUid(context).equals(String.valueOf(bean.getUid()))) {
                 followStar.showSelf();
             } else {
                 followStar.setStatus(bean.getIs_follow(), new StarView.OnStatusClickListener() {
@@ -143,7 +143,7 @@ public class UserOnlineAdapter extends RecyclerArrayAdapter<AudienceResp.Audienc
                     public void onClick2(StarView starView, int status) {
                         // When not logged in, the follow is applied only after login succeeds. The
                         // cast requires the adapter's context to be a FragmentActivity.
-                        if (!AdUtil.isLogin(context)) {
+                        if (!AccountUtils.isLogin(context)) {
                             LoginManager.getInstance().source(EMConstant.LoginPageSource.audio_stream.name()).with((FragmentActivity) context, new LoginCallback() {
                                 @Override
                                 public void onLoginSuccess() {

@@ -19,7 +19,7 @@ import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatContent;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatObj;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.Extra;
-import com.lorvidor.elvetor.commonlib.UserInfoProvider;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.util.JsonUtil;
 import com.zalretor.android.lib.AppManger;
 
@@ -270,7 +270,7 @@ public class ChatMessage implements MessageInterface, Serializable {
      * never counted as self.
      */
     public static boolean isSelf(ChatMessage chatMessage) {
-        return TextUtils.equals(chatMessage.from, UserInfoProvider.getUserId(MainApplication.getAppContext()));
+        return TextUtils.equals(chatMessage.from, AccountUtils.getUserId(MainApplication.getAppContext()));
     }
 
     public boolean isSelf() {
@@ -288,18 +288,18 @@ public class ChatMessage implements MessageInterface, Serializable {
         selfMessage.type = 1;
         selfMessage.layoutType = ChatType.TYPE_SELF_TEXT;
 
-        selfMessage.avatar = UserInfoProvider.getAvatar(MainApplication.getAppContext());
+        selfMessage.avatar = AccountUtils.getAvatar(MainApplication.getAppContext());
         assignName(selfMessage);
-        String user_id = UserInfoProvider.getUserId(MainApplication.getAppContext());
+        String user_id = AccountUtils.getUserId(MainApplication.getAppContext());
         Log.e("xgroup", "send text ,user id = " + user_id);
         selfMessage.from = user_id;
-        selfMessage.location = UserInfoProvider.getLocation(MainApplication.getAppContext());
+        selfMessage.location = AccountUtils.getLocation(MainApplication.getAppContext());
         selfMessage.time = System.currentTimeMillis();
         return selfMessage;
     }
 
     private static void assignName(ChatMessage chatMessage) {
-        chatMessage.name = UserInfoProvider.getUserName(MainApplication.getAppContext())
+        chatMessage.name = AccountUtils.getUserName(MainApplication.getAppContext())
                 .replaceAll("\u5fae\u53ed\u804a\u5ba2", "声友").replaceAll("V8聊客", "声友")
                 .replaceAll("V8群众", "声友");
     }
@@ -311,15 +311,15 @@ public class ChatMessage implements MessageInterface, Serializable {
         selfMessage.duration = duration;
         selfMessage.allDuration = duration;
         selfMessage.content = voiceUrl;
-        selfMessage.avatar = UserInfoProvider.getAvatar(MainApplication.getAppContext());
-        String user_id = UserInfoProvider.getUserId(MainApplication.getAppContext());
+        selfMessage.avatar = AccountUtils.getAvatar(MainApplication.getAppContext());
+        String user_id = AccountUtils.getUserId(MainApplication.getAppContext());
         Log.e("xgroup", "send voice,user id = " + user_id);
         selfMessage.from = user_id;
         assignName(selfMessage);
         // The current time in milliseconds serves as a provisional local id until the message has
         // a server id.
         selfMessage.id = System.currentTimeMillis();
-        selfMessage.location = UserInfoProvider.getLocation(MainApplication.getAppContext());
+        selfMessage.location = AccountUtils.getLocation(MainApplication.getAppContext());
         selfMessage.time = System.currentTimeMillis();
         selfMessage.replyTo = replyTo;
         selfMessage.lyricId = music;
@@ -331,11 +331,11 @@ public class ChatMessage implements MessageInterface, Serializable {
         selfMessage.type = 1;
         selfMessage.layoutType = ChatType.TYPE_SELF_IMAGE;
 
-        selfMessage.avatar = UserInfoProvider.getAvatar(MainApplication.getAppContext());
-        selfMessage.from = UserInfoProvider.getUserId(MainApplication.getAppContext());
+        selfMessage.avatar = AccountUtils.getAvatar(MainApplication.getAppContext());
+        selfMessage.from = AccountUtils.getUserId(MainApplication.getAppContext());
         assignName(selfMessage);
         selfMessage.id = System.currentTimeMillis();
-        selfMessage.location = UserInfoProvider.getLocation(MainApplication.getAppContext());
+        selfMessage.location = AccountUtils.getLocation(MainApplication.getAppContext());
         selfMessage.time = System.currentTimeMillis();
         // The caller's object is mutated: it gets msg_type 2 and visibleType 1. flush must run
         // after these setters so extra serialises the updated values.
@@ -372,11 +372,11 @@ public class ChatMessage implements MessageInterface, Serializable {
         selfMessage.type = 1;
         selfMessage.layoutType = ChatType.TYPE_SELF_GIF;
 
-        selfMessage.avatar = UserInfoProvider.getAvatar(MainApplication.getAppContext());
-        selfMessage.from = UserInfoProvider.getUserId(MainApplication.getAppContext());
+        selfMessage.avatar = AccountUtils.getAvatar(MainApplication.getAppContext());
+        selfMessage.from = AccountUtils.getUserId(MainApplication.getAppContext());
         assignName(selfMessage);
         selfMessage.id = System.currentTimeMillis();
-        selfMessage.location = UserInfoProvider.getLocation(MainApplication.getAppContext());
+        selfMessage.location = AccountUtils.getLocation(MainApplication.getAppContext());
         selfMessage.time = System.currentTimeMillis();
         selfMessage.messageImageInfo = messageResourceInfo;
         selfMessage.flush();
@@ -390,11 +390,11 @@ public class ChatMessage implements MessageInterface, Serializable {
         selfMessage.type = 1;
         selfMessage.layoutType = ChatType.TYPE_SELF_LYRIC;
 
-        selfMessage.avatar = UserInfoProvider.getAvatar(MainApplication.getAppContext());
-        selfMessage.from = UserInfoProvider.getUserId(MainApplication.getAppContext());
+        selfMessage.avatar = AccountUtils.getAvatar(MainApplication.getAppContext());
+        selfMessage.from = AccountUtils.getUserId(MainApplication.getAppContext());
         assignName(selfMessage);
         selfMessage.id = System.currentTimeMillis();
-        selfMessage.location = UserInfoProvider.getLocation(MainApplication.getAppContext());
+        selfMessage.location = AccountUtils.getLocation(MainApplication.getAppContext());
         selfMessage.time = System.currentTimeMillis();
         selfMessage.flush();
         selfMessage.content = AppManger.getInstance().getApp()
@@ -536,7 +536,7 @@ public class ChatMessage implements MessageInterface, Serializable {
         if (this.messageImageInfo == null) {
             return true;
         }
-        String user_id = UserInfoProvider.getUserId(MainApplication.getAppContext());
+        String user_id = AccountUtils.getUserId(MainApplication.getAppContext());
         boolean isSelf = TextUtils.equals(user_id, from);
         if (this.messageImageInfo.getVisibleType() == 1) {
             return isSelf;
@@ -555,7 +555,7 @@ public class ChatMessage implements MessageInterface, Serializable {
         if (this.messageImageInfo == null || TextUtils.isEmpty(this.messageImageInfo.getOld_msg_id())) {
             return false;
         }
-        return TextUtils.equals(UserInfoProvider.getUserId(MainApplication.getAppContext()), from);
+        return TextUtils.equals(AccountUtils.getUserId(MainApplication.getAppContext()), from);
     }
 
     public boolean isImage() {

@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.jsbridge.base;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -48,7 +49,6 @@ import com.lorvidor.elvetor.uikit.dialog.LoadingDialogFactory;
 import com.lorvidor.elvetor.uikit.dialog.SimpleDialog;
 import com.lorvidor.elvetor.uikit.util.DisplayUtil;
 import com.lorvidor.elvetor.utilView.TouchWebview;
-import com.zalretor.comment.util.NetworkUtils;
 import com.zalretor.login.base.LoginCallback;
 
 import java.io.File;
@@ -120,13 +120,13 @@ public abstract class BaseWebActivity extends BaseMVPActivity<JsBridge> implemen
 
         // When offline, initData runs only after a tap on the error view finds the network back.
         // Without an error view, initData is never called.
-        if (!NetworkUtils.isAvailable(this)) {
+        if (!NetworkUtils2.isAvailable(this)) {
             if (netError != null) {
                 netError.setVisibility(View.VISIBLE);
                 netError.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (NetworkUtils.isAvailable(BaseWebActivity.this)) {
+                        if (NetworkUtils2.isAvailable(BaseWebActivity.this)) {
                             netError.setVisibility(View.GONE);
                             initData();
                         }

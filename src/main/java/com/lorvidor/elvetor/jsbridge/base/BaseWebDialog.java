@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.jsbridge.base;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
@@ -45,7 +46,6 @@ import com.lorvidor.elvetor.ui.feed.autoplay.AutoPlayManager;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.utilView.TouchWebview;
 import com.zalretor.android.lib.AppManger;
-import com.zalretor.comment.util.NetworkUtils;
 import com.zalretor.login.base.LoginCallback;
 
 import java.io.File;
@@ -271,7 +271,7 @@ public abstract class BaseWebDialog extends AbsWebDialog implements JsBridgeCall
                     errorView = (ViewGroup) holder.getView(R.id.comment_web_error);
                 }
                 initPresenter();
-                if (NetworkUtils.isAvailable(appContext)) {
+                if (NetworkUtils2.isAvailable(appContext)) {
                     loadWebContent();
                 } else {
                     if (errorView != null) {
@@ -281,7 +281,7 @@ public abstract class BaseWebDialog extends AbsWebDialog implements JsBridgeCall
                         errorView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (NetworkUtils.isAvailable(appContext)) {
+                                if (NetworkUtils2.isAvailable(appContext)) {
                                     errorView.setVisibility(View.GONE);
                                     loadWebContent();
                                 }

@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorvidor.elvetor.feed.topic.VideoHotTopicView;
+import com.lorvidor.elvetor.feed.view.VideoHotTopicView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zalretor.android.lib.analysis.annotation.AnaModule;
 

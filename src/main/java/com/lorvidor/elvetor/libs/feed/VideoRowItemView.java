@@ -58,7 +58,7 @@ import com.lorvidor.elvetor.param.videolog.VideoLogMonitor;
 import com.lorvidor.elvetor.pip.Pip;
 import com.lorvidor.elvetor.pip.net.NetworkUtil;
 import com.lorvidor.elvetor.util.ClientShowRecorder;
-import com.lorvidor.elvetor.util.ClipboardUtil;
+import com.zalretor.android.lib.util.AndroidUtil;
 import com.lorvidor.elvetor.util.CommentConfig;
 import com.lorvidor.elvetor.util.DeviceUtil;
 import com.lorvidor.elvetor.util.EMConstant;
@@ -465,7 +465,7 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
         debugView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClipboardUtil.copy(context, debugView.getText().toString(), "已复制到剪贴板");
+                AndroidUtil.copyToClipboard(context, debugView.getText().toString(), "已复制到剪贴板");
             }
         });
         debugView.bringToFront();

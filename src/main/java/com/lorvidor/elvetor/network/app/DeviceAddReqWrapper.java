@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.hook.HookSwitch;
+import com.lorvidor.elvetor.privacy.HookSwitch;
 
 @Deprecated
 public class DeviceAddReqWrapper {

@@ -2,7 +2,7 @@ package com.lorvidor.elvetor.param.videolog;
 
 import android.telephony.TelephonyManager;
 
-import com.lorvidor.elvetor.hook.HookSwitch;
+import com.lorvidor.elvetor.privacy.HookSwitch;
 
 import me.ele.lancet.base.annotations.Proxy;
 import me.ele.lancet.base.annotations.TargetClass;

@@ -28,4 +28,32 @@ public class AdConfig {
     public int getFlags(AdPosition position) {
         return 0;
     }
+
+    public boolean isOpen(AdPosition position) {
+        return false;
+    }
+
+    public long getWaitTime(AdPosition position) {
+        return 0;
+    }
+
+    public String getPlacementId(AdPosition position, int index) {
+        return null;
+    }
+
+    public int getReportType(AdPosition position) {
+        return 0;
+    }
+
+    public int getClickFlags(Object position) {
+        return 0;
+    }
+
+    public int getClickFlags(AdPosition position) {
+        return 0;
+    }
+
+    public Object getClickSwitch(Object position) {
+        return null;
+    }
 }

@@ -2,6 +2,8 @@ package com.lorvidor.elvetor.placelib.report;
 
 import com.lorvidor.elvetor.placelib.PlaceAd;
 
+import java.util.Map;
+
 public class AdEventReporter {
     public static void reportShow(PlaceAd arg0) {
     }
@@ -26,5 +28,11 @@ public class AdEventReporter {
     }
 
     public static void reportPlayEnd(String arg0, long arg1, PlaceAd arg2) {
+    }
+
+    public static void report(String arg0, Map<String,Object> arg1) {
+    }
+
+    public static void onAdReported(PlaceAd arg0) {
     }
 }

@@ -18,10 +18,10 @@ import com.lorvidor.elvetor.commonlib.TaskExecutor;
 import com.lorvidor.elvetor.placelib.AdPosition;
 import com.lorvidor.elvetor.placelib.PlaceAd;
 import com.lorvidor.elvetor.placelib.R;
-import com.lorvidor.elvetor.placelib.config.AdConfig;
+import com.lorvidor.elvetor.placelib.manager.AdConfig;
 import com.lorvidor.elvetor.placelib.click.AdClickHandler;
-import com.lorvidor.elvetor.placelib.utils.AdEventReporter;
-import com.lorvidor.elvetor.placelib.utils.AdLogger;
+import com.lorvidor.elvetor.placelib.report.AdEventReporter;
+import com.lorvidor.elvetor.placelib.report.AdLogger;
 import com.zalretor.libs.glide.ImageLoader2;
 
 import java.util.List;

@@ -15,10 +15,10 @@ import com.lorvidor.dfn.sdk.views.V8FeedViewImpl;
 import com.lorvidor.elvetor.placelib.AdPosition;
 import com.lorvidor.elvetor.placelib.PlaceAd;
 import com.lorvidor.elvetor.placelib.R;
-import com.lorvidor.elvetor.placelib.config.AdConfig;
+import com.lorvidor.elvetor.placelib.manager.AdConfig;
 import com.lorvidor.elvetor.placelib.click.AdClickHandler;
-import com.lorvidor.elvetor.placelib.util.AdEventReporter;
-import com.lorvidor.elvetor.placelib.util.AdLogger;
+import com.lorvidor.elvetor.placelib.report.AdEventReporter;
+import com.lorvidor.elvetor.placelib.report.AdLogger;
 import com.zalretor.libs.glide.ImageLoader2;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.lorvidor.elvetor.placelib.AdPosition;
-import com.lorvidor.elvetor.placelib.ad.AdConfig;
+import com.lorvidor.elvetor.placelib.manager.AdConfig;
 import com.lorvidor.elvetor.placelib.ad.RewardAdShower;
 import com.lorvidor.elvetor.uhrn.util.Logger2;
 import com.zalretor.android.lib.AppManger;

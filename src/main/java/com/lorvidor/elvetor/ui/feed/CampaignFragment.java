@@ -18,7 +18,7 @@ import com.lorvidor.elvetor.activity.CampaignActivity;
 import com.lorvidor.elvetor.activity.feed_component.FeedComponent;
 import com.lorvidor.elvetor.activity.feed_component.FeedView;
 import com.lorvidor.elvetor.chatgroup.fragment.RoomListFragment;
-import com.lorvidor.elvetor.commonlib.ActivityChecker;
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import com.lorvidor.elvetor.commonlib.TaskRunner;
 import com.lorvidor.elvetor.libs.feed.pojo.GetMarketRep;
 import com.lorvidor.elvetor.param.log.FeedActivity;
@@ -220,7 +220,7 @@ public class CampaignFragment extends BaseFragment implements FeedComponent, Cam
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (container != null && ActivityChecker.isContextValid(container.getContext())) {
+                if (container != null && NetworkUtils2.isContextValid(container.getContext())) {
                     ImageLoader2.with(container.getContext()).load(url).into(marketIcon);
                 }
             }

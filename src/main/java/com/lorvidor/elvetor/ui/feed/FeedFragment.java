@@ -39,7 +39,7 @@ import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.SplashScreenActivity;
 import com.lorvidor.elvetor.UserReportActivity;
-import com.lorvidor.elvetor.adstrategy.check.AdStrategyChecker;
+import com.lorvidor.elvetor.adstrategy.util.AdStrategyChecker;
 import com.lorvidor.elvetor.arouter.Router;
 import com.lorvidor.elvetor.base.MainPage;
 import com.lorvidor.elvetor.commonlib.AccountUtils;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.adstrategy.AdPlaceViewFactory;
-import com.lorvidor.elvetor.adstrategy.strategy.AdStrategyChecker;
+import com.lorvidor.elvetor.adstrategy.util.AdStrategyChecker;
 import com.lorvidor.elvetor.arouter.Router;
 import com.lorvidor.elvetor.commonlib.DebugLog;
 import com.lorvidor.elvetor.commonlib.TaskExecutor;

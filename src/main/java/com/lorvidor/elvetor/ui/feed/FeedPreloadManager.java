@@ -12,6 +12,12 @@ public class FeedPreloadManager {
         return sInstance;
     }
 
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
     public void addTask(VideoData arg0) {
     }
 

@@ -259,6 +259,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return this;
     }
 
+    public BaseDialogFragment show(FragmentManager fragmentManager) {
+        return showAllowingStateLoss(fragmentManager);
+    }
+
     public BaseDialogFragment showWithTag(FragmentManager fragmentManager, String tag) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         // Does nothing if a fragment with this tag is already added, which prevents showing a

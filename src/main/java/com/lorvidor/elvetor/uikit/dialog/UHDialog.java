@@ -16,6 +16,10 @@ public class UHDialog extends BaseDialogFragment {
         return new UHDialog();
     }
 
+    public static UHDialog init() {
+        return newInstance();
+    }
+
     @Override
     public int getThemeRes() {
         return theme;
@@ -43,6 +47,14 @@ public class UHDialog extends BaseDialogFragment {
     public UHDialog setLayoutRes(@LayoutRes int layoutId) {
         this.layoutId = layoutId;
         return this;
+    }
+
+    public UHDialog setTheme(@StyleRes int theme) {
+        return setThemeRes(theme);
+    }
+
+    public UHDialog setLayoutId(@LayoutRes int layoutId) {
+        return setLayoutRes(layoutId);
     }
 
     public UHDialog setListener(ViewConvertListener listener) {

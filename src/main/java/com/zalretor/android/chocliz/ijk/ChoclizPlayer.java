@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.lorvidor.elvetor.MainApplication;
-import com.zalretor.android.util.AppLogger;
+import com.zalretor.android.log.AppLogger;
 import com.zalretor.android.util.Singleton;
 import com.zalretor.android.chocliz.machine.IChoclizMachine;
 import com.zalretor.android.chocliz.repo.data.model.Chocliz;

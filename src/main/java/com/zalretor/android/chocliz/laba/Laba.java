@@ -54,7 +54,7 @@ import com.zalretor.android.chocliz.view.ChoclizFragment;
 import com.zalretor.android.chocliz.view.RecordPopViewHelper;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.logger.AppLogger;
+import com.zalretor.android.log.AppLogger;
 import com.zalretor.city.R;
 import com.zalretor.comment.bean.log.AudioVolumeLog;
 import com.zalretor.comment.view.ReportPopWindow;

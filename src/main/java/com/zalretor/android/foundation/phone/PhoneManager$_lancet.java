@@ -2,7 +2,7 @@ package com.zalretor.android.foundation.phone;
 
 import android.telephony.TelephonyManager;
 
-import com.lorvidor.elvetor.util.HookSwitch;
+import com.lorvidor.elvetor.privacy.HookSwitch;
 
 import me.ele.lancet.base.annotations.Proxy;
 import me.ele.lancet.base.annotations.TargetClass;

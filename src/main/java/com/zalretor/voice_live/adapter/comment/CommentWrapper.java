@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorvidor.elvetor.commonlib.AdUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.voice_live.R;
 import com.zalretor.voice_live.network.entity.PlainData;
@@ -191,12 +191,12 @@ public class CommentWrapper {
         Comment comment = new Comment();
         comment.setType("audio_live_welcome");
         String userName;
-        if (AdUtil.isLoggedIn(AppManger.getInstance().getApp())) {
-            userName = AdUtil.getUserName(AppManger.getInstance().getApp());
+        if (AccountUtils.isLoggedIn(AppManger.getInstance().getApp())) {
+            userName = AccountUtils.getUserName(AppManger.getInstance().getApp());
             // Long.parseLong throws NumberFormatException if the stored user id is not numeric.
-            comment.setUid(Long.parseLong(AdUtil.getUserId(AppManger.getInstance().getApp())));
+            comment.setUid(Long.parseLong(AccountUtils.getUserId(AppManger.getInstance().getApp())));
         } else {
-            userName = AdUtil.getDefaultName();
+            userName = AccountUtils.getDefaultName();
         }
         comment.setName(userName);
         append(comment);
@@ -209,10 +209,10 @@ public class CommentWrapper {
         Comment comment = new Comment();
         comment.setType("audio_live_welcome");
         String userName;
-        if (AdUtil.isLoggedIn(AppManger.getInstance().getApp())) {
-            userName = AdUtil.getUserName(AppManger.getInstance().getApp());
+        if (AccountUtils.isLoggedIn(AppManger.getInstance().getApp())) {
+            userName = AccountUtils.getUserName(AppManger.getInstance().getApp());
         } else {
-            userName = AdUtil.getDefaultName();
+            userName = AccountUtils.getDefaultName();
         }
         comment.setName(userName);
         append(comment);

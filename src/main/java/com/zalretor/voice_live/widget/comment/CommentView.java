@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvidor.elvetor.commonlib.DisplayUtils;
-import com.lorvidor.elvetor.commonlib.NetworkUtils;
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import com.lorvidor.elvetor.uikit.toast.ToastUtils;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.lib.AppManger;
@@ -196,7 +196,7 @@ public class CommentView extends LinearLayout {
         joinButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isNetworkAvailable(AppManger.getInstance().getApp())) {
+                if (!NetworkUtils2.isNetworkAvailable(AppManger.getInstance().getApp())) {
                     RoomManager.getInstance().dispatchEvent(3);
                     return;
                 }
@@ -289,7 +289,7 @@ public class CommentView extends LinearLayout {
         if (morePopup != null) {
             morePopup.dismiss();
         }
-        if (!NetworkUtils.isNetworkAvailable(AppManger.getInstance().getApp())) {
+        if (!NetworkUtils2.isNetworkAvailable(AppManger.getInstance().getApp())) {
             RoomManager.getInstance().dispatchEvent(4);
             return;
         }
@@ -356,7 +356,7 @@ public class CommentView extends LinearLayout {
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(AppManger.getInstance().getApp())) {
+        if (!NetworkUtils2.isNetworkAvailable(AppManger.getInstance().getApp())) {
             RoomManager.getInstance().dispatchEvent(2);
             return;
         }

@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.activity.feed_component.component;
 
+import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -30,7 +31,7 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.UserProfileActivity;
 import com.lorvidor.elvetor.activity.feed_component.FeedComponent;
 import com.lorvidor.elvetor.activity.feed_component.FeedView;
-import com.lorvidor.elvetor.adstrategy.core.AdStrategyChecker;
+import com.lorvidor.elvetor.adstrategy.util.AdStrategyChecker;
 import com.lorvidor.elvetor.commonlib.AuthorLayout;
 import com.lorvidor.elvetor.commonlib.RxSchedulers;
 import com.lorvidor.elvetor.commonlib.BackgroundExecutor;
@@ -51,7 +52,6 @@ import com.zalretor.android.foundation.speedy.Speedy;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.lib.core.base.param.feed.AuthorInfoRsp;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.comment.util.NetworkUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -458,7 +458,7 @@ public class LeftComponent implements FeedComponent {
                         }
                         // Non-ad items fetch share info from the server when the network is up.
                         // Ads and offline cases go straight to the local share popup.
-                        if (!AdStrategyChecker.isAd(videoData) && NetworkUtils.isAvailable(mContext)) {
+                        if (!AdStrategyChecker.isAd(videoData) && NetworkUtils2.isAvailable(mContext)) {
                             feedView.getShareInfoFromServer(videoData);
                         } else {
                             feedView.showSharePop();

@@ -20,7 +20,7 @@ import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatMsgManager;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.SingArenaMsg;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg;
 import com.lorvidor.elvetor.chatgroup.singarena.IArennaStatusObserver;
-import com.lorvidor.elvetor.commonlib.ConnectivityUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.log.Analytics;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.zalretor.android.lib.AppManger;
@@ -218,7 +218,7 @@ public abstract class BaseSingArenaFragment extends BaseFragment
     }
     int index = -1;
     for (int i = 0; i < waitInfo.getLine_up_users().size(); i++) {
-      if (TextUtils.equals(waitInfo.getLine_up_users().get(i).getMessage_id(), msgId) && TextUtils.equals(waitInfo.getLine_up_users().get(i).getUid(), ConnectivityUtil.getUid(AppManger.getInstance().getApp()))) {
+      if (TextUtils.equals(waitInfo.getLine_up_users().get(i).getMessage_id(), msgId) && TextUtils.equals(waitInfo.getLine_up_users().get(i).getUid(), AccountUtils.getUid(AppManger.getInstance().getApp()))) {
         index = i;
         break;
       }
@@ -363,7 +363,7 @@ public abstract class BaseSingArenaFragment extends BaseFragment
       }
       // Fallback when rank_num is not positive: the 1-based position of the current uid in uids,
       // so index 0 shows 第1.
-      int rankId = waitInfo.getUids().indexOf(Long.parseLong(ConnectivityUtil.getUid(getContext())));
+      int rankId = waitInfo.getUids().indexOf(Long.parseLong(AccountUtils.getUid(getContext())));
       if (rankId > -1) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         textView.setText("你的歌曲正在排队中 当前排第" + (rankId + 1));

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.adstrategy.checker.AdStrategyChecker;
+import com.lorvidor.elvetor.adstrategy.util.AdStrategyChecker;
 import com.lorvidor.elvetor.commonlib.AppConfig2;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.ui.core.ChatRoomView;
@@ -29,7 +29,7 @@ import com.lorvidor.elvetor.ui.feed.FeedPreloadManager;
 import com.lorvidor.elvetor.ui.feed.ColumnIndexMapper;
 import com.lorvidor.elvetor.ui.feed.FourFeedColumnViewHolder;
 import com.lorvidor.elvetor.ui.feed.LifecycleHelper;
-import com.lorvidor.elvetor.ui.feed.play.AutoPlayManager;
+import com.lorvidor.elvetor.ui.feed.autoplay.AutoPlayManager;
 import com.lorvidor.elvetor.ui.feed.util.VcUtils;
 import com.lorvidor.elvetor.ui.feed.util.VideoListFilter;
 import com.lorvidor.elvetor.ui.feed.util.FeedStatsReporter;

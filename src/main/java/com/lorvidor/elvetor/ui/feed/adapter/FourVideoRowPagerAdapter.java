@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.lorvidor.elvetor.adstrategy.checker.AdStrategyChecker;
+import com.lorvidor.elvetor.adstrategy.util.AdStrategyChecker;
 import com.lorvidor.elvetor.ui.core.FragmentStatePagerAdapter;
 import com.lorvidor.elvetor.ui.feed.AdRowTracker;
 import com.lorvidor.elvetor.ui.feed.FeedDataStore;

@@ -24,7 +24,7 @@ import com.lorvidor.elvetor.ui.feed.FeedGestureDetector;
 import com.lorvidor.elvetor.ui.feed.contract.FeedContract;
 import com.lorvidor.elvetor.ui.feed.feedviewchat.ChatRoomState;
 import com.lorvidor.elvetor.ui.feed.helper.VcUtils;
-import com.lorvidor.elvetor.ui.feed.play.AutoPlayManager;
+import com.lorvidor.elvetor.ui.feed.autoplay.AutoPlayManager;
 import com.lorvidor.elvetor.uikit.app.DisposableBag;
 import com.lorvidor.elvetor.util.CloudConfig;
 import com.lorvidor.elvetor.util.EMConstant;
@@ -36,7 +36,7 @@ import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.lib.core.base.param.AuthorLiveData;
 import com.zalretor.android.lib.core.base.param.ReportItemData;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.android.logging.AppLogger;
+import com.zalretor.android.log.AppLogger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -25,7 +25,7 @@ import com.lorvidor.elvetor.ui.feed.FeedPreloadManager;
 import com.lorvidor.elvetor.ui.feed.FourFeedColumnViewHolder;
 import com.lorvidor.elvetor.ui.feed.FeedDataStore;
 import com.lorvidor.elvetor.ui.feed.LifecycleHelper;
-import com.lorvidor.elvetor.ui.feed.play.AutoPlayManager;
+import com.lorvidor.elvetor.ui.feed.autoplay.AutoPlayManager;
 import com.lorvidor.elvetor.ui.feed.play.FeedConfig;
 import com.lorvidor.elvetor.ui.feed.adapter.FourVideoRowPagerAdapter;
 import com.lorvidor.elvetor.ui.feed.contract.FeedContract2;

@@ -1,27 +1,56 @@
 package com.lorvidor.elvetor.ui.mine.track;
 
-public class MineTrackEvent {
-    public static Object flowersClick() {
-        return null;
+import com.lorvidor.elvetor.log.LogEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A tap on the "me" page (flowers, focus, followers, icon, works, or a named place), posted to the
+ * log bus as a "mine_clk" event whose body names the place.
+ */
+public class MineTrackEvent implements LogEvent {
+    private final JSONObject body = new JSONObject();
+
+    private MineTrackEvent(String action) {
+        try {
+            body.put("action", action);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
-    public static Object focusClick() {
-        return null;
+    public static MineTrackEvent flowersClick() {
+        return create("flowers");
     }
 
-    public static Object followersClick() {
-        return null;
+    public static MineTrackEvent focusClick() {
+        return create("focus");
     }
 
-    public static Object iconClick() {
-        return null;
+    public static MineTrackEvent followersClick() {
+        return create("followers");
     }
 
-    public static Object worksClick() {
-        return null;
+    public static MineTrackEvent iconClick() {
+        return create("icon");
     }
 
-    public static Object create(String arg0) {
-        return null;
+    public static MineTrackEvent worksClick() {
+        return create("works");
+    }
+
+    public static MineTrackEvent create(String action) {
+        return new MineTrackEvent(action);
+    }
+
+    @Override
+    public String getEventType() {
+        return "mine_clk";
+    }
+
+    @Override
+    public JSONObject getEventBody() {
+        return body;
     }
 }

@@ -7,7 +7,8 @@ public class FlowerStatusEvent {
     private FlowerData2.RedPacketInfo2 redPacketInfo;
     private int number;
 
-    public FlowerStatusEvent(int arg0) {
+    public FlowerStatusEvent(int status) {
+        this.status = status;
     }
 
     public int getStatus() {
@@ -22,6 +23,13 @@ public class FlowerStatusEvent {
         return number;
     }
 
-    public FlowerStatusEvent(int arg0, String arg1) {
+    /** A status with the flower count, which the sign-in reply gives as text. */
+    public FlowerStatusEvent(int status, String number) {
+        this.status = status;
+        try {
+            this.number = Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            this.number = 0;
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.zalretor.voice_live.network.entity.live_msg;
 
 import android.text.TextUtils;
 
-import com.lorvidor.elvetor.commonlib.AdUtil;
+import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.voice_live.network.entity.GameData;
 
@@ -169,12 +169,12 @@ public class Comment {
     comment.setContent(content.trim());
 
     comment.setType(type);
-    if (AdUtil.isLoggedIn(AppManger.getInstance().getApp())) {
+    if (AccountUtils.isLoggedIn(AppManger.getInstance().getApp())) {
       // Long.parseLong throws NumberFormatException if the stored uid is not a plain decimal
       // number.
-      comment.setUid(Long.parseLong(AdUtil.getUid(AppManger.getInstance().getApp())));
-      comment.setName(AdUtil.getNickName(AppManger.getInstance().getApp()));
-      comment.setAvatar(AdUtil.getAvatar(AppManger.getInstance().getApp()));
+      comment.setUid(Long.parseLong(AccountUtils.getUid(AppManger.getInstance().getApp())));
+      comment.setName(AccountUtils.getNickName(AppManger.getInstance().getApp()));
+      comment.setAvatar(AccountUtils.getAvatar(AppManger.getInstance().getApp()));
     }
     return comment;
   }
@@ -183,10 +183,10 @@ public class Comment {
     Comment comment = new Comment();
     comment.setResId(resId);
     comment.setType(type);
-    if (AdUtil.isLoggedIn(AppManger.getInstance().getApp())) {
-      comment.setUid(Long.parseLong(AdUtil.getUid(AppManger.getInstance().getApp())));
-      comment.setName(AdUtil.getNickName(AppManger.getInstance().getApp()));
-      comment.setAvatar(AdUtil.getAvatar(AppManger.getInstance().getApp()));
+    if (AccountUtils.isLoggedIn(AppManger.getInstance().getApp())) {
+      comment.setUid(Long.parseLong(AccountUtils.getUid(AppManger.getInstance().getApp())));
+      comment.setName(AccountUtils.getNickName(AppManger.getInstance().getApp()));
+      comment.setAvatar(AccountUtils.getAvatar(AppManger.getInstance().getApp()));
     }
     return comment;
   }

@@ -1,4 +1,0 @@
-package com.lorvidor.elvetor.feed.topic;
-
-public class VideoHotTopicView {
-}

@@ -1,6 +1,0 @@
-package com.zalretor.android.logging;
-
-public class AppLogger {
-    public static void log(String arg0) {
-    }
-}
