@@ -102,6 +102,10 @@ public class ChatGroupActivityTest {
             return null;
         });
         assertEquals("g1001", sent.getToId());
+        assertNotNull("the room shows the sent text", waitFor(() -> {
+            android.view.View row = com.lorvidor.elvetor.ElvetorStart.find(list.getView(), "晚上好");
+            return row != null && row.getHeight() > 0 ? row : null;
+        }));
         String payload = heard.poll(10, TimeUnit.SECONDS);
         while (payload != null && !payload.contains("晚上好")) {
             payload = heard.poll(10, TimeUnit.SECONDS);
