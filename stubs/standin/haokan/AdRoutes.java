@@ -66,9 +66,13 @@ public final class AdRoutes implements HaokanRoute {
         return HaokanResponse.json(new JSONObject().put("errno", 0));
     }
 
-    private static HaokanResponse ads(HaokanRequest request, HaokanStore store) throws JSONException {
+    /**
+     * The ad list of the store's "ads" for the places that the request's adparam names, as the
+     * SDK's parser reads it: {"errno": 0, "res": {"": [{"": pid, "adInfo": [...]}, ...]}}.
+     */
+    static JSONObject adList(HaokanRequest request, HaokanStore store) throws JSONException {
         Set<String> pids = new LinkedHashSet<>();
-        Matcher m = PID.matcher(decodedBody(request));
+        Matcher m = PID.matcher(decodedBody(request) + " " + request.params.values());
         while (m.find()) {
             if (!m.group(1).isEmpty()) {
                 pids.add(m.group(1));
@@ -92,7 +96,11 @@ public final class AdRoutes implements HaokanRoute {
         for (Map.Entry<String, JSONArray> e : byPid.entrySet()) {
             groups.put(new JSONObject().put("", e.getKey()).put("adInfo", e.getValue()));
         }
-        JSONObject adList = new JSONObject().put("errno", 0).put("res", new JSONObject().put("", groups));
+        return new JSONObject().put("errno", 0).put("res", new JSONObject().put("", groups));
+    }
+
+    private static HaokanResponse ads(HaokanRequest request, HaokanStore store) throws JSONException {
+        JSONObject adList = adList(request, store);
 
         JSONObject switches = new JSONObject();
         JSONArray sw = store.all("ad_switch");

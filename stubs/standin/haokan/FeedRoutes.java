@@ -7,7 +7,8 @@ import org.json.JSONObject;
 
 /**
  * video/v1/feed: a channel's feed, {"status": 0, "msg": "", "data": {"list": [...], "vsid": ...}},
- * the shape IndexFeedLogic reads (its answer is not unwrapped by api path). The list is the store's
+ * the shape IndexFeedLogic reads (its answer is not unwrapped by api path), with the ad list of the
+ * places its adparam names under "" (AdRoutes.adList), which AdDataSet parses. The list is the store's
  * "feed" records whose "channel" is the request's tag, in store order, each sent as the card the
  * program parses: {"tplName", "type", "content": {the record's "content"}}. The feed is a stream:
  * each request of a channel carries its refreshcount (1, 2, 3... per channel, refreshes and
@@ -66,6 +67,7 @@ public final class FeedRoutes implements HaokanRoute {
             answer.put("status", 0);
             answer.put("msg", "");
             answer.put("data", data);
+            answer.put("", AdRoutes.adList(request, store).toString());
             return HaokanResponse.json(answer);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -27,8 +27,9 @@ import org.robolectric.pluginapi.config.GlobalConfigProvider;
 /**
  * The host's part of a start, run by {@link Start}: Robolectric boots the program's Application,
  * then the activity is started with the launcher's intent, the main looper runs, and each
- * activity that the program starts in turn is started too. The one on top is printed with its
- * view tree and drawn to target/start-PROGRAM.png.
+ * activity that the program starts in turn is started too. The one on top, once the program's
+ * answers have come (a bounded wait in real time), is printed with its view tree and drawn to
+ * target/start-PROGRAM.png.
  */
 @RunWith(Launch.Runner.class)
 public class Launch {
@@ -36,6 +37,9 @@ public class Launch {
     static final String ACTIVITY = "host.activity";
     static final String PROGRAM = "host.program";
     private static final int HOPS = 5;
+    /** The longest real-time wait for the program's answers, and the quiet time that ends it sooner. */
+    private static final long SETTLE_MILLIS = 60_000;
+    private static final long QUIET_MILLIS = 5_000;
 
     /** Takes the Application class from the program that Start was given. */
     public static class Runner extends RobolectricTestRunner {
@@ -79,10 +83,50 @@ public class Launch {
         if (top == null) {
             return;
         }
+        settle(top);
         System.out.println("on top: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
         View root = top.getWindow().getDecorView();
         print(root, "  ");
         save(root, new File("target/start-" + System.getProperty(PROGRAM) + ".png"));
+    }
+
+    /**
+     * Runs the main looper in real time, so that the answers of the stand-in servers, which come on
+     * other threads, reach the screen: until neither the view tree nor the requests the Haokan
+     * stand-in had change for QUIET_MILLIS, or SETTLE_MILLIS have passed.
+     */
+    private static void settle(Activity top) throws InterruptedException {
+        long end = System.currentTimeMillis() + SETTLE_MILLIS;
+        long quietSince = System.currentTimeMillis();
+        String last = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            StringBuilder state = new StringBuilder();
+            tree(top.getWindow().getDecorView(), state);
+            if ("haokan".equals(System.getProperty(PROGRAM))) {
+                state.append(standin.haokan.HaokanServer.get().requests().size());
+            }
+            if (!state.toString().equals(last)) {
+                last = state.toString();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= QUIET_MILLIS) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private static void tree(View view, StringBuilder out) {
+        out.append(view.getClass().getName()).append(view.getVisibility());
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tree(((ViewGroup) view).getChildAt(i), out.append('('));
+                out.append(')');
+            }
+        }
     }
 
     /** The next activity that the program asked to start, if its class is in the build. */

@@ -1402,6 +1402,14 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
+                    ((TabItemView) tab.getCustomView()).clearIconState();
+                    // Of the tabs, only the index tab's page is told it was unselected.
+                    if ("index".equals(tab.getTag())) {
+                        BaseAct fragment = HomeActivity.this.getFragment("index");
+                        if (fragment instanceof IndexAct) {
+                            ((IndexAct) fragment).onTabUnselected();
+                        }
+                    }
                 }
 
                 @Override

@@ -11858,13 +11858,42 @@ public class HkBaseVideoView extends HkVideoPlayer
             likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {
-                    // Only the liked transition is handled; unliking does nothing here. false is
-                    // passed because the button has already toggled itself.
+                    // false is passed because the button has already toggled itself.
                     onLikeClicked(false);
                 }
 
                 @Override
                 public void unLiked(LikeButton likeButton) {
+                    mVideoEntity.isLike = false;
+                    LikeManager.getInstance(mContext).unlike(mContext, mVideoEntity, new LikeManager.LikeCallback() {
+                        @Override
+                        public void onSuccess() {
+                            KPILog.sendCancekLikeLog("full_screen", mVideoEntity.contentTag, mVideoEntity.vid, mVideoEntity.url,
+                                    "video", "inc_zone", mVideoEntity.itemPosition, mVideoEntity.refreshTimeStampMs);
+                        }
+
+                        @Override
+                        public void onFailure() {
+                        }
+                    });
+                    // Show the decremented count right away
+                    int likeNum = mVideoEntity.likeNum - 1;
+                    if (likeCountText != null) {
+                        if (likeNum <= 0) {
+                            likeCountText.setVisibility(View.GONE);
+                        } else {
+                            likeCountText.setText(CoverImageLoader.formatCount(likeNum));
+                            likeCountText.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    FeedVideoInfo feedVideoInfo = new FeedVideoInfo();
+                    feedVideoInfo.setUrl(mVideoEntity.url);
+                    feedVideoInfo.setVid(mVideoEntity.vid);
+                    if (mType == 0) {
+                        feedVideoInfo.setTitle("feed");
+                    }
+                    feedVideoInfo.setType(4);
+                    EventBus.getDefault().post(new TabParamBuilder().setObj(feedVideoInfo).setType(10012));
                 }
             });
         }

@@ -31,6 +31,7 @@ import com.baidu.haokan.app.feature.video.VideoEntity;
 import com.baidu.haokan.app.feature.video.launch.VideoDetailLauncher;
 import com.baidu.haokan.app.hkvideoplayer.listener.FullScreenListener;
 import com.baidu.haokan.external.kpi.KPILog;
+import com.baidu.haokan.scheme.builder.SchemeBuilder;
 import com.baidu.haokan.external.share.common.net.image.ImageLoader;
 import com.baidu.haokan.external.share.common.util.Utils;
 import com.baidu.haokan.external.share.order.ShareOrderHelper;
@@ -390,12 +391,13 @@ public class ShareManager {
 
                     @Override
                     public void onCopyLink(ShareEntity entity) {
-
+                        copyToClipboard(context, entity);
+                        MToast.showToastMessage("\u590d\u5236\u6210\u529f");
                     }
 
                     @Override
                     public void onSystemShare(ShareEntity entity) {
-
+                        shareToMore(context, entity);
                     }
 
                     @Override
@@ -405,7 +407,11 @@ public class ShareManager {
 
                     @Override
                     public void onSaveImage(ShareEntity entity) {
-
+                        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+                            MToast.showToastMessage(com.lorvidor.elvetor.R.string.network_invalid);
+                        } else {
+                            new SchemeBuilder(entity.videoShowUrl).handle(context);
+                        }
                     }
                 });
                 popupWindow.showAtLocation(contentView, 81, 0, 0);
@@ -1123,6 +1129,20 @@ public class ShareManager {
     /**
      * 复制分享内容到剪贴板
      */
+    /** The share sheet's click log of a tool (copy link, system share) that name names. */
+    private static void sendShareClickLog(Context context, ShareEntity entity, VideoEntity videoEntity, int mode,
+                                          String source, int name) {
+        if (mode == ShareMorePopupView.MODE_WORKS || mode == ShareMorePopupView.MODE_WORKS_DELETE
+                || mode == ShareMorePopupView.MODE_WORKS_COLLECT || mode == ShareMorePopupView.MODE_WORKS_SAVE) {
+            KPILog.sendCenterShareVideoClickLog("shareto", "my", mode, videoEntity.vid, context.getString(name), source,
+                    videoEntity.appid, videoEntity.videoType, videoEntity.refreshTimeStampMs);
+        } else if (videoEntity != null) {
+            KPILog.sendShareVideoClickLog("shareto", videoEntity.videoStatisticsEntity.tab, videoEntity.contentTag,
+                    videoEntity.vid, context.getString(name), source, videoEntity.appid, videoEntity.videoType,
+                    videoEntity.refreshTimeStampMs, entity.isForward, videoEntity.videoStatisticsEntity.preTab);
+        }
+    }
+
     public static void copyToClipboard(Context mContext, ShareEntity shareEntry) {
         if(shareEntry == null || TextUtils.isEmpty(shareEntry.mLinkUrl)){
             return;
@@ -1490,12 +1510,13 @@ public class ShareManager {
 
                     @Override
                     public void onCopyLink(ShareEntity entity) {
-
+                        MToast.showToastMessage("\u590d\u5236\u6210\u529f");
+                        sendShareClickLog(context, entity, videoEntity, mode, source, com.lorvidor.elvetor.R.string.sharetocopy);
                     }
 
                     @Override
                     public void onSystemShare(ShareEntity entity) {
-
+                        sendShareClickLog(context, entity, videoEntity, mode, source, com.lorvidor.elvetor.R.string.more);
                     }
 
                     @Override
@@ -1505,7 +1526,12 @@ public class ShareManager {
 
                     @Override
                     public void onSaveImage(ShareEntity entity) {
-
+                        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+                            MToast.showToastMessage(com.lorvidor.elvetor.R.string.network_invalid);
+                            return;
+                        }
+                        new SchemeBuilder(entity.videoShowUrl).handle(context);
+                        KPILog.sendMiniDetailCrbtShareClick(entity.vid, entity.tab, entity.tag, context.getString(com.lorvidor.elvetor.R.string.video_show_text), 0);
                     }
 
                 });
@@ -1673,12 +1699,13 @@ public class ShareManager {
 
                     @Override
                     public void onCopyLink(ShareEntity entity) {
-
+                        MToast.showToastMessage("\u590d\u5236\u6210\u529f");
+                        sendShareClickLog(context, entity, videoEntity, mode, source, com.lorvidor.elvetor.R.string.sharetocopy);
                     }
 
                     @Override
                     public void onSystemShare(ShareEntity entity) {
-
+                        sendShareClickLog(context, entity, videoEntity, mode, source, com.lorvidor.elvetor.R.string.more);
                     }
 
                     @Override
@@ -1688,7 +1715,12 @@ public class ShareManager {
 
                     @Override
                     public void onSaveImage(ShareEntity entity) {
-
+                        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+                            MToast.showToastMessage(com.lorvidor.elvetor.R.string.network_invalid);
+                            return;
+                        }
+                        new SchemeBuilder(entity.videoShowUrl).handle(context);
+                        KPILog.sendMiniDetailCrbtShareClick(entity.vid, entity.tab, entity.tag, context.getString(com.lorvidor.elvetor.R.string.video_show_text), 0);
                     }
 
                 });

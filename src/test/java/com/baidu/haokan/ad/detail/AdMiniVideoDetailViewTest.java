@@ -30,7 +30,8 @@ import standin.haokan.HaokanServer;
 /**
  * The mini video detail's ad (job H8): the mini video player (DetailActivity, from a cell of the
  * 小视频 channel) asks the ad server for its detail ad; the ad comes into the pager after the
- * videos of its first slot, and its page shows the ad's title, brand and button.
+ * videos of its first slot, and its page shows the ad's title, brand and button. A swipe to the
+ * next page plays that page's video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,7 +70,12 @@ public class AdMiniVideoDetailViewTest {
         DetailActivity page = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
         assertTrue("the ad comes into the pager", waitFor(() -> page.mAdapter != null && page.mAdapter.getCount() == 7, 20_000));
         assertTrue(page.mAdapter.mDatas.get(3) instanceof AdEntity);
-        for (int i = 1; i <= 3; i++) { // page on as a user swipes, one video at a time
+        assertTrue("the first video plays", waitFor(() -> page.mMiniVideoPlayer.isPlaying()
+                && (base + "m1.mp4").equals(page.mMiniVideoPlayer.getVideoUrl()), 20_000));
+        page.mViewPager.setCurrentItem(1, false); // a swipe to the next page
+        assertTrue("a swipe plays the next video", waitFor(() -> page.mMiniVideoPlayer.isPlaying()
+                && (base + "m2.mp4").equals(page.mMiniVideoPlayer.getVideoUrl()), 20_000));
+        for (int i = 2; i <= 3; i++) { // page on as a user swipes, one video at a time
             page.mViewPager.setCurrentItem(i, false);
         }
         assertTrue("its page shows the ad", waitFor(() -> find(page.mViewPager, "Fresh Tea Shop") != null, 20_000));

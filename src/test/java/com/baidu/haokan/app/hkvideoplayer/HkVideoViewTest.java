@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.widget.likebutton.LikeButton;
 import com.lorvidor.elvetor.R;
 
 import java.time.Duration;
@@ -31,7 +32,8 @@ import standin.haokan.HaokanServer;
  * The feed's player (job H2): from the program's start, the index feed's first card plays its
  * video in the home's list player (auto play, on the host's MediaPlayer and TextureView); a tap on
  * its cover goes on playing it, a tap on the next card's cover plays that one; the full-screen
- * button turns it full screen and back returns it to the list.
+ * button turns it full screen, where a like is taken back by a second tap, and back returns it to
+ * the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,6 +57,11 @@ public class HkVideoViewTest {
         HkVideoView player = home.getHkVideoView();
         player.findViewById(R.id.fullscreen_btn).performClick();
         assertTrue("full screen", HaokanStart.waitFor(player::isFullscreen, 20_000));
+        LikeButton like = (LikeButton) player.findViewById(R.id.like_btn_video_view);
+        like.performClick(); // likes
+        like.performClick(); // un-likes
+        assertTrue("un-liking in full screen un-likes", HaokanStart.waitFor(() -> HaokanServer.get().requests().stream()
+                .anyMatch(r -> r.path.equals("video/v1/like") && "v2".equals(r.find("vid")) && "0".equals(r.find("type"))), 20_000));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue("back to the list", HaokanStart.waitFor(() -> !player.isFullscreen(), 20_000));
         assertTrue(player.isPlayingVid("v2"));

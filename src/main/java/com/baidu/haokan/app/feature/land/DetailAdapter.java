@@ -127,6 +127,13 @@ public class DetailAdapter extends PagerAdapter {
             mCurrentPosition = position;
             onPageSettled(position, lastPosition);
             stopItem(lastPosition);
+            // With preloading on, the pages share one player: the new page takes it and plays.
+            VideoControl page = getHolderAt(position);
+            if (MiniVideoConfig.isPreloadEnabled() && page instanceof MiniDetailPage
+                    && (((MiniDetailPage) page).entity.landDetail == null
+                    || ((MiniDetailPage) page).entity.landDetail.status == 0)) {
+                ((MiniDetailPage) page).autoPlay(true);
+            }
             if (mDetailAdapterListener != null) {
                 mDetailAdapterListener.onPageSelected(position);
             }

@@ -503,7 +503,10 @@ public class DetailAdapter extends BaseAdapter {
     }
 
     public void onDestroyPlayer() {
-        playerController.playPraiseAnimation();
+        // playerController is the praise row, which this page's items never hold.
+        if (playerController != null) {
+            playerController.playPraiseAnimation();
+        }
     }
 
     public void setSource(String source) {

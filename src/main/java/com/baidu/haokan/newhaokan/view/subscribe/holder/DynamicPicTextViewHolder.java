@@ -187,6 +187,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
         this.subscribeTime.setOnClickListener(this);
         this.forwardTitle.setOnTextClickListener(new FoldableTextView.TextClickListener() {
             public void onToggleClick(View v) {
+                DynamicPicTextViewHolder.this.openItemDetail(false, false);
             }
 
             public void onTextAreaClick(View v) {
@@ -194,6 +195,12 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
             }
 
             public void onUrlClick(String url) {
+                // While the post is under review, a link tap only shows a toast.
+                if (DynamicPicTextViewHolder.this.isReviewing()) {
+                    MToast.showToastMessage(R.string.reviewing_info_toast);
+                    return;
+                }
+                UgcActivity.startUgcActivity(DynamicPicTextViewHolder.this.mContext, url, DynamicPicTextViewHolder.this.picTextEntity.mTab);
             }
         });
         // Five lines collapsed. mainTitle starts at the same limit, which bindData then changes
@@ -201,9 +208,11 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
         this.forwardTitle.setMaxLineInShrink(5);
         this.mainTitle.setOnTextClickListener(new FoldableTextView.TextClickListener() {
             public void onToggleClick(View v) {
+                DynamicPicTextViewHolder.this.openItemDetail(false, DynamicPicTextViewHolder.this.picTextEntity.forwardEntity != null);
             }
 
             public void onUrlClick(String url) {
+                UgcActivity.startUgcActivity(DynamicPicTextViewHolder.this.mContext, url, DynamicPicTextViewHolder.this.picTextEntity.mTab);
             }
 
             public void onTextAreaClick(View v) {

@@ -30,7 +30,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * A video's collection (job H3, collections): the detail of a video in a collection shows the
- * collection's row with its videos; the row's bar opens the collection panel.
+ * collection's row with its videos; the row's bar opens the collection panel; back closes the
+ * panel, then leaves the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,13 +52,18 @@ public class VideoCollectionViewTest {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("baidulazymelon://video/details?vid=v12"))
                     .setClass(RuntimeEnvironment.getApplication(), SchemeActivity.class);
             SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
-            View root = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(scheme).getNextStartedActivity())
-                    .setup().get().getWindow().getDecorView();
+            VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class,
+                    shadowOf(scheme).getNextStartedActivity()).setup().get();
+            View root = page.getWindow().getDecorView();
             assertTrue("the collection's row", waitFor(() -> find(root, "Harbour series") != null
                     && find(shown(root, R.id.collections_videos_recycler), "Part two") != null, 30_000));
             shown(root, R.id.top_bar).performClick();
             assertTrue("the panel lists the collection", waitFor(() ->
                     find(shown(root, R.id.video_collection_view), "Part two") != null, 20_000));
+
+            page.onBackPressed(); // closes the panel
+            page.onBackPressed(); // leaves the page
+            assertTrue("back leaves the page", page.isFinishing());
         } finally {
             server.store().remove("feed", "v12");
         }

@@ -4,6 +4,8 @@ import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
@@ -19,7 +21,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * The video detail page (job H3): from the index feed, a card's tap opens the detail page in the
- * home (event 10015), which asks the server for the video's detail and shows its related videos.
+ * home (event 10015), which asks the server for the video's detail and shows its related videos;
+ * back leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,6 +40,8 @@ public class VideoDetailFragmentTest {
                     .anyMatch(r -> r.path.equals("video/v1/detail") && "v1".equals(r.find("vid"))), 20_000));
             assertTrue("the related list shows",
                     waitFor(() -> find(home.mVideoDetailFragment.getView(), "Related B") != null, 20_000));
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // no panel was opened
+            assertTrue("back leaves the page", waitFor(() -> !home.mVideoDetailFragment.isShowing(), 10_000));
         } finally {
             server.store().remove("feed", "v1");
             server.store().remove("related", "rel1");
