@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.ElvetorStart;
@@ -33,7 +35,8 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * A group's notice: on the group's manage page (as the room's "more" opens it) the creator's
- * notice row opens the editor; a blank notice is not sent, a written one is saved on the server.
+ * notice row opens the editor; a blank notice is not sent, a written one is saved on the server and
+ * shows on the manage page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -77,5 +80,8 @@ public class EditChatGroupNoticeActivityTest {
         assertTrue("the editor closes once the server took the notice", ElvetorStart.waitFor(editor::isFinishing, 20_000));
         assertTrue(ShadowToast.showedToast("设置群公告成功"));
         assertEquals("周五晚上八点一起唱歌", server.store().get("group_notice:g1001"));
+        TextView notice = manage.findViewById(R.id.tv_notice);
+        assertEquals("the manage page shows the new notice", "周五晚上八点一起唱歌", notice.getText().toString());
+        assertEquals(View.VISIBLE, notice.getVisibility());
     }
 }
