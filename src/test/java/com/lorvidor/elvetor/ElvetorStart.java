@@ -24,6 +24,7 @@ import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.elvetor.ElvetorServer;
 
@@ -37,13 +38,18 @@ public final class ElvetorStart {
 
     /** Runs the launcher's splash and opens the main screen with the intent the splash sends. */
     public static FourFeedActivity mainScreen() {
+        return mainScreenController().get();
+    }
+
+    /** mainScreen(), with its controller, for a test that closes the main screen. */
+    public static ActivityController<FourFeedActivity> mainScreenController() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashScreenActivity.class);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         Intent next = nextStarted(splash, 50_000);
         assertNotNull("the splash hands on", next);
-        FourFeedActivity main = Robolectric.buildActivity(FourFeedActivity.class, next).setup().get();
+        ActivityController<FourFeedActivity> main = Robolectric.buildActivity(FourFeedActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -2,6 +2,12 @@ package com.lorvidor.elvetor.ui.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,11 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
 
 import standin.elvetor.ElvetorServer;
 
-/** The home feed's first video is shown on launch: it starts playing, and it is the first the splash preloaded. */
+/**
+ * The home feed's first video is shown on launch: it starts playing, and it is the first the splash
+ * preloaded; a tap on it pauses it and another plays it again; then the main screen closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -42,11 +54,34 @@ public class VideoFragmentTest {
 
     @Test
     public void theFirstHomeVideoPlaysOnLaunch() {
-        FourFeedActivity main = ElvetorStart.mainScreen();
+        ActivityController<FourFeedActivity> screen = ElvetorStart.mainScreenController();
+        FourFeedActivity main = screen.get();
         assertTrue("the first home video starts playing", ElvetorStart.waitFor(() ->
                 playing(main.getSupportFragmentManager()) != null, 30_000));
-        VideoData first = playing(main.getSupportFragmentManager()).getArguments().getParcelable("video_data");
+        VideoFragment video = playing(main.getSupportFragmentManager());
+        VideoData first = video.getArguments().getParcelable("video_data");
         assertEquals("the feed starts on the splash's preloaded videos", 70001, first.getVid());
+
+        tapMiddle(main, video.getView());
+        assertTrue("a tap on the video pauses it", ElvetorStart.waitFor(() -> !video.isPlaying(), 10_000));
+        tapMiddle(main, video.getView());
+        assertTrue("another tap plays it again", ElvetorStart.waitFor(video::isPlaying, 10_000));
+
+        screen.pause().stop().destroy();
+        assertTrue("the main screen closes", main.isDestroyed());
+    }
+
+    /** A tap on the screen at the middle of the view, as the window hands it down, then the double-tap wait. */
+    private static void tapMiddle(FourFeedActivity main, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
     }
 
     /** The playing feed video among the manager's fragments and theirs, or null. */
