@@ -16,8 +16,10 @@ import java.util.List;
  * "icon", "scheme", "need_login", "log_name"}) as ucenter_common_bar_conf.list, "ucenter_create"
  * (the creation center's entries, same fields) as ucenter_top_bar_conf, "ucenter_settings" (the
  * bottom rows: {"id", "title", "scheme", "need_login", "icon"}) as ucenter_setting_conf,
- * has_blacklist 1 while the store's "comment_blacklist" has records. The
- * request carries no account, so no userinfo is sent: the page shows its guest sections.
+ * has_blacklist 1 while the store's "comment_blacklist" has records. While the store holds the
+ * account (its "user_info" record "me": {"displayname", "sign", "avatar", "type"}), that record is
+ * the userinfo, and ucenter_header has the counts of the store's "follows" and "fans" records (the
+ * request carries no account: the page shows its guest sections to a guest whatever it gets).
  * video/v1/collect_record (action 1407, the history page for type 1, the collection page for
  * type 2): the store's "history" or "favorites" records ({"id": vid, "time": seconds when kept,
  * "tplName", "content": the video as the feed sends it}), newest first, page pn (from 0) of
@@ -170,6 +172,15 @@ public final class MyRoutes implements HaokanRoute {
             data.put("ucenter_top_bar_conf", store.all("ucenter_create"));
             data.put("ucenter_setting_conf", store.all("ucenter_settings"));
             data.put("has_blacklist", store.all("comment_blacklist").length() > 0 ? 1 : 0);
+            JSONObject me = store.get("user_info", "me");
+            if (me != null) {
+                data.put("userinfo", me);
+                int follows = store.all("follows").length();
+                int fans = store.all("fans").length();
+                data.put("ucenter_header", new JSONObject()
+                        .put("ucenter_author_subscribe_count", follows).put("ucenter_author_subscribe_count_text", String.valueOf(follows))
+                        .put("ucenter_author_fans_count", fans).put("ucenter_author_fans_count_text", String.valueOf(fans)));
+            }
             return HaokanResponse.ok(request.path, data);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * reads them ({"errno": "0", "result": {"logid", "data": [...]}}) and the search page ({"status":
  * 0, "data": [...]}).</li>
  * <li>search/v1/search (title, pn, rn): page pn of the matching videos, as "videoList" cards, with
- * has_more; search/v1/author the same for the authors ("author" cards).</li>
+ * has_more, and hit_data 1 when any matched (0 when none did); search/v1/author the same for the
+ * authors ("author" cards).</li>
  * </ul>
  */
 public final class SearchRoutes implements HaokanRoute {
@@ -109,7 +110,7 @@ public final class SearchRoutes implements HaokanRoute {
         return out;
     }
 
-    /** Page pn (from 1) of rn items: {"status": 0, "data": {"list", "has_more"}}. */
+    /** Page pn (from 1) of rn items: {"status": 0, "data": {"list", "has_more", "hit_data"}}. */
     private static HaokanResponse page(HaokanRequest request, JSONArray all) throws JSONException {
         int count = Math.max(number(request.find("rn"), 10), 1);
         int from = (Math.max(number(request.find("pn"), 1), 1) - 1) * count;
@@ -117,7 +118,8 @@ public final class SearchRoutes implements HaokanRoute {
         for (int i = from; i < all.length() && i < from + count; i++) {
             list.put(all.get(i));
         }
-        JSONObject data = new JSONObject().put("list", list).put("has_more", all.length() > from + count ? 1 : 0);
+        JSONObject data = new JSONObject().put("list", list).put("has_more", all.length() > from + count ? 1 : 0)
+                .put("hit_data", all.length() > 0 ? 1 : 0);
         return HaokanResponse.json(new JSONObject().put("status", 0).put("logid", "search").put("data", data));
     }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -146,21 +148,35 @@ public final class HaokanStart {
 
     /**
      * Opens the message center, as its entry does, and taps the first row whose session is one
-     * that which accepts; the intent that the tap sent.
+     * that which accepts, once the list shows its function row and that row; the intent that the
+     * tap sent.
      */
     public static Intent fromMessageCenter(Predicate<FirstShowSession> which) {
         Intent center = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("user_type", "");
         MessageCenterActivity page = Robolectric.buildActivity(MessageCenterActivity.class, center).setup().get();
         int[] row = {0}; // 1 is the first row under the center's header
+        RecyclerView list = page.findViewById(R.id.recycler_view);
         assertTrue("the center lists it", waitFor(() -> {
             for (row[0] = 1; row[0] <= page.displayedSessions.size(); row[0]++) {
                 if (which.test(page.displayedSessions.get(row[0] - 1))) {
-                    return true;
+                    list.scrollToPosition(row[0]);
+                    View shown = list.getLayoutManager().findViewByPosition(row[0]);
+                    return shown != null && shown.getHeight() > 0;
                 }
             }
             return false;
         }, 30_000));
-        page.onItemClick(null, row[0]);
+        assertNotNull("the function row shows", shown(list, R.id.common_relative_layout));
+        View item = list.getLayoutManager().findViewByPosition(row[0]);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, x, y, 0);
+            list.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(page).getNextStartedActivity();
     }
 

@@ -5,12 +5,16 @@ import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -29,7 +33,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * The results' author tab (job H5): a searched word's "作者" tab lists the authors whose names
- * hold it; an author's follow button follows the author on the server.
+ * hold it, without the no-result tip; an author's follow button follows the author on the server;
+ * a word that no author's name holds gets the tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,18 +48,14 @@ public class SearchAuthorResultFragmentTest {
         server.store().put("authors", new JSONObject().put("id", "a8").put("name", "Fox Den").put("fansCnt", 5));
         try {
             HaokanStart.home();
-            Intent selected = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
-                    .putExtra(Intent.EXTRA_PROCESS_TEXT, "otter")
-                    .setClass(RuntimeEnvironment.getApplication(), TextProcessActivity.class);
-            Robolectric.buildActivity(TextProcessActivity.class, selected).setup();
-            Intent results = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            View root = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get()
-                    .getWindow().getDecorView();
-            assertTrue("the tabs", waitFor(() -> find(root, "作者") != null, 40_000));
-            HaokanStart.click(root, "作者");
+            SearchResultActivity page = authorTab("otter");
+            View root = page.getWindow().getDecorView();
             assertTrue("the author", waitFor(() -> find(root, "Otter Town") != null, 20_000));
             assertEquals("otter", asked("search/v1/author").find("title"));
             assertNull(find(root, "Fox Den"));
+            View authors = authorPage(page.getSupportFragmentManager());
+            assertNotNull(authors);
+            assertNull("no tip", shown(authors, R.id.search_empty_tips));
 
             View row = find(root, "Otter Town");
             while (shown(row, R.id.subscribe_layout) == null) {
@@ -62,10 +63,38 @@ public class SearchAuthorResultFragmentTest {
             }
             shown(row, R.id.subscribe_layout).performClick();
             assertTrue("followed", waitFor(() -> server.store().get("follows", "a7") != null, 20_000));
+
+            SearchResultActivity none = authorTab("badger");
+            assertTrue("the tip", waitFor(() -> shown(authorPage(none.getSupportFragmentManager()), R.id.search_empty_tips) != null, 20_000));
         } finally {
             server.store().remove("follows", "a7");
             server.store().remove("authors", "a7");
             server.store().remove("authors", "a8");
         }
+    }
+
+    /** The author tab's view among the fragments under manager, or null. */
+    private static View authorPage(FragmentManager manager) {
+        View page = null;
+        for (Fragment fragment : manager.getFragments()) {
+            View found = fragment instanceof SearchAuthorResultFragment ? fragment.getView()
+                    : authorPage(fragment.getChildFragmentManager());
+            page = found != null ? found : page;
+        }
+        return page;
+    }
+
+    /** The results page for word, as a text selection's search opens it, on its "作者" tab. */
+    private static SearchResultActivity authorTab(String word) {
+        Intent selected = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
+                .putExtra(Intent.EXTRA_PROCESS_TEXT, word)
+                .setClass(RuntimeEnvironment.getApplication(), TextProcessActivity.class);
+        Robolectric.buildActivity(TextProcessActivity.class, selected).setup();
+        Intent results = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SearchResultActivity page = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue("the tabs", waitFor(() -> find(root, "作者") != null, 40_000));
+        HaokanStart.click(root, "作者");
+        return page;
     }
 }

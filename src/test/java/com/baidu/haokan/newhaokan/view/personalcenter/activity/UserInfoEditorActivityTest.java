@@ -14,6 +14,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.entity.UserEntity;
+import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
@@ -28,8 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.haokan.HaokanServer;
 
 /**
- * The profile editor (job H7): a signed-in user's row in the my tab opens the editor with the
- * profile from the server; a nickname typed there is saved on the server and shown.
+ * The profile editor (job H7): the my tab shows the signed-in account's name and its follow and
+ * fans counts from the server; its row opens the editor with the profile from the server; a
+ * nickname typed there is saved on the server and shown, and the tab shows it when it comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,9 +42,14 @@ public class UserInfoEditorActivityTest {
     public void aNewNicknameIsSavedAndShown() throws Exception {
         HaokanServer server = HaokanServer.get();
         server.store().put("user_info", new JSONObject().put("id", "me").put("displayname", "OldName").put("type", "ugc"));
+        server.store().put("follows", new JSONObject().put("id", "a1"));
+        server.store().put("follows", new JSONObject().put("id", "a2"));
+        server.store().put("fans", new JSONObject().put("id", "f1").put("name", "Fan one"));
         try {
             HomeActivity home = HaokanStart.home();
-            View tab = HaokanStart.signIn(home, t -> HaokanStart.shown(t, R.id.rl_user_info) != null);
+            View tab = HaokanStart.signIn(home, t -> HaokanStart.find(t, "OldName") != null);
+            assertEquals("2", ((TextView) HaokanStart.shown(tab, R.id.tv_follow)).getText().toString());
+            assertEquals("1", ((TextView) HaokanStart.shown(tab, R.id.tv_fans)).getText().toString());
             HaokanStart.shown(tab, R.id.rl_user_info).performClick();
             Intent intent = shadowOf(home).getNextStartedActivity();
             assertEquals(UserInfoEditorActivity.class.getName(), intent.getComponent().getClassName());
@@ -56,8 +63,16 @@ public class UserInfoEditorActivityTest {
             dialog.findViewById(R.id.titlebar_save).performClick();
             assertTrue("saved", HaokanStart.waitFor(() -> "NewName".equals(server.store().get("user_info", "me").optString("displayname")), 20_000));
             assertTrue(HaokanStart.waitFor(() -> "NewName".equals(nick.getText().toString()), 10_000));
+
+            TabLayout tabs = home.findViewById(R.id.home_tab_layout);
+            tabs.getTabAt(0).select();
+            tabs.getTabAt(2).select();
+            assertTrue("the tab shows the new name", HaokanStart.waitFor(() -> HaokanStart.find(tab, "NewName") != null, 20_000));
         } finally {
             server.store().remove("user_info", "me");
+            server.store().remove("follows", "a1");
+            server.store().remove("follows", "a2");
+            server.store().remove("fans", "f1");
             if (UserEntity.get().isLogin()) {
                 UserEntity.get().logout();
             }
