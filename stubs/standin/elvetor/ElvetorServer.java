@@ -49,7 +49,10 @@ public final class ElvetorServer {
             new PlatformRoutes(),
             new PkRoutes(),
             new BackgroundRoutes(),
-            new PrivateLineRoutes());
+            new PrivateLineRoutes(),
+            new GroupRoomRoutes(),
+            new PrivateChatRoutes(),
+            new LivePushRoutes());
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();

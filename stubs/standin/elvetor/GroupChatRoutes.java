@@ -50,7 +50,7 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
     }
 
     /** The groups, made once per store. */
-    private static List<JsonObject> groups(Store store) {
+    static List<JsonObject> groups(Store store) {
         List<JsonObject> all = store.all("chat_groups");
         if (all.isEmpty()) {
             for (int i = 0; i < GROUPS.length; i++) {

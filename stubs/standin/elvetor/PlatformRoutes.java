@@ -89,7 +89,7 @@ final class PlatformRoutes implements ElvetorServer.Routes {
         return Store.ok(comment.deepCopy());
     }
 
-    private static String save(Store store, int id, ElvetorServer.Upload upload) {
+    static String save(Store store, int id, ElvetorServer.Upload upload) {
         try {
             String folder = store.get("upload_folder");
             if (folder == null) {

@@ -39,7 +39,7 @@ final class ShellRoutes implements ElvetorServer.Routes {
             video.addProperty("share_num", CoreRoutes.string(video, "share_num").isEmpty() ? 1 : video.get("share_num").getAsInt() + 1);
             return Store.ok(new JsonObject());
         });
-        // The report reasons a video's or a group's report page offers, and a report (kept as sent).
+        // The report reasons a video's, a group's or a private chat's report page offers, and a report (kept as sent).
         ElvetorServer.Route reasons = (request, store) -> {
             JsonArray list = new JsonArray();
             store.all("report_categories").forEach(item -> list.add(item.deepCopy()));
@@ -47,6 +47,7 @@ final class ShellRoutes implements ElvetorServer.Routes {
         };
         routes.put("api/chatgroup/get_report_categories/", reasons);
         routes.put("api/get_report_category/", reasons);
+        routes.put("api/get_report_categories/", reasons);
         routes.put("api/add_report/", (request, store) -> {
             store.add("reports", request.data());
             return Store.ok(new JsonObject());

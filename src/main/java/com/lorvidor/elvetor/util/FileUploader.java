@@ -1,5 +1,7 @@
 package com.lorvidor.elvetor.util;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.lorvidor.elvetor.network.upload.UploadFileRequestBody;
 import com.zalretor.android.foundation.speedy.Speedy;
 
@@ -22,7 +24,7 @@ import retrofit2.http.Url;
 /**
  * Uploads files to the app's server as multipart posts: the file (its progress told to the
  * callback), its type and a JSON "data" part. Without a url of its own a file goes to
- * "upload/file". The callback hears the reply's body text, or the failure.
+ * "upload/file". The callback hears the reply's data (its JSON text), or the failure.
  */
 public class FileUploader {
     private static final String DEFAULT_PATH = "upload/file";
@@ -84,7 +86,7 @@ public class FileUploader {
                     return;
                 }
                 try {
-                    callback.onResponse(c, response.body().string());
+                    callback.onResponse(c, data(response.body().string()));
                 } catch (IOException e) {
                     callback.onFailure(c, e);
                 }
@@ -98,6 +100,20 @@ public class FileUploader {
             }
         });
         return call;
+    }
+
+    /** The reply's data (the object that the callers read, e.g. its icon_url), or the whole text when it has none. */
+    private static String data(String body) {
+        try {
+            JsonElement reply = JsonParser.parseString(body);
+            if (reply.isJsonObject() && reply.getAsJsonObject().has("data")) {
+                JsonElement data = reply.getAsJsonObject().get("data");
+                return data.isJsonPrimitive() ? data.getAsString() : data.toString();
+            }
+        } catch (RuntimeException notJson) {
+            // not JSON: handed on as it came
+        }
+        return body;
     }
 
     /** A file of the type (e.g. "icon") with its data, to the default path. */

@@ -3,12 +3,14 @@ package com.lorvidor.elvetor.chat;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.nextStarted;
 import static com.lorvidor.elvetor.ElvetorStart.startBroker;
+import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +20,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.UserReportActivity;
+import com.lorvidor.elvetor.chat.private_chat.ManageReportActivity;
 import com.lorvidor.elvetor.chat.private_chat.PrivateChatNativeActivity;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatListCellFragment;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
@@ -43,9 +47,10 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * Private chat: the chat route, opened with what a square post's author sends it (type 6, the
- * author's uid), shows the author's name; a typed text passes the content check, goes to the server
- * and shows in the list as sent to the author; the author's answer comes over MQTT (through the
- * broker that the sign-in call hands out) and shows too.
+ * author's uid), shows the author's name and the server's greeting hints; a typed text passes the
+ * content check, goes to the server and shows in the list as sent to the author; the author's
+ * answer comes over MQTT (through the broker that the sign-in call hands out) and shows too. The
+ * title's more menu opens the report page with the server's reasons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -77,6 +82,10 @@ public class PrivateChatActivityTest {
         author.addProperty("nick_name", "小雨");
         author.addProperty("user_icon", "");
         author.addProperty("is_alive", 1);
+        JsonObject hint = new JsonObject();
+        hint.addProperty("t_uid", "20001");
+        hint.addProperty("text", "你也喜欢爬山吗");
+        server.store().add("hello_hints", hint);
         ARouter.getInstance().build("/act/privateChat").withInt("type", 6).withString("data", author.toString()).navigation(app);
         Intent route = waitFor(() -> org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
         assertNotNull("the chat route opens", route);
@@ -96,6 +105,8 @@ public class PrivateChatActivityTest {
             return null;
         });
         assertNotNull(list);
+        assertNotNull("the greeting hints for the author show",
+                waitFor(() -> find(chat.findViewById(R.id.ll_hello_hint), "你也喜欢爬山吗")));
 
         ((EditText) chat.findViewById(R.id.vw_chat).findViewById(R.id.et_chat)).setText("你好呀");
         chat.findViewById(R.id.vw_chat).findViewById(R.id.tv_send).performClick();
@@ -128,5 +139,19 @@ public class PrivateChatActivityTest {
             }
             return null;
         }));
+        View page = chat.findViewById(R.id.rl_main);
+        assertNotNull("the page shows the sent text (its list " + page.getHeight() + " px high under a title "
+                + chat.findViewById(R.id.vw_title).getHeight() + " px high)", waitFor(() -> find(page, "你好呀")));
+        assertNotNull("and the answer", waitFor(() -> find(chat.findViewById(R.id.rl_main), "你好，我是小雨")));
+
+        chat.findViewById(R.id.vw_title).findViewById(R.id.iv_more).performClick();
+        Intent more = started(chat, ManageReportActivity.class, 10_000);
+        assertNotNull("the more menu opens", more);
+        ManageReportActivity manage = Robolectric.buildActivity(ManageReportActivity.class, more).setup().get();
+        manage.findViewById(R.id.rl_report).performClick();
+        Intent report = started(manage, UserReportActivity.class, 20_000);
+        assertNotNull("its report row opens the report page", report);
+        assertEquals("with the server's reasons", server.store().all("report_categories").size(),
+                report.getParcelableArrayListExtra("category").size());
     }
 }

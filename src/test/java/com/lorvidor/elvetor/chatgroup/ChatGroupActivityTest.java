@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatListCellFragment;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
-import com.lorvidor.elvetor.commonlib.AccountUtils;
-import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.util.EMConstant;
 
 import java.nio.charset.StandardCharsets;
@@ -41,13 +44,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.elvetor.ElvetorServer;
 
 /**
- * Group chat: a room opened as the room list opens it takes a typed text, sends it over MQTT
- * (through the broker that the sign-in call hands out) and shows it as sent; another member of
- * the room hears it.
+ * Group chat: a room opened as the room list opens it shows what waited for the user on the server
+ * (a reply to their message, a gift sent while away, the flowers on the shown messages, and in a
+ * room without a gift the flowers given to them that they have not seen); it takes a typed text, sends it over MQTT (through the broker that the sign-in
+ * call hands out) and shows it as sent; another member of the room hears it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -75,7 +80,23 @@ public class ChatGroupActivityTest {
     @Test
     public void aTextGoesOutOverMqttAndShowsAsSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountUtils.saveLogin(app, new Gson().fromJson("{\"uid\":10042,\"nick_name\":\"小林\"}", LoginRsp.class));
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\"}");
+        // What waits for 小林 in the room: a member's earlier message with a flower on it, a reply
+        // to 小林's message, and a gift sent while 小林 was away.
+        JsonObject earlier = message("g1001_m1", "20007", "大家好，我是阿杰");
+        server.store().add("chat_messages:g1001", earlier);
+        server.store().add("chat_likes", object("{\"group_id\":\"g1001\",\"to_uid\":\"20007\",\"msg_id\":\"g1001_m1\","
+                + "\"user\":{\"uid\":20008,\"user_id\":\"20008\",\"nick_name\":\"小美\"},\"read\":true}"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("group_id", "g1001");
+        reply.addProperty("to_uid", "10042");
+        reply.addProperty("reply_message_from", base64(message("g1001_m3", "20007", "欢迎欢迎")));
+        reply.addProperty("reply_message_to", base64(message("g1001_m2", "10042", "我来啦")));
+        server.store().add("chat_replies", reply);
+        server.store().add("offline_gifts", object("{\"group_id\":\"g1001\",\"to_uid\":\"10042\",\"gift_id\":3,"
+                + "\"from_user\":{\"uid\":20007,\"s_uid\":\"20007\",\"nick_name\":\"阿杰\"},"
+                + "\"to_user\":{\"uid\":10042,\"s_uid\":\"10042\",\"nick_name\":\"小林\"},"
+                + "\"gift\":{\"gfid\":3,\"gname\":\"棒棒糖\",\"gcnt\":1}}"));
 
         BlockingQueue<String> heard = new LinkedBlockingQueue<>();
         MqttClient member = new MqttClient(brokerUrl, "member10043", new MemoryPersistence());
@@ -83,11 +104,26 @@ public class ChatGroupActivityTest {
         member.subscribe("#", (topic, message) -> heard.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
 
         // As the room list opens a room.
-        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+        ActivityController<ChatGroupActivity> opened = Robolectric.buildActivity(ChatGroupActivity.class,
                 ChatGroupActivity.newIntent(app, "g1001", EMConstant.GroupChatSource.chat_square, null, null, null))
-                .setup().get();
+                .setup();
+        ChatGroupActivity room = opened.get();
         ChatListCellFragment list = waitFor(() -> find(room.getSupportFragmentManager()));
         waitFor(() -> com.zalretor.mqtt2.MQTTManager2.getInstance().isOnline() ? Boolean.TRUE : null);
+        View page = room.getWindow().getDecorView();
+        assertNotNull("the room shows the reply to 小林", waitFor(() -> ElvetorStart.find(page, "你收到了1条回复消息")));
+        assertTrue("the gift sent while away is handed over", server.store().all("offline_gifts").isEmpty());
+        assertNotNull("and plays", waitFor(() -> containing(page, "棒棒糖")));
+        ChatGroupMsg shown = waitFor(() -> {
+            for (ChatGroupMsg msg : list.dumpMessageList()) {
+                if ("g1001_m1".equals(msg.getMsg_id()) && msg.getMsgDetail() != null) {
+                    return msg;
+                }
+            }
+            return null;
+        });
+        assertEquals("the earlier message shows its flower", 1, shown.getMsgDetail().getLikeNum());
+        assertEquals("from its sender", "20007", shown.getFromId());
 
         EditText input = room.findViewById(R.id.et_chat);
         input.setText("晚上好");
@@ -109,6 +145,51 @@ public class ChatGroupActivityTest {
         assertNotNull("another member hears the text", payload);
         assertTrue(payload.contains("g1001"));
         member.disconnect();
+
+        // In another room, with no gift waiting, the flowers that 小林 has not seen show.
+        for (String giver : new String[]{"20007", "20008"}) {
+            server.store().add("chat_likes", object("{\"group_id\":\"g1002\",\"to_uid\":\"10042\",\"msg_id\":\"g1002_m1\","
+                    + "\"user\":{\"uid\":" + giver + ",\"user_id\":\"" + giver + "\",\"nick_name\":\"群友" + giver + "\"}}"));
+        }
+        opened.pause().stop().destroy();
+        ChatGroupActivity other = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(app, "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
+                .setup().get();
+        assertNotNull("the unseen flowers show", waitFor(() -> ElvetorStart.find(other.getWindow().getDecorView(), "2位群友给你送了2朵花")));
+    }
+
+    private static JsonObject object(String json) {
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    /** A text message of the room as the server keeps it. */
+    private static JsonObject message(String id, String from, String text) {
+        return object("{\"msg_id\":\"" + id + "\",\"content_type\":1,\"send_time\":" + System.currentTimeMillis()
+                + ",\"content\":{\"body\":\"" + text + "\"},\"from\":{\"id\":\"" + from + "\"},\"to\":{\"id\":\"g1001\"}}");
+    }
+
+    /** A message as a reply carries it (its JSON in Base64, as the app's save_reply sends it). */
+    private static String base64(JsonObject message) {
+        return java.util.Base64.getEncoder().encodeToString(message.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A shown text view under view whose text holds text. */
+    private static View containing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = containing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static ChatListCellFragment find(FragmentManager manager) {

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -40,7 +43,8 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * Live, the audience side: a viewer opens a room as the hall opens it, the room shows its anchor,
- * and the gift button's panel lists the server's gifts and sends one to the anchor.
+ * and the gift button's panel lists the server's gifts and sends one to the anchor; a typed barrage
+ * goes to the server and shows in the room's comment list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -82,6 +86,15 @@ public class LiveFragmentTest {
         assertNotNull("the gift reached the server", given);
         assertEquals("20002", given.get("room_id").getAsString());
         assertEquals("the anchor receives it", "10002", given.get("to_uid").getAsString());
+
+        View comments = shown.findViewById(R.id.comment_view);
+        ((TextView) comments.findViewById(R.id.et_input)).setText("主播唱得真好");
+        comments.findViewById(R.id.tv_send).performClick();
+        assertNotNull("the barrage reached the server", waitFor(() -> server.store().find("live_comments", "content", "主播唱得真好")));
+        RecyclerView list = shown.findViewById(R.id.rv_comment);
+        View barrage = waitFor(() -> containing(list, "主播唱得真好"));
+        assertNotNull("the room shows the barrage (its list " + list.getHeight() + " px high with "
+                + list.getAdapter().getItemCount() + " items, above an input " + comments.getHeight() + " px high)", barrage);
         page.pause().stop().destroy();
     }
 
@@ -90,6 +103,25 @@ public class LiveFragmentTest {
         for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
             if (f instanceof LiveFragment && f.getUserVisibleHint() && f.getView() != null) {
                 return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** A text view shown with a height under view whose text holds text. */
+    private static View containing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = containing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
