@@ -1,6 +1,7 @@
 package com.zalretor.cloud.fetch;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
@@ -44,11 +45,12 @@ public class CloudFetchManager {
     }
 
     /**
-     * Handler() binds to the looper of the thread that builds this manager. Each poll message
+     * Bound to the main looper, whichever thread first builds this manager (the live config's
+     * worker saves from a background thread). Each poll message
      * fetches level 1 and schedules the next one, so polling runs until clear() removes the
      * messages.
      */
-    private Handler weakHandler = new Handler() {
+    private Handler weakHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
