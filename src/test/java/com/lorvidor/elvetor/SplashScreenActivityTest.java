@@ -2,6 +2,7 @@ package com.lorvidor.elvetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,8 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.lorvidor.elvetor.fragment.UserMsgFragment;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 
 import java.time.Duration;
@@ -32,7 +37,7 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The program's start: MainApplication, then the launcher's splash, which hands on to the main
- * screen and its four bottom tabs.
+ * screen and its four bottom tabs; the message tab opens its page, and every tab opens after it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -77,6 +82,21 @@ public class SplashScreenActivityTest {
         List<String> tabs = new ArrayList<>();
         texts(main.findViewById(R.id.bottom_tab), tabs);
         assertEquals(Arrays.asList("首页", "广场", "消息", "我的"), tabs);
+
+        ElvetorStart.click(main.findViewById(R.id.bottom_tab), "消息");
+        assertTrue("the message tab opens its web page", ElvetorStart.waitFor(() -> {
+            Fragment msg = main.getSupportFragmentManager().findFragmentByTag("tag_msg");
+            return msg instanceof UserMsgFragment && msg.getView() != null
+                    && shadowOf((WebView) msg.getView().findViewById(R.id.comment_web)).getLastLoadedUrl() != null;
+        }, 20_000));
+        String[][] tags = {{"首页", "tag_home"}, {"广场", "tag_plaza"}, {"我的", "tag_user"}, {"消息", "tag_msg"}};
+        for (String[] tab : tags) {
+            ElvetorStart.click(main.findViewById(R.id.bottom_tab), tab[0]);
+            assertTrue(tab[0] + " opens", ElvetorStart.waitFor(() -> {
+                Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tab[1]);
+                return shown != null && shown.isAdded() && !shown.isHidden() && shown.getView() != null;
+            }, 20_000));
+        }
     }
 
     private static void texts(View view, List<String> out) {
