@@ -1,6 +1,10 @@
 package com.lorvidor.elvetor.ui.feed;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +29,7 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
-/** The home tab's video feed: its rows come from the server's videos. */
+/** The home tab's video feed: its rows come from the server's videos, and a swipe up plays the next row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,5 +63,23 @@ public class FeedFragmentTest {
         for (VideoData video : firstRow) {
             assertTrue("video " + video.getVid() + " comes from the server", served.contains(video.getVid()));
         }
+
+        assertTrue("the first row plays", ElvetorStart.waitFor(() ->
+                VideoFragmentTest.playing(main.getSupportFragmentManager()) != null, 30_000));
+        float x = feed.getWidth() / 2f;
+        float bottom = feed.getHeight() * 0.8f;
+        long down = SystemClock.uptimeMillis();
+        feed.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int i = 1; i <= 10; i++) {
+            feed.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, bottom - i * feed.getHeight() * 0.06f, 0));
+        }
+        feed.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, bottom - feed.getHeight() * 0.6f, 0));
+        List<VideoData> secondRow = FeedDataStore.getInstance().getVideos(1);
+        assertNotNull(secondRow);
+        assertTrue("a swipe up plays the next row's video", ElvetorStart.waitFor(() -> {
+            VideoFragment playing = VideoFragmentTest.playing(main.getSupportFragmentManager());
+            return playing != null && secondRow.stream().anyMatch(v -> v.getVid()
+                    == ((VideoData) playing.getArguments().getParcelable("video_data")).getVid());
+        }, 30_000));
     }
 }

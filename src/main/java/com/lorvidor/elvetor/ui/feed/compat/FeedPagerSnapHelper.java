@@ -45,24 +45,28 @@ public class FeedPagerSnapHelper extends PagerSnapHelper {
         return list;
     }
 
+    /**
+     * The row the list has settled on, also before this helper's own listener has heard of it (the
+     * list tells its last-added listeners first); while it moves, the row it last settled on.
+     */
     public int getCurrentPosition() {
-        return currentPosition;
+        int settled = recyclerView == null || recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE
+                ? RecyclerView.NO_POSITION : settledPosition(recyclerView);
+        return settled == RecyclerView.NO_POSITION ? currentPosition : settled;
     }
 
     public void setGestureDetector(FeedGestureDetector gestureDetector) {
         this.gestureDetector = gestureDetector;
     }
 
-    private void updatePosition(RecyclerView rv) {
+    private int settledPosition(RecyclerView rv) {
         RecyclerView.LayoutManager lm = rv.getLayoutManager();
-        if (lm == null) {
-            return;
-        }
-        View snapView = findSnapView(lm);
-        if (snapView == null) {
-            return;
-        }
-        int position = lm.getPosition(snapView);
+        View snapView = lm == null ? null : findSnapView(lm);
+        return snapView == null ? RecyclerView.NO_POSITION : lm.getPosition(snapView);
+    }
+
+    private void updatePosition(RecyclerView rv) {
+        int position = settledPosition(rv);
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
