@@ -49,7 +49,8 @@ public final class ElvetorServer {
             new PlatformRoutes(),
             new PkRoutes(),
             new BackgroundRoutes(),
-            new PrivateLineRoutes());
+            new PrivateLineRoutes(),
+            new VideoRoutes());
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();

@@ -27,7 +27,10 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
-/** A home feed video's share button opens the share panel, whose share row copies the video's link and counts the share. */
+/**
+ * A home feed video's share button opens the share panel, whose share row copies the video's link and counts the share;
+ * its like button counts a like on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -67,6 +70,10 @@ public class VideoInfoFragmentTest {
         String vid = link.substring(link.indexOf("vid=") + 4, link.indexOf('&'));
         assertTrue("the server counts the share", ElvetorStart.waitFor(() ->
                 server.store().find("videos", "vid", vid).has("share_num"), 10_000));
+
+        info.getView().findViewById(R.id.like).performClick();
+        assertTrue("the server counts the like", ElvetorStart.waitFor(() -> server.store().all("videos").stream()
+                .anyMatch(video -> video.get("favorite_num").getAsInt() == 1), 10_000));
     }
 
     private static VideoInfoFragment shown(FragmentManager manager) {
