@@ -52,7 +52,8 @@ public final class ElvetorServer {
             new PrivateLineRoutes(),
             new GroupRoomRoutes(),
             new PrivateChatRoutes(),
-            new LivePushRoutes());
+            new LivePushRoutes(),
+            new VideoRoutes());
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();
