@@ -12,6 +12,8 @@ public class PushIntentService extends UmengMessageService {
     @Override
     public void onMessage(Context context, Intent intent) {
         String message = intent.getStringExtra("body");
-
+        Intent notification = new Intent(context, UmengNotificationService.class);
+        notification.putExtra("UmengMsg", message);
+        context.startService(notification);
     }
 }

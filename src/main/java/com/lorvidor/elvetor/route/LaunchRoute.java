@@ -21,17 +21,16 @@ public class LaunchRoute {
         return vid;
     }
 
-    /** The pushed video's id: the "vid" extra, else the data uri's "vid" parameter; 0 for none. */
+    /** The pushed video's id: the "vid" extra (a String, as the push's click sends it), else the data uri's "vid" parameter; 0 for none. */
     public static long getPushVid(Intent intent) {
         if (intent == null) {
             return 0L;
         }
-        long vid = intent.getLongExtra("vid", 0L);
-        if (vid != 0L) {
-            return vid;
-        }
         Uri data = intent.getData();
-        String value = data == null || data.isOpaque() ? null : data.getQueryParameter("vid");
+        String value = intent.getStringExtra("vid");
+        if (value == null) {
+            value = data == null || data.isOpaque() ? null : data.getQueryParameter("vid");
+        }
         if (value == null) {
             return 0L;
         }
