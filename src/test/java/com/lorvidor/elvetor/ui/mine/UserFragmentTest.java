@@ -3,6 +3,7 @@ package com.lorvidor.elvetor.ui.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,27 +11,39 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.UserSettingActivity;
+import com.lorvidor.elvetor.adapter.FavoriteVideoAdapter;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.lorvidor.elvetor.jsbridge.JsBridgeWebView;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.zalretor.android.foundation.ticket.TicketManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Method;
+
 import standin.elvetor.ElvetorServer;
 
-/** The "me" tab of a signed-in user: the header from the server, and the way to the settings. */
+/**
+ * The "me" tab of a signed-in user: the header from the server, the user's own and liked videos,
+ * and the way to the settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -49,12 +62,19 @@ public class UserFragmentTest {
     }
 
     @Test
-    public void meTabShowsTheUsersHeaderAndOpensSettings() {
-        // Signed in as one of the server's users (as a login reply would store it).
+    public void meTabShowsTheUsersHeaderAndOpensItsPages() throws Exception {
+        // Signed in as one of the server's users (as a login reply would store it), the author of
+        // 70001, who liked 70007.
         LoginRsp account = new LoginRsp();
         account.setUid(10001);
         account.setNickName("小雨");
         AccountUtils.saveLogin(RuntimeEnvironment.getApplication(), account);
+        server.store().put("session:" + TicketManager.get().fetchToken().getToken(), "10001");
+        JsonObject like = new JsonObject();
+        like.addProperty("uid", "10001");
+        like.addProperty("vid", "70007");
+        like.addProperty("operation_time", 1_700_000_000L);
+        server.store().add("collects", like);
 
         FourFeedActivity main = ElvetorStart.mainScreen();
         tapTab(main.findViewById(R.id.bottom_tab), "我的");
@@ -67,6 +87,29 @@ public class UserFragmentTest {
         assertTrue("the header shows the server's profile",
                 ElvetorStart.waitFor(() -> "北京".contentEquals(location.getText()), 20_000));
         assertEquals("1", works.getText().toString());
+
+        user.getView().findViewById(R.id.video).performClick();
+        Intent open = ElvetorStart.started(main, VideoTabActivity.class, 10_000);
+        assertNotNull("the works row opens the video tabs", open);
+        VideoTabActivity tabs = Robolectric.buildActivity(VideoTabActivity.class, open).setup().get();
+        // The page asks for the user's videos as its script does when it scrolls to the end.
+        JsBridgeWebView mine = ElvetorStart.waitFor(() -> (JsBridgeWebView) tabs.findViewById(R.id.jw_uservideo));
+        assertNotNull("my works show their page", mine);
+        Object script = shadowOf(mine).getJavascriptInterface("uhLogin");
+        Method loadMore = script.getClass().getDeclaredMethod("loadMore");
+        loadMore.setAccessible(true);
+        loadMore.invoke(script);
+        assertTrue("my works hand the page the user's video", ElvetorStart.waitFor(() -> {
+            String js = shadowOf(mine).getLastEvaluatedJavascript();
+            return js != null && js.contains("getMyVideoData") && js.contains("70001") && !js.contains("70002");
+        }, 20_000));
+        ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue("the likes tab lists the liked video", ElvetorStart.waitFor(() -> {
+            RecyclerView list = tabs.findViewById(R.id.my_scroll_view);
+            return list != null && list.getAdapter() instanceof FavoriteVideoAdapter
+                    && ((FavoriteVideoAdapter) list.getAdapter()).getItems().stream().anyMatch(v -> v.getVid() == 70007)
+                    && ((FavoriteVideoAdapter) list.getAdapter()).getItems().stream().noneMatch(v -> v.getVid() == 70001);
+        }, 20_000));
 
         user.getView().findViewById(R.id.layout_navigation_setting).performClick();
         assertNotNull("the settings open", ElvetorStart.started(main, UserSettingActivity.class, 10_000));
