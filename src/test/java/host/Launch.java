@@ -65,6 +65,7 @@ public class Launch {
         if ("haokan".equals(System.getProperty(PROGRAM))) {
             // The program's API hosts are a debug setting of its own: they point at the stand-in server.
             standin.haokan.HaokanServer.get().pointAppAt();
+            seedHaokanFeed(standin.haokan.HaokanServer.get());
         }
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
@@ -126,6 +127,16 @@ public class Launch {
                 tree(((ViewGroup) view).getChildAt(i), out.append('('));
                 out.append(')');
             }
+        }
+    }
+
+    /** A few videos in the recommend channel of Haokan's stand-in, so that the start shows a feed. */
+    private static void seedHaokanFeed(standin.haokan.HaokanServer server) throws org.json.JSONException {
+        for (int i = 1; i <= 6; i++) {
+            org.json.JSONObject content = new org.json.JSONObject().put("vid", "start" + i)
+                    .put("title", "Video " + i).put("duration", "95").put("video_src", server.baseUrl() + "start" + i + ".mp4");
+            server.store().put("feed", new org.json.JSONObject().put("id", "start" + i).put("channel", "recommend")
+                    .put("content", content));
         }
     }
 
