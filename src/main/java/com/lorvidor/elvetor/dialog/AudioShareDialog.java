@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
+import com.lorvidor.elvetor.uikit.app.SimpleActivityLifecycleCallbacks;
 import com.zalretor.android.chocliz.repo.data.model.Chocliz;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
@@ -31,37 +31,13 @@ public class AudioShareDialog {
             return;
         }
         final Application app = (Application) context.getApplicationContext();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        app.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity instanceof ChoclizShareDialogActivity) {
                     showing = false;
                     app.unregisterActivityLifecycleCallbacks(this);
                 }
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
         showing = true;
