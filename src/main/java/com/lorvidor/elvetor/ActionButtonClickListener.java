@@ -1,6 +1,0 @@
-package com.lorvidor.elvetor;
-
-public class ActionButtonClickListener {
-    public ActionButtonClickListener(FeedPortraitVideoView arg0) {
-    }
-}

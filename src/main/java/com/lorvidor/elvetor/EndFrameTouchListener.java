@@ -1,6 +1,0 @@
-package com.lorvidor.elvetor;
-
-public class EndFrameTouchListener {
-    public EndFrameTouchListener(FeedPortraitVideoView arg0) {
-    }
-}

@@ -1,6 +1,0 @@
-package com.lorvidor.elvetor;
-
-public class ReplayButtonClickListener {
-    public ReplayButtonClickListener(FeedPortraitVideoView arg0) {
-    }
-}

@@ -1,6 +1,0 @@
-package com.lorvidor.elvetor;
-
-public class VideoPlayerListenerImpl {
-    public VideoPlayerListenerImpl(FeedPortraitVideoView arg0) {
-    }
-}
