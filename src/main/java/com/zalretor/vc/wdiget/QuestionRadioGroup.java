@@ -6,7 +6,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 
-import com.lorvidor.elvetor.commonlib.AnimationUtil;
+import com.lorvidor.elvetor.commonlib.AnimationFactory;
 import com.zalretor.android.lib.core.base.param.feed.VcCardBean;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class QuestionRadioGroup extends RadioGroup {
                     // Without a listener or a card, the button stays checked and the group stays
                     // clickable.
                     if (isChecked) {
-                        ScaleAnimation animation = AnimationUtil.getScaleAnimation(100, 0.8f, null);
+                        ScaleAnimation animation = AnimationFactory.createScaleAnimation(100, 0.8f, null);
                         buttons.get(index).startAnimation(animation);
                         if (listener != null && card != null) {
                             // The index goes to the listener as a decimal string, for example "1"

@@ -19,7 +19,7 @@ import com.lorvidor.elvetor.activity.feed_component.FeedComponent;
 import com.lorvidor.elvetor.activity.feed_component.FeedView;
 import com.lorvidor.elvetor.chatgroup.fragment.RoomListFragment;
 import com.lorvidor.elvetor.commonlib.NetworkUtils2;
-import com.lorvidor.elvetor.commonlib.TaskRunner;
+import com.lorvidor.elvetor.commonlib.BackgroundExecutor;
 import com.lorvidor.elvetor.libs.feed.pojo.GetMarketRep;
 import com.lorvidor.elvetor.param.log.FeedActivity;
 import com.lorvidor.elvetor.param.log.FeedActivityShow;
@@ -269,9 +269,9 @@ public class CampaignFragment extends BaseFragment implements FeedComponent, Cam
     }
 
     private void checkMarketInBackground(GetMarketRep rep) {
-        // Time parsing and the preference read run on TaskRunner. The outcome is posted back
+        // Time parsing and the preference read run on BackgroundExecutor. The outcome is posted back
         // through mainHandler.
-        TaskRunner.getInstance().execute(() -> decideMarketVisibility(rep));
+        BackgroundExecutor.getInstance().execute(() -> decideMarketVisibility(rep));
     }
 
     private void decideMarketVisibility(GetMarketRep rep) {
