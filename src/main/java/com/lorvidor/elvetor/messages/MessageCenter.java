@@ -1,11 +1,21 @@
 package com.lorvidor.elvetor.messages;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lorvidor.elvetor.messages.entity.MsgStatus;
 import com.lorvidor.elvetor.messages.entity.NoticePush;
 
+/**
+ * Keeps the message status that DeamonService polls and tells it to the main screen's listener
+ * (the unread count sets the message tab's badge), on the main thread. A listener that registers
+ * later hears the count kept so far; logging out clears it.
+ */
 public class MessageCenter {
     private static MessageCenter sInstance;
-    private Object listener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private MessageListener listener;
+    private int unreadCount;
 
     public static synchronized MessageCenter getInstance() {
         if (sInstance == null) {
@@ -14,14 +24,20 @@ public class MessageCenter {
         return sInstance;
     }
 
-    public void update(MsgStatus arg0) {
+    public void update(MsgStatus status) {
+        if (status == null) {
+            return;
+        }
+        unreadCount = status.getUnreadCount();
+        notifyUnreadCount();
     }
 
-    public Object registerListener(MessageListener arg0) {
-        return null;
+    public void registerListener(MessageListener listener) {
+        this.listener = listener;
+        notifyUnreadCount();
     }
 
-    public void setListener(Object listener) {
+    public void setListener(MessageListener listener) {
         this.listener = listener;
     }
 
@@ -29,5 +45,16 @@ public class MessageCenter {
     }
 
     public void clear() {
+        unreadCount = 0;
+        notifyUnreadCount();
+    }
+
+    private void notifyUnreadCount() {
+        final int count = unreadCount;
+        mainHandler.post(() -> {
+            if (listener != null) {
+                listener.onUnreadCount(count);
+            }
+        });
     }
 }

@@ -12,12 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.deamon.DeamonService;
 import com.lorvidor.elvetor.push.alive.UHJobService;
 import com.lorvidor.elvetor.push.alive.UHMessageReceiver;
+import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.util.pick.ImageFileProvider;
 import com.zalretor.android.kernel.zygote.CoreWrapper;
 import com.zalretor.android.kernel.zygote.MainSheet;
@@ -60,7 +64,7 @@ public class BackgroundServicesTest {
     @Test
     public void startStartsAndDeclaresTheBackgroundServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ElvetorStart.mainScreen();
+        FourFeedActivity main = ElvetorStart.mainScreen();
         Map<String, Intent> started = new HashMap<>();
         ElvetorStart.waitFor(() -> {
             for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
@@ -79,15 +83,21 @@ public class BackgroundServicesTest {
         assertEquals(UHJobService.class.getName(), alive.getService().getClassName());
         assertTrue(alive.isPeriodic());
 
-        // DeamonService, started with the main screen's intent, polls the message status 15 s later.
+        // DeamonService, started with the main screen's intent, polls the message status 15 s later;
+        // the unread count puts a badge on the main screen's message tab.
         server.store().put("msg_status:messageState", "2");
+        server.store().put("msg_status:unreadCount", "3");
         try {
             Robolectric.buildService(DeamonService.class, started.get(DeamonService.class.getName())).create().startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
             assertTrue("DeamonService takes the message status", ElvetorStart.waitFor(
                     () -> ((MainApplication) app).getMessageState() == 2, 10_000));
+            ViewGroup tabs = main.findViewById(R.id.bottom_tab);
+            assertTrue("the message tab shows the unread badge", ElvetorStart.waitFor(
+                    () -> tabs.findViewWithTag(2).getVisibility() == View.VISIBLE, 10_000));
         } finally {
             server.store().put("msg_status:messageState", null);
+            server.store().put("msg_status:unreadCount", null);
         }
 
         PackageManager pm = app.getPackageManager();
