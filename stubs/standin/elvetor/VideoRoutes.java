@@ -3,7 +3,8 @@
 // for the liker; the signed-in user's own videos and liked videos, a page at a time; one video by
 // its vid (a pushed one); a video's voice comments (the "audio_comments" that api/comment/audio/add/
 // keeps); the feed's preload; the cloud settings of a level (the store's "cloud_configs" record of
-// that config_level); and the version check (the newest of the store's "releases" for the channel).
+// that config_level); the version check (the newest of the store's "releases" for the channel); and
+// the videos related to a video (the store's "related_videos" for its vid).
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -45,6 +46,20 @@ final class VideoRoutes implements ElvetorServer.Routes {
             return Store.ok(data);
         });
         routes.put("api/check_latest/", VideoRoutes::checkLatest);
+        // The videos related to the video "id": those the store's "related_videos" keeps for it
+        // ("to_vid"), marked "related".
+        routes.put("api/vc/related/", (request, store) -> {
+            JsonArray related = new JsonArray();
+            for (JsonObject video : store.all("related_videos")) {
+                if (CoreRoutes.string(video, "to_vid").equals(request.param("id"))) {
+                    JsonObject item = video.deepCopy();
+                    item.remove("to_vid");
+                    item.addProperty("type", "related");
+                    related.add(item);
+                }
+            }
+            return Store.ok(related);
+        });
     }
 
     /**

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.ui.feed.util.VcUtils;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
@@ -29,7 +31,10 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
-/** The home tab's video feed: its rows come from the server's videos, and a swipe up plays the next row. */
+/**
+ * The home tab's video feed: its rows come from the server's videos, a swipe up plays the next row,
+ * and a row shown again holds the videos related to its first video.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -49,6 +54,14 @@ public class FeedFragmentTest {
 
     @Test
     public void homeTabListsTheServersVideos() {
+        // A video related to the feed's first video (70001, where a new device's feed starts).
+        JsonObject related = new JsonObject();
+        related.addProperty("to_vid", 70001L);
+        related.addProperty("vid", 79001L);
+        related.addProperty("desc", "海边的另一个清晨");
+        related.addProperty("category_id", 1);
+        related.addProperty("play_url", "http://127.0.0.1/video/79001.mp4");
+        server.store().add("related_videos", related);
         FourFeedActivity main = ElvetorStart.mainScreen();
         RecyclerView feed = main.findViewById(R.id.feed_recycler_pager);
         assertTrue("the home feed shows rows",
@@ -66,14 +79,7 @@ public class FeedFragmentTest {
 
         assertTrue("the first row plays", ElvetorStart.waitFor(() ->
                 VideoFragmentTest.playing(main.getSupportFragmentManager()) != null, 30_000));
-        float x = feed.getWidth() / 2f;
-        float bottom = feed.getHeight() * 0.8f;
-        long down = SystemClock.uptimeMillis();
-        feed.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, bottom, 0));
-        for (int i = 1; i <= 10; i++) {
-            feed.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, bottom - i * feed.getHeight() * 0.06f, 0));
-        }
-        feed.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, bottom - feed.getHeight() * 0.6f, 0));
+        swipe(feed, 1);
         List<VideoData> secondRow = FeedDataStore.getInstance().getVideos(1);
         assertNotNull(secondRow);
         assertTrue("a swipe up plays the next row's video", ElvetorStart.waitFor(() -> {
@@ -81,5 +87,33 @@ public class FeedFragmentTest {
             return playing != null && secondRow.stream().anyMatch(v -> v.getVid()
                     == ((VideoData) playing.getArguments().getParcelable("video_data")).getVid());
         }, 30_000));
+
+        // The first row asked for its first video's related videos when it was shown; shown again
+        // (back from four rows on), it holds them.
+        LinearLayoutManager rows = (LinearLayoutManager) feed.getLayoutManager();
+        for (int row = 2; row <= 4; row++) {
+            swipe(feed, 1);
+            int expected = row;
+            assertTrue("row " + row + " shows", ElvetorStart.waitFor(() -> rows.findFirstCompletelyVisibleItemPosition() == expected, 10_000));
+        }
+        for (int row = 3; row >= 0; row--) {
+            swipe(feed, -1);
+            int expected = row;
+            assertTrue("row " + row + " shows", ElvetorStart.waitFor(() -> rows.findFirstCompletelyVisibleItemPosition() == expected, 10_000));
+        }
+        assertTrue("the first row holds the video related to its first video", FeedDataStore.getInstance().getVideos(0)
+                .stream().anyMatch(v -> v.getVid() == 79001L && VcUtils.isRelated(v)));
+    }
+
+    /** A swipe over the feed: up to the next row ({@code direction} 1) or down to the previous (-1). */
+    private static void swipe(RecyclerView feed, int direction) {
+        float x = feed.getWidth() / 2f;
+        float start = feed.getHeight() * (direction > 0 ? 0.8f : 0.2f);
+        long down = SystemClock.uptimeMillis();
+        feed.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, start, 0));
+        for (int i = 1; i <= 10; i++) {
+            feed.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, start - direction * i * feed.getHeight() * 0.06f, 0));
+        }
+        feed.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, start - direction * feed.getHeight() * 0.6f, 0));
     }
 }
