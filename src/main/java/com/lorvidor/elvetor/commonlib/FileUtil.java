@@ -3,15 +3,16 @@ package com.lorvidor.elvetor.commonlib;
 import java.io.File;
 
 public class FileUtil {
-    private String path;
-
-    public static void delete(File arg0, boolean arg1) {
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public void deleteFile(File arg0) {
+    /**
+     * Deletes a file, or a folder with all it holds; with {@code keepRoot} the folder itself stays
+     * (empty).
+     */
+    public static void delete(File file, boolean keepRoot) {
+        if (file.isDirectory()) {
+            com.zalretor.android.lib.util.FileUtil.deleteFiles(file);
+        }
+        if (!keepRoot) {
+            file.delete();
+        }
     }
 }

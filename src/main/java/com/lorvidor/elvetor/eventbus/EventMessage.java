@@ -1,22 +1,15 @@
 package com.lorvidor.elvetor.eventbus;
 
+/** A page's script event: its action path ("/wallet", "/go_video", ...) and its JSON data. */
 public class EventMessage {
-    private com.lorvidor.elvetor.eventbus.EventMessage action;
+    private String action;
     private String data;
 
-    public com.lorvidor.elvetor.eventbus.EventMessage getAction() {
+    public String getAction() {
         return action;
     }
 
     public String getData() {
         return data;
-    }
-
-    public boolean contains(String arg0) {
-        return false;
-    }
-
-    public String replaceFirst(String arg0, String arg1) {
-        return null;
     }
 }
