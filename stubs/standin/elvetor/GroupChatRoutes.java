@@ -143,10 +143,12 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
 
     private static JsonObject chatGroup(ElvetorServer.Request request, Store store) {
         JsonObject group = group(store, string(request.data(), "group_id"));
-        if (group == null) {
-            return Store.envelope("G0001", "群聊不存在", null);
-        }
         JsonObject data = new JsonObject();
+        if (group == null) {
+            // A group that is gone answers without group_infos, which the client reads as dismissed.
+            data.addProperty("is_active", 0);
+            return Store.ok(data);
+        }
         data.add("group_infos", group.deepCopy());
         data.addProperty("is_active", 1);
         return Store.ok(data);

@@ -21,13 +21,18 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.elvetor.ElvetorServer;
 
-/** The home tab's chat page lists the server's group rooms; a room tapped opens its group chat. */
+/**
+ * The home tab's chat page lists the server's group rooms; a room tapped opens its group chat; a
+ * group that the server says is gone closes its chat, tells the user and leaves the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -57,5 +62,12 @@ public class RoomListBFragmentTest {
         Intent open = started(main, ChatGroupActivity.class, 20_000);
         assertNotNull("the room tapped opens its group chat", open);
         assertEquals("g1002", open.getStringExtra("xgroup_video_data"));
+
+        // Meanwhile the server dismissed the group.
+        server.store().all("chat_groups").removeIf(group -> "g1002".equals(group.get("group_id").getAsString()));
+        ChatGroupActivity chat = Robolectric.buildActivity(ChatGroupActivity.class, open).setup().get();
+        assertTrue("the gone group's chat closes", waitFor(chat::isFinishing, 30_000));
+        assertTrue("the user is told", ShadowToast.showedToast("这个群已不存在，去别的群转转吧~"));
+        assertTrue("the room leaves the list", waitFor(() -> find(main.getWindow().getDecorView(), "读书会") == null, 10_000));
     }
 }
