@@ -36,7 +36,8 @@ final class PlatformRoutes implements ElvetorServer.Routes {
     /**
      * Writes each file of the post ("file", and "cover" beside a video) to the upload folder and
      * keeps a record of it with the post's type and data (which may be encrypted: it is kept as
-     * sent). Answers the stored file's id and url (an avatar's as icon_url, as its callers read it).
+     * sent). Answers the stored file's id and url (an avatar's as icon_url, a chat picture's as its
+ * resource with its size, as its callers read them).
      */
     private static JsonObject upload(ElvetorServer.Request request, Store store) {
         ElvetorServer.Upload file = request.files.get("file");
@@ -62,6 +63,20 @@ final class PlatformRoutes implements ElvetorServer.Routes {
         answer.addProperty("url", record.get("url").getAsString());
         if ("icon".equals(type)) {
             answer.addProperty("icon_url", record.get("url").getAsString());
+        }
+        if ("chat".equals(type)) {
+            // A chat picture's resource, as the chat sends it on: the stored file at each size.
+            answer.addProperty("res_id", id);
+            for (String size : new String[]{"origin_url", "clearness_url", "thumbnail_url"}) {
+                answer.addProperty(size, record.get("url").getAsString());
+            }
+            try {
+                java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file.bytes));
+                answer.addProperty("width", image == null ? 0 : image.getWidth());
+                answer.addProperty("height", image == null ? 0 : image.getHeight());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return Store.ok(answer);
     }

@@ -1,15 +1,26 @@
 package com.lorvidor.elvetor.chat;
 
+import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
 import static com.lorvidor.elvetor.ElvetorStart.nextStarted;
 import static com.lorvidor.elvetor.ElvetorStart.startBroker;
 import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,12 +34,21 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.UserReportActivity;
 import com.lorvidor.elvetor.chat.private_chat.ManageReportActivity;
 import com.lorvidor.elvetor.chat.private_chat.PrivateChatNativeActivity;
+import com.lorvidor.elvetor.chatgroup.MessageResourceInfo;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatListCellFragment;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
+import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.ImageMsg;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.lorvidor.elvetor.commonlib.AppConfig2;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.lorvidor.elvetor.deamon.DeamonService;
+import com.lorvidor.elvetor.util.pick.PickAct;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -49,8 +69,9 @@ import standin.elvetor.ElvetorServer;
  * Private chat: the chat route, opened with what a square post's author sends it (type 6, the
  * author's uid), shows the author's name and the server's greeting hints; a typed text passes the
  * content check, goes to the server and shows in the list as sent to the author; the author's
- * answer comes over MQTT (through the broker that the sign-in call hands out) and shows too. The
- * title's more menu opens the report page with the server's reasons.
+ * answer comes over MQTT (through the broker that the sign-in call hands out) and shows too; a
+ * picture picked from the album is uploaded and sent. The title's more menu opens the report page
+ * with the server's reasons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -86,6 +107,17 @@ public class PrivateChatActivityTest {
         hint.addProperty("t_uid", "20001");
         hint.addProperty("text", "你也喜欢爬山吗");
         server.store().add("hello_hints", hint);
+        JsonObject cloud = new JsonObject();
+        cloud.addProperty("config_level", 1);
+        cloud.addProperty("multi_media_enabled", "1");
+        server.store().add("cloud_configs", cloud);
+        mainScreen();
+        // The system runs the service that the main screen starts; it fetches the server's settings.
+        Intent[] service = new Intent[1];
+        waitFor(() -> (service[0] = shadowOf(app).getNextStartedService()) != null
+                && DeamonService.class.getName().equals(service[0].getComponent().getClassName()), 30_000);
+        Robolectric.buildService(DeamonService.class, service[0]).create().startCommand(0, 1);
+        waitFor(AppConfig2::isMultiMediaEnabled, 20_000);
         ARouter.getInstance().build("/act/privateChat").withInt("type", 6).withString("data", author.toString()).navigation(app);
         Intent route = waitFor(() -> org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
         assertNotNull("the chat route opens", route);
@@ -144,6 +176,40 @@ public class PrivateChatActivityTest {
                 + chat.findViewById(R.id.vw_title).getHeight() + " px high)", waitFor(() -> find(page, "你好呀")));
         assertNotNull("and the answer", waitFor(() -> find(chat.findViewById(R.id.rl_main), "你好，我是小雨")));
 
+        // A picture from the album (the gallery answers its content uri) is uploaded and sent.
+        File picture = File.createTempFile("album", ".png");
+        ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Gallery.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        View add = chat.findViewById(R.id.vw_chat).findViewById(R.id.btn_multimedia);
+        assertEquals("the server's settings show the add button", View.VISIBLE, add.getVisibility());
+        add.performClick();
+        View albumButton = waitFor(() -> find(chat.findViewById(R.id.vw_chat), "相册"));
+        assertNotNull("the add panel shows the album", albumButton);
+        clickable(albumButton).performClick();
+        Intent pick = started(chat, PickAct.class, 10_000);
+        assertNotNull("the album button opens the picker", pick);
+        PickAct picker = Robolectric.buildActivity(PickAct.class, pick).setup().get();
+        Intent album = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+        ChatGroupMsg image = waitFor(() -> {
+            for (ChatGroupMsg msg : list.dumpMessageList()) {
+                if (msg instanceof ImageMsg && msg.getStatus() == 102) {
+                    return msg;
+                }
+            }
+            return null;
+        });
+        assertNotNull("the picture shows as sent", image);
+        assertEquals("20001", image.getToId());
+        JsonObject upload = server.store().all("uploads").stream().filter(u -> "chat".equals(u.get("type").getAsString())).findFirst().orElse(null);
+        assertNotNull("the server keeps the picture", upload);
+        assertEquals(picture.length(), upload.get("size").getAsLong());
+        MessageResourceInfo sentPicture = ((ImageMsg) image).getMessageResourceInfo();
+        assertEquals("the message carries the server's picture", upload.get("url").getAsString(), sentPicture.getOrigin_url());
+        assertEquals(120, sentPicture.getWidth());
+
         chat.findViewById(R.id.vw_title).findViewById(R.id.iv_more).performClick();
         Intent more = started(chat, ManageReportActivity.class, 10_000);
         assertNotNull("the more menu opens", more);
@@ -153,5 +219,42 @@ public class PrivateChatActivityTest {
         assertNotNull("its report row opens the report page", report);
         assertEquals("with the server's reasons", server.store().all("report_categories").size(),
                 report.getParcelableArrayListExtra("category").size());
+    }
+
+    /** The gallery's images: each uri answers the picked file's path (its DATA column). */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
