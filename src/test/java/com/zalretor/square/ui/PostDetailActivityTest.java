@@ -8,16 +8,19 @@ import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
@@ -39,8 +42,9 @@ import org.robolectric.annotation.LooperMode;
 import standin.elvetor.ElvetorServer;
 
 /**
- * A post's comments: a post tapped in the square opens its detail screen (route /square/postDetail);
- * a signed-in user's text comment goes to the server and shows in the list, and the post's comments,
+ * A post's comments: a video post tapped in the square opens its detail screen (route
+ * /square/postDetail), whose player, cover and error view take the video's shape on the screen; a
+ * signed-in user's text comment goes to the server and shows in the list, and the post's comments,
  * opened again, list it from the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +68,15 @@ public class PostDetailActivityTest {
     public void aCommentIsSentAndListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AccountUtils.saveLogin(app, new Gson().fromJson("{\"uid\":10042,\"nick_name\":\"小林\",\"phone\":\"13800000042\"}", LoginRsp.class));
+        server.store().add("square_posts", JsonParser.parseString("{\"post_id\":5101,\"s_post_id\":\"5101\",\"post_type\":3,"
+                + "\"timestamp\":1,\"source\":1,\"nums_info\":{\"reply_num\":0,\"digg_num\":0,\"share_num\":0},"
+                + "\"user\":{\"uid\":20004,\"nick_name\":\"阿花\",\"user_icon\":\"\"},\"content\":{\"text\":\"胡同里的早餐\","
+                + "\"video\":{\"vid\":60001,\"title\":\"胡同里的早餐\",\"play_url\":\"http://127.0.0.1/video/60001.mp4\","
+                + "\"cover\":\"\",\"width\":1280,\"height\":720,\"duration\":15}}}").getAsJsonObject());
         FourFeedActivity main = mainScreen();
         click(main.findViewById(R.id.bottom_tab), "广场");
         shadowOf(Looper.getMainLooper()).idle();
-        View row = waitFor(() -> find(main.getWindow().getDecorView(), "今天的晚霞真好看"));
+        View row = waitFor(() -> find(main.getWindow().getDecorView(), "胡同里的早餐"));
         assertNotNull("the square lists the server's posts", row);
 
         clickable(row).performClick();
@@ -75,6 +84,16 @@ public class PostDetailActivityTest {
         assertNotNull("a post opens its detail screen", open);
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        View player = waitFor(() -> detail.findViewById(R.id.video_view));
+        assertNotNull("the video post shows its player", player);
+        waitFor(() -> player.getLayoutParams().width > 0, 20_000);
+        ViewGroup.LayoutParams size = player.getLayoutParams();
+        assertTrue("the player takes the video's 1280x720 shape (" + size.width + "x" + size.height + ")",
+                size.width > 0 && Math.abs(size.width * 720 - size.height * 1280) <= 1280);
+        for (int id : new int[]{R.id.iv_square_video_cover, R.id.error}) {
+            ViewGroup.LayoutParams other = detail.findViewById(id).getLayoutParams();
+            assertEquals("the cover and error view lie over the player", size.width + "x" + size.height, other.width + "x" + other.height);
+        }
 
         EditText input = detail.findViewById(R.id.input_post).findViewById(R.id.et_chat);
         input.setText("说得真好");
