@@ -55,10 +55,10 @@ public final class VcUtils {
         return data != null && CATEGORY_HOT_TOPIC.equals(data.getCategory_type());
     }
 
-    /** The last video of its collection. */
+    /** The last video of its collection (cur_topic_vid_idx counts from 1). */
     public static boolean isVcEnd(VideoData data) {
         return isVcVideo(data) && data.getCur_topic_len() > 0
-                && data.getCur_topic_vid_idx() >= data.getCur_topic_len() - 1;
+                && data.getCur_topic_vid_idx() >= data.getCur_topic_len();
     }
 
     /** Belongs to a topic row (hot or not). */
