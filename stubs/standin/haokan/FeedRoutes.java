@@ -13,6 +13,8 @@ import org.json.JSONObject;
  * program parses: {"tplName", "type", "content": {the record's "content"}}. The feed is a stream:
  * each request of a channel carries its refreshcount (1, 2, 3... per channel, refreshes and
  * load-mores alike), and request n gets the n-th run of rn records; past the end the list is empty.
+ * The store's "interest_card" record whose id is the tag, if any, comes with it as its
+ * new_user_interest_card (the record's "card": the interest card that IndexFeedLogic parses).
  * telecast/index (the television channel's feed) is the same list, under its api path:
  * {"telecast/index": {"status": 0, "msg": "", "data": {...}}}; so are the live tab's game page
  * (live/subtab: the "live_game" records) and media page (live/media: "live_media"), paged by pn.
@@ -62,6 +64,10 @@ public final class FeedRoutes implements HaokanRoute {
             data.put("vsid", channel + "_" + (page + 1));
             if (!request.path.equals("video/v1/feed")) {
                 return HaokanResponse.ok(request.path, data);
+            }
+            JSONObject interest = store.get("interest_card", channel);
+            if (interest != null) {
+                data.put("new_user_interest_card", interest.getJSONObject("card"));
             }
             JSONObject answer = new JSONObject();
             answer.put("status", 0);

@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.widget.dialog.InterestCardDialog;
 import com.lorvidor.elvetor.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,13 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.haokan.HaokanServer;
 
 /**
  * The index tab's channel feed (job H6): the program starts (Application, FakeSplashActivity,
  * HomeActivity), the home opens its index tab, and the recommend channel's page asks the server for
- * its feed and shows the videos it gets as cards.
+ * its feed and shows the videos it gets as cards, and the interest card that the answer carries
+ * with its interests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,26 +48,39 @@ public class IndexChannelActTest {
             video(server, "v" + i, "recommend", "Video " + i);
         }
         video(server, "o1", "other", "Not in this channel");
+        JSONArray interests = new JSONArray().put(new JSONObject().put("name", "Cats").put("status", 0))
+                .put(new JSONObject().put("name", "Cooking").put("status", 1));
+        server.store().put("interest_card", new JSONObject().put("id", "recommend").put("card", new JSONObject()
+                .put("content", new JSONObject().put("disappear_time", 30).put("card", interests)
+                        .put("text", new JSONObject().put("title", "Pick what you like").put("max_num", 10)))));
+        try {
+            HomeActivity home = HaokanStart.home();
+            View root = home.getWindow().getDecorView();
+            List<String> titles = new ArrayList<>();
+            assertTrue("cards: " + titles, HaokanStart.waitFor(
+                    () -> titles(root, titles).containsAll(Arrays.asList("Video 1", "Video 2")), 40_000));
+            assertTrue("the page asked for its feed", server.requests().stream()
+                    .anyMatch(r -> r.path.equals("video/v1/feed") && "recommend".equals(r.find("tag"))));
+            // The feed's answer carries the interest card: the page shows it with each interest.
+            assertTrue("the interest card", HaokanStart.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                    .anyMatch(d -> d instanceof InterestCardDialog && d.isShowing()
+                            && HaokanStart.find(d.getWindow().getDecorView(), "Cats") != null
+                            && HaokanStart.find(d.getWindow().getDecorView(), "Cooking") != null), 20_000));
 
-        HomeActivity home = HaokanStart.home();
-        View root = home.getWindow().getDecorView();
-        List<String> titles = new ArrayList<>();
-        assertTrue("cards: " + titles, HaokanStart.waitFor(
-                () -> titles(root, titles).containsAll(Arrays.asList("Video 1", "Video 2")), 40_000));
-        assertTrue("the page asked for its feed", server.requests().stream()
-                .anyMatch(r -> r.path.equals("video/v1/feed") && "recommend".equals(r.find("tag"))));
-
-        // A page is 8 videos (the request's rn): the 9th and 10th come with the next page, asked for
-        // when the list's end shows.
-        assertTrue("cards: " + titles, HaokanStart.waitFor(() -> {
-            RecyclerView list = shownList(root);
-            if (list == null) {
-                return false;
-            }
-            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-            return titles(root, titles).contains("Video 10");
-        }, 40_000));
-        assertTrue("cards: " + titles, !titles.contains("Not in this channel"));
+            // A page is 8 videos (the request's rn): the 9th and 10th come with the next page, asked
+            // for when the list's end shows.
+            assertTrue("cards: " + titles, HaokanStart.waitFor(() -> {
+                RecyclerView list = shownList(root);
+                if (list == null) {
+                    return false;
+                }
+                list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+                return titles(root, titles).contains("Video 10");
+            }, 40_000));
+            assertTrue("cards: " + titles, !titles.contains("Not in this channel"));
+        } finally {
+            server.store().remove("interest_card", "recommend");
+        }
     }
 
     /** The titles of the cards that the shown feed list holds now (into out, which is cleared). */
