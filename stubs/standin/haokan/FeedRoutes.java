@@ -22,19 +22,27 @@ import org.json.JSONObject;
  * page pn (rn a page) of the record's "items" and has_more; a nid the store lacks gets status 1.
  * video/v1/feed/subscribe (the dynamic tab's feeds, SubscribeLogic): the same list by tag and pn,
  * under its api path as {"items": [...]} (no has_more: one page), cards of tplName "subscribe" by default.
+ * video/v1/feed/related (RelatedCache, a video's related strip): the store's "related" record whose
+ * id is the request's vid, as {"status": 0, "msg": "", "data": {the record's fields, "req_vid": vid}}
+ * (its "list" of videos, and its "short_rec_data_info" and "video_data_text" if any); a vid the
+ * store lacks gets an empty list.
  */
 public final class FeedRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.equals("video/v1/feed") || request.path.equals("telecast/index")
                 || request.path.equals("column/detail") || request.path.equals("live/subtab")
-                || request.path.equals("live/media") || request.path.equals("video/v1/feed/subscribe");
+                || request.path.equals("live/media") || request.path.equals("video/v1/feed/subscribe")
+                || request.path.equals("video/v1/feed/related");
     }
 
     @Override
     public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
         if (request.path.equals("column/detail")) {
             return column(request, store);
+        }
+        if (request.path.equals("video/v1/feed/related")) {
+            return related(request, store);
         }
         boolean subscribe = request.path.equals("video/v1/feed/subscribe");
         String channel = request.path.equals("live/subtab") ? "live_game"
@@ -98,6 +106,22 @@ public final class FeedRoutes implements HaokanRoute {
             data.put("items", items);
             data.put("has_more", (page + 1) * count < all.length() ? 1 : 0);
             return HaokanResponse.ok(request.path, data);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static HaokanResponse related(HaokanRequest request, HaokanStore store) {
+        String vid = request.find("vid");
+        JSONObject record = store.get("related", vid);
+        try {
+            JSONObject data = record == null ? new JSONObject() : new JSONObject(record.toString());
+            data.remove("id");
+            data.put("req_vid", vid);
+            if (!data.has("list")) {
+                data.put("list", new JSONArray());
+            }
+            return HaokanResponse.json(new JSONObject().put("status", 0).put("msg", "").put("data", data));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -16,6 +20,7 @@ import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
 import com.lorvidor.elvetor.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +34,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * Big-screen mode (job H1/H6): the common config's "immersive_set" offers the settings page's
- * big-screen switch; turned on, it rebuilds the home, whose index feed is then BbqFeedAct.
+ * big-screen switch; turned on, it rebuilds the home, whose index feed is then BbqFeedAct; its
+ * video's related collection shows in the video's strip and opens on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,20 +52,42 @@ public class BbqFeedActTest {
         }
         server.store().put("config", new JSONObject().put("id", "common")
                 .put("immersive_set", new JSONObject().put("is_show", 1).put("name", "Big screen")));
+        JSONArray related = new JSONArray();
+        for (String[] v : new String[][] {{"r1", "Part one"}, {"r2", "Part two"}}) {
+            related.put(new JSONObject().put("vid", v[0]).put("type", "video").put("title", v[1]).put("duration", "60"));
+        }
+        server.store().put("related", new JSONObject().put("id", "v9").put("list", related)
+                .put("video_data_text", "Harbour series").put("short_rec_data_info", new JSONObject()
+                        .put("data_type", "collection").put("data", new JSONObject().put("title", "Harbour series")
+                                .put("collection_id", "c1").put("batch_size", 2))));
 
-        HomeActivity home = HaokanStart.home();
-        assertTrue("the switch is offered", waitFor(ImmersiveGuideSettings::getShowSettingSwitch, 50_000));
-        SettingActivity settings = HaokanStart.settings(home);
-        waitFor(() -> false, 1_500); // the page's double-tap guard (1.2 s) lets the next tap through
-        ((SettingsItemLayout) settings.findViewById(R.id.immersive_setting)).getToggleButton().performClick();
+        try {
+            HomeActivity home = HaokanStart.home();
+            assertTrue("the switch is offered", waitFor(ImmersiveGuideSettings::getShowSettingSwitch, 50_000));
+            SettingActivity settings = HaokanStart.settings(home);
+            waitFor(() -> false, 1_500); // the page's double-tap guard (1.2 s) lets the next tap through
+            ((SettingsItemLayout) settings.findViewById(R.id.immersive_setting)).getToggleButton().performClick();
 
-        assertTrue("the home is rebuilt", waitFor(home::isFinishing, 10_000));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        HomeActivity big = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        View root = big.getWindow().getDecorView();
-        assertTrue("the index is the big-screen feed", waitFor(() -> big.getIndexFragment() != null
-                && big.getIndexFragment().getCurrentAct() instanceof BbqFeedAct, 20_000));
-        assertTrue("it shows its video", waitFor(() -> HaokanStart.find(root, "Video 9") != null, 50_000));
+            assertTrue("the home is rebuilt", waitFor(home::isFinishing, 10_000));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+            HomeActivity big = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+            View root = big.getWindow().getDecorView();
+            assertTrue("the index is the big-screen feed", waitFor(() -> big.getIndexFragment() != null
+                    && big.getIndexFragment().getCurrentAct() instanceof BbqFeedAct, 20_000));
+            assertTrue("it shows its video", waitFor(() -> HaokanStart.find(root, "Video 9") != null, 50_000));
+            // Its related videos come as a collection: the strip shows their covers, and a tap on one
+            // opens the collection's videos.
+            assertTrue("the related strip", waitFor(() -> HaokanStart.find(root, "Harbour series") != null
+                    && HaokanStart.shown(root, R.id.rv_commend_new) instanceof RecyclerView
+                    && ((ViewGroup) HaokanStart.shown(root, R.id.rv_commend_new)).getChildCount() == 2, 30_000));
+            ((ViewGroup) HaokanStart.shown(root, R.id.rv_commend_new)).getChildAt(0).performClick();
+            assertTrue("the collection's videos", waitFor(() -> {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing() && HaokanStart.find(popup.getContentView(), "Part two") != null;
+            }, 20_000));
+        } finally {
+            server.store().remove("related", "v9");
+        }
     }
 }
