@@ -22,10 +22,10 @@ import org.json.JSONObject;
  * page pn (rn a page) of the record's "items" and has_more; a nid the store lacks gets status 1.
  * video/v1/feed/subscribe (the dynamic tab's feeds, SubscribeLogic): the same list by tag and pn,
  * under its api path as {"items": [...]} (no has_more: one page), cards of tplName "subscribe" by default.
- * video/v1/feed/related (RelatedCache, a video's related strip): the store's "related" record whose
- * id is the request's vid, as {"status": 0, "msg": "", "data": {the record's fields, "req_vid": vid}}
- * (its "list" of videos, and its "short_rec_data_info" and "video_data_text" if any); a vid the
- * store lacks gets an empty list.
+ * video/v1/feed/related (RelatedCache, a video's related strip): {"status": 0, "msg": "", "data":
+ * {"req_vid": vid, "list": [...]}}, the list of the request's vid as DetailRoutes keeps it (the
+ * "content" of the "related" records whose "of" is that vid), with the video's own
+ * "short_rec_data_info" (its related collection) and "video_data_text" if its record holds them.
  */
 public final class FeedRoutes implements HaokanRoute {
     @Override
@@ -113,13 +113,24 @@ public final class FeedRoutes implements HaokanRoute {
 
     private static HaokanResponse related(HaokanRequest request, HaokanStore store) {
         String vid = request.find("vid");
-        JSONObject record = store.get("related", vid);
         try {
-            JSONObject data = record == null ? new JSONObject() : new JSONObject(record.toString());
-            data.remove("id");
-            data.put("req_vid", vid);
-            if (!data.has("list")) {
-                data.put("list", new JSONArray());
+            JSONArray list = new JSONArray();
+            JSONArray all = store.all("related");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject record = all.getJSONObject(i);
+                if (vid.equals(record.optString("of"))) {
+                    JSONObject item = new JSONObject(record.getJSONObject("content").toString());
+                    item.put("type", item.optString("type", "video"));
+                    list.put(item);
+                }
+            }
+            JSONObject data = new JSONObject().put("req_vid", vid).put("list", list);
+            JSONObject video = store.get("feed", vid);
+            JSONObject content = video == null ? null : video.optJSONObject("content");
+            for (String key : new String[] {"short_rec_data_info", "video_data_text"}) {
+                if (content != null && content.has(key)) {
+                    data.put(key, content.get(key));
+                }
             }
             return HaokanResponse.json(new JSONObject().put("status", 0).put("msg", "").put("data", data));
         } catch (JSONException e) {

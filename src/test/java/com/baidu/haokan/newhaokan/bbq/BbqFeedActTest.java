@@ -20,7 +20,6 @@ import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
 import com.lorvidor.elvetor.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,18 +47,19 @@ public class BbqFeedActTest {
         for (int i = 1; i <= 9; i++) { // the feed is a stream: the first home's request gets 8, the next one the 9th
             JSONObject content = new JSONObject().put("vid", "v" + i).put("title", "Video " + i).put("duration", "95")
                     .put("video_src", server.baseUrl() + "v" + i + ".mp4");
+            if (i == 9) { // its related videos come as a collection
+                content.put("video_data_text", "Harbour series").put("short_rec_data_info", new JSONObject()
+                        .put("data_type", "collection").put("data", new JSONObject().put("title", "Harbour series")
+                                .put("collection_id", "c1").put("batch_size", 2)));
+            }
             server.store().put("feed", new JSONObject().put("id", "v" + i).put("channel", "recommend").put("content", content));
         }
         server.store().put("config", new JSONObject().put("id", "common")
                 .put("immersive_set", new JSONObject().put("is_show", 1).put("name", "Big screen")));
-        JSONArray related = new JSONArray();
         for (String[] v : new String[][] {{"r1", "Part one"}, {"r2", "Part two"}}) {
-            related.put(new JSONObject().put("vid", v[0]).put("type", "video").put("title", v[1]).put("duration", "60"));
+            server.store().put("related", new JSONObject().put("id", v[0]).put("of", "v9").put("content",
+                    new JSONObject().put("vid", v[0]).put("title", v[1]).put("duration", "60")));
         }
-        server.store().put("related", new JSONObject().put("id", "v9").put("list", related)
-                .put("video_data_text", "Harbour series").put("short_rec_data_info", new JSONObject()
-                        .put("data_type", "collection").put("data", new JSONObject().put("title", "Harbour series")
-                                .put("collection_id", "c1").put("batch_size", 2))));
 
         try {
             HomeActivity home = HaokanStart.home();
@@ -87,7 +87,8 @@ public class BbqFeedActTest {
                 return popup != null && popup.isShowing() && HaokanStart.find(popup.getContentView(), "Part two") != null;
             }, 20_000));
         } finally {
-            server.store().remove("related", "v9");
+            server.store().remove("related", "r1");
+            server.store().remove("related", "r2");
         }
     }
 }
