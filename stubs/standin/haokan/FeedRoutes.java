@@ -13,6 +13,8 @@ import org.json.JSONObject;
  * program parses: {"tplName", "type", "content": {the record's "content"}}. The feed is a stream:
  * each request of a channel carries its refreshcount (1, 2, 3... per channel, refreshes and
  * load-mores alike), and request n gets the n-th run of rn records; past the end the list is empty.
+ * The store's "interest_card" record whose id is the tag, if any, comes with it as its
+ * new_user_interest_card (the record's "card": the interest card that IndexFeedLogic parses).
  * telecast/index (the television channel's feed) is the same list, under its api path:
  * {"telecast/index": {"status": 0, "msg": "", "data": {...}}}; so are the live tab's game page
  * (live/subtab: the "live_game" records) and media page (live/media: "live_media"), paged by pn.
@@ -20,19 +22,27 @@ import org.json.JSONObject;
  * page pn (rn a page) of the record's "items" and has_more; a nid the store lacks gets status 1.
  * video/v1/feed/subscribe (the dynamic tab's feeds, SubscribeLogic): the same list by tag and pn,
  * under its api path as {"items": [...]} (no has_more: one page), cards of tplName "subscribe" by default.
+ * video/v1/feed/related (RelatedCache, a video's related strip): {"status": 0, "msg": "", "data":
+ * {"req_vid": vid, "list": [...]}}, the list of the request's vid as DetailRoutes keeps it (the
+ * "content" of the "related" records whose "of" is that vid), with the video's own
+ * "short_rec_data_info" (its related collection) and "video_data_text" if its record holds them.
  */
 public final class FeedRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.equals("video/v1/feed") || request.path.equals("telecast/index")
                 || request.path.equals("column/detail") || request.path.equals("live/subtab")
-                || request.path.equals("live/media") || request.path.equals("video/v1/feed/subscribe");
+                || request.path.equals("live/media") || request.path.equals("video/v1/feed/subscribe")
+                || request.path.equals("video/v1/feed/related");
     }
 
     @Override
     public HaokanResponse answer(HaokanRequest request, HaokanStore store) {
         if (request.path.equals("column/detail")) {
             return column(request, store);
+        }
+        if (request.path.equals("video/v1/feed/related")) {
+            return related(request, store);
         }
         boolean subscribe = request.path.equals("video/v1/feed/subscribe");
         String channel = request.path.equals("live/subtab") ? "live_game"
@@ -63,6 +73,10 @@ public final class FeedRoutes implements HaokanRoute {
             if (!request.path.equals("video/v1/feed")) {
                 return HaokanResponse.ok(request.path, data);
             }
+            JSONObject interest = store.get("interest_card", channel);
+            if (interest != null) {
+                data.put("new_user_interest_card", interest.getJSONObject("card"));
+            }
             JSONObject answer = new JSONObject();
             answer.put("status", 0);
             answer.put("msg", "");
@@ -92,6 +106,33 @@ public final class FeedRoutes implements HaokanRoute {
             data.put("items", items);
             data.put("has_more", (page + 1) * count < all.length() ? 1 : 0);
             return HaokanResponse.ok(request.path, data);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static HaokanResponse related(HaokanRequest request, HaokanStore store) {
+        String vid = request.find("vid");
+        try {
+            JSONArray list = new JSONArray();
+            JSONArray all = store.all("related");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject record = all.getJSONObject(i);
+                if (vid.equals(record.optString("of"))) {
+                    JSONObject item = new JSONObject(record.getJSONObject("content").toString());
+                    item.put("type", item.optString("type", "video"));
+                    list.put(item);
+                }
+            }
+            JSONObject data = new JSONObject().put("req_vid", vid).put("list", list);
+            JSONObject video = store.get("feed", vid);
+            JSONObject content = video == null ? null : video.optJSONObject("content");
+            for (String key : new String[] {"short_rec_data_info", "video_data_text"}) {
+                if (content != null && content.has(key)) {
+                    data.put(key, content.get(key));
+                }
+            }
+            return HaokanResponse.json(new JSONObject().put("status", 0).put("msg", "").put("data", data));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
