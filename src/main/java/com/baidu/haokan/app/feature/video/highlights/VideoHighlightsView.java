@@ -164,7 +164,7 @@ public class VideoHighlightsView extends MRelativeLayout<Void> {
 
     @Override
     public void onApplyData() {
-
+        initView();
     }
 
 

@@ -1,6 +1,7 @@
 package com.baidu.haokan.app.feature.video.detail;
 
 import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.scheme.SchemeActivity;
+import com.lorvidor.elvetor.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * The video detail page from a video link (job H3): baidulazymelon://video/details with a vid opens
- * VideoDetailActivity, which asks the server for that video's detail and shows its related videos.
+ * VideoDetailActivity, which asks the server for that video's detail and shows its related videos
+ * and its highlights.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,7 +44,10 @@ public class VideoDetailActivityTest {
         HaokanServer server = HaokanServer.get();
         server.store().put("feed", new JSONObject().put("id", "v7").put("channel", "other").put("content",
                 new JSONObject().put("vid", "v7").put("url", "u7").put("title", "Harbour at dusk").put("duration", "80")
-                        .put("video_src", server.baseUrl() + "v7.mp4")));
+                        .put("video_src", server.baseUrl() + "v7.mp4").put("excellent", new JSONObject()
+                                .put("type", "tv").put("title", "Best of the harbour").put("list", new JSONArray()
+                                        .put(highlight("v7", "Harbour at dusk", "1"))
+                                        .put(highlight("v71", "Night ferry", "2"))))));
         server.store().put("related", new JSONObject().put("id", "rel7").put("of", "v7").put("content",
                 new JSONObject().put("vid", "v8").put("title", "Boats at dawn").put("duration", "60")));
         try {
@@ -55,9 +64,19 @@ public class VideoDetailActivityTest {
             assertTrue("the related list shows",
                     waitFor(() -> find(page.getWindow().getDecorView(), "Boats at dawn") != null, 20_000));
             assertTrue("the video plays", waitFor(() -> page.getHkVideoView().isPlaying(), 20_000));
+            // The video's highlights show in their panel, each episode under its line.
+            assertTrue("the highlights", waitFor(() -> {
+                View panel = shown(page.getWindow().getDecorView(), R.id.video_highlights_view);
+                return find(panel, "Night ferry") != null && find(panel, "2") != null;
+            }, 20_000));
         } finally {
             server.store().remove("feed", "v7");
             server.store().remove("related", "rel7");
         }
+    }
+
+    private static JSONObject highlight(String vid, String title, String episode) throws JSONException {
+        return new JSONObject().put("vid", vid).put("title", title).put("episode", episode).put("parentVid", "p7")
+                .put("duration", "80").put("start", "0");
     }
 }
