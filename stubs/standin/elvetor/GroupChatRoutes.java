@@ -187,7 +187,9 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
             list.add(message.deepCopy());
         }
         JsonObject data = new JsonObject();
-        data.addProperty("is_banned", 0);
+        // A private conversation's user may not send while the store's "banned_users" holds them.
+        String self = signedIn(request, store);
+        data.addProperty("is_banned", groupId.isEmpty() && self != null && store.find("banned_users", "uid", self) != null ? 1 : 0);
         data.addProperty("has_more", 0);
         data.add("msg_list", list);
         return Store.ok(data);

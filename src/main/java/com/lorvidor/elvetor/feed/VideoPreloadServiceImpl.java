@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorvidor.elvetor.ui.feed.wrapper.FeedItemHelper;
 import com.lorvidor.elvetor.uikit.util.NavBarHelper;
-import com.lorvidor.elvetor.uikit.display.PreloadSizeCalculator;
+import com.lorvidor.elvetor.uikit.util.VideoSizeUtil;
 import com.lorvidor.elvetor.uikit.systembar.SystemBarHelper;
 import com.lorvidor.elvetor.util.DeviceUtil;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
@@ -44,12 +44,12 @@ public class VideoPreloadServiceImpl implements VideoPreloadService {
 
     @Override
     public int calcPreloadWidth(VideoData videoData) {
-        return PreloadSizeCalculator.calcWidth(DeviceUtil.getScreenWidth(appContext), getAvailableHeight(), videoData.getWidth(), videoData.getHeight());
+        return VideoSizeUtil.getDisplayWidth(DeviceUtil.getScreenWidth(appContext), getAvailableHeight(), videoData.getWidth(), videoData.getHeight());
     }
 
     @Override
     public int calcPreloadHeight(VideoData videoData) {
-        return PreloadSizeCalculator.calcHeight(DeviceUtil.getScreenWidth(appContext), getAvailableHeight(), videoData.getWidth(), videoData.getHeight());
+        return VideoSizeUtil.getDisplayHeight(DeviceUtil.getScreenWidth(appContext), getAvailableHeight(), videoData.getWidth(), videoData.getHeight());
     }
 
     /**

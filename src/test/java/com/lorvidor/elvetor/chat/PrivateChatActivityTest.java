@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.UserReportActivity;
@@ -27,6 +28,7 @@ import com.lorvidor.elvetor.chatgroup.fragment.ChatListCellFragment;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -50,7 +52,8 @@ import standin.elvetor.ElvetorServer;
  * author's uid), shows the author's name and the server's greeting hints; a typed text passes the
  * content check, goes to the server and shows in the list as sent to the author; the author's
  * answer comes over MQTT (through the broker that the sign-in call hands out) and shows too. The
- * title's more menu opens the report page with the server's reasons.
+ * title's more menu opens the report page with the server's reasons. A user whom the chat's history
+ * names banned is told so on sending, and the text stays on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -153,5 +156,56 @@ public class PrivateChatActivityTest {
         assertNotNull("its report row opens the report page", report);
         assertEquals("with the server's reasons", server.store().all("report_categories").size(),
                 report.getParcelableArrayListExtra("category").size());
+    }
+
+    @Test
+    public void aBannedUserIsToldAndSendsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ElvetorStart.signIn(server, "{\"uid\":10043,\"nick_name\":\"小周\",\"phone\":\"13800000043\"}");
+        JsonObject banned = new JsonObject();
+        banned.addProperty("uid", "10043");
+        server.store().add("banned_users", banned);
+        try {
+            JsonObject author = new JsonObject();
+            author.addProperty("t_uid", "20002");
+            author.addProperty("nick_name", "阿杰");
+            author.addProperty("user_icon", "");
+            author.addProperty("is_alive", 1);
+            ARouter.getInstance().build("/act/privateChat").withInt("type", 6).withString("data", author.toString()).navigation(app);
+            Intent route = waitFor(() -> org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+            PrivateChatActivity router = Robolectric.buildActivity(PrivateChatActivity.class, route).setup().get();
+            PrivateChatNativeActivity chat = Robolectric.buildActivity(PrivateChatNativeActivity.class, nextStarted(router, 10_000)).setup().get();
+            assertNotNull("the chat shows the author from the server", waitFor(() -> find(chat.findViewById(R.id.vw_title), "阿杰")));
+            ChatListCellFragment list = waitFor(() -> {
+                for (Fragment fragment : chat.getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof ChatListCellFragment && fragment.getView() != null) {
+                        return (ChatListCellFragment) fragment;
+                    }
+                }
+                return null;
+            });
+            assertNotNull(list);
+
+            ConfirmDialog told = waitFor(() -> {
+                ((EditText) chat.findViewById(R.id.vw_chat).findViewById(R.id.et_chat)).setText("在吗");
+                chat.findViewById(R.id.vw_chat).findViewById(R.id.tv_send).performClick();
+                for (Fragment fragment : chat.getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof ConfirmDialog && fragment.getView() != null && find(fragment.getView(), "您目前被禁言") != null) {
+                        return (ConfirmDialog) fragment;
+                    }
+                }
+                return null;
+            });
+            assertNotNull("the banned user is told once the chat's history says so", told);
+            int kept = server.store().all("private_messages:10043:20002").size();
+            ((EditText) chat.findViewById(R.id.vw_chat).findViewById(R.id.et_chat)).setText("还在吗");
+            chat.findViewById(R.id.vw_chat).findViewById(R.id.tv_send).performClick();
+            waitFor(() -> false, 2_000);
+            assertEquals("a text sent while banned does not go to the server", kept,
+                    server.store().all("private_messages:10043:20002").size());
+        } finally {
+            server.store().all("banned_users").clear();
+            server.store().put("session:" + com.zalretor.android.foundation.ticket.TicketManager.get().fetchToken().getToken(), null);
+        }
     }
 }

@@ -9,7 +9,7 @@ public class JsonUtil {
         return userInfo;
     }
 
-    public static boolean hasKey(JSONObject arg0, String arg1) {
-        return false;
+    public static boolean hasKey(JSONObject json, String key) {
+        return json != null && json.has(key);
     }
 }

@@ -9,9 +9,19 @@ public class ResultCollector {
         this.promise = promise;
     }
 
-    public void reject(String arg0, String arg1) {
+    /** Answers the script's waiting call with an error, once. */
+    public void reject(String code, String message) {
+        if (promise != null) {
+            promise.reject(code, message);
+            promise = null;
+        }
     }
 
-    public void resolve(String arg0) {
+    /** Answers the script's waiting call with the result, once. */
+    public void resolve(String result) {
+        if (promise != null) {
+            promise.resolve(result);
+            promise = null;
+        }
     }
 }
