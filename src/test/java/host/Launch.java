@@ -50,8 +50,9 @@ public class Launch {
         @SuppressWarnings("unchecked")
         private static Config config() {
             try {
+                // A phone's screen (1080 x 1920 px at 3x): the program lays its views out for the screen it is drawn on.
                 return new Config.Builder().setApplication((Class<? extends android.app.Application>)
-                        Class.forName(System.getProperty(APPLICATION))).build();
+                        Class.forName(System.getProperty(APPLICATION))).setQualifiers("w360dp-h640dp-xxhdpi").build();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -186,8 +187,8 @@ public class Launch {
     }
 
     private static void save(View root, File file) {
-        int width = 1080;
-        int height = 1920;
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);

@@ -15,6 +15,7 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.ad.entity.AdEntity;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.land.DetailActivity;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,14 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.haokan.HaokanServer;
 
 /**
  * The mini video detail's ad (job H8): the mini video player (DetailActivity, from a cell of the
  * 小视频 channel) asks the ad server for its detail ad; the ad comes into the pager after the
- * videos of its first slot, and its page shows the ad's title, brand and button. A swipe to the
- * next page plays that page's video.
+ * videos of its first slot, and its page shows the ad's title, brand and download button, whose
+ * tap starts the ad's download. A swipe to the next page plays that page's video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,7 +59,8 @@ public class AdMiniVideoDetailViewTest {
                 .put("content", new JSONObject().put("id", "ad1")
                         .put("video", new JSONObject().put("url", base + "ad1.mp4").put("cover", base + "ad1.jpg").put("duration", 15))
                         .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("brand_name", "Tea Co"))
-                        .put("operate", new JSONObject().put("type", "check").put("desc", "查看详情").put("url", base + "landing/tea")))));
+                        .put("operate", new JSONObject().put("type", "download").put("desc", "立即下载")
+                                .put("url", base + "apk/tea.apk").put("package_name", "com.tea.shop")))));
         HomeActivity home = HaokanStart.home();
         View root = home.getWindow().getDecorView();
         assertTrue(waitFor(() -> find(root, "小视频") != null, 20_000));
@@ -80,6 +83,11 @@ public class AdMiniVideoDetailViewTest {
         }
         assertTrue("its page shows the ad", waitFor(() -> find(page.mViewPager, "Fresh Tea Shop") != null, 20_000));
         assertNotNull(find(page.mViewPager, "Tea Co"));
-        assertNotNull(find(page.mViewPager, "查看详情"));
+        View button = HaokanStart.shown(page.mViewPager, R.id.ad_download_progress_btn);
+        assertNotNull("its download button shows", button);
+        button.performClick(); // on a mobile network, the user goes on past the warning
+        HaokanStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ad_button_continue));
+        assertTrue("a tap starts its download", waitFor(() -> server.requests().stream()
+                .anyMatch(r -> r.path.equals("apk/tea.apk")), 20_000));
     }
 }

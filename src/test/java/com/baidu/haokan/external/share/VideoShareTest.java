@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.PopupWindow;
 
 import com.baidu.haokan.Application;
@@ -27,7 +29,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * A video shares (job H9): the detail page's share button opens the share panel with the video's
- * share link; a share to WeChat goes to the WeChat SDK, which finds no WeChat on this device.
+ * share link; a share to WeChat goes to the WeChat SDK, which finds no WeChat on this device; copy
+ * link puts the share link on the clipboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,6 +56,13 @@ public class VideoShareTest {
             String notInstalled = home.getString(R.string.not_installed_weixin);
             assertTrue("no WeChat on this device: the share says so", waitFor(
                     () -> ShadowToast.showedCustomToast(notInstalled, R.id.toast_text), 30_000));
+
+            shown(home.mVideoDetailFragment.getView(), R.id.detail_bottom_share).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.copy_container).performClick();
+            ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertTrue("copy link copies the share link", waitFor(() -> clipboard.hasPrimaryClip()
+                    && (server.baseUrl() + "s/v1").contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()), 10_000));
         } finally {
             server.store().remove("feed", "v1");
         }

@@ -140,9 +140,14 @@ public class SmallWindowHelper {
         }
     }
 
-    /** The entity that plays now is the one the small window takes over. */
+    /**
+     * The entity that plays now is the one the small window takes over, while a small window
+     * shows: without one, no page hands its video to a window (event 11001).
+     */
     public static void markPlaying(VideoEntity entity) {
-        SmallWindowManager.setCurrentEntity(entity);
+        if (SmallWindowManager.getHkVideoView() != null) {
+            SmallWindowManager.setCurrentEntity(entity);
+        }
     }
 
     /** The small window auto-play is switched on by its config. */
