@@ -1126,9 +1126,6 @@ public class ShareManager {
         return PackageUtils.isAppInstalled(context, "");
     }
 
-    /**
-     * 复制分享内容到剪贴板
-     */
     /** The share sheet's click log of a tool (copy link, system share) that name names. */
     private static void sendShareClickLog(Context context, ShareEntity entity, VideoEntity videoEntity, int mode,
                                           String source, int name) {
@@ -1143,6 +1140,9 @@ public class ShareManager {
         }
     }
 
+    /**
+     * 复制分享内容到剪贴板
+     */
     public static void copyToClipboard(Context mContext, ShareEntity shareEntry) {
         if(shareEntry == null || TextUtils.isEmpty(shareEntry.mLinkUrl)){
             return;
