@@ -17,13 +17,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.commonlib.AccountUtils;
-import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.lorvidor.elvetor.commonlib.AppConfig2;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.zalretor.cloud.Cloud;
 
@@ -41,8 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.elvetor.ElvetorServer;
 
 /**
- * Live, the anchor's side: an anchor goes live from the hall's start entry with a title, closes
- * the show, and sees its summary.
+ * Live, the anchor's side: the hall's start entry shows as the server's live config says (loaded by
+ * the start's background work); an anchor goes live from it with a title (the pushing page tells
+ * the server that it is in front), closes the show, and sees its summary.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -62,17 +61,21 @@ public class LiveStartActivityTest {
     }
 
     @Test
-    public void anchorGoesLiveClosesTheShowAndSeesItsSummary() throws InterruptedException {
+    public void anchorGoesLiveClosesTheShowAndSeesItsSummary() throws Exception {
         JsonObject room = server.store().find("rooms", "room_id", "20005");
         room.addProperty("cover_img", server.baseUrl() + "cover.jpg");
         room.addProperty("gift_num", 7);
-        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson("{\"uid\":10005,\"nick_name\":\"大鹏\"}", LoginRsp.class));
+        JsonObject goLive = new JsonObject();
+        goLive.addProperty("key", "live_start_switch");
+        goLive.addProperty("value", "1");
+        server.store().add("live_config", goLive);
+        ElvetorStart.signIn(server, "{\"uid\":10005,\"nick_name\":\"大鹏\"}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
-        Cloud.get().save("live_start_switch", "1");
         try {
             FourFeedActivity main = ElvetorStart.mainScreen();
+            assertTrue("the start's background work loads the server's live config",
+                    waitFor(() -> AppConfig2.getLiveStartSwitch() == 1, 50_000));
             click(main.findViewById(R.id.bottom_tab), "广场");
             shadowOf(Looper.getMainLooper()).idle();
             click(main.getSupportFragmentManager().findFragmentByTag("tag_plaza").getView(), "直播");
@@ -92,6 +95,8 @@ public class LiveStartActivityTest {
             assertNotNull("starting opens the pushing page", live);
             assertEquals("大鹏的新直播", room.get("name").getAsString());
             LiveStreamPushActivity pushing = Robolectric.buildActivity(LiveStreamPushActivity.class, live).setup().get();
+            assertTrue("the pushing page tells the server it is in front",
+                    waitFor(() -> room.has("app_state") && room.get("app_state").getAsInt() == 0, 20_000));
             pushing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             View confirm = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
                     .map(d -> find(d.getWindow().getDecorView(), "确认关闭")).filter(v -> v != null).findFirst().orElse(null));
