@@ -56,6 +56,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -150,7 +151,11 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
     if (mDisposableManager != null) {
       mDisposableManager.clear();
     }
+    fetchDisposables.clear();
   }
+
+  /** The room fetches, apart from the other calls, so that a new fetch drops only earlier ones. */
+  private final CompositeDisposable fetchDisposables = new CompositeDisposable();
 
   /**
    * At most four chat tasks run at once. All pool threads carry the same name.
@@ -461,9 +466,9 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
    * @return q
    */
   public Observable<ChatRoom> fetch(String sessionId, boolean forceReset) {
-    // Drops whatever earlier fetch calls registered in mDisposableManager. The getChatGroup
+    // Drops whatever earlier fetch calls registered in fetchDisposables. The getChatGroup
     // request below is added there again on subscription.
-    mDisposableManager.clear();
+    fetchDisposables.clear();
 
     HashMap map = new HashMap();
     map.put("group_id", sessionId);
@@ -479,7 +484,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
             .doOnSubscribe(new Consumer<Disposable>() {
               @Override
               public void accept(final Disposable disposable) throws Exception {
-                mDisposableManager.add(disposable);
+                fetchDisposables.add(disposable);
               }
             })
             .map(new Function<RealRsp<ChatGroup>, ChatRoom>() {

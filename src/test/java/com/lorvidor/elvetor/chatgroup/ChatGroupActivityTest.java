@@ -51,7 +51,8 @@ import standin.elvetor.ElvetorServer;
 /**
  * Group chat: a room opened as the room list opens it shows what waited for the user on the server
  * (a reply to their message, a gift sent while away, the flowers on the shown messages, and in a
- * room without a gift the flowers given to them that they have not seen); it takes a typed text, sends it over MQTT (through the broker that the sign-in
+ * room without a gift the flowers given to them that they have not seen), and each sender's charm on
+ * the avatar; it takes a typed text, sends it over MQTT (through the broker that the sign-in
  * call hands out) and shows it as sent; another member of the room hears it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,7 @@ public class ChatGroupActivityTest {
                 + "\"from_user\":{\"uid\":20007,\"s_uid\":\"20007\",\"nick_name\":\"阿杰\"},"
                 + "\"to_user\":{\"uid\":10042,\"s_uid\":\"10042\",\"nick_name\":\"小林\"},"
                 + "\"gift\":{\"gfid\":3,\"gname\":\"棒棒糖\",\"gcnt\":1}}"));
+        server.store().add("charm", object("{\"uid\":\"20007\",\"charm_value\":520,\"charm_level\":2}"));
 
         BlockingQueue<String> heard = new LinkedBlockingQueue<>();
         MqttClient member = new MqttClient(brokerUrl, "member10043", new MemoryPersistence());
@@ -124,6 +126,18 @@ public class ChatGroupActivityTest {
         });
         assertEquals("the earlier message shows its flower", 1, shown.getMsgDetail().getLikeNum());
         assertEquals("from its sender", "20007", shown.getFromId());
+        View earlierRow = waitFor(() -> {
+            View text = ElvetorStart.find(list.getView(), "大家好，我是阿杰");
+            while (text != null && text.getParent() != list.getView() && text.findViewById(R.id.avatar) == null) {
+                text = (View) text.getParent();
+            }
+            return text;
+        });
+        assertEquals("with its flower count", "1", ((TextView) earlierRow.findViewById(R.id.tv_xgroup_like_count)).getText().toString());
+        assertNotNull("the sender's charm from the server shows on the avatar", waitFor(() -> {
+            View charm = ElvetorStart.find(earlierRow.findViewById(R.id.avatar), "520");
+            return charm != null && charm.getGlobalVisibleRect(new android.graphics.Rect()) ? charm : null;
+        }));
 
         EditText input = room.findViewById(R.id.et_chat);
         input.setText("晚上好");
