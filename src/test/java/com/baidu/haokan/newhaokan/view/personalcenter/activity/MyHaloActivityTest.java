@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.haokan.HaokanServer;
 
@@ -54,6 +57,18 @@ public class MyHaloActivityTest {
         assertTrue("the halos show", HaokanStart.waitFor(() -> HaokanStart.find(root, "Weekend trip") != null, 20_000));
         assertNotNull(HaokanStart.find(root, "该光圈已删除"));
         assertNotNull(HaokanStart.asked("halo/replyList"));
+        // A row's more button asks in a sheet; its confirm opens the halo.
+        View row = HaokanStart.find(root, "Weekend trip");
+        while (row.findViewById(R.id.img_more) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.img_more).performClick();
+        assertTrue("the sheet asks", HaokanStart.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tx_done) != null, 10_000));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.halo_ask_delete), ((TextView) sheet.findViewById(R.id.tx_title)).getText().toString());
+        sheet.findViewById(R.id.tx_done).performClick();
+        assertEquals(HaloDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         HaokanStart.click(root, "Weekend trip");
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(HaloDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -63,6 +63,13 @@ public class UserInfoEditorActivityTest {
             dialog.findViewById(R.id.titlebar_save).performClick();
             assertTrue("saved", HaokanStart.waitFor(() -> "NewName".equals(server.store().get("user_info", "me").optString("displayname")), 20_000));
             assertTrue(HaokanStart.waitFor(() -> "NewName".equals(nick.getText().toString()), 10_000));
+            // The city row opens the city choice, whose province list is its fragment.
+            page.findViewById(R.id.account_city).performClick();
+            Intent cities = shadowOf(page).getNextStartedActivity();
+            assertEquals(UserinfoEditCityActivity.class.getName(), cities.getComponent().getClassName());
+            UserinfoEditCityActivity city = Robolectric.buildActivity(UserinfoEditCityActivity.class, cities).setup().get();
+            assertTrue("the city page shows its title", HaokanStart.waitFor(() -> HaokanStart.find(city.getWindow().getDecorView(),
+                    city.getString(R.string.userinfo_editlocal_title)) != null, 10_000));
 
             TabLayout tabs = home.findViewById(R.id.home_tab_layout);
             tabs.getTabAt(0).select();

@@ -1,0 +1,59 @@
+package com.baidu.haokan.app.feature.search;
+
+import static com.baidu.haokan.HaokanStart.asked;
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The search page (job H5): a word of the index feed's hot-word card opens the search page on
+ * that word's results, the videos whose titles hold it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchActivityTest {
+
+    @Test
+    public void aHotWordOfTheFeedOpensTheSearchPageOnItsResults() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("feed", new JSONObject().put("id", "hw1").put("channel", "recommend")
+                .put("tplName", "search_hot_words_guide").put("content", new JSONObject().put("title", "Hot searches")
+                        .put("card", new JSONArray().put(new JSONObject().put("showname", "otter")))));
+        server.store().put("feed", new JSONObject().put("id", "s1").put("channel", "search").put("content",
+                new JSONObject().put("vid", "s1").put("title", "Otter swims").put("duration", "60")
+                        .put("video_src", server.baseUrl() + "s1.mp4")));
+
+        HomeActivity home = HaokanStart.home();
+        View decor = home.getWindow().getDecorView();
+        assertTrue("the card shows its word", waitFor(() -> find(decor, "otter") != null, 30_000));
+        HaokanStart.click(decor, "otter");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue("the results", waitFor(() -> find(root, "Otter swims") != null, 20_000));
+        assertEquals("otter", asked("search/v1/search").find("title"));
+    }
+}
