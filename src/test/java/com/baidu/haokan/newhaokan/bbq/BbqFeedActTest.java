@@ -39,9 +39,9 @@ public class BbqFeedActTest {
     @Test
     public void theBigScreenSwitchRebuildsTheHomeWithTheBigScreenFeed() throws Exception {
         HaokanServer server = HaokanServer.get();
-        for (int i = 1; i <= 9; i++) { // the feed is a stream: the first home's request gets 8, the next one the 9th
+        for (int i = 1; i <= 10; i++) { // the feed is a stream: the first home's request gets 8, the next one the rest
             JSONObject content = new JSONObject().put("vid", "v" + i).put("title", "Video " + i).put("duration", "95")
-                    .put("video_src", server.baseUrl() + "v" + i + ".mp4");
+                    .put("video_src", server.baseUrl() + "v" + i + ".mp4").put("is_feed_smallvideo", i == 10);
             server.store().put("feed", new JSONObject().put("id", "v" + i).put("channel", "recommend").put("content", content));
         }
         server.store().put("config", new JSONObject().put("id", "common")
@@ -61,5 +61,8 @@ public class BbqFeedActTest {
         assertTrue("the index is the big-screen feed", waitFor(() -> big.getIndexFragment() != null
                 && big.getIndexFragment().getCurrentAct() instanceof BbqFeedAct, 20_000));
         assertTrue("it shows its video", waitFor(() -> HaokanStart.find(root, "Video 9") != null, 50_000));
+        // The next one is a small video, in the feed's small-video row.
+        ((BbqFeedAct) big.getIndexFragment().getCurrentAct()).mRecyclerView.scrollToPosition(1);
+        assertTrue("then the small video", waitFor(() -> HaokanStart.find(root, "Video 10") != null, 20_000));
     }
 }
