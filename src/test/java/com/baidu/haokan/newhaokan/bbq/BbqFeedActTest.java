@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.setting.SettingsItemLayout;
+import com.baidu.haokan.newhaokan.bbq.holder.live.BbqPortritLiveHolder;
 import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
 import com.lorvidor.elvetor.R;
@@ -29,7 +32,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * Big-screen mode (job H1/H6): the common config's "immersive_set" offers the settings page's
- * big-screen switch; turned on, it rebuilds the home, whose index feed is then BbqFeedAct.
+ * big-screen switch; turned on, it rebuilds the home, whose index feed is then BbqFeedAct, with its
+ * video, small-video and live rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,6 +48,9 @@ public class BbqFeedActTest {
                     .put("video_src", server.baseUrl() + "v" + i + ".mp4").put("is_feed_smallvideo", i == 10);
             server.store().put("feed", new JSONObject().put("id", "v" + i).put("channel", "recommend").put("content", content));
         }
+        server.store().put("feed", new JSONObject().put("id", "l1").put("channel", "recommend").put("tplName", "live")
+                .put("content", new JSONObject().put("vid", "l1").put("title", "Live 1").put("screen_direction", 1)
+                        .put("video_src", server.baseUrl() + "l1.mp4")));
         server.store().put("config", new JSONObject().put("id", "common")
                 .put("immersive_set", new JSONObject().put("is_show", 1).put("name", "Big screen")));
 
@@ -64,5 +71,9 @@ public class BbqFeedActTest {
         // The next one is a small video, in the feed's small-video row.
         ((BbqFeedAct) big.getIndexFragment().getCurrentAct()).mRecyclerView.scrollToPosition(1);
         assertTrue("then the small video", waitFor(() -> HaokanStart.find(root, "Video 10") != null, 20_000));
+        // Then a live room, in the feed's portrait live row.
+        RecyclerView feed = ((BbqFeedAct) big.getIndexFragment().getCurrentAct()).mRecyclerView;
+        feed.scrollToPosition(2);
+        assertTrue("then the live room", waitFor(() -> feed.findViewHolderForAdapterPosition(2) instanceof BbqPortritLiveHolder, 20_000));
     }
 }
