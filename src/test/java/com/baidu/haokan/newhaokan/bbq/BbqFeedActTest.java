@@ -14,6 +14,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.setting.SettingsItemLayout;
+import com.baidu.haokan.newhaokan.bbq.holder.live.BbqHorizontalLiveHolder;
 import com.baidu.haokan.newhaokan.bbq.holder.live.BbqPortritLiveHolder;
 import com.baidu.haokan.newhaokan.view.index.uiutils.ImmersiveGuideSettings;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
@@ -51,6 +52,9 @@ public class BbqFeedActTest {
         server.store().put("feed", new JSONObject().put("id", "l1").put("channel", "recommend").put("tplName", "live")
                 .put("content", new JSONObject().put("vid", "l1").put("title", "Live 1").put("screen_direction", 1)
                         .put("video_src", server.baseUrl() + "l1.mp4")));
+        server.store().put("feed", new JSONObject().put("id", "l2").put("channel", "recommend").put("tplName", "live")
+                .put("content", new JSONObject().put("vid", "l2").put("title", "Live 2").put("screen_direction", 0)
+                        .put("video_src", server.baseUrl() + "l2.mp4")));
         server.store().put("config", new JSONObject().put("id", "common")
                 .put("immersive_set", new JSONObject().put("is_show", 1).put("name", "Big screen")));
 
@@ -71,9 +75,11 @@ public class BbqFeedActTest {
         // The next one is a small video, in the feed's small-video row.
         ((BbqFeedAct) big.getIndexFragment().getCurrentAct()).mRecyclerView.scrollToPosition(1);
         assertTrue("then the small video", waitFor(() -> HaokanStart.find(root, "Video 10") != null, 20_000));
-        // Then a live room, in the feed's portrait live row.
+        // Then two live rooms, in the feed's portrait and landscape live rows.
         RecyclerView feed = ((BbqFeedAct) big.getIndexFragment().getCurrentAct()).mRecyclerView;
         feed.scrollToPosition(2);
         assertTrue("then the live room", waitFor(() -> feed.findViewHolderForAdapterPosition(2) instanceof BbqPortritLiveHolder, 20_000));
+        feed.scrollToPosition(3);
+        assertTrue("and the landscape one", waitFor(() -> feed.findViewHolderForAdapterPosition(3) instanceof BbqHorizontalLiveHolder, 20_000));
     }
 }

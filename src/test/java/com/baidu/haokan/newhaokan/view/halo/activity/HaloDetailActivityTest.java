@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.View;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.scheme.SchemeActivity;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.haokan.HaokanServer;
 
 /**
  * A halo's page (job H7): a halo's link opens its detail, whose header shows the halo from the
- * server (title, text, author) above its comments.
+ * server (title, text, author) above its comments; a long press on the title offers to copy it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,5 +57,13 @@ public class HaloDetailActivityTest {
         assertNotNull(HaokanStart.find(root, "Who brings the cake?"));
         assertNotNull(HaokanStart.find(root, "Ann"));
         assertNotNull(HaokanStart.asked("halo/detail"));
+
+        HaokanStart.find(root, "Picnic plans").performLongClick();
+        String copy = page.getString(R.string.copy);
+        assertTrue("the menu sheet", HaokanStart.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && HaokanStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), copy) != null, 10_000));
+        HaokanStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), copy);
+        ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
+        assertEquals("Picnic plans", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
