@@ -14,6 +14,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.entity.UserEntity;
+import com.baidu.haokan.app.feature.setting.entity.UserInfoEntity;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
@@ -70,6 +71,14 @@ public class UserInfoEditorActivityTest {
             UserinfoEditCityActivity city = Robolectric.buildActivity(UserinfoEditCityActivity.class, cities).setup().get();
             assertTrue("the city page shows its title", HaokanStart.waitFor(() -> HaokanStart.find(city.getWindow().getDecorView(),
                     city.getString(R.string.userinfo_editlocal_title)) != null, 10_000));
+            // Its provinces and cities come from the app's city list; a city is the page's answer.
+            assertTrue("the provinces", HaokanStart.waitFor(() -> HaokanStart.find(city.getWindow().getDecorView(), "广东") != null, 10_000));
+            HaokanStart.waitFor(() -> false, 1_500); // the page's double-tap guard (1.2 s) lets the tap through
+            HaokanStart.click(city.getWindow().getDecorView(), "广东");
+            assertTrue("its cities", HaokanStart.waitFor(() -> HaokanStart.find(city.getWindow().getDecorView(), "深圳") != null, 10_000));
+            HaokanStart.click(city.getWindow().getDecorView(), "深圳");
+            assertTrue(city.isFinishing());
+            assertEquals("4403", ((UserInfoEntity.LocalBean) shadowOf(city).getResultIntent().getSerializableExtra("city")).getLocalId());
 
             TabLayout tabs = home.findViewById(R.id.home_tab_layout);
             tabs.getTabAt(0).select();
