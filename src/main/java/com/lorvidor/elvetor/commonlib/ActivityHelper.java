@@ -38,8 +38,9 @@ public final class ActivityHelper {
         }
     }
 
+    /** "0" for a value never put: the callers' flags read "0" until they put "1". */
     public static String get(Context context, String key) {
-        return prefs(context).getString(key, "");
+        return prefs(context).getString(key, "0");
     }
 
     public static void put(Context context, String key, String value) {

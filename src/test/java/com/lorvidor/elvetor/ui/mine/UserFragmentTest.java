@@ -19,6 +19,7 @@ import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.UserSettingActivity;
+import com.lorvidor.elvetor.activity.CampaignActivity;
 import com.lorvidor.elvetor.adapter.FavoriteVideoAdapter;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
@@ -42,7 +43,7 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The "me" tab of a signed-in user: the header from the server, the user's own and liked videos,
- * and the way to the settings.
+ * the activity row's campaign page from the cloud setting, and the way to the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -75,6 +76,11 @@ public class UserFragmentTest {
         like.addProperty("vid", "70007");
         like.addProperty("operation_time", 1_700_000_000L);
         server.store().add("collects", like);
+        // The cloud setting that the activity row opens, which the first start fetches.
+        JsonObject cloud = new JsonObject();
+        cloud.addProperty("config_level", "2");
+        cloud.addProperty("feed_campaign_url", "https://campaign.example/summer-7421/");
+        server.store().add("cloud_configs", cloud);
 
         FourFeedActivity main = ElvetorStart.mainScreen();
         tapTab(main.findViewById(R.id.bottom_tab), "我的");
@@ -110,6 +116,11 @@ public class UserFragmentTest {
                     && ((FavoriteVideoAdapter) list.getAdapter()).getItems().stream().anyMatch(v -> v.getVid() == 70007)
                     && ((FavoriteVideoAdapter) list.getAdapter()).getItems().stream().noneMatch(v -> v.getVid() == 70001);
         }, 20_000));
+
+        user.getView().findViewById(R.id.layout_navigation_activity).performClick();
+        Intent campaign = ElvetorStart.started(main, CampaignActivity.class, 10_000);
+        assertNotNull("the activity row opens the campaign page", campaign);
+        assertEquals("https://campaign.example/summer-7421/", campaign.getStringExtra("url"));
 
         user.getView().findViewById(R.id.layout_navigation_setting).performClick();
         assertNotNull("the settings open", ElvetorStart.started(main, UserSettingActivity.class, 10_000));

@@ -415,8 +415,8 @@ public class MusicRecordFragment extends BaseFragment<MusicCenter> {
 
     private void showSingTip() {
         String ret = ActivityHelper.get(getContext(), "show_sing_tip");
-        // The tip shows only when the stored value is exactly "0". Any other value, including
-        // none, hides it and stores "1".
+        // The tip shows while the stored value is "0" (none stored yet); any other value hides it
+        // and stores "1".
         if ("0".equals(ret)) {
             tvSingTip.setVisibility(View.VISIBLE);
         } else {
