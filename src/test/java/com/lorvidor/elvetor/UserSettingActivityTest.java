@@ -3,6 +3,7 @@ package com.lorvidor.elvetor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +14,9 @@ import androidx.fragment.app.Fragment;
 
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
+import com.lorvidor.elvetor.utilView.UpdateDialog;
 
 import com.zalretor.android.foundation.ticket.TicketManager;
 
@@ -26,10 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.elvetor.ElvetorServer;
 
-/** The settings page, as the "me" tab opens it: the push switch shows and saves the server's setting. */
+/**
+ * The settings page, as the "me" tab opens it: the push switch shows and saves the server's setting;
+ * the update check offers the server's newer release.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -67,6 +74,30 @@ public class UserSettingActivityTest {
         assertTrue("turning it off is saved on the server",
                 ElvetorStart.waitFor(() -> "0".equals(server.store().get("push_switch:" + token)), 20_000));
         assertEquals(false, push.isChecked());
+    }
+
+    @Test
+    public void checkForUpdatesOffersTheServersNewerRelease() {
+        JsonObject release = new JsonObject();
+        release.addProperty("version", 99_999);
+        release.addProperty("version_name", "9.9.9");
+        release.addProperty("document", "修复了播放卡顿");
+        release.addProperty("url", server.baseUrl() + "elvetor-9.9.9.apk");
+        server.store().add("releases", release);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, open).setup().get();
+
+        View check = settings.findViewById(R.id.layout_set_check_new);
+        long now = SystemClock.uptimeMillis();
+        check.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        check.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue("the update prompt shows the server's release", ElvetorStart.waitFor(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown instanceof UpdateDialog && shown.isShowing()
+                    && ElvetorStart.find(shown.getWindow().getDecorView(), "发现新版本 9.9.9") != null
+                    && ElvetorStart.find(shown.getWindow().getDecorView(), "修复了播放卡顿") != null;
+        }, 20_000));
     }
 
     @Test
