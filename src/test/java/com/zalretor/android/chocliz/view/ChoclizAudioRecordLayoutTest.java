@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
@@ -21,6 +24,8 @@ import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.ui.feed.VideoFragment;
 import com.lorvidor.elvetor.ui.feed.VideoFragmentTest;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.zalretor.android.chocliz.crazyaudio.CrazyAudioListView;
+import com.zalretor.android.chocliz.repo.data.model.Chocliz;
 import com.zalretor.android.foundation.ticket.TicketManager;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
@@ -30,6 +35,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,7 +43,11 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
-/** The home feed's playing video: the signed-in user holds its record button for 2.5 s and lets go; the clip reaches the server as a voice comment on that video. */
+/**
+ * The home feed's playing video lists its voice comments; the signed-in user holds its record button
+ * for 2.5 s and lets go; the clip reaches the server as a voice comment on that video, and the video
+ * counts and lists it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -63,10 +73,23 @@ public class ChoclizAudioRecordLayoutTest {
         account.addProperty("uid", "20001");
         server.store().add("accounts", account);
         server.store().put("session:" + TicketManager.get().fetchToken().getToken(), "20001");
+        // A voice comment another user left on the feed's first video.
+        server.store().add("audio_comments", new Gson().fromJson("{\"comment_id\":90501,\"cid\":70001,\"vid\":70001,"
+                + "\"uid\":10004,\"nick_name\":\"木木\",\"duration\":6,\"md5\":\"5f0c\",\"audio_url\":\"\",\"add_time\":1700000000}",
+                JsonObject.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The clip downloader's service (its library's manifest declares it on a phone) answers the
+        // player's binding with its own binder.
+        Intent downloader = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(downloader,
+                downloader.getComponent(), Robolectric.buildService(FileDownloadService.SeparateProcessService.class, downloader)
+                        .create().get().onBind(downloader));
         FourFeedActivity main = ElvetorStart.mainScreen();
         VideoFragment video = waitFor(() -> VideoFragmentTest.playing(main.getSupportFragmentManager()));
         assertNotNull("the home feed plays a video", video);
+        TextView count = video.getView().findViewById(R.id.tv_audio_count);
+        assertTrue("the video lists its voice comment", waitFor(() -> "1条语音评论".contentEquals(count.getText())
+                && count.getVisibility() == View.VISIBLE && listed(video, 90501), 20_000));
         View record = video.getView().findViewById(R.id.chocliz_audio_record_layout).findViewById(R.id.audio_record);
         long vid = ((VideoData) video.getArguments().getParcelable("video_data")).getVid();
 
@@ -77,5 +100,20 @@ public class ChoclizAudioRecordLayoutTest {
         assertTrue("the server keeps the voice comment on the shown video, 2 s long, with its clip", waitFor(() ->
                 server.store().all("audio_comments").stream().anyMatch(c -> c.get("vid").getAsLong() == vid
                         && c.get("duration").getAsInt() == 2 && c.get("audio_url").getAsString().startsWith("file:")), 20_000));
+        assertTrue("the new voice comment is counted and listed beside the first", waitFor(() ->
+                "2条语音评论".contentEquals(count.getText()) && listed(video, 90501)
+                        && ((CrazyAudioListView) video.getView().findViewById(R.id.audio_list)).getItemCount() >= 3, 20_000));
+    }
+
+    /** Whether the video's voice list holds the comment. */
+    private static boolean listed(VideoFragment video, long commentId) {
+        CrazyAudioListView list = video.getView().findViewById(R.id.audio_list);
+        for (int i = 0; i < list.getItemCount(); i++) {
+            Chocliz item = list.getItemByPosition(i);
+            if (item != null && item.comment_id == commentId) {
+                return true;
+            }
+        }
+        return false;
     }
 }
