@@ -36,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -64,7 +65,8 @@ public class BackgroundServicesTest {
     @Test
     public void startStartsAndDeclaresTheBackgroundServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FourFeedActivity main = ElvetorStart.mainScreen();
+        ActivityController<FourFeedActivity> controller = ElvetorStart.mainScreenController();
+        FourFeedActivity main = controller.get();
         Map<String, Intent> started = new HashMap<>();
         ElvetorStart.waitFor(() -> {
             for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
@@ -83,15 +85,18 @@ public class BackgroundServicesTest {
         assertEquals(UHJobService.class.getName(), alive.getService().getClassName());
         assertTrue(alive.isPeriodic());
 
-        // DeamonService, started with the main screen's intent, polls the message status 15 s later;
-        // the unread count puts a badge on the main screen's message tab.
+        // DeamonService, started with the main screen's intent, polls the message status 15 s later
+        // while the app is in the background; the unread count puts a badge on the main screen's
+        // message tab, seen when the user is back.
         server.store().put("msg_status:messageState", "2");
         server.store().put("msg_status:unreadCount", "3");
         try {
+            controller.pause().stop();
             Robolectric.buildService(DeamonService.class, started.get(DeamonService.class.getName())).create().startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
             assertTrue("DeamonService takes the message status", ElvetorStart.waitFor(
                     () -> ((MainApplication) app).getMessageState() == 2, 10_000));
+            controller.start().resume();
             ViewGroup tabs = main.findViewById(R.id.bottom_tab);
             assertTrue("the message tab shows the unread badge", ElvetorStart.waitFor(
                     () -> tabs.findViewWithTag(2).getVisibility() == View.VISIBLE, 10_000));
