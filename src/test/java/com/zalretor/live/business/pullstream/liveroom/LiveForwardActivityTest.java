@@ -19,7 +19,6 @@ import com.lorvidor.elvetor.ui.feed.FeedDataStore;
 import com.lorvidor.elvetor.ui.feed.VideoInfoFragment;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
-import com.zalretor.cloud.Cloud;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,8 +51,12 @@ public class LiveForwardActivityTest {
 
     @Test
     public void liveAuthorsAvatarOpensTheirRoom() throws Exception {
-        // The feed asks which authors are live when the cloud setting allows it; every anchor is on show.
-        Cloud.get().save("feed_author_live_enable", "1");
+        // The feed asks which authors are live when the server's cloud setting, fetched on the first
+        // start, allows it; every anchor is on show.
+        JsonObject cloud = new JsonObject();
+        cloud.addProperty("config_level", "2");
+        cloud.addProperty("feed_author_live_enable", "1");
+        server.store().add("cloud_configs", cloud);
         for (JsonObject room : server.store().all("rooms")) {
             JsonObject live = new JsonObject();
             live.add("author_id", room.getAsJsonObject("anchor").get("uid"));
