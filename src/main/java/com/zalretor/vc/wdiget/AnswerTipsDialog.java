@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.os.Message;
 import androidx.fragment.app.FragmentManager;
 
-import com.lorvidor.elvetor.commonlib.PrefsUtil;
+import com.lorvidor.elvetor.commonlib.ActivityHelper;
+import com.lorvidor.elvetor.commonlib.AppContextHolder;
 import com.lorvidor.elvetor.commonlib.WeakHandler;
 import com.lorvidor.elvetor.uikit.dialog.DialogConfig;
 import com.lorvidor.elvetor.uikit.dialog.DialogFragment;
@@ -30,8 +31,8 @@ public class AnswerTipsDialog extends SimpleDialog implements WeakHandler.Handle
     @Override
     public DialogFragment showDialog(FragmentManager fm, String tag) {
         //每天第一次展示
-        if (DateUtil.compareTime(PrefsUtil.getString("ANSWER_TIPS", "last_date")) >= 1) {
-            PrefsUtil.putString("ANSWER_TIPS", "last_date", DateUtil.getDateStr(System.currentTimeMillis()));
+        if (DateUtil.compareTime(ActivityHelper.getSpValue(AppContextHolder.get(), "ANSWER_TIPS", "last_date")) >= 1) {
+            ActivityHelper.putSpValue(AppContextHolder.get(), "ANSWER_TIPS", "last_date", DateUtil.getDateStr(System.currentTimeMillis()));
             return super.showDialog(fm, tag);
         }
 

@@ -2,7 +2,7 @@ package com.zalretor.android.lib.core.log.event;
 
 import android.content.Context;
 
-import com.lorvidor.elvetor.commonlib.PrefUtils;
+import com.lorvidor.elvetor.commonlib.ActivityHelper;
 import com.lorvidor.elvetor.util.EMConstant;
 
 import org.json.JSONException;
@@ -16,11 +16,11 @@ public class PushGuideClose implements ILogEvent {
         body = new JSONObject();
         // Back and other close sources keep separate counters, stored as strings.
         try {
-            int times = Integer.parseInt(PrefUtils.getString(context, "SP_PUSH_GUIDE", source
+            int times = Integer.parseInt(ActivityHelper.getSpValue(context, "SP_PUSH_GUIDE", source
                     == EMConstant.PushGuideCloseSource.Back ? "p_g_c_b_n" : "p_g_c_c_n"), 10);
             // The count includes this close. A stored "2" is logged as 3 and saved as "3".
             times++;
-            PrefUtils.putString(context, "SP_PUSH_GUIDE",
+            ActivityHelper.putSpValue(context, "SP_PUSH_GUIDE",
                     source == EMConstant.PushGuideCloseSource.Back ? "p_g_c_b_n" : "p_g_c_c_n",
                     String.valueOf(times));
 

@@ -2,7 +2,7 @@ package com.zalretor.android.lib.core.log.event;
 
 import android.content.Context;
 
-import com.lorvidor.elvetor.commonlib.PreferenceUtils;
+import com.lorvidor.elvetor.commonlib.ActivityHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,9 +17,9 @@ public class PushGuideEvent implements ILogEvent {
       // Each construction increments the stored p_g_n counter. Only JSONException is caught, so a
       // NumberFormatException from parseInt reaches the caller.
       int n = Integer
-          .parseInt(PreferenceUtils.getString(context, "SP_PUSH_GUIDE", "p_g_n"));
+          .parseInt(ActivityHelper.getSpValue(context, "SP_PUSH_GUIDE", "p_g_n"));
       n++;
-      PreferenceUtils.putString(context, "SP_PUSH_GUIDE", "p_g_n", String.valueOf(n));
+      ActivityHelper.putSpValue(context, "SP_PUSH_GUIDE", "p_g_n", String.valueOf(n));
       body.put("times", n);
       // Seconds, not milliseconds: 1,700,000,000,000 ms becomes 1,700,000,000.
       body.put("time", System.currentTimeMillis() / 1000);

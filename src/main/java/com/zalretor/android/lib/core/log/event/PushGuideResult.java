@@ -2,7 +2,7 @@ package com.zalretor.android.lib.core.log.event;
 
 import android.content.Context;
 
-import com.lorvidor.elvetor.commonlib.PreferenceUtils;
+import com.lorvidor.elvetor.commonlib.ActivityHelper;
 import com.zalretor.android.lib.util.AndroidUtil;
 
 import org.json.JSONException;
@@ -17,9 +17,9 @@ public class PushGuideResult implements ILogEvent {
     try {
       // Each construction increments the stored p_g_r_n counter. Only JSONException is caught, so
       // a NumberFormatException reaches the caller.
-      int n = Integer.parseInt(PreferenceUtils.getString(context, "SP_PUSH_GUIDE", "p_g_r_n"));
+      int n = Integer.parseInt(ActivityHelper.getSpValue(context, "SP_PUSH_GUIDE", "p_g_r_n"));
       n++;
-      PreferenceUtils.putString(context, "SP_PUSH_GUIDE", "p_g_r_n", String.valueOf(n));
+      ActivityHelper.putSpValue(context, "SP_PUSH_GUIDE", "p_g_r_n", String.valueOf(n));
       body.put("times", n);
       // The notification state is read once, when the event is built. Unlike the other push guide
       // events, no time is added.
