@@ -87,7 +87,7 @@ import com.lorvidor.elvetor.ui.main.tip.ResumeTip;
 import com.lorvidor.elvetor.uikit.app.BaseFragment;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.util.DisplayUtil;
-import com.lorvidor.elvetor.uikit.event.FollowEvent;
+import com.lorvidor.elvetor.eventbus.FollowEvent;
 import com.lorvidor.elvetor.uikit.event.HScrollTopShowEvent;
 import com.lorvidor.elvetor.uikit.util.NavigationBarHelper;
 import com.lorvidor.elvetor.uikit.tip.TipManager;

@@ -1,4 +1,0 @@
-package com.lorvidor.elvetor.uikit.event;
-
-public class FollowEvent {
-}
