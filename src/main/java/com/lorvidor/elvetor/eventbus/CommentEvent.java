@@ -3,8 +3,4 @@ package com.lorvidor.elvetor.eventbus;
 public class CommentEvent {
     public CommentEvent(long arg0) {
     }
-
-    public String getEventType() {
-        return null;
-    }
 }

@@ -1,10 +1,6 @@
 package com.lorvidor.dfn.sdk.ad;
 
-import com.baidu.haokan.app.hkvideoplayer.facerecognize.callback.ClickListener;
-
 import android.view.View;
-import android.widget.RelativeLayout;
-import java.util.List;
 
 public class PlaybackCallbackParam {
     private View adView;
@@ -16,14 +12,6 @@ public class PlaybackCallbackParam {
 
     public View getAdView() {
         return adView;
-    }
-
-    public Object setPlaybackListener(PlaybackListener arg0) {
-        return null;
-    }
-
-    public Object registerViewForInteraction(RelativeLayout arg0, List<View> arg1, ClickListener arg2) {
-        return null;
     }
 
     public void stop() {

@@ -5,7 +5,7 @@ public class VideoHotTopicView {
     private int rankPosition;
 
     public com.lorvidor.elvetor.feed.view.VideoHotTopicView loadData(boolean arg0) {
-        return null;
+        return this;
     }
 
     public boolean isShowing() {

@@ -5,7 +5,8 @@ import com.lorvidor.elvetor.placelib.PlaceAd;
 
 public interface AdClickHandler {
     public static AdClickHandler getInstance() {
-        return null;
+        return new AdClickHandler() {
+        };
     }
 
     default void onShow(Context arg0, PlaceAd arg1) {
