@@ -24,6 +24,7 @@ import com.lorvidor.elvetor.messages.entity.MsgStatus;
 import com.lorvidor.elvetor.network.msg.MsgReq;
 import com.lorvidor.elvetor.param.DeviceData;
 import com.lorvidor.elvetor.pip.Pip;
+import com.lorvidor.elvetor.pip.network.NetworkStateHelper;
 import com.lorvidor.elvetor.pushService.MiPushMessageReceiver;
 import com.lorvidor.elvetor.commonlib.PushConfig;
 import com.lorvidor.elvetor.util.NetStatusUtils;
@@ -142,8 +143,8 @@ public class DeamonService extends Service {
 	void reportStatus() {
 		int status = 0;
 
-		int netType = NetStatusUtils.getNetType(this);
-		int networkType = NetStatusUtils.getNetworkType(this);
+		int netType = NetworkStateHelper.getState(this);
+		int networkType = NetworkStateHelper.getState(this);
 		if (netType == 1 && networkType == 2) {
 			status = 3;
 		} else if (netType == 1 && networkType != 2) {

@@ -6,14 +6,6 @@ import android.content.Context;
 import com.lorvidor.elvetor.base.ActivityStackDelegate;
 
 public class DeviceStateUtil {
-    public static boolean isInBackground(Context arg0) {
-        return false;
-    }
-
-    public static boolean isHuaweiDevice(Context arg0) {
-        return false;
-    }
-
     /** The class name of the app's page on top (ActivityStackDelegate keeps them), or "" when none is open. */
     public static String getTopActivityName(Context context) {
         Activity top = ActivityStackDelegate.getTopActivity();

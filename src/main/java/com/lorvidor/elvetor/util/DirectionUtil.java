@@ -1,19 +1,23 @@
 package com.lorvidor.elvetor.util;
 
+/**
+ * Reads the slide direction that the feed's gestures hand to lifecycleShow/lifecycleHide, as
+ * FeedItemPresenter does: "downToUp" is up, "upToDown" down, "rightToLeft" right, "leftToRight" left.
+ */
 public class DirectionUtil {
-    public static boolean isUp(String arg0) {
-        return false;
+    public static boolean isUp(String dir) {
+        return "downToUp".equals(dir);
     }
 
-    public static boolean isDown(String arg0) {
-        return false;
+    public static boolean isDown(String dir) {
+        return "upToDown".equals(dir);
     }
 
-    public static boolean isRight(String arg0) {
-        return false;
+    public static boolean isRight(String dir) {
+        return "rightToLeft".equals(dir);
     }
 
-    public static boolean isLeft(String arg0) {
-        return false;
+    public static boolean isLeft(String dir) {
+        return "leftToRight".equals(dir);
     }
 }

@@ -1,7 +1,5 @@
 package com.lorvidor.elvetor.util;
 
-import com.lorvidor.elvetor.param.log.interaction.VoteCheckLog;
-
 public class LogManager {
     private static LogManager sInstance;
 
@@ -14,9 +12,5 @@ public class LogManager {
 
     public void logEvent(com.lorvidor.elvetor.log.LogEvent event) {
         com.lorvidor.elvetor.log.EventLogger.getInstance().log(event);
-    }
-
-    public Object log(VoteCheckLog arg0) {
-        return null;
     }
 }

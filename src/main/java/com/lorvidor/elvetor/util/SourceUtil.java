@@ -6,8 +6,4 @@ public class SourceUtil {
     public static Object getDefaultSource() {
         return defaultSource;
     }
-
-    public static boolean isResumeSource(String arg0) {
-        return false;
-    }
 }

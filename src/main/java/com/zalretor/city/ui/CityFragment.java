@@ -22,7 +22,7 @@ import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.page.RefreshableFragment;
 import com.lorvidor.elvetor.ui.core.ChatRoomView;
 import com.lorvidor.elvetor.ui.core.LifecycleObservable;
-import com.lorvidor.elvetor.ui.core.PageState;
+import com.lorvidor.elvetor.ui.feed.LifecycleHelper;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
 import com.lorvidor.elvetor.uikit.dialog.DialogFragment;
@@ -100,7 +100,7 @@ public class CityFragment extends BasePageFragment implements WeakHandler.WeakHa
     @Override
     public void initData() {
         // If the page is not showing yet, views are built on the first lifecycleShow instead.
-        if (PageState.isShowing(getActivity())) {
+        if (LifecycleHelper.isCityTabShow(getActivity())) {
             lifecycleShow("");
         }
     }

@@ -16,12 +16,12 @@ import com.lorvidor.elvetor.base.ComponentProvider;
 import com.lorvidor.elvetor.log.EventLogger;
 import com.lorvidor.elvetor.uhrn.R;
 import com.lorvidor.elvetor.uhrn.RouteConstants;
-import com.lorvidor.elvetor.uhrn.util.PageRouter;
 import com.lorvidor.elvetor.uhrn.util.Logger2;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.FlowerCenterLauncher;
 import com.lorvidor.elvetor.util.cache.CacheStore;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
+import com.zalretor.live.utils.SchemeRouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class PageModule extends ReactContextBaseJavaModule {
     public void liveRoomStart(String source, String roomId) {
         // Values are concatenated as given: source "feed" and roomId "42" give
         // ...?source=feed&key_room_id=42.
-        PageRouter.open(getCurrentActivity(),
+        SchemeRouter.open(getCurrentActivity(),
                 "uhuh://www.weiba.cn/live/liveActivity?source=" + source + "&key_room_id=" + roomId);
     }
 

@@ -1,6 +1,9 @@
 package com.lorvidor.elvetor.uhrn.photo_selector;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.lorvidor.elvetor.chatgroup.MatisseHelper;
 
 public class PhotoSelectorUtil {
     private boolean cameraEnabled;
@@ -9,7 +12,9 @@ public class PhotoSelectorUtil {
     private int maxCount;
     private int minCount;
 
-    public void open(Context arg0, int arg1, int arg2) {
+    /** Opens the image picker for up to maxSelectNum images (one without multi-select); the picks come back under request code 188. */
+    public void open(Context context, int selectMode, int maxSelectNum) {
+        MatisseHelper.openForOnlyImageSelectLimitCount((Activity) context, multiSelect ? maxSelectNum : 1, 188);
     }
 
     public void setCameraEnabled(boolean cameraEnabled) {

@@ -1,9 +1,0 @@
-package com.lorvidor.elvetor.ui.core;
-
-import android.content.Context;
-
-public class PageState {
-    public static boolean isShowing(Context arg0) {
-        return false;
-    }
-}
