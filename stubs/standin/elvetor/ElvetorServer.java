@@ -53,7 +53,8 @@ public final class ElvetorServer {
             new GroupRoomRoutes(),
             new PrivateChatRoutes(),
             new LivePushRoutes(),
-            new VideoRoutes());
+            new VideoRoutes(),
+            new FeedChatRoutes());
 
     private final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();

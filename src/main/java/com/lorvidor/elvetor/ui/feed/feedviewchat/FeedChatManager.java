@@ -1,5 +1,9 @@
 package com.lorvidor.elvetor.ui.feed.feedviewchat;
 
+/**
+ * Whether the home feed's video chat is on. Nothing gates it, so init switches it on; its list
+ * hides itself while the server offers no chat.
+ */
 public class FeedChatManager {
     private static FeedChatManager sInstance;
     private boolean enabled;
@@ -12,6 +16,7 @@ public class FeedChatManager {
     }
 
     public void init() {
+        enabled = true;
     }
 
     public boolean isEnabled() {

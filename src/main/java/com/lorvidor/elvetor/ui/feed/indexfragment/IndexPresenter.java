@@ -6,10 +6,13 @@ import com.lorvidor.elvetor.param.req.FeedAskTogetherRsp;
 import com.lorvidor.elvetor.param.req.FeedGetUserInfoRsp;
 import com.lorvidor.elvetor.param.req.FeedResultRsp;
 import com.lorvidor.elvetor.ui.core.LifecycleObservable;
+import com.lorvidor.elvetor.ui.feed.feedviewchat.model.VideoChat;
 import com.lorvidor.elvetor.ui.feed.feedviewchat.pojo.FeedMqttPlainData;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
 import com.zalretor.android.foundation.speedy.Speedy;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,6 +29,18 @@ public class IndexPresenter extends BasePresenter<Object> implements LifecycleOb
 
     /** The feed chat's calls. */
     public interface FeedChatApi {
+        @FormUrlEncoded
+        @POST("feed/chat/fetch_users")
+        Observable<RealRsp<List<VideoChat>>> fetchUsers(@Field("data") String data);
+
+        @FormUrlEncoded
+        @POST("feed/chat/get_user_info")
+        Observable<RealRsp<FeedGetUserInfoRsp>> getUserInfo(@Field("data") String data);
+
+        @FormUrlEncoded
+        @POST("feed/chat/ask_together")
+        Observable<RealRsp<FeedAskTogetherRsp>> askTogether(@Field("data") String data);
+
         @FormUrlEncoded
         @POST("feed/chat/finish_rtc")
         Observable<RealRsp<FeedResultRsp>> finishRtc(@Field("data") String data);

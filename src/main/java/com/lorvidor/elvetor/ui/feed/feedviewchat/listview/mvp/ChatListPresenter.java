@@ -1,13 +1,22 @@
 package com.lorvidor.elvetor.ui.feed.feedviewchat.listview.mvp;
 
+import android.text.TextUtils;
+import android.util.Pair;
+
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.network.video.one.VideoOneReq;
+import com.lorvidor.elvetor.param.req.FeedAskTogetherReq;
 import com.lorvidor.elvetor.param.req.FeedConnectReq;
+import com.lorvidor.elvetor.param.req.FeedFetchUsersReq;
+import com.lorvidor.elvetor.param.req.FeedGetUserInfoReq;
 import com.lorvidor.elvetor.pip.Pip;
 import com.lorvidor.elvetor.ui.feed.feedviewchat.model.VideoChat;
 import com.lorvidor.elvetor.ui.feed.feedviewchat.pojo.VideoGetMsg;
+import com.lorvidor.elvetor.ui.feed.indexfragment.IndexPresenter;
+import com.lorvidor.elvetor.ui.main.presenter.FourFeedPresenter;
 import com.lorvidor.elvetor.uikit.app.BasePresenter;
+import com.zalretor.android.foundation.speedy.Speedy;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
@@ -16,11 +25,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * The feed's video-chat list: keeps the chats on offer, loads the videos that a chat message
- * names (one "video one" request each) and tracks the connection that the user asked for. The
- * call itself (RTC) is a device feature that nothing here renders.
+ * The feed's video-chat list: loads the chats on offer from the server, asks a chat's owner to
+ * watch together, loads the videos that a chat message names (one "video one" request each) and
+ * tracks the connection that the user asked for. The call itself (RTC) is a device feature that
+ * nothing here renders.
  */
 public class ChatListPresenter extends BasePresenter<ChatListView> {
     private final List<VideoChat> chats = new ArrayList<>();
@@ -29,16 +41,11 @@ public class ChatListPresenter extends BasePresenter<ChatListView> {
     private String connectRoomId;
     private String rtcRoomId;
 
+    /** The chats on offer where the user was last found; the list shows them, or hides while none is. */
     public void loadChats() {
-        ChatListView view = getView();
-        if (view == null) {
-            return;
-        }
-        if (chats.isEmpty()) {
-            view.hideChatList();
-        } else {
-            view.showChatList(new ArrayList<>(chats));
-        }
+        String body = new Gson().toJson(new FeedFetchUsersReq(FourFeedPresenter.latitude, FourFeedPresenter.longitude));
+        addSubscribe(api().fetchUsers(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rsp -> setChats(rsp.data), e -> setChats(null)));
     }
 
     public void refreshChatList() {
@@ -50,7 +57,19 @@ public class ChatListPresenter extends BasePresenter<ChatListView> {
         if (list != null) {
             chats.addAll(list);
         }
-        loadChats();
+        ChatListView view = getView();
+        if (view == null) {
+            return;
+        }
+        if (chats.isEmpty()) {
+            view.hideChatList();
+        } else {
+            view.showChatList(new ArrayList<>(chats));
+        }
+    }
+
+    private static IndexPresenter.FeedChatApi api() {
+        return Speedy.get().appendObservalApi(IndexPresenter.FeedChatApi.class);
     }
 
     /** Emits the video vid: currentData when it already is that video, else the server's copy. */
@@ -140,9 +159,32 @@ public class ChatListPresenter extends BasePresenter<ChatListView> {
         return pendingConnect;
     }
 
+    /** Asks the owner of the chat offered in roomId to watch together; the view gets the owner's card and the room. */
     public void requestConnect(long vid, String roomId) {
         connectVid = vid;
         connectRoomId = roomId;
+        VideoChat chat = null;
+        for (VideoChat offered : chats) {
+            if (offered.getVid() == vid && TextUtils.equals(offered.getRoomId(), roomId)) {
+                chat = offered;
+            }
+        }
+        if (chat == null) {
+            return;
+        }
+        Gson gson = new Gson();
+        String info = gson.toJson(new FeedGetUserInfoReq(String.valueOf(chat.getUid()), chat.getUdid()));
+        String ask = gson.toJson(new FeedAskTogetherReq(chat.getUid(), chat.getUdid()));
+        addSubscribe(api().getUserInfo(info)
+                .flatMap(owner -> api().askTogether(ask).map(room -> Pair.create(owner.data, room.data)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> {
+                    ChatListView view = getView();
+                    if (view != null) {
+                        view.updateUserInfo(answer.first);
+                        view.onAskTogether(answer.first, answer.second);
+                    }
+                }, Throwable::printStackTrace));
     }
 
     public void startRtc(String roomId, long fromUid, String fromUdid, long uid, boolean createRoom,

@@ -1,0 +1,124 @@
+package com.lorvidor.elvetor.ui.feed.feedviewchat.listview;
+
+import static com.lorvidor.elvetor.ElvetorStart.clickable;
+import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.startBroker;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorvidor.elvetor.ElvetorStart;
+import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
+
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.elvetor.ElvetorServer;
+
+/**
+ * The home feed's video chat: the feed lists the chat that the server offers; a tap asks its owner
+ * to watch together and the connect bar waits; the owner's connect message (over MQTT) starts the
+ * call bar; hanging up ends the call with the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FeedViewChatListFragmentTest {
+    private static ElvetorServer server;
+    private static Process broker;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        broker = startBroker();
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+        System.clearProperty("elvetor.mqtt");
+        broker.destroy();
+    }
+
+    @Test
+    public void anOfferedChatConnectsCallsAndHangsUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\"}");
+        server.store().add("feed_chats", JsonParser.parseString("{\"vid\":70002,\"room_name\":\"room20007\","
+                + "\"user_id\":20007,\"udid\":\"udid20007\",\"nick_name\":\"阿杰\"}").getAsJsonObject());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FourFeedActivity main = ElvetorStart.mainScreen();
+        View page = main.getWindow().getDecorView();
+
+        View offer = waitFor(() -> find(page, "视频连线 70002"));
+        assertNotNull("the feed lists the offered chat", offer);
+        clickable(offer).performClick();
+        assertNotNull("the connect bar waits for the owner", waitFor(() -> find(page, "等待对方接入")));
+        JsonObject ask = server.store().all("feed_chat_asks").get(0);
+        assertEquals("the owner is asked", 20007L, ask.get("room_owner_uid").getAsLong());
+
+        // The owner accepts: the connect message comes to this user over MQTT.
+        MqttClient owner = new MqttClient(System.getProperty("elvetor.mqtt"), "owner20007", new MemoryPersistence());
+        owner.connect();
+        byte[] connect = ("{\"msg_id\":\"fc1\",\"tag\":\"feed_chat\",\"data_type\":\"connect\",\"plain_data\":{"
+                + "\"content_type\":1,\"from_user_info\":{\"user_id\":20007,\"udid\":\"udid20007\",\"nick_name\":\"阿杰\"},"
+                + "\"to_user_info\":{\"user_id\":10042},\"content\":{\"status\":1,\"room_name\":\"room20007\","
+                + "\"room_token\":\"token_room20007\",\"total_duration_sec\":600}}}").getBytes(StandardCharsets.UTF_8);
+        View call = waitFor(() -> {
+            try {
+                owner.publish("elvetor/chatroom", new MqttMessage(connect));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return find(page, "视频连线中");
+        });
+        owner.disconnect();
+        assertNotNull("the call bar shows", call);
+        assertNull("in place of the connect bar", find(page, "等待对方接入"));
+
+        clickable(find(page, "挂断")).performClick();
+        ConfirmDialog confirm = waitFor(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ConfirmDialog && fragment.getView() != null) {
+                    return (ConfirmDialog) fragment;
+                }
+            }
+            return null;
+        });
+        assertNotNull("hanging up asks first", confirm);
+        clickable(find(confirm.getView(), "确定")).performClick();
+        String ended = app.getString(R.string.line_manual_finish_rtc);
+        assertNotNull("the user is told", waitFor(() -> ShadowToast.showedToast(ended) ? ended : null));
+        assertNotNull("the server ends the call", waitFor(() -> server.store().all("feed_chat_ends").isEmpty()
+                ? null : server.store().all("feed_chat_ends").get(0)));
+        assertEquals("feed/chat/finish_rtc", server.store().all("feed_chat_ends").get(0).get("path").getAsString());
+        assertNull("the call bar is gone", find(page, "视频连线中"));
+    }
+}
