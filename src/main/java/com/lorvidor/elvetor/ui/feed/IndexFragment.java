@@ -357,12 +357,6 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
     }
 
     /** The feed came back empty: the page tabs stay on screen. */
-    public void onFeedEmpty() {
-        if (tabLayout != null) {
-            tabLayout.setVisibility(View.VISIBLE);
-        }
-    }
-
     /**
      * 把位置交给首页的 FeedFragment 处理
      */

@@ -1728,7 +1728,7 @@ public class FourFeedActivity extends BaseActivity implements
     public void onIndexFeedEmpty() {
         IndexFragment home = getIndexFragment();
         if (home != null) {
-            home.onFeedEmpty();
+            home.restoreAfterChat();
         }
         showTabBar();
     }
