@@ -4,12 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lorvidor.elvetor.messages.entity.MsgStatus;
+import com.lorvidor.elvetor.messages.entity.NoticeData;
 import com.lorvidor.elvetor.messages.entity.NoticePush;
 
 /**
  * Keeps the message status that DeamonService polls and tells it to the main screen's listener
- * (the unread count sets the message tab's badge), on the main thread. A listener that registers
- * later hears the count kept so far; logging out clears it.
+ * (the unread count sets the message tab's badge), and hands it each pushed notice, on the main
+ * thread. A listener that registers later hears the count kept so far; logging out clears it.
  */
 public class MessageCenter {
     private static MessageCenter sInstance;
@@ -41,7 +42,16 @@ public class MessageCenter {
         this.listener = listener;
     }
 
-    public void cache(NoticePush arg0) {
+    public void cache(NoticePush push) {
+        if (push == null) {
+            return;
+        }
+        final NoticeData data = new NoticeData(push);
+        mainHandler.post(() -> {
+            if (listener != null) {
+                listener.onNotice(data);
+            }
+        });
     }
 
     public void clear() {

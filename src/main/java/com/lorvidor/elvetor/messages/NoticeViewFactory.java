@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvidor.elvetor.messages.entity.NoticeData;
 import com.lorvidor.elvetor.messages.view.UnreadMsgTipView;
 
-/** The pop over the bottom tab that tells of a notice: the unread-message tip. */
+/** The pop over the bottom tab that tells of a notice: the unread-message tip, filled from it. */
 public class NoticeViewFactory {
     private static NoticeViewFactory sInstance;
 
@@ -20,6 +20,11 @@ public class NoticeViewFactory {
         if (context == null || data == null) {
             return null;
         }
-        return new UnreadMsgTipView(context);
+        UnreadMsgTipView view = new UnreadMsgTipView(context);
+        view.setHeadImg(data.getHeadImg());
+        view.setTitle(data.getTitle());
+        view.setTitleType(data.getTypeText());
+        view.setNewMsgNum(data.getNewMsgNum());
+        return view;
     }
 }

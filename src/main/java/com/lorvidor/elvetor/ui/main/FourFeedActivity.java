@@ -153,6 +153,7 @@ import com.zalretor.live.network.manager.NetworkManager2;
 import com.zalretor.live.utils.stream.PushStreamManager;
 import com.zalretor.login.LoginManager;
 import com.zalretor.login.base.LoginCallback;
+import com.zalretor.mqtt2.MQTTManager2;
 import com.zalretor.mqtt2.service.section.MQTTCallBack;
 import com.zalretor.mqtt2.service.section.UHMessage;
 import com.zalretor.record.manager.RecordManager;
@@ -385,6 +386,8 @@ public class FourFeedActivity extends BaseActivity implements
         AppTagHelper.init(AppContextHolder.getContext(), "uh");
         presenter.loadUserInfo();
         EventBus.getDefault().register(this);
+        // The server's unread tips come under the "backend" tag.
+        MQTTManager2.getInstance().registerMsgCallBack("backend", mqttCallback);
         ApkDownloadTask.start();
     }
 
@@ -690,6 +693,7 @@ public class FourFeedActivity extends BaseActivity implements
         CloudFetchManager.get().clear();
         teenageHelper.destroy();
         EventBus.getDefault().unregister(this);
+        MQTTManager2.getInstance().unregisterMsgCallBack("backend", mqttCallback);
         try {
             if (yiDetector != null) {
                 yiDetector.destroy();

@@ -1,0 +1,75 @@
+package com.lorvidor.elvetor.ui.main;
+
+import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
+import static com.lorvidor.elvetor.ElvetorStart.startBroker;
+import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
+
+import com.lorvidor.elvetor.MainApplication;
+
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.elvetor.ElvetorServer;
+
+/**
+ * The main screen hears the server's unread tips over MQTT (through the broker that the sign-in
+ * call hands out) and pops the tip over the bottom tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FourFeedActivityTest {
+    private static ElvetorServer server;
+    private static Process broker;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        broker = startBroker();
+        server = new ElvetorServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+        System.clearProperty("elvetor.mqtt");
+        broker.destroy();
+    }
+
+    @Test
+    public void anUnreadTipFromTheServerPopsOverTheBottomTab() throws Exception {
+        mainScreen();
+        MqttClient backend = new MqttClient(System.getProperty("elvetor.mqtt"), "backend", new MemoryPersistence());
+        backend.connect();
+        MqttMessage tip = new MqttMessage(("{\"msg_id\":\"t1\",\"tag\":\"backend\",\"data_type\":\"feed_unread_tips\","
+                + "\"ts\":" + System.currentTimeMillis() + ",\"plain_data\":{\"type\":2,\"head_img\":\"\","
+                + "\"title\":\"小雨给你留言了\",\"type_text\":\"私信\",\"new_msg_num\":\"3\"}}").getBytes(StandardCharsets.UTF_8));
+        // Kept by the broker until the main screen's client subscribes.
+        tip.setRetained(true);
+        backend.publish("elvetor/chatroom", tip);
+        backend.disconnect();
+        PopupWindow pop = waitFor(() -> {
+            PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return latest != null && latest.isShowing() && find(latest.getContentView(), "小雨给你留言了") != null ? latest : null;
+        });
+        assertNotNull("the tip pops over the bottom tab", pop);
+        assertNotNull("with its type", find(pop.getContentView(), "私信"));
+        assertNotNull("and its count", find(pop.getContentView(), "3"));
+    }
+}
