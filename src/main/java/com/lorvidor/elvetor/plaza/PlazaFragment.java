@@ -10,16 +10,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorvidor.elvetor.chatgroup.fragment.roomlist_b.RoomListBFragment;
 import com.lorvidor.elvetor.log.PageExposureLogger;
+import com.lorvidor.elvetor.ui.feed.LifecycleHelper;
 import com.lorvidor.elvetor.uikit.widget.TabLayout;
 import com.zalretor.live.business.pullstream.livehall.LiveHallFragment;
 import com.zalretor.square.ui.SquareFragment;
 
 /**
  * The plaza tab of the main screen: the square, the chat rooms and the live hall as pages under
- * a tab row. When another bottom tab is chosen, the page on screen is told it is hidden.
+ * a tab row. The page picked is shown and the others hidden; when another bottom tab is chosen,
+ * the page on screen is told it is hidden.
  */
 public class PlazaFragment extends Fragment {
     private static final String TAG_PLAZA = "tag_plaza";
@@ -78,6 +82,12 @@ public class PlazaFragment extends Fragment {
         });
         tabLayout.setupWithViewPager(viewPager);
         PageExposureLogger.getInstance().attach(viewPager, tabLayout);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                notifyPages(true);
+            }
+        });
     }
 
     /** The main screen's bottom tab changed to the tab with this tag. */
@@ -90,6 +100,17 @@ public class PlazaFragment extends Fragment {
             if (child.isAdded()) {
                 child.setUserVisibleHint(shown && child.isResumed());
             }
+        }
+        notifyPages(shown);
+    }
+
+    /**
+     * Shows the page on screen (the resumed one) through LifecycleHelper, which shows it only while
+     * its tab is on screen, and hides the others.
+     */
+    private void notifyPages(boolean shown) {
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            LifecycleHelper.notifyLifeState(child, shown && child.isResumed() ? Lifecycle.Event.ON_RESUME : Lifecycle.Event.ON_PAUSE, "");
         }
     }
 }

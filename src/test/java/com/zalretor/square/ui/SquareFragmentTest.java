@@ -28,7 +28,10 @@ import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
-/** The square: the main screen's 广场 tab opens on the square page, which lists the server's posts. */
+/**
+ * The square: the main screen's 广场 tab opens on the square page, which lists the server's posts;
+ * its 聊天室 page, picked, lists the server's chat rooms.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,6 +61,11 @@ public class SquareFragmentTest {
         View post = waitFor(() -> square.recyclerView == null ? null : find(square.recyclerView, "今天的晚霞真好看"));
         assertNotNull("the square lists the server's posts", post);
         assertTrue(square.recyclerView.getAdapter().getItemCount() >= 3);
+
+        // The plaza's chat room page, picked, is shown (LifecycleHelper) and lists the server's rooms.
+        click(main.getWindow().getDecorView(), "聊天室");
+        assertNotNull("the chat room page lists the server's rooms",
+                waitFor(() -> find(main.getWindow().getDecorView(), "读书会")));
     }
 
     private static SquareFragment squareIn(FragmentManager manager) {
