@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,8 +46,8 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The home feed's playing video lists its voice comments; the signed-in user holds its record button
- * for 2.5 s and lets go; the clip reaches the server as a voice comment on that video, and the video
- * counts and lists it.
+ * (its tip shown) for 2.5 s, while the recording pop shows over the video, and lets go; the clip
+ * reaches the server as a voice comment on that video, and the video counts and lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -91,11 +92,17 @@ public class ChoclizAudioRecordLayoutTest {
         assertTrue("the video lists its voice comment", waitFor(() -> "1条语音评论".contentEquals(count.getText())
                 && count.getVisibility() == View.VISIBLE && listed(video, 90501), 20_000));
         View record = video.getView().findViewById(R.id.chocliz_audio_record_layout).findViewById(R.id.audio_record);
+        TextView tip = record.findViewById(R.id.text);
+        assertTrue("the record bar shows its tip on the video", "按住评论".contentEquals(tip.getText())
+                && tip.getHeight() > 0 && tip.getGlobalVisibleRect(new Rect()));
         long vid = ((VideoData) video.getArguments().getParcelable("video_data")).getVid();
 
         long down = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View pop = video.getView().findViewById(R.id.feed_audio_record_mic);
+        assertTrue("the recording pop shows over the video, above its bar", pop != null && pop.isShown()
+                && ((View) pop.getParent()).getBottom() < record.getTop());
         record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue("the server keeps the voice comment on the shown video, 2 s long, with its clip", waitFor(() ->
                 server.store().all("audio_comments").stream().anyMatch(c -> c.get("vid").getAsLong() == vid
