@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
@@ -16,6 +15,7 @@ import com.lorvidor.elvetor.ui.feed.feedviewchat.listview.FeedViewChatListFragme
 import com.lorvidor.elvetor.ui.feed.feedviewchat.model.VideoChat;
 import com.lorvidor.elvetor.ui.feed.feedviewchat.pojo.ConnectMsg;
 import com.lorvidor.elvetor.ui.feed.feedviewchat.pojo.FeedMqttPlainData;
+import com.lorvidor.elvetor.ui.feed.feedviewchat.pojo.VideoActionMsg;
 import com.lorvidor.elvetor.ui.feed.feedviewchat.pojo.VideoGetMsg;
 import com.lorvidor.elvetor.ui.feed.feedviewchat.rtc.FeedRtcSurfaceView;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
@@ -28,12 +28,17 @@ import java.util.List;
 /**
  * The feed chat's session. From the ask to watch together (updateUserInfo) until release, it
  * listens on MQTT for the chat's messages to this user: the other side's connect message opens
- * the call, and the callback gets it on the main thread.
+ * the call, its video_get, video_action and toast messages drive the feed and the call bar, and
+ * rtc_timeout ends the chat; the callback gets them on the main thread.
  */
 public class LoginStateManager {
-    /** The MQTT tag of the feed chat's messages, and the data type of the connect message. */
+    /** The MQTT tag of the feed chat's messages, and the data types of its messages. */
     private static final String TAG = "feed_chat";
     private static final String TYPE_CONNECT = "connect";
+    private static final String TYPE_VIDEO_GET = "video_get";
+    private static final String TYPE_VIDEO_ACTION = "video_action";
+    private static final String TYPE_TOAST = "toast";
+    private static final String TYPE_RTC_TIMEOUT = "rtc_timeout";
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -81,7 +86,7 @@ public class LoginStateManager {
         callback = null;
     }
 
-    /** The chat was ended with the server: the session ends and the callback is told. */
+    /** The chat was ended with the server, or its call timed out: the session ends and the callback is told. */
     public void release() {
         end();
         if (callback != null) {
@@ -98,10 +103,9 @@ public class LoginStateManager {
         ChatRoomState.rtcMode = false;
     }
 
-    /** A connect message to this user, while a chat is asked for, opens the call in its room. */
+    /** A message to this user, while a chat is asked for, goes to the callback by its data type. */
     private void onMessage(UHMessage message) {
-        if (callback == null || mate == null || !TextUtils.equals(message.getData_type(), TYPE_CONNECT)
-                || message.getPlain_data() == null) {
+        if (callback == null || mate == null || message.getData_type() == null || message.getPlain_data() == null) {
             return;
         }
         FeedMqttPlainData data = new Gson().fromJson(message.getPlain_data(), FeedMqttPlainData.class);
@@ -109,10 +113,48 @@ public class LoginStateManager {
                 || !String.valueOf(data.getTo_user_info().getUser_id()).equals(AccountUtils.getUid(context))) {
             return;
         }
-        ConnectMsg connect = data.getContent(ConnectMsg.class);
-        ChatRoomState.opened = true;
-        ChatRoomState.rtcMode = true;
-        callback.onMqttMessage(data, connect.getRoom_name(), connect.getStatus());
+        switch (message.getData_type()) {
+            case TYPE_CONNECT:
+                ConnectMsg connect = data.getContent(ConnectMsg.class);
+                ChatRoomState.opened = true;
+                ChatRoomState.rtcMode = true;
+                callback.onMqttMessage(data, connect.getRoom_name(), connect.getStatus());
+                break;
+            case TYPE_VIDEO_GET:
+                callback.onVideoGetMsg(data.getContent(VideoGetMsg.class));
+                break;
+            case TYPE_VIDEO_ACTION:
+                onVideoAction(data.getContent(VideoActionMsg.class));
+                break;
+            case TYPE_TOAST:
+                callback.onToast(data.getContent(String.class));
+                break;
+            case TYPE_RTC_TIMEOUT:
+                release();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The gesture codes follow ChatCallback's order: 1 accept, 2 reject, 3 next, 4 previous video. */
+    private void onVideoAction(VideoActionMsg action) {
+        switch (action.getGesture()) {
+            case 1:
+                callback.onAcceptVideo(action.getVid());
+                break;
+            case 2:
+                callback.onRejectVideo(action.getVid());
+                break;
+            case 3:
+                callback.onNextVideo(action.getVid());
+                break;
+            case 4:
+                callback.onPreviousVideo(action.getVid());
+                break;
+            default:
+                break;
+        }
     }
 
     public interface ChatCallback {

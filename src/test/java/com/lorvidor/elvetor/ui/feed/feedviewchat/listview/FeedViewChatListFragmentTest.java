@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.ui.feed.FeedDataStore;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
 
@@ -43,7 +44,8 @@ import standin.elvetor.ElvetorServer;
 /**
  * The home feed's video chat: the feed lists the chat that the server offers; a tap asks its owner
  * to watch together and the connect bar waits; the owner's connect message (over MQTT) starts the
- * call bar; hanging up ends the call with the server.
+ * call bar; during the call the owner's messages bring a video into the feed and show on the call
+ * bar; hanging up ends the call with the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -99,9 +101,22 @@ public class FeedViewChatListFragmentTest {
             }
             return find(page, "视频连线中");
         });
-        owner.disconnect();
         assertNotNull("the call bar shows", call);
         assertNull("in place of the connect bar", find(page, "等待对方接入"));
+
+        // During the call the owner sends a video of the server's and a line of text.
+        server.store().add("videos", JsonParser.parseString("{\"vid\":79002,\"desc\":\"一起看的晚霞\","
+                + "\"play_url\":\"http://127.0.0.1/video/79002.mp4\"}").getAsJsonObject());
+        String to = "\"from_user_info\":{\"user_id\":20007},\"to_user_info\":{\"user_id\":10042},\"content\":";
+        owner.publish("elvetor/chatroom", new MqttMessage(("{\"msg_id\":\"fc2\",\"tag\":\"feed_chat\",\"data_type\":"
+                + "\"video_get\",\"plain_data\":{" + to + "{\"is_first_load\":true,\"vids\":[\"79002\"]}}}")
+                .getBytes(StandardCharsets.UTF_8)));
+        owner.publish("elvetor/chatroom", new MqttMessage(("{\"msg_id\":\"fc3\",\"tag\":\"feed_chat\",\"data_type\":"
+                + "\"toast\",\"plain_data\":{" + to + "\"这个好看\"}}").getBytes(StandardCharsets.UTF_8)));
+        owner.disconnect();
+        assertNotNull("the video joins the feed after the front one", waitFor(() -> FeedDataStore.getInstance()
+                .getVideos(1).stream().filter(v -> v.getVid() == 79002L).findFirst().orElse(null)));
+        assertNotNull("the text shows on the call bar", waitFor(() -> find(page, "这个好看")));
 
         clickable(find(page, "挂断")).performClick();
         ConfirmDialog confirm = waitFor(() -> {
