@@ -80,16 +80,21 @@ public class FileUploader {
                 if (callback == null) {
                     return;
                 }
-                callback.onResponse(c, response);
-                if (!response.isSuccessful() || response.body() == null) {
+                // The body is read once here; the callback gets a copy that it may read again.
+                ResponseBody body = response.body();
+                String text;
+                try {
+                    text = body == null ? null : body.string();
+                } catch (IOException e) {
+                    callback.onFailure(c, e);
+                    return;
+                }
+                callback.onResponse(c, body == null ? response : Response.success(ResponseBody.create(body.contentType(), text), response.raw()));
+                if (!response.isSuccessful() || text == null) {
                     callback.onFailure(c, new IOException("upload failed: " + response.code()));
                     return;
                 }
-                try {
-                    callback.onResponse(c, data(response.body().string()));
-                } catch (IOException e) {
-                    callback.onFailure(c, e);
-                }
+                callback.onResponse(c, data(text));
             }
 
             @Override
