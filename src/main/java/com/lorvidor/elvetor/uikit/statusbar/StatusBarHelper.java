@@ -58,7 +58,7 @@ public class StatusBarHelper {
         return immersive;
     }
 
-    public Object getStatusBarHeight(Context arg0) {
-        return null;
+    public int getStatusBarHeight(Context context) {
+        return getHeight(context);
     }
 }

@@ -1,6 +1,11 @@
 package com.lorvidor.elvetor.uikit.util;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.zalretor.android.lib.AppManger;
 
 /**
  * The system bars as the feed lays out around them: their heights, whether the screen is a tall
@@ -8,7 +13,7 @@ import android.content.Context;
  */
 public class NavigationBarHelper {
     private static NavigationBarHelper sInstance;
-    private boolean navigationBar = true;
+    private Boolean navigationBar;
     private boolean statusBarVisible = true;
     private boolean tallScreen;
     private boolean paddingApplied;
@@ -20,7 +25,20 @@ public class NavigationBarHelper {
         return sInstance;
     }
 
+    /**
+     * Whether the system draws a navigation bar: the display's full size is larger than the part
+     * that apps get, unless set otherwise.
+     */
     public boolean hasNavigationBar() {
+        if (navigationBar == null) {
+            Display display = ((WindowManager) AppManger.getInstance().getApp()
+                    .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            DisplayMetrics full = new DisplayMetrics();
+            DisplayMetrics usable = new DisplayMetrics();
+            display.getRealMetrics(full);
+            display.getMetrics(usable);
+            navigationBar = full.heightPixels > usable.heightPixels || full.widthPixels > usable.widthPixels;
+        }
         return navigationBar;
     }
 
@@ -29,7 +47,7 @@ public class NavigationBarHelper {
     }
 
     public boolean isNavigationBarVisible() {
-        return navigationBar;
+        return hasNavigationBar();
     }
 
     public boolean isStatusBarVisible() {
@@ -61,7 +79,7 @@ public class NavigationBarHelper {
 
     /** The padding a tall screen's feed keeps below itself: the navigation bar, when there is one. */
     public int getBottomInset(Context context) {
-        return navigationBar ? getNavigationBarHeight(context) : 0;
+        return hasNavigationBar() ? getNavigationBarHeight(context) : 0;
     }
 
     public boolean isTallScreen() {

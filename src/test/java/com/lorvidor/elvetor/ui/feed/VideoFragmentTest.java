@@ -8,12 +8,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
@@ -61,6 +63,10 @@ public class VideoFragmentTest {
         VideoFragment video = playing(main.getSupportFragmentManager());
         VideoData first = video.getArguments().getParcelable("video_data");
         assertEquals("the feed starts on the splash's preloaded videos", 70001, first.getVid());
+        View info = video.getView().findViewById(R.id.video_info);
+        assertEquals("with no navigation bar on the screen the info column keeps its margin above the tabs",
+                Math.round(96 * main.getResources().getDisplayMetrics().density),
+                ((ViewGroup.MarginLayoutParams) info.getLayoutParams()).bottomMargin);
 
         tapMiddle(main, video.getView());
         assertTrue("a tap on the video pauses it", ElvetorStart.waitFor(() -> !video.isPlaying(), 10_000));
