@@ -1,4 +1,0 @@
-package com.lorvidor.elvetor.jsbridge.callback;
-
-public interface JsonCallback<T> {
-}
