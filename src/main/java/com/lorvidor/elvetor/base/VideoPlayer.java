@@ -12,7 +12,4 @@ public class VideoPlayer {
 
     public void resume() {
     }
-
-    public void playNext() {
-    }
 }

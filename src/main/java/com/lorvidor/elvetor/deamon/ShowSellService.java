@@ -33,7 +33,7 @@ import com.lorvidor.elvetor.param.log.PushVideoError;
 import com.lorvidor.elvetor.pip.Pip;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.lorvidor.elvetor.util.PushDedupUtil;
-import com.lorvidor.elvetor.util.CornerMarkUtil;
+import com.lorvidor.elvetor.util.CornerMarkUtils;
 import com.lorvidor.elvetor.util.EventTracker;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.android.foundation.speedy.okhttp.RspCall;
@@ -195,7 +195,7 @@ public class ShowSellService extends IntentService {
     // when posted. Arguments map to group name "V8实拍", group id "g_01", and channel id groupId.
     NotificationManager manager = getNotificationManager(channelName, channelId, groupId, groupName);
     manager.notify(notifyId, n);
-    CornerMarkUtil.showCornerMark(1, EMConstant.LeftCornerMarkShowSource.push);
+    CornerMarkUtils.showCornerMark(1, EMConstant.LeftCornerMarkShowSource.push);
   }
 
   private void showMessageNotification(String messageId, String pushId, int msgType, String pushType, EMConstant.PushFrom pushFrom,String move, String custom) {
@@ -348,7 +348,7 @@ public class ShowSellService extends IntentService {
               Notification n = builder.build();
               PushDedupUtil.savePushId(context, String.valueOf(videoData.getVid()));
               manager.notify((int) videoData.getVid(), n);
-              com.lorvidor.elvetor.util.CornerMarkUtil.showCornerMark(1, EMConstant.LeftCornerMarkShowSource.push);
+              com.lorvidor.elvetor.util.CornerMarkUtils.showCornerMark(1, EMConstant.LeftCornerMarkShowSource.push);
             } catch (Exception e) {
               ThrowableExtension.printStackTrace(e);
             }
