@@ -107,6 +107,16 @@ public final class ElvetorServer {
         } else {
             form = parseForm(new String(raw, StandardCharsets.UTF_8));
         }
+        if (path.startsWith("video/")) {
+            // A video's file: a few bytes (the host's players play any source).
+            byte[] media = path.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, media.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(media);
+            }
+            return;
+        }
         Request request = new Request(path, exchange.getRequestMethod(),
                 parseForm(exchange.getRequestURI().getRawQuery()), form, files);
         Route route = routes.get(path);

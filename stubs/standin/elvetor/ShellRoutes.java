@@ -260,7 +260,7 @@ final class ShellRoutes implements ElvetorServer.Routes {
                 video.addProperty("nick_name", user == null ? "" : user.get("nick_name").getAsString());
                 video.addProperty("icon", "");
                 video.addProperty("cover", "");
-                video.addProperty("play_url", "http://127.0.0.1/video/" + row[0] + ".mp4");
+                video.addProperty("play_url", System.getProperty(ElvetorServer.SERVER_PROPERTY) + "video/" + row[0] + ".mp4");
                 video.addProperty("width", 720);
                 video.addProperty("height", 1280);
                 video.addProperty("duration", 15);

@@ -15,6 +15,7 @@ import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.feed.util.VcUtils;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.lorvidor.uhplayer.IjkVideoView;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 import java.util.HashSet;
@@ -32,8 +33,9 @@ import org.robolectric.annotation.LooperMode;
 import standin.elvetor.ElvetorServer;
 
 /**
- * The home tab's video feed: its rows come from the server's videos, a swipe up plays the next row,
- * and a row shown again holds the videos related to its first video.
+ * The home tab's video feed: its rows come from the server's videos, a swipe up plays the next row
+ * (from the file preloaded while the first played), and a row shown again holds the videos related
+ * to its first video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -87,6 +89,10 @@ public class FeedFragmentTest {
             return playing != null && secondRow.stream().anyMatch(v -> v.getVid()
                     == ((VideoData) playing.getArguments().getParcelable("video_data")).getVid());
         }, 30_000));
+        // The second row's video was preloaded while the first played: it plays from the cache.
+        IjkVideoView player = VideoFragmentTest.playing(main.getSupportFragmentManager()).getView().findViewById(R.id.video_view);
+        assertTrue("the second row's video plays from its preloaded file", ElvetorStart.waitFor(() ->
+                player.getUri() != null && "file".equals(player.getUri().getScheme()), 10_000));
 
         // The first row asked for its first video's related videos when it was shown; shown again
         // (back from four rows on), it holds them.
