@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.lorvidor.elvetor.fragment.UserMsgFragment;
+import com.lorvidor.elvetor.log.LogDispatcher;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.util.db.feed.FeedDao;
 
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,6 +42,7 @@ import standin.elvetor.ElvetorServer;
 /**
  * The program's start: MainApplication, then the launcher's splash, which hands on to the main
  * screen and its four bottom tabs; the message tab opens its page, and every tab opens after it.
+ * A second launch in the same process is no cold start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -61,6 +64,12 @@ public class SplashScreenActivityTest {
     @Test
     public void launcherOpensTheMainScreenWithItsTabs() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        AtomicInteger coldStarts = new AtomicInteger();
+        LogDispatcher.getInstance().addSink((type, body) -> {
+            if ("cold_start".equals(type)) {
+                coldStarts.incrementAndGet();
+            }
+        });
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, SplashScreenActivity.class);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
@@ -112,6 +121,14 @@ public class SplashScreenActivityTest {
                 return shown != null && shown.isAdded() && !shown.isHidden() && shown.getView() != null;
             }, 20_000));
         }
+
+        // The launcher's icon again, the process still running: the splash hands on, no cold start.
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // pages the tabs opened
+        }
+        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        assertNotNull("the splash hands on again", ElvetorStart.nextStarted(again, 50_000));
+        assertEquals("one cold start logged", 1, coldStarts.get());
     }
 
     private static void texts(View view, List<String> out) {

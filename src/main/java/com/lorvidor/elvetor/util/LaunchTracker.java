@@ -16,8 +16,12 @@ public class LaunchTracker {
         return launchCount;
     }
 
+    /** A launch of this process: counted, so the splash logs only the first as a cold start. */
     public void setLaunched(boolean launched) {
         this.launched = launched;
+        if (launched) {
+            launchCount++;
+        }
     }
 
     public void onColdStart() {
