@@ -1,8 +1,13 @@
 package com.lorvidor.elvetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -19,6 +24,7 @@ import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
 import com.lorvidor.elvetor.utilView.UpdateDialog;
 
 import com.zalretor.android.foundation.ticket.TicketManager;
+import com.zalretor.voice.overlord.service.CallService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,12 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import standin.elvetor.ElvetorServer;
 
 /**
  * The settings page, as the "me" tab opens it: the push switch shows and saves the server's setting;
- * the update check offers the server's newer release.
+ * the update check offers the server's newer release; turning on taking calls starts the call service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -98,6 +105,28 @@ public class UserSettingActivityTest {
                     && ElvetorStart.find(shown.getWindow().getDecorView(), "发现新版本 9.9.9") != null
                     && ElvetorStart.find(shown.getWindow().getDecorView(), "修复了播放卡顿") != null;
         }, 20_000));
+    }
+
+    @Test
+    public void takingCallsTurnedOnStartsTheCallService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ElvetorStart.signIn(server, "{\"uid\":10007,\"nick_name\":\"小周\"}");
+        // The user has granted what taking calls asks for: the microphone and the overlay.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.VIBRATE,
+                Manifest.permission.DISABLE_KEYGUARD, Manifest.permission.WAKE_LOCK);
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent open = new Intent(app, UserSettingActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, open).setup().get();
+
+        assertEquals("the page offers taking calls", View.VISIBLE, settings.findViewById(R.id.setting_voice).getVisibility());
+        settings.findViewById(R.id.voice_switch).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !CallService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the call service starts", started);
+        assertTrue("and stays on for this user", CallService.isEnabled(app));
     }
 
     @Test

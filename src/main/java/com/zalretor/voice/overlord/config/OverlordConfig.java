@@ -1,14 +1,14 @@
 package com.zalretor.voice.overlord.config;
 
-public class OverlordConfig {
-    private static boolean voiceEnabled;
-    private static boolean open;
+import com.zalretor.cloud.Cloud;
 
+/** The voice calls' switch: the cloud's "voice_overlord_enabled", on (1) unless set otherwise, as the home's voice page reads it. */
+public class OverlordConfig {
     public static boolean isVoiceEnabled() {
-        return voiceEnabled;
+        return Cloud.get().getInt("voice_overlord_enabled", 1) == 1;
     }
 
     public static boolean isOpen() {
-        return open;
+        return isVoiceEnabled();
     }
 }
