@@ -60,11 +60,8 @@ public final class Start {
         System.setProperty(Launch.APPLICATION, program[1]);
         System.setProperty(Launch.ACTIVITY, activity);
         System.setProperty(Launch.PROGRAM, program[0]);
-        String arch = System.getProperty("os.arch");
-        if ("amd64".equals(arch) || "x86_64".equals(arch)) {
-            // Robolectric's native graphics ship for x86_64 alone; elsewhere the view tree is all.
-            System.setProperty("robolectric.graphicsMode", "NATIVE");
-        }
+        // Robolectric's native graphics draw the screen (x86_64 and aarch64 alike).
+        System.setProperty("robolectric.graphicsMode", "NATIVE");
         if ("elvetor".equals(program[0])) {
             // The program's API calls go to the stand-in server on this machine (stubs/standin/elvetor).
             new standin.elvetor.ElvetorServer().start();

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -49,13 +50,16 @@ import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.elvetor.ElvetorServer;
 
@@ -88,6 +93,23 @@ public class PrivateChatActivityTest {
         broker = startBroker();
         server = new ElvetorServer();
         server.start();
+    }
+
+    /**
+     * Both tests run in one process, whose statics stay (ClickUtils keeps its last send's time),
+     * while Robolectric starts each test's clock anew: the clock goes on from where the last test
+     * left it, as a phone's does, or the second test's sends count as too fast until it catches up.
+     */
+    private static long clock;
+
+    @Before
+    public void clockGoesOn() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, clock - SystemClock.uptimeMillis())));
+    }
+
+    @After
+    public void keepClock() {
+        clock = SystemClock.uptimeMillis();
     }
 
     @AfterClass
