@@ -10,7 +10,8 @@ import android.util.SparseIntArray;
  * the same value), and it keeps the row and page in front ({@link #getCurrentRow()},
  * {@link #getCurrentPos()}). The column layout keeps its own per-position column and row indexes
  * ({@link #getColumnIndex(int)}, {@link #getRowIndex(int)}) and the list position in front
- * ({@link #getCurrentPosition()}, changed through {@link #switchPosition(int)}).
+ * ({@link #getCurrentPosition()}, changed through {@link #switchPosition(int)} when the feed
+ * settles on a row, which also makes that row the row in front).
  */
 public class ColumnIndexMapper {
     private static ColumnIndexMapper sInstance;
@@ -50,9 +51,9 @@ public class ColumnIndexMapper {
         return currentPos;
     }
 
-    /** The page shown in the current row. */
+    /** The row in front. */
     public synchronized int getCurrentIndex() {
-        return rowPages.get(currentRow, 0);
+        return currentRow;
     }
 
     public synchronized int getCurrentRow() {
@@ -126,10 +127,11 @@ public class ColumnIndexMapper {
         return currentPosition;
     }
 
-    /** Makes {@code position} the list position in front and returns the previous one. */
+    /** Makes {@code position} the list position and row in front and returns the previous one. */
     public synchronized int switchPosition(int position) {
         lastIndex = currentPosition;
         currentPosition = position;
+        setPosition(position, rowPages.get(position, 0));
         return lastIndex;
     }
 

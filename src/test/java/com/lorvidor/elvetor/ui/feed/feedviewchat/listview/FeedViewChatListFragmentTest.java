@@ -7,6 +7,7 @@ import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,8 @@ import android.app.Application;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,8 +24,11 @@ import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.feed.FeedDataStore;
+import com.lorvidor.elvetor.ui.feed.VideoFragment;
+import com.lorvidor.elvetor.ui.feed.VideoFragmentTest;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 import java.nio.charset.StandardCharsets;
 
@@ -44,8 +50,8 @@ import standin.elvetor.ElvetorServer;
 /**
  * The home feed's video chat: the feed lists the chat that the server offers; a tap asks its owner
  * to watch together and the connect bar waits; the owner's connect message (over MQTT) starts the
- * call bar; during the call the owner's messages bring a video into the feed and show on the call
- * bar; hanging up ends the call with the server.
+ * call bar; during the call the owner's messages bring videos into the feed, move the feed to them
+ * and show on the call bar; hanging up ends the call with the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -89,34 +95,43 @@ public class FeedViewChatListFragmentTest {
         // The owner accepts: the connect message comes to this user over MQTT.
         MqttClient owner = new MqttClient(System.getProperty("elvetor.mqtt"), "owner20007", new MemoryPersistence());
         owner.connect();
-        byte[] connect = ("{\"msg_id\":\"fc1\",\"tag\":\"feed_chat\",\"data_type\":\"connect\",\"plain_data\":{"
-                + "\"content_type\":1,\"from_user_info\":{\"user_id\":20007,\"udid\":\"udid20007\",\"nick_name\":\"阿杰\"},"
+        String to = "\"from_user_info\":{\"user_id\":20007},\"to_user_info\":{\"user_id\":10042},\"content\":";
+        String connect = "\"content_type\":1,"
+                + "\"from_user_info\":{\"user_id\":20007,\"udid\":\"udid20007\",\"nick_name\":\"阿杰\"},"
                 + "\"to_user_info\":{\"user_id\":10042},\"content\":{\"status\":1,\"room_name\":\"room20007\","
-                + "\"room_token\":\"token_room20007\",\"total_duration_sec\":600}}}").getBytes(StandardCharsets.UTF_8);
+                + "\"room_token\":\"token_room20007\",\"total_duration_sec\":600}";
         View call = waitFor(() -> {
-            try {
-                owner.publish("elvetor/chatroom", new MqttMessage(connect));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            publish(owner, "fc1", "connect", connect);
             return find(page, "视频连线中");
         });
         assertNotNull("the call bar shows", call);
         assertNull("in place of the connect bar", find(page, "等待对方接入"));
 
-        // During the call the owner sends a video of the server's and a line of text.
-        server.store().add("videos", JsonParser.parseString("{\"vid\":79002,\"desc\":\"一起看的晚霞\","
-                + "\"play_url\":\"http://127.0.0.1/video/79002.mp4\"}").getAsJsonObject());
-        String to = "\"from_user_info\":{\"user_id\":20007},\"to_user_info\":{\"user_id\":10042},\"content\":";
-        owner.publish("elvetor/chatroom", new MqttMessage(("{\"msg_id\":\"fc2\",\"tag\":\"feed_chat\",\"data_type\":"
-                + "\"video_get\",\"plain_data\":{" + to + "{\"is_first_load\":true,\"vids\":[\"79002\"]}}}")
-                .getBytes(StandardCharsets.UTF_8)));
-        owner.publish("elvetor/chatroom", new MqttMessage(("{\"msg_id\":\"fc3\",\"tag\":\"feed_chat\",\"data_type\":"
-                + "\"toast\",\"plain_data\":{" + to + "\"这个好看\"}}").getBytes(StandardCharsets.UTF_8)));
-        owner.disconnect();
-        assertNotNull("the video joins the feed after the front one", waitFor(() -> FeedDataStore.getInstance()
-                .getVideos(1).stream().filter(v -> v.getVid() == 79002L).findFirst().orElse(null)));
+        // During the call the owner sends two videos of the server's and a line of text.
+        for (long vid = 79002; vid <= 79003; vid++) {
+            server.store().add("videos", JsonParser.parseString("{\"vid\":" + vid + ",\"desc\":\"一起看的晚霞\","
+                    + "\"play_url\":\"" + System.getProperty(ElvetorServer.SERVER_PROPERTY) + "video/" + vid + ".mp4\"}")
+                    .getAsJsonObject());
+        }
+        publish(owner, "fc2", "video_get", to + "{\"is_first_load\":true,\"vids\":[\"79002\",\"79003\"]}");
+        publish(owner, "fc3", "toast", to + "\"这个好看\"");
+        assertNotNull("the videos join the feed after the front one", waitFor(() -> FeedDataStore.getInstance()
+                .getVideos(2).stream().filter(v -> v.getVid() == 79003L).findFirst().orElse(null)));
         assertNotNull("the text shows on the call bar", waitFor(() -> find(page, "这个好看")));
+
+        // The owner's next, next and previous: each brings the asked video to the front, once in
+        // the feed, and it plays.
+        RecyclerView feed = main.findViewById(R.id.feed_recycler_pager);
+        LinearLayoutManager rows = (LinearLayoutManager) feed.getLayoutManager();
+        for (long[] action : new long[][]{{3, 79002, 1}, {3, 79003, 2}, {4, 79002, 1}}) {
+            publish(owner, "fc4" + action[0] + action[1], "video_action",
+                    to + "{\"gesture\":" + action[0] + ",\"vid\":" + action[1] + "}");
+            assertTrue("gesture " + action[0] + " plays " + action[1] + " in row " + action[2], ElvetorStart.waitFor(() ->
+                    rows.findFirstCompletelyVisibleItemPosition() == action[2] && playingVid(main) == action[1],
+                    20_000));
+            assertEquals("once in the feed", 1, FeedDataStore.getInstance().getRows().stream()
+                    .filter(row -> row.get(0).getVid() == action[1]).count());
+        }
 
         clickable(find(page, "挂断")).performClick();
         ConfirmDialog confirm = waitFor(() -> {
@@ -134,6 +149,23 @@ public class FeedViewChatListFragmentTest {
         assertNotNull("the server ends the call", waitFor(() -> server.store().all("feed_chat_ends").isEmpty()
                 ? null : server.store().all("feed_chat_ends").get(0)));
         assertEquals("feed/chat/finish_rtc", server.store().all("feed_chat_ends").get(0).get("path").getAsString());
-        assertNull("the call bar is gone", find(page, "视频连线中"));
+        assertNull("the call bar is gone", find(page, "这个好看"));
+        owner.disconnect();
+    }
+
+    /** The owner's feed_chat message of the data type, with its plain data's fields. */
+    private static void publish(MqttClient owner, String id, String type, String plainData) {
+        try {
+            owner.publish("elvetor/chatroom", new MqttMessage(("{\"msg_id\":\"" + id + "\",\"tag\":\"feed_chat\","
+                    + "\"data_type\":\"" + type + "\",\"plain_data\":{" + plainData + "}}").getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The vid of the feed video that plays, or -1. */
+    private static long playingVid(FourFeedActivity main) {
+        VideoFragment playing = VideoFragmentTest.playing(main.getSupportFragmentManager());
+        return playing == null ? -1 : ((VideoData) playing.getArguments().getParcelable("video_data")).getVid();
     }
 }
