@@ -51,7 +51,8 @@ import standin.elvetor.ElvetorServer;
  * The home feed's video chat: the feed lists the chat that the server offers; a tap asks its owner
  * to watch together and the connect bar waits; the owner's connect message (over MQTT) starts the
  * call bar; during the call the owner's messages bring videos into the feed, move the feed to them
- * and show on the call bar; hanging up ends the call with the server.
+ * and show on the call bar; hanging up ends the call with the server, and a second chat's bars
+ * start anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -92,10 +93,13 @@ public class FeedViewChatListFragmentTest {
         JsonObject ask = server.store().all("feed_chat_asks").get(0);
         assertEquals("the owner is asked", 20007L, ask.get("room_owner_uid").getAsLong());
 
-        // The owner accepts: the connect message comes to this user over MQTT.
+        // The owner's line shows on the waiting connect bar; then the owner accepts: the connect
+        // message comes to this user over MQTT.
         MqttClient owner = new MqttClient(System.getProperty("elvetor.mqtt"), "owner20007", new MemoryPersistence());
         owner.connect();
         String to = "\"from_user_info\":{\"user_id\":20007},\"to_user_info\":{\"user_id\":10042},\"content\":";
+        publish(owner, "fc0", "toast", to + "\"茶好了马上来\"");
+        assertNotNull("a line shows on the connect bar", waitFor(() -> find(page, "茶好了马上来")));
         String connect = "\"content_type\":1,"
                 + "\"from_user_info\":{\"user_id\":20007,\"udid\":\"udid20007\",\"nick_name\":\"阿杰\"},"
                 + "\"to_user_info\":{\"user_id\":10042},\"content\":{\"status\":1,\"room_name\":\"room20007\","
@@ -150,6 +154,14 @@ public class FeedViewChatListFragmentTest {
                 ? null : server.store().all("feed_chat_ends").get(0)));
         assertEquals("feed/chat/finish_rtc", server.store().all("feed_chat_ends").get(0).get("path").getAsString());
         assertNull("the call bar is gone", find(page, "这个好看"));
+
+        // A second chat's bars start with their own status.
+        clickable(waitFor(() -> find(page, "视频连线 70002"))).performClick();
+        assertNotNull("the connect bar waits anew", waitFor(() -> find(page, "等待对方接入")));
+        assertNotNull("the call bar shows anew", waitFor(() -> {
+            publish(owner, "fc5", "connect", connect);
+            return find(page, "视频连线中");
+        }));
         owner.disconnect();
     }
 
