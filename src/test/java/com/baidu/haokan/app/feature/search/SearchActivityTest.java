@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -27,7 +30,7 @@ import standin.haokan.HaokanServer;
 
 /**
  * The search page (job H5): a word of the index feed's hot-word card opens the search page on
- * that word's results, the videos whose titles hold it.
+ * that word's results, the videos whose titles hold it, the word coloured in each.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,5 +58,9 @@ public class SearchActivityTest {
         View root = page.getWindow().getDecorView();
         assertTrue("the results", waitFor(() -> find(root, "Otter swims") != null, 20_000));
         assertEquals("otter", asked("search/v1/search").find("title"));
+        Spanned title = (Spanned) ((TextView) find(root, "Otter swims")).getText();
+        ForegroundColorSpan[] hit = title.getSpans(0, title.length(), ForegroundColorSpan.class);
+        assertEquals("the hit is coloured", 1, hit.length);
+        assertEquals("Otter", title.subSequence(title.getSpanStart(hit[0]), title.getSpanEnd(hit[0])).toString());
     }
 }
