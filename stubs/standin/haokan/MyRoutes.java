@@ -50,7 +50,9 @@ import java.util.List;
  * of that page, as {"list"}.
  * user/v1/get (action 1403, the profile editor): the store's "user_info" record "me"
  * ({"displayname", "sign", "type", "avatar"}), or {}; user/v1/updatenick (action 1404, nickname)
- * keeps nickname as that record's displayname and answers {"userNickMsg": ""}.
+ * keeps nickname as that record's displayname and answers {"userNickMsg": ""}; user/v1/update
+ * (action 1405, the other fields) keeps attr's fields ({"birth", "sign", "gender", "citycode"}) in
+ * that record and answers no data.
  * msgcenter/comment, msgcenter/fans and msgcenter/like (actions 1450-1452, the message lists):
  * the store's "msg_comment", "msg_fans" or "msg_like" records (a message each: {"msg_id",
  * "uname", "comment_content", "vid", ...}) as {"list", "has_more": 0, "next_begin_time": the
@@ -79,7 +81,7 @@ public final class MyRoutes implements HaokanRoute {
                 || request.path.equals("halo/replyList") || request.path.equals("halo/publishList") || request.path.equals("halo/msgList") || isMiniFeed(request)
                 || request.path.startsWith("media/") || request.path.startsWith("subscribe/black")
                 || request.path.equals("column/purchaserecord") || request.path.equals("user/v1/get")
-                || request.path.equals("user/v1/updatenick") || request.path.matches("msgcenter/(comment|fans|like)")
+                || request.path.equals("user/v1/updatenick") || request.path.equals("user/v1/update") || request.path.matches("msgcenter/(comment|fans|like)")
                 || request.path.equals("live/user") || request.path.equals("video/v1/manage")
                 || request.path.equals("halo/detail") || request.path.equals("author/dynamic")
                 || request.path.equals("video/v1/delete") && "dynamic".equals(request.find("ucenter_production_type"));
@@ -99,11 +101,20 @@ public final class MyRoutes implements HaokanRoute {
                 }
                 return HaokanResponse.ok(request.path, null);
             }
-            if (request.path.equals("user/v1/get") || request.path.equals("user/v1/updatenick")) {
+            if (request.path.matches("user/v1/(get|updatenick|update)")) {
                 JSONObject me = store.get("user_info", "me");
                 me = me == null ? new JSONObject().put("id", "me") : me;
                 if (request.path.equals("user/v1/get")) {
                     return HaokanResponse.ok(request.path, me);
+                }
+                if (request.path.equals("user/v1/update")) {
+                    String attr = request.find("attr"); // the editor encodes it once more
+                    JSONObject told = new JSONObject(attr.startsWith("{") ? attr : HaokanRequest.decode(attr));
+                    for (String key : new String[]{"birth", "sign", "gender", "citycode"}) {
+                        me.put(key, told.opt(key));
+                    }
+                    store.put("user_info", me);
+                    return HaokanResponse.ok(request.path, null);
                 }
                 store.put("user_info", me.put("displayname", request.find("nickname")));
                 return HaokanResponse.ok(request.path, new JSONObject().put("userNickMsg", ""));

@@ -32,7 +32,8 @@ import standin.haokan.HaokanServer;
 /**
  * The profile editor (job H7): the my tab shows the signed-in account's name and its follow and
  * fans counts from the server; its row opens the editor with the profile from the server; a
- * nickname typed there is saved on the server and shown, and the tab shows it when it comes back.
+ * nickname typed there is saved on the server and shown, and the tab shows it when it comes back;
+ * a city chosen there is saved on the server and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,6 +80,11 @@ public class UserInfoEditorActivityTest {
             HaokanStart.click(city.getWindow().getDecorView(), "深圳");
             assertTrue(city.isFinishing());
             assertEquals("4403", ((UserInfoEntity.LocalBean) shadowOf(city).getResultIntent().getSerializableExtra("city")).getLocalId());
+            // The editor saves the chosen city on the server and shows it.
+            shadowOf(page).receiveResult(cities, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+            assertTrue("the city is saved", HaokanStart.waitFor(() -> "4403".equals(server.store().get("user_info", "me").optString("citycode")), 20_000));
+            TextView cityText = page.findViewById(R.id.account_city_text);
+            assertTrue("the city row shows it", HaokanStart.waitFor(() -> "广东-深圳".equals(cityText.getText().toString()), 10_000));
 
             TabLayout tabs = home.findViewById(R.id.home_tab_layout);
             tabs.getTabAt(0).select();
