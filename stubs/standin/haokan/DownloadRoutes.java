@@ -8,7 +8,8 @@ import org.json.JSONObject;
 /**
  * user/appguesslike: the apps the download center suggests, {"user/appguesslike": {"status": 0,
  * "data": {"list": the store's "apps" records ({"id", "app_name", "app_size", "desc", "icon",
- * "url"}) with their "app_id"}}}.
+ * "url"}) with their "app_id", and "more_data": {} for the suggestions' title row (the app gives it its
+ * own title) while there are any}}}.
  */
 public final class DownloadRoutes implements HaokanRoute {
     @Override
@@ -25,7 +26,8 @@ public final class DownloadRoutes implements HaokanRoute {
                 JSONObject app = new JSONObject(apps.getJSONObject(i).toString());
                 list.put(app.put("app_id", app.optLong("id")));
             }
-            return HaokanResponse.ok(request.path, new JSONObject().put("list", list));
+            JSONObject data = new JSONObject().put("list", list);
+            return HaokanResponse.ok(request.path, list.length() > 0 ? data.put("more_data", new JSONObject()) : data);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
