@@ -32,6 +32,10 @@ import java.util.List;
  * "mini_ad" records of that channel ({"channel", "floor", "tpl" (default ad_big_image), "ad": the
  * ad's JSON}) come with the cards as the feed's ad block, in the envelope that the ad SDK's list
  * parser reads (its keys are the ones the code reads, "" included).
+ * api with "videodetail" (vid; DetailLogReporter, a mini video page's detail): {"videodetail":
+ * {"status": 0, "data": {"tplName": "video", "content": the "mini" record vid's "content"}}}, its
+ * content carrying the page's detail as LandDetailData reads it ("shareInfo", "buttonInfo",
+ * "countInfo", ...); status 1 for an unknown vid.
  * halo/replyList and halo/publishList (the my halo page's two tabs, data "method=post&index_id=N"):
  * {"status": 0, "data": {"list", "has_more", "next_page_begin_id"}} with no name around it (the
  * loader reads the answer's own status), the store's "halo_reply" or "halo_publish" records
@@ -78,7 +82,7 @@ public final class MyRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.equals("user/v1/center") || request.path.equals("video/v1/collect_record")
-                || request.path.equals("halo/replyList") || request.path.equals("halo/publishList") || request.path.equals("halo/msgList") || isMiniFeed(request)
+                || request.path.equals("halo/replyList") || request.path.equals("halo/publishList") || request.path.equals("halo/msgList") || isMiniFeed(request) || isMiniDetail(request)
                 || request.path.startsWith("media/") || request.path.startsWith("subscribe/black")
                 || request.path.equals("column/purchaserecord") || request.path.equals("user/v1/get")
                 || request.path.equals("user/v1/updatenick") || request.path.equals("user/v1/update") || request.path.matches("msgcenter/(comment|fans|like)")
@@ -171,6 +175,12 @@ public final class MyRoutes implements HaokanRoute {
             }
             if (isMiniFeed(request)) {
                 return HaokanResponse.ok("feed", miniFeed(request, store));
+            }
+            if (isMiniDetail(request)) {
+                JSONObject record = store.get("mini", request.inner("videodetail").get("vid"));
+                return record == null ? HaokanResponse.api("videodetail", 1, "no such video", null)
+                        : HaokanResponse.ok("videodetail", new JSONObject().put("tplName", "video").put("type", "video")
+                                .put("content", record.optJSONObject("content")));
             }
             if (request.path.startsWith("halo/")) {
                 return HaokanResponse.json(new JSONObject().put("status", 0).put("data", halos(request, store)));
@@ -274,6 +284,10 @@ public final class MyRoutes implements HaokanRoute {
 
     private static boolean isMiniFeed(HaokanRequest request) {
         return request.path.equals("api") && request.params.containsKey("feed") && request.params.containsKey("pd");
+    }
+
+    private static boolean isMiniDetail(HaokanRequest request) {
+        return request.path.equals("api") && request.params.containsKey("videodetail");
     }
 
     private static JSONObject miniFeed(HaokanRequest request, HaokanStore store) throws JSONException {

@@ -3,13 +3,19 @@ package com.baidu.haokan.app.feature.land;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.haokan.app.context.ApiConstant;
 import com.baidu.haokan.app.entity.BaseEntity;
 import com.baidu.haokan.app.entity.PhoneInfoEntity;
 import com.baidu.haokan.app.entity.UserEntity;
+import com.baidu.haokan.app.feature.minivideo.index.entity.MiniVideoEntity;
+import com.baidu.haokan.http.HttpPoolManager;
 import com.baidu.haokan.net.GsonUtil;
+import com.baidu.haokan.net.api.JsonListener;
 import com.baidu.rm.utils.PreferenceUtils2;
 
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 /**
  * Sends at most one report per vid. A vid stays in pendingReports until destroy clears the whole
@@ -70,7 +76,11 @@ public class DetailLogReporter {
             this.mExtContent = str2;
         }
 
-        // Builds the detail query; the resulting map is not passed on anywhere.
+        /**
+         * Asks the mini API's videodetail for the item ({"tplName", "content"}, as the feed gives
+         * it, its content carrying the page's detail: shareInfo, commentInfo, countInfo, ...). The
+         * detail becomes the payload's landDetail; the listener gets the item, or null.
+         */
         public void send() {
             StringBuilder sb = new StringBuilder();
             // With ext content this gives, for example, "vid=123&ext_content=foo".
@@ -89,8 +99,34 @@ public class DetailLogReporter {
                     sb.append("&mobileOperator=" + phoneInfoEntity.mobileOpertor);
                 }
             }
-            HashMap<String, Object> hashMap = new HashMap<>();
+            HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("videodetail", sb.toString());
+            HttpPoolManager.request(ApiConstant.getMiniApiBase(), hashMap, new JsonListener() {
+                @Override
+                public void onLoad(JSONObject json) {
+                    JSONObject answer = json == null ? null : json.optJSONObject("videodetail");
+                    JSONObject data = answer == null ? null : answer.optJSONObject("data");
+                    MiniVideoEntity result = MiniVideoEntity.parseItem(data);
+                    if (result != null) {
+                        result.landDetail = GsonUtil.fromJson(data.optJSONObject("content").toString(), LandDetailData.class);
+                        if (payload instanceof BaseEntity) {
+                            ((BaseEntity) payload).landDetail = result.landDetail;
+                        }
+                    }
+                    deliver(result);
+                }
+
+                @Override
+                public void onFailed(String msg) {
+                    deliver(null);
+                }
+            });
+        }
+
+        void deliver(BaseEntity result) {
+            if (!destroyed && listener != null) {
+                listener.onInteractionChanged(result, mVid);
+            }
         }
     }
 }

@@ -7,17 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.land.DetailActivity;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -25,7 +29,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * The mini video channel (job H7): the index tab's 小视频 channel asks the mini feed for its videos
- * and shows them as cells; a cell opens the mini video player (DetailActivity) on its video.
+ * and shows them as cells; a cell opens the mini video player (DetailActivity) on its video, whose
+ * page gets the video's detail from the server, and its share button opens the share panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,11 +42,16 @@ public class MiniVideoActTest {
         HaokanServer server = HaokanServer.get();
         JSONObject clarity = new JSONObject().put("videoPlayUrl", server.baseUrl() + "m1.mp4").put("key", "sd");
         JSONObject content = new JSONObject().put("id", "m1").put("title", "Mini one").put("poster_wh", 0.56)
+                .put("poster_exquisite", server.baseUrl() + "media/m1.jpg")
                 .put("videoInfo", new JSONObject().put("vid", "m1").put("duration", 15)
                         .put("multiClarity", new JSONArray().put(clarity)))
                 .put("likeInfo", new JSONObject().put("count", 3).put("text", "3"))
-                .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"));
+                .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"))
+                .put("shareInfo", new JSONObject().put("title", "Mini one").put("link", server.baseUrl() + "share/m1")
+                        .put("shareNum", 5).put("shareType", 1))
+                .put("buttonInfo", new JSONObject().put("show", 0));
         server.store().put("mini", new JSONObject().put("id", "m1").put("channel", "haokan_feed").put("content", content));
+        server.store().put("media", new JSONObject().put("id", "m1.jpg").put("body", "a poster")); // the page opens on the cell's poster
         HomeActivity home = HaokanStart.home();
         View root = home.getWindow().getDecorView();
         assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(root, "小视频") != null, 20_000));
@@ -52,5 +62,14 @@ public class MiniVideoActTest {
         Intent player = shadowOf(home).getNextStartedActivity();
         assertNotNull("a cell opens the player", player);
         assertEquals(DetailActivity.class.getName(), player.getComponent().getClassName());
+
+        // The page asks for the video's detail; its share button then opens the share panel.
+        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, player).setup().get();
+        View pageRoot = page.getWindow().getDecorView();
+        assertTrue("it shows the video", HaokanStart.waitFor(() -> HaokanStart.find(page.mViewPager, "Mini one") != null, 20_000));
+        assertTrue("the video's detail comes", HaokanStart.waitFor(() -> page.mAdapter.getCurrentEntity().landDetail != null, 20_000));
+        HaokanStart.shown(pageRoot, R.id.detail_share_container).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the share panel opens", panel != null && panel.isShowing());
     }
 }
