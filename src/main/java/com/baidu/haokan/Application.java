@@ -16,6 +16,7 @@ import com.baidu.haokan.app.feature.basefunctions.commonconfig.CommonConfigManag
 import com.baidu.haokan.app.feature.basefunctions.commonconfig.ConfigDispatcher;
 import com.baidu.haokan.app.feature.downloader.preload.HpreLoadManager;
 import com.baidu.haokan.app.feature.privacy.PrivacyManager;
+import com.baidu.haokan.crashhandler.CrashHandler;
 import com.baidu.haokan.live.LiveRoomActivityTracker;
 import com.baidu.haokan.newhaokan.view.im.ImConnectManager;
 import com.baidu.haokan.newhaokan.view.my.uiutils.MessageCenterBridge;
@@ -88,6 +89,8 @@ public class Application extends com.baidu.haokan.framework.BaseApplication {
             return;
         }
         LiveRoomActivityTracker.register(this);
+        // The Java crash handler, installed on the stats SDK's thread (or 5 s later on the main one).
+        CrashHandler.postSafely(null);
         AppLiveTimeRecorder.getInstance().init();
         HpreLoadManager.init(this);
         // The feed's ad views read the ad SDK's holders (screen size, image loader...) from the first page on.

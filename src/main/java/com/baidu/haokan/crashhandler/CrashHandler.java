@@ -2,11 +2,17 @@ package com.baidu.haokan.crashhandler;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
+import com.baidu.haokan.debugtools.CrashInfoActivity;
 import com.baidu.mobstat.BDStatCore;
 import com.baidu.rm.utils.AppContext;
 import com.baidu.rm.utils.ReflectUtils;
+import com.baidu.rm.utils.StorageUtils2;
+import com.baidu.rm.utils.TimeUtils;
 import com.baidu.rm.utils.UiUtils;
+
+import org.json.JSONObject;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
@@ -62,6 +68,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 forwardException(thread, ex);
                 return;
             }
+            // Each crash joins the debug tools' crash log (CrashInfoActivity): {"time", "detail"}
+            // entries, each followed by "_$_".
+            String entry = new JSONObject().put("time", TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"))
+                    .put("detail", Log.getStackTraceString(ex)) + "_$_";
+            StorageUtils2.saveString2CachePath(StorageUtils2.getStringFromCachePath(CrashInfoActivity.ERROR_LOG_FILE) + entry,
+                    CrashInfoActivity.ERROR_LOG_FILE);
             // A true result hands the crash to the previous handler. Otherwise the framework
             // handler takes it and it is not forwarded from here.
             boolean duplicate = DuplicateCrashFilter.isDuplicate(context, ex);
