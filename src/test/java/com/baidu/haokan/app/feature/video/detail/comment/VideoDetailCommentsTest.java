@@ -4,12 +4,14 @@ import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +46,8 @@ import standin.haokan.HaokanServer;
  * comments; on a video without any, the "no comments" row opens the input (event 10007); a guest
  * signs in through the login panel the input opens, the comment is posted and shows in the list;
  * its reply button (event 10007 with the comment) posts a reply under it, which shows too; the
- * reply's delete button (after the confirmation) removes it on the server and from the list.
+ * reply's delete button (after the confirmation) removes it on the server and from the list; a
+ * reply with its box for also posting it as a comment unticked shows once, under its comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -101,6 +104,19 @@ public class VideoDetailCommentsTest {
             HaokanStart.click(dialog[0].getWindow().getDecorView(), "删除");
             assertTrue("the reply is deleted", waitFor(() -> stored(server, "Me too") == null, 20_000));
             assertTrue("it leaves the list", waitFor(() -> find(home.mVideoDetailFragment.getView(), "Me too") == null, 20_000));
+
+            // A reply whose box for also posting it as a comment (ticked by the input) the user
+            // unticks shows once, under its comment.
+            shown(home.mVideoDetailFragment.getView(), R.id.reply_btn).performClick();
+            assertTrue(waitFor(() -> (input[0] = inputOf(home)) != null && input[0].isDialogShowing()
+                    && input[0].originalCheckBox.isShown() && input[0].originalCheckBox.isChecked(), 10_000));
+            input[0].originalCheckBox.performClick();
+            input[0].editText2.setText("Only here");
+            input[0].publishButton.performClick();
+            assertTrue("it is posted", waitFor(() -> stored(server, "Only here") != null, 20_000));
+            TextView under = (TextView) shown(row(find(home.mVideoDetailFragment.getView(), "Great video")), R.id.child_comment_1);
+            assertTrue("it shows under its comment", waitFor(() -> under.isShown() && under.getText().toString().endsWith("Only here"), 20_000));
+            assertNull("and not as a comment of its own", find(home.mVideoDetailFragment.getView(), "Only here"));
         } finally {
             for (ActivityController<LoginPopActivity> panel : pop) {
                 panel.pause().stop().destroy(); // as the system ends it: only one login panel may show at a time
