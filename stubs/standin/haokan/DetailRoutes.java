@@ -28,6 +28,9 @@ import org.json.JSONObject;
  * a card's template.</li>
  * <li>video/v1/collect (url_key, type 1 or 0): keeps or drops a "collects" record of that url_key;
  * {"status": 0}.</li>
+ * <li>video/v1/read (vid, url_key; ReadLog and the mini page tell that a video is being watched):
+ * keeps it as the "history" record vid ({"id": vid, "time": seconds now, "content": the video, or
+ * just its vid when the store lacks it}), which the history page lists; {"status": 0}.</li>
  * </ul>
  */
 public final class DetailRoutes implements HaokanRoute {
@@ -37,7 +40,8 @@ public final class DetailRoutes implements HaokanRoute {
     public boolean handles(HaokanRequest request) {
         return request.path.equals("video/v1/detail") || request.path.startsWith("comment/v1/")
                 || request.path.equals("comment/getuserreqreply") || request.path.equals("comment/getuserrecreply")
-                || request.path.equals("ui-video/knowledgeAtlas") || request.path.equals("video/v1/collect");
+                || request.path.equals("ui-video/knowledgeAtlas") || request.path.equals("video/v1/collect")
+                || request.path.equals("video/v1/read");
     }
 
     @Override
@@ -56,6 +60,14 @@ public final class DetailRoutes implements HaokanRoute {
                 case "comment/getuserreqreply":
                 case "comment/getuserrecreply":
                     return mine(store, request.path.endsWith("recreply"));
+                case "video/v1/read":
+                    String vid = request.find("vid");
+                    if (!vid.isEmpty()) {
+                        JSONObject video = video(store, vid, "");
+                        store.put("history", new JSONObject().put("id", vid).put("time", System.currentTimeMillis() / 1000)
+                                .put("content", video != null ? video : new JSONObject().put("vid", vid)));
+                    }
+                    return answer(0, null, 0);
                 case "ui-video/knowledgeAtlas":
                     return atlas(store.get("atlas", request.find("tag_id")));
                 case "video/v1/collect":

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
+import com.baidu.haokan.scheme.SchemeActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -26,8 +30,9 @@ import standin.haokan.HaokanRequest;
 import standin.haokan.HaokanServer;
 
 /**
- * The watch history (job H7): the my tab's history entry opens the page, which asks the server
- * for the kept videos and shows them under their day's section, newest first.
+ * The watch history (job H7): a video watched (its page opened from a link, which tells the server
+ * it is read) is kept by the server; the my tab's history entry opens the page, which asks the
+ * server for the kept videos and shows them under their day's section, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,9 +45,18 @@ public class PersonalCenterHistoryCollectionActivityTest {
         server.store().put("ucenter_menu", new JSONObject().put("id", "history").put("main_title", "观看历史")
                 .put("scheme", "baidulazymelon://my/history"));
         long now = System.currentTimeMillis() / 1000;
-        kept(server, "h1", "Seen now", now);
+        server.store().put("feed", new JSONObject().put("id", "h1").put("channel", "other").put("content", new JSONObject()
+                .put("vid", "h1").put("url", "u_h1").put("title", "Seen now").put("duration", "65").put("author", "Author h1")
+                .put("video_src", server.baseUrl() + "h1.mp4")));
         kept(server, "h2", "Seen last month", now - 30 * 86400);
         HomeActivity home = HaokanStart.home();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("baidulazymelon://video/details?vid=h1"))
+                .setClass(RuntimeEnvironment.getApplication(), SchemeActivity.class);
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
+        VideoDetailActivity watched = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(scheme).getNextStartedActivity()).setup().get();
+        assertTrue("the video plays", HaokanStart.waitFor(() -> watched.getHkVideoView().isPlaying(), 20_000));
+        assertTrue("the server keeps it", HaokanStart.waitFor(() -> server.store().get("history", "h1") != null, 20_000));
         ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
         View tab = home.getWindow().getDecorView();
         assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(tab, "观看历史") != null, 20_000));
