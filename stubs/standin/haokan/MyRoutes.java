@@ -32,6 +32,10 @@ import java.util.List;
  * "mini_ad" records of that channel ({"channel", "floor", "tpl" (default ad_big_image), "ad": the
  * ad's JSON}) come with the cards as the feed's ad block, in the envelope that the ad SDK's list
  * parser reads (its keys are the ones the code reads, "" included).
+ * api with "videodetail" (vid; DetailLogReporter, a mini video page's detail): {"videodetail":
+ * {"status": 0, "data": {"tplName": "video", "content": the "mini" record vid's "content"}}}, its
+ * content carrying the page's detail as LandDetailData reads it ("shareInfo", "buttonInfo",
+ * "countInfo", ...); status 1 for an unknown vid.
  * halo/replyList and halo/publishList (the my halo page's two tabs, data "method=post&index_id=N"):
  * {"status": 0, "data": {"list", "has_more", "next_page_begin_id"}} with no name around it (the
  * loader reads the answer's own status), the store's "halo_reply" or "halo_publish" records
@@ -50,7 +54,9 @@ import java.util.List;
  * of that page, as {"list"}.
  * user/v1/get (action 1403, the profile editor): the store's "user_info" record "me"
  * ({"displayname", "sign", "type", "avatar"}), or {}; user/v1/updatenick (action 1404, nickname)
- * keeps nickname as that record's displayname and answers {"userNickMsg": ""}.
+ * keeps nickname as that record's displayname and answers {"userNickMsg": ""}; user/v1/update
+ * (action 1405, the other fields) keeps attr's fields ({"birth", "sign", "gender", "citycode"}) in
+ * that record and answers no data.
  * msgcenter/comment, msgcenter/fans and msgcenter/like (actions 1450-1452, the message lists):
  * the store's "msg_comment", "msg_fans" or "msg_like" records (a message each: {"msg_id",
  * "uname", "comment_content", "vid", ...}) as {"list", "has_more": 0, "next_begin_time": the
@@ -76,10 +82,10 @@ public final class MyRoutes implements HaokanRoute {
     @Override
     public boolean handles(HaokanRequest request) {
         return request.path.equals("user/v1/center") || request.path.equals("video/v1/collect_record")
-                || request.path.equals("halo/replyList") || request.path.equals("halo/publishList") || request.path.equals("halo/msgList") || isMiniFeed(request)
+                || request.path.equals("halo/replyList") || request.path.equals("halo/publishList") || request.path.equals("halo/msgList") || isMiniFeed(request) || isMiniDetail(request)
                 || request.path.startsWith("media/") || request.path.startsWith("subscribe/black")
                 || request.path.equals("column/purchaserecord") || request.path.equals("user/v1/get")
-                || request.path.equals("user/v1/updatenick") || request.path.matches("msgcenter/(comment|fans|like)")
+                || request.path.equals("user/v1/updatenick") || request.path.equals("user/v1/update") || request.path.matches("msgcenter/(comment|fans|like)")
                 || request.path.equals("live/user") || request.path.equals("video/v1/manage")
                 || request.path.equals("halo/detail") || request.path.equals("author/dynamic")
                 || request.path.equals("video/v1/delete") && "dynamic".equals(request.find("ucenter_production_type"));
@@ -99,11 +105,20 @@ public final class MyRoutes implements HaokanRoute {
                 }
                 return HaokanResponse.ok(request.path, null);
             }
-            if (request.path.equals("user/v1/get") || request.path.equals("user/v1/updatenick")) {
+            if (request.path.matches("user/v1/(get|updatenick|update)")) {
                 JSONObject me = store.get("user_info", "me");
                 me = me == null ? new JSONObject().put("id", "me") : me;
                 if (request.path.equals("user/v1/get")) {
                     return HaokanResponse.ok(request.path, me);
+                }
+                if (request.path.equals("user/v1/update")) {
+                    String attr = request.find("attr"); // the editor encodes it once more
+                    JSONObject told = new JSONObject(attr.startsWith("{") ? attr : HaokanRequest.decode(attr));
+                    for (String key : new String[]{"birth", "sign", "gender", "citycode"}) {
+                        me.put(key, told.opt(key));
+                    }
+                    store.put("user_info", me);
+                    return HaokanResponse.ok(request.path, null);
                 }
                 store.put("user_info", me.put("displayname", request.find("nickname")));
                 return HaokanResponse.ok(request.path, new JSONObject().put("userNickMsg", ""));
@@ -160,6 +175,12 @@ public final class MyRoutes implements HaokanRoute {
             }
             if (isMiniFeed(request)) {
                 return HaokanResponse.ok("feed", miniFeed(request, store));
+            }
+            if (isMiniDetail(request)) {
+                JSONObject record = store.get("mini", request.inner("videodetail").get("vid"));
+                return record == null ? HaokanResponse.api("videodetail", 1, "no such video", null)
+                        : HaokanResponse.ok("videodetail", new JSONObject().put("tplName", "video").put("type", "video")
+                                .put("content", record.optJSONObject("content")));
             }
             if (request.path.startsWith("halo/")) {
                 return HaokanResponse.json(new JSONObject().put("status", 0).put("data", halos(request, store)));
@@ -263,6 +284,10 @@ public final class MyRoutes implements HaokanRoute {
 
     private static boolean isMiniFeed(HaokanRequest request) {
         return request.path.equals("api") && request.params.containsKey("feed") && request.params.containsKey("pd");
+    }
+
+    private static boolean isMiniDetail(HaokanRequest request) {
+        return request.path.equals("api") && request.params.containsKey("videodetail");
     }
 
     private static JSONObject miniFeed(HaokanRequest request, HaokanStore store) throws JSONException {
