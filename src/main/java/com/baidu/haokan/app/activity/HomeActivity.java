@@ -2454,7 +2454,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     AnimationHelper.runAnimationWithVisibility(this, R.anim.zoom_out, true, mTabLayout);
 
                     if (mVideoView != null) {
-                        mVideoView.switchDetailLayout(false, positions, mContentLayout, videoEntity, searchVideoViewMoved);
+                        mVideoView.animateTransition(false, positions, mContentLayout, videoEntity, searchVideoViewMoved);
                         AdVideoCallbacks callbacks = mVideoView.getRealAdVideoViewManager();
                         if (callbacks != null) {
                             callbacks.onAdDetailShown(false);
@@ -2531,7 +2531,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                         AnimationHelper.runAnimationWithVisibility(this, R.anim.zoom_out, true, mTabLayout);
 
                         if (mVideoView != null) {
-                            mVideoView.switchDetailLayout(false, positions, mContentLayout, null, searchVideoViewMoved);
+                            mVideoView.animateTransition(false, positions, mContentLayout, null, searchVideoViewMoved);
                         }
                     } else {
                         bringTopBottomBarToFront();
@@ -2630,7 +2630,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 }, 0L);
             } else {
                 if (mVideoView != null) {
-                    mVideoView.switchDetailLayout(true, positions, mContentLayout, videoEntity);
+                    mVideoView.animateTransition(true, positions, mContentLayout, videoEntity);
                 }
                 mAdVideoDetailFragment = (AdVideoDetailFragment) mFragmentManager.findFragmentByTag("ad_detail");
 
@@ -2741,7 +2741,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     }
                 }, 0L);
             } else {
-                // The player is created if it is missing, so the switchDetailLayout call below
+                // The player is created if it is missing, so the animateTransition call below
                 // always has a view to move.
                 if (mVideoView == null) {
                     mVideoView = createHkVideoView();
@@ -2766,7 +2766,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 // Here the player is moved after the fragment is shown. The ad path moves it
                 // before.
                 if (mVideoView != null) {
-                    mVideoView.switchDetailLayout(true, positions, mContentLayout, videoEntity, false);
+                    mVideoView.animateTransition(true, positions, mContentLayout, videoEntity, false);
                 }
 
 

@@ -182,31 +182,6 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         this.hideVideoViewListener = listener;
     }
 
-    /**
-     * Moves the player between its feed card and the detail page: into the detail layout it takes
-     * the top of the page; back in the feed it returns to the card's position, unless the page
-     * already moved it (moved). The page's detail layer (container) shows with the detail; the
-     * page hides it again when the detail closes.
-     */
-    public void switchDetailLayout(boolean toDetail, int[] positions, FrameLayout container, VideoEntity entity, boolean moved) {
-        if (toDetail) {
-            if (container != null) {
-                container.setVisibility(VISIBLE);
-            }
-            setUiType(1);
-            moveVideoView(0, Integer.MAX_VALUE);
-        } else {
-            setUiType(0);
-            if (!moved && positions != null && positions.length > 1) {
-                moveVideoView(positions[1], Integer.MAX_VALUE);
-            }
-        }
-    }
-
-    public void switchDetailLayout(boolean toDetail, int[] positions, FrameLayout container, VideoEntity entity) {
-        switchDetailLayout(toDetail, positions, container, entity, false);
-    }
-
     /** The detail page closed: leaving full screen no longer goes back to it. */
     public void afterDetailBack() {
         setToBackDetail(false);

@@ -45,7 +45,7 @@ public class UgcActivity$7 implements Runnable {
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // The video view may be null. The fragment steps below still run in that case.
             if (this.this$0.mVideoView != null) {
-                this.this$0.mVideoView.switchDetailLayout(true, this.val$positions, this.this$0.mContentLayout, this.val$entity);
+                this.this$0.mVideoView.animateTransition(true, this.val$positions, this.this$0.mContentLayout, this.val$entity);
                 // Keeps the video view drawn above its siblings in the parent.
                 this.this$0.mVideoView.bringToFront();
             }

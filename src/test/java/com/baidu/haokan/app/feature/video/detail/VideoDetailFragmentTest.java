@@ -21,8 +21,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * The video detail page (job H3): from the index feed, a card's tap opens the detail page in the
- * home (event 10015), which asks the server for the video's detail and shows its related videos;
- * back leaves it.
+ * home (event 10015), which plays the video, asks the server for the video's detail and shows its
+ * related videos; back leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,6 +36,7 @@ public class VideoDetailFragmentTest {
         server.store().put("related", LikeButtonTest.video(server, "v2", "Related B").put("id", "rel1").put("of", "v1"));
         try {
             HomeActivity home = HaokanStart.detailOf("Video A");
+            assertTrue("it plays the video", waitFor(() -> home.getHkVideoView().isPlayingVid("v1"), 20_000));
             assertTrue("it asks for the video's detail", waitFor(() -> server.requests().stream()
                     .anyMatch(r -> r.path.equals("video/v1/detail") && "v1".equals(r.find("vid"))), 20_000));
             assertTrue("the related list shows",
