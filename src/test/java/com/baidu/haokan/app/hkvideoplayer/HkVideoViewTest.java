@@ -33,7 +33,7 @@ import standin.haokan.HaokanServer;
  * video in the home's list player (auto play, on the host's MediaPlayer and TextureView); a tap on
  * its cover goes on playing it, a tap on the next card's cover plays that one; the full-screen
  * button turns it full screen, where a like is taken back by a second tap, and back returns it to
- * the list.
+ * the list; a tap on the playing card's body opens its detail page, which goes on playing it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,6 +65,14 @@ public class HkVideoViewTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue("back to the list", HaokanStart.waitFor(() -> !player.isFullscreen(), 20_000));
         assertTrue(player.isPlayingVid("v2"));
+
+        HaokanStart.shown(card(root, "Video v2"), R.id.bottom_blank_layout).performClick();
+        assertTrue("the detail page opens", HaokanStart.waitFor(
+                () -> home.mVideoDetailFragment != null && home.mVideoDetailFragment.isShowing(), 20_000));
+        assertTrue("the page asks for its detail", HaokanStart.waitFor(() -> HaokanServer.get().requests().stream()
+                .anyMatch(r -> r.path.equals("video/v1/detail") && "v2".equals(r.find("vid"))), 20_000));
+        assertTrue("it goes on playing the card's video",
+                player.isPlayingVid("v2") && HkVideoPlayer.getGlobalPlayState() == 2);
     }
 
     /** The program started with two feed videos in the store, its list player playing the first. */

@@ -2898,11 +2898,11 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 adjustForNotch();
             }
 
-            // The inline state is reset only outside fullscreen, so an ongoing fullscreen session
-            // keeps its state.
+            // The inline state (the feed's share panel and after-play mask) is reset only outside
+            // fullscreen, so an ongoing fullscreen session keeps its state.
             if (!isFullScreen) {
                 if (mVideoView != null) {
-                    mVideoView.resetPlayerState();
+                    mVideoView.hideShareAndMask();
                 }
             }
 

@@ -1354,9 +1354,10 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 videoView = activity.createHkVideoView();
             }
 
-            // A detached holder passes null instead of its parent's hash code.
-            AutoPlayHelper.playVideo(mRoot.getParent() != null ? Integer.valueOf(mRoot.getParent().hashCode()) : null,
-                    entity, location2, coverImage.getDrawable(), this, SessionConfig.getInstance().updateToken(entity.vid), SessionConfig.getInstance().canShow(), videoView, false);
+            // A detached holder passes null instead of its parent's hash code. The transition opens
+            // the detail page (event 10015).
+            videoView.animateTransition(mRoot.getParent() != null ? Integer.valueOf(mRoot.getParent().hashCode()) : null,
+                    entity, location2, coverImage.getDrawable(), this, SessionConfig.getInstance().updateToken(entity.vid), SessionConfig.getInstance().canShow());
 
             noWifiMask.setVisibility(View.GONE);
 
