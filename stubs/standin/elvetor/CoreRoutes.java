@@ -55,7 +55,8 @@ final class CoreRoutes implements ElvetorServer.Routes {
 
     /**
      * Signs in with the texted code. A number seen for the first time becomes a new user, who must
-     * fill in the profile (need_update_user_profile 1).
+     * fill in the profile (need_update_user_profile 1). The request's token keeps the account as its
+     * session.
      */
     private static JsonObject loginPhone(ElvetorServer.Request request, Store store) {
         JsonObject data = request.data();
@@ -80,6 +81,7 @@ final class CoreRoutes implements ElvetorServer.Routes {
         JsonObject rsp = account.deepCopy();
         rsp.addProperty("need_update_user_profile", created ? 1 : 0);
         rsp.addProperty("token", store.get("token:" + string(data, "udid")));
+        store.put("session:" + request.param("token"), account.get("uid").getAsString());
         return Store.ok(rsp);
     }
 
@@ -98,14 +100,15 @@ final class CoreRoutes implements ElvetorServer.Routes {
         return Store.ok(new JsonObject());
     }
 
-    /** Saves gender, age group and nickname on the account that the request's uid names. */
+    /** Saves gender, age group and nickname on the account of the request's uid, else of its session. */
     private static JsonObject updateProfile(ElvetorServer.Request request, Store store) {
         JsonObject data = request.data();
         String nick = string(data, "nick_name");
         if (nick.trim().isEmpty()) {
             return Store.envelope("P0003", "昵称不能为空", null);
         }
-        JsonObject account = store.find("accounts", "uid", string(data, "uid"));
+        String uid = data.has("uid") ? string(data, "uid") : store.get("session:" + request.param("token"));
+        JsonObject account = uid == null ? null : store.find("accounts", "uid", uid);
         if (account != null) {
             account.addProperty("nick_name", nick);
             account.add("sex", data.get("sex"));

@@ -179,7 +179,6 @@ final class ShellRoutes implements ElvetorServer.Routes {
             JsonObject data = answer.getAsJsonObject("data");
             if (data.has("need_update_user_profile")) {
                 data.add("need_update_user_info", data.get("need_update_user_profile"));
-                store.put("session:" + request.param("token"), data.get("uid").getAsString());
             }
             return answer;
         });

@@ -5,6 +5,7 @@ import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,8 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * Sign-in as an action asks for it: a signed-out user calls from the hotline tab, signs in with a
- * texted code as a new user, fills in the profile, and the call goes on.
+ * texted code as a new user, fills in the profile, which the server keeps and the me tab shows, and
+ * the call goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -92,6 +94,11 @@ public class LoginActivityTest {
         profile.findViewById(R.id.male).performClick();
         profile.findViewById(R.id.ok).performClick();
         assertTrue("the profile is saved", waitFor(profile::isFinishing, 50_000));
+        assertEquals("on the new user's account", "新朋友", server.store().find("accounts", "phone", "13800138000").get("nick_name").getAsString());
+        assertEquals(1, server.store().find("accounts", "phone", "13800138000").get("sex").getAsInt());
         assertNotNull("the call goes on", started(main, CallActivity.class, 50_000));
+        click(main.findViewById(R.id.bottom_tab), "我的");
+        assertTrue("the me tab shows the chosen name", waitFor(() -> main.findViewById(R.id.scroll_title) != null
+                && "新朋友".contentEquals(((TextView) main.findViewById(R.id.scroll_title)).getText()), 30_000));
     }
 }
