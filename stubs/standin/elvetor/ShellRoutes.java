@@ -167,8 +167,11 @@ final class ShellRoutes implements ElvetorServer.Routes {
         });
         routes.put("api/get_push_switch/", ShellRoutes::pushSwitch);
         routes.put("api/set_push_switch/", ShellRoutes::setPushSwitch);
-        // Sign-out: the server keeps no session beyond the device's token.
-        routes.put("api/logout/", (request, store) -> Store.ok(new JsonObject()));
+        // Sign-out: the device's token keeps no session.
+        routes.put("api/logout/", (request, store) -> {
+            store.put("session:" + request.param("token"), null);
+            return Store.ok(new JsonObject());
+        });
         // The shell's own sign-in screen asks for the code and signs in under these names; the
         // answer is the platform's (CoreRoutes), with the profile flag under the shell's name.
         ElvetorServer.Route sendCode = routes.get("api/user/send_code/");

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorvidor.elvetor.commonlib.AccountUtils;
+import com.lorvidor.elvetor.commonlib.AppContextHolder;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.zalretor.android.lib.AppManger;
 import com.zalretor.login.callback.LoginCallback;
@@ -462,8 +463,11 @@ public class LoginManager2 {
         }
     }
 
-    /** 0: signed in (the profile step is over); 1: signed out. */
+    /** 0: signed in (the profile step is over); 1: signed out, which clears the kept sign-in. */
     public void setLoginState(int state) {
+        if (state != 0) {
+            AccountUtils.logout(AppContextHolder.get());
+        }
         notifyAction(state == 0 ? ACTION_SUCCESS : ACTION_LOGOUT);
     }
 

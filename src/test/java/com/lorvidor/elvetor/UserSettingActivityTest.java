@@ -1,7 +1,9 @@
 package com.lorvidor.elvetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +20,6 @@ import android.widget.CompoundButton;
 import androidx.fragment.app.Fragment;
 
 import com.lorvidor.elvetor.commonlib.AccountUtils;
-import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
 import com.lorvidor.elvetor.utilView.UpdateDialog;
@@ -42,7 +43,8 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The settings page, as the "me" tab opens it: the push switch shows and saves the server's setting;
- * the update check offers the server's newer release; turning on taking calls starts the call service.
+ * the update check offers the server's newer release; turning on taking calls starts the call service;
+ * signing out clears the kept sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -131,9 +133,7 @@ public class UserSettingActivityTest {
 
     @Test
     public void logoutAsksFirstThenSignsOutOnTheServerAndClosesThePage() {
-        LoginRsp account = new LoginRsp();
-        account.setUid(10001);
-        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(), account);
+        ElvetorStart.signIn(server, "{\"uid\":10001}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, open).setup().get();
@@ -152,5 +152,7 @@ public class UserSettingActivityTest {
 
         ElvetorStart.click(ask.getView(), "确认");
         assertTrue("after the server's answer the page closes", ElvetorStart.waitFor(settings::isFinishing, 20_000));
+        assertFalse("the kept sign-in is cleared", AccountUtils.isLogin(RuntimeEnvironment.getApplication()));
+        assertNull("and the server's session", server.store().get("session:" + TicketManager.get().fetchToken().getToken()));
     }
 }
