@@ -30,6 +30,7 @@ final class ShellRoutes implements ElvetorServer.Routes {
         routes.put("api/get_video_feed/", ShellRoutes::feed);
         routes.put("api/chatgroup/get_feed/", ShellRoutes::feed);
         routes.put("api/get_author_info/", ShellRoutes::authorInfo);
+        routes.put("api/author_info/", ShellRoutes::authorInfo);
         routes.put("api/get_share_info/", ShellRoutes::shareInfo);
         routes.put("api/post_video_share/", (request, store) -> {
             JsonObject video = store.find("videos", "vid", CoreRoutes.string(request.data(), "vid"));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -52,8 +53,9 @@ import standin.elvetor.ElvetorServer;
  * Group chat: a room opened as the room list opens it shows what waited for the user on the server
  * (a reply to their message, a gift sent while away, the flowers on the shown messages, and in a
  * room without a gift the flowers given to them that they have not seen), and each sender's charm on
- * the avatar; it takes a typed text, sends it over MQTT (through the broker that the sign-in
- * call hands out) and shows it as sent; another member of the room hears it.
+ * the avatar, whose tap opens the member's card with their name; it takes a typed text, sends it
+ * over MQTT (through the broker that the sign-in call hands out) and shows it as sent; another
+ * member of the room hears it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -138,6 +140,20 @@ public class ChatGroupActivityTest {
             View charm = ElvetorStart.find(earlierRow.findViewById(R.id.avatar), "520");
             return charm != null && charm.getGlobalVisibleRect(new android.graphics.Rect()) ? charm : null;
         }));
+        // The sender's avatar opens the member card, with the member's name from the server.
+        server.store().add("accounts", object("{\"uid\":\"20007\",\"nick_name\":\"阿杰\",\"sex\":1}"));
+        earlierRow.findViewById(R.id.avatar).performClick();
+        DialogFragment card = waitFor(() -> {
+            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                TextView name = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                        ? ((DialogFragment) f).getDialog().findViewById(R.id.tv_name) : null;
+                if (name != null && "阿杰".contentEquals(name.getText())) {
+                    return (DialogFragment) f;
+                }
+            }
+            return null;
+        });
+        card.dismissAllowingStateLoss();
 
         EditText input = room.findViewById(R.id.et_chat);
         input.setText("晚上好");
