@@ -260,7 +260,7 @@ final class SquareRoutes implements ElvetorServer.Routes {
         return Store.ok(page(comments, (int) number(data, "page"), "list"));
     }
 
-    /** A text or voice comment leads the post's comments; an empty text is refused. */
+    /** The session's account's text or voice comment leads the post's comments; an empty text is refused. */
     private static JsonObject addComment(ElvetorServer.Request request, Store store) {
         JsonObject data = request.data();
         JsonObject post = post(store, number(data, "post_id"));
@@ -272,12 +272,13 @@ final class SquareRoutes implements ElvetorServer.Routes {
         if (text.trim().isEmpty() && audioId == 0) {
             return Store.envelope("S0002", "评论不能为空", null);
         }
-        String uid = request.param("uid");
-        long userId = uid == null || uid.isEmpty() ? 1 : Long.parseLong(uid);
+        String uid = store.get("session:" + request.param("token"));
+        JsonObject account = uid == null ? null : store.find("accounts", "uid", uid);
+        long userId = uid == null ? 1 : Long.parseLong(uid);
         JsonObject comment = new JsonObject();
         comment.addProperty("comment_id", nextId(store, "square_comment_id", 7001));
         comment.addProperty("uid", userId);
-        comment.add("user", user(userId, "我", ""));
+        comment.add("user", user(userId, account == null ? "我" : string(account, "nick_name"), ""));
         comment.addProperty("text", text);
         comment.addProperty("city_name", "");
         comment.addProperty("add_time", System.currentTimeMillis() / 1000);

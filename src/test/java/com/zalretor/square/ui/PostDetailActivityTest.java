@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,10 +20,9 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.commonlib.AccountUtils;
-import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 
 import java.util.List;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -44,8 +41,8 @@ import standin.elvetor.ElvetorServer;
 /**
  * A post's comments: a video post tapped in the square opens its detail screen (route
  * /square/postDetail), whose player, cover and error view take the video's shape on the screen; a
- * signed-in user's text comment goes to the server and shows in the list, and the post's comments,
- * opened again, list it from the server.
+ * signed-in user's text comment goes to the server as theirs and shows in the list, and the post's
+ * comments, opened again, list it from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -66,8 +63,7 @@ public class PostDetailActivityTest {
 
     @Test
     public void aCommentIsSentAndListed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AccountUtils.saveLogin(app, new Gson().fromJson("{\"uid\":10042,\"nick_name\":\"小林\",\"phone\":\"13800000042\"}", LoginRsp.class));
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\",\"phone\":\"13800000042\"}").addProperty("nick_name", "小林");
         server.store().add("square_posts", JsonParser.parseString("{\"post_id\":5101,\"s_post_id\":\"5101\",\"post_type\":3,"
                 + "\"timestamp\":1,\"source\":1,\"nums_info\":{\"reply_num\":0,\"digg_num\":0,\"share_num\":0},"
                 + "\"user\":{\"uid\":20004,\"nick_name\":\"阿花\",\"user_icon\":\"\"},\"content\":{\"text\":\"胡同里的早餐\","
@@ -104,6 +100,8 @@ public class PostDetailActivityTest {
                 .fromJson(open.getStringExtra("bean_json"), JsonObject.class).get("post_id").getAsLong());
         assertEquals(1, stored.size());
         assertEquals("说得真好", stored.get(0).get("text").getAsString());
+        assertEquals("by its writer", 10042, stored.get(0).get("uid").getAsLong());
+        assertEquals("小林", stored.get(0).getAsJsonObject("user").get("nick_name").getAsString());
 
         // Opened again, the post's comments come from the server.
         PostDetailActivity again = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
