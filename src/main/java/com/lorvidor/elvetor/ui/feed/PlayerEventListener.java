@@ -133,10 +133,14 @@ public class PlayerEventListener implements IMediaPlayer.OnPreparedListener, IMe
         }
     }
 
-    /** The video ended: it starts again from the beginning (the feed loops), unless stopped. */
+    /**
+     * The video ended: the fragment hears how many times it has played, and it starts again from
+     * the beginning (the feed loops), unless stopped.
+     */
     @Override
     public void onCompletion(IMediaPlayer mp) {
         loopCount++;
+        fragment.setProgress(loopCount);
         if (!stopped && !pausedByUser) {
             videoView.seekTo(0);
             videoView.start();

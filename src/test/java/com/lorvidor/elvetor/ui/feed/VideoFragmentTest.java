@@ -13,12 +13,16 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.JsonParser;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.util.EMConstant;
+import com.lorvidor.elvetor.work.WebSourceWorker;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
+import com.zalretor.cloud.Cloud;
+import com.zalretor.live.work.LiveConfigWorker;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -35,7 +40,8 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The home feed's first video is shown on launch: it starts playing, and it is the first the splash
- * preloaded; a tap on it pauses it and another plays it again; then the main screen closes.
+ * preloaded; as it plays again and again, the live config loads and then the web sources; a tap on
+ * it pauses it and another plays it again; then the main screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -56,6 +62,11 @@ public class VideoFragmentTest {
 
     @Test
     public void theFirstHomeVideoPlaysOnLaunch() {
+        // Videos of three seconds, so that the first one plays through; the live module's settings,
+        // and the cloud's switch for the web sources' load.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_000, 0));
+        server.store().add("live_config", JsonParser.parseString("{\"key\":\"live_announcement\",\"value\":\"今晚八点开播\"}").getAsJsonObject());
+        server.store().add("cloud_configs", JsonParser.parseString("{\"config_level\":\"2\",\"web_source_switch\":\"1\"}").getAsJsonObject());
         ActivityController<FourFeedActivity> screen = ElvetorStart.mainScreenController();
         FourFeedActivity main = screen.get();
         assertTrue("the first home video starts playing", ElvetorStart.waitFor(() ->
@@ -67,6 +78,10 @@ public class VideoFragmentTest {
         assertEquals("with no navigation bar on the screen the info column keeps its margin above the tabs",
                 Math.round(96 * main.getResources().getDisplayMetrics().density),
                 ((ViewGroup.MarginLayoutParams) info.getLayoutParams()).bottomMargin);
+
+        assertTrue("as it plays again and again, the live config loads, then the web sources",
+                ElvetorStart.waitFor(() -> LiveConfigWorker.configLoaded && WebSourceWorker.sourceLoaded, 30_000));
+        assertEquals("今晚八点开播", Cloud.get().getString("live_announcement", ""));
 
         tapMiddle(main, video.getView());
         assertTrue("a tap on the video pauses it", ElvetorStart.waitFor(() -> !video.isPlaying(), 10_000));
