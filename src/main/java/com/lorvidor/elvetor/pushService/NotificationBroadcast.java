@@ -6,8 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lorvidor.elvetor.PlayVideoNewActivity;
 import com.lorvidor.elvetor.SplashScreenActivity;
+import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 
@@ -44,11 +44,11 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
                     Intent intentActivity = new Intent();
                     // This is true whenever any running task has one of this app's activities on
-                    // top. In that case the existing PlayVideoNewActivity is reused; otherwise the
-                    // app starts through the splash screen.
+                    // top. In that case the existing main screen is reused; otherwise the app
+                    // starts through the splash screen.
                     boolean isInMainActivity = (getTopActivity(context) == null) ? false : true;
                     if (isInMainActivity) {
-                        intentActivity.setClass(context, PlayVideoNewActivity.class);
+                        intentActivity.setClass(context, FourFeedActivity.class);
                         intentActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     } else {
                         intentActivity.setClass(context, SplashScreenActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,7 +19,12 @@ import com.lorvidor.elvetor.pushService.NotificationBroadcast;
 import com.lorvidor.elvetor.pushService.PushIntentService;
 import com.lorvidor.elvetor.pushService.UmengNotificationService;
 import com.lorvidor.elvetor.ui.feed.FeedDataStore;
+import com.lorvidor.elvetor.ui.feed.VideoFragment;
+import com.lorvidor.elvetor.ui.feed.VideoFragmentTest;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
+
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,12 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.elvetor.ElvetorServer;
 
 /**
  * A push message posts a notification; its click starts the program on the pushed video, first in
- * the feed (its own class: the program starts once per JVM).
+ * the feed (its own class: the program starts once per JVM); with the program running, a tapped
+ * push brings the main screen its video, first and playing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -79,8 +87,22 @@ public class PushNotificationTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         Intent next = ElvetorStart.started(splash, FourFeedActivity.class, 50_000);
         assertNotNull("the splash hands on", next);
-        Robolectric.buildActivity(FourFeedActivity.class, next).setup();
+        ActivityController<FourFeedActivity> main = Robolectric.buildActivity(FourFeedActivity.class, next).setup();
         assertTrue("the pushed video is first in the feed", ElvetorStart.waitFor(() ->
                 FeedDataStore.getInstance().getCount() > 0 && FeedDataStore.getInstance().getVideos(0).get(0).getVid() == 70005, 30_000));
+
+        // With the program on top, a tapped push of another video brings the main screen that video.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.get().getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        new NotificationBroadcast().onReceive(app, new Intent(click).putExtra("MSG", body.replace("70005", "70009")));
+        Intent again = ElvetorStart.started(null, FourFeedActivity.class, 10_000);
+        assertNotNull("the running program's main screen takes the push", again);
+        main.newIntent(again);
+        assertTrue("which plays the pushed video, first in the feed", ElvetorStart.waitFor(() -> {
+            VideoFragment playing = VideoFragmentTest.playing(main.get().getSupportFragmentManager());
+            return FeedDataStore.getInstance().getVideos(0).get(0).getVid() == 70009 && playing != null
+                    && ((VideoData) playing.getArguments().getParcelable("video_data")).getVid() == 70009;
+        }, 30_000));
     }
 }

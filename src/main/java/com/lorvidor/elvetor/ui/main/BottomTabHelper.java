@@ -186,10 +186,12 @@ public class BottomTabHelper {
         return tabLayout;
     }
 
-    /** Forgets the selection, so the next selectTab shows its page again. */
+    /**
+     * Forgets the selected index, so the next route selects its tab again; the page in front keeps
+     * its tag.
+     */
     public void reset() {
         currentIndex = -1;
-        currentTag = null;
     }
 
     public void setOnTabClickListener(int flags, OnTabClickListener listener) {

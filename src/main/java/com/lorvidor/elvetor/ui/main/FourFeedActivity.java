@@ -59,6 +59,7 @@ import com.lorvidor.elvetor.event.NativeEvent;
 import com.lorvidor.elvetor.eventbus.AntiAddictionEvent;
 import com.lorvidor.elvetor.eventbus.AtyFinishEvent;
 import com.lorvidor.elvetor.eventbus.RedDotEvent;
+import com.lorvidor.elvetor.feed.api.VideoService;
 import com.lorvidor.elvetor.fragment.NearByFragment;
 import com.lorvidor.elvetor.fragment.UserMsgFragment;
 import com.lorvidor.elvetor.privacy.HookSwitch;
@@ -78,6 +79,7 @@ import com.lorvidor.elvetor.param.log.SideNotice;
 import com.lorvidor.elvetor.param.req.FeedAskTogetherRsp;
 import com.lorvidor.elvetor.param.req.FeedGetUserInfoRsp;
 import com.lorvidor.elvetor.plaza.PlazaFragment;
+import com.lorvidor.elvetor.route.LaunchRoute;
 import com.lorvidor.elvetor.seele.SeeleManager;
 import com.lorvidor.elvetor.service.ForegroundWatcher;
 import com.lorvidor.elvetor.share.QQShareListener;
@@ -361,6 +363,14 @@ public class FourFeedActivity extends BaseActivity implements
         // of it.
         if (!ChatRoomState.inChatRoom) {
             routeController.route(false);
+        }
+        // A push tapped while the program runs (NotificationBroadcast): the home feed starts over
+        // as on a pushed start, the pushed video asked first.
+        if (LaunchRoute.getPushVid(intent) > 0L) {
+            ((VideoService) Router.getService("/feed/service/video")).setVideoId(LaunchRoute.getPushVid(intent));
+            FeedDataStore.getInstance().clear();
+            ColumnIndexMapper.getInstance().release();
+            refreshIndexFeed();
         }
         if (bottomTabHelper != null) {
             bottomTabHelper.reset();

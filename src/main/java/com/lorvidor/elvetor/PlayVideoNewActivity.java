@@ -1,4 +1,0 @@
-package com.lorvidor.elvetor;
-
-public class PlayVideoNewActivity {
-}
