@@ -30,6 +30,7 @@ final class ShellRoutes implements ElvetorServer.Routes {
         routes.put("api/get_video_feed/", ShellRoutes::feed);
         routes.put("api/chatgroup/get_feed/", ShellRoutes::feed);
         routes.put("api/get_author_info/", ShellRoutes::authorInfo);
+        routes.put("api/author_info/", ShellRoutes::authorInfo);
         routes.put("api/get_share_info/", ShellRoutes::shareInfo);
         routes.put("api/post_video_share/", (request, store) -> {
             JsonObject video = store.find("videos", "vid", CoreRoutes.string(request.data(), "vid"));
@@ -167,8 +168,11 @@ final class ShellRoutes implements ElvetorServer.Routes {
         });
         routes.put("api/get_push_switch/", ShellRoutes::pushSwitch);
         routes.put("api/set_push_switch/", ShellRoutes::setPushSwitch);
-        // Sign-out: the server keeps no session beyond the device's token.
-        routes.put("api/logout/", (request, store) -> Store.ok(new JsonObject()));
+        // Sign-out: the device's token keeps no session.
+        routes.put("api/logout/", (request, store) -> {
+            store.put("session:" + request.param("token"), null);
+            return Store.ok(new JsonObject());
+        });
         // The shell's own sign-in screen asks for the code and signs in under these names; the
         // answer is the platform's (CoreRoutes), with the profile flag under the shell's name.
         ElvetorServer.Route sendCode = routes.get("api/user/send_code/");
@@ -179,7 +183,6 @@ final class ShellRoutes implements ElvetorServer.Routes {
             JsonObject data = answer.getAsJsonObject("data");
             if (data.has("need_update_user_profile")) {
                 data.add("need_update_user_info", data.get("need_update_user_profile"));
-                store.put("session:" + request.param("token"), data.get("uid").getAsString());
             }
             return answer;
         });
