@@ -203,9 +203,10 @@ final class SquareRoutes implements ElvetorServer.Routes {
         if (text.trim().isEmpty() && audioId == 0) {
             return Store.envelope("S0001", "内容不能为空", null);
         }
-        String uid = request.param("uid");
+        String uid = store.get("session:" + request.param("token"));
+        JsonObject account = uid == null ? null : store.find("accounts", "uid", uid);
         long sourceId = number(data, "source_id");
-        JsonObject post = newPost(store, uid == null || uid.isEmpty() ? 1 : Long.parseLong(uid), "我",
+        JsonObject post = newPost(store, uid == null ? 1 : Long.parseLong(uid), account == null ? "我" : string(account, "nick_name"),
                 number(data, "hide_location") == 1 ? "" : string(data, "city"), text,
                 topic(store, sourceId) == null ? 0 : sourceId);
         if (audioId != 0) {
@@ -371,8 +372,9 @@ final class SquareRoutes implements ElvetorServer.Routes {
         if (number(data, "audio_id") == 0) {
             return Store.envelope("S0003", "语音不存在", null);
         }
-        String uid = request.param("uid");
-        long userId = uid == null || uid.isEmpty() ? 1 : Long.parseLong(uid);
+        String uid = store.get("session:" + request.param("token"));
+        JsonObject account = uid == null ? null : store.find("accounts", "uid", uid);
+        long userId = uid == null ? 1 : Long.parseLong(uid);
         JsonObject audio = new JsonObject();
         audio.addProperty("audio_id", number(data, "audio_id"));
         audio.addProperty("duration", number(data, "duration"));
@@ -381,7 +383,7 @@ final class SquareRoutes implements ElvetorServer.Routes {
         JsonObject voice = new JsonObject();
         voice.addProperty("topic_id", topicId);
         voice.addProperty("comment_id", nextId(store, "square_voice_id", 9001));
-        voice.add("user", user(userId, "我", ""));
+        voice.add("user", user(userId, account == null ? "我" : string(account, "nick_name"), ""));
         voice.addProperty("timestamp", System.currentTimeMillis() / 1000);
         voice.addProperty("content", string(data, "content"));
         voice.addProperty("digg_num", 0);

@@ -10,13 +10,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.commonlib.AccountUtils;
-import com.lorvidor.elvetor.commonlib.LoginRsp;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -58,7 +55,7 @@ public class SquareTrendActivityTest {
     @Test
     public void aShortTextIsRefusedAndALongerOneIsPublishedUnderTheTopic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountUtils.saveLogin(app, new Gson().fromJson("{\"uid\":10042,\"nick_name\":\"小林\"}", LoginRsp.class));
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\"}").addProperty("nick_name", "小林");
         // The location prompt was answered on an earlier visit (the manifest declares no permission
         // yet, so the page's first-visit prompt cannot run on this host; see the report).
         app.getSharedPreferences("SETTING", android.content.Context.MODE_PRIVATE).edit()
@@ -82,6 +79,8 @@ public class SquareTrendActivityTest {
                 .collect(Collectors.toList());
         assertEquals(1, mine.size());
         assertEquals(3001L, mine.get(0).getAsJsonObject("topic_info").get("topic_id").getAsLong());
+        assertEquals("the post is the signed-in user's", 10042L, mine.get(0).getAsJsonObject("user").get("uid").getAsLong());
+        assertEquals("小林", mine.get(0).getAsJsonObject("user").get("nick_name").getAsString());
         assertTrue(server.store().all("square_posts").stream()
                 .noneMatch(p -> "去看海".equals(p.getAsJsonObject("content").get("text").getAsString())));
     }
