@@ -57,7 +57,8 @@ public class VideoDetailCollectTest {
             assertTrue("the collect button shows", waitFor(() -> find(root, collect) != null, 30_000));
             HaokanStart.click(root, collect);
 
-            assertTrue("it says so", waitFor(() -> ShadowToast.showedCustomToast("add collection text", R.id.toast_text), 20_000));
+            String added = RuntimeEnvironment.getApplication().getString(R.string.add_collection_text);
+            assertTrue("it says so", waitFor(() -> ShadowToast.showedCustomToast(added, R.id.toast_text), 20_000));
             assertTrue(find(root, RuntimeEnvironment.getApplication().getString(R.string.more_already_collection_text)) != null);
             assertEquals("1", HaokanStart.asked("video/v1/collect").find("type"));
             assertEquals(1, server.store().all("collects").length());

@@ -10,6 +10,7 @@ import android.view.View;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.feature.dynamic.DynamicChannelManager;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,8 +47,9 @@ public class HotHomeActTest {
 
         View root = HaokanStart.home().getWindow().getDecorView();
         assertTrue("the tabs are kept", waitFor(() -> DynamicChannelManager.getInstance().getTabData().contains("hot"), 50_000));
-        assertTrue("the bottom bar shows", waitFor(() -> find(root, "关注") != null, 20_000));
-        click(root, "关注");
+        View bar = root.findViewById(R.id.home_tab_layout);
+        assertTrue("the bottom bar shows", waitFor(() -> find(bar, "关注") != null, 20_000));
+        click(bar, "关注");
         assertTrue("the dynamic tab shows its pages", waitFor(() -> find(root, "Hot") != null, 30_000));
         click(root, "Hot");
         assertTrue("the hot page shows its video", waitFor(() -> find(root, "Hot video") != null, 30_000));

@@ -35,8 +35,9 @@ public class SubscribeChannelActRecommendTest {
         server.store().put("authors", new JSONObject().put("id", "a1").put("name", "Chef Li"));
         try {
             View root = HaokanStart.home().getWindow().getDecorView();
-            assertTrue("the bottom bar shows", waitFor(() -> find(root, "关注") != null, 20_000));
-            click(root, "关注");
+            View bar = root.findViewById(R.id.home_tab_layout);
+            assertTrue("the bottom bar shows", waitFor(() -> find(bar, "关注") != null, 20_000));
+            click(bar, "关注");
             assertTrue("the recommended author shows", waitFor(() -> find(root, "Chef Li") != null, 30_000));
             View row = find(root, "Chef Li");
             while (row.findViewById(R.id.subscribe_rec_follow) == null) {

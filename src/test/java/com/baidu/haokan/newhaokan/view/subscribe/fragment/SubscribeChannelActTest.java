@@ -14,6 +14,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,8 +47,9 @@ public class SubscribeChannelActTest {
 
         HomeActivity home = HaokanStart.home();
         View root = home.getWindow().getDecorView();
-        assertTrue("the bottom bar shows", waitFor(() -> find(root, "关注") != null, 20_000));
-        click(root, "关注");
+        View bar = root.findViewById(R.id.home_tab_layout);
+        assertTrue("the bottom bar shows", waitFor(() -> find(bar, "关注") != null, 20_000));
+        click(bar, "关注");
         assertTrue("the followed video shows", waitFor(() -> find(root, "Noodles at noon") != null, 30_000));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // pages the start opened
