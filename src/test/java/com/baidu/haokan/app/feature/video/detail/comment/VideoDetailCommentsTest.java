@@ -65,10 +65,11 @@ public class VideoDetailCommentsTest {
             View root = home.getWindow().getDecorView();
             assertTrue("the feed shows the card", waitFor(() -> find(root, "Video C") != null, 30_000));
             shown(card(find(root, "Video C")), R.id.comment_layout).performClick();
+            String first = home.getString(R.string.comment_empty_button_text);
             assertTrue("the detail shows its no-comments row", waitFor(() -> home.mVideoDetailFragment != null
-                    && find(home.mVideoDetailFragment.getView(), "Write the first comment") != null, 30_000));
+                    && find(home.mVideoDetailFragment.getView(), first) != null, 30_000));
 
-            HaokanStart.click(home.mVideoDetailFragment.getView(), "Write the first comment");
+            HaokanStart.click(home.mVideoDetailFragment.getView(), first);
             CommentInputDialogFragment[] input = new CommentInputDialogFragment[1];
             assertTrue("the input opens", waitFor(() -> (input[0] = inputOf(home)) != null, 10_000));
             input[0].editText2.setText("Great video");
