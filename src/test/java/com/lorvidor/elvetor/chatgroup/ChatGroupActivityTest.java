@@ -113,9 +113,9 @@ public class ChatGroupActivityTest {
         ChatListCellFragment list = waitFor(() -> find(room.getSupportFragmentManager()));
         waitFor(() -> com.zalretor.mqtt2.MQTTManager2.getInstance().isOnline() ? Boolean.TRUE : null);
         View page = room.getWindow().getDecorView();
-        assertNotNull("the room shows the reply to 小林", waitFor(() -> ElvetorStart.find(page, "你收到了1条回复消息")));
+        assertNotNull("the room shows the reply to 小林", waitFor(() -> onScreen(ElvetorStart.find(page, "你收到了1条回复消息"))));
         assertTrue("the gift sent while away is handed over", server.store().all("offline_gifts").isEmpty());
-        assertNotNull("and plays", waitFor(() -> containing(page, "棒棒糖")));
+        assertNotNull("and plays", waitFor(() -> onScreen(containing(page, "棒棒糖"))));
         ChatGroupMsg shown = waitFor(() -> {
             for (ChatGroupMsg msg : list.dumpMessageList()) {
                 if ("g1001_m1".equals(msg.getMsg_id()) && msg.getMsgDetail() != null) {
@@ -139,9 +139,13 @@ public class ChatGroupActivityTest {
             return charm != null && charm.getGlobalVisibleRect(new android.graphics.Rect()) ? charm : null;
         }));
 
+        // The user closes the reply card, turns the input bar to the keyboard, types and sends.
+        ElvetorStart.tap(room.findViewById(R.id.iv_recent_reply_close));
+        ElvetorStart.tap(room.findViewById(R.id.btn_voice_change_input));
         EditText input = room.findViewById(R.id.et_chat);
+        ElvetorStart.tap(input);
         input.setText("晚上好");
-        room.findViewById(R.id.tv_send).performClick();
+        ElvetorStart.tap(room.findViewById(R.id.tv_send));
 
         ChatGroupMsg sent = waitFor(() -> {
             for (ChatGroupMsg msg : list.dumpMessageList()) {
@@ -173,7 +177,12 @@ public class ChatGroupActivityTest {
         ChatGroupActivity other = Robolectric.buildActivity(ChatGroupActivity.class,
                 ChatGroupActivity.newIntent(app, "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
                 .setup().get();
-        assertNotNull("the unseen flowers show", waitFor(() -> ElvetorStart.find(other.getWindow().getDecorView(), "2位群友给你送了2朵花")));
+        assertNotNull("the unseen flowers show", waitFor(() -> onScreen(ElvetorStart.find(other.getWindow().getDecorView(), "2位群友给你送了2朵花"))));
+    }
+
+    /** The view, when it is shown with a size within the screen. */
+    private static View onScreen(View view) {
+        return view != null && ElvetorStart.onScreen(view) ? view : null;
     }
 
     private static JsonObject object(String json) {
