@@ -19,10 +19,12 @@ import android.widget.EditText;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.base.ComponentProvider;
 import com.lorvidor.elvetor.base.CrossBusiness;
+import com.lorvidor.elvetor.player.AudioPlayer;
 import com.lorvidor.elvetor.uhrn.module.PageModule;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 
@@ -77,6 +79,7 @@ public class TopicCreateActivityTest {
 
         ((EditText) create.findViewById(R.id.et_topic_create)).setText("周末一起去爬山吧");
         View record = create.findViewById(R.id.record_topic);
+        assertTrue("the record button shows", ElvetorStart.onScreen(record));
         long down = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -84,11 +87,15 @@ public class TopicCreateActivityTest {
         record.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue("the clip reaches the server",
                 waitFor(() -> server.store().all("uploads").stream().anyMatch(u -> "audio".equals(u.get("type").getAsString())), 30_000));
+        View bubble = create.findViewById(R.id.rl_audio);
+        assertTrue("the recorded clip's bubble shows", waitFor(() -> ElvetorStart.onScreen(bubble), 10_000));
+        ElvetorStart.tap(bubble);
+        assertTrue("a tap on it plays the clip", AudioPlayer.get().isPlaying());
 
         View createButton = create.findViewById(R.id.btn_create_chat);
         Intent[] room = new Intent[1];
         assertTrue("create opens the new group's room", waitFor(() -> {
-            createButton.performClick();
+            ElvetorStart.tap(createButton);
             room[0] = started(create, ChatGroupActivity.class, 2_000);
             return room[0] != null;
         }, 30_000));
