@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -69,10 +68,9 @@ public class UserReportActivityTest {
         assertNotNull("举报 opens the report page", intent);
 
         UserReportActivity report = Robolectric.buildActivity(UserReportActivity.class, intent).setup().get();
-        click(report.findViewById(R.id.report_type_list), "垃圾广告");
-        View submit = report.findViewById(R.id.layout_submit);
-        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View reason = waitFor(() -> ElvetorStart.find(report.findViewById(R.id.report_type_list), "垃圾广告"));
+        ElvetorStart.tap(reason);
+        ElvetorStart.tap(report.findViewById(R.id.report_submit_text));
         JsonObject sent = waitFor(() -> server.store().all("reports").isEmpty() ? null : server.store().all("reports").get(0));
         assertNotNull("the report reaches the server", sent);
         assertEquals("4", sent.get("report_id").getAsString());

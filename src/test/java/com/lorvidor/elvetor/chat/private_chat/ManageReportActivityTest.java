@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -53,9 +52,9 @@ public class ManageReportActivityTest {
         SwitchCompat block = page.findViewById(R.id.switch_ban);
         assertTrue("the switch shows the server's block", ElvetorStart.waitFor(block::isChecked, 20_000));
 
-        long now = SystemClock.uptimeMillis();
-        block.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        block.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        View report = ElvetorStart.find(page.findViewById(R.id.rl_report), "举报");
+        assertTrue("the report row shows its label", report != null && ElvetorStart.onScreen(report));
+        ElvetorStart.tap(block);
         assertTrue("the switch turns off after the server's answer", ElvetorStart.waitFor(() -> !block.isChecked(), 20_000));
         assertEquals("0", server.store().get("banned:" + token + ":20001"));
     }
