@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
@@ -61,6 +62,12 @@ public class SquareFragmentTest {
         View post = waitFor(() -> square.recyclerView == null ? null : find(square.recyclerView, "今天的晚霞真好看"));
         assertNotNull("the square lists the server's posts", post);
         assertTrue(square.recyclerView.getAdapter().getItemCount() >= 3);
+        // Scrolled to its end, the list closes with its end row.
+        square.recyclerView.getRecyclerView().scrollToPosition(square.recyclerView.getAdapter().getItemCount() - 1);
+        assertNotNull("the list ends with its end row", waitFor(() -> {
+            View end = find(square.recyclerView, "没有更多了");
+            return end != null && ElvetorStart.onScreen(end) ? end : null;
+        }));
 
         // The plaza's chat room page, picked, is shown (LifecycleHelper) and lists the server's rooms.
         click(main.getWindow().getDecorView(), "聊天室");
