@@ -53,7 +53,8 @@ import standin.elvetor.ElvetorServer;
  * (a reply to their message, a gift sent while away, the flowers on the shown messages, and in a
  * room without a gift the flowers given to them that they have not seen), and each sender's charm on
  * the avatar; it takes a typed text, sends it over MQTT (through the broker that the sign-in
- * call hands out) and shows it as sent; another member of the room hears it.
+ * call hands out) and shows it as sent; another member of the room hears it; the title bar's back
+ * leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -173,6 +174,8 @@ public class ChatGroupActivityTest {
             server.store().add("chat_likes", object("{\"group_id\":\"g1002\",\"to_uid\":\"10042\",\"msg_id\":\"g1002_m1\","
                     + "\"user\":{\"uid\":" + giver + ",\"user_id\":\"" + giver + "\",\"nick_name\":\"群友" + giver + "\"}}"));
         }
+        ElvetorStart.tap(room.findViewById(R.id.iv_back));
+        assertTrue("the title bar's back leaves the room", room.isFinishing());
         opened.pause().stop().destroy();
         ChatGroupActivity other = Robolectric.buildActivity(ChatGroupActivity.class,
                 ChatGroupActivity.newIntent(app, "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
