@@ -6,6 +6,7 @@ import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,6 +68,9 @@ public class LiveHallRankActivityTest {
         assertNotNull("the rank lists the server's ranking", first);
         assertEquals("the most given first", R.id.tv_name_first, first.getId());
         assertEquals("晴天", ((TextView) page.findViewById(R.id.tv_name_second)).getText().toString());
+        assertTrue("within the screen", ElvetorStart.onScreen(first));
+        ElvetorStart.tap(page.findViewById(R.id.back));
+        assertTrue("the title bar's back leaves the rank", page.isFinishing());
     }
 
     private static void sent(String anchor, long cost) {
