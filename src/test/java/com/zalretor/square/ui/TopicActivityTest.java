@@ -8,12 +8,14 @@ import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
@@ -63,7 +65,12 @@ public class TopicActivityTest {
         Intent open = started(detail, TopicActivity.class, 10_000);
         assertNotNull("the tag opens the topic page", open);
         TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, open).setup().get();
-        assertNotNull("the topic page shows the server's topic",
-                waitFor(() -> find(topic.findViewById(R.id.tv_main_title), "#音乐节")));
+        assertNotNull("the topic page shows the server's topic within the screen",
+                waitFor(() -> {
+                    View title = find(topic.findViewById(R.id.tv_main_title), "#音乐节");
+                    return title != null && ElvetorStart.onScreen(title) ? title : null;
+                }));
+        assertTrue("with its text", ElvetorStart.onScreen(find(topic.findViewById(R.id.tv_topic_content), "说说你最想去的音乐节")));
+        assertTrue("and its publish button", ElvetorStart.onScreen(topic.findViewById(R.id.tv_attention)));
     }
 }
