@@ -62,6 +62,9 @@ public class SquareFragmentTest {
         View post = waitFor(() -> square.recyclerView == null ? null : find(square.recyclerView, "今天的晚霞真好看"));
         assertNotNull("the square lists the server's posts", post);
         assertTrue(square.recyclerView.getAdapter().getItemCount() >= 3);
+        assertTrue("a post shows its more button and its 评论 within the screen",
+                ElvetorStart.onScreen(square.recyclerView.findViewById(R.id.iv_square_more))
+                        && ElvetorStart.onScreen(find(square.recyclerView, "评论")));
         // Scrolled to its end, the list closes with its end row.
         square.recyclerView.getRecyclerView().scrollToPosition(square.recyclerView.getAdapter().getItemCount() - 1);
         assertNotNull("the list ends with its end row", waitFor(() -> {
