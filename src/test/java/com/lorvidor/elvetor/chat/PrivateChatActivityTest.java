@@ -213,7 +213,7 @@ public class PrivateChatActivityTest {
         assertEquals("the message carries the server's picture", upload.get("url").getAsString(), sentPicture.getOrigin_url());
         assertEquals(120, sentPicture.getWidth());
 
-        chat.findViewById(R.id.vw_title).findViewById(R.id.iv_more).performClick();
+        ElvetorStart.tap(chat.findViewById(R.id.vw_title).findViewById(R.id.iv_more));
         Intent more = started(chat, ManageReportActivity.class, 10_000);
         assertNotNull("the more menu opens", more);
         ManageReportActivity manage = Robolectric.buildActivity(ManageReportActivity.class, more).setup().get();
