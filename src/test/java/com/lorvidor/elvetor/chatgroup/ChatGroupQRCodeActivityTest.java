@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.util.EMConstant;
@@ -68,7 +69,7 @@ public class ChatGroupQRCodeActivityTest {
         }
         assertNotNull("更多 opens the group's page once the group has come", manage);
         ChatManagerActivity page = Robolectric.buildActivity(ChatManagerActivity.class, manage).setup().get();
-        page.findViewById(R.id.ll_qr_code).performClick();
+        ElvetorStart.tap(page.findViewById(R.id.ll_qr_code));
         AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("the invite row offers where to share", sheet);
         ListView places = sheet.getListView();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.UserReportActivity;
@@ -61,7 +62,7 @@ public class ChatManagerActivityTest {
         }
         assertNotNull("更多 opens the group's page once the group has come", manage);
         ChatManagerActivity page = Robolectric.buildActivity(ChatManagerActivity.class, manage).setup().get();
-        page.findViewById(R.id.ll_report).performClick();
+        ElvetorStart.tap(page.findViewById(R.id.ll_report));
         Intent report = started(page, UserReportActivity.class, 20_000);
         assertNotNull("the report row opens the report page", report);
         assertEquals("a group's report", 6, report.getIntExtra("type", 0));

@@ -64,7 +64,7 @@ public class EditChatGroupNoticeActivityTest {
         ChatManagerActivity.start(app, group, 0L, 0, 0);
         ChatManagerActivity manage = Robolectric.buildActivity(ChatManagerActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        manage.findViewById(R.id.ll_group_notice).performClick();
+        ElvetorStart.tap(manage.findViewById(R.id.ll_group_notice));
         Intent open = ElvetorStart.started(manage, EditChatGroupNoticeActivity.class, 10_000);
         assertNotNull("the creator's notice row opens the editor", open);
         EditChatGroupNoticeActivity editor = Robolectric.buildActivity(EditChatGroupNoticeActivity.class, open).setup().get();
