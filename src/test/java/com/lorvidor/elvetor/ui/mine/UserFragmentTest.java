@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
@@ -109,13 +108,15 @@ public class UserFragmentTest {
             String js = shadowOf(mine).getLastEvaluatedJavascript();
             return js != null && js.contains("getMyVideoData") && js.contains("70001") && !js.contains("70002");
         }, 20_000));
-        ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ElvetorStart.tap(ElvetorStart.find(tabs.findViewById(R.id.tab_layout), "喜欢"));
         assertTrue("the likes tab lists the liked video", ElvetorStart.waitFor(() -> {
             RecyclerView list = tabs.findViewById(R.id.my_scroll_view);
             return list != null && list.getAdapter() instanceof FavoriteVideoAdapter
                     && ((FavoriteVideoAdapter) list.getAdapter()).getItems().stream().anyMatch(v -> v.getVid() == 70007)
                     && ((FavoriteVideoAdapter) list.getAdapter()).getItems().stream().noneMatch(v -> v.getVid() == 70001);
         }, 20_000));
+        ElvetorStart.tap(tabs.findViewById(R.id.back));
+        assertTrue("back leaves the tabs", tabs.isFinishing());
 
         user.getView().findViewById(R.id.layout_navigation_activity).performClick();
         Intent campaign = ElvetorStart.started(main, CampaignActivity.class, 10_000);
