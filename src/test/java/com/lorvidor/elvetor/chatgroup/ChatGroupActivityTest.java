@@ -140,6 +140,9 @@ public class ChatGroupActivityTest {
             return charm != null && charm.getGlobalVisibleRect(new android.graphics.Rect()) ? charm : null;
         }));
 
+        assertTrue("while the reply card shows, the input bar holds to reply",
+                ElvetorStart.onScreen(room.findViewById(R.id.tv_record))
+                        && ((TextView) room.findViewById(R.id.tv_record)).getText().toString().startsWith("按住回复"));
         // The user closes the reply card, turns the input bar to the keyboard, types and sends.
         ElvetorStart.tap(room.findViewById(R.id.iv_recent_reply_close));
         ElvetorStart.tap(room.findViewById(R.id.btn_voice_change_input));
