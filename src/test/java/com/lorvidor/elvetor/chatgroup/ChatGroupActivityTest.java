@@ -55,7 +55,7 @@ import standin.elvetor.ElvetorServer;
  * room without a gift the flowers given to them that they have not seen), and each sender's charm on
  * the avatar, whose tap opens the member's card with their name; it takes a typed text, sends it
  * over MQTT (through the broker that the sign-in call hands out) and shows it as sent; another
- * member of the room hears it.
+ * member of the room hears it; the title bar's back leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -115,9 +115,9 @@ public class ChatGroupActivityTest {
         ChatListCellFragment list = waitFor(() -> find(room.getSupportFragmentManager()));
         waitFor(() -> com.zalretor.mqtt2.MQTTManager2.getInstance().isOnline() ? Boolean.TRUE : null);
         View page = room.getWindow().getDecorView();
-        assertNotNull("the room shows the reply to 小林", waitFor(() -> ElvetorStart.find(page, "你收到了1条回复消息")));
+        assertNotNull("the room shows the reply to 小林", waitFor(() -> onScreen(ElvetorStart.find(page, "你收到了1条回复消息"))));
         assertTrue("the gift sent while away is handed over", server.store().all("offline_gifts").isEmpty());
-        assertNotNull("and plays", waitFor(() -> containing(page, "棒棒糖")));
+        assertNotNull("and plays", waitFor(() -> onScreen(containing(page, "棒棒糖"))));
         ChatGroupMsg shown = waitFor(() -> {
             for (ChatGroupMsg msg : list.dumpMessageList()) {
                 if ("g1001_m1".equals(msg.getMsg_id()) && msg.getMsgDetail() != null) {
@@ -155,9 +155,16 @@ public class ChatGroupActivityTest {
         });
         card.dismissAllowingStateLoss();
 
+        assertTrue("while the reply card shows, the input bar holds to reply",
+                ElvetorStart.onScreen(room.findViewById(R.id.tv_record))
+                        && ((TextView) room.findViewById(R.id.tv_record)).getText().toString().startsWith("按住回复"));
+        // The user closes the reply card, turns the input bar to the keyboard, types and sends.
+        ElvetorStart.tap(room.findViewById(R.id.iv_recent_reply_close));
+        ElvetorStart.tap(room.findViewById(R.id.btn_voice_change_input));
         EditText input = room.findViewById(R.id.et_chat);
+        ElvetorStart.tap(input);
         input.setText("晚上好");
-        room.findViewById(R.id.tv_send).performClick();
+        ElvetorStart.tap(room.findViewById(R.id.tv_send));
 
         ChatGroupMsg sent = waitFor(() -> {
             for (ChatGroupMsg msg : list.dumpMessageList()) {
@@ -185,11 +192,18 @@ public class ChatGroupActivityTest {
             server.store().add("chat_likes", object("{\"group_id\":\"g1002\",\"to_uid\":\"10042\",\"msg_id\":\"g1002_m1\","
                     + "\"user\":{\"uid\":" + giver + ",\"user_id\":\"" + giver + "\",\"nick_name\":\"群友" + giver + "\"}}"));
         }
+        ElvetorStart.tap(room.findViewById(R.id.iv_back));
+        assertTrue("the title bar's back leaves the room", room.isFinishing());
         opened.pause().stop().destroy();
         ChatGroupActivity other = Robolectric.buildActivity(ChatGroupActivity.class,
                 ChatGroupActivity.newIntent(app, "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
                 .setup().get();
-        assertNotNull("the unseen flowers show", waitFor(() -> ElvetorStart.find(other.getWindow().getDecorView(), "2位群友给你送了2朵花")));
+        assertNotNull("the unseen flowers show", waitFor(() -> onScreen(ElvetorStart.find(other.getWindow().getDecorView(), "2位群友给你送了2朵花"))));
+    }
+
+    /** The view, when it is shown with a size within the screen. */
+    private static View onScreen(View view) {
+        return view != null && ElvetorStart.onScreen(view) ? view : null;
     }
 
     private static JsonObject object(String json) {
