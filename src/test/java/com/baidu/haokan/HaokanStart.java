@@ -261,4 +261,16 @@ public final class HaokanStart {
         }
         return null;
     }
+
+    /** Whether view is shown with a size, all of it within its window's screen. */
+    public static boolean onScreen(View view) {
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View screen = view.getRootView();
+        return at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= screen.getWidth()
+                && at[1] + view.getHeight() <= screen.getHeight();
+    }
 }

@@ -84,7 +84,7 @@ public class AdMiniVideoDetailViewTest {
         assertTrue("its page shows the ad", waitFor(() -> find(page.mViewPager, "Fresh Tea Shop") != null, 20_000));
         assertNotNull(find(page.mViewPager, "Tea Co"));
         View button = HaokanStart.shown(page.mViewPager, R.id.ad_download_progress_btn);
-        assertNotNull("its download button shows", button);
+        assertTrue("its download button shows", HaokanStart.onScreen(button));
         button.performClick(); // on a mobile network, the user goes on past the warning
         HaokanStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ad_button_continue));
         assertTrue("a tap starts its download", waitFor(() -> server.requests().stream()
