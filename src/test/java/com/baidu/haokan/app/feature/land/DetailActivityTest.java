@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,6 +62,17 @@ public class DetailActivityTest {
             assertTrue("it shows the video", waitFor(() -> find(page.mViewPager, "Mini three") != null, 20_000));
             assertTrue("it plays", waitFor(() -> page.mMiniVideoPlayer.isPlaying(), 20_000));
             assertEquals(server.baseUrl() + "m3.mp4", page.mMiniVideoPlayer.getVideoUrl());
+            // Its comment, like and share buttons lie on the screen; an author's name shows only
+            // in the author bar, as the author's.
+            View shown = find(page.mViewPager, "Mini three");
+            while (shown.getParent() != page.mViewPager) {
+                shown = (View) shown.getParent();
+            }
+            assertTrue(HaokanStart.onScreen(HaokanStart.shown(shown, R.id.detail_comment_container)));
+            assertTrue(HaokanStart.onScreen(HaokanStart.shown(shown, R.id.detail_praise_container)));
+            assertTrue(HaokanStart.onScreen(HaokanStart.shown(shown, R.id.detail_share_container)));
+            TextView author = (TextView) HaokanStart.shown(shown, R.id.detail_author_name);
+            assertTrue(author == null || "Author three".contentEquals(author.getText()));
         } finally {
             server.store().remove("mini", "m3");
             server.store().remove("media", "m3.jpg");
