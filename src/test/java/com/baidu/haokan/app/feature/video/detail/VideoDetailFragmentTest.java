@@ -2,6 +2,7 @@ package com.baidu.haokan.app.feature.video.detail;
 
 import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -10,6 +11,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.widget.likebutton.LikeButtonTest;
+import com.lorvidor.elvetor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ public class VideoDetailFragmentTest {
                     .anyMatch(r -> r.path.equals("video/v1/detail") && "v1".equals(r.find("vid"))), 20_000));
             assertTrue("the related list shows",
                     waitFor(() -> find(home.mVideoDetailFragment.getView(), "Related B") != null, 20_000));
+            assertNull("a good detail shows no error", HaokanStart.shown(home.mVideoDetailFragment.getView(), R.id.errorview));
             home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // no panel was opened
             assertTrue("back leaves the page", waitFor(() -> !home.mVideoDetailFragment.isShowing(), 10_000));
         } finally {
