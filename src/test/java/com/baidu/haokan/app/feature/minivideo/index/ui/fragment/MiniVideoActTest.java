@@ -47,6 +47,9 @@ public class MiniVideoActTest {
         assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(root, "小视频") != null, 20_000));
         HaokanStart.click(root, "小视频");
         assertTrue("the mini videos show", HaokanStart.waitFor(() -> HaokanStart.find(root, "Mini one") != null, 20_000));
+        View title = HaokanStart.find(root, "Mini one");
+        assertTrue("its title lies within its cell", HaokanStart.waitFor(() -> title.getHeight() > 0
+                && title.getBottom() <= ((View) title.getParent()).getHeight(), 10_000));
 
         HaokanStart.click(root, "Mini one");
         Intent player = shadowOf(home).getNextStartedActivity();
