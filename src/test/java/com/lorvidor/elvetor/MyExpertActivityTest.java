@@ -32,7 +32,7 @@ import standin.elvetor.ElvetorServer;
  * in, the page gets the user's earnings from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyExpertActivityTest {
     private static ElvetorServer server;
@@ -58,7 +58,7 @@ public class MyExpertActivityTest {
         assertTrue("the me tab opens its page", waitFor(() -> main.getSupportFragmentManager()
                 .findFragmentByTag("tag_user") != null && main.getSupportFragmentManager().findFragmentByTag("tag_user").getView() != null, 10_000));
         Fragment user = main.getSupportFragmentManager().findFragmentByTag("tag_user");
-        user.getView().findViewById(R.id.leftbar_rl_my_expert).performClick();
+        ElvetorStart.tap(user.getView().findViewById(R.id.leftbar_rl_my_expert));
         Intent open = ElvetorStart.started(main, MyExpertActivity.class, 10_000);
         assertNotNull("the row opens the earnings page", open);
 

@@ -10,9 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,9 +56,7 @@ public class PermissionSettingActivityTest {
 
         Intent open = new Intent(app, UserSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, open).setup().get();
-        View row = settings.findViewById(R.id.layout_set_permission);
-        row.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ElvetorStart.tap(settings.findViewById(R.id.layout_set_permission));
         Intent next = ElvetorStart.started(settings, PermissionSettingActivity.class, 10_000);
         assertNotNull("the row opens /permission/setting", next);
 

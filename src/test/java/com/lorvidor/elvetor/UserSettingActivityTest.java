@@ -12,8 +12,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -47,7 +45,7 @@ import standin.elvetor.ElvetorServer;
  * signing out clears the kept sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UserSettingActivityTest {
     private static ElvetorServer server;
@@ -76,7 +74,7 @@ public class UserSettingActivityTest {
         // back to the server first): tap until the page takes it.
         assertTrue("the switch takes a tap once its requests are answered", ElvetorStart.waitFor(() -> {
             if (push.isChecked()) {
-                push.performClick();
+                ElvetorStart.tap(push);
             }
             return !push.isChecked();
         }, 20_000));
@@ -97,10 +95,8 @@ public class UserSettingActivityTest {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, open).setup().get();
 
-        View check = settings.findViewById(R.id.layout_set_check_new);
-        long now = SystemClock.uptimeMillis();
-        check.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        check.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue("the row shows the version", ElvetorStart.waitFor(() -> ElvetorStart.onScreen(settings.findViewById(R.id.setting_version_new)), 10_000));
+        ElvetorStart.tap(settings.findViewById(R.id.layout_set_check_new));
         assertTrue("the update prompt shows the server's release", ElvetorStart.waitFor(() -> {
             Dialog shown = ShadowDialog.getLatestDialog();
             return shown instanceof UpdateDialog && shown.isShowing()
@@ -122,7 +118,7 @@ public class UserSettingActivityTest {
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, open).setup().get();
 
         assertEquals("the page offers taking calls", View.VISIBLE, settings.findViewById(R.id.setting_voice).getVisibility());
-        settings.findViewById(R.id.voice_switch).performClick();
+        ElvetorStart.tap(settings.findViewById(R.id.voice_switch));
         Intent started = shadowOf(app).getNextStartedService();
         while (started != null && !CallService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(app).getNextStartedService();
@@ -138,10 +134,7 @@ public class UserSettingActivityTest {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, open).setup().get();
 
-        View logout = settings.findViewById(R.id.layout_logout);
-        long now = SystemClock.uptimeMillis();
-        logout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        logout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ElvetorStart.tap(settings.findViewById(R.id.layout_logout));
         Fragment[] asked = new Fragment[1];
         assertTrue("a confirm dialog asks first", ElvetorStart.waitFor(() -> {
             asked[0] = settings.getSupportFragmentManager().findFragmentByTag(ConfirmDialog.class.getSimpleName());

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +30,7 @@ import standin.elvetor.ElvetorServer;
 
 /** Settings' 注销账户 row opens the common web page on the account cancel page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommonWebViewActivityTest {
     private static ElvetorServer server;
@@ -56,15 +53,12 @@ public class CommonWebViewActivityTest {
         assertTrue("the me tab opens its page", waitFor(() -> main.getSupportFragmentManager()
                 .findFragmentByTag("tag_user") != null && main.getSupportFragmentManager().findFragmentByTag("tag_user").getView() != null, 10_000));
         Fragment user = main.getSupportFragmentManager().findFragmentByTag("tag_user");
-        user.getView().findViewById(R.id.layout_navigation_setting).performClick();
+        ElvetorStart.tap(user.getView().findViewById(R.id.layout_navigation_setting));
         Intent settingsIntent = ElvetorStart.started(main, UserSettingActivity.class, 10_000);
         assertNotNull("the me tab opens the settings", settingsIntent);
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, settingsIntent).setup().get();
 
-        View row = settings.findViewById(R.id.layout_account_destroy);
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ElvetorStart.tap(settings.findViewById(R.id.layout_account_destroy));
         Intent open = ElvetorStart.started(settings, CommonWebViewActivity.class, 10_000);
         assertNotNull("the row opens the common web page", open);
         CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, open).setup().get();

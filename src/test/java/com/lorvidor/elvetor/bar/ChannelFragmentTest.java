@@ -57,7 +57,7 @@ public class ChannelFragmentTest {
         assertTrue("the me tab opens its page", waitFor(() -> main.getSupportFragmentManager()
                 .findFragmentByTag("tag_user") != null && main.getSupportFragmentManager().findFragmentByTag("tag_user").getView() != null, 10_000));
         Fragment user = main.getSupportFragmentManager().findFragmentByTag("tag_user");
-        user.getView().findViewById(R.id.iv_search_bar).performClick();
+        ElvetorStart.tap(user.getView().findViewById(R.id.iv_search_bar));
         Intent open = ElvetorStart.started(main, BarSearchActivity.class, 10_000);
         assertNotNull("the search button opens the bars", open);
 

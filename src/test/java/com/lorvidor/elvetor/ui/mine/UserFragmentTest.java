@@ -45,7 +45,7 @@ import standin.elvetor.ElvetorServer;
  * the activity row's campaign page from the cloud setting, and the way to the settings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UserFragmentTest {
     private static ElvetorServer server;
@@ -92,8 +92,13 @@ public class UserFragmentTest {
         assertTrue("the header shows the server's profile",
                 ElvetorStart.waitFor(() -> "北京".contentEquals(location.getText()), 20_000));
         assertEquals("1", works.getText().toString());
+        for (int id : new int[]{R.id.icon, R.id.nick_name, R.id.location, R.id.works, R.id.focus, R.id.followers,
+                R.id.flowers, R.id.video, R.id.layout_navigation_activity, R.id.layout_navigation_setting}) {
+            assertTrue("shown within the screen: " + user.getResources().getResourceEntryName(id),
+                    ElvetorStart.onScreen(user.getView().findViewById(id)));
+        }
 
-        user.getView().findViewById(R.id.video).performClick();
+        ElvetorStart.tap(user.getView().findViewById(R.id.video));
         Intent open = ElvetorStart.started(main, VideoTabActivity.class, 10_000);
         assertNotNull("the works row opens the video tabs", open);
         VideoTabActivity tabs = Robolectric.buildActivity(VideoTabActivity.class, open).setup().get();
@@ -118,12 +123,12 @@ public class UserFragmentTest {
         ElvetorStart.tap(tabs.findViewById(R.id.back));
         assertTrue("back leaves the tabs", tabs.isFinishing());
 
-        user.getView().findViewById(R.id.layout_navigation_activity).performClick();
+        ElvetorStart.tap(user.getView().findViewById(R.id.layout_navigation_activity));
         Intent campaign = ElvetorStart.started(main, CampaignActivity.class, 10_000);
         assertNotNull("the activity row opens the campaign page", campaign);
         assertEquals("https://campaign.example/summer-7421/", campaign.getStringExtra("url"));
 
-        user.getView().findViewById(R.id.layout_navigation_setting).performClick();
+        ElvetorStart.tap(user.getView().findViewById(R.id.layout_navigation_setting));
         assertNotNull("the settings open", ElvetorStart.started(main, UserSettingActivity.class, 10_000));
     }
 
