@@ -34,8 +34,9 @@ import java.util.List;
  * parser reads (its keys are the ones the code reads, "" included).
  * api with "videodetail" (vid; DetailLogReporter, a mini video page's detail): {"videodetail":
  * {"status": 0, "data": {"tplName": "video", "content": the "mini" record vid's "content"}}}, its
- * content carrying the page's detail as LandDetailData reads it ("shareInfo", "buttonInfo",
- * "countInfo", ...); status 1 for an unknown vid.
+ * content carrying the page's detail as LandDetailData reads it ("shareInfo", "buttonInfo", and
+ * from the record and the store "toolItem", "statusInfo", "countInfo", "commentInfo": miniDetail);
+ * status 1 for an unknown vid.
  * halo/replyList and halo/publishList (the my halo page's two tabs, data "method=post&index_id=N"):
  * {"status": 0, "data": {"list", "has_more", "next_page_begin_id"}} with no name around it (the
  * loader reads the answer's own status), the store's "halo_reply" or "halo_publish" records
@@ -180,7 +181,7 @@ public final class MyRoutes implements HaokanRoute {
                 JSONObject record = store.get("mini", request.inner("videodetail").get("vid"));
                 return record == null ? HaokanResponse.api("videodetail", 1, "no such video", null)
                         : HaokanResponse.ok("videodetail", new JSONObject().put("tplName", "video").put("type", "video")
-                                .put("content", record.optJSONObject("content")));
+                                .put("content", miniDetail(record, store)));
             }
             if (request.path.startsWith("halo/")) {
                 return HaokanResponse.json(new JSONObject().put("status", 0).put("data", halos(request, store)));
@@ -288,6 +289,37 @@ public final class MyRoutes implements HaokanRoute {
 
     private static boolean isMiniDetail(HaokanRequest request) {
         return request.path.equals("api") && request.params.containsKey("videodetail");
+    }
+
+    /**
+     * The record's content with the page's parts under LandDetailData's names: "toolItem" (the
+     * author bar) from its authorInfo, "statusInfo" (the follow button: flag 1 when the "follows"
+     * hold the author, ext naming him as third_id), "countInfo" (likes) from its likeInfo and
+     * "commentInfo" with the count of the "comments" records on the video and its thread id.
+     */
+    private static JSONObject miniDetail(JSONObject record, HaokanStore store) throws JSONException {
+        JSONObject content = new JSONObject(record.optJSONObject("content").toString());
+        JSONObject author = content.optJSONObject("authorInfo");
+        if (author != null) {
+            content.put("toolItem", new JSONObject(author.toString()).put("show", 1));
+            content.put("statusInfo", new JSONObject().put("show", 1)
+                    .put("flag", store.get("follows", author.optString("id")) != null ? 1 : 0)
+                    .put("ext", new JSONObject().put("third_id", author.optString("id")).toString()));
+        }
+        if (content.has("likeInfo")) {
+            content.put("countInfo", content.getJSONObject("likeInfo"));
+        }
+        String vid = record.optString("id");
+        int comments = 0;
+        JSONArray all = store.all("comments");
+        for (int i = 0; i < all.length(); i++) {
+            if (vid.equals(all.getJSONObject(i).optString("vid")) && all.getJSONObject(i).optString("parent_id").isEmpty()) {
+                comments++;
+            }
+        }
+        JSONObject commentInfo = content.optJSONObject("commentInfo");
+        content.put("commentInfo", (commentInfo == null ? new JSONObject() : commentInfo).put("count", comments).put("threadId", vid));
+        return content;
     }
 
     private static JSONObject miniFeed(HaokanRequest request, HaokanStore store) throws JSONException {

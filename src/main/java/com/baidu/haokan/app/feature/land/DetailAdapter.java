@@ -548,10 +548,11 @@ public class DetailAdapter extends PagerAdapter {
 
         bindPlayback(li, position);
         // The interaction report is added when the entity has no landDetail, and always for source
-        // types 1502 and 1300.
+        // types 1502 and 1300; the page is then built anew when the answer comes (getItemPosition).
         if (entity.landDetail == null
                 || feedParams != null && (feedParams.sourceType == 1502 || feedParams.sourceType == 1300)) {
             interactionHelper.addReport(entity.id, entity, "");
+            page.isDetailVisible = true;
         }
         return li;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -30,7 +31,8 @@ import standin.haokan.HaokanServer;
 /**
  * The mini video channel (job H7): the index tab's 小视频 channel asks the mini feed for its videos
  * and shows them as cells; a cell opens the mini video player (DetailActivity) on its video, whose
- * page gets the video's detail from the server, and its share button opens the share panel.
+ * page gets the video's detail from the server: its author bar shows the author, its bottom bar
+ * the comment, like and share counts, and its share button opens the share panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,6 +54,7 @@ public class MiniVideoActTest {
                 .put("buttonInfo", new JSONObject().put("show", 0));
         server.store().put("mini", new JSONObject().put("id", "m1").put("channel", "haokan_feed").put("content", content));
         server.store().put("media", new JSONObject().put("id", "m1.jpg").put("body", "a poster")); // the page opens on the cell's poster
+        server.store().put("comments", new JSONObject().put("id", "mc1").put("vid", "m1").put("content", "Nice one").put("uname", "Fan"));
         HomeActivity home = HaokanStart.home();
         View root = home.getWindow().getDecorView();
         assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(root, "小视频") != null, 20_000));
@@ -71,6 +74,11 @@ public class MiniVideoActTest {
         View pageRoot = page.getWindow().getDecorView();
         assertTrue("it shows the video", HaokanStart.waitFor(() -> HaokanStart.find(page.mViewPager, "Mini one") != null, 20_000));
         assertTrue("the video's detail comes", HaokanStart.waitFor(() -> page.mAdapter.getCurrentEntity().landDetail != null, 20_000));
+        assertTrue("its author bar shows the author", HaokanStart.waitFor(() -> HaokanStart.onScreen(HaokanStart.find(pageRoot, "Author one")), 20_000));
+        assertTrue("with the author's head", HaokanStart.onScreen(HaokanStart.shown(pageRoot, R.id.detail_author_icon)));
+        assertEquals("the comment count", "1", ((TextView) HaokanStart.shown(pageRoot, R.id.detail_bottom_comment_text)).getText().toString());
+        assertEquals("the like count", "3", ((TextView) HaokanStart.shown(pageRoot, R.id.detail_bottom_praise_text)).getText().toString());
+        assertEquals("the share count", "5", ((TextView) HaokanStart.shown(pageRoot, R.id.detail_bottom_share_text)).getText().toString());
         HaokanStart.shown(pageRoot, R.id.detail_share_container).performClick();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the share panel opens", panel != null && panel.isShowing());
