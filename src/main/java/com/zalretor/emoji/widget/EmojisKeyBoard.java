@@ -33,7 +33,7 @@ public abstract class EmojisKeyBoard extends RelativeLayout implements View.OnCl
     protected ImageView mBtnFace;
     protected ImageView mBtnMultimedia;
     protected View mRlInput;
-    protected TextView mBtnVoice;
+    protected View mBtnVoice;
     protected TextView tvSend;
     protected ImageView ivGift;
     protected View emojiTitle;

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -20,8 +21,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -40,6 +43,7 @@ import com.lorvidor.elvetor.chatgroup.MessageResourceInfo;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatListCellFragment;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.ImageMsg;
+import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.AppConfig2;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
@@ -77,7 +81,8 @@ import standin.elvetor.ElvetorServer;
  * author's uid), shows the author's name and the server's greeting hints; a typed text passes the
  * content check, goes to the server and shows in the list as sent to the author; the author's
  * answer comes over MQTT (through the broker that the sign-in call hands out) and shows too; a
- * picture picked from the album is uploaded and sent. The title's more menu opens the report page
+ * picture picked from the album is uploaded and sent; so is a voice clip recorded by holding the
+ * record button in voice mode. The title's more menu opens the report page
  * with the server's reasons. A user whom the chat's history names banned is told so on sending, and
  * the text stays on the phone.
  */
@@ -200,6 +205,36 @@ public class PrivateChatActivityTest {
         assertNotNull("the page shows the sent text (its list " + page.getHeight() + " px high under a title "
                 + chat.findViewById(R.id.vw_title).getHeight() + " px high)", waitFor(() -> find(page, "你好呀")));
         assertNotNull("and the answer", waitFor(() -> find(chat.findViewById(R.id.rl_main), "你好，我是小雨")));
+
+        // The user switches to voice, holds the record button for three seconds and lets go: the
+        // clip is uploaded and sent as a voice message.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View bar = chat.findViewById(R.id.vw_chat);
+        ElvetorStart.tap(bar.findViewById(R.id.btn_voice_or_text));
+        View record = bar.findViewById(R.id.audio_record);
+        assertTrue("the voice switch shows the record button", waitFor(() -> ElvetorStart.onScreen(record), 5_000));
+        int before = server.store().all("uploads").size();
+        int[] at = new int[2];
+        record.getLocationInWindow(at);
+        float x = at[0] + record.getWidth() / 2f;
+        float y = at[1] + record.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        record.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue("holding it records", chat.findViewById(R.id.base_audio_record_indicator_layout).isShown());
+        record.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ChatGroupMsg voice = waitFor(() -> {
+            for (ChatGroupMsg msg : list.dumpMessageList()) {
+                if (msg instanceof VoiceMsg && msg.getStatus() == 102) {
+                    return msg;
+                }
+            }
+            return null;
+        });
+        assertNotNull("the voice message shows as sent", voice);
+        assertEquals("20001", voice.getToId());
+        assertEquals("the clip runs from the long press to the release", 2, ((VoiceMsg) voice).getVoiceExtra().getDuration());
+        assertEquals("the server keeps the clip", before + 1, server.store().all("uploads").size());
 
         // A picture from the album (the gallery answers its content uri) is uploaded and sent.
         File picture = File.createTempFile("album", ".png");
