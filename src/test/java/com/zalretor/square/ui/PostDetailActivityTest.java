@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -41,8 +42,8 @@ import standin.elvetor.ElvetorServer;
 /**
  * A post's comments: a video post tapped in the square opens its detail screen (route
  * /square/postDetail), whose player, cover and error view take the video's shape on the screen; a
- * signed-in user's text comment goes to the server as theirs and shows in the list, and the post's
- * comments, opened again, list it from the server.
+ * signed-in user's text comment goes to the server as theirs and shows in the list, the voice
+ * switch shows the record button, and the post's comments, opened again, list it from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -102,6 +103,12 @@ public class PostDetailActivityTest {
         assertEquals("说得真好", stored.get(0).get("text").getAsString());
         assertEquals("by its writer", 10042, stored.get(0).get("uid").getAsLong());
         assertEquals("小林", stored.get(0).getAsJsonObject("user").get("nick_name").getAsString());
+
+        // The voice switch shows the record button with the page's own label.
+        ElvetorStart.tap(detail.findViewById(R.id.input_post).findViewById(R.id.btn_voice_or_text));
+        TextView record = detail.findViewById(R.id.input_post).findViewById(R.id.tv_record);
+        assertTrue("the voice switch shows the record button", waitFor(() -> ElvetorStart.onScreen(record), 5_000));
+        assertEquals("按住评论", record.getText().toString());
 
         // Opened again, the post's comments come from the server.
         PostDetailActivity again = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
