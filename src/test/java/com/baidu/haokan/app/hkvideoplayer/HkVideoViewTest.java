@@ -1,9 +1,11 @@
 package com.baidu.haokan.app.hkvideoplayer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,9 +31,11 @@ import org.robolectric.annotation.LooperMode;
 import standin.haokan.HaokanServer;
 
 /**
- * The feed's player (job H2): from the program's start, the index feed's first card plays its
- * video in the home's list player (auto play, on the host's MediaPlayer and TextureView); a tap on
- * its cover goes on playing it, a tap on the next card's cover plays that one; the full-screen
+ * The feed's player (job H2): from the program's start, the index feed's first card (its author
+ * row of head, name and line, and follow button side by side) plays its video in the home's list
+ * player (auto play, on the host's MediaPlayer and TextureView), whose cover fills it and whose
+ * start button shows (its time only with its control bar); a tap on its cover goes on playing it,
+ * a tap on the next card's cover plays that one; the full-screen
  * button turns it full screen, where a like is taken back by a second tap, and back returns it to
  * the list; a tap on the playing card's body opens its detail page, which goes on playing it.
  */
@@ -45,6 +49,21 @@ public class HkVideoViewTest {
         HomeActivity home = playingV1();
         View root = home.getWindow().getDecorView();
         assertNotNull(home.getHkVideoView().getParent());
+        View first = card(root, "Video v1");
+        for (int id : new int[] {R.id.author_head_view, R.id.author_nick, R.id.author_desc, R.id.feed_subscribe_button}) {
+            assertTrue("the card's author row shows " + first.getResources().getResourceEntryName(id),
+                    HaokanStart.onScreen(first.findViewById(id)));
+        }
+        Rect line = new Rect();
+        Rect follow = new Rect();
+        first.findViewById(R.id.author_desc).getGlobalVisibleRect(line);
+        first.findViewById(R.id.feed_subscribe_button).getGlobalVisibleRect(follow);
+        assertTrue("the follow button lies beside the author's line, not on it", follow.left >= line.right);
+        HkVideoView listPlayer = home.getHkVideoView();
+        View playerCover = listPlayer.findViewById(R.id.cover_iv);
+        assertTrue("the player's cover fills it", HaokanStart.onScreen(playerCover) && playerCover.getHeight() == listPlayer.getHeight());
+        assertTrue("the player's start button shows", HaokanStart.onScreen(listPlayer.findViewById(R.id.start_btn)));
+        assertFalse("its time shows only with its control bar", listPlayer.findViewById(R.id.current_time_tv).isShown());
 
         tap(cover(root, "Video v1"));
         // What the tap starts runs on the main looper: 1.5 s of its clock, whatever the machine's speed.
@@ -80,7 +99,7 @@ public class HkVideoViewTest {
         HaokanServer server = HaokanServer.get();
         for (String vid : new String[] {"v1", "v2"}) {
             JSONObject content = new JSONObject().put("vid", vid).put("title", "Video " + vid)
-                    .put("duration", "95").put("video_src", server.baseUrl() + vid + ".mp4")
+                    .put("duration", "95").put("author", vid).put("video_src", server.baseUrl() + vid + ".mp4")
                     .put("url", server.baseUrl() + vid + ".mp4");
             server.store().put("feed", new JSONObject().put("id", vid).put("channel", "recommend")
                     .put("content", content));
