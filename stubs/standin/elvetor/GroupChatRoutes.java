@@ -49,8 +49,11 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         });
     }
 
-    /** The groups, made once per store. */
-    static List<JsonObject> groups(Store store) {
+    /**
+     * The groups, made once per store; one call at a time, so calls that come together (the room
+     * list's page and its preload of the next) never see them half made or made twice.
+     */
+    static synchronized List<JsonObject> groups(Store store) {
         List<JsonObject> all = store.all("chat_groups");
         if (all.isEmpty()) {
             for (int i = 0; i < GROUPS.length; i++) {
