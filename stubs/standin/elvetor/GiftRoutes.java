@@ -23,7 +23,7 @@ final class GiftRoutes implements ElvetorServer.Routes {
         routes.put("api/charge/wallet/", GiftRoutes::wallet);
     }
 
-    private static List<JsonObject> gifts(Store store) {
+    private static synchronized List<JsonObject> gifts(Store store) {
         List<JsonObject> all = store.all("gifts");
         if (all.isEmpty()) {
             for (Object[] row : GIFTS) {
@@ -41,7 +41,7 @@ final class GiftRoutes implements ElvetorServer.Routes {
     }
 
     /** The user's wallet record (gold, vcoin), made empty on first use. */
-    static JsonObject walletRecord(Store store) {
+    static synchronized JsonObject walletRecord(Store store) {
         List<JsonObject> wallets = store.all("wallet");
         if (wallets.isEmpty()) {
             JsonObject wallet = new JsonObject();
