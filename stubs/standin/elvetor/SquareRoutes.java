@@ -1,7 +1,7 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the square's calls (the post feed,
 // publishing, a post and its comments, likes, deleting and reporting; topics with their details and
-// their voices). Posts, comments, topics and voices live in the server's store; a few posts and topics
-// are made the first time the square is asked for.
+// their voices; the voice clips uploaded for them). Posts, comments, topics, voices and clips live in
+// the server's store; a few posts and topics are made the first time the square is asked for.
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -34,6 +34,7 @@ final class SquareRoutes implements ElvetorServer.Routes {
         routes.put("api/square/topic/audio/list/", SquareRoutes::topicAudioList);
         routes.put("api/square/topic/audio/publish/", SquareRoutes::publishTopicAudio);
         routes.put("api/square/topic/audio/like/", SquareRoutes::likeTopicAudio);
+        routes.put("api/square/v2/upload/audio/", SquareRoutes::uploadAudio);
     }
 
     // ---- store
@@ -43,6 +44,12 @@ final class SquareRoutes implements ElvetorServer.Routes {
         long id = last == null ? first : Long.parseLong(last) + 1;
         store.put(counter, String.valueOf(id));
         return id;
+    }
+
+    /** The url of the clip kept under audio_id by api/square/v2/upload/audio/, or "" for none. */
+    private static String audioUrl(Store store, long audioId) {
+        JsonObject clip = store.find("uploads", "audio_id", String.valueOf(audioId));
+        return clip == null ? "" : clip.get("url").getAsString();
     }
 
     private static JsonObject user(long uid, String name, String city) {
@@ -213,7 +220,7 @@ final class SquareRoutes implements ElvetorServer.Routes {
             JsonObject audio = new JsonObject();
             audio.addProperty("audio_id", audioId);
             audio.addProperty("duration", number(data, "duration"));
-            audio.addProperty("file_url", "");
+            audio.addProperty("file_url", audioUrl(store, audioId));
             audio.addProperty("mp3_url", "");
             post.getAsJsonObject("content").add("audio", audio);
         }
@@ -286,7 +293,7 @@ final class SquareRoutes implements ElvetorServer.Routes {
         if (audioId != 0) {
             JsonObject audio = new JsonObject();
             audio.addProperty("duration", number(data, "duration"));
-            audio.addProperty("file_url", "");
+            audio.addProperty("file_url", audioUrl(store, audioId));
             audio.addProperty("mp3_url", "");
             comment.add("audio", audio);
         }
@@ -378,7 +385,7 @@ final class SquareRoutes implements ElvetorServer.Routes {
         JsonObject audio = new JsonObject();
         audio.addProperty("audio_id", number(data, "audio_id"));
         audio.addProperty("duration", number(data, "duration"));
-        audio.addProperty("file_url", "");
+        audio.addProperty("file_url", audioUrl(store, number(data, "audio_id")));
         audio.addProperty("mp3_url", "");
         JsonObject voice = new JsonObject();
         voice.addProperty("topic_id", topicId);
@@ -412,5 +419,33 @@ final class SquareRoutes implements ElvetorServer.Routes {
             }
         }
         return missing("语音");
+    }
+
+    /**
+     * A voice clip (the "file" part) for a post, a comment or a topic's voice: kept like an upload
+     * with its duration and md5 from "data"; answers its audio_id, duration and url.
+     */
+    private static JsonObject uploadAudio(ElvetorServer.Request request, Store store) {
+        ElvetorServer.Upload clip = request.files.get("file");
+        if (clip == null) {
+            return Store.envelope("P0004", "no clip", null);
+        }
+        JsonObject data = request.data();
+        int id = store.all("uploads").size() + 1;
+        JsonObject record = new JsonObject();
+        record.addProperty("id", id);
+        record.addProperty("type", String.valueOf(request.param("type")));
+        record.addProperty("audio_id", id);
+        record.addProperty("duration", number(data, "duration"));
+        record.addProperty("md5", string(data, "md5"));
+        record.addProperty("name", clip.fileName);
+        record.addProperty("size", clip.bytes.length);
+        record.addProperty("url", PlatformRoutes.save(store, id, clip));
+        store.add("uploads", record);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("audio_id", id);
+        answer.addProperty("duration", number(data, "duration"));
+        answer.addProperty("file_url", record.get("url").getAsString());
+        return Store.ok(answer);
     }
 }

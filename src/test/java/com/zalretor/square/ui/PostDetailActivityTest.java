@@ -11,8 +11,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +28,9 @@ import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.lorvidor.elvetor.view.VoiceView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -43,7 +49,8 @@ import standin.elvetor.ElvetorServer;
  * A post's comments: a video post tapped in the square opens its detail screen (route
  * /square/postDetail), whose player, cover and error view take the video's shape on the screen; a
  * signed-in user's text comment goes to the server as theirs and shows in the list, the voice
- * switch shows the record button, and the post's comments, opened again, list it from the server.
+ * switch shows the record button, a hold on it sends a voice comment that the server keeps with its
+ * clip and the list shows, and the post's comments, opened again, list it from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -110,9 +117,43 @@ public class PostDetailActivityTest {
         assertTrue("the voice switch shows the record button", waitFor(() -> ElvetorStart.onScreen(record), 5_000));
         assertEquals("按住评论", record.getText().toString());
 
+        // Holding the record button for three seconds and letting go uploads the clip and adds it
+        // to the post as the user's voice comment, which shows in the list.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View hold = detail.findViewById(R.id.input_post).findViewById(R.id.audio_record);
+        int[] at = new int[2];
+        hold.getLocationInWindow(at);
+        float x = at[0] + hold.getWidth() / 2f;
+        float y = at[1] + hold.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        hold.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        hold.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        assertNotNull("the voice comment shows in the list", waitFor(() -> shownVoice(detail.findViewById(R.id.rv_post_list))));
+        assertEquals(2, stored.size());
+        JsonObject voice = stored.get(0).getAsJsonObject("audio");
+        assertNotNull("the server keeps a voice comment", voice);
+        assertEquals("by its writer", 10042, stored.get(0).get("uid").getAsLong());
+        assertTrue("with its clip and length", !voice.get("file_url").getAsString().isEmpty() && voice.get("duration").getAsInt() > 0);
+
         // Opened again, the post's comments come from the server.
         PostDetailActivity again = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
-        assertNotNull("the post's comments list the sent one",
-                waitFor(() -> find(again.findViewById(R.id.rv_post_list), "说得真好")));
+        assertNotNull("the post's comments list the voice one on top",
+                waitFor(() -> shownVoice(again.findViewById(R.id.rv_post_list))));
+    }
+
+    private static View shownVoice(View view) {
+        if (view instanceof VoiceView && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownVoice(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

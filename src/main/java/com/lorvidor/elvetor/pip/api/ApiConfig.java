@@ -33,6 +33,6 @@ public final class ApiConfig {
     }
 
     public static String getUploadUrl() {
-        return getBaseUrl() + "api/video/upload/";
+        return getBaseUrl();
     }
 }

@@ -12,7 +12,8 @@ import com.zalretor.square.ui.adapter.holder.BaseSquareHolder;
 
 /**
  * A square row's video: its cover in the row; a tap opens the video in the player page through
- * the list's adapter. Once the cover shows, the listener hears the row's position.
+ * the list's adapter. Once the cover shows (after the list's layout, once per post), the listener
+ * hears the row's position.
  */
 public class VideoPlayer implements VideoPresenter {
 
@@ -21,6 +22,7 @@ public class VideoPlayer implements VideoPresenter {
     private View playView;
     private VideoStateListener stateListener;
     private ListBean post;
+    private ListBean renderedPost;
 
     public VideoPlayer(VideoHost host) {
         this.host = host;
@@ -48,8 +50,9 @@ public class VideoPlayer implements VideoPresenter {
             ImageLoader2.with(coverView).load(post.getContent().getVideo().getLogo())
                     .placeholder(R.drawable.square_default_gray_head).into(coverView);
         }
-        if (stateListener != null && host instanceof BaseSquareHolder) {
-            stateListener.onVideoRenderingStart(((BaseSquareHolder) host).getAdapterPosition());
+        if (stateListener != null && host instanceof BaseSquareHolder && post != renderedPost) {
+            renderedPost = post;
+            coverView.post(() -> stateListener.onVideoRenderingStart(((BaseSquareHolder) host).getAdapterPosition()));
         }
     }
 
