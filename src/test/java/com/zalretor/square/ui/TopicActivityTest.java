@@ -11,14 +11,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,12 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
-/** A post's topic: its tag on the post's detail screen opens the topic's page with the server's topic. */
+/**
+ * A post's topic: its tag on the post's detail screen opens the topic's page with the server's
+ * topic, where a signed-in user's hold on the voice button publishes a voice that the server keeps
+ * with its clip.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -51,6 +63,7 @@ public class TopicActivityTest {
 
     @Test
     public void aPostsTopicTagOpensTheTopicPage() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10043,\"nick_name\":\"小周\",\"phone\":\"13800000043\"}");
         FourFeedActivity main = mainScreen();
         click(main.findViewById(R.id.bottom_tab), "广场");
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,5 +85,23 @@ public class TopicActivityTest {
                 }));
         assertTrue("with its text", ElvetorStart.onScreen(find(topic.findViewById(R.id.tv_topic_content), "说说你最想去的音乐节")));
         assertTrue("and its publish button", ElvetorStart.onScreen(topic.findViewById(R.id.tv_attention)));
+
+        // Holding the topic's voice button for three seconds and letting go uploads the clip and
+        // publishes it as the user's voice on the topic.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View hold = topic.findViewById(R.id.rv_square_list).findViewById(R.id.tv_input_voice);
+        assertTrue("the topic shows its voice button", ElvetorStart.onScreen(hold));
+        int[] at = new int[2];
+        hold.getLocationInWindow(at);
+        float x = at[0] + hold.getWidth() / 2f;
+        float y = at[1] + hold.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        hold.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        hold.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        List<JsonObject> voices = server.store().all("square_topic_voices:3001");
+        assertTrue("the server keeps the voice", waitFor(() -> !voices.isEmpty(), 10_000));
+        assertEquals(10043, voices.get(0).getAsJsonObject("user").get("uid").getAsLong());
+        assertTrue("with its clip", !voices.get(0).getAsJsonObject("audio").get("file_url").getAsString().isEmpty());
     }
 }
