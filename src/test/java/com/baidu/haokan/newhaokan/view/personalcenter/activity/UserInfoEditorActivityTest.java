@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import com.baidu.haokan.app.entity.UserEntity;
 import com.baidu.haokan.app.feature.setting.entity.UserInfoEntity;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,10 +38,11 @@ import standin.haokan.HaokanServer;
  * The profile editor (job H7): the my tab shows the signed-in account's name and its follow and
  * fans counts from the server; its row opens the editor with the profile from the server; a
  * nickname typed there is saved on the server and shown, and the tab shows it when it comes back;
- * a city chosen there is saved on the server and shown.
+ * the city row, tapped on the screen, opens the city choice, and a city chosen there is saved on
+ * the server and shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UserInfoEditorActivityTest {
 
@@ -66,7 +72,7 @@ public class UserInfoEditorActivityTest {
             assertTrue("saved", HaokanStart.waitFor(() -> "NewName".equals(server.store().get("user_info", "me").optString("displayname")), 20_000));
             assertTrue(HaokanStart.waitFor(() -> "NewName".equals(nick.getText().toString()), 10_000));
             // The city row opens the city choice, whose province list is its fragment.
-            page.findViewById(R.id.account_city).performClick();
+            tap(page.findViewById(R.id.account_city));
             Intent cities = shadowOf(page).getNextStartedActivity();
             assertEquals(UserinfoEditCityActivity.class.getName(), cities.getComponent().getClassName());
             UserinfoEditCityActivity city = Robolectric.buildActivity(UserinfoEditCityActivity.class, cities).setup().get();
@@ -99,5 +105,19 @@ public class UserInfoEditorActivityTest {
                 UserEntity.get().logout();
             }
         }
+    }
+
+    /** A user's tap on the middle of the view, shown within the screen, through its window. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("shown within the screen: " + view, HaokanStart.onScreen(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
