@@ -560,6 +560,7 @@ public class SettingActivity extends BaseSwipeActivity implements View.OnClickLi
         mPassportAccountManagerLayout.setOnClickListener(this);
         mCommentBlackList.setOnClickListener(this);
         mMarkUsLayout.setOnClickListener(this);
+        mDebugView.setOnClickListener(this);
         logoutBtn.setOnClickListener(this);
         mLogout.setOnClickListener(this);
         // Turning on while system notifications are off shows the push guide and sets the toggle
