@@ -1,13 +1,20 @@
 package com.baidu.haokan.external.share;
 
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.onScreen;
 import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.baidu.haokan.Application;
@@ -30,7 +37,8 @@ import standin.haokan.HaokanServer;
 /**
  * A video shares (job H9): the detail page's share button opens the share panel with the video's
  * share link; a share to WeChat goes to the WeChat SDK, which finds no WeChat on this device; copy
- * link puts the share link on the clipboard.
+ * link puts the share link on the clipboard; system share offers it to the phone's apps. The entries
+ * are tapped where their words show in the panel's window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,19 +60,45 @@ public class VideoShareTest {
 
             PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertNotNull("the share panel opens", panel);
-            panel.getContentView().findViewById(R.id.weixin_container).performClick();
+            tap(panel, "微信");
             String notInstalled = home.getString(R.string.not_installed_weixin);
             assertTrue("no WeChat on this device: the share says so", waitFor(
                     () -> ShadowToast.showedCustomToast(notInstalled, R.id.toast_text), 30_000));
 
             shown(home.mVideoDetailFragment.getView(), R.id.detail_bottom_share).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(R.id.copy_container).performClick();
+            tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "复制链接");
             ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
             assertTrue("copy link copies the share link", waitFor(() -> clipboard.hasPrimaryClip()
                     && (server.baseUrl() + "s/v1").contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()), 10_000));
+
+            shown(home.mVideoDetailFragment.getView(), R.id.detail_bottom_share).performClick();
+            tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "更多");
+            Intent[] chooser = {null};
+            assertTrue("system share offers the share link to the phone's apps", waitFor(() -> {
+                if (chooser[0] == null) {
+                    chooser[0] = shadowOf(home).getNextStartedActivity();
+                }
+                return chooser[0] != null;
+            }, 10_000));
+            assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+            Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(server.baseUrl() + "s/v1"));
         } finally {
             server.store().remove("feed", "v1");
         }
+    }
+
+    /** A finger's tap through the panel's window on the entry that reads word, once it shows there. */
+    private static void tap(PopupWindow panel, String word) {
+        View window = panel.getContentView().getRootView();
+        assertTrue("the panel shows " + word, waitFor(() -> onScreen(find(window, word)), 5_000));
+        View entry = find(window, word);
+        int[] at = new int[2];
+        entry.getLocationInWindow(at);
+        float x = at[0] + entry.getWidth() / 2f;
+        float y = at[1] + entry.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
