@@ -17,6 +17,8 @@ import org.json.JSONObject;
  * videos as feed cards, "has_more": 0}}}.</li>
  * <li>subscribe/v1/attention (op_data: [{"op_type": "add"|"cancel", "third_id"}]): follows or
  * unfollows each known author (its fansCnt goes up or down); status 1 when one is unknown.</li>
+ * <li>api with follow (type 2 follows, 1 unfollows; ext: {"third_id"}; the mini video page's
+ * FollowManager): the same for that author, as {"follow": {"status", "msg"}}.</li>
  * <li>subscribe/v1/atlist and subscribe/v1/fanslist: {"status": 0, "data": {"list": the followed
  * authors, or the "fans" records ({"id", "name"}), as {"appid", "name", "author_icon",
  * "is_subscribe"}, "has_more": 0}}.</li>
@@ -30,7 +32,8 @@ public final class AuthorRoutes implements HaokanRoute {
     public boolean handles(HaokanRequest request) {
         return request.path.equals("author/v1/info") || request.path.equals("author/v1/video")
                 || request.path.equals("subscribe/v1/attention") || request.path.equals("subscribe/v1/atlist")
-                || request.path.equals("subscribe/v1/fanslist") || request.path.equals("subscribe/v1/recommend");
+                || request.path.equals("subscribe/v1/fanslist") || request.path.equals("subscribe/v1/recommend")
+                || request.path.equals("api") && request.params.containsKey("follow");
     }
 
     @Override
@@ -38,6 +41,11 @@ public final class AuthorRoutes implements HaokanRoute {
         try {
             if (request.path.equals("subscribe/v1/attention")) {
                 return attention(new JSONArray(request.find("op_data")), store);
+            }
+            if (request.path.equals("api")) {
+                String id = new JSONObject(request.inner("follow").get("ext")).optString("third_id");
+                int status = follow(id, "2".equals(request.inner("follow").get("type")), store);
+                return HaokanResponse.api("follow", status, status == 0 ? "" : "no such author", null);
             }
             if (request.path.equals("subscribe/v1/recommend")) {
                 return recommend(store, request.find("recommend_type"));
@@ -65,22 +73,28 @@ public final class AuthorRoutes implements HaokanRoute {
 
     private static HaokanResponse attention(JSONArray ops, HaokanStore store) throws JSONException {
         for (int i = 0; i < ops.length(); i++) {
-            String id = ops.getJSONObject(i).optString("third_id");
-            JSONObject author = store.get("authors", id);
-            if (author == null) {
+            if (follow(ops.getJSONObject(i).optString("third_id"), "add".equals(ops.getJSONObject(i).optString("op_type")), store) != 0) {
                 return HaokanResponse.json(new JSONObject().put("status", 1).put("msg", "no such author"));
-            }
-            boolean add = "add".equals(ops.getJSONObject(i).optString("op_type"));
-            boolean had = store.get("follows", id) != null;
-            if (add && !had) {
-                store.put("follows", new JSONObject().put("id", id));
-                author.put("fansCnt", author.optInt("fansCnt") + 1);
-            } else if (!add && had) {
-                store.remove("follows", id);
-                author.put("fansCnt", author.optInt("fansCnt") - 1);
             }
         }
         return HaokanResponse.json(new JSONObject().put("status", 0).put("msg", ""));
+    }
+
+    /** Follows (add) or unfollows the author id: 0, or 1 for an unknown author. */
+    private static int follow(String id, boolean add, HaokanStore store) throws JSONException {
+        JSONObject author = store.get("authors", id);
+        if (author == null) {
+            return 1;
+        }
+        boolean had = store.get("follows", id) != null;
+        if (add && !had) {
+            store.put("follows", new JSONObject().put("id", id));
+            author.put("fansCnt", author.optInt("fansCnt") + 1);
+        } else if (!add && had) {
+            store.remove("follows", id);
+            author.put("fansCnt", author.optInt("fansCnt") - 1);
+        }
+        return 0;
     }
 
     private static JSONArray videos(HaokanStore store, String appId) throws JSONException {

@@ -34,8 +34,9 @@ import java.util.List;
  * parser reads (its keys are the ones the code reads, "" included).
  * api with "videodetail" (vid; DetailLogReporter, a mini video page's detail): {"videodetail":
  * {"status": 0, "data": {"tplName": "video", "content": the "mini" record vid's "content"}}}, its
- * content carrying the page's detail as LandDetailData reads it ("shareInfo", "buttonInfo", and
- * from the record and the store "toolItem", "statusInfo", "countInfo", "commentInfo": miniDetail);
+ * content carrying the page's detail as LandDetailData reads it ("shareInfo", "buttonInfo" (the
+ * share panel's video-show entry; none, show 0, when the record has none), and from the record
+ * and the store "toolItem", "statusInfo", "countInfo", "commentInfo": miniDetail);
  * status 1 for an unknown vid.
  * halo/replyList and halo/publishList (the my halo page's two tabs, data "method=post&index_id=N"):
  * {"status": 0, "data": {"list", "has_more", "next_page_begin_id"}} with no name around it (the
@@ -54,7 +55,8 @@ import java.util.List;
  * "column_purchase" records ({"column_info": {"title", "chapter_num", ...}, "author_info": {...}})
  * of that page, as {"list"}.
  * user/v1/get (action 1403, the profile editor): the store's "user_info" record "me"
- * ({"displayname", "sign", "type", "avatar"}), or {}; user/v1/updatenick (action 1404, nickname)
+ * ({"displayname", "sign", "type", "avatar", "birth", "gender", "citycode"}), or {}, with its
+ * displayname as "nickname" too; user/v1/updatenick (action 1404, nickname)
  * keeps nickname as that record's displayname and answers {"userNickMsg": ""}; user/v1/update
  * (action 1405, the other fields) keeps attr's fields ({"birth", "sign", "gender", "citycode"}) in
  * that record and answers no data.
@@ -110,7 +112,7 @@ public final class MyRoutes implements HaokanRoute {
                 JSONObject me = store.get("user_info", "me");
                 me = me == null ? new JSONObject().put("id", "me") : me;
                 if (request.path.equals("user/v1/get")) {
-                    return HaokanResponse.ok(request.path, me);
+                    return HaokanResponse.ok(request.path, new JSONObject(me.toString()).put("nickname", me.optString("displayname")));
                 }
                 if (request.path.equals("user/v1/update")) {
                     String attr = request.find("attr"); // the editor encodes it once more
@@ -294,7 +296,8 @@ public final class MyRoutes implements HaokanRoute {
     /**
      * The record's content with the page's parts under LandDetailData's names: "toolItem" (the
      * author bar) from its authorInfo, "statusInfo" (the follow button: flag 1 when the "follows"
-     * hold the author, ext naming him as third_id), "countInfo" (likes) from its likeInfo and
+     * hold the author, ext naming him as third_id), "countInfo" (likes) from its likeInfo, its
+     * "buttonInfo" or none (show 0), and
      * "commentInfo" with the count of the "comments" records on the video and its thread id.
      */
     private static JSONObject miniDetail(JSONObject record, HaokanStore store) throws JSONException {
@@ -308,6 +311,9 @@ public final class MyRoutes implements HaokanRoute {
         }
         if (content.has("likeInfo")) {
             content.put("countInfo", content.getJSONObject("likeInfo"));
+        }
+        if (!content.has("buttonInfo")) {
+            content.put("buttonInfo", new JSONObject().put("show", 0).put("cmd", ""));
         }
         String vid = record.optString("id");
         int comments = 0;

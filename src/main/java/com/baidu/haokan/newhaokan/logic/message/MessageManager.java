@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.app.feature.mylive.entity.MyLiveEntity;
-import com.baidu.haokan.app.feature.setting.entity.UserInfoEntity;
+import com.baidu.haokan.app.feature.setting.entity.UserInfoUtils;
 import com.baidu.haokan.app.feature.index.entity.FeedEntity;
 import com.baidu.haokan.newhaokan.basic.bean.FavoriteLists;
 import com.baidu.haokan.newhaokan.basic.bean.HotListResult;
@@ -66,7 +66,7 @@ public class MessageManager extends BaseLogic {
                 break;
             case 1403:
             case 1404:
-                info.data = UserInfoEntity.fromJson(data);
+                info.data = UserInfoUtils.parseUserInfo(data);
                 break;
             case 1470:
                 info.data = CoverEditInfo.fromJson(data);

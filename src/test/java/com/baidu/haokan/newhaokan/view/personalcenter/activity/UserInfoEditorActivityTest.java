@@ -33,7 +33,8 @@ import standin.haokan.HaokanServer;
  * The profile editor (job H7): the my tab shows the signed-in account's name and its follow and
  * fans counts from the server; its row opens the editor with the profile from the server; a
  * nickname typed there is saved on the server and shown, and the tab shows it when it comes back;
- * a city chosen there is saved on the server and shown.
+ * a city chosen there is saved on the server (with the profile's gender and birthday kept) and
+ * shown, also by the editor opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,7 +44,8 @@ public class UserInfoEditorActivityTest {
     @Test
     public void aNewNicknameIsSavedAndShown() throws Exception {
         HaokanServer server = HaokanServer.get();
-        server.store().put("user_info", new JSONObject().put("id", "me").put("displayname", "OldName").put("type", "ugc"));
+        server.store().put("user_info", new JSONObject().put("id", "me").put("displayname", "OldName").put("type", "ugc")
+                .put("gender", "1").put("birth", "19900715"));
         server.store().put("follows", new JSONObject().put("id", "a1"));
         server.store().put("follows", new JSONObject().put("id", "a2"));
         server.store().put("fans", new JSONObject().put("id", "f1").put("name", "Fan one"));
@@ -85,6 +87,12 @@ public class UserInfoEditorActivityTest {
             assertTrue("the city is saved", HaokanStart.waitFor(() -> "4403".equals(server.store().get("user_info", "me").optString("citycode")), 20_000));
             TextView cityText = page.findViewById(R.id.account_city_text);
             assertTrue("the city row shows it", HaokanStart.waitFor(() -> "广东-深圳".equals(cityText.getText().toString()), 10_000));
+            // The save keeps the profile's gender and birthday, and the editor opened again shows the city.
+            assertEquals("1", server.store().get("user_info", "me").optString("gender"));
+            assertEquals("19900715", server.store().get("user_info", "me").optString("birth"));
+            UserInfoEditorActivity again = Robolectric.buildActivity(UserInfoEditorActivity.class, intent).setup().get();
+            TextView againCity = again.findViewById(R.id.account_city_text);
+            assertTrue("the editor opened again shows the city", HaokanStart.waitFor(() -> "广东-深圳".equals(againCity.getText().toString()), 20_000));
 
             TabLayout tabs = home.findViewById(R.id.home_tab_layout);
             tabs.getTabAt(0).select();

@@ -32,7 +32,8 @@ import standin.haokan.HaokanServer;
  * The mini video channel (job H7): the index tab's 小视频 channel asks the mini feed for its videos
  * and shows them as cells; a cell opens the mini video player (DetailActivity) on its video, whose
  * page gets the video's detail from the server: its author bar shows the author, its bottom bar
- * the comment, like and share counts, and its share button opens the share panel.
+ * the comment, like and share counts, its 关注 follows the author on the server and turns
+ * followed, and its share button opens the share panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,9 +51,9 @@ public class MiniVideoActTest {
                 .put("likeInfo", new JSONObject().put("count", 3).put("text", "3"))
                 .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"))
                 .put("shareInfo", new JSONObject().put("title", "Mini one").put("link", server.baseUrl() + "share/m1")
-                        .put("shareNum", 5).put("shareType", 1))
-                .put("buttonInfo", new JSONObject().put("show", 0));
+                        .put("shareNum", 5).put("shareType", 1));
         server.store().put("mini", new JSONObject().put("id", "m1").put("channel", "haokan_feed").put("content", content));
+        server.store().put("authors", new JSONObject().put("id", "a1").put("name", "Author one"));
         server.store().put("media", new JSONObject().put("id", "m1.jpg").put("body", "a poster")); // the page opens on the cell's poster
         server.store().put("comments", new JSONObject().put("id", "mc1").put("vid", "m1").put("content", "Nice one").put("uname", "Fan"));
         HomeActivity home = HaokanStart.home();
@@ -79,8 +80,16 @@ public class MiniVideoActTest {
         assertEquals("the comment count", "1", ((TextView) HaokanStart.shown(pageRoot, R.id.detail_bottom_comment_text)).getText().toString());
         assertEquals("the like count", "3", ((TextView) HaokanStart.shown(pageRoot, R.id.detail_bottom_praise_text)).getText().toString());
         assertEquals("the share count", "5", ((TextView) HaokanStart.shown(pageRoot, R.id.detail_bottom_share_text)).getText().toString());
+        // 关注 follows the author on the server, and the button turns followed.
+        View follow = HaokanStart.shown(pageRoot, R.id.subscribe_button);
+        follow.performClick();
+        assertTrue("the follow is kept", HaokanStart.waitFor(() -> server.store().get("follows", "a1") != null, 20_000));
+        assertTrue("the button turns followed", HaokanStart.waitFor(() -> !follow.isShown(), 10_000));
+        // The detail carries no buttonInfo of its own: the server's stands in.
         HaokanStart.shown(pageRoot, R.id.detail_share_container).performClick();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("the share panel opens", panel != null && panel.isShowing());
+        server.store().remove("follows", "a1");
+        server.store().remove("authors", "a1");
     }
 }
