@@ -17,7 +17,9 @@ import org.json.JSONObject;
  * <li>comment/v1/list (vid, or reply_id for a comment's replies; pn, rn): a page of comments,
  * data.list, with "totalCount" beside status; with reply_id, the comment in data.detail, and for
  * type=2 (CommentDetailActivity) its fields beside the list as well.</li>
- * <li>comment/v1/add (vid, thread_id, parent_id, content): stores the comment, data = it.</li>
+ * <li>comment/v1/add (vid, thread_id, parent_id, content): stores the comment, data = it; its
+ * writer (uname) is the account of the request's session (the store's "user_info" record "me",
+ * its displayname), none for a guest.</li>
  * <li>comment/v1/delete (reply_id): removes it and its replies; status 1 if there was none.</li>
  * <li>comment/getuserreqreply and comment/getuserrecreply: the user's comments (those with
  * is_author), or the others' replies to them, as data.list rows ({"reply_id", "uname",
@@ -152,7 +154,8 @@ public final class DetailRoutes implements HaokanRoute {
         comment.put("thread_id", request.find("thread_id").isEmpty() ? vid : request.find("thread_id"));
         comment.put("parent_id", "0".equals(parent) ? "" : parent);
         comment.put("content", content);
-        comment.put("uname", request.param("uname", "me"));
+        JSONObject account = request.session().isEmpty() ? null : store.get("user_info", "me");
+        comment.put("uname", account == null ? "" : account.optString("displayname"));
         comment.put("user_name", comment.getString("uname"));
         comment.put("is_author", true);
         comment.put("create_time", System.currentTimeMillis() / 1000);

@@ -18,6 +18,8 @@ public final class HaokanRequest {
     public final String body;
     /** The body's bytes as sent. */
     public byte[] raw = new byte[0];
+    /** The Cookie header as sent ("" without one). */
+    public String cookie = "";
 
     public HaokanRequest(String method, String path, String query, String body) {
         this.method = method;
@@ -34,6 +36,16 @@ public final class HaokanRequest {
     public String name() {
         String cmd = params.get("cmd");
         return cmd != null && !cmd.isEmpty() && (path.equals("api") || path.endsWith("/api")) ? cmd : path;
+    }
+
+    /** The session the request carries: its BDUSS cookie's value, or "" for a guest. */
+    public String session() {
+        for (String pair : cookie.split(";")) {
+            if (pair.trim().startsWith("BDUSS=")) {
+                return pair.trim().substring(6);
+            }
+        }
+        return "";
     }
 
     public String param(String name) {

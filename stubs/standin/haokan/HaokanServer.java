@@ -164,6 +164,7 @@ public final class HaokanServer {
             }
             int length = 0;
             boolean chunked = false;
+            String cookie = "";
             for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
                 int colon = header.indexOf(':');
                 String name = colon < 0 ? header : header.substring(0, colon).trim().toLowerCase(Locale.ROOT);
@@ -172,13 +173,15 @@ public final class HaokanServer {
                     length = Integer.parseInt(value);
                 } else if (name.equals("transfer-encoding") && value.toLowerCase(Locale.ROOT).contains("chunked")) {
                     chunked = true;
+                } else if (name.equals("cookie")) {
+                    cookie = value;
                 }
             }
             byte[] raw = chunked ? readChunked(in) : readBytes(in, length);
             String target = line[1];
             int q = target.indexOf('?');
             HaokanResponse response = answer(line[0], q < 0 ? target : target.substring(0, q),
-                    q < 0 ? null : target.substring(q + 1), raw);
+                    q < 0 ? null : target.substring(q + 1), raw, cookie);
             byte[] bytes = response.bytes;
             String head = "HTTP/1.1 " + response.code + (response.code < 400 ? " OK" : " Error") + "\r\n"
                     + "Content-Type: " + response.contentType + "\r\n"
@@ -193,10 +196,11 @@ public final class HaokanServer {
         }
     }
 
-    private HaokanResponse answer(String method, String path, String query, byte[] raw) {
+    private HaokanResponse answer(String method, String path, String query, byte[] raw, String cookie) {
         try {
             HaokanRequest request = new HaokanRequest(method, path, query, new String(raw, StandardCharsets.UTF_8));
             request.raw = raw;
+            request.cookie = cookie;
             seen.add(request);
             for (HaokanRoute route : ROUTES) {
                 if (route.handles(request)) {

@@ -8,6 +8,8 @@ import com.baidu.haokan.external.login.LoginController;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 
+import common.cookie.BaiduCookieJar;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +54,11 @@ public class UserEntity {
 
     private void syncSession() {
         SapiAccount session = isLogin() ? SapiAccountManager.getInstance().getSession() : null;
+        // The cookie jar sends the session's BDUSS with every request (none without a session).
+        String bduss = session == null || session.bduss == null ? "" : session.bduss;
+        if (!bduss.equals(BaiduCookieJar.getBduss())) {
+            BaiduCookieJar.setBduss(bduss);
+        }
         if (session == null) {
             uid = null;
             nick = null;

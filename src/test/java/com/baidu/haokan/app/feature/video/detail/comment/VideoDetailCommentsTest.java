@@ -44,7 +44,8 @@ import standin.haokan.HaokanServer;
 /**
  * The detail page's comments (job H4): a feed card's comment icon opens the detail with its
  * comments; on a video without any, the "no comments" row opens the input (event 10007); a guest
- * signs in through the login panel the input opens, the comment is posted and shows in the list;
+ * signs in through the login panel the input opens, the comment is posted under the user's name and
+ * shows in the list;
  * its reply button (event 10007 with the comment) posts a reply under it, which shows too; the
  * reply's delete button (after the confirmation) removes it on the server and from the list; a
  * reply with its box for also posting it as a comment unticked shows once, under its comment.
@@ -61,6 +62,7 @@ public class VideoDetailCommentsTest {
                 .put("url", "u_v3").put("cover_src", server.baseUrl() + "v3.jpg")
                 .put("video_src", server.baseUrl() + "v3.mp4");
         server.store().put("feed", new JSONObject().put("id", "v3").put("channel", "recommend").put("content", content));
+        server.store().put("user_info", new JSONObject().put("id", "me").put("displayname", "Viewer Wu"));
         List<ActivityController<LoginPopActivity>> pop = new ArrayList<>();
         try {
             AutoPlayHelper.setFeedAutoPlayType(0);
@@ -87,6 +89,8 @@ public class VideoDetailCommentsTest {
             assertTrue("it is posted", waitFor(() -> stored(server, "Great video") != null, 20_000));
             assertTrue("the posted comment shows",
                     waitFor(() -> find(home.mVideoDetailFragment.getView(), "Great video") != null, 20_000));
+            assertEquals("its writer is the signed-in user", "Viewer Wu", stored(server, "Great video").optString("uname"));
+            assertTrue("under the user's name", find(row(find(home.mVideoDetailFragment.getView(), "Great video")), "Viewer Wu") != null);
 
             shown(home.mVideoDetailFragment.getView(), R.id.reply_btn).performClick(); // event 10007 with the comment
             assertTrue("its reply button opens the input", waitFor(() -> (input[0] = inputOf(home)) != null
@@ -96,6 +100,7 @@ public class VideoDetailCommentsTest {
             JSONObject[] reply = new JSONObject[1];
             assertTrue("the reply is posted", waitFor(() -> (reply[0] = stored(server, "Me too")) != null, 20_000));
             assertEquals(stored(server, "Great video").optString("id"), reply[0].optString("parent_id"));
+            assertEquals("Viewer Wu", reply[0].optString("uname"));
             assertTrue("the reply shows", waitFor(() -> find(home.mVideoDetailFragment.getView(), "Me too") != null, 20_000));
 
             shown(row(find(home.mVideoDetailFragment.getView(), "Me too")), R.id.delete_btn).performClick();
@@ -126,6 +131,7 @@ public class VideoDetailCommentsTest {
                 UserEntity.get().logout();
             }
             server.store().remove("feed", "v3");
+            server.store().remove("user_info", "me");
             JSONArray all = server.store().all("comments");
             for (int i = all.length() - 1; i >= 0; i--) {
                 if ("v3".equals(all.getJSONObject(i).optString("vid"))) {
