@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.haokan.act.BaseAct;
+import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.context.ApiConstant;
 import com.baidu.haokan.app.feature.search.SearchRelationEntity;
 import com.baidu.haokan.app.view.NewsPagerSlidingTabStrip;
@@ -125,6 +126,9 @@ public class IndexAct extends BaseAct implements FragmentState {
             }
         };
         ((NewsPagerSlidingTabStrip) mTabStrip).setViewPager(mViewPager);
+        // The header stands in the home's top bar, above the list player, as the long video tab's.
+        mRoot.removeView(mTopBar);
+        showTopBar();
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -246,11 +250,19 @@ public class IndexAct extends BaseAct implements FragmentState {
 
     @Override
     public void onFragmentResume() {
+        showTopBar();
         isFragmentPaused = false;
         IndexBaseAct act = getCurrentAct();
         mResumedAct = act;
         if (act != null) {
             act.onFragmentResume();
+        }
+    }
+
+    /** Hands the header to the home's top bar while the home is on this tab. */
+    private void showTopBar() {
+        if (mTopBar != null && getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).isInIndexTab()) {
+            ((HomeActivity) getActivity()).showTopBarChild(mTopBar);
         }
     }
 
