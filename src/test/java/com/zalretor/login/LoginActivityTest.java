@@ -4,6 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.click;
 import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.started;
+import static com.lorvidor.elvetor.ElvetorStart.tap;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +43,7 @@ import standin.elvetor.ElvetorServer;
 /**
  * Sign-in as an action asks for it: a signed-out user calls from the hotline tab, signs in with a
  * texted code as a new user, fills in the profile, which the server keeps and the me tab shows, and
- * the call goes on.
+ * the call goes on; the tabs, fields and buttons are tapped through the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -68,7 +69,7 @@ public class LoginActivityTest {
         click(main.findViewById(R.id.bottom_tab), "首页");
         shadowOf(Looper.getMainLooper()).idle();
         View home = main.getSupportFragmentManager().findFragmentByTag("tag_home").getView();
-        click(home, "热线");
+        tap(find(home, "热线"));
         View callee = waitFor(() -> find(home, "晴天"));
         assertNotNull(callee);
         clickable(callee).performClick();
@@ -79,20 +80,23 @@ public class LoginActivityTest {
         Intent loginPage = started(main, LoginActivity.class, 50_000);
         assertNotNull("the dialog opens the login page", loginPage);
         Activity login = Robolectric.buildActivity(LoginActivity.class, loginPage).setup().get();
+        tap(login.findViewById(R.id.login_etxt_moble_num));
         ((TextView) login.findViewById(R.id.login_etxt_moble_num)).setText("13800138000");
-        login.findViewById(R.id.login_txt_get_code).performClick();
+        tap(login.findViewById(R.id.login_txt_get_code));
         String code = waitFor(() -> server.store().get("code:13800138000"));
         assertNotNull("the server texts a code", code);
+        tap(login.findViewById(R.id.login_etxt_verify_code));
         ((TextView) login.findViewById(R.id.login_etxt_verify_code)).setText(code);
-        login.findViewById(R.id.login_etxt_in_system).performClick();
+        tap(login.findViewById(R.id.login_etxt_in_system));
 
         Intent profilePage = started(login, LoginNextActivity.class, 50_000);
         assertNotNull("a new user fills in the profile", profilePage);
         assertTrue("signed in", AccountUtils.isLogin(RuntimeEnvironment.getApplication()));
         Activity profile = Robolectric.buildActivity(LoginNextActivity.class, profilePage).setup().get();
+        tap(profile.findViewById(R.id.nick_name));
         ((TextView) profile.findViewById(R.id.nick_name)).setText("新朋友");
-        profile.findViewById(R.id.male).performClick();
-        profile.findViewById(R.id.ok).performClick();
+        tap(profile.findViewById(R.id.male));
+        tap(profile.findViewById(R.id.ok));
         assertTrue("the profile is saved", waitFor(profile::isFinishing, 50_000));
         assertEquals("on the new user's account", "新朋友", server.store().find("accounts", "phone", "13800138000").get("nick_name").getAsString());
         assertEquals(1, server.store().find("accounts", "phone", "13800138000").get("sex").getAsInt());

@@ -1,10 +1,10 @@
 package com.lorvidor.elvetor.chatgroup.fragment.roomlist_b;
 
-import static com.lorvidor.elvetor.ElvetorStart.click;
 import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
 import static com.lorvidor.elvetor.ElvetorStart.started;
+import static com.lorvidor.elvetor.ElvetorStart.tap;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,8 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.elvetor.ElvetorServer;
 
 /**
- * The home tab's chat page lists the server's group rooms; a room tapped opens its group chat; a
- * group that the server says is gone closes its chat, tells the user and leaves the list.
+ * The home tab's chat page, tapped in its top tabs, lists the server's group rooms; a room tapped
+ * opens its group chat; a group that the server says is gone closes its chat, tells the user and
+ * leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -53,7 +54,7 @@ public class RoomListBFragmentTest {
     @Test
     public void theChatPageListsTheServersRoomsAndOpensOne() throws Exception {
         FourFeedActivity main = mainScreen();
-        click(main.getWindow().getDecorView(), "聊天");
+        tap(find(main.getWindow().getDecorView(), "聊天"));
         View[] room = new View[1];
         assertTrue("the chat page lists the server's rooms",
                 waitFor(() -> (room[0] = find(main.getWindow().getDecorView(), "读书会")) != null, 60_000));
