@@ -16,7 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.arouter.Router;
+import com.lorvidor.elvetor.uikit.app.BaseFragment;
+import com.lorvidor.elvetor.uikit.util.DisplayUtil;
 import com.zalretor.voice.overlord.model.Callee;
 import com.zalretor.voice.overlord.model.RecentCallees;
 import com.zalretor.voice.overlord.service.LineService;
@@ -91,6 +94,12 @@ public class VoiceOverlordFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // On the home's pager (index_padding), the list starts below the top tabs that lie over
+        // it, as BaseFragment.setIndexPadding pads the other pages.
+        if (getArguments() != null && getArguments().getBoolean(BaseFragment.INDEX_PADDING_KEY, false)) {
+            view.setPadding(0, DisplayUtil.getStatusBarHeight(getActivity())
+                    + (int) getResources().getDimension(R.dimen.bottom_bar_height), 0, 0);
+        }
         loadRecentCallees();
     }
 
