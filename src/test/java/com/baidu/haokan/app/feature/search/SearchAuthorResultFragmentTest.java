@@ -2,6 +2,7 @@ package com.baidu.haokan.app.feature.search;
 
 import static com.baidu.haokan.HaokanStart.asked;
 import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.onScreen;
 import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -33,8 +38,9 @@ import standin.haokan.HaokanServer;
 
 /**
  * The results' author tab (job H5): a searched word's "作者" tab lists the authors whose names
- * hold it, without the no-result tip; an author's follow button follows the author on the server;
- * a word that no author's name holds gets the tip.
+ * hold it, each row on the screen at once, without the no-result tip; an author's follow button,
+ * tapped in its row, follows the author on the server; a word that no author's name holds gets
+ * the tip, with no load error or spinner in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,6 +52,7 @@ public class SearchAuthorResultFragmentTest {
         HaokanServer server = HaokanServer.get();
         server.store().put("authors", new JSONObject().put("id", "a7").put("name", "Otter Town").put("fansCnt", 3));
         server.store().put("authors", new JSONObject().put("id", "a8").put("name", "Fox Den").put("fansCnt", 5));
+        server.store().put("authors", new JSONObject().put("id", "a9").put("name", "Otter Bay").put("fansCnt", 4));
         try {
             HaokanStart.home();
             SearchResultActivity page = authorTab("otter");
@@ -57,17 +64,28 @@ public class SearchAuthorResultFragmentTest {
             assertNotNull(authors);
             assertNull("no tip", shown(authors, R.id.search_empty_tips));
 
-            View row = find(root, "Otter Town");
+            assertTrue("both authors at once", waitFor(() -> onScreen(find(root, "Otter Town"))
+                    && onScreen(find(root, "Otter Bay")), 20_000));
+
+            View row = find(root, "Otter Bay");
             while (shown(row, R.id.subscribe_layout) == null) {
                 row = (View) row.getParent();
             }
-            shown(row, R.id.subscribe_layout).performClick();
-            assertTrue("followed", waitFor(() -> server.store().get("follows", "a7") != null, 20_000));
+            View follow = shown(row, R.id.subscribe_layout);
+            assertTrue("the follow button within its row", follow.getBottom() <= row.getHeight());
+            tap(follow);
+            assertTrue("followed", waitFor(() -> server.store().get("follows", "a9") != null, 20_000));
 
             SearchResultActivity none = authorTab("badger");
-            assertTrue("the tip", waitFor(() -> shown(authorPage(none.getSupportFragmentManager()), R.id.search_empty_tips) != null, 20_000));
+            View[] tip = new View[1];
+            assertTrue("the tip", waitFor(() -> (tip[0] = shown(authorPage(none.getSupportFragmentManager()), R.id.search_empty_tips)) != null
+                    && onScreen(tip[0]), 20_000));
+            View empty = authorPage(none.getSupportFragmentManager());
+            assertNull("no load error at the tip", find(empty, "重新加载"));
+            assertNull("no spinner at the tip", spinner(empty));
         } finally {
-            server.store().remove("follows", "a7");
+            server.store().remove("follows", "a9");
+            server.store().remove("authors", "a9");
             server.store().remove("authors", "a7");
             server.store().remove("authors", "a8");
         }
@@ -82,6 +100,34 @@ public class SearchAuthorResultFragmentTest {
             page = found != null ? found : page;
         }
         return page;
+    }
+
+    /** A user's tap on the middle of the view, through its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A shown progress bar under view, or null. */
+    private static View spinner(View view) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof ProgressBar) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = spinner(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The results page for word, as a text selection's search opens it, on its "作者" tab. */

@@ -47,7 +47,8 @@ import standin.haokan.HaokanServer;
  * signs in through the login panel the input opens, the comment is posted and shows in the list;
  * its reply button (event 10007 with the comment) posts a reply under it, which shows too; the
  * reply's delete button (after the confirmation) removes it on the server and from the list; a
- * reply with its box for also posting it as a comment unticked shows once, under its comment.
+ * reply with its box for also posting it as a comment (同时发表为评论) unticked shows once, under
+ * its comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -111,7 +112,7 @@ public class VideoDetailCommentsTest {
             shown(home.mVideoDetailFragment.getView(), R.id.reply_btn).performClick();
             assertTrue(waitFor(() -> (input[0] = inputOf(home)) != null && input[0].isDialogShowing()
                     && input[0].originalCheckBox.isShown() && input[0].originalCheckBox.isChecked(), 10_000));
-            input[0].originalCheckBox.performClick();
+            HaokanStart.click(input[0].getView(), "同时发表为评论"); // the box, by its word
             input[0].editText2.setText("Only here");
             input[0].publishButton.performClick();
             assertTrue("it is posted", waitFor(() -> stored(server, "Only here") != null, 20_000));
