@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -64,22 +65,19 @@ public class SearchAuthorResultFragmentTest {
             assertNotNull(authors);
             assertNull("no tip", shown(authors, R.id.search_empty_tips));
 
-            assertTrue("both authors at once", waitFor(() -> onScreen(find(root, "Otter Town"))
-                    && onScreen(find(root, "Otter Bay")), 20_000));
+            assertTrue("both authors' rows at once", waitFor(() -> find(root, "Otter Bay") != null
+                    && onScreen(row(find(root, "Otter Town"))) && onScreen(row(find(root, "Otter Bay"))), 20_000));
 
-            View row = find(root, "Otter Bay");
-            while (shown(row, R.id.subscribe_layout) == null) {
-                row = (View) row.getParent();
-            }
+            View row = row(find(root, "Otter Bay"));
             View follow = shown(row, R.id.subscribe_layout);
-            assertTrue("the follow button within its row", follow.getBottom() <= row.getHeight());
+            assertTrue("the follow button within its row", onScreen(follow) && follow.getBottom() <= row.getHeight());
             tap(follow);
             assertTrue("followed", waitFor(() -> server.store().get("follows", "a9") != null, 20_000));
 
             SearchResultActivity none = authorTab("badger");
             View[] tip = new View[1];
             assertTrue("the tip", waitFor(() -> (tip[0] = shown(authorPage(none.getSupportFragmentManager()), R.id.search_empty_tips)) != null
-                    && onScreen(tip[0]), 20_000));
+                    && onScreen((View) tip[0].getParent()), 20_000));
             View empty = authorPage(none.getSupportFragmentManager());
             assertNull("no load error at the tip", find(empty, "重新加载"));
             assertNull("no spinner at the tip", spinner(empty));
@@ -100,6 +98,14 @@ public class SearchAuthorResultFragmentTest {
             page = found != null ? found : page;
         }
         return page;
+    }
+
+    /** The list's row that holds view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** A user's tap on the middle of the view, through its window. */
