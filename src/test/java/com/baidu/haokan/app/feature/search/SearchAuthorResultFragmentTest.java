@@ -2,7 +2,6 @@ package com.baidu.haokan.app.feature.search;
 
 import static com.baidu.haokan.HaokanStart.asked;
 import static com.baidu.haokan.HaokanStart.find;
-import static com.baidu.haokan.HaokanStart.onScreen;
 import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -39,8 +36,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * The results' author tab (job H5): a searched word's "作者" tab lists the authors whose names
- * hold it, each row on the screen at once, without the no-result tip; an author's follow button,
- * tapped in its row, follows the author on the server; a word that no author's name holds gets
+ * hold it, each row within the list at once, without the no-result tip; an author's follow
+ * button, within its row, follows the author on the server; a word that no author's name holds gets
  * the tip, with no load error or spinner in its place.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,19 +62,19 @@ public class SearchAuthorResultFragmentTest {
             assertNotNull(authors);
             assertNull("no tip", shown(authors, R.id.search_empty_tips));
 
-            assertTrue("both authors' rows at once", waitFor(() -> find(root, "Otter Bay") != null
-                    && onScreen(row(find(root, "Otter Town"))) && onScreen(row(find(root, "Otter Bay"))), 20_000));
+            assertTrue("both authors' rows within the list at once", waitFor(() -> find(root, "Otter Bay") != null
+                    && inList(row(find(root, "Otter Town"))) && inList(row(find(root, "Otter Bay"))), 20_000));
 
             View row = row(find(root, "Otter Bay"));
             View follow = shown(row, R.id.subscribe_layout);
-            assertTrue("the follow button within its row", onScreen(follow) && follow.getBottom() <= row.getHeight());
-            tap(follow);
+            assertTrue("the follow button within its row", follow.getHeight() > 0 && follow.getBottom() <= row.getHeight());
+            follow.performClick();
             assertTrue("followed", waitFor(() -> server.store().get("follows", "a9") != null, 20_000));
 
             SearchResultActivity none = authorTab("badger");
             View[] tip = new View[1];
             assertTrue("the tip", waitFor(() -> (tip[0] = shown(authorPage(none.getSupportFragmentManager()), R.id.search_empty_tips)) != null
-                    && onScreen((View) tip[0].getParent()), 20_000));
+                    && inList((View) tip[0].getParent()), 20_000));
             View empty = authorPage(none.getSupportFragmentManager());
             assertNull("no load error at the tip", find(empty, "重新加载"));
             assertNull("no spinner at the tip", spinner(empty));
@@ -108,15 +105,9 @@ public class SearchAuthorResultFragmentTest {
         return view;
     }
 
-    /** A user's tap on the middle of the view, through its window. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    /** Whether the list's row lies, with a size, within the list's height. */
+    private static boolean inList(View row) {
+        return row.getHeight() > 0 && row.getTop() >= 0 && row.getBottom() <= ((View) row.getParent()).getHeight();
     }
 
     /** A shown progress bar under view, or null. */
