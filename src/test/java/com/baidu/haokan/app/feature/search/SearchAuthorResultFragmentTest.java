@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -33,8 +36,9 @@ import standin.haokan.HaokanServer;
 
 /**
  * The results' author tab (job H5): a searched word's "作者" tab lists the authors whose names
- * hold it, without the no-result tip; an author's follow button follows the author on the server;
- * a word that no author's name holds gets the tip.
+ * hold it, each row within the list at once, without the no-result tip; an author's follow
+ * button, within its row, follows the author on the server; a word that no author's name holds gets
+ * the tip, with no load error or spinner in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,6 +50,7 @@ public class SearchAuthorResultFragmentTest {
         HaokanServer server = HaokanServer.get();
         server.store().put("authors", new JSONObject().put("id", "a7").put("name", "Otter Town").put("fansCnt", 3));
         server.store().put("authors", new JSONObject().put("id", "a8").put("name", "Fox Den").put("fansCnt", 5));
+        server.store().put("authors", new JSONObject().put("id", "a9").put("name", "Otter Bay").put("fansCnt", 4));
         try {
             HaokanStart.home();
             SearchResultActivity page = authorTab("otter");
@@ -57,17 +62,25 @@ public class SearchAuthorResultFragmentTest {
             assertNotNull(authors);
             assertNull("no tip", shown(authors, R.id.search_empty_tips));
 
-            View row = find(root, "Otter Town");
-            while (shown(row, R.id.subscribe_layout) == null) {
-                row = (View) row.getParent();
-            }
-            shown(row, R.id.subscribe_layout).performClick();
-            assertTrue("followed", waitFor(() -> server.store().get("follows", "a7") != null, 20_000));
+            assertTrue("both authors' rows within the list at once", waitFor(() -> find(root, "Otter Bay") != null
+                    && inList(row(find(root, "Otter Town"))) && inList(row(find(root, "Otter Bay"))), 20_000));
+
+            View row = row(find(root, "Otter Bay"));
+            View follow = shown(row, R.id.subscribe_layout);
+            assertTrue("the follow button within its row", follow.getHeight() > 0 && follow.getBottom() <= row.getHeight());
+            follow.performClick();
+            assertTrue("followed", waitFor(() -> server.store().get("follows", "a9") != null, 20_000));
 
             SearchResultActivity none = authorTab("badger");
-            assertTrue("the tip", waitFor(() -> shown(authorPage(none.getSupportFragmentManager()), R.id.search_empty_tips) != null, 20_000));
+            View[] tip = new View[1];
+            assertTrue("the tip", waitFor(() -> (tip[0] = shown(authorPage(none.getSupportFragmentManager()), R.id.search_empty_tips)) != null
+                    && inList((View) tip[0].getParent()), 20_000));
+            View empty = authorPage(none.getSupportFragmentManager());
+            assertNull("no load error at the tip", find(empty, "重新加载"));
+            assertNull("no spinner at the tip", spinner(empty));
         } finally {
-            server.store().remove("follows", "a7");
+            server.store().remove("follows", "a9");
+            server.store().remove("authors", "a9");
             server.store().remove("authors", "a7");
             server.store().remove("authors", "a8");
         }
@@ -82,6 +95,36 @@ public class SearchAuthorResultFragmentTest {
             page = found != null ? found : page;
         }
         return page;
+    }
+
+    /** The list's row that holds view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Whether the list's row lies, with a size, within the list's height. */
+    private static boolean inList(View row) {
+        return row.getHeight() > 0 && row.getTop() >= 0 && row.getBottom() <= ((View) row.getParent()).getHeight();
+    }
+
+    /** A shown progress bar under view, or null. */
+    private static View spinner(View view) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof ProgressBar) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = spinner(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The results page for word, as a text selection's search opens it, on its "作者" tab. */
