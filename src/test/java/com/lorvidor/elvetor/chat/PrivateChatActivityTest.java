@@ -243,10 +243,10 @@ public class PrivateChatActivityTest {
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         View add = chat.findViewById(R.id.vw_chat).findViewById(R.id.btn_multimedia);
         assertEquals("the server's settings show the add button", View.VISIBLE, add.getVisibility());
-        add.performClick();
+        ElvetorStart.tap(add);
         View albumButton = waitFor(() -> find(chat.findViewById(R.id.vw_chat), "相册"));
         assertNotNull("the add panel shows the album", albumButton);
-        clickable(albumButton).performClick();
+        ElvetorStart.tap(albumButton);
         Intent pick = started(chat, PickAct.class, 10_000);
         assertNotNull("the album button opens the picker", pick);
         PickAct picker = Robolectric.buildActivity(PickAct.class, pick).setup().get();

@@ -24,6 +24,7 @@ import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatListCellFragment;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
+import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.GifMsg;
 import com.lorvidor.elvetor.util.EMConstant;
 
 import java.nio.charset.StandardCharsets;
@@ -53,9 +54,11 @@ import standin.elvetor.ElvetorServer;
  * Group chat: a room opened as the room list opens it shows what waited for the user on the server
  * (a reply to their message, a gift sent while away, the flowers on the shown messages, and in a
  * room without a gift the flowers given to them that they have not seen), and each sender's charm on
- * the avatar, whose tap opens the member's card with their name; it takes a typed text, sends it
- * over MQTT (through the broker that the sign-in call hands out) and shows it as sent; another
- * member of the room hears it; the title bar's back leaves the room.
+ * the avatar, whose tap opens the member's card with their name and whose 私聊 opens a private chat
+ * with them; it takes a typed text, sends it over MQTT (through the broker that the sign-in call
+ * hands out) and shows it as sent; another member of the room hears it; a picture from the emoji
+ * panel (the server's tabs) goes out too; a message's function pop offers 送礼物 and 回复, which
+ * turns the input bar to reply; the title bar's back leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -101,6 +104,10 @@ public class ChatGroupActivityTest {
                 + "\"to_user\":{\"uid\":10042,\"s_uid\":\"10042\",\"nick_name\":\"小林\"},"
                 + "\"gift\":{\"gfid\":3,\"gname\":\"棒棒糖\",\"gcnt\":1}}"));
         server.store().add("charm", object("{\"uid\":\"20007\",\"charm_value\":520,\"charm_level\":2}"));
+        // The emoji panel's tab and one of its pictures, as the server keeps them.
+        server.store().add("emoji_tabs", object("{\"id\":1,\"tab_name\":\"动图\",\"tab_icon\":\"\",\"row_num\":4,\"type\":2}"));
+        server.store().add("emojis", object("{\"id\":501,\"tab_id\":1,\"emoji_name\":\"点赞\",\"thumbnail_url\":\"\","
+                + "\"origin_url\":\"\",\"origin_width\":120,\"origin_height\":120}"));
 
         BlockingQueue<String> heard = new LinkedBlockingQueue<>();
         MqttClient member = new MqttClient(brokerUrl, "member10043", new MemoryPersistence());
@@ -128,13 +135,7 @@ public class ChatGroupActivityTest {
         });
         assertEquals("the earlier message shows its flower", 1, shown.getMsgDetail().getLikeNum());
         assertEquals("from its sender", "20007", shown.getFromId());
-        View earlierRow = waitFor(() -> {
-            View text = ElvetorStart.find(list.getView(), "大家好，我是阿杰");
-            while (text != null && text.getParent() != list.getView() && text.findViewById(R.id.avatar) == null) {
-                text = (View) text.getParent();
-            }
-            return text;
-        });
+        View earlierRow = waitFor(() -> earlierRow(list));
         assertEquals("with its flower count", "1", ((TextView) earlierRow.findViewById(R.id.tv_xgroup_like_count)).getText().toString());
         assertNotNull("the sender's charm from the server shows on the avatar", waitFor(() -> {
             View charm = ElvetorStart.find(earlierRow.findViewById(R.id.avatar), "520");
@@ -153,7 +154,11 @@ public class ChatGroupActivityTest {
             }
             return null;
         });
-        card.dismissAllowingStateLoss();
+        // The card's 私聊 opens a private chat with the member.
+        ElvetorStart.tap(ElvetorStart.find(card.getDialog().getWindow().getDecorView(), "私聊"));
+        android.content.Intent chat = ElvetorStart.nextStarted(room, 10_000);
+        assertNotNull("私聊 opens the private chat", chat);
+        assertTrue("with the member", chat.getStringExtra("data").contains("\"t_uid\":\"20007\""));
 
         assertTrue("while the reply card shows, the input bar holds to reply",
                 ElvetorStart.onScreen(room.findViewById(R.id.tv_record))
@@ -185,6 +190,35 @@ public class ChatGroupActivityTest {
         }
         assertNotNull("another member hears the text", payload);
         assertTrue(payload.contains("g1001"));
+
+        // The emoji button opens the server's pictures; a tap on one sends it to the room.
+        ElvetorStart.tap(room.findViewById(R.id.vw_chat).findViewById(R.id.btn_face));
+        View emoji = waitFor(() -> shown(room.findViewById(R.id.ly_kvml), R.id.iv_gif));
+        ElvetorStart.tap(emoji);
+        assertNotNull("the picked emoji goes out to the room", waitFor(() -> {
+            for (ChatGroupMsg msg : list.dumpMessageList()) {
+                if (msg instanceof GifMsg && msg.getStatus() == 102 && ((GifMsg) msg).getMessageImageInfo().getRes_id() == 501) {
+                    return msg;
+                }
+            }
+            return null;
+        }));
+
+        // A message's function button offers 送礼物 and 回复; 回复 turns the input bar to reply to it.
+        // The user scrolls back to 阿杰's message.
+        androidx.recyclerview.widget.RecyclerView messages = waitFor(() -> recycler(list.getView()));
+        messages.scrollToPosition(0);
+        View function = waitFor(() -> {
+            View row = earlierRow(list);
+            return row == null ? null : onScreen(row.findViewById(R.id.iv_function));
+        });
+        ElvetorStart.tap(function);
+        android.widget.PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("the function pop shows 送礼物", onScreen(ElvetorStart.find(pop.getContentView(), "送礼物")));
+        ElvetorStart.tap(ElvetorStart.find(pop.getContentView(), "回复"));
+        assertTrue("回复 turns the input bar to reply to 阿杰's message", waitFor(() ->
+                ((TextView) room.findViewById(R.id.tv_record)).getText().toString().startsWith("按住回复") ? Boolean.TRUE : null));
+        ElvetorStart.tap(room.findViewById(R.id.iv_reply_close));
         member.disconnect();
 
         // In another room, with no gift waiting, the flowers that 小林 has not seen show.
@@ -199,6 +233,47 @@ public class ChatGroupActivityTest {
                 ChatGroupActivity.newIntent(app, "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
                 .setup().get();
         assertNotNull("the unseen flowers show", waitFor(() -> onScreen(ElvetorStart.find(other.getWindow().getDecorView(), "2位群友给你送了2朵花"))));
+    }
+
+    /** The row of 阿杰's earlier message. */
+    private static View earlierRow(ChatListCellFragment list) {
+        View text = ElvetorStart.find(list.getView(), "大家好，我是阿杰");
+        while (text != null && text.getParent() != list.getView() && text.findViewById(R.id.avatar) == null) {
+            text = (View) text.getParent();
+        }
+        return text;
+    }
+
+    /** The first list under view. */
+    private static androidx.recyclerview.widget.RecyclerView recycler(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view with the id under view that is shown within the screen. */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && ElvetorStart.onScreen(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The view, when it is shown with a size within the screen. */

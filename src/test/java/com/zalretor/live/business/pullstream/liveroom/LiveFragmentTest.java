@@ -80,7 +80,7 @@ public class LiveFragmentTest {
         View shown = waitFor(() -> shownRoom(page.get()));
         assertNotNull("the room shows its anchor", waitFor(() -> find(shown, "阿杰")));
 
-        shown.findViewById(R.id.comment_view).findViewById(R.id.iv_gift).performClick();
+        ElvetorStart.tap(shown.findViewById(R.id.comment_view).findViewById(R.id.iv_gift));
         View gift = waitFor(() -> inWindows("小花"));
         assertNotNull("the gift panel lists the server's gifts", gift);
         clickable(gift).performClick();

@@ -100,8 +100,9 @@ public class CallActivityTest {
         assertEquals("hung up", 2, line.get("status").getAsInt());
 
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, rate).setup().get();
-        evaluate.findViewById(R.id.smile).performClick();
-        evaluate.findViewById(R.id.submit).performClick();
+        assertTrue("the rating slides in", ElvetorStart.waitFor(() -> ElvetorStart.onScreen(evaluate.findViewById(R.id.smile)), 5_000));
+        ElvetorStart.tap(ElvetorStart.find(evaluate.findViewById(R.id.content), "满意"));
+        ElvetorStart.tap(ElvetorStart.find(evaluate.findViewById(R.id.content), "提交"));
         JsonObject rated = waitFor(() -> server.store().find("hotline_feedback", "line_id", line.get("line_id").getAsString()));
         assertNotNull("the rating reaches the server", rated);
         assertEquals(10, rated.get("level").getAsInt());
