@@ -165,6 +165,23 @@ public final class ElvetorStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A user's hold on the middle of the view through its window: pressed, held for three seconds
+     * (whileHeld runs then, still pressed) and let go, as on a hold-to-talk button.
+     */
+    public static void hold(View view, Runnable whileHeld) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        whileHeld.run();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     public static View clickable(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();

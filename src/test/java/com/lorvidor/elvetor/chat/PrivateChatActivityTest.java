@@ -24,7 +24,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -214,15 +213,7 @@ public class PrivateChatActivityTest {
         View record = bar.findViewById(R.id.audio_record);
         assertTrue("the voice switch shows the record button", waitFor(() -> ElvetorStart.onScreen(record), 5_000));
         int before = server.store().all("uploads").size();
-        int[] at = new int[2];
-        record.getLocationInWindow(at);
-        float x = at[0] + record.getWidth() / 2f;
-        float y = at[1] + record.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        record.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue("holding it records", chat.findViewById(R.id.base_audio_record_indicator_layout).isShown());
-        record.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ElvetorStart.hold(record, () -> assertTrue("holding it records", chat.findViewById(R.id.base_audio_record_indicator_layout).isShown()));
         ChatGroupMsg voice = waitFor(() -> {
             for (ChatGroupMsg msg : list.dumpMessageList()) {
                 if (msg instanceof VoiceMsg && msg.getStatus() == 102) {

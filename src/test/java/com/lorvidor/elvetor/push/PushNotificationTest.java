@@ -88,8 +88,7 @@ public class PushNotificationTest {
         Intent next = ElvetorStart.started(splash, FourFeedActivity.class, 50_000);
         assertNotNull("the splash hands on", next);
         ActivityController<FourFeedActivity> main = Robolectric.buildActivity(FourFeedActivity.class, next).setup();
-        assertTrue("the pushed video is first in the feed", ElvetorStart.waitFor(() ->
-                FeedDataStore.getInstance().getCount() > 0 && FeedDataStore.getInstance().getVideos(0).get(0).getVid() == 70005, 30_000));
+        assertTrue("the pushed video is first in the feed", ElvetorStart.waitFor(() -> firstVid() == 70005, 30_000));
 
         // With the program on top, a tapped push of another video brings the main screen that video.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -101,8 +100,14 @@ public class PushNotificationTest {
         main.newIntent(again);
         assertTrue("which plays the pushed video, first in the feed", ElvetorStart.waitFor(() -> {
             VideoFragment playing = VideoFragmentTest.playing(main.get().getSupportFragmentManager());
-            return FeedDataStore.getInstance().getVideos(0).get(0).getVid() == 70009 && playing != null
+            return firstVid() == 70009 && playing != null
                     && ((VideoData) playing.getArguments().getParcelable("video_data")).getVid() == 70009;
         }, 30_000));
+    }
+
+    /** The vid of the feed's first video; 0 while its first row is empty (as while the feed reloads). */
+    private static long firstVid() {
+        List<VideoData> first = FeedDataStore.getInstance().getVideos(0);
+        return first.isEmpty() ? 0 : first.get(0).getVid();
     }
 }

@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,7 +28,6 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.view.VoiceView;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -121,14 +118,7 @@ public class PostDetailActivityTest {
         // to the post as the user's voice comment, which shows in the list.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         View hold = detail.findViewById(R.id.input_post).findViewById(R.id.audio_record);
-        int[] at = new int[2];
-        hold.getLocationInWindow(at);
-        float x = at[0] + hold.getWidth() / 2f;
-        float y = at[1] + hold.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        hold.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        hold.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ElvetorStart.hold(hold, () -> { });
         assertNotNull("the voice comment shows in the list", waitFor(() -> shownVoice(detail.findViewById(R.id.rv_post_list))));
         assertEquals(2, stored.size());
         JsonObject voice = stored.get(0).getAsJsonObject("audio");

@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -24,7 +22,6 @@ import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -91,14 +88,7 @@ public class TopicActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         View hold = topic.findViewById(R.id.rv_square_list).findViewById(R.id.tv_input_voice);
         assertTrue("the topic shows its voice button", ElvetorStart.onScreen(hold));
-        int[] at = new int[2];
-        hold.getLocationInWindow(at);
-        float x = at[0] + hold.getWidth() / 2f;
-        float y = at[1] + hold.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        hold.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        hold.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ElvetorStart.hold(hold, () -> { });
         List<JsonObject> voices = server.store().all("square_topic_voices:3001");
         assertTrue("the server keeps the voice", waitFor(() -> !voices.isEmpty(), 10_000));
         assertEquals(10043, voices.get(0).getAsJsonObject("user").get("uid").getAsLong());
