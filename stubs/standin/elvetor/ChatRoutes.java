@@ -142,7 +142,14 @@ final class ChatRoutes implements ElvetorServer.Routes {
         comment.addProperty("is_favorite", false);
         String udid = request.param("udid") == null ? "" : request.param("udid");
         comment.addProperty("udid", udid);
-        comment.addProperty("nick_name", "v8用户");
+        // The writer is the session's user; a device without a session writes as v8用户.
+        String uid = store.get("session:" + request.param("token"));
+        JsonObject account = uid == null ? null : store.find("accounts", "uid", uid);
+        if (account != null) {
+            comment.addProperty("uid", Long.parseLong(uid));
+            comment.addProperty("user_icon", CoreRoutes.string(account, "user_icon"));
+        }
+        comment.addProperty("nick_name", account == null ? "v8用户" : CoreRoutes.string(account, "nick_name"));
         store.add("comments", comment);
         return Store.ok(comment.deepCopy());
     }

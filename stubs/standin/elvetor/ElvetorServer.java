@@ -117,6 +117,16 @@ public final class ElvetorServer {
             }
             return;
         }
+        if (path.equals(GiftRoutes.GIFT_BOX_PAGE)) {
+            // A chat room's gift box: a page (HTML) of the store's gifts.
+            byte[] page = GiftRoutes.giftBoxPage(store).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+            return;
+        }
         Request request = new Request(path, exchange.getRequestMethod(),
                 parseForm(exchange.getRequestURI().getRawQuery()), form, files);
         Route route = routes.get(path);

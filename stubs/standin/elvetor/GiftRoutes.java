@@ -1,6 +1,7 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the gift panel's calls (a scene's
-// gift list, sending a gift) and the wallet that pays for them. The wallet starts empty (nothing is
-// bought here): a gift with a price is refused while the gold does not cover it; free gifts go through.
+// gift list, sending a gift), a chat room's gift box page, and the wallet that pays for them. The
+// wallet starts empty (nothing is bought here): a gift with a price is refused while the gold does
+// not cover it; free gifts go through.
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,9 @@ final class GiftRoutes implements ElvetorServer.Routes {
     /** id, name, price (gold), gtype (1 combo, 2 large), special_type (1 the chat group's flower). */
     private static final Object[][] GIFTS = {
             {1L, "小花", 0, 0, 1}, {2L, "棒棒糖", 0, 1, 0}, {3L, "爱心", 10, 1, 0}, {4L, "跑车", 500, 2, 0}};
+
+    /** The path of the gift box page, a chat room's gift_box_link (ElvetorServer serves it). */
+    static final String GIFT_BOX_PAGE = "h5/gift_box";
 
     @Override
     public void register(Map<String, ElvetorServer.Route> routes) {
@@ -38,6 +42,18 @@ final class GiftRoutes implements ElvetorServer.Routes {
             }
         }
         return all;
+    }
+
+    /** The gift box page: the store's gifts, each with its name and price. */
+    static String giftBoxPage(Store store) {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>礼物盒</title></head>"
+                + "<body><h1>礼物盒</h1><ul>");
+        for (JsonObject gift : gifts(store)) {
+            long price = number(gift, "price");
+            page.append("<li>").append(gift.get("name").getAsString()).append(" ")
+                    .append(price == 0 ? "免费" : price + "金币").append("</li>");
+        }
+        return page.append("</ul></body></html>").toString();
     }
 
     /** The user's wallet record (gold, vcoin), made empty on first use. */

@@ -179,7 +179,10 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         if (group(store, string(request.data(), "group_id")) == null) {
             return Store.envelope("G0001", "群聊不存在", null);
         }
-        return Store.ok(new JsonObject());
+        // The room's gift box is the server's page of the store's gifts.
+        JsonObject config = new JsonObject();
+        config.addProperty("gift_box_link", System.getProperty(ElvetorServer.SERVER_PROPERTY) + GiftRoutes.GIFT_BOX_PAGE);
+        return Store.ok(config);
     }
 
     /** The group's messages as sent, oldest first. */

@@ -1,6 +1,7 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the platform's calls (part A3):
-// file uploads (a video with its cover from the publish screen, an avatar, a voice clip, a video's voice
-// comment: each file is written to the server's upload folder and kept as a record), the device report
+// file uploads (a video with its cover from the publish screen, which joins the store's videos, an
+// avatar, a voice clip, a video's voice comment: each file is written to the server's upload folder and
+// kept as a record), the device report
 // of the start's environment check, and the feed's activity ("market") entrance, from the store.
 package standin.elvetor;
 
@@ -12,6 +13,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 
 final class PlatformRoutes implements ElvetorServer.Routes {
@@ -64,6 +66,13 @@ final class PlatformRoutes implements ElvetorServer.Routes {
         if ("icon".equals(type)) {
             answer.addProperty("icon_url", record.get("url").getAsString());
         }
+        if ("video".equals(type)) {
+            // The published video, as the success page reads it: its vid, cid and cover (logo).
+            JsonObject video = publish(request, store, record);
+            answer.add("vid", video.get("vid"));
+            answer.add("cid", video.get("vid"));
+            answer.add("logo", video.get("cover"));
+        }
         if ("chat".equals(type)) {
             // A chat picture's resource, as the chat sends it on: the stored file at each size.
             answer.addProperty("res_id", id);
@@ -79,6 +88,43 @@ final class PlatformRoutes implements ElvetorServer.Routes {
             }
         }
         return Store.ok(answer);
+    }
+
+    /**
+     * A published video joins the store's videos as the device's signed-in user's, with its file, its
+     * cover and the title ("comment") and category of the post's data when that is plain JSON.
+     */
+    private static JsonObject publish(ElvetorServer.Request request, Store store, JsonObject upload) {
+        JsonObject data;
+        try {
+            data = request.data();
+        } catch (RuntimeException encrypted) {
+            data = new JsonObject();
+        }
+        // A multipart post carries no token: the token the server gave the device (the data's udid)
+        // names the session.
+        String uid = store.get("session:" + store.get("token:" + CoreRoutes.string(data, "udid")));
+        JsonObject account = uid == null ? null : store.find("accounts", "uid", uid);
+        synchronized (store) {
+            List<JsonObject> videos = ShellRoutes.videos(store);
+            long vid = 1;
+            for (JsonObject other : videos) {
+                vid = Math.max(vid, other.get("vid").getAsLong() + 1);
+            }
+            JsonObject video = new JsonObject();
+            video.addProperty("vid", vid);
+            video.addProperty("s_vid", String.valueOf(vid));
+            video.addProperty("desc", CoreRoutes.string(data, "comment"));
+            video.addProperty("author_id", uid == null ? 0 : Long.parseLong(uid));
+            video.addProperty("nick_name", account == null ? "" : CoreRoutes.string(account, "nick_name"));
+            video.addProperty("cover", upload.has("cover_url") ? upload.get("cover_url").getAsString() : "");
+            video.addProperty("play_url", upload.get("url").getAsString());
+            video.addProperty("duration", data.has("duration") ? data.get("duration").getAsLong() : 0);
+            video.addProperty("category_id", data.has("category_id") ? data.get("category_id").getAsInt() : 0);
+            video.addProperty("status", 1);
+            videos.add(video);
+            return video;
+        }
     }
 
     /**

@@ -16,12 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
-import com.lorvidor.elvetor.commonlib.AccountUtils;
-import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.ui.feed.VideoInfoFragment;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
@@ -34,7 +32,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -43,7 +40,8 @@ import standin.elvetor.ElvetorServer;
 /**
  * A video's comments: a home-feed video's comment button opens its comment sheet; a signed-in
  * user's text comment goes to the server under that video and shows in the list, and its like
- * animates.
+ * animates; the user's reply to it goes to the server, and the sheet opened again and its reply
+ * page show both by the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -64,8 +62,7 @@ public class CommentFragmentTest {
 
     @Test
     public void aVideosCommentIsSentAndListed() throws Exception {
-        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(), new Gson().fromJson(
-                "{\"uid\":10042,\"nick_name\":\"小林\",\"phone\":\"13800000042\"}", LoginRsp.class));
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\",\"phone\":\"13800000042\"}").addProperty("nick_name", "小林");
         FourFeedActivity main = mainScreen();
         VideoInfoFragment info = waitFor(() -> shown(main.getSupportFragmentManager(), VideoInfoFragment.class));
         assertNotNull("a feed video shows its buttons", info);
@@ -101,6 +98,41 @@ public class CommentFragmentTest {
         View like = row.findViewById(R.id.v_comment_like_status);
         assertNotNull("a comment's like animates", like.getAnimation());
         assertTrue("and shows as liked", like.isSelected());
+
+        // 小林 replies to the comment; the sheet opened again and its reply page show both by 小林.
+        sent.performClick();
+        ((EditText) sheet.getView().findViewById(R.id.comment_submit_edit)).setText("谢谢大家");
+        sheet.getView().findViewById(R.id.comment_submit_button).performClick();
+        long root = stored.get(0).get("comment_id").getAsLong();
+        assertNotNull("the reply reaches the server", waitFor(() -> server.store().all("comments").stream()
+                .filter(c -> c.get("root_comment_id").getAsLong() == root).findFirst().orElse(null)));
+        sheet.dismissAllowingStateLoss();
+        info.getView().findViewById(R.id.comment).performClick();
+        CommentFragment again = waitFor(() -> {
+            CommentFragment open = shown(main.getSupportFragmentManager(), CommentFragment.class);
+            return open != sheet ? open : null;
+        });
+        assertNotNull("the comment button opens the sheet again", again);
+        RecyclerView reopened = again.getView().findViewById(R.id.rv_comment);
+        View listed = waitFor(() -> rowStarting(reopened, "这个视频拍得真好"));
+        assertNotNull("the sheet lists the comment from the server", listed);
+        while (listed.getParent() != reopened) {
+            listed = (View) listed.getParent();
+        }
+        assertEquals("by its writer", "小林", ((TextView) listed.findViewById(R.id.title)).getText().toString());
+        assertEquals("with the reply by its writer", "小林",
+                ((TextView) listed.findViewById(R.id.tv_comment_more_first_name)).getText().toString());
+        listed.findViewById(R.id.tv_comment_more_first).performClick();
+        SubCommentFragment replies = waitFor(() -> shown(again.getChildFragmentManager(), SubCommentFragment.class));
+        assertNotNull("the reply opens the reply page", replies);
+        View reply = waitFor(() -> rowStarting(replies.getView().findViewById(R.id.rv_comment), "谢谢大家"));
+        assertNotNull("the reply page lists the reply", reply);
+        while (!(reply.getParent() instanceof RecyclerView)) {
+            reply = (View) reply.getParent();
+        }
+        assertEquals("by its writer", "小林", ((TextView) reply.findViewById(R.id.title)).getText().toString());
+        assertEquals("under the comment by its writer", "小林",
+                ((TextView) replies.getView().findViewById(R.id.titles)).getText().toString());
     }
 
     /** A comment row's text: the comment, then its time. */

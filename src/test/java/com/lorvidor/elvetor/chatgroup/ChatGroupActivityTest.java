@@ -2,14 +2,17 @@ package com.lorvidor.elvetor.chatgroup;
 
 import static com.lorvidor.elvetor.ElvetorStart.startBroker;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.activity.CampaignActivity;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatListCellFragment;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
 import com.lorvidor.elvetor.util.EMConstant;
@@ -55,7 +59,8 @@ import standin.elvetor.ElvetorServer;
  * room without a gift the flowers given to them that they have not seen), and each sender's charm on
  * the avatar, whose tap opens the member's card with their name; it takes a typed text, sends it
  * over MQTT (through the broker that the sign-in call hands out) and shows it as sent; another
- * member of the room hears it; the title bar's back leaves the room.
+ * member of the room hears it; the input bar's gift button opens the room's gift box, a page of the
+ * server's gifts; the title bar's back leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -186,6 +191,22 @@ public class ChatGroupActivityTest {
         assertNotNull("another member hears the text", payload);
         assertTrue(payload.contains("g1001"));
         member.disconnect();
+
+        // The input bar's gift button opens the room's gift box: the server's page of its gifts.
+        ElvetorStart.tap(room.findViewById(R.id.btn_gift));
+        Intent giftBox = ElvetorStart.started(room, CampaignActivity.class, 10_000);
+        assertNotNull("the gift button opens the gift box", giftBox);
+        CampaignActivity box = Robolectric.buildActivity(CampaignActivity.class, giftBox).setup().get();
+        String url = shadowOf((WebView) box.findViewById(R.id.comment_web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl()) && url.contains("groupId=g1001&userId=10042"));
+        String shownBox;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            shownBox = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertFalse(server.store().all("gifts").isEmpty());
+        for (JsonObject gift : server.store().all("gifts")) {
+            assertTrue("the page lists " + gift, shownBox.contains(gift.get("name").getAsString()));
+        }
 
         // In another room, with no gift waiting, the flowers that 小林 has not seen show.
         for (String giver : new String[]{"20007", "20008"}) {

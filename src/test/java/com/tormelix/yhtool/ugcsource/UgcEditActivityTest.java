@@ -1,6 +1,7 @@
 package com.tormelix.yhtool.ugcsource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,14 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.util.TokenManager;
+import com.tormelix.yhtool.ugcsource.other.mainapp.report.UGCSuccessData;
 import com.tormelix.yhtool.ugcsource.preview.UgcPreviewFragment;
 import com.tormelix.yhtool.ugcsource.publish.UgcPublishFragment;
 import com.tormelix.yhtool.ugcsource.selbar.UgcSelbarFragment;
@@ -43,7 +47,8 @@ import uhuh.ugc.shark.UgcSuccessActivity;
 /**
  * The UGC editor, opened as the record screen opens it with a recorded clip: its preview, the bar
  * page and the publish page hand the edit on, and a signed-in user's 发布 sends the video with its
- * cover to the server; then the success page opens.
+ * cover and title to the server; then the success page opens with the server's answer and stays,
+ * showing the cover.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -117,6 +122,7 @@ public class UgcEditActivityTest {
         tap(selbar.nextButton);
         UgcPublishFragment publish = shown(editor, UgcPublishFragment.class);
         assertNotNull("the bar page hands on to the publish page", publish);
+        publish.commentEdit.setText("沙坡尾的渔船归港，晚霞铺满避风坞");
         tap(publish.publishButton);
 
         assertTrue("the video reaches the server",
@@ -126,6 +132,16 @@ public class UgcEditActivityTest {
         assertEquals("video", uploads.get(0).get("type").getAsString());
         assertEquals(video.length(), uploads.get(0).get("size").getAsLong());
         assertTrue("the cover went with it", uploads.get(0).has("cover_url"));
-        assertNotNull("the success page opens", ElvetorStart.started(editor, UgcSuccessActivity.class, 10_000));
+        Intent success = ElvetorStart.started(editor, UgcSuccessActivity.class, 10_000);
+        assertNotNull("the success page opens", success);
+        JsonObject published = server.store().find("videos", "desc", "沙坡尾的渔船归港，晚霞铺满避风坞");
+        assertNotNull("the server keeps the video with its title", published);
+        assertEquals(uploads.get(0).get("cover_url").getAsString(), published.get("cover").getAsString());
+        assertEquals("the page gets the server's answer", published.get("vid").getAsLong(),
+                ((UGCSuccessData) success.getSerializableExtra("ugc_data")).getVid());
+        UgcSuccessActivity page = Robolectric.buildActivity(UgcSuccessActivity.class, success).setup().get();
+        assertFalse("and stays", page.isFinishing());
+        ImageView cover = page.findViewById(R.id.ugc_success_cover_img);
+        assertTrue("with the video's cover", ElvetorStart.waitFor(() -> cover.getDrawable() != null, 10_000));
     }
 }

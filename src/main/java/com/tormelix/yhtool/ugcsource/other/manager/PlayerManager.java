@@ -10,6 +10,7 @@ import com.tormelix.yhtool.ugcsource.other.global.UgcGlobal;
 import com.tormelix.yhtool.ugcsource.other.mainapp.MainAppManager;
 import com.tormelix.yhtool.ugcsource.other.mainapp.OnUgcUploadFail;
 import com.tormelix.yhtool.ugcsource.other.mainapp.OnUgcUploadSuccess;
+import com.tormelix.yhtool.ugcsource.other.mainapp.report.UGCSuccessData;
 import com.tormelix.yhtool.ugcsource.util.BitmapCache;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +26,8 @@ import retrofit2.Call;
  * Publishes the edit: upload(udid) sends the edited video (the editing engine is a stand-in that
  * renders nothing, so the video is the source file) with its cover frame and the post's text
  * through MainAppManager's upload, tells the publish listener the progress, and posts
- * OnUgcUploadSuccess / OnUgcUploadFail. Upload state: 0 idle, 1 uploading. capture(view) names the
+ * OnUgcUploadSuccess (with the server's answer as "ugc_data", which the success page reads) /
+ * OnUgcUploadFail. Upload state: 0 idle, 1 uploading. capture(view) names the
  * PNG file an overlay view is saved to.
  */
 public class PlayerManager {
@@ -121,6 +123,7 @@ public class PlayerManager {
                         extras.putString("response", bodyJson);
                         extras.putString("cover_path", cover.getAbsolutePath());
                         extras.putInt("categoryId", UgcGlobal.getInstance().video.id);
+                        extras.putSerializable("ugc_data", new Gson().fromJson(bodyJson, UGCSuccessData.class));
                         EventBus.getDefault().post(new OnUgcUploadSuccess(extras));
                     }
 
