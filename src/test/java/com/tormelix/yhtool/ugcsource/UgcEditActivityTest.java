@@ -48,7 +48,7 @@ import uhuh.ugc.shark.UgcSuccessActivity;
  * The UGC editor, opened as the record screen opens it with a recorded clip: its preview, the bar
  * page and the publish page hand the edit on, and a signed-in user's 发布 sends the video with its
  * cover and title to the server; then the success page opens with the server's answer and stays,
- * showing the cover.
+ * showing the cover, with its share row and 完成.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -143,5 +143,11 @@ public class UgcEditActivityTest {
         assertFalse("and stays", page.isFinishing());
         ImageView cover = page.findViewById(R.id.ugc_success_cover_img);
         assertTrue("with the video's cover", ElvetorStart.waitFor(() -> cover.getDrawable() != null, 10_000));
+        // Its share row and 完成 take taps: WeChat is not on this phone, so 微信 says so.
+        View decor = page.getWindow().getDecorView();
+        ElvetorStart.tap(ElvetorStart.find(decor, "微信"));
+        assertEquals("请安装微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ElvetorStart.tap(ElvetorStart.find(decor, "完成"));
+        assertTrue("完成 closes the page", page.isFinishing());
     }
 }
