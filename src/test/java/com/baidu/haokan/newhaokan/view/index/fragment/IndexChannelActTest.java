@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
 import com.baidu.haokan.widget.dialog.InterestCardDialog;
 import com.lorvidor.elvetor.R;
 
@@ -33,8 +34,8 @@ import standin.haokan.HaokanServer;
 /**
  * The index tab's channel feed (job H6): the program starts (Application, FakeSplashActivity,
  * HomeActivity), the home opens its index tab, and the recommend channel's page asks the server for
- * its feed and shows the videos it gets as cards, and the interest card that the answer carries
- * with its interests.
+ * its feed and shows the videos it gets as cards (a live room as its live card), and the interest
+ * card that the answer carries with its interests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,6 +45,12 @@ public class IndexChannelActTest {
     @Test
     public void recommendChannelShowsItsVideosAndLoadsMoreAtTheEnd() throws Exception {
         HaokanServer server = HaokanServer.get();
+        // A live room among the videos: the stand-in sends its record's tplName, "live", which the
+        // feed shows as its live card when the user has auto-play off.
+        AutoPlayHelper.setFeedAutoPlayType(0);
+        server.store().put("feed", new JSONObject().put("id", "l1").put("channel", "recommend").put("tplName", "live")
+                .put("type", "live").put("content", new JSONObject().put("vid", "l1").put("room_id", "r1")
+                        .put("title", "Live now").put("author", "Anchor").put("online_num", "1200")));
         for (int i = 1; i <= 10; i++) {
             video(server, "v" + i, "recommend", "Video " + i);
         }
@@ -58,7 +65,12 @@ public class IndexChannelActTest {
             View root = home.getWindow().getDecorView();
             List<String> titles = new ArrayList<>();
             assertTrue("cards: " + titles, HaokanStart.waitFor(
-                    () -> titles(root, titles).containsAll(Arrays.asList("Video 1", "Video 2")), 40_000));
+                    () -> titles(root, titles).containsAll(Arrays.asList("Live now", "Video 1")), 40_000));
+            // The live room shows as its card: its cover, watch count and author row.
+            View live = HaokanStart.find(root, "1200人观看");
+            assertTrue("the live card", live != null && HaokanStart.onScreen(live)
+                    && HaokanStart.onScreen(HaokanStart.shown((View) live.getParent().getParent(), R.id.author_head_view))
+                    && HaokanStart.find(root, "Anchor") != null);
             assertTrue("the page asked for its feed", server.requests().stream()
                     .anyMatch(r -> r.path.equals("video/v1/feed") && "recommend".equals(r.find("tag"))));
             // The feed's answer carries the interest card: the page shows it with each interest.
