@@ -196,6 +196,22 @@ public class ChatGroupActivityTest {
         assertNotNull("another member hears the text", payload);
         assertTrue(payload.contains("g1001"));
 
+        // The input bar's gift button opens the room's gift box: the server's page of its gifts.
+        ElvetorStart.tap(room.findViewById(R.id.btn_gift));
+        Intent giftBox = ElvetorStart.started(room, CampaignActivity.class, 10_000);
+        assertNotNull("the gift button opens the gift box", giftBox);
+        CampaignActivity box = Robolectric.buildActivity(CampaignActivity.class, giftBox).setup().get();
+        String url = shadowOf((WebView) box.findViewById(R.id.comment_web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl()) && url.contains("groupId=g1001&userId=10042"));
+        String shownBox;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            shownBox = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertFalse(server.store().all("gifts").isEmpty());
+        for (JsonObject gift : server.store().all("gifts")) {
+            assertTrue("the page lists " + gift, shownBox.contains(gift.get("name").getAsString()));
+        }
+
         // The emoji button opens the server's pictures; a tap on one sends it to the room.
         ElvetorStart.tap(room.findViewById(R.id.vw_chat).findViewById(R.id.btn_face));
         View emoji = waitFor(() -> shown(room.findViewById(R.id.ly_kvml), R.id.iv_gif));
@@ -225,22 +241,6 @@ public class ChatGroupActivityTest {
                 ((TextView) room.findViewById(R.id.tv_record)).getText().toString().startsWith("按住回复") ? Boolean.TRUE : null));
         ElvetorStart.tap(room.findViewById(R.id.iv_reply_close));
         member.disconnect();
-
-        // The input bar's gift button opens the room's gift box: the server's page of its gifts.
-        ElvetorStart.tap(room.findViewById(R.id.btn_gift));
-        Intent giftBox = ElvetorStart.started(room, CampaignActivity.class, 10_000);
-        assertNotNull("the gift button opens the gift box", giftBox);
-        CampaignActivity box = Robolectric.buildActivity(CampaignActivity.class, giftBox).setup().get();
-        String url = shadowOf((WebView) box.findViewById(R.id.comment_web)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.baseUrl()) && url.contains("groupId=g1001&userId=10042"));
-        String shownBox;
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            shownBox = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertFalse(server.store().all("gifts").isEmpty());
-        for (JsonObject gift : server.store().all("gifts")) {
-            assertTrue("the page lists " + gift, shownBox.contains(gift.get("name").getAsString()));
-        }
 
         // In another room, with no gift waiting, the flowers that 小林 has not seen show.
         for (String giver : new String[]{"20007", "20008"}) {
