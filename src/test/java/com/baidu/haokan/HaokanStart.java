@@ -273,4 +273,18 @@ public final class HaokanStart {
         return at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= screen.getWidth()
                 && at[1] + view.getHeight() <= screen.getHeight();
     }
+
+    /** A user's tap on the middle of the view, shown within the screen, through its window. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("shown within the screen: " + view, onScreen(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -2,11 +2,7 @@ package com.baidu.haokan.debugtools;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -21,7 +17,6 @@ import com.baidu.rm.utils.StorageUtils2;
 import com.lorvidor.elvetor.R;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +43,9 @@ public class CrashInfoActivityTest {
                     () -> Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler, 20_000));
             crash("first failure");
             crash("second failure");
-            tap(scrolledTo(settings.findViewById(R.id.rl_debug_tools)));
+            HaokanStart.tap(scrolledTo(settings.findViewById(R.id.rl_debug_tools)));
             DebugActivity debug = HaokanStart.open(settings, DebugActivity.class);
-            tap(scrolledTo(debug.findViewById(R.id.rl_crash_log)));
+            HaokanStart.tap(scrolledTo(debug.findViewById(R.id.rl_crash_log)));
             CrashInfoActivity page = HaokanStart.open(debug, CrashInfoActivity.class);
             RecyclerView list = page.findViewById(R.id.rv_crash_list);
             assertTrue(HaokanStart.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2, 20_000));
@@ -59,7 +54,7 @@ public class CrashInfoActivityTest {
                     .startsWith("java.lang.IllegalStateException: second failure"));
             assertFalse(((TextView) list.getChildAt(0).findViewById(R.id.tv_crash_time)).getText().toString().isEmpty());
 
-            tap(page.findViewById(R.id.tv_clear_crash));
+            HaokanStart.tap(page.findViewById(R.id.tv_clear_crash));
             assertTrue(HaokanStart.waitFor(() -> list.getAdapter().getItemCount() == 0, 20_000));
             assertFalse(log.exists());
         } finally {
@@ -71,20 +66,6 @@ public class CrashInfoActivityTest {
     private static View scrolledTo(View row) {
         ((ScrollView) row.getParent().getParent()).scrollTo(0, row.getTop());
         return row;
-    }
-
-    /** A user's tap on the middle of the view, shown within the screen, through its window. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue("shown within the screen: " + view, HaokanStart.onScreen(view));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A thread of the program's process that ends in an uncaught exception. */

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +18,6 @@ import com.baidu.haokan.app.feature.setting.entity.UserInfoEntity;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,7 +70,7 @@ public class UserInfoEditorActivityTest {
             assertTrue("saved", HaokanStart.waitFor(() -> "NewName".equals(server.store().get("user_info", "me").optString("displayname")), 20_000));
             assertTrue(HaokanStart.waitFor(() -> "NewName".equals(nick.getText().toString()), 10_000));
             // The city row opens the city choice, whose province list is its fragment.
-            tap(page.findViewById(R.id.account_city));
+            HaokanStart.tap(page.findViewById(R.id.account_city));
             Intent cities = shadowOf(page).getNextStartedActivity();
             assertEquals(UserinfoEditCityActivity.class.getName(), cities.getComponent().getClassName());
             UserinfoEditCityActivity city = Robolectric.buildActivity(UserinfoEditCityActivity.class, cities).setup().get();
@@ -113,19 +109,5 @@ public class UserInfoEditorActivityTest {
                 UserEntity.get().logout();
             }
         }
-    }
-
-    /** A user's tap on the middle of the view, shown within the screen, through its window. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue("shown within the screen: " + view, HaokanStart.onScreen(view));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
