@@ -110,6 +110,7 @@ public class ContributeFragment extends BaseFragment {
         });
         adapter.setNoMore(R.layout.live_contribute_nomore);
         rankList.getErrorView().setOnClickListener(view -> onErrorRetry(type, view));
+        rankList.setEmptyView(rootView.findViewById(R.id.tv_live_hall_error));
         TextView emptyView = rankList.getEmptyView().findViewById(R.id.tv_live_hall_error);
         if (showEmptyText) {
             emptyView.setText("暂时还没有哦~");
