@@ -51,9 +51,24 @@ public class IndexChannelActTest {
         server.store().put("feed", new JSONObject().put("id", "l1").put("channel", "recommend").put("tplName", "live")
                 .put("type", "live").put("content", new JSONObject().put("vid", "l1").put("room_id", "r1")
                         .put("title", "Live now").put("author", "Anchor").put("online_num", "1200")));
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= 9; i++) {
             video(server, "v" + i, "recommend", "Video " + i);
         }
+        // Cards of three other templates, which come with the next page before the last video: an
+        // excellent pick, a long video and an entry grid.
+        server.store().put("feed", new JSONObject().put("id", "e1").put("channel", "recommend").put("tplName", "excellent")
+                .put("type", "excellent").put("content", new JSONObject().put("vid", "e1").put("title", "Excellent pick")
+                        .put("excellent_title", "精选好片")));
+        server.store().put("feed", new JSONObject().put("id", "lv1").put("channel", "recommend").put("tplName", "longvideo")
+                .put("type", "longvideo").put("content", new JSONObject().put("vid", "lv1").put("title", "Long film")
+                        .put("duration", "5400")));
+        JSONArray entries = new JSONArray();
+        for (int i = 1; i <= 5; i++) {
+            entries.put(new JSONObject().put("title", "入口" + i).put("pic", "").put("url", "baiduhaokan://home?tab=index&tag=t" + i));
+        }
+        server.store().put("feed", new JSONObject().put("id", "g1").put("channel", "recommend").put("tplName", "jingang")
+                .put("type", "jingang").put("content", new JSONObject().put("row", 1).put("col", 5).put("type", "t").put("data", entries)));
+        video(server, "v10", "recommend", "Video 10");
         video(server, "o1", "other", "Not in this channel");
         JSONArray interests = new JSONArray().put(new JSONObject().put("name", "Cats").put("status", 0))
                 .put(new JSONObject().put("name", "Cooking").put("status", 1));
@@ -90,8 +105,25 @@ public class IndexChannelActTest {
                 return titles(root, titles).contains("Video 10");
             }, 40_000));
             assertTrue("cards: " + titles, !titles.contains("Not in this channel"));
+            // The other templates' cards show as cards, each with its words.
+            List<String> words = Arrays.asList("Excellent pick", "精选好片", "Long film", "入口1");
+            List<String> seen = new ArrayList<>();
+            int[] at = {0};
+            assertTrue("cards seen: " + seen, HaokanStart.waitFor(() -> {
+                RecyclerView list = shownList(root);
+                list.scrollToPosition(at[0]++ % list.getAdapter().getItemCount());
+                for (String w : words) {
+                    if (!seen.contains(w) && HaokanStart.find(root, w) != null) {
+                        seen.add(w);
+                    }
+                }
+                return seen.containsAll(words);
+            }, 30_000));
         } finally {
             server.store().remove("interest_card", "recommend");
+            server.store().remove("feed", "e1");
+            server.store().remove("feed", "lv1");
+            server.store().remove("feed", "g1");
         }
     }
 
