@@ -21,8 +21,9 @@ import org.json.JSONObject;
  * reads them ({"errno": "0", "result": {"logid", "data": [...]}}) and the search page ({"status":
  * 0, "data": [...]}).</li>
  * <li>search/v1/search (title, pn, rn): page pn of the matching videos, as "videoList" cards, with
- * has_more, hit_data 1 when any matched (0 when none did) and the title's words as wordseg, which the
- * results colour; search/v1/author the same for the authors ("author" cards).</li>
+ * has_more, pn (the page to ask for next), hit_data 1 when any matched (0 when none did) and the
+ * title's words as wordseg, which the results colour; search/v1/author the same for the authors
+ * ("author" cards).</li>
  * </ul>
  */
 public final class SearchRoutes implements HaokanRoute {
@@ -110,7 +111,7 @@ public final class SearchRoutes implements HaokanRoute {
         return out;
     }
 
-    /** Page pn (from 1) of rn items: {"status": 0, "data": {"list", "has_more", "hit_data", "wordseg"}}. */
+    /** Page pn (from 1) of rn items: {"status": 0, "data": {"list", "has_more", "pn", "hit_data", "wordseg"}}. */
     private static HaokanResponse page(HaokanRequest request, JSONArray all) throws JSONException {
         int count = Math.max(number(request.find("rn"), 10), 1);
         int from = (Math.max(number(request.find("pn"), 1), 1) - 1) * count;
@@ -119,7 +120,7 @@ public final class SearchRoutes implements HaokanRoute {
             list.put(all.get(i));
         }
         JSONObject data = new JSONObject().put("list", list).put("has_more", all.length() > from + count ? 1 : 0)
-                .put("hit_data", all.length() > 0 ? 1 : 0);
+                .put("pn", from / count + 2).put("hit_data", all.length() > 0 ? 1 : 0);
         JSONArray words = new JSONArray();
         for (String word : request.find("title").trim().split("\\s+")) {
             if (!word.isEmpty()) {

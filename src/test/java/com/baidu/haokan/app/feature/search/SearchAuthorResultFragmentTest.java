@@ -36,9 +36,9 @@ import standin.haokan.HaokanServer;
 
 /**
  * The results' author tab (job H5): a searched word's "作者" tab lists the authors whose names
- * hold it, each row within the list at once, without the no-result tip; an author's follow
- * button, within its row, follows the author on the server; a word that no author's name holds gets
- * the tip, with no load error or spinner in its place.
+ * hold it, each once (its next page adds none), each row within the list at once, without the
+ * no-result tip; an author's follow button, within its row, follows the author on the server; a
+ * word that no author's name holds gets the tip, with no load error or spinner in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,6 +70,11 @@ public class SearchAuthorResultFragmentTest {
             assertTrue("the follow button within its row", follow.getHeight() > 0 && follow.getBottom() <= row.getHeight());
             follow.performClick();
             assertTrue("followed", waitFor(() -> server.store().get("follows", "a9") != null, 20_000));
+            assertTrue("the list asked for its next page", server.requests().stream()
+                    .filter(request -> request.path.equals("search/v1/author")).count() > 1);
+            RecyclerView list = (RecyclerView) row.getParent();
+            assertEquals("each author once", 1, rows(list, "Otter Town"));
+            assertEquals("each author once", 1, rows(list, "Otter Bay"));
 
             SearchResultActivity none = authorTab("badger");
             View[] tip = new View[1];
@@ -103,6 +108,15 @@ public class SearchAuthorResultFragmentTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** How many of the list's rows read text. */
+    private static int rows(RecyclerView list, String text) {
+        int count = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            count += find(list.getChildAt(i), text) != null ? 1 : 0;
+        }
+        return count;
     }
 
     /** Whether the list's row lies, with a size, within the list's height. */

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
@@ -28,7 +30,7 @@ import standin.haokan.HaokanServer;
 /**
  * The 关注 tab's followed page (job H7): the bottom bar's 关注 opens DynamicHomeAct, whose
  * subscribe page (SubscribeChannelAct) asks which authors the user follows, then shows their
- * videos; a video's title opens its detail page.
+ * videos and picture posts; a video's title opens its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,6 +46,9 @@ public class SubscribeChannelActTest {
                 .put("content", new JSONObject().put("vid", "f1").put("title", "Noodles at noon")
                         .put("source_name", "Chef Li").put("appid", "a1").put("duration", "95")
                         .put("video_src", server.baseUrl() + "f1.mp4")));
+        server.store().put("feed", new JSONObject().put("id", "p1").put("channel", "follow").put("tplName", "dynamic_pictext")
+                .put("content", new JSONObject().put("nid", "p1").put("title", "Fresh dumplings")
+                        .put("source_name", "Chef Li").put("appid", "a1")));
 
         HomeActivity home = HaokanStart.home();
         View root = home.getWindow().getDecorView();
@@ -58,5 +63,9 @@ public class SubscribeChannelActTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("f1", detail.getStringExtra("vid"));
+
+        RecyclerView list = root.findViewById(R.id.fragment_list_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue("the followed author's picture post shows", waitFor(() -> find(root, "Fresh dumplings") != null, 10_000));
     }
 }
