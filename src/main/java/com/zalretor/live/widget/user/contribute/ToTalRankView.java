@@ -144,6 +144,7 @@ public class ToTalRankView extends LinearLayout {
 
         contributeAdapter.setNoMore(R.layout.live_contribute_nomore);
         rankList.getErrorView().setOnClickListener(this::onRetry);
+        rankList.setEmptyView(findViewById(R.id.tv_empty_info));
         TextView emptyInfoText = rankList.getEmptyView().findViewById(R.id.tv_empty_info);
         if (UserDialogManager.getInstance().isEmptyTipEnabled()){
             emptyInfoText.setText("暂时还没有哦~");

@@ -48,10 +48,11 @@ import standin.elvetor.ElvetorServer;
  * Live, the audience side: a viewer opens a room as the hall opens it, the room shows its anchor,
  * and the gift button's panel lists the server's gifts and sends one to the anchor; a typed barrage
  * goes to the server and shows in the room's comment list; a gift the wallet cannot pay for is
- * refused, and the viewer sees the server's reason.
+ * refused, and the viewer sees the server's reason; the room's contribution count opens its
+ * contribution list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveFragmentTest {
     private static ElvetorServer server;
@@ -107,6 +108,10 @@ public class LiveFragmentTest {
         dear.getRootView().findViewById(R.id.btn_send_gift).performClick();
         assertTrue("the server's refusal is shown",
                 ElvetorStart.waitFor(() -> ShadowToast.showedToast("余额不足，请先充值"), 20_000));
+
+        // The room's contribution count opens its contribution list.
+        ElvetorStart.tap(shown.findViewById(R.id.ll_contribute));
+        assertNotNull("the contribution list opens", waitFor(() -> shownInWindows(R.id.rv_total_rank_list)));
         page.pause().stop().destroy();
     }
 
@@ -140,15 +145,27 @@ public class LiveFragmentTest {
     }
 
     /** The visible view that reads text in any window (the gift panel is a popup). */
-    @SuppressWarnings("unchecked")
     private static View inWindows(String text) {
+        return inWindows(root -> find(root, text));
+    }
+
+    /** The shown view with this id in any window (the contribution list is a dialog). */
+    private static View shownInWindows(int id) {
+        return inWindows(root -> {
+            View view = root.findViewById(id);
+            return view != null && view.isShown() ? view : null;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View inWindows(java.util.function.Function<View, View> probe) {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             java.lang.reflect.Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             for (View root : (List<View>) views.get(instance)) {
-                View found = find(root, text);
+                View found = probe.apply(root);
                 if (found != null) {
                     return found;
                 }
