@@ -24,6 +24,7 @@ public class ContributeDialog {
         }
         ToTalRankView rankView = new ToTalRankView(activity);
         rankView.setup(activity, anchorUid, roomId);
+        rankView.setCloseCallback(this::dismiss);
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(rankView);

@@ -49,7 +49,7 @@ import standin.elvetor.ElvetorServer;
  * and the gift button's panel lists the server's gifts and sends one to the anchor; a typed barrage
  * goes to the server and shows in the room's comment list; a gift the wallet cannot pay for is
  * refused, and the viewer sees the server's reason; the room's contribution count opens its
- * contribution list.
+ * contribution list, and its 关闭 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -111,7 +111,10 @@ public class LiveFragmentTest {
 
         // The room's contribution count opens its contribution list.
         ElvetorStart.tap(shown.findViewById(R.id.ll_contribute));
-        assertNotNull("the contribution list opens", waitFor(() -> shownInWindows(R.id.rv_total_rank_list)));
+        View rank = waitFor(() -> shownInWindows(R.id.rv_total_rank_list));
+        assertNotNull("the contribution list opens", rank);
+        ElvetorStart.tap(rank.getRootView().findViewById(R.id.v_close_total_rank));
+        assertTrue("关闭 closes it", ElvetorStart.waitFor(() -> !rank.isShown(), 5_000));
         page.pause().stop().destroy();
     }
 
