@@ -51,7 +51,7 @@ import uhuh.ugc.shark.UgcSuccessActivity;
  * showing the cover, with its share row and 完成.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UgcEditActivityTest {
     private static ElvetorServer server;
@@ -107,6 +107,12 @@ public class UgcEditActivityTest {
         view.performClick();
     }
 
+    /** A user's tap through the window, after the editor's guard against double taps has passed. */
+    private static void tapInWindow(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ElvetorStart.tap(view);
+    }
+
     @Test
     public void publishSendsTheEditedVideoWithItsCover() throws Exception {
         assertTrue(ElvetorStart.waitFor(() -> TokenManager.getInstance().getToken() != null, 20_000));
@@ -116,14 +122,15 @@ public class UgcEditActivityTest {
 
         UgcPreviewFragment preview = shown(editor, UgcPreviewFragment.class);
         assertNotNull("a recording opens the preview", preview);
-        tap(preview.tvTitleNext);
+        tapInWindow(preview.tvTitleNext);
         UgcSelbarFragment selbar = shown(editor, UgcSelbarFragment.class);
         assertNotNull("the preview hands on to the bar page", selbar);
         tap(selbar.nextButton);
         UgcPublishFragment publish = shown(editor, UgcPublishFragment.class);
         assertNotNull("the bar page hands on to the publish page", publish);
+        tapInWindow(publish.commentEdit);
         publish.commentEdit.setText("沙坡尾的渔船归港，晚霞铺满避风坞");
-        tap(publish.publishButton);
+        tapInWindow(publish.publishButton);
 
         assertTrue("the video reaches the server",
                 ElvetorStart.waitFor(() -> !server.store().all("uploads").isEmpty(), 30_000));
