@@ -3,6 +3,7 @@ package com.zalretor.live.business.pushstream.activity;
 import static com.lorvidor.elvetor.ElvetorStart.click;
 import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
+import static com.lorvidor.elvetor.ElvetorStart.onScreen;
 import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,10 +41,11 @@ import standin.elvetor.ElvetorServer;
 /**
  * Live, the anchor's side: the hall's start entry shows as the server's live config says (loaded by
  * the start's background work); an anchor goes live from it with a title (the pushing page tells
- * the server that it is in front), closes the show, and sees its summary.
+ * the server that it is in front, its header shows the anchor), closes the show with the header's
+ * close, and sees its summary, whose 关闭 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveStartActivityTest {
     private static ElvetorServer server;
@@ -97,7 +98,10 @@ public class LiveStartActivityTest {
             LiveStreamPushActivity pushing = Robolectric.buildActivity(LiveStreamPushActivity.class, live).setup().get();
             assertTrue("the pushing page tells the server it is in front",
                     waitFor(() -> room.has("app_state") && room.get("app_state").getAsInt() == 0, 20_000));
-            pushing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            TextView anchor = pushing.findViewById(R.id.tv_anthor_name);
+            assertTrue("the pushing page's header shows its anchor", onScreen(anchor));
+            assertEquals("大鹏", anchor.getText().toString());
+            ElvetorStart.tap(pushing.findViewById(R.id.v_close));
             View confirm = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
                     .map(d -> find(d.getWindow().getDecorView(), "确认关闭")).filter(v -> v != null).findFirst().orElse(null));
             assertNotNull("closing asks first", confirm);
@@ -109,6 +113,8 @@ public class LiveStartActivityTest {
             assertNotNull("the summary shows the show's gifts",
                     waitFor(() -> find(summary.findViewById(R.id.tv_push_over_gift_num).getRootView(), "7")));
             assertEquals("the show is over", 0, room.get("room_state").getAsInt());
+            ElvetorStart.tap(summary.findViewById(R.id.iv_close_live));
+            assertTrue("关闭 closes the summary", summary.isFinishing());
         } finally {
             Cloud.get().save("live_start_switch", "0");
         }

@@ -45,7 +45,7 @@ import standin.elvetor.ElvetorServer;
  * the caller hangs up, and rates the call on the page that follows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CallActivityTest {
     private static ElvetorServer server;
@@ -90,7 +90,7 @@ public class CallActivityTest {
         assertTrue("the ongoing-call notice starts", shadowOf(call).getAllStartedServices().stream()
                 .anyMatch(i -> CallNotificationService.class.getName().equals(i.getComponent().getClassName())));
 
-        call.findViewById(R.id.incall_cancel).performClick();
+        ElvetorStart.tap(call.findViewById(R.id.incall_cancel));
         View confirm = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
                 .map(d -> find(d.getWindow().getDecorView(), "确定")).filter(v -> v != null).findFirst().orElse(null));
         assertNotNull("hanging up a connected call asks first", confirm);
