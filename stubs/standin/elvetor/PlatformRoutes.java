@@ -128,7 +128,7 @@ final class PlatformRoutes implements ElvetorServer.Routes {
     }
 
     /**
-     * A voice comment on the video "cid": the clip is kept like an upload and the comment joins the
+     * A voice comment on the video "cid" by the signed-in user: the clip is kept like an upload and the comment joins the
      * video's "audio_comments" (which api/comment/audio/list/ lists); answers it.
      */
     private static JsonObject audioAdd(ElvetorServer.Request request, Store store) {
@@ -138,8 +138,14 @@ final class PlatformRoutes implements ElvetorServer.Routes {
             return Store.envelope("P0004", "no clip", null);
         }
         int id = 90001 + store.all("audio_comments").size();
+        // The multipart post carries no token nor udid: the device's session names the writer.
+        String uid = store.lastSession();
+        JsonObject account = uid == null ? null : store.find("accounts", "uid", uid);
         JsonObject comment = new JsonObject();
         comment.addProperty("comment_id", id);
+        comment.addProperty("uid", uid == null ? 0 : Long.parseLong(uid));
+        comment.addProperty("nick_name", account == null ? "" : CoreRoutes.string(account, "nick_name"));
+        comment.addProperty("user_icon", account == null ? "" : CoreRoutes.string(account, "user_icon"));
         comment.add("cid", data.get("cid"));
         comment.add("vid", data.get("cid"));
         comment.add("duration", data.get("duration"));

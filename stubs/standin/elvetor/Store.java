@@ -47,6 +47,17 @@ public final class Store {
         return values.get(key);
     }
 
+    /** The uid of the last session signed in and not signed out (this server's one device), or null. */
+    public synchronized String lastSession() {
+        String uid = null;
+        for (Map.Entry<String, String> value : values.entrySet()) {
+            if (value.getKey().startsWith("session:") && value.getValue() != null) {
+                uid = value.getValue();
+            }
+        }
+        return uid;
+    }
+
     /** A records page: from index page*size, at most size records (copies). */
     public synchronized JsonArray page(String collection, int page, int size) {
         JsonArray out = new JsonArray();

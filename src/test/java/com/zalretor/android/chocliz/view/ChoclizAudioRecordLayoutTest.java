@@ -47,7 +47,8 @@ import standin.elvetor.ElvetorServer;
 /**
  * The home feed's playing video lists its voice comments; the signed-in user holds its record button
  * (its tip shown) for 2.5 s, while the recording pop shows over the video, and lets go; the clip
- * reaches the server as a voice comment on that video, and the video counts and lists it.
+ * reaches the server as a voice comment on that video, and the video counts and lists it as the
+ * user's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -72,6 +73,7 @@ public class ChoclizAudioRecordLayoutTest {
                 new Gson().fromJson("{\"uid\":20001,\"nick_name\":\"小雨\",\"phone\":\"13800000000\"}", LoginRsp.class));
         JsonObject account = new JsonObject();
         account.addProperty("uid", "20001");
+        account.addProperty("nick_name", "雨点");
         server.store().add("accounts", account);
         server.store().put("session:" + TicketManager.get().fetchToken().getToken(), "20001");
         // A voice comment another user left on the feed's first video.
@@ -110,6 +112,11 @@ public class ChoclizAudioRecordLayoutTest {
         assertTrue("the new voice comment is counted and listed beside the first", waitFor(() ->
                 "2条语音评论".contentEquals(count.getText()) && listed(video, 90501)
                         && ((CrazyAudioListView) video.getView().findViewById(R.id.audio_list)).getItemCount() >= 3, 20_000));
+        CrazyAudioListView list = video.getView().findViewById(R.id.audio_list);
+        assertTrue("the new comment is listed as the signed-in user's", waitFor(() ->
+                java.util.stream.IntStream.range(0, list.getItemCount())
+                        .mapToObj(list::getItemByPosition).anyMatch(c -> c != null && c.comment_id != 90501
+                                && c.uid == 20001 && "雨点".equals(c.nick_name)), 20_000));
     }
 
     /** Whether the video's voice list holds the comment. */
