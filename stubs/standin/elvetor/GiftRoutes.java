@@ -87,7 +87,7 @@ final class GiftRoutes implements ElvetorServer.Routes {
         return Store.ok(data);
     }
 
-    /** Pays price x count out of the wallet's gold and keeps the gift; refused when the gold is short. */
+    /** Pays price x count out of the wallet's gold and keeps the gift with its sender; refused when the gold is short. */
     private static JsonObject send(ElvetorServer.Request request, Store store) {
         JsonObject data = request.data();
         long giftId = number(data, "gift_id");
@@ -110,6 +110,11 @@ final class GiftRoutes implements ElvetorServer.Routes {
         wallet.addProperty("gold", gold - cost);
         JsonObject record = data.deepCopy();
         record.addProperty("cost", cost);
+        if (!record.has("uid")) {
+            // The sender: the session's account.
+            String uid = store.get("session:" + request.param("token"));
+            record.addProperty("uid", uid == null ? "" : uid);
+        }
         store.add("gift_sends", record);
         JsonObject answer = new JsonObject();
         answer.addProperty("giftMsgId", store.all("gift_sends").size());

@@ -1,5 +1,5 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the live hall's calls and rank, the
-// live settings, an anchor's room, the start and end of a pushed show, a room's score, quick comments
+// live settings, an anchor's room, the start and end of a pushed show, a room's score and contribution list, quick comments
 // and the viewer's level, which feed authors are live, and the voice hotline's listen poll, lines and ratings.
 package standin.elvetor;
 
@@ -102,6 +102,7 @@ final class LiveRoutes implements ElvetorServer.Routes {
             rsp.addProperty("contribute", contribute);
             return Store.ok(rsp);
         });
+        routes.put("api/live/room/rank/", LiveRoutes::roomRank);
         routes.put("api/live/user/level/", (request, store) -> {
             // The user's level: level 1 with no experience until the store's "user_levels" says more.
             JsonObject level = new JsonObject();
@@ -295,6 +296,65 @@ final class LiveRoutes implements ElvetorServer.Routes {
         rsp.addProperty("page_index", page);
         rsp.add("rank_data", list);
         return Store.ok(rsp);
+    }
+
+    /**
+     * One page of a room's contribution list: the senders of the gifts sent in it ("gift_sends"), by
+     * the gold given, most first, and the session's own place. The list names the room by its
+     * show_id (ToTalRankView puts the anchor's uid in room_id), so a gift of either id counts.
+     */
+    private static JsonObject roomRank(ElvetorServer.Request request, Store store) {
+        JsonObject data = request.data();
+        java.util.List<String> room = java.util.Arrays.asList(CoreRoutes.string(data, "room_id"), CoreRoutes.string(data, "show_id"));
+        Map<String, Long> scores = new java.util.LinkedHashMap<>();
+        for (JsonObject sent : store.all("gift_sends")) {
+            String uid = CoreRoutes.string(sent, "uid");
+            if (!uid.isEmpty() && room.contains(CoreRoutes.string(sent, "room_id"))) {
+                scores.merge(uid, sent.get("cost").getAsLong(), Long::sum);
+            }
+        }
+        java.util.List<String> uids = new java.util.ArrayList<>(scores.keySet());
+        uids.sort((a, b) -> Long.compare(scores.get(b), scores.get(a)));
+        int page = data.has("page_index") ? data.get("page_index").getAsInt() : 0;
+        int size = data.has("page_size") ? data.get("page_size").getAsInt() : 10;
+        JsonArray list = new JsonArray();
+        for (int i = page * size; i < uids.size() && list.size() < size; i++) {
+            list.add(rank(store, uids.get(i), scores.get(uids.get(i)), i + 1));
+        }
+        String self = store.get("session:" + request.param("token"));
+        JsonObject rsp = new JsonObject();
+        rsp.addProperty("page_index", String.valueOf(page));
+        rsp.addProperty("rank_type", CoreRoutes.string(data, "rank_type"));
+        rsp.add("rank_data", list);
+        if (self != null) {
+            JsonObject own = rank(store, self, scores.getOrDefault(self, 0L), uids.indexOf(self) + 1);
+            own.addProperty("contribute", own.get("contribute").getAsString());
+            rsp.add("user_rank", own);
+        }
+        rsp.addProperty("has_more", uids.size() > (page + 1) * size ? 1 : 0);
+        return Store.ok(rsp);
+    }
+
+    /** A place of a contribution list: the user (an account, else a seeded user), the gold given, the place. */
+    private static JsonObject rank(Store store, String uid, long contribute, int place) {
+        JsonObject found = store.find("accounts", "uid", uid);
+        if (found == null) {
+            found = store.find("users", "uid", uid);
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", Long.parseLong(uid));
+        user.addProperty("nick_name", found == null ? "" : CoreRoutes.string(found, "nick_name"));
+        user.addProperty("user_icon", found == null ? "" : CoreRoutes.string(found, "user_icon"));
+        JsonObject level = new JsonObject();
+        level.addProperty("val", 1);
+        JsonObject item = new JsonObject();
+        item.add("user", user);
+        item.addProperty("contribute", contribute);
+        item.addProperty("rank", place);
+        item.addProperty("is_follow", 0);
+        item.addProperty("is_ban_speak", 0);
+        item.add("level", level);
+        return item;
     }
 
     /** The room that room_id names, under "room". */

@@ -43,6 +43,8 @@ public class ToTalRankView extends LinearLayout {
     private TextView titleView;
     private ContributeAdapter contributeAdapter;
     private View firstRankHeader;
+    /** The first non-empty page, for the header. */
+    private List<Rank> topRanks;
     private View closeView;
     /**
      * False until the first non-empty page is shown. It decides whether a response fills the
@@ -151,8 +153,8 @@ public class ToTalRankView extends LinearLayout {
         }
 
 
-        // firstRankHeader is set only once the adapter creates the header view. Until then
-        // showTopRanks does nothing.
+        // firstRankHeader is set only once the adapter creates the header view; binding it shows
+        // a first page that came before.
         headerCreator = new RecyclerArrayAdapter.HeaderViewProvider() {
             @Override
             public View onCreateView(ViewGroup parent) {
@@ -162,7 +164,10 @@ public class ToTalRankView extends LinearLayout {
 
             @Override
             public void onBindView(View headerView) {
-
+                // A first page that came before the header was made fills it now.
+                if (topRanks != null) {
+                    showTopRanks(topRanks);
+                }
             }
         };
 
@@ -205,7 +210,8 @@ public class ToTalRankView extends LinearLayout {
                                 loading = true;
                                 totalCount = rankInfo.getRank_data().size();
 
-                                showTopRanks(rankInfo.getRank_data());
+                                topRanks = rankInfo.getRank_data();
+                                showTopRanks(topRanks);
 
                                 if (rankInfo.getRank_data().size() > 3)
                                     contributeAdapter.addAll(rankInfo.getRank_data().subList(3, rankInfo.getRank_data().size()));

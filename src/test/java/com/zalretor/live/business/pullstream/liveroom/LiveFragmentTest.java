@@ -23,6 +23,7 @@ import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.zalretor.android.foundation.ticket.TicketManager;
 import com.zalretor.live.R;
 import com.zalretor.live.network.entity.RoomListResp;
 
@@ -49,7 +50,7 @@ import standin.elvetor.ElvetorServer;
  * and the gift button's panel lists the server's gifts and sends one to the anchor; a typed barrage
  * goes to the server and shows in the room's comment list; a gift the wallet cannot pay for is
  * refused, and the viewer sees the server's reason; the room's contribution count opens its
- * contribution list, and its 关闭 closes it.
+ * contribution list, which lists the viewer with the gold of their gifts, and its 关闭 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -72,6 +73,9 @@ public class LiveFragmentTest {
     public void viewerEntersARoomAndSendsTheAnchorAGift() throws Exception {
         AccountUtils.saveLogin(RuntimeEnvironment.getApplication(),
                 new Gson().fromJson("{\"uid\":10009,\"nick_name\":\"小白\"}", LoginRsp.class));
+        server.store().put("session:" + TicketManager.get().fetchToken().getToken(), "10009");
+        // 20 gold in the wallet: enough for a 爱心 (10), not for a 跑车 (500).
+        server.store().add("wallet", new Gson().fromJson("{\"uid\":\"10009\",\"gold\":20,\"vcoin\":0,\"diamond\":0}", JsonObject.class));
         RoomListResp.ShowsBean room = new Gson().fromJson(server.store().find("rooms", "room_id", "20002"),
                 RoomListResp.ShowsBean.class);
         LivePagerActivity.start(RuntimeEnvironment.getApplication(), room, 0, 10, "",
@@ -91,6 +95,12 @@ public class LiveFragmentTest {
         assertNotNull("the gift reached the server", given);
         assertEquals("20002", given.get("room_id").getAsString());
         assertEquals("the anchor receives it", "10002", given.get("to_uid").getAsString());
+
+        View heart = waitFor(() -> inWindows("爱心"));
+        assertNotNull(heart);
+        clickable(heart).performClick();
+        heart.getRootView().findViewById(R.id.btn_send_gift).performClick();
+        assertNotNull("the paid gift reached the server", waitFor(() -> server.store().find("gift_sends", "gift_id", "3")));
 
         View comments = shown.findViewById(R.id.comment_view);
         ((TextView) comments.findViewById(R.id.et_input)).setText("主播唱得真好");
@@ -113,6 +123,12 @@ public class LiveFragmentTest {
         ElvetorStart.tap(shown.findViewById(R.id.ll_contribute));
         View rank = waitFor(() -> shownInWindows(R.id.rv_total_rank_list));
         assertNotNull("the contribution list opens", rank);
+        assertNotNull("it lists the viewer who sent the gifts, with their gold", waitFor(() -> {
+            View first = rank.getRootView().findViewById(R.id.tv_name_first);
+            TextView gold = rank.getRootView().findViewById(R.id.tv_contribute_first);
+            return first != null && first.isShown() && "小白".contentEquals(((TextView) first).getText())
+                    && "贡献 10".contentEquals(gold.getText()) ? first : null;
+        }));
         ElvetorStart.tap(rank.getRootView().findViewById(R.id.v_close_total_rank));
         assertTrue("关闭 closes it", ElvetorStart.waitFor(() -> !rank.isShown(), 5_000));
         page.pause().stop().destroy();
