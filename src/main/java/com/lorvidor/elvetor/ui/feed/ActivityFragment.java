@@ -343,11 +343,12 @@ public class ActivityFragment extends BaseFragment implements ActivityPresenter.
     }
 
     /**
-     * A video came to the front: its market entrance is requested (vc videos only) and, once the
-     * video has started, the entrance shows if it belongs to that video.
+     * A video came to the front: its market entrance is requested (vc videos only, and the first
+     * video when the first resume had none) and, once the video has started, the entrance shows if
+     * it belongs to that video.
      */
     public void onVideoSelected(VideoData videoData, boolean started) {
-        updateVideo(videoData, false);
+        updateVideo(videoData, currentVideo == null);
         if (started) {
             showForVideo(videoData);
         }

@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.ui.feed;
 
+import com.lorvidor.elvetor.base.MainPage;
 import com.lorvidor.elvetor.param.videolog.VideoLogMonitor;
 import com.lorvidor.elvetor.ui.core.FeedItemContract;
 import com.lorvidor.elvetor.util.EMConstant.VideoPlaySource;
@@ -95,6 +96,10 @@ public class PlayerEventListener implements IMediaPlayer.OnPreparedListener, IMe
         }
         if (stopped || pausedByUser) {
             videoView.pause();
+        } else if (fragment.getParentFragment() instanceof MainPage) {
+            // The video in front is ready to play: its page hears of it; the entrance shows only
+            // once the video's market answers for it.
+            ((MainPage) fragment.getParentFragment()).onVideoSelected(videoData, false);
         }
     }
 

@@ -52,6 +52,7 @@ import com.lorvidor.elvetor.MyVideoActivity;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.arouter.Router;
 import com.lorvidor.elvetor.bean.DebugConfig;
+import com.lorvidor.elvetor.base.MainPage;
 import com.lorvidor.elvetor.chatgroup.ChatGroupActivity;
 import com.lorvidor.elvetor.chatgroup.fragment.roomlist_b.RoomListBFragment;
 import com.lorvidor.elvetor.chatgroup.model.FeedPopInfoRsp;
@@ -663,6 +664,9 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
         }
         // 新视频播放，重置状态
         playerListener.setStopped(false);
+        if (getParentFragment() instanceof MainPage) {
+            ((MainPage) getParentFragment()).onVideoLoading(videoData);
+        }
         final com.danikula.videocache.HttpProxyCacheServer proxy = getVideoCache();
         // 先尝试设置preloadFileLength
         videoLogMonitor.setPreloadFileLength();

@@ -1,8 +1,10 @@
 package com.lorvidor.elvetor.ui.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -13,11 +15,14 @@ import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.activity.CampaignActivity;
 import com.lorvidor.elvetor.ui.feed.util.VcUtils;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.uhplayer.IjkVideoView;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,9 +38,9 @@ import org.robolectric.annotation.LooperMode;
 import standin.elvetor.ElvetorServer;
 
 /**
- * The home tab's video feed: its rows come from the server's videos, a swipe up plays the next row
- * (from the file preloaded while the first played), and a row shown again holds the videos related
- * to its first video.
+ * The home tab's video feed: its rows come from the server's videos, the playing video's campaign
+ * entrance shows, a swipe up plays the next row (from the file preloaded while the first played), a
+ * row shown again holds the videos related to its first video, and the entrance opens its campaign.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -64,6 +69,8 @@ public class FeedFragmentTest {
         related.addProperty("category_id", 1);
         related.addProperty("play_url", "http://127.0.0.1/video/79001.mp4");
         server.store().add("related_videos", related);
+        // The campaign of the first video's category (1), open from an hour ago to an hour on.
+        server.store().add("markets", market(1, "https://h5.app.example/sea/"));
         FourFeedActivity main = ElvetorStart.mainScreen();
         RecyclerView feed = main.findViewById(R.id.feed_recycler_pager);
         assertTrue("the home feed shows rows",
@@ -81,6 +88,8 @@ public class FeedFragmentTest {
 
         assertTrue("the first row plays", ElvetorStart.waitFor(() ->
                 VideoFragmentTest.playing(main.getSupportFragmentManager()) != null, 30_000));
+        assertTrue("the feed asks for the playing video's campaign and shows its entrance", ElvetorStart.waitFor(() ->
+                ElvetorStart.onScreen(main.findViewById(R.id.aty_layout)), 20_000));
         swipe(feed, 1);
         List<VideoData> secondRow = FeedDataStore.getInstance().getVideos(1);
         assertNotNull(secondRow);
@@ -109,6 +118,26 @@ public class FeedFragmentTest {
         }
         assertTrue("the first row holds the video related to its first video", FeedDataStore.getInstance().getVideos(0)
                 .stream().anyMatch(v -> v.getVid() == 79001L && VcUtils.isRelated(v)));
+
+        ElvetorStart.tap(main.findViewById(R.id.aty_layout));
+        Intent campaign = ElvetorStart.started(main, CampaignActivity.class, 10_000);
+        assertNotNull("the entrance opens its campaign", campaign);
+        assertEquals("https://h5.app.example/sea/", campaign.getStringExtra("url"));
+    }
+
+    /** A campaign of the category, open from an hour ago to an hour on, as api/market/get/ answers it. */
+    static JsonObject market(int category, String url) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long now = System.currentTimeMillis();
+        JsonObject market = new JsonObject();
+        market.addProperty("category_id", category);
+        market.addProperty("id", 100 + category);
+        market.addProperty("ptype", 1);
+        market.addProperty("market_url", url);
+        market.addProperty("market_start_time", format.format(new Date(now - 3_600_000)));
+        market.addProperty("market_end_time", format.format(new Date(now + 3_600_000)));
+        market.addProperty("system_datetime", format.format(new Date(now)));
+        return market;
     }
 
     /** A swipe over the feed: up to the next row ({@code direction} 1) or down to the previous (-1). */

@@ -1,6 +1,7 @@
 package com.lorvidor.elvetor.ui.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,9 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The home feed's first video is shown on launch: it starts playing, and it is the first the splash
- * preloaded; as it plays again and again, the live config loads and then the web sources; a tap on
- * it pauses it and another plays it again; then the main screen closes.
+ * preloaded; as it plays again and again, the live config loads and then the web sources, and no
+ * campaign entrance shows (its category has none); a tap on it pauses it and another plays it
+ * again; then the main screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -67,6 +69,8 @@ public class VideoFragmentTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_000, 0));
         server.store().add("live_config", JsonParser.parseString("{\"key\":\"live_announcement\",\"value\":\"今晚八点开播\"}").getAsJsonObject());
         server.store().add("cloud_configs", JsonParser.parseString("{\"config_level\":\"2\",\"web_source_switch\":\"1\"}").getAsJsonObject());
+        // A campaign of another category than the first video's (1).
+        server.store().add("markets", FeedFragmentTest.market(2, "https://h5.app.example/cafe/"));
         ActivityController<FourFeedActivity> screen = ElvetorStart.mainScreenController();
         FourFeedActivity main = screen.get();
         assertTrue("the first home video starts playing", ElvetorStart.waitFor(() ->
@@ -82,6 +86,8 @@ public class VideoFragmentTest {
         assertTrue("as it plays again and again, the live config loads, then the web sources",
                 ElvetorStart.waitFor(() -> LiveConfigWorker.configLoaded && WebSourceWorker.sourceLoaded, 30_000));
         assertEquals("今晚八点开播", Cloud.get().getString("live_announcement", ""));
+        assertFalse("no campaign entrance shows for a video whose category has none",
+                ElvetorStart.onScreen(main.findViewById(R.id.aty_layout)));
 
         tapMiddle(main, video.getView());
         assertTrue("a tap on the video pauses it", ElvetorStart.waitFor(() -> !video.isPlaying(), 10_000));
