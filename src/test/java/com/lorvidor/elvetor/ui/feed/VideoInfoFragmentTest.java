@@ -6,20 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.JsonParser;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.zalretor.android.chocliz.crazyaudio.CrazyAudioListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,10 +34,11 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * A home feed video's share button opens the share panel, whose share row copies the video's link and counts the share;
- * its like button counts a like on the server.
+ * its like button, tapped through the window on a phone's screen beside the video's three voice comments, counts a like
+ * on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VideoInfoFragmentTest {
     private static ElvetorServer server;
@@ -50,6 +56,17 @@ public class VideoInfoFragmentTest {
 
     @Test
     public void shareButtonOpensThePanelAndCopiesTheServersShareLink() throws Exception {
+        // Three voice comments on the feed's first video (70001, where a new device's feed starts).
+        for (int i = 1; i <= 3; i++) {
+            server.store().add("audio_comments", JsonParser.parseString("{\"comment_id\":9060" + i + ",\"cid\":70001,\"vid\":70001,"
+                    + "\"uid\":1000" + i + ",\"nick_name\":\"木木\",\"duration\":6,\"md5\":\"5f0c\",\"audio_url\":\"\"}").getAsJsonObject());
+        }
+        // The clip downloader's service (its library's manifest declares it on a phone) answers the
+        // player's binding with its own binder.
+        Intent downloader = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(downloader,
+                downloader.getComponent(), Robolectric.buildService(FileDownloadService.SeparateProcessService.class, downloader)
+                        .create().get().onBind(downloader));
         FourFeedActivity main = ElvetorStart.mainScreen();
         VideoInfoFragment info = ElvetorStart.waitFor(() -> shown(main.getSupportFragmentManager()));
         assertNotNull("a feed video shows its buttons", info);
@@ -71,7 +88,9 @@ public class VideoInfoFragmentTest {
         assertTrue("the server counts the share", ElvetorStart.waitFor(() ->
                 server.store().find("videos", "vid", vid).has("share_num"), 10_000));
 
-        info.getView().findViewById(R.id.like).performClick();
+        CrazyAudioListView voices = info.getParentFragment().getView().findViewById(R.id.audio_list);
+        assertTrue("the video lists its three voice comments", ElvetorStart.waitFor(() -> voices.getItemCount() == 4, 20_000));
+        ElvetorStart.tap(info.getView().findViewById(R.id.like));
         assertTrue("the server counts the like", ElvetorStart.waitFor(() -> server.store().all("videos").stream()
                 .anyMatch(video -> video.get("favorite_num").getAsInt() == 1), 10_000));
     }
