@@ -56,7 +56,7 @@ public class VoiceOverlordFragment extends Fragment {
                 TextView row = new TextView(parent.getContext());
                 int pad = (int) (16 * parent.getResources().getDisplayMetrics().density);
                 row.setPadding(pad, pad, pad, pad);
-                row.setTextColor(Color.WHITE);
+                row.setTextColor(Color.BLACK);
                 row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new RecyclerView.ViewHolder(row) {

@@ -3,14 +3,17 @@ package com.zalretor.voice.overlord.ui;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.lorvidor.elvetor.ElvetorStart.click;
-import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.started;
+import static com.lorvidor.elvetor.ElvetorStart.tap;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,11 +39,12 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * Voice hotline: on the main screen, the home's hotline tab lists the people the user called
- * lately (from the server), and a tap on one starts a call, which first asks a signed-out user to
- * sign in.
+ * lately (from the server), their names readable on the page, and a tap on one through the window
+ * starts a call, which first asks a signed-out user to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VoiceOverlordFragmentTest {
     private static ElvetorServer server;
@@ -71,10 +76,30 @@ public class VoiceOverlordFragmentTest {
 
         View callee = waitFor(() -> find(main.getSupportFragmentManager().findFragmentByTag("tag_home").getView(), "晴天"));
         assertNotNull("the hotline lists the server's recent callees", callee);
+        assertTrue("the callee's name stands out from the page (contrast " + contrast(callee) + ")", contrast(callee) >= 4.5);
 
         // A call needs a signed-in user: for a signed-out one the tap asks to sign in first.
-        clickable(callee).performClick();
+        tap(callee);
         assertTrue("a tap starts the call (sign-in first)", waitFor(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing()), 50_000));
+    }
+
+    /** The contrast ratio between the lightest and the darkest pixel of the view as the screen shows it. */
+    private static double contrast(View view) {
+        View screen = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        double lightest = 0;
+        double darkest = 1;
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                double l = Color.luminance(shot.getPixel(x, y));
+                lightest = Math.max(lightest, l);
+                darkest = Math.min(darkest, l);
+            }
+        }
+        return (lightest + 0.05) / (darkest + 0.05);
     }
 }
