@@ -14,6 +14,10 @@ public class FeedTelevisionEntity extends FeedEntity {
     /** The program-list button was logged as shown. */
     public boolean isShowBtn;
 
+    public FeedTelevisionEntity() {
+        super(Style.TELEVISION);
+    }
+
     @Override
     public void initFromData(JSONObject contentDataJson) throws JSONException {
         televisionEntities.clear();

@@ -40,6 +40,8 @@ public enum Style {
     REFRESH("refresh", RefreshEntity.class),
     SEARCH_HOT_WORDS("search_hot_words", SearchHotWordsEntity.class),
     TPL_IMMERSIVE_LOADING_VIEW("tpl_immersive_loading_view", ImmersiveLoadingEntity.class),
+    TELEVISION("telecastTabbar", FeedTelevisionEntity.class),
+    TELEVISION_HIGHLIGHTS("telecastHighlights", FeedTelevisionHighlightsEntity.class),
     MAX("max", null);
 
     private final String tplName;
