@@ -32,7 +32,7 @@ public class SearchBar extends LinearLayout implements SearchBarView {
         /** The clear icon emptied the input. */
         void onLeftClearClick();
 
-        /** The keyboard's search key was pressed; the page runs the search itself. */
+        /** The keyboard's search key or the right button was pressed; the page runs the search itself. */
         boolean onEnterClick();
     }
 
@@ -131,7 +131,11 @@ public class SearchBar extends LinearLayout implements SearchBarView {
                 if (searchActionCallback != null) {
                     searchActionCallback.onRightButtonClicked();
                 }
-                search(v);
+                if (actionCallback != null) {
+                    actionCallback.onEnterClick();
+                } else {
+                    search(v);
+                }
             }
         });
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

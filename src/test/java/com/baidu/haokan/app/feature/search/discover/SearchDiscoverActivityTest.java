@@ -2,6 +2,7 @@ package com.baidu.haokan.app.feature.search.discover;
 
 import static com.baidu.haokan.HaokanStart.asked;
 import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.tap;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.baidu.haokan.Application;
@@ -35,7 +37,8 @@ import standin.haokan.HaokanServer;
 /**
  * The search (job H5): the home's search header shows the server's hot word; tapping it opens the
  * search page with that word, which lists the server's suggestions for it; tapping one opens the
- * results, the videos whose titles hold it.
+ * results, the videos whose titles hold it. A word typed on that page and its 搜索 button show the
+ * word's results too, and 搜索 with an empty box does what the keyboard's search key does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,6 +82,28 @@ public class SearchDiscoverActivityTest {
         assertEquals("Two kittens sleep", asked("search/v1/search").find("title"));
         assertNull(find(root, "Kitten plays"));
         assertNull(find(root, "Puppy runs"));
+
+        // A word typed on the discover page and its 搜索 button show that word's results.
+        View go = find(search.getWindow().getDecorView(), search.getString(android.R.string.search_go));
+        search.mSearchBar.getEditText().setText("puppy");
+        tap(go);
+        Intent typed = shadowOf(search).getNextStartedActivity();
+        assertNotNull("搜索 opens the results", typed);
+        assertEquals("puppy", typed.getStringExtra("keyword"));
+        View typedRoot = Robolectric.buildActivity(SearchResultActivity.class, typed).setup().get().getWindow().getDecorView();
+        assertTrue("typed word's results", waitFor(() -> find(typedRoot, "Puppy runs") != null, 20_000));
+        assertNull(find(typedRoot, "Kitten plays"));
+
+        // 搜索 with an empty box does what the keyboard's search key does.
+        search.mSearchBar.getEditText().setText("");
+        search.mSearchBar.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent byKey = shadowOf(search).getNextStartedActivity();
+        search.mSearchBar.getEditText().setText("");
+        tap(go);
+        Intent byButton = shadowOf(search).getNextStartedActivity();
+        assertNotNull(byButton);
+        assertTrue(byKey.filterEquals(byButton));
+        assertEquals(byKey.getExtras().toString(), byButton.getExtras().toString());
     }
 
     private static int position(ListView list, String query) {
