@@ -45,6 +45,7 @@ public class TelevisionSubChannelPage extends LinearLayout {
 
         liveRecycler = new RecyclerView(context);
         liveRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        liveRecycler.getLayoutManager().setMeasurementCacheEnabled(false);
         liveAdapter = new TelevisionSubLiveAdapter(context);
         liveRecycler.setAdapter(liveAdapter);
         PagerSnapHelper snapHelper = new PagerSnapHelper();
@@ -61,6 +62,7 @@ public class TelevisionSubChannelPage extends LinearLayout {
 
         channelRecycler = new RecyclerView(context);
         ChannelLayoutManger channelLayout = new ChannelLayoutManger(context);
+        channelLayout.setMeasurementCacheEnabled(false);
         channelLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         channelRecycler.setLayoutManager(channelLayout);
         channelAdapter = new TelevisionSubChannelAdapter(context);

@@ -3,6 +3,7 @@ package com.baidu.haokan.newhaokan.view.television.fragment;
 import static com.baidu.haokan.HaokanStart.asked;
 import static com.baidu.haokan.HaokanStart.click;
 import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.onScreen;
 import static com.baidu.haokan.HaokanStart.tap;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -82,6 +83,7 @@ public class TelevisionChannelActTest {
         assertTrue("a tap on 卫视 shows its channel", waitFor(() -> "卫视".equals(page(pager).dataSource.tvTabName)
                 && page(pager).channelRecycler.getChildCount() == 1, 10_000));
         assertEquals("c3", page(pager).channelAdapter.entities.get(0).tvChannelId);
+        assertTrue("its channel's button shows", onScreen(page(pager).channelRecycler.getChildAt(0).findViewById(R.id.tv_channel_btn)));
 
         View list = pager;
         while (!(list instanceof RecyclerView)) {
