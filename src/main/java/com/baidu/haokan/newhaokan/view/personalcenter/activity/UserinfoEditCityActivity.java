@@ -75,9 +75,10 @@ public class UserinfoEditCityActivity extends BaseSwipeActivity implements EditC
             cityFragment.setData(mCitys.get(Integer.parseInt(mChooseProvince.getLocalId())));
             cityFragment.setTitleText(mChooseProvince.getLocalName());
             bt.add(R.id.city_choose_fragment_container, cityFragment, level);
+            bt.hide(provinceFragment);
             bt.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             // The name "city" lets onBackClick pop exactly this fragment. The province list is
-            // added without a back-stack entry, so it stays underneath.
+            // added without a back-stack entry and hidden with this one, so the pop shows it again.
             bt.addToBackStack("city");
         }
         bt.commit();

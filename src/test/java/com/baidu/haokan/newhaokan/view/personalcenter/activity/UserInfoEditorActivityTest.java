@@ -1,6 +1,7 @@
 package com.baidu.haokan.newhaokan.view.personalcenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,9 +80,11 @@ public class UserInfoEditorActivityTest {
             // Its provinces and cities come from the app's city list; a city is the page's answer.
             assertTrue("the provinces", HaokanStart.waitFor(() -> HaokanStart.find(city.getWindow().getDecorView(), "广东") != null, 10_000));
             HaokanStart.waitFor(() -> false, 1_500); // the page's double-tap guard (1.2 s) lets the tap through
-            HaokanStart.click(city.getWindow().getDecorView(), "广东");
+            HaokanStart.tap(HaokanStart.find(city.getWindow().getDecorView(), "广东"));
             assertTrue("its cities", HaokanStart.waitFor(() -> HaokanStart.find(city.getWindow().getDecorView(), "深圳") != null, 10_000));
-            HaokanStart.click(city.getWindow().getDecorView(), "深圳");
+            assertNull("the province list is put away under them", HaokanStart.find(city.getWindow().getDecorView(),
+                    city.getString(R.string.userinfo_editlocal_title)));
+            HaokanStart.tap(HaokanStart.find(city.getWindow().getDecorView(), "深圳"));
             assertTrue(city.isFinishing());
             assertEquals("4403", ((UserInfoEntity.LocalBean) shadowOf(city).getResultIntent().getSerializableExtra("city")).getLocalId());
             // The editor saves the chosen city on the server and shows it.
