@@ -35,7 +35,7 @@ import standin.haokan.HaokanServer;
  * a column the server does not know shows the page's error view.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ColumnDetailActivityTest {
 
@@ -64,6 +64,8 @@ public class ColumnDetailActivityTest {
         ColumnDetailActivity page = Robolectric.buildActivity(ColumnDetailActivity.class, sent).setup().get();
         View pageRoot = page.getWindow().getDecorView();
         assertTrue("the page lists the episodes", waitFor(() -> find(pageRoot, "Episode 2") != null, 20_000));
+        View author = shown(pageRoot, R.id.author_layout);
+        assertTrue("the introduction page's author row has its size", author.getWidth() > 0 && author.getHeight() > 0);
         assertTrue("asked for column c1", server.requests().stream()
                 .anyMatch(r -> r.path.equals("column/detail") && r.find("nid").equals("c1")));
     }
