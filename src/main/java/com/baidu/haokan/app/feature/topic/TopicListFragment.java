@@ -876,12 +876,15 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                 @Override
                 public void onLoaded(TopicDetail response) {
                     isRequesting = false;
-                    // Only the first successful response sets topicInfo and adds the header. Later
-                    // pages leave both as they are.
+                    // Only the first successful response sets topicInfo, adds the header and titles
+                    // the bar. Later pages leave all three as they are.
                     if (topicInfo == null) {
                         topicInfo = response;
                         ensureHeaderAdded();
                         updateBarRightLayout();
+                        if (response != null && getBarTitle() != null) {
+                            getBarTitle().setText(response.title);
+                        }
                     }
                     if (response != null) {
                         List<TopicEntity> newItems = response.entityList;

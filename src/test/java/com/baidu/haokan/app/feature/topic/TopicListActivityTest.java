@@ -2,6 +2,8 @@ package com.baidu.haokan.app.feature.topic;
 
 import static com.baidu.haokan.HaokanStart.asked;
 import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.onScreen;
+import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +18,7 @@ import android.view.View;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.scheme.SchemeActivity;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,7 +35,7 @@ import standin.haokan.HaokanServer;
  * header and videos from the server, and not the other topics' videos.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TopicListActivityTest {
 
@@ -57,6 +60,8 @@ public class TopicListActivityTest {
             assertEquals("t1", asked("topic/detail").find("id"));
             assertTrue("the topic's header", waitFor(() -> find(root, "Songs for rainy days") != null, 20_000));
             assertNull(find(root, "Desert Walk"));
+            assertTrue("the bar carries the topic's title", onScreen(find(root, "Rainy Day Songs")));
+            assertTrue("the row's comment and more buttons", onScreen(shown(root, R.id.comment_btn)) && onScreen(shown(root, R.id.more_img)));
         } finally {
             server.store().remove("topics", "t1");
             server.store().remove("feed", "v1");
