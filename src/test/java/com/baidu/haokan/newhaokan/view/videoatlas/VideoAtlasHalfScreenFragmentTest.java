@@ -37,7 +37,7 @@ import standin.haokan.HaokanServer;
  * after its title; a tap there opens the atlas sheet, which lists the atlas's cards from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VideoAtlasHalfScreenFragmentTest {
 
@@ -81,6 +81,9 @@ public class VideoAtlasHalfScreenFragmentTest {
                 return sheet != null && sheet.getView() != null && find(sheet.getView(), "Ships come in") != null
                         && find(sheet.getView(), "The old pier") != null;
             }, 20_000));
+            View card = (View) title[0].getParent();
+            assertTrue("the card's comment and more controls", HaokanStart.onScreen(HaokanStart.shown(card, R.id.comment_layout))
+                    && HaokanStart.onScreen(HaokanStart.shown(card, R.id.more_layout)));
             assertTrue("it asked for that atlas", HaokanStart.asked("ui-video/knowledgeAtlas").find("tag_id").equals("t1"));
         } finally {
             for (int i = 1; i <= 9; i++) {
