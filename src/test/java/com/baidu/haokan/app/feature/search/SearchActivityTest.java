@@ -2,6 +2,7 @@ package com.baidu.haokan.app.feature.search;
 
 import static com.baidu.haokan.HaokanStart.asked;
 import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.onScreen;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * The search page (job H5): a word of the index feed's hot-word card opens the search page on
- * that word's results, the videos whose titles hold it, the word coloured in each.
+ * that word's results, the videos whose titles hold it, several on a phone's screen, the word
+ * coloured in each.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,14 +40,18 @@ import standin.haokan.HaokanServer;
 public class SearchActivityTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aHotWordOfTheFeedOpensTheSearchPageOnItsResults() throws Exception {
         HaokanServer server = HaokanServer.get();
         server.store().put("feed", new JSONObject().put("id", "hw1").put("channel", "recommend")
                 .put("tplName", "search_hot_words_guide").put("content", new JSONObject().put("title", "Hot searches")
                         .put("card", new JSONArray().put(new JSONObject().put("showname", "otter")))));
-        server.store().put("feed", new JSONObject().put("id", "s1").put("channel", "search").put("content",
-                new JSONObject().put("vid", "s1").put("title", "Otter swims").put("duration", "60")
-                        .put("video_src", server.baseUrl() + "s1.mp4")));
+        String[] titles = {"Otter swims", "Otter dives", "Otter naps"};
+        for (int i = 0; i < titles.length; i++) {
+            server.store().put("feed", new JSONObject().put("id", "s" + i).put("channel", "search").put("content",
+                    new JSONObject().put("vid", "s" + i).put("title", titles[i]).put("duration", "60")
+                            .put("video_src", server.baseUrl() + "s" + i + ".mp4")));
+        }
 
         HomeActivity home = HaokanStart.home();
         View decor = home.getWindow().getDecorView();
@@ -58,6 +64,9 @@ public class SearchActivityTest {
         View root = page.getWindow().getDecorView();
         assertTrue("the results", waitFor(() -> find(root, "Otter swims") != null, 20_000));
         assertEquals("otter", asked("search/v1/search").find("title"));
+        for (String title : titles) {
+            assertTrue("several results on one screen: " + title, onScreen(find(root, title)));
+        }
         Spanned title = (Spanned) ((TextView) find(root, "Otter swims")).getText();
         ForegroundColorSpan[] hit = title.getSpans(0, title.length(), ForegroundColorSpan.class);
         assertEquals("the hit is coloured", 1, hit.length);
