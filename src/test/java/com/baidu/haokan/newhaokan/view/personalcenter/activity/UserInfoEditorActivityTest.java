@@ -1,6 +1,7 @@
 package com.baidu.haokan.newhaokan.view.personalcenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.haokan.Application;
@@ -31,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.haokan.HaokanServer;
 
 /**
- * The profile editor (job H7): the my tab shows the signed-in account's name and its follow and
- * fans counts from the server; its row opens the editor with the profile from the server; a
+ * The profile editor (job H7): the my tab shows the signed-in account's name, its follow and fans
+ * counts from the server with their labels, the coin and the level; its row opens the editor with the profile from the server; a
  * nickname typed there is saved on the server and shown, and the tab shows it when it comes back;
  * the city row, tapped on the screen, opens the city choice, and a city chosen there is saved on
  * the server (with the profile's gender and birthday kept) and shown, also by the editor opened
@@ -56,6 +58,11 @@ public class UserInfoEditorActivityTest {
             View tab = HaokanStart.signIn(home, t -> HaokanStart.find(t, "OldName") != null);
             assertEquals("2", ((TextView) HaokanStart.shown(tab, R.id.tv_follow)).getText().toString());
             assertEquals("1", ((TextView) HaokanStart.shown(tab, R.id.tv_fans)).getText().toString());
+            for (int id : new int[]{R.id.tv_follow_suffix, R.id.tv_fans_suffix, R.id.tv_coin, R.id.tv_coin_suffix, R.id.iv_level}) {
+                assertTrue("shown: " + tab.getResources().getResourceEntryName(id), HaokanStart.onScreen(HaokanStart.shown(tab, id)));
+            }
+            assertEquals("粉丝", ((TextView) HaokanStart.shown(tab, R.id.tv_fans_suffix)).getText().toString());
+            assertNotNull("the level's picture", ((ImageView) HaokanStart.shown(tab, R.id.iv_level)).getDrawable());
             HaokanStart.shown(tab, R.id.rl_user_info).performClick();
             Intent intent = shadowOf(home).getNextStartedActivity();
             assertEquals(UserInfoEditorActivity.class.getName(), intent.getComponent().getClassName());
