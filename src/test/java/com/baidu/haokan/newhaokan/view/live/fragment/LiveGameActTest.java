@@ -2,14 +2,19 @@ package com.baidu.haokan.newhaokan.view.live.fragment;
 
 import static com.baidu.haokan.HaokanStart.click;
 import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.onScreen;
+import static com.baidu.haokan.HaokanStart.tap;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.rm.utils.PreferenceUtils2;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,17 +28,24 @@ import standin.haokan.HaokanServer;
 
 /**
  * The live tab's game page (job H6): the common config's "live_conf" names the live tab's pages;
- * from the next start the live tab shows them, and its game page asks the server for its rooms.
+ * from the next start the live tab shows them, a tap on one through the window switches to it, and
+ * its game page asks the server for its rooms.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveGameActTest {
 
     @Test
     public void liveTabsGamePageShowsItsRooms() throws Exception {
         View root = liveTabWith("Game lives", "live_game", "Gamer 1");
-        click(root, "Game lives");
+        View tab = find(root, "Game lives");
+        int[] at = new int[2];
+        int[] pages = new int[2];
+        tab.getLocationOnScreen(at);
+        HaokanStart.shown(root, R.id.news_live_veiwpager).getLocationOnScreen(pages);
+        assertTrue("the pages lie below the sub-tabs", at[1] + tab.getHeight() <= pages[1]);
+        tap(tab);
         assertTrue("the game page shows its room", waitFor(() -> find(root, "Gamer 1") != null, 30_000));
     }
 
@@ -61,6 +73,12 @@ public class LiveGameActTest {
         assertTrue("the channel bar shows", waitFor(() -> find(root, "直播") != null, 20_000));
         click(root, "直播");
         assertTrue("the live tab shows its pages", waitFor(() -> find(root, title) != null, 30_000));
+        // The index pager's smooth scroll to the live page moves on each drawn frame, as on a phone.
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue("the live page comes into sight", waitFor(() -> {
+            root.draw(frame);
+            return onScreen(find(root, title));
+        }, 10_000));
         return root;
     }
 }
