@@ -15,6 +15,7 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.home.BottomBarManager;
 import com.baidu.haokan.scheme.SchemeActivity;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +31,8 @@ import standin.haokan.HaokanServer;
 /**
  * The long video page (job H3): with a long video tab in the bottom bar that an earlier start's
  * splash config gave, the program's long-video link brings the home (as its new intent) to that
- * page, which shows its channels and the recommended channel's videos from the server.
+ * page, which shows its channels below its search header and the recommended channel's videos
+ * from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,6 +59,12 @@ public class LongVideoActTest {
             home.onNewIntent(open);
             View root = home.getWindow().getDecorView();
             assertTrue("the channels", waitFor(() -> find(root, "电视剧") != null, 20_000));
+            int[] channel = new int[2];
+            int[] search = new int[2];
+            find(root, "电视剧").getLocationOnScreen(channel);
+            View searchIcon = HaokanStart.shown(home.getTopBar(), R.id.search_icon_container);
+            searchIcon.getLocationOnScreen(search);
+            assertTrue("the channels lie below the search header", channel[1] >= search[1] + searchIcon.getHeight());
             assertTrue("the videos", waitFor(() -> find(root, "Drama One") != null, 30_000));
         } finally {
             server.store().remove("feed", "l1");
