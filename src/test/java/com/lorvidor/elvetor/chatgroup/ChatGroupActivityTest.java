@@ -62,11 +62,11 @@ import standin.elvetor.ElvetorServer;
  * with them; it takes a typed text, sends it over MQTT (through the broker that the sign-in call
  * hands out) and shows it as sent; another member of the room hears it; a picture from the emoji
  * panel (the server's tabs) goes out too; a message's function pop offers 送礼物 and 回复, which
- * turns the input bar to reply; the input bar's gift button opens the room's gift box, a page of
+ * turns the input bar to reply and shows the reply card under the message, until its close; the input bar's gift button opens the room's gift box, a page of
  * the server's gifts; the title bar's back leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
+@Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatGroupActivityTest {
     private static ElvetorServer server;
@@ -160,7 +160,9 @@ public class ChatGroupActivityTest {
             return null;
         });
         // The card's 私聊 opens a private chat with the member.
-        ElvetorStart.tap(ElvetorStart.find(card.getDialog().getWindow().getDecorView(), "私聊"));
+        TextView privately = (TextView) ElvetorStart.find(card.getDialog().getWindow().getDecorView(), "私聊");
+        assertEquals("the card is wide enough for 私聊 on one line", 1, privately.getLineCount());
+        ElvetorStart.tap(privately);
         android.content.Intent chat = ElvetorStart.nextStarted(room, 10_000);
         assertNotNull("私聊 opens the private chat", chat);
         assertTrue("with the member", chat.getStringExtra("data").contains("\"t_uid\":\"20007\""));
@@ -239,7 +241,13 @@ public class ChatGroupActivityTest {
         ElvetorStart.tap(ElvetorStart.find(pop.getContentView(), "回复"));
         assertTrue("回复 turns the input bar to reply to 阿杰's message", waitFor(() ->
                 ((TextView) room.findViewById(R.id.tv_record)).getText().toString().startsWith("按住回复") ? Boolean.TRUE : null));
+        int[] replyCard = new int[2];
+        room.findViewById(R.id.rl_reply_con).getLocationOnScreen(replyCard);
+        int[] message = new int[2];
+        function.getLocationOnScreen(message);
+        assertTrue("the reply card lies under the message it quotes", replyCard[1] > message[1] + function.getHeight());
         ElvetorStart.tap(room.findViewById(R.id.iv_reply_close));
+        assertFalse("its close hides the reply card", room.findViewById(R.id.rl_reply_con).isShown());
         member.disconnect();
 
         // In another room, with no gift waiting, the flowers that 小林 has not seen show.
