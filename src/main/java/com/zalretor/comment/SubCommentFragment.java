@@ -191,7 +191,7 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
         commentRV = view.findViewById(R.id.rv_comment);
 
         // The top area is one third of the screen height; on a 1920 px tall screen it is 640 px.
-        topviews.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.getScreenHeight(mContext) / 3));
+        topviews.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getScreenHeight(mContext) / 3));
         // The blank view consumes every touch so touches do not pass to views under it.
         noDataView.setOnTouchListener(new View.OnTouchListener() {
             @Override
