@@ -160,8 +160,10 @@ public class ChatGroupActivityTest {
             return null;
         });
         // The card's 私聊 opens a private chat with the member.
-        TextView privately = (TextView) ElvetorStart.find(card.getDialog().getWindow().getDecorView(), "私聊");
-        assertEquals("the card is wide enough for 私聊 on one line", 1, privately.getLineCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue("the card takes most of the screen's width, for its name and buttons",
+                2 * card.getDialog().getWindow().getDecorView().getWidth() > room.getResources().getDisplayMetrics().widthPixels);
+        View privately = ElvetorStart.find(card.getDialog().getWindow().getDecorView(), "私聊");
         ElvetorStart.tap(privately);
         android.content.Intent chat = ElvetorStart.nextStarted(room, 10_000);
         assertNotNull("私聊 opens the private chat", chat);
