@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.lorvidor.elvetor.R;
 
@@ -50,6 +51,25 @@ public class HkVideoPlayButtonTest {
         button.performClick();
         assertTrue("a tap while playing pauses", waitFor(() -> HkVideoPlayer.getGlobalPlayState() == 5, 20_000));
         assertTrue("where it was", player.isCurrentVideo("v1") && position() > 60_000);
+    }
+
+    /**
+     * Through the window: the playing card's start button pauses it and the control bar shows, its
+     * full-screen button turns it full screen, whose back returns it to the list (each under the
+     * player's hot-comment layer, which once covered the whole player).
+     */
+    @Test
+    public void theListPlayersControlsTakeTapsThroughTheWindow() throws Exception {
+        HomeActivity home = HkVideoViewTest.playingV1();
+        HkVideoView player = home.getHkVideoView();
+        HaokanStart.tap(player.findViewById(R.id.start_btn));
+        assertTrue("paused", waitFor(() -> HkVideoPlayer.getGlobalPlayState() == 5 && !player.isPlaying(), 20_000));
+        assertTrue("the control bar shows", waitFor(() -> HaokanStart.onScreen(player.findViewById(R.id.fullscreen_btn)), 20_000));
+        HaokanStart.tap(player.findViewById(R.id.fullscreen_btn));
+        assertTrue("full screen", waitFor(player::isFullscreen, 20_000));
+        assertTrue(waitFor(() -> HaokanStart.onScreen(player.findViewById(R.id.full_back_btn)), 20_000));
+        HaokanStart.tap(player.findViewById(R.id.full_back_btn));
+        assertTrue("back to the list", waitFor(() -> !player.isFullscreen(), 20_000));
     }
 
     private static long position() {
