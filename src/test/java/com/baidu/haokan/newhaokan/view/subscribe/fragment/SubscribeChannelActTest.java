@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
 import com.lorvidor.elvetor.R;
 
@@ -30,7 +31,8 @@ import standin.haokan.HaokanServer;
 /**
  * The 关注 tab's followed page (job H7): the bottom bar's 关注 opens DynamicHomeAct, whose
  * subscribe page (SubscribeChannelAct) asks which authors the user follows, then shows their
- * videos and picture posts; a video's title opens its detail page.
+ * videos and picture posts; a video's title opens its detail page, and a tap through the window on
+ * the followed author's head at the list's top opens the author's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,6 +65,15 @@ public class SubscribeChannelActTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("f1", detail.getStringExtra("vid"));
+
+        View author = find(root, "Chef Li");
+        while (!(author.getParent() instanceof RecyclerView)) {
+            author = (View) author.getParent();
+        }
+        HaokanStart.tap(author); // the followed author's head, at the list's top
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(UgcActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("a1", page.getStringExtra("appid"));
 
         RecyclerView list = root.findViewById(R.id.fragment_list_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
