@@ -4,20 +4,28 @@ import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.baidu.haokan.Application;
+import com.baidu.haokan.DownLoadInfo;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.feature.downloader.DownloadManager2;
 import com.baidu.haokan.widget.likebutton.LikeButtonTest;
 import com.lorvidor.elvetor.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.haokan.HaokanServer;
 
@@ -50,5 +58,40 @@ public class VideoDetailFragmentTest {
             server.store().remove("feed", "v1");
             server.store().remove("related", "rel1");
         }
+    }
+
+    /**
+     * Through the window on the detail page: 下载 among the operation items (a like button lay over
+     * each) asks, off wifi, whether to go on, and 继续下载 fetches the video; the player's back
+     * (a picture now) leaves the page.
+     */
+    @Test
+    public void downloadOnTheDetailDownloadsAndItsBackLeaves() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        JSONObject video = LikeButtonTest.video(server, "v1", "Video A").put("channel", "recommend");
+        video.getJSONObject("content").put("video_src", server.baseUrl() + "media/v1.mp4")
+                .put("praise_hot_info", new JSONObject().put("info_operation", new JSONArray()
+                        .put(new JSONObject().put("id", 3).put("title", "下载"))
+                        .put(new JSONObject().put("id", 4).put("title", "赞"))));
+        server.store().put("feed", video);
+        server.store().put("media", new JSONObject().put("id", "v1.mp4").put("body", "a short video"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        HomeActivity home = HaokanStart.detailOf("Video A");
+        View detail = home.mVideoDetailFragment.getView();
+        assertTrue(waitFor(() -> find(detail, "下载") != null, 20_000));
+        View item = find(detail, "下载");
+        while (!(item.getParent() instanceof VideoDetailInfoOperationView)) {
+            item = (View) item.getParent();
+        }
+        HaokanStart.tap(item);
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        HaokanStart.tap(find(ask, "继续下载"));
+        assertTrue("the video is fetched", waitFor(() -> {
+            DownLoadInfo info = DownloadManager2.getInstance().findCachedInfo("u_v1", true);
+            return info != null && info.getDownLoadState() == 4;
+        }, 30_000));
+
+        HaokanStart.tap(HaokanStart.shown(detail.getRootView(), R.id.video_back_btn_detail));
+        assertTrue("back leaves the page", waitFor(() -> !home.mVideoDetailFragment.isShowing(), 10_000));
     }
 }
