@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -66,6 +67,7 @@ public class VideoDetailFragmentTest {
      * (a picture now) leaves the page.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
     public void downloadOnTheDetailDownloadsAndItsBackLeaves() throws Exception {
         HaokanServer server = HaokanServer.get();
         JSONObject video = LikeButtonTest.video(server, "v1", "Video A").put("channel", "recommend");
@@ -84,8 +86,9 @@ public class VideoDetailFragmentTest {
             item = (View) item.getParent();
         }
         HaokanStart.tap(item);
-        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        HaokanStart.tap(find(ask, "继续下载"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("off wifi 下载 asks whether to go on", ask != null && ask.isShowing());
+        HaokanStart.tap(find(ask.getWindow().getDecorView(), "继续下载"));
         assertTrue("the video is fetched", waitFor(() -> {
             DownLoadInfo info = DownloadManager2.getInstance().findCachedInfo("u_v1", true);
             return info != null && info.getDownLoadState() == 4;
