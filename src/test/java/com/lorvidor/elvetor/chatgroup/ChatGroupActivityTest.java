@@ -61,7 +61,7 @@ import standin.elvetor.ElvetorServer;
  * the avatar, whose tap opens the member's card with their name and whose 私聊 opens a private chat
  * with them; it takes a typed text, sends it over MQTT (through the broker that the sign-in call
  * hands out) and shows it as sent; another member of the room hears it; a picture from the emoji
- * panel (the server's tabs) goes out too; a message's function pop offers 送礼物 and 回复, which
+ * panel (the server's tabs) goes out too, the panel leaving the text field below the room's header; a message's function pop offers 送礼物 and 回复, which
  * turns the input bar to reply and shows the reply card under the message, until its close; the input bar's gift button opens the room's gift box, a page of
  * the server's gifts; the title bar's back leaves the room.
  */
@@ -219,6 +219,13 @@ public class ChatGroupActivityTest {
         // The emoji button opens the server's pictures; a tap on one sends it to the room.
         ElvetorStart.tap(room.findViewById(R.id.vw_chat).findViewById(R.id.btn_face));
         View emoji = waitFor(() -> shown(room.findViewById(R.id.ly_kvml), R.id.iv_gif));
+        int[] field = new int[2];
+        room.findViewById(R.id.et_chat).getLocationInWindow(field);
+        View header = room.findViewById(R.id.rl_func_header);
+        int[] above = new int[2];
+        header.getLocationInWindow(above);
+        assertTrue("with the emoji panel open the text field stays below the room's header",
+                field[1] >= above[1] + header.getHeight());
         ElvetorStart.tap(emoji);
         assertNotNull("the picked emoji goes out to the room", waitFor(() -> {
             for (ChatGroupMsg msg : list.dumpMessageList()) {
