@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -16,6 +18,9 @@ import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.home.BottomBarManager;
 import com.baidu.haokan.scheme.SchemeActivity;
 import com.lorvidor.elvetor.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,8 +71,29 @@ public class LongVideoActTest {
             searchIcon.getLocationOnScreen(search);
             assertTrue("the channels lie below the search header", channel[1] >= search[1] + searchIcon.getHeight());
             assertTrue("the videos", waitFor(() -> find(root, "Drama One") != null, 30_000));
+            Rect bar = new Rect();
+            home.getTopBar().getGlobalVisibleRect(bar);
+            List<String> covered = new ArrayList<>();
+            coveredControls(HaokanStart.shown(root, R.id.news_index_veiwpager), bar, covered);
+            assertTrue("no control of the tab lies under the top bar: " + covered, covered.isEmpty());
         } finally {
             server.store().remove("feed", "l1");
+        }
+    }
+
+    /** Adds to out each shown view under v with a click listener whose centre lies in bar. */
+    private static void coveredControls(View v, Rect bar, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        Rect r = new Rect();
+        if (v.hasOnClickListeners() && v.getGlobalVisibleRect(r) && bar.contains(r.centerX(), r.centerY())) {
+            out.add(v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                coveredControls(((ViewGroup) v).getChildAt(i), bar, out);
+            }
         }
     }
 }
