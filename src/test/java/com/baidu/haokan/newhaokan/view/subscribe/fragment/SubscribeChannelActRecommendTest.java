@@ -3,6 +3,7 @@ package com.baidu.haokan.newhaokan.view.subscribe.fragment;
 import static com.baidu.haokan.HaokanStart.click;
 import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -22,10 +23,12 @@ import standin.haokan.HaokanServer;
 
 /**
  * The 关注 page for a user who follows nobody (job H7): SubscribeChannelAct finds the followed list
- * empty and shows recommended authors instead; a row's follow button follows that author.
+ * empty and shows recommended authors instead; a tap through the window on a row's follow button
+ * follows that author. On a phone's screen the page's top lies under the home's top bar, so the page
+ * holds no search box of its own there (the search header belongs in the top bar).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SubscribeChannelActRecommendTest {
 
@@ -43,7 +46,8 @@ public class SubscribeChannelActRecommendTest {
             while (row.findViewById(R.id.subscribe_rec_follow) == null) {
                 row = (View) row.getParent();
             }
-            row.findViewById(R.id.subscribe_rec_follow).performClick();
+            assertNull("no search box under the top bar", HaokanStart.shown(root.findViewById(R.id.dynamic_home_veiwpager), R.id.feed_search_root));
+            HaokanStart.tap(row.findViewById(R.id.subscribe_rec_follow));
             assertTrue("followed", waitFor(() -> server.store().get("follows", "a1") != null, 20_000));
         } finally {
             server.store().remove("follows", "a1");
