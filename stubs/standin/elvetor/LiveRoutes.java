@@ -272,14 +272,7 @@ final class LiveRoutes implements ElvetorServer.Routes {
         JsonObject data = request.data();
         String field = data.has("board_type") && data.get("board_type").getAsInt() == 2 ? "uid" : "to_uid";
         Map<String, Long> scores = new java.util.LinkedHashMap<>();
-        for (JsonObject sent : store.all("gift_sends")) {
-            String uid = CoreRoutes.string(sent, field);
-            if (!uid.isEmpty()) {
-                scores.merge(uid, sent.get("cost").getAsLong(), Long::sum);
-            }
-        }
-        java.util.List<String> uids = new java.util.ArrayList<>(scores.keySet());
-        uids.sort((a, b) -> Long.compare(scores.get(b), scores.get(a)));
+        java.util.List<String> uids = ranked(store, field, sent -> true, scores);
         int page = data.has("page_index") ? data.get("page_index").getAsInt() : 0;
         int size = data.has("page_size") ? data.get("page_size").getAsInt() : 20;
         JsonArray list = new JsonArray();
@@ -307,14 +300,7 @@ final class LiveRoutes implements ElvetorServer.Routes {
         JsonObject data = request.data();
         java.util.List<String> room = java.util.Arrays.asList(CoreRoutes.string(data, "room_id"), CoreRoutes.string(data, "show_id"));
         Map<String, Long> scores = new java.util.LinkedHashMap<>();
-        for (JsonObject sent : store.all("gift_sends")) {
-            String uid = CoreRoutes.string(sent, "uid");
-            if (!uid.isEmpty() && room.contains(CoreRoutes.string(sent, "room_id"))) {
-                scores.merge(uid, sent.get("cost").getAsLong(), Long::sum);
-            }
-        }
-        java.util.List<String> uids = new java.util.ArrayList<>(scores.keySet());
-        uids.sort((a, b) -> Long.compare(scores.get(b), scores.get(a)));
+        java.util.List<String> uids = ranked(store, "uid", sent -> room.contains(CoreRoutes.string(sent, "room_id")), scores);
         int page = data.has("page_index") ? data.get("page_index").getAsInt() : 0;
         int size = data.has("page_size") ? data.get("page_size").getAsInt() : 10;
         JsonArray list = new JsonArray();
@@ -333,6 +319,23 @@ final class LiveRoutes implements ElvetorServer.Routes {
         }
         rsp.addProperty("has_more", uids.size() > (page + 1) * size ? 1 : 0);
         return Store.ok(rsp);
+    }
+
+    /**
+     * Adds up into scores the gold of the gifts sent ("gift_sends") that keep takes, by the user that
+     * field names, and answers those users, most gold first.
+     */
+    private static java.util.List<String> ranked(Store store, String field,
+            java.util.function.Predicate<JsonObject> keep, Map<String, Long> scores) {
+        for (JsonObject sent : store.all("gift_sends")) {
+            String uid = CoreRoutes.string(sent, field);
+            if (!uid.isEmpty() && keep.test(sent)) {
+                scores.merge(uid, sent.get("cost").getAsLong(), Long::sum);
+            }
+        }
+        java.util.List<String> uids = new java.util.ArrayList<>(scores.keySet());
+        uids.sort((a, b) -> Long.compare(scores.get(b), scores.get(a)));
+        return uids;
     }
 
     /** A place of a contribution list: the user (an account, else a seeded user), the gold given, the place. */
