@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -272,6 +274,14 @@ public final class HaokanStart {
         View screen = view.getRootView();
         return at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= screen.getWidth()
                 && at[1] + view.getHeight() <= screen.getHeight();
+    }
+
+    /**
+     * Draws the window once, as a phone does at each frame: a smooth scroll (a pager's, a tab
+     * strip's) moves only in computeScroll at a drawing, and the tests' legacy drawing draws none.
+     */
+    public static void drawFrame(View root) {
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** A user's tap on the middle of the view, shown within the screen, through its window. */

@@ -4,8 +4,6 @@ import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,7 +53,7 @@ public class IndexTopBarTest {
         // A phone draws the window at each frame, and the drawing ends the tab strip's smooth scroll
         // to its tab (HorizontalScrollView.computeScroll); the tests' legacy drawing draws no frame,
         // so the scroll would never end and the strip would take the tap as a stop of its fling.
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        HaokanStart.drawFrame(root);
 
         long now = SystemClock.uptimeMillis();
         float x = tabAt.exactCenterX();

@@ -7,8 +7,6 @@ import static com.baidu.haokan.HaokanStart.tap;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.baidu.haokan.Application;
@@ -74,9 +72,8 @@ public class LiveGameActTest {
         click(root, "直播");
         assertTrue("the live tab shows its pages", waitFor(() -> find(root, title) != null, 30_000));
         // The index pager's smooth scroll to the live page moves on each drawn frame, as on a phone.
-        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         assertTrue("the live page comes into sight", waitFor(() -> {
-            root.draw(frame);
+            HaokanStart.drawFrame(root);
             return onScreen(find(root, title));
         }, 10_000));
         return root;

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +76,7 @@ public class TelevisionChannelActTest {
         assertTrue("the tab bar shows its tabs", find(root, "央视") != null && second != null);
         // A phone draws a frame, which ends the channel pager's smooth scroll to 电视
         // (ViewPager.computeScroll); the tests' legacy drawing draws none.
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        HaokanStart.drawFrame(root);
         tap(second);
         assertTrue("a tap on 卫视 shows its channel", waitFor(() -> "卫视".equals(page(pager).dataSource.tvTabName)
                 && page(pager).channelRecycler.getChildCount() == 1, 10_000));
