@@ -81,7 +81,10 @@ public class TelevisionChannelActTest {
         assertTrue("a tap on 卫视 shows its channel", waitFor(() -> "卫视".equals(page(pager).dataSource.tvTabName)
                 && page(pager).channelRecycler.getChildCount() == 1, 10_000));
         assertEquals("c3", page(pager).channelAdapter.entities.get(0).tvChannelId);
-        assertTrue("its channel's button shows", onScreen(page(pager).channelRecycler.getChildAt(0).findViewById(R.id.tv_channel_btn)));
+        View button = page(pager).channelRecycler.getChildAt(0).findViewById(R.id.tv_channel_btn);
+        assertTrue("its channel's button shows", onScreen(button));
+        float dp = button.getResources().getDisplayMetrics().density;
+        assertTrue("as large as a button, not as its 8 px picture", button.getWidth() >= 72 * dp && button.getHeight() >= 40 * dp);
 
         View list = pager;
         while (!(list instanceof RecyclerView)) {
