@@ -42,7 +42,7 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * Voice hotline: a signed-in user calls a recent callee from the hotline tab, the call connects,
- * the caller hangs up, and rates the call on the page that follows.
+ * the caller mutes it by 静音 (whose picture turns to muted), hangs up, and rates the call on the page that follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -89,6 +89,15 @@ public class CallActivityTest {
         assertTrue("the call connects", waitFor(() -> ShadowToast.showedToast("已接通，请用听筒接听"), 50_000));
         assertTrue("the ongoing-call notice starts", shadowOf(call).getAllStartedServices().stream()
                 .anyMatch(i -> CallNotificationService.class.getName().equals(i.getComponent().getClassName())));
+
+        // 静音 shows its picture; a tap through the window mutes the call and turns the picture to muted.
+        android.widget.TextView mute = call.findViewById(R.id.incall_mute);
+        android.graphics.drawable.Drawable unmuted = mute.getCompoundDrawables()[1];
+        assertNotNull("静音 shows a picture", unmuted);
+        ElvetorStart.tap(mute);
+        assertEquals("取消静音", mute.getText().toString());
+        assertTrue("muted, the picture changes", mute.getCompoundDrawables()[1] != null
+                && mute.getCompoundDrawables()[1].getConstantState() != unmuted.getConstantState());
 
         ElvetorStart.tap(call.findViewById(R.id.incall_cancel));
         View confirm = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
