@@ -995,6 +995,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
                 if (chatInputView != null && chatInputView.getInputImp() != null) {
                     chatInputView.clickGroupEmoji();
                     inputRoot.setVisibility(View.GONE);
+                    inputBottomBg.setVisibility(View.GONE);
                 }
             }
         });

@@ -62,7 +62,8 @@ import standin.elvetor.ElvetorServer;
  * with them; it takes a typed text, sends it over MQTT (through the broker that the sign-in call
  * hands out) and shows it as sent; another member of the room hears it; a picture from the emoji
  * panel (the server's tabs) goes out too, the panel leaving the text field below the room's header; a message's function pop offers 送礼物 and 回复, which
- * turns the input bar to reply and shows the reply card under the message, until its close; the input bar's gift button opens the room's gift box, a page of
+ * turns the input bar to reply and shows the reply card under the message, until its close; the voice bar's smile opens
+ * the emoji panel whole on the screen, with a close that shuts it; the input bar's gift button opens the room's gift box, a page of
  * the server's gifts; the title bar's back leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -257,6 +258,17 @@ public class ChatGroupActivityTest {
         assertTrue("the reply card lies under the message it quotes", replyCard[1] > message[1] + function.getHeight());
         ElvetorStart.tap(room.findViewById(R.id.iv_reply_close));
         assertFalse("its close hides the reply card", room.findViewById(R.id.rl_reply_con).isShown());
+        // Back in voice input, the bar's smile opens the emoji panel: whole on the screen, clear of
+        // the bar's white ground, with its close drawn; the close shuts it.
+        ElvetorStart.tap(room.findViewById(R.id.iv_smile));
+        View panel = room.findViewById(R.id.ly_kvml);
+        assertNotNull("the smile opens the emoji panel", waitFor(() -> shown(panel, R.id.iv_gif)));
+        assertTrue("the panel lies within the screen", ElvetorStart.onScreen(panel));
+        assertFalse("no white ground over the panel", room.findViewById(R.id.input_bottom_bg).isShown());
+        android.widget.ImageView close = room.findViewById(R.id.iv_emoji_close);
+        assertNotNull("the panel's close has a picture", close.getDrawable());
+        ElvetorStart.tap(close);
+        assertFalse("its close shuts the panel", panel.isShown());
         member.disconnect();
 
         // In another room, with no gift waiting, the flowers that 小林 has not seen show.

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.elvetor.ElvetorServer;
 
 /**
- * The home tab's chat page, tapped in its top tabs, lists the server's group rooms; a room tapped
+ * The home tab's chat page, tapped in its top tabs, lists the server's group rooms, each header
+ * showing a picture; a room tapped
  * opens its group chat; a group that the server says is gone closes its chat, tells the user and
  * leaves the list.
  */
@@ -59,7 +60,11 @@ public class RoomListBFragmentTest {
         assertTrue("the chat page lists the server's rooms",
                 waitFor(() -> (room[0] = find(main.getWindow().getDecorView(), "读书会")) != null, 60_000));
 
-        clickable(room[0]).performClick();
+        View row = clickable(room[0]);
+        android.widget.ImageView header = row.findViewById(com.lorvidor.elvetor.R.id.iv_header);
+        assertTrue("the room's header, which opens the room too, shows a picture",
+                header.getDrawable() != null || header.getBackground() != null);
+        row.performClick();
         Intent open = started(main, ChatGroupActivity.class, 20_000);
         assertNotNull("the room tapped opens its group chat", open);
         assertEquals("g1002", open.getStringExtra("xgroup_video_data"));
