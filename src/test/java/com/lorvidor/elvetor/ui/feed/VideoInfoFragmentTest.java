@@ -35,7 +35,7 @@ import standin.elvetor.ElvetorServer;
 /**
  * A home feed video's share button opens the share panel, whose share row copies the video's link and counts the share;
  * its like button, tapped through the window on a phone's screen beside the video's three voice comments, counts a like
- * on the server.
+ * on the server, and the button shows its picture again once the like's animation ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -93,6 +93,9 @@ public class VideoInfoFragmentTest {
         ElvetorStart.tap(info.getView().findViewById(R.id.like));
         assertTrue("the server counts the like", ElvetorStart.waitFor(() -> server.store().all("videos").stream()
                 .anyMatch(video -> video.get("favorite_num").getAsInt() == 1), 10_000));
+        android.widget.TextView like = info.getView().findViewById(R.id.like);
+        assertTrue("once its animation ends the liked button shows its picture again", ElvetorStart.waitFor(() ->
+                like.getCompoundDrawables()[1] != null && like.getCompoundDrawables()[1].getAlpha() == 255, 10_000));
     }
 
     private static VideoInfoFragment shown(FragmentManager manager) {
