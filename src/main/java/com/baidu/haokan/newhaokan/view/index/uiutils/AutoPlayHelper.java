@@ -111,6 +111,7 @@ public class AutoPlayHelper {
 
             // 未解锁
             if (feedEntity.status == 0) {
+                videoView.moveVideoView(fitSize[0], fitSize[1]);
                 videoView.showPaymentStart(feedEntity.cover_src, feedEntity.columnPrice, feedEntity.columnOriginalPrice, feedEntity.columnDiscountStatus);
                 VideoSchemeTracker.reportNoSetup(feedEntity, "video_lock");
                 return;

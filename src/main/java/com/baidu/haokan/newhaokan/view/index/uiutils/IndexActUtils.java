@@ -1720,14 +1720,9 @@ public class IndexActUtils {
                         }
                         if (isCanPlay) {
                             lastPlayerY = feedVideoHolder.mRoot.getY();
-                            // 减去页面状态栏和TitleBar的高度
                             hasAutoPlay = true;
-                            // Converts the window y into a y below the title bar and status bar.
-                            // For example, window y 600, title bar 132 and status bar 72 give 396.
-                            // This uses the raw status bar height, not the statusBarHeight field
-                            // that carries the extra 2dp.
-                            location[1] -= titleBarHeight;
-                            location[1] -= ScreenManager.get().getStatusBarHeight();
+                            // The player lies in the home's root at 0,0: the row's window location
+                            // is where it goes, as findPlayableHolder places it.
                             feedVideoHolder.refreshTitleView();
                             if (videoView != null && !videoView.isFullscreen()) {
                                 DeviceTouchStats.topOffset = feedVideoHolder.getTopOffset();

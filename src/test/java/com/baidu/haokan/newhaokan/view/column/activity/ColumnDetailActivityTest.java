@@ -32,7 +32,8 @@ import standin.haokan.HaokanServer;
 /**
  * The column screen (job H6): a pay-column card in the recommend feed shows its column bar; a tap
  * on the bar opens the column's page, which asks the server for the column and lists its episodes;
- * a column the server does not know shows the page's error view.
+ * a column the server does not know shows the page's error view. The locked card's pay layer lies
+ * in the list player over the card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -56,6 +57,20 @@ public class ColumnDetailActivityTest {
         HomeActivity home = HaokanStart.home();
         View root = home.getWindow().getDecorView();
         assertTrue("the card's column bar shows", waitFor(() -> find(root, "Column 1") != null, 30_000));
+        // The list player shows the locked card's pay layer over the card, not over the top bar,
+        // with its texts one under another.
+        assertTrue("the pay layer shows", waitFor(() -> shown(root, R.id.payment_video_buy_hint_layout) != null, 10_000));
+        int[] player = new int[2];
+        int[] card = new int[2];
+        home.getHkVideoView().getLocationInWindow(player);
+        root.findViewById(R.id.fragment_index_recycler_view).findViewById(R.id.video_thumb).getLocationInWindow(card);
+        assertEquals("the player lies over its card", card[1], player[1]);
+        int[] desc = new int[2];
+        int[] buy = new int[2];
+        shown(root, R.id.payment_video_buy_desc_text).getLocationInWindow(desc);
+        shown(root, R.id.payment_video_buy_desc_btn).getLocationInWindow(buy);
+        assertTrue("the buy button lies under the pay text",
+                buy[1] >= desc[1] + shown(root, R.id.payment_video_buy_desc_text).getHeight());
         click(root, "Column 1");
         Intent sent = shadowOf(home).getNextStartedActivity();
         assertNotNull("the bar opens a page", sent);
