@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -117,6 +118,7 @@ public class UgcEditActivityTest {
     public void publishSendsTheEditedVideoWithItsCover() throws Exception {
         assertTrue(ElvetorStart.waitFor(() -> TokenManager.getInstance().getToken() != null, 20_000));
         ElvetorStart.signIn(server, "{\"uid\":10077,\"nick_name\":\"小周\",\"phone\":\"13800000077\"}");
+        server.store().put("bar_joined:uid:10077:101", "1");
         File video = clip("ugc_edit.mp4", "5000");
         UgcEditActivity editor = editor(video, "1");
 
@@ -125,9 +127,23 @@ public class UgcEditActivityTest {
         tapInWindow(preview.tvTitleNext);
         UgcSelbarFragment selbar = shown(editor, UgcSelbarFragment.class);
         assertNotNull("the preview hands on to the bar page", selbar);
+        // A bar's row tapped chooses that bar, which the publish page names.
+        ViewGroup list = editor.findViewById(R.id.lv_selbar_list);
+        View row = ElvetorStart.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View bar = list.getChildAt(i).findViewById(R.id.rl_selbar_all);
+                if (bar != null && ElvetorStart.find(bar, "风景摄影吧") != null) {
+                    return bar;
+                }
+            }
+            return null;
+        });
+        tapInWindow(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         tap(selbar.nextButton);
         UgcPublishFragment publish = shown(editor, UgcPublishFragment.class);
         assertNotNull("the bar page hands on to the publish page", publish);
+        assertEquals("风景摄影吧", publish.selbarNameView.getText().toString());
         tapInWindow(publish.commentEdit);
         publish.commentEdit.setText("沙坡尾的渔船归港，晚霞铺满避风坞");
         tapInWindow(publish.publishButton);
