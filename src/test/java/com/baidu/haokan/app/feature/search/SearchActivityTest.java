@@ -5,6 +5,7 @@ import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.onScreen;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +34,7 @@ import standin.haokan.HaokanServer;
 /**
  * The search page (job H5): a word of the index feed's hot-word card opens the search page on
  * that word's results, the videos whose titles hold it, several on a phone's screen, the word
- * coloured in each.
+ * coloured in each; a tap on a result opens its video's detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,5 +73,12 @@ public class SearchActivityTest {
         ForegroundColorSpan[] hit = title.getSpans(0, title.length(), ForegroundColorSpan.class);
         assertEquals("the hit is coloured", 1, hit.length);
         assertEquals("Otter", title.subSequence(title.getSpanStart(hit[0]), title.getSpanEnd(hit[0])).toString());
+
+        // A tap on a result row through the window opens that video's detail page.
+        HaokanStart.tap(find(root, "Otter dives"));
+        Intent video = shadowOf(page).getNextStartedActivity();
+        assertNotNull("a tap on a result opens its page", video);
+        assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("s1", video.getStringExtra("vid"));
     }
 }
