@@ -90,14 +90,22 @@ public abstract class IndexBaseAct extends BaseAct implements FragmentState {
     }
 
     /**
-     * The height of the home page's top bar, which the page's content starts below (0 outside
-     * the home page or before the bar is laid out).
+     * How far the home page's top bar reaches below the top of the page, which the page's
+     * content starts below (0 outside the home page).
      */
     public int getTopBarHeight() {
         android.app.Activity activity = getActivity();
         if (activity instanceof com.baidu.haokan.app.activity.HomeActivity) {
             android.view.View topBar = ((com.baidu.haokan.app.activity.HomeActivity) activity).getTopBar();
-            return topBar == null ? 0 : topBar.getHeight();
+            if (topBar != null && topBar.getHeight() == 0 && topBar.getParent() instanceof android.view.View) {
+                // The pager makes its first pages in the home's first measure, before the bar's.
+                topBar.measure(android.view.View.MeasureSpec.makeMeasureSpec(((android.view.View) topBar.getParent()).getMeasuredWidth(),
+                        android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.UNSPECIFIED);
+                return topBar.getMeasuredHeight() - topBar.getPaddingTop();
+            }
+            // The bar starts at the screen's top under its status-bar padding; the home pads the
+            // pages' container by the same height, so the pages start that much lower.
+            return topBar == null ? 0 : topBar.getHeight() - topBar.getPaddingTop();
         }
         return 0;
     }
