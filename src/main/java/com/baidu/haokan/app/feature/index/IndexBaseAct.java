@@ -97,8 +97,9 @@ public abstract class IndexBaseAct extends BaseAct implements FragmentState {
         android.app.Activity activity = getActivity();
         if (activity instanceof com.baidu.haokan.app.activity.HomeActivity) {
             android.view.View topBar = ((com.baidu.haokan.app.activity.HomeActivity) activity).getTopBar();
-            if (topBar != null && topBar.getHeight() == 0 && topBar.getParent() instanceof android.view.View) {
-                // The pager makes its first pages in the home's first measure, before the bar's.
+            if (topBar != null && topBar.isLayoutRequested() && topBar.getParent() instanceof android.view.View) {
+                // The pager makes its first pages in the home's first measure, before the bar's, and
+                // a tab's page reads the bar before the tab's header in it is laid out.
                 topBar.measure(android.view.View.MeasureSpec.makeMeasureSpec(((android.view.View) topBar.getParent()).getMeasuredWidth(),
                         android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.UNSPECIFIED);
                 return topBar.getMeasuredHeight() - topBar.getPaddingTop();
