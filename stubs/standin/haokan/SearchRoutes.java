@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * <li>search/v1/sug (word, rn): the matching video titles and author names, as the discover page
  * reads them ({"errno": "0", "result": {"logid", "data": [...]}}) and the search page ({"status":
  * 0, "data": [...]}).</li>
- * <li>search/v1/search (title, pn, rn): page pn of the matching videos, as "videoList" cards, with
+ * <li>search/v1/search (title, pn, rn): page pn of the matching videos, as "videoList" cards (each
+ * with its resource, "" for the server's own videos), with
  * has_more, pn (the page to ask for next), hit_data 1 when any matched (0 when none did) and the
  * title's words as wordseg, which the results colour; search/v1/author the same for the authors
  * ("author" cards).</li>
@@ -91,6 +92,7 @@ public final class SearchRoutes implements HaokanRoute {
             if (content != null && matches(content.optString("title"), word)) {
                 JSONObject card = new JSONObject(content.toString());
                 card.put("tplName", "videoList");
+                card.put("resource", content.optString("resource"));
                 out.put(card);
             }
         }

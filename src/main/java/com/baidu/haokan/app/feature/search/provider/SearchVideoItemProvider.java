@@ -154,9 +154,9 @@ public class SearchVideoItemProvider extends ItemDelegate<SearchResultEntity, Se
             ((SearchResultAdapter) adapter).setTextWithTag(title, holder.titleText, entity.tagText, entity.tagTextColor);
         }
 
-        // "out" rows show source and leadText in place of play count and author. A card without
-        // "resource" leaves it null (VideoDBEntity reads it only when present).
-        if ("out".equals(entity.vEntity.resource)) {
+        // resource must be non-null, because equals is called on it. "out" rows show source and
+        // leadText in place of play count and author.
+        if (entity.vEntity.resource.equals("out")) {
             if (!TextUtils.isEmpty(entity.source)) {
                 holder.amountText.setText(entity.source);
                 holder.amountText.setVisibility(View.VISIBLE);
