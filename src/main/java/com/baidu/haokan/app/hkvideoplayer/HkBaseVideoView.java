@@ -13395,7 +13395,6 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     private void setPlayerEnabled(boolean enabled) {
-        setEnabled(enabled);
         setControlsEnabled2(enabled);
     }
 

@@ -72,6 +72,29 @@ public class HkVideoPlayButtonTest {
         assertTrue("back to the list", waitFor(() -> !player.isFullscreen(), 20_000));
     }
 
+    /**
+     * Through the window: a tap on the playing card away from its start button (a quarter in from
+     * the left, halfway down) reaches the player, which shows its controls; the start button then
+     * pauses it.
+     */
+    @Test
+    public void aTapOnThePlayingCardShowsThePlayersControls() throws Exception {
+        HomeActivity home = HkVideoViewTest.playingV1();
+        HkVideoView player = home.getHkVideoView();
+        assertTrue("no controls yet", !HaokanStart.onScreen(player.findViewById(R.id.fullscreen_btn)));
+        int[] at = new int[2];
+        player.getLocationInWindow(at);
+        float x = at[0] + player.getWidth() / 4f;
+        float y = at[1] + player.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        player.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        player.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue("the controls show", waitFor(() -> HaokanStart.onScreen(player.findViewById(R.id.fullscreen_btn)), 5_000));
+        assertTrue("still playing", player.isPlayingVid("v1"));
+        HaokanStart.tap(player.findViewById(R.id.start_btn));
+        assertTrue("paused", waitFor(() -> HkVideoPlayer.getGlobalPlayState() == 5 && !player.isPlaying(), 20_000));
+    }
+
     private static long position() {
         return HkVideoManager.getInstance().getCurrentPosition();
     }

@@ -1770,7 +1770,7 @@ public class IndexActUtils {
                                         @Override
                                         public boolean onResult(boolean isClose) {
                                             // 播放器仍在播放该条目时才处理
-                                            return videoDBEntity.vEntity != null
+                                            return AutoPlayHelper.isClickDetailEnabled() && videoDBEntity.vEntity != null
                                                     && playerView.getVideoEntity() == videoDBEntity.vEntity
                                                     && feedVideoHolder.videoEntity == videoDBEntity;
                                         }
