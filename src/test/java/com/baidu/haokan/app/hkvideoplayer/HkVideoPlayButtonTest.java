@@ -82,13 +82,7 @@ public class HkVideoPlayButtonTest {
         HomeActivity home = HkVideoViewTest.playingV1();
         HkVideoView player = home.getHkVideoView();
         assertTrue("no controls yet", !HaokanStart.onScreen(player.findViewById(R.id.fullscreen_btn)));
-        int[] at = new int[2];
-        player.getLocationInWindow(at);
-        float x = at[0] + player.getWidth() / 4f;
-        float y = at[1] + player.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        player.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        player.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        HaokanStart.tapAt(player, player.getWidth() / 4f, player.getHeight() / 2f);
         assertTrue("the controls show", waitFor(() -> HaokanStart.onScreen(player.findViewById(R.id.fullscreen_btn)), 5_000));
         assertTrue("still playing", player.isPlayingVid("v1"));
         HaokanStart.tap(player.findViewById(R.id.start_btn));
