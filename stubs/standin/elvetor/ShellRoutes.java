@@ -1,7 +1,7 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the shell's calls (part A1):
 // the home video feed (the splash's first page and the feed's next pages), a user's profile
 // header, the push setting, sign-out, the shell's sign-in names and the start's calls (device,
-// channel, splash, feed sheet, signed-in user), a video's share texts and share count, its report, a user's follows and earnings. The feed hands each device
+// channel, splash, feed sheet, signed-in user), a video's share texts and share count, its report (and a group member's), a user's follows and earnings. The feed hands each device
 // the next videos of its list, "length" at a time, from where it stopped last, and starts over at
 // the end; a push vid comes first. A profile counts the user's videos and follows from the store; a follow is kept there.
 package standin.elvetor;
@@ -40,7 +40,7 @@ final class ShellRoutes implements ElvetorServer.Routes {
             video.addProperty("share_num", CoreRoutes.string(video, "share_num").isEmpty() ? 1 : video.get("share_num").getAsInt() + 1);
             return Store.ok(new JsonObject());
         });
-        // The report reasons a video's, a group's or a private chat's report page offers, and a report (kept as sent).
+        // The report reasons a video's, a group's, a private chat's or a member card's report page offers, and a report (kept as sent).
         ElvetorServer.Route reasons = (request, store) -> {
             JsonArray list = new JsonArray();
             store.all("report_categories").forEach(item -> list.add(item.deepCopy()));
@@ -49,6 +49,7 @@ final class ShellRoutes implements ElvetorServer.Routes {
         routes.put("api/chatgroup/get_report_categories/", reasons);
         routes.put("api/get_report_category/", reasons);
         routes.put("api/get_report_categories/", reasons);
+        routes.put("api/report_categories/", reasons);
         routes.put("api/add_report/", (request, store) -> {
             store.add("reports", request.data());
             return Store.ok(new JsonObject());

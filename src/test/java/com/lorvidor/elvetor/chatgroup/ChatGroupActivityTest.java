@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.UserReportActivity;
 import com.lorvidor.elvetor.activity.CampaignActivity;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatListCellFragment;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
@@ -59,7 +60,7 @@ import standin.elvetor.ElvetorServer;
  * (a reply to their message, a gift sent while away, the flowers on the shown messages, and in a
  * room without a gift the flowers given to them that they have not seen), and each sender's charm on
  * the avatar, whose tap opens the member's card with their name and whose 私聊 opens a private chat
- * with them; it takes a typed text, sends it over MQTT (through the broker that the sign-in call
+ * with them and whose 举报 opens the report page, the reason picked kept by the server; it takes a typed text, sends it over MQTT (through the broker that the sign-in call
  * hands out) and shows it as sent; another member of the room hears it; a picture from the emoji
  * panel (the server's tabs) goes out too, the panel leaving the text field below the room's header; a message's function pop offers 送礼物 and 回复, which
  * turns the input bar to reply and shows the reply card under the message, until its close; the voice bar's smile opens
@@ -150,16 +151,7 @@ public class ChatGroupActivityTest {
         // The sender's avatar opens the member card, with the member's name from the server.
         server.store().add("accounts", object("{\"uid\":\"20007\",\"nick_name\":\"阿杰\",\"sex\":1}"));
         earlierRow.findViewById(R.id.avatar).performClick();
-        DialogFragment card = waitFor(() -> {
-            for (Fragment f : room.getSupportFragmentManager().getFragments()) {
-                TextView name = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                        ? ((DialogFragment) f).getDialog().findViewById(R.id.tv_name) : null;
-                if (name != null && "阿杰".contentEquals(name.getText())) {
-                    return (DialogFragment) f;
-                }
-            }
-            return null;
-        });
+        DialogFragment card = waitFor(() -> memberCard(room));
         // The card's 私聊 opens a private chat with the member.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue("the card takes most of the screen's width, for its name and buttons",
@@ -169,6 +161,16 @@ public class ChatGroupActivityTest {
         android.content.Intent chat = ElvetorStart.nextStarted(room, 10_000);
         assertNotNull("私聊 opens the private chat", chat);
         assertTrue("with the member", chat.getStringExtra("data").contains("\"t_uid\":\"20007\""));
+        // The card's 举报 opens the report page with the server's reasons; the one picked is kept.
+        earlierRow(list).findViewById(R.id.avatar).performClick();
+        ElvetorStart.tap(ElvetorStart.find(waitFor(() -> memberCard(room)).getDialog().getWindow().getDecorView(), "举报"));
+        Intent reportPage = ElvetorStart.started(room, UserReportActivity.class, 20_000);
+        assertNotNull("举报 opens the report page", reportPage);
+        UserReportActivity report = Robolectric.buildActivity(UserReportActivity.class, reportPage).setup().get();
+        ElvetorStart.tap(waitFor(() -> ElvetorStart.find(report.findViewById(R.id.report_type_list), "人身攻击")));
+        ElvetorStart.tap(report.findViewById(R.id.report_submit_text));
+        JsonObject kept = waitFor(() -> server.store().all("reports").isEmpty() ? null : server.store().all("reports").get(0));
+        assertEquals("the member's report with the reason picked", "20007:5", kept.get("vid").getAsString() + ":" + kept.get("report_id").getAsString());
 
         assertTrue("while the reply card shows, the input bar holds to reply",
                 ElvetorStart.onScreen(room.findViewById(R.id.tv_record))
@@ -283,6 +285,18 @@ public class ChatGroupActivityTest {
                 ChatGroupActivity.newIntent(app, "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
                 .setup().get();
         assertNotNull("the unseen flowers show", waitFor(() -> onScreen(ElvetorStart.find(other.getWindow().getDecorView(), "2位群友给你送了2朵花"))));
+    }
+
+    /** The member card that shows 阿杰. */
+    private static DialogFragment memberCard(ChatGroupActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            TextView name = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    ? ((DialogFragment) f).getDialog().findViewById(R.id.tv_name) : null;
+            if (name != null && "阿杰".contentEquals(name.getText())) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
     }
 
     /** The row of 阿杰's earlier message. */
