@@ -41,7 +41,8 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The bar screens, opened from the "me" tab's search button: the channel page lists the server's
- * hot bars, and a search opens the results screen with the matching bar.
+ * hot bars, and a search opens the results screen with the matching bar, and no row with a picture
+ * but no title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -111,6 +112,13 @@ public class BarSearchActivityTest {
         assertTrue("the results list the matching bar", ElvetorStart.waitFor(
                 () -> ElvetorStart.find(shown.getWindow().getDecorView(), "甜点烘焙吧") != null, 10_000));
         assertEquals("烘焙", ((TextView) shown.findViewById(R.id.search_word)).getText().toString());
+        RecyclerView list = shown.findViewById(R.id.search_bar_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertTrue("row " + i + " shows no picture without its title", row.findViewById(R.id.avatar) == null
+                    || ((android.widget.ImageView) row.findViewById(R.id.avatar)).getDrawable() == null
+                    || ((TextView) row.findViewById(R.id.title)).length() > 0);
+        }
     }
 
     @Test
