@@ -54,6 +54,8 @@ public class ActivityFragment extends BaseFragment implements ActivityPresenter.
     private ImageView closeView;
     private String marketUrl;
     private GetMarketRsp marketRsp;
+    /** The video that marketRsp was bound for. */
+    private VideoData marketVideo;
     /**
      * Mirrors is_close. With 1 a close is saved in SharedPreferences and outlasts the process.
      * With 0 it is kept in closedIds only until onDestroy.
@@ -344,13 +346,15 @@ public class ActivityFragment extends BaseFragment implements ActivityPresenter.
 
     /**
      * A video came to the front: its market entrance is requested (vc videos only, and the first
-     * video when the first resume had none) and, once the video has started, the entrance shows if
-     * it belongs to that video.
+     * video when the first resume had none); the entrance shows if the market bound last belongs to
+     * that video too (isSameVideo), and hides otherwise.
      */
     public void onVideoSelected(VideoData videoData, boolean started) {
         updateVideo(videoData, currentVideo == null);
-        if (started) {
-            showForVideo(videoData);
+        if (marketRsp != null && isSameVideo(marketVideo)) {
+            scheduleMarketCheck(marketRsp, videoData);
+        } else {
+            hideContainer();
         }
     }
 
@@ -388,6 +392,7 @@ public class ActivityFragment extends BaseFragment implements ActivityPresenter.
         // Stored before the visibility check is scheduled, so a tap after the icon appears uses
         // this response.
         marketRsp = rsp;
+        marketVideo = videoData;
         marketUrl = rsp.getMarket_url();
         activityType = rsp.getPtype();
         closeState = rsp.getIs_close();

@@ -39,8 +39,9 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The home tab's video feed: its rows come from the server's videos, the playing video's campaign
- * entrance shows, a swipe up plays the next row (from the file preloaded while the first played), a
- * row shown again holds the videos related to its first video, and the entrance opens its campaign.
+ * entrance shows, a swipe up plays the next row (from the file preloaded while the first played) and
+ * hides the entrance (another category), a row shown again holds the videos related to its first
+ * video and shows the entrance again, and the entrance opens its campaign.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -98,6 +99,8 @@ public class FeedFragmentTest {
             return playing != null && secondRow.stream().anyMatch(v -> v.getVid()
                     == ((VideoData) playing.getArguments().getParcelable("video_data")).getVid());
         }, 30_000));
+        assertTrue("the entrance hides for a video of another category", ElvetorStart.waitFor(() ->
+                !main.findViewById(R.id.aty_layout).isShown(), 10_000));
         // The second row's video was preloaded while the first played: it plays from the cache.
         IjkVideoView player = VideoFragmentTest.playing(main.getSupportFragmentManager()).getView().findViewById(R.id.video_view);
         assertTrue("the second row's video plays from its preloaded file", ElvetorStart.waitFor(() ->
@@ -119,6 +122,8 @@ public class FeedFragmentTest {
         assertTrue("the first row holds the video related to its first video", FeedDataStore.getInstance().getVideos(0)
                 .stream().anyMatch(v -> v.getVid() == 79001L && VcUtils.isRelated(v)));
 
+        assertTrue("back on the first row's video, the entrance shows again", ElvetorStart.waitFor(() ->
+                ElvetorStart.onScreen(main.findViewById(R.id.aty_layout)), 20_000));
         ElvetorStart.tap(main.findViewById(R.id.aty_layout));
         Intent campaign = ElvetorStart.started(main, CampaignActivity.class, 10_000);
         assertNotNull("the entrance opens its campaign", campaign);
