@@ -1,6 +1,7 @@
 package com.zalretor.gift;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -52,6 +53,14 @@ public class GiftSender extends GiftPanel {
     @Override
     protected int getLayout() {
         return R.layout.gift_chatgroup_gifts_container_layout;
+    }
+
+    /** The layout's 关闭 closes the panel, as in the group room's panel. */
+    @Override
+    protected View initView() {
+        View root = super.initView();
+        root.findViewById(R.id.btn_close).setOnClickListener(v -> dismiss());
+        return root;
     }
 
     @Override

@@ -49,8 +49,9 @@ import standin.elvetor.ElvetorServer;
  * Live, the audience side: a viewer opens a room as the hall opens it, the room shows its anchor,
  * and the gift button's panel lists the server's gifts and sends one to the anchor; a typed barrage
  * goes to the server and shows in the room's comment list; a gift the wallet cannot pay for is
- * refused, and the viewer sees the server's reason; the room's contribution count opens its
- * contribution list, which lists the viewer with the gold of their gifts, and its 关闭 closes it.
+ * refused, and the viewer sees the server's reason; the panel's 关闭 closes it; the room's
+ * contribution count opens its contribution list, which lists the viewer with the gold of their
+ * gifts, and its 关闭 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -118,6 +119,8 @@ public class LiveFragmentTest {
         dear.getRootView().findViewById(R.id.btn_send_gift).performClick();
         assertTrue("the server's refusal is shown",
                 ElvetorStart.waitFor(() -> ShadowToast.showedToast("余额不足，请先充值"), 20_000));
+        ElvetorStart.tap(dear.getRootView().findViewById(R.id.btn_close));
+        assertTrue("the gift panel's 关闭 closes it", ElvetorStart.waitFor(() -> !dear.isShown(), 5_000));
 
         // The room's contribution count opens its contribution list.
         ElvetorStart.tap(shown.findViewById(R.id.ll_contribute));
