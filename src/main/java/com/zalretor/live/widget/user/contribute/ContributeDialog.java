@@ -36,7 +36,6 @@ public class ContributeDialog {
         }
         UserPanelManager.getInstance().add(dialog);
         dialog.show();
-        rankView.loadRank(0);
     }
 
     public boolean isShowing() {

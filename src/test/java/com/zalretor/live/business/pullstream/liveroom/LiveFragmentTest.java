@@ -4,6 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,8 +51,8 @@ import standin.elvetor.ElvetorServer;
  * and the gift button's panel lists the server's gifts and sends one to the anchor; a typed barrage
  * goes to the server and shows in the room's comment list; a gift the wallet cannot pay for is
  * refused, and the viewer sees the server's reason; the panel's 关闭 closes it; the room's
- * contribution count opens its contribution list, which lists the viewer with the gold of their
- * gifts, and its 关闭 closes it.
+ * contribution count opens its contribution list, which lists the viewer once, with the gold of
+ * their gifts, and its 关闭 closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -132,6 +133,8 @@ public class LiveFragmentTest {
             return first != null && first.isShown() && "小白".contentEquals(((TextView) first).getText())
                     && "贡献 10".contentEquals(gold.getText()) ? first : null;
         }));
+        assertFalse("it lists each sender once: the viewer is not listed again below the header",
+                ElvetorStart.waitFor(() -> shownInWindows(R.id.tv_rank_name) != null, 3_000));
         ElvetorStart.tap(rank.getRootView().findViewById(R.id.v_close_total_rank));
         assertTrue("关闭 closes it", ElvetorStart.waitFor(() -> !rank.isShown(), 5_000));
         page.pause().stop().destroy();
