@@ -61,7 +61,7 @@ public class LoginNextActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        setContentView(R.layout.activity_login_next);
+        setContentView(R.layout.activity_login_next_gender);
 
         boyButton = (TextView) findViewById(R.id.login_sex_choose_boy);
         boyButton.setOnClickListener(sexClickListener);

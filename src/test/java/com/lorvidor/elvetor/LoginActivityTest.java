@@ -2,6 +2,7 @@ package com.lorvidor.elvetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +78,9 @@ public class LoginActivityTest {
 
         // The profile page: the chosen gender is saved on the server's account and kept locally.
         LoginNextActivity profile = Robolectric.buildActivity(LoginNextActivity.class, next).setup().get();
-        profile.findViewById(R.id.login_sex_choose_boy).performClick();
-        profile.findViewById(R.id.login_txt_next_system).performClick();
+        assertNull("one gender row: not the sign-up profile's", profile.findViewById(R.id.male));
+        ElvetorStart.tap(profile.findViewById(R.id.login_sex_choose_boy));
+        ElvetorStart.tap(profile.findViewById(R.id.login_txt_next_system));
         assertTrue("the gender is saved", ElvetorStart.waitFor(profile::isFinishing, 20_000));
         assertEquals(1, account.get("sex").getAsInt());
         assertEquals(1, AccountUtils.getSex(profile));

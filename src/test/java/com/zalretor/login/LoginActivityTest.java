@@ -8,6 +8,7 @@ import static com.lorvidor.elvetor.ElvetorStart.tap;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,7 @@ public class LoginActivityTest {
         assertNotNull("a new user fills in the profile", profilePage);
         assertTrue("signed in", AccountUtils.isLogin(RuntimeEnvironment.getApplication()));
         Activity profile = Robolectric.buildActivity(LoginNextActivity.class, profilePage).setup().get();
+        assertNull("one gender row: not the gender page's", profile.findViewById(R.id.login_sex_choose_boy));
         tap(profile.findViewById(R.id.nick_name));
         ((TextView) profile.findViewById(R.id.nick_name)).setText("新朋友");
         tap(profile.findViewById(R.id.male));
