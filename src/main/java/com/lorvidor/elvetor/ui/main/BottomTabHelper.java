@@ -140,6 +140,9 @@ public class BottomTabHelper {
             int index = (Integer) dot.getTag();
             dot.setTranslationX(width * (index + 0.5F) / count + dot.getWidth());
             dot.setTranslationY(dot.getHeight());
+            // The main screen hides and shows the tab layout alone (a call), which lays the bar out
+            // again: a dot is drawn only with the tabs.
+            dot.setAlpha(tabLayout.getVisibility() == View.VISIBLE ? 1F : 0F);
         }
     }
 

@@ -50,9 +50,9 @@ import standin.elvetor.ElvetorServer;
 /**
  * The home feed's video chat: the feed lists the chat that the server offers; a tap asks its owner
  * to watch together and the connect bar waits; the owner's connect message (over MQTT) starts the
- * call bar; during the call the owner's messages bring videos into the feed, move the feed to them
- * and show on the call bar; hanging up ends the call with the server, and a second chat's bars
- * start anew.
+ * call bar, and the bottom tab bar hides with its red dot; during the call the owner's messages
+ * bring videos into the feed, move the feed to them and show on the call bar; hanging up ends the
+ * call with the server, the bar and its dot come back, and a second chat's bars start anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -110,6 +110,9 @@ public class FeedViewChatListFragmentTest {
         });
         assertNotNull("the call bar shows", call);
         assertNull("in place of the connect bar", find(page, "等待对方接入"));
+        // The call hides the bottom tab bar, and the plaza tab's red dot with it.
+        View plazaDot = main.findViewById(R.id.bottom_tab).findViewWithTag(1);
+        assertTrue("no dot drawn over the call", waitFor(() -> !plazaDot.isShown() || plazaDot.getAlpha() == 0, 10_000));
 
         // During the call the owner sends two videos of the server's and a line of text.
         for (long vid = 79002; vid <= 79003; vid++) {
@@ -154,6 +157,7 @@ public class FeedViewChatListFragmentTest {
                 ? null : server.store().all("feed_chat_ends").get(0)));
         assertEquals("feed/chat/finish_rtc", server.store().all("feed_chat_ends").get(0).get("path").getAsString());
         assertNull("the call bar is gone", find(page, "这个好看"));
+        assertTrue("the dot is back with the bar", waitFor(() -> plazaDot.isShown() && plazaDot.getAlpha() == 1, 10_000));
 
         // A second chat's bars start with their own status.
         clickable(waitFor(() -> find(page, "视频连线 70002"))).performClick();
