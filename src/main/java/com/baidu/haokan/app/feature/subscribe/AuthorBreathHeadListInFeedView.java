@@ -181,8 +181,10 @@ public class AuthorBreathHeadListInFeedView extends FrameLayout {
                         }
                     });
                     // The name view may still carry the author-page listener from an earlier type
-                    // 1 bind of this recycled holder, so it is cleared here.
+                    // 1 bind of this recycled holder, so it is cleared here, and the name left
+                    // unclickable, so that a tap on it reaches the item's listener.
                     holder.headView.getNameTextView().setOnClickListener(null);
+                    holder.headView.getNameTextView().setClickable(false);
                     break;
 
                 case 1: // 直播，点击名字进入作者页

@@ -4,6 +4,7 @@ import static com.baidu.haokan.HaokanStart.click;
 import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,8 @@ import standin.haokan.HaokanServer;
  * The 关注 tab's followed page (job H7): the bottom bar's 关注 opens DynamicHomeAct, whose
  * subscribe page (SubscribeChannelAct) asks which authors the user follows, then shows their
  * videos and picture posts; a video's title opens its detail page, and a tap through the window on
- * the followed author's head at the list's top opens the author's page.
+ * the followed author's picture or name (under the picture) at the list's top opens the author's
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,14 +68,22 @@ public class SubscribeChannelActTest {
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("f1", detail.getStringExtra("vid"));
 
-        View author = find(root, "Chef Li");
-        while (!(author.getParent() instanceof RecyclerView)) {
-            author = (View) author.getParent();
+        // The followed author's head, at the list's top: the picture with the name under it, and a
+        // tap on either opens the author's page.
+        View name = find(root, "Chef Li");
+        View picture = ((View) name.getParent()).findViewById(R.id.author_imageView);
+        int[] nameAt = new int[2];
+        int[] pictureAt = new int[2];
+        name.getLocationOnScreen(nameAt);
+        picture.getLocationOnScreen(pictureAt);
+        assertTrue("the name lies under the picture", nameAt[1] >= pictureAt[1] + picture.getHeight());
+        for (View tapped : new View[]{picture, name}) {
+            HaokanStart.tap(tapped);
+            Intent page = shadowOf(home).getNextStartedActivity();
+            assertNotNull("a tap opens the author's page", page);
+            assertEquals(UgcActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("a1", page.getStringExtra("appid"));
         }
-        HaokanStart.tap(author); // the followed author's head, at the list's top
-        Intent page = shadowOf(home).getNextStartedActivity();
-        assertEquals(UgcActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("a1", page.getStringExtra("appid"));
 
         RecyclerView list = root.findViewById(R.id.fragment_list_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
