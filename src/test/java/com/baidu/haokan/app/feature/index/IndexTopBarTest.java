@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,15 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
  * The home's channel tabs (issue 46): the index page hands its header to the home's top bar, which
  * lies above the list player, so once the feed is dragged up and the playing card lies under the
- * tabs, a tap on 影视 through the window still opens that channel.
+ * tabs, a tap on 影视 through the window still opens that channel; 小视频, half under the bar's
+ * right entry, opens by a tap on its middle (native graphics: the titles have their widths).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class IndexTopBarTest {
 
@@ -51,8 +55,8 @@ public class IndexTopBarTest {
         assertTrue("the playing card lies under the tab", Rect.intersects(tabAt, playerAt));
         assertEquals(0, index.mViewPager.getCurrentItem());
         // A phone draws the window at each frame, and the drawing ends the tab strip's smooth scroll
-        // to its tab (HorizontalScrollView.computeScroll); the tests' legacy drawing draws no frame,
-        // so the scroll would never end and the strip would take the tap as a stop of its fling.
+        // to its tab (HorizontalScrollView.computeScroll); the tests draw no frame, so the scroll
+        // would never end and the strip would take the tap as a stop of its fling.
         HaokanStart.drawFrame(root);
 
         long now = SystemClock.uptimeMillis();
@@ -61,5 +65,13 @@ public class IndexTopBarTest {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue("影视 opens", waitFor(() -> index.mViewPager.getCurrentItem() != 0, 10_000));
+
+        // 小视频 lies half under the right entry: a tap on its middle, beside the entry's buttons,
+        // opens it.
+        View mini = HaokanStart.find(index.mTabStrip, "小视频");
+        int miniAt = ((ViewGroup) mini.getParent()).indexOfChild(mini);
+        HaokanStart.drawFrame(root);
+        HaokanStart.tap(mini);
+        assertTrue("小视频 opens", waitFor(() -> index.mViewPager.getCurrentItem() == miniAt, 10_000));
     }
 }
