@@ -37,7 +37,8 @@ import standin.haokan.HaokanServer;
  * The profile editor (job H7): the my tab shows the signed-in account's name, its follow and fans
  * counts from the server with their labels, the coin and the level; its row opens the editor with the profile from the server; a
  * nickname typed there is saved on the server and shown, and the tab shows it when it comes back;
- * the city row, tapped on the screen, opens the city choice, and a city chosen there is saved on
+ * the city row, tapped on the screen, opens the city choice (saying that it is locating, until the
+ * location answers), and a city chosen there is saved on
  * the server (with the profile's gender and birthday kept) and shown, also by the editor opened
  * again.
  */
@@ -84,6 +85,9 @@ public class UserInfoEditorActivityTest {
             UserinfoEditCityActivity city = Robolectric.buildActivity(UserinfoEditCityActivity.class, cities).setup().get();
             assertTrue("the city page shows its title", HaokanStart.waitFor(() -> HaokanStart.find(city.getWindow().getDecorView(),
                     city.getString(R.string.userinfo_editlocal_title)) != null, 10_000));
+            // Until the location answers, it says that it is locating, and not also that it failed.
+            assertTrue(HaokanStart.onScreen(HaokanStart.shown(city.getWindow().getDecorView(), R.id.city_position_text)));
+            assertNull(HaokanStart.shown(city.getWindow().getDecorView(), R.id.city_position_fail_text));
             // Its provinces and cities come from the app's city list; a city is the page's answer.
             assertTrue("the provinces", HaokanStart.waitFor(() -> HaokanStart.find(city.getWindow().getDecorView(), "广东") != null, 10_000));
             HaokanStart.waitFor(() -> false, 1_500); // the page's double-tap guard (1.2 s) lets the tap through
