@@ -18,6 +18,7 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
+import com.baidu.haokan.newhaokan.view.subscribe.activity.SubscribeMyListActivity;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
@@ -84,6 +85,11 @@ public class SubscribeChannelActTest {
             assertEquals(UgcActivity.class.getName(), page.getComponent().getClassName());
             assertEquals("a1", page.getStringExtra("appid"));
         }
+        // The tile after the heads reads 查看全部关注, and a tap on it opens the followed list.
+        View all = find(root, "查看全部关注");
+        assertNotNull("the view-all tile shows its word", all);
+        HaokanStart.tap(all);
+        assertEquals(SubscribeMyListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView list = root.findViewById(R.id.fragment_list_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
