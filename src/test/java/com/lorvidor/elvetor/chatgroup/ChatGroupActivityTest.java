@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -60,11 +64,11 @@ import standin.elvetor.ElvetorServer;
  * room without a gift the flowers given to them that they have not seen), and each sender's charm on
  * the avatar, whose tap opens the member's card with their name and whose 私聊 opens a private chat
  * with them; it takes a typed text, sends it over MQTT (through the broker that the sign-in call
- * hands out) and shows it as sent; another member of the room hears it; a picture from the emoji
+ * hands out) and shows it as sent, readable on the user's own bubble; another member of the room hears it; a picture from the emoji
  * panel (the server's tabs) goes out too, the panel leaving the text field below the room's header; a message's function pop offers 送礼物 and 回复, which
  * turns the input bar to reply and shows the reply card under the message, until its close; the voice bar's smile opens
  * the emoji panel whole on the screen, with a close that shuts it; the input bar's gift button opens the room's gift box, a page of
- * the server's gifts; the title bar's back leaves the room.
+ * the server's gifts; a message's 送礼物 opens the room's gift panel, each gift's name and price with its unit readable on it; the title bar's back leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -190,10 +194,11 @@ public class ChatGroupActivityTest {
             return null;
         });
         assertEquals("g1001", sent.getToId());
-        assertNotNull("the room shows the sent text", waitFor(() -> {
+        TextView mine = (TextView) waitFor(() -> {
             android.view.View row = com.lorvidor.elvetor.ElvetorStart.find(list.getView(), "晚上好");
             return row != null && row.getHeight() > 0 ? row : null;
-        }));
+        });
+        assertTrue("the room shows the sent text, readable on its bubble (contrast " + contrast(mine) + ")", contrast(mine) >= 4.5);
         String payload = heard.poll(10, TimeUnit.SECONDS);
         while (payload != null && !payload.contains("晚上好")) {
             payload = heard.poll(10, TimeUnit.SECONDS);
@@ -269,6 +274,19 @@ public class ChatGroupActivityTest {
         assertNotNull("the panel's close has a picture", close.getDrawable());
         ElvetorStart.tap(close);
         assertFalse("its close shuts the panel", panel.isShown());
+        // The message's 送礼物 opens the room's gift panel with the server's gifts: each name reads
+        // on the panel's dark ground, the price under it with the room's unit.
+        server.store().add("gifts", object("{\"gift_id\":7,\"name\":\"玫瑰\",\"price\":66,\"gtype\":1,\"special_type\":0,\"gift_image_url\":\"\"}"));
+        messages.scrollToPosition(0);
+        ElvetorStart.tap(waitFor(() -> earlierRow(list) == null ? null : onScreen(earlierRow(list).findViewById(R.id.iv_function))));
+        ElvetorStart.tap(ElvetorStart.find(shadowOf(app).getLatestPopupWindow().getContentView(), "送礼物"));
+        TextView rose = (TextView) waitFor(() -> onScreen(ElvetorStart.find(shadowOf(app).getLatestPopupWindow().getContentView(), "玫瑰")));
+        assertTrue("the gift's name reads on the panel (contrast " + contrast(rose) + ")", contrast(rose) >= 4.5);
+        View gift = (View) rose.getParent();
+        TextView unit = gift.findViewById(R.id.tv_gift_price_unit);
+        assertEquals("its price with its unit", "66金币", ((TextView) gift.findViewById(R.id.tv_gift_price)).getText() + "" + unit.getText());
+        assertTrue("readable (contrast " + contrast(unit) + ")", unit.isShown() && contrast(unit) >= 4.5);
+        ElvetorStart.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_close));
         member.disconnect();
 
         // In another room, with no gift waiting, the flowers that 小林 has not seen show.
@@ -292,6 +310,18 @@ public class ChatGroupActivityTest {
             text = (View) text.getParent();
         }
         return text;
+    }
+
+    /** The contrast ratio of the text's colour on the nearest ground under it (laid over the room's white). */
+    private static double contrast(TextView text) {
+        View view = text;
+        while (!(view.getBackground() instanceof ColorDrawable || view.getBackground() instanceof BitmapDrawable)) {
+            view = (View) view.getParent();
+        }
+        int ground = ColorUtils.compositeColors(view.getBackground() instanceof ColorDrawable
+                ? ((ColorDrawable) view.getBackground()).getColor()
+                : ((BitmapDrawable) view.getBackground()).getBitmap().getPixel(0, 0), Color.WHITE);
+        return ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), ground), ground);
     }
 
     /** The first list under view. */
