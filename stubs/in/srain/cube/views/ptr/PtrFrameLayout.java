@@ -383,10 +383,11 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     private void performRefreshComplete() {
-        if (mStatus != PTR_STATUS_LOADING) {
+        if (mStatus != PTR_STATUS_LOADING && mStatus != PTR_STATUS_PREPARE) {
             return;
         }
         mStatus = PTR_STATUS_COMPLETE;
+        stopScroll(); // an auto refresh's header still on its way down closes from where it is
         if (mPtrIndicator.isUnderTouch()) {
             return; // closes on release
         }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -64,8 +65,27 @@ public class TelevisionChannelActTest {
         View root = home.getWindow().getDecorView();
         assertTrue("the channel bar shows", waitFor(() -> find(root, "电视") != null, 20_000));
         assertNull(find(root, "TV show 1"));
+        // Through the channel before it, as a user goes along the bar: the pager lays 电视's page out
+        // beside it, so its first load opens the refresh header, which the feed's answer closes.
+        View tvTab = find(root, "电视");
+        ViewGroup channels = (ViewGroup) tvTab.getParent();
+        channels.getChildAt(channels.indexOfChild(tvTab) - 1).performClick();
+        HaokanStart.drawFrame(root);
+        waitFor(() -> false, 1_000);
         click(root, "电视");
         assertTrue("the television page shows its video", waitFor(() -> find(root, "TV show 1") != null, 30_000));
+        assertTrue("the refresh header closes: the rows start under the top bar", waitFor(() -> {
+            View row = find(root, "TV show 1");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row = ((RecyclerView) row.getParent()).getChildAt(0);
+            int[] at = new int[2];
+            int[] bar = new int[2];
+            row.getLocationInWindow(at);
+            home.getTopBar().getLocationInWindow(bar);
+            return at[1] == bar[1] + home.getTopBar().getHeight();
+        }, 10_000));
         assertEquals("television", asked("telecast/index").find("tag"));
         assertTrue("the highlights row shows", waitFor(() -> find(root, "Best of the week") != null, 10_000));
 
