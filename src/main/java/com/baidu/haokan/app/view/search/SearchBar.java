@@ -239,11 +239,7 @@ public class SearchBar extends LinearLayout implements SearchBarView {
     @Override
     public void setSearchText(String text, boolean clearEdt) {
         settingText = true;
-        if (clearEdt) {
-            editText.setText(text);
-        } else {
-            editText.append(text);
-        }
+        editText.setText(text);
         editText.setSelection(editText.getText().length());
         settingText = false;
     }

@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
+import com.baidu.haokan.app.view.search.SearchBar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,5 +83,18 @@ public class SearchActivityTest {
         assertNotNull("a tap on a result opens its page", video);
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("s1", video.getStringExtra("vid"));
+
+        // A word typed in the box and the keyboard's search key show its results, and the box reads
+        // the word once; a second search from the box sends it once.
+        EditText box = ((SearchBar) page.mSearchbar).getEditText();
+        box.setText("naps");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> find(root, "Otter swims") == null && find(root, "Otter naps") != null, 20_000));
+        assertEquals("the box reads the word once", "naps", box.getText().toString());
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> false, 1_000);
+        assertEquals("the second search sends the word once", "naps", server.requests().stream()
+                .filter(r -> r.path.equals("search/v1/search")).reduce((a, b) -> b).get().find("title"));
+        assertTrue(onScreen(find(root, "Otter naps")));
     }
 }
