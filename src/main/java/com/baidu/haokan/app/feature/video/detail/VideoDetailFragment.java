@@ -2939,6 +2939,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 @Override
                 public void onClick(View view) {
                     scrollToCommentArea();
+                    commentView.show(true);
                 }
             });
             commentView.setCollectListener(new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class VideoDetailFragmentTest {
     /**
      * Through the window on the detail page: 下载 among the operation items (a like button lay over
      * each) asks, off wifi, whether to go on, and 继续下载 fetches the video; the player's back
-     * (a picture now) leaves the page.
+     * (a picture now) leaves the page; 评论 in the bottom bar opens the comment input.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
@@ -93,6 +93,16 @@ public class VideoDetailFragmentTest {
             DownLoadInfo info = DownloadManager2.getInstance().findCachedInfo("u_v1", true);
             return info != null && info.getDownLoadState() == 4;
         }, 30_000));
+
+        // 评论 in the bottom bar opens the comment input; back closes it.
+        View comment = HaokanStart.shown(detail.getRootView(), R.id.detail_bottom_comment);
+        float dp = comment.getResources().getDisplayMetrics().density;
+        assertTrue("评论 is as large as a button", comment.getWidth() >= 36 * dp && comment.getHeight() >= 36 * dp);
+        HaokanStart.tap(comment);
+        Dialog input = home.mVideoDetailFragment.addCommentView.inputDialog.getDialog();
+        assertTrue("评论 opens the input", input != null && input.isShowing());
+        input.onBackPressed();
+        HaokanStart.waitFor(() -> !input.isShowing(), 5_000);
 
         HaokanStart.tap(HaokanStart.shown(detail.getRootView(), R.id.video_back_btn_detail));
         assertTrue("back leaves the page", waitFor(() -> !home.mVideoDetailFragment.isShowing(), 10_000));
