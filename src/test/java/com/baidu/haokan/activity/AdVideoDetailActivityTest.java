@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.scheme.SchemeActivity;
 import com.lorvidor.elvetor.R;
 
@@ -55,6 +57,39 @@ public class AdVideoDetailActivityTest {
         assertTrue("the landing page loads", HaokanStart.waitFor(
                 () -> (base + "landing/tea").equals(shadowOf(web).getLastLoadedUrl()), 10_000));
         assertTrue("the visit is logged", HaokanStart.waitFor(() -> logged(server, "ep-tea"), 20_000));
+    }
+
+    /**
+     * Through the window: with the ad's banner under the landing page (banner style 3), the
+     * player's mute button above it mutes and unmutes, and the banner's head opens the ad's page.
+     */
+    @Test
+    public void theBottomBannerLeavesThePlayersControlsFree() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        HaokanStart.home();
+        String base = server.baseUrl();
+        JSONObject ad = new JSONObject().put("tplName", "ad_video").put("content", new JSONObject().put("id", "ad2")
+                .put("exp", new JSONObject().put("banner_style", 3))
+                .put("video", new JSONObject().put("url", base + "ad2.mp4").put("cover", base + "ad2.jpg").put("duration", 15))
+                .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("brand_name", "Tea Co")
+                        .put("landing_url", base + "landing/tea"))
+                .put("operate", new JSONObject().put("type", "check").put("desc", "查看详情").put("url", base + "landing/tea")));
+        Uri link = Uri.parse("baidulazymelon://ad/video").buildUpon().appendQueryParameter("params", ad.toString()).build();
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), SchemeActivity.class)).setup().get();
+        AdVideoDetailActivity page = Robolectric.buildActivity(AdVideoDetailActivity.class,
+                shadowOf(scheme).getNextStartedActivity()).setup().get();
+        View banner = page.findViewById(R.id.web_banner_bottom);
+        assertTrue("the banner shows", HaokanStart.waitFor(() -> HaokanStart.find(banner, "Tea Co") != null, 10_000));
+
+        View mute = page.getHkVideoView(false).findViewById(R.id.mute_iv);
+        HaokanStart.tap(mute);
+        assertTrue("muted", HkVideoManager.getInstance().isPlayerMute());
+        HaokanStart.tap(mute);
+        assertTrue("unmuted", !HkVideoManager.getInstance().isPlayerMute());
+        HaokanStart.tap(banner.findViewById(R.id.fl_head_img));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static boolean logged(HaokanServer server, String extraParam) {
