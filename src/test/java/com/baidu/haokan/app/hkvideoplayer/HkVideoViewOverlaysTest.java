@@ -1,0 +1,102 @@
+package com.baidu.haokan.app.hkvideoplayer;
+
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.widget.SeekBar;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.hkvideoplayer.barrage.manage.BarrageManageController;
+import com.baidu.haokan.app.hkvideoplayer.utils.CommonUtil;
+import com.baidu.haokan.preference.Preference;
+import com.lorvidor.elvetor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * What shows over the list player with its controls (job H2), each tapped through the window,
+ * with barrages on: the no-wifi layer reads 继续播放, which with its check box ticked keeps the
+ * mobile-data reminder away for a week while the card goes on playing; the barrage entry above
+ * the control bar opens the input. In full screen the title shows once in the title bar and once
+ * under it, not over itself; the seek bar takes a tap; and the full-screen barrage entry, above
+ * the time row rather than on it, opens the input too. One test: the layer's 继续播放 and the
+ * barrage input leave the player so that a later start in the same process no longer plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HkVideoViewOverlaysTest {
+
+    @Test
+    public void theNoWifiLayerTheBarrageEntriesAndTheFullScreenBarTakeTaps() throws Exception {
+        Preference.setBarrageShowSwitch(1);
+        Preference.setBarrageDefaultSwitch(1);
+        BarrageManageController.isBarrageEnabled = true;
+        try {
+            HomeActivity home = HkVideoViewTest.playingV1();
+            HkVideoView player = home.getHkVideoView();
+            BarrageManageController barrage = player.barrageController;
+            showControls(player);
+            HaokanStart.tap(player.findViewById(R.id.checkbox_one_week_tips));
+            HaokanStart.tap(HaokanStart.find(player, "继续播放"));
+            assertTrue("no reminder for a week", !CommonUtil.is4GdialogShow(0));
+            assertTrue("still playing", waitFor(() -> player.isPlayingVid("v1"), 20_000));
+
+            showControls(player);
+            HaokanStart.tap(barrage.barrageSwitchView.findViewById(R.id.barrage_switch_input));
+            assertTrue("the input shows", waitFor(() -> barrage.inputDialog.isAdded(), 20_000));
+            barrage.inputDialog.dismiss();
+
+            showControls(player);
+            HaokanStart.tap(player.findViewById(R.id.fullscreen_btn));
+            assertTrue("full screen", waitFor(player::isFullscreen, 20_000));
+            showControls(player);
+            Rect titleBar = new Rect();
+            Rect title = new Rect();
+            player.findViewById(R.id.layout_full_screen_title).getGlobalVisibleRect(titleBar);
+            player.findViewById(R.id.video_title_tv).getGlobalVisibleRect(title);
+            assertTrue("the title lies under the title bar, not on it", title.top >= titleBar.bottom);
+            SeekBar bar = player.findViewById(R.id.progress_skb);
+            HaokanStart.tapAt(bar, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f);
+            // The seek goes to about 3/4 of the video's 95 s.
+            assertTrue("the bar seeks", waitFor(() -> position() > 60_000, 20_000));
+            showControls(player);
+            Rect entry = new Rect();
+            Rect timeRow = new Rect();
+            barrage.fullScreenSwitchView.getGlobalVisibleRect(entry);
+            player.findViewById(R.id.layout_bottom).getGlobalVisibleRect(timeRow);
+            assertTrue("the full-screen barrage entry lies above the time row, not on it", entry.bottom <= timeRow.top);
+            HaokanStart.tap(barrage.fullScreenSwitchView.findViewById(R.id.barrage_switch_input));
+            assertTrue("the input shows in full screen", waitFor(() -> barrage.inputDialog.isAdded(), 20_000));
+        } finally {
+            Preference.setBarrageShowSwitch(0);
+            Preference.setBarrageDefaultSwitch(0);
+            Preference.setBarrageInputSwitch(-1);
+            BarrageManageController.isBarrageEnabled = false;
+        }
+    }
+
+    /** Taps the player, a quarter in from the left, until its control bar shows. */
+    private static void showControls(HkVideoView player) {
+        assertTrue("the controls show", waitFor(() -> {
+            if (!HaokanStart.onScreen(player.findViewById(R.id.current_time_tv))) {
+                HaokanStart.tapAt(player, player.getWidth() / 4f, player.getHeight() / 2f);
+                waitFor(() -> false, 1_000);
+            }
+            return HaokanStart.onScreen(player.findViewById(R.id.current_time_tv));
+        }, 10_000));
+    }
+
+    private static long position() {
+        return HkVideoManager.getInstance().getCurrentPosition();
+    }
+}
