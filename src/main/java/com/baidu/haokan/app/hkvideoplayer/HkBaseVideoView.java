@@ -6465,6 +6465,9 @@ public class HkBaseVideoView extends HkVideoPlayer
             if (bottomContainer != null) {
                 bottomContainer.setVisibility(View.VISIBLE);
             }
+            if (adLayout != null) {
+                adLayout.setVisibility(View.VISIBLE);
+            }
 
             if (loadingAnimation != null) {
                 loadingAnimation.cancelAnimation();

@@ -2,8 +2,12 @@ package com.baidu.haokan.app.hkvideoplayer;
 
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.SeekBar;
 
 import com.baidu.haokan.Application;
@@ -12,6 +16,7 @@ import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.hkvideoplayer.barrage.manage.BarrageManageController;
 import com.baidu.haokan.app.hkvideoplayer.utils.CommonUtil;
 import com.baidu.haokan.preference.Preference;
+import com.baidu.haokan.receiver.NetworkMonitor;
 import com.lorvidor.elvetor.R;
 
 import org.junit.Test;
@@ -23,7 +28,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * What shows over the list player with its controls (job H2), each tapped through the window,
- * with barrages on: the no-wifi layer reads 继续播放, which with its check box ticked keeps the
+ * with barrages on: the control bar shows without the no-wifi layer, which a play that no network
+ * blocks shows; it reads 继续播放, which, the network back and its check box ticked, keeps the
  * mobile-data reminder away for a week while the card goes on playing; the barrage entry above
  * the control bar opens the input. In full screen the title shows once in the title bar and once
  * under it, not over itself; the seek bar takes a tap; and the full-screen barrage entry, above
@@ -46,6 +52,13 @@ public class HkVideoViewOverlaysTest {
             HkVideoView player = home.getHkVideoView();
             BarrageManageController barrage = player.barrageController;
             showControls(player);
+            assertTrue("the controls show without the no-wifi layer", HaokanStart.find(player, "继续播放") == null);
+            ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            NetworkMonitor.getInstance().setConnected(false);
+            player.playCurrent(); // as 继续播放, a replay or a front ad's end start the card again
+            shadowOf(connectivity).setActiveNetworkInfo(network);
             HaokanStart.tap(player.findViewById(R.id.checkbox_one_week_tips));
             HaokanStart.tap(HaokanStart.find(player, "继续播放"));
             assertTrue("no reminder for a week", !CommonUtil.is4GdialogShow(0));
