@@ -46,13 +46,7 @@ public class AdVideoDetailActivityTest {
                 .put("video", new JSONObject().put("url", base + "ad1.mp4").put("cover", base + "ad1.jpg").put("duration", 15))
                 .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("landing_url", base + "landing/tea"))
                 .put("operate", new JSONObject().put("type", "url").put("desc", "查看详情").put("url", base + "landing/tea")));
-        Uri link = Uri.parse("baidulazymelon://ad/video").buildUpon().appendQueryParameter("params", ad.toString()).build();
-        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class,
-                new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), SchemeActivity.class)).setup().get();
-        Intent next = shadowOf(scheme).getNextStartedActivity();
-        assertEquals(AdVideoDetailActivity.class.getName(), next.getComponent().getClassName());
-
-        AdVideoDetailActivity page = Robolectric.buildActivity(AdVideoDetailActivity.class, next).setup().get();
+        AdVideoDetailActivity page = open(ad);
         WebView web = page.findViewById(R.id.mwebview);
         assertTrue("the landing page loads", HaokanStart.waitFor(
                 () -> (base + "landing/tea").equals(shadowOf(web).getLastLoadedUrl()), 10_000));
@@ -74,11 +68,7 @@ public class AdVideoDetailActivityTest {
                 .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("brand_name", "Tea Co")
                         .put("landing_url", base + "landing/tea"))
                 .put("operate", new JSONObject().put("type", "check").put("desc", "查看详情").put("url", base + "landing/tea")));
-        Uri link = Uri.parse("baidulazymelon://ad/video").buildUpon().appendQueryParameter("params", ad.toString()).build();
-        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class,
-                new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), SchemeActivity.class)).setup().get();
-        AdVideoDetailActivity page = Robolectric.buildActivity(AdVideoDetailActivity.class,
-                shadowOf(scheme).getNextStartedActivity()).setup().get();
+        AdVideoDetailActivity page = open(ad);
         View banner = page.findViewById(R.id.web_banner_bottom);
         assertTrue("the banner shows", HaokanStart.waitFor(() -> HaokanStart.find(banner, "Tea Co") != null, 10_000));
 
@@ -90,6 +80,16 @@ public class AdVideoDetailActivityTest {
         HaokanStart.tap(banner.findViewById(R.id.fl_head_img));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Opens the ad's link as a phone would: the scheme page starts the ad's detail page. */
+    private static AdVideoDetailActivity open(JSONObject ad) {
+        Uri link = Uri.parse("baidulazymelon://ad/video").buildUpon().appendQueryParameter("params", ad.toString()).build();
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, link).setClass(RuntimeEnvironment.getApplication(), SchemeActivity.class)).setup().get();
+        Intent next = shadowOf(scheme).getNextStartedActivity();
+        assertEquals(AdVideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AdVideoDetailActivity.class, next).setup().get();
     }
 
     private static boolean logged(HaokanServer server, String extraParam) {
