@@ -14,6 +14,7 @@ import com.zalretor.android.foundation.speedy.Speedy;
 import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import com.zalretor.charge.ChargeConfig;
 import com.zalretor.charge.network.entity.UserMoney;
+import com.zalretor.charge.wallet.WalletManager;
 import com.zalretor.gift.network.api.GiftApi;
 import com.zalretor.gift.network.entity.Gift;
 import com.zalretor.gift.network.entity.GiftBean;
@@ -41,6 +42,11 @@ public class GiftSender extends GiftPanel {
     private int level;
     private int levelCurrent;
     private int levelUpgrade;
+    private final WalletManager.WalletListener walletListener = data -> {
+        if (data != null && mTvProperty != null) {
+            mTvProperty.setText("" + data.getWallet().getGold());
+        }
+    };
 
     public GiftSender(FragmentActivity activity, long roomId, long showId, long anchorUid, ChargeConfig chargeConfig,
                       GiftSenderCallback callback) {
@@ -61,6 +67,18 @@ public class GiftSender extends GiftPanel {
         View root = super.initView();
         root.findViewById(R.id.btn_close).setOnClickListener(v -> dismiss());
         return root;
+    }
+
+    /** The wallet's gold fills the balance, as in the group room's panel; it is asked for as the panel opens. */
+    @Override
+    protected void registerObserver() {
+        WalletManager.register(walletListener);
+        fetchProperty();
+    }
+
+    @Override
+    protected void unregisterObserver() {
+        WalletManager.unregister(walletListener);
     }
 
     @Override

@@ -48,7 +48,8 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * Live, the audience side: a viewer opens a room as the hall opens it, the room shows its anchor,
- * and the gift button's panel lists the server's gifts and sends one to the anchor; a typed barrage
+ * and the gift button's panel lists the server's gifts with the wallet's gold, sends one to the
+ * anchor and shows the new balance; a typed barrage
  * goes to the server and shows in the room's comment list; a gift the wallet cannot pay for is
  * refused, and the viewer sees the server's reason; the panel's 关闭 closes it; the room's
  * contribution count opens its contribution list, which lists the viewer once, with the gold of
@@ -90,6 +91,8 @@ public class LiveFragmentTest {
         ElvetorStart.tap(shown.findViewById(R.id.comment_view).findViewById(R.id.iv_gift));
         View gift = waitFor(() -> inWindows("小花"));
         assertNotNull("the gift panel lists the server's gifts", gift);
+        TextView balance = gift.getRootView().findViewById(R.id.tv_property);
+        assertTrue("the panel shows the wallet's gold", ElvetorStart.waitFor(() -> "20".contentEquals(balance.getText()), 10_000));
         clickable(gift).performClick();
         gift.getRootView().findViewById(R.id.btn_send_gift).performClick();
 
@@ -103,6 +106,7 @@ public class LiveFragmentTest {
         clickable(heart).performClick();
         heart.getRootView().findViewById(R.id.btn_send_gift).performClick();
         assertNotNull("the paid gift reached the server", waitFor(() -> server.store().find("gift_sends", "gift_id", "3")));
+        assertTrue("the panel shows the new balance", ElvetorStart.waitFor(() -> "10".contentEquals(balance.getText()), 10_000));
 
         View comments = shown.findViewById(R.id.comment_view);
         ((TextView) comments.findViewById(R.id.et_input)).setText("主播唱得真好");
