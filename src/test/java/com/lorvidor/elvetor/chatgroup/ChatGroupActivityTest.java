@@ -102,6 +102,8 @@ public class ChatGroupActivityTest {
         // to 小林's message, and a gift sent while 小林 was away.
         JsonObject earlier = message("g1001_m1", "20007", "大家好，我是阿杰");
         server.store().add("chat_messages:g1001", earlier);
+        server.store().add("chat_messages:g1001", object("{\"msg_id\":\"g1001_m4\",\"content_type\":3,\"send_time\":" + System.currentTimeMillis()
+                + ",\"content\":{\"body\":\"\",\"extra\":{\"duration\":7}},\"from\":{\"id\":\"20007\"},\"to\":{\"id\":\"g1001\"}}"));
         server.store().add("chat_likes", object("{\"group_id\":\"g1001\",\"to_uid\":\"20007\",\"msg_id\":\"g1001_m1\","
                 + "\"user\":{\"uid\":20008,\"user_id\":\"20008\",\"nick_name\":\"小美\"},\"read\":true}"));
         JsonObject reply = new JsonObject();
@@ -181,6 +183,21 @@ public class ChatGroupActivityTest {
                         && ((TextView) room.findViewById(R.id.tv_record)).getText().toString().startsWith("按住回复"));
         // The user closes the reply card, turns the input bar to the keyboard, types and sends.
         ElvetorStart.tap(room.findViewById(R.id.iv_recent_reply_close));
+        // Held, the record button sends a voice message: on its bubble the time reads left of the
+        // icon, clear of it and of its animation; on 阿杰's earlier voice, right of them.
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ElvetorStart.hold(room.findViewById(R.id.vw_chat).findViewById(R.id.audio_record), () -> { });
+        com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg voice = waitFor(() -> {
+            for (ChatGroupMsg msg : list.dumpMessageList()) {
+                if (msg instanceof com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg && msg.getStatus() == 102) {
+                    return (com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg) msg;
+                }
+            }
+            return null;
+        });
+        assertEquals("own voice", "", apart(waitFor(() -> ElvetorStart.find(list.getView(), voice.getVoiceExtra().getDuration() + "''")), true));
+        recycler(list.getView()).scrollToPosition(0);
+        assertEquals("阿杰's voice", "", apart(waitFor(() -> ElvetorStart.find(list.getView(), "7''")), false));
         ElvetorStart.tap(room.findViewById(R.id.btn_voice_change_input));
         EditText input = room.findViewById(R.id.et_chat);
         ElvetorStart.tap(input);
@@ -336,6 +353,21 @@ public class ChatGroupActivityTest {
                 ? ((ColorDrawable) view.getBackground()).getColor()
                 : ((BitmapDrawable) view.getBackground()).getBitmap().getPixel(0, 0), Color.WHITE);
         return ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), ground), ground);
+    }
+
+    /** What overlaps on the voice bubble whose time is shown by time ("" when its time reads beside its icon and animation, on the side given). */
+    private static String apart(View time, boolean timeLeft) {
+        android.graphics.Rect t = new android.graphics.Rect();
+        android.graphics.Rect other = new android.graphics.Rect();
+        time.getGlobalVisibleRect(t);
+        String overlaps = "";
+        for (int id : new int[]{R.id.iv_voice_icon, R.id.lav_voice}) {
+            ((View) time.getParent()).findViewById(id).getGlobalVisibleRect(other);
+            if (timeLeft ? t.right > other.left : t.left < other.right) {
+                overlaps += "time " + t + " over " + time.getResources().getResourceEntryName(id) + " " + other + "; ";
+            }
+        }
+        return overlaps;
     }
 
     /** The first list under view. */
