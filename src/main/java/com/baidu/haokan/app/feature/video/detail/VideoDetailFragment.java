@@ -2939,6 +2939,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                 @Override
                 public void onClick(View view) {
                     scrollToCommentArea();
+                    commentView.setParentComment(null);
+                    commentView.setReplyInfo(null, null, null);
                     commentView.show(true);
                 }
             });

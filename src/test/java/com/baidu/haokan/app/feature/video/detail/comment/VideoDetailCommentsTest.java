@@ -49,7 +49,7 @@ import standin.haokan.HaokanServer;
  * its reply button (event 10007 with the comment) posts a reply under it, which shows too; the
  * reply's delete button (after the confirmation) removes it on the server and from the list; a
  * reply with its box for also posting it as a comment (同时发表为评论) unticked shows once, under
- * its comment.
+ * its comment; after it, 评论 in the bottom bar posts a comment of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -124,6 +124,16 @@ public class VideoDetailCommentsTest {
             TextView under = (TextView) shown(row(find(home.mVideoDetailFragment.getView(), "Great video")), R.id.child_comment_1);
             assertTrue("it shows under its comment", waitFor(() -> under.isShown() && under.getText().toString().endsWith("Only here"), 20_000));
             assertNull("and not as a comment of its own", find(home.mVideoDetailFragment.getView(), "Only here"));
+
+            // After the reply, closed by back, 评论 in the bottom bar opens the input for a comment of its own.
+            input[0].getDialog().onBackPressed();
+            HaokanStart.tap(shown(home.mVideoDetailFragment.getView().getRootView(), R.id.detail_bottom_comment));
+            assertTrue(waitFor(() -> (input[0] = inputOf(home)) != null && input[0].isDialogShowing(), 10_000));
+            assertTrue("not as a reply (no 同时发表为评论)", !input[0].originalCheckBox.isShown());
+            input[0].editText2.setText("My own");
+            input[0].publishButton.performClick();
+            assertTrue("it is posted", waitFor(() -> stored(server, "My own") != null, 20_000));
+            assertEquals("with no parent", "", stored(server, "My own").optString("parent_id"));
         } finally {
             for (ActivityController<LoginPopActivity> panel : pop) {
                 panel.pause().stop().destroy(); // as the system ends it: only one login panel may show at a time
