@@ -31,9 +31,9 @@ import org.robolectric.annotation.LooperMode;
  * with barrages on: the control bar shows without the no-wifi layer, which a play that no network
  * blocks shows; it reads 继续播放, which, the network back and its check box ticked, keeps the
  * mobile-data reminder away for a week while the card goes on playing; the barrage entry above
- * the control bar opens the input. In full screen the title shows once in the title bar and once
- * under it, not over itself; the seek bar takes a tap; and the full-screen barrage entry, above
- * the time row rather than on it, opens the input too. One test: the layer's 继续播放 and the
+ * the control bar opens the input. In full screen one title row shows, the title bar with its
+ * back, not the list player's row under it; the seek bar takes a tap; and the full-screen barrage
+ * entry, above the time row rather than on it, opens the input too. One test: the layer's 继续播放 and the
  * barrage input leave the player so that a later start in the same process no longer plays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +73,8 @@ public class HkVideoViewOverlaysTest {
             HaokanStart.tap(player.findViewById(R.id.fullscreen_btn));
             assertTrue("full screen", waitFor(player::isFullscreen, 20_000));
             showControls(player);
-            Rect titleBar = new Rect();
-            Rect title = new Rect();
-            player.findViewById(R.id.layout_full_screen_title).getGlobalVisibleRect(titleBar);
-            player.findViewById(R.id.video_title_tv).getGlobalVisibleRect(title);
-            assertTrue("the title lies under the title bar, not on it", title.top >= titleBar.bottom);
+            assertTrue("one title row, the title bar, with one back button", HaokanStart.onScreen(player.findViewById(R.id.full_back_btn))
+                    && !player.findViewById(R.id.video_back_btn).isShown() && !player.findViewById(R.id.video_title_tv).isShown());
             SeekBar bar = player.findViewById(R.id.progress_skb);
             HaokanStart.tapAt(bar, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f);
             // The seek goes to about 3/4 of the video's 95 s.

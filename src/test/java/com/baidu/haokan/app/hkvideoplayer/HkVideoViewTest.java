@@ -83,6 +83,8 @@ public class HkVideoViewTest {
                 .anyMatch(r -> r.path.equals("video/v1/like") && "v2".equals(r.find("vid")) && "0".equals(r.find("type"))), 20_000));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue("back to the list", HaokanStart.waitFor(() -> !player.isFullscreen(), 20_000));
+        assertTrue("the list player shows its own row", player.topContainer.isShown()
+                && !player.findViewById(R.id.layout_full_screen_title).isShown());
         assertTrue(player.isPlayingVid("v2"));
 
         HaokanStart.shown(card(root, "Video v2"), R.id.bottom_blank_layout).performClick();
