@@ -596,7 +596,8 @@ public class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
                     }
                     if (moreListener != null && !moreRequested) {
                         moreRequested = true;
-                        moreListener.onMoreShow();
+                        // Posted: a listener's stopMore must not notify during this binding.
+                        mRecyclerView.post(moreListener::onMoreShow);
                     }
                     break;
                 case STATE_NO_MORE:
