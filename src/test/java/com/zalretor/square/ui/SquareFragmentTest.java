@@ -4,12 +4,14 @@ import static com.lorvidor.elvetor.ElvetorStart.click;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -31,7 +33,8 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The square: the main screen's 广场 tab opens on the square page, which lists the server's posts;
- * its 聊天室 page, picked, lists the server's chat rooms.
+ * its 聊天室 page, picked, lists the server's chat rooms. A post's 赞, tapped, counts the like and
+ * turns its icon red once the like's animation ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -65,6 +68,12 @@ public class SquareFragmentTest {
         assertTrue("a post shows its more button and its 评论 within the screen",
                 ElvetorStart.onScreen(square.recyclerView.findViewById(R.id.iv_square_more))
                         && ElvetorStart.onScreen(find(square.recyclerView, "评论")));
+        // The newest post's 赞, tapped, counts the like and turns red once the like's animation ends.
+        TextView praise = square.recyclerView.findViewById(R.id.tv_square_praise);
+        ElvetorStart.tap(praise);
+        assertTrue("the liked post's icon turns red", ElvetorStart.waitFor(() -> shadowOf(praise.getCompoundDrawables()[0])
+                .getCreatedFromResId() == R.drawable.square_icon_like_red, 10_000));
+        assertEquals("1", praise.getText().toString());
         // Scrolled to its end, the list closes with its end row.
         square.recyclerView.getRecyclerView().scrollToPosition(square.recyclerView.getAdapter().getItemCount() - 1);
         assertNotNull("the list ends with its end row", waitFor(() -> {
