@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.PopupWindow;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -35,7 +37,8 @@ import standin.elvetor.ElvetorServer;
 /**
  * A home feed video's share button opens the share panel, whose share row copies the video's link and counts the share;
  * its like button, tapped through the window on a phone's screen beside the video's three voice comments, counts a like
- * on the server, and the button shows its picture again once the like's animation ends.
+ * on the server, and the button shows its picture again once the like's animation ends. The voice comments' count
+ * starts inside the screen's edge and their durations read on their bubbles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -90,6 +93,12 @@ public class VideoInfoFragmentTest {
 
         CrazyAudioListView voices = info.getParentFragment().getView().findViewById(R.id.audio_list);
         assertTrue("the video lists its three voice comments", ElvetorStart.waitFor(() -> voices.getItemCount() == 4, 20_000));
+        int[] at = new int[2];
+        voices.findViewById(R.id.tv_audio_count).getLocationOnScreen(at);
+        assertTrue("the count starts inside the screen's edge", at[0] > 0);
+        android.widget.TextView time = voices.findViewById(R.id.choc_audio_bubble_time);
+        int bubble = ((BitmapDrawable) voices.findViewById(R.id.choc_audio_bubble_bg).getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue("a duration reads on its bubble", ColorUtils.calculateContrast(time.getCurrentTextColor(), bubble) >= 4.5);
         ElvetorStart.tap(info.getView().findViewById(R.id.like));
         assertTrue("the server counts the like", ElvetorStart.waitFor(() -> server.store().all("videos").stream()
                 .anyMatch(video -> video.get("favorite_num").getAsInt() == 1), 10_000));
