@@ -103,6 +103,7 @@ final class BarRoutes implements ElvetorServer.Routes {
                 if (!key.isEmpty() && title.contains(key) && found.size() < length(request.data(), 30)) {
                     JsonObject row = new JsonObject();
                     row.addProperty("title", title);
+                    row.addProperty("vc_id", video.get("category").getAsString());
                     found.add(row);
                 }
             }

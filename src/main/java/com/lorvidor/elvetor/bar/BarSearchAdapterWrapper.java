@@ -28,9 +28,9 @@ public class BarSearchAdapterWrapper extends LoadMoreNewsAdapterWrapper {
             if (getItemCount() == 1) {
                 return R.layout.layout_news_load_empty;
             } else if (hasMore) {
-                return R.layout.layout_news_load_footer;
+                return R.layout.layout_news_loading;
             } else {
-                return R.layout.layout_news_load_nomore;
+                return R.layout.layout_news_foot;
             }
         }
         // Here position is below the wrapped count. The cast assumes every wrapped item is a

@@ -66,12 +66,13 @@ public class BarSearchPresenter implements BarSearchContract {
                 .subscribe(items -> view.onGetGuessBars(items));
     }
 
+    /** The list asks by its page number; the next page starts after the bars already shown. */
     @Override
-    public void searchBars(String keyword, int offset) {
+    public void searchBars(String keyword, int page) {
         this.keyword = keyword;
-        list(api().searchCategories(new Gson().toJson(new BarReq(offset, PAGE_SIZE, keyword))))
+        list(api().searchCategories(new Gson().toJson(new BarReq(loaded, PAGE_SIZE, keyword))))
                 .subscribe(items -> {
-                    loaded = offset + items.size();
+                    loaded += items.size();
                     view.onGetSearchBars(items, null);
                 });
     }

@@ -159,7 +159,7 @@ public class BarSearchShowActivity extends BaseActivity implements BarSearchView
     }
 
     private void loadPage(int itemCount, int pageSize, LoadMoreCallback loadMoreCallback) {
-        // The count of items already loaded is passed as the offset for the next search page.
+        // The list's page number is passed; the presenter starts the page after the bars shown.
         presenter.searchBars(keyWords, itemCount);
         logDebug("loadSearchBars page " + itemCount);
     }

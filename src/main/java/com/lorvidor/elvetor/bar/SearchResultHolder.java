@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Collects one bar search's answers as the result list's rows: bars as they come (symbol 4),
- * users (symbol 2) and chat groups (symbol 6) turned into rows, and the matching videos' titles
- * as the topic rows (symbol 7).
+ * users (symbol 2) and chat groups (symbol 6) turned into rows, and the matching videos as the
+ * list's video topic rows (symbol 7): a title row (id 0), then one row per video (id -1).
  */
 public class SearchResultHolder {
     private final List<CategoryData> categoryList = new ArrayList<>();
@@ -60,9 +60,16 @@ public class SearchResultHolder {
         for (int i = 0; i < items.length; i++) {
             JsonObject row = new JsonObject();
             row.addProperty("symbol", 7);
+            if (i == 0) {
+                row.addProperty("category", "相关视频");
+                categoryList.add(new Gson().fromJson(row, CategoryData.class));
+            }
+            row.addProperty("category_id", -1);
             row.addProperty("category", items[i].getTitle());
+            row.addProperty("vc_id", items[i].getVcId());
+            row.addProperty("normal", true);
             row.addProperty("index", i + 1);
-            topicList.add(new Gson().fromJson(row, CategoryData.class));
+            categoryList.add(new Gson().fromJson(row, CategoryData.class));
         }
     }
 

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +44,8 @@ import standin.elvetor.ElvetorServer;
 /**
  * The bar screens, opened from the "me" tab's search button: the channel page lists the server's
  * hot bars, and a search opens the results screen with the matching bar, and no row with a picture
- * but no title.
+ * but no title; a matching user's +关注 reads, the matching videos show as rows that open their
+ * topic's videos; the list's end loads the next bars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -146,5 +149,61 @@ public class BarSearchActivityTest {
         assertTrue("my bars list the joined bar", ElvetorStart.waitFor(
                 () -> joined.getChildCount() > 1 && ElvetorStart.find(joined, "猫咪吧") != null, 10_000));
         assertEquals(View.GONE, bars.findViewById(R.id.join_empty).getVisibility());
+    }
+
+    /** The bar page's search box: the word typed and searched opens its results. */
+    private static BarSearchShowActivity search(String word) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BarSearchActivity.class);
+        BarSearchActivity bars = Robolectric.buildActivity(BarSearchActivity.class, open).setup().get();
+        bars.findViewById(R.id.tv_search_key).performClick();
+        assertTrue(ElvetorStart.waitFor(() -> bars.findViewById(R.id.search_input) != null, 10_000));
+        ((EditText) bars.findViewById(R.id.search_input)).setText(word);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        bars.findViewById(R.id.search_button).performClick();
+        Intent results = ElvetorStart.started(bars, BarSearchShowActivity.class, 20_000);
+        assertNotNull("the search opens its results", results);
+        return Robolectric.buildActivity(BarSearchShowActivity.class, results).setup().get();
+    }
+
+    @Test
+    public void theMatchingUserReadsAndTheMatchingVideosOpenTheirTopicsVideos() {
+        BarSearchShowActivity shown = search("一");
+        View root = shown.getWindow().getDecorView();
+        assertTrue("the video whose title holds the word shows as a row", ElvetorStart.waitFor(
+                () -> ElvetorStart.find(root, "#猫咪第一次见雪") != null, 10_000));
+        TextView follow = ((View) ElvetorStart.find(root, "一一").getParent().getParent()).findViewById(R.id.tag);
+        View button = (View) follow.getParent();
+        int ground = ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(0, 0);
+        assertEquals("+关注", follow.getText().toString());
+        assertTrue("the user's +关注 reads on its button", ColorUtils.calculateContrast(follow.getCurrentTextColor(), ground) >= 4.5);
+
+        ElvetorStart.tap(ElvetorStart.clickable(ElvetorStart.find(root, "#猫咪第一次见雪")));
+        // The results close once the topic's videos have come (a topic with none only tells so);
+        // the feed opens at the first of them.
+        assertTrue("the tap loads the topic's videos", ElvetorStart.waitFor(shown::isFinishing, 10_000));
+    }
+
+    @Test
+    public void draggingToTheResultsEndLoadsTheNextBars() {
+        BarSearchShowActivity shown = search("吧");
+        RecyclerView list = shown.findViewById(R.id.search_bar_list);
+        View root = shown.getWindow().getDecorView();
+        assertTrue(ElvetorStart.waitFor(() -> ElvetorStart.find(list, "风景摄影吧") != null, 10_000));
+        for (int drag = 0; drag < 5 && ElvetorStart.find(root, "没有更多了") == null; drag++) {
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f;
+            float y = at[1] + list.getHeight() * 0.8f;
+            long down = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() * 0.06f, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.6f, 0));
+            ElvetorStart.waitFor(() -> false, 1_000);
+        }
+        assertNotNull("the list's end reads 没有更多了", ElvetorStart.find(root, "没有更多了"));
+        assertNotNull("the next page's last bar shows", ElvetorStart.find(list, "夜跑吧"));
+        assertEquals("the eight bars, each once, and the end row", 9, list.getAdapter().getItemCount());
     }
 }
