@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,5 +231,24 @@ public final class ElvetorStart {
         }
         System.setProperty("elvetor.mqtt", "tcp://127.0.0.1:" + port);
         return broker;
+    }
+
+    /** The contrast ratio between the lightest and the darkest pixel of the view as the screen shows it. */
+    public static double contrast(View view) {
+        View screen = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        double lightest = 0;
+        double darkest = 1;
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                double l = Color.luminance(shot.getPixel(x, y));
+                lightest = Math.max(lightest, l);
+                darkest = Math.min(darkest, l);
+            }
+        }
+        return (lightest + 0.05) / (darkest + 0.05);
     }
 }

@@ -3,6 +3,7 @@ package com.zalretor.live.business.pullstream.livehall;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.lorvidor.elvetor.ElvetorStart.click;
+import static com.lorvidor.elvetor.ElvetorStart.contrast;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.tap;
@@ -11,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,24 +106,5 @@ public class LiveHallFragmentTest {
         float end = start - window.getHeight() * 0.5f;
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, end, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-    }
-
-    /** The contrast ratio between the lightest and the darkest pixel of the view as the screen shows it. */
-    private static double contrast(View view) {
-        View screen = view.getRootView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        double lightest = 0;
-        double darkest = 1;
-        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
-            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
-                double l = Color.luminance(shot.getPixel(x, y));
-                lightest = Math.max(lightest, l);
-                darkest = Math.min(darkest, l);
-            }
-        }
-        return (lightest + 0.05) / (darkest + 0.05);
     }
 }
