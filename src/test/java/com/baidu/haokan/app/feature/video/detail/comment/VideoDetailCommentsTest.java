@@ -93,7 +93,8 @@ public class VideoDetailCommentsTest {
             assertEquals("its writer is the signed-in user", "Viewer Wu", stored(server, "Great video").optString("uname"));
             assertTrue("under the user's name", find(row(find(home.mVideoDetailFragment.getView(), "Great video")), "Viewer Wu") != null);
 
-            shown(home.mVideoDetailFragment.getView(), R.id.reply_btn).performClick(); // event 10007 with the comment
+            input[0].getDialog().onBackPressed(); // a posted input stays open over the page
+            HaokanStart.tap(shown(home.mVideoDetailFragment.getView(), R.id.reply_btn)); // event 10007 with the comment
             assertTrue("its reply button opens the input", waitFor(() -> (input[0] = inputOf(home)) != null
                     && input[0].isDialogShowing() && input[0].editText2.getText().length() == 0, 10_000));
             input[0].editText2.setText("Me too");
@@ -104,7 +105,8 @@ public class VideoDetailCommentsTest {
             assertEquals("Viewer Wu", reply[0].optString("uname"));
             assertTrue("the reply shows", waitFor(() -> find(home.mVideoDetailFragment.getView(), "Me too") != null, 20_000));
 
-            shown(row(find(home.mVideoDetailFragment.getView(), "Me too")), R.id.delete_btn).performClick();
+            input[0].getDialog().onBackPressed();
+            HaokanStart.tap(shown(row(find(home.mVideoDetailFragment.getView(), "Me too")), R.id.delete_btn));
             Dialog[] dialog = new Dialog[1];
             assertTrue("it asks first", waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null
                     && find(dialog[0].getWindow().getDecorView(), "删除") != null, 10_000));
