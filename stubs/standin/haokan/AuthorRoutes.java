@@ -25,6 +25,10 @@ import org.json.JSONObject;
  * <li>subscribe/v1/recommend (recommend_type): {"status": 0, "data": {"tag": the authors' "tag"
  * values, "author": the authors of that tag (of the first tag for another one), each also under
  * "content" (the feed reader's place), "is_more": 0}}.</li>
+ * <li>living/subauthors (the live page's row, LiveLogic): {"living/subauthors": {"status": 0, "data":
+ * {"list": the signed-in user's followed authors who are live, as {"third_id", "appid", "name",
+ * "author_icon", "room_id", "live_status": 1}}}}; an author is live while a "feed" record of type
+ * "live" whose content's "appid" is theirs has live_status 1 (that room's room_id). A guest gets none.</li>
  * </ul>
  */
 public final class AuthorRoutes implements HaokanRoute {
@@ -33,6 +37,7 @@ public final class AuthorRoutes implements HaokanRoute {
         return request.path.equals("author/v1/info") || request.path.equals("author/v1/video")
                 || request.path.equals("subscribe/v1/attention") || request.path.equals("subscribe/v1/atlist")
                 || request.path.equals("subscribe/v1/fanslist") || request.path.equals("subscribe/v1/recommend")
+                || request.path.equals("living/subauthors")
                 || request.path.equals("api") && request.params.containsKey("follow");
     }
 
@@ -46,6 +51,10 @@ public final class AuthorRoutes implements HaokanRoute {
                 String id = new JSONObject(request.inner("follow").get("ext")).optString("third_id");
                 int status = follow(id, "2".equals(request.inner("follow").get("type")), store);
                 return HaokanResponse.api("follow", status, status == 0 ? "" : "no such author", null);
+            }
+            if (request.path.equals("living/subauthors")) {
+                return HaokanResponse.ok(request.path, new JSONObject().put("list",
+                        living(store, request.session().isEmpty() ? new JSONArray() : store.all("follows"))));
             }
             if (request.path.equals("subscribe/v1/recommend")) {
                 return recommend(store, request.find("recommend_type"));
@@ -119,6 +128,27 @@ public final class AuthorRoutes implements HaokanRoute {
                 out.put(new JSONObject().put("appid", id).put("name", who.optString("name"))
                         .put("author_icon", who.optString("avatar", "icon_" + id))
                         .put("is_subscribe", store.get("follows", id) != null ? 1 : 0));
+            }
+        }
+        return out;
+    }
+
+    /** Of the follows, the authors with a live room in the feed, each with that room's id. */
+    private static JSONArray living(HaokanStore store, JSONArray follows) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray feed = store.all("feed");
+        for (int i = 0; i < follows.length(); i++) {
+            String id = follows.getJSONObject(i).getString("id");
+            JSONObject author = store.get("authors", id);
+            for (int j = 0; author != null && j < feed.length(); j++) {
+                JSONObject room = feed.getJSONObject(j).optJSONObject("content");
+                if ("live".equals(feed.getJSONObject(j).optString("type")) && room != null
+                        && id.equals(room.optString("appid")) && "1".equals(room.optString("live_status"))) {
+                    out.put(new JSONObject().put("third_id", id).put("appid", id).put("name", author.optString("name"))
+                            .put("author_icon", author.optString("avatar", "icon_" + id))
+                            .put("room_id", room.optString("room_id")).put("live_status", 1));
+                    break;
+                }
             }
         }
         return out;

@@ -135,8 +135,8 @@ public class PtrLoadingHeaderLottie extends PtrLoadingAbs {
     private void showPullText() {
         if (pullRefreshText != null) {
             pullRefreshText.setVisibility(View.VISIBLE);
-            pullRefreshText.setText(pullText == null || pullText.length() == 0
-                    ? getResources().getString(R.string.ptr_pull_to_refresh) : pullText);
+            // The callers' text is a key ("live_index_channel"), not words: the header shows its own.
+            pullRefreshText.setText(R.string.ptr_pull_to_refresh);
         }
     }
 

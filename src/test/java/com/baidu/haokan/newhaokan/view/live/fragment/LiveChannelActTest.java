@@ -1,0 +1,61 @@
+package com.baidu.haokan.newhaokan.view.live.fragment;
+
+import static com.baidu.haokan.HaokanStart.click;
+import static com.baidu.haokan.HaokanStart.find;
+import static com.baidu.haokan.HaokanStart.shown;
+import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.lorvidor.elvetor.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The live channel's author row (job H6): signed in, the live page's row shows the followed
+ * authors who are live (the server's living/subauthors), and no others.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LiveChannelActTest {
+
+    @Test
+    public void rowShowsFollowedAuthorsWhoAreLive() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        for (String id : new String[] {"a1", "a2", "a3"}) {
+            server.store().put("authors", new JSONObject().put("id", id).put("name", "Author " + id));
+        }
+        server.store().put("follows", new JSONObject().put("id", "a1"));
+        server.store().put("follows", new JSONObject().put("id", "a2"));
+        for (String id : new String[] {"a1", "a3"}) {
+            server.store().put("feed", new JSONObject().put("id", "r" + id).put("channel", "haokan_live").put("tplName", "live")
+                    .put("type", "live").put("content", new JSONObject().put("vid", "r" + id).put("room_id", "1" + id)
+                            .put("title", "Room " + id).put("author", "Author " + id).put("appid", id).put("live_status", "1")));
+        }
+        HomeActivity home = HaokanStart.home();
+        HaokanStart.signIn(home, tab -> true);
+        HaokanStart.tap(((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(0).view);
+        View root = home.getWindow().getDecorView();
+        assertTrue("the channel bar shows", waitFor(() -> find(root, "直播") != null, 20_000));
+        click(root, "直播");
+        assertTrue("the row shows the followed live author",
+                waitFor(() -> find(shown(root, R.id.author_list), "Author a1") != null, 30_000));
+        View row = shown(root, R.id.author_list);
+        assertNull("not the followed author who is not live", find(row, "Author a2"));
+        assertNull("not the live author who is not followed", find(row, "Author a3"));
+    }
+}
