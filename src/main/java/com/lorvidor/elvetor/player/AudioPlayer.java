@@ -28,6 +28,7 @@ public class AudioPlayer {
     private static final AudioPlayer INSTANCE = new AudioPlayer();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable tick = this::tick;
     private MediaPlayer mediaPlayer;
     private PlayerListener listener;
     private String url;
@@ -47,7 +48,7 @@ public class AudioPlayer {
     }
 
     /**
-     * The int is the caller's expected length or player type; the real length comes from the
+     * The int is the caller's expected length or player type; the seconds left come from the
      * media itself through onDuration.
      */
     public void play(String url, int durationOrType, PlayerListener listener) {
@@ -146,10 +147,20 @@ public class AudioPlayer {
         }
         mp.start();
         state = STATE_PLAYING;
-        notifyListener(l -> {
-            l.onDuration(duration);
-            l.onPlay();
-        });
+        tick();
+        notifyListener(PlayerListener::onPlay);
+    }
+
+    /**
+     * While it plays, tells the listener the whole seconds left, once a second.
+     */
+    private synchronized void tick() {
+        mainHandler.removeCallbacks(tick);
+        if (mediaPlayer != null && state == STATE_PLAYING) {
+            final int left = (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition() + 999) / 1000;
+            notifyListener(l -> l.onDuration(left));
+            mainHandler.postDelayed(tick, 1000);
+        }
     }
 
     private synchronized void onCompletion(MediaPlayer mp) {
@@ -199,6 +210,7 @@ public class AudioPlayer {
         if (mediaPlayer != null && state == STATE_PAUSED) {
             mediaPlayer.start();
             state = STATE_PLAYING;
+            tick();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.lorvidor.elvetor.player;
 
 /**
- * The course of one playback: started, buffering, the length once known (ms), seeks, the end, an
- * error (true when the listener handled it) and the player's release.
+ * The course of one playback: started, buffering, the whole seconds left (once a second while it
+ * plays), seeks, the end, an error (true when the listener handled it) and the player's release.
  */
 public interface PlayerListener {
 

@@ -102,8 +102,11 @@ public class ChatGroupActivityTest {
         // to 小林's message, and a gift sent while 小林 was away.
         JsonObject earlier = message("g1001_m1", "20007", "大家好，我是阿杰");
         server.store().add("chat_messages:g1001", earlier);
+        String clip = server.baseUrl() + "voice/g1001_m4.amr";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(clip),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(7_000, 0));
         server.store().add("chat_messages:g1001", object("{\"msg_id\":\"g1001_m4\",\"content_type\":3,\"send_time\":" + System.currentTimeMillis()
-                + ",\"content\":{\"body\":\"\",\"extra\":{\"duration\":7}},\"from\":{\"id\":\"20007\"},\"to\":{\"id\":\"g1001\"}}"));
+                + ",\"content\":{\"body\":\"" + clip + "\",\"extra\":{\"duration\":7}},\"from\":{\"id\":\"20007\"},\"to\":{\"id\":\"g1001\"}}"));
         server.store().add("chat_likes", object("{\"group_id\":\"g1001\",\"to_uid\":\"20007\",\"msg_id\":\"g1001_m1\","
                 + "\"user\":{\"uid\":20008,\"user_id\":\"20008\",\"nick_name\":\"小美\"},\"read\":true}"));
         JsonObject reply = new JsonObject();
@@ -195,9 +198,29 @@ public class ChatGroupActivityTest {
             }
             return null;
         });
-        assertEquals("own voice", "", apart(waitFor(() -> ElvetorStart.find(list.getView(), voice.getVoiceExtra().getDuration() + "''")), true));
+        View own = waitFor(() -> ElvetorStart.find(list.getView(), voice.getVoiceExtra().getDuration() + "''"));
+        assertEquals("own voice", "", apart(own, true));
+        assertEquals("nothing empty above its bubble", 0, ((View) own.getParent().getParent()).getTop());
         recycler(list.getView()).scrollToPosition(0);
-        assertEquals("阿杰's voice", "", apart(waitFor(() -> ElvetorStart.find(list.getView(), "7''")), false));
+        View theirs = waitFor(() -> ElvetorStart.find(list.getView(), "7''"));
+        assertEquals("阿杰's voice", "", apart(theirs, false));
+        // A tap plays 阿杰's 7 s clip: its bubble counts down the seconds left, its 送礼物, 回复 and
+        // 分享 stand beside it (the bubble stays in view), and at the end it shows its length again.
+        ElvetorStart.tap(theirs);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("after 2 s", "5''", ((TextView) theirs).getText().toString());
+        View bubble = (View) theirs.getParent().getParent();
+        android.graphics.Rect at = new android.graphics.Rect();
+        android.graphics.Rect beside = new android.graphics.Rect();
+        bubble.getGlobalVisibleRect(at);
+        for (int id : new int[]{R.id.iv_xgroup_do_like, R.id.iv_xgroup_do_replay, R.id.iv_xgroup_do_share}) {
+            View button = ((View) bubble.getParent()).findViewById(id);
+            button.getGlobalVisibleRect(beside);
+            assertTrue("beside the bubble " + at + " in view: " + beside, ElvetorStart.onScreen(bubble) && ElvetorStart.onScreen(button)
+                    && beside.left >= at.right && beside.top < at.bottom && beside.bottom > at.top);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("at the end", "7''", ((TextView) theirs).getText().toString());
         ElvetorStart.tap(room.findViewById(R.id.btn_voice_change_input));
         EditText input = room.findViewById(R.id.et_chat);
         ElvetorStart.tap(input);

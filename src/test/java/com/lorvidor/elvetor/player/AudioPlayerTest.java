@@ -81,7 +81,7 @@ public class AudioPlayerTest {
         assertTrue(one.events.contains("release"));
         assertFalse(one.events.contains("complete"));
         assertTrue(two.events.contains("play"));
-        assertTrue(two.events.contains("duration 2000"));
+        assertTrue(two.events.contains("duration 2"));
         assertEquals(second, AudioPlayer.getInstance().getUrl());
         AudioPlayer.getInstance().release();
     }
