@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +22,8 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
     /** The group with the sing arena (multimedia 1). */
     private static final String SING_ARENA_GROUP = "g1004";
     private static final String[] BLOCKED_WORDS = {"赌博", "代开发票"};
+    /** The messages in one page of history. */
+    private static final int HISTORY_PAGE = 20;
 
     @Override
     public void register(Map<String, ElvetorServer.Route> routes) {
@@ -185,20 +188,30 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         return Store.ok(config);
     }
 
-    /** The group's messages as sent, oldest first. */
+    /**
+     * A page of the group's (or the conversation's) messages as sent, oldest first: the latest HISTORY_PAGE of those sent
+     * before the request's timestamp (the oldest message the client holds; 0 for the latest).
+     */
     private static JsonObject history(ElvetorServer.Request request, Store store) {
         String groupId = string(request.data(), "group_id");
         String key = groupId.isEmpty() && request.data().has("t_uid")
                 ? conversation(request, store, string(request.data(), "t_uid")) : "chat_messages:" + groupId;
-        JsonArray list = new JsonArray();
+        long before = request.data().has("timestamp") ? request.data().get("timestamp").getAsLong() : 0;
+        List<JsonObject> earlier = new ArrayList<>();
         for (JsonObject message : store.all(key)) {
+            if (before == 0 || (message.has("send_time") && message.get("send_time").getAsLong() < before)) {
+                earlier.add(message);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject message : earlier.subList(Math.max(0, earlier.size() - HISTORY_PAGE), earlier.size())) {
             list.add(message.deepCopy());
         }
         JsonObject data = new JsonObject();
         // A private conversation's user may not send while the store's "banned_users" holds them.
         String self = signedIn(request, store);
         data.addProperty("is_banned", groupId.isEmpty() && self != null && store.find("banned_users", "uid", self) != null ? 1 : 0);
-        data.addProperty("has_more", 0);
+        data.addProperty("has_more", earlier.size() > HISTORY_PAGE ? 1 : 0);
         data.add("msg_list", list);
         return Store.ok(data);
     }

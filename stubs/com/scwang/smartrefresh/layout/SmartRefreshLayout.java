@@ -2,7 +2,7 @@
  * Stand-in for SmartRefreshLayout 1.1 (scwang), which no registry serves: a vertical layout that holds
  * a header, the content and a footer. Load-more is asked for when the content (a RecyclerView) is
  * scrolled to its end; refresh when the caller starts it (autoRefresh()), as the pull gesture is not
- * rebuilt.
+ * rebuilt. As in the library, the footer shows only while it loads.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -70,6 +70,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             View child = getChildAt(i);
             if (child instanceof RefreshFooter && footer == null) {
                 footer = (RefreshFooter) child;
+                child.setVisibility(GONE);
                 footer.onInitialized(kernel, 0, 0);
             } else if (child instanceof RefreshHeader && header == null) {
                 header = (RefreshHeader) child;
@@ -145,6 +146,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         footer = newFooter;
         addView(newFooter.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        newFooter.getView().setVisibility(GONE);
         newFooter.onInitialized(kernel, 0, 0);
         return this;
     }
@@ -209,6 +211,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         moveTo(RefreshState.Loading);
         if (footer != null) {
+            footer.getView().setVisibility(VISIBLE);
             footer.onReleased(this, 0, 0);
             footer.onStartAnimator(this, 0, 0);
         }
@@ -235,6 +238,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (state == RefreshState.Loading) {
             if (footer != null) {
                 footer.onFinish(this, true);
+                footer.getView().setVisibility(GONE);
             }
             moveTo(RefreshState.None);
         }

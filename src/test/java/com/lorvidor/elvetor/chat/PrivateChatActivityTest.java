@@ -168,6 +168,7 @@ public class PrivateChatActivityTest {
         assertNotNull(list);
         assertNotNull("the greeting hints for the author show",
                 waitFor(() -> find(chat.findViewById(R.id.ll_hello_hint), "你也喜欢爬山吗")));
+        assertTrue("no load-more footer over the list at rest", find(list.getView(), "上拉加载更多") == null);
 
         ((EditText) chat.findViewById(R.id.vw_chat).findViewById(R.id.et_chat)).setText("你好呀");
         chat.findViewById(R.id.vw_chat).findViewById(R.id.tv_send).performClick();

@@ -4,6 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.startBroker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ import standin.elvetor.ElvetorServer;
  * turns the input bar to reply and shows the reply card under the message, until its close; the voice bar's smile opens
  * the emoji panel whole on the screen, with a close that shuts it; the input bar's gift button opens the room's gift box, a page of
  * the server's gifts; a message's 送礼物 opens the room's gift panel, each gift's name and price with its unit readable on it; the title bar's back leaves the room.
+ * At rest the list shows neither the load-more footer nor bars between its rows; a pull at its top loads the earlier messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -320,6 +322,65 @@ public class ChatGroupActivityTest {
                 ChatGroupActivity.newIntent(app, "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
                 .setup().get();
         assertNotNull("the unseen flowers show", waitFor(() -> onScreen(ElvetorStart.find(other.getWindow().getDecorView(), "2位群友给你送了2朵花"))));
+    }
+
+    /**
+     * At rest a room's list shows its latest page of messages with neither the load-more footer nor
+     * a bar between the rows; the user's pull down at its top loads the earlier ones.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPullLoadsEarlierMessagesAndTheListIsPlainAtRest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\"}");
+        long sent = System.currentTimeMillis() - 60_000;
+        for (int i = 1; i <= 30; i++) {
+            server.store().add("chat_messages:g1003", object("{\"msg_id\":\"g1003_m" + i + "\",\"content_type\":1,\"send_time\":" + (sent + i * 1000)
+                    + ",\"content\":{\"body\":\"第" + i + "条\"},\"from\":{\"id\":\"20007\"},\"to\":{\"id\":\"g1003\"}}"));
+        }
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(app, "g1003", EMConstant.GroupChatSource.chat_square, null, null, null)).setup().get();
+        ChatListCellFragment list = waitFor(() -> find(room.getSupportFragmentManager()));
+        View page = room.getWindow().getDecorView();
+        View row = waitFor(() -> onScreen(ElvetorStart.find(page, "第30条")));
+        assertNull("no load-more footer at rest", ElvetorStart.find(page, "上拉加载更多"));
+        // Between the last row and the one next to it the list's own ground shows, as in the rows.
+        androidx.recyclerview.widget.RecyclerView messages = recycler(list.getView());
+        while (row.getParent() != messages) {
+            row = (View) row.getParent();
+        }
+        android.graphics.Rect last = new android.graphics.Rect();
+        android.graphics.Rect next = new android.graphics.Rect();
+        row.getGlobalVisibleRect(last);
+        messages.getChildAt(messages.indexOfChild(row) + (messages.indexOfChild(row) > 0 ? -1 : 1)).getGlobalVisibleRect(next);
+        int gap = last.top > next.top ? (next.bottom + last.top) / 2 : (last.bottom + next.top) / 2;
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        page.draw(new android.graphics.Canvas(shot));
+        for (int x = last.left; x < last.right; x++) {
+            assertEquals("no bar between the rows at x " + x, Integer.toHexString(shot.getPixel(last.right - 2, last.bottom - 2)),
+                    Integer.toHexString(shot.getPixel(x, gap)));
+        }
+        assertNull("the earlier messages wait on the server", ElvetorStart.find(page, "第1条"));
+        for (int pull = 0; pull < 10 && onScreen(ElvetorStart.find(page, "第1条")) == null; pull++) {
+            pullDown(messages);
+        }
+        assertNotNull("pulls at the top load the earlier messages", onScreen(ElvetorStart.find(page, "第1条")));
+    }
+
+    /** A user's drag down across the view through its window, then a second for what it loads. */
+    private static void pullDown(View view) throws InterruptedException {
+        android.graphics.Rect at = new android.graphics.Rect();
+        view.getGlobalVisibleRect(at);
+        float x = at.centerX();
+        long down = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, at.top + 50, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 16, android.view.MotionEvent.ACTION_MOVE, x, at.top + 50 + step * at.height() / 15f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 200, android.view.MotionEvent.ACTION_UP, x, at.top + 50 + at.height() * 10 / 15f, 0));
+        ElvetorStart.waitFor(() -> false, 1_000);
     }
 
     /** The member card that shows 阿杰. */
