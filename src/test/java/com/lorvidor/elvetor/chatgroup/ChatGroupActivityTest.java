@@ -186,6 +186,10 @@ public class ChatGroupActivityTest {
                         && ((TextView) room.findViewById(R.id.tv_record)).getText().toString().startsWith("按住回复"));
         // The user closes the reply card, turns the input bar to the keyboard, types and sends.
         ElvetorStart.tap(room.findViewById(R.id.iv_recent_reply_close));
+        // Back in voice input, the room's voice bar stands over the input's own row: no control of the
+        // row shows under it, each one shown is the one a finger reaches.
+        assertEquals("the voice bar covers no control", "", room.findViewById(R.id.input_detail).isShown()
+                ? covered(room.findViewById(R.id.vw_chat), room.findViewById(R.id.input_detail)) : "no voice bar");
         // Held, the record button sends a voice message: on its bubble the time reads left of the
         // icon, clear of it and of its animation; on 阿杰's earlier voice, right of them.
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -376,6 +380,25 @@ public class ChatGroupActivityTest {
                 ? ((ColorDrawable) view.getBackground()).getColor()
                 : ((BitmapDrawable) view.getBackground()).getBitmap().getPixel(0, 0), Color.WHITE);
         return ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), ground), ground);
+    }
+
+    /** The shown controls under view whose centre a shown control of the bar covers. */
+    private static String covered(View view, View bar) {
+        String found = "";
+        android.graphics.Rect at = new android.graphics.Rect();
+        android.graphics.Rect over = new android.graphics.Rect();
+        if (view.isShown() && view.hasOnClickListeners() && view.getGlobalVisibleRect(at)) {
+            for (int i = 0; i < ((ViewGroup) bar).getChildCount(); i++) {
+                View control = ((ViewGroup) bar).getChildAt(i);
+                if (control.isShown() && control.getGlobalVisibleRect(over) && over.contains(at.centerX(), at.centerY())) {
+                    found += view.getResources().getResourceEntryName(view.getId()) + " under " + control + "; ";
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found += covered(((ViewGroup) view).getChildAt(i), bar);
+        }
+        return found;
     }
 
     /** What overlaps on the voice bubble whose time is shown by time ("" when its time reads beside its icon and animation, on the side given). */

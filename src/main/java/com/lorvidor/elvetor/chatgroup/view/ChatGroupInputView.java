@@ -46,6 +46,8 @@ public class ChatGroupInputView extends ChatInputView {
   public void showVoice() {
     super.showVoice();
     rlInputView.setVisibility(GONE);
+    // The callback's voice bar stands over this row, so the row's buttons hide under it.
+    ((View) mBtnVoiceOrText.getParent()).setVisibility(INVISIBLE);
     if (callback != null) {
       callback.showVoice();
     }
@@ -64,6 +66,7 @@ public class ChatGroupInputView extends ChatInputView {
   public void showText() {
     super.showText();
     rlInputView.setVisibility(GONE);
+    ((View) mBtnVoiceOrText.getParent()).setVisibility(VISIBLE);
     if (callback != null) {
       callback.showText();
     }
@@ -92,6 +95,7 @@ public class ChatGroupInputView extends ChatInputView {
    */
   public void clickGroupEmoji() {
     emojiFromAudio = true;
+    ((View) mBtnVoiceOrText.getParent()).setVisibility(VISIBLE);
     clickEmojiIcon(emojiFromAudio);
     hideGroupInputView();
   }
