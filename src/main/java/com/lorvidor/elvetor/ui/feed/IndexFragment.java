@@ -538,7 +538,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
         layoutParams.topMargin = DisplayUtil.getStatusBarHeight(getActivity());
         PageExposureLogger.getInstance().attach(viewPager, tabLayout);
 
-        updateStatusBar(0);
+        updateForPage(0);
         // Posted through a fresh main-looper Handler, not the fragment's WeakHandler, so
         // reselectTab's removeCallbacksAndMessages cannot cancel it. Until it runs, sheetPresenter
         // is null, which is why the sheet helpers check for null first.

@@ -1,15 +1,23 @@
 package com.lorvidor.elvetor.ui.main;
 
+import static com.lorvidor.elvetor.ElvetorStart.contrast;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
 import static com.lorvidor.elvetor.ElvetorStart.startBroker;
+import static com.lorvidor.elvetor.ElvetorStart.tap;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
 
 import java.nio.charset.StandardCharsets;
 
@@ -23,13 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
 
 /**
  * The main screen hears the server's unread tips over MQTT (through the broker that the sign-in
- * call hands out) and pops the tip over the bottom tab.
+ * call hands out) and pops the tip over the bottom tab. The home's top tabs read from the start and
+ * after each change of page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -71,5 +81,24 @@ public class FourFeedActivityTest {
         assertNotNull("the tip pops over the bottom tab", pop);
         assertNotNull("with its type", find(pop.getContentView(), "私信"));
         assertNotNull("and its count", find(pop.getContentView(), "3"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHomeTopTabsReadOnEveryPageFromTheStart() throws Exception {
+        FourFeedActivity main = mainScreen();
+        View tabs = main.findViewById(R.id.tab_layout);
+        TextView home = (TextView) find(tabs, "首页");
+        assertEquals("the first page's own colours from the start", Color.WHITE, home.getCurrentTextColor());
+        assertTrue("首页 reads at the start (contrast " + contrast(home) + ")", contrast(home) >= 4.5);
+        View live = find(tabs, "直播");
+        tap(live);
+        // The pager slides to the page.
+        waitFor(() -> contrast(live) >= 4.5, 5_000);
+        assertTrue("直播 reads on its page (contrast " + contrast(live) + ")", contrast(live) >= 4.5);
+        tap(home);
+        waitFor(() -> contrast(home) >= 4.5, 5_000);
+        assertTrue("首页 reads again (contrast " + contrast(home) + ")", contrast(home) >= 4.5);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvidor.elvetor.chatgroup.fragment.roomlist_b;
 
 import static com.lorvidor.elvetor.ElvetorStart.clickable;
+import static com.lorvidor.elvetor.ElvetorStart.contrast;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
 import static com.lorvidor.elvetor.ElvetorStart.started;
@@ -24,13 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.elvetor.ElvetorServer;
 
 /**
- * The home tab's chat page, tapped in its top tabs, lists the server's group rooms, each header
+ * The home tab's chat page, tapped in its top tabs, lists the server's group rooms under its chosen
+ * tab (readable on its mark), each header
  * showing a picture; a room tapped
  * opens its group chat; a group that the server says is gone closes its chat, tells the user and
  * leaves the list.
@@ -53,12 +56,16 @@ public class RoomListBFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theChatPageListsTheServersRoomsAndOpensOne() throws Exception {
         FourFeedActivity main = mainScreen();
         tap(find(main.getWindow().getDecorView(), "聊天"));
         View[] room = new View[1];
         assertTrue("the chat page lists the server's rooms",
                 waitFor(() -> (room[0] = find(main.getWindow().getDecorView(), "读书会")) != null, 60_000));
+        View chosen = find(main.getWindow().getDecorView(), "推荐");
+        assertTrue("the chosen tab reads on its mark (contrast " + contrast(chosen) + ")", contrast(chosen) >= 4.5);
 
         View row = clickable(room[0]);
         android.widget.ImageView header = row.findViewById(com.lorvidor.elvetor.R.id.iv_header);
