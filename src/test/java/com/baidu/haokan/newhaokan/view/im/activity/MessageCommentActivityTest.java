@@ -12,6 +12,7 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.entity.UserEntity;
+import com.lorvidor.elvetor.ElvetorStart;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import standin.haokan.HaokanServer;
@@ -33,6 +35,7 @@ import standin.haokan.HaokanServer;
 public class MessageCommentActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the words, for the contrast
     public void commentMessagesList() throws Exception {
         HaokanServer server = HaokanServer.get();
         server.store().put("ucenter_menu", new JSONObject().put("id", "msg").put("main_title", "评论消息")
@@ -51,6 +54,9 @@ public class MessageCommentActivityTest {
             View root = page.getWindow().getDecorView();
             assertTrue("the comment shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "Lovely video") != null, 20_000));
             assertNotNull(HaokanStart.find(root, "Viewer Vic"));
+            // The list's end reads on the page: its words are color_666666, #666666.
+            View end = HaokanStart.find(root, "没有更多了");
+            assertTrue("the list's end reads", end != null && ElvetorStart.contrast(end) >= 4.5);
         } finally {
             if (UserEntity.get().isLogin()) {
                 UserEntity.get().logout();
