@@ -4,14 +4,18 @@ import static com.baidu.haokan.HaokanStart.click;
 import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
@@ -26,7 +30,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * The live channel's author row (job H6): signed in, the live page's row shows the followed
- * authors who are live (the server's living/subauthors), and no others.
+ * authors who are live (the server's living/subauthors), and no others; a tap on a name opens
+ * that author's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,5 +62,15 @@ public class LiveChannelActTest {
         View row = shown(root, R.id.author_list);
         assertNull("not the followed author who is not live", find(row, "Author a2"));
         assertNull("not the live author who is not followed", find(row, "Author a3"));
+        View name = find(row, "Author a1");
+        // The index pager's smooth scroll to the live page moves on each drawn frame, as on a phone.
+        assertTrue("the row comes into sight", waitFor(() -> {
+            HaokanStart.drawFrame(root);
+            return HaokanStart.onScreen(name);
+        }, 10_000));
+        HaokanStart.tap(name);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals("a tap on the name opens the author's page", UgcActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("a1", page.getStringExtra("appid"));
     }
 }
