@@ -7,6 +7,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +22,32 @@ final class ChatRoutes implements ElvetorServer.Routes {
     static final String BROKER_PROPERTY = "elvetor.mqtt";
     /** Every client listens and publishes on one topic; the app keeps what belongs to its room. */
     static final String CHAT_TOPIC = "elvetor/chatroom";
+
+    /**
+     * Publishes a room message to the topic as a push (a V8:Msg whose plain_data is the message),
+     * through the broker that the sign-in hands out; with no broker there, no client hears it.
+     */
+    static void push(JsonObject message) {
+        JsonArray messages = new JsonArray();
+        messages.add(message);
+        JsonObject push = new JsonObject();
+        push.addProperty("ts", System.currentTimeMillis() * 1000 * 1000);
+        push.addProperty("msg_id", "push_" + CoreRoutes.string(message, "msg_id") + "_" + System.nanoTime());
+        push.addProperty("ack", 0);
+        push.addProperty("tag", "chatroom");
+        push.addProperty("data_type", "V8:Msg");
+        push.add("plain_data", messages);
+        try {
+            MqttClient client = new MqttClient(System.getProperty(BROKER_PROPERTY, "tcp://127.0.0.1:1883"),
+                    MqttClient.generateClientId(), new MemoryPersistence());
+            client.connect();
+            client.publish(CHAT_TOPIC, push.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+            client.disconnect();
+            client.close();
+        } catch (MqttException e) {
+            System.err.println("standin: no push, " + e);
+        }
+    }
 
     @Override
     public void register(Map<String, ElvetorServer.Route> routes) {

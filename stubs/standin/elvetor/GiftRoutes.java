@@ -1,7 +1,8 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the gift panel's calls (a scene's
 // gift list, sending a gift), a chat room's gift box page, and the wallet that pays for them. The
 // wallet starts empty (nothing is bought here): a gift with a price is refused while the gold does
-// not cover it; free gifts go through.
+// not cover it; free gifts go through. A gift sent in a group room becomes the room's gift message,
+// kept in its history and pushed to the rooms' topic, as every member's room hears it.
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
@@ -116,9 +117,90 @@ final class GiftRoutes implements ElvetorServer.Routes {
             record.addProperty("uid", uid == null ? "" : uid);
         }
         store.add("gift_sends", record);
+        if (record.has("group_id")) {
+            roomGift(store, record, gift, count, cost);
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("giftMsgId", store.all("gift_sends").size());
         return Store.ok(answer);
+    }
+
+    /**
+     * The group room's gift message (content_type 1, msg_type 6, the gift with its sender and receiver
+     * in the content's extra, as GiftMsg reads it), kept in the group's history and published as a
+     * push; the gift's charm (its gold) adds to the receiver's charm in the store.
+     */
+    private static void roomGift(Store store, JsonObject record, JsonObject gift, long count, long cost) {
+        String groupId = CoreRoutes.string(record, "group_id");
+        String to = CoreRoutes.string(record, "t_uid");
+        JsonObject charm = store.find("charm", "uid", to);
+        if (charm == null) {
+            charm = new JsonObject();
+            charm.addProperty("uid", to);
+            charm.addProperty("charm_value", 0L);
+            charm.addProperty("charm_level", 0);
+            store.add("charm", charm);
+        }
+        charm.addProperty("charm_value", charm.get("charm_value").getAsLong() + cost);
+        // The card's colours: the store's gifts carry none, so every gift has one dark pair (white reads on it).
+        JsonObject colours = new JsonObject();
+        colours.addProperty("start", "#8E2A5A");
+        colours.addProperty("end", "#5B2A86");
+        JsonObject sent = new JsonObject();
+        sent.add("gfid", gift.get("gift_id"));
+        sent.add("gname", gift.get("name"));
+        sent.addProperty("gcnt", count);
+        sent.add("price", gift.get("price"));
+        sent.addProperty("image_url", CoreRoutes.string(gift, "gift_image_url"));
+        sent.addProperty("charm_value", cost);
+        sent.add("bg_color", colours);
+        JsonObject from = member(store, CoreRoutes.string(record, "uid"));
+        JsonObject receiver = member(store, to);
+        receiver.add("charm_value", charm.get("charm_value"));
+        receiver.add("charm_level", charm.get("charm_level"));
+        JsonObject extra = new JsonObject();
+        extra.addProperty("msg_type", 6);
+        extra.add("gift_id", gift.get("gift_id"));
+        extra.add("from_user", from);
+        extra.add("to_user", receiver);
+        extra.add("gift", sent);
+        for (String field : new String[]{"session_id", "send_source"}) {
+            if (record.has(field)) {
+                extra.add(field, record.get(field));
+            }
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("body", "");
+        content.add("extra", extra);
+        JsonObject sender = new JsonObject();
+        sender.add("id", from.get("s_uid"));
+        JsonObject senderExtra = new JsonObject();
+        senderExtra.add("name", from.get("nick_name"));
+        senderExtra.add("portrait", from.get("user_icon"));
+        sender.add("extra", senderExtra);
+        JsonObject room = new JsonObject();
+        room.addProperty("id", groupId);
+        List<JsonObject> history = store.all("chat_messages:" + groupId);
+        JsonObject message = new JsonObject();
+        message.addProperty("msg_id", groupId + "_" + (history.size() + 1));
+        message.addProperty("content_type", 1);
+        message.addProperty("send_time", System.currentTimeMillis());
+        message.add("content", content);
+        message.add("from", sender);
+        message.add("to", room);
+        history.add(message);
+        ChatRoutes.push(message.deepCopy());
+    }
+
+    /** A member as a gift message names them: uid, with the name and icon of the store's account. */
+    private static JsonObject member(Store store, String uid) {
+        JsonObject account = store.find("accounts", "uid", uid);
+        JsonObject member = new JsonObject();
+        member.addProperty("uid", uid.matches("\\d+") ? Long.parseLong(uid) : 0);
+        member.addProperty("s_uid", uid);
+        member.addProperty("nick_name", account == null ? "" : CoreRoutes.string(account, "nick_name"));
+        member.addProperty("user_icon", account == null ? "" : CoreRoutes.string(account, "user_icon"));
+        return member;
     }
 
     private static JsonObject wallet(ElvetorServer.Request request, Store store) {

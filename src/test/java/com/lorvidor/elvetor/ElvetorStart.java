@@ -251,4 +251,11 @@ public final class ElvetorStart {
         }
         return (lightest + 0.05) / (darkest + 0.05);
     }
+
+    /** The colour of the point (x, y) of the view as it draws itself. */
+    public static int drawnColour(View view, int x, int y) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel(x, y);
+    }
 }

@@ -34,6 +34,7 @@ import com.lorvidor.elvetor.activity.CampaignActivity;
 import com.lorvidor.elvetor.chatgroup.fragment.ChatListCellFragment;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.GifMsg;
+import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.GiftMsg;
 import com.lorvidor.elvetor.util.EMConstant;
 
 import java.nio.charset.StandardCharsets;
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.android.controller.ActivityController;
 
@@ -69,11 +71,14 @@ import standin.elvetor.ElvetorServer;
  * panel (the server's tabs) goes out too, the panel leaving the text field below the room's header; a message's function pop offers 送礼物 and 回复, which
  * turns the input bar to reply and shows the reply card under the message, until its close; the voice bar's smile opens
  * the emoji panel whole on the screen, with a close that shuts it; the input bar's gift button opens the room's gift box, a page of
- * the server's gifts; a message's 送礼物 opens the room's gift panel, each gift's name and price with its unit readable on it; the title bar's back leaves the room.
+ * the server's gifts; a message's 送礼物 opens the room's gift panel, each gift's name and price with its unit readable on it, the chosen
+ * gift's cell apart from the others; the gift sent lists in the room and plays, and another member hears it as the room's gift
+ * message; the title bar's back leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatGroupActivityTest {
     private static ElvetorServer server;
     private static Process broker;
@@ -305,7 +310,34 @@ public class ChatGroupActivityTest {
         TextView unit = gift.findViewById(R.id.tv_gift_price_unit);
         assertEquals("its price with its unit", "66金币", ((TextView) gift.findViewById(R.id.tv_gift_price)).getText() + "" + unit.getText());
         assertTrue("readable (contrast " + contrast(unit) + ")", unit.isShown() && contrast(unit) >= 4.5);
-        ElvetorStart.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_close));
+        // 小林 chooses the 玫瑰, whose cell looks apart from the others, and gives it to 阿杰: the room
+        // lists the gift and plays it, and another member hears it as the room's gift message.
+        ElvetorStart.clickable(gift).performClick();
+        View lollipop = (View) ElvetorStart.find(gift.getRootView(), "棒棒糖").getParent();
+        assertTrue("the chosen gift's cell looks apart from the others", ElvetorStart.drawnColour(gift, gift.getWidth() / 2, 2)
+                != ElvetorStart.drawnColour(lollipop, lollipop.getWidth() / 2, 2));
+        server.store().find("accounts", "uid", "10042").addProperty("nick_name", "小林");
+        server.store().all("wallet").get(0).addProperty("gold", 100);
+        heard.clear();
+        ElvetorStart.tap(gift.getRootView().findViewById(R.id.btn_send_gift));
+        assertNotNull("the room lists the gift", waitFor(() -> {
+            for (ChatGroupMsg msg : list.dumpMessageList()) {
+                if (msg instanceof GiftMsg && "10042".equals(msg.getFromId()) && "玫瑰".equals(((GiftMsg) msg).getGiftInfo().getGift().getGname())) {
+                    return msg;
+                }
+            }
+            return null;
+        }));
+        assertNotNull("and plays it", waitFor(() -> onScreen(containing(room.findViewById(R.id.gift_combo), "送出了礼物 玫瑰"))));
+        String push = heard.poll(10, TimeUnit.SECONDS);
+        while (push != null && !push.contains("玫瑰")) {
+            push = heard.poll(10, TimeUnit.SECONDS);
+        }
+        assertNotNull("another member hears the gift", push);
+        JsonObject pushed = JsonParser.parseString(push).getAsJsonObject().getAsJsonArray("plain_data").get(0).getAsJsonObject();
+        ChatGroupMsg heardGift = com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatMsgManager.getInstance().parseMsg(pushed.toString());
+        assertTrue("as the room's gift message", heardGift instanceof GiftMsg && "g1001".equals(heardGift.getToId())
+                && "阿杰".equals(((GiftMsg) heardGift).getGiftInfo().getToUser().getNickName()));
         member.disconnect();
 
         // In another room, with no gift waiting, the flowers that 小林 has not seen show.

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
@@ -48,7 +49,7 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * Live, the audience side: a viewer opens a room as the hall opens it, the room shows its anchor,
- * and the gift button's panel lists the server's gifts with the wallet's gold, sends one to the
+ * and the gift button's panel lists the server's gifts with the wallet's gold, the chosen one's cell apart from the others, sends one to the
  * anchor and shows the new balance; a typed barrage
  * goes to the server and shows in the room's comment list; a gift the wallet cannot pay for is
  * refused, and the viewer sees the server's reason; the panel's 关闭 closes it; the room's
@@ -58,6 +59,7 @@ import standin.elvetor.ElvetorServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveFragmentTest {
     private static ElvetorServer server;
 
@@ -104,6 +106,9 @@ public class LiveFragmentTest {
         View heart = waitFor(() -> inWindows("爱心"));
         assertNotNull(heart);
         clickable(heart).performClick();
+        View car = clickable(inWindows("跑车"));
+        assertTrue("the chosen gift's cell looks apart from the others", ElvetorStart.drawnColour(clickable(heart), car.getWidth() / 2, 2)
+                != ElvetorStart.drawnColour(car, car.getWidth() / 2, 2));
         heart.getRootView().findViewById(R.id.btn_send_gift).performClick();
         assertNotNull("the paid gift reached the server", waitFor(() -> server.store().find("gift_sends", "gift_id", "3")));
         assertTrue("the panel shows the new balance", ElvetorStart.waitFor(() -> "10".contentEquals(balance.getText()), 10_000));
