@@ -158,7 +158,7 @@ public class BottomTabHelper {
         if (presenter != null) {
             presenter.dispatchFeedParams(tabs.get(index));
         }
-        applyStyle();
+        setDarkStyle(darkStyle && "tag_home".equals(currentTag));
     }
 
     /** Selects the tab at the index and shows its page, even when it is already selected. */

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ import standin.elvetor.ElvetorServer;
 /**
  * The main screen hears the server's unread tips over MQTT (through the broker that the sign-in
  * call hands out) and pops the tip over the bottom tab. The home's top tabs read from the start and
- * after each change of page.
+ * after each change of page; the bottom bar is dark only on the home's first page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -100,5 +101,10 @@ public class FourFeedActivityTest {
         tap(home);
         waitFor(() -> contrast(home) >= 4.5, 5_000);
         assertTrue("首页 reads again (contrast " + contrast(home) + ")", contrast(home) >= 4.5);
+        View bar = main.findViewById(R.id.bottom_tab);
+        tap(find(bar, "广场"));
+        assertEquals("a light bottom bar on 广场", Color.WHITE, ((ColorDrawable) bar.getBackground()).getColor());
+        tap(find(bar, "首页"));
+        assertEquals("a dark one again on the home's first page", Color.BLACK, ((ColorDrawable) bar.getBackground()).getColor());
     }
 }
