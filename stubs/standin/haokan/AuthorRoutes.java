@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * {"list": the signed-in user's followed authors who are live, as {"third_id", "appid", "name",
  * "author_icon", "room_id", "live_scheme", "live_status": 1}}}}; an author is live while a "feed" record
  * of type "live" whose content's "appid" is theirs has live_status 1 (that room's room_id and
- * live_scheme, the link a tap opens). A guest gets none.</li>
+ * live_scheme, the link a tap opens, as the feed sends it). A guest gets none.</li>
  * </ul>
  */
 public final class AuthorRoutes implements HaokanRoute {
@@ -147,7 +147,8 @@ public final class AuthorRoutes implements HaokanRoute {
                         && id.equals(room.optString("appid")) && "1".equals(room.optString("live_status"))) {
                     out.put(new JSONObject().put("third_id", id).put("appid", id).put("name", author.optString("name"))
                             .put("author_icon", author.optString("avatar", "icon_" + id))
-                            .put("room_id", room.optString("room_id")).put("live_scheme", room.optString("live_scheme"))
+                            .put("room_id", room.optString("room_id"))
+                            .put("live_scheme", FeedRoutes.liveScheme(room).optString("live_scheme"))
                             .put("live_status", 1));
                     break;
                 }

@@ -18,6 +18,8 @@ import org.json.JSONObject;
  * telecast/index (the television channel's feed) is the same list, under its api path:
  * {"telecast/index": {"status": 0, "msg": "", "data": {...}}}; so are the live tab's game page
  * (live/subtab: the "live_game" records) and media page (live/media: "live_media"), paged by pn.
+ * A card of type "live" whose record has no "live_scheme" is sent with its room's link
+ * (liveScheme: baidulazymelon://video/live?room_id=, its "room_id"), the link a tap opens.
  * column/detail: the store's "column" record whose id is the request's nid, under its api path, with
  * page pn (rn a page) of the record's "items" and has_more; a nid the store lacks gets status 1.
  * video/v1/feed/subscribe (the dynamic tab's feeds, SubscribeLogic): the same list by tag and pn,
@@ -64,7 +66,8 @@ public final class FeedRoutes implements HaokanRoute {
                 JSONObject card = new JSONObject();
                 card.put("tplName", record.optString("tplName", subscribe ? "subscribe" : "video"));
                 card.put("type", record.optString("type", "video"));
-                card.put("content", record.getJSONObject("content"));
+                card.put("content", "live".equals(card.getString("type")) ? liveScheme(record.getJSONObject("content"))
+                        : record.getJSONObject("content"));
                 list.put(card);
             }
             JSONObject data = new JSONObject();
@@ -136,6 +139,15 @@ public final class FeedRoutes implements HaokanRoute {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A live room's content, with the link to its room when the record names none. */
+    static JSONObject liveScheme(JSONObject room) throws JSONException {
+        if (room.has("live_scheme") || !room.has("room_id")) {
+            return room;
+        }
+        return new JSONObject(room.toString())
+                .put("live_scheme", "baidulazymelon://video/live?room_id=" + room.getString("room_id"));
     }
 
     private static int number(String value, int def) {

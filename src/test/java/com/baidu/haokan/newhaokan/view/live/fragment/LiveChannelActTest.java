@@ -5,17 +5,25 @@ import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.shown;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
+import com.baidu.haokan.scheme.builder.SchemeBuilder;
+import com.baidu.haokan.scheme.dispatch.DispatchListener;
+import com.baidu.haokan.scheme.dispatch.SchemeDispatcher;
+import com.baidu.haokan.scheme.handler2.LiveRoomHandler;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
@@ -24,14 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.haokan.HaokanServer;
 
 /**
  * The live channel's author row (job H6): signed in, the live page's row shows the followed
  * authors who are live (the server's living/subauthors), and no others; a tap on a name opens
- * that author's page.
+ * that author's page. Under it, each live room's card shows its cover (a placeholder that stands out
+ * from the page while the picture cannot load), and a tap on it reaches the live room's handler with
+ * the room's id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,6 +53,7 @@ import standin.haokan.HaokanServer;
 public class LiveChannelActTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowShowsFollowedAuthorsWhoAreLive() throws Exception {
         HaokanServer server = HaokanServer.get();
         for (String id : new String[] {"a1", "a2", "a3"}) {
@@ -72,5 +87,27 @@ public class LiveChannelActTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals("a tap on the name opens the author's page", UgcActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("a1", page.getStringExtra("appid"));
+
+        View card = (View) find(root, "Author a3").getParent();
+        ImageView cover = card.findViewById(R.id.live_thumb_left);
+        View behind = cover;
+        while (!(behind.getBackground() instanceof ColorDrawable)) {
+            behind = (View) behind.getParent();
+        }
+        assertNotEquals("the card's cover stands out from the page", ((ColorDrawable) behind.getBackground()).getColor(),
+                ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(0, 0));
+        List<String> rooms = new ArrayList<>();
+        SchemeDispatcher.getInstance().addListener(new DispatchListener() {
+            public void onFailure(SchemeBuilder builder, Throwable throwable) { }
+            public void onFinish(SchemeBuilder builder, boolean result) { }
+            public void onStart(SchemeBuilder builder) { }
+            public void onSuccess(SchemeBuilder builder) { }
+            public boolean shouldHandle(SchemeBuilder builder, Class handler) {
+                rooms.add(handler.getSimpleName() + " " + builder.getExtraValue("room_id", ""));
+                return false;
+            }
+        });
+        HaokanStart.tap(cover);
+        assertEquals("a tap on the card reaches the live room", List.of(LiveRoomHandler.class.getSimpleName() + " 1a3"), rooms);
     }
 }
