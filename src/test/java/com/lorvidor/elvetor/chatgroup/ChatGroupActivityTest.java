@@ -252,6 +252,8 @@ public class ChatGroupActivityTest {
             return row != null && row.getHeight() > 0 ? row : null;
         });
         assertTrue("the room shows the sent text, readable on its bubble (contrast " + contrast(mine) + ")", contrast(mine) >= 4.5);
+        View line = (View) mine.getParent().getParent();
+        assertEquals("nothing empty under its bubble", line.getBottom(), ((View) line.getParent()).getHeight());
         String payload = heard.poll(10, TimeUnit.SECONDS);
         while (payload != null && !payload.contains("晚上好")) {
             payload = heard.poll(10, TimeUnit.SECONDS);
