@@ -30,7 +30,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
@@ -43,9 +42,7 @@ import com.lorvidor.elvetor.chatgroup.fragment.ChatListCellFragment;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatGroupMsg;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.ImageMsg;
 import com.lorvidor.elvetor.chatgroup.model.chat_msg.msg.VoiceMsg;
-import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.AppConfig2;
-import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.deamon.DeamonService;
 import com.lorvidor.elvetor.util.pick.PickAct;
 import com.lorvidor.elvetor.uikit.dialog.ConfirmDialog;
@@ -78,7 +75,8 @@ import standin.elvetor.ElvetorServer;
 /**
  * Private chat: the chat route, opened with what a square post's author sends it (type 6, the
  * author's uid), shows the author's name and the server's greeting hints; a typed text passes the
- * content check, goes to the server and shows in the list as sent to the author; the author's
+ * content check, goes to the server and shows in the list as sent to the author, on the signed-in
+ * user's own side (as their voice clip does); the author's
  * answer comes over MQTT (through the broker that the sign-in call hands out) and shows too; a
  * picture picked from the album is uploaded and sent; so is a voice clip recorded by holding the
  * record button in voice mode. The title's more menu opens the report page
@@ -126,7 +124,7 @@ public class PrivateChatActivityTest {
     @Test
     public void aTextGoesToTheAuthorAndTheAnswerComesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountUtils.saveLogin(app, new Gson().fromJson("{\"uid\":10042,\"nick_name\":\"小林\",\"phone\":\"13800000042\"}", LoginRsp.class));
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\",\"phone\":\"13800000042\"}");
         JsonObject author = new JsonObject();
         author.addProperty("t_uid", "20001");
         author.addProperty("nick_name", "小雨");
@@ -205,6 +203,7 @@ public class PrivateChatActivityTest {
         assertNotNull("the page shows the sent text (its list " + page.getHeight() + " px high under a title "
                 + chat.findViewById(R.id.vw_title).getHeight() + " px high)", waitFor(() -> find(page, "你好呀")));
         assertNotNull("and the answer", waitFor(() -> find(chat.findViewById(R.id.rl_main), "你好，我是小雨")));
+        assertTrue("the sent text on the user's own side", ownSide(find(page, "你好呀")));
 
         // The user switches to voice, holds the record button for three seconds and lets go: the
         // clip is uploaded and sent as a voice message.
@@ -227,6 +226,7 @@ public class PrivateChatActivityTest {
         assertEquals("20001", voice.getToId());
         assertEquals("the clip runs from the long press to the release", 2, ((VoiceMsg) voice).getVoiceExtra().getDuration());
         assertEquals("the server keeps the clip", before + 1, server.store().all("uploads").size());
+        assertTrue("the voice on the user's own side", waitFor(() -> ownSide(find(page, "2''")), 5_000));
 
         // A picture from the album (the gallery answers its content uri) is uploaded and sent.
         File picture = File.createTempFile("album", ".png");
@@ -271,6 +271,15 @@ public class PrivateChatActivityTest {
         assertNotNull("its report row opens the report page", report);
         assertEquals("with the server's reasons", server.store().all("report_categories").size(),
                 report.getParcelableArrayListExtra("category").size());
+    }
+
+    /** Whether the view lies in the right half of the screen, the side of the user's own messages. */
+    private static boolean ownSide(View view) {
+        int[] at = new int[2];
+        if (view != null) {
+            view.getLocationOnScreen(at);
+        }
+        return view != null && view.isShown() && 2 * at[0] > view.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** The gallery's images: each uri answers the picked file's path (its DATA column). */
