@@ -113,6 +113,13 @@ public class SplashScreenActivityTest {
             return msg instanceof UserMsgFragment && msg.getView() != null
                     && shadowOf((WebView) msg.getView().findViewById(R.id.comment_web)).getLastLoadedUrl() != null;
         }, 20_000));
+        // A message page that cannot load says so on the tab.
+        View msgPage = main.getSupportFragmentManager().findFragmentByTag("tag_msg").getView();
+        WebView web = msgPage.findViewById(R.id.comment_web);
+        shadowOf(web).getWebViewClient().onReceivedError(web, (android.webkit.WebResourceRequest) null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View failed = ElvetorStart.find(msgPage.findViewById(R.id.comment_web_error), app.getString(R.string.net_error));
+        assertTrue("the message page that fails to load says so", failed != null && ElvetorStart.onScreen(failed));
         String[][] tags = {{"首页", "tag_home"}, {"广场", "tag_plaza"}, {"我的", "tag_user"}, {"消息", "tag_msg"}};
         for (String[] tab : tags) {
             ElvetorStart.click(main.findViewById(R.id.bottom_tab), tab[0]);

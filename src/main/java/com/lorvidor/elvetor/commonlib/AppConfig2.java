@@ -495,7 +495,7 @@ public final class AppConfig2 {
     }
 
     public static boolean isMediaActionEnabled() {
-        return Cloud.get().getInt("media_action_enabled", 0) == 1;
+        return Cloud.get().getInt("media_action_enabled", 1) == 1;
     }
 
     public static boolean isMultiMediaEnabled() {

@@ -275,6 +275,17 @@ public class ChatGroupActivityTest {
             assertTrue("the page lists " + gift, shownBox.contains(gift.get("name").getAsString()));
         }
 
+        // The add button opens its panel of actions; its 相册 opens the picture picker.
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ElvetorStart.tap(room.findViewById(R.id.vw_chat).findViewById(R.id.btn_multimedia));
+        View album = waitFor(() -> ElvetorStart.find(room.findViewById(R.id.vw_chat), "相册"));
+        assertNotNull("the add panel shows the album", album);
+        ElvetorStart.tap(album);
+        assertNotNull("相册 opens the picture picker", waitFor(() -> {
+            Intent next = shadowOf(room).getNextStartedActivity();
+            return next != null && Intent.ACTION_GET_CONTENT.equals(next.getAction()) ? next : null;
+        }));
+
         // The emoji button opens the server's pictures; a tap on one sends it to the room.
         ElvetorStart.tap(room.findViewById(R.id.vw_chat).findViewById(R.id.btn_face));
         View emoji = waitFor(() -> shown(room.findViewById(R.id.ly_kvml), R.id.iv_gif));

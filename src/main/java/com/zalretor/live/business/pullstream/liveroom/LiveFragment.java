@@ -420,7 +420,7 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
     public void bindRoomInfo(RoomResponse data) {
         userGroupLayout.setAuthor(data.getAnchor());
         userGroupLayout.setRoomHot(data.getPopularity());
-        userGroupLayout.setStarEnabled(data.getAnchor().getIs_follow() == 1);
+        userGroupLayout.setStarData(data.getAnchor().getIs_follow());
         userGroupLayout.setShareInfo(data.getShare_url(), data.getShare_title(), data.getShare_content());
     }
 

@@ -89,6 +89,11 @@ public class LiveFragmentTest {
         ActivityController<LivePagerActivity> page = Robolectric.buildActivity(LivePagerActivity.class, sent).setup();
         View shown = waitFor(() -> shownRoom(page.get()));
         assertNotNull("the room shows its anchor", waitFor(() -> find(shown, "阿杰")));
+        View star = shown.findViewById(R.id.star_view);
+        assertNotNull("the header's follow button reads + 关注", waitFor(() -> find(star, "+ 关注")));
+        ElvetorStart.tap(star.findViewById(R.id.star_container));
+        assertNotNull("its tap follows the anchor on the server", waitFor(() -> server.store().find("follows", "follow_uid", "10002")));
+        assertNotNull("and it reads 已关注", find(star, "已关注"));
 
         ElvetorStart.tap(shown.findViewById(R.id.comment_view).findViewById(R.id.iv_gift));
         View gift = waitFor(() -> inWindows("小花"));
