@@ -1,5 +1,5 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the live hall's calls and rank, the
-// live settings, an anchor's room, the start and end of a pushed show, a room's score and contribution list, quick comments
+// live settings, an anchor's room (its anchor followed or not by the caller), the start and end of a pushed show, a room's score and contribution list, quick comments
 // and the viewer's level, which feed authors are live, and the voice hotline's listen poll, lines and ratings.
 package standin.elvetor;
 
@@ -367,8 +367,16 @@ final class LiveRoutes implements ElvetorServer.Routes {
         if (room == null) {
             return Store.envelope("L0001", "直播间不存在", null);
         }
+        JsonObject copy = room.deepCopy();
+        // The anchor's is_follow: whether the caller follows the anchor (the store's "follows").
+        String self = store.get("session:" + request.param("token"));
+        if (copy.has("anchor")) {
+            String anchor = CoreRoutes.string(copy.getAsJsonObject("anchor"), "uid");
+            copy.getAsJsonObject("anchor").addProperty("is_follow", store.all("follows").stream()
+                    .anyMatch(f -> CoreRoutes.string(f, "uid").equals(self) && CoreRoutes.string(f, "follow_uid").equals(anchor)) ? 1 : 0);
+        }
         JsonObject rsp = new JsonObject();
-        rsp.add("room", room.deepCopy());
+        rsp.add("room", copy);
         return Store.ok(rsp);
     }
 }

@@ -152,6 +152,12 @@ public class LiveFragmentTest {
         ElvetorStart.tap(rank.getRootView().findViewById(R.id.v_close_total_rank));
         assertTrue("关闭 closes it", ElvetorStart.waitFor(() -> !rank.isShown(), 5_000));
         page.pause().stop().destroy();
+
+        // Back in the room, the header shows the follow that the server keeps.
+        ActivityController<LivePagerActivity> again = Robolectric.buildActivity(LivePagerActivity.class, sent).setup();
+        View back = waitFor(() -> shownRoom(again.get()));
+        assertNotNull("the room shows the anchor as followed", waitFor(() -> find(back.findViewById(R.id.star_view), "已关注")));
+        again.pause().stop().destroy();
     }
 
     /** The view of the room page that the pager shows. */
