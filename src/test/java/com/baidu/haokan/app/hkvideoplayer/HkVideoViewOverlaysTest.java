@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.baidu.haokan.Application;
@@ -33,7 +34,8 @@ import org.robolectric.annotation.LooperMode;
  * mobile-data reminder away for a week while the card goes on playing; the barrage entry above
  * the control bar opens the input. In full screen one title row shows, the title bar with its
  * back, not the list player's row under it; the seek bar takes a tap; and the full-screen barrage
- * entry, above the time row rather than on it, opens the input too. One test: the layer's 继续播放 and the
+ * entry, above the time row rather than on it, opens the input too; the 3-second full-screen tip
+ * covers neither the title bar's more button nor the share button. One test: the layer's 继续播放 and the
  * barrage input leave the player so that a later start in the same process no longer plays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,15 @@ public class HkVideoViewOverlaysTest {
             showControls(player);
             HaokanStart.tap(player.findViewById(R.id.fullscreen_btn));
             assertTrue("full screen", waitFor(player::isFullscreen, 20_000));
+            View tip = player.findViewById(R.id.hk_more_tip_img);
+            assertTrue("the 3-second tip shows", waitFor(tip::isShown, 5_000));
+            Rect tipRect = new Rect();
+            tip.getGlobalVisibleRect(tipRect);
+            for (int id : new int[] {R.id.full_more_title, R.id.fullscreen_share_btn}) {
+                Rect control = new Rect();
+                assertTrue("the tip covers no control", !player.findViewById(id).getGlobalVisibleRect(control)
+                        || !Rect.intersects(tipRect, control));
+            }
             showControls(player);
             assertTrue("one title row, the title bar, with one back button", HaokanStart.onScreen(player.findViewById(R.id.full_back_btn))
                     && !player.findViewById(R.id.video_back_btn).isShown() && !player.findViewById(R.id.video_title_tv).isShown());
