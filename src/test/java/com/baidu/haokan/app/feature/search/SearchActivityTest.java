@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -37,7 +38,7 @@ import standin.haokan.HaokanServer;
 /**
  * The search page (job H5): a word of the index feed's hot-word card opens the search page on
  * that word's results, the videos whose titles hold it, several on a phone's screen, the word
- * coloured in each; a tap on a result opens its video's detail page.
+ * in each in the accent, the rest of the title plainer; a tap on a result opens its video's detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +77,11 @@ public class SearchActivityTest {
         ForegroundColorSpan[] hit = title.getSpans(0, title.length(), ForegroundColorSpan.class);
         assertEquals("the hit is coloured", 1, hit.length);
         assertEquals("Otter", title.subSequence(title.getSpanStart(hit[0]), title.getSpanEnd(hit[0])).toString());
+        float[] hitHsv = new float[3];
+        float[] restHsv = new float[3];
+        Color.colorToHSV(hit[0].getForegroundColor(), hitHsv);
+        Color.colorToHSV(((TextView) find(root, "Otter swims")).getCurrentTextColor(), restHsv);
+        assertTrue("the hit takes the accent, the rest of the title a plainer colour", hitHsv[1] > restHsv[1]);
 
         // A tap on a result row through the window opens that video's detail page.
         HaokanStart.tap(find(root, "Otter dives"));
