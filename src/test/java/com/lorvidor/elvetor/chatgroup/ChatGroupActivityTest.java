@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -286,6 +287,14 @@ public class ChatGroupActivityTest {
         assertNotNull("相册 opens the picture picker", waitFor(() -> {
             Intent next = shadowOf(room).getNextStartedActivity();
             return next != null && Intent.ACTION_GET_CONTENT.equals(next.getAction()) ? next : null;
+        }));
+        // Its 拍摄 hands the camera the photo's file (the phone's media store gives the file an address).
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        ElvetorStart.tap(room.findViewById(R.id.vw_chat).findViewById(R.id.btn_multimedia));
+        ElvetorStart.tap(waitFor(() -> ElvetorStart.find(room.findViewById(R.id.vw_chat), "拍摄")));
+        assertNotNull("拍摄 opens the camera", waitFor(() -> {
+            Intent next = shadowOf(room).getNextStartedActivity();
+            return next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) ? next : null;
         }));
 
         // The emoji button opens the server's pictures; a tap on one sends it to the room.
