@@ -113,6 +113,9 @@ public class ChatGroupActivityTest {
         String clip = server.baseUrl() + "voice/g1001_m4.amr";
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(clip),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(7_000, 0));
+        JsonObject newer = message("g1001_m5", "20007", "新玩法");
+        newer.getAsJsonObject("content").add("extra", object("{\"msg_type\":77}"));
+        server.store().add("chat_messages:g1001", newer);
         server.store().add("chat_messages:g1001", object("{\"msg_id\":\"g1001_m4\",\"content_type\":3,\"send_time\":" + System.currentTimeMillis()
                 + ",\"content\":{\"body\":\"" + clip + "\",\"extra\":{\"duration\":7}},\"from\":{\"id\":\"20007\"},\"to\":{\"id\":\"g1001\"}}"));
         server.store().add("chat_likes", object("{\"group_id\":\"g1001\",\"to_uid\":\"20007\",\"msg_id\":\"g1001_m1\","
@@ -213,9 +216,25 @@ public class ChatGroupActivityTest {
         View own = waitFor(() -> ElvetorStart.find(list.getView(), voice.getVoiceExtra().getDuration() + "''"));
         assertEquals("own voice", "", apart(own, true));
         assertEquals("nothing empty above its bubble", 0, ((View) own.getParent().getParent()).getTop());
+        // Playing, its 分享 keeps a gap from 小林's avatar.
+        ElvetorStart.tap(own);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View ownRow = own;
+        while (!(ownRow.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            ownRow = (View) ownRow.getParent();
+        }
+        int[] share = new int[2];
+        int[] face = new int[2];
+        View shareButton = ownRow.findViewById(R.id.iv_xgroup_do_share);
+        shareButton.getLocationOnScreen(share);
+        ownRow.findViewById(R.id.avatar).getLocationOnScreen(face);
+        assertTrue("分享 shows apart from the avatar", shareButton.isShown() && share[0] + shareButton.getWidth() < face[0]);
         recycler(list.getView()).scrollToPosition(0);
         View theirs = waitFor(() -> ElvetorStart.find(list.getView(), "7''"));
         assertEquals("阿杰's voice", "", apart(theirs, false));
+        // A message of a type this version does not know shows in the generic row: nothing empty under its bubble.
+        View unknown = (View) waitFor(() -> ElvetorStart.find(list.getView(), "新玩法")).getParent().getParent();
+        assertEquals("nothing empty under the unknown message's bubble", unknown.getBottom(), ((View) unknown.getParent()).getHeight());
         // A tap plays 阿杰's 7 s clip: its bubble counts down the seconds left, its 送礼物, 回复 and
         // 分享 stand beside it (the bubble stays in view), and at the end it shows its length again.
         ElvetorStart.tap(theirs);
@@ -283,6 +302,10 @@ public class ChatGroupActivityTest {
         ElvetorStart.tap(room.findViewById(R.id.vw_chat).findViewById(R.id.btn_multimedia));
         View album = waitFor(() -> ElvetorStart.find(room.findViewById(R.id.vw_chat), "相册"));
         assertNotNull("the add panel shows the album", album);
+        android.widget.ImageView albumIcon = ((View) album.getParent()).findViewById(R.id.iv_icon);
+        android.graphics.RectF drawn = new android.graphics.RectF(albumIcon.getDrawable().getBounds());
+        albumIcon.getImageMatrix().mapRect(drawn);
+        assertTrue("its icon is drawn at a readable size: " + drawn, drawn.height() >= 32 * app.getResources().getDisplayMetrics().density);
         ElvetorStart.tap(album);
         assertNotNull("相册 opens the picture picker", waitFor(() -> {
             Intent next = shadowOf(room).getNextStartedActivity();
