@@ -1041,6 +1041,8 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
                 }
             }
         });
+        // The first frame hands on to MSG_DELAY_PLAY, which hides the player's cover once per prepare.
+        mHandler.sendEmptyMessage(MSG_DELAY_PLAY);
 
         VideoSchemeTracker.reportVideoPlay(getUiType(), isTopicPage, this.mVideoEntity);
     }

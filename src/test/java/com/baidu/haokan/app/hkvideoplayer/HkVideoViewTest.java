@@ -33,8 +33,8 @@ import standin.haokan.HaokanServer;
 /**
  * The feed's player (job H2): from the program's start, the index feed's first card (its author
  * row of head, name and line, and follow button side by side) plays its video in the home's list
- * player (auto play, on the host's MediaPlayer and TextureView), whose cover fills it and whose
- * start button shows (its time only with its control bar); a tap on its cover goes on playing it,
+ * player (auto play, on the host's MediaPlayer and TextureView), whose cover fills it and hides at
+ * the video's first frame, and whose start button shows (its time only with its control bar); a tap on its cover goes on playing it,
  * a tap on the next card's cover plays that one; the full-screen
  * button turns it full screen, where a like is taken back by a second tap, and back returns it to
  * the list; a tap on the playing card's body opens its detail page, which goes on playing it.
@@ -61,7 +61,8 @@ public class HkVideoViewTest {
         assertTrue("the follow button lies beside the author's line, not on it", follow.left >= line.right);
         HkVideoView listPlayer = home.getHkVideoView();
         View playerCover = listPlayer.findViewById(R.id.cover_iv);
-        assertTrue("the player's cover fills it", HaokanStart.onScreen(playerCover) && playerCover.getHeight() == listPlayer.getHeight());
+        assertTrue("the player's cover fills it", playerCover.getHeight() == listPlayer.getHeight());
+        assertTrue("its cover hides once the video shows its first frame", HaokanStart.waitFor(() -> !playerCover.isShown(), 10_000));
         assertTrue("the player's start button shows", HaokanStart.onScreen(listPlayer.findViewById(R.id.start_btn)));
         assertFalse("its time shows only with its control bar", listPlayer.findViewById(R.id.current_time_tv).isShown());
 
