@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -35,7 +38,7 @@ import org.robolectric.annotation.LooperMode;
  * the control bar opens the input. In full screen one title row shows, the title bar with its
  * back, not the list player's row under it; the seek bar takes a tap; and the full-screen barrage
  * entry, above the time row rather than on it, opens the input too; the 3-second full-screen tip
- * covers neither the title bar's more button nor the share button. One test: the layer's 继续播放 and the
+ * covers neither the title bar's more button nor the share button and reads light on a dark ground. One test: the layer's 继续播放 and the
  * barrage input leave the player so that a later start in the same process no longer plays.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,11 @@ public class HkVideoViewOverlaysTest {
                 assertTrue("the tip covers no control", !player.findViewById(id).getGlobalVisibleRect(control)
                         || !Rect.intersects(tipRect, control));
             }
+            assertTrue("the tip has a ground of its own", tip.getBackground() instanceof ColorDrawable);
+            int ground = ((ColorDrawable) tip.getBackground()).getColor();
+            int words = ((TextView) tip).getCurrentTextColor();
+            assertTrue("light words on a dark ground, readable over a dark video", Color.alpha(ground) >= 0x80
+                    && Color.luminance(ground) < 0.2f && Color.alpha(words) == 0xFF && Color.luminance(words) > 0.8f);
             showControls(player);
             assertTrue("one title row, the title bar, with one back button", HaokanStart.onScreen(player.findViewById(R.id.full_back_btn))
                     && !player.findViewById(R.id.video_back_btn).isShown() && !player.findViewById(R.id.video_title_tv).isShown());
