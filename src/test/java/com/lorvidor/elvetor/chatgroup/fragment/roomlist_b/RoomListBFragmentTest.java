@@ -66,6 +66,15 @@ public class RoomListBFragmentTest {
                 waitFor(() -> (room[0] = find(main.getWindow().getDecorView(), "读书会")) != null, 60_000));
         View chosen = find(main.getWindow().getDecorView(), "推荐");
         assertTrue("the chosen tab reads on its mark (contrast " + contrast(chosen) + ")", contrast(chosen) >= 4.5);
+        View top = main.findViewById(com.lorvidor.elvetor.R.id.coordinatortablayout);
+        View banner = top.findViewById(com.lorvidor.elvetor.R.id.banner);
+        View tabs = top.findViewById(com.lorvidor.elvetor.R.id.tabLayout);
+        int[] bannerAt = new int[2];
+        int[] tabsAt = new int[2];
+        banner.getLocationInWindow(bannerAt);
+        tabs.getLocationInWindow(tabsAt);
+        assertTrue("the server's banner shows above the tabs, not under them",
+                banner.isShown() && banner.getHeight() > 0 && bannerAt[1] + banner.getHeight() <= tabsAt[1]);
 
         View row = clickable(room[0]);
         android.widget.ImageView header = row.findViewById(com.lorvidor.elvetor.R.id.iv_header);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,10 @@ public class LiveFragmentTest {
         ActivityController<LivePagerActivity> page = Robolectric.buildActivity(LivePagerActivity.class, sent).setup();
         View shown = waitFor(() -> shownRoom(page.get()));
         assertNotNull("the room shows its anchor", waitFor(() -> find(shown, "阿杰")));
+        View window = shown.getRootView();
+        int behind = ElvetorStart.drawnColour(window, window.getWidth() / 2, window.getHeight() / 3);
+        assertTrue("before the stream, the room shows its cover, not a white page (" + Integer.toHexString(behind) + ")",
+                Color.alpha(behind) == 255 && Color.luminance(behind) < 0.5);
         View star = shown.findViewById(R.id.star_view);
         assertNotNull("the header's follow button reads + 关注", waitFor(() -> find(star, "+ 关注")));
         ElvetorStart.tap(star.findViewById(R.id.star_container));
