@@ -33,10 +33,11 @@ public class DownloadHelper {
     }
 
     /**
-     * True when the video vid is downloaded already; the user is told so and no download starts.
+     * True when the video is downloaded already (downloads are kept under the video's url); the
+     * user is told so and no download starts.
      */
     public static boolean isDownloaded(String url, String vid, String source, String downloadStyle, String downloadType) {
-        if (!TextUtils.isEmpty(vid) && DownloadManager2.getInstance().isDownloaded(vid)) {
+        if (!TextUtils.isEmpty(url) && DownloadManager2.getInstance().isDownloaded(url)) {
             MToast.showToastMessage(R.string.download_already_downloaded);
             return true;
         }

@@ -50,11 +50,10 @@ public class FlowHistoryLayout extends ViewGroup {
         this.showExtendListener = listener;
     }
 
-    /** Back to the first lines only, without children. */
+    /** Back to the first lines only; the children stay. */
     public void reset() {
         maxLine = DEFAULT_MAX_LINE;
-        overflow = false;
-        removeAllViews();
+        requestLayout();
     }
 
     @Override

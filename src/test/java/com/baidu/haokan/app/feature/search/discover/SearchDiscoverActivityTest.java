@@ -106,6 +106,36 @@ public class SearchDiscoverActivityTest {
         assertEquals(byKey.getExtras().toString(), byButton.getExtras().toString());
     }
 
+    /**
+     * 搜索历史 (issue 69): words searched on the page are listed when it opens again, once back
+     * closes the suggestions, and a tap on one searches it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
+    public void historyListsSearchedWordsAndTapSearchesOne() throws Exception {
+        HaokanServer.get().store().put("hotwords", new JSONObject().put("id", "w1").put("displayname", "kitten"));
+        HomeActivity home = HaokanStart.home();
+        View decor = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(decor, "kitten") != null, 20_000));
+        for (String word : new String[] {"red panda", "小猫咪"}) {
+            HaokanStart.click(decor, "kitten");
+            SearchDiscoverActivity search = HaokanStart.open(home, SearchDiscoverActivity.class);
+            search.mSearchBar.getEditText().setText(word);
+            tap(find(search.getWindow().getDecorView(), search.getString(android.R.string.search_go)));
+            search.finish();
+        }
+        HaokanStart.click(decor, "kitten");
+        SearchDiscoverActivity page = HaokanStart.open(home, SearchDiscoverActivity.class);
+        waitFor(() -> false, 1_000);
+        page.onBackPressed(); // closes the suggestions
+        View root = page.getWindow().getDecorView();
+        assertTrue("the history lists the words", waitFor(() -> find(root, "red panda") != null && find(root, "小猫咪") != null, 10_000));
+        tap(find(root, "red panda"));
+        Intent results = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("red panda", results.getStringExtra("keyword"));
+    }
+
     private static int position(ListView list, String query) {
         if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) {
             return -1;

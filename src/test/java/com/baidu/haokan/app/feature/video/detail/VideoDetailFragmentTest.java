@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.haokan.HaokanServer;
 
@@ -63,8 +64,9 @@ public class VideoDetailFragmentTest {
 
     /**
      * Through the window on the detail page: 下载 among the operation items (a like button lay over
-     * each) asks, off wifi, whether to go on, and 继续下载 fetches the video; the player's back
-     * (a picture now) leaves the page; 评论 in the bottom bar opens the comment input.
+     * each) asks, off wifi, whether to go on, and 继续下载 fetches the video, which a second 下载
+     * then finds fetched; the player's back (a picture now) leaves the page; 评论 in the bottom bar
+     * opens the comment input.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
@@ -93,6 +95,10 @@ public class VideoDetailFragmentTest {
             DownLoadInfo info = DownloadManager2.getInstance().findCachedInfo("u_v1", true);
             return info != null && info.getDownLoadState() == 4;
         }, 30_000));
+        // A second 下载 (the video's url u_v1 is not its vid) answers 已下载 at once (issue 69).
+        HaokanStart.tap(item);
+        assertTrue("a fetched video is not asked for again", ShadowDialog.getLatestDialog() == ask);
+        assertTrue(ShadowToast.showedCustomToast("已下载", R.id.toast_text));
 
         // 评论 in the bottom bar opens the comment input; back closes it.
         View comment = HaokanStart.shown(detail.getRootView(), R.id.detail_bottom_comment);
