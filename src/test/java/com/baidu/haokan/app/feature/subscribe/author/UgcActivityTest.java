@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.baidu.haokan.Application;
@@ -22,13 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import standin.haokan.HaokanServer;
 
 /**
  * The author page (job H5): a feed card's author name opens the author's page, which shows the
- * server's author and the author's videos; following there takes effect on the server.
+ * server's author and the author's videos; following there takes effect on the server, and the
+ * button's 已关注 shows on a ground of its own, other than 关注's, on which it reads (drawn).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,6 +41,7 @@ import standin.haokan.HaokanServer;
 public class UgcActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardAuthorOpensThePageAndFollowing() throws Exception {
         HaokanServer server = HaokanServer.get();
         server.store().put("authors", new JSONObject().put("id", "a1").put("name", "Kitchen Cat")
@@ -56,9 +62,16 @@ public class UgcActivityTest {
             assertEquals("a1", asked("author/v1/info").find("app_id"));
             assertTrue("the header", waitFor(() -> page.mHeaderName.getText().toString().equals("Kitchen Cat"), 20_000));
 
+            int follow = ground(page.mHeaderSubscribeButton);
             page.mHeaderSubscribeButton.performClick();
             assertTrue("followed", waitFor(() -> server.store().get("follows", "a1") != null, 20_000));
             assertTrue(waitFor(() -> page.mHeaderSubscribeButton.isChecked(), 20_000));
+            int followed = ground(page.mHeaderSubscribeButton);
+            int words = page.mHeaderSubscribeButton.getCurrentTextColor();
+            assertTrue("已关注's ground is not 关注's", followed != follow);
+            double light = Math.max(Color.luminance(followed), Color.luminance(words)) + 0.05;
+            double dark = Math.min(Color.luminance(followed), Color.luminance(words)) + 0.05;
+            assertTrue("已关注 reads on its ground", light / dark >= 4.5);
             assertNotNull(asked("subscribe/v1/attention"));
             assertTrue("one more fan", waitFor(() -> server.store().get("authors", "a1").optInt("fansCnt") == 42, 20_000));
         } finally {
@@ -67,6 +80,13 @@ public class UgcActivityTest {
             server.store().remove("feed", "v1");
             server.store().remove("feed", "v2");
         }
+    }
+
+    /** The button's ground as drawn, at its top left corner. */
+    private static int ground(View button) {
+        Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(drawn));
+        return drawn.getPixel(2, 2);
     }
 
     private static void video(HaokanServer server, String vid, String channel, String title, String appId)
