@@ -1,0 +1,79 @@
+package com.baidu.haokan.newhaokan.view.index.holder;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.haokan.Application;
+import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.hkvideoplayer.HkVideoViewTest;
+import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
+
+/**
+ * The feed card's title on the program's first screen, as drawn: it reads on the ground that its
+ * card gives it (at least 4.5:1), with the user's auto-play on (a new user's, the card
+ * IndexVideoViewHolderAutoPlayTest binds, title coloured by its skin) and off (IndexVideoViewHolder,
+ * white title).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class IndexVideoViewHolderTitleTest {
+
+    @Test
+    public void withAutoPlayOnTheTitleReadsOnItsGround() throws Exception {
+        AutoPlayHelper.setFeedAutoPlayType(4);
+        assertTitleReads("Herons at noon");
+    }
+
+    @Test
+    public void withAutoPlayOffTheTitleReadsOnItsGround() throws Exception {
+        AutoPlayHelper.setFeedAutoPlayType(0);
+        assertTitleReads("Herons at noon");
+    }
+
+    private static void assertTitleReads(String title) throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("feed", new JSONObject().put("id", "t1").put("channel", "recommend").put("content",
+                new JSONObject().put("vid", "t1").put("title", title).put("duration", "60").put("author", "Heron")));
+        try {
+            HomeActivity home = HaokanStart.home();
+            View root = home.getWindow().getDecorView();
+            assertTrue("the card shows", HaokanStart.waitFor(() -> HaokanStart.find(root, title) != null, 30_000));
+            View card = HkVideoViewTest.card(root, title);
+            TextView words = (TextView) HaokanStart.find(card, title);
+            Bitmap drawn = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+            card.draw(new Canvas(drawn));
+            int[] at = new int[2];
+            int[] cardAt = new int[2];
+            words.getLocationInWindow(at);
+            card.getLocationInWindow(cardAt);
+            // The ground beside the title's first line: in its left padding, at the line's middle.
+            int ground = drawn.getPixel(at[0] - cardAt[0] + words.getPaddingLeft() / 2,
+                    at[1] - cardAt[1] + words.getPaddingTop() + words.getLineHeight() / 2);
+            int color = words.getCurrentTextColor();
+            double light = Math.max(Color.luminance(ground), Color.luminance(color)) + 0.05;
+            double dark = Math.min(Color.luminance(ground), Color.luminance(color)) + 0.05;
+            assertTrue("the title " + Integer.toHexString(color) + " reads on " + Integer.toHexString(ground),
+                    light / dark >= 4.5);
+        } finally {
+            server.store().remove("feed", "t1");
+        }
+    }
+}
