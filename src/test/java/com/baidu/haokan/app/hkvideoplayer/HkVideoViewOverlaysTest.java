@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -32,8 +34,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * What shows over the list player with its controls (job H2), each tapped through the window,
- * with barrages on: the control bar shows without the no-wifi layer, which a play that no network
- * blocks shows; it reads 继续播放, which, the network back and its check box ticked, keeps the
+ * with barrages on: the control bar shows without the no-wifi layer, and its times read on it
+ * (drawn); the no-wifi layer, which a play that no network blocks shows, reads 继续播放, which, the network back and its check box ticked, keeps the
  * mobile-data reminder away for a week while the card goes on playing; the barrage entry above
  * the control bar opens the input. In full screen one title row shows, the title bar with its
  * back, not the list player's row under it; the seek bar takes a tap; and the full-screen barrage
@@ -58,6 +60,23 @@ public class HkVideoViewOverlaysTest {
             BarrageManageController barrage = player.barrageController;
             showControls(player);
             assertTrue("the controls show without the no-wifi layer", HaokanStart.find(player, "继续播放") == null);
+            View root = home.getWindow().getDecorView();
+            Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(drawn));
+            int[] at = new int[2];
+            player.findViewById(R.id.current_time_tv).getLocationInWindow(at);
+            // The bar's ground beside the current time, over the brightest frame (white) that the video beneath may show.
+            int barGround = drawn.getPixel(at[0] / 2, at[1] + player.findViewById(R.id.current_time_tv).getHeight() / 2);
+            int a = Color.alpha(barGround);
+            barGround = Color.rgb(Color.red(barGround) * a / 0xFF + 0xFF - a, Color.green(barGround) * a / 0xFF + 0xFF - a,
+                    Color.blue(barGround) * a / 0xFF + 0xFF - a);
+            for (int id : new int[] {R.id.current_time_tv, R.id.total_time_tv}) {
+                int words = ((TextView) player.findViewById(id)).getCurrentTextColor();
+                double light = Math.max(Color.luminance(barGround), Color.luminance(words)) + 0.05;
+                double dark = Math.min(Color.luminance(barGround), Color.luminance(words)) + 0.05;
+                assertTrue("the time " + Integer.toHexString(words) + " reads on the bar " + Integer.toHexString(barGround),
+                        Color.alpha(words) == 0xFF && light / dark >= 4.5);
+            }
             ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = connectivity.getActiveNetworkInfo();
             shadowOf(connectivity).setActiveNetworkInfo(null);
