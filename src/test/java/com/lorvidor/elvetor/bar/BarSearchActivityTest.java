@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +24,10 @@ import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.ClickUtil;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
+import com.lorvidor.elvetor.ui.feed.VideoFragment;
+import com.lorvidor.elvetor.ui.feed.VideoFragmentTest;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
+import com.zalretor.android.lib.core.base.param.feed.VideoData;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
@@ -45,7 +51,8 @@ import standin.elvetor.ElvetorServer;
  * The bar screens, opened from the "me" tab's search button: the channel page lists the server's
  * hot bars, and a search opens the results screen with the matching bar, and no row with a picture
  * but no title; a matching user's +关注 reads, the matching videos show as rows that open their
- * topic's videos; the list's end loads the next bars.
+ * topic's videos, and from the main screen's 我的 such a row plays its topic's first video on the
+ * running main screen; the list's end loads the next bars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -181,6 +188,47 @@ public class BarSearchActivityTest {
         // The results close once the topic's videos have come (a topic with none only tells so);
         // the feed opens at the first of them.
         assertTrue("the tap loads the topic's videos", ElvetorStart.waitFor(shown::isFinishing, 10_000));
+    }
+
+    /** Native graphics: a sandbox of its own, so the program starts again (once per sandbox). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRelatedVideoRowPlaysOnTheRunningMainScreen() {
+        ActivityController<FourFeedActivity> running = ElvetorStart.mainScreenController();
+        FourFeedActivity main = running.get();
+        ElvetorStart.click(main.findViewById(R.id.bottom_tab), "我的");
+        assertTrue(ElvetorStart.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tag_user") != null
+                && main.getSupportFragmentManager().findFragmentByTag("tag_user").getView() != null, 10_000));
+        ElvetorStart.tap(main.getSupportFragmentManager().findFragmentByTag("tag_user").getView().findViewById(R.id.iv_search_bar));
+        Intent open = ElvetorStart.started(main, BarSearchActivity.class, 10_000);
+        BarSearchActivity bars = Robolectric.buildActivity(BarSearchActivity.class, open).setup().get();
+        ElvetorStart.tap(bars.findViewById(R.id.tv_search_key));
+        assertTrue(ElvetorStart.waitFor(() -> bars.findViewById(R.id.search_input) != null, 10_000));
+        ((EditText) bars.findViewById(R.id.search_input)).setText("酸奶");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ElvetorStart.tap(bars.findViewById(R.id.search_button));
+        Intent results = ElvetorStart.started(bars, BarSearchShowActivity.class, 20_000);
+        BarSearchShowActivity shown = Robolectric.buildActivity(BarSearchShowActivity.class, results).setup().get();
+        View root = shown.getWindow().getDecorView();
+        assertTrue(ElvetorStart.waitFor(() -> ElvetorStart.find(root, "#自制酸奶") != null, 10_000));
+
+        ElvetorStart.tap(ElvetorStart.clickable(ElvetorStart.find(root, "#自制酸奶")));
+        Intent feed = ElvetorStart.started(shown, FourFeedActivity.class, 10_000);
+        assertNotNull("the row routes to the main screen", feed);
+        // The system hands the route to the running main screen only where the manifest's launch
+        // mode (or the intent's flags) says so; otherwise it makes a second main screen.
+        int mode = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(feed, 0).activityInfo.launchMode;
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (feed.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                == (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) {
+            running.newIntent(feed);
+        }
+        // The topic's first video (美食: 一分钟学做蛋炒饭) plays on the running main screen.
+        assertTrue("the running main screen plays the topic's video", ElvetorStart.waitFor(() -> {
+            VideoFragment playing = VideoFragmentTest.playing(main.getSupportFragmentManager());
+            return playing != null && ((VideoData) playing.getArguments().getParcelable("video_data")).getVid() == 70003;
+        }, 20_000));
     }
 
     @Test
