@@ -454,12 +454,15 @@ public class LoginManager2 {
         }
     }
 
-    /** A failed step: 6 is a cancel, 8 a skipped phone bind, anything else a failure for the reason. */
+    /**
+     * A failed step: 6 is a cancel, 8 a skipped phone bind, both ending the request; anything else a
+     * failure for the reason, after which the page stays open for another try and the request waits.
+     */
     public void notifyLoginFail(int action, EMConstant.LoginFailEnum reason) {
         if (action == ACTION_CANCEL || action == ACTION_BIND_SKIP) {
             dispatch(action, reason, true);
         } else {
-            dispatch(ACTION_FAIL, reason, true);
+            dispatch(ACTION_FAIL, reason, false);
         }
     }
 

@@ -7,6 +7,7 @@ import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.tap;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,12 +22,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonParser;
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
+import com.lorvidor.elvetor.chatgroup.ChatGroupActivity;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.zalretor.voice.overlord.ui.call.CallActivity;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,15 +43,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.elvetor.ElvetorServer;
 
 /**
  * Sign-in as an action asks for it: a signed-out user calls from the hotline tab, signs in with a
  * texted code as a new user, fills in the profile, which the server keeps and the me tab shows, and
- * the call goes on; the tabs, fields and buttons are tapped through the window.
+ * the call goes on; after a wrong code the page waits for another try, and the right one opens the
+ * private chat that a group room's member card asked for; the tabs, fields and buttons are tapped
+ * through the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -106,5 +117,52 @@ public class LoginActivityTest {
         click(main.findViewById(R.id.bottom_tab), "我的");
         assertTrue("the me tab shows the chosen name", waitFor(() -> main.findViewById(R.id.scroll_title) != null
                 && "新朋友".contentEquals(((TextView) main.findViewById(R.id.scroll_title)).getText()), 30_000));
+    }
+
+    /**
+     * A signed-out user opens a room from the chat page; a member's 私聊 asks to sign in, and after a
+     * wrong code and then the right one the private chat with that member opens.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWrongCodeThenTheRightOneOpensThePrivateChat() throws InterruptedException {
+        server.store().add("chat_messages:g1002", JsonParser.parseString("{\"msg_id\":\"g1002_m1\",\"content_type\":1,\"send_time\":"
+                + System.currentTimeMillis() + ",\"content\":{\"body\":\"今天读哪本书\"},\"from\":{\"id\":\"20009\"},\"to\":{\"id\":\"g1002\"}}").getAsJsonObject());
+        server.store().add("accounts", JsonParser.parseString("{\"uid\":50077,\"phone\":\"13900139000\",\"nick_name\":\"老读者\"}").getAsJsonObject());
+        FourFeedActivity main = ElvetorStart.mainScreen();
+        tap(find(main.getWindow().getDecorView(), "聊天"));
+        clickable(waitFor(() -> find(main.getWindow().getDecorView(), "读书会"))).performClick();
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class, started(main, ChatGroupActivity.class, 20_000)).setup().get();
+        View row = waitFor(() -> find(room.getWindow().getDecorView(), "今天读哪本书"));
+        while (row.findViewById(R.id.avatar) == null) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.avatar));
+        View card = waitFor(() -> room.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment)
+                .map(f -> ((DialogFragment) f).getDialog()).filter(d -> d != null && d.isShowing())
+                .map(d -> find(d.getWindow().getDecorView(), "私聊")).filter(v -> v != null).findFirst().orElse(null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tap(card);
+        Dialog ask = waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()).findFirst().orElse(null));
+        tap(((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE));
+        Activity login = Robolectric.buildActivity(LoginActivity.class, started(room, LoginActivity.class, 20_000)).setup().get();
+        TextView phone = login.findViewById(R.id.login_etxt_moble_num);
+        TextView code = login.findViewById(R.id.login_etxt_verify_code);
+        tap(phone);
+        phone.setText("13900139000");
+        tap(login.findViewById(R.id.login_txt_get_code));
+        String texted = waitFor(() -> server.store().get("code:13900139000"));
+        tap(code);
+        code.setText(texted.equals("111111") ? "222222" : "111111");
+        tap(login.findViewById(R.id.login_etxt_in_system));
+        assertTrue("the wrong code is told", waitFor(() -> ShadowToast.showedToast("登录失败，请稍后重试"), 20_000));
+        assertFalse("the login page stays for another try", login.isFinishing());
+        tap(code);
+        code.setText(texted);
+        tap(login.findViewById(R.id.login_etxt_in_system));
+        Intent chat = ElvetorStart.nextStarted(room, 20_000);
+        assertNotNull("the right code opens the private chat", chat);
+        assertTrue("with the member", chat.getStringExtra("data").contains("\"t_uid\":\"20009\""));
     }
 }

@@ -122,9 +122,11 @@ public class LoginManager2Test {
         LoginManager2.getInstance().notifyAction(3);
         LoginManager2.getInstance().notifyLoginFail(2, EMConstant.LoginFailEnum.VerifyCodeErr);
         LoginManager2.getInstance().notifyAction(6);
+        LoginManager2.getInstance().notifyAction(0);
 
-        assertEquals(List.of("agreement", "fail:VerifyCodeErr"), request.events);
-        assertEquals(List.of("agreement", "fail:VerifyCodeErr", "cancel"), listener.events);
+        // A wrong code leaves the request waiting for another try; the cancel ends it.
+        assertEquals(List.of("agreement", "fail:VerifyCodeErr", "cancel"), request.events);
+        assertEquals(List.of("agreement", "fail:VerifyCodeErr", "cancel", "success"), listener.events);
     }
 
     @Test
