@@ -3,6 +3,7 @@ package com.lorvidor.elvetor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -30,7 +31,7 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The account center: the me tab's edit button opens it; a new nickname is saved on the server,
- * shown and kept.
+ * shown and kept, and its back hands it back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -74,6 +75,11 @@ public class AccountCenterActivityTest {
         assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("小雨点", server.store().find("accounts", "uid", "10001").get("nick_name").getAsString());
         assertEquals("小雨点", AccountUtils.getNickName(center));
+
+        ElvetorStart.tap(center.findViewById(R.id.layout_back));
+        assertTrue("back closes the account center", center.isFinishing());
+        assertEquals("and hands back the new nickname", "小雨点",
+                shadowOf(center).getResultIntent().getStringExtra("nick_name"));
     }
 
     /** The nickname row, then its popup's field and its confirm button. */

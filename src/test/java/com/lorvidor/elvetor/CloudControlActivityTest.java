@@ -20,7 +20,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The settings page's cloud control page (its 云控 entry starts it): an edited value enables 确定,
- * whose word then reads on its colour.
+ * whose word then reads on its colour, and a tap on it saves the value and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -44,5 +44,8 @@ public class CloudControlActivityTest {
         double back = Color.luminance(ElvetorStart.drawnColour(confirm, confirm.getWidth() / 2, 4));
         double ratio = (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05);
         assertTrue("确定 reads on its colour (contrast " + ratio + ")", ratio >= 4.5);
+
+        ElvetorStart.tap(confirm);
+        assertTrue("确定 saves the value and closes the page", ElvetorStart.waitFor(page::isFinishing, 10_000));
     }
 }

@@ -2,6 +2,7 @@ package com.lorvidor.elvetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -49,7 +50,7 @@ import standin.elvetor.ElvetorServer;
 /**
  * The React Native pages' UGC entry (PageModule.ugcStart): it opens the album (route
  * /act/ugcHost), which lists the phone's videos; a video picked there and Next open the editor
- * with that video.
+ * with that video; its back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -104,6 +105,9 @@ public class UGCHostActivityTest {
         assertNotNull("Next opens the editor", editor[0]);
         assertEquals(UgcEditActivity.class.getName(), editor[0].getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), editor[0].getStringExtra("ugc_video_path"));
+
+        ElvetorStart.tap(host.findViewById(R.id.layout_back));
+        assertTrue("back closes the album", host.isFinishing());
     }
 
     /** The phone's media store (a system provider): one video, no thumbnails. */

@@ -64,7 +64,7 @@ public class UserFragmentTest {
     @Test
     public void meTabShowsTheUsersHeaderAndOpensItsPages() throws Exception {
         // Signed in as one of the server's users (as a login reply would store it), the author of
-        // 70001, who liked 70007.
+        // 70001, who liked 70007, 70003 and 70005.
         LoginRsp account = new LoginRsp();
         account.setUid(10001);
         account.setNickName("小雨");
@@ -75,6 +75,12 @@ public class UserFragmentTest {
         like.addProperty("vid", "70007");
         like.addProperty("operation_time", 1_700_000_000L);
         server.store().add("collects", like);
+        for (String vid : new String[]{"70003", "70005"}) {
+            JsonObject earlier = like.deepCopy();
+            earlier.addProperty("vid", vid);
+            earlier.addProperty("operation_time", like.get("operation_time").getAsLong() - Long.parseLong(vid));
+            server.store().add("collects", earlier);
+        }
         // The cloud setting that the activity row opens, which the first start fetches.
         JsonObject cloud = new JsonObject();
         cloud.addProperty("config_level", "2");
@@ -120,6 +126,16 @@ public class UserFragmentTest {
                     && ((FavoriteVideoAdapter) list.getAdapter()).getItems().stream().anyMatch(v -> v.getVid() == 70007)
                     && ((FavoriteVideoAdapter) list.getAdapter()).getItems().stream().noneMatch(v -> v.getVid() == 70001);
         }, 20_000));
+        RecyclerView likes = tabs.findViewById(R.id.my_scroll_view);
+        assertTrue("each row is as tall as its tile: the three likes show on one screen", ElvetorStart.waitFor(() -> {
+            for (int i = 0; i < 3; i++) {
+                RecyclerView.ViewHolder row = likes.findViewHolderForAdapterPosition(i);
+                if (row == null || !row.itemView.isShown() || row.itemView.getBottom() > likes.getHeight()) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10_000));
         ElvetorStart.tap(tabs.findViewById(R.id.back));
         assertTrue("back leaves the tabs", tabs.isFinishing());
 
