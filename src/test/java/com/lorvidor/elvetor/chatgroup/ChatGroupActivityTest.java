@@ -470,6 +470,59 @@ public class ChatGroupActivityTest {
         assertNotNull("pulls at the top load the earlier messages", onScreen(ElvetorStart.find(page, "第1条")));
     }
 
+    /**
+     * A playing voice row's 分享 opens the share sheet across the screen's foot, 266 dp tall as its
+     * caller asks: its four entries each with a word on one line, and 取消 inside it.
+     */
+    @Test
+    public void aVoiceSharesFromASheetAcrossTheScreensFoot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\"}");
+        String clip = server.baseUrl() + "voice/g1002_v1.amr";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(clip),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(9_000, 0));
+        JsonObject voice = object("{\"msg_id\":\"g1002_v1\",\"content_type\":3,\"send_time\":" + System.currentTimeMillis()
+                + ",\"content\":{\"body\":\"" + clip + "\",\"extra\":{\"duration\":9}},\"from\":{\"id\":\"20007\"},\"to\":{\"id\":\"g1002\"}}");
+        server.store().add("chat_messages:g1002", voice);
+        try {
+            ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                    ChatGroupActivity.newIntent(app, "g1002", EMConstant.GroupChatSource.chat_square, null, null, null)).setup().get();
+            View theirs = waitFor(() -> onScreen(ElvetorStart.find(room.getWindow().getDecorView(), "9''")));
+            ElvetorStart.tap(theirs);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View row = theirs;
+            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            ElvetorStart.tap(row.findViewById(R.id.iv_xgroup_do_share));
+            DialogFragment sheet = waitFor(() -> {
+                for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                            && ((DialogFragment) f).getDialog().findViewById(R.id.ll_share_qq) != null) {
+                        return (DialogFragment) f;
+                    }
+                }
+                return null;
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            View window = sheet.getDialog().getWindow().getDecorView();
+            android.util.DisplayMetrics screen = room.getResources().getDisplayMetrics();
+            assertEquals("at the screen's foot", android.view.Gravity.BOTTOM, sheet.getDialog().getWindow().getAttributes().gravity);
+            assertEquals("across the screen", screen.widthPixels + " x " + Math.round(266 * screen.density),
+                    window.getWidth() + " x " + window.getHeight());
+            for (int id : new int[]{R.id.ll_share_wechat, R.id.ll_share_friend, R.id.ll_share_qq, R.id.ll_share_qr}) {
+                TextView word = (TextView) ((ViewGroup) window.findViewById(id)).getChildAt(0);
+                assertTrue("each entry has a word on one line: " + word.getText(), word.length() > 0 && word.getLineCount() == 1);
+            }
+            View cancel = window.findViewById(R.id.ll_share_cancel);
+            int[] at = new int[2];
+            cancel.getLocationInWindow(at);
+            assertTrue("取消 lies inside the sheet", cancel.isShown() && at[1] + cancel.getHeight() <= window.getHeight());
+        } finally {
+            server.store().all("chat_messages:g1002").remove(voice);
+        }
+    }
+
     /** A user's drag down across the view through its window, then a second for what it loads. */
     private static void pullDown(View view) throws InterruptedException {
         android.graphics.Rect at = new android.graphics.Rect();

@@ -3,7 +3,9 @@ package com.lorvidor.elvetor.chatgroup;
 import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
@@ -69,5 +71,42 @@ public class ChatManagerActivityTest {
         assertEquals("of this group", 1, report.getLongExtra("vid", 0));
         List<ReportItemData> reasons = report.getParcelableArrayListExtra("category");
         assertEquals("with the server's reasons", server.store().all("report_categories").size(), reasons.size());
+    }
+
+    /** 退出本群 asks first, in a card 285 x 182 dp as the page asks; its 取消 closes it, the user stays. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void quittingAsksInACardOfThePagesSize() {
+        Application app = RuntimeEnvironment.getApplication();
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\"}");
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(app, "g1001", EMConstant.GroupChatSource.chat_square, null, null, null))
+                .setup().get();
+        Intent manage = null;
+        for (long end = System.currentTimeMillis() + 60_000; manage == null && System.currentTimeMillis() < end; ) {
+            waitFor(() -> room.findViewById(R.id.iv_more) != null, 1_000);
+            room.findViewById(R.id.iv_more).performClick();
+            manage = started(room, ChatManagerActivity.class, 1_000);
+        }
+        ChatManagerActivity page = Robolectric.buildActivity(ChatManagerActivity.class, manage).setup().get();
+        ElvetorStart.tap(page.findViewById(R.id.ll_quit));
+        androidx.fragment.app.DialogFragment[] asked = new androidx.fragment.app.DialogFragment[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                    asked[0] = (androidx.fragment.app.DialogFragment) f;
+                }
+            }
+            return asked[0] != null;
+        }, 10_000);
+        assertNotNull("退出本群 asks first", asked[0]);
+        android.view.View card = asked[0].getDialog().getWindow().getDecorView();
+        float density = page.getResources().getDisplayMetrics().density;
+        assertEquals("in a card of the page's size", Math.round(285 * density) + " x " + Math.round(182 * density),
+                card.getWidth() + " x " + card.getHeight());
+        ElvetorStart.tap(ElvetorStart.find(card, "取消"));
+        waitFor(() -> asked[0].getDialog() == null, 5_000);
+        assertNull("取消 closes it", asked[0].getDialog());
+        assertFalse("and the user stays", page.isFinishing());
     }
 }

@@ -23,6 +23,11 @@ import com.lorvidor.elvetor.uikit.dialog.DialogListener.DialogClickListener;
  * leaves the confirm button alone.
  */
 public class ConfirmDialog extends DialogFragment {
+    {
+        // A card as wide as its words, not the base's screen-wide default.
+        width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
     private CharSequence title;
     private CharSequence content;
     private String cancelText = "取消";

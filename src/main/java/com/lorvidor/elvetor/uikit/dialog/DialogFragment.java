@@ -16,8 +16,8 @@ import com.lorvidor.elvetor.uikit.dialog.DialogListener.DialogClickListener;
 
 /**
  * The dialogs' base: a layout (getLayoutId) inflated and bound through convertView, shown with
- * the window settings given by its setters (gravity, size in pixels, dim, animation, whether a
- * touch outside closes it). The dismiss listeners are told when it goes.
+ * the window settings given by its setters (gravity, size in dp, dim, animation, whether a touch
+ * outside closes it). The dismiss listeners are told when it goes.
  */
 public class DialogFragment extends androidx.fragment.app.DialogFragment {
     protected int layoutId;
@@ -25,6 +25,7 @@ public class DialogFragment extends androidx.fragment.app.DialogFragment {
     protected int gravity = Gravity.CENTER;
     protected int width;
     protected int height;
+    protected int margin;
     protected float dimAmount = 0.5F;
     protected boolean outCancel = true;
     protected int animStyle;
@@ -75,8 +76,14 @@ public class DialogFragment extends androidx.fragment.app.DialogFragment {
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = gravity;
             params.dimAmount = dimAmount;
-            params.width = width > 0 ? width : WindowManager.LayoutParams.WRAP_CONTENT;
-            params.height = height > 0 ? height : WindowManager.LayoutParams.WRAP_CONTENT;
+            // Sizes in dp as BaseDialogFragment reads them: width 0 is the screen's width less the
+            // margin at each side, a height of 0 and any size below 0 wrap the content.
+            android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
+            params.width = width > 0 ? (int) (width * metrics.density + 0.5F) : width == 0
+                    ? metrics.widthPixels - 2 * (int) (margin * metrics.density + 0.5F)
+                    : WindowManager.LayoutParams.WRAP_CONTENT;
+            params.height = height > 0 ? (int) (height * metrics.density + 0.5F)
+                    : WindowManager.LayoutParams.WRAP_CONTENT;
             if (animStyle != 0) {
                 params.windowAnimations = animStyle;
             }

@@ -205,11 +205,10 @@ public class SimpleDialog extends DialogFragment {
         return this;
     }
 
-    /** Keeps this many dp free at each side; the dialog then takes the rest of the width. */
+    /** Keeps this many dp free at each side when no width is given (the rest of the width). */
     public SimpleDialog setMargin(int marginDp) {
-        int screen = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
-        float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
-        return setWidth(Math.max(0, screen - (int) (2 * marginDp * density)));
+        margin = marginDp;
+        return this;
     }
 
     private int cornerRadiusDp;
@@ -228,7 +227,9 @@ public class SimpleDialog extends DialogFragment {
             params.y = (int) (offsetYDp * getResources().getDisplayMetrics().density);
             getDialog().getWindow().setAttributes(params);
         }
-        if (cornerRadiusDp > 0 && getDialog() != null && getDialog().getWindow() != null) {
+        // With no theme of its own the dialog lies on a plain white ground of the size asked (a
+        // sheet at the foot to the screen's edges), not on the default theme's inset one.
+        if ((cornerRadiusDp > 0 || themeRes == 0) && getDialog() != null && getDialog().getWindow() != null) {
             android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
             background.setColor(android.graphics.Color.WHITE);
             background.setCornerRadius(cornerRadiusDp * getResources().getDisplayMetrics().density);

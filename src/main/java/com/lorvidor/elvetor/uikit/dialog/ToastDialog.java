@@ -21,6 +21,11 @@ import androidx.fragment.app.FragmentManager;
  * it closes by itself after two seconds.
  */
 public class ToastDialog extends DialogFragment {
+    {
+        // A card as wide as its words, not the base's screen-wide default.
+        width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
     private static final long DURATION_MS = 2000L;
 
     private FragmentManager manager;
