@@ -21,6 +21,7 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.entity.SearchHistoryEntity;
 import com.baidu.haokan.app.feature.search.SearchResultActivity;
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONException;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import standin.haokan.HaokanServer;
@@ -108,10 +110,11 @@ public class SearchDiscoverActivityTest {
 
     /**
      * 搜索历史 (issue 69): words searched on the page are listed when it opens again, once back
-     * closes the suggestions, and a tap on one searches it.
+     * closes the suggestions, and a tap on one searches it. The words read on their tag's ground.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the words, for the contrast
     public void historyListsSearchedWordsAndTapSearchesOne() throws Exception {
         HaokanServer.get().store().put("hotwords", new JSONObject().put("id", "w1").put("displayname", "kitten"));
         HomeActivity home = HaokanStart.home();
@@ -130,6 +133,8 @@ public class SearchDiscoverActivityTest {
         page.onBackPressed(); // closes the suggestions
         View root = page.getWindow().getDecorView();
         assertTrue("the history lists the words", waitFor(() -> find(root, "red panda") != null && find(root, "小猫咪") != null, 10_000));
+        // color_tx2 (#88817A) words on the tag's ground: about 2:1 on the purple one.
+        assertTrue("a history word reads on its tag", ElvetorStart.contrast(find(root, "red panda")) >= 3.5);
         tap(find(root, "red panda"));
         Intent results = shadowOf(page).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
