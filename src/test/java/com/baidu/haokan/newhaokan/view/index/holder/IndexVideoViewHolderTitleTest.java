@@ -28,7 +28,8 @@ import standin.haokan.HaokanServer;
  * The feed card's title on the program's first screen, as drawn: it reads on the ground that its
  * card gives it (at least 4.5:1), with the user's auto-play on (a new user's, the card
  * IndexVideoViewHolderAutoPlayTest binds, title coloured by its skin) and off (IndexVideoViewHolder,
- * white title).
+ * white title). The title's shadow sets it off from the video: just beside its first letter the
+ * ground is no lighter than a little farther off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -65,8 +66,11 @@ public class IndexVideoViewHolderTitleTest {
             words.getLocationInWindow(at);
             card.getLocationInWindow(cardAt);
             // The ground beside the title's first line: in its left padding, at the line's middle.
-            int ground = drawn.getPixel(at[0] - cardAt[0] + words.getPaddingLeft() / 2,
-                    at[1] - cardAt[1] + words.getPaddingTop() + words.getLineHeight() / 2);
+            int lineMiddle = at[1] - cardAt[1] + words.getPaddingTop() + words.getLineHeight() / 2;
+            int ground = drawn.getPixel(at[0] - cardAt[0] + words.getPaddingLeft() / 2, lineMiddle);
+            int beside = drawn.getPixel(at[0] - cardAt[0] + words.getPaddingLeft() - 3, lineMiddle);
+            assertTrue("beside the title " + Integer.toHexString(beside) + ", no lighter than " + Integer.toHexString(ground),
+                    Color.luminance(beside) <= Color.luminance(ground));
             int color = words.getCurrentTextColor();
             double light = Math.max(Color.luminance(ground), Color.luminance(color)) + 0.05;
             double dark = Math.min(Color.luminance(ground), Color.luminance(color)) + 0.05;
