@@ -470,6 +470,61 @@ public class ChatGroupActivityTest {
         assertNotNull("pulls at the top load the earlier messages", onScreen(ElvetorStart.find(page, "第1条")));
     }
 
+    /**
+     * The user's own text in a room shows its function button beside the bubble, on the side away
+     * from the avatar, as the others' rows have it.
+     */
+    @Test
+    public void anOwnTextsFunctionButtonStandsBesideItsBubble() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10044,\"nick_name\":\"小何\"}");
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(RuntimeEnvironment.getApplication(), "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
+                .setup().get();
+        ChatListCellFragment list = waitFor(() -> find(room.getSupportFragmentManager()));
+        waitFor(() -> com.zalretor.mqtt2.MQTTManager2.getInstance().isOnline() ? Boolean.TRUE : null);
+        ElvetorStart.tap(room.findViewById(R.id.btn_voice_change_input));
+        EditText input = room.findViewById(R.id.et_chat);
+        ElvetorStart.tap(input);
+        input.setText("早上好");
+        ElvetorStart.tap(room.findViewById(R.id.tv_send));
+        View text = waitFor(() -> onScreen(ElvetorStart.find(list.getView(), "早上好")));
+        View row = text;
+        while (row.findViewById(R.id.avatar) == null) {
+            row = (View) row.getParent();
+        }
+        android.graphics.Rect bubble = new android.graphics.Rect();
+        android.graphics.Rect function = new android.graphics.Rect();
+        ((View) text.getParent()).getGlobalVisibleRect(bubble);
+        View button = row.findViewById(R.id.iv_function);
+        assertTrue("the function button shows", button.isShown() && button.getGlobalVisibleRect(function));
+        assertTrue("left of the bubble " + bubble + ", away from the avatar: " + function,
+                function.right <= bubble.left && function.top < bubble.bottom && function.bottom > bubble.top);
+    }
+
+    /** The input's add panel shows each action's label centred under its icon. */
+    @Test
+    public void theAddPanelsLabelsStandUnderTheirIcons() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10045,\"nick_name\":\"小许\"}");
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(RuntimeEnvironment.getApplication(), "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
+                .setup().get();
+        waitFor(() -> find(room.getSupportFragmentManager()));
+        // The add button sits in the keyboard's row.
+        ElvetorStart.tap(room.findViewById(R.id.btn_voice_change_input));
+        ElvetorStart.tap(room.findViewById(R.id.vw_chat).findViewById(R.id.btn_multimedia));
+        TextView album = (TextView) waitFor(() -> onScreen(ElvetorStart.find(room.findViewById(R.id.vw_chat), "相册")));
+        android.widget.ImageView icon = ((View) album.getParent()).findViewById(R.id.iv_icon);
+        android.graphics.RectF drawn = new android.graphics.RectF(icon.getDrawable().getBounds());
+        icon.getImageMatrix().mapRect(drawn);
+        int[] iconAt = new int[2];
+        int[] labelAt = new int[2];
+        icon.getLocationOnScreen(iconAt);
+        album.getLocationOnScreen(labelAt);
+        float iconMiddle = iconAt[0] + icon.getPaddingLeft() + drawn.centerX();
+        float labelMiddle = labelAt[0] + album.getTotalPaddingLeft() + (album.getLayout().getLineLeft(0) + album.getLayout().getLineRight(0)) / 2;
+        assertEquals("the label's middle under its icon's", iconMiddle, labelMiddle, 3 * album.getResources().getDisplayMetrics().density);
+    }
+
     /** A user's drag down across the view through its window, then a second for what it loads. */
     private static void pullDown(View view) throws InterruptedException {
         android.graphics.Rect at = new android.graphics.Rect();
