@@ -94,11 +94,12 @@ public class VoiceOverlordFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // On the home's pager (index_padding), the list starts below the top tabs that lie over
-        // it, as BaseFragment.setIndexPadding pads the other pages.
+        // On the home's pager (index_padding), the list lies between the top tabs and the bottom
+        // bar that lie over it, as BaseFragment.setIndexPadding pads the other pages.
         if (getArguments() != null && getArguments().getBoolean(BaseFragment.INDEX_PADDING_KEY, false)) {
             view.setPadding(0, DisplayUtil.getStatusBarHeight(getActivity())
-                    + (int) getResources().getDimension(R.dimen.bottom_bar_height), 0, 0);
+                    + (int) getResources().getDimension(R.dimen.bottom_bar_height), 0,
+                    (int) getResources().getDimension(R.dimen.bottom_bar_height));
         }
         loadRecentCallees();
     }

@@ -33,7 +33,7 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The home tab's chat page, tapped in its top tabs, lists the server's group rooms under its chosen
- * tab (readable on its mark), each header
+ * tab (readable on its mark), down to the bottom bar, each header
  * showing a picture; a room tapped
  * opens its group chat; a group that the server says is gone closes its chat, tells the user and
  * leaves the list.
@@ -64,6 +64,13 @@ public class RoomListBFragmentTest {
         View[] room = new View[1];
         assertTrue("the chat page lists the server's rooms",
                 waitFor(() -> (room[0] = find(main.getWindow().getDecorView(), "读书会")) != null, 60_000));
+        View list = main.findViewById(com.lorvidor.elvetor.R.id.vp);
+        View bar = main.findViewById(com.lorvidor.elvetor.R.id.bottom_tab);
+        int[] listAt = new int[2];
+        int[] barAt = new int[2];
+        list.getLocationOnScreen(listAt);
+        bar.getLocationOnScreen(barAt);
+        assertEquals("the room list fills the page down to the bottom bar", barAt[1], listAt[1] + list.getHeight());
         View chosen = find(main.getWindow().getDecorView(), "推荐");
         assertTrue("the chosen tab reads on its mark (contrast " + contrast(chosen) + ")", contrast(chosen) >= 4.5);
         View top = main.findViewById(com.lorvidor.elvetor.R.id.coordinatortablayout);
