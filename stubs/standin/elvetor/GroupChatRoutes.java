@@ -1,5 +1,5 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the group chat calls (room list,
-// banners with the list's tabs, a group's details (with its share link) and settings, its message history, sending a message, the text check, a group's sing arena) and
+// banners with the list's tabs, a room picked at random, a group's details (with its share link) and settings, its message history, sending a message, the text check, a group's sing arena) and
 // the private chat's (conversation_type "chat": a message to one user, the conversation's history).
 // Messages themselves travel over MQTT; what is sent here is kept as the group's or the conversation's
 // history. A private conversation belongs to the signed-in user of the request's token (or, with no
@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 final class GroupChatRoutes implements ElvetorServer.Routes {
 
@@ -32,6 +33,7 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         routes.put("api/chatgroup/banners/", GroupChatRoutes::banners);
         routes.put("api/chatgroup/get_banner/", GroupChatRoutes::banners);
         routes.put("api/chatgroup/get_chat_group/", GroupChatRoutes::chatGroup);
+        routes.put("api/chatgroup/random_chat_group/", GroupChatRoutes::randomGroup);
         routes.put("api/chatgroup/fetch_group_config/", GroupChatRoutes::config);
         routes.put("api/chatgroup/room_config/", GroupChatRoutes::config);
         routes.put("api/chatgroup/history/", GroupChatRoutes::history);
@@ -156,6 +158,15 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
             return Store.ok(data);
         }
         data.add("group_infos", group.deepCopy());
+        data.addProperty("is_active", 1);
+        return Store.ok(data);
+    }
+
+    /** One of the store's groups, picked at random, as the chat page's random entry enters it. */
+    private static JsonObject randomGroup(ElvetorServer.Request request, Store store) {
+        List<JsonObject> all = groups(store);
+        JsonObject data = new JsonObject();
+        data.add("group_infos", all.get(ThreadLocalRandom.current().nextInt(all.size())).deepCopy());
         data.addProperty("is_active", 1);
         return Store.ok(data);
     }

@@ -4,6 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.clickable;
 import static com.lorvidor.elvetor.ElvetorStart.contrast;
 import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
+import static com.lorvidor.elvetor.ElvetorStart.onScreen;
 import static com.lorvidor.elvetor.ElvetorStart.started;
 import static com.lorvidor.elvetor.ElvetorStart.tap;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
@@ -11,8 +12,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.chatgroup.ChatGroupActivity;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.elvetor.ElvetorServer;
@@ -36,7 +42,8 @@ import standin.elvetor.ElvetorServer;
  * tab (readable on its mark), each header
  * showing a picture; a room tapped
  * opens its group chat; a group that the server says is gone closes its chat, tells the user and
- * leaves the list.
+ * leaves the list. Its random entry (随机进群), tapped while the page loads, shows the waiting
+ * dialog and enters one of the server's rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -60,7 +67,37 @@ public class RoomListBFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theChatPageListsTheServersRoomsAndOpensOne() throws Exception {
         FourFeedActivity main = mainScreen();
-        tap(find(main.getWindow().getDecorView(), "聊天"));
+        Dialog dialog;
+        // The server's store held: the page is still loading, when its random entry shows.
+        synchronized (server.store()) {
+            View screen = main.getWindow().getDecorView();
+            tap(find(screen, "聊天"));
+            View random = main.findViewById(com.lorvidor.elvetor.R.id.ll_open_chat_room);
+            // A phone draws frames, which move the pager's smooth scroll to the chat page
+            // (ViewPager.computeScroll) until it rests; the tests draw none by themselves.
+            int[] was = {-1};
+            assertTrue("the page shows its random entry", waitFor(() -> {
+                screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+                int[] at = new int[2];
+                random.getLocationOnScreen(at);
+                boolean resting = at[0] == was[0];
+                was[0] = at[0];
+                return resting && onScreen(random);
+            }, 10_000));
+            tap(random);
+            dialog = ShadowDialog.getLatestDialog();
+            assertTrue("the tap shows the waiting dialog", dialog != null && dialog.isShowing());
+            float density = main.getResources().getDisplayMetrics().density;
+            assertEquals("at 165 dp", Math.round(165 * density), dialog.getWindow().getDecorView().getWidth());
+            ImageView cancel = dialog.findViewById(com.lorvidor.elvetor.R.id.iv_cancel);
+            assertTrue("with its close", cancel.isShown() && cancel.getDrawable() != null);
+        }
+        Intent entered = started(main, ChatGroupActivity.class, 20_000);
+        assertNotNull("the server's pick enters a room", entered);
+        assertNotNull("one of the server's rooms", server.store().find("chat_groups", "group_id",
+                entered.getStringExtra("xgroup_video_data")));
+        assertTrue("and the dialog goes", waitFor(() -> !dialog.isShowing(), 5_000));
+
         View[] room = new View[1];
         assertTrue("the chat page lists the server's rooms",
                 waitFor(() -> (room[0] = find(main.getWindow().getDecorView(), "读书会")) != null, 60_000));
