@@ -193,7 +193,7 @@ public class CloudAddActivity extends BaseActivity implements AbsListView.OnScro
     private void updateConfirmButton(boolean enabled) {
         selectButton.setEnabled(enabled);
         selectButton.setBackground(enabled ? enabledBackground : disabledBackground);
-        selectButton.setTextColor(enabled ? getResources().getColor(R.color.gray9) : getResources().getColor(R.color.activity_title));
+        selectButton.setTextColor(enabled ? getResources().getColor(R.color.gray9) : getResources().getColor(R.color.white));
     }
 
     @Override

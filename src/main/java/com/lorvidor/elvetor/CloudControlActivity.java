@@ -164,7 +164,7 @@ public class CloudControlActivity extends BaseActivity {
     private void updateConfirmButton(boolean enabled) {
         confirmButton.setEnabled(enabled);
         confirmButton.setBackground(enabled ? enabledBackground : disabledBackground);
-        confirmButton.setTextColor(enabled ? getResources().getColor(R.color.gray9) : getResources().getColor(R.color.activity_title));
+        confirmButton.setTextColor(enabled ? getResources().getColor(R.color.gray9) : getResources().getColor(R.color.white));
     }
 
     @Override

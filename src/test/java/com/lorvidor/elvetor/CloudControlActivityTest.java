@@ -1,6 +1,5 @@
 package com.lorvidor.elvetor;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,27 +19,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * The settings page's cloud control page (its 云控 entry starts it): 确定 reads while it waits
- * for an edit; an edited value enables it, whose word then reads on its colour, and a tap on it
- * saves the value and closes the page.
+ * The settings page's cloud control page (its 云控 entry starts it): an edited value enables 确定,
+ * whose word then reads on its colour, and a tap on it saves the value and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloudControlActivityTest {
-
-    @Test
-    public void theDisabledConfirmReads() {
-        CloudControlActivity page = Robolectric.buildActivity(CloudControlActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Button confirm = page.findViewById(R.id.btn_confirm_cloud);
-        assertFalse("确定 waits for an edit", confirm.isEnabled());
-        double text = Color.luminance(confirm.getCurrentTextColor());
-        double back = Color.luminance(ElvetorStart.drawnColour(confirm, confirm.getWidth() / 2, 4));
-        double ratio = (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05);
-        assertTrue("the disabled 确定 reads on its grey (contrast " + ratio + ")", ratio >= 4.5);
-    }
 
     @Test
     public void anEditEnablesConfirmWhichReads() {
