@@ -1760,14 +1760,17 @@ public class IndexActUtils {
                                     final HkVideoView playerView = videoView;
                                     // The listener captures this entity and holder. It answers
                                     // true only while the player still shows this entity and the
-                                    // holder is still bound to the same data.
+                                    // holder is still bound to the same data; for the auto-play
+                                    // holder, IndexActUtils$5 then opens the detail (playFromRoot).
                                     videoView.setHandleClickUIJumpListener(new HkBaseVideoView.ClickJumpHandler() {
                                         @Override
                                         public boolean onResult(boolean isClose) {
                                             // 播放器仍在播放该条目时才处理
                                             return AutoPlayHelper.isClickDetailEnabled() && videoDBEntity.vEntity != null
                                                     && playerView.getVideoEntity() == videoDBEntity.vEntity
-                                                    && feedVideoHolder.videoEntity == videoDBEntity;
+                                                    && feedVideoHolder.videoEntity == videoDBEntity
+                                                    && (!(feedVideoHolder instanceof IndexVideoViewHolderAutoPlayTest)
+                                                    || new IndexActUtils$5(IndexActUtils.this, videoDBEntity, playerView, feedVideoHolder).onResult(isClose));
                                         }
                                     });
                                 }
