@@ -72,8 +72,8 @@ final class CityRoutes implements ElvetorServer.Routes {
                 topic.addProperty("text", row[1]);
                 topic.addProperty("audio", "");
                 topic.addProperty("topic_cover", "");
-                topic.addProperty("color_start", "#FF6A5ACD");
-                topic.addProperty("color_end", "#FF9370DB");
+                topic.addProperty("color_start", "#FFD6CCFF");
+                topic.addProperty("color_end", "#FFF3D2FB");
                 item.add("topic", topic);
                 break;
             case "game":

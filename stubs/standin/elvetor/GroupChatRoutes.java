@@ -70,8 +70,8 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
                 JsonObject topic = new JsonObject();
                 topic.addProperty("text", GROUPS[i][1]);
                 topic.addProperty("city", GROUPS[i][2]);
-                topic.addProperty("color_start", "#FF6A5ACD");
-                topic.addProperty("color_end", "#FF9370DB");
+                topic.addProperty("color_start", "#FFD6CCFF");
+                topic.addProperty("color_end", "#FFF3D2FB");
                 topic.addProperty("topic_cover", "");
                 JsonObject group = new JsonObject();
                 group.addProperty("id", i + 1);
