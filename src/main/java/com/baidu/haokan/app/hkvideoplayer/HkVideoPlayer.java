@@ -574,7 +574,8 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
                 }
                 int playerState = getGlobalPlayState();
                 if (playerState == 2 || playerState == 5) {
-                    mHandler.postDelayed(progressTask, 500);
+                    // The progress step: its handler half draws the times and posts the next tick.
+                    new HkVideoPlayer$4(HkVideoPlayer.this, (int) (progressTick / 100.0f * getProgressBarMaxRange())).run();
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.hkvideoplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +39,8 @@ import standin.haokan.HaokanServer;
  * the video's first frame, and whose start button shows (its time only with its control bar); a tap on its cover goes on playing it,
  * a tap on the next card's cover plays that one; the full-screen
  * button turns it full screen, where a like is taken back by a second tap, and back returns it to
- * the list; a tap on the playing card's body opens its detail page, which goes on playing it.
+ * the list; a tap on the playing card's body opens its detail page, which goes on playing it. The
+ * player's times count as it plays, in the list, in full screen and on the detail, and pause holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,6 +68,7 @@ public class HkVideoViewTest {
         assertTrue("its cover hides once the video shows its first frame", HaokanStart.waitFor(() -> !playerCover.isShown(), 10_000));
         assertTrue("the player's start button shows", HaokanStart.onScreen(listPlayer.findViewById(R.id.start_btn)));
         assertFalse("its time shows only with its control bar", listPlayer.findViewById(R.id.current_time_tv).isShown());
+        timesCount(listPlayer);
 
         tap(cover(root, "Video v1"));
         // What the tap starts runs on the main looper: 1.5 s of its clock, whatever the machine's speed.
@@ -77,6 +81,7 @@ public class HkVideoViewTest {
         HkVideoView player = home.getHkVideoView();
         player.findViewById(R.id.fullscreen_btn).performClick();
         assertTrue("full screen", HaokanStart.waitFor(player::isFullscreen, 20_000));
+        timesCount(player);
         LikeButton like = (LikeButton) player.findViewById(R.id.like_btn_video_view);
         like.performClick(); // likes
         like.performClick(); // un-likes
@@ -95,6 +100,22 @@ public class HkVideoViewTest {
                 .anyMatch(r -> r.path.equals("video/v1/detail") && "v2".equals(r.find("vid"))), 20_000));
         assertTrue("it goes on playing the card's video",
                 player.isPlayingVid("v2") && HkVideoPlayer.getGlobalPlayState() == 2);
+        timesCount(player);
+        player.findViewById(R.id.start_btn).performClick();
+        assertTrue("paused", HaokanStart.waitFor(() -> HkVideoPlayer.getGlobalPlayState() == 5, 10_000));
+        TextView current = player.findViewById(R.id.current_time_tv);
+        String held = current.getText().toString();
+        HaokanStart.waitFor(() -> false, 3_000);
+        assertEquals("pause holds the time", held, current.getText().toString());
+    }
+
+    /** The player's total time shows the video's length (95 s) and its current time rises. */
+    private static void timesCount(HkVideoView player) {
+        TextView current = player.findViewById(R.id.current_time_tv);
+        TextView total = player.findViewById(R.id.total_time_tv);
+        String now = current.getText().toString();
+        assertTrue("the total shows the length and the current time rises from " + now, HaokanStart.waitFor(() ->
+                "01:35".equals(total.getText().toString()) && current.getText().toString().compareTo(now) > 0, 20_000));
     }
 
     /** The program started with two feed videos in the store, its list player playing the first. */
