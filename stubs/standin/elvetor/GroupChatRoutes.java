@@ -1,6 +1,7 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the group chat calls (room list,
 // banners with the list's tabs, a room picked at random, a group's details (with its share link) and settings, its message history, sending a message, the text check, a group's sing arena) and
-// the private chat's (conversation_type "chat": a message to one user, the conversation's history).
+// the private chat's (conversation_type "chat": a message to one user, the conversation's history);
+// leaving a group, its creator dismissing it, and a room admin kicking a member.
 // Messages themselves travel over MQTT; what is sent here is kept as the group's or the conversation's
 // history. A private conversation belongs to the signed-in user of the request's token (or, with no
 // server sign-in, to the device's token) and the peer t_uid.
@@ -33,6 +34,10 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         routes.put("api/chatgroup/banners/", GroupChatRoutes::banners);
         routes.put("api/chatgroup/get_banner/", GroupChatRoutes::banners);
         routes.put("api/chatgroup/get_chat_group/", GroupChatRoutes::chatGroup);
+        routes.put("api/chatgroup/quit_group/", GroupChatRoutes::quit);
+        routes.put("api/chatgroup/quit_room/", GroupChatRoutes::quit);
+        routes.put("api/chatgroup/dismiss_group/", GroupChatRoutes::dismiss);
+        routes.put("api/chatgroup/kick_user/", GroupChatRoutes::kick);
         routes.put("api/chatgroup/random_chat_group/", GroupChatRoutes::randomGroup);
         routes.put("api/chatgroup/fetch_group_config/", GroupChatRoutes::config);
         routes.put("api/chatgroup/room_config/", GroupChatRoutes::config);
@@ -159,6 +164,69 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         }
         data.add("group_infos", group.deepCopy());
         data.addProperty("is_active", 1);
+        String self = signedIn(request, store);
+        data.addProperty("is_group_admin", self != null && isAdmin(group, self) ? 1 : 0);
+        return Store.ok(data);
+    }
+
+    /** The room's admins: its creator and its group_admin. */
+    private static boolean isAdmin(JsonObject group, String uid) {
+        JsonObject admin = group.getAsJsonObject("group_admin");
+        return uid.equals(string(group, "create_user_id"))
+                || admin != null && (uid.equals(string(admin, "uid")) || uid.equals(string(admin, "user_id")));
+    }
+
+    /** The signed-in user leaves the group: kept in the store's "group_quits". */
+    private static JsonObject quit(ElvetorServer.Request request, Store store) {
+        String groupId = string(request.data(), "group_id");
+        String self = signedIn(request, store);
+        if (group(store, groupId) == null) {
+            return Store.envelope("G0001", "群聊不存在", null);
+        }
+        if (self == null) {
+            return Store.envelope("U0001", "请先登录", null);
+        }
+        JsonObject left = new JsonObject();
+        left.addProperty("group_id", groupId);
+        left.addProperty("uid", self);
+        store.add("group_quits", left);
+        return Store.ok(new JsonObject());
+    }
+
+    /** The group's creator dismisses it: it leaves the store's groups. */
+    private static JsonObject dismiss(ElvetorServer.Request request, Store store) {
+        JsonObject group = group(store, string(request.data(), "group_id"));
+        if (group == null) {
+            return Store.envelope("G0001", "群聊不存在", null);
+        }
+        if (!string(group, "create_user_id").equals(signedIn(request, store))) {
+            return Store.envelope("G0003", "只有群主可以解散本群", null);
+        }
+        groups(store).remove(group);
+        return Store.ok(new JsonObject());
+    }
+
+    /** A room admin removes a member who is no admin (remove_uid): kept in the store's "group_kicks". */
+    private static JsonObject kick(ElvetorServer.Request request, Store store) {
+        String groupId = string(request.data(), "group_id");
+        String removed = string(request.data(), "remove_uid");
+        JsonObject group = group(store, groupId);
+        String self = signedIn(request, store);
+        if (group == null) {
+            return Store.envelope("G0001", "群聊不存在", null);
+        }
+        if (self == null || !isAdmin(group, self)) {
+            return Store.envelope("G0003", "只有管理员可以踢人", null);
+        }
+        JsonObject kick = new JsonObject();
+        kick.addProperty("group_id", groupId);
+        kick.addProperty("uid", removed);
+        boolean removable = !removed.isEmpty() && !isAdmin(group, removed);
+        if (removable) {
+            store.add("group_kicks", kick);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("remove_result", removable ? 1 : 0);
         return Store.ok(data);
     }
 

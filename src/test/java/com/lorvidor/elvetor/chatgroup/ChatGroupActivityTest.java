@@ -578,6 +578,49 @@ public class ChatGroupActivityTest {
         assertEquals("the label's middle under its icon's", iconMiddle, labelMiddle, 3 * album.getResources().getDisplayMetrics().density);
     }
 
+    /** The room's admin taps a member's avatar; the card's 踢出房间 asks, its 移出 has the server remove the member. */
+    @Test
+    public void theAdminKicksAMember() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10002,\"nick_name\":\"群主2\"}");
+        JsonObject theirs = object("{\"msg_id\":\"g1002_k1\",\"content_type\":1,\"send_time\":" + System.currentTimeMillis()
+                + ",\"content\":{\"body\":\"我来捣乱\"},\"from\":{\"id\":\"20009\"},\"to\":{\"id\":\"g1002\"}}");
+        server.store().add("chat_messages:g1002", theirs);
+        try {
+            ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                    ChatGroupActivity.newIntent(RuntimeEnvironment.getApplication(), "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
+                    .setup().get();
+            View row = waitFor(() -> onScreen(ElvetorStart.find(room.getWindow().getDecorView(), "我来捣乱")));
+            while (row.findViewById(R.id.avatar) == null) {
+                row = (View) row.getParent();
+            }
+            // The tap throttle keeps the last tap's time across tests, while the clock starts anew in each.
+            java.lang.reflect.Field last = com.zalretor.record.util.ClickThrottle.class.getDeclaredField("lastAccepted");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+            row.findViewById(R.id.avatar).performClick();
+            View kick = waitFor(() -> {
+                for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+                    View button = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                            ? ((DialogFragment) f).getDialog().findViewById(R.id.btn_kick) : null;
+                    if (button != null && button.isShown()) {
+                        return button;
+                    }
+                }
+                return null;
+            });
+            ElvetorStart.tap(kick);
+            ElvetorStart.tap(waitFor(() -> {
+                Fragment asked = room.getSupportFragmentManager().findFragmentByTag("KICK_DIALOG");
+                return asked instanceof DialogFragment && ((DialogFragment) asked).getDialog() != null
+                        ? onScreen(ElvetorStart.find(((DialogFragment) asked).getDialog().getWindow().getDecorView(), "移出")) : null;
+            }));
+            assertNotNull("the server removes the member", waitFor(() -> server.store().find("group_kicks", "uid", "20009")));
+            assertNotNull("the admin is told", waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("已把该用户踢出群") ? "" : null));
+        } finally {
+            server.store().all("chat_messages:g1002").remove(theirs);
+        }
+    }
+
     /** A user's drag down across the view through its window, then a second for what it loads. */
     private static void pullDown(View view) throws InterruptedException {
         android.graphics.Rect at = new android.graphics.Rect();

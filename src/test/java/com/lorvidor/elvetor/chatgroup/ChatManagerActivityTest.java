@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -108,5 +109,39 @@ public class ChatManagerActivityTest {
         waitFor(() -> asked[0].getDialog() == null, 5_000);
         assertNull("取消 closes it", asked[0].getDialog());
         assertFalse("and the user stays", page.isFinishing());
+    }
+
+    /** 退出本群 → 确定: the server lets the member go, the page closes and the room says 您已退出本群 and closes. */
+    @Test
+    public void quittingLeavesTheRoom() {
+        Application app = RuntimeEnvironment.getApplication();
+        ElvetorStart.signIn(server, "{\"uid\":10043,\"nick_name\":\"小周\"}");
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(app, "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
+                .setup().get();
+        Intent manage = null;
+        for (long end = System.currentTimeMillis() + 60_000; manage == null && System.currentTimeMillis() < end; ) {
+            waitFor(() -> room.findViewById(R.id.iv_more) != null, 1_000);
+            room.findViewById(R.id.iv_more).performClick();
+            manage = started(room, ChatManagerActivity.class, 1_000);
+        }
+        ChatManagerActivity page = Robolectric.buildActivity(ChatManagerActivity.class, manage).setup().get();
+        assertEquals("退出本群", ((android.widget.TextView) page.findViewById(R.id.tv_quit)).getText().toString());
+        ElvetorStart.tap(page.findViewById(R.id.ll_quit));
+        android.view.View[] confirm = new android.view.View[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                    confirm[0] = ((androidx.fragment.app.DialogFragment) f).getDialog().findViewById(R.id.id_dialog_confirm_view);
+                }
+            }
+            return confirm[0] != null;
+        }, 10_000);
+        ElvetorStart.tap(confirm[0]);
+        waitFor(room::isFinishing, 20_000);
+        assertTrue("the page closes", page.isFinishing());
+        assertTrue("the room says so", org.robolectric.shadows.ShadowToast.showedToast("您已退出本群"));
+        assertTrue("and closes", room.isFinishing());
+        assertNotNull("the server let the member go", server.store().find("group_quits", "uid", "10043"));
     }
 }
