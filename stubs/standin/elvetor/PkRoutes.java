@@ -15,7 +15,7 @@ final class PkRoutes implements ElvetorServer.Routes {
     public void register(Map<String, ElvetorServer.Route> routes) {
         routes.put("api/live/pk/check/", (request, store) -> {
             // An anchor in "pk_banned" has no PK right (refuse_type 1); everyone else has.
-            String uid = CoreRoutes.string(request.data(), "uid");
+            String uid = self(request, store);
             boolean banned = store.find("pk_banned", "uid", uid) != null;
             JsonObject rsp = new JsonObject();
             rsp.addProperty("uid", uid.isEmpty() ? 0 : Long.parseLong(uid));
@@ -25,7 +25,7 @@ final class PkRoutes implements ElvetorServer.Routes {
         });
         routes.put("api/live/pk/random/", (request, store) -> {
             // One anchor picked at random among those who are live and take invitations.
-            List<JsonObject> free = invitable(store, CoreRoutes.string(request.data(), "uid"));
+            List<JsonObject> free = invitable(store, self(request, store));
             if (free.isEmpty()) {
                 return Store.envelope("P0002", "暂无匹配主播", null);
             }
@@ -36,7 +36,7 @@ final class PkRoutes implements ElvetorServer.Routes {
             JsonObject data = request.data();
             int page = data.has("page") ? data.get("page").getAsInt() : 0;
             int size = data.has("page_size") && data.get("page_size").getAsInt() > 0 ? data.get("page_size").getAsInt() : 20;
-            List<JsonObject> free = invitable(store, CoreRoutes.string(data, "uid"));
+            List<JsonObject> free = invitable(store, self(request, store));
             JsonArray users = new JsonArray();
             for (int i = page * size; i < free.size() && users.size() < size; i++) {
                 users.add(free.get(i).deepCopy());
@@ -48,7 +48,7 @@ final class PkRoutes implements ElvetorServer.Routes {
         routes.put("api/live/pk/invite/", (request, store) -> {
             // Opens a PK session from uid to invited_uid, which must be invitable.
             JsonObject data = request.data();
-            String from = CoreRoutes.string(data, "uid");
+            String from = self(request, store);
             String to = CoreRoutes.string(data, "invited_uid");
             boolean known = false;
             for (JsonObject anchor : invitable(store, from)) {
@@ -79,7 +79,7 @@ final class PkRoutes implements ElvetorServer.Routes {
         routes.put("api/live/pk/setting/set/", (request, store) -> {
             // Keeps the anchor's setting (setting_name -> setting_value).
             JsonObject data = request.data();
-            String uid = CoreRoutes.string(data, "uid");
+            String uid = self(request, store);
             JsonObject setting = store.find("pk_settings", "uid", uid);
             if (setting == null) {
                 setting = new JsonObject();
@@ -89,6 +89,12 @@ final class PkRoutes implements ElvetorServer.Routes {
             setting.add(CoreRoutes.string(data, "setting_name"), data.get("setting_value"));
             return Store.ok(setting.deepCopy());
         });
+    }
+
+    /** The anchor asking: the data's uid, else the signed-in user of the request's token. */
+    private static String self(ElvetorServer.Request request, Store store) {
+        String session = store.get("session:" + request.param("token"));
+        return request.data().has("uid") || session == null ? CoreRoutes.string(request.data(), "uid") : session;
     }
 
     /** The session of the request answered (1 accepted, 2 refused); an unknown session answers P0004. */

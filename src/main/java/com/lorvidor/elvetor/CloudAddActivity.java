@@ -124,6 +124,7 @@ public class CloudAddActivity extends BaseActivity implements AbsListView.OnScro
             @Override
             public void onKeysChanged(List<String> keys) {
                 if (keys != null) {
+                    selectedKeys.clear();
                     selectedKeys.addAll(keys);
                 }
                 updateConfirmButton(keys != null);

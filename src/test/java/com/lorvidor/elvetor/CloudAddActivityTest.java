@@ -18,7 +18,9 @@ import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.lorvidor.elvetor.util.cache.CacheStore;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,7 +35,7 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * The cloud control page's 添加 (设置 → 云控 in the localtest channel's build): it lists the cloud's
- * keys, 重置 undoes a tick and 选择 hands the ticked keys back.
+ * keys, 重置 undoes a tick and an untick, and 选择 hands the ticked keys back, each once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -63,16 +65,21 @@ public class CloudAddActivityTest {
 
         ElvetorStart.tap(ElvetorStart.find(list, "share_title"));
         assertTrue(((CheckBox) ElvetorStart.find(list, "share_title")).isChecked());
+        ElvetorStart.tap(ElvetorStart.find(list, "square_items_order"));
         ElvetorStart.tap(keys.findViewById(R.id.btn_reset_cloud));
-        assertTrue("重置 undoes the tick", ElvetorStart.waitFor(
-                () -> !((CheckBox) ElvetorStart.find(list, "share_title")).isChecked(), 5_000));
+        assertTrue("重置 undoes the tick and the untick", ElvetorStart.waitFor(
+                () -> !((CheckBox) ElvetorStart.find(list, "share_title")).isChecked()
+                        && ((CheckBox) ElvetorStart.find(list, "square_items_order")).isChecked(), 5_000));
 
         ElvetorStart.tap(ElvetorStart.find(list, "share_title"));
+        ElvetorStart.tap(ElvetorStart.find(list, "square_items_order"));
         ElvetorStart.tap(keys.findViewById(R.id.btn_select_cloud));
         assertTrue("选择 closes the list", keys.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(keys).getResultCode());
-        assertTrue("and hands the ticked key back",
-                ((List<?>) CacheStore.getInstance().get("id_data_list")).contains("share_title"));
+        List<?> chosen = (List<?>) CacheStore.getInstance().get("id_data_list");
+        assertEquals("and hands back each ticked key once, the unticked one not", Arrays.asList("anim_feed_title_half_page",
+                "anim_feed_title_scroll", "feed_audio_style", "h_button_play_remain_time", "is_record_always_light",
+                "share_title"), chosen.stream().map(String::valueOf).sorted().collect(Collectors.toList()));
     }
 
     /**

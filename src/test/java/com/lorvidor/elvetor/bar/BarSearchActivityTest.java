@@ -51,8 +51,8 @@ import standin.elvetor.ElvetorServer;
  * The bar screens, opened from the "me" tab's search button: the channel page lists the server's
  * hot bars, and a search opens the results screen with the matching bar, and no row with a picture
  * but no title; a matching user's +关注 reads, the matching videos show as rows that open their
- * topic's videos, and from the main screen's 我的 such a row plays its topic's first video on the
- * running main screen; the list's end loads the next bars.
+ * topic's videos, and from the main screen's 我的 such a row (and a second one right after it)
+ * plays its topic's first video on the running main screen; the list's end loads the next bars.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -196,23 +196,42 @@ public class BarSearchActivityTest {
     public void aRelatedVideoRowPlaysOnTheRunningMainScreen() {
         ActivityController<FourFeedActivity> running = ElvetorStart.mainScreenController();
         FourFeedActivity main = running.get();
+        // The topic's first video (美食: 一分钟学做蛋炒饭) plays on the running main screen.
+        route(running, "酸奶", "#自制酸奶");
+        assertTrue("the running main screen plays the topic's video", ElvetorStart.waitFor(() -> playing(main) == 70003, 20_000));
+        // A second row, right after: its own topic's first video (萌宠: 猫咪第一次见雪) plays.
+        route(running, "猫咪", "#猫咪第一次见雪");
+        assertTrue("a second row plays its own video", ElvetorStart.waitFor(() -> playing(main) == 70004, 20_000));
+    }
+
+    /** The vid the main screen plays, 0 for none. */
+    private static long playing(FourFeedActivity main) {
+        VideoFragment playing = VideoFragmentTest.playing(main.getSupportFragmentManager());
+        return playing == null ? 0 : ((VideoData) playing.getArguments().getParcelable("video_data")).getVid();
+    }
+
+    /** 我的 → search → the word → the video row titled {@code row}, routed to the running main screen. */
+    private static void route(ActivityController<FourFeedActivity> running, String word, String row) {
+        FourFeedActivity main = running.get();
         ElvetorStart.click(main.findViewById(R.id.bottom_tab), "我的");
         assertTrue(ElvetorStart.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tag_user") != null
                 && main.getSupportFragmentManager().findFragmentByTag("tag_user").getView() != null, 10_000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ElvetorStart.tap(main.getSupportFragmentManager().findFragmentByTag("tag_user").getView().findViewById(R.id.iv_search_bar));
         Intent open = ElvetorStart.started(main, BarSearchActivity.class, 10_000);
         BarSearchActivity bars = Robolectric.buildActivity(BarSearchActivity.class, open).setup().get();
         ElvetorStart.tap(bars.findViewById(R.id.tv_search_key));
         assertTrue(ElvetorStart.waitFor(() -> bars.findViewById(R.id.search_input) != null, 10_000));
-        ((EditText) bars.findViewById(R.id.search_input)).setText("酸奶");
+        ((EditText) bars.findViewById(R.id.search_input)).setText(word);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ElvetorStart.tap(bars.findViewById(R.id.search_button));
         Intent results = ElvetorStart.started(bars, BarSearchShowActivity.class, 20_000);
         BarSearchShowActivity shown = Robolectric.buildActivity(BarSearchShowActivity.class, results).setup().get();
         View root = shown.getWindow().getDecorView();
-        assertTrue(ElvetorStart.waitFor(() -> ElvetorStart.find(root, "#自制酸奶") != null, 10_000));
+        assertTrue(ElvetorStart.waitFor(() -> ElvetorStart.find(root, row) != null, 10_000));
 
-        ElvetorStart.tap(ElvetorStart.clickable(ElvetorStart.find(root, "#自制酸奶")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ElvetorStart.tap(ElvetorStart.clickable(ElvetorStart.find(root, row)));
         Intent feed = ElvetorStart.started(shown, FourFeedActivity.class, 10_000);
         assertNotNull("the row routes to the main screen", feed);
         // The system hands the route to the running main screen only where the manifest's launch
@@ -224,11 +243,6 @@ public class BarSearchActivityTest {
                 == (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) {
             running.newIntent(feed);
         }
-        // The topic's first video (美食: 一分钟学做蛋炒饭) plays on the running main screen.
-        assertTrue("the running main screen plays the topic's video", ElvetorStart.waitFor(() -> {
-            VideoFragment playing = VideoFragmentTest.playing(main.getSupportFragmentManager());
-            return playing != null && ((VideoData) playing.getArguments().getParcelable("video_data")).getVid() == 70003;
-        }, 20_000));
     }
 
     @Test

@@ -26,7 +26,6 @@ public class ColumnIndexMapper {
     private int currentRow;
     private int currentPos;
     private int currentPosition;
-    private int lastIndex;
     private boolean firstResumePending = true;
 
     public static synchronized ColumnIndexMapper getInstance() {
@@ -102,9 +101,9 @@ public class ColumnIndexMapper {
         setPosition(row, page);
     }
 
-    /** The list position in front before the last {@link #switchPosition(int)}. */
+    /** The row in front: the feed inserts new rows just past it and then moves to the first of them. */
     public synchronized int getLastIndex() {
-        return lastIndex;
+        return currentRow;
     }
 
     public synchronized int getColumnIndex(int position) {
@@ -129,10 +128,10 @@ public class ColumnIndexMapper {
 
     /** Makes {@code position} the list position and row in front and returns the previous one. */
     public synchronized int switchPosition(int position) {
-        lastIndex = currentPosition;
+        int previous = currentPosition;
         currentPosition = position;
         setPosition(position, rowPages.get(position, 0));
-        return lastIndex;
+        return previous;
     }
 
     /** Forgets everything, as when the feed screen goes away. */
@@ -149,7 +148,6 @@ public class ColumnIndexMapper {
         currentRow = 0;
         currentPos = 0;
         currentPosition = 0;
-        lastIndex = 0;
     }
 
     /** The column index of a list position given as a number of any kind; 0 when not a number. */

@@ -68,7 +68,7 @@ public class FeedDataStoreTest {
         ColumnIndexMapper mapper = ColumnIndexMapper.getInstance();
         assertEquals(0, mapper.switchPosition(3));
         assertEquals(3, mapper.switchPosition(4));
-        assertEquals(3, mapper.getLastIndex());
+        assertEquals("new rows go in past the row in front", 4, mapper.getLastIndex());
         assertEquals(4, mapper.getCurrentPosition());
     }
 }

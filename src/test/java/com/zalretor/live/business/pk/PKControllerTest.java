@@ -4,6 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
@@ -41,7 +43,8 @@ import standin.elvetor.ElvetorServer;
 
 /**
  * Live PK: on the anchor's pushing page the PK button checks the anchor's right, offers the modes,
- * and the random mode matches a live anchor whom the anchor then invites.
+ * and the random mode matches a live anchor whom the anchor then invites; the point mode lists
+ * the live anchors but the anchor herself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -98,6 +101,25 @@ public class PKControllerTest {
         } finally {
             server.store().all("pk_banned").clear();
         }
+    }
+
+    @Test
+    public void pointModeListsTheLiveAnchorsButNotTheAnchorHerself() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10001,\"nick_name\":\"小雨\"}");
+        ActivityController<LiveStreamPushActivity> page = pushingPage();
+        LiveStreamPushActivity push = page.get();
+        push.findViewById(R.id.pk_view).performClick();
+        View point = waitFor(() -> find(dialogView(push), "定向邀请"));
+        assertNotNull("the PK right holds: the modes show", point);
+        point.performClick();
+
+        View list = waitFor(() -> {
+            Fragment match = push.getSupportFragmentManager().findFragmentByTag("pk_match");
+            return match == null || match.getView() == null || find(match.getView(), "阿杰") == null ? null : match.getView();
+        });
+        assertNotNull("the list offers the other live anchors", list);
+        assertNull("but not the anchor herself", find(list, "小雨"));
+        page.pause().stop().destroy();
     }
 
     /** Anchor 10001 signed in, the pushing page opened with the intent the go-live page sends. */
