@@ -39,6 +39,7 @@ public final class ElvetorServer {
             new LiveRoutes(),
             new ChatRoutes(),
             new GroupChatRoutes(),
+            new RoomActionRoutes(),
             new GiftRoutes(),
             new SquareRoutes(),
             new CityRoutes(),

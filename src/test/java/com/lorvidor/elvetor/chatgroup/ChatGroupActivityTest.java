@@ -75,7 +75,7 @@ import standin.elvetor.ElvetorServer;
  * the emoji panel whole on the screen, with a close that shuts it; the input bar's gift button opens the room's gift box, a page of
  * the server's gifts; a message's 送礼物 opens the room's gift panel, each gift's name and price with its unit readable on it, the chosen
  * gift's cell apart from the others; the gift sent lists in the room and plays, and another member hears it as the room's gift
- * message; the title bar's back leaves the room.
+ * message; the panel's 小花 on a message reaches the server and the message's flower count grows; the title bar's back leaves the room.
  * At rest the list shows neither the load-more footer nor bars between its rows; a pull at its top loads the earlier messages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -412,6 +412,18 @@ public class ChatGroupActivityTest {
         ChatGroupMsg heardGift = com.lorvidor.elvetor.chatgroup.model.chat_msg.ChatMsgManager.getInstance().parseMsg(pushed.toString());
         assertTrue("as the room's gift message", heardGift instanceof GiftMsg && "g1001".equals(heardGift.getToId())
                 && "阿杰".equals(((GiftMsg) heardGift).getGiftInfo().getToUser().getNickName()));
+        // The panel's 小花 on 阿杰's message: the flower reaches the server and the row counts it.
+        messages.scrollToPosition(0);
+        ElvetorStart.tap(waitFor(() -> earlierRow(list) == null ? null : onScreen(earlierRow(list).findViewById(R.id.iv_function))));
+        ElvetorStart.tap(ElvetorStart.find(shadowOf(app).getLatestPopupWindow().getContentView(), "送礼物"));
+        View flower = (View) waitFor(() -> onScreen(ElvetorStart.find(shadowOf(app).getLatestPopupWindow().getContentView(), "小花"))).getParent();
+        ElvetorStart.clickable(flower).performClick();
+        ElvetorStart.tap(flower.getRootView().findViewById(R.id.btn_send_gift));
+        assertNotNull("the flower reaches the server", waitFor(() -> server.store().all("chat_likes").stream().filter(like ->
+                "g1001_m1".equals(like.get("msg_id").getAsString()) && "20007".equals(like.get("to_uid").getAsString())
+                        && "10042".equals(like.getAsJsonObject("user").get("user_id").getAsString())).findFirst().orElse(null)));
+        assertNotNull("the row counts both flowers", waitFor(() -> earlierRow(list) != null
+                && "2".equals(((TextView) earlierRow(list).findViewById(R.id.tv_xgroup_like_count)).getText().toString()) ? Boolean.TRUE : null));
         member.disconnect();
 
         // In another room, with no gift waiting, the flowers that 小林 has not seen show.

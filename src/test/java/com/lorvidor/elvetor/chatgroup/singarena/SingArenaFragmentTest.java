@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.chatgroup.ChatGroupActivity;
 import com.lorvidor.elvetor.util.EMConstant;
@@ -21,10 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.elvetor.ElvetorServer;
 
-/** A sing-arena group chat shows its arena as the server has it: here the reigning singer and what they got. */
+/**
+ * A sing-arena group chat shows its arena as the server has it: here the reigning singer and what they
+ * got; while a challenger sings, an egg thrown at them reaches the server, once.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -54,5 +59,29 @@ public class SingArenaFragmentTest {
         assertTrue("the arena shows the reigning singer", waitFor(() ->
                 find(room.getWindow().getDecorView(), "小美") != null, 30_000));
         assertTrue("with what they got", find(room.getWindow().getDecorView(), "收到120金币 8鲜花") != null);
+    }
+
+    /** While a challenger sings, the signed-in user's egg reaches the server; a second throw is told it was thrown. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anEggAtTheSingingChallengerReachesTheServer() {
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\"}");
+        server.store().all("sing_arenas").clear();
+        server.store().add("sing_arenas", new Gson().fromJson("{\"group_id\":\"g1004\",\"session_status\":2,\"session_id\":8,"
+                + "\"fight_total_seconds\":60,\"fight_surplus_seconds\":50,\"msg_info\":{\"msg_id\":\"4001\",\"content_type\":3,"
+                + "\"send_time\":1,\"content\":{\"body\":\"" + server.baseUrl() + "voice/4001.amr\",\"extra\":{\"duration\":30,"
+                + "\"fileUrl\":\"" + server.baseUrl() + "voice/4001.amr\"}},"
+                + "\"from\":{\"id\":\"20007\",\"extra\":{\"name\":\"阿杰\",\"portrait\":\"\"}},\"to\":{\"id\":\"g1004\"}}}", JsonObject.class));
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class, ChatGroupActivity.newIntent(
+                RuntimeEnvironment.getApplication(), "g1004", EMConstant.GroupChatSource.chat_square, null, null, null)).setup().get();
+        assertTrue("the arena shows the singing challenger", waitFor(() -> find(room.getWindow().getDecorView(), "阿杰") != null, 30_000));
+        ElvetorStart.tap(room.findViewById(com.lorvidor.elvetor.R.id.iv_egg));
+        assertTrue("the egg reaches the server", waitFor(() -> server.store().find("chat_dislikes", "msg_id", "4001") != null, 30_000));
+        JsonObject egg = server.store().find("chat_dislikes", "msg_id", "4001");
+        assertTrue("from 小林 at 阿杰: " + egg, "10042".equals(egg.get("uid").getAsString()) && "20007".equals(egg.get("to_uid").getAsString()));
+        waitFor(() -> false, 2_000); // the server's answer comes back
+        ElvetorStart.tap(room.findViewById(com.lorvidor.elvetor.R.id.iv_egg));
+        assertTrue("a second throw is told it was thrown", waitFor(() -> ShadowToast.showedToast("您已经给这位友友扔过臭鸡蛋了"), 10_000));
+        server.store().all("sing_arenas").clear();
     }
 }
