@@ -13,6 +13,10 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.activity.WebViewActivity;
 import com.baidu.haokan.app.activity.HomeActivity;
 
+import com.lorvidor.elvetor.R;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,6 +47,20 @@ public class AdMiniVideoFeedHolderTest {
         assertTrue("the ad shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "Fresh Tea Shop") != null, 20_000));
         assertNotNull(HaokanStart.find(root, "Tea Co"));
         assertNotNull(HaokanStart.find(root, "Mini one"));
+        View brand = HaokanStart.find(root, "Tea Co");
+        View flag = ((View) brand.getParent()).findViewById(R.id.ad_flag_name);
+        assertTrue("the brand and 广告 stand apart", flag.getLeft() > brand.getRight());
+        View frame = brand;
+        while (!(frame instanceof PtrFrameLayout)) {
+            frame = (View) frame.getParent();
+        }
+        View pull = ((PtrFrameLayout) frame).getHeaderView();
+        int[] header = new int[2];
+        int[] bar = new int[2];
+        pull.getLocationInWindow(header);
+        home.getTopBar().getLocationInWindow(bar);
+        assertTrue("the pull header hides under the top bar at rest",
+                header[1] + pull.getHeight() <= bar[1] + home.getTopBar().getHeight());
         assertTrue("its show is logged", HaokanStart.waitFor(() -> logged(server, "\"da_page\":\"NAVIDEO\""), 20_000));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // pages the start opened

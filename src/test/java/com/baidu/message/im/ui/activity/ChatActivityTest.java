@@ -222,6 +222,34 @@ public class ChatActivityTest {
      * program signs in), user 42 has written "你好"; the message center, as its scheme opens it, lists
      * the session, and a tap on it opens the chat with the intent that the center sends.
      */
+    /** A row of the message center hides its 删除 at rest; a swipe to the left brings it in. */
+    @Test
+    public void aSwipeShowsTheRowsDelete() {
+        seedChatWith42(0);
+        MessageCenterActivity page = Robolectric.buildActivity(MessageCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("user_type", ""))
+                .setup().get();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.recycler_view);
+        assertTrue(HaokanStart.waitFor(() -> list.getLayoutManager().findViewByPosition(1) != null, 30_000));
+        View row = list.getLayoutManager().findViewByPosition(1);
+        View delete = row.findViewById(R.id.item_delete);
+        int[] at = new int[2];
+        delete.getLocationInWindow(at);
+        assertTrue("删除 is out of sight at rest", at[0] >= list.getWidth());
+        float y = row.getTop() + row.getHeight() / 2f;
+        int x = list.getWidth() - 10;
+        int step = list.getWidth() / 20;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x - i * step, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x - 10 * step, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        delete.getLocationInWindow(at);
+        assertEquals("the swipe brings 删除 in", list.getWidth() - delete.getWidth(), at[0]);
+    }
+
     private static ChatActivity openChatWith42() {
         return openChatWith42(0);
     }
@@ -231,6 +259,16 @@ public class ChatActivityTest {
      * messages before "你好".
      */
     private static ChatActivity openChatWith42(int older, ChatMsg... more) {
+        seedChatWith42(older, more);
+        Intent open = HaokanStart.fromMessageCenter(session -> session.chatSession != null
+                && session.chatSession.getContacterId() == 42);
+        assertNotNull(open);
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+    }
+
+    /** Signs in as user 100 and stores a chat with user 42: older messages, more, then "你好". */
+    private static void seedChatWith42(int older, ChatMsg... more) {
         HaokanServer.get().pointAppAt();
         android.app.Application app = RuntimeEnvironment.getApplication();
         MemoryStore.get().clear();
@@ -260,12 +298,6 @@ public class ChatActivityTest {
         hello.setFromUser(42);
         hello.setMsgTime(MemoryStore.nowSeconds());
         ChatMsgManager.saveMessage(app, hello);
-
-        Intent open = HaokanStart.fromMessageCenter(session -> session.chatSession != null
-                && session.chatSession.getContacterId() == 42);
-        assertNotNull(open);
-        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
     }
 
     /** A picture p2.png in the phone's gallery (the media store, on mounted storage): its bytes. */

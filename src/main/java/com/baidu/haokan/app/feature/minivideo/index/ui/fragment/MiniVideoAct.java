@@ -935,11 +935,6 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
         return topBarView != null && topBarOffset > 0;
     }
 
-    /** The height of the home page's top bar (0 until it is laid out). */
-    public int getTopBarHeight() {
-        return topBarView == null ? 0 : topBarView.getHeight();
-    }
-
     public static void handlePtrRefresh(MiniVideoAct act, PtrFrameLayout frame) {
         act.handlePtrRefresh(frame);
     }
