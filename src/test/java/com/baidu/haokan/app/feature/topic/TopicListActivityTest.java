@@ -12,8 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -32,7 +34,8 @@ import standin.haokan.HaokanServer;
 
 /**
  * The topic page (job H5): the program's topic link opens the topic page, which lists the topic's
- * header and videos from the server, and not the other topics' videos.
+ * header and videos from the server, and not the other topics' videos; rows after the first are
+ * shaded half or 70 % black, not solid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -46,6 +49,7 @@ public class TopicListActivityTest {
                 .put("middle_title", "Songs for rainy days"));
         video(server, "v1", "t1", "Umbrella Dance");
         video(server, "v2", "t9", "Desert Walk");
+        video(server, "v3", "t1", "Puddle Jumps");
         try {
             HaokanStart.home();
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("baidulazymelon://video/topicvideoset?topic_id=t1"));
@@ -62,10 +66,23 @@ public class TopicListActivityTest {
             assertNull(find(root, "Desert Walk"));
             assertTrue("the bar carries the topic's title", onScreen(find(root, "Rainy Day Songs")));
             assertTrue("the row's comment and more buttons", onScreen(shown(root, R.id.comment_btn)) && onScreen(shown(root, R.id.more_img)));
+            // Every row but the first is shaded: 50 % or 70 % black, not solid.
+            assertTrue(waitFor(() -> find(root, "Puddle Jumps") != null, 20_000));
+            View band = null;
+            for (String title : new String[]{"Umbrella Dance", "Puddle Jumps"}) {
+                View row = find(root, title);
+                while (!(row.getParent() instanceof ListView)) {
+                    row = (View) row.getParent();
+                }
+                band = row.findViewById(R.id.shaddow).isShown() ? row.findViewById(R.id.shaddow) : band;
+            }
+            int shade = ((ColorDrawable) band.getBackground()).getColor();
+            assertTrue(Integer.toHexString(shade), shade == 0x80000000 || shade == 0xB3000000);
         } finally {
             server.store().remove("topics", "t1");
             server.store().remove("feed", "v1");
             server.store().remove("feed", "v2");
+            server.store().remove("feed", "v3");
         }
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -32,7 +33,7 @@ import standin.haokan.HaokanServer;
 /**
  * The video detail page from a video link (job H3): baidulazymelon://video/details with a vid opens
  * VideoDetailActivity, which asks the server for that video's detail and shows its related videos
- * and its highlights.
+ * and its highlights; its bottom bar's 赞 and 分享 stand apart, within the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,6 +65,19 @@ public class VideoDetailActivityTest {
             assertTrue("the related list shows",
                     waitFor(() -> find(page.getWindow().getDecorView(), "Boats at dawn") != null, 20_000));
             assertTrue("the video plays", waitFor(() -> page.getHkVideoView().isPlaying(), 20_000));
+            // The bottom bar: 赞 with its count and 分享 stand apart, 分享 within the screen.
+            View root = page.getWindow().getDecorView();
+            ViewGroup like = (ViewGroup) shown(root, R.id.l_like);
+            View share = shown(root, R.id.detail_bottom_share);
+            int likeRight = 0;
+            for (int i = 0; i < like.getChildCount(); i++) {
+                if (like.getChildAt(i).isShown()) {
+                    likeRight = Math.max(likeRight, textRight(like.getChildAt(i)));
+                }
+            }
+            int apart = Math.round(8 * page.getResources().getDisplayMetrics().density);
+            assertTrue("赞 and 分享 apart", textLeft(share) - likeRight >= apart);
+            assertTrue("分享 within the screen", textRight(share) <= root.getWidth() - apart);
             // The video's highlights show in their panel, each episode under its line.
             assertTrue("the highlights", waitFor(() -> {
                 View panel = shown(page.getWindow().getDecorView(), R.id.video_highlights_view);
@@ -73,6 +87,18 @@ public class VideoDetailActivityTest {
             server.store().remove("feed", "v7");
             server.store().remove("related", "rel7");
         }
+    }
+
+    private static int textLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getPaddingLeft();
+    }
+
+    private static int textRight(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() - view.getPaddingRight();
     }
 
     private static JSONObject highlight(String vid, String title, String episode) throws JSONException {

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -33,11 +38,12 @@ import standin.haokan.HaokanServer;
 
 /**
  * A barrage sends (job H2): in the full-screen player with barrages on, the barrage entry opens
- * the input; a guest's send asks for the sign-in first, then the typed barrage goes to the server
- * with the video's id.
+ * the input, whose 发布 reads on its ground once there is text; a guest's send asks for the sign-in
+ * first, then the typed barrage goes to the server with the video's id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BarrageInputDialogTest {
 
@@ -58,7 +64,15 @@ public class BarrageInputDialogTest {
             assertTrue("the input shows", HaokanStart.waitFor(() -> barrage.inputDialog.getDialog() != null
                     && barrage.inputDialog.getDialog().isShowing(), 20_000));
             Dialog input = barrage.inputDialog.getDialog();
+            // 发布 (white) reads on its ground once there is text; the empty input's ground differs.
+            TextView publish = input.findViewById(R.id.publish_btn);
+            int idle = ground(publish);
             ((EditText) input.findViewById(R.id.add_barrage_edittext)).setText("Nice shot");
+            int active = ground(publish);
+            double words = Color.luminance(publish.getCurrentTextColor()) + 0.05;
+            double ground = Color.luminance(active) + 0.05;
+            assertTrue("发布 on " + Integer.toHexString(active), Math.max(words, ground) / Math.min(words, ground) >= 4.5);
+            assertTrue("the empty input's ground " + Integer.toHexString(idle), idle != active);
             input.findViewById(R.id.publish_btn).performClick();
             // A guest signs in first, on the login panel that the send opens; the barrage goes then.
             Intent login = shadowOf(Application.get()).getNextStartedActivity();
@@ -81,5 +95,12 @@ public class BarrageInputDialogTest {
             Preference.setBarrageInputSwitch(-1);
             BarrageManageController.isBarrageEnabled = false;
         }
+    }
+
+    /** The colour of the view's ground as drawn, in its left padding at mid-height. */
+    private static int ground(TextView view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getPaddingLeft() / 2, view.getHeight() / 2);
     }
 }

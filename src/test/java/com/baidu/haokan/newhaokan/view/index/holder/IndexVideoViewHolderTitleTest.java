@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoViewTest;
 import com.baidu.haokan.newhaokan.view.index.uiutils.AutoPlayHelper;
+import com.lorvidor.elvetor.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,7 +31,8 @@ import standin.haokan.HaokanServer;
  * card gives it (at least 4.5:1), with the user's auto-play on (a new user's, the card
  * IndexVideoViewHolderAutoPlayTest binds, title coloured by its skin) and off (IndexVideoViewHolder,
  * white title). The title's shadow sets it off from the video: just beside its first letter the
- * ground is no lighter than a little farther off.
+ * ground is no lighter than a little farther off. A long title's last line stays clear of the
+ * duration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -37,16 +40,18 @@ import standin.haokan.HaokanServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class IndexVideoViewHolderTitleTest {
 
+    private static final String TITLE = "正午的白鹭在宽阔的灰色河面上捕鱼，船只缓缓驶过，一路向着远处的大海流去，岸边芦苇在风里摇晃";
+
     @Test
     public void withAutoPlayOnTheTitleReadsOnItsGround() throws Exception {
         AutoPlayHelper.setFeedAutoPlayType(4);
-        assertTitleReads("Herons at noon");
+        assertTitleReads(TITLE);
     }
 
     @Test
     public void withAutoPlayOffTheTitleReadsOnItsGround() throws Exception {
         AutoPlayHelper.setFeedAutoPlayType(0);
-        assertTitleReads("Herons at noon");
+        assertTitleReads(TITLE);
     }
 
     private static void assertTitleReads(String title) throws Exception {
@@ -76,6 +81,19 @@ public class IndexVideoViewHolderTitleTest {
             double dark = Math.min(Color.luminance(ground), Color.luminance(color)) + 0.05;
             assertTrue("the title " + Integer.toHexString(color) + " reads on " + Integer.toHexString(ground),
                     light / dark >= 4.5);
+
+            // The last line shown stays clear of the duration, where the card shows it.
+            View duration = HaokanStart.shown(card, R.id.video_info_parent);
+            if (duration == null) {
+                return;
+            }
+            int last = Math.min(words.getLayout().getLineCount(), words.getMaxLines()) - 1;
+            Rect line = new Rect(at[0] + words.getPaddingLeft(), at[1] + words.getPaddingTop() + words.getLayout().getLineTop(last),
+                    at[0] + words.getPaddingLeft() + (int) words.getLayout().getLineRight(last),
+                    at[1] + words.getPaddingTop() + words.getLayout().getLineBottom(last));
+            duration.getLocationInWindow(at);
+            Rect time = new Rect(at[0], at[1], at[0] + duration.getWidth(), at[1] + duration.getHeight());
+            assertTrue("the title's last line " + line + " clear of " + time, !Rect.intersects(line, time));
         } finally {
             server.store().remove("feed", "t1");
         }
