@@ -23,7 +23,7 @@ public class ApkInstaller2 {
 
     /** The file provider that shares downloaded apks with the installer (see the manifest). */
     public static String getFileProviderAuthority(Context context) {
-        return context.getPackageName() + ".fc.fileprovider";
+        return context.getPackageName() + ".fileprovider";
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

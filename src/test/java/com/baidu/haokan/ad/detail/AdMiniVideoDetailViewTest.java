@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.fc.sdk.ProgressDownloadButton;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.ad.entity.AdEntity;
@@ -27,13 +28,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Base64;
+
 import standin.haokan.HaokanServer;
 
 /**
  * The mini video detail's ad (job H8): the mini video player (DetailActivity, from a cell of the
  * 小视频 channel) asks the ad server for its detail ad; the ad comes into the pager after the
  * videos of its first slot, and its page shows the ad's title, brand and download button, whose
- * tap starts the ad's download. A swipe to the next page plays that page's video.
+ * tap starts the ad's download (a real apk: test resource ad/tea.apk, which aapt packed from
+ * a manifest of com.example.tea); once fetched the button
+ * reads 立即安装, and a tap on it hands the apk to the system's installer. A swipe to the next
+ * page plays that page's video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,12 +61,15 @@ public class AdMiniVideoDetailViewTest {
                             .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"))));
             server.store().put("media", new JSONObject().put("id", "m" + i + ".jpg").put("body", "a poster"));
         }
+        byte[] apk = AdMiniVideoDetailViewTest.class.getResourceAsStream("/ad/tea.apk").readAllBytes();
+        server.store().put("files", new JSONObject().put("id", "tea.apk").put("size", apk.length)
+                .put("base64", Base64.getEncoder().encodeToString(apk)));
         server.store().put("detail_ad", new JSONObject().put("id", "ad1").put("ad", new JSONObject()
                 .put("content", new JSONObject().put("id", "ad1")
                         .put("video", new JSONObject().put("url", base + "ad1.mp4").put("cover", base + "ad1.jpg").put("duration", 15))
                         .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("brand_name", "Tea Co"))
                         .put("operate", new JSONObject().put("type", "download").put("desc", "立即下载")
-                                .put("url", base + "apk/tea.apk").put("package_name", "com.tea.shop")))));
+                                .put("url", base + "files/tea.apk").put("package_name", "com.example.tea")))));
         HomeActivity home = HaokanStart.home();
         View root = home.getWindow().getDecorView();
         assertTrue(waitFor(() -> find(root, "小视频") != null, 20_000));
@@ -88,6 +97,17 @@ public class AdMiniVideoDetailViewTest {
         button.performClick(); // on a mobile network, the user goes on past the warning
         HaokanStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.ad_button_continue));
         assertTrue("a tap starts its download", waitFor(() -> server.requests().stream()
-                .anyMatch(r -> r.path.equals("apk/tea.apk")), 20_000));
+                .anyMatch(r -> r.path.equals("files/tea.apk")), 20_000));
+        String install = page.getString(R.string.ad_button_install);
+        assertTrue("fetched, it reads 立即安装", waitFor(() -> install.equals(((ProgressDownloadButton) button).mText), 20_000));
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // the installer that the download's end opened
+        }
+        button.performClick();
+        Intent installer = shadowOf(page).getNextStartedActivity();
+        assertNotNull("立即安装 starts the installer", installer);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue("the fetched apk's uri: " + installer.getData(), installer.getData().toString().matches("content://.*\\.apk"));
     }
 }
