@@ -1,20 +1,26 @@
 // Part of the stand-in for Elvetor's API server (see ElvetorServer): the calls of the chat and
-// community screens (MQTT sign-in, comments, voice comments, emoji panel, statistics upload, a user's
-// profile for the private chat's title, blocking a private chat's partner).
+// community screens (MQTT sign-in and the pongs to the app's pings, comments, voice comments,
+// emoji panel, statistics upload, a user's profile for the private chat's title, blocking a
+// private chat's partner).
 package standin.elvetor;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class ChatRoutes implements ElvetorServer.Routes {
 
@@ -22,6 +28,14 @@ final class ChatRoutes implements ElvetorServer.Routes {
     static final String BROKER_PROPERTY = "elvetor.mqtt";
     /** Every client listens and publishes on one topic; the app keeps what belongs to its room. */
     static final String CHAT_TOPIC = "elvetor/chatroom";
+    /**
+     * The app-level ping's interval (seconds) that the sign-in hands out; the app restarts a link
+     * that hears nothing for a minute (on the host's clock, which a test may run faster than real
+     * time), and this stand-in answers each ping with its pong.
+     */
+    static final int PING_INTERVAL = 2;
+    /** The client that answers pings on each broker, by the broker's address. */
+    private static final Map<String, MqttAsyncClient> PING_ANSWERERS = new ConcurrentHashMap<>();
 
     /**
      * Publishes a room message to the topic as a push (a V8:Msg whose plain_data is the message),
@@ -47,6 +61,63 @@ final class ChatRoutes implements ElvetorServer.Routes {
         } catch (MqttException e) {
             System.err.println("standin: no push, " + e);
         }
+    }
+
+    /**
+     * Listens on the chat topic of the broker (once while that broker is up) and answers each ping
+     * (tag "sys", data_type "ping") with a pong (resp_id the ping's msg_id) on the same topic.
+     */
+    static void answerPings(String broker) {
+        PING_ANSWERERS.computeIfAbsent(broker, address -> {
+            try {
+                MqttAsyncClient client = new MqttAsyncClient(address, MqttAsyncClient.generateClientId(), new MemoryPersistence());
+                client.setCallback(new MqttCallback() {
+                    @Override
+                    public void connectionLost(Throwable cause) {
+                        PING_ANSWERERS.remove(address, client);
+                    }
+
+                    @Override
+                    public void messageArrived(String topic, MqttMessage message) {
+                    }
+
+                    @Override
+                    public void deliveryComplete(IMqttDeliveryToken token) {
+                    }
+                });
+                client.connect().waitForCompletion(5_000);
+                client.subscribe(CHAT_TOPIC, 0, (topic, message) -> pong(client, message)).waitForCompletion(5_000);
+                return client;
+            } catch (MqttException e) {
+                System.err.println("standin: no ping answers, " + e);
+                return null;
+            }
+        });
+    }
+
+    private static void pong(MqttAsyncClient client, MqttMessage message) throws MqttException {
+        JsonElement parsed;
+        try {
+            parsed = com.google.gson.JsonParser.parseString(new String(message.getPayload(), StandardCharsets.UTF_8));
+        } catch (RuntimeException notJson) {
+            return;
+        }
+        if (!parsed.isJsonObject()) {
+            return;
+        }
+        JsonObject ping = parsed.getAsJsonObject();
+        if (!"sys".equals(CoreRoutes.string(ping, "tag")) || !"ping".equals(CoreRoutes.string(ping, "data_type"))) {
+            return;
+        }
+        JsonObject pong = new JsonObject();
+        pong.addProperty("ts", System.currentTimeMillis() * 1000 * 1000);
+        pong.addProperty("msg_id", "pong_" + System.nanoTime());
+        pong.addProperty("resp_id", CoreRoutes.string(ping, "msg_id"));
+        pong.addProperty("ack", 0);
+        pong.addProperty("tag", "sys");
+        pong.addProperty("data_type", "pong");
+        pong.add("plain_data", new JsonObject());
+        client.publish(CHAT_TOPIC, pong.toString().getBytes(StandardCharsets.UTF_8), 0, false);
     }
 
     @Override
@@ -90,22 +161,27 @@ final class ChatRoutes implements ElvetorServer.Routes {
         return Store.ok(info);
     }
 
-    /** The broker's address and this client's topics; the client id comes from the udid. */
+    /**
+     * The broker's address, this client's topics and the ping interval; the client id comes from
+     * the udid. The broker's pings are answered from then on.
+     */
     private static JsonObject mqttAuth(ElvetorServer.Request request, Store store) {
         JsonObject data = request.data();
         String udid = CoreRoutes.string(data, "udid");
         if (udid.isEmpty()) {
             return Store.envelope("M0001", "udid missing", null);
         }
+        String broker = System.getProperty(BROKER_PROPERTY, "tcp://127.0.0.1:1883");
+        answerPings(broker);
         JsonObject auth = new JsonObject();
-        auth.addProperty("addr", System.getProperty(BROKER_PROPERTY, "tcp://127.0.0.1:1883"));
+        auth.addProperty("addr", broker);
         auth.addProperty("cid", "elvetor_" + udid);
         auth.addProperty("username", udid);
         auth.addProperty("password", CoreRoutes.string(data, "token"));
         auth.addProperty("topic", CHAT_TOPIC);
         auth.addProperty("sendTopic", CHAT_TOPIC);
         auth.addProperty("willTopic", "elvetor/will");
-        auth.addProperty("pingInterval", 0);
+        auth.addProperty("pingInterval", PING_INTERVAL);
         auth.addProperty("pingStrategy", "");
         return Store.ok(auth);
     }

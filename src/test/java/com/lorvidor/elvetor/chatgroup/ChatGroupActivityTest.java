@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.elvetor.ElvetorServer;
@@ -552,6 +553,96 @@ public class ChatGroupActivityTest {
         assertTrue("the function button shows", button.isShown() && button.getGlobalVisibleRect(function));
         assertTrue("left of the bubble " + bubble + ", away from the avatar: " + function,
                 function.right <= bubble.left && function.top < bubble.bottom && function.bottom > bubble.top);
+    }
+
+    /**
+     * A room quiet for minutes keeps its link: the app's pings, each answered by the server's pong,
+     * keep the program's watchdog (a minute without a message) from rebuilding it.
+     */
+    @Test
+    public void aQuietRoomKeepsItsLink() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10046,\"nick_name\":\"小郑\"}");
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        MqttClient member = new MqttClient(brokerUrl, "member10047", new MemoryPersistence());
+        member.connect();
+        member.subscribe("#", (topic, message) -> heard.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(RuntimeEnvironment.getApplication(), "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
+                .setup().get();
+        ChatListCellFragment list = waitFor(() -> find(room.getSupportFragmentManager()));
+        waitFor(() -> heard.stream().anyMatch(heardNow -> heardNow.contains("\"pong\"")) ? Boolean.TRUE : null);
+        // A member says something in the room, then it is quiet for four minutes on the program's
+        // clock, a pong heard in each half minute.
+        JsonObject said = message("g1002_q1", "20007", "有人吗");
+        said.getAsJsonObject("to").addProperty("id", "g1002");
+        JsonObject push = object("{\"ts\":0,\"msg_id\":\"push_g1002_q1\",\"ack\":0,\"tag\":\"chatroom\",\"data_type\":\"V8:Msg\"}");
+        push.add("plain_data", new com.google.gson.JsonArray());
+        push.getAsJsonArray("plain_data").add(said);
+        member.publish("elvetor/chatroom", push.toString().getBytes(StandardCharsets.UTF_8), 0, false);
+        assertNotNull("the member's text shows", waitFor(() -> ElvetorStart.find(list.getView(), "有人吗")));
+        for (int half = 0; half < 8; half++) {
+            heard.clear();
+            String pong = heard.poll(10, TimeUnit.SECONDS);
+            while (pong != null && !pong.contains("\"pong\"")) {
+                pong = heard.poll(10, TimeUnit.SECONDS);
+            }
+            assertNotNull("the server answers the app's ping", pong);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        }
+        Thread.sleep(500);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MQTT")) {
+            assertFalse("the quiet room's link is not rebuilt", item.msg.contains("no ping, restart"));
+        }
+        member.disconnect();
+    }
+
+    /**
+     * A text sent while the room's link is being rebuilt (the broker dropped it: another client took
+     * the app's client id) waits for the link and arrives. (The send's fast-click guard keeps its
+     * last tap's time on the test clock across this class's tests, so this one runs last, by its
+     * name, and taps half a minute in.)
+     */
+    @Test
+    public void aTextSentAsTheLinkIsRebuiltArrives() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10048,\"nick_name\":\"小钱\"}");
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        MqttClient member = new MqttClient(brokerUrl, "member10049", new MemoryPersistence());
+        member.connect();
+        member.subscribe("#", (topic, message) -> heard.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(RuntimeEnvironment.getApplication(), "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
+                .setup().get();
+        ChatListCellFragment list = waitFor(() -> find(room.getSupportFragmentManager()));
+        waitFor(() -> heard.stream().anyMatch(heardNow -> heardNow.contains("\"pong\"")) ? Boolean.TRUE : null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        MqttClient taker = new MqttClient(brokerUrl, "elvetor_" + com.zalretor.android.lib.AppManger.getInstance().getM().getUdid_(),
+                new MemoryPersistence());
+        taker.connect();
+        taker.disconnect();
+        taker.close();
+        Thread.sleep(500);
+        heard.clear();
+        ElvetorStart.tap(room.findViewById(R.id.btn_voice_change_input));
+        EditText input = room.findViewById(R.id.et_chat);
+        ElvetorStart.tap(input);
+        input.setText("还在吗");
+        ElvetorStart.tap(room.findViewById(R.id.tv_send));
+        ChatGroupMsg sent = waitFor(() -> {
+            for (ChatGroupMsg msg : list.dumpMessageList()) {
+                if (msg.getStatus() != 100 && msg.getContent() != null && "还在吗".equals(msg.getContent().getBody())) {
+                    return msg;
+                }
+            }
+            return null;
+        });
+        assertEquals("the text sent during the reconnect goes out", 102, sent.getStatus());
+        String payload = heard.poll(10, TimeUnit.SECONDS);
+        while (payload != null && !payload.contains("还在吗")) {
+            payload = heard.poll(10, TimeUnit.SECONDS);
+        }
+        assertNotNull("another member hears it", payload);
+        member.disconnect();
     }
 
     /** The input's add panel shows each action's label centred under its icon. */

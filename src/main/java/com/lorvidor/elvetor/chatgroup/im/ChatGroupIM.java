@@ -43,6 +43,11 @@ public class ChatGroupIM implements IMComponent<String, RoomData, ChatGroupMsg> 
 
     static final String TAG_CHATROOM = "chatroom";
     static final String CODE_OK = "A0000";
+    /**
+     * How long a send waits for the link while MQTT reconnects: as long as the manager itself
+     * waits on an action in flight (10 tries, 1.5 s apart).
+     */
+    static final long LINK_WAIT_MS = 15_000;
 
     private final Gson gson = new Gson();
     private final List<IMMessageHandler> handlers = new CopyOnWriteArrayList<>();
@@ -259,8 +264,12 @@ public class ChatGroupIM implements IMComponent<String, RoomData, ChatGroupMsg> 
             String uid = AccountUtils.getUid(AppManger.getInstance().getApp());
             meta.setUid(TextUtils.isEmpty(uid) || !TextUtils.isDigitsOnly(uid) ? 0 : Long.parseLong(uid));
             uhMessage.setMeta(meta);
-            if (!MQTTManager2.getInstance().publish(TAG_CHATROOM, uhMessage)) {
-                throw new IllegalStateException("xgroup: message not sent, MQTT is not connected");
+            long deadline = System.currentTimeMillis() + LINK_WAIT_MS;
+            while (!MQTTManager2.getInstance().publish(TAG_CHATROOM, uhMessage)) {
+                if (System.currentTimeMillis() >= deadline) {
+                    throw new IllegalStateException("xgroup: message not sent, MQTT is not connected");
+                }
+                Thread.sleep(300);
             }
             return true;
         });
