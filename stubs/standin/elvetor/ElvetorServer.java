@@ -51,6 +51,7 @@ public final class ElvetorServer {
             new BackgroundRoutes(),
             new PrivateLineRoutes(),
             new GroupRoomRoutes(),
+            new RedPacketRoutes(),
             new PrivateChatRoutes(),
             new LivePushRoutes(),
             new VideoRoutes(),

@@ -578,6 +578,81 @@ public class ChatGroupActivityTest {
         assertEquals("the label's middle under its icon's", iconMiddle, labelMiddle, 3 * album.getResources().getDisplayMetrics().density);
     }
 
+    /**
+     * Red packets pushed into a room over MQTT show as cards with their note and picture; a tap opens
+     * the open dialog, whose open takes the user's share from the server (the packet's list page
+     * follows) or, with every share gone, says so.
+     */
+    @Test
+    public void aRoomsRedPacketOpensWithItsShareFromTheServer() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10046,\"nick_name\":\"小周\"}");
+        server.store().add("red_packets", object("{\"red_envelope_id\":7001,\"group_id\":\"g1002\",\"uid\":\"20007\",\"money_type\":1,\"amount\":888,\"count\":1}"));
+        server.store().add("red_packets", object("{\"red_envelope_id\":7002,\"group_id\":\"g1002\",\"uid\":\"20007\",\"money_type\":1,\"amount\":500,\"count\":1,"
+                + "\"opened\":[{\"uid\":\"20008\",\"amount\":500}]}"));
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(RuntimeEnvironment.getApplication(), "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
+                .setup().get();
+        ChatListCellFragment list = waitFor(() -> find(room.getSupportFragmentManager()));
+        waitFor(() -> com.zalretor.mqtt2.MQTTManager2.getInstance().isOnline() ? Boolean.TRUE : null);
+        MqttClient sender = new MqttClient(brokerUrl, "member20007", new MemoryPersistence());
+        sender.connect();
+        for (String[] packet : new String[][]{{"7001", "恭喜发财"}, {"7002", "手快有"}}) {
+            String message = "{\"msg_id\":\"g1002_rp" + packet[0] + "\",\"content_type\":1,\"send_time\":" + System.currentTimeMillis()
+                    + ",\"content\":{\"body\":\"\",\"extra\":{\"msg_type\":1,\"red_envelope_id\":" + packet[0] + ",\"uid\":\"20007\",\"money_type\":1,"
+                    + "\"note_content\":\"" + packet[1] + "\"}},\"from\":{\"id\":\"20007\",\"extra\":{\"name\":\"阿杰\",\"portrait\":\"\"}},\"to\":{\"id\":\"g1002\"}}";
+            sender.publish("elvetor/chatroom", ("{\"ts\":" + System.nanoTime() + ",\"msg_id\":\"push_" + packet[0] + "\",\"ack\":0,\"tag\":\"chatroom\","
+                    + "\"data_type\":\"V8:Msg\",\"plain_data\":[" + message + "]}").getBytes(StandardCharsets.UTF_8), 1, false);
+        }
+        sender.disconnect();
+        View note = waitFor(() -> onScreen(ElvetorStart.find(list.getView(), "恭喜发财")));
+        View card = card(note);
+        assertNotNull("the note lies on the packet's card", card);
+        android.widget.ImageView picture = card.findViewById(R.id.iv_packet_img);
+        assertTrue("the packet shows its picture", onScreen(picture) != null && picture.getDrawable() != null);
+        ElvetorStart.tap(card);
+        View open = waitFor(() -> dialogView(room, R.id.ll_packet_bg));
+        ElvetorStart.tap(open);
+        Intent page = ElvetorStart.started(room, CampaignActivity.class, 20_000);
+        assertNotNull("the share taken, the packet's list page opens", page);
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("red_id=7001"));
+        JsonObject share = server.store().find("red_packets", "red_envelope_id", "7001").getAsJsonArray("opened").get(0).getAsJsonObject();
+        assertEquals("the server gave 小周 the packet's amount", "10046:888", share.get("uid").getAsString() + ":" + share.get("amount").getAsString());
+        assertNotNull("the card turns opened", waitFor(() -> onScreen(ElvetorStart.find(list.getView(), "已领取"))));
+        View gone = card(waitFor(() -> onScreen(ElvetorStart.find(list.getView(), "手快有"))));
+        Thread.sleep(600); // the rows take no second tap within 500 ms of the last
+        ElvetorStart.tap(gone);
+        ElvetorStart.tap(waitFor(() -> dialogView(room, R.id.ll_packet_bg)));
+        assertNotNull("a packet whose shares are gone says so", waitFor(() -> {
+            View miss = dialogView(room, R.id.tv_miss_text);
+            return miss != null && "手慢了，红包派完了".contentEquals(((TextView) miss).getText()) ? miss : null;
+        }));
+        ElvetorStart.tap(dialogView(room, R.id.tv_red_packet_list));
+        Intent others = ElvetorStart.started(room, CampaignActivity.class, 10_000);
+        assertTrue("its 查看领取详情 opens the packet's list", others != null && others.getStringExtra("url").contains("red_id=7002"));
+    }
+
+    /** The red packet card (its tap) that holds the view, or null. */
+    private static View card(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getId() == R.id.rl_red_packet) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with the id in one of the room's dialogs. */
+    private static View dialogView(ChatGroupActivity room, int id) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            View found = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing() ? ((DialogFragment) f).getDialog().findViewById(id) : null;
+            if (found != null && onScreen(found) != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A user's drag down across the view through its window, then a second for what it loads. */
     private static void pullDown(View view) throws InterruptedException {
         android.graphics.Rect at = new android.graphics.Rect();
