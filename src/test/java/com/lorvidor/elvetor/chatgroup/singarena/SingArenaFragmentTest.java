@@ -5,6 +5,8 @@ import static com.lorvidor.elvetor.ElvetorStart.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.PixelFormat;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -82,6 +84,32 @@ public class SingArenaFragmentTest {
         waitFor(() -> false, 2_000); // the server's answer comes back
         ElvetorStart.tap(room.findViewById(com.lorvidor.elvetor.R.id.iv_egg));
         assertTrue("a second throw is told it was thrown", waitFor(() -> ShadowToast.showedToast("您已经给这位友友扔过臭鸡蛋了"), 10_000));
+        server.store().all("sing_arenas").clear();
+    }
+
+    /** The arena's title bar lays its texts beside its buttons, and the voice bar's cover hides the hint under its reason. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theArenaBarsLayTheirViewsApart() {
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\"}");
+        server.store().all("sing_arenas").clear();
+        server.store().add("sing_arenas", new Gson().fromJson("{\"group_id\":\"g1004\",\"session_status\":2,\"session_id\":9,"
+                + "\"fight_total_seconds\":60,\"fight_surplus_seconds\":50,\"msg_info\":{\"msg_id\":\"4002\",\"content_type\":3,"
+                + "\"send_time\":1,\"content\":{\"body\":\"" + server.baseUrl() + "voice/4001.amr\",\"extra\":{\"duration\":30,"
+                + "\"fileUrl\":\"" + server.baseUrl() + "voice/4001.amr\"}},"
+                + "\"from\":{\"id\":\"20007\",\"extra\":{\"name\":\"阿杰\",\"portrait\":\"\"}},\"to\":{\"id\":\"g1004\"}}}", JsonObject.class));
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class, ChatGroupActivity.newIntent(
+                RuntimeEnvironment.getApplication(), "g1004", EMConstant.GroupChatSource.chat_square, null, null, null)).setup().get();
+        assertTrue("the arena shows its empty throne", waitFor(() -> find(room.getWindow().getDecorView(), "虚位以待") != null, 30_000));
+        View back = room.findViewById(com.lorvidor.elvetor.R.id.iv_back), title = room.findViewById(com.lorvidor.elvetor.R.id.iv_title);
+        assertTrue("back and more have a size", back.getHeight() > 0 && room.findViewById(com.lorvidor.elvetor.R.id.iv_more).getHeight() > 0);
+        int[] b = new int[2], t = new int[2];
+        back.getLocationOnScreen(b);
+        title.getLocationOnScreen(t);
+        assertTrue("the title stands right of back", t[0] >= b[0] + back.getWidth());
+        View cover = room.findViewById(com.lorvidor.elvetor.R.id.vw_audio);
+        assertTrue("the ended session's cover hides the hint", cover.getVisibility() == View.VISIBLE
+                && cover.getBackground() != null && cover.getBackground().getOpacity() == PixelFormat.OPAQUE);
         server.store().all("sing_arenas").clear();
     }
 }
