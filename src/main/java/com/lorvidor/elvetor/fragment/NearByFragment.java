@@ -268,6 +268,7 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initSetPadding();
         // A show that arrived before rootView existed is replayed here.
         if (isPendingShow()) {
             lifecycleShow("");

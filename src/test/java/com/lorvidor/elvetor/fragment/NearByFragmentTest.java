@@ -4,6 +4,7 @@ import static com.lorvidor.elvetor.ElvetorStart.find;
 import static com.lorvidor.elvetor.ElvetorStart.mainScreen;
 import static com.lorvidor.elvetor.ElvetorStart.tap;
 import static com.lorvidor.elvetor.ElvetorStart.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,11 +26,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import standin.elvetor.ElvetorServer;
 
 /**
  * The home's 附近 tab (with the cloud setting that shows it) lists the server's users, each with
- * their city, leaving out the signed-in user.
+ * their city, leaving out the signed-in user; the page lies below the home's top tabs and each row
+ * spans the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -65,5 +69,16 @@ public class NearByFragmentTest {
         String info = ((TextView) ((View) user.getParent()).findViewById(com.lorvidor.elvetor.R.id.tv_content)).getText().toString();
         assertTrue("with their city: " + info, info.startsWith("上海"));
         assertNull("but not the signed-in user", find(main.findViewById(com.lorvidor.elvetor.R.id.feed_recycler_pager), "晴天"));
+        View row = user;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("a row spans the list", ((View) row.getParent()).getWidth(), row.getWidth());
+        View tabs = main.findViewById(com.lorvidor.elvetor.R.id.tab_layout);
+        int[] tabsAt = new int[2];
+        int[] barAt = new int[2];
+        tabs.getLocationOnScreen(tabsAt);
+        main.findViewById(com.lorvidor.elvetor.R.id.ll_location).getLocationOnScreen(barAt);
+        assertTrue("开启定位 (at " + barAt[1] + ") lies below the tabs", barAt[1] >= tabsAt[1] + tabs.getHeight());
     }
 }
