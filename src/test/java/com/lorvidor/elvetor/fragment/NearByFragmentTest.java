@@ -68,11 +68,11 @@ public class NearByFragmentTest {
         assertNotNull("the tab lists the server's users", user);
         String info = ((TextView) ((View) user.getParent()).findViewById(com.lorvidor.elvetor.R.id.tv_content)).getText().toString();
         assertTrue("with their city: " + info, info.startsWith("上海"));
-        assertNull("but not the signed-in user", find(main.findViewById(com.lorvidor.elvetor.R.id.feed_recycler_pager), "晴天"));
         View row = user;
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        assertNull("but not the signed-in user", find((View) row.getParent(), "晴天"));
         assertEquals("a row spans the list", ((View) row.getParent()).getWidth(), row.getWidth());
         View tabs = main.findViewById(com.lorvidor.elvetor.R.id.tab_layout);
         int[] tabsAt = new int[2];
