@@ -138,9 +138,7 @@ public class ChatGroupActivityTest {
                 + "\"origin_url\":\"\",\"origin_width\":120,\"origin_height\":120}"));
 
         BlockingQueue<String> heard = new LinkedBlockingQueue<>();
-        MqttClient member = new MqttClient(brokerUrl, "member10043", new MemoryPersistence());
-        member.connect();
-        member.subscribe("#", (topic, message) -> heard.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        MqttClient member = member("member10043", heard);
 
         // As the room list opens a room.
         ActivityController<ChatGroupActivity> opened = Robolectric.buildActivity(ChatGroupActivity.class,
@@ -575,9 +573,7 @@ public class ChatGroupActivityTest {
     public void aQuietRoomKeepsItsLink() throws Exception {
         ElvetorStart.signIn(server, "{\"uid\":10046,\"nick_name\":\"小郑\"}");
         BlockingQueue<String> heard = new LinkedBlockingQueue<>();
-        MqttClient member = new MqttClient(brokerUrl, "member10047", new MemoryPersistence());
-        member.connect();
-        member.subscribe("#", (topic, message) -> heard.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        MqttClient member = member("member10047", heard);
         ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
                 ChatGroupActivity.newIntent(RuntimeEnvironment.getApplication(), "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
                 .setup().get();
@@ -619,9 +615,7 @@ public class ChatGroupActivityTest {
     public void aTextSentAsTheLinkIsRebuiltArrives() throws Exception {
         ElvetorStart.signIn(server, "{\"uid\":10048,\"nick_name\":\"小钱\"}");
         BlockingQueue<String> heard = new LinkedBlockingQueue<>();
-        MqttClient member = new MqttClient(brokerUrl, "member10049", new MemoryPersistence());
-        member.connect();
-        member.subscribe("#", (topic, message) -> heard.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        MqttClient member = member("member10049", heard);
         ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
                 ChatGroupActivity.newIntent(RuntimeEnvironment.getApplication(), "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
                 .setup().get();
@@ -979,5 +973,13 @@ public class ChatGroupActivityTest {
             Thread.sleep(100);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** A member's client on the room's broker; what it hears goes to heard. */
+    private static MqttClient member(String id, BlockingQueue<String> heard) throws Exception {
+        MqttClient member = new MqttClient(brokerUrl, id, new MemoryPersistence());
+        member.connect();
+        member.subscribe("#", (topic, message) -> heard.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        return member;
     }
 }

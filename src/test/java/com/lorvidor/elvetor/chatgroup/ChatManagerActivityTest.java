@@ -57,14 +57,7 @@ public class ChatManagerActivityTest {
         ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
                 ChatGroupActivity.newIntent(app, "g1001", EMConstant.GroupChatSource.chat_square, null, null, null))
                 .setup().get();
-        Intent manage = null;
-        for (long end = System.currentTimeMillis() + 60_000; manage == null && System.currentTimeMillis() < end; ) {
-            waitFor(() -> room.findViewById(R.id.iv_more) != null, 1_000);
-            room.findViewById(R.id.iv_more).performClick();
-            manage = started(room, ChatManagerActivity.class, 1_000);
-        }
-        assertNotNull("更多 opens the group's page once the group has come", manage);
-        ChatManagerActivity page = Robolectric.buildActivity(ChatManagerActivity.class, manage).setup().get();
+        ChatManagerActivity page = managePage(room);
         ElvetorStart.tap(page.findViewById(R.id.ll_report));
         Intent report = started(page, UserReportActivity.class, 20_000);
         assertNotNull("the report row opens the report page", report);
@@ -83,13 +76,7 @@ public class ChatManagerActivityTest {
         ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
                 ChatGroupActivity.newIntent(app, "g1001", EMConstant.GroupChatSource.chat_square, null, null, null))
                 .setup().get();
-        Intent manage = null;
-        for (long end = System.currentTimeMillis() + 60_000; manage == null && System.currentTimeMillis() < end; ) {
-            waitFor(() -> room.findViewById(R.id.iv_more) != null, 1_000);
-            room.findViewById(R.id.iv_more).performClick();
-            manage = started(room, ChatManagerActivity.class, 1_000);
-        }
-        ChatManagerActivity page = Robolectric.buildActivity(ChatManagerActivity.class, manage).setup().get();
+        ChatManagerActivity page = managePage(room);
         ElvetorStart.tap(page.findViewById(R.id.ll_quit));
         androidx.fragment.app.DialogFragment[] asked = new androidx.fragment.app.DialogFragment[1];
         waitFor(() -> {
@@ -119,13 +106,7 @@ public class ChatManagerActivityTest {
         ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
                 ChatGroupActivity.newIntent(app, "g1002", EMConstant.GroupChatSource.chat_square, null, null, null))
                 .setup().get();
-        Intent manage = null;
-        for (long end = System.currentTimeMillis() + 60_000; manage == null && System.currentTimeMillis() < end; ) {
-            waitFor(() -> room.findViewById(R.id.iv_more) != null, 1_000);
-            room.findViewById(R.id.iv_more).performClick();
-            manage = started(room, ChatManagerActivity.class, 1_000);
-        }
-        ChatManagerActivity page = Robolectric.buildActivity(ChatManagerActivity.class, manage).setup().get();
+        ChatManagerActivity page = managePage(room);
         assertEquals("退出本群", ((android.widget.TextView) page.findViewById(R.id.tv_quit)).getText().toString());
         ElvetorStart.tap(page.findViewById(R.id.ll_quit));
         android.view.View[] confirm = new android.view.View[1];
@@ -143,5 +124,17 @@ public class ChatManagerActivityTest {
         assertTrue("the room says so", org.robolectric.shadows.ShadowToast.showedToast("您已退出本群"));
         assertTrue("and closes", room.isFinishing());
         assertNotNull("the server let the member go", server.store().find("group_quits", "uid", "10043"));
+    }
+
+    /** The room's 更多, tapped until the group has come, and the group's page that it opens. */
+    private static ChatManagerActivity managePage(ChatGroupActivity room) {
+        Intent manage = null;
+        for (long end = System.currentTimeMillis() + 60_000; manage == null && System.currentTimeMillis() < end; ) {
+            waitFor(() -> room.findViewById(R.id.iv_more) != null, 1_000);
+            room.findViewById(R.id.iv_more).performClick();
+            manage = started(room, ChatManagerActivity.class, 1_000);
+        }
+        assertNotNull("更多 opens the group's page once the group has come", manage);
+        return Robolectric.buildActivity(ChatManagerActivity.class, manage).setup().get();
     }
 }
