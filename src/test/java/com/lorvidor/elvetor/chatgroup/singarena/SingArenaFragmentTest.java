@@ -87,7 +87,7 @@ public class SingArenaFragmentTest {
         server.store().all("sing_arenas").clear();
     }
 
-    /** The arena's title bar lays its texts beside its buttons, and the voice bar's cover hides the hint under its reason. */
+    /** The arena's title bar lays its texts beside its buttons, the singer's gold counts stand beside their words, and the voice bar's cover hides the hint under its reason. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theArenaBarsLayTheirViewsApart() {
@@ -107,6 +107,9 @@ public class SingArenaFragmentTest {
         back.getLocationOnScreen(b);
         title.getLocationOnScreen(t);
         assertTrue("the title stands right of back", t[0] >= b[0] + back.getWidth());
+        View gold = room.findViewById(com.lorvidor.elvetor.R.id.zhulei_golden), gap = room.findViewById(com.lorvidor.elvetor.R.id.tv_coin_gap);
+        assertTrue("the singer's gold counts read beside their words", find((View) gold.getParent(), "本场收到") != null
+                && find((View) gap.getParent(), "距夺擂还差") != null);
         View cover = room.findViewById(com.lorvidor.elvetor.R.id.vw_audio);
         assertTrue("the ended session's cover hides the hint", cover.getVisibility() == View.VISIBLE
                 && cover.getBackground() != null && cover.getBackground().getOpacity() == PixelFormat.OPAQUE);
