@@ -103,7 +103,7 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
         return all;
     }
 
-    private static JsonObject group(Store store, String groupId) {
+    static JsonObject group(Store store, String groupId) {
         for (JsonObject group : groups(store)) {
             if (group.get("group_id").getAsString().equals(groupId)) {
                 return group;
@@ -231,7 +231,7 @@ final class GroupChatRoutes implements ElvetorServer.Routes {
     }
 
     /** One of the store's groups, picked at random, as the chat page's random entry enters it. */
-    private static JsonObject randomGroup(ElvetorServer.Request request, Store store) {
+    static JsonObject randomGroup(ElvetorServer.Request request, Store store) {
         List<JsonObject> all = groups(store);
         JsonObject data = new JsonObject();
         data.add("group_infos", all.get(ThreadLocalRandom.current().nextInt(all.size())).deepCopy());

@@ -24,7 +24,7 @@ final class GroupRoomRoutes implements ElvetorServer.Routes {
         routes.put("api/chatgroup/create_topic/", GroupRoomRoutes::createTopic);
     }
 
-    private static String self(ElvetorServer.Request request, Store store) {
+    static String self(ElvetorServer.Request request, Store store) {
         String uid = store.get("session:" + request.param("token"));
         return uid == null ? "" : uid;
     }

@@ -13,7 +13,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ThreadLocalRandom;
 
 final class RoomActionRoutes implements ElvetorServer.Routes {
 
@@ -30,12 +29,7 @@ final class RoomActionRoutes implements ElvetorServer.Routes {
         routes.put("api/chatgroup/fetch_near_by_users/", RoomActionRoutes::nearBy);
         routes.put("api/chatgroup/close_chat/", RoomActionRoutes::closeChat);
         routes.put("api/chatgroup/like_num/", RoomActionRoutes::likeNum);
-        routes.put("api/chatgroup/random_group/", RoomActionRoutes::randomGroup);
-    }
-
-    private static String self(ElvetorServer.Request request, Store store) {
-        String uid = store.get("session:" + request.param("token"));
-        return uid == null ? "" : uid;
+        routes.put("api/chatgroup/random_group/", GroupChatRoutes::randomGroup);
     }
 
     /** A user as the rooms show them: uid, with the name and icon of the store's account (or user). */
@@ -60,7 +54,7 @@ final class RoomActionRoutes implements ElvetorServer.Routes {
         JsonObject data = request.data();
         String groupId = CoreRoutes.string(data, "group_id");
         String msgId = CoreRoutes.string(data, "msg_id");
-        String self = self(request, store);
+        String self = GroupRoomRoutes.self(request, store);
         if (self.isEmpty()) {
             return Store.envelope("U0001", "请登录", null);
         }
@@ -105,7 +99,7 @@ final class RoomActionRoutes implements ElvetorServer.Routes {
     private static JsonObject dislike(ElvetorServer.Request request, Store store) {
         JsonObject data = request.data();
         String msgId = CoreRoutes.string(data, "msg_id");
-        String self = self(request, store);
+        String self = GroupRoomRoutes.self(request, store);
         boolean kept = false;
         synchronized (store) {
             boolean before = false;
@@ -133,24 +127,15 @@ final class RoomActionRoutes implements ElvetorServer.Routes {
     /** A welcome to a newcomer of group_id (t_uid: the welcome tip's message), kept in "chat_welcomes". */
     private static JsonObject welcome(ElvetorServer.Request request, Store store) {
         JsonObject data = request.data();
-        if (group(store, CoreRoutes.string(data, "group_id")) == null) {
+        if (GroupChatRoutes.group(store, CoreRoutes.string(data, "group_id")) == null) {
             return Store.envelope("G0001", "群聊不存在", null);
         }
         JsonObject welcome = new JsonObject();
         welcome.addProperty("group_id", CoreRoutes.string(data, "group_id"));
         welcome.addProperty("t_uid", CoreRoutes.string(data, "t_uid"));
-        welcome.addProperty("uid", self(request, store).isEmpty() ? CoreRoutes.string(data, "uid") : self(request, store));
+        welcome.addProperty("uid", GroupRoomRoutes.self(request, store).isEmpty() ? CoreRoutes.string(data, "uid") : GroupRoomRoutes.self(request, store));
         store.add("chat_welcomes", welcome);
         return Store.ok(new JsonObject());
-    }
-
-    private static JsonObject group(Store store, String groupId) {
-        for (JsonObject group : GroupChatRoutes.groups(store)) {
-            if (groupId.equals(CoreRoutes.string(group, "group_id"))) {
-                return group;
-            }
-        }
-        return null;
     }
 
     /** The message msg_id as a room's history keeps it (msg_info), or no msg_info when no room has it. */
@@ -175,7 +160,7 @@ final class RoomActionRoutes implements ElvetorServer.Routes {
     private static JsonObject giftReceivers(ElvetorServer.Request request, Store store) {
         JsonObject data = request.data();
         String groupId = CoreRoutes.string(data, "group_id");
-        JsonObject group = group(store, groupId);
+        JsonObject group = GroupChatRoutes.group(store, groupId);
         Set<String> uids = new LinkedHashSet<>();
         if (group != null && group.has("group_admin")) {
             uids.add(CoreRoutes.string(group.getAsJsonObject("group_admin"), "user_id"));
@@ -185,7 +170,7 @@ final class RoomActionRoutes implements ElvetorServer.Routes {
                 uids.add(CoreRoutes.string(message.getAsJsonObject("from"), "id"));
             }
         }
-        uids.remove(self(request, store));
+        uids.remove(GroupRoomRoutes.self(request, store));
         uids.remove("");
         List<String> all = new ArrayList<>(uids);
         int page = data.has("page_index") ? data.get("page_index").getAsInt() : 0;
@@ -205,7 +190,7 @@ final class RoomActionRoutes implements ElvetorServer.Routes {
      */
     private static JsonObject nearBy(ElvetorServer.Request request, Store store) {
         JsonObject data = request.data();
-        String self = self(request, store);
+        String self = GroupRoomRoutes.self(request, store);
         List<JsonObject> others = new ArrayList<>();
         for (JsonObject user : store.all("users")) {
             if (!self.equals(CoreRoutes.string(user, "uid"))) {
@@ -235,7 +220,7 @@ final class RoomActionRoutes implements ElvetorServer.Routes {
 
     /** The private chat with t_uid is closed for the signed-in user (or the device): kept with its time. */
     private static JsonObject closeChat(ElvetorServer.Request request, Store store) {
-        String self = self(request, store);
+        String self = GroupRoomRoutes.self(request, store);
         String owner = self.isEmpty() ? "device:" + request.param("token") : self;
         store.put("chat_closed:" + owner + ":" + CoreRoutes.string(request.data(), "t_uid"),
                 String.valueOf(System.currentTimeMillis()));
@@ -244,7 +229,7 @@ final class RoomActionRoutes implements ElvetorServer.Routes {
 
     /** The flowers given to the signed-in user in every room ("chat_likes"), and how many are unseen. */
     private static JsonObject likeNum(ElvetorServer.Request request, Store store) {
-        String self = self(request, store);
+        String self = GroupRoomRoutes.self(request, store);
         long got = 0;
         long unseen = 0;
         for (JsonObject like : new ArrayList<>(store.all("chat_likes"))) {
@@ -258,15 +243,6 @@ final class RoomActionRoutes implements ElvetorServer.Routes {
         JsonObject data = new JsonObject();
         data.addProperty("got_like_num", got);
         data.addProperty("add_like_num", unseen);
-        return Store.ok(data);
-    }
-
-    /** One of the store's groups, picked at random, as the room list's random entry enters it. */
-    private static JsonObject randomGroup(ElvetorServer.Request request, Store store) {
-        List<JsonObject> all = GroupChatRoutes.groups(store);
-        JsonObject data = new JsonObject();
-        data.add("group_infos", all.get(ThreadLocalRandom.current().nextInt(all.size())).deepCopy());
-        data.addProperty("is_active", 1);
         return Store.ok(data);
     }
 }
