@@ -772,6 +772,26 @@ public class ChatGroupActivityTest {
     }
 
     /** The red packet card (its tap) that holds the view, or null. */
+    @Test
+    public void theWelcomeLineNamesTheUsersCityBeforeTheName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject account = ElvetorStart.signIn(server, "{\"uid\":10050,\"nick_name\":\"小丁\"}");
+        account.addProperty("nick_name", "小丁");
+        account.addProperty("city", "丽江");
+        // Before the main screen has fetched the user's city, the line names the user once.
+        ChatGroupActivity before = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(app, "g1001", EMConstant.GroupChatSource.chat_square, null, null, null)).setup().get();
+        TextView line = (TextView) waitFor(() -> containing(before.getWindow().getDecorView(), "进入群聊"));
+        assertEquals("欢迎  小丁 进入群聊", line.getText().toString());
+        before.finish();
+        // The main screen stores the city of get_user_info; the room then welcomes 丽江's 小丁.
+        ElvetorStart.mainScreen();
+        waitFor(() -> "丽江".equals(com.lorvidor.elvetor.commonlib.AccountUtils.getCity(app)) ? Boolean.TRUE : null);
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(app, "g1001", EMConstant.GroupChatSource.chat_square, null, null, null)).setup().get();
+        assertNotNull(waitFor(() -> ElvetorStart.find(room.getWindow().getDecorView(), "欢迎 丽江的 小丁 进入群聊")));
+    }
+
     private static View card(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getId() == R.id.rl_red_packet) {
