@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
@@ -38,7 +40,7 @@ import standin.haokan.HaokanServer;
  * counts from the server with their labels, the coin and the level; its row opens the editor with the profile from the server; a
  * nickname typed there is saved on the server and shown, and the tab shows it when it comes back;
  * the city row, tapped on the screen, opens the city choice (saying that it is locating, until the
- * location answers), and a city chosen there is saved on
+ * location answers), and a city chosen there, in any province of the list, is saved on
  * the server (with the profile's gender and birthday kept) and shown, also by the editor opened
  * again.
  */
@@ -89,9 +91,9 @@ public class UserInfoEditorActivityTest {
             assertTrue(HaokanStart.onScreen(HaokanStart.shown(city.getWindow().getDecorView(), R.id.city_position_text)));
             assertNull(HaokanStart.shown(city.getWindow().getDecorView(), R.id.city_position_fail_text));
             // Its provinces and cities come from the app's city list; a city is the page's answer.
-            assertTrue("the provinces", HaokanStart.waitFor(() -> HaokanStart.find(city.getWindow().getDecorView(), "广东") != null, 10_000));
+            View guangdong = scrollTo(city.provinceFragment.mRecyclerView, "广东");
             HaokanStart.waitFor(() -> false, 1_500); // the page's double-tap guard (1.2 s) lets the tap through
-            HaokanStart.tap(HaokanStart.find(city.getWindow().getDecorView(), "广东"));
+            HaokanStart.tap(guangdong);
             assertTrue("its cities", HaokanStart.waitFor(() -> HaokanStart.find(city.getWindow().getDecorView(), "深圳") != null, 10_000));
             assertNull("the province list is put away under them", HaokanStart.find(city.getWindow().getDecorView(),
                     city.getString(R.string.userinfo_editlocal_title)));
@@ -109,6 +111,22 @@ public class UserInfoEditorActivityTest {
             UserInfoEditorActivity again = Robolectric.buildActivity(UserInfoEditorActivity.class, intent).setup().get();
             TextView againCity = again.findViewById(R.id.account_city_text);
             assertTrue("the editor opened again shows the city", HaokanStart.waitFor(() -> "广东-深圳".equals(againCity.getText().toString()), 20_000));
+            // A city of each new province is chosen, saved, and read back by the editor opened again.
+            UserInfoEditorActivity editor = again;
+            for (String[] pick : new String[][]{{"天津", "天津", "1201"}, {"江苏", "苏州", "3205"}, {"福建", "厦门", "3502"}}) {
+                HaokanStart.tap(editor.findViewById(R.id.account_city));
+                Intent choice = shadowOf(editor).getNextStartedActivity();
+                UserinfoEditCityActivity picker = Robolectric.buildActivity(UserinfoEditCityActivity.class, choice).setup().get();
+                View province = scrollTo(picker.provinceFragment.mRecyclerView, pick[0]);
+                HaokanStart.waitFor(() -> false, 1_500); // the double-tap guard
+                HaokanStart.tap(province);
+                HaokanStart.tap(scrollTo(picker.cityFragment.mRecyclerView, pick[1]));
+                shadowOf(editor).receiveResult(choice, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+                assertTrue(pick[2], HaokanStart.waitFor(() -> pick[2].equals(server.store().get("user_info", "me").optString("citycode")), 20_000));
+                editor = Robolectric.buildActivity(UserInfoEditorActivity.class, intent).setup().get();
+                TextView shownCity = editor.findViewById(R.id.account_city_text);
+                assertTrue(pick[1], HaokanStart.waitFor(() -> (pick[0] + "-" + pick[1]).equals(shownCity.getText().toString()), 20_000));
+            }
 
             TabLayout tabs = home.findViewById(R.id.home_tab_layout);
             tabs.getTabAt(0).select();
@@ -123,5 +141,17 @@ public class UserInfoEditorActivityTest {
                 UserEntity.get().logout();
             }
         }
+    }
+
+    /** Scrolls the list down, as a user's drag does, until its row reading text is within the screen; returns that text. */
+    private static View scrollTo(RecyclerView list, String text) {
+        assertTrue(text, HaokanStart.waitFor(() -> {
+            if (HaokanStart.onScreen(HaokanStart.find(list, text))) {
+                return true;
+            }
+            list.scrollBy(0, 150);
+            return false;
+        }, 20_000));
+        return HaokanStart.find(list, text);
     }
 }
