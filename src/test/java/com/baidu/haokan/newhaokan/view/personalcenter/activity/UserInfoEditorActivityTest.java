@@ -143,7 +143,7 @@ public class UserInfoEditorActivityTest {
         }
     }
 
-    /** Scrolls the list down, as a user's drag does, until its row reading text is within the screen; returns that text. */
+    /** Scrolls the list down, as a user's drag does, until its row reading text is within the screen; returns that row. */
     private static View scrollTo(RecyclerView list, String text) {
         assertTrue(text, HaokanStart.waitFor(() -> {
             if (HaokanStart.onScreen(HaokanStart.find(list, text))) {
