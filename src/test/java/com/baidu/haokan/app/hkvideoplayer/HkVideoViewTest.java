@@ -18,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.app.feature.index.IndexAct;
+import com.baidu.haokan.newhaokan.view.index.fragment.IndexChannelAct;
 import com.baidu.haokan.widget.likebutton.LikeButton;
+import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
 import java.time.Duration;
@@ -107,6 +110,26 @@ public class HkVideoViewTest {
         String held = current.getText().toString();
         HaokanStart.waitFor(() -> false, 3_000);
         assertEquals("pause holds the time", held, current.getText().toString());
+    }
+
+    /**
+     * The channel tab 小视频 pauses the 推荐 page that it leaves; after a trip from there to 我的
+     * and back, the tab 推荐 plays its list's video again with no drag.
+     */
+    @Test
+    public void backOnRecommendItsPlayerPlaysAgain() throws Exception {
+        HomeActivity home = playingV1();
+        IndexAct index = home.getIndexFragment();
+        IndexChannelAct recommend = (IndexChannelAct) index.getCurrentAct();
+        HaokanStart.click(index.mTabStrip, "小视频");
+        assertTrue("the page left pauses", HaokanStart.waitFor(() -> !recommend.mResumed, 10_000));
+        TabLayout tabs = home.findViewById(R.id.home_tab_layout);
+        tabs.getTabAt(2).select();
+        HaokanStart.waitFor(() -> false, 2_000);
+        tabs.getTabAt(0).select();
+        HaokanStart.waitFor(() -> false, 2_000);
+        HaokanStart.click(index.mTabStrip, "推荐");
+        assertTrue("the list plays again", HaokanStart.waitFor(() -> home.getHkVideoView().isPlayingVid("v1"), 20_000));
     }
 
     /** The player's total time shows the video's length (95 s) and its current time rises. */

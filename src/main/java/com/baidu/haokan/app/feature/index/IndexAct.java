@@ -132,10 +132,20 @@ public class IndexAct extends BaseAct implements FragmentState {
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                // The page left is paused and the page shown resumed, as the tab's pause and resume do.
+                if (mResumedAct != null) {
+                    mResumedAct.onFragmentPause();
+                    mResumedAct = null;
+                }
                 mPagerAdapter.onPageDeselected(mCurrentPosition);
                 mCurrentPosition = position;
                 mPagerAdapter.onPageSelected(position);
                 updateCurrentChannel();
+                IndexBaseAct act = getCurrentAct();
+                if (!isFragmentPaused && act != null) {
+                    mResumedAct = act;
+                    act.onFragmentResume();
+                }
             }
 
             @Override
