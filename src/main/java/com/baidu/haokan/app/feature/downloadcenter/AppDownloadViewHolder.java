@@ -180,14 +180,11 @@ public class AppDownloadViewHolder extends BaseViewHolder {
     }
 
     private String formatSize(long value) {
-        // Both divisions are integer divisions, so the megabyte count is truncated before the
-        // float format. For example, 1,572,864 bytes gives 1536 KB and then 1 MB, shown as "1.0M".
-        // Anything under 1 MB shows "0.0M". From 1024 MB up the value is shown in G: 1536 MB gives
-        // "1.5G".
+        // From 1024 MB up the value is shown in G: 1536 MB gives "1.5G".
         long tempMB = value / 1024;
         long tempMB2 = tempMB / 1024;
         if (tempMB2 < 1024) {
-            return String.format(Locale.CHINA, "%.1f", Float.valueOf((float) tempMB2)) + "M";
+            return String.format(Locale.CHINA, "%.1f", Float.valueOf(((float) tempMB) / 1024.0f)) + "M";
         }
         return String.format(Locale.CHINA, "%.1f", Float.valueOf(((float) tempMB2) / 1024.0f)) + "G";
     }

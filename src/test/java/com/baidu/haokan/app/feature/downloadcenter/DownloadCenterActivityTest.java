@@ -130,7 +130,7 @@ public class DownloadCenterActivityTest {
             }
             ProgressButton installButton = row.findViewById(R.id.progress_btn);
             assertEquals(install, installButton.mText);
-            assertNotNull("its size", find(row, "3.0M"));
+            assertNotNull("its size", find(row, "3.3M"));
             assertTrue("安装 reads on its ground", contrast(root, installButton) >= 4.5);
             HaokanStart.tap(installButton);
             Intent installer = shadowOf(page).getNextStartedActivity();
