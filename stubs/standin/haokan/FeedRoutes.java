@@ -23,7 +23,9 @@ import org.json.JSONObject;
  * column/detail: the store's "column" record whose id is the request's nid, under its api path, with
  * page pn (rn a page) of the record's "items" and has_more; a nid the store lacks gets status 1.
  * video/v1/feed/subscribe (the dynamic tab's feeds, SubscribeLogic): the same list by tag and pn,
- * under its api path as {"items": [...]} (no has_more: one page), cards of tplName "subscribe" by default.
+ * under its api path as {"items": [...]} (no has_more: one page), cards of tplName "subscribe" by default,
+ * each content with its author's name as source_name (the "authors" record of its "appid", where the
+ * store has one) and is_subscribe (true while "follows" holds that author).
  * video/v1/feed/related (RelatedCache, a video's related strip): {"status": 0, "msg": "", "data":
  * {"req_vid": vid, "list": [...]}}, the list of the request's vid as DetailRoutes keeps it (the
  * "content" of the "related" records whose "of" is that vid), with the video's own
@@ -66,8 +68,9 @@ public final class FeedRoutes implements HaokanRoute {
                 JSONObject card = new JSONObject();
                 card.put("tplName", record.optString("tplName", subscribe ? "subscribe" : "video"));
                 card.put("type", record.optString("type", "video"));
-                card.put("content", "live".equals(card.getString("type")) ? liveScheme(record.getJSONObject("content"))
-                        : record.getJSONObject("content"));
+                JSONObject content = "live".equals(card.getString("type")) ? liveScheme(record.getJSONObject("content"))
+                        : record.getJSONObject("content");
+                card.put("content", subscribe ? withAuthor(content, store) : content);
                 list.put(card);
             }
             JSONObject data = new JSONObject();
@@ -139,6 +142,16 @@ public final class FeedRoutes implements HaokanRoute {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A followed feed's content, with its author's name (where the store has the author) and follow state. */
+    private static JSONObject withAuthor(JSONObject content, HaokanStore store) throws JSONException {
+        JSONObject author = store.get("authors", content.optString("appid"));
+        JSONObject out = new JSONObject(content.toString());
+        if (author != null) {
+            out.put("source_name", author.optString("name"));
+        }
+        return out.put("is_subscribe", author != null && store.get("follows", author.getString("id")) != null);
     }
 
     /** A live room's content, with the link to its room when the record names none. */

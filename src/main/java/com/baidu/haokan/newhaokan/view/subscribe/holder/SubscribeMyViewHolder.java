@@ -25,6 +25,7 @@ import com.baidu.haokan.newhaokan.view.base.BaseViewHolder;
 import com.baidu.haokan.widget.likebutton.LikeButton;
 import com.baidu.minivideo.plugin.publisher.DynamicForwardBean;
 import com.baidu.minivideo.plugin.publisher.PublisherPlugin;
+import com.baidu.rm.utils.TimeUtils;
 import com.baidu.rm.utils.UrlUtils;
 import com.bumptech.glide.Glide;
 import com.lorvidor.elvetor.R;
@@ -201,7 +202,7 @@ public class SubscribeMyViewHolder extends BaseViewHolder implements SerialSwitc
         // The follow button shows only for others' videos that the user does not follow yet.
         followButton.setVisibility(isOwnVideo(this) || v.isSubcribe || authorMode ? View.GONE : View.VISIBLE);
         titleView.setText(v.title);
-        durationView.setText(v.durationText);
+        durationView.setText(TimeUtils.formatSecondsString(v.duration));
         Glide.with(mContext).load(v.cover_src).into(videoThumb);
         commentButton.setText(v.commentCnt > 0 ? CoverImageLoader.formatCount(v.commentCnt) : mContext.getString(R.string.b5_comment));
         likeButton.setLiked(v.isLike);
