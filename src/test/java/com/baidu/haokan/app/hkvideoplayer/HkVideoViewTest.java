@@ -114,7 +114,7 @@ public class HkVideoViewTest {
 
     /**
      * The channel tab 小视频 pauses the 推荐 page that it leaves; after a trip from there to 我的
-     * and back, the tab 推荐 plays its list's video again with no drag.
+     * and back, the tab 推荐 plays its list's video again with no drag, under its header in place.
      */
     @Test
     public void backOnRecommendItsPlayerPlaysAgain() throws Exception {
@@ -130,6 +130,7 @@ public class HkVideoViewTest {
         HaokanStart.waitFor(() -> false, 2_000);
         HaokanStart.click(index.mTabStrip, "推荐");
         assertTrue("the list plays again", HaokanStart.waitFor(() -> home.getHkVideoView().isPlayingVid("v1"), 20_000));
+        assertEquals("the header stands in its place", 0f, home.getTopBar().getY(), 0f);
     }
 
     /** The player's total time shows the video's length (95 s) and its current time rises. */

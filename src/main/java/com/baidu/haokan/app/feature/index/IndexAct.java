@@ -72,7 +72,6 @@ public class IndexAct extends BaseAct implements FragmentState {
 
     // The feed's scrolling and overlays.
     public static boolean isFeedScrolling;
-    public static boolean isDownScrolling;
     public static boolean isPageDragging;
     public static boolean isFragmentPaused;
     public static boolean feedVisible = true;

@@ -748,9 +748,9 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
     public void onPageShown() {
         if (!layoutOptimized && fromIndexTag) {
             if (topBarView != null) {
-                // Unless the index is mid downward scroll, the bar is fully hidden. The offset
-                // then becomes topBarOffset + (-topBarOffset) = 0.
-                if (!IndexAct.isDownScrolling) {
+                // A bar that a feed scroll has hidden (IndexAct.isTopBarShown false) is snapped
+                // fully off, giving offset 0; a shown bar stays and the list starts below it.
+                if (!IndexAct.isTopBarShown) {
                     topBarView.setY(-1 * topBarOffset);
                     topBarBackground.setY(-1 * topBarOffset);
                 }
