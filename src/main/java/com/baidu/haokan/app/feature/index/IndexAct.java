@@ -55,9 +55,8 @@ public class IndexAct extends BaseAct implements FragmentState {
 
     // The top bar (search header and channel strip).
     public static boolean topBarVisible = true;
-    public static boolean sTopBarVisible = true;
+    // Whether the bar is shown or pushed off by a page's scroll: shared by the index pages.
     public static boolean isTopBarShown = true;
-    public static boolean isTopBarVisible = true;
     public static boolean topBarFixed;
     public static boolean topBarLocked;
     public static boolean keepTopBar;
@@ -322,9 +321,7 @@ public class IndexAct extends BaseAct implements FragmentState {
      */
     public void updateTopBarMode(int mode) {
         topBarVisible = mode == 0;
-        sTopBarVisible = topBarVisible;
         isTopBarShown = topBarVisible;
-        isTopBarVisible = topBarVisible;
         updateTopBar();
     }
 

@@ -541,7 +541,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                 // A positive offset moves content up, so the top bar is treated as hidden and a
                 // type 30001 event is posted.
                 if (offset > 0 && !IndexConfig.indexConfigEnabled) {
-                    IndexAct.topBarVisible = false;
+                    IndexAct.isTopBarShown = false;
                     EventBus.getDefault().post(new TabParamBuilder().setType(30001).setObj(true).setObj1(1.0F));
                 }
             }
@@ -1092,7 +1092,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                     if (searchHeaderLayout != null) {
                         searchHeaderLayout.setAlpha(1.0F - progress);
                     }
-                    IndexAct.topBarVisible = false;
+                    IndexAct.isTopBarShown = false;
                 } else {
                     // Scrolling content down moves the bar down by |dy|, but never below y 0. Any
                     // newY above 0 leaves clampedY at 0.
@@ -1121,7 +1121,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                     if (searchHeaderLayout != null) {
                         searchHeaderLayout.setAlpha(1.0F - progress);
                     }
-                    IndexAct.topBarVisible = true;
+                    IndexAct.isTopBarShown = true;
                 }
             }
             getUiHelper().findPlayableHolder(recyclerView);
@@ -1197,7 +1197,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             if (!IndexConfig.indexConfigEnabled && ptrHeight == 0 && change != 0
                     && (this.ptrLayout.getPaddingTop() != this.topBarHeight && this.mainRecycler.getPaddingTop() != this.topBarHeight
                     || isSmoothScrolling())) {
-                if (!IndexAct.topBarVisible) {
+                if (!IndexAct.isTopBarShown) {
                     this.topBarView.setY(this.topBarHeight * -1);
                     this.topBarBg.setY(this.topBarHeight * -1);
                 }
@@ -2245,7 +2245,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
             }
             getUiHelper().enterIndexFragment(getActivity());
             if (!IndexConfig.indexConfigEnabled && this.topBarView != null) {
-                if (!IndexAct.topBarVisible) {
+                if (!IndexAct.isTopBarShown) {
                     this.topBarView.setY(this.topBarHeight * -1);
                     this.topBarBg.setY(this.topBarHeight * -1);
                 }

@@ -1569,7 +1569,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         // When IndexAct reports the bar hidden, it is pushed fully off screen before the padding
         // is matched to it.
         if (!topTabStyle && topBarView != null) {
-            if (!IndexAct.isTopBarVisible) {
+            if (!IndexAct.isTopBarShown) {
                 topBarView.setY(topBarHeight * -1);
                 topBarThemeBg.setY(topBarHeight * -1);
             }

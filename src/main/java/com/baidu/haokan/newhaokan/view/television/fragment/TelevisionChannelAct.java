@@ -721,7 +721,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                     if (null != mSearchHeader) {
                         mSearchHeader.setAlpha(1 - mAlpha);
                     }
-                    IndexAct.sTopBarVisible = false;
+                    IndexAct.isTopBarShown = false;
                     EventBus.getDefault().post(new TabParamBuilder().setType(30001)
                             .setObj(true)
                             .setObj1(mAlpha)
@@ -750,7 +750,7 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
                         mSearchHeader.setAlpha(1 - mAlpha);
                     }
 
-                    IndexAct.sTopBarVisible = true;
+                    IndexAct.isTopBarShown = true;
                     EventBus.getDefault().post(new TabParamBuilder().setType(30001)
                             .setObj(false)
                             .setObj1(mAlpha)
@@ -1461,9 +1461,9 @@ public class TelevisionChannelAct extends IndexBaseAct implements AutoPlayCountD
         getPresenter().enterIndexFragment(getActivity());
 
         if (!sCompatLayout && mTopBarView != null) {
-            // The bar's hidden state is shared across index pages through IndexAct.sTopBarVisible,
+            // The bar's hidden state is shared across index pages through IndexAct.isTopBarShown,
             // and the offset is re-derived from the restored position.
-            if (!IndexAct.sTopBarVisible) {
+            if (!IndexAct.isTopBarShown) {
                 mTopBarView.setY(-mTopBarHeight);
                 mTopBarBg.setY(-mTopBarHeight);
             }
