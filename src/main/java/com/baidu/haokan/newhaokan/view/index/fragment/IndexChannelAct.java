@@ -2359,7 +2359,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         }
 
         HkVideoView hkVideoView = getUiHelper().getHomeVideoView();
-        if (hkVideoView != null && feedRecyclerView != null && hkVideoView.isMatchingVideoId(feedRecyclerView.hashCode())) {
+        if (hkVideoView != null && feedRecyclerView != null && (hkVideoView.isMatchingVideoId(feedRecyclerView.hashCode()) || hkVideoView.activityPaused)) {
             hkVideoView.onHostResume();
         }
     }

@@ -264,7 +264,18 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("feed_refresh_continue".equals(action)) {
-                reloadFeed(RefreshStatus.PULL_UP);
+                // A player's prepare or release: the shown rows' play buttons follow it.
+                boolean release = intent.getBooleanExtra("release", false);
+                for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
+                    Object tag = mRecyclerView.getChildAt(i).getTag();
+                    if (tag instanceof SubscribeMyViewHolder) {
+                        if (release) {
+                            ((SubscribeMyViewHolder) tag).updatePlayButtons();
+                        } else {
+                            ((SubscribeMyViewHolder) tag).updatePlayButtonsForSmallWindow();
+                        }
+                    }
+                }
             } else if ("feed_subscribe_feed_refresh".equals(action)) {
                 refreshAfterTabChange(dynamicType);
             } else if ("action_refresh_login".equals(action)) {
