@@ -122,7 +122,7 @@ public final class HaokanStart {
 
     /**
      * Seeds the mini video channel with a video, "Mini one", and on its first floor an ad, "Fresh
-     * Tea Shop" by "Tea Co", whose picture links to landing/tea; tpl is the ad's template, operate
+     * Tea Shop" by "Mountain Spring Tea Company", whose picture links to landing/tea; tpl is the ad's template, operate
      * its button (or null). Then starts the program and opens the channel (小视频).
      */
     public static HomeActivity miniVideoAd(String tpl, JSONObject operate) throws JSONException {
@@ -137,7 +137,7 @@ public final class HaokanStart {
                         .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"))));
         server.store().put("mini_ad", new JSONObject().put("id", "ad1").put("channel", "haokan_feed").put("floor", 1)
                 .put("tpl", tpl).put("ad", new JSONObject().put("content", new JSONObject().put("id", "ad1")
-                        .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("brand_name", "Tea Co")
+                        .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("brand_name", "Mountain Spring Tea Company")
                                 .put("image_list", new JSONArray().put(new JSONObject().put("image", base + "ad1.jpg")))
                                 .put("jump_url", base + "landing/tea"))
                         .put("operate", operate))));

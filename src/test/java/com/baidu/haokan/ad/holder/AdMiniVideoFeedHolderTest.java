@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import standin.haokan.HaokanServer;
@@ -38,6 +40,7 @@ import standin.haokan.HaokanServer;
 public class AdMiniVideoFeedHolderTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void miniVideoFeedShowsItsAd() throws Exception {
         HaokanServer server = HaokanServer.get();
         String base = server.baseUrl();
@@ -45,11 +48,20 @@ public class AdMiniVideoFeedHolderTest {
                 new JSONObject().put("type", "check").put("desc", "查看详情").put("url", base + "landing/tea"));
         View root = home.getWindow().getDecorView();
         assertTrue("the ad shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "Fresh Tea Shop") != null, 20_000));
-        assertNotNull(HaokanStart.find(root, "Tea Co"));
+        assertNotNull(HaokanStart.find(root, "Mountain Spring Tea Company"));
         assertNotNull(HaokanStart.find(root, "Mini one"));
-        View brand = HaokanStart.find(root, "Tea Co");
-        View flag = ((View) brand.getParent()).findViewById(R.id.ad_flag_name);
+        View brand = HaokanStart.find(root, "Mountain Spring Tea Company");
+        TextView flag = ((View) brand.getParent()).findViewById(R.id.ad_flag_name);
         assertTrue("the brand and 广告 stand apart", flag.getLeft() > brand.getRight());
+        View row = brand;
+        while (row.getId() != R.id.common_ad_operate) {
+            row = (View) row.getParent();
+        }
+        int[] at = new int[2];
+        int[] more = new int[2];
+        flag.getLocationInWindow(at);
+        row.findViewById(R.id.ad_more_img).getLocationInWindow(more);
+        assertTrue("广告 reads on one line before the more button", flag.getLineCount() == 1 && at[0] + flag.getWidth() <= more[0]);
         View frame = brand;
         while (!(frame instanceof PtrFrameLayout)) {
             frame = (View) frame.getParent();
