@@ -488,6 +488,7 @@ public class UgcActivity extends BaseSwipeActivity {
         int range = mAppBarLayout.getTotalScrollRange();
         float fraction = range == 0 ? 0 : Math.min(1f, Math.abs(offset) / (float) range);
         mLlNavbarUserLayout.setAlpha(fraction);
+        mLlNavbarUserLayout.setVisibility(fraction > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void bringNavAndTabToFront() {

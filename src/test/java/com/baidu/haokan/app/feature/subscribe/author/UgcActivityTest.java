@@ -4,6 +4,7 @@ import static com.baidu.haokan.HaokanStart.asked;
 import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,8 @@ import standin.haokan.HaokanServer;
 /**
  * The author page (job H5): a feed card's author name opens the author's page, which shows the
  * server's author and the author's videos; following there takes effect on the server, and the
- * button's 已关注 shows on a ground of its own, other than 关注's, on which it reads (drawn).
+ * button's 已关注 shows on a ground of its own, other than 关注's, on which it reads (drawn); the
+ * title bar's follow button shows only once the header has scrolled away.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,6 +76,10 @@ public class UgcActivityTest {
             assertTrue("已关注 reads on its ground", light / dark >= 4.5);
             assertNotNull(asked("subscribe/v1/attention"));
             assertTrue("one more fan", waitFor(() -> server.store().get("authors", "a1").optInt("fansCnt") == 42, 20_000));
+
+            assertFalse("at rest the title bar shows no second follow button", page.mNavBarSubscribeButton.isShown());
+            page.setAppBarLayoutFold();
+            assertTrue("with the header folded away it shows", waitFor(() -> page.mNavBarSubscribeButton.isShown(), 10_000));
         } finally {
             server.store().remove("follows", "a1");
             server.store().remove("authors", "a1");
