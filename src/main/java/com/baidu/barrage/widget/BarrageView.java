@@ -2,8 +2,15 @@ package com.baidu.barrage.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.SystemClock;
+import android.text.Layout;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +42,19 @@ public class BarrageView extends View implements IBarrageView {
     private final BarrageList barrages = new BarrageList();
     private final List<BarrageItem> visible = new ArrayList<>();
     private final Set<BarrageItem> displayed = new HashSet<>();
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private float shadowRadius;
+    /** A dark shadow behind the words that show, so light words read on a light frame too. */
+    private final CharacterStyle outline = new CharacterStyle() {
+        @Override
+        public void updateDrawState(TextPaint paint) {
+            if (Color.alpha(paint.getColor()) == 0) {
+                paint.clearShadowLayer();
+            } else {
+                paint.setShadowLayer(shadowRadius, 0, 0, Color.BLACK);
+            }
+        }
+    };
     private BarrageContext barrageContext = BarrageContext.create();
     private BarrageParser parser;
     private BarrageDrawer.Callback callback;
@@ -257,6 +276,7 @@ public class BarrageView extends View implements IBarrageView {
         float density = getResources().getDisplayMetrics().density;
         float textSize = BASE_TEXT_SIZE_DP * density * barrageContext.scaleTextSize * CollectionWhitePopup.textScale;
         textPaint.setTextSize(textSize);
+        shadowRadius = 2 * density;
         int lineHeight = Math.max(barrageContext.lineHeight, (int) (textSize * 1.4f))
                 + (int) (barrageContext.lineSpacing * density);
         int lines = Math.max(1, Math.min(barrageContext.getMaximumLines(1), Math.max(1, getHeight() / lineHeight)));
@@ -275,8 +295,9 @@ public class BarrageView extends View implements IBarrageView {
             if (now >= start + duration) {
                 continue;
             }
-            String text = item.text == null ? "" : item.text.toString();
-            item.paintWidth = textPaint.measureText(text) + item.leftPadding + item.rightPadding;
+            // A styled text (the host's icons, sizes and colours) is drawn with its styles.
+            CharSequence text = item.text == null ? "" : item.text;
+            item.paintWidth = Layout.getDesiredWidth(text, textPaint) + item.leftPadding + item.rightPadding;
             item.paintHeight = textSize + item.topPadding + item.bottomPadding;
             float speed = (width + item.paintWidth) / (float) duration;
             if (item instanceof ScrollBarrage) {
@@ -300,7 +321,14 @@ public class BarrageView extends View implements IBarrageView {
             }
             textPaint.setColor(item.textColor != 0 ? item.textColor : 0xFFFFFFFF);
             textPaint.setAlpha(item.alpha);
-            canvas.drawText(text, item.left + item.leftPadding, item.top + item.topPadding + textSize, textPaint);
+            SpannableString drawn = new SpannableString(text);
+            drawn.setSpan(outline, 0, drawn.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            StaticLayout line = new StaticLayout(drawn, textPaint, (int) Math.ceil(Layout.getDesiredWidth(text, textPaint)),
+                    Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+            canvas.save();
+            canvas.translate(item.left + item.leftPadding, item.top + item.topPadding);
+            line.draw(canvas);
+            canvas.restore();
             item.dirty = false;
             nowVisible.add(item);
             if (displayed.add(item) && callback != null) {
