@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.haokan.preference.Preference;
+import com.baidu.rm.utils.DisplayUtils;
 import com.lorvidor.elvetor.R;
 
 /**
@@ -51,7 +52,10 @@ public class BarrageSwitchView extends LinearLayout {
         inputView.setId(R.id.barrage_switch_input);
         inputView.setText(R.string.barrage_input_hint);
         addView(switchView);
-        addView(inputView);
+        // The entry stands apart from the switch's words.
+        LayoutParams apart = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        apart.leftMargin = DisplayUtils.dip2pix(context, 12);
+        addView(inputView, apart);
         updateSwitch();
         switchView.setOnClickListener(new OnClickListener() {
             @Override

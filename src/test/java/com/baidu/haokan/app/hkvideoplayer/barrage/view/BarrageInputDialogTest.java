@@ -60,6 +60,8 @@ public class BarrageInputDialogTest {
             assertTrue("full screen", HaokanStart.waitFor(player::isFullscreen, 20_000));
 
             BarrageManageController barrage = player.barrageController;
+            assertTrue("弹幕已开启 and the entry stand apart", barrage.fullScreenSwitchView.findViewById(R.id.barrage_switch_input).getLeft()
+                    > barrage.fullScreenSwitchView.findViewById(R.id.barrage_switch_toggle).getRight());
             barrage.fullScreenSwitchView.findViewById(R.id.barrage_switch_input).performClick();
             assertTrue("the input shows", HaokanStart.waitFor(() -> barrage.inputDialog.getDialog() != null
                     && barrage.inputDialog.getDialog().isShowing(), 20_000));
