@@ -1,9 +1,12 @@
 package com.baidu.haokan.app.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ReplacementSpan;
 import android.text.style.StyleSpan;
 
 import com.baidu.haokan.utils.ViewUtils;
@@ -30,6 +33,9 @@ public class CommentTextStyler {
         if (accountEnd > 0) {
             builder.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, accountEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(nameColor), 0, accountEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (accountEnd < length) {
+                builder.setSpan(new NameEnd(nameColor), accountEnd - 1, accountEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
         if (receiverLen > 0) {
             int start = accountEnd;
@@ -46,5 +52,29 @@ public class CommentTextStyler {
             }
         }
         return builder;
+    }
+
+    /** The account name's last character, with a gap after it that sets the name apart from what follows. */
+    private static final class NameEnd extends ReplacementSpan {
+        private final int color;
+
+        NameEnd(int color) {
+            this.color = color;
+        }
+
+        @Override
+        public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+            if (fm != null) {
+                paint.getFontMetricsInt(fm);
+            }
+            return Math.round(paint.measureText(text, start, end) + paint.getTextSize() / 2);
+        }
+
+        @Override
+        public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
+                         Paint paint) {
+            paint.setColor(color);
+            canvas.drawText(text, start, end, x, y, paint);
+        }
     }
 }

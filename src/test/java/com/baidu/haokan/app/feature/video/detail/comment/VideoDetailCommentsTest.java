@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.text.TextPaint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +52,7 @@ import standin.haokan.HaokanServer;
  * its reply button (event 10007 with the comment) posts a reply under it, which shows too; the
  * reply's delete button (after the confirmation) removes it on the server and from the list; a
  * reply with its box for also posting it as a comment (同时发表为评论) unticked shows once, under
- * its comment; after it, 评论 in the bottom bar posts a comment of its own.
+ * its comment, its writer's name apart from its words; after it, 评论 in the bottom bar posts a comment of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,6 +60,7 @@ import standin.haokan.HaokanServer;
 public class VideoDetailCommentsTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCommentAndAReplyPostAndShowAndTheReplyCanBeDeleted() throws Exception {
         HaokanServer server = HaokanServer.get();
         JSONObject content = new JSONObject().put("vid", "v3").put("title", "Video C").put("duration", "60")
@@ -126,6 +130,12 @@ public class VideoDetailCommentsTest {
             TextView under = (TextView) shown(row(find(home.mVideoDetailFragment.getView(), "Great video")), R.id.child_comment_1);
             assertTrue("it shows under its comment", waitFor(() -> under.isShown() && under.getText().toString().endsWith("Only here"), 20_000));
             assertNull("and not as a comment of its own", find(home.mVideoDetailFragment.getView(), "Only here"));
+            int name = "Viewer Wu".length();
+            TextPaint bold = new TextPaint(under.getPaint());
+            bold.setTypeface(Typeface.DEFAULT_BOLD);
+            float nameEnd = under.getLayout().getPrimaryHorizontal(name - 1) + bold.measureText("u");
+            assertTrue("the name stands apart from the reply", under.getLayout().getPrimaryHorizontal(name) - nameEnd
+                    >= under.getTextSize() / 4);
 
             // After the reply, closed by back, 评论 in the bottom bar opens the input for a comment of its own.
             input[0].getDialog().onBackPressed();
