@@ -501,11 +501,8 @@ public class ChatGroupActivityTest {
             View theirs = waitFor(() -> onScreen(ElvetorStart.find(room.getWindow().getDecorView(), "9''")));
             ElvetorStart.tap(theirs);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            View row = theirs;
-            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            ElvetorStart.tap(row.findViewById(R.id.iv_xgroup_do_share));
+            // The playing row is bound anew: its share is looked up once it is laid out.
+            ElvetorStart.tap(waitFor(() -> shown(room.getWindow().getDecorView(), R.id.iv_xgroup_do_share)));
             DialogFragment sheet = waitFor(() -> {
                 for (Fragment f : room.getSupportFragmentManager().getFragments()) {
                     if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
