@@ -789,6 +789,28 @@ public class ChatGroupActivityTest {
         assertNotNull(waitFor(() -> ElvetorStart.find(room.getWindow().getDecorView(), "欢迎 丽江的 小丁 进入群聊")));
     }
 
+    @Test
+    public void aLaterRoomsVoiceBarKeepsItsWordAndANameStandsApartFromItsCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ElvetorStart.signIn(server, "{\"uid\":10051,\"nick_name\":\"小宋\"}");
+        JsonObject fromAfar = message("g1001_m9", "20011", "杏皮水来咯");
+        fromAfar.getAsJsonObject("from").add("extra", object("{\"name\":\"沙州市场卖杏皮水的阿梅阿梅\",\"location\":\"敦煌\"}"));
+        server.store().add("chat_messages:g1001", fromAfar);
+        // The first room entered shows the new user's hint; the room entered after it still reads
+        // 按住说话 on its voice bar.
+        Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(app, "g1001", EMConstant.GroupChatSource.chat_square, null, null, null)).setup().get().finish();
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class,
+                ChatGroupActivity.newIntent(app, "g1001", EMConstant.GroupChatSource.chat_square, null, null, null)).setup().get();
+        assertNotNull(waitFor(() -> onScreen(ElvetorStart.find(room.findViewById(R.id.input_detail), "按住说话"))));
+        // The sender's long name keeps to one line, cut short, and the city reads after it.
+        TextView city = (TextView) waitFor(() -> onScreen(ElvetorStart.find(room.getWindow().getDecorView(), "敦煌")));
+        TextView name = ((View) city.getParent()).findViewById(R.id.tv_xgroup_name);
+        assertEquals(1, name.getLineCount());
+        assertTrue("the name is cut short", name.getLayout().getEllipsisCount(0) > 0);
+        assertTrue("a gap between name and city", city.getLeft() > name.getRight());
+    }
+
     private static View card(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getId() == R.id.rl_red_packet) {
