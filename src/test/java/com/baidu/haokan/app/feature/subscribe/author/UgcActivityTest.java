@@ -88,6 +88,33 @@ public class UgcActivityTest {
         }
     }
 
+    /** Folded (the page scrolled up), the tab strip stops below the title bar, whose back button lay over it. */
+    @Test
+    public void foldedTabsStayBelowTheTitleBar() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("authors", new JSONObject().put("id", "a1").put("name", "Kitchen Cat"));
+        video(server, "v1", "recommend", "Soup of the day", "a1");
+        try {
+            HomeActivity home = HaokanStart.home();
+            View decor = home.getWindow().getDecorView();
+            assertTrue(waitFor(() -> find(decor, "Kitchen Cat") != null, 30_000));
+            HaokanStart.click(decor, "Kitchen Cat");
+            UgcActivity page = HaokanStart.open(home, UgcActivity.class);
+            View root = page.getWindow().getDecorView();
+            assertTrue(waitFor(() -> find(root, "video") != null, 20_000));
+            page.setAppBarLayoutFold();
+            assertTrue("folded", waitFor(() -> page.mIsScrollTop, 10_000));
+            int[] tab = new int[2];
+            int[] bar = new int[2];
+            find(root, "video").getLocationInWindow(tab);
+            page.mNavBar.getLocationInWindow(bar);
+            assertTrue("the video tab starts below the title bar", tab[1] >= bar[1] + page.mNavBar.getHeight());
+        } finally {
+            server.store().remove("authors", "a1");
+            server.store().remove("feed", "v1");
+        }
+    }
+
     /** The button's ground as drawn, at its top left corner. */
     private static int ground(View button) {
         Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
