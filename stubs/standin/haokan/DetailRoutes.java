@@ -15,8 +15,9 @@ import org.json.JSONObject;
  * <li>video/v1/detail (vid or url_key): data = the video's fields, "curVideoRelate" = its related
  * videos, "list" = its first page of comments with "comment_count", "thread_id", "url_key".</li>
  * <li>comment/v1/list (vid, or reply_id for a comment's replies; pn, rn): a page of comments,
- * data.list, with "totalCount" beside status; with reply_id, the comment in data.detail, and for
- * type=2 (CommentDetailActivity) its fields beside the list as well.</li>
+ * data.list (by vid, each comment with its replies, newest first, in "reply_list" and their number
+ * in "reply_count"), with "totalCount" beside status; with reply_id, the comment in data.detail,
+ * and for type=2 (CommentDetailActivity) its fields beside the list as well.</li>
  * <li>comment/v1/add (vid, thread_id, parent_id, content): stores the comment, data = it; its
  * writer (uname) is the account of the request's session (the store's "user_info" record "me",
  * its displayname), none for a guest.</li>
@@ -218,7 +219,7 @@ public final class DetailRoutes implements HaokanRoute {
         return null;
     }
 
-    /** A video's comments (vid set, top level only) or a comment's replies (parent set). */
+    /** A video's top-level comments (vid set), each with its replies, or a comment's replies (parent set). */
     private static JSONArray comments(HaokanStore store, String vid, String parent) throws JSONException {
         JSONArray out = new JSONArray();
         JSONArray all = store.all("comments");
@@ -228,6 +229,15 @@ public final class DetailRoutes implements HaokanRoute {
                     : parent.equals(c.optString("parent_id"))) {
                 JSONObject comment = new JSONObject(c.toString());
                 comment.put("reply_id", c.optString("id"));
+                if (vid != null) {
+                    JSONArray replies = comments(store, null, c.optString("id"));
+                    JSONArray newest = new JSONArray();
+                    for (int r = replies.length() - 1; r >= 0; r--) {
+                        newest.put(replies.get(r));
+                    }
+                    comment.put("reply_list", newest);
+                    comment.put("reply_count", replies.length());
+                }
                 out.put(comment);
             }
         }
