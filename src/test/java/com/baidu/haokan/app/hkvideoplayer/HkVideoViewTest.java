@@ -133,6 +133,22 @@ public class HkVideoViewTest {
         assertEquals("the header stands in its place", 0f, home.getTopBar().getY(), 0f);
     }
 
+    /**
+     * The index card's own controls leave each other free: its start button lies off the middle
+     * of its cover, and its follow control #feed_subscribe_view holds the 关注 button (an empty
+     * box under the button before).
+     */
+    @Test
+    public void aCardsCoverAndFollowControlAreNotCovered() throws Exception {
+        View first = card(showingV1().getWindow().getDecorView(), "Video v1");
+        View start = first.findViewById(R.id.start_button);
+        View cover = first.findViewById(R.id.video_thumb);
+        assertFalse("the start button leaves the cover's middle free",
+                new Rect(start.getLeft(), start.getTop(), start.getRight(), start.getBottom())
+                        .contains((cover.getLeft() + cover.getRight()) / 2, (cover.getTop() + cover.getBottom()) / 2));
+        assertNotNull("the follow control holds 关注", HaokanStart.find(first.findViewById(R.id.feed_subscribe_view), "关注"));
+    }
+
     /** The player's total time shows the video's length (95 s) and its current time rises. */
     private static void timesCount(HkVideoView player) {
         TextView current = player.findViewById(R.id.current_time_tv);
@@ -144,6 +160,14 @@ public class HkVideoViewTest {
 
     /** The program started with two feed videos in the store, its list player playing the first. */
     public static HomeActivity playingV1() throws Exception {
+        HomeActivity home = showingV1();
+        assertTrue("the list player plays v1", HaokanStart.waitFor(
+                () -> home.getHkVideoView() != null && home.getHkVideoView().isPlayingVid("v1"), 50_000));
+        return home;
+    }
+
+    /** The program started with two feed videos in the store, the first one's card shown. */
+    private static HomeActivity showingV1() throws Exception {
         HaokanServer server = HaokanServer.get();
         for (String vid : new String[] {"v1", "v2"}) {
             JSONObject content = new JSONObject().put("vid", vid).put("title", "Video " + vid)
@@ -155,8 +179,6 @@ public class HkVideoViewTest {
         HomeActivity home = HaokanStart.home();
         View root = home.getWindow().getDecorView();
         assertTrue("the card shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "Video v1") != null, 50_000));
-        assertTrue("the list player plays v1", HaokanStart.waitFor(
-                () -> home.getHkVideoView() != null && home.getHkVideoView().isPlayingVid("v1"), 50_000));
         return home;
     }
 
