@@ -55,7 +55,6 @@ import standin.haokan.HaokanServer;
  * reply's delete button (after the confirmation) removes it on the server and from the list; a
  * reply with its box for also posting it as a comment (同时发表为评论) unticked shows once, under
  * its comment, its writer's name apart from its words; after it, 评论 in the bottom bar posts a comment of its own.
- * A reply still shows under its comment, with their count, when the detail opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -150,20 +149,7 @@ public class VideoDetailCommentsTest {
             assertTrue("it is posted", waitFor(() -> stored(server, "My own") != null, 20_000));
             assertEquals("with no parent", "", stored(server, "My own").optString("parent_id"));
         } finally {
-            for (ActivityController<LoginPopActivity> panel : pop) {
-                panel.pause().stop().destroy(); // as the system ends it: only one login panel may show at a time
-            }
-            if (UserEntity.get().isLogin()) {
-                UserEntity.get().logout();
-            }
-            server.store().remove("feed", "v3");
-            server.store().remove("user_info", "me");
-            JSONArray all = server.store().all("comments");
-            for (int i = all.length() - 1; i >= 0; i--) {
-                if ("v3".equals(all.getJSONObject(i).optString("vid"))) {
-                    server.store().remove("comments", all.getJSONObject(i).optString("id"));
-                }
-            }
+            cleanUp(server, pop);
         }
     }
 
@@ -171,68 +157,25 @@ public class VideoDetailCommentsTest {
      * A reply posted under a comment stays after the list loads again: on the detail opened once
      * more it shows under its comment, newest first, with the comment's count of replies.
      */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aReplyShowsUnderItsCommentWhenTheDetailOpensAgain() throws Exception {
-        HaokanServer server = HaokanServer.get();
-        // v3 as above: a second home in one JVM shows the feed that the first one loaded
-        server.store().put("feed", LikeButtonTest.video(server, "v3", "Video C").put("channel", "recommend"));
-        server.store().put("user_info", new JSONObject().put("id", "me").put("displayname", "Viewer Wu"));
-        for (String[] c : new String[][]{{"c1", "", "Nice one"}, {"c2", "c1", "First reply"}, {"c3", "c1", "Second reply"}}) {
-            server.store().put("comments", new JSONObject().put("id", c[0]).put("vid", "v3").put("thread_id", "v3")
-                    .put("parent_id", c[1]).put("content", c[2]).put("uname", "Lee").put("user_name", "Lee"));
+    /** Ends the login panels, signs out and drops v3, the test's account and v3's comments. */
+    static void cleanUp(HaokanServer server, List<ActivityController<LoginPopActivity>> pop) throws Exception {
+        for (ActivityController<LoginPopActivity> panel : pop) {
+            panel.pause().stop().destroy(); // as the system ends it: only one login panel may show at a time
         }
-        List<ActivityController<LoginPopActivity>> pop = new ArrayList<>();
-        try {
-            AutoPlayHelper.setFeedAutoPlayType(0);
-            HomeActivity home = HaokanStart.home();
-            View root = home.getWindow().getDecorView();
-            assertTrue(waitFor(() -> find(root, "Video C") != null, 30_000));
-            shown(card(find(root, "Video C")), R.id.comment_layout).performClick();
-            assertTrue(waitFor(() -> home.mVideoDetailFragment != null
-                    && find(home.mVideoDetailFragment.getView(), "Nice one") != null, 30_000));
-            HaokanStart.tap(shown(row(find(home.mVideoDetailFragment.getView(), "Nice one")), R.id.reply_btn));
-            CommentInputDialogFragment[] input = new CommentInputDialogFragment[1];
-            assertTrue(waitFor(() -> (input[0] = inputOf(home)) != null && input[0].isDialogShowing(), 10_000));
-            input[0].editText2.setText("Third reply");
-            input[0].publishButton.performClick();
-            if (!UserEntity.get().isLogin()) {
-                Intent[] login = new Intent[1];
-                assertTrue(waitFor(() -> (login[0] = shadowOf(home).getNextStartedActivity()) != null, 10_000));
-                pop.add(Robolectric.buildActivity(LoginPopActivity.class, login[0]).setup());
-                shown(pop.get(0).get().getWindow().getDecorView(), R.id.login_main_btn_0_ll).performClick();
-            }
-            assertTrue("the reply is posted", waitFor(() -> stored(server, "Third reply") != null, 20_000));
-            input[0].getDialog().onBackPressed();
-            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertTrue("back leaves the page", waitFor(() -> !home.mVideoDetailFragment.isShowing(), 10_000));
-
-            shown(card(find(root, "Video C")), R.id.comment_layout).performClick();
-            assertTrue("the detail opens again", waitFor(() -> home.mVideoDetailFragment.isShowing()
-                    && find(home.mVideoDetailFragment.getView(), "Nice one") != null, 30_000));
-            View row = row(find(home.mVideoDetailFragment.getView(), "Nice one"));
-            TextView first = (TextView) shown(row, R.id.child_comment_1);
-            assertTrue("the reply shows under its comment", first != null && first.getText().toString().endsWith("Third reply"));
-            assertTrue("with the count", find(row, home.getString(R.string.to_all_comment, 3)) != null);
-        } finally {
-            for (ActivityController<LoginPopActivity> panel : pop) {
-                panel.pause().stop().destroy();
-            }
-            if (UserEntity.get().isLogin()) {
-                UserEntity.get().logout();
-            }
-            server.store().remove("feed", "v3");
-            server.store().remove("user_info", "me");
-            JSONArray all = server.store().all("comments");
-            for (int i = all.length() - 1; i >= 0; i--) {
-                if ("v3".equals(all.getJSONObject(i).optString("vid"))) {
-                    server.store().remove("comments", all.getJSONObject(i).optString("id"));
-                }
+        if (UserEntity.get().isLogin()) {
+            UserEntity.get().logout();
+        }
+        server.store().remove("feed", "v3");
+        server.store().remove("user_info", "me");
+        JSONArray all = server.store().all("comments");
+        for (int i = all.length() - 1; i >= 0; i--) {
+            if ("v3".equals(all.getJSONObject(i).optString("vid"))) {
+                server.store().remove("comments", all.getJSONObject(i).optString("id"));
             }
         }
     }
 
-    private static CommentInputDialogFragment inputOf(HomeActivity home) {
+    static CommentInputDialogFragment inputOf(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof CommentInputDialogFragment && f.getView() != null) {
                 return (CommentInputDialogFragment) f;
@@ -242,7 +185,7 @@ public class VideoDetailCommentsTest {
     }
 
     /** The server's comment on v3 that reads text, or null. */
-    private static JSONObject stored(HaokanServer server, String text) {
+    static JSONObject stored(HaokanServer server, String text) {
         JSONArray all = server.store().all("comments");
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = all.optJSONObject(i);
@@ -254,7 +197,7 @@ public class VideoDetailCommentsTest {
     }
 
     /** The comment row that holds view. */
-    private static View row(View view) {
+    static View row(View view) {
         while (view.getId() != R.id.comment_item_root_view) {
             view = (View) view.getParent();
         }
@@ -262,7 +205,7 @@ public class VideoDetailCommentsTest {
     }
 
     /** The feed card (the list's row) that holds view. */
-    private static View card(View view) {
+    static View card(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
