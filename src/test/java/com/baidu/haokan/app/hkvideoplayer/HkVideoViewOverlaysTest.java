@@ -113,6 +113,13 @@ public class HkVideoViewOverlaysTest {
             showControls(player);
             assertTrue("one title row, the title bar, with one back button", HaokanStart.onScreen(player.findViewById(R.id.full_back_btn))
                     && !player.findViewById(R.id.video_back_btn).isShown() && !player.findViewById(R.id.video_title_tv).isShown());
+            View back = player.findViewById(R.id.full_back_btn);
+            Bitmap backDrawn = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas over = new Canvas(backDrawn);
+            over.drawColor(Color.BLACK); // a dark video under the bar
+            back.draw(over);
+            assertTrue("the back's picture reads over a dark video", androidx.core.graphics.ColorUtils.calculateContrast(
+                    backDrawn.getPixel(back.getWidth() / 2, back.getHeight() / 2), backDrawn.getPixel(2, 2)) >= 3);
             SeekBar bar = player.findViewById(R.id.progress_skb);
             HaokanStart.tapAt(bar, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f);
             // The seek goes to about 3/4 of the video's 95 s.
