@@ -42,7 +42,7 @@ public class WebServiceUtils {
     public static String taskCompletePathFormat = "/api/task/%s/task/%s/complete";
     public static String mobileHost = "https://m.baidu.com";
     public static String ubcPath = "/tcbox?action=pblog";
-    public static String refererUrl = "https://eopa.baidu.com/page/pagekey-SoQLAcUQ?productid=1&amp;type=1";
+    public static String refererUrl = "https://eopa.baidu.com/page/pagekey-SoQLAcUQ?productid=1&type=1";
 
     public static void requestAdMaterials(final Context context, String tid, String type, final AdSdkApi.ResultCallback<GetAdMaterialsResp> callback) {
         try {
@@ -101,6 +101,9 @@ public class WebServiceUtils {
                         }
                     } catch (Exception e) {
                         AdLogger.e(TAG, "onResponse Failure: ", e);
+                        if (callback != null) {
+                            callback.onResult(false, null);
+                        }
                     }
                 }
             });
@@ -148,6 +151,9 @@ public class WebServiceUtils {
                     }
                 } catch (Exception e) {
                     AdLogger.e(TAG, "onResponse Failure: ", e);
+                    if (callback != null) {
+                        callback.onResult(false, null);
+                    }
                 }
             }
         });
@@ -197,6 +203,9 @@ public class WebServiceUtils {
                         }
                     } catch (Exception e) {
                         AdLogger.e(TAG, "onResponse Failure: ", e);
+                        if (callback != null) {
+                            callback.onResult(false, null);
+                        }
                     }
                 }
             });
@@ -255,6 +264,9 @@ public class WebServiceUtils {
                         }
                     } catch (Exception e) {
                         AdLogger.e(TAG, "onResponse Failure: ", e);
+                        if (callback != null) {
+                            callback.onResult(false, null);
+                        }
                     }
                 }
             });
@@ -293,8 +305,13 @@ public class WebServiceUtils {
                             if (!hasData && !TextUtils.isEmpty(currentUrl) && currentUrl.contains("qz_gdt=")) {
                                 String[] tempArray = currentUrl.split("qz_gdt=");
                                 if (tempArray.length >= 2) {
+                                    if (responseBean == null) {
+                                        responseBean = new GdtResp();
+                                    }
                                     responseBean.setData(new GdtResp.Data());
-                                    responseBean.getData().setClickid(tempArray[1]);
+                                    String clickId = tempArray[1];
+                                    int endIndex = clickId.indexOf('&');
+                                    responseBean.getData().setClickid(endIndex >= 0 ? clickId.substring(0, endIndex) : clickId);
                                 }
                             }
                         }
@@ -313,6 +330,9 @@ public class WebServiceUtils {
                     }
                 } catch (Exception e) {
                     AdLogger.e(TAG, "onResponse Failure: ", e);
+                    if (callback != null) {
+                        callback.onResult(false, null);
+                    }
                 }
             }
         });
