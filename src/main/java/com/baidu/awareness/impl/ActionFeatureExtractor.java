@@ -199,7 +199,8 @@ public class ActionFeatureExtractor implements SensorEventListener {
         for (int i = 0; i < sensors.size(); i++) {
             Sensor sensor = sensors.get(i);
             if (sensor.getType() == type) {
-                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
+                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST,
+                        workerHandler);
             }
         }
     }
@@ -277,10 +278,12 @@ public class ActionFeatureExtractor implements SensorEventListener {
 
                     // Reach enough valid samples
                     if (sampleIndex == EFFECTIVE_SAMPLE_COUNT - 1) {
+                        boolean delivered = false;
                         try {
                             if (callback != null) {
                                 double[] features = computeFeatures(snapshots);
                                 stopExtracting();
+                                delivered = true;
                                 callback.onFeaturesExtracted(features);
                                 Logger.log("extracting success");
                             } else {
@@ -290,7 +293,9 @@ public class ActionFeatureExtractor implements SensorEventListener {
                             if (DEBUG) {
                                 e.printStackTrace();
                             }
-                            handleError();
+                            if (!delivered) {
+                                handleError();
+                            }
                         }
                         return;
                     }
