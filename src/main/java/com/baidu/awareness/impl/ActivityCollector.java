@@ -43,7 +43,7 @@ public class ActivityCollector extends BaseCollector implements ActionFeatureExt
   @Override
   public void start() {
     super.start();
-    AwarenessLog.debug("ActivityCollector started");
+    AwarenessLog.d("ActivityCollector started");
     workerThread = new HandlerThread("activity-collector-loop");
     workerThread.start();
     mHandler = new Handler(workerThread.getLooper());
@@ -65,7 +65,7 @@ public class ActivityCollector extends BaseCollector implements ActionFeatureExt
   @Override
   public void stop() {
     super.stop();
-    AwarenessLog.debug("ActivityCollector stopped");
+    AwarenessLog.d("ActivityCollector stopped");
     ActionFeatureExtractor.getInstance().stopExtracting();
     // A stop before any start has no handler or thread to tear down.
     if (mHandler == null) {
@@ -86,10 +86,10 @@ public class ActivityCollector extends BaseCollector implements ActionFeatureExt
         for (int i = 0; i != features.length; ++i) {
           stringBuilder.append(features[i]).append(" ");
         }
-        AwarenessLog.debug(
+        AwarenessLog.d(
                 "ActivityCollector.Feature: " + stringBuilder.toString());
       } else {
-        AwarenessLog.error("ActivityCollector.Feature: null");
+        AwarenessLog.e("ActivityCollector.Feature: null");
       }
     }
     InferenceWrapper inferenceWrapper = null;
