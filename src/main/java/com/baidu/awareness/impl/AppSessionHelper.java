@@ -40,7 +40,7 @@ public class AppSessionHelper {
     offset += featureSetY.length;
 
     for (int i = 0; i < buffer.length; i++) {
-      buffer[i] = records[i].proximity[2];
+      buffer[i] = records[i].accelerometer[2];
     }
     float[] featureSetZ = computeStats(buffer, start, end);
 
