@@ -119,7 +119,7 @@ public class AwarenessManager implements CollectorRegistry.RegistryObserver {
       cacheManager.put(result);
       notifyListeners(result.getType(), result);
       List<String> keys = registry.getKeysContaining(result.getType());
-      if (keys != null) {
+      if (keys != null && deviceTypeHelper != null) {
         for (String key : keys) {
           deviceTypeHelper.update(key, cacheManager.getAll());
         }
