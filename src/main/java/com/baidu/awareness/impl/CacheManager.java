@@ -57,7 +57,7 @@ public class CacheManager {
     return cache.clone();
   }
 
-  // The result class of each feature type serves as that type's lock.
+  // Checks the feature type; every type shares the cache itself as its lock.
   private Object getLock(int type) {
     Class clazz = null;
     switch (type) {
@@ -80,6 +80,6 @@ public class CacheManager {
     if (clazz == null) {
       throw new IllegalArgumentException("wrong feature type");
     }
-    return clazz;
+    return cache;
   }
 }
