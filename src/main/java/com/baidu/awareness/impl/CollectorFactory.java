@@ -59,7 +59,7 @@ public class CollectorFactory {
     }
   }
 
-  // The collector class of each feature type serves as that type's lock.
+  // Validates the feature type; the shared collector map serves as the lock for every type.
   private Object getLock(int type) {
     Class clazz = null;
     switch (type) {
@@ -82,6 +82,6 @@ public class CollectorFactory {
     if (clazz == null) {
       throw new IllegalArgumentException("wrong collectorType ");
     }
-    return clazz;
+    return collectors;
   }
 }
