@@ -430,6 +430,7 @@ class BarrageController(private val mContext: Context, private val barrageContai
         mVid = ""
         barrageShown = false
         playPosition = 0
+        preparedCallback = null
         // The view is released only if showAtTime has started it.
         if (viewAttached) {
             barrageView?.release()
