@@ -96,6 +96,14 @@ public class PraiseFloatView extends AbsPraiseLayout {
         if (root == null || barrage == null) {
             return;
         }
+        if (animatorSet != null && animatorSet.isStarted()) {
+            // The running praise is ended without dismiss(), which would hand this view back to
+            // the pool; only its barrage is made visible again.
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+            BarrageUtils.markDirty(currentBarrage);
+            currentBarrage.alpha = AlphaValue.MAX;
+        }
         // The barrage is made transparent and marked dirty so the renderer redraws it hidden while
         // this view stands in for it.
         BarrageUtils.markDirty(barrage);
