@@ -54,6 +54,13 @@ public class PraiseFloatViewManager {
                 return layout;
             }
         }
+        if (layout != null) {
+            activeLayouts.remove(layout);
+            // A layout that has a parent would fail here on every later call, so it is not pooled.
+            if (layout.getParent() == null) {
+                idleLayouts.offer(layout);
+            }
+        }
         logPoolSizes();
         return null;
     }
