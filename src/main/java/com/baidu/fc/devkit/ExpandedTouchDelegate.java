@@ -94,10 +94,10 @@ public class ExpandedTouchDelegate extends TouchDelegate
 			// Get View
 			View child = entry.getKey();
 
-			// Stop if child is hidden
+			// Skip if child is hidden
 			if (child.getVisibility() != View.VISIBLE)
 			{
-				break;
+				continue;
 			}
 
 			// Get TouchArea
