@@ -40,6 +40,7 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
     public View closeView;
     public ImageView fullScreenImage;
     public View functionRootView;
+    private View inflatedFunctionRootView;
     public Button commandButton;
     public TextView timerText;
     public long lastClickTime = 0;
@@ -205,11 +206,14 @@ public abstract class AdAttachBaseView<T> extends RelativeLayout implements AdVi
         // handler's layout doesn't stay behind.
         if (functionRootView != null) {
             ((RelativeLayout)functionRootView).removeAllViews();
+        } else if (inflatedFunctionRootView != null) {
+            functionRootView = inflatedFunctionRootView;
         } else {
             // A ViewStub can be inflated only once, so the inflated view is kept in
-            // functionRootView.
+            // inflatedFunctionRootView.
             ViewStub stub = (ViewStub) findViewById(R.id.ad_function_root_view);
             functionRootView = stub.inflate();
+            inflatedFunctionRootView = functionRootView;
         }
 
         if (adModel.isMarketDownload()) {
