@@ -404,7 +404,7 @@ public abstract class AdBaseModel {
     public boolean hitTransition() {
         // mOperator is read first, so an operator is required. This requires isNormandyFloatOn to
         // be off, while hitNormandyTransition requires it on, so both can never be true together.
-        return mOperator.transitions != null
+        return mOperator != null && mOperator.transitions != null
                 && (isOperatorDownload() || isOperatorCheck() || isMarketDownload())
                 && this instanceof AdFeedVideoModel
                 && PlayerState.instance.get().isFullscreen() && !AdConfig.getInstance().isNormandyFloatOn();
