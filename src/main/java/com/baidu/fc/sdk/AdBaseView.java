@@ -141,11 +141,15 @@ public abstract class AdBaseView extends AdAspectRatioRelativeLayout implements 
         // bindCommon runs before bindContent, so subclasses already see model and the shared
         // texts. mPage is only updated afterwards, so bindContent must use its page argument.
         bindCommon(rawAd);
+        if (mRootView != null) {
+            mRootView.setOnClickListener(null);
+            mRootView.setClickable(false);
+        }
         bindContent(rawAd, page);
         mPage = page;
         final AdEventReporter eventSender = new AdEventReporter(rawAd);
-        // A root listener is set only for these three ad kinds. There is no else branch clearing
-        // it, so a reused view bound to another kind keeps its previous root listener.
+        // A root listener is set only for these three ad kinds. Any previous root listener is
+        // cleared before bindContent, so a reused view bound to another kind does not keep it.
         if (rawAd.isOperatorDownload()) {
             final AdDownload download = rawAd.download();
             mRootView.setOnClickListener(new OnClickListener() {
