@@ -145,7 +145,11 @@ public class AdBigImageView extends AdFeedBaseView implements View.OnClickListen
         titleText.setOnClickListener(this);
         showAreaImage.setOnClickListener(this);
         feedHelper.getRootView().setOnClickListener(this);
-        // Reset so a reused view does not show the previous ad's progress.
+        // Reset so a reused view does not show the previous ad's progress or keep its countdown.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         mProgressBar.setProgress(0);
     }
 
@@ -257,6 +261,10 @@ public class AdBigImageView extends AdFeedBaseView implements View.OnClickListen
             return;
         }
         model.isContinueAutoPlay = false;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         mProgressBar.setVisibility(GONE);
     }
 
