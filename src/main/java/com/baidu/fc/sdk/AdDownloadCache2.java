@@ -89,7 +89,7 @@ public class AdDownloadCache2 {
                         begin = DevKitUtils.followUpWindowStart(time);
                         maxShowCount = DevKitUtils.getFollowUpTimes();
                     } else {
-                        return null;
+                        continue;
                     }
                     // last show must be at least 30 minutes ago
                     if (TextUtils.equals(business, item.business) && 
