@@ -43,7 +43,7 @@ public final class AdDownloadListener implements DownloadStateListener {
             return;
         }
         this.mAdDownload.extra.downloadId = key.mDownloadUrl;
-        this.mAdDownload.extra.setStatus(AdDownloadExtra.STATUS.STATUS_DOWNLOADING);
+        this.mAdDownload.extra.setStatus(AdDownloadExtra.STATUS.STATUS_PAUSED);
         notifyTarget();
     }
 
