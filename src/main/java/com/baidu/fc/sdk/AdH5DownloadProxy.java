@@ -73,7 +73,7 @@ public class AdH5DownloadProxy extends View implements AdViewWrapper{
         // An existing reporter is mutated in place rather than replaced, so earlier values for
         // other fields survive.
         if (downloadInfo != null) {
-            downloadInfo.mPage = "";
+            downloadInfo.mPage = pageName;
             downloadInfo.area = Als.Area.DOWNLOAD_BTN;
             downloadInfo.mExtraParam = download.extra.getExtraParam();
         } else {
