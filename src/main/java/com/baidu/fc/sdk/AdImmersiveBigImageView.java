@@ -148,12 +148,13 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
         // Shows the full duration before any tick, e.g. 5 becomes "5s". mDurationTime is in
         // seconds.
         countDownText.setText(String.format("%ds", data.common().countdown));
+        countDownRootLayout.setVisibility(View.VISIBLE);
         this.mDurationTime = data.common().countdown;
 
 
         setupOperatorView(data, Als.Page.VIDEO_LIST.value);
 
-        if (functionRootView != null) {
+        if (functionRootView != null && data.hasOperator()) {
             if(functionController != null){
                 functionController.bind(getContext(),data);
             }
@@ -316,13 +317,13 @@ public class AdImmersiveBigImageView extends AdFeedBaseView implements View.OnCl
     }
 
     private void setupOperatorView(AdBaseModel data, String page) {
-        // With no operator, the inflated button area is emptied, hidden and dropped.
+        // With no operator, the inflated button area is emptied and hidden, and its controller dropped.
         if (!data.hasOperator()) {
             if (functionRootView != null) {
                 RelativeLayout functionRootViewLayout = (RelativeLayout) functionRootView;
                 functionRootViewLayout.removeAllViews();
                 functionRootView.setVisibility(View.GONE);
-                functionRootView = null;
+                functionController = null;
             }
             return;
         }
