@@ -137,11 +137,12 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         if (!baseModel.hasOperator) {
             if (operatorView != null) {
                 operatorView.setVisibility(GONE);
-                operatorView = null;
             }
             return;
         }
         if (operatorView != null) {
+            operatorView.setVisibility(VISIBLE);
+            operatorView.setAlpha(1f);
             ((RelativeLayout) operatorView).removeAllViews();
         } else {
             operatorView = ((ViewStub) mRootView.findViewById(R.id.normandy_transition_btn_container)).inflate();
@@ -285,7 +286,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
             return;
         }
         // In state one the operator button is hidden
-        if (ExpSwitch.isEnabled()) {
+        if (ExpSwitch.isEnabled() && operatorView != null) {
             operatorView.setAlpha(0f);
         }
         transitionState = NormandyTransitionState.STATE_ONE;
@@ -341,7 +342,9 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
     }
 
     private void resetOperatorAlpha() {
-        operatorView.setAlpha(1f);
+        if (operatorView != null) {
+            operatorView.setAlpha(1f);
+        }
     }
 
     private void animateStateTwo(AdBaseModel baseModel) {
@@ -352,7 +355,9 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                operatorView.setAlpha((float) animation.getAnimatedValue());
+                if (operatorView != null) {
+                    operatorView.setAlpha((float) animation.getAnimatedValue());
+                }
 
             }
         });
@@ -381,7 +386,9 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
     }
 
     private void resetToStateThree() {
-        operatorView.setAlpha(1f);
+        if (operatorView != null) {
+            operatorView.setAlpha(1f);
+        }
         if (pageListener != null) {
             pageListener.onPageStart(startColorB);
             pageListener.onPageEnd(endColorB);
@@ -390,7 +397,9 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
     }
 
     private void animateStateThree(AdBaseModel baseModel) {
-        operatorView.setAlpha(1f);
+        if (operatorView != null) {
+            operatorView.setAlpha(1f);
+        }
         // Runs 0 to 1 over animations[2].duration, blending each of start, end and scroll colors
         // from the A set to the B set.
         ValueAnimator va = ValueAnimator.ofFloat(0, 1f)
@@ -438,7 +447,8 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         // below is skipped.
         resetToStateThree();
 
-        if (baseModel.mAdNormandyModel.transitions[3] == null || operatorView == null) {
+        if (baseModel.mAdNormandyModel.transitions[3] == null || operatorView == null
+                || operatorView.getVisibility() != VISIBLE) {
             return;
         }
         final long lastShowTime = TimeStore.instance.get().get("IMMERSIVE_NORMANDY_FINAL_ANIMATION_SHOW_TIME",
