@@ -235,10 +235,12 @@ public class AdInstallTipsManager {
             if (launchInstall && null != cacheKey) {
                 AdInstallTipsManager.getInstance().launchInstall(AdEnvironment.instance.get().getContext(),
                         cacheKey, area, actived);
-                AdInstallTipsManager.getInstance().removePendingDownload();
             }
             if (actived && null != cacheKey) { // 上报点击行为
                 AdInstallTipsManager.getInstance().reportAreaEvent(cacheKey, area, time, duration);
+            }
+            if (launchInstall && null != cacheKey) {
+                AdInstallTipsManager.getInstance().removePendingDownload();
             }
             if (dismissOnClick) {
                 AdInstallTipsManager.getInstance().dismissTips();
