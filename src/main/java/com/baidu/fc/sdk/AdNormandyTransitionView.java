@@ -118,7 +118,6 @@ public class AdNormandyTransitionView extends RelativeLayout {
         if (!baseModel.hasOperator) {
             if (operatorContainer != null) {
                 operatorContainer.setVisibility(GONE);
-                operatorContainer = null;
             }
             return;
         }
@@ -126,6 +125,7 @@ public class AdNormandyTransitionView extends RelativeLayout {
         // The inflated container is reused after clearing its old views.
         if (operatorContainer != null) {
             ((RelativeLayout) operatorContainer).removeAllViews();
+            operatorContainer.setVisibility(VISIBLE);
         } else {
             ViewStub buttonStub = (ViewStub) mRootView.findViewById(R.id.normandy_transition_btn_container);
             operatorContainer = buttonStub.inflate();
@@ -209,6 +209,9 @@ public class AdNormandyTransitionView extends RelativeLayout {
         imageLoader.loadBitmap(baseModel.mAdNormandyModel.mIcon, new BitmapCallback() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap) {
+                if (getTag() != baseModel) {
+                    return;
+                }
                 if (bitmap != null) {
                     iconView.setImageBitmap(bitmap);
                 } else {
@@ -436,7 +439,8 @@ public class AdNormandyTransitionView extends RelativeLayout {
         resetHeightFinal();
         // Without stage 3 or a container, the pulse is skipped. Height and colours are still set
         // to their final values.
-        if (baseModel.mAdNormandyModel.transitions[3] == null || operatorContainer == null) {
+        if (baseModel.mAdNormandyModel.transitions[3] == null || operatorContainer == null
+                || operatorContainer.getVisibility() != VISIBLE) {
             return;
         }
 
