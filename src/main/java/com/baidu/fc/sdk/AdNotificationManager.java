@@ -57,8 +57,8 @@ public class AdNotificationManager {
      */
     public int nextId = 1;
     /**
-     * While false, the next shown notification raises the daily counter and sets it; nothing here
-     * sets it back.
+     * While false, the next shown notification raises the daily counter and sets it; each batch
+     * shown by showNotifications sets it back.
      */
     public boolean notified = false;
     /**
@@ -282,6 +282,7 @@ public class AdNotificationManager {
                         notification.extraParam);
             }
         } else {
+            notified = false;
             for (final AdNotification notification : notificationList) {
                 showNotification(notification);
             }
