@@ -167,7 +167,7 @@ public class AdRecommendFoldImageView extends AdBaseView {
         // example, on a 1080x1920 display with no padding, w = 1080 and the height is 1080 * 9 /
         // 16 = 607.5, truncated to 607.
         int w = Math.min(DensityUtils.getDisplayWidth(mContext), DensityUtils.getDisplayHeight(mContext));
-        w -= DensityUtils.dip2px(mContext, getPaddingLeft() + getPaddingRight());
+        w -= getPaddingLeft() + getPaddingRight();
         params.width = w;
         params.height = (int)(w * 9.0f / 16);
         imageHeight = params.height;
