@@ -599,7 +599,22 @@ public class AdTransitionView extends RelativeLayout {
      * @param model
      */
     private void updateSubTitle(String text, AdBaseModel model) {
-        if (hasSubTitle(model)) {
+        if (hasSubTitle(model) && buttonContainer != null && buttonContainer.getWidth() == 0) {
+            // The container has not been laid out yet, so the subtitle is set after its layout.
+            final String pendingText = text;
+            final AdBaseModel pendingModel = model;
+            buttonContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    if (v == buttonContainer && getTag() == pendingModel) {
+                        updateSubTitle(pendingText, pendingModel);
+                    }
+                }
+            });
+            subTitle.setVisibility(VISIBLE);
+        } else if (hasSubTitle(model)) {
             // The subtitle may use only the space left of the button container, minus the side
             // margin and the gap. For example, left 600, margin 30 and interval 20 give 550 px.
             // getLeft comes from the last layout pass.
