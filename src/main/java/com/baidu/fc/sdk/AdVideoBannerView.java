@@ -79,7 +79,7 @@ public class AdVideoBannerView extends RelativeLayout implements View.OnClickLis
         bindBrand(data);
         bindOperator(data, page);
 
-        // bindOperator clears functionRootView when the ad has no operator, so an operator left
+        // bindOperator clears operator when the ad has no operator, so an operator left
         // from an earlier bind is not rebound.
         if (functionRootView != null && operator != null) {
             operator.bind(getContext(), data);
@@ -114,13 +114,14 @@ public class AdVideoBannerView extends RelativeLayout implements View.OnClickLis
             if (functionRootView != null) {
                 ((RelativeLayout) functionRootView).removeAllViews();
                 functionRootView.setVisibility(GONE);
-                functionRootView = null;
             }
+            operator = null;
             return ;
         }
 
         if (functionRootView != null) {
             ((RelativeLayout) functionRootView).removeAllViews();
+            functionRootView.setVisibility(VISIBLE);
         } else {
             ViewStub viewstub = (ViewStub) findViewById(R.id.ad_function_root_view);
             // A ViewStub inflates only once, so later binds reuse functionRootView and only clear
