@@ -77,6 +77,11 @@ public class AdVideoHookModel extends AdBaseModel implements Serializable,
     }
 
     @Override
+    public int hashCode() {
+        return mStartTime;
+    }
+
+    @Override
     public AdBaseModel getRawModel() {
         return this;
     }
