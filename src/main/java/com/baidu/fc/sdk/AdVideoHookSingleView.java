@@ -29,6 +29,7 @@ public class AdVideoHookSingleView extends RelativeLayout implements View.OnClic
     public TextView adFlagView;
     public TextView recommendTagView;
     public View functionView;
+    private View functionContainer;
     public BaseHolder operatorButton;
     public ViewGroup leftLayout;
     public LinearLayout labelView;
@@ -87,6 +88,7 @@ public class AdVideoHookSingleView extends RelativeLayout implements View.OnClic
         AdCommonInfo common = model.mCommon;
         if (!TextUtils.isEmpty(common.title)) {
             titleView.setText(common.title);
+            titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
         }
@@ -191,8 +193,12 @@ public class AdVideoHookSingleView extends RelativeLayout implements View.OnClic
             RelativeLayout root = (RelativeLayout)functionView;
             root.removeAllViews();
         } else {
-            ViewStub stub = findViewById(R.id.ad_hook_function_root_view);
-            functionView = stub.inflate();
+            if (functionContainer == null) {
+                ViewStub stub = findViewById(R.id.ad_hook_function_root_view);
+                functionContainer = stub.inflate();
+            }
+            functionView = functionContainer;
+            functionView.setVisibility(VISIBLE);
         }
         if (model.isMarketDownload()) {
             operatorButton = new MarketDownloadButtonHolder(getContext(), functionView, page) {
