@@ -128,8 +128,8 @@ public class AdVideoPauseFrameView extends FrameLayout implements AdViewHolder2 
         renderAd(ad);
         setupOperatorView(ad, page);
         
-        // operator can still hold a holder from an earlier ad after the no-operator path, so it is
-        // only bound while operatorView exists.
+        // operator is cleared on the no-operator path, so only a holder set up for this ad is
+        // bound here.
         if (this.operatorView != null) {
             BaseHolder holder = this.operator;
             if (holder != null) {
@@ -197,7 +197,7 @@ public class AdVideoPauseFrameView extends FrameLayout implements AdViewHolder2 
             if (view != null) {
                 ((RelativeLayout) view).removeAllViews();
                 this.operatorView.setVisibility(View.GONE);
-                this.operatorView = null;
+                this.operator = null;
             }
             return;
         }
@@ -205,6 +205,7 @@ public class AdVideoPauseFrameView extends FrameLayout implements AdViewHolder2 
         View view = this.operatorView;
         if (view != null) {
             ((RelativeLayout) view).removeAllViews();
+            view.setVisibility(View.VISIBLE);
         } else {
             ViewStub stub = (ViewStub) findViewById(R.id.ad_function_root_view);
             this.operatorView = stub.inflate();
@@ -299,7 +300,7 @@ public class AdVideoPauseFrameView extends FrameLayout implements AdViewHolder2 
     }
 
     /**
-     * Rebuilds the cover and resizes the card for the given orientation. It does nothing until an
+     * Sizes the cover and resizes the card for the given orientation. It does nothing until an
      * ad is bound, because the sizes depend on the ad's image ratio. bindAd calls this before
      * renderAd, since renderAd exits while coverImage is still null.
      */
@@ -309,11 +310,12 @@ public class AdVideoPauseFrameView extends FrameLayout implements AdViewHolder2 
         }
         
         this.isLandscape = isLandscape;
-        // A new ImageView replaces the old one on every call and is put back at index 0, so it
-        // stays first in the row. A fresh click listener is attached at the end of this method.
-        this.topContentLayout.removeView(this.coverImage);
-        this.coverImage = new ImageView(getContext());
-        this.topContentLayout.addView(this.coverImage, 0);
+        // The ImageView is created on the first call and put at index 0, so it stays first in the
+        // row. A fresh click listener is attached at the end of this method.
+        if (this.coverImage == null) {
+            this.coverImage = new ImageView(getContext());
+            this.topContentLayout.addView(this.coverImage, 0);
+        }
         
         // This must come after addView, which gives the new ImageView its default LinearLayout
         // params. Before that, getLayoutParams returns null.
