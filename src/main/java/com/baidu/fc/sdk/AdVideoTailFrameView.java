@@ -165,11 +165,11 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
     setTag(R.id.ad_attach_als_model, model);
 
     // This runs after bindModel() and overrides its visibility. The detail tail page always hides
-    // the timer, and every other page shows it even when not muted.
+    // the timer, and every other page shows it only when muted.
     if (TextUtils.equals(Als.Page.VIDEO_DETAIL_TAIL.value, page)) {
       timeText.setVisibility(GONE);
     } else {
-      timeText.setVisibility(VISIBLE);
+      timeText.setVisibility(switches.isMuted() ? VISIBLE : GONE);
     }
   }
 
@@ -178,11 +178,12 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
   }
 
   public int getLeftTime() {
+    int time = (int) AdConfig.getInstance().getFeedVideoTailFrameTime();
     if (countdownTimer != null) {
-      // With showTime 2 this returns 3. With no timer it returns 5, whatever time is configured.
-      return 5 - countdownTimer.getShowTime();
+      // With time 5 and showTime 2 this returns 3. With no timer it returns the configured time.
+      return time - countdownTimer.getShowTime();
     }
-    return 5;
+    return time;
   }
 
   private void startCountdown() {
