@@ -27,6 +27,7 @@ public class AwarenessManager {
     public final ImageLoader imageLoader = ImageLoader.instance.get();
 
     public View operatorContainer;
+    private View inflatedOperator;
     public final PlayerState feedSettings = PlayerState.instance.get();
     public boolean detailMode;
 
@@ -255,8 +256,11 @@ public class AwarenessManager {
         if (operatorContainer != null) {
             ((RelativeLayout)operatorContainer).removeAllViews();
         } else {
-            ViewStub stub = (ViewStub)mRootView.findViewById(R.id.ad_function_root_view);
-            operatorContainer = stub.inflate();
+            if (inflatedOperator == null) {
+                ViewStub stub = (ViewStub)mRootView.findViewById(R.id.ad_function_root_view);
+                inflatedOperator = stub.inflate();
+            }
+            operatorContainer = inflatedOperator;
         }
 
         operatorContainer.setVisibility(View.VISIBLE);
