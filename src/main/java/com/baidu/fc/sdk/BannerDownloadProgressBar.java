@@ -213,8 +213,9 @@ public class BannerDownloadProgressBar extends TextView {
         if (sp == mTextSize) {
             return;
         }
-        // This only stores the value; mTextPaint takes the new size on the next initPaints call.
+        // Stores the value and applies it to mTextPaint through initPaints.
         mTextSize = sp;
+        initPaints();
         // 刷新界面
         postInvalidate();
     }
