@@ -90,9 +90,11 @@ public class CountDownTimer2 {
     public void pause() {
         if (mHandler != null) {
             mHandler.removeMessages(1);
-            isPause = true;
             //同步millisInFuture到剩余毫秒的最新值
-            millisInFuture = remainingMillis;
+            if (!isPause) {
+                millisInFuture = finishTimeMillis - SystemClock.elapsedRealtime();
+            }
+            isPause = true;
         }
     }
 
