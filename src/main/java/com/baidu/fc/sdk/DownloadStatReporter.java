@@ -54,7 +54,7 @@ public class DownloadStatReporter {
     }
     
     public void reportClick(Als.Page page, Als.Area area) {
-        AdEventReporter.reportStaticFreeShow(page, area, mExtraParam);
+        AdEventReporter.reportStaticFreeClick(page, area, mExtraParam);
     }
     
     /**
