@@ -57,8 +57,8 @@ public final class ExposureTracker {
         int viewHeight = LayoutConfig.sInstance.get().getWindowHeight();
         int top = pos[1];
         // With window height 2000: top 450 gives 450*10/2000 = 2, so slot 3. Top -300 gives -1
-        // (integer division truncates), so slot 0. Top 2500 gives 12, so slot 10.
-        int screenIndex = Math.max(top * 10 / viewHeight, -1);
+        // (any top above the window does), so slot 0. Top 2500 gives 12, so slot 10.
+        int screenIndex = top < 0 ? -1 : top * 10 / viewHeight;
         int slot = Math.min(screenIndex + 1, 10);// 最多10屏
         product.mTrueView.currentSlot = slot;
         ExposureTimer timer = product.mTrueView.slotTimers[slot];
