@@ -145,19 +145,20 @@ public class NormandyDownloadContentHolder implements AdEventListener {
      * reports HOTAREA. Both listeners run the same open, cache and jump steps first.
      */
     private void setListener() {
-        final AdEventReporter adEventReporter = new AdEventReporter(this.mItem);
+        final AdBaseModel item = this.mItem;
+        final AdEventReporter adEventReporter = new AdEventReporter(item);
         this.mContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 adEventReporter.openCommonChargeUrl();
-                DownloadCacheStore.cacheCommonExtra(NormandyDownloadContentHolder.this.mItem);
+                DownloadCacheStore.cacheCommonExtra(item);
                 adEventReporter.jumpWithNormandyUrl(NormandyDownloadContentHolder.this.mRootView.getContext());
                 if (NormandyDownloadContentHolder.this.mFullScreen) {
                     // This is safe to dereference because listeners are attached only after the
                     // Normandy model passed its null check.
-                    adEventReporter.reportFullScreenNormandyClick(Als.Area.HOTAREA, NormandyDownloadContentHolder.this.mItem.mAdNormandyModel.fullScreenTransitionState);
+                    adEventReporter.reportFullScreenNormandyClick(Als.Area.HOTAREA, item.mAdNormandyModel.fullScreenTransitionState);
                 } else {
-                    adEventReporter.reportNormandyClick(Als.Area.HOTAREA, NormandyDownloadContentHolder.this.mItem.mAdNormandyModel.transitionState);
+                    adEventReporter.reportNormandyClick(Als.Area.HOTAREA, item.mAdNormandyModel.transitionState);
                 }
             }
         });
@@ -165,12 +166,12 @@ public class NormandyDownloadContentHolder implements AdEventListener {
             @Override
             public void onClick(View view) {
                 adEventReporter.openCommonChargeUrl();
-                DownloadCacheStore.cacheCommonExtra(NormandyDownloadContentHolder.this.mItem);
+                DownloadCacheStore.cacheCommonExtra(item);
                 adEventReporter.jumpWithNormandyUrl(NormandyDownloadContentHolder.this.mRootView.getContext());
                 if (NormandyDownloadContentHolder.this.mFullScreen) {
-                    adEventReporter.reportFullScreenNormandyClick(Als.Area.INFO, NormandyDownloadContentHolder.this.mItem.mAdNormandyModel.fullScreenTransitionState);
+                    adEventReporter.reportFullScreenNormandyClick(Als.Area.INFO, item.mAdNormandyModel.fullScreenTransitionState);
                 } else {
-                    adEventReporter.reportNormandyClick(Als.Area.INFO, NormandyDownloadContentHolder.this.mItem.mAdNormandyModel.transitionState);
+                    adEventReporter.reportNormandyClick(Als.Area.INFO, item.mAdNormandyModel.transitionState);
                 }
             }
         });
