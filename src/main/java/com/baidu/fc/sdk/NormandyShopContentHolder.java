@@ -159,7 +159,7 @@ public class NormandyShopContentHolder implements AdEventListener {
     // Subtracts the space taken by a shown text from the remaining row width.
     private void consumeWidth(TextView textView, String str) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
-        this.remainingWidth = (this.remainingWidth - measureTextWidth(this.currentPriceView, str)) - layoutParams.leftMargin;
+        this.remainingWidth = (this.remainingWidth - measureTextWidth(textView, str)) - layoutParams.leftMargin;
         this.remainingWidth -= layoutParams.rightMargin;
     }
 
