@@ -245,8 +245,9 @@ public class ProgressDownloadButton extends TextView {
 		if (sp == mTextSize) {
 			return;
 		}
-		// This only stores the value; mTextPaint takes the new size on the next initPaints call.
+		// Stores the value and rebuilds the paints so mTextPaint takes the new size.
 		mTextSize = sp;
+		initPaints();
 		// 刷新界面
 		postInvalidate();
 	}
