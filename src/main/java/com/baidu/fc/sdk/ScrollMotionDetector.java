@@ -66,8 +66,8 @@ public final class ScrollMotionDetector extends TouchMotionDetector implements S
     }
     
     /**
-     * Time delta is -1 when no start was stamped. Both counters are reset so the next state change
-     * starts a new scroll.
+     * Time delta is -1 when no start was stamped. Both counters and the fling start are reset so the
+     * next state change starts a new scroll.
      */
     private void finishScroll() {
         long scrolledTimeDelta = scrollStartTime > 0
@@ -76,6 +76,7 @@ public final class ScrollMotionDetector extends TouchMotionDetector implements S
         notifyScrollEnd(scrolledTimeDelta, scrolledY);
         this.scrolledY = 0;
         this.scrollStartTime = 0;
+        this.flingStartTime = 0;
     }
     
     /**
