@@ -25,7 +25,7 @@ public class TouchMotionDetector {
     
     /**
      * MOVE also records the start, for gestures where DOWN was not seen. The start is recorded
-     * once per gesture until UP clears touchDownTime.
+     * once per gesture until UP or CANCEL clears touchDownTime.
      */
     public final void onTouch(MotionEvent event) {
         long touchUpTime;
@@ -63,6 +63,9 @@ public class TouchMotionDetector {
             long timeDelta = touchUpTime > 0 ? this.touchUpTime - touchUpTime : -1;
             long touchDelta = this.touchUpTime - touchDownTime;
             notifyTouchUp(timeDelta, touchDelta, touchMoves, touchBeginXY, touchEndXY);
+            touchDownTime = 0;
+            break;
+        case MotionEvent.ACTION_CANCEL:
             touchDownTime = 0;
             break;
         default:
