@@ -23,13 +23,13 @@ public class AdDraweeUtils {
         // A null view is ignored. Otherwise the radii go to the image hierarchy, and only with
         // hasOverlay to a corner painter as well.
         if (adDraweeView != null) {
-            RoundingParams roundingParams = RoundingParams.fromCornersRadii(leftTop, rightTop, leftBottom, rightBottom);
+            RoundingParams roundingParams = RoundingParams.fromCornersRadii(leftTop, rightTop, rightBottom, leftBottom);
             adDraweeView.getHierarchy().setRoundingParams(roundingParams);
             // Only this flag decides whether the corner painter is attached; needRequestLayout has
             // no effect here.
             if (hasOverlay) {
                 adDraweeView.setDecoratePainter(
-                        DecoratePainter.DecoratePainterFactory.createDefaultCornerRounded(leftTop, rightTop, rightBottom, leftBottom));
+                        DecoratePainter.DecoratePainterFactory.createDefaultCornerRounded(leftTop, rightTop, leftBottom, rightBottom));
             }
         }
     }
