@@ -71,9 +71,12 @@ public class AdDraweeView extends SimpleDraweeView {
         int topRightRadius = (int) a.getDimension(com.baidu.fc.res.R.styleable.FeedDraweeView_topRightBorderRadius, 0);
         int bottomLeftRadius = (int) a.getDimension(com.baidu.fc.res.R.styleable.FeedDraweeView_bottomLeftBorderRadius, 0);
         int bottomRightRadius = (int) a.getDimension(com.baidu.fc.res.R.styleable.FeedDraweeView_bottomRightBorderRadius, 0);
-        boolean roundAsCircle = a.getBoolean(com.baidu.fc.res.R.styleable.GenericDraweeHierarchy_roundAsCircle, false);
-        int roundedCornerRadius = (int) a.getDimension(
+        TypedArray h = context.obtainStyledAttributes(attrs, com.baidu.fc.res.R.styleable.GenericDraweeHierarchy,
+                defStyle, defStyleRes);
+        boolean roundAsCircle = h.getBoolean(com.baidu.fc.res.R.styleable.GenericDraweeHierarchy_roundAsCircle, false);
+        int roundedCornerRadius = (int) h.getDimension(
                 com.baidu.fc.res.R.styleable.GenericDraweeHierarchy_roundedCornerRadius, 0);
+        h.recycle();
 
         if (isRounded) {
             if (roundAsCircle) {
