@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -93,10 +94,10 @@ public class AdDebugOverlay {
         }
 
         attached = true;
-        mContext = context;
+        mContext = context.getApplicationContext();
 
-        // The window manager comes from the application context; inflation uses the context passed
-        // in.
+        // The window manager comes from the application context; inflation uses the application
+        // context too.
         windowManager = (WindowManager) mContext.getApplicationContext().getSystemService(
                 Context.WINDOW_SERVICE);
 
@@ -186,6 +187,8 @@ public class AdDebugOverlay {
         // raw (300,500) puts the window at (280,490).
         target.setOnTouchListener(new View.OnTouchListener() {
             public int downX, downY, newX, newY;
+            public float downRawX, downRawY;
+            public boolean moved;
 
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
@@ -193,14 +196,27 @@ public class AdDebugOverlay {
                     case MotionEvent.ACTION_DOWN:
                         downX = (int) ev.getX();
                         downY = (int) ev.getY();
+                        downRawX = ev.getRawX();
+                        downRawY = ev.getRawY();
+                        moved = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if (Math.abs(ev.getRawX() - downRawX) > slop
+                                || Math.abs(ev.getRawY() - downRawY) > slop) {
+                            moved = true;
+                        }
                         newX = (int) ev.getRawX() - downX;
                         newY = (int) ev.getRawY() - downY;
 
                         params.x = newX;
                         params.y = newY;
                         windowManager.updateViewLayout(billboard, params);
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        if (moved) {
+                            ev.setAction(MotionEvent.ACTION_CANCEL);
+                        }
                         break;
                     default:
                         break;
