@@ -60,7 +60,7 @@ public class DownloadCacheKey {
         }
         DownloadCacheKey other = (DownloadCacheKey) obj;
         if (TextUtils.isEmpty(mAdFileId)) {
-            return ObjectUtils.equals(mAdId, other.mAdId);
+            return TextUtils.isEmpty(other.mAdFileId) && ObjectUtils.equals(mAdId, other.mAdId);
         }
         return ObjectUtils.equals(mAdFileId, other.mAdFileId);
     }
@@ -75,7 +75,7 @@ public class DownloadCacheKey {
      * 判断两个cacheKey指向的是否是同一个唯一下载项
      */
     public boolean isSameKey(Object obj) {
-        // Same matching rule as equals.
+        // Like equals, except an empty mAdFileId here matches by mAdId whatever the other key's mAdFileId.
         if (this == obj) {
             return true;
         }
