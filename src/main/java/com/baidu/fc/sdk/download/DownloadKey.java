@@ -35,9 +35,10 @@ public class DownloadKey {
         }
         DownloadKey dlKey = (DownloadKey) object;
         if (TextUtils.isEmpty(adFileId) && TextUtils.isEmpty(adId)) {
-            return ObjectUtils.equals(packageName, dlKey.packageName);
+            return TextUtils.isEmpty(dlKey.adFileId) && TextUtils.isEmpty(dlKey.adId)
+                    && ObjectUtils.equals(packageName, dlKey.packageName);
         } else if (TextUtils.isEmpty(adFileId)) {
-            return ObjectUtils.equals(adId, dlKey.adId);
+            return TextUtils.isEmpty(dlKey.adFileId) && ObjectUtils.equals(adId, dlKey.adId);
         } else {
             return ObjectUtils.equals(adFileId, dlKey.adFileId);
         }
