@@ -185,7 +185,7 @@ public final class DownloadManager2 {
         DownloadTask2.setState(task, 1);
 
         for (DownloadStateListener listener : (HashSet<DownloadStateListener>) DownloadTask2.getListeners(task)) {
-            listener.onPause(key);
+            listener.onStart(key);
         }
 
         DownloadEventSource callback = downloadCallbacks.get(key);
@@ -239,8 +239,6 @@ public final class DownloadManager2 {
 
         int oldState = DownloadTask2.getState(task);
 
-        clearTask(key);
-
         AdDownloadCache cache = DownloadCacheStore.getCache(key);
         if (cache != null) {
             cache.download().extra().setStatus(AdDownloadExtra.STATUS.STATUS_NONE);
@@ -252,6 +250,8 @@ public final class DownloadManager2 {
         for (DownloadStateListener listener : (HashSet<DownloadStateListener>) DownloadTask2.getListeners(task)) {
             listener.onResume(key);
         }
+
+        clearTask(key);
 
         switch (oldState) {
             case 1:
@@ -490,7 +490,7 @@ public final class DownloadManager2 {
 
             // notify download listeners
             for (DownloadStateListener listener : (HashSet<DownloadStateListener>) DownloadTask2.getListeners(task)) {
-                listener.onCancel(DownloadTask2.getKey(task));
+                listener.onInstall(DownloadTask2.getKey(task));
             }
             DownloadEventSource callback = downloadCallbacks.get(DownloadTask2.getKey(task));
             if (callback != null) {
@@ -569,7 +569,7 @@ public final class DownloadManager2 {
             DownloadTask2.setState(task, 0);
 
             for (DownloadStateListener listener : (HashSet<DownloadStateListener>) DownloadTask2.getListeners(task)) {
-                listener.onInstall(key);
+                listener.onResume(key);
             }
 
             DownloadEventSource callback = downloadCallbacks.get(key);
@@ -685,7 +685,9 @@ public final class DownloadManager2 {
             if (!key.matchesId(adId) || total <= 0) {
                 return;
             }
-            task.mState = 1;
+            if (task.mState != 2) {
+                task.mState = 1;
+            }
             mPercent = percent;
             DownloadManager2.getInstance().onProgress(key, percent, total);
         }
