@@ -139,12 +139,15 @@ public class AdEnhanceButtonView extends FrameLayout implements PopoverView<View
     }
 
     /**
-     * Uses the tag's backgroundColor when the tag is an EnhanceModel; otherwise, or when that
-     * value can't be used, it falls back to ad_color_bg14.
+     * Uses the backgroundColor of the tag's EnhanceModel when the tag is an AdImmersiveModel that
+     * has one; otherwise, or when that value can't be used, it falls back to ad_color_bg14.
      */
     private int getBtnFinalColor() {
-        return (getTag() instanceof EnhanceModel)
-                ? ViewUtils2.parseColorOr(getContext(), ((EnhanceModel) getTag()).backgroundColor, R.color.ad_color_bg14)
+        EnhanceModel enhanceModel = (getTag() instanceof AdImmersiveModel)
+                ? ((AdImmersiveModel) getTag()).enhanceModel
+                : null;
+        return (enhanceModel != null)
+                ? ViewUtils2.parseColorOr(getContext(), enhanceModel.backgroundColor, R.color.ad_color_bg14)
                 : getResources().getColor(R.color.ad_color_bg14);
     }
 
@@ -350,6 +353,7 @@ public class AdEnhanceButtonView extends FrameLayout implements PopoverView<View
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = BTN_TOP_MARGIN_PX;
             }
+            btnPlaceholder.requestLayout();
         }
     }
 
