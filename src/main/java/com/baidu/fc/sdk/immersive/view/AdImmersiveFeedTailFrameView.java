@@ -102,6 +102,8 @@ public class AdImmersiveFeedTailFrameView extends LinearLayout implements View.O
 	public ImmersiveDownloadHolder downloadHelper;
 	//播放状态回调，暂停或恢复倒计时
 	public ListenerRegistry.Listener playbackListener;
+	//倒计时是否进行中
+	private boolean countDownRunning = false;
 	//倒计时Runnable
 	public Runnable countDownRunnable = new Runnable() {
 		// Runs once a second on the UI thread and reposts itself. With duration 5, the views show
@@ -127,6 +129,7 @@ public class AdImmersiveFeedTailFrameView extends LinearLayout implements View.O
 						R.string.ad_tail_view_count_down), String.valueOf(countDownSeconds)));
 				UiThreadUtils.postDelayed(countDownRunnable, 1000);
 			} else {
+				countDownRunning = false;
 				// 倒计时结束回调
 				if (tailViewListener != null) {
 					tailViewListener.onCountDownFinished();
@@ -292,6 +295,7 @@ public class AdImmersiveFeedTailFrameView extends LinearLayout implements View.O
 			//尾帧曝光上报
 			reportTailShow(adModel);
 			//启动定时器
+			countDownRunning = true;
 			UiThreadUtils.postDelayed(countDownRunnable, 1000);
 
 			// Set after posting, but the first tick comes 1 s later, so the starting value shows
@@ -357,12 +361,17 @@ public class AdImmersiveFeedTailFrameView extends LinearLayout implements View.O
 		super.onAttachedToWindow();
 		// The playback listener is registered only while the view is attached to a window.
 		registerPlaybackListener();
+		if (countDownRunning && !isPaused) {
+			UiThreadUtils.removeCallbacks(countDownRunnable);
+			UiThreadUtils.postDelayed(countDownRunnable, 1000);
+		}
 	}
 
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		unregisterPlaybackListener();
+		UiThreadUtils.removeCallbacks(countDownRunnable);
 	}
 
 	public void pause() {
@@ -379,7 +388,11 @@ public class AdImmersiveFeedTailFrameView extends LinearLayout implements View.O
 			return;
 		}
 		isPaused = false;
+		if (!countDownRunning) {
+			return;
+		}
 		// Restarts from the remaining count, with the next tick 1 s later.
+		UiThreadUtils.removeCallbacks(countDownRunnable);
 		UiThreadUtils.postDelayed(countDownRunnable, 1000);
 	}
 
@@ -406,6 +419,7 @@ public class AdImmersiveFeedTailFrameView extends LinearLayout implements View.O
 		// isPaused makes any tick already in flight return without acting.
 		countDownSeconds = 5;
 		isPaused = true;
+		countDownRunning = false;
 		setVisibility(GONE);
 		UiThreadUtils.removeCallbacks(countDownRunnable);
 	}
