@@ -87,8 +87,10 @@ public class AdImmersiveRecommendView extends RelativeLayout implements View.OnC
 			ImageLoader.instance.get().displayWithOptions(adData.getImage(0), thumbView, imageLoadOptions);
 		}
 
-		// The listener is on the whole view, so any tap inside it reaches onClick.
+		// The listener is on the whole view and on the title and image, so any tap inside it reaches onClick.
 		setOnClickListener(this);
+		descText.setOnClickListener(this);
+		thumbView.setOnClickListener(this);
 	}
 
 	@Override
