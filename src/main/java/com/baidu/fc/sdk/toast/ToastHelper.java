@@ -194,6 +194,7 @@ public class ToastHelper {
                 }
             });
 
+            UiThreadUtils.removeCallbacks(cancelTask);
             // A zero duration still schedules the cancel, with no delay.
             if (durationInMs < 0) {
                 return; // negative duration keeps the toast until it is cancelled
