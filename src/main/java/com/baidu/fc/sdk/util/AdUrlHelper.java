@@ -7,6 +7,7 @@ import com.baidu.fc.sdk.AdBaseModel;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class AdUrlHelper {
 
@@ -31,7 +32,7 @@ public class AdUrlHelper {
         for (Map.Entry<String, Integer> entry : ENCODE_PARAMS.entrySet()) {
             if (url.contains(entry.getKey())) {
                 String encodeParam = encodeRepeatedly(extraParam, entry.getValue());
-                url = url.replaceAll(entry.getKey(), encodeParam);
+                url = url.replaceAll(entry.getKey(), Matcher.quoteReplacement(encodeParam));
             }
         }
         return url;
