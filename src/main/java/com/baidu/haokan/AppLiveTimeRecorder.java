@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 
 public class AppLiveTimeRecorder {
-    public static AppLiveTimeRecorder instance;
+    public static volatile AppLiveTimeRecorder instance;
 
     public Handler mHandler;
     public HandlerThread mHandlerThread;
