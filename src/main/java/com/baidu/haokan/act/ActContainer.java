@@ -143,14 +143,15 @@ public class ActContainer<T extends Act> {
 			act.onDestroyed();
 			actStack.pop();
 		} else {
-			// Removal waits for the transition to end. Until then the act stays on the stack and
-			// peek() still returns it.
-			switchWithTransitionAndCallback(act, host, new DefaultTransition(), new TransitionCallback() {
+			// The act leaves the stack at once, so peek() returns the act beneath it. Removal of its
+			// view waits for the transition to end.
+			actStack.pop();
+			final Act revealed = actStack.peek();
+			switchWithTransitionAndCallback(act, revealed, new DefaultTransition(), new TransitionCallback() {
 				@Override
 				public void onTransitionEnd() {
 					getRootView().removeView(act.getContentView());
 					act.onDestroyed();
-					getActStack(ActContainer.this).pop();
 				}
 			});
 		}
