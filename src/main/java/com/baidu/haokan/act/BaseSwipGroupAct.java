@@ -92,8 +92,9 @@ public abstract class BaseSwipGroupAct extends GroupAct {
             }
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:
-                    setTranslationX(Math.max(0f, ev.getX() - downX + getTranslationX()));
-                    downX = ev.getX();
+                    float x = ev.getX() + getTranslationX();
+                    setTranslationX(Math.max(0f, x - downX + getTranslationX()));
+                    downX = x;
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
