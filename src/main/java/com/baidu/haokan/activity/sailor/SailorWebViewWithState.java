@@ -337,6 +337,7 @@ public class SailorWebViewWithState extends MRelativeLayout<String> {
 
                 @Override
                 public void onGeolocationPermissionsShowPrompt(BdSailorWebView view, String origin, GeolocationPermissions.Callback callback) {
+                    boolean granted = true;
                     if (Build.VERSION.SDK_INT >= 23) {
                         int check = ContextCompat
                                 .checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -344,12 +345,13 @@ public class SailorWebViewWithState extends MRelativeLayout<String> {
                                 .checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
                         if (check != PackageManager.PERMISSION_GRANTED ||
                                 fineCheck != PackageManager.PERMISSION_GRANTED) {
+                            granted = false;
                             String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
                             //请求权限
                             ActivityCompat.requestPermissions((Activity) mContext, permissions, 1);
                         }
                     }
-                    callback.invoke(origin, true, true);
+                    callback.invoke(origin, granted, false);
                     super.onGeolocationPermissionsShowPrompt(view, origin, callback);
                 }
 
