@@ -56,6 +56,7 @@ public class SailorPageHandler implements SailorWebListener {
     public void onPageStarted(BdSailorWebView bdSailorWebView, String s, Bitmap bitmap) {
         mUrl = s;
         mWebTitle = bdSailorWebView.getTitle();
+        firstScreenPainted = false;
         // Arms one load report per page start and stamps its start time.
         mShouldSendLog = true;
         mBefore = System.currentTimeMillis();
