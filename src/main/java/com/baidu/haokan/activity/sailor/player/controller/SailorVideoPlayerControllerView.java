@@ -532,6 +532,7 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
         // Only status 3 reschedules this method every 500 ms. Any other status stops the loop and
         // refreshes the play or pause animation instead.
         if (mediaPlayer.getStatus() == 3) {
+            handler.removeMessages(MSG_UPDATE);
             handler.sendEmptyMessageDelayed(MSG_UPDATE, 500);
         } else {
             handler.removeMessages(MSG_UPDATE);
@@ -829,13 +830,12 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
     }
 
     private View.OnClickListener fullscreenClickListener = new View.OnClickListener() {
-        // toggled flips on every click and is local to this listener. It is not read from
-        // isFullscreen.
+        // toggled holds the requested state and is read from isFullscreen on every click.
         boolean toggled = false;
 
         @Override
         public void onClick(View view) {
-            toggled = !toggled;
+            toggled = !isFullscreen;
             setFullscreenState(toggled);
         }
     };
@@ -1282,8 +1282,8 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
     private Runnable hideScreenShotTask = new Runnable() {
         @Override
         public void run() {
-            // Hides the screenshot view only if its share panel is showing.
-            if (screenShotController != null && screenShotController.getSharePanel().isShown()) {
+            // Hides the screenshot view only if its share panel is not showing.
+            if (screenShotController != null && !screenShotController.getSharePanel().isShown()) {
                 screenShotController.setVisibility(GONE);
             }
         }
@@ -1319,7 +1319,7 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
             switch (speedType) {
                 case SPEED_MODE_1DOT25:
                     normalSpeedRes = R.string.speed_play_x1_25;
-                    mSpeed = 1.1f;
+                    mSpeed = 1.25f;
                     rotation = 720;
                     durationAnimation = 1000;
                     break;
@@ -1585,6 +1585,12 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
                 case MSG_HIDE_CONTROLLERS:
                     if (controllerRef != null && controllerRef.get() != null) {
                         controllerRef.get().hide();
+                    }
+                    break;
+
+                case MSG_UPDATE:
+                    if (controllerRef != null && controllerRef.get() != null) {
+                        controllerRef.get().update();
                     }
                     break;
 
