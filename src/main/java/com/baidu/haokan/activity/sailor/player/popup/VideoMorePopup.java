@@ -182,6 +182,7 @@ public class VideoMorePopup implements View.OnClickListener {
             TextView textView = (TextView) view.findViewById(R.id.report_container);
             this.actionHandler = new ShareActionHandler(this.mContext);
             view.findViewById(R.id.collect_container).setOnClickListener(this);
+            view.findViewById(R.id.download_container).setOnClickListener(this);
             view.findViewById(R.id.report_container).setOnClickListener(this);
             if (this.mVideoEntity != null && this.mVideoEntity.status != -1) {
                 this.collectText.setVisibility(8);
