@@ -349,6 +349,7 @@ public class SailorScreenShotController extends RelativeLayout implements View.O
         }
         whiteFadeAnimator.setDuration(300);
         whiteFadeAnimator.start();
+        whiteFadeAnimator.removeAllListeners();
         whiteFadeAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -391,9 +392,10 @@ public class SailorScreenShotController extends RelativeLayout implements View.O
                 ObjectAnimator y = ObjectAnimator.ofFloat(screenShotView, "scaleY", 1.0f, 56f / DisplayUtils.px2dip(mContext, screenShotView.getHeight()));
                 // Moves the centre right by half the root width minus 125 dp, and up by half the
                 // view height minus 143 dp.
-                ObjectAnimator tranX = ObjectAnimator.ofFloat(screenShotView, "translationX", getVideoRootView().getWidth() / 2 - DisplayUtils.dip2px(mContext, 125));
-                ObjectAnimator tranY = ObjectAnimator.ofFloat(screenShotView, "translationY", -((screenShotView.getHeight() / 2) - DisplayUtils.dip2px(mContext, 7 + 136)));
+                ObjectAnimator tranX = ObjectAnimator.ofFloat(screenShotView, "translationX", 0f, getVideoRootView().getWidth() / 2 - DisplayUtils.dip2px(mContext, 125));
+                ObjectAnimator tranY = ObjectAnimator.ofFloat(screenShotView, "translationY", 0f, -((screenShotView.getHeight() / 2) - DisplayUtils.dip2px(mContext, 7 + 136)));
 
+                animatorSet = new AnimatorSet();
                 animatorSet.setDuration(500);
                 animatorSet.setInterpolator(new DecelerateInterpolator());
                 animatorSet.playTogether(x, y, tranX, tranY);
@@ -560,14 +562,17 @@ public class SailorScreenShotController extends RelativeLayout implements View.O
             }
 
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-            if (compressFormatExtensions.equals("png")) {
-                // For PNG the quality value is ignored because the format is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, bufferedOutputStream);//PNG/High quality
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bufferedOutputStream);//JPEG/High quality
+            try {
+                if (compressFormatExtensions.equals("png")) {
+                    // For PNG the quality value is ignored because the format is lossless.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, bufferedOutputStream);//PNG/High quality
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bufferedOutputStream);//JPEG/High quality
+                }
+                bufferedOutputStream.flush();
+            } finally {
+                bufferedOutputStream.close();
             }
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
 
             //insertImageToSystemGallery
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
