@@ -440,6 +440,7 @@ public class SailorVideoPlayer implements CyberPlayerManager.OnBufferingUpdateLi
      * Releases the core and drops the context reference.
      */
     public void destory() {
+        stopProgress();
         if (playerCore != null) {
             playerCore.destory();
         }
