@@ -119,7 +119,7 @@ public class AdPraiseCommentView extends AdCommandButton {
         // 评论icon
         SkinViewUtils.setImageResource2(mContext, replyIcon, R.drawable.img_yaoqingorenzheng);
         // 评论文字
-        SkinViewUtils.setImageResource2(mContext, replyCountView, R.color.color_tx2);
+        SkinViewUtils.setTextColor2(mContext, replyCountView, R.color.color_tx2);
     }
 
     /**
