@@ -450,7 +450,7 @@ public class AdSdkBootstrap {
                     PreferenceUtils2.contains(json)) {
                 PrefsCache.putBoolean(table, json, PreferenceUtils2.getBoolean(json, false));
             }
-            return PrefsCache.getBoolean(table, json, false);
+            return PrefsCache.getBoolean(table, json, flag);
         }
     }
 
