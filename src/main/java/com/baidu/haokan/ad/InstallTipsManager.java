@@ -329,6 +329,8 @@ public class InstallTipsManager {
             // Stores the day of year that the counter reset belongs to.
             int date = day;
             MMKVHelper.getInstance().encode("launch", "start_install_scene_date", date);
+            showDay = day;
+            showTimes = 0;
             saveShowTimes(0);
         }
 
