@@ -115,6 +115,12 @@ public class BackPopupHelper {
                 }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                        if (keyCode != KeyEvent.KEYCODE_BACK) {
+                            return false;
+                        }
+                        if (event.getAction() != KeyEvent.ACTION_UP) {
+                            return true;
+                        }
                         // Returning true consumes the key event, and the dialog is not cancelable,
                         // so this handler alone decides between staying and exiting.
                         dismissCount++;
