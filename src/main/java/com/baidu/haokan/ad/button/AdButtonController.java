@@ -37,10 +37,13 @@ public class AdButtonController {
     }
 
     private void setupButton(AdBaseModel ad, final RelativeLayout container) {
-        // An ad without an operator hides the passed container and returns, leaving the previous
-        // downloader and button view in place.
+        // An ad without an operator hides the passed container and the kept one and returns,
+        // leaving the previous downloader and button view in place.
         if (!ad.hasOperator) {
             container.setVisibility(View.GONE);
+            if (containerLayout != null) {
+                containerLayout.setVisibility(View.GONE);
+            }
             return;
         }
         // The first container is kept for the controller's life. Later calls only clear its
@@ -78,7 +81,8 @@ public class AdButtonController {
     }
 
     /**
-     * A null ad is ignored. Otherwise the button is shown in mid-state colors, colored in after
+     * A null ad is ignored; an ad without an operator, or with no button to show, only hides it.
+     * Otherwise the button is shown in mid-state colors, colored in after
      * 1000 ms, and pulsed 1000 ms after that animation ends.
      */
     public void showAd(AdBaseModel ad, RelativeLayout container) {
@@ -86,6 +90,9 @@ public class AdButtonController {
             return;
         }
         setupButton(ad, container);
+        if (!ad.hasOperator || buttonView == null) {
+            return;
+        }
         applyMidStateColors();
         containerLayout.postDelayed(new ShowButtonTask(this, ad), 1000);
     }
