@@ -160,7 +160,7 @@ public class AdMiniVideoDetailView extends AdMiniVideoBaseView {
                 Als.Page.NA_VIDEO.value);
         // mStartTime is updated only for pause events; other types leave it as it was.
         if (type == Als.Type.VIDEO_PAUSE) {
-            mStartTime = startTime;
+            mStartTime = currentTime;
         }
     }
 
