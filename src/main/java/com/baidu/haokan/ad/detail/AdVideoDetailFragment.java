@@ -1187,6 +1187,7 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
         // The elapsed time is added before the detail-to-feed log, which is sent only while the
         // page is showing.
         browseDuration += System.currentTimeMillis() - mLastUpdateTime;
+        mLastUpdateTime = 0;
         if(isShowing) {
             sendBrowseLog(false);
         }
@@ -1304,8 +1305,8 @@ public class AdVideoDetailFragment extends BackHandledFragment implements HkBase
             setVideoSwitcherListener();
         }
 
-        // This reads mExperiment without a null check, unlike isFloatVideoEnabled.
-        if (mVideoEntity != null && mVideoEntity.model.common().showFloatVideo  && !mExperiment.adDetailFragmentShowNormalVideo && mVideoView.isAdPlayingInFloat()) {
+        // This reads mExperiment with a null check, like isFloatVideoEnabled.
+        if (mVideoEntity != null && mVideoEntity.model.common().showFloatVideo  && mExperiment != null && !mExperiment.adDetailFragmentShowNormalVideo && mVideoView.isAdPlayingInFloat()) {
             setFloatVideo(true);
         }
 
