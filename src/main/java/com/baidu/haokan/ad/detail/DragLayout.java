@@ -123,7 +123,9 @@ public class DragLayout extends FrameLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mCloseListener != null) {
-                    mCloseListener.onClose();
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        mCloseListener.onClose();
+                    }
                     return false;
                 }
                 return true;
