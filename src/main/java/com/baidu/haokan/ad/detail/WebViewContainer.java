@@ -24,6 +24,7 @@ public class WebViewContainer extends FrameLayout {
      */
     private int mStyle = 1;
     private OverScroller mScroller;
+    private int mLastScrollerY;
     private VelocityTracker mVelocityTracker;
     private TopGestureListener mGestureListener;
     private GestureDetector mGestureDetector;
@@ -206,6 +207,7 @@ public class WebViewContainer extends FrameLayout {
     }
 
     private void fling(int velocityY) {
+        mLastScrollerY = (int) mLastTouchY;
         mScroller.fling(0, (int) mLastTouchY, 0, velocityY, 0, 0, -500, 10000);
         invalidate();
     }
@@ -239,7 +241,8 @@ public class WebViewContainer extends FrameLayout {
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
             int curr = mScroller.getCurrY();
-            int delta = scrollClamped(curr);
+            int delta = scrollClamped(mAutoScrolling ? curr : curr - mLastScrollerY);
+            mLastScrollerY = curr;
             // In auto-scroll mode the scroller's Y is an absolute offset, hence scrollTo.
             if (mAutoScrolling) {
                 scrollTo(0, delta);
@@ -324,6 +327,7 @@ public class WebViewContainer extends FrameLayout {
         if (mAutoScroll2TopListener != null) {
             mAutoScroll2TopListener.onAutoScrollStart();
         }
+        mLastScrollerY = 0;
         mScroller.startScroll(getScrollX(), 0, 0, mTopLimit, duration);
         invalidate();
     }
