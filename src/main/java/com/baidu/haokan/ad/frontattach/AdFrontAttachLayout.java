@@ -59,7 +59,7 @@ public class AdFrontAttachLayout extends AdVideoLayout {
             AdBaseModel adModel = AdFeedManager.getInstance().pickAd(entity.vid);
             // Only a picked ad marks the entity, so a video with no ad yet can try again on a
             // later call.
-            if (adModel != null) {
+            if (adModel instanceof VideoContent || adModel instanceof ImageAd) {
                 entity.isPlayedAdFrontAttach = true;
                 setVisibility(VISIBLE);
                 // Drops any earlier ad view so only the new one stays attached.
@@ -109,7 +109,7 @@ public class AdFrontAttachLayout extends AdVideoLayout {
                 adView.bindPlayer(playerSettings, statsInfo, adModel, entity.cover_src);
             }
 
-            showed = adModel != null;
+            showed = adModel instanceof VideoContent || adModel instanceof ImageAd;
         }
 
         return showed;
