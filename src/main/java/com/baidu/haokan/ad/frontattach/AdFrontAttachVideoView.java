@@ -388,7 +388,7 @@ public class AdFrontAttachVideoView extends AdFrontBaseView implements TextureVi
         countdownText.setText(String.format("%d秒后可跳过广告", AdSdkFacade.getManager().getType()));
 
         // 视频总时长
-        sumTimeText.setText(String.format("%d秒", adWrapper.duration()));
+        sumTimeText.setText(String.format("%d秒", adWrapper.duration() / 1000));
 
         // 显示视频封面
         ImageLoader.instance.get().displayWithPlaceholder(imageCover, videoCoverImage, DensityUtils.dip2px(getContext(), 3));
@@ -442,7 +442,7 @@ public class AdFrontAttachVideoView extends AdFrontBaseView implements TextureVi
     public void release(int source) {
         // Pairs with OrientationManager.enable in startPlayback.
         OrientationManager.disable();
-        if (source != 0 || source != 1) {
+        if (source != 0 && source != 1) {
             finishAd(2);
         }
 
@@ -549,10 +549,13 @@ public class AdFrontAttachVideoView extends AdFrontBaseView implements TextureVi
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // Returning true tells the TextureView to release the SurfaceTexture itself. The player is
         // detached first, so it never renders into a released surface.
-        mSurface = null;
         if (player2 != null) {
             player2.setSurface(null, false);
         }
+        if (mSurface != null) {
+            mSurface.release();
+        }
+        mSurface = null;
         return true;
     }
 
@@ -663,7 +666,7 @@ public class AdFrontAttachVideoView extends AdFrontBaseView implements TextureVi
 
     @Override
     public boolean handleBackPressed(boolean isFullScreen) {
-        setMuteImageRes(isFullScreen);
+        setMuteImageRes(HkVideoManager.getInstance().isVolumeMuted());
         return false;
     }
 
