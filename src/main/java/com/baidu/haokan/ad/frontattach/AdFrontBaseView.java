@@ -118,7 +118,6 @@ public abstract class AdFrontBaseView extends FrameLayout {
             if (functionRootView != null) {
                 ((RelativeLayout)functionRootView).removeAllViews();
                 functionRootView.setVisibility(View.GONE);
-                functionRootView = null;
             }
             return;
         }
@@ -127,6 +126,7 @@ public abstract class AdFrontBaseView extends FrameLayout {
         // layout is assumed to be a RelativeLayout.
         if (functionRootView != null) {
             ((RelativeLayout)functionRootView).removeAllViews();
+            functionRootView.setVisibility(View.VISIBLE);
         } else {
             ViewStub stub = (ViewStub) findViewById(R.id.ad_front_attach_function_root_view);
             functionRootView = stub.inflate();
