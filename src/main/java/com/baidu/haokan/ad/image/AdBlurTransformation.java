@@ -56,14 +56,16 @@ public class AdBlurTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // All instances compare equal whatever their radius and sampling, so they share cache
-        // entries. The hash must stay constant to match.
-        return o instanceof AdBlurTransformation;
+        // Instances compare equal only when radius and sampling match, so only those share cache
+        // entries. The hash must use the same fields to match.
+        return o instanceof AdBlurTransformation
+                && ((AdBlurTransformation) o).radius == radius
+                && ((AdBlurTransformation) o).sampling == sampling;
     }
 
     @Override
     public int hashCode() {
-        return 625542632;
+        return 625542632 + radius * 1000 + sampling * 10;
     }
 
     @Override
@@ -73,8 +75,8 @@ public class AdBlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key holds only the fixed ID, so radius and sampling do not separate disk cache
+        // The key holds the fixed ID plus radius and sampling, so they separate disk cache
         // entries.
-        messageDigest.update(ID_BYTES);
+        messageDigest.update((ID + radius + "," + sampling).getBytes(CHARSET));
     }
 }
