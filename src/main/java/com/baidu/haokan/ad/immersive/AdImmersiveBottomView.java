@@ -351,9 +351,9 @@ public class AdImmersiveBottomView extends RelativeLayout {
     }
 
     /**
-     * Double-tap praise: unlike the button path, the model changes only in onSuccess, so a failed
-     * request leaves the ad unpraised. The button and count are redrawn only through the event 20
-     * broadcast.
+     * Double-tap praise: the praised flag is set before the request and cleared in onFailure, and
+     * the count changes only in onSuccess, so a failed request leaves the ad unpraised. The button
+     * and count are redrawn only through the event 20 broadcast.
      */
     private void praiseVideo(AdVideoEntity entity) {
         if (likeLayout == null || likeBtn == null || tvLikeCount == null) {
@@ -364,10 +364,10 @@ public class AdImmersiveBottomView extends RelativeLayout {
         if (entity.model.mCommon.praised) {//己赞
             return;
         }
+        entity.model.mCommon.praised = true;
         LikeApi.like(entity.model.videoUrl, "haokan_feed_ad",entity.model.mCommon.praiseKey, new LikeManager.LikeCallback() {
             @Override
             public void onSuccess() {
-                entity.model.mCommon.praised = true;
                 entity.model.mCommon.praiseNum++;
                 reportEvent((AdImmersiveModel) entity.model, Als.Type.PRAISE_CLICK, "1");
                 ListenerRegistry.instance.get().notifyEvent(20, entity.model.mCommon);
@@ -375,7 +375,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
 
             @Override
             public void onFailure() {
-
+                entity.model.mCommon.praised = false;
             }
         });
     }
@@ -427,7 +427,11 @@ public class AdImmersiveBottomView extends RelativeLayout {
                 tvLikeCount.setTextColor(mContext.getResources().getColor(R.color.color_ff4141));
             } else {
                 likeBtn.setLiked(false);
-                tvLikeCount.setTextColor(mContext.getResources().getColor(R.color.color_ccffffff));
+                if (IndexImmersiveMode.isModeAFlagActive() || IndexImmersiveMode.isModeBActive()) {
+                    tvLikeCount.setTextColor(mContext.getResources().getColor(com.baidu.ufosdk.R.color.white));
+                } else {
+                    tvLikeCount.setTextColor(mContext.getResources().getColor(R.color.color_ccffffff));
+                }
             }
         }
     }
