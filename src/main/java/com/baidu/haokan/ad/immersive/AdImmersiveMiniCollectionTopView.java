@@ -99,7 +99,7 @@ public class AdImmersiveMiniCollectionTopView extends LinearLayout {
         if (!TextUtils.isEmpty(info.brandName) && !TextUtils.isEmpty(info.brandName.substring(0, 1))) {
             String initial = info.brandName.substring(0, 1);
             brandInitialView.setText(initial);
-            ((GradientDrawable)brandInitialView.getBackground()).setColor(getContext().getResources().getColor(info.headImageRes));
+            ((GradientDrawable)brandInitialView.getBackground().mutate()).setColor(getContext().getResources().getColor(info.headImageRes));
         }
     }
 
