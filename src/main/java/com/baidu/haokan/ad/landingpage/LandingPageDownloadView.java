@@ -417,6 +417,21 @@ public class LandingPageDownloadView extends FrameLayout implements View.OnClick
         if (downloadTracker != null) {
             downloadTracker.stopFakeProgress();
         }
+        if (breathingAnimator != null) {
+            breathingAnimator.cancel();
+        }
+        if (lottieView != null) {
+            lottieView.cancelAnimation();
+        }
+        loadingActive = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (downloadCache != null && downloadCache.download() != null) {
+            updateAnimation(downloadCache.download());
+        }
     }
 
     private void updateAnimation(AdDownload d) {
@@ -475,6 +490,7 @@ public class LandingPageDownloadView extends FrameLayout implements View.OnClick
             breathingAnimator.start();
             lottieView.setVisibility(GONE);
             lottieView.cancelAnimation();
+            loadingActive = false;
         } else if (status == AdDownloadExtra.STATUS.STATUS_DOWNLOADING) {
             showLoadingAnimation();
         } else {
@@ -501,6 +517,7 @@ public class LandingPageDownloadView extends FrameLayout implements View.OnClick
             lottieView.setAnimation("ad_lp_download_breathing_light.json");
             lottieView.loop(true);
             lottieView.playAnimation();
+            loadingActive = false;
         } else if (status == AdDownloadExtra.STATUS.STATUS_DOWNLOADING) {
             showLoadingAnimation();
         } else {
@@ -526,6 +543,7 @@ public class LandingPageDownloadView extends FrameLayout implements View.OnClick
             lottieView.setAnimation("ad_lp_download_wipe.json");
             lottieView.loop(true);
             lottieView.playAnimation();
+            loadingActive = false;
         } else if (status == AdDownloadExtra.STATUS.STATUS_DOWNLOADING) {
             showLoadingAnimation();
         } else {
@@ -538,7 +556,8 @@ public class LandingPageDownloadView extends FrameLayout implements View.OnClick
 
     /**
      * The guard keeps repeated DOWNLOADING updates from restarting the loading animation.
-     * loadingActive is set back to false only in the stop branches of the three animation methods.
+     * loadingActive is set back to false in the idle and stop branches of the three animation
+     * methods and on detach.
      */
     private void showLoadingAnimation() {
         if (loadingActive) {
