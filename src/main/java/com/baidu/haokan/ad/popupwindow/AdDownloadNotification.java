@@ -261,8 +261,13 @@ public class AdDownloadNotification {
                 setBroadcastClick(remoteViews, "install_open_switch_icon", R.id.ad_real_notification_icon);
                 setBroadcastClick(remoteViews, "install_open_switch_other_area", R.id.ad_real_notification_root_view);
                 remoteViews.setTextViewText(R.id.ad_real_notification_button, contextHolder.getContext().getResources().getString(R.string.ad_download_open));
-                // installInfo is only built in the STATUS_SUCCESS case. This state reuses the size
-                // and date text from when success was last rendered by this instance.
+                // installInfo is normally built in the STATUS_SUCCESS case. This state reuses the size
+                // and date text from when success was last rendered by this instance, or builds it here.
+                if (installInfo == null) {
+                    installInfo = new StringBuffer().append(mTotalSize)
+                            .append(contextHolder.getContext().getResources().getString(R.string.ad_download_size_unit))
+                            .append(PopupRegistry.getDate());
+                }
                 remoteViews.setTextViewText(R.id.ad_real_notification_download_speed, installInfo.toString());
                 remoteViews.setViewVisibility(R.id.ad_real_notification_download_size, View.GONE);
                 remoteViews.setViewVisibility(R.id.ad_real_notification_button, View.VISIBLE);
