@@ -198,8 +198,8 @@ public class AdFakeNotification extends RelativeLayout implements View.OnClickLi
 
             case STATUS_DOWNLOADING:
                 // handlerStarted keeps repeated downloading binds from starting a second tick
-                // chain. It is cleared on pause and on success so that a resumed download starts a
-                // fresh one.
+                // chain. It is cleared on pause, on failure and on success so that a resumed
+                // download starts a fresh one.
                 if (!handlerStarted) {
                     Message update = new Message();
                     update.what = 1;
@@ -284,10 +284,13 @@ public class AdFakeNotification extends RelativeLayout implements View.OnClickLi
                 sizeText.setVisibility(GONE);
                 // This reads the text built by an earlier STATUS_SUCCESS bind; sizeBuilder is
                 // assigned nowhere else.
-                speedText.setText(sizeBuilder.toString());
+                if (sizeBuilder != null) {
+                    speedText.setText(sizeBuilder.toString());
+                }
                 break;
 
             case STATUS_FAIL:
+                handlerStarted = false;
                 speedText.setText(R.string.ad_download_fail);
                 break;
 
@@ -359,11 +362,11 @@ public class AdFakeNotification extends RelativeLayout implements View.OnClickLi
                 }
             }
 
-            // Posted on every tick after the first, so the speed text is refreshed even when no
-            // new bytes were counted.
+            // Posted on ticks after the first where percent has not advanced, so the speed text is
+            // refreshed even when no new bytes were counted.
             Message update = new Message();
             update.what = 0;
-            if (mHandler != null && downloadStatus == AdDownloadExtra.STATUS.STATUS_DOWNLOADING) {
+            if (diffBytes <= 0 && mHandler != null && downloadStatus == AdDownloadExtra.STATUS.STATUS_DOWNLOADING) {
                 mHandler.sendMessage(update);
             }
         }
