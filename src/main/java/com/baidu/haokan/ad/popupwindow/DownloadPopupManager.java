@@ -56,12 +56,14 @@ public class DownloadPopupManager implements DownloadResultCallback {
         }
 
         boolean needUpdate = false;
+        AdDownload matchedAd = null;
         HashMap<AdDownload, AdDownloadPopup> popups = PopupRegistry.getPopups();
         for (AdDownload ad : popups.keySet()) {
             // Labels match in either direction, so "Game" and "Game HD" count as the same ad.
             if (adDownload.downloadApkLabel.contains(ad.downloadApkLabel)
                 || ad.downloadApkLabel.contains(adDownload.downloadApkLabel)) {
                 needUpdate = true;
+                matchedAd = ad;
                 break;
             }
         }
@@ -71,9 +73,9 @@ public class DownloadPopupManager implements DownloadResultCallback {
             popup.init(context);
             PopupRegistry.putPopup(adDownload, popup);
         } else {
-            // A popup comes back only when this exact AdDownload is a key. A label match under
-            // another key gives null, and binding is skipped.
-            popup = popups.get(adDownload);
+            // The popup is looked up under the registered key whose label matched, which may be
+            // a different AdDownload object than the one just received.
+            popup = popups.get(matchedAd);
         }
 
         if (popup != null) {
