@@ -347,6 +347,8 @@ public class TopViewAdManager {
         // Cancelling before the start below makes the fade begin again from 0 instead of
         // continuing a running one.
         alphaAnimator.cancel();
+        alphaAnimator.removeAllUpdateListeners();
+        alphaAnimator.removeAllListeners();
         alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
