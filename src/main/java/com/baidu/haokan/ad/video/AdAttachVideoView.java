@@ -80,6 +80,9 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
 
     public View functionContainer;
 
+    /** The view inflated from the function stub, kept for reuse after functionContainer is dropped. */
+    private View inflatedFunctionRoot;
+
     public BaseHolder downloadHandler;
 
     public HashMap<String, AdAttachEntity> attachEntities;
@@ -1007,8 +1010,11 @@ public class AdAttachVideoView extends AdVideoTextureView implements View.OnClic
         }
         if (functionContainer != null) {
             ((RelativeLayout) functionContainer).removeAllViews();
+        } else if (inflatedFunctionRoot != null) {
+            functionContainer = inflatedFunctionRoot;
         } else {
             functionContainer = ((ViewStub) mAdView.findViewById(R.id.ad_function_root_view)).inflate();
+            inflatedFunctionRoot = functionContainer;
         }
         if (adModel.isMarketDownload()) {
             (downloadHandler = new MarketDownloadButtonHolder(mContext, functionContainer, page) {
