@@ -64,8 +64,8 @@ public class AdFeedSoftVideoNewView extends AdFeedVideoNewView {
         boolean isPlaying = false;
         // Only HomeActivity's player can put this view in video mode. Any other host reports
         // false.
-        if (((Activity)mContext) instanceof HomeActivity) {
-            HkVideoView hkVideoView = ((HomeActivity) ((Activity) mContext)).getHkVideoView();
+        if (mContext instanceof HomeActivity) {
+            HkVideoView hkVideoView = ((HomeActivity) mContext).getHkVideoView();
             if (hkVideoView != null && hkVideoView.isPlaying() && hkVideoView.isAdFlagB(getVid())) {
                 isPlaying = true;
             }
