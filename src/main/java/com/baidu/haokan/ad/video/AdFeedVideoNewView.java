@@ -1175,11 +1175,11 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
     public SerialPlayable.SerialFilter serialClickListener = new SerialPlayable.SerialFilter() {
         @Override
         public boolean accept(SerialPlayable playable) {
-            // A click the player marks as an invalid area is only reported as an edge click, and
-            // the method returns true. Every other click reaches the dispatch below with normal
-            // false, so it is handled as outside the video area.
+            // A click while the ad video is not playing is only reported as an edge click, and
+            // the method returns true. A click during playback reaches the dispatch below with
+            // normal true, so it is handled as inside the video area.
             boolean normal = playable instanceof AdVideoController && ((AdVideoController) playable).getAdView() != null && ((AdVideoController) playable).getAdView().isPlaying();
-            if (normal) {
+            if (!normal) {
                 new AdEventReporter(model).reportFreeAreaClickWithParams(Als.Area.EDGE, Als.Page.VIDEO_LIST.value, getInvalidAreaAlsExt2(), getInvalidAreaAlsExt4());
                 return true;
             }
