@@ -616,6 +616,9 @@ public class AdFeedVideoView extends AdFeedBaseView {
             }
             if (this.mVideoEntity != null) {
                 setClickListener(this.mVideoEntity.model);
+                if (this.feedHelper != null) {
+                    this.feedHelper.getRootView().setOnClickListener(new RootClickListener(this, this.model, this.mVideoEntity.model));
+                }
             }
         }
     }
@@ -997,8 +1000,12 @@ public class AdFeedVideoView extends AdFeedBaseView {
             // This only clears a visible mask once the network is back. It never shows the mask.
             if (this.mNoWifiMask.getVisibility() == 0 && isNetWorkConnected) {
                 this.mNoWifiMask.setVisibility(8);
+                this.mRestartButton.setVisibility(8);
+                this.mRestartMessage.setVisibility(8);
+                this.mNoWifiIcon.setVisibility(8);
                 this.mStartButton.setVisibility(0);
                 this.mRestartLoadingLottie.setVisibility(0);
+                this.mRestartLoadingLottie.playAnimation();
             }
         }
     }
