@@ -37,6 +37,7 @@ public class AdFrontAttachTailFrameView extends FrameLayout implements View.OnCl
     public BaseHolder buttonController;
     public TextView userName;
     public View functionView;
+    private View mFunctionRoot;
     public View mRootView;
 
     public AdFrontAttachTailFrameView(Context context) {
@@ -61,7 +62,8 @@ public class AdFrontAttachTailFrameView extends FrameLayout implements View.OnCl
         headIcon = (ImageView) findViewById(R.id.tail_frame_ad_front_attach_head);
         userName = (TextView) findViewById(R.id.tail_frame_ad_front_attach_user_name);
 
-        // Only the icon and the name get click listeners here.
+        // The cover, the icon and the name get click listeners here.
+        coverImage.setOnClickListener(this);
         headIcon.setOnClickListener(this);
         userName.setOnClickListener(this);
     }
@@ -164,11 +166,15 @@ public class AdFrontAttachTailFrameView extends FrameLayout implements View.OnCl
 
         if (functionView != null) {
             ((RelativeLayout) functionView).removeAllViews();
+        } else if (mFunctionRoot != null) {
+            functionView = mFunctionRoot;
+            functionView.setVisibility(View.VISIBLE);
         } else {
-            // A ViewStub inflates only once, so the inflated root is kept in functionView for
+            // A ViewStub inflates only once, so the inflated root is kept in mFunctionRoot for
             // later binds.
             ViewStub viewStub = ((ViewStub) findViewById(R.id.ad_front_tail_function_root_view));
             functionView = viewStub.inflate();
+            mFunctionRoot = functionView;
         }
 
         // Exactly one of the market download, operator download or check types must match. Any
