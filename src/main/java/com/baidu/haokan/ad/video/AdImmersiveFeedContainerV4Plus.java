@@ -144,7 +144,7 @@ public class AdImmersiveFeedContainerV4Plus extends FrameLayout implements View.
         transitionView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mVideoView.isLoading() && ExpSwitch.isTransitionHiddenWhileLoading()) {
+                if (mVideoView != null && mVideoView.isLoading() && ExpSwitch.isTransitionHiddenWhileLoading()) {
                     return;
                 }
                 transitionView.startTicking(true);
