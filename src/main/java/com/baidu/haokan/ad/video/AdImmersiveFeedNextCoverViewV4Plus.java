@@ -207,7 +207,8 @@ public class AdImmersiveFeedNextCoverViewV4Plus extends FrameLayout {
         // 1000 ms until a URL turns up.
         if (TextUtils.isEmpty(url)) {
             coverView.setImageResource(getDefaultCoverImageId());
-            coverView.postDelayed(() -> reloadCover(isCurrentVideoPlaying), 1000);
+            coverView.removeCallbacks(reloadRunnable);
+            coverView.postDelayed(reloadRunnable, 1000);
             return;
         }
 
@@ -215,6 +216,7 @@ public class AdImmersiveFeedNextCoverViewV4Plus extends FrameLayout {
         // is.
         if (!TextUtils.isEmpty(currentCoverUrl) && currentCoverUrl.equals(url)) {
             // 封面已经被绑定了，直接显示
+            coverShown = true;
             return;
         }
         // Clicks stay ignored until the new bitmap lands, unless this item is the video already
@@ -258,6 +260,8 @@ public class AdImmersiveFeedNextCoverViewV4Plus extends FrameLayout {
     }
 
     public SimpleTarget<Bitmap> coverTarget;
+
+    private final Runnable reloadRunnable = () -> loadCoverForCurrentItem();
 
     private void reloadCover(boolean isCurrentVideoPlaying) {
         loadCover(isCurrentVideoPlaying);
@@ -336,6 +340,7 @@ public class AdImmersiveFeedNextCoverViewV4Plus extends FrameLayout {
         }
         coverView.setImageResource(getDefaultCoverImageId());
         coverView.setTag(null);
+        coverView.removeCallbacks(reloadRunnable);
         currentCoverUrl = "";
 
         if (coverTarget != null) {
@@ -359,6 +364,12 @@ public class AdImmersiveFeedNextCoverViewV4Plus extends FrameLayout {
         if (!coverShown) {
             updateVisibility();
         }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        coverView.removeCallbacks(reloadRunnable);
+        super.onDetachedFromWindow();
     }
 
     public int getLayoutId() {
