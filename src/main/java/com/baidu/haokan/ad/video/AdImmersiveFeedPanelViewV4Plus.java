@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -82,21 +83,28 @@ public class AdImmersiveFeedPanelViewV4Plus extends LinearLayout {
         // The top margin depends on how many lines the description takes. One line gets 80 dp in
         // mode B and 86 dp otherwise, and more lines get 58 or 63 dp. The parent must supply
         // MarginLayoutParams.
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        if (IndexImmersiveMode.isModeBActive()) {
-            if (descText.getLineCount() == 1) {
-                params.topMargin = DisplayUtils.dip2px(getContext(), 80);
-            } else {
-                params.topMargin = DisplayUtils.dip2px(getContext(), 58);
+        descText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                descText.getViewTreeObserver().removeOnPreDrawListener(this);
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
+                if (IndexImmersiveMode.isModeBActive()) {
+                    if (descText.getLineCount() == 1) {
+                        params.topMargin = DisplayUtils.dip2px(getContext(), 80);
+                    } else {
+                        params.topMargin = DisplayUtils.dip2px(getContext(), 58);
+                    }
+                } else {
+                    if (descText.getLineCount() == 1) {
+                        params.topMargin = DisplayUtils.dip2px(getContext(), 86);
+                    } else {
+                        params.topMargin = DisplayUtils.dip2px(getContext(), 63);
+                    }
+                }
+                setLayoutParams(params);
+                return false;
             }
-        } else {
-            if (descText.getLineCount() == 1) {
-                params.topMargin = DisplayUtils.dip2px(getContext(), 86);
-            } else {
-                params.topMargin = DisplayUtils.dip2px(getContext(), 63);
-            }
-        }
-        setLayoutParams(params);
+        });
     }
 
     private void showInitialAvatar(AdCommonInfo item) {
