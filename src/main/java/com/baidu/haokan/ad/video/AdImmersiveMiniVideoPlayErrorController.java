@@ -228,9 +228,9 @@ public class AdImmersiveMiniVideoPlayErrorController extends BaseVideoMediaContr
                 mLoadingProgressBar.setVisibility(View.INVISIBLE);
                 mLoadingProgressBar.cancelAnimation();
             }
-            // The duration is logged only if a show was requested since the last hide. The start
-            // time is then cleared to 0 on every hide.
-            if (loadingShown) {
+            // The duration is logged only if the spinner actually appeared since the last hide. The
+            // start time is then cleared to 0 on every hide.
+            if (loadingShown && getVideoEntity().videoStatisticsEntity.startShowLoading > 0) {
                 KPILog.sendPlayShowLoadingLog(getVideoEntity().vid, getVideoEntity().video_src,
                         System.currentTimeMillis() - getVideoEntity().videoStatisticsEntity.startShowLoading);
             }
