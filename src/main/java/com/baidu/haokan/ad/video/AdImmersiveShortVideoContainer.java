@@ -119,7 +119,9 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
     }
 
     public void setFullScreenMode(boolean isFullScreen) {
+        this.isFullScreen = isFullScreen;
         if (isFullScreen) {
+            bindFullScreenCallbacks();
             feedPanelView.setVisibility(View.GONE);
             interActionView.setVisibility(GONE);
             portraitNormandyContent.setVisibility(GONE);
@@ -138,7 +140,7 @@ public class AdImmersiveShortVideoContainer extends AdImmersiveBaseContainer imp
             interActionView.setVisibility(VISIBLE);
             portraitNormandyContent.setVisibility(VISIBLE);
             // The parameter shadows the field isFullScreen. showFullScreenTransition and
-            // showPortraitTransition read the field, which is set in bindData, not this argument.
+            // showPortraitTransition read the field, which is copied from this argument above.
             nextCoverView.setVisibility(VISIBLE);
             fullScreenTransitionView.hide();
             fullScreenOperateContainer.setVisibility(GONE);
