@@ -467,9 +467,6 @@ public class AdShortVideoFullscreenMediaController extends
         // happens later, through onAnimationStateChanged.
         if (startButton != null && !startButton.isAnimating()) {
             startButton.playAnimation();
-            if (holder != null) {
-                holder.release();
-            }
         }
     }
 
