@@ -310,7 +310,7 @@ public class AdShortVideoPortraitMediaController extends BaseVideoMediaControlle
             }
         } else {
             // click to show controller
-            show(3000);
+            show(showTimeoutMs);
         }
 
         // Logged on every tap that passed the status check, whichever branch ran.
