@@ -477,7 +477,7 @@ public class AdVideoAttachController extends AbstractAdVideoController implement
     }
 
     public long getCurrentPosition() {
-        return (long) (attachView.getAdCloseTimer() == null ? 0 : attachView.getAdCloseTimer().getShowTime());
+        return (long) (attachView == null || attachView.getAdCloseTimer() == null ? 0 : attachView.getAdCloseTimer().getShowTime());
     }
 
     public long getDuration() {
