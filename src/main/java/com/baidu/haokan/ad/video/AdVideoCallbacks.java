@@ -287,6 +287,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
             // A pause that went through applyPlaybackPause reports "2" here instead of the user
             // flag.
             progress = this.pausedAfterTail ? "2" : selfProgressWhole;
+            this.pausedAfterTail = false;
         } else {
             // Completion is reported at most once per playback. onProgress and onComplete both ask
             // for it, and startPlayback clears completeSent, so only the first request in each
@@ -2024,7 +2025,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                 fullscreenLottieBtn.setVisibility(View.GONE);
             }
         }
-        setMuteVisible(!isPlayingAd() || hideMuteBtn());
+        setMuteVisible(!isPlayingAd() && !hideMuteBtn());
         setBottomBarVisible(!isPlayingAd());
         autoCompleteMask.setVisibility(isPlayingAd() ? View.VISIBLE : View.GONE);
         setBufferingVisible((networkError || playerState == 1) ? (View.VISIBLE) : View.INVISIBLE);
@@ -2352,7 +2353,7 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
     private void scheduleProgressUpdate(long delay) {
         synchronized (this) {
             if (progressTick < bufferedPercent) {
-                mHandler.removeMessages(102);
+                mHandler.removeMessages(101);
                 lastActionTime = System.currentTimeMillis();
                 mHandler.sendEmptyMessageDelayed(101, delay);
             }
@@ -2718,7 +2719,9 @@ public class AdVideoCallbacks extends AdVideoTextureView implements View.OnClick
                         }
                     });
                 }
-                mHandler.sendEmptyMessageDelayed(1056, controlsHideDelay);
+                if (mHandler.hasMessages(1056)) {
+                    startProgressTicker();
+                }
                 return;
             default:
                 return;
