@@ -85,9 +85,8 @@ public class AdVideoFloatAnimator {
      */
     public ValueAnimator createTransitionAnimator(Context context, HkVideoView view, boolean show, int slidHeight, VideoEntity entity) {
         ValueAnimator animator;
-        // Computed before currentEntity is reassigned below, so getFloatTopOffset uses the
-        // previous currentEntity whenever one exists and falls back to entity only when that is
-        // null.
+        // currentEntity is set to entity first, so getFloatTopOffset uses the new entity.
+        currentEntity = entity;
         float xValue = ViewUtils.getFeedItemWidth() * 3f / 10f - DensityUtils.dip2px(context, 15f)
                 + getFloatTopOffset(view.isVerticalVideo(), context, entity) * 0.4f;
         // entity must be an AdVideoEntity because the cast is unconditional. A null common(), or a
@@ -258,6 +257,7 @@ public class AdVideoFloatAnimator {
     /** 浮窗广告：showFloatVideo=true 且未命中 shouldUseFloatDelay */
     public boolean isFloatableAd(VideoEntity entity) {
         return isFloatAd(entity) && entity instanceof AdVideoEntity
+                && ((AdVideoEntity) entity).model.common() != null
                 && ((AdVideoEntity) entity).model.common().showFloatVideo
                 && !shouldUseFloatDelay(entity);
     }
@@ -265,6 +265,7 @@ public class AdVideoFloatAnimator {
     /** 普通广告（非浮窗）：showFloatVideo=false 且未命中 shouldUseFloatDelay */
     public boolean isNonFloatAd(VideoEntity entity) {
         return isFloatAd(entity) && entity instanceof AdVideoEntity
+                && ((AdVideoEntity) entity).model.common() != null
                 && !((AdVideoEntity) entity).model.common().showFloatVideo
                 && !shouldUseFloatDelay(entity);
     }
