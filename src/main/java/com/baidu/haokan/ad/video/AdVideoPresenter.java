@@ -40,12 +40,12 @@ public class AdVideoPresenter extends AdVideoPlayerController<AdAttachVideoView>
     private boolean isStaticAd() {//是否为静态广告
         if (mVideoEntity instanceof AdAttachEntity) {
             AdWrapper ad = ((AdAttachEntity) mVideoEntity).model;
-            if (ad == null) {
+            if (ad == null || ad.getRawModel() == null) {
                 return false;
             }
 
-            // False whenever the entity is not an AdAttachEntity or carries no model, so those
-            // cases follow the non-static paths.
+            // False whenever the entity is not an AdAttachEntity or carries no model or raw model,
+            // so those cases follow the non-static paths.
             return ad.getRawModel().common().staticAd;
         }
         return false;
