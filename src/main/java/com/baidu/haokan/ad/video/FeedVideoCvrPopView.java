@@ -249,6 +249,7 @@ public class FeedVideoCvrPopView extends FrameLayout {
         // clickable again and isExpand is cleared so the view can expand again.
         if (null != slideOutAnimator && !slideOutAnimator.isRunning()) {
             slideOutAnimator.start();
+            slideOutAnimator.removeAllListeners();
             slideOutAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
