@@ -159,10 +159,8 @@ public class AdFrontView extends RelativeLayout implements View.OnClickListener,
         }
         adData = ad;
 
-        adReporter = new AdEventReporter(ad);
-
         // 针对几种情况上报：上一个广告未结束，切换了下一个广告
-        if (null != closeTimer && !timerFinished) {
+        if (null != closeTimer && !timerFinished && adReporter != null) {
             adReporter.reportCloseWithCounts(
                     Als.Area.BUTTON,
                     page,
@@ -170,6 +168,8 @@ public class AdFrontView extends RelativeLayout implements View.OnClickListener,
                     closeTimer.getShowTime(),
                     1);
         }
+
+        adReporter = new AdEventReporter(ad);
 
         adCountdownView.setText(ad.displayTime + "s");
         adBrightView.setBackground(mContext.getResources().getDrawable(R.drawable.ad_front_btn_bg_shape));
