@@ -50,7 +50,7 @@ public class AdParser {
             throw ParseError.parseError(43, "");
         }
 
-        String floorAds = dataObject.optString("ad");
+        String floorAds = dataObject.optString("ad", null);
         if (floorAds == null) {
             throw ParseError.parseError(44, "");
         }
