@@ -403,6 +403,8 @@ public class AdSailorWebViewWithState extends MRelativeLayout<String> implements
             return false;
         }
         intent.setComponent(null);
+        intent.setSelector(null);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         try {
             getContext().startActivity(intent);
         } catch (Exception e) {
@@ -1084,7 +1086,8 @@ public class AdSailorWebViewWithState extends MRelativeLayout<String> implements
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048617, this) == null) {
             if (this.webView != null) {
-                this.webView.removeJavascriptInterface("NadJsControl");
+                this.webView.resumeTimers();
+                this.webView.onResume();
             }
         }
     }
