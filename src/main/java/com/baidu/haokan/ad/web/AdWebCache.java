@@ -46,7 +46,7 @@ public final class AdWebCache {
     }
 
     /** The page's cookies were asked for ahead of its opening. */
-    public void prefetchCookie(String url) {
+    public synchronized void prefetchCookie(String url) {
         if (getState(url) == STATE_NONE) {
             setState(url, STATE_COOKIE_FETCHED);
         }
