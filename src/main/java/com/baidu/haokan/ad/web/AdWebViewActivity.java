@@ -160,7 +160,7 @@ public class AdWebViewActivity extends BaseSwipeActivity {
                     tvTitle.setText(title);
                 }
             }
-            if (!TextUtils.isEmpty(mAdSdkJs) || !mIsLoadedJs) {
+            if (!TextUtils.isEmpty(mAdSdkJs) && !mIsLoadedJs) {
                 //注入js
                 injectAdSdkJs(view);
             }
@@ -775,7 +775,7 @@ public class AdWebViewActivity extends BaseSwipeActivity {
     }
 
     public static void start(Context context, String url, String title, boolean isKillAd) {
-        start(context, url, title, false, "", isKillAd);
+        start(context, url, title, isKillAd, "", false);
     }
 
     public static void start(Context context, String url, String title, boolean isKillAd, String source, boolean isForceHideTitle) {
