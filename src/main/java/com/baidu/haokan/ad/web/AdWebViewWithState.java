@@ -540,7 +540,8 @@ public class AdWebViewWithState extends MRelativeLayout<String> implements AdWeb
     @Override
     public void resume() {
         if (webView != null) {
-            webView.removeJavascriptInterface("NadJsControl");
+            webView.resumeTimers();
+            webView.onResume();
         }
     }
 
