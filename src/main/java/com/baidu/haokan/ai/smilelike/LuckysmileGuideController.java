@@ -146,8 +146,8 @@ public class LuckysmileGuideController extends LinearLayout {
                 getMoreText.setText(R.string.luckysmile_guide_toast_more);
             }
         });
-        // An earlier pending hide is not removed first. A second call within 5 s is therefore
-        // hidden by the first call's timer.
+        // An earlier pending hide is removed first, so each call stays visible for its full 5 s.
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, 5000);
     }
 
