@@ -39,6 +39,7 @@ public class SmileLikeController implements PannelController.ControllerCallback 
     public LuckysmileGuideController guideView;
     public boolean receiverRegistered = false;
     public BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
+    private final Runnable registerReceiverTask = new RegisterReceiverTask(this);
 
     public static boolean smileEnabled = true;
 
@@ -139,7 +140,7 @@ public class SmileLikeController implements PannelController.ControllerCallback 
      * rather than at call time.
      */
     public void prepareForPlayback() {
-        praiseView.setPraiseId(videoEntity.vid);
+        updatePraiseId();
         videoView.post(new Runnable() {
             @Override
             public void run() {
@@ -154,6 +155,9 @@ public class SmileLikeController implements PannelController.ControllerCallback 
 
     public void release() {
         // Unregistered first so no battery tips arrive after detection is torn down.
+        if (videoView != null) {
+            videoView.removeCallbacks(registerReceiverTask);
+        }
         unregisterReceiver();
         // The plugin call runs on a ThreadManager thread, off the caller's thread.
         ThreadManager.getInstance().run(new Runnable() {
@@ -326,7 +330,7 @@ public class SmileLikeController implements PannelController.ControllerCallback 
         }
 
         // Registration runs 5000 ms later on the view's thread through RegisterReceiverTask.
-        videoView.postDelayed(new RegisterReceiverTask(this), 5000);
+        videoView.postDelayed(registerReceiverTask, 5000);
     }
 
     private void registerReceiver() {
