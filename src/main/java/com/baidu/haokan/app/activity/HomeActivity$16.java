@@ -41,7 +41,7 @@ public class HomeActivity$16 implements ImmersiveGuideView.OnGuideMoveListener {
         if (interceptable == null || interceptable.invokeI(1048576, this, toPos) == null) {
             // With no index fragment there is nothing to scroll, so the move is dropped.
             IndexAct indexFragment = this.this$0.getIndexFragment();
-            if (indexFragment != null) {
+            if (indexFragment != null && indexFragment.getIndexView() != null) {
                 // Animated scroll to an item position, unlike the immediate pixel scroll in the
                 // two-argument onMove.
                 indexFragment.getIndexView().getRecyclerView().smoothScrollToPosition(toPos);
