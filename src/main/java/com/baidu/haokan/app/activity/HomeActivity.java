@@ -808,16 +808,18 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         final boolean needShowSplashBgFinal = needShowSplashBg;
 
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+            private boolean mIdleDone;
+
             @Override
             public boolean queueIdle() {
                 // Runs on the first idle pass only. It marks the work done and returns true, so it
                 // stays queued. On the next idle it returns false and the queue drops it. It also
                 // bails out once the activity is released.
-                if (mIsAfterFirstDrawTaskDone || mIsReleased) {
+                if (mIdleDone || mIsAfterFirstDrawTaskDone || mIsReleased) {
                     return false;
                 }
 
-                mIsAfterFirstDrawTaskDone = true;
+                mIdleDone = true;
 
                 if (!needShowSplashBgFinal) {
                     KPILog.sendSplashNoShowLogNoPicUrl(false);
@@ -1116,12 +1118,16 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             if (TextUtils.isEmpty(GuideConfig.getFeedAgText())) {
                 return;
             }
+            BaseGuideTipView previousGuide = homeGuideView;
             showGuideView("feed_attention", FeedInteractionTracker.getInstance().getAttentionGuideX(), FeedInteractionTracker.getInstance().getAttentionGuideY(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hinddenHomeGuideView(); // the split-out HomeActivity$5
                 }
             });
+            if (previousGuide != null || homeGuideView == null) {
+                return;
+            }
             // The entity is flagged, and the display log sent, only after the guide has actually
             // been shown.
             mVideoView.getVideoEntity().isShowAttentionGuide = true;
@@ -2414,11 +2420,13 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 return;
             }
 
-            final AdRoundCornerRelativeLayout adVideoViewContentContainer = (AdRoundCornerRelativeLayout) mVideoView.findViewById(R.id.ad_view_content_container);
-            final ImageView topStatusImageView = (ImageView) mVideoView.findViewById(R.id.ad_cover_corner_video_view_image);
+            final AdRoundCornerRelativeLayout adVideoViewContentContainer = mVideoView == null ? null : (AdRoundCornerRelativeLayout) mVideoView.findViewById(R.id.ad_view_content_container);
+            final ImageView topStatusImageView = mVideoView == null ? null : (ImageView) mVideoView.findViewById(R.id.ad_cover_corner_video_view_image);
             // The ad container is reused across entries, so both branches set corners and margins.
             // On KitKat and below, an overlay image stands in for the rounded corners.
-            if (AdConfig.getInstance().isHostEnabled()) {
+            if (mVideoView == null) {
+                // No player view to style.
+            } else if (AdConfig.getInstance().isHostEnabled()) {
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     topStatusImageView.setVisibility(View.VISIBLE);
                 } else {
@@ -3682,13 +3690,13 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         // The flag is always cleared once set. The view is hidden and dropped, and true returned,
         // only when top view is enabled. mVideoView must be non-null at that point.
         if (isLastFullscreenAd) {
+            // Cleared before hiding: hideVideoView calls the hide listener, which calls this again.
+            isLastFullscreenAd = false;
             if (PreLoadConfig.isTopViewEnabled()) {
                 mVideoView.hideVideoView();
                 mVideoView = null;
-                isLastFullscreenAd = false;
                 return true;
             }
-            isLastFullscreenAd = false;
         }
         return false;
     }
@@ -3751,8 +3759,9 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                         mVideoView.resetSettings();
                         mHotCommentController.hide();
                     }
+                    HkVideoView releasedView = mVideoView;
                     if (releaseFullscreenAdVideoView()) {
-                        mRootView.removeView(mVideoView);
+                        mRootView.removeView(releasedView);
                         if (mGuideController != null) {
                             // The guide's views are raised above the other children; the bottom bar
                             // is then raised above the guide.
@@ -4747,8 +4756,8 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 String content = intent.getStringExtra("action_back_feature_content");
                 if (content.equals("score")) {
                     intent.setAction("score");
+                    Application.get().sendHao123LocalBroadcast(intent);
                 }
-                Application.get().sendHao123LocalBroadcast(intent);
             } else if (action.equals("feed_refresh_anim_stop")) {
                 if (mTabIndex != null) {
                     mTabIndex.setRedNumVisible(false);
