@@ -58,6 +58,7 @@ public class ImageSaver {
                         });
             }
         } catch (Exception e) {
+            MToast.showToastMessage(R.string.save_picture_fail, 0);
         }
     }
 }
