@@ -196,16 +196,19 @@ public class ImageUtils2 {
             }
 
             BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(downloadFile));
-            // Only "png" is encoded as PNG, which ignores the quality value. Every other extension
-            // is written as JPEG at quality 90.
-            if (extension.equals("png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-            }
+            try {
+                // Only "png" is encoded as PNG, which ignores the quality value. Every other extension
+                // is written as JPEG at quality 90.
+                if (extension.equals("png")) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                }
 
-            stream.flush();
-            stream.close();
+                stream.flush();
+            } finally {
+                stream.close();
+            }
 
             // Tells the media scanner about the file so gallery apps list it.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
