@@ -65,7 +65,6 @@ public class HotfixDownloader {
         downloadInfo.downloadType = 2;
         downloadInfo.updateVersion = String.valueOf(info.updateVersion);
 
-        DownloadInfoStore.saveDownloadInfo(AppContext.get(), downloadInfo.packageName, downloadInfo);
         LogUtils.info("haokan-hotfix", "start download hotfix patch！！！download info is : " + downloadInfo.toJSONString());
 
         if (isNetworkAllowed(String.valueOf(info.wifi)) && needUpdate) {
@@ -82,7 +81,11 @@ public class HotfixDownloader {
             return false;
         }
 
-        return (updateVersion.compareTo(currectVersion) > 0);
+        try {
+            return Long.parseLong(updateVersion.trim()) > Long.parseLong(currectVersion.trim());
+        } catch (NumberFormatException e) {
+            return (updateVersion.compareTo(currectVersion) > 0);
+        }
     }
 
     private void downloadPatch(final HotfixPatchInfo patchInfo, final String md5, final InstallResultCallback callback) {
@@ -111,6 +114,7 @@ public class HotfixDownloader {
                         LogUtils.info("haokan-hotfix", "Downloaded File Check Md5 Not Match!!!");
                         return;
                     }
+                    DownloadInfoStore.saveDownloadInfo(AppContext.get(), patchInfo.packageName, patchInfo);
                     HotfixReporter.reportDownload(1, patchInfo.filePath, patchInfo.downloadUrl, null, "hotfix");
                     LogUtils.info("haokan-hotfix", "start install hotfix patch");
                     HotfixInstaller installer = new HotfixInstaller();
