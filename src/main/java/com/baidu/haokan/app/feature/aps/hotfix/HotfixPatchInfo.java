@@ -50,9 +50,9 @@ public class HotfixPatchInfo {
             JSONObject object = new JSONObject(content);
             info.packageName = object.getString("package_name");
             info.downloadUrl = object.getString("download_url");
-            info.filePath = object.getString("file_path");
+            info.filePath = object.optString("file_path", null);
             info.downloadType = object.getInt("download_type");
-            info.updateVersion = object.getString("update_version");
+            info.updateVersion = object.optString("update_version", null);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
