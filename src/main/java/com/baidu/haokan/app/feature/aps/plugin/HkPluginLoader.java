@@ -41,7 +41,7 @@ public class HkPluginLoader {
     public static final String PLUGIN_FROM_LUCKYSMILE_PLUGIN_ID = "com.baidu.haokan.luckysmile";
     public static final String METHOD_NAME_LCUKYSMILE_INIT = "init";
 
-    public static HkPluginLoader sInstance;
+    public static volatile HkPluginLoader sInstance;
 
     /**
      * Set before the init steps run. If a step throws, later calls still return early.
