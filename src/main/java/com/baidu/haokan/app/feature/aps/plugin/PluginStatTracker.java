@@ -304,6 +304,7 @@ public class PluginStatTracker {
             updateEndInstallDuration(pluginName);
         } else {
             //失败
+            updateEndInstallDuration(pluginName);
             DurationRecord duration = getFirstPluginInfo(pluginName);
             if (duration != null) {
                 PluginStatReporter.reportEndPlugin(pluginName, ""
