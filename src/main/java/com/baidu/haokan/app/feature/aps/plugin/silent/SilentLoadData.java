@@ -10,7 +10,7 @@ import java.util.List;
 public class SilentLoadData {
 
     /**
-     * In SilentLoader, 0 skips preloading and only 2 lets scheduleAutoLoad start loading.
+     * In SilentLoader, 0 skips preloading, and 1 or 2 lets scheduleAutoLoad start loading.
      */
     @SerializedName("download_type")
     public int downloadType;

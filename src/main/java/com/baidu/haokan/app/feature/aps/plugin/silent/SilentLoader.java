@@ -28,14 +28,14 @@ public class SilentLoader {
     // 在 load 中延时调用
     public static void scheduleAutoLoad() {
         // Runs at most once, because the flag is set before loading starts. It needs config from
-        // load, and only downloadType 2 starts loading.
+        // load, and downloadType 1 or 2 starts loading.
         if (autoLoadScheduled) {
             return;
         }
         if (config == null) {
             return;
         }
-        if (config.downloadType == 2) {
+        if (config.downloadType == 1 || config.downloadType == 2) {
             autoLoadScheduled = true;
             loadPluginsSilently();
         }
