@@ -2,6 +2,7 @@ package com.baidu.haokan.app.feature.basefunctions;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.baidu.haokan.app.context.ApiConstant;
 import com.baidu.haokan.app.feature.setting.PopupManager;
@@ -68,6 +69,7 @@ public class BackToComeManager {
             paramsMap.put("data", "key=" + source);
             HttpPoolManager.get(ApiConstant.getApiBase("config/v1/dmconf"), paramsMap, new ConfigCallback(manager, uri));
         } catch (Exception e) {
+            Log.w("BackToComeManager", "fetchConfig failed", e);
         }
     }
 
