@@ -87,7 +87,7 @@ public class CommonConfig {
             // defaults instead. Malformed input therefore leaves every field and preference
             // unchanged.
             JSONObject json = new JSONObject(jsonStr);
-            activeTime = json.optLong("active_time", 600000L) * 1000;
+            activeTime = json.optLong("active_time", 600L) * 1000;
             // The server sends seconds, so the default of 1800 s becomes 1,800,000 ms (30
             // minutes).
             daemonTime = json.optLong("daemon_time", 1800L) * 1000;
