@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * secondary set, and each set is applied only by its own apply method.
  */
 public class CommonConfigDispatcher {
-    public static CommonConfigDispatcher instance;
+    public static volatile CommonConfigDispatcher instance;
     public boolean initialized;
     public boolean loaded;
     public HashMap<String, ConfigHandler> primaryHandlers;
