@@ -80,11 +80,13 @@ public class CommonConfigManager {
             public void run() {
                 // Skips this fetch while an earlier request is still outstanding; the flag is
                 // cleared only in the response callbacks.
-                if (requesting) {
-                    return;
-                }
+                synchronized (CommonConfigManager.this) {
+                    if (requesting) {
+                        return;
+                    }
 
-                requesting = true;
+                    requesting = true;
+                }
                 String url = ApiConstant.getApiBase(ApiConstant.API_UPDATE);
                 Map<String, String> map = new HashMap<>();
                 StringBuilder builder = new StringBuilder();
