@@ -24,7 +24,6 @@ public class MixedRowConfigHandler extends ConfigHandler {
                 int iSwitch = object.optInt("switch", 0);
                 Preference.setMixedRowSwitch(iSwitch);
             } catch (JSONException e) {
-                Preference.clearNewUser();
                 e.printStackTrace();
             }
         }
