@@ -21,10 +21,9 @@ public class BubbleTextSaver {
                     if (!TextUtils.isEmpty(text)) {
                         String[] array = text.split(",");
                         for (String str : array) {
-                            // An empty part passes this check and then fails to parse. That
-                            // exception, or one from a number too large, ends the loop and keeps
-                            // the sum so far.
-                            if (TextUtils.isDigitsOnly(str)) {
+                            // Empty parts are skipped. An exception from a number too large ends
+                            // the loop and keeps the sum so far.
+                            if (!TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str)) {
                                 temp += Integer.parseInt(str);
                             }
                         }
