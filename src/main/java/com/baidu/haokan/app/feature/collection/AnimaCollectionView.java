@@ -40,6 +40,7 @@ public class AnimaCollectionView extends FrameLayout {
     /** Fades in over showMs, then shrinks and fades out over exitMs. */
     public void startAnimation(int showMs, int exitMs) {
         if (animatorSet != null) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
         ObjectAnimator show = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).setDuration(showMs);
