@@ -22,7 +22,7 @@ public class LikeManager {
 
     public boolean loaded;
     public ArrayList<LikeEntity> likes;
-    public static LikeManager instance;
+    public static volatile LikeManager instance;
 
     private LikeManager() {
         likes = new ArrayList<LikeEntity>();
@@ -168,6 +168,9 @@ public class LikeManager {
                     } else {
                         //反馈异常code：api_error，错误码为对应的status值
                         reportLike(UbcEventReporter.API_ERROR, String.valueOf(status), "", vid, logId);
+                        if (null != callback) {
+                            callback.onFailure();
+                        }
                     }
                 } else {
                     // A response without a status field is reported with "status" as the error
