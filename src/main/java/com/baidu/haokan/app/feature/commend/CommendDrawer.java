@@ -504,6 +504,7 @@ public class CommendDrawer extends BaseItemView implements
     public void onLoaded(final List<VideoEntity> videoEntities, final VideoEntity boundVideo) {
         if (videoEntities == null) {
             onFailed(null);
+            return;
         }
         // Results that arrive while detached are dropped.
         if (mContentView == null) {
