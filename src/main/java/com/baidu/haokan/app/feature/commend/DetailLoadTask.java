@@ -60,7 +60,9 @@ public final class DetailLoadTask implements JsonListener {
             flowEntity.addPartKeyValue("response", flowEntity.getTimeRange());
         }
         try {
-            json.put("data", AESHelper.getDecrptData(json));
+            if (json != null) {
+                json.put("data", AESHelper.getDecrptData(json));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
