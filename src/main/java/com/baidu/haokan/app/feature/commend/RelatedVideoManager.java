@@ -8,6 +8,8 @@ import com.baidu.haokan.http.HttpPoolManager;
 import com.baidu.haokan.net.AsyncCallback;
 import com.baidu.haokan.net.api.ApiParams;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +42,8 @@ public class RelatedVideoManager {
      */
     public void requestRelated(String vid, String title, String from, String tab, String channel, RelatedVideoCallback callback) {
         HttpPoolManager.request(ApiConstant.getApiBase("videorelate"),
-                ApiParams.createParams("data", "method=post&vid=" + vid + "&title=" + title + "&from=" + from),
+                ApiParams.createParams("data", "method=post&vid=" + encode(vid) + "&title=" + encode(title)
+                        + "&from=" + encode(from)),
                 new AsyncCallback() {
             @Override
             public void onAsyncSuccess(final JSONObject json) {
@@ -66,6 +69,17 @@ public class RelatedVideoManager {
                 }
             }
         });
+    }
+
+    private static String encode(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
