@@ -98,9 +98,9 @@ object CommentBlackList {
   }
 
   private fun onAddBlackListFailure(errMessage: String?, entity: CommentOperationEntity?, listener: BlackListListener?) {
-    // The fallback text is used only when errMessage is null. The listener always gets the raw
+    // The fallback text is used when errMessage is null or empty. The listener always gets the raw
     // errMessage, not this text.
-    val message = errMessage ?: AppContext.get().resources.getString(R.string.comment_add_black_list_fail)
+    val message = errMessage?.takeIf { it.isNotEmpty() } ?: AppContext.get().resources.getString(R.string.comment_add_black_list_fail)
     listener?.onBlackListFailed(errMessage, entity)
     MToast.showToastMessage(message)
   }
