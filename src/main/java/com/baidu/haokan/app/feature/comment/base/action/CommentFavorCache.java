@@ -90,6 +90,10 @@ public class CommentFavorCache {
         CommentStats.AuthorFavorApi.requestAuthorFavor(comment.getThreadId(), comment.getReplyId(), type, new JsonListener() {
             @Override
             public void onLoad(JSONObject obj) {
+                if (obj == null || obj.optInt("status") != 0) {
+                    onFailed(AppContext.get().getResources().getString(R.string.comment_author_favor_fail));
+                    return;
+                }
                 // Any type other than CommentStats.AuthorFavorApi.type counts as favoring. That
                 // type yields the cancel result and cancel toast.
                 final boolean favor = type != CommentStats.AuthorFavorApi.type;
