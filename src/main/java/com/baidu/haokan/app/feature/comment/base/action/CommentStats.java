@@ -177,8 +177,8 @@ public class CommentStats {
             HttpPoolManager.get(apiBase, ApiParams.build("data", clientData.toString()), new JsonListener() {
                 @Override
                 public void onLoad(JSONObject jsonObj) {
-                    if (jsonObj != null) {
-                        String logid = jsonObj.optString("logid");
+                    {
+                        String logid = jsonObj != null ? jsonObj.optString("logid") : "";
                         if (jsonObj == null) {
                             if (callback != null) {
                                 callback.onError("1000000", "");
