@@ -29,7 +29,7 @@ object CommentOperationParser {
         if (!data.has("operation")) {
             return null
         }
-        val operationObj = data.getJSONObject("operation")
+        val operationObj = data.optJSONObject("operation") ?: return null
         val blackListObj = operationObj?.optJSONObject("blacklist")
         val blackList = if (blackListObj != null) {
             val text = blackListObj.optString("text")
