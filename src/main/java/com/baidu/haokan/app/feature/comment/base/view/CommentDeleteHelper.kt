@@ -22,6 +22,7 @@ import org.json.JSONObject
 open class CommentDeleteHelper {
     private var handler: OperationHandler? = null
     private var latch: CountDownLatch? = null
+    @Volatile
     private var result = true
 
     open fun canLongClick(view: View?): Boolean {
@@ -75,14 +76,21 @@ open class CommentDeleteHelper {
     }
 
     private class WaitRunnable(private val owner: CommentDeleteHelper) : Runnable {
+        private val latch = owner.latch
+
         override fun run() {
             try {
                 // 最多等待 1 秒，超时则回调空结果
-                val ret = owner.latch?.await(1000, TimeUnit.MILLISECONDS) ?: true
-                if (!ret) {
-                    owner.sendEmptyMessage()
+                val ret = latch?.await(1000, TimeUnit.MILLISECONDS) ?: true
+                synchronized(owner) {
+                    val done = ret || latch?.count == 0L
+                    if (!done) {
+                        owner.sendEmptyMessage()
+                    }
+                    if (owner.latch === latch) {
+                        owner.result = done
+                    }
                 }
-                owner.result = ret
             } catch (e: Exception) {
                 owner.result = true
             }
@@ -103,11 +111,12 @@ open class CommentDeleteHelper {
             // thread that handled the long click.
             owner.handler = OperationHandler(owner)
             owner.latch = CountDownLatch(1)
-            // The wait starts before the fetch so the one-second timeout covers the request. On
-            // the main looper the wait runs on a ThreadManager thread so the UI thread is not
-            // blocked.
-            owner.waitForResult()
+            owner.result = true
+            // The fetch starts before the wait so the request is already running while the
+            // one-second timeout elapses. On the main looper the wait runs on a ThreadManager
+            // thread so the UI thread is not blocked.
             owner.fetchOperation(comment)
+            owner.waitForResult()
             return true
         }
     }
@@ -119,15 +128,22 @@ open class CommentDeleteHelper {
         override fun onLoad(jsonObject: JSONObject?) {
             // result is false once the wait has timed out and a null result has already been sent,
             // so a late response is dropped.
-            if (owner.result) {
-                owner.latch?.countDown()
-                val entity = CommentOperationParser.parse(jsonObject)
-                owner.sendEntityMessage(entity)
+            synchronized(owner) {
+                if (owner.result) {
+                    owner.latch?.countDown()
+                    val entity = CommentOperationParser.parse(jsonObject)
+                    owner.sendEntityMessage(entity)
+                }
             }
         }
 
         override fun onFailed(msg: String?) {
-            owner.sendEmptyMessage()
+            synchronized(owner) {
+                if (owner.result) {
+                    owner.latch?.countDown()
+                    owner.sendEmptyMessage()
+                }
+            }
         }
     }
 
