@@ -451,8 +451,8 @@ public class CommentPopupMenu extends CommentDeleteHelper {
         this.cornerRadius = cornerRadius;
         // Missing arrows are replaced by drawn triangles, so neither arrow is null after
         // construction.
-        this.downArrow = downArrow != null ? downArrow : createDefaultArrow(context, true);
-        this.upArrow = upArrow != null ? upArrow : createDefaultArrow(context, false);
+        this.downArrow = downArrow != null ? downArrow : createDefaultArrow(context, false);
+        this.upArrow = upArrow != null ? upArrow : createDefaultArrow(context, true);
         this.indicatorSize = indicatorSize;
         this.indicatorColor = indicatorColor;
         this.highlightColor = highlightColor;
@@ -720,8 +720,8 @@ public class CommentPopupMenu extends CommentDeleteHelper {
             upArrowHeight = 0;
         }
         // Room left above the anchor once the status bar, arrow and menu are taken off
-        int spaceAbove = this.anchorLocation[1] + this.visibleRect.top - ScreenManager.get().getStatusBarHeight() - upArrowHeight - this.menuHeight - 12;
-        // Example: anchor top at y 600, nothing hidden, status bar 72, arrow 24, menuHeight 135.
+        int spaceAbove = this.anchorLocation[1] + this.visibleRect.top - ScreenManager.get().getStatusBarHeight() - upArrowHeight - DisplayUtils.dip2px(this.mContext, 45.0f) - 12;
+        // Example: anchor top at y 600, nothing hidden, status bar 72, arrow 24, item row 135.
         // Then 600 - 72 - 24 - 135 - 12 = 357, so the menu goes above. Zero or less puts it below
         // the anchor.
         this.showAbove = spaceAbove > 0;
@@ -998,6 +998,7 @@ public class CommentPopupMenu extends CommentDeleteHelper {
         }
         if (this.mAnchorView instanceof TextView) {
             ((TextView) this.mAnchorView).setSelectAllOnFocus(true);
+            this.spannableText = null;
             if (((TextView) this.mAnchorView).getText() instanceof Spannable) {
                 this.spannableText = (Spannable) ((TextView) this.mAnchorView).getText();
             }
