@@ -471,10 +471,12 @@ public class BaseCommentItemView extends BaseCommentPresenter implements Comment
 
     // region operation part
     public void bindOperations(final DetailComment comment, final int position) {
-        // A comment with a halo id hides the like block. Nothing in this method shows it again.
+        // A comment with a halo id hides the like block. Any other comment shows it again.
         if (!TextUtils.isEmpty(comment.getHaloId())) {
             likeParent.setVisibility(View.GONE);
             reportContainer.setVisibility(View.GONE);
+        } else {
+            likeParent.setVisibility(View.VISIBLE);
         }
         // Delete and report are reset to hidden on every bind. Delete may be shown again below;
         // report stays hidden here.
@@ -726,6 +728,7 @@ public class BaseCommentItemView extends BaseCommentPresenter implements Comment
     }
 
     public void bindMenu(final DetailComment comment, final int position) {
+        final int itemPosition = position;
         CommentActions.showCommentMenu(mContext, comment, reportPresenter.canReport(),
                 contentView, createMenuPopup(), new CommentPopupMenu.ItemActionListener() {
                     @Override
@@ -737,10 +740,10 @@ public class BaseCommentItemView extends BaseCommentPresenter implements Comment
                     @Override
                     public void onItemClick(View v, int type, int position, CommentOperationEntity entity) {
                         // Inside this callback, position is the menu's own parameter and shadows
-                        // the item position. Slot 1 therefore passes 1, not the list position, to
-                        // onCommentViewClick.
+                        // the item position. Slot 1 therefore passes itemPosition, the list
+                        // position, to onCommentViewClick.
                         if (position == 1) {
-                            onCommentViewClick(popupView, comment, position);
+                            onCommentViewClick(popupView, comment, itemPosition);
                         } else if (position == 2) {
                             // The listener hears onBlackListed with false before the confirmation
                             // dialog opens. The dialog reports back to this item.
