@@ -125,7 +125,7 @@ public class CommonCommentListView extends CommentListView {
             // fall back to the default item view.
             try {
                 Class objClass = Class.forName(commentItemViewClass.getName());
-                itemView = (CommonCommentItemView) objClass.newInstance();
+                itemView = (BaseCommentItemView) objClass.newInstance();
             } catch (IllegalAccessException
                     | InstantiationException
                     | ClassNotFoundException e) {
