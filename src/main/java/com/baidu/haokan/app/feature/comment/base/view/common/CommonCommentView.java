@@ -387,13 +387,13 @@ public class CommonCommentView extends RelativeLayout
     }
 
     /**
-     * When updateHalo is true, the mood request runs with isUpdate false, so it inserts a new mood
-     * item rather than replacing an existing one.
+     * When updateHalo is true, the mood request runs with isUpdate true, so it replaces an existing
+     * mood item rather than inserting a new one.
      */
     public void setLoadingState(boolean visible, boolean updateHalo) {
         listView.loadComments(visible);
         if (updateHalo) {
-            requestHaloMood(false);
+            requestHaloMood(true);
         }
     }
 
@@ -652,7 +652,7 @@ public class CommonCommentView extends RelativeLayout
         if (commenListEntity != null) {
             // Each parsed comment is stamped with the halo id, command and API base from
             // loadParam. Parsing itself used mRequestCmd, and the two commands can differ.
-            for (int i = 0; i < commenListEntity.array.size(); i++) {
+            for (int i = 0; commenListEntity.array != null && i < commenListEntity.array.size(); i++) {
                 commenListEntity.array.get(i).setHaloId(loadParam.mHaloId);
                 commenListEntity.array.get(i).setRequestCmd(loadParam.mRequestCmd);
                 commenListEntity.array.get(i).setApiBase(loadParam.mApiBase);
