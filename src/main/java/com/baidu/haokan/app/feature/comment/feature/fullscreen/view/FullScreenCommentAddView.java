@@ -281,7 +281,7 @@ public class FullScreenCommentAddView extends RelativeLayout implements CommentI
             sb.append("<font color=\"#b3b3b3\">[图片]</font>&nbsp;");
         }
         if (!TextUtils.isEmpty(draft)) {
-            sb.append(draft);
+            sb.append(TextUtils.htmlEncode(draft));
         }
         addCommentText.setHint(Html.fromHtml(sb.toString()));
     }
