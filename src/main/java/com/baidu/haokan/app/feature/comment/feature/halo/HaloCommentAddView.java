@@ -179,7 +179,7 @@ public class HaloCommentAddView extends RelativeLayout implements CommentDialogS
             }
         } else {
             // For example, text "hi" with an image becomes a red "[草稿]" tag, then a grey "[图片]"
-            // tag, then "hi". The text goes into the HTML unescaped.
+            // tag, then "hi". The text is escaped before it goes into the HTML.
             StringBuilder sb = new StringBuilder();
             if (!TextUtils.isEmpty(content) || !TextUtils.isEmpty(path)) {
                 sb.append("<font color=\"#FF0000\">[草稿]</font>&nbsp;");
@@ -188,7 +188,7 @@ public class HaloCommentAddView extends RelativeLayout implements CommentDialogS
                 sb.append("<font color=\"#b3b3b3\">[图片]</font>&nbsp;");
             }
             if (!TextUtils.isEmpty(content)) {
-                sb.append(content);
+                sb.append(TextUtils.htmlEncode(content));
             }
             contentView.setText(Html.fromHtml(sb.toString()));
         }
