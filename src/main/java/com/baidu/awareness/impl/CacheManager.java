@@ -22,13 +22,13 @@ public class CacheManager {
   public <T extends Result> void put(T result) {
     final int type = result.getType();
     synchronized (getLock(type)) {
-      AwarenessLog.debug("update cache: " + type);
+      AwarenessLog.d("update cache: " + type);
       cache.put(type, result);
     }
   }
 
   public void remove(int type) {
-    AwarenessLog.debug("clean cache: " + type);
+    AwarenessLog.d("clean cache: " + type);
     synchronized (getLock(type)) {
       cache.remove(type);
     }
