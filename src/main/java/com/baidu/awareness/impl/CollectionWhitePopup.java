@@ -70,16 +70,16 @@ public class CollectionWhitePopup implements BaseCollector.CollectorListener {
         if (delay < 0) {
           delay = 0;
         }
-        AwarenessLog.debug("type: " + type + " doesn't has request, sendPendingCheckTask, pendingTime: " + delay);
+        AwarenessLog.d("type: " + type + " doesn't has request, sendPendingCheckTask, pendingTime: " + delay);
         dispatcher.postDelayedTask(type, delay, new Runnable() {
           @Override
           public void run() {
-            AwarenessLog.debug("type: " + type + " been stopped");
+            AwarenessLog.d("type: " + type + " been stopped");
             stopCollector(type);
           }
         });
       } else {
-        AwarenessLog.debug("type: " + type + " has request, cancel preCheckTask");
+        AwarenessLog.d("type: " + type + " has request, cancel preCheckTask");
         dispatcher.cancelTask(type);
       }
     }
