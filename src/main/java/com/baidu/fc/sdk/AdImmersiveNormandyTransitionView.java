@@ -218,7 +218,7 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         }
     }
 
-    private void setupIcon(AdBaseModel baseModel) {
+    private void setupIcon(final AdBaseModel baseModel) {
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) iconView.getLayoutParams();
         // Without an icon the image collapses to zero width, and the content keeps a 4 dp left
         // gap.
@@ -235,6 +235,9 @@ public class AdImmersiveNormandyTransitionView extends RelativeLayout {
         imageLoader.loadBitmap(baseModel.mAdNormandyModel.mIcon, new BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
+                if (getTag() != baseModel) {
+                    return;
+                }
                 // A failed load, delivered as a null bitmap, shows the error placeholder instead
                 // of leaving the icon empty.
                 if (bitmap != null) {
