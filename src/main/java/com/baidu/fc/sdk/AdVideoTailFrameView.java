@@ -40,6 +40,9 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
   public TailFrameCallback tailFrameCallback;
   public View mRootView;
   public View operatorView;
+  // The view inflated from the operator stub; unlike operatorView it is kept while an ad has no
+  // operator, since the stub is gone after the first inflate.
+  public View inflatedOperatorView;
   public BaseHolder operatorButton;
   public ListenerRegistry.Listener statusListener;
 
@@ -395,8 +398,12 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
     } else {
       // The ViewStub can be inflated only once, so later binds reuse the view and clear its
       // children.
-      operatorView =
-              ((ViewStub) findViewById(R.id.ad_attach_function_root_view)).inflate();
+      if (inflatedOperatorView == null) {
+        inflatedOperatorView =
+                ((ViewStub) findViewById(R.id.ad_attach_function_root_view)).inflate();
+      }
+      operatorView = inflatedOperatorView;
+      operatorView.setVisibility(VISIBLE);
     }
     if (model.isMarketDownload()) {
       operatorButton = new MarketDownloadButtonHolder(getContext(), operatorView, page) {
