@@ -204,8 +204,12 @@ public class AdVideoAttachTailFrameView extends AdVideoTailFrameView {
             RelativeLayout layout = (RelativeLayout) operatorView;
             layout.removeAllViews();
         } else {
-            ViewStub viewStub = (ViewStub) findViewById(R.id.ad_attach_function_root_view);
-            operatorView = viewStub.inflate();
+            if (inflatedOperatorView == null) {
+                ViewStub viewStub = (ViewStub) findViewById(R.id.ad_attach_function_root_view);
+                inflatedOperatorView = viewStub.inflate();
+            }
+            operatorView = inflatedOperatorView;
+            operatorView.setVisibility(View.VISIBLE);
         }
 
         // Market download is checked before operator download, so a model that is both gets the
