@@ -33,6 +33,7 @@ public class MiniBrandAdView {
     public BaseHolder operatorButton;
     public LinearLayout brandLayout;
     public View operatorView;
+    private View inflatedOperatorView;
     public FrameLayout headImgLayout;
     public TextView randomBrandText;
     public final ImageLoader imageLoader = ImageLoader.instance.get();
@@ -150,7 +151,11 @@ public class MiniBrandAdView {
         if (operatorView != null) {
             ((RelativeLayout)operatorView).removeAllViews();
         } else {
-            operatorView = ((ViewStub) mRootView.findViewById(R.id.ad_function_root_view)).inflate();
+            if (inflatedOperatorView == null) {
+                inflatedOperatorView = ((ViewStub) mRootView.findViewById(R.id.ad_function_root_view)).inflate();
+            }
+            operatorView = inflatedOperatorView;
+            operatorView.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) brandLayout.getLayoutParams();
             params.addRule(RelativeLayout.LEFT_OF, operatorView.getId());
         }
