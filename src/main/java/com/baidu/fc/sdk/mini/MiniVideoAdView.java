@@ -48,6 +48,7 @@ public class MiniVideoAdView {
     public static final String separator = new String(separatorChars);
     public BaseHolder operatorButton;
     public View operatorView;
+    private View inflatedOperatorView;
     public FrameLayout headImgLayout;
     public TextView brandNameView;
     public LinearLayout brandLayout;
@@ -231,7 +232,11 @@ public class MiniVideoAdView {
         if (operatorView != null) {
             ((RelativeLayout)operatorView).removeAllViews();
         } else {
-            operatorView = ((ViewStub) mRootView.findViewById(R.id.ad_function_root_view)).inflate();
+            if (inflatedOperatorView == null) {
+                inflatedOperatorView = ((ViewStub) mRootView.findViewById(R.id.ad_function_root_view)).inflate();
+            }
+            operatorView = inflatedOperatorView;
+            operatorView.setVisibility(View.VISIBLE);
         }
 
         if (ad.isOperatorDownload()) { // 下载广告
