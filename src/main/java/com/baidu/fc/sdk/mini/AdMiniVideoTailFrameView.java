@@ -43,6 +43,7 @@ public class AdMiniVideoTailFrameView extends LinearLayout {
     public OnClickListener mReplayClickListener;
     public TailJumpHandler mTailJumpHandler;
     public View mFunctionRootView;
+    private View mInflatedFunctionRootView;
 
     public BaseHolder mOperatorHelper;
 
@@ -194,7 +195,11 @@ public class AdMiniVideoTailFrameView extends LinearLayout {
         if (mFunctionRootView != null) {
             ((RelativeLayout) mFunctionRootView).removeAllViews();
         } else {
-            mFunctionRootView = ((ViewStub) findViewById(R.id.ad_function_root_view)).inflate();
+            if (mInflatedFunctionRootView == null) {
+                mInflatedFunctionRootView = ((ViewStub) findViewById(R.id.ad_function_root_view)).inflate();
+            }
+            mFunctionRootView = mInflatedFunctionRootView;
+            mFunctionRootView.setVisibility(VISIBLE);
         }
 
         // Each operator kind gets one button type. Any other kind throws IllegalArgumentException
