@@ -168,16 +168,17 @@ public class NormandyShopContentHolder implements AdEventListener {
      * using the transition state for the current mode.
      */
     private void setListener() {
-        final AdEventReporter adEventReporter = new AdEventReporter(this.mItem);
+        final AdBaseModel item = this.mItem;
+        final AdEventReporter adEventReporter = new AdEventReporter(item);
         this.mContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 adEventReporter.openCommonChargeUrl();
                 adEventReporter.jumpWithNormandyUrl(NormandyShopContentHolder.this.mRootView.getContext());
                 if (NormandyShopContentHolder.this.mFullScreen) {
-                    adEventReporter.reportFullScreenNormandyClick(Als.Area.HOTAREA, NormandyShopContentHolder.this.mItem.mAdNormandyModel.fullScreenTransitionState);
+                    adEventReporter.reportFullScreenNormandyClick(Als.Area.HOTAREA, item.mAdNormandyModel.fullScreenTransitionState);
                 } else {
-                    adEventReporter.reportNormandyClick(Als.Area.HOTAREA, NormandyShopContentHolder.this.mItem.mAdNormandyModel.transitionState);
+                    adEventReporter.reportNormandyClick(Als.Area.HOTAREA, item.mAdNormandyModel.transitionState);
                 }
             }
         });
@@ -187,9 +188,9 @@ public class NormandyShopContentHolder implements AdEventListener {
                 adEventReporter.openCommonChargeUrl();
                 adEventReporter.jumpWithNormandyUrl(NormandyShopContentHolder.this.mRootView.getContext());
                 if (NormandyShopContentHolder.this.mFullScreen) {
-                    adEventReporter.reportFullScreenNormandyClick(Als.Area.INFO, NormandyShopContentHolder.this.mItem.mAdNormandyModel.fullScreenTransitionState);
+                    adEventReporter.reportFullScreenNormandyClick(Als.Area.INFO, item.mAdNormandyModel.fullScreenTransitionState);
                 } else {
-                    adEventReporter.reportNormandyClick(Als.Area.INFO, NormandyShopContentHolder.this.mItem.mAdNormandyModel.transitionState);
+                    adEventReporter.reportNormandyClick(Als.Area.INFO, item.mAdNormandyModel.transitionState);
                 }
             }
         });
