@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.baidu.fc.sdk.ProgressDownloadButton;
@@ -109,5 +112,13 @@ public class AdMiniVideoDetailViewTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue("the fetched apk's uri: " + installer.getData(), installer.getData().toString().matches("content://.*\\.apk"));
+        PackageInfo tea = new PackageInfo(); // the installer puts the app on the device
+        tea.packageName = "com.example.tea";
+        tea.applicationInfo = new ApplicationInfo();
+        tea.applicationInfo.packageName = "com.example.tea";
+        shadowOf(page.getPackageManager()).installPackage(tea);
+        page.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.tea")));
+        String openText = page.getString(R.string.ad_button_open);
+        assertTrue("installed, it reads 立即打开", waitFor(() -> openText.equals(((ProgressDownloadButton) button).mText), 20_000));
     }
 }
