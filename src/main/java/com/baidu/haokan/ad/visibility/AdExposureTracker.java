@@ -112,7 +112,7 @@ public class AdExposureTracker implements RangeListener {
 
     private void updateViewExposure(long lstart, long lend, int scrollDirection, int y, AdBaseModel adb) {
         //按屏幕高度的十分之一划分曝光区间
-        int fracture = Math.max(y * 10 / mScreenHeight,-1);
+        int fracture = y < 0 ? -1 : y * 10 / mScreenHeight;
         // Any y at or below the bottom edge lands in slot 10, so slotTimers needs at least 11
         // entries. The timer still receives the fraction without that upper clamp.
         int currentSlot = Math.min(fracture + 1, 10);
