@@ -7822,7 +7822,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             int stringId = R.string.speed_play;
             switch (speedIndex) {
                 case 1:
-                    mSpeed = 1.1f;
+                    mSpeed = 1.25f;
                     stringId = R.string.speed_play_x1_25;
                     break;
                 case 2:
