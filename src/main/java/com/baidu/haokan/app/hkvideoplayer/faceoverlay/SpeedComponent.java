@@ -202,7 +202,7 @@ public class SpeedComponent extends AbsLayerComponent implements View.OnClickLis
             rotateValue = 0;
         } else if (speedIndex == 1) {
             resSpeedId = R.string.speed_play_x1_25;
-            mSpeed = 1.1f;
+            mSpeed = 1.25f;
         } else if (speedIndex == 2) {
             resSpeedId = R.string.speed_play_x1_5;
             mSpeed = 1.5f;
