@@ -175,7 +175,7 @@ public class SpeedController extends ImmersiveVideoBaseController {
                 break;
             case 1:
                 label = R.string.speed_play_x1_25;
-                mSpeed = 1.1f;
+                mSpeed = 1.25f;
                 break;
             case 2:
                 label = R.string.speed_play_x1_5;
