@@ -300,8 +300,8 @@ public class UgcHeaderVerifyBriefIntroLayout extends FrameLayout {
     }
 
     public void applySkin() {
-        SkinViewUtils.setImageResource2(mContext, verifyInfoView, R.color.color_tx4);
-        SkinViewUtils.setImageResource2(mContext, briefIntroView, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, verifyInfoView, R.color.color_tx4);
+        SkinViewUtils.setTextColor2(mContext, briefIntroView, R.color.color_tx4);
         // setViewStr reads authorInfo fields, so it only runs after setInfo has accepted an
         // author.
         if(authorInfo != null){
