@@ -399,16 +399,18 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
 
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+                    boolean granted = true;
                     if (Build.VERSION.SDK_INT >= 23) {
                         int selfCoarsePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
                         int selfFinePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
                         if (selfCoarsePermission != 0 || selfFinePermission != 0) {
+                            granted = false;
                             String[] permission = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
                             ActivityCompat.requestPermissions((Activity) mContext, permission, 1);
                         }
                     }
 
-                    callback.invoke(origin, true, false);
+                    callback.invoke(origin, granted, false);
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
                 }
 
