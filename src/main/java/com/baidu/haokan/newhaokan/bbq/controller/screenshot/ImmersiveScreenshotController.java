@@ -387,6 +387,7 @@ public class ImmersiveScreenshotController extends RelativeLayout implements Vie
         }
         whiteFadeAnimator.setDuration(300);
         whiteFadeAnimator.start();
+        whiteFadeAnimator.removeAllListeners();
         whiteFadeAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -431,9 +432,10 @@ public class ImmersiveScreenshotController extends RelativeLayout implements Vie
                 // Scaling pivots on the view center, so these translations move that center. It
                 // goes right to half the root width minus 125 dp, and up by half the image height
                 // minus 143 dp.
-                ObjectAnimator xMoveAni = ObjectAnimator.ofFloat(screenshotImage, "translationX", getVideoRootView().getWidth() / 2 - DisplayUtils.dip2px(mContext, 125f));
-                ObjectAnimator yMoveAni = ObjectAnimator.ofFloat(screenshotImage, "translationY", -(screenshotImage.getHeight() / 2 - DisplayUtils.dip2px(mContext, 143f)));
+                ObjectAnimator xMoveAni = ObjectAnimator.ofFloat(screenshotImage, "translationX", 0f, getVideoRootView().getWidth() / 2 - DisplayUtils.dip2px(mContext, 125f));
+                ObjectAnimator yMoveAni = ObjectAnimator.ofFloat(screenshotImage, "translationY", 0f, -(screenshotImage.getHeight() / 2 - DisplayUtils.dip2px(mContext, 143f)));
 
+                shareAnimatorSet = new AnimatorSet();
                 shareAnimatorSet.setDuration(500);
                 shareAnimatorSet.setInterpolator(new DecelerateInterpolator());
                 shareAnimatorSet.playTogether(scaleXAni, scaleYAni, xMoveAni, yMoveAni);
@@ -557,13 +559,16 @@ public class ImmersiveScreenshotController extends RelativeLayout implements Vie
             BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(f));
             // Only the exact string "png" gives PNG; any other type is written as JPEG. PNG
             // ignores the quality value.
-            if (fileType.equals("png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+            try {
+                if (fileType.equals("png")) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+                }
+                outStream.flush();
+            } finally {
+                outStream.close();
             }
-            outStream.flush();
-            outStream.close();
             // The media scan lets gallery apps find the new file.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(f);
