@@ -114,7 +114,7 @@ public class AdFrontAttachImageView extends AdFrontBaseView implements View.OnCl
             // The close label with the duration is set only when wrap returns non-null.
             if (wrapper != null) {
                 startCountDown(wrapper);
-                closeText.setText(String.format(getResources().getString(R.string.ad_front_close_text), wrapper.duration()));
+                closeText.setText(String.format(getResources().getString(R.string.ad_front_close_text), wrapper.duration() / 1000));
             }
             showOperatorView(ad, Als.Page.FRONT_ATTACH_VIDEO.value);
             downloadButton.bind(getContext(), ad);
