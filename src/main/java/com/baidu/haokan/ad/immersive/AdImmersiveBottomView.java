@@ -247,7 +247,7 @@ public class AdImmersiveBottomView extends RelativeLayout {
         if (!TextUtils.isEmpty(commonInfo.brandName) && !TextUtils.isEmpty(commonInfo.brandName.substring(0, 1))) {
             String firstStr = commonInfo.brandName.substring(0, 1);
             avatarTv.setText(firstStr);
-            GradientDrawable myGrad = (GradientDrawable) avatarTv.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) avatarTv.getBackground().mutate();
             myGrad.setColor(mContext.getResources().getColor(commonInfo.headImageRes));
         }
     }
