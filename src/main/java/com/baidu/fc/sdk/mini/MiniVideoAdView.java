@@ -215,7 +215,7 @@ public class MiniVideoAdView {
         }
         String str = commonInfo.brandName.substring(0, 1);
         randomBrandText.setText(str);
-        ((GradientDrawable)randomBrandText.getBackground()).setColor(mContext.getResources().getColor(commonInfo.headImageRes));
+        ((GradientDrawable)randomBrandText.getBackground().mutate()).setColor(mContext.getResources().getColor(commonInfo.headImageRes));
     }
 
     private void setupOperatorButton(AdBaseModel ad, String from) {
