@@ -88,7 +88,7 @@ public class TopOperateHolder {
             }
             // The layout must give the letter view a GradientDrawable background, or this cast
             // throws ClassCastException.
-            GradientDrawable gradientDrawable = (GradientDrawable) avatarTextView.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) avatarTextView.getBackground().mutate();
             // headImageRes is used as a color resource id for the letter's background.
             gradientDrawable.setColor(mContext.getResources().getColor(commonInfo.headImageRes));
         }
