@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.ad.detail.WebViewContainer;
 import com.baidu.haokan.app.hkvideoplayer.HkVideoManager;
 import com.baidu.haokan.scheme.SchemeActivity;
 import com.lorvidor.elvetor.R;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.haokan.HaokanServer;
 
@@ -80,6 +86,41 @@ public class AdVideoDetailActivityTest {
         HaokanStart.tap(banner.findViewById(R.id.fl_head_img));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * A fast fling up on the landing page under the player (web style 2) carries the page up over
+     * the frames that follow, not to the top in one frame.
+     */
+    @Test
+    public void aFlingUpOnTheLandingPageMovesItOverFrames() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        HaokanStart.home();
+        String base = server.baseUrl();
+        JSONObject ad = new JSONObject().put("tplName", "ad_video").put("content", new JSONObject().put("id", "ad4")
+                .put("exp", new JSONObject().put("webview_style", 2))
+                .put("video", new JSONObject().put("url", base + "ad4.mp4").put("cover", base + "ad4.jpg").put("duration", 15))
+                .put("ad_common", new JSONObject().put("title", "Fresh Tea Shop").put("landing_url", base + "landing/tea"))
+                .put("operate", new JSONObject().put("type", "url").put("desc", "查看详情").put("url", base + "landing/tea")));
+        AdVideoDetailActivity page = open(ad);
+        WebViewContainer box = page.findViewById(R.id.web_scroll);
+        int top = box.getTopMargin();
+        assertTrue("the landing page starts under the player", top > 0);
+
+        long start = SystemClock.uptimeMillis();
+        float y = top + 100;
+        box.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 500, y, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        box.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 500, y - 50, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        box.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 500, y - 100, 0));
+        int released = box.getTopMargin();
+        assertTrue("the drag moves the page up", released < top && released > 0);
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        box.computeScroll(); // the next frame
+        assertTrue("one frame after the fling the page is on its way, not at the top: " + box.getTopMargin(),
+                box.getTopMargin() > 0 && box.getTopMargin() < released);
     }
 
     /** Opens the ad's link as a phone would: the scheme page starts the ad's detail page. */
