@@ -1215,15 +1215,18 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
     }
 
     /**
-     * Only clears a visible mask once connected again. It never shows the mask, and unlike
-     * refreshNoNetworkState it leaves the restart controls alone.
+     * Only clears a visible mask, with its restart controls, once connected again. It never shows
+     * the mask.
      */
     public void refreshNoWifiState() {
         boolean isWifi = NetworkMonitor.getInstance().isNetWorkConnected(mContext);
         if (noWifiMask.getVisibility() == View.VISIBLE && isWifi) {
             noWifiMask.setVisibility(View.GONE);
+            restartButton.setVisibility(View.GONE);
+            restartMessageView.setVisibility(View.GONE);
             startButton.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.VISIBLE);
+            loadingView.playAnimation();
         }
     }
 
