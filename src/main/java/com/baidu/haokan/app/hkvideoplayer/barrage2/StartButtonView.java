@@ -216,9 +216,9 @@ public class StartButtonView extends AbsLayerComponent {
             }
 
             VideoEntity entity = getHkPlayer().getVideoEntity();
-            // The loading-duration log is sent only after a show request. The start time is reset
-            // either way.
-            if (loadingShown) {
+            // The loading-duration log is sent only if the spinner actually appeared. The start
+            // time is reset either way.
+            if (loadingShown && entity.videoStatisticsEntity.startShowLoading > 0) {
                 KPILog.sendPlayShowLoadingLog(entity.vid, entity.video_src,
                         System.currentTimeMillis() - entity.videoStatisticsEntity.startShowLoading);
             }
