@@ -227,7 +227,7 @@ public class ImmersiveMiniVideoPlayErrorController extends BaseVideoMediaControl
                 mLoadingProgressBar.setVisibility(INVISIBLE);
                 mLoadingProgressBar.cancelAnimation();
             }
-            if (loadingShown) {
+            if (loadingShown && getVideoEntity().videoStatisticsEntity.startShowLoading > 0) {
                 KPILog.sendPlayShowLoadingLog(getVideoEntity().vid, getVideoEntity().video_src, System.currentTimeMillis() - getVideoEntity().videoStatisticsEntity.startShowLoading);
             }
             // Always cleared on hide, so the next duration is timed from the next runnable run.
