@@ -249,8 +249,8 @@ public class PlayErrorController extends BaseVideoMediaController implements Vie
                 mLoadingProgressBar.cancelAnimation();
             }
 
-            // A duration is logged only if loading was requested since the last hide.
-            if (loadingStarted) {
+            // A duration is logged only if the spinner actually appeared since the last hide.
+            if (loadingStarted && getVideoEntity().videoStatisticsEntity.startShowLoading > 0) {
                 KPILog.sendPlayShowLoadingLog(getVideoEntity().vid, getVideoEntity().video_src, System.currentTimeMillis() - getVideoEntity().videoStatisticsEntity.startShowLoading);
             }
             // Cleared on every hide so the next show starts from a fresh timestamp.
