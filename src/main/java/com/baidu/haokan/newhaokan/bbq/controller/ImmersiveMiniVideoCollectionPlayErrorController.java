@@ -208,10 +208,10 @@ public class ImmersiveMiniVideoCollectionPlayErrorController extends BaseVideoMe
                 mLoadingProgressBar.setVisibility(View.INVISIBLE);
                 mLoadingProgressBar.cancelAnimation();
             }
-            // loadingShowing becomes true when the show is scheduled, not when it is drawn.
-            // Frequent hide calls, such as from every progress update, log the loading time at
-            // most once per show.
-            if (loadingShowing) {
+            // loadingShowing becomes true when the show is scheduled, so the time is logged only
+            // if the spinner was also drawn. Frequent hide calls, such as from every progress
+            // update, log the loading time at most once per show.
+            if (loadingShowing && getVideoEntity().videoStatisticsEntity.startShowLoading > 0) {
                 KPILog.sendPlayShowLoadingLog(getVideoEntity().vid, getVideoEntity().video_src,
                         System.currentTimeMillis() - getVideoEntity().videoStatisticsEntity.startShowLoading);
             }
