@@ -451,7 +451,7 @@ public class AdShortVideoFullscreenMediaController extends
         if (VideoOverlayController.isShowing && getVideoView() != null) {
             hide();
         } else {
-            show(3000);
+            show(hideTimeoutMs);
         }
         if (controllerViewManager != null) {
             controllerViewManager.sendPlayZoneLog(true);
