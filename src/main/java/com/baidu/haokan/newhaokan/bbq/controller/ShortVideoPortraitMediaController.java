@@ -338,7 +338,7 @@ public class ShortVideoPortraitMediaController extends BaseVideoMediaController<
                 hide();//点击隐藏：
             }
         } else {
-            show(3000);
+            show(showTimeoutMs);
         }
         if (videoControllerViewManager != null) {
             videoControllerViewManager.sendPlayZoneLog(true);
