@@ -585,7 +585,7 @@ public class ShortVideoFullscreenMediaController extends BaseVideoMediaControlle
         if (VideoOverlayController.isShowing && getVideoView() != null) {
             hide();
         } else {
-            show(3000);
+            show(timeoutMs);
         }
 
         // Any content tap also closes the more panel, whether the controls were just shown or
