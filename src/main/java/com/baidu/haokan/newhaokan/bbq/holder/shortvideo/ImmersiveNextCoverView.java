@@ -225,14 +225,17 @@ public class ImmersiveNextCoverView extends RelativeLayout implements View.OnCli
             coverImage.setImageResource(R.drawable.default_next_video_cover);
             // With no next video in the list yet, this polls every second until one appears or the
             // view is rebound.
-            coverImage.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    loadNextCover(ImmersiveNextCoverView.this.entity);
-                }
-            }, 1000);
+            coverImage.removeCallbacks(reloadRunnable);
+            coverImage.postDelayed(reloadRunnable, 1000);
         }
     }
+
+    private final Runnable reloadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            loadNextCover(ImmersiveNextCoverView.this.entity);
+        }
+    };
 
     private void runCoverAnimator() {
 
@@ -320,6 +323,9 @@ public class ImmersiveNextCoverView extends RelativeLayout implements View.OnCli
         // it to 255 on the next start.
         if (coverAnimator != null && coverAnimator.isRunning()) {
             coverAnimator.cancel();
+        }
+        if (coverImage != null) {
+            coverImage.removeCallbacks(reloadRunnable);
         }
     }
 
