@@ -67,6 +67,13 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
     public int cornerRadiusTop = ImmersiveGuideSettings.getNextVideoCoverImageStartAlpha();
     public int cornerRadiusBottom = ImmersiveGuideSettings.getNextVideoCoverImageEndAlpha();
     public ValueAnimator alphaAnimator;
+    private String reloadListKey;
+    private final Runnable reloadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            loadNextCover(BbqNextCoverView.this.videoEntity, reloadListKey);
+        }
+    };
 
     public BbqNextCoverView(Context mContext) {
         super(mContext);
@@ -244,12 +251,9 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
                 LogUtils.error("llc_qxl", "2position:" + shortVideoHolder.position + ",title:" + title + ",url:null");
                 coverView.setImageResource(R.drawable.default_next_video_cover);
                 // Retry once the next item's cover may be available.
-                coverView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadNextCover(BbqNextCoverView.this.videoEntity, listKey);
-                    }
-                }, 1000);
+                coverView.removeCallbacks(reloadRunnable);
+                reloadListKey = listKey;
+                coverView.postDelayed(reloadRunnable, 1000);
             }
         }
     }
@@ -357,6 +361,9 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
     public void unBind(){
         if (alphaAnimator!=null && alphaAnimator.isRunning()){
             alphaAnimator.cancel();
+        }
+        if (coverView != null) {
+            coverView.removeCallbacks(reloadRunnable);
         }
     }
 }
