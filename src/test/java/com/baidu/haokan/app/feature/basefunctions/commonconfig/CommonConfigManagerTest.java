@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.feature.basefunctions.commonconfig;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.haokan.Application;
@@ -45,5 +46,20 @@ public class CommonConfigManagerTest {
             }
             return false;
         }, 50_000));
+    }
+
+    @Test
+    public void aFeedConfigWithoutActiveTimeKeepsTenMinutes() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        JSONObject content = new JSONObject().put("vid", "v1").put("title", "Video 1").put("duration", "95")
+                .put("video_src", server.baseUrl() + "v1.mp4");
+        server.store().put("feed", new JSONObject().put("id", "v1").put("channel", "recommend").put("content", content));
+        JSONObject feedConf = new JSONObject().put("fresh_text", "Pull for new videos");
+        server.store().put("config", new JSONObject().put("id", "common").put("feed_conf", feedConf));
+
+        HaokanStart.home();
+        assertTrue("the feed config is applied", HaokanStart.waitFor(
+                () -> "Pull for new videos".equals(CommonConfig.getInstance().freshText), 50_000));
+        assertEquals("the active time stays 10 minutes", 600_000L, CommonConfig.getInstance().getActiveTime());
     }
 }
