@@ -189,6 +189,8 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
             return false;
         }
         intent.setComponent(null);
+        intent.setSelector(null);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
 
         try {
             getContext().startActivity(intent);
