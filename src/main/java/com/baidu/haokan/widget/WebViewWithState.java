@@ -427,6 +427,8 @@ public class WebViewWithState extends MRelativeLayout<String> {
         }
         // 不允许页面指定具体的组件
         intent.setComponent(null);
+        intent.setSelector(null);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         try {
             getContext().startActivity(intent);
         } catch (Exception ex) {
