@@ -235,7 +235,7 @@ public class AwarenessManager {
         }
         String showLetter = info.brandName.substring(0, 1);
         brandLetterText.setText(showLetter);
-        GradientDrawable background = (GradientDrawable)brandLetterText.getBackground();
+        GradientDrawable background = (GradientDrawable)brandLetterText.getBackground().mutate();
         background.setColor(mContext.getResources().getColor(info.headImageRes));
     }
 
