@@ -254,7 +254,7 @@ public class AdVideoBannerView extends RelativeLayout implements View.OnClickLis
 
         // The background of randomBrandText must be a GradientDrawable; it is recolored for each
         // ad.
-        GradientDrawable gradientDrawable = (GradientDrawable) randomBrandText.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) randomBrandText.getBackground().mutate();
         gradientDrawable.setColor(getResources().getColor(data.common().headImageRes));
     }
 
