@@ -360,7 +360,7 @@ public class AdVideoTailFrameView extends FrameLayout implements AdViewHolder2 {
         && !TextUtils.isEmpty(model.common().brandName.substring(0, 1))) {
       String placeholder = model.common().brandName.substring(0, 1);
       tvRandom.setText(placeholder);
-      ((GradientDrawable) tvRandom.getBackground()).setColor(getResources().getColor(model.common().headImageRes));
+      ((GradientDrawable) tvRandom.getBackground().mutate()).setColor(getResources().getColor(model.common().headImageRes));
     }
   }
 
