@@ -114,7 +114,7 @@ public class AdImmersiveFeedPanelViewV4Plus extends LinearLayout {
             String text = item.brandName.substring(0, 1);
             if (!TextUtils.isEmpty(text)) {
                 brandInitialText.setText(text);
-                GradientDrawable drawable = (GradientDrawable) brandInitialText.getBackground();
+                GradientDrawable drawable = (GradientDrawable) brandInitialText.getBackground().mutate();
                 // The background must be a GradientDrawable, and headImageRes must be a color
                 // resource id.
                 drawable.setColor(getContext().getResources().getColor(item.headImageRes));
