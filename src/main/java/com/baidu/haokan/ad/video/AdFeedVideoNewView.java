@@ -578,9 +578,8 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
      */
     @Override
     public boolean isVideoMode() {
-        Activity activity = (Activity) mContext;
-        if (activity instanceof HomeActivity) {
-            HomeActivity homeActivity = (HomeActivity) activity;
+        if (mContext instanceof HomeActivity) {
+            HomeActivity homeActivity = (HomeActivity) mContext;
             HkVideoView mHkVideoView = homeActivity.getHkVideoView();
             return mHkVideoView != null && mHkVideoView.isCurrentVideo(getVid());
         }
@@ -589,9 +588,8 @@ public class AdFeedVideoNewView extends AdFeedBaseView implements View.OnClickLi
 
     @Override
     public View getAdVideoView() {
-        Activity activity = (Activity) mContext;
-        if (activity instanceof HomeActivity) {
-            HomeActivity homeActivity = (HomeActivity) activity;
+        if (mContext instanceof HomeActivity) {
+            HomeActivity homeActivity = (HomeActivity) mContext;
             HkVideoView mHkVideoView = homeActivity.getHkVideoView();
             return mHkVideoView;
         }
