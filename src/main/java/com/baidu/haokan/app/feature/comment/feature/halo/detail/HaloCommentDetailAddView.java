@@ -190,7 +190,7 @@ public class HaloCommentDetailAddView extends RelativeLayout implements CommentD
             }
         } else {
             // For text "hi" with an image this builds "[草稿] [图片] hi", with the draft tag in red
-            // and the image tag in grey.
+            // and the image tag in grey. The text is escaped before it goes into the HTML.
             StringBuilder builder = new StringBuilder();
             if (!TextUtils.isEmpty(content) || !TextUtils.isEmpty(imgInfo)) {
                 builder.append("<font color=\"#FF0000\">[草稿]</font>&nbsp;");
@@ -199,7 +199,7 @@ public class HaloCommentDetailAddView extends RelativeLayout implements CommentD
                 builder.append("<font color=\"#b3b3b3\">[图片]</font>&nbsp;");
             }
             if (!TextUtils.isEmpty(content)) {
-                builder.append(content);
+                builder.append(TextUtils.htmlEncode(content));
             }
             contentView.setText(Html.fromHtml(builder.toString()));
         }
