@@ -34,8 +34,8 @@ public class CommentAddCallback implements MiniVideoCommentAddView.OnDraftListen
             return;
         }
         // HTML for Html.fromHtml is built in this order: the draft tag, an image tag if there is
-        // an image path, then the text. The text goes in as-is, so any markup in it is
-        // interpreted.
+        // an image path, then the text. The text is escaped first, so markup in it shows as
+        // typed.
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(str) || !TextUtils.isEmpty(str2)) {
             sb.append("<font color=\"#FF0000\">[草稿]</font>&nbsp;");
@@ -44,7 +44,7 @@ public class CommentAddCallback implements MiniVideoCommentAddView.OnDraftListen
             sb.append("<font color=\"#b3b3b3\">[图片]</font>&nbsp;");
         }
         if (!TextUtils.isEmpty(str)) {
-            sb.append(str);
+            sb.append(TextUtils.htmlEncode(str));
         }
         MiniDetailPage.getCommentInputText(this.page).setText(Html.fromHtml(sb.toString()));
     }
