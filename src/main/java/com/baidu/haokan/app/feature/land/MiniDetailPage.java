@@ -297,7 +297,7 @@ public class MiniDetailPage extends VideoControl implements CommentInputCallback
             }
 
             if (!(TextUtils.isEmpty(text))) {
-                builder.append(text);
+                builder.append(TextUtils.htmlEncode(text));
             }
 
             // The hint is HTML, so the tags and the draft text both go through Html.fromHtml.
