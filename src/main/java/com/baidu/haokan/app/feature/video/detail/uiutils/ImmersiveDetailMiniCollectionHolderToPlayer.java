@@ -695,7 +695,7 @@ public class ImmersiveDetailMiniCollectionHolderToPlayer extends RelativeLayout 
                 draft.append("<font color=\"#b3b3b3\">[图片]</font>&nbsp;");
             }
             if (!TextUtils.isEmpty(input)) {
-                draft.append(input);
+                draft.append(TextUtils.htmlEncode(input));
             }
             commentInputText.setText(Html.fromHtml(draft.toString()));
             commentInputImage.setVisibility(View.GONE);
