@@ -475,7 +475,7 @@ public class AddCommentView extends RelativeLayout implements CommentInputCallba
                 sb.append(pic);
             }
             if (!TextUtils.isEmpty(message)) {
-                sb.append(message);
+                sb.append(TextUtils.htmlEncode(message));
             }
             commentTip.setText(Html.fromHtml(sb.toString()));
         }
