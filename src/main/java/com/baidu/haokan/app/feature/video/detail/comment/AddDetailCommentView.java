@@ -349,7 +349,7 @@ public class AddDetailCommentView extends RelativeLayout implements CommentInput
 
 
             if (!TextUtils.isEmpty(replyDraft)) {
-                text.append(replyDraft);
+                text.append(TextUtils.htmlEncode(replyDraft));
             }
             addCommentText.setText(Html.fromHtml(text.toString()));
         }
