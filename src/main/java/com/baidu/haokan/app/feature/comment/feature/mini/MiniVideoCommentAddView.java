@@ -115,9 +115,9 @@ public class MiniVideoCommentAddView extends RelativeLayout implements View.OnCl
                 sb.append("<font color=\"#b3b3b3\">[图片]</font>&nbsp;");
             }
             if (!TextUtils.isEmpty(draft)) {
-                sb.append(draft);
+                sb.append(TextUtils.htmlEncode(draft));
             }
-            // The draft text is appended as is and goes through Html.fromHtml with the tags.
+            // The draft text is escaped and goes through Html.fromHtml with the tags.
             commentLabel.setText(Html.fromHtml(sb.toString()));
             if (commentDialog != null) {
                 commentDialog.setDraft(draft, imageItem);
@@ -224,7 +224,7 @@ public class MiniVideoCommentAddView extends RelativeLayout implements View.OnCl
                 sb.append("<font color=\"#b3b3b3\">[图片]</font>&nbsp;");
             }
             if (!TextUtils.isEmpty(content)) {
-                sb.append(content);
+                sb.append(TextUtils.htmlEncode(content));
             }
             commentLabel.setText(Html.fromHtml(sb.toString()));
         }
