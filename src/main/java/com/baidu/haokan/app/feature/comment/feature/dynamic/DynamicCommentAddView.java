@@ -289,7 +289,7 @@ public class DynamicCommentAddView extends LinearLayout implements CommentInputC
             }
 
             if (!TextUtils.isEmpty(content)) {
-                sb.append(content);
+                sb.append(TextUtils.htmlEncode(content));
             }
 
             commentEdit.setText(Html.fromHtml(sb.toString()));
