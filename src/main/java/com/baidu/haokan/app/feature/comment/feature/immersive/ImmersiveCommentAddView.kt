@@ -265,7 +265,7 @@ class ImmersiveCommentAddView : RelativeLayout, CommentDialogStateListener, Comm
             setCommentTip(AppContext.get().resources.getString(R.string.video_detail_comment_hint))
         } else {
             // The hint is built as HTML: a red draft marker, a grey image marker when an image is
-            // picked, then the raw text. Text "hi" with an image shows "[草稿] [图片] hi".
+            // picked, then the escaped text. Text "hi" with an image shows "[草稿] [图片] hi".
             val replyBuffer = StringBuilder()
             if (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(imgSelectedPath)) {
                 replyBuffer.append("<font color=\"#FF0000\">[草稿]</font>&nbsp;")
@@ -275,7 +275,7 @@ class ImmersiveCommentAddView : RelativeLayout, CommentDialogStateListener, Comm
             }
 
             if (!TextUtils.isEmpty(text)) {
-                replyBuffer.append(text)
+                replyBuffer.append(TextUtils.htmlEncode(text))
             }
             commentInput?.hint = Html.fromHtml(replyBuffer.toString())
         }
