@@ -330,7 +330,7 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
                     this.commentLabel.setText("回复" + this.commentModel.getTopComment().getUname() + ":");
                 }
             } else {
-                this.commentLabel.setText(Html.fromHtml("<font color=\"#FF0000\">[草稿]</font>&nbsp;" + str));
+                this.commentLabel.setText(Html.fromHtml("<font color=\"#FF0000\">[草稿]</font>&nbsp;" + TextUtils.htmlEncode(str)));
             }
         }
     }
