@@ -56,6 +56,8 @@ public class LikeApi {
                             if (callback != null) {
                                 callback.onSuccess();
                             }
+                        } else if (callback != null) {
+                            callback.onFailure();
                         }
                     }
                 });
