@@ -28,6 +28,7 @@ import com.baidu.haokan.utils.AESHelper;
 import com.baidu.haokan.utils.HaokanGlide;
 import com.baidu.haokan.widget.glide.RoundCornerTransform;
 import com.baidu.haokan.widget.shorttolong.ShortToLongEntity;
+import com.baidu.rm.utils.UrlUtils;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptable;
 import com.baidu.titan.sdk.runtime.ClassClinitInterceptorStorage;
 import com.baidu.titan.sdk.runtime.FieldHolder;
@@ -270,9 +271,9 @@ public class RelatedCache {
                 // Only state 2 short-circuits above, so a state already at 1 still sends another
                 // request.
                 feedState.setPageIndex(1);
-                // Values are joined as raw key=value pairs into one string, which is passed as the
-                // data parameter.
-                final String params = "method=post&vid=" + vid + "&title=" + title + "&history_halo_id=" + HaloPrefs.getHistoryHaloIds() + "&adparam=" + FeedRequester.getInstance().buildAdParam(AdEnvironment.instance.get(), new VideoStatInfo(), "1598240151384") + "&immersive_mode=" + immersiveMode + "&tplname=" + tplName + "&external_from=" + externalFrom;
+                // Values are joined as key=value pairs (the title URL-encoded) into one string, which
+                // is passed as the data parameter.
+                final String params = "method=post&vid=" + vid + "&title=" + UrlUtils.encodeUrl(title) + "&history_halo_id=" + HaloPrefs.getHistoryHaloIds() + "&adparam=" + FeedRequester.getInstance().buildAdParam(AdEnvironment.instance.get(), new VideoStatInfo(), "1598240151384") + "&immersive_mode=" + immersiveMode + "&tplname=" + tplName + "&external_from=" + externalFrom;
                 HttpPoolManager.get(ApiConstant.getApiBase("video/v1/feed/related"), ApiParams.buildParams("data", params), new JsonListener() {
                     public static Interceptable $ic;
                     public transient FieldHolder $fh;
