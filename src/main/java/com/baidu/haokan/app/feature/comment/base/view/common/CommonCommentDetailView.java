@@ -717,7 +717,7 @@ public class CommonCommentDetailView extends RelativeLayout implements CommentLi
                 if (mDetailComment != null && commentListEntity != null) {
                     // Each parsed reply takes the parent's apiBase, requestCmd and haloId, so it
                     // carries the same values as the comment it belongs to.
-                    for (int i = 0; i < commentListEntity.array.size(); i++) {
+                    for (int i = 0; commentListEntity.array != null && i < commentListEntity.array.size(); i++) {
                         commentListEntity.array.get(i).setApiBase(mDetailComment.getApiBase());
                         commentListEntity.array.get(i).setRequestCmd(mDetailComment.getRequestCmd());
                         commentListEntity.array.get(i).setHaloId(mDetailComment.getHaloId());
