@@ -154,6 +154,41 @@ public class VideoDetailCommentsTest {
     }
 
     /**
+     * A draft left in the input (back before sending) shows in the bottom bar as typed, its
+     * angle brackets and ampersands included, after the red [草稿] tag.
+     */
+    @Test
+    public void aDraftShowsInTheBottomBarAsTyped() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        JSONObject content = new JSONObject().put("vid", "v3").put("title", "Video C").put("duration", "60")
+                .put("url", "u_v3").put("cover_src", server.baseUrl() + "v3.jpg")
+                .put("video_src", server.baseUrl() + "v3.mp4");
+        server.store().put("feed", new JSONObject().put("id", "v3").put("channel", "recommend").put("content", content));
+        List<ActivityController<LoginPopActivity>> pop = new ArrayList<>();
+        try {
+            AutoPlayHelper.setFeedAutoPlayType(0);
+            HomeActivity home = HaokanStart.home();
+            View root = home.getWindow().getDecorView();
+            assertTrue("the feed shows the card", waitFor(() -> find(root, "Video C") != null, 30_000));
+            shown(card(find(root, "Video C")), R.id.comment_layout).performClick();
+            String first = home.getString(R.string.comment_empty_button_text);
+            assertTrue("the detail shows its no-comments row", waitFor(() -> home.mVideoDetailFragment != null
+                    && find(home.mVideoDetailFragment.getView(), first) != null, 30_000));
+            HaokanStart.click(home.mVideoDetailFragment.getView(), first);
+            CommentInputDialogFragment[] input = new CommentInputDialogFragment[1];
+            assertTrue("the input opens", waitFor(() -> (input[0] = inputOf(home)) != null, 10_000));
+            String draft = "x <b> y &amp; z";
+            input[0].editText2.setText(draft);
+            input[0].editText2.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            TextView tip = (TextView) home.mVideoDetailFragment.getView().getRootView().findViewById(R.id.detail_add_comment);
+            assertTrue("the bar shows the draft as typed, not as markup: " + tip.getText(),
+                    waitFor(() -> tip.getText().toString().equals("[草稿]\u00a0" + draft), 10_000));
+        } finally {
+            cleanUp(server, pop);
+        }
+    }
+
+    /**
      * A reply posted under a comment stays after the list loads again: on the detail opened once
      * more it shows under its comment, newest first, with the comment's count of replies.
      */
