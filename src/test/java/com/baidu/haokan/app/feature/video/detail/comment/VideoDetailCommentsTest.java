@@ -65,25 +65,13 @@ public class VideoDetailCommentsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCommentAndAReplyPostAndShowAndTheReplyCanBeDeleted() throws Exception {
         HaokanServer server = HaokanServer.get();
-        JSONObject content = new JSONObject().put("vid", "v3").put("title", "Video C").put("duration", "60")
-                .put("url", "u_v3").put("cover_src", server.baseUrl() + "v3.jpg")
-                .put("video_src", server.baseUrl() + "v3.mp4");
-        server.store().put("feed", new JSONObject().put("id", "v3").put("channel", "recommend").put("content", content));
+        putV3(server);
         server.store().put("user_info", new JSONObject().put("id", "me").put("displayname", "Viewer Wu"));
         List<ActivityController<LoginPopActivity>> pop = new ArrayList<>();
         try {
             AutoPlayHelper.setFeedAutoPlayType(0);
             HomeActivity home = HaokanStart.home();
-            View root = home.getWindow().getDecorView();
-            assertTrue("the feed shows the card", waitFor(() -> find(root, "Video C") != null, 30_000));
-            shown(card(find(root, "Video C")), R.id.comment_layout).performClick();
-            String first = home.getString(R.string.comment_empty_button_text);
-            assertTrue("the detail shows its no-comments row", waitFor(() -> home.mVideoDetailFragment != null
-                    && find(home.mVideoDetailFragment.getView(), first) != null, 30_000));
-
-            HaokanStart.click(home.mVideoDetailFragment.getView(), first);
-            CommentInputDialogFragment[] input = new CommentInputDialogFragment[1];
-            assertTrue("the input opens", waitFor(() -> (input[0] = inputOf(home)) != null, 10_000));
+            CommentInputDialogFragment[] input = {openInput(home)};
             input[0].editText2.setText("Great video");
             input[0].publishButton.performClick();
             if (!UserEntity.get().isLogin()) {
@@ -160,23 +148,12 @@ public class VideoDetailCommentsTest {
     @Test
     public void aDraftShowsInTheBottomBarAsTyped() throws Exception {
         HaokanServer server = HaokanServer.get();
-        JSONObject content = new JSONObject().put("vid", "v3").put("title", "Video C").put("duration", "60")
-                .put("url", "u_v3").put("cover_src", server.baseUrl() + "v3.jpg")
-                .put("video_src", server.baseUrl() + "v3.mp4");
-        server.store().put("feed", new JSONObject().put("id", "v3").put("channel", "recommend").put("content", content));
+        putV3(server);
         List<ActivityController<LoginPopActivity>> pop = new ArrayList<>();
         try {
             AutoPlayHelper.setFeedAutoPlayType(0);
             HomeActivity home = HaokanStart.home();
-            View root = home.getWindow().getDecorView();
-            assertTrue("the feed shows the card", waitFor(() -> find(root, "Video C") != null, 30_000));
-            shown(card(find(root, "Video C")), R.id.comment_layout).performClick();
-            String first = home.getString(R.string.comment_empty_button_text);
-            assertTrue("the detail shows its no-comments row", waitFor(() -> home.mVideoDetailFragment != null
-                    && find(home.mVideoDetailFragment.getView(), first) != null, 30_000));
-            HaokanStart.click(home.mVideoDetailFragment.getView(), first);
-            CommentInputDialogFragment[] input = new CommentInputDialogFragment[1];
-            assertTrue("the input opens", waitFor(() -> (input[0] = inputOf(home)) != null, 10_000));
+            CommentInputDialogFragment[] input = {openInput(home)};
             String draft = "x <b> y &amp; z";
             input[0].editText2.setText(draft);
             input[0].editText2.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -208,6 +185,28 @@ public class VideoDetailCommentsTest {
                 server.store().remove("comments", all.getJSONObject(i).optString("id"));
             }
         }
+    }
+
+    /** Puts v3 (Video C) in the recommended feed. */
+    static void putV3(HaokanServer server) throws Exception {
+        JSONObject content = new JSONObject().put("vid", "v3").put("title", "Video C").put("duration", "60")
+                .put("url", "u_v3").put("cover_src", server.baseUrl() + "v3.jpg")
+                .put("video_src", server.baseUrl() + "v3.mp4");
+        server.store().put("feed", new JSONObject().put("id", "v3").put("channel", "recommend").put("content", content));
+    }
+
+    /** Opens v3's detail from its card's comment icon, then the input from the no-comments row. */
+    static CommentInputDialogFragment openInput(HomeActivity home) {
+        View root = home.getWindow().getDecorView();
+        assertTrue("the feed shows the card", waitFor(() -> find(root, "Video C") != null, 30_000));
+        shown(card(find(root, "Video C")), R.id.comment_layout).performClick();
+        String first = home.getString(R.string.comment_empty_button_text);
+        assertTrue("the detail shows its no-comments row", waitFor(() -> home.mVideoDetailFragment != null
+                && find(home.mVideoDetailFragment.getView(), first) != null, 30_000));
+        HaokanStart.click(home.mVideoDetailFragment.getView(), first);
+        CommentInputDialogFragment[] input = new CommentInputDialogFragment[1];
+        assertTrue("the input opens", waitFor(() -> (input[0] = inputOf(home)) != null, 10_000));
+        return input[0];
     }
 
     static CommentInputDialogFragment inputOf(HomeActivity home) {
