@@ -23,6 +23,12 @@ public class FFmpegActivity extends BaseActivity {
     initProgressFragment();
   }
 
+  @Override
+  protected void onDestroy() {
+    progressHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   /**
    * Each tick shows the current value and then increments it, re-posting itself 2 s later. Values
    * 0 to 100 are shown, so a full run takes about 200 s. The message code 1000 is never read.
