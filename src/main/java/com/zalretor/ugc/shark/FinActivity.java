@@ -46,6 +46,7 @@ import java.io.FileFilter;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -294,6 +295,7 @@ public class FinActivity extends BaseActivity {
             }
         });
         if ((files != null) && (files.length > 0)) {
+            Arrays.sort(files);
             for (File file : files) {
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
