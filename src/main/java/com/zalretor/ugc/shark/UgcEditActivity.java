@@ -577,7 +577,7 @@ public class UgcEditActivity extends BaseActivity implements AssEditController {
 
     startActivity(intent);
 
-    EventBus.a().c(new FinishEvent());
+    EventBus.getDefault().post(new FinishEvent());
     finish();
   }
 
