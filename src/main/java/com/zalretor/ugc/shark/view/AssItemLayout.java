@@ -318,11 +318,14 @@ public class AssItemLayout extends RelativeLayout {
             file.createNewFile();
             // 开始存储
             FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so Bitmap.compress ignores this quality value.
-            int quality = 80;
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG is lossless, so Bitmap.compress ignores this quality value.
+                int quality = 80;
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             destroyDrawingCache();
             if(!bitmap.isRecycled()){
                 bitmap.recycle();
@@ -353,6 +356,7 @@ public class AssItemLayout extends RelativeLayout {
             cacheBitmap.getHeight(), matrix, false);
 
         cacheBitmap.recycle();
+        view.destroyDrawingCache();
         return bitmap;
     }
 
