@@ -142,6 +142,11 @@ com.lorvidor.elvetor.commonlib.WeakHandler.HandlerCallback, FragmentLifecycleObs
   }
 
   private void resetState() {
+    // As in lifecycleHide, the shared player is stopped only while this sheet is shown.
+    if (visible) {
+      handler.removeCallbacks(delayedAudioTask);
+      AudioPlayer.getInstance().stop();
+    }
     // Clearing visible lets the next lifecycleShow run in full instead of returning early.
     visible = false;
     pauseAudio();
@@ -254,6 +259,9 @@ com.lorvidor.elvetor.commonlib.WeakHandler.HandlerCallback, FragmentLifecycleObs
           guideShown = true;
         } else if (guideAnimView != null) {
           guideAnimView.playAnimation();
+          if (pulseAnimatorSet != null) {
+            pulseAnimatorSet.start();
+          }
         }
       }
     }
@@ -566,14 +574,17 @@ com.lorvidor.elvetor.commonlib.WeakHandler.HandlerCallback, FragmentLifecycleObs
     int[] contentLocation = new int[2];
     int[] answerLocation = new int[2];
     optionsContainer.getLocationOnScreen(contentLocation);
-    // Answer "0" maps to optionA and "1" to optionB, matching the order the buttons were added to
-    // radioGroup in initViews.
+    // Answer "0" maps to optionA, "1" to optionB and "2" to optionC, matching the order the buttons
+    // were added to radioGroup in initViews.
     if (TextUtils.equals(vcCard.getAnswer(), "0")) {
       optionA.getLocationOnScreen(answerLocation);
       startPulse(optionA);
     } else if (TextUtils.equals(vcCard.getAnswer(), "1")) {
       optionB.getLocationOnScreen(answerLocation);
       startPulse(optionB);
+    } else if (TextUtils.equals(vcCard.getAnswer(), "2")) {
+      optionC.getLocationOnScreen(answerLocation);
+      startPulse(optionC);
     }
 
     // Both margins are measured from the options container's top on screen. Example with density
@@ -643,6 +654,9 @@ com.lorvidor.elvetor.commonlib.WeakHandler.HandlerCallback, FragmentLifecycleObs
       }
       if (guideAnimView != null) {
         guideAnimView.pauseAnimation();
+      }
+      if (pulseAnimatorSet != null) {
+        pulseAnimatorSet.cancel();
       }
       // Cancels a question audio still waiting on the 1500 ms tip delay.
       handler.removeCallbacks(delayedAudioTask);
@@ -754,6 +768,9 @@ com.lorvidor.elvetor.commonlib.WeakHandler.HandlerCallback, FragmentLifecycleObs
     }
     if (guideAnimView != null) {
       guideAnimView.cancelAnimation();
+    }
+    if (pulseAnimatorSet != null) {
+      pulseAnimatorSet.cancel();
     }
     LoginManager.getInstance().unregisterLoginListener(loginListener);
 
