@@ -34,6 +34,11 @@ public abstract class CommonDialogView extends FrameLayout {
     }
 
     public void show() {
+        if (hideAnimator != null) {
+            hideAnimator.removeAllListeners();
+            hideAnimator.cancel();
+            hideAnimator = null;
+        }
         setVisibility(VISIBLE);
         EventBus.getDefault().post(new DialogShowEvent("CommonDialogView", true));
 
