@@ -156,6 +156,7 @@ public class PurchasingDialog extends DialogFragment implements View.OnClickList
         // runs.
         if (savedInstanceState != null) {
             times = savedInstanceState.getInt("TIMES");
+            type = savedInstanceState.getInt("TYPE", type);
             acceptor = savedInstanceState.getParcelable("ACCEPTOR_INFO");
             preDeposit = savedInstanceState.getParcelable("PRE_DEPOSIT_INFO");
         }
@@ -207,6 +208,7 @@ public class PurchasingDialog extends DialogFragment implements View.OnClickList
         super.onSaveInstanceState(outState);
 
         outState.putInt("TIMES", times);
+        outState.putInt("TYPE", type);
         outState.putParcelable("ACCEPTOR_INFO", this.acceptor);
         outState.putParcelable("PRE_DEPOSIT_INFO", this.preDeposit);
     }
@@ -308,7 +310,7 @@ public class PurchasingDialog extends DialogFragment implements View.OnClickList
                         .subscribe(this::onIncLoaded, this::onIncFailed);
                 disposables.add(this.subscription);
             } else if (isToastCooldownOver()) {
-                ToastUtil.show(getActivity(), "一次最多购买十次通话哦~");
+                ToastUtil.show(getActivity(), "一次最多购买" + getMaxTimes() + "次通话哦~");
                 this.lastToastTime = System.currentTimeMillis();
             }
         } else {
