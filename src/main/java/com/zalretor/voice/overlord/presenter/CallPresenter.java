@@ -69,7 +69,8 @@ public class CallPresenter extends BasePresenter<CallViewImpl> {
             line = lineData;
             if (lineData.getAcceptor() != null) {
                 getView().onLineAssigned(lineData);
-                joinChannel(lineData.getChannel_name(), lineData.getAcceptor().getAgora_token(),
+                joinChannel(lineData.getChannel_name(),
+                        lineData.getCaller() == null ? "" : lineData.getCaller().getAgora_token(),
                         lineData.getCaller() == null ? "" : lineData.getCaller().getAgora_uid());
             } else {
                 getView().onCallWaiting();
