@@ -39,7 +39,7 @@ public class CallPuller {
 
     /** Starts polling after delaySeconds (again from the start when already polling). */
     public void start(int delaySeconds) {
-        handler.removeCallbacks(poll);
+        cancel();
         running = true;
         handler.postDelayed(poll, Math.max(0, delaySeconds) * 1000L);
     }
