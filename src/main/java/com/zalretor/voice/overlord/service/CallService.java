@@ -227,10 +227,11 @@ public class CallService extends Service implements CallPullerListener, Notifica
 	@Override
 	public void onCallEnded(String lineId, String endMode) {
 		// 通话结束，恢复正常状态
+		ListenMsg endedMsg = incomingMsg;
 		incomingMsg = null;
 		CallStateManager.getInstance(this).stopRing();
 
-		EventBus.getDefault().post(new CallEvent(incomingMsg));
+		EventBus.getDefault().post(new CallEvent(endedMsg));
 	}
 
 	@Override
@@ -304,9 +305,9 @@ public class CallService extends Service implements CallPullerListener, Notifica
 		// 通话结束，恢复正常状态
 		CallStateManager.getInstance(this).stopRing();
 		incomingMsg = null;
-		// The pullId argument is shown as toast text when non-empty.
-		if (!TextUtils.isEmpty(pullId)) {
-			ToastUtil.show(pullId);
+		// The tips argument is shown as toast text when non-empty.
+		if (!TextUtils.isEmpty(tips)) {
+			ToastUtil.show(tips);
 		}
 
 		// With no CallEvent subscriber, the service resumes polling itself. Otherwise the
