@@ -39,9 +39,9 @@ public class NotificationServiceImpl implements NotificationService {
     private WeakReference<Activity> foregroundActivity;
     private WeakReference<Activity> latestActivity;
     private boolean channelCreated;
-    private Class lastIntentClass;
     private String lastTitle;
     private String lastContent;
+    private Intent lastIntent;
 
     @Override
     public void init(Context context) {
@@ -88,17 +88,11 @@ public class NotificationServiceImpl implements NotificationService {
     public void showNotificationWithIntent(String title, String content, int res, Intent intent) {
         // Repeating the previous title and content does nothing, so DEFAULT_ALL sound and
         // vibration are not replayed for identical updates.
-        if ((intent.getClass() == lastIntentClass)
+        if (intent.filterEquals(lastIntent)
                 && TextUtils.equals(title, lastTitle)
                 && TextUtils.equals(content, lastContent)) {
             return;
         }
-
-        // The last-shown state is recorded before posting, so it is updated even when the
-        // notification manager is unavailable.
-        lastTitle = title;
-        lastContent = content;
-        lastIntentClass = intent.getClass();
 
         Notification notification;
             notification = buildNotificationWithIntent(title, content, res, intent);
@@ -163,6 +157,13 @@ public class NotificationServiceImpl implements NotificationService {
 
     private Notification buildNotificationWithIntent(String title, String content, int res,
                                                      Intent intent) {
+        // What is built here is posted on the shared id, by startForeground or by notify, so it is
+        // recorded as the last shown; before posting, so even when the notification manager is
+        // unavailable.
+        lastTitle = title;
+        lastContent = content;
+        lastIntent = new Intent(intent);
+
         // Channels are required from Android O. Earlier versions ignore the channel id given to
         // the builder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -226,6 +227,9 @@ public class NotificationServiceImpl implements NotificationService {
         if (manager != null) {
             manager.cancel(NOTIFICATION_ID);
         }
+        lastTitle = null;
+        lastContent = null;
+        lastIntent = null;
     }
 
     private SimpleActivityLifecycleCallbacks lifecycleCallback = new SimpleActivityLifecycleCallbacks() {
