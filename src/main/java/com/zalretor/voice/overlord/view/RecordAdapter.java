@@ -175,6 +175,7 @@ public class RecordAdapter extends RecyclerArrayAdapter<ShowListResp.Record> {
             ShowListResp.Record current = AudioPlayerManager.getInstance().getCurrentRecord();
             int progress = AudioPlayerManager.getInstance().getCurrentPosition();
             if (current != null && current.getRecord_id() == item.getRecord_id()) {
+                ((RecordAdapter) getOwnerAdapter()).setSelectedHolder(RecordViewHolder.this);
                 progressBar.setProgress(progress / 1000);
                 if (AudioPlayerManager.getInstance().isPlaying()) {
                     playStatus.setImageResource(R.drawable.icon_audio_pause);
@@ -229,6 +230,7 @@ public class RecordAdapter extends RecyclerArrayAdapter<ShowListResp.Record> {
          */
         public void resetItem() {
             setPlaying(false);
+            pausedPosition = 0;
             userIcon.setRotation(0f);
             progressBar.setProgress(0);
             playStatus.setImageResource(R.drawable.cvoice_icon_btn_play);
@@ -237,8 +239,10 @@ public class RecordAdapter extends RecyclerArrayAdapter<ShowListResp.Record> {
 
     public void updatePlayState(boolean playing) {
         RecordViewHolder holder = getSelectedHolder();
+        ShowListResp.Record current = AudioPlayerManager.getInstance().getCurrentRecord();
         // The instanceof check also covers no selected row.
-        if (holder instanceof RecordViewHolder) {
+        if (holder instanceof RecordViewHolder && (current == null || holder.getRecord() == null
+                || holder.getRecord().getRecord_id() == current.getRecord_id())) {
             if (playing) {
                 ((RecordViewHolder) holder).playStatus.setImageResource(R.drawable.icon_audio_pause);
             } else {
