@@ -36,6 +36,9 @@ public class WaveView extends View {
 
 
     public void startAnimation(){
+        if (animator != null) {
+            animator.cancel();
+        }
         // ObjectAnimator finds setRatio and getRatio by the name "ratio", so renaming them stops
         // the animation; starting at 0.3 keeps the rings off zero radius.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,"ratio",0.3F,1F);
