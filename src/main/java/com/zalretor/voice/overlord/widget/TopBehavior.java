@@ -71,9 +71,9 @@ public class TopBehavior extends CoordinatorLayout.Behavior<View> {
             View last = dependency.findViewById(R.id.btn_connect_container);
             View p = last;
             int top = 0;
-            // Adds up the container's offset through each nested parent. It stops once the parent
-            // is the dependency itself.
-            while (p.getParent() != dependency) {
+            // Adds up the container's offset through each nested parent. It stops at the dependency
+            // itself, so the offset of the dependency's direct child is added too.
+            while (p != dependency) {
                 top += p.getTop();
                 p = (View) p.getParent();
             }
