@@ -27,7 +27,7 @@ public class CommentActiveAuthorHolder extends CommentBaseHolder{
     public void onBindViewHolder(@NonNull CommentBaseHolder holder, int position, final Comment comment) {
         holder.tvComment.setTextColor(AppManger.getInstance().getApp().getResources().getColor(R.color.vy_base_text_color_30));
         // The text is the name followed by a fixed suffix.
-        String text = comment.getName() + " 已上麦";
+        String text = (comment.getName() == null ? "" : comment.getName()) + " 已上麦";
         int nameLength = 0;
         // A null or empty name leaves nameLength at 0, so no part of the text is clickable.
         if (!TextUtils.isEmpty(comment.getName())){
