@@ -225,7 +225,7 @@ public class CommentWrapper {
 
     public void scrollToBottom() {
         // This guard prevents scrollToPosition(-1) on an empty list.
-        if (commentAdapter.getItemCount() <= 0) {
+        if (commentAdapter == null || commentAdapter.getItemCount() <= 0) {
             return;
         }
         if (recyclerViewWeakReference != null) {
@@ -251,6 +251,9 @@ public class CommentWrapper {
     public void removeViolateMsg(PlainData plainData) {
         // A non-empty recall id removes that one message. Otherwise all danmu rows from the uid
         // are removed.
+        if (commentAdapter == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(plainData.getRecall_msg())) {
             commentAdapter.removeViolateMsg(plainData.getRecall_msg());
         } else {
