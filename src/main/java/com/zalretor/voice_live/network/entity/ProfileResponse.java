@@ -89,6 +89,7 @@ public class ProfileResponse implements Parcelable {
         new_followers_count = in.readInt();
         is_follow = in.readInt();
         is_alived = in.readInt();
+        user_role = in.readInt();
     }
 
     /**
@@ -100,7 +101,7 @@ public class ProfileResponse implements Parcelable {
     }
 
     /**
-     * Writes thirteen values, and this sequence is the contract with the Parcel constructor above.
+     * Writes fourteen values, and this sequence is the contract with the Parcel constructor above.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -117,6 +118,7 @@ public class ProfileResponse implements Parcelable {
         dest.writeInt(this.new_followers_count);
         dest.writeInt(this.is_follow);
         dest.writeInt(this.is_alived);
+        dest.writeInt(this.user_role);
     }
 
     public String getNickName() {
