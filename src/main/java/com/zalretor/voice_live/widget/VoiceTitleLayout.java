@@ -192,8 +192,7 @@ public class VoiceTitleLayout extends LinearLayout {
 
     private void showLeaveDialog() {
         // The dialog needs an AppCompatActivity's support FragmentManager. In any other context
-        // there is no confirmation and no leave request; the listener is just told the room was
-        // left.
+        // there is no confirmation and the room is left at once.
         if (getContext() instanceof AppCompatActivity) {
             UHDialog.create().setLayoutRes(R.layout.dialog_base_v_2)
                     .setListener(new ViewConvertListener() {
@@ -239,20 +238,18 @@ public class VoiceTitleLayout extends LinearLayout {
                     .showAllowingStateLoss(((AppCompatActivity) getContext())
                             .getSupportFragmentManager());
         } else {
-            if (roomStateListener != null) {
-                roomStateListener.onRoomLeft(RoomManager.getInstance().getRoomId());
-            }
+            leaveRoom();
         }
     }
 
     /**
      * Does not change isLive itself. The listener must call setRoomState to flip the label. These
-     * subscriptions are not added to disposables, so detaching does not cancel them. Only code
+     * subscriptions are added to disposables, so detaching cancels them. Only code
      * "A0000" counts as success; any other code shows the server's msg.
      */
     private void toggleLive() {
         if (!isLive) {
-            liveApi.startLive(roomId).subscribe(new Consumer<RealRsp<VoiceRoomInfo>>() {
+            disposables.add(liveApi.startLive(roomId).subscribe(new Consumer<RealRsp<VoiceRoomInfo>>() {
                 @Override
                 public void accept(RealRsp<VoiceRoomInfo> rsp) throws Exception {
                     // A null response or a response without data is ignored silently, whatever its
@@ -272,9 +269,9 @@ public class VoiceTitleLayout extends LinearLayout {
                 public void accept(Throwable throwable) throws Exception {
                     ToastUtil.show(AppManger.getInstance().getApp(), "开始直播失败～");
                 }
-            });
+            }));
         } else {
-            liveApi.stopLive(roomId, ownerId).subscribe(new Consumer<RealRsp<Object>>() {
+            disposables.add(liveApi.stopLive(roomId, ownerId).subscribe(new Consumer<RealRsp<Object>>() {
                 @Override
                 public void accept(RealRsp<Object> objectRealRsp) throws Exception {
                     // Stopping needs no data, so only a null response is treated as failure here.
@@ -295,7 +292,7 @@ public class VoiceTitleLayout extends LinearLayout {
                 public void accept(Throwable throwable) throws Exception {
                     ToastUtil.show(AppManger.getInstance().getApp(), "关闭直播失败～");
                 }
-            });
+            }));
         }
     }
 
