@@ -442,8 +442,27 @@ public class CommentView extends LinearLayout {
         }
     };
 
+    private boolean detachedOnce = false;
+    private CommentListener detachedListener;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detachedOnce) {
+            // The host's listener, dropped on detach, comes back unless a new one was set.
+            if (listener == null) {
+                listener = detachedListener;
+            }
+            addLayoutListener(rootView, rootView);
+            RoomManager.getInstance().register(2, sendListener);
+            RoomManager.getInstance().register(3, joinListener);
+            RoomManager.getInstance().register(4, gameListener);
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
+        detachedOnce = true;
         // Removes a pending reset so it cannot run after detach.
         removeCallbacks(clickResetTask);
 
@@ -456,7 +475,8 @@ public class CommentView extends LinearLayout {
         }
 
         // Any callback that arrives later and checks listener finds null, so it does not reach the
-        // host.
+        // host until the view is attached again.
+        detachedListener = listener;
         listener = null;
 
         LiveApi.getInstance().release();
