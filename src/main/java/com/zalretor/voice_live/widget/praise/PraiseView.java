@@ -49,16 +49,18 @@ public class PraiseView extends View implements Runnable {
     public void run() {
         // The loop never waits and ends only when onDetachedFromWindow clears running.
         while (running) {
-            if (provider != null && pendingItems != null && !pending && particles != null) {
-                spawnParticle();
-                // When nothing is on screen no frame is requested, so pending stays false and the
-                // loop keeps polling for new items.
-                if (particles.size() == 0) {
-                    continue;
+            synchronized (this) {
+                if (running && provider != null && pendingItems != null && !pending && particles != null) {
+                    spawnParticle();
+                    // When nothing is on screen no frame is requested, so pending stays false and the
+                    // loop keeps polling for new items.
+                    if (particles.size() == 0) {
+                        continue;
+                    }
+                    updatePositions();
+                    pending = true;
+                    postInvalidate();
                 }
-                updatePositions();
-                pending = true;
-                postInvalidate();
             }
         }
     }
@@ -69,8 +71,8 @@ public class PraiseView extends View implements Runnable {
         // end point.
         for (int i = 0; i < particles.size(); i++) {
             Particle particle = particles.get(i);
-            float reverseProgress = 1.0F - particle.progress;
             particle.progress += 0.01F;
+            float reverseProgress = 1.0F - particle.progress;
             particle.currentX = reverseProgress * reverseProgress * this.startPoint.x + 2 * reverseProgress * particle.progress * particle.control.x + particle.progress * particle.progress * particle.end.x;
             particle.currentY = reverseProgress * reverseProgress * this.startPoint.y + 2 * reverseProgress * particle.progress * particle.control.y + particle.progress * particle.progress * particle.end.y;
             // A particle that reaches its end y goes to the recycle pool. The i-- keeps the
@@ -165,9 +167,12 @@ public class PraiseView extends View implements Runnable {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Clearing running first stops the worker loop before release nulls the collections.
+        // Clearing running stops the worker loop, and the lock keeps release from nulling the
+        // collections while a worker pass is in progress.
         running = false;
-        release();
+        synchronized (this) {
+            release();
+        }
         // Release the resource in service.
         if (executor != null) {
             executor.shutdown();
@@ -192,11 +197,11 @@ public class PraiseView extends View implements Runnable {
 
     private PointF randomPoint(int factor, int xFactor) {
         PointF point = new PointF();
-        // The range is [W/xFactor, W/xFactor + (W - padRight + padLeft)/factor). For width 1080,
+        // The range is [W/xFactor, W/xFactor + (W - padRight - padLeft)/factor). For width 1080,
         // no padding, factor 2 and xFactor 3, x falls in [360, 900). nextInt throws if the bound
         // is not positive, for example before the view is measured.
-        point.x = random.nextInt((getMeasuredWidth() - getPaddingRight() + getPaddingLeft()) / factor) + getMeasuredWidth() / xFactor;
-        point.y = random.nextInt((getMeasuredHeight() - getPaddingBottom() + getPaddingTop()) / factor) + getMeasuredHeight() / xFactor;
+        point.x = random.nextInt((getMeasuredWidth() - getPaddingRight() - getPaddingLeft()) / factor) + getMeasuredWidth() / xFactor;
+        point.y = random.nextInt((getMeasuredHeight() - getPaddingBottom() - getPaddingTop()) / factor) + getMeasuredHeight() / xFactor;
         return point;
     }
 
