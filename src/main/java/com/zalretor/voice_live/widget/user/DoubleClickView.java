@@ -154,12 +154,10 @@ public class DoubleClickView extends RelativeLayout {
     public void release() {
         if (animationView != null) {
             animationView.clearAnimation();
-            animationView = null;
         }
         if (handler != null) {
             // Drops any pending show or hide posts so none run after detach.
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 
