@@ -149,7 +149,8 @@ public class StarView extends LinearLayout {
                     label.setText("+ 关注");
                     if (grayStyle) {
                         label.setTextColor(getResources().getColor(R.color.white));
-                        iconView.setBackgroundResource(R.drawable.rl_voice_live_gray_selected);
+                        iconView.setBackgroundResource(R.drawable.rl_voice_live_heart);
+                        iconView.setSelected(false);
                     } else {
                         label.setText("+ 关注");
                         label.setTextColor(getResources().getColor(R.color.white));
