@@ -115,8 +115,13 @@ public class CookieManager2 {
     private Map<String, Cookie> hostMap(String domain) {
         Map<String, Cookie> m = cookies.get(domain);
         if (m == null) {
-            m = new ConcurrentHashMap<>();
-            cookies.put(domain, m);
+            synchronized (cookies) {
+                m = cookies.get(domain);
+                if (m == null) {
+                    m = new ConcurrentHashMap<>();
+                    cookies.put(domain, m);
+                }
+            }
         }
         return m;
     }
