@@ -72,13 +72,13 @@ public class SerializableOkHttpCookies implements Serializable{
         boolean secure = in.readBoolean();
         boolean httpOnly = in.readBoolean();
         boolean hostOnly = in.readBoolean();
-        // persistent is read only to stay aligned with the stream; it is not passed to the
-        // builder.
+        // persistent decides whether the expiry is passed to the builder, since setting it
+        // marks the cookie persistent.
         boolean persistent = in.readBoolean();
         Cookie.Builder builder = new Cookie.Builder();
         builder = builder.name(name);
         builder = builder.value(value);
-        builder = builder.expiresAt(expiresAt);
+        builder = persistent ? builder.expiresAt(expiresAt) : builder;
         // hostOnly picks the setter so the rebuilt cookie matches the same hosts as before.
         builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
         builder = builder.path(path);
