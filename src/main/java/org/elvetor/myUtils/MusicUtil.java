@@ -17,7 +17,7 @@ public class MusicUtil extends FileUtil{
         String tempAudioPath = musicPath;
         if(videoDuration > musicDuration){
             // Repeat the music track so it covers the video
-            int loop = (int) (0.5 + videoDuration/musicDuration);
+            int loop = (videoDuration + musicDuration - 1) / musicDuration;
             String filter = "";
             String in = "";
             for (int i = 0; i < loop; i ++){
