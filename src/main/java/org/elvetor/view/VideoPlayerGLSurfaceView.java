@@ -740,14 +740,14 @@ public class VideoPlayerGLSurfaceView extends GLSurfaceView implements SurfaceTe
 
     /**
      * Runs on the GL thread because deleting the texture needs the GL context. Does nothing when
-     * no player exists. The player is detached from its surface before the SurfaceTexture is
-     * released.
+     * neither a player nor its Surface exists; after a stop or a playback error the Surface is still
+     * released. The player is detached from its surface before the SurfaceTexture is released.
      */
     public void release() {
 
         Log.i(LOG_TAG, "Video player view release...");
 
-        if (mMediaPlayer != null) {
+        if (mMediaPlayer != null || mSurface != null) {
 
             queueEvent(new Runnable() {
                 @Override
@@ -777,6 +777,11 @@ public class VideoPlayerGLSurfaceView extends GLSurfaceView implements SurfaceTe
                     if (mSurfaceTexture != null) {
                         mSurfaceTexture.release();
                         mSurfaceTexture = null;
+                    }
+
+                    if (mSurface != null) {
+                        mSurface.release();
+                        mSurface = null;
                     }
 
                     if (mVideoTextureID != 0) {
@@ -1405,11 +1410,12 @@ public class VideoPlayerGLSurfaceView extends GLSurfaceView implements SurfaceTe
         try {
             String scheme = mVideoUri.getScheme();
             // On API 23 and up, with the setting on and a file or schemeless URI, the file is read
-            // through FileMediaDataSource, with the URI's string form as the path.
+            // through FileMediaDataSource, with the URI's path for a file URI and its string form
+            // otherwise.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     mSettings.getUsingMediaDataSource() &&
                     (TextUtils.isEmpty(scheme) || scheme.equalsIgnoreCase("file"))) {
-                FileMediaDataSource dataSource = new FileMediaDataSource(new File(mVideoUri.toString()));
+                FileMediaDataSource dataSource = new FileMediaDataSource(new File(TextUtils.isEmpty(scheme) ? mVideoUri.toString() : mVideoUri.getPath()));
                 mMediaPlayer.setDataSource(dataSource);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -1574,8 +1580,16 @@ public class VideoPlayerGLSurfaceView extends GLSurfaceView implements SurfaceTe
                     if (mp != null) {
                         // The failing player is reset and released here. The result comes from
                         // playFailed, or is true without a callback.
-                        mp.reset();
-                        mp.release();
+                        mLockPlayer.lock();
+                        try {
+                            mp.reset();
+                            mp.release();
+                            if (mMediaPlayer == mp) {
+                                mMediaPlayer = null;
+                            }
+                        } finally {
+                            mLockPlayer.unlock();
+                        }
                     }
                     if (mPlayCompletionCallback != null) {
 
