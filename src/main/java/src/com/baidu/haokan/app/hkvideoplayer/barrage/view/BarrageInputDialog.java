@@ -101,8 +101,8 @@ public class BarrageInputDialog extends BaseBarrageInputDialog implements SkinCh
                 // once the length passes 20.
                 String content = length + "/20";
                 int color = length <= 20 ?
-                        ContextCompat.getColor(mContext, R.color.color_ff4141) :
-                        ContextCompat.getColor(mContext, R.color.color_888888);
+                        ContextCompat.getColor(mContext, R.color.color_888888) :
+                        ContextCompat.getColor(mContext, R.color.color_ff4141);
                 textCount.setTextColor(color);
                 textCount.setText(content);
             }
