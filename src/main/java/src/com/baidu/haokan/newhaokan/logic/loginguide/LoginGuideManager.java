@@ -162,6 +162,7 @@ public class LoginGuideManager {
         this.dismissed = dismissed;
 
         if (dismissed) {
+            sessionCount = 0;
             // 记录显示时间
             recordShowTime();
             // 累计显示次数
