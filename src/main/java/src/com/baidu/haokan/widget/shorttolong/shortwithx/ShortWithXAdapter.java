@@ -53,7 +53,8 @@ public class ShortWithXAdapter extends BaseRecyclerViewAdapter<List<ShortDataEnt
 
     @Override
     public int getItemViewType(int position) {
-        return entities.get(position).wlType;
+        ShortDataEntity entity = entities.get(position);
+        return entity != null ? entity.wlType : super.getItemViewType(position);
     }
 
     @Override
