@@ -42,10 +42,11 @@ public class DiskCacheManager {
 
         synchronized (DiskCacheManager.class) {
             if (instance == null) {
-                instance = new DiskCacheManager();
+                DiskCacheManager manager = new DiskCacheManager();
+                manager.open(context, directory, maxSize, store);
+                instance = manager;
             }
         }
-        instance.open(context, directory, maxSize, store);
 
         return instance;
     }
