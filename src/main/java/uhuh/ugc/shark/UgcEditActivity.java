@@ -305,7 +305,7 @@ public class UgcEditActivity extends BaseActivity implements EditorHost    {
                 mVideoInfo.duration = Long.parseLong(value);
             }
 
-            value = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            value = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT);
             if( !TextUtils.isEmpty(value)){
                 mVideoInfo.frameCount = Integer.parseInt(value);
             }
