@@ -92,7 +92,8 @@ public class UgcVideoController {
 
     /**
      * Can be called more than once. Later calls find no player and only stop ticking and reset the
-     * status to idle. The Surface is released only when a player existed.
+     * status to idle. A Surface left after a playback error, which already released the player,
+     * is released here too.
      */
     public void release() {
         try {
@@ -102,10 +103,10 @@ public class UgcVideoController {
                 }
                 mediaPlayer.release();
                 mediaPlayer = null;
-                if(surface!=null){
-                    surface.release();
-                    surface = null;
-                }
+            }
+            if(surface!=null){
+                surface.release();
+                surface = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,6 +166,7 @@ public class UgcVideoController {
                 return;
             }
 
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(context, Uri.fromFile(new File(path)));
 
             mediaPlayer.prepare();
@@ -264,6 +266,7 @@ public class UgcVideoController {
                     // call the completion listener.
                     mediaPlayer.reset();
                     mediaPlayer.release();
+                    mediaPlayer = null;
                     editor.onPlayerError(-0x1);
                     return true;
                 }
