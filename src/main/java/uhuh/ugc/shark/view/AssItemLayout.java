@@ -255,7 +255,7 @@ public class AssItemLayout extends RelativeLayout {
 
         switch (type) {
             case 3:
-                view.setShadowLayer(4.0f, 0.0f, 2.0f, R.color.black_30_percent);
+                view.setShadowLayer(4.0f, 0.0f, 2.0f, getResources().getColor(R.color.black_30_percent));
                 strokColor = R.color.transparent;
                 break;
             case 4:
@@ -336,7 +336,7 @@ public class AssItemLayout extends RelativeLayout {
                 ViewParent parent = getParent();
 
                 if (parent instanceof AssLayout) {
-                    ((AssLayout) parent).onItemSelected(AssItemLayout.this);
+                    ((AssLayout) parent).onItemDeleted(AssItemLayout.this);
                 }
             }
         });
@@ -352,7 +352,7 @@ public class AssItemLayout extends RelativeLayout {
                     ViewParent parent = getParent();
 
                     if (parent instanceof AssLayout) {
-                        ((AssLayout) parent).onItemDeleted(AssItemLayout.this);
+                        ((AssLayout) parent).onItemSelected(AssItemLayout.this);
                     }
                 }
 
@@ -441,7 +441,7 @@ public class AssItemLayout extends RelativeLayout {
         matrix.postScale(w, h);
 
         Bitmap newbitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),  bitmap.getHeight(), matrix, true);
-        bitmap.recycle();
+        v.destroyDrawingCache();
 
         return newbitmap;
     }
