@@ -239,10 +239,17 @@ public class AssLayout extends RelativeLayout {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return dragHelper.shouldInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Returns true only when onDown hit blank space. Otherwise the rest of that gesture is not
-        // delivered here.
-        return gestureDetector.onTouchEvent(event);
+        // The gesture detector handles blank-space taps; the drag helper receives the whole
+        // gesture so a captured item can be moved.
+        gestureDetector.onTouchEvent(event);
+        dragHelper.processTouchEvent(event);
+        return true;
     }
 
 
