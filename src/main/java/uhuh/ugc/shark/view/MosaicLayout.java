@@ -731,7 +731,7 @@ public class MosaicLayout extends RelativeLayout {
             MosaicViews views = tmpItem.getViews();
             if (views != null && views.slider != null && views.maskView != null) {
                 views.slider.setVisibility(View.VISIBLE);
-                views.maskView.setVisibility(View.VISIBLE);
+                views.maskView.setVisibility(View.GONE);
             }
         }
     }
@@ -765,7 +765,7 @@ public class MosaicLayout extends RelativeLayout {
         }
 
         maskLayer.addView(mask);
-        // Masks start hidden; showMask and showSlider make them visible.
+        // Masks start hidden; showMask makes them visible.
         mask.setVisibility(View.GONE);
     }
 
@@ -1186,12 +1186,15 @@ public class MosaicLayout extends RelativeLayout {
     }
 
     public void updateMosaicAsync() {
-        // mosaicView is read when the task runs, not when it is queued, so it follows any
-        // selection change in between.
+        // mosaicView is read when the task is queued, so a later selection change does not
+        // affect it.
+        final CustomMosaicView view = mosaicView;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                mosaicView.applyMosaic(editor.getTextureView());
+                if (view != null) {
+                    view.applyMosaic(editor.getTextureView());
+                }
             }
         });
     }
@@ -1208,13 +1211,14 @@ public class MosaicLayout extends RelativeLayout {
     }
 
     public void refreshMosaicWithInvalidate() {
+        final CustomMosaicView view = mosaicView;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                mosaicView.applyMosaic(editor.getTextureView());
-                if (mosaicView != null) {
+                if (view != null) {
+                    view.applyMosaic(editor.getTextureView());
                     // postInvalidate is used because this runs off the UI thread.
-                    mosaicView.postInvalidate();
+                    view.postInvalidate();
                 }
             }
         });
