@@ -29,6 +29,12 @@ public class FFmpegActivity extends BaseActivity implements WeakHandler.WeakHand
         startProgress();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void startProgress() {
         FragmentManager manager = getSupportFragmentManager();
         progressFragment = new UGCProgressFragment();
