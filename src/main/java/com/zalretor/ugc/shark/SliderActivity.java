@@ -16,6 +16,7 @@ import com.zalretor.ugc.shark.view.MultiSlider;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.util.Arrays;
 
 /**
  * Trims a clip by dragging two slider thumbs across a strip of thumbnail frames. Each confirmed
@@ -116,6 +117,7 @@ public class SliderActivity extends Activity {
         });
         int totalImageWidth = 0;
         if (files != null && files.length > 0) {
+            Arrays.sort(files);
             // Always adds 50 tiles, cycling through the files when there are fewer. If the folder
             // is missing or holds no jpeg, listFiles yields null or empty and no tiles are added.
             for (int i = 0; i < 50; i++) {
