@@ -21,8 +21,7 @@ public class ProfileResponse implements Parcelable {
     private long addTime;
 
     /**
-     * Has no SerializedName, so it maps by field name. It is not parceled and comes back 0 after
-     * unparceling.
+     * Has no SerializedName, so it maps by field name. It is parceled last.
      */
     private int user_role;
 
@@ -56,8 +55,7 @@ public class ProfileResponse implements Parcelable {
     }
 
     /**
-     * Reads in write order: two longs and strings interleaved, then eleven ints. user_role is not
-     * read.
+     * Reads in write order: two longs and strings interleaved, then the ints, user_role last.
      */
     protected ProfileResponse(Parcel in) {
         uid = in.readLong();
@@ -73,6 +71,7 @@ public class ProfileResponse implements Parcelable {
         new_followers_count = in.readInt();
         is_follow = in.readInt();
         is_alived = in.readInt();
+        user_role = in.readInt();
     }
 
     @Override
@@ -96,7 +95,7 @@ public class ProfileResponse implements Parcelable {
         dest.writeInt(new_followers_count);
         dest.writeInt(is_follow);
         dest.writeInt(is_alived);
-
+        dest.writeInt(user_role);
     }
 
     /**
