@@ -88,7 +88,7 @@ public class PraiseView extends View implements Runnable {
         }
     }
 
-    public void clearItems() {
+    public synchronized void clearItems() {
         if (activeItems != null) {
             activeItems.clear();
         }
@@ -169,14 +169,13 @@ public class PraiseView extends View implements Runnable {
 
     }
 
-    private void updatePositions() {
+    private synchronized void updatePositions() {
         for (int index = 0; index < activeItems.size(); index++) {
             PraiseItem item = activeItems.get(index);
             // Quadratic Bezier from startPoint through controlPoint to endPoint. progress grows by
             // 0.01 per step, so a path takes about 100 frames.
-            float t = 1f - item.progress;
-
             item.progress += 0.01f;
+            float t = 1f - item.progress;
 
             // 计算位置
             item.x = t * t * startPoint.x + 2 * t * item.progress * item.controlPoint.x
@@ -194,7 +193,7 @@ public class PraiseView extends View implements Runnable {
         }
     }
 
-    private void promotePending() {
+    private synchronized void promotePending() {
         long now = System.currentTimeMillis();
         if (pendingItems == null) {
             return;
@@ -262,10 +261,10 @@ public class PraiseView extends View implements Runnable {
                  : getMeasuredHeight();
 
         PointF point = new PointF();
-        int xOffset = random.nextInt((w - getPaddingRight() + getPaddingLeft()) / divider);
+        int xOffset = random.nextInt((w - getPaddingRight() - getPaddingLeft()) / divider);
         point.x = xOffset + w / offset;
 
-        int yOffset = random.nextInt((h - getPaddingBottom() + getPaddingTop()) / divider);
+        int yOffset = random.nextInt((h - getPaddingBottom() - getPaddingTop()) / divider);
         point.y = yOffset + h / offset;
 
         return point;
