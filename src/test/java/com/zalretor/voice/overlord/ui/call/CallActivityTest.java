@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.lorvidor.elvetor.commonlib.AccountUtils;
 import com.lorvidor.elvetor.commonlib.LoginRsp;
 import com.lorvidor.elvetor.ui.main.FourFeedActivity;
 import com.zalretor.voice.overlord.service.CallNotificationService;
+import com.zalretor.voice.overlord.service.NotificationServiceImpl;
 import com.zalretor.voice.overlord.ui.EvaluateActivity;
 
 import org.junit.AfterClass;
@@ -115,5 +118,19 @@ public class CallActivityTest {
         JsonObject rated = waitFor(() -> server.store().find("hotline_feedback", "line_id", line.get("line_id").getAsString()));
         assertNotNull("the rating reaches the server", rated);
         assertEquals(10, rated.get("level").getAsInt());
+    }
+
+    /** The ongoing-call notice, taken away when a call ends, comes back for the next call. */
+    @Test
+    public void theCallNoticeShowsAgainAfterItWasCancelled() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationServiceImpl notices = new NotificationServiceImpl();
+        notices.init(app);
+        Intent open = new Intent(app, CallActivity.class);
+        notices.showNotificationWithIntent("语音畅聊", "正在通话", R.drawable.incall_default_avatar, open);
+        notices.cancelNotification();
+        notices.showNotificationWithIntent("语音畅聊", "正在通话", R.drawable.incall_default_avatar, open);
+        assertEquals("the notice shows again", 1,
+                shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }
