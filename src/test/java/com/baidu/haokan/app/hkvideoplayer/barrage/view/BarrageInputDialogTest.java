@@ -71,6 +71,11 @@ public class BarrageInputDialogTest {
             int idle = ground(publish);
             ((EditText) input.findViewById(R.id.add_barrage_edittext)).setText("Nice shot");
             int active = ground(publish);
+            // The counter of the full-screen input stays grey while the barrage is within 20.
+            TextView count = input.findViewById(R.id.text_count);
+            assertEquals("9/20", count.getText().toString());
+            assertEquals(Integer.toHexString(Application.get().getResources().getColor(R.color.color_888888)),
+                    Integer.toHexString(count.getCurrentTextColor()));
             double words = Color.luminance(publish.getCurrentTextColor()) + 0.05;
             double ground = Color.luminance(active) + 0.05;
             assertTrue("发布 on " + Integer.toHexString(active), Math.max(words, ground) / Math.min(words, ground) >= 4.5);
