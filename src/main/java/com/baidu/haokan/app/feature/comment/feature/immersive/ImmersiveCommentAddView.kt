@@ -243,7 +243,7 @@ class ImmersiveCommentAddView : RelativeLayout, CommentDialogStateListener, Comm
                 setCommentTip(AppContext.get().resources.getString(R.string.video_detail_comment_hint))
             }
         } else {
-            if (!TextUtils.isEmpty(mReplyId)) {
+            if (isReply) {
                 if (!TextUtils.isEmpty(parentName)) {
                     if (TextUtils.equals(parentName, mUserName)) {
                         updateDraftHint(text, imgSelectedPath)
