@@ -72,6 +72,7 @@ class ImmersiveCommentListDialog : ImmersiveCommentBaseDialog(), ILoginListener 
 
     fun setVideoView(videoView: HkVideoView?) {
         this.videoView = videoView
+        detailDialog?.setVideoView(videoView)
     }
 
     fun setSourceType(sourceType: String?) {
@@ -254,7 +255,6 @@ class ImmersiveCommentListDialog : ImmersiveCommentBaseDialog(), ILoginListener 
      */
     class CommentSpecialClickListener(private val dialog: ImmersiveCommentListDialog) : CommentReplyCallback() {
         override fun onReplyClick(entity: DetailComment?, position: Int) {
-            dialog.showCommentInput(dialog.vid, dialog.threadId, dialog.urlKey, "", entity?.replyId, entity?.userName)
             if (entity != null) {
                 if (dialog.sourceType == "mv") {
                     CommentKpiLogger.sendReplyIconClick("mini_detail",
