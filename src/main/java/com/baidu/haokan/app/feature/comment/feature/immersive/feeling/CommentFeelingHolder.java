@@ -89,6 +89,7 @@ public class CommentFeelingHolder extends BaseViewHolder {
                 moreIconView.setVisibility(View.GONE);
             }
 
+            haloEntity = null;
             if (entity.getList() != null && !entity.getList().isEmpty()) {
                 // Kept in a field so the item click listener can read the halo id and type of the
                 // entry shown most recently.
@@ -101,10 +102,12 @@ public class CommentFeelingHolder extends BaseViewHolder {
 
                 HaloMoodEntity extEntity = haloEntity.getHaloInfoEntity().getHaloExtInfo();
                 // Custom styling needs a small card image and four valid colors (nick, time,
-                // content, link). If any is missing, the default style is used, so no partial
-                // theme appears.
+                // content, link), plus a valid small-content color for haloType 4. If any is
+                // missing, the default style is used, so no partial theme appears.
                 if (extEntity != null && extEntity.getMoodInfo() != null && extEntity.getMoodInfo().getStyleInfo() != null &&
-                        !TextUtils.isEmpty(extEntity.getMoodInfo().getStyleInfo().getSmallCardImg()) && hasValidColors(extEntity.getMoodInfo().getStyleInfo())) {
+                        !TextUtils.isEmpty(extEntity.getMoodInfo().getStyleInfo().getSmallCardImg()) && hasValidColors(extEntity.getMoodInfo().getStyleInfo())
+                        && (haloEntity.getHaloInfoEntity().haloType != 4
+                        || !TextUtils.isEmpty(ColorUtils.getValidColor(extEntity.getMoodInfo().getStyleInfo().getSmallContentColor())))) {
 
                     HaloMoodEntity.MoodInfo.StyleInfo moodStyleInfo = extEntity.getMoodInfo().getStyleInfo();
 
