@@ -61,6 +61,9 @@ public class VideoCategorySelectActivity extends BaseSwipeActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mSelectedFirstCategory = (FeedCats.Child) savedInstanceState.getSerializable(EXTRA_SELECTED_FIRST_CATEGORY);
+        }
         setContentView(R.layout.activity_video_category_select);
         initData();
         // With no top-level categories there is nothing to pick, so the screen closes at once.
@@ -98,6 +101,12 @@ public class VideoCategorySelectActivity extends BaseSwipeActivity {
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addItemDecoration(new RecycleViewItemDecoration(mContext, 0, R.drawable.white_1));
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(EXTRA_SELECTED_FIRST_CATEGORY, mSelectedFirstCategory);
     }
 
     @Override
