@@ -3,6 +3,7 @@ package com.baidu.haokan.app.feature.creator.imagepicker;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,6 +125,10 @@ public class PhotoPreviewAdapter extends PagerAdapter {
                 }
             });
         } catch (Exception e) {
+            Log.e("PhotoPreviewAdapter", "failed to set up page " + position, e);
+            if (item.getParent() == null) {
+                container.addView(item);
+            }
         }
 
         return item;
