@@ -25,9 +25,17 @@ public class CenterTextView extends AppCompatTextView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The layout is rebuilt only here, so later text, size or color changes show after the
-        // next size change.
+        // The layout is rebuilt here and on text change, so later size or color changes show
+        // after the next size change.
         initView();
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (layout != null) {
+            initView();
+        }
     }
 
     private void initView() {
