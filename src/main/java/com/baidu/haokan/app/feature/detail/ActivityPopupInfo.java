@@ -117,10 +117,10 @@ public class ActivityPopupInfo {
             activityPopupInfo.setActivityId(result.optInt("activity_id", -1));
             activityPopupInfo.setScheme(result.optString("jump_url"));
             activityPopupInfo.setCoverSrc(result.optString("pic"));
-            // getJSONObject throws when show_rules or its pic is absent. The catch then leaves
+            // A missing show_rules is skipped; getJSONObject throws when its pic is absent. The catch then leaves
             // width, height, title and showOrder at their defaults, and the partly filled object
             // is still returned.
-            JSONObject showRules = result.getJSONObject("show_rules");
+            JSONObject showRules = result.optJSONObject("show_rules");
             if (showRules != null) {
                 JSONObject picSize = showRules.getJSONObject("pic");
                 activityPopupInfo.setWidth(picSize.optInt("width"));
@@ -215,7 +215,8 @@ public class ActivityPopupInfo {
         String[] counts = dayDisplayCount.split("_");
         // Example: with a limit of 3, a stored count of 2 passes and 3 does not. A value not in
         // two parts also fails.
-        return counts.length == 2 && Integer.parseInt(counts[1]) < dayDisplay;
+        return counts.length == 2 && (!dayDisplayCount.contains(ImageUtils2.formatCurrentTime("yyyy/MM/dd"))
+                || Integer.parseInt(counts[1]) < dayDisplay);
     }
 
     public static boolean isNotUndisplayed(int activityId) {
