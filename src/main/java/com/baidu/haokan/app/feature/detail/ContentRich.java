@@ -11,7 +11,7 @@ public class ContentRich implements Serializable {
     @SerializedName("attr")
     public ContentRichAttr attr;
 
-    public static class ContentRichAttr {
+    public static class ContentRichAttr implements Serializable {
         @SerializedName("text")
         public String text;
         @SerializedName("url")
