@@ -126,7 +126,7 @@ public class CommentActivity extends BaseCommentActivity {
         mDetailData = new DetailData();
         mDetailData.setUrl_key(urlKey);
 
-        mHKLogEntity = (HKLogEntity) intent.getExtras().getSerializable(LOG_TAG);
+        mHKLogEntity = (HKLogEntity) intent.getSerializableExtra(LOG_TAG);
     }
 
     @Override
