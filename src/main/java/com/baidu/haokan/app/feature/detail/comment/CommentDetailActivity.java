@@ -340,12 +340,10 @@ public class CommentDetailActivity extends BaseCommentActivity {
                         int count = mDetailComment.getReplyCount();
                         mDetailComment.setReplyCount(count + 1);
                         DetailComment entity = (DetailComment) intent.getSerializableExtra("tag_comment_add_entity");
-                        // A reply to this comment is appended only when addCommentData holds a
-                        // reply id that differs from the broadcast entity's. This keeps a reply
-                        // already put at the head by mergeDummyComment from showing twice. While
-                        // addCommentData is null, nothing is appended, though the reply count
-                        // above still goes up.
-                        if (addCommentData != null && !TextUtils.isEmpty(addCommentData.getReplyId()) && !addCommentData.getReplyId().equals(entity.getReplyId())) {
+                        // A reply to this comment is appended unless addCommentData holds the
+                        // same reply id as the broadcast entity. This keeps a reply already put at
+                        // the head by mergeDummyComment from showing twice.
+                        if (entity != null && (addCommentData == null || !TextUtils.equals(addCommentData.getReplyId(), entity.getReplyId()))) {
                             mDetailComment.getChildCommentList().add(entity);
                             updateView();
                         }
@@ -554,12 +552,11 @@ public class CommentDetailActivity extends BaseCommentActivity {
                 showAddCommentView(mDetailData, mDetailComment, "");
             }
         });
-        // The label counts the loaded children, not getReplyCount(), so it shows at most what has
-        // been paged in so far.
-        if (mDetailComment.getChildCommentList().size() < 1) {
+        // The label shows getReplyCount(), not only the children paged in so far.
+        if (mDetailComment.getReplyCount() < 1) {
             topTextCommentCount.setText("回复");
         } else {
-            topTextCommentCount.setText(mDetailComment.getChildCommentList().size() + "条回复");
+            topTextCommentCount.setText(mDetailComment.getReplyCount() + "条回复");
         }
         if (!TextUtils.isEmpty(mDetailComment.getThreadTitle())) {
             topInfoTitle.setText(Html.fromHtml("<font color=\"#333333\">原文: </font>" + mDetailComment.getThreadTitle()));
@@ -704,8 +701,8 @@ public class CommentDetailActivity extends BaseCommentActivity {
 
                     holder.contentView.setText(content);
                 } else {
-                    String nameReplied = "<font color=\"#333333\">" + child.getReceiverName() + ": </font>";
-                    String content = "<font color=\"#333333\">" + child.getContent() + "</font>";
+                    String nameReplied = "<font color=\"#333333\">" + TextUtils.htmlEncode(child.getReceiverName()) + ": </font>";
+                    String content = "<font color=\"#333333\">" + TextUtils.htmlEncode(child.getContent()) + "</font>";
 
                     holder.contentView.setText(Html.fromHtml("<font color=\"#333333\"> 回复 </font>" + nameReplied + content));
                 }
@@ -728,10 +725,10 @@ public class CommentDetailActivity extends BaseCommentActivity {
 
                 holder.likeParent.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        if (!CommentVoter.getInstance().isLiked(mDetailComment.getThreadId(), mDetailComment.getReplyId())
-                                && mDetailComment.getLikeCount() > 0) {
-                            String likedReply = mDetailComment.getLikeCount() + "人觉得很赞再点一下，成就200万好友";
-                            baseLikeComment(mDetailComment.getThreadId(), mDetailComment.getReplyId(), likedReply);
+                        if (!CommentVoter.getInstance().isLiked(child.getThreadId(), child.getReplyId())
+                                && child.getLikeCount() > 0) {
+                            String likedReply = child.getLikeCount() + "人觉得很赞再点一下，成就200万好友";
+                            baseLikeComment(child.getThreadId(), child.getReplyId(), likedReply);
                         } else {
                             if (ImageUtils2.isFastDoubleClick()) {
                                 return;
@@ -770,11 +767,14 @@ public class CommentDetailActivity extends BaseCommentActivity {
                         @Override public void onClick(View v) {
                             DeleteSuccessCallback callback = new DeleteSuccessCallback() {
                                 @Override public void onSuccess(Object params) {
-                                    // position was captured when the row was bound. The size check
-                                    // only avoids an out-of-range remove when the list has shrunk
-                                    // since then.
-                                    if (mDetailComment.getChildCommentList() != null && mDetailComment.getChildCommentList().size() > position) {
-                                        mDetailComment.getChildCommentList().remove(position);
+                                    // The reply is removed by identity rather than by the position
+                                    // captured when the row was bound.
+                                    if (mDetailComment.getChildCommentList() != null && mDetailComment.getChildCommentList().remove(child)) {
+                                        // The header shows getReplyCount(), so a reply deleted here
+                                        // lowers it too.
+                                        if (mDetailComment.getReplyCount() > 0) {
+                                            mDetailComment.setReplyCount(mDetailComment.getReplyCount() - 1);
+                                        }
                                         updateView();
                                     }
                                 }
