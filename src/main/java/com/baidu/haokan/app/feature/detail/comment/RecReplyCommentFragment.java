@@ -208,6 +208,7 @@ public class RecReplyCommentFragment extends BaseCommentFragment {
 
             @Override
             public void onFailed(String msg) {
+                mIsLoading = false;
                 mLoadingView.setVisibility(View.INVISIBLE);
                 showLoadMore(false);
             }
@@ -354,6 +355,7 @@ public class RecReplyCommentFragment extends BaseCommentFragment {
                     public void onLiked(LikeButton likeButton) {
                         if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
                             MToast.showToastMessage(R.string.no_network);
+                            finalHolder.likeButton.setLiked(false);
                             finalHolder.likeContainer.setClickable(true);
                             return;
                         }
@@ -364,7 +366,7 @@ public class RecReplyCommentFragment extends BaseCommentFragment {
                         CommentVoter.getInstance().voteComment(mContext, item, new CommentVoter.VoteCallback() {
                             @Override
                             public void onSuccess(Object data) {
-                                finalHolder.likeButton.setClickable(true);
+                                finalHolder.likeContainer.setClickable(true);
                             }
 
                             @Override
