@@ -218,8 +218,10 @@ public class ReqReplyCommentFragment extends BaseCommentFragment {
 
             @Override
             public void onFailed(String errorStr) {
+                mIsLoading = false;
                 mLoadingView.setVisibility(View.INVISIBLE);
                 showLoadMore(false);
+                updateTips();
             }
         });
 
