@@ -122,6 +122,10 @@ public class HuaweiChannelReporter {
                     }
                 });
                 e.printStackTrace();
+                try {
+                    Application.get().unbindService(this);//解绑渠道获取服务
+                } catch (Exception ignored) {
+                }
             }
 
         }
