@@ -153,7 +153,7 @@ public class DislikeMenu {
                         @Override
                         public void onClick(View view) {
                             // 切换选中状态
-                            if (entity.isSelect()) {
+                            if (selectedTags.contains(entity)) {
                                 entity.setSelect(false);
                                 // The contains checks keep the list free of duplicates, using the
                                 // entity's equals. Selection state is stored on the entity itself
@@ -277,7 +277,7 @@ public class DislikeMenu {
                         @Override
                         public void onClick(View view) {
                             // 切换选中状态
-                            if (entity.isSelect()) {
+                            if (selectedItems.contains(entity)) {
                                 entity.setSelect(false);
                                 if (selectedItems.contains(entity)) {
                                     selectedItems.remove(entity);
