@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -26,12 +27,15 @@ public class FileUtils2 {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             InputStream is = new FileInputStream(file);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer, 0, 1024)) > 0) {
-                digest.update(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = is.read(buffer, 0, 1024)) > 0) {
+                    digest.update(buffer, 0, len);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
 
             StringBuilder sb = new StringBuilder();
             byte[] bt = digest.digest();
@@ -97,29 +101,38 @@ public class FileUtils2 {
         OutputStream os = null; // 定义输出流
         InputStream is = null; // 定义输入流
         byte[] buf = new byte[1024];
-        while (entries.hasMoreElements()) {
-            zipEntry = entries.nextElement(); // 得到zip包内的一个个的条目对象
-            if (zipEntry.isDirectory()) { // 如果条目是目录
-                String dirPath = unzipDir + zipEntry.getName();
-                dirPath = new String(dirPath.getBytes("8859_1"), "GB2312");
-                File file = new File(dirPath);
-            } else { // 如果是文件
-                File entryFile = getEntryFile(unzipDir, zipEntry.getName()); // 建立磁盘文件对象
-                // Existing files are kept and never overwritten.
-                if (entryFile.exists()) continue; // 如果已存在，跳过该条目
+        try {
+            while (entries.hasMoreElements()) {
+                zipEntry = entries.nextElement(); // 得到zip包内的一个个的条目对象
+                if (zipEntry.isDirectory()) { // 如果条目是目录
+                    String dirPath = unzipDir + zipEntry.getName();
+                    dirPath = new String(dirPath.getBytes("8859_1"), "GB2312");
+                    File file = new File(dirPath);
+                } else { // 如果是文件
+                    File entryFile = getEntryFile(unzipDir, zipEntry.getName()); // 建立磁盘文件对象
+                    // Existing files are kept and never overwritten.
+                    if (entryFile.exists()) continue; // 如果已存在，跳过该条目
 
-                os = new BufferedOutputStream(new FileOutputStream(getEntryFile(
-                        unzipDir, zipEntry.getName())));
-                is = new BufferedInputStream(zFile.getInputStream(zipEntry));
-                int readLen = 0;
-                while ((readLen = is.read(buf, 0, 1024)) != -1) {
-                    os.write(buf, 0, readLen);
+                    os = new BufferedOutputStream(new FileOutputStream(getEntryFile(
+                            unzipDir, zipEntry.getName())));
+                    try {
+                        is = new BufferedInputStream(zFile.getInputStream(zipEntry));
+                        try {
+                            int readLen = 0;
+                            while ((readLen = is.read(buf, 0, 1024)) != -1) {
+                                os.write(buf, 0, readLen);
+                            }
+                        } finally {
+                            is.close(); // 关闭输入流
+                        }
+                    } finally {
+                        os.close(); // 关闭输出流
+                    }
                 }
-                is.close(); // 关闭输入流
-                os.close(); // 关闭输出流
             }
+        } finally {
+            zFile.close(); // 关闭ZipFile
         }
-        zFile.close(); // 关闭ZipFile
 
         // The archive is deleted only after every entry is written and the ZipFile is closed.
         deleteRecursive(zipFile);
@@ -185,10 +198,11 @@ public class FileUtils2 {
         FileInputStream reader = null;
         try {
             reader = new FileInputStream(filePath);
-            byte[] buf = new byte[1024];
+            InputStreamReader in = new InputStreamReader(reader);
+            char[] buf = new char[1024];
             int numRead = 0;
-            while ((numRead = reader.read(buf)) > 0) {
-                fileData.append(new String(buf, 0, numRead));
+            while ((numRead = in.read(buf)) > 0) {
+                fileData.append(buf, 0, numRead);
             }
         } catch (IOException e) {
             e.printStackTrace();
