@@ -73,6 +73,9 @@ public class ThemeDownloader {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        if (callback != null) {
+                                            callback.onFailure(theme, String.valueOf(e));
+                                        }
                                     }
                                 }
                             });
