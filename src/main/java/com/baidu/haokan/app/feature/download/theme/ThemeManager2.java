@@ -673,7 +673,7 @@ public class ThemeManager2 {
                                     themeMap.put(k, config);
                                 }
                             }
-                            return;
+                            continue;
                         } else {
                             for (String k : keys) {
                                 ThemeConfig config = themeMap.get(k);
