@@ -91,14 +91,22 @@ public class DownloadAndDecZipTask extends AsyncTask<Void,Void,Boolean>  {
 
 
             int len = 0;
-            while ((len = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
+            try {
+                while ((len = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
+                outputStream.flush();
+            } finally {
+                try {
+                    inputStream.close();
+                } finally {
+                    try {
+                        outputStream.close();
+                    } finally {
+                        connection.disconnect();
+                    }
+                }
             }
-
-            inputStream.close();
-            outputStream.flush();
-            outputStream.close();
-            connection.disconnect();
 
             LogUtils.d(TAG, "file.length():" + upZipFile.length());
 
@@ -108,15 +116,22 @@ public class DownloadAndDecZipTask extends AsyncTask<Void,Void,Boolean>  {
                 if (TextUtils.equals(config.getSign(), sign)) {
                     Log.d(TAG, "sign:" + sign);
                     Log.d(TAG, "mConfEntity.getmSign():" + config.getSign());
-                    // The target directory is emptied first, so files from an earlier pack do not
-                    // survive.
+                    // The target directory is emptied first, except for the downloaded archive, so
+                    // files from an earlier pack do not survive.
                     File saveDir = new File(decZipToFile);
 
                     if (!saveDir.exists()) {
                         saveDir.mkdirs();
                         LogUtils.d(TAG, "mkdirs");
                     } else {
-                        deleteRecursively(saveDir);
+                        File[] oldFiles = saveDir.listFiles();
+                        if (oldFiles != null) {
+                            for (File old : oldFiles) {
+                                if (!old.getAbsoluteFile().equals(upZipFile.getAbsoluteFile())) {
+                                    deleteRecursively(old);
+                                }
+                            }
+                        }
                         LogUtils.d(TAG, "deletedirs");
                         saveDir.mkdirs();
                         LogUtils.d(TAG, "mkdirs");
@@ -221,6 +236,7 @@ public class DownloadAndDecZipTask extends AsyncTask<Void,Void,Boolean>  {
         Enumeration<?> entryEnum = zipF.entries();
         BufferedOutputStream dest = null; //缓冲输出流
         byte data[] = new byte[BUFFER];
+        try {
         while (entryEnum.hasMoreElements()) {
             ZipEntry zipEntry = (ZipEntry) entryEnum.nextElement();
             File entryFile;
@@ -231,13 +247,22 @@ public class DownloadAndDecZipTask extends AsyncTask<Void,Void,Boolean>  {
                     dest = new BufferedOutputStream(new FileOutputStream(resolveEntryFile(targetDir, zipEntry.getName())));
 
                     int count = 0;
-                    BufferedInputStream is = new BufferedInputStream(zipF.getInputStream(zipEntry));
+                    BufferedInputStream is = null;
+                    try {
+                        is = new BufferedInputStream(zipF.getInputStream(zipEntry));
 
-                    while ((count = is.read(data, 0, BUFFER)) != -1) {
-                        dest.write(data, 0, count);
+                        while ((count = is.read(data, 0, BUFFER)) != -1) {
+                            dest.write(data, 0, count);
+                        }
+                    } finally {
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                        } finally {
+                            dest.close();
+                        }
                     }
-                    is.close();
-                    dest.close();
                 }
             } else {
                 strEntry = targetDir + zipEntry.getName();
@@ -248,7 +273,9 @@ public class DownloadAndDecZipTask extends AsyncTask<Void,Void,Boolean>  {
             }
         }
 
-        zipF.close();
+        } finally {
+            zipF.close();
+        }
         deleteRecursively(zipFile);
     }
 
@@ -262,7 +289,7 @@ public class DownloadAndDecZipTask extends AsyncTask<Void,Void,Boolean>  {
 
         File file = new File(dir);
 
-        if (entryNames.length > 1) {
+        if (entryNames.length > 0) {
             for (int i = 0; i < entryNames.length - 1; i++) {
                 String temp = entryNames[i];
                 try {
