@@ -213,6 +213,9 @@ public class ApkDownloadHistoryEditActivity extends BaseActivity implements View
         // not carry over.
         downloadingList = new ArrayList<>();
         installedList = new ArrayList<>();
+        mDelList.clear();
+        mSelectCount = 0;
+        updateDeleteView();
         mInstalledTitle = new DownloadItem(1, getResources().getString(R.string.has_installed));
         mDownloadTitle = new DownloadItem(1, getResources().getString(R.string.is_downloading));
         for (DownLoadInfo info : list) {
@@ -247,6 +250,9 @@ public class ApkDownloadHistoryEditActivity extends BaseActivity implements View
         }
         if (mData.size() == 0) {
             showBlankView();
+        } else {
+            mBlankView.setVisibility(View.GONE);
+            mTitleBar.getRightTextView().setClickable(true);
         }
         mHistoryListAdapter.notifyDataSetChanged();
     }
@@ -292,12 +298,14 @@ public class ApkDownloadHistoryEditActivity extends BaseActivity implements View
 
     private void deleteAll() {
         mSelectCount = 0;
+        mDelList.clear();
         // Every row is marked selected, headers included, but only type 3 rows are counted. In the
         // example above that gives 5, not 7.
         for (DownloadItem downloadItem : mData) {
             downloadItem.selected = true;
             if (downloadItem.type == 3) {
                 mSelectCount++;
+                mDelList.add(downloadItem);
             }
         }
         mHistoryListAdapter.notifyDataSetChanged();
