@@ -42,10 +42,10 @@ public class ApkDownloadLoader implements Runnable {
                         boolean isApkExist;
                         isApkExist = ApkUtils.apkIsExist(info.getLocalPath())
                                 || PackageUtils.isAppInstalled(AppContext.get(), info.getPackageName());
-                        // The package is recorded even when the apk is missing, so a later entry
+                        // The package is recorded only when the apk exists, so a later entry
                         // for the same package is deleted. List order decides which one survives.
                         boolean isAlreayExist = pkglist.contains(info.getPackageName());
-                        if (!isAlreayExist) {
+                        if (!isAlreayExist && isApkExist) {
                             pkglist.add(info.getPackageName());
                         }
                         // completed downloads whose apk is gone or whose package is a duplicate are removed
