@@ -144,6 +144,9 @@ public class DownloadCenterActivity extends BaseActivity implements View.OnClick
                 new JsonListener() {
                     @Override
                     public void onLoad(JSONObject response) {
+                        if (recommendData != null) {
+                            return;
+                        }
                         // 解析列表
                         List<DownloadItem> list = DownloadItem.parseGuessLikeList(response);
                         if (list != null && list.size() > 0) {
@@ -422,7 +425,7 @@ public class DownloadCenterActivity extends BaseActivity implements View.OnClick
     public void onEventMainThread(final TabParamBuilder event) {
         // Reloads only when the event's id matches a recommended item's downloadId.
         if (event.type == 19003) {
-            if (event.obj != null) {
+            if (event.obj != null && recommendData != null) {
                 String downloadId1 = (String) event.obj;
                 for (DownloadItem apk : recommendData) {
                     if (apk.downloadId != null && apk.downloadId.equals(downloadId1)) {
