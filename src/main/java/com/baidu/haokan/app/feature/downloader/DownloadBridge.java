@@ -34,7 +34,7 @@ import org.litepal.crud.DataSupport;
 public class DownloadBridge {
 
     public Map<String, PendingDownload> taskMap;
-    public static DownloadBridge instance;
+    public static volatile DownloadBridge instance;
     public Context appContext;
 
     private DownloadBridge(Context context) {
@@ -73,10 +73,14 @@ public class DownloadBridge {
     private void registerTask(final String url, final String fileId, final boolean isSilent, final PendingDownload pending, final String fileName) {
         DownloadManager2.getInstance().addApkFromUrl(url, fileId, isSilent, fileName);
         if (pending != null) {
+            final String taskUrl = url;
             pending.downloadListener =
                     new DownloadCallback2() {
                         @Override
                         public void onDownloadProgress(String url, long current, long total, String filePath) {
+                            if (!TextUtils.equals(taskUrl, url)) {
+                                return;
+                            }
                             if (pending.webView != null && !TextUtils.isEmpty(pending.callbackName)) {
                                 int progress = total == 0 ? 0 : (int) (current * 1.0f / total * 100);
                                 JSONObject progressObj = buildResponse("0", progress + "", "", fileId, "1", "", "");
@@ -91,6 +95,9 @@ public class DownloadBridge {
 
                         @Override
                         public void onDownloadFinished(String downloadUrl, String filePath, String taskId, String mimeType, String message) {
+                            if (!TextUtils.equals(url, downloadUrl)) {
+                                return;
+                            }
                             String completime = "";
                             DownLoadInfo info = DownloadManager2.getInstance().findCachedInfo(url, true);
                             if (null != info) {
@@ -110,6 +117,9 @@ public class DownloadBridge {
 
                         @Override
                         public void onDownloadUpdate(String downloadUrl, int status, long current, long total, String filePath) {
+                            if (!TextUtils.equals(url, downloadUrl)) {
+                                return;
+                            }
                             DownLoadInfo info = DownloadManager2.getInstance().findDownloadInfo(url);
                             if (null != info) {
                                 DownloadManager2.getInstance().cancelDownload(info.getDownLoadId());
