@@ -698,7 +698,16 @@ public class DownloadManager2 implements com.baidu.fc.sdk.DownloadManager2 {
     /**
      * Both listener sets receive the same removed ids.
      */
-    private void notifyDeleted(String[] ids) {
+    private void notifyDeleted(final String[] ids) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDeleted(ids);
+                }
+            });
+            return;
+        }
         for (DownloadCallback2 listener : listeners) {
             listener.onListLoaded(Arrays.asList(ids));
         }
