@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Tracks every download that is not finished, keyed by download id, and fans task events out to
@@ -73,7 +74,7 @@ public class DownloadTaskManager {
      */
     public PushNotificationHolder.ChannelNotification notificationBuilder;
     /**
-     * Plain list with no removal and no duplicate check: a listener registered twice receives
+     * Copy-on-write list with no removal and no duplicate check: a listener registered twice receives
      * every event twice.
      */
     public List<DownloadStateListener> mCallbacks;
@@ -115,7 +116,7 @@ public class DownloadTaskManager {
         }
         // The collections and context must exist before loadDownloadInfos and registReceiver run,
         // because both read them.
-        mCallbacks = new ArrayList<>();
+        mCallbacks = new CopyOnWriteArrayList<>();
         downloadInfos = new ConcurrentHashMap<>();
         downloadTasks = new ConcurrentHashMap<>();
         mContext = Application.get();
@@ -283,7 +284,7 @@ public class DownloadTaskManager {
             return;
         }
         DownloadTaskManager2 task;
-        if (downloadTasks.contains(downloadInfo.getDownLoadId())) {
+        if (downloadTasks.containsKey(downloadInfo.getDownLoadId())) {
             task = downloadTasks.get(downloadInfo.getDownLoadId());
         } else {
             // The callback writes into the DownLoadInfo captured here, not the map entry.
