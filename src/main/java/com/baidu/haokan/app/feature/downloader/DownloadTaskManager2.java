@@ -93,10 +93,11 @@ public class DownloadTaskManager2 {
             }
         }
 
-        // After the failure callback, execution still continues into the start below.
+        // After the failure callback, no download is started.
         if (TextUtils.isEmpty(downLoadUrl)) {
             LogUtils.info(TAG,"下载地址为空");
             handleFailed(11);
+            return;
         }
 
         // 生成文件名并启动下载
@@ -376,6 +377,9 @@ public class DownloadTaskManager2 {
         @Override
         public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, TaskProgressListenerAssist.Listener1Model model) {
             mDownloading = false;
+            if (fakeThread != null) {
+                fakeThread.pause();
+            }
             // Any end cause other than these three sends no callback and no report.
             if (cause == EndCause.COMPLETED) {
                 if ("download_video_type".equals(downloadInfo.getmDownLoadType()) && mStartTime > 0) {
