@@ -10,7 +10,7 @@ public class DownloadThread extends Thread {
     public int stepSize;
     public long sleepMillis;
 
-    public boolean mPaused = false;
+    public volatile boolean mPaused = false;
     public ProgressListener listener;
 
 
