@@ -53,6 +53,7 @@ public class PreLoadConfig {
             PreferenceUtils2.putBoolean("prefetch", playerObj.optInt("prefetch", 2) == 2); // 默认开启
             PrefsCache.putInt("player_config", "absplayer_switch", playerObj.optInt("absplayer_switch", 1));
             PrefsCache.putInt("player_config", "topview_type", playerObj.optInt("topview_type", 1));
+            PrefsCache.putInt("player_config", "lite_layout_switch", playerObj.optInt("lite_layout_switch", 0));
         }
     }
 
