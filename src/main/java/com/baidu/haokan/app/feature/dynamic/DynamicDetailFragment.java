@@ -268,7 +268,7 @@ public class DynamicDetailFragment extends DynamicCommentFragment {
 
         Map<String, String> params = CommentListApi.buildParams(entity, 0, 1, 3, 10, 5, entity
                 .mPn, "", "", "comment/v1/list");
-        params.put("data", "&nid=" + detailEntity == null ? "" : detailEntity.mNid);
+        params.put("data", "&nid=" + (detailEntity == null ? "" : detailEntity.mNid));
         HttpPoolManager.get(ApiConstant.getApiBase("news/detail"), params, new DynamicDetailFragment$15(this, listener));
     }
 
