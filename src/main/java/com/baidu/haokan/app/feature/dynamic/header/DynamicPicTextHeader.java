@@ -127,6 +127,8 @@ public class DynamicPicTextHeader extends BaseHeaderContent {
         final String appid;
         final boolean isSubcribe;
         final boolean isMe;
+        imageCount = 0;
+        mDynamicImgEntities = new ArrayList<>();
         if (dynamicEntity.forwardEntity != null) {
             if (dynamicEntity.mForwardImgEntities != null) {
                 imageCount = dynamicEntity.mForwardImgEntities.size();
