@@ -133,7 +133,11 @@ public class DynamicVideoHeader extends BaseHeaderContent {
             this.videoInfoView.setFreeTrafficVisibility(8);
         } else {
             this.videoInfoView.setFreeTrafficVisibility(0);
-            showFreeTraffic(entity.vEntity.getSdSize(), entity.vEntity.getHdSize(), entity.vEntity.getScSize());
+            if (entity.forwardEntity != null) {
+                showFreeTraffic(entity.forwardEntity.getSdSize(), entity.forwardEntity.getHdSize(), entity.forwardEntity.getScSize());
+            } else {
+                showFreeTraffic(entity.vEntity.getSdSize(), entity.vEntity.getHdSize(), entity.vEntity.getScSize());
+            }
         }
     }
 
@@ -176,7 +180,7 @@ public class DynamicVideoHeader extends BaseHeaderContent {
         int id = view.getId();
         // Only the forward text or forward area opens the detail page, using the forwarded video's
         // vid.
-        if (id == R.id.forward_content || id == R.id.layout_forward) {
+        if ((id == R.id.forward_content || id == R.id.layout_forward) && this.entity.forwardEntity != null) {
             boolean isPayColumnVideo = "pay_column_video".equals(this.entity.tplName);
             VideoDetailActivity.startVideoDetailActivity(this.mContext, this.entity.vEntity.cover_src, "", this.entity.forwardEntity.getVid(), "my", "", false, null, isPayColumnVideo);
         }
