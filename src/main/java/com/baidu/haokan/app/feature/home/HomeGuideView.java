@@ -593,6 +593,7 @@ public class HomeGuideView {
 
         // The field always receives a new ImageView, but the view is attached only when the URL is
         // non-empty.
+        hideBackgroundImage();
         backgroundImageView = new ImageView(act);
         backgroundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
