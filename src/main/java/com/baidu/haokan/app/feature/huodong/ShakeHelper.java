@@ -78,6 +78,7 @@ public class ShakeHelper {
                 url = new JSONObject(info).getString("jump_url");
             }
 
+            stop();
             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             if (sensorManager != null) {
                 sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
