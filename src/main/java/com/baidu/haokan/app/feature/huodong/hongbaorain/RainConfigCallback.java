@@ -60,7 +60,7 @@ public class RainConfigCallback implements JsonListener {
                         .getJSONObject("time_countdown").optString("background");
                 String gif = RedPacketRainManager.getRainConfig(manager)
                         .getJSONObject("time_countdown").optString("prepare_time_img_url_android");
-                Glide.with(RedPacketRainManager.getContext(manager)).load(gif);
+                Glide.with(RedPacketRainManager.getContext(manager)).load(gif).preload();
                 // The dialog depends on this load, which finishes in BackgroundImageTarget.
                 HaokanGlide.with(RedPacketRainManager.getContext(manager))
                         .load(background)
