@@ -268,7 +268,7 @@ public class RedPacketRainDialog extends Dialog implements View.OnClickListener,
     public void hideSystemUi() {
         if (Build.VERSION.SDK_INT < 19) {
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -340,12 +340,9 @@ public class RedPacketRainDialog extends Dialog implements View.OnClickListener,
             @Override
             public void onDialogShown(Dialog dialog, DialogActionModel data) {
                 if (redPacketView != null) {
-                    // lotteryDone marks that the popup was closed from here, so onDialogCancelled
-                    // keeps this dialog open once and then resets the flag.
-                    lotteryDone = true;
-                    dialog.dismiss();
-                    redPacketView.setVisibility(View.VISIBLE);
-                    redPacketView.restart();
+                    // The rain views stay hidden while the popup is on screen; closing the popup
+                    // closes this dialog through onDialogDismissed or onDialogCancelled.
+                    hideCountdownViews();
                 }
             }
 
@@ -356,7 +353,7 @@ public class RedPacketRainDialog extends Dialog implements View.OnClickListener,
 
             @Override
             public void onDialogCancelled(Dialog dialog, DialogActionModel data) {
-                // A user cancel with no preceding onDialogShown closes the rain dialog too.
+                // Any close of the popup closes the rain dialog too.
                 if(!lotteryDone) {
                     dismiss();
                 }
