@@ -97,6 +97,7 @@ public class IndexActPagerAdapter extends ActPagerAdapter implements NewsPagerSl
         // Cached pages are keyed by position, so they are dropped here. The new channel list can
         // put a different channel at the same index.
         pageActs.clear();
+        h5PageIndexes.clear();
 
         this.notifyDataSetChanged();
     }
@@ -361,7 +362,7 @@ public class IndexActPagerAdapter extends ActPagerAdapter implements NewsPagerSl
                             if (event != null) {
                                 if (!TextUtils.isEmpty(event.appId) && event.appId.equals(videoDB.vEntity.appid)) {
                                     videoDB.vEntity.isSubcribe = event.subscribed;
-                                    isRefresh = event.refresh;
+                                    isRefresh = isRefresh || event.refresh;
                                 }
                             } else if ((feedInfo != null && !TextUtils.isEmpty(feedInfo.getUrl()) && feedInfo.getUrl().equals(videoDB.vEntity.url))
                                     || (feedInfo != null && !TextUtils.isEmpty(feedInfo.getVid()) && feedInfo.getVid().equals(videoDB.vEntity.appid))) {
