@@ -163,6 +163,9 @@ public class IndexChannelManager {
                             array = channelObj.optJSONArray("subtag");
                             if (array != null) {
                                 channel.setSubtag(array.toString());
+                            } else {
+                                // serializeChannels stores subtag as the array's text.
+                                channel.setSubtag(channelObj.optString("subtag"));
                             }
                         }
                         if (channelObj.has("subTabId")) {
@@ -244,6 +247,9 @@ public class IndexChannelManager {
                         array = channelObj.optJSONArray("subtag");
                         if (array != null) {
                             channel.setSubtag(array.toString());
+                        } else {
+                            // serializeChannels stores subtag as the array's text.
+                            channel.setSubtag(channelObj.optString("subtag"));
                         }
                     }
                     if (channelObj.has("subTabId")) {
