@@ -25,7 +25,7 @@ import org.json.JSONArray;
  */
 public class IndexItemCache {
     public static Interceptable $ic;
-    public static IndexItemCache instance;
+    public static volatile IndexItemCache instance;
     public transient FieldHolder $fh;
     public HashMap<String, HashMap<String, List<ShowRecord>>> itemsByTab;
 
