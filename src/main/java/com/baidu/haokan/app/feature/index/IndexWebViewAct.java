@@ -343,7 +343,7 @@ public class IndexWebViewAct extends IndexBaseAct {
         // The request is recorded first so that onViewCreated can replay it if the views are not
         // ready yet.
         pendingLoad = true;
-        if (mContentView == null || webViewStub == null) return;
+        if (mContentView == null || (webViewStub == null && mWebview == null)) return;
         loadWebUrl();
     }
 
