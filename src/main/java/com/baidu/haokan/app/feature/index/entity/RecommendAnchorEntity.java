@@ -38,7 +38,11 @@ public class RecommendAnchorEntity extends FeedEntity {
             // "list".
             JSONObject optJSONObject = jsonObject.optJSONObject("list");
             this.target = jsonObject.optString("target");
-            this.userInfo = AuthorJumpInfo.parseFromJson(optJSONObject.optJSONObject("userinfo"));
+            // Without "list", userInfo gets the defaults that bindData reads, and no authors.
+            this.userInfo = AuthorJumpInfo.parseFromJson(optJSONObject == null ? null : optJSONObject.optJSONObject("userinfo"));
+            if (optJSONObject == null) {
+                return;
+            }
             JSONArray optJSONArray = optJSONObject.optJSONArray("items");
             // Authors and document are replaced only for a non-empty items array; otherwise
             // earlier values are kept. The document is read from the top object, not from "list".
