@@ -321,9 +321,13 @@ public class VideoDBEntity extends FeedEntity implements Serializable{
 			vEntity.videoDisplayTypeColour = -1;
 		}else{
 			// Color.parseColor throws IllegalArgumentException for an unrecognized colour string,
-			// and nothing here catches it, so the remaining fields would not be parsed. -1 marks
-			// "no colour".
-			vEntity.videoDisplayTypeColour = Color.parseColor(color);
+			// which is treated the same as an empty value so the remaining fields are still parsed.
+			// -1 marks "no colour".
+			try {
+				vEntity.videoDisplayTypeColour = Color.parseColor(color);
+			} catch (IllegalArgumentException e) {
+				vEntity.videoDisplayTypeColour = -1;
+			}
 		}
 
 		if(data.has("cmd")){
