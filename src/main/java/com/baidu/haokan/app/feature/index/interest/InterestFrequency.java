@@ -23,7 +23,8 @@ public class InterestFrequency {
         Calendar today = Calendar.getInstance();
         // If the last recorded refresh fell on a different calendar day, the stored count is set
         // to 0 before it is read.
-        if (today.get(Calendar.DAY_OF_YEAR) != lastClickTime.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.YEAR) != lastClickTime.get(Calendar.YEAR)
+                || today.get(Calendar.DAY_OF_YEAR) != lastClickTime.get(Calendar.DAY_OF_YEAR)) {
             MMKVHelper.getInstance().encode("sp_frequent", "interest_refresh_count", 0);
         }
         int fetchKey = MMKVHelper.getInstance().decodeInt("sp_frequent", "interest_refresh_count", 0);
