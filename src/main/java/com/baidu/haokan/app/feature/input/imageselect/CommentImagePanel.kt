@@ -267,7 +267,7 @@ class CommentImagePanel(context: Context?) {
             sendListener?.onSendState(3)
             return
         }
-        var path: String? = ""
+        var path: String? = imagePath
         // With no explicit path, the compressed copy is preferred. If compression gave "", the
         // original image path is used.
         if (imagePath == null || imagePath.isEmpty()) {
@@ -301,7 +301,7 @@ class CommentImagePanel(context: Context?) {
 
     private fun openPicker(context: Context?, listener: ImageUploadListener?) {
         if (context == null || listener == null) {
-            readLine()
+            return
         }
         ImageGifGridSelectActivity.startActivity(context, GridSelectCallback(listener))
     }
