@@ -169,7 +169,7 @@ public class DetailActivity extends BaseActivity {
         @Override
         public void run() {
             doResume();
-            if (mHasSlideInPage) return;
+            if (mHasSlideInPage || mAdapter == null) return;
             onGuideTrigger(0);
         }
     };
@@ -755,6 +755,12 @@ public class DetailActivity extends BaseActivity {
                         mRoot.getRootView().setBackground(cover);
                         initStartAnim(mBaseInfo.startBounds);
                         startScaleAnim();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        init(null, mBaseInfo.mPoster);
                     }
                 });
             }
