@@ -144,7 +144,7 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
         String str;
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048583, this, new Object[]{Boolean.valueOf(post2Moments), comment, entity}) == null) {
-            if (this.adapter.feedParams != null) {
+            if (this.adapter.feedParams != null && entity.landDetail.toolItem != null) {
                 LandReporter.reportFollowClick(this.adapter.mContext, true, this.adapter.feedParams.mPreTab, entity.landDetail.toolItem.name, entity.videoEntity.vid);
             }
             if (!post2Moments) {
@@ -207,9 +207,12 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
     public void onPraiseToggled(BaseEntity entity, boolean add, boolean fromDoubleClick) {
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeCommon(1048580, this, new Object[]{entity, Boolean.valueOf(add), Boolean.valueOf(fromDoubleClick)}) == null) && this.adapter.feedParams != null && entity != null && entity.landDetail != null) {
-            // fromDoubleClick takes priority over add when choosing the label.
+            // fromDoubleClick takes priority over add when choosing the label. add is the like
+            // state before the toggle (MiniDetailPage.updatePraise), so true means a removal.
             String str = fromDoubleClick ? "double_like" : add ? "like_cancel" : "bar_like";
-            LandReporter.reportLikeClick(this.adapter.mContext, str, this.adapter.feedParams.mPreTab, entity.landDetail.toolItem.name, entity.videoEntity.vid);
+            if (entity.landDetail.toolItem != null) {
+                LandReporter.reportLikeClick(this.adapter.mContext, str, this.adapter.feedParams.mPreTab, entity.landDetail.toolItem.name, entity.videoEntity.vid);
+            }
             // The flag is true only when countInfo.status is exactly 1.
             VideoEventHub.VidFlagEvent vidFlagEvent = new VideoEventHub.VidFlagEvent(entity.id, entity.landDetail.countInfo.status == 1, entity.landDetail.countInfo.count);
             if (this.adapter.playcountTracker != null) {
