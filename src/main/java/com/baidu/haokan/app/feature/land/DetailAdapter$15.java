@@ -48,7 +48,9 @@ public class DetailAdapter$15 implements FollowManager.FollowCallback {
                 if (baseEntity.landDetail != null) {
                     baseEntity.landDetail.hasDraft = false;
                     // z true stores followed as 1, false as 0.
-                    baseEntity.landDetail.statusInfo.flag = z ? 1 : 0;
+                    if (baseEntity.landDetail.statusInfo != null) {
+                        baseEntity.landDetail.statusInfo.flag = z ? 1 : 0;
+                    }
                 }
                 // Only attached pages are checked, matched by instance rather than by id. The
                 // first match ends the search.
