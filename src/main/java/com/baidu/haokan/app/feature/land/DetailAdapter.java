@@ -369,7 +369,12 @@ public class DetailAdapter extends PagerAdapter {
                     public void onAction(boolean confirm) {
                         // Removal uses equals on mDatas. The screen closes when the last page is
                         // deleted.
-                        if (confirm && mDatas != null && mDatas.remove(entity)) {
+                        int index = mDatas != null ? mDatas.indexOf(entity) : -1;
+                        if (confirm && index >= 0) {
+                            mDatas.remove(index);
+                            if (index < validIndices.size()) {
+                                validIndices.remove(index);
+                            }
                             notifyDataSetChanged();
                             if (mDatas.isEmpty() && mDetailAdapterListener != null) {
                                 mDetailAdapterListener.onBack();
@@ -716,16 +721,16 @@ public class DetailAdapter extends PagerAdapter {
         final int lastPosition = position - 1;
         BaseEntity entity;
         // Pass 0 looks at the previous page and pass 1 at the next page. Both bounds exclude index
-        // 0 and the last index. A failed check returns instead of moving to the next pass, so when
-        // the previous page is out of range the next one is not preloaded either. With 10 items,
-        // position 5 preloads 4 and 6, and position 1 preloads nothing.
+        // 0 and the last index. A failed check skips only that pass, so when the previous page is
+        // out of range the next one is still preloaded. With 10 items, position 5 preloads 4 and
+        // 6, and position 1 preloads 2.
         for (int i = 0; i < 2; ++i) {
             if (i == 0 && lastPosition > 0 && lastPosition < mDatas.size() - 1) {
                 entity = mDatas.get(lastPosition);
             } else if (i == 1 && nextPosition > 0 && nextPosition < mDatas.size() - 1) {
                 entity = mDatas.get(nextPosition);
             } else {
-                return;
+                continue;
             }
 
             if (isAdEntity(entity)) {
