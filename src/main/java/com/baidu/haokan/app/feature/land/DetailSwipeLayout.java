@@ -93,8 +93,8 @@ public class DetailSwipeLayout extends FrameLayout {
          }
 
          this.mAnimator.setInterpolator(this.interpolator);
-         // Duration scales with the current offset: 540 px of a 1080 px width at 800 gives 400 ms.
-         int duration = (int)(this.mOffsetX / (float)this.getWidth() * this.animDuration);
+         // Duration scales with the distance left to travel: 540 px of a 1080 px width at 800 gives 400 ms.
+         int duration = (int)((reset ? this.mOffsetX : (float)this.getWidth() - this.mOffsetX) / (float)this.getWidth() * this.animDuration);
          this.mAnimator.setDuration((long)duration);
          this.mAnimator.addListener(this.animatorListener);
          this.mAnimator.addUpdateListener(this.updateListener);
@@ -151,7 +151,7 @@ public class DetailSwipeLayout extends FrameLayout {
             }
 
             if(this.mOffsetX > 0.0F) {
-               this.animateScrollTo(!pastHalf);
+               this.animateScrollTo(true);
             }
          } else if(velocityX > 1000.0F) {
             // A fast rightward fling always exits, even when less than half the width has been
@@ -211,7 +211,7 @@ public class DetailSwipeLayout extends FrameLayout {
          }
       }
 
-      return super.onInterceptHoverEvent(event);
+      return super.onInterceptTouchEvent(event);
    }
 
    @Override
