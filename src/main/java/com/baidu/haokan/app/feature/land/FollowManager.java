@@ -99,7 +99,7 @@ public class FollowManager {
             }
             HashMap<String, String> post = new HashMap<>();
             post.put("follow", param.toString());
-            // When the response has no "follow" object, neither callback fires.
+            // When the response has no "follow" object, the failure callback fires.
             HttpPoolManager.get(ApiConstant.getMiniApiBase(), post, new JsonListener() {
 
                 @Override
@@ -131,6 +131,8 @@ public class FollowManager {
                             } else {
                                 dispatchResult(payload, false, "server status error:" + status);
                             }
+                        } else {
+                            dispatchResult(payload, false, "response has no follow data");
                         }
                     } catch (final Exception e) {
                         dispatchResult(payload, false, e.toString());
