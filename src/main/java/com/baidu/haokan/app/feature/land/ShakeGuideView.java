@@ -120,7 +120,7 @@ public class ShakeGuideView extends RelativeLayout {
         animatorSet.play(descOneAlpha).with(descTwoAlpha);
         animatorSet.start();
         animatorSet.addListener(new ShakeGuideView$4(this));
-        // This timer calls hide after 1360 ms, whatever state the animation is in.
-        postDelayed(hideRunnable, 1360);
+        // This timer calls hide once the fade-out should have ended, whatever state the animation is in.
+        postDelayed(hideRunnable, descTwoAlpha.getStartDelay() + descTwoAlpha.getDuration());
     }
 }
