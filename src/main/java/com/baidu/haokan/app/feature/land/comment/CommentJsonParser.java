@@ -238,7 +238,7 @@ public class CommentJsonParser {
         item.setUname(obj.optString("user_name"));
         item.setReplyToUname(obj.optString("reply_to_uname"));
         // The "video_type" value is what gets stored through setReplyCount2.
-        item.setReplyCount(obj.optInt("video_type"));
+        item.setReplyCount2(obj.optInt("video_type"));
 
         String syncText = obj.optString("sync_text_comment");
         if (!TextUtils.isEmpty(syncText)) {

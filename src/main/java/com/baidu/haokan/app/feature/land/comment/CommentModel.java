@@ -108,6 +108,7 @@ public class CommentModel {
             public transient FieldHolder $fh;
 
             public int replyCount;
+            public int replyCount2;
             public String parentId;
             public String mAvatar;
             public String mContent;
@@ -330,6 +331,10 @@ public class CommentModel {
                 if (interceptable == null || interceptable.invokeI(1048578, this, i) == null) {
                     this.replyCount = i;
                 }
+            }
+
+            public void setReplyCount2(int i) {
+                this.replyCount2 = i;
             }
 
             public void setParentId(String str) {
