@@ -10,6 +10,7 @@ import com.baidubce.services.bos.BosClientConfiguration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Sends a comment's media: asks the server for an upload token (TokenRequester), then uploads each
@@ -25,6 +26,8 @@ public class CommentSendManager {
     public volatile UploadTask.UploadListener uploadListener;
     public final List<UploadTask> tasks = new ArrayList<>();
     public volatile boolean released;
+    /** Counts the sends started, so a worker of an earlier send can tell it is no longer current. */
+    private final AtomicInteger sendCount = new AtomicInteger();
 
     public static CommentSendManager getInstance() {
         if (instance == null) {
@@ -87,7 +90,9 @@ public class CommentSendManager {
     public void startUpload(List<UploadTask> uploadTasks, int type, final boolean isVideo, final String baseUrl,
                             final String api, final HashMap<String, String> params) {
         release();
+        final int send = sendCount.incrementAndGet();
         released = false;
+        final UploadTask.UploadListener listener = forwarderFor(send);
         final List<UploadTask> sending = new ArrayList<>(uploadTasks);
         synchronized (tasks) {
             tasks.addAll(sending);
@@ -105,12 +110,12 @@ public class CommentSendManager {
                     if (result.type == 0) {
                         result.setResult("requestToken", "token refused", CommentResult.ERROR_TYPE_TOKEN);
                     }
-                    forwarder.onFailure(result);
+                    listener.onFailure(result);
                     return;
                 }
                 BosClient client = createClient(info);
                 for (UploadTask task : sending) {
-                    if (released) {
+                    if (released || send != sendCount.get()) {
                         return;
                     }
                     task.result = result;
@@ -118,11 +123,43 @@ public class CommentSendManager {
                     task.setBucketName(info.bucket);
                     task.setObjectKey(info.bosObject);
                     task.setUrl(info.bosUrl);
-                    task.setListener(forwarder);
+                    task.setListener(listener);
                     task.run();
                 }
             }
         }, "comment-send").start();
+    }
+
+    private UploadTask.UploadListener forwarderFor(final int send) {
+        return new UploadTask.UploadListener() {
+            @Override
+            public void onPrepare(UploadTask task) {
+                if (send == sendCount.get()) {
+                    forwarder.onPrepare(task);
+                }
+            }
+
+            @Override
+            public void onSuccess(UploadTask task) {
+                if (send == sendCount.get()) {
+                    forwarder.onSuccess(task);
+                }
+            }
+
+            @Override
+            public void onFailure(CommentResult result) {
+                if (send == sendCount.get()) {
+                    forwarder.onFailure(result);
+                }
+            }
+
+            @Override
+            public void onProgress(UploadTask task, int progress) {
+                if (send == sendCount.get()) {
+                    forwarder.onProgress(task, progress);
+                }
+            }
+        };
     }
 
     private static BosClient createClient(TokenRequester.StsInfo info) {
