@@ -82,6 +82,9 @@ public class MultipartUploader {
      * @return 上传文件是否成功
      */
     public boolean uploadFile(File file, String bucket, String bosKey, int uploadMode, boolean needLast) {
+        // This clears any earlier cancel(), so a cancel() that arrives after this point has an
+        // effect.
+        cancelled = false;
         this.file = file;
         this.bucket = bucket;
         this.bosKey = bosKey;
@@ -116,9 +119,6 @@ public class MultipartUploader {
             progressListener.onProgress(percent);
         }
         int needLastProgress = needLast ? UploadStateHolder.getInstance().state.progressPercent : 0;
-        // This clears any earlier cancel(), so only a cancel() that arrives during the part loop
-        // has an effect.
-        cancelled = false;
         boolean isSuccess = true;
         // Cancellation is only checked between parts, so a part already in flight finishes first.
         // A failed part does not stop the loop: later parts are still tried and the result stays
@@ -330,7 +330,7 @@ public class MultipartUploader {
                     log("Failed to upload the part " + index + " [tryCount] = " + tryCount + " 数据为null ");
                 }
                 tryCount--;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 log("Failed to upload the part " + index + " [tryCount] = " + tryCount);
                 tryCount--;
             } finally {
