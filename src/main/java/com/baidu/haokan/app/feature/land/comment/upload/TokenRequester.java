@@ -120,6 +120,8 @@ public class TokenRequester {
                 this.stsInfo.token = dataObj.optString("token");
                 this.stsInfo.mediaId = dataObj.optString("mediaId");
                 this.stsInfo.bucket = dataObj.optString("bucket");
+                this.stsInfo.bosUrl = "";
+                this.stsInfo.bosObject = "";
 
                 JSONObject imageListObj = dataObj.optJSONObject("image_list");
                 if (imageListObj == null)
