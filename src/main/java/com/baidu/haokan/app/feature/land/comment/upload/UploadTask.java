@@ -137,11 +137,14 @@ public class UploadTask implements Runnable{
 
     @Override
     public void run() {
-        // The path given to upload() is stored in filePath, but the upload itself reads mFileName.
-        boolean ret = uploadFile(mFileName);
-        // A stop() that lands before this line is replaced here. Only a stop after it silences
-        // notifyResult.
-        setStatus(ret ? STATUS_SUCCESS : STATUS_ERROR);
+        // The path given to upload() is stored in filePath; mFileName is used when no path is set.
+        boolean ret = uploadFile(TextUtils.isEmpty(filePath) ? mFileName : filePath);
+        // A stop() during the upload is kept, so notifyResult stays silent.
+        synchronized (this) {
+            if (mStatus != STATUS_STOP) {
+                mStatus = ret ? STATUS_SUCCESS : STATUS_ERROR;
+            }
+        }
         notifyResult(ret);
     }
 
@@ -172,8 +175,9 @@ public class UploadTask implements Runnable{
      */
     public boolean uploadFile(String filePath) {
 
-        // Returns before mErrorCode is touched, so the code keeps its previous value.
+        // An empty path is reported with the generic failure code 1.
         if(TextUtils.isEmpty(filePath)){
+            mErrorCode = 1;
             recordResult("uploadFile", "上传文件名为空", CommentResult.TYPE_UPLOAD_ERROR, true);
             return false;
         }
