@@ -30,9 +30,10 @@ public class HotWordListener implements JsonListener {
             String hongbaoText = "";
             int duration = 0;
             try {
-                // Words are read only when the response has a "hot/words" key and status 0.
-                // Otherwise, or on a parse error, an empty list is applied.
-                if (jSONObject.has("hot/words") && jSONObject.optInt("status") == 0) {
+                // Words are read only when the response has status 0; status and data sit at the
+                // top level, as the other hot/words readers read them. Otherwise, or on a parse
+                // error, an empty list is applied.
+                if (jSONObject.optInt("status") == 0) {
                     JSONObject data = jSONObject.optJSONObject("data");
                     if (data != null) {
                         JSONObject searchAct = data.optJSONObject("search_act");
