@@ -466,7 +466,7 @@ public class LongVideoAct extends BaseAct implements FragmentState{
                     act.autoRefresh();
                 }
             }
-
+            PopupDialogHelper.showFromBundleAt(mContext, bundle, 1);
         } else {
             PopupDialogHelper.showFromBundleAt(mContext, bundle, 1);
         }
