@@ -479,11 +479,11 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
             }
             mRecyclerView.scrollToPosition(0);
         }
-        applyPtrTag((PtrFrameLayout) mPtrFrame);
-        // The tag is set before autoRefresh so that the next applyPtrTag call picks up this
-        // status.
+        // The tag is set before applyPtrTag so that the one request carries this status. The
+        // auto refresh only shows the header: onRefreshBegin sends nothing for it.
         if (mPtrFrame != null) {
             mPtrFrame.setTag(refreshStatus);
+            applyPtrTag((PtrFrameLayout) mPtrFrame);
             mPtrFrame.autoRefresh();
         }
     }
