@@ -283,9 +283,12 @@ public class LongVideoChannelAdapter extends RecyclerView.Adapter implements Vie
                     itemCount = longVideoListItem.mList.size();
                 }
 
-                // Rows with no entries or more than 3 return without touching any view, so a
-                // recycled holder keeps showing the previous row's covers.
+                // Rows with no entries or more than 3 hide all three slots and return, so a
+                // recycled holder does not keep showing the previous row's covers.
                 if (longVideoListItem.mList == null || longVideoListItem.mList.size() <= 0 || longVideoListItem.mList.size() > 3) {
+                    itemOneContainer.setVisibility(View.INVISIBLE);
+                    itemTwoContainer.setVisibility(View.INVISIBLE);
+                    itemThreeContainer.setVisibility(View.INVISIBLE);
                     return;
                 }
 
