@@ -79,6 +79,9 @@ public class LongVideoChannelManager {
         // Any parse failure of the cached string falls back to the defaults.
         try {
             JSONArray oldTabs = new JSONArray(channels);
+            if (oldTabs.length() == 0) {
+                return getDefaultChannels();
+            }
             return parseChannels(oldTabs);
         } catch (Exception e) {
             return getDefaultChannels();
@@ -240,6 +243,10 @@ public class LongVideoChannelManager {
                         && serJsObj.optString("feature_type").equals(catJsObj.optString("feature_type"))
                         && serJsObj.optString("img_feature").equals(catJsObj.optString("img_feature"))
                         && serJsObj.optString("url").equals(catJsObj.optString("url"))
+                        && serJsObj.optString("subTabId").equals(catJsObj.optString("subTabId"))
+                        && serJsObj.optString("tplName").equals(catJsObj.optString("tplName"))
+                        && serJsObj.optString("logExt").equals(catJsObj.optString("logExt"))
+                        && serJsObj.optString("subtag").equals(catJsObj.optString("subtag"))
                 ) {
                     i++;
                     continue;
