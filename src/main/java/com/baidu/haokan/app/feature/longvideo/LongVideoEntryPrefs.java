@@ -44,10 +44,8 @@ public class LongVideoEntryPrefs {
             int twoBubbleCount = newObject.optInt("bubble_count");
             String twoType = newObject.optString("type");
             String twoIconReserveWhite = newObject.optString("icon2");
-            // "1" is used only when icon_type is missing. A non-numeric value throws
-            // NumberFormatException after the first-entry writes but before any second-entry
-            // write.
-            int twoIconType = Integer.parseInt(newObject.optString("icon_type", "1"));
+            // 1 is used when icon_type is missing, empty or not a number.
+            int twoIconType = newObject.optInt("icon_type", 1);
 
             if (!twoScheme.equals(getEntryTwoScheme())) {
                 setEntryTwoBubbleShowCount(0);
