@@ -81,6 +81,7 @@ public class LongVideoKongKimHolder extends BaseViewHolder<FeedEntity> implement
         if (mGridLayoutManager == null) {
             mGridLayoutManager = new GridLayoutManager(mRoot.getContext(), kongKimEntity.row, GridLayoutManager.HORIZONTAL, false);
         }
+        mGridLayoutManager.setSpanCount(kongKimEntity.row);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
         if (pagerSnapHelper == null) {
             pagerSnapHelper = new GridPagerSnapHelper();
