@@ -208,7 +208,8 @@ public class MiniVideoCache extends MiniVideoLoader implements PagedSource {
         if (requestCode == 1001 || requestCode == 1002) {
             // subTab also keys the refresh counter. When empty, the counter key
             // "min_video_refresh" is used.
-            String subTab = extraParams != null ? extraParams.get(channel) : "";
+            String subTab = extraParams != null && extraParams.get(channel) != null
+                    ? extraParams.get(channel) : "";
 
             JSONObject paramExt = new JSONObject();
             try {
@@ -365,6 +366,8 @@ public class MiniVideoCache extends MiniVideoLoader implements PagedSource {
         try {
             ArrayList<MiniVideoEntity> list = MiniVideoEntity.parseList(result, entitiesChannel);
             if (list == null || list.isEmpty()) {
+                isLoading = false;
+                refreshing = false;
                 return;
             }
 
