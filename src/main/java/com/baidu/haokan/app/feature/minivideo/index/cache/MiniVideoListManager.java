@@ -96,11 +96,12 @@ public class MiniVideoListManager implements PagedSource {
     }
 
     private void notifyData() {
-        int size = mListeners.size();
-        // The size is read once, so listeners added during notification are not called in this
-        // pass.
+        ArrayList<DataChangeListener> snapshot = new ArrayList<>(mListeners);
+        int size = snapshot.size();
+        // The listeners are copied once, so listeners added during notification are not called in
+        // this pass.
         for (int i = 0; i < size; i++) {
-            DataChangeListener listener = mListeners.get(i);
+            DataChangeListener listener = snapshot.get(i);
             if (listener != null) {
                 listener.onDataChanged();
             }
