@@ -68,15 +68,15 @@ public abstract class MiniVideoLoader {
                         statFlow.addPartKeyValue("response", statFlow.getTimeRange());
                     }
 
-                    // Error numbers passed on are 5 for an empty response, the server status when
-                    // it is nonzero, and 2 for a failed request.
+                    // Error numbers passed on are 5 for an empty or malformed response, the server
+                    // status when it is nonzero, and 2 for a failed request.
                     if (object == null || object.toString().equals("")) {
                         onRequestError(requestType, "data=null", 5, param, channel);
                         return;
                     }
 
-                    // A missing feed, status or data field throws JSONException, which is only
-                    // printed, so neither callback runs.
+                    // A missing feed, status or data field throws JSONException, which is reported
+                    // through the error callback.
                     JSONObject feed = object.getJSONObject("feed");
                     int status = feed == null ? -100 : feed.getInt("status");
                     if (status != 0) {
@@ -88,6 +88,7 @@ public abstract class MiniVideoLoader {
                     onRequestSuccess(requestType, data, param, channel);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onRequestError(requestType, "data parse error:" + e.getMessage(), 5, param, channel);
                 }
             }
 
