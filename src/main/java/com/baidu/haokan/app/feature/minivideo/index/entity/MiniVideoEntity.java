@@ -118,9 +118,9 @@ public class MiniVideoEntity extends BaseEntity {
         entity.title = content.optString("title");
         entity.posterWh = content.optDouble("poster_wh");
 
-        // optDouble returns NaN, not 0, for a missing key. So only an explicit zero gets the
-        // 1.1778 fallback, and a missing poster_wh stays NaN.
-        if (entity.posterWh == 0) {
+        // optDouble returns NaN, not 0, for a missing key. So both an explicit zero and a
+        // missing poster_wh get the 1.1778 fallback.
+        if (entity.posterWh == 0 || Double.isNaN(entity.posterWh)) {
             entity.posterWh = 1.1778;
         }
         entity.distance = content.optString("distance");
@@ -140,9 +140,9 @@ public class MiniVideoEntity extends BaseEntity {
         videoEntity.vid = vInfo.optString("vid");
         videoEntity.videoType = vInfo.optString("video_type");
         videoEntity.videoWh = vInfo.optDouble("video_wh");
-        // Same rule as posterWh: only an explicit zero video_wh falls back to 1.1778, and a
-        // missing one stays NaN.
-        if (videoEntity.videoWh == 0) {
+        // Same rule as posterWh: both an explicit zero and a missing video_wh fall back to
+        // 1.1778.
+        if (videoEntity.videoWh == 0 || Double.isNaN(videoEntity.videoWh)) {
             videoEntity.videoWh = 1.1778;
         }
         videoEntity.duration = vInfo.optInt("duration");
@@ -254,9 +254,10 @@ public class MiniVideoEntity extends BaseEntity {
 
         List<ShowRecord> showRecords = new ArrayList<>();
         int length = content.length();
-        // Once set, this flag is never cleared, so every later item is skipped as well
+        // Cleared at the start of each item, so only the item that set it is skipped
         boolean breakOutloop = false;
         for (int i = 0; i < length; i++) {
+            breakOutloop = false;
             JSONObject jsonElement = content.optJSONObject(i);
 
             String tplName = jsonElement.optString("tplName", "");
@@ -293,10 +294,12 @@ public class MiniVideoEntity extends BaseEntity {
                 entity.posterWh = innerContent.optDouble("poster_wh");
                 entity.distance = innerContent.optString("distance");
                 entity.logExt = innerContent.optString("log_ext");
-                // log_ext must hold a JSON object string. An absent or empty value makes the
-                // JSONObject constructor throw, and that aborts parseItems for every item, not
-                // just this one.
-                entity.lid = new JSONObject(entity.logExt).optString("lid");
+                // An absent or empty log_ext leaves lid unset. A non-empty value must hold a JSON
+                // object string, or the JSONObject constructor throws, and that aborts parseItems
+                // for every item, not just this one.
+                if (!TextUtils.isEmpty(entity.logExt)) {
+                    entity.lid = new JSONObject(entity.logExt).optString("lid");
+                }
             }
 
 
@@ -329,10 +332,11 @@ public class MiniVideoEntity extends BaseEntity {
                 videoInfo.duration = videoInfoJson.optInt("duration");
                 videoInfo.posterFirstFrame = videoInfoJson.optString("poster_firstframe");
                 videoInfo.logExt = videoInfoJson.optString("log_ext");
-                // This lid is read from the item's log_ext, not from videoInfo's log_ext. Like the
-                // call at 246, it throws JSONException when that string is not a JSON object, and
-                // the throw aborts the whole page.
-                videoInfo.lid = new JSONObject(entity.logExt).optString("lid");
+                // This lid is read from videoInfo's log_ext. An empty one leaves lid unset; a
+                // non-empty one that is not a JSON object throws JSONException, aborting the page.
+                if (!TextUtils.isEmpty(videoInfo.logExt)) {
+                    videoInfo.lid = new JSONObject(videoInfo.logExt).optString("lid");
+                }
 
                 JSONArray multiClarity = videoInfoJson.optJSONArray("multiClarity");
                 if (multiClarity != null) {
@@ -488,9 +492,8 @@ public class MiniVideoEntity extends BaseEntity {
             videoEntity.posterFirstFrame = vInfo.optString("poster_firstframe");
             videoEntity.logExt = vInfo.optString("log_ext");
             if (videoEntity.logExt != null && !TextUtils.isEmpty(videoEntity.logExt)) {
-                // This reads the item-level logExt, not videoEntity.logExt. The guard above only
-                // checks the video's string, so an empty item logExt can still throw here.
-                videoEntity.lid = new JSONObject(logExt).optString("lid");
+                // This reads videoEntity.logExt, the same string the guard above checks.
+                videoEntity.lid = new JSONObject(videoEntity.logExt).optString("lid");
             }
             JSONArray multiClarity = vInfo.optJSONArray("multiClarity");
             if (multiClarity != null) {
