@@ -668,7 +668,6 @@ public class MiniVideoAct extends IndexBaseAct implements IndexListener, KpiCall
             }
             mRecyclerView.scrollToPosition(0);
         }
-        handlePtrRefresh(mPtrFrame);
         if (mPtrFrame != null) {
             // Read and cleared by handlePtrRefresh when the triggered refresh begins; a null cause
             // is treated as a pull-down.
