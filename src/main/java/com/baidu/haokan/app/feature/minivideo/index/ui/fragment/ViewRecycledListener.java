@@ -2,6 +2,7 @@ package com.baidu.haokan.app.feature.minivideo.index.ui.fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.haokan.app.feature.minivideo.index.ui.adapter.MiniVideoAdapter;
 import com.baidu.haokan.app.feature.minivideo.index.ui.adapter.MiniVideoFeedViewHolder;
 
 /**
@@ -15,8 +16,9 @@ class ViewRecycledListener implements RecyclerView.RecyclerListener {
         this.miniVideoAct = miniVideoAct;
     }    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         Integer position = holder.getItemViewType();
-        if (position != null && (Object) position instanceof MiniVideoFeedViewHolder) {
-            final MiniVideoFeedViewHolder fh = (MiniVideoFeedViewHolder) (Object) position;
+        if (position != null && holder instanceof MiniVideoAdapter.IndexFeedItem
+                && ((MiniVideoAdapter.IndexFeedItem) holder).binder instanceof MiniVideoFeedViewHolder) {
+            final MiniVideoFeedViewHolder fh = (MiniVideoFeedViewHolder) ((MiniVideoAdapter.IndexFeedItem) holder).binder;
             fh.onAttached();
         }
     }
