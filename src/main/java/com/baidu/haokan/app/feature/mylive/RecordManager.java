@@ -100,7 +100,7 @@ public class RecordManager {
                     if (mData != null) {
                         int status = mData.optInt("status");
                         JSONObject data = mData.optJSONObject("data");
-                        // Any other response calls neither onLoad nor onFailed.
+                        // Any other response calls onFailed.
                         if (status == 0 && data != null) {
                             // A null map means clear() ran while the request was in flight, so the
                             // response is dropped.
@@ -131,9 +131,11 @@ public class RecordManager {
                                 mHasMoreByType.put(type, 0);
                             }
                             listener.onLoad(data);
+                            return;
                         }
                     }
                 }
+                listener.onFailed("invalid response");
             }
 
             @Override
