@@ -205,8 +205,8 @@ public class ProfitRecordAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The last position is always type 0, so bindItem returns there without binding data.
-        if (position == getItemCount() - 1) {
+        // With a footer set, the last position is type 0, so bindItem returns there without binding data.
+        if (null != footerView && position == getItemCount() - 1) {
             return 0;
         }
         return 1;
