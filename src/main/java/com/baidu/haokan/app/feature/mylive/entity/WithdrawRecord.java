@@ -236,4 +236,9 @@ public class WithdrawRecord {
         }
         return orderId.equals(((WithdrawRecord) obj).orderId);
     }
+
+    @Override
+    public int hashCode() {
+        return orderId == null ? 0 : orderId.hashCode();
+    }
 }
