@@ -56,9 +56,11 @@ public class SearchResultViewHolder extends BaseViewHolder {
         presenter.bindEntity(entity);
 
         String q = entity.getSearchQuery();
-        // Empty queries leave the existing tag untouched.
+        // Empty queries clear the tag.
         if (!TextUtils.isEmpty(q)) {
             itemView.setTag(q);
+        } else {
+            itemView.setTag(null);
         }
     }
 
