@@ -67,7 +67,9 @@ import com.baidu.rm.utils.DisplayUtils;
 import com.baidu.rm.utils.StatusBarUtils;
 import com.lorvidor.elvetor.R;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
@@ -916,8 +918,14 @@ public class SearchActivity extends BaseSwipeFragmentActivity implements SearchH
         }
 
         // With SUG_NUM 10 and word "abc" this gives "method=get&pn=1&rn=10&word=abc". The word is
-        // appended as typed.
-        String sug = "method=get&pn=1&rn=" + SUG_NUM + "&word=" + word;
+        // URL-encoded before it is appended.
+        String encodedWord;
+        try {
+            encodedWord = URLEncoder.encode(word, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            encodedWord = word;
+        }
+        String sug = "method=get&pn=1&rn=" + SUG_NUM + "&word=" + encodedWord;
         HttpPoolManager.get(ApiConstant.getApiBase("search/v1/sug"), ApiParams.buildParams("data", sug), new JsonListener() {
             @Override
             public void onLoad(JSONObject response) {
@@ -1124,6 +1132,7 @@ public class SearchActivity extends BaseSwipeFragmentActivity implements SearchH
             @Override
             public void onKeyboardHide(int keyboardHeight) {
                 mKeyboardShow = false;
+                moveDownFloatingView();
             }
         });
     }
