@@ -49,10 +49,10 @@ import org.json.JSONObject;
 public class SearchAuthorResultFragment extends SearchResultBaseFragment {
 
     /**
-     * Shared by every instance of this fragment. Each successful response clears it and stores
+     * Held by this fragment instance. Each successful response clears it and stores
      * four cursors from it; only load-more requests prefix its entries to the query string.
      */
-    public static HashMap<String, Long> cursorParams = new HashMap();
+    public HashMap<String, Long> cursorParams = new HashMap();
 
     public RecyclerView mRecyclerView;
     public SearchResultAuthorAdapter resultAdapter;
@@ -356,18 +356,18 @@ public class SearchAuthorResultFragment extends SearchResultBaseFragment {
                 final int pn = loadMore ? mLastPn : 1;
                 isRequesting = true;
                 String requestParams = "";
-                // Each entry is added as "&key=value" in front of the fixed parameters. A
-                // first-page request, and any request before a response has filled the map, sends
-                // only the fixed zero cursors.
+                // Each entry is added as "key=value&" in front of the fixed parameters, which then
+                // leave out the zero cursors. A first-page request, and any request before a
+                // response has filled the map, sends only the fixed zero cursors.
                 if (loadMore && !cursorParams.isEmpty()) {
                     Set<String> keySet = cursorParams.keySet();
                     for (String key : keySet) {
-                        requestParams += "&" + key + "=" + String.valueOf(cursorParams.get(key));
+                        requestParams += key + "=" + String.valueOf(cursorParams.get(key)) + "&";
                     }
                 }
                 // rn asks for 10 items per page. forceFlag stays at 1 for every later request once
                 // the correction header has been clicked.
-                requestParams += "method=get&tag=rc&cursor_time=0&cb_cursor=0&hot_cursor=0&offline_cursor=0&rn=" + 10 + "&pn=" + pn + "&title=" + keyword + "&force=" + forceFlag + "&wordseg=1";
+                requestParams += "method=get&tag=rc" + (requestParams.isEmpty() ? "&cursor_time=0&cb_cursor=0&hot_cursor=0&offline_cursor=0" : "") + "&rn=" + 10 + "&pn=" + pn + "&title=" + keyword + "&force=" + forceFlag + "&wordseg=1";
                 if (flowEntity != null && !loadMore) {
                     flowEntity.addPartKeyValue("request", flowEntity.getTimeRange());
                 }
@@ -394,8 +394,8 @@ public class SearchAuthorResultFragment extends SearchResultBaseFragment {
                         try {
                             Object resObject = jsonObject.get("data");
                             // The payload under "data" is encrypted. A failure here, or in the
-                            // JSON parse, goes to the catch, which logs and leaves the view
-                            // unchanged.
+                            // JSON parse, goes to the catch, which logs and ends the request as
+                            // failed.
                             String decryptData = AESHelper.decrypt(Application.mToken, CuidHelper.getCuid(Application.get()), resObject.toString());
 
                             JSONObject resultObject = new JSONObject(decryptData);
@@ -424,15 +424,15 @@ public class SearchAuthorResultFragment extends SearchResultBaseFragment {
                                     searchProvider.setLogType("unsearched");
                                 }
                                 // The correction header is only updated for the first page. It is
-                                // re-added only when no header is attached, which keeps it ahead
-                                // of the empty view.
+                                // re-added after removing both headers, which keeps it ahead of
+                                // the empty view.
                                 if (pn == 1) {
                                     hasCorrectSug = !TextUtils.isEmpty(correctSug);
                                     if (hasCorrectSug) {
                                         correctHeaderView.showCorrectTip(keyword, correctSug);
-                                        if (resultAdapter.getHeaderCount() == 0) {
-                                            resultAdapter.addHeaderView(correctHeaderView);
-                                        }
+                                        resultAdapter.removeHeaderView(correctHeaderView);
+                                        resultAdapter.removeHeaderView(mEmptyView);
+                                        resultAdapter.addHeaderView(correctHeaderView);
                                     } else {
                                         resultAdapter.removeHeaderView(correctHeaderView);
                                     }
@@ -488,6 +488,7 @@ public class SearchAuthorResultFragment extends SearchResultBaseFragment {
                                 sendErrorLog(5, "服务器下发数据列表为空");
                             }
                         } catch (Exception ex) {
+                            onRequestFailed();
                             sendErrorLog(1, "JSONException");
                         }
                         // Also reached after the catch, so a parse or decrypt error still releases
@@ -515,10 +516,9 @@ public class SearchAuthorResultFragment extends SearchResultBaseFragment {
     public void appendResults(JSONArray data, final String logid, String logExt, final boolean append) {
         List<SearchResultEntity> tempEntitys = new ArrayList<>();
         if (data != null && data.length() > 0) {
-            try {
-                // An exception ends the loop early, but entries built before it are still handed
-                // to the adapter.
-                for (int i = 0; i < data.length(); i++) {
+            for (int i = 0; i < data.length(); i++) {
+                // An exception skips only the entry it occurs in.
+                try {
                     JSONObject obj = data.optJSONObject(i);
                     String tplName = obj.optString("tplName");
                     TypeResult type = TypeResult.tplNameOf(tplName);
@@ -557,8 +557,8 @@ public class SearchAuthorResultFragment extends SearchResultBaseFragment {
                             tempEntitys.add(m);
                         }
                     }
+                } catch (Exception e) {
                 }
-            } catch (Exception e) {
             }
 
             if (append) {
