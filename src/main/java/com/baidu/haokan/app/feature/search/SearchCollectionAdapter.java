@@ -156,11 +156,11 @@ public class SearchCollectionAdapter extends BaseRecyclerViewAdapter {
             playCountView = itemView.findViewById(R.id.pcat_videoinfo);
             authorAvatarView = itemView.findViewById(R.id.iv_author_img);
             authorName = itemView.findViewById(R.id.tv_author_name);
-            new RequestOptions().placeholder(R.drawable.icon_user_default)
+            avatarOptions = new RequestOptions().placeholder(R.drawable.icon_user_default)
                     .error(R.drawable.icon_user_default);
             // Avatars are cropped to a circle.
-            avatarOptions = RequestOptions.bitmapTransform(
-                    new CircleBitmapTransform(Application.get()));
+            avatarOptions = avatarOptions.apply(RequestOptions.bitmapTransform(
+                    new CircleBitmapTransform(Application.get())));
         }
 
         @Override
