@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.feature.search;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -314,17 +315,18 @@ public class SearchMiniResultFragment extends SearchResultBaseFragment {
             // the last response.
             final int lastValue = loadMore ? mLastPn : 1;
             requesting = true;
-            String paramStr = "";
+            String paramStr = "cursor_time=0&cb_cursor=0&hot_cursor=0&offline_cursor=0&";
             // paramCache is static, so the cursors it holds are shared by every instance. They are
             // only sent on load-more and come from the last successful response.
             if (loadMore && !paramCache.isEmpty()) {
+                paramStr = "";
                 for (String key : paramCache.keySet()) {
-                    paramStr = paramStr + "&" + key + "=" + String.valueOf(paramCache.get(key));
+                    paramStr = paramStr + key + "=" + String.valueOf(paramCache.get(key)) + "&";
                 }
             }
 
-            String data = paramStr + "method=get&tag=rc&cursor_time=0&cb_cursor=0&hot_cursor=0&offline_cursor=0&rn=10&pn=" + lastValue + "&" +
-                    "title=" + keyword + "&" + "force=" + force + "&wordseg=1";
+            String data = paramStr + "method=get&tag=rc&rn=10&pn=" + lastValue + "&" +
+                    "title=" + Uri.encode(keyword) + "&" + "force=" + force + "&wordseg=1";
             if (flowEntity != null && !loadMore) {
                 flowEntity.addPartKeyValue("request", flowEntity.getTimeRange());
             }
@@ -380,11 +382,10 @@ public class SearchMiniResultFragment extends SearchResultBaseFragment {
                                 correctShown = !TextUtils.isEmpty(correct);
                                 if (correctShown) {
                                     headerView.showCorrectTip(keyword, correct);
-                                    // resetLoadingState can remove the header, so it is added back
-                                    // only when the adapter has no headers left.
-                                    if (resultAdapter.getHeaderCount() == 0) {
-                                        resultAdapter.addHeaderView(headerView);
-                                    }
+                                    // resetLoadingState can remove the header, so it is put back
+                                    // at the top of the headers.
+                                    resultAdapter.removeHeaderView(headerView);
+                                    resultAdapter.addHeaderViewAt(headerView, 0);
                                 } else {
                                     resultAdapter.removeHeaderView(headerView);
                                 }
