@@ -161,9 +161,10 @@ public class SearchRelationEntity extends SearchResultEntity {
                             }
                         }
 
-                        // trendTitle is reused, so when "personal_words" has no "title",
-                        // guessTitle takes the "like" title instead.
+                        // trendTitle is reused and cleared first, so when "personal_words" has no
+                        // "title", guessTitle becomes null.
                         if (dataObj.has("personal_words")) {
+                            trendTitle = null;
                             JSONObject personalObj = dataObj.optJSONObject("personal_words");
                             if (personalObj != null) {
                                 if (personalObj.has("title")) {
