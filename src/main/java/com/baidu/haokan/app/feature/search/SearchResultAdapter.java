@@ -89,14 +89,16 @@ public class SearchResultAdapter extends BaseRecyclerAdapter {
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.color_tx9));
                     int index = contentTitle.indexOf(tempKeyword);
                     // Example: title "Cat Video" with keyword "video" matches at 4, giving span
-                    // 4..9. The end is clamped to the lowercased title's length.
+                    // 4..9. The end is clamped to the original title's length.
                     int end = contentTitle.indexOf(tempKeyword) + tempKeyword.length();
-                    if (end > contentTitle.length()) {
-                        end = contentTitle.length();
+                    if (end > sourceTitle.length()) {
+                        end = sourceTitle.length();
                     }
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text later inserted at either edge
                     // stays uncolored.
-                    style.setSpan(colorSpan, index, end, 33);
+                    if (index < end) {
+                        style.setSpan(colorSpan, index, end, 33);
+                    }
                 }
             }
             textView.setText(style);
