@@ -534,7 +534,7 @@ public class SearchResultFragment extends SearchResultBaseFragment {
 
                 while (i.hasNext()) {
                     String key = i.next();
-                    queryParam += "&" + key + "=" + queryParams.get(key);
+                    queryParam += key + "=" + queryParams.get(key) + "&";
                 }
             }
 
@@ -586,6 +586,7 @@ public class SearchResultFragment extends SearchResultBaseFragment {
                                 int status = jsonObject.optInt("status");
                                 if (status != 0) {
                                     clearData();
+                                    resetLoading();
                                     sendErrorLog(0, "\u672a\u77e5\u7c7b\u578b");
                                     return;
                                 }
@@ -775,8 +776,8 @@ public class SearchResultFragment extends SearchResultBaseFragment {
     public void replaceResults(JSONArray data, String logid, String logExt) {
         List<SearchResultEntity> items = new ArrayList<SearchResultEntity>();
         if (data != null && data.length() > 0) {
-            try {
                 for (int i = 0; i < data.length(); i++) {
+                    try {
                     JSONObject jsonObject = data.optJSONObject(i);
 
                     String tplName = jsonObject.optString("tplName");
@@ -825,7 +826,7 @@ public class SearchResultFragment extends SearchResultBaseFragment {
                         }
 
                         if (itTmp instanceof SearchTipsEntity && itTmp.isInvalidFromJson()) {
-                            return;
+                            continue;
                         }
 
                         items.add(itTmp);
@@ -835,10 +836,10 @@ public class SearchResultFragment extends SearchResultBaseFragment {
                             items.addAll(((SearchColumnEntity) itTmp).subEntities);
                         }
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (Exception e) {
-
-            }
 
             // Nothing is appended when the array is null or empty.
             resultAdapter.appendData(items);
@@ -848,8 +849,8 @@ public class SearchResultFragment extends SearchResultBaseFragment {
     public void appendResults(JSONArray data, String logid, String logExt) {
         List<SearchResultEntity> items = new ArrayList<SearchResultEntity>();
         if (data != null && data.length() > 0) {
-            try {
                 for (int i = 0; i < data.length(); i++) {
+                    try {
                     JSONObject jsonObject = data.getJSONObject(i);
                     String tplName = jsonObject.optString("tplName");
                     TypeResult type = TypeResult.tplNameOf(tplName);
@@ -896,10 +897,10 @@ public class SearchResultFragment extends SearchResultBaseFragment {
                         }
                     }
 
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (Exception e) {
-
-            }
         }
 
         // This is called even when data is null or empty, with an empty list.
