@@ -59,10 +59,9 @@ public class SearchTimeTracker {
         }
         if (endTimes != null) {
             Long curTime = System.currentTimeMillis();
-            if (endTimes.containsKey(key)) {
-                return;
+            if (!endTimes.containsKey(key)) {
+                endTimes.put(key, curTime);
             }
-            endTimes.put(key, curTime);
         }
         if (!needDestroy) {
             return;
