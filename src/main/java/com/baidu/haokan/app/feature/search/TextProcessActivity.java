@@ -1,6 +1,7 @@
 package com.baidu.haokan.app.feature.search;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -23,7 +24,7 @@ public class TextProcessActivity extends BaseActivity {
                 .getStringExtra(Intent.EXTRA_PROCESS_TEXT);
         // Only non-empty selected text starts a search and a stat.
         if (!TextUtils.isEmpty(processedText)) {
-            String url = "baidulazymelon://search/result?keyword=" + processedText +"&source=clipboard";
+            String url = "baidulazymelon://search/result?keyword=" + Uri.encode(processedText) +"&source=clipboard";
             SchemeBuilder builder = new SchemeBuilder(url);
             builder.handle(AppContext.get());
             statSearch(processedText);
