@@ -103,10 +103,9 @@ public class ChangeSourceDialog extends BottomSheetDialogFragment {
                               if (behavior instanceof BottomSheetBehavior) {
                                   BottomSheetBehavior<View> bottomSheetBehavior = (BottomSheetBehavior<View>) ((BottomSheetBehavior) (behavior));
                                   // Two thirds of the reported screen height (1920 gives 1280).
-                                  // That value goes through dip2pix before it becomes the peek
-                                  // height.
+                                  // That pixel value is used directly as the peek height.
                                   int screenHeight = (int) (ScreenManager.get().getScreenHeight() / 3f * 2);
-                                  bottomSheetBehavior.setPeekHeight(DisplayUtils.dip2pix(getActivity(), screenHeight));
+                                  bottomSheetBehavior.setPeekHeight(screenHeight);
                               }
                               // Clears the container's background so only the content's
                               // bg_bottom_popup shows.
