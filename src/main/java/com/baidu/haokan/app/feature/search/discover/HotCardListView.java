@@ -65,6 +65,7 @@ public class HotCardListView extends ConstraintLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         cardEntity = entity;
         adapter.setData(entity.mCardData);
     }
