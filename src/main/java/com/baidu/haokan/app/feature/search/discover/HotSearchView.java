@@ -84,6 +84,7 @@ public class HotSearchView extends ConstraintLayout implements BaseRecyclerViewA
             return;
         }
 
+        setVisibility(View.VISIBLE);
         this.entity = data;
         adapter.setData(this.entity.items);
         titleView.setText(this.entity.name);
