@@ -123,9 +123,11 @@ public class HotSearchViewAdapter extends BaseRecyclerViewAdapter {
                 if (position % 2 == 0) {
                     //右边的间距
                     layoutParams.rightMargin = DisplayUtils.dip2px(HotSearchViewAdapter.this.context, 3.5f);
+                    layoutParams.leftMargin = 0;
                 } else {
                     //左边的间距
                     layoutParams.leftMargin = DisplayUtils.dip2px(HotSearchViewAdapter.this.context, 3.5f);
+                    layoutParams.rightMargin = 0;
                 }
                 itemView.setLayoutParams(layoutParams);
                 // Picture titles are capped at 8 characters. A 10-character title shows its first
