@@ -78,6 +78,7 @@ public class HotTopicView extends ConstraintLayout {
             return;
         }
 
+        setVisibility(VISIBLE);
         hotTopicEntity = data;
         titleView.setText(data.title);
 
