@@ -67,6 +67,7 @@ public class HotwordView extends ConstraintLayout implements BaseRecyclerViewAda
         // The same array goes to the adapter, so a clicked position indexes datas directly.
         datas = strings;
         adapter.setData(strings);
+        setVisibility(VISIBLE);
     }
 
     public void setListener(HotwordItemClickListener listener) {
