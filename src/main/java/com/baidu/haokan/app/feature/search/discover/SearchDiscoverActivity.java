@@ -3,6 +3,7 @@ package com.baidu.haokan.app.feature.search.discover;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -653,7 +654,7 @@ public class SearchDiscoverActivity extends BaseSwipeActivity
         }
 
         // Asks for the first page of SUG_NUM (10) suggestions for the current input.
-        StringBuilder format = new StringBuilder("method=get&pn=1&rn=" + SUG_NUM + "&word=" + word);
+        StringBuilder format = new StringBuilder("method=get&pn=1&rn=" + SUG_NUM + "&word=" + Uri.encode(word));
         HttpPoolManager.get(ApiConstant.getApiBase("search/v1/sug"),
                 ApiParams.buildParams("data", format.toString()),
                 new JsonCallback() {
@@ -671,8 +672,12 @@ public class SearchDiscoverActivity extends BaseSwipeActivity
                         if (result == null) {
                             return;
                         }
-                        // Overwritten by every response. The adapter's holders and the click log
-                        // read the latest value.
+                        // Responses for an input that is no longer current are dropped.
+                        if (!TextUtils.equals(word, mSug)) {
+                            return;
+                        }
+                        // Overwritten by every response for the current input. The adapter's
+                        // holders and the click log read the latest value.
                         mSugLogid = result.optString("logid");
                         JSONArray data = result.optJSONArray("data");
 
@@ -720,6 +725,7 @@ public class SearchDiscoverActivity extends BaseSwipeActivity
         }
         // History matches are placed first, so rows 0 to historySugSize - 1 are history. The click
         // handler relies on this order to tell history clicks from SUG clicks.
+        historySugSize = 0;
         if (subSearchHistoryList != null && subSearchHistoryList.size() > 0) {
             historySugSize = subSearchHistoryList.size();
             list.addAll(0, subSearchHistoryList);
