@@ -117,7 +117,7 @@ public class SearchMiniResultEntity extends SearchResultEntity {
                 vEntity.posterFirstFrame = videoInfoJSON.optString("poster_firstframe");
                 vEntity.logExt = videoInfoJSON.optString("log_ext");
                 if (vEntity.logExt != null && !TextUtils.isEmpty(vEntity.logExt)) {
-                    JSONObject lidObj = new JSONObject(entity.logExt);
+                    JSONObject lidObj = new JSONObject(vEntity.logExt);
                     vEntity.lid = lidObj.optString("lid");
                 }
                 JSONArray multiClarityArray = videoInfoJSON.optJSONArray("multiClarity");
