@@ -286,7 +286,10 @@ public class SearchAuthorProvider extends ItemDelegate<SearchAuthorEntity, Searc
                                 // Local state is flipped only after the request succeeds. On
                                 // failure the button keeps its old state.
                                 entity.isSubscribe = !entity.isSubscribe;
-                                SearchAuthorProvider.this.updateSubscribeState(viewHolder, entity);
+                                int pos = SearchAuthorProvider.this.getAdapter().getData().indexOf(entity);
+                                if (pos >= 0) {
+                                    SearchAuthorProvider.this.getAdapter().notifyItemChanged(pos + SearchAuthorProvider.this.getAdapter().getHeaderCount(), "1");
+                                }
                                 // The action is named from the new state: "follow" after
                                 // subscribing, "cancel_follow" after unsubscribing.
                                 String action = entity.isSubscribe ? "follow" : "cancel_follow";
