@@ -171,6 +171,8 @@ public class SearchBigVideoProvider extends ItemDelegate<SearchBigVideoEntity, B
         if (!TextUtils.isEmpty(entity.vEntity.pubDateText)) {
             SkinViewUtils.setTextColor2(getContext(), holder.publishTimeView, R.color.color_tx4);
             holder.publishTimeView.setText(entity.vEntity.pubDateText);
+        } else {
+            holder.publishTimeView.setText("");
         }
         SkinViewUtils.setBackgroundColor(getContext(), holder.bottomBlankView, R.color.color_bg1);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
