@@ -80,7 +80,7 @@ public class SearchCollectionProvider extends ItemDelegate<Object, SearchCollect
         // previous card.
         if (model.hasMore) {
             SkinViewUtils.setTextColor2(getContext(), holder.moreButton, R.color.color_tx10);
-            holder.moreButton.setCompoundDrawables(null, null, null, getContext().getResources().getDrawable(R.drawable.image_72));
+            holder.moreButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getContext().getResources().getDrawable(R.drawable.image_72));
             SkinViewUtils.setBackground(getContext(), holder.moreLayout, R.drawable.search_hot_query_tag_selector);
 
             holder.moreLayout.setVisibility(View.VISIBLE);
