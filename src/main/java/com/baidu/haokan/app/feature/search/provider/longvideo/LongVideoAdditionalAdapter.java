@@ -79,6 +79,8 @@ public class LongVideoAdditionalAdapter extends ItemDelegate<SearchAdditionalCar
         holder.tagView.setText(entity.typeName);
         if (TextUtils.isEmpty(entity.typeName)) {
             holder.tagView.setVisibility(View.GONE);
+        } else {
+            holder.tagView.setVisibility(View.VISIBLE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
