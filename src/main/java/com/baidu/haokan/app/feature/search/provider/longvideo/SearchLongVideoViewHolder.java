@@ -103,6 +103,8 @@ public class SearchLongVideoViewHolder extends BaseViewHolder {
         if (data.size() > 0) {
             additionalList.setVisibility(View.VISIBLE);
             listAdapter.setData(data);
+        } else {
+            additionalList.setVisibility(View.GONE);
         }
     }
 
@@ -121,6 +123,7 @@ public class SearchLongVideoViewHolder extends BaseViewHolder {
             SearchAdditionalCardEntity additional = additionalIterator.next();
             if (TextUtils.isEmpty(additional.coverImageUrl) || TextUtils.isEmpty(additional.cmd)) {
                 additionalIterator.remove();
+                continue;
             }
             if (measureTitleWidth(additional.title) > addinalMaxWidth) {
                 additionalAdapter.setTwoLineTitle(true);
