@@ -88,11 +88,13 @@ public class SearchSugAuthorHolder extends SearchSugItemBase implements View.OnC
             // again.
             if (!TextUtils.isEmpty(entity.getIntro())) {
                 introView.setText(entity.getIntro());
+                introView.setVisibility(View.VISIBLE);
             } else {
                 introView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(entity.getFansCntText())) {
                 fansDescView.setText(entity.getFansCntText());
+                fansDescView.setVisibility(View.VISIBLE);
                 sugLineView.setVisibility(View.VISIBLE);
             } else {
                 fansDescView.setVisibility(View.GONE);
