@@ -212,6 +212,13 @@ public class SettingsManager {
      */
     public void reportShareComplete(Context context, String vid, String activityType, String ext,
                                     final com.baidu.haokan.external.share.WebDataRequestListener listener) {
+        if (!TextUtils.isEmpty(ext)) {
+            try {
+                ext = URLEncoder.encode(ext, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
         String postContent = String.format("vid=%s&activity_type=%s&ext=%s", vid == null ? "" : vid,
                 activityType == null ? "" : activityType, ext == null ? "" : ext);
         HttpPoolManager.get(ApiConstant.getApiBase("share/complete"), ApiParams.buildParams
