@@ -125,6 +125,8 @@ public class UserView extends MRelativeLayout<TipsEntity> implements View.OnClic
 
             if (YoungModeManager.getInstance().isYoungMode()) {
                 loginChannelLayout.setVisibility(View.GONE);
+                loggedOutView.setVisibility(View.VISIBLE);
+                loggedInView.setVisibility(View.GONE);
                 loginButton.setText(R.string.youngmode_login_text);
                 // The cast assumes the login button sits inside a LinearLayout; any other parent
                 // throws ClassCastException here. The params are changed in place, so the 66dp
