@@ -135,8 +135,7 @@ public class UserInfoUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // With no match this returns the last province name read, not an empty string. It returns
-        // "" only if parsing fails before any province is read.
-        return provinceName;
+        // With no match, or if parsing fails, this returns an empty string.
+        return "";
     }
 }
