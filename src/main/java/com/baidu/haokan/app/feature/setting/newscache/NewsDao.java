@@ -38,7 +38,7 @@ public class NewsDao {
                     // dropped, so the update rewrites only type and ext.
                     cv.remove("id");
                     cv.remove("uid");
-                    database.update("news", cv, "id = ? AND type = ? AND uid = ?", new String[]{String.valueOf(item.id), String.valueOf(item.type), item.uid});
+                    database.update("news", cv, "id = ? AND uid = ?", new String[]{String.valueOf(item.id), item.uid});
                 }
             }
             database.setTransactionSuccessful();
