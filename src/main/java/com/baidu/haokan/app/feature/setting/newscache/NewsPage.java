@@ -43,7 +43,7 @@ public class NewsPage {
 
         // A bad element stops parsing, but the items read before it are kept.
         try {
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.getJSONObject(i);
                 p.list.add(NewsItem.fromJson(type, item));
             }
