@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
  * 3,内部类
  */
 public class NewsRepository {
-    public static NewsRepository instance;
+    public static volatile NewsRepository instance;
 
     /**
      * 子线程执行的任务
