@@ -37,6 +37,7 @@ public class SkinDownloader {
             storageType = 1;
             return SkinPaths.getSkinOneDir();
         } else {
+            storageType = 1;
             return SkinPaths.getSkinOneDir();
         }
     }
@@ -82,6 +83,9 @@ public class SkinDownloader {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (callback != null) {
+                                    callback.onFailure(skinInfo, storageType, e.toString());
+                                }
                             }
                         }
                     });
