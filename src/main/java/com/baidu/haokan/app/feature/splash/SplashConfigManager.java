@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import java.util.TimeZone;
+
 /**
  * The server's settings of the cost-per-click splash ("splash_hp"): whether it shows at all,
  * how many times a day at most, and whether on a big screen; and how often it showed today.
@@ -55,7 +57,8 @@ public class SplashConfigManager {
     }
 
     private static long today() {
-        return System.currentTimeMillis() / (24L * 60 * 60 * 1000);
+        long now = System.currentTimeMillis();
+        return (now + TimeZone.getDefault().getOffset(now)) / (24L * 60 * 60 * 1000);
     }
 
     /** How often the splash showed today. */
