@@ -48,6 +48,8 @@ class SplashFlowTask implements Runnable {
                 StartTimeTracker.beginColdPhase();
                 if (callback != null) {
                     callback.onNoAd();
+                } else {
+                    manager.goToHome(callback);
                 }
             } else {
                 manager.goToHome(callback);
