@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class SplashManager {
 
-    public static SplashManager sInstance;
+    public static volatile SplashManager sInstance;
 
     public interface SplashCallback {
         void onBeforeShow();
@@ -42,7 +42,9 @@ public class SplashManager {
     public static SplashManager getInstance() {
         if (sInstance == null) {
             synchronized (SplashManager.class) {
-                sInstance = new SplashManager();
+                if (sInstance == null) {
+                    sInstance = new SplashManager();
+                }
             }
         }
         return sInstance;
