@@ -32,7 +32,7 @@ public class RenameFileTask implements Runnable {
         File tempFile = new File(tempPath);
         boolean isSuccess = true;
         try {
-            tempFile.renameTo(file);
+            isSuccess = tempFile.renameTo(file);
         } catch (Throwable e) {
             isSuccess = false;
             e.printStackTrace();
