@@ -27,7 +27,10 @@ import com.lorvidor.elvetor.R;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -359,10 +362,13 @@ public class AuthorBreathHeadListInFeedView extends FrameLayout {
         KPILog.sendClickLog("top_author", "", info.tab, info.tag, list);
     }
 
+    private final Set<AuthorInfo> reportedTopAuthors =
+            Collections.newSetFromMap(new IdentityHashMap<AuthorInfo, Boolean>());
+
     private void sendTopAuthorDisplay(AuthorInfo info) {
         try {
-            // A null info or one already marked followed sends nothing.
-            if (info == null || info.isFollowed) {
+            // A null info or one already reported sends nothing.
+            if (info == null || reportedTopAuthors.contains(info)) {
                 return;
             }
             JSONObject object = new JSONObject();
@@ -371,9 +377,9 @@ public class AuthorBreathHeadListInFeedView extends FrameLayout {
                 object.put("author_label", String.valueOf(2));
             }
             KPILog.sendDisplayLog("top_author", info.tab, info.tag, object);
-            // Setting isFollowed marks this AuthorInfo as reported, so the display log goes out at
-            // most once per object even though each bind of type 3 calls this.
-            info.isFollowed = true;
+            // Recording this AuthorInfo as reported makes the display log go out at most once per
+            // object even though each bind of type 3 calls this.
+            reportedTopAuthors.add(info);
         } catch (JSONException e) {
         }
     }
