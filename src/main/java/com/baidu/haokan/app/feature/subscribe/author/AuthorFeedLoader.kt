@@ -38,10 +38,11 @@ class AuthorFeedLoader : BaseLogic() {
         requestExtra?.hasMore = hasMore
         val status = if (requestData != null) requestData.optInt("status") else null
         // A missing body or a non-zero status reports "msg" through notifyState, and parsing then
-        // goes on below.
+        // stops.
         if (status == null || status != 0) {
             reqEntity.data = requestData?.optString("msg")
             this.notifyState(reqEntity, DataDispatcher.State.NOT_ZERO, reqEntity.data as? String)
+            return
         }
 
         val feedResponse = TimedSession()
@@ -73,6 +74,7 @@ class AuthorFeedLoader : BaseLogic() {
         if (code == null || code != 0) {
             inst.data = jobj?.optString("msg")
             this.notifyState(inst, DataDispatcher.State.NOT_ZERO, inst.data as? String)
+            return
         }
         val feedResponse = TimedSession()
         feedResponse.extraJson = jobj
