@@ -189,7 +189,7 @@ public class AuthorInfo {
             // The parsed share data is written into the instance made in the constructor.
             ShareEntity.parseShareInfo(info.shareEntity, share);
         }
-        if (jsonObj.has("live_info")) {
+        if (jsonObj.optJSONObject("live_info") != null) {
             JSONObject shareInfo = jsonObj.optJSONObject("live_info");
             info.liveInfo.liveStatus = shareInfo.optInt("live_status");
             info.liveInfo.verifyStatus = shareInfo.optInt("verify_status");
@@ -308,7 +308,7 @@ public class AuthorInfo {
         info.showType = parser.getGoodsTotalNum(jsonObj);
         info.layoutType = parser.getGoodsLayout(jsonObj);
 
-        if (jsonObj.has("author_conf")) {
+        if (jsonObj.optJSONObject("author_conf") != null) {
             JSONObject config = jsonObj.optJSONObject("author_conf");
             // Missing config keys read as 0 or "".
             info.popSwitch = config.optLong("pop_switch");
