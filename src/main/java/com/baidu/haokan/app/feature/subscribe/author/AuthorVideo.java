@@ -145,14 +145,17 @@ public class AuthorVideo {
                 video.videoDisplayType = videoContent.optString("video_display_type_ziduan");
 
                 String videoDispType = videoContent.optString("video_display_type_colour");
-                // -1 marks that no display color was sent.
+                // -1 marks that no usable display color was sent.
                 if (TextUtils.isEmpty(videoDispType)) {
                     video.videoDisplayColor = -1;
                 } else {
                     // An unrecognised color string makes Color.parseColor throw
-                    // IllegalArgumentException, which is not caught here and aborts the whole
-                    // list.
-                    video.videoDisplayColor = Color.parseColor(videoDispType);
+                    // IllegalArgumentException; that entry then gets -1 and the list goes on.
+                    try {
+                        video.videoDisplayColor = Color.parseColor(videoDispType);
+                    } catch (IllegalArgumentException e) {
+                        video.videoDisplayColor = -1;
+                    }
                 }
 
                 JSONObject videoUrlList = videoContent.optJSONObject("video_list");
