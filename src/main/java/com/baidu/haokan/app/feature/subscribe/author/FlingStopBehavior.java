@@ -161,7 +161,8 @@ public class FlingStopBehavior extends AppBarLayout.Behavior {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // ACTION_CANCEL falls to default and does not reset the background.
+            case MotionEvent.ACTION_CANCEL:
+                // ACTION_CANCEL resets the background like ACTION_UP.
                 resetBackground();
                 tabLayoutContainer.setMinimumHeight(tabMinHeight);
                 break;
