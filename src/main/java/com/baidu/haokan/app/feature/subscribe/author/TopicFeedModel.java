@@ -109,7 +109,7 @@ public class TopicFeedModel extends SubscribeModel.BaseRequest {
         for (int i = 0; i < jsonArray.length(); ++i) {
             FeedCollectionEntity feedEntity = new FeedCollectionEntity();
             JSONObject itemObject = jsonArray.getJSONObject(i);
-            feedEntity.tplName = itemObject.optString("ptlName");
+            feedEntity.tplName = itemObject.optString("tplName");
             feedEntity.type = itemObject.optString("type");
             JSONObject content = itemObject.optJSONObject("content");
             if (content != null) {
