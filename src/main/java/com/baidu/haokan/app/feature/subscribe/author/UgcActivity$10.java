@@ -72,10 +72,6 @@ public class UgcActivity$10 implements SubscribeModel.SubscribeCallback {
         if (type == NetType.Unknown) {
             MToast.showToastMessage(activity.mContext.getResources().getString(R.string.network_no_connected));
         }
-        NetType netType = NetworkMonitor.getInstance().getNetType();
-        if (netType == NetType.Unknown) {
-            MToast.showToastMessage(activity.mContext.getResources().getString(R.string.network_no_connected));
-        }
         // The header switches to its error state before the error view is shown. The view's click
         // listener calls requestAuthorInfo again.
         activity.setHeaderErrorState(true);
