@@ -61,11 +61,11 @@ public class UgcActivity$23 implements NewsPagerSlidingTabStrip.TabClickListener
                     KPILog.sendClickLog("tag", "", "authordetail", this.this$0.mAuthorEntity.tabs.get(i).tag, null, null, null, list);
                 } else if (this.this$0.mTitleTags[i].equals("h5")) {
                     KPILog.sendClickLog("tag", "", "authordetail", this.this$0.mAuthorEntity.tabs.get(i).tag, null, null, null, list);
-                } else if (this.this$0.mTitleTags[this.this$0.currentPageIndex].equals("topic")) {
+                } else if (this.this$0.mTitleTags[i].equals("topic")) {
                     KPILog.sendClickLog("tag", "", "authordetail", this.this$0.mAuthorEntity.tabs.get(i).tag, null, null, null, list);
-                } else if (this.this$0.mTitleTags[this.this$0.currentPageIndex].equals("video")) {
+                } else if (this.this$0.mTitleTags[i].equals("video")) {
                     KPILog.sendClickLog("tag", "", "authordetail", this.this$0.mAuthorEntity.tabs.get(i).tag, null, null, null, list);
-                } else if (this.this$0.mTitleTags[this.this$0.currentPageIndex].equals("ugc")) {
+                } else if (this.this$0.mTitleTags[i].equals("ugc")) {
                     KPILog.sendClickLog("tag", "", "authordetail", this.this$0.mAuthorEntity.tabs.get(i).tag, null, null, null, list);
                 }
             }
