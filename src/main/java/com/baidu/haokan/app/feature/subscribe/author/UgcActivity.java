@@ -322,6 +322,13 @@ public class UgcActivity extends BaseSwipeActivity {
             return;
         }
         int fans = mAuthorEntity.fansCnt;
+        if (!TextUtils.isEmpty(subscribeTotal)) {
+            try {
+                fans = Integer.parseInt(subscribeTotal.trim()) + (subscribed ? 1 : 0);
+            } catch (NumberFormatException e) {
+                fans = mAuthorEntity.fansCnt;
+            }
+        }
         mHeaderFans.setText(getString(R.string.ugc_fans_count, fans));
     }
 
