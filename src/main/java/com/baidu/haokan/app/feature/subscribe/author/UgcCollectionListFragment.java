@@ -205,9 +205,15 @@ public class UgcCollectionListFragment extends BaseFragment {
 
         public void onLoaded(ArrayList<FeedCollectionEntity> data) {
             mLoadingView.setVisibility(View.INVISIBLE);
-            // A null or empty page switches the whole screen to the empty state, whatever was
-            // shown before.
+            // A null or empty page switches the whole screen to the empty state only when nothing
+            // has been shown yet.
             if (data == null || data.isEmpty()) {
+                if (!mDatas.isEmpty()) {
+                    if (!feedModel.canLoadMore) {
+                        adapter.showNoMoreFooter();
+                    }
+                    return;
+                }
                 isEmpty = true;
                 mRecyclerView.setVisibility(View.GONE);
                 emptyScrollView.setVisibility(View.VISIBLE);
