@@ -171,8 +171,10 @@ public class UgcColumnFragment extends BaseFragment {
 
                 @Override
                 public void onFailed(String errorInfo) {
-                    // Any failure, even on a later page, hides the whole list.
-                    showErrorView();
+                    // Only a failure before any item has loaded hides the list.
+                    if (items.isEmpty()) {
+                        showErrorView();
+                    }
                 }
 
                 public void onDataLoaded(ArrayList<PayColumnItem> data) {
