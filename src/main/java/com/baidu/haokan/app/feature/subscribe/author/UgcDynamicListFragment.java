@@ -790,8 +790,8 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
      */
     private void showLoadFailure() {
         mLoadingView.setVisibility(View.INVISIBLE);
-        showErrorView();
         if (mPageNumber == 1) {
+            showErrorView();
             dataRequested = false;
         }
         showLoadMore(false);
@@ -1053,6 +1053,7 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
                 PlayerHolder playerHolder = new PlayerHolder();
                 playerHolder.url = entity.url;
                 playerHolder.player = videoView;
+                r.setData(playerHolder);
                 LogicDispatcher.getInstance().handle(r);
             }
 
@@ -1242,7 +1243,7 @@ public class UgcDynamicListFragment extends BaseFragment implements HkBaseVideoV
             case 8:
                 videoEntity.videoIsCollect = true;
                 updateCollectState(videoEntity);
-                if (hkVideoInfo.getSource() == "feed") {
+                if ("feed".equals(hkVideoInfo.getSource())) {
                     MToast.showToastMessage(R.string.add_collection_text);
                 }
                 break;
