@@ -231,7 +231,10 @@ class UgcGridFragment : BaseFragment(), BaseViewHolder.OnItemClickListener {
                 loadMoreAdapter?.notifyDataSetChanged()
                 pageHelper?.updateGuide(page)
             } else if (status == DataDispatcher.State.FAILURE) {
-                showErrorView()
+                // Only a failure before any item has loaded hides the grid.
+                if (feedItems.isEmpty()) {
+                    showErrorView()
+                }
             }
             // The footer is hidden for every status, including failure.
             mLoadMoreView?.visibility = View.GONE
@@ -302,6 +305,7 @@ class UgcGridFragment : BaseFragment(), BaseViewHolder.OnItemClickListener {
                 if (list.size > feedItems.size) {
                     feedItems?.clear()
                     feedItems?.addAll(list)
+                    loadMoreAdapter?.notifyDataSetChanged()
                 }
             }
             // The cache entry is consumed here, so a second restore with the same key finds
