@@ -59,6 +59,7 @@ public class UgcLiveMixHolder extends BaseViewHolder {
         if (data.liveStatus == 1) {
             titleView.setTitleWithAnimLabel(liveView, data.title);
             liveView.setVisibility(View.VISIBLE);
+            orderView.setVisibility(View.GONE);
             // A negative value leaves the watch icon and count as they were.
             if (data.liveCategory >= 0) {
                 watchIcon.setVisibility(View.VISIBLE);
@@ -80,6 +81,7 @@ public class UgcLiveMixHolder extends BaseViewHolder {
         } else if (data.liveStatus == 0) {
             titleView.setTitleWithAnimLabel(orderView, data.title);
             orderView.setVisibility(View.VISIBLE);
+            liveView.setVisibility(View.GONE);
             watchIcon.setVisibility(View.INVISIBLE);
             watchNum.setVisibility(View.INVISIBLE);
         }
