@@ -196,7 +196,7 @@ public class UgcLivePlaybackFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && layoutManager != null) {
             int lastItemPosition = layoutManager.findLastVisibleItemPosition();
             reportShowLog(lastItemPosition);
         }
