@@ -267,7 +267,7 @@ public class UgcMiniVideoAdapter extends BaseGalleryAdapter {
         }
 
         public void bindVideoItem(int position, MiniVideoEntity entity) {
-            videoItem = (MiniVideoEntity)data;
+            videoItem = entity;
             if (videoItem.playcntEntity != null) {
                 durationText.setText(CoverImageLoader.formatCount(videoItem.playcntEntity.count));
             } else {
