@@ -400,8 +400,7 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
     };
 
     public void applyTitleBadge(TextView textView, int textColor, int bgColor, String text, String title) {
-        // If bgColor is -1 or text is empty, the TextView is left unchanged and the title is not
-        // set here.
+        // If bgColor is -1 or text is empty, the plain title is set without a badge.
         if (bgColor != -1 && !TextUtils.isEmpty(text)) {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
 
@@ -418,6 +417,8 @@ public class UgcRecyclerViewAdapter extends BaseGalleryAdapter {
             ssb.setSpan(span, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             textView.setText(ssb);
+        } else {
+            textView.setText(title);
         }
     }
 }
