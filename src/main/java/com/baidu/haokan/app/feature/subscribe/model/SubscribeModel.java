@@ -106,6 +106,7 @@ public class SubscribeModel {
             mPageNumber = 1;
             canLoadMore = true;
             isLoading = false;
+            cancelled = false;
         }
 
         /**
