@@ -90,7 +90,7 @@ public class SubscribeMyEntity extends FeedEntity implements Serializable {
         if (TextUtils.isEmpty(vEntity.video_src)) {
             vEntity.video_src = data.optString("play_url");
         }
-        if (data.has("download_info")) {
+        if (data.optJSONObject("download_info") != null) {
             JSONObject jsonObject = data.optJSONObject("download_info");
             vEntity.download_url = jsonObject.optString("download_url");
             vEntity.download_type = jsonObject.optInt("download_type");
@@ -253,7 +253,7 @@ public class SubscribeMyEntity extends FeedEntity implements Serializable {
         if (TextUtils.isEmpty(forwardEntity.video_src)) {
             forwardEntity.video_src = data.optString("play_url");
         }
-        if (data.has("download_info")) {
+        if (data.optJSONObject("download_info") != null) {
             JSONObject jsonObject = data.optJSONObject("download_info");
             forwardEntity.download_url = jsonObject.optString("download_url");
             forwardEntity.download_type = jsonObject.optInt("download_type");
