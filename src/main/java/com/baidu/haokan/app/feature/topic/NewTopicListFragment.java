@@ -317,6 +317,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
                             y = 0.0F;
                             height = 0;
                         }
+                        pageIndex += mListView.getHeaderViewsCount();
                         // A measured scroll is used only when the row was found and is not more
                         // than half an item above the top. Otherwise the list jumps to the next
                         // index, using the y that playItemAt last stored in scaleFactor as the top
@@ -849,6 +850,9 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
 
                 @Override
                 public void onLoadError(TopicListPage page) {
+                    if (isLoadingMore) {
+                        pageNumber--;
+                    }
                     loadingMore = false;
                     showLoadMore(false);
                     //修改头部的状态
@@ -1593,7 +1597,8 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
     }
 
     /**
-     * Skipped in full mode. The nav bar colour follows the top of that child.
+     * Skipped in full mode. The nav bar colour follows the top of the header row while it is the
+     * first row shown, and is opaque once it has scrolled off.
      */
     private void updateNavBarColor() {
 
@@ -1601,9 +1606,9 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
             if (videoManager != null && videoManager.isFullMode()) {
                 return;
             }
-            View videoView = mListView.getChildAt(firstVisiblePosition);
+            View videoView = mListView.getChildAt(0);
             if (videoView != null) {
-                int top = videoView.getTop();
+                int top = mListView.getFirstVisiblePosition() == 0 ? videoView.getTop() : -Integer.MAX_VALUE;
                 topicHeader.changeNavBarColor(top);
             }
         }
