@@ -144,6 +144,7 @@ public class TopicEntity extends FeedEntity {
         hkSource = obj.optString("haokan_source_from");
         // 订阅状态信息
         boolean subscribe =  obj.optBoolean("is_subscribe");
+        subscribed = subscribe;
         // optJSONObject gives null when the value is not an object, so a non-object yummy_share
         // leaves shareInfo untouched.
         if(obj.has("yummy_share")){
