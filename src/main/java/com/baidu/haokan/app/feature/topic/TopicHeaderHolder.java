@@ -507,12 +507,16 @@ public class TopicHeaderHolder implements View.OnClickListener {
         // event.appId must not be null, because equals is called on it.
         if (event != null && topic != null && event.appId.equals(topic.appId)) {
             if (event.subscribed) {
-                followButton.setChecked(true);
-                followButton.setChecked(true);
+                if (followButton != null) {
+                    followButton.setChecked(true);
+                    followButton.setChecked(true);
+                }
                 topic.isSubscribed = true;
             } else {
-                followButton.setChecked(false);
-                followButton.setChecked(false);
+                if (followButton != null) {
+                    followButton.setChecked(false);
+                    followButton.setChecked(false);
+                }
                 topic.isSubscribed = false;
             }
         }
