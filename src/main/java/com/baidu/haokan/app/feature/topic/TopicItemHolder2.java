@@ -729,6 +729,7 @@ public class TopicItemHolder2 extends PositionCalibrator implements View.OnClick
                     ObjectAnimator.ofFloat(shareWeixinParent, "translationX", subscribeOffsetX)
             );
             animatorSet.addListener(new TitleAnimatorListener(this));
+            animatorSet.start();
         }
         // Set whether or not the share row changed; bindItem and SubscribeCallback read isPlaying
         // to decide what to show.
@@ -1139,7 +1140,9 @@ public class TopicItemHolder2 extends PositionCalibrator implements View.OnClick
         public void onSuccess() {
             holder.getSubscribeLoadingView().cancelAnimation();
             holder.getSubscribeLoadingView().setVisibility(View.GONE);
-            // Logs using isSubcribe as it reads when the callback fires.
+            holder.item.vEntity.isSubcribe = !holder.item.vEntity.isSubcribe;
+            holder.updateSubscribeState(true);
+            // Logs using isSubcribe after it has been switched to the new state.
             holder.sendFollowLog(holder.item.vEntity.isSubcribe);
         }
     }
