@@ -132,6 +132,7 @@ public class TopicListAdapter2 extends BaseAdapter {
             }
 
             holder.dimBackground = compact;
+            holder.inTopicPage = inTopicPage;
             holder.bindItem(entity,position );
             holder.setListener(listener);
             holder.setVideoStartListener(videoCallback);
