@@ -911,9 +911,6 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                         } else {
                             topicItems = newItems;
                         }
-                        // Must run before setData, since the target index is looked up in
-                        // topicItems.
-                        scrollToInitialVid(topicItems);
                         feedAdapter.setResponse(response);
                         feedAdapter.setData(topicItems);
                         updateEmptyState();
@@ -929,6 +926,11 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                     isLoadingMore = false;
 
                     feedAdapter.notifyDataSetChanged();
+                    // Runs after the data change so the selection is not replaced by the list's
+                    // remembered position.
+                    if (topicItems != null) {
+                        scrollToInitialVid(topicItems);
+                    }
                     preloadVisibleCovers(true);
                 }
 
@@ -936,6 +938,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                 public void onFailed(String msg) {
                     isRequesting = false;
                     if (loadmore) {
+                        pageNum -= 1;
                         MToast.showToastMessage(R.string.request_fail_text);
                     } else {
                         updateEmptyState();
@@ -1447,6 +1450,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mDispatcher != null) {
             mDispatcher.unRegister();
         }
@@ -1483,9 +1487,9 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
     private void playFirstItem() {
         if (findHkVideoView(false) != null && feedAdapter != null) {
             if (mListView != null && topicItems != null) {
-                // The row at childCount − headerCount − 1 serves as the on-screen anchor, while
-                // the entity played is always topicItems[0].
-                int index = mListView.getChildCount() - mListView.getHeaderViewsCount() - 1;
+                // The row of the first topic item serves as the on-screen anchor, and the entity
+                // played is always topicItems[0].
+                int index = mListView.getHeaderViewsCount() - mListView.getFirstVisiblePosition();
                 View child = mListView.getChildAt(index);
                 if (child == null) {
                     return;
@@ -1618,9 +1622,11 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
             if (isFullScreen) {
                 return;
             }
-            View view = mListView.getChildAt(currentPosition);
+            // The header row's top sets the colour while it is the first row shown; once it has
+            // scrolled off the bar is opaque.
+            View view = mListView.getChildAt(0);
             if (view != null) {
-                int offset = view.getTop();
+                int offset = mListView.getFirstVisiblePosition() == 0 ? view.getTop() : -Integer.MAX_VALUE;
                 topicHeader.changeNavBarColor(offset);
             }
         }
