@@ -122,8 +122,8 @@ public final class TopicUtils$1 implements JsonListener {
                                             topicEntity.setVideoType(topicEntity.type = videoJson.optString("type"));
                                             JSONObject contentJson = videoJson.optJSONObject("content");
                                             VideoEntity videoEntry = new VideoEntityParser("immersion_page", topicEntity.tag).parseVideoJson(contentJson);
-                                            videoEntry.isLike = contentJson.optInt("is_like") == 1;
                                             if (videoEntry != null) {
+                                                videoEntry.isLike = contentJson != null && contentJson.optInt("is_like") == 1;
                                                 videoEntry.isTopicList = true;
                                                 // The video keeps its own template name and only
                                                 // inherits the item's when empty.
@@ -151,7 +151,7 @@ public final class TopicUtils$1 implements JsonListener {
                                 break;
                             }
                             onFailed("");
-                            break;
+                            return;
                         default:
                             onFailed(msg);
                             return;
