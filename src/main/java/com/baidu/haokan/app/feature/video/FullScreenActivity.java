@@ -119,7 +119,7 @@ public class FullScreenActivity extends BaseActivity implements FullScreenListen
 
         // An internal launch supplies the entity, while an external launch fills a fresh one from
         // the uri.
-        if (mVideoEntity == null) {
+        if (mVideoEntity == null || mUri != null) {
             mVideoEntity = new VideoEntity();
         }
 
@@ -160,6 +160,7 @@ public class FullScreenActivity extends BaseActivity implements FullScreenListen
         } else {
             PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     102);
+            return;
         }
 
         boolean isHorizontalVideo;
@@ -364,6 +365,7 @@ public class FullScreenActivity extends BaseActivity implements FullScreenListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
 
         // Teardown order: stop playback, release callbacks, detach from the layout, then release
         // the player.
