@@ -460,7 +460,7 @@ public class VideoEntityParser extends JsonBaseReader<VideoEntity> {
                 JSONObject shareJson = contentJson.optJSONObject("yummy_share");
                 if (shareJson != null) {
                     ShareEntity.parseShareInfo(videoEntity.shareInfo, shareJson);
-                    videoEntity.shareInfo.vid = videoEntity.videoStatisticsEntity.vid;
+                    videoEntity.shareInfo.vid = videoEntity.vid;
                 }
             }
 
@@ -538,7 +538,9 @@ public class VideoEntityParser extends JsonBaseReader<VideoEntity> {
                 if (data.has("column_info")) {
                     entity.collectionInfo = parseColumnInfo(data.getJSONObject("column_info"));
                     // This must follow fillVideoDetail so that the video's author is already set.
-                    entity.collectionInfo.setAuthor(entity.videoInfo.author);
+                    if (entity.collectionInfo != null) {
+                        entity.collectionInfo.setAuthor(entity.videoInfo.author);
+                    }
                 } else {
                     entity.collectionInfo = null;
                 }
