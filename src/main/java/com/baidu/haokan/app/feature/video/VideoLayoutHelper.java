@@ -95,14 +95,21 @@ public class VideoLayoutHelper {
 
     public static boolean isRotatedVideo(Uri uri) throws IllegalArgumentException, SecurityException {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(Application.get().getApplicationContext(), uri);
-        // 19: video height, 18: video width, 24: video rotation
-        int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
-        int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-        int parseInt3 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(24));
-        // Example: 1920x1080 with rotation 0 gives true; 1080x1920 with rotation 0 gives false;
-        // equal sides always give true.
-        return !((parseInt2 > parseInt && (parseInt3 == 90 || parseInt3 == 270)) || (parseInt > parseInt2 && parseInt3 == 0));
+        try {
+            mediaMetadataRetriever.setDataSource(Application.get().getApplicationContext(), uri);
+            // 19: video height, 18: video width, 24: video rotation
+            int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+            int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+            int parseInt3 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(24));
+            // Example: 1920x1080 with rotation 0 gives true; 1080x1920 with rotation 0 gives false;
+            // equal sides always give true.
+            return !((parseInt2 > parseInt && (parseInt3 == 90 || parseInt3 == 270)) || (parseInt > parseInt2 && parseInt3 == 0));
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+            }
+        }
     }
 
     public static boolean isNarrowerThan16To9(int videoWidth, int videoHeight) {
