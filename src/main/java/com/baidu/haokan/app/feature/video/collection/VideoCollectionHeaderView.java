@@ -32,6 +32,7 @@ public class VideoCollectionHeaderView extends FrameLayout {
     public TextView mTitleView;
     public TextView mSubtitleView;
     public ExpandableTextView mIntroView;
+    private VideoCollectionHeaderEntity mTitleEntity;
 
     public VideoCollectionHeaderView(@NonNull Context context) {
         super(context);
@@ -79,13 +80,18 @@ public class VideoCollectionHeaderView extends FrameLayout {
         if (entity == null) {
             return;
         }
-        // The icon loads asynchronously, and the title text is only set here once the icon is
-        // ready.
+        // The icon loads asynchronously; the plain title is shown first and the icon is added once
+        // it is ready.
+        mTitleEntity = entity;
+        mTitleView.setText(entity.title);
         HaokanGlide.with(mContext)
                 .load(entity.collectionLeftIcon)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        if (mTitleEntity != entity) {
+                            return;
+                        }
                         // Setting the bounds to the intrinsic size makes the span draw the icon at
                         // its natural size.
                         resource.setBounds(0, 0, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
@@ -106,11 +112,11 @@ public class VideoCollectionHeaderView extends FrameLayout {
             // Example: time "T" and count "N" give "T | N". With no time, only "N" is shown,
             // without a separator.
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(entity.collectionPublishTime);
-            if (stringBuilder.length() > 0) {
+            stringBuilder.append(TextUtils.isEmpty(entity.collectionPublishTime) ? "" : entity.collectionPublishTime);
+            if (stringBuilder.length() > 0 && !TextUtils.isEmpty(entity.collectionTotalPlaycnt)) {
                 stringBuilder.append(" | ");
             }
-            stringBuilder.append(entity.collectionTotalPlaycnt);
+            stringBuilder.append(TextUtils.isEmpty(entity.collectionTotalPlaycnt) ? "" : entity.collectionTotalPlaycnt);
             mSubtitleView.setText(stringBuilder.toString());
             mSubtitleView.setVisibility(VISIBLE);
         }
