@@ -316,7 +316,7 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
      */
     public void loadPrevPage() {
         // 加载上一页
-        if (loadingPrev || adapter.getDatas() == null) {
+        if (loadingPrev || loadingNext || adapter.getDatas() == null) {
             return;
         }
         loadingPrev = true;
@@ -335,7 +335,7 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
      */
     public void loadNextPage() {
         // 加载下一页
-        if (loadingNext || adapter.getDatas() == null) {
+        if (loadingNext || loadingPrev || adapter.getDatas() == null) {
             return;
         }
         loadingNext = true;
@@ -445,7 +445,7 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
                     VideoCollectionManager.getInstance().loadEntities(data, true);
                     adapter.setData(VideoCollectionManager.getInstance().getCollectionEntities(), headerEntity);
                     int prevIndex = VideoCollectionManager.getInstance().indexOfVid(request.mVid);
-                    mLinearLayoutManager.scrollToPositionWithOffset(prevIndex, DisplayUtils.dip2pix(mContext, scrollOffsetDp));
+                    mLinearLayoutManager.scrollToPositionWithOffset(prevIndex + 1, DisplayUtils.dip2pix(mContext, scrollOffsetDp));
                 }
             }
         }
@@ -493,7 +493,12 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
             h = view.getTop();
         } else {
             for (int j = firstPos; j < i; j++) {
-                h += mLinearLayoutManager.findViewByPosition(j).getHeight();
+                View row = mLinearLayoutManager.findViewByPosition(j);
+                if (row == null) {
+                    mLinearLayoutManager.scrollToPositionWithOffset(i, DisplayUtils.dip2pix(mContext, scrollOffsetDp));
+                    return;
+                }
+                h += row.getHeight();
             }
             h += view.getTop();
         }
