@@ -79,10 +79,10 @@ public class KongKimViewHolder extends BaseViewHolder implements BaseRecyclerVie
             mRoot.setVisibility(View.VISIBLE);
         }
         if (mGridLayoutManager == null) {
-            // Created only on the first bind, so its span count stays at that entity's row count
-            // on later binds.
+            // Created only on the first bind; later binds set the span count to their row count.
             mGridLayoutManager = new GridLayoutManager(mContext, entity.row, GridLayoutManager.HORIZONTAL, false);
         }
+        mGridLayoutManager.setSpanCount(entity.row);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
 
         if (null == snapHelper) {
