@@ -483,10 +483,8 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
                 }
             }, 100);
         }
-        // This first call consumes whatever tag is still on the frame, or PULL_DOWN if there is
-        // none. The tag is set afterwards because autoRefresh leads to onRefreshBegin, which reads
-        // it back through refreshFromLayout.
-        refreshFromLayout(mPtrFrame);
+        // The tag is set before autoRefresh because autoRefresh leads to onRefreshBegin, which
+        // reads it back through refreshFromLayout and sends the one request.
         if (mPtrFrame != null) {
             mPtrFrame.setTag(status);
             // Only INIT passes false to autoRefresh.
