@@ -96,8 +96,8 @@ public class MiniVideoListEntity extends FeedEntity {
             videoEntity.vid = optJSONObject5.optString("vid");
             videoEntity.videoType = optJSONObject5.optString("video_type");
             videoEntity.videoWh = optJSONObject5.optDouble("video_wh");
-            // A ratio of exactly 0 falls back to 1.1778.
-            if (videoEntity.videoWh == 0.0d) {
+            // A ratio of 0, or a missing one (NaN), falls back to 1.1778.
+            if (videoEntity.videoWh == 0.0d || Double.isNaN(videoEntity.videoWh)) {
                 videoEntity.videoWh = 1.1778d;
             }
             videoEntity.posterFirstFrame = optJSONObject5.optString("poster_firstframe");
