@@ -315,10 +315,12 @@ public class MiniVideoCache extends MiniVideoLoader implements PagedSource {
 
 
     private void notifyData() {
-        // Size is taken once, so listeners added during notification are not called in this pass.
-        int size = mListeners.size();
+        // The listeners are copied once, so listeners added during notification are not called in
+        // this pass.
+        ArrayList<DataChangeListener> snapshot = new ArrayList<>(mListeners);
+        int size = snapshot.size();
         for (int index = 0; index < size; ++index) {
-            DataChangeListener listener = mListeners.get(index);
+            DataChangeListener listener = snapshot.get(index);
             if (listener != null) {
                 listener.onDataChanged();
             }
