@@ -101,9 +101,8 @@ public class TopicVideoList implements PagedSource {
 
     public void notifyListeners() {
 
-        // Listeners must not add or remove listeners inside onDataChanged, or the direct iteration
-        // throws ConcurrentModificationException.
-        for (DataChangeListener listener : mListeners) {
+        // A copy is iterated, so a listener may add or remove listeners inside onDataChanged.
+        for (DataChangeListener listener : new ArrayList<>(mListeners)) {
             listener.onDataChanged();
         }
     }
