@@ -214,6 +214,7 @@ public class MiniVideoCommentAddView extends RelativeLayout implements View.OnCl
     public void onDraftChanged(String content, ImageItem imageItem) {
         String imgPath = imageItem == null ? "" : imageItem.path;
         if (TextUtils.isEmpty(content) && TextUtils.isEmpty(imgPath)) {
+            hasDraft = false;
             setCommentTip(mContext.getString(R.string.video_detail_comment_string));
         } else {
             StringBuilder sb = new StringBuilder();
@@ -281,8 +282,8 @@ public class MiniVideoCommentAddView extends RelativeLayout implements View.OnCl
 
     /**
      * Does nothing while hasDraft is set, so the draft label survives later calls from
-     * setCanComment or the empty-draft path. Only setDraft changes hasDraft; onDraftChanged leaves
-     * it as it is.
+     * setCanComment. setDraft sets or clears hasDraft; onDraftChanged clears it when the draft is
+     * emptied.
      */
     private void setCommentTip(String defaultTip) {
         if (hasDraft) {
