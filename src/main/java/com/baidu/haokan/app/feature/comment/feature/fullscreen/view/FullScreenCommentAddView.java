@@ -243,9 +243,9 @@ public class FullScreenCommentAddView extends RelativeLayout implements CommentI
                 setCommentTip(mContext.getString(R.string.video_detail_comment_hint));
             }
         } else {
-            // The draft is shown only when the reply target matches replyName. A draft written for
-            // another user keeps the "回复" hint for replyName.
-            if (!TextUtils.isEmpty(mReplyId)) {
+            // A top-level comment (reply id empty or "0") always shows its draft. A reply shows it
+            // only when its target matches replyName; one for another user keeps the "回复" hint.
+            if (reply) {
                 if (!TextUtils.isEmpty(replyName)) {
                     if (TextUtils.equals(replyName, mUserName)) {
                         setHintWithDraft(draft, path);
