@@ -35,6 +35,14 @@ public class CenterTextView extends TextView {
 
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (layout != null) {
+            initView();
+        }
+    }
+
     private void initView() {
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         // Text is always drawn fake-bold, with 6dp of extra line spacing.
@@ -49,8 +57,8 @@ public class CenterTextView extends TextView {
     @Override
     public void onDraw(Canvas canvas) {
 
-        // Only the StaticLayout is drawn, not super. Text, size or color set after the last size
-        // change are not reflected until the next one.
+        // Only the StaticLayout is drawn, not super. It is rebuilt on text change; size or color
+        // set after the last size change are not reflected until the next one.
         layout.draw(canvas);
     }
 
