@@ -100,6 +100,9 @@ public class LongVideoChannelManager {
                     JSONArray subtag = data.optJSONArray("subtag");
                     if (subtag != null) {
                         entity.setSubtag(subtag.toString());
+                    } else {
+                        // saveChannels stores subtag as the array's text.
+                        entity.setSubtag(data.optString("subtag"));
                     }
                 }
                 if (data.has("subTabId")) {
