@@ -284,7 +284,7 @@ public class RedPacketRainDialog extends Dialog implements View.OnClickListener,
         if(mContext != null && mContext instanceof Activity){
             if(!((Activity) mContext).isFinishing()){
                show();
-               HaokanGlide.with(getContext()).load(packetImageUrl);
+               HaokanGlide.with(getContext()).load(packetImageUrl).preload();
             }
         }
     }
