@@ -279,6 +279,8 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                 // For a forwarded item, forwardTitle shows this entity's own vEntity.title with
                 // targetEntityList, and the images come from mForwardImgEntities. mainTitle, set
                 // further down, shows the original's title.
+                this.imageCount = 0;
+                this.mDynamicImgEntities = new ArrayList<>();
                 if (this.picTextEntity.forwardEntity != null) {
                     setTitleVisibility(this.forwardTitle, this.picTextEntity.vEntity.title);
                     if (this.forwardTitle.getVisibility() == 0) {
@@ -290,8 +292,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                     int padding = UIUtils.dip2px(this.mContext, 12.0f);
                     this.forwardContentLayout.setPadding(0, padding, 0, padding);
                     this.forwardContentLayout.setBackgroundColor(this.mContext.getResources().getColor(R.color.color_bg6));
-                    // A null forwarded image list leaves imageCount and mDynamicImgEntities at the
-                    // values from the previous bind.
+                    // A null forwarded image list leaves no images, not the previous bind's.
                     if (this.picTextEntity.mForwardImgEntities != null) {
                         this.imageCount = this.picTextEntity.mForwardImgEntities.size();
                         this.mDynamicImgEntities = this.picTextEntity.mForwardImgEntities;
@@ -300,8 +301,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                     this.forwardTitle.setVisibility(8);
                     this.forwardContentLayout.setPadding(0, 0, 0, 0);
                     this.forwardContentLayout.setBackground(null);
-                    // A null image list leaves imageCount and mDynamicImgEntities at the values
-                    // from the previous bind.
+                    // A null image list leaves no images, not the previous bind's.
                     if (this.picTextEntity.mDynamicImgEntities != null) {
                         this.imageCount = this.picTextEntity.mDynamicImgEntities.size();
                         this.mDynamicImgEntities = this.picTextEntity.mDynamicImgEntities;
