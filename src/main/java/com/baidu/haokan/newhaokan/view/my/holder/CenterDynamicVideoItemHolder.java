@@ -199,7 +199,11 @@ public class CenterDynamicVideoItemHolder extends CenterDynamicAuthorItemHolder 
             videoInfoParent.setFreeTrafficVisibility(View.GONE);
         } else {
             videoInfoParent.setFreeTrafficVisibility(View.VISIBLE);
-            setFreeTrafficSize(entity.vEntity.getSdSize(), entity.vEntity.getHdSize(), entity.vEntity.getScSize());
+            if (entity.forwardEntity != null) {
+                setFreeTrafficSize(entity.forwardEntity.getSdSize(), entity.forwardEntity.getHdSize(), entity.forwardEntity.getScSize());
+            } else {
+                setFreeTrafficSize(entity.vEntity.getSdSize(), entity.vEntity.getHdSize(), entity.vEntity.getScSize());
+            }
         }
     }
 
