@@ -289,7 +289,7 @@ public class IndexSelectWebViewAct extends IndexBaseAct {
         // Recorded before the view check so that a load asked for before the view exists is
         // honoured later: onViewCreated sees this flag and builds the WebView.
         webViewRequested = true;
-        if (mContentView != null && webViewStub != null) {
+        if (mContentView != null && (webViewStub != null || mWebview != null)) {
             reloadWebData();
         }
     }
