@@ -178,11 +178,15 @@ public class DoubleColumnEntity extends IndexBaseEntity implements Serializable 
         entity.videoDisplayTypeText = contentObj.optString("video_display_type_ziduan");
         String colourDisplayType = contentObj.optString("video_display_type_colour");
         // -1 marks "no colour". Color.parseColor accepts forms such as #RRGGBB or #AARRGGBB, and
-        // any other string throws IllegalArgumentException out of this method.
+        // any other string is treated as "no colour".
         if (TextUtils.isEmpty(colourDisplayType)) {
             entity.videoDisplayTypeColour = -1;
         } else {
-            entity.videoDisplayTypeColour = Color.parseColor(colourDisplayType);
+            try {
+                entity.videoDisplayTypeColour = Color.parseColor(colourDisplayType);
+            } catch (IllegalArgumentException e) {
+                entity.videoDisplayTypeColour = -1;
+            }
         }
 
         entity.width = contentObj.optInt("width");
