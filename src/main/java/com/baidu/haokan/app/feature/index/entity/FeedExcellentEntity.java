@@ -225,7 +225,11 @@ public class FeedExcellentEntity extends FeedEntity implements Serializable {
         if (TextUtils.isEmpty(color)) {
             vEntity.videoDisplayTypeColour = 0xffffffff;
         } else {
-            vEntity.videoDisplayTypeColour = Color.parseColor(color);
+            try {
+                vEntity.videoDisplayTypeColour = Color.parseColor(color);
+            } catch (IllegalArgumentException e) {
+                vEntity.videoDisplayTypeColour = 0xffffffff;
+            }
         }
 
         if (obj.has("cmd")) {
