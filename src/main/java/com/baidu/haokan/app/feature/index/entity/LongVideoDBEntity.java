@@ -183,9 +183,12 @@ public class LongVideoDBEntity extends FeedEntity implements Serializable {
             // -1 marks "no colour given".
             vEntity.videoDisplayTypeColour = -1;
         } else {
-            // Color.parseColor throws IllegalArgumentException on text it cannot parse, and
-            // nothing here catches it.
-            vEntity.videoDisplayTypeColour = Color.parseColor(colourText);
+            // Text Color.parseColor cannot parse is treated as "no colour".
+            try {
+                vEntity.videoDisplayTypeColour = Color.parseColor(colourText);
+            } catch (IllegalArgumentException e) {
+                vEntity.videoDisplayTypeColour = -1;
+            }
         }
 
         if (obj.has("cmd")) {
