@@ -126,13 +126,15 @@ public class MyVideoEntity {
                         videoEntity.isSubcribe = jsonContent.optBoolean("is_subscribe");
                         videoEntity.displayTagText = jsonContent.optString("video_display_type_ziduan");
                         String displayTagColorStr = jsonContent.optString("video_display_type_colour");
-                        // -1 is used when no color is sent. A non-empty string that
-                        // Color.parseColor rejects throws IllegalArgumentException, which discards
-                        // the whole page.
+                        // -1 is used when no color is sent, or when Color.parseColor rejects it.
                         if (TextUtils.isEmpty(displayTagColorStr)) {
                             videoEntity.displayTagColor = - 1;
                         } else {
-                            videoEntity.displayTagColor = Color.parseColor(displayTagColorStr);
+                            try {
+                                videoEntity.displayTagColor = Color.parseColor(displayTagColorStr);
+                            } catch (IllegalArgumentException e) {
+                                videoEntity.displayTagColor = - 1;
+                            }
                         }
                         // Both values go through optInt, so a missing field becomes "0" and not an
                         // empty string.
