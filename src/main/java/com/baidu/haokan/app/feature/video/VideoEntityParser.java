@@ -713,11 +713,15 @@ public class VideoEntityParser extends JsonBaseReader<VideoEntity> {
 
         entity.videoDisplayTypeText = json.optString("video_display_type_ziduan");
         String colorStr = json.optString("video_display_type_colour");
-        // Same color rule. Here a rejected string throws out of fillVideoDetail to its caller.
+        // Same color rule, except that a rejected string is treated as "no colour".
         if (TextUtils.isEmpty(colorStr)){
             entity.videoDisplayTypeColour = -1;
         }else {
-            entity.videoDisplayTypeColour = Color.parseColor(colorStr);
+            try {
+                entity.videoDisplayTypeColour = Color.parseColor(colorStr);
+            } catch (IllegalArgumentException e) {
+                entity.videoDisplayTypeColour = -1;
+            }
         }
         
         entity.tagsList = parseTagList(json.optJSONArray("tags"));
