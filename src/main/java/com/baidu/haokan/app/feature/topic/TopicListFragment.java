@@ -607,6 +607,7 @@ public class TopicListFragment extends LiveBaseFragment implements View.OnClickL
                             }
                         }
 
+                        targetPos += mListView.getHeaderViewsCount();
                         // Scroll by pixels only when the current row was found and the player is
                         // not more than half its height above the top. Otherwise scroll to the
                         // target position, using the row Y last saved in scaleFactor as the top
