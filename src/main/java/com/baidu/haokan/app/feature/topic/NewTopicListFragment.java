@@ -1374,6 +1374,7 @@ public class NewTopicListFragment extends LiveBaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mDispatcher != null) {
             mDispatcher.unRegister();
         }
