@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.feature.search;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -90,10 +91,10 @@ public class SearchResultFragment extends SearchResultBaseFragment {
     public SearchRecommendView recommendView;
     public SearchRelationEntity relationEntity;
     /**
-     * This map is static, so every instance of this fragment shares it. Each successful response
-     * clears it and refills it with the four cursors for the next page.
+     * Held by this fragment instance. Each successful response clears it and refills it with the
+     * four cursors for the next page.
      */
-    public static HashMap<String, Long> queryParams = new HashMap<>();
+    public HashMap<String, Long> queryParams = new HashMap<>();
     public int mLastPn = 1;
     public int forcePn = 0;
     public volatile boolean loading = false;
@@ -527,8 +528,8 @@ public class SearchResultFragment extends SearchResultBaseFragment {
             loading = true;
 
             String queryParam = "";
-            // Saved cursors are only sent when loading more. A fresh load always starts with the
-            // fixed zero cursors below.
+            // Saved cursors are only sent when loading more, in place of the fixed zero cursors
+            // below, which a fresh load starts with.
             if (loadMore && !queryParams.isEmpty()) {
                 Iterator<String> i = queryParams.keySet().iterator();
 
@@ -541,9 +542,9 @@ public class SearchResultFragment extends SearchResultBaseFragment {
             // Example: a second page without a tag or pass_param ends in
             // "&rn=10&pn=2&title=<keyword>&force=0&needBjh=1&long_video=1&wordseg=1&outpn=<outPn>&innerpn=<innerPn>".
             // The cursor pairs saved from the last response are put in front of it.
-            String param = queryParam + "method=" + "get" + "&tag=" + "rc" + "&cursor_time=" + 0 + "&cb_cursor="
-                    + 0 + "&hot_cursor=" + 0 + "&offline_cursor=" + 0 + "&rn=" + 10
-                    + "&pn=" + mLastPn + "&title=" + keyword + "&force="
+            String param = queryParam + "method=" + "get" + "&tag=" + "rc" + (queryParam.isEmpty() ? "&cursor_time=" + 0 + "&cb_cursor="
+                    + 0 + "&hot_cursor=" + 0 + "&offline_cursor=" + 0 : "") + "&rn=" + 10
+                    + "&pn=" + mLastPn + "&title=" + Uri.encode(keyword) + "&force="
                     + forcePn + "&needBjh=1" + "&long_video=1" + "&wordseg=1" + "&outpn=" + outPn + "&innerpn=" + innerPn;
 
             if (!TextUtils.isEmpty(passParam)) {
@@ -765,6 +766,7 @@ public class SearchResultFragment extends SearchResultBaseFragment {
                                     sendErrorLog(5, "\u670d\u52a1\u5668\u4e0b\u53d1\u6570\u636e\u5217\u8868\u4e3a\u7a7a");
                                 }
                             } catch (Exception e) {
+                                resetLoading();
                                 sendErrorLog(1, "JSONException");
                             }
                             loading = false;
