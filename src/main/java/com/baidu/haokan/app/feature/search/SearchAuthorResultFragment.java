@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.feature.search;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -367,7 +368,7 @@ public class SearchAuthorResultFragment extends SearchResultBaseFragment {
                 }
                 // rn asks for 10 items per page. forceFlag stays at 1 for every later request once
                 // the correction header has been clicked.
-                requestParams += "method=get&tag=rc" + (requestParams.isEmpty() ? "&cursor_time=0&cb_cursor=0&hot_cursor=0&offline_cursor=0" : "") + "&rn=" + 10 + "&pn=" + pn + "&title=" + keyword + "&force=" + forceFlag + "&wordseg=1";
+                requestParams += "method=get&tag=rc" + (requestParams.isEmpty() ? "&cursor_time=0&cb_cursor=0&hot_cursor=0&offline_cursor=0" : "") + "&rn=" + 10 + "&pn=" + pn + "&title=" + Uri.encode(keyword) + "&force=" + forceFlag + "&wordseg=1";
                 if (flowEntity != null && !loadMore) {
                     flowEntity.addPartKeyValue("request", flowEntity.getTimeRange());
                 }
