@@ -74,7 +74,7 @@ public class SearchMiniResultFragment extends SearchResultBaseFragment {
     public MiniVideoSearchProvider statsProvider;
     public SearchRecommendView recommendView;
     public String recommendText = "";
-    public static HashMap<String, Long> paramCache = new HashMap<>();
+    public HashMap<String, Long> paramCache = new HashMap<>();
 
     public volatile boolean isLoaded = false;
     public volatile boolean firstPage = false;
@@ -316,8 +316,8 @@ public class SearchMiniResultFragment extends SearchResultBaseFragment {
             final int lastValue = loadMore ? mLastPn : 1;
             requesting = true;
             String paramStr = "cursor_time=0&cb_cursor=0&hot_cursor=0&offline_cursor=0&";
-            // paramCache is static, so the cursors it holds are shared by every instance. They are
-            // only sent on load-more and come from the last successful response.
+            // paramCache is held by this instance. Its cursors are only sent on load-more and come
+            // from the last successful response.
             if (loadMore && !paramCache.isEmpty()) {
                 paramStr = "";
                 for (String key : paramCache.keySet()) {
