@@ -150,7 +150,9 @@ public class SearchResultAdapter extends BaseRecyclerAdapter {
                     if (to > style.length()) {
                         to = style.length();
                     }
-                    style.setSpan(colorSpan, from, to, 33);
+                    if (from < to) {
+                        style.setSpan(colorSpan, from, to, 33);
+                    }
                 }
             }
         }
