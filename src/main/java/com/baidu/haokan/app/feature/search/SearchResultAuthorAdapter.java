@@ -64,11 +64,13 @@ public class SearchResultAuthorAdapter extends BaseRecyclerAdapter<SearchResultE
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.search_result_span));
                     int index = contentTitle.indexOf(tempKeyword);
                     int end = contentTitle.indexOf(tempKeyword) + tempKeyword.length();
-                    if (end > contentTitle.length()) {
-                        end = contentTitle.length();
+                    if (end > sourceTitle.length()) {
+                        end = sourceTitle.length();
                     }
                     // Flag 33 keeps the color from spreading to text inserted at the span's edges.
-                    style.setSpan(colorSpan, index, end, 33);
+                    if (index < end) {
+                        style.setSpan(colorSpan, index, end, 33);
+                    }
                 }
             }
             textView.setText(style);
