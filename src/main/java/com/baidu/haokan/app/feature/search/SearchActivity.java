@@ -930,7 +930,8 @@ public class SearchActivity extends BaseSwipeFragmentActivity implements SearchH
             @Override
             public void onLoad(JSONObject response) {
                 JSONArray data = response == null || response.optInt("status") != 0 ? null : response.optJSONArray("data");
-                if (data == null) {
+                // A response for an input that is no longer current is dropped.
+                if (data == null || !TextUtils.equals(word, mSug)) {
                     return;
                 }
                 // The result is handed to notifyHandler, so parseData runs on the looper that
