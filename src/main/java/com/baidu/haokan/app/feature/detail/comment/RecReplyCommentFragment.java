@@ -211,6 +211,7 @@ public class RecReplyCommentFragment extends BaseCommentFragment {
                 mIsLoading = false;
                 mLoadingView.setVisibility(View.INVISIBLE);
                 showLoadMore(false);
+                updateTips();
             }
         });
     }
@@ -296,12 +297,12 @@ public class RecReplyCommentFragment extends BaseCommentFragment {
                 // The reply text is shown in dark grey, then a " //" separator, then the quoted
                 // parent as "回复name:content" in light grey.
                 builder.append("<font color=\"" + "#333333" + "\">").
-                        append(item.getContent())
+                        append(TextUtils.htmlEncode(item.getContent()))
                         .append(" //").append("</font>");
 
                 builder.append("<font color=\"" + "#999999" + "\">").append("回复")
-                        .append(item.parentDetailComment.getUserName() + ":")
-                        .append(item.parentDetailComment.getContent() + "")
+                        .append(TextUtils.htmlEncode(item.parentDetailComment.getUserName()) + ":")
+                        .append(TextUtils.htmlEncode(item.parentDetailComment.getContent()) + "")
                         .append("</font>");
 
                 // Emotion codes are parsed from the already styled Spanned, so the font colours
