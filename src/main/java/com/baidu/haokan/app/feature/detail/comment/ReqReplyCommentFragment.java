@@ -305,14 +305,14 @@ public class ReqReplyCommentFragment extends BaseCommentFragment {
                         && !TextUtils.isEmpty(detailComment.parentDetailComment.getContent())) {
                     StringBuilder contentText = new StringBuilder();
                     contentText.append("<font color=\"#333333\">");
-                    contentText.append(detailComment.getContent());
+                    contentText.append(TextUtils.htmlEncode(detailComment.getContent()));
                     contentText.append("//");
                     contentText.append("</font>");
                     contentText.append("<font color=\"#999999\">");
                     contentText.append("回复");
-                    contentText.append(detailComment.parentDetailComment.getUserName());
+                    contentText.append(TextUtils.htmlEncode(detailComment.parentDetailComment.getUserName()));
                     contentText.append(":");
-                    contentText.append(detailComment.parentDetailComment.getContent());
+                    contentText.append(TextUtils.htmlEncode(detailComment.parentDetailComment.getContent()));
                     contentText.append("</font>");
                     Spanned spanned = Html.fromHtml(contentText.toString());
                     holder.content.setText(spanned);
