@@ -176,11 +176,14 @@ public class DownloadAndDecZipTask extends AsyncTask<Void,Void,Boolean>  {
         try {
             messageDigest = MessageDigest.getInstance("MD5");
             final InputStream fis = new FileInputStream(file);
-            final byte[] buffer = new byte[1024];
-            for (int numRead = 0; (numRead = fis.read(buffer, 0, 1024)) > 0; ) {
-                messageDigest.update(buffer, 0, numRead);
+            try {
+                final byte[] buffer = new byte[1024];
+                for (int numRead = 0; (numRead = fis.read(buffer, 0, 1024)) > 0; ) {
+                    messageDigest.update(buffer, 0, numRead);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
 
             // Lowercase hex with no leading zeros: a digest starting with byte 0x0f gives "f...",
             // 31 chars. The expected sign must be in this form to match.
