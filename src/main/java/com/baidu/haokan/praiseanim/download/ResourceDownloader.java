@@ -80,16 +80,18 @@ public class ResourceDownloader {
 
             int len = 0;
             byte[] buf = new byte[256];
-            while ((len = is.read(buf)) != -1) {
-                LogUtils.d("ResourceAPSManager", "size:" + len);
-                out.write(buf, 0, len);
+            try {
+                while ((len = is.read(buf)) != -1) {
+                    LogUtils.d("ResourceAPSManager", "size:" + len);
+                    out.write(buf, 0, len);
+                }
+                out.flush();
+            } finally {
+                // 关闭资源
+                is.close();
+                out.close();
+                uc.disconnect();
             }
-
-            // 关闭资源
-            is.close();
-            out.flush();
-            out.close();
-            uc.disconnect();
 
             LogUtils.d("ResourceAPSManager", "file.length():" + file.length());
             if (availableLength == file.length()) {
