@@ -729,7 +729,8 @@ public class MiniDetailPage extends VideoControl implements CommentInputCallback
         } else {
             mTitle.setVisibility(View.GONE);
         }
-        commentInputText.setText(mContext.getString(R.string.comment_input_label));
+        commentInputText.setText(TextUtils.isEmpty(tipText)
+                ? mContext.getString(R.string.comment_input_label) : tipText);
         setCommentText(LandImageUtils.formatCount(commentCount));
         shareText = LandImageUtils.formatCount(shareCount);
         // A null from formatCount falls back to the share label.
