@@ -33,8 +33,12 @@ public class ImageUploadTask extends UploadTask{
             listener.onPrepare(this);
         }
         boolean ret = uploadFile(getFileName());
-        // Written without the lock that setStatus takes.
-        mStatus = ret ? STATUS_SUCCESS : STATUS_ERROR;
+        // A stop() during the upload is kept, so notifyResult stays silent.
+        synchronized (this) {
+            if (mStatus != STATUS_STOP) {
+                mStatus = ret ? STATUS_SUCCESS : STATUS_ERROR;
+            }
+        }
         if(ret){
             completeProgress();
         }else{
