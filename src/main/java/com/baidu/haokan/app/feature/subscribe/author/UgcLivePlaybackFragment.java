@@ -74,7 +74,10 @@ public class UgcLivePlaybackFragment extends BaseFragment {
         @Override
         public void onFailed(String failedMsg) {
 
-            showErrorView();
+            // Only a failure before any item has loaded hides the list.
+            if (dataList.isEmpty()) {
+                showErrorView();
+            }
         }
     };
 
