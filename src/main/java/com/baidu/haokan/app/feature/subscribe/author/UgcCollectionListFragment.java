@@ -195,7 +195,10 @@ public class UgcCollectionListFragment extends BaseFragment {
         @Override
         public void onFailed(String info) {
             mLoadingView.setVisibility(View.INVISIBLE);
-            UgcCollectionListFragment.this.showErrorView();
+            // Only a failure before any item has loaded hides the list.
+            if (mDatas.isEmpty()) {
+                UgcCollectionListFragment.this.showErrorView();
+            }
             // A failure on a later page leaves isDataRequested set, so onApplyData will not
             // reload.
             if (feedModel.mPageNumber == 1) {
