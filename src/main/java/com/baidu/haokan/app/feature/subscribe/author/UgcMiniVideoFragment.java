@@ -126,8 +126,10 @@ public class UgcMiniVideoFragment extends BaseFragment {
 
         @Override
         public void onFailed(String errorCode) {
-            // Hides the whole list, even when earlier pages had loaded.
-            showErrorView();
+            // Only a failure before any item has loaded hides the list.
+            if (mDatas.isEmpty()) {
+                showErrorView();
+            }
         }
 
         // Pages are appended to mDatas, never replaced. The footer is reset to loading on every
