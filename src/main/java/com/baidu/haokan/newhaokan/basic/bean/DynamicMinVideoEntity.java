@@ -66,7 +66,7 @@ public class DynamicMinVideoEntity extends FeedEntity implements Serializable {
             vEntity.video_src = content.optString("play_url");
         }
 
-        if (content.has("download_info")) {
+        if (content.optJSONObject("download_info") != null) {
             JSONObject downloadInfoObject = content.optJSONObject("download_info");
             vEntity.download_url = downloadInfoObject.optString("download_url");
             vEntity.download_type = downloadInfoObject.optInt("download_type");
