@@ -69,7 +69,7 @@ public class DynamicPicTextEntity extends FeedEntity implements Serializable {
         if (TextUtils.isEmpty(vEntity.video_src)) {
             vEntity.video_src = jsonObj.optString("video_src");
         }
-        if (jsonObj.has("download_info")) {
+        if (jsonObj.optJSONObject("download_info") != null) {
             JSONObject jsonObject = jsonObj.optJSONObject("download_info");
             vEntity.download_url = jsonObject.optString("download_url");
             vEntity.download_type = jsonObject.optInt("download_type");
