@@ -63,7 +63,7 @@ public class DynamicForwardOtherEntity extends FeedEntity implements Serializabl
         if (TextUtils.isEmpty(vEntity.video_src)) {
             vEntity.video_src = data.optString("video_src");
         }
-        if (data.has("download_info")) {
+        if (data.optJSONObject("download_info") != null) {
             JSONObject downloadJson = data.optJSONObject("download_info");
             vEntity.download_url = downloadJson.optString("download_url");
             vEntity.download_type = downloadJson.optInt("download_type");
