@@ -1588,7 +1588,7 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
             case 8:
                 item.videoIsCollect = true;
                 syncVideoEntity(item);
-                if (channelEvent.getTitle() == "feed") {
+                if ("feed".equals(channelEvent.getTitle())) {
                     MToast.showToastMessage(R.string.add_collection_text);
                 }
                 break;
