@@ -115,6 +115,26 @@ public class UgcActivityTest {
         }
     }
 
+    /** An author whose live_info (and author_conf) the server sends as null still gets its page. */
+    @Test
+    public void anAuthorWithNullLiveInfoStillOpensItsPage() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("authors", new JSONObject().put("id", "a1").put("name", "Kitchen Cat")
+                .put("live_info", JSONObject.NULL).put("author_conf", JSONObject.NULL));
+        video(server, "v1", "recommend", "Soup of the day", "a1");
+        try {
+            HomeActivity home = HaokanStart.home();
+            View decor = home.getWindow().getDecorView();
+            assertTrue(waitFor(() -> find(decor, "Kitchen Cat") != null, 30_000));
+            HaokanStart.click(decor, "Kitchen Cat");
+            UgcActivity page = HaokanStart.open(home, UgcActivity.class);
+            assertTrue("the header", waitFor(() -> page.mHeaderName.getText().toString().equals("Kitchen Cat"), 20_000));
+        } finally {
+            server.store().remove("authors", "a1");
+            server.store().remove("feed", "v1");
+        }
+    }
+
     /** The button's ground as drawn, at its top left corner. */
     private static int ground(View button) {
         Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
