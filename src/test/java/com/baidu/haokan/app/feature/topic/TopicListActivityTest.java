@@ -22,6 +22,7 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.scheme.SchemeActivity;
 import com.lorvidor.elvetor.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,20 @@ public class TopicListActivityTest {
             server.store().remove("feed", "v2");
             server.store().remove("feed", "v3");
         }
+    }
+
+    /** A card the server sends without "content" still gives the topic (the stand-in always sends content, so the parser is fed). */
+    @Test
+    public void aCardWithoutContentStillGivesTheTopic() throws Exception {
+        TopicDetail[] got = new TopicDetail[1];
+        JSONObject data = new JSONObject().put("id", "t1").put("title", "Rainy Day Songs")
+                .put("video_list", new JSONArray().put(new JSONObject().put("tpl_name", "video").put("type", "video")));
+        new TopicUtils$1(new TopicUtils.TopicDetailCallback() {
+            public void onLoaded(TopicDetail detail) { got[0] = detail; }
+            public void onFailed(String message) { }
+        }).onLoad(new JSONObject().put("topic/detail", new JSONObject().put("status", 0).put("data", data)));
+        assertNotNull("the topic is loaded", got[0]);
+        assertEquals(1, got[0].entityList.size());
     }
 
     private static void video(HaokanServer server, String vid, String topic, String title) throws Exception {
