@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import standin.haokan.HaokanRequest;
 import standin.haokan.HaokanServer;
 
 /**
@@ -88,6 +89,25 @@ public class SearchAuthorResultFragmentTest {
             server.store().remove("authors", "a9");
             server.store().remove("authors", "a7");
             server.store().remove("authors", "a8");
+        }
+    }
+
+    @Test
+    public void theNextPageOfAuthorsAsksWithItsMethod() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("authors", new JSONObject().put("id", "a4").put("name", "Otter Lake").put("fansCnt", 2));
+        try {
+            HaokanStart.home();
+            int before = server.requests().size();
+            View root = authorTab("otter").getWindow().getDecorView();
+            assertTrue("the author", waitFor(() -> find(root, "Otter Lake") != null, 20_000));
+            HaokanRequest[] next = new HaokanRequest[1];
+            assertTrue("the list asked for its next page", waitFor(() -> (next[0] = server.requests().stream().skip(before)
+                    .filter(request -> request.path.equals("search/v1/author") && !request.find("pn").equals("1"))
+                    .findFirst().orElse(null)) != null, 20_000));
+            assertEquals("the next page asks with its method", "get", next[0].find("method"));
+        } finally {
+            server.store().remove("authors", "a4");
         }
     }
 
