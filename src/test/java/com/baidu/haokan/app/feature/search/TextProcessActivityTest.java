@@ -66,4 +66,29 @@ public class TextProcessActivityTest {
             server.store().remove("feed", "p2");
         }
     }
+
+    @Test
+    public void aSelectionWithAnAmpersandSearchesTheWholeText() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        for (String[] v : new String[][]{{"c1", "Cats & dogs play"}, {"c2", "Cats nap"}}) {
+            server.store().put("feed", new JSONObject().put("id", v[0]).put("channel", "search").put("content",
+                    new JSONObject().put("vid", v[0]).put("title", v[1]).put("duration", "60")
+                            .put("video_src", server.baseUrl() + v[0] + ".mp4")));
+        }
+        try {
+            HaokanStart.home();
+            Intent selected = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
+                    .putExtra(Intent.EXTRA_PROCESS_TEXT, "cats & dogs")
+                    .setClass(RuntimeEnvironment.getApplication(), TextProcessActivity.class);
+            Robolectric.buildActivity(TextProcessActivity.class, selected).setup();
+            Intent results = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            View root = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get()
+                    .getWindow().getDecorView();
+            assertTrue("results", waitFor(() -> find(root, "Cats & dogs play") != null, 40_000));
+            assertNull("only the whole text's results", find(root, "Cats nap"));
+        } finally {
+            server.store().remove("feed", "c1");
+            server.store().remove("feed", "c2");
+        }
+    }
 }
