@@ -22,12 +22,16 @@ import com.baidu.fc.sdk.ProgressDownloadButton;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.activity.AdVideoDetailActivity;
+import com.baidu.haokan.app.context.TabParamBuilder;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.scheme.SchemeActivity;
 import com.baidu.haokan.widget.ProgressButton;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +42,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 
 import standin.haokan.HaokanServer;
 
@@ -82,6 +89,44 @@ public class DownloadCenterActivityTest {
         } finally {
             HaokanServer.get().store().remove("apps", "7");
             HaokanServer.get().store().remove("apps", "8");
+        }
+    }
+
+    @Test
+    public void aDownloadStatusBeforeTheSuggestionsLeavesTheCenterWhole() throws Exception {
+        HaokanStart.home();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("baidulazymelon://my/appcenter"));
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
+        DownloadCenterActivity page = Robolectric.buildActivity(DownloadCenterActivity.class,
+                shadowOf(scheme).getNextStartedActivity()).setup().get();
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        try {
+            // a download's status, as a row posts it, before any suggestion came
+            EventBus.getDefault().post(new TabParamBuilder().setType(19003).setObj(HaokanServer.get().baseUrl() + "owl.apk"));
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+        assertEquals("the center took the status without failing", Collections.emptyList(), failures.of(page));
+    }
+
+    /** What the event bus caught from its subscribers' handlers. */
+    public static class Failures {
+        private final List<SubscriberExceptionEvent> caught = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(SubscriberExceptionEvent event) {
+            caught.add(event);
+        }
+
+        List<Throwable> of(Object subscriber) {
+            List<Throwable> out = new ArrayList<>();
+            for (SubscriberExceptionEvent event : caught) {
+                if (event.causingSubscriber == subscriber) {
+                    out.add(event.throwable);
+                }
+            }
+            return out;
         }
     }
 
