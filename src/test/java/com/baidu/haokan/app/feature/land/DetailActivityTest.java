@@ -78,4 +78,43 @@ public class DetailActivityTest {
             server.store().remove("media", "m3.jpg");
         }
     }
+
+    @Test
+    public void aLikeOnAMiniVideoWithoutAnAuthorIsSent() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        JSONObject clarity = new JSONObject().put("videoPlayUrl", server.baseUrl() + "m3.mp4").put("key", "sd");
+        JSONObject content = new JSONObject().put("id", "m3").put("title", "Mini three").put("poster_wh", 0.56)
+                .put("poster_exquisite", server.baseUrl() + "media/m3.jpg")
+                .put("videoInfo", new JSONObject().put("vid", "m3").put("duration", 15)
+                        .put("multiClarity", new JSONArray().put(clarity)))
+                .put("likeInfo", new JSONObject().put("count", 3).put("text", "3").put("ext", "m3"))
+                .put("authorInfo", new JSONObject().put("id", "a3").put("name", "Author three"));
+        server.store().put("mini", new JSONObject().put("id", "m3").put("channel", "haokan_feed").put("content", content));
+        server.store().put("media", new JSONObject().put("id", "m3.jpg").put("body", "a poster"));
+        try {
+            HomeActivity home = HaokanStart.home();
+            View root = home.getWindow().getDecorView();
+            assertTrue(waitFor(() -> find(root, "小视频") != null, 20_000));
+            HaokanStart.click(root, "小视频");
+            assertTrue(waitFor(() -> find(root, "Mini three") != null, 20_000));
+            // the video's detail, asked when its page opens, comes without author info (no toolItem)
+            content.remove("authorInfo");
+            server.store().put("mini", new JSONObject().put("id", "m3").put("channel", "haokan_feed").put("content", content));
+            HaokanStart.click(root, "Mini three");
+            DetailActivity page = HaokanStart.open(home, DetailActivity.class);
+            assertTrue("its detail came", waitFor(() -> find(page.mViewPager, "Mini three") != null
+                    && page.mAdapter.getCurrentEntity().landDetail != null, 20_000));
+            View shown = find(page.mViewPager, "Mini three");
+            while (shown.getParent() != page.mViewPager) {
+                shown = (View) shown.getParent();
+            }
+            HaokanStart.tap(HaokanStart.shown(shown, R.id.detail_bottom_praise_icon));
+            assertEquals("4", ((TextView) HaokanStart.shown(shown, R.id.detail_bottom_praise_text)).getText().toString());
+            assertTrue("the like is sent", waitFor(() -> server.requests().stream()
+                    .anyMatch(r -> r.param("videolike").startsWith("type=1&")), 20_000));
+        } finally {
+            server.store().remove("mini", "m3");
+            server.store().remove("media", "m3.jpg");
+        }
+    }
 }
