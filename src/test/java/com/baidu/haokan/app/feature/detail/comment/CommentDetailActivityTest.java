@@ -1,5 +1,6 @@
 package com.baidu.haokan.app.feature.detail.comment;
 
+import static com.baidu.haokan.HaokanStart.asked;
 import static com.baidu.haokan.HaokanStart.find;
 import static com.baidu.haokan.HaokanStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -73,6 +75,46 @@ public class CommentDetailActivityTest {
             server.store().remove("ucenter_menu", "comment");
             server.store().remove("feed", "v6");
             for (String id : new String[] {"c6", "c7", "c8"}) {
+                server.store().remove("comments", id);
+            }
+        }
+    }
+
+    @Test
+    public void aLikeOnAReplyIsSentForThatReply() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("ucenter_menu", new JSONObject().put("id", "comment").put("main_title", "我的评论")
+                .put("scheme", "baidulazymelon://my/comment"));
+        server.store().put("feed", new JSONObject().put("id", "v6").put("channel", "other").put("content",
+                new JSONObject().put("vid", "v6").put("title", "Hill at noon")));
+        server.store().put("comments", new JSONObject().put("id", "c6").put("vid", "v6").put("parent_id", "")
+                .put("content", "Nice hill").put("uname", "me").put("is_author", true).put("like_count", 3));
+        server.store().put("comments", new JSONObject().put("id", "c7").put("vid", "v6").put("parent_id", "c6")
+                .put("content", "I climbed it").put("uname", "Ann").put("like_count", 2));
+        try {
+            HomeActivity home = HaokanStart.home();
+            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+            View tab = home.getWindow().getDecorView();
+            assertTrue(waitFor(() -> find(tab, "我的评论") != null, 20_000));
+            HaokanStart.click(tab, "我的评论");
+            MyCommentActivity mine = HaokanStart.open(home, MyCommentActivity.class);
+            View[] row = new View[1];
+            assertTrue(waitFor(() -> (row[0] = find(replies(mine), "I climbed it //回复me:Nice hill")) != null, 20_000));
+            ((View) row[0].getParent()).performClick();
+            CommentDetailActivity page = HaokanStart.open(mine, CommentDetailActivity.class);
+            View root = page.getWindow().getDecorView();
+            assertTrue("the reply shows", waitFor(() -> find(root, "I climbed it") != null, 20_000));
+            View reply = find(root, "I climbed it");
+            while (!(reply.getParent() instanceof ListView)) {
+                reply = (View) reply.getParent();
+            }
+            reply.findViewById(R.id.like_parent).performClick();
+            assertTrue("a like is sent", waitFor(() -> asked("comment/v1/updown") != null, 20_000));
+            assertEquals("c7", asked("comment/v1/updown").find("reply_id"));
+        } finally {
+            server.store().remove("ucenter_menu", "comment");
+            server.store().remove("feed", "v6");
+            for (String id : new String[] {"c6", "c7"}) {
                 server.store().remove("comments", id);
             }
         }
