@@ -12,6 +12,9 @@ import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.entity.UserEntity;
+import com.baidu.haokan.app.feature.setting.newscache.NewsPage;
+import com.baidu.haokan.newhaokan.logic.message2.MessageCenter;
+import com.baidu.haokan.newhaokan.logic.request.RequestInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,5 +58,15 @@ public class MessageLikeActivityTest {
                 UserEntity.get().logout();
             }
         }
+    }
+
+    @Test
+    public void aLikePageAnswerWithoutAListParsesToAnEmptyPage() throws Exception {
+        RequestInfo answer = new RequestInfo();
+        answer.action = 1452; // the like page's request
+        answer.data = new JSONObject().put("status", 0).put("data", new JSONObject().put("has_more", 0));
+        MessageCenter.getInstance().onResponse(answer, "msgcenter/like");
+        assertTrue(answer.data instanceof NewsPage);
+        assertTrue(((NewsPage) answer.data).list.isEmpty());
     }
 }
