@@ -17,6 +17,7 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.home.BottomBarManager;
 import com.baidu.haokan.scheme.SchemeActivity;
+import com.baidu.rm.utils.PreferenceUtils2;
 import com.lorvidor.elvetor.R;
 
 import java.util.ArrayList;
@@ -79,6 +80,47 @@ public class LongVideoActTest {
         } finally {
             server.store().remove("feed", "l1");
         }
+    }
+
+    @Test
+    public void anEmptyCachedChannelListFallsBackToTheDefaults() throws Exception {
+        // What an earlier start saved for a server list of H5 tabs without urls; this process has
+        // read no channels yet.
+        PreferenceUtils2.putString("long_video_channels", "[]");
+        LongVideoChannelManager.getInstance().mChannels = null;
+        try {
+            View root = longVideoPage().getWindow().getDecorView();
+            assertTrue("the default channels", waitFor(() -> find(root, "电视剧") != null, 20_000));
+        } finally {
+            PreferenceUtils2.clearString("long_video_channels");
+        }
+    }
+
+    @Test
+    public void theHotWordsReachTheLongVideoHeader() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("hotwords", new JSONObject().put("id", "w1").put("displayname", "kitten"));
+        try {
+            LongVideoAct page = (LongVideoAct) longVideoPage().getFragment("long_video");
+            assertTrue("the header shows the hot word",
+                    waitFor(() -> page.searchHeader != null && find(page.searchHeader, "kitten") != null, 20_000));
+        } finally {
+            server.store().remove("hotwords", "w1");
+        }
+    }
+
+    /** The home with a 好剧 tab (an earlier start's splash config), brought to it by the long-video link. */
+    private static HomeActivity longVideoPage() throws Exception {
+        JSONArray tabs = new JSONArray();
+        for (String[] t : new String[][]{{"index", "首页"}, {"long_video", "好剧"}, {"my", "我的"}}) {
+            tabs.put(new JSONObject().put("tabId", t[0]).put("titleOn", t[1]).put("titleOff", t[1]));
+        }
+        BottomBarManager.getInstance().updateConfig(tabs.toString());
+        HomeActivity home = HaokanStart.home();
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("baidulazymelon://home/long_video"))).setup().get();
+        home.onNewIntent(shadowOf(scheme).getNextStartedActivity());
+        return home;
     }
 
     /** Adds to out each shown view under v with a click listener whose centre lies in bar. */
