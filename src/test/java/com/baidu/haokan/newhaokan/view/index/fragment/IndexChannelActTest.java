@@ -187,6 +187,27 @@ public class IndexChannelActTest {
         assertTrue("the small video card", seen(root, "Small auto"));
     }
 
+    @Test
+    public void zCardWhoseTypeColourIsAShortHexStillShows() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        video(server, "c1", "yingshi_new", "Tagged film");
+        server.store().get("feed", "c1").getJSONObject("content")
+                .put("video_display_type_ziduan", "热门").put("video_display_type_colour", "#F60");
+        try {
+            HomeActivity home = HaokanStart.home();
+            IndexAct index = home.getIndexFragment();
+            assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(index.mTabStrip, "影视") != null, 20_000));
+            for (int i = 0; i < index.mViewPager.getAdapter().getCount(); i++) {
+                if ("影视".equals(String.valueOf(index.mViewPager.getAdapter().getPageTitle(i)))) {
+                    index.mViewPager.setCurrentItem(i, false); // a swipe to the 影视 channel
+                }
+            }
+            assertTrue("the card shows", seen(home.getWindow().getDecorView(), "Tagged film"));
+        } finally {
+            server.store().remove("feed", "c1");
+        }
+    }
+
     /**
      * Whether a shown text of the feed list holds text, all of it on the screen, scrolling the list
      * down a little at a time until it does.
