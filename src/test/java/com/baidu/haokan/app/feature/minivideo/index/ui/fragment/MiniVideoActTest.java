@@ -92,4 +92,44 @@ public class MiniVideoActTest {
         server.store().remove("follows", "a1");
         server.store().remove("authors", "a1");
     }
+
+    @Test
+    public void afterAnEmptyLoadMoreTheNextLoadMoreIsStillSent() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        long before = loadMores(server);
+        // Two videos in the channel; the stand-in answers every load-more with none.
+        for (String[] v : new String[][] {{"m1", "Mini one"}, {"m2", "Mini two"}}) {
+            JSONObject clarity = new JSONObject().put("videoPlayUrl", server.baseUrl() + v[0] + ".mp4").put("key", "sd");
+            server.store().put("mini", new JSONObject().put("id", v[0]).put("channel", "haokan_feed").put("content", new JSONObject()
+                    .put("id", v[0]).put("title", v[1]).put("poster_wh", 0.56)
+                    .put("videoInfo", new JSONObject().put("vid", v[0]).put("duration", 15).put("multiClarity", new JSONArray().put(clarity)))
+                    .put("likeInfo", new JSONObject().put("count", 3).put("text", "3"))
+                    .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"))));
+        }
+        try {
+            HomeActivity home = HaokanStart.home();
+            View root = home.getWindow().getDecorView();
+            assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(root, "小视频") != null, 20_000));
+            HaokanStart.click(root, "小视频");
+            assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(root, "Mini one") != null, 20_000));
+            HaokanStart.click(root, "Mini one");
+            DetailActivity page = Robolectric.buildActivity(DetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            // Near the end of its videos the player asks for more, and asks again as the user swipes on.
+            assertTrue("the first load-more", HaokanStart.waitFor(() -> loadMores(server) >= before + 1, 20_000));
+            int[] at = {0};
+            assertTrue("the next load-more", HaokanStart.waitFor(() -> {
+                page.mViewPager.setCurrentItem(++at[0] % 2, false);
+                return loadMores(server) >= before + 2;
+            }, 20_000));
+        } finally {
+            server.store().remove("mini", "m1");
+            server.store().remove("mini", "m2");
+        }
+    }
+
+    /** The mini feed's load-more requests (refresh_state 3) the server has had. */
+    private static long loadMores(HaokanServer server) {
+        return server.requests().stream().filter(r -> r.path.equals("api") && r.params.containsKey("pd")
+                && "3".equals(r.inner("feed").get("refresh_state"))).count();
+    }
 }
