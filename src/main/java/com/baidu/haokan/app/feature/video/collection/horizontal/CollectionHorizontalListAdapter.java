@@ -52,7 +52,9 @@ public class CollectionHorizontalListAdapter extends BaseGalleryAdapter {
     public void onDataChanged() {
         super.onDataChanged();
         // Null data yields an empty list rather than an exception.
-        mSize = data == null ? 0 : ((List)data).size();
+        // A non-empty list gets one extra position for the load-more footer.
+        int dataSize = data == null ? 0 : ((List)data).size();
+        mSize = dataSize == 0 ? 0 : dataSize + 1;
     }
 
     @Override
