@@ -164,9 +164,9 @@ public class CollectionContentView extends RelativeLayout implements View.OnClic
     }
 
     public void loadPrevious() {
-        // At most one head request runs at a time. The flag is cleared in requestData, onSuccess
-        // or onFailed.
-        if (isLoadingHead) {
+        // At most one request runs at a time, because both directions share the loader. The flag
+        // is cleared in requestData, onSuccess or onFailed.
+        if (isLoadingHead || isLoadingTail) {
             return;
         }
         if (adapter == null || adapter.getItemCount() == 0) {
@@ -188,7 +188,7 @@ public class CollectionContentView extends RelativeLayout implements View.OnClic
     }
 
     public void loadNext() {
-        if (isLoadingTail) {
+        if (isLoadingTail || isLoadingHead) {
             return;
         }
         if (adapter == null || adapter.getItemCount() == 0) {
