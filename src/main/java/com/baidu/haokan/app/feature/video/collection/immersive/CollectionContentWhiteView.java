@@ -198,7 +198,7 @@ public class CollectionContentWhiteView extends RelativeLayout implements View.O
      * 加载前面的数据
      */
     public void loadPrevious() {
-        if (isHeadLoading || adapter == null || adapter.getItemCount() == 0) {
+        if (isHeadLoading || isTailLoading || adapter == null || adapter.getItemCount() == 0) {
             return; //正在请求，或适配器不存在，不产生分页请求
         }
         // This is set before the request. It is cleared by requestPage, handleLoadMore or
@@ -220,7 +220,7 @@ public class CollectionContentWhiteView extends RelativeLayout implements View.O
      * 加载后面的数据
      */
     public void loadNext() {
-        if (isTailLoading || adapter == null || adapter.getItemCount() == 0) {
+        if (isTailLoading || isHeadLoading || adapter == null || adapter.getItemCount() == 0) {
             return; //正在请求，或适配器不存在，不产生分页请求
         }
         isTailLoading = true;
