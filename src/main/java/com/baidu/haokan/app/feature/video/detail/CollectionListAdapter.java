@@ -175,10 +175,13 @@ public class CollectionListAdapter extends RecyclerView.Adapter {
             }
             tvTitle.setText(item.getTitle());
             int price = 0, time = 0;
-            // Both values share one try block, so if price fails to parse, time also stays 0.
+            // Each value is parsed on its own, so only a value that fails to parse stays 0.
             // Duration is in seconds: "90" gives 90000 ms.
             try {
                 price = Integer.parseInt(item.getShareUrl());
+            }catch (Exception e){
+            }
+            try {
                 time = Integer.parseInt(item.getDuration()) * 1000;
             }catch (Exception e){
             }
