@@ -142,6 +142,11 @@ public class DetailAdapter extends BaseAdapter {
         if (contentView == null) {
             contentView = item.inflateView(mActivity, mInflater, parent);
             item.bindViewHolder(mActivity, mInflater, contentView);
+        } else {
+            Object previous = contentView.getTag(R.id.tag_video_item);
+            if (previous instanceof VideoDetailItem) {
+                ((VideoDetailItem) previous).onViewRecycled(mActivity, mInflater, contentView);
+            }
         }
         contentView.setTag(R.id.tag_video_item, item);
 
@@ -156,8 +161,6 @@ public class DetailAdapter extends BaseAdapter {
 
         item.setKpiReporter(kpiLogger);
         item.bindView(mActivity, position, mInflater, contentView);
-
-        item.onViewRecycled(mActivity, mInflater, contentView);
 
         return contentView;
     }
@@ -177,6 +180,7 @@ public class DetailAdapter extends BaseAdapter {
         }
 
         items.clear();
+        hasFeatureItem = false;
 
         boolean hasSeries = false;
 
