@@ -162,7 +162,7 @@ class FlowLayout : ViewGroup {
         selfWidth += paddingLeft + paddingRight
 
         setMeasuredDimension(
-                if (widthMode == View.MeasureSpec.EXACTLY) parentWidth else selfWidth,
+                if (widthMode == View.MeasureSpec.EXACTLY) parentWidth + paddingLeft + paddingRight else selfWidth,
                 if (heightMode == View.MeasureSpec.EXACTLY) height else selfHeight)
     }
 
@@ -173,6 +173,7 @@ class FlowLayout : ViewGroup {
 
         val width = width
         val height = height
+        val contentWidth = width - paddingLeft - paddingRight
 
         var totalHeight = paddingTop
         var lineWidth = 0
@@ -199,13 +200,13 @@ class FlowLayout : ViewGroup {
             val childWidth = child.measuredWidth + layoutParams.leftMargin + layoutParams.rightMargin
             val childHeight = child.measuredHeight + layoutParams.bottomMargin + layoutParams.topMargin
 
-            if (lineWidth + childWidth > width) {
+            if (lineWidth + childWidth > contentWidth) {
                 lineHeights.add(lineHeight)
                 lineViews.add(currentLine)
 
-                // The factor spreads the row's leftover space. With width 300, a row 200 wide and
-                // CENTER_HORIZONTAL, the row starts 50 px after paddingLeft.
-                lineOffsets.add((horizontalOffsetFactor * (width - lineWidth + 0)).toInt() + paddingLeft)
+                // The factor spreads the row's leftover space. With 300 px inside the padding, a row
+                // 200 wide and CENTER_HORIZONTAL, the row starts 50 px after paddingLeft.
+                lineOffsets.add((horizontalOffsetFactor * (contentWidth - lineWidth + 0)).toInt() + paddingLeft)
                 totalHeight += lineHeight
 
                 lineWidth = 0
@@ -228,7 +229,7 @@ class FlowLayout : ViewGroup {
         // This closes the last row. After the break above it is an empty row of height 0.
         lineHeights.add(lineHeight)
         lineViews.add(currentLine)
-        lineOffsets.add((horizontalOffsetFactor * (width - lineWidth + 0)).toInt() + paddingLeft)
+        lineOffsets.add((horizontalOffsetFactor * (contentWidth - lineWidth + 0)).toInt() + paddingLeft)
         totalHeight += lineHeight
 
         val verticalOffset: Int
@@ -260,10 +261,10 @@ class FlowLayout : ViewGroup {
                     val childWidth: Int
                     val childWidthMode: Int
                     if (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) {
-                        childWidth = lineWidth
+                        childWidth = contentWidth - layoutParams.leftMargin - layoutParams.rightMargin
                         childWidthMode = View.MeasureSpec.EXACTLY
                     } else if (layoutParams.width < 0) {
-                        childWidth = lineWidth
+                        childWidth = contentWidth
                         childWidthMode = View.MeasureSpec.AT_MOST
                     } else {
                         childWidth = layoutParams.width
