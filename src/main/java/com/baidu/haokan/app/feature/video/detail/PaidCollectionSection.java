@@ -190,6 +190,9 @@ public class PaidCollectionSection extends VideoDetailItem {
         if (mDataItem != null) {
 
             items = ((VideoDetail) mDataItem).getItems();
+            if (columnListener != null) {
+                CountdownManager.getInstance().removeListener(mNid, columnListener);
+            }
             mNid = ((VideoDetail) mDataItem).getNid();
             // The footer flag is set before the items so the first refresh already includes it.
             holder.adapter.setShowFooter(true);
@@ -206,6 +209,7 @@ public class PaidCollectionSection extends VideoDetailItem {
             options = RequestOptions.bitmapTransform(new RoundCornerTransform(mContext, 5));
             HaokanGlide.with(mContext).asBitmap().load(((VideoDetail) mDataItem).getPoster()).apply(options).into(holder.coverImage);
             holder.titleText.setText(((VideoDetail) mDataItem).getTitle());
+            boolean countsParsed = false;
             try {
                 // The publish time and category strings are parsed as the published and total
                 // episode counts. Any non-numeric or null value throws, and the catch hides the
@@ -223,6 +227,7 @@ public class PaidCollectionSection extends VideoDetailItem {
                 }
                 holder.rightText.setText(updateText);
                 holder.tagLayout.setVisibility(View.VISIBLE);
+                countsParsed = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 // INVISIBLE rather than GONE keeps the row's space so the layout does not shift.
@@ -253,7 +258,7 @@ public class PaidCollectionSection extends VideoDetailItem {
                     holder.priceText.setText(priceText);
                     holder.originalPriceText.setVisibility(View.GONE);
                     holder.discountTimeLayout.setVisibility(View.GONE);
-                    holder.tagLayout.setVisibility(View.VISIBLE);
+                    holder.tagLayout.setVisibility(countsParsed ? View.VISIBLE : View.INVISIBLE);
                 } else {
                     holder.originalPriceText.setVisibility(View.VISIBLE);
                     holder.discountTimeLayout.setVisibility(View.VISIBLE);
