@@ -92,7 +92,7 @@ public class ProgressHandler implements HkBaseVideoView.ProgressListener {
                     float percent = Float.valueOf(jsonObject.getString("percent")).floatValue();
                     String pageType = this.fragment.mPageSource;
                     // If the network is down, mTab is kept and the check repeats on the next tick.
-                    if (per4 > percent && NetworkMonitor.getInstance().isNetworkAvailable()) {
+                    if (HkVideoManager.getInstance().getDuration() > 0 && per4 > percent && NetworkMonitor.getInstance().isNetworkAvailable()) {
                         this.fragment.mTab = "";
                         DialogShowHelper.requestDialog(VideoDetailFragment.taskContext(this.fragment), id, taskId, vid, pageType);
                     }
