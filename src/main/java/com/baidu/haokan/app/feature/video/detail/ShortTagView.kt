@@ -58,8 +58,8 @@ class ShortTagView : RelativeLayout, View.OnClickListener {
 
         moreButton?.setOnClickListener(this)
 
-        // Registered once per view. It fires on every layout pass, so ItemDisplayListener guards
-        // itself with expanded.
+        // Registered once per view. ItemDisplayListener removes itself on its first layout pass and
+        // also guards itself with expanded.
         flowLayout?.viewTreeObserver?.addOnGlobalLayoutListener(ItemDisplayListener(this))
     }
 
@@ -111,6 +111,7 @@ class ShortTagView : RelativeLayout, View.OnClickListener {
 
     internal class ItemDisplayListener(private val shortTagView: ShortTagView) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
+            shortTagView.flowLayout?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
             // Display logs are sent only on the first layout pass
             if (shortTagView.expanded) {
                 return
