@@ -167,10 +167,12 @@ public class TopicEnterItem extends VideoDetailItem<FeedCollectionEntity> {
         public ImageView holderImage;
         public TextView videoCountText;
         public RelativeLayout rootLayout;
+        private int defaultTopPadding;
 
         @Override
         public void bindViews(View view) {
             rootLayout = view.findViewById(R.id.root_layout);
+            defaultTopPadding = rootLayout.getPaddingTop();
             coverImage = (ImageView) view.findViewById(com.sdk.R.id.image);
             durationText = (TextView) view.findViewById(R.id.duration_text);
             titleText = (TextView) view.findViewById(R.id.video_list_item_title);
@@ -190,10 +192,12 @@ public class TopicEnterItem extends VideoDetailItem<FeedCollectionEntity> {
 
     private void applyTopPadding(TopicEnterItemViewHolder holder, Context context) {
         ViewGroup root = holder.rootLayout;
-        // Sets a 15 dp top padding only when the flag is on; otherwise the existing top padding is
-        // left as it is.
+        // Sets a 15 dp top padding only when the flag is on; otherwise the layout's original top
+        // padding is restored.
         if (needTopPadding) {
             root.setPadding(root.getPaddingLeft(), DisplayUtils.dip2px(context, 15.0f), root.getPaddingRight(), root.getPaddingBottom());
+        } else {
+            root.setPadding(root.getPaddingLeft(), holder.defaultTopPadding, root.getPaddingRight(), root.getPaddingBottom());
         }
     }
 }
