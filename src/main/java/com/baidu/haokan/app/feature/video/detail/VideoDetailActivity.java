@@ -457,6 +457,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
     @Override
     public void onStart() {
         super.onStart();
+        isStop = false;
         HkVideoView hkVideoView = getHkVideoView();
         if (hkVideoView != null) {
             // Exactly one of onStart and onResume resumes the player. This one runs when
@@ -711,7 +712,7 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
             reportVolumeChangeLog(event);
         }
         else if (event.type == 20007) {
-            if (getHkVideoView().isFullscreen() && getHkVideoView().smileDetector != null && getHkVideoView().isPlaying()) {
+            if (getHkVideoView() != null && getHkVideoView().isFullscreen() && getHkVideoView().smileDetector != null && getHkVideoView().isPlaying()) {
                 getHkVideoView().smileDetector.release();
             }
         }
@@ -933,11 +934,12 @@ public class VideoDetailActivity extends BaseSwipeFragmentActivity  {
 
             mReceiver = new PictureInPictureReceiver(getHkVideoView());
             try {
-                // Registration failures are printed and ignored. mReceiver stays non-null and is
-                // unregistered on exit or in onStop.
+                // Registration failures are printed and mReceiver is cleared. A registered
+                // receiver is unregistered on exit or in onStop.
                 registerReceiver(mReceiver, new IntentFilter("media_control"));
             } catch (Exception e) {
                 e.printStackTrace();
+                mReceiver = null;
             }
             getHkVideoView().release3();
             SmallWindowLogHelper.startStayTimer();
