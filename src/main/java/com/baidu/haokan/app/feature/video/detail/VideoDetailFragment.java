@@ -982,6 +982,7 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
                     e.printStackTrace();
                 }
                 mContinuousStartTime = continuousStartTime;
+                this.continuousStartTime = continuousStartTime;
                 isFeedDoubleColumn = getQueryParamBoolean("isFeedDoubleColumn");
                 mLikeNum = getQueryParamInteger("video_like_num", -1);
                 mIsLike = getQueryParamBoolean("video_is_liked", false);
@@ -2788,11 +2789,9 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
 
     @Override
     public void onDestroy() {
-        // When isReturningFromPlayer is set, the flag is cleared and the method returns before
-        // super.onDestroy() and before any of the unregistering below.
+        // When isReturningFromPlayer is set, the flag is cleared before the teardown below.
         if (isReturningFromPlayer) {
             isReturningFromPlayer = false;
-            return;
         }
         super.onDestroy();
         mNetworkReceiver.unregister();
