@@ -294,7 +294,11 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
 
         // This receiver is registered when picture-in-picture starts, so stopping also drops it.
         if (mReceiver != null) {
-            unregisterReceiver(mReceiver);
+            try {
+                unregisterReceiver(mReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             mReceiver = null;
         }
 
@@ -435,7 +439,7 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
             // The volume log is sent only while the screen is resumed; see reportVolumeChangeLog.
             reportVolumeChangeLog(tabParams);
         } else if (tabParams.type == 20007) {
-            if (getHkVideoView().isFullscreen()) {
+            if ((getHkVideoView() != null) && (getHkVideoView().isFullscreen())) {
                 if (getHkVideoView().smileDetector != null) {
                     if (getHkVideoView().isPlaying()) {
                         getHkVideoView().smileDetector.release();
