@@ -473,9 +473,10 @@ public class VideoDetailInfoOperationView extends LinearLayout {
         // The flag is flipped before the request, but icon and text change only in the callbacks.
         // Until then the view shows the old state while the flag holds the new one.
         collected = !collected;
-        // This is captured now so the log names the action the user asked for, even though the
-        // callbacks read the shared flag again.
+        // These are captured now so the callbacks act on and log the action the user asked for,
+        // even if a later tap flips the shared flag before this request completes.
         final String collectKey = collected ? "collection" : "cancel_collection";
+        final boolean requestedCollect = collected;
 
         VideoCollector.collectVideo(context, videoEntity, collected, new FavoriteSync.SyncCallback() {
             @Override
@@ -484,7 +485,7 @@ public class VideoDetailInfoOperationView extends LinearLayout {
                 FeedVideoInfo feedVideoInfo = new FeedVideoInfo();
                 feedVideoInfo.setUrl(videoEntity.url);
                 feedVideoInfo.setVid(videoEntity.vid);
-                if (collected) {
+                if (requestedCollect) {
                     MToast.showToastMessage(Application.get().getResources().getString(R.string.add_collection_text));
                     // The entity is updated only on success, so refreshItemSkin, which reads
                     // videoIsCollect, keeps showing the last confirmed state.
@@ -507,7 +508,7 @@ public class VideoDetailInfoOperationView extends LinearLayout {
             public void onFailure() {
                 // The request failed, so the flag is turned back to what it was before the click
                 // and the view is redrawn. The toast matches the action that failed.
-                if (collected) {
+                if (requestedCollect) {
                     collected = false;
                     MToast.showToastMessage(Application.get().getResources().getString(R.string.add_collection_fail_text));
                 } else {
