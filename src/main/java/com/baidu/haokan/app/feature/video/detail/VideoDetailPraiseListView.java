@@ -47,6 +47,7 @@ public class VideoDetailPraiseListView extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VideoDetailPraiseListView);
         iconSize = ta.getInt(1, 22);
         borderColor = ta.getColor(0, context.getResources().getColor(R.color.color_14000000));
+        ta.recycle();
     }
 
     public VideoDetailPraiseListView(Context context, AttributeSet attrs, int defStyleAttr) {
