@@ -48,6 +48,7 @@ public class VideoDetailSubscribeView extends MRelativeLayout<VideoEntity> {
     public RecommendAuthorView mRecommendAuthorView;
     public RecommendAuthorAutoPlayViewTwo mRecommendAuthorViewTwo;
     public PopupWindow mRecommendAuthorPopup;
+    private OnLayoutChangeListener mSubscribeLayoutListener;
 
     public VideoDetailSubscribeView(Context context) {
         super(context);
@@ -112,14 +113,16 @@ public class VideoDetailSubscribeView extends MRelativeLayout<VideoEntity> {
             setSubcribeStatus(false, true);
         }
         // 扩大订阅按钮的点击区域
-        subscribeButton.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+        subscribeButton.removeOnLayoutChangeListener(mSubscribeLayoutListener);
+        mSubscribeLayoutListener = new OnLayoutChangeListener() {
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The button's bounds are grown by 30dp on each side and 50dp above and below. At
                 // density 3 that adds 90px to each side and 150px above and below. A view holds
                 // one TouchDelegate, so each layout pass replaces the previous one.
                 setTouchDelegate(new TouchDelegate(new Rect(left - DisplayUtils.dip2pix(mContext, 30), top - DisplayUtils.dip2pix(mContext, 50), right + DisplayUtils.dip2pix(mContext, 30), bottom + DisplayUtils.dip2pix(mContext, 50)), subscribeButton));
             }
-        });
+        };
+        subscribeButton.addOnLayoutChangeListener(mSubscribeLayoutListener);
 
         // Dismissed so that a popup for the previous author does not stay open over new data.
         if (mRecommendAuthorPopup != null && mRecommendAuthorPopup.isShowing()) {
@@ -253,7 +256,7 @@ public class VideoDetailSubscribeView extends MRelativeLayout<VideoEntity> {
             public void onClick(View v) {
                 // The author page opens only for the VIDEO_DETAIL entry source.
                 if (SubscribeModel.SubscribeOperateModel.EntrySource.VIDEO_DETAIL.equals(VideoDetailSubscribeView.this.entrySource)
-                        && !TextUtils.isEmpty(mDataItem.liveScheme)) {
+                        && mDataItem != null && !TextUtils.isEmpty(mDataItem.liveScheme)) {
                     openScheme(mDataItem.liveScheme);
                 }
             }
@@ -262,7 +265,7 @@ public class VideoDetailSubscribeView extends MRelativeLayout<VideoEntity> {
             @Override
             public void onClick(View v) {
                 if (SubscribeModel.SubscribeOperateModel.EntrySource.VIDEO_DETAIL.equals(VideoDetailSubscribeView.this.entrySource)
-                        && !TextUtils.isEmpty(mDataItem.liveScheme)) {
+                        && mDataItem != null && !TextUtils.isEmpty(mDataItem.liveScheme)) {
                     openScheme(mDataItem.liveScheme);
                 }
             }
