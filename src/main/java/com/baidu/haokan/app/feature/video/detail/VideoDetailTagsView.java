@@ -153,6 +153,7 @@ public class VideoDetailTagsView extends LinearLayout implements FlowLayout.OnMo
         // and the more button is shown.
         if (count > 0) {
             logVisibleTagsDisplay(count);
+            expanded = false;
             foldTagsLayout();
             setMoreButtonState(true, 1);
             logKpi("display", "label_open_btn");
@@ -206,10 +207,10 @@ public class VideoDetailTagsView extends LinearLayout implements FlowLayout.OnMo
     }
 
     private void logHiddenTagsDisplay(int hiddenCount) {
-        // Walks from the last index down to, but not including, hiddenCount. For 6 tags and a
-        // count of 2, indices 5, 4 and 3 are logged.
+        // Walks from the last index down to and including hiddenCount. For 6 tags and a
+        // count of 2, indices 5, 4, 3 and 2 are logged.
         if (tags != null && !tags.isEmpty() && hiddenCount < tags.size()) {
-            for (int i = tags.size() - 1; i > hiddenCount; i--) {
+            for (int i = tags.size() - 1; i >= hiddenCount; i--) {
                 TagEntity entity = tags.get(i);
                 if (!TextUtils.isEmpty(entity.tagText)) {
                     logKpiWithLabel("display", "video_label", entity.tagText);
