@@ -236,6 +236,7 @@ public class VideoDetailTitleView extends LinearLayout {
             arrowView.setImageResource(R.drawable.image_94);
             arrowView.setVisibility(View.VISIBLE);
             descriptionCollapsed = true;
+            descriptionView.setVisibility(View.GONE);
             lp.rightMargin = DisplayUtils.dip2px(mContext, 20);
             titleContainer.setOnClickListener(new OnClickListener() {
                 @Override
