@@ -190,7 +190,7 @@ public class VideoTitleView extends FoldableTextView {
 
     public void setTitleWithLabel(int start, int end, String name, String title, float bgCorner, int textColor) {
         setTitleWithLabel(start, end, name, title,
-                UIUtils.dp2px(mContext, 3), UIUtils.dp2px(mContext, 1.3f),
+                3, 1.3f,
                 6, 3, bgCorner, textColor);
     }
 
@@ -259,7 +259,7 @@ public class VideoTitleView extends FoldableTextView {
         TextDividerSpan roundBackgroundSpan = new TextDividerSpan(DisplayUtils.sp2px(mContext, 14), wordStart,
                 DisplayUtils.dip2px(mContext, spaceSmallW), DisplayUtils.dip2px(mContext, 2.5f),
                 DisplayUtils.dip2px(mContext, spaceSmallH), DisplayUtils.dip2px(mContext, 0), 0,
-                spaceSmallWPx, DisplayUtils.dip2px(mContext, 2.5f), textColor,
+                spaceSmallWPx, DisplayUtils.dip2px(mContext, 2.5f), this.textColor,
                 startColor, endColor, DisplayUtils.dip2px(mContext, startHeight), DisplayUtils.dip2px(mContext, endHeight));
         builder.setSpan(roundBackgroundSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(builder);
