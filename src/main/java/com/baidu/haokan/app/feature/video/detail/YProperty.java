@@ -17,7 +17,7 @@ public class YProperty extends Property<View, Float> {
 
     @Override
     public Float get(View object) {
-        return object.getY();
+        return object.getY() - CountViewAnimHelper.getLargeMargin(helper);
     }
 
     @Override
