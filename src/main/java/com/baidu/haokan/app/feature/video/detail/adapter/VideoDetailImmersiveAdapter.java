@@ -352,6 +352,10 @@ public class VideoDetailImmersiveAdapter extends BaseAdapter<FeedEntity, BaseVie
     public void refreshData(boolean isMore) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(1048586, this, isMore) == null) {
+            if (isMore) {
+                notifyDataSetChanged();
+                return;
+            }
             syncDataSetChanged(isMore, 0, 0);
         }
     }
