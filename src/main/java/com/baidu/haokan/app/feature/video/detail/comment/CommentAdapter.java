@@ -223,7 +223,7 @@ public class CommentAdapter extends BaseAdapter implements ReportView {
                     // otherwise. Index 2 opens the blacklist dialog for the parent comment.
                     if (index == 1) {
                         if (item.isCanDelete()) {
-                            requestDeleteComment(index, item);
+                            requestDeleteComment(position, item);
                         } else {
                             reportComment(item);
                         }
@@ -525,7 +525,7 @@ public class CommentAdapter extends BaseAdapter implements ReportView {
         SkinViewUtils.setTextColor2(mContext, holder.userNameView, R.color.color_tx3);
 
         if (holder.addSubscribeView != null) {
-            holder.addSubscribeView.setCompoundDrawables(mContext.getResources().getDrawable(R.drawable.image_70), null, null, null);
+            holder.addSubscribeView.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.image_70), null, null, null);
             holder.addSubscribeView.setTextColor(mContext.getResources().getColor(R.color.color_tx9));
         }
         SkinViewUtils.setTextColor2(mContext, holder.userDescView, R.color.color_tx4);
