@@ -58,7 +58,7 @@ public class CommentDetailView$3 implements LikeListener {
         // The last argument 1 marks a like. onUnlike sends 0 with the same comment and callback
         // but the unlike context.
         CommentVoter.getInstance().voteCommentWithFlag(CommentDetailView.accessLikeContext(this.this$0), CommentDetailView.accessComment(this.this$0), new CommentVoter.DefaultVoteCallback(), true, 1);
-        KPILog.sendLikeLog("detail", "comment_list", CommentDetailView.accessComment(this.this$0).getVid(), "", "video", "comment_zone", -1, "");
+        KPILog.sendLikeLog("detail", "comment_detail", CommentDetailView.accessComment(this.this$0).getVid(), "", "video", "comment_zone", -1, "");
     }
 
     @Override // com.baidu.haokan.widget.likebutton.LikeListener
