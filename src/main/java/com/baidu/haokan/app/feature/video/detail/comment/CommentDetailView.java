@@ -240,7 +240,7 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
             public void onScrollStateChanged(AbsListView arg0, int state) {
                 scrollState = state;
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (adapter != null && mVisibleLast == adapter.getCount() && pendingLoad && NetworkMonitor.getInstance().isNetworkAvailable()) {
+                    if (adapter != null && mVisibleLast == mListView.getCount() && pendingLoad && NetworkMonitor.getInstance().isNetworkAvailable()) {
                         getNetData(false);
                     }
                 }
@@ -249,15 +249,14 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
             @Override
             public void onScroll(AbsListView arg0, int firstVisible, int visibleCount, int totalCount) {
                 // These positions count ListView rows, which include the header added in
-                // addHeaderView and the load-more footer. adapter.getCount() is the adapter's own
-                // count.
+                // addHeaderView and the load-more footer, as mListView.getCount() does.
                 mVisibleLast = firstVisible + visibleCount;
                 // 列表在顶部时才允许下滑关闭
                 canDismiss = firstVisible == 0;
 
                 // Paging can start from here or from onScrollStateChanged; both require
                 // pendingLoad and an idle list. Offline, this path only shows a toast.
-                if (adapter != null && mVisibleLast == adapter.getCount() && pendingLoad && scrollState == SCROLL_STATE_IDLE) {
+                if (adapter != null && mVisibleLast == mListView.getCount() && pendingLoad && scrollState == SCROLL_STATE_IDLE) {
                     if (NetworkMonitor.getInstance().isNetworkAvailable())
                         getNetData(false);
                     else
@@ -499,7 +498,8 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
         reportText.setVisibility(reportShow);
 
         // A source author gets the more menu. Other viewers get report when they are not the
-        // comment's author and report content exists; otherwise they get delete.
+        // comment's author and report content exists; otherwise they get delete when they may
+        // delete the comment.
         if (mDetailComment.getExt().isSourceAuthor()) {
             moreImage.setVisibility(View.VISIBLE);
             deleteText.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
                 });
             } else {
                 reportText.setVisibility(View.GONE);
-                deleteText.setVisibility(View.VISIBLE);
+                deleteText.setVisibility(mDetailComment.isCanDelete() ? View.VISIBLE : View.GONE);
                 deleteText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
