@@ -83,6 +83,8 @@ public class CommentTagCache {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    clearAuthorTag();
                 }
             }
         });
