@@ -814,7 +814,7 @@ public class CommentViewHolder extends VideoDetailItem.ViewHolder implements Vie
         // Optional views are null-checked, because applySkin can run whenever the skin changes.
         if (subscribeView != null) {
             final Drawable drawable = mContext.getResources().getDrawable(R.drawable.image_70);
-            subscribeView.setCompoundDrawables(drawable, null, null, null);
+            subscribeView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             subscribeView.setTextColor(mContext.getResources().getColor(R.color.color_tx9));
         }
         SkinViewUtils.setTextColor2(mContext, authorDescView, R.color.color_tx4);
