@@ -127,11 +127,17 @@ public class FlowLayout extends ViewGroup {
         if (!moreCallbackFired) {
             moreCallbackFired = true;
 
-            // The child count includes GONE children, while visibleCount only counts views placed
+            // shownCount leaves out GONE children, while visibleCount only counts views placed
             // on the first foldLineCount lines.
-            if (getChildCount() != visibleCount) {
+            int shownCount = 0;
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i).getVisibility() != GONE) {
+                    shownCount++;
+                }
+            }
+            if (shownCount != visibleCount) {
                 if (moreLineListener != null) {
-                    moreLineListener.onHiddenCount(getChildCount() - visibleCount);
+                    moreLineListener.onHiddenCount(shownCount - visibleCount);
                 }
             } else {
                 if (moreLineListener != null) {
@@ -147,7 +153,7 @@ public class FlowLayout extends ViewGroup {
         }
         // The height is the top and bottom padding, plus the sum of the line heights, plus one
         // verticalSpace between each pair of lines.
-        setMeasuredDimension(width, height + (lines.size() - 1) * verticalSpace);
+        setMeasuredDimension(width, height + Math.max(0, lines.size() - 1) * verticalSpace);
     }
 
     @Override
