@@ -383,9 +383,6 @@ public class TextSelectionMenu {
     }
 
     private void dismissMenu() {
-        if (mContext instanceof Activity && ((Activity)mContext).isFinishing()) {
-            return;
-        }
         // Dismissing fires DismissListener, which clears the highlight and hides the handles.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -496,6 +493,8 @@ public class TextSelectionMenu {
             // 获取当前文本视图文本内容
             if (((TextView) mAnchorView).getText() instanceof Spannable) {
                 selectableText = (Spannable) ((TextView) mAnchorView).getText();
+            } else {
+                selectableText = null;
             }
             // Selects the whole text. Non-spannable or empty text gets no span.
             if (selectableText != null && ((TextView) mAnchorView).getText().length() > 0) {
