@@ -97,7 +97,7 @@ public class VideoDetailShortVideoRecommendAdapterV4Plus extends RecyclerView.Ad
                     try {
                         VideoDBEntity vdb = new VideoDBEntity(items.get(currentPos));
 
-                        sendShowLog(vdb, currentPos - currentPos);
+                        sendShowLog(vdb, currentPos);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
