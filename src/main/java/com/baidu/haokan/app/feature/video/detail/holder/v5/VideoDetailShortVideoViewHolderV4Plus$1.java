@@ -53,6 +53,7 @@ public class VideoDetailShortVideoViewHolderV4Plus$1 implements Runnable {
                 // while the count stays at that value.
                 VideoDetailShortVideoViewHolderV4Plus.setCheckCount(this.this$0, VideoDetailShortVideoViewHolderV4Plus.MAX_CHECK_COUNT);
             } else if (VideoDetailShortVideoViewHolderV4Plus.getCheckCount(this.this$0) < VideoDetailShortVideoViewHolderV4Plus.MAX_CHECK_COUNT) {
+                VideoDetailShortVideoViewHolderV4Plus.setCheckCount(this.this$0, VideoDetailShortVideoViewHolderV4Plus.getCheckCount(this.this$0) + 1);
                 this.this$0.coverImage.postDelayed(VideoDetailShortVideoViewHolderV4Plus.getPositionCheckRunnable(this.this$0), VideoDetailShortVideoViewHolderV4Plus.CHECK_DELAY);
             }
         }
