@@ -38,10 +38,11 @@ public class VideoDetailShortVideoViewHolderV4Plus$12 implements ScrollHolder.Sc
     public void onScrolled(int i, int i2) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeII(1048576, this, i, i2) == null) {
-            // A count of zero or below shows the placeholder button text and returns without
-            // storing the count. The stored value keeps its previous number.
+            // A count of zero or below shows the placeholder button text, stores the count
+            // and returns.
             if (i < 1) {
                 VideoDetailShortVideoViewHolderV4Plus.getCommentCountView(this.this$0).setText(R.string.land_comment_button_text);
+                VideoDetailShortVideoViewHolderV4Plus.setCommentCount(this.this$0, i);
                 return;
             }
             VideoDetailShortVideoViewHolderV4Plus.getCommentCountView(this.this$0).setText(CoverImageLoader.formatCount(i));
