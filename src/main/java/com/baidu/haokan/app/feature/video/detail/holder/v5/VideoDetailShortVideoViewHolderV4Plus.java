@@ -805,6 +805,8 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
         if (IndexImmersiveMode.coverModeFlag == 1) {
             nextCoverContainer.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT > 22) {
+                nextCover.setImageAlpha(255);
+                nextCover.setVisibility(View.VISIBLE);
                 nextCover.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -929,7 +931,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
             if (sliceSelected && TextUtils.equals(vid, videoEntity.vEntity.vid)) {
                 if (!TextUtils.equals(videoEntity.vEntity.vid,commentAutoAdapter.getVid()))
                     commentAutoAdapter.replaceComments(listHotTemp,videoEntity.vEntity.vid);
-            } else {
+            } else if (TextUtils.equals(vid, videoEntity.vEntity.vid)) {
                 commentAutoAdapter.setCommentList(new ArrayList<CommentItem>());
             }
         }
@@ -1489,6 +1491,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
         }
         subscribeLoading.playAnimation();
         final boolean isSubscribe = !videoEntity.vEntity.isSubcribe;
+        final VideoEntity subscribeEntity = videoEntity.vEntity;
 
         AppVideoEntity model = new AppVideoEntity();
         // The subscribe request reads the follow state from autoPlay, the "from recommend" flag
@@ -1504,7 +1507,7 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
 
                     @Override
                     public void onSuccess() {
-                        videoEntity.vEntity.isSubcribe = isSubscribe;
+                        subscribeEntity.isSubcribe = isSubscribe;
                         refreshSubscribeState();
                     }
 
