@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 /**
  * Glide transformation that crops a region given as fractions of the source size and sizes the
@@ -126,7 +127,9 @@ public class CutBitmapTransform extends BitmapTransformation {
         float ratio = (cropWidth * 1.0f) / cropHeight;
         // Stretch the output so it matches the requested aspect ratio
         if (cropHeight > 0.0f && ratio > this.mAspectRatio) {
-            targetWidth = (int) (targetHeight * ratio);
+            if (this.mAspectRatio > 0.0f) {
+                targetWidth = (int) (targetHeight * this.mAspectRatio);
+            }
         } else if (cropHeight > 0.0f) {
             targetHeight = (int) (cropWidth / this.mAspectRatio);
         }
@@ -138,11 +141,12 @@ public class CutBitmapTransform extends BitmapTransformation {
         }
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
-        // The shader samples the source at its own coordinates, so the rect both selects the
-        // region and places it. CLAMP repeats edge pixels wherever the rect reaches past the
-        // source.
+        // The shader samples the source at its own coordinates, so the rect selects the region
+        // and the canvas is shifted to place it at the output origin. CLAMP repeats edge pixels
+        // wherever the rect reaches past the source.
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
+        canvas.translate(-leftPx, -topPx);
         canvas.drawRect(new RectF(leftPx, topPx, rightPx, bottomPx), paint);
         return result;
     }
@@ -152,7 +156,13 @@ public class CutBitmapTransform extends BitmapTransformation {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
         if (interceptable == null || (invokeL = interceptable.invokeL(1048576, this, obj)) == null) {
-            return obj instanceof CutBitmapTransform;
+            if (obj instanceof CutBitmapTransform) {
+                CutBitmapTransform other = (CutBitmapTransform) obj;
+                return Float.compare(this.left, other.left) == 0 && Float.compare(this.top, other.top) == 0
+                        && Float.compare(this.right, other.right) == 0 && Float.compare(this.bottom, other.bottom) == 0
+                        && Float.compare(this.mAspectRatio, other.mAspectRatio) == 0;
+            }
+            return false;
         }
         return invokeL.booleanValue;
     }
@@ -162,7 +172,7 @@ public class CutBitmapTransform extends BitmapTransformation {
         InterceptResult invokeV;
         Interceptable interceptable = $ic;
         if (interceptable == null || (invokeV = interceptable.invokeV(1048577, this)) == null) {
-            return -1079026521;
+            return -1079026521 + 31 * Arrays.hashCode(new float[]{this.left, this.top, this.right, this.bottom, this.mAspectRatio});
         }
         return invokeV.intValue;
     }
