@@ -511,7 +511,9 @@ public class FeedAutoPlayHelper {
                     holder.videoDBEntity.vEntity.isPlayInSmallWindow = false;
                     holder.onPlayStateChanged(false);
                 } else {
-                    holder.videoDBEntity.vEntity.isPlayInSmallWindow = false;
+                    if (holder.videoDBEntity != null && holder.videoDBEntity.vEntity != null) {
+                        holder.videoDBEntity.vEntity.isPlayInSmallWindow = false;
+                    }
                     holder.onPlayStateChanged(false);
                 }
             }
@@ -563,8 +565,11 @@ public class FeedAutoPlayHelper {
                 entity = (VideoDBEntity) feedEntity;
             }
             if (entity != null && entity.vEntity.vid.equals(param.obj1)) {
-                ShortToLongContainerView containerView = (ShortToLongContainerView) findVisibleHolder(recyclerView, position,
-                        layoutManager).mRoot.findViewById(R.id.short_to_long_container);
+                FeedBaseViewHolder visibleHolder = findVisibleHolder(recyclerView, position, layoutManager);
+                if (visibleHolder == null) {
+                    return;
+                }
+                ShortToLongContainerView containerView = (ShortToLongContainerView) visibleHolder.mRoot.findViewById(R.id.short_to_long_container);
                 if (containerView != null && containerView.getVisibility() == View.VISIBLE) {
                     containerView.setVisibility(View.GONE);
                 }
@@ -1598,10 +1603,10 @@ public class FeedAutoPlayHelper {
             Object tag = child.getTag();
             if (tag instanceof FeedBaseViewHolder) {
                 FeedBaseViewHolder holder = (FeedBaseViewHolder) tag;
-                // A holder without an entity ends the search with null, even if a later child
-                // would match.
+                // A holder without an entity is skipped and the search goes on with the next
+                // child.
                 if (holder.videoDBEntity == null) {
-                    return null;
+                    continue;
                 }
                 if (videoEntity.vid.equals(holder.videoDBEntity.vid)) {
                     return holder;
