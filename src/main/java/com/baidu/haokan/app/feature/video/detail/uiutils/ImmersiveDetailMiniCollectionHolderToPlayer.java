@@ -205,9 +205,9 @@ public class ImmersiveDetailMiniCollectionHolderToPlayer extends RelativeLayout 
                 // The entity passed in by the player may be a separate object from this holder's
                 // videoDbEntity.vEntity. The like flag and count are copied across so both stay in
                 // step.
-                IndexFeedLogic.getInstance().syncVideoLikeState(videoDbEntity);
                 videoDbEntity.vEntity.isLike = true;
                 videoDbEntity.vEntity.likeNum = vEntity.likeNum;
+                IndexFeedLogic.getInstance().syncVideoLikeState(videoDbEntity);
             }
         }
     };
@@ -400,6 +400,7 @@ public class ImmersiveDetailMiniCollectionHolderToPlayer extends RelativeLayout 
                 break;
             case R.id.share_tv:
             case R.id.more_img:
+            case R.id.more_weixin_loading_view:
                 showSharePopup();
                 break;
             case R.id.mini_detail_bottom_comment_input:
@@ -770,6 +771,7 @@ public class ImmersiveDetailMiniCollectionHolderToPlayer extends RelativeLayout 
         moreLoadingView.setVisibility(View.VISIBLE);
         moreLoadingView.setProgress(0);
         moreLoadingView.playAnimation();
+        moreLoadingView.removeAllAnimatorListeners();
         moreLoadingView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
