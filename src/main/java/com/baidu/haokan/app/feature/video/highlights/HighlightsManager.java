@@ -119,7 +119,7 @@ public class HighlightsManager {
             lastItem = highlights.get(size - 1);
         }
         if (curFirstItem != null && lastItem != null
-                && curFirstItem.episode.equalsIgnoreCase(curFirstItem.episode) && curFirstItem instanceof VideoHighlightLineEntity) {
+                && curFirstItem instanceof VideoHighlightLineEntity) {
             //如果已有第一条记录是分割线，就移除它
             highlightItems.remove(curFirstItem);
             last = curFirstItem.episode;
@@ -132,7 +132,9 @@ public class HighlightsManager {
             if (!TextUtils.isEmpty(last) && last.equalsIgnoreCase(entity.episode)) {
                 highlightItems.add(0, entity);
             } else {
-                insertEpisodeLine(last, true);
+                if (!highlightItems.isEmpty()) {
+                    insertEpisodeLine(last, true);
+                }
                 highlightItems.add(0, entity);
                 last = entity.episode;
             }
