@@ -247,7 +247,7 @@ public class VideoHighlightsView extends MRelativeLayout<Void> {
      * The vid stays empty if there is none.
      */
     public void loadPrevious() {
-        if (!loadingTop && adapter.getDatas() != null) {
+        if (!loadingTop && !loadingBottom && adapter.getDatas() != null) {
             loadingTop = true;
             // 找到现有第一页一个vid
             String vid = "";
@@ -270,7 +270,7 @@ public class VideoHighlightsView extends MRelativeLayout<Void> {
      * there is none.
      */
     public void loadNext() {
-        if (!loadingBottom && adapter.getDatas() != null) {
+        if (!loadingBottom && !loadingTop && adapter.getDatas() != null) {
             loadingBottom = true;
             // 找到现有最后一个vid
             String vid = "";
@@ -447,9 +447,17 @@ public class VideoHighlightsView extends MRelativeLayout<Void> {
         int offset = 0;
         if (first == index) {
             offset = firstView.getTop();
+        } else if (index < first) {
+            mLinearLayoutManager.scrollToPositionWithOffset(index, DisplayUtils.dip2pix(mContext, scrollOffset));
+            return;
         } else {
             for (int i = first; i < index; i++) {
-                offset += mLinearLayoutManager.findViewByPosition(i).getHeight();
+                View itemView = mLinearLayoutManager.findViewByPosition(i);
+                if (itemView == null) {
+                    mLinearLayoutManager.scrollToPositionWithOffset(index, DisplayUtils.dip2pix(mContext, scrollOffset));
+                    return;
+                }
+                offset += itemView.getHeight();
             }
             offset = firstView.getTop() + offset;
         }
