@@ -49,7 +49,7 @@ public class PastAllShowsView$4 implements ViewPager.OnPageChangeListener {
             // selections at those times are ignored.
             if (null != PastAllShowsView.adapterOf(this.this$0)) {
                 PastShowsListFragment fragment =
-                        PastAllShowsView.adapterOf(this.this$0).getFragmentCache().valueAt(position);
+                        PastAllShowsView.adapterOf(this.this$0).getFragmentCache().get(position);
                 if (null != fragment) {
                     fragment.onSelected();
                 }
