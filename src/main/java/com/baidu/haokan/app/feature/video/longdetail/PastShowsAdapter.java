@@ -93,7 +93,7 @@ public class PastShowsAdapter extends BaseAdapter {
 
             // Each optional field is set to both VISIBLE and GONE across its branches, so a
             // recycled row never keeps the previous item's state.
-            if (UrlUtils.isEmptyOrNull(video.video_src)) {
+            if (UrlUtils.isEmptyOrNull(video.author)) {
                 holder.author.setVisibility(View.GONE);
             } else {
                 holder.author.setVisibility(View.VISIBLE);
