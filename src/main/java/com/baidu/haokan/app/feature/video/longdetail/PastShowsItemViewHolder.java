@@ -109,7 +109,7 @@ public class PastShowsItemViewHolder extends BaseViewHolder {
             RequestOptions requestOption =
                     new RequestOptions().centerCrop().placeholder(R.drawable.feed_bg).transform(roundedCornersTransformation);
             // The cover loads as a bitmap into coverImage with a 200 ms cross-fade.
-            HaokanGlide.with(mContext).asBitmap().load(item.cover_src)
+            HaokanGlide.with(mContext).asBitmap().load(item.cover_src).apply(requestOption)
                     .transition(new BitmapTransitionOptions().crossFade(200)).into(coverImage);
         }
     }
