@@ -90,6 +90,11 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                     view.setScaleY(1 - 0.05f * (level - 1));
                     view.setAlpha(0);
                 }
+            } else {
+                view.setScaleX(1f);
+                view.setScaleY(1f);
+                view.setTranslationY(0f);
+                view.setAlpha(1f);
             }
         }
 
