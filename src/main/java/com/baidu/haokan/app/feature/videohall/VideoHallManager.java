@@ -21,7 +21,7 @@ import org.json.JSONObject;
  *
  */
 public class VideoHallManager {
-    private static VideoHallManager instance;
+    private static volatile VideoHallManager instance;
 //请求结果数据
     private int currentTab = 0;// 当前剧集列表页
     private ArrayList<VideoHallChannelTab> mTabs = new ArrayList<>();//标签列表
