@@ -56,11 +56,15 @@ public class VideoHallChannelEntity extends BaseData {
         entity.mEpg = new ArrayList<>();
         if (junArray != null && junArray.length() > 0) {
             for (int i = 0; i < junArray.length(); i++) {
-                EpgEntity epgEntity = EpgEntity.parseEpg(junArray.optJSONObject(i));
+                JSONObject epgObject = junArray.optJSONObject(i);
+                if (epgObject == null) {
+                    continue;
+                }
+                EpgEntity epgEntity = EpgEntity.parseEpg(epgObject);
                 // If several entries are marked living, the last one wins. If none is,
                 // liveEpgIndex stays 0, the same as the first entry.
                 if (epgEntity.living) {
-                    entity.liveEpgIndex = i;
+                    entity.liveEpgIndex = entity.mEpg.size();
                 }
                 entity.mEpg.add(epgEntity);
             }
