@@ -371,6 +371,7 @@ public class VideoHallAct extends IndexBaseAct implements KpiCallback {
                 if (isRapidClick(getLastClickTime())) {
                     return;
                 }
+                lastClickTime = System.currentTimeMillis();
                 List<AbstractMap.SimpleEntry<String, String>> ext = new ArrayList<AbstractMap.SimpleEntry<String, String>>();
                 AbstractMap.SimpleEntry<String, String> videotype = new AbstractMap.SimpleEntry<String, String>("videotype", "tv");
                 ext.add(videotype);
@@ -386,6 +387,7 @@ public class VideoHallAct extends IndexBaseAct implements KpiCallback {
                 if (isRapidClick(getLastPrevClickTime())) {
                     return;
                 }
+                lastPrevClickTime = System.currentTimeMillis();
                 List<AbstractMap.SimpleEntry<String, String>> ext = new ArrayList<AbstractMap.SimpleEntry<String, String>>();
                 AbstractMap.SimpleEntry<String, String> videotype = new AbstractMap.SimpleEntry<String, String>("videotype", "tv");
                 ext.add(videotype);
