@@ -134,15 +134,20 @@ public class TVVideoAllChannelView extends LinearLayout {
             return;
         }
         // select the tab whose name matches the current channel's category
+        VideoHallChannelTab matchedType = null;
         for (int index = 0; index < channelTypes.size(); ++index) {
             VideoHallChannelTab videoHallChannelTab = channelTypes.get(index);
             if (videoHallChannelTab != null && !TextUtils.isEmpty(videoHallChannelTab.channelName)
                     && videoHallChannelTab.channelName.equals(selectedChannel.category)) {
                 selectedTypeIndex = index;
-                selectedChannelType = videoHallChannelTab;
+                matchedType = videoHallChannelTab;
                 break;
             }
         }
+        if (matchedType == null) {
+            return;
+        }
+        selectedChannelType = matchedType;
         String selectedTypeName = selectedChannelType.channelName;
         channels.clear();
         channels.addAll(VideoHallManager.getInstance().getChannelsByCategory(selectedTypeName));
