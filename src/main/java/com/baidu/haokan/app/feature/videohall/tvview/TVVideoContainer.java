@@ -225,13 +225,6 @@ public class TVVideoContainer extends FrameLayout implements AdHost {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeZ(65551, this, isFull) == null) {
             ViewGroup p;
-            // A view may have only one parent, and addView throws if it still has one, so the view
-            // is detached first.
-            ViewGroup parent = (ViewGroup) getParent();
-            if (parent != null) {
-                parent.removeView(this);
-            }
-
             ViewGroup.LayoutParams params = this.getLayoutParams();
             if (isFull) {
                 p = getActivityRootView();
@@ -249,6 +242,12 @@ public class TVVideoContainer extends FrameLayout implements AdHost {
             }
             if (p == null)
                 return;
+            // A view may have only one parent, and addView throws if it still has one, so the view
+            // is detached first.
+            ViewGroup parent = (ViewGroup) getParent();
+            if (parent != null) {
+                parent.removeView(this);
+            }
             LogUtils.error("tv_container", "llc_qxl;parent:" + p + ",mOriginalContainer:" + originalContainer + ",width:" + params.width + ",height:" + params.height);
             p.addView(this);
             // Raises the view above the new parent's other children.
@@ -448,6 +447,9 @@ public class TVVideoContainer extends FrameLayout implements AdHost {
             switch (netType) {
                 case 1:
                     LogUtils.info("llc_qxl", "wifi网络");
+                    if (handler != null) {
+                        handler.removeMessages(202);
+                    }
                     break;
                 case 0:
                     LogUtils.info("llc_qxl", "移动 网络");
@@ -460,8 +462,8 @@ public class TVVideoContainer extends FrameLayout implements AdHost {
                 case -1000:
                     LogUtils.info("llc_qxl", "无网络");
                     if (handler != null) {
-                        // 202 is delayed 2000 ms; a mobile-network event within that time removes
-                        // it.
+                        // 202 is delayed 2000 ms; a mobile or Wi-Fi network event within that time
+                        // removes it.
                         handler.sendEmptyMessageDelayed(202, 2000);
                     }
                     break;
