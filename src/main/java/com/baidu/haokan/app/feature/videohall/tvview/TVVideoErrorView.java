@@ -120,6 +120,9 @@ public class TVVideoErrorView extends FrameLayout implements View.OnClickListene
      * 停止提示信息
      */
     public void hide() {
+        handler.removeMessages(WHAT_FORBID);
+        handler.removeMessages(WHAT_WIFI_ERROR);
+        handler.removeMessages(WHAT_NO_NET);
         TvHallState.getInstance().setPaused(false);
         this.setVisibility(GONE);
         forbidContentView.setVisibility(GONE);
@@ -159,20 +162,21 @@ public class TVVideoErrorView extends FrameLayout implements View.OnClickListene
     }
 
     private void stopTicking () {
-        // This drops ticks already queued so they cannot decrement the countdown after ticking
-        // stops.
-        handler.removeMessages(WHAT_TICK);
         if (tickThread != null) {
             tickThread.stopped = true;
+            tickThread.interrupt();
             try {
-                // The join waits until the tick thread leaves its sleep, which can take up to
-                // about one second on the calling thread.
+                // The interrupt wakes the tick thread from its sleep, so the join returns
+                // promptly on the calling thread.
                 tickThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             tickThread = null;
         }
+        // This drops ticks already queued so they cannot decrement the countdown after ticking
+        // stops.
+        handler.removeMessages(WHAT_TICK);
     }
 
     //=============================================
