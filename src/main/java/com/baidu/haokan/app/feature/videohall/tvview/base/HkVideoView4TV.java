@@ -475,6 +475,7 @@ public class HkVideoView4TV extends HkBaseVideoView4TV implements FacePlayer, Ex
         }
         if (VideoTypeUtils.isLiveType(mVideoEntity)) {
             hideVideoView();
+            return;
         }
 
         if (!isBackgroundAd) {
