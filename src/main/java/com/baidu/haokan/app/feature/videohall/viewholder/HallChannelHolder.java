@@ -37,9 +37,11 @@ public class HallChannelHolder extends BaseViewHolder {
         }
         ImageLoaderUtil.displayCircleImage(itemView.getContext(), data.icon, iconView);
         titleView.setText(data.title);
-        // An empty livingShow leaves liveShowView's current text unchanged.
+        // An empty livingShow clears liveShowView's current text.
         if (!TextUtils.isEmpty(data.livingShow)) {
             liveShowView.setText(data.livingShow);
+        } else {
+            liveShowView.setText("");
         }
     }
 
