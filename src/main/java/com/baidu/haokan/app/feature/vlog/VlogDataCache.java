@@ -569,6 +569,9 @@ public class VlogDataCache extends BaseLogic {
                 VlogPage cache = getCachedData(page);
                 // A null page, or one with no sections, leaves the cached entry unchanged.
                 if (data != null && data.sections != null) {
+                    if (cache.sections == null) {
+                        cache.sections = new ArrayList<>();
+                    }
                     cache.sections.addAll(data.sections);
                 }
                 dataCache.put(page, cache);
