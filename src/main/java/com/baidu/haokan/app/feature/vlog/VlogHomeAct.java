@@ -132,7 +132,9 @@ public class VlogHomeAct extends BaseAct
             mUiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    resetLogState();
+                    if (!initLogState) {
+                        resetLogState();
+                    }
                 }
             }, 500);
         }
@@ -456,6 +458,8 @@ public class VlogHomeAct extends BaseAct
     private void showBanner(VlogPage vlogPage) {
         if (!hasBanners(vlogPage)) {
             bannerContainer.setVisibility(View.GONE);
+        } else {
+            bannerContainer.setVisibility(View.VISIBLE);
         }
         mBannerView.setEntries(vlogPage.banners);
     }
@@ -489,13 +493,22 @@ public class VlogHomeAct extends BaseAct
                     break;
             }
         } else if (state == DataDispatcher.State.NET_ERROR) {
-            setLogoVisible(false);
-            setErrorVisible(true);
+            if (pageIndex > 1) {
+                pageIndex--;
+                clearLoadingFooter();
+            } else {
+                setLogoVisible(false);
+                setErrorVisible(true);
+            }
         } else if (state == DataDispatcher.State.DATA_NULL) {
             setLogoVisible(false);
             setErrorVisible(false);
             setEmptyVisible(true);
         } else if (state == DataDispatcher.State.FAILURE) {
+            if (pageIndex > 1) {
+                pageIndex--;
+                clearLoadingFooter();
+            }
             setLogoVisible(false);
             setErrorVisible(true);
         }
