@@ -36,9 +36,14 @@ public class VlogFullscreenManager {
      * Drops every static reference; the whole decor view is emptied, not only the player.
      */
     public static void release() {
+        if (mode == MODE_FULLSCREEN && activity != null) {
+            activity.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+        mode = MODE_NORMAL;
         if (controller != null) {
-            controller.destory();
             detachFromParent(controller.getContainer());
+            controller.destory();
             controller = null;
         }
         if (decorView != null) {
