@@ -224,6 +224,8 @@ public class VlogMediaPlayer implements CyberPlayerManager.OnBufferingUpdateList
     }
 
     public void destory() {
+        VlogFullscreenManager.clearController(this);
+        stopProgressUpdates();
         if (player != null) {
             player.destory();
         }
