@@ -27,6 +27,7 @@ public class PageLinearLayoutManager extends LinearLayoutManager implements Recy
     public void onAttachedToWindow(RecyclerView view) {
         // Registers for child attach/detach and attaches the snap helper when the RecyclerView
         // attaches, so paging only works once the manager is attached to a view.
+        view.removeOnChildAttachStateChangeListener(this);
         view.addOnChildAttachStateChangeListener(this);
         snapHelper.attachToRecyclerView(view);
         super.onAttachedToWindow(view);
@@ -64,6 +65,9 @@ public class PageLinearLayoutManager extends LinearLayoutManager implements Recy
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
                 View settlingView = snapHelper.findSnapView(PageLinearLayoutManager.this);
+                if (settlingView == null) {
+                    break;
+                }
                 int posSettling = getPosition(settlingView);
                 // While settling, only position 0 is reported. Other pages are reported at idle,
                 // so page 0 can be reported twice in one fling.
@@ -73,6 +77,9 @@ public class PageLinearLayoutManager extends LinearLayoutManager implements Recy
                 break;
             case RecyclerView.SCROLL_STATE_IDLE:
                 View idleView = snapHelper.findSnapView(PageLinearLayoutManager.this);
+                if (idleView == null) {
+                    break;
+                }
                 // Every idle state reports the snapped card, even when it is the same page as
                 // before.
                 int posIdle = getPosition(idleView);
