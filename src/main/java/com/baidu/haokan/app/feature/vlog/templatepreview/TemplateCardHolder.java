@@ -82,22 +82,30 @@ public class TemplateCardHolder extends BaseViewHolder {
 
         videoPlayer.bind(item);
 
-        // An empty title, tip, author text or icon leaves whatever the view already shows from an
-        // earlier bind.
+        // An empty title, tip or author text clears its view. An empty icon leaves whatever the
+        // view already shows from an earlier bind.
         if (!TextUtils.isEmpty(item.title))
             titleView.setText(item.title);
+        else
+            titleView.setText("");
 
         if (!TextUtils.isEmpty(item.tips)) {
             tipsView.setText(item.tips);
+        } else {
+            tipsView.setText("");
         }
 
         if (item.entry != null) {
             if (!TextUtils.isEmpty(item.entry.text))
                 authorView.setText(item.entry.text);
+            else
+                authorView.setText("");
 
             if (!TextUtils.isEmpty(item.entry.icon)) {
                 ImageLoaderUtil.displayCircleImage(mContext, item.entry.icon, headIcon);
             }
+        } else {
+            authorView.setText("");
         }
 
         // Only three tag slots exist, so tags past the third are dropped. Slots past the list size
