@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TemplatePreviewFragment extends BaseFragment {
     public RecyclerView cardList;                    // 卡片列表
     public TemplateCardAdapter cardAdapter;          // 卡片适配器
-    public List<VlogItem> cardItems;                 // 模板列表
+    public List<VlogItem> cardItems = new ArrayList<>(); // 模板列表
     public FrameLayout contentLayout;                // 主内容区域
 
     public ImageView infoButton;                     // 信息浮层按钮
@@ -71,14 +71,14 @@ public class TemplatePreviewFragment extends BaseFragment {
         // This must be set before onResume. It is used for the access log and as the tab and tag
         // of page requests.
         mPageTab = "vlog_model_preview";
+        // The fragment receives id 1603 results between onCreate and onDestroy.
+        DataDispatcher.getInstance().register(1603, this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         KPILog.sendAccessLog(mPageTab, mPageTag, mPageEntry);
-        // The fragment receives id 1603 results only between onResume and onPause.
-        DataDispatcher.getInstance().register(1603, this);
         if (currentHolder != null) {
             currentHolder.play();
         }
@@ -87,7 +87,6 @@ public class TemplatePreviewFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        DataDispatcher.getInstance().unregister(1603, this);
         if (currentHolder != null) {
             currentHolder.pause();
         }
@@ -95,6 +94,7 @@ public class TemplatePreviewFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        DataDispatcher.getInstance().unregister(1603, this);
         super.onDestroy();
     }
 
@@ -239,29 +239,33 @@ public class TemplatePreviewFragment extends BaseFragment {
         cardAdapter = new TemplateCardAdapter(getContext(), cardItems, mPageTab);
         cardList.setAdapter(cardAdapter);
 
-        // This runs after the first layout pass. The first card is started and becomes
+        // This runs after the first layout pass. The card at mCurrentPosition is started and becomes
         // currentHolder, so onResume and onPause can play or pause it.
         cardList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bindCardHolder(cardList.getChildAt(0));
+                RecyclerView.ViewHolder holder = cardList.findViewHolderForAdapterPosition(mCurrentPosition);
+                bindCardHolder(holder != null ? holder.itemView : null);
             }
         }, 100);
 
-        // This starts the card at the requested position, which can differ from child 0 when
-        // setPosition was used.
+        // This starts the card at the requested position if the first pass did not bind it.
         cardList.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final RecyclerView.ViewHolder holder = findCardHolder(cardList, mCurrentPosition);
-                if (holder != null) {
+                if (holder != null && holder != currentHolder) {
                     ((TemplateCardHolder)holder).start();
+                    currentHolder = (TemplateCardHolder)holder;
                 }
             }
         }, 500);
 
         // 更新计数
         updateCounter(mCurrentPosition);
+        if (mCurrentPosition > 0) {
+            cardList.scrollToPosition(mCurrentPosition);
+        }
     }
 
     public RecyclerView.ViewHolder findCardHolder(RecyclerView recyclerView, int position) {
@@ -276,7 +280,7 @@ public class TemplatePreviewFragment extends BaseFragment {
         }
 
         // When the position isn't laid out, this falls back to any type-0 holder from the pool and
-        // puts it back. That holder may show another item. An empty pool gives null, and a failure
+        // puts it back. A holder not bound to the position gives null, and a failure
         // while putting it back is ignored.
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         if (holder == null) {
@@ -288,7 +292,7 @@ public class TemplatePreviewFragment extends BaseFragment {
             } catch (Exception e) {
             }
         }
-        return holder;
+        return holder != null && holder.getAdapterPosition() == position ? holder : null;
     }
 
 
