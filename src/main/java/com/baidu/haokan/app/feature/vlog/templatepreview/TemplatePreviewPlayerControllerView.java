@@ -92,7 +92,7 @@ public class TemplatePreviewPlayerControllerView extends VlogPlayerControllerVie
         public void onStopTrackingTouch(SeekBar seekBar) {
             show(true);
             // Stays -1 unless the user dragged while a player was set.
-            if (mProgress > 0) {
+            if (mProgress >= 0) {
                 long duration = mediaPlayer.getDuration();
                 // The bar runs from 0 to 1000, so progress is per-mille of duration: a 60000 ms
                 // clip dragged to 250 seeks to 15000 ms.
@@ -341,6 +341,7 @@ public class TemplatePreviewPlayerControllerView extends VlogPlayerControllerVie
             return;
         }
         if (mediaPlayer.getStatus() == 3) {
+            handler.removeMessages(2);
             handler.sendEmptyMessageDelayed(2, 500);
         } else {
             handler.removeMessages(2);
@@ -435,6 +436,11 @@ public class TemplatePreviewPlayerControllerView extends VlogPlayerControllerVie
                 case 1:
                     if (viewRef != null && viewRef.get() != null) {
                         viewRef.get().hide();
+                    }
+                    break;
+                case 2:
+                    if (viewRef != null && viewRef.get() != null) {
+                        viewRef.get().update();
                     }
                     break;
                 default:
