@@ -217,7 +217,7 @@ public class UploadVLogView extends RelativeLayout implements View.OnClickListen
             @Override
             public void run() {
                 setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(progressEntity.mVideoCover)) {
+                if (progressEntity != null && !TextUtils.isEmpty(progressEntity.mVideoCover)) {
                     loadCover(progressEntity.mVideoCover);
                 }
                 progressText.setVisibility(View.GONE);
@@ -398,6 +398,7 @@ public class UploadVLogView extends RelativeLayout implements View.OnClickListen
      */
     private void reset() {
         coverUrl = "";
+        retryCount = 0;
         isUploading = false;
         isComposing = false;
         hide();
