@@ -54,9 +54,11 @@ public class VlogTplVideoViewHolder extends RecyclerView.ViewHolder {
             item.statistics.index = item.statistics.postindex;
             item.statistics.logShowed = true;
             item.statistics.videoType = "video";
-            item.statistics.vid = item.template.vid;
-            item.statistics.duration = String.valueOf(item.template.duration);
-            item.statistics.tplName = item.template.tplName;
+            if (item.template != null) {
+                item.statistics.vid = item.template.vid;
+                item.statistics.duration = String.valueOf(item.template.duration);
+                item.statistics.tplName = item.template.tplName;
+            }
             KPILog.sendShowLog(item.statistics);
         }
 
