@@ -38,6 +38,7 @@ public class VlogTplViewHolder extends RecyclerView.ViewHolder implements RetryC
     public LinearLayoutManager layoutManager;
     public ItemActionCallback listener;
 
+    public VlogSection section;
     public String tab;
     public String tag;
     public String type;
@@ -85,6 +86,12 @@ public class VlogTplViewHolder extends RecyclerView.ViewHolder implements RetryC
             return;
         }
 
+        if (data != section) {
+            mPageIndex.set(1);
+            hasMore = true;
+            isLoading = false;
+        }
+        section = data;
         tab = data.tab;
         tag = data.tag;
         // Type comes from the first item and is left unchanged when the list is empty.
