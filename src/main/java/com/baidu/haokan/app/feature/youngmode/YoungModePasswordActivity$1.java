@@ -124,10 +124,15 @@ public class YoungModePasswordActivity$1 implements PwdLayout.OnPwdClickListener
                     YoungModePasswordActivity.start(this.activity.mContext, this.activity.operationCode, this.activity.mPwdController.getPwdStr(), YoungModePasswordActivity.YOUNG_MODE_REST_PASSWORD, YoungModePasswordActivity.YOUNG_MODE_REST_PASSWORD_CONFIRM);
                     return;
                 case YoungModePasswordActivity.YOUNG_MODE_PREVENT_ADDICATION:
-                    // The timer is reset and the pass log sent before the page closes.
-                    YoungModeManager.getInstance().resetTimer();
-                    this.activity.sendPasswordSettingDisplayLog("anti_addiction_password_pass_verifi");
-                    this.activity.finish();
+                    if (this.activity.isPasswordValid()) {
+                        // The timer is reset and the pass log sent before the page closes.
+                        YoungModeManager.getInstance().resetTimer();
+                        this.activity.sendPasswordSettingDisplayLog("anti_addiction_password_pass_verifi");
+                        this.activity.finish();
+                        return;
+                    }
+                    this.activity.mPwdController.showError(this.activity.getResources().getString(R.string.youngmode_pwd_error));
+                    this.activity.mPwdController.showKeyboard();
                     return;
                 case YoungModePasswordActivity.YOUNG_MODE_REST_PASSWORD_CONFIRM:
                     if (this.activity.mPwdController.getPwdStr().equals(this.activity.mPassword)) {
