@@ -107,7 +107,8 @@ public class YoungModePwdBindActivity extends BaseSwipeActivity {
     @Override
     public void onApplyData() {
         super.onApplyData();
-        mTitleBar.setColorStyle(HkTitleBar.ColorStyle.White);
+        mTitleBar.setColorStyle(SkinManager.getInstance().isNightMode()
+                ? HkTitleBar.ColorStyle.Black : HkTitleBar.ColorStyle.White);
         mTitleBar.setTitleText(Application.get().getResources().getString(R.string.youngmode_pwd_new_set_header_title));
         mPageTab = "";
     }
