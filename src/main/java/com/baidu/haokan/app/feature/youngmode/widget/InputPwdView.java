@@ -44,7 +44,7 @@ public class InputPwdView extends AppCompatEditText implements TextWatcher, View
     public OnTextCompletedListener textCompletedListener;
     public boolean shake = false;
     // Set by the handler once the last typed character has been shown long enough; all cells then draw as dots
-    public static boolean showMasked = false;
+    public boolean showMasked = false;
     // Per cell: true once the cell has been drawn as a dot
     public SparseArray<Boolean> dotStates = new SparseArray<>();
 
