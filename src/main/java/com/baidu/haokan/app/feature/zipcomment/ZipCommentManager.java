@@ -105,14 +105,14 @@ public class ZipCommentManager {
                 JSONObject scheme = commentJson.optJSONObject("scheme");
                 String uri = commentJson.optString("uri");
                 // A uri starting with baidulazymelon takes precedence over the scheme and vid
-                // fields; this branch still ends by returning false.
+                // fields; this branch returns whether the scheme was handled.
                 if (!TextUtils.isEmpty(uri) && uri.startsWith("baidulazymelon")) {
                     try {
                         Uri data = Uri.parse(uri);
                         SchemeBuilder builder = new SchemeBuilder(data);
                         String vid = builder.getExtraValue("vid", "");
                         result.vid = vid;
-                        builder.handle(context);
+                        return builder.handle(context);
                     } catch (Exception e) {
                         // Parse or dispatch errors are only logged, and the method returns false.
                         LogUtils.warn("warn", "uri parse faild. " + e.getMessage());
