@@ -187,8 +187,10 @@ public class HKFullScreenAdView extends RelativeLayout {
                         if (HKFullScreenAdView.this.adListener != null) {
                             HKFullScreenAdView.this.adListener.onSkipClick();
                         }
-                        // This dereferences splashEntity without a check, so a click before a
-                        // non-null splash entity is set throws.
+                        // Without a splash entity there is nothing to log.
+                        if (HKFullScreenAdView.this.splashEntity == null) {
+                            return;
+                        }
                         KPILog.sendSplashJumpAdClickLog(HKFullScreenAdView.this.activityId, HKFullScreenAdView.this.contentTime, HKFullScreenAdView.this.contentTime - HKFullScreenAdView.this.timer, false, HKFullScreenAdView.this.splashEntity.isAfdAD(), HKFullScreenAdView.this.splashEntity.hasAdFloatNotice());
                         SplashTopViewManager.getInstance().reportDisplayState(HKFullScreenAdView.this.splashEntity, Als.TopViewDisplayState.SKIP_SPLASH_AD);
                     }
@@ -204,6 +206,9 @@ public class HKFullScreenAdView extends RelativeLayout {
                 public void onClick(View view) {
                     Interceptable interceptable = $ic;
                     if (interceptable == null || interceptable.invokeL(1048576, this, view) == null) {
+                        if (HKFullScreenAdView.this.splashEntity == null) {
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         // The splash entity's block script travels as the "block_js" extra with
                         // the jump URL.
