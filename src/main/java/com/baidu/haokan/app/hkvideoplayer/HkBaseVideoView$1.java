@@ -49,12 +49,12 @@ public class HkBaseVideoView$1 implements HKFullScreenAdView.FullScreenAdListene
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
             // adController may be null. It is told first, then full-screen ad mode is left, then
-            // the showing flag is set and the outer listener, if any, is told.
+            // the showing flag is cleared and the outer listener, if any, is told.
             if (this$0.adController != null) {
                 this$0.adController.onAdDismissed();
             }
             this$0.setFullScreenAd(false);
-            HkBaseVideoView.setAdShowing(this$0, true);
+            HkBaseVideoView.setAdShowing(this$0, false);
             if (HkBaseVideoView.getFullScreenListener(this$0) != null) {
                 HkBaseVideoView.getFullScreenListener(this$0).onAdDismissed();
             }
