@@ -40,11 +40,11 @@ public class HkBaseVideoView$13 implements VisibilityListener {
                 this$0.pause(false);
                 return;
             }
-            // Reached when visible, or invisible but not playing. Playback resumes only if this
-            // listener paused it. The flag is cleared first, so a repeated call does not resume
-            // twice.
+            // Reached when visible, or invisible but not playing. Playback resumes only when
+            // visible and only if this listener paused it. The flag is cleared first, so a
+            // repeated call does not resume twice.
             this$0.notifyControllerVisibility(false);
-            if (HkBaseVideoView.isPausedByComment(this$0)) {
+            if (!invisible && HkBaseVideoView.isPausedByComment(this$0)) {
                 HkBaseVideoView.setPausedByComment(this$0, false);
                 this$0.resume();
             }
