@@ -55,13 +55,13 @@ public class HkBaseVideoView$15 implements Runnable {
                     VideoPlayFlowLogger.startCustomFlow(this$0.mVideoEntity.vid);
                 }
                 this$0.playCurrent();
-                // After replaying, the tip view is hidden (8) and the retry view shown (0). Either
+                // After replaying, the tip view and the retry view are hidden (8). Either
                 // view may be null.
                 if (HkBaseVideoView.getTipView(this$0) != null) {
                     HkBaseVideoView.getTipView(this$0).setVisibility(8);
                 }
                 if (HkBaseVideoView.getRetryView(this$0) != null) {
-                    HkBaseVideoView.getRetryView(this$0).setVisibility(0);
+                    HkBaseVideoView.getRetryView(this$0).setVisibility(8);
                 }
             } else if (!HkBaseVideoView.isRetryPending(this$0)) {
                 // Reached only with no network and no retry pending. If a retry is pending,
