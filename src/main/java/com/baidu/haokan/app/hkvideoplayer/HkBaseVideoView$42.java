@@ -56,6 +56,7 @@ public class HkBaseVideoView$42 implements ViewTreeObserver.OnGlobalLayoutListen
                 ViewGroup.LayoutParams layoutParams = this.videoView.coverImage.getLayoutParams();
                 layoutParams.width = this.width;
                 layoutParams.height = this.height;
+                this.videoView.coverImage.setLayoutParams(layoutParams);
             }
         }
     }
