@@ -62,7 +62,10 @@ public class HkTextureView extends TextureView {
         } else {
             this.mStyle = 0;
         }
-        // Lays out again only when the video size actually changed.
+        // Lays out again; setVideoSize does so itself when the video size changed.
+        if (videoWidth == this.mVideoWidth && videoHeight == this.mVideoHeight) {
+            super.requestLayout();
+        }
         setVideoSize(videoWidth, videoHeight);
     }
 
@@ -140,7 +143,7 @@ public class HkTextureView extends TextureView {
                 // wider than tall, or a landscape spec with a wider result, scales the height.
                 // Otherwise width scales and height becomes defaultWidth.
                 if (defaultWidth < defaultHeight ? width <= height : width > height) {
-                    height = (int) ((float) height * width / defaultWidth);
+                    height = (int) ((float) height * defaultWidth / width);
                     width = defaultWidth;
                 } else {
                     width = (int) ((float) width * defaultWidth / height);
