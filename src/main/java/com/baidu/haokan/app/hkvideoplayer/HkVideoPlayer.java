@@ -629,7 +629,7 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
     private void scheduleBufferingUpdate(long delay) {
         synchronized (this) {
             if (progressTick < bufferedPercent) {
-                mHandler.removeMessages(MSG_DELAY_CONTROL);
+                mHandler.removeMessages(MSG_DELAY_PROGRESS);
                 lastActionTime = System.currentTimeMillis();
                 mHandler.sendEmptyMessageDelayed(MSG_DELAY_PROGRESS, delay);
             }
@@ -1191,9 +1191,13 @@ public abstract class HkVideoPlayer extends FrameLayout implements TextureView.S
             isSurfaceAlive = false;
             return false;
         }
+        Surface oldSurface = mSurface;
         mSurface = null;
         if (!isBackPlayMode() || (SmallWindowManager.getHkVideoView()==this)) {
             HkVideoManager.getInstance().setDisplay(mSurface);
+        }
+        if (oldSurface != null) {
+            oldSurface.release();
         }
         stopProgressUpdates();
         // Returning true lets the TextureView release the texture itself, but only on API 19 and
