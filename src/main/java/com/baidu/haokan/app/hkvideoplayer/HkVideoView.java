@@ -364,6 +364,17 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
      */
     public boolean pendingAdResume = false;
 
+    private Animator.AnimatorListener spreadAnimationListener;
+
+    private final Runnable paymentBannerHideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (paymentBanner != null) {
+                paymentBanner.setVisibility(GONE);
+            }
+        }
+    };
+
     public HkVideoView(Context context) {
         super(context);
         init();
@@ -593,9 +604,10 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         if (!isFullscreen() && !needHideCover && videoSpreadAnimation != null) {
             videoSpreadAnimation.clearAnimation();
             videoSpreadAnimation.playAnimation();
-            // A new listener is added on every call and never removed here, so repeated starts add
-            // more end callbacks to the same view.
-            videoSpreadAnimation.addAnimatorListener(new Animator.AnimatorListener() {
+            // The listener is added once and kept, so repeated starts add no more end callbacks
+            // to the same view.
+            if (spreadAnimationListener == null) {
+            spreadAnimationListener = new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -620,7 +632,9 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                 public void onAnimationRepeat(Animator animation) {
 
                 }
-            });
+            };
+            videoSpreadAnimation.addAnimatorListener(spreadAnimationListener);
+            }
             videoSpreadAnimation.setSpeed(3.0f);
         }
     }
@@ -647,7 +661,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                               Drawable bitmap, int videoViewType, HkVideoPlayer.CompletionListener completionListener, int playPageType) {
         VideoLog.w(logTag, "onCoverImgClick : ");
         // Work happens only when the view is hidden or the vid differs. A visible view on the same
-        // vid, or a null entity, falls through to the "same_vid" tracking below.
+        // vid falls through to the "same_vid" tracking below; a null entity does nothing.
         if (newEntity != null && (!isShown() || !isCurrentVideo(newEntity.vid))) {
             if (interceptPlay(newEntity, videoViewType)) {
                 VideoLog.w(logTag, "onCoverImgClick : onInterceptPlayVideo " + videoViewType);
@@ -815,7 +829,9 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             }
             return;
         }
-        VideoSchemeTracker.reportNoPlay(newEntity.vid, "same_vid");
+        if (newEntity != null) {
+            VideoSchemeTracker.reportNoPlay(newEntity.vid, "same_vid");
+        }
     }
 
     public int[] getFeedItemXy() {
@@ -1335,7 +1351,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         activityPaused = false;
         // An active payment hint on a paid video blocks all resume work except redrawing the play
         // icon and hiding navigation in fullscreen.
-        if (mVideoEntity.status != -1 && paymentHint != null && paymentHint.getVisibility() == VISIBLE) {
+        if (mVideoEntity != null && mVideoEntity.status != -1 && paymentHint != null && paymentHint.getVisibility() == VISIBLE) {
             if (isFullscreen()) {
                 showPlayIcon();
                 StatusBarUtils.setImmersiveSystemUi(this);
@@ -1412,6 +1428,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             resumeFromSerial();
         } else if (needResumeFromSerial && (getGlobalPlayState() == 0 || getGlobalPlayState() == 6 || getGlobalPlayState() == 7)) {
             playCurrent();
+            needResumeFromSerial = false;
         }
         // This calls the parent's onHostResume, not onAdEnd.
         super.onHostResume();
@@ -1628,7 +1645,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
         } else {
             int width = position[2];
             int height = position[3];
-            srcRect = new RectF(this.getX(), this.getY(), this.getWidth(), this.getHeight());
+            srcRect = new RectF(this.getX(), this.getY(), this.getX() + this.getWidth(), this.getY() + this.getHeight());
             desRect = new RectF(position[0], top, position[0] + width, top + height);
         }
 
@@ -3232,7 +3249,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
             if (handler != null) {
                 // Drops the pending 5 s hide from an earlier call so the new text is shown for the
                 // full period.
-                handler.removeCallbacksAndMessages(null);
+                handler.removeCallbacks(paymentBannerHideRunnable);
             }
             paymentBanner.setWhiteText(hintStr, payType);
             paymentBanner.setVisibility(VISIBLE);
@@ -3258,14 +3275,7 @@ public final class HkVideoView extends HkBaseVideoView implements FacePlayer, Ex
                     goToPayment(mContext);
                 }
             });
-            paymentBanner.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (paymentBanner != null) {
-                        paymentBanner.setVisibility(GONE);
-                    }
-                }
-            }, 5000L);
+            paymentBanner.postDelayed(paymentBannerHideRunnable, 5000L);
         }
     }
 
