@@ -91,6 +91,7 @@ public final class MobileAdapter$1 implements Runnable {
                     edit5.putInt("rom_name", MobileAdapter.RomType.MIUI.getValue());
                     edit5.putString("rom_code", MobileAdapter.getDeviceInfo().romCode);
                     edit5.putString("rom_version", MobileAdapter.getDeviceInfo().romVersion);
+                    edit5.apply();
                     return;
                 }
                 // Either EMUI key is enough. The EMUI branch at the end of this block handles that
@@ -106,6 +107,7 @@ public final class MobileAdapter$1 implements Runnable {
                             MobileAdapter.RomInfo.setRomType(MobileAdapter.getDeviceInfo(), MobileAdapter.RomType.FLYME);
                             edit.putInt("rom_name", MobileAdapter.RomType.FLYME.getValue());
                             edit.putString("rom_version", MobileAdapter.getDeviceInfo().romVersion);
+                            edit.apply();
                             return;
                         }
                     }
@@ -117,6 +119,7 @@ public final class MobileAdapter$1 implements Runnable {
                         MobileAdapter.getDeviceInfo().romVersion = compositePropertyReader.getProperty("ro.build.version.opporom");
                         edit2.putInt("rom_name", MobileAdapter.RomType.COLOR_OS.getValue());
                         edit2.putString("rom_version", MobileAdapter.getDeviceInfo().romVersion);
+                        edit2.apply();
                         return;
                     }
                     // If neither vivo key is present, detection falls back to the manufacturer
@@ -146,12 +149,12 @@ public final class MobileAdapter$1 implements Runnable {
                             } else {
                                 MobileAdapter.RomInfo.setRomType(MobileAdapter.getDeviceInfo(), MobileAdapter.RomType.OTHER);
                             }
-                            this.val$preferences.edit().putInt("rom_name", MobileAdapter.RomInfo.getRomType(MobileAdapter.getDeviceInfo()).getValue());
+                            this.val$preferences.edit().putInt("rom_name", MobileAdapter.RomInfo.getRomType(MobileAdapter.getDeviceInfo()).getValue()).apply();
                             return;
                         }
                         // The manufacturer is null here, so the type is left as OTHER.
                         MobileAdapter.RomInfo.setRomType(MobileAdapter.getDeviceInfo(), MobileAdapter.RomType.OTHER);
-                        this.val$preferences.edit().putInt("rom_name", MobileAdapter.RomType.COLOR_OS.getValue());
+                        this.val$preferences.edit().putInt("rom_name", MobileAdapter.RomType.OTHER.getValue()).apply();
                         return;
                     }
                     SharedPreferences.Editor edit3 = this.val$preferences.edit();
@@ -164,6 +167,7 @@ public final class MobileAdapter$1 implements Runnable {
                     }
                     edit3.putInt("rom_name", MobileAdapter.RomType.FUNTOUCH_OS.getValue());
                     edit3.putString("rom_version", MobileAdapter.getDeviceInfo().romVersion);
+                    edit3.apply();
                     return;
                 }
                 SharedPreferences.Editor edit4 = this.val$preferences.edit();
@@ -178,6 +182,7 @@ public final class MobileAdapter$1 implements Runnable {
                     MobileAdapter.getDeviceInfo().romVersion = compositePropertyReader.getProperty("ro.build.version.emui");
                     edit4.putString("rom_version", MobileAdapter.getDeviceInfo().romVersion);
                 }
+                edit4.apply();
             } catch (Exception e) {
                 // ROM detection is best effort; failures are ignored
             } finally {
