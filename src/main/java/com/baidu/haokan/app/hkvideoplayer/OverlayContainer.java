@@ -27,6 +27,9 @@ public class OverlayContainer {
             lp.gravity = Gravity.CENTER;
             container.addView(this.overlay, lp);
         }
+        if (this.overlay != null) {
+            this.overlay.clearAnimation();
+        }
 
         // Runs even when the view is unchanged, so setting the same overlay again makes a hidden
         // container visible.
@@ -69,6 +72,7 @@ public class OverlayContainer {
     private class FadeOutListener implements Animation.AnimationListener {
 
         private final OverlayContainer container;
+        private Animation animation;
 
         public FadeOutListener(OverlayContainer container) {
             this.container = container;
@@ -86,6 +90,7 @@ public class OverlayContainer {
         @Override
         public void onAnimationEnd(Animation animation) {
             // 动画结束后再移除浮层
+            this.animation = animation;
             if (container.overlay != null) {
                 // Removal is posted, so the view leaves its parent after this callback returns,
                 // not during it.
@@ -103,7 +108,10 @@ public class OverlayContainer {
 
             @Override
             public void run() {
-                fadeOutListener.container.clear();
+                View current = fadeOutListener.container.overlay;
+                if (current != null && current.getAnimation() == fadeOutListener.animation) {
+                    fadeOutListener.container.clear();
+                }
             }
         }
     }
