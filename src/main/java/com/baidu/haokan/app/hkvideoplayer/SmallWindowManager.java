@@ -416,7 +416,7 @@ public class SmallWindowManager {
      */
     public static void openDetailPage(Context xxActivity) {
         HkVideoView videoView = getHkVideoView();
-        if (videoView == null) {
+        if (videoView == null || videoView.mVideoEntity == null) {
             return;
         }
         // Read before removal is queued, because removal resets the shared state.
