@@ -40,6 +40,9 @@ public class VideoProgressCache {
         if (TextUtils.isEmpty(vid)) {
             return false;
         }
+        if (vid.startsWith("http:")) {
+            vid = "https" + vid.substring(4, vid.length());
+        }
         // The id match ignores case, and a position of zero or less counts as not cached.
         if (vid.equalsIgnoreCase(this.vid) && positionMs > 0) {
             return true;
