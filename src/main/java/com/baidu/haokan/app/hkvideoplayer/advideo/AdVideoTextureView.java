@@ -82,7 +82,7 @@ public class AdVideoTextureView extends BaseItemView implements TextureView.Surf
     // Walks up the parent chain until the ad content container is found.
     private ViewGroup findContentContainer(ViewParent parentView) {
         // Returns null once the parent chain ends without a match.
-        if (parentView == null) {
+        if (!(parentView instanceof ViewGroup)) {
             return null;
         }
 
@@ -159,6 +159,7 @@ public class AdVideoTextureView extends BaseItemView implements TextureView.Surf
         // Only the current TextureView's texture produces a Surface. Callbacks for any other
         // texture are ignored.
         if (mTextureView != null && mTextureView.getSurfaceTexture() == surfaceTexture) {
+            Surface oldSurface = mSurface;
             mSurface = new Surface(surfaceTexture);
             if (waitingForSurface) {
                 waitingForSurface = false;
@@ -166,6 +167,9 @@ public class AdVideoTextureView extends BaseItemView implements TextureView.Surf
             }
             if (surfaceCallback != null) {
                 surfaceCallback.onSurfaceAvailable(mSurface);
+            }
+            if (oldSurface != null) {
+                oldSurface.release();
             }
         }
     }
@@ -189,10 +193,14 @@ public class AdVideoTextureView extends BaseItemView implements TextureView.Surf
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        Surface oldSurface = mSurface;
         mSurface = null;
         if (surfaceCallback != null) {
             // Listeners always receive null here, not the old Surface.
             surfaceCallback.onSurfaceDestroyed(null);
+        }
+        if (oldSurface != null) {
+            oldSurface.release();
         }
 
         // Returning true lets the TextureView release the SurfaceTexture itself.
