@@ -226,7 +226,7 @@ public class BackgroundPlayManager {
             switchedVideo = true;
         }
 
-        if (isActive()) {
+        if (state != 0) {
             try {
                 if (wakeLock != null) {
                     wakeLock.release();
