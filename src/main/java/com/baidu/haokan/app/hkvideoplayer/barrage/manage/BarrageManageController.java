@@ -162,7 +162,9 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
 
         hasInit = true;
         createInputDialog();
-        setupEngine();
+        if (barrageEngine == null) {
+            setupEngine();
+        }
     }
 
     private void createInputDialog() {
@@ -297,14 +299,14 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
         }
 
         LogUtils.info("BarrageManageController", "update");
-        if(!EventBus.getDefault().isRegistered(this)){
-            EventBus.getDefault().register(this);
-        }
         mVideoEntity = baseInfoEntity;
         cachedBarrages.clear();
         if (!released) {
             hideBarrage(true);
             release();
+        }
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         setupEngine();
@@ -543,6 +545,9 @@ public class BarrageManageController implements BarrageFullScreenSwitchView.Barr
         LogUtils.info("BarrageManageController", "release");
         // Set before releasing so onProgressChanged stops feeding the engine.
         released = true;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (barrageEngine != null) {
             barrageEngine.release();
         }
