@@ -102,9 +102,9 @@ public class BarrageDataParser extends BarrageData<BarrageModel> {
         // An empty or null guide list charges no quota.
         if (guideItems != null && guideItems.size() > 0) {
             long todayStart = Preference.getBarrageGuideToday();
-            // This is UTC midnight minus the zone's raw offset, so daylight saving is not
-            // included. At UTC+8 it is 16:00 UTC of the previous UTC day.
-            long todayStartCount = System.currentTimeMillis() / 86400000L * 86400000L - TimeZone.getDefault().getRawOffset();
+            // This is local midnight, using the zone's current offset including daylight saving.
+            long zoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+            long todayStartCount = (System.currentTimeMillis() + zoneOffset) / 86400000L * 86400000L - zoneOffset;
             // The stored value is a plain timestamp rather than a midnight, so the counters reset
             // on the first call after the day start passes it.
             if (todayStartCount > todayStart) { //day change
