@@ -54,10 +54,11 @@ public class BarrageExtEntity implements Serializable {
             if(mModel.size > 0 ){
                 mDrawExtEntity.mTextSize = DisplayUtils.dip2pix(context ,mModel.size);
             }
-            // A server color applies only to uped items. Guide items get the uped red as well.
+            // A server color applies only to uped items. Guide items get the uped red as well, and
+            // a server default color takes the place of the plain white only.
             if (mModel.isUped() && !TextUtils.isEmpty(mModel.color)) {
                 mDrawExtEntity.mTextColor = Color.parseColor(mModel.color);
-            } else {
+            } else if (mModel.isGuide() || mModel.isUped() || mModel.isHot() || TextUtils.isEmpty(mModel.defaultColor)) {
                 mDrawExtEntity.updateTextColor(mModel.isGuide() || mModel.isUped(), mModel.isHot());
             }
         }catch (Exception e){}
