@@ -170,12 +170,12 @@ public class ShareLayer extends AbsLayerComponent implements View.OnClickListene
     }
 
     @Override
-    public void onPlayerStatusChanged(PlayerStatus oldStatus, PlayerStatus newStatus) {
-        super.onPlayerStatusChanged(oldStatus, newStatus);
+    public void onPlayerStatusChanged(PlayerStatus newStatus, PlayerStatus oldStatus) {
+        super.onPlayerStatusChanged(newStatus, oldStatus);
 
-        // The branch is picked by the status being left, not the one entered. For example, going
-        // from PLAYING to COMPLETE runs onPlaybackStarted. newStatus only reaches the superclass.
-        switch (oldStatus) {
+        // AbsLayer2 passes the status entered first. The branch is picked by it, so going from
+        // PLAYING to COMPLETE runs onPlaybackCompleted.
+        switch (newStatus) {
 
             case PREPARING:
             case PREPARED:
@@ -274,7 +274,7 @@ public class ShareLayer extends AbsLayerComponent implements View.OnClickListene
             // 青年模式下不显示分享按钮
             if (!YoungModeManager.getInstance().isYoungMode()) {
                 VideoEntity entity = getVideoEntity();
-                if (fullscreenShareBtn != null && entity.status == -1) {
+                if (fullscreenShareBtn != null && entity != null && entity.status == -1) {
                     fullscreenShareBtn.setVisibility(View.VISIBLE);
                 }
                 // This call runs after the visibility set above and overrides it. In multi-window
@@ -297,7 +297,7 @@ public class ShareLayer extends AbsLayerComponent implements View.OnClickListene
             }
         } else {
             VideoEntity entity = getVideoEntity();
-            if (fullscreenShareBtn != null && entity.status == -1) {
+            if (fullscreenShareBtn != null && entity != null && entity.status == -1) {
                 fullscreenShareBtn.setVisibility(View.VISIBLE);
             }
         }
