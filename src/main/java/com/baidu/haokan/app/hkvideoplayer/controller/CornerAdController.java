@@ -85,8 +85,8 @@ public class CornerAdController {
         }
         JSONObject json = new JSONObject();
         try {
-            // A positive displayTime marks a displaytime event and 0 marks display. A hide after
-            // 800 ms reports 800 / 1000 = 0 and is sent as display.
+            // A positive displayTime marks a displaytime event and 0 marks display. hideAd always
+            // passes at least 1, so a hide after 800 ms is sent as displaytime.
             json.put("k", displayTime > 0 ? "displaytime" : "display");
             json.put("v", "corner_ad");
             json.put("vid", entity.vid);
@@ -271,8 +271,8 @@ public class CornerAdController {
                 long maxMs = adDuration;
                 realDuration = elapsed > maxMs ? maxMs : elapsed;
             }
-            // 离散数据上报：传 time 秒（displaytime）
-            reportAdEvent(realDuration / 1000, entity, isFullScreen);
+            // 离散数据上报：传 time 秒（displaytime），不足 1 秒按 1 秒
+            reportAdEvent(Math.max(1L, realDuration / 1000), entity, isFullScreen);
         }
         // Only a hide from outside the timer lets this vid show its ad again.
         if (!isFromRunnable) {
