@@ -50,10 +50,10 @@ public class GestureGuideController {
             return;
         }
         // Every orientation change clears the guide and its countdown. A new guide is offered only
-        // in portrait.
+        // in landscape.
         removeGuide();
 
-        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showGuide();
         }
     }
