@@ -50,6 +50,7 @@ public class HotCommentController extends RelativeLayout implements View.OnClick
     public boolean hasComments; /* 已绑定评论 */
     public float noticeWidth;
     public long showStartTime;
+    private final Handler hideHandler = new Handler();
 
     /* 供动画监听类访问 */
     public static int getFlipInterval(HotCommentController controller) {
@@ -164,6 +165,7 @@ public class HotCommentController extends RelativeLayout implements View.OnClick
      * dismissed again.
      */
     public void reset(){
+        hideHandler.removeCallbacksAndMessages(null);
         flipIndex = 0;
         hasShown = false;
         dismissed = false;
@@ -203,7 +205,7 @@ public class HotCommentController extends RelativeLayout implements View.OnClick
     {
         // The delay covers one flip interval per line plus 2000 ms; with 3000 ms and 2 lines, the
         // view hides after 8000 ms.
-        new Handler().postDelayed(new HotCommentController$2(this), 2000 + flipInterval * comments.size());
+        hideHandler.postDelayed(new HotCommentController$2(this), 2000 + flipInterval * comments.size());
     }
 
     /**
