@@ -239,8 +239,8 @@ public class LongPressController {
      * 提前取消长按事件操作
      */
     public void stopLongPress() {
-        // The handler is static, so this also drops pending work posted by every other
-        // LongPressController; a reset runs before the runnable is removed so the UI is hidden
+        // The handler is static, so only this controller's own runnables and token are removed;
+        // a reset runs before the runnable is removed so the UI is hidden
         // even when the press never activated.
         if (fastReverseRunnable != null) {
             resetFastReverse();
@@ -251,7 +251,7 @@ public class LongPressController {
             mHandler.removeCallbacks(fastForwardRunnable);
         }
         if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacksAndMessages(this);
         }
         // Cleared only after both resets, which return early unless longPressing is still true;
         // moving this line up would leave the icons visible and the speed not restored.
