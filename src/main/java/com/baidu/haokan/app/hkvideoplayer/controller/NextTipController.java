@@ -49,6 +49,7 @@ public class NextTipController {
     public TextView nextTipText;
     public boolean bottomOffsetHigh = false;
     public boolean controlsVisible = false;
+    private VideoEntity nextTipVideo;
 
 
     /**
@@ -131,9 +132,10 @@ public class NextTipController {
             return;
         }
 
-        // The container is rebuilt only when the tip type changes. For the same type, the cached
-        // view is already attached and its text was updated in place by the create method above.
-        if (update) {
+        // The container is rebuilt when the tip type changes or the view is not attached to it.
+        // Otherwise the cached view is already attached and its text was updated in place by the
+        // create method above.
+        if (update || tipView.getParent() != tipContainer) {
             if (nextTipText != null) {
                 nextTipText.setVisibility(View.GONE);
             }
@@ -151,13 +153,15 @@ public class NextTipController {
         if (tipContainer != null) {
             tipContainer.setVisibility(View.VISIBLE);
         }
-        if (anchorRef != null && duration > 0) {
+        if (anchorRef != null) {
             View anchor = anchorRef.get();
             if (anchor != null) {
                 // Any pending dismiss is removed first, so only the latest delay counts and
                 // repeated calls push the hide time back.
                 anchor.removeCallbacks(mDismissRunnable);
-                anchor.postDelayed(mDismissRunnable, duration);
+                if (duration > 0) {
+                    anchor.postDelayed(mDismissRunnable, duration);
+                }
             }
         }
     }
@@ -271,6 +275,7 @@ public class NextTipController {
         if (!show) {
             return null;
         }
+        nextTipVideo = videoEntity;
         View contentView = findCachedView(R.layout.video_play_auto_switch_tip);
         if (contentView == null) {
             contentView = LayoutInflater.from(mContext).inflate(R.layout.video_play_auto_switch_tip, null);
@@ -297,6 +302,7 @@ public class NextTipController {
                     // the same event with false.
                     ListenerRegistry.instance.get().notifyEvent(17,
                             new SelectedItems().setSelected("video_left_tip_message", true));
+                    VideoEntity videoEntity = nextTipVideo;
                     if (videoEntity != null && videoEntity.videoStatisticsEntity != null) {
                         List<AbstractMap.SimpleEntry<String, String>> queryList = new ArrayList<>();
                         queryList.add(new AbstractMap.SimpleEntry<String, String>("videotype", videoEntity.type));
