@@ -384,10 +384,10 @@ public class ScreenshotController extends RelativeLayout implements View.OnClick
         whiteFlashView.setAlpha(1f);
         if (whiteFlashAnimator == null) {
             whiteFlashAnimator = ObjectAnimator.ofFloat(whiteFlashView, "alpha", new float[]{1f, 0f});
+            whiteFlashAnimator.addListener(new ScreenshotController$3(this));
         }
         whiteFlashAnimator.setDuration(300);
         whiteFlashAnimator.start();
-        whiteFlashAnimator.addListener(new ScreenshotController$3(this));
     }
 
     /**
@@ -531,6 +531,7 @@ public class ScreenshotController extends RelativeLayout implements View.OnClick
                 file.delete();
             }
             final BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+            try {
             if (fileType.equals("png")) {
                 // 输出到文件
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
@@ -540,7 +541,9 @@ public class ScreenshotController extends RelativeLayout implements View.OnClick
 
             // Flush and close before the scan broadcast so the gallery indexes a complete file.
             os.flush();
-            os.close();
+            } finally {
+                os.close();
+            }
 
             // 通知图库更新
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
