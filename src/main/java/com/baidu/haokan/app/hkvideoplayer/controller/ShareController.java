@@ -76,8 +76,8 @@ public class ShareController extends LinearLayout implements View.OnClickListene
             if (YoungModeManager.getInstance().isYoungMode()) {
                 autoCompleteShare.setVisibility(GONE);
             }
-            // Binding happens only here, during the first initView. The replay listener is
-            // attached only if it was already set by then.
+            // Binding happens here, during the first initView. A replay listener set later is
+            // attached by setReplayClickListener.
             bindClickListeners();
         }
         setLandscape(landscape);
@@ -210,6 +210,9 @@ public class ShareController extends LinearLayout implements View.OnClickListene
     public void setReplayClickListener(View.OnClickListener listener){
         replayClickListener = listener;
         show();
+        if (null != autoCompleteReplay) {
+            autoCompleteReplay.setOnClickListener(replayClickListener);
+        }
     }
 
     /**
