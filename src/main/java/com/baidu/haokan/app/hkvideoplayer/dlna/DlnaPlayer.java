@@ -53,6 +53,7 @@ public class DlnaPlayer {
     public long seekPosition = -1;
     public Timer timer;
     public String lastReportedUrl;
+    private String controlPointDeviceId;
 
     /**
      * While the last error is -1021, resuming waits until info state 5 arrives. Otherwise it
@@ -112,9 +113,9 @@ public class DlnaPlayer {
     }
 
     public void stop() {
-        // onError(-1021) already sets casting to false, so in that case this returns early and the
-        // control point is left in place.
-        if (!casting) {
+        // onError(-1021) already sets casting to false, so this only returns early when there is
+        // also no control point left to release.
+        if (!casting && controlPoint == null) {
             return;
         }
         if (controlPoint != null) {
@@ -192,8 +193,14 @@ public class DlnaPlayer {
         casting = true;
         // The listener is attached only when a new control point is obtained. A reused control
         // point keeps the listener from its first cast.
+        if (controlPoint != null && !TextUtils.equals(controlPointDeviceId, deviceId)) {
+            controlPoint.stop();
+            controlPoint.shutdown();
+            controlPoint = null;
+        }
         if (controlPoint == null) {
             controlPoint = Dlna.getInstance().getCtrlPoint(deviceId);
+            controlPointDeviceId = deviceId;
             if (controlPoint == null) {
                 return;
             }
