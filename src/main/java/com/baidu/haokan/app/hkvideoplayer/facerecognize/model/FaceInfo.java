@@ -66,7 +66,7 @@ public class FaceInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return bkId == null ? 0 : bkId.hashCode();
     }
 
     @Override
