@@ -12,8 +12,7 @@ public class FaceRecognizeRecord {
 
     /**
      * Builds one FaceInfo per time range containing the given time, so overlapping ranges give
-     * several. Range i is paired with locations.get(i), so the two lists are read as parallel, and
-     * a matching index past the end of locations throws.
+     * several. Range i is paired with locations.get(i); fromJson keeps the two lists parallel.
      */
     public List<FaceInfo> getFaceInfosAt(long mSeconds, String vid, String videoTitle) {
         List<FaceInfo> faceInfos = new ArrayList<>();
@@ -57,12 +56,14 @@ public class FaceRecognizeRecord {
 
         JSONArray timesArray = json.optJSONArray("time");
         if (timesArray != null) {
+            JSONArray pairedLocations = json.optJSONArray("location");
             for (int i = 0; i < timesArray.length(); i++) {
                 JSONObject timesJson = timesArray.optJSONObject(i);
                 TimeRange timeRange = TimeRange.fromJson(timesJson);
-                // Null time entries and malformed locations are dropped separately, which can
-                // shift the index pairing between the two lists.
-                if (timeRange != null) {
+                // A time entry and the location at the same index are kept or dropped together,
+                // so the two lists stay paired by index.
+                if (timeRange != null && pairedLocations != null
+                        && parseRect(pairedLocations.optJSONArray(i)) != null) {
                     record.timeRanges.add(timeRange);
                 }
             }
@@ -75,7 +76,8 @@ public class FaceRecognizeRecord {
             for (int i = 0; i < locationsArray.length(); i++) {
                 JSONArray locationArray = locationsArray.optJSONArray(i);
                 Rect location = parseRect(locationArray);
-                if (location != null) {
+                if (location != null && timesArray != null
+                        && TimeRange.fromJson(timesArray.optJSONObject(i)) != null) {
                     record.locations.add(location);
                 }
             }
