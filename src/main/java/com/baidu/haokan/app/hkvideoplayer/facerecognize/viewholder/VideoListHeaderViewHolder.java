@@ -53,7 +53,7 @@ public class VideoListHeaderViewHolder extends BaseViewHolder {
         avatarImage.setVisibility(View.VISIBLE);
         descText.setVisibility(View.VISIBLE);
         nameText.setText(person.name);
-        descText.setText(person.bkDesc + person.bkDesc);
+        descText.setText(person.bkDesc);
         ImageLoaderUtil.displayCircleImage(mContext, person.bkIcon, avatarImage);
     }
 
