@@ -48,7 +48,9 @@ public class FullScreenViewPagerChangeListener implements ViewPager.OnPageChange
                 // shifted up by one view height so it tracks the page coming from above.
                 if (positionOffsetPixels == 0) {
                     scrollTargetView.scrollTo(0, positionOffsetPixels);
-                    videoView.goPrev(true);
+                    if (num < 2) {
+                        videoView.goPrev(true);
+                    }
                 } else {
                     scrollTargetView.scrollTo(0, positionOffsetPixels - videoView.getHeight());
                 }
