@@ -16,9 +16,11 @@ public class CommentDialogListener implements VisibilityListener {
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        if (visible && layer.isVideoPlaying()) {
-            layer.setResumeOnDismiss(true);
-            layer.pauseVideo(false);
+        if (visible) {
+            if (layer.isVideoPlaying()) {
+                layer.setResumeOnDismiss(true);
+                layer.pauseVideo(false);
+            }
         } else {
             layer.setCommentVisible(false);
             if (layer.isResumeOnDismiss()) {
