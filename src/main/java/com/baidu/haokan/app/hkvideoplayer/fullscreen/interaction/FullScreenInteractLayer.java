@@ -128,6 +128,9 @@ public class FullScreenInteractLayer extends AbsLayerComponent implements View.O
     private void initData() {
         bottomBusinessView.setVisibility(isFullScreen() ? View.VISIBLE : View.GONE);
         commentButton.setOnClickListener(this);
+        if (commentCountView != null) {
+            commentCountView.setOnClickListener(this);
+        }
 
         likeCountView.setText(R.string.feed_praise_button_text);
         bindLikeListener();
@@ -360,7 +363,7 @@ public class FullScreenInteractLayer extends AbsLayerComponent implements View.O
             // The cast requires the comment button to sit in a LinearLayout. The 2dp right margin
             // separates the button from a shown count; it drops to 0dp when the text is empty.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) commentButton.getLayoutParams();
-            if (videoEntity.commentCnt > 0) {
+            if (count > 0) {
                 layoutParams.rightMargin = DisplayUtils.dip2pix(context, 2);
                 commentCountView.setText(CoverImageLoader.formatCount(count));
             } else {
