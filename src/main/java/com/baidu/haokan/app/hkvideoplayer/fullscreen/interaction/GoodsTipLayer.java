@@ -45,9 +45,9 @@ public class GoodsTipLayer extends AbsLayerComponent {
             params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
             params.rightMargin = DisplayUtils.dip2px(getContext(), 16f);
             params.bottomMargin = DisplayUtils.dip2px(getContext(), 90f);
+            goodsTipView.setLayoutParams(params);
             mContainer = goodsTipView;
         }
-        tipView = LayoutInflater.from(getContext()).inflate(R.layout.item_goods_tip, null);
         initData();
     }
 
@@ -240,6 +240,9 @@ public class GoodsTipLayer extends AbsLayerComponent {
     private void dismissTip() {
         if (goodsTipView != null) {
             goodsTipView.dismiss();
+        }
+        if (tipView != null) {
+            removeView(tipView);
         }
     }
 
