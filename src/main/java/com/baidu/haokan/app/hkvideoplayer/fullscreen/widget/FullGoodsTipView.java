@@ -98,8 +98,9 @@ public class FullGoodsTipView extends FrameLayout implements View.OnClickListene
                 .into(goodsImage);
         if (!TextUtils.isEmpty(this.goodsEntity.textTitle)) {
             titleView.setText(this.goodsEntity.textTitle);
+            titleView.setVisibility(VISIBLE);
         } else {
-            // The title is hidden when it is empty and is never made visible again here.
+            // The title is hidden when it is empty.
             titleView.setVisibility(GONE);
         }
         if (!TextUtils.isEmpty(this.goodsEntity.textSubTitle)) {
