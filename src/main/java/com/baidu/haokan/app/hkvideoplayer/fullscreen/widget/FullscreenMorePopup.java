@@ -156,6 +156,7 @@ public class FullscreenMorePopup implements View.OnClickListener {
             popupWindow.showAtLocation(adjustParent, Gravity.RIGHT, 0, 0);
             StatusBarUtils.setImmersiveSystemUi(popupWindow.getContentView());
         } catch (Exception e) {
+            dismiss();
         }
     }
 
