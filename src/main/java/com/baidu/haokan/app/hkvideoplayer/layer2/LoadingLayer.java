@@ -16,7 +16,7 @@ import com.baidu.searchbox.player.event.VideoEvent;
  */
 public class LoadingLayer extends HkBaseLayer {
     /**
-     * Starts hidden, and nothing shown here makes it visible again; showing and hiding below only
+     * Starts hidden and is made visible by showLoading; otherwise showing and hiding below only
      * change the progress bar inside it.
      */
     public FrameLayout mContainer;
@@ -107,6 +107,7 @@ public class LoadingLayer extends HkBaseLayer {
     private void showLoading() {
         // Cancels any pending show first, so repeated calls never queue more than one.
         hideLoading();
+        mContainer.setVisibility(View.VISIBLE);
         // Shows only after 400 ms, so buffering that ends sooner never flashes the indicator.
         mLoadingProgressBar.postDelayed(showLoadingRunnable, 400);
     }
