@@ -159,10 +159,12 @@ public class BaseHkPlayer extends HkPlayer {
 
     @Override
     public void onProgress(int progress, int max, boolean fromUser) {
-        // Runs on every progress callback and resets playStartTime, so a later duration report
-        // covers only the time since the last callback.
-        ClarityHelper.reportPlayStart(mVideoEntity);
-        playStartTime = System.currentTimeMillis();
+        // Opens a play segment only when none is running, so a later duration report
+        // covers the whole segment.
+        if (playStartTime <= 0) {
+            ClarityHelper.reportPlayStart(mVideoEntity);
+            playStartTime = System.currentTimeMillis();
+        }
         super.onProgress(progress, max, fromUser);
     }
 
