@@ -100,7 +100,7 @@ public class VideoPlayer2 extends UniversalPlayer {
     public void onCompletion() {
         super.onCompletion();
         //如果结束了，就强制设置到最后
-        getPlayerCallbackManager().onUpdateProgress(getPosition(), getBufferingPosition(), getDuration());
+        getPlayerCallbackManager().onUpdateProgress(getDuration(), getBufferingPosition(), getDuration());
         mProgressHelper.cancel();
     }
 
