@@ -53,8 +53,11 @@ public class TextureRotator implements RotationController{
     public void commit() {
         // Any running animation is first forced to its end matrix, so the new one starts from a
         // settled transform.
+        boolean wasPending = pending;
+        float pendingScale = scaleFactor, pendingAngle = rotationAngle;
         cancelAnimation();
-        if(!pending)return;
+        if(!wasPending)return;
+        setRotation(pendingScale, pendingAngle);
         mAnimator = createAnimator();
         // Null means there is no shift and a zero angle, so nothing is started.
         if(mAnimator == null)return;
