@@ -34,7 +34,7 @@ public class SpeedSettings {
         if (speed.equalsIgnoreCase(String.valueOf(1.0F))) {
             nonNormalSpeed = false;
             return 4;
-        } else if (speed.equalsIgnoreCase(String.valueOf(1.1F))) {
+        } else if (speed.equalsIgnoreCase(String.valueOf(1.25F))) {
             nonNormalSpeed = true;
             return 1;
         } else if (speed.equalsIgnoreCase(String.valueOf(1.5F))) {
