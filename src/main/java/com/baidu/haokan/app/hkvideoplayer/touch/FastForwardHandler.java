@@ -80,7 +80,7 @@ public class FastForwardHandler {
             case MotionEvent.ACTION_DOWN:
                 seeking = false;
                 downRawX = event.getRawX();
-                mDownY = event.getY();
+                mDownY = event.getRawY();
                 break;
             case MotionEvent.ACTION_UP: {
                 dialog.dismiss();
@@ -187,9 +187,11 @@ public class FastForwardHandler {
 
                 long millSecond = (long) delayed;
                 seekPosition = startPosition + millSecond;
-                // The seek position is capped at the duration.
+                // The seek position is kept between zero and the duration.
                 if (seekPosition > duration)
                     seekPosition = duration;
+                if (seekPosition < 0)
+                    seekPosition = 0;
 
                 String position = TimeUtils.formatDurationLong(seekPosition);
                 String duration2 = TimeUtils.formatDurationMs(duration);
