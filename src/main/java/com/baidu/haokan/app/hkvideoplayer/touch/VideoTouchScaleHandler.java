@@ -173,6 +173,7 @@ public class VideoTouchScaleHandler implements ScaleGestureDetector.OnScaleGestu
         beginFocusX = detector.getFocusX();
         beginFocusY = detector.getFocusY();
         beginSpan = detector.getCurrentSpan();
+        scaleStarted = false;
 
         lastFocusX = beginFocusX;
         lastFocusY = beginFocusY;
@@ -258,7 +259,7 @@ public class VideoTouchScaleHandler implements ScaleGestureDetector.OnScaleGestu
             }
         } else {
             if (diffScale > 1 && diffScale > MAX_SCALE_RATIO) {
-                if (playerHost.isAdShowing()) {
+                if (!playerHost.isAdShowing()) {
                     zoomSwitched = true;
                     resetMatrix();
                     playerHost.enterFullscreen();
@@ -288,6 +289,7 @@ public class VideoTouchScaleHandler implements ScaleGestureDetector.OnScaleGestu
             // scaleTouching is cleared here only when both the matrix and the view exist.
             scaleTouching = false;
             baseMatrix.reset();
+            updateScaleFromMatrix(baseMatrix);
             Matrix matrix = new Matrix(textureSuf.getMatrix());
             matrix.reset();
             textureSuf.setTransform(matrix);
