@@ -79,7 +79,7 @@ public class Short2LongView extends AppCompatTextView {
                             SchemeBuilder scheme = new SchemeBuilder(mScheme);
                             scheme.handle(getContext());
                         }
-                    } else {
+                    } else if (!TextUtils.isEmpty(mScheme)) {
                         if (mScheme.startsWith("iqiyi")){
                             KPILog.sendShortRecLongLog("click", "fullscreen", mVid, mScheme,
                                     "go_qiy", upType, "short_long", mShortToLongEntity.shortDataEntities.get(0));
