@@ -88,10 +88,9 @@ public class VideoAuthorInfoView extends LinearLayout implements View.OnClickLis
         mSubscribeButton.setChecked(videoEntity.isSubcribe);
         boolean isAuthorLiving = mVideoEntity.isLiving;
         if (mAuthorHead != null) {
-            if (TextUtils.isEmpty(videoEntity.author_icon)) {
-                return;
+            if (!TextUtils.isEmpty(videoEntity.author_icon)) {
+                mAuthorHead.setAuthorWithVTag(videoEntity.author_icon, videoEntity.vTag, isAuthorLiving);
             }
-            mAuthorHead.setAuthorWithVTag(videoEntity.author_icon, videoEntity.vTag, isAuthorLiving);
         }
         // Young mode hides the subscribe button even when the isMe check showed it.
         if (YoungModeManager.getInstance().isYoungMode()) {
