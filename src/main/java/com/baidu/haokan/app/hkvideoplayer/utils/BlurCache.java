@@ -288,6 +288,7 @@ public class BlurCache {
             // below.
             out = GeniusBlur.blur(out, radius, true);
         } catch (Exception ignored) {
+            out = null;
         }
 
         if (null == out) {
