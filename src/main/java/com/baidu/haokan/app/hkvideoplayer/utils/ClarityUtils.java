@@ -158,7 +158,7 @@ public class ClarityUtils {
                 resolved = clarity;
             } else if (clarity == 9 && pendingClarity != -1) {
                 videoSrc = getVideoSrcByClarity(videoEntity, pendingClarity);
-                resolved = 0;
+                resolved = pendingClarity;
             } else {
                 // Reached for -1, for 9 with nothing pending, and for any other value.
                 String strategy = getClarityStrategy(videoEntity);
