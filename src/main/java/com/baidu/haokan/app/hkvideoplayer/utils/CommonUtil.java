@@ -300,9 +300,9 @@ public class CommonUtil {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            // Both finishing and destroyed must hold to count as not running. isDestroyed exists
+            // Either finishing or destroyed counts as not running. isDestroyed exists
             // only from API 17 on, hence the version split.
-            if (context.isFinishing() && context.isDestroyed()) {
+            if (context.isFinishing() || context.isDestroyed()) {
                 return false;
             }
         } else {
