@@ -139,8 +139,8 @@ public class PictureInPictureUtils {
         } else {
             actions.add(new RemoteAction(Icon.createWithResource(context, R.drawable.small_new_pip_holder),
                     context.getString(R.string.info), context.getString(R.string.info_description),
-                    PendingIntent.getBroadcast(context, 6, new Intent("media_control")
-                            .putExtra("control_type", 3), 0)));
+                    PendingIntent.getBroadcast(context, 4, new Intent("media_control")
+                            .putExtra("control_type", 4), 0)));
         }
         builder.setActions(actions);
         // Params are applied only when the context is an Activity. Otherwise the built actions are
@@ -397,10 +397,12 @@ public class PictureInPictureUtils {
             pendingRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (getCurrentActivityRef() != null && getCurrentActivityRef().get() != null) {
+                    if (getCurrentActivityRef() != null) {
                         final Activity activity = (Activity) getCurrentActivityRef().get();
                         if (activity == null) {
+                            setRetryCount(0);
                             setCurrentActivityRef(null);
+                            setPendingRunnable(null);
                             return;
                         }
                         View v = activity.getWindow().getDecorView();
