@@ -86,8 +86,8 @@ public class PlaybackNotifier {
     }
 
     /**
-     * Every task is posted at its full interval and stamped with the start time. The entity is
-     * what listeners receive when they fire.
+     * Every task is posted at its full interval and stamped with the start time, except a
+     * persistent task that is still posted. The entity is what listeners receive when they fire.
      */
     public void start(VideoEntity entity) {
         LogUtils.info("PTSW", "start");
@@ -96,8 +96,15 @@ public class PlaybackNotifier {
         long now = System.currentTimeMillis();
         for (String key : timers.keySet()) {
             NotifyTask notifyTask = timers.get(key);
+            // A persistent task still posted keeps its schedule, so its time adds up across videos.
+            if (notifyTask.persistent && notifyTask.posted) {
+                continue;
+            }
+            handler.removeCallbacks(notifyTask);
             handler.postDelayed(notifyTask, notifyTask.interval);
+            notifyTask.posted = true;
 
+            notifyTask.remainingDelay = notifyTask.interval;
             notifyTask.lastStartTime = now;
         }
     }
@@ -130,6 +137,7 @@ public class PlaybackNotifier {
         for (String key : timers.keySet()) {
             NotifyTask notifyTask = timers.get(key);
             handler.removeCallbacks(notifyTask);
+            notifyTask.posted = false;
 
             notifyTask.remainingDelay -= (now - notifyTask.lastStartTime);
         }
@@ -145,6 +153,7 @@ public class PlaybackNotifier {
             // Only tasks with a non-negative remaining delay are posted again.
             if (notifyTask.remainingDelay >= 0) {
                 handler.postDelayed(notifyTask, notifyTask.remainingDelay);
+                notifyTask.posted = true;
                 notifyTask.lastStartTime = now;
             }
         }
@@ -162,6 +171,7 @@ public class PlaybackNotifier {
         public boolean persistent;
         public int interval;
         public boolean removeOnFire;
+        public boolean posted;
 
         public NotifyTask(PlaybackListener listener, boolean persistent, int interval, String key, boolean removeOnFired) {
             lastStartTime = 0;
@@ -181,6 +191,7 @@ public class PlaybackNotifier {
 
         @Override
         public void run() {
+            posted = false;
             LogUtils.info("PTSW", String.format("notify %s", listeners.size()));
             for (PlaybackListener listener : listeners) {
                 listener.onNotify(mVideoEntity);
