@@ -130,6 +130,7 @@ public class VideoPlayerUtils {
         } else {
             params.width = size;
             params.height = size;
+            playButton.setLayoutParams(params);
         }
     }
 
