@@ -116,7 +116,7 @@ public class ViewRectAnimator implements Animator.AnimatorListener, ValueAnimato
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float val = (float) animation.getAnimatedValue();
-        if (endRect.right != startRect.right) {
+        if (endRect.width() != startRect.width()) {
             float width = startRect.width() + (endRect.width() - startRect.width()) * val;
             int origialWidth = mView.getMeasuredWidth();
             if (origialWidth != 0) {
