@@ -22,7 +22,7 @@ public class PingExecutor {
         mExecutorService = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
     }
 
-    public PingResult pingWithRetry(String host, int count, int tryTimes, long timeout) {
+    public synchronized PingResult pingWithRetry(String host, int count, int tryTimes, long timeout) {
         LogUtils.d("Pinger", "startPing:" + host + ", " + future);
         PingResult mResult = new PingResult();
         // 0 or less means one attempt. n means n + 1 attempts: the first plus n retries.
@@ -63,7 +63,7 @@ public class PingExecutor {
         mResult.tryTimes = tryTimes;
         mResult.timeOutMs = timeout;
         // Packets of the earlier, failed attempts count as sent too
-        mResult.sendPacket += tryTimes > 1 ? tryTimes * count : 0;
+        mResult.sendPacket += tryTimes > 1 ? (mResult.status == 0 ? tryTimes - 1 : tryTimes) * count : 0;
         mResult.host = host;
 
         LogUtils.d("Pinger", "startPing result:" + mResult);
