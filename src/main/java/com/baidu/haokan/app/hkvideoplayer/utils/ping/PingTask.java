@@ -25,6 +25,7 @@ public class PingTask implements Callable {
         Runtime runtime = Runtime.getRuntime();
 
         Process process = runtime.exec(new String[]{"ping", "-c", String.valueOf(count), host});
+        try {
         // Blocks until ping exits. Its exit code becomes status, and only 0 counts as success
         // downstream.
         int status = process.waitFor();
@@ -42,6 +43,9 @@ public class PingTask implements Callable {
         }
         result.finish();
         return result;
+        } finally {
+            process.destroy();
+        }
     }
 
     @Override
