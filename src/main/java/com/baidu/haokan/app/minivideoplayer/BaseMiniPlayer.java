@@ -289,10 +289,6 @@ public abstract class BaseMiniPlayer implements TextureView.SurfaceTextureListen
         if (proxyPlayerListener != null){
             proxyPlayerListener.onProgress(what, bufferPercentage, sendLog);
         }
-
-        if (proxyPlayerListener != null){
-            proxyPlayerListener.onProgress(what, bufferPercentage, sendLog);
-        }
     }
 
     private void handleInfoPosition(long position) {
@@ -335,7 +331,7 @@ public abstract class BaseMiniPlayer implements TextureView.SurfaceTextureListen
         // Kept so setDisplayByManual can hand the surface over again later while it is still
         // valid.
         mSurface = new Surface(surface);
-        MiniVideoPlayerManager.getInstance().setDisplaySurface(new Surface(surface), mPosition);
+        MiniVideoPlayerManager.getInstance().setDisplaySurface(mSurface, mPosition);
     }
 
     @Override
@@ -349,6 +345,9 @@ public abstract class BaseMiniPlayer implements TextureView.SurfaceTextureListen
         // The player is detached before the reference is dropped. Returning true tells TextureView
         // to release the SurfaceTexture itself.
         MiniVideoPlayerManager.getInstance().setDisplaySurface(null, mPosition);
+        if (mSurface != null){
+            mSurface.release();
+        }
         mSurface = null;
         return true;
     }
