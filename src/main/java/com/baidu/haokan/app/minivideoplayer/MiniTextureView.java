@@ -91,11 +91,11 @@ public class MiniTextureView extends TextureView{
                     }
                 }
             }
-            // Any non-zero multiple of 90 lands here. The result is rescaled so one side equals
+            // Only odd multiples of 90 land here. The result is rescaled so one side equals
             // outWidth, keeping the measured ratio.
-            if (getRotation() != 0 && getRotation() % 90 == 0) {
+            if (Math.abs(getRotation() % 180) == 90) {
                 if (outWidth < outHeight ? width <= height : width > height) {
-                    height = (int) ((float) height * width / outWidth);
+                    height = (int) ((float) height * outWidth / width);
                     width = outWidth;
                 } else {
                     width = (int) ((float) width * outWidth / height);
