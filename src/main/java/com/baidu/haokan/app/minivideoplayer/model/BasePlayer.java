@@ -275,9 +275,6 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
         msg.what = 6;
         msg.obj = seekTime;
         mHandler.handleMessage(msg);
-        if (mListener != null) {
-            mListener.onPlayerError();
-        }
     }
 
     public void seekTo(long seekTime) {
@@ -320,9 +317,6 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
         msg.what = 11;
         msg.obj = isMute;
         mHandler.handleMessage(msg);
-        if (mListener != null) {
-            mListener.onPlayerReleased();
-        }
     }
 
 
@@ -330,18 +324,6 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
         mErrored = false;
         try {
             mPlayStateCached = HpreLoadManager.getPlayStateToCache(getUrl());
-            if (mAutoPlay) {
-                // This is posted, so it reaches the listener after the whole prepare step has
-                // returned.
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mListener != null) {
-                            mListener.onPrepared();
-                        }
-                    }
-                });
-            }
             // Listeners are attached after configurePlayer, because that call may create mPlayer.
             // Any exception here is only printed, so prepareAsync may never run.
             configurePlayer(msg);
@@ -618,22 +600,23 @@ public class BasePlayer implements CyberPlayerManager.OnBufferingUpdateListener,
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The start callbacks are posted only when the preload cache state said
-                        // so. The prepared and size callbacks below are posted either way.
-                        if (mListener != null && mPlayStateCached) {
-                            mListener.onPlayerStartFromCompleted();
+                        // The started callback is posted here. The prepared and size callbacks
+                        // below are posted either way.
+                        if (mListener != null) {
                             mListener.onPlayerStarted();
                         }
                     }
                 });
             }
+            final int videoWidth = mPlayer.getVideoWidth();
+            final int videoHeight = mPlayer.getVideoHeight();
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (mListener != null) {
                         mListener.onBufferingEnd();
                         mListener.onPrepared();
-                        mListener.onGetVideoSize(mPlayer.getVideoWidth(), mPlayer.getVideoHeight());
+                        mListener.onGetVideoSize(videoWidth, videoHeight);
                     }
                 }
             });
