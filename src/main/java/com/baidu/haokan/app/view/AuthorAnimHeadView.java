@@ -113,7 +113,7 @@ public class AuthorAnimHeadView extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams2 = (LayoutParams) insideBorderImage.getLayoutParams();
         layoutParams2.width = DisplayUtils.dip2pix(mContext, headSizeDp) + DisplayUtils.dip2px(mContext, insideBorderWidth);
         layoutParams2.height = layoutParams1.width;
-        insideBorderImage.setLayoutParams(layoutParams1);
+        insideBorderImage.setLayoutParams(layoutParams2);
 
         borderImage = (ImageView) findViewById(R.id.border_imageView);
         RelativeLayout.LayoutParams layoutParams3 = (LayoutParams) borderImage.getLayoutParams();
