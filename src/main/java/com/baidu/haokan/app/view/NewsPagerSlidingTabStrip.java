@@ -244,6 +244,7 @@ public class NewsPagerSlidingTabStrip extends HorizontalScrollView {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         tabCount = adapter.getCount();
+        currentPosition = viewPager.getCurrentItem();
         for (int i = 0; i < tabCount; i++) {
             CharSequence title = adapter.getPageTitle(i);
             String label = title != null ? title.toString() : "";
@@ -374,8 +375,12 @@ public class NewsPagerSlidingTabStrip extends HorizontalScrollView {
         }
         currentPosition = position;
         if (viewPager != null) {
+            boolean settles = smoothScroll && viewPager.getCurrentItem() != position;
             scrollSyncEnabled = false;
             viewPager.setCurrentItem(position, smoothScroll);
+            if (!settles) {
+                scrollSyncEnabled = true;
+            }
         }
         scrollToChild(position, 0);
         updateTabStyles();
