@@ -79,7 +79,7 @@ public class VerticalRollNoticeView extends ViewFlipper {
             // The width is measured with the same 14sp paint that getNewTextView gives the shown
             // view.
             float titleWidth =Layout.getDesiredWidth(spannableString,0,spannableString.length(),getNewTextView().getPaint());
-            showNotice(notice, (int) titleWidth);
+            showNotice(notice, (int) Math.ceil(titleWidth));
             return false;
         }
 
