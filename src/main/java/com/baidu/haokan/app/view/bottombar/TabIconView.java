@@ -154,10 +154,13 @@ public class TabIconView extends FrameLayout {
             FileInputStream inputStream = null;
             try {
                 inputStream = new FileInputStream(file);
+                final FileInputStream stream = inputStream;
+                currentPath = path;
                 LottieCompositionFactory.fromJsonInputStream(inputStream, path)
                         .addListener(new LottieListener<LottieComposition>() {
                             @Override
                             public void onResult(LottieComposition composition) {
+                                closeQuietly(stream);
                                 // Only the latest requested path is applied and cached, so a slow
                                 // load finishing after a newer request is dropped.
                                 if (TextUtils.equals(currentPath, path)) {
@@ -174,13 +177,18 @@ public class TabIconView extends FrameLayout {
 
                                 }
                             }
+                        })
+                        .addFailureListener(new LottieListener<Throwable>() {
+                            @Override
+                            public void onResult(Throwable result) {
+                                closeQuietly(stream);
+                            }
                         });
                 // Returning true means the load was started, not that it finished; the composition
                 // is applied later in onResult.
-                currentPath = path;
                 return true;
             } catch (Throwable t) {
-                // The stream is only closed here; on success the composition loader reads it asynchronously
+                // Closed here on failure; on success it is closed once the composition task reports its result
                 if (inputStream != null) {
                     try {
                         inputStream.close();
@@ -197,6 +205,14 @@ public class TabIconView extends FrameLayout {
             }
         }
         return false;
+    }
+
+    private static void closeQuietly(FileInputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void disableLoop() {
