@@ -179,7 +179,7 @@ public class FlowLayout extends ViewGroup {
         }
 
         width = width + getPaddingLeft() + getPaddingRight();
-        final int measuredWidth = (widthMode == MeasureSpec.EXACTLY) ? widthSize : width;
+        final int measuredWidth = (widthMode == MeasureSpec.EXACTLY) ? MeasureSpec.getSize(widthMeasureSpec) : width;
         final int measuredHeight = (heightMode == MeasureSpec.EXACTLY) ? heightSize : height;
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
@@ -193,7 +193,7 @@ public class FlowLayout extends ViewGroup {
         int maxlineHeight = 0;
         int currentWidth = 0;
 
-        int width = getWidth();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight();
         // top padding plus the heights of the lines collected so far
         int contentHeight = getPaddingTop();
@@ -303,9 +303,10 @@ public class FlowLayout extends ViewGroup {
                 // A MATCH_PARENT-height child is remeasured to exactly its line's height minus
                 // vertical margins, so it stretches to the tallest item on that line.
                 if (lp.height == LayoutParams.MATCH_PARENT) {
-                    int childWidthSize = currentWidth;
+                    int childWidthSize = width;
                     int childWidthMode;
                     if (lp.width == LayoutParams.MATCH_PARENT) {
+                        childWidthSize = width - (lp.leftMargin + lp.rightMargin);
                         childWidthMode = MeasureSpec.EXACTLY;
                     } else if (lp.width < 0) {
                         childWidthMode = MeasureSpec.AT_MOST;
@@ -327,7 +328,7 @@ public class FlowLayout extends ViewGroup {
                 int verticalMargin = 0;
                 // Align the child vertically within its line according to its own gravity
                 if (Gravity.isVertical(lp.gravity)) {
-                    switch (lp.gravity) {
+                    switch (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) {
                         case Gravity.CENTER:
                         case Gravity.CENTER_VERTICAL:
                             // For example, a 60-high line and a 40-high child with no margins give
