@@ -115,7 +115,8 @@ public class AsyncLayoutLoader {
     }
 
     /**
-     * Inflations still running when this is called find no slot and their results are dropped.
+     * Inflations still running when this is called fill slots no longer listed, so their results
+     * are dropped.
      */
     public void release() {
         slots.clear();
@@ -187,33 +188,23 @@ public class AsyncLayoutLoader {
         // A layout id of -1 is skipped.
         if (context != null && layout != -1) {
             final LoadSlot slot = obtainSlot(layout, parent);
-            // One callback is shared by all slots and finds its slot by layout id and index.
-            if (callback == null) {
-                callback = new LoadCallback() {
-                    @Override
-                    public void onInflateStart(int resid, int index) {
-                        LoadSlot slot = findSlot(resid, index);
-                        if (slot == null) {
-                            return;
-                        }
-                        slot.state = 1;
-                    }
-
-                    @Override
-                    public void onInflateComplete(int resid, int index, View view) {
-                        LoadSlot slot = findSlot(resid, index);
-                        if (slot == null) {
-                            return;
-                        }
-                        slot.view = view;
-                        slot.state = 2;
-                        // Releases a caller waiting in inflateWithParent.
-                        slot.latch.countDown();
-                    }
-                };
-            }
+            // Each slot is updated by its own callback below, so a slot already handed out still
+            // receives its result.
             slot.inflater = new AsyncLayoutInflater(context);
-            slot.inflater.inflate(layout, slot.index, parent, callback);
+            slot.inflater.inflate(layout, slot.index, parent, new LoadCallback() {
+                @Override
+                public void onInflateStart(int resid, int index) {
+                    slot.state = 1;
+                }
+
+                @Override
+                public void onInflateComplete(int resid, int index, View view) {
+                    slot.view = view;
+                    slot.state = 2;
+                    // Releases a caller waiting in inflateWithParent.
+                    slot.latch.countDown();
+                }
+            });
         }
     }
 
@@ -280,6 +271,10 @@ public class AsyncLayoutLoader {
         if (parent != null && view != null) {
             XmlResourceParser parser = context.getResources().getLayout(resId);
             try {
+                int type;
+                while ((type = parser.next()) != XmlResourceParser.START_TAG
+                        && type != XmlResourceParser.END_DOCUMENT) {
+                }
                 final AttributeSet attrs = Xml.asAttributeSet(parser);
                 // Layout params come from the root element's attributes, as normal inflation with
                 // a parent would produce.
