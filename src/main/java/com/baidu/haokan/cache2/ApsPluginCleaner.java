@@ -89,7 +89,7 @@ public class ApsPluginCleaner {
         long cleanSize = 0L;
         for (File dir : contextDir) {
             // The size is read before deletion, because it cannot be read once the entry is gone.
-            cleanSize += dir.length();
+            cleanSize += dir.isDirectory() ? FileSizeCounter.measure(dir) : dir.length();
             StorageUtils2.delete(dir);
         }
 
@@ -129,7 +129,7 @@ public class ApsPluginCleaner {
 
         long cleanSize = 0L;
         for (File dir : contextDir) {
-            cleanSize += dir.length();
+            cleanSize += dir.isDirectory() ? FileSizeCounter.measure(dir) : dir.length();
             StorageUtils2.delete(dir);
         }
 
