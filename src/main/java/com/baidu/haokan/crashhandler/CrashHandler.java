@@ -83,7 +83,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
             com.baidu.haokan.framework.CrashHandler.getInstance().uncaughtException(thread, ex);
         } catch (Throwable th) {
-            // Do nothing
+            // Hand the crash on to the previous handler
+            forwardException(thread, ex);
         }
     }
 
