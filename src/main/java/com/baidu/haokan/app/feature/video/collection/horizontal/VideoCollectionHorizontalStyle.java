@@ -32,7 +32,7 @@ import com.lorvidor.elvetor.R;
 
 /**
  * A detail-list item that shows the collection as a horizontal strip and pages in both directions.
- * The two flags allow only one head load and one tail load in flight at a time.
+ * The two flags allow only one load in flight at a time, because both directions share the loader.
  */
 public class VideoCollectionHorizontalStyle extends VideoDetailItem {
     public CollectionHorizontalViewHolder viewHolder;
@@ -212,8 +212,8 @@ public class VideoCollectionHorizontalStyle extends VideoDetailItem {
      * 加载上一页
      */
     public void loadPreviousPage() {
-        // One head load at a time. An empty list has no item to anchor the request.
-        if (isLoadingHead || viewHolder == null || viewHolder.adapter == null
+        // One load at a time. An empty list has no item to anchor the request.
+        if (isLoadingHead || isLoadingTail || viewHolder == null || viewHolder.adapter == null
                 || viewHolder.adapter.getItemCount() == 0) {
             return;
         }
@@ -237,7 +237,7 @@ public class VideoCollectionHorizontalStyle extends VideoDetailItem {
      * 加载下一页
      */
     public void loadNextPage() {
-        if (isLoadingTail || viewHolder == null || viewHolder.adapter == null
+        if (isLoadingTail || isLoadingHead || viewHolder == null || viewHolder.adapter == null
                 || viewHolder.adapter.getItemCount() == 0) {
             return;
         }
