@@ -564,7 +564,7 @@ public class MiniDetailPage extends VideoControl implements CommentInputCallback
                     int dialogId = nodeJson.getInt("id");
                     int taskId = nodeJson.getInt("taskid");
                     float mPeroent = Float.valueOf(nodeJson.getString("percent")).floatValue();
-                    if (currentPercent > mPeroent) {
+                    if (totalDuration > 0 && currentPercent > mPeroent) {
                         if (NetworkMonitor.getInstance().isNetworkAvailable()) {
                             ((DetailActivity) mContext).activtyContent = "";
                             String vid = "";
