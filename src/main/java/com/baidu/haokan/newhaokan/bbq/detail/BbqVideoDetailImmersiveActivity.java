@@ -215,6 +215,7 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
     @Override
     public void onStart() {
         super.onStart();
+        isStop = false;
         HkVideoView hkVideoView = getHkVideoView();
         if (hkVideoView != null) {
             // onStart and onResume split the resume between them. Without picture-in-picture
@@ -588,10 +589,12 @@ public class BbqVideoDetailImmersiveActivity extends BaseActFragmentActivity {
             }
             mReceiver = new PictureInPictureReceiver(getHkVideoView());
             try {
-                // Registration failures are only printed, and picture-in-picture entry continues.
+                // Registration failures are printed and mReceiver is cleared, and picture-in-picture
+                // entry continues.
                 registerReceiver(mReceiver, new IntentFilter("media_control"));
             } catch (Exception e) {
                 e.printStackTrace();
+                mReceiver = null;
             }
 
             getHkVideoView().onPictureInPictureModeChanged(true);
