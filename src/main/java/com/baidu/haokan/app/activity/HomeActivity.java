@@ -3067,6 +3067,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048663, this) == null) {
             super.onStart();
+            isStop = false;
 
             PopupDialogHelper.handleActivityExt(mContext, getIntent());
 
@@ -3090,7 +3091,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 pauseVideoView();
             }
 
-            // Once set, this flag is never cleared in this class.
+            // onStart and the picture-in-picture exit clear this flag.
             isStop = true;
 
             PictureInPictureUtils.pipSwitching = false;
