@@ -240,6 +240,7 @@ public class VideoDetailImmersiveActivity extends BaseActFragmentActivity {
     @Override
     public void onStart() {
         super.onStart();
+        isStop = false;
         HkVideoView videoView = getHkVideoView();
         if (videoView != null) {
             // This condition is the exact opposite of the one in onResume, so for a given state
