@@ -348,6 +348,7 @@ public class AddCommentView extends RelativeLayout implements CommentInputCallba
         collected = !collected;
 
         final String dataType = collected ? "collection" : "cancel_collection"; //收藏 或 取消收藏
+        final boolean requestedCollect = collected;
         VideoCollector.collectVideo(activity, videoEntity, collected, new FavoriteSync.SyncCallback() {
             @Override
             public void onSuccess() {
@@ -355,7 +356,7 @@ public class AddCommentView extends RelativeLayout implements CommentInputCallba
                 FeedVideoInfo info = new FeedVideoInfo();
                 info.setUrl(videoEntity.url);
                 info.setVid(videoEntity.vid);
-                if (collected) {
+                if (requestedCollect) {
                     MToast.showToastMessage(Application.get().getResources().getString(R.string.add_collection_text));
                     videoEntity.videoIsCollect = true;
                     info.setType(8);
@@ -372,7 +373,7 @@ public class AddCommentView extends RelativeLayout implements CommentInputCallba
 
             @Override
             public void onFailure() {
-                if (collected) {
+                if (requestedCollect) {
                     collected = false;
                     MToast.showToastMessage(Application.get().getResources().getString(R.string.add_collection_fail_text));
                 } else {
