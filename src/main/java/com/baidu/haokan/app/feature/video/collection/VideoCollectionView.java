@@ -529,6 +529,7 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
             return;
         }
         isCollected = !isCollected;
+        final boolean requestedCollect = isCollected;
         VideoEntity entity = new VideoEntity();
         // The collection id stands in for vid, url and share link.
         entity.vid = collectionData.collectionId;
@@ -542,7 +543,7 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
                 }
                 FeedVideoInfo feedInfo = new FeedVideoInfo();
                 feedInfo.setCollectionId(collectionData.collectionId);
-                if (isCollected) {
+                if (requestedCollect) {
                     // Type 8 marks an added collection and 9 a removed one, both posted with event
                     // type 24001.
                     feedInfo.setType(8);
@@ -561,7 +562,7 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
             @Override
             public void onFailure() {
                 // This restores the state from before the tap and names the action that failed.
-                if (isCollected) {
+                if (requestedCollect) {
                     isCollected = false;
                     MToast.showToastMessage(Application.get().getResources().getString(R.string.add_collection_fail_text));
                 } else {
