@@ -976,7 +976,7 @@ public class CommentDetailView extends MRelativeLayout<Void> implements ReportVi
         SkinViewUtils.setStroke2(mContext, authorImage, com.lorvidor.elvetor.R.dimen.head_border, com.lorvidor.elvetor.R.color.color_li3);
         SkinViewUtils.setTextColor2(mContext, topTextName, com.lorvidor.elvetor.R.color.color_tx3);
         if (null != subscribeText) {
-            subscribeText.setCompoundDrawables(mContext.getResources().getDrawable(com.lorvidor.elvetor.R.drawable.image_70), null, null, null);
+            subscribeText.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(com.lorvidor.elvetor.R.drawable.image_70), null, null, null);
             subscribeText.setTextColor(mContext.getResources().getColor(com.lorvidor.elvetor.R.color.color_tx9));
         }
         SkinViewUtils.setTextColor2(mContext, userDescText, com.lorvidor.elvetor.R.color.color_tx4);
