@@ -131,7 +131,7 @@ public class IndexMiniVideoRecommendAdapter extends RecyclerView.Adapter<Recycle
                     try {
                         FeedEntity feedEntity = this.mData.get(adapterPosition);
                         if (feedEntity instanceof VideoDBEntity) {
-                            reportShowLog((VideoDBEntity) feedEntity, adapterPosition - adapterPosition);
+                            reportShowLog((VideoDBEntity) feedEntity, adapterPosition);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
