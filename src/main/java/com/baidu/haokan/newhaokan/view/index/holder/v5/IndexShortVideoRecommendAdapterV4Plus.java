@@ -115,9 +115,8 @@ public class IndexShortVideoRecommendAdapterV4Plus extends RecyclerView.Adapter<
                         return;
                     }
                     try {
-                        // index - index is always 0, so every exposure is reported with pos 0. A
-                        // failure building VideoDBEntity is logged, and that exposure is dropped.
-                        reportExposure(new VideoDBEntity(items.get(index)), index - index);
+                        // A failure building VideoDBEntity is logged, and that exposure is dropped.
+                        reportExposure(new VideoDBEntity(items.get(index)), index);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
