@@ -223,8 +223,7 @@ public class IndexShortVideoRecommendAdapterV4PlusWhite extends RecyclerView.Ada
                         return;
                     }
                     try {
-                        // position - position is always 0, so "pos" is reported as 0.
-                        reportVideoShow(new VideoDBEntity(videoList.get(position)), position - position);
+                        reportVideoShow(new VideoDBEntity(videoList.get(position)), position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
