@@ -67,7 +67,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             try {
                 //曝光上报
-                reportExposure(new VideoDBEntity(videoList.get(index)), index - index);
+                reportExposure(new VideoDBEntity(videoList.get(index)), index);
             } catch (Exception e) {
                 e.printStackTrace();
             }
