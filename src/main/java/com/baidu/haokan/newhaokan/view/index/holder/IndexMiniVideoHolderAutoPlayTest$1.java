@@ -54,7 +54,8 @@ public class IndexMiniVideoHolderAutoPlayTest$1 implements Runnable {
                 IndexMiniVideoHolderAutoPlayTest.setPositionCheckValue(this.this$0, IndexMiniVideoHolderAutoPlayTest.positionCheckLimit);
             } else if (IndexMiniVideoHolderAutoPlayTest.getPositionCheckValue(this.this$0) < IndexMiniVideoHolderAutoPlayTest.positionCheckLimit) {
                 // If y is unchanged, another check is posted only while the check value is below
-                // positionCheckLimit. Otherwise polling ends here.
+                // positionCheckLimit, and the value goes up by one. Otherwise polling ends here.
+                IndexMiniVideoHolderAutoPlayTest.setPositionCheckValue(this.this$0, IndexMiniVideoHolderAutoPlayTest.getPositionCheckValue(this.this$0) + 1);
                 this.this$0.coverImage.postDelayed(IndexMiniVideoHolderAutoPlayTest.getPositionCheckRunnable(this.this$0), IndexMiniVideoHolderAutoPlayTest.positionCheckDelay);
             }
         }
