@@ -49,8 +49,9 @@ public class IndexShortVideoViewHolderV4Plus$1 implements Runnable {
                 return;
             }
             // The position is unchanged, so post again only while the retry count is below
-            // maxRetryCount. Otherwise nothing more is scheduled.
+            // maxRetryCount, counting this retry. Otherwise nothing more is scheduled.
             if (IndexShortVideoViewHolderV4Plus.getRetryCount(this.holder) < IndexShortVideoViewHolderV4Plus.maxRetryCount) {
+                IndexShortVideoViewHolderV4Plus.resetRetry(this.holder, IndexShortVideoViewHolderV4Plus.getRetryCount(this.holder) + 1);
                 this.holder.coverImage.postDelayed(IndexShortVideoViewHolderV4Plus.getHideCoverRunnable(this.holder), IndexShortVideoViewHolderV4Plus.retryIntervalMs);
             }
         }
