@@ -50,7 +50,8 @@ public class IndexVideoViewHolder$1 implements Runnable {
                 IndexVideoViewHolder.setLocationCheckCount(this$0, IndexVideoViewHolder.MAX_LOCATION_CHECK_COUNT);
             } else if (IndexVideoViewHolder.getLocationCheckCount(this$0) < IndexVideoViewHolder.MAX_LOCATION_CHECK_COUNT) {
                 // Without a move, polling goes on only while the count is below the maximum, and
-                // this run never changes the count.
+                // each such run adds one to the count.
+                IndexVideoViewHolder.setLocationCheckCount(this$0, IndexVideoViewHolder.getLocationCheckCount(this$0) + 1);
                 this$0.videoContainer.postDelayed(IndexVideoViewHolder.getLocationCheckRunnable(this$0), IndexVideoViewHolder.LOCATION_CHECK_DELAY);
             }
         }
