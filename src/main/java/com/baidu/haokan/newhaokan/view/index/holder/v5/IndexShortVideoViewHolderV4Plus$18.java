@@ -19,10 +19,10 @@ public class IndexShortVideoViewHolderV4Plus$18 implements ScrollHolder.ScrollLi
 	@Override
 	public void onScrolled(int count, int extra)
 	{
-		// Zero or negative counts skip updateCommentCount, so the holder's stored count keeps its
-		// last positive value.
+		// Zero or negative counts show the placeholder text and are stored too.
 		if (count < 1) {
 			IndexShortVideoViewHolderV4Plus.getCommentCountView(holder).setText(R.string.land_comment_button_text);
+			IndexShortVideoViewHolderV4Plus.updateCommentCount(holder, count);
 		} else {
 			IndexShortVideoViewHolderV4Plus.getCommentCountView(holder).setText(CoverImageLoader.formatCount(count));
 			IndexShortVideoViewHolderV4Plus.updateCommentCount(holder, count);
