@@ -38,9 +38,10 @@ public class VideoDetailShortVideoViewHolderV4$12 implements ScrollHolder.Scroll
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeII(1048576, this, dx, totalCommentNum) == null) {
             // The first argument is used as the comment count. At zero or below the placeholder
-            // label is shown and the stored count keeps its old value.
+            // label is shown and the count is stored.
             if (dx < 1) {
                 VideoDetailShortVideoViewHolderV4.getCommentTextView(this.this$0).setText(R.string.land_comment_button_text);
+                VideoDetailShortVideoViewHolderV4.setCommentCount(this.this$0, dx);
             } else {
                 // A positive count is formatted for display and also saved, so 5 shows via
                 // formatCount and sets the count to 5.
