@@ -39,10 +39,10 @@ public class VideoDetailShortVideoViewHolderV4PlusWhite$7 implements ScrollHolde
     public void onScrolled(int count, int i2) {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeII(1048576, this, count, i2) == null) {
-            // A count of zero or less shows the fixed button text, and the holder's stored count
-            // is not updated.
+            // A count of zero or less shows the fixed button text and is stored on the holder.
             if (count < 1) {
                 VideoDetailShortVideoViewHolderV4PlusWhite.getCommentText(this.this$0).setText(R.string.land_comment_button_text);
+                VideoDetailShortVideoViewHolderV4PlusWhite.updateCommentCount(this.this$0, count);
                 return;
             }
             // A positive count is shown through formatCount and is also stored on the holder.
