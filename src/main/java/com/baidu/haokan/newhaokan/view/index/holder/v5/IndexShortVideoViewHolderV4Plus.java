@@ -1174,8 +1174,8 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
 
     /**
      * Acts only on a non-empty list. A matching successful answer replaces the comments only when
-     * the adapter holds another vid, so the same video's banner is not reset. Any other answer
-     * sets an empty list.
+     * the adapter holds another vid, so the same video's banner is not reset. A failed answer for
+     * the bound vid sets an empty list; an answer for another vid is ignored.
      */
     private void setCommentRecyclerView(boolean status, List<CommentItem> data, String vid) {
         if (videoEntity == null || videoEntity.vEntity == null) {
@@ -1188,7 +1188,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
                 if (!TextUtils.equals(videoEntity.vEntity.vid, commentBannerAdapter.getVid())) {
                     commentBannerAdapter.replaceComments(data, videoEntity.vEntity.vid);
                 }
-            } else {
+            } else if (TextUtils.equals(vid, videoEntity.vEntity.vid)) {
                 commentBannerAdapter.setCommentList(new ArrayList<>());
             }
         }
@@ -1736,6 +1736,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         }
         subscribeLoadingView.playAnimation();
         final boolean follow = !videoEntity.vEntity.isSubcribe;
+        final VideoEntity followEntity = videoEntity.vEntity;
         AppVideoEntity info = new AppVideoEntity();
         info.autoPlay = follow;
         info.looping = false;
@@ -1746,7 +1747,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
                 new SubscribeModel.SubscribeCallback2() {
                     @Override
                     public void onSuccess() {
-                        videoEntity.vEntity.isSubcribe = follow;
+                        followEntity.isSubcribe = follow;
                         restoreSubscribeButton();
                         if (follow) {
                             showSubscribeAnimation();
