@@ -179,8 +179,8 @@ public class WorksVideoAdapter extends RecyclerView.Adapter{
                     // passed for both the stroke and the pill fill.
                     String labelColor = TextUtils.isEmpty(ColorUtils.formatColor(videoEntity.worksVideoEntity.getLabelColor())) ? "#ff4141" : videoEntity.worksVideoEntity.getLabelColor();
                     setLabelText(videoHolder.titleView, mContext.getResources().getColor(com.baidu.ufosdk.R.color.white), mContext.getResources().getColor(com.baidu.ufosdk.R.color.white),
-                            Color.parseColor(labelColor), videoEntity.worksVideoEntity.getLabel(), videoEntity.title, UIUtils.dp2px(mContext, 3f),
-                            UIUtils.dp2px(mContext, 1.3f), 6, 3, UIUtils.dp2px(mContext, 9f), Color.parseColor(labelColor));
+                            Color.parseColor(labelColor), videoEntity.worksVideoEntity.getLabel(), videoEntity.title, 3f,
+                            1.3f, 6, 3, 9f, Color.parseColor(labelColor));
                 }
             }
 
