@@ -601,7 +601,9 @@ public class TelevisionUtils {
                     tmp.videoEntity.vEntity.isPlayInSmallWindow = false;
                     tmp.onPlayStateChanged(false);
                 } else {
-                    tmp.videoEntity.vEntity.isPlayInSmallWindow = false;
+                    if (tmp.videoEntity != null && tmp.videoEntity.vEntity != null) {
+                        tmp.videoEntity.vEntity.isPlayInSmallWindow = false;
+                    }
                     tmp.onPlayStateChanged(false);
                 }
 
@@ -665,6 +667,9 @@ public class TelevisionUtils {
             if (videoDBEntity != null && videoDBEntity.vEntity.vid.equals(intent.obj1)) {
                 FeedBaseViewHolder holder = findFeedHolderAt(
                         recyclerView, itemId, manager);
+                if (holder == null) {
+                    return;
+                }
                 ShortToLongContainerView shortToLongContainerView = (ShortToLongContainerView) holder.mRoot
                         .findViewById(R.id.short_to_long_container);
                 if (shortToLongContainerView != null && shortToLongContainerView.getVisibility() == View.VISIBLE) {
