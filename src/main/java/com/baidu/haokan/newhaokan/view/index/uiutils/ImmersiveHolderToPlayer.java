@@ -139,9 +139,9 @@ public class ImmersiveHolderToPlayer extends RelativeLayout implements View.OnCl
                 likeButton.setLiked(true);
                 likeText.setTextColor(context.getResources().getColor(R.color.color_ff4141));
 
-                IndexFeedLogic.getInstance().syncVideoLikeState(videoData);
                 videoData.vEntity.isLike = true;
                 videoData.vEntity.likeNum = videoEntity.likeNum;
+                IndexFeedLogic.getInstance().syncVideoLikeState(videoData);
             }
         }
     };
@@ -965,6 +965,7 @@ public class ImmersiveHolderToPlayer extends RelativeLayout implements View.OnCl
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setProgress(0);
         loadingView.playAnimation();
+        loadingView.removeAllAnimatorListeners();
         loadingView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
