@@ -835,6 +835,7 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
         moreLoadingView.setVisibility(View.VISIBLE);
         moreLoadingView.setProgress(0);
         moreLoadingView.playAnimation();
+        moreLoadingView.removeAllAnimatorListeners();
         moreLoadingView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
