@@ -397,12 +397,15 @@ public class TelevisionVideoContainer extends FrameLayout {
 
             case ConnectivityManager.TYPE_WIFI:
                 LogUtils.info("llc_qxl", "wifi网络");
+                if (handler != null) {
+                    handler.removeMessages(202);
+                }
                 break;
 
             case -1000:
                 LogUtils.info("llc_qxl", "无网络");
                 // The no-network error is delayed 2000 ms, so a switch to mobile within 2 s
-                // replaces it with 201. Wi-Fi does not cancel it.
+                // replaces it with 201, and a switch to Wi-Fi cancels it.
                 if (handler != null) {
                     handler.sendEmptyMessageDelayed(202, 2000);
                 }
