@@ -99,6 +99,10 @@ public class TelevisionErrorView extends FrameLayout implements View.OnClickList
     }
 
     public void hideError() {
+        errorHandler.removeMessages(TelevisionErrorHandler.HANDLE_FORBID);
+        errorHandler.removeMessages(TelevisionErrorHandler.HANDLE_SAVEFLOW_ERROR);
+        errorHandler.removeMessages(TelevisionErrorHandler.HANDLE_NETWORK_ERROR);
+        errorHandler.removeMessages(TelevisionErrorHandler.HANDLE_LOAD_FAILED);
         PlaybackState.getInstance().setLocked(false);
         setVisibility(GONE);
         contentView.setVisibility(GONE);
@@ -113,10 +117,9 @@ public class TelevisionErrorView extends FrameLayout implements View.OnClickList
     }
 
     private void stopCountdown() {
-        errorHandler.removeMessages(TelevisionErrorHandler.HANDLE_TICK_COUNTDOWN);
-
         if (countdownThread != null) {
             countdownThread.stopped = true;
+            countdownThread.interrupt();
             try {
                 countdownThread.join();
             } catch (InterruptedException e) {
@@ -124,6 +127,7 @@ public class TelevisionErrorView extends FrameLayout implements View.OnClickList
             }
             countdownThread = null;
         }
+        errorHandler.removeMessages(TelevisionErrorHandler.HANDLE_TICK_COUNTDOWN);
     }
 
     public void setOnTVVideoErrorListener(OnTVVideoErrorListener listener) {
