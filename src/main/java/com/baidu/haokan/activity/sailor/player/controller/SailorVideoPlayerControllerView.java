@@ -619,10 +619,9 @@ public class SailorVideoPlayerControllerView extends SailorPlayerControllerView 
         public void onStopTrackingTouch(SeekBar seekBar) {
             show(true);
 
-            // A tap with no drag leaves mProgress at -1, and a drag to 0 is also skipped, so
-            // neither seeks. Otherwise 500 on a 120,000 ms video seeks to 60,000 ms and then
-            // starts playback, even if it was paused.
-            if (mProgress > 0) {
+            // A tap with no drag leaves mProgress at -1, so it does not seek. Otherwise 500 on a
+            // 120,000 ms video seeks to 60,000 ms and then starts playback, even if it was paused.
+            if (mProgress >= 0) {
                 long duration = (long) mediaPlayer.getDuration() * mProgress / 1000L;
                 if (mediaPlayer.getCurrentPosition() != duration) {
                     mediaPlayer.seekTo((int) duration);
