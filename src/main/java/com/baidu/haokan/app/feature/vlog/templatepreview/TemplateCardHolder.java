@@ -73,9 +73,11 @@ public class TemplateCardHolder extends BaseViewHolder {
             item.statistics.tag = "";
             item.statistics.logShowed = true;
             item.statistics.videoType = "video";
-            item.statistics.vid = item.template.vid;
-            item.statistics.duration = String.valueOf(item.template.duration);
-            item.statistics.tplName = item.template.tplName;
+            if (item.template != null) {
+                item.statistics.vid = item.template.vid;
+                item.statistics.duration = String.valueOf(item.template.duration);
+                item.statistics.tplName = item.template.tplName;
+            }
 
             KPILog.sendShowLog(item.statistics);
         }
