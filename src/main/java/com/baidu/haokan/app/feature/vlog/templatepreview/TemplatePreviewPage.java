@@ -158,8 +158,8 @@ public class TemplatePreviewPage {
      */
     public void bind(VlogItem itemData) {
         this.itemData = itemData;
-        mUrl = this.itemData.template.playUrl;
-        mCoverUrl = this.itemData.template.coverUrl;
+        mUrl = this.itemData.template != null ? this.itemData.template.playUrl : null;
+        mCoverUrl = this.itemData.template != null ? this.itemData.template.coverUrl : null;
         HaokanGlide.with(mContext)
             .load(mCoverUrl)
             .transition(new DrawableTransitionOptions().crossFade(300))
