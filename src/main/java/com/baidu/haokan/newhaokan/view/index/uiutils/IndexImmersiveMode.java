@@ -299,12 +299,11 @@ public class IndexImmersiveMode {
 
         // 判断是否更新天数
         long lastShowTimeStamp = ImmersiveGuideSettings.getControlShowLastTime();
-        // Floors the current time to midnight UTC, then shifts it by the zone's raw offset, which
-        // excludes daylight saving. For example, with a +8h offset (28,800,000 ms) the boundary is
-        // 16:00 UTC of the previous day. The day counter advances only when the last recorded time
-        // is older than this boundary.
-        long dayTimes = (System.currentTimeMillis() / 86400000L) * 86400000L;
-        if ((dayTimes - TimeZone.getDefault().getRawOffset()) > lastShowTimeStamp) {
+        // This is local midnight, using the zone's current offset including daylight saving. The
+        // day counter advances only when the last recorded time is older than this boundary.
+        long zoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        long dayTimes = ((System.currentTimeMillis() + zoneOffset) / 86400000L) * 86400000L;
+        if ((dayTimes - zoneOffset) > lastShowTimeStamp) {
             LogUtils.info("IndexImmersiveTest", "已经不是一天更新：" + System.currentTimeMillis());
             // Stores the actual current time, not the boundary, so the next advance happens only
             // after a later boundary passes this moment.
