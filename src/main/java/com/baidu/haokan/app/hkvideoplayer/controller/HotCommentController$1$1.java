@@ -23,7 +23,7 @@ public class HotCommentController$1$1 implements Animation.AnimationListener {
         HotCommentController.incrementFlipIndex(controller);
         if (HotCommentController.getFlipIndex(controller) >= HotCommentController.getComments(controller).size()) {
             HotCommentController.getNoticeView(controller).stopFlipping();
-            controller.postDelayed(new HotCommentController$1$1$1(this), HotCommentController.getFlipInterval(controller));
+            controller.hideHandler.postDelayed(new HotCommentController$1$1$1(this), HotCommentController.getFlipInterval(controller));
         }
     }
 

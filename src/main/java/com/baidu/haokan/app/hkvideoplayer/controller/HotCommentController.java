@@ -50,7 +50,7 @@ public class HotCommentController extends RelativeLayout implements View.OnClick
     public boolean hasComments; /* 已绑定评论 */
     public float noticeWidth;
     public long showStartTime;
-    private final Handler hideHandler = new Handler();
+    public final Handler hideHandler = new Handler();
 
     /* 供动画监听类访问 */
     public static int getFlipInterval(HotCommentController controller) {
