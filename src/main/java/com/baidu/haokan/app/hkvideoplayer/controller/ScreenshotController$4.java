@@ -36,6 +36,7 @@ public class ScreenshotController$4 implements ScreenshotController.PictureLoadC
         // The 300 ms delay matches the 300 ms white flash, so the shrink starts as the flash ends.
         ScreenshotController.getAnimatorSet(controller).setStartDelay(300);
         ScreenshotController.getAnimatorSet(controller).start();
+        ScreenshotController.getAnimatorSet(controller).removeAllListeners();
         ScreenshotController.getAnimatorSet(controller).addListener(new ScreenshotController$4$1(this));
     }
 }
