@@ -4751,8 +4751,9 @@ public class HkBaseVideoView extends HkVideoPlayer
                                 int maxSeekRange = (duration < (10 * 60 * 1000) ? 1 : 2) * (isFullscreen() ? 1 : 2);
                                 seekTargetPosition = seekStartPosition
                                         + (long) (totalX / maxTotal * duration / maxSeekRange);
-                                // The target is clamped to the video duration at the top.
+                                // The target is clamped between zero and the video duration.
                                 seekTargetPosition = seekTargetPosition > duration ? duration : seekTargetPosition;
+                                seekTargetPosition = seekTargetPosition < 0 ? 0 : seekTargetPosition;
                                 String targetTimeStr = TimeUtils.formatDurationLong(seekTargetPosition);
                                 String totalTimeStr = TimeUtils.formatDurationMs(duration);
 
