@@ -176,6 +176,7 @@ public class EGoodsSingleView extends ConstraintLayout implements View.OnClickLi
             }
             titleView.setTextColor(color);
             titleView.setText(dataEntity.textTitle);
+            titleView.setVisibility(VISIBLE);
         } else {
             titleView.setVisibility(GONE);
         }
