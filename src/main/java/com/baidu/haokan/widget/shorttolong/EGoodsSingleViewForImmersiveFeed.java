@@ -205,6 +205,7 @@ public class EGoodsSingleViewForImmersiveFeed extends ConstraintLayout implement
             }
             titleName.setTextColor(color);
             titleName.setText(entity.textTitle);
+            titleName.setVisibility(View.VISIBLE);
         } else {
             titleName.setVisibility(View.GONE);
         }
