@@ -279,10 +279,10 @@ class FlowLayout : ViewGroup {
                 val childHeight = child.measuredHeight
 
                 var childVerticalOffset = 0
-                // Only an exact CENTER, CENTER_VERTICAL or BOTTOM value moves the child within its
-                // row. Combined flags and the -1 default leave it at the top.
+                // The vertical part of the gravity (center or bottom) moves the child within its
+                // row, also when combined with a horizontal flag. The -1 default leaves it at the top.
                 if (Gravity.isVertical(layoutParams.gravity)) {
-                    when (layoutParams.gravity) {
+                    when (layoutParams.gravity and Gravity.VERTICAL_GRAVITY_MASK) {
                         Gravity.CENTER, Gravity.CENTER_VERTICAL -> childVerticalOffset = (lineHeight - childHeight - layoutParams.topMargin - layoutParams.bottomMargin) / 2
                         Gravity.BOTTOM -> childVerticalOffset = lineHeight - childHeight - layoutParams.topMargin - layoutParams.bottomMargin
                     }
