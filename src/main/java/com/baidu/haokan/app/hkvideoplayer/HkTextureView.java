@@ -137,8 +137,8 @@ public class HkTextureView extends TextureView {
                     height = heightSpecSize;
                 }
             }
-            // When rotated by a multiple of 90 degrees, fit the measured size to the default width
-            if (getRotation() != 0.0f && getRotation() % 90.0f == 0.0f) {
+            // When rotated by an odd multiple of 90 degrees, fit the measured size to the default width
+            if (Math.abs(getRotation() % 180.0f) == 90.0f) {
                 // Picks which side is pinned to defaultWidth. A portrait spec with a result no
                 // wider than tall, or a landscape spec with a wider result, scales the height.
                 // Otherwise width scales and height becomes defaultWidth.
