@@ -52,10 +52,16 @@ public class NewsPagerSlidingTabStrip$5 implements View.OnClickListener {
             if (NewsPagerSlidingTabStrip.getTabClickListener(this.tabStrip) != null) {
                 NewsPagerSlidingTabStrip.getTabClickListener(this.tabStrip).onTabClick(view, this.position);
             }
+            boolean settles = NewsPagerSlidingTabStrip.isSmoothScroll(this.tabStrip)
+                    && NewsPagerSlidingTabStrip.getViewPager(this.tabStrip).getCurrentItem() != this.position;
             // Cleared before setCurrentItem, because the pager may deliver page-change callbacks
             // during that call, and they must already see the flag off.
             NewsPagerSlidingTabStrip.setScrollSyncEnabled(this.tabStrip, false);
             NewsPagerSlidingTabStrip.getViewPager(this.tabStrip).setCurrentItem(this.position, NewsPagerSlidingTabStrip.isSmoothScroll(this.tabStrip));
+            // No idle callback follows when the pager does not scroll, so the flag is set back here.
+            if (!settles) {
+                NewsPagerSlidingTabStrip.setScrollSyncEnabled(this.tabStrip, true);
+            }
             NewsPagerSlidingTabStrip.setCurrentPosition(this.tabStrip, this.position);
             NewsPagerSlidingTabStrip.scrollToChild(this.tabStrip, this.position, 0);
             this.tabStrip.invalidateIndicator();
