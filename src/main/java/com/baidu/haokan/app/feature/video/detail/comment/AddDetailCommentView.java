@@ -97,14 +97,14 @@ public class AddDetailCommentView extends RelativeLayout implements CommentInput
 
 
     private void init(Context context) {
-        // activity is set only when the context is an Activity; inflation, skinning and dialog
-        // display all read this field.
+        // activity is set only when the context is an Activity; skinning, the empty-draft hint
+        // and dialog display read this field.
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
         // Inflating with this view as root and attachToRoot true returns this view, so mRoot is
         // this view itself and the RelativeLayout cast matches.
-        mRoot = (RelativeLayout) (LayoutInflater.from(activity).inflate(R.layout.view_add_comment_detail, this));
+        mRoot = (RelativeLayout) (LayoutInflater.from(context).inflate(R.layout.view_add_comment_detail, this));
         rootFrame = mRoot.findViewById(R.id.detail_add_comment_root);
         editLayout = mRoot.findViewById(R.id.detail_add_comment_edit_layout);
         addCommentText = mRoot.findViewById(R.id.detail_add_comment);
