@@ -19,6 +19,7 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.ad.entity.AdEntity;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.land.DetailActivity;
+import com.baidu.haokan.app.hkvideoplayer.layer2.LoadingLayer;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Base64;
 
@@ -120,5 +122,32 @@ public class AdMiniVideoDetailViewTest {
         page.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.tea")));
         String openText = page.getString(R.string.ad_button_open);
         assertTrue("installed, it reads 立即打开", waitFor(() -> openText.equals(((ProgressDownloadButton) button).mText), 20_000));
+    }
+
+    /** The mini player's loading indicator shows while its video stalls (1 s in, for 3 s) and goes when it plays on. */
+    @Test
+    public void theMiniPlayerShowsItsLoadingIndicatorWhileItsVideoStalls() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        ShadowMediaPlayer.MediaInfo stalling = new ShadowMediaPlayer.MediaInfo(15_000, 0);
+        stalling.scheduleBufferUnderrunAtOffset(1_000, 3_000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> stalling);
+        JSONObject clarity = new JSONObject().put("videoPlayUrl", server.baseUrl() + "m1.mp4").put("key", "sd");
+        server.store().put("mini", new JSONObject().put("id", "m1").put("channel", "haokan_feed")
+                .put("content", new JSONObject().put("id", "m1").put("title", "Mini 1").put("poster_wh", 0.56)
+                        .put("videoInfo", new JSONObject().put("vid", "m1").put("duration", 15)
+                                .put("multiClarity", new JSONArray().put(clarity)))
+                        .put("likeInfo", new JSONObject().put("count", 3).put("text", "3"))
+                        .put("authorInfo", new JSONObject().put("id", "a1").put("name", "Author one"))));
+        HomeActivity home = HaokanStart.home();
+        View root = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, "小视频") != null, 20_000));
+        HaokanStart.click(root, "小视频");
+        assertTrue(waitFor(() -> find(root, "Mini 1") != null, 20_000));
+        HaokanStart.click(root, "Mini 1");
+        DetailActivity page = HaokanStart.open(home, DetailActivity.class);
+        View indicator = page.mMiniVideoPlayer.mLayers.stream().filter(layer -> layer instanceof LoadingLayer)
+                .map(layer -> (View) ((LoadingLayer) layer).mLoadingProgressBar).findFirst().get();
+        assertTrue("it shows while the video stalls", waitFor(indicator::isShown, 20_000));
+        assertTrue("and goes when it plays on", waitFor(() -> !indicator.isShown() && page.mMiniVideoPlayer.isPlaying(), 20_000));
     }
 }
