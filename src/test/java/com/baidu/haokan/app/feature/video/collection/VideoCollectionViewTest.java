@@ -83,4 +83,28 @@ public class VideoCollectionViewTest {
             server.store().remove("feed", "v13");
         }
     }
+
+    @Test
+    public void theCollectionsRowEndsWithItsLoadMoreFooter() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        JSONArray list = new JSONArray().put(new JSONObject().put("vid", "v12").put("title", "Part one"))
+                .put(new JSONObject().put("vid", "v13").put("url", "u13").put("title", "Part two"));
+        JSONObject collection = new JSONObject().put("collection_id", "c1").put("title", "Harbour series").put("list", list);
+        server.store().put("feed", new JSONObject().put("id", "v12").put("channel", "other").put("content",
+                new JSONObject().put("vid", "v12").put("url", "u12").put("title", "Part one").put("duration", "80")
+                        .put("video_src", server.baseUrl() + "v12.mp4").put("unify_collection", collection)));
+        try {
+            HaokanStart.home();
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("baidulazymelon://video/details?vid=v12"))
+                    .setClass(RuntimeEnvironment.getApplication(), SchemeActivity.class);
+            SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
+            View root = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(scheme).getNextStartedActivity())
+                    .setup().get().getWindow().getDecorView();
+            assertTrue("the collection's row", waitFor(() -> find(shown(root, R.id.collections_videos_recycler), "Part two") != null, 30_000));
+            assertTrue("its load-more footer follows the last part",
+                    waitFor(() -> shown(shown(root, R.id.collections_videos_recycler), R.id.loadmore_layout) != null, 10_000));
+        } finally {
+            server.store().remove("feed", "v12");
+        }
+    }
 }
