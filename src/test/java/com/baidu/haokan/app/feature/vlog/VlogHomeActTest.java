@@ -53,4 +53,25 @@ public class VlogHomeActTest {
             server.store().remove("vlog", "t1");
         }
     }
+
+    @Test
+    public void aTemplateGroupVideoWithoutVideoInfoIsShown() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        JSONArray tabs = new JSONArray();
+        for (String[] t : new String[][]{{"index", "首页"}, {"vlog", "拍摄"}, {"my", "我的"}}) {
+            tabs.put(new JSONObject().put("tabId", t[0]).put("titleOn", t[1]).put("titleOff", t[1]));
+        }
+        BottomBarManager.getInstance().updateConfig(tabs.toString()); // the splash config of an earlier start
+        JSONArray videos = new JSONArray().put(new JSONObject().put("nid", "n3").put("title", "City Walk")
+                .put("coverImage", server.baseUrl() + "c3.png"));
+        server.store().put("vlog", new JSONObject().put("id", "t3").put("type", 2).put("title", "Templates").put("videos", videos));
+        try {
+            HomeActivity home = HaokanStart.home();
+            ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(1).select();
+            View root = home.getWindow().getDecorView();
+            assertTrue("the template", waitFor(() -> find(root, "City Walk") != null, 20_000));
+        } finally {
+            server.store().remove("vlog", "t3");
+        }
+    }
 }
