@@ -13,6 +13,10 @@ import com.baidu.haokan.app.feature.youngmode.widget.InputPwdView;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
 import com.lorvidor.elvetor.R;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +59,35 @@ public class YoungModeGuideActivityTest {
             type(close, "1234");
             assertFalse("the right one switches it off", YoungModeManager.getInstance().isYoungMode());
         } finally {
+            if (YoungModeManager.getInstance().isYoungMode()) {
+                YoungModeManager.getInstance().switchMode("");
+            }
+        }
+    }
+
+    @Test
+    public void theAntiAddictionLockOpensOnlyForThePassword() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            SettingActivity settings = HaokanStart.settings(HaokanStart.home());
+            settings.findViewById(R.id.young_module_settings).performClick();
+            open(settings, YoungModeGuideActivity.class).findViewById(R.id.tv_switch_btn).performClick();
+            YoungModePasswordActivity set = open(settings, YoungModePasswordActivity.class);
+            type(set, "1234");
+            type(open(set, YoungModePasswordActivity.class), "1234");
+            assertTrue("young mode is on", YoungModeManager.getInstance().isYoungMode());
+
+            // the lock that YoungModeManager opens in the night hours (22:00 to 6:00): the phone's clock reads 1 a.m.
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((25 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12) % 24 - 12)));
+            YoungModePasswordActivity.start(settings, 0, "", "", YoungModePasswordActivity.YOUNG_MODE_PREVENT_ADDICATION);
+            YoungModePasswordActivity lock = open(settings, YoungModePasswordActivity.class);
+            type(lock, "9999");
+            assertFalse("a wrong password keeps the lock", lock.isFinishing());
+            box(lock).setText("");
+            type(lock, "1234");
+            assertTrue("the right one opens it", lock.isFinishing());
+        } finally {
+            TimeZone.setDefault(zone);
             if (YoungModeManager.getInstance().isYoungMode()) {
                 YoungModeManager.getInstance().switchMode("");
             }
