@@ -13,11 +13,14 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.lorvidor.elvetor.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import standin.haokan.HaokanServer;
 
 /**
  * The list player's controls (job H2): from the program's start the feed's first video plays; its
@@ -87,6 +90,37 @@ public class HkVideoPlayButtonTest {
         assertTrue("still playing", player.isPlayingVid("v1"));
         HaokanStart.tap(player.findViewById(R.id.start_btn));
         assertTrue("paused", waitFor(() -> HkVideoPlayer.getGlobalPlayState() == 5 && !player.isPlaying(), 20_000));
+    }
+
+    /**
+     * On the detail page of the feed's second card, whose comment count bounces once its video has
+     * played 5 s (the config's interactive_guide), a pause and a resume before then keep that time:
+     * it still bounces.
+     */
+    @Test
+    public void afterAPauseAndResumeTheDetailsCommentCountStillBounces() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("config", new JSONObject().put("id", "common").put("interactive_guide",
+                new JSONObject().put("bottom_bar_comment", new JSONObject().put("duration", 5))));
+        try {
+            HomeActivity home = HkVideoViewTest.playingV1();
+            HaokanStart.shown(HkVideoViewTest.card(home.getWindow().getDecorView(), "Video v2"), R.id.bottom_blank_layout).performClick();
+            HkVideoView player = home.getHkVideoView();
+            assertTrue("its detail plays it", waitFor(() -> home.mVideoDetailFragment != null
+                    && home.mVideoDetailFragment.isShowing() && player.isPlayingVid("v2"), 20_000));
+            View count = home.mVideoDetailFragment.addCommentView.getCommentCountView();
+            float rest = count.getY();
+            View button = player.findViewById(R.id.start_btn);
+            button.performClick();
+            assertTrue("paused", waitFor(() -> HkVideoPlayer.getGlobalPlayState() == 5 && !player.isPlaying(), 20_000));
+            button.performClick();
+            assertTrue("a tap resumes", waitFor(() -> player.isPlayingVid("v2"), 20_000));
+            assertTrue("the comment count bounces", waitFor(() -> count.getY() != rest, 30_000));
+            button.performClick();
+            assertTrue("a tap pauses it again", waitFor(() -> HkVideoPlayer.getGlobalPlayState() == 5, 20_000));
+        } finally {
+            server.store().remove("config", "common");
+        }
     }
 
     private static long position() {
