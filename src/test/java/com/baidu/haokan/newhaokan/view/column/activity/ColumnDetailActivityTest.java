@@ -10,7 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -94,5 +99,40 @@ public class ColumnDetailActivityTest {
         ColumnDetailActivity page = Robolectric.buildActivity(ColumnDetailActivity.class, sent).setup().get();
         View pageRoot = page.getWindow().getDecorView();
         assertTrue("the error view shows", waitFor(() -> shown(pageRoot, R.id.fragment_error_text) != null, 20_000));
+    }
+
+    @Test
+    public void draggingThePagerMovesTheTabIndicator() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.pointAppAt();
+        JSONArray items = new JSONArray().put(new JSONObject().put("vid", "e1").put("title", "Episode 1").put("status", 1));
+        server.store().put("column", new JSONObject().put("id", "c2").put("title", "Column 2").put("status", 1)
+                .put("chapter_num", 1).put("chapter_num_total", 1).put("items", items));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ColumnDetailActivity.startColumnDetailActivity(app, "c2", "index");
+        ColumnDetailActivity page = Robolectric.buildActivity(ColumnDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View pageRoot = page.getWindow().getDecorView();
+        assertTrue("the page lists the episodes", waitFor(() -> find(pageRoot, "Episode 1") != null, 20_000));
+        View strip = shown(pageRoot, R.id.column_slide_tabs);
+        ViewPager pager = (ViewPager) shown(pageRoot, R.id.veiwpager);
+        float before = indicatorLeft(strip);
+        // The catalog page is dragged halfway back towards the introduction; the pager's own drag
+        // stands in for a finger, whose drag the page's swipe-back layout takes first on this host.
+        pager.beginFakeDrag();
+        pager.fakeDragBy(pager.getWidth() / 2f);
+        assertTrue("the indicator follows the page", indicatorLeft(strip) < before);
+    }
+
+    /** Where the strip draws its indicator line. */
+    private static float indicatorLeft(View strip) {
+        float[] left = new float[1];
+        strip.draw(new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float l, float top, float right, float bottom, Paint paint) {
+                left[0] = l;
+            }
+        });
+        return left[0];
     }
 }
