@@ -911,6 +911,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         // The target state is captured at click time. The callbacks apply this value, not a
         // recomputed one.
         final boolean isNeedSubscribed = !this.videoEntity.vEntity.isSubcribe;
+        final VideoEntity subscribeEntity = this.videoEntity.vEntity;
         AppVideoEntity entity = new AppVideoEntity();
         entity.autoPlay = isNeedSubscribed;
         entity.looping = false;
@@ -922,8 +923,8 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             public void onSuccess() {
                 // The entity is updated only on success. The event carries the updated entity.
                 // Recommended authors are shown after subscribing, not after unsubscribing.
-                IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.isSubcribe = isNeedSubscribed;
-                EventBus.getDefault().post(new TabParamBuilder().setType(15101).setObj(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity));
+                subscribeEntity.isSubcribe = isNeedSubscribed;
+                EventBus.getDefault().post(new TabParamBuilder().setType(15101).setObj(subscribeEntity));
                 IndexAutoPlayLiveHorizontalViewHolder.this.resetSubscribeState();
                 if (isNeedSubscribed) {
                     IndexAutoPlayLiveHorizontalViewHolder.this.bindRecommendAuthor();
