@@ -1021,6 +1021,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
         subscribeLoadingView.playAnimation();
 
         final boolean subscribed = !videoEntity.vEntity.isSubcribe;
+        final VideoEntity subscribeEntity = videoEntity.vEntity;
         AppVideoEntity appVideo = new AppVideoEntity();
         appVideo.autoPlay = subscribed;
         appVideo.looping = false;
@@ -1032,7 +1033,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
                 new SubscribeModel.SubscribeCallback2() {
                     @Override
                     public void onSuccess() {
-                        videoEntity.vEntity.isSubcribe = subscribed;
+                        subscribeEntity.isSubcribe = subscribed;
                         resetSubscribeView();
                         FollowClickStats.getInstance().sendFollowClickMv(videoEntity, videoEntity.vEntity);
                     }
