@@ -1104,6 +1104,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
         subscribeLoadingView.playAnimation();
 
         final boolean fsubscribe = !videoEntity.vEntity.isSubcribe;
+        final VideoEntity subscribeEntity = videoEntity.vEntity;
         AppVideoEntity appVideoInfo = new AppVideoEntity();
         appVideoInfo.autoPlay = fsubscribe;
         appVideoInfo.enabled = false;
@@ -1115,7 +1116,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 new SubscribeModel.SubscribeCallback2() {
                     @Override
                     public void onSuccess() {
-                        videoEntity.vEntity.isSubcribe = fsubscribe;
+                        subscribeEntity.isSubcribe = fsubscribe;
                         resetSubscribe();
                     }
 
