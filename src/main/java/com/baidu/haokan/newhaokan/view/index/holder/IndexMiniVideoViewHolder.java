@@ -837,6 +837,7 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
         // asked for. On failure the model keeps its old value, and resetSubscribeView shows that
         // value.
         final boolean isActionSub = !this.videoEntity.vEntity.isSubcribe;
+        final VideoEntity subscribeEntity = this.videoEntity.vEntity;
         AppVideoEntity appVideoEntity = new AppVideoEntity();
         appVideoEntity.autoPlay = isActionSub;
         appVideoEntity.enabled = false;
@@ -846,7 +847,7 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
         SubscribeModel.subscribe(this.mContext, appVideoEntity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST, new SubscribeModel.SubscribeCallback2() {
             @Override
             public void onSuccess() {
-                IndexMiniVideoViewHolder.this.videoEntity.vEntity.isSubcribe = isActionSub;
+                subscribeEntity.isSubcribe = isActionSub;
                 resetSubscribeView();
                 if (isActionSub) {
                     // Recommended authors load only after a subscribe, not after an unsubscribe.
