@@ -1004,6 +1004,7 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
         subscribeLoadingView.setVisibility(View.VISIBLE);
         subscribeLoadingView.playAnimation();
         boolean subscribe = !videoEntity.vEntity.isSubcribe;
+        VideoEntity subscribeEntity = videoEntity.vEntity;
         AppVideoEntity appVideoEntity = new AppVideoEntity();
         appVideoEntity.autoPlay = subscribe;
         appVideoEntity.looping = false;
@@ -1021,7 +1022,7 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
                     @Override
                     public void onSuccess() {
                         {
-                            videoEntity.vEntity.isSubcribe = subscribe;
+                            subscribeEntity.isSubcribe = subscribe;
                             subscribeLoadingView.cancelAnimation();
                             subscribeLoadingView.setVisibility(View.GONE);
                             if (subscribe) {
