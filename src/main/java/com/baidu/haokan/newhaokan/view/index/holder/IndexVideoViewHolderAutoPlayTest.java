@@ -1385,6 +1385,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
 
         // Holds the target state, the opposite of the current subscription.
         final boolean isSubscribed = !videoEntity.vEntity.isSubcribe;
+        final VideoEntity subscribeEntity = videoEntity.vEntity;
         AppVideoEntity entity = new AppVideoEntity();
         entity.autoPlay = isSubscribed;
         entity.looping = false;
@@ -1396,7 +1397,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 new SubscribeModel.SubscribeCallback2() {
                     @Override
                     public void onSuccess() {
-                        videoEntity.vEntity.isSubcribe = isSubscribed;
+                        subscribeEntity.isSubcribe = isSubscribed;
                         resetSubscribeState();
                         // The confirmation animation runs only if the activity is still alive and
                         // the action was a subscribe. The views are reset on every result.
