@@ -51,7 +51,6 @@ public class CrashRecords {
         // Only after the new entry is in the list, so it counts toward the window being checked.
         boolean limit = isWithinLimit(config, crashInfoList);
         if (limit) {
-            crashInfoList.add(crashInfo);
             String crashInfoStr = GsonUtil.toJson(crashInfoList);
             store.clearCrashInfoList();
 
