@@ -111,7 +111,7 @@ public class CrashInfoActivity extends BaseSwipeActivity {
     }
 
     /**
-     * Runs on a worker thread. It appends to logData, and every "nothing to show" path ends in
+     * Runs on a worker thread. It adds entries to logData on the UI thread, and every "nothing to show" path ends in
      * showNoResult.
      */
     final void updateCrashInfo() {
@@ -126,6 +126,7 @@ public class CrashInfoActivity extends BaseSwipeActivity {
             String splitStr = "_\\u0024_";  //分隔符
             String[] data = localLog.split(splitStr);
             if (data != null && data.length > 0) {
+                final ArrayList<HashMap<String, String>> loaded = new ArrayList<>();
                 for (int i = data.length - 1; i >= 0; i--) { //保证新纪录总是显示在最上面
                     if (TextUtils.isEmpty(data[i])) { // 空串跳过
                         continue;
@@ -141,16 +142,24 @@ public class CrashInfoActivity extends BaseSwipeActivity {
                             HashMap<String, String> crash = new HashMap<>();
                             crash.put("time", time);
                             crash.put("detail", detail);
-                            logData.add(crash);
+                            loaded.add(crash);
                         }
                     } catch (JSONException e) {
 
                     }
                 }
-                if (logData == null || logData.isEmpty()) {
+                if (loaded.isEmpty()) {
                     showNoResult();
                 } else {
-                    notifyRViewRefresh();
+                    UiUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            logData.addAll(loaded);
+                            if (mCrashInfoAdapter != null) {
+                                mCrashInfoAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
             } else {
                 showNoResult();
@@ -192,8 +201,15 @@ public class CrashInfoActivity extends BaseSwipeActivity {
         if (logFile.exists()) {
             logFile.delete();
         }
-        logData.clear();
-        notifyRViewRefresh();
+        UiUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                logData.clear();
+                if (mCrashInfoAdapter != null) {
+                    mCrashInfoAdapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     class CrashLogViewHolder extends RecyclerView.ViewHolder {
