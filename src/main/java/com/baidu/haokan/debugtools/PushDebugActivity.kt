@@ -142,7 +142,12 @@ class PushDebugActivity : BaseSwipeActivity() , View.OnClickListener {
         if (style == null || style.isEmpty()) {
             jignglesId = 8
         } else {
-            jignglesId = Integer.parseInt(style)
+            try {
+                jignglesId = Integer.parseInt(style)
+            } catch (e: NumberFormatException) {
+                showToastMessage("样式需为数字")
+                return
+            }
         }
 
         // The push id is the current time in milliseconds, so each send gets a new id unless two
