@@ -274,7 +274,7 @@ public class SmallFlowActivity extends BaseSwipeActivity implements View.OnClick
         }
 
         // Each sid is four digits, an underscore and one or two digits; sids are joined by "-"
-        boolean match = Pattern.matches("([0-9]{4}_[0-9]{1,2}-?)*", sid);
+        boolean match = Pattern.matches("[0-9]{4}_[0-9]{1,2}(-[0-9]{4}_[0-9]{1,2})*-?", sid);
         if (!match) {
             MToast.showToastMessage("请按照格式输入正确的小流量号");
             return false;
