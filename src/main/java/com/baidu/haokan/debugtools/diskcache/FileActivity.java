@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.baidu.haokan.debugtools.diskcache.file.FileSizeIndex;
 import com.baidu.haokan.debugtools.diskcache.file.RootFile;
 
 import java.io.File;
@@ -71,7 +72,7 @@ public class FileActivity extends Activity {
         }
         File[] list = f.listFiles();
         long len = f.length();
-        if (len > 0 || list == null) {
+        if (list == null) {
             return len;
         }
         long sum = 0;
@@ -83,7 +84,11 @@ public class FileActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        File parent = mCurrent != null ? mCurrent.getParentFile() : null;
+        // A folder listed under a virtual node goes back to that node, not its real parent.
+        File parent = mCurrent != null ? FileSizeIndex.getParent(mCurrent) : null;
+        if (parent == null && mCurrent != null) {
+            parent = mCurrent.getParentFile();
+        }
         if (parent != null && !(mCurrent instanceof RootFile)) {
             show(parent);
         } else {
