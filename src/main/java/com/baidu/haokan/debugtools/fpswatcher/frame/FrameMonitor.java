@@ -17,6 +17,7 @@ public class FrameMonitor extends MonitorThread implements Choreographer.FrameCa
     @Override
     public void startTask() {
         super.startTask();
+        Choreographer.getInstance().removeFrameCallback(this);
         Choreographer.getInstance().postFrameCallback(this);
     }
 
@@ -43,9 +44,9 @@ public class FrameMonitor extends MonitorThread implements Choreographer.FrameCa
 
     @Override
     public void endTask() {
-        // lastFrameNanos is not reset, so after a restart the first reported gap spans the whole
-        // pause.
+        // lastFrameNanos is reset, so after a restart the first frame only records its timestamp.
         Choreographer.getInstance().removeFrameCallback(this);
+        lastFrameNanos = 0;
     }
 
     private static class InstanceHolder {
