@@ -22,6 +22,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Floating FPS panel. It gets a callback for every frame, samples FPS and the jank percentage once
@@ -72,6 +73,7 @@ public class FpsMonitorView implements View.OnClickListener, FrameListener {
       this.currentFps = 0;
       this.fpsList = new ArrayList<>();
       this.percentList = new ArrayList<>();
+      this.percentFormat = NumberFormat.getNumberInstance(Locale.US);
    }
 
    /**
@@ -152,7 +154,7 @@ public class FpsMonitorView implements View.OnClickListener, FrameListener {
             return result.intValue;
          }
       }
-      return Collections.max(this.fpsList).intValue();
+      return this.fpsList.isEmpty() ? 0 : Collections.max(this.fpsList).intValue();
    }
 
    private int getMinFps() {
@@ -163,7 +165,7 @@ public class FpsMonitorView implements View.OnClickListener, FrameListener {
             return result.intValue;
          }
       }
-      return Collections.min(this.fpsList).intValue();
+      return this.fpsList.isEmpty() ? 0 : Collections.min(this.fpsList).intValue();
    }
 
    /**
@@ -285,12 +287,13 @@ public class FpsMonitorView implements View.OnClickListener, FrameListener {
          this.frameCount++;
       } else {
          this.frameCount = 1;
+         this.jankCount = 0;
       }
       // frames taking longer than 30 ms count as janky
       if (((double) j2) <= 30.0d) {
          return;
       }
-      // jankCount is zeroed only when the frame that lands on count 1 is itself janky.
+      // jankCount is zeroed when frameCount wraps, and again if the frame at count 1 is janky.
       if (this.frameCount == 1) {
          this.jankCount = 0;
       } else {
