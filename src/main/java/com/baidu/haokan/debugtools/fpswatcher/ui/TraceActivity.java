@@ -67,6 +67,7 @@ public class TraceActivity extends AppCompatActivity {
         thread.start();
         mTraceHandler = new Handler(thread.getLooper());
         mTraceHandler.post(mTraceRunnable);
+        thread.quitSafely();
     }
 
     /**
