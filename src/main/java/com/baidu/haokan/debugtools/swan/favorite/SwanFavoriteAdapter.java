@@ -67,13 +67,17 @@ public class SwanFavoriteAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null entry gets no text, icon or click handler. An empty name or icon URL skips only that
-     * field.
+     * A null entry gets no text and no click handler, and shows the default icon, as does an
+     * empty icon URL. An empty name clears the text.
      */
     public void bindFavoriteViewHolder(BaseViewHolder baseViewHolder, final int position) {
         if (baseViewHolder instanceof SwanFavoriteViewHolder) {
             SwanFavoriteViewHolder favoriteViewHolder = (SwanFavoriteViewHolder) baseViewHolder;
             SwanFavorItemData favorItemData = favorItemDataList.get(position);
+            favoriteViewHolder.nameText.setText(null);
+            Glide.with(mContext).clear(favoriteViewHolder.iconImage);
+            favoriteViewHolder.iconImage.setImageResource(R.drawable.icon_user_default);
+            baseViewHolder.getItemView().setOnClickListener(null);
             if (favorItemData != null) {
                 if (!TextUtils.isEmpty(favorItemData.getAppName())) {
                     favoriteViewHolder.nameText.setText(favorItemData.getAppName());
