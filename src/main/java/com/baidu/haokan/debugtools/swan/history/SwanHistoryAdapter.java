@@ -67,12 +67,17 @@ public class SwanHistoryAdapter extends RecyclerView.Adapter {
             // icon or click listener is set for it.
             SwanHistoryItemData itemData = favorItemDataList.get(position);
             if (itemData != null) {
-                // An empty title or icon URL leaves that view untouched.
+                // An empty title clears the text; an empty icon URL shows the default user icon.
                 if (!TextUtils.isEmpty(itemData.getTitle())) {
                     viewHolder.titleView.setText(itemData.getTitle());
+                } else {
+                    viewHolder.titleView.setText("");
                 }
                 if (!TextUtils.isEmpty(itemData.getIconUrl())) {
                     Glide.with(mContext).asBitmap().apply(mOptions).load(itemData.getIconUrl()).into(viewHolder.iconView);
+                } else {
+                    Glide.with(mContext).clear(viewHolder.iconView);
+                    viewHolder.iconView.setImageResource(R.drawable.icon_user_default);
                 }
                 // The listener field is read at click time, so a listener set after binding is
                 // still used. The reported position is the one this row was bound at.
