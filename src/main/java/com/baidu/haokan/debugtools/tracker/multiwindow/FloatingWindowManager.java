@@ -39,9 +39,9 @@ public class FloatingWindowManager {
     }
 
     /**
-     * Visibility 1 means shown, and hideLayout and closeLayout both set 2. A layout that is not
-     * shown is added to the stack and reported to layoutHost. One that is already shown is only
-     * refocused.
+     * Visibility 1 means shown; closeLayout sets 2, and hideLayout sets 2 until its fade ends,
+     * then 0. A layout that is not shown is added to the stack and reported to layoutHost. One
+     * that is already shown is only refocused.
      */
     public void showLayout(MultiWindowLayout layout) {
         synchronized (this) {
@@ -73,8 +73,8 @@ public class FloatingWindowManager {
 
             // Windows that allow hiding fade out and are hidden; the others are closed.
             if (WindowFlags.isSet(layout.flags, WindowFlags.WINDOW_HIDE_ENABLED)) {
-                // Set to 2 before the fade starts, so a closeLayout call during or after the fade
-                // returns early.
+                // Set to 2 before the fade starts, so a closeLayout call during the fade returns
+                // early.
                 layout.visibility = 2;
                 fadeOutAndHide(layout);
             } else {
@@ -268,6 +268,9 @@ public class FloatingWindowManager {
             @Override
             public void onAnimationEnd(Animation u) {
                 windowStack.hideLayout(layout);
+                synchronized (FloatingWindowManager.this) {
+                    layout.visibility = 0;
+                }
             }
 
             @Override
