@@ -62,7 +62,7 @@ public class WindowLayoutParams extends WindowManager.LayoutParams {
 
     public void setFocusable(boolean focusable) {
         if (focusable) {
-            flags ^= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE; // add focusable
+            flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE; // add focusable
         } else {
             flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE; // add unfocusable
         }
