@@ -53,7 +53,10 @@ public class WindowStack {
 
     public synchronized void bringToFront(MultiWindowLayout layout) {
         WindowLayoutParams params = layout.getLayoutParams();
-        removeLayout(layout);
+        layouts.remove(layout);
+        if (layout.getParent() != null) {
+            windowManager.removeViewImmediate(layout);
+        }
         addLayout(layout, params);
     }
 
