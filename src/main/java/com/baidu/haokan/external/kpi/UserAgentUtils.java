@@ -101,7 +101,7 @@ public class UserAgentUtils {
     //构造默认的User-Agent字符串
     public static String getDefaultUserAgent(Context context) {
         StringBuffer buff = new StringBuffer();
-        String version = VersionInfo.getVersionName(context);
+        String version = Build.VERSION.RELEASE;
         buff.append("Mozilla/5.0 (Linux; U; Android ").append(version).append("; zh-cn; Unknown Build/Unknown)");
         buff.append(" AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
         return buff.toString();
