@@ -38,7 +38,9 @@ public class DurationTracker {
         }
         long now = System.currentTimeMillis();
         // A second markStart for the same key overwrites the earlier start time.
-        startTimes.put(obj.hashCode(), now);
+        synchronized (startTimes) {
+            startTimes.put(obj.hashCode(), now);
+        }
     }
 
     // Reports the elapsed seconds since markStart, at least 1
