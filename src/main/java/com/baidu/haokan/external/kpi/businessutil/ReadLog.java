@@ -56,9 +56,10 @@ public final class ReadLog extends BaseData {
     public void sendReadLog(VideoEntity entity) {
 
         //video可能为空
-        if (entity != null && entity.videoStatisticsEntity != null) {
+        if (entity != null) {
             //vid和url都为空时才过滤
-            if (TextUtils.isEmpty(entity.videoStatisticsEntity.vid) && TextUtils.isEmpty(entity.url) ) {
+            if (entity.videoStatisticsEntity == null
+                    || (TextUtils.isEmpty(entity.videoStatisticsEntity.vid) && TextUtils.isEmpty(entity.url))) {
                 return;
             }
         }
