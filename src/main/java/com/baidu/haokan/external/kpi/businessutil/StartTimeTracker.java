@@ -140,7 +140,7 @@ public class StartTimeTracker {
     public static boolean isHotStart() {
         // Example: cold start at 1000 and hot start at 5000 differ by 4000, so this is hot. With
         // no hot start the difference is negative, so it is cold.
-        return getTime(true, "hot") - getTime(false, "cold") >= 3000;
+        return getTime(true, "hot") - getTime(true, "cold") >= 3000;
     }
 
     public static long getTime(boolean isStartTime, String key) {
@@ -193,12 +193,12 @@ public class StartTimeTracker {
         if (isHotStart) {
             long duration = getDuration("hot");
             // Launches slower than 30000 ms for hot or 50000 ms for cold are not logged.
-            if (duration < 30000) {
+            if (duration != -1 && duration < 30000) {
                 KPILog.sendStartTimeLog(duration, "hot");
             }
         } else {
             long duration = getDuration("cold");
-            if (duration < 50000) {
+            if (duration != -1 && duration < 50000) {
                 KPILog.sendStartTimeLog(duration, "cold");
             }
         }
