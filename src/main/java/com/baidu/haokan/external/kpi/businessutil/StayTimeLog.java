@@ -114,7 +114,7 @@ public class StayTimeLog extends BaseData {
         // Closes the previous page first, so a stay log still goes out if its pause never arrived.
         // Clearing oldTab stops the periodic report from reusing it.
         if (!TextUtils.isEmpty(oldTab)) {
-            parcePause(oldTab, oldTag, oldEntry, oldRoomId, oldFrom, json);
+            parcePause(oldTab, oldTag, oldEntry, oldRoomId, oldFrom, null);
             oldTab = "";
         }
         if (mHandler != null) {
