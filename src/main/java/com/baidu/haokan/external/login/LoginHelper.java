@@ -34,6 +34,7 @@ public class LoginHelper {
         PassportSDK passportSDK = PassportSDK.getInstance();
         WebLoginDTO webLoginDTO = new WebLoginDTO();
         webLoginDTO.loginType = "extra_login_with_username";
+        webLoginDTO.preSetUserName = name;
         webLoginDTO.extraParams.add(SapiWebView.EXTRA_SUPPORT_OVERSEAS_PHONE_NUMBER);
         passportSDK.startLogin(context, webAuthListener, webLoginDTO);
         // The title bar is configured after the login page has been requested.
