@@ -132,7 +132,7 @@ public class LoginManager {
     }
 
     public static void openMainLogin(Context context, final ILoginListener listener, final String page, final String tab, final String titleKey, final String loc) {
-        openMainLoginPop(context, titleKey, new ILoginListener() {
+        openMainLoginPop(context, LoginTitleHelper.getTitleByKey(titleKey), new ILoginListener() {
 
             @Override
             public void onSuccess() {
