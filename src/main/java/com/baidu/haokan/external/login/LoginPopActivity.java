@@ -141,6 +141,7 @@ public class LoginPopActivity extends BaseLoginActivity implements View.OnClickL
     public String sign = "";
     public String num = "";
     public String operator = "";
+    private boolean ownsPopFlag = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,6 +151,7 @@ public class LoginPopActivity extends BaseLoginActivity implements View.OnClickL
             return;
         }
         AppConfig2.isLoginPopShowing = true;
+        ownsPopFlag = true;
         if (PopupManager.getInstance().getDialogModel() != null) {
             mModel = PopupManager.getInstance().getDialogModel();
         }
@@ -372,6 +374,7 @@ public class LoginPopActivity extends BaseLoginActivity implements View.OnClickL
             // still animating away.
             if(!performShow){
                 AppConfig2.isLoginPopShowing = false;
+                ownsPopFlag = false;
             }
         } catch (Exception e) {
             // If the animator cannot start, finish at once so the activity never stays on screen
@@ -732,7 +735,9 @@ public class LoginPopActivity extends BaseLoginActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         // Also cleared here, for destruction that skips the slide-out.
-        AppConfig2.isLoginPopShowing = false;
+        if (ownsPopFlag) {
+            AppConfig2.isLoginPopShowing = false;
+        }
     }
 
 
