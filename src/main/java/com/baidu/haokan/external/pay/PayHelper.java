@@ -185,6 +185,7 @@ public class PayHelper {
         @Override
         public void onLoad(JSONObject jo) {
             if (jo == null || !jo.has("status")) {
+                showPayResult(contextRef.get(), false, tab, tag, loadingDialog, R.string.pay_video_toast_buy_free_failed);
                 return;
             }
             long status = jo.optLong("status");
