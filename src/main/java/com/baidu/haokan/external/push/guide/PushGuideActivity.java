@@ -54,6 +54,10 @@ public class PushGuideActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Only the instance that opened the dialog owns the shared flag and the scene.
+        if (mPushGuideDialog == null) {
+            return;
+        }
         AppConfig2.pushGuideShowing = false;
         if (mGuideScene != null) {
             mGuideScene.destroy();
