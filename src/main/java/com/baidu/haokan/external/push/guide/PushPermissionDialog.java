@@ -30,25 +30,28 @@ public class PushPermissionDialog extends GuideDialog {
         // A null guideData keeps the base dialog's defaults.
         if (guideData != null) {
             try {
-                // getString throws for a missing key and parseColor throws for an unparseable
-                // color. Either one stops setup at that step, so later fields and
-                // cancel-on-touch-outside stay unset.
+                // getString throws for a missing title or content key. The optional keys read as
+                // empty when missing, and an unparseable color keeps the base color.
                 JSONObject obj = new JSONObject(guideData);
                 setTitle(obj.getString("pushTitle"));
                 setMessage(obj.getString("pushContent"));
 
-                String btnText = obj.getString("pushBtnText");
+                String btnText = obj.optString("pushBtnText");
                 // An empty button text keeps the base label.
                 if (!TextUtils.isEmpty(btnText)) {
                     setButtonText(btnText);
                 }
 
-                String btnTextColor = obj.getString("pushBtnTextColor");
+                String btnTextColor = obj.optString("pushBtnTextColor");
                 if (btnTextColor != null && btnTextColor.length() != 0) {
-                    confirmButton.setTextColor(Color.parseColor(btnTextColor));
+                    try {
+                        confirmButton.setTextColor(Color.parseColor(btnTextColor));
+                    } catch (IllegalArgumentException badColor) {
+                        // Keep the base color.
+                    }
                 }
 
-                String pushImgUrl = obj.getString("pushImgUrl");
+                String pushImgUrl = obj.optString("pushImgUrl");
                 if (pushImgUrl != null && pushImgUrl.length() != 0) {
                     setIconUrl(pushImgUrl);
                 }
