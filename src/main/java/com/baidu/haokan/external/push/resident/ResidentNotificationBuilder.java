@@ -291,7 +291,7 @@ public class ResidentNotificationBuilder {
         intent.putExtra("keyword", keyword);
         intent.putExtra("url", scheme);
 
-        return PendingIntent.getBroadcast(mContext, scheme.hashCode(), intent, 0);
+        return PendingIntent.getBroadcast(mContext, scheme.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private String getPackageName() {
