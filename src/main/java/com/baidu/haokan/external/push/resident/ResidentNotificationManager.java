@@ -196,8 +196,11 @@ public class ResidentNotificationManager {
     }
 
     private void show(final boolean register) {
-        if (view != null && config != null) {
-            this.view.buildAndNotify(config, new ResidentNotificationBuilder.NotificationListener() {
+        // Read once: dismiss may null the fields between the check and the use.
+        final ResidentNotificationBuilder currentView = view;
+        final ResidentPushConfig currentConfig = config;
+        if (currentView != null && currentConfig != null) {
+            currentView.buildAndNotify(currentConfig, new ResidentNotificationBuilder.NotificationListener() {
                 @Override
                 public void onNotificationReady(Context context, int id, Notification notification) {
                     // dismiss may have nulled view or config while the notification was being
@@ -208,7 +211,7 @@ public class ResidentNotificationManager {
                         // show. Refreshes pass false, so they repost silently.
                         if (register) {
                             registerListener();
-                            KPILog.sendResidentPushShowLog(config.title, config.searchScheme);
+                            KPILog.sendResidentPushShowLog(currentConfig.title, currentConfig.searchScheme);
                         }
                     }
                 }
@@ -304,6 +307,7 @@ public class ResidentNotificationManager {
             @Override
             public void onLoad(JSONObject response) {
                 if (response == null) {
+                    mIsLoading = false;
                     return;
                 }
                 try {
@@ -353,6 +357,7 @@ public class ResidentNotificationManager {
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
+                final ResidentPushConfig config = ResidentNotificationManager.this.config;
                 if (view != null && config != null) {
                     // The index is reset before the new list is parsed, so rotation starts at the
                     // first new item.
