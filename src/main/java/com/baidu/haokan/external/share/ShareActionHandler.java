@@ -177,10 +177,10 @@ public class ShareActionHandler implements ShareManager.VideoActionListener {
             ShareUtils.logDislike(entity, mode);
 
             List<DisLikeEntity> dislikes = DislikeLoader.loadDislikes(entity.disLikeJSONArrayStr);
-            // The reason panel appears only when all of these hold: the context is an Activity, at
-            // least one reason is parsed, and the type is not "mv". Otherwise the dislike is
-            // submitted directly with no reasons.
-            if (context != null && context instanceof Activity && dislikes.size() > 0 && !entity.type.equals("mv")) {
+            // The reason panel appears only when all of these hold: a container is given, the context
+            // is an Activity, at least one reason is parsed, and the type is not "mv". Otherwise the
+            // dislike is submitted directly with no reasons.
+            if (container != null && context != null && context instanceof Activity && dislikes.size() > 0 && !entity.type.equals("mv")) {
                 KPILog.sendDislikeShow(entity.videoStatisticsEntity.tab, entity.contentTag, entity.vid, entity.videoType);
 
                 // On this path, container must be non-null, because its context builds the panel
