@@ -277,9 +277,9 @@ public final class ShareManager$41 implements ShareManager.ShareActionListener {
             return;
         }
         ShareManager.shareToBaiduHi(this.val$context, shareEntity, new ShareManager$41$6(this, shareEntity));
-        // In this handler only MODE_WORKS takes the center log. The delete, collect and save works
-        // modes fall through to the video-entity or tab branches.
-        if (this.val$mode == ShareMorePopupView.MODE_WORKS) {
+        // As in the other handlers, all the works modes take the center log. Other modes fall
+        // through to the video-entity or tab branches.
+        if (this.val$mode == ShareMorePopupView.MODE_WORKS || this.val$mode == ShareMorePopupView.MODE_WORKS_DELETE || this.val$mode == ShareMorePopupView.MODE_WORKS_COLLECT || this.val$mode == ShareMorePopupView.MODE_WORKS_SAVE) {
             KPILog.sendCenterShareVideoClickLog("shareto", "my", this.val$mode, this.val$videoEntity.vid, this.val$context.getString(R.string.sharetohi), this.val$shareSource, this.val$videoEntity.appid, this.val$videoEntity.videoType, this.val$videoEntity.refreshTimeStampMs);
         } else if (this.val$videoEntity != null) {
             KPILog.sendShareVideoClickLog("shareto", this.val$videoEntity.videoStatisticsEntity.tab, this.val$videoEntity.contentTag, this.val$videoEntity.vid, this.val$context.getString(R.string.sharetohi), this.val$shareSource, this.val$videoEntity.appid, this.val$videoEntity.videoType, this.val$videoEntity.refreshTimeStampMs, shareEntity.isForward, this.val$videoEntity.videoStatisticsEntity.preTab);
