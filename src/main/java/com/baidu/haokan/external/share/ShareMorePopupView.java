@@ -307,6 +307,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
         postingsNewTagView = (ImageView) findViewById(R.id.postings_new_tag);
 
         backgroundPlayView.setOnClickListener(this);
+        forwardView.setOnClickListener(this);
         speedView.setOnClickListener(this);
         smallWindowView.setOnClickListener(this);
         weixinView.setOnClickListener(this);
@@ -1035,7 +1036,7 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
             return;
         }
         if (MODE_LIVE_SHARE == mode && "video".equals(mVideoEntity.videoType)) {
-            postingsLayout.setVisibility(View.GONE);
+            postingsLayout.setVisibility(View.VISIBLE);
             boolean isShowNew = Preference.isPostingsShowNew();
             postingsNewTagView.setVisibility(isShowNew ? View.VISIBLE : View.GONE);
         }
@@ -1154,8 +1155,8 @@ public class ShareMorePopupView extends RelativeLayout implements View.OnClickLi
      * right after it returns.
      */
     private void applyDarkTheme() {
-        ImageLoaderUtil.setDrawableTop(mContext, videoShowShareView, R.drawable.more_cancel_collect_icon_dark);
-        ImageLoaderUtil.setDrawableTop(mContext, videoShowMenuView, R.drawable.more_cancel_collect_icon_dark);
+        ImageLoaderUtil.setDrawableTop(mContext, videoShowShareView, R.drawable.more_video_show_icon);
+        ImageLoaderUtil.setDrawableTop(mContext, videoShowMenuView, R.drawable.more_video_show_icon);
         ImageLoaderUtil.setDrawableTop(mContext, collectView, R.drawable.more_collect_icon_dark);//收藏
         ImageLoaderUtil.setDrawableTop(mContext, unlikeView, R.drawable.more_unlike_icon_dark);//不喜欢
         ImageLoaderUtil.setDrawableTop(mContext, promoteView, R.drawable.more_promote_icon_dark);//推广
