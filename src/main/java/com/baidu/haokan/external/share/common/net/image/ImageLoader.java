@@ -99,7 +99,9 @@ public class ImageLoader {
         if (target.exists() && target.length() > 0) {
             return target;
         }
+        File tmp = null;
         try {
+            tmp = File.createTempFile(target.getName(), ".tmp", dir);
             InputStream in;
             HttpURLConnection connection = null;
             if ("http".equals(scheme) || "https".equals(scheme)) {
@@ -110,7 +112,7 @@ public class ImageLoader {
             } else {
                 in = context.getContentResolver().openInputStream(uri);
             }
-            try (InputStream input = in; OutputStream out = new FileOutputStream(target)) {
+            try (InputStream input = in; OutputStream out = new FileOutputStream(tmp)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = input.read(buffer)) > 0) {
@@ -121,9 +123,15 @@ public class ImageLoader {
                     connection.disconnect();
                 }
             }
+            if (!tmp.renameTo(target)) {
+                tmp.delete();
+                return target.exists() ? target : null;
+            }
             return target;
         } catch (IOException | RuntimeException e) {
-            target.delete();
+            if (tmp != null) {
+                tmp.delete();
+            }
             return null;
         }
     }
