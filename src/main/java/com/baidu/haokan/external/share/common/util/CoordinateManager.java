@@ -75,15 +75,15 @@ public class CoordinateManager {
         if (mLocationTask != null && mLocationTask.getStatus() != AsyncTask.Status.FINISHED) {
             mLocationTask.cancel(true);
         }
-        mLocationTask = new LocationTask(bestType);
+        final LocationTask task = mLocationTask = new LocationTask(bestType);
         mLocationTask.execute();
         // Caps the wait at GETLOCATIONTASK_TIME (3 s) so doInBackground stops looping; cancelling
         // leads to onCancelled, which removes the listener.
         mHandler.postDelayed(new Runnable() {//在一定时间后直接取消定位任务
             @Override
             public void run() {
-                if (!mLocationTask.isCancelled()) {
-                    mLocationTask.cancel(true);
+                if (!task.isCancelled()) {
+                    task.cancel(true);
                 }
             }
         }, GETLOCATIONTASK_TIME);
