@@ -346,7 +346,7 @@ public final class ShareContent implements Parcelable {
     public byte[] compressToJpeg(int qualityFactor) {
 
         byte[] buffer = null;
-        int quality = 1;
+        int quality = 100;
 
         if (screenshot != null) {
             // Keeps compressing while the JPEG is still larger than 1 MB.
@@ -362,11 +362,12 @@ public final class ShareContent implements Parcelable {
                         // IGNORE.
                     }
 
-                    // Quality grows by multiplication from 1. With qualityFactor 2 the passes use
-                    // 1, 2, 4, 8 and so on. Bitmap.compress accepts only 0 to 100.
-                    quality *= qualityFactor;
+                    // Quality shrinks by division from 100, by at least one each pass. With
+                    // qualityFactor 2 the passes use 100, 50, 25, 12 and so on, down to 0.
+                    // Bitmap.compress accepts only 0 to 100.
+                    quality = Math.min(quality - 1, quality / qualityFactor);
                 }
-            } while (buffer != null && buffer.length > 1048576);
+            } while (buffer != null && buffer.length > 1048576 && quality >= 0);
         }
         return buffer;
     }
@@ -397,8 +398,9 @@ public final class ShareContent implements Parcelable {
                 if (parent != null && parent.exists() == false) {
                     parent.mkdirs();
                 }
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(tempImage);
+                    fos = new FileOutputStream(tempImage);
                     fos.write(buffer);
                     fos.close();
                     imageUri = Uri.fromFile(tempImage);
@@ -406,6 +408,14 @@ public final class ShareContent implements Parcelable {
                     screenshotSaved = true;
                 } catch (Exception e) {
 
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            // ignore.
+                        }
+                    }
                 }
 
             }
@@ -719,13 +729,13 @@ public final class ShareContent implements Parcelable {
         // Nested beans are written with flags 0 regardless of the incoming flags.
         dest.writeParcelable(statistics, 0);
         // Null is encoded as length 0. createFromParcel relies on this to skip the array read.
-        if (thumbData != null) {
+        if (thumbData != null && thumbData.length > 0) {
             dest.writeInt(thumbData.length);
             dest.writeByteArray(thumbData);
         } else {
             dest.writeInt(0);
         }
-        if (previewData != null) {
+        if (previewData != null && previewData.length > 0) {
             dest.writeInt(previewData.length);
             dest.writeByteArray(previewData);
         } else {
