@@ -268,6 +268,7 @@ public class QrCodeShareHandler extends BaseShareHandler2 {
         public void onComplete(Bitmap bitmap) {
             if (targetView == null) return;
             targetView.setImageBitmap(bitmap);
+            qrBitmap = bitmap;
         }
     }
 }
