@@ -60,9 +60,11 @@ public final class UpdateCheckCallback implements IClientUpdaterCallback {
             LogUtils.info("UptateUtils", "checkUpdateByLC onCompleted : "
                     + updateInfo.toString());
             // 判断是否是有新版本
-            if (activityRef.get() != null) {
-                Activity activity = activityRef.get();
+            Activity activity = activityRef.get();
+            if (activity != null) {
                 activity.runOnUiThread(new UpdateApplyTask(this, updateInfo));
+            } else {
+                UiUtils.runOnUiThread(new FailureResetTask(this));
             }
         } catch (Exception e) {
             // Failures while handing off are only logged; the caller gets no result.
