@@ -48,6 +48,7 @@ public final class UpdateDialogListener implements DialogStyleUpdate.UpdateActio
         // The update dialog closes and true is reported at once, even if the non-Wifi prompt is
         // later declined.
         if (dialog.isShowing()) {
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
         }
         if (callback != null) {
