@@ -27,7 +27,7 @@ public class FloatingTaskManager {
     public List<FloatingTask> list;
     public Handler handler;
 
-    public static FloatingTaskManager instance;
+    public static volatile FloatingTaskManager instance;
 
     public static String TAG = "FloatingResourceManager";
     public boolean isShowing;
