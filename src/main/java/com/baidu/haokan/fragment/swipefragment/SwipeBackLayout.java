@@ -166,6 +166,12 @@ public class SwipeBackLayout extends FrameLayout {
         if (!swipeEnabled || finished) {
             return super.onTouchEvent(event);
         }
+        if (dragHelper.getViewDragState() != ViewDragHelper.STATE_DRAGGING
+                && (!scrollFromFragTop
+                || (interceptTouchListener != null && interceptTouchListener.onInterceptTouch(event))
+                || (interceptCallback != null && interceptCallback.interceptSwipeBack(EDGE_RIGHT)))) {
+            return super.onTouchEvent(event);
+        }
         try {
             dragHelper.processTouchEvent(event);
         } catch (RuntimeException e) {
