@@ -49,6 +49,7 @@ public abstract class BaseFragment2 extends Fragment implements ThemeListener {
         onFindView(mRootView);
         onBindListener();
         onApplyData();
+        appliedTheme = null;
         applyCurrentTheme();
         return mRootView;
     }
