@@ -232,8 +232,14 @@ public abstract class LoadingFragmentActivity extends BaseFragmentActivity {
                 if (null != v)
                     v.setVisibility(v == ContentView ? (hideContentOnAction() ? View.GONE : View.VISIBLE) : View.GONE);
             }
-            if (null != LoadingView)
+            if (null != LoadingView) {
+                // clearAnimation ends a running fade through a posted onAnimationEnd, which would
+                // hide the view again, so the fade's listener is dropped first.
+                if (null != hideAnim)
+                    hideAnim.setAnimationListener(null);
+                LoadingView.clearAnimation();
                 LoadingView.setVisibility(View.VISIBLE);
+            }
             mStatus = LOADING;
         }
     }
