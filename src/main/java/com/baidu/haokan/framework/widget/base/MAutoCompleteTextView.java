@@ -21,6 +21,7 @@ public class MAutoCompleteTextView extends AutoCompleteTextView implements DataC
     public MAutoCompleteTextView(Context context) {
         super(context);
         initBinder(context);
+        typefaceLoader = TypefaceLoader.create(this, context, null);
     }
 
     public MAutoCompleteTextView(Context context, AttributeSet attrs) {
@@ -66,8 +67,7 @@ public class MAutoCompleteTextView extends AutoCompleteTextView implements DataC
         binder.addBinding(R.styleable.DataContext_binding_visibility, visibility);
         a.recycle();
 
-        // This is the only assignment of typefaceLoader, so the one-argument constructor leaves it
-        // null.
+        // The one-argument constructor assigns typefaceLoader itself, without attributes.
         typefaceLoader = TypefaceLoader.create(this, context, attrs);
     }
 
