@@ -25,6 +25,7 @@ public class MButton extends Button implements DataContextHolder, DataBindable {
     public MButton(Context context) {
         super(context);
         initBinder(context);
+        typefaceLoader = TypefaceLoader.create(this, context, null);
     }
 
     public MButton(Context context, AttributeSet attrs) {
@@ -72,8 +73,7 @@ public class MButton extends Button implements DataContextHolder, DataBindable {
         binder.addBinding(R.styleable.DataContext_binding_visibility, visibility);
         a.recycle();
 
-        // This is the only assignment of typefaceLoader, so the one-argument constructor leaves it
-        // null.
+        // The one-argument constructor creates typefaceLoader itself, without attributes.
         typefaceLoader = TypefaceLoader.create(this, context, attrs);
     }
 
