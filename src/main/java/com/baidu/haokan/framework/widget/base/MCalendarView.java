@@ -83,10 +83,10 @@ public class MCalendarView extends CalendarView implements DataContextHolder, Da
         try {
             if (binder.hasBinding(R.styleable.DataContext_binding_date)) {
                 final Object date = binder.getBindingValue(R.styleable.DataContext_binding_date);
-                if (date != null && date instanceof Integer) {
-                    // Only an Integer is used, widened to long and read as milliseconds since the
+                if (date != null && (date instanceof Long || date instanceof Integer)) {
+                    // Only a Long or an Integer is used, read as milliseconds since the
                     // epoch; null or any other type falls back to the current time.
-                    setDate(((Integer) date).intValue());
+                    setDate(((Number) date).longValue());
                 } else {
                     setDate(System.currentTimeMillis());
                 }
