@@ -141,9 +141,12 @@ public class MCheckBox extends CheckBox implements DataContextHolder, DataBindab
                     setText(null);
                 }
             }
-            // setChecked runs before the onchanged binding below, so any resulting callback goes
-            // to the listener already on the view, not the one this context supplies.
+            // setChecked runs before the onchanged binding below, so a bound listener is cleared
+            // first and the callback from this change reaches no listener of the previous context.
             if (binder.hasBinding(R.styleable.DataContext_binding_ischecked)) {
+                if (binder.hasBinding(R.styleable.DataContext_binding_onchanged)) {
+                    setOnCheckedChangeListener(null);
+                }
                 final Object ischecked = binder.getBindingValue(R.styleable.DataContext_binding_ischecked);
                 if (ischecked != null && ischecked instanceof Boolean) {
                     setChecked((Boolean) ischecked);
