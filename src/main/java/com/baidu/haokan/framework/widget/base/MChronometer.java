@@ -22,8 +22,8 @@ public class MChronometer extends Chronometer implements DataContextHolder, Data
 
     public MChronometer(Context context) {
         super(context);
-        // typefaceLoader stays null when the view is built from a Context alone.
         initBinding(context);
+        typefaceLoader = TypefaceLoader.create(this, context, null);
     }
 
     public MChronometer(Context context, AttributeSet attrs) {
@@ -45,11 +45,15 @@ public class MChronometer extends Chronometer implements DataContextHolder, Data
     }
 
     public void setFont(String name) {
-        typefaceLoader.setFont(name);
+        if (typefaceLoader != null) {
+            typefaceLoader.setFont(name);
+        }
     }
 
     public void setFont(int resId) {
-        typefaceLoader.setFont(getResources().getString(resId));
+        if (typefaceLoader != null) {
+            typefaceLoader.setFont(getResources().getString(resId));
+        }
     }
 
     public void initBinding(Context context) {
