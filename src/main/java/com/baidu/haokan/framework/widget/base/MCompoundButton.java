@@ -98,8 +98,11 @@ public class MCompoundButton extends CompoundButton implements DataContextHolder
         bindingHelper.setDataContext(dataContext);
         // An exception is printed and stops the pass, so later attributes keep their old values.
         try {
-            // The checked state is applied before the change listener is swapped. A listener bound
-            // by the previous context can therefore fire for the new value.
+            // The checked state is applied before the change listener is swapped, so a bound
+            // listener is cleared first and the previous context's listener does not fire.
+            if(bindingHelper.hasBinding(R.styleable.DataContext_binding_onchanged)) {
+                setOnCheckedChangeListener(null);
+            }
             if(bindingHelper.hasBinding(R.styleable.DataContext_binding_ischecked)) {
                 Object ischecked = bindingHelper.getBindingValue(R.styleable.DataContext_binding_ischecked);
                 if (ischecked != null && ischecked instanceof Boolean) {
