@@ -16,6 +16,8 @@ public class MDigitalClock extends DigitalClock implements DataContextHolder, Da
     
     public DataBinder bindingHelper;
     
+    private boolean binderDetached;
+    
     
     public MDigitalClock(Context context) {
         super(context);
@@ -32,9 +34,19 @@ public class MDigitalClock extends DigitalClock implements DataContextHolder, Da
     }
     
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binderDetached) {
+            binderDetached = false;
+            bindingHelper.attach();
+        }
+    }
+    
+    @Override
     public void onDetachedFromWindow() {
-        // attach runs only from the constructors, so a clock added back keeps a detached binder.
+        // The binder is attached again when a clock is added back to a window.
         bindingHelper.detach();
+        binderDetached = true;
         super.onDetachedFromWindow();
     }
     
