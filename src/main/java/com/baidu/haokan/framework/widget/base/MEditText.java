@@ -3,6 +3,8 @@ package com.baidu.haokan.framework.widget.base;
 import com.baidu.haokan.framework.R;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ public class MEditText extends EditText implements DataContextHolder, DataBindab
     
     public DataBinder bindingHelper;
     public TypefaceLoader fontLoader;
+    private boolean binderDetached;
 
     public MEditText(Context context) {
         super(context);
@@ -54,13 +57,16 @@ public class MEditText extends EditText implements DataContextHolder, DataBindab
         try {
             Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
             f.setAccessible(true);
+            int resId = f.getInt(editText);
+            Drawable drawable = editText.getContext().getResources().getDrawable(resId);
+            drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             Field fe = TextView.class.getDeclaredField("mEditor");
             fe.setAccessible(true);
             Object editor = fe.get(editText);
             Field fc = editor.getClass().getDeclaredField("mCursorDrawable");
             fc.setAccessible(true);
-            fc.set(editor,color);
+            fc.set(editor, new Drawable[] {drawable, drawable});
         } catch (Throwable ignored) {
         }
     }
@@ -109,10 +115,19 @@ public class MEditText extends EditText implements DataContextHolder, DataBindab
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binderDetached) {
+            bindingHelper.attach();
+            binderDetached = false;
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
-        // attach runs only from the constructors, so the binder stays detached if this view is
-        // added back later.
+        // The binder is attached again in onAttachedToWindow if this view is added back later.
         bindingHelper.detach();
+        binderDetached = true;
         super.onDetachedFromWindow();
     }
     
