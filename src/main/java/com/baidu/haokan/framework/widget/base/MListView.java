@@ -57,7 +57,7 @@ public class MListView extends ListView implements DataContextHolder, DataBindab
         // it later.
         if (binder.bind(R.styleable.DataContext_binding_onclick, onclick))
         {
-            setOnClickListener(null);
+            setBoundOnClickListener(null);
         }
 
         String background = ta.getString(R.styleable.DataContext_binding_background);
@@ -99,11 +99,11 @@ public class MListView extends ListView implements DataContextHolder, DataBindab
                 // Any value that is not an OnClickListener, null included, removes the listener.
                 if (onClickObject != null && onClickObject instanceof OnClickListener)
                 {
-                    setOnClickListener((OnClickListener) onClickObject);
+                    setBoundOnClickListener((OnClickListener) onClickObject);
                 }
                 else
                 {
-                    setOnClickListener(null);
+                    setBoundOnClickListener(null);
                 }
             }
             // background
@@ -138,8 +138,21 @@ public class MListView extends ListView implements DataContextHolder, DataBindab
         }
         catch (Exception e)
         {
-            // An exception skips the remaining steps. For example, a failure in the click step
-            // leaves background and visibility unapplied. It is printed, not rethrown.
+            // An exception skips the remaining steps. For example, a failure in the background
+            // step leaves visibility unapplied. It is printed, not rethrown.
+            e.printStackTrace();
+        }
+    }
+
+    private void setBoundOnClickListener(OnClickListener listener)
+    {
+        try
+        {
+            setOnClickListener(listener);
+        }
+        catch (RuntimeException e)
+        {
+            // AdapterView refuses click listeners, so the click binding cannot be applied here.
             e.printStackTrace();
         }
     }
