@@ -22,15 +22,12 @@ public class MRadioButton extends RadioButton implements DataContextHolder, Data
 
     public DataBinder dataBinder;
 
-    /**
-     * Assigned only in applyAttributes, so it stays null when the single-argument constructor is
-     * used.
-     */
     public TypefaceLoader typefaceLoader;
 
     public MRadioButton(Context context) {
         super(context);
         initBinder(context);
+        typefaceLoader = TypefaceLoader.create(this, context, null);
     }
 
     /**
@@ -99,11 +96,15 @@ public class MRadioButton extends RadioButton implements DataContextHolder, Data
     }
 
     public void setFont(String font) {
-        typefaceLoader.setFont(font);
+        if (typefaceLoader != null) {
+            typefaceLoader.setFont(font);
+        }
     }
 
     public void setFont(int resId) {
-        typefaceLoader.setFont(getResources().getString(resId));
+        if (typefaceLoader != null) {
+            typefaceLoader.setFont(getResources().getString(resId));
+        }
     }
 
     /**
