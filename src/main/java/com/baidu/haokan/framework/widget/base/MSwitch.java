@@ -22,13 +22,14 @@ public class MSwitch extends Switch implements DataContextHolder, DataBindable {
     public MSwitch(Context context) {
         super(context);
         init(context);
+        fontLoader = TypefaceLoader.obtain(this, context, null);
     }
 
     public MSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
-        // fontLoader is assigned only after super and init return, and only when attrs are given;
-        // the one-argument constructor leaves it null.
+        // fontLoader is assigned only after super and init return; the one-argument constructor
+        // obtains it without attrs.
         fontLoader = TypefaceLoader.obtain(this, context, attrs);
     }
 
@@ -45,7 +46,7 @@ public class MSwitch extends Switch implements DataContextHolder, DataBindable {
     }
 
     public void setFont(String font) {
-        // fontLoader is null on an instance built with the one-argument constructor.
+        // fontLoader is assigned by every constructor.
         fontLoader.setFont(font);
     }
 
