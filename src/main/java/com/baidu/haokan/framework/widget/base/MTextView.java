@@ -29,6 +29,7 @@ public class MTextView extends TextView implements DataContextHolder,DataBindabl
 		super(context);
 		this.context = context;
 		initBinder(context);
+		typefaceLoader = TypefaceLoader.create(this, context, null);
 	}
 	public MTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -183,10 +184,14 @@ public class MTextView extends TextView implements DataContextHolder,DataBindabl
 	}
 
 	public void setFont(String font) {
-		typefaceLoader.setFont(font);
+		if (typefaceLoader != null) {
+			typefaceLoader.setFont(font);
+		}
 	}
 	public void setFont(int res) {
-		typefaceLoader.setFont(getResources().getString(res));
+		if (typefaceLoader != null) {
+			typefaceLoader.setFont(getResources().getString(res));
+		}
 	}
 	@Override
 	public void onDetachedFromWindow() {
