@@ -24,12 +24,13 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
     public TypefaceLoader typefaceLoader;
 
     /**
-     * No attribute set is given here, so no bindings come from XML and typefaceLoader is not
-     * created by this constructor.
+     * No attribute set is given here, so no bindings come from XML and typefaceLoader is
+     * created without attributes.
      */
     public MToggleButton(Context context) {
         super(context);
         initBinder(context);
+        typefaceLoader = TypefaceLoader.create(this, context, null);
     }
 
     public MToggleButton(Context context, AttributeSet attrs) {
