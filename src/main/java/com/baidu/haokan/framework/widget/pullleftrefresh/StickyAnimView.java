@@ -150,11 +150,13 @@ public class StickyAnimView extends View {
     }
 
     /**
-     * Re-running init restores every dimension and the default fill colour, discarding setBgColor,
+     * Re-running init restores every dimension, keeps the current fill colour from setBgColor,
      * and decodes both arrow bitmaps again.
      */
     public void reset() {
+        int color = fillPaint.getColor();
         init(getContext());
+        fillPaint.setColor(color);
         updateStatus();
     }
 
