@@ -69,7 +69,7 @@ public class VerticalViewPager extends ViewPager {
         if (!isFakeDragging() && !beginFakeDrag()) {
             return false;
         }
-        fakeDragBy(-Math.signum(dir) * Math.abs(percent) * getHeight());
+        fakeDragBy(-Math.signum(dir) * Math.abs(percent) * getWidth());
         if (Math.abs(percent) >= 1f) {
             endFakeDrag();
         }
