@@ -244,7 +244,11 @@ public class HttpPoolManager {
                     if (wrapperBean == null) {
                         responseCallback.onFailed("数据异常!");
                     } else if (wrapperBean.getStatus() == 0) {
-                        responseCallback.onSuccess((T) wrapperBean.getData());
+                        try {
+                            responseCallback.onSuccess((T) wrapperBean.getData());
+                        } catch (Exception successError) {
+                            LogUtils.d("HttpPoolManager", "onSuccess error: " + successError);
+                        }
                     } else {
                         responseCallback.onFailed(wrapperBean.getMsg());
                     }
