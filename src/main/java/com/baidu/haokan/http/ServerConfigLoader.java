@@ -52,12 +52,11 @@ public class ServerConfigLoader {
                         if (interceptable2 == null || interceptable2.invokeL(1048577, this, jSONObject) == null) {
                             try {
                                 // The timestamp is in seconds. If it is missing or not a number,
-                                // it counts as 0, and the difference then equals the full local
-                                // time in ms.
+                                // the previous tick difference stays in place.
                                 j = jSONObject.getLong("timestamp");
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                j = 0;
+                                return;
                             }
                             // The difference is local ms minus server ms. For example, a local
                             // time of 5,000,000 ms and a server time of 4,990 s give 10,000.
