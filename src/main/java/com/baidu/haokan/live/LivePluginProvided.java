@@ -159,6 +159,13 @@ public class LivePluginProvided {
                     if (ms == 0) {
                         ms = System.currentTimeMillis();
                     }
+                    if (startPlayTimeBean != null) {
+                        cancelPlayTimeCutReport();
+                        if (ms >= startPlayTimeBean.startTime) {
+                            long playSecond = (ms - startPlayTimeBean.startTime) / 1000;
+                            LiveStatLogger.logPlayTime(AppContext.get(), "", startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.authorId, startPlayTimeBean.author, "", "", "" + playSecond, startPlayTimeBean.otherParams);
+                        }
+                    }
                     startPlayTimeBean = new PlayTimeBean();
                     startPlayTimeBean.liveId = liveId;
                     startPlayTimeBean.roomId = roomId;
@@ -258,11 +265,13 @@ public class LivePluginProvided {
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    if (start_timeMs > 0) {
-                        startPlayTimeBean.startTime = start_timeMs;
+                    if (start_timeMs == 0) {
+                        start_timeMs = System.currentTimeMillis();
                     }
+                    startPlayTimeBean.startTime = start_timeMs;
                     LiveRoomActivityTracker.ROOM_ID = roomId;
                     LiveRoomActivityTracker.sourceTab = vid;
+                    cancelPlayTimeCutReport();
                     doPlayTimeCutReport();
                 }
                 break;
@@ -285,6 +294,7 @@ public class LivePluginProvided {
                     LiveRoomActivityTracker.sourceTab = "";
                     long playSecond = (end_timeMs - startPlayTimeBean.startTime) / 1000;
                     LiveStatLogger.logPlayTime(AppContext.get(), "", startPlayTimeBean.vid, startPlayTimeBean.roomId, startPlayTimeBean.liveId, startPlayTimeBean.authorId, startPlayTimeBean.author, "", "", "" + playSecond, startPlayTimeBean.otherParams);
+                    startPlayTimeBean.startTime = end_timeMs;
                 }
                 break;
             case "hk_playtime_cut_report":
