@@ -296,14 +296,15 @@ public class LiveStatLogger {
         }
         LiveFeedEntity entity = null;
         ArrayList<FeedEntity> list = LiveLogic.getInstance().getChannelItems("haokan_live");
-        // Stops at the first non-live item; entity keeps the last live item visited
+        // Stops at the first non-live item; entity is set only to the live item matching roomId
         for (int i = 0; i < list.size(); i++) {
             FeedEntity item = list.get(i);
             if (!(item instanceof LiveFeedEntity)) {
                 break;
             }
-            entity = (LiveFeedEntity) item;
-            if (TextUtils.equals(entity.getRoomId(), roomId)) {
+            LiveFeedEntity liveItem = (LiveFeedEntity) item;
+            if (TextUtils.equals(liveItem.getRoomId(), roomId)) {
+                entity = liveItem;
                 // Index is one-based. A room at list position 2 is reported with index 3 and
                 // postindex 3.
                 int curIndex = i + 1;
@@ -312,9 +313,7 @@ public class LiveStatLogger {
                 break;
             }
         }
-        // This happens only when the channel list is empty or starts with a non-live item. If live
-        // items lead the list and none matches, entity is the last of them, and its statistics are
-        // filled with this room's values.
+        // This happens when no leading live item of the channel list has this room id.
         if (entity == null) {
             entity = new LiveFeedEntity();
             entity.tplName = "";
