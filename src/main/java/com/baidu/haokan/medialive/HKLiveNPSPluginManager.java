@@ -216,6 +216,7 @@ public class HKLiveNPSPluginManager {
         if (activity != null) {
             activity.finish();
             mDialogRef = null;
+            mShown = false;
         }
     }
 
@@ -224,6 +225,7 @@ public class HKLiveNPSPluginManager {
      */
     public void onDialogDismiss() {
         mDialogRef = null;
+        mShown = false;
     }
 
     /**
@@ -232,6 +234,7 @@ public class HKLiveNPSPluginManager {
      */
     public void onDialogShown(NpsPluginLoadingDialogActivity dialog) {
         mDialogRef = new WeakReference<>(dialog);
+        mShown = true;
         updateProgress(dialog);
     }
 
