@@ -217,8 +217,8 @@ public class LiveLogServiceImpl implements ExtLiveLogService {
                     LiveRoomActivityTracker.VID = vid;
                     doPlayTimeCutReport();
                 } else {
-                    // With an existing bean, the ids are left as they are. Only a positive
-                    // start_time moves startTime; otherwise the old start is kept.
+                    // With an existing bean, the ids are left as they are. A missing start_time
+                    // restarts the count at the current time.
                     String startTimeStr = getMapValue(map, "start_time", "0");
                     long startTime = 0;
                     try {
@@ -227,13 +227,15 @@ public class LiveLogServiceImpl implements ExtLiveLogService {
                         e.printStackTrace();
                     }
 
-                    if (startTime > 0) {
-                        startPlayTimeBean.startTime = startTime;
+                    if (startTime == 0) {
+                        startTime = System.currentTimeMillis();
                     }
+                    startPlayTimeBean.startTime = startTime;
                     // The tracker takes the incoming ids even when the bean kept different ones,
                     // and may be set to "".
                     LiveRoomActivityTracker.ROOM_ID = roomId;
                     LiveRoomActivityTracker.VID = vid;
+                    cancelPlayTimeCutReport();
                     doPlayTimeCutReport();
                 }
                 break;
@@ -322,6 +324,7 @@ public class LiveLogServiceImpl implements ExtLiveLogService {
                     LiveStatLogger.logPlayTime(AppContext.get(), "", startPlayTimeBean.vid,startPlayTimeBean.roomId,
                             startPlayTimeBean.liveId,startPlayTimeBean.authorId,startPlayTimeBean.author,
                             "","", durationTime + "",startPlayTimeBean.otherParams);
+                    startPlayTimeBean.startTime = endTime;
                 }
                 break;
 
