@@ -171,7 +171,7 @@ public class TurboHeaderUtils {
             return;
         }
         String json = headerValueList.get(0);
-        reportTurboDns(json, domain, url, requestType, code);
+        reportTurboDns(json, url, domain, requestType, code);
     }
 
 
