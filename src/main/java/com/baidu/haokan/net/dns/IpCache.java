@@ -86,9 +86,9 @@ public class IpCache {
         DnsResult result = cache.get(host);
         refreshIfStale();
         if (result != null && result.hasData()) {
-            // Wi-Fi always gets IPv6 and mobile always gets IPv4. On other network states, address
-            // availability and Ipv6Config decide.
-            if (NetUtils.isWifiConnected()) {
+            // Wi-Fi gets IPv6 when any is cached and mobile always gets IPv4. On other network states,
+            // address availability and Ipv6Config decide.
+            if (NetUtils.isWifiConnected() && result.hasIpv6()) {
                 return result.ipv6Addresses;
 
             } else if (NetUtils.isMobileConnected()) {
