@@ -94,7 +94,7 @@ public class RotatingDns implements Dns {
 		return NetUtils.resolveHosts(ips);
 	}
 
-	public static String nextBackupIp() {
+	public static synchronized String nextBackupIp() {
 		// backupIps is public and can change size between calls, so an out-of-range index restarts
 		// at 0.
 		if (nextIndex < 0 || nextIndex >= backupIps.size()) {
