@@ -30,7 +30,8 @@ public class LiveRoomBean {
          */
         @Override
         public boolean equals(Object object) {
-            if (roomId.equals(((LiveRoomItem) object).getRoomId())) {
+            if (object instanceof LiveRoomItem && roomId != null
+                    && roomId.equals(((LiveRoomItem) object).getRoomId())) {
                 return true;
             }
             return false;
