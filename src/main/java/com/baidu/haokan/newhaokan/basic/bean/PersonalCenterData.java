@@ -108,11 +108,11 @@ public class PersonalCenterData {
             }
 
             // Must run after userInfo is built, since authorStatus is written into it.
-            if (jsonObject.has("msg_info") && data.userInfo != null) {
+            if (jsonObject.has("msg_info") && jsonObject.optJSONObject("msg_info") != null && data.userInfo != null) {
                 data.userInfo.authorStatus = jsonObject.optJSONObject("msg_info").optInt("new_msg_count");
             }
 
-            if (jsonObject.has("ucenter_publish_bar_conf")) {
+            if (jsonObject.has("ucenter_publish_bar_conf") && jsonObject.optJSONArray("ucenter_publish_bar_conf") != null) {
                 JSONArray jsonBars = jsonObject.optJSONArray("ucenter_publish_bar_conf");
                 List<HaloNavItem> list = new ArrayList<>();
                 for (int i = 0; i < jsonBars.length(); i++) {
@@ -145,7 +145,7 @@ public class PersonalCenterData {
                 }
             }
 
-            if (jsonObject.has("ucenter_middle_bar_conf")) {
+            if (jsonObject.has("ucenter_middle_bar_conf") && jsonObject.optJSONArray("ucenter_middle_bar_conf") != null) {
                 JSONArray jsonLinks = jsonObject.optJSONArray("ucenter_middle_bar_conf");
                 // Unlike banners, an empty array here gives an empty list.
                 List<TabEntity> list = new ArrayList<>();
