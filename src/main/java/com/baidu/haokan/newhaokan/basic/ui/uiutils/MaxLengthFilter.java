@@ -23,6 +23,9 @@ public final class MaxLengthFilter implements InputFilter {
 
         while(weightedLength <= (double)this.maxLength && index < dest.length()) {
             char c = dest.charAt(index++);
+            if (index > dstart && index <= dend) {
+                continue;
+            }
             if (c < 128) {
                 weightedLength += 0.5D;
             } else {
