@@ -48,7 +48,7 @@ public class ObjectHashUtils {
         }
         if (obj != null) {
             // Example: hashCode 5 and i = 2 give (2 << 32) | 5 = 8589934597.
-            return (obj.hashCode()) | ((long) i << 32);
+            return (obj.hashCode() & 0xFFFFFFFFL) | ((long) i << 32);
         }
         // A null obj always throws here. So a QueryBuilder built with a null listener fails in its
         // constructor.
