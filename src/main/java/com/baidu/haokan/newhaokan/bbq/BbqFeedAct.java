@@ -233,6 +233,9 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLL(1048621, this, view, bundle) == null) {
             super.onViewCreated(view, bundle);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             loadData(false, !CommonConfig.getInstance().isRefreshing());
             // The flag must be read by loadData before it is set here. Only the first page to
             // reach this point gets an initial refresh (second argument true); later pages load
@@ -310,7 +313,11 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
             this.ptrFrameLayout = (FixScrollerPtrFrameLayout) view.findViewById(R.id.fragment_ptr_frame);
             setupRecyclerView(view);
             setupPullRefresh();
-            // Registered here and unregistered in onDestroy when still registered.
+            // Registered here, replacing any earlier receiver, and unregistered in onDestroy when
+            // still registered.
+            if (this.networkReceiver != null && this.networkReceiver.isRegister()) {
+                this.networkReceiver.unRegister();
+            }
             this.networkReceiver = new NetworkChangedReceiver(getContext(), this.mRecyclerView);
             this.networkReceiver.register(Application.get());
             registerScreenListener();
@@ -848,8 +855,9 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                         // Acts only on SUCCESS with at least one recommended video; empty or
                         // missing lists are ignored.
                         if (!(authorRecommendInfo == null || authorRecommendInfo.items == null || authorRecommendInfo.items.size() <= 0)) {
-                            VideoDBEntity videoDBEntity = (VideoDBEntity) BbqFeedListManager.getInstance().getCurrentItem();
-                            VideoEntity videoEntity = videoDBEntity.vEntity;
+                            FeedEntity currentFeedItem = BbqFeedListManager.getInstance().getCurrentItem();
+                            VideoDBEntity videoDBEntity = currentFeedItem instanceof VideoDBEntity ? (VideoDBEntity) currentFeedItem : null;
+                            VideoEntity videoEntity = videoDBEntity != null ? videoDBEntity.vEntity : null;
                             // Recommendations attach only when the current video's itemPosition
                             // matches the tab info's tabType and attachRecommendVideos accepts
                             // them.
