@@ -114,7 +114,7 @@ public class BbqFeedListManager {
         }
     }
 
-    public void removeEndMarker(String channel) {
+    public synchronized void removeEndMarker(String channel) {
         List<FeedEntity> normal = getNormalList(channel);
         stripEndMarker(normal);
 
@@ -135,7 +135,7 @@ public class BbqFeedListManager {
         }
     }
 
-    public void addEndMarker(String channel) {
+    public synchronized void addEndMarker(String channel) {
         List<FeedEntity> normal = getNormalList(channel);
         appendEndMarker(normal);
 
@@ -167,7 +167,15 @@ public class BbqFeedListManager {
             if (isSupportedTemplate(item)) {
                 // Unsupported items leave this at -1, so in fullscreen mode the caller gets -1 for
                 // an item that is not shown.
-                fullScreenIndex =insertAfterInList(item, afterItem, channel, getFullScreenList(channel));
+                ArrayList<FeedEntity> fsList = getFullScreenList(channel);
+                if (fsList.contains(afterItem)) {
+                    fullScreenIndex =insertAfterInList(item, afterItem, channel, fsList);
+                } else {
+                    // Place it after the nearest earlier normal item that is also in fullscreen
+                    int fsBefore = findFullScreenIndexBefore(channel, normalIndex - 1);
+                    fullScreenIndex = fsBefore >= 0 ? fsBefore + 1 : 0;
+                    fsList.add(fullScreenIndex, item);
+                }
             }
 
             // If we're in fullscreen mode, return the index of the item in the fullscreen list
