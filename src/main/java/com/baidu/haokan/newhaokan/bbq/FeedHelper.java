@@ -37,6 +37,7 @@ public class FeedHelper {
     public TextView guideText;
     public int scrollStep = 0;
     public int mLoopCount = 0;
+    private RecyclerView.OnScrollListener guideScrollListener;
 
     public FeedHelper(BbqFeedAct feedAct) {
         this.feedAct = feedAct;
@@ -79,7 +80,7 @@ public class FeedHelper {
                 return false;
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        guideScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -93,7 +94,8 @@ public class FeedHelper {
                 handView.setY(handView.getY() + (-dy * 2));
                 guideText.setY(guideText.getY() + (-dy));
             }
-        });
+        };
+        recyclerView.addOnScrollListener(guideScrollListener);
 
         guideView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -107,7 +109,7 @@ public class FeedHelper {
         // Each step is a quarter of the remaining height, with integer division. For example, 2000
         // px minus 800 gives 300.
         scrollStep = (DensityUtils.getDisplayHeight(Application.get()) -
-                DensityUtils.dip2px(Application.get(), 148 + marginPx)) / 4;
+                DensityUtils.dip2px(Application.get(), 148 + 30)) / 4;
         final AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(500);
         // Fill-after keeps the guide opaque once the fade ends.
@@ -148,6 +150,9 @@ public class FeedHelper {
         final RecyclerView recyclerView = feedAct.getRecyclerView();
         FeedPagerSnapHelper snapHelper = feedAct.getSnapHelper();
         if (recyclerView == null || snapHelper == null) return;
+        // Gives the feed back the touch listener that showGuide replaced.
+        recyclerView.setOnTouchListener(new BbqFeedAct$14(feedAct));
+        recyclerView.removeOnScrollListener(guideScrollListener);
         ((HomeActivity) feedAct.getContext()).mGuideController.removeView(guideView);
         snapHelper.attachToRecyclerView(recyclerView);
         // A small scroll lets the restored snap helper settle on a page
