@@ -104,8 +104,10 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
             public void onTrigger() {
                 // With auto-play on, a trigger is acted on only when the tip may show for this
                 // channel. Otherwise it is acted on unless a full-screen ad is showing.
-                if (AutoPlayHelper.isAutoPlayStyleOn() && uiHelper != null && VideoTipController.canShow(channelEntity.getChannelKey())) {
-                    refreshFeed(false,"",RefreshStatus.AUTO_REFRESH);
+                if (AutoPlayHelper.isAutoPlayStyleOn()) {
+                    if (uiHelper != null && VideoTipController.canShow(channelEntity.getChannelKey())) {
+                        refreshFeed(false,"",RefreshStatus.AUTO_REFRESH);
+                    }
                 } else {
                     if(!IndexFeedLogic.getInstance().isFullScreenAd(mContext)){
                         refreshFeed(false, "", RefreshStatus.AUTO_REFRESH);
@@ -153,6 +155,7 @@ public class IndexFeedController implements BbqIndexContract.IndexView{
         if (lifecycleListener != null) {
             PlaybackNotifier.getInstance().removeListener(lifecycleListener);
         }
+        PlaybackNotifier.getInstance().removeListener(interactionListener);
     }
 
     private void registerSwanLifecycle() {
