@@ -34,7 +34,7 @@ public class ImmersiveVideoPlaybackController extends ImmersiveVideoBaseControll
         if (getVideoEntity() != null) {
             // Saves the position on every progress callback, keyed by the video url.
             HistoryStore.getInstance(Application.get()).putRecentProgress(getVideoEntity().url, position);
-            getVideoEntity().isPlayCompletion = true;
+            getVideoEntity().isPlayCompletion = false;
             getVideoEntity().isAutoPlayCompletion = false;
         }
     }
