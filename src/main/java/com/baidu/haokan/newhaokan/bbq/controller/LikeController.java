@@ -74,8 +74,10 @@ public class LikeController extends ImmersiveVideoBaseController {
                 LikeManager.getInstance(getContext()).like(getContext(), likeEntity, getVideoEntity(), new LikeManager.LikeCallback() {
                     @Override
                     public void onSuccess() {
-                        KPILog.sendLikeLogImmersive(getVideoEntity().videoStatisticsEntity.tab, getVideoEntity().contentTag, getVideoEntity().vid,
-                                getVideoEntity().url, "video", "inc_zone", getVideoEntity().itemPosition, getVideoEntity().refreshTimeStampMs, getVideoEntity().videoStatisticsEntity.relate, getVideoEntity().videoStatisticsEntity.preTab);
+                        if (getVideoEntity() != null) {
+                            KPILog.sendLikeLogImmersive(getVideoEntity().videoStatisticsEntity.tab, getVideoEntity().contentTag, getVideoEntity().vid,
+                                    getVideoEntity().url, "video", "inc_zone", getVideoEntity().itemPosition, getVideoEntity().refreshTimeStampMs, getVideoEntity().videoStatisticsEntity.relate, getVideoEntity().videoStatisticsEntity.preTab);
+                        }
                     }
 
                     @Override
