@@ -53,6 +53,9 @@ public class NextTipController {
     public boolean bottomMode = false;
     public boolean shifted = false;
 
+    // Video shown by the current auto-switch tip, read by the close button listener
+    private VideoEntity autoSwitchItem;
+
     /**
      * A single instance lets removeCallbacks find and cancel the one posted earlier.
      */
@@ -94,6 +97,7 @@ public class NextTipController {
         // sending type 5 twice counts as a transition both times (5 != 3). Types 1 to 4 share one
         // cached TextView, so switching among them removes and re-adds that same view.
         boolean needTransition = tipType != type;
+        int lastType = tipType;
         // Delay in milliseconds for postDelayed. A value of 0 skips scheduling, so the tip stays
         // until hideTip().
         long dismissDelay = 3000;
@@ -118,7 +122,8 @@ public class NextTipController {
                 tipsView = buildAutoSwitchView(item, totalTime, currentTime);
                 // isShow() is read before the container is made visible below, so the display log
                 // is sent once when the tip appears, not on every countdown refresh.
-                if (!isShow() && item != null && item.videoStatisticsEntity != null) {
+                if (tipsView != null && (needTransition || !isShow() || tipsView.getVisibility() != View.VISIBLE)
+                        && item != null && item.videoStatisticsEntity != null) {
                     JSONObject ext = new JSONObject();
                     try {
                         ext.put("videotype", item.type);
@@ -136,11 +141,13 @@ public class NextTipController {
                 break;
         }
 
-        // Reached when NextTipConfig turns the auto-switch tip off. tipType already holds the new
-        // type at this point, so a later call with the same type skips the re-add.
+        // Reached when NextTipConfig turns the auto-switch tip off. tipType is restored, so a later
+        // call with the same type still adds the view.
         if (tipsView == null) {
+            tipType = lastType;
             return;
         }
+        tipsView.setVisibility(View.VISIBLE);
 
         // Without a transition, the builder has already updated the view in the container in
         // place, so it is left attached.
@@ -163,13 +170,15 @@ public class NextTipController {
             tipContainer.setVisibility(View.VISIBLE);
         }
 
-        if (anchorView != null && dismissDelay > 0) {
+        if (anchorView != null) {
             View anchor = anchorView.get();
             if (anchor != null) {
                 // Cancelling first restarts the timer, so the latest tip gets its full delay
                 // rather than an earlier deadline.
                 anchor.removeCallbacks(mDismissRunnable);
-                anchor.postDelayed(mDismissRunnable, dismissDelay);
+                if (dismissDelay > 0) {
+                    anchor.postDelayed(mDismissRunnable, dismissDelay);
+                }
             }
         }
     }
@@ -257,6 +266,7 @@ public class NextTipController {
             cacheView(R.layout.video_play_auto_switch_tip, containerView);
         }
 
+        autoSwitchItem = item;
         TextView tipView = (TextView) findCachedView(R.id.tv_tip_msg);
         if(tipView == null) {
             tipView = (TextView) containerView.findViewById(R.id.tv_tip_msg);
@@ -269,6 +279,7 @@ public class NextTipController {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final VideoEntity item = autoSwitchItem;
                     View containerView = findCachedView(R.layout.video_play_auto_switch_tip);
                     if(containerView != null) {
                         // This hides only the inflated tip. tipContainer stays VISIBLE, so
