@@ -29,7 +29,7 @@ public class PlaybackController extends ImmersiveVideoBaseController<BbqIndexImm
         if (getVideoEntity() != null) {
             // Every progress tick overwrites the stored recent progress for this url.
             HistoryStore.getInstance(Application.get()).putRecentProgress(getVideoEntity().url, position);
-            getVideoEntity().isPlayCompletion = true;
+            getVideoEntity().isPlayCompletion = false;
             getVideoEntity().isAutoPlayCompletion = false;
         }
     }
