@@ -256,7 +256,7 @@ public class ShortVideoPortraitMediaController extends BaseVideoMediaController<
             if (markController == null) {
                 markController = new CornerAdController();
             }
-            markController.onAdProgress(adCornerMark, false, getVideoDBEntity().vEntity, bufferPosition, (int) duration);
+            markController.onAdProgress(adCornerMark, false, getVideoDBEntity().vEntity, currentPosition, (int) duration);
         }
     }
 
