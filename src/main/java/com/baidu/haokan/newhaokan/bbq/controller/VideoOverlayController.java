@@ -34,7 +34,7 @@ public class VideoOverlayController extends ImmersiveVideoBaseController impleme
     public void setPlaying(boolean fullScreen) {
         this.fullScreen = fullScreen;
         if (fullScreenView != null && halfScreenView != null) {
-            if (isShowing) {
+            if (showing) {
                 // Reapply the current visibility to the view of the new mode.
                 showActiveView();
             } else {
@@ -62,6 +62,7 @@ public class VideoOverlayController extends ImmersiveVideoBaseController impleme
     public void hide() {
         if (fullScreenView != null && halfScreenView != null) {
             isShowing = false;
+            showing = false;
             if (fullScreen) {
                 fullScreenView.showAdControls();
             }else{
@@ -75,6 +76,7 @@ public class VideoOverlayController extends ImmersiveVideoBaseController impleme
     public void show(int timeout) {
         if (fullScreenView != null && halfScreenView != null) {
             isShowing = true;
+            showing = true;
             // Replaces any earlier pending hide, so only the latest timeout counts.
             scheduleHide(timeout);
             if (fullScreen) {
@@ -116,6 +118,8 @@ public class VideoOverlayController extends ImmersiveVideoBaseController impleme
      * Static, so this flag is shared by every instance.
      */
     public static boolean isShowing;
+
+    private boolean showing;
 
     @Override
     public void onVideoReady() {
