@@ -27,4 +27,6 @@ public interface BbqVideoViewCallback<T extends ImmersiveBaseHolder> extends Pla
     void setAutoPlay(boolean autoPlay);
 
     void onAttachedToWindow();
+
+    void onDetachedFromWindow();
 }

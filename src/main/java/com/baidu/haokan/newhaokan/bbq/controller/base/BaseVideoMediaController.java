@@ -178,7 +178,7 @@ public abstract class BaseVideoMediaController<T extends ImmersiveBaseHolder> ex
             synchronized (lockObj) {
                 for (BbqVideoViewCallback<T> listener : childListeners.values()) {
                     if (listener != null) {
-                        listener.onVideoReady();
+                        listener.onDetachedFromWindow();
                     }
                 }
             }

@@ -121,6 +121,11 @@ public abstract class ImmersiveVideoBaseController<T extends ImmersiveBaseHolder
     }
 
     @Override
+    public void onDetachedFromWindow() {
+
+    }
+
+    @Override
     public void onBufferingUpdate(int percent) {
 
     }
