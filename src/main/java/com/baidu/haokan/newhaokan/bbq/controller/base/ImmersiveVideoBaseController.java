@@ -49,7 +49,7 @@ public abstract class ImmersiveVideoBaseController<T extends ImmersiveBaseHolder
 
     @Override
     public void setPlaying(boolean play) {
-        paused = play;
+        paused = !play;
     }
 
     @Override
