@@ -25,7 +25,7 @@ public class ImmersiveFullScreenCommentListDialog$13 extends CommentCallback {
         // dialogs.
         CommentActionLog.logDeleteSuccess(this.dialog.requestEntity.mVid, status.replyCount, status.isAuthor);
         if (ImmersiveFullScreenCommentListDialog.isFromFeed(this.dialog)) {
-            CommentBroadcaster.deleteComment(this.dialog.requestEntity.mUrlKey, status.replyId, status.parentId, status.likeCount);
+            CommentBroadcaster.deleteComment(this.dialog.requestEntity.mUrlKey, status.replyId, status.parentId, status.replyCount);
         }
     }
 }
