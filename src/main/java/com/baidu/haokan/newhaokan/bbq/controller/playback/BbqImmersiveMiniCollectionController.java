@@ -42,9 +42,11 @@ public class BbqImmersiveMiniCollectionController extends ImmersiveVideoBaseCont
     @Override
     public void setPlaying(boolean isPlaying) {
         super.setPlaying(isPlaying);
-        // Runs for both true and false. Because reportPlayTime clears the start time, a later
+        // Runs only when playback stops. Because reportPlayTime clears the start time, a later
         // pause does not report this interval again.
-        reportPlayTime(true);
+        if (!isPlaying) {
+            reportPlayTime(true);
+        }
     }
 
     @Override
