@@ -42,9 +42,11 @@ public class ImmersiveMiniVideoController extends ImmersiveVideoBaseController<I
     @Override
     public void setPlaying(boolean isPlaying) {
         super.setPlaying(isPlaying);
-        // Reports whatever isPlaying is, then clears the start time so a later pause cannot report
-        // this interval again.
-        reportPlayTime(true);
+        // Reports only when playback stops, then clears the start time so a later pause cannot
+        // report this interval again.
+        if (!isPlaying) {
+            reportPlayTime(true);
+        }
     }
 
     @Override
