@@ -25,9 +25,9 @@ public abstract class CoorFragment<T extends FragmentCoordinator> extends Fragme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflated without a parent, so the root layout params from the layout file are not
-        // applied.
-        rootView = inflater.inflate(getLayoutId(), null);
+        // Inflated against the container without attaching, so the root layout params from the
+        // layout file are applied.
+        rootView = inflater.inflate(getLayoutId(), container, false);
         coordinator.attach(this);
         return rootView;
     }
