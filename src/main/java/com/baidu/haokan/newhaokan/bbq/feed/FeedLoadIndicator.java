@@ -67,8 +67,9 @@ public class FeedLoadIndicator extends RecyclerView.OnScrollListener implements 
         LogUtils.d("FeedLoadIndicator", "onScrollStateChanged currentPos = " + pos + " mScrollState = " + mScrollState);
 
         // When a scroll starts from idle, both positions are reset to the current page, so later
-        // comparisons start from there.
-        if (lastPos1 == 0) {
+        // comparisons start from there. A drag at page 0 while a later page is still reported
+        // keeps them, so that page can be settled below.
+        if (lastPos1 == 0 && !(newState == 1 && pos == 0 && pos < reportedPosition)) {
             selectedPosition = pos;
             reportedPosition = pos;
         }
