@@ -132,10 +132,13 @@ public abstract class ImmersiveBaseShortVideoHolder extends ImmersiveBaseHolder<
         if (!nextTipsShown) {
             // 如果未显示推荐视频，则显示下一个推荐视频
             if (tipsView != null) {
+                nextTipsShown = true;
                 tipsView.startOrResumeVideo();
                 return;
             }
         }
+        // Cleared on advancing, so a recycled holder shows the tips again for its next video.
+        nextTipsShown = false;
         if (feedCallback != null) {
             // item and item.vEntity must be non-null whenever feedCallback is set.
             feedCallback.setCurrentPosition(item.vEntity.itemPosition + 1);
