@@ -103,6 +103,7 @@ public class BbqHorizontalLiveHolder extends BbqBaseLiveHolder {
     private void loadGaussBackground() {
         if (TextUtils.isEmpty(item.vEntity.gaussian_blur)) {
             gaussImage.setBackgroundResource(R.color.transparent);
+            gaussImage.setImageDrawable(null);
         } else {
             HaokanGlide.with(mContext)
                     .asBitmap()
