@@ -47,6 +47,7 @@ public class FeedBbqLiveView extends RelativeLayout implements View.OnClickListe
     private boolean needReceivePlayerMsg = true;
     private boolean playerStarted = false;
     private int position = -1;
+    private Runnable countdownTask;
     VideoDBEntity videoEntity;
     private View mContent;
 
@@ -172,7 +173,7 @@ public class FeedBbqLiveView extends RelativeLayout implements View.OnClickListe
         // Only a GradientDrawable background is recoloured. Any other background is left
         // unchanged.
         if (v.getBackground() instanceof GradientDrawable) {
-            GradientDrawable background = (GradientDrawable) v.getBackground();
+            GradientDrawable background = (GradientDrawable) v.getBackground().mutate();
             try {
                 background.setColor(id);
             } catch (Exception e) {
@@ -194,6 +195,9 @@ public class FeedBbqLiveView extends RelativeLayout implements View.OnClickListe
 
     public void setData(VideoDBEntity videoEntity, int position) {
         this.playerStarted = false;
+        this.isLiving = true;
+        playTimesView.removeCallbacks(countdownTask);
+        countdownTask = null;
         // The position is kept for removeItem when the ended-live countdown finishes. Resetting
         // playerStarted stops a reused view from querying before its new video plays.
         this.position = position;
@@ -291,8 +295,10 @@ public class FeedBbqLiveView extends RelativeLayout implements View.OnClickListe
         String source = videoEntity.mFte == null ? "" : videoEntity.mFte.isRecommend ? "auto" : videoEntity.mFte.source;
         new SchemeBuilder(LiveSchemeHelper.buildBaseLiveUrl(videoEntity.vEntity.liveScheme,
                 videoEntity.mTab, videoEntity.tag, source)).handle(mContext);
-        String live_type = videoEntity.mFte.mixLiveType == 3 ? "yylive" : "live_show";
-        KPILog.sendFeedLiveItemClickLog(videoEntity.mTab, videoEntity.tag, live_type, videoEntity.vid, videoEntity.mFte.logExt);
+        if (videoEntity.mFte != null) {
+            String live_type = videoEntity.mFte.mixLiveType == 3 ? "yylive" : "live_show";
+            KPILog.sendFeedLiveItemClickLog(videoEntity.mTab, videoEntity.tag, live_type, videoEntity.vid, videoEntity.mFte.logExt);
+        }
         LiveClickHelper.setPendingRoomId(videoEntity.vEntity.liveRoomId);
     }
 
@@ -313,7 +319,8 @@ public class FeedBbqLiveView extends RelativeLayout implements View.OnClickListe
      * 直播结束
      */
     private void showLiveEnded() {
-        if (isLiving) isLiving = false;
+        if (!isLiving) return;
+        isLiving = false;
         setAnimationVisibility(GONE);
         liveStatusView.setText("直播已结束");
         liveAnimationView.setVisibility(GONE);
@@ -334,7 +341,7 @@ public class FeedBbqLiveView extends RelativeLayout implements View.OnClickListe
                 feedAdapter.removeItem(position);
             }
         } else {
-            playTimesView.postDelayed(new Runnable() {
+            countdownTask = new Runnable() {
                 @Override
                 public void run() {
                     // Each tick shows the remaining seconds and re-schedules itself, so a start of
@@ -343,7 +350,8 @@ public class FeedBbqLiveView extends RelativeLayout implements View.OnClickListe
                     getPlayTimesView(FeedBbqLiveView.this).setText((seconds - 1) + "秒后自动切换");
                     setCountdownSeconds(FeedBbqLiveView.this, seconds - 1);
                 }
-            }, 1000);
+            };
+            playTimesView.postDelayed(countdownTask, 1000);
         }
     }
 
