@@ -218,7 +218,7 @@ public abstract class BbqIndexImmersiveMiniCollectionBaseVideoHolder extends Imm
             // Buffer width is extra / duration scaled to the progress bar width, and a zero
             // duration becomes 1. For example, 5000 / 20000 * 600 px gives 150.
             int bfLen = (int) ((float) extra / (duration == 0 ? 1 : duration) * PlayerUtils.getProgressWidth(Application.get()));
-            notifyProgress(duration, progress, bfLen);
+            notifyProgress(progress, duration, bfLen);
         }
         // Always defers to super, whatever the code.
         return super.onInfo(what, extra);
