@@ -176,18 +176,19 @@ public class ImmersiveAuthorLayout extends RelativeLayout implements View.OnClic
      * 点击统计
      */
     public void reportClick(final String s, final boolean isLiving) {
-        // The log is sent on a ThreadManager thread. It reads the entity field at run time, so a
-        // later setData changes what is reported. Any exception is swallowed so that reporting
+        // The log is sent on a ThreadManager thread. It reads the entity captured at call time, so a
+        // later setData does not change what is reported. Any exception is swallowed so that reporting
         // cannot crash.
+        final VideoDBEntity reportEntity = entity;
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The live state is sent as "1" or "0".
                     String living = isLiving ? "1" : "0";
-                    String author = entity.vEntity.author;
-                    String fid = entity.vid;
-                    String tag = entity.tag;
+                    String author = reportEntity.vEntity.author;
+                    String fid = reportEntity.vid;
+                    String tag = reportEntity.tag;
                     KPILog.sendFeedPortraitLog(s, "mv", author, fid, tag, living);
                 } catch (Exception e) {
                     PlayerLog.debug("", "");
