@@ -126,11 +126,14 @@ public class ImmersiveMiniHolderToPlayer extends RelativeLayout implements View.
         }
 
         // Posted so that it runs after layout, when the measured size is real. It writes into
-        // whatever entity is bound at that moment, so bind must have set videoDbEntity and its
-        // vEntity before this runs.
+        // whatever entity is bound at that moment, and does nothing when no entity or vEntity is
+        // bound yet.
         thumbView.post(new Runnable() {
             @Override
             public void run() {
+                if (videoDbEntity == null || videoDbEntity.vEntity == null) {
+                    return;
+                }
                 videoDbEntity.vEntity.coverWidth = thumbView.getMeasuredWidth();
                 videoDbEntity.vEntity.coverHight = thumbView.getMeasuredHeight();
             }
@@ -227,12 +230,13 @@ public class ImmersiveMiniHolderToPlayer extends RelativeLayout implements View.
         // The static image and the animated variant share this handler.
         if (id == R.id.iv_next_btn || id == R.id.lav_next_btn) {
             if (videoDbEntity != null && videoDbEntity.vEntity != null) {
-                // Logged on a worker thread, which reads the entity when it runs.
+                // Logged on a worker thread, with the entity captured at click time.
+                final VideoDBEntity clickedEntity = videoDbEntity;
                 ThreadManager.getInstance().run(new Runnable() {
 
                     @Override
                     public void run() {
-                        KPILog.sendGlideUpMoreClickLog(videoDbEntity.mTab, videoDbEntity.tag, "mv");
+                        KPILog.sendGlideUpMoreClickLog(clickedEntity.mTab, clickedEntity.tag, "mv");
                     }
                 });
                 miniVideoHolder.playNextVideo();
