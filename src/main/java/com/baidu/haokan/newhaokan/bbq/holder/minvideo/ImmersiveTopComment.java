@@ -127,12 +127,14 @@ public class ImmersiveTopComment extends ConstraintLayout {
         } else if (!TextUtils.equals(vid, entity.vEntity.vid)) {
             // loaded comments belong to another video: reset and reload for this one
             commentAdapter.init();
-            // The reload result comes back through this same method, so another mismatch asks
-            // again.
+            // The reload result is applied only when it matches this video, so a second mismatch
+            // does not ask again.
             CommentRepository.getInstance().loadComments(entity.vEntity, entity.tag, entity.vEntity.url, entity.vEntity.threadId, entity.vEntity.videoFrom, new CommentListCallback() {
                 @Override
                 public void onCommentsLoaded(boolean onlyWifi, List<CommentItem> comments, String vid) {
-                    applyComments(entity, onlyWifi, comments, vid);
+                    if (TextUtils.equals(vid, entity.vEntity.vid)) {
+                        applyComments(entity, onlyWifi, comments, vid);
+                    }
                 }
             });
         } else {
