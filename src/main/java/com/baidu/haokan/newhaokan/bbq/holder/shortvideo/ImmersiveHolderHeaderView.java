@@ -362,11 +362,12 @@ public class ImmersiveHolderHeaderView extends RelativeLayout implements View.On
         // Window coordinates of the more button are recorded before the share popup opens.
         moreImage.getLocationInWindow(position);
         FeedInteractionTracker.getInstance().recordClickPosition(position[0], position[1]);
-        if (holder != null) {
-            // Next-item tips are paused while the menu is open. The popup's hide callback below
-            // resumes them and clears the intercept flag.
-            holder.resetNextTips(false);
+        if (holder == null) {
+            return;
         }
+        // Next-item tips are paused while the menu is open. The popup's hide callback below
+        // resumes them and clears the intercept flag.
+        holder.resetNextTips(false);
         ShareManager.show(mContext, holder.rootLayout, videoDBEntity.vEntity.shareInfo, videoDBEntity.vEntity,
                 "feed", "", ShareMorePopupView.MODE_LIVE_SHARE, "more_zone", new ShareMorePopupView.PopupController() {
                     @Override
