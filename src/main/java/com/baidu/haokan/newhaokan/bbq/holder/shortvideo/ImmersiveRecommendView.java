@@ -390,6 +390,10 @@ public class ImmersiveRecommendView extends RelativeLayout
                 @Override
                 public void onCommentLoaded(boolean isOK, VideoFeedState data, String fromUid) {
                     requesting = false;
+                    if (!TextUtils.equals(fromUid, videoDBEntity.vid)) {
+                        setRecommendView(isOK, null, fromUid);
+                        return;
+                    }
 
                     // No data clears the batch info, so the next panel open falls back to the
                     // plain popup.
@@ -447,7 +451,7 @@ public class ImmersiveRecommendView extends RelativeLayout
                 @Override
                 public void onCommentLoaded(boolean isOK, VideoFeedState data, String fromUid) {
                     requesting = false;
-                    setRecommendView(isOK, list, fromUid);
+                    setRecommendView(isOK && data != null, data != null ? data.getList() : null, fromUid);
                 }
             });
         } else {
