@@ -278,6 +278,7 @@ public class BbqCommentScroll extends RelativeLayout implements View.OnClickList
         if (TextUtils.isEmpty(haloInfo.getHaloTitle()) || TextUtils.isEmpty(haloInfo
                 .getTypeName())) {
             haloEntryLayout.setVisibility(GONE);
+            return;
         } else {
             haloTitleView.setTitleWithLabel(haloInfo.getBackgroundColor(), haloInfo.getTypeName(),
                     haloInfo.getHaloTitle(), 9f, haloInfo.getTextColor());
@@ -356,7 +357,7 @@ public class BbqCommentScroll extends RelativeLayout implements View.OnClickList
             return;
         }
 
-        if (videoEntity != null) {
+        if (videoEntity != null && videoEntity.vEntity != null) {
             KPILog.sendHaloEntryLog(action, videoEntity.mTab, videoEntity.tag, videoFeedState.getFooterInfo()
                     .getHaloId(), videoEntity.vEntity.videoStatisticsEntity.vid, videoFeedState.getFooterInfo()
                     .getType());
