@@ -617,7 +617,7 @@ public class BbqHolderHeaderView extends RelativeLayout implements View.OnClickL
                 dbEntity.vEntity.isLike = true;
                 dbEntity.vEntity.likeNum++;
                 likeTv.setText(CoverImageLoader.formatCount(dbEntity.vEntity.likeNum));
-                likeTv.setTextColor(mContext.getResources().getColor(R.color.color_000000));
+                likeTv.setTextColor(mContext.getResources().getColor(R.color.color_ff4141));
                 PreferenceUtils2.putBoolean("feed_praise", true);
                 KPILog.sendClickLog("like", UrlUtils.encodeUrl(dbEntity.vEntity.url), dbEntity.mTab, dbEntity.tag);
                 // 同步到其他界面
