@@ -61,6 +61,7 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
     public VideoDBEntity videoEntity;
     public BbqShortVideoHolder shortVideoHolder;
     public boolean coverLoaded;
+    private int coverRequestId;
 
     public int animStartDelaySeconds = ImmersiveGuideSettings.getNextVideoCoverLightDuration();
     public int animDurationSeconds = ImmersiveGuideSettings.getNextVideoCoverAnimationDuration();
@@ -208,6 +209,7 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
                 }
             }
             HaokanGlide.with(mContext).clear(coverView);
+            final int requestId = ++coverRequestId;
             final String title = videoEntity.vEntity.title;
             if (!TextUtils.isEmpty(coverUrl) && aspectRatioTransform != null) {
                 // An unchanged URL is not reloaded. The field changes only on success, so a failed
@@ -232,9 +234,9 @@ public class BbqNextCoverView extends RelativeLayout implements View.OnClickList
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                    // The view may have been cleared before the async result
-                                    // arrives.
-                                    if (coverView == null) {
+                                    // The view may have been cleared or rebound before the
+                                    // async result arrives.
+                                    if (coverView == null || requestId != coverRequestId) {
                                         return;
                                     }
                                     BbqNextCoverView.this.coverUrl = url;
