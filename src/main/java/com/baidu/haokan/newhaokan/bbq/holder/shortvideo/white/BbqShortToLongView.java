@@ -261,6 +261,10 @@ public class BbqShortToLongView extends RelativeLayout implements View.OnClickLi
                         } else {
                             reportClick(cmd, "go_h5", shortToLongEntity.getShortToLongData());
                         }
+                    } else if (!TextUtils.isEmpty(appBackupCmd)) {
+                        reportClick(appBackupCmd, "go_h5", shortToLongEntity.getShortToLongData());
+                        builder = new SchemeBuilder(appBackupCmd);
+                        builder.putExtras(playerPositionBundle).handle(mContext);
                     }
                 } else if (directUrl.startsWith("iqiyi")) {
                     reportClick(directUrl, "go_qiy", shortToLongEntity.getShortToLongData());
