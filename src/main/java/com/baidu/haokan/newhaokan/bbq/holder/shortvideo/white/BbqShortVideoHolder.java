@@ -476,6 +476,9 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
             coverImage.setImageResource(R.drawable.feed_big_screen_video_bg);
             coverImage.setVisibility(View.VISIBLE);
 
+            if (item == null || ((VideoDBEntity) item).vEntity == null) {
+                return;
+            }
             String cover = FirstFrameUtils.chooseCoverOrFirstFrame(((VideoDBEntity) item).vEntity.tplName,
                     ((VideoDBEntity) item).vEntity.cover_src, ((VideoDBEntity) item).vEntity.cover_first_frame);
             ImageLoaderUtil.displayBBqBigScreenFeedBgImageAutoplay(mContext, cover, coverImage, item, this,
@@ -579,9 +582,10 @@ public class BbqShortVideoHolder extends ImmersiveBaseShortVideoHolder implement
                         }
 
                         // Short-to-long data is shown only when the response's sourceId matches
-                        // the vid now bound. A reply that arrives after the holder was rebound
-                        // leaves it hidden. This needs vEntity to be non-null.
-                        boolean isAllowPre = item != null && TextUtils.equals(sourceId, ((VideoDBEntity) item).vEntity.vid);
+                        // the vid now bound. A reply that arrives after the holder was rebound,
+                        // or to an item without video data, leaves it hidden.
+                        boolean isAllowPre = item != null && ((VideoDBEntity) item).vEntity != null
+                                && TextUtils.equals(sourceId, ((VideoDBEntity) item).vEntity.vid);
                         if (isAllowPre && state.getShortToLong() != null) {
                             shortToLongView.setVisibility(View.VISIBLE);
                             shortToLongView.setShortToLongData(state.getShortToLong());
