@@ -185,6 +185,9 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Force-loads only when the shared CommonConfig is not already refreshing. It then sets
         // the flag, so later view creations that see it set do not force a load.
         loadData(false, true && !CommonConfig.getInstance().isRefreshing());
@@ -572,9 +575,9 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
             if (isResumed() || isVisible()) {
                 feedAdapter.setPendingPlayPosition(loc > 0 ? loc : 0);
             }
-            // The empty state is refreshed only here with more than one item. The zero-item case
+            // The empty state is refreshed only here with at least one item. The zero-item case
             // is handled by the forced refresh below.
-            if (feedAdapter.getItemCount() > 1) {
+            if (feedAdapter.getItemCount() > 0) {
                 updateEmptyState();
             }
             if (forceLoad) {
@@ -633,8 +636,8 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
             getCurrentHolder().setMuted(!isFullScreen);
         }
 
-        // Portrait is requested while the manager reports full screen, landscape otherwise.
-        getActivity().setRequestedOrientation(isFullScreen ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        // Landscape is requested while the manager reports full screen, portrait otherwise.
+        getActivity().setRequestedOrientation(isFullScreen ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
 
