@@ -286,6 +286,7 @@ public class IndexFeedPresenter implements BbqIndexContract.IndexView {
                     if (IndexConfig.type == 1) {
                         // time is in seconds; 5 gives a 5000 ms trigger. A nonzero cumulative
                         // value is passed as the boolean flag.
+                        PlaybackNotifier.getInstance().removeListener(authorInteractionCallback);
                         PlaybackNotifier.getInstance().addListener(PlaybackNotifier.tag6, IndexConfig.time * 1000, authorInteractionCallback, IndexConfig.lastPosition != 0, true);
                     }
                     List params = new ArrayList<>();
@@ -341,7 +342,9 @@ public class IndexFeedPresenter implements BbqIndexContract.IndexView {
         // The pull refresh view is only set up with auto-play style on, a network connection and a
         // first launch; in every other case this returns false.
         if (AutoPlayHelper.isAutoPlayStyleOn() && NetworkMonitor.getInstance().isNetworkConnected() && HomeLaunchHelper.isFirstLaunch()) {
-            pullRefreshView = new VideoTipController();
+            if (pullRefreshView == null) {
+                initRefreshView();
+            }
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("CHANNEL_POS", position);
@@ -492,6 +495,7 @@ public class IndexFeedPresenter implements BbqIndexContract.IndexView {
     }
 
     private void removeInteractiveListener() {
+        PlaybackNotifier.getInstance().removeListener(authorInteractionCallback);
         if (lifecycleObserver != null) {
             PlaybackNotifier.getInstance().removeListener(lifecycleObserver);
         }
