@@ -46,6 +46,7 @@ public class SubscribeRecManager implements DataDispatcher.DataListener {
     public View mNoMoreView;
     public View mLoadMore;
     public boolean mIsSubscribeRecShow;
+    private boolean mIsLoadingMore;
 
     public SubscribeRecManager() {
         channelEntity = new IndexChannelEntity();
@@ -123,8 +124,9 @@ public class SubscribeRecManager implements DataDispatcher.DataListener {
                     int lastVisibiesPosition = layoutManager.findLastVisibleItemPosition();
                     // Loads more once the last visible position is within two of the data count.
                     // For example, with 10 items it fires at position 8 or later. It fires again
-                    // on every idle stop near the end.
-                    if (lastVisibiesPosition >= totalItemCount - 2) {
+                    // on a later idle stop near the end once the previous load-more has replied.
+                    if (lastVisibiesPosition >= totalItemCount - 2 && !mIsLoadingMore) {
+                        mIsLoadingMore = true;
                         updateLoadMoreState(true);
                         loadMoreVideos();
                     }
@@ -306,6 +308,10 @@ public class SubscribeRecManager implements DataDispatcher.DataListener {
             if (type == 1312) {
                 FeedRequestState requestState = (FeedRequestState) extra;
                 SubscribeSourceType sourceType = requestState.sourceType;
+                if (sourceType.toIntValue() == SubscribeSourceType.REFRESH_VIDEO.toIntValue()
+                        && requestState.hasMore) {
+                    mIsLoadingMore = false;
+                }
                 switch (state) {
                     case SUCCESS:
                         TimedSession timedSession = (TimedSession) data;
