@@ -131,6 +131,7 @@ public class VideoPinchZoomController implements TransformHost {
             // Both distances start equal, so the first step is measured from the start distance.
             lastPointerDistance = startPointerDistance = TouchUtils.getPointerDistance(ev);
             zoomedIn = false;
+            pinchThresholdExceeded = false;
         }
     }
 
