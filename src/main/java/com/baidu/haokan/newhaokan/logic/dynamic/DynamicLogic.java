@@ -241,8 +241,10 @@ public class DynamicLogic extends BaseLogic {
     }
 
     public void removeCache(String appId) {
-        if (cache.containsKey(appId)) {
-            cache.remove(appId);
+        synchronized (mLock) {
+            if (cache.containsKey(appId)) {
+                cache.remove(appId);
+            }
         }
     }
 
@@ -253,9 +255,10 @@ public class DynamicLogic extends BaseLogic {
         }
         for (int i = 0; i < list.size(); i++) {
             DynamicImgEntity dynamicImgEntity = list.get(i);
-            // Entries without a thumbnail are skipped; gifTag comes from the thumbnail, path and
-            // size from the original image.
-            if (dynamicImgEntity != null && dynamicImgEntity.dynamicThumbImgEntity != null) {
+            // Entries without a thumbnail or original image are skipped; gifTag comes from the
+            // thumbnail, path and size from the original image.
+            if (dynamicImgEntity != null && dynamicImgEntity.dynamicThumbImgEntity != null
+                    && dynamicImgEntity.dynamicOriginalImgEntity != null) {
 
                 DynamicOriginalImgEntity originalImgEntity = dynamicImgEntity.dynamicOriginalImgEntity;
                 DynamicThumbImgEntity thumbImgEntity = dynamicImgEntity.dynamicThumbImgEntity;
