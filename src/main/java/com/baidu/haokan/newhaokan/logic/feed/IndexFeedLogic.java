@@ -721,6 +721,8 @@ public class IndexFeedLogic extends BaseLogic {
             return;
         }
         AdFeedCache adCache = AdFeedCache.getInstance(mTabName);
+        // Clear already inserted ads before attach new ads.
+        removeEmptyAds(toList);
         for (AdBaseModel model : adModels) {
             if (model.getFloor() <= 0) {
                 AdEventReporter.reportTemplateError(model, Als.Page.VIDEO_LIST);
@@ -735,8 +737,6 @@ public class IndexFeedLogic extends BaseLogic {
                 AdEventReporter.reportTemplateError(model, Als.Page.VIDEO_LIST);
                 continue;
             }
-            // Clear already inserted ads before attach new ads.
-            removeEmptyAds(toList);
             // Double-column channels get no top-view ad, so topViewShown stays false for them.
             if (!isDoubleColumn(mTabName)) {
                 topViewShown = true;
@@ -1301,7 +1301,7 @@ public class IndexFeedLogic extends BaseLogic {
                             : null;
                     FeedEntity protocol = EntityFactory.createEntity(mapTplName(tplName), proTplName);
                     protocol.initFromJson(channelKey, System.currentTimeMillis(), json);
-                    protocol.mDataPosition = i - 1;
+                    protocol.mDataPosition = i;
                     protocol.mShowDislike = true;
                     feedList.add(protocol);
                 }
@@ -1538,7 +1538,8 @@ public class IndexFeedLogic extends BaseLogic {
         } else {
             // In immersive style outside full screen (state other than 1), the item goes past an
             // ad sitting right after the anchor.
-            if (IndexImmersiveMode.isBigScreenEnabled() && PlayerStateManager.getInstance().getFullScreenState() != 1) {
+            if (IndexImmersiveMode.isBigScreenEnabled() && PlayerStateManager.getInstance().getFullScreenState() != 1
+                    && insertAt < listDatas.size()) {
                 FeedEntity item = listDatas.get(insertAt);
                 if (item != null && item instanceof AdEntity) {
                     insertAt++;
