@@ -22,7 +22,7 @@ public class LiveDataCache {
     public HashMap<String, Integer> pageByKey;
     public int currentIndex;
     public long pendingLiveTime;
-    public LiveRoomBean.LiveRoomItem reusableItem; // shared instance, refilled by every parseRoomItem call
+    public LiveRoomBean.LiveRoomItem reusableItem; // shared instance; parseRoomItem creates a new item per call
     public int globalPage;
 
     private static class LiveDataCacheHolder {
@@ -206,9 +206,10 @@ public class LiveDataCache {
         }
         // A missing room_id becomes an empty string rather than null.
         String roomId = contextObject.optString("room_id");
-        reusableItem.setRoomId(roomId);
-        reusableItem.setContent(contextObject.toString());
-        return reusableItem;
+        LiveRoomBean.LiveRoomItem item = new LiveRoomBean.LiveRoomItem();
+        item.setRoomId(roomId);
+        item.setContent(contextObject.toString());
+        return item;
     }
 
     private void pushKeyPage(List<LiveRoomBean.LiveRoomItem> dataList, String key) {
