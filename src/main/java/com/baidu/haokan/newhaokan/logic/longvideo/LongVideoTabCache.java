@@ -355,23 +355,27 @@ public class LongVideoTabCache extends BaseLogic {
      * that same list.
      */
     public ArrayList<FeedEntity> getTabItems(String pageTag) {
-        if (tabCache == null) {
-            tabCache = new HashMap<String, ArrayList<FeedEntity>>();
-        }
+        synchronized (mLock) {
+            if (tabCache == null) {
+                tabCache = new HashMap<String, ArrayList<FeedEntity>>();
+            }
 
-        ArrayList<FeedEntity> array;
-        if (tabCache.containsKey(pageTag)) {
-            array = tabCache.get(pageTag);
-        } else {
-            array = new ArrayList<FeedEntity>();
-            tabCache.put(pageTag, array);
+            ArrayList<FeedEntity> array;
+            if (tabCache.containsKey(pageTag)) {
+                array = tabCache.get(pageTag);
+            } else {
+                array = new ArrayList<FeedEntity>();
+                tabCache.put(pageTag, array);
+            }
+            return array;
         }
-        return array;
     }
 
     public void clearTabItems(String pageTag) {
-        if (tabCache.containsKey(pageTag)) {
-            tabCache.remove(pageTag);
+        synchronized (mLock) {
+            if (tabCache.containsKey(pageTag)) {
+                tabCache.remove(pageTag);
+            }
         }
     }
 
