@@ -110,6 +110,14 @@ public class SubscribeLogic extends BaseLogic {
             return;
         }
 
+        switch (requestInfo.action) {
+            case 1302:
+            case 1303:
+            case 1309:
+                handleFollowResult(requestInfo.extra);
+                break;
+        }
+
         JSONObject jSubscribe = (JSONObject) requestInfo.data;
         if (jSubscribe == null) {
             return;
@@ -164,12 +172,16 @@ public class SubscribeLogic extends BaseLogic {
 
     @Override
     public void onRequestFailed(final RequestInfo requestInfo) {
-        switch (requestInfo.action) {
-            case 1302:
-            case 1303:
-            case 1309:
-                handleFollowResult(requestInfo.extra);
-                break;
+        // A follow that succeeds answers with an empty data node, so it arrives here as DATA_NULL,
+        // which the follow screens treat as success.
+        if (requestInfo.state == DataDispatcher.State.DATA_NULL) {
+            switch (requestInfo.action) {
+                case 1302:
+                case 1303:
+                case 1309:
+                    handleFollowResult(requestInfo.extra);
+                    break;
+            }
         }
         DataDispatcher.getInstance().dispatch(requestInfo);
     }
@@ -239,7 +251,9 @@ public class SubscribeLogic extends BaseLogic {
             if (sourceJson != null) {
                 JSONArray jsonArray = sourceJson.optJSONArray("list");
                 if (jsonArray != null && jsonArray.length() > 0) {
-                    CommonConfig.getInstance().markRefreshed(channelEntity.getChannelKey());
+                    if (channelEntity != null) {
+                        CommonConfig.getInstance().markRefreshed(channelEntity.getChannelKey());
+                    }
 
                     for (int index = 0; index < jsonArray.length(); index++) {
                         JSONObject jsonItem = jsonArray.optJSONObject(index);
@@ -937,7 +951,7 @@ public class SubscribeLogic extends BaseLogic {
                 JSONObject jsonItem;
                 FeedEntity entityItem;
                 int length = sourceJson.length();
-                for (int index = 0; index < length - 1; index++) {
+                for (int index = 0; index < length; index++) {
                     jsonItem = sourceJson.getJSONObject(index);
 
                     String tplName = jsonItem.optString("tplName");
@@ -947,7 +961,7 @@ public class SubscribeLogic extends BaseLogic {
                     }
                     entityItem = EntityFactory.createEntity(tplName, forwardTplName);
                     entityItem.initFromJson(channelKey, System.currentTimeMillis(), jsonItem);
-                    entityItem.mDataPosition = index - 1;
+                    entityItem.mDataPosition = index;
                     entityItem.mShowDislike = true;
                     items.add(entityItem);
                 }
@@ -1045,7 +1059,7 @@ public class SubscribeLogic extends BaseLogic {
                     JSONObject jsonItem;
 
                     int length = requestData.length();
-                    for (int index = 0; index < length - 1; index++) {
+                    for (int index = 0; index < length; index++) {
                         jsonItem = requestData.getJSONObject(index);
 
                         JSONObject jsonVideo = jsonItem.optJSONObject("content");
