@@ -360,8 +360,8 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
             position = childCount;
         }
         this.headerLayout.addView(header, position);
-        // Only the first child adds a row, and later children grow the existing row. Outside empty
-        // mode the notify position is -1 and nothing is sent.
+        // Only the first child adds a row, and later children grow the existing row. The header row
+        // is always at position 0.
         if (this.headerLayout.getChildCount() == 1) {
             int position1 = this.getHeaderNotifyPosition();
             if (position1 != -1) {
@@ -430,12 +430,12 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
     }
 
     private int getHeaderNotifyPosition() {
-        return this.getEmptyViewMode() == 1 ? 0 : -1;
+        return 0;
     }
 
     private int getFooterNotifyPosition() {
         if (this.getEmptyViewMode() == 1) {
-            return this.getHeaderCount() != 0 ? 1 : -1;
+            return this.getHeaderCount() != 0 ? 2 : 1;
         } else {
             // This is the slot right after the data, so 1 header and 10 items give 11.
             return this.getHeaderCount() + this.data.size();
@@ -491,6 +491,7 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
     }
 
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        int oldLeadCount = this.getLoadMoreLeadCount();
         this.loadMoreEnabled = loadMoreEnabled;
         // Disabling also marks loading, so the scroll listener never requests more while load-more
         // is off.
@@ -503,7 +504,9 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
                 this.setLoadingView(this.mLoadingView);
             }
 
-            this.notifyItemInserted(this.getItemCount());
+            if (this.getLoadMoreLeadCount() > oldLeadCount) {
+                this.notifyItemInserted(this.getItemCount() - 1);
+            }
         } else if (this.getLoadMoreCount() > 0) {
             this.notifyItemRemoved(this.getItemCount());
             this.removeFooterViews();
@@ -539,8 +542,12 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
                 }
                 break;
             case 3:
-                // Status 3 empties the load-more row without notifying the adapter.
+                // Status 3 empties the load-more row and notifies its removal when it was counted.
+                int leadCount = this.getLoadMoreLeadCount();
                 this.removeFooterViews();
+                if (leadCount > 0) {
+                    this.notifyItemRemoved(this.getItemCount());
+                }
                 break;
             default:
                 LogUtils.d("BaseAdapter", "invalid loadMoreStatus");
@@ -599,16 +606,16 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
     }
 
     public void removeItemAt(int position) {
-        if (this.data != null && position < this.getDataCount()) {
+        if (this.data != null && position >= 0 && position < this.getDataCount()) {
             this.data.remove(position);
-            this.notifyItemRemoved(position);
+            this.notifyItemRemoved(position + this.getHeaderCount());
             // Items after the removed one shift. Removing the last one leaves 0, which forces a
             // full refresh.
             int changedCount = this.data.size() - position;
             if (changedCount < 1) {
                 this.notifyDataSetChanged();
             } else {
-                this.notifyItemRangeChanged(position, changedCount);
+                this.notifyItemRangeChanged(position + this.getHeaderCount(), changedCount);
             }
         }
 
@@ -632,12 +639,12 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
 
     public void appendData(List<T> newData) {
         this.isLoading = false;
-        // Null or empty input only clears isLoading. A single insertion is notified at the first
-        // new position, whatever the batch size.
+        // Null or empty input only clears isLoading. The whole batch is notified as one range from
+        // the first new position.
         if (newData != null && !newData.isEmpty()) {
             int oldCount = this.data.size();
             this.data.addAll(newData);
-            this.notifyItemInserted(oldCount + this.getHeaderCount());
+            this.notifyItemRangeInserted(oldCount + this.getHeaderCount(), newData.size());
         }
 
     }
@@ -741,7 +748,11 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
             synchronized (this) {
                 // Cleared so the next idle scroll at the end can schedule removal again.
                 BaseAdapter.this.removingFooter = false;
-                BaseAdapter.this.notifyItemRemoved(BaseAdapter.this.getItemCount());
+                int leadCount = BaseAdapter.this.getLoadMoreLeadCount();
+                BaseAdapter.this.removeFooterViews();
+                if (leadCount > 0) {
+                    BaseAdapter.this.notifyItemRemoved(BaseAdapter.this.getItemCount());
+                }
             }
 
         }
