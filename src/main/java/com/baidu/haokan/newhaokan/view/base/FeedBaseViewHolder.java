@@ -145,9 +145,11 @@ public abstract class FeedBaseViewHolder<T> extends BaseViewHolder implements Se
         if (AutoPlayHelper.isAutoPlayStyleOn()) {
             return;
         }
-        if (TextUtils.isEmpty(titleText)) {
-            titleText = adAttachEntity.title;
+        titleText = adAttachEntity.title;
+        if (adView != null && adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
         }
+        adView = null;
         // The ad view is built once per ad. showVideoTitle clears it, so the next ad gets a new
         // one.
         if (adView == null) {
@@ -192,6 +194,7 @@ public abstract class FeedBaseViewHolder<T> extends BaseViewHolder implements Se
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 adView.setPadding(0, 0, 0, 0);
+                container.addView(adView, params);
             }
         } else if (container != null) {
             // With no ad view, the container is hidden but still keeps its layout space.
