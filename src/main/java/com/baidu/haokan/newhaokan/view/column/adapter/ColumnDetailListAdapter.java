@@ -146,6 +146,7 @@ public class ColumnDetailListAdapter extends RecyclerView.Adapter {
                     .into(itemHolder.posterView);
         } else {
             // Clears the poster so a recycled holder does not keep the previous episode's image.
+            Glide.with(activity).clear(itemHolder.posterView);
             ColorDrawable transparentDrawable = new ColorDrawable(activity.getResources()
                     .getColor(com.baidu.crius.R.color.transparent));
             transparentDrawable.setAlpha(0);
