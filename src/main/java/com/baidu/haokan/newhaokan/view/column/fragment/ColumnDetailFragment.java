@@ -218,7 +218,7 @@ public class ColumnDetailFragment extends BaseFragment {
         rlDiscountLayout = headerView.findViewById(R.id.rl_discount_layout);
         tvDiscountPrice = headerView.findViewById(R.id.discount_price);
         tvOriginalPrice = headerView.findViewById(R.id.original_price);
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvDiscountTimeText = headerView.findViewById(R.id.discount_time_text);
         tvDiscountTime = headerView.findViewById(R.id.discount_time);
 
@@ -431,6 +431,7 @@ public class ColumnDetailFragment extends BaseFragment {
                 ColumnDetail columnNew = (ColumnDetail) drawable;
 
                 if (columnNew == null) {
+                    mIsLoading = false;
                     return;
                 }
 
@@ -462,9 +463,13 @@ public class ColumnDetailFragment extends BaseFragment {
                     listFragment.setColumnInfo(columnData);
                 }
 
+                networkErrorView.setVisibility(View.GONE);
                 updateColumnViews();
             } else {
                 networkErrorView.setVisibility(View.VISIBLE);
+                if (!refresh) {
+                    pageNumber -= 1;
+                }
             }
 
             // The next loadData can only start once this is cleared. It is reset after both
