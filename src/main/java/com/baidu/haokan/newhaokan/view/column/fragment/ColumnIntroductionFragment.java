@@ -50,7 +50,7 @@ public class ColumnIntroductionFragment extends BaseFragment {
             // when the stored state differs, so echoes of this fragment's own action cause no
             // redraw.
             if (null != event && !TextUtils.isEmpty(event.appId)) {
-                if (columnInfo != null && columnInfo.appId.equals(event.appId)) {
+                if (columnInfo != null && event.appId.equals(columnInfo.appId)) {
                     if (columnInfo.attention != event.subscribed) {
                         columnInfo.attention = event.subscribed;
                         subscribeButton.setChecked(columnInfo.attention);
@@ -160,7 +160,7 @@ public class ColumnIntroductionFragment extends BaseFragment {
         // Disabled until the callback returns so repeated taps cannot send overlapping subscribe
         // requests; both onSuccess and onFailed re-enable it.
         subscribeButton.setClickable(false);
-        AppVideoEntity model = new AppVideoEntity();
+        final AppVideoEntity model = new AppVideoEntity();
         model.autoPlay = !columnInfo.attention;
         model.looping = true;
         model.appId = columnInfo.appId;
@@ -172,6 +172,7 @@ public class ColumnIntroductionFragment extends BaseFragment {
             @Override
             public void onSuccess() {
                 subscribeButton.setClickable(true);
+                columnInfo.attention = model.autoPlay;
                 subscribeButton.setChecked(columnInfo.attention);
                 sendFollowLog();
 
