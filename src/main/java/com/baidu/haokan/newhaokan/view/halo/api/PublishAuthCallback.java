@@ -16,8 +16,8 @@ public final class PublishAuthCallback implements AsyncCallback {
 
     @Override
     public void onAsyncSuccess(JSONObject response) {
-        // When the parse returns null, no listener is called, but the loading flag is still
-        // cleared below.
+        // When the parse returns null, the listener is told of the failure, and the loading flag
+        // is still cleared below.
         HaloPublishAuth auth = HaloPublishAuth.parsePublishVerifyResponse(response);
         if (auth != null) {
             HaloPublishPermInfo permInfo = auth.getPermInfo();
@@ -26,6 +26,8 @@ public final class PublishAuthCallback implements AsyncCallback {
             if (listener != null) {
                 listener.onLoaded(permInfo);
             }
+        } else if (listener != null) {
+            listener.onFailed();
         }
         // Cleared on every path so that a later loadPublishAuth call can send a new request.
         HaloPermissionApi.isLoading = false;
