@@ -34,8 +34,9 @@ public class HaloRewardDialogs {
         if (score > 0 && !TextUtils.isEmpty(icon)) {
 
             JSONObject window = json.optJSONObject("window");
-            // With a positive score but no "window" object, nothing is shown at all.
+            // With a positive score but no "window" object, only the sunlight toast is shown.
             if (window == null) {
+                HaloToast.createSunlightToast(context, icon, content, String.valueOf(score), null).show();
                 return;
             }
 
