@@ -64,7 +64,7 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
     private CornersWebView webView;
     private CornersWebViewWithState webViewState;
 
-    private boolean mIsScrollTop = true;
+    private volatile boolean mIsScrollTop = true;
     private Context mContext;
     private LottieAnimationView loadingView;
     private SimpleDraweeView emojiView;
@@ -77,7 +77,7 @@ public class FeelingGoCreateFragment extends BaseBottomSheetDialogFragment {
     private ShareCallback shareCallback;
     private long startTime, visibleStartTime;
     private float contentHeight, contentWidth;
-    private int mOffset = 224; // 偏移量
+    private volatile int mOffset = 224; // 偏移量
 
     public static FeelingGoCreateFragment newInstance(Bundle args) {
         FeelingGoCreateFragment fragment = new FeelingGoCreateFragment();
