@@ -564,7 +564,7 @@ public class HaloPicTextHeader implements HaloHeaderBinder {
     }
 
     /**
-     * Null groups and groups without imageEntity are skipped, so later items move to lower
+     * Null groups and groups without imageEntity or imageInfo are skipped, so later items move to lower
      * positions in the result. The GIF flag comes from imageEntity, and the URL and size come from
      * imageInfo.
      */
@@ -573,7 +573,7 @@ public class HaloPicTextHeader implements HaloHeaderBinder {
         if (imageGroups != null && imageGroups.size() != 0) {
             for (int i = 0; i < imageGroups.size(); i++) {
                 HaloImageGroup group = imageGroups.get(i);
-                if (group == null || group.imageEntity == null) {
+                if (group == null || group.imageEntity == null || group.imageInfo == null) {
                     continue;
                 }
 
