@@ -174,6 +174,7 @@ public class NewYearHeaderContent implements View.OnClickListener, HaloHeaderBin
             }
             //引导区初始化
             if(guideEntity != null) {
+                guideText.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(guideEntity.content)) {
                     guideText.setText(guideEntity.content);
                 }
@@ -259,7 +260,9 @@ public class NewYearHeaderContent implements View.OnClickListener, HaloHeaderBin
                 public void onClick(View v) {
                     // Reads the authorInfo field at click time, so it opens the most recently
                     // bound author.
-                    UgcActivity.startUgcActivity(mContext, authorInfo.thirdId, "");
+                    if (authorInfo != null) {
+                        UgcActivity.startUgcActivity(mContext, authorInfo.thirdId, "");
+                    }
                 }
             });
             authorNick.setText(authorInfo.displayname);
