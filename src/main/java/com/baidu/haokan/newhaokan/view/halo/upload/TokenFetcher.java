@@ -86,6 +86,9 @@ public class TokenFetcher {
             // The payload is nested under a key equal to the request path. A missing status reads
             // as -1 and goes to the error branch.
             JSONObject jsonObject = respJsonObject.optJSONObject(path);
+            if (jsonObject == null) {
+                jsonObject = new JSONObject();
+            }
             int status = jsonObject.optInt("status", -1);
             if (status == 0) {
                 JSONObject responseObject = jsonObject.optJSONObject("data");
@@ -104,9 +107,10 @@ public class TokenFetcher {
                 HashMap<String, String> bosMap = new HashMap<>();
                 HashMap<String, String> bosObjectMap = new HashMap<>();
                 JSONObject image_list = responseObject.optJSONObject("image_list");
-                // Without image_list, bosUrls keeps its previous value, which is null on a
-                // fetcher's first call, so validation then fails.
+                // Without image_list, bosUrls is cleared to null, so validation then fails.
                 if (image_list == null) {
+                    stsInfo.bosUrls = null;
+                    stsInfo.bosObjects = null;
                     return stsInfo;
                 }
                 int length = imageKeys.size();
