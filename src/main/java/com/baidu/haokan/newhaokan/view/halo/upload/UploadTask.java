@@ -140,9 +140,13 @@ public class UploadTask implements Runnable {
         // Uploads mFileName, which setFileName sets. The filePath passed to startUpload is not
         // used here.
         boolean success = putFile(mFileName);
-        // The final status is set before notifyResult, so a stop that arrives after this point no
-        // longer suppresses the listener.
-        setStatus(success ? Status.SUCCESS : Status.FAILED);
+        // The final status is set before notifyResult unless the task is cancelling, so a stop that
+        // arrives after this point no longer suppresses the listener.
+        synchronized (this) {
+            if (mStatus != Status.CANCELING) {
+                mStatus = success ? Status.SUCCESS : Status.FAILED;
+            }
+        }
         notifyResult(success);
     }
 
