@@ -161,7 +161,7 @@ class HaloEntryView @JvmOverloads constructor(
     private fun adjustForHeight(feedState: VideoFeedState?, view: View?): Boolean {
         // Below 70dp the state is reset to not refreshing with level 0, so the caller stops before
         // touching any view.
-        val offset = view?.height ?: 0 - DisplayUtils.dip2pix(context, 32)
+        val offset = (view?.height ?: 0) - DisplayUtils.dip2pix(context, 32)
 
         if (offset < DisplayUtils.dip2pix(context, 70)) {
             feedState?.isRefreshing = false
