@@ -84,7 +84,9 @@ public class HaloLikeView extends LinearLayout implements View.OnClickListener {
         if (haloInfo == null) {
             return;
         }
-        boolean like = !haloInfo.isLike;
+        final HaloInfoEntity info = haloInfo;
+        final int oldCount = likeCount();
+        final boolean like = !haloInfo.isLike;
         haloInfo.isLike = like;
         if (haloInfo.interactInfo == null) {
             haloInfo.interactInfo = new HaloInfoEntity.InteractInfoEntity();
@@ -99,6 +101,13 @@ public class HaloLikeView extends LinearLayout implements View.OnClickListener {
 
             @Override
             public void onFailed(String errMsg) {
+                info.isLike = !like;
+                info.interactInfo.likeCount = oldCount;
+                if (info == haloInfo) {
+                    render();
+                }
+                EventBus.getDefault().post(new TabParamBuilder(EVENT_HALO_LIKE_CHANGED, info.haloId)
+                        .setObj1(!like).setObj2(oldCount));
             }
         });
         if (callback != null) {
