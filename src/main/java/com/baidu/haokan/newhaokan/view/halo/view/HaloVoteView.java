@@ -37,7 +37,7 @@ public class HaloVoteView extends LinearLayout implements View.OnClickListener {
     public List<Integer> voteCounts = new ArrayList<>(); // 投票人数集合
 
     /**
-     * setData adds to this and to voteCounts without clearing either first.
+     * setData resets this and voteCounts before adding to them.
      */
     public int totalVotes; // 总投票人数
 
@@ -89,8 +89,11 @@ public class HaloVoteView extends LinearLayout implements View.OnClickListener {
         if (optionEntities == null || optionEntities.size() <= 0) {
             return;
         }
-        // Only child views are cleared; voteItems keeps any earlier items.
+        // Child views, voteItems, voteCounts and totalVotes are all cleared.
         removeAllViews();
+        voteItems.clear();
+        voteCounts.clear();
+        totalVotes = 0;
 
         // Totals are summed first because every item needs the final total when it is created.
         for (HaloInfoEntity.VoteOptionEntity entity : optionEntities) {
