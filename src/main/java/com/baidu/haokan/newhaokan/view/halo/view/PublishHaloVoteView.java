@@ -36,6 +36,7 @@ public class PublishHaloVoteView extends FrameLayout implements View.OnClickList
 
   public PublishHaloVoteView(Context context) {
     super(context);
+    init(context);
   }
 
   public PublishHaloVoteView(Context context, AttributeSet attrs) {
