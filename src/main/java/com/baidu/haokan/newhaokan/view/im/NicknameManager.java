@@ -86,9 +86,9 @@ public class NicknameManager {
                 String key = keys.next();
                 String value = data.getString(key);
                 if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
-                    // An empty key or value ends the loop, so entries after it in iteration order
-                    // are not stored.
-                    break;
+                    // An entry with an empty key or value is skipped; later entries are still
+                    // stored.
+                    continue;
                 }
                 nicknameKeys.add(key);
                 nicknames.put(key, value);
