@@ -214,8 +214,9 @@ public class MessageCommentActivity extends BaseSwipeActivity implements View.On
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView v, int scrollState) {
-                // Stops all load-more requests once the server reports no more data.
-                if (!mIsHasMore) return;
+                // Stops all load-more requests once the server reports no more data, and while one
+                // is still pending.
+                if (!mIsHasMore || mIsLoading) return;
 
                 if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && (mTotalItem - mVisibleLast <= COMMENT_PRE_LOAD_COUNT))
                         || (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
@@ -286,6 +287,7 @@ public class MessageCommentActivity extends BaseSwipeActivity implements View.On
      */
     final void onGetMsgCommentInfoSuccess(boolean hasMore) {
         showLoading(false);
+        mIsLoading = false;
         if (hasMore) {
             mLoadMoreView.setVisibility(View.VISIBLE);
             mNoMoreView.setVisibility(View.GONE);
@@ -319,13 +321,15 @@ public class MessageCommentActivity extends BaseSwipeActivity implements View.On
      */
     final void onGetMsgCommentInfoFailed() {
         showLoading(false);
+        mIsLoading = false;
+        mPtrFrame.refreshComplete();
+        mLoadMoreView.setVisibility(View.GONE);
         if (MessageCenter.getInstance().getMessages(mTabPosition) != null
                 && MessageCenter.getInstance().getMessages(mTabPosition).size() <= 0) {
             mPtrFrame.setVisibility(View.GONE);
             mMessageNoDataView.setVisibility(View.VISIBLE);
             mMessageNoDataTextView.setText(R.string.message_comment_no_data);
             mMessageNoDataTextInfoView.setText(R.string.message_comment_no_data_info);
-            mLoadMoreView.setVisibility(View.GONE);
         }
     }
 
