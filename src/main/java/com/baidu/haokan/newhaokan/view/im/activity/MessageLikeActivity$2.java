@@ -11,7 +11,7 @@ public class MessageLikeActivity$2 implements AbsListView.OnScrollListener {
     }
 
     public void onScrollStateChanged(AbsListView absListView, int state) {
-        if (!this.this$0.mIsHasMore) {
+        if (!this.this$0.mIsHasMore || this.this$0.mIsLoading) {
             return;
         }
 

@@ -215,6 +215,7 @@ public class MessageLikeActivity extends BaseSwipeActivity implements View.OnCli
 
     final void onGetMsgLikeInfoSuccess(boolean hasMore) {
         showLoading(false);
+        mIsLoading = false;
         if (hasMore) {
             mLoadMoreView.setVisibility(View.VISIBLE);
             mNoMoreView.setVisibility(View.GONE);
@@ -244,6 +245,7 @@ public class MessageLikeActivity extends BaseSwipeActivity implements View.OnCli
 
     final void onGetMsgLikeInfoFailed() {
         showLoading(false);
+        mIsLoading = false;
         // The footer is hidden only when the list is empty. Rows already shown keep their views.
         if (MessageCenter.getInstance().getMessages(mTabPosition) != null && MessageCenter.getInstance().getMessages(mTabPosition).size() <= 0) {
             mPtrFrame.setVisibility(View.GONE);
