@@ -246,6 +246,7 @@ public class MessageLikeActivity extends BaseSwipeActivity implements View.OnCli
     final void onGetMsgLikeInfoFailed() {
         showLoading(false);
         mIsLoading = false;
+        mPtrFrame.refreshComplete();
         // The footer is hidden only when the list is empty. Rows already shown keep their views.
         if (MessageCenter.getInstance().getMessages(mTabPosition) != null && MessageCenter.getInstance().getMessages(mTabPosition).size() <= 0) {
             mPtrFrame.setVisibility(View.GONE);
