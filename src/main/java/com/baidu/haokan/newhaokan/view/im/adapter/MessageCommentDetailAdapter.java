@@ -152,7 +152,9 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 bindChildComment((MessageCommentDetailHolder) viewHolder, i - i2, false);
                 return;
             case 1001:
-                bindTopComment((MessageCommentDetailHolder) viewHolder, i);
+                if (this.commentModel != null) {
+                    bindTopComment((MessageCommentDetailHolder) viewHolder, i);
+                }
                 return;
             case 1002:
                 bindLoadMore((MessageCommentLoadMoreHolder) viewHolder, i);
@@ -282,10 +284,10 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 // inside the background bounds. Action 1 is an up event.
                 if (motionEvent.getAction() == 0) {
                     if (background.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
-                        background.setState(new int[]{16843462});
+                        background.setState(new int[]{16842919});
                     }
                 } else if (motionEvent.getAction() == 1) {
-                    background.setState(new int[]{16842919});
+                    background.setState(new int[]{16843462});
                 }
                 // Returning false leaves the event unconsumed, so normal click handling still
                 // runs.
@@ -370,10 +372,10 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 Drawable background = messageCommentDetailHolder.itemView.getBackground();
                 if (motionEvent.getAction() == 0) {
                     if (background.getBounds().contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
-                        background.setState(new int[]{16843462});
+                        background.setState(new int[]{16842919});
                     }
                 } else if (motionEvent.getAction() == 1) {
-                    background.setState(new int[]{16842919});
+                    background.setState(new int[]{16843462});
                 }
                 return false;
             }
@@ -417,6 +419,9 @@ public class MessageCommentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         // Position 0 is always the top comment.
         if (i == 0) {
             return 1001;
+        }
+        if (this.commentModel == null) {
+            return i == 1 ? 1005 : 1003;
         }
         // Layout without hot comments: 0 top, 1 title, then comments, with the last position as
         // the footer.
