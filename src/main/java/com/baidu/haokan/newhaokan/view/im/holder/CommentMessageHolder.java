@@ -179,12 +179,12 @@ public class CommentMessageHolder extends MessageItemBinder implements ReportVie
         if (!TextUtils.isEmpty(entity.getParentCommentId())) {
             recommendContainer.setVisibility(View.VISIBLE);
             if (entity.getParentCommentStatus() == 1) {
-                recommendView.setText(Html.fromHtml(entity.getParentCommentUname() + ": <font color=\"#999999\">评论已删除</font>"));
+                recommendView.setText(Html.fromHtml(TextUtils.htmlEncode(String.valueOf(entity.getParentCommentUname())) + ": <font color=\"#999999\">评论已删除</font>"));
             } else if (TextUtils.isEmpty(entity.getParentCommentContent())) {
                 // An empty parent text is treated as a deleted parent, and the status is recorded
                 // so the click handlers below block opening the detail.
                 entity.setParentCommentStatus(1);
-                recommendView.setText(Html.fromHtml(entity.getParentCommentUname() + ": <font color=\"#999999\">评论已删除</font>"));
+                recommendView.setText(Html.fromHtml(TextUtils.htmlEncode(String.valueOf(entity.getParentCommentUname())) + ": <font color=\"#999999\">评论已删除</font>"));
             } else {
                 String name = abbreviateName(entity.getParentCommentUname());
                 StringBuilder builder = new StringBuilder();
