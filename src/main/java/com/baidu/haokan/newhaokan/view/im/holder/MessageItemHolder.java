@@ -172,11 +172,15 @@ public class MessageItemHolder extends MessageItemBinder implements View.OnClick
                     avatarUrls = entity.getAvatars();
                     if (avatarUrls.size() > 0) {
                         otherUserAvatar.setVisibility(View.VISIBLE);
-                        // Index i pairs URL i with avatarViews[i], which has three entries. More
-                        // than three URLs would throw IndexOutOfBoundsException.
-                        for (int i = 0; i < avatarUrls.size(); i++) {
-                            avatarViews.get(i).setVisibility(View.VISIBLE);
-                            ImageLoaderUtil.displayCircleImage(mActivity, avatarUrls.get(i), avatarViews.get(i));
+                        // Index i pairs URL i with avatarViews[i], which has three entries. Views
+                        // without a URL are hidden, and URLs past the third are not shown.
+                        for (int i = 0; i < avatarViews.size(); i++) {
+                            if (i < avatarUrls.size()) {
+                                avatarViews.get(i).setVisibility(View.VISIBLE);
+                                ImageLoaderUtil.displayCircleImage(mActivity, avatarUrls.get(i), avatarViews.get(i));
+                            } else {
+                                avatarViews.get(i).setVisibility(View.GONE);
+                            }
                         }
                     } else {
                         otherUserAvatar.setVisibility(View.GONE);
@@ -205,9 +209,13 @@ public class MessageItemHolder extends MessageItemBinder implements View.OnClick
                     avatarUrls = entity.getAvatars();
                     if (avatarUrls.size() > 0) {
                         otherUserAvatar.setVisibility(View.VISIBLE);
-                        for (int i = 0; i < avatarUrls.size(); i++) {
-                            avatarViews.get(i).setVisibility(View.VISIBLE);
-                            ImageLoaderUtil.displayCircleImage(mActivity, avatarUrls.get(i), avatarViews.get(i));
+                        for (int i = 0; i < avatarViews.size(); i++) {
+                            if (i < avatarUrls.size()) {
+                                avatarViews.get(i).setVisibility(View.VISIBLE);
+                                ImageLoaderUtil.displayCircleImage(mActivity, avatarUrls.get(i), avatarViews.get(i));
+                            } else {
+                                avatarViews.get(i).setVisibility(View.GONE);
+                            }
                         }
                     } else {
                         otherUserAvatar.setVisibility(View.GONE);
@@ -217,6 +225,8 @@ public class MessageItemHolder extends MessageItemBinder implements View.OnClick
                     //作者标志
                     if (entity.getIsAuthor() == 1) {
                         userNameAuthor.setVisibility(View.VISIBLE);
+                    } else {
+                        userNameAuthor.setVisibility(View.GONE);
                     }
                     otherUserAvatar.setVisibility(View.GONE);
                 }
@@ -427,16 +437,17 @@ public class MessageItemHolder extends MessageItemBinder implements View.OnClick
                     authorSubscribeModel.authorName = messageEntity.getUname();
                     authorSubscribeModel.vip = messageEntity.getVip();
                     authorSubscribeModel.syncState = true;
+                    final MessageEntity subscribedEntity = messageEntity;
                     SubscribeModel.subscribeAuthor(Application.get(), authorSubscribeModel, SubscribeModel.SubscribeOperateModel.EntrySource.MESSAGEFANS, new SubscribeModel.SubscribeCallback2() {
                         @Override
                         public void onSuccess() {
                             KPILog.sendRealClickLog("follow_click", "follow", "message_center", tag, list);
                             if (isFollowing) {
-                                messageEntity.setIsfollow(1);
+                                subscribedEntity.setIsfollow(1);
                             } else {
-                                messageEntity.setIsfollow(0);
+                                subscribedEntity.setIsfollow(0);
                             }
-                            applyFollowState(messageEntity);
+                            applyFollowState(subscribedEntity);
                         }
 
                         @Override
@@ -445,6 +456,7 @@ public class MessageItemHolder extends MessageItemBinder implements View.OnClick
                         }
                     });
                 } else {
+                    flowButton.setClickable(true);
                     openUgcPage();
                 }
                 break;
