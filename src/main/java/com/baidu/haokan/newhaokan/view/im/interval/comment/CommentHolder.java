@@ -82,8 +82,15 @@ public class CommentHolder extends RecyclerView.ViewHolder implements View.OnCli
             return;
         }
         // If user_info, source or text is absent, an exception is thrown inside this block. The
-        // catch then ends the bind at that point, and the views not yet reached keep what they
-        // showed before.
+        // catch then ends the bind at that point. The avatar, texts, cover and video fields are
+        // cleared first so they do not carry over from the previous row.
+        videoId = "";
+        microVideo = false;
+        avatarView.setImageData("", 0);
+        userNameView.setText("");
+        commentAboutView.setText("");
+        timeView.setText("");
+        coverView.setImageDrawable(null);
         try {
             this.notification = item;
             ChatMsg msg = item.getMsg();
@@ -118,7 +125,7 @@ public class CommentHolder extends RecyclerView.ViewHolder implements View.OnCli
                 coverDeleteView.setVisibility(View.GONE);
             }
             // microVideo is overwritten only when both source_ext and micro_video are present.
-            // Otherwise it keeps its current value.
+            // Otherwise it stays false.
             if(videoObject.has("source_ext")){
                 JSONObject sourceExt = videoObject.getJSONObject("source_ext");
                 if(sourceExt.has("micro_video")){
@@ -156,7 +163,7 @@ public class CommentHolder extends RecyclerView.ViewHolder implements View.OnCli
                 openDetail();
                 break;
             case R.id.works_cover_delete:
-                if(state==0){
+                if(state==1){
                     MToast.showToastMessage(Application.get()
                             .getResources()
                             .getString(R.string.message_delete_video));
