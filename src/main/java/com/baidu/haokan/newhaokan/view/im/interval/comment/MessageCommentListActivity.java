@@ -111,16 +111,21 @@ public class MessageCommentListActivity extends BaseSwipeActivity implements Vie
                         // isSuccess is not checked: a null or empty list shows the empty view
                         // either way.
                         if (messages != null && messages.size() > 0) {
-                            mMessageNoDataView.setVisibility(View.GONE);
                             UiUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mMessageNoDataView.setVisibility(View.GONE);
                                     listData = messages;
                                     mAdapterComment.setData(listData);
                                 }
                             });
                         } else {
-                            mMessageNoDataView.setVisibility(View.VISIBLE);
+                            UiUtils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mMessageNoDataView.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
 
 
