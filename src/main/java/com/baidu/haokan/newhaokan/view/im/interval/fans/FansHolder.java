@@ -62,8 +62,7 @@ public class FansHolder extends RecyclerView.ViewHolder implements View.OnClickL
     /**
      * Reads all fields from the message's JSON content. A null item returns early and leaves the
      * views from the previous binding. Any exception stops binding where it occurs and is only
-     * logged. So a missing "user_info" array or "text" object leaves the later views with their
-     * old values.
+     * logged. A missing "user_info" array or "text" object clears the fields it would fill.
      */
     public void bind(NotificationMsgData data) {
         if (data == null) {
@@ -79,7 +78,7 @@ public class FansHolder extends RecyclerView.ViewHolder implements View.OnClickL
             JSONArray array = jsonObject.optJSONArray("user_info");
             // Only the first "user_info" entry is read. An empty array leaves avatar, name and
             // follow state untouched.
-            if (array.length() > 0) {
+            if (array != null && array.length() > 0) {
                 JSONObject object = array.getJSONObject(0);
                 portrait = object.optString("portrait");
                 avatarView.setImageData(portrait, 0);
@@ -92,10 +91,17 @@ public class FansHolder extends RecyclerView.ViewHolder implements View.OnClickL
                 int relation = object.optInt("relation_follow", 0);
                 following = (relation == 1 || relation == 3);
                 followButton.setChecked(following);
+            } else if (array == null) {
+                portrait = "";
+                avatarView.setImageData(portrait, 0);
+                userName = "";
+                nameView.setText(userName);
+                following = false;
+                followButton.setChecked(following);
             }
 
             JSONObject object = jsonObject.optJSONObject("text");
-            aboutView.setText(object.optString("level1"));
+            aboutView.setText(object == null ? "" : object.optString("level1"));
             long time = jsonObject.optLong("mtime");
             // mtime is multiplied by 1000 before formatting, so 90 becomes 90000.
             timeView.setText(TimeUtils.formatRelativeTime(time * 1000));
