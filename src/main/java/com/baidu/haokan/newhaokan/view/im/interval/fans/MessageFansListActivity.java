@@ -125,7 +125,6 @@ public class MessageFansListActivity extends BaseSwipeActivity implements View.O
                                             public void onFetchResult(final List<NotificationMsgData> list,
                                                                       boolean b) {
                                                 if (list != null && list.size() > 0) {
-                                                    mMessageNoDataView.setVisibility(View.GONE);
                                                     // Adapter changes are posted to the UI thread.
                                                     // listData is then pointed at the SDK list, while
                                                     // setData copies that list into the adapter's own.
@@ -134,12 +133,18 @@ public class MessageFansListActivity extends BaseSwipeActivity implements View.O
                                                     UiUtils.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            mMessageNoDataView.setVisibility(View.GONE);
                                                             listData = list;
                                                             mAdapterFans.setData(listData);
                                                         }
                                                     });
                                                 } else {
-                                                    mMessageNoDataView.setVisibility(View.VISIBLE);
+                                                    UiUtils.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            mMessageNoDataView.setVisibility(View.VISIBLE);
+                                                        }
+                                                    });
                                                 }
                                             }
                                         });
