@@ -126,8 +126,8 @@ public class ImmersiveMiniVideoPlayErrorController extends BaseVideoMediaControl
     public boolean onError(int what, int extra) {
         setLoading(false);
         // If a retry slot is left, the restart button is clicked in code, so auto retry and a user
-        // tap share restartPlayback.
-        if (!tryAutoRetry()) {
+        // tap share restartPlayback, whose delayed check uses up the slot.
+        if (!canRetry()) {
             showErrorView();
         } else {
             if (restartButton != null) {
