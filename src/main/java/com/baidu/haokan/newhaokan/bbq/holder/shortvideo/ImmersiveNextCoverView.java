@@ -66,6 +66,10 @@ public class ImmersiveNextCoverView extends RelativeLayout implements View.OnCli
 
     public ValueAnimator coverAnimator;
 
+    // The URL of the cover load in flight; a bitmap for any other URL arrives too late and is
+    // dropped.
+    private String pendingCoverUrl = "";
+
     public ImmersiveNextCoverView(Context context) {
         super(context);
         init(context);
@@ -204,11 +208,13 @@ public class ImmersiveNextCoverView extends RelativeLayout implements View.OnCli
             aspectRatioTransform.setAspectRatio(ratio);
             // The placeholder replaces the previous cover while the new bitmap loads.
             coverImage.setImageResource(R.drawable.default_next_video_cover);
+            coverUrl = "";
+            pendingCoverUrl = nextCover;
             final String loadedUrl = nextCover;
             HaokanGlide.with(mContext).asBitmap().apply(requestOptions).load(nextCover).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    if (coverImage == null) {
+                    if (coverImage == null || !loadedUrl.equals(pendingCoverUrl)) {
                         return;
                     }
                     // The URL is recorded only once the bitmap arrives, so the duplicate check
@@ -223,6 +229,8 @@ public class ImmersiveNextCoverView extends RelativeLayout implements View.OnCli
         } else {
             LogUtils.error("cover_trace", "2position:" + holder.position + ",title:" + title + ",url:null");
             coverImage.setImageResource(R.drawable.default_next_video_cover);
+            coverUrl = "";
+            pendingCoverUrl = "";
             // With no next video in the list yet, this polls every second until one appears or the
             // view is rebound.
             coverImage.removeCallbacks(reloadRunnable);
