@@ -474,7 +474,7 @@ public class RelatedCache {
                                 commentCallback.onCommentLoaded(false, null, "");
                             }
                             VideoFeedState currentState = RelatedCache.this.getOrCreateEntry(vid, tag);
-                            if (currentState != null && currentState.getPageIndex() != 2 && currentState.getList() != null && !currentState.getList().isEmpty()) {
+                            if (currentState != null && currentState.getPageIndex() != 2) {
                                 currentState.setPageIndex(0);
                             }
                         }
@@ -501,7 +501,7 @@ public class RelatedCache {
                     AdRecommendEntity adRecommendEntity = new AdRecommendEntity(adBaseModel);
                     adRecommendEntity.short_recomend_type = IndexImmersiveMode.sizeModeMax;
                     if (adRecommendEntity.model != null && adRecommendEntity.model.getFloor() > 0) {
-                        if (videoFeedState.getList() != null || adRecommendEntity.model.getFloor() > videoFeedState.getList().size()) {
+                        if (videoFeedState.getList() != null && adRecommendEntity.model.getFloor() <= videoFeedState.getList().size()) {
                             AdCollectionUtils.insertItem(videoFeedState.getList(), adRecommendEntity.model.getFloor() - 1, adRecommendEntity);
                         } else {
                             AdEventReporter.reportTemplateError(adBaseModel, Als.Page.VIDEO_LIST_RECOMMEND);
