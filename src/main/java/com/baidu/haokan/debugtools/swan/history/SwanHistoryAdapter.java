@@ -63,8 +63,8 @@ public class SwanHistoryAdapter extends RecyclerView.Adapter {
     public void bindItemView(BaseViewHolder holder, int position) {
         if (holder instanceof HistoryViewHolder) {
             HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
-            // The position must lie inside favorItemDataList. A null entry is skipped: no text,
-            // icon or click listener is set for it.
+            // The position must lie inside favorItemDataList. A null entry clears the text, shows
+            // the default icon and drops the click listener.
             SwanHistoryItemData itemData = favorItemDataList.get(position);
             if (itemData != null) {
                 // An empty title clears the text; an empty icon URL shows the default user icon.
@@ -89,6 +89,11 @@ public class SwanHistoryAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                viewHolder.titleView.setText("");
+                Glide.with(mContext).clear(viewHolder.iconView);
+                viewHolder.iconView.setImageResource(R.drawable.icon_user_default);
+                holder.getItemView().setOnClickListener(null);
             }
         }
     }
