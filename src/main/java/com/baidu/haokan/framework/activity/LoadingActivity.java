@@ -255,6 +255,12 @@ public abstract class LoadingActivity extends BaseActivity {
             ErrorView.setVisibility(View.GONE);
         }
         if (LoadingView != null) {
+            // Stops a running fade from gotoError or gotoSuccessful; its listener is dropped first
+            // so the posted onAnimationEnd does not hide the view again.
+            if (hideAnim != null) {
+                hideAnim.setAnimationListener(null);
+            }
+            LoadingView.clearAnimation();
             LoadingView.setVisibility(View.VISIBLE);
         }
         mStatus = LOADING;
