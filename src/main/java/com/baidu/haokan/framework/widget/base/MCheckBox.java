@@ -37,6 +37,7 @@ public class MCheckBox extends CheckBox implements DataContextHolder, DataBindab
     public MCheckBox(final Context context) {
         super(context);
         initBinder(context);
+        typefaceLoader = TypefaceLoader.create(this, context, null);
     }
 
     public void initBinder(final Context context) {
@@ -83,15 +84,14 @@ public class MCheckBox extends CheckBox implements DataContextHolder, DataBindab
 
 
         arr.recycle();
-        // Built from the raw attrs after recycle; only the AttributeSet constructors reach this
-        // line.
+        // Built from the raw attrs after recycle; the one-argument constructor creates it without
+        // attributes.
         typefaceLoader = TypefaceLoader.create(this, context, attrs);
     }
 
     /**
-     * TextView's constructor calls this before typefaceLoader is assigned, and the one-argument
-     * constructor never assigns it, so the loader goes to the static helper instead of being
-     * dereferenced here.
+     * TextView's constructor calls this before typefaceLoader is assigned, so the loader goes to
+     * the static helper instead of being dereferenced here.
      */
     @Override
     public void setText(final CharSequence text, final BufferType type) {
@@ -101,10 +101,6 @@ public class MCheckBox extends CheckBox implements DataContextHolder, DataBindab
     }
 
 
-    /**
-     * Requires typefaceLoader, which stays null for a view built with the one-argument
-     * constructor.
-     */
     public void setFont(final String font) {
         typefaceLoader.setFont(font);
     }
