@@ -26,12 +26,13 @@ public class MCheckedTextView extends CheckedTextView implements DataContextHold
     public TypefaceLoader typefaceLoader;
 
     /**
-     * Only the binder is set up here. No binding attributes are read, and typefaceLoader stays
-     * null.
+     * Only the binder is set up here. No binding attributes are read, and typefaceLoader is
+     * created without attributes.
      */
     public MCheckedTextView(Context context) {
         super(context);
         initBinding(context);
+        typefaceLoader = TypefaceLoader.create(this, context, null);
     }
 
     public MCheckedTextView(Context context, AttributeSet attrs) {
