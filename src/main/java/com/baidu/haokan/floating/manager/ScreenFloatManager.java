@@ -12,7 +12,7 @@ import com.baidu.haokan.floating.widget.FloatingViewListener;
 import com.lorvidor.elvetor.R;
 
 public class ScreenFloatManager {
-    public static ScreenFloatManager instance;
+    public static volatile ScreenFloatManager instance;
     public boolean isBallAttached;
     public FloatingViewListener ballListener;
 
