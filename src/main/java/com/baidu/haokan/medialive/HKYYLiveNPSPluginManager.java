@@ -111,11 +111,13 @@ public class HKYYLiveNPSPluginManager {
         if (activity != null) {
             activity.finish();
             mDialogRef = null;
+            mShown = false;
         }
     }
 
     public void onDialogDismiss() {
         mDialogRef = null;
+        mShown = false;
     }
 
     /**
@@ -124,6 +126,7 @@ public class HKYYLiveNPSPluginManager {
      */
     public void onDialogShown(NpsPluginLoadingDialogActivity dialog) {
         mDialogRef = new WeakReference<>(dialog);
+        mShown = true;
         updateProgress(dialog);
     }
 
