@@ -146,8 +146,8 @@ public class LiveLogServiceImpl implements ExtLiveLogService {
                             startPlayTimeBean.roomId, "live_detail", startPlayTimeBean.author,
                             startPlayTimeBean.otherParams);
                 } else {
-                    // A new live, or no session at all, starts a fresh bean that replaces any
-                    // previous one.
+                    // A new live, or no session at all, starts a fresh bean. A previous session
+                    // is closed first: its cut reports stop and its time is logged.
                     String authorId = getMapValue(map, "author_id", "");
                     String author = getMapValue(map, "author", "");
                     String startTimeStr = getMapValue(map, "start_time", "0");
@@ -161,6 +161,14 @@ public class LiveLogServiceImpl implements ExtLiveLogService {
                     // time.
                     if (startTime == 0) {
                         startTime = System.currentTimeMillis();
+                    }
+                    if (startPlayTimeBean != null) {
+                        cancelPlayTimeCutReport();
+                        if (startTime >= startPlayTimeBean.startTime) {
+                            LiveStatLogger.logPlayTime(AppContext.get(), "", startPlayTimeBean.vid,startPlayTimeBean.roomId,
+                                    startPlayTimeBean.liveId,startPlayTimeBean.authorId,startPlayTimeBean.author,
+                                    "","", (startTime - startPlayTimeBean.startTime) / 1000 + "",startPlayTimeBean.otherParams);
+                        }
                     }
 
                     startPlayTimeBean = new PlayTimeBean();
