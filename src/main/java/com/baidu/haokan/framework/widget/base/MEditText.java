@@ -30,6 +30,7 @@ public class MEditText extends EditText implements DataContextHolder, DataBindab
     public MEditText(Context context) {
         super(context);
         initBinder(context);
+        fontLoader = TypefaceLoader.create(this, context, null);
     }
 
     public MEditText(Context context, AttributeSet attrs) {
@@ -92,8 +93,6 @@ public class MEditText extends EditText implements DataContextHolder, DataBindab
         final String visibileBinding = a.getString(R.styleable.DataContext_binding_visibility);
         bindingHelper.addBinding(R.styleable.DataContext_binding_visibility, visibileBinding);
         a.recycle();
-        // Only the attribute constructors create fontLoader. After the one-argument constructor it
-        // stays null, and setFont then throws NullPointerException.
         fontLoader = TypefaceLoader.create(this, context, attrs);
     }
 
