@@ -54,7 +54,7 @@ public class MGridView extends GridView implements DataContextHolder, DataBindab
         // A successfully added onclick binding clears the existing listener until a data context
         // supplies one.
         if (binder.addBinding(R.styleable.DataContext_binding_onclick, clickName)) {
-            setOnClickListener(null);
+            setBoundOnClickListener(null);
         }
 
         String backgroundValue = array.getString(R.styleable.DataContext_binding_background);
@@ -93,9 +93,9 @@ public class MGridView extends GridView implements DataContextHolder, DataBindab
                 Object obj = binder
                         .getBindingValue(R.styleable.DataContext_binding_onclick);
                 if (obj != null && obj instanceof OnClickListener ) {
-                    setOnClickListener((OnClickListener) obj);
+                    setBoundOnClickListener((OnClickListener) obj);
                 } else {
-                    setOnClickListener(null);
+                    setBoundOnClickListener(null);
                 }
             }
 
@@ -120,6 +120,15 @@ public class MGridView extends GridView implements DataContextHolder, DataBindab
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setBoundOnClickListener(OnClickListener listener) {
+        try {
+            setOnClickListener(listener);
+        } catch (RuntimeException e) {
+            // AdapterView refuses click listeners, so the click binding cannot be applied here.
             e.printStackTrace();
         }
     }
