@@ -121,8 +121,11 @@ public class MRadioButton extends RadioButton implements DataContextHolder, Data
         // An exception from one binding skips all the bindings after it, while those already
         // applied stay applied.
         try {
-            // The checked state is applied before the change listener is replaced, so a state
-            // change here is reported to the previously set listener, not the newly bound one.
+            // The checked state is applied before the change listener is replaced, so a bound
+            // listener is cleared first and the previously set listener is not told of it.
+            if (dataBinder.hasBinding(R.styleable.DataContext_binding_onchanged)) {
+                setOnCheckedChangeListener(null);
+            }
             if (dataBinder.hasBinding(R.styleable.DataContext_binding_ischecked)) {
                 Object checked = dataBinder.getBindingValue(R.styleable.DataContext_binding_ischecked);
                 if (checked != null && checked instanceof Boolean) {
