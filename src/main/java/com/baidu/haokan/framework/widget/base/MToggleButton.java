@@ -137,8 +137,11 @@ public class MToggleButton extends ToggleButton implements DataContextHolder, Da
                 }
             }
 
-            // The checked state is applied before the change listener is replaced. If the state
-            // changes here, a listener that is already set gets notified.
+            // The checked state is applied before the change listener is replaced, so a bound
+            // listener is cleared first and the previous context's listener is not notified.
+            if (binder.hasBinding(R.styleable.DataContext_binding_onchanged)) {
+                setOnCheckedChangeListener(null);
+            }
             if (binder.hasBinding(R.styleable.DataContext_binding_ischecked)) {
                 Object obj = binder.getBindingValue(R.styleable.DataContext_binding_ischecked);
                 if (obj != null && obj instanceof Boolean) {
