@@ -102,9 +102,7 @@ public class MyVideoEntity {
                         JSONObject shareJson = jsonContent.optJSONObject("share_info");
                         videoEntity.video_src = jsonContent.optString("video_src");
 
-                        // has() is true even when the value is not an object. Then downloadInfo is
-                        // null, and the exception ends the whole page through the catch below.
-                        if (jsonContent.has("download_info")) {
+                        if (jsonContent.optJSONObject("download_info") != null) {
                             JSONObject downloadInfo = jsonContent.optJSONObject("download_info");
                             videoEntity.download_url = downloadInfo.optString("download_url");
                             videoEntity.download_type = downloadInfo.optInt("download_type");
@@ -200,7 +198,7 @@ public class MyVideoEntity {
                         // "is_collection" field is ignored here.
                         videoEntity.videoIsCollect = true;
                         videoEntity.video_src = jsonContent.optString("video_src");
-                        if (jsonContent.has("download_info")) {
+                        if (jsonContent.optJSONObject("download_info") != null) {
                             JSONObject downloadInfo = jsonContent.optJSONObject("download_info");
                             videoEntity.download_url = downloadInfo.optString("download_url");
                             videoEntity.download_type = downloadInfo.optInt("download_type");
@@ -273,7 +271,7 @@ public class MyVideoEntity {
                         videoEntity.videoType = jsonContent.optString("video_show_type");
                         videoEntity.url = jsonContent.optString("url");
                         videoEntity.video_src = jsonContent.optString("video_src");
-                        if (jsonContent.has("download_info")) {
+                        if (jsonContent.optJSONObject("download_info") != null) {
                             JSONObject downloadInfo = jsonContent.optJSONObject("download_info");
                             videoEntity.download_url = downloadInfo.optString("download_url");
                             videoEntity.download_type = downloadInfo.optInt("download_type");
