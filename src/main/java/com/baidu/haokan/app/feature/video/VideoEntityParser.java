@@ -101,7 +101,7 @@ public class VideoEntityParser extends JsonBaseReader<VideoEntity> {
             videoEntity.cover_first_frame = json.optString("cover_first_frame");
             videoEntity.title = json.optString("title");
             videoEntity.video_src = json.optString("video_src");
-            if (json.has("download_info")) {
+            if (json.optJSONObject("download_info") != null) {
                 JSONObject downloadConfJson = json.optJSONObject("download_info");
                 videoEntity.download_url = downloadConfJson.optString("download_url");
                 videoEntity.download_type = downloadConfJson.optInt("download_type");
@@ -202,7 +202,7 @@ public class VideoEntityParser extends JsonBaseReader<VideoEntity> {
             videoEntity.date = getString(json, "date");
 
             videoEntity.video_src = getString(json, "video_src");
-            if (json.has("download_info")) {
+            if (json.optJSONObject("download_info") != null) {
                 JSONObject downloadConfJson = json.optJSONObject("download_info");
                 videoEntity.download_url = downloadConfJson.optString("download_url");
                 videoEntity.download_type = downloadConfJson.optInt("download_type");
@@ -419,7 +419,7 @@ public class VideoEntityParser extends JsonBaseReader<VideoEntity> {
             videoEntity.title = getString(contentJson, "title");
 
             videoEntity.video_src = getString(contentJson, "video_src");
-            if (contentJson.has("download_info")) {
+            if (contentJson.optJSONObject("download_info") != null) {
                 JSONObject downloadConfJson = contentJson.optJSONObject("download_info");
                 videoEntity.download_url = downloadConfJson.optString("download_url");
                 videoEntity.download_type = downloadConfJson.optInt("download_type");
@@ -605,7 +605,7 @@ public class VideoEntityParser extends JsonBaseReader<VideoEntity> {
         entity.cover_first_frame = json.optString("cover_first_frame");
         entity.bytes = json.optString("size");
         entity.video_src = json.optString("video_src");
-        if (json.has("download_info")) {
+        if (json.optJSONObject("download_info") != null) {
             JSONObject downloadConfJson = json.optJSONObject("download_info");
             entity.download_url = downloadConfJson.optString("download_url");
             entity.download_type = downloadConfJson.optInt("download_type");
