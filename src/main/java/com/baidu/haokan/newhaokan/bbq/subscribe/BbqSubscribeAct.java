@@ -286,7 +286,11 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
             mPendingResult = null;
             onDataResult(pending.obj, pending.state, pending.requestState);
         }
-        // Registered with the application context and unregistered in onDestroy.
+        // Registered with the application context, replacing any earlier receiver, and
+        // unregistered in onDestroy.
+        if (networkReceiver != null && networkReceiver.isRegister()) {
+            networkReceiver.unRegister();
+        }
         networkReceiver = new NetworkChangedReceiver(getContext(), mRecyclerView);
         networkReceiver.register(Application.get());
 
@@ -819,10 +823,9 @@ public class BbqSubscribeAct extends BbqDealOtherAct implements BbqIndexContract
                 case SUCCESS:
                     AuthorRecommendInfo recommendInfo = (AuthorRecommendInfo) obj;
                     if (recommendInfo != null && recommendInfo.items != null && recommendInfo.items.size() > 0) {
-                        // The current item must be a non-null VideoDBEntity here, or the cast and
-                        // field read throw.
-                        VideoDBEntity current = (VideoDBEntity) BbqFeedListManager.getInstance().getCurrentItem();
-                        VideoEntity vEntity = current.vEntity;
+                        FeedEntity currentItem = BbqFeedListManager.getInstance().getCurrentItem();
+                        VideoDBEntity current = currentItem instanceof VideoDBEntity ? (VideoDBEntity) currentItem : null;
+                        VideoEntity vEntity = current != null ? current.vEntity : null;
                         // Recommendations are attached only if the current item's position matches
                         // the tabType in the reply, so a reply for another item is dropped.
                         if (vEntity != null && vEntity.itemPosition == position) {
