@@ -108,9 +108,8 @@ public class ImmersiveMiniVideoCollectionPlayErrorController extends BaseVideoMe
     public boolean onError(int errorType, int error) {
         setLoadingVisible(false);
         // When a retry count is still free, clicking the restart button runs the same path a user
-        // tap would. The count was already taken here, and restartPlayback takes another before it
-        // restarts.
-        if (!tryAutoRetry()) {
+        // tap would. The count is taken only by restartPlayback, before it restarts.
+        if (!canRetry()) {
             showErrorView();
         } else {
             if (restartButton != null) {
