@@ -137,10 +137,8 @@ public class PlayErrorController extends BaseVideoMediaController implements Vie
 
         setLoadingVisible(false);
 
-        // autoRetry counts one attempt here, and the click path runs autoRetry again after 600 ms,
-        // so each error uses two of the five attempts. With a limit of 5, the third error in a row
-        // ends in the error view.
-        boolean retry = autoRetry();
+        // Only checked here: the click path runs autoRetry after 600 ms, which counts the attempt.
+        boolean retry = canRetry();
         if (!retry) {
             showErrorView();
         } else {
