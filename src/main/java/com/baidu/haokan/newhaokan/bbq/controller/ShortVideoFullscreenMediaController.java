@@ -455,7 +455,7 @@ public class ShortVideoFullscreenMediaController extends BaseVideoMediaControlle
             if (cornerAdController == null) {
                 cornerAdController = new CornerAdController();
             }
-            cornerAdController.onAdProgress(adCornerMark, true, videoDBEntity.vEntity, progress, (int) duration);
+            cornerAdController.onAdProgress(adCornerMark, true, videoDBEntity.vEntity, position, (int) duration);
         }
     }
 
