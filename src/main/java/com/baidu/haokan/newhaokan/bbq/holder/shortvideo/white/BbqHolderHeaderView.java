@@ -545,9 +545,10 @@ public class BbqHolderHeaderView extends RelativeLayout implements View.OnClickL
         int[] location = new int[2];
         moreLayout.getLocationInWindow(location);
         FeedInteractionTracker.getInstance().recordClickLocation(location[0], location[1]);
-        if (shortVideoHolder != null) {
-            shortVideoHolder.resetNextTips(false);
+        if (shortVideoHolder == null) {
+            return;
         }
+        shortVideoHolder.resetNextTips(false);
         ShareManager.show(mContext, shortVideoHolder.rootLayout, dbEntity.vEntity.shareInfo,
                 dbEntity.vEntity,
                 "feed", "feed", ShareMorePopupView.MODE_LIVE_SHARE, "more_zone", new ShareMorePopupView.PopupCallback() {
