@@ -167,7 +167,7 @@ public class FeedImmersiveLiveView extends RelativeLayout implements View.OnClic
             // Only GradientDrawable backgrounds are recoloured. Any other background is left
             // unchanged.
             if (d instanceof GradientDrawable) {
-                GradientDrawable myGrad = (GradientDrawable) d;
+                GradientDrawable myGrad = (GradientDrawable) d.mutate();
                 try {
                     myGrad.setColor(bgColorInt);
                 } catch (Exception e) {
