@@ -163,15 +163,16 @@ public class ImmersiveInteractiveArea extends LinearLayout implements View.OnCli
                 LikeManager.getInstance(getContext()).like(getContext(), data, videoData.vEntity, new LikeManager.LikeCallback() {
                     @Override
                     public void onSuccess() {
-                        // Runs off the UI thread. videoData is read when the task runs, not when
-                        // it is queued, so a rebind in between changes what is logged.
+                        // Runs off the UI thread with the entity captured when queued, so a
+                        // rebind in between does not change what is logged.
+                        final VideoDBEntity logData = videoData;
                         ThreadManager.getInstance().run(new Runnable() {
                             @Override
                             public void run() {
-                                KPILog.sendLikeLogImmersive(videoData.vEntity.videoStatisticsEntity.tab,
-                                        videoData.vEntity.contentTag, videoData.vEntity.vid,
-                                        videoData.vEntity.url, "mv", "inc_zone", videoData.vEntity.itemPosition, videoData.vEntity.refreshTimeStampMs,
-                                        videoData.vEntity.videoStatisticsEntity.relate, videoData.vEntity.videoStatisticsEntity.preTab);
+                                KPILog.sendLikeLogImmersive(logData.vEntity.videoStatisticsEntity.tab,
+                                        logData.vEntity.contentTag, logData.vEntity.vid,
+                                        logData.vEntity.url, "mv", "inc_zone", logData.vEntity.itemPosition, logData.vEntity.refreshTimeStampMs,
+                                        logData.vEntity.videoStatisticsEntity.relate, logData.vEntity.videoStatisticsEntity.preTab);
                             }
                         });
                     }
@@ -188,10 +189,11 @@ public class ImmersiveInteractiveArea extends LinearLayout implements View.OnCli
                 likeTv.setText(CoverImageLoader.formatCount(videoData.vEntity.likeNum));
                 likeTv.setTextColor(getContext().getResources().getColor(R.color.color_ff4141));
                 PreferenceUtils2.putBoolean("feed_praise", true);
+                final VideoDBEntity logData = videoData;
                 ThreadManager.getInstance().run(new Runnable() {
                     @Override
                     public void run() {
-                        KPILog.sendClickLog("like", UrlUtils.encodeUrl(videoData.vEntity.url), videoData.mTab, videoData.tag);
+                        KPILog.sendClickLog("like", UrlUtils.encodeUrl(logData.vEntity.url), logData.mTab, logData.tag);
                     }
                 });
             }
@@ -210,14 +212,15 @@ public class ImmersiveInteractiveArea extends LinearLayout implements View.OnCli
                 LikeManager.getInstance(getContext()).unlike(getContext(), videoData.vEntity, new LikeManager.LikeCallback() {
                     @Override
                     public void onSuccess() {
+                        final VideoDBEntity logData = videoData;
                         ThreadManager.getInstance().run(new Runnable() {
                             @Override
                             public void run() {
-                                KPILog.sendCancekLikeLogImmersive(videoData.vEntity.videoStatisticsEntity.tab,
-                                        videoData.vEntity.contentTag, videoData.vEntity.vid,
-                                        videoData.vEntity.url, "mv", "inc_zone",
-                                        videoData.vEntity.itemPosition, videoData.vEntity.refreshTimeStampMs,
-                                        videoData.vEntity.videoStatisticsEntity.relate, videoData.vEntity.videoStatisticsEntity.preTab);
+                                KPILog.sendCancekLikeLogImmersive(logData.vEntity.videoStatisticsEntity.tab,
+                                        logData.vEntity.contentTag, logData.vEntity.vid,
+                                        logData.vEntity.url, "mv", "inc_zone",
+                                        logData.vEntity.itemPosition, logData.vEntity.refreshTimeStampMs,
+                                        logData.vEntity.videoStatisticsEntity.relate, logData.vEntity.videoStatisticsEntity.preTab);
                             }
                         });
                     }
@@ -234,10 +237,11 @@ public class ImmersiveInteractiveArea extends LinearLayout implements View.OnCli
                     likeTv.setText(CoverImageLoader.formatCount(videoData.vEntity.likeNum));
                 }
                 likeTv.setTextColor(getContext().getResources().getColor(R.color.color_ccffffff));
+                final VideoDBEntity logData = videoData;
                 ThreadManager.getInstance().run(new Runnable() {
                     @Override
                     public void run() {
-                        KPILog.sendClickLog("dislike", UrlUtils.encodeUrl(videoData.vEntity.url), videoData.mTab, videoData.tag);
+                        KPILog.sendClickLog("dislike", UrlUtils.encodeUrl(logData.vEntity.url), logData.mTab, logData.tag);
                     }
                 });
             }
@@ -264,6 +268,7 @@ public class ImmersiveInteractiveArea extends LinearLayout implements View.OnCli
 
         // Set before the dialog is shown, because showWithEntity receives this same vEntity.
         videoData.vEntity.needScrollToComment = true;
+        final VideoDBEntity logData = videoData;
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
@@ -271,21 +276,21 @@ public class ImmersiveInteractiveArea extends LinearLayout implements View.OnCli
                 // for the entrance path.
                 List<AbstractMap.SimpleEntry<String, String>> append = new ArrayList<>(7);
                 append.add(new AbstractMap.SimpleEntry("videotype", "mv"));
-                append.add(new AbstractMap.SimpleEntry("vid", videoData.vid));
-                append.add(new AbstractMap.SimpleEntry("name", UrlUtils.encodeUrl(videoData.vEntity.url)));
+                append.add(new AbstractMap.SimpleEntry("vid", logData.vid));
+                append.add(new AbstractMap.SimpleEntry("name", UrlUtils.encodeUrl(logData.vEntity.url)));
                 append.add(new AbstractMap.SimpleEntry("loc", "inc_zone"));
-                // pos comes from videoData.mFte, while relate comes from vEntity.mFte.
-                append.add(new AbstractMap.SimpleEntry("pos", String.valueOf(videoData.mFte.index)));
-                append.add(new AbstractMap.SimpleEntry("relate", videoData.vEntity.mFte.relate));
-                append.add(new AbstractMap.SimpleEntry("refresh_timestamp_ms", videoData.vEntity.refreshTimeStampMs));
+                // pos comes from logData.mFte, while relate comes from vEntity.mFte.
+                append.add(new AbstractMap.SimpleEntry("pos", String.valueOf(logData.mFte.index)));
+                append.add(new AbstractMap.SimpleEntry("relate", logData.vEntity.mFte.relate));
+                append.add(new AbstractMap.SimpleEntry("refresh_timestamp_ms", logData.vEntity.refreshTimeStampMs));
                 if (isEntrance) {
                     append.add(new AbstractMap.SimpleEntry("type", "roll_comment"));
                 }
 
-                KPILog.sendRealClickLog("comment_click", "comment_icon_click", videoData.mTab, videoData.tag, append);
+                KPILog.sendRealClickLog("comment_click", "comment_icon_click", logData.mTab, logData.tag, append);
 
                 String action = isEntrance ? "roll_comment" : "comment_icon";
-                KPILog.sendCommentDisplayLog(videoData.mTab, videoData.tag, "mv", action, videoData.vEntity.mFte.relate, videoData.vEntity.refreshTimeStampMs);
+                KPILog.sendCommentDisplayLog(logData.mTab, logData.tag, "mv", action, logData.vEntity.mFte.relate, logData.vEntity.refreshTimeStampMs);
             }
         });
         // The dialog and its listeners are created once and reused. The listeners read the
@@ -360,11 +365,12 @@ public class ImmersiveInteractiveArea extends LinearLayout implements View.OnCli
         if(miniVideoHolder != null){
             miniVideoHolder.setAutoPlayNext(false);
         }
+        final VideoDBEntity logData = videoData;
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
-                KPILog.sendShareVideoClickLog("feed_more", videoData.mTab, videoData.tag, videoData.vid,
-                        getContext().getString(R.string.more), "", null, videoData.vEntity.videoType, videoData.vEntity.refreshTimeStampMs, false);
+                KPILog.sendShareVideoClickLog("feed_more", logData.mTab, logData.tag, logData.vid,
+                        getContext().getString(R.string.more), "", null, logData.vEntity.videoType, logData.vEntity.refreshTimeStampMs, false);
             }
         });
 
