@@ -96,8 +96,10 @@ public class IndexImmersiveLiveHorizontalViewHolder extends BaseImmersiveLiveHol
     private void loadGaussBackground() {
         // 高斯背景，直接获取
         if (TextUtils.isEmpty(videoEntity.vEntity.gaussian_blur)) {
-            // With no blur URL, only the background is set to transparent. No request is made.
+            // With no blur URL the background is set to transparent and a reused holder's old blur
+            // image is cleared. No request is made.
             gaussImage.setBackgroundResource(R.color.transparent);
+            gaussImage.setImageDrawable(null);
         } else {
             HaokanGlide.with(mContext).asBitmap()
                     .apply(requestOptions)
