@@ -447,17 +447,8 @@ public class IndexImmersiveMiniVideoRecommendHolder extends FeedBaseViewHolder i
 			if (recommendRequestCount >= 3) { // 最多重复请求3次
 				return;
 			}
-			recommendLoading = true;
-			// This callback's entity is not read: on a match it dispatches the list built from the
-			// response that started the retry.
-			RelatedCache.getInstance().loadRelated(videoEntity, new CommentCallback() {
-				@Override
-				public void onCommentLoaded(boolean isSuccess, VideoFeedState entity, String vid) {
-					recommendLoading = false;
-					setRecommendView(isSuccess, list, vid);
-
-				}
-			});
+			// The retry builds its list from its own response, as the first request does.
+			requestRecommendations();
 		} else {
 			dispatchRecommendList(new ArrayList<FeedEntity>());
 		}
