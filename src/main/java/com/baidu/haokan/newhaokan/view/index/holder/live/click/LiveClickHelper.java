@@ -115,8 +115,10 @@ public class LiveClickHelper {
             String fromSource = mData.mFte == null ? "" : mData.mFte.isRecommend ? "auto" : mData.mFte.source;
             String url = LiveSchemeHelper.buildBaseLiveUrl(mData.vEntity.liveScheme, mData.mTab, mData.tag, fromSource);
             new SchemeBuilder(url).handle(mContext);
-            String liveType = mData.mFte.mixLiveType == 3 ? "yylive" : "live_show";
-            KPILog.sendFeedLiveItemClickLog(mData.mTab, mData.tag, liveType, mData.vid, mData.mFte.logExt);
+            if (mData.mFte != null) {
+                String liveType = mData.mFte.mixLiveType == 3 ? "yylive" : "live_show";
+                KPILog.sendFeedLiveItemClickLog(mData.mTab, mData.tag, liveType, mData.vid, mData.mFte.logExt);
+            }
             // This also clears waitingForResult, so confirmArm has to run after this for a later
             // result to match.
             setPendingRoomId(mData.vEntity.liveRoomId);
