@@ -534,9 +534,9 @@ public class BbqFeedAct extends BbqDealOtherAct implements BbqIndexContract.Page
                 if (isResumed() || isVisible()) {
                     this.feedAdapter.setPendingPlayPosition(position > 0 ? position : 0);
                 }
-                // The empty state is refreshed only when more than one item is present; with 0 or
-                // 1 items the current views are left as they are.
-                if (this.feedAdapter.getItemCount() > 1) {
+                // The empty state is refreshed only when at least one item is present; with 0
+                // items the current views are left as they are.
+                if (this.feedAdapter.getItemCount() > 0) {
                     updateEmptyState((RecyclerView.Adapter) this.feedAdapter);
                 }
                 if (z2) {
