@@ -619,6 +619,9 @@ public class ImmersiveRecommendView extends RelativeLayout
                         // the link opens.
                         new SchemeBuilder(link).putExtras(extras).handle(mContext);
                     }
+                } else if (!TextUtils.isEmpty(link)) {
+                    sendShortToLongLog(link, "go_h5", shortToLongEntity.getShortToLongData());
+                    new SchemeBuilder(link).putExtras(extras).handle(mContext);
                 }
             } else if (!TextUtils.isEmpty(cmd)) {
                 // Only the cmd path and the h5 link fallback carry the position extras. The
