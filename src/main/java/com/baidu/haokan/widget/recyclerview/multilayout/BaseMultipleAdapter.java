@@ -151,6 +151,7 @@ public class BaseMultipleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
      * @param loadMoreEnabled
      */
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        int oldLoadingViewCount = getLoadingViewCount();
         this.loadMoreEnabled = loadMoreEnabled;
         // Disabling also marks the adapter as loading, so the scroll listener can never start a
         // load.
@@ -162,7 +163,9 @@ public class BaseMultipleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 setLoadingView(mLoadingView);
             }
-            notifyItemInserted(getItemCount());
+            if (getLoadingViewCount() > oldLoadingViewCount) {
+                notifyItemInserted(getItemCount() - 1);
+            }
         } else if (getLoadingCount() > 0) {
             notifyItemRemoved(getItemCount());
             clearLoadingView();
