@@ -239,7 +239,7 @@ public class EGoodsSingleView extends ConstraintLayout implements View.OnClickLi
             }
             originPriceView.setTextColor(color);
             // Draws the original price struck through.
-            originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             originPriceView.setVisibility(GONE);
         }
