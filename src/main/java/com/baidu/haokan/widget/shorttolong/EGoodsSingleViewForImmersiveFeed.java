@@ -277,9 +277,7 @@ public class EGoodsSingleViewForImmersiveFeed extends ConstraintLayout implement
                 color = Color.parseColor(entity.egoodsInfoEntity.originPriceColor);
             }
             originPrice.setTextColor(color);
-            // setFlags replaces the paint's whole flag set instead of adding strike-through to the
-            // existing flags.
-            originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);    //中划线
+            originPrice.getPaint().setFlags(originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);    //中划线
         } else {
             originPrice.setVisibility(View.GONE);
         }
