@@ -31,8 +31,12 @@ public class HaloUploadTask extends UploadTask {
         }
         boolean result = putFile(getFileName());
         // The status is settled before the animation and notifyResult, so result handlers see 4 or
-        // 5 rather than 2.
-        mStatus = result ? 4 : 5;
+        // 5 rather than 2, unless a stop has already marked the task cancelling (3).
+        synchronized (this) {
+            if (mStatus != Status.CANCELING) {
+                mStatus = result ? 4 : 5;
+            }
+        }
         if (result) {
             finishAnimation();
         } else {
