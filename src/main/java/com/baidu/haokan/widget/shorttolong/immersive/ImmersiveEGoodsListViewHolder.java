@@ -77,8 +77,7 @@ public class ImmersiveEGoodsListViewHolder extends BaseViewHolder {
         // The original price is shown only when it is present, and hidden otherwise.
         if (!TextUtils.isEmpty(entity.egoodsInfoEntity.originPrice)) {
             originPriceView.setText(entity.egoodsInfoEntity.originPrice);
-            // setFlags replaces the paint's whole flag set with only strike-through.
-            originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             originPriceView.setVisibility(View.VISIBLE);
         } else {
             originPriceView.setVisibility(View.GONE);
