@@ -154,7 +154,7 @@ public class PaidCollectionSection extends VideoDetailItem {
             discountTimeText = (TextView) contentView.findViewById(R.id.tv_discount_time_text);
             originalPriceText = (TextView) contentView.findViewById(R.id.tv_original_price);
             // Strike-through marks the pre-discount price.
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             separateView = contentView.findViewById(R.id.pay_video_info_seperate_view);
             initRecyclerView();
         }
