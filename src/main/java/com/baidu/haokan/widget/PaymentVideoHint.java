@@ -65,9 +65,7 @@ public class PaymentVideoHint extends FrameLayout{
         autoNextTimeText = mRootView.findViewById(R.id.payment_video_autonext_time);
 
         originalPriceText = mRootView.findViewById(R.id.payment_video_buy_original_price);
-        // setFlags replaces the paint's existing flags with strike-through only, rather than
-        // adding to them.
-        originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //添加中划线
+        originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //添加中划线
 
         addView(mRootView);
     }
