@@ -60,8 +60,7 @@ public class PrivateChatLineView extends FrameLayout {
         // covers the whole view.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.private_chat_line, this, true);
         priceView = (TextView) view.findViewById(R.id.price);
-        // setFlags replaces all paint flags, leaving strike-through as the only one.
-        priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         discountView = (TextView) view.findViewById(R.id.discount);
         activityView = (TextView) view.findViewById(R.id.activity);
 
