@@ -292,6 +292,7 @@ public abstract class SectionRecyclerViewAdapter<S extends ItemListProvider<C>, 
 
     //---------------加载更多--------------------------------------------------------------------------------
     public void setLoadMoreEnabled(boolean enabled) {
+        int oldLoadingItemCount = computeLoadingItemCount();
         loadMoreEnabled = enabled;
         // While disabled, isLoading stays true, so scrolling to the end cannot request more data.
         isLoading = !enabled;
@@ -303,8 +304,10 @@ public abstract class SectionRecyclerViewAdapter<S extends ItemListProvider<C>, 
             }
 
             // The loading view is attached before notifying, so the new count already includes the
-            // loading row.
-            notifyItemInserted(getItemCount());
+            // loading row, which is the last one.
+            if (computeLoadingItemCount() > oldLoadingItemCount) {
+                notifyItemInserted(getItemCount() - 1);
+            }
         } else if (hasLoadingView() > 0) {
             // Removal is notified while the loading view is still attached, before the container
             // is emptied.
