@@ -72,12 +72,20 @@ public class LikeHolder extends RecyclerView.ViewHolder implements View.OnClickL
     }
 
     /**
-     * Parses the message JSON and fills the row. Null data leaves the holder unchanged. Any
-     * exception stops binding at the failing step, and views set before that step keep what they
-     * show.
+     * Parses the message JSON and fills the row. Null data leaves the holder unchanged. The
+     * avatar, texts, cover and video fields are cleared first, so an exception that stops binding
+     * at the failing step does not leave the previous row's data.
      */
     public void bindData(NotificationMsgData data) {
         if(data == null) return;
+        vid = "";
+        isMicroVideo = false;
+        avatarView.setImageData("", 0);
+        userNameView.setText("");
+        userAboutView.setText("");
+        commentAboutView.setText("");
+        bottomTimeView.setText("");
+        worksCoverView.setImageDrawable(null);
         try {
             notifyData = data;
             ChatMsg msg = data.getMsg();
