@@ -114,12 +114,12 @@ public class MessageLikeListActivity extends BaseSwipeActivity implements View.O
                     @Override
                     public void onFetchResult(final List<NotificationMsgData> notifyList, boolean isHasMore) {
                         if (notifyList != null && notifyList.size() > 0) {
-                            mMessageNoDataView.setVisibility(View.GONE);
                             // Adapter changes are posted to the UI thread because RecyclerView
                             // must only be touched from the main thread.
                             UiUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mMessageNoDataView.setVisibility(View.GONE);
                                     // listData now points at the fetched list. The adapter copies
                                     // its elements into the list it received at construction.
                                     listData =  notifyList;
@@ -128,7 +128,12 @@ public class MessageLikeListActivity extends BaseSwipeActivity implements View.O
                             });
                         } else {
                             // A null or empty result shows the empty state.
-                            mMessageNoDataView.setVisibility(View.VISIBLE);
+                            UiUtils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mMessageNoDataView.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
                     }
                 });
