@@ -1,5 +1,6 @@
 package com.baidu.haokan.crashhandler;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,8 @@ public class AppCrashHandlerActivityTest {
             }, 30_000));
             AppCrashHandlerActivity page = Robolectric.buildActivity(AppCrashHandlerActivity.class, shown[0]).setup().get();
             assertTrue(page.mCrashInfo.contains("IllegalStateException: 4"));
+            assertEquals("the crash that fills the window is reported once", page.mCrashInfo.indexOf("IllegalStateException: 4"),
+                    page.mCrashInfo.lastIndexOf("IllegalStateException: 4"));
             page.findViewById(R.id.btn_app_crash_skip).performClick();
             assertTrue(page.isFinishing());
             Intent again = shadowOf(page).getNextStartedActivity();
