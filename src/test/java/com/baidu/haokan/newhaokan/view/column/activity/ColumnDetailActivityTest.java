@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.widget.NoneNetworkView;
 import com.lorvidor.elvetor.R;
 
 import org.json.JSONArray;
@@ -91,7 +92,7 @@ public class ColumnDetailActivityTest {
     }
 
     @Test
-    public void aColumnTheServerLacksShowsTheErrorView() {
+    public void aColumnTheServerLacksShowsTheErrorView() throws Exception {
         HaokanServer.get().pointAppAt();
         android.app.Application app = RuntimeEnvironment.getApplication();
         ColumnDetailActivity.startColumnDetailActivity(app, "missing", "index");
@@ -99,6 +100,13 @@ public class ColumnDetailActivityTest {
         ColumnDetailActivity page = Robolectric.buildActivity(ColumnDetailActivity.class, sent).setup().get();
         View pageRoot = page.getWindow().getDecorView();
         assertTrue("the error view shows", waitFor(() -> shown(pageRoot, R.id.fragment_error_text) != null, 20_000));
+        // Once the server knows the column, a retry lists its episodes in place of the error view.
+        JSONArray items = new JSONArray().put(new JSONObject().put("vid", "e9").put("title", "Episode 9").put("status", 1));
+        HaokanServer.get().store().put("column", new JSONObject().put("id", "missing").put("title", "Column 9").put("status", 1)
+                .put("chapter_num", 1).put("chapter_num_total", 1).put("items", items));
+        ((NoneNetworkView) shown(pageRoot, R.id.fragment_error_text)).refreshButton.performClick();
+        assertTrue("the retry lists the episodes", waitFor(() -> find(pageRoot, "Episode 9") != null, 20_000));
+        assertEquals("the error view is gone", null, shown(pageRoot, R.id.fragment_error_text));
     }
 
     @Test
