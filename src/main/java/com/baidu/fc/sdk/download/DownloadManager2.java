@@ -311,9 +311,15 @@ public final class DownloadManager2 {
         }
     }
 
+    /**
+     * A fake tick is posted from the controller's timer thread, so it can arrive after the download
+     * finished or the app was installed; such a late tick is dropped, as a paused one is.
+     */
     public void onFakeProgress(DownloadCacheKey key, int percent) {
         DownloadTask2 task = downloadTasks.get(key);
-        if (task == null || DownloadTask2.getState(task) == 2) {
+        if (task == null || DownloadTask2.getState(task) == 2
+            || DownloadTask2.getState(task) == 3
+            || DownloadTask2.getState(task) == 4) {
             return;
         }
 
