@@ -112,6 +112,7 @@ public class LikeHolder extends RecyclerView.ViewHolder implements View.OnClickL
             //0未处理1已经被删除
             state = source.optInt("state");
 
+            isMicroVideo = false;
             if (source.has("source_ext")) {
                 JSONObject sourceExt = source.getJSONObject("source_ext");
                 if (sourceExt.has("micro_video")) {
