@@ -68,7 +68,7 @@ public class NoticeListModel extends SubscribeModel.BaseRequest {
         ++mPageNumber;
         try {
             // has_more is read only from the first group; on an empty array this throws, and
-            // canLoadMore keeps its previous value.
+            // canLoadMore is cleared.
             int hasmore = jsonArray.getJSONObject(0).optInt("has_more", 0);
             if (hasmore == 1) {
                 canLoadMore = true;
@@ -76,6 +76,7 @@ public class NoticeListModel extends SubscribeModel.BaseRequest {
                 canLoadMore = false;
             }
         } catch (Exception e) {
+            canLoadMore = false;
         }
         return (T) datas;
     }
@@ -89,6 +90,9 @@ public class NoticeListModel extends SubscribeModel.BaseRequest {
                 List<NoticeMessage> subscribes = new ArrayList<NoticeMessage>();
                 if (obj != null) {
                     JSONArray jsonArray1 = obj.optJSONArray("list");
+                    if (jsonArray1 == null) {
+                        jsonArray1 = new JSONArray();
+                    }
                     String name=obj.optString("name");
                     String groupid=obj.optString("id");
                     int top=obj.optInt("top",0);
