@@ -212,9 +212,8 @@ public class MessageCommentInputDialog extends DialogFragment {
                         mSending = false;
                         if (mCommentCallback != null) {
                             mCommentCallback.onDeleted(item, reply, reply != null);
-                        } else {
-                            clearInput();
                         }
+                        clearInput();
                         if (isAdded()) {
                             dismissAllowingStateLoss();
                         }
