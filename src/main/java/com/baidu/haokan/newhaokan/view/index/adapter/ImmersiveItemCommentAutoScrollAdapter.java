@@ -122,12 +122,17 @@ public class ImmersiveItemCommentAutoScrollAdapter extends RecyclerView.Adapter<
         ImmersiveItemCommentAutoScrllHolder mHolder = (ImmersiveItemCommentAutoScrllHolder) holder;
 
         // A comment without text is not bound at all, and its avatar is skipped too.
-        if (TextUtils.isEmpty(comments.get(position).getCommentText()))
+        if (TextUtils.isEmpty(comments.get(position).getCommentText())) {
+            mHolder.commentText.setText("");
+            mHolder.commentAvatar.setImageDrawable(null);
             return;
+        }
 
         // The avatar loads only for a non-empty URL.
         if (!TextUtils.isEmpty(comments.get(position).getAvatar())) {
             ImageLoaderUtil.displayCircleImage(mContext, comments.get(position).getAvatar(), mHolder.commentAvatar, 0);
+        } else {
+            mHolder.commentAvatar.setImageDrawable(null);
         }
 
         if (comments.get(position).isMe()) {
@@ -177,12 +182,13 @@ public class ImmersiveItemCommentAutoScrollAdapter extends RecyclerView.Adapter<
      */
     public void init() {
         comments.clear();
+        mVid = null;
         notifyDataSetChanged();
     }
 
     /**
-     * Does nothing when vid matches the last shown one. An empty or null list clears the rows but
-     * keeps the previously stored vid.
+     * Does nothing when vid matches the last shown one. An empty or null list clears the rows and
+     * the stored vid.
      */
     public ImmersiveItemCommentAutoScrollAdapter replaceComments(List<CommentItem> newComment, String vid) {
         if (vid.equals(mVid)) {
@@ -191,6 +197,7 @@ public class ImmersiveItemCommentAutoScrollAdapter extends RecyclerView.Adapter<
 
         //清楚数据重新set
         comments.clear();
+        mVid = null;
         if (newComment != null && newComment.size() > 0) {
             //头部掺入一个空数据
             CommentItem commentItem = new CommentItem();
