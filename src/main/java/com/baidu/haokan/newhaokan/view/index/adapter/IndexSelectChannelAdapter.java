@@ -184,7 +184,7 @@ public class IndexSelectChannelAdapter extends BaseAdapter {
      * Reloads the channel list and redraws every row.
      */
     public void onDataChanged(boolean isMore) {
-        syncDataSetChanged(isMore, 0, 0);
+        syncDataSetChanged(false, 0, 0);
     }
 
     public void syncDataSetChanged(boolean isMore, int first, int count) {
