@@ -2165,7 +2165,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
         });
 
         if (DebugSwitch.getInstance().isOpen()) {
-            builder.appendParam(" rich_exp", 1);
+            builder.appendParam("rich_exp", 1);
         }
         LogicDispatcher.getInstance().handle(builder);
     }
