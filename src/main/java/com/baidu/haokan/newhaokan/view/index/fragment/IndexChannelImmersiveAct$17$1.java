@@ -41,21 +41,21 @@ public class IndexChannelImmersiveAct$17$1 implements Runnable {
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // The start is reported before the resume check, so each run logs a start even when
             // playback is then skipped with a no_show record.
-            VideoSchemeTracker.reportVideoStart("feed_auto_play_9_1", this.parent.logTag);
-            if (!IndexChannelImmersiveAct.isResumedFlag(this.parent.owner)) {
-                VideoSchemeTracker.reportVideoNoSetup(this.parent.logTag, "no_show");
+            VideoSchemeTracker.reportVideoStart("feed_auto_play_9_1", this.parent.vid);
+            if (!IndexChannelImmersiveAct.isResumedFlag(this.parent.activity)) {
+                VideoSchemeTracker.reportVideoNoSetup(this.parent.vid, "no_show");
                 return;
             }
             // autoPlayAt takes an index relative to the first visible row. For example, selected 7
             // with first visible 5 gives 2. If the row has scrolled away above, the index is
             // negative.
-            int findFirstVisibleItemPosition = this.val$selectedPos - IndexChannelImmersiveAct.getLayoutManagerOf(this.parent.owner).findFirstVisibleItemPosition();
+            int findFirstVisibleItemPosition = this.val$selectedPos - IndexChannelImmersiveAct.getLayoutManagerOf(this.parent.activity).findFirstVisibleItemPosition();
             // The page state handed to autoPlayAt is marked loaded and carries the parent's page
             // tag.
             IndexPageState indexPageState = new IndexPageState();
             indexPageState.loaded = true;
             indexPageState.pageTag = this.parent.pageTag;
-            this.parent.owner.getUiHelper().autoPlayAt(findFirstVisibleItemPosition, indexPageState, IndexChannelImmersiveAct.getChannelRecycler(this.parent.owner));
+            this.parent.activity.getUiHelper().autoPlayAt(findFirstVisibleItemPosition, indexPageState, IndexChannelImmersiveAct.getChannelRecycler(this.parent.activity));
         }
     }
 }
