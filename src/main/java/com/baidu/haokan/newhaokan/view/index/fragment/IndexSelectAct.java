@@ -55,14 +55,14 @@ public class IndexSelectAct extends IndexBaseAct implements IndexView, IndexSele
     private IndexChannelEntity channelEntity;
 
     /**
-     * Static, so these animators and their state are shared by every instance of this fragment;
-     * the listeners attached below always belong to the instance that last started one.
+     * Per instance, so these animators and their state belong to this fragment only;
+     * the listeners attached below always belong to this instance.
      */
-    private static ValueAnimator hideAnimator;
+    private ValueAnimator hideAnimator;
 
-    private static ValueAnimator showAnimator;
+    private ValueAnimator showAnimator;
 
-    private static ValueAnimator currentAnimator;
+    private ValueAnimator currentAnimator;
 
     private String source;
 
@@ -101,14 +101,10 @@ public class IndexSelectAct extends IndexBaseAct implements IndexView, IndexSele
         if (getBundle() != null) {
             channelEntity = (IndexChannelEntity) getBundle().getSerializable("CHANNEL_TAG");
 
-            // tab 参数非空时先隐藏顶部标签栏
             source = getBundle().getString("tab", "");
-            if (!TextUtils.isEmpty(source)) {
-                animateHeaderHide();
-            }
         }
 
-        // Clears the direction left by an earlier instance, so neither direction guard in
+        // Clears any earlier direction, so neither direction guard in
         // animateHeaderHide or animateHeaderShow blocks the first call from this page.
         currentAnimator = null;
 
@@ -118,6 +114,11 @@ public class IndexSelectAct extends IndexBaseAct implements IndexView, IndexSele
         mViewPager = (CanStopViewPager2) view.findViewById(R.id.id_viewpager);
 
         tabStrip = (NewsPagerSlidingTabStrip) view.findViewById(R.id.id_index_tabs);
+
+        // tab 参数非空时先隐藏顶部标签栏
+        if (!TextUtils.isEmpty(source)) {
+            animateHeaderHide();
+        }
         tabStrip.setOnTabChangeListener(new NewsPagerSlidingTabStrip.TabChangeListener() {
             @Override
             public void onTabChanged(int position, boolean isClick) {
@@ -465,8 +466,8 @@ public class IndexSelectAct extends IndexBaseAct implements IndexView, IndexSele
     }
 
     /**
-     * The animators are static, so they are cancelled, stripped of listeners that reference this
-     * instance's views, and nulled so the next instance creates fresh ones.
+     * The animators are cancelled, stripped of listeners that reference this
+     * instance's views, and nulled.
      */
     @Override
     public void onDestroy() {
