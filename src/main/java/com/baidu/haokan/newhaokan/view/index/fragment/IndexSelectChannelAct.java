@@ -255,6 +255,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
         // which sets mPtrFrame and the adapter that dispatchLogicResult needs.
         if (mPendingData != null) {
             mPendingData.dispatchPending();
+            mPendingData = null;
         }
     }
 
