@@ -2588,6 +2588,7 @@ public class SubscribeChannelImmersiveAct extends IndexBaseAct implements AutoPl
                             TimedSession timedSession = (TimedSession) data;
                             if (timedSession.items == null) {
                                 refreshFailed(isLoadMore);
+                                break;
                             }
                             IndexFeedLogic.getInstance().applyFeedResult(feedRequestState, timedSession, splashAdEntity);
                             if (activity instanceof HomeActivity) {
