@@ -52,8 +52,9 @@ public class AdViewHolder extends BaseViewHolder {
         // back when posting its event.
         ad.itemPosition = position;
 
-        // Any failure while binding hides the whole item instead of propagating. Nothing in this
-        // method sets it back to VISIBLE.
+        // Any failure while binding hides the whole item instead of propagating. Each bind first
+        // sets it back to VISIBLE.
+        mRoot.setVisibility(View.VISIBLE);
         try {
             adView.setClickInfoProvider(new AdTouchInfoProvider(adView.getOriginView()));
             // Only these two types forward view clicks to clickListener. The listener is read at
