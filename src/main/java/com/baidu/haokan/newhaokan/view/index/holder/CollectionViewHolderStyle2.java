@@ -111,6 +111,9 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
             KPILog.sendTopicGateLog("show", false, entity);
         }
 
+        // This also stops and hides a loading animation left over from an earlier toggle on a
+        // recycled holder.
+        applySubscribeState(entity.isSubscribed);
         if (entity.isMe) {
             addSubscribeTv.setVisibility(View.GONE);
             cancelSubscribeTv.setVisibility(View.GONE);
@@ -123,14 +126,13 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
             authorDesc.setVisibility(View.GONE);
         }
 
-        // This also stops and hides a loading animation left over from an earlier toggle on a
-        // recycled holder.
-        applySubscribeState(entity.isSubscribed);
         logoLayout.setImageData(entity.avatar, entity.vTag);
         authorName.setText(entity.authorName);
 
         if (entity.shareEntity == null) {
             moreImg.setVisibility(View.GONE);
+        } else {
+            moreImg.setVisibility(View.VISIBLE);
         }
 
         // Skin colours are applied last so they win over anything set earlier in the bind.
@@ -202,15 +204,18 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
         subscribeInfo.looping = false;
         subscribeInfo.appId = this.entity.appId;
         subscribeInfo.muted = true;
+        final FeedCollectionEntity target = this.entity;
 
         SubscribeModel.subscribe(mContext, subscribeInfo, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST, new SubscribeModel.SubscribeCallback2() {
             @Override
             public void onSuccess() {
                 // Local state flips only after the server confirms, so a failed request leaves
                 // isSubscribed as it was.
-                entity.isSubscribed = !entity.isSubscribed;
-                setSubscribeState(CollectionViewHolderStyle2.this, getEntity(CollectionViewHolderStyle2.this).isSubscribed);
-                if (entity.isSubscribed) {
+                target.isSubscribed = !target.isSubscribed;
+                if (getEntity(CollectionViewHolderStyle2.this) == target) {
+                    setSubscribeState(CollectionViewHolderStyle2.this, target.isSubscribed);
+                }
+                if (target.isSubscribed) {
                     // The entrance animation runs only when the user follows, never when
                     // unfollowing. It needs the context to be a HomeActivity.
                     HomeActivity homeActivity = (HomeActivity) getContext(CollectionViewHolderStyle2.this);
@@ -218,20 +223,23 @@ public class CollectionViewHolderStyle2 extends BaseViewHolder implements View.O
                         AppVideoEntity entity = new AppVideoEntity();
                         // AppVideoEntity fields are reused as carriers: playUrl holds the avatar
                         // and duration holds vTag.
-                        entity.playUrl = CollectionViewHolderStyle2.this.entity.avatar;
-                        entity.authorName = CollectionViewHolderStyle2.this.entity.authorName;
-                        entity.duration = CollectionViewHolderStyle2.this.entity.vTag;
+                        entity.playUrl = target.avatar;
+                        entity.authorName = target.authorName;
+                        entity.duration = target.vTag;
                         homeActivity.startSubscribeAnima(entity);
                     }
                 }
                 // The log reads the state after the flip, so a successful follow logs "follow".
-                trackFollowClick(getEntity(CollectionViewHolderStyle2.this).isSubscribed);
+                trackFollowClick(target.isSubscribed);
             }
 
             @Override
             public void onFailed(String zan) {
                 getLoadingView(CollectionViewHolderStyle2.this).cancelAnimation();
                 getLoadingView(CollectionViewHolderStyle2.this).setVisibility(View.GONE);
+                if (getEntity(CollectionViewHolderStyle2.this) == target) {
+                    setSubscribeState(CollectionViewHolderStyle2.this, target.isSubscribed);
+                }
             }
         });
     }
