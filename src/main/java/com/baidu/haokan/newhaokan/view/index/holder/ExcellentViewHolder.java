@@ -146,12 +146,13 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
         FeedEntity feed = (FeedEntity) obj;
         // Callers must pass a FeedExcellentEntity here; any other FeedEntity subtype passes the
         // instanceof check and then throws on this cast.
-        feedEntity = (FeedExcellentEntity) feed;
+        FeedExcellentEntity excellentEntity = (FeedExcellentEntity) feed;
         // With no video entity there is nothing to show, so the views keep whatever the previous
         // bind left in them.
-        if (feedEntity.vEntity == null) {
+        if (excellentEntity.vEntity == null) {
             return;
         }
+        feedEntity = excellentEntity;
         // Copies the template name and position onto the video entity because the detail page,
         // share and like paths receive vEntity rather than the feed wrapper.
         feedEntity.vEntity.tplName = feed.tplName;
@@ -230,6 +231,8 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
         }
         if (feedEntity.vEntity.shareInfo == null) {
             moreImg.setVisibility(View.GONE);
+        } else {
+            moreImg.setVisibility(View.VISIBLE);
         }
 
         // The flag lives on the entity, not the holder, so scrolling the item back into view does
@@ -328,12 +331,15 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
             appVideoEntity.appId = feedEntity.vEntity.appid;
             appVideoEntity.vid = feedEntity.vEntity.vid;
             appVideoEntity.muted = true;
+            final FeedExcellentEntity clickedEntity = feedEntity;
             SubscribeModel.operateSubscribe(mContext, appVideoEntity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST, new SubscribeModel.SubscribeCallback2() {
                 @Override
                 public void onSuccess() {
-                    feedEntity.vEntity.isSubcribe = !feedEntity.vEntity.isSubcribe;
-                    updateSubscribeView(feedEntity.vEntity.isSubcribe);
-                    if (feedEntity.vEntity.isSubcribe) {
+                    clickedEntity.vEntity.isSubcribe = !clickedEntity.vEntity.isSubcribe;
+                    if (feedEntity == clickedEntity) {
+                        updateSubscribeView(clickedEntity.vEntity.isSubcribe);
+                    }
+                    if (clickedEntity.vEntity.isSubcribe) {
                         // Assumes the holder's context is HomeActivity whenever a subscribe
                         // succeeds.
                         HomeActivity homeActivity = (HomeActivity) mContext;
@@ -341,9 +347,9 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
                             // Reuses AppVideoEntity fields to carry the author icon, name and vTag
                             // into the follow animation.
                             AppVideoEntity appVideoEntity = new AppVideoEntity();
-                            appVideoEntity.playUrl = feedEntity.vEntity.author_icon;
-                            appVideoEntity.authorName = feedEntity.vEntity.author;
-                            appVideoEntity.duration = feedEntity.vEntity.vTag;
+                            appVideoEntity.playUrl = clickedEntity.vEntity.author_icon;
+                            appVideoEntity.authorName = clickedEntity.vEntity.author;
+                            appVideoEntity.duration = clickedEntity.vEntity.vTag;
                             homeActivity.startSubscribeAnima(appVideoEntity);
                         }
                     }
@@ -363,10 +369,10 @@ public class ExcellentViewHolder extends BaseViewHolder implements View.OnClickL
         // Must come before styleSubscribeButton, which reads isChecked to pick the margin and
         // typeface.
         subscribeButton.setChecked(subscribe);
-        subscribeButton.setVisibility(View.VISIBLE);
+        subscribeButton.setVisibility(feedEntity.isMe ? View.GONE : View.VISIBLE);
         subscribeLoadingView.cancelAnimation();
         subscribeLoadingView.setVisibility(View.GONE);
-        subscribeView.setVisibility(View.VISIBLE);
+        subscribeView.setVisibility(feedEntity.isMe ? View.GONE : View.VISIBLE);
         styleSubscribeButton();
     }
 
