@@ -17,6 +17,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder$7 extends AnimatorListenerAda
     public static Interceptable $ic;
     public transient FieldHolder $fh;
     public IndexAutoPlayLiveHorizontalViewHolder this$0;
+    private boolean mCanceled;
 
     public IndexAutoPlayLiveHorizontalViewHolder$7(IndexAutoPlayLiveHorizontalViewHolder this$0) {
         // Titan hotfix hook: an installed patch may take over construction
@@ -47,11 +48,15 @@ public class IndexAutoPlayLiveHorizontalViewHolder$7 extends AnimatorListenerAda
             return;
         }
         super.onAnimationEnd(animation);
+        boolean canceled = this.mCanceled;
+        this.mCanceled = false;
         // Progress is rewound before the view is hidden, so it starts from zero the next time it
         // is shown.
         IndexAutoPlayLiveHorizontalViewHolder.getProgressAnimationView(this.this$0).setProgress(0.0f);
         IndexAutoPlayLiveHorizontalViewHolder.getProgressAnimationView(this.this$0).setVisibility(View.GONE);
-        IndexAutoPlayLiveHorizontalViewHolder.getAnimationEndView(this.this$0).setVisibility(View.VISIBLE);
+        if (!canceled) {
+            IndexAutoPlayLiveHorizontalViewHolder.getAnimationEndView(this.this$0).setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -61,6 +66,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder$7 extends AnimatorListenerAda
             return;
         }
         super.onAnimationCancel(animation);
+        this.mCanceled = true;
         // Cancel only rewinds progress and leaves visibility alone, so this callback never shows
         // the end view.
         IndexAutoPlayLiveHorizontalViewHolder.getProgressAnimationView(this.this$0).setProgress(0.0f);
