@@ -163,6 +163,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     public RecommendAuthorView rvRecommendAuthor;
     public LinearLayout redPacketLayout;
     public ImageView redPacketImg;
+    private int containerTopMargin;
 
     /**
      * Re-applies skin colours and drawables. onBind calls it last on every bind, so a recycled
@@ -199,6 +200,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
         this.mRoot = view;
         this.coverImage = (ImageView) this.mRoot.findViewById(R.id.video_thumb);
         this.container = (RelativeLayout) this.mRoot.findViewById(R.id.bottom_blank_layout);
+        this.containerTopMargin = ((ViewGroup.MarginLayoutParams) this.container.getLayoutParams()).topMargin;
         this.rightLayout = this.mRoot.findViewById(R.id.bottom_right_layout);
         this.titleView = (VideoTitleView) this.mRoot.findViewById(com.sdk.R.id.title);
         this.mPlayCountAndTimeView = (PlayCountAndTimeView) this.mRoot.findViewById(R.id.video_info_parent);
@@ -540,6 +542,8 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
             setViewVisibility(this.continueButton, 8);
             this.smallWindowView.setVisibility(0);
         } else {
+            this.titleView.setVisibility(0);
+            ((ViewGroup.MarginLayoutParams) this.container.getLayoutParams()).topMargin = this.containerTopMargin;
             setTitleText(this.titleView);
             this.smallWindowView.setVisibility(8);
             bindData();
@@ -766,7 +770,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                     // When this check finds the player holding an entity other than this item, the
                     // attention guide is hidden, and a manual start also resets the serial
                     // auto-play count.
-                    if (!(videoView.getVideoEntity() == null || videoView.getVideoEntity().vid == this.videoEntity.vid)) {
+                    if (!(videoView.getVideoEntity() == null || TextUtils.equals(videoView.getVideoEntity().vid, this.videoEntity.vid))) {
                         hideHomeGuide("feed_attention");
                         if (isManually) {
                             AutoPlaySettings.resetSerialAutoPlayCount();
@@ -1073,6 +1077,8 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                     map.put("pos", String.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.itemPosition));
                 } catch (Exception e) {
                 }
+                IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.isLike = true;
+                IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.likeNum++;
                 // The event carries vEntity.isLike as it stands when the callback runs.
                 EventBus.getDefault().post(new TabParamBuilder().setType(10031).setObj(Boolean.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.isLike)));
                 KPILog.sendLaudFeedItemLog(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.mTab, "liked", IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.tag, IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity, map);
@@ -1093,6 +1099,10 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
                     map.put("content_type", liveType);
                     map.put("pos", String.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.itemPosition));
                 } catch (Exception e) {
+                }
+                IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.isLike = false;
+                if (IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.likeNum > 0) {
+                    IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.likeNum--;
                 }
                 EventBus.getDefault().post(new TabParamBuilder().setType(10031).setObj(Boolean.valueOf(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity.isLike)));
                 KPILog.sendLaudFeedItemLog(IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.mTab, "unliked", IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.tag, IndexAutoPlayLiveHorizontalViewHolder.this.videoEntity.vEntity, map);
