@@ -537,6 +537,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
     private void playSubscribeGuideAnimation() {
         subscribeButton.setVisibility(View.GONE);
         subscribeGuideView.setVisibility(View.VISIBLE);
+        subscribeGuideView.removeAllAnimatorListeners();
         subscribeGuideView.cancelAnimation();
         subscribeGuideView.setProgress(0f);
         subscribeGuideView.playAnimation();
@@ -838,7 +839,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
                     // The attention guide and the serial auto-play count are reset only when the
                     // shared player held a different video. The count is reset only when playback
                     // comes from a click.
-                    if (videoView.getVideoEntity().vid != videoEntity.vid) {
+                    if (!TextUtils.equals(videoView.getVideoEntity().vid, videoEntity.vid)) {
                         hideHomeGuide("feed_attention");
                         if (fromClick) {
                             AutoPlaySettings.resetSerialAutoPlayCount();
