@@ -173,10 +173,14 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
 
         if (this.entity.datas[0].author_icon != null) {
             LandImageUtils.loadPortraitImage(this.entity.datas[0].author_icon, leftAuthorIcon, R.drawable.image_251);
+        } else {
+            leftAuthorIcon.setImageResource(R.drawable.image_251);
         }
         ViewUtils.choseImageForAuthorVTag(this.entity.datas[0].vTag, leftVipIcon, ViewUtils.IconDimen.SIZE_10);
         if (this.entity.datas[1].author_icon != null) {
             LandImageUtils.loadPortraitImage(this.entity.datas[1].author_icon, rightAuthorIcon, R.drawable.image_251);
+        } else {
+            rightAuthorIcon.setImageResource(R.drawable.image_251);
         }
         ViewUtils.choseImageForAuthorVTag(this.entity.datas[1].vTag, rightVipIcon, ViewUtils.IconDimen.SIZE_10);
 
@@ -393,7 +397,7 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
         // isFastDoubleClick stamps sLastClickTime as a side effect. The bounds checks run first,
         // but the uninterested check runs after it, so tapping an uninterested item still starts
         // the 1000 ms window.
-        return entity != null && entity.datas != null && entity.datas.length > i && !isFastDoubleClick() && !entity.datas[i].uninterested;
+        return entity != null && entity.datas != null && entity.datas.length > i && entity.datas[i] != null && !isFastDoubleClick() && !entity.datas[i].uninterested;
     }
 
     private boolean isFastDoubleClick() {//防二次点击
