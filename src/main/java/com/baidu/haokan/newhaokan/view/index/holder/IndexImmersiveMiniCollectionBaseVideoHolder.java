@@ -104,7 +104,8 @@ public abstract class IndexImmersiveMiniCollectionBaseVideoHolder extends FeedBa
         if (containerView != null && playerHolder != null)
             containerView.removeAllViews();
 
-        videoEntity.mFte.videoType = "mv_model";
+        if (videoEntity.mFte != null)
+            videoEntity.mFte.videoType = "mv_model";
         videoEntity.vEntity.videoType = "mv_model";
         playerHolder = createPlayerHolder(mContext, videoEntity);
         containerView.addView(playerHolder);
