@@ -409,6 +409,7 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
         this.subscribeGuideView.cancelAnimation();
         this.subscribeGuideView.setProgress(0.0f);
         this.subscribeGuideView.playAnimation();
+        this.subscribeGuideView.removeAllAnimatorListeners();
         this.subscribeGuideView.addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
             }
@@ -690,10 +691,10 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
                             VideoPlaybackState.getInstance().setVideoAndPage(this.videoEntity.vEntity, pageState.pageTag);
                         }
                         hideHomeGuide("mv", "feed_collect");
-                        if (!(hkVideoView2.getVideoEntity() == null || hkVideoView2.getVideoEntity().vid == this.videoEntity.vid)) {
+                        if (!(hkVideoView2.getVideoEntity() == null || TextUtils.equals(hkVideoView2.getVideoEntity().vid, this.videoEntity.vid))) {
                             hideHomeGuide("feed_attention");
                         }
-                        if (isClick && hkVideoView2.getVideoEntity() != null && hkVideoView2.getVideoEntity().vid != this.videoEntity.vid) {
+                        if (isClick && hkVideoView2.getVideoEntity() != null && !TextUtils.equals(hkVideoView2.getVideoEntity().vid, this.videoEntity.vid)) {
                             AutoPlaySettings.resetSerialAutoPlayCount();
                         }
                         hasTitleText();
