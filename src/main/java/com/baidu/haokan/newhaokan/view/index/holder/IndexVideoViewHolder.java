@@ -395,6 +395,10 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
             ViewGroup.LayoutParams coverImageParams = coverImage.getLayoutParams();
             coverImageParams.height = videoEntity.vEntity.isFeedSmallVideo ? ViewUtils.getFeedSmallVideoItemHeight(mContext, videoEntity.vEntity) : ViewUtils.getFeedItemHeight();
             coverImage.setLayoutParams(coverImageParams);
+        } else {
+            ViewGroup.LayoutParams coverImageParams = coverImage.getLayoutParams();
+            coverImageParams.height = ViewUtils.getFeedItemHeight();
+            coverImage.setLayoutParams(coverImageParams);
         }
 
         applySkin();
@@ -417,6 +421,7 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
     private void showAttentionAnimation() {
         subscribeButton.setVisibility(View.GONE);
         feedSubscribeGuidView.setVisibility(View.VISIBLE);
+        feedSubscribeGuidView.removeAllAnimatorListeners();
         feedSubscribeGuidView.cancelAnimation();
         feedSubscribeGuidView.setProgress(0.0f);
         feedSubscribeGuidView.playAnimation();
@@ -810,7 +815,7 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
                     VideoPlaybackState.getInstance().setVideoAndPage(videoEntity.vEntity, playState.pageTag);
                 }
                 hideHomeGuide("mv", "feed_collect");
-                if (videoView.getVideoEntity() != null && videoView.getVideoEntity().vid != videoEntity.vid) {
+                if (videoView.getVideoEntity() != null && !TextUtils.equals(videoView.getVideoEntity().vid, videoEntity.vid)) {
                     hideHomeGuide("feed_attention");
                     if (fromClick) {
                         AutoPlaySettings.resetSerialAutoPlayCount();
