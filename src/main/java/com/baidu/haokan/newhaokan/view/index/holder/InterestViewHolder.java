@@ -66,9 +66,9 @@ public abstract class InterestViewHolder extends BaseViewHolder {
                     outRect.left = DisplayUtils.dip2pix(context, 10);
                 }
 
-                // Positions size-2 and size-1 get the extra right margin. For example, with 10
-                // items this applies to positions 8 and 9.
-                if (pos >= interestEntity.interestItems.size() - 2) {
+                // Positions in the last column get the extra right margin. For example, with 10
+                // items this applies to positions 8 and 9, with 9 items only to position 8.
+                if (pos >= ((interestEntity.interestItems.size() - 1) / 2) * 2) {
                     outRect.right = DisplayUtils.dip2pix(context, 35);
                 }
 
