@@ -323,15 +323,16 @@ public class LiveViewHolder extends BaseViewHolder {
         subscribeEntity.appId = feedItem.vEntity.appid;
         subscribeEntity.vid = feedItem.vEntity.vid;
         subscribeEntity.muted = true;
+        final LiveFeedEntity tappedItem = feedItem;
         SubscribeModel.subscribe(mContext, subscribeEntity, SubscribeModel.SubscribeOperateModel.EntrySource.FEED_LIST,
                 new SubscribeModel.SubscribeCallback2() {
                     @Override
                     public void onSuccess() {
                         // The local flag flips only on success. On failure the unchanged flag
                         // restores the button that was shown before.
-                        feedItem.vEntity.isSubcribe = !feedItem.vEntity.isSubcribe;
+                        tappedItem.vEntity.isSubcribe = !tappedItem.vEntity.isSubcribe;
                         refreshSubscribeState();
-                        FollowClickStats.getInstance().sendFollowClickWithEntry(feedItem, feedItem.vEntity);
+                        FollowClickStats.getInstance().sendFollowClickWithEntry(tappedItem, tappedItem.vEntity);
                     }
 
                     @Override
