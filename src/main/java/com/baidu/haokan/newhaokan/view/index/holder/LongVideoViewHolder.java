@@ -412,7 +412,7 @@ public class LongVideoViewHolder extends BaseViewHolder implements View.OnClickL
         SkinViewUtils.setBackground(mContext, mMoreImage, R.color.color_bg1);
         if (mCommentButton != null) {
             Drawable commentDrawable = mContext.getResources().getDrawable(R.drawable.image_79);
-            mCommentButton.setCompoundDrawables(commentDrawable, null, null, null);
+            mCommentButton.setCompoundDrawablesWithIntrinsicBounds(commentDrawable, null, null, null);
         }
         SkinViewUtils.setTextColor2(mContext, mCommentButton, R.color.color_tx2);
         if (mLikeButton != null) {
