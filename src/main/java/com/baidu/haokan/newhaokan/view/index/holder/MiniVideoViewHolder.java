@@ -116,10 +116,14 @@ public class MiniVideoViewHolder extends BaseViewHolder implements View.OnClickL
 
             if (null != entity.videoItems.get(0).authorEntity.name) {
                 leftAuthorName.setText(entity.videoItems.get(0).authorEntity.name);
+            } else {
+                leftAuthorName.setText("");
             }
 
             if (null != entity.videoItems.get(1).authorEntity.name) {
                 rightAuthorName.setText(entity.videoItems.get(1).authorEntity.name);
+            } else {
+                rightAuthorName.setText("");
             }
 
             if (null != entity.videoItems.get(0).authorEntity.icon) {
@@ -279,6 +283,7 @@ public class MiniVideoViewHolder extends BaseViewHolder implements View.OnClickL
                 if (TextUtils.isEmpty(leftPlayCnt.text)) {// 当服务器未返回播放次数时，UI不显示
                     leftLook.setVisibility(View.GONE);
                 } else {
+                    leftLook.setVisibility(View.VISIBLE);
                     leftLookCount.setText(leftPlayCnt.text);
                 }
             } else {
@@ -289,6 +294,7 @@ public class MiniVideoViewHolder extends BaseViewHolder implements View.OnClickL
                 if (TextUtils.isEmpty(rightPlayCnt.text)) {// 当服务器未返回播放次数时，UI不显示
                     rightLook.setVisibility(View.GONE);
                 } else {
+                    rightLook.setVisibility(View.VISIBLE);
                     rightLookCount.setText(rightPlayCnt.text);
                 }
             } else {
