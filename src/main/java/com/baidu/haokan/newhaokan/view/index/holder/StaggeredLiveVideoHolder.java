@@ -131,6 +131,7 @@ public class StaggeredLiveVideoHolder extends BaseViewHolder implements View.OnC
             ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
             if (VideoTypeUtils.isAutoPlayPortraitLive(videoEntity)) {
                 layoutParams.height = mContext.getResources().getDimensionPixelOffset(R.dimen.local_staggered_cover_max_h);
+                coverImage.setLayoutParams(layoutParams);
             } else {
                 layoutParams.height = mContext.getResources().getDimensionPixelOffset(R.dimen.local_staggered_cover_h);
                 coverImage.setLayoutParams(layoutParams);
