@@ -69,6 +69,7 @@ public class IndexShortRecommendViewHolderStartV4 extends RecyclerView.ViewHolde
 
         // A null entry keeps only the placeholder and gets no image load.
         if (null == video) {
+            rootLayout.setOnClickListener(null);
             return;
         }
 
