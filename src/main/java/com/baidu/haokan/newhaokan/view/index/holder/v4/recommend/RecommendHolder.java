@@ -107,9 +107,14 @@ public class RecommendHolder extends RecyclerView.ViewHolder implements View.OnC
             HaokanGlide.with(context).clear(coverImage);
             coverImage.setImageResource(R.drawable.bg_rect_corner_12_0fffffff);
         }
-        // Null entries come from RecommendAdapter.init(). They return here without updating
-        // videoEntity, position or sourceType.
+        // Null entries come from RecommendAdapter.init(). They clear videoEntity and the texts,
+        // and return here without updating position or sourceType.
         if (videoList == null || videoList.get(position) == null) {
+            this.videoEntity = null;
+            titleText.setText("");
+            nickText.setText("");
+            showCountText.setText("");
+            durationText.setText("");
             return;
         }
         if (coverImage == null) {
