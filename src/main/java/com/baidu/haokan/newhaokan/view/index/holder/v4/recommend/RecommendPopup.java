@@ -38,10 +38,11 @@ public class RecommendPopup extends PopupWindow implements RecommendView.Recomme
     public PopupListener listener;
     public RecommendView recommendView;
     /**
-     * Stays false until the fade-out ends. While it is false, dismiss() starts another fade
-     * instead of closing the window.
+     * Stays false until the fade-out ends. While it is false, dismiss() starts the fade (only
+     * once) instead of closing the window.
      */
     public boolean exitAnimated = false;
+    private boolean exitStarted = false;
     /**
      * Dismiss reason passed to listener.onShow when the fade-out starts. It is "0" unless
      * onDismiss set another value.
@@ -179,8 +180,9 @@ public class RecommendPopup extends PopupWindow implements RecommendView.Recomme
 
     @Override
     public void dismiss() {
-        // Two dismiss() calls before the first fade ends start two fades.
-        if (!exitAnimated) {
+        // A second dismiss() call before the first fade ends does not start another fade.
+        if (!exitAnimated && !exitStarted) {
+            exitStarted = true;
             //退场动画尚未执行，先执行动画再真正关闭
             startExitAnimation();
             // Resets the reason after the fade has started, so a later dismiss without onDismiss
