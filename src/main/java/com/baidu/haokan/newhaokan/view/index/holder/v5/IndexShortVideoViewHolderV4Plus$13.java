@@ -19,6 +19,7 @@ public class IndexShortVideoViewHolderV4Plus$13 implements HaloEntryController.C
     public IndexShortVideoViewHolderV4Plus holder;
     public VideoFeedState val$feedState;
     public HaloInfo val$haloInfo;
+    private Object boundEntity;
 
     public IndexShortVideoViewHolderV4Plus$13(IndexShortVideoViewHolderV4Plus indexShortVideoViewHolderV4Plus, VideoFeedState videoFeedState, HaloInfo haloInfo) {
         Interceptable interceptable = $ic;
@@ -37,6 +38,7 @@ public class IndexShortVideoViewHolderV4Plus$13 implements HaloEntryController.C
         this.holder = indexShortVideoViewHolderV4Plus;
         this.val$feedState = videoFeedState;
         this.val$haloInfo = haloInfo;
+        this.boundEntity = indexShortVideoViewHolderV4Plus.videoEntity;
     }
 
     @Override // com.baidu.haokan.newhaokan.view.halo.api.HaloEntryController.Callback2
@@ -44,8 +46,8 @@ public class IndexShortVideoViewHolderV4Plus$13 implements HaloEntryController.C
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
             // The holder may be rebound to another item before this runs. The display log and
-            // history record happen only if its current entity still matches.
-            if (this.holder.videoEntity != null && IndexShortVideoViewHolderV4Plus.isCurrentEntity(this.holder, this.holder.videoEntity)) {
+            // history record happen only if its current entity is still the one bound at request time.
+            if (this.holder.videoEntity != null && this.holder.videoEntity == this.boundEntity && IndexShortVideoViewHolderV4Plus.isCurrentEntity(this.holder, this.holder.videoEntity)) {
                 IndexShortVideoViewHolderV4Plus.sendHaloEntryLog(this.holder, "display", this.val$feedState);
                 // The halo id goes into history after the display log. val$haloInfo is
                 // dereferenced without a null check, so it must be non-null.
