@@ -71,7 +71,8 @@ public class IndexShortVideoViewHolderV4Plus$15 implements HkVideoView.DoubleCli
                 PreferenceUtils2.putBoolean("feed_praise", true);
                 // Syncs the holder's videoEntity, not the videoEntity argument.
                 IndexFeedLogic.getInstance().syncVideoLikeState(this.holder.videoEntity);
-                if (PrefsCache.getBoolean3("sp_immersive", "like_guide_is_valid", false)) {
+                // A like marks the like guide as done, so it is not shown again.
+                if (!PrefsCache.getBoolean3("sp_immersive", "like_guide_is_valid", false)) {
                     PrefsCache.putBoolean3("sp_immersive", "like_guide_is_valid", true);
                 }
             }
