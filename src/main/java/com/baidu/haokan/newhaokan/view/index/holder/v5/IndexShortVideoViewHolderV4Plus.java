@@ -553,6 +553,9 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
                 ImmersiveAutoScrollController.getInstance().setFullScreen(false);
             }
         }
+        if (commentBannerRecycler == null) {
+            return;
+        }
         if (!isPlaying) {
             commentBannerRecycler.scrollToPosition(0);
             commentBannerRecycler.setVisibility(View.GONE);
@@ -780,6 +783,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
         if (coverAnimator != null) {
             coverAnimator.removeAllUpdateListeners();
             coverAnimator.removeAllListeners();
+            coverAnimator = null;
         }
         if (null != nextCover) {
             nextCover.setImageResource(com.lorvidor.elvetor.R.drawable.default_next_video_cover);
@@ -1633,7 +1637,7 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
             VideoPlaybackState.getInstance().setVideoAndPage(videoEntity.vEntity, page.pageTag);
 
         hideHomeGuide("mv", "feed_collect");
-        if (hkVideoView != null && hkVideoView.getVideoEntity() != null && hkVideoView.getVideoEntity().vid != videoEntity.vid) {
+        if (hkVideoView != null && hkVideoView.getVideoEntity() != null && !TextUtils.equals(hkVideoView.getVideoEntity().vid, videoEntity.vid)) {
             hideHomeGuide("feed_attention");
             if (frameArrived) {
                 AutoPlaySettings.resetSerialAutoPlayCount();
