@@ -41,7 +41,7 @@ public class RecommendScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         // Only the first onScrolled of a gesture sends the event and blocks the next tip.
-        if (!scrolling) {
+        if (!scrolling && (dx != 0 || dy != 0)) {
             scrolling = true;
             if (holder.videoEntity != null && holder.videoEntity.vEntity != null) {
                 holder.videoEntity.vEntity.isInterceptNextTipShow = true;
