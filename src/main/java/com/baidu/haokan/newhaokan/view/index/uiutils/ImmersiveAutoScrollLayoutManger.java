@@ -46,9 +46,9 @@ public class ImmersiveAutoScrollLayoutManger extends LinearLayoutManager {
 
         @Override
         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            // Android's density equals densityDpi / 160, so this always comes to 2.5 ms per pixel.
-            // For example, 400 * 2.0 / 320 = 2.5.
-            return 400f * displayMetrics.density / displayMetrics.densityDpi;
+            // densityDpi is pixels per inch, so this spreads 400 ms over one inch of pixels.
+            // For example, 400 / 320 = 1.25.
+            return 400f / displayMetrics.densityDpi;
         }
 
     }
