@@ -37,6 +37,8 @@ public class SubscribeGuideManager {
 
     public int dayShowCount;
 
+    private String dayShowDate;
+
     public int totalShowCount;
 
     /**
@@ -67,13 +69,18 @@ public class SubscribeGuideManager {
      * count yields 0, so the daily count starts over when the date changes.
      */
     public int getDayShowCount(){
+        String today = getTodayDateKey();
+        if(!TextUtils.equals(today, dayShowDate)) {
+            dayShowCount=-1;
+            dayShowDate=today;
+        }
         if(dayShowCount==-1) {
             String content = MMKVHelper.getInstance().decodeString("day_show_times");
             if(!TextUtils.isEmpty(content)) {
                 String[] contents=content.split("&&");
                 if(contents!=null && contents.length==2) {
                     String date=contents[0];
-                    if(TextUtils.equals(getTodayDateKey(),date)) {
+                    if(TextUtils.equals(today,date)) {
                         try {
                             dayShowCount= Integer.parseInt(contents[1]);
                         }catch (Exception e){
@@ -90,11 +97,12 @@ public class SubscribeGuideManager {
     }
 
     /**
-     * Call after getDayShowCount; from the -1 sentinel this would store 0.
+     * Loads the current day's count first, so a count from a previous day is not carried over.
      */
     public void incrementDayShowCount(){
+        getDayShowCount();
         dayShowCount++;
-        MMKVHelper.getInstance().encode("day_show_times",getTodayDateKey()+"&&"+dayShowCount);
+        MMKVHelper.getInstance().encode("day_show_times",dayShowDate+"&&"+dayShowCount);
     }
 
     private String getTodayDateKey() {
