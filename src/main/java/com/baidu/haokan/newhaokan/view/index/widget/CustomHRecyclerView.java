@@ -25,6 +25,10 @@ public class CustomHRecyclerView extends RecyclerView {
 
     public boolean horizontalScrollEnabled = true;
 
+    // Shift applied to x before the list sees it, so a vertical phase adds no sideways scroll.
+    private float pinOffsetX;
+    private float lastFedX;
+
     public ViewGroup parent;
 
     public CustomHRecyclerView(@NonNull Context context) {
@@ -127,7 +131,20 @@ public class CustomHRecyclerView extends RecyclerView {
                 horizontalGesture = false;
                 break;
         }
-        return super.dispatchTouchEvent(ev);
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            pinOffsetX = 0;
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && !horizontalScrollEnabled) {
+            pinOffsetX = lastFedX - ev.getX();
+        }
+        lastFedX = ev.getX() + pinOffsetX;
+        if (pinOffsetX == 0) {
+            return super.dispatchTouchEvent(ev);
+        }
+        MotionEvent fed = MotionEvent.obtain(ev);
+        fed.offsetLocation(pinOffsetX, 0);
+        boolean handled = super.dispatchTouchEvent(fed);
+        fed.recycle();
+        return handled;
     }
 
     /**
