@@ -79,10 +79,13 @@ public class FeedAutoPlayGuideView extends ConstraintLayout {
         setAutoPlayPromptDesc(tvDesc);
 
         AnimatorSet mAnimatorSet = new AnimatorSet();
+        // The view is laid out at the bottom, so max - min is the raised offset: it rises from min
+        // to that offset and later slides from there to twice the opposite offset, below the
+        // screen.
         ObjectAnimator moveUp = ObjectAnimator.ofFloat(this, "translationY", normolMinTranslationY, normolMaxTranslationY - normolMinTranslationY);
         moveUp.setDuration(1500L);
         moveUp.addListener(new FeedAutoPlayGuideView$3(this));
-        ObjectAnimator moveBottom = ObjectAnimator.ofFloat(this, "translationY", normolMaxTranslationY, (normolMinTranslationY - normolMaxTranslationY) * 2);
+        ObjectAnimator moveBottom = ObjectAnimator.ofFloat(this, "translationY", normolMaxTranslationY - normolMinTranslationY, (normolMinTranslationY - normolMaxTranslationY) * 2);
         moveBottom.setDuration(1500L);
         moveBottom.addListener(new FeedAutoPlayGuideView$4(this));
         // moveUp and the 6000 ms delay both start at once, so moveBottom begins at 6000 ms. The
