@@ -153,7 +153,7 @@ public class LiveActPagerAdapter extends ActPagerAdapter {
         if (pageActs.size() <= 0) {
             return;
         }
-        for (int index = 0; index < pageActs.size(); index++) {
+        for (int index : pageActs.keySet()) {
             IndexBaseAct act = getActAt(index);
             LiveChannelAct channelAct = null;
             if (act instanceof LiveChannelAct)
