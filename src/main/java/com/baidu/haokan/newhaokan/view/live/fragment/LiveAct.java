@@ -531,12 +531,13 @@ public class LiveAct extends IndexBaseAct implements FragmentState {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        boolean alreadyShown = LiveAct.this.viewPager.getCurrentItem() == position;
                         LiveAct.this.viewPager.setCurrentItem(position, false);
                         LiveAct.this.previousPage = LiveAct.this.currentPage;
                         LiveAct.this.currentPage = position;
                         // Tapping the page that is already shown refreshes it instead of
                         // switching.
-                        if (LiveAct.this.viewPager.getCurrentItem() == position) {
+                        if (alreadyShown) {
                             LiveAct.this.pagerAdapter.refreshPage(position, null);
                         }
                         // The click log is sent only for pages whose cached act is a LiveMediaAct.
