@@ -384,6 +384,9 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
         adapter = new LiveRecylerViewAdapter(getActivity(), mPageTab, mPageTag);
         mGridLayoutManager = new GridLayoutManager(getActivity(), spanCount, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mGridLayoutManager);
+        // A reused content view already has its decoration and listeners attached.
+        boolean listenersAttached = mRecyclerView.getItemDecorationCount() > 0;
+        if (!listenersAttached) {
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -404,6 +407,7 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
                 }
             }
         });
+        }
         mLoadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_loadmore, null);
         DayNightHelper.setBackgroudResource(mLoadMoreView, R.color.night_mode_index_main_bar_bg, com.baidu.ufosdk.R.color.white);
         TextView loadmoreLabel = (TextView) mLoadMoreView.findViewById(R.id.fragment_loadmore_label_id);
@@ -421,6 +425,7 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
 
         preloadCount = PreloadConfig.getFeedPreNum();
 
+        if (!listenersAttached) {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -450,7 +455,9 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
                 onListScrolled(recyclerView, dy);
             }
         });
+        }
         needsRefreshOnShow = false;
+        if (!listenersAttached) {
         mRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -460,6 +467,7 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
                 }
             }
         });
+        }
         PtrConfigManager.getInstance().setupPtrWithText(mContext, mPtrFrame, true, PtrLoadingHeaderLottie.PullType.PULL_REFRESH, "live_index_channel");
         mPtrFrame.disableWhenHorizontalMove(true);
         mPtrFrame.setPtrHandler(new PtrHandler() {
@@ -590,7 +598,7 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
         // items never trigger this.
         if (mScrollState != RecyclerView.SCROLL_STATE_IDLE && dy > 0) { // 正在滚动
             int count = adapter.getDataCount();
-            if (count > 4 && (mVisibleLast >= count - 2)) { // 最后两个
+            if (count > 4 && (mVisibleLast >= count - 2) && !loadingMore) { // 最后两个
                 requestData(true, RefreshStatus.PULL_UP);
             }
         }
