@@ -201,6 +201,7 @@ public class LiveFriendAct extends IndexBaseAct {
             this.mFrom = args.getString("LAUNCH_FROM");
         }
         applySkin();
+        this.mNeedInit = false;
     }
 
     @Override
