@@ -82,10 +82,9 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
     public String mLaunchFrom;
 
     /**
-     * Static, so the page number is shared by every instance of this class. refresh() resets it to
-     * 1.
+     * Page number of the next request, kept per instance. refresh() resets it to 1.
      */
-    public static int mPn = 1;
+    public int mPn = 1;
     public boolean isLoadingMore = false;
     public int mVisibleLast = 0;
     public String mExt = "";
@@ -140,7 +139,9 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews(view);
+        if (mRecyclerView == null) {
+            initViews(view);
+        }
         // initViews must run first: loadData uses the adapter it creates.
         refresh();
     }
@@ -289,10 +290,10 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int itemCount = getAdapter().getDataCount();
-                // Loads the next page once scrolling stops within two items of the end. For
-                // example, with 20 items a last visible position of 18 triggers it. With no items,
-                // the last position is -1, which also passes.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && getVisibleLast() >= itemCount - 2) {
+                // Loads the next page once scrolling stops within two items of the end, while
+                // hasMore is set. For example, with 20 items a last visible position of 18 passes.
+                // With no items, the last position is -1, which also passes.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && getVisibleLast() >= itemCount - 2 && hasMore) {
                     loadDataFromOuter();
                 }
             }
@@ -486,7 +487,9 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
                 // other types take the full row.
                 setupSpanSizeLookup(mGridLayoutManager);
             }
-            mErrorText.setVisibility(View.GONE);
+            if (adapter.getDataCount() > 0) {
+                mErrorText.setVisibility(View.GONE);
+            }
         } catch (Exception e) {
             handleLoadError();
         }
@@ -608,6 +611,9 @@ public class LiveGameAct extends IndexBaseAct implements DataDispatcher.DataList
     }
 
     private void loadDataFromOuter() {
+        if (isLoadingMore) {
+            return;
+        }
         loadData();
     }
 
