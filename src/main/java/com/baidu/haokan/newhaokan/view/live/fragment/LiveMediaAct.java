@@ -64,8 +64,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataListener {
     /**
      * Static, so this flag is shared by every instance. Set when an activity item is removed from
-     * a page opened from the index; the next first page loaded there drops its first activity
-     * item.
+     * a page opened from the index and never cleared; from then on, every first page loaded there
+     * drops its first activity item.
      */
     public static boolean pendingIndexRefresh = false;
     /**
@@ -73,10 +73,10 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
      */
     public static boolean pendingBottomTabRefresh = false;
     /**
-     * Static page number shared by every instance. refresh() resets it to 1 and each loaded page
+     * Page number of this instance. refresh() resets it to 1 and each loaded page
      * increments it.
      */
-    public static int mPn = 1;
+    public int mPn = 1;
     // data
     public int mAction = 1106;
     public String mExt = "";
@@ -107,6 +107,8 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
      */
     public int actPosition;   //活动item的位置
     public int mVisibleLast = 0;
+    private RecyclerView.ItemDecoration mItemDecoration;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     /**
      * The callback is assigned directly because Bundle arguments cannot carry it.
@@ -213,8 +215,11 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
         liveAdapter.setLoadMoreListener(new OnStateChangeListener() {
             @Override
             public void onVisibilityChanged(boolean isVisibility) {
-                // Every visibility change of the load-more view requests the next page.
-                loadData();
+                // Each visibility change of the load-more view requests the next page, unless one
+                // is already in flight.
+                if (!isLoading) {
+                    loadData();
+                }
             }
         });
         liveAdapter.setItemClickListener(new ItemBinder() {
@@ -245,7 +250,10 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
             }
         });
 
-        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (mItemDecoration != null) {
+            mRecyclerView.removeItemDecoration(mItemDecoration);
+        }
+        mItemDecoration = new RecyclerView.ItemDecoration() {
 
             private boolean isTwoColumn = false;
 
@@ -315,10 +323,14 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
                     }
                 }
             }
-        });
+        };
+        mRecyclerView.addItemDecoration(mItemDecoration);
 
 
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -330,11 +342,13 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
                 int count = getAdapterOf(LiveMediaAct.this).getDataCount();
                 // Loads the next page once scrolling stops and the last visible index is within
                 // two of the end. For example, with 20 items, index 18 triggers loadData.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && getVisibleLastOf(LiveMediaAct.this) >= count - 1 - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && getVisibleLastOf(LiveMediaAct.this) >= count - 1 - 1
+                        && hasMore && !isLoading) {
                     loadDataOf(LiveMediaAct.this);
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
         mLoadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_loadmore, null);
         liveAdapter.setLoadingView(mLoadMoreView);
         liveAdapter.setLoadMoreEnabled(true);
