@@ -87,6 +87,9 @@ public class LiveCommonViewHolder extends BaseViewHolder implements View.OnClick
         tagIconLp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         tagIconLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         tagIconLeft.setLayoutParams(tagIconLp);
+        leftTagWidth = 0;
+        rightTagWidth = 0;
+        pendingDrawable = null;
         this.item.mItemPosition = position;
         this.item.vEntity.itemPosition = position;
         this.item.vEntity.mFte.videoType = "live";
@@ -221,6 +224,7 @@ public class LiveCommonViewHolder extends BaseViewHolder implements View.OnClick
             countTextLeft.setVisibility(View.GONE);
         } else {
             countTextLeft.setText(String.format("%s人", user));
+            countTextLeft.setVisibility(View.VISIBLE);
         }
 
         if (TextUtils.isEmpty(liveTag)) {
