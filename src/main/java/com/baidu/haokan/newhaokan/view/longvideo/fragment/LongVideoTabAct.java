@@ -94,6 +94,9 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
     public boolean isForeground = true;
     public int pendingCount = 0;
     public boolean refreshPending = false;
+    private boolean loadingMore = false;
+    private RecyclerView.OnScrollListener mScrollListener;
+    private View.OnLayoutChangeListener mLayoutListener;
 
     public boolean useNewStyle = true;
 
@@ -272,6 +275,9 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
 
         adapter = new LongVideoRecyclerAdapter(getActivity(), mPageTab, mPageTag);
 
+        if (spacesDecoration != null) {
+            mRecyclerView.removeItemDecoration(spacesDecoration);
+        }
         spacesDecoration = new SpacesItemDecoration(DisplayUtils.dip2px(mContext, 0));
         mRecyclerView.addItemDecoration(spacesDecoration);
 
@@ -346,7 +352,10 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
     }
 
     private void attachScrollListener() {
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 mVisibleLast = mLinearLayoutManager.findLastVisibleItemPosition();
@@ -360,7 +369,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
 
                 // Loading more needs forward movement, the last visible position within 3 of the
                 // end, and more than 7 items. For example, with 10 items, position 7 triggers it.
-                if (mHasMore && (mVisibleLast >= mTotalCount - 3) && mTotalCount > 7 && (dx + dy > 0)) {
+                if (mHasMore && !loadingMore && (mVisibleLast >= mTotalCount - 3) && mTotalCount > 7 && (dx + dy > 0)) {
                     requestData(RefreshStatus.SLIDE_BOTTOM, true);
                 } else if (mHasMore == false && (mVisibleLast >= mTotalCount - 2) && (dx + dy > 0)) {
                     setLoadMoreState(true, false);
@@ -388,11 +397,15 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
                 }
                 lastScrollState = newState;
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
 
         pendingScroll = false;
 
-        mRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        if (mLayoutListener != null) {
+            mRecyclerView.removeOnLayoutChangeListener(mLayoutListener);
+        }
+        mLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // After a refresh, the second child is realigned so its top sits at the header
@@ -412,7 +425,8 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
                     }
                 }
             }
-        });
+        };
+        mRecyclerView.addOnLayoutChangeListener(mLayoutListener);
     }
 
     private void autoScrollTopBarInstance() {
@@ -522,6 +536,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
                 showError("network error");
                 break;
             default:
+                loadingMore = false;
                 break;
         }
     }
@@ -586,6 +601,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
         }
 
         if (isLoadMore && mHasMore) {
+            loadingMore = true;
             setLoadMoreState(true, true);
         }
 
@@ -824,6 +840,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
         errorView.setVisibility(View.GONE);
         Intent intent = new Intent("feed_refresh_anim_stop");
         Application.get().sendHao123LocalBroadcast(intent);
+        loadingMore = false;
         adapter.setData(list);
         mPtrFrame.refreshComplete();
         if (adapter.getDataCount() == 0) {
@@ -843,6 +860,7 @@ public class LongVideoTabAct extends IndexBaseAct implements KpiCallback,
             loadingView.setVisibility(View.GONE);
         }
         mPtrFrame.refreshComplete();
+        loadingMore = false;
         if (adapter != null) {
             // With data on screen the list is kept and only a toast appears: the network message
             // when offline, otherwise the generic one, and only in the foreground. With no data
