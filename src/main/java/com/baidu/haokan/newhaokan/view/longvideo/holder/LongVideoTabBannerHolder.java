@@ -70,9 +70,7 @@ public class LongVideoTabBannerHolder extends BaseViewHolder {
     @Override
     public void onBind(Object entity, int position) {
         this.position = position;
-        if (entity instanceof FeedActivityEntity) {
-            bannerEntity = (FeedActivityEntity) entity;
-        }
+        bannerEntity = entity instanceof FeedActivityEntity ? (FeedActivityEntity) entity : null;
         if (bannerEntity == null) {
             // Collapse the item when there is no banner data
             if (mRoot.getLayoutParams() instanceof RecyclerView.LayoutParams) {
@@ -87,6 +85,14 @@ public class LongVideoTabBannerHolder extends BaseViewHolder {
         }
 
         adjustBannerHeight();
+
+        // Restore a row that an earlier bind collapsed.
+        ViewGroup.LayoutParams rootParams = mRoot.getLayoutParams();
+        if (rootParams.height == 1) {
+            rootParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            mRoot.setLayoutParams(rootParams);
+        }
+        mRoot.setVisibility(View.VISIBLE);
 
         List<BannerItem> bannerItems = new ArrayList<>();
         // Without sub-activities the entity itself is the only slide, and it needs both a cover
