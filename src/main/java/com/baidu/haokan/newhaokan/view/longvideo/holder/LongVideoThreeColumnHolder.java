@@ -117,9 +117,9 @@ public class LongVideoThreeColumnHolder extends BaseViewHolder implements View.O
             size = channelModel.mList.size();
         }
 
-        // An empty list, or one with more than three entries, skips all slot binding, so the slots
-        // keep the content and visibility of their last bind.
-        if (channelModel.mList != null && channelModel.mList.size() > 0 && channelModel.mList.size() <= 3) {
+        // An empty list skips all slot binding, so the slots keep the content and visibility of
+        // their last bind. Entries beyond the third are not shown.
+        if (channelModel.mList != null && channelModel.mList.size() > 0) {
             if (channelModel.mList.get(0) != null) {
                 ChannelLongVideoEntity one = channelModel.mList.get(0);
                 ImageLoaderUtil.displayRoundBgImage(itemView.getContext(), one.longVideoCoverUrl, itemOneCover);
