@@ -186,12 +186,13 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
             File file = new File(Environment.getExternalStorageDirectory(), "camera_temp_image.jpg");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // getUriForFile throws unless a FileProvider with this authority covers the file; the
-            // catch below swallows that, and the tap then does nothing.
+            // catch below logs that and shows a toast, and the picker stays open for the gallery.
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(intent, 1001);
         } catch (Throwable e) {
-
+            e.printStackTrace();
+            MToast.showToastMessage(R.string.fail, Toast.LENGTH_SHORT);
         }
     }
 
