@@ -52,6 +52,7 @@ public class MySpecialColumnActivity extends BaseSwipeActivity implements MoreMe
     public int mScrollState = RecyclerView.SCROLL_STATE_IDLE;
     public int mPn = 1;
     public MySpecialColumnEntity mySpecialColumnEntity;
+    private MySpecialColumnEntity mPendingSubscribeEntity;
     public LinearLayout mErrorView;
     public NoneNetworkView mErrorText;
     public TextView mEmptyText;
@@ -304,6 +305,11 @@ public class MySpecialColumnActivity extends BaseSwipeActivity implements MoreMe
     }
 
     private void onGetSubscribe(DataDispatcher.State status) {
+        MySpecialColumnEntity rowEntity = mPendingSubscribeEntity;
+        if (rowEntity == null) {
+            return;
+        }
+        mPendingSubscribeEntity = null;
         // DATA_NULL is handled like SUCCESS. The toast is chosen from the follow state before it
         // is flipped.
         if (status == DataDispatcher.State.DATA_NULL || status == DataDispatcher.State.SUCCESS) {
@@ -311,11 +317,10 @@ public class MySpecialColumnActivity extends BaseSwipeActivity implements MoreMe
             extra.add(new AbstractMap.SimpleEntry<String, String>("loc", "more_zone"));
             extra.add(new AbstractMap.SimpleEntry<String, String>("videotype", "video"));
             KPILog.sendRealClickLog("follow_click", "follow", "my_column", "", extra);
-            // Acts on the entity from the most recent onSubscribe, onOrder or onReport call,
-            // whichever came last.
-            String toastTips = mySpecialColumnEntity.authorInfo.attention ? getResources().getString(R.string.more_already_subcribe_text) : getResources().getString(R.string.more_success_subcribe_text);
-            mySpecialColumnEntity.authorInfo.attention = !mySpecialColumnEntity.authorInfo.attention;
-            notifyItemChanged(mySpecialColumnEntity.position);
+            // Acts on the entity whose follow request was sent from this page.
+            String toastTips = rowEntity.authorInfo.attention ? getResources().getString(R.string.more_already_subcribe_text) : getResources().getString(R.string.more_success_subcribe_text);
+            rowEntity.authorInfo.attention = !rowEntity.authorInfo.attention;
+            notifyItemChanged(rowEntity.position);
             MToast.showToastMessage(toastTips);
         } else {
             MToast.showToastMessage(R.string.network_invalid);
@@ -335,6 +340,7 @@ public class MySpecialColumnActivity extends BaseSwipeActivity implements MoreMe
         item.entrySource = SubscribeModel.SubscribeOperateModel.EntrySource.VIDEO_DETAIL;
         item.obj = rowEntity;
         item.pinned = true;
+        mPendingSubscribeEntity = rowEntity;
         SubscribeLogic.getInstance().followAuthor(this, item);
     }
 
