@@ -245,11 +245,11 @@ public class MyliveActivity extends BaseSwipeActivity implements View.OnClickLis
             boolean isLast;
             // corner style for the rounded background, -1 means none
             int cornerType = -1;
-            // The first and last index always count as both edges. A single tab, or the ends of
-            // any list, gets cornerType 0.
+            // The first index always counts as a top edge and the last index as a bottom edge;
+            // the other edge of either depends on its neighbour. A single tab gets cornerType 0.
             if (i == 0 || i == size - 1) {
-                isFirst = true;
-                isLast = true;
+                isFirst = i == 0 || LIVETABPLACEHOLDER.equals(myLiveEntity.tabs.get(i - 1).tplName);
+                isLast = i == size - 1 || LIVETABPLACEHOLDER.equals(myLiveEntity.tabs.get(i + 1).tplName);
             } else {
                 // This branch runs only for 0 < i < size-1, so i-1 and i+1 are in range.
                 MyLiveEntity.MyLiveTab prev = myLiveEntity.tabs.get(i - 1);
