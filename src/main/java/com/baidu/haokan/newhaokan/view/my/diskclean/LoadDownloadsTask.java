@@ -29,7 +29,7 @@ public class LoadDownloadsTask implements Runnable {
     public void run() {
         ArrayList<DownLoadInfo> data = DownloadManager2.getInstance().getDownloadList(true);
         ArrayList<MyDownLoadEntity> entities = new ArrayList<>();
-        if (data.size() > 0) {
+        if (data != null && data.size() > 0) {
             // Waiting video downloads are started whenever any download exists.
             DownloadManager2.getInstance().runWaitingTask("download_video_type");
         }
