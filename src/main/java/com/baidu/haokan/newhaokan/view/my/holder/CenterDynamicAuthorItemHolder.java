@@ -84,6 +84,7 @@ public class CenterDynamicAuthorItemHolder extends CenterDynamicBaseItemHolder {
         // A non-empty contentText takes precedence. Otherwise subscribeTime, in seconds, becomes
         // milliseconds, so 1,600,000,000 becomes 1,600,000,000,000. The multiply is long
         // arithmetic, so it cannot overflow int. With neither value, the line is hidden.
+        subscribeTimeText.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(contentText)) {
             subscribeTimeText.setText(contentText);
         } else if (subscribeTime != 0) {
