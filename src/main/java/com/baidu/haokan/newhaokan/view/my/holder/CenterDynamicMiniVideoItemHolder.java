@@ -42,7 +42,7 @@ public class CenterDynamicMiniVideoItemHolder extends CenterDynamicAuthorItemHol
         forwardContentText = root.findViewById(R.id.forward_content);
         forwardLayout = root.findViewById(R.id.layout_forward);
         decorationView = root.findViewById(R.id.view_item_decoration);
-        parentView = root.findViewById(R.id.view_item_decoration);
+        parentView = root;
         decorationView.setVisibility(View.GONE);
         // Both text views are given Integer.MAX_VALUE as the shrunk line limit, so line count
         // never folds them.
