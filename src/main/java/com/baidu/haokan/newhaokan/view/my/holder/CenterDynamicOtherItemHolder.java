@@ -92,7 +92,7 @@ public class CenterDynamicOtherItemHolder extends CenterDynamicAuthorItemHolder 
         forwardOtherEntity.vEntity.itemPosition = itemPosition;
         // Example: "forward_applets" maps to "applets" and "forward_abnormal" to "abnormal". Every
         // other template maps to "left_right".
-        String type = TextUtils.equals("forward_applets", forwardOtherEntity.dynamicForwardInfo.tplName) ? "applets" : TextUtils.equals("forward_abnormal", forwardOtherEntity.dynamicForwardInfo.tplName) ? "abnormal" : "left_right";
+        String type = forwardOtherEntity.dynamicForwardInfo == null ? "left_right" : TextUtils.equals("forward_applets", forwardOtherEntity.dynamicForwardInfo.tplName) ? "applets" : TextUtils.equals("forward_abnormal", forwardOtherEntity.dynamicForwardInfo.tplName) ? "abnormal" : "left_right";
         forwardOtherEntity.vEntity.videoType = type;
         this.bindData(forwardOtherEntity.vEntity, forwardOtherEntity.publishTimeText, forwardOtherEntity.publishTime, forwardOtherEntity.auditStatus, forwardOtherEntity.auditStatusText);
 
