@@ -213,6 +213,8 @@ public class CenterDynamicPicTextItemHolder extends CenterDynamicAuthorItemHolde
         String nid;
         boolean isSubscribe;
         boolean isMe;
+        imageCount = 0;
+        mDynamicImgEntities = new ArrayList<>();
         if (picTextEntity.forwardEntity != null) {
             if (picTextEntity.mForwardImgEntities != null) {
                 imageCount = picTextEntity.mForwardImgEntities.size();
