@@ -64,6 +64,7 @@ class CommentBlackListHolder<T>(context: Context?, itemView: View?) : BaseViewHo
         // A null or empty description hides the line instead of showing blank text.
         if (!TextUtils.isEmpty(data.authorDesc)) {
             descView?.text = data.authorDesc
+            descView?.visibility = View.VISIBLE
         } else {
             descView?.visibility = View.GONE
         }
