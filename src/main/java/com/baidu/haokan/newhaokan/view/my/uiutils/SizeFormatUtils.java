@@ -17,8 +17,10 @@ public class SizeFormatUtils {
         // example, "2097152" becomes 2048 here, then 2.0 after the second division, giving
         // "2.00M".
         float sizeKb = Float.parseFloat(sizeStr) / 1024;
+        String unit = "K";
         if (sizeKb > 100) {
             sizeKb = sizeKb / 1024;
+            unit = "M";
         }
         BigDecimal bigDecimal = new BigDecimal(String.valueOf(sizeKb));
         BigDecimal roundHalfUp = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
@@ -26,7 +28,7 @@ public class SizeFormatUtils {
         // "1.00M".
         double v = roundHalfUp.doubleValue() * percent / 100 ;
         String s = formatDecimal(v);
-        return s + "M";
+        return s + unit;
     }
 
     public static String formatDecimal(double value) {
