@@ -94,7 +94,7 @@ public class MySpecialColumnPopupView extends RelativeLayout implements View.OnC
 
         // The label depends on whether the author is already followed, and it is fixed at build
         // time.
-        if (!mySpecialColumnEntity.authorInfo.attention) {
+        if (mySpecialColumnEntity == null || !mySpecialColumnEntity.authorInfo.attention) {
             subscribeContainer.setText(mContext.getResources().getString(R.string.more_subcribe_text));
         } else {
             subscribeContainer.setText(mContext.getResources().getString(R.string.more_already_subcribe_text));
