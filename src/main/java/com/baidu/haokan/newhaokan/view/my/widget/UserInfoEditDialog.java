@@ -139,11 +139,10 @@ public class UserInfoEditDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                mText = s.toString().trim();
+                mText = s.toString();
                 cursorPos = editText.getSelectionEnd();
-                updateHintStyle(mText);
-                // The selection end and change start are clamped to the trimmed text, because
-                // trimming can make it shorter than the Editable.
+                updateHintStyle(mText.trim());
+                // The selection end and change start are clamped to the text length.
                 if (cursorPos > mText.length()) {
                     cursorPos = mText.length();
                 }
@@ -162,8 +161,8 @@ public class UserInfoEditDialog extends Dialog implements View.OnClickListener {
                     insertedText = null;
                 }
 
-                // Truncation only happens once the trimmed text reaches maxLength.
-                StringBuilder stringBuilder = new StringBuilder(lastText);
+                // Truncation only happens once the text reaches maxLength.
+                StringBuilder stringBuilder = new StringBuilder(textHead).append(textTail);
                 //超出长度上限时截断本次插入的文字
                 if (mText.length() >= maxLength && insertedText != null && !TextUtils.isEmpty(insertedText)) {
                     // index counts how many inserted characters still fit. Example: maxLength 20,
