@@ -73,9 +73,9 @@ public class MyDynamicActivity extends BaseSwipeFragmentActivity {
         this.hkTitleBar.setLeftBackClickListener(new MyDynamicActivity$2(this));
         // The fragment gets an empty Bundle, and its callbacks go to myFragmentCallBack.
         this.mMyDynamicFragment = MyDynamicFragment.newInstance(new Bundle(), this.myFragmentCallBack);
-        // commitAllowingStateLoss does not throw if state was already saved, but the add can then
-        // be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.my_dynamic_fragment, this.mMyDynamicFragment).commitAllowingStateLoss();
+        // commitAllowingStateLoss does not throw if state was already saved, but the transaction can
+        // then be lost on restore.
+        getSupportFragmentManager().beginTransaction().replace(R.id.my_dynamic_fragment, this.mMyDynamicFragment).commitAllowingStateLoss();
         // The initial colour is chosen here from the current mode; later switches arrive through
         // changeSkin.
         if (SkinManager.getInstance().isNightMode()) {
