@@ -340,9 +340,9 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
                     getString(R.string.center_section_title_ago), 3));
         }
 
-        // The empty view appears only when the adapter is already empty and nothing loaded.
-        // Otherwise the sections are replaced, even with an empty list.
-        if (mAdapter.getItemCount() == 0 && dataList.size() <= 0) {
+        // The sections are always replaced; the empty view appears whenever nothing loaded.
+        if (dataList.size() <= 0) {
+            mAdapter.setSections(dataList);
             showStatusView(3);
         } else {
             mAdapter.setSections(dataList);
@@ -412,7 +412,7 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
         }
         // The integer division runs first, so the fraction is dropped. For example, 512 of 2048
         // bytes gives 25.
-        int percent = Double.valueOf((totalReceived * 100) / totalSize).intValue();
+        int percent = totalSize > 0 ? Double.valueOf((totalReceived * 100) / totalSize).intValue() : 0;
         // The total size is compared through its string form and stored only when it differs.
         if (!String.valueOf(info.getTotalSize()).equals(String.valueOf(totalSize))) {
             info.setTotalSize(totalSize);
@@ -577,6 +577,7 @@ public class PersonalCenterDownloadActivity extends PersonalCenterListBaseActivi
 
         @Override
         public void onPauseAll() {
+            updatePauseAll();
             notifyDataSetChanged(true);
         }
     };
