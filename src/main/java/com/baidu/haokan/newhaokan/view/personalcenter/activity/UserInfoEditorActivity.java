@@ -195,6 +195,7 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
             HaokanGlide.with(mContext)
                     .load(iconUrl)
                     .apply(requestOptions)
+                    .apply(placeholder)
                     .transition(new DrawableTransitionOptions().crossFade(300))
                     .into(imgIcon);
         }
@@ -368,7 +369,9 @@ public class UserInfoEditorActivity extends BaseSwipeActivity implements View.On
             } else if (resultCode == 2002) {
                 sex = "0";
             }
-            saveUserInfo(mUserInfo.getSign(), sex, mUserInfo.getBio(), mUserInfo.getCity());
+            if (!TextUtils.isEmpty(sex)) {
+                saveUserInfo(mUserInfo.getSign(), sex, mUserInfo.getBio(), mUserInfo.getCity());
+            }
         } else if (requestCode == REQUEST_EDIT_CITY && null != data) {
             UserInfoEntity.LocalBean locationInfo = (UserInfoEntity.LocalBean) data.getSerializableExtra("city");
             saveUserInfo(mUserInfo.getSign(), mUserInfo.getSex(), mUserInfo.getBio(), locationInfo.getLocalId());
