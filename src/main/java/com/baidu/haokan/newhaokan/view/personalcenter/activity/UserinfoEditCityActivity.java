@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -42,6 +43,14 @@ public class UserinfoEditCityActivity extends BaseSwipeActivity implements EditC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_choose);
         UserInfoUtils.loadCities(mProvinceList, mCitys);
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            fm.popBackStackImmediate("city", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            Fragment restored = fm.findFragmentByTag("province");
+            if (restored != null) {
+                fm.beginTransaction().remove(restored).commitNow();
+            }
+        }
         showFragment("province");
     }
 
