@@ -408,7 +408,7 @@ public class WorksModifyActivity extends BaseActivity implements View.OnClickLis
             // setText fires the text watcher, so the width counter and clear button refresh from
             // the loaded title. The cursor is then moved to the end.
             mEtTitleInput.setText(workData.title);
-            mEtTitleInput.setSelection(workData.title.length());
+            mEtTitleInput.setSelection(mEtTitleInput.getText().length());
             mEtIntroInput.setText(workData.desc);
             if (workData.showOriginal) {
                 mOriginalContainer.setVisibility(View.VISIBLE);
