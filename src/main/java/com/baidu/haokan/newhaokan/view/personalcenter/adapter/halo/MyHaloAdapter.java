@@ -68,7 +68,7 @@ public class MyHaloAdapter extends FragmentStatePagerAdapter {
      */
     public void refreshFragment(int pos) {
         // Only fragments already created by getItem are refreshed; nothing is created here.
-        if (pos >= 0 && pos < fragmentCache.size()) {
+        if (pos >= 0 && pos < mTabList.size()) {
             BasePublishHaloFragment fragment = fragmentCache.get(pos);
             if (fragment != null) {
                 fragment.refreshIfEmpty();
