@@ -29,7 +29,7 @@ public class WorksVideoAdapter$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         List<WorksOperateItemEntity> bottomButtonList = this.val$entity.worksVideoEntity.getBottomButtonList();
-        if (bottomButtonList != null && bottomButtonList.size() >= 2) {
+        if (bottomButtonList != null && bottomButtonList.size() >= 3) {
             WorksVideoAdapter.performButtonClick(this.this$0, v, this.val$entity.worksVideoEntity.getBottomButtonList().get(2),
                     this.val$entity, this.val$position);
         }
