@@ -42,8 +42,10 @@ public class DownLoadSortItem implements ItemListProvider<MyDownLoadEntity>, Com
     public int compareByIndex(DownLoadSortItem another) {
         if (this.index > another.index) {
             return -1;
-        } else {
+        } else if (this.index < another.index) {
             return 1;
+        } else {
+            return 0;
         }
     }
 }
