@@ -42,8 +42,10 @@ public class FavoriteSortItem implements ItemListProvider<FavoriteEntity>, Compa
     public int compareByIndex(FavoriteSortItem another) {
         if (this.index > another.index) {
             return -1;
-        } else {
+        } else if (this.index < another.index) {
             return 1;
+        } else {
+            return 0;
         }
     }
 }
