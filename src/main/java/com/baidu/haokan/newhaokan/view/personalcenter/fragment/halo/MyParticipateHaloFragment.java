@@ -49,7 +49,9 @@ public class MyParticipateHaloFragment extends BasePublishHaloFragment {
     public void onItemClick(int position, HaloPublishInfoEntity item) {
         openDetail(item);
         List<AbstractMap.SimpleEntry<String, String>> others = new ArrayList<>();
-        others.add(new AbstractMap.SimpleEntry<>("xid", item.getHaloInfo().haloId));
+        if (item != null && item.getHaloInfo() != null) {
+            others.add(new AbstractMap.SimpleEntry<>("xid", item.getHaloInfo().haloId));
+        }
         // The position is logged 1-based, as on the publish tab.
         KPILog.sendClickLog("guangquan_entrance", null, "my_guangquan",
                 "reply", null, null, String.valueOf(position + 1), others);
