@@ -518,6 +518,9 @@ public class WorksVideoFragment extends MyBaseFragment {
      */
     private void loadData(boolean reload, boolean showLoading) {
         if (mLoading) {
+            if (reload) {
+                mPtrFrame.refreshComplete();
+            }
             return;
         }
         if (mVideoEntity == null) {
@@ -638,9 +641,10 @@ public class WorksVideoFragment extends MyBaseFragment {
             mPageNum++;
 
 
-            // The empty view is shown only when both the merged list and the adapter are empty; in
-            // that case the adapter is not updated and hasMore is not copied.
-            if (mVideoEntity.list.size() == 0 && mAdapter.getItemCount() == 0) {
+            // The empty view is shown whenever the merged list is empty; the adapter still gets the
+            // empty list so no rows from before stay on screen.
+            if (mVideoEntity.list.size() == 0) {
+                mAdapter.setData(mVideoEntity);
                 showEmptyView(true);
                 return;
             }else {
