@@ -35,6 +35,7 @@ public class PCenterLoadingView extends FrameLayout {
      */
     public PCenterLoadingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         init();
     }
 
