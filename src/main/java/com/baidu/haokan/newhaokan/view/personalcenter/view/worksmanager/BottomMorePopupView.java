@@ -343,11 +343,12 @@ public class BottomMorePopupView extends RelativeLayout implements View.OnClickL
                 setButtonEnabled(promoteView, enable);
                 break;
             case "delete":
-            // Any non-empty type not listed here shows the delete button. With duplicate types,
-            // the last entry decides the alpha.
-            default:
+                // With duplicate types, the last entry decides the alpha.
                 deleteView.setVisibility(View.VISIBLE);
                 setButtonEnabled(deleteView, enable);
+                break;
+            // Any non-empty type not listed here is ignored.
+            default:
                 break;
         }
     }
