@@ -84,7 +84,7 @@ public class LoginEntranceViewHolder extends PersonalCenterViewHolder {
         phoneLastLoginTip = (TextView) findView(R.id.tv_phone_last_login);
         weiboLastLoginTip = (TextView) findView(R.id.tv_weibo_last_login);
         qqLastLoginTip = (TextView) findView(R.id.tv_qq_last_login);
-        weixinLastLoginTip = (TextView) findView(R.id.tv_weibo_last_login);
+        weixinLastLoginTip = (TextView) findView(R.id.tv_weixin_last_login);
         yyLastLoginTip = (TextView) findView(R.id.tv_yy_last_login);
     }
 
@@ -193,7 +193,7 @@ public class LoginEntranceViewHolder extends PersonalCenterViewHolder {
     }
 
     /**
-     * Shows at most one tip. -1 shows the phone tip. 2, 42, 15 and 58 show the weixin, weibo, QQ
+     * Shows at most one tip. -1 shows the phone tip. 42, 2, 15 and 58 show the weixin, weibo, QQ
      * and YY tips. Any other value hides all of them.
      */
     private void updateLastLoginTips() {
@@ -207,7 +207,7 @@ public class LoginEntranceViewHolder extends PersonalCenterViewHolder {
             yyLastLoginTip.setVisibility(View.INVISIBLE);
         } else {
             switch (loginType) {
-                case 2: {
+                case 42: {
                     qqLastLoginTip.setVisibility(View.INVISIBLE);
                     weixinLastLoginTip.setVisibility(View.VISIBLE);
 
@@ -216,7 +216,7 @@ public class LoginEntranceViewHolder extends PersonalCenterViewHolder {
                     yyLastLoginTip.setVisibility(View.INVISIBLE);
                 }
                 break;
-                case 42: {
+                case 2: {
                     weiboLastLoginTip.setVisibility(View.VISIBLE);
 
                     phoneLastLoginTip.setVisibility(View.INVISIBLE);
