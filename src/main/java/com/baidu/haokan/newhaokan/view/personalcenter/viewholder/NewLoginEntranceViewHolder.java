@@ -268,7 +268,7 @@ public class NewLoginEntranceViewHolder extends PersonalCenterViewHolder {
 
                 List<AbstractMap.SimpleEntry<String, String>> extraList = new ArrayList<>();
 
-                if (loginCard.isVip) {
+                if (loginCard.isVip && PopupManager.getInstance().hasV2ShareAccounts()) {
                     //share one key login
                     startShareLogin();
                     extraList.add(new AbstractMap.SimpleEntry<>("style", "hutong"));
