@@ -90,6 +90,8 @@ public class PersonalCenterHistoryCollectionViewHolder extends RecyclerView.View
         if (!TextUtils.isEmpty(entity.getImg())) {
             String cover = entity.getImg();
             Glide.with(mContext).asBitmap().apply(mOptions).load(cover).into(mCover);
+        } else {
+            Glide.with(mContext).clear(mCover);
         }
 
         if (isEditMode) {
