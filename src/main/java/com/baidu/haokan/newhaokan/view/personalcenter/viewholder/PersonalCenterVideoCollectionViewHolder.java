@@ -116,7 +116,7 @@ public class PersonalCenterVideoCollectionViewHolder extends RecyclerView.ViewHo
     }
 
     private String formatCount(int count) {
-        if( count > 100) return "99+";
+        if( count > 99) return "99+";
         else return "+" + count;
     }
 
