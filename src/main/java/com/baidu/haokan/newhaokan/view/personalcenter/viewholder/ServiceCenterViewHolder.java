@@ -147,6 +147,8 @@ public class ServiceCenterViewHolder extends PersonalCenterViewHolder {
             // A single banner has nothing to page between, so its indicator is hidden.
             if (bannerEntries.size() < 2) {
                 mBannerIndicatorView.setVisibility(View.GONE);
+            } else {
+                mBannerIndicatorView.setVisibility(View.VISIBLE);
             }
         }
     }
