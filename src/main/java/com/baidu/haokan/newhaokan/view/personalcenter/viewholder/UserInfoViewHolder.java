@@ -249,12 +249,13 @@ public class UserInfoViewHolder extends PersonalCenterViewHolder {
      * 加载头像
      */
     public void loadAvatar(UserInfoEntity userInfo) {
-        // A null entity shows the default avatar and returns before avatarUrl or the avatar cache
-        // are touched.
+        // A null entity shows the default avatar, clears avatarUrl and returns before the avatar
+        // cache is touched.
         String url = "";
 
         if (userInfo == null) {
             avatarView.setImageResource(R.drawable.image_251);
+            avatarUrl = "";
             return;
         } else {
             url = userInfo.getAvatar();
@@ -274,6 +275,7 @@ public class UserInfoViewHolder extends PersonalCenterViewHolder {
         // default drawable.
         if (TextUtils.isEmpty(url)) {
             avatarView.setImageResource(R.drawable.image_251);
+            avatarUrl = "";
             return;
         }
 
@@ -284,7 +286,7 @@ public class UserInfoViewHolder extends PersonalCenterViewHolder {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.image_251)
                     .error(R.drawable.image_251);
-            options = RequestOptions.bitmapTransform(new CircleBitmapTransform(mContext));
+            options = options.apply(RequestOptions.bitmapTransform(new CircleBitmapTransform(mContext)));
             HaokanGlide.with(mContext).load(url).apply(options).transition(new DrawableTransitionOptions().crossFade(300)).into(avatarView);
         }
     }
