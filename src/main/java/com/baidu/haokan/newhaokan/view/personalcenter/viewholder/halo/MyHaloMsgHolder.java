@@ -170,6 +170,7 @@ public class MyHaloMsgHolder extends BaseViewHolder {
         });
 
         if (!TextUtils.isEmpty(entity.getMsgInfoEntity().getParentCommentContent())) {
+            extraContentView.setVisibility(View.VISIBLE);
             extraContentView.setText(entity.getMsgInfoEntity().getParentCommentContent());
             extraContentView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -187,6 +188,9 @@ public class MyHaloMsgHolder extends BaseViewHolder {
                     }
                 }
             });
+        } else {
+            extraContentView.setOnClickListener(null);
+            extraContentView.setVisibility(View.GONE);
         }
 
         timeView.setText(entity.getMsgInfoEntity().getCreateTimeText());
