@@ -415,6 +415,7 @@ public class SubscribeMyListActivity extends BaseSwipeActivity implements View.O
         if (item.obj != null && item.obj instanceof SubscribeEntity.Item) {
             SubscribeEntity.Item data = (SubscribeEntity.Item) item.obj;
             if (item.needRemove) {
+                data.subscribed = item.visible;
                 mAdapter.removeData(data);
             } else {
                 data.subscribed = item.visible;
