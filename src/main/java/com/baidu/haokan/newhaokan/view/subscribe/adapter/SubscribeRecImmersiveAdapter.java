@@ -80,7 +80,7 @@ public class SubscribeRecImmersiveAdapter extends BaseAdapter {
             if (data.size() > 0) {
                 entity = data.get(0);
             }
-            if (entity != null) {
+            if (entity != null && list.size() > 0) {
                 //判断第一个对象是否是作者头对象，因为可以每次加载都在第一位上，继续替换即可
                 if (entity instanceof SubscribeRecAuthorEntity) {
                     // Only the first entry of list is checked. An author header that has authors
