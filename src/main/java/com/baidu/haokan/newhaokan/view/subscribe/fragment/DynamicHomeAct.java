@@ -203,6 +203,7 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
             // The stored default tab id is used directly as a page index.
             currentPosition = DynamicChannelManager.getInstance().getDynamicDefaultTabId();
             mViewPager.setCurrentItem(currentPosition);
+            currentPosition = mViewPager.getCurrentItem();
         } else {
             if (null != pageAdapter) {
                 selectTab(backIndexFeedTab);
@@ -235,16 +236,15 @@ public class DynamicHomeAct extends BaseAct implements FragmentState {
                 if (null != tipPopup && tipPopup.isShowing()) {
                     tipPopup.dismiss();
                 }
-                if (isPopupShown) {
+                if (publishPopup.isShowing()) {
                     publishPopup.dismiss();
                 } else {
                     // Shown 14dp higher than the button's bottom edge, for example -42px at
                     // density 3.
                     publishPopup.showAsDropDown(addButton, 0, -UIUtils.dip2px(getActivity(), 14.0F));
                 }
-                // The flag only tracks this button's toggles, so it decides whether the next click
-                // shows or dismisses.
-                isPopupShown = !isPopupShown;
+                // The flag mirrors whether the popup is showing after this click.
+                isPopupShown = publishPopup.isShowing();
                 KPILog.sendClickLog("release_icon", "", "dynamic", "");
             }
         });
