@@ -505,9 +505,11 @@ public class DynamicTopicAct extends IndexBaseAct implements View.OnClickListene
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
-        // A failed later page only ends the footer. A failed first page keeps items already shown
+        // A failed later page ends the footer and steps the page index back so it is requested again.
+        // A failed first page keeps items already shown
         // and falls back to the error view only when the list is empty.
         if (pageIndex > 1) {
+            pageIndex--;
             resetLoadMore();
         } else {
             if (topicAdapter != null && topicAdapter.getItemCount() > 0) {
