@@ -382,8 +382,8 @@ public class SubscribeAddressBookFragment extends BaseFragment implements View.O
 
             }
         } else {
-            // Any non-success result for 1311 requests the error state. If no data has ever
-            // arrived, showState returns at once and the views stay as they are.
+            // Any non-success result for 1311 requests the error state, even if no data has
+            // ever arrived.
             if (key == 1311) {
                 showState(STATE_ERROR);
             }
@@ -402,13 +402,13 @@ public class SubscribeAddressBookFragment extends BaseFragment implements View.O
     }
 
     /**
-     * Nothing changes until data has loaded. Each state hides the loading view and makes exactly
-     * one of the error view, tips panel, empty text or list visible.
+     * Apart from the error state, nothing changes until data has loaded. Each state hides the
+     * loading view and makes exactly one of the error view, tips panel, empty text or list visible.
      */
     private void showState(int state) {
-        if(mContactData == null) return;
+        if(mContactData == null && state != STATE_ERROR) return;
         // This is set for every state, not only the empty one.
-        mEmptyText.setText(mContactData.getIconUrl());
+        if(mContactData != null) mEmptyText.setText(mContactData.getIconUrl());
         if (state == STATE_NOT_LOGIN) {
             if(loadingView.isShown()){
                 loadingView.setVisibility(View.GONE);
