@@ -1418,7 +1418,7 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
             if (!subscribeEmpty) {
                 requestFeedPage(loadMore, refreshStatus);
             } else {
-                requestMoreFeed(moreAvailable);
+                requestMoreFeed(loadMore);
             }
         }
     }
@@ -2075,11 +2075,11 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
     }
 
     /**
-     * requestMoreFeed returns before any request while moreAvailable is true, and only shows the
-     * no-more footer.
+     * requestMoreFeed returns before any request when a load-more is asked for while moreAvailable
+     * is false, and only shows the no-more footer.
      */
     private void requestMoreFeed(boolean showLoadMore) {
-        if (moreAvailable) {
+        if (showLoadMore && !moreAvailable) {
             this.showLoadMore(false);
             return;
         }
