@@ -555,6 +555,9 @@ public class SubscribeDiscoverFragment extends BaseFragment implements View.OnCl
             }
         } else if (result == DataDispatcher.State.DATA_NULL) {
             switch (tag) {
+                case 1305:
+                    onLoadFailed();
+                    break;
                 case 1302:
                 case 1303:
                     if (extra == null || !(extra instanceof SubscribeEntryItem)) {
