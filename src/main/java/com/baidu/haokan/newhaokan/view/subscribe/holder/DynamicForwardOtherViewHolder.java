@@ -307,6 +307,7 @@ public class DynamicForwardOtherViewHolder extends BaseViewHolder implements Vie
             titleText.setTextColor(mContext.getResources().getColor(R.color.color_888888));
         } else {
             titleText.setTextColor(mContext.getResources().getColor(R.color.color_333333));
+            mIvCover.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(forwardEntity.dynamicForwardInfo.pic_count)) {
                 articleNumText.setText(forwardEntity.dynamicForwardInfo.pic_count);
                 articleNumText.setVisibility(View.VISIBLE);
@@ -323,9 +324,11 @@ public class DynamicForwardOtherViewHolder extends BaseViewHolder implements Vie
         // 0 hides the label.
         if (!TextUtils.isEmpty(forwardEntity.publishTimeText)) {
             subscribeTime.setText(forwardEntity.publishTimeText);
+            subscribeTime.setVisibility(View.VISIBLE);
         } else {
             if (forwardEntity.publishTime != 0) {
                 subscribeTime.setText(TimeUtils.formatRecentDate(forwardEntity.publishTime * 1000));
+                subscribeTime.setVisibility(View.VISIBLE);
             } else {
                 subscribeTime.setVisibility(View.GONE);
             }
