@@ -330,6 +330,7 @@ public class DynamicMinVideoViewHolder extends BaseViewHolder implements View.On
             }
         });
 
+        subscribeTime.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(entity.publishTimeText)) {
             subscribeTime.setText(entity.publishTimeText);
         } else if (entity.publishTime != 0) {
@@ -476,6 +477,7 @@ public class DynamicMinVideoViewHolder extends BaseViewHolder implements View.On
                 // The new state is the inverse of the current one. It is captured here so that
                 // onSuccess stores exactly what was requested.
                 boolean subscribe = !entity.vEntity.isSubcribe;
+                final DynamicMinVideoEntity clicked = entity;
                 AppVideoEntity videoEntity = new AppVideoEntity();
                 videoEntity.autoPlay = subscribe;
                 videoEntity.looping = true;
@@ -487,21 +489,19 @@ public class DynamicMinVideoViewHolder extends BaseViewHolder implements View.On
                 videoEntity.muted = true;
                 SubscribeModel.operateSubscribe(mContext, videoEntity, SubscribeModel.SubscribeOperateModel.EntrySource.DYNAMIC_HOT,
                         new SubscribeModel.SubscribeCallback2() {
-                            // This callback reads the holder's entity when the response arrives.
-                            // If the holder has been rebound by then, that is a different item
-                            // from the one clicked. On failure the button and isSubcribe are left
-                            // as they were.
+                            // The state is stored on the item that was clicked; the button is
+                            // hidden and the click logged only if the holder still shows that
+                            // item. On failure the button and isSubcribe are left as they were.
                             @Override
                             public void onSuccess() {
-                                if (entity == null) {
+                                if (clicked.vEntity == null) {
                                     return;
                                 }
-                                if (entity.vEntity == null) {
-                                    return;
+                                clicked.vEntity.isSubcribe = subscribe;
+                                if (entity == clicked) {
+                                    subscribeButton.setVisibility(View.GONE);
+                                    reportFollowClick(subscribe);
                                 }
-                                subscribeButton.setVisibility(View.GONE);
-                                entity.vEntity.isSubcribe = subscribe;
-                                reportFollowClick(subscribe);
                             }
 
                             @Override
