@@ -15,6 +15,7 @@ public class DynamicPicTextViewHolder$11$1 implements SubscribeModel.SubscribeCa
     public transient FieldHolder $fh;
     public DynamicPicTextViewHolder$11 this$1;
     public boolean val$result;
+    private Object boundEntity;
 
     public DynamicPicTextViewHolder$11$1(DynamicPicTextViewHolder$11 this$1, boolean z) {
         // Titan hotfix hook: a patch may replace the constructor body
@@ -33,15 +34,17 @@ public class DynamicPicTextViewHolder$11$1 implements SubscribeModel.SubscribeCa
         }
         this.this$1 = this$1;
         this.val$result = z;
+        this.boundEntity = this$1.this$0.picTextEntity;
     }
 
     @Override
     public void onSuccess() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
-            // Re-checked because this runs after the click. If either value is null, nothing is
-            // hidden, stored or logged.
-            if (this.this$1.this$0.picTextEntity != null && this.this$1.this$0.picTextEntity.vEntity != null) {
+            // Re-checked because this runs after the click. If either value is null, or the holder
+            // now shows another item, nothing is hidden, stored or logged.
+            if (this.this$1.this$0.picTextEntity != null && this.this$1.this$0.picTextEntity.vEntity != null
+                    && this.this$1.this$0.picTextEntity == this.boundEntity) {
                 // 8 is View.GONE. Once the follow view is hidden, later taps on it open the author
                 // page instead.
                 DynamicPicTextViewHolder.accessFollowView(this.this$1.this$0).setVisibility(8);
