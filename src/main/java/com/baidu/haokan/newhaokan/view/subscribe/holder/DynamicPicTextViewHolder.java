@@ -671,6 +671,7 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                 // The server's text comes first. Otherwise publishTime, in seconds, is scaled to
                 // milliseconds, e.g. 90 becomes 90000. With neither, the time is INVISIBLE (4) so
                 // the row keeps its height.
+                this.subscribeTime.setVisibility(0);
                 if (!TextUtils.isEmpty(this.picTextEntity.publishTimeText)) {
                     this.subscribeTime.setText(this.picTextEntity.publishTimeText);
                 } else if (this.picTextEntity.publishTime != 0L) {
@@ -820,6 +821,8 @@ public class DynamicPicTextViewHolder extends BaseViewHolder implements View.OnC
                 // Liking is disabled on items under review.
                 if (isReviewing()) {
                     thumsUpButton.setPraiseEnable(false);
+                } else {
+                    thumsUpButton.setPraiseEnable(true);
                 }
                 thumsUpButton.setOnLikeListener(new LikeButton.OnLikeListener() {
                     public Context getContext() {
