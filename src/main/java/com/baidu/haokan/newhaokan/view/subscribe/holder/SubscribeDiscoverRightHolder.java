@@ -53,6 +53,7 @@ public class SubscribeDiscoverRightHolder extends BaseViewHolder {
         if (TextUtils.isEmpty(item.intro)) {
             contentText.setVisibility(View.GONE);
         } else {
+            contentText.setVisibility(View.VISIBLE);
             contentText.setText(item.intro);
             SkinViewUtils.setTextColor2(mContext,contentText,R.color.color_tx4);
         }
