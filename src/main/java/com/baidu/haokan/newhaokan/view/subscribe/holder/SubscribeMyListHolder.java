@@ -50,6 +50,7 @@ public class SubscribeMyListHolder extends BaseViewHolder {
             mTitle.setText(entity.name);
             if (!TextUtils.isEmpty(entity.intro)) {
                 desc.setText(entity.intro);
+                desc.setVisibility(View.VISIBLE);
             } else {
                 desc.setVisibility(View.GONE);
             }
