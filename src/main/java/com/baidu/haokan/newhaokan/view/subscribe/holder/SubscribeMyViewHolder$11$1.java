@@ -46,9 +46,9 @@ public class SubscribeMyViewHolder$11$1 implements SubscribeModel.SubscribeCallb
             if (this.this$1.this$0.itemData.vEntity == null) {
                 return;
             }
-            // 8 is View.GONE. The button is hidden after a follow and after an unfollow, and later
-            // clicks then open the author page.
-            SubscribeMyViewHolder.getFollowButton(this.this$1.this$0).setVisibility(8);
+            // 8 is View.GONE and 0 is View.VISIBLE. The button is hidden after a follow and shown
+            // again after an unfollow.
+            SubscribeMyViewHolder.getFollowButton(this.this$1.this$0).setVisibility(this.val$result ? 8 : 0);
             this.this$1.this$0.itemData.vEntity.isSubcribe = this.val$result;
             this.this$1.this$0.logFollowClick(this.val$result);
         }
