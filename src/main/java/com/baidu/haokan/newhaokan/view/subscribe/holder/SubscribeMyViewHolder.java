@@ -309,8 +309,8 @@ public class SubscribeMyViewHolder extends BaseViewHolder implements SerialSwitc
         VideoEntity target = itemData != null && itemData.forwardEntity != null && entity == itemData.vEntity
                 ? itemData.forwardEntity : entity;
         VideoDetailActivity.startVideoDetailActivity(mContext, target.url, target.vid, mTab, mTag, "subscribe",
-                target.needScrollToComment);
-        target.needScrollToComment = false;
+                entity.needScrollToComment);
+        entity.needScrollToComment = false;
     }
 
     public void openVideoFromRoot() {
