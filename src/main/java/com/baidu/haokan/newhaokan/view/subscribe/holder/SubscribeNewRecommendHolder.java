@@ -57,6 +57,8 @@ public class SubscribeNewRecommendHolder extends BaseViewHolder {
         nameView.setText(info.name);
         if (info.authorIcon != null && !info.authorIcon.isEmpty()) {
             HaokanGlide.with(mContext).load(info.authorIcon).into(avatarView);
+        } else {
+            HaokanGlide.with(mContext).clear(avatarView);
         }
         updateSubscribeState(info);
     }
