@@ -360,8 +360,8 @@ public class SubscribeRecVideoHolder extends BaseViewHolder implements View.OnCl
         ext.add(new AbstractMap.SimpleEntry("author_id", authorInfo.thirdId));
         // Type and value are read from the pre-toggle isSubscribe, because toggleSubscribe calls
         // this before the request.
-        String type = authorInfo.isSubscribe ? "follow" : "cancel_follow";
-        String value = authorInfo.isSubscribe ? "关注" : "取消关注";
+        String type = authorInfo.isSubscribe ? "cancel_follow" : "follow";
+        String value = authorInfo.isSubscribe ? "取消关注" : "关注";
         KPILog.sendClickLog(type, value,
                 "index", "myfollowed",
                 "watch_zone", "", "", ext);
