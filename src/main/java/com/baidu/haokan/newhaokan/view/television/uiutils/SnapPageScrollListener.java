@@ -80,7 +80,13 @@ public abstract class SnapPageScrollListener extends RecyclerView.OnScrollListen
         super.onScrollStateChanged(recyclerView, newState);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int position = 0;
-        View selectedView = snapHelper.findSnapView(layoutManager);
+        if (snapHelper == null) {
+            RecyclerView.OnFlingListener onFlingListener = recyclerView.getOnFlingListener();
+            if (onFlingListener instanceof PagerSnapHelper) {
+                snapHelper = (PagerSnapHelper) onFlingListener;
+            }
+        }
+        View selectedView = snapHelper != null ? snapHelper.findSnapView(layoutManager) : null;
         if (selectedView != null) {
             position = layoutManager.getPosition(selectedView);
         }
