@@ -222,7 +222,7 @@ public class TabView extends HorizontalScrollView {
                     public void onGlobalLayout() {
                         TabView.this.getViewTreeObserver()
                                 .removeGlobalOnLayoutListener(this);
-                        selectedIndex = viewPager.getCurrentItem();
+                        pageChangeHandler.onPageSelected(viewPager.getCurrentItem());
                         ensureTabVisible(selectedIndex,0);
                     }
                 });
