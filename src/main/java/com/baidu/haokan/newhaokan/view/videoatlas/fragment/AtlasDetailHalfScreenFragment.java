@@ -285,6 +285,13 @@ public class AtlasDetailHalfScreenFragment extends VPBottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (webView != null) {
+            if (webViewContainer != null) {
+                webViewContainer.removeView(webView);
+            }
+            webView.getmWebview().destroy();
+            webView = null;
+        }
 
     }
 
