@@ -71,13 +71,18 @@ public class BKBigCardHolder extends BaseViewHolder {
             mTitle.setText("百度百科");
         }
 
-        // With no logo URL no load is started, and logoView keeps whatever it showed before.
+        // With no logo URL no load is started, and logoView is hidden so no earlier image shows.
         if (!TextUtils.isEmpty(entity.logoUrl)) {
+            logoView.setVisibility(View.VISIBLE);
             ImageLoaderUtil.displayBgImage(mContext, entity.logoUrl, logoView);
+        } else {
+            logoView.setVisibility(View.INVISIBLE);
         }
 
         if (!TextUtils.isEmpty(entity.abstraintPlain)) {
             abstractView.setText(parseHtml(entity.abstraintPlain));
+        } else {
+            abstractView.setText("");
         }
 
         // Report the card's exposure only once per entity
