@@ -64,18 +64,24 @@ public class NewsBigCardHolder extends BaseViewHolder {
         }
         NewsBigCardEntity entity = (NewsBigCardEntity) second;
 
-        // Empty fields skip setText, so a reused view keeps the text it showed for an earlier
-        // entity.
+        // Empty fields clear the view, so a reused view does not keep the text it showed for an
+        // earlier entity.
         if (!TextUtils.isEmpty(entity.title)) {
             mTitle.setText(entity.title);
+        } else {
+            mTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(entity.authorName)) {
             authorView.setText(entity.authorName);
+        } else {
+            authorView.setText("");
         }
 
         if (!TextUtils.isEmpty(entity.abstraintPlain)) {
             contentView.setText(parseHtml(entity.abstraintPlain));
+        } else {
+            contentView.setText("");
         }
 
         // Report the card's exposure only once per entity
