@@ -76,9 +76,8 @@ public class NewsSingleImgHolder extends BaseViewHolder {
         mTitle.setText(entity.title);
         authorView.setText(entity.authorName);
 
-        // Only the first image is displayed. imageUrls must be non-null and non-empty, because
-        // get(0) on an empty list throws IndexOutOfBoundsException.
-        ImageUrlEntity imageUrl = entity.imageUrls.get(0);
+        // Only the first image is displayed. A null or empty imageUrls list loads no image.
+        ImageUrlEntity imageUrl = (entity.imageUrls == null || entity.imageUrls.isEmpty()) ? null : entity.imageUrls.get(0);
         if (imageUrl != null) {
             // Both listener callbacks are empty, so neither a completed nor a failed load changes
             // anything else in the card.
