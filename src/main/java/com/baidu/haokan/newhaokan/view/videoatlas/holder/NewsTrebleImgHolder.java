@@ -61,11 +61,13 @@ public class NewsTrebleImgHolder extends BaseViewHolder {
         mTitle.setText(newsTrebleImgEntity.title);
         authorNameView.setText(newsTrebleImgEntity.authorName);
 
-        // Expects at least three entries at indexes 0 to 2: 0 is the left image, 1 the middle and
-        // 2 the right. These reads come before any image load or impression log.
-        ImageUrlEntity leftImgUrl = newsTrebleImgEntity.imageUrls.get(0);
-        ImageUrlEntity rightImgUrl = newsTrebleImgEntity.imageUrls.get(2);
-        ImageUrlEntity midImgUrl = newsTrebleImgEntity.imageUrls.get(1);
+        // Reads indexes 0 to 2: 0 is the left image, 1 the middle and 2 the right; a missing
+        // entry, or a null list, reads as null. These reads come before any image load or
+        // impression log.
+        int imageCount = newsTrebleImgEntity.imageUrls == null ? 0 : newsTrebleImgEntity.imageUrls.size();
+        ImageUrlEntity leftImgUrl = imageCount > 0 ? newsTrebleImgEntity.imageUrls.get(0) : null;
+        ImageUrlEntity rightImgUrl = imageCount > 2 ? newsTrebleImgEntity.imageUrls.get(2) : null;
+        ImageUrlEntity midImgUrl = imageCount > 1 ? newsTrebleImgEntity.imageUrls.get(1) : null;
 
         // A null entry skips its load, so that ImageView keeps whatever it showed before.
         if (rightImgUrl != null) {
