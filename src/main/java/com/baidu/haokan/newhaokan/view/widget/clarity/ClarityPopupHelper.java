@@ -211,11 +211,10 @@ public class ClarityPopupHelper {
         if (interceptable != null && interceptable.invokeI(1048582, this, clarityIndex) != null) {
             return;
         }
-        // Callbacks run while the lock is held, and the lock is reentrant. A listener that adds or
-        // removes a listener inside onClarityIndexChanged changes the set mid-iteration and gets
-        // ConcurrentModificationException.
+        // Callbacks run while the lock is held, and the lock is reentrant. They walk a copy of the
+        // set, so a listener may add or remove listeners inside onClarityIndexChanged.
         synchronized (lock) {
-            for (ClarityListener listener : listeners) {
+            for (ClarityListener listener : new HashSet<ClarityListener>(listeners)) {
                 if (listener == null) {
                     continue;
                 }
