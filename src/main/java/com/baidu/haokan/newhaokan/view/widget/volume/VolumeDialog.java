@@ -45,10 +45,11 @@ public class VolumeDialog extends Dialog implements VolumeKeyController.MessageL
     }
 
     public static WeakReference<VolumeDialog> createRef(Activity activity, int mCurrentVolume, int mMaxVolume) {
-        WeakReference<VolumeDialog> ref = new WeakReference<>(new VolumeDialog(activity, R.style.volume_dialog));
+        VolumeDialog dialog = new VolumeDialog(activity, R.style.volume_dialog);
+        WeakReference<VolumeDialog> ref = new WeakReference<>(dialog);
 
-        ref.get().mCurrentVolume = mCurrentVolume;
-        ref.get().mMaxVolume = mMaxVolume;
+        dialog.mCurrentVolume = mCurrentVolume;
+        dialog.mMaxVolume = mMaxVolume;
 
         return ref;
     }
