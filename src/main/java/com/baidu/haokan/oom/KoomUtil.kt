@@ -113,9 +113,10 @@ object KoomUtil {
                 }
 
                 //上报时间记录
+                val wasReportedToday = isToday(MMKVHelper.getInstance().getMMKVSpImp("launch").getLong("koom_last_report_time",0))
                 MMKVHelper.getInstance().encode("launch", "koom_last_report_time", System.currentTimeMillis())
                 //当天上报次数记录
-                var toadyReportCount = MMKVHelper.getInstance().getMMKVSpImp("launch").getInt("koom_today_report_count",0)
+                var toadyReportCount = if (wasReportedToday) MMKVHelper.getInstance().getMMKVSpImp("launch").getInt("koom_today_report_count",0) else 0
                 MMKVHelper.getInstance().encode("launch", "koom_today_report_count", toadyReportCount + 1)
 
                 //清理 hprof 文件
