@@ -312,7 +312,9 @@ public class HkPlayer extends FrameLayout implements MediaPlayerListener {
 
             // The player is recycled under the current playerType, so calling setPlayerType after
             // creation changes the pool it goes back to.
-            MultiPlayerManager.getInstance().recyclePlayer(playerType, player);
+            if (stop) {
+                MultiPlayerManager.getInstance().recyclePlayer(playerType, player);
+            }
 
         }
     }
@@ -601,8 +603,8 @@ public class HkPlayer extends FrameLayout implements MediaPlayerListener {
         PlayerLog.debug("HkPlayer", "onCompletion ");
         player.syncPlayStatus(PlayStatus.COMPLETE);
         if (MultiPlayerManager.getInstance().isReuseEnabled()) {
-            // With reuse enabled, the player is not stopped but is reset and returned to the pool
-            // on completion. The listener is notified after that.
+            // With reuse enabled, the player is not stopped but is reset on completion and stays
+            // with this view. The listener is notified after that.
             stopPlayback(false, false, true);
         }
         if (viewListener != null) {
