@@ -52,6 +52,7 @@ public class CyberPlayerWrapper extends BasePlayer implements PlayerEventListene
 
     public PlayStatus playStatus = PlayStatus.IDLE;
     public PlayStatus expectedStatus = PlayStatus.IDLE;
+    private PlayStatus mStatusBeforeBuffering;
 
     public interface ReadyCallback {
         void onReady(boolean needWait);
@@ -72,9 +73,22 @@ public class CyberPlayerWrapper extends BasePlayer implements PlayerEventListene
             try {
                 if(cyberPlayer == null) {
                     createPlayer(context);
+                    if (cyberPlayer == null) {
+                        // createPlayer has already reported the error.
+                        return;
+                    }
                 }
 
                 setDataSourceUri(url, args);
+            } catch (Exception e) {
+                PlayerLog.warn(TAG, e.getMessage());
+                syncPlayStatus(PlayStatus.ERROR);
+                notifyError(-1001, -1);
+                return;
+            }
+            // Stage info is only logged. A failure here, such as null args, does not fail the
+            // source that is already set.
+            try {
                 setStageInfo(args, "", "");
             } catch (Exception e) {
                 PlayerLog.warn(TAG, e.getMessage());
@@ -397,9 +411,13 @@ public class CyberPlayerWrapper extends BasePlayer implements PlayerEventListene
             try {
                 // The position is read before teardown and reported afterwards.
                 int pos = cyberPlayer.getCurrentPosition();
-                cyberPlayer.setSurface(null);
-                cyberPlayer.stop();
-                cyberPlayer.reset();
+                try {
+                    cyberPlayer.setSurface(null);
+                    cyberPlayer.stop();
+                    cyberPlayer.reset();
+                } catch (Exception e) {
+                    PlayerLog.warn(TAG, e.getMessage());
+                }
                 cyberPlayer.release();
 
                 notifyPosition(pos);
@@ -410,6 +428,7 @@ public class CyberPlayerWrapper extends BasePlayer implements PlayerEventListene
                 cyberPlayer = null;
                 playStatus = PlayStatus.IDLE;
                 expectedStatus = PlayStatus.IDLE;
+                mStatusBeforeBuffering = null;
             }
         }
     }
@@ -502,16 +521,18 @@ public class CyberPlayerWrapper extends BasePlayer implements PlayerEventListene
     @Override
     public boolean onInfo(int what, int extra, Object workingToken) {
         // 701 saves the current status and enters BUFFERING, and 702 restores it. The saved status
-        // is static, so it is shared by all wrappers.
+        // is kept per wrapper.
         if(what == 904) {
             notifyInfoExtra(what, extra, false);
         } else if(what == 701) {
-            statusBeforeBuffering = getPlayStatus();
+            mStatusBeforeBuffering = getPlayStatus();
+            statusBeforeBuffering = mStatusBeforeBuffering;
             playStatus = PlayStatus.BUFFERING;
-            notifyStatusChanged(statusBeforeBuffering, playStatus);
-        } else if(what == 702) {
+            notifyStatusChanged(mStatusBeforeBuffering, playStatus);
+        } else if(what == 702 && mStatusBeforeBuffering != null) {
             PlayStatus currentStatus = getPlayStatus();
-            playStatus = statusBeforeBuffering;
+            playStatus = mStatusBeforeBuffering;
+            mStatusBeforeBuffering = null;
             notifyStatusChanged(currentStatus, playStatus);
         }
 
