@@ -122,10 +122,9 @@ public final class MeasureHelper  {
                             }
                             break;
                         default:
-                            // This is the natural ratio, with the SAR applied on top of the
-                            // already SAR-corrected width. 640x480 at SAR 2:1 gives targetWidth
-                            // 1280 and ratio 1280/480*2 ≈ 5.33.
-                            displayAspectRatio = (float) targetWidth / mVideoHeight;
+                            // This is the natural ratio, with the SAR applied to the raw video
+                            // width. 640x480 at SAR 2:1 gives ratio 640/480*2 ≈ 2.67.
+                            displayAspectRatio = (float) mVideoWidth / mVideoHeight;
                             if (videoSarNum > 0 && videoSarDen > 0) {
                                 displayAspectRatio = displayAspectRatio * videoSarNum / videoSarDen;
                             }
