@@ -59,9 +59,12 @@ public class HKTextureView extends TextureView implements TextureView.SurfaceTex
                 }
                 this.mSurface = new Surface(surfaceTexture);
             } else {
-                // mSurface is not recreated on this path, so the listener gets whatever mSurface
-                // currently holds.
+                // On this path mSurface is recreated around the kept texture only if it was
+                // released.
                 setSurfaceTexture(this.surfaceTexture);
+                if (this.mSurface == null) {
+                    this.mSurface = new Surface(this.surfaceTexture);
+                }
             }
             HKSurfaceListener hKSurfaceListener = this.surfaceListener;
             if (hKSurfaceListener != null) {
