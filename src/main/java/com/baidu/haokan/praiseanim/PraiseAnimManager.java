@@ -57,6 +57,8 @@ public class PraiseAnimManager implements Drawable.Callback {
     public AnimatorHost animator;
     public Map<Integer, List<AnimElement>> groups;
     public long count;
+    /** True from a run's first tap until its onPraiseEnd, also after reset zeroes count. */
+    public boolean runStarted;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable endRun = new Runnable() {
         @Override
@@ -116,7 +118,8 @@ public class PraiseAnimManager implements Drawable.Callback {
     }
 
     /**
-     * Stops what plays, starts the count again and binds the source.
+     * Stops what plays, starts the count again and binds the source. A pending end of the run is
+     * kept, so the listener still hears onPraiseEnd for a run that had started.
      */
     public void reset(String source) {
         cancelAnimation();
@@ -166,6 +169,7 @@ public class PraiseAnimManager implements Drawable.Callback {
         }
         handler.removeCallbacks(endRun);
         count++;
+        runStarted = true;
         if (count == 1 && praiseListener != null) {
             praiseListener.onPraiseStart();
         }
@@ -209,10 +213,11 @@ public class PraiseAnimManager implements Drawable.Callback {
     }
 
     private void endPraise() {
-        if (count > 0 && praiseListener != null) {
+        if (runStarted && praiseListener != null) {
             praiseListener.onPraiseEnd();
         }
         count = 0;
+        runStarted = false;
     }
 
     private ElementParams resources() {
@@ -238,6 +243,7 @@ public class PraiseAnimManager implements Drawable.Callback {
             layer = new PraiseLayer(activity);
             host.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
+            layer.layout(0, 0, host.getWidth(), host.getHeight());
         }
         return true;
     }
