@@ -393,7 +393,8 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
     /**
      * Only id 1453 is handled. On SUCCESS, a CommentModel is passed on together with a Boolean
      * obj2 as the append flag (false when absent); results of any other type are dropped. Any
-     * state other than SUCCESS for 1453 shows the error view.
+     * state other than SUCCESS for 1453 shows the error view, except for a next-page request,
+     * which steps mPn back, unlocks paging and keeps the loaded list visible.
      */
     @Override // com.baidu.haokan.newhaokan.logic.core.DataDispatcher.DataListener
     public void onLogicNotify(int i, Object obj, DataDispatcher.State state, Object obj2) {
@@ -417,6 +418,14 @@ public class MessageCommentDetailDialog implements View.OnClickListener, DataDis
             }
             switch (i) {
                 case 1453:
+                    // A failed next page keeps the loaded list: mPn steps back and paging is
+                    // unlocked, so the next scroll asks for the same page again.
+                    if (obj2 instanceof Boolean && ((Boolean) obj2).booleanValue()) {
+                        this.mPn--;
+                        this.loading = false;
+                        showLoading(false);
+                        return;
+                    }
                     showError();
                     return;
                 default:
