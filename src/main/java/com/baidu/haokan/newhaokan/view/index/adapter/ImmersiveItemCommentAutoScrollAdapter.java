@@ -220,11 +220,13 @@ public class ImmersiveItemCommentAutoScrollAdapter extends RecyclerView.Adapter<
 
 
     /**
-     * Same rebuild as replaceComments, but it always runs and never reads or updates mVid.
+     * Same rebuild as replaceComments, but it always runs and never reads mVid; it clears the
+     * stored vid, so a later replaceComments for that vid is not skipped.
      */
     public ImmersiveItemCommentAutoScrollAdapter setCommentList(List<CommentItem> comments1) {
         //清楚数据重新set
         comments.clear();
+        mVid = null;
         if (comments1 != null && comments1.size() > 0) {
             //头部掺入一个空数据
             CommentItem commentItem = new CommentItem();
