@@ -687,7 +687,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
 
         });
         if (DebugSwitch.getInstance().isOpen()) {
-            builder.appendParam(" rich_exp", 1);
+            builder.appendParam("rich_exp", 1);
         }
         LogicDispatcher.getInstance().handle(builder);
     }
@@ -929,7 +929,7 @@ public class IndexSelectChannelAct extends IndexBaseAct{
                             mAdapter.onDataChanged(hasMore);
                         }
                     } else {
-                        if (mAdapter != null) {
+                        if (mAdapter != null && session.items != null) {
                             // Append path: passes the position after the first column's last
                             // visible item and the count of new items. Example: last visible 19
                             // and 10 new items gives (true, 20, 10).
