@@ -3133,7 +3133,7 @@ public class IndexChannelAct extends IndexChannelBaseAct implements AutoPlayCoun
                             indexAdapter.refreshData(hasMore);
                         }
                         getUiHelper().preloadVideos(visibleItemCount, firstVisibleIndex);
-                    } else if (indexAdapter != null) {
+                    } else if (indexAdapter != null && session.items != null) {
                         indexAdapter.syncDataSetChanged(hasMore, layoutManager.findLastVisibleItemPosition() + 1, session.items.size());
                     }
 
