@@ -170,6 +170,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
     private int coverHeightDefault = DisplayUtils.dip2px(mContext, 120);
     private int coverHeightLarge = DisplayUtils.dip2px(mContext, 150);
     private boolean coverSized = false;
+    private int containerTopMargin;
 
     public IndexAutoPlayLivePortraitViewHolder(Context context, View view) {
         super(context, view);
@@ -177,6 +178,7 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
 
         coverImage = (ImageView) mRoot.findViewById(R.id.video_thumb);
         container = (RelativeLayout) mRoot.findViewById(R.id.bottom_blank_layout);
+        containerTopMargin = ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).topMargin;
         bottomRightLayout = mRoot.findViewById(R.id.bottom_right_layout);
         titleView = (VideoTitleView) mRoot.findViewById(com.sdk.R.id.title);
         divideSpace = mRoot.findViewById(R.id.divide_space);
@@ -336,6 +338,8 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
         container.setTag(R.id.tag_index_click, videoEntity);
         commentText.setTag(R.id.tag_index_comment_click, videoEntity);
 
+        titleView.setVisibility(View.VISIBLE);
+        ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).topMargin = containerTopMargin;
         setTitleText(titleView);
         bindCoverImage(videoEntity);
         updateLikeListener();
@@ -601,6 +605,8 @@ public class IndexAutoPlayLivePortraitViewHolder extends FeedBaseViewHolder impl
             setViewVisibility(continueButton, View.GONE);
             smallWindowHint.setVisibility(View.VISIBLE);
         }else{
+            titleView.setVisibility(View.VISIBLE);
+            ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).topMargin = containerTopMargin;
             setTitleText(titleView);
             smallWindowHint.setVisibility(View.GONE);
             bindData();
