@@ -669,6 +669,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
     private void playSubscribeAnimation() {
         subscribeButton.setVisibility(View.GONE);
         subscribeGuideView.setVisibility(View.VISIBLE);
+        subscribeGuideView.removeAllAnimatorListeners();
         subscribeGuideView.cancelAnimation();
         subscribeGuideView.setProgress(0.0F);
         subscribeGuideView.playAnimation();
@@ -1141,7 +1142,7 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                 // When the player currently holds a different video, the "feed_attention" guide is
                 // hidden. A click start then also resets the serial auto-play counter.
                 if (videoView != null && videoView.getVideoEntity() != null
-                        && videoView.getVideoEntity().vid != videoEntity.vid) {
+                        && !TextUtils.equals(videoView.getVideoEntity().vid, videoEntity.vid)) {
                     openHomeGuide("feed_attention");
 
                     if (isClickStart) {
@@ -1399,9 +1400,11 @@ public class IndexVideoViewHolderAutoPlayTest extends FeedBaseViewHolder impleme
                     public void onSuccess() {
                         subscribeEntity.isSubcribe = isSubscribed;
                         resetSubscribeState();
-                        // The confirmation animation runs only if the activity is still alive and
-                        // the action was a subscribe. The views are reset on every result.
-                        if (!((Activity) mContext).isFinishing() && isSubscribed) {
+                        // The confirmation animation runs only if the activity is still alive, the
+                        // action was a subscribe and the holder still shows the same item. The
+                        // views are reset on every result.
+                        if (!((Activity) mContext).isFinishing() && isSubscribed
+                                && videoEntity.vEntity == subscribeEntity) {
                             showSubscribeAnimation();
                         }
                     }
