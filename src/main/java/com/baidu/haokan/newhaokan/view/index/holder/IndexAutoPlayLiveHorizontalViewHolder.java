@@ -473,6 +473,7 @@ public class IndexAutoPlayLiveHorizontalViewHolder extends FeedBaseViewHolder im
     private void startSubscribeGuideAnim() {
         this.subscribeButton.setVisibility(8);
         this.mSubscribeGuideView.setVisibility(0);
+        this.mSubscribeGuideView.removeAllAnimatorListeners();
         this.mSubscribeGuideView.cancelAnimation();
         this.mSubscribeGuideView.setProgress(0.0f);
         this.mSubscribeGuideView.playAnimation();
