@@ -574,6 +574,7 @@ public class IndexMiniVideoHolderAutoPlayTest extends FeedBaseViewHolder impleme
     private void showSubscribeGuide() {
         subscribeButton.setVisibility(View.GONE);
         subscribeGuideView.setVisibility(View.VISIBLE);
+        subscribeGuideView.removeAllAnimatorListeners();
         subscribeGuideView.cancelAnimation();
         subscribeGuideView.setProgress(0f);
         subscribeGuideView.playAnimation();
