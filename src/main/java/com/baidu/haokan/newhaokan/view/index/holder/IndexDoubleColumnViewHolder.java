@@ -427,9 +427,13 @@ public class IndexDoubleColumnViewHolder extends BaseViewHolder implements View.
     }
 
     /**
-     * The click position is recorded in window coordinates before the share panel opens.
+     * The click position is recorded in window coordinates before the share panel opens. Nothing
+     * happens when the tapped half has no item.
      */
     private void shareItem(View v, int j) {
+        if (entity == null || entity.datas == null || entity.datas.length <= j || entity.datas[j] == null) {
+            return;
+        }
         int[] p = new int[2];
         v.getLocationInWindow(p);
         FeedInteractionTracker.getInstance().recordClickLocation(p[0], p[1]);
