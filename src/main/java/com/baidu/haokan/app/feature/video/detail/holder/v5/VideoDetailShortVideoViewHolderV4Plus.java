@@ -900,8 +900,8 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
                     List<VideoEntity> relatedListTemp = feedState == null ? null : feedState.getList();
                     List<CommentItem> commentList = feedState == null || feedState.getHeaderInfo() == null ? null
                             : feedState.getHeaderInfo().getList();
-                    // If the reload returns null, the earlier list is passed through instead.
-                    setRecommendView(success, relatedListTemp != null ? relatedListTemp : listTemp, relatedVid);
+                    // The reload shows only its own list; a null one shows as empty.
+                    setRecommendView(success, relatedListTemp != null ? relatedListTemp : new ArrayList<VideoEntity>(), relatedVid);
                     setCommentRecyclerView(success, commentList, relatedVid);
                     setHaloEntryView(feedState);
                 }
@@ -1592,11 +1592,13 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
 
     /**
      * Counts below 1 are ignored, so a zero from the dialog never overwrites the stored count.
+     * Otherwise the label is refreshed, and the entity is written when it differs.
      */
     private void updateCommentCount(int count) {
         if (count < 1) {
             return;
         }
+        commentText.setText(CoverImageLoader.formatCount(count));
         if (videoEntity != null && videoEntity.vEntity != null) {
             if (videoEntity.vEntity.commentCnt == count) {
                 return;
