@@ -1001,7 +1001,9 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
 
     /**
      * Both controls stay hidden behind the loader until the callback arrives. isSubcribe changes
-     * only on success, so on failure the button is restored from the unchanged value.
+     * only on success, so on failure the button is restored from the unchanged value. A success
+     * that arrives after the holder was rebound to another item only redraws the button from the
+     * current item.
      */
     private void toggleSubscribe() {
         subscribeButton.setVisibility(View.INVISIBLE);
@@ -1028,6 +1030,10 @@ public class IndexVideoViewHolder extends FeedBaseViewHolder implements View.OnC
                     public void onSuccess() {
                         {
                             subscribeEntity.isSubcribe = subscribe;
+                            if (videoEntity.vEntity != subscribeEntity) {
+                                restoreSubscribeButton();
+                                return;
+                            }
                             subscribeLoadingView.cancelAnimation();
                             subscribeLoadingView.setVisibility(View.GONE);
                             if (subscribe) {
