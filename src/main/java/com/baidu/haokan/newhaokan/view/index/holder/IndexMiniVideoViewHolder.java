@@ -850,8 +850,9 @@ public class IndexMiniVideoViewHolder extends FeedBaseViewHolder implements View
             public void onSuccess() {
                 subscribeEntity.isSubcribe = isActionSub;
                 resetSubscribeView();
-                if (isActionSub) {
-                    // Recommended authors load only after a subscribe, not after an unsubscribe.
+                if (isActionSub && videoEntity.vEntity == subscribeEntity) {
+                    // Recommended authors load only after a subscribe, not after an unsubscribe,
+                    // and only while the holder still shows the subscribed item.
                     showSubscribeAnimation();
                 }
             }
