@@ -68,7 +68,7 @@ public class StaggeredMiniVideoHolder extends BaseViewHolder implements View.OnC
     @Override
     public void onBind(final Object o, int position) {
         // Items of another type are skipped, and the views keep their previous content.
-        if (!(o instanceof FeedEntity)) {
+        if (!(o instanceof VideoDBEntity)) {
             return;
         }
         entity = (VideoDBEntity) o;
