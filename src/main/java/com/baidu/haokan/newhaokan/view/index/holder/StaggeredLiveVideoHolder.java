@@ -69,7 +69,7 @@ public class StaggeredLiveVideoHolder extends BaseViewHolder implements View.OnC
     public void onBind(final Object o, int position) {
         // Items of another type are skipped, and the views keep whatever the previous bind left in
         // them.
-        if (!(o instanceof FeedEntity)) {
+        if (!(o instanceof VideoDBEntity)) {
             return;
         }
         entity = (VideoDBEntity) o;
