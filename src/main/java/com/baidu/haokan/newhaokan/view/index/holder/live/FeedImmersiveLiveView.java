@@ -369,9 +369,9 @@ public class FeedImmersiveLiveView extends RelativeLayout implements View.OnClic
      * 播放器回调指定错误码时，主动刷新直播状态
      */
     public void onPlayerEvent(String vid, int what, int extra) {
-        // A non-null videoEntity is expected to carry a non-null vEntity here. Only error code
-        // -10000 for the bound vid triggers a status refresh.
-        if (vid != null && videoEntity != null && vid.equals(videoEntity.vEntity.vid) && what == -10000)
+        // Only error code -10000 for the bound vid triggers a status refresh.
+        if (vid != null && videoEntity != null && videoEntity.vEntity != null
+                && vid.equals(videoEntity.vEntity.vid) && what == -10000)
             loadLiveStatus(vid);
     }
 
@@ -458,7 +458,8 @@ public class FeedImmersiveLiveView extends RelativeLayout implements View.OnClic
     }
 
     private void onEnterLiveRequest(String vid) {
-        if (!TextUtils.isEmpty(vid) && videoEntity != null && vid.equals(videoEntity.vEntity.vid)) {
+        if (!TextUtils.isEmpty(vid) && videoEntity != null && videoEntity.vEntity != null
+                && vid.equals(videoEntity.vEntity.vid)) {
             enterLive();
         }
     }
