@@ -61,7 +61,7 @@ public class IndexShortVideoRecommendAdapterV4Plus$1 implements Runnable {
                 if (!TextUtils.isEmpty(this.val$entity.mFte.preTab)) {
                     kpi.put("entry", this.val$entity.mFte.preTab);
                 }
-                // The caller always passes 0 here (index - index).
+                // The caller passes the item's adapter position.
                 kpi.put("pos", this.val$position);
                 kpi.put("rec_type", this.val$entity.vEntity.rec_type);
                 kpi.put("refresh_timestamp_ms", this.val$entity.vEntity.refreshTimeStampMs);
