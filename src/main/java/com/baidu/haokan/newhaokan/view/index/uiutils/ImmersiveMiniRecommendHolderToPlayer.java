@@ -637,14 +637,15 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
     }
 
     /**
-     * Counts below 1 or equal to the stored value are ignored. Only the entity field is written
-     * here.
+     * Counts below 1 are ignored. The label is refreshed, and the entity field is written when it
+     * differs from the stored value.
      */
     private void updateCommentCount(int count) {
 
         if (count < 1) {
             return;
         }
+        commentTv.setText(CoverImageLoader.formatCount(count));
 
         if (videoEntity != null) {
             if (videoEntity.vEntity != null) {
@@ -977,6 +978,9 @@ public class ImmersiveMiniRecommendHolderToPlayer extends IndexImmersiveBaseHold
             // Visibility is applied before the empty check, so the tip container follows the
             // countdown even when there is no recommended data yet.
             nextVideoTipContainer.setVisibility(visibility);
+            if (visibility != View.VISIBLE) {
+                markSmallIconLog(false);
+            }
             if (recommendAdapter.getData().size() <= 0) {
                 return;
             }
