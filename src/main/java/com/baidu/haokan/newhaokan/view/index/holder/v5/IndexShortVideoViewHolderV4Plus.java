@@ -1838,11 +1838,11 @@ public class IndexShortVideoViewHolderV4Plus extends FeedBaseViewHolder implemen
     }
 
     /**
-     * Counts below 1 and unchanged counts are ignored. Only the entity is updated, not
-     * commentText.
+     * Counts below 1 are ignored. The label is refreshed; the entity is written when it differs.
      */
     private void updateCommentCount(int count) {
         if (count < 1) return;
+        commentText.setText(CoverImageLoader.formatCount(count));
         if (videoEntity != null && videoEntity.vEntity != null) {
             if (videoEntity.vEntity.commentCnt == count) return;
             videoEntity.vEntity.commentCnt = count;
