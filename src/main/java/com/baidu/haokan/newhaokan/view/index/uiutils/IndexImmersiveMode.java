@@ -631,6 +631,7 @@ public class IndexImmersiveMode {
         int group = ImmersiveGuideSettings.getSlideGuideType();
         if (group < 0) {
             synchronized (IndexImmersiveMode.class) {
+                group = ImmersiveGuideSettings.getSlideGuideType();
                 if (group < 0) {
                     group = generateRandomGroup();
                     ImmersiveGuideSettings.setSlideGuideType(group);
