@@ -1287,7 +1287,9 @@ public class LiveChannelAct extends IndexBaseAct implements KpiCallback, DataDis
                     onLoadMoreData(feedResponse.feeds, cursor, networkAction);
                 }
             }
-            mErrorText.setVisibility(View.GONE);
+            if (adapter.getDataCount() > 0) {
+                mErrorText.setVisibility(View.GONE);
+            }
             preloadCovers(true);
             LiveDataCache.getInstance().flushToSdk(channelKey);
         } catch (Exception e) {
