@@ -561,7 +561,9 @@ public class LiveMediaAct extends IndexBaseAct implements DataDispatcher.DataLis
                 // takes the full row.
                 setSpanLookup(layoutManager);
             }
-            mErrorText.setVisibility(View.GONE);
+            if (liveAdapter.getDataCount() > 0) {
+                mErrorText.setVisibility(View.GONE);
+            }
         } catch (Exception e) {
             handleLoadError();
         }
