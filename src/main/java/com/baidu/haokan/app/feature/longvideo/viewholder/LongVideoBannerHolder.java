@@ -68,11 +68,9 @@ public class LongVideoBannerHolder extends BaseViewHolder<FeedEntity> {
     public void onBind(int position, FeedEntity entity) {
         // Kept so the close listener, created once, removes the row currently bound.
         this.position = position;
-        if (entity instanceof FeedActivityEntity)
-            bannerEntity = (FeedActivityEntity) entity;
+        bannerEntity = entity instanceof FeedActivityEntity ? (FeedActivityEntity) entity : null;
 
-        // bannerEntity is null only if this holder has never bound a FeedActivityEntity; any other
-        // entity type leaves it unchanged.
+        // bannerEntity is null when this bind's entity is not a FeedActivityEntity.
         if (bannerEntity == null) {
             // The row is shrunk and hidden only for RecyclerView params; otherwise it returns with
             // the row unchanged.
@@ -85,6 +83,14 @@ public class LongVideoBannerHolder extends BaseViewHolder<FeedEntity> {
             return;
         }
         adjustBannerHeight();
+
+        // Restore a row that an earlier bind collapsed.
+        ViewGroup.LayoutParams rootParams = mRoot.getLayoutParams();
+        if (rootParams.height == 1) {
+            rootParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            mRoot.setLayoutParams(rootParams);
+        }
+        mRoot.setVisibility(View.VISIBLE);
         List<BannerItem> list = new ArrayList<>();
         // With no sub-activities, the entity itself is the single banner, and it needs both a
         // cover image and a schema. Sub-activities are added without that check.
