@@ -94,9 +94,9 @@ public class LongVideoTwoColumnHolder extends BaseViewHolder implements View.OnC
         ChannelLongVideoEntity channelLongVideoEntity;
         int ItemSize = entity.mList != null ? entity.mList.size() : 0;
         String backgroundUrl;
-        // An empty list or one with more than two entries leaves both cells as the last bind left
-        // them; only padding and skin below are applied.
-        if (entity.mList != null && entity.mList.size() > 0 && entity.mList.size() <= 2) {
+        // An empty list leaves both cells as the last bind left them; only padding and skin below
+        // are applied. Entries beyond the second are not shown.
+        if (entity.mList != null && entity.mList.size() > 0) {
             if (entity.mList.get(0) != null) {
                 channelLongVideoEntity = entity.mList.get(0);
                 backgroundUrl = channelLongVideoEntity.longVideoCoverUrl;
