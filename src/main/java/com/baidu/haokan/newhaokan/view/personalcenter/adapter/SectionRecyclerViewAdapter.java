@@ -205,6 +205,7 @@ public abstract class SectionRecyclerViewAdapter<S extends ItemListProvider<C>, 
     public void setSections(List<S> sections) {
         isLoading = false;
         this.sections = sections;
+        sectionIds.clear();
         flatItems = buildFlatItems(sections);
         notifyDataSetChanged(); // 刷新全部数据
     }
@@ -232,17 +233,25 @@ public abstract class SectionRecyclerViewAdapter<S extends ItemListProvider<C>, 
             boolean isC = false;
             for (int j = 0; j < sections.size(); j++) {
                 if (sections.get(j).getTotalCount() == favoriteSortItem.index) {
-                    sections.get(j).getItems().addAll((List) favoriteSortItem.items);
+                    S section = sections.get(j);
+                    int firstChild = section.getItems().size();
+                    section.getItems().addAll((List) favoriteSortItem.items);
+                    // The merged rows go right after section j's last row, with section j's
+                    // position and their index in its item list.
+                    int at = 0;
+                    while (at < flatItems.size() && flatItems.get(at).getSectionPosition() <= j)
+                        at++;
+                    for (int k = firstChild; k < section.getItems().size(); k++)
+                        flatItems.add(at++, new SectionItem<>(section, section.getItems().get(k), j, k));
                     isC = true;
                 }
             }
-            if (!isC)
+            if (!isC) {
                 sections.add((S) favoriteSortItem);
+                // A new section gets its real position, so its rows point at it.
+                addSectionItems(flatItems, (S) favoriteSortItem, sections.size() - 1);
+            }
         }
-        // Flat rows are built only from the new batch and appended; headers are skipped for counts
-        // already in sectionIds.
-        List<SectionItem<S, C>> items = buildFlatItems(s);
-        flatItems.addAll(flatItems.size(), items);
         notifyDataSetChanged();
     }
 
