@@ -68,6 +68,8 @@ public class PersonalCenterVideoCollectionViewHolder extends RecyclerView.ViewHo
             authorText.setText( entity.videoCollectionInfo.collectionAuthor);
             if( !TextUtils.isEmpty( entity.videoCollectionInfo.collectionPic)) {
                 Glide.with(mContext).asBitmap().apply(mOptions).load(entity.videoCollectionInfo.collectionPic).into(coverImage);
+            } else {
+                Glide.with(mContext).clear(coverImage);
             }
         }
         // Edit mode swaps the more button for a checkbox that mirrors entity.selected; changing
