@@ -158,6 +158,8 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
      */
     public boolean pendingRecheck;
     public VideoTipController feedHelper;
+    private RecyclerView.OnScrollListener mScrollListener;
+    private View.OnLayoutChangeListener mLayoutChangeListener;
 
     /**
      * Paging cursors for the next load-more. A refresh resets them, and a response with code 1
@@ -580,7 +582,10 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
 
         mRecyclerView.setAdapter(adapter);
 
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 handleScroll(recyclerView, dy);
@@ -610,9 +615,13 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
                     recordVisibleRange();
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
         needsPlayerRestore = false;
-        mRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        if (mLayoutChangeListener != null) {
+            mRecyclerView.removeOnLayoutChangeListener(mLayoutChangeListener);
+        }
+        mLayoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 mRecyclerView.post(new Runnable() {
@@ -622,7 +631,8 @@ public class HotHomeAct extends IndexBaseAct implements HkBaseVideoView.ControlC
                     }
                 });
             }
-        });
+        };
+        mRecyclerView.addOnLayoutChangeListener(mLayoutChangeListener);
         PtrConfigManager.getInstance().setupPtrByType(mContext, mPtrFrame, true, PtrLoadingHeaderLottie.PullType.PULL_REFRESH);
         mPtrFrame.disableWhenHorizontalMove(true);
         mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
