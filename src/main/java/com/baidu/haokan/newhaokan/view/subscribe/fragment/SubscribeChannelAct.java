@@ -178,6 +178,8 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
     public ErrorView errorView;
     public VideoTipController channelLoader;
     public View contentView;
+    private RecyclerView.OnScrollListener mScrollListener;
+    private View.OnLayoutChangeListener mLayoutChangeListener;
     public View topHeaderView;
     public ImageView enterImage;
     public ImageView searchImage;
@@ -822,7 +824,10 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
         getVideoManager().setAdapter(adapter);
         mRecyclerView.setAdapter(adapter);
 
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -838,12 +843,16 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
                 super.onScrolled(recyclerView, dx, dy);
                 onRecyclerScrolled(recyclerView, dy);
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
 
         // Reset so the layout listener realigns the list once. resumeAutoPlay resets it again on
         // every resume.
         skipTopScroll = false;
-        mRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        if (mLayoutChangeListener != null) {
+            mRecyclerView.removeOnLayoutChangeListener(mLayoutChangeListener);
+        }
+        mLayoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
                                        int oldRight, int oldBottom) {
@@ -853,7 +862,8 @@ public class SubscribeChannelAct extends IndexBaseAct implements View.OnClickLis
                     setTopPadding((int) (topBarHeight + topBarView.getY()));
                 }
             }
-        });
+        };
+        mRecyclerView.addOnLayoutChangeListener(mLayoutChangeListener);
         PtrConfigManager.getInstance().setupPtrByType(mContext, mPtrFrame, true, PtrLoadingHeaderLottie.PullType.PULL_REFRESH);
 
         mPtrFrame.disableWhenHorizontalMove(true);
