@@ -460,9 +460,11 @@ public class DynamicForwardOtherViewHolder extends BaseViewHolder implements Vie
                     return;
                 }
 
-                // This toggles the follow state. On success the button is hidden, the new state is
-                // stored and the click is logged. A failure changes nothing.
+                // This toggles the follow state. On success the new state is stored on the clicked
+                // item; the button is hidden and the click logged only if the holder still shows
+                // that item. A failure changes nothing.
                 final boolean isFollow = !forwardEntity.vEntity.isSubcribe;
+                final DynamicForwardOtherEntity clicked = forwardEntity;
 
                 AppVideoEntity videoEntity = new AppVideoEntity();
                 videoEntity.autoPlay = isFollow;
@@ -478,17 +480,14 @@ public class DynamicForwardOtherViewHolder extends BaseViewHolder implements Vie
                             @Override
                             public void onSuccess() {
 
-                                if (forwardEntity == null) {
+                                if (clicked.vEntity == null) {
                                     return;
                                 }
-
-                                if (forwardEntity.vEntity == null) {
-                                    return;
+                                clicked.vEntity.isSubcribe = isFollow;
+                                if (forwardEntity == clicked) {
+                                    subscribeButton.setVisibility(View.GONE);
+                                    reportFollowClick(isFollow);
                                 }
-
-                                subscribeButton.setVisibility(View.GONE);
-                                forwardEntity.vEntity.isSubcribe = isFollow;
-                                reportFollowClick(isFollow);
                             }
 
                             @Override
