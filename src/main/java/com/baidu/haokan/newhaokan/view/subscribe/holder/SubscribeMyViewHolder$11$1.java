@@ -1,6 +1,7 @@
 package com.baidu.haokan.newhaokan.view.subscribe.holder;
 
 import com.baidu.haokan.app.feature.subscribe.model.SubscribeModel;
+import com.baidu.haokan.app.feature.subscribe.model.SubscribeMyEntity;
 import com.baidu.titan.sdk.runtime.FieldHolder;
 import com.baidu.titan.sdk.runtime.InitContext;
 import com.baidu.titan.sdk.runtime.Interceptable;
@@ -15,6 +16,8 @@ public class SubscribeMyViewHolder$11$1 implements SubscribeModel.SubscribeCallb
     public transient FieldHolder $fh;
     public SubscribeMyViewHolder$11 this$1;
     public boolean val$result;
+    /** The item the holder showed when the request was made. */
+    private SubscribeMyEntity clickedItem;
 
     public SubscribeMyViewHolder$11$1(SubscribeMyViewHolder$11 this$1, boolean z) {
         Interceptable interceptable = $ic;
@@ -32,24 +35,26 @@ public class SubscribeMyViewHolder$11$1 implements SubscribeModel.SubscribeCallb
         }
         this.this$1 = this$1;
         this.val$result = z;
+        this.clickedItem = this$1.this$0.itemData;
     }
 
     @Override
     public void onSuccess() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048577, this) == null) {
-            // itemData is read again after the request returns. A null item or entity drops the
-            // result without any update.
-            if (this.this$1.this$0.itemData == null) {
+            // The result is stored on the item captured at click time. A null item or entity drops
+            // the result without any update.
+            if (this.clickedItem == null || this.clickedItem.vEntity == null) {
                 return;
             }
-            if (this.this$1.this$0.itemData.vEntity == null) {
+            this.clickedItem.vEntity.isSubcribe = this.val$result;
+            // The button and the log belong to the holder only while it still shows that item.
+            if (this.this$1.this$0.itemData != this.clickedItem) {
                 return;
             }
             // 8 is View.GONE and 0 is View.VISIBLE. The button is hidden after a follow and shown
             // again after an unfollow.
             SubscribeMyViewHolder.getFollowButton(this.this$1.this$0).setVisibility(this.val$result ? 8 : 0);
-            this.this$1.this$0.itemData.vEntity.isSubcribe = this.val$result;
             this.this$1.this$0.logFollowClick(this.val$result);
         }
     }
