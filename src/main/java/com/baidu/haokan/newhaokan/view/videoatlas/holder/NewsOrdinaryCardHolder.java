@@ -75,15 +75,21 @@ public class NewsOrdinaryCardHolder extends BaseViewHolder {
 
         if (!TextUtils.isEmpty(entity.title)) {
             mTitle.setText(entity.title);
+        } else {
+            mTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(entity.authorName)) {
             authorView.setText(entity.authorName);
+        } else {
+            authorView.setText("");
         }
 
-        // An empty preamble skips setText, so a reused view keeps its earlier text.
+        // An empty preamble clears the view, so a reused view does not keep its earlier text.
         if (!TextUtils.isEmpty(entity.preambleText)) {
             preambleView.setText(parseHtml(entity.preambleText));
+        } else {
+            preambleView.setText("");
         }
 
         // The image matrix is only shown when there is more than one image
