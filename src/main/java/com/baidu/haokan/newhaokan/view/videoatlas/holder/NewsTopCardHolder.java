@@ -70,14 +70,13 @@ public class NewsTopCardHolder extends BaseViewHolder {
             return;
         final NewsPreambleEntity entity = (NewsPreambleEntity) o;
         //赋值
-        if (!TextUtils.isEmpty(entity.title))
-            mTitle.setText(entity.title);
-        // As with the title above, an empty author or preamble leaves the view's current text in
-        // place. On a recycled holder, that is the previous entity's text.
-        if (!TextUtils.isEmpty(entity.authorName))
-            authorNameView.setText(entity.authorName);
+        mTitle.setText(TextUtils.isEmpty(entity.title) ? "" : entity.title);
+        // As with the title above, an empty author or preamble clears the view.
+        authorNameView.setText(TextUtils.isEmpty(entity.authorName) ? "" : entity.authorName);
         if (!TextUtils.isEmpty(entity.preambleText)) {
             preambleContent.setText(parseHtml(entity.preambleText));
+        } else {
+            preambleContent.setText("");
         }
 
         // A null list counts as zero images. With zero or one image the grid is hidden, and it
