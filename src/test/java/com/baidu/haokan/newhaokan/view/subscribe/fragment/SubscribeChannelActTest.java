@@ -18,6 +18,7 @@ import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
 import com.baidu.haokan.app.feature.subscribe.author.UgcActivity;
 import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
+import com.baidu.haokan.newhaokan.view.index.fragment.IndexChannelActPullTest;
 import com.baidu.haokan.newhaokan.view.subscribe.activity.SubscribeMyListActivity;
 import com.lorvidor.elvetor.R;
 
@@ -94,5 +95,32 @@ public class SubscribeChannelActTest {
         RecyclerView list = root.findViewById(R.id.fragment_list_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue("the followed author's picture post shows", waitFor(() -> find(root, "Fresh dumplings") != null, 10_000));
+    }
+
+    /**
+     * A user who follows nobody gets the recommended authors (a page with more to come); at the
+     * list's end the next page joins it.
+     */
+    @Test
+    public void recommendedAuthorsLoadMoreAtTheListsEnd() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().remove("follows", "a1"); // the user follows nobody (the other case follows a1)
+        for (int i = 1; i <= 10; i++) {
+            server.store().put("authors", new JSONObject().put("id", "r" + i).put("name", "Author " + i).put("tag", "Cooks"));
+        }
+        View root = HaokanStart.home().getWindow().getDecorView();
+        View bar = root.findViewById(R.id.home_tab_layout);
+        assertTrue("the bottom bar shows", waitFor(() -> find(bar, "关注") != null, 20_000));
+        click(bar, "关注");
+        // Pulled down, the page asks afresh (a page opened earlier in this run keeps its list).
+        assertTrue("the page shows", waitFor(() -> HaokanStart.shown(root, R.id.fragment_ptr_frame) != null, 20_000));
+        IndexChannelActPullTest.pull(HaokanStart.shown(root, R.id.fragment_ptr_frame));
+        assertTrue("the recommended authors show", waitFor(() -> find(root, "Author 1") != null, 30_000));
+        RecyclerView list = root.findViewById(R.id.fragment_list_view);
+        int firstPage = list.getAdapter().getItemCount();
+        assertTrue("the next page of authors shows", waitFor(() -> {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() > firstPage;
+        }, 30_000));
     }
 }
