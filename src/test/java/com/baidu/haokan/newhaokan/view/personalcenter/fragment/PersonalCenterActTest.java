@@ -2,6 +2,7 @@ package com.baidu.haokan.newhaokan.view.personalcenter.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
 import com.baidu.haokan.app.activity.HomeActivity;
+import com.baidu.haokan.external.login.LoginManager;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
 import com.baidu.haokan.newhaokan.view.personalcenter.activity.PersonalCenterHistoryCollectionActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -55,5 +57,19 @@ public class PersonalCenterActTest {
 
         HaokanStart.click(HaokanStart.shown(root, R.id.pcenter_bottom_function_parent), "设置");
         assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterAPhoneLoginOnlyThePhoneButtonIsMarkedAsLastUsed() throws Exception {
+        // the last sign-in was by phone, as the program records it
+        LoginManager.setLastLoginType(LoginManager.LOGIN_TYPE_PHONE);
+        HomeActivity home = HaokanStart.home();
+        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+        View root = home.getWindow().getDecorView();
+        assertTrue("the login entrance shows", HaokanStart.waitFor(() -> HaokanStart.find(root, "登录 / 注册") != null, 20_000));
+        assertNotNull("the phone button is marked", HaokanStart.shown(root, R.id.tv_phone_last_login));
+        for (int other : new int[]{R.id.tv_weixin_last_login, R.id.tv_qq_last_login, R.id.tv_weibo_last_login, R.id.tv_yy_last_login}) {
+            assertNull("no other button is marked", HaokanStart.shown(root, other));
+        }
     }
 }
