@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
@@ -49,6 +50,23 @@ public class LiveGameActTest {
         assertTrue("the pages lie below the sub-tabs", at[1] + tab.getHeight() <= pages[1]);
         tap(tab);
         assertTrue("the game page shows its room", waitFor(() -> find(root, "Gamer 1") != null, 30_000));
+    }
+
+    /** The game page with no rooms offers its retry, and not a blank page. */
+    @Test
+    public void anEmptyGamePageOffersItsRetry() throws Exception {
+        View root = liveTabWith("Game lives", "live_game", null);
+        tap(find(root, "Game lives"));
+        ViewGroup pages = (ViewGroup) HaokanStart.shown(root, R.id.news_live_veiwpager);
+        assertTrue("the game page offers its retry", waitFor(() -> {
+            HaokanStart.drawFrame(root);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (onScreen(HaokanStart.shown(pages.getChildAt(i), R.id.blankview_clickreload))) {
+                    return true;
+                }
+            }
+            return false;
+        }, 30_000));
     }
 
     /**
@@ -114,17 +132,22 @@ public class LiveGameActTest {
 
     /**
      * The live tab, from the program's second start, when the config names its pages "Live rooms"
-     * and title (the page of channel), and the server holds a room of that channel by author.
+     * and title (the page of channel), and the server holds a room of that channel by author (none
+     * when author is null).
      */
     static View liveTabWith(String title, String channel, String author) throws Exception {
         HaokanServer server = HaokanServer.get();
         JSONObject video = new JSONObject().put("vid", "v1").put("title", "Video 1").put("duration", "95")
                 .put("video_src", server.baseUrl() + "v1.mp4");
         server.store().put("feed", new JSONObject().put("id", "v1").put("channel", "recommend").put("content", video));
-        JSONObject room = new JSONObject().put("vid", "r1").put("room_id", "201").put("title", "Room 1")
-                .put("author", author).put("live_status", "1").put("online_num", "7");
-        server.store().put("feed", new JSONObject().put("id", "r1").put("channel", channel).put("tplName", channel)
-                .put("type", "live").put("content", room));
+        if (author == null) {
+            server.store().remove("feed", "r1");
+        } else {
+            JSONObject room = new JSONObject().put("vid", "r1").put("room_id", "201").put("title", "Room 1")
+                    .put("author", author).put("live_status", "1").put("online_num", "7");
+            server.store().put("feed", new JSONObject().put("id", "r1").put("channel", channel).put("tplName", channel)
+                    .put("type", "live").put("content", room));
+        }
         JSONArray tabs = new JSONArray().put(new JSONObject().put("title", "Live rooms").put("name", "haokan_live"))
                 .put(new JSONObject().put("title", title).put("name", channel));
         server.store().put("config", new JSONObject().put("id", "common")
