@@ -1116,13 +1116,16 @@ public class TopicItemHolder2 extends PositionCalibrator implements View.OnClick
 
     /**
      * Both outcomes stop the loader. On failure the button comes back only while the item is
-     * playing; otherwise it is removed.
+     * playing; otherwise it is removed. A success switches the tapped item; the button and the log
+     * follow only while the holder still shows that item.
      */
     private static class SubscribeCallback implements SubscribeModel.SubscribeCallback2 {
         private final TopicItemHolder2 holder;
+        private final TopicEntity item;
 
         public SubscribeCallback(TopicItemHolder2 holder) {
             this.holder = holder;
+            this.item = holder.item;
         }
 
         @Override
@@ -1140,10 +1143,13 @@ public class TopicItemHolder2 extends PositionCalibrator implements View.OnClick
         public void onSuccess() {
             holder.getSubscribeLoadingView().cancelAnimation();
             holder.getSubscribeLoadingView().setVisibility(View.GONE);
-            holder.item.vEntity.isSubcribe = !holder.item.vEntity.isSubcribe;
+            item.vEntity.isSubcribe = !item.vEntity.isSubcribe;
+            if (holder.item != item) {
+                return;
+            }
             holder.updateSubscribeState(true);
             // Logs using isSubcribe after it has been switched to the new state.
-            holder.sendFollowLog(holder.item.vEntity.isSubcribe);
+            holder.sendFollowLog(item.vEntity.isSubcribe);
         }
     }
 
