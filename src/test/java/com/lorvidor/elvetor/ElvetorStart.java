@@ -222,7 +222,7 @@ public final class ElvetorStart {
         String mosquitto = new java.io.File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
         Process broker = new ProcessBuilder(mosquitto, "-p", String.valueOf(port)).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 300; i++) {
             try (java.net.Socket probe = new java.net.Socket("127.0.0.1", port)) {
                 break;
             } catch (java.io.IOException notYet) {

@@ -1001,9 +1001,13 @@ public class ChatGroupActivityTest {
         return null;
     }
 
-    /** Runs the main looper and waits (real time, the server and broker answer on their threads). */
+    /**
+     * Runs the main looper and waits (real time, the server and broker answer on their threads),
+     * and a minute on the program's clock as well, which the app's retries keep to.
+     */
     private static <T> T waitFor(Supplier<T> check) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
+        long end = System.currentTimeMillis() + 60_000;
+        for (int tick = 0; tick < 240 || System.currentTimeMillis() < end; tick++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             T value = check.get();
             if (value != null) {

@@ -77,13 +77,15 @@ public class LiveChannelActTest {
         View row = shown(root, R.id.author_list);
         assertNull("not the followed author who is not live", find(row, "Author a2"));
         assertNull("not the live author who is not followed", find(row, "Author a3"));
-        View name = find(row, "Author a1");
         // The index pager's smooth scroll to the live page moves on each drawn frame, as on a phone.
+        // Each refresh of the page sets the row anew, so the name is tapped as it shows then.
+        View[] name = new View[1];
         assertTrue("the row comes into sight", waitFor(() -> {
             HaokanStart.drawFrame(root);
-            return HaokanStart.onScreen(name);
+            name[0] = find(shown(root, R.id.author_list), "Author a1");
+            return HaokanStart.onScreen(name[0]);
         }, 10_000));
-        HaokanStart.tap(name);
+        HaokanStart.tapAt(name[0], name[0].getWidth() / 2f, name[0].getHeight() / 2f);
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals("a tap on the name opens the author's page", UgcActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("a1", page.getStringExtra("appid"));
