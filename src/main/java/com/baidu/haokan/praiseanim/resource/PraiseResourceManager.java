@@ -278,6 +278,7 @@ public class PraiseResourceManager implements ElementParams {
         private void prepareResources() {
             ResourceProvider.AnimAsset.register(this);
             LogUtils.d("ResourceAPSManager","prepareResource-mResourcePath: "+ mResourcePath.getAbsolutePath());
+            loadAnimations(new File(mResourcePath, "shake"), "", buildKey("shake"));
             loadAnimations(new File(mResourcePath, "wave"), "", buildKey("wave"));
             if(!lowPerformance) {
                 loadNumbers(new File(mResourcePath, "number"));
@@ -345,8 +346,8 @@ public class PraiseResourceManager implements ElementParams {
         private void addAnimation(String key, File animFile) {
             AnimAsset anim = AnimAsset.create(mContext, animFile, key);
             lastAnimation = anim;
-            // this.key always names the animation added last. setComposition uses it, not its own
-            // key argument.
+            // this.key always names the animation added last. setComposition uses its own key
+            // argument.
             this.key = key;
             animations.put(key, anim);
             incrementCount(key);
@@ -356,7 +357,7 @@ public class PraiseResourceManager implements ElementParams {
         public void setComposition(LottieComposition composition, String key) {
             LogUtils.d("ResourceAPSManager","ResourceCount- key: " + this.key);
             if (composition != null) {
-                AnimAsset animAsset = animations.get(this.key);
+                AnimAsset animAsset = animations.get(key);
                 if (animAsset == null) {return;}
                 // Only a composition that is already set gets replaced.
                 if (animAsset.composition == null) {return;}
