@@ -866,6 +866,9 @@ public class Preference {
                     // Writes 0 rather than removing the key. getPullDonwRequestTimes also defaults
                     // to 0, so it reads the same either way.
                     PreferenceUtils2.putInt(key, 0);
+                    if (key.contains(REQUESET_PULL_UP_TIMES)) {
+                        MMKVHelper.getInstance().encode("sp_frequent", key, 0);
+                    }
                 }
             }
         }
@@ -1406,16 +1409,17 @@ public class Preference {
 
     /**
      * Returns the start of the current day in the device's default time zone, based on the current
-     * UTC date. Integer division drops the milliseconds since UTC midnight, then the zone's raw
-     * offset is subtracted. In UTC+8 the raw offset is 28,800,000 ms, so a UTC day start of N ms
-     * becomes N − 28,800,000, which is 00:00 local on that same calendar date. getRawOffset leaves
+     * local date. The zone's raw offset is added before integer division drops the milliseconds
+     * since local midnight, then the offset is subtracted again. In UTC+8 the raw offset is
+     * 28,800,000 ms, so a local day start of N ms (counted as if UTC) becomes N − 28,800,000,
+     * which is 00:00 local on that same calendar date. getRawOffset leaves
      * out daylight saving time, so the result ignores any daylight saving shift.
      */
     public static long getOnDayZeroTimestamp() {
         long now = System.currentTimeMillis();
         // Dividing and then multiplying by DAY_IN_MILLIS floors to whole days since the epoch. For
         // example, 129,600,000 ms (1.5 days) becomes 86,400,000.
-        long zeroHourTimestamp = now / DateUtils.DAY_IN_MILLIS * DateUtils.DAY_IN_MILLIS;// get gmt+0 today 00:00
+        long zeroHourTimestamp = (now + TimeZone.getDefault().getRawOffset()) / DateUtils.DAY_IN_MILLIS * DateUtils.DAY_IN_MILLIS;// local today 00:00, counted as if gmt+0
 
         TimeZone tz = TimeZone.getDefault();
         long delta = tz.getRawOffset(); // raw offset of the default time zone
