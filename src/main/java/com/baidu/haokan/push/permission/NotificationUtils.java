@@ -175,6 +175,9 @@ public class NotificationUtils {
         Bitmap bitmap = pBitmap;
         try {
             bitmap = overlayBitmap(pBitmap, scaleBitmap(BitmapFactory.decodeResource(context.getResources(), pushId), 1.5f / context.getResources().getDisplayMetrics().density));
+            if (bitmap == null) {
+                bitmap = pBitmap;
+            }
         } catch (Throwable throwable) {
             PushLogger.info("getBigPic e = " + throwable.toString());
         }
@@ -195,6 +198,7 @@ public class NotificationUtils {
         int height1 = p1.getHeight();
         Bitmap outBitmap = Bitmap.createBitmap(width1, height1, p1.getConfig());
         Canvas canvas = new Canvas(outBitmap);
+        canvas.save();
         canvas.drawBitmap(p1, 0.0f, 0.0f, null);
         canvas.drawBitmap(p2, (float) ((width1 - width) / 2), (float) ((height1 - height) / 2), null);
         canvas.restore();
