@@ -39,8 +39,11 @@ public class AppInstallReceiver extends BroadcastReceiver {
 
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
 
-            // The package name is not read here. A replacement of any package schedules the clear.
-            AutoPlayHelper.scheduleClearPrefs();
+            // Only a replacement of this app's own package schedules the clear.
+            String packageName = extractPackageName(intent);
+            if ("com.baidu.haokan".equals(packageName)) {
+                AutoPlayHelper.scheduleClearPrefs();
+            }
 
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
             String packageName = extractPackageName(intent);
