@@ -92,19 +92,24 @@ public class SchemeResolver {
             str2 = "baidulazymelon://video/details/?vid=" + str4;
         }
         String uri2 = uri.toString();
-        // Whatever follows str4 in the URL is appended. split treats str4 as a regular expression
-        // and keeps the piece after its first match.
+        // Whatever follows str4 in the URL is appended. str4 is matched literally and everything
+        // after its first occurrence is kept.
         if ((uri2.contains("?") || pathSegments.contains("s")) && !uri2.contains("wv=1")) {
             // These prefixes already carry a "?", so the copied query must start with "&" instead.
             if (TextUtils.equals("author", str3) || TextUtils.equals("video", str3)) {
-                str = str2 + uri2.split(str4)[1].replace("?", "&");
+                str = str2 + tailAfter(uri2, str4).replace("?", "&");
             } else {
-                str = str2 + uri2.split(str4)[1];
+                str = str2 + tailAfter(uri2, str4);
             }
         } else {
             str = str2;
         }
         return str;
+    }
+
+    private static String tailAfter(String str, String key) {
+        int index = str.indexOf(key);
+        return index < 0 ? "" : str.substring(index + key.length());
     }
 
     /**
