@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class SchemeDispatcher {
 
-    public static SchemeDispatcher instance = null;
+    public static volatile SchemeDispatcher instance = null;
 
     public Map<String, Class> matchers;
     public String schemeHeader;
