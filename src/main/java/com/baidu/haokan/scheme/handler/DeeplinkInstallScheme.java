@@ -40,6 +40,7 @@ public class DeeplinkInstallScheme extends BaseSchemeMatcher {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
