@@ -64,6 +64,8 @@ public class PushPermissionScheme extends BaseSchemeMatcher {
                             "display", "sys_notice_pop"
                             , "act_h5");
                 }
+            } else {
+                mType = "";
             }
         } else {
             // An unknown or missing type replies with code 1, but the method still returns true.
