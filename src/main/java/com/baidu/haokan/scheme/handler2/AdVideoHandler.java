@@ -88,6 +88,7 @@ public class AdVideoHandler extends BaseSchemeMatcher {
             AdVideoDetailActivity.startVideoDetailActivity(context, new AdVideoEntity(model2));
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
