@@ -75,7 +75,13 @@ public class VideoDetailHandler extends BaseSchemeMatcher {
         videoDetailIntent.putExtra("coin", coin);
         videoDetailIntent.putExtra("activity_ext", activityExt);
         // rain_flag defaults to "0", giving 0.
-        videoDetailIntent.putExtra("rain_flag", Integer.parseInt(rainFlag));
+        int rainFlagValue = 0;
+        try {
+            rainFlagValue = Integer.parseInt(rainFlag);
+        } catch (NumberFormatException e) {
+
+        }
+        videoDetailIntent.putExtra("rain_flag", rainFlagValue);
         videoDetailIntent.putExtra("back_url", back_url);
         videoDetailIntent.putExtra("is_column", isColumn);
         videoDetailIntent.putExtra("order_source", orderSource);
