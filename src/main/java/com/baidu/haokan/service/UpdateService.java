@@ -106,7 +106,8 @@ public class UpdateService extends BaseService {
 
             Download download = (Download) intent
                     .getSerializableExtra("download");
-            if (!download.mSourceKey.contains(getApplicationContext().getPackageName())) {
+            if (download == null
+                    || !download.mSourceKey.contains(getApplicationContext().getPackageName())) {
                 return;
             }
             if (PROGRESS_CHANGE.equals(intent.getAction())) {
