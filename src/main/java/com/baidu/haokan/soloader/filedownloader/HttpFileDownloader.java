@@ -38,7 +38,7 @@ public class HttpFileDownloader implements FileDownloader {
             is = connection.getInputStream();
             int length = connection.getContentLength();
             StreamUtils.copyStream(is, tmpDownloadFile, length, progressCallback);
-            if (outputFile.exists()) {
+            if (outputFile.exists() && !TextUtils.isEmpty(md5)) {
                 // 下载成功，返回之前文件已经存在。此时是否要覆盖需要校验md5。
                 // 此时文件未改名tmpfile
                 if (TextUtils.isEmpty(md5)) {
