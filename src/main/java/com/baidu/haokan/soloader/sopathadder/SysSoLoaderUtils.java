@@ -3,7 +3,9 @@ package com.baidu.haokan.soloader.sopathadder;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,10 +48,32 @@ public final class SysSoLoaderUtils {
                 field.set(pathList, list.toArray(new File[0]));
             } else if (dirs instanceof List) {
                 ((List<File>) dirs).add(0, dir);
+                rebuildNativePathElements(pathList, (List<File>) dirs);
             }
         } catch (Exception e) {
             // no dex path list: nothing to add to
         }
+    }
+
+    /** Rebuilds the native path elements that library lookup reads, from the app and system dirs. */
+    @SuppressWarnings("unchecked")
+    private static void rebuildNativePathElements(Object pathList, List<File> dirs) throws Exception {
+        List<File> all = new ArrayList<>(dirs);
+        Object system = findField(pathList.getClass(), "systemNativeLibraryDirectories").get(pathList);
+        if (system instanceof List) {
+            all.addAll((List<File>) system);
+        }
+        Object elements;
+        try {
+            Method make = pathList.getClass().getDeclaredMethod("makePathElements", List.class);
+            make.setAccessible(true);
+            elements = make.invoke(null, all);
+        } catch (NoSuchMethodException e) {
+            Method make = pathList.getClass().getDeclaredMethod("makePathElements", List.class, File.class, List.class);
+            make.setAccessible(true);
+            elements = make.invoke(null, all, null, new ArrayList<IOException>());
+        }
+        findField(pathList.getClass(), "nativeLibraryPathElements").set(pathList, elements);
     }
 
     private static Object pathList(Context context) throws Exception {
