@@ -165,9 +165,8 @@ public class StatsReporter implements LogConfig {
     }
 
     /**
-     * Branch order matters. Plain staytime is matched first and gets no tid, so only the suffixed
-     * staytime values reach the 2131 branch. "report_submit" is tested on v for any k not already
-     * matched above. Unmatched events return "".
+     * Branch order matters. Plain and suffixed staytime values share tid 2131. "report_submit" is
+     * tested on v for any k not already matched above. Unmatched events return "".
      */
     public static String getLogTid(String k, String v, String tab) {
         String logTid = "";
@@ -188,8 +187,6 @@ public class StatsReporter implements LogConfig {
             logTid = "773";
         } else if ("notice".equals(k) && "playtime".equals(v)) {
             logTid = "830";
-        } else if ("notice".equals(k) && "staytime".equals(v)) {
-            // plain staytime notices get no tid
         } else if ("notice".equals(k) && ("staytime".equals(v) || "staytime_guangquan".equals(v) || "staytime_emotion".equals(v)
                 || "staytime_atlas".equals(v) || "staytime_atlas_bjh".equals(v))) {
             logTid = "2131";
