@@ -62,6 +62,11 @@ public class PageTransitionAction extends aa {
         final String module = paramsJson.optString("module", "NA");
         final String action = paramsJson.optString("action");
         JSONObject schemeObject = paramsJson.optJSONObject("scheme");
+        if (schemeObject == null) {
+            LogUtils.error("SwanHostImpl", "scheme is null");
+            unitedSchemeEntity.result = UnitedSchemeUtility.wrapCallbackParams(201, "scheme is null");
+            return false;
+        }
         try {
             schemeObject.put("launchMode", "standard");
         } catch (JSONException e) {
@@ -158,7 +163,7 @@ public class PageTransitionAction extends aa {
             return dispatchInMainProcess(context, scheme, callbackHandler);
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
