@@ -50,7 +50,10 @@ public class ShareActivity extends ActivityDelegation {
         // parseShareEntity returns null for malformed JSON, a non-string cmd_pannel entry, or an
         // empty or undecodable command.info.key.
         ShareEntity shareEntity = parseShareEntity(json.toString());
-        if (shareEntity == null) return;
+        if (shareEntity == null) {
+            finishWithResult(false);
+            return;
+        }
 
         ShareResultListener shareResultListener = new ShareResultListener(this);
         // With no mediaType the share panel is shown. A known platform name shares directly. An
