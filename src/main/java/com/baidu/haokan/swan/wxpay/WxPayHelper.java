@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class WxPayHelper {
 
     /**
-     * Reports 3 when WeChat is missing and 6 when sendReq fails. Otherwise the callback is only
-     * stored for later.
+     * Reports 3 when WeChat is missing and 6 when the runtime is null or sendReq fails. Otherwise
+     * the callback is only stored for later.
      */
     public static void pay(Context context, JSONObject json, PayCallback callback) {
 
@@ -33,8 +33,9 @@ public class WxPayHelper {
             return;
         }
 
-        // When e.bPr() is null this returns without ever calling the callback.
+        // When e.bPr() is null the callback is called at once with 6.
         if (e.bPr() == null) {
+            callback.onPayResult(6, "wx_start_failed");
             return;
         }
         boolean isPer = api.sendReq(req);
