@@ -340,7 +340,8 @@ public class AdVideoPresenter implements AdVideoContract.AdPlayer {
     }
 
     private boolean isValidAd(GetAdMaterialsResp mAdMaterialsResp) {
-        return mAdMaterialsResp.getData().getAdInfo() != null
+        return mAdMaterialsResp != null && mAdMaterialsResp.getData() != null
+                && mAdMaterialsResp.getData().getAdInfo() != null
                 && mAdMaterialsResp.getData().getAdInfo().size() > 0
                 && mAdMaterialsResp.getData().getAdInfo().get(0) != null
                 && mAdMaterialsResp.getData().getAdInfo().get(0).getMaterial() != null
