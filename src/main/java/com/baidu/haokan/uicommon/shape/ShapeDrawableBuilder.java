@@ -255,7 +255,7 @@ public class ShapeDrawableBuilder {
     private void applyCornerRadius(GradientDrawable gd) {
         float[] radii;
 
-        if (shapeType == GradientDrawable.RECTANGLE) {
+        if (shapeType == GradientDrawable.RECTANGLE || shapeType == -1) {
             // A uniform radius takes precedence, and any per-corner values are then ignored.
             if (cornerRadius != 0) {
                 gd.setCornerRadius(cornerRadius);
@@ -317,7 +317,7 @@ public class ShapeDrawableBuilder {
                     gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                     // Only linear gradients use the angle. orientationOf knows only multiples of
                     // 45 from 0 to 315.
-                    if (gradientAngle != -1) {
+                    if (gradientAngle != -1 && orientationOf(gradientAngle) != null) {
                         gd.setOrientation(orientationOf(gradientAngle));
                     }
                     break;
@@ -384,8 +384,8 @@ public class ShapeDrawableBuilder {
     public StateListDrawable buildStateDrawable() {
 
         // StateListDrawable uses the first entry that matches, so the empty state set matches
-        // anything and must stay last. Each call appends three more entries to the same
-        // stateDrawable, so the entries from the first call keep winning.
+        // anything and must stay last. Each call starts a fresh stateDrawable with three entries.
+        stateDrawable = new StateListDrawable();
         stateDrawable.addState(
                 new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled},
                 createDrawable(android.R.attr.state_pressed));
