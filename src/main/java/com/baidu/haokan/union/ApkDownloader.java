@@ -55,7 +55,7 @@ public class ApkDownloader {
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, TaskProgressListenerAssist.Listener1Model model) {
                 if (cause == EndCause.COMPLETED) {
                     try {
-                        downloadingUrls.remove(task.getFile().getAbsolutePath());
+                        downloadingUrls.remove(url);
                         LogUtils.info("DownTask", "=========onLoad=========");
                         String mime = getMimeType(finalDirPath + filename);
                         if (mime != null) {
