@@ -57,6 +57,8 @@ public class HttpServer {
 
             });
         } catch (IOException e) {
+            server = null;
+            LogUtils.info(TAG, "HttpdManager - startServer failed: " + e);
         }
     }
 
