@@ -57,12 +57,19 @@ public class FontsNetLoader {
         if (data == null) {
             return;
         }
+        JSONObject oldConfig = config();
         PreferenceUtils2.putString(KEY_CONFIG, data);
         JSONObject config = config();
         if (config == null || config.optInt("switch", 0) != 1) {
             canUseFonts = false;
             mTypeface = null;
         } else {
+            if (oldConfig != null && (!oldConfig.optString("url").equals(config.optString("url"))
+                    || !oldConfig.optString("md5").equalsIgnoreCase(config.optString("md5")))) {
+                canUseFonts = false;
+                mTypeface = null;
+                fontFile().delete();
+            }
             useFileIfValid();
         }
     }
