@@ -768,19 +768,18 @@ public class ImageLoaderUtil {
 
     public static void displayFeedBgImageAutoplay(Context context, String url, ImageView imageView, FeedEntity videoEntity, KpiCallback kpiCallback, int position, boolean playImg) {
         if (playImg && imageView != null && videoEntity != null && videoEntity.isInsert) {
-            feedInserVideoOptions.override(imageView.getMeasuredWidth(), ViewUtils.getFeedItemHeight());
-            displayFeedBgImage(context, url, imageView, videoEntity, kpiCallback, position, feedAutoplayVideoOptions);
+            RequestOptions insertOptions = feedAutoplayVideoOptions.clone().override(imageView.getMeasuredWidth(), ViewUtils.getFeedItemHeight());
+            displayFeedBgImage(context, url, imageView, videoEntity, kpiCallback, position, insertOptions);
         } else {
             displayFeedBgImage(context, url, imageView, videoEntity, kpiCallback, position, feedAutoplayVideoOptions);
         }
     }
 
     public static void displayBBqBigScreenFeedBgImageAutoplay(Context context, String url, ImageView imageView, FeedEntity videoEntity, KpiCallback kpiCallback, int position, int placeholderResId, int bitmapWidth, int bitmapHeight, boolean isVideo) {
-        // The size override and placeholder are written into the shared feedBigScreenVideoOptions.
-        // They stay set for every later load that applies those options, including
-        // displayBigScreenFeedBgImageAutoplay.
-        feedBigScreenVideoOptions.override(bitmapWidth, bitmapHeight).placeholder(placeholderResId);
-        displayBBqFeedBgImage(context, url, imageView, videoEntity, kpiCallback, position, feedBigScreenVideoOptions, new BitmapTransitionOptions(), isVideo);
+        // The size override and placeholder are applied to a copy of feedBigScreenVideoOptions,
+        // so they hold for this load only.
+        RequestOptions bbqOptions = feedBigScreenVideoOptions.clone().override(bitmapWidth, bitmapHeight).placeholder(placeholderResId);
+        displayBBqFeedBgImage(context, url, imageView, videoEntity, kpiCallback, position, bbqOptions, new BitmapTransitionOptions(), isVideo);
     }
 
     /**
@@ -788,12 +787,12 @@ public class ImageLoaderUtil {
      */
     public static void displayBigScreenFeedBgImageAutoplay(Context context, String url, ImageView imageView, FeedEntity videoEntity, KpiCallback kpiCallback, int position, boolean playImg, int placeholderResId) {
         if (playImg && imageView != null && videoEntity != null && videoEntity.isInsert) {
-            // The measured width and feed item height are stored on the shared options. They
-            // remain in effect for later calls that take the else branch.
-            feedBigScreenVideoOptions.override(imageView.getMeasuredWidth(), ViewUtils.getFeedItemHeight()).placeholder(placeholderResId);
-            displayFeedBgImage(context, url, imageView, videoEntity, kpiCallback, position, feedBigScreenVideoOptions, new BitmapTransitionOptions());
+            // The measured width and feed item height are set on a copy of the shared options,
+            // so later calls are not affected.
+            RequestOptions insertOptions = feedBigScreenVideoOptions.clone().override(imageView.getMeasuredWidth(), ViewUtils.getFeedItemHeight()).placeholder(placeholderResId);
+            displayFeedBgImage(context, url, imageView, videoEntity, kpiCallback, position, insertOptions, new BitmapTransitionOptions());
         } else {
-            displayFeedBgImage(context, url, imageView, videoEntity, kpiCallback, position, feedBigScreenVideoOptions, new BitmapTransitionOptions());
+            displayFeedBgImage(context, url, imageView, videoEntity, kpiCallback, position, feedBigScreenVideoOptions.clone().placeholder(placeholderResId), new BitmapTransitionOptions());
         }
     }
 
@@ -841,11 +840,11 @@ public class ImageLoaderUtil {
         options.format(HaokanGlide.getDecodeFormat());
 
         ImageViewTarget target;
-        // videoEntity is read here without a null check, so callers must pass a non-null one. When
+        // A null videoEntity takes the centerCrop branch. When
         // first-frame covers are shown outside mode two, fitCenter is paired with
         // FitCenterImageTarget. Otherwise centerCrop is paired with the plain target. Whichever is
         // set last replaces the other on the shared options.
-        if (FirstFrameUtils.isShowShortVideoFirstFrameCover(videoEntity.tplName) && !IndexImmersiveMode.isModeTwo()) {
+        if (videoEntity != null && FirstFrameUtils.isShowShortVideoFirstFrameCover(videoEntity.tplName) && !IndexImmersiveMode.isModeTwo()) {
             options.fitCenter();
             target = new FitCenterImageTarget(imageView);//fitcenter,保证封面不变形
         } else {
@@ -1001,13 +1000,13 @@ public class ImageLoaderUtil {
     }
 
     public static void displayCircleImage(Context context, String url, ImageView imageView, int defRes, int errorRes) {
-        HaokanGlide.with(imageView.getContext()).load(url).apply(circle_options)
+        HaokanGlide.with(imageView.getContext()).load(url).apply(circle_options.clone().placeholder(defRes).error(errorRes))
                 .transition(new DrawableTransitionOptions().crossFade(300))
                 .into(imageView);
     }
 
     public static void displayCircleImage(Context context, String url, ImageView imageView, int placeHolderId) {
-        HaokanGlide.with(imageView.getContext()).load(url).apply(circle_options)
+        HaokanGlide.with(imageView.getContext()).load(url).apply(circle_options.clone().placeholder(placeHolderId))
                 .transition(new DrawableTransitionOptions().crossFade(300))
                 .listener(new RequestListener<Drawable>() {
                     @Override
