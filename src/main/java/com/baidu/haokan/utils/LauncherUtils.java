@@ -17,6 +17,7 @@ import com.baidu.haokan.preference.Preference;
 import com.baidu.rm.utils.ApiUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -91,11 +92,13 @@ public class LauncherUtils {
     public static String getUserProcessFromPsLine() {
         StringBuilder psInfo = new StringBuilder();
         String psStr = null;
+        Process process = null;
+        BufferedReader br = null;
 
         try {
-            Process process = Runtime.getRuntime().exec("ps");
+            process = Runtime.getRuntime().exec("ps");
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (null != (psStr = br.readLine())) {
 
                 if (psStr.startsWith("u")) {
@@ -105,6 +108,16 @@ public class LauncherUtils {
             }
         } catch (Exception e) {
             com.baidu.rm.utils.LogUtils.error(TAG, "getPsInfo" + e.getMessage());
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return psInfo.toString();
     }
