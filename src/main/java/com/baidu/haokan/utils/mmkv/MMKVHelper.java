@@ -140,6 +140,8 @@ public class MMKVHelper extends MMKVAdapter implements MMKVContentChangeNotifica
         if (mmkv == null) {
             if (TextUtils.isEmpty(mmapId)) {
                 mmkv = MMKV.defaultMMKV();
+            } else if (supportMultiProcessKeys.containsKey(mmapId)) {
+                mmkv = MMKV.mmkvWithID(mmapId, MMKV.MULTI_PROCESS_MODE);
             } else {
                 mmkv = MMKV.mmkvWithID(mmapId);
             }
@@ -158,7 +160,9 @@ public class MMKVHelper extends MMKVAdapter implements MMKVContentChangeNotifica
     @Override
     public void encode(String mmapId, String key, Object value) {
         MMKV mmkv = getMMKV(mmapId);
-        if (value instanceof String) {
+        if (value == null) {
+            mmkv.removeValueForKey(key);
+        } else if (value instanceof String) {
             mmkv.encode(key, (String) value);
         } else if (value instanceof Integer) {
             mmkv.encode(key, (int) value);
