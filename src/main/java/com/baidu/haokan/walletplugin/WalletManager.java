@@ -38,7 +38,7 @@ public class WalletManager {
     }
 
     public void doPay(Activity activity, String orderInfo, final PayCallback callback) {
-        WalletPluginInvoker.invokePlugin(mContext, WALLET_PLUGIN, "", "pay", "doPay", new InvokeCallback() {
+        WalletPluginInvoker.invokePlugin(mContext, WALLET_PLUGIN, "doPay", "pay", orderInfo, new InvokeCallback() {
             @Override
             public void onResult(int statusCode, String result) {
                 if (callback != null) {
