@@ -335,7 +335,7 @@ public class CanStopViewpager extends ViewPager {
     private boolean isTouchInView(View view, MotionEvent event) {
         if (view != null && event != null) {
             int[] location = new int[2];
-            view.getLocationInWindow(location);
+            view.getLocationOnScreen(location);
             int left = location[0];
             int top = location[1];
             // Uses the measured size, so a view that has not been measured has zero width and
@@ -343,7 +343,7 @@ public class CanStopViewpager extends ViewPager {
             int bottom = top + view.getMeasuredHeight();
             int right = left + view.getMeasuredWidth();
 
-            // Raw coordinates are compared against the view's location in its window.
+            // Raw coordinates are compared against the view's location on the screen.
             float x = event.getRawX();
             float y = event.getRawY();
             Rect rect = new Rect(left, top, right, bottom);
