@@ -74,6 +74,7 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
     public FrameLayout fullScreenContainer;
+    private boolean confirmApkFlag;
 
     public CornersWebViewWithState(Context context) {
         super(context);
@@ -110,6 +111,8 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
             this.webView.getSettings().setLoadWithOverviewMode(true);
             this.webView.getSettings().setTextZoom(100);
         }
+        this.syncLoginCookies(this.mDataItem);
+
         if (!TextUtils.isEmpty(this.mDataItem)) {
             if (this.centerLoadingEnabled) {
                 this.mLoadingView.setVisibility(View.VISIBLE);
@@ -128,8 +131,6 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
             }
             this.isLoaded = true;
         }
-
-        this.syncLoginCookies(this.mDataItem);
 
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
@@ -218,6 +219,7 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
 
             String downloadType = suffixType == 0 ? "download_video_type" : "download_apk_type";
             if (context != null) {
+                this.confirmApkFlag = apkFlag;
                 this.showDownloadConfirm(context, url, fileName, contentLength, downloadType);
                 if (this.urlCallback != null) {
                     this.urlCallback.onUrlRequested(view, url, apkFlag ? 0 : 4);
@@ -238,7 +240,7 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
         if (contentLength > 0L) {
             try {
                 if (contentLength < 1024L) {
-                    hintText = String.format("%.2f B", new Object[]{Long.valueOf(contentLength)});
+                    hintText = String.format("%.2f B", new Object[]{(float) contentLength});
                 } else if (contentLength >= 1073741824L) {
                     hintText = String.format("%.2f g", new Object[]{(float) contentLength / 1.07374182E9F});
                 } else if (contentLength >= 1048576L) {
@@ -254,11 +256,12 @@ public class CornersWebViewWithState extends MRelativeLayout<String> {
             }
         }
         final String finalType = downloadType;
+        final boolean finalApkFlag = this.confirmApkFlag;
 
         DialogUtils.showDoubleChoseConfirmDialog(context, context.getString(R.string.agree_download_apk), fileName + "\n" + hintText,
                 context.getString(R.string.dialog_cancel), context.getString(R.string.dialog_ok), new DialogUtils.DialogClick() {
             public void onNegtiveClick() {
-                DownloadManager2.getInstance().addUrlTask(url, fileName, finalType, true, "download_apk_type".equals(finalType));
+                DownloadManager2.getInstance().addUrlTask(url, fileName, finalType, true, finalApkFlag);
             }
 
             public void onPositiveClick() {
