@@ -57,8 +57,13 @@ public class CustomSeekBarWithPoint extends CustomSeekbar {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        drawWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-        drawHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        int newWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int newHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        if (newWidth != drawWidth || newHeight != drawHeight) {
+            pointPositions = null;
+        }
+        drawWidth = newWidth;
+        drawHeight = newHeight;
     }
 
     private void updatePointPositions() {
