@@ -96,21 +96,27 @@ public class ExpandableTextView extends TextView {
         super.setText(originalText);
         this.originalText = originalText;
         // Text within the limit needs no toggling, so any earlier click listener is removed.
-        if (getLineCount() <= collapseLineCount) {
-            setOnClickListener(null);
-        } else if (clickToToggle) {
-            //如果可以点击展开收起
-            setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (expanded) {
-                        collapse(v);
-                    } else {
-                        expand(v);
-                    }
+        // Posted so the line count reflects the text just set.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (getLineCount() <= collapseLineCount) {
+                    setOnClickListener(null);
+                } else if (clickToToggle) {
+                    //如果可以点击展开收起
+                    setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (expanded) {
+                                collapse(v);
+                            } else {
+                                expand(v);
+                            }
+                        }
+                    });
                 }
-            });
-        }
+            }
+        });
 
         if (expanded) {
             showExpanded();
@@ -251,9 +257,13 @@ public class ExpandableTextView extends TextView {
     /**
      * Grows len by one per recursive call until the len - 1 characters before offset are at least
      * as wide as "..." plus the label, then returns that len. E.g. a start of 5 measures 4
-     * characters, then 5, and so on.
+     * characters, then 5, and so on. If all characters before offset are used, offset + 1 is
+     * returned.
      */
     private int computeFitIndex(CharSequence text, int offset, int len, TextView textView, String threeSpan, SpannableStringBuilder showMoreSpannable) {
+        if (len > offset + 1) {
+            return offset + 1;
+        }
         CharSequence subText = text.subSequence(offset - len + 1, offset);
         TextPaint paint = textView.getPaint();
         float tvWidth = paint.measureText(subText, 0, subText.length());
