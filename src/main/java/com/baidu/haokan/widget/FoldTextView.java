@@ -134,6 +134,7 @@ public class FoldTextView extends AppCompatTextView {
             foldLeft = getPaddingLeft();
             foldRight = getPaddingLeft();
             Rect rect = new Rect();
+            totalLines = Math.min(totalLines, linesNumber);
             if (linesNumber > totalLines) {
                 // The hit area starts at line totalLines - 1. It covers that line and the next
                 // one, each one text height tall.
@@ -216,7 +217,7 @@ public class FoldTextView extends AppCompatTextView {
                 float w = getWidth() - getPaddingLeft() - getPaddingRight() - measureTextWidth(foldText);
                 // Characters are then added back one at a time while each one still ends left of
                 // the space reserved for the tip.
-                while (layout.getPrimaryHorizontal(lineEnd - 1)
+                while (lineEnd < layout.getLineEnd(line) && layout.getPrimaryHorizontal(lineEnd - 1)
                     + measureTextWidth(fullText.subSequence(lineEnd - 1, lineEnd).toString()) < w) {
                     lineEnd++;
                 }
