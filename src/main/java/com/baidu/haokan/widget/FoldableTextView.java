@@ -349,6 +349,7 @@ public class FoldableTextView extends AppCompatTextView implements View.OnTouchL
             stringBuilder.setSpan(toggleSpan, stringBuilder.length() - lengthOf(expandHint), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
+        int hintLength = showExpandHint ? lengthOf(expandHint) : 0;
         if (frontIconRes != 0) {
             if (!TextUtils.isEmpty(frontIconUrl)) {
                 GlideImageSpan glideImageSpan = new GlideImageSpan(getContext(), frontIconRes, frontIconUrl, 2);
@@ -357,15 +358,15 @@ public class FoldableTextView extends AppCompatTextView implements View.OnTouchL
                 // The space goes just before the hint, and the image span covers only that one
                 // character. Because the toggle span is exclusive, the insert at its start does
                 // not widen it.
-                stringBuilder.insert(stringBuilder.length() - lengthOf(expandHint), " ");
-                stringBuilder.setSpan(glideImageSpan, stringBuilder.length() - lengthOf(expandHint) - 1, stringBuilder.length() - lengthOf(expandHint), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                stringBuilder.insert(stringBuilder.length() - hintLength, " ");
+                stringBuilder.setSpan(glideImageSpan, stringBuilder.length() - hintLength - 1, stringBuilder.length() - hintLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             } else {
                 MarginImageSpan imageSpan = new MarginImageSpan(getContext(), frontIconRes, 2);
                 imageSpan.setLeftMargin(iconMarginLeft);
                 imageSpan.setRightMargin(iconMarginRight);
-                stringBuilder.insert(stringBuilder.length() - lengthOf(expandHint), " ");
-                stringBuilder.setSpan(imageSpan, stringBuilder.length() - lengthOf(expandHint) - 1, stringBuilder.length() - lengthOf(expandHint), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                stringBuilder.insert(stringBuilder.length() - hintLength, " ");
+                stringBuilder.setSpan(imageSpan, stringBuilder.length() - hintLength - 1, stringBuilder.length() - hintLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -537,9 +538,9 @@ public class FoldableTextView extends AppCompatTextView implements View.OnTouchL
                     continue;
                 }
 
-                // Each key is compiled as a regular expression, and every match in the title gets
+                // Each key is matched as literal text, and every match in the title gets
                 // a link span.
-                Pattern pattern = Pattern.compile(at);
+                Pattern pattern = Pattern.compile(Pattern.quote(at));
                 Matcher matcher = pattern.matcher(dynamicTitle);
                 while (matcher.find()) {
                     int start = matcher.start();
