@@ -170,8 +170,8 @@ public class GuidePopupHelper {
         int screenWidth = ScreenManager.get().getScreenWidth();
 
         // The popup is measured here because it has no size until it is shown.
-        popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int popHeight = popupView.getMeasuredHeight();
         int popWidth = popupView.getMeasuredWidth();
 
@@ -180,12 +180,12 @@ public class GuidePopupHelper {
         boolean atBottom = (screenHeight - location[1] - anchorHeight) < popHeight;
         int[] result = new int[3];
         if (atBottom) {
-            // x is always half the screen width, whichever side the popup ends up on.
-            result[0] = screenWidth / 2;
+            // x centers the popup horizontally, whichever side the popup ends up on.
+            result[0] = screenWidth / 2 - popWidth / 2;
             result[1] = location[1] - popHeight / 2;
             result[2] = 0;
         } else {
-            result[0] = screenWidth / 2;
+            result[0] = screenWidth / 2 - popWidth / 2;
             result[1] = location[1] + anchorHeight - popHeight / 2;
             result[2] = -1;
         }
