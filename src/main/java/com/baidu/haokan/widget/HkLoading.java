@@ -140,10 +140,10 @@ public class HkLoading extends LinearLayout {
         isInit = true;
         setGravity(Gravity.NO_GRAVITY);
         // Row height is derived from the screen width. With the defaults 526/650 and a 1080 px
-        // wide screen: 1080 * 526 / 650 = 873 px, using integer division.
-        int height = ScreenManager.get().getScreenWidth() * designWidth / designHeight;
+        // wide screen: 1080 * 650 / 526 = 1334 px, using integer division.
+        int height = ScreenManager.get().getScreenWidth() * designHeight / designWidth;
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, height);
-        // Example: a 2340 px tall screen with 873 px rows gives 2340 / 873 + 1 = 3 views. The +1
+        // Example: a 2340 px tall screen with 1334 px rows gives 2340 / 1334 + 1 = 2 views. The +1
         // covers the leftover part of the screen.
         if (viewCount <= 0) { //没有设置最少需要的个数，则根据屏幕大小自适应
             viewCount = ScreenManager.get().getScreenHeight() / height + 1;
