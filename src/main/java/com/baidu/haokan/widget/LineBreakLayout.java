@@ -212,9 +212,9 @@ public class LineBreakLayout extends ViewGroup {
             // so the cell spans 150..250 after MARGIN.
             int top = (height + verticalSpacing) * row + height;
 
-            // Once the running right edge passes r, layout moves to the next row and restarts at
-            // the first column.
-            if (left > r) {
+            // Once the running right edge passes the layout's width (r - l), layout moves to the
+            // next row and restarts at the first column.
+            if (left > r - l) {
                 row++;
                 top = (verticalSpacing + height) * row + height;
                 left = width;
