@@ -171,8 +171,12 @@ public class LoadingView extends MLinearLayout<Void> {
                 lottieView.playAnimation();
             }
         }
-        // Always resets to color_bg1, even when useCustomBackground is set.
-        SkinViewUtils.setBackgroundColor(getContext(), this, R.color.color_bg1);
+        // Keeps the custom color in day mode, as initializeLayout does; otherwise uses color_bg1.
+        if (useCustomBackground && !SkinManager.getInstance().isNightMode()) {
+            setBackgroundColor(backgroundColor);
+        } else {
+            SkinViewUtils.setBackgroundColor(getContext(), this, R.color.color_bg1);
+        }
     }
 
     /**
