@@ -339,6 +339,7 @@ public abstract class NestedWebViewLayout extends MRelativeLayout<String> implem
                 endTouch();
                 break;
         }
+        obtain.recycle();
         return true;
     }
 
@@ -438,6 +439,7 @@ public abstract class NestedWebViewLayout extends MRelativeLayout<String> implem
                 this.mScrollState = i;
                 if (i != 2) {
                     this.flinger.stop();
+                    stopNestedScroll(1);
                 }
             }
         }
