@@ -60,6 +60,7 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
     private boolean pendingNightViewHide;
     private View nightView;
     private boolean schemeLock = false;
+    private boolean mainFrameError = false;
     private UrlCallBack urlCallBack;
     private WebViewClientCallBack webViewClientCallBack;
 
@@ -297,6 +298,7 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
         webView.setWebViewClient(new MWebView.PageLoadClient(webView, (Activity) mContext) {
             @Override
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+                mainFrameError = false;
                 try {
                     if (topLoadingEnable) {
                         mProgressBar.setVisibility(VISIBLE);
@@ -315,7 +317,9 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
                     if(centerLoadingEnable){
                         mLoadingView.setVisibility(GONE);
                     }
-                    mErrorView.setVisibility(GONE);
+                    if (!mainFrameError) {
+                        mErrorView.setVisibility(GONE);
+                    }
                     try {
                         if (topLoadingEnable) {
                             mProgressBar.setVisibility(GONE);
@@ -340,8 +344,11 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
             public void onReceivedError(android.webkit.WebView webView, WebResourceRequest request, WebResourceError error) {
                 if (webViewClientCallBack != null)
                     webViewClientCallBack.onReceivedError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
-                if (errorViewEnable) {
-                    mErrorView.setVisibility(VISIBLE);
+                if (request.isForMainFrame()) {
+                    mainFrameError = true;
+                    if (errorViewEnable) {
+                        mErrorView.setVisibility(VISIBLE);
+                    }
                 }
                 try {
                     if (topLoadingEnable) {
@@ -553,7 +560,7 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
             if(contentLength > 0)
             {
                 if (contentLength < (1024)) {
-                    size = String.format("%.2f B", contentLength);
+                    size = String.format("%.2f B", (float) contentLength);
                 } else if (contentLength >= (1024 * 1024 * 1024)) {
                     size = String.format("%.2f g", (float) contentLength / (1024 * 1024 * 1024));
 
