@@ -125,8 +125,10 @@ public class NightModeCoverImageView extends MyImageView {
             if ((initContext.flag & 1) != 0) {
                 initContext.thisArg = this;
                 interceptable.invokeInitBody(65536, initContext);
+                return;
             }
         }
+        init(null);
     }
 
     public NightModeCoverImageView(Context context, AttributeSet attributeSet) {
