@@ -79,8 +79,8 @@ public class OverScrollLayout extends LinearLayout {
         this.needIntercept = false;
         boolean handled = false;
         switch (ev.getAction()) {
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Every other action is
-            // consumed and not forwarded.
+            // 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL. Every
+            // other action is consumed and not forwarded.
             case 0:
                 this.lastTouchX = ev.getX();
                 handled = super.dispatchTouchEvent(ev);
@@ -145,6 +145,12 @@ public class OverScrollLayout extends LinearLayout {
                     handled = true;
                     break;
                 }
+            case 3:
+                if (this.isOffset) {
+                    resetPosition();
+                }
+                handled = super.dispatchTouchEvent(ev);
+                break;
             default:
                 handled = true;
                 break;
