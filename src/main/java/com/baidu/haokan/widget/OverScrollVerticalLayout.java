@@ -76,10 +76,10 @@ public class OverScrollVerticalLayout extends LinearLayout {
         }
 
         boolean intercept = false;
-        needIntercept = false;
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                needIntercept = false;
                 lastTouchY = ev.getY();
                 return super.dispatchTouchEvent(ev);
             case MotionEvent.ACTION_MOVE:
@@ -124,8 +124,14 @@ public class OverScrollVerticalLayout extends LinearLayout {
                 // After a pull, the up event is swallowed, because the children were already
                 // cancelled.
                 return needIntercept || super.dispatchTouchEvent(ev);
+            case MotionEvent.ACTION_CANCEL:
+                if (hasPulled) {
+                    animateBack();
+                    hasPulled = false;
+                }
+                return super.dispatchTouchEvent(ev);
         }
-        // All other actions are consumed without reaching the children, including cancel and extra
+        // All other actions are consumed without reaching the children, including extra
         // pointers.
         return true;
     }
@@ -173,7 +179,7 @@ public class OverScrollVerticalLayout extends LinearLayout {
                     recyclerView.getChildCount() - 1);
             final View lastVisibleChild = recyclerView.getChildAt(childIndex);
             if (lastVisibleChild != null) {
-                final boolean atRecyclerViewBottom = delta == 0 && lastVisibleChild.getBottom() <= (recyclerView.getBottom() - recyclerView.getTop());
+                final boolean atRecyclerViewBottom = delta < 0 && lastVisibleChild.getBottom() <= (recyclerView.getBottom() - recyclerView.getTop());
                 return atRecyclerViewBottom;
             }
         }
