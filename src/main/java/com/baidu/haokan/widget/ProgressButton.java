@@ -271,8 +271,8 @@ public class ProgressButton extends AppCompatTextView {
      * @param progress 0到最大进度
      */
     public void setProgress(int progress) {
-        // Values outside 0..maxProgress are ignored, not clamped. The label shows the raw value:
-        // with max 200 and progress 50 it reads "50%".
+        // Values outside 0..maxProgress are ignored, not clamped. The label shows the share of
+        // maxProgress: with max 200 and progress 50 it reads "25%".
         if (progress < 0) {
             return;
         }
@@ -282,7 +282,7 @@ public class ProgressButton extends AppCompatTextView {
         }
 
         mProgress = progress;
-        mText = mProgress + "%";
+        mText = (int) (mProgress * 100f / maxProgress) + "%";
         postInvalidate();
     }
 }
