@@ -209,8 +209,8 @@ public class RecommendAuthor0ToNView extends FrameLayout implements NewSwipeBack
         // from the header row.
         params.topMargin = DisplayUtils.dip2pix(context, 44);
         recyclerView = new RecyclerView(context);
-        // The list starts layout-frozen.
-        recyclerView.setLayoutFrozen(true);
+        // The list starts with layout unfrozen.
+        recyclerView.setLayoutFrozen(false);
         recyclerView.setLayoutParams(params);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(new RecyclerView.Adapter() {
