@@ -422,6 +422,7 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
                 this.whiteStyle = typedArray.getBoolean(1, false);
                 this.showClose = typedArray.getBoolean(2, true);
                 this.title = typedArray.getString(3);
+                typedArray.recycle();
             }
             // An absent or empty title attribute falls back to the string resource.
             if (TextUtils.isEmpty(this.title)) {
@@ -566,9 +567,8 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
             LayoutParams recyclerLP = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
             recyclerLP.topMargin = DisplayUtils.dip2pix(context, 16);
             recyclerView = new RecyclerView(context);
-            // Starts frozen. RecyclerView ignores scroll requests and touch scrolling while
-            // frozen, and nothing here unfreezes it.
-            recyclerView.setLayoutFrozen(true);
+            // Not frozen, so RecyclerView accepts scroll requests and touch scrolling.
+            recyclerView.setLayoutFrozen(false);
 
             recyclerView.setLayoutParams(recyclerLP);
             recyclerView.setPadding(0, DisplayUtils.dip2pix(context, 12), 0, DisplayUtils.dip2pix(context, 12));
@@ -832,7 +832,7 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
             boolean isRunning = this.mAnimator.isRunning();
 
             if (!isClosed && !isRunning) {
-                if (runnable != null) {
+                if (anim && runnable != null) {
                     this.mAnimator.addListener(new AnimatorEndListener(runnable));
                 }
 
@@ -841,9 +841,11 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
                     // becomes true.
                     mAnimator.reverse();
                 } else {
-                    // Sets the value to 0 immediately. An end listener added above waits for the
-                    // next animation that ends.
+                    // Sets the value to 0 immediately and runs the runnable at once.
                     mAnimator.setCurrentPlayTime(0);
+                    if (runnable != null) {
+                        runnable.run();
+                    }
                 }
             }
             unregisterEvent();
