@@ -148,6 +148,7 @@ public class RecommendAuthorAutoPlayViewTwo extends FrameLayout implements NewSw
             mBgColor = ta.getColor(0, Color.WHITE);
             mShowHeader = ta.getBoolean(1, false);
             mTitle = ta.getString(3);
+            ta.recycle();
         }
 
         // A missing or empty title attribute falls back to the default string.
@@ -259,7 +260,7 @@ public class RecommendAuthorAutoPlayViewTwo extends FrameLayout implements NewSw
         // inside the 152 dp open height.
         params.topMargin = DisplayUtils.dip2pix(context, 40);
         mRecyclerView = new RecyclerView(context);
-        mRecyclerView.setLayoutFrozen(true);
+        mRecyclerView.setLayoutFrozen(false);
         mRecyclerView.setLayoutParams(params);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -405,7 +406,7 @@ public class RecommendAuthorAutoPlayViewTwo extends FrameLayout implements NewSw
             LinearLayoutManager layout = (LinearLayoutManager) mRecyclerView.getLayoutManager();
             int start = layout.findFirstVisibleItemPosition();
             int end = layout.findLastVisibleItemPosition();
-            while (start <= end) {
+            while (start >= 0 && start <= end) {
                 // isPending marks an author whose display log has been sent. It is set before
                 // sending, so each author object is logged at most once however often the list
                 // scrolls.
