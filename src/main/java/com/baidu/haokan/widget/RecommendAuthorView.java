@@ -140,6 +140,7 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
                 this.whiteBg = typedArray.getBoolean(1, false);
                 this.showClose = typedArray.getBoolean(2, true);
                 this.title = typedArray.getString(3);
+                typedArray.recycle();
             }
             // A missing or empty title attribute falls back to the recommend_author string.
             if (TextUtils.isEmpty(this.title)) {
@@ -276,7 +277,7 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 51);
             layoutParams.topMargin = DisplayUtils.dip2pix(context, 40);
             this.recyclerView = new RecyclerView(context);
-            this.recyclerView.setLayoutFrozen(true);
+            this.recyclerView.setLayoutFrozen(false);
             this.recyclerView.setLayoutParams(layoutParams);
             // A horizontal list (orientation 0), not reversed.
             this.recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
@@ -981,7 +982,6 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
                 } else {
                     SkinViewUtils.setBackground(RecommendAuthorView.this.getContext(), this.itemView, R.drawable.bg_rect_corner_8_f7f7f7);
                 }
-                SkinViewUtils.setBackground(RecommendAuthorView.this.getContext(), this.itemView, R.drawable.bg_rect_corner_8_f7f7f7);
                 SkinViewUtils.setBackground(RecommendAuthorView.this.getContext(), this.avatarView, R.drawable.bg_author_header);
                 SkinViewUtils.setTextColor2(RecommendAuthorView.this.getContext(), this.nameText, R.color.color_tx2);
                 SkinViewUtils.setTextColor2(RecommendAuthorView.this.getContext(), this.descriptionText, R.color.color_tx4);
