@@ -47,6 +47,10 @@ public class ShopPreView extends LinearLayout {
 
     private RecyclerView.OnScrollListener mOnScrollListener;
 
+    // Holds every adapter position that has been visible since goods were last set, and
+    // onVisibleItemsChanged always receives this whole accumulated map.
+    private final SparseArray<GoodsEntity> visibleGoods = new SparseArray<>();
+
     public void setOnShopClickCallback(ShopClickListener callback) {
         this.clickCallback = callback;
     }
@@ -54,6 +58,7 @@ public class ShopPreView extends LinearLayout {
     public ShopPreView(Context context) {
         super(context);
         init(context);
+        initView();
     }
 
     public ShopPreView(Context context, AttributeSet attrs) {
@@ -93,11 +98,6 @@ public class ShopPreView extends LinearLayout {
         // Keeps the horizontal list from sharing its scrolls with a scrolling parent.
         goodsList.setNestedScrollingEnabled(false);
         mOnScrollListener = new RecyclerView.OnScrollListener() {
-            // Kept for the life of the listener and never cleared. It holds every adapter position
-            // that has ever been visible, even across setData calls, and onVisibleItemsChanged
-            // always receives this whole accumulated map.
-            SparseArray<GoodsEntity> visibleGoods = new SparseArray<>();
-
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -122,8 +122,8 @@ public class ShopPreView extends LinearLayout {
                     if (clickCallback != null){
                         // Position 20 only exists when setData appended the extra entry (full mode
                         // with more than 20 goods), so seeing it counts as reaching the end. The
-                        // map is never cleared, so once 20 has been recorded, onScrollToEnd fires
-                        // again on every later scroll-state change.
+                        // map is cleared only when new goods are set, so once 20 has been recorded,
+                        // onScrollToEnd fires again on every later scroll-state change for them.
                         if (visibleGoods.get(20) != null) {
                             clickCallback.onScrollToEnd();
                         }
@@ -200,6 +200,7 @@ public class ShopPreView extends LinearLayout {
                 GoodsEntity lastGoods = new GoodsEntity();
                 goodsEntityList.add(lastGoods);
             }
+            visibleGoods.clear();
             adapter.setData3(goodsEntityList);
             // Runs the scroll listener once after 300 ms, without any user scroll, so the goods
             // shown at first are reported. The delay gives the list time to lay out; before that
@@ -339,8 +340,7 @@ public class ShopPreView extends LinearLayout {
             SkinViewUtils.setTextColor2(ShopPreView.this.getContext(), titleView, R.color.color_tx2);
 
             // An empty coupon, the literal text "null" and "0" all count as having no coupon. A
-            // value that fails to parse as a float leaves the tag's text and visibility as they
-            // were.
+            // value that fails to parse as a float also hides the tag.
             if (!TextUtils.isEmpty(goodsEntity.getCoupon()) && !"null".equals(goodsEntity.getCoupon())
                     && !"0".equals(goodsEntity.getCoupon())) {
                 try {
@@ -348,7 +348,7 @@ public class ShopPreView extends LinearLayout {
                     couponView.setText(String.format("%s 元券", UrlUtils.getDecimalFormatString(couponValue, ".00")));
                     couponView.setVisibility(VISIBLE);
                 } catch (Exception e) {
-                    // ignore
+                    couponView.setVisibility(GONE);
                 }
             } else {
                 couponView.setVisibility(GONE);
