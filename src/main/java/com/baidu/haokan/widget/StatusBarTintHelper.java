@@ -206,9 +206,11 @@ public class StatusBarTintHelper {
             int result = 0;
             if (Build.VERSION.SDK_INT >= 14) {
                 TypedValue tv = new TypedValue();
-                context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
-                // The attribute resolves to a resource, and its id is turned into pixels.
-                result = context.getResources().getDimensionPixelSize(tv.resourceId);
+                // The attribute resolves to a dimension, and its data is turned into pixels.
+                if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                    result = TypedValue.complexToDimensionPixelSize(tv.data,
+                            context.getResources().getDisplayMetrics());
+                }
             }
             return result;
         }
