@@ -253,7 +253,7 @@ public class SubscribeButton extends AppCompatTextView implements Checkable {
                     setText(getContext().getText(R.string.auther_subscribed));
                     setTextColor(getContext().getResources().getColor(R.color.color_b3b3b3));
                     setBackgroundResource(0);
-                    setGravity(17);
+                    setGravity(19);
                     // Style 13 keeps its dot drawable when subscribed, unlike the other checked
                     // styles, which clear it.
                     setCompoundDrawablesWithIntrinsicBounds(R.drawable.bg_title_point, 0, 0, 0);
