@@ -112,10 +112,10 @@ public class TextDividerSpan extends ReplacementSpan {
         mPaint.setStrokeWidth(dividerStrokeWidth);
 
         // the divider is placed relative to half the text box height, not the baseline
-        int divX = mMarginLeft + textWidth + paddingX + dividerOffsetX;
+        int divX = (int) (x + mMarginLeft + textWidth + paddingX + dividerOffsetX);
         // Integer division truncates here. dividerHeight 11 and mOffsetY 3 contribute 5 and 1, so
-        // with halfHeight 13.5 the top is 9.5, cast to 9, and the bottom is 20.
-        int divYTop = (int) (halfHeight - dividerHeight / 2 + mOffsetY / 2);
+        // with yTop + halfHeight at 13.5 the top is 9.5, cast to 9, and the bottom is 20.
+        int divYTop = (int) (yTop + halfHeight - dividerHeight / 2 + mOffsetY / 2);
         int divYBottom = divYTop + dividerHeight;
         canvas.drawLine(divX, divYTop, divX, divYBottom, mPaint);
     }
