@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -57,6 +58,12 @@ public class UgcBackDialog implements SkinChangeListener {
 
             mDialog.setOnShowListener(new UgcBackDialogShowListener(this));
             mDialog.setOnDismissListener(new UgcBackDialogDismissListener(this));
+            mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    DialogUtils.isDialogShowing = false;
+                }
+            });
 
             // AlertDialog installs its own layout when it is first shown, so the custom content
             // must be set after show() or it would be replaced.
