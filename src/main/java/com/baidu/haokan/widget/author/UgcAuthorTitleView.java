@@ -77,6 +77,7 @@ public class UgcAuthorTitleView extends FlowLayout {
                     nameView.setTextColor(getResources().getColor(R.color.color_tx2));
                 }
                 nameView.setText(mAuthorEntity.name);
+                medalLayout.removeAllViews();
                 if (mAuthorEntity.honor != null && mAuthorEntity.honor.getMedals() != null && mAuthorEntity.honor.getMedals().size() > 0) {
                     addMedals(mAuthorEntity.honor.getMedals());
                 }
