@@ -82,8 +82,9 @@ public class BannerView extends FrameLayout {
             indicatorView.setTotalCount(entries.size());
             indicatorView.setVisibility(entries.size() > 1 ? View.VISIBLE : View.GONE);
         }
+        int previous = viewPager.getCurrentItem();
         viewPager.setCurrentItem(0, false);
-        if (!entries.isEmpty()) {
+        if (previous == 0 && !entries.isEmpty()) {
             onBannerSelected(0);
         }
         restartAutoTurn();
