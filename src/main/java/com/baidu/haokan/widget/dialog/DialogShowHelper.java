@@ -169,7 +169,7 @@ public class DialogShowHelper {
         // Ids are kept as one comma-separated string, for example "3,17". A comma is added only
         // before the second and later ids.
         StringBuilder ids = new StringBuilder(preferences.getString("save_displayed_dialog_id", ""));
-        if (ids.toString().contains(String.valueOf(id))) {
+        if (("," + ids + ",").contains("," + id + ",")) {
             return;
         }
         if (ids.length() != 0) {
