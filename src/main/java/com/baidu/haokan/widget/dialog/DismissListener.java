@@ -14,7 +14,6 @@ public class DismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         DialogManager.clearIfDialog(owner.dialog);
-        DialogManager.setCurrentDialog(null);
         owner.placeHolder.setVisibility(View.VISIBLE);
         if (owner.videoView != null) {
             owner.videoView.destory();
