@@ -158,9 +158,9 @@ public class FeedInterestCardAdapter extends RecyclerView.Adapter<FeedInterestVi
         int selectedCount = 0;
         for (int i = 0; i < items.size(); i++) {
             StatusName item = items.get(i);
-            // A single null entry makes the whole count 0 rather than being skipped.
+            // A null entry is skipped.
             if (item == null) {
-                return 0;
+                continue;
             }
             if (item.status != 0) {
                 selectedCount++;
