@@ -3,6 +3,7 @@ package com.baidu.haokan.widget.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -64,9 +65,15 @@ public class ImageTextDialog2 {
             mDialog = new SkinDialog(mContext, R.style.AlertDialogStyle);
             mDialog.setCancelable(true);
             mDialog.setCanceledOnTouchOutside(true);
+            mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    DialogUtils.isDialogShowing = false;
+                }
+            });
             mDialog.show();
-            // Raised here as soon as the dialog shows; dismiss() is the only place in this class
-            // that lowers it.
+            // Raised here as soon as the dialog shows; dismiss() and the cancel listener lower
+            // it.
             DialogUtils.isDialogShowing = true;
             Window window = mDialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
