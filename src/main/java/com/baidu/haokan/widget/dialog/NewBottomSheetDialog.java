@@ -35,6 +35,22 @@ public class NewBottomSheetDialog extends BaseBottomSheetDialogFragment implemen
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            layoutResId = savedInstanceState.getInt("layoutResId", layoutResId);
+            height = savedInstanceState.getInt("height", height);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layoutResId", layoutResId);
+        outState.putInt("height", height);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -57,7 +73,7 @@ public class NewBottomSheetDialog extends BaseBottomSheetDialogFragment implemen
         return new NewBottomSheetDialog(layoutResID, height);
     }
 
-    private NewBottomSheetDialog() {
+    public NewBottomSheetDialog() {
 
     }
 
