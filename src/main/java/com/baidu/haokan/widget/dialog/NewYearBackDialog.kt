@@ -46,6 +46,11 @@ class NewYearBackDialog(
                     mDialog!!.setCancelable(true)
                     mDialog!!.setCanceledOnTouchOutside(true)
                     mDialog!!.setContentView(R.layout.dialog_new_year_back_layout)
+                    mDialog!!.setOnCancelListener {
+                        if (EventBus.getDefault().isRegistered(this)) {
+                            EventBus.getDefault().unregister(this)
+                        }
+                    }
                 }
                 // If skinDialog was null, backIcon stays null and the click is never wired.
                 backIcon = mDialog?.findViewById(R.id.new_year_back_icon) as MyImageView?
