@@ -29,6 +29,6 @@ public class PlayerCallback extends PlayerCallbackAdapter {
         if (owner.playerView != null) {
             owner.playerView.stop();
         }
-        owner.placeHolder.setVisibility(View.GONE);
+        owner.placeHolder.setVisibility(View.VISIBLE);
     }
 }
