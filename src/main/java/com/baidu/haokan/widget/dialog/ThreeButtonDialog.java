@@ -3,6 +3,7 @@ package com.baidu.haokan.widget.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.SpannableString;
@@ -73,10 +74,16 @@ public class ThreeButtonDialog {
         // like a non-Activity context.
         if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
             dialog = new AlertDialog.Builder(mContext).create();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    DialogUtils.isDialogShowing = false;
+                }
+            });
             // The content is set after show(), because AlertDialog installs its own layout when
             // first shown and would replace a view set earlier.
             dialog.show();
-            // This flag is set only on the dialog path and cleared in hide().
+            // This flag is set only on the dialog path and cleared whenever the dialog is dismissed.
             DialogUtils.isDialogShowing = true;
 
             Window window = dialog.getWindow();
