@@ -309,7 +309,7 @@ public class VideoAdDialog implements View.OnClickListener, GuideDialogContentPr
                         if (bdVideoView != null) {
                             bdVideoView.stop();
                         }
-                        coverImage.setVisibility(View.INVISIBLE);
+                        coverImage.setVisibility(View.VISIBLE);
 
                     }
                 });
