@@ -247,9 +247,12 @@ public class YoungModeGuideController implements View.OnClickListener, GuideDial
             return this;
         }
         if (!TextUtils.isEmpty(color)) {
-            // The color must be a form Color.parseColor accepts, such as "#RRGGBB". There is no
-            // catch here, so a malformed value throws to the caller.
-            enterButton.setTextColor(Color.parseColor(color));
+            // The color must be a form Color.parseColor accepts, such as "#RRGGBB". A malformed
+            // value is caught and the text color stays as it is.
+            try {
+                enterButton.setTextColor(Color.parseColor(color));
+            } catch (Exception e) {
+            }
         } else {
             enterButton.setTextColor(mContext.getResources().getColor(R.color.guide_dialog_enter_color));
         }
