@@ -91,16 +91,25 @@ public class RoundCornerTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundCornerTransform;
+        if (!(o instanceof RoundCornerTransform)) {
+            return false;
+        }
+        RoundCornerTransform other = (RoundCornerTransform) o;
+        return Float.compare(radius, other.radius) == 0 && roundTopLeft == other.roundTopLeft
+                && roundTopRight == other.roundTopRight && roundBottomLeft == other.roundBottomLeft
+                && roundBottomRight == other.roundBottomRight;
     }
 
     @Override
     public int hashCode() {
-        return -142874296;
+        return -142874296 ^ (31 * Float.floatToIntBits(radius) + (roundTopLeft ? 8 : 0) + (roundTopRight ? 4 : 0)
+                + (roundBottomLeft ? 2 : 0) + (roundBottomRight ? 1 : 0));
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update((radius + ":" + roundTopLeft + ":" + roundTopRight + ":" + roundBottomLeft + ":"
+                + roundBottomRight).getBytes(CHARSET));
     }
 }
