@@ -125,7 +125,7 @@ public class FeedGuideCollectTipView extends BaseGuideTipView {
         });
 
         // Starts at 850 ms, when the like icon is about halfway out, and overshoots to 1.2 before
-        // settling at 1. Alpha follows only values below 1, while scale follows the whole curve.
+        // settling at 1. Alpha follows the curve capped at 1, while scale follows the whole curve.
         ValueAnimator alphaBClickAinmator = ValueAnimator.ofFloat(0f, 1.2f, 1f);
         alphaBClickAinmator.setDuration(750);
         alphaBClickAinmator.setStartDelay(850);
@@ -133,9 +133,7 @@ public class FeedGuideCollectTipView extends BaseGuideTipView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                if (value < 1f) {
-                    collectIcon.setAlpha(value);
-                }
+                collectIcon.setAlpha(Math.min(value, 1f));
                 collectIcon.setScaleX(value);
                 collectIcon.setScaleY(value);
             }
