@@ -109,7 +109,12 @@ public class NoWifiDialog {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
 
-            windowManager.addView(dialogView, layoutParams);
+            try {
+                windowManager.addView(dialogView, layoutParams);
+            } catch (WindowManager.BadTokenException | SecurityException e) {
+                // The overlay could not be added, so there is nothing for hide() to remove.
+                windowManager = null;
+            }
 
             // Without focus the overlay view would not receive the back key.
             dialogView.setFocusableInTouchMode(true);
