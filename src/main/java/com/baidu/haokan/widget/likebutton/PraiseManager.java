@@ -23,8 +23,8 @@ public class PraiseManager implements WeakHandler.IHandler {
     PraiseResource praiseResource;
     PraiseLoginBean loginBean;
     /**
-     * Set by loadPraiseData and cleared only when the result message arrives; while set, further
-     * load requests are dropped.
+     * Set by loadPraiseData and cleared when the result message arrives or on release; while set,
+     * further load requests are dropped.
      */
     volatile boolean loading;
 
@@ -82,6 +82,7 @@ public class PraiseManager implements WeakHandler.IHandler {
 
     public void release() {
         handler.removeCallbacksAndMessages(null);
+        loading = false;
         if (listenerList != null) {
             listenerList.clear();
         }
