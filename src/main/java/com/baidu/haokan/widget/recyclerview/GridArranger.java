@@ -77,7 +77,7 @@ public class GridArranger<T> {
         } else if (i % row == 1) {
             layoutIndex = i / row + (column) + (counter * row * column);
         } else {
-            layoutIndex = (i / row + (2 * column)) + (counter * row * column);
+            layoutIndex = (i / row + ((i % row) * column)) + (counter * row * column);
         }
         return layoutIndex;
     }
