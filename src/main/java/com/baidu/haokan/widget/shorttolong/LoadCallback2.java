@@ -24,7 +24,7 @@ public class LoadCallback2 implements JsonListener {
             String status = json.getString("status");
             // A missing "status" key throws JSONException and is reported through onFailed.
             if (status.equals("0")) {
-                // With status "0" and no "data" key, neither callback method runs.
+                // With status "0" and no "data" key, the load is reported through onFailed.
                 if (json.has("data")) {
                     JSONObject jsonData = json.optJSONObject("data");
                     if (jsonData == null) {
@@ -36,6 +36,8 @@ public class LoadCallback2 implements JsonListener {
                             callback.onLoaded(entity);
                         }
                     }
+                } else {
+                    throw new RuntimeException("server error: no data");
                 }
             } else {
                 throw new RuntimeException("server error:" + status);
