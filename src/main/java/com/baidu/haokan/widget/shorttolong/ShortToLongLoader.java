@@ -16,7 +16,7 @@ public class ShortToLongLoader {
     /**
      * Lazily created by getInstance, so it stays null until the first call.
      */
-    public static ShortToLongLoader instance;
+    public static volatile ShortToLongLoader instance;
     /**
      * While true, loadLongVideo drops new requests without calling their callback. LoadCallback2
      * sets it back to false when the request ends.
