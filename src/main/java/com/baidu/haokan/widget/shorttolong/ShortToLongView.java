@@ -156,8 +156,8 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
         if (interceptable != null && interceptable.invokeLL(1048582, this, videoEntity, pageName) != null) {
             return;
         }
-        boolean isVisible = updateContent(videoEntity, pageName);
         applySkin();
+        boolean isVisible = updateContent(videoEntity, pageName);
         if (isVisible) {
             showWithAnimation();
         } else {
@@ -392,10 +392,13 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
             // This flag is static, so once any instance shows the prompt, shouldShowLogin returns
             // false for every instance until the process restarts.
             sLoginPromptShown = true;
+            long lastDeployTime = PreferenceUtils2.getLong("key_deploy_day", 0L);
+            // A prompt outside the current window starts a new window, so the count restarts.
+            boolean newWindow = lastDeployTime == 0 || System.currentTimeMillis() - lastDeployTime >= this.loginDeploy.day * 1000 * 60 * 60 * 24;
             PreferenceUtils2.putLong("key_deploy_day", System.currentTimeMillis());
             // The counter starts from a default of 1, so the first prompt stores 2;
             // shouldShowLogin compares this value against dayShowNum.
-            PreferenceUtils2.putInt("key_deploy_time", PreferenceUtils2.getInt("key_deploy_time", 1) + 1);
+            PreferenceUtils2.putInt("key_deploy_time", (newWindow ? 1 : PreferenceUtils2.getInt("key_deploy_time", 1)) + 1);
         }
     }
 
@@ -713,6 +716,9 @@ public class ShortToLongView extends ConstraintLayout implements DownloadCallbac
     public void applySkin() {
         Interceptable interceptable = $ic;
         if (interceptable != null && interceptable.invokeV(1048579, this) != null) {
+            return;
+        }
+        if (this.shortToLongEntity == null) {
             return;
         }
         this.rootLayout.setBackgroundColor(this.mContext.getResources().getColor(R.color.color_bg6));
