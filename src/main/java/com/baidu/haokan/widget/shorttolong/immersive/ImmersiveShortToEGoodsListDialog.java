@@ -36,6 +36,9 @@ public class ImmersiveShortToEGoodsListDialog extends BottomSheetDialogFragment 
     public RecyclerView mRecyclerView;
     public int peekHeight;
 
+    public ImmersiveShortToEGoodsListDialog() {
+    }
+
     public ImmersiveShortToEGoodsListDialog(Context context, List<ShortDataEntity> list) {
         this.mContext = context;
         this.shortDataList = list;
@@ -50,6 +53,11 @@ public class ImmersiveShortToEGoodsListDialog extends BottomSheetDialogFragment 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        if (goodsAdapter == null) {
+            // Rebuilt by the system without its list, so there is nothing to show
+            dismissAllowingStateLoss();
+            return null;
+        }
         final View contentView = createContentView(inflater,container,savedInstanceState);
         if (contentView != null && getActivity() != null){
             // Once laid out, open the bottom sheet fully and clear the sheet's own background
