@@ -477,7 +477,7 @@ public class ShortWithXViewHolder extends BaseViewHolder implements DownloadCall
             }
             downloadButton.setProgress(progress);
             DownLoadInfo downLoadInfo = DownloadManager2.getInstance().findCachedInfo(downloadId, true);
-            if (downLoadInfo.getDownLoadState() == 3) {
+            if (downLoadInfo != null && downLoadInfo.getDownLoadState() == 3) {
                 downloadButton.setPausedText("继续");
 
             }
