@@ -46,7 +46,7 @@ public class UriUtils {
 		String originalAuth = segments.get(0);
 		String originalPKG = segments.get(1);
 		String fragment = uri.getFragment() ;
-		String query = uri.getQuery() ;
+		String query = uri.getEncodedQuery() ;
 		
 		Uri.Builder builder = new Uri.Builder();
 		builder.scheme(scheme).authority(originalAuth);
@@ -60,7 +60,7 @@ public class UriUtils {
 		}
 		
 		if(!TextUtils.isEmpty(query)){
-			builder.query(query);
+			builder.encodedQuery(query);
 		}
 		
 		Uri originalUri = builder.build() ;
@@ -78,7 +78,7 @@ public class UriUtils {
 		String scheme = originalUri.getScheme();
 		String originalAuth = originalUri.getAuthority();
 		String fragment = originalUri.getFragment() ;
-		String query = originalUri.getQuery() ;
+		String query = originalUri.getEncodedQuery() ;
 		List<String> originalPaths = originalUri.getPathSegments() ;
 		
 		if(null == originalPaths){
@@ -104,7 +104,7 @@ public class UriUtils {
 		}
 
 		if (!TextUtils.isEmpty(query)) {
-			builder.query(query);
+			builder.encodedQuery(query);
 		}
 		
 		return builder.build() ;
