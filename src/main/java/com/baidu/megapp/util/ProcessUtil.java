@@ -135,7 +135,7 @@ public class ProcessUtil {
 
     public static void initProcessInfo(Context context, boolean isMainProcess, String processName) {
         sIsMainProcess = isMainProcess;
-        sProcessName = processName;
+        sProcessName = TextUtils.isEmpty(processName) ? null : processName;
         if (TextUtils.isEmpty(sProcessName)) {
             sProcessName = getCurProcessName(context);
         }
