@@ -339,8 +339,8 @@ public class IMModel implements IChatSessionChangeListener {
                         if (msgType == 3) {
                             FirstShowSession session = findSessionFor(uid);
                             if (session != null) {
-                                if (sessionKeys.contains(session.firstMsgTime)) {
-                                    sessionKeys.remove(session.firstMsgTime);
+                                if (sessionKeys.contains("" + session.firstMsgTime)) {
+                                    sessionKeys.remove("" + session.firstMsgTime);
                                 }
                                 if (displaySessions.contains(session)) {
                                     displaySessions.remove(session);
@@ -465,7 +465,7 @@ public class IMModel implements IChatSessionChangeListener {
                     synchronized (lock) {
                         FirstShowSession session = findSessionFor(contacterId);
                         if (session != null && displaySessions.contains(session)) {
-                            sessionKeys.remove(session.firstMsgTime);
+                            sessionKeys.remove("" + session.firstMsgTime);
                             displaySessions.remove(session);
                             if (sessionListener != null) {
                                 sessionListener.onSessionsChanged(displaySessions);
@@ -503,11 +503,13 @@ public class IMModel implements IChatSessionChangeListener {
                     Log.v(TAG, "onMediaDeleteChatSessionResult" + i + " msg " + msg);
                 }
             });
-            FirstShowSession session1 = findSessionFor(session.firstMsgTime);
-            if (session1 != null && displaySessions.contains(session1)) {
-                displaySessions.remove(session1);
-                if (sessionListener != null) {
-                    sessionListener.onSessionsChanged(displaySessions);
+            synchronized (lock) {
+                FirstShowSession session1 = findSessionFor(session.firstMsgTime);
+                if (session1 != null && displaySessions.contains(session1)) {
+                    displaySessions.remove(session1);
+                    if (sessionListener != null) {
+                        sessionListener.onSessionsChanged(displaySessions);
+                    }
                 }
             }
         }
@@ -590,7 +592,7 @@ public class IMModel implements IChatSessionChangeListener {
 
     private void loadSubscribeUsers(final List<ChatSession> sessions) {
         // Offline, the list is built at once without subscription data. The request below is still
-        // sent, so a successful response builds the list a second time.
+        // sent, so its response builds the list a second time.
         if(!NetUtils.isNetworkConnected(appContext)) {
             buildSessionList(sessions);
         }
@@ -603,8 +605,8 @@ public class IMModel implements IChatSessionChangeListener {
                     Log.d(TAG, "getSubscribeUsers " + responseString);
                     JSONObject jStatus = new JSONObject(responseString);
                     // A missing errno reads as -1. Any nonzero errno leaves concernedUserIds as it
-                    // was and builds no list; a JSONException, such as a missing items array, also
-                    // ends here without a list.
+                    // was and builds the list without it; a JSONException, such as a missing items
+                    // array, does the same.
                     int errno = jStatus.optInt("errno", -1);
                     if (errno == 0) {
                         JSONObject result = jStatus.optJSONObject("data");
@@ -635,9 +637,12 @@ public class IMModel implements IChatSessionChangeListener {
 
                         Log.e(TAG, "concerned users ：" + concernedUserIds.size());
                         buildSessionList(sessions);
+                    } else {
+                        buildSessionList(sessions);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    buildSessionList(sessions);
                 }
             }
         });
@@ -1113,8 +1118,8 @@ public class IMModel implements IChatSessionChangeListener {
     }
 
     /**
-     * On the subscription-changed broadcast, reloads the type-0 sessions and rebuilds the
-     * concerned-user set from them.
+     * On the subscription-changed broadcast, reloads the sessions of the chat types fetchSessions
+     * requests and rebuilds the concerned-user set from them.
      */
     private class SubscribeReceiver extends BroadcastReceiver {
 
@@ -1127,6 +1132,10 @@ public class IMModel implements IChatSessionChangeListener {
 
                 List<Integer> types = new ArrayList<>();
                 types.add(0);
+                types.add(23);
+                types.add(7);
+                types.add(26);
+                types.add(19);
 
                 BIMManager.getChatSession(context, types, new IGetSessionListener() {
                     @Override
