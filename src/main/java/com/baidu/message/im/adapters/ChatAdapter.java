@@ -237,6 +237,7 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
                         ViewUtils.choseImageForAuthorVTag(chatType, messageItem.vipView, ViewUtils.IconDimen.SIZE_14);
                     }
 
+                    headView.setTag(msg);
                     switch (ChatInfo.chatCategory) {
                         case DUZHAN:
                             // init runs on every bind of a DUZHAN row, before paAvatarOptions is
@@ -274,6 +275,9 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
                                                     activity.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            if (headView.getTag() != msg) {
+                                                                return;
+                                                            }
                                                             // 未设置群昵称时显示成员名称
                                                             String cardName = members.get(0)
                                                                     .getNickName();
@@ -356,6 +360,8 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
                                                 Long.parseLong(msg.getSenderUid()));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
                                     }
 
                                     String sendId = ImManager.getInstance()
@@ -410,6 +416,7 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
     private void bindSystemMessage(final ChatMsg msg, final SystemMessageItem messageItem,
             final boolean last) {
         LogUtils.d(" ", "SYSTEM MESSAGE " + msg.toString());
+        messageItem.getTextView().setTag(msg);
         // Type 22 gets only the factory's bindMessage and no text from here.
         if (msg.getMsgType() == 22) {
             return;
@@ -694,8 +701,10 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
             final TextView messageTextView) {
         // Each member's bduid digits in the text are replaced by that member's name. Members with
         // a bduid of 0 or less, or with no name, stay as raw uids. On error, or when the list is
-        // null, the text is never set here. The update is posted to the UI thread before touching
-        // the view.
+        // null, the raw text set beforehand stays. The update is posted to the UI thread before
+        // touching the view.
+        messageTextView.setText(msg);
+        final Object tag = messageTextView.getTag();
         GroupMemberManager.getInstance().getGroupMember(activity.getApplicationContext(),
                 String.valueOf(ChatInfo.mContacter),
                 uids, new BIMValueCallBack() {
@@ -712,6 +721,9 @@ public class ChatAdapter extends BaseAdapter implements ItemViewFactory.ViewFact
 
                                 @Override
                                 public void run() {
+                                    if (messageTextView.getTag() != tag) {
+                                        return;
+                                    }
                                     LogUtils.i("ChatAdapter", members.toString());
                                     LogUtils.i("ChatAdapter", msg);
                                     String text = msg;
