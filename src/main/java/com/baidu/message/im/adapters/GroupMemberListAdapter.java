@@ -114,7 +114,8 @@ public class GroupMemberListAdapter extends BaseAdapter {
             name = person.getName();
         }
         if (TextUtils.isEmpty(name)) {
-            name = ("" + person.getBduid()).substring(0, 4);
+            String bduid = "" + person.getBduid();
+            name = bduid.substring(0, Math.min(4, bduid.length()));
         }
         holder.title.setText(name);
 
