@@ -110,9 +110,9 @@ public class GroupSettingMemberAdapter extends BaseAdapter{
             } else if (!TextUtils.isEmpty(person.getName())) {
                 title = person.getName();
             } else {
-                // Without a nickname or name, the first four characters of bduid are shown, e.g.
+                // Without a nickname or name, at most the first four characters of bduid are shown, e.g.
                 // 123456789 gives "1234".
-                title = ("" + person.getBduid()).substring(0, 4);
+                title = ("" + person.getBduid()).substring(0, Math.min(4, ("" + person.getBduid()).length()));
             }
             holder.title.setText(title);
             holder.managerBadge.setVisibility(isAdmin(person) ? View.VISIBLE : View.GONE);
