@@ -171,6 +171,7 @@ public class ChatSendImageItem extends ChatItemViewHolder {
         }
 
         // 2. 图片发送的时候，本地缓存的图片
+        contentImage.setImageDrawable(null);
         File mCacheDir = CacheDirs.getCacheDir();
         if (mCacheDir == null) {
             return null;
