@@ -190,10 +190,12 @@ public class MediaSender implements IGenBosObjectUrlListener, ISendMessageListen
                     fos.flush();
                 } else {
                     notifyFailed();
+                    return;
                 }
             } catch (Exception e) {
                 notifyFailed();
                 LogUtils.e(TAG, e.getMessage());
+                return;
             } finally {
                 if (null != fos) {
                     try {
