@@ -126,6 +126,7 @@ public class BroadcastLoader extends BaseLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return data_list;
 
