@@ -53,16 +53,19 @@ public class MessageCenterFunctionHolder extends RecyclerView.ViewHolder impleme
             MessageCenterActivity activity = (MessageCenterActivity)context;
             if (!TextUtils.isEmpty(activity.commentNum) && !TextUtils.equals(activity.commentNum, "0")) {
                 commonCountTip.setText(activity.commentNum);
+                commonCountTip.setVisibility(View.VISIBLE);
             } else {
                 commonCountTip.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(activity.fansNum) && !TextUtils.equals(activity.fansNum, "0")) {
                 fansCountTip.setText(activity.fansNum);
+                fansCountTip.setVisibility(View.VISIBLE);
             } else {
                 fansCountTip.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(activity.likeNum) && !TextUtils.equals(activity.likeNum, "0")) {
                 likeCountTip.setText(activity.likeNum);
+                likeCountTip.setVisibility(View.VISIBLE);
             } else {
                 likeCountTip.setVisibility(View.GONE);
             }
