@@ -79,6 +79,7 @@ public class NoticeHolder extends RecyclerView.ViewHolder implements View.OnClic
             if (TextUtils.isEmpty(notice.getButtonText())){
                 detailButton.setVisibility(View.GONE);
             }else {
+                detailButton.setVisibility(View.VISIBLE);
                 detailButton.setText(notice.getButtonText());
             }
 
