@@ -89,6 +89,8 @@ public class ThumbnailLoader {
             freeSize = 5 * 1024 * 1024;
         } else if (freeSize >= 10 * 1024) {
             freeSize = 10 * 1024 * 1024;
+        } else {
+            freeSize *= 1024;
         }
         LogUtils.d(logTag, "alloc memory cache " + freeSize);
         cache = new LruCache<String, byte[]>(freeSize) {
@@ -375,7 +377,12 @@ public class ThumbnailLoader {
         opts.inInputShareable = true;
         try {
             FileInputStream fis = new FileInputStream(fileSrc);
-            Bitmap bitmap = BitmapFactory.decodeStream(fis, null, opts);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(fis, null, opts);
+            } finally {
+                fis.close();
+            }
             int rotate = BitmapUtil.getRotation(path);
             Bitmap rotated = bitmap;
             if (rotate != 0) {
@@ -389,7 +396,7 @@ public class ThumbnailLoader {
             }
             String cacheParent = cacheDir.getAbsolutePath();
             // The thumbnail name is the last path segment up to its first dot, so "/a/b/IMG.x.jpg"
-            // maps to "IMG". Sources sharing that name share one thumbnail file.
+            // starts with "IMG". A hash of the full source path is appended to keep files apart.
             String[] parts = path.split("/");
             String sceneName;
             if(null != parts && parts.length > 0) {
@@ -405,7 +412,8 @@ public class ThumbnailLoader {
             else {
                 return null;
             }
-            String thumbPath = cacheParent + File.separator + sceneName;
+            String thumbPath = cacheParent + File.separator + sceneName + "_"
+                    + Integer.toHexString(path.hashCode());
             File thumbFile = new File(thumbPath);
             BitmapUtil.writeToFile(data, thumbFile);
             CachePathManager.getInstance().putPath(path, thumbPath);
