@@ -29,6 +29,7 @@ import com.baidu.message.im.common.LogParams;
 import com.baidu.message.im.sort.FirstShowSession;
 import com.baidu.message.im.ui.activity.ChatActivity;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -203,11 +204,14 @@ public class SessionFragment extends Fragment {
             session = vs;
             // An empty URL or status -100 uses the bundled default icon and starts no download.
             if (TextUtils.isEmpty(vs.iconUrl) || vs.status == -100) {
+                iconView.setTag(null);
                 iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.im_default_icon));
             } else {
                 // Uses the thread pool executor so several row icons can download at the same time
                 // instead of queuing behind one another.
-                new IconLoadTask(iconView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{vs.iconUrl});
+                IconLoadTask iconLoadTask = new IconLoadTask(iconView);
+                iconView.setTag(iconLoadTask);
+                iconLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{vs.iconUrl});
             }
 
             if (false == vs.isStranger) {
@@ -232,6 +236,7 @@ public class SessionFragment extends Fragment {
                 // The count is shown only when positive: 3 shows "3", while 0 shows "".
                 unreadView.setText("" + (vs.unreadCount > 0 ? vs.unreadCount : ""));
             } else {
+                container.setBackgroundResource(0);
                 titleView.setText(vs.strangerTitle);
                 contentView.setText(vs.lastMsg);
                 // Same conversion from seconds to milliseconds as above. The field defaults to -1,
@@ -243,9 +248,11 @@ public class SessionFragment extends Fragment {
                 } else {
                     timeView.setText("");
                 }
-                // With status -100 the unread text is not rewritten at all.
+                // With status -100 the unread text is cleared.
                 if (vs.status != -100) {
                     unreadView.setText("" + (vs.unreadCount > 0 ? vs.unreadCount : ""));
+                } else {
+                    unreadView.setText("");
                 }
             }
         }
@@ -279,7 +286,12 @@ public class SessionFragment extends Fragment {
                 Bitmap bitmap = null;
                 try {
                     URL imgUrl = new URL(params[0]);
-                    bitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+                    InputStream in = imgUrl.openStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (Exception e) {
                     Log.e("SessionFragment", "download icon_url , ", e);
                     e.printStackTrace();
@@ -290,7 +302,9 @@ public class SessionFragment extends Fragment {
 
             public void showBitmap(Bitmap bitmap) {
                 // A null bitmap clears the image rather than keeping the old one.
-                imageView.setImageBitmap(bitmap);
+                if (imageView.getTag() == this) {
+                    imageView.setImageBitmap(bitmap);
+                }
             }
         }
     }
