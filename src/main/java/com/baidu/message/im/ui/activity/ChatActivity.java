@@ -94,8 +94,8 @@ public class ChatActivity extends BaseActivity {
         chatFragment = ChatFragment.newInstance(chatKey, fragmentListener, 0, id, pageEntry, bduid, null);
         inputFragment = InputFragment.newInstance(chatKey);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.im_chat_list_container, chatFragment)
-                .add(R.id.im_chat_input_container, inputFragment)
+                .replace(R.id.im_chat_list_container, chatFragment)
+                .replace(R.id.im_chat_input_container, inputFragment)
                 .commit();
     }
 
