@@ -170,7 +170,7 @@ public class GroupMemberListActivity
                     @Override
                     public void run() {
                         listView.setVisibility(View.GONE);
-                        emptyTextView.setVisibility(View.GONE);
+                        emptyTextView.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -197,8 +197,8 @@ public class GroupMemberListActivity
 
     private void onGetGroupMember(int resultCode, String errorMsg, ArrayList<GroupMember> members) {
         // The runnable reads this field, not the parameter. In delete mode the same list is edited
-        // in place before it goes to the adapter.
-        this.members = members;
+        // in place before it goes to the adapter. A failed request (null) counts as an empty list.
+        this.members = members != null ? members : new ArrayList<GroupMember>();
         hostActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
