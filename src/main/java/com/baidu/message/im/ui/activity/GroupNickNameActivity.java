@@ -107,13 +107,12 @@ public class GroupNickNameActivity extends BaseActivity implements View.OnClickL
                     // When a change pushes the length past the limit, the newly inserted range
                     // start..start+count is cut out. setText runs this watcher again with the
                     // shortened text. Example: typing one character into a full name removes it
-                    // again, and the selection lands at s.length() - 1, the end of the restored
-                    // text.
+                    // again, and the selection lands at the end of the restored text.
                     if (AccountUtils.countWordsLengthForFloat(s.toString()) > MAX_NICK_LENGTH) {
                         try {
                             nickNameEdit.setText(s.subSequence(0, start)
                                     + "" + s.subSequence(start + count, s.length()));
-                            nickNameEdit.setSelection(s.length() - 1);
+                            nickNameEdit.setSelection(nickNameEdit.getText().length());
                         } catch (Exception e) {
                             LogUtils.e(TAG, "exception", e);
                         }
@@ -202,7 +201,7 @@ public class GroupNickNameActivity extends BaseActivity implements View.OnClickL
 
     private void onChangeNickName(final int resultCode, String errorMsg, String nickName) {
         if (resultCode == 0) {
-            GroupNickNameActivity.this.resultNickName = newNickName;
+            GroupNickNameActivity.this.resultNickName = (newNickName + "").trim();
             returnResult();
         } else {
             hostActivity.runOnUiThread(new Runnable() {
