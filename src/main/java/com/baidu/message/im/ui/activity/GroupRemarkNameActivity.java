@@ -66,13 +66,14 @@ public class GroupRemarkNameActivity extends BaseActivity implements View.OnClic
                 if (TextUtils.isEmpty(s)) {
                     clearButton.setVisibility(View.GONE);
                 } else {
-                    // Drop the last character once the name exceeds the limit
+                    // Drop the last typed character once the name exceeds the limit
                     if (AccountUtils.countWordsLength(s.toString()) > MAX_NAME_LENGTH) {
                         try {
                             // setText fires this listener again, so an over-long paste loses one
                             // character per pass until it fits MAX_NAME_LENGTH.
-                            nameInput.setText(s.subSequence(0, s.length() - 1));
-                            nameInput.setSelection(s.length() - 1);
+                            int cut = start + count - 1;
+                            nameInput.setText(TextUtils.concat(s.subSequence(0, cut), s.subSequence(cut + 1, s.length())));
+                            nameInput.setSelection(Math.min(cut, nameInput.getText().length()));
                         } catch (Exception e) {
                             // If trimming throws, the error is logged and the text is left as it
                             // was.
@@ -138,7 +139,7 @@ public class GroupRemarkNameActivity extends BaseActivity implements View.OnClic
 
             public void handleResult(int i, String s, String o) {
                 if (i == 0) {
-                    resultGroupName = newName;
+                    resultGroupName = newName.trim();
                     finishWithResult();
                 } else {
                     // The callback thread is not guaranteed to be the main thread, so the toast is
