@@ -160,6 +160,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 		findViewById(R.id.group_ercode).setOnClickListener(this);
 		findViewById(R.id.group_name).setOnClickListener(this) ;
 		findViewById(R.id.rl_msg_group_nickname).setOnClickListener(this) ;
+		disturbCheckBox.setOnClickListener(this) ;
 
 		memberAdapter = new GroupSettingMemberAdapter(this);
         memberAdapter.setData(displayedMembers);
@@ -193,7 +194,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
                     handleResult(resultCode, resultMsg, (ArrayList<GroupMember>) object);
                 }
 
-                public void handleResult(int resultCode, String resultMsg, ArrayList<GroupMember> members) {
+                public void handleResult(int resultCode, String resultMsg, final ArrayList<GroupMember> members) {
                     // The list is replaced even with null. After that, isCurrentUserOwner returns
                     // false and the grid keeps its old data.
                     GroupSettingActivity.this.members = members;
@@ -204,10 +205,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
                                     // The owner check needs both groupInfo and members. If the
                                     // group info has not arrived yet, delete stays hidden.
                                     updateAdapterPermissions();
+                                    refreshDisplayedMembers(members);
+                                    refreshAdapterData();
                                 }
                             });
-                            refreshDisplayedMembers(members);
-                            refreshAdapterData();
                     }
                 }
             });
@@ -247,6 +248,9 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 	}
 
 	private void openGroupRemarkName() {
+		if (groupInfo == null) {
+			return ;
+		}
 		Intent intent = new Intent(this, GroupRemarkNameActivity.class) ;
 		intent.putExtra("key_contactid", groupId);
 		// This requires groupInfo, which is only set after getGroupInfo succeeds with a non-empty
@@ -288,7 +292,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 							// state. groupInfo is only updated on success.
 							disturbCheckBox.toggle();
 							showCenterToast(activity.getString(R.string.im_pa_menu_server_error));
-						} else {
+						} else if (groupInfo != null) {
 							groupInfo.setDisturb(disturb);
 						}
 					}
@@ -356,8 +360,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener {
 						if (i == 0) {
 							finish() ;
 						} else {
-							String cleared = activity.getResources().getString(R.string.im_user_zhida_msgclr);
-							showCenterToast(cleared);
+							String failed = activity.getResources().getString(R.string.im_pa_menu_server_error);
+							showCenterToast(failed);
 						}
 					}
 				});
