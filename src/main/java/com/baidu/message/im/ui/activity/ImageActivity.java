@@ -243,10 +243,11 @@ public class ImageActivity extends BaseActivity implements
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         downloadingLayout.setVisibility(View.GONE);
                         downloadFailedLayout.setVisibility(View.GONE);
-                        if (bitmap != null || imageLoaded) {
+                        if (bitmap != null) {
                             photoView.setImageBitmap(bitmap);
                             imageLoaded = true;
                         } else {
+                            imageLoaded = false;
                             photoView.setImageResource(R.drawable.im_loading_failed);
                         }
                     }
