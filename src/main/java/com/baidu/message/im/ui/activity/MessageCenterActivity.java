@@ -438,7 +438,7 @@ public class MessageCenterActivity extends BaseSwipeActivity implements View.OnC
                 String comment = originMsgList[0];
                 String fans = originMsgList[1];
                 String like = originMsgList[2];
-                String broadcast = originMsgList[3];
+                String broadcast = originMsgList.length >= 4 ? originMsgList[3] : "0";
                 if (IMModel.isMediaUser(userType) && messageManager != null) {
                     newMsgText = comment + "," + fans + "," + like + "," + broadcast + "," + newMsgCount + "," + messageManager.nextCursor;
                 } else {
@@ -822,7 +822,9 @@ public class MessageCenterActivity extends BaseSwipeActivity implements View.OnC
     }
 
     private void loginAndListen() {
-        messageManager.login();
+        if (null != messageManager) {
+            messageManager.login();
+        }
         ImManager.getInstance().requestFilePath(MessageCenterActivity.this, new FilePathCallback() {
             @Override
             public void onPathReady(String filePath) {
@@ -896,8 +898,8 @@ public class MessageCenterActivity extends BaseSwipeActivity implements View.OnC
     };
 
     private void loginAndLoad() {
-        loginAndListen();
         loadData();
+        loginAndListen();
     }
 
     private List<FirstShowSession> buildHaloSession() {
