@@ -165,7 +165,7 @@ public class NoticeListActivity extends BaseSwipeActivity implements View.OnClic
         if (items.size() <= 0) {
             return;
         }
-        if (items.size() < pageSize) {
+        if (items.get(0).size() < pageSize) {
             adapter.setFooterText("没有更多数据了");
         }
         showNotices(items);
