@@ -230,7 +230,7 @@ public class NoticeOrderListActivity extends BaseSwipeActivity implements View.O
     private void updateBubbleText() {
         String source = ImPrefsUtil.getString("show_message_bubble_text", "");
         if (!TextUtils.isEmpty(source)) {
-            String[] data = source.split(",");
+            String[] data = source.split(",", -1);
             String source1 = data[0];
             String source2 = data[1];
             String type = data[2];
