@@ -225,6 +225,8 @@ public class NoticePushListActivity extends BaseSwipeActivity implements View.On
             if (result == null || result.isEmpty()) {
                 if (mList.size() <= 0) {
                     mEmptyViewLayout.setVisibility(View.VISIBLE);
+                } else {
+                    mAdapter.showEndFooter();
                 }
                 return;
             }
