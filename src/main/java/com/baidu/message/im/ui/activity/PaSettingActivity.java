@@ -338,25 +338,36 @@ public class PaSettingActivity extends BaseActivity implements View.OnClickListe
                     BIMManager.mediaDeleteChatSession(PaSettingActivity.this, ChatInfo.mContacterId,
                             System.currentTimeMillis(), new IMediaDeleteChatSessionListener() {
                         @Override
-                        public void onMediaDeleteChatSessionResult(int errCode, String errMsg) {
+                        public void onMediaDeleteChatSessionResult(final int errCode, String errMsg) {
                             IMModel.getInstance().refreshMediaSession(IMModel.currentContacterId, 3, false);
                             Log.v("BaseActivity", "onMediaDeleteChatSessionResult" + errCode + " msg " + errMsg);
+                            PaSettingActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (errCode == 0) {
+                                        onMessagesCleared();
+                                    }
+                                }
+                            });
                         }
                     });
                 } else {
                     BIMManager.deleteMsgs(PaSettingActivity.this, 0, ChatInfo.mContacter, false);
+                    onMessagesCleared();
                 }
-                // Runs right after the delete call is issued, without waiting for its result. The
-                // current chat listener reloads, and the success toast shows either way.
-                ChatListener listener = ListenerRegistry.getInstance().getChatListener(ListenerRegistry.getInstance().getCurrentKey());
-                if (listener != null) {
-                    listener.onLoadFinish();
-                }
-                String clearMessage = PaSettingActivity.this.getResources().getString(R.string.im_user_zhida_msgclr);
-                PaSettingActivity.this.showToast(clearMessage);
                 ImManager.getInstance().sendClickLog("confirm_empty", null, "direct_messages", null, null);
             }
         });
+    }
+
+    // Reloads the current chat listener and shows the success toast once the messages are cleared.
+    private void onMessagesCleared() {
+        ChatListener listener = ListenerRegistry.getInstance().getChatListener(ListenerRegistry.getInstance().getCurrentKey());
+        if (listener != null) {
+            listener.onLoadFinish();
+        }
+        String clearMessage = getResources().getString(R.string.im_user_zhida_msgclr);
+        showToast(clearMessage);
     }
 
     public void sendFollowClickLog() {
