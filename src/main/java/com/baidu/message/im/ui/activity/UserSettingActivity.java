@@ -446,7 +446,9 @@ public class UserSettingActivity extends BaseSwipeActivity implements View.OnCli
                         int temp = isShield ? 1: 0;
                         // The cached user's black flag is updated only after the server accepts
                         // the change, using the switch state at that moment.
-                        activityRef.get().mChatUser.setBlack(temp);
+                        if (activityRef.get().mChatUser != null) {
+                            activityRef.get().mChatUser.setBlack(temp);
+                        }
                         if(activityRef.get() != null){
                             IMModel.getInstance().init(activityRef.get().getApplicationContext());
                         }
