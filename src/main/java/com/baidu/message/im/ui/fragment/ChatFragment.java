@@ -346,8 +346,8 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
             }
 
             syncOnResume = false;
-            sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
+        sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     /**
@@ -1305,7 +1305,7 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
                         break;
                     case MSG_ID_REFRESH_LIST:
                         if (fragmentRef.get().listView != null) {
-                            fragmentRef.get().listView.setSelection(fragmentRef.get().listView.getBottom());
+                            fragmentRef.get().listView.setSelection(msg.arg1);
 
                         }
                         break;
@@ -1508,11 +1508,9 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
                             int oldPosition = fragmentRef.get().indexOfMessage(msgItem);
                             ArrayList<ChatMsg> messages = fragmentRef.get().msgList;
                             messages.remove(oldPosition);// 先删除旧的数据
-                            if (messages.size() > 0) {
-                                ChatMsg lastMsg = messages.get(messages.size() - 1);
-                                if (lastMsg.getMsgId() != msgItem.getMsgId()) {
-                                    fragmentRef.get().msgList.add(msgItem);// 添加个新的数据
-                                }
+                            if (messages.size() == 0
+                                    || messages.get(messages.size() - 1).getMsgId() != msgItem.getMsgId()) {
+                                fragmentRef.get().msgList.add(msgItem);// 添加个新的数据
                             }
 
                             fragmentRef.get().pendingRowIds.remove(msgItem.getRowId());
@@ -1769,7 +1767,7 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
                 if (currentAudio == null) {
                     playFile(path);
                 } else {
-                    boolean playNewFile = !(currentAudio.cachePath.equals(cachePath));
+                    boolean playNewFile = !TextUtils.equals(currentAudio.cachePath, cachePath);
                     currentAudio.stopPlayback();
                     if (playNewFile) {
                         playFile(path);
@@ -1797,6 +1795,9 @@ public class ChatFragment extends AbstractFragment implements SensorEventListene
                 msg.sendToTarget();
             } catch (IOException e) {
                 Log.e(TAG, "startAudioPlay", e);
+                audioPlayer.release();
+                audioPlayer = null;
+                currentAudio = null;
             }
         }
 
