@@ -540,7 +540,9 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
             // The cursor is closed in finally on every path. A null cursor returns null, and
             // sendImage ignores an empty path.
             column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
@@ -575,10 +577,14 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
                 sendImage(path);
             }
         }
-        // This runs for every result, including cancelled ones and unrelated request codes. With
-        // an empty box, or in mode 1 or 2, it toggles the more panel. With text in the box it
-        // sends that text.
-        onClick(sendBtn);
+        // This runs for every result, including cancelled ones and unrelated request codes. It
+        // toggles the more panel. Text in the box stays there and is not sent.
+        if (inputMode != 1) {
+            inputMode = 1;
+        } else {
+            inputMode = 3;
+        }
+        applyInputMode();
     }
 
     /**
