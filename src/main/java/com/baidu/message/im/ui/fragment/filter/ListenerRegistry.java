@@ -17,7 +17,7 @@ public class ListenerRegistry {
      * Single shared registry. clearInstance resets it, so the next getInstance builds an empty one
      * and every registered listener is dropped.
      */
-    public static ListenerRegistry instance;
+    public static volatile ListenerRegistry instance;
     public String currentKey = "";
     public ConcurrentHashMap<String, ChatListener> chatListeners = null;
     public ConcurrentHashMap<String, IMListener> imListeners = null;
