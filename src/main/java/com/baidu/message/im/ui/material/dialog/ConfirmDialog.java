@@ -132,7 +132,6 @@ public class ConfirmDialog extends Dialog implements DialogInterface {
     }
 
     public void cancelWithAnimation() {
-        super.cancel();
         startExitAnimation(true);
     }
 
