@@ -116,7 +116,6 @@ public class MenuPopup implements View.OnTouchListener, MenuDismissListener {
             Log.i("MenuDialog", "context is null");
             return;
         }
-        this.items.clear();
         this.itemCount = 0;
 
         this.items = items;
@@ -289,10 +288,10 @@ public class MenuPopup implements View.OnTouchListener, MenuDismissListener {
 
         int yPos = rect.top - popupHeight - AccountUtils.getStatusBarHeight(ctx);
 
-        // With no room above the anchor, y is set to the status bar height.
+        // With no room above the anchor, the popup is placed below it with the up arrow.
         if (yPos < AccountUtils.getStatusBarHeight(ctx)) {
-            yPos = AccountUtils.getStatusBarHeight(ctx);
-            positionArrow(R.id.arrow_down, marginLeft);
+            yPos = rect.bottom - AccountUtils.getStatusBarHeight(ctx);
+            positionArrow(R.id.arrow_up, marginLeft);
         } else {
             yPos = arrowUp.getMeasuredHeight() + yPos;
             positionArrow(R.id.arrow_down, marginLeft);
@@ -316,8 +315,8 @@ public class MenuPopup implements View.OnTouchListener, MenuDismissListener {
     }
 
     private void positionArrow(int whichArrow, int marginLeft) {
-        // 左边距始终设置在向下的箭头上
-        View showArrow = arrowDown;
+        // 左边距设置在显示的箭头上
+        View showArrow = whichArrow == R.id.arrow_down ? arrowDown : arrowUp;
         int displayWidth = whichArrow == R.id.arrow_down ? arrowDown.getMeasuredWidth() : arrowUp.getMeasuredWidth();
 
         if (whichArrow == R.id.arrow_down) {
