@@ -111,7 +111,6 @@ public class MultiSelectDialog extends Dialog implements DialogInterface {
     }
 
     public void cancelWithAnimation() {
-        super.cancel();
         startExitAnimation(true);
     }
 
