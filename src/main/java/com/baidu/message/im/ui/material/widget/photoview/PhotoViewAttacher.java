@@ -23,6 +23,11 @@ public class PhotoViewAttacher {
         this.imageView = imageView;
         gestureDetector = new GestureDetector(imageView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (viewTapListener != null) {
                     viewTapListener.onViewTap(PhotoViewAttacher.this.imageView, e.getX(), e.getY());
