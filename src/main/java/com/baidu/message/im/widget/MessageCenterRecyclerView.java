@@ -228,6 +228,14 @@ public class MessageCenterRecyclerView extends RecyclerView {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         // VelocityTracker instances come from a pool, and recycle returns this one to it.
         if (velocityTracker != null) {
