@@ -23,7 +23,7 @@ public class RomPermissionUtils {
         int minBufferSize = AudioRecord.getMinBufferSize(
                 8000, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord audioRecord;
+        AudioRecord audioRecord = null;
         try {
             // If the constructor or startRecording throws, for example because of a negative error
             // code from getMinBufferSize, the check reports false.
@@ -33,6 +33,9 @@ public class RomPermissionUtils {
                     AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 2);
             audioRecord.startRecording();
         } catch (Exception e) {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return false;
         }
 
