@@ -106,7 +106,9 @@ public class LogStayTime extends BaseData {
         long now = System.currentTimeMillis();
 
         // Resuming the same tab again overwrites its start time.
-        items.put(tab, now);
+        synchronized (items) {
+            items.put(tab, now);
+        }
         mOldActivityName = tab;
         // The stored fields are shifted by one against the parameters: oldTab gets tag, oldTag
         // gets protab, oldPreTab gets protag, and oldPreTag gets vid.
@@ -135,7 +137,9 @@ public class LogStayTime extends BaseData {
             }
         }
         long now = System.currentTimeMillis();
-        items.put(tab, now);
+        synchronized (items) {
+            items.put(tab, now);
+        }
         mOldActivityName = tab;
         oldTab = tag;
         oldTag = protab;
@@ -289,7 +293,7 @@ public class LogStayTime extends BaseData {
         }
         String oldActivityName = mOldActivityName;
         synchronized (items) {
-            if (items.containsKey(mOldActivityName)) {
+            if (items.containsKey(oldActivityName)) {
                 long oldActivityStartTime = items.get(oldActivityName);
                 long now = System.currentTimeMillis();
                 long pastTime = now - oldActivityStartTime;
@@ -297,7 +301,7 @@ public class LogStayTime extends BaseData {
                     items.put(oldActivityName, now);
 
                     float stayTime = pastTime / 1000.0f;
-                    String tab = TextUtils.isEmpty(oldTab) ? mOldActivityName : oldTab;
+                    String tab = TextUtils.isEmpty(oldTab) ? oldActivityName : oldTab;
 
                     sendStayTimeLog(mContext, tab, oldTag,
                             oldPreTab, oldPreTag, stayTime);
