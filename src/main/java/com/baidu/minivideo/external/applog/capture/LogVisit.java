@@ -22,7 +22,7 @@ public class LogVisit extends BaseData {
     public static final String LOG_HOT = "hot";
     public static final String LOG_COLD = "cold";
     public static final long serialVersionUID = -7241192966157773023L;
-    public static LogVisit _instance = null;
+    public static volatile LogVisit _instance = null;
     /**
      * Millisecond timestamp shared by all users. It is set when the singleton is built and again
      * by every resetVisitId().
