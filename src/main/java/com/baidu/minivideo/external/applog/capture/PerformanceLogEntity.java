@@ -154,7 +154,7 @@ public class PerformanceLogEntity extends BaseData {
      * Looks only at the element at position. An out-of-range or non-object element yields false.
      */
     public boolean judgePartId(int position, String partId) {
-        if (this.getPartJson().length() > position) {
+        if (this.getPartJson() != null && this.getPartJson().length() > position) {
             try {
                 JSONObject temp = null;
                 if (this.getPartJson() != null) {
