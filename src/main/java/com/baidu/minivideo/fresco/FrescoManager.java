@@ -39,7 +39,6 @@ public class FrescoManager {
             return;
         }
         Fresco.initialize(Application.get(), createImagePipelineConfig());
-        Fresco.initialize(Application.get());
         FrescoMemoryHelper.resumeImagePipeline();
         initialized = true;
     }
