@@ -321,7 +321,7 @@ public class VLogDraftsDBExecutor {
         return draft;
     }
 
-    public VLogDraftBean queryLatestByState(SQLiteDatabase db) {
+    public synchronized VLogDraftBean queryLatestByState(SQLiteDatabase db) {
         VLogDraftBean draft = null;
         Cursor cursor = null;
         try {
