@@ -111,10 +111,10 @@ public class ChorusVideoResource extends ProgressTask implements Resource {
                                             getProgressReceiver().onFail(ChorusVideoResource.this);
                                         }
                                         if (videoFollowData != null) {
-                                            String followPath = videoFollowData.getFollowRecordVideoPath();
+                                            File failedFile = task.getFile();
                                             // 删除失败文件
-                                            if (followPath != null && new File(followPath).exists()) {
-                                                new File(videoFollowData.getFollowRecordVideoPath()).delete();
+                                            if (failedFile != null && failedFile.exists()) {
+                                                failedFile.delete();
                                             }
                                         }
                                     }
