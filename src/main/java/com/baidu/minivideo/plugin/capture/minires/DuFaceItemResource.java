@@ -118,6 +118,8 @@ public class DuFaceItemResource implements Resource {
                             if (cause == EndCause.COMPLETED) {
                                 // 下载成功后，拷贝到缓存目录
                                 mStickerProgressProvider.onComplete(task.getFile());
+                            } else {
+                                mStickerProgressProvider.onFail(mStickerProgressProvider);
                             }
                         }
                     });
@@ -152,6 +154,8 @@ public class DuFaceItemResource implements Resource {
                         public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
                             if (cause == EndCause.COMPLETED) {
                                 mAbilityModelProgressProvider.onComplete(task.getFile());
+                            } else {
+                                mAbilityModelProgressProvider.onFail(mAbilityModelProgressProvider);
                             }
                         }
                     });
@@ -181,10 +185,12 @@ public class DuFaceItemResource implements Resource {
                         }
                         com.baidu.minivideo.plugin.capture.utils.FileUtils.unzipFile(file, unZipFile.getAbsolutePath());
                         File soDir = DuSoFileModel.getSoDownloadDir();
-                        if (unZipFile.exists()) {
-                            if (com.baidu.minivideo.plugin.capture.utils.FileUtils.copy(unZipFile.listFiles(), soDir)) {
-                                unZipFile.renameTo(mDuFaceItem.getSoFileModel().getLocalFile());
-                            }
+                        if (unZipFile.exists()
+                                && com.baidu.minivideo.plugin.capture.utils.FileUtils.copy(unZipFile.listFiles(), soDir)) {
+                            unZipFile.renameTo(mDuFaceItem.getSoFileModel().getLocalFile());
+                        } else {
+                            onFail(this);
+                            return;
                         }
                     } catch (IOException e) {
                         onFail(this);
@@ -206,6 +212,8 @@ public class DuFaceItemResource implements Resource {
                         public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
                             if (cause == EndCause.COMPLETED) {
                                 mSoFileProgressProvider.onComplete(task.getFile());
+                            } else {
+                                mSoFileProgressProvider.onFail(mSoFileProgressProvider);
                             }
                         }
                     });
