@@ -112,10 +112,9 @@ public class KrcResource extends ProgressTask implements Resource {
                                                 getProgressReceiver().onFail(KrcResource.this);
                                             }
                                             // 删除失败文件
-                                            if(mKSongData != null
-                                                    && mKSongData.mMusicData != null
-                                                    && new File(mKSongData.mMusicData.bgKrcUrl).exists()){
-                                                    new File(mKSongData.mMusicData.bgKrcUrl).delete();
+                                            if(task.getFile() != null
+                                                    && task.getFile().exists()){
+                                                    task.getFile().delete();
                                             }
                                         }
                                     }
