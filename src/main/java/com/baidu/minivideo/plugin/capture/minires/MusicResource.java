@@ -180,7 +180,7 @@ public class MusicResource extends ProgressTask implements Resource {
 
     /**
      * Handles the getmusiclink response. A null response is ignored without a failure callback.
-     * Parse exceptions are only printed, so the state stays unchanged.
+     * Parse exceptions are printed and reported as a failure.
      */
     private AsyncCallback doCallBack() {
         return new AsyncCallback() {
@@ -224,13 +224,13 @@ public class MusicResource extends ProgressTask implements Resource {
                     // results from this round.
                     mIsDownAccompanySuccess = false;
                     mIsDownMusicSuccess = false;
-                    downloadMusicFile();
                     if (isNeedDownLoadAccompany()) {
                         downloadAccompanimentFile();
                     }
                     notifyRequestComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyFail();
                 }
             }
         };
@@ -341,10 +341,9 @@ public class MusicResource extends ProgressTask implements Resource {
 
                     @Override
                     public void progress(DownloadTask task, long soFarSize, long totalSize) {
-                        // Reported as the raw fraction, not weighted through getProgress.
-                        float progress = 1.0f * soFarSize / totalSize;
+                        // Reported as the overall progress from getProgress, not the raw fraction.
                         if (getProgressReceiver() != null) {
-                            getProgressReceiver().onProgress(MusicResource.this, progress);
+                            getProgressReceiver().onProgress(MusicResource.this, getProgress());
                         }
                     }
 
@@ -370,7 +369,7 @@ public class MusicResource extends ProgressTask implements Resource {
                             if (getProgressReceiver() != null) {
                                 getProgressReceiver().onFail(MusicResource.this);
                             }
-                            String localPath = mMusicData.bgAccompanimentLocalPath;
+                            String localPath = task.getFile() != null ? task.getFile().getAbsolutePath() : null;
                             if (localPath != null && new File(localPath).exists()) {
                                 new File(localPath).delete();
                             }
