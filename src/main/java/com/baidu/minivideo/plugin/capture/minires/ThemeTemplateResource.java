@@ -54,9 +54,11 @@ public class ThemeTemplateResource implements Resource {
 
                     @Override
                     public void taskEnd(DownloadTask task, EndCause cause, Exception e) {
-                        // Only COMPLETED is forwarded. Any other end cause produces no callback.
+                        // COMPLETED is forwarded as completion. Any other end cause is reported as a failure.
                         if (cause == EndCause.COMPLETED) {
                             mProgressProvider.onComplete(task.getFile());
+                        } else {
+                            mProgressProvider.onFail(e != null ? e : new Exception(String.valueOf(cause)));
                         }
                     }
                 });
