@@ -95,6 +95,7 @@ public class VideoResource extends ProgressTask implements Resource {
                         isDownloadSuccess = true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                         mIsCopy = false;
                         isDownloadSuccess = false;
                     }
