@@ -188,10 +188,13 @@ public class Starter {
             // drive the dismiss path.
             progressProvider.attach(mSchemaLoadingDialog);
             try {
-                // A failure to show is ignored. The popup log and flow teardown below still run.
+                // A failure to show is reported as a failure with no cause. The popup log and flow
+                // teardown below still run.
                 mSchemaLoadingDialog.show();
             } catch (Exception e) {
-                //ignore
+                progressProvider.detach();
+                unregister();
+                onExecuteResult.onFail(null);
             }
             KPILog.sendMaterialDownloadLog("click", "material_dl_popup", preTab, preTag, "", musicId, templateId);
 
