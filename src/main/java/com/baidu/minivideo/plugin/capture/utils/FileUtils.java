@@ -142,7 +142,8 @@ public final class FileUtils {
 
     private static boolean safeCreate(File target) {
         try {
-            return target.exists() || target.createNewFile();
+            new FileOutputStream(target).close();
+            return true;
         } catch (IOException e) {
             return false;
         }
