@@ -722,6 +722,7 @@ public class MiniCaptureManager {
     public void startCapture(Activity activity, String schemeStr, boolean startWithMultipleTask, boolean isFinishActivity) {
         // The scheme is handled while the activity is still alive, and the activity is finished
         // only afterwards and only on request.
+        this.startWithMultipleTask = startWithMultipleTask;
         SchemeBuilder scheme = new SchemeBuilder(schemeStr);
         scheme.handle(activity);
         if (isFinishActivity) {
