@@ -718,7 +718,7 @@ public class MiniCapturePlugin {
             e.printStackTrace();
         }
         String result = param.toString();
-        loadPoxy(context, METHOD_NAME_SET_AUTHORITY_ALBUM_RESULT, null, null, null, false, true);
+        loadPoxy(context, METHOD_NAME_SET_AUTHORITY_ALBUM_RESULT, result, null, null, false, true);
     }
 
     public static void finishAllActivity(Context context) {
