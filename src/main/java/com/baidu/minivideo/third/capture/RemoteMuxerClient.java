@@ -39,6 +39,11 @@ public class RemoteMuxerClient {
         public void onServiceDisconnected(ComponentName name) {
             //当该组件异常终止或被销毁，会调用该方法
             mMuxerVideoService = null;
+            // A mux cut off by the service's death ends as a failure.
+            if (isMuxering) {
+                isMuxering = false;
+                MiniCaptureManager.getInstance().onMuxerFail(Application.get(), null);
+            }
         }
 
     };
@@ -125,7 +130,9 @@ public class RemoteMuxerClient {
                     mMuxerVideoService.setOnMuxerListner(mInnerMuxerListener);
                     mMuxerVideoService.startMuxer(mVideoMuxerData);
                 } catch (RemoteException e) {
+                    isMuxering = false;
                     e.printStackTrace();
+                    MiniCaptureManager.getInstance().onMuxerFail(Application.get(), null);
                 }
             }
         } else {
