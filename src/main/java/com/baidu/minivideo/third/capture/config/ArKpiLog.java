@@ -131,14 +131,14 @@ public final class ArKpiLog {
         long cur_vserion = PluginCache.getInstance("com.baidu.capture").getInstallVersion(Application.get());
         long update_version = PluginCache.getInstance("com.baidu.capture").getUpdateVersion(Application.get());
         // Counts as an update only when the installed version is above 1 and a newer one is
-        // pending. Installed 5 with 7 pending gives 2; installed 1 with 3 pending gives 0.
+        // pending. Installed 5 with 7 pending gives 2; installed 1 with 3 pending gives 3.
         boolean type = cur_vserion > 1 && update_version > cur_vserion;
         int vlaue;
         // A version of 0 or below means not installed and always reports 1, whatever is pending.
         if (cur_vserion <= 0) {
             vlaue = ENTER_PLUGIN_UNINSTALL;
         } else {
-            vlaue = type ? ENTER_PLUGIN_UPDATE : 0;
+            vlaue = type ? ENTER_PLUGIN_UPDATE : ENTER_PLUGIN_INSTALLED;
         }
         JSONObject object = new JSONObject();
         // A null film_num leaves "loc" out, so ext becomes "{}".
@@ -168,7 +168,7 @@ public final class ArKpiLog {
         if (cur_vserion <= 0) {
             vlaue = ENTER_PLUGIN_UNINSTALL;
         } else {
-            vlaue = type ? ENTER_PLUGIN_UPDATE : 0;
+            vlaue = type ? ENTER_PLUGIN_UPDATE : ENTER_PLUGIN_INSTALLED;
         }
         JSONObject object = new JSONObject();
         try {
