@@ -249,9 +249,9 @@ public class AddressSelectorDialog extends Dialog implements ListPagerView.OnAdd
             selectedIndex++;
         }
 
-        // The counter ends one past the last filled level, so this leaves the number of filled
-        // levels. For example, province and city set gives 3 - 1 = 2.
-        selectedIndex--;
+        // The counter ends one past the last filled level, which is the number of loaded pages,
+        // capped at the page count. For example, province and city set gives 3.
+        selectedIndex = Math.min(selectedIndex, pagerViews.size());
         selectedDepth = selectedIndex;
 
         pager.setRealPagerNumber(selectedIndex);
