@@ -149,7 +149,7 @@ public class LogHandler {
      * is removed. For example, now 10000 with delay 3000 gives 7000 plus sequence. An Integer
      * value is not a Long and is left in place.
      */
-    public static long nextTimestamp(JSONObject log) {
+    public static synchronized long nextTimestamp(JSONObject log) {
         long now = System.currentTimeMillis();
         // 对“访问上报”做特殊处理，去除已延迟的时间
         if (log != null) {
