@@ -284,6 +284,8 @@ public class LogReporter implements LogSender {
                             LogStorage.getInstance().deleteLogs(type, uploadKeys);
                             uploadKeys.clear();
                             uploadRows.clear();
+                            hasOverflow = false;
+                            length = 0;
                             continue;
                         } else {
                             break;
