@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class LogStorage {
 
-    public static LogStorage instance;
+    public static volatile LogStorage instance;
     public LogDatabaseHelper dbHelper;
 
     /**
