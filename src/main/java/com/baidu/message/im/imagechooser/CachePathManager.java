@@ -32,7 +32,8 @@ public class CachePathManager {
 
     /**
      * Ignores pathMap and rebuilds the name as ThumbnailLoader does, the cache dir plus the base
-     * name before its first dot. It returns the path only if that file exists.
+     * name before its first dot and a hash of the full source path. It returns the path only if
+     * that file exists.
      */
     public String getCachedFile(String origin) {
         File cacheDir = CacheDirs.getCacheDir();
@@ -50,7 +51,8 @@ public class CachePathManager {
             else {
                 return null;
             }
-            String thumbPath = cacheParent + File.separator + sceneName;
+            String thumbPath = cacheParent + File.separator + sceneName + "_"
+                    + Integer.toHexString(origin.hashCode());
             File file = new File(thumbPath);
             if(file.exists()) {
                 return thumbPath;
