@@ -27,7 +27,7 @@ public class LogStayTime extends BaseData {
     public static final String TAG = "LogStayTime";
     public static final long serialVersionUID = -7241192966157773023L;
     public HashMap<String, Long> items = null;
-    public static LogStayTime _instance = null;
+    public static volatile LogStayTime _instance = null;
     public static final long DELAYTIME = 1 * 60 * 1000;
     public Context mContext = null;
     public String mOldActivityName = null;
