@@ -138,10 +138,9 @@ public class VideoResource extends ProgressTask implements Resource {
                             if (getProgressReceiver() != null) {
                                 getProgressReceiver().onFail(VideoResource.this);
                             }
-                            // On failure, deletes any file mDownloadPath still points to, which
-                            // may be from an earlier run.
-                            if (!TextUtils.isEmpty(mDownloadPath) && new File(mDownloadPath).exists()) {
-                                new File(mDownloadPath).delete();
+                            // On failure, deletes the partial download.
+                            if (task.getFile() != null && task.getFile().exists()) {
+                                task.getFile().delete();
                             }
 
                         }
