@@ -120,7 +120,7 @@ public class NoticeListActivity extends BaseSwipeActivity implements View.OnClic
     private void updateBubbleText() {
         String source = ImPrefsUtil.getString("show_message_bubble_text", "");
         if (!TextUtils.isEmpty(source)){
-            String[] data = source.split(",");
+            String[] data = source.split(",", -1);
             String source1 = data[0];
             String source2 = data[1];
             String type = data[2];
