@@ -269,7 +269,7 @@ public class NoticePushListActivity extends BaseSwipeActivity implements View.On
         if (!TextUtils.isEmpty(messageBubbleText)) {
             // Expects at least five comma-separated fields, with the fourth an integer count; the
             // fourth is rewritten and the other four are passed through unchanged.
-            String[] split = messageBubbleText.split(",");
+            String[] split = messageBubbleText.split(",", -1);
             String msg =split[0];
             String textLeft = split[1];
             String textLeftColor = split[2];
