@@ -76,12 +76,12 @@ public class OverScrollLayout extends LinearLayout {
             }
             return true;
         }
-        this.needIntercept = false;
         boolean handled = false;
         switch (ev.getAction()) {
             // 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL. Every
             // other action is consumed and not forwarded.
             case 0:
+                this.needIntercept = false;
                 this.lastTouchX = ev.getX();
                 handled = super.dispatchTouchEvent(ev);
                 break;
