@@ -109,6 +109,7 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setTextZoom(100);
         }
+        handleLogin(mDataItem);
         if (!TextUtils.isEmpty(mDataItem)) {
             if(centerLoadingEnable) {
                 mLoadingView.setVisibility(VISIBLE);
@@ -132,7 +133,6 @@ public class NestedWebviewWithState extends NestedWebViewLayout {
             isLoaded = true;
         }
 
-        handleLogin(mDataItem);
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
