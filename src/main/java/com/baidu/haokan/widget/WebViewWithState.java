@@ -137,6 +137,7 @@ public class WebViewWithState extends MRelativeLayout<String> {
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setTextZoom(100);
         }
+        checkLoginCookies(mDataItem);
         if (!TextUtils.isEmpty(mDataItem)) {
             if (centerLoadingEnabled) {
                 mLoadingView.setVisibility(VISIBLE);
@@ -158,7 +159,6 @@ public class WebViewWithState extends MRelativeLayout<String> {
             }
             isLoaded = true;
         }
-        checkLoginCookies(mDataItem);
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
@@ -459,7 +459,7 @@ public class WebViewWithState extends MRelativeLayout<String> {
         String downloadType = downloadVideo ? "download_video_type"
                 : "download_apk_type";
         if (context != null) {
-            showDownloadConfirm(context, url, fileName, contentLength, downloadType);
+            showDownloadConfirm(context, url, fileName, contentLength, downloadType, isApk);
             if (urlCallback != null) {
                 urlCallback.onUrlLoading(webView, url, isApk ? 0 : 4);
             }
@@ -473,12 +473,12 @@ public class WebViewWithState extends MRelativeLayout<String> {
     }
 
     private void showDownloadConfirm(Context context, final String url, final String fileName, long contentLength,
-                                     final String downloadType) {
+                                     final String downloadType, final boolean isApk) {
         String size = "";
         try {
             if (contentLength > 0 && contentLength < 1024)
                 size = String.format("%.2f B",
-                        contentLength);
+                        (float) contentLength);
             else if (contentLength >= 1024 * 1024 * 1024)
                 size = String.format("%.2f g", (float) contentLength
                         / (1024 * 1024 * 1024));
@@ -499,8 +499,7 @@ public class WebViewWithState extends MRelativeLayout<String> {
                 context.getString(R.string.dialog_ok), new DialogUtils.DialogClick() {
                     @Override
                     public void onNegtiveClick() {
-                        DownloadManager2.getInstance().addUrlTask(url, fileName, downloadType, true, "download_apk_type"
-                                .equals(downloadType));
+                        DownloadManager2.getInstance().addUrlTask(url, fileName, downloadType, true, isApk);
                     }
 
                     @Override
