@@ -250,6 +250,37 @@ public class ChatActivityTest {
         assertEquals("the swipe brings 删除 in", list.getWidth() - delete.getWidth(), at[0]);
     }
 
+    /** The message center's list, taken off its window and put back, still takes a swipe. */
+    @Test
+    public void aSwipeAfterTheListIsReattachedShowsTheRowsDelete() {
+        seedChatWith42(0);
+        MessageCenterActivity page = Robolectric.buildActivity(MessageCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class).putExtra("user_type", ""))
+                .setup().get();
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.recycler_view);
+        ViewGroup parent = (ViewGroup) list.getParent();
+        int index = parent.indexOfChild(list);
+        ViewGroup.LayoutParams params = list.getLayoutParams();
+        parent.removeView(list);
+        parent.addView(list, index, params);
+        assertTrue(HaokanStart.waitFor(() -> list.getLayoutManager().findViewByPosition(1) != null, 30_000));
+        View row = list.getLayoutManager().findViewByPosition(1);
+        View delete = row.findViewById(R.id.item_delete);
+        float y = row.getTop() + row.getHeight() / 2f;
+        int x = list.getWidth() - 10;
+        int step = list.getWidth() / 20;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x - i * step, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x - 10 * step, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        int[] at = new int[2];
+        delete.getLocationInWindow(at);
+        assertEquals("the swipe brings 删除 in", list.getWidth() - delete.getWidth(), at[0]);
+    }
+
     private static ChatActivity openChatWith42() {
         return openChatWith42(0);
     }
