@@ -65,6 +65,7 @@ public class BaseMultipleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     private Map<Integer, ItemDelegate> delegates = new HashMap<>();
 
     private RelativeLayout loadingContainer;
+    private RecyclerView.OnScrollListener scrollListener;
 
     //默认布局
     private final static int VIEW_TYPE_EMPTY = 100003;
@@ -240,7 +241,7 @@ public class BaseMultipleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void addScrollListener(RecyclerView recyclerView, final RecyclerView.LayoutManager manager) {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -277,7 +278,8 @@ public class BaseMultipleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private int getLastVisiblePosition(RecyclerView.LayoutManager layoutManager) {
@@ -368,8 +370,8 @@ public class BaseMultipleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
             index = childCount;
         }
         headerContainer.addView(header, index);
-        // All headers share one row, so only the first child can add a row. It is notified only
-        // when the empty view is showing, at position 0.
+        // All headers share one row, so only the first child can add a row. It is notified at
+        // position 0.
         if (headerContainer.getChildCount() == 1) {
             int position = getFirstInsertPosition();
             if (position != -1) {
@@ -381,7 +383,7 @@ public class BaseMultipleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     private int getFirstInsertPosition() {
-        return getEmptyViewCount() == 1 ? 0 : -1;
+        return 0;
     }
 
     /**
@@ -464,8 +466,9 @@ public class BaseMultipleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         isLoading = false;
         int originSize = dataList.size();
         dataList.addAll(data);
-        // Notifies the first new adapter position. For example, 5 old items with a header gives 6.
-        notifyItemInserted(originSize + getHeaderCount());
+        // Notifies the range from the first new adapter position. For example, 5 old items with a
+        // header gives 6.
+        notifyItemRangeInserted(originSize + getHeaderCount(), data.size());
     }
 
     public void removeData(@NonNull T cardList) {
@@ -542,6 +545,14 @@ public class BaseMultipleAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
             });
         }
         addScrollListener(recyclerView, manager);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
     }
 
     @Override
