@@ -130,7 +130,6 @@ public class YoungModeGuideController implements View.OnClickListener, GuideDial
                 // Releases the dialog bookkeeping before the callback and the next popup event, so
                 // a dialog shown from either of them is not treated as this one.
                 DialogManager.clearIfDialog(YoungModeGuideController.this.dialog);
-                DialogManager.setCurrentDialog(null);
                 if (callback != null) {
                     callback.onDialogDismiss();
                 }
