@@ -148,10 +148,9 @@ public class VideoAdDialog implements View.OnClickListener, GuideDialogContentPr
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Dismissal clears the global dialog slots first, so the next queued dialog is not
+                // Dismissal clears the global dialog slot first, so the next queued dialog is not
                 // blocked by this one.
                 DialogManager.clearIfDialog(VideoAdDialog.this.dialog);
-                DialogManager.setCurrentDialog(null);
                 // The cover is restored and both players are released and nulled, so no playback
                 // outlives the dialog.
                 coverImage.setVisibility(View.VISIBLE);
