@@ -150,7 +150,6 @@ public class OnekeyLoginPanelDialog implements View.OnClickListener,
                         // Removes this panel from the dialog bookkeeping before the callback runs
                         // and before the next queued popup is posted.
                         DialogManager.clearIfDialog(panel);
-                        DialogManager.setCurrentDialog(null);
                         if (callback != null) {
                             callback.onDialogDismiss();
                         }
