@@ -68,7 +68,6 @@ public class UnmuteGuideDialog implements View.OnClickListener, GuideDialogConte
         button.setOnClickListener(this);
         dialog.setOnDismissListener(dialogInterface -> {
             DialogManager.clearIfDialog(mDialog);
-            DialogManager.setCurrentDialog(null);
             if (dismissListener != null) {
                 dismissListener.onDialogDismiss();
             }
