@@ -115,10 +115,9 @@ public class AddressBookGuideDialog implements View.OnClickListener, GuideDialog
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    // Order on dismiss: clear the manager and tracker first, then post the popup
+                    // Order on dismiss: clear the manager first, then post the popup
                     // event so a queued dialog can follow. The caller's callback runs last.
                     DialogManager.clearIfDialog(AddressBookGuideDialog.this.dialog);
-                    DialogManager.setCurrentDialog(null);
                     DialogShowHelper.postDialogEvent(getInfo().isExecutePopupList());
 
                     if (callback != null) {
