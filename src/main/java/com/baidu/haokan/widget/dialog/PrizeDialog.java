@@ -122,7 +122,7 @@ public class PrizeDialog implements View.OnClickListener, GuideDialogContentProv
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
             // Every dismissal, including one after a bottom tap, reports onDialogCancelled. It
-            // also clears the dialog from DialogManager and from the global current-dialog slot.
+            // also clears the dialog from DialogManager.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -135,7 +135,6 @@ public class PrizeDialog implements View.OnClickListener, GuideDialogContentProv
                     }
 
                     DialogManager.clearIfDialog(PrizeDialog.this.dialog);
-                    DialogManager.setCurrentDialog(null);
                 }
             });
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
