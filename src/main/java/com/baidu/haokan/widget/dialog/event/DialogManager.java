@@ -526,7 +526,7 @@ public class DialogManager implements DataDispatcher.DataListener {
      * "" + 50002 gives "50002"; "50002" + 51301 gives "50002,51301".
      */
     private String appendId(String original, int id) {
-        if (original.contains(String.valueOf(id))) {
+        if (("," + original + ",").contains("," + id + ",")) {
             return original;
         }
 
