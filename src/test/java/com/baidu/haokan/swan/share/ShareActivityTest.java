@@ -61,4 +61,29 @@ public class ShareActivityTest {
         assertEquals("not shared", heard.get());
         assertTrue(agent.isFinishing());
     }
+
+    @Test
+    public void aShareWhoseCommandHasNoKeyTellsTheMiniAppItFailed() throws Exception {
+        HaokanStart.home();
+        SwanAppActivity swan = Robolectric.buildActivity(SwanAppActivity.class).setup().get();
+        AtomicReference<String> heard = new AtomicReference<>();
+        new ShareDelegate().a(swan, new JSONObject().put("title", "小程序").put("linkUrl", "https://example.com/m/1")
+                .put("command", new JSONObject().put("info", new JSONObject().put("content", "口令"))), new i.a_2() {
+                    @Override
+                    public void bEg() {
+                        heard.set("shared");
+                    }
+
+                    @Override
+                    public void bEh() {
+                        heard.set("not shared");
+                    }
+                });
+        Intent intent = shadowOf(swan).getNextStartedActivity();
+        MainProcessDelegateActivity agent = Robolectric.buildActivity(MainProcessDelegateActivity.class, intent).setup().get();
+
+        assertTrue(HaokanStart.waitFor(() -> heard.get() != null, 10_000));
+        assertEquals("not shared", heard.get());
+        assertTrue(agent.isFinishing());
+    }
 }
