@@ -14,6 +14,7 @@ import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvidor.elvetor.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +57,27 @@ public class MyDynamicActivityTest {
         Intent video = shadowOf(page).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("v42", video.getStringExtra("vid"));
+    }
+
+    @Test
+    public void aPostThatMentionsANameWithAParenthesisShows() throws Exception {
+        HaokanServer server = HaokanServer.get();
+        server.store().put("ucenter_menu", new JSONObject().put("id", "dyn").put("main_title", "我的动态")
+                .put("scheme", "baidulazymelon://my/dynamic"));
+        server.store().put("dynamic", new JSONObject().put("id", "d1").put("tplName", "subscribe")
+                .put("content", new JSONObject().put("vid", "v42").put("title", "Harbour at dawn with @Wu :)")
+                        .put("target", new JSONArray().put(new JSONObject().put("key", "@Wu :)").put("uk", "u7")))
+                        .put("source_name", "Sailor Wu").put("duration", "75")));
+        HomeActivity home = HaokanStart.home();
+        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+        View tab = home.getWindow().getDecorView();
+        assertTrue(HaokanStart.waitFor(() -> HaokanStart.find(tab, "我的动态") != null, 20_000));
+        HaokanStart.click(tab, "我的动态");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+
+        MyDynamicActivity page = Robolectric.buildActivity(MyDynamicActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue("the post's title shows", HaokanStart.waitFor(
+                () -> HaokanStart.find(root, "Harbour at dawn with @Wu :)") != null, 20_000));
     }
 }
