@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import com.baidu.haokan.Application;
 import com.baidu.haokan.HaokanStart;
+import com.baidu.haokan.app.feature.video.detail.VideoDetailActivity;
 import com.baidu.haokan.newhaokan.view.my.activity.SettingActivity;
 import com.lorvidor.elvetor.R;
 
@@ -61,5 +62,16 @@ public class SchemeActivityTest {
         SchemeActivity scheme = open("baidulazymelon://no/such/page");
         assertNull(shadowOf(scheme).getNextStartedActivity());
         assertTrue(scheme.isFinishing());
+    }
+
+    @Test
+    public void aVideoLinkWithAnEmptyRainFlagOpensTheVideo() {
+        HaokanStart.home();
+        SchemeActivity scheme = open("baidulazymelon://video/details?vid=123&rain_flag=");
+        Intent next = shadowOf(scheme).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("123", next.getStringExtra("vid"));
+        assertEquals(0, next.getIntExtra("rain_flag", -1));
     }
 }
