@@ -164,6 +164,26 @@ public class ChatActivityTest {
         assertTrue("the viewer loads the picture", HaokanStart.waitFor(() -> viewer.imageLoaded, 30_000));
     }
 
+    /** A tap on the picture in the viewer closes the viewer. */
+    @Test
+    public void aTapOnTheViewerClosesIt() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p3.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+        paths.add(Uri.fromFile(png).toString());
+        ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)
+                        .putStringArrayListExtra(ImageActivity.IMG_FILE_PATH, paths)).setup().get();
+        assertTrue("the viewer loads the picture", HaokanStart.waitFor(() -> viewer.imageLoaded, 30_000));
+        View screen = viewer.getWindow().getDecorView();
+        int[] at = new int[2];
+        viewer.viewPager.getChildAt(0).getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        assertTrue("the tap closes the viewer", HaokanStart.waitFor(viewer::isFinishing, 10_000));
+    }
+
     /**
      * A picture chosen from the phone's gallery through the input bar's "more" panel is uploaded
      * to the storage url that the IM service hands out (the stand-in server), then sent.
