@@ -285,7 +285,7 @@ public class RecommendAuthor0ToNView extends FrameLayout implements NewSwipeBack
             return false;
         }
         int[] position = new int[2];
-        recyclerView.getLocationInWindow(position);
+        recyclerView.getLocationOnScreen(position);
         // Claims the touch only when its raw Y falls inside the recycler's vertical span in window
         // coordinates. The header row and anything outside are not claimed.
         if (position[1] <= e.getRawY() && e.getRawY() <= position[1] + recyclerView.getHeight()) {
