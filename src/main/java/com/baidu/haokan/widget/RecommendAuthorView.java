@@ -448,7 +448,7 @@ public class RecommendAuthorView extends FrameLayout implements NewSwipeBackLayo
             return false;
         }
         int[] location = new int[2];
-        this.recyclerView.getLocationInWindow(location);
+        this.recyclerView.getLocationOnScreen(location);
         // A touch counts when its raw Y falls between the list's top edge and that edge plus the
         // list height. X is not checked, so the whole width of that band is claimed.
         if (location[1] <= event.getRawY() && event.getRawY() <= location[1] + this.recyclerView.getHeight()) {
