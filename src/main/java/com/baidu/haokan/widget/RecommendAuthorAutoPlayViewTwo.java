@@ -395,7 +395,7 @@ public class RecommendAuthorAutoPlayViewTwo extends FrameLayout implements NewSw
             return false;
 
         int[] location = {0, 0};
-        mRecyclerView.getLocationInWindow(location);
+        mRecyclerView.getLocationOnScreen(location);
         // True only when the touch's raw Y lies between the top and bottom of the author list;
         // both edges count as inside.
         return (!(location[1] > ev.getRawY() || ev.getRawY() > location[1] + mRecyclerView.getHeight()));
