@@ -728,8 +728,8 @@ public class RecommendAuthorAutoPlayView extends FrameLayout implements NewSwipe
             return false;
         }
         int[] locationRecycler = new int[2];
-        this.recyclerView.getLocationInWindow(locationRecycler);
-        // Claims only touches whose raw Y lies within the list's vertical span in the window.
+        this.recyclerView.getLocationOnScreen(locationRecycler);
+        // Claims only touches whose raw Y lies within the list's vertical span on the screen.
         // Touches on the header are left alone.
         return locationRecycler[1] <= ev.getRawY() && ev.getRawY() <= locationRecycler[1] + recyclerView.getHeight();
     }
