@@ -123,11 +123,9 @@ public class DarkModeGuideDialog implements View.OnClickListener, GuideDialogCon
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // Clears the shared holder only if it still points at this dialog. The global
-                // current dialog is reset, the caller is notified, and then the popup-list event
-                // is posted.
+                // Clears the shared holder only if it still points at this dialog. The caller is
+                // notified, and then the popup-list event is posted.
                 DialogManager.clearIfDialog(mDialog);
-                DialogManager.setCurrentDialog(null);
                 if (dismissListener != null) {
                     dismissListener.onDialogDismiss();
                 }
