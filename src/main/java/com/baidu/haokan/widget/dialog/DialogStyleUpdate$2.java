@@ -19,9 +19,8 @@ public class DialogStyleUpdate$2 implements DialogInterface.OnDismissListener {
      */
     @Override
     public void onDismiss(DialogInterface arg0) {
-        // Runs on every dismissal, including ones the listener triggers. It notifies the helper
-        // and clears the manager's current-dialog reference.
+        // Runs on every dismissal, including ones the listener triggers. It clears the manager's
+        // current-dialog reference if it still points at this dialog.
         DialogManager.clearIfDialog(DialogStyleUpdate.getDialog(this.outer));
-        DialogManager.setCurrentDialog(null);
     }
 }
