@@ -41,6 +41,8 @@ public class PrefsCache {
         // once while the disk write is still pending. Only a non-null key and value are cached.
         if (key != null && value != null) {
             mMap.put(prefsName + key, value);
+        } else if (key != null) {
+            mMap.remove(prefsName + key);
         }
         try {
             commitEditor(getPreferences(prefsName).edit().putString(key, value));
