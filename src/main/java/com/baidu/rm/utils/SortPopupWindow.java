@@ -83,6 +83,10 @@ public class SortPopupWindow {
     // 0  表示 width height 宽高自适应
     // 1  表示 width 充满屏幕
     public void createPopupWindow(int type) {
+        mHandler.removeCallbacks(dismissRunnable);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         // A view that still has a parent cannot become popup content, so it is detached first.
         removeFromParent(anchorView);
         if (type == 0) {
