@@ -127,7 +127,7 @@ public class StreamUtils {
             throws IOException {
         final int buffer_size = 256 * 1024;
         final byte[] bytes = new byte[buffer_size];
-        int done = 0;
+        long done = 0;
         for (;;) {
             final int count = is.read(bytes);
             if (count == -1)
