@@ -214,7 +214,9 @@ public class PluginActivityDialog extends Activity implements DialogInterface {
         setView(mBuilder.contentView);
         setCheckListenerAndText(mBuilder.checkedChangeListener, mBuilder.checkText);
         setPositiveEnable(mBuilder.positiveEnabled);
-        setPositiveTextColor(mBuilder.positiveTextColor);
+        if (mBuilder.positiveTextColor != 0) {
+            setPositiveTextColor(mBuilder.positiveTextColor);
+        }
         setPositiveButton(mBuilder.positiveText);
         setNegativeButton(mBuilder.negativeText);
     }
