@@ -585,6 +585,9 @@ public final class TargetActivatorProxy {
         } else {
             setDefaultMessage(context, packageName, dialogBuilder);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         dialogBuilder.setTitle(ResourceUtils.getHostStringId("aps_center_plugin_install_tip_title"));
         dialogBuilder.setPositiveButton(ResourceUtils.getHostStringId("aps_center_plugin_install_tip_confirm"), onPositiveClick); // 一键安装 调用本部分
         dialogBuilder.setPositiveTextColor(ResourceUtils.getHostColor("aps_base_alert_dialog_btn_pos_install_txt_color"));
