@@ -21,7 +21,7 @@ import com.baidu.searchbox.pms.init.PmsManager;
 public class CenterCallbackController {
     public static final String META_DATA_DOWNLOAD_MANAGER = "aps.plugin.callback.download_manager";
     public static final String META_DATA_PMS_MANAGER = "aps.plugin.callback.pms_manager";
-    public static CenterCallbackController sInstance = null;
+    public static volatile CenterCallbackController sInstance = null;
 
     /**
      * Only the first call's context is used; later calls return the existing instance and ignore
