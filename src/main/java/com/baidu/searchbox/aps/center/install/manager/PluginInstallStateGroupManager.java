@@ -27,7 +27,7 @@ public final class PluginInstallStateGroupManager {
     public static final String TAG = "PluginInstallStateGroupManager";
     public static final String SP_INSTALL_STATE_INFO = "aps_install_state_info";
 
-    public static PluginInstallStateGroupManager sInstance = null;
+    public static volatile PluginInstallStateGroupManager sInstance = null;
 
     private PluginInstallStateGroupManager(Context context) {
         mAppContext = context.getApplicationContext();
