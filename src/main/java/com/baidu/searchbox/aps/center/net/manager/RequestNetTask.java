@@ -186,6 +186,7 @@ public class RequestNetTask {
             @Override
             public void call(Subscriber<? super List<Plugin>> subscriber) {
                 subscriber.onNext(convertToPluginList(resultData));
+                subscriber.onCompleted();
             }
         }).subscribeOn(ApsThreadUtils.getScheduler(false));
         if (mResponseMainThread) {
