@@ -217,7 +217,7 @@ public class PluginService extends Service {
                     }
 
                     PluginStatistic.addInvokePluginStatistic(PluginService.this,
-                            0, inputPackageName_Finally, inputMethodName_Finally, from, inputIntentFlag_Finally, inputClassArray_Finally, isInvokeMethod_Finally);
+                            success ? 0 : -1, inputPackageName_Finally, inputMethodName_Finally, from, inputIntentFlag_Finally, inputClassArray_Finally, isInvokeMethod_Finally);
                 }
             };
             return classLoaderCallback;
