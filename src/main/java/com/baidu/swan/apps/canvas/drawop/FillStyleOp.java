@@ -20,14 +20,14 @@ public class FillStyleOp extends DrawOp {
 
     @Override
     public void draw(CanvasState state, Canvas canvas) {
-        // A shader replaces the stroke paint's shader. A plain color is also stored in
+        // A shader replaces the fill paint's shader. A plain color is also stored in
         // state.color, which FillTextOp uses as the text color.
         if (fillStyle != null && fillStyle.isValid()) {
             if (fillStyle.hasShader()) {
-                state.mStrokePaint.setShader(fillStyle.getShader());
+                state.mFillPaint.setShader(fillStyle.getShader());
             } else {
                 state.color = fillStyle.getColor();
-                state.mStrokePaint.setColor(fillStyle.getColor());
+                state.mFillPaint.setColor(fillStyle.getColor());
                 state.mFillPaint.setShader(null);
             }
         }
