@@ -102,7 +102,7 @@ public class FillTextOp extends DrawOp {
             paint.setStrokeWidth(mStrokeWidth);
             paint.setColor(state.color);
             state.applyStyle(paint);
-            canvas.scale(scale, 1.0f);
+            canvas.scale(scale, 1.0f, mX, 0);
             canvas.drawText(mText, mX, baseline, paint);
             paint.setStyle(Paint.Style.FILL);
             paint.setAlpha(alpha);
