@@ -28,7 +28,7 @@ public class StrokeStyleOp extends DrawOp {
             } else {
                 state.color = fillStyle.getColor();
                 state.mStrokePaint.setColor(fillStyle.getColor());
-                state.mFillPaint.setShader(null);
+                state.mStrokePaint.setShader(null);
             }
         }
     }
