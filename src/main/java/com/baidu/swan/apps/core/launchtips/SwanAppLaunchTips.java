@@ -416,6 +416,12 @@ public final class SwanAppLaunchTips {
         public Timer loadingTimer;
 
         /**
+         * 页面回调及其注册的页面
+         */
+        private FrameworkCallback activityCallback;
+        private SwanAppActivity callbackActivity;
+
+        /**
          * 首屏绘制时间
          */
         public long firstPaintTime = 0;
@@ -529,16 +535,18 @@ public final class SwanAppLaunchTips {
             final SwanAppActivity activity = SwanAppSession.getInstance()
                     .getActivity();
             if (activity != null && !activity.isFinishing()) {
-                activity.registerCallback(new FrameworkCallback() {
+                activityCallback = new FrameworkCallback() {
                     @Override
                     public void onActivityEvent() {
-                        // The callback unregisters itself only after a tip was actually shown.
-                        // Until then it runs on every activity event.
+                        // The callback unregisters itself after a tip was actually shown, and
+                        // cancel also removes it. Until then it runs on every activity event.
                         if (showPendingTip()) {
                             activity.unregisterCallback(this);
                         }
                     }
-                });
+                };
+                callbackActivity = activity;
+                activity.registerCallback(activityCallback);
             }
         }
 
@@ -843,6 +851,12 @@ public final class SwanAppLaunchTips {
          */
         public void cancel() {
             cancelLoadingTimer();
+            cancelFcpTimer();
+            if (callbackActivity != null && activityCallback != null) {
+                callbackActivity.unregisterCallback(activityCallback);
+                callbackActivity = null;
+                activityCallback = null;
+            }
         }
 
         public void cancelFcpTimer() {
