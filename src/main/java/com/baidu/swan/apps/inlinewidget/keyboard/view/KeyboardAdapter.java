@@ -38,6 +38,16 @@ public class KeyboardAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 11 ? 2 : (position == 9 ? 1 : 0);
+    }
+
     /**
      * Views are inflated once per position. Recycled views keep the holder and background chosen
      * when they were inflated, so only the text is refreshed.
