@@ -99,7 +99,7 @@ public abstract class SwanAppRuntime extends SwanAppRuntimeBase {
      * Order: forbidden handler, then PMS manager, then process init. initialized is set last, so
      * if a step throws, the next getInstance runs init again.
      */
-    private void init() {
+    private synchronized void init() {
         if (this.initialized) {
             return;
         }
@@ -215,12 +215,15 @@ public abstract class SwanAppRuntime extends SwanAppRuntimeBase {
 
         while (!mTaskQueue.isEmpty()) {
             mCurrentTask = mTaskQueue.poll();
-            if (mCurrentTask != null) {
-                mCurrentTask.run();
+            try {
+                if (mCurrentTask != null) {
+                    mCurrentTask.run();
+                }
+            } finally {
+                // Cleared after each task, so a call made after the queue drains starts draining at
+                // once.
+                mCurrentTask = null;
             }
-            // Cleared after each task, so a call made after the queue drains starts draining at
-            // once.
-            mCurrentTask = null;
         }
     }
 
