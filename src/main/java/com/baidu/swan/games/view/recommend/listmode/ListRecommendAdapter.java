@@ -49,8 +49,8 @@ public class ListRecommendAdapter extends RecyclerView.Adapter implements View.O
     public void bindItem(ListRecommendViewHolder holder, int position) {
 
         // getItemCount is 0 when the model or list is null, so binding only happens with an index
-        // into a non-null list. A null entry is skipped and keeps the recycled holder's old
-        // contents, tag and listeners.
+        // into a non-null list. A null entry clears the recycled holder's old contents and tags,
+        // so its clicks are not dispatched.
         RecommendItemModel itemModel = dataModel.itemList.get(position);
 
         if (itemModel != null) {
@@ -67,6 +67,13 @@ public class ListRecommendAdapter extends RecyclerView.Adapter implements View.O
 
             holder.itemView.setOnClickListener(this);
             holder.playButton.setOnClickListener(this);
+        } else {
+            holder.iconView.setImageDrawable(null);
+            holder.nameView.setText(null);
+            holder.detailView.setText(null);
+            holder.playButton.setText(null);
+            holder.itemView.setTag(null);
+            holder.playButton.setTag(null);
         }
     }
 
