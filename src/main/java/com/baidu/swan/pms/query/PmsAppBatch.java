@@ -153,9 +153,9 @@ public class PmsAppBatch extends BaseQuery {
         if (appInfo == null) {
             return;
         }
-        // The category is replaced only when the item already carries one other than -1. An item
-        // still at -1 keeps -1.
-        if (item.getCategory() != -1) {
+        // The category is filled only when the item still carries -1. An item with a known
+        // category keeps it.
+        if (item.getCategory() == -1) {
             item.setCategory(appInfo.appCategory);
         }
         // The checker is consulted only when one is given and the app info's versionCode is not 0.
