@@ -39,7 +39,7 @@ public class PrefsHelper {
 
     public String getString(String name, String key, String def) {
         SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        String result = "";
+        String result = def;
         try {
             result = sp.getString(key, def);
         } catch (Exception e) {
