@@ -52,11 +52,15 @@ public class VideoPreLoader {
         }
         synchronized (VideoPreLoader.class) {
             if (instance == null) {
-                instance = new VideoPreLoader(Preconditions.checkNotNull(context).getApplicationContext());
+                VideoPreLoader preLoader = new VideoPreLoader(Preconditions.checkNotNull(context).getApplicationContext());
+                // Returns false when the proxy server or the config cannot be set up.
+                if (!preLoader.initInternal(config)) {
+                    return false;
+                }
+                instance = preLoader;
             }
         }
-        // Returns false when the proxy server or the config cannot be set up.
-        return instance.initInternal(config);
+        return true;
     }
 
     private boolean initInternal(ProxyConfig config) {
