@@ -95,7 +95,8 @@ public class SourceInfoDbHelper extends SQLiteOpenHelper implements SourceInfoSt
     @Override
     public void deleteSourceInfo(String url) {
         Preconditions.checkNotNull(url);
-        getWritableDatabase().delete("SourceInfo", "key=?", new String[] {url});
+        getWritableDatabase().delete("SourceInfo", "key=?",
+                new String[] {DiskCacheManager.hashKeyForDisk(url)});
     }
 
     @Override
