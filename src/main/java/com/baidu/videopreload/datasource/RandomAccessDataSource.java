@@ -34,6 +34,7 @@ public class RandomAccessDataSource extends BaseDataSource {
      */
     @Override
     public synchronized int readAt(long position, byte[] buffer) throws IOException {
+        if (randomAccessFile == null) throw new IOException("cache file is not open");
         randomAccessFile.seek(position);
         return randomAccessFile.read(buffer, 0, buffer.length);
     }
@@ -43,6 +44,7 @@ public class RandomAccessDataSource extends BaseDataSource {
     public synchronized void append(byte[] buffer, int length, long available) throws IOException {
         // Once the file holds available bytes, further chunks are dropped so it never grows past
         // the total.
+        if (randomAccessFile == null) throw new IOException("cache file is not open");
         if (hasLength(available)) return;
         // Always writes at the end, so chunks must arrive in order: a 4096-byte file takes a
         // 1024-byte chunk at bytes 4096–5119.
@@ -67,6 +69,7 @@ public class RandomAccessDataSource extends BaseDataSource {
 
     @Override
     public synchronized long length() throws IOException {
+        if (randomAccessFile == null) throw new IOException("cache file is not open");
         return randomAccessFile.length();
     }
 
