@@ -67,7 +67,13 @@ public class HttpDataSource implements UrlSource {
         if (offset > 0 || limit > 0) {
             conn.setRequestProperty("Range", "bytes=" + offset + "-" + (limit > offset ? String.valueOf(limit - 1) : ""));
         }
-        int code = conn.getResponseCode();
+        int code;
+        try {
+            code = conn.getResponseCode();
+        } catch (IOException e) {
+            conn.disconnect();
+            throw e;
+        }
         if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
             conn.disconnect();
             if (code == 416) {
