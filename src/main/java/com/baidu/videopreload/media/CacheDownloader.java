@@ -28,6 +28,7 @@ public class CacheDownloader implements Runnable {
     private final AtomicBoolean paused = new AtomicBoolean(false);
     private MediaErrorListener errorListener;
     private volatile long mediaSize;
+    private volatile Thread workerThread;
 
 
     /**
@@ -65,7 +66,7 @@ public class CacheDownloader implements Runnable {
     }
 
     public Thread getWorkerThread() {
-        return Thread.currentThread();
+        return workerThread;
     }
 
     /**
@@ -106,6 +107,7 @@ public class CacheDownloader implements Runnable {
         // Resumes from the current cache length. From offset 0 the source is opened without a
         // limit; otherwise mediaSize is passed as the limit.
         cancelled = false;
+        workerThread = Thread.currentThread();
         running = true;
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         try {
@@ -156,6 +158,8 @@ public class CacheDownloader implements Runnable {
                 }
             } while (false);
         } finally {
+            // The pool thread goes on to other work, so it is no longer this download's worker.
+            workerThread = null;
             try {
                 // Runs on every exit, including success and cancellation.
                 DiskCacheManager.getInstance().remove(source.getUrl());
