@@ -233,7 +233,7 @@ public class CacheMediaManager implements MediaErrorListener, MediaSource {
             offset += readBytes;
         }
         Logger.info(TAG, "请求缓存结束，读取的字节大小是 = " + offset + "   readBytes" + readBytes);
-        serveFromNetwork(offset, request, response, false);
+        serveFromNetwork(offset, request, response, headersSent);
     }
 
     /**
@@ -309,8 +309,13 @@ public class CacheMediaManager implements MediaErrorListener, MediaSource {
         synchronized (stateLock) {
             cancelled = true;
         }
-        if (downloader.isRunning()) {
-            downloader.getWorkerThread().interrupt();
+        if (downloader == null) {
+            return;
+        }
+        // The worker is null until the submitted download starts running.
+        Thread worker = downloader.getWorkerThread();
+        if (downloader.isRunning() && worker != null) {
+            worker.interrupt();
         }
         // Cancelling also closes the cache file, which ends further appends.
         downloader.cancel();
