@@ -35,14 +35,18 @@ public class MediaSession {
      * and the last call to finish stops and drops the source, so the next call builds a fresh one.
      */
     public void serve(Request2 request, HttpResponse2 response, ProxyConfig info) throws HttpException2, IOException {
-        if (source == null) {
-            refCount.set(0);
-            UrlSource mSource = DataSourceFactory.create(url, info.sourceInfoStore);
-            source = new CacheMediaManager(mSource, info.executor, info.cacheEnabled, cacheSize);
+        MediaSource current;
+        synchronized (this) {
+            if (source == null) {
+                refCount.set(0);
+                UrlSource mSource = DataSourceFactory.create(url, info.sourceInfoStore);
+                source = new CacheMediaManager(mSource, info.executor, info.cacheEnabled, cacheSize);
+            }
+            refCount.incrementAndGet();
+            current = source;
         }
         try {
-            refCount.incrementAndGet();
-            source.handle(request, response);
+            current.handle(request, response);
         } finally {
             release();
         }
@@ -67,8 +71,10 @@ public class MediaSession {
         if (refCount.decrementAndGet() <= 0) {
             Logger.info("Video_Cache", "************* mMediaManager.destroy() ************");
             VideoPreLoader.getInstance().removeVideoFailListener(url);
-            source.stop();
-            source = null;
+            if (source != null) {
+                source.stop();
+                source = null;
+            }
         }
     }
 
@@ -76,11 +82,13 @@ public class MediaSession {
      * Stops any live source and clears the count, whether or not requests are still being served.
      */
     public void reset() {
-        MediaSource source = this.source;
-        if (source != null) {
-            source.stop();
-            this.source = null;
+        synchronized (this) {
+            MediaSource source = this.source;
+            if (source != null) {
+                source.stop();
+                this.source = null;
+            }
+            refCount.set(0);
         }
-        refCount.set(0);
     }
 }
