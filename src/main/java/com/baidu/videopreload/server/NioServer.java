@@ -48,8 +48,13 @@ public class NioServer implements Runnable {
     private void acceptConnection(SelectionKey key) throws IOException {
         SocketChannel channel = ((ServerSocketChannel) key.channel()).accept();
         // Non-blocking mode is required before the channel can be registered with the selector.
-        channel.configureBlocking(false);
-        channel.register(selector, SelectionKey.OP_READ);
+        try {
+            channel.configureBlocking(false);
+            channel.register(selector, SelectionKey.OP_READ);
+        } catch (IOException e) {
+            channel.close();
+            throw e;
+        }
     }
 
     /**
@@ -87,7 +92,8 @@ public class NioServer implements Runnable {
     }
 
     /**
-     * Sets the loop flag and closes the listening channel. The loop exits once select() returns.
+     * Sets the loop flag, closes the listening channel and wakes the selector. The loop then exits
+     * and closes the client channels and the selector.
      */
     public final void stop() {
         running = false;
@@ -96,7 +102,7 @@ public class NioServer implements Runnable {
         } catch (IOException e) {
             Logger.error(TAG, "error closing server", e);
         }
-
+        selector.wakeup();
     }
 
     @Override
@@ -135,11 +141,30 @@ public class NioServer implements Runnable {
 
                 }
             } catch (Exception e) {
-                // Any failure drops only the key being handled, and the loop keeps serving others.
-                if (key != null) {
+                // A failure on a client drops only that key and its channel, and the loop keeps
+                // serving others. The listening key is kept so accepting goes on.
+                Logger.error(TAG, "error handling key", e);
+                if (key != null && key.channel() != serverChannel) {
                     key.cancel();
+                    try {
+                        key.channel().close();
+                    } catch (IOException ce) {
+                        Logger.error(TAG, "error closing client", ce);
+                    }
                 }
             }
+        }
+        for (SelectionKey k : selector.keys()) {
+            try {
+                k.channel().close();
+            } catch (IOException e) {
+                Logger.error(TAG, "error closing client", e);
+            }
+        }
+        try {
+            selector.close();
+        } catch (IOException e) {
+            Logger.error(TAG, "error closing selector", e);
         }
     }
 
