@@ -23,7 +23,10 @@ public class RequestHeaders extends LinkedHashMap<String, String> {
             if (!TextUtils.isEmpty(range)) {
                 Matcher matcher = RANGE_PATTERN.matcher(range);
                 if (matcher.find()) {
-                    rangeStart = Long.parseLong(matcher.group(1));
+                    String start = matcher.group(1);
+                    if (!TextUtils.isEmpty(start)) {
+                        rangeStart = Long.parseLong(start);
+                    }
                 }
             }
         }
