@@ -92,7 +92,7 @@ public class EnterAndExitZoomLayout extends FrameLayout {
             setBackgroundAlpha(currentState.alpha);
 
             //画内部content的部分
-            int restoreCount = canvas.getSaveCount();
+            int restoreCount = canvas.save();
             matrix.setScale(currentState.scale, currentState.scale);
             float px = -(screenShortSide * currentState.scale - currentState.width) / 2;
             float py = -(screenLongSide * currentState.scale - currentState.height) / 2;
@@ -427,7 +427,7 @@ public class EnterAndExitZoomLayout extends FrameLayout {
         }
         int flag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
-        return (view.getSystemUiVisibility() | flag) != 0;
+        return (view.getSystemUiVisibility() & flag) != 0;
 
     }
 
