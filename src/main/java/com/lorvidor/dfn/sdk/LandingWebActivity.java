@@ -146,7 +146,7 @@ public class LandingWebActivity extends AppCompatActivity implements WeakHandler
                     try {
                         if (url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp")) {
                             view.loadUrl(url);
-                            return super.shouldOverrideUrlLoading(view, url);
+                            return true;
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             if (HookSwitch.canResolve(intent)) {
@@ -209,7 +209,6 @@ public class LandingWebActivity extends AppCompatActivity implements WeakHandler
     private void startTimeout() {
         TimerTask task = new TimerTask() {
             public void run() {
-                cancelTimeout();
                 handler.sendEmptyMessage(2);
             }
         };
@@ -231,6 +230,7 @@ public class LandingWebActivity extends AppCompatActivity implements WeakHandler
 
     @Override
     public void handleWeakMessage(Message msg) {
+        cancelTimeout();
         if (webView != null && webView.getProgress() < 100) {
             ToastUtil.show(getApplicationContext(), "网络异常，请稍后重试");
             webView.stopLoading();
@@ -239,6 +239,10 @@ public class LandingWebActivity extends AppCompatActivity implements WeakHandler
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         webView = null;
 
         if (AdConstants.PLACE_TYPE_INTERACTIVE.equals(placeType)) {
