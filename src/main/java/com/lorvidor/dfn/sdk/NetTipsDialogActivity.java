@@ -97,7 +97,9 @@ public class NetTipsDialogActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        resumed = false;
+        if (confirmButton != null) {
+            resumed = false;
+        }
         super.onDestroy();
 
     }
