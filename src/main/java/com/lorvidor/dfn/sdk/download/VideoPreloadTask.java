@@ -52,13 +52,17 @@ public class VideoPreloadTask {
         }
         running = true;
         thread = new Thread(() -> {
+            HttpProxyCacheServer proxy = null;
             try {
-                HttpProxyCacheServer proxy = TextUtils.isEmpty(cacheDir) ? new HttpProxyCacheServer(context)
+                proxy = TextUtils.isEmpty(cacheDir) ? new HttpProxyCacheServer(context)
                         : new HttpProxyCacheServer.Builder(context).cacheDirectory(new File(cacheDir)).build();
                 if (proxy != null && !cancelled && !proxy.isCached(url)) {
                     proxy.preload(context, url);
                 }
             } finally {
+                if (proxy != null) {
+                    proxy.shutdown();
+                }
                 running = false;
             }
         }, "ad-video-preload");
