@@ -110,6 +110,7 @@ public class ApkDownLoadService extends Service {
                         if (!TextUtils.isEmpty(pck) && downloaders.get(pck) != null && tasks.get(pck) != null) {
                             tasks.get(pck).setPaused(!tasks.get(pck).isPaused());
                             if (!tasks.get(pck).isPaused() && !NetworkHelper.isNetworkConnected(this)) {
+                                tasks.get(pck).setPaused(true);
                                 showToast("网络连接异常,请稍后重试");
                             } else {
                                 downloaders.get(pck).setPaused(tasks.get(pck).isPaused());
@@ -135,7 +136,7 @@ public class ApkDownLoadService extends Service {
     private void startDownload(AdEventData task) {
         task.setPaused(false);
         tasks.put(task.getPackageName(), task);
-        final Notification notification = buildNotification(progress, task);
+        final Notification notification = buildNotification(0, task);
         if (notificationManager == null) notificationManager = createNotificationManager();
         notificationManager.notify(task.getTaskId(), notification);
         ApkDownloadTask mDownloadTask = new ApkDownloadTask(downloadListener, task.getPackageName(), this);
