@@ -227,6 +227,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
         lv.addRule(CENTER_IN_PARENT);
         addView(drawBtnLayout, lv);
         this.adData = adData;
+        rootLayout = this;
         adPrefs = context.getSharedPreferences("ad_sdk_sp", Context.MODE_PRIVATE);
         videoView.setOnInfoListener((mp, what, extra) -> {
             // 首帧开始渲染
@@ -293,7 +294,9 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
 
     private void onDrawButtonClick(View view) {
         messageHandler.sendEmptyMessage(115);
-        customClickListener.onAdClicked(view, null);
+        if (customClickListener != null) {
+            customClickListener.onAdClicked(view, null);
+        }
         if (playStartTime != 0l) {
             playedDuration += System.currentTimeMillis() - playStartTime;
         }
@@ -359,6 +362,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
         errorCount = 0;
         completeCount = 0;
         skipCount = 0;
+        pausedByUser = false;
 
         EventTracker.track("sdk_ad_show_success", "", adData);
         DebugLog.d("initPlay 111");
@@ -795,7 +799,9 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
     }
 
     private void onCustomClick(ClickParam.ClickListener listener, AdClickInfo adClickInfo, View view) {
-        listener.onAdClicked(view, null);
+        if (listener != null) {
+            listener.onAdClicked(view, null);
+        }
         messageHandler.sendEmptyMessage(115);
         if (playStartTime != 0l) {
             playedDuration += System.currentTimeMillis() - playStartTime;
