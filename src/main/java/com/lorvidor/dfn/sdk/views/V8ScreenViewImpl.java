@@ -127,7 +127,13 @@ public class V8ScreenViewImpl extends RelativeLayout implements WeakHandler.Weak
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 AdLog.log("onResourceReady");
-                                setAdResource((Bitmap)resource);
+                                final Bitmap readyBitmap = (Bitmap) resource;
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setAdResource(readyBitmap);
+                                    }
+                                }, 0);
                                 // Returning false lets Glide finish the request its normal way
                                 // after this callback.
                                 return false;
@@ -154,6 +160,9 @@ public class V8ScreenViewImpl extends RelativeLayout implements WeakHandler.Weak
         }
     }
     private void setAdResource(Bitmap cachedImage) {
+        if (adState == 2) {
+            return;
+        }
         adState = 1;
         screenImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         screenImageView.setImageBitmap(cachedImage);
