@@ -137,14 +137,18 @@ public class AccountCenterActivity extends com.lorvidor.elvetor.uikit.app.BaseAc
         // The listener is registered only when the user is not logged in at the time the screen
         // opens.
         if (!AccountUtils.isLogin(this)) {
-            LoginManager.getInstance().registerLoginListener(new BaseLoginListener() {
-                @Override public void onLoginSuccess() {
-                    super.onLoginSuccess();
-                    return;
-                }
-            });
+            LoginManager.getInstance().registerLoginListener(newLoginListener());
         }
         initData();
+    }
+
+    private static BaseLoginListener newLoginListener() {
+        return new BaseLoginListener() {
+            @Override public void onLoginSuccess() {
+                super.onLoginSuccess();
+                return;
+            }
+        };
     }
 
 
@@ -308,6 +312,12 @@ public class AccountCenterActivity extends com.lorvidor.elvetor.uikit.app.BaseAc
                         v.setBackgroundColor(getResources().getColor(R.color.white));
                     }
                     break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    if (v.getId() != R.id.layout_back) {
+                        v.setBackgroundColor(getResources().getColor(R.color.white));
+                    }
+                    break;
             }
             return true;
         }
@@ -329,9 +339,8 @@ public class AccountCenterActivity extends com.lorvidor.elvetor.uikit.app.BaseAc
                 if (e instanceof CodeThrowable) {
                     ToastUtil.show(AccountCenterActivity.this, e.getMessage());
                 } else {
-                    // Any failure that is not a CodeThrowable is reported as the nickname already
-                    // being taken.
-                    ToastUtil.show(AccountCenterActivity.this, "已经被占用了，换一个吧～");
+                    // Any failure that is not a CodeThrowable is reported as a generic failure.
+                    ToastUtil.show(AccountCenterActivity.this, "修改失败，请重试");
                 }
             }
 
