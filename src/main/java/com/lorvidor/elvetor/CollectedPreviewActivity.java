@@ -62,6 +62,7 @@ public class CollectedPreviewActivity extends BaseActivity {
             // A trailing item with vid -1 is the end-of-list marker. Once it is present, no
             // further page is requested.
             if (videoList.get(videoList.size() - 1).getVid() == -1) {
+                loading = false;
                 return;
             }
             // Pages hold 15 items. The cursor is the operation time of the last loaded item.
