@@ -50,11 +50,17 @@ public class EditUserProfileActivity extends BaseWebActivity implements AvatarPo
 
     private Handler handler = new Handler();
 
+    private boolean avatarPopupPosted;
+
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume posts the avatar popup after 2000 ms. showAvatarPopup ignores the call if a
+        // The first resume posts the avatar popup after 2000 ms. showAvatarPopup ignores the call if a
         // popup is already open.
+        if (avatarPopupPosted) {
+            return;
+        }
+        avatarPopupPosted = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
