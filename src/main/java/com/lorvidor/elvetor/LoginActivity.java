@@ -412,7 +412,8 @@ public class LoginActivity extends BaseActivity
 
                     InputMethodManager imm = (InputMethodManager)
                             getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(LoginActivity.this.getWindow().getDecorView().getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
                     // In this branch no LoginEvent is posted, so this activity stays open under
                     // the next screen.
                     if (data.getNeedUpdateUserInfo() == 1) {
