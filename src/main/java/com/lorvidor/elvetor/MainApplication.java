@@ -263,6 +263,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 		try {
 			// Reaches into the server's private executor by field name. If that lookup fails, only
 			// the stack trace is logged, but the reference is still cleared below.
+			videoProxyCache.shutdown();
 			field = videoProxyCache.getClass().getDeclaredField("socketProcessor");
 			field.setAccessible(true);
 			ExecutorService executorService = (ExecutorService) field.get(videoProxyCache);
@@ -508,7 +509,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 			// Non-main processes build the network stack here, ahead of initHttp. The main process
 			// builds it later in its own branch.
 			if (!isMainProcess()) {
-				initNetwork();
+				getPip();
 			}
 
 			initHttp();
@@ -528,7 +529,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 
 			DebugLog.printWithTag("devlog","111.2");
 
-				initNetwork();
+				getPip();
 
 
 				new Thread(() -> initGlide()).start();
@@ -1323,7 +1324,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
 	 * Lazily builds every Speedy instance plus Pip on first use. If the Pip constructor threw, pip
 	 * stays null, the next call rebuilds the whole network setup, and null can be returned.
 	 */
-	public Pip getPip() {
+	public synchronized Pip getPip() {
 		if (pip == null) {
 			initNetwork();
 		}
@@ -1766,7 +1767,7 @@ public class MainApplication extends UhuhApp implements ReactApplication, WeakHa
                 e.printStackTrace();
             }
             try {
-                CrashReport.setAppVersion(this.getApplicationContext(), versionName);
+                CrashReport.setAppVersion(this.getApplicationContext(), getVersionName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
