@@ -572,8 +572,9 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
                     public void onReturn(RealRsp<Object> result) {
 
                         // A type-0 call recomputes needShowAd once the first-start report returns,
-                        // using the same rule as onCreate.
-                        if (startType == 0) {
+                        // using the same rule as onCreate, while the ad timeout is still pending
+                        // and no splash picture is shown.
+                        if (startType == 0 && handler.hasMessages(MSG_ADTIMEOUT) && !displaySplash) {
                             Intent intent = getIntent();
                             if (intent != null) {
                                 needShowAd = intent.getBooleanExtra("isFromPush", false)
@@ -678,7 +679,7 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
                 .post(new NotificationEvent(this));
 
         ColdStartLogger.getInstance()
-                .log(appContext, application.getNetworkMode(), startTime, isSnsFromGDT, vid, null);
+                .log(getApplicationContext(), application.getNetworkMode(), startTime, isSnsFromGDT, vid, null);
 
         StartupReporter.report(application.getNetworkMode(), "cold_start", getIntent());
     }
@@ -694,12 +695,20 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
         handleFirstStart(1, null);
 
         if (isPushLaunch()) {
-            // The vid extra must parse as a decimal long. A missing or non-numeric value makes
-            // Long.valueOf throw here.
-            sendPushVideoRequest(Long.valueOf(getIntent().getStringExtra("vid")));
+            // The vid extra must parse as a decimal long. A missing or non-numeric value goes on
+            // to the play stage without a pushed video.
+            try {
+                sendPushVideoRequest(Long.valueOf(getIntent().getStringExtra("vid")));
+            } catch (NumberFormatException e) {
+                navigateToPlayVideo();
+            }
         } else if (isWxMiniProgramLaunch() || isJietuLaunch()) {
 
-            sendPushVideoRequest(Long.valueOf(getIntent().getStringExtra("vid")));
+            try {
+                sendPushVideoRequest(Long.valueOf(getIntent().getStringExtra("vid")));
+            } catch (NumberFormatException e) {
+                navigateToPlayVideo();
+            }
         } else {
             if (pushVideos.isEmpty()) {
                 navigateToPlayVideo();
@@ -1452,6 +1461,7 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
             // A non-zero count, including a spent one of -1, sends another tick immediately. Zero
             // with a splash marked as displayed goes home directly.
             if (countdownSeconds != 0) {
+                handler.removeMessages(MSG_COUNTDOWNTIME);
                 handler.sendEmptyMessage(MSG_COUNTDOWNTIME);
             } else {
                 if (displaySplash) {
