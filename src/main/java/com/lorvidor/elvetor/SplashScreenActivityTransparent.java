@@ -18,9 +18,9 @@ public class SplashScreenActivityTransparent extends SplashScreenActivity {
             pip.release();
         }
 
-        // Each timestamp is truncated to whole seconds before subtracting. For example, startTime
-        // 1999 ms and now 3000 ms give 3 - 1 = 2, although only about 1 s has passed.
-        EventBus2.getInstance().post(new AppStartComplete((int) (System.currentTimeMillis() / 1000 - startTime / 1000)));
+        // The elapsed milliseconds are truncated to whole seconds after subtracting. For example,
+        // startTime 1999 ms and now 3000 ms give (3000 - 1999) / 1000 = 1.
+        EventBus2.getInstance().post(new AppStartComplete((int) ((System.currentTimeMillis() - startTime) / 1000)));
         navigatedToPlay = true;
         // Splash mode 1 goes to the ad path. Otherwise the feature switch can clear both ad flags
         // before handleSplash runs.
