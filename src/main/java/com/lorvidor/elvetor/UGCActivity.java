@@ -89,11 +89,11 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 	private SurfaceTexture surfaceTexture;
 	MediaRecorder mediaRecorder;
 	/**
-	 * Output files are named to the second, so two clips started within the same second get the
-	 * same path.
+	 * Output files are named to the millisecond, so two clips started within the same second get
+	 * different paths.
 	 */
 	private final SimpleDateFormat dateFormat = new SimpleDateFormat(
-			"yyyy-MM-dd-HH-mm-ss", Locale.US);
+			"yyyy-MM-dd-HH-mm-ss-SSS", Locale.US);
 	String saveDir = Environment.getExternalStorageDirectory()
 			+ "/LazyDownload/";
 	String outputPath;
@@ -157,8 +157,7 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 
 	/**
 	 * Consumes every event, so these buttons act on touch-up, not on click listeners.
-	 * ACTION_CANCEL falls through to the same branch, so a cancelled touch still triggers the
-	 * button.
+	 * ACTION_CANCEL only restores the alpha, so a cancelled touch does not trigger the button.
 	 */
 	OnTouchListener touchListener = new OnTouchListener() {
 
@@ -169,6 +168,8 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 				v.setAlpha(0.6f);
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				v.setAlpha(1f);
+				break;
 			case MotionEvent.ACTION_UP:
 				if (v.getId() == R.id.close_button) {
 					v.setAlpha(1f);
@@ -494,6 +495,23 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 			isStarting = false;
 			LogUtil.debug("设置录制尺寸出错 "+e.getMessage());
 			e.printStackTrace();
+			mediaRecorder.setOnErrorListener(null);
+			mediaRecorder.reset();
+			mediaRecorder.release();
+			mediaRecorder = null;
+			try {
+				camera.lock();
+			} catch (RuntimeException re) {
+				Log.e("UGCActivity", "startRecord", re);
+			}
+			mediaObject.removePart(part, true);
+			if (mediaObject.getMedaParts().isEmpty()) {
+				showIdleUi();
+			} else if (recordTime < minRecordTime) {
+				showPausedUi();
+			} else {
+				showPausedEnoughUi();
+			}
 		}
 		isStarting = false;
 	}
@@ -513,18 +531,27 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 			mediaRecorder.setPreviewDisplay(null);
 			try {
 				// MediaRecorder.stop throws a RuntimeException when no valid data was recorded,
-				// e.g. stop right after start; it is logged and the recorder is still dropped.
+				// e.g. stop right after start; it is logged, its part is removed and the recorder
+				// is still released.
 				mediaRecorder.stop();
-				mediaRecorder.reset();
-				mediaRecorder.release();
 			} catch (IllegalStateException e) {
 				Log.e("UGCActivity", "stopRecord", e);
 			} catch (RuntimeException e) {
 				Log.e("UGCActivity", "stopRecord", e);
+				if (!mediaObject.getMedaParts().isEmpty()) {
+					MediaPart last = mediaObject.getMedaParts().get(
+							mediaObject.getMedaParts().size() - 1);
+					if (outputPath != null && outputPath.equals(last.mediaPath)) {
+						mediaObject.removePart(last, true);
+					}
+				}
 			} catch (Exception e) {
 				Log.e("UGCActivity", "stopRecord", e);
 			} finally {
-				// Nulled in every case, so the next toggle always builds a new recorder.
+				// Released and nulled in every case, so the next toggle always builds a new
+				// recorder.
+				mediaRecorder.reset();
+				mediaRecorder.release();
 				mediaRecorder = null;
 				isStarting = false;
 			}
@@ -559,19 +586,22 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 			// Index 1 is passed when useFrontCamera is false and 0 when it is true.
 			setCameraOrientation(useFrontCamera != true ? 1 : 0, camera);
 		} catch (Exception e) {
+			Log.e("UGCActivity", "openCamera", e);
 		}
 		if (camera == null) {
+			ToastUtil.show(this, "相机打开失败，请稍后重试");
 			return;
 		}
 		try {
 			Camera.Parameters cParams = camera.getParameters();
 			List<String> supportedFocusModes = cParams
 					.getSupportedFocusModes();
-			// The last matching entry in the list wins, so an "auto" listed after
-			// "continuous-video" replaces it.
+			// "continuous-video" ends the search, so an "auto" listed after it does not
+			// replace it.
 			for (String supportedFocusMode : supportedFocusModes) {
 				if (supportedFocusMode.contains("continuous-video")) {
 					cParams.setFocusMode("continuous-video");
+					break;
 				} else {
 					if (supportedFocusMode.contains("auto")) {
 						cParams.setFocusMode("auto");
@@ -760,12 +790,14 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+		if (this.surface != null) {
+			this.surface.release();
+		}
 		this.surface = null;
 		this.surfaceTexture = null;
 		releaseCamera();
-		// Returning false leaves releasing the SurfaceTexture to the caller rather than the
-		// TextureView.
-		return false;
+		// Returning true lets the TextureView release the SurfaceTexture.
+		return true;
 	}
 
 	private void showIdleUi() {
@@ -775,6 +807,7 @@ public class UGCActivity extends BaseActivity implements TextureView.SurfaceText
 		recordButton.setVisibility(View.VISIBLE);
 		recordButton.setImageDrawable(getResources().getDrawable(
 				R.drawable.ic_start_record));
+		pickVideoButton.setVisibility(View.VISIBLE);
 		deleteButton.setVisibility(View.GONE);
 		confirmButton.setVisibility(View.GONE);
 	}
