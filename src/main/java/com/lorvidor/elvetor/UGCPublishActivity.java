@@ -83,9 +83,10 @@ public class UGCPublishActivity extends BaseActivity {
                     }
                     v.setAlpha(0.6f);
                     break;
-                // CANCEL falls through to UP, so a cancelled touch runs the same action as a
-                // release.
+                // A cancelled touch only restores the alpha and runs no action.
                 case MotionEvent.ACTION_CANCEL:
+                    v.setAlpha(1f);
+                    break;
                 case MotionEvent.ACTION_UP:
                     if (v.getId() == R.id.ugc_publish_video_view) {
                         UGCPublishActivity.this.togglePlayPause();
@@ -121,6 +122,9 @@ public class UGCPublishActivity extends BaseActivity {
         setContentView(R.layout.activity_ugc_publish);
         initViews();
         readIntentExtras();
+        if (TextUtils.isEmpty(videoPath)) {
+            return;
+        }
         // Must run after readIntentExtras, which sets videoPath.
         readVideoMetadata(new File(videoPath));
         // Registration lets CloseEvent finish this screen, and onDestroy unregisters it.
@@ -167,6 +171,7 @@ public class UGCPublishActivity extends BaseActivity {
         if (TextUtils.isEmpty(videoPath)) {
             ToastUtil.show(UGCPublishActivity.this, "视频地址错误");
             finish();
+            return;
         }
         setupPlayer();
     }
@@ -275,6 +280,7 @@ public class UGCPublishActivity extends BaseActivity {
         // as finished.
         uploadFinished = false;
         uploadProgress = 0;
+        cancelProgressTimer();
         EventBus2.getInstance().post(new UgcFail(categoryId));
         ToastUtil.show(UGCPublishActivity.this, AppConfig2.getUploadFailMsg());
         progressPopup.hide();
