@@ -116,6 +116,7 @@ public class UGCRecordActivity extends BaseActivity implements TextureView.Surfa
     MediaObject mediaObject = new MediaObject();
     String mergedVideoPath;
     String outputPath;
+    private MediaObject.MediaPart currentPart;
     String uploadFileName = "lazy_upload.mp4";
 
     VideoMergeUtils.MergeCallback mergeCallback = new VideoMergeUtils.MergeCallback() {
@@ -490,10 +491,15 @@ public class UGCRecordActivity extends BaseActivity implements TextureView.Surfa
             f.mkdirs();
         }
 
-        this.outputPath = this.downloadDir + generateFileName() + ".mp4";
+        String baseName = this.downloadDir + generateFileName();
+        this.outputPath = baseName + ".mp4";
+        for (int i = 1; new File(this.outputPath).exists(); i++) {
+            this.outputPath = baseName + "-" + i + ".mp4";
+        }
         // The part is registered before recording starts, so the error listener can drop exactly
         // this part from mediaObject.
         final MediaObject.MediaPart part = this.mediaObject.buildMediaPart(this.outputPath);
+        this.currentPart = part;
 
         this.mediaRecorder.setOutputFile(this.outputPath);
 
@@ -511,6 +517,15 @@ public class UGCRecordActivity extends BaseActivity implements TextureView.Surfa
             this.startRecordTimer();
         } catch (Exception e) {
             this.isOperating = false;
+            this.mediaRecorder.reset();
+            this.mediaRecorder.release();
+            this.mediaRecorder = null;
+            this.mediaObject.removePart(part, true);
+            try {
+                this.camera.lock();
+            } catch (RuntimeException ex) {
+                Log.e("UGCRecordActivity", "startRecord", ex);
+            }
 
             LogUtils.debug("设置录制尺寸出错 " + e.getMessage());
             e.printStackTrace();
@@ -535,15 +550,17 @@ public class UGCRecordActivity extends BaseActivity implements TextureView.Surfa
 
             try {
                 this.mediaRecorder.stop();
-                this.mediaRecorder.reset();
-                this.mediaRecorder.release();
             } catch (IllegalStateException e) {
                 Log.e("UGCRecordActivity", "stopRecord", e);
+                this.mediaObject.removePart(this.currentPart, true);
             } catch (RuntimeException e) {
                 Log.e("UGCRecordActivity", "stopRecord", e);
+                this.mediaObject.removePart(this.currentPart, true);
             } catch (Exception e) {
                 Log.e("UGCRecordActivity", "stopRecord", e);
             } finally {
+                this.mediaRecorder.reset();
+                this.mediaRecorder.release();
                 // Nulled even if stop throws, so toggleRecording's null check always sees the
                 // recording as stopped afterwards.
                 this.mediaRecorder = null;
@@ -731,6 +748,7 @@ public class UGCRecordActivity extends BaseActivity implements TextureView.Surfa
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        this.timer.cancel();
 
         super.onDestroy();
     }
@@ -776,6 +794,9 @@ public class UGCRecordActivity extends BaseActivity implements TextureView.Surfa
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (this.previewSurface != null) {
+            this.previewSurface.release();
+        }
         this.previewSurface = null;
         this.surfaceTexture = null;
 
@@ -803,9 +824,11 @@ public class UGCRecordActivity extends BaseActivity implements TextureView.Surfa
 
                     // Returning true on ACTION_DOWN is needed to receive the later UP or CANCEL.
                     return true;
-                case MotionEvent.ACTION_UP:
-                // A cancelled gesture triggers the button's action just as a release does.
                 case MotionEvent.ACTION_CANCEL:
+                    // A cancelled gesture only restores the button's look.
+                    v.setAlpha(1f);
+                    return true;
+                case MotionEvent.ACTION_UP:
                     if (v.getId() == R.id.ugc_back) {
                         v.setAlpha(1f);
                         UGCRecordActivity.this.finish();
