@@ -9,6 +9,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.lorvidor.elvetor.commonlib.ViewRecycler;
 import com.lorvidor.elvetor.param.log.FeedBackEnter;
 import com.lorvidor.elvetor.util.EventTracker;
@@ -106,14 +109,22 @@ public class UserFeedbackActivity extends BaseActivity {
             String openId = UserInfoUtil.getOpenId(this);
             String nickName = UserInfoUtil.getNickname(this);
             String headImg = UserInfoUtil.getAvatar(this);
-            // Values are joined as they are, with no encoding applied.
-            String params = "nickname=" + nickName +
-                    "&avatar=" + headImg +
-                    "&openid=" + openId;
+            // Each value is URL-encoded before the fields are joined.
+            String params = "nickname=" + encode(nickName) +
+                    "&avatar=" + encode(headImg) +
+                    "&openid=" + encode(openId);
             if (webView != null) {
                 // getBytes() uses the platform default charset, which is UTF-8 on Android.
                 webView.postUrl(url, params.getBytes());
             }
+        }
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
 
