@@ -427,7 +427,7 @@ public class UserProfileActivity extends BaseWebActivity implements AvatarPopupW
                 showCustomToast("头像修改成功");
                 EventBus.getDefault().post(new AvatarChangedEvent());
             } catch (Exception e) {
-                sendIconResult("A0000", "网络异常，请重新上传头像", null);
+                sendIconResult("A0001", "网络异常，请重新上传头像", null);
                 showCustomToast("网络异常，请重新上传头像");
             }
         }
@@ -459,6 +459,7 @@ public class UserProfileActivity extends BaseWebActivity implements AvatarPopupW
             JSONObject data = new JSONObject();
             data.put("iconUrl", iconUrl);
             obj.put("data", data);
+            mWebView.callHandler("response", new Object[]{obj});
         } catch (Exception e) {
         }
     }
