@@ -526,7 +526,9 @@ public class UserSettingActivity extends BaseActivity {
 
       @Override public void onError(Throwable t) {
         t.printStackTrace();
+        pushSwitch.setOnCheckedChangeListener(null);
         pushSwitch.setChecked("0".equals(status));
+        pushSwitch.setOnCheckedChangeListener(pushSwitchListener);
         pushRequesting = false;
       }
     };
@@ -667,6 +669,8 @@ public class UserSettingActivity extends BaseActivity {
       }
 
       @Override public void onError(Throwable error) {
+        error.printStackTrace();
+        ToastUtil.show(UserSettingActivity.this, "检查更新失败，请重试");
       }
     };
 
