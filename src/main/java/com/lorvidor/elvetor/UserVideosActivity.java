@@ -117,7 +117,7 @@ public class UserVideosActivity extends BaseActivity {
   // vids whose page has already been requested
   private ArrayList<String> requestedVids = new ArrayList<>();
 
-  private void requestVideos(Long vid, final boolean isDel) {
+  private void requestVideos(final Long vid, final boolean isDel) {
     if (requestedVids.contains("" + vid)) {
       return;
     }
@@ -129,7 +129,7 @@ public class UserVideosActivity extends BaseActivity {
 
           @Override
           public void onError(Throwable t) {
-
+            requestedVids.remove("" + vid);
           }
 
           @Override
