@@ -117,6 +117,7 @@ public abstract class CampaignBaseActivity extends BaseActivity {
             public void onResponse(Call call, Response response) {
 
                 final Bitmap cover = BitmapFactory.decodeStream(response.body().byteStream());
+                response.close();
                 try {
                     WXShareManager.getInstance()
                             .shareWebpage(json.getString("link"), json.getString("title"), json.getString("desc"),
@@ -148,6 +149,7 @@ public abstract class CampaignBaseActivity extends BaseActivity {
                 public void onResponse(Call call, Response response) {
 
                     final Bitmap image = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.close();
                     if (image != null) {
                         try {
                             WXShareManager.getInstance().shareImage(image, json.getString("title"), json.getString("desc"),
@@ -216,7 +218,7 @@ public abstract class CampaignBaseActivity extends BaseActivity {
                     return;
                 }
                 openVideoById(new VideoOneReq(Long.valueOf(vid)));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 ThrowableExtension.printStackTrace(e);
             }
         } else if (event.getAction().contains("profile")) {
@@ -235,6 +237,10 @@ public abstract class CampaignBaseActivity extends BaseActivity {
                         AuthorInfoRsp.class) {
                     @Override
                     public void onReturn(RealRsp<AuthorInfoRsp> rsp) {
+                        if (rsp.data == null) {
+                            ToastUtil.show(CampaignBaseActivity.this, "获取个人主页信息失败");
+                            return;
+                        }
                         String owner = UserInfoUtil.getUid(CampaignBaseActivity.this);
                         if (!TextUtils.isEmpty(owner) && owner.equals("" + rsp.data.getUid())) {
                             UserProfileActivity
