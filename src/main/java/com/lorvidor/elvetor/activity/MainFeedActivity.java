@@ -1308,7 +1308,9 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
     }
 
     private static void clearCachedVideos() {
-        EMConstant.splashVideos.clear();
+        if (EMConstant.splashVideos != null) {
+            EMConstant.splashVideos.clear();
+        }
     }
 
     /**
@@ -2400,7 +2402,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
             return;
         }
         String body = new Gson()
-                .b(new AuthorInfoReq(Long.valueOf(UserInfoProvider.getUid(this)), DeviceIdUtil.getDeviceId(this)));
+                .toJson(new AuthorInfoReq(Long.valueOf(UserInfoProvider.getUid(this)), DeviceIdUtil.getDeviceId(this)));
         Call<BaseRsp> call = MainApplication.get().getHttp().getApi().getAuthorInfo(body);
         RspCall rspCall = new RspCall(AuthorInfoRsp.class) {
             @Override
@@ -2793,7 +2795,7 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
             int idxBeforeDelete = dataStore.getFavoriteColumnIndex();
             dataStore.clearFavoriteColumn();
             if (recyclerView != null && recyclerView.getAdapter() != null) {
-                recyclerView.getAdapter().notifyItemRemoved(idxBeforeDelete);
+                recyclerView.getAdapter().notifyItemRemoved(idxBeforeDelete + 1);
             }
         } else {
             dataStore.removeFavoriteVideo(unFavouritelEvent.vid);
