@@ -232,6 +232,7 @@ public class LeftComponent implements FeedComponent {
         }
         mLottieCollect.setVisibility(View.VISIBLE);
         mVideoCollectImageView.setVisibility(View.INVISIBLE);
+        mLottieCollect.removeAllAnimatorListeners();
         mLottieCollect.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -453,7 +454,7 @@ public class LeftComponent implements FeedComponent {
                     @Override
                     public void run() {
                         sendShareEventLog();
-                        if (feedView.isFeedFinishing()) {
+                        if (feedView == null || feedView.isFeedFinishing()) {
                             return;
                         }
                         // Non-ad items fetch share info from the server when the network is up.
@@ -527,7 +528,7 @@ public class LeftComponent implements FeedComponent {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (popupWindow.isShowing() && !feedView.isFeedFinishing()) {
+                if (popupWindow.isShowing() && feedView != null && !feedView.isFeedFinishing()) {
                     popupWindow.dismiss();
                 }
             }
@@ -593,7 +594,7 @@ public class LeftComponent implements FeedComponent {
 
     /**
      * The popup is dismissed only while the feed is not finishing. After this, every field used by
-     * the other methods is null, so none may be called.
+     * the other methods is null or disposed, so none may be called.
      */
     @Override
     public void onDestroy() {
@@ -605,7 +606,7 @@ public class LeftComponent implements FeedComponent {
             e.printStackTrace();
         }
         if (mCompositeDisposable != null) {
-            mCompositeDisposable = null;
+            mCompositeDisposable.dispose();
         }
         this.rootView = null;
         this.mContext = null;
@@ -645,6 +646,9 @@ public class LeftComponent implements FeedComponent {
 
     @Override
     public void onVideoChange(VideoData videoData, boolean fromClick) {
+        if (videoData == null) {
+            return;
+        }
         // Only plain videos get the avatar and author click. The author request runs on a
         // background executor and is skipped for ads.
         if (isVideo(videoData)) {
