@@ -51,8 +51,9 @@ public class LocalPlayerActivity extends BaseActivity {
         if (intent.getClipData() != null) {
             ClipData clipData = intent.getClipData();
             if (clipData.getItemCount() > 0) {
-                path = getPathFromUri(this, clipData.getItemAt(0).getUri());
-                if (!TextUtils.isEmpty(path)) {
+                String clipPath = getPathFromUri(this, clipData.getItemAt(0).getUri());
+                if (!TextUtils.isEmpty(clipPath)) {
+                    path = clipPath;
                     postSourceEvent("local_send");
                 }
             }
