@@ -156,8 +156,10 @@ public class LocalPlayerFragment extends Fragment implements WeakHandler.WeakHan
         }
         videoView.pause();
         videoView.setMuted(true);
-        // Every destroyed player opens CallBackActivity.
-        openCallBackActivity();
+        // A player destroyed while its host activity is finishing opens CallBackActivity.
+        if (getActivity() != null && getActivity().isFinishing()) {
+            openCallBackActivity();
+        }
     }
 
     private void openCallBackActivity() {
