@@ -54,7 +54,7 @@ public class FavoriteVideoAdapter extends BaseAdapter<VideoData> {
             double b = columnWidth;
             // Scales the cover to the column width and keeps its aspect ratio, e.g. a 720x1280
             // logo in a 540 column gives 1280 / (720 / 540) = 960.
-            int height = (int) (video.getLogoHeight() / (a / (b * 1.0)));
+            int height = a == 0 ? 0 : (int) (video.getLogoHeight() / (a / (b * 1.0)));
             // A zero logo height falls back to a third of the screen height.
             if (height == 0) {
                 height = DensityUtils.getScreenHeight(context) / 3;
