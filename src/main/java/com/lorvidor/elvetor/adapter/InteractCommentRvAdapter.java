@@ -48,6 +48,7 @@ public class InteractCommentRvAdapter extends BaseAdapter<VoteCommentData> {
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // Every view type inflates item_comment_sub and gets a SubHolder.
+    context = parent.getContext();
     View view = LayoutInflater.from(context).inflate(R.layout.item_comment_sub, parent, false);
     return new SubHolder(view);
   }
@@ -201,7 +202,7 @@ public class InteractCommentRvAdapter extends BaseAdapter<VoteCommentData> {
           @Override
           public boolean onLongClick(View v) {
             clickListener.onSubCommentLongPress(position, v);
-            return false;
+            return true;
           }
         });
 
