@@ -24,6 +24,7 @@ public class LoadMoreNewsAdapterWrapper extends RecyclerView.Adapter {
 
     private LoadMoreListener loader;
     public boolean hasMore;
+    private boolean loading;
     private final int startIndex;
     LoadMoreCallback loadMoreCallback;
 
@@ -39,6 +40,7 @@ public class LoadMoreNewsAdapterWrapper extends RecyclerView.Adapter {
         this.loadMoreCallback = new LoadMoreCallback() {
             @Override
             public void onLoadSuccess() {
+                loading = false;
                 page++;
                 hasMore = true;
                 LoadMoreNewsAdapterWrapper.this.notifyDataSetChanged();
@@ -46,8 +48,16 @@ public class LoadMoreNewsAdapterWrapper extends RecyclerView.Adapter {
 
             @Override
             public void onNoMore() {
+                loading = false;
                 hasMore = false;
                 LoadMoreNewsAdapterWrapper.this.notifyDataSetChanged();
+            }
+
+            // A request that ended without a page (it failed): nothing is rebound, so the
+            // placeholder asks again at its next bind instead of at once.
+            @Override
+            public void loadComplete() {
+                loading = false;
             }
         };
         this.innerAdapter = adapter;
@@ -88,9 +98,11 @@ public class LoadMoreNewsAdapterWrapper extends RecyclerView.Adapter {
 
         // 显示loading
         if (holder instanceof PlaceholderViewHolder) {
-            // Binding a placeholder is what drives paging: each bind asks for the current page
-            // with a page size of 5.
-            requestLoad(page, 5);
+            // Binding a placeholder is what drives paging: a bind with no request pending asks
+            // for the current page with a page size of 5.
+            if (!loading) {
+                requestLoad(page, 5);
+            }
         } else if (holder instanceof StatusViewHolder) {
             ((StatusViewHolder) holder).text.setText(getFooterText(holder));
         } else {
@@ -119,6 +131,7 @@ public class LoadMoreNewsAdapterWrapper extends RecyclerView.Adapter {
 
         // With no loader, the placeholder stays visible and nothing is fetched.
         if (this.loader != null) {
+            loading = true;
             this.loader.load(page, pageSize, loadMoreCallback);
         }
     }
@@ -131,10 +144,10 @@ public class LoadMoreNewsAdapterWrapper extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
 
         // Only the last position, getItemCount() - 1, is the wrapper's own row. A count of 1 means
-        // 0 inner items plus the trailing row, so the empty placeholder is shown instead of the
-        // loading one.
+        // 0 inner items plus the trailing row, so while more data remains the empty placeholder is
+        // shown instead of the loading one.
         if (position >= getItemCount() - 1) {
-            if (getItemCount() == 1) {
+            if (getItemCount() == 1 && hasMore) {
                 return R.layout.loading_empty;
             }
             if (hasMore) {
