@@ -87,9 +87,9 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
 
     private BaseAdapter commentAdapter;
 
-    private List<Integer> selectedOptions;
+    private List<Integer> selectedOptions = new ArrayList<>();
 
-    private int selectedOption;
+    private int selectedOption = -1;
 
     InteractLoginType loginType;
     InteractLoginInfo loginInfo;
@@ -768,15 +768,14 @@ public class LoadMoreVoteCommentAdapterWrapper extends RecyclerView.Adapter {
                         showParticipantCount();
                     }
 
-                    // The vote is marked as done even when the reply has no options. Rebinding
-                    // then replaces the selectable options with result cards and disables the
-                    // button.
-                    voteItem.setVoted(1);
-                    bindVoteButton(voteHolder);
-
                     // optInt returns 0 when "ret_code" is missing, so a reply without that key
-                    // still counts as success. The voted state above is set either way.
+                    // still counts as success. Only then is the vote marked as done, even when
+                    // the reply has no options. Rebinding then replaces the selectable options
+                    // with result cards and disables the button.
                     if (jsonObject.optInt("ret_code") == 0) {
+
+                        voteItem.setVoted(1);
+                        bindVoteButton(voteHolder);
 
                         LogManager.getInstance().log(new VoteSuccessLog(EMConstant.VOTE_SOURCE,
                                 voteItem.getInteraction_id()));
