@@ -126,7 +126,7 @@ public class MultiItemDivider extends RecyclerView.ItemDecoration {
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
       if (mode == 1) {
         final int left = child.getRight() + params.rightMargin;
-        final int right = left + divider.getIntrinsicHeight();
+        final int right = left + divider.getIntrinsicWidth();
         divider.setBounds(left, top, right, bottom);
         divider.draw(c);
       } else if (mode == 1) {
@@ -145,7 +145,7 @@ public class MultiItemDivider extends RecyclerView.ItemDecoration {
       } else {
         if (i < childCount - 1) {
           final int left = child.getRight() + params.rightMargin;
-          final int right = left + divider.getIntrinsicHeight();
+          final int right = left + divider.getIntrinsicWidth();
           divider.setBounds(left, top, right, bottom);
           divider.draw(c);
         }
