@@ -99,6 +99,7 @@ public class MyMsgAdapter extends BaseAdapter<MyMsgData>{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
 
         // 1 gives the like row and 2 the message row. Every other value, including the shared type
         // 3, falls through to the browse-history row.
