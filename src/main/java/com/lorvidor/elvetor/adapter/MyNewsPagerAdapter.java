@@ -98,12 +98,14 @@ public class MyNewsPagerAdapter extends PagerAdapter {
         return view;
     }
     private List<VideoData> productions = new ArrayList<>();
+    private boolean productionsLoading = false;
     /**
      * A null id starts over from the first page and clears the list. A non-null id is the paging
      * cursor, which is the vid of the last loaded production.
      */
     private void loadProductionPage(Long id) {
         if (id == null) productions.clear();
+        if (id == null && productionAdapter != null) productionAdapter.setVideos(productions);
         requestProductions(id);
     }
 
@@ -112,15 +114,17 @@ public class MyNewsPagerAdapter extends PagerAdapter {
         MyProductionReq req = new MyProductionReq(20, cursor);
         String body = new com.google.gson.Gson().toJson(req);
         Call<BaseRsp> call = pip.getApi().getMyProductions(body);
+        productionsLoading = true;
         RspCall rspCall = new RspCall(VideoData[].class) {
             @Override
             public void onReturn(Object data) {
+                productionsLoading = false;
                 handleResponse((RealRsp)data);
             }
 
             @Override
             public void onError(Throwable t) {
-
+                productionsLoading = false;
             }
 
             // Each page is appended to the shared list, and that whole list is then handed to the
@@ -282,7 +286,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
 
             @Override
             public void onError(Throwable t) {
-
+                ToastUtil.show(activity, "视频信息获取失败，请重新点击");
             }
         };
         pip.enqueue(call, rspCall);
@@ -386,6 +390,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
      */
     private void loadDiscussionPage(Long cursor) {
         if (cursor == null) discussions.clear();
+        if (cursor == null && loadMoreWrapper != null) loadMoreWrapper.notifyDataSetChanged();
         requestDiscussions(cursor);
     }
 
@@ -401,7 +406,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
 
             @Override
             public void onError(Throwable t) {
-
+                if (loadMoreWrapper != null) loadMoreWrapper.getLoadMoreCallback().loadComplete();
             }
 
             // The list is shown only when something is loaded. An empty page marks the end for the
@@ -416,8 +421,8 @@ public class MyNewsPagerAdapter extends PagerAdapter {
                     discussionAdapter.setItems(discussions);
                 }
                 if (loadMoreWrapper != null) {
-                    if (newDiscussions.length == 0) loadMoreWrapper.getLoadMoreCallback().noMoreData();
-                    else loadMoreWrapper.getLoadMoreCallback().loadComplete();
+                    if (newDiscussions.length == 0) loadMoreWrapper.getLoadMoreCallback().onNoMore();
+                    else loadMoreWrapper.getLoadMoreCallback().onLoadSuccess();
                 }
             }
         };
@@ -522,7 +527,7 @@ public class MyNewsPagerAdapter extends PagerAdapter {
                     // visible after scrolling toward the end.
                     if (pos == layoutManager.getItemCount() - 1) {
                         if (scrollUp) {
-                            if (hasMore)
+                            if (hasMore && !productionsLoading)
                                 loadProductionPage(productions.get(productions.size() - 1).getVid());
                             moreHintText.setVisibility(View.VISIBLE);
                             productionRecycler.scrollToPosition(productions.size() - 1);
