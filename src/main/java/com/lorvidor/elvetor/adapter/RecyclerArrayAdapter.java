@@ -265,6 +265,7 @@ public class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         if (eventFooter == null) {
             eventFooter = new EventFooter();
             footers.add(eventFooter);
+            notifyItemInserted(getItemCount() - 1);
         }
         return eventFooter;
     }
