@@ -47,7 +47,11 @@ public class RecyclerViewGridAdapter extends RecyclerView.Adapter<RecyclerViewGr
     }
 
     public void stop() {
+        int old = selected;
         selected = -1;
+        if (old > 0) {
+            notifyItemChanged(old);
+        }
     }
 
     @NonNull
