@@ -68,9 +68,9 @@ public class VideoPagerVerticalAdapterNew extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // getRowView rebinds videos.get(position) before the view is removed and reset, so
-        // position must still be inside the list.
-        FeedVideoView rowItemView = getRowView(position);
+        // The slot's row is looked up without rebinding, so position may lie past the end of the
+        // current list.
+        FeedVideoView rowItemView = rowViews.get(position % 4);
         container.removeView((View) rowItemView.getItemView());
         rowItemView.reset();
     }
