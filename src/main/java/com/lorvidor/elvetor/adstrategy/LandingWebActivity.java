@@ -135,7 +135,7 @@ public class LandingWebActivity extends BaseActivity implements WeakHandler.Weak
                     try {
                         if (url.startsWith("http") || url.startsWith("https") || url.startsWith("ftp")) {
                             webView.loadUrl(url);
-                            return super.shouldOverrideUrlLoading(webView, url);
+                            return true;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -198,8 +198,7 @@ public class LandingWebActivity extends BaseActivity implements WeakHandler.Weak
     private void startTimeoutTimer() {
         TimerTask task = new TimerTask() {
             public void run() {
-                cancelTimeoutTimer();
-                //超过设置的超时时间后，取消超时定时器并通知主线程
+                //超过设置的超时时间后，通知主线程取消超时定时器
                 weakHandler.sendEmptyMessage(2);
 
 
@@ -224,6 +223,7 @@ public class LandingWebActivity extends BaseActivity implements WeakHandler.Weak
 
     @Override
     public void handleWeakMessage(Message msg) {
+        cancelTimeoutTimer();
         if (webView != null && webView.getProgress() < 100) {
             ToastUtil.show(MainApplication.getInstance(), "网络异常，请稍后重试");
             webView.stopLoading();
@@ -233,7 +233,10 @@ public class LandingWebActivity extends BaseActivity implements WeakHandler.Weak
 
     @Override
     protected void onDestroy() {
+        cancelTimeoutTimer();
         if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
             webView = null;
         }
         super.onDestroy();
