@@ -121,7 +121,9 @@ public abstract class BarBaseFragment extends Fragment implements BarView{
         @Override
         public void onClick(View v) {
             // onRefreshed() and onLoadedMore() close this dialog through dismissLoading().
-            loadingDialog = LoadingDialogFactory.show(getChildFragmentManager());
+            if (listType == 1 || listType == 2) {
+                loadingDialog = LoadingDialogFactory.show(getChildFragmentManager());
+            }
             if (listType == 1) {
                 presenter.loadPage(0, 10);
             } else if (listType == 2) {
