@@ -257,6 +257,15 @@ public class BarSearchActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+            searchDisposable = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackStackChanged() {
         // When the overlay is popped while the bar is collapsed, the status bar keeps its
         // collapsed mode.
@@ -268,9 +277,9 @@ public class BarSearchActivity extends BaseActivity implements
 
     @Override
     public void onTabClick(TabLayout.Tab tab) {
-        // A tab click also fires onPageSelected, so this flag stops that selection from being
-        // logged a second time as a slide.
-        ignorePageSelect = true;
+        // A click on another tab also fires onPageSelected, so this flag stops that selection from
+        // being logged a second time as a slide.
+        ignorePageSelect = tabLayout.getTabIndex(tab) != viewPager.getCurrentItem();
         reportTabClick(tab);
     }
 
