@@ -76,6 +76,7 @@ public class BarSearchAdapter extends BaseAdapter<CategoryData> {
         // Topic taps rely on this service to fetch the topic's videos.
         videoService = (VideoService) RouterHelper.getService("/feed/service/video");
         this.listener = listener;
+        this.layoutVariant = variant;
     }
 
     /**
