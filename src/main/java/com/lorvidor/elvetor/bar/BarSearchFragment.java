@@ -90,8 +90,8 @@ public class BarSearchFragment extends Fragment implements ViewPager.OnPageChang
         fragments.add(joinFragment);
         fragments.add(hotFragment);
         fragments.add(newFragment);
-        // Returns the instances held in the fields, so follow updates reach the fragments actually
-        // on screen.
+        // Keeps the fields on the instances the pager actually holds, so follow updates reach the
+        // fragments actually on screen.
         pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -101,6 +101,21 @@ public class BarSearchFragment extends Fragment implements ViewPager.OnPageChang
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (position == 0) {
+                    joinFragment = (JoinFragment) fragment;
+                } else if (position == 1) {
+                    hotFragment = (HotFragment) fragment;
+                } else if (position == 2) {
+                    newFragment = (NewFragment) fragment;
+                }
+                return fragment;
             }
         };
         viewPager.setAdapter(pagerAdapter);
