@@ -315,11 +315,14 @@ public class BaseFragment extends Fragment implements BarView {
 
     /**
      * Tapping the empty view shows a loading dialog and reloads from offset 0. Page 1 asks for 10
-     * items, page 2 for a batch of 30. Other pages only show the dialog.
+     * items, page 2 for a batch of 30. Other pages do nothing.
      */
     View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (pageIndex != 1 && pageIndex != 2) {
+                return;
+            }
             loadingDialog = (UHDialog) UHDialog.newInstance().setThemeRes(R.style.share_dialog_theme)
                     .setLayoutRes(R.layout.layout_loading_dialog_view)
                     .setShowBottom(false)
