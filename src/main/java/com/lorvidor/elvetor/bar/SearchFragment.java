@@ -208,6 +208,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Ba
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("last_category", lastCategory);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         disposables.clear();
