@@ -197,6 +197,7 @@ public class BarSearchServiceImpl implements BarSearchService {
     @Override
     public void setLastCategory(String category) {
         lastCategory = category;
+        prefs.edit().putString("bar_search_last_category", category).apply();
     }
 
     @Override
