@@ -110,7 +110,7 @@ public abstract class BaseFragment<T extends BasePresenter2> extends Fragment
     public void onDetach() {
         // The child unregisters from its parent before detaching, so the parent stops sending
         // visibility events to it.
-        if (mParentFragment != null) {
+        if (mParentFragment != null && mParentFragment.mListener == this) {
             mParentFragment.setOnVisibilityChangedListener(null);
         }
         super.onDetach();
