@@ -16,7 +16,7 @@ public class DebugConfig {
     }
 
     public static void setFeedDebugEnabled(boolean feedDebugEnabled) {
-        feedDebugEnabled = feedDebugEnabled;
+        DebugConfig.feedDebugEnabled = feedDebugEnabled;
     }
 
     public static void reset() {
@@ -35,10 +35,10 @@ public class DebugConfig {
     }
 
     public static void setDebugEnabled(boolean debugEnabled) {
-        debugEnabled = debugEnabled;
+        DebugConfig.debugEnabled = debugEnabled;
     }
 
     public static void setVideoDebug(boolean videoDebug) {
-        videoDebug = videoDebug;
+        DebugConfig.videoDebug = videoDebug;
     }
 }
