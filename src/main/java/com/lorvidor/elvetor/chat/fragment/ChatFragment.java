@@ -201,6 +201,9 @@ public class ChatFragment extends Fragment implements WeakHandler.WeakHandlerCal
             @Nullable Bundle savedInstanceState) {
         // Registered per view. onDestroyView unregisters it.
         EventBus.getDefault().register(this);
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
         root = inflater.inflate(R.layout.fragment_chat_layout, container, false);
         mRecordView = (RecordViewCommon) root.findViewById(R.id.recordview_h5_feed);
         mRecordView.setAudioInputLayoutBg(R.drawable.view_record_chat_bg);
@@ -282,6 +285,8 @@ public class ChatFragment extends Fragment implements WeakHandler.WeakHandlerCal
     protected void onFinish(final String audioPath) {
         if (AccountUtils.isLogin(AppManger.getInstance().getApp())) {
             if (LoginManager.getInstance().isBindRequired()) {
+                resendFilePath = audioPath;
+                isAudioLogin = true;
                 LoginManager.getInstance().setCallback(wrapper).startBind(getActivity());
             } else {
                 if (verifyChatListener()){
@@ -416,7 +421,6 @@ public class ChatFragment extends Fragment implements WeakHandler.WeakHandlerCal
 
         editText.removeTextChangedListener(mTextWatcher);
         editText = null;
-        mTextWatcher = null;
         bottomChatLayout = null;
         chatImageButton = null;
         switchView = null;
