@@ -341,6 +341,7 @@ public class PrivateChatNativeActivity extends BaseMVPActivity<PrivateChatNative
                             .with((FragmentActivity) PrivateChatNativeActivity.this, (LoginCallback) null)
                             .setTip("登录后才可发送表情")
                             .start();
+                    return;
                 }
                 EventLogger.getInstance().log("message_sent", "emoji", new HashMap<>());
                 sendGifMsg(position, emojiEntity, fromRecentList);
@@ -474,6 +475,7 @@ public class PrivateChatNativeActivity extends BaseMVPActivity<PrivateChatNative
                     .with(this, audioWrapper)
                     .setTip("登录后才可聊天")
                     .start();
+            return;
         }
         if (checkBanned()) {
             return;
