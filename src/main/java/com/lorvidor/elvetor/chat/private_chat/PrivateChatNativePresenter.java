@@ -481,7 +481,8 @@ public class PrivateChatNativePresenter extends BasePresenter implements Private
             public void onNext(String url) {
                 try {
                     voiceMsg.updateUrl(url);
-                    voiceMsg.setStatus(102);
+                    voiceMsg.setStatus(101);
+                    privateViewImp.updateMsg(voiceMsg);
                     // isAppend is false because this message is already in the list. sendMsg sets
                     // status 100 again and then settles it to 101 or 102.
                     sendMsg(voiceMsg, false, "");
@@ -701,14 +702,14 @@ public class PrivateChatNativePresenter extends BasePresenter implements Private
                     }
                 } else if (msg instanceof VoiceMsg) {
                     try {
-                        // no local file: the body already holds the uploaded url, so only resend
-                        if (!new File(msg.getBody()).exists()) {
+                        // not a local path: the body already holds the uploaded url, so only resend
+                        if (!TextUtils.isEmpty(msg.getBody()) && !new File(msg.getBody()).isAbsolute()) {
                             sendMsg(msg, "");
                             return;
                         }
 
 
-                        if (!TextUtils.isEmpty(msg.getBody())) {
+                        if (!TextUtils.isEmpty(msg.getBody()) && new File(msg.getBody()).exists()) {
                             updateAudio(new File(msg.getBody()),
                                     ((VoiceMsg) msg).getVoiceExtra().getDuration());
                         } else {
