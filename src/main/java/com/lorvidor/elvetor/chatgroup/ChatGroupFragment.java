@@ -1731,7 +1731,8 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        ToastUtil.show("图片发送失败");
                     }
 
                     @Override
@@ -1823,7 +1824,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
             }
         }
 
-        EventBus2.get().post(new GroupChat(source.name(), mGroupId, AccountUtils.isLogin(getActivity()) ? "YES" : "NO",
+        EventBus2.get().post(new GroupChat(source == null ? "" : source.name(), mGroupId, AccountUtils.isLogin(getActivity()) ? "YES" : "NO",
                 ChatManager.get().sessionID(), ChatManager.get().imprId(), params));
 
         if (TextUtils.isEmpty(mGroupId))
@@ -3424,6 +3425,7 @@ public class ChatGroupFragment extends BaseFragment<ChatManager> implements
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                lottieAnimationView.removeAnimatorListener(this);
                 lottieAnimationView.setVisibility(View.GONE);
             }
         });
