@@ -139,7 +139,7 @@ class ChatGroupProxy implements ChatProxy{
 
   @Override
   public void popReply(String msgId, String style) {
-    // When the fetch fails, onError does nothing, so no reply panel appears.
+    // When the fetch fails, onError shows a toast and no reply panel appears.
     ChatManager.get().fetchChatGroupMsgById(msgId)
         .subscribe(new Observer<RealRsp<ReplyMsg>>() {
 
@@ -155,7 +155,7 @@ class ChatGroupProxy implements ChatProxy{
 
           @Override
           public void onError(Throwable e) {
-
+            ToastUtil.show("网络异常，请稍后重试");
           }
 
           @Override
@@ -238,7 +238,7 @@ class ChatGroupProxy implements ChatProxy{
       this.giftManager.selectUser(bean,chat,null);
       this.giftManager.showGiftsWindow();
       Map<String,Object> map = new HashMap<>();
-      map.put("group_id",chat.getMsg_id());
+      map.put("group_id",mGroupId);
       EventLogger.getInstance().logEvent("click_gift_entrance_button",source,map);
     }
   }
@@ -323,6 +323,10 @@ class ChatGroupProxy implements ChatProxy{
           public void onError(Throwable e) {
             e.printStackTrace();
             Log.e("xgroup", "like flower error" + e.getMessage());
+            if (chat.getMsgDetail() != null) {
+              chat.getMsgDetail().setIsLike(0);
+            }
+            refresh();
             HashMap<String, Object> map = new HashMap<>();
             map.put("group_id", chat.getToId());
             map.put("to_uid", chat.getFromId());
