@@ -63,7 +63,7 @@ public class ChatGroupQRCodeActivity extends BaseMVPActivity implements View.OnC
     // If the group, its admin, its topic or its share URL is null, nothing is loaded and the views
     // keep their layout defaults.
     if (groupInfosBean == null || groupInfosBean.getGroup_admin() == null ||
-        groupInfosBean.getTopic() == null ||
+        groupInfosBean.getTopic() == null || groupInfosBean.getShare_info() == null ||
         groupInfosBean.getShare_info().getShare_url() == null) {
       return;
     }
