@@ -151,8 +151,8 @@ public class ChatGroupShareDelegate {
                             WXShareManager.ShareType.SCENETIMELINE,
                             mGroupInfosBean.getShare_info().getShare_autio_friend_desc(),
                             mGroupInfosBean.getShare_info().getShare_autio_friend_desc(),
-                            String.format(mGroupInfosBean.getShare_info().getShare_audio_url() + "&m_id=%s",
-                                chat.getMsg_id()),
+                            mGroupInfosBean.getShare_info().getShare_audio_url() + "&m_id="
+                                + chat.getMsg_id(),
                             mGroupInfosBean.getShare_info().getShare_icon(),
                             "group_audio_share_succ",
                             params);
@@ -161,8 +161,8 @@ public class ChatGroupShareDelegate {
                         .shareText(context, WXShareManager.ShareType.SCENESESSION,
                             mGroupInfosBean.getShare_info().getShare_autio_friend_desc(),
                             mGroupInfosBean.getShare_info().getShare_autio_friend_desc(),
-                            String.format(mGroupInfosBean.getShare_info().getShare_audio_url() + "&m_id=%s",
-                                chat.getMsg_id()),
+                            mGroupInfosBean.getShare_info().getShare_audio_url() + "&m_id="
+                                + chat.getMsg_id(),
                             "group_audio_share_succ", params);
                 }
               }
