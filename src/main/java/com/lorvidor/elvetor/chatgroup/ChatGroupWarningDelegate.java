@@ -59,7 +59,8 @@ public class ChatGroupWarningDelegate {
       chatGroupBusiness.onBottomViewDismiss(GroupBottomViewManager.ViewType.MSG_WARNING);
       return;
     }
-    // Created once and reused. Each show replaces its converter and dismiss listener.
+    // Created when needed and dropped on dismiss, so no closed screen is kept. Each show replaces
+    // its converter and dismiss listener.
     if (msgWarningDialog == null) {
       msgWarningDialog = SimpleDialog.create().setLayoutId(R.layout.view_chat_group_warning_msg);
     }
@@ -87,6 +88,7 @@ public class ChatGroupWarningDelegate {
 
               // 暂时只有语音表白墙
               if (replyMsgRealRsp.data.getMsg_info().getContent_type() != 3) {
+                chatGroupBusiness.onBottomViewDismiss(GroupBottomViewManager.ViewType.MSG_WARNING);
                 return;
               }
 
@@ -101,6 +103,7 @@ public class ChatGroupWarningDelegate {
             @Override
             public void onError(Throwable e) {
               e.printStackTrace();
+              chatGroupBusiness.onBottomViewDismiss(GroupBottomViewManager.ViewType.MSG_WARNING);
             }
 
             @Override
@@ -186,6 +189,7 @@ public class ChatGroupWarningDelegate {
         AudioPlayer.getInstance().stop();
         chatGroupBusiness.onBottomViewDismiss(GroupBottomViewManager.ViewType.MSG_WARNING);
         ActivityHelper.onDialogDismiss(chatGroupBusiness.getChatGroupActivity());
+        msgWarningDialog = null;
       }
     });
   }
