@@ -776,11 +776,15 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
 
         // 压缩原图后再上传
         ImageSource iSource = new ImageSource().setPath(imageInfo.getOrigin_url());
-        List<File> list = Luban.with(AppManger.getInstance().getApp())
-            .load(iSource).ignoreBy(200)
-            .get();
-        // The image source is closed once compression has returned its files.
-        iSource.close();
+        List<File> list;
+        try {
+          list = Luban.with(AppManger.getInstance().getApp())
+              .load(iSource).ignoreBy(200)
+              .get();
+        } finally {
+          // The image source is closed once compression has finished.
+          iSource.close();
+        }
         // Compression must return at least one file. An empty list throws here inside subscribe.
         File file = list.get(0);
 
@@ -806,11 +810,15 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
             new FileUploader.UploadCallback() {
               @Override
               public void onResponse(Call<ResponseBody> call, String json) {
-                MessageResourceInfo resourceInfo = new Gson()
-                    .fromJson(json, MessageResourceInfo.class);
+                try {
+                  MessageResourceInfo resourceInfo = new Gson()
+                      .fromJson(json, MessageResourceInfo.class);
 
-                e.onNext(resourceInfo);
-                e.onComplete();
+                  e.onNext(resourceInfo);
+                  e.onComplete();
+                } catch (Exception ex) {
+                  e.onError(new Throwable("upload image failed" + ex.getMessage()));
+                }
               }
 
               @Override
@@ -924,7 +932,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
           @Override
           public SingArenaInfo apply(RealRsp<SingArenaInfo> singArenaInfoRealRsp) throws Exception {
             if (singArenaInfoRealRsp == null || singArenaInfoRealRsp.data == null) {
-              Observable.error(new Throwable("SingArenaInfo is invalid, groupId = " + groupId + ", msgId = " + msgId));
+              throw new IllegalArgumentException("SingArenaInfo is invalid, groupId = " + groupId + ", msgId = " + msgId);
             }
             Log.i("xgroup-tmp", singArenaInfoRealRsp.data.toString());
             return singArenaInfoRealRsp.data;
@@ -945,7 +953,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
                 if (msgDetailResponse == null ||
                     msgDetailResponse.getMsgInfos() == null ||
                     msgDetailResponse.getMsgInfos().size() <= 0) {
-                  Observable.error(new Throwable("MsgDetail is invalid"));
+                  throw new IllegalArgumentException("MsgDetail is invalid");
                 }
                 return msgDetailResponse.getMsgInfos().get(0);
               }
@@ -971,7 +979,7 @@ public class ChatManager extends BasePresenter implements IChatGroupManager {
           public MsgDetailResponse apply(RealRsp<MsgDetailResponse> msgDetailResponseRealRsp)
               throws Exception {
             if (msgDetailResponseRealRsp == null || msgDetailResponseRealRsp.data == null) {
-              Observable.error(new Throwable("MsgDetailResponse is invalid"));
+              throw new IllegalArgumentException("MsgDetailResponse is invalid");
             }
             return msgDetailResponseRealRsp.data;
           }
