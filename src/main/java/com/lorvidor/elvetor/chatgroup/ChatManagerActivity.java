@@ -175,7 +175,7 @@ public class ChatManagerActivity extends BaseActivity {
 
           @Override
           public void onError(Throwable throwable) {
-
+            ToastUtil.show(ChatManagerActivity.this, "请检查网络设置～");
           }
         };
         pip.enqueue(call, rspCall);
@@ -231,7 +231,7 @@ public class ChatManagerActivity extends BaseActivity {
 
                           @Override
                           public void onError(Throwable e) {
-
+                            ToastUtil.show(ChatManagerActivity.this, "请检查网络设置～");
                           }
 
                           @Override
@@ -242,7 +242,6 @@ public class ChatManagerActivity extends BaseActivity {
                   } catch (Exception e) {
                     e.printStackTrace();
                   }
-                  return;
                 } else {
                   ChatManager.get().quitRoom(groupId.getGroup_id())
                     .subscribeOn(Schedulers.io())
