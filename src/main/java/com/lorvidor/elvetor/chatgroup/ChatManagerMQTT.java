@@ -48,6 +48,9 @@ public class ChatManagerMQTT implements IChatGroupManager {
                   @Override
                   public ChatRoomConfig apply(RealRsp<ChatRoomConfig> realRsp)
                       throws Exception {
+                    if (realRsp.data == null) {
+                      throw new IllegalArgumentException(realRsp.msg);
+                    }
                     return realRsp.data;
                   }
                 });
@@ -122,6 +125,9 @@ public class ChatManagerMQTT implements IChatGroupManager {
               public MsgDetailResponse.MsgInfosBean apply(
                   RealRsp<MsgDetailResponse.MsgInfosBean> msgInfosBeanRealRsp)
                   throws Exception {
+                if (msgInfosBeanRealRsp.data == null) {
+                  throw new IllegalArgumentException(msgInfosBeanRealRsp.msg);
+                }
                 return msgInfosBeanRealRsp.data;
               }
             });
