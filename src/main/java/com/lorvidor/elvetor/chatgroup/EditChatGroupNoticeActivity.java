@@ -128,6 +128,8 @@ public class EditChatGroupNoticeActivity extends BaseMVPActivity<ChatManager> im
 
                     @Override
                     public void onError(Throwable e) {
+                        EventLogger.getInstance().log("post_group_notice_fail");
+                        ToastUtil.show("设置群公告失败，请稍后重试");
 
                     }
 
