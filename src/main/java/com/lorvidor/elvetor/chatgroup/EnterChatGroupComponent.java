@@ -319,7 +319,7 @@ public class EnterChatGroupComponent implements FeedComponent {
     }
 
     /**
-     * Playback is reset by stopVoice before the playing check. If the player then reports it is
+     * The playing state is read before stopVoice resets playback. If the player was
      * not playing, autoPlay starts the topic audio and a play event is logged; otherwise a pause
      * event is logged. Any exception here is swallowed.
      */
@@ -331,8 +331,9 @@ public class EnterChatGroupComponent implements FeedComponent {
             e.printStackTrace();
         }
         try {
+            boolean playing = AudioPlayer.get().isPlaying();
             stopVoice(data);
-            if (!AudioPlayer.get().isPlaying()) {
+            if (!playing) {
                 autoPlay(data);
                 EventTracker.get().report(new Group_pop_up_audio_play(data.getGroup_id(), "" + vid));
             } else {
