@@ -103,6 +103,7 @@ public class ActivityHolder extends RecyclerView.ViewHolder {
                 })
                 .loadImage(data.getItem_info().getTag_icon()).into(ivFlagIcon);
     }else {
+        Glide.with(ivFlagIcon).clear(ivFlagIcon);
         llType.setVisibility(View.INVISIBLE);
     }
     mTvRitemContent.setText(data.getItem_info().getTopic().getText());
@@ -127,6 +128,7 @@ public class ActivityHolder extends RecyclerView.ViewHolder {
             new int[]{start, endColor});
         drawable.setCornerRadius(DensityUtil.dp2px(itemView.getContext(), 4));
 
+        Glide.with(ivTopicBg).clear(ivTopicBg);
         ivTopicBg.setImageDrawable(drawable);
     }
   }
