@@ -92,7 +92,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
         super.onScrollStateChanged(recyclerView, newState);
         // A fling that reaches the settling state switches off scroll-following playback, so the
         // list stops jumping to the playing voice after the user scrolls.
-        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+        if (newState == RecyclerView.SCROLL_STATE_SETTLING
+                && (middleSmoothScroller == null || !middleSmoothScroller.isRunning())) {
           setAutoPlayWithScroll(false);
         }
       }
@@ -204,21 +205,24 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
   }
 
   public void stopVoice() {
-    // Nothing happens when the playing message is no longer in the list, and playingMsg is then
-    // left set. The row is refreshed before the reference is cleared.
-    if (playingMsg == null || mData.indexOf(playingMsg) < 0) {
+    // When the playing message is no longer in the list, playback still stops and playingMsg is
+    // cleared, but no row is refreshed. The row is refreshed before the reference is cleared.
+    if (playingMsg == null) {
       return;
     }
 
     AudioPlayer.getInstance().stop();
-    notifyItemChanged(mData.indexOf(playingMsg));
+    int playingIndex = mData.indexOf(playingMsg);
+    if (playingIndex >= 0) {
+      notifyItemChanged(playingIndex);
+    }
     setPlayingMsg(null);
   }
 
   public void playVoice(ChatGroupMsg chatGroupMsg, RecyclerView list){
     stopVoice();
     int index = mData.indexOf(chatGroupMsg);
-    if (index > 0) {
+    if (index >= 0) {
       if (autoPlayWithScroll) {
         playWithScroll(chatGroupMsg, list, index);
       } else {
@@ -231,7 +235,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
     stopVoice();
     int index = mData.indexOf(chatGroupMsg);
     // Unlike playVoice, this always scrolls to the message, whatever autoPlayWithScroll says.
-    if (index > 0) {
+    if (index >= 0) {
       playWithScroll(chatGroupMsg, list, index);
     }
   }
@@ -667,7 +671,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
         AudioPlayer.getInstance().stop();
         chat.getVoiceExtra().setRemain_duration(chat.getVoiceExtra().getDuration());
 
-        notifyItemChanged(position);
+        int errorIndex = getData().indexOf(chat);
+        if (errorIndex >= 0) {
+          notifyItemChanged(errorIndex);
+        }
         dispose();
 
         ToastUtil.show("该条语音不可播放");
@@ -684,7 +691,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
         AudioPlayer.getInstance().stop();
         setPlayingMsg(null);
         chat.getVoiceExtra().setRemain_duration(chat.getVoiceExtra().getDuration());
-        notifyItemChanged(position);
+        int completeIndex = getData().indexOf(chat);
+        if (completeIndex >= 0) {
+          notifyItemChanged(completeIndex);
+        }
         dispose();
 
         if (TextUtils.equals("PrivateChat", getSource())) {
