@@ -217,13 +217,13 @@ public abstract class ChatUserViewHolder<T extends ChatGroupMsg> extends ChatVie
         }
 
         if (selfCon != null) {
-            selfCon.setVisibility(View.INVISIBLE);
+            selfCon.setVisibility(View.GONE);
         }
 
         //update the likeusers
         if (chat.getMsgDetail() != null && chat.getMsgDetail().getLikeNum() > 0) {
             if (selfCon != null) {
-                selfCon.setVisibility(View.INVISIBLE);
+                selfCon.setVisibility(View.VISIBLE);
             }
 
             if (tvLikeCount != null) {
@@ -244,7 +244,7 @@ public abstract class ChatUserViewHolder<T extends ChatGroupMsg> extends ChatVie
             }
         } else {
             if (selfCon != null) {
-                selfCon.setVisibility(View.INVISIBLE);
+                selfCon.setVisibility(View.GONE);
             }
         }
     }
