@@ -33,6 +33,7 @@ public class ClassifyActivityHolder extends
                     .load(roomInfo.getItem_info().getGroup_classify().getIcon())
                     .into(mIvGroupTagIcon);
             mTvGroupTag.setText(roomInfo.getItem_info().getGroup_classify().getText());
+            llGroupTag.setVisibility(View.VISIBLE);
         } else {
             llGroupTag.setVisibility(View.GONE);
         }
