@@ -52,6 +52,7 @@ public class ClassifyChatHolder extends
                     .load(roomInfo.getItem_info().getGroup_classify().getIcon())
                     .into(mIvGroupTagIcon);
             mTvGroupTag.setText(roomInfo.getItem_info().getGroup_classify().getText());
+            llGroupTag.setVisibility(View.VISIBLE);
         } else {
             llGroupTag.setVisibility(View.GONE);
         }
@@ -96,6 +97,7 @@ public class ClassifyChatHolder extends
                     marqueeModels.add(marqueeModel);
                 }
             }
+            mvRecent.setVisibility(View.VISIBLE);
             mvRecent.startWithList(marqueeModels);
         }
         mTvDayFlowers.setVisibility(View.VISIBLE);
@@ -159,14 +161,17 @@ public class ClassifyChatHolder extends
     @Override
     public String getGroupName() {
 
-        // Any failure, such as a missing item or topic, returns a fixed fallback name instead of
-        // throwing.
+        // Any failure, such as a missing item or topic (whose text is then null), returns a fixed
+        // fallback name instead of throwing.
         try {
-            return roomInfo.getItem_info().getTopic().getText();
+            String text = roomInfo.getItem_info().getTopic().getText();
+            if (text != null) {
+                return text;
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            return "\u7fa4\u804a";
         }
+        return "\u7fa4\u804a";
     }
 
     @Override
