@@ -43,6 +43,8 @@ public class EditUserInfoHolder extends RecyclerView.ViewHolder {
             mFlTags.setVisibility(View.GONE);
             return;
         }
+        mTvTitle.setVisibility(View.VISIBLE);
+        mFlTags.setVisibility(View.VISIBLE);
         mTvTitle.setText(editUserInfoTag.getTitle());
         // One selection per group.
         mFlTags.setMaxSelectCount(1);
