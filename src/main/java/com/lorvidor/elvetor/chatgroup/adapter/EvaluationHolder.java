@@ -59,6 +59,7 @@ public class EvaluationHolder extends ChatUserViewHolder<EvaluationMsg> implemen
   private EvaluationMsg msg;
   private LineService lineService;
   private DialogFragment confirmDialog;
+  private EvaluationMsg pendingMsg;
 
 
   public EvaluationHolder(View itemView, ChatProxy chatProxy, int status) {
@@ -251,9 +252,9 @@ public class EvaluationHolder extends ChatUserViewHolder<EvaluationMsg> implemen
   }
 
   private void evaluate(EvaluationMsg msg, int level, Runnable done) {
-    // Only one rating per message. Taps are ignored once a level is stored or while a confirm
-    // dialog is open.
-    if (msg.getExtraInfo().getEvaluationLevel() > 0 || confirmDialog != null) {
+    // Only one rating per message. Taps are ignored once a level is stored, while a rating
+    // request is running or while a confirm dialog is open.
+    if (msg.getExtraInfo().getEvaluationLevel() > 0 || confirmDialog != null || msg == pendingMsg) {
       return;
     }
 
@@ -307,8 +308,14 @@ public class EvaluationHolder extends ChatUserViewHolder<EvaluationMsg> implemen
 
   private void doEvaluate(EvaluationMsg msg, String lineId, int level, Runnable done) {
     // On failure only a toast is shown. The stored level stays 0, so the user can retry.
+    pendingMsg = msg;
     getLineService().requestCall(String.valueOf(lineId), level, "")
-            .subscribe(b -> evaluationDone(msg, level, done), e-> ToastUtil.show("网络错误，请稍后重试"));
+            .subscribe(b -> evaluationDone(msg, level, done), e -> {
+              if (pendingMsg == msg) {
+                pendingMsg = null;
+              }
+              ToastUtil.show("网络错误，请稍后重试");
+            });
   }
 
   private void evaluationDone(EvaluationMsg msg, int level, Runnable done) {
@@ -316,7 +323,9 @@ public class EvaluationHolder extends ChatUserViewHolder<EvaluationMsg> implemen
     // Storing the level on the message keeps the lit face across rebinds and blocks further
     // ratings.
     msg.getExtraInfo().setEvaluationLevel(level);
-    done.run();
+    if (this.msg == msg) {
+      done.run();
+    }
   }
 
   private String getLevelString(int level) {
