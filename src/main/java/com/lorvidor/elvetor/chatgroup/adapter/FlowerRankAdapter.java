@@ -54,6 +54,12 @@ public class FlowerRankAdapter extends RecyclerView.Adapter<FlowerRankAdapter.Ra
         return list.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        // Null padding entries use their own view type, so their holders are never reused for loaded ranks.
+        return list.get(position) == null ? 1 : 0;
+    }
+
     /**
      * After this the list always holds three entries. Null or empty input gives three nulls, one
      * item gives that item plus two nulls, and five items keep the first three. Nulls already in
