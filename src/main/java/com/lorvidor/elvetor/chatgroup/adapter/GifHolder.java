@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.load.DataSource;
@@ -189,7 +190,10 @@ public class GifHolder extends ChatUserViewHolder<GifMsg> {
         ivBroken.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAdapter().notifyItemChanged(position);
+                int currentPosition = getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    getAdapter().notifyItemChanged(currentPosition);
+                }
             }
         });
     }
