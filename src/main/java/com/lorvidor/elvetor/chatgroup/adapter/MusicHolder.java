@@ -80,6 +80,8 @@ public class MusicHolder extends VoiceHolder<MusicMsg> {
 
         if (!TextUtils.isEmpty(chat.getVoiceExtra().getLyric_id())) {
             lyric = JsonUtils.fromJson(chat.getVoiceExtra().getLyric_id(), Music.class);
+        } else {
+            lyric = null;
         }
 
         btnMusicJoin.setOnClickListener(new View.OnClickListener() {
@@ -107,6 +109,7 @@ public class MusicHolder extends VoiceHolder<MusicMsg> {
                 }
             });
         } else {
+            tvLyricName.setText("");
             tvHint.setVisibility(View.GONE);
         }
 
