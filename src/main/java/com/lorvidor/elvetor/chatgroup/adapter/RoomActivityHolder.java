@@ -65,10 +65,10 @@ public class RoomActivityHolder extends RecyclerView.ViewHolder{
                 mTvRitemContent.setVisibility(View.VISIBLE);
             }
 
-        // These are parsed before the avatar load. An unparseable colour throws here, and the
-        // owner badge, background and nickname are then not updated.
-        int start = Color.parseColor(data.getItem_info().getTopic().getColor_start()); // 获取起始颜色
-        int endColor = Color.parseColor(data.getItem_info().getTopic().getColor_end()); // 获取结束颜色
+        // These are parsed before the avatar load. An empty or unparseable colour becomes
+        // transparent.
+        int start = parseColorOrTransparent(data.getItem_info().getTopic().getColor_start()); // 获取起始颜色
+        int endColor = parseColorOrTransparent(data.getItem_info().getTopic().getColor_end()); // 获取结束颜色
         ImageLoader2.from(mTvRitemIcon)
             .fitCenterMode()
             .placeHolder(R.drawable.default_round_head).transitionCrossFade(BitmapTransitionOptions.withCrossFade(300))
@@ -101,5 +101,16 @@ public class RoomActivityHolder extends RecyclerView.ViewHolder{
             container.setBackground(drawable);
 
         mTvRitemNickname.setText(data.getItem_info().getGroup_admin().getNick_name());
+    }
+
+    private static int parseColorOrTransparent(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return Color.TRANSPARENT;
+        }
+        try {
+            return Color.parseColor(value);
+        } catch (IllegalArgumentException e) {
+            return Color.TRANSPARENT;
+        }
     }
 }
