@@ -110,6 +110,7 @@ public class RoomHolder extends RecyclerView.ViewHolder {
                   })
                   .loadImage(data.getItem_info().getTag_icon()).into(ivFlagIcon);
       }else {
+          Glide.with(ivFlagIcon).clear(ivFlagIcon);
           llType.setVisibility(View.INVISIBLE);
       }
     // E.g. a count of 5 is shown as "5人群聊中".
