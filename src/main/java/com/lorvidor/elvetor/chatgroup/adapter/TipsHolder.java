@@ -48,7 +48,7 @@ public class TipsHolder<T extends TipsMsg> extends ChatViewHolder<T> {
     }
 
     @Override
-    public void bindData(TipsMsg tipChat, int position) {
+    public void bindData(T tipChat, int position) {
         if (this.getAdapter().getChatListConfig().getColorType() == 1) {
             tvTips.setTextAppearance(itemView.getContext(), R.style.chat_group_cell_list_text_color_deep);
         } else {
