@@ -172,6 +172,8 @@ public class VoiceHolder<T extends VoiceMsg> extends ChatUserViewHolder<T> {
                 tvHint.setVisibility(View.VISIBLE);
                 tvHint.setText("回复 你");
                 tvHint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                tvHint.setOnClickListener(null);
+                tvHint.setClickable(false);
             }else{
                 if (TextUtils.isEmpty(replyToMsg.getFromName()) == false) {
                     tvHint.setVisibility(View.VISIBLE);
