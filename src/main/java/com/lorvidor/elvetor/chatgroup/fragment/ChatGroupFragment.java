@@ -571,13 +571,13 @@ public class ChatGroupFragment extends BaseFragment implements WeakHandler.Messa
                 rlFlowerRank.setVisibility(View.GONE);
             }
         });
+        this.chatGroup = chatGroup;
         try {
             int isOnLine = chatGroup.getGroup_infos().getGroup_admin().getIs_alived();
             setAdminOnline(isOnLine);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.chatGroup = chatGroup;
 
 
     }
@@ -836,6 +836,7 @@ public class ChatGroupFragment extends BaseFragment implements WeakHandler.Messa
                 return;
             }
             avThumb.setLayoutParams(layoutParams);
+            avThumb.removeAllAnimatorListeners();
             avThumb.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -882,6 +883,7 @@ public class ChatGroupFragment extends BaseFragment implements WeakHandler.Messa
             // The hide delay is the end timestamp (seconds, scaled to ms) minus the current time.
             // An end of 1,000,060 s at a current time of 1,000,000,000 ms gives 60,000 ms. Both
             // timestamps are converted with 1000L so the product stays in long arithmetic.
+            mHandler.removeMessages(MSG_HIDE_RED_PACKET_BANNER);
             mHandler.sendEmptyMessageDelayed(MSG_HIDE_RED_PACKET_BANNER, redPacketBanner.getDisplay_end_timestamp() * 1000L - System.currentTimeMillis());
             EventTracker.getInstance().track("group_red_packet_banner_show", "");
         }
