@@ -551,9 +551,8 @@ public class ChatGroupFuncFragment extends BaseFragment implements WeakHandler.W
     @Override
     public void onStart() {
         super.onStart();
-        // Drops every pending handler message, including a scheduled red packet banner hide and
-        // the scroll message 1000.
-        mHandler.removeCallbacksAndMessages(null);
+        // Drops the pending scroll message 1000. A scheduled red packet banner hide is kept.
+        mHandler.removeMessages(1000);
     }
 
     private ChatGroup chatGroup = new ChatGroup();
@@ -1016,6 +1015,7 @@ public class ChatGroupFuncFragment extends BaseFragment implements WeakHandler.W
                 return;
             }
             avThumb.setLayoutParams(params);
+            avThumb.removeAllAnimatorListeners();
             avThumb.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -1067,6 +1067,7 @@ public class ChatGroupFuncFragment extends BaseFragment implements WeakHandler.W
             rlRedPacketBanner.setVisibility(View.VISIBLE);
             // The delay is the time left until the end timestamp. Example: an end 60 s after now
             // hides the banner after 60000 ms.
+            mHandler.removeMessages(MSG_HIDE_RED_PACKET_BANNER);
             mHandler.sendEmptyMessageDelayed(MSG_HIDE_RED_PACKET_BANNER,
                     redPacketBanner.getDisplay_end_timestamp() * 1000L - System.currentTimeMillis());
 
