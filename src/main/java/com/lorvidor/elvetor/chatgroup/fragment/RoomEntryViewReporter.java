@@ -90,6 +90,9 @@ public class RoomEntryViewReporter extends RoomViewImpl {
         EventBus2.getInstance().post(new GroupChatClick("group", groupListBean, position, imprId));
         break;
       case 3:
+        if (groupListBean.getItem_info() == null) {
+          break;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("group_id", groupListBean.getItem_info().getGroup_id());
         EventLogger.getInstance().logEvent(MainApplication.getInstance(), "july_invitematch_homepage_show", "square", map);
@@ -128,7 +131,9 @@ public class RoomEntryViewReporter extends RoomViewImpl {
 
   @Override
   public void onPause() {
-    submitDuration();
+    if (startTime != 0) {
+      submitDuration();
+    }
   }
 
   @Override
