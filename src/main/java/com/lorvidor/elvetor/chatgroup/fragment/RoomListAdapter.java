@@ -182,7 +182,7 @@ public class RoomListAdapter extends RecyclerView.Adapter {
     } else {
       this.data.addAll(index, array);
 
-      if (index < array.size()) lastPlayIndex += array.size();
+      if (index <= lastPlayIndex) lastPlayIndex += array.size();
 
       notifyDataSetChanged();
 
@@ -244,7 +244,9 @@ public class RoomListAdapter extends RecyclerView.Adapter {
     if (null == info || null == info.getTopic()) return;
 
     // 重置前一个播放状态
-    if (null != data.get(lastPlayIndex)) {
+    if (null != data.get(lastPlayIndex)
+        && null != data.get(lastPlayIndex).getItem_info()
+        && null != data.get(lastPlayIndex).getItem_info().getTopic()) {
       data.get(lastPlayIndex).getItem_info().getTopic().setAudioStatus(1);
       notifyItemChanged(getListRefreshIndex(lastPlayIndex));
     }
