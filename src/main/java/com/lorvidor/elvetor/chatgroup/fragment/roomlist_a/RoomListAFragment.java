@@ -304,7 +304,8 @@ public class RoomListAFragment extends RoomListFragment implements Refreshable, 
 
     MQTTManager2.getInstance().unregisterMsgCallBack("chatroom", mqttCallBack);
 
-    super.onDestroy();
+    inited = false;
+    hasBanner = false;
     VoiceLiveManager.release();
 
     LoginManager.get().removeLoginCallBack(mLoginCallBackWrapper);
