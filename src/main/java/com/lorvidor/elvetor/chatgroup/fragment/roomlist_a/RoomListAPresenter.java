@@ -201,6 +201,7 @@ public class RoomListAPresenter extends RoomListPresenter {
             // Starts fetching the following page first. For example, a load at page 2 preloads
             // page 3, so the next load may be served from preloadData without a request.
             preload(page+1);
+            final RoomInfo preloaded = preloadData.get(page);
             Observable.just(page)
                     .flatMap(new Function<Integer, ObservableSource<RoomInfo>>() {
                         @Override
@@ -208,7 +209,7 @@ public class RoomListAPresenter extends RoomListPresenter {
 
                             // Uses the preloaded page if it has already arrived; otherwise the
                             // page is requested directly.
-                            RoomInfo infoRsp = preloadData.get(page);
+                            RoomInfo infoRsp = preloaded;
                             if (infoRsp != null){
                                 return Observable.just(infoRsp);
                             }
@@ -250,7 +251,9 @@ public class RoomListAPresenter extends RoomListPresenter {
                                 }
                                 VoiceRoom voice_info = info.getVoice_info();
                                 if (voice_info != null && voice_info.getShow_id() != 0L && !filter.contains(""+voice_info.getShow_id())){
-                                    set.add(info);
+                                    if (set.isEmpty() || set.get(set.size() - 1) != info) {
+                                        set.add(info);
+                                    }
                                     filter.add(""+voice_info.getShow_id());
                                 }
                             }
@@ -305,6 +308,10 @@ public class RoomListAPresenter extends RoomListPresenter {
      */
     @Override
     public void refresh() {
+        if (isLoading) {
+            ((RoomEntryView) mView).render(null, 0, hasMore);
+            return;
+        }
         try {
             if (!hasMore) {
                 page = 0;
@@ -329,7 +336,7 @@ public class RoomListAPresenter extends RoomListPresenter {
                             List<RoomInfo.GroupListBean> set =  new ArrayList<>();
                             // Only group ids are checked here, not voice show ids.
                             for (RoomInfo.GroupListBean info : data.getGroup_list()) {
-                                if (!TextUtils.isEmpty(info.getItem_info().getGroup_id())
+                                if (info.getItem_info() != null && !TextUtils.isEmpty(info.getItem_info().getGroup_id())
                                         && !filter.contains(info.getItem_info().getGroup_id())){
                                     set.add(info);
                                     filter.add(info.getItem_info().getGroup_id());
@@ -370,6 +377,7 @@ public class RoomListAPresenter extends RoomListPresenter {
         filter.clear();
         preloadData.clear();
         data = null;
+        isLoading = false;
     }
 
     @Override
@@ -398,7 +406,7 @@ public class RoomListAPresenter extends RoomListPresenter {
                         if (anchorResp.getIs_anchor()) {
                             mView.showMyVoiceRoomEntrance();
                         }
-                    });
+                    }, e -> e.printStackTrace());
         }
 
     }
