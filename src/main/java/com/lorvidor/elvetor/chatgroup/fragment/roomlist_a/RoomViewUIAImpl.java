@@ -86,8 +86,8 @@ class RoomViewUIAImpl extends RoomViewImpl {
     }
 
     /**
-     * The container always ends up gone. The show event is tracked only for a logged-in user, and
-     * only when the container was not visible before this call.
+     * The container is shown for a logged-in user and hidden otherwise. The show event is tracked
+     * only for a logged-in user, and only when the container was not visible before this call.
      */
     public void setFlowerVisible() {
         if (AccountUtil.isLogin(AppManger.getInstance().getApp())) {
@@ -96,7 +96,7 @@ class RoomViewUIAImpl extends RoomViewImpl {
                 param.put("item_num", getFlowerCnt());
                 EventTracker.getInstance().trackEvent("group_flower_show", "", param);
             }
-            roomListFragment.getRootView().findViewById(R.id.fl_global_flower).setVisibility(View.GONE);
+            roomListFragment.getRootView().findViewById(R.id.fl_global_flower).setVisibility(View.VISIBLE);
         } else {
             roomListFragment.getRootView().findViewById(R.id.fl_global_flower).setVisibility(View.GONE);
         }
