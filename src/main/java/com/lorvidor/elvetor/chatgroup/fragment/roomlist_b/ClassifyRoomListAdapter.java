@@ -237,7 +237,9 @@ public class ClassifyRoomListAdapter extends RecyclerView.Adapter {
         if (this.data.isEmpty() || this.data.size() <= this.lastPlayIndex) {
             return;
         }
-        if (this.data.get(this.lastPlayIndex) != null) {
+        if (this.data.get(this.lastPlayIndex) != null
+                && this.data.get(this.lastPlayIndex).getItem_info() != null
+                && this.data.get(this.lastPlayIndex).getItem_info().getTopic() != null) {
             // The previous card's audio status goes back to 1 before the new card is marked 2.
             this.data.get(this.lastPlayIndex).getItem_info().getTopic().setAudioStatus(1);
             this.notifyItemChanged(getListRefreshIndex(this.lastPlayIndex));
