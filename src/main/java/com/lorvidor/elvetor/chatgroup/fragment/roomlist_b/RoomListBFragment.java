@@ -106,6 +106,7 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
     // 页面是否显示
     private boolean isForeground = false;
     private List<ClassifyRoomListFragment> listFragments = new ArrayList<>();
+    private boolean tabListenerAdded = false;
 
 
     /**
@@ -266,12 +267,14 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
         }
         groupTabs.clear();
         groupTabs.addAll(tabs);
+        if (!tabListenerAdded) {
+        tabListenerAdded = true;
         mCoordinatorTabLayout.addOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab, int index) {
-                // Bounds are checked against the tabs list captured by this call, not the current
-                // groupTabs.
-                if (index < 0 || index >= tabs.size()) {
+                // Bounds are checked against the current groupTabs, since this listener is
+                // registered once.
+                if (index < 0 || index >= groupTabs.size()) {
                     return;
                 }
 
@@ -296,7 +299,7 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab, int index) {
-                if (index < 0 || index >= tabs.size()) {
+                if (index < 0 || index >= groupTabs.size()) {
                     return;
                 }
 
@@ -315,6 +318,7 @@ public class RoomListBFragment extends RoomListFragment implements RefreshableFr
 
             }
         });
+        }
 
         // The first page is given its tab and position directly, because no selection callback has
         // run for it yet.
