@@ -67,7 +67,7 @@ public class RoomListBPresenter extends RoomListPresenter {
         // server reports as an anchor.
         if (AccountUtils.isLogin(AppManger.getInstance().getApp())) {
             if (VoiceLiveSwitch.isOpen()) {
-                Speedy.get()
+                addSubscribe(Speedy.get()
                         .appendObservalApi(AuthorLMApi.class)
                         .isAnchor(AccountUtils.getUid(AppContextHolder.getContext()),
                                 TicketManager.get().fetchToken().getToken())
@@ -77,7 +77,8 @@ public class RoomListBPresenter extends RoomListPresenter {
                             if (rsp.data.getIs_anchor()) {
                                 mView.showMyVoiceRoomEntrance();
                             }
-                        });
+                        }, throwable -> {
+                        }));
             }
         }
     }
