@@ -178,7 +178,7 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
 
                 }
             });
-        }).blockingGet();
+        }).toObservable();
     }
 
     public static ConnectionStatusListener sConnectionStatusListener = new ConnectionStatusListener() {
@@ -820,10 +820,10 @@ public class RongCloud implements IMComponent<String, RoomData, ChatMessage> {
                 object.put("duration", message.allDuration);
 
                 object.put("to_be_lover", message.chatMsgScene);
-                object.put("lyric_id", new Gson().b(message.lyricId));
+                object.put("lyric_id", new Gson().toJson(message.lyricId));
 
                 if (message.replyTo != null) {
-                    object.put("reply_to", new Gson().b(message.replyTo));
+                    object.put("reply_to", new Gson().toJson(message.replyTo));
                 }
 
                 localMessage.setExtra(object.toString());
