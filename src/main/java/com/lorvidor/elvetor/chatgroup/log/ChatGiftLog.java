@@ -91,7 +91,7 @@ public class ChatGiftLog implements GiftLog {
     @Override
     public void sendGiftClick(long vcoin) {
         Map<String, Object> body = new HashMap<>();
-        body.put("gift_id", vcoin);
+        body.put("vcoin", vcoin);
         EventLogger.getInstance().logEvent("click_sent_gift_button", "", body);
     }
 
