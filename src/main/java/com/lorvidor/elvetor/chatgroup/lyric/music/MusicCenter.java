@@ -264,8 +264,9 @@ public class MusicCenter extends BasePresenter<IMusicCenterView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors always report isLoadmore false, whichever page failed.
-                        mView.renderAlbumSearchList(null,false,true);
+                        // searchPage has already been incremented here, so a failed first page
+                        // reports isLoadmore false.
+                        mView.renderAlbumSearchList(null,searchPage>1,true);
                         e.printStackTrace();
                     }
 
