@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -212,6 +213,13 @@ public class MusicPanelFragment extends BaseFragment<MusicCenter> implements IMu
             @Override
             public Fragment getItem(int i) {
                 return musicListFragments[i];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                musicListFragments[position] = (MusicListFragment) item;
+                return item;
             }
 
             @Override
