@@ -289,6 +289,7 @@ public class ShutterButton extends View
         mLongPressed = false;
         // Records the stop time for the throttle in checkClickThrottle.
         mLastStopTime = SystemClock.uptimeMillis();
+        endTime = 0;
         stopRunningAnimation();
         notifyListener();
     }
