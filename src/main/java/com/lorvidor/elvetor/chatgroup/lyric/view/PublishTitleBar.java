@@ -16,8 +16,8 @@ public class PublishTitleBar extends RelativeLayout {
     private TextView mTvPublish;
 
     /**
-     * Only this constructor inflates the layout. Instances created through the other two
-     * constructors have no child views until init() is called.
+     * This constructor and the attribute-set constructor inflate the layout. Instances created
+     * through the three-argument constructor have no child views until init() is called.
      */
     public PublishTitleBar(Context context) {
         super(context);
@@ -27,6 +27,8 @@ public class PublishTitleBar extends RelativeLayout {
 
     public PublishTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+
+        init();
     }
 
     public PublishTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
