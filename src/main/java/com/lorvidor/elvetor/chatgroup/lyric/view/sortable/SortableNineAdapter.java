@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lorvidor.elvetor.R;
@@ -93,7 +94,7 @@ public class SortableNineAdapter extends RecyclerView.Adapter<SortableViewHolder
 
     public void setKeepPlusIcon(boolean keepPlusIcon) {
         this.keepPlusIcon = keepPlusIcon;
-        setData(medias);
+        setData(getPictures());
     }
 
     public void setOnlyImages() {
@@ -139,6 +140,10 @@ public class SortableNineAdapter extends RecyclerView.Adapter<SortableViewHolder
             // click listeners.
             if (TextUtils.isEmpty(media)) {
                 ToastUtil.show(context, "图片加载失败,地址失效");
+                Glide.with(context).clear(holder.ivPhoto);
+                holder.ivPhoto.setImageDrawable(null);
+                holder.itemView.setOnClickListener(null);
+                itemViewHolder.ivDelete.setOnClickListener(null);
                 return;
             }
 
