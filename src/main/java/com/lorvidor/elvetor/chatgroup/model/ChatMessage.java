@@ -496,6 +496,11 @@ public class ChatMessage implements MessageInterface, Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
+
     public String getLocation() {
         return location;
     }
