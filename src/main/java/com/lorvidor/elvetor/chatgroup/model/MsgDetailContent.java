@@ -133,7 +133,7 @@ public class MsgDetailContent implements Serializable {
         return 0;
     }
 
-    public static class UserBean {
+    public static class UserBean implements Serializable {
 
         @SerializedName("extra")
         private String extra;
@@ -181,7 +181,7 @@ public class MsgDetailContent implements Serializable {
      * Schema of the JSON held in the outer extra string. Absent keys leave ints at 0, booleans
      * false and strings null.
      */
-    public static class Extra {
+    public static class Extra implements Serializable {
 
         @SerializedName("affair_id")
         private String affairId;
