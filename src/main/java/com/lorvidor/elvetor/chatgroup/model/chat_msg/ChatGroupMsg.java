@@ -377,6 +377,11 @@ public class ChatGroupMsg implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return msg_id == null ? 0 : msg_id.hashCode();
+    }
+
     /**
      * Keeps the subtype across an extra replacement. It is read before the map is swapped and
      * written back afterwards. Null becomes an empty map, which clears everything except msg_type.
