@@ -245,9 +245,9 @@ public class MsgMaker {
                     ChatObj chatObj = new ChatObj();
                     return (T) msg.build(content, chatObj);
                 } catch (InstantiationException e) {
-                    e.printStackTrace();
+                    throw new IllegalArgumentException("消息类型无法实例化，" + type.getName(), e);
                 } catch (IllegalAccessException e) {
-                    e.printStackTrace();
+                    throw new IllegalArgumentException("消息类型无法实例化，" + type.getName(), e);
                 }
             }
         }
