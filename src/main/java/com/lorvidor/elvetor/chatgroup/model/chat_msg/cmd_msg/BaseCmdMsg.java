@@ -23,7 +23,7 @@ public class BaseCmdMsg extends ChatGroupMsg {
   }
 
   public String getCmdType() {
-    return cmdData.getOperation();
+    return getCmdData().getOperation();
   }
 
   /**
