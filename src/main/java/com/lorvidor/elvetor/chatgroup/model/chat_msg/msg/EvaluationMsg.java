@@ -31,6 +31,7 @@ public class EvaluationMsg extends ChatGroupMsg {
 
   @Override
   public EvaluationMsg parse(String msgJson) {
+  super.parse(msgJson);
   // The whole message JSON is read as the extra info.
   extraInfo = gson.fromJson(msgJson, EvaluationMsgExtraInfo.class);
     return this;
