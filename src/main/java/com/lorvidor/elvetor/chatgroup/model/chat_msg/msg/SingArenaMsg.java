@@ -22,11 +22,11 @@ public class SingArenaMsg extends VoiceMsg {
    * setMusic are not seen while the cache is set.
    */
   public Music getMusic() {
-    if (TextUtils.isEmpty(voiceExtra.getLyric_id())) {
+    if (TextUtils.isEmpty(getVoiceExtra().getLyric_id())) {
       return null;
     }
     if (music == null) {
-      music = JsonUtils.fromJson(voiceExtra.getLyric_id(), Music.class);
+      music = JsonUtils.fromJson(getVoiceExtra().getLyric_id(), Music.class);
     }
     return music;
   }
