@@ -68,6 +68,7 @@ public class ResultPlayer {
             if (playId == 0) {
                 // Sound not loaded yet: play it once loading completes
                 CallLogger.log(TAG, "playSound wait load completion");
+                this.stopIds.delete(soundId);
                 // Only one load listener is kept, so a later deferred play replaces an earlier
                 // one.
                 this.soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> {
@@ -77,11 +78,14 @@ public class ResultPlayer {
                     if (stopIds.indexOfKey(sampleId) >= 0) {
                         CallLogger.log(TAG, "abort play sound " + sampleId);
                         stopIds.delete(sampleId);
-                    } else {
+                    } else if (playIds.indexOfKey(sampleId) < 0) {
                         playIds.put(sampleId, soundPool.play(sampleId, 1.0F, 1.0F, 1, loop, 1.0F));
                     }
                 });
-            } else {
+                // Loading may have finished before the listener was installed, so try once more.
+                playId = this.soundPool.play(soundId, 1.0F, 1.0F, 1, loop, 1.0F);
+            }
+            if (playId != 0) {
                 this.playIds.put(soundId, playId);
             }
 
@@ -100,6 +104,8 @@ public class ResultPlayer {
         if (playId > 0) {
             this.soundPool.stop(playId);
             this.playIds.delete(soundId);
+        } else {
+            this.stopIds.put(soundId, soundId);
         }
 
     }
