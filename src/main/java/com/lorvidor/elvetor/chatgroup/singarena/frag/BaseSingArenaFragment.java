@@ -120,7 +120,7 @@ public abstract class BaseSingArenaFragment extends BaseFragment
         if (isHidden()) {
           // Visibility goes through a transaction; commitAllowingStateLoss lets it run after the
           // state has been saved.
-          getChildFragmentManager().beginTransaction().show(this).commitAllowingStateLoss();
+          getFragmentManager().beginTransaction().show(this).commitAllowingStateLoss();
         }
         EventBus.getDefault().post(new ChatGroupArenaTitleBarEvent(singArenaInfo));//更新标题栏
         Log.i("xgroup-tmp", getClass().getSimpleName() + ": updateRoomStatus updateData");
@@ -130,7 +130,7 @@ public abstract class BaseSingArenaFragment extends BaseFragment
         }
       } else {//需要隐藏
         if (!isHidden()) {
-          getChildFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
+          getFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
           // Called only on the switch from visible to hidden, not on every mismatched update.
           onHidden();
         }
