@@ -91,7 +91,9 @@ public abstract class BaseSingArenaView extends RelativeLayout implements IArenn
         // Starts hidden. updateRoomStatus shows the view only when the status matches.
         setVisibility(GONE);
         // Attaches the layout to this view. rootView is this view, not a child.
-        rootView = View.inflate(getContext(), R.layout.view_chat_sing_arena_base, this);
+        if (rootView == null) {
+            rootView = View.inflate(getContext(), R.layout.view_chat_sing_arena_base, this);
+        }
         myStatus = provideStatus();
         SingArenaViewManager.get().register(this);
         // EventBus throws on a second register, so a repeated init must skip it.
@@ -211,8 +213,8 @@ public abstract class BaseSingArenaView extends RelativeLayout implements IArenn
             return;
         }
 
-        // Expects currentSingArenaInfo to have been set by an earlier updateRoomStatus.
-        if (singArenaWaitInfo.getSession_id() != currentSingArenaInfo.getSessionId()) {
+        // Skipped until an earlier updateRoomStatus has set currentSingArenaInfo.
+        if (currentSingArenaInfo == null || singArenaWaitInfo.getSession_id() != currentSingArenaInfo.getSessionId()) {
             return;
         }
 
