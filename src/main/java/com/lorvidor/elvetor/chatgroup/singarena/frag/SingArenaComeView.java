@@ -124,7 +124,7 @@ public class SingArenaComeView extends BaseSingArenaView implements WeakHandler.
 
     @Override
     void onHidden() {
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
