@@ -60,6 +60,7 @@ public class SingArenaFinishView extends BaseSingArenaShowUserView {
             data.setSessionStatus(0);
             SingArenaViewManager.get().updateCurrentFragment(data);
             mUserIv.setImageDrawable(getResources().getDrawable(R.drawable.v8_author_avatar_default));
+            mSingerNameText.setText("");
             mVBFlowerText.setText("收到0金币 0鲜花");
         } else {
             // The default avatar shows while the winner's icon loads and is cropped to a circle.
