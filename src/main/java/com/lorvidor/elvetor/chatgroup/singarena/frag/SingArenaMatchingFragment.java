@@ -313,9 +313,11 @@ public class SingArenaMatchingFragment extends BaseSingArenaFragment {
                     public void onNext(MsgDetailResponse.MsgInfosBean bean) {
                         if (bean != null) {
                             lastRequestMsgId = bean.getMsgId();
-                            // The detail is attached to whichever voiceMsg is current when the
-                            // response arrives, not necessarily the one requested.
-                            voiceMsg.setMsgDetail(bean);
+                            // The detail is attached only if the current voiceMsg is still the
+                            // one requested.
+                            if (voiceMsg != null && msgId.equals(voiceMsg.getMsg_id())) {
+                                voiceMsg.setMsgDetail(bean);
+                            }
                         }
                     }
 
