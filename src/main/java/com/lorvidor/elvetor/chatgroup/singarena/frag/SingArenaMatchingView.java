@@ -282,7 +282,7 @@ public class SingArenaMatchingView extends BaseSingArenaView {
         SingArenaViewManager.get().fetchMsgDetailContent(chatGroup.getGroup_infos().getGroup_id(), msgId, new SingArenaViewManager.MsgDetailCallback() {
             @Override
             public void onMsgInfosBean(MsgDetailResponse.MsgInfosBean bean) {
-                if (bean != null) {
+                if (bean != null && voiceMsg != null && msgId.equals(voiceMsg.getMsg_id())) {
                     lastRequestMsgId = bean.getMsgId();
                     voiceMsg.setMsgDetail(bean);
                 }
