@@ -41,7 +41,7 @@ public class SingArenaNotStartFragment extends BaseSingArenaFragment {
     @Override
     void updateData(SingArenaInfo r) {
         if(!TextUtils.equals(currentSingArenaInfo.getSession_advance(), r.getSession_advance())) {   // 公告变化,更新
-            mTvNoticeText.setText(this.currentSingArenaInfo.getSession_advance());
+            mTvNoticeText.setText(r.getSession_advance());
         }
     }
 
