@@ -61,9 +61,11 @@ public class SingArenaResultView extends BaseSingArenaShowUserView implements We
     void updateData(SingArenaInfo info) {
         voiceMsg = info.getMsg_info();
         if (voiceMsg != null) {
-            // If the message is null, the previous au_message_id stays in arg and goes out with
-            // later events.
+            // If the message is null, the previous au_message_id is removed from arg so it does
+            // not go out with later events.
             arg.put("au_message_id", voiceMsg.getMsg_id());
+        } else {
+            arg.remove("au_message_id");
         }
         // Drop any pending finish or recalculate message first, so an earlier timer cannot trigger
         // a second fetch after a newer result arrives.
@@ -106,18 +108,23 @@ public class SingArenaResultView extends BaseSingArenaShowUserView implements We
             handler.sendEmptyMessageDelayed(RESULT_FLAG_NOT_CALCULATE, info.getFightSurplusSeconds() > 0 ?
                     info.getFightSurplusSeconds() * 1000 : 2 * 1000);
         }
-        // This runs after all three branches, so these texts replace what cal() set. The gift line
-        // always ends up showing counts, either real ones or zeros.
+        // This runs after all three branches. While the result is still calculating, the gift line
+        // keeps the notice set by cal(); otherwise it shows counts, either real ones or zeros.
+        boolean showGifts = info.getFightStatus() == 1 || info.getFightStatus() == 2;
         if (info.getFightUserInfo() != null) {
             // 主播头像
             ImageLoader2.with(this).load(info.getFightUserInfo().getUserIcon()).placeholder(getResources()
                     .getDrawable(R.drawable.v8_author_avatar_default)).circleCrop().into(mUserIv);
             mSingerNameText.setText(info.getFightUserInfo().getNickName());
-            mVBFlowerText.setText("收到" + info.getFightUserInfo().getHelpGolds() + "金币 " + info
-                    .getFightUserInfo().getHelpFlowers() + "鲜花");
+            if (showGifts) {
+                mVBFlowerText.setText("收到" + info.getFightUserInfo().getHelpGolds() + "金币 " + info
+                        .getFightUserInfo().getHelpFlowers() + "鲜花");
+            }
         } else {
             mUserIv.setImageDrawable(getResources().getDrawable(R.drawable.v8_author_avatar_default));
-            mVBFlowerText.setText("收到" + 0 + "金币 " + 0 + "鲜花");
+            if (showGifts) {
+                mVBFlowerText.setText("收到" + 0 + "金币 " + 0 + "鲜花");
+            }
         }
     }
 
