@@ -76,6 +76,9 @@ public abstract class BaseEnterChatGroupDialog<T> {
     if (manager != fragmentManager) {
       fragmentManager = manager;
     }
+    if (context == null && voiceView != null) {
+      context = voiceView.getContext();
+    }
 
     if (data == null) {
       return false;
@@ -106,7 +109,7 @@ public abstract class BaseEnterChatGroupDialog<T> {
       public void onDismiss() {
         dismissListener.onDismiss();
 
-        // References are dropped on dismiss. stopVoice still works after this because it uses
+        // References are dropped on dismiss and set again on the next show. stopVoice still works after this because it uses
         // voiceView's own context.
         context = null;
         fragmentManager = null;
