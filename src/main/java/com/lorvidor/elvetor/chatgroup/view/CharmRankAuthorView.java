@@ -80,7 +80,7 @@ public class CharmRankAuthorView extends RelativeLayout {
 
   /**
    * Loads only for rank > 0. On failure, 1 and 2 map to their badges and anything else gets the
-   * third. ivRank is left INVISIBLE on every path.
+   * third. ivRank is shown once a badge is set and left INVISIBLE otherwise.
    */
   public void loadRankIcon(int rank, String url) {
     if (rank > 0) {
@@ -95,22 +95,24 @@ public class CharmRankAuthorView extends RelativeLayout {
               else if (rank == 2) ivRank.setImageResource(R.drawable.chatroom_icon_top_2);
               else ivRank.setImageResource(R.drawable.chatroom_icon_top_3);
 
-              ivRank.setVisibility(View.INVISIBLE);
+              ivRank.setVisibility(View.VISIBLE);
 
-              // Returning false lets Glide go on with its default handling of the target.
-              return false;
+              // Returning true stops Glide from replacing the fallback badge with its error
+              // drawable.
+              return true;
             }
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
                 DataSource dataSource, boolean isFirstResource) {
-              ivRank.setVisibility(View.INVISIBLE);
+              ivRank.setVisibility(View.VISIBLE);
 
               return false;
             }
           }).into(ivRank);
+    } else {
+      ivRank.setVisibility(View.INVISIBLE);
     }
-    ivRank.setVisibility(View.INVISIBLE);
   }
 
   public void setCharmCnt(long charmCnt, int level) {
