@@ -2,6 +2,7 @@ package com.lorvidor.elvetor.chatgroup.view;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public class ChatGroupRefreshHeader extends LinearLayout implements RefreshFoote
         super(context);
         textView = new TextView(context);
         // The style is applied after the size, so a textSize in that style replaces this one.
-        textView.setTextSize(DensityUtils.dp2px(context, 12));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 12));
         textView.setTextAppearance(context, R.style.chat_group_cell_list_text_color_deep);
         setGravity(Gravity.CENTER);
         setOrientation(VERTICAL);
