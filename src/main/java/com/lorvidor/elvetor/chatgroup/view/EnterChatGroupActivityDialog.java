@@ -78,6 +78,7 @@ public class EnterChatGroupActivityDialog {
                 .setDismissListener(new DismissListener() {
                     @Override
                     public void onDismiss() {
+                        doDispose();
                         // The caller's listener is called without a null check, so it must not be
                         // null.
                         dismissListener.onDismiss();
