@@ -52,7 +52,7 @@ public class EnterChatGroupDialog extends BaseEnterChatGroupDialog<ChatGroup.Gro
       authorLayout.loadIcon(context, info.getGroup_admin() == null ? "" : info.getGroup_admin().getUser_icon(),
           R.drawable.v8_author_avatar_default);
       authorLayout.showWhiteCircle();
-      username.setText(info.getGroup_admin().getNick_name());
+      username.setText(info.getGroup_admin() == null ? "" : info.getGroup_admin().getNick_name());
       desc.setText(info.getTopic().getText());
 
       flowerIcon.setVisibility(View.GONE);
