@@ -28,7 +28,7 @@ public class EnterShareChatGroupDialog extends BaseEnterChatGroupDialog<ChatGrou
     flowerIcon.setVisibility(View.GONE);
     enterText.setText("进群聊聊");
 
-    if (info.getAvatar() != null && !info.getAvatar().isEmpty()) {
+    if (info.getUsers() != null && !info.getUsers().isEmpty()) {
       usersIcon.setSize(context.getResources().getDimensionPixelSize(R.dimen.size_28dp));
       usersIcon.setData(info.getUsers(), 3);
       onlineNum.setText(info.getUserCount() + "人热聊中");
