@@ -110,6 +110,7 @@ public class FlowerNumAddAnim extends AppCompatTextView {
         animatorSet3
     );
 
+    this.animatorSet.removeAllListeners();
     this.animatorSet.start();
     this.animatorSet.addListener(
         new AnimatorListenerAdapter() {
