@@ -93,9 +93,9 @@ public class RankAuthorView extends RelativeLayout {
                                 ivRank.setImageResource(R.drawable.chatroom_icon_top_3);
                             }
                             ivRank.setVisibility(VISIBLE);
-                            // Returning false lets Glide carry on with its normal error handling
-                            // after the local icon is set.
-                            return false;
+                            // Returning true stops Glide from replacing the local icon with its
+                            // error drawable.
+                            return true;
                         }
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
