@@ -31,8 +31,8 @@ public class ScaleTransform extends BitmapTransformation {
         int cutOffsetY = 0;
         int cutWidth = toTransform.getWidth();;//裁剪后的图片宽度
         // For example, on a 1080x1920 screen a 540px-wide image is cut to 540x960 and then scaled
-        // by 2 to 1080x1920. createBitmap throws if this height exceeds the bitmap's.
-        int cutHeight = (int) (sHeight * toTransform.getWidth() * 1.0f / sWidth);//裁剪后的图片高度
+        // by 2 to 1080x1920. The height is capped at the bitmap's own height.
+        int cutHeight = Math.min((int) (sHeight * toTransform.getWidth() * 1.0f / sWidth), toTransform.getHeight());//裁剪后的图片高度
         Bitmap bitmap = Bitmap.createBitmap(toTransform,cutOffsetX, cutOffsetY,cutWidth, cutHeight, matrix, true);
         return bitmap;
     }
