@@ -362,7 +362,7 @@ public class UserOperationDialog {
 
             @Override
             public void onReturn(RealRsp<ReportItemData[]> realRsp) {
-                if (realRsp != null) {
+                if (realRsp != null && realRsp.data != null) {
                     ArrayList arrayList = new ArrayList(Arrays.asList(realRsp.data));
                     if (arrayList.size() > 0) {
                         // The report type is 2 from a private chat and 5 otherwise. The list is
