@@ -33,6 +33,7 @@ public class WelcomeLayout extends FrameLayout {
     private AuthorLayout authorLayout2;
     private FrameLayout fl;
     private FrameLayout fl2;
+    private AnimatorSet animatorSet;
 
     public WelcomeLayout(@NonNull Context context) {
         this(context, null);
@@ -69,6 +70,9 @@ public class WelcomeLayout extends FrameLayout {
     }
 
     public void display(String headImg, String firstName, String lastName, String level, boolean right) {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         setVisibility(VISIBLE);
         // A null or empty part becomes "". A missing last name gives the first name alone, and
         // both missing gives an empty name.
@@ -104,7 +108,7 @@ public class WelcomeLayout extends FrameLayout {
         ObjectAnimator alpha = ObjectAnimator.ofFloat(this, "alpha", 1, 0);
         alpha.setDuration(170);
         alpha.setStartDelay(5000);
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.playSequentially(animator, alpha);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
