@@ -168,6 +168,7 @@ public class ChatGroupGiftLayout extends RelativeLayout implements Animation.Ani
             return;
         }
         giftBeanTreeMap.put(giftBean.getSortNum(), giftBean);
+        showGift();
     }
 
 
