@@ -20,7 +20,7 @@ public class MusicMsg extends VoiceMsg {
    * setMusic are not seen while the cache is set.
    */
   public Music getMusic() {
-    if (TextUtils.isEmpty(voiceExtra.getLyric_id())) {
+    if (TextUtils.isEmpty(getVoiceExtra().getLyric_id())) {
       return null;
     }
     if (music == null) {
