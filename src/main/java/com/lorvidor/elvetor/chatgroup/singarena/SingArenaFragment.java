@@ -77,9 +77,9 @@ public class SingArenaFragment extends BaseFragment implements IArennaStatusObse
     }
 
     public void updateWaitStatus(SingArenaWaitInfo singArenaWaitInfo) {
-        if (this.callback != null) {
-            // Reads the remaining seconds from the cached room info, so a room update or fetch
-            // must have set it first.
+        // Skipped until a room update or fetch has cached the room info, whose remaining seconds
+        // are read here.
+        if (this.callback != null && this.singArenaInfo != null) {
             this.callback.updateSingArenaWaitingInfo(SingArenaViewManager.get()
                     .updateWaitingInfo(singArenaWaitInfo, this.singArenaInfo.getSessionSurplusSeconds()));
         }
