@@ -98,8 +98,8 @@ public class SingArenaResultFragment extends BaseSingArenaFragment implements We
             }
         });
 
-        // group_id is set once. au_message_id is replaced on each update and keeps its old value
-        // when msg_info is null.
+        // group_id is set once. au_message_id is replaced on each update and removed when
+        // msg_info is null.
         arg.put("group_id", chatGroup.getGroup_infos().getGroup_id());
     }
 
@@ -109,6 +109,8 @@ public class SingArenaResultFragment extends BaseSingArenaFragment implements We
         voiceMsg = r.getMsg_info();
         if(voiceMsg != null) {
             arg.put("au_message_id", voiceMsg.getMsg_id());
+        } else {
+            arg.remove("au_message_id");
         }
         // Clearing pending messages keeps at most one scheduled refetch per update.
         handler.removeCallbacksAndMessages(null);
