@@ -897,10 +897,10 @@ public class SplashScreenActivity extends FragmentActivity implements SplashView
             pip.prepare();
         }
 
-        // Both times are cut to whole seconds before subtracting. Start 10 999 ms and now 12 001
-        // ms give 2, although about 1 second passed.
+        // The elapsed milliseconds are cut to whole seconds after subtracting. Start 10 999 ms and
+        // now 12 001 ms give 1.
         EventBus2.getInstance().post(new AppStartComplete(
-                Integer.valueOf((int) (System.currentTimeMillis() / 1000 - startTime / 1000))));
+                Integer.valueOf((int) ((System.currentTimeMillis() - startTime) / 1000))));
         navigatedToPlay = true;
 
         // With this switch on, the splash picture fetch is skipped and the ad path runs at once.
