@@ -185,6 +185,7 @@ public class EditUserProfileActivity extends BaseWebActivity implements AvatarPo
             dataJson.put("iconUrl", iconUrl);
 
             result.put("data", dataJson);
+            mWebView.callHandler("response", new Object[]{result});
         } catch (Exception e) {
         }
     }
