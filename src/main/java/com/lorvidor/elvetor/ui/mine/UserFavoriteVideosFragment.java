@@ -134,6 +134,7 @@ public class UserFavoriteVideosFragment extends BaseFragment<BasePresenter> {
         else {
             if(list.get(list.size() - 1).getVid() == -1L) {
                 //should not attempt to load more
+                loading = false;
                 return;
             }
             videoGetReq = new CollectedVideoGetReq(15L, list.get(list.size() - 1)
