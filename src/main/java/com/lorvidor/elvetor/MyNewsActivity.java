@@ -47,8 +47,8 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
 
     /**
      * This listener is shared by the back button, both tabs and the manage button. It dims the
-     * view while pressed, then restores alpha and runs the action on release or cancel, so a
-     * cancelled touch still acts. Returning true consumes the event, so the radio buttons never
+     * view while pressed, then restores alpha and runs the action on release; a cancelled touch
+     * only restores alpha. Returning true consumes the event, so the radio buttons never
      * check themselves; onPageSelected sets the checked tab.
      */
     private android.view.View.OnTouchListener onTouchListener = new android.view.View.OnTouchListener() {
@@ -60,8 +60,10 @@ public class MyNewsActivity extends BaseActivity implements ViewPager.OnPageChan
                     view.setAlpha(0.6f);
                     break;
 
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    view.setAlpha(1f);
+                    break;
+                case MotionEvent.ACTION_UP:
                     view.setAlpha(1f);
                     if (view.getId() == R.id.iv_drama_back) {
                         finish();
