@@ -63,6 +63,21 @@ public class SingArenaFragmentTest {
         assertTrue("with what they got", find(room.getWindow().getDecorView(), "收到120金币 8鲜花") != null);
     }
 
+    /** While the server still counts a challenge's result, the arena says so instead of gift counts. */
+    @Test
+    public void aResultStillCountedSaysSo() {
+        server.store().all("sing_arenas").clear();
+        server.store().add("sing_arenas", new Gson().fromJson("{\"group_id\":\"g1004\",\"session_status\":-1,\"session_id\":10,"
+                + "\"fight_status\":0,\"fight_surplus_seconds\":30,\"fight_user_info\":{\"uid\":20007,\"nick_name\":\"阿杰\","
+                + "\"help_golds\":5,\"help_flowers\":2}}", JsonObject.class));
+        ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class, ChatGroupActivity.newIntent(
+                RuntimeEnvironment.getApplication(), "g1004", EMConstant.GroupChatSource.chat_square, null, null, null)).setup().get();
+        assertTrue("the arena shows the challenger", waitFor(() -> find(room.getWindow().getDecorView(), "阿杰") != null, 30_000));
+        assertTrue("and that the result is being counted",
+                find(room.getWindow().getDecorView(), "打擂结果计算中，请稍等...") != null);
+        server.store().all("sing_arenas").clear();
+    }
+
     /** While a challenger sings, the signed-in user's egg reaches the server; a second throw is told it was thrown. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
