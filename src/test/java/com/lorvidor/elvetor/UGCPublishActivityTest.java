@@ -119,4 +119,13 @@ public class UGCPublishActivityTest {
         assertFalse(publish.isFinishing());
         assertEquals(before, server.store().all("uploads").size());
     }
+
+    @Test
+    public void aPublishScreenWithoutAVideoSaysSoAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UGCPublishActivity.class);
+        intent.putExtra("category_id", 3);
+        UGCPublishActivity publish = Robolectric.buildActivity(UGCPublishActivity.class, intent).setup().get();
+        assertTrue("视频地址错误", ShadowToast.showedToast("视频地址错误"));
+        assertTrue(publish.isFinishing());
+    }
 }
