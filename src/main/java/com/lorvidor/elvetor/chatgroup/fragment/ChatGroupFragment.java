@@ -425,9 +425,8 @@ public class ChatGroupFragment extends BaseFragment implements WeakHandler.Messa
     @Override
     public void onStart() {
         super.onStart();
-        // This drops every pending message, including scroll message 1000 and a scheduled banner
-        // hide.
-        mHandler.removeCallbacksAndMessages(null);
+        // This drops the pending scroll message 1000. A scheduled banner hide is kept.
+        mHandler.removeMessages(1000);
     }
 
     public static void main(String[] args) {
