@@ -168,8 +168,15 @@ public class RoomHolder extends RecyclerView.ViewHolder {
       // holder. Otherwise a late load could replace the gradient.
       Glide.with(ivTopicBg).clear(ivTopicBg);
       ivTopicBg.setImageDrawable(null);
-      int start = Color.parseColor(data.getItem_info().getTopic().getColor_start()); // 获取起始颜色
-      int endColor = Color.parseColor(data.getItem_info().getTopic().getColor_end()); // 获取结束颜色
+      // An empty or unparseable colour becomes transparent.
+      int start = Color.TRANSPARENT;
+      int endColor = Color.TRANSPARENT;
+      try {
+        start = Color.parseColor(data.getItem_info().getTopic().getColor_start()); // 获取起始颜色
+        endColor = Color.parseColor(data.getItem_info().getTopic().getColor_end()); // 获取结束颜色
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
       GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
           new int[]{start, endColor});
       drawable.setCornerRadius(DensityUtil.dp2px(itemView.getContext(), 4));
