@@ -140,7 +140,7 @@ public class ClassifyRoomListAdapter extends RecyclerView.Adapter {
     /**
      * An index of -1 replaces the list and restarts autoplay from the top. A null or empty result
      * changes nothing, so the old list stays. Otherwise lastPlayIndex moves by the inserted count
-     * only when index < result.size(); e.g. 5 items at index 2 adds 5.
+     * only when index <= lastPlayIndex; e.g. 5 items at index 2 with lastPlayIndex 3 adds 5.
      */
     public void insertData(int index, List<RoomInfo.GroupListBean> result) {
         if (result != null && !result.isEmpty()) {
@@ -153,7 +153,7 @@ public class ClassifyRoomListAdapter extends RecyclerView.Adapter {
             } else {
 
                 this.data.addAll(index, result);
-                if (index < result.size()) {
+                if (index <= lastPlayIndex) {
                     lastPlayIndex += result.size();
                 }
 
