@@ -91,12 +91,13 @@ public class ClassifyRoomListPresenter extends BasePresenter<RoomEntryView> {
             // takes it from preloadData without a request. For example, loading page 2 starts a
             // fetch of page 3.
             TaskExecutor.getInstance().execute(() -> preload(tabId, page + 1));
+            final RoomInfo preloaded = preloadData.get(page);
             Observable.just(page).flatMap(new Function<Integer, ObservableSource<RoomInfo>>() {
                 @Override
                 public ObservableSource<RoomInfo> apply(Integer integer) throws Exception {
                     // A page fetched ahead is used as received and still goes through the id
                     // filter below.
-                    RoomInfo cachedData = preloadData.get(integer);
+                    RoomInfo cachedData = preloaded;
                     if (cachedData != null) {
                         return Observable.just(cachedData);
                     }
@@ -157,7 +158,9 @@ public class ClassifyRoomListPresenter extends BasePresenter<RoomEntryView> {
                             long showId = voiceInfo.getShow_id();
 
                             if (!filter.contains(showId + "")) {
-                                temp.add(groupListBean);
+                                if (temp.isEmpty() || temp.get(temp.size() - 1) != groupListBean) {
+                                    temp.add(groupListBean);
+                                }
                                 filter.add(showId + "");
                             }
                         }
@@ -227,7 +230,7 @@ public class ClassifyRoomListPresenter extends BasePresenter<RoomEntryView> {
 
                     if (data.getGroup_list() != null) {
                         for (RoomInfo.GroupListBean groupListBean : data.getGroup_list()) {
-                            if (!TextUtils.isEmpty(groupListBean.getItem_info().getGroup_id())) {
+                            if (groupListBean.getItem_info() != null && !TextUtils.isEmpty(groupListBean.getItem_info().getGroup_id())) {
                                 if (!filter.contains(groupListBean.getItem_info().getGroup_id())) {
                                     temp.add(groupListBean);
                                     filter.add(groupListBean.getItem_info().getGroup_id());
