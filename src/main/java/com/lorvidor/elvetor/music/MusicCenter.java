@@ -268,7 +268,7 @@ public class MusicCenter extends BasePresenter<IMusicCenterView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.renderAlbumSearchList(null, false, true);
+                        mView.renderAlbumSearchList(null, searchPage > 1, true);
                         e.printStackTrace();
                     }
 
