@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -232,6 +233,13 @@ public class MusicPanelFragment extends BaseFragment implements MusicPanelView {
       @Override
       public Fragment getItem(int position) {
         return fragments[position];
+      }
+
+      @Override
+      public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        fragments[position] = (MusicListFragment) item;
+        return item;
       }
 
       @Nullable
