@@ -33,6 +33,7 @@ public class PublishTitleBar extends RelativeLayout {
 
     public PublishTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.initView();
     }
 
     public PublishTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
