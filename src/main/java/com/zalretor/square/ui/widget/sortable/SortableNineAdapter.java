@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lorvidor.elvetor.bean.MediaData;
@@ -129,7 +130,7 @@ public class SortableNineAdapter extends RecyclerView.Adapter {
      */
     public void setKeepPlusIcon(boolean keep) {
         this.keepPlusIcon = keep;
-        setData(items);
+        setData(getSelectedItems());
     }
 
 
@@ -182,10 +183,14 @@ public class SortableNineAdapter extends RecyclerView.Adapter {
                 url = data.getPath();
             }
 
-            // With no usable address the method returns before any listener is set, so a recycled
-            // holder keeps the listeners from its previous binding.
+            // With no usable address the holder's image and listeners are cleared, so a recycled
+            // holder keeps nothing from its previous binding.
             if (TextUtils.isEmpty(url)) {
                 ToastUtil.show(context, "图片加载失败,地址失效");
+                Glide.with(context).clear(holder.photo);
+                holder.photo.setImageDrawable(null);
+                holder.itemView.setOnClickListener(null);
+                itemHolder.deleteButton.setOnClickListener(null);
                 return;
             }
 
