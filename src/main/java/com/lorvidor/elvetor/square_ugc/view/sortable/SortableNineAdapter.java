@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lorvidor.elvetor.R;
@@ -93,7 +94,7 @@ public class SortableNineAdapter extends RecyclerView.Adapter<SortableViewHolder
 
     public void setKeepPlusIcon(boolean keepPlusIcon){
         this.keepPlusIcon = keepPlusIcon;
-        setData(items);
+        setData(getSelectedItems());
     }
 
     @Override
@@ -127,9 +128,14 @@ public class SortableNineAdapter extends RecyclerView.Adapter<SortableViewHolder
             if (!TextUtils.isEmpty(item.compressedPath)) {
                 imagePath = item.compressedPath;
             }
-            // With no usable path, a toast is shown and the holder is left unbound.
+            // With no usable path, a toast is shown and the holder's image and listeners are
+            // cleared.
             if (TextUtils.isEmpty(imagePath)) {
                 ToastUtil.show(context, "图片加载失败,地址失效");
+                Glide.with(context).clear(holder.imageView);
+                holder.imageView.setImageDrawable(null);
+                holder.itemView.setOnClickListener(null);
+                itemHolder.thumbnail.setOnClickListener(null);
                 return;
             }
 
