@@ -87,7 +87,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 
     @Override
     public void onDetach() {
-        if (mParentFragment != null) {
+        if (mParentFragment != null && mParentFragment.mListener == this) {
             mParentFragment.setOnVisibilityChangedListener(null);
         }
         super.onDetach();
