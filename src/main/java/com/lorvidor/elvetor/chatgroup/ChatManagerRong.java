@@ -121,7 +121,7 @@ public class ChatManagerRong implements IChatGroupManager {
         // The like model is turned into the request body by a Gson instance made per call;
         // subscribers get only the response's data.
         return Speedy.get().appendObservalApi(ChatGroupApi.class)
-                .sendLikeMsg(new Gson().b(model))
+                .sendLikeMsg(new Gson().toJson(model))
                 .map(new Function<RealRsp<MsgDetailResponse.MsgInfosBean>, MsgDetailResponse.MsgInfosBean>() {
                     @Override
                     public MsgDetailResponse.MsgInfosBean apply(RealRsp<MsgDetailResponse.MsgInfosBean> response) throws Exception {
