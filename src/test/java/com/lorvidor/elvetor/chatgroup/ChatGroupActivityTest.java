@@ -439,6 +439,32 @@ public class ChatGroupActivityTest {
         assertNotNull("the unseen flowers show", waitFor(() -> onScreen(ElvetorStart.find(other.getWindow().getDecorView(), "2位群友给你送了2朵花"))));
     }
 
+    /** The room's top flower giver wears a crown on the avatar by their message (rank 1's own when the server's crown does not load). */
+    @Test
+    public void theTopFlowerGiverWearsTheCrown() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\"}");
+        // The server makes its rooms on the first call for one.
+        ((java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "api/chatgroup/get_chat_group/").openConnection()).getResponseCode();
+        JsonObject group = server.store().find("chat_groups", "group_id", "g1003");
+        group.add("flower_rank_top3", JsonParser.parseString("[{\"uid\":\"20009\",\"crown\":\"" + server.baseUrl() + "crown/1.png\"}]"));
+        JsonObject said = object("{\"msg_id\":\"g1003_r1\",\"content_type\":1,\"send_time\":" + System.currentTimeMillis()
+                + ",\"content\":{\"body\":\"谢谢大家的花\"},\"from\":{\"id\":\"20009\"},\"to\":{\"id\":\"g1003\"}}");
+        server.store().add("chat_messages:g1003", said);
+        try {
+            ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class, ChatGroupActivity.newIntent(
+                    RuntimeEnvironment.getApplication(), "g1003", EMConstant.GroupChatSource.chat_square, null, null, null)).setup().get();
+            View row = waitFor(() -> onScreen(ElvetorStart.find(room.getWindow().getDecorView(), "谢谢大家的花")));
+            while (row.findViewById(R.id.avatar) == null) {
+                row = (View) row.getParent();
+            }
+            android.widget.ImageView crown = row.findViewById(R.id.avatar).findViewById(R.id.iv_rank);
+            assertNotNull("the crown shows", waitFor(() -> crown.getVisibility() == View.VISIBLE && crown.getDrawable() != null ? crown : null));
+        } finally {
+            group.remove("flower_rank_top3");
+            server.store().all("chat_messages:g1003").remove(said);
+        }
+    }
+
     /**
      * At rest a room's list shows its latest page of messages with neither the load-more footer nor
      * a bar between the rows; the user's pull down at its top loads the earlier ones.
