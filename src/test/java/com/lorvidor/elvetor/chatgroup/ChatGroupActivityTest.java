@@ -794,6 +794,31 @@ public class ChatGroupActivityTest {
         assertTrue("its 查看领取详情 opens the packet's list", others != null && others.getStringExtra("url").contains("red_id=7002"));
     }
 
+    /**
+     * A room's red packet banner goes at the end the server gave it, though the user left the room
+     * for another app and came back in between.
+     */
+    @Test
+    public void aRoomsRedPacketBannerGoesAtItsEndAfterTheUserCameBack() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10052,\"nick_name\":\"小吴\"}");
+        JsonObject banner = object("{\"group_id\":\"g1003\",\"display_end_timestamp\":" + (System.currentTimeMillis() / 1000 + 30)
+                + ",\"item\":{\"red_envelope_id\":7003,\"got_number\":88,\"money_type\":1,\"user_info\":{\"nick_name\":\"阿杰\",\"user_icon\":\"\"}}}");
+        server.store().add("red_packet_banners", banner);
+        try {
+            ActivityController<ChatGroupActivity> controller = Robolectric.buildActivity(ChatGroupActivity.class, ChatGroupActivity.newIntent(
+                    RuntimeEnvironment.getApplication(), "g1003", EMConstant.GroupChatSource.chat_square, null, null, null)).setup();
+            View shown = waitFor(() -> {
+                View found = controller.get().findViewById(R.id.rl_red_packet_banner);
+                return found != null && found.isShown() ? found : null;
+            });
+            controller.pause().stop();
+            controller.restart().start().resume();
+            assertNotNull("the banner goes at its end", waitFor(() -> shown.isShown() ? null : shown));
+        } finally {
+            server.store().all("red_packet_banners").remove(banner);
+        }
+    }
+
     /** The red packet card (its tap) that holds the view, or null. */
     @Test
     public void theWelcomeLineNamesTheUsersCityBeforeTheName() throws Exception {
