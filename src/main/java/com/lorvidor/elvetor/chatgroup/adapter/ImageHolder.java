@@ -274,7 +274,10 @@ public class ImageHolder extends ChatUserViewHolder<ImageMsg> {
             public void onClick(View view) {
                 // Tapping the broken icon rebinds this position. currentRes was not updated by the
                 // failure, so the load is retried.
-                getAdapter().notifyItemChanged(position);
+                int currentPosition = getAdapterPosition();
+                if (currentPosition >= 0) {
+                    getAdapter().notifyItemChanged(currentPosition);
+                }
             }
         });
     }
