@@ -34,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Method;
 
 import standin.elvetor.ElvetorServer;
+import standin.elvetor.Store;
 
 /**
  * The "me" tab of a signed-in user: the header from the server, the user's own and liked videos,
@@ -146,6 +148,44 @@ public class UserFragmentTest {
 
         ElvetorStart.tap(user.getView().findViewById(R.id.layout_navigation_setting));
         assertNotNull("the settings open", ElvetorStart.started(main, UserSettingActivity.class, 10_000));
+    }
+
+    /**
+     * A liked video whose cover reads a height but no width still gets a tile that fits the screen.
+     * Native graphics: a sandbox of its own, so the program's start in the case above stays the
+     * first in its sandbox.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLikedVideoWithoutACoverWidthGetsATileOnTheScreen() throws Exception {
+        LoginRsp account = new LoginRsp();
+        account.setUid(10001);
+        AccountUtils.saveLogin(RuntimeEnvironment.getApplication(), account);
+        server.store().put("session:" + TicketManager.get().fetchToken().getToken(), "10001");
+        JsonObject like = new JsonObject();
+        like.addProperty("uid", "10001");
+        like.addProperty("vid", "70007");
+        like.addProperty("operation_time", 1_700_000_000L);
+        server.store().add("collects", like);
+        // The server's videos (made at their first use), the liked one with a cover height only.
+        Method videos = Class.forName("standin.elvetor.ShellRoutes").getDeclaredMethod("videos", Store.class);
+        videos.setAccessible(true);
+        videos.invoke(null, server.store());
+        JsonObject video = server.store().find("videos", "vid", "70007");
+        video.addProperty("logo_height", 1280);
+        try {
+            VideoTabActivity tabs = Robolectric.buildActivity(VideoTabActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), VideoTabActivity.class)).setup().get();
+            ElvetorStart.tap(ElvetorStart.find(tabs.findViewById(R.id.tab_layout), "喜欢"));
+            RecyclerView likes = ElvetorStart.waitFor(() -> (RecyclerView) tabs.findViewById(R.id.my_scroll_view));
+            assertTrue("the liked video's tile shows within the list", ElvetorStart.waitFor(() -> {
+                RecyclerView.ViewHolder row = likes.findViewHolderForAdapterPosition(0);
+                return row != null && row.itemView.isShown() && row.itemView.getBottom() <= likes.getHeight();
+            }, 20_000));
+        } finally {
+            video.remove("logo_height");
+            server.store().all("collects").remove(like);
+        }
     }
 
     private static void tapTab(View view, String title) {
