@@ -27,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import standin.elvetor.ElvetorServer;
@@ -81,6 +84,33 @@ public class ChannelFragmentTest {
             RecyclerView list = fresh.findViewById(R.id.recycler_list);
             return list.getChildCount() > 0 && find(list.getChildAt(0), "夜跑吧") != null;
         }, 20_000));
+    }
+
+    /**
+     * After the screen is made again (a rotation), a hot bar joined with its +关注 shows as joined.
+     * Native graphics: a sandbox of its own, so the program's start in the case above stays the
+     * first in its sandbox.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void afterARotationAHotBarJoinedShowsAsJoined() {
+        ActivityController<BarSearchActivity> screen = Robolectric.buildActivity(BarSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BarSearchActivity.class)).setup();
+        screen.recreate();
+        ViewPager pages = screen.get().findViewById(R.id.bar_pager);
+        assertTrue("the hot page lists the bars", waitFor(() -> find(shown(pages), "狗狗吧") != null, 20_000));
+        click(rowOf(find(shown(pages), "狗狗吧")), "+关注");
+        assertTrue("the bar shows as joined", waitFor(() -> find(rowOf(find(shown(pages), "狗狗吧")), "已关注") != null, 20_000));
+    }
+
+    /** The pager's page on screen. */
+    private static View shown(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                return pages.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static void tap(View tab) {
