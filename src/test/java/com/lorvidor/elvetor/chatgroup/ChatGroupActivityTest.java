@@ -465,6 +465,35 @@ public class ChatGroupActivityTest {
         }
     }
 
+    /** A message with a flower on it shows its flower count under its bubble. */
+    @Test
+    public void aMessagesFlowerCountShowsUnderItsBubble() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10042,\"nick_name\":\"小林\"}");
+        JsonObject said = object("{\"msg_id\":\"g1003_f1\",\"content_type\":1,\"send_time\":" + System.currentTimeMillis()
+                + ",\"content\":{\"body\":\"送我一朵花吧\"},\"from\":{\"id\":\"20009\"},\"to\":{\"id\":\"g1003\"}}");
+        JsonObject like = object("{\"group_id\":\"g1003\",\"to_uid\":\"20009\",\"msg_id\":\"g1003_f1\","
+                + "\"user\":{\"uid\":20008,\"user_id\":\"20008\",\"nick_name\":\"小美\"},\"read\":true}");
+        server.store().add("chat_messages:g1003", said);
+        server.store().add("chat_likes", like);
+        try {
+            ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class, ChatGroupActivity.newIntent(
+                    RuntimeEnvironment.getApplication(), "g1003", EMConstant.GroupChatSource.chat_square, null, null, null)).setup().get();
+            // The row as the list shows it now: a list refresh binds the message to a new row.
+            assertNotNull("the count shows", waitFor(() -> {
+                View row = onScreen(ElvetorStart.find(room.getWindow().getDecorView(), "送我一朵花吧"));
+                while (row != null && row.findViewById(R.id.avatar) == null) {
+                    row = (View) row.getParent();
+                }
+                TextView count = row == null ? null : row.findViewById(R.id.tv_xgroup_like_count);
+                return count != null && "1".equals(count.getText().toString())
+                        && count.isShown() && count.getGlobalVisibleRect(new android.graphics.Rect()) ? count : null;
+            }));
+        } finally {
+            server.store().all("chat_messages:g1003").remove(said);
+            server.store().all("chat_likes").remove(like);
+        }
+    }
+
     /**
      * At rest a room's list shows its latest page of messages with neither the load-more footer nor
      * a bar between the rows; the user's pull down at its top loads the earlier ones.
