@@ -136,4 +136,21 @@ public class RoomListBFragmentTest {
         assertTrue("the user is told", ShadowToast.showedToast("这个群已不存在，去别的群转转吧~"));
         assertTrue("the room leaves the list", waitFor(() -> find(main.getWindow().getDecorView(), "读书会") == null, 10_000));
     }
+
+    /** A room that the server lists without a topic is listed with the rooms after it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aRoomWithoutATopicIsListedWithTheOthers() throws Exception {
+        // The server makes its rooms on the first call for one.
+        ((java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "api/chatgroup/get_chat_group/").openConnection()).getResponseCode();
+        com.google.gson.JsonObject group = server.store().find("chat_groups", "group_id", "g1003");
+        com.google.gson.JsonElement topic = group.remove("topic");
+        try {
+            FourFeedActivity main = mainScreen();
+            tap(find(main.getWindow().getDecorView(), "聊天"));
+            assertTrue("the room after it lists", waitFor(() -> find(main.getWindow().getDecorView(), "K歌擂台") != null, 60_000));
+        } finally {
+            group.add("topic", topic);
+        }
+    }
 }
