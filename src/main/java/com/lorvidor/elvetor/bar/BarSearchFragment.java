@@ -246,8 +246,8 @@ public class BarSearchFragment extends Fragment implements ViewPager.OnPageChang
     }
 
     /**
-     * Dims a tab on press, then restores it and switches page on up or cancel. Returning true
-     * consumes every event, so no click listener fires.
+     * Dims a tab on press, then restores it and switches page on up; a cancel only restores it.
+     * Returning true consumes every event, so no click listener fires.
      */
     private View.OnTouchListener tabTouchListener = new View.OnTouchListener() {
         @Override
@@ -256,8 +256,10 @@ public class BarSearchFragment extends Fragment implements ViewPager.OnPageChang
                 case MotionEvent.ACTION_DOWN:
                     v.setAlpha(0.6f);
                     return true;
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    v.setAlpha(1f);
+                    return true;
+                case MotionEvent.ACTION_UP:
                     v.setAlpha(1f);
                     if (v.getId() == R.id.tab_join) {
                         viewPager.setCurrentItem(0);
