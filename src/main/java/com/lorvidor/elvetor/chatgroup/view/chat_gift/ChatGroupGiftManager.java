@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.activity.CampaignActivity;
 import com.lorvidor.elvetor.chatgroup.ChatUserBean;
@@ -248,7 +250,9 @@ public class ChatGroupGiftManager extends GiftPanel {
             param.putAll(gson.fromJson(extraJson, HashMap.class));
         }
         String giftJson = gson.toJson(request);
-        param.putAll(gson.fromJson(giftJson, HashMap.class));
+        for (Map.Entry<String, JsonElement> entry : gson.fromJson(giftJson, JsonObject.class).entrySet()) {
+            param.put(entry.getKey(), entry.getValue());
+        }
         String postData = gson.toJson(param);
         return Speedy.get().appendObservalApi(GiftApi.class).sendGift(postData);
     }
