@@ -68,6 +68,7 @@ public class ChatFunctionAdapter extends RecyclerView.Adapter<ChatFunctionAdapte
         // again on each bind.
         holder.lavClickAnim.setVisibility(View.GONE);
         holder.lavClickAnim.clearAnimation();
+        holder.lavClickAnim.removeAllAnimatorListeners();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,6 +92,7 @@ public class ChatFunctionAdapter extends RecyclerView.Adapter<ChatFunctionAdapte
             holder.lavClickAnim.setImageAssetsFolder("images");
             holder.lavClickAnim.setAnimation(data.getClickAnim());
             holder.lavClickAnim.playAnimation();
+            holder.lavClickAnim.removeAllAnimatorListeners();
             holder.lavClickAnim.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
