@@ -86,4 +86,9 @@ public class ChatFunctionData implements Serializable {
         }
         return TextUtils.equals(funcName, ((ChatFunctionData) obj).funcName);
     }
+
+    @Override
+    public int hashCode() {
+        return funcName == null ? 0 : funcName.hashCode();
+    }
 }
