@@ -305,6 +305,9 @@ public class UserInfoHelloView extends RelativeLayout implements IBottomPopView 
 
                     @Override
                     public void onNext(RealRsp<AuthorInfoRsp> rsp) {
+                        if (rsp.data == null) {
+                            return;
+                        }
                         // isAlive is kept here for chatPrivate() to pass on.
                         isAlive=rsp.data.getIs_alived();
                         mTvFollow.initStarStatus(rsp.data.getIs_follow(), new StarView.IStarClick() {
