@@ -7,6 +7,6 @@ public class CommonLibInit {
     }
 
     public static void setDebug(boolean debug) {
-        debug = debug;
+        CommonLibInit.debug = debug;
     }
 }
