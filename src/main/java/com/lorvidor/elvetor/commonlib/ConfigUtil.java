@@ -24,7 +24,7 @@ public class ConfigUtil {
     }
 
     public static void setAutoRandomEntered(Context autoRandomEntered) {
-        autoRandomEntered = autoRandomEntered;
+        ConfigUtil.autoRandomEntered = true;
     }
 
     /** The toast shown when a random group room is entered (cloud setting). */
