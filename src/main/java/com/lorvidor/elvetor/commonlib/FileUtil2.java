@@ -84,6 +84,9 @@ public final class FileUtil2 {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (new File(from).canRead()) {
+                new File(to).delete();
+            }
         }
     }
 
