@@ -8,6 +8,6 @@ public class GuidePrefs {
     }
 
     public static void setAnswerGuideCount(int answerGuideCount) {
-        answerGuideCount = answerGuideCount;
+        GuidePrefs.answerGuideCount = answerGuideCount;
     }
 }
