@@ -100,6 +100,7 @@ public class DeamonService extends Service {
 
 	@Override
 	public void onDestroy() {
+		appHandler.removeMessages(DeamonHandler.APP_CHECK);
 		try {
 			if (watcher != null) {
 				watcher.stop();
