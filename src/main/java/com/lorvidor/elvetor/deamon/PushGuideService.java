@@ -28,8 +28,8 @@ public class PushGuideService extends IntentService {
             @Override
             public void run() {
                 try {
-                    running = true;
-                    elapsedMinutes = 0;
+                    boolean running = true;
+                    int elapsedMinutes = 0;
                     // Five one-minute sleeps, then one result, about five minutes after the intent
                     // arrives.
                     while (running) {
