@@ -35,4 +35,10 @@ public class DebugService extends Service {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        floatingView.hide();
+        super.onDestroy();
+    }
+
 }
