@@ -211,7 +211,9 @@ public class ShareDialogActivity extends Activity {
                                 shareByType(WXShareManager.ShareType.SCENESESSION);
                                 logStats.setEventName("share_audio_clk");
                                 logStats.setShareChannel("wechat");
-                                logStats.setCommentId("" + audioBean.getComment_id());
+                                if (audioBean != null) {
+                                    logStats.setCommentId("" + audioBean.getComment_id());
+                                }
                                 LogSender.getInstance().send(new ShareLogEvent(logStats, videoData));
                                 // Audio playback elsewhere is asked to pause while the user leaves
                                 // for WeChat.
@@ -222,7 +224,9 @@ public class ShareDialogActivity extends Activity {
                                 shareByType(WXShareManager.ShareType.SCENETIMELINE);
                                 logStats.setEventName("share_audio_clk");
                                 logStats.setShareChannel("moments");
-                                logStats.setCommentId("" + audioBean.getComment_id());
+                                if (audioBean != null) {
+                                    logStats.setCommentId("" + audioBean.getComment_id());
+                                }
                                 LogSender.getInstance().send(new ShareLogEvent(logStats, videoData));
                                 EventBus.getDefault().post(new AudioPauseEvent());
                                 break;
