@@ -63,8 +63,7 @@ public class VideoPreloadServiceImpl implements VideoPreloadService {
         }
         if (SystemBarHelper.getInstance().hasNavBar()) {
             height -= SystemBarHelper.getInstance().getNavBarHeight(appContext);
-        }
-        if (NavBarHelper.hasNavBar(appContext)) {
+        } else if (NavBarHelper.hasNavBar(appContext)) {
             height -= NavBarHelper.getNavBarHeight(appContext);
         }
         return height;
