@@ -70,6 +70,7 @@ public class MyVideoServiceImpl implements MyVideoService {
         if ("A0000".equals(rsp.code) && rsp.data != null) {
             ((HashMap) videoCache).put(vid, rsp.data);
             e.onNext(rsp.data);
+            e.onComplete();
         } else {
             e.onError(CodeThrowable.newInstance(rsp.code, "视频请求失败～"));
         }
