@@ -102,7 +102,7 @@ public class VideoHotTopicServiceImpl implements VideoHotTopicService {
             @Override
             public void onNetworkRecovered(int code) {
                 // Passes false so a still-fresh cached list is reused instead of requesting again.
-                loadTopicList(false).subscribe();
+                loadTopicList(false).subscribe(list -> { }, throwable -> logDebug("loadTopicList failed " + throwable));
             }
         });
 
@@ -376,7 +376,7 @@ public class VideoHotTopicServiceImpl implements VideoHotTopicService {
         final SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                // Saving runs on TaskExecutor, so bgDrawable and bgFileName are set from that
+                // Saving runs on TaskExecutor; bgDrawable and bgFileName are set on the main
                 // thread before the event is posted.
                 TaskExecutor.getInstance().execute(() -> saveToFile(resource, file, url));
             }
@@ -384,7 +384,7 @@ public class VideoHotTopicServiceImpl implements VideoHotTopicService {
             private void saveToFile(Drawable drawable, File file, String url) {
                 saveBackground(drawable, file);
                 logDebug("loadResource from url " + url + ", save to file " + file + " DONE");
-                postBackgroundChanged();
+                AndroidSchedulers.mainThread().scheduleDirect(() -> postBackgroundChanged());
             }
         };
         Glide.with(appContext).load(url).into(target);
@@ -396,9 +396,12 @@ public class VideoHotTopicServiceImpl implements VideoHotTopicService {
         if (!(drawable instanceof BitmapDrawable)) {
             return;
         }
-        bgDrawable = drawable;
-        bgFileName = file.getName();
-        final BitmapDrawable bitmapDrawable = (BitmapDrawable) bgDrawable;
+        final String fileName = file.getName();
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            bgDrawable = drawable;
+            bgFileName = fileName;
+        });
+        final BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
         writeBitmapToFile(bitmapDrawable.getBitmap(), file);
     }
 
@@ -407,10 +410,14 @@ public class VideoHotTopicServiceImpl implements VideoHotTopicService {
         try {
             FileUtil2.makeDirs(file.getParent(), false);
             out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            // PNG is lossless, so the quality value 100 is ignored. A failed write makes compress
+            // answer false rather than throw.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                file.delete();
+            }
         } catch (Exception e) {
             // 保存失败时忽略
+            file.delete();
         } finally {
             try {
                 if (out != null) {
