@@ -140,6 +140,9 @@ public class VideoShareServiceImpl implements VideoShareService {
     }
 
     private Observable dispatchWeChatShare(final VideoShareResult result) throws Exception {
+        if (result == VideoShareResult.EMPTY) {
+            return Observable.just(VideoShareResult.EMPTY);
+        }
         // A mini program config in the share info selects the mini program share. Without one, a
         // web page is shared.
         if (result.getMiniProgramConfig() != null) {
@@ -462,6 +465,7 @@ public class VideoShareServiceImpl implements VideoShareService {
                 bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()
                                 / scaleDivide,
                         bitmap.getHeight() / scaleDivide, false);
+                bmpStream.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bmpStream);
                 scaleDivide = scaleDivide << 1;
             }
