@@ -3,6 +3,7 @@ package com.lorvidor.elvetor.fragment;
 import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,6 +76,7 @@ public abstract class BaseWebFragment extends BaseMVPFragment implements JsBridg
   FrameLayout commonAudioLayout;
   private boolean finishOnExit;
   private List<JsAction> bridgeHandlers = new ArrayList<>();
+  private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
   private SimpleDialog progressDialog;
   /**
    * Called from the page's JS bridge and posted to the main thread. Calls with a null tag or no
@@ -152,7 +154,7 @@ public abstract class BaseWebFragment extends BaseMVPFragment implements JsBridg
     } else {
       showErrorView();
     }
-    view.getViewTreeObserver().addOnGlobalLayoutListener(
+    view.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener =
         new ViewTreeObserver.OnGlobalLayoutListener() {
           private int statusBarHeight;
 
@@ -238,11 +240,13 @@ public abstract class BaseWebFragment extends BaseMVPFragment implements JsBridg
       audioLayout = v.findViewById(R.id.comment_audio_root);
     }
 
-    JsBridgeWebView.setWebContentsDebuggingEnabled(true);
+    JsBridgeWebView.setWebContentsDebuggingEnabled(
+        (v.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     if (presenter != null) {
       ((JsBridge) presenter).setCallback((JsBridgeCallback) this);
       // The subclass handler, if any, is added ahead of the three interceptors, and the list is
       // passed to setActions in that order.
+      bridgeHandlers.clear();
       JsAction commonAction = createCommonHandler();
       if (commonAction != null) {
         bridgeHandlers.add(commonAction);
@@ -319,6 +323,15 @@ public abstract class BaseWebFragment extends BaseMVPFragment implements JsBridg
     }
     super.onPause();
     ((JsBridge) presenter).setPaused(true);
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (keyboardListener != null && getView() != null) {
+      getView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+    }
+    keyboardListener = null;
+    super.onDestroyView();
   }
 
   @Override
