@@ -199,6 +199,8 @@ public class CommonAudioRecordFragment extends Fragment implements
         if (!LoginManager.getInstance().needBind()) {
           submitRecording(recordedSeconds, text, sourceTag);
         } else {
+          pendingText = text;
+          pendingLogin = true;
           LoginManager.getInstance().withCallback(loginListener).startBind(getActivity());
         }
       }
@@ -222,6 +224,9 @@ public class CommonAudioRecordFragment extends Fragment implements
     // A new presenter is created on every view creation, replacing any presenter passed earlier to
     // setPresenter.
     presenter = new AudioRecordPresenter2(getActivity(), this);
+    if (delayHandler == null) {
+      delayHandler = new Handler(Looper.getMainLooper());
+    }
 
     rootView = inflater.inflate(R.layout.fragment_common_audio, container, false);
 
@@ -418,6 +423,7 @@ public class CommonAudioRecordFragment extends Fragment implements
         audioStatusListener.onLoginResume();
       }
       delayHandler.postDelayed(delayedUploadTask, 1000);
+      pendingLogin = false;
     }
   }
 
@@ -448,7 +454,7 @@ public class CommonAudioRecordFragment extends Fragment implements
       recordView.release();
     }
     // The pending upload is removed before delayHandler is cleared. Once the handler is null,
-    // retryPendingUpload posts nothing, even if a login succeeds later.
+    // retryPendingUpload posts nothing until onCreateView creates the handler again.
     delayHandler.removeCallbacks(delayedUploadTask);
 
     delayHandler = null;
