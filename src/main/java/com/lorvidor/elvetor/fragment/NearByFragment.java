@@ -103,10 +103,15 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
     private final HashSet<String> userIds = new HashSet<>();
     private boolean hasMore = true;
     /**
-     * Blocks overlapping requests. It is cleared by both response callbacks and by the first
-     * location fix.
+     * Blocks overlapping requests. It is cleared by both response callbacks of a request sent
+     * since the last location fix, and by the first location fix.
      */
     private boolean loading = false;
+    /**
+     * Advanced by the first location fix, so responses to requests sent before it leave the paging
+     * that the fix reset alone.
+     */
+    private int requestGeneration = 0;
     private String sessionId;
     private final String tagName = NearByFragment.class.getName();
     private long lastShowTime;
@@ -394,6 +399,7 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int generation = requestGeneration;
         ChatApi api = Speedy.get().appendObservalApi(ChatApi.class);
         // Results are observed on the main thread because the callbacks touch views.
         api.fetchNearByUsers(param.toString())
@@ -409,13 +415,18 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
                         new Consumer<RealRsp<NearByData>>() {
                             @Override
                             public void accept(RealRsp<NearByData> rsp) throws Exception {
-                                loading = false;
+                                boolean current = generation == requestGeneration;
+                                if (current) {
+                                    loading = false;
+                                }
                                 // With a null response or data the page index does not advance, so
                                 // the next call asks for the same page. The UI is still settled
                                 // below.
                                 if (rsp != null && rsp.data != null) {
-                                    pageIndex++;
-                                    sessionId = rsp.data.getSession_id();
+                                    if (current) {
+                                        pageIndex++;
+                                        sessionId = rsp.data.getSession_id();
+                                    }
                                     List<NearByUser> list = new ArrayList<>();
                                     if (rsp.data.getUser_list() != null) {
                                         for (NearByUser user : rsp.data.getUser_list()) {
@@ -435,7 +446,7 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
                                     }
                                     // Any has_more other than 1 ends paging. Only a location fix
                                     // sets hasMore back to true.
-                                    if (rsp.data.getHas_more() != 1) {
+                                    if (current && rsp.data.getHas_more() != 1) {
                                         hasMore = false;
                                     }
                                     recyclerView.setNoMore(!hasMore);
@@ -451,7 +462,9 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                loading = false;
+                                if (generation == requestGeneration) {
+                                    loading = false;
+                                }
                                 refreshLayout.finishLoadMore();
                                 refreshLayout.finishRefresh();
                                 recyclerView.loadMoreComplete();
@@ -512,6 +525,7 @@ public class NearByFragment extends BasePageFragment implements RefreshableFragm
                 return;
             }
             located = true;
+            requestGeneration++;
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();
             loading = false;
