@@ -1,5 +1,6 @@
 package com.lorvidor.elvetor.fragment;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -120,7 +121,8 @@ public class UserMsgFragment extends BaseWebFragment implements RefreshableFragm
                                 + "&uid=%s&focusuid=%s&nick_name=%s&source=%s&from=%s&vapp=%d&brand=v82";
                         String pullUrl = String.format(urlFormat,
                                 DensityUtils.px2dip(mActivity, getStatusBarHeight())
-                                , AccountUtils.getUid(mActivity), focusUid, nickname, source, from,
+                                , Uri.encode(AccountUtils.getUid(mActivity)), Uri.encode(focusUid)
+                                , Uri.encode(nickname), Uri.encode(source), Uri.encode(from),
                                 MainApplication.getInstance().getVersionCode());
                         webView.loadUrl(pullUrl);
                     }
@@ -250,7 +252,8 @@ public class UserMsgFragment extends BaseWebFragment implements RefreshableFragm
                         + "&uid=%s&focusuid=%s&nick_name=%s&source=%s&from=%s&vapp=%d&brand=v82";
                 String pullUrl = String.format(urlFormat,
                         DensityUtils.px2dip(getActivity(), getStatusBarHeight())
-                        , uid, focusUid, nickname, source, from,
+                        , Uri.encode(uid), Uri.encode(focusUid), Uri.encode(nickname)
+                        , Uri.encode(source), Uri.encode(from),
                         MainApplication.getInstance().getVersionCode());
 
                 webView.loadUrl(pullUrl);
