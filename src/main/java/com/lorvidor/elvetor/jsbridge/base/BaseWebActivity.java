@@ -775,10 +775,10 @@ public abstract class BaseWebActivity extends BaseMVPActivity<JsBridge> implemen
         // query it ends in "?".
         StringBuilder sb = new StringBuilder(uri.getScheme());
         sb.append("://");
-        sb.append(uri.getHost());
+        sb.append(uri.getEncodedAuthority() == null ? "" : uri.getEncodedAuthority());
         sb.append(uri.getPath());
         sb.append("?");
-        sb.append(getParams(uri.getQuery()));
+        sb.append(getParams(uri.getEncodedQuery()));
         if (uri.getFragment() != null) {
             sb.append("#" + uri.getFragment());
         }
