@@ -424,7 +424,7 @@ public abstract class BaseWebDialog extends AbsWebDialog implements JsBridgeCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void closePage(ClosePageEvent e) {
         // Every open instance receives the event, so one ClosePageEvent closes all of them.
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Override
