@@ -1,6 +1,7 @@
 package com.lorvidor.elvetor.jsbridge.base;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -89,12 +90,12 @@ public class UserMsgActivity extends BaseWebActivity {
             }
         } else {
             showDialog();
-            uid = getIntent().getStringExtra("uid");
-            focusUid = getIntent().getStringExtra("focusuid");
-            nickname = getIntent().getStringExtra("nickname");
-            source = getIntent().getStringExtra("source");
-            from = getIntent().getStringExtra("from");
-            // Intent extras are inserted unescaped, and a missing one is formatted as the text
+            uid = Uri.encode(getIntent().getStringExtra("uid"));
+            focusUid = Uri.encode(getIntent().getStringExtra("focusuid"));
+            nickname = Uri.encode(getIntent().getStringExtra("nickname"));
+            source = Uri.encode(getIntent().getStringExtra("source"));
+            from = Uri.encode(getIntent().getStringExtra("from"));
+            // Intent extras are stored URL-encoded, and a missing one is formatted as the text
             // "null".
             String urlTemplate = "https://h5.socialhost.example/follow/?status_bar_height=%d&uid=%s&focusuid=%s"
                     + "&nick_name=%s&source=%s&from=%s&vapp=%d&brand=v82";
