@@ -13,7 +13,7 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class HookAppList {
 
     // 开关关闭时返回 null
-    @TargetClass("android.net.wifi.WifiInfo")
+    @TargetClass("android.content.pm.PackageManager")
     @Proxy("getInstalledPackages")
     public List<PackageInfo> getInstalledPackages(int flags) {
         List<PackageInfo> packageInfoList = null;
