@@ -461,8 +461,8 @@ public class HookClass {
     @TargetClass("android.content.pm.PackageManager")
     @Proxy("queryIntentActivities")
     public List<ResolveInfo> queryIntentActivities(Intent intent, int flags) {
-        // null is returned when the switch is off or when the original throws.
-        List<ResolveInfo> resolveInfos = null;
+        // An empty list is returned when the switch is off, and null when the original throws.
+        List<ResolveInfo> resolveInfos = new ArrayList<>();
         try {
             if (HookSwitch.isEnabled()) {
                 resolveInfos = (List<ResolveInfo>) Origin.call();
