@@ -13,7 +13,7 @@ import me.ele.lancet.base.annotations.TargetClass;
 public class HookRunningAppList {
 
     // 开关关闭时返回 null
-    @TargetClass("android.net.wifi.WifiInfo")
+    @TargetClass("android.app.ActivityManager")
     @Proxy("getRunningAppProcesses")
     public List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = null;
