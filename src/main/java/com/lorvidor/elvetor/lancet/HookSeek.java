@@ -15,7 +15,7 @@ public class HookSeek {
     @TargetClass(value = "com.tormelix.yhtool.ugcsource.other.view.seekbar.RangeSeekBar")
     @Proxy("setRange")
     public void setRange(float l, float r, float defaultValue, int currentMasterNum) {
-        Math.min(defaultValue, r - l - 0.001f);
+        defaultValue = Math.min(defaultValue, r - l - 0.001f);
         Origin.callVoid();
     }
 
