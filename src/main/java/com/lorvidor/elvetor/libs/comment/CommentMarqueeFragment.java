@@ -51,6 +51,16 @@ public class CommentMarqueeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (marqueeView != null) {
+            marqueeView.release();
+            marqueeView = null;
+        }
+        adapter = null;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The view exists only if onViewCreated ran.
