@@ -88,22 +88,26 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
                 loadCategory(categoryId);
             }
 
-            // The runnable reads previousPage and currentPage when it runs, not when it is queued,
-            // so a quicker later selection changes what it pauses and plays.
+            // The runnable works on the pages and play source taken when it is queued, so a
+            // quicker later selection does not change what it pauses and plays.
+            reportShowEvent();
+            final int fromPage = previousPage;
+            final int toPage = currentPage;
+            final boolean playable = toPage > 0 && toPage - 1 < dataAdapter.getDataCount();
+            final EMConstant.VideoPlaySource source = playable ? getPlaySource() : null;
             ThreadManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    reportShowEvent();
                     VideoData videoData = null;
-                    if (previousPage > 0 && previousPage - 1 < dataAdapter.getDataCount() && previousPage != currentPage) {
-                        FeedPlayItem feedItem = pagerAdapter.getItem(previousPage - 1);
+                    if (fromPage > 0 && fromPage - 1 < dataAdapter.getDataCount() && fromPage != toPage) {
+                        FeedPlayItem feedItem = pagerAdapter.getItem(fromPage - 1);
 
                         if (feedItem != null) {
                             feedItem.pause();
                         }
                     }
-                    if (currentPage - 1 < dataAdapter.getDataCount() && currentPage > 0) {
-                        FeedPlayItem feedItem = pagerAdapter.getItem(currentPage - 1);
+                    if (playable) {
+                        FeedPlayItem feedItem = pagerAdapter.getItem(toPage - 1);
                         if (feedItem != null) {
                             // skipPlay suppresses exactly one play and is then cleared; playSource
                             // is likewise used for one play only.
@@ -111,7 +115,7 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
                                 skipPlay = false;
                                 return;
                             }
-                            feedItem.play(getPlaySource(), EMConstant.PlayListSource.collected);
+                            feedItem.play(source, EMConstant.PlayListSource.collected);
                             playSource = null;
                         } else {
                             // When no item exists for the page, the adapter is reattached and the
@@ -125,7 +129,7 @@ public class FeedColumnFavouriteViewHolder extends FeedColumnCategoryViewHolder 
                             });
                         }
 
-                    } else if (currentPage == 0) {
+                    } else if (toPage == 0) {
                         videoData = dataAdapter.getVideoAt(0);
                         if (videoData != null) {
                             EventTracker.with(context).track(new BarHomeEnter(EMConstant.BarPageSource.Feed_slide, videoData));
