@@ -158,6 +158,15 @@ public class FeedItem extends Fragment {
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (player != null) {
+            player.stopPlayback();
+            player = null;
+        }
+        super.onDestroyView();
+    }
+
     public boolean isStub() {
         if (dataType.equals(VideoDataType.Stub)) {
             return true;
