@@ -67,7 +67,9 @@ public class FeedViewColumnAdapter extends RecyclerView.Adapter {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    bindHolderNow(holder, position);
+                    if (holder.getAdapterPosition() == position) {
+                        bindHolderNow(holder, position);
+                    }
                 }
             }, 48);
         } else {
