@@ -19,8 +19,8 @@ public class FeedViewRowAdapter extends FragmentStatePagerAdapter {
     }
 
     public FeedItem createFeedItem(int i) {
-        // Cached fragments are reused; the bar and stub pages need at least one video to take its
-        // category.
+        // Cached fragments are reused; the bar and stub pages take the last video's category when
+        // there is one.
         if (i < fragments.size() && fragments.get(i) != null) {
             return (FeedItem) fragments.get(i);
         } else {
@@ -29,12 +29,16 @@ public class FeedViewRowAdapter extends FragmentStatePagerAdapter {
             if (i == 0) {
                 // init bar with the last video's category
                 videoData = new VideoDataBar();
-                videoData.setCategoryId(category.getVideo(category.size() - 1).getCategoryId());
+                if (category.size() > 0) {
+                    videoData.setCategoryId(category.getVideo(category.size() - 1).getCategoryId());
+                }
             } else if (i - 1 < category.size()) {
                 videoData = category.getVideo(i - 1);
             } else {
                 videoData = new VideoDataStub();
-                videoData.setCategoryId(category.getVideo(category.size() - 1).getCategoryId());
+                if (category.size() > 0) {
+                    videoData.setCategoryId(category.getVideo(category.size() - 1).getCategoryId());
+                }
             }
 
             FeedItem item = FeedItem.newInstance(videoData);
