@@ -23,7 +23,7 @@ public class FeedViewRowAdapterV1 extends RecyclerView.Adapter {
     if (i == count) {
       return;
     }
-    VideoData videoData = pageData.getVideo(categoryIndex);
+    VideoData videoData = pageData.getCategory(categoryIndex).getVideo(i);
     String cachedUrl = (String)holder.coverView.getTag(R.id.id_feed_item_cover);
 
     // The view tag remembers the last cover URL, so a recycled row reloads only when the URL
