@@ -330,6 +330,7 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
         HttpURLConnection connection = null;
         URL url = new URL(videoData.getPlayUrl());
         connection = (HttpURLConnection) url.openConnection();
+        try {
         connection.setRequestMethod("HEAD");
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
@@ -388,7 +389,9 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
             }
             loadVideo(true, true);
         }
-        connection.disconnect();
+        } finally {
+            connection.disconnect();
+        }
     }
 
     private RelativeLayout.LayoutParams computeCoverLayoutParams(int videoWidth, int videoHeight,
@@ -787,7 +790,7 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
                 default:
                     break;
             }
-        } else if (playState == VideoState.Playing && !isAllow4G) {
+        } else if (playState == VideoState.Playing) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -867,6 +870,9 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
         networkDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                if (playState != VideoState.Playing) {
+                    return;
+                }
                 setAllow4gDownload(true);
                 loadVideo(true, true);
             }
@@ -1000,7 +1006,10 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
         // replayCount is zeroed so a later report does not count the same loops again.
         replayCount = 0;
         logMonitor.doReport();
-        getProxy().getErrorListeners().clear();
+        if (getProxy() != null && cacheErrorListener != null) {
+            getProxy().getErrorListeners().remove(cacheErrorListener);
+            cacheErrorListener = null;
+        }
     }
 
     public void replay() {
@@ -1643,10 +1652,15 @@ public class VideoRowItemView implements WeakHandler.WeakHandlerCallback {
 
                 // Rechecked on every tick, so a play that starts while pausing is requested is
                 // paused within about 200 ms.
-                if (videoView.isPlaying() && pauseWhenReady && PlayPauseState.shouldPause) {
-                    videoView.pause();
-                    playState = VideoState.Paused;
-                }
+                progressHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (videoView.isPlaying() && pauseWhenReady && PlayPauseState.shouldPause) {
+                            videoView.pause();
+                            playState = VideoState.Paused;
+                        }
+                    }
+                });
             }
         };
 
