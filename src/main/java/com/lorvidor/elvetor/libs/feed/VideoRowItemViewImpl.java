@@ -95,7 +95,7 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
         eventBus = EventBus.getInstance();
 
         videoView = (IjkVideoView) this.container.findViewById(R.id.fragment_home_video_view);
-        videoView.setSurfaceListener(new SurfaceListener() {
+        surfaceListener = new SurfaceListener() {
 
             @Override
             public void onSurfaceCreated() {
@@ -110,7 +110,8 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
                 coverImage.setVisibility(View.VISIBLE);
                 coverImage.bringToFront();
             }
-        });
+        };
+        videoView.setSurfaceListener(surfaceListener);
         coverImage = (ImageView) this.container.findViewById(R.id.fragment_vg_video_item_cover_iv);
         progressBar = (ProgressBar) this.container.findViewById(R.id.fragment_vg_video_item_pb);
         progressBar.setProgress(0);
@@ -228,7 +229,7 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
                 BackgroundExecutor.getInstance().execute(() -> reportVid());
 
                 if (!logMonitor.isInit()) {
-                    logMonitor.init(data);
+                    logMonitor.init(videoData);
                 }
 
                 if (videoData != null) {
@@ -278,7 +279,7 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
                         logMonitor.setCpuRate();
                         logMonitor.setMemUsage();
                         // 是否开启265
-                        if (data != null && data.getH265()) {
+                        if (videoData != null && videoData.getH265()) {
                             logMonitor.setH265(1);
                         } else {
                             logMonitor.setH265(0);
@@ -336,6 +337,7 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
     }
 
     private IjkVideoView videoView;
+    private SurfaceListener surfaceListener;
     private ImageView coverImage;
     private ProgressBar progressBar;
     private TextView titleView;
@@ -563,9 +565,16 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
         connection.setConnectTimeout(10 * 1000);
 
         connection.setReadTimeout(10 * 1000);
-        connection.connect();
+        int responseCode;
+        try {
+            connection.connect();
+            responseCode = connection.getResponseCode();
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
 
-        if (connection.getResponseCode() == 403) {
+        if (responseCode == 403) {
             Pip pip = MainApplication.getInstance().getPip();
             VideoOneReq oneReq = new VideoOneReq(videoData.getVid());
             String body = new com.google.gson.Gson().toJson(oneReq);
@@ -986,6 +995,7 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
     }
 
     private void showPlayer() {
+        videoView.setSurfaceListener(surfaceListener);
         videoView.setVisibility(View.VISIBLE);
     }
 
@@ -1133,6 +1143,7 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
     public void release() {
         titleView = null;
         if (getCacheProxy() != null && cacheListener != null) {
+            getCacheProxy().unregisterCacheListener(cacheListener);
             cacheListener = null;
         }
         if (getCacheProxy() != null) {
