@@ -46,6 +46,7 @@ public class VideoRowPagerAdapter extends PagerAdapter {
 
     private void prepareAdItem(VideoData data) {
         RelativeLayout adGroup = (RelativeLayout) View.inflate(context, R.layout.vh_feed_video, null);
+        adItemView = new VideoRowItemViewImpl(prefs, data, adGroup);
         adItemView.setPauseWhenPrepared(true);
     }
 
