@@ -28,7 +28,7 @@ public class GetMarketReq {
 
 
     public long getCategory_id() {
-        return category_id;
+        return category_id == null ? 0L : category_id;
     }
 
     public void setCategory_id(long category_id) {
