@@ -132,6 +132,8 @@ public class InteractActivity extends FragmentActivity implements InteractView {
 
     boolean hasMore = true;
 
+    boolean loadingMore = false;
+
     LottieAnimationView loadingView;
 
     // 跳转的互动id
@@ -329,7 +331,8 @@ public class InteractActivity extends FragmentActivity implements InteractView {
                 pageIndicator.setText(String.format("%d/%d", position + 1, totalCount));
                 // Selecting the last loaded page fetches the next batch, keyed by the add time of
                 // the last loaded item.
-                if (position >= pagerAdapter.getCount() - 1 && hasMore) {
+                if (position >= pagerAdapter.getCount() - 1 && hasMore && !loadingMore) {
+                    loadingMore = true;
                     InteractActivity.this.loadInteracts(pagerAdapter.getLastAddTime(), pageSize);
                 }
 
@@ -617,14 +620,16 @@ public class InteractActivity extends FragmentActivity implements InteractView {
      */
     @Override
     public void onInteractsLoaded(int total, List<VoteItem> interactItems) {
-        // An empty or null result closes the screen even when earlier pages are already shown. The
-        // toast appears only if nothing was ever loaded.
+        loadingMore = false;
+        // An empty or null result closes the screen only if nothing was ever loaded, with a
+        // toast. Otherwise the loaded pages stay shown.
         if (interactItems == null || interactItems.size() == 0) {
             if (voteItems.size() == 0) {
                 ToastUtil.show(this, "获取互动失败，请稍后重试～");
+                onBackPressed();
+            } else if (interactItems != null) {
+                hasMore = false;
             }
-
-            onBackPressed();
 
             return;
         }
@@ -686,7 +691,6 @@ public class InteractActivity extends FragmentActivity implements InteractView {
             // Still on page 0 means no page change was reported, so the arrow visibility is set
             // here directly.
             if (viewPager.getCurrentItem() == 0) {
-                h();
                 this.updateNavButtons(0);
             }
         }
