@@ -140,6 +140,7 @@ public class DownloaderWrapper {
         is403 = false;
         // Passes run only while downloadCount is at most 2.
         if(downloadCount > 2){
+            reportFailure();
             return;
         }
         mDownloader = new VideoDownloader() {
@@ -275,6 +276,13 @@ public class DownloaderWrapper {
         sendVideoOne();
     }
 
+    private void reportFailure() {
+        isDownloading = false;
+        if (listener != null) {
+            listener.onPostExecute(new Boolean[]{false});
+        }
+    }
+
 
     /**
      * 单视频接口
@@ -291,6 +299,10 @@ public class DownloaderWrapper {
         RspCall<RealRsp<VideoData>> videoCall = new RspCall<RealRsp<VideoData>>(VideoData.class) {
             @Override
             public void onReturn(RealRsp<VideoData> rsp) {
+                if (rsp == null || rsp.data == null) {
+                    reportFailure();
+                    return;
+                }
 
                 // Records only a non-empty URL that differs from the original.
                 if (rsp != null && rsp.data != null && !TextUtils.isEmpty(rsp.data.getPlayUrl())
@@ -303,7 +315,7 @@ public class DownloaderWrapper {
 
             @Override
             public void onError(Throwable e) {
-                isDownloading= false;
+                reportFailure();
             }
         };
         pip.enqueue(mCall, videoCall);
