@@ -76,14 +76,14 @@ public class VideoSaveToAlbum implements WeakHandler.WeakHandlerCallback {
             try {
                 URL url = new URL(remoteVideoUrl);
                 httpUrlConn = (HttpURLConnection) url.openConnection();
-                httpUrlConn.connect();
                 httpUrlConn.setConnectTimeout(Speedy.getNetworkTimeout(10, 10));//设置超时的时间
                 httpUrlConn.setReadTimeout(Speedy.getNetworkTimeout(10, 10));//设置获取数据超时的时间
+                httpUrlConn.connect();
 
                 int length = (int) httpUrlConn.getContentLength();//获取到文件的大小
                 Log.e(TAG, "connection.getResponseCode() " + httpUrlConn.getResponseCode());
 
-                is = new BufferedInputStream(url.openStream(), 8192);
+                is = new BufferedInputStream(httpUrlConn.getInputStream(), 8192);
 
                 // A file already at this path is deleted first, so the output always starts empty
                 // and never extends an earlier partial copy.
@@ -108,7 +108,7 @@ public class VideoSaveToAlbum implements WeakHandler.WeakHandlerCallback {
                     count += total;
                     // pos holds the byte count reached before the last failure, so after a retry
                     // no progress is sent until this read passes that point.
-                    if (pos < count) {
+                    if (pos < count && length > 0) {
                         // Percentage of the Content-Length. For example, 512000 bytes of 2048000
                         // gives 25.
                         progress = (int) ((count / (float) length) * 100);
@@ -128,7 +128,7 @@ public class VideoSaveToAlbum implements WeakHandler.WeakHandlerCallback {
                 if (tryCount < 4) {
                     try {
                         Thread.sleep(1000);
-                        TaskExecutor.getInstance().execute(downThread);
+                        TaskExecutor.getInstance().execute(downRunnable);
                         tryCount++;
                     } catch (Exception e2 ) {
                         e2.printStackTrace();
@@ -216,7 +216,7 @@ public class VideoSaveToAlbum implements WeakHandler.WeakHandlerCallback {
 
             requestPermission();
         } else {
-            ToastUtil.show(mContext, "存储卡错误，无法保存视频");
+            ToastUtil.show(context, "存储卡错误，无法保存视频");
         }
     }
 
