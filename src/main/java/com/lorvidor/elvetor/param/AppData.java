@@ -29,7 +29,7 @@ public class AppData implements Parcelable {
             return new AppData[size];
         }
     };
-    private static AppData instance;
+    private static volatile AppData instance;
     @SerializedName("pcid_current")
     private String pcIdCurrent;
     @SerializedName("pcid_origin")
