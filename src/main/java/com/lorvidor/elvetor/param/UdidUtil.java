@@ -71,7 +71,7 @@ public class UdidUtil {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        saveTextContent(targetFile, udid);
+        saveTextContent(targetFile, content);
     }
 
     /**
