@@ -9,7 +9,7 @@ import org.json.JSONObject;
 @Deprecated
 public class ShareBarClick implements LogEvent {
 
-    private static JSONObject body;
+    private final JSONObject body;
 
     public ShareBarClick(EMConstant.BarShareSource source, String vid) {
         body = new JSONObject();
