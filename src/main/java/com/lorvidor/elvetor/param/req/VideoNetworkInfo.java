@@ -68,14 +68,14 @@ public class VideoNetworkInfo {
         }
         // Closes the span so a repeated end call cannot count it again.
         mStartTime = 0;
-        setBfs(mTotalPlayDuration);
+        bfs = mTotalPlayDuration;
     }
 
 
     private long mStartTime;
 
     public void setVideoFirstBufferingEndTime() {
-        if (mVideoFirstBufferingStartTime == 0) mVideoFirstBufferingEndTime = System.nanoTime();
+        if (mVideoFirstBufferingEndTime == 0) mVideoFirstBufferingEndTime = System.nanoTime();
     }
 
     public void setVideoFirstBufferingStartTime() {
