@@ -137,6 +137,11 @@ public class VideoLogMonitor {
     private EMConstant.VideoPlaySource videoPlaySource;
 
     /**
+     * video data that the running report belongs to
+     */
+    private VideoData reportedVideoData;
+
+    /**
      * 清理资源
      */
     private void release(){
@@ -149,7 +154,11 @@ public class VideoLogMonitor {
         this.currentIP = null;
         this.currentDNS = null;
         this.currentNetState = -1;
-        this.videoData = null;
+        synchronized (this) {
+            if (this.videoData == reportedVideoData) {
+                this.videoData = null;
+            }
+        }
         this.initWaitTime = -1;
         this.preloadStart = -1;
         this.preloadSize = -1;
@@ -189,8 +198,14 @@ public class VideoLogMonitor {
                         // newRecord for this URL tries again.
                         List<InetAddress> addressList = okHttpClient.dns().lookup(response.request().url().host());
                         for( InetAddress  address : addressList){
-                            if (!TextUtils.isEmpty(address.getHostAddress())){
-                                dnsMap.put(playUrl, address.getHostAddress());
+                            final String hostAddress = address.getHostAddress();
+                            if (!TextUtils.isEmpty(hostAddress)){
+                                executorService.submit(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dnsMap.put(playUrl, hostAddress);
+                                    }
+                                });
                                 break;
                             }
                         }
@@ -216,10 +231,12 @@ public class VideoLogMonitor {
      * 结束并发送已经保存的记录
      */
     public void doReport(){
+        final VideoData reported = videoData;
         submit(new Runnable() {
             @Override
             public void run() {
                 try {
+                    reportedVideoData = reported;
                     drainAndReport();
                 }catch (Exception e){
                     e.printStackTrace();
@@ -246,7 +263,8 @@ public class VideoLogMonitor {
                 send(info);
             }
         }
-        // Clears per-video state, including videoData, so submit() drops every later call until
+        // Clears per-video state, including videoData unless init() set a newer one, so submit()
+        // drops every later call until
         // init() is called again. sessionId, cpuRate, memUsage, h265 and videoPlaySource are not
         // reset here.
         release();
@@ -525,11 +543,15 @@ public class VideoLogMonitor {
                                                 currentIP = localInfo.getClientIP();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                            } finally {
+                                                response.close();
                                             }
                                         }
                                     });
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            response.close();
                         }
 
                     }
@@ -588,7 +610,7 @@ public class VideoLogMonitor {
         }
     }
 
-    public void init(VideoData videoData){
+    public synchronized void init(VideoData videoData){
         /**
          * 重新设定标记
          */
