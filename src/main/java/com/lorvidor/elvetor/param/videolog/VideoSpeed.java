@@ -46,11 +46,11 @@ public class VideoSpeed {
         if (high < bs.speed){
             high = bs.speed;
         }
-        if (low < high && low > bs.speed){
+        if (low > bs.speed){
             low = bs.speed;
         }
-        totalSize += bs.size;
-        totalTime += bs.time;
+        totalSize = Math.max(totalSize, 0) + bs.size;
+        totalTime = Math.max(totalTime, 0) + bs.time;
     }
 
     public static class BlockSpeed{
