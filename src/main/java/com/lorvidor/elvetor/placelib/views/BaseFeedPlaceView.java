@@ -48,7 +48,7 @@ public abstract class BaseFeedPlaceView extends RelativeLayout {
      */
     public final String avatarType = "avatar";
     /**
-     * Wall-clock ms when the current playing segment began; 0 means no segment has started yet.
+     * Wall-clock ms when the current playing segment began; 0 means no segment is running.
      */
     public long startTime;
     /**
@@ -157,6 +157,7 @@ public abstract class BaseFeedPlaceView extends RelativeLayout {
     private void pausePlayback() {
         if (startTime != 0) {
             playedDuration += System.currentTimeMillis() - startTime;
+            startTime = 0;
         }
         onPlaybackPaused();
         if (placeAd != null && !placeAd.isVideo()) {
@@ -189,9 +190,14 @@ public abstract class BaseFeedPlaceView extends RelativeLayout {
         showTime = 0;
         try {
             onPlaybackStopped();
-            coverView.setVisibility(VISIBLE);
-            setDownloadFocuse(false);
             handler.removeCallbacksAndMessages(null);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    coverView.setVisibility(VISIBLE);
+                    setDownloadFocuse(false);
+                }
+            });
             // Uses integer division; exceptions are swallowed so that one failing hook does not
             // block the rest of the teardown.
             reportPlayCompletion("slide", playedDuration / 1000L);
@@ -211,9 +217,17 @@ public abstract class BaseFeedPlaceView extends RelativeLayout {
         if (bgImage != null) {
             this.bgImage = bgImage;
         }
-        setDownloadFocuse(false);
-        bottomDefault.setVisibility(VISIBLE);
-        bottomPopup.setVisibility(GONE);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                setDownloadFocuse(false);
+                bottomDefault.setVisibility(VISIBLE);
+                bottomPopup.setVisibility(GONE);
+                if (ad != null) {
+                    bottomDetail.setVisibility(VISIBLE);
+                }
+            }
+        });
         showTime = System.currentTimeMillis();
         try {
             placeAd = ad;
@@ -222,7 +236,6 @@ public abstract class BaseFeedPlaceView extends RelativeLayout {
             }
             isPlaying = true;
             bindClickViews(clicks);
-            bottomDetail.setVisibility(VISIBLE);
             // Every delay is read for V8_FEED_HORIZONTAL, whatever the ad's own position is.
             handler.sendEmptyMessageDelayed(MSG_DOWNLOAD_FOCUS,
                     AdConfig.getInstance().getFocusDelay(AdPosition.V8_FEED_HORIZONTAL));
@@ -436,6 +449,7 @@ public abstract class BaseFeedPlaceView extends RelativeLayout {
         if (ad == null || isPlaying) {
             return;
         }
+        isPlaying = true;
         AdLogger.log("play----------------");
         if (actionText != null) {
             actionText.setBackgroundResource(R.drawable.ad_view_feed_infos_bg);
