@@ -188,9 +188,12 @@ public class TTADFeedPlaceView extends BaseFeedPlaceView {
         AdLogger.log("ad playVideo");
         if (placeAd == null) return;
         try {
+            if (clickableViews == null)
+                clickableViews = new ArrayList<>();
+            if (creativeViews == null)
+                creativeViews = new ArrayList<>();
             // Extra views are added only when avatar flag 4 is set and at least one of them is not
-            // already present. An empty list counts as present. A null list throws, and the catch
-            // swallows it.
+            // already present. An empty list counts as present.
             if ((AdConfig.getInstance().getClickFlags(placeAd.getPosition()) & 4) != 0
                     && !clickableViews.containsAll(clickViews)) {
                 for (View view : clickViews) {
@@ -402,11 +405,11 @@ public class TTADFeedPlaceView extends BaseFeedPlaceView {
         public void onAdCreativeClick(View view, TTNativeAd ad) {
             TTADFeedPlaceView placeView = viewRef.get();
             if (placeView != null) {
-                // While playing, only the span since startTime is used; otherwise playedDuration
-                // is used. Both are reported in whole seconds.
+                // While playing, the span since startTime is added to playedDuration; otherwise
+                // playedDuration alone is used. Both are reported in whole seconds.
                 long playDuration = placeView.playedDuration;
                 if (placeView.startTime != 0) {
-                    playDuration = (System.currentTimeMillis() - placeView.startTime);
+                    playDuration += (System.currentTimeMillis() - placeView.startTime);
                 }
 
                 // The first matching id decides the label. A view that matches none is still
