@@ -193,6 +193,7 @@ public class V8FeedPlaceView extends BaseFeedPlaceView {
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
 
