@@ -225,30 +225,30 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         Map<String, String> extraMap = new HashMap();
         Map<String, String> customMap = new HashMap();
         Uri jtsUri = Uri.parse(uri);
-        // URLEncoder.encode(String) uses the platform default charset, and a null title or
-        // description throws here.
-        customMap.put("title", URLEncoder.encode(message.getTitle()));
-        customMap.put("subtitle", URLEncoder.encode(message.getDescription()));
+        // URLEncoder.encode(String) uses the platform default charset; a null title or
+        // description is stored as an empty string.
+        customMap.put("title", message.getTitle() == null ? "" : URLEncoder.encode(message.getTitle()));
+        customMap.put("subtitle", message.getDescription() == null ? "" : URLEncoder.encode(message.getDescription()));
         customMap.put("push_style", jtsUri.getQueryParameter("push_style"));
 
         extraMap.put("move", jtsUri.getQueryParameter("action"));
         extraMap.put("push_from", jtsUri.getQueryParameter("push_from"));
         extraMap.put("push_id", jtsUri.getQueryParameter("push_id"));
-        // These contains checks test the whole string, so a key name anywhere, even inside a
-        // value, selects the branch.
+        // This contains check tests the whole string, so the key name anywhere, even inside a
+        // value, selects it.
         if (uri.contains("extra")) {
             ClickUtil.handleExtra(jtsUri.getQueryParameter("extra"));
         }
 
         // Only one id kind is kept, with precedence vid, then message_id, then category_id, then
         // open_web.
-        if (uri.contains("vid")) {
+        if (jtsUri.getQueryParameter("vid") != null) {
             extraMap.put("vid", jtsUri.getQueryParameter("vid"));
             extraMap.put("extra", jtsUri.getQueryParameter("extra"));
-        } else if (uri.contains("message_id")) {
+        } else if (jtsUri.getQueryParameter("message_id") != null) {
             extraMap.put("message_id", jtsUri.getQueryParameter("message_id"));
             extraMap.put("extra", jtsUri.getQueryParameter("extra"));
-        } else if (uri.contains("category_id")) {
+        } else if (jtsUri.getQueryParameter("category_id") != null) {
             extraMap.put("category_id", jtsUri.getQueryParameter("category_id"));
             extraMap.put("extra", jtsUri.getQueryParameter("extra"));
         } else if (uri.contains("open_web")) {
