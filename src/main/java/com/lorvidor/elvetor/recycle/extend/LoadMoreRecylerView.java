@@ -38,6 +38,7 @@ public class LoadMoreRecylerView extends MelonRecylerView {
   private void init() {
     footer = new DefaultLoadingFooter(getContext());
     footer.setState(DefaultLoadingFooter.State.Normal);
+    footer.setOnClickListener(footerClickListener);
     super.setFooterView(footer);
     initScrollListener();
   }
