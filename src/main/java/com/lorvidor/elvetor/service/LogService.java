@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 public class LogService extends BaseService {
     private LogCollector logger;
     private LogInter binder;
+    private boolean destroyed;
 
     @Override
     public void onCreate() {
@@ -31,7 +32,10 @@ public class LogService extends BaseService {
      * Any running collector is stopped before it is replaced, so at most one is held. If stop
      * fails, the error is logged and the new collector still starts.
      */
-    void restartLogger() {
+    synchronized void restartLogger() {
+        if (destroyed) {
+            return;
+        }
         try {
             if (logger != null) {
                 logger.stop();
@@ -53,13 +57,16 @@ public class LogService extends BaseService {
     public void onDestroy() {
         // A failure while stopping is swallowed so that the field is cleared and super.onDestroy
         // still runs.
-        try {
-            if (logger != null)
-                logger.stop();
-        } catch (Exception e) {
-            e.printStackTrace();
+        synchronized (this) {
+            destroyed = true;
+            try {
+                if (logger != null)
+                    logger.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            logger = null;
         }
-        logger = null;
         super.onDestroy();
     }
 
