@@ -24,10 +24,10 @@ public class MusicHolder extends RecyclerView.ViewHolder {
   }
 
   public void bind(Music music, View.OnClickListener listener) {
-    // Prefixing an empty string turns a null artist or name into the text "null" and always
+    // A null artist or name is shown as empty text; prefixing an empty string always
     // selects the CharSequence overload of setText.
-    artistView.setText("" + music.getArtists());
-    titleView.setText("" + music.getName());
+    artistView.setText(music.getArtists() == null ? "" : "" + music.getArtists());
+    titleView.setText(music.getName() == null ? "" : "" + music.getName());
 
     itemView.setOnClickListener(listener);
   }
