@@ -40,7 +40,7 @@ public class ShutterButton extends View implements GestureDetector.OnGestureList
 	private RectF currentOuterRect = new RectF();
 	private RectF currentInnerRect = new RectF();
 	private RectF currentFillRect = new RectF();
-	private Paint fillPaint;
+	private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private AnimationSet pressAnimation;
 	private ShutterMorphAnimation releaseAnimation;
 	/** 是否已经被按下 */
@@ -52,12 +52,12 @@ public class ShutterButton extends View implements GestureDetector.OnGestureList
 	private long lastReleaseTime;
 	/** 点击事件是否被阻断 */
 	private boolean blocked;
-	private Paint progressPaint;
+	private Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int countdownTotal;
 	private long countdownEnd;
 	private final RectF progressRect = new RectF();
 	private final RectF unusedRect = new RectF();
-	private PathMeasure pathMeasure;
+	private PathMeasure pathMeasure = new PathMeasure();
 	private int ringRadius;
 
 	public ShutterButton(Context context) {
@@ -115,6 +115,9 @@ public class ShutterButton extends View implements GestureDetector.OnGestureList
 	public boolean onTouchEvent(MotionEvent event) {
 		// onDown always returns true, so the detector consumes downs and tap-ups. Up or cancel
 		// events it leaves unconsumed fall through to finishPress.
+		if (this.gestureDetector == null) {
+			this.gestureDetector = new GestureDetector(this.getContext(), this);
+		}
 		if (this.gestureDetector.onTouchEvent(event)) {
 			return true;
 		}
@@ -148,6 +151,7 @@ public class ShutterButton extends View implements GestureDetector.OnGestureList
 		float innerLeft = (w - INNER_SIZE_PX) / 2.0f;
 		float innerTop = (h - INNER_SIZE_PX) / 2.0f;
 		this.innerRect.set(innerLeft, innerTop, innerLeft + INNER_SIZE_PX, innerTop + INNER_SIZE_PX);
+		this.progressRect.set(this.outerRect);
 
 		// 生成内图标绘制区域
 		int drawableLeft = (w - this.idleIcon.getIntrinsicWidth()) / 2;
@@ -220,6 +224,7 @@ public class ShutterButton extends View implements GestureDetector.OnGestureList
 
 		this.pressed = false;
 		this.locked = false;
+		this.countdownEnd = 0;
 		// Stamping the release time makes presses within the next 50 ms ignored.
 		this.lastReleaseTime = SystemClock.uptimeMillis();
 
@@ -385,6 +390,7 @@ public class ShutterButton extends View implements GestureDetector.OnGestureList
 
 			// 更新矩形
 			interpolateRect(this.button.innerRect, this.button.outerRect, interpolatedTime, this.button.currentInnerRect);
+			this.button.currentFillRect.set(this.button.currentInnerRect);
 
 			this.button.invalidate();
 
