@@ -46,9 +46,9 @@ public class V8ReactActivity extends ReactActivity implements DefaultHardwareBac
 
     @Override
     public void invokeDefaultOnBackPressed() {
-        // Calls super.onBackPressed directly. Calling this.onBackPressed would hand the event back
-        // to the manager and loop.
-        super.onBackPressed();
+        // Uses ReactActivity's default handler, which calls the platform onBackPressed directly.
+        // Calling this.onBackPressed would hand the event back to the manager and loop.
+        super.invokeDefaultOnBackPressed();
     }
 
     @Override
@@ -73,7 +73,11 @@ public class V8ReactActivity extends ReactActivity implements DefaultHardwareBac
     protected void onDestroy() {
         super.onDestroy();
         if (reactInstanceManager != null) {
-            reactInstanceManager.onHostDestroy();
+            reactInstanceManager.onHostDestroy(this);
+            reactInstanceManager.destroy();
+        }
+        if (rootView != null) {
+            rootView.unmountReactApplication();
         }
     }
 
