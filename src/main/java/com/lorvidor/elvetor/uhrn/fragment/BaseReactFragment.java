@@ -62,6 +62,9 @@ public abstract class BaseReactFragment extends Fragment {
     if (mReactInstanceManager != null && reactRootView != null) {
       // React Native stores its root tag in the view id and rejects a root view that already has
       // an id, so the id is cleared before starting.
+      if (reactRootView.getReactInstanceManager() != null) {
+        reactRootView.unmountReactApplication();
+      }
       if (reactRootView.getId() != View.NO_ID){
         reactRootView.setId(View.NO_ID);
       }
