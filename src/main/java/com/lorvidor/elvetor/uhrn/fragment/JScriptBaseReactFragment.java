@@ -77,7 +77,8 @@ public abstract class JScriptBaseReactFragment extends Fragment {
   // Waits for the component to be registered, retrying every 100 ms up to 30 times
   private void tryStartReactApp() {
     if (ReactWhitelist.registeredComponents.contains(getComponentName())){
-      if (reactInstanceManager != null && reactRootView != null) {
+      if (reactInstanceManager != null && reactRootView != null
+          && reactRootView.getReactInstanceManager() == null) {
         if (reactRootView.getId() != View.NO_ID) {
           reactRootView.setId(View.NO_ID);
         }
