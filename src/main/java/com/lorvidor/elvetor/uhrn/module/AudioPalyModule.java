@@ -101,7 +101,7 @@ public class AudioPalyModule extends ReactContextBaseJavaModule {
                     if (!AudioPlayer.getInstance().isPlaying()) {
                         return;
                     }
-                    AudioPalyModule.this.duration = AudioPlayer.getInstance().getDuration();
+                    AudioPalyModule.this.duration = AudioPlayer.getInstance().getCurrentPosition();
                 }
 
                 @Override
