@@ -152,6 +152,7 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
         resultCollector.resolve(jsonArray.toString());
       } catch (Exception e) {
         e.printStackTrace();
+        resultCollector.reject(E_CALLBACK_ERROR, String.valueOf(e.getMessage()));
       }
     }
   }
