@@ -54,8 +54,8 @@ public class NotificationModule  extends ReactContextBaseJavaModule implements L
         callback.setKey("loginStateChange_rn");
         LoginManager2.getInstance().addCallback(callback);
         context.addLifecycleEventListener(this);
-        // EventBus registration happens per instance. The only unregister is in onHostDestroy, and
-        // only when the current activity is FourFeedActivity.
+        // EventBus registration happens per instance. It is unregistered in onHostDestroy when the
+        // current activity is FourFeedActivity, and always when the catalyst instance is destroyed.
         EventBus.getDefault().register(this);
     }
 
@@ -131,12 +131,21 @@ public class NotificationModule  extends ReactContextBaseJavaModule implements L
     @Override
     public void onHostDestroy() {
         Logger2.log("onHostDestroy");
-        // With no current activity, the module stays subscribed to EventBus.
+        // With no current activity, the module stays subscribed to EventBus until the catalyst
+        // instance is destroyed.
         if(getCurrentActivity() == null){
             return;
         }
         String className = getCurrentActivity().getClass().getSimpleName();
         if("FourFeedActivity".equals(className)){
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
