@@ -194,6 +194,12 @@ public class PageModule extends ReactContextBaseJavaModule {
                 }
             }
         }
+        if (transtion == 1 || transtion == 2) {
+            postcard.withTransition(transtion == 1 ? R.anim.activity_anim_right_in : R.anim.activity_bottom_in, transtion == 1 ? R.anim.activity_anim_right_out : R.anim.activity_bottom_out);
+        }
+        if (flags == 101) {
+            postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
         postcard.navigation();
     }
 
