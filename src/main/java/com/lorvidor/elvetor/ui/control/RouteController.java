@@ -72,9 +72,9 @@ public class RouteController {
                 // start campaign
                 EMConstant.LoginPageSource from = (EMConstant.LoginPageSource) intent.getSerializableExtra("from");
                 String func = null;
-                if (from.equals(EMConstant.LoginPageSource.push)) {
+                if (EMConstant.LoginPageSource.push.equals(from)) {
                     func = "push";
-                } else if (from.equals(EMConstant.LoginPageSource.Splash)) {
+                } else if (EMConstant.LoginPageSource.Splash.equals(from)) {
                     func = "flash";
                 }
                 CampaignActivity.startCampaignWithFrom(intent.getStringExtra("url"), from, func);
