@@ -38,6 +38,7 @@ import com.zalretor.android.lib.util.DateUtil;
 import com.zalretor.libs.glide.ImageLoader2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -65,7 +66,7 @@ public class ActivityFragment extends BaseFragment implements ActivityPresenter.
     private VideoData currentVideo;
     private Handler handler = new Handler(Looper.getMainLooper());
     private long activityId;
-    private List<Long> closedIds = new ArrayList<>();
+    private List<Long> closedIds = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Stays -1 until a response is bound, so taps before then reach the default branch and do
