@@ -33,6 +33,7 @@ import com.zalretor.android.lib.util.DateUtil;
 import com.zalretor.libs.glide.ImageLoader2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -49,7 +50,7 @@ public class CampaignFragment extends BaseFragment implements FeedComponent, Cam
     private ImageView closeView;
     private View rootView;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private List<Long> dismissedIds = new ArrayList<>();
+    private List<Long> dismissedIds = Collections.synchronizedList(new ArrayList<>());
 
     private long categoryId = -1L;
     private int closeFlag;
@@ -282,7 +283,11 @@ public class CampaignFragment extends BaseFragment implements FeedComponent, Cam
             mainHandler.post(() -> hideCategoryFor(rep));
             return;
         }
-        mainHandler.post(() -> showCampaignView());
+        mainHandler.post(() -> {
+            if (categoryId == rep.getCategory_id()) {
+                showCampaignView();
+            }
+        });
     }
 
     private void showCampaignView() {
