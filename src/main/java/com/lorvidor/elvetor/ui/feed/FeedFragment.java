@@ -1243,9 +1243,13 @@ public class FeedFragment extends BaseFragment implements
      * runs on a worker.
      */
     private void checkPipMode() {
-        boolean pipMode = 2 == NetworkStateHelper.getState(getContext());
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        boolean pipMode = 2 == NetworkStateHelper.getState(activity);
         if (pipMode) {
-            getActivity().runOnUiThread(() -> refreshTips());
+            activity.runOnUiThread(() -> refreshTips());
         }
     }
 
@@ -1310,6 +1314,7 @@ public class FeedFragment extends BaseFragment implements
     }
 
     public void showBottomLoading() {
+        bottomLoadingSeq++;
         if (bottomAnimator != null) {
             bottomAnimator.cancel();
         }
@@ -1322,9 +1327,13 @@ public class FeedFragment extends BaseFragment implements
      */
     private void hideBottomLoadingDelayed() {
         bottomProgressBar.startLoading();
+        final int seq = bottomLoadingSeq;
         weakHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (seq != bottomLoadingSeq) {
+                    return;
+                }
                 if (bottomProgressBar == null) {
                     return;
                 }
@@ -1364,6 +1373,9 @@ public class FeedFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        if (pendingVideos != null && !weakHandler.hasMessages(1234)) {
+            weakHandler.sendEmptyMessage(1234);
+        }
 
     }
 
@@ -1538,13 +1550,13 @@ public class FeedFragment extends BaseFragment implements
     }
 
     /**
-     * This is computed once. collapsedHeight is the status bar height passed through px2dp, and it
+     * This is computed once. collapsedHeight is the status bar height in pixels, and it
      * replaces the default of 20.
      */
     private void initTopPadding() {
         if (topPadding == 0 && getActivity() != null) {
             topPadding = DisplayUtil.getStatusBarHeight(getActivity());
-            collapsedHeight = DensityUtils.px2dp(getActivity(), topPadding);
+            collapsedHeight = topPadding;
         }
     }
 
@@ -1808,6 +1820,8 @@ public class FeedFragment extends BaseFragment implements
     boolean scrollPending = false;
 
     private int collapsedHeight = 20;
+
+    private int bottomLoadingSeq;
 
 
 }
