@@ -84,7 +84,7 @@ public class FeedGestureDetector extends RecyclerView.OnScrollListener {
       return;
     }
     if (currentPosition >= newPosition && currentPosition <= newPosition
-        && newPosition == FeedDataStore.getInstance().getPageCount()
+        && newPosition == FeedDataStore.getInstance().getPageCount() - 1
         && FeedDataStore.getInstance().isNoMoreData()) {
       ToastUtil.show(MainApplication.getInstance(),
           MainApplication.getInstance().getString(R.string.feed_no_more_info));
