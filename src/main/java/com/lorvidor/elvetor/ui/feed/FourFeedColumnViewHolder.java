@@ -157,6 +157,7 @@ public class FourFeedColumnViewHolder extends RecyclerView.ViewHolder {
     public void onScrollIdle(int page, int offset) {
         currentPage = page;
         mainHandler.removeCallbacksAndMessages(null);
+        hideTopicTip();
     }
 
     public int getCurrentPage() {
@@ -189,7 +190,7 @@ public class FourFeedColumnViewHolder extends RecyclerView.ViewHolder {
     /** The holder left the screen: pending tip work is dropped and the tip hidden. */
     public void release() {
         mainHandler.removeCallbacksAndMessages(null);
-        hideTip();
+        hideTopicTip();
     }
 
     private void initViews() {
