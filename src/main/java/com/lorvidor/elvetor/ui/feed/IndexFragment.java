@@ -154,7 +154,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
     public boolean selectTabDeferred(final TabLayout tabLayout, final int position) {
         final int selectTabPosition = tabLayout.getSelectedTabPosition();
         // Returns true when the switch is deferred because the sheet is expanded and a tab other
-        // than the first is selected. After the collapse, the tab at position is deselected only
+        // than the first is selected. After the collapse, the tab at position is selected only
         // if the selected tab did not change meanwhile.
         if (sheetPresenter != null && sheetPresenter.isExpanded() && selectTabPosition != 0) {
             // 底部sheet打开，需要先关闭。然后再切换选中tab
@@ -164,7 +164,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
                     if (tabLayout.getSelectedTabPosition() == selectTabPosition) {
                         TabLayout.Tab tab = tabLayout.getTabAt(position);
                         if (tab != null) {
-                            tab.setSelected(false);
+                            tab.select();
                         }
                     }
                 }
@@ -523,6 +523,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
         // The limit equals the page count, so every page's fragment stays attached while
         // off-screen and can still receive show, hide and padding calls.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         tabLayout.setTabTextBold(true);
@@ -545,6 +546,9 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (sheetPresenter != null) {
+                    sheetPresenter.release();
+                }
                 setupBottomSheet(view, viewCreatedState);
 
                 if (sheetPresenter instanceof FeedSheetPresenter) {
