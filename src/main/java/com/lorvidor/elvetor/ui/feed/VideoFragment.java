@@ -1269,7 +1269,10 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
             return;
         }
         if (active) {
-            resumeIfPaused();
+            if (!videoView.isPlaying()) {
+                hidePauseIndicator(false);
+                videoView.start();
+            }
         } else {
             pauseIfPlaying(false);
         }
@@ -1296,6 +1299,7 @@ public class VideoFragment extends BaseFragment implements WeakHandler.WeakHandl
         if (videoView != null) {
             videoView.stopPlayback();
         }
+        updateVideoState(EMConstant.VideoState.Stopped);
     }
 
     public void pauseIfPlaying(boolean byLifecycle) {
