@@ -416,6 +416,7 @@ public class VideoInfoFragment extends BaseFragment {
         // The static top icon is hidden while the Lottie view plays over it, and is shown again
         // when the animation ends.
         getTopDrawable(likeView).setAlpha(0);
+        collectAnimView.removeAllAnimatorListeners();
         collectAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -523,6 +524,7 @@ public class VideoInfoFragment extends BaseFragment {
         animator.setRepeatCount(1);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
         animator.setDuration(1000).setInterpolator(new DecelerateInterpolator());
+        shareAnimator = animator;
         animator.start();
     }
 
