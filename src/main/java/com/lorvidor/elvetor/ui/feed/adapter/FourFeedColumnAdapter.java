@@ -130,7 +130,7 @@ public class FourFeedColumnAdapter extends RecyclerView.Adapter<FourFeedColumnVi
         // Inserts one past getLastIndex(), e.g. last index 4 inserts at 5.
         int lastPosition = ColumnIndexMapper.getInstance().getLastIndex() + 1;
         FeedDataStore.getInstance().insertAt(lastPosition, videos);
-        notifyItemRangeInserted(lastPosition, getItemCount() - lastPosition - 1);
+        notifyItemRangeInserted(lastPosition, videos.size());
     }
 
 
@@ -141,7 +141,7 @@ public class FourFeedColumnAdapter extends RecyclerView.Adapter<FourFeedColumnVi
 
         int lastPosition = ColumnIndexMapper.getInstance().getLastIndex() + 1;
         FeedDataStore.getInstance().insertAt(lastPosition, videos);
-        notifyItemRangeInserted(lastPosition, getItemCount() - lastPosition - 1);
+        notifyItemRangeInserted(lastPosition, videos.size());
     }
 
 
