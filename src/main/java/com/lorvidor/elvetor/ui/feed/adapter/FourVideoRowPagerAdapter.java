@@ -36,7 +36,7 @@ public class FourVideoRowPagerAdapter extends FragmentStatePagerAdapter {
         this.rowId = rowId;
         List<VideoData> addVideos = new ArrayList<>();
 
-        if (newVideos != null) {
+        if (newVideos != null && !newVideos.isEmpty()) {
             // 首个不是话题视频，或首个是话题视频且当前只有一个视频时，逐个去重加入
             VideoData first = newVideos.get(0);
             // Reads as (topic first and exactly one video held) or (first is not a topic). Only
