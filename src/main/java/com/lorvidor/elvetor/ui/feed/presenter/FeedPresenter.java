@@ -82,7 +82,7 @@ public class FeedPresenter extends FeedContract.AbsFeedPresenter {
      * Set in requestVideos before the call and cleared in both callbacks and in onDestroy, so only
      * one feed request runs at a time.
      */
-    private boolean requestInFlight = false;
+    private volatile boolean requestInFlight = false;
     /**
      * Lets a user-triggered request post PageVerticalLoadingEvent at most once for each in-flight
      * request. It is reset whenever the request ends.
@@ -193,10 +193,12 @@ public class FeedPresenter extends FeedContract.AbsFeedPresenter {
      */
     public void requestVideos(@NonNull VideoFeedReq req, final int position) {
 
-        if (requestInFlight) {
-            return;
+        synchronized (this) {
+            if (requestInFlight) {
+                return;
+            }
+            requestInFlight = true;
         }
-        requestInFlight = true;
 
         final VideoService videoService = (VideoService)
                 Router.getService("/feed/service/video");
@@ -447,6 +449,9 @@ public class FeedPresenter extends FeedContract.AbsFeedPresenter {
                     }
 
                     public void handleReportError(Throwable throwable) throws Exception {
+                        if (mView != null) {
+                            mView.showReportItems(null);
+                        }
                     }
                 });
         uiHost.add(disposable);
