@@ -292,12 +292,13 @@ public class FeedAuthorLayout extends FrameLayout {
         if (data != null && VcUtils.isAuthorVideo(data)) {
             long authorId = data.getAuthorId();
 
-            // Here the live check goes through LiveAuthorManager, and the author id is passed as
-            // key_room_id.
+            // Here the live check goes through LiveAuthorManager, and the room id from the store
+            // is passed as key_room_id.
+            AuthorLiveData.Info roomInfo = FeedDataStore.getInstance().getLiveInfo(authorId);
             if (LiveAuthorManager.getInstance().isLive(authorId)) {
                 if (getContext() instanceof Activity) {
                     String url = "demo://www.live.example/live/liveActivity?source=avatar_feed1&key_room_id="
-                            + authorId;
+                            + roomInfo.getRoomId();
                     SchemeRouter.open(((Activity) getContext()), url);
                 }
             } else {
