@@ -563,6 +563,10 @@ public class FourFeedRowViewPager extends ViewPager implements FeedContract2.Fee
         // With no usable first video, presenter and adapter stay unset. getCurrentVideoData then
         // returns null.
         if (dataList == null || dataList.isEmpty() || dataList.get(0) == null) {
+            clearOnPageChangeListeners();
+            setAdapter(null);
+            pagerAdapter = null;
+            presenter = null;
             return;
         } else {
             this.feedPosition = feedPosition;
