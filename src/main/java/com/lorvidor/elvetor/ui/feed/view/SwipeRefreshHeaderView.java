@@ -57,6 +57,7 @@ public class SwipeRefreshHeaderView extends FrameLayout implements SwipeRefreshV
     } else if (percent == 1f) {
       titleView.setText("松开立即刷新");
     } else {
+      titleView.setText("下拉刷新");
       titleView.setTranslationY(computeTitleOffset(percent));
       titleView.setAlpha(percent);
     }
