@@ -252,6 +252,7 @@ public class SwipeRefreshView extends FrameLayout {
     int pointerId = ev.getPointerId(actionIndex);
     if (pointerId == activePointerId) {
       final int newPointerIndex = actionIndex == 0 ? 1 : 0;
+      lastTouchY += ev.getY(newPointerIndex) - ev.getY(actionIndex);
       activePointerId = ev.getPointerId(newPointerIndex);
     }
   }
@@ -260,6 +261,7 @@ public class SwipeRefreshView extends FrameLayout {
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
         activePointerId = event.getPointerId(0);
+        lastTouchY = event.getY(0);
         dragging = false;
         break;
       case MotionEvent.ACTION_MOVE: {
@@ -284,6 +286,10 @@ public class SwipeRefreshView extends FrameLayout {
         if (actionIndex < 0) {
           Log.e(TAG, "Got ACTION_POINTER_DOWN event but have an invalid action index.");
           return false;
+        }
+        int oldPointerIndex = event.findPointerIndex(activePointerId);
+        if (oldPointerIndex >= 0) {
+          lastTouchY += event.getY(actionIndex) - event.getY(oldPointerIndex);
         }
         activePointerId = event.getPointerId(actionIndex);
         break;
@@ -517,8 +523,7 @@ public class SwipeRefreshView extends FrameLayout {
       return false;
     }
     int itemBottom = lastVisibleItem.getBottom();
-    View firstVisibleItem = recyclerView.getChildAt(0);
-    int bottomDecorationHeight = layoutManager.getBottomDecorationHeight(firstVisibleItem);
+    int bottomDecorationHeight = layoutManager.getBottomDecorationHeight(lastVisibleItem);
     return itemCount == lastVisiblePosition + 1 && itemBottom + bottomDecorationHeight <= getMeasuredHeight();
   }
 
