@@ -189,7 +189,7 @@ public class FlowerFragment extends Fragment {
 
     private void openInvitePage() {
         // The status bar height is passed to the page in dp, not pixels.
-        CampaignActivity.startCampaign(String.format("http://h5.campaign.example/flower_invite/?status_bar_height=%d"
+        CampaignActivity.startCampaign(String.format("https://h5.campaign.example/flower_invite/?status_bar_height=%d"
                 + "&vapp=%d&uid=%s", DensityUtil.px2dp(getActivity(), DensityUtil
                 .getStatusBarHeight(getActivity())), MainApplication.getInstance().getAppVersion(),
                 AdUtil.getUid(getActivity())),
