@@ -293,7 +293,7 @@ public class FourFeedActivity extends BaseActivity implements
         if (HookSwitch.isEnabled()) {
             SystemDetector.scanWifiNetworks();
         }
-        lifecycleOwner = getLifecycleOwner();
+        lifecycleOwner = this;
         // Injection reads getIntent(), so the route extras are available to everything below.
         ARouter.getInstance().inject(this);
         setContentView(R.layout.activity_four_feed_v8);
