@@ -95,7 +95,7 @@ public class JarvisVideoActivity extends BaseActivity implements WeakHandler.Wea
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readPlaySource();
-        lifecycleOwner = getLifecycleOwner();
+        lifecycleOwner = this;
         ARouter.getInstance().inject(this);
         setContentView(R.layout.activity_jarvis_video_feed);
         setStatusBarTransparent(false);
