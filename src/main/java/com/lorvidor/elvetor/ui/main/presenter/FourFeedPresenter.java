@@ -269,9 +269,9 @@ public class FourFeedPresenter extends FourFeedContract.FourFeedPresenter {
   private void uploadLocation(String location) {
     final long updateStart = System.currentTimeMillis();
     String[] parts = location.split(",");
-    // Exact string comparison. The upload is skipped only for the literal "0,0" or when the split
-    // does not give exactly two parts.
-    if ("0,0".equals(location) || parts.length != 2) {
+    // Exact string comparison. The upload is skipped only for the literal "0,0" or "0.0,0.0", or
+    // when the split does not give exactly two parts.
+    if ("0,0".equals(location) || "0.0,0.0".equals(location) || parts.length != 2) {
       return;
     }
     Pip pipHelper = MainApplication.getInstance().getPip();
