@@ -196,6 +196,7 @@ public class BaseUserIncentiveDialog extends SimpleDialog implements View.OnClic
 
   @Override
   public void onShare(WXShareManager.ShareType shareType) {
+    shareClicked = true;
     shareToWechat(shareType);
   }
 
