@@ -116,11 +116,12 @@ public class FeedVcScrollTip extends FeedScrollTip {
                 // Android also calls onAnimationEnd after a cancel, so this restore and dismiss
                 // run on cancel too.
                 restoreScrollX(curScrollX);
+                PopupWindow endedPopup = guidePopup;
                 if (!(null == getHostActivity() || getHostActivity().isFinishing())) {
-                    if (guidePopup != null) {
+                    if (endedPopup != null) {
                         // Dismiss is posted and skipped for a finishing activity, so a window is
                         // not removed from a dying host.
-                        handler.post(() -> guidePopup.dismiss());
+                        handler.post(() -> endedPopup.dismiss());
                     }
                 }
             }
