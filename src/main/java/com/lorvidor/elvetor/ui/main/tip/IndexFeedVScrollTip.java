@@ -21,6 +21,12 @@ public class IndexFeedVScrollTip extends FeedScrollTip {
     private PopupWindow guidePopup;
     private boolean guideShown;
     private LottieAnimationView lottieView;
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            guidePopup.dismiss();
+        }
+    };
 
     /**
      * The flag is set even when nothing was shown, so this instance tries at most once.
@@ -77,7 +83,7 @@ public class IndexFeedVScrollTip extends FeedScrollTip {
             @Override
             public void onDismiss() {
                 lottieView.cancelAnimation();
-                handler.removeCallbacks(null);
+                handler.removeCallbacks(dismissRunnable);
             }
         });
 
@@ -91,12 +97,7 @@ public class IndexFeedVScrollTip extends FeedScrollTip {
         }
 
         // Auto-dismiss after 3000 ms; scheduled even when the show above failed.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                guidePopup.dismiss();
-            }
-        }, 3000);
+        handler.postDelayed(dismissRunnable, 3000);
     }
 
     @Override
