@@ -195,10 +195,19 @@ public class UserIncentiveStartupPop extends BaseStartupPop implements DialogInt
         @Override
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            if (savedInstanceState != null) {
+                flowerCount2 = savedInstanceState.getInt("flower_count", flowerCount2);
+            }
 
             TextView total_flowers = view.findViewById(R.id.total_flowers);
             // The count goes through formatLargeNum instead of being printed raw.
             total_flowers.setText(StringUtil.formatLargeNum(flowerCount2));
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("flower_count", flowerCount2);
         }
 
         @Override
@@ -212,7 +221,9 @@ public class UserIncentiveStartupPop extends BaseStartupPop implements DialogInt
         @Override
         public void onCancel(DialogInterface dialog) {
             super.onCancel(dialog);
-            startupPop.finish();
+            if (startupPop != null) {
+                startupPop.finish();
+            }
         }
 
         /**
@@ -220,13 +231,17 @@ public class UserIncentiveStartupPop extends BaseStartupPop implements DialogInt
          */
         @Override
         protected void onIncentiveDismissed() {
-            startupPop.finish();
+            if (startupPop != null) {
+                startupPop.finish();
+            }
         }
 
         @Override
         protected void onShareFinished(boolean isInstalled) {
             super.onShareFinished(isInstalled);
-            startupPop.finish();
+            if (startupPop != null) {
+                startupPop.finish();
+            }
         }
 
     }
