@@ -121,7 +121,7 @@ public class UserVideosFragment extends BaseFragment<BasePresenter> {
     private ArrayList<String> requestedCursors = new ArrayList<>();
 
     // Each cursor is requested only once until the list of requested cursors is cleared
-    private void requestVideos(Long cursor, final boolean isDelete) {
+    private void requestVideos(final Long cursor, final boolean isDelete) {
 
         // Keys are strings, and null becomes "null", so the first page is deduplicated too.
         if (requestedCursors.contains(cursor + "")) {
@@ -170,6 +170,7 @@ public class UserVideosFragment extends BaseFragment<BasePresenter> {
 
             @Override
             public void onError(Throwable e) {
+                requestedCursors.remove(cursor + "");
                 dismissLoadingDialog();
             }
         });
