@@ -120,7 +120,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        checkVisibility(hidden);
+        checkVisibility(!hidden);
     }
 
     @Override
