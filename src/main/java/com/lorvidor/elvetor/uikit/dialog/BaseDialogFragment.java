@@ -74,8 +74,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // setStyle must run before the dialog is created, which happens after onCreate.
-        setStyle(DialogFragment.STYLE_NO_TITLE, getThemeRes());
         // The keys must match those written in onSaveInstanceState, or the restored fields fall
         // back to 0 or false.
         if (savedInstanceState != null) {
@@ -91,6 +89,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
             animStyle = savedInstanceState.getInt("anim_style");
             layoutId = savedInstanceState.getInt("layout_id");
         }
+        // setStyle must run before the dialog is created, which happens after onCreate.
+        setStyle(DialogFragment.STYLE_NO_TITLE, getThemeRes());
     }
 
     @Nullable
@@ -249,7 +249,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public BaseDialogFragment showAllowingStateLoss(FragmentManager fragmentManager) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (this.isAdded()) {
-            transaction.remove(this).commit();
+            fragmentManager.beginTransaction().remove(this).commitNowAllowingStateLoss();
         }
         // A time-based tag gives each call a distinct tag. commitAllowingStateLoss lets this run
         // even after the host has saved its state.
