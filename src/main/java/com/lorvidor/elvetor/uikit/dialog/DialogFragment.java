@@ -100,7 +100,7 @@ public class DialogFragment extends androidx.fragment.app.DialogFragment {
     }
 
     public DialogFragment showDialog(FragmentManager manager, String tag) {
-        if (manager == null || isAdded()) {
+        if (manager == null || isAdded() || !dismissed) {
             return this;
         }
         dismissed = false;
