@@ -225,6 +225,9 @@ public class SimpleDialog extends DialogFragment {
         if (offsetYDp != 0 && getDialog() != null && getDialog().getWindow() != null) {
             android.view.WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             params.y = (int) (offsetYDp * getResources().getDisplayMetrics().density);
+            if ((params.gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM) {
+                params.y = -params.y;
+            }
             getDialog().getWindow().setAttributes(params);
         }
         // With no theme of its own the dialog lies on a plain white ground of the size asked (a
