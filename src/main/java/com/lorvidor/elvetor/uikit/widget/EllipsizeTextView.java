@@ -37,6 +37,8 @@ public class EllipsizeTextView extends AppCompatTextView {
 
     public EllipsizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Text from attributes was set by the parent constructor before textUpdatable was true.
+        originalText = getText();
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EllipsizeTextView);
         ellipsizeIndex = a.getInt(R.styleable.EllipsizeTextView_ellipsize_index, 0);
