@@ -326,6 +326,7 @@ public abstract class MarqueeView<T> extends ViewFlipper {
 
     public void setInterval(int interval) {
         this.interval = interval;
+        setFlipInterval(interval);
     }
 
     public void setLoop(boolean loop) {
