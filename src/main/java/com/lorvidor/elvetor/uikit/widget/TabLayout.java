@@ -273,7 +273,7 @@ public class TabLayout extends HorizontalScrollView {
         if (viewPager != null && pageListener != null) {
             viewPager.removeOnPageChangeListener(pageListener);
         }
-        viewPager = pager;
+        viewPager = null;
         removeAllTabs();
         if (pager == null) {
             return;
@@ -285,6 +285,7 @@ public class TabLayout extends HorizontalScrollView {
             }
             selectTab(pager.getCurrentItem(), false);
         }
+        viewPager = pager;
         pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
