@@ -155,16 +155,16 @@ public class LoginNextActivity extends BaseMVPActivity implements TextWatcher, V
                 public void onDismiss() {
                     // Map the index back to an age group on dismiss. Index 0 to 4 becomes group 1
                     // to 5 and the last index becomes 99, so index 2 gives 3 and index 5 gives 99.
-                    ageGroup = agePicker.getSelectedIndex();
+                    int index = agePicker.getSelectedIndex();
                     // map the picker index back to the age group, the last option becomes 99
-                    if (ageGroup >= 0) {
-                        if (ageGroup == ageLabels.length - 1) {
+                    if (index >= 0) {
+                        if (index == ageLabels.length - 1) {
                             ageGroup = 99;
                         } else {
-                            ageGroup++;
+                            ageGroup = index + 1;
                         }
                     }
-                    if (ageGroup >= 0) {
+                    if (index >= 0) {
                         ageText.setText(agePicker.getSelectedText());
                     }
                     // Dropping the reference lets the next tap on the age row open a fresh picker.

@@ -17,6 +17,7 @@ public class WheelPickerPopup extends PopupWindow {
     private final NumberPicker picker;
     private String[] items = new String[0];
     private boolean selected;
+    private boolean cleared;
 
     public WheelPickerPopup(Activity activity) {
         super(new NumberPicker(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -44,6 +45,10 @@ public class WheelPickerPopup extends PopupWindow {
         if (selection >= 0 && selection < items.length) {
             picker.setValue(selection);
             selected = true;
+            cleared = false;
+        } else if (selection < 0) {
+            selected = false;
+            cleared = true;
         }
     }
 
@@ -57,8 +62,9 @@ public class WheelPickerPopup extends PopupWindow {
     }
 
     public void show() {
-        // Showing it counts as picking the label on the wheel, even if it is not turned.
-        selected = items.length > 0;
+        // Showing it counts as picking the label on the wheel, even if it is not turned,
+        // unless a negative selection was set.
+        selected = !cleared && items.length > 0;
         showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }
