@@ -125,7 +125,7 @@ public class UserGrowthServiceImpl implements UserGrowthService {
 
         private void onSignStatus(RealRsp rsp) throws Exception {
             if (((SignStatus)rsp.data).getStatus() == 0) {
-                signIn();
+                signIn().subscribe((Consumer<RealRsp<SignResult>>) r -> { }, (Consumer<Throwable>) e -> onSignError(e));
             } else {
                 showToast("ALREADY sign");
             }
