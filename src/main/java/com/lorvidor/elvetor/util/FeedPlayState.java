@@ -4,6 +4,6 @@ public class FeedPlayState {
     private static boolean playing;
 
     public static void setPlaying(boolean playing) {
-        playing = playing;
+        FeedPlayState.playing = playing;
     }
 }
