@@ -4,6 +4,6 @@ public class FeedVisibility {
     private static boolean visible;
 
     public static void setVisible(boolean visible) {
-        visible = visible;
+        FeedVisibility.visible = visible;
     }
 }
