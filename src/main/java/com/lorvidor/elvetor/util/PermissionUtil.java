@@ -133,7 +133,7 @@ public class PermissionUtil {
                         @Override
                         public void onDeny(List<String> deniedPermission) {
                             denyCallback.onDenyTodo(1);
-                            reportPermissionResults(permissions, request, pageName);
+                            reportPermissionResults(deniedPermission, request, pageName);
                         }
 
                         @Override
