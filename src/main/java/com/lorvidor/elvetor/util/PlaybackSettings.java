@@ -5,7 +5,7 @@ public class PlaybackSettings {
     private static boolean autoVideo;
 
     public static void setAutoScroll(boolean autoScroll) {
-        autoScroll = autoScroll;
+        PlaybackSettings.autoScroll = autoScroll;
     }
 
     public static boolean isAutoVideo() {
@@ -13,6 +13,6 @@ public class PlaybackSettings {
     }
 
     public static void setAutoVideo(boolean autoVideo) {
-        autoVideo = autoVideo;
+        PlaybackSettings.autoVideo = autoVideo;
     }
 }
