@@ -36,6 +36,7 @@ public class VideoMergeUtils {
         int videoTrack = -1;
         int audioTrack = -1;
         long offsetUs = 0;
+        boolean started = false;
         ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         try {
@@ -62,6 +63,7 @@ public class VideoMergeUtils {
                     }
                     if (offsetUs == 0) {
                         muxer.start();
+                        started = true;
                     }
                     long partEndUs = offsetUs;
                     for (int i = 0; i < outTrack.length; i++) {
@@ -86,7 +88,9 @@ public class VideoMergeUtils {
             }
         } finally {
             try {
-                muxer.stop();
+                if (started) {
+                    muxer.stop();
+                }
             } finally {
                 muxer.release();
             }
