@@ -33,6 +33,7 @@ public class PickAct extends Activity {
             handleIntent(getIntent());
         } catch (Exception e) {
             e.printStackTrace();
+            sendResultBroadcast(null, Activity.RESULT_CANCELED);
         }
     }
 
@@ -112,7 +113,7 @@ public class PickAct extends Activity {
                     }
                 }
             } else if (102 == requestCode) {
-                Uri uri = data.getData();
+                Uri uri = data == null ? null : data.getData();
                 if (uri == null) {
                     finishWithFile(null);
                     return;
