@@ -62,7 +62,7 @@ public class CircleImageView extends AppCompatImageView {
         int saved = canvas.getSaveCount();
         canvas.save();
         canvas.setDrawFilter(drawFilter);
-        canvas.clipPath(clipPath, Region.Op.REPLACE);
+        canvas.clipPath(clipPath);
         canvas.setDrawFilter(drawFilter);
         canvas.drawColor(Color.WHITE);
         super.onDraw(canvas);
