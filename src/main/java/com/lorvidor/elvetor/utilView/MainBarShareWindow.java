@@ -44,6 +44,10 @@ public class MainBarShareWindow extends BasePopupWindow {
      */
     private MainBarShareWindow.ShareCallback callback;
 
+    public void setShareCallback(MainBarShareWindow.ShareCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.popview_mainbar_share;
