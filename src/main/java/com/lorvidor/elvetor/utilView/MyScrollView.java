@@ -25,6 +25,7 @@ import com.zalretor.android.foundation.speedy.okhttp.RspCall;
 import com.zalretor.android.lib.core.base.param.feed.VideoData;
 import com.zalretor.libs.glide.ImageLoader2;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class MyScrollView extends ScrollView {
   private boolean laidOut;
   private boolean loading;
   private View firstChild;
-  private List<VideoData> videos;
+  private List<VideoData> videos = new ArrayList<>();
   private static int initialIndex = -1;
   private static int viewportHeight;
 
