@@ -116,7 +116,9 @@ public class DefaultView extends FrameLayout {
     // drawable attribute.
     this.type = type;
     int resLocal = getDrawableTopRes();
-    setDrawableTop(resLocal);
+    if (resLocal > 0) {
+      setDrawableTop(resLocal);
+    }
   }
 
   //设置图片资源
