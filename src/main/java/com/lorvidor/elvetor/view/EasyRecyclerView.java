@@ -261,7 +261,7 @@ public class EasyRecyclerView extends FrameLayout {
                 ? ((RecyclerArrayAdapter<?>) adapter).getHeaderCount() : 0;
         if (count > 0 || extras > 0) {
             showRecycler();
-        } else if (progressContainer.getVisibility() != VISIBLE) {
+        } else {
             showEmpty();
         }
         swipeLayout.setRefreshing(false);
