@@ -79,7 +79,7 @@ public class PhotoPicker {
         }
 
         default boolean startUpload(String path, int width, int height) {
-            return false;
+            return true;
         }
 
         default void onResponse(Call<ResponseBody> call, String res) {
