@@ -32,6 +32,7 @@ public class RecyclerViewPager extends RecyclerView {
     private float millisecondsPerInch = 25f;
     private boolean isScrolled = true;
     private int currentPosition = NO_POSITION;
+    private int dragStartPosition = NO_POSITION;
     private final List<OnPageChangedListener> pageListeners = new ArrayList<>();
 
     public RecyclerViewPager(Context context) {
@@ -150,13 +151,20 @@ public class RecyclerViewPager extends RecyclerView {
         if (from == NO_POSITION) {
             return false;
         }
-        smoothScrollToPosition(velocity > 0 ? from + 1 : from - 1);
+        int target = velocity > 0 ? from + 1 : from - 1;
+        if (getAdapter() != null) {
+            target = Math.max(0, Math.min(target, getAdapter().getItemCount() - 1));
+        }
+        smoothScrollToPosition(target);
         return true;
     }
 
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
+        if (state == SCROLL_STATE_DRAGGING) {
+            dragStartPosition = centerPosition();
+        }
         if (state != SCROLL_STATE_IDLE) {
             return;
         }
@@ -173,6 +181,8 @@ public class RecyclerViewPager extends RecyclerView {
 
     /** Starts a scroll to the page the drag should end on; false if the page is already aligned. */
     private boolean snapAfterDrag(int center) {
+        int dragStart = dragStartPosition;
+        dragStartPosition = NO_POSITION;
         LayoutManager lm = getLayoutManager();
         View view = lm == null ? null : lm.findViewByPosition(center);
         if (view == null) {
@@ -182,6 +192,11 @@ public class RecyclerViewPager extends RecyclerView {
         int size = isVertical() ? view.getHeight() : view.getWidth();
         if (start == 0 || size == 0) {
             return false;
+        }
+        View startView = dragStart == NO_POSITION ? null : lm.findViewByPosition(dragStart);
+        if (startView != null) {
+            center = dragStart;
+            start = isVertical() ? startView.getTop() : startView.getLeft();
         }
         int target = center;
         if (start < 0 && -start > size * triggerOffset) {
