@@ -199,9 +199,9 @@ public class VoiceNewView extends FrameLayout {
         color_time_play = colorStart;
         color_time_stop = colorStop;
         if (isPlaying) {
-            tvVoiceTime.setTextColor(context.getResources().getColor(color_time_play));
-        } else {
             tvVoiceTime.setTextColor(context.getResources().getColor(color_time_stop));
+        } else {
+            tvVoiceTime.setTextColor(context.getResources().getColor(color_time_play));
         }
     }
 
@@ -230,9 +230,13 @@ public class VoiceNewView extends FrameLayout {
         RelativeLayout.LayoutParams ivLp = (RelativeLayout.LayoutParams) ivVoiceIcon.getLayoutParams();
         RelativeLayout.LayoutParams tvLp = (RelativeLayout.LayoutParams) tvVoiceTime.getLayoutParams();
         if (isReversal) {
+            ivLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+            tvLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             ivLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             tvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else {
+            ivLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            tvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             ivLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             tvLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
