@@ -195,9 +195,9 @@ public class VoiceView extends FrameLayout {
         color_time_play = colorStart;
         color_time_stop = colorStop;
         if (isPlaying) {
-            tvVoiceTime.setTextColor(context.getResources().getColor(color_time_play));
-        } else {
             tvVoiceTime.setTextColor(context.getResources().getColor(color_time_stop));
+        } else {
+            tvVoiceTime.setTextColor(context.getResources().getColor(color_time_play));
         }
     }
 
@@ -224,9 +224,13 @@ public class VoiceView extends FrameLayout {
         RelativeLayout.LayoutParams ivLp = (RelativeLayout.LayoutParams) ivVoiceIcon.getLayoutParams();
         RelativeLayout.LayoutParams tvLp = (RelativeLayout.LayoutParams) tvVoiceTime.getLayoutParams();
         if (isReversal) {
+            ivLp.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            tvLp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             ivLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             tvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else {
+            ivLp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            tvLp.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             ivLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             tvLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
