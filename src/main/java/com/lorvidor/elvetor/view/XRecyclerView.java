@@ -47,9 +47,10 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        if (maxHeight > 0) {
-            // The parent's height spec is replaced entirely. Example: maxHeight 600 lets the list
-            // size itself up to 600 px, even under an exact parent spec.
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightSpec) > maxHeight)) {
+            // The parent's height spec is replaced when it allows more than maxHeight. Example:
+            // maxHeight 600 lets the list size itself up to 600 px, even under a larger exact parent spec.
             heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
