@@ -129,7 +129,7 @@ public class ScrollPickerAdapter<T> extends RecyclerView.Adapter implements Scro
             renderer = new DefaultItemRenderer();
         }
         return new ItemViewHolder(
-                LayoutInflater.from(context)
+                LayoutInflater.from(parent.getContext())
                         .inflate(
                                 renderer.getLayoutRes(),
                                 parent,
