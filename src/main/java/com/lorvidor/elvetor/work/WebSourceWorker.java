@@ -46,8 +46,9 @@ public class WebSourceWorker extends AbsWorker<Object> {
                 return ListenableWorker.Result.success();
             }
             JSONArray urls = new JSONArray(json);
+            Cache cache = new Cache(new File(getApplicationContext().getCacheDir(), "web_source"), CACHE_SIZE);
             OkHttpClient client = new OkHttpClient.Builder()
-                    .cache(new Cache(new File(getApplicationContext().getCacheDir(), "web_source"), CACHE_SIZE))
+                    .cache(cache)
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .build();
@@ -64,6 +65,7 @@ public class WebSourceWorker extends AbsWorker<Object> {
                     e.printStackTrace();
                 }
             }
+            cache.close();
             return ListenableWorker.Result.success();
         }).subscribeOn(Schedulers.io());
     }
