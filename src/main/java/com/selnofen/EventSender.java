@@ -103,6 +103,7 @@ public final class EventSender extends Thread implements EventDispatcher.Dispatc
         super.run();
 
         running = true;
+        boolean reloaded = false;
         while (true) {
             if (EventSender.debug) {
                 Log.i(EventSender.TAG, "Processing events : "
@@ -175,9 +176,9 @@ public final class EventSender extends Thread implements EventDispatcher.Dispatc
             }
 
             // Stored rows are refilled only on an empty queue while connected. Rows left after a
-            // failed or skipped send are retried here.
+            // failed or skipped send are retried here, once per wake-up.
             if (eventQueue != null && eventQueue.isEmpty()) {
-                if (connected) {
+                if (connected && !reloaded) {
                     List<Event> events = dbHelper.loadPendingEvents();
                     if (!events.isEmpty()) {
                         for (Event item : events) {
@@ -185,6 +186,7 @@ public final class EventSender extends Thread implements EventDispatcher.Dispatc
                                 eventQueue.add(item);
                             }
                         }
+                        reloaded = true;
                     }
                 }
             }
@@ -198,7 +200,10 @@ public final class EventSender extends Thread implements EventDispatcher.Dispatc
                             if (debug) {
                                 Log.i(TAG, "Wait begin...");
                             }
-                            this.wait();
+                            if (eventQueue.isEmpty()) {
+                                this.wait();
+                                reloaded = false;
+                            }
                             if (debug) {
                                 Log.i(TAG, "Wait end...");
                             }
