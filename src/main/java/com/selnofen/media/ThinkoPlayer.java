@@ -193,11 +193,11 @@ public class ThinkoPlayer extends RelativeLayout {
         handler = new PlayerHandler(this);
         Logger.verbose(TAG, "init");
 
-        this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                // Remembers this anonymous instance on first layout so release can remove the same
-                // object; before any layout pass layoutListener is still null.
+                // layoutListener already holds this anonymous instance from the constructor, so
+                // release can remove the same object.
                 if (layoutListener == null) {
                     layoutListener = this;
                 }
@@ -216,7 +216,8 @@ public class ThinkoPlayer extends RelativeLayout {
                     Logger.verbose(TAG_SDK, "screenWidth:" + screenWidth + ", screenHeight:" + screenHeight);
                 }
             }
-        });
+        };
+        this.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         playerEngine = new P2pPlayer(hostContext);
         playerEngine.listener = playerEventListener;
@@ -578,7 +579,9 @@ public class ThinkoPlayer extends RelativeLayout {
             reporter.stopThread();
         }
 
-        playerEngine.listener = null;
+        if (playerEngine != null) {
+            playerEngine.listener = null;
+        }
         playerEngine = null;
 
         if (this.getViewTreeObserver().isAlive()) {
