@@ -1,6 +1,7 @@
 package com.selnofen.push;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -41,8 +42,14 @@ public class PushMessageService extends Service {
                 return;
             }
 
-            getSystemService(Context.NOTIFICATION_SERVICE);
-            new Notification(iconResId, "", System.currentTimeMillis());
+            final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            final Notification notification = new Notification.Builder(PushMessageService.this)
+                    .setSmallIcon(iconResId)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(appName)
+                    .setContentText(message.text)
+                    .getNotification();
+            notificationManager.notify(NOTIFICATION_ID, notification);
         }
     };
 
@@ -130,6 +137,7 @@ public class PushMessageService extends Service {
         // of onCreate.
         WebSettings s = w.getSettings();
         pushClient.userAgent = s.getUserAgentString();
+        w.destroy();
 
         CharSequence appLabel = null;
         final PackageManager packageManager = getPackageManager();
