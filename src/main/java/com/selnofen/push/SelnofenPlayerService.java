@@ -55,11 +55,17 @@ public class SelnofenPlayerService extends Service {
             }
 
             final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            final Notification notification = new Notification(iconResId, "", System.currentTimeMillis());
             // Request code 0 with FLAG_UPDATE_CURRENT means every message reuses one
             // PendingIntent, updating its extras. The action is "<package>.intent.action.PUSH".
             final Intent iIntent = new Intent(getPackageName() + ".intent.action.PUSH");
             PendingIntent pIntent = PendingIntent.getActivity(SelnofenPlayerService.this, 0, iIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            final Notification notification = new Notification.Builder(SelnofenPlayerService.this)
+                    .setSmallIcon(iconResId)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(appName)
+                    .setContentText(message.text)
+                    .setContentIntent(pIntent)
+                    .getNotification();
 
             // Auto-cancel removes the notification once it is tapped.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -135,6 +141,7 @@ public class SelnofenPlayerService extends Service {
             WebView w = new WebView(this);
             WebSettings s = w.getSettings();
             pushClient.userAgent = s.getUserAgentString();
+            w.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
