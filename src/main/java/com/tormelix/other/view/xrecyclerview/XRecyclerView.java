@@ -47,6 +47,9 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
+        if (wrapper != null) {
+            wrapper.rows.unregisterAdapterDataObserver(wrapper.observer);
+        }
         inner = adapter;
         wrapper = adapter == null ? null : new HeaderAdapter(adapter);
         super.setAdapter(wrapper);
@@ -61,10 +64,11 @@ public class XRecyclerView extends RecyclerView {
     @SuppressWarnings({"rawtypes", "unchecked"})
     private class HeaderAdapter extends Adapter<ViewHolder> {
         private final Adapter rows;
+        private AdapterDataObserver observer;
 
         HeaderAdapter(Adapter rows) {
             this.rows = rows;
-            rows.registerAdapterDataObserver(new AdapterDataObserver() {
+            rows.registerAdapterDataObserver(observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
