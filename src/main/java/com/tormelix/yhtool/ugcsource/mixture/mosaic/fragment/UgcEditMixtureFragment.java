@@ -117,10 +117,10 @@ public class UgcEditMixtureFragment  extends UplineFragment
 
             // frame strip width grows with the clip duration in seconds
             mixtureStartTime = (int) (UgcGlobal.getInstance().playbackSettings.frameStartRatio * (UgcGlobal.getInstance().draftState.durationMs / 1000.0));
-            // The seek layout is made wider than the frame strip by the status bar height.
-            // Example: ratio 100 on an 8000 ms clip gives start 800 and, with a 60 px status bar,
-            // end 860.
-            mixtureEndTime = mixtureStartTime + ScreenUtils.getStatusBarHeight();
+            // The seek layout is made wider than the frame strip by one screen width.
+            // Example: ratio 100 on an 8000 ms clip gives start 800 and, with a 1080 px screen,
+            // end 1880.
+            mixtureEndTime = mixtureStartTime + ScreenUtils.getScreenWidth();
 
             setupMixtureFrame(mixtureStartTime,mixtureEndTime);
             presenter.setFrameView(frameShowLayout);
