@@ -23,6 +23,8 @@ import java.io.File;
 public class MixtureModelSubtitle extends MixtureViewSubtitleImpl {
     Model model;
     int viewId = -1;
+    private final Object renderLock = new Object();
+    private int renderGeneration = 0;
     @Override
     public void set_id(int _id) {
         viewId = _id;
@@ -66,7 +68,10 @@ public class MixtureModelSubtitle extends MixtureViewSubtitleImpl {
             }
         }else {
             // 取消生成背景图
-            OverlayManager.getInstance().removeOverlay(getModel().getModelId());
+            synchronized (renderLock) {
+                renderGeneration++;
+                OverlayManager.getInstance().removeOverlay(getModel().getModelId());
+            }
         }
         super.setSelectionState(selected);
     }
@@ -75,6 +80,10 @@ public class MixtureModelSubtitle extends MixtureViewSubtitleImpl {
      * 生成背景图片
      */
     private void renderSubtitle(final View view, final Model model) {
+        final int generation;
+        synchronized (renderLock) {
+            generation = ++renderGeneration;
+        }
 
         // Capture and PNG writing run on a background executor. The overlay uses the model values
         // read when the file is saved, not when the task was queued.
@@ -89,9 +98,13 @@ public class MixtureModelSubtitle extends MixtureViewSubtitleImpl {
                 LogUtils.log("isPngSucc == "+ isPngSucc);
                 // 文件生成成功后  设置文件
               if (isPngSucc){
-                  OverlayManager.getInstance().addOverlay(filePath,getModel().getCurrLocationX(),getModel().getCurrLocationY(),
-                          getModel().getCurrWidth(),getModel().getCurrHeight(),(int)getModel().getCurrTimeStart(),(int)getModel().getCurrTimeEnd(),getModel().getModelId());
-                  LogUtils.log("id == "+ getModel().getModelId() +" "+getModel().getCurrWidth() +" "+ getModel().getCurrHeight());
+                  synchronized (renderLock) {
+                      if (generation == renderGeneration) {
+                          OverlayManager.getInstance().addOverlay(filePath,getModel().getCurrLocationX(),getModel().getCurrLocationY(),
+                                  getModel().getCurrWidth(),getModel().getCurrHeight(),(int)getModel().getCurrTimeStart(),(int)getModel().getCurrTimeEnd(),getModel().getModelId());
+                          LogUtils.log("id == "+ getModel().getModelId() +" "+getModel().getCurrWidth() +" "+ getModel().getCurrHeight());
+                      }
+                  }
               }
 
 
