@@ -254,17 +254,17 @@ public class SeekbarRelativeLayout extends RelativeLayout implements
             selectedId = id;
             touchedId = id;
             selectedSeekBar.bringToFront();
+            addView(mRangeSeekBar);
         }
 
-        addView(mRangeSeekBar);
 
     }
 
     protected void removeSeekBar(int id) {
         LogUtils.debug("---delSeeBar -- id = " + id + " " + selectedId);
-        // The lookup also selects the bar and fires onSelected. The bar is then cleared below
+        // The lookup does not change the selection. A selected bar is then cleared below
         // without onDeselected.
-        MixtureRangeSeekBar mRangeSeekBar = selectById(id);
+        MixtureRangeSeekBar mRangeSeekBar = seekBars.get(id);
         if (mRangeSeekBar == null)
             return;
         seekBars.remove(id);
@@ -370,7 +370,7 @@ public class SeekbarRelativeLayout extends RelativeLayout implements
         // RelativeLayout.
         if (touchedId > 0) {
             int ev_action = ev.getAction();
-            float touchedX = ev.getX();
+            float touchedX = ev.getX() - icoWidth;
             if (ev_action == MotionEvent.ACTION_DOWN) {
                 if (selectedSeekBar != null)
                     return selectedSeekBar.onTouchEvent(ev);
