@@ -69,6 +69,7 @@ public class BgmDownloadManager {
                     continue;
                 }
                 task.running = true;
+                task.stopped = false;
             }
             executor.execute(task);
         }

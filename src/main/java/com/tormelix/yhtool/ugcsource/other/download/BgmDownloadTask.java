@@ -31,6 +31,7 @@ public class BgmDownloadTask implements Runnable {
     final List<DownloadListener2> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile Call call;
+    volatile boolean stopped;
     volatile boolean running;
 
     BgmDownloadTask(OkHttpClient client, String url, File file) {
@@ -45,6 +46,9 @@ public class BgmDownloadTask implements Runnable {
         try {
             tell(l -> l.onStart(url));
             call = client.newCall(new Request.Builder().url(url).build());
+            if (stopped) {
+                call.cancel();
+            }
             try (Response response = call.execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
@@ -88,6 +92,7 @@ public class BgmDownloadTask implements Runnable {
 
     /** Cancels the running request; its listeners hear onError. */
     public void stop() {
+        stopped = true;
         Call c = call;
         if (c != null) {
             c.cancel();
