@@ -41,10 +41,12 @@ public abstract class SimpleListAdapter<T, H> extends XListAdapter<T> {
 
     public SimpleListAdapter(Context ctx) {
         super(ctx);
+        inflater = LayoutInflater.from(ctx);
     }
 
     public SimpleListAdapter(Context ctx, ListItemCallback<T> listener) {
         super(ctx, listener);
+        inflater = LayoutInflater.from(ctx);
     }
 
     public SimpleListAdapter(Context ctx, List<T> data) {
@@ -55,8 +57,7 @@ public abstract class SimpleListAdapter<T, H> extends XListAdapter<T> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Only the constructor that takes data sets inflater. Adapters built with the other
-        // constructors always get null rows from here.
+        // Every constructor sets inflater, so a null row from here means no inflater was set.
         if (inflater == null) {
             Log.e("tab","--------null");
             return null;
