@@ -38,6 +38,7 @@ public class BgmPlayerManager {
     public void prepare() {
         stop();
         currentMusic = null;
+        currentPath = null;
         savedMusic = null;
         savedPath = null;
         volume = 1f;
