@@ -129,7 +129,7 @@ public class PlayerManager {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        if (uploadState == 1) {
+                        if (uploadState == 1 && !call.isCanceled()) {
                             fail(String.valueOf(t));
                         }
                     }
