@@ -23,9 +23,9 @@ public class XDependencyBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
-        // The offset is added to the child's current position, so each callback shifts it again by
-        // minus the Button's top. Returning true reports that the child moved.
-        ViewCompat.offsetTopAndBottom(child, -dependency.getTop());
+        // The offset is the distance from the child's current top to the Button's top, so the child
+        // follows the Button. Returning true reports that the child moved.
+        ViewCompat.offsetTopAndBottom(child, dependency.getTop() - child.getTop());
         return true;
     }
 }
