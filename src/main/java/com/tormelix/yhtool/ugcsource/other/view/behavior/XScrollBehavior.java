@@ -36,9 +36,9 @@ public class XScrollBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
-        // Uses the target's current scrollX, not dx. consumed is left untouched, so the target
+        // Uses the gesture delta dx. consumed is left untouched, so the target
         // still gets the full dx.
-        int scrollX = target.getScrollX();
+        int scrollX = dx;
         if (child instanceof RecyclerView) {
             ((RecyclerView) child).smoothScrollBy(scrollX, 0);
             Log.e("tab", "scrollBy == " + scrollX);
