@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -115,6 +116,7 @@ public class ImageLinearLayout extends LinearLayout {
 
             @Override
             public void onError(Throwable e) {
+                Log.e("ImageLinearLayout", "timed bitmap stream failed", e);
             }
 
             @Override
