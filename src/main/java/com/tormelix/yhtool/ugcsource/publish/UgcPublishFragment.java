@@ -515,7 +515,12 @@ public class UgcPublishFragment extends UplineFragment implements View.OnClickLi
         // On success the progress memory and the background-music selection are reset. The overlay
         // stays up for one more second so the full bar is seen before it hides.
         if (success) {
-            lastProgress=0;
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    lastProgress=0;
+                }
+            });
             BgmSelectionController.getInstance().reset();
             mainHandler.postDelayed(new Runnable() {
                 @Override
