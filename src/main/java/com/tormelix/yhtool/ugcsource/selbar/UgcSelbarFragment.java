@@ -289,7 +289,7 @@ public class UgcSelbarFragment extends UplineFragment implements View.OnClickLis
 
         if (recyclerView != null) {
             // The list returns to the top every time the page is shown.
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
         }
 
         if (isPublishMode()) {
@@ -406,9 +406,12 @@ public class UgcSelbarFragment extends UplineFragment implements View.OnClickLis
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-        // A check made during the fast-click window posts no event, although the group still shows
-        // it checked.
+        // A check made during the fast-click window posts no event, and the check is cleared so
+        // the label can be tapped again.
         if(ClickUtils.isFastClick()){
+            if (checkedId != -1) {
+                group.clearCheck();
+            }
             return;
         }
         if (getPresenter() == null) {
