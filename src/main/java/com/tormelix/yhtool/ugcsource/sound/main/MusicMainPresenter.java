@@ -1,5 +1,8 @@
 package com.tormelix.yhtool.ugcsource.sound.main;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,7 +159,16 @@ public class MusicMainPresenter extends LoaderPresenter {
         });
     }
 
-    private void useMusic(BGMModel model) {
+    private void useMusic(final BGMModel model) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                applyMusic(model);
+            }
+        });
+    }
+
+    private void applyMusic(BGMModel model) {
         BGMModel row = null;
         for (BGMModel song : songs) {
             song.setSel(false);
@@ -175,12 +187,7 @@ public class MusicMainPresenter extends LoaderPresenter {
         UgcMusicMainFragment page = page();
         if (page != null) {
             page.setSeekbarState(true);
-            page.musicMainList.post(new Runnable() {
-                @Override
-                public void run() {
-                    adapter.notifyDataSetChanged();
-                }
-            });
+            adapter.notifyDataSetChanged();
         }
     }
 
