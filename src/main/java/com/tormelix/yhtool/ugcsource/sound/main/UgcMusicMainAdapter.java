@@ -203,7 +203,7 @@ public class UgcMusicMainAdapter extends SimpleRecAdapter<BGMModel, RecyclerView
                                     }
                                 }else{
                                     LogUtils.log("sqlite ----- 3");
-                                    done = BgmDatabaseHelper.getInstance().checkLimit(50);
+                                    BgmDatabaseHelper.getInstance().checkLimit(50);
                                     long time = System.currentTimeMillis();
                                     BGMModel.setTime(time);
                                     long longx = BgmDatabaseHelper.getInstance().insert(BGMModel);
@@ -248,8 +248,8 @@ public class UgcMusicMainAdapter extends SimpleRecAdapter<BGMModel, RecyclerView
                                     }
 
                                     try {
-                                        if (BgmDownloadManager.getInstance().isDownloading(BGMModel.getMusic_url())) {
-                                            BgmDownloadManager.getInstance().stopDownload(new String[]{BGMModel.getMusic_url()});
+                                        if (BgmDownloadManager.getInstance().isDownloading(item.getMusic_url())) {
+                                            BgmDownloadManager.getInstance().stopDownload(new String[]{item.getMusic_url()});
                                             item.setMusicState(-1);
                                         }
 
