@@ -54,9 +54,11 @@ public class UgcMusicMainFragment extends UplineFragment implements View.OnClick
 	long endTime = 0;
 	private float volume = 1.0f;
 	/**
-	 * Both tasks read the shared volume field when they run, not when posted, so a task applies
-	 * the latest value written by either seek bar.
+	 * Each task reads its bar's field when it runs, not when posted: the music task reads volume,
+	 * which only the music seek bar writes, and the original task reads originalVolume, which only
+	 * the original seek bar writes.
 	 */
+	private float originalVolume = 1.0f;
 	private BackgroundVolumeTask backgroundVolumeTask = new BackgroundVolumeTask();
 	private OriginalVolumeTask originalVolumeTask = new OriginalVolumeTask();
 
@@ -125,6 +127,7 @@ public class UgcMusicMainFragment extends UplineFragment implements View.OnClick
 		if (ClickUtils.isFastClick()) {
 			return;
 		}
+		endTime = System.currentTimeMillis();
 		int _id = view.getId();
 		if (_id == R.id.iv_title_ugc_cancel) {
 			// Cancel returns early and skips super.onClick; Done falls through to it.
@@ -251,15 +254,17 @@ public class UgcMusicMainFragment extends UplineFragment implements View.OnClick
 			return;
 		}
 		// Progress is treated as a percent, e.g. 35 becomes 0.35.
-		volume = i / 100.0f;
+		float value = i / 100.0f;
 		int seekBarId = seekBar.getId();
 		if (seekBarId == R.id.sb_valume_origin) {
 			//原声调节
+			originalVolume = value;
 			handler.removeCallbacks(originalVolumeTask);
 			handler.postDelayed(originalVolumeTask, 200);
 		} else if (seekBarId == R.id.sb_valume_music) {
 			//音乐调节
 			LogUtils.d("onProgressChanged == " + i);
+			volume = value;
 			handler.removeCallbacks(backgroundVolumeTask);
 			handler.postDelayed(backgroundVolumeTask, 200);
 		}
@@ -317,9 +322,9 @@ public class UgcMusicMainFragment extends UplineFragment implements View.OnClick
 	class OriginalVolumeTask implements Runnable {
 		@Override
 		public void run() {
-			LogUtils.d("setVolume----222----" + volume);
-			BgmSelectionController.getInstance().setVolume(volume);
-			MainAppManager.getInstance().send(new UgcVolumeOriginalEvent(volume));
+			LogUtils.d("setVolume----222----" + originalVolume);
+			BgmSelectionController.getInstance().setVolume(originalVolume);
+			MainAppManager.getInstance().send(new UgcVolumeOriginalEvent(originalVolume));
 		}
 	}
 
@@ -380,10 +385,10 @@ public class UgcMusicMainFragment extends UplineFragment implements View.OnClick
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onNoSelMusic(NoSelMusicEvent noSelMusicEvent) {
-		LogUtils.d("onNoSelMusic " + getMusicPresenter().musicName);
 		if (null == getMusicPresenter()) {
 			return;
 		}
+		LogUtils.d("onNoSelMusic " + getMusicPresenter().musicName);
 		// An empty name stops playback and resets the volumes. Otherwise the saved track resumes
 		// from its stored start position, and the selection controller resumes too.
 		if (TextUtils.isEmpty(getMusicPresenter().musicName)) {
