@@ -118,9 +118,9 @@ public class UgcAllSongsAdapter extends SimpleRecAdapter<BGMModel, RecyclerView.
                                             item.setSel(false);
 
                                             try {
-                                                if (BgmDownloadManager.getInstance().isDownloading(song.getMusic_url())) {
-                                                    BgmDownloadManager.getInstance().stopDownload(new String[]{song.getMusic_url()});
-                                                    song.setMusicState(-1);
+                                                if (BgmDownloadManager.getInstance().isDownloading(item.getMusic_url())) {
+                                                    BgmDownloadManager.getInstance().stopDownload(new String[]{item.getMusic_url()});
+                                                    item.setMusicState(-1);
                                                 }
                                                 BgmPlayerManager.getInstance().stop();
                                             } catch (Exception e) {
@@ -197,7 +197,7 @@ public class UgcAllSongsAdapter extends SimpleRecAdapter<BGMModel, RecyclerView.
                                                 isSqliteSel = BgmDatabaseHelper.getInstance().update(tempBgm) != -1;
                                             }
                                         } else {
-                                            isSqliteSel = BgmDatabaseHelper.getInstance().checkLimit(50);
+                                            BgmDatabaseHelper.getInstance().checkLimit(50);
 
                                             long time = System.currentTimeMillis();
                                             song.setTime(time);
