@@ -119,9 +119,9 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter<BGMModel, RecyclerV
                                     if (item_model.isSel()){
                                         item_model.setSel(false);
                                         try {
-                                            if (BgmDownloadManager.getInstance().isDownloading(model.getMusic_url())){
-                                                BgmDownloadManager.getInstance().stopDownload(new String[]{model.getMusic_url()});
-                                                model.setMusicState(-1);
+                                            if (BgmDownloadManager.getInstance().isDownloading(item_model.getMusic_url())){
+                                                BgmDownloadManager.getInstance().stopDownload(new String[]{item_model.getMusic_url()});
+                                                item_model.setMusicState(-1);
                                             }
                                             BgmPlayerManager.getInstance().stop();
 
@@ -177,6 +177,7 @@ public class UgcHistorySongsAdapter extends SimpleRecAdapter<BGMModel, RecyclerV
                                 return;
                             }else if (BgmDatabaseHelper.getInstance().isBusy()){
                                 ToastUtils.showShort(context,"数据库正在处理中，请稍后重试 code 098");
+                                return;
                             }
                             // Only the stored record for this music id is touched, and its time is
                             // set to now. setTransactionSuccessful is reached only when a record
