@@ -275,9 +275,9 @@ public class UgcVideoCutFragment extends UplineFragment implements View.OnClickL
     public void onPlayProgress(int time, int total) {
         LogUtils.log("onPlayProgress == " + time + " " + total + " " + UgcGlobal.getInstance().timeCut.minRangeInterval);
         if (rangeSeekBar != null) {
-            // The progress line sits at total / (minRangeInterval * 1000), e.g. total 5000 with
+            // The progress line sits at time / (minRangeInterval * 1000), e.g. time 5000 with
             // interval 2.5 gives 2.0.
-            rangeSeekBar.onDrawLine((float) (total / (UgcGlobal.getInstance().timeCut.minRangeInterval * 1000.0)));
+            rangeSeekBar.onDrawLine((float) (time / (UgcGlobal.getInstance().timeCut.minRangeInterval * 1000.0)));
         }
     }
 
