@@ -124,7 +124,7 @@ public class CrazyAudioListView extends FrameLayout {
         if (isHide) {
             mAudioCount.setVisibility(GONE);
         } else {
-            mAudioCount.setVisibility(VISIBLE);
+            mAudioCount.setVisibility(mTotalCount > 0 ? VISIBLE : GONE);
         }
     }
 
