@@ -201,13 +201,12 @@ public class TXFeedPlaceView extends BaseFeedPlaceView {
 
             @Override
             public void onADClicked() {
-                // Click time: when startTime is set, the time elapsed since then replaces
-                // playedDuration instead of adding to it; it is reported in whole seconds, so 4500
-                // ms becomes 4.
+                // Click time: when startTime is set, the time elapsed since then is added to
+                // playedDuration; it is reported in whole seconds, so 4500 ms becomes 4.
                 long duration = playedDuration;
 
                 if (startTime != 0) {
-                    duration = System.currentTimeMillis() - startTime;
+                    duration += System.currentTimeMillis() - startTime;
                 }
                 AdEventReporter.reportClick("default", duration / 1000L, placeAd);
                 AdClickHandler.getInstance().handleClick(getContext(), placeAd);
