@@ -4,6 +4,6 @@ public class SquareModule {
     private static boolean debug;
 
     public static void setDebug(boolean debug) {
-        debug = debug;
+        SquareModule.debug = debug;
     }
 }
