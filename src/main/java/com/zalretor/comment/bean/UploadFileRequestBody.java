@@ -54,6 +54,9 @@ public class UploadFileRequestBody extends RequestBody {
       }
     } catch (Exception e) {
       ThrowableExtension.printStackTrace(e);
+      if (e instanceof IOException) {
+        throw (IOException) e;
+      }
     } finally {
       IoUtil.closeQuietly(in);
     }
