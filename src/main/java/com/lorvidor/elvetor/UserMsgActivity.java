@@ -3,6 +3,7 @@ package com.lorvidor.elvetor;
 import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -139,7 +140,7 @@ public class UserMsgActivity extends BaseActivity {
 
         getSupportFragmentManager().beginTransaction().add(R.id.fl_msg_record_root,audioRecordFragment).commitNowAllowingStateLoss();
 
-        webView.setWebContentsDebuggingEnabled(true);
+        webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.addBridgeInterface(new JsBridgeInterface(this), null);
         webView.setiLoadData(new JsBridgeWebView.WebViewLoadListener() {
             @Override
