@@ -2,6 +2,7 @@ package com.lorvidor.elvetor.chat;
 
 import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -208,7 +209,7 @@ public abstract class BaseChatActivity extends BaseActivity implements ChatListe
 
     public void initWebView() {
         mWebView = getWebView();
-        JsBridgeWebView.setWebContentsDebuggingEnabled(true);
+        JsBridgeWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         mWebView.addJavascriptObject(new PrivateChatApi(this), null);
 
