@@ -25,12 +25,12 @@ public class MusicHolder extends RecyclerView.ViewHolder{
     }
 
     /**
-     * Concatenating with "" shows a null artist or name as the text "null" instead of passing
-     * null. The listener goes on the whole row, not on btnClickMusic.
+     * A null artist or name is shown as empty text. The listener goes on the whole row, not on
+     * btnClickMusic.
      */
     public void bind(Music music ,  View.OnClickListener l) {
-        tvMusicAuthor.setText("" + music.getArtists());
-        tvMusicName.setText("" + music.getName());
+        tvMusicAuthor.setText(music.getArtists() == null ? "" : "" + music.getArtists());
+        tvMusicName.setText(music.getName() == null ? "" : "" + music.getName());
         itemView.setOnClickListener(l);
     }
 }
