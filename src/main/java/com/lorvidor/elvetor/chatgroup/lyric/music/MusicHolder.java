@@ -27,8 +27,8 @@ public class MusicHolder extends RecyclerView.ViewHolder {
 
     public void bind(Music item, View.OnClickListener listener) {
 
-        tvMusicAuthor.setText(""+ item.getArtists());
-        tvMusicName.setText(""+item.getName());
+        tvMusicAuthor.setText(item.getArtists() == null ? "" : ""+ item.getArtists());
+        tvMusicName.setText(item.getName() == null ? "" : ""+item.getName());
 
         itemView.setOnClickListener(listener);
 
