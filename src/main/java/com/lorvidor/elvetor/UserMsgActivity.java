@@ -4,6 +4,7 @@ import com.lorvidor.elvetor.commonlib.NetworkUtils2;
 import com.lorvidor.elvetor.uikit.app.BaseActivity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -208,11 +209,11 @@ public class UserMsgActivity extends BaseActivity {
             String uid = UserUtil.getUserId(this);
             webView.loadUrl(String.format("https://h5.webapp.example/myMessage3.3/?status_bar_height=%d&comment_count=%d&like_count=%d&msg_type=%d&uid=%s&vapp=%d", DensityUtil.px2dip(this, getStatusBarHeight()), commentCount, likeCount, msgType, uid==null?"":uid,MainApplication.getInstance().getAppVersion()));
         } else {
-            uid = getIntent().getStringExtra("uid");
-            focusUid = getIntent().getStringExtra("focusuid");
-            nickname = getIntent().getStringExtra("nickname");
-            source = getIntent().getStringExtra("source");
-            fromPage = getIntent().getStringExtra("from");
+            uid = Uri.encode(getIntent().getStringExtra("uid"));
+            focusUid = Uri.encode(getIntent().getStringExtra("focusuid"));
+            nickname = Uri.encode(getIntent().getStringExtra("nickname"));
+            source = Uri.encode(getIntent().getStringExtra("source"));
+            fromPage = Uri.encode(getIntent().getStringExtra("from"));
             webView.loadUrl(String.format("https://h5.webapp.example/follow/?status_bar_height=%d&uid=%s&focusuid=%s&nick_name=%s&source=%s&from=%s&vapp=%d", DensityUtil.px2dip(this, getStatusBarHeight()), uid, focusUid, nickname, source, fromPage,MainApplication.getInstance().getAppVersion()));
         }
     }
