@@ -461,6 +461,7 @@ public class V8FeedViewImpl extends RelativeLayout implements AdVideoView, WeakH
             EventTracker.track("sdk_ad_pause", "", adData);
             if (playStartTime != 0l) {
                 playedDuration += System.currentTimeMillis() - playStartTime;
+                playStartTime = 0;
             }
         }
     }
