@@ -233,6 +233,7 @@ public class ShutterButton extends View
         l = (w - FG_WIDTH) / 2f;
         t = (h - FG_WIDTH) / 2f;
         mFgRect.set(l, t, l + FG_WIDTH, t + FG_WIDTH);
+        mDrawableRect.set(mBgRect);
 
         int iconLeft = (w - mStartIcon.getIntrinsicWidth()) / 2;
         int iconTop = (h - mStartIcon.getIntrinsicHeight()) / 2;
