@@ -878,7 +878,9 @@ public class VideoRowItemViewImpl implements WeakHandler.MessageCallback, FeedVi
         replayCount = 0;
 
         logMonitor.doReport();
-        getCacheProxy().getErrorListeners().clear();
+        if (getCacheProxy() != null && cacheErrorListener != null) {
+            getCacheProxy().getErrorListeners().remove(cacheErrorListener);
+        }
 
         // Clearing the listener makes prepareVideo or a paused resume create and register a new
         // one.
