@@ -317,12 +317,12 @@ public class FlowerCardFragment extends BaseFragment implements View.OnClickList
         int statusBHeight = DensityUtils.px2dp(getActivity(), DensityUtils.getStatusBarHeight(getActivity()));
         if (FeatureSwitch.isFlowerCenterEnabled()) {
             url = String.format(
-                    "http://h5.app.example/flower-ranking/ranking/?status_bar_height=%d&vapp=%d&uid=%s",
+                    "https://h5.app.example/flower-ranking/ranking/?status_bar_height=%d&vapp=%d&uid=%s",
                     statusBHeight, MainApplication.getInstance().getVersionCode(),
                     AccountUtils.getUid(getActivity()));
         } else {
             url = String.format(
-                    "http://h5.app.example/flowerlist/?status_bar_height=%d&vapp=%d&uid=%s",
+                    "https://h5.app.example/flowerlist/?status_bar_height=%d&vapp=%d&uid=%s",
                     statusBHeight, MainApplication.getInstance().getVersionCode(),
                     AccountUtils.getUid(getActivity()));
         }
