@@ -281,9 +281,9 @@ public class UserProfileActivity extends BaseWebActivity implements AvatarPopupW
     private void openFlowerList() {
         String url;
         if(FeatureSwitch.isFlowerRankingEnabled()) {
-            url = "http://h5.example/flower-ranking/ranking/?status_bar_height=%d&vapp=%d&uid=%s";
+            url = "https://h5.example/flower-ranking/ranking/?status_bar_height=%d&vapp=%d&uid=%s";
         } else {
-            url = "http://h5.example/flowerlist/?status_bar_height=%d&vapp=%d&uid=%s";
+            url = "https://h5.example/flowerlist/?status_bar_height=%d&vapp=%d&uid=%s";
         }
         CampaignActivity.startCampaign(String.format(url,
                 DensityUtils.pxToDp(this, DensityUtils.getStatusBarHeight(UserProfileActivity.this)),
