@@ -3,14 +3,19 @@ package com.zalretor.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.lorvidor.elvetor.ElvetorStart;
 import com.lorvidor.elvetor.MainApplication;
+import com.lorvidor.elvetor.R;
 import com.lorvidor.elvetor.util.EMConstant;
 import com.zalretor.login.base.LoginCallback;
 
@@ -20,6 +25,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -111,6 +117,29 @@ public class LoginManager2Test {
 
         assertEquals(List.of("success"), request.events);
         assertEquals(List.of("success", "logout"), listener.events);
+    }
+
+    /** A new user opens the age wheel on the profile page and closes it unturned: no age is shown or saved. */
+    @Test
+    public void anUnturnedAgeWheelOnTheProfilePageLeavesTheAgeUnset() throws InterruptedException {
+        LoginManager2.getInstance().login(new Recorder());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, ElvetorStart.started(null, LoginActivity.class, 10_000)).setup().get();
+        ((TextView) login.findViewById(R.id.login_etxt_moble_num)).setText("13700137000");
+        ElvetorStart.tap(login.findViewById(R.id.login_txt_get_code));
+        String code = ElvetorStart.waitFor(() -> server.store().get("code:13700137000"));
+        ((TextView) login.findViewById(R.id.login_etxt_verify_code)).setText(code);
+        ElvetorStart.tap(login.findViewById(R.id.login_etxt_in_system));
+        Activity profile = Robolectric.buildActivity(LoginNextActivity.class, ElvetorStart.started(login, LoginNextActivity.class, 50_000)).setup().get();
+
+        ElvetorStart.tap(profile.findViewById(R.id.age_container));
+        PopupWindow wheel = shadowOf(app).getLatestPopupWindow();
+        assertTrue("the age row opens the wheel", wheel != null && wheel.isShowing());
+        wheel.dismiss();
+        assertEquals("no age is shown", "", ((TextView) profile.findViewById(R.id.age)).getText().toString());
+        ((TextView) profile.findViewById(R.id.nick_name)).setText("新朋友");
+        ElvetorStart.tap(profile.findViewById(R.id.ok));
+        assertTrue("the profile is saved", ElvetorStart.waitFor(profile::isFinishing, 50_000));
+        assertEquals("no age is saved", 0, server.store().find("accounts", "phone", "13700137000").get("age_group").getAsInt());
     }
 
     @Test
