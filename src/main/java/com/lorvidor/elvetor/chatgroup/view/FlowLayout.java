@@ -40,6 +40,10 @@ public class FlowLayout extends ViewGroup {
     return new MarginLayoutParams(-1, -1);
   }
 
+  @Override protected boolean checkLayoutParams(LayoutParams p) {
+    return p instanceof MarginLayoutParams;
+  }
+
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
