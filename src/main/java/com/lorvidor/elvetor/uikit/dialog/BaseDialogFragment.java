@@ -247,6 +247,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public BaseDialogFragment showAllowingStateLoss(FragmentManager fragmentManager) {
+        if (!dismissed && !isAdded()) {
+            return this;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (this.isAdded()) {
             fragmentManager.beginTransaction().remove(this).commitNowAllowingStateLoss();
