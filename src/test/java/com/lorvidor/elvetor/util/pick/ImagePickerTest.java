@@ -3,6 +3,7 @@ package com.lorvidor.elvetor.util.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,19 @@ public class ImagePickerTest {
         answer(activity, file.getAbsolutePath(), Activity.RESULT_OK);
         assertEquals(ImagePicker.PICK_OK, code);
         assertEquals(file, picked);
+    }
+
+    @Test
+    public void anAlbumAnsweringOkWithoutAPictureEndsAsFailed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        start(activity, false);
+        PickAct pickAct = Robolectric.buildActivity(PickAct.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent album = shadowOf(pickAct).getNextStartedActivity();
+        shadowOf(pickAct).receiveResult(album, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ImagePicker.PICK_FAILED, code);
+        assertNull(picked);
+        assertTrue("the picker page closes", pickAct.isFinishing());
     }
 
     @Test
