@@ -156,7 +156,7 @@ public class PermissionUtil {
                         @Override
                         public void onDeny(List<String> list) {
                             denyListener.onDenyTodo(1);
-                            reportResults(strings, permissionRequest, permission_pop_enum);
+                            reportResults(list, permissionRequest, permission_pop_enum);
                         }
 
                         @Override
