@@ -106,8 +106,7 @@ public class LivePermission {
                     if (denyCallback != null) {
                         denyCallback.onDenied();
                     }
-                    // Logs statuses for the original request list, not deniedList.
-                    reportResults(permissions_, permissionEntity, source);
+                    reportResults(deniedList, permissionEntity, source);
                 }
 
                 @Override
