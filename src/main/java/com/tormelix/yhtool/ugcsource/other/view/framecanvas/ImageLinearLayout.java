@@ -150,6 +150,7 @@ public class ImageLinearLayout extends LinearLayout {
 
             @Override
             public void onError(Throwable e) {
+                Log.e("ImageLinearLayout", "indexed bitmap stream failed", e);
             }
 
             @Override
