@@ -4,16 +4,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.PopupWindow;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lorvidor.elvetor.ElvetorStart;
@@ -30,7 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.elvetor.ElvetorServer;
 
@@ -38,7 +46,8 @@ import standin.elvetor.ElvetorServer;
  * A home feed video's share button opens the share panel, whose share row copies the video's link and counts the share;
  * its like button, tapped through the window on a phone's screen beside the video's three voice comments, counts a like
  * on the server, and the button shows its picture again once the like's animation ends. The voice comments' count
- * starts inside the screen's edge and their durations read on their bubbles.
+ * starts inside the screen's edge and their durations read on their bubbles. Saving a video whose file is gone from
+ * the server ends with the failure message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
@@ -105,6 +114,39 @@ public class VideoInfoFragmentTest {
         android.widget.TextView like = info.getView().findViewById(R.id.like);
         assertTrue("once its animation ends the liked button shows its picture again", ElvetorStart.waitFor(() ->
                 like.getCompoundDrawables()[1] != null && like.getCompoundDrawables()[1].getAlpha() == 255, 10_000));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a sandbox of its own: the program starts once per sandbox
+    public void savingAVideoWhoseFileIsGoneEndsWithTheFailureMessage() throws Exception {
+        // A phone whose storage is mounted and may be written to.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The feed holds one video, whose file the server no longer has.
+        List<JsonObject> videos = server.store().all("videos");
+        videos.clear();
+        JsonObject video = JsonParser.parseString("{\"vid\":70101,\"s_vid\":\"70101\",\"desc\":\"古城的雨\",\"author_id\":10009,"
+                + "\"nick_name\":\"\",\"icon\":\"\",\"cover\":\"\",\"width\":720,\"height\":1280,\"duration\":15,"
+                + "\"category_id\":1,\"category\":\"风景\",\"comment_num\":0,\"favorite_num\":0,\"status\":1}").getAsJsonObject();
+        video.addProperty("play_url", server.baseUrl() + "gone/70101.mp4");
+        videos.add(video);
+        try {
+            FourFeedActivity main = ElvetorStart.mainScreen();
+            VideoInfoFragment info = ElvetorStart.waitFor(() -> shown(main.getSupportFragmentManager()));
+            assertNotNull("the video shows its buttons", info);
+            info.getView().findViewById(R.id.share).performClick();
+            PopupWindow panel = ElvetorStart.waitFor(() -> {
+                PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return latest != null && latest.isShowing() ? latest : null;
+            });
+            assertNotNull("the share panel opens", panel);
+
+            ElvetorStart.click(panel.getContentView(), "保存到相册");
+            assertTrue("the save ends with its failure message", ElvetorStart.waitFor(() ->
+                    "视频保存失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 30_000));
+        } finally {
+            videos.clear();
+        }
     }
 
     private static VideoInfoFragment shown(FragmentManager manager) {
