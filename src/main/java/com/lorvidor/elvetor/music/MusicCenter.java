@@ -128,6 +128,7 @@ public class MusicCenter extends BasePresenter<IMusicCenterView> {
                     @Override
                     public void onError(Throwable e) {
                         mView.renderAlbumList(null, hotPage > 1, true);
+                        hotPage --;
                         e.printStackTrace();
                     }
 
@@ -269,6 +270,7 @@ public class MusicCenter extends BasePresenter<IMusicCenterView> {
                     @Override
                     public void onError(Throwable e) {
                         mView.renderAlbumSearchList(null, searchPage > 1, true);
+                        searchPage --;
                         e.printStackTrace();
                     }
 
