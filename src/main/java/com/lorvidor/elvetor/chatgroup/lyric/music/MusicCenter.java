@@ -127,6 +127,7 @@ public class MusicCenter extends BasePresenter<IMusicCenterView> {
                         // hotPage has already been incremented here, so a failed first page
                         // reports isLoadmore false.
                         mView.renderAlbumList(null,hotPage>1,true);
+                        hotPage--;
                         e.printStackTrace();
                     }
 
@@ -267,6 +268,7 @@ public class MusicCenter extends BasePresenter<IMusicCenterView> {
                         // searchPage has already been incremented here, so a failed first page
                         // reports isLoadmore false.
                         mView.renderAlbumSearchList(null,searchPage>1,true);
+                        searchPage--;
                         e.printStackTrace();
                     }
 
