@@ -38,6 +38,7 @@ public class PublishTitleBar extends RelativeLayout {
 
     public PublishTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.initView();
     }
 
     public void setCallback(PublishCallback callback) {
