@@ -33,6 +33,7 @@ public class PublishTitleBar extends RelativeLayout {
 
     public PublishTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     public void setCallback(Callback callback) {
