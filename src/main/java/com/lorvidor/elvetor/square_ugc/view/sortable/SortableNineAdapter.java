@@ -185,7 +185,7 @@ public class SortableNineAdapter extends RecyclerView.Adapter<SortableViewHolder
                     // Re-adds the plus tile when room has opened up and the last item is not
                     // already the placeholder, or when the list is empty and keepPlusIcon is set.
                     boolean addPlusIcon = (items.isEmpty() && keepPlusIcon)
-                            || (items.size() < maxCount && items.getLast().id != Long.MIN_VALUE);
+                            || (!items.isEmpty() && items.size() < maxCount && items.getLast().id != Long.MIN_VALUE);
                     if (addPlusIcon) {
                         PhotoItem plus = new PhotoItem(Long.MIN_VALUE);
                         items.add(plus);
