@@ -237,7 +237,7 @@ public class SortableNineAdapter extends RecyclerView.Adapter {
                     // 当前没有图片，或者删除了图片之后需要恢复加号图标，
                     // 即原先是有加号图标，但是被删除了 -> (items.getLast().type != TYPE_PLUS)
                     boolean addPlusIcon = (items.isEmpty() && keepPlusIcon)
-                            || (items.size() < maxCount
+                            || (!items.isEmpty() && items.size() < maxCount
                             && items.getLast().getType() != MediaData.Type.TYPE_PLUS);
                     if (addPlusIcon) {
                         MediaData plusItem = new MediaData();
