@@ -1120,12 +1120,11 @@ public class MainFeedActivity extends BaseActivity implements FeedView, FeedPage
             if (cn != null && CampaignActivity.class.getName().equals(cn.getClassName())) {
                 EMConstant.LoginPageSource source = (EMConstant.LoginPageSource) gotoIntent.getSerializableExtra("from");
                 String channel = null;
-                // source is dereferenced without a check, so a campaign goto must carry a "from"
-                // extra. Push maps to channel "push", Splash to "flash", and any other source
+                // Push maps to channel "push", Splash to "flash", and any other source
                 // leaves the channel null.
-                if (source.equals(EMConstant.LoginPageSource.push)) {
+                if (EMConstant.LoginPageSource.push.equals(source)) {
                     channel = "push";
-                } else if (source.equals(EMConstant.LoginPageSource.Splash)) {
+                } else if (EMConstant.LoginPageSource.Splash.equals(source)) {
                     channel = "flash";
                 }
                 // 进入 campaign 页面
