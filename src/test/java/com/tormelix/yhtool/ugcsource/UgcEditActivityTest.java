@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvidor.elvetor.ElvetorStart;
@@ -27,20 +29,25 @@ import com.tormelix.yhtool.ugcsource.selbar.UgcSelbarFragment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.elvetor.ElvetorServer;
 import uhuh.ugc.shark.UgcSuccessActivity;
@@ -68,6 +75,33 @@ public class UgcEditActivityTest {
         server.stop();
     }
 
+    /**
+     * The tests run in one process, whose statics stay (ClickUtils keeps its last tap's time),
+     * while Robolectric starts each test's clock anew: the clock goes on from where the last test
+     * left it, as a phone's does, or the next test's taps count as too fast until it catches up.
+     */
+    private static long clock;
+
+    @Before
+    public void clockGoesOn() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, clock - SystemClock.uptimeMillis())));
+    }
+
+    @After
+    public void keepClock() {
+        clock = SystemClock.uptimeMillis();
+    }
+
+    /** The editors a test opened: each is closed after its test, so its pages hear no later test's events. */
+    private final List<ActivityController<UgcEditActivity>> editors = new ArrayList<>();
+
+    @After
+    public void closeEditors() {
+        for (ActivityController<UgcEditActivity> editor : editors) {
+            editor.pause().stop().destroy();
+        }
+    }
+
     /** A clip on the device, with the metadata the device's media framework reports for it. */
     private static File clip(String name, String durationMs) throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -82,7 +116,7 @@ public class UgcEditActivityTest {
     }
 
     /** The editor, opened with the extras UGCRecordActivity sends with its recording. */
-    private static UgcEditActivity editor(File video, String fragmentId) {
+    private UgcEditActivity editor(File video, String fragmentId) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, UgcEditActivity.class);
         intent.putExtra("ugc_subtitle_newyear_style", false);
@@ -91,7 +125,8 @@ public class UgcEditActivityTest {
         intent.putExtra("category_id", 3);
         intent.putExtra("category", "美食");
         intent.putExtra("fragmentId", fragmentId);
-        return Robolectric.buildActivity(UgcEditActivity.class, intent).setup().get();
+        editors.add(Robolectric.buildActivity(UgcEditActivity.class, intent).setup());
+        return editors.get(editors.size() - 1).get();
     }
 
     /** The page of this class once the editor shows it. */
@@ -112,6 +147,34 @@ public class UgcEditActivityTest {
     private static void tapInWindow(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ElvetorStart.tap(view);
+    }
+
+    @Test
+    public void aBarLabelTappedTooSoonIsChosenOnTheNextTap() throws Exception {
+        assertTrue(ElvetorStart.waitFor(() -> TokenManager.getInstance().getToken() != null, 20_000));
+        ElvetorStart.signIn(server, "{\"uid\":10078,\"nick_name\":\"小林\",\"phone\":\"13800000078\"}");
+        server.store().put("bar_joined:uid:10078:101", "1");
+        server.store().put("bar_joined:uid:10078:102", "1");
+        UgcEditActivity editor = editor(clip("ugc_labels.mp4", "5000"), "1");
+        UgcPreviewFragment preview = shown(editor, UgcPreviewFragment.class);
+        tapInWindow(preview.tvTitleNext);
+        UgcSelbarFragment selbar = shown(editor, UgcSelbarFragment.class);
+        assertNotNull("the preview hands on to the bar page", selbar);
+        assertTrue(ElvetorStart.waitFor(() -> selbar.labelsGroup.getChildCount() >= 2, 20_000));
+        View first = selbar.labelsGroup.getChildAt(0);
+        View second = selbar.labelsGroup.getChildAt(1);
+        tap(first);
+        // The second label is tapped too soon after the first, so that tap is dropped; the user
+        // taps it once more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        second.performClick();
+        tap(second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tap(selbar.nextButton);
+        UgcPublishFragment publish = shown(editor, UgcPublishFragment.class);
+        assertNotNull("the bar page hands on to the publish page", publish);
+        assertEquals("the label tapped again is the chosen bar",
+                ((TextView) second).getText().toString(), publish.selbarNameView.getText().toString());
     }
 
     @Test
