@@ -121,8 +121,8 @@ public class CrazyLaba extends ConstraintLayout
                             if (ConnectivityUtil.isConnected()) {
                                 fireNext(chocliz);
                             } else {
-                                setPlayState(6);
                                 pauseChocliz(chocliz);
+                                setPlayState(6);
                                 ToastUtil.show(AppContextHolder.get(), "网络异常，请连接网络~");
                             }
                         }
@@ -388,7 +388,7 @@ public class CrazyLaba extends ConstraintLayout
             Chocliz newCurrent;
             if (chocControl.playingPosition < 1) {
                 chocControl.playingPosition = 1;
-                newCurrent = mChoclizList.get(0);
+                newCurrent = mChoclizList.get(1);
             } else {
                 newCurrent = mChoclizList.get(chocControl.playingPosition);
             }
@@ -419,7 +419,7 @@ public class CrazyLaba extends ConstraintLayout
                 } else {
                     ToastUtil.show(AppContextHolder.get(), "网络异常，请连接网络~");
                 }
-            } else if (mChoclizList.size() < 1) {
+            } else if (audioListEmpty()) {
                 if (videoFragment != null && videoFragment.isAdded()) {
                     videoFragment.highlightRecord(true);
                 }
@@ -968,7 +968,7 @@ public class CrazyLaba extends ConstraintLayout
     }
 
     private long lastOverCid = -1;
-    private static final long NO_AUDIO = 1001;
+    private static final long NO_AUDIO = -1;
     private int choclizTotal;
 
     /**
@@ -1082,17 +1082,23 @@ public class CrazyLaba extends ConstraintLayout
             dealMore(info);
         }
         log("data add !");
-        mChoclizList.addAll(info.comments);
+        if (info.comments != null) {
+            mChoclizList.addAll(info.comments);
+        }
     }
 
     /**
-     * Locally recorded but not yet listed items are put in front of the server page, and the total
+     * Locally recorded but not yet listed items are put in front of the first server page, and the total
      * grows by their count.
      */
     private void appendMyselfData(@NonNull ChoclizBox info) {
         long vid = videoData.getVid();
         ArrayList<Chocliz> temps = ChoclizRepo.get().getTemp(vid);
         if (temps == null || temps.isEmpty()) {
+            return;
+        }
+        if (init) {
+            info.total += temps.size();
             return;
         }
         if (info.comments == null) {
