@@ -263,7 +263,8 @@ public class CrazyLaba_C extends CrazyLaba {
 
     }
 
-    private boolean updateTime = false;
+    private volatile boolean updateTime = false;
+    private Disposable countDownDisposable;
     private Observable<Long> creatCount() {
         // Ticks every 500 ms, with the first tick after 500 ms, on the executor from
         // LabaExecutor.getCountDownExecutor(). The predicate reads updateTime, which
@@ -302,6 +303,7 @@ public class CrazyLaba_C extends CrazyLaba {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;
+                            countDownDisposable = d;
                         }
 
                         @Override
@@ -328,6 +330,9 @@ public class CrazyLaba_C extends CrazyLaba {
 
     private void stopUpdateTime() {
         updateTime = false;
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
     }
 
     @Override
