@@ -61,6 +61,9 @@ public class ChoclizPlayer implements IChoclizPlayer {
 
 	public void setMute(boolean isMute) {
 		this.isMute = isMute;
+		if (mediaPlayer != null) {
+			mediaPlayer.setVolume(isMute ? 0f : 100f, isMute ? 0f : 100f);
+		}
 	}
 
 	public void onDestroy() {
