@@ -60,7 +60,12 @@ public class FakeChoclizPlayer  implements IChoclizPlayer {
 	}
 
 	public void setMute(boolean isMute) {
-		this.isMute = isMute;
+		synchronized (mLock) {
+			this.isMute = isMute;
+			if (mediaPlayer != null) {
+				mediaPlayer.setVolume(isMute ? 0f : 100f, isMute ? 0f : 100f);
+			}
+		}
 	}
 
 	public void onDestroy() {
