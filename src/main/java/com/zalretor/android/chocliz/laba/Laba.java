@@ -205,7 +205,7 @@ public class Laba extends ConstraintLayout
         userIconIv.setOnClickListener(clickListener);
         changePlayStatus(false);
         // Overwrites the remembered id so the next over event is not suppressed.
-        lastOverCid = 1001;
+        lastOverCid = -1;
     }
 
     OnClickListener clickListener = new OnClickListener() {
@@ -584,6 +584,10 @@ public class Laba extends ConstraintLayout
         if (tempList == null || tempList.isEmpty()) {
             return;
         }
+        if (init) {
+            chocliz.total += tempList.size();
+            return;
+        }
         // Own items cached in ChoclizRepo are put in front of the server page. This keeps them
         // visible before the server lists them.
         if (chocliz.comments == null) {
@@ -624,7 +628,9 @@ public class Laba extends ConstraintLayout
             dealMore(chocliz);
         }
         logDebug("data add !");
-        mChoclizList.addAll(chocliz.comments);
+        if (chocliz.comments != null) {
+            mChoclizList.addAll(chocliz.comments);
+        }
 
     }
 
@@ -685,7 +691,7 @@ public class Laba extends ConstraintLayout
         EventBus2.getInstance().post(audioPlay);
 
         // A new play makes the next over event reportable again.
-        lastOverCid = 1001;
+        lastOverCid = -1;
         try {
             JSONObject event = new JSONObject();
             event.put("id", videoData.getNid());
