@@ -185,7 +185,7 @@ public class Laba_C extends Laba {
         }
     }
 
-    private boolean updateTime = false;
+    private volatile boolean updateTime = false;
 
     /**
      * The flag stops a second ticker from starting while one is running. Only stopUpdateTime, the
@@ -203,7 +203,8 @@ public class Laba_C extends Laba {
                     currentPosition = currentPosition / 1000;
                     // Once the seconds reach the clip duration, the flag is cleared so a later
                     // startCountDown can start a fresh ticker.
-                    if (currentPosition >= chocControl.playingChocliz.duration) {
+                    Chocliz playing = chocControl.playingChocliz;
+                    if (playing == null || currentPosition >= playing.duration) {
                         updateTime = false;
                     }
                     return Observable.just(currentPosition);
@@ -219,7 +220,10 @@ public class Laba_C extends Laba {
 
                 @Override
                 public void onNext(Integer integer) {
-                    updateChoclizTime(chocControl.playingChocliz, integer);
+                    Chocliz playing = chocControl.playingChocliz;
+                    if (playing != null) {
+                        updateChoclizTime(playing, integer);
+                    }
                 }
 
                 @Override
