@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
@@ -202,6 +203,7 @@ public class AudioRender {
                         .circleCrop()
                         .into(holder.userIcon);
             } else {
+                Glide.with(holder.userIcon).clear(holder.userIcon);
                 holder.userIcon.setImageResource(R.drawable.cvoice_icon_tips_me);
             }
             holder.replyUserIcon.setVisibility(View.VISIBLE);
@@ -213,6 +215,7 @@ public class AudioRender {
                         .circleCrop()
                         .into(holder.replyUserIcon);
             } else {
+                Glide.with(holder.replyUserIcon).clear(holder.replyUserIcon);
                 holder.replyUserIcon.setImageResource(R.drawable.cvoice_icon_tips_me);
             }
             holder.replyOnlineFlag.setVisibility(View.GONE);
