@@ -294,24 +294,28 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
                         // On failure the machine goes back to INIT, the presenter gets a
                         // "download" error, and it is asked for the next item when online or shown
                         // as paused when offline.
-                        mTinyMachine.transitionTo(STATE_INIT);
-                        if (pendingChocliz != null) {
-                            pendingChocliz.extra = "error";
-                            if (queue.isEmpty()) return;
-                            queue.get(queue.size() - 1)
-                                .error(pendingChocliz, "download");
-                            if (ConnectivityUtil.isConnected()) {
-                                Single.just(Integer.valueOf(1))
-                                    .subscribeOn(Schedulers.from(EXECUTOR))
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(integer -> {
-                                        queue.get(queue.size() - 1)
-                                            .nextChocliz(pendingChocliz);
-                                    });
-                            } else {
-                                pauseChocliz(pendingChocliz);
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                            mTinyMachine.transitionTo(STATE_INIT);
+                            if (pendingChocliz != null) {
+                                pendingChocliz.extra = "error";
+                                if (queue.isEmpty()) return;
+                                queue.get(queue.size() - 1)
+                                    .error(pendingChocliz, "download");
+                                if (ConnectivityUtil.isConnected()) {
+                                    final Chocliz failedChocliz = pendingChocliz;
+                                    Single.just(Integer.valueOf(1))
+                                        .subscribeOn(Schedulers.from(EXECUTOR))
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(integer -> {
+                                            if (queue.isEmpty()) return;
+                                            queue.get(queue.size() - 1)
+                                                .nextChocliz(failedChocliz);
+                                        }, Throwable::printStackTrace);
+                                } else {
+                                    pauseChocliz(pendingChocliz);
+                                }
                             }
-                        }
+                        });
 
                     }
                 });
@@ -342,7 +346,7 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
             if (pauseChocliz != null && pauseChocliz.equals(currentChocliz)) {
                 if (queue.isEmpty()) return;
                 queue.get(queue.size() - 1).muteVideo(true);
-                playChocliz(currentChocliz);
+                playChocliz(currentChocliz, true);
                 queue.get(queue.size() - 1).resumeChocliz(currentChocliz);
                 pauseChocliz = null;
             }
@@ -356,7 +360,7 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
          * Playback is skipped if the state has left PLAYING by the time the executor runs it. The
          * progress counter starts regardless.
          */
-        private void playChocliz(@NonNull Chocliz chocliz) {
+        private void playChocliz(@NonNull Chocliz chocliz, final boolean resumed) {
             Single.just(Integer.valueOf(1))
                 .subscribeOn(Schedulers.from(EXECUTOR))
                 .subscribe(new DisposableSingleObserver<Integer>() {
@@ -369,8 +373,10 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
                         if (isDisposed()) dispose();
                         // The elapsed time runs from the last INIT entry, so it covers download
                         // and load.
-                        AudioFirstPlay audioFirstPlay = new AudioFirstPlay("success", System.currentTimeMillis() - loadTimeStart, chocliz.comment_id, null);
-                        EventBus2.getInstance().post(audioFirstPlay);
+                        if (!resumed) {
+                            AudioFirstPlay audioFirstPlay = new AudioFirstPlay("success", System.currentTimeMillis() - loadTimeStart, chocliz.comment_id, null);
+                            EventBus2.getInstance().post(audioFirstPlay);
+                        }
                     }
 
                     @Override public void onError(Throwable e) {
@@ -468,7 +474,7 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
             } else {
                 currentChocliz = chocliz;
                 pendingChocliz = null;
-                playChocliz(chocliz);
+                playChocliz(chocliz, false);
             }
         }
 
@@ -500,10 +506,6 @@ public class ChoclizMachineDispatcher implements IChoclizMachine {
                             if (isDisposed()) dispose();
                         }
                     });
-            } else {
-                if (pendingChocliz != null) {
-                    pauseChocliz(pendingChocliz);
-                }
             }
             Chocliz c = null;
             if (currentChocliz != null) {
