@@ -111,8 +111,9 @@ public class ChoclizPresenter implements ChoclizContract.ChoclizPresenter {
     }
 
     private void fetchChoclizs(final long videoId, final String vcId) {
-        // The lambda reads currentPageNum when the task runs, not when this method is called.
-        TaskExecutor.getInstance().execute(() -> loadChoclizByPageNum(videoId, currentPageNum, vcId));
+        // The page number is captured when this method is called, not when the task runs.
+        final int pageNum = currentPageNum;
+        TaskExecutor.getInstance().execute(() -> loadChoclizByPageNum(videoId, pageNum, vcId));
     }
 
     public void muteVideo(boolean unmute) {
@@ -162,9 +163,9 @@ public class ChoclizPresenter implements ChoclizContract.ChoclizPresenter {
                     disposable.dispose();
                 }
 
-                // A reset between request and response clears curVideoData, so the late result is
-                // dropped rather than appended.
-                if (curVideoData == null) return;
+                // A reset or a switch to another video between request and response leaves
+                // curVideoData null or different, so the late result is dropped rather than appended.
+                if (curVideoData == null || curVideoData.getVid() != videoId) return;
                 appendChoclizCid(box);
 
                 choclizView.appendData(box);
