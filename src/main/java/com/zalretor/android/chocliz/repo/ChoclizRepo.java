@@ -243,7 +243,7 @@ public final class ChoclizRepo implements Repo {
                                 .setPath(tagetAudioFile.getAbsolutePath())
                                 .setListener(new FileDownloadLargeFileListener() {
 
-                                    private long startTime;
+                                    private long startTime = System.currentTimeMillis();
 
                                     @Override
                                     protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
@@ -304,6 +304,8 @@ public final class ChoclizRepo implements Repo {
      */
     public static boolean copyFile(@NonNull File target, @NonNull File source) {
 
+        FileInputStream fi = null;
+        FileOutputStream fo = null;
         try {
             // Equal length is taken as the same content; no bytes are compared.
             if (target.exists() && source.exists() && target.length() == source.length()) {
@@ -314,8 +316,8 @@ public final class ChoclizRepo implements Repo {
                 target.delete();
             }
 
-            FileInputStream fi = new FileInputStream(source);
-            FileOutputStream fo = new FileOutputStream(target);
+            fi = new FileInputStream(source);
+            fo = new FileOutputStream(target);
             FileChannel in = fi.getChannel();//得到对应的文件通道
             FileChannel out = fo.getChannel();//得到对应的文件通道
             in.transferTo(0, in.size(), out);//连接两个通道，并且从in通道读取，然后写入out通道
@@ -324,6 +326,9 @@ public final class ChoclizRepo implements Repo {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IoUtil.closeQuietly(fi);
+            IoUtil.closeQuietly(fo);
         }
         // Returns false when any exception occurs.
         return false;
