@@ -264,6 +264,9 @@ public class ChoclizAudioRecordFragment extends Fragment implements WeakHandler.
         // callbacks use logListener without a null check.
         presenter = new AudioRecordPresenter(getActivity(), this);
         initLogListener();
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
 
         if (getActivity() instanceof MyVideoActivity) {
             root = inflater.inflate(com.lorvidor.elvetor.R.layout.fragment_chocliz_audio_lite, container, false);
@@ -518,7 +521,9 @@ public class ChoclizAudioRecordFragment extends Fragment implements WeakHandler.
         AppManger.isGoBindPhonePage = false;
         // The resend is delayed by 1000 ms after login or bind success. The post goes through
         // handler, which onDestroyView clears and nulls.
-        handler.postDelayed(finishRunnable, 1000);
+        if (handler != null) {
+            handler.postDelayed(finishRunnable, 1000);
+        }
     }
 
     public void setAudioCallback(IAudioCallback callback) {
