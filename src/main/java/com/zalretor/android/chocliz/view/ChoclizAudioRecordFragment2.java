@@ -653,9 +653,9 @@ public class ChoclizAudioRecordFragment2 extends BaseFragment<ChoclizAudioRecord
         if (!TextUtils.isEmpty(filePath)) {
             try {
                 tempAudioModel = new CholizAudioModel(duration, filePath);
-                sendAudioChat(tempAudioModel);
                 setRecordEnabled(false);
                 setRecordText("上传中");
+                sendAudioChat(tempAudioModel);
             } catch (Exception e) {
                 e.printStackTrace();
                 onAudioUploadFinish();
@@ -674,6 +674,7 @@ public class ChoclizAudioRecordFragment2 extends BaseFragment<ChoclizAudioRecord
         VideoData data = FeedDataStore.getInstance().getCurrentVideo();
         // Without a current video, no request is made and tempReq keeps its earlier value.
         if (data == null) {
+            onAudioUploadFinish();
             return;
         }
         tempReq = new CholizCommentAddReq(data.getVid(), md5, seconds, 4,
