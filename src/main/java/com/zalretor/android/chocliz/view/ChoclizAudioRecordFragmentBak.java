@@ -265,6 +265,9 @@ public class ChoclizAudioRecordFragmentBak extends Fragment implements WeakHandl
       }
     }
     presenter = new AudioRecordPresenter(getActivity(), this);
+    if (null == handler) {
+      handler = new Handler(Looper.getMainLooper());
+    }
 
     mRecordView = root.findViewById(R.id.audio_input_root);
     mRecordView.setAudioInputLayoutBg(R.drawable.shape_corners_top_recorder);
@@ -449,7 +452,7 @@ public class ChoclizAudioRecordFragmentBak extends Fragment implements WeakHandl
    * resendRunnable. isAudioLogin is not cleared here.
    */
   private void onLogin() {
-    if (!isAudioLogin) {
+    if (!isAudioLogin || null == handler) {
       return;
     }
     handler.postDelayed(resendRunnable, 1000);
