@@ -96,6 +96,7 @@ public class ChoclizAudioRecordLayout extends FrameLayout implements WeakHandler
 
     private boolean isRecording;
     private boolean isUploading;
+    private boolean loginPendingWhileHidden;
 
     private CholizAudioModel tempAudioModel;
     private CholizCommentAddReq tempReq;
@@ -160,10 +161,15 @@ public class ChoclizAudioRecordLayout extends FrameLayout implements WeakHandler
     public void onHiddenChanged(boolean hidden) {
         if (hidden) {
             // Also drops a pending MSG_LOGIN, so audio waiting to upload after login is not sent
-            // while hidden.
+            // while hidden; it is sent again when shown.
+            loginPendingWhileHidden = loginPendingWhileHidden || handler.hasMessages(MSG_LOGIN);
             handler.removeCallbacksAndMessages(null);
         } else {
             show();
+            if (loginPendingWhileHidden) {
+                loginPendingWhileHidden = false;
+                handler.sendEmptyMessage(MSG_LOGIN);
+            }
         }
     }
 
@@ -178,8 +184,8 @@ public class ChoclizAudioRecordLayout extends FrameLayout implements WeakHandler
         // Nulled so the next highlight builds a new animator from the current width.
         if (valueAnimator != null && valueAnimator.isRunning()) {
             valueAnimator.cancel();
-            valueAnimator = null;
         }
+        valueAnimator = null;
     }
 
     public void initView(View mRootView) {
@@ -275,6 +281,7 @@ public class ChoclizAudioRecordLayout extends FrameLayout implements WeakHandler
 
                     @Override
                     public void recordError(int error) {
+                        isRecording = false;
                         setRecordEnabled(true);
                         setRecordText(RECORD_TEXT_IDLE);
                     }
@@ -613,7 +620,7 @@ public class ChoclizAudioRecordLayout extends FrameLayout implements WeakHandler
         String md5  = FileUtil2.getFileMd5(new File(chat.getFilePath()));
         int seconds = chat.getSeconds();
         if (null == videoData)
-            return;
+            throw new IllegalStateException("videoData is null");
 
         if (replyChocliz == null) {
             tempReq = new CholizCommentAddReq(videoData.getVid(), md5, seconds, 4,
