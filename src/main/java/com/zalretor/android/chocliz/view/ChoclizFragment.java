@@ -128,7 +128,9 @@ public class ChoclizFragment extends Fragment
     public View onCreateView(
             @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView = inflater.inflate(getContentView(), container, false);
         initView(rootView);
         // Needs the views found by initView, so it must follow it.
@@ -480,7 +482,9 @@ public class ChoclizFragment extends Fragment
         }
 
         //处理是否是作者自己的语音评论
-        expandAuthor(choclizBox.comments);
+        if (choclizBox.comments != null) {
+            expandAuthor(choclizBox.comments);
+        }
 
         appendMyselfData(choclizBox);
 
@@ -492,7 +496,9 @@ public class ChoclizFragment extends Fragment
             init = true;
             initAudioData(choclizBox, videoData, audioPlayCallback);
         }
-        mChoclizList.addAll(choclizBox.comments);
+        if (choclizBox.comments != null) {
+            mChoclizList.addAll(choclizBox.comments);
+        }
         dealMore(choclizBox);
     }
 
@@ -755,7 +761,7 @@ public class ChoclizFragment extends Fragment
             return false;
         }
 
-        if (chocControl.playingCurrentPosition == mChoclizList.size() - 1)//最后一条不退出当前界面的话
+        if (chocControl.playingPosition == mChoclizList.size() - 1)//最后一条不退出当前界面的话
         {
             if (machineDispatcher.getCurrentStatus() == 5) {
                 return false;
