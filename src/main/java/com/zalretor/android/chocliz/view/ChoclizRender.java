@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lorvidor.elvetor.MainApplication;
 import com.lorvidor.elvetor.R;
@@ -186,6 +187,7 @@ public class ChoclizRender {
       String userId = AccountUtils.getUserId(MainApplication.getInstance());
 
       if (String.valueOf(chocliz.uid).equals(userId)) {
+        Glide.with(holder.userIcon).clear(holder.userIcon);
         holder.userIcon.setImageResource(R.drawable.cvoice_icon_tips_me);
       } else {
         ImageLoader2.with(holder.userIcon.getContext()).load(chocliz.user_icon)
@@ -197,6 +199,7 @@ public class ChoclizRender {
 
       holder.replyUserIcon.setVisibility(View.VISIBLE);
       if(String.valueOf(chocliz.reply_to_uid).equals(userId)) {
+        Glide.with(holder.replyUserIcon).clear(holder.replyUserIcon);
         holder.replyUserIcon.setImageResource(R.drawable.cvoice_icon_tips_me);
       }else {
         ImageLoader2.with(holder.replyUserIcon.getContext()).load(chocliz.reply_to_user_icon)
