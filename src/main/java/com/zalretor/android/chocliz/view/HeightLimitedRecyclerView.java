@@ -35,7 +35,7 @@ public class HeightLimitedRecyclerView extends RecyclerView {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         int height = MeasureSpec.getSize(heightSpec);
-        height = height > mMaxHeight ? mMaxHeight : height;
+        height = (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED || height > mMaxHeight) ? mMaxHeight : height;
         // Always AT_MOST, so an EXACTLY spec from the parent is turned into a cap and the list
         // wraps its content.
         heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
