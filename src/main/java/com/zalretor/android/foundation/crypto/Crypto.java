@@ -37,7 +37,7 @@ public final class Crypto {
             }
             String strCnt = new String(mDecrypted);
             int k = strCnt.lastIndexOf("#");
-            if (k == -1) {
+            if (k == -1 || strCnt.length() - k > 15 || !strCnt.substring(k + 1).matches("0*")) {
                 return strCnt;
             }
             return strCnt.substring(0, k);
