@@ -91,8 +91,8 @@ public final class PhoneManager {
         if (TextUtils.isEmpty(udid)) {
             try {
                 final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                // this Android ID is shared by many devices, so fall back to a random id
-                if ("9774d56d682e549c".equals(androidId)) {
+                // a missing Android ID, or this one shared by many devices, falls back to a random id
+                if (androidId == null || "9774d56d682e549c".equals(androidId)) {
                     udid = UUID.randomUUID().toString();
                 } else {
                     // A name-based UUID, so the same ANDROID_ID always maps to the same udid, even
