@@ -26,6 +26,7 @@ class SpeedyCallback implements Callback<BaseRsp> {
     final Speedy speedy;
     final RspCall rspCall;
     final Call reqCall;
+    private boolean tokenRetried;
 
     SpeedyCallback(Speedy speedy, RspCall rspCall, Call reqCall) {
         this.speedy = speedy;
@@ -52,14 +53,17 @@ class SpeedyCallback implements Callback<BaseRsp> {
                     // and, in the decrypt path, by the inner code.
                     if (code != null) {
                         if ("T0001".equals(code)) {
-                            // The token is cleared and the caller gets an error. A clone is then
-                            // resent with this same callback, so rspCall may later get a second
-                            // result for one request.
+                            // The token is cleared and a clone is resent once with this same
+                            // callback. If the token error comes again, the caller gets an error.
                             TicketManager.get().clearToken();
+                            if (!tokenRetried) {
+                                tokenRetried = true;
+                                // token失效后重新发起请求
+                                reqCall.clone().enqueue(SpeedyCallback.this);
+                                return;
+                            }
                             final CodeThrowable throwable = CodeThrowable.newInstance(code, "request failed,token error");
                             speedy.onError(rspCall, throwable);
-                            // token失效后重新发起请求
-                            reqCall.clone().enqueue(SpeedyCallback.this);
                             return;
                         } else if ("U0005".equals(code)) {
                             CodeThrowable throwable = CodeThrowable.newInstance(code, "need relogin!");
