@@ -96,8 +96,12 @@ public final class SpeedyImpl {
                 lookupError = e;
                 // The report is sent only once per SpeedyImpl instance, on the first failed
                 // lookup.
-                if (!dnsSend) {
+                boolean firstFailure;
+                synchronized (this) {
+                    firstFailure = !dnsSend;
                     dnsSend = true;
+                }
+                if (firstFailure) {
                     // 上报dns解析异常
                     String errMsg = TextUtils.isEmpty(hostname) ? "DNS" : hostname;
                     FoundationListenerWrapper.get().onErrorCode(errMsg, 9529);
