@@ -78,16 +78,18 @@ public class DecryptInterceptor implements Interceptor {
                 if (newResponse != null) {
                     rsp = newResponse;
                 }
+                if (rsp != response) {
+                    response.close();
+                }
                 return rsp;
             } catch (Exception e) {
                 // Subclasses set this so parse errors reach the caller instead of falling back to
                 // the original response.
                 if (rethrowInterceptException) {
+                    response.close();
                     throw e;
                 }
                 e.printStackTrace();
-            } finally {
-                response.close();
             }
         }
         return response;
