@@ -186,7 +186,7 @@ public final class EncryptInterceptor implements Interceptor {
 
             Request.Builder builder = request.newBuilder();
             if (body != null) {
-                builder.post(body);
+                builder.method(request.method(), body);
             }
             // Replaces every header the request already had with the two set in the constructor.
             builder.headers(Headers.of(headerMap));
