@@ -64,7 +64,9 @@ public final class LiteDecryptInterceptor implements Interceptor {
         // caller.
         if (response.code() == 200) {
             Response resp = decryptResponseData(response);
-            response.close();
+            if (resp != response) {
+                response.close();
+            }
             return resp;
         }
         return response;
