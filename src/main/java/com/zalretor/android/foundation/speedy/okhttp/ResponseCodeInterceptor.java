@@ -77,8 +77,7 @@ public final class ResponseCodeInterceptor implements Interceptor{
 
                 @Override
                 public void onSuccess(Integer value) {
-                    if (totalList.containsKey(reqKey) && !chain.call().isCanceled()) {
-                        totalList.remove(reqKey);
+                    if (totalList.remove(reqKey) != null && !chain.call().isCanceled()) {
                         chain.call().cancel();
 
                         FoundationListenerWrapper.get().onErrorCode(request.url().toString(), 9527);
@@ -95,10 +94,11 @@ public final class ResponseCodeInterceptor implements Interceptor{
 
         }
 
-        final Response response = chain.proceed(request);
-        // Removing the key stops the pending timer from acting. If proceed throws, the key stays
-        // and the timer still fires.
-        if (totalList.containsKey(reqKey)) {
+        final Response response;
+        try {
+            response = chain.proceed(request);
+        } finally {
+            // Removing the key stops the pending timer from acting, whether proceed returns or throws.
             totalList.remove(reqKey);
         }
 
