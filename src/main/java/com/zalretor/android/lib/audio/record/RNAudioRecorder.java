@@ -180,6 +180,7 @@ public class RNAudioRecorder implements WeakHandler.WeakHandlerCallback, AudioCo
     public void onGenerateFailed(int code) {
         AppLogger.log("++++++++++ onGenerateFailed code = " + code + " e=" + tempFile.exists() +
                 " w=" + tempFile.canWrite());
+        isRecording = false;
         weakHandler.sendEmptyMessage(MSG_RECORD_FAILED);
     }
 
@@ -275,11 +276,11 @@ public class RNAudioRecorder implements WeakHandler.WeakHandlerCallback, AudioCo
     public void handleWeakMessage(Message msg) {
         switch (msg.what) {
             case MSG_RECORD_COMPLETED:
-                // Replaces tempFile with the hash-named file; hashing runs here on the main
+                // Moves tempFile to the hash-named file; hashing runs here on the main
                 // thread.
-                tempFile = renameTempAudioFile(tempFile);
+                File output = renameTempAudioFile(tempFile);
                 if (record != null)
-                    record.recordFinish(msg.arg1, tempFile.getAbsolutePath());
+                    record.recordFinish(msg.arg1, output.getAbsolutePath());
                 // Every outcome clears mCtx; pressLongStart sets it again.
                 mCtx = null;
                 break;
