@@ -1209,6 +1209,11 @@ public class VideoData implements Parcelable {
         return this.vid == other.getVid();
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (vid ^ (vid >>> 32));
+    }
+
     // takes over the interaction counters of the same video
     public void copy(VideoData data) {
         // Does nothing unless data has the same vid; a null data is ignored because equals returns
@@ -1469,6 +1474,11 @@ public class VideoData implements Parcelable {
             }
             AudioBean b = (AudioBean) obj;
             return this.comment_id == b.getComment_id();
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (comment_id ^ (comment_id >>> 32));
         }
 
         /**
