@@ -45,7 +45,7 @@ public final class NetworkManager {
   public boolean isHighNetwork() {
 
     try {
-      return networkManager.isHighNetwork();
+      return networkManager == null || networkManager.isHighNetwork();
     } catch (RemoteException e) {
       ThrowableExtension.printStackTrace(e);
 
