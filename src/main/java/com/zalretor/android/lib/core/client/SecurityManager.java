@@ -51,7 +51,9 @@ public final class SecurityManager {
     String result = "";
     try {
       checkOrNull();
-      result = securityManager.captcha();
+      if (securityManager != null) {
+        result = securityManager.captcha();
+      }
     } catch (RemoteException e) {
       e.printStackTrace();
     }
@@ -66,7 +68,9 @@ public final class SecurityManager {
     String result = "oppo";
     try {
       checkOrNull();
-      result = securityManager.s_stub();
+      if (securityManager != null) {
+        result = securityManager.s_stub();
+      }
     } catch (RemoteException e) {
       e.printStackTrace();
     }
