@@ -59,7 +59,7 @@ public class TokenManager {
 
   public void refreshToken() {
     try {
-      tokenManager.refreshToken();
+      if (tokenManager != null) tokenManager.refreshToken();
     } catch (RemoteException e) {
       ThrowableExtension.printStackTrace(e);
     }
