@@ -54,7 +54,7 @@ public class CheckLatestRsp {
   public String getUpdateTimeStr() {
     // Formatted only when a positive update time exists, then cached in updateTimeStr for later
     // calls.
-    if (StringUtil.isEmpty(updateTimeStr) && updataTime > 0) {
+    if (StringUtil.isEmpty(updateTimeStr) && updataTime != null && updataTime > 0) {
       updateTimeStr = DateUtil.getDateFormatYYMMDDHHMMSS(updataTime, DateUtil.DATE_LONG_SECOND);
     }
     return updateTimeStr;
