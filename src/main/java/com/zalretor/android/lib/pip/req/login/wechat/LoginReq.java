@@ -34,7 +34,7 @@ public class LoginReq extends NetworkReq {
         // Every value is stored as a string. A null id or token is kept as a null map value, which
         // HashMap allows.
         Map<String, String> body = new HashMap<>();
-        body.put("source ", Integer.toString(source));
+        body.put("source", Integer.toString(source));
         body.put("id", id);
         body.put("token", token);
         body.put("check_phone", String.valueOf(checkPhone));
