@@ -69,7 +69,8 @@ public final class Document extends Storage implements NativeDocument {
         try (Output output = new Output(new FileOutputStream(file(key)))) {
             kryo.get().writeObject(output, new Paper<>(value));
         } catch (Exception e) {
-            e.printStackTrace();
+            file(key).delete();
+            throw new RuntimeException("Failed to write key " + key, e);
         }
         return value;
     }
