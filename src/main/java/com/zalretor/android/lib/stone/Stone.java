@@ -49,12 +49,15 @@ public final class Stone {
         // 写锁加锁
         rwLock.writeLock()
               .lock();
-        // The write lock keeps obtainDocument and obtainFolder from running while rawFile is
-        // replaced.
-        rawFile = new File(getRootDir(context));
-        // 写锁释放
-        rwLock.writeLock()
-              .unlock();
+        try {
+            // The write lock keeps obtainDocument and obtainFolder from running while rawFile is
+            // replaced.
+            rawFile = new File(getRootDir(context));
+        } finally {
+            // 写锁释放
+            rwLock.writeLock()
+                  .unlock();
+        }
         return this;
     }
 
@@ -116,10 +119,14 @@ public final class Stone {
         rwLock.readLock()
               .lock();
         // The read lock lets lookups run together but not alongside init.
-        Document document = obtainDocument(name, null);
-        // 读锁释放
-        rwLock.readLock()
-              .unlock();
+        Document document;
+        try {
+            document = obtainDocument(name, null);
+        } finally {
+            // 读锁释放
+            rwLock.readLock()
+                  .unlock();
+        }
         return document;
     }
 
@@ -133,10 +140,14 @@ public final class Stone {
         // 读锁加锁
         rwLock.readLock()
               .lock();
-        Folder folder = obtainFolder(name, null);
-        // 读锁释放
-        rwLock.readLock()
-              .unlock();
+        Folder folder;
+        try {
+            folder = obtainFolder(name, null);
+        } finally {
+            // 读锁释放
+            rwLock.readLock()
+                  .unlock();
+        }
         return folder;
     }
 
