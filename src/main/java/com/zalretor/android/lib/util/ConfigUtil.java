@@ -62,7 +62,7 @@ public class ConfigUtil {
             editor.putString("comment_placeholder", map.get("comment_placeholder") == null ? "我说两句…" : map.get("comment_placeholder").toString());
             editor.putInt("comment_recycle_count", map.get("comment_recycle_count") == null ? 1 : Double.valueOf(map.get("comment_recycle_count").toString()).intValue());
             editor.putInt("comment_is_hover", map.get("comment_is_hover") == null ? 0 : Double.valueOf(map.get("comment_is_hover").toString()).intValue());
-            editor.putInt("is_used_https", map.get("is_used_https") == null ? 0 : Double.valueOf(map.get("is_used_https").toString()).intValue());
+            editor.putInt("is_used_https", map.get("is_used_https") == null ? 1 : Double.valueOf(map.get("is_used_https").toString()).intValue());
 
             editor.putInt("play_num_exchange_logo", map.get("play_num_exchange_logo") == null ? 0 : Double.valueOf(map.get("play_num_exchange_logo").toString()).intValue());
             editor.putInt("wechat_login_enable", map.get("wechat_login_enable") == null ? 0 : Double.valueOf(map.get("wechat_login_enable").toString()).intValue());
@@ -94,7 +94,7 @@ public class ConfigUtil {
             editor.putString("video_publish_button",map.get("video_publish_button") == null ? "发布" : (String) map.get("video_publish_button"));
             // The default is 200 * 1024 = 204800, the same as the default in getVideoSize.
             editor.putInt("video_size",map.get("video_size") == null ? 200 * 1024 : Double.valueOf(map.get("video_size").toString()).intValue());
-            editor.putString("video_duration",map.get("video_duration") == null ? "2s-60s" : (String) map.get("video_duration"));
+            editor.putString("video_duration",map.get("video_duration") == null ? "2,60" : (String) map.get("video_duration"));
 
             //share
             editor.putString("category_index_share_text", map.get("category_index_share_text") == null ? "【{}】| 精彩视频都在这儿" : (String) map.get("category_index_share_text"));
@@ -198,7 +198,7 @@ public class ConfigUtil {
 
     public static String getActivityIcon(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("CLIENT_CONFIG_SP", Context.MODE_PRIVATE);
-        return sharedPreferences.getString("activity_icon", "我说两句…");
+        return sharedPreferences.getString("activity_icon", "");
     }
 
     /**
