@@ -62,7 +62,7 @@ public class DateUtil {
 
 		String strValue = "刚刚";
 		if (date.getYear() < nowDate.getYear()) {
-			strValue = String.valueOf(date.getYear());
+			strValue = String.valueOf(date.getYear() + 1900);
 		} else if (date.getYear() == nowDate.getYear()
 				&& (date.getMonth() < nowDate.getMonth() || (date.getMonth() == nowDate.getMonth() && date.getDate() < nowDate
 						.getDate()))) {
@@ -113,11 +113,11 @@ public class DateUtil {
 		long intervalMill = currentTime - timestamp * 1000;
 		if (intervalMill < 60 * 1000) {
 			return "刚刚";
-		} else if (intervalMill > 60 * 1000 && intervalMill < 60 * 59 * 1000) {
+		} else if (intervalMill >= 60 * 1000 && intervalMill < 60 * 60 * 1000) {
 			return intervalMill / (60 * 1000) + "分钟前";
-		} else if (intervalMill > 60 * 60 * 1000 && intervalMill < 60 * 24 * 60 * 1000) {
+		} else if (intervalMill >= 60 * 60 * 1000 && intervalMill < 60 * 24 * 60 * 1000) {
 			return intervalMill / (60 * 60 * 1000) + "小时前";
-		} else if (intervalMill > 24 * 60 * 60 * 1000 && date.getYear() == nowDate.getYear()) {
+		} else if (intervalMill >= 24 * 60 * 60 * 1000 && date.getYear() == nowDate.getYear()) {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT_M_D);
 			return simpleDateFormat.format(date);
 		} else {
