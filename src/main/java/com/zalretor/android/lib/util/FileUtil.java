@@ -94,8 +94,10 @@ public class FileUtil {
             e.printStackTrace();
         } finally {
             try {
-                if (fs != null) {
+                if (inStream != null) {
                     inStream.close();
+                }
+                if (fs != null) {
                     fs.close();
                 }
             } catch (Exception e) {
@@ -269,11 +271,7 @@ public class FileUtil {
     private static class FileComparator implements Comparator<File> {
         public int compare(File file, File newFile) {
             // Orders by lastModified, newest first.
-            if (file.lastModified() > newFile.lastModified()) {
-                return -1;
-            } else {
-                return 1;
-            }
+            return Long.compare(newFile.lastModified(), file.lastModified());
         }
     }
 
@@ -297,7 +295,9 @@ public class FileUtil {
         try {
             fout = new FileOutputStream(file);
             // PNG is lossless, so the quality argument of 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout)) {
+                return "";
+            }
             fout.flush();
             return file.getPath();
 
