@@ -138,18 +138,20 @@ public final class ActivityManagerImpl extends IActivityManager.Stub {
      * 1. Only records already put in mPidsSelfLocked count as occupying a slot.
      */
     private synchronized int queryFreePidForProcess() {
-        for (int i = 0; i < StubHelper.MAX_STUB_COUNT; i++) {
-            int count = mPidsSelfLocked.size();
-            boolean pInUse = false;
-            for (int j = count - 1; j >= 0; j--) {
-                ProcessRecord r = mPidsSelfLocked.valueAt(j);
-                if (r.vpid == i) {
-                    pInUse = true;
-                    break;
+        synchronized (mPidsSelfLocked) {
+            for (int i = 0; i < StubHelper.MAX_STUB_COUNT; i++) {
+                int count = mPidsSelfLocked.size();
+                boolean pInUse = false;
+                for (int j = count - 1; j >= 0; j--) {
+                    ProcessRecord r = mPidsSelfLocked.valueAt(j);
+                    if (r.vpid == i) {
+                        pInUse = true;
+                        break;
+                    }
                 }
-            }
-            if (!pInUse) {
-                return i;
+                if (!pInUse) {
+                    return i;
+                }
             }
         }
         return -1;
@@ -172,6 +174,7 @@ public final class ActivityManagerImpl extends IActivityManager.Stub {
             appService = ApplicationThreadCompat.asInterface(thread.getAppThread());
         } catch (RemoteException e) {
             ErrorLog.log("asInterface");
+            Process.killProcess(pid);
             return;
         }
         if (appService == null) {
@@ -206,6 +209,7 @@ public final class ActivityManagerImpl extends IActivityManager.Stub {
             }, 0);
         } catch (RemoteException e) {
             e.printStackTrace();
+            return;
         }
 
         // 保存记录
@@ -214,7 +218,9 @@ public final class ActivityManagerImpl extends IActivityManager.Stub {
         processRecord.pid = pid;
         synchronized (mProcessNames) {
             mProcessNames.put(processRecord.processName, processRecord.uid, processRecord);
-            mPidsSelfLocked.put(processRecord.pid, processRecord);
+            synchronized (mPidsSelfLocked) {
+                mPidsSelfLocked.put(processRecord.pid, processRecord);
+            }
         }
     }
 
@@ -222,8 +228,12 @@ public final class ActivityManagerImpl extends IActivityManager.Stub {
      * Removes the record from both maps before the activity stack handles the death.
      */
     private void onProcessDead(ProcessRecord record) {
-        mProcessNames.remove(record.processName, record.uid);
-        mPidsSelfLocked.remove(record.pid);
+        synchronized (mProcessNames) {
+            mProcessNames.remove(record.processName, record.uid);
+            synchronized (mPidsSelfLocked) {
+                mPidsSelfLocked.remove(record.pid);
+            }
+        }
         // 进程死亡
         processDead(record);
     }
@@ -408,7 +418,7 @@ public final class ActivityManagerImpl extends IActivityManager.Stub {
     public void appDoneExecuting() throws RemoteException {
         synchronized (mPidsSelfLocked) {
             final int pid = Binder.getCallingPid();
-            ProcessRecord r = mPidsSelfLocked.get(getUidByPid(pid));
+            ProcessRecord r = mPidsSelfLocked.get(pid);
             if (r != null) {
                 r.doneExecuting = true;
             }
@@ -467,7 +477,10 @@ public final class ActivityManagerImpl extends IActivityManager.Stub {
         // The caller is identified by its binder calling pid. A process not registered here gets a
         // RemoteException.
         final int pid = Binder.getCallingPid();
-        final ProcessRecord r = findProcessLocked(pid);
+        final ProcessRecord r;
+        synchronized (mPidsSelfLocked) {
+            r = findProcessLocked(pid);
+        }
         if (r == null) {
             throw new RemoteException();
         }
