@@ -99,6 +99,7 @@ public final class BundleManagerImpl extends IBundleManager.Stub {
     public boolean removeBundle(Bundle bundle) throws RemoteException {
         // Always reports true once uninstall returns.
         new BundleInstaller(ZygoteRef.get().context, bundle).uninstall();
+        bundles.remove(bundle.packageName);
 
         return true;
     }
