@@ -46,7 +46,7 @@ public abstract class AbsConvert implements Convert {
             try {
                 os.write(writeBuf, 0, writeBuf.length);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 
