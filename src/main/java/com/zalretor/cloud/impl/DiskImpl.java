@@ -186,9 +186,9 @@ public class DiskImpl implements IStore {
                         MapUtil.storeNormalValue(key, value);
                     }
                 }
-                String[] keys = new String[highKeys.size()];
+                String[] keys = new String[highKeys != null ? highKeys.size() : 0];
                 // For the high level, returns the saved keys in map order.
-                return isHigh ? highKeys.toArray(keys) : null;
+                return isHigh ? highKeys.toArray(keys) : keys;
             }
         });
     }
