@@ -103,8 +103,8 @@ public class SpImpl implements IStore {
                             }
                         }
                         commit(editorHigh, editorNormal);
-                        String[] keys = new String[highKeys.size()];
-                        return isHigh ? highKeys.toArray(keys) : null;
+                        // RxJava map must not return null, so the normal level yields an empty array.
+                        return isHigh ? highKeys.toArray(new String[highKeys.size()]) : new String[0];
                     }
                 });
     }

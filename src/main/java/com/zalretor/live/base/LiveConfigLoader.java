@@ -24,8 +24,8 @@ public final class LiveConfigLoader {
                 .getLiveConfig(new Gson().toJson(new LiveConfigReq("android", Build.VERSION.SDK_INT)))
                 .blockingFirst();
         if (rsp != null && rsp.data != null && !rsp.data.isEmpty()) {
-            // Normal keys give back no key list: the save ends in an error once the values are
-            // committed, and the load is done.
+            // Normal keys give back an empty key list once the values are committed, and the load
+            // is done.
             Cloud.get().saveAllData(rsp.data, false).blockingSubscribe(keys -> { }, saved -> { });
         }
     }
