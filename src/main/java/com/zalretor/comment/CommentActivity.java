@@ -207,8 +207,9 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
             @Override
             public void onClick(View v) {
                 // Tapping the input bar makes the next send a top-level comment by clearing
-                // targetComment.
+                // targetComment and isSubCommit.
                 targetComment = null;
+                isSubCommit = false;
                 mCommentEditText.setHint("说点什么吧...");
                 showSoftInput();
             }
@@ -863,6 +864,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
      */
     private void sendCommentMessage(final String content) {
         if (!NetworkUtils2.isAvailable(this)) {
+            sendMessage.setEnabled(true);
             ToastUtil.show(CommentActivity.this, "请检查网络设置～");
             return;
         }
@@ -873,6 +875,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
             if (targetComment.getComment_id() == 0) {
                 // A target with comment_id 0 is refused. preInsertComment gives a new local
                 // comment no id, and only the add response fills it in.
+                sendMessage.setEnabled(true);
                 ToastUtil.show(CommentActivity.this, "操作失败，请稍后重试～");
                 return;
             }
@@ -882,6 +885,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
             // after it was deleted.
             spareSubComment = preInsertSubComment(content);
             if (spareSubComment == null) {
+                sendMessage.setEnabled(true);
                 ToastUtil.show(CommentActivity.this, "操作失败，请稍后重试～");
                 return;
             }
@@ -1034,6 +1038,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
      */
     private void sendCommentMessage(final FeedSubComment entry1, final String content) {
         if (!NetworkUtils2.isAvailable(this)) {
+            sendMessage.setEnabled(true);
             ToastUtil.show(CommentActivity.this, "请检查网络设置～");
             return;
         }
@@ -1074,7 +1079,9 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
         nodataView.setVisibility(View.GONE);
         commentRvAdapter.notifyDataSetChanged();
         adapterWrapper.getILoadCallBack().onFailure();
-        totalCommentNum++;
+        if (targetSubComment == null || targetComment != null) {
+            totalCommentNum++;
+        }
         commentNum.setText(String.format("共%s条评论", StringUtil.formatCommentNum(totalCommentNum)));
         // On this path, CommentNumEvent(false) is posted before the server answers.
         EventBus.getDefault().post(new CommentNumEvent(false));
@@ -1391,6 +1398,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
         }
         // Replies are captured before the request so the count can be reduced by replies plus the
         // comment itself. For example, 3 replies reduce the total by 4.
+        final FeedSubComment deletedComment = commentRvAdapter.getDataSet().get(pos);
         final List<FeedSubComment.SubComment> replyComments = commentRvAdapter.getDataSet().get(pos).getReply_comments();
         final Long[] id = {commentRvAdapter.getDataSet().get(pos).getComment_id()};
         FeedCommentDeleteReq req = new FeedCommentDeleteReq(id);
@@ -1414,9 +1422,9 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
                         } else {
                             nodataView.setVisibility(View.GONE);
                         }
-                        // The item is removed at the position passed when the option menu was
-                        // opened.
-                        commentRvAdapter.getDataSet().remove(pos);
+                        // The item that was at the position passed when the option menu was
+                        // opened is removed.
+                        commentRvAdapter.getDataSet().remove(deletedComment);
                         commentRvAdapter.notifyDataSetChanged();
                         adapterWrapper.getILoadCallBack().onFailure();
                         EventBus.getDefault().post(new CommentNumEvent(true, id[0], replyComments != null ? replyComments.size() + 1 : 1));
