@@ -352,6 +352,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
                 if (subCommentFragment == null) {
                     if (TextUtils.isEmpty(loginSendMessage.trim())) {
                         ToastUtil.showWithContext(mContext, "输入内容不能为空");
+                        setHeadImage();
                         return;
                     }
                     sendMessageRequest(loginSendMessage);
@@ -515,6 +516,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
                 // index 0.
                 isClickFirst = true;
                 isSubCommit = true;
+                targetComment = null;
                 targetSubComment = comment;
                 mCommentEditText.setHint("回复 " + targetSubComment.getReply_comments().get(0).getNick_name());
                 showSoftInput();
@@ -526,6 +528,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
                 // index 1.
                 isClickFirst = false;
                 isSubCommit = true;
+                targetComment = null;
                 targetSubComment = comment;
                 mCommentEditText.setHint("回复 " + targetSubComment.getReply_comments().get(1).getNick_name());
                 showSoftInput();
@@ -795,7 +798,12 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
                 @Override
                 public void onFailure(String errMsg) {
                     dimissShow();
-                    pageNoNet();
+                    if (commentList != null && commentList.size() > 0) {
+                        adapterWrapper.isHavaLoadMore = false;
+                        adapterWrapper.getILoadCallBack().onFailure();
+                    } else {
+                        pageNoNet();
+                    }
                     handler.removeMessages(showLoadingMsg);
                 }
             });
@@ -874,6 +882,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
     private void sendCommentMessage(String message) {
         if (!NetworkUtils2.isAvailable(mContext)) {
             ToastUtil.show("请检查网络设置～");
+            sendMessage.setEnabled(true);
             return;
         }
         FeedCommentAddReq req = null;
@@ -884,6 +893,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
             // Replying to it before then is refused instead of sending 0 to the server.
             if (targetComment.getComment_id() == 0L) {
                 ToastUtil.show("操作失败，请稍后重试～");
+                sendMessage.setEnabled(true);
                 return;
             }
             // For a reply to a top-level comment, that comment's id appears in both id positions
@@ -892,6 +902,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
             tempSubcomment = preInsertSubComment(message);
             if (tempSubcomment == null) {
                 ToastUtil.show("操作失败，请稍后重试～");
+                sendMessage.setEnabled(true);
                 return;
             }
         } else {
@@ -1021,6 +1032,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
     private void sendCommentMessage(FeedSubComment comment, String message) {
         if (!NetworkUtils2.isAvailable(mContext)) {
             ToastUtil.show("请检查网络设置～");
+            sendMessage.setEnabled(true);
             return;
         }
         FeedSubComment.SubComment tempSubcomment = null;
@@ -1063,7 +1075,9 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
         commentRvAdapter.notifyDataSetChanged();
         adapterWrapper.getILoadCallBack().onFailure();
 
-        totalCommentNum += 1;
+        if (targetSubComment == null || targetComment != null) {
+            totalCommentNum += 1;
+        }
         commentNum.setText(String.format("共%s条评论", StringUtil.formatCommentNum(totalCommentNum)));
         EventBus.getDefault().post(new CommentNumEvent(false));
         commentRV.smoothScrollToPosition(0);
@@ -1332,11 +1346,11 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
                         } else {
                             emptyView.setVisibility(View.GONE);
                         }
-                        if (commentList.size() > 0 && pos < commentList.size() && replyList != null) {
+                        if (commentList.size() > 0 && pos < commentList.size()) {
                             commentList.remove(pos);
                             commentRvAdapter.notifyDataSetChanged();
                             adapterWrapper.getILoadCallBack().onFailure();
-                            EventBus.getDefault().post(new CommentNumEvent(true, commentId[0], replyList.size() + 1));
+                            EventBus.getDefault().post(new CommentNumEvent(true, commentId[0], replyList != null ? replyList.size() + 1 : 1));
                             if (videoData != null && commentId != null && commentId.length > 0) {
                                 LogDispatcher.getInstance().log(new CommentDeleteLog(videoData, commentId[0]));
                             }
@@ -1445,6 +1459,9 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
 
             for (int i = 0; i < commentRvAdapter.getDataSet().size(); i++) {
                 if (commentRvAdapter.getDataSet().get(i).getComment_id() == event.mainCommentId) {
+                    List<FeedSubComment.SubComment> mainReplyList = commentRvAdapter.getDataSet().get(i).getReply_comments();
+                    totalCommentNum -= mainReplyList != null ? mainReplyList.size() + 1 : 1;
+                    commentNum.setText(String.format("共%s条评论", StringUtil.formatCommentNum(totalCommentNum)));
                     commentRvAdapter.getDataSet().remove(i);
                     commentRvAdapter.notifyDataSetChanged();
                     adapterWrapper.getILoadCallBack().onFailure();
