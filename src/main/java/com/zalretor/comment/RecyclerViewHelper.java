@@ -160,10 +160,16 @@ public class RecyclerViewHelper {
         animatorList.add(ObjectAnimator.ofFloat(reportGroup, "scaleX", 1.25f, 1.0f));
         animatorList.add(ObjectAnimator.ofFloat(reportGroup, "scaleY", 1.25f, 1.0f));
 
+        animatorList.add(ObjectAnimator.ofFloat(ivAvatar, "scaleX", 0.75f, 1.0f));
+        animatorList.add(ObjectAnimator.ofFloat(ivAvatar, "scaleY", 0.75f, 1.0f));
+
         animatorList.add(ObjectAnimator.ofFloat(tvReport, "alpha", 1.0f, 0.0f));
         animatorList.add(ObjectAnimator.ofFloat(tvCancelReport, "alpha", 1.0f, 0.0f));
 
         if (status == GetAudioListRsp.AudioBean.CurrentStatus.normal) {
+
+            animatorList.add(ObjectAnimator.ofFloat(lobBody, "translationX", -locDp, 0));
+            animatorList.add(ObjectAnimator.ofFloat(ivAvatar, "translationX", -locDp, 0));
 
             animatorList.add(ObjectAnimator.ofFloat(tvReport, "translationX", 0, -(lobBody.getMeasuredWidth() / 4)));
             animatorList.add(ObjectAnimator.ofFloat(tvCancelReport, "translationX", 0, -(lobBody.getMeasuredWidth() /
