@@ -334,9 +334,10 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
     }
     private void sendMessageRequest(String msg) {
         // The button stays disabled while a send is in progress so a second tap cannot post twice;
-        // preUpdateView enables it again.
+        // afterwards it follows the text in the field again.
         sendMessage.setEnabled(false);
         sendCommentMessage(msg);
+        sendMessage.setEnabled(mCommentEditText.getText().length() > 0);
     }
 
     private void initSoftKeyBoardState() {
@@ -616,9 +617,13 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
                 @Override
                 public void onFailure(String errMsg) {
                     ToastUtil.show(mContext, errMsg);
-                    // Any failed load shows the blank view, whether or not earlier pages are on
-                    // screen.
-                    noDataView.setVisibility(View.VISIBLE);
+                    // A failed first load shows the blank view; a failed later page is reported to
+                    // the load callback.
+                    if (isInitData) {
+                        adapterWrapper.getILoadCallBack().onFailure();
+                    } else {
+                        noDataView.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
@@ -659,6 +664,11 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
             return;
         }
 
+        if (clickComment != null ? clickComment.getComment_id() == 0 || mainComment == null
+                : mainComment == null || mainComment.getComment_id() == 0) {
+            ToastUtil.show(getActivity(), "操作失败，请稍后重试～");
+            return;
+        }
         FeedCommentAddReq addReq;
         FeedReplyComment reply;
         // A null clickComment means the reply targets the main comment; otherwise it targets the
@@ -672,19 +682,7 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
             addReq = new FeedCommentAddReq(vid, content, mainComment.getComment_id(), mainComment.getUid(), mainComment.getComment_id(), 1);
             reply = preCreateSubComment(getPreCommentData(), content);
         }
-        if (clickComment != null) {
-            if (clickComment.getComment_id() == 0) {
-                ToastUtil.show(getActivity(), "操作失败，请稍后重试～");
-            } else {
-                preUpdateView(addReq, reply);
-            }
-        } else {
-            if (mainComment != null && mainComment.getComment_id() != 0) {
-                preUpdateView(addReq, reply);
-            } else {
-                ToastUtil.show(getActivity(), "操作失败，请稍后重试～");
-            }
-        }
+        preUpdateView(addReq, reply);
     }
 
     private void preUpdateView(FeedCommentAddReq req, FeedReplyComment reply) {
@@ -702,6 +700,7 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
     }
 
     private void sendReplyCommentRequest(FeedCommentAddReq req, final FeedReplyComment reply) {
+        final FeedReplyComment target = clickComment;
         if (subCommentPresenter != null) {
             subCommentPresenter.addComment(req, new SubCommentPresenterImpl.ICommentAddRequestLisenter() {
                 @Override
@@ -715,17 +714,17 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
                         // The reply_to fields on the result mirror the target chosen before
                         // sending: the main comment when clickComment is null, otherwise the
                         // tapped reply. The event is posted with SUBCOMMENT type either way.
-                        if (clickComment == null) {
+                        if (target == null) {
                             result.setReply_to(mainComment.getComment_id());
                             result.setReply_to_nick_name(mainComment.getNick_name());
                             result.setReply_to_user_icon(mainComment.getUser_icon());
                             result.setReply_to_uid(mainComment.getUid());
                             EventBus.getDefault().post(new SubmitCommentEvent(SubmitCommentEvent.Type.SUBCOMMENT, null, result));
                         } else {
-                            result.setReply_to(clickComment.getComment_id());
-                            result.setReply_to_nick_name(clickComment.getNick_name());
-                            result.setReply_to_user_icon(clickComment.getUser_icon());
-                            result.setReply_to_uid(clickComment.getUid());
+                            result.setReply_to(target.getComment_id());
+                            result.setReply_to_nick_name(target.getNick_name());
+                            result.setReply_to_user_icon(target.getUser_icon());
+                            result.setReply_to_uid(target.getUid());
 
                             EventBus.getDefault().post(new SubmitCommentEvent(SubmitCommentEvent.Type.SUBCOMMENT, null, result));
                         }
@@ -874,7 +873,7 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
 
     @Override
     public void report(final int pos) {
-        long commentId = commentRvAdapter.getDataSet().get(pos).getComment_id();
+        final long commentId = commentRvAdapter.getDataSet().get(pos).getComment_id();
         if (videoData != null) {
             LogDispatcher.getInstance().log(new CommentReportLog("comment", videoData, commentId));
         }
@@ -891,7 +890,7 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
                     // The report page opens only when the server returns at least one report
                     // category.
                     if (datas.size() > 0) {
-                        AppManger.getInstance().getN().gotoReport(datas, commentRvAdapter.getDataSet().get(pos).getComment_id(), 1, mContext);
+                        AppManger.getInstance().getN().gotoReport(datas, commentId, 1, mContext);
                     }
                 }
 
