@@ -1000,8 +1000,8 @@ public class AudioCommentAdapter extends BaseVoiceAdapter<GetAudioListRsp.AudioB
                     TextView timeRetains = broadCastBean.getTimeRetains();
                     if (broadCastBean != null){
                         GetAudioListRsp.AudioBean bean=broadCastBean.getAudioBean();
-                        // the countdown only runs for items without a comment id
-                        if(bean!=null&&bean.getComment_id()==0){
+                        // the countdown runs for any item that carries an audio bean
+                        if(bean!=null){
                             // Worked example: time "15" gives timeMs 15000. With the player at
                             // 4200 ms, (15000 - 4200) / 1000 truncates to 10, shown as 10". A
                             // non-numeric time throws here and lands in the catch below, so no
