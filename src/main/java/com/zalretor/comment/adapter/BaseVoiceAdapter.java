@@ -16,8 +16,9 @@ public abstract class BaseVoiceAdapter<T> extends RecyclerView.Adapter {
      * reach the adapter, then redraws every row.
      */
     public void setData(List data) {
+        List copy = new LinkedList(data);
         dataSet.clear();
-        dataSet.addAll(data);
+        dataSet.addAll(copy);
         notifyDataSetChanged();
     }
 
