@@ -145,14 +145,16 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
           RspCall<RealRsp<FeedFavoriteCommentRsp>> rspCall = new RspCall<RealRsp<FeedFavoriteCommentRsp>>(FeedFavoriteCommentRsp.class) {
             @Override
             public void onReturn(RealRsp<FeedFavoriteCommentRsp> feedFavoriteCommentRspRealRsp) {
-              // The event is posted only on a successful return. onError does nothing, so the
-              // local toggle stays as it is either way.
+              // The event is posted only on a successful return. onError flips the local toggle
+              // back.
               EventBus.getDefault().post(new SubmitCommentEvent(SubmitCommentEvent.Type.LIKE, positionClick, feedReplyComment));
             }
 
             @Override
             public void onError(Throwable t) {
-
+              preUpdateComment(feedReplyComment);
+              subHeadHolder.mainLikeView.setSelected(feedReplyComment.isIs_favorite());
+              subHeadHolder.mainLikeNum.setText(StringUtil.formatLargeNum(feedReplyComment.getDigg_num()));
             }
           };
           new Pip(AppManger.getInstance().getApp()).asyncR(call, rspCall);
@@ -232,6 +234,7 @@ public class CommentSubRvAdapter extends BaseAdapter<FeedReplyComment> {
           }
         });
       } else {
+        subHolder.mContent.setOnClickListener(null);
         CommentSpanUtil.formatTextWithReplyTime(subHolder.mContent, feedSubComment.getReply_to_nick_name(), feedSubComment.getContent(), feedSubComment.getAdd_time(), 0);
       }
     }
