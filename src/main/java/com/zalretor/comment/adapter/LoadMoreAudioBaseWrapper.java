@@ -20,6 +20,11 @@ public class LoadMoreAudioBaseWrapper extends RecyclerView.Adapter {
   private LoadMoreCallback loadMoreCallback;    //数据加载的服务
   private int offset;                           //当前数据偏移量
 
+  public LoadMoreAudioBaseWrapper(RecyclerView.Adapter innerAdapter, LoadMoreCallback loadMoreCallback) {
+    this.innerAdapter = innerAdapter;
+    this.loadMoreCallback = loadMoreCallback;
+  }
+
   /**
    * Footer view types are layout ids, so they are inflated directly. Every other type is created
    * by the inner adapter.
@@ -43,6 +48,7 @@ public class LoadMoreAudioBaseWrapper extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (holder instanceof LoadingViewHolder) { //正在加载中
       // Binding the loading footer requests the next page of 10 items from the current offset.
+      offset = innerAdapter.getItemCount();
       loadMore(offset, 10);
     } else if (holder instanceof NoMoreViewHolder) {   //没有更多的数据
       NoMoreViewHolder npViewHolder = (NoMoreViewHolder) holder;

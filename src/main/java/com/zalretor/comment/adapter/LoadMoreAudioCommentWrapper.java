@@ -7,6 +7,11 @@ public class LoadMoreAudioCommentWrapper extends LoadMoreAudioBaseWrapper {
 
   private BaseAdapter audioAdapter;
 
+  public LoadMoreAudioCommentWrapper(BaseAdapter adapter, LoadMoreCallback loadMoreCallback) {
+    super(adapter, loadMoreCallback);
+    audioAdapter = adapter;
+  }
+
   @Override
   public int getItemViewType(int position) {
     if (position >= getItemCount() - 1) {//最后一行不是正常内容，一直是 加载中或者是 没数据了
