@@ -26,7 +26,7 @@ public class LoadMoreCommentAdapterWrapper extends LoadMoreCommentBaseWrapper {
         if (position >= getItemCount() -1  ) {
             // A count of 1 means the inner list is empty and only the footer row exists.
             if (getItemCount() == 1){
-                return R.layout.comment_list_empty;
+                return R.layout.my_msg_empty;
             }else {
                 if (isHavaLoadMore){
                     Log.e("LM" ,"getviewtype " + position + "  hasMoreData  ");
