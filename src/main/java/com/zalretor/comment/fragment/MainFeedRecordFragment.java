@@ -419,7 +419,7 @@ public class MainFeedRecordFragment extends
   @Override
   public void onDestroy() {
     // The shared singletons are detached from this fragment's list and adapter before super
-    // detaches the presenter and unregisters from the bus.
+    // detaches the presenter.
     AudioListScroller.getInstance().attachView(null);
     ItemAudioPlayManger.getInstance().attachAdapter(null);
     super.onDestroy();
