@@ -34,7 +34,7 @@ public abstract class CommentBaseFragment<V, T extends BasePresenter<V>> extends
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Paired with the unregister call in onDestroy.
+        // Paired with the unregister call in onDestroyView.
         EventBus.getDefault().register(this);
         View view = inflater.inflate(createViewLayoutId(), container, false);
         // The fragment's own views are set up before the presenter's initView runs.
@@ -50,11 +50,16 @@ public abstract class CommentBaseFragment<V, T extends BasePresenter<V>> extends
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.detachView();
         }
-        EventBus.getDefault().unregister(this);
     }
 }
