@@ -535,19 +535,20 @@ public class AudioPlayFragment extends Fragment {
     private void onUploadFailed() {
         recordView.reset();
         ToastUtil.showNormalToast(getContext(), "发送失败，请稍后重试");
+        pendingBean = null;
         refreshViewState();
     }
 
     /**
-     * Newest clip always goes to index 0 and totalNum is reset to the loaded count. Example: 4
-     * beans, totalNum 20, gives 5 beans and totalNum 5. With no cached entry a one-clip list is
+     * Newest clip always goes to index 0 and totalNum grows by one. Example: 4
+     * beans, totalNum 20, gives 5 beans and totalNum 21. With no cached entry a one-clip list is
      * created. A clip with a local file starts playing at once.
      */
     private void addAudioToCache(long videoId, GetAudioListRsp.AudioBean bean) {
         AudioData audioData = AudioDataCacheUtil.getInstance().getAudioData(videoId);
         if (audioData != null) {
             audioData.getBeans().add(0, bean);
-            audioData.setTotalNum(audioData.getBeans().size());
+            audioData.setTotalNum(audioData.getTotalNum() + 1);
         } else {
             List<GetAudioListRsp.AudioBean> beans = new ArrayList<>();
             beans.add(0, bean);
@@ -600,8 +601,8 @@ public class AudioPlayFragment extends Fragment {
             return;
         }
         // Drops the placeholder inserted while logged out; on success addAudioToCache puts the
-        // uploaded bean back at the head, so it appears once. totalNum is untouched here and reset
-        // on success.
+        // uploaded bean back at the head, so it appears once. totalNum drops by one here and grows
+        // again on success.
         removeUnsentAudio();
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -616,6 +617,7 @@ public class AudioPlayFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginCancelEvent event) {
+        pendingBean = null;
 
         // The head bean is taken to be the unsent placeholder: it is removed, its local file
         // deleted, and totalNum decremented but never below 0.
@@ -652,6 +654,7 @@ public class AudioPlayFragment extends Fragment {
         AudioData audioData = getAudioData();
         if (audioData != null && audioData.getBeans() != null && audioData.getBeans().size() > 0) {
             audioData.getBeans().remove(0);
+            audioData.setTotalNum(audioData.getTotalNum() > 0 ? audioData.getTotalNum() - 1 : 0);
             if (pagerAdapter != null) {
                 refreshPagerData();
             }
