@@ -226,6 +226,7 @@ public class AudioRecordFragment extends Fragment implements WeakHandler.WeakHan
     // The seconds and path come from onFinished, but recordTag is read now, so a tag set in
     // between is the one that gets posted.
     EventBus.getDefault().post(new AudioRecordedEvent(recordSeconds, pendingText, recordTag));
+    waitingForLogin = false;
   }
 
   @Override
@@ -237,6 +238,7 @@ public class AudioRecordFragment extends Fragment implements WeakHandler.WeakHan
     recordView = null;
     waveViewContainer = null;
     rootView = null;
+    EventBus.getDefault().unregister(this);
     super.onDestroyView();
   }
 
