@@ -294,11 +294,11 @@ public class MainFeedRecordFragment extends
     if (rootView == null) {
       return;
     }
-    // A ViewStub can be inflated only once, so the inflated view is cached and later calls just
-    // show it again.
+    // A ViewStub can be inflated only once, so the view inflated from the current hierarchy's stub
+    // is cached and later calls just show it again.
     ViewStub viewStub = rootView.findViewById(R.id.stub_favorite);
     if (add) {
-      if (favoriteView == null) {
+      if (viewStub != null) {
         favoriteView = viewStub.inflate();
       } else {
         favoriteView.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class MainFeedRecordFragment extends
           root.removeAllViews();
         }
       }, 1230);
-    } else {
+    } else if (favoriteView != null) {
       favoriteView.setVisibility(View.GONE);
     }
   }
