@@ -148,6 +148,7 @@ public class WishRecordFragment extends Fragment {
             } else {
                 // When not logged in, the text is held and the flag is set. The LoginEvent handler
                 // can then submit it, and LoginCancelEvent can cancel it.
+                duration = (int) (0.5f + length);
                 pendingText = text;
                 waitingLogin = true;
                 EventBus.getDefault().post(new LoginRequiredEvent());
@@ -179,6 +180,12 @@ public class WishRecordFragment extends Fragment {
         recordView.showTip("按住 发布新年愿望", false, true);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -214,6 +221,7 @@ public class WishRecordFragment extends Fragment {
         // Submits the held text only when this fragment prompted the login.
         if (waitingLogin) {
             EventBus.getDefault().post(new RecordSubmitEvent(duration, pendingText));
+            waitingLogin = false;
         }
     }
 }
