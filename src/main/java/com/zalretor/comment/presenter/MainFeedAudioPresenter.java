@@ -1003,7 +1003,21 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
 
             @Override
             public void onError(Throwable e) {
-
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    boolean favorite = !feedFavoriteCommentReq.isToggle_on();
+                    bean.setIs_favorite(favorite);
+                    bean.setDigg_num(bean.getDigg_num() + (favorite ? 1 : -1));
+                    icon.setSelected(favorite);
+                    if (bean.getDigg_num() == 0) {
+                        likeNum.setVisibility(View.INVISIBLE);
+                    } else {
+                        likeNum.setText(StringUtil.formatLargeNum(bean.getDigg_num()));
+                        likeNum.setVisibility(View.VISIBLE);
+                    }
+                    if (mVideoData != null) {
+                        AudioDataCacheUtil.getInstance().updataAudioData(mVideoData.getVid(), bean);
+                    }
+                });
             }
         };
 
@@ -1201,9 +1215,9 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
                         String statusCode = subObject.optString("code");
                         String responseCommentData = subObject.optString("data");
                         // Only the code "A0000" counts as success. Any other code makes the mapper
-                        // return null instead of parsed comment data.
+                        // throw with that code instead of returning parsed comment data.
                         if (statusCode == null || !"A0000".equals(statusCode)) {
-                            return null;
+                            throw new Exception(statusCode);
 
                         } else {
                             AudioCommentData audioCommentData = new Gson().fromJson(responseCommentData,
@@ -1282,7 +1296,7 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
 
                     @Override
                     public void onError(Throwable e) {
-
+                        handleError(bean.getLocalPath(), fileMd5, ErrorUtils.getErrorMessage(e));
                     }
 
                     @Override
@@ -1311,6 +1325,9 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
     private void optionUploadSuccess(GetAudioListRsp.AudioBean bean, boolean isNeedPlay, boolean
             isSentLocalOnlys) {
 
+        if (mRecordView == null) {
+            return;
+        }
         // For a reply, the record view goes back to mode 1 and the root id is stored on the bean
         // before it is inserted.
         if (lastReplyPosition != -1) {
@@ -1503,10 +1520,9 @@ public class MainFeedAudioPresenter extends BasePresenter<IMainFeedRecordView> i
         AudioData audioData = AudioDataCacheUtil.getInstance().getAudioData(mVideoData.getVid());
 
         synchronized (AudioData.sBeanLock) {
-            // The entry inserted by insertOneData is located again through insertPosition. This
-            // relies on insertPosition and headerCount being unchanged since that insert. For
-            // example, insertPosition 5 with headerCount 2 gives cache index 3.
-            int recordIndex = insertPosition - headerCount;
+            // insertOneData always puts the cache entry at index 0 of the cached beans, while the
+            // adapter row is removed at insertPosition.
+            int recordIndex = 0;
             if (audioData != null && audioData.getBeans() != null && recordIndex >= 0 && recordIndex < audioData
                     .getBeans().size()) {
                 GetAudioListRsp.AudioBean bean = audioData.getBeans().get(recordIndex);
