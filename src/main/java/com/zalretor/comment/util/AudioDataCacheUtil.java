@@ -136,7 +136,7 @@ public class AudioDataCacheUtil {
     }
 
     //按原顺序去重
-    private synchronized List<GetAudioListRsp.AudioBean> checkList(List<GetAudioListRsp.AudioBean> audioData) {
+    private List<GetAudioListRsp.AudioBean> checkList(List<GetAudioListRsp.AudioBean> audioData) {
         Set<GetAudioListRsp.AudioBean> audioBeans = new LinkedHashSet<>();
         audioBeans.addAll(audioData);
         audioData.clear();
@@ -243,9 +243,9 @@ public class AudioDataCacheUtil {
                         audioData.setLastRequestIndex(2);
                         AudioDataCacheUtil.getInstance().updataAudioData(vid, audioData);
                     }
-                    if (isAync) {
-                        EventBus.getDefault().post(new AudioCallbackEvent(vid));
-                    }
+                }
+                if (isAync) {
+                    EventBus.getDefault().post(new AudioCallbackEvent(vid));
                 }
             }
 
