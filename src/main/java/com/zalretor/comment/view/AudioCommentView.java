@@ -69,9 +69,9 @@ public class AudioCommentView extends FrameLayout {
   private void init(Context context, @Nullable AttributeSet attrs) {
     // The attrs may be null. Defaults then apply, and the TypedArray must be recycled once read.
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AudioCommentView);
-    layoutId = ta.getInteger(R.styleable.AudioCommentView_layoutId,
+    layoutId = ta.getResourceId(R.styleable.AudioCommentView_layoutId,
         R.layout.view_audio_record_item);
-    audioBgDrawable = ta.getInteger(R.styleable.AudioCommentView_bgDrawable,
+    audioBgDrawable = ta.getResourceId(R.styleable.AudioCommentView_bgDrawable,
         R.drawable.view_record_chat_bg);
     ta.recycle();
 
@@ -259,9 +259,16 @@ public class AudioCommentView extends FrameLayout {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    root.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+    root.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
-    // The listener was added on root's observer in init. Removing it here stops layout callbacks
-    // after detach.
+    // The listener is added on root's observer in init and on attach. Removing it here stops
+    // layout callbacks after detach.
     if (imm != null) {
       imm.hideSoftInputFromWindow(etInput.getWindowToken(), 0);
     }
