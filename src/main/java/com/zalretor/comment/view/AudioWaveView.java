@@ -65,6 +65,7 @@ public class AudioWaveView extends View {
         lineColor = typedArray.getColor(R.styleable.WaveView_wvLineColor, Color.GREEN);
         lineWidth = typedArray.getDimensionPixelSize(R.styleable.WaveView_wvLineWidth, 10);
         lineSpace = typedArray.getDimensionPixelSize(R.styleable.WaveView_wvLineSpace, 30);
+        typedArray.recycle();
 
         centerLinePaint = new Paint();
         centerLinePaint.setStrokeWidth(centerLineWidth);
