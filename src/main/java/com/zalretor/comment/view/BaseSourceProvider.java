@@ -80,6 +80,7 @@ public abstract class BaseSourceProvider implements SourceProvider {
             if (!emitter.isDisposed()) {
               emitter.onError(new Throwable("source error"));
             }
+            return;
           }
         }
 
@@ -135,6 +136,9 @@ public abstract class BaseSourceProvider implements SourceProvider {
                   File tmpFile = null;
                   try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                      throw new IOException("source error: " + response.code());
+                    }
                     tmpFile = new File(localPath + ".tmp");
                     DebugLog.log("begin to download splash image： " + tmpFile.getAbsolutePath());
                     fos = new FileOutputStream(tmpFile);
