@@ -1,6 +1,7 @@
 package com.zalretor.comment.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Message;
 import androidx.annotation.Nullable;
 import android.util.AttributeSet;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvidor.elvetor.commonlib.WeakHandler;
+import com.zalretor.comment.R;
 
 /**
  * Recording overlay that shows either the live layout (volume, elapsed time, remaining seconds) or
@@ -30,6 +32,8 @@ public class MainFeedRecordStatusRoundView extends LinearLayout implements WeakH
     private View recordVolume;
 
     private TextView shortText;
+
+    private Drawable shortTextBackground;
 
     /**
      * Redraws queued by recording() arrive in handleWeakMessage. tooShort() and cancel() clear any
@@ -71,6 +75,7 @@ public class MainFeedRecordStatusRoundView extends LinearLayout implements WeakH
         recordTime = root.findViewById(R.id.tv_record_time);
         recordVolume = root.findViewById(R.id.v_record_volume);
         shortText = root.findViewById(R.id.tv_short_text);
+        shortTextBackground = shortText.getBackground();
     }
 
 
@@ -123,6 +128,7 @@ public class MainFeedRecordStatusRoundView extends LinearLayout implements WeakH
         recordLayout.setVisibility(GONE);
         viewStatus.setBackgroundResource(R.drawable.voice_too_short);
         shortText.setText("录音时间请至少4秒");
+        shortText.setBackground(shortTextBackground);
         recordTime.setText("");
         // Pending redraws are dropped so none refills the time text cleared above.
         mHandler.removeCallbacksAndMessages(null);
