@@ -93,7 +93,7 @@ public class PullRecyclerView extends RecyclerView {
     this.inputView = inputView;
     int[] location = new int[2];
     inputView.getLocationOnScreen(location);
-    // Screen Y at call time. replyImage scrolls inputView back to this value.
+    // Screen Y at call time.
     inputViewY = location[1];
   }
 
@@ -148,13 +148,13 @@ public class PullRecyclerView extends RecyclerView {
             //  是否可以执行拉伸操作
             if (mTouchSlop < dragDistance) {
               //  按拉动距离放大缩放View
-              lp.height = (int) (zoomView.getHeight()
+              lp.height = (int) (height
                   + 0.0554321 * dragDistance);
               zoomView.setLayoutParams(lp);
               // Velocity is in px/s because of the 1000 units. replyImage compares it with
               // maxVelocityY.
               velocityY = mVelocityTracker.getYVelocity(mPointerId);
-              inputView.scrollBy(0, -(int) (0.0554321 * dragDistance)); //同步移动输入框
+              inputView.scrollTo(0, -(int) (0.0554321 * dragDistance)); //同步移动输入框
               // Consuming the event keeps the list from scrolling during the stretch.
               return true;
             } else {
@@ -198,6 +198,7 @@ public class PullRecyclerView extends RecyclerView {
           mVelocityTracker.computeCurrentVelocity(1000, mMaxVelocity);
           //  up Or down 上-下+
           float upOrDown = event.getY() - lastY;
+          lastY = event.getY();
           //  不可上滑
           if (upOrDown < 0) {
             break;
@@ -227,6 +228,7 @@ public class PullRecyclerView extends RecyclerView {
     // A fast release above 1000 px/s skips the rebound, leaves the stretched height and reports
     // scrollFinish.
     if (velocityY > maxVelocityY) {
+      velocityY = 0;
       if (scrollState != null) {
         scrollState.scrollFinish();
       }
@@ -249,7 +251,7 @@ public class PullRecyclerView extends RecyclerView {
       });
       anim.start();
       // inputView snaps back at once, while the zoom view animates over 200 ms.
-      inputView.scrollTo(0, inputViewY);
+      inputView.scrollTo(0, 0);
     } else if (hPresent >= 1.5 * height) {
       if (scrollState != null) {
         scrollState.scrollFinish();
