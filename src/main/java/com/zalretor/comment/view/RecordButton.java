@@ -31,14 +31,14 @@ public class RecordButton extends AppCompatButton implements
     private static final int MSG_AUDIO_PREPARED = 0x110;
     private static final int MSG_VOICE_RECORDING = 0x111;
     private static final int MSG_DIALOG_DIMISS = 0x112;
-    private static RecordIndicatorView recorder;
+    private RecordIndicatorView recorder;
     Context context;
     private boolean started;
     private boolean vibrated;
     private AudioRecordManager recordManager;
     private int recordState = 1;
-    private boolean recording = false;
-    private float recordSeconds = 0;
+    private volatile boolean recording = false;
+    private volatile float recordSeconds = 0;
     private long pressTime;
     private long longPressThreshold = 800;
     private boolean maxTimeReached = false;
@@ -88,6 +88,7 @@ public class RecordButton extends AppCompatButton implements
             // The timer starts only once audio is prepared, so counted time excludes the
             // long-press delay and preparation.
             case MSG_AUDIO_PREPARED:
+                handler.removeMessages(MSG_DIALOG_DIMISS);
                 recorder.showRecordingDialog();
                 recorder.onRecordStarted();
                 recording = true;
@@ -102,6 +103,7 @@ public class RecordButton extends AppCompatButton implements
                 break;
             case MSG_TIME_LIMIT:                //达到最长录音时间
                 maxTimeReached = true;
+                recordManager.release();
                 recorder.finishRecord();
                 finishListener.onRecordFinished(recordSeconds,
                         recordManager.getCurrentFilePath());
@@ -222,6 +224,7 @@ public class RecordButton extends AppCompatButton implements
                         recordManager.prepareAudio();
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
+                        resetState();
                     }
                 }
                 if (recording) {
@@ -233,6 +236,16 @@ public class RecordButton extends AppCompatButton implements
                         }
                     }
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                longPressing = false;
+                setSelected(false);
+                EventBus.getDefault().post(new FeedToggleEvent(true));
+                if (started) {
+                    recordManager.release();
+                    recorder.dismissDialog();
+                }
+                resetState();
                 break;
         }
         return true;
@@ -306,11 +319,11 @@ public class RecordButton extends AppCompatButton implements
      */
     @Override
     public boolean isInEditMode() {
-        return true;
+        return super.isInEditMode();
     }
 
     @Override
     public boolean onPreDraw() {
-        return false;
+        return super.onPreDraw();
     }
 }
