@@ -61,13 +61,13 @@ public class RecordView extends LinearLayout implements WeakHandler.WeakHandlerC
      * only on a change.
      */
     private int recordState = 1;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     /**
      * Whole seconds, written by onGenerateDb and read by the ticker thread and by touch handling.
      * resetRecordState sets it back to 0.
      */
-    private double recordDuration = 0;
+    private volatile double recordDuration = 0;
     private boolean reachedMaxDuration = false;
 
 
@@ -366,8 +366,10 @@ public class RecordView extends LinearLayout implements WeakHandler.WeakHandlerC
 
             }
         } catch (Exception e) {
-            // Any failure is only logged, leaving the view selected in state 2.
+            // Any failure is logged and the recording flags are cleared, leaving the view selected in state 2.
             e.printStackTrace();
+            isRecording = false;
+            isRecordStarted = false;
         }
     }
 
@@ -478,10 +480,10 @@ public class RecordView extends LinearLayout implements WeakHandler.WeakHandlerC
 
                 float x = event.getX();
                 float y = event.getY();
-                // Compares coordinate magnitudes, not distance moved. Example: downX 100, x 120,
+                // Compares the distance moved in either direction. Example: downX 100, x 120,
                 // slop 16 gives 20 > 16, so the press ends.
-                boolean xReachedSlop = Math.abs(x) - Math.abs(downX) > touchSlop;
-                boolean yReachedSlop = Math.abs(y) - Math.abs(downY) > touchSlop;
+                boolean xReachedSlop = Math.abs(x - downX) > touchSlop;
+                boolean yReachedSlop = Math.abs(y - downY) > touchSlop;
                 if (xReachedSlop || yReachedSlop) {
                     isPressing = false;
                 }
