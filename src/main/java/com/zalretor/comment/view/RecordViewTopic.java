@@ -190,6 +190,7 @@ public class RecordViewTopic extends LinearLayout implements WeakHandler.WeakHan
             mAudioManager.destroy();
             mAudioManager = null;
         }
+        reset();
         mListener = null;
     }
 
@@ -208,6 +209,7 @@ public class RecordViewTopic extends LinearLayout implements WeakHandler.WeakHan
     public void onGenerateDb(int maxDb, int time) {
         if (listener == null) {
             BuglyLog.e("onGenerateDb", "============================================= listeners is NULL =============================================");
+            mTime = time / 1000;
             return;
         }
         int t = time/1000;
@@ -514,8 +516,8 @@ public class RecordViewTopic extends LinearLayout implements WeakHandler.WeakHan
             case MotionEvent.ACTION_MOVE:
                 float mx = event.getX();
                 float my = event.getY();
-                boolean moveX = Math.abs(mx) - Math.abs(downX) > scaledTouchSlop;
-                boolean moveY = Math.abs(my) - Math.abs(downY) > scaledTouchSlop;
+                boolean moveX = Math.abs(mx - downX) > scaledTouchSlop;
+                boolean moveY = Math.abs(my - downY) > scaledTouchSlop;
 
                 // Movement past the system touch slop makes the release count as a drag, not a
                 // tap.
