@@ -94,8 +94,8 @@ public class ReportPopWindow extends PopupWindow{
                         ReportItemData[] items = t.data;
                         List<ReportItemData> data = new ArrayList<>();
                         data.addAll(Arrays.asList(items));
-                        // An empty category list opens nothing. Request errors below are dropped
-                        // without a toast.
+                        // An empty category list opens nothing. Request errors below show a
+                        // toast.
                         if (data.size() > 0) {
                             AppManger.getInstance().getN().gotoReport(data, id, userReportType, context);
                         }
@@ -103,7 +103,7 @@ public class ReportPopWindow extends PopupWindow{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.show(AppManger.getInstance().getApp().getApplicationContext(), "网络异常，请稍后重试");
                     }
                 };
                 pip.asyncR(call, tRspCall);
