@@ -68,9 +68,8 @@ public class SoundWaveView extends View{
             long currentMs=System.currentTimeMillis();
             // Fraction of durationMs elapsed since startTime.
             float percent=(currentMs-startTime)*1.0f/durationMs;
-            // Below 1 the fraction is multiplied by 4, and from 1 it is held at 1. Example: 300 of
-            // 1000 ms gives 1.2, so the window offset passes distance.
-            percent=percent>=1.0?1.0f:4.0f*percent;
+            // From 1 it is held at 1, so the window offset never passes distance.
+            percent=percent>=1.0?1.0f:percent;
             int tempOffset=(int)(distance*percent);
             blueSrcRect.left=bSmallImg?0:tempOffset;
             blueSrcRect.right=bSmallImg?bmpWidth:viewWidth+tempOffset;
@@ -83,9 +82,9 @@ public class SoundWaveView extends View{
             dstRect.left=0;
             dstRect.right=(int)(viewWidth*percent);
             canvas.drawBitmap(yellowBitmap,yellowSrcRect,dstRect,null);
-            // Redraws every frame while percent is at most 1. Past 1 it returns to InitState, and
+            // Redraws every frame while percent is below 1. At 1 it returns to InitState, and
             // nothing redraws it until it is invalidated again.
-            if(percent<=1.0){
+            if(percent<1.0){
                 invalidate();
             }else{
                 waveState=WaveState.InitState;
