@@ -41,6 +41,7 @@ public class TouchRecyclerView extends RecyclerView {
     }
 
     private void init(Context context) {
+        initInternal();
         smoothScroller = new LinearSmoothScroller(context) {
             @Override
             protected int getVerticalSnapPreference() {
