@@ -429,8 +429,8 @@ public class ChatInputView extends EmojisKeyBoard implements AppsListener {
                 .withIndicator(indicatorView)
                 .setRecordListener(new AudioContract.Record() {
                     // The label shows the next gesture outcome. Recording shows endRecordText, a
-                    // possible cancel shows cancelRecordText, and finish, cancel or error return
-                    // to startRecordText. A short cancel leaves the label unchanged.
+                    // possible cancel shows cancelRecordText, and finish, cancel, short cancel or
+                    // error return to startRecordText.
                     @Override
                     public void recordStart() {
                         endRecord();
@@ -481,6 +481,7 @@ public class ChatInputView extends EmojisKeyBoard implements AppsListener {
 
                     @Override
                     public void recordShortCancel() {
+                        startRecord();
                         if (inputImp != null) {
                             inputImp.recordShortCancel();
                         }
