@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -77,7 +78,11 @@ public class EmojiAdapter extends RecyclerView.Adapter {
         // The gray placeholder goes in first so a recycled holder does not keep showing the
         // previous item's GIF while the new one loads.
         holder.gifView.setImageDrawable(holder.itemView.getResources().getDrawable(R.drawable.chatroom_img_gif_bg_gray));
-        ImageLoader2.with(holder.gifView)
+        Object previousTarget = holder.gifView.getTag();
+        if (previousTarget instanceof Target) {
+            Glide.with(holder.gifView).clear((Target<?>) previousTarget);
+        }
+        holder.gifView.setTag(ImageLoader2.with(holder.gifView)
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .apply(requestOptions)
@@ -101,7 +106,11 @@ public class EmojiAdapter extends RecyclerView.Adapter {
                         }
                         // The drawable is applied through the main looper so the view is only
                         // changed on the UI thread, after this callback has returned.
-                        new Handler(Looper.getMainLooper()).post(() -> showGif(holder, resource));
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (holder.gifView.getTag() == target) {
+                                showGif(holder, resource);
+                            }
+                        });
                         return false;
                     }
 
@@ -117,7 +126,7 @@ public class EmojiAdapter extends RecyclerView.Adapter {
                         }
                     }
                 })
-                .submit();
+                .submit());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
