@@ -46,11 +46,18 @@ public class EmojiPagerAdapter extends PagerAdapter {
         this.tabs.clear();
         this.tabs.addAll(tabs);
         // Old layouts are discarded, so every page is rebuilt for the new tabs.
+        releasePages();
         layouts.clear();
         for (int i = 0; i < this.tabs.size(); i++) {
             layouts.add(null);
         }
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        int index = layouts.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
@@ -87,7 +94,9 @@ public class EmojiPagerAdapter extends PagerAdapter {
         container.removeView(layout);
         // A destroyed layout stays cached, so when the page is shown again it reuses the same
         // layout and its content.
-        layouts.set(position, layout);
+        if (position < layouts.size() && layouts.get(position) == layout) {
+            layouts.set(position, layout);
+        }
     }
 
     /**
