@@ -64,6 +64,10 @@ public class EmojiPagerLayout extends RelativeLayout {
 	 */
 	private boolean hasMore = true;
 	private CompositeDisposable disposables;
+	/**
+	 * Set when a running request is stopped on detach, so that it is requested again on attach.
+	 */
+	private boolean reloadOnAttach = false;
 
 	public EmojiPagerLayout(Context context) {
 		this(context, null);
@@ -264,7 +268,18 @@ public class EmojiPagerLayout extends RelativeLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (reloadOnAttach) {
+			reloadOnAttach = false;
+			loadData(currentTab);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
+		reloadOnAttach = loading;
+		cancelLoad();
 		super.onDetachedFromWindow();
 	}
 
