@@ -40,6 +40,7 @@ public class EmojiPagerView extends RelativeLayout {
 	private RelativeLayout emptyLayout;
 	private View errorView;
 	private CompositeDisposable disposables;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 
 	private ChatInputCallback inputHandler;
 
@@ -121,7 +122,10 @@ public class EmojiPagerView extends RelativeLayout {
 			tab.setText(tabs.get(i).getTab_name());
 			tabLayout.addTab(tab);
 		}
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (pageChangeListener != null) {
+			viewPager.removeOnPageChangeListener(pageChangeListener);
+		}
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
 
@@ -144,7 +148,8 @@ public class EmojiPagerView extends RelativeLayout {
 			public void onPageScrollStateChanged(int i) {
 
 			}
-		});
+		};
+		viewPager.addOnPageChangeListener(pageChangeListener);
 		pagerAdapter.notifyDataSetChanged();
 		// Selects the first tab once the pages are in place.
 		if (tabLayout.getTabCount() > 0) {
