@@ -93,6 +93,10 @@ public class GiftSender extends GiftPanel {
     protected Observable<RealRsp<SendGiftResp>> sendGiftReqObservable(long giftId, int giftCount, int comboNum,
                                                                      List<Gift.ThreshHold> thresh) {
         GiftComboPanel.ComboTracker.getInstance(mRoomId).record(giftId);
+        return buildSendGiftReq(giftId, giftCount, comboNum);
+    }
+
+    private Observable<RealRsp<SendGiftResp>> buildSendGiftReq(long giftId, int giftCount, int comboNum) {
         JsonObject o = new JsonObject();
         o.addProperty("gift_id", giftId);
         o.addProperty("count", giftCount);
@@ -136,8 +140,10 @@ public class GiftSender extends GiftPanel {
     /** Sends giftId count times without the panel (outside gift, pop gift). */
     public void sendGift(long giftId, int count, int price, EMConstant.LiveGiftFrom from, List<Gift.ThreshHold> thresh,
                          Runnable onSent) {
-        int combo = GiftComboPanel.ComboTracker.getInstance(mRoomId).getCombo();
-        mDisposables.add(sendGiftReqObservable(giftId, count, combo, thresh)
+        GiftComboPanel.ComboTracker tracker = GiftComboPanel.ComboTracker.getInstance(mRoomId);
+        tracker.record(giftId);
+        int combo = tracker.getCombo();
+        mDisposables.add(buildSendGiftReq(giftId, count, combo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rsp -> {
