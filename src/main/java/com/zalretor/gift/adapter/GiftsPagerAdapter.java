@@ -52,6 +52,15 @@ public class GiftsPagerAdapter extends PagerAdapter implements GiftsGridAdapter.
     public void updateGifts(List<Gift> gifts) {
         this.gifts.clear();
         this.gifts.addAll(gifts);
+        // A selection whose gift left the list is dropped, so page 0 selects its first gift again.
+        boolean kept = false;
+        for (Gift gift : this.gifts) {
+            kept |= selectedGift != null && gift.getId() == selectedGift.getId();
+        }
+        if (!kept) {
+            selectedView = null;
+            selectedGift = null;
+        }
         notifyDataSetChanged();
     }
 
