@@ -25,6 +25,7 @@ public class SendGiftRequest {
         this.gift_id = gift_id;
         this.count = count;
         this.price = price;
+        this.is_combo = isCombo;
         this.time_span = time_span;
     }
 
