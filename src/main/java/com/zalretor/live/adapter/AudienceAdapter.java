@@ -246,6 +246,11 @@ public class AudienceAdapter extends RecyclerArrayAdapter<Audiences> {
           public void accept(RealRsp<Object> objectRealRsp) throws Exception {
             LogUtil2.log("LM", "follow user "+ objectRealRsp);
           }
+        }, new Consumer<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) throws Exception {
+            LogUtil2.log("LM", "follow user failed " + throwable);
+          }
         });
   }
 }
