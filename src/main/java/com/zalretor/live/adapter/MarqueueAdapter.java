@@ -1,5 +1,6 @@
 package com.zalretor.live.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,10 +44,12 @@ public class MarqueueAdapter extends RecyclerView.Adapter {
 
   static class MarqueeViewHolder extends RecyclerView.ViewHolder {
     TextView textView;
+    Drawable defaultBackground;
 
     public MarqueeViewHolder(@NonNull View itemView) {
       super(itemView);
       textView = itemView.findViewById(R.id.tv_marqueue);
+      defaultBackground = textView.getBackground();
     }
   }
 
@@ -67,6 +70,8 @@ public class MarqueueAdapter extends RecyclerView.Adapter {
             DensityUtils.dp2px(AppManger.getInstance().getApp(), 15)).setStartColor(bean.getColor().get(0))
             .setEndColor(bean.getColor().get(1))
             .build(true));
+      } else {
+        holder.textView.setBackground(holder.defaultBackground);
       }
     } else {
       // With no tags, the row shows empty text while the item count stays the same.
