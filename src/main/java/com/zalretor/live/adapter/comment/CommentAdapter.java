@@ -72,7 +72,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentBaseHolder> {
         if (data.size() > MAX_SIZE) {
             int delete = data.size() / 2;
             data.subList(0, delete).clear();
-            notifyItemRangeRemoved(0, delete + 1);
+            notifyItemRangeRemoved(0, delete);
+            notifyItemInserted(data.size() - 1);
         } else {
             notifyItemInserted(data.size() - 1);
         }
@@ -89,8 +90,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentBaseHolder> {
         // batch of 300 gives 400 rows, and 200 remain.
         if (data.size() > MAX_SIZE) {
             int delete = data.size() / 2;
+            int kept = Math.max(data.size() - comments.size() - delete, 0);
+            int oldSize = data.size() - comments.size();
             data.subList(0, delete).clear();
-            notifyItemRangeRemoved(0, delete + 1);
+            notifyItemRangeRemoved(0, oldSize - kept);
+            notifyItemRangeInserted(kept, data.size() - kept);
         } else {
             // The new items sit at the tail, so their first index is the size before addAll.
             notifyItemRangeInserted((data.size() - comments.size()), comments.size());
