@@ -30,7 +30,7 @@ public class ShareHolder extends CommentBaseHolder {
 
         int color = R.color.live_color_eeeeee;
 
-        String nickName = comment.getName();
+        String nickName = comment.getName() == null ? "" : comment.getName();
         // Names longer than 5 chars keep the first 5 plus "...".
         if(!TextUtils.isEmpty(nickName) && nickName.length() > 5){
             nickName = nickName.substring(0, 5) + "...";
