@@ -254,6 +254,11 @@ public class ContributeAdapter extends RecyclerArrayAdapter<Rank> {
                     public void printResult(RealRsp<Object> rsp) throws Exception {
                         LogUtil2.debug("LM", "follow user " + rsp);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil2.debug("LM", "follow user failed " + throwable);
+                    }
                 });
     }
 }
