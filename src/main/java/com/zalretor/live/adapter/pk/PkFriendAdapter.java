@@ -69,7 +69,7 @@ public class PkFriendAdapter extends RecyclerArrayAdapter<PkFriendBean> {
         public void bindAnchor(PkFriendBean anchor) {
 
             // The avatar is requested only while the network is connected. When offline, the image
-            // load is skipped entirely, including the placeholder.
+            // load is skipped and the row shows the placeholder.
             if (NetworkUtils2.isConnected(context)) {
                 ImageLoader2.with(context)
                         .asBitmap().placeholder(R.drawable.default_avatar_unlogineds)
@@ -79,6 +79,8 @@ public class PkFriendAdapter extends RecyclerArrayAdapter<PkFriendBean> {
                         .load(anchor.getUser_icon())
                         .into(headView);
                 LogUtil2.info("LM", "item head " + anchor.getUser_icon());
+            } else {
+                headView.setImageResource(R.drawable.default_avatar_unlogineds);
             }
 
             nameView.setText(anchor.getNick_name());
