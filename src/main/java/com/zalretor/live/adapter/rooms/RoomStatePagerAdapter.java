@@ -1,5 +1,6 @@
 package com.zalretor.live.adapter.rooms;
 
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,14 +24,17 @@ public abstract class RoomStatePagerAdapter extends RecyclerView.Adapter {
     protected final FragmentManager fragmentManager;
 
     /**
-     * Generated once per adapter. Item view ids are this base plus the position, so each position
-     * gets its own container id.
+     * Generated once per adapter and used as the container id of position 0. Every other position
+     * gets its own generated container id on its first bind.
      */
     private final int viewIdBase;
+
+    private final SparseIntArray viewIds = new SparseIntArray();
 
     public RoomStatePagerAdapter(FragmentManager fm) {
         fragmentManager = fm;
         viewIdBase = ViewCompat.generateViewId();
+        viewIds.put(0, viewIdBase);
     }
 
     @NonNull
@@ -44,9 +48,14 @@ public abstract class RoomStatePagerAdapter extends RecyclerView.Adapter {
     }
 
     public void assignViewId(@NonNull final FragmentViewHolder holder, final int position) {
-        // For example, base 100 at position 3 gives id 103. This id is the fragment container and
-        // part of the fragment tag.
-        holder.itemView.setId(viewIdBase + position);
+        // For example, position 3 gets a generated id that is kept for later binds. This id is the
+        // fragment container and part of the fragment tag.
+        int viewId = viewIds.get(position, View.NO_ID);
+        if (viewId == View.NO_ID) {
+            viewId = ViewCompat.generateViewId();
+            viewIds.put(position, viewId);
+        }
+        holder.itemView.setId(viewId);
     }
 
     /**
