@@ -21,6 +21,7 @@ public class AudioController {
     private boolean enabled = true;
     private int currentCount;
     private int maxCount = MAX_MIC_COUNT;
+    private boolean pendingPlay;
 
     public static synchronized AudioController getInstance() {
         if (sInstance == null) {
@@ -44,6 +45,7 @@ public class AudioController {
         this.needCut = needCut;
         this.gop = gop;
         this.mute = mute;
+        pendingPlay = !canPlay();
         if (canPlay()) {
             StreamPlayer.getInstance().play(url, needCut, gop, mute);
         }
@@ -59,7 +61,12 @@ public class AudioController {
 
     public void startPlay() {
         if (canPlay()) {
-            StreamPlayer.getInstance().start();
+            if (pendingPlay) {
+                pendingPlay = false;
+                StreamPlayer.getInstance().play(playUrl, needCut, gop, mute);
+            } else {
+                StreamPlayer.getInstance().start();
+            }
         }
     }
 
