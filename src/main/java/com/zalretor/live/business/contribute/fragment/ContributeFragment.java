@@ -133,7 +133,7 @@ public class ContributeFragment extends BaseFragment {
                 })
                 .map((Function<RealRsp<RoomRankResponse>, RoomRankResponse>) realRsp -> {
                     if (realRsp == null) {
-                        Observable.error(new IllegalArgumentException("data error"));
+                        throw new IllegalArgumentException("data error");
                     }
                     return realRsp.data;
                 })
@@ -170,6 +170,10 @@ public class ContributeFragment extends BaseFragment {
                     // reach the callback.
                     if (this.page == 0) {
                         rankList.showError();
+                    }
+                    if (page > 0) {
+                        // Step back so the failed page is requested again on the next scroll.
+                        this.page = page - 1;
                     }
                     if (scrollOption != null) {
                         scrollOption.onRankLoaded(type, null);
