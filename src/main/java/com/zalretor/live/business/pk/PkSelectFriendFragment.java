@@ -39,7 +39,7 @@ public class PkSelectFriendFragment extends BaseFragment {
     private Context context;
     private PkApi pkApi;
     /**
-     * Makes lazyLoadData set up the adapter and listeners only once per instance.
+     * Makes lazyLoadData set up the adapter and listeners only once per view.
      */
     private boolean loaded = false;
 
@@ -95,6 +95,8 @@ public class PkSelectFriendFragment extends BaseFragment {
             }
         });
         adapter.setNoMore(R.layout.live_item_nomore);
+        // A failed later page pauses on this view; a tap asks for that page again.
+        adapter.setError(R.layout.item_error);
         // A retry asks for page 0 again.
         recyclerView.getErrorView().setOnClickListener(view -> onErrorRetry(typeKey, view));
 
@@ -152,6 +154,7 @@ public class PkSelectFriendFragment extends BaseFragment {
                         } else {
                             // An empty later page keeps the rows already shown and shows no empty
                             // view.
+                            adapter.stopMore();
                             if (page == 0) {
                                 recyclerView.showEmpty();
                             }
@@ -161,9 +164,12 @@ public class PkSelectFriendFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Only a failure on the first page shows the error view. Later failures
-                        // are silent.
+                        // pause the load-more footer.
                         if (page == 0) {
                             recyclerView.showError();
+                        } else {
+                            PkSelectFriendFragment.this.page = page - 1;
+                            adapter.pauseMore();
                         }
                     }
                 });
@@ -176,10 +182,11 @@ public class PkSelectFriendFragment extends BaseFragment {
     }
 
     /**
-     * Only page returns to 0. loaded stays true, so lazyLoadData does not build the list again.
+     * page returns to 0 and loaded to false, so lazyLoadData builds the list again for a new view.
      */
     public void reset() {
         context = null;
         this.page = 0;
+        loaded = false;
     }
 }
