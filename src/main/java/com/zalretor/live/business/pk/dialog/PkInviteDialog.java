@@ -29,10 +29,15 @@ public class PkInviteDialog extends PkDialogBase {
 
     private void answer(Context context, long uid, boolean accept, View.OnClickListener listener) {
         if (service != null) {
-            keep(service.answer(uid, accept).subscribe(o -> {
-            }, t -> {
+            // A failed answer tells the listener nothing, so no page goes on to the PK.
+            keep(service.answer(uid, accept).subscribe(o -> notifyListener(context, accept, listener), t -> {
             }));
+            return;
         }
+        notifyListener(context, accept, listener);
+    }
+
+    private void notifyListener(Context context, boolean accept, View.OnClickListener listener) {
         if (listener != null) {
             View v = new View(context);
             v.setId(accept ? R.id.btn_confirm : R.id.btn_cancel);
