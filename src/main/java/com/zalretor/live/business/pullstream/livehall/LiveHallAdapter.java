@@ -326,7 +326,7 @@ public class LiveHallAdapter extends RecyclerArrayAdapter<LiveHallItem> {
             // Stores the item in the base holder before its data is cast to BannerResponse.
             super.setData(helper);
             BannerResponse bannerResponse = (BannerResponse) helper.getData();
-            List<BannerBean> banners = bannerResponse.getBanner_list();
+            List<BannerBean> banners = bannerResponse.getBanner_list() != null ? bannerResponse.getBanner_list() : new ArrayList<>();
             bannerView.setBannerPageClickListener(new LiveBannerView.BannerPageClickListener() {
                 @Override
                 public void onPageClick(View view, int position) {
