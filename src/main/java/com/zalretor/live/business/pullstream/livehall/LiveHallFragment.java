@@ -447,7 +447,7 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
             if (holder == null || !(holder instanceof LiveHallAdapter.LiveHallItemViewHolder)) {
                 // No item is fully visible here, so the holder sitting right after the first
                 // partly visible one is tried as the preview target.
-                holder = recyclerView.findViewHolderForAdapterPosition(holder.getAdapterPosition() + 1);
+                holder = recyclerView.findViewHolderForAdapterPosition(position + 1);
             }
         } else {
             holder = findMainVisibleHolder(recyclerView);
@@ -557,6 +557,7 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
         // 95,400 ms logs 95.
         if (visible) {
             LiveLogger.logDuration((System.currentTimeMillis() - showStartTime) / 1000, "");
+            lastShowTime = System.currentTimeMillis();
         }
         visible = false;
         // Preview playback is paused while the hall is hidden and resumed in lifecycleShow.
@@ -583,7 +584,6 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
         initAndLoad();
 
         visible = true;
-        lastShowTime = System.currentTimeMillis();
         showStartTime = System.currentTimeMillis();
         adapter.startBanners();
         if (recyclerView != null && lastShowTime != 0 && System.currentTimeMillis() - lastShowTime >= 60000L) {
@@ -703,6 +703,7 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
         if (requesting) {
             return;
         }
+        requesting = true;
 
         // The full-screen spinner is shown only when the list is empty. Refresh and load-more keep
         // the current rooms on screen.
@@ -718,7 +719,6 @@ public class LiveHallFragment extends BasePageFragment implements WeakHandler.We
      * the failure path, so a failed load never blocks later ones.
      */
     private void requestRooms(final int type) {
-        requesting = true;
         ((LiveHallPresenter) mPresenter).getRoomList(pageIndex, 10, timestamp, type, pageCount)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
