@@ -87,6 +87,11 @@ public class LiveHallContributeAdapter extends RecyclerArrayAdapter<LiveHallRank
                     public void logResult(RealRsp<Object> objectRealRsp) throws Exception {
                         LogUtil2.log("LM", "follow user " + objectRealRsp);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil2.log("LM", "follow user failed " + throwable);
+                    }
                 });
     }
 
