@@ -279,9 +279,14 @@ public class LiveHallContributeFragment extends BaseFragment {
      * Clears page and loaded, so the next lazyLoadData starts again from page 0.
      */
     public void resetState() {
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+            requestDisposable = null;
+        }
         context = null;
         page = 0;
         loaded = false;
+        firstPageLoaded = false;
     }
 
     public void setScrollCallback(ContributeCallback scrollCallback) {
