@@ -130,6 +130,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.List;
@@ -223,6 +224,7 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
     private View statusBarView;
     private PraiseView praiseView;
     private PraiseController praiseController;
+    private Disposable praiseDisposable;
     private GiftComboPanel giftComboPanel;
     private CommentWrapper commentWrapper;
     private GiftPlayer giftPlayer;
@@ -381,7 +383,7 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
             }
         });
 
-        giftComboPanel = new GiftComboPanel(activity, roomId);
+        giftComboPanel = new GiftComboPanel(activity, roomBean != null ? roomBean.getRoom_id() : roomId);
         giftComboPanel.setOnDismissLisener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -556,8 +558,8 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
         // name as it was.
         String streamUrl = NetworkManager2.getInstance().resolveUrl(roomBean.getPull_stream_url());
         if (streamUrl.contains("/") && streamUrl.contains(".flv")) {
-            int startIndex = streamUrl.lastIndexOf("/");
             int endIndex = streamUrl.indexOf(".flv");
+            int startIndex = streamUrl.lastIndexOf("/", endIndex);
             StateHolder.getInstance().setStreamName(streamUrl.substring(startIndex + 1, endIndex));
         }
         return fragment;
@@ -825,13 +827,9 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
             pkSurfaceView.setVisibility(View.GONE);
         }
 
-        closeClickListener = null;
-        clearListener = null;
-        outerGiftListener = null;
-        enterRoomCallback = null;
-        recordChecker = null;
-        roomLeaveCallback = null;
-        doubleClickListener = null;
+        if (praiseDisposable != null) {
+            praiseDisposable.dispose();
+        }
 
         UserDialogManager.getInstance().reset();
 
@@ -899,7 +897,7 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
     private void onRoomFinished() {
         roomOver = true;
 
-        if(liveOverStub != null){
+        if(liveOverStub != null && liveOverStub.getParent() != null){
             // inflate replaces the stub in the layout with the over view.
             LiveOverView overView = liveOverStub.inflate().findViewById(R.id.lov_view);
             liveOverStub.setVisibility(View.VISIBLE);
@@ -1394,6 +1392,7 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
                                         return BitmapUtils.loadBitmap(coverImage);
                                     }
                                 })
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(ThreadSchedulers.mainThread())
                                 .subscribe(new Consumer<Bitmap>() {
                                     @Override
@@ -1412,6 +1411,11 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
                                                                 "", roomId, showId, anchorUid);
                                                     }
                                                 });
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        ToastUtil.show(AppContextHolder.getContext(), "分享失败，请稍后重试");
                                     }
                                 });
 
@@ -1592,10 +1596,14 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
     private void startPeriodicPraise() {
         // The first burst comes after 30 s and then every 30 s, with three praises each time. The
         // disposable goes to addDisposable as soon as it exists.
+        if (praiseDisposable != null) {
+            praiseDisposable.dispose();
+        }
         Observable.interval(30, 30, TimeUnit.SECONDS)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
+                        praiseDisposable = disposable;
                         addDisposable(disposable);
                     }
                 })
