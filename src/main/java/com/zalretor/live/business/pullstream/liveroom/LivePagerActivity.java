@@ -38,6 +38,7 @@ import com.zalretor.live.utils.UserActionReporter;
 import com.zalretor.live.widget.guide.GuidePopup;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -104,6 +105,8 @@ public class LivePagerActivity extends LiveBaseActivity {
     private Runnable pendingScroll;
     private ActivityLifecycleListener lifecycleListener;
     private boolean showGift;
+    private boolean loadingRooms;
+    private Disposable roomsRequest;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -265,7 +268,11 @@ public class LivePagerActivity extends LiveBaseActivity {
     }
 
     private void loadRooms() {
-        Speedy.get().appendObservalApi(DefaultCommentApi.class)
+        if (loadingRooms) {
+            return;
+        }
+        loadingRooms = true;
+        roomsRequest = Speedy.get().appendObservalApi(DefaultCommentApi.class)
                 .getRoomList(new Gson().toJson(new RoomListReq(page, pageCount, timestamp, 0, 0)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -281,6 +288,7 @@ public class LivePagerActivity extends LiveBaseActivity {
     }
 
     private void onRoomsLoaded(RealRsp<RoomListResp> rsp) throws Exception {
+        loadingRooms = false;
         if (rsp != null && rsp.data != null) {
             // Read before page is incremented, so it describes the page just received.
             boolean isNotFirstPage = (page != 0);
@@ -321,6 +329,7 @@ public class LivePagerActivity extends LiveBaseActivity {
     }
 
     private void onRoomsError(Throwable throwable) throws Exception {
+        loadingRooms = false;
         ToastUtil.show(this, "获取房间列表失败");
         finish();
     }
@@ -376,6 +385,9 @@ public class LivePagerActivity extends LiveBaseActivity {
     protected void onDestroy() {
         if (null != roomPager) {
             roomPager.release();
+        }
+        if (null != roomsRequest) {
+            roomsRequest.dispose();
         }
 
         UserActionReporter.report();
