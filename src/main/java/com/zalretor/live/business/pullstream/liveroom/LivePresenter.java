@@ -63,7 +63,8 @@ public class LivePresenter extends BasePresenter<LiveRoomView> {
         if (views.length == 1) {
             return views[0];
         }
-        return (V) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), type.getInterfaces(),
+        return (V) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(),
+                type.isInterface() ? new Class<?>[]{type} : type.getInterfaces(),
                 (proxy, method, args) -> {
                     Object result = null;
                     for (T view : views) {
