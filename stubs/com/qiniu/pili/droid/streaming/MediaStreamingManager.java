@@ -16,6 +16,7 @@ public class MediaStreamingManager {
     private StreamingStateChangedListener stateListener;
     private StreamingProfile profile;
     private boolean streaming;
+    private CameraStreamingSetting.CAMERA_FACING_ID facing;
 
     public MediaStreamingManager(Context context) {
         this.context = context;
@@ -69,6 +70,12 @@ public class MediaStreamingManager {
             tell(StreamingState.SHUTDOWN);
         }
         return was;
+    }
+
+    /** Turns the session to the given camera; nothing is captured, so only the facing is kept. */
+    public boolean switchCamera(CameraStreamingSetting.CAMERA_FACING_ID id) {
+        facing = id;
+        return true;
     }
 
     public boolean isStreaming() {

@@ -130,6 +130,9 @@ public final class PushStreamManager {
 
     public void changeCamera(CameraStreamingSetting.CAMERA_FACING_ID id) {
         cameraConfig.setCameraFacingId(id);
+        if (streamingManager != null) {
+            streamingManager.switchCamera(id);
+        }
     }
 
     /** The anchor's beauty levels, each on a slider; a change is stored for the next start. */
