@@ -739,7 +739,7 @@ public class LiveStartActivity extends LiveStreamPushBaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rsp -> {
-                });
+                }, Throwable::printStackTrace);
     }
 
 
@@ -808,10 +808,10 @@ public class LiveStartActivity extends LiveStreamPushBaseActivity {
                                         }
                                         loadImage(true, 8, coverImageView, rsp.data.getUrl());
                                         updatePushButton(true);
-                                    });
+                                    }, throwable -> showToast("上传失败"));
                         }
                     }
-                });
+                }, throwable -> showToast("上传失败"));
     }
     public File getPicDir(String subDirName) {
         Folder picFolder = Stone.get().obtainFolder(subDirName);
