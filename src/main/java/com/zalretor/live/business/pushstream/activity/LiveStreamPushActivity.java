@@ -353,7 +353,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                             //处理免费语音消息
                             commentWrapper.append(Comment.buildCommonAudioComment(user.getUid(), user.getNickname()
                                     , user.getIcon(), voice.getUrl(), voice.getDuration(), voice.getMd5(),
-                                    "live_voice_danmu", plainData.getUhMsgId(), user.getLevel().getVal()));
+                                    "live_voice_danmu", plainData.getUhMsgId(), user.getLevel() == null ? 0 : user.getLevel().getVal()));
                         } else if (displayType == 2) {
                             //处理付费语音消息
                             if ("high".equals(plainData.getDisplay_type_v2())) {
@@ -610,17 +610,11 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
             }
         });
 
-        // The first click only installs a second listener; the user card opens from the click
-        // after that.
+        // A click on an entrance notice opens the user card.
         enterRoomView.setClickCallback(new EnterRoomView.EnterRoomClickListener() {
             @Override
             public void onRoomClick(long uid) {
-                enterRoomView.setClickCallback(new EnterRoomView.EnterRoomClickListener() {
-                    @Override
-                    public void onRoomClick(long uid) {
-                        UserDialogManager.getInstance().showUserCard(false, showId, roomId, uid, null);
-                    }
-                });
+                UserDialogManager.getInstance().showUserCard(false, showId, roomId, uid, null);
             }
         });
     }
@@ -712,7 +706,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                             }
                         }
                     }
-                });
+                }, throwable -> handleError(throwable));
     }
 
 
@@ -797,10 +791,11 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                                 @Override
                                 public Bitmap apply(String s) throws Exception {
                                     // The cover is loaded off the main thread. A null result is
-                                    // replaced below by the launcher icon, so the share always has
+                                    // replaced here by the launcher icon, so the share always has
                                     // a thumbnail.
                                     Bitmap bitmap = BitmapUtils.loadBitmap(coverImage);
-                                    return bitmap;
+                                    return bitmap == null ? BitmapFactory.decodeResource(
+                                            getResources(), R.drawable.ic_launcher_app) : bitmap;
                                 }
                             })
                             .subscribeOn(Schedulers.io())
@@ -818,10 +813,12 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                                             new WXShareManager.ShareResultCallback() {
                                                 @Override
                                                 public void onShareResult(boolean result) {
-                                                    LiveLogger.logShareEvent("stream_room_share_success", "",
-                                                            roomId,
-                                                            showId,
-                                                            roomResponse.getAnchor().getUid());
+                                                    if (result) {
+                                                        LiveLogger.logShareEvent("stream_room_share_success", "",
+                                                                roomId,
+                                                                showId,
+                                                                roomResponse.getAnchor().getUid());
+                                                    }
                                                 }
                                             }
                                     );
@@ -861,7 +858,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
             sb.append("?uid=")
                     .append(AccountUtils.getUid(this))
                     .append("&udid=")
-                    .append("udid")
+                    .append(AppManger.getInstance().getM().getUdid_())
                     .append("&room_id=")
                     .append(roomId)
                     .append("&show_id=")
@@ -1014,7 +1011,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                     .reportVoicePlayed(uh_msg_id)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe( rsp -> handleRoomScore(rsp));
+                    .subscribe( rsp -> handleRoomScore(rsp), throwable -> handleError(throwable));
         }
     }
 
@@ -1104,7 +1101,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
 
 
     private void stopAudio() {
-        AudioController.getInstance().setEnabled(false);
+        AudioController.getInstance().setEnabled(true);
     }
 
 
@@ -1180,7 +1177,7 @@ public class LiveStreamPushActivity extends LiveStreamPushBaseActivity implement
                             userGroupLayout.setUserData(response.getAudiences());
                         }
                     }
-                });
+                }, throwable -> handleError(throwable));
     }
 
     @Override
