@@ -106,6 +106,7 @@ public class PreviewController {
             marqueeRecycler
                     .setLayoutManager(new LinearLayoutManager(AppManger.getInstance().getApp(), LinearLayoutManager.HORIZONTAL, false));
             marqueeRecycler.setAdapter(marqueeAdapter);
+            marqueeRecycler.setVisibility(View.VISIBLE);
         }
     }
 
