@@ -115,7 +115,7 @@ public class LiveOverView extends LinearLayout {
                     public LiveResultResponse apply(Object result) throws Exception {
                         RealRsp<LiveResultResponse> rsp = (RealRsp<LiveResultResponse>) result;
                         if (rsp == null) {
-                            Observable.error(new IllegalArgumentException("data error"));
+                            throw new IllegalArgumentException("data error");
                         }
                         return rsp.data;
                     }
@@ -124,6 +124,11 @@ public class LiveOverView extends LinearLayout {
             @Override
             public void accept(LiveResultResponse resultResp) throws Exception {
                 showResult(resultResp);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed request leaves the view as it is.
             }
         });
     }
@@ -195,6 +200,7 @@ public class LiveOverView extends LinearLayout {
         int itemWidth = (DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 14.0F)) / 2;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
         rightContainer.setLayoutParams(layoutParams);
+        layoutParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
         layoutParams.rightMargin = DensityUtils.dip2px(context, 4.0F);
         leftContainer.setLayoutParams(layoutParams);
 
