@@ -107,6 +107,9 @@ public class LiveBannerView<T> extends FrameLayout {
             indicator.addView(dot, dlp);
         }
         markDot(0);
+        if (running) {
+            start();
+        }
     }
 
     public void start() {
