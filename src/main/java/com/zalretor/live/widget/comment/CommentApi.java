@@ -7,6 +7,7 @@ import com.zalretor.android.foundation.speedy.okhttp.RealRsp;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -38,11 +39,22 @@ public final class CommentApi {
         JsonObject data = new JsonObject();
         data.addProperty("live_id", liveId);
         data.addProperty("content", text);
-        return Speedy.get().appendObservalApi(Service.class)
-                .send(data.toString())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(pending::add);
+        return Observable.defer(() -> {
+            Disposable[] sub = new Disposable[1];
+            return Speedy.get().appendObservalApi(Service.class)
+                    .send(data.toString())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(d -> {
+                        sub[0] = d;
+                        pending.add(d);
+                    })
+                    .doFinally(() -> {
+                        if (sub[0] != null) {
+                            pending.delete(sub[0]);
+                        }
+                    });
+        });
     }
 
     public void release() {
