@@ -157,6 +157,15 @@ public class LiveOutGift extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (gift != null) {
+            ChargeManager.removeBalanceListener(balanceListener);
+            ChargeManager.addBalanceListener(balanceListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         ChargeManager.removeBalanceListener(balanceListener);
         super.onDetachedFromWindow();
