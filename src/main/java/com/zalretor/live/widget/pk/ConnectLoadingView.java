@@ -81,9 +81,8 @@ public class ConnectLoadingView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // The animation starts once, on the first layout, and not on every relayout. laidOut is
-        // never reset, so a reattach after onDetachedFromWindow stopped the renderer does not
-        // start it again.
+        // The animation starts once, on the first layout, and not on every relayout. A reattach
+        // after onDetachedFromWindow stopped the renderer starts it again in onAttachedToWindow.
         if (!laidOut) {
             laidOut = true;
             startLoading();
@@ -96,6 +95,14 @@ public class ConnectLoadingView extends View {
 
     void startLoading() {
         renderer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (laidOut) {
+            startLoading();
+        }
     }
 
     @Override
