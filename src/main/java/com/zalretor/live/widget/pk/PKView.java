@@ -55,8 +55,8 @@ public class PKView extends View {
     // padding 变化的时候要改变  paddng * 2
     private float barLength = DensityUtils.dp2px(AppManger.getInstance().getApp(), 300);
     /**
-     * Starts at 25dp and is replaced by measureHeight. The rects keep the height from their last
-     * updateLayout, while the circles and text read it at draw time.
+     * Starts at 25dp and is replaced by measureHeight, which also rebuilds the rects with it. The
+     * circles and text read it at draw time.
      */
     private float viewHeight = DensityUtils.dp2px(AppManger.getInstance().getApp(), 25);
 
@@ -239,6 +239,7 @@ public class PKView extends View {
         }
 
         viewHeight = result;
+        updateLayout();
         return result;
     }
 
