@@ -139,6 +139,7 @@ public class PKViewGroup extends LinearLayout {
 
     private void setupRecycler(ItemSpaceDecoration decoration, RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager, RoomUsersAdapter adapter) {
         recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
     }
 
@@ -372,7 +373,7 @@ public class PKViewGroup extends LinearLayout {
             return;
         }
         // 多1s
-        timeText.setText(DurationFormatter.formatTime(remainingSec + 2));
+        timeText.setText(DurationFormatter.formatTime((remainingSec + 2) * 1000));
         // If remainingSec + 1 is 0 or less, CountDownTimer calls onFinish at once and shows 00:00.
         startTimer(remainingSec + 1);
     }
