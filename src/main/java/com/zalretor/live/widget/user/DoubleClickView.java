@@ -83,6 +83,12 @@ public class DoubleClickView extends RelativeLayout {
         );
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        return true;
+    }
+
     private void showAt(int x, int y) {
         // The margins are offset by half the icon size so the icon centres on the tap. For
         // example, a 480 px icon tapped at (400, 600) gives margins (160, 360).
@@ -147,7 +153,12 @@ public class DoubleClickView extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        release();
+        if (null != animView) {
+            animView.clearAnimation();
+        }
+        if (null != handler) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDetachedFromWindow();
     }
 
