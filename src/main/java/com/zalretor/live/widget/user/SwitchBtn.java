@@ -102,10 +102,10 @@ public class SwitchBtn extends LinearLayout {
         bgView.setBackground(check ? checkDrawable : uncheckDrawable);
 
         if (check) {
-            // Travel is 58 dp minus the thumb width in dp, converted back to px. For example, a 20
-            // dp thumb slides 38 dp, which is 114 px at 3x density.
+            // Travel is the switch width minus the thumb width, in px. For example, a 20
+            // dp thumb in a 58 dp switch slides 38 dp, which is 114 px at 3x density.
             animTextView.animate()
-                    .translationX(DensityUtils.dip2px(getContext(), 58 - DensityUtils.px2dip(getContext(), animTextView.getWidth())))
+                    .translationX(getWidth() - animTextView.getWidth())
                     .setDuration(150)
                     .setListener(new Animator.AnimatorListener() {
                         @Override
@@ -200,7 +200,7 @@ public class SwitchBtn extends LinearLayout {
         // Height likewise falls back to record_audio_view_height unless it is given exactly.
         if (heightMode == MeasureSpec.UNSPECIFIED || heightMode == MeasureSpec.AT_MOST) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                    DensityUtils.dip2px(getContext(), getResources().getDimension(R.dimen.record_audio_view_height)),
+                    getResources().getDimensionPixelSize(R.dimen.record_audio_view_height),
                     MeasureSpec.EXACTLY
             );
         }
