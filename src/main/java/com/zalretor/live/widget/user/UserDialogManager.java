@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -241,7 +242,8 @@ public class UserDialogManager {
             }
             return;
         }
-        String suffix = url.contains(".") ? url.substring(url.lastIndexOf('.')) : "";
+        String name = Uri.parse(url).getLastPathSegment();
+        String suffix = name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
         DownloadUtil.download(url, md5, suffix).subscribe(path -> {
             if (status != null) {
                 status.success();
