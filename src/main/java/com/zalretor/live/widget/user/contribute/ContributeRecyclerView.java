@@ -29,12 +29,17 @@ public class ContributeRecyclerView extends EasyRecyclerView {
 
     private ContributeCallback scrollOption;
 
+    private ScrollListener scrollListener;
+
     /**
-     * Every call adds another ScrollListener. Calling it twice makes each event fire twice.
+     * The first call adds the ScrollListener; later calls only replace the callback.
      */
     public void setScrollOption(ContributeCallback option) {
         scrollOption = option;
-        addOnScrollListener(new ScrollListener());
+        if (scrollListener == null) {
+            scrollListener = new ScrollListener();
+            addOnScrollListener(scrollListener);
+        }
     }
 
     public void setHideTitle(ToTalRankView.HideTitleCallback hideTitleCallback) {
