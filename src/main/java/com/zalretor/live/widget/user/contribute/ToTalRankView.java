@@ -145,6 +145,7 @@ public class ToTalRankView extends LinearLayout {
         });
 
         contributeAdapter.setNoMore(R.layout.live_contribute_nomore);
+        contributeAdapter.setError(R.layout.item_error);
         rankList.getErrorView().setOnClickListener(this::onRetry);
         rankList.setEmptyView(findViewById(R.id.tv_empty_info));
         TextView emptyInfoText = rankList.getEmptyView().findViewById(R.id.tv_empty_info);
@@ -239,9 +240,15 @@ public class ToTalRankView extends LinearLayout {
                     public void accept(Throwable throwable) throws Exception {
                         LogUtil2.log("LM", "error");
                         // The error view, whose tap retries page 0, appears only when the
-                        // pageIndex field is 0. Later page errors only report a null user rank.
-                        if (ToTalRankView.this.pageIndex == 0)
+                        // pageIndex field is 0. Later page errors step the pageIndex field back
+                        // to the last loaded page and pause the more footer on its error view,
+                        // whose tap asks for that page again.
+                        if (ToTalRankView.this.pageIndex == 0) {
                             rankList.showError();
+                        } else {
+                            ToTalRankView.this.pageIndex--;
+                            contributeAdapter.pauseMore();
+                        }
 
                         if (scrollOption != null) {
                             scrollOption.onUserRank("total", null);
