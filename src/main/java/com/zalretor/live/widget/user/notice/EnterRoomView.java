@@ -166,7 +166,7 @@ public class EnterRoomView extends LinearLayout implements WeakHandler.WeakHandl
     public void requestHighLevelData(long delay) {
         // Posting message 1 starts the polling cycle in handleWeakMessage: high-level queue first,
         // low-level queue after.
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessageDelayed(1, delay);
     }
 
     /**
