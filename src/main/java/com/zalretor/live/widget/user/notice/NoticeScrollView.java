@@ -89,13 +89,13 @@ public class NoticeScrollView extends AppCompatTextView {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scroller.startScroll(scrollOffset, 0, distance, 0, RND_DURATION);
+                    scroller.startScroll(scrollOffset, 0, distance, 0, scrollInterval);
                     invalidate();
                     idle = false;
                 }
             }, scrollFirstDelay);
         } else {
-            scroller.startScroll(scrollOffset, 0, distance, 0, RND_DURATION);
+            scroller.startScroll(scrollOffset, 0, distance, 0, scrollInterval);
             invalidate();
             idle = false;
         }
