@@ -53,8 +53,8 @@ public class NoticeView extends LinearLayout implements WeakHandler.WeakHandlerC
     private View containerView;
 
     /**
-     * Set on the first queueNotice and never cleared, so polling is started once and then keeps
-     * itself going.
+     * Set on the first queueNotice and cleared on detach, so polling is started once and then keeps
+     * itself going while attached.
      */
     private boolean scheduled = false;
 
@@ -180,6 +180,20 @@ public class NoticeView extends LinearLayout implements WeakHandler.WeakHandlerC
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelAnimations();
+        if (handler != null) {
+            handler.removeMessages(SHOW_MESSAGE);
+            handler.removeMessages(START_SLIDE_OUT);
+        }
+        scheduled = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!scheduled && pendingData != null && !pendingData.isEmpty()) {
+            scheduled = true;
+            sendDelayedMessage(3000);
+        }
     }
 
 
@@ -219,6 +233,8 @@ public class NoticeView extends LinearLayout implements WeakHandler.WeakHandlerC
                     // The click handler reads this room id.
                     scrollView.setTag(data.getRoom_id());
                     slideIn();
+                } else {
+                    sendDelayedMessage(0);
                 }
             }
         } else if (msg.what == START_SLIDE_OUT) {
