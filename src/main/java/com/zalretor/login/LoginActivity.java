@@ -231,7 +231,8 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         // 设置状态栏文本为黑色
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        getWindow().getDecorView().setSystemUiVisibility(
+                getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     private void refreshLoginButton() {
@@ -393,7 +394,6 @@ public class LoginActivity extends AppCompatActivity {
             // tap cannot send a second login. It is enabled again only through refreshLoginButton,
             // which runs on any text change or on a failed response.
             setButtonEnabled(loginButton, false);
-            wechatLoginView.setEnabled(false);
             String mobileNumber = phoneInput.getText().toString();
             String verifyCode = codeInput.getText().toString();
             if (!checkPhoneNumber(mobileNumber, true)) {
@@ -402,6 +402,7 @@ public class LoginActivity extends AppCompatActivity {
                 return;
             }
             AnalyticsTracker.getInstance().track(EMConstant.EVENT_LOGIN_CLICK, EMConstant.LoginMethod.Phone.toString());
+            wechatLoginView.setEnabled(false);
             progressDialog.show(getSupportFragmentManager());
 
             loginWithPhone(new PhoneLoginReq(deviceUdid, mobileNumber, verifyCode));
@@ -484,6 +485,7 @@ public class LoginActivity extends AppCompatActivity {
                             params);
                     showToast(AppConfig2.getLoginFailTip());
                     LoginManager2.getInstance().notifyLoginFail(2, EMConstant.LoginFailEnum.VerifyCodeErr);
+                    wechatLoginView.setEnabled(true);
                     refreshLoginButton();
                 }
 
@@ -516,6 +518,7 @@ public class LoginActivity extends AppCompatActivity {
                 AnalyticsTracker.getInstance().trackEvent(EMConstant.EVENT_LOGIN_FAIL, EMConstant.LoginMethod.Phone.toString(),
                         params);
                 LoginManager2.getInstance().notifyLoginFail(2, EMConstant.LoginFailEnum.VerifyCodeErr);
+                wechatLoginView.setEnabled(true);
                 refreshLoginButton();
             }
         });
@@ -604,7 +607,10 @@ public class LoginActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        finishOnResume = false;
+        // An instance that finished early in onCreate leaves the flag to the page still shown.
+        if (loginApi != null) {
+            finishOnResume = false;
+        }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
