@@ -279,6 +279,13 @@ public final class WXShareManager {
         }
 
         Bitmap thumb = BitmapFactory.decodeStream(input);
+        if (input != null) {
+            try {
+                input.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         msg.setThumbImage(thumb);
         // Recycling here relies on setThumbImage having already turned the pixels into the
         // message's thumbnail data.
