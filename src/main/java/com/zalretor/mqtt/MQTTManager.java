@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -107,6 +108,7 @@ public class MQTTManager {
                 // retried on a later tick. Only popQueue removes it after success.
                 Integer data = queue.peek();
                 if (data == null) {
+                    isDealing = false;
                     continue;
                 }
                 switch (data) {
@@ -175,7 +177,7 @@ public class MQTTManager {
             return;
         }
         if (!callBackConcurrentHashMap.containsKey(tag)) {
-            callBackConcurrentHashMap.put(tag, new ArrayList<MQTTCallBack>());
+            callBackConcurrentHashMap.put(tag, new CopyOnWriteArrayList<MQTTCallBack>());
         }
         if (callBackConcurrentHashMap.get(tag).contains(callBack)) {
             return;
@@ -185,14 +187,14 @@ public class MQTTManager {
         n.b("mqtt1 注册后", tag, new d().b(callBackConcurrentHashMap.get(tag).size()));
     }
 
-    private void addDisposable(b d) {
+    private synchronized void addDisposable(b d) {
         if (mCompositeDisposable == null) {
             mCompositeDisposable = new a_2();
         }
         mCompositeDisposable.a(d);
     }
 
-    private void dispose() {
+    private synchronized void dispose() {
         if (mCompositeDisposable != null) {
             mCompositeDisposable.dispose();
             mCompositeDisposable = null;
