@@ -98,8 +98,8 @@ public class MQTTClient implements PollClient<RoomResponse, RoomResponse, RoomRe
           // A null password throws here, and the Single reports the exception as an error.
           connectOptions.setPassword(roomResponse.getPassword().toCharArray());
           connectOptions.setAutomaticReconnect(true);
-          // With a clean session the broker keeps no subscriptions between connections, and
-          // connectComplete below does not resubscribe.
+          // With a clean session the broker keeps no subscriptions between connections, so
+          // connectComplete below resubscribes the registered channels after a reconnect.
           connectOptions.setCleanSession(true);
           // The timeout is in seconds, here 5 s.
           connectOptions.setConnectionTimeout(5);
@@ -136,6 +136,14 @@ public class MQTTClient implements PollClient<RoomResponse, RoomResponse, RoomRe
         androidClient.setCallback(new MqttCallbackExtended() {
           @Override
           public void connectComplete(boolean reconnect, String serverURI) {
+            if (!reconnect) { return; }
+            for (String channel : mEventHandlerHashMap.keySet()) {
+              try {
+                mqttAsyncClient.subscribe(channel, 0);
+              } catch (MqttException e) {
+                LogUtil.log(TAG, "resubscribe failed:" + e.getMessage());
+              }
+            }
           }
 
           @Override
