@@ -66,9 +66,11 @@ public class AppPingSender implements Runnable {
         String json = new String(message.getPayload());
         // 在这里处理 pong 消息
         UHMessage uhMessage = gson.fromJson(json, UHMessage.class);
-        if (SYS_TOPIC.equals(uhMessage.getTag()) && PONG_DATA_TYPE.equals(uhMessage.getData_type())) {
-            pongReceivedTotal++;
-            pongReceivedCount++;
+        if (uhMessage != null && SYS_TOPIC.equals(uhMessage.getTag()) && PONG_DATA_TYPE.equals(uhMessage.getData_type())) {
+            synchronized (this) {
+                pongReceivedTotal++;
+                pongReceivedCount++;
+            }
             Logger.d("receive pong msg");
         }
     }
@@ -141,28 +143,32 @@ public class AppPingSender implements Runnable {
         } else {
             Logger.d("publish ping, but connection lost");
         }
-        pingSentTotal++;
-        // Closes the window after more than 15 minutes (900000 ms). The abs() also closes it if
-        // the clock moves back that far. The reported end is startTime + 15 min, not the actual
-        // time.
-        if (Math.abs(startTime - System.currentTimeMillis()) > STATISTICS_INTERVAL) {
-            LogDispatcher.getInstance().dispatch(new PingStatisticsLog(startTime, startTime + STATISTICS_INTERVAL, pingSentTotal, pongReceivedTotal));
-            pingSentTotal = 0;
-            pongReceivedTotal = 0;
-            startTime = System.currentTimeMillis();
-        }
-        pingSentCount++;
-        // Every 10 pings, fewer than 6 pongs (5 or more missing) counts as a ping timeout and
-        // forces connectionLost.
-        if (pingSentCount == 10) {
-            Logger.d("ping checkpoint sent " + pingSentCount + " received " + pongReceivedCount);
-            if (pongReceivedCount < 6) {
-                ConnectionLogHelper.sendConnectFailed("ping_timeout");
-                ConnectionLogHelper.sendReconnectReason("ping_timeout");
-                mqttClient.connectionLost();
+        boolean timeout = false;
+        synchronized (this) {
+            pingSentTotal++;
+            // Closes the window after more than 15 minutes (900000 ms). The abs() also closes it if
+            // the clock moves back that far. The reported end is startTime + 15 min, not the actual
+            // time.
+            if (Math.abs(startTime - System.currentTimeMillis()) > STATISTICS_INTERVAL) {
+                LogDispatcher.getInstance().dispatch(new PingStatisticsLog(startTime, startTime + STATISTICS_INTERVAL, pingSentTotal, pongReceivedTotal));
+                pingSentTotal = 0;
+                pongReceivedTotal = 0;
+                startTime = System.currentTimeMillis();
             }
-            pingSentCount = 0;
-            pongReceivedCount = 0;
+            pingSentCount++;
+            // Every 10 pings, fewer than 6 pongs (5 or more missing) counts as a ping timeout and
+            // forces connectionLost.
+            if (pingSentCount == 10) {
+                Logger.d("ping checkpoint sent " + pingSentCount + " received " + pongReceivedCount);
+                timeout = pongReceivedCount < 6;
+                pingSentCount = 0;
+                pongReceivedCount = 0;
+            }
+        }
+        if (timeout) {
+            ConnectionLogHelper.sendConnectFailed("ping_timeout");
+            ConnectionLogHelper.sendReconnectReason("ping_timeout");
+            mqttClient.connectionLost();
         }
     }
 
