@@ -44,6 +44,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -175,7 +176,7 @@ public class MQTTManager2 implements AbstractMqttPingTracker.Callback {
             @Override
             public void run() {
                 if (!callBackConcurrentHashMap.containsKey(tag)) {
-                    callBackConcurrentHashMap.put(tag, new HashSet<MQTTCallBack>());
+                    callBackConcurrentHashMap.put(tag, Collections.newSetFromMap(new ConcurrentHashMap<MQTTCallBack, Boolean>()));
                 }
 
                 if (callBackConcurrentHashMap.get(tag).contains(mqttCallBack)) {
