@@ -425,6 +425,7 @@ public class RecordView extends LinearLayout
             mAudioManager.startRecord();
         } catch (Exception e) {
             e.printStackTrace();
+            reset();
         }
     }
 
@@ -538,10 +539,10 @@ public class RecordView extends LinearLayout
                 float curX = event.getX();
                 float curY = event.getY();
 
-                // Only growth of a coordinate beyond the slop counts. With a down at 100 and a
-                // slop of 16, a move to 120 counts and a move to 80 does not.
-                boolean isMoveX = Math.abs(curX) - Math.abs(downX) > scaledTouchSlop;
-                boolean isMoveY = Math.abs(curY) - Math.abs(downY) > scaledTouchSlop;
+                // A change of a coordinate beyond the slop in either direction counts. With a down
+                // at 100 and a slop of 16, moves to 120 and to 80 both count.
+                boolean isMoveX = Math.abs(curX - downX) > scaledTouchSlop;
+                boolean isMoveY = Math.abs(curY - downY) > scaledTouchSlop;
 
                 // 移动时判定为Move
                 if (isMoveX || isMoveY) {
