@@ -134,6 +134,9 @@ public class RecordViewHolder {
         switched = false;
         if (recordButton != null) {
             recordButton.resetText();
+            if (live) {
+                recordButton.iconView.setVisibility(View.GONE);
+            }
         }
     }
 }
