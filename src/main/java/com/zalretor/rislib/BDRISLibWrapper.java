@@ -443,13 +443,18 @@ public class BDRISLibWrapper implements com.zalretor.live.business.pushstream.Pu
 
                     // Blocks this thread until the list field a on that class is non-empty.
                     // Whatever fills it must call notify or notifyAll on the same class object, or
-                    // setup never runs. An interrupt only prints a trace and the loop waits again.
+                    // setup never runs. An interrupt prints a trace, restores the interrupt flag
+                    // and abandons setup.
                     synchronized (com.baidu.cloudar.dumixcam.a.a_2.class) {
                         while (com.baidu.cloudar.dumixcam.a.a_2.a.isEmpty()) {
                             try {
                                 com.baidu.cloudar.dumixcam.a.a_2.class.wait();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (e instanceof InterruptedException) {
+                                    Thread.currentThread().interrupt();
+                                    return;
+                                }
                             }
                         }
                     }
@@ -536,10 +541,12 @@ public class BDRISLibWrapper implements com.zalretor.live.business.pushstream.Pu
         // 美肤调节
         LogUtils.log("BDRISLibWrapper", "onInfo, updateFaceBeautySmooth = " + smooth + " mIsSetupFinish = " + isSetupFinished, new Object[0]);
         this.smoothValue = smooth;
-        if (duMixController != null && isSetupFinished) {
-            checkArInit();
-            duMixController.updateFilter(BeautyType.smooth.type, smooth);
-            return 0;
+        synchronized (lock) {
+            if (duMixController != null && isSetupFinished) {
+                checkArInit();
+                duMixController.updateFilter(BeautyType.smooth.type, smooth);
+                return 0;
+            }
         }
         return -1;
     }
@@ -548,10 +555,12 @@ public class BDRISLibWrapper implements com.zalretor.live.business.pushstream.Pu
         // 美白调节
         LogUtils.log("BDRISLibWrapper", "onInfo, updateFaceBeautyWhiten = " + whiten + " mIsSetupFinish = " + isSetupFinished, new Object[0]);
         this.whitenValue = whiten;
-        if (duMixController != null && isSetupFinished) {
-            checkArInit();
-            duMixController.updateFilter(BeautyType.whiten.type, whiten);
-            return 0;
+        synchronized (lock) {
+            if (duMixController != null && isSetupFinished) {
+                checkArInit();
+                duMixController.updateFilter(BeautyType.whiten.type, whiten);
+                return 0;
+            }
         }
         return -1;
     }
@@ -560,11 +569,13 @@ public class BDRISLibWrapper implements com.zalretor.live.business.pushstream.Pu
         // 大眼调节
         this.eyeValue = eye;
         LogUtils.log("BDRISLibWrapper", "onInfo, updateFaceBeautyEye = " + eye + " mIsSetupFinish = " + isSetupFinished, new Object[0]);
-        if (duMixController != null && isSetupFinished) {
-            LogUtils.log("BDRISLibWrapper", "onInfo, updateFaceBeautyEye checkInit ", new Object[0]);
-            checkArInit();
-            duMixController.updateFilter(BeautyType.eye.type, eye);
-            return 0;
+        synchronized (lock) {
+            if (duMixController != null && isSetupFinished) {
+                LogUtils.log("BDRISLibWrapper", "onInfo, updateFaceBeautyEye checkInit ", new Object[0]);
+                checkArInit();
+                duMixController.updateFilter(BeautyType.eye.type, eye);
+                return 0;
+            }
         }
         return -1;
     }
@@ -573,11 +584,13 @@ public class BDRISLibWrapper implements com.zalretor.live.business.pushstream.Pu
         // 瘦脸调节
         LogUtils.log("BDRISLibWrapper", "onInfo, updateFaceBeautyFace = " + face + " mIsSetupFinish = " + isSetupFinished, new Object[0]);
         this.faceValue = face;
-        if (duMixController != null && isSetupFinished) {
-            LogUtils.log("BDRISLibWrapper", "onInfo, updateFaceBeautyEye checkInit ", new Object[0]);
-            checkArInit();
-            duMixController.updateFilter(BeautyType.thinFace.type, face);
-            return 0;
+        synchronized (lock) {
+            if (duMixController != null && isSetupFinished) {
+                LogUtils.log("BDRISLibWrapper", "onInfo, updateFaceBeautyEye checkInit ", new Object[0]);
+                checkArInit();
+                duMixController.updateFilter(BeautyType.thinFace.type, face);
+                return 0;
+            }
         }
         return -1;
     }
