@@ -51,7 +51,7 @@ public class TopicListModel {
             @Override
             public void onResponse(Call<ResponseBody> call, String bodyJson) {
                 UploadAudioResp resp = new Gson().fromJson(bodyJson, UploadAudioResp.class);
-                if (resp == null) {
+                if (resp == null || resp.getAudio_id() == 0) {
                     fail(new IllegalStateException("empty upload answer"));
                     return;
                 }
