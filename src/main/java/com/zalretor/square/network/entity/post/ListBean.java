@@ -539,7 +539,7 @@ public class ListBean implements Parcelable {
             /**
              * Topic audio and text for a group chat, parceled as two strings and an int.
              */
-            public static class TopicBean implements Parcelable {
+            public static class TopicBean implements Parcelable, Serializable {
                 private String audio;
                 private String text;
                 /**
