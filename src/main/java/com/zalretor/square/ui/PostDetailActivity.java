@@ -264,7 +264,7 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
     /**
      * Reads the list position (-1 when absent), the "post_id" extra and the serialized post. A
      * missing or non-numeric "post_id" makes parseLong throw. The exception is caught, and postId
-     * keeps its previous value, which is 0 on first creation.
+     * is reset to 0.
      */
     private void handleIntent(Intent intent) {
         if (intent == null) {
@@ -276,6 +276,7 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
         try {
             postId = Long.parseLong(postIdString);
         } catch (Exception e) {
+            postId = 0;
             e.printStackTrace();
         }
         try {
@@ -387,7 +388,8 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
      * The post's author gets the delete dialog; everyone else gets the report dialog.
      */
     private void onMoreClick2(View view) {
-        if (TextUtils.equals(AccountUtils.getUserId(this), "" + post.getUser().getUid())) {
+        if (post.getUser() != null
+                && TextUtils.equals(AccountUtils.getUserId(this), "" + post.getUser().getUid())) {
             showCommentDialog(true, post.getPost_id(), 0);
         } else {
             showReportDialog(true, post.getPost_id());
@@ -1261,13 +1263,16 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
                     if (post.getContent().getGroup_chat() != null) {
                         groupFlower.setText(getString(R.string.square_group_flower_num, post.getContent().getGroup_chat().getGroup_flower()));
                     }
-                    if (NetworkUtils2.isNetworkAvailable(PostDetailActivity.this)) {
+                    if (post.getContent().getGroup_chat() != null
+                            && NetworkUtils2.isNetworkAvailable(PostDetailActivity.this)) {
                         ImageLoader2.with(PostDetailActivity.this)
                                 .load(post.getContent().getGroup_chat().getTag_icon())
                                 .placeholder(R.drawable.square_chatroom_icon_chat_small)
                                 .into(groupTagIcon);
                     }
-                    groupTag.setText(post.getContent().getGroup_chat().getTag_text());
+                    if (post.getContent().getGroup_chat() != null) {
+                        groupTag.setText(post.getContent().getGroup_chat().getTag_text());
+                    }
 
                     try {
                         // Clearing Glide's request on the layout cancels any earlier image load
@@ -1442,7 +1447,7 @@ public class PostDetailActivity extends BaseMVPActivity implements WeakHandler.W
      * Runs once the player is prepared: logs a play and starts the effective-play countdown.
      */
     private void onVideoPrepared(IMediaPlayer iMediaPlayer) {
-        iMediaPlayer.setVolume(0f, 1f);
+        iMediaPlayer.setVolume(1f, 1f);
         reportVideoPlay();
         scheduleEffectivePlay();
     }
