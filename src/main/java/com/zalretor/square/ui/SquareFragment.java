@@ -567,6 +567,7 @@ public class SquareFragment extends BasePageFragment implements RefreshableFragm
     isVisible = false;
     if (audioPlayer != null) {
       audioPlayer.release();
+      audioPlayer = null;
     }
   }
 
@@ -584,7 +585,6 @@ public class SquareFragment extends BasePageFragment implements RefreshableFragm
     // First visible show: build views and request the first page with loading shown.
     if (!viewsInitialized) {
       initViews();
-      requestData(false, true);
       viewsInitialized = true;
     }
     if (audioPlayer == null) {
@@ -774,14 +774,14 @@ public class SquareFragment extends BasePageFragment implements RefreshableFragm
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onRreshItem(PostUpdateEvent event) {
     // Negative positions are ignored; other positions go to the adapter as given.
-    if (event.getPosition() >= 0) {
+    if (adapter != null && event.getPosition() >= 0) {
       adapter.update(event.getBean(), event.getPosition());
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onDeleteItem(PostDeletedEvent event) {
-    if (event.getPosition() >= 0) {
+    if (adapter != null && event.getPosition() >= 0) {
       // Removal is by the item found at that position.
       ListBean bean = adapter.getItem(event.getPosition());
       adapter.removeItem(bean);
