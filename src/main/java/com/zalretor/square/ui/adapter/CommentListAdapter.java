@@ -28,7 +28,8 @@ public class CommentListAdapter extends RecyclerArrayAdapter<CommentResp.Comment
   private Context context;
   private ListBean post;
   /**
-   * An index into mObjects, not a stable id. insertComment always shifts it up by one, and
+   * An index into mObjects, not a stable id. insertComment shifts it up by one when the new item
+   * lands at or before it, and
    * removeComment shifts it down when the removed item sits before it.
    */
   private int playingIndex = 0;
@@ -223,7 +224,9 @@ public class CommentListAdapter extends RecyclerArrayAdapter<CommentResp.Comment
   }
 
   public void insertComment(CommentResp.CommentBean commentBean, int positon) {
-    this.playingIndex++;
+    if (positon <= playingIndex) {
+      this.playingIndex++;
+    }
     super.insert(commentBean, positon);
   }
 
