@@ -226,7 +226,7 @@ public class TopicVoiceHeadAdapter extends RecyclerView.Adapter implements WeakH
    * Returns null for a negative index or one past the end.
    */
   public TopicVoiceBean getVoice(int pos) {
-    if (pos < 0 || pos >= voices.size()) {
+    if (voices == null || pos < 0 || pos >= voices.size()) {
       return null;
     }
     return voices.get(pos);
