@@ -107,6 +107,9 @@ public class FlowerController {
 
   public void setState(String pid, FlowerState flozen) {
     states.put(pid, flozen);
+    if (flozen != FlowerState.Idle) {
+      pendingId = pid;
+    }
   }
 
   public enum FlowerState {
