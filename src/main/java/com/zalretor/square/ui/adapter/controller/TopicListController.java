@@ -100,6 +100,9 @@ public class TopicListController {
         if (listener != null && !listener.checkNetwork(true)) {
             return false;
         }
+        if (playingKey != null && !playingKey.equals(key)) {
+            stop(false);
+        }
         com.zalretor.square.ui.adapter.audio.AudioPlayer row = findTopicRow(key);
         if (row != null) {
             // A topic row plays its own voices, one after another.
