@@ -114,6 +114,7 @@ public abstract class BaseSquareHolder extends BaseViewHolder implements FlowerC
     if(withAnimation) {
       praiseAnimation.setVisibility(View.VISIBLE);
       if (!praiseAnimation.isAnimating()) {
+        praiseAnimation.removeAllAnimatorListeners();
         praiseAnimation.playAnimation();
         praiseAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
           @Override
@@ -197,7 +198,7 @@ public abstract class BaseSquareHolder extends BaseViewHolder implements FlowerC
     praiseAnimation.setVisibility(View.INVISIBLE);
 
     String headUrl = "";
-    // Without a user, the location view keeps whatever visibility it had from the previous bind.
+    // Without a user, the location view is hidden.
     if (data.getUser() != null) {
       headUrl = data.getUser().getUser_icon();
       if (!TextUtils.isEmpty(data.getUser().getCity())) {
@@ -206,6 +207,8 @@ public abstract class BaseSquareHolder extends BaseViewHolder implements FlowerC
       } else {
         timeLocationView.setVisibility(View.GONE);
       }
+    } else {
+      timeLocationView.setVisibility(View.GONE);
     }
 
     if (NetworkUtils2.isValidContext(context)) {
