@@ -63,11 +63,18 @@ public class ImageViewHolder
     @Override
     public void bindPost(ListBean listBean) {
         super.bindPost(listBean);
-        // Posts without content or images stop after the base bind. The text, reaction, grid and
-        // tag views then keep whatever an earlier bind of this holder set.
+        // Posts without content or images bind only the reaction bar after the base bind. The
+        // text, grid and tag views are hidden so nothing from an earlier bind stays visible.
         if (listBean.getContent() == null || listBean.getContent().getImages() == null) {
+            contentText.setVisibility(View.GONE);
+            imageGrid.setVisibility(View.GONE);
+            groupTagText.setVisibility(View.GONE);
+            reactionBar.setPlayState(getStoredReaction());
+            reactionBar.bindData(listBean);
+            storeReaction(reactionBar.getPlayState());
             return;
         }
+        imageGrid.setVisibility(View.VISIBLE);
 
         if (listBean.getContent() != null) {
             if (TextUtils.isEmpty(listBean.getContent().getText())) {
