@@ -55,9 +55,9 @@ public class MusicViewHolder
 
         storeReaction(reactionBar.getPlayState());
 
+        tagText.setVisibility(View.GONE);
         if (listBean.getContent() != null) {
-            // The tag text is only set when a topic exists. Otherwise tagText keeps the text from
-            // an earlier bind of this holder.
+            // The tag text is only set when a topic exists. Otherwise tagText stays hidden.
             if (listBean.getContent().getGroup_chat() != null && listBean.getContent().getGroup_chat().getTopic() != null) {
                 String topic = listBean.getContent().getGroup_chat().getTopic().getText();
                 // Longer than 7 characters: cut to 7 plus "...". For example, 9 characters become
@@ -74,6 +74,7 @@ public class MusicViewHolder
                         .append("#");
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ff524e)), colorIndex, spannableStringBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tagText.setText(spannableStringBuilder);
+                tagText.setVisibility(View.VISIBLE);
             }
 
             if (listBean.getContent() != null && listBean.getContent().getSong() != null) {
