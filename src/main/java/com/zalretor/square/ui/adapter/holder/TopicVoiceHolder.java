@@ -74,7 +74,7 @@ public class TopicVoiceHolder
         RotationAnimator.pause();
         // remainingDuration is the value from the last progress callback, or 0 if none has arrived
         // on this holder.
-        if (voiceBean != null) {
+        if (voiceBean != null && voiceBean.getAudio() != null) {
             reportAudioOver(topicId, voiceBean.getAudio(), remainingDuration);
         }
     }
@@ -102,7 +102,7 @@ public class TopicVoiceHolder
         RotationAnimator.reset();
         AudioPlayer.getInstance().stop();
         headImage.setRotation(0f);
-        if (voiceBean != null) {
+        if (voiceBean != null && voiceBean.getAudio() != null) {
             reportAudioOver(topicId, voiceBean.getAudio(), remainingDuration);
         }
     }
