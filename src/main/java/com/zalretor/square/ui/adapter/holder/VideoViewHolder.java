@@ -46,7 +46,6 @@ public class VideoViewHolder extends BaseSquareHolder implements AudioCallback, 
         // Reaction state is keyed by listBean's post id, so it must hold this post before bindText
         // runs.
         this.listBean = listBean;
-        showToast("VideoViewHolder.onBindView, position " + getAdapterPosition());
         // Binds the video and hands over the current state listener. A listener set after this
         // bind reaches the player only on the next bind.
         openAuthorPage(listBean);
