@@ -295,7 +295,7 @@ public class TopicImageHolder extends TopicBaseHolder implements AudioPlayer, Au
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             avatarView.setImageDrawable(AppManger.getInstance().getApp().getResources().getDrawable(R.drawable.v8_author_avatar_default));
-                            return false;
+                            return true;
                         }
 
                         @Override
