@@ -71,6 +71,11 @@ public class DialogBuilder {
         fragment.action = action;
         fragment.postId = postId;
         fragment.listener = listener;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("action", action);
+        args.putLong("postId", postId);
+        fragment.setArguments(args);
         fragment.show(manager, "square_dialog_" + type);
     }
 
@@ -103,6 +108,19 @@ public class DialogBuilder {
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            Bundle args = getArguments();
+            if (args != null) {
+                type = args.getInt("type");
+                action = args.getInt("action");
+                postId = args.getLong("postId");
+            }
+            if (listener == null && savedInstanceState != null) {
+                if (getParentFragment() instanceof DialogListener) {
+                    listener = (DialogListener) getParentFragment();
+                } else if (getActivity() instanceof DialogListener) {
+                    listener = (DialogListener) getActivity();
+                }
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             if (type == TYPE_REPORT) {
                 builder.setTitle("举报")
