@@ -234,9 +234,11 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
 
     private void updateLike(final TopicCommentLike like) {
         if (like.getLiked() == 1) {
+            final TopicVoiceBean bean = currentBean;
             praiseAnimView.setVisibility(View.VISIBLE);
             if (!praiseAnimView.isAnimating()) {
                 praiseAnimView.playAnimation();
+                praiseAnimView.removeAllAnimatorListeners();
                 praiseAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(final Animator animation) {
@@ -244,8 +246,7 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
                             @Override
                             public void run() {
                                 if (!animation.isRunning()) {
-                                    setDiggNum(like.getDigg_num());
-                                    applyLike(like);
+                                    applyLikeIfCurrent(bean, like);
                                 }
                             }
                         });
@@ -257,8 +258,7 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
                             @Override
                             public void run() {
                                 if (!animation.isRunning()) {
-                                    setDiggNum(like.getDigg_num());
-                                    applyLike(like);
+                                    applyLikeIfCurrent(bean, like);
                                 }
                             }
                         });
@@ -269,6 +269,16 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
             // An unlike, or any liked value other than 1, is applied at once, with no animation.
             setDiggNum(like.getDigg_num());
             applyLike(like);
+        }
+    }
+
+    private void applyLikeIfCurrent(TopicVoiceBean bean, TopicCommentLike like) {
+        if (bean == currentBean) {
+            setDiggNum(like.getDigg_num());
+            applyLike(like);
+        } else if (bean != null) {
+            bean.setLiked(like.getLiked());
+            bean.setDigg_num(like.getDigg_num());
         }
     }
 
@@ -893,8 +903,8 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
                 DensityUtils.dp2px(AppManger.getInstance().getApp(), -270),
                 DensityUtils.dp2px(AppManger.getInstance().getApp(), 0));
         ValueAnimator alpha = ObjectAnimator.ofFloat(view, "alpha",
-                DensityUtils.dp2px(AppManger.getInstance().getApp(), 0),
-                DensityUtils.dp2px(AppManger.getInstance().getApp(), 1));
+                0f,
+                1f);
 
         // In slideIn the listener sits on the translation animator; in slideOut it sits on the
         // whole set.
@@ -913,8 +923,8 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
                 DensityUtils.dp2px(AppManger.getInstance().getApp(), 0),
                 DensityUtils.dp2px(AppManger.getInstance().getApp(), -270));
         ValueAnimator alpha = ObjectAnimator.ofFloat(view, "alpha",
-                DensityUtils.dp2px(AppManger.getInstance().getApp(), 1),
-                DensityUtils.dp2px(AppManger.getInstance().getApp(), 0));
+                1f,
+                0f);
 
         set.addListener(new VisibilityAnimatorListener(view, false));
 
