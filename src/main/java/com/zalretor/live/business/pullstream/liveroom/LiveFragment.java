@@ -1115,7 +1115,7 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
                                     user.getUid(), user.getNickname(),
                                     user.getIcon(), voice.getUrl(), voice.getDuration(),
                                     voice.getMd5(), "live_voice_danmu", plainData.getUhMsgId(),
-                                    user.getLevel().getVal());
+                                    user.getLevel() == null ? 0 : user.getLevel().getVal());
 
                             appendComment(comment);
                         }
@@ -1389,7 +1389,8 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
                                 .map(new Function<String, Bitmap>() {
                                     @Override
                                     public Bitmap apply(String s) throws Exception {
-                                        return BitmapUtils.loadBitmap(coverImage);
+                                        Bitmap bitmap = BitmapUtils.loadBitmap(coverImage);
+                                        return bitmap == null ? BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_app) : bitmap;
                                     }
                                 })
                                 .subscribeOn(Schedulers.io())
@@ -1407,8 +1408,10 @@ public class LiveFragment extends LiveBaseFragment implements LiveRoomActions {
                                                         // flag says.
                                                         UserActionReporter.report(UserActionRequest.ActionType.share_room, roomId);
 
-                                                        LiveLogger.trackEvent("stream_room_share_success",
-                                                                "", roomId, showId, anchorUid);
+                                                        if (success) {
+                                                            LiveLogger.trackEvent("stream_room_share_success",
+                                                                    "", roomId, showId, anchorUid);
+                                                        }
                                                     }
                                                 });
                                     }
