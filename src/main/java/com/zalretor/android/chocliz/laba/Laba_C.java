@@ -186,6 +186,7 @@ public class Laba_C extends Laba {
     }
 
     private volatile boolean updateTime = false;
+    private Disposable countDownDisposable;
 
     /**
      * The flag stops a second ticker from starting while one is running. Only stopUpdateTime, the
@@ -216,6 +217,7 @@ public class Laba_C extends Laba {
                 @Override
                 public void onSubscribe(Disposable d) {
                     disposable = d;
+                    countDownDisposable = d;
                 }
 
                 @Override
@@ -244,6 +246,9 @@ public class Laba_C extends Laba {
 
     private void stopUpdateTime() {
         updateTime = false;
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
     }
 
     private Observable<Long> creatCount() {
