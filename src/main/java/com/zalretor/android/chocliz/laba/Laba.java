@@ -317,8 +317,8 @@ public class Laba extends ConstraintLayout
                     if (ConnectivityUtil.isConnected()) {
                         fireNext(chocliz);
                     } else {
-                        setPlayState(6);
                         pauseChocliz(chocliz);
+                        setPlayState(6);
                         ToastUtil.show(AppContextHolder.getContext(), "网络异常，请连接网络~");
                     }
                 }
