@@ -736,6 +736,9 @@ public class RecordView extends LinearLayout
     private void resetBtnText(boolean is) {
         // Passing true skips re-arming the text switch, as on release.
         rw.recordButton.resetText();
+        if (isLive) {
+            rw.recordButton.iconView.setVisibility(View.GONE);
+        }
         if (!is) {
             sendChangeTextMsg(false);
         }
