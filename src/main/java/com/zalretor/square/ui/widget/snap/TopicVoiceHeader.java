@@ -654,6 +654,10 @@ public class TopicVoiceHeader extends LinearLayout implements AudioPlayerManager
                             jsonString) {
                         UploadAudioResp resp = new Gson().fromJson(jsonString, UploadAudioResp
                                 .class);
+                        if (resp == null || resp.getAudio_id() == 0) {
+                            onFailure(call, null);
+                            return;
+                        }
                         postVoice(resp, topicId);
                     }
 
