@@ -455,6 +455,10 @@ public class ChoclizFragment extends Fragment
         //初始化从缓存获取刚刚评论的语音
         ArrayList<Chocliz> recentChoclizs = ChoclizRepo.get().getTemp(vid);
         if (recentChoclizs != null && !recentChoclizs.isEmpty()) {
+            if (init) {
+                choclizBox.total += recentChoclizs.size();
+                return;
+            }
             if (choclizBox.comments == null) {
                 choclizBox.comments = recentChoclizs;
             } else {
@@ -720,7 +724,7 @@ public class ChoclizFragment extends Fragment
 
             } else {
                 // Overwrites the dedup mark used by sendAudioOver before a new tap-started play.
-                lastOverCid = 1001;
+                lastOverCid = -1;
             }
         }
 
