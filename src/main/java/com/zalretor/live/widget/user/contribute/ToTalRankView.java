@@ -196,7 +196,7 @@ public class ToTalRankView extends LinearLayout {
                     @Override
                     public RoomRankResponse apply(RealRsp<RoomRankResponse> rsp) throws Exception {
                         if (rsp == null) {
-                           Observable.error(new IllegalArgumentException("data error"));
+                           throw new IllegalArgumentException("data error");
                         }
                         return rsp.data;
                     }
