@@ -188,7 +188,7 @@ public class ChatGiftReceivers {
                     @Override
                     public ChatGiftReceiverBean apply(RealRsp<ChatGiftReceiverBean> rsp) throws Exception {
                         if (rsp == null) {
-                            Observable.error(new IllegalArgumentException("data error"));
+                            throw new IllegalArgumentException("data error");
                         }
                         return rsp.data;
                     }
