@@ -133,7 +133,7 @@ public class PkSelectFriendFragment extends BaseFragment {
                     @Override
                     public InviteListRsp apply(RealRsp<InviteListRsp> rsp) throws Exception {
                         if (null == rsp) {
-                            Observable.error(new IllegalArgumentException("data error"));
+                            throw new IllegalArgumentException("data error");
                         }
                         return rsp.data;
                     }
