@@ -163,7 +163,7 @@ public class LiveHallContributeFragment extends BaseFragment {
 
                     public LiveHallRankResp extractData(RealRsp<LiveHallRankResp> rsp) throws Exception {
                         if (rsp == null) {
-                            Observable.error(new IllegalArgumentException("data error"));
+                            throw new IllegalArgumentException("data error");
                         }
                         // If data is null, RxJava's map throws a NullPointerException into the
                         // error consumer.
