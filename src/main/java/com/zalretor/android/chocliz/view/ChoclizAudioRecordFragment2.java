@@ -314,8 +314,8 @@ public class ChoclizAudioRecordFragment2 extends BaseFragment<ChoclizAudioRecord
 
         if (valueAnimator != null && valueAnimator.isRunning()) {
             valueAnimator.cancel();
-            valueAnimator = null;
         }
+        valueAnimator = null;
     }
 
     @Override
@@ -364,6 +364,7 @@ public class ChoclizAudioRecordFragment2 extends BaseFragment<ChoclizAudioRecord
 
                     @Override
                     public void recordError(int code) {
+                        isRecording = false;
                         setRecordEnabled(true);
                         setRecordText(RECORD_TEXT_IDLE);
                     }
