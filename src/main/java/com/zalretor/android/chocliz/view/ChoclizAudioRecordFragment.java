@@ -331,6 +331,7 @@ public class ChoclizAudioRecordFragment extends Fragment implements WeakHandler.
 
             @Override
             public void recordError(int error) {
+                isRecording = false;
                 if (mRecordView != null) {
                     mRecordView.enable();
                 }
