@@ -58,7 +58,7 @@ public class NormalAudioHolder extends CommentBaseHolder implements WeakHandler.
 
         comment.setPosition(position);
 
-        String nickName = comment.getName();
+        String nickName = comment.getName() == null ? "" : comment.getName();
         // Names longer than 10 chars keep the first 10 plus "...", so a 12-char name shows as 13
         // chars.
         if(!TextUtils.isEmpty(nickName) && nickName.length() > 10){
