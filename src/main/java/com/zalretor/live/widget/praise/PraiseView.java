@@ -41,7 +41,7 @@ public class PraiseView extends View implements Runnable {
 
     private volatile boolean running = true;
 
-    private boolean invalidatePending = false;
+    private volatile boolean invalidatePending = false;
 
     public PraiseView(Context context) {
         this(context, null);
@@ -80,8 +80,8 @@ public class PraiseView extends View implements Runnable {
         }
         pendingItems.add(object);
 
-        // A single worker runs per executor. After detach running stays false, so the loop of any
-        // executor started later returns at once.
+        // A single worker runs per executor. After detach running stays false until the view is
+        // attached again.
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
             executor.execute(this);
@@ -112,6 +112,12 @@ public class PraiseView extends View implements Runnable {
 
     public void setEndPoint(PointF endPoint) {
         this.endPoint = endPoint;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        running = true;
     }
 
     @Override
@@ -226,14 +232,16 @@ public class PraiseView extends View implements Runnable {
     @Override
     protected void onDraw(Canvas canvas) {
         if (running && bitmapProvider != null) {
-            if (activeItems != null) {
-                for (PraiseItem item : activeItems) {
-                    // Opacity falls with height. At the start y alpha is 255; at half that y it is
-                    // about 127.
-                    paint.setAlpha((int) (255 * item.y / startPoint.y));
-                    Bitmap bitmap = bitmapProvider.getBitmap(item.data);
-                    if (bitmap != null && !bitmap.isRecycled()) {
-                        canvas.drawBitmap(bitmap, item.x, item.y, paint);
+            synchronized (this) {
+                if (activeItems != null) {
+                    for (PraiseItem item : activeItems) {
+                        // Opacity falls with height. At the start y alpha is 255; at half that y it
+                        // is about 127.
+                        paint.setAlpha((int) (255 * item.y / startPoint.y));
+                        Bitmap bitmap = bitmapProvider.getBitmap(item.data);
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            canvas.drawBitmap(bitmap, item.x, item.y, paint);
+                        }
                     }
                 }
             }
