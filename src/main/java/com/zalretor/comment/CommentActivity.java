@@ -245,6 +245,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
                                     // before login was skipped.
                                     if (TextUtils.isEmpty(loginSendMessage.trim())) {
                                         ToastUtil.show(CommentActivity.this, "输入内容不能为空");
+                                        setHeadImage();
                                         return;
                                     }
                                     sendMessageRequest(loginSendMessage);
@@ -491,6 +492,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
             public void onClickFirst(FeedSubComment comment) {
                 isClickFirst = true;
                 isSubCommit = true;
+                targetComment = null;
                 targetSubComment = comment;
                 mCommentEditText.setHint("回复 " + targetSubComment.getReply_comments().get(0).getNick_name());
                 showSoftInput();
@@ -500,6 +502,7 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
             public void onClickSecond(FeedSubComment comment) {
                 isClickFirst = false;
                 isSubCommit = true;
+                targetComment = null;
                 targetSubComment = comment;
                 mCommentEditText.setHint("回复 " + targetSubComment.getReply_comments().get(1).getNick_name());
                 showSoftInput();
@@ -774,7 +777,12 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
                 @Override
                 public void onFailure(String msg) {
                     dimissShow();
-                    pageNoNet();
+                    if (commentList != null && commentList.size() > 0) {
+                        adapterWrapper.isHavaLoadMore = false;
+                        adapterWrapper.getILoadCallBack().onFailure();
+                    } else {
+                        pageNoNet();
+                    }
                 }
             });
         }
@@ -1504,10 +1512,13 @@ public class CommentActivity extends FragmentActivity implements CommentOptionWi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteCommentEvent event) {
-        // Removing a main comment changes neither totalCommentNum nor the count label.
+        // Removing a main comment lowers totalCommentNum by the comment plus its loaded replies.
         if (event.isMainComment) {
             for (int i = 0; i < commentRvAdapter.getDataSet().size(); i++) {
                 if (commentRvAdapter.getDataSet().get(i).getComment_id() == event.mainCommentId) {
+                    List<FeedSubComment.SubComment> mainReplyList = commentRvAdapter.getDataSet().get(i).getReply_comments();
+                    totalCommentNum -= mainReplyList != null ? mainReplyList.size() + 1 : 1;
+                    commentNum.setText(String.format("共%s条评论", StringUtil.formatCommentNum(totalCommentNum)));
                     commentRvAdapter.getDataSet().remove(i);
                     commentRvAdapter.notifyDataSetChanged();
                     adapterWrapper.getILoadCallBack().onFailure();
