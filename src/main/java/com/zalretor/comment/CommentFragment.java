@@ -1318,6 +1318,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
         if (commentList == null || pos >= commentList.size()) {
             return;
         }
+        final FeedSubComment deletedComment = commentList.get(pos);
         final List<FeedSubComment.SubComment> replyList = commentList.get(pos).getReply_comments();
         // The delete request takes an array of ids, so the single id is wrapped in a one-element
         // array.
@@ -1346,8 +1347,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements WeakHa
                         } else {
                             emptyView.setVisibility(View.GONE);
                         }
-                        if (commentList.size() > 0 && pos < commentList.size()) {
-                            commentList.remove(pos);
+                        if (commentList.remove(deletedComment)) {
                             commentRvAdapter.notifyDataSetChanged();
                             adapterWrapper.getILoadCallBack().onFailure();
                             EventBus.getDefault().post(new CommentNumEvent(true, commentId[0], replyList != null ? replyList.size() + 1 : 1));
