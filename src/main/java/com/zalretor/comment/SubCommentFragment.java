@@ -907,8 +907,9 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
     @Override
     public void delete(final int pos) {
         // The id sent comes from clickComment, set by the long press that opened the option
-        // window, while the removed row is chosen by pos.
+        // window, while the removed row is the one at pos when delete is called.
         Long[] commentId = new Long[]{clickComment.getComment_id()};
+        final FeedReplyComment deletedComment = commentRvAdapter.getDataSet().get(pos);
         FeedCommentDeleteReq req = new FeedCommentDeleteReq(commentId);
         if (subCommentPresenter != null) {
             subCommentPresenter.deleteComment(req, new SubCommentPresenterImpl.ICommentDeleteRequestLisenter() {
@@ -916,7 +917,7 @@ public class SubCommentFragment extends Fragment implements CommentOptionWindow.
                 public void onSuccess(RealRsp<Object> response) {
                     if (response != null) {
                         ToastUtil.show(getActivity(), AppConfig2.getDeleteSuccessTip());
-                        commentRvAdapter.getDataSet().remove(pos);
+                        commentRvAdapter.getDataSet().remove(deletedComment);
                         commentRvAdapter.notifyDataSetChanged();
                         adapterWrapper.getILoadCallBack().onFailure();
 
