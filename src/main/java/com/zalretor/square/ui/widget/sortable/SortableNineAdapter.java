@@ -231,7 +231,7 @@ public class SortableNineAdapter extends RecyclerView.Adapter {
                     // Rebinding the items from the removed index onward refreshes positions that
                     // the later holders captured.
                     notifyItemRemoved(index);
-                    notifyItemRangeChanged(index, oldCount - index);
+                    notifyItemRangeChanged(index, oldCount - 1 - index);
 
 
                     // 当前没有图片，或者删除了图片之后需要恢复加号图标，
