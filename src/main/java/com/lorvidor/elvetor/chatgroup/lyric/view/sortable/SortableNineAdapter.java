@@ -179,7 +179,7 @@ public class SortableNineAdapter extends RecyclerView.Adapter<SortableViewHolder
                     medias.remove(position);
                     notifyItemRemoved(position);
                     // Rebinds the items that moved up one place.
-                    notifyItemRangeChanged(position, size - position);
+                    notifyItemRangeChanged(position, size - 1 - position);
                     // Re-add the plus slot when the list is empty and keepPlusIcon is set, or when
                     // there is room again and the last entry is a real item (the list was full, so
                     // it had no plus).
