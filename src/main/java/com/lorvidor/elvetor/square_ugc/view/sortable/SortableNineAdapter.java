@@ -180,7 +180,7 @@ public class SortableNineAdapter extends RecyclerView.Adapter<SortableViewHolder
                     notifyItemRemoved(index);
                     // Items after the removed one shift up one place; the range refresh rebinds
                     // them from index onward.
-                    notifyItemRangeChanged(index, startCount - index);
+                    notifyItemRangeChanged(index, startCount - 1 - index);
 
                     // Re-adds the plus tile when room has opened up and the last item is not
                     // already the placeholder, or when the list is empty and keepPlusIcon is set.
