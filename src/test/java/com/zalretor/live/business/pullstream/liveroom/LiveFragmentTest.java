@@ -165,6 +165,20 @@ public class LiveFragmentTest {
         again.pause().stop().destroy();
     }
 
+    @Test
+    public void aRoomWhoseStreamUrlHasASlashInItsQueryOpens() throws Exception {
+        JsonObject json = server.store().find("rooms", "room_id", "20002").deepCopy();
+        json.addProperty("pull_stream_url", "http://127.0.0.1/live/room20002.flv?sign=ab/cd");
+        RoomListResp.ShowsBean room = new Gson().fromJson(json, RoomListResp.ShowsBean.class);
+        LivePagerActivity.start(RuntimeEnvironment.getApplication(), room, 0, 10, "",
+                new ArrayList<>(Collections.singletonList(room)), "stream_clk", null, false);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<LivePagerActivity> page = Robolectric.buildActivity(LivePagerActivity.class, sent).setup();
+        View shown = waitFor(() -> shownRoom(page.get()));
+        assertNotNull("the room shows its anchor", waitFor(() -> find(shown, "阿杰")));
+        page.pause().stop().destroy();
+    }
+
     /** The view of the room page that the pager shows. */
     private static View shownRoom(LivePagerActivity pager) {
         for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
