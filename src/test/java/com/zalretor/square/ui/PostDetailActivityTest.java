@@ -132,6 +132,24 @@ public class PostDetailActivityTest {
                 waitFor(() -> shownVoice(again.findViewById(R.id.rv_post_list))));
     }
 
+    @Test
+    public void aPostWithoutItsWriterStillOffersItsReport() throws Exception {
+        ElvetorStart.signIn(server, "{\"uid\":10043,\"nick_name\":\"小周\",\"phone\":\"13800000043\"}");
+        JsonObject post = JsonParser.parseString("{\"post_id\":5102,\"s_post_id\":\"5102\",\"post_type\":1,"
+                + "\"timestamp\":1,\"source\":1,\"nums_info\":{\"reply_num\":0,\"digg_num\":0,\"share_num\":0},"
+                + "\"content\":{\"text\":\"没有作者的帖子\"}}").getAsJsonObject();
+        server.store().add("square_posts", post);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
+                .putExtra("bean_json", post.toString());
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The more button of a post that came without its writer opens the report dialog.
+        detail.findViewById(R.id.iv_post_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the report dialog shows", detail.getSupportFragmentManager().findFragmentByTag("square_dialog_0"));
+    }
+
     private static View shownVoice(View view) {
         if (view instanceof VoiceView && view.isShown()) {
             return view;
