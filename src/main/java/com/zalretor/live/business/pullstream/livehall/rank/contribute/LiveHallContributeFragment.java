@@ -113,6 +113,7 @@ public class LiveHallContributeFragment extends BaseFragment {
         View view = LayoutInflater.from(context).inflate(R.layout.live_contribute_nomore, null);
         ((TextView) view.findViewById(R.id.tv)).setText("显示前20名哦");
         adapter.setNoMore(view);
+        adapter.setError(R.layout.item_error);
 
         // Retry always asks again for page 0.
         recyclerView.getErrorView().setOnClickListener(v -> onRetry(key, v));
@@ -216,10 +217,13 @@ public class LiveHallContributeFragment extends BaseFragment {
 
                     public void handleError(Throwable throwable) throws Exception {
                         LogUtil2.log("LM", "error");
-                        // Errors after the first page are only logged, and the list keeps what it
-                        // already has.
+                        // Errors after the first page keep the list, step page back and pause the
+                        // footer on its error view, whose tap asks for that page again.
                         if (LiveHallContributeFragment.this.page == 0) {
                             recyclerView.showError();
+                        } else {
+                            LiveHallContributeFragment.this.page--;
+                            adapter.pauseMore();
                         }
                     }
                 });
