@@ -16,7 +16,7 @@ import org.robolectric.annotation.LooperMode;
 import standin.haokan.HaokanServer;
 
 /**
- * KPILog's uploads reach the log hosts (job: issue 7): with the common config's log switch on, the
+ * KPILog's uploads reach the log hosts: with the common config's log switch on, the
  * home's first card sends its read log (LogReporter, to the stats host) and the upload is logged
  * to the internal log host (InternalLogSender); the stand-in server keeps both.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * The home's channel tabs (issue 46): the index page hands its header to the home's top bar, which
+ * The home's channel tabs: the index page hands its header to the home's top bar, which
  * lies above the list player, so once the feed is dragged up and the playing card lies under the
  * tabs, a tap on 影视 through the window still opens that channel; 小视频, half under the bar's
  * right entry, opens by a tap on its middle (native graphics: the titles have their widths).

@@ -109,7 +109,7 @@ public class SearchDiscoverActivityTest {
     }
 
     /**
-     * 搜索历史 (issue 69): words searched on the page are listed when it opens again, once back
+     * 搜索历史: words searched on the page are listed when it opens again, once back
      * closes the suggestions, and a tap on one searches it. The words read on their tag's ground.
      */
     @Test

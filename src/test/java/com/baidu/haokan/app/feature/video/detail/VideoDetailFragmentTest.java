@@ -95,7 +95,7 @@ public class VideoDetailFragmentTest {
             DownLoadInfo info = DownloadManager2.getInstance().findCachedInfo("u_v1", true);
             return info != null && info.getDownLoadState() == 4;
         }, 30_000));
-        // A second 下载 (the video's url u_v1 is not its vid) answers 已下载 at once (issue 69).
+        // A second 下载 (the video's url u_v1 is not its vid) answers 已下载 at once.
         HaokanStart.tap(item);
         assertTrue("a fetched video is not asked for again", ShadowDialog.getLatestDialog() == ask);
         assertTrue(ShadowToast.showedCustomToast("已下载", R.id.toast_text));
