@@ -198,14 +198,14 @@ public class AdCollectionUtils {
     /**
      * 排序
      * @param list 列表
-     * @param c 比较器, 为null时按自然顺序排序
+     * @param comparator 比较器, 为null时按自然顺序排序
      */
-    public static <T> void sort(List<T> list, Comparator<? super T> c) {
+    public static <T> void sort(List<T> list, Comparator<? super T> comparator) {
         if (isNull(list)) {
             return;
         }
         try {
-            Collections.sort(list, c);
+            Collections.sort(list, comparator);
         } catch (Exception e) {
             Log.e("AdCollectionUtils", "throw exception when List sort");
             logException(e);

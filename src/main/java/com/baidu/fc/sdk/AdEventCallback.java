@@ -4,15 +4,15 @@ package com.baidu.fc.sdk;
  * Progress, event, stop, cancel, result and batch callbacks for an operation.
  */
 public interface AdEventCallback {
-    void onProgress(String str, int pGr, long l);
+    void onProgress(String id, int progress, long totalSize);
 
-    void onEvent(String str, String str2);
+    void onEvent(String id, String path);
 
-    void onStop(StopStatus st, String str);
+    void onStop(StopStatus status, String id);
 
-    void onCancel(String str);
+    void onCancel(String id);
 
-    void onResult(String str, int i);
+    void onResult(String id, int completeSize);
 
     void onBatch(String[] ids);
 }

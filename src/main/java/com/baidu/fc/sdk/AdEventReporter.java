@@ -436,15 +436,15 @@ public class AdEventReporter {
         // Both response and failure are ignored, so nothing waits on or retries this request.
         request.build().asString().enqueue(new com.baidu.fc.devkit.network.ResponseCallback() {
             @Override
-            public void onResponse(int i, Object obj) {
-                handleResult(i, (String) obj);
+            public void onResponse(int statusCode, Object body) {
+                handleResult(statusCode, (String) body);
             }
 
             @Override
-            public void onFailure(Throwable th) {
+            public void onFailure(Throwable cause) {
             }
 
-            public void handleResult(int i, String str) {
+            public void handleResult(int statusCode, String body) {
             }
         });
     }
