@@ -259,8 +259,8 @@ public class AdNotificationManager {
         // Newest finished download first.
         AdCollectionUtils.sort(notificationList, new Comparator() {
             @Override
-            public int compare(Object obj1, Object obj2) {
-                return compareByTime((AdNotification) obj1, (AdNotification) obj2);
+            public int compare(Object first, Object second) {
+                return compareByTime((AdNotification) first, (AdNotification) second);
             }
             private int compareByTime(AdNotification entity1, AdNotification entity2) {
                 if (entity1.finishedDownloadTime > entity2.finishedDownloadTime) {

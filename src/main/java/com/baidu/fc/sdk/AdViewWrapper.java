@@ -12,7 +12,7 @@ public interface AdViewWrapper<VIEW extends View> {
 
     void setViewTag(Object tag);
 
-    void setText(final String str);
+    void setText(final String text);
 
     void bindDownload(AdDownload adDownload);
 }

@@ -10,8 +10,8 @@ public class ImageContentAd extends AbstractAdModel3 {
     public String imageUrl;
     public boolean imageEnabled = true;
 
-    public ImageContentAd(int i, JSONObject jSONObject, String str, String str2) {
-        super(i, jSONObject, str, str2);
+    public ImageContentAd(int modelType, JSONObject content, String format, String offset) {
+        super(modelType, content, format, offset);
     }
 
     @Override

@@ -13,19 +13,19 @@ import java.util.concurrent.atomic.AtomicReference;
 public interface ImageLoader {
     AtomicReference<ImageLoader> instance = new AtomicReference();
     
-    void loadInto(String str, View view, int i, int i2);
-    void display(String str, ImageView imageView);
-    void displayWithCallback(String str, ImageView imageView, BitmapCallback callback);
-    void displayWithOptions(String str, ImageView imageView, ImageLoadOptions options);
-    void displayWithPlaceholder(String str, ImageView imageView, int i);
+    void loadInto(String url, View view, int blank, int roundRadius);
+    void display(String url, ImageView imageView);
+    void displayWithCallback(String url, ImageView imageView, BitmapCallback callback);
+    void displayWithOptions(String url, ImageView imageView, ImageLoadOptions options);
+    void displayWithPlaceholder(String url, ImageView imageView, int radius);
     void loadBitmap(String url, BitmapCallback callback);
-    void loadBitmapWithOptions(String str, ImageLoadOptions options, BitmapCallback callback);
-    void clearCache(String str);
-    void displayBlur(String str, ImageView view);
-    void displayCircle(String str, ImageView view);
-    void displayCover(String str, ImageView view);
-    void displayFade(String str, ImageView view);
-    void displayGif(String str, ImageView view);
-    void displayRounded(String str, ImageView view, int i);
+    void loadBitmapWithOptions(String url, ImageLoadOptions options, BitmapCallback callback);
+    void clearCache(String url);
+    void displayBlur(String url, ImageView view);
+    void displayCircle(String url, ImageView view);
+    void displayCover(String url, ImageView view);
+    void displayFade(String url, ImageView view);
+    void displayGif(String url, ImageView view);
+    void displayRounded(String url, ImageView view, int radius);
 
 }
