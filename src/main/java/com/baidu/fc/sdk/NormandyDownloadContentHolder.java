@@ -33,19 +33,19 @@ public class NormandyDownloadContentHolder implements AdEventListener {
      * The root must be a RelativeLayout, and its current children are discarded. The full-screen
      * flag is fixed here, so the layout and skin never change for this holder.
      */
-    public NormandyDownloadContentHolder(Context context, View view, boolean z) {
+    public NormandyDownloadContentHolder(Context context, View view, boolean fullScreen) {
         this.mContext = context;
         this.mRootView = view;
-        this.mFullScreen = z;
-        initViews(z);
+        this.mFullScreen = fullScreen;
+        initViews(fullScreen);
     }
 
-    private void initViews(boolean z) {
+    private void initViews(boolean fullScreen) {
         RelativeLayout relativeLayout = (RelativeLayout) this.mRootView;
         // Clearing first keeps a second holder built on the same root from stacking a second
         // layout on top of the first.
         relativeLayout.removeAllViews();
-        if (z) {
+        if (fullScreen) {
             // With attachToRoot true, inflate returns the root itself, so mContentView is the
             // whole RelativeLayout and its click listener covers the entire area.
             this.mContentView = LayoutInflater.from(this.mContext).inflate(R.layout.ad_full_screen_normandy_content_download_layout, relativeLayout, true);
@@ -119,8 +119,8 @@ public class NormandyDownloadContentHolder implements AdEventListener {
      * overridden with white when the render params text is "v4_5". That override only applies if
      * onAdReceived ran before this bind.
      */
-    private void applySkin(boolean z) {
-        if (z) {
+    private void applySkin(boolean fullScreen) {
+        if (fullScreen) {
             ViewStyler.setTextColorRes(this.mContext, this.mTitle, R.color.common_color_white);
             ViewStyler.setTextColorRes(this.mContext, this.mRankText, R.color.white_70);
             ViewStyler.setTextColorRes(this.mContext, this.mScope, R.color.white_70);

@@ -32,14 +32,14 @@ public class NormandyShopContentHolder implements AdEventListener {
     public LinearLayout subRootLayout = null;
     public View mContentView = null;
 
-    public NormandyShopContentHolder(Context context, View view, boolean z) {
+    public NormandyShopContentHolder(Context context, View view, boolean fullScreen) {
         this.mContext = context;
         this.mRootView = view;
-        this.mFullScreen = z;
-        initViews(z);
+        this.mFullScreen = fullScreen;
+        initViews(fullScreen);
     }
 
-    private void initViews(boolean z) {
+    private void initViews(boolean fullScreen) {
         RelativeLayout relativeLayout = (RelativeLayout) this.mRootView;
         relativeLayout.removeAllViews();
         this.mContentView = LayoutInflater.from(this.mContext).inflate(R.layout.ad_normandy_content_shop_layout, relativeLayout, true);
@@ -55,7 +55,7 @@ public class NormandyShopContentHolder implements AdEventListener {
         // subRootLayout must sit directly in a RelativeLayout for this cast. Its top margin is 6dp
         // in full screen and 8dp otherwise.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.subRootLayout.getLayoutParams();
-        layoutParams.topMargin = z ? DensityUtils.dip2px(this.mContext, 6.0f) : DensityUtils.dip2px(this.mContext, 8.0f);
+        layoutParams.topMargin = fullScreen ? DensityUtils.dip2px(this.mContext, 6.0f) : DensityUtils.dip2px(this.mContext, 8.0f);
         this.subRootLayout.setLayoutParams(layoutParams);
     }
 
@@ -109,8 +109,8 @@ public class NormandyShopContentHolder implements AdEventListener {
         applySkin(this.mFullScreen);
     }
 
-    private void applySkin(boolean z) {
-        if (z) {
+    private void applySkin(boolean fullScreen) {
+        if (fullScreen) {
             ViewStyler.setTextColorRes(this.mContext, this.mTitle, R.color.common_color_white);
             ViewStyler.setTextColorRes(this.mContext, this.oldPriceView, R.color.white_70);
             // The 10-em title limit is set only in full screen.
@@ -135,31 +135,31 @@ public class NormandyShopContentHolder implements AdEventListener {
      * Hides the view when the text does not fit. Otherwise it shows the text and spends its width.
      * Example: 300px left, text 120 + padding 10 + margins 8 fits and leaves 162.
      */
-    private void setTextIfFits(TextView textView, String str) {
-        if (!fitsWidth(textView, str)) {
+    private void setTextIfFits(TextView textView, String text) {
+        if (!fitsWidth(textView, text)) {
             textView.setVisibility(8);
             return;
         }
-        textView.setText(str);
+        textView.setText(text);
         textView.setVisibility(0);
-        consumeWidth(textView, str);
+        consumeWidth(textView, text);
     }
 
-    private boolean fitsWidth(TextView textView, String str) {
+    private boolean fitsWidth(TextView textView, String text) {
         // The view's parent must be a LinearLayout for this cast.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
-        return this.remainingWidth >= measureTextWidth(textView, str) + layoutParams.leftMargin + layoutParams.rightMargin;
+        return this.remainingWidth >= measureTextWidth(textView, text) + layoutParams.leftMargin + layoutParams.rightMargin;
     }
 
-    private float measureTextWidth(TextView textView, String str) {
+    private float measureTextWidth(TextView textView, String text) {
         // A null string is measured as the text "null".
-        return textView.getPaint().measureText(String.valueOf(str)) + textView.getPaddingLeft() + textView.getPaddingRight();
+        return textView.getPaint().measureText(String.valueOf(text)) + textView.getPaddingLeft() + textView.getPaddingRight();
     }
 
     // Subtracts the space taken by a shown text from the remaining row width.
-    private void consumeWidth(TextView textView, String str) {
+    private void consumeWidth(TextView textView, String text) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
-        this.remainingWidth = (this.remainingWidth - measureTextWidth(textView, str)) - layoutParams.leftMargin;
+        this.remainingWidth = (this.remainingWidth - measureTextWidth(textView, text)) - layoutParams.leftMargin;
         this.remainingWidth -= layoutParams.rightMargin;
     }
 
