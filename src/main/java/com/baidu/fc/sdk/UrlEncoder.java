@@ -4,6 +4,6 @@ package com.baidu.fc.sdk;
  * Encodes request parameters and supplies the user-agent suffix.
  */
 public interface UrlEncoder {
-    String encodeParams(String str);
+    String encodeParams(String params);
     String getUserAgentSuffix();
 }

@@ -13,13 +13,13 @@ import org.json.JSONObject;
 public class AdDataSet {
     public AdBaseModel[] ads = null;
 
-    public void loadData(JSONObject jSONObject, AdRequest.Stats stats, int i) {
+    public void loadData(JSONObject data, AdRequest.Stats stats, int offset) {
         resetData();
-        if (jSONObject == null) {
+        if (data == null) {
             return;
         }
         try {
-            this.ads = filterAds(AdResponseParser2.parseAdsWithConfig(new JSONObject(jSONObject.optString("")).toString(), stats), i);
+            this.ads = filterAds(AdResponseParser2.parseAdsWithConfig(new JSONObject(data.optString("")).toString(), stats), offset);
         } catch (JSONException e) {
             resetData();
             e.printStackTrace();
@@ -30,35 +30,35 @@ public class AdDataSet {
     }
 
     // Sorts by floor and keeps the leading ads whose floors fit the given offset.
-    private AdBaseModel[] filterAds(AdBaseModel[] adBaseModelArr, int i) {
-        if (adBaseModelArr != null && adBaseModelArr.length > 0) {
-            ArrayList arrayList = new ArrayList(adBaseModelArr.length);
-            AdCollectionUtils.addAll(arrayList, adBaseModelArr);
-            AdCollectionUtils.sort(arrayList, new Comparator() {
+    private AdBaseModel[] filterAds(AdBaseModel[] candidates, int offset) {
+        if (candidates != null && candidates.length > 0) {
+            ArrayList sortedAds = new ArrayList(candidates.length);
+            AdCollectionUtils.addAll(sortedAds, candidates);
+            AdCollectionUtils.sort(sortedAds, new Comparator() {
                 @Override
-                public int compare(Object obj, Object obj2) {
-                    return compare((AdBaseModel) obj, (AdBaseModel) obj2);
+                public int compare(Object first, Object second) {
+                    return compare((AdBaseModel) first, (AdBaseModel) second);
                 }
 
                 public int compare(AdBaseModel adBaseModel, AdBaseModel adBaseModel2) {
                     return adBaseModel.getFloor() - adBaseModel2.getFloor();
                 }
             });
-            int i2 = 0;
-            while (i2 < AdCollectionUtils.sizeOf(arrayList)) {
-                AdBaseModel adBaseModel = (AdBaseModel) AdCollectionUtils.getItem(arrayList, i2);
+            int keptCount = 0;
+            while (keptCount < AdCollectionUtils.sizeOf(sortedAds)) {
+                AdBaseModel adBaseModel = (AdBaseModel) AdCollectionUtils.getItem(sortedAds, keptCount);
                 int floor = adBaseModel.getFloor() - 1;
-                if (floor < 0 || floor > i2 + i) {
+                if (floor < 0 || floor > keptCount + offset) {
                     break;
                 }
-                i2++;
+                keptCount++;
             }
-            if (i2 == 0) {
+            if (keptCount == 0) {
                 return new AdBaseModel[0];
             }
-            AdBaseModel[] adBaseModelArr2 = new AdBaseModel[i2];
-            System.arraycopy(AdCollectionUtils.toArrayOf(arrayList, new AdBaseModel[0]), 0, adBaseModelArr2, 0, i2);
-            return adBaseModelArr2;
+            AdBaseModel[] keptAds = new AdBaseModel[keptCount];
+            System.arraycopy(AdCollectionUtils.toArrayOf(sortedAds, new AdBaseModel[0]), 0, keptAds, 0, keptCount);
+            return keptAds;
         }
         return new AdBaseModel[0];
     }
