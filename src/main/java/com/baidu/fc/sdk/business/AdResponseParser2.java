@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdResponseParser2 {
-    public static AdBaseModel parseFirstAdWithConfig(String str, AdRequest.Stats stats) throws ParseError {
-        AdBaseModel[] parseAdList = parseAdList(str, new String[]{""}, Als.Page.VIDEO_LIST);
+    public static AdBaseModel parseFirstAdWithConfig(String json, AdRequest.Stats stats) throws ParseError {
+        AdBaseModel[] parseAdList = parseAdList(json, new String[]{""}, Als.Page.VIDEO_LIST);
         AdBaseModel adBaseModel = parseAdList.length > 0 ? parseAdList[0] : null;
         if (adBaseModel instanceof AbstractAdModel3) {
             adBaseModel.setFloor(stats.getWidth());
@@ -34,8 +34,8 @@ public class AdResponseParser2 {
         return adBaseModel;
     }
 
-    public static AdBaseModel[] parseAdsWithConfig(String str, AdRequest.Stats stats) throws ParseError {
-        AdBaseModel[] parseAdList = parseAdList(str, new String[]{""}, Als.Page.VIDEO_LIST);
+    public static AdBaseModel[] parseAdsWithConfig(String json, AdRequest.Stats stats) throws ParseError {
+        AdBaseModel[] parseAdList = parseAdList(json, new String[]{""}, Als.Page.VIDEO_LIST);
         for (AdBaseModel adBaseModel : parseAdList) {
             if (adBaseModel instanceof AbstractAdModel3) {
                 ((AbstractAdModel3) adBaseModel).adConfigContext = stats;
@@ -56,10 +56,10 @@ public class AdResponseParser2 {
         throw ParseError.parseError(29, "");
     }
 
-    public static AdBaseModel[] parseAddPFeedWithSwitch(String str, String[] strArr, Als.Page page, boolean z) throws ParseError {
-        if (!TextUtils.isEmpty(str)) {
+    public static AdBaseModel[] parseAddPFeedWithSwitch(String json, String[] locCodes, Als.Page page, boolean isDetail) throws ParseError {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject optJSONObject = new JSONObject(str).optJSONObject("addpfeed");
+                JSONObject optJSONObject = new JSONObject(json).optJSONObject("addpfeed");
                 if (optJSONObject == null) {
                     throw ParseError.parseError(31, "");
                 }
@@ -72,12 +72,12 @@ public class AdResponseParser2 {
                 }
                 String optString = optJSONObject2.optString("exp_ad_switch");
                 try {
-                    ExpSwitch.apply(new JSONObject(optString), z);
+                    ExpSwitch.apply(new JSONObject(optString), isDetail);
                 } catch (JSONException unused) {
                 }
                 String optString2 = optJSONObject2.optString("");
                 if (optString2 != null) {
-                    return parseAdList(optString2, strArr, page);
+                    return parseAdList(optString2, locCodes, page);
                 }
                 throw ParseError.parseError(44, "");
             } catch (JSONException unused2) {
@@ -87,10 +87,10 @@ public class AdResponseParser2 {
         throw ParseError.parseError(29, "");
     }
 
-    public static AdBaseModel[] parseAddPFeedAds(String str, String[] strArr, Als.Page page) throws ParseError {
-        if (!TextUtils.isEmpty(str)) {
+    public static AdBaseModel[] parseAddPFeedAds(String json, String[] locCodes, Als.Page page) throws ParseError {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject optJSONObject = new JSONObject(str).optJSONObject("");
+                JSONObject optJSONObject = new JSONObject(json).optJSONObject("");
                 if (optJSONObject == null) {
                     throw ParseError.parseError(31, "");
                 }
@@ -108,7 +108,7 @@ public class AdResponseParser2 {
                 }
                 String optString2 = optJSONObject2.optString("");
                 if (optString2 != null) {
-                    return parseAdsFloorZero(optString2, strArr, page);
+                    return parseAdsFloorZero(optString2, locCodes, page);
                 }
                 throw ParseError.parseError(44, "");
             } catch (JSONException unused2) {
@@ -118,22 +118,22 @@ public class AdResponseParser2 {
         throw ParseError.parseError(29, "");
     }
 
-    public static AdBaseModel[] parseAdsFloorZero(String str, String[] strArr, Als.Page page) throws ParseError {
-        AdBaseModel[] parseAdList = parseAdList(str, strArr, page);
+    public static AdBaseModel[] parseAdsFloorZero(String json, String[] locCodes, Als.Page page) throws ParseError {
+        AdBaseModel[] parseAdList = parseAdList(json, locCodes, page);
         for (AdBaseModel adBaseModel : parseAdList) {
             adBaseModel.setFloor(0);
         }
         return parseAdList;
     }
 
-    public static AdBaseModel[] parseAdList(String str, String[] strArr, Als.Page page) throws ParseError {
-        if (!TextUtils.isEmpty(str)) {
+    public static AdBaseModel[] parseAdList(String json, String[] locCodes, Als.Page page) throws ParseError {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                if (jSONObject.optInt("errno", 0) > 0) {
+                JSONObject root = new JSONObject(json);
+                if (root.optInt("errno", 0) > 0) {
                     return new AdBaseModel[0];
                 }
-                JSONObject optJSONObject = jSONObject.optJSONObject("res");
+                JSONObject optJSONObject = root.optJSONObject("res");
                 if (optJSONObject != null) {
                     JSONArray optJSONArray = optJSONObject.optJSONArray("");
                     if (optJSONArray != null && optJSONArray.length() != 0) {
@@ -141,7 +141,7 @@ public class AdResponseParser2 {
                         int length = optJSONArray.length();
                         for (int i = 0; i < length; i++) {
                             try {
-                                AdCollectionUtils.addAllItems(list, parseAdInfoList(optJSONArray.optJSONObject(i), strArr, page));
+                                AdCollectionUtils.addAllItems(list, parseAdInfoList(optJSONArray.optJSONObject(i), locCodes, page));
                             } catch (ParseError e) {
                                 reportError(e, page, 0, null);
                             }
@@ -163,54 +163,54 @@ public class AdResponseParser2 {
         throw ParseError.parseError(29, "");
     }
 
-    public static List<AdBaseModel> parseAdInfoList(JSONObject jSONObject, String[] strArr, Als.Page page) throws ParseError {
-        if (jSONObject != null) {
-            String optString = jSONObject.optString("");
+    public static List<AdBaseModel> parseAdInfoList(JSONObject adGroup, String[] locCodes, Als.Page page) throws ParseError {
+        if (adGroup != null) {
+            String optString = adGroup.optString("");
             if (!TextUtils.isEmpty(optString)) {
-                String str = "";
-                for (String str2 : strArr) {
-                    if (!TextUtils.isEmpty(str2) && optString.startsWith(str2)) {
-                        str = str2;
+                String locCode = "";
+                for (String candidate : locCodes) {
+                    if (!TextUtils.isEmpty(candidate) && optString.startsWith(candidate)) {
+                        locCode = candidate;
                         break;
                     }
                 }
-                if (TextUtils.isEmpty(str)) {
-                    throw ParseError.parseError(46, "", optString + "#" + TextUtils.join("#", strArr));
+                if (TextUtils.isEmpty(locCode)) {
+                    throw ParseError.parseError(46, "", optString + "#" + TextUtils.join("#", locCodes));
                 }
-                JSONArray optJSONArray = jSONObject.optJSONArray("adInfo");
+                JSONArray optJSONArray = adGroup.optJSONArray("adInfo");
                 if (optJSONArray != null && optJSONArray.length() != 0) {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList ads = new ArrayList();
                     for (int i = 0; i < optJSONArray.length(); i++) {
                         JSONObject optJSONObject = optJSONArray.optJSONObject(i);
                         try {
-                            AdBaseModel parseAdItem = parseAdItem(page, str, optJSONObject);
+                            AdBaseModel parseAdItem = parseAdItem(page, locCode, optJSONObject);
                             if (parseAdItem != null && parseAdItem.error == null) {
-                                AdCollectionUtils.addItem(arrayList, parseAdItem);
+                                AdCollectionUtils.addItem(ads, parseAdItem);
                             }
                         } catch (ParseError e) {
                             reportError(e, page, 0, null);
                         }
                     }
-                    return arrayList;
+                    return ads;
                 }
-                throw ParseError.parseError(34, "", str);
+                throw ParseError.parseError(34, "", locCode);
             }
             throw ParseError.parseError(33, "");
         }
         throw ParseError.parseError(32, "");
     }
 
-    public static AdBaseModel parseAdItem(Als.Page page, String str, JSONObject jSONObject) throws ParseError {
-        if (jSONObject == null) {
-            throw ParseError.parseError(35, "", str);
+    public static AdBaseModel parseAdItem(Als.Page page, String locCode, JSONObject item) throws ParseError {
+        if (item == null) {
+            throw ParseError.parseError(35, "", locCode);
         }
-        int optInt = jSONObject.optInt("advisible", 1);
+        int optInt = item.optInt("advisible", 1);
         // true when "advisible" is 0
-        boolean z = optInt == 0;
-        String str2 = null;
-        String optString = (!z || !jSONObject.has("")) ? null : jSONObject.optString("", null);
+        boolean invisible = optInt == 0;
+        String extraParam = null;
+        String optString = (!invisible || !item.has("")) ? null : item.optString("", null);
         if (optString == null) {
-            JSONArray optJSONArray = jSONObject.optJSONArray("extra");
+            JSONArray optJSONArray = item.optJSONArray("extra");
             if (optJSONArray != null && optJSONArray.length() != 0) {
                 int length = optJSONArray.length();
                 for (int i2 = 0; i2 < length; i2++) {
@@ -225,12 +225,12 @@ public class AdResponseParser2 {
                     }
                 }
             } else {
-                throw ParseError.parseError(36, "", str);
+                throw ParseError.parseError(36, "", locCode);
             }
         }
         if (optString != null) {
-            if (!z) {
-                JSONArray optJSONArray2 = jSONObject.optJSONArray("material");
+            if (!invisible) {
+                JSONArray optJSONArray2 = item.optJSONArray("material");
                 if (optJSONArray2 != null && optJSONArray2.length() != 0) {
                     JSONObject optJSONObject2 = optJSONArray2.optJSONObject(0);
                     if (optJSONObject2 != null) {
@@ -240,14 +240,14 @@ public class AdResponseParser2 {
                             if (jSONArray.length() != 0) {
                                 JSONObject optJSONObject3 = jSONArray.optJSONObject(0);
                                 if (optJSONObject3 != null) {
-                                    AdBaseModel createAd = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(str), null, optJSONObject3, str, optString);
+                                    AdBaseModel createAd = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(locCode), null, optJSONObject3, locCode, optString);
                                     if (createAd != null) {
                                         createAd.imTimeSign = optJSONObject2.optInt("imTimeSign", -1);
                                     }
-                                    if ("".equals(str)) {
-                                        JSONArray optJSONArray3 = jSONObject.optJSONArray("vids");
+                                    if ("".equals(locCode)) {
+                                        JSONArray optJSONArray3 = item.optJSONArray("vids");
                                         if (createAd != null) {
-                                            createAd.saleType = jSONObject.optInt("sale_type");
+                                            createAd.saleType = item.optInt("sale_type");
                                             if (optJSONArray3 != null && optJSONArray3.length() > 0) {
                                                 createAd.vids = new ArrayList<>();
                                                 for (int i3 = 0; i3 < optJSONArray3.length(); i3++) {
@@ -259,82 +259,82 @@ public class AdResponseParser2 {
                                     if (createAd != null) {
                                         if (createAd.error != null) {
                                             if (createAd.common() != null) {
-                                                str2 = createAd.common().extraParam;
+                                                extraParam = createAd.common().extraParam;
                                             }
-                                            reportError(createAd.error, page, jSONObject.optInt("floor"), str2);
+                                            reportError(createAd.error, page, item.optInt("floor"), extraParam);
                                         } else {
-                                            createAd.setFloor(jSONObject.optInt("floor"));
+                                            createAd.setFloor(item.optInt("floor"));
                                         }
                                         return createAd;
                                     }
-                                    throw ParseError.parseError(24, optString, str);
+                                    throw ParseError.parseError(24, optString, locCode);
                                 }
-                                throw ParseError.parseError(41, optString, str);
+                                throw ParseError.parseError(41, optString, locCode);
                             }
-                            throw ParseError.parseError(40, optString, str);
+                            throw ParseError.parseError(40, optString, locCode);
                         } catch (JSONException unused) {
-                            throw ParseError.parseError(40, optString, str);
+                            throw ParseError.parseError(40, optString, locCode);
                         }
                     }
-                    throw ParseError.parseError(39, optString, str);
+                    throw ParseError.parseError(39, optString, locCode);
                 }
-                throw ParseError.parseError(38, optString, str);
+                throw ParseError.parseError(38, optString, locCode);
             }
             AdConfig instance = AdConfig.getInstance();
-            if ((instance.isFeedEmptyOrderFollowUpOn() && (TextUtils.equals("", str) || TextUtils.equals("", str))) || (DevKitUtils.isFeedSwitchOn() && (TextUtils.equals("", str) || TextUtils.equals("", str)))) {
-                String str3 = "feed";
-                if (!TextUtils.equals("", str) && !TextUtils.equals("", str)) {
-                    str3 = "attach";
+            if ((instance.isFeedEmptyOrderFollowUpOn() && (TextUtils.equals("", locCode) || TextUtils.equals("", locCode))) || (DevKitUtils.isFeedSwitchOn() && (TextUtils.equals("", locCode) || TextUtils.equals("", locCode)))) {
+                String slot = "feed";
+                if (!TextUtils.equals("", locCode) && !TextUtils.equals("", locCode)) {
+                    slot = "attach";
                 }
-                DownloadItem findShowableItem = AdDownloadCache2.findShowableItem(str3);
+                DownloadItem findShowableItem = AdDownloadCache2.findShowableItem(slot);
                 if (findShowableItem != null && !TextUtils.isEmpty(findShowableItem.data)) {
                     try {
-                        AdBaseModel createAd2 = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(str), null, new JSONObject(findShowableItem.data), str, "");
-                        createAd2.setFloor(jSONObject.optInt("floor"));
+                        AdBaseModel createAd2 = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(locCode), null, new JSONObject(findShowableItem.data), locCode, "");
+                        createAd2.setFloor(item.optInt("floor"));
                         return createAd2;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                AdBaseModel createAdFromKey = AdSdkFacade.createAdFromKey(optString, str);
-                createAdFromKey.setFloor(jSONObject.optInt("floor"));
+                AdBaseModel createAdFromKey = AdSdkFacade.createAdFromKey(optString, locCode);
+                createAdFromKey.setFloor(item.optInt("floor"));
                 return createAdFromKey;
-            } else if (instance.isFeedEmptyOrderFollowUpOn() && (TextUtils.equals("", str) || TextUtils.equals("", str))) {
-                DownloadItem findLatestByFeedPid = AdDownloadCache2.findLatestByFeedPid(str);
+            } else if (instance.isFeedEmptyOrderFollowUpOn() && (TextUtils.equals("", locCode) || TextUtils.equals("", locCode))) {
+                DownloadItem findLatestByFeedPid = AdDownloadCache2.findLatestByFeedPid(locCode);
                 if (findLatestByFeedPid != null && !TextUtils.isEmpty(findLatestByFeedPid.data)) {
                     try {
-                        AdBaseModel createAd3 = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(str), null, new JSONObject(findLatestByFeedPid.data), str, "");
-                        createAd3.setFloor(jSONObject.optInt("floor"));
+                        AdBaseModel createAd3 = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(locCode), null, new JSONObject(findLatestByFeedPid.data), locCode, "");
+                        createAd3.setFloor(item.optInt("floor"));
                         return createAd3;
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
                 }
-                return createSimpleAd(optString, str, jSONObject);
+                return createSimpleAd(optString, locCode, item);
             } else {
-                return createSimpleAd(optString, str, jSONObject);
+                return createSimpleAd(optString, locCode, item);
             }
         }
-        throw ParseError.parseError(37, "", str);
+        throw ParseError.parseError(37, "", locCode);
     }
 
-    public static AdBaseModel createSimpleAd(String str, String str2, JSONObject jSONObject) {
-        AdBaseModel createAdFromKey = AdSdkFacade.createAdFromKey(str, str2);
-        createAdFromKey.setFloor(jSONObject.optInt("floor"));
+    public static AdBaseModel createSimpleAd(String extraParam, String locCode, JSONObject item) {
+        AdBaseModel createAdFromKey = AdSdkFacade.createAdFromKey(extraParam, locCode);
+        createAdFromKey.setFloor(item.optInt("floor"));
         return createAdFromKey;
     }
 
-    public static void reportError(ParseError parseError, Als.Page page, int i, String str) {
-        AdEventReporter.reportParseError(parseError, "", i, str, page);
+    public static void reportError(ParseError parseError, Als.Page page, int floor, String extraParam) {
+        AdEventReporter.reportParseError(parseError, "", floor, extraParam, page);
     }
 
-    public static AdBaseModel[] parseNaVideos(JSONObject jSONObject) {
+    public static AdBaseModel[] parseNaVideos(JSONObject response) {
         AdBaseModel[] adBaseModelArr = new AdBaseModel[2];
-        String[] strArr = {"", "", ""};
+        String[] locCodes = {"", "", ""};
         Als.Page page = Als.Page.NA_VIDEO;
-        if (jSONObject != null) {
+        if (response != null) {
             try {
-                for (AdBaseModel adBaseModel : parseAdList(jSONObject.optString(""), strArr, page)) {
+                for (AdBaseModel adBaseModel : parseAdList(response.optString(""), locCodes, page)) {
                     if (TextUtils.equals("", adBaseModel.common().pid)) {
                         AdCollectionUtils.setArrayItem(adBaseModelArr, 0, adBaseModel);
                     }
@@ -349,19 +349,19 @@ public class AdResponseParser2 {
         return adBaseModelArr;
     }
 
-    public static AdBaseModel[] parseAdsByPage(JSONObject jSONObject, String str) {
-        String[] strArr = {""};
+    public static AdBaseModel[] parseAdsByPage(JSONObject response, String pageName) {
+        String[] locCodes = {""};
         Als.Page page = Als.Page.INVALID;
-        if (!TextUtils.isEmpty(str)) {
-            if (str.equals(Als.Page.NA_VIDEO.value)) {
+        if (!TextUtils.isEmpty(pageName)) {
+            if (pageName.equals(Als.Page.NA_VIDEO.value)) {
                 page = Als.Page.NA_VIDEO;
             } else {
                 page = Als.Page.VIDEO_LIST;
             }
         }
-        if (jSONObject != null) {
+        if (response != null) {
             try {
-                AdBaseModel[] parseAdList = parseAdList(jSONObject.optString(""), strArr, page);
+                AdBaseModel[] parseAdList = parseAdList(response.optString(""), locCodes, page);
                 if (parseAdList != null && parseAdList.length > 0) {
                     return parseAdList;
                 }
@@ -373,11 +373,11 @@ public class AdResponseParser2 {
         return null;
     }
 
-    public static AdBaseModel[] parseVideoListAds(JSONObject jSONObject) {
-        String[] strArr = {"", "", ""};
-        if (jSONObject != null) {
+    public static AdBaseModel[] parseVideoListAds(JSONObject response) {
+        String[] locCodes = {"", "", ""};
+        if (response != null) {
             try {
-                AdBaseModel[] parseAdList = parseAdList(jSONObject.optString(""), strArr, Als.Page.VIDEO_LIST);
+                AdBaseModel[] parseAdList = parseAdList(response.optString(""), locCodes, Als.Page.VIDEO_LIST);
                 if (parseAdList != null && parseAdList.length > 0) {
                     return parseAdList;
                 }
@@ -389,11 +389,11 @@ public class AdResponseParser2 {
         return null;
     }
 
-    public static AdBaseModel[] parseRecommendAds(JSONObject jSONObject) {
-        String[] strArr = {""};
-        if (jSONObject != null) {
+    public static AdBaseModel[] parseRecommendAds(JSONObject response) {
+        String[] locCodes = {""};
+        if (response != null) {
             try {
-                AdBaseModel[] parseAdList = parseAdList(jSONObject.optString(""), strArr, Als.Page.VIDEO_LIST_RECOMMEND);
+                AdBaseModel[] parseAdList = parseAdList(response.optString(""), locCodes, Als.Page.VIDEO_LIST_RECOMMEND);
                 if (parseAdList != null && parseAdList.length > 0) {
                     for (AdBaseModel adBaseModel : parseAdList) {
                         adBaseModel.recommend = true;
