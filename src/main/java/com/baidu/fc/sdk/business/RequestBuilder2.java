@@ -28,28 +28,28 @@ import org.json.JSONObject;
 public class RequestBuilder2 {
     
     public static String buildFeedRequest(AdRequest.Stats stats, int preFeedCount, int feedTotal, long adSession, String lastPvInfo) {
-        JSONObject obj = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            appendCommonParams(obj, buildExtraParamsWithSession(AdSdkFacade.getManager(), stats.getAdId()));
-            obj.put("pid", "1510566610070");
-            obj.put("tabn", stats.getAdType());
-            obj.put("tabid", stats.getAdId());
-            obj.put("flr", String.valueOf(stats.getWidth()));
+            appendCommonParams(params, buildExtraParamsWithSession(AdSdkFacade.getManager(), stats.getAdId()));
+            params.put("pid", "1510566610070");
+            params.put("tabn", stats.getAdType());
+            params.put("tabid", stats.getAdId());
+            params.put("flr", String.valueOf(stats.getWidth()));
             // fc counts this request on top of past clicks and shows: 2 clicks and 3 shows send
             // "6".
-            obj.put("fc", String.valueOf(stats.getClickCount() + stats.getShowCount() + 1));
-            obj.put("ft", String.valueOf(stats.getImpressionCount()));
-            obj.put("pre_feed_count", preFeedCount);
-            obj.put("feed_total", feedTotal);
+            params.put("fc", String.valueOf(stats.getClickCount() + stats.getShowCount() + 1));
+            params.put("ft", String.valueOf(stats.getImpressionCount()));
+            params.put("pre_feed_count", preFeedCount);
+            params.put("feed_total", feedTotal);
             if (lastPvInfo != null && !TextUtils.isEmpty(lastPvInfo)) {
-                obj.put("last_pv_info", lastPvInfo);
+                params.put("last_pv_info", lastPvInfo);
             }
             String trackData = MotionTracker.getInstance().buildReport();
             // A trace of five characters or fewer is not sent.
             if (trackData != null && trackData.length() > 5) {
-                obj.put("scroll_trace", trackData);
+                params.put("scroll_trace", trackData);
             }
-            return new String(obj.toString().getBytes(), "utf-8");
+            return new String(params.toString().getBytes(), "utf-8");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -60,17 +60,17 @@ public class RequestBuilder2 {
     }
 
     public static String buildTabRequest(AdRequest.Stats stats, int preFeedCount, int feedTotal) {
-        JSONObject obj = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            appendCommonParams(obj, buildExtraParams(AdSdkFacade.getManager()));
-            obj.put("tabn", stats.getAdType());
-            obj.put("tabid", stats.getAdId());
-            obj.put("flr", String.valueOf(stats.getWidth()));
-            obj.put("fc", String.valueOf(stats.getClickCount() + stats.getShowCount() + 1));
-            obj.put("ft", String.valueOf(stats.getImpressionCount()));
-            obj.put("pre_feed_count", preFeedCount);
-            obj.put("feed_total", feedTotal);
-            return new String(obj.toString().getBytes(), "utf-8");
+            appendCommonParams(params, buildExtraParams(AdSdkFacade.getManager()));
+            params.put("tabn", stats.getAdType());
+            params.put("tabid", stats.getAdId());
+            params.put("flr", String.valueOf(stats.getWidth()));
+            params.put("fc", String.valueOf(stats.getClickCount() + stats.getShowCount() + 1));
+            params.put("ft", String.valueOf(stats.getImpressionCount()));
+            params.put("pre_feed_count", preFeedCount);
+            params.put("feed_total", feedTotal);
+            return new String(params.toString().getBytes(), "utf-8");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -81,20 +81,20 @@ public class RequestBuilder2 {
 
     public static String buildSessionTabRequest(int tabFrom, String tabId, String tabName, long adSession,
             int showCount, int preFeedCount, int feedTotal, List<String> svIds, String pdN) {
-        JSONObject obj = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            appendCommonParams(obj, buildExtraParams(AdSdkFacade.getManager()));
-            obj.put("tabfrom", tabFrom);
-            obj.put("tabn", tabName);
-            obj.put("tabid", tabId);
-            obj.put("fc", String.valueOf(showCount));
+            appendCommonParams(params, buildExtraParams(AdSdkFacade.getManager()));
+            params.put("tabfrom", tabFrom);
+            params.put("tabn", tabName);
+            params.put("tabid", tabId);
+            params.put("fc", String.valueOf(showCount));
             // ft is always "3" here, unlike the other builders, which send the impression count.
-            obj.put("ft", String.valueOf(3));
-            obj.put("ad_session", adSession);
-            obj.put("pre_feed_count", preFeedCount);
-            obj.put("feed_total", feedTotal);
+            params.put("ft", String.valueOf(3));
+            params.put("ad_session", adSession);
+            params.put("pre_feed_count", preFeedCount);
+            params.put("feed_total", feedTotal);
             if (!TextUtils.isEmpty(pdN)) {
-                obj.put("pd", pdN);
+                params.put("pd", pdN);
             }
 
             // The list is sent as an object keyed by index ("0", "1", ...). A null list sends an
@@ -105,8 +105,8 @@ public class RequestBuilder2 {
                     objSvIds.put(String.valueOf(i), svIds.get(i));
                 }
             }
-            obj.put("sv_ids", objSvIds);
-            return new String(obj.toString().getBytes(), "utf-8");
+            params.put("sv_ids", objSvIds);
+            return new String(params.toString().getBytes(), "utf-8");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -115,59 +115,59 @@ public class RequestBuilder2 {
         return "";
     }
 
-    public static void appendCommonParams(JSONObject obj, String extra) throws JSONException {
-        // A null obj is left untouched and nothing is read from the environment.
-        if (obj != null) {
+    public static void appendCommonParams(JSONObject params, String extra) throws JSONException {
+        // A null params is left untouched and nothing is read from the environment.
+        if (params != null) {
             AdRequest config = AdSdkFacade.getManager();
             AdEnvironment environment = AdEnvironment.instance.get();
             String latitude = "";
             String longitude = "";
-            obj.put("ac", "1");
-            obj.put("ver", environment.getAppVersion());
-            obj.put("mod", environment.getScreenSize());
-            obj.put("ov", environment.getAppName());
+            params.put("ac", "1");
+            params.put("ver", environment.getAppVersion());
+            params.put("mod", environment.getScreenSize());
+            params.put("ov", environment.getAppName());
             if (!ExpSwitch.isImeiDisabled()) {
-                obj.put("imei", environment.getNetworkType());
+                params.put("imei", environment.getNetworkType());
             }
 
-            obj.put("od", environment.getCarrier());
-            obj.put("os_br", Build.BRAND);
-            obj.put("os_mafa", Build.MANUFACTURER);
-            obj.put("cuid", environment.getPackageName());
-            obj.put("mac", environment.getChannelId());
-            obj.put("fmt", "json");
-            obj.put("apna", environment.getSdkVersion());
-            obj.put("eid", environment.getCityCode());
-            obj.put("ot", "2");
-            obj.put("ct", "2");
-            obj.put("nt", String.valueOf(new NetworkState(environment.getContext()).getNetworkType()));
+            params.put("od", environment.getCarrier());
+            params.put("os_br", Build.BRAND);
+            params.put("os_mafa", Build.MANUFACTURER);
+            params.put("cuid", environment.getPackageName());
+            params.put("mac", environment.getChannelId());
+            params.put("fmt", "json");
+            params.put("apna", environment.getSdkVersion());
+            params.put("eid", environment.getCityCode());
+            params.put("ot", "2");
+            params.put("ct", "2");
+            params.put("nt", String.valueOf(new NetworkState(environment.getContext()).getNetworkType()));
 
             NetworkState fcNetworkGetter = new NetworkState(environment.getContext());
-            obj.put("network", String.valueOf(fcNetworkGetter.getNetworkType()));
+            params.put("network", String.valueOf(fcNetworkGetter.getNetworkType()));
 
-            obj.put("android_id", environment.getUserId());
+            params.put("android_id", environment.getUserId());
 
-            obj.put("ua", environment.getOsVersion());
+            params.put("ua", environment.getOsVersion());
 
-            obj.put("install_timestamp", environment.getImei(environment.getContext()));
+            params.put("install_timestamp", environment.getImei(environment.getContext()));
 
-            obj.put("iad", IntentRouter.getIad());
+            params.put("iad", IntentRouter.getIad());
 
-            obj.put("from", environment.getAndroidId(environment.getContext()));
+            params.put("from", environment.getAndroidId(environment.getContext()));
 
-            obj.put("cfrom", environment.getOaid(environment.getContext()));
+            params.put("cfrom", environment.getOaid(environment.getContext()));
 
-            obj.put("videomute", environment.isOfflineMode() ? "1" : "0");
+            params.put("videomute", environment.isOfflineMode() ? "1" : "0");
 
-            obj.put("apinfo", DeviceInfoProvider.instance.get().getDeviceInfo(environment.getContext()));
+            params.put("apinfo", DeviceInfoProvider.instance.get().getDeviceInfo(environment.getContext()));
 
-            obj.put("ext", extra);
+            params.put("ext", extra);
 
             // Header entries are written after the fixed keys, so a header with the same name
             // replaces that value. latitude and longitude are written later and always win.
             Map<String, String> headers = config.getRequestHeaders();
             for (Map.Entry<String, String> kv : headers.entrySet()) {
-                obj.put(kv.getKey(), kv.getValue());
+                params.put(kv.getKey(), kv.getValue());
             }
 
             AppState appState = AppState.instance.get();
@@ -176,7 +176,7 @@ public class RequestBuilder2 {
                 if (appState.isTablet()) {
                     screenType = "1";
                 }
-                obj.put("screen_type", screenType);
+                params.put("screen_type", screenType);
             }
 
             // If the location JSON cannot be parsed, latitude and longitude are sent as empty
@@ -189,8 +189,8 @@ public class RequestBuilder2 {
             } catch (JSONException e) {
                 // location stays empty when it cannot be parsed
             }
-            obj.put("latitude", latitude);
-            obj.put("longitude", longitude);
+            params.put("latitude", latitude);
+            params.put("longitude", longitude);
         }
     }
 
@@ -295,28 +295,28 @@ public class RequestBuilder2 {
     }
 
     public static String buildShieldRequest(AdRequest.Stats stats, int position, int lastPositon, boolean hasDrawFeedAd) {
-        JSONObject obj = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            appendCommonParams(obj, buildExtraParamsWithSession(AdSdkFacade.getManager(), stats.getAdId()));
-            obj.put("pid", "1565264025240");
-            obj.put("pid_recommend", "1566543358967");
-            obj.put("pid_fullscreen_recommend", "1599545865854");
-            obj.put("tabn", stats.getAdType());
-            obj.put("tabid", stats.getAdId());
-            obj.put("flr", String.valueOf(stats.getWidth()));
-            obj.put("fc", String.valueOf(stats.getClickCount() + stats.getShowCount() + 1));
-            obj.put("ft", String.valueOf(stats.getImpressionCount()));
-            obj.put("up_ad_interval", String.valueOf(position));
-            obj.put("down_ad_interval", String.valueOf(lastPositon));
+            appendCommonParams(params, buildExtraParamsWithSession(AdSdkFacade.getManager(), stats.getAdId()));
+            params.put("pid", "1565264025240");
+            params.put("pid_recommend", "1566543358967");
+            params.put("pid_fullscreen_recommend", "1599545865854");
+            params.put("tabn", stats.getAdType());
+            params.put("tabid", stats.getAdId());
+            params.put("flr", String.valueOf(stats.getWidth()));
+            params.put("fc", String.valueOf(stats.getClickCount() + stats.getShowCount() + 1));
+            params.put("ft", String.valueOf(stats.getImpressionCount()));
+            params.put("up_ad_interval", String.valueOf(position));
+            params.put("down_ad_interval", String.valueOf(lastPositon));
 
             // shield_ads is only sent when feed mutex ads are enabled; suffix_ad is 1 or 0.
             if (AdConfig.getInstance().isFeedMutexAd()) {
                 JSONObject shieldAdInfo = new JSONObject();
                 shieldAdInfo.put("suffix_ad", hasDrawFeedAd ? 1 : 0);
-                obj.put("shield_ads", shieldAdInfo);
+                params.put("shield_ads", shieldAdInfo);
             }
 
-            return new String(obj.toString().getBytes(), "utf-8");
+            return new String(params.toString().getBytes(), "utf-8");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -356,11 +356,11 @@ public class RequestBuilder2 {
         /**
          * Empty values are ignored, so a recorded source survives until the session id changes.
          */
-        public void setSchemeSource(String str) {
-            if (TextUtils.isEmpty(str)) {
+        public void setSchemeSource(String schemeSource) {
+            if (TextUtils.isEmpty(schemeSource)) {
                 return;
             }
-            mSchemeSource = str;
+            mSchemeSource = schemeSource;
         }
         
         // A new session id clears the scheme origin recorded for the previous session
