@@ -35,7 +35,7 @@ public class StubAd extends AbstractAdModel3 {
     }
 
     @Override
-    public void notifyShow(String str) {
+    public void notifyShow(String page) {
         synchronized (this) {
             if (this.hasShown) {
                 return;
@@ -44,7 +44,7 @@ public class StubAd extends AbstractAdModel3 {
             if (!this.rawModelSet) {
                 AdEventReporter.reportParseError(ParseError.smoothScroll(this.mTplName), "", getFloor(), null, Als.Page.VIDEO_LIST);
             } else if (this.rawModel != null) {
-                this.rawModel.notifyShow(str);
+                this.rawModel.notifyShow(page);
             }
         }
     }

@@ -106,13 +106,13 @@ public class MiniBrandAdView {
     }
 
     private String xorEncode(String src) {
-        byte[] b = src.getBytes();
-        for (int i = 0; i < b.length; ++i) {
-            b[i] = (byte)(b[i] ^ 0x2f);
+        byte[] bytes = src.getBytes();
+        for (int i = 0; i < bytes.length; ++i) {
+            bytes[i] = (byte)(bytes[i] ^ 0x2f);
         }
 
-        b = Base64.encode(b, 0);
-        return new String(b);
+        bytes = Base64.encode(bytes, 0);
+        return new String(bytes);
     }
 
     private void setClickListeners(AdBaseModel ad, String from) {
@@ -132,8 +132,8 @@ public class MiniBrandAdView {
         if (TextUtils.isEmpty(commonInfo.brandName) || TextUtils.isEmpty(commonInfo.brandName.substring(0, 1))) {
             return;
         }
-        String str = commonInfo.brandName.substring(0, 1);
-        randomBrandText.setText(str);
+        String initial = commonInfo.brandName.substring(0, 1);
+        randomBrandText.setText(initial);
         ((GradientDrawable)randomBrandText.getBackground().mutate()).setColor(mContext.getResources().getColor(commonInfo.headImageRes));
     }
 
@@ -209,8 +209,8 @@ public class MiniBrandAdView {
         public WeakReference<AdBaseModel> adRef;
         public WeakReference<String> textRef;
 
-        public ClickListener(MiniBrandAdView v, AdBaseModel ad, String fromText) {
-            viewRef = new WeakReference<MiniBrandAdView>(v);
+        public ClickListener(MiniBrandAdView adView, AdBaseModel ad, String fromText) {
+            viewRef = new WeakReference<MiniBrandAdView>(adView);
             adRef = new WeakReference<AdBaseModel>(ad);
             textRef = new WeakReference<String>(fromText);
         }

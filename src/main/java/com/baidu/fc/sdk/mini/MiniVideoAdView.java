@@ -178,13 +178,13 @@ public class MiniVideoAdView {
     }
 
     private String xorEncode(String src) {
-        byte[] b = src.getBytes();
-        for (int i = 0; i < b.length; ++i) {
-            b[i] = (byte)(b[i] ^ 0x2f);
+        byte[] bytes = src.getBytes();
+        for (int i = 0; i < bytes.length; ++i) {
+            bytes[i] = (byte)(bytes[i] ^ 0x2f);
         }
 
-        b = Base64.encode(b, 0);
-        return new String(b);
+        bytes = Base64.encode(bytes, 0);
+        return new String(bytes);
     }
 
     private void setClickListeners(AdBaseModel ad, String from) {
@@ -213,8 +213,8 @@ public class MiniVideoAdView {
         if (TextUtils.isEmpty(commonInfo.brandName) || TextUtils.isEmpty(commonInfo.brandName.substring(0, 1))) {
             return;
         }
-        String str = commonInfo.brandName.substring(0, 1);
-        randomBrandText.setText(str);
+        String initial = commonInfo.brandName.substring(0, 1);
+        randomBrandText.setText(initial);
         ((GradientDrawable)randomBrandText.getBackground().mutate()).setColor(mContext.getResources().getColor(commonInfo.headImageRes));
     }
 
@@ -253,14 +253,14 @@ public class MiniVideoAdView {
     }
 
     public static class CenteredImageSpan extends ImageSpan {
-        public CenteredImageSpan(Drawable b) {
-            super(b);
+        public CenteredImageSpan(Drawable drawable) {
+            super(drawable);
         }
 
         @Override
         public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-            Drawable d = getDrawable();
-            Rect rect = d.getBounds();
+            Drawable drawable = getDrawable();
+            Rect rect = drawable.getBounds();
             if (fm != null) {
                 Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
                 int fontHeight = fmPaint.bottom - fmPaint.top;
@@ -277,12 +277,12 @@ public class MiniVideoAdView {
         @Override
         public void draw(Canvas canvas, CharSequence text, int start, int end,
                          float x, int top, int y, int bottom, Paint paint) {
-            Drawable b = getDrawable();
+            Drawable drawable = getDrawable();
             canvas.save();
             int transY = 0;
-            transY = (bottom - top - b.getBounds().bottom) / 2 + top;
+            transY = (bottom - top - drawable.getBounds().bottom) / 2 + top;
             canvas.translate(x, transY);
-            b.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         }
     }
@@ -296,8 +296,8 @@ public class MiniVideoAdView {
         public WeakReference<AdBaseModel> adRef;
         public WeakReference<String> textRef;
 
-        public MiniVideoClickListener(MiniVideoAdView v, AdBaseModel ad, String fromText) {
-            viewRef = new WeakReference<MiniVideoAdView>(v);
+        public MiniVideoClickListener(MiniVideoAdView adView, AdBaseModel ad, String fromText) {
+            viewRef = new WeakReference<MiniVideoAdView>(adView);
             adRef = new WeakReference<AdBaseModel>(ad);
             textRef = new WeakReference<String>(fromText);
 
