@@ -178,8 +178,8 @@ public abstract class BaseAct extends GroupAct implements SkinChangeListener, Da
     }
 
     @Override
-    public void onLogicNotify(int cmd, Object arg1, DataDispatcher.State stte, Object obj) {
-        switch (stte) {
+    public void onLogicNotify(int cmd, Object data, DataDispatcher.State state, Object extra) {
+        switch (state) {
             case DATA_NULL:
                 doNullData();
                 break;
@@ -187,18 +187,18 @@ public abstract class BaseAct extends GroupAct implements SkinChangeListener, Da
                 doNetError();
                 break;
             case FAILURE:
-                // FAILURE shows a toast only for a non-empty String in arg1. Other failures stay
+                // FAILURE shows a toast only for a non-empty String in data. Other failures stay
                 // silent.
-                if (arg1 instanceof String) {
-                    String content = (String) arg1;
+                if (data instanceof String) {
+                    String content = (String) data;
                     if (!TextUtils.isEmpty(content)) {
                         MToast.showToastMessage(content);
                     }
                 }
                 break;
             default:
-                // Any state not listed above shows arg1 as the message.
-                MToast.showToastMessage((String) arg1);
+                // Any state not listed above shows data as the message.
+                MToast.showToastMessage((String) data);
                 break;
         }
     }

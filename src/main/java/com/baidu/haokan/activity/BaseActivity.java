@@ -112,8 +112,8 @@ public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivi
         }
     }
 
-    public void startActivity(Class<?> cls) {
-        startActivity(new Intent(this, cls));
+    public void startActivity(Class<?> activityClass) {
+        startActivity(new Intent(this, activityClass));
     }
 
     public void showToastMessage(int resId) {
@@ -272,7 +272,7 @@ public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivi
      * a failure with a message shows it; subclasses handle the data and call this for the rest.
      */
     @Override
-    public void onLogicNotify(int cmd, Object arg1, com.baidu.haokan.newhaokan.logic.core.DataDispatcher.State state, Object obj) {
+    public void onLogicNotify(int cmd, Object data, com.baidu.haokan.newhaokan.logic.core.DataDispatcher.State state, Object extra) {
         switch (state) {
             case DATA_NULL:
                 doNullData();
@@ -281,8 +281,8 @@ public class BaseActivity extends com.baidu.haokan.framework.activity.BaseActivi
                 doNetError();
                 break;
             default:
-                if (arg1 instanceof String && !android.text.TextUtils.isEmpty((String) arg1)) {
-                    MToast.showToastMessage((String) arg1);
+                if (data instanceof String && !android.text.TextUtils.isEmpty((String) data)) {
+                    MToast.showToastMessage((String) data);
                 }
                 break;
         }
