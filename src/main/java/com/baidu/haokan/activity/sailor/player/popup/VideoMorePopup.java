@@ -59,7 +59,7 @@ public class VideoMorePopup implements View.OnClickListener {
     public boolean volumeTracking;
 
     public interface VisibilityListener {
-        void onVisibilityChanged(boolean z);
+        void onVisibilityChanged(boolean visible);
     }
 
     public VideoMorePopup(Context context) {
@@ -95,9 +95,9 @@ public class VideoMorePopup implements View.OnClickListener {
      * Mode 0 shows the main controls. Any other mode hides them, and mode 1 with a non-null entity
      * shows a goods list instead.
      */
-    public void showInMode(ViewGroup viewGroup, VideoEntity videoEntity, int i) {
+    public void showInMode(ViewGroup viewGroup, VideoEntity videoEntity, int mode) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLI(1048577, this, viewGroup, videoEntity, i) == null) {
+        if (interceptable == null || interceptable.invokeLLI(1048577, this, viewGroup, videoEntity, mode) == null) {
             // The entity is stored before the showing check, so a repeat call while open replaces
             // the entity. The views already bound are not refreshed.
             this.mVideoEntity = videoEntity;
@@ -109,7 +109,7 @@ public class VideoMorePopup implements View.OnClickListener {
             this.mContentView = (ViewGroup) LayoutInflater.from(this.mContext).inflate(R.layout.video_full_more_popup_layout, viewGroup, false);
             bindViews(this.mContentView);
             initData();
-            setupContentMode(i);
+            setupContentMode(mode);
             // Fixed width of 375dp, converted to pixels, and a height that matches the parent.
             this.popupWindow = new PopupWindow(this.mContentView, DisplayUtils.dip2px(this.mContext, 375.0f), -1, false);
             this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -134,11 +134,11 @@ public class VideoMorePopup implements View.OnClickListener {
         }
     }
 
-    private void setupContentMode(int i) {
+    private void setupContentMode(int mode) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeI(65543, this, i) == null) && i != 0) {
+        if ((interceptable == null || interceptable.invokeI(65543, this, mode) == null) && mode != 0) {
             this.contentContainer.setVisibility(8);
-            if (i == 1 && this.mVideoEntity != null) {
+            if (mode == 1 && this.mVideoEntity != null) {
                 FullGoodsListView fullGoodsListView = new FullGoodsListView(this.mContext);
                 // Added next to the hidden main content in the same root.
                 this.mContentView.addView(fullGoodsListView, new ViewGroup.LayoutParams(-2, -1));
@@ -219,12 +219,12 @@ public class VideoMorePopup implements View.OnClickListener {
                 }
 
                 @Override // android.widget.SeekBar.OnSeekBarChangeListener
-                public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Only user-driven changes set the volume. Programmatic setProgress calls pass
                     // false and are ignored.
-                    if (z) {
+                    if (fromUser) {
                         VideoMorePopup.this.volumeTracking = true;
-                        HkVideoManager.getInstance().setStreamVolume(i);
+                        HkVideoManager.getInstance().setStreamVolume(progress);
                     }
                 }
 
@@ -241,21 +241,21 @@ public class VideoMorePopup implements View.OnClickListener {
     }
 
     private void initBrightnessControl() {
-        float f;
+        float ratio;
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(65549, this) == null) {
             // Without an Activity there is no window to read, and the bar starts at 0.
             if (this.mContext instanceof Activity) {
-                float f2 = ((Activity) this.mContext).getWindow().getAttributes().screenBrightness;
+                float windowBrightness = ((Activity) this.mContext).getWindow().getAttributes().screenBrightness;
                 // A value of 0 or below means the window follows the system brightness, so the bar
                 // starts at the midpoint. For example, 0.37 gives progress 37, and 0.005 is raised
                 // to 0.01, giving 1.
-                if (f2 <= 0.0f) {
-                    f = 0.5f;
+                if (windowBrightness <= 0.0f) {
+                    ratio = 0.5f;
                 } else {
-                    f = f2 < 0.01f ? 0.01f : f2;
+                    ratio = windowBrightness < 0.01f ? 0.01f : windowBrightness;
                 }
-                this.brightness = (int) (100.0f * f);
+                this.brightness = (int) (100.0f * ratio);
             }
             this.brightnessBar.setProgress(this.brightness);
             this.brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -265,12 +265,12 @@ public class VideoMorePopup implements View.OnClickListener {
                 }
 
                 @Override // android.widget.SeekBar.OnSeekBarChangeListener
-                public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Only user-driven moves change the window. Statistics are logged on release,
                     // as for volume.
-                    if (z) {
+                    if (fromUser) {
                         VideoMorePopup.this.brightnessTracking = true;
-                        VideoMorePopup.this.applyWindowBrightness(i);
+                        VideoMorePopup.this.applyWindowBrightness(progress);
                     }
                 }
 
@@ -290,12 +290,12 @@ public class VideoMorePopup implements View.OnClickListener {
      * is raised to 0.01 so the window never goes fully dark, and anything above 100 is capped at
      * 1.0.
      */
-    private void applyWindowBrightness(int i) {
+    private void applyWindowBrightness(int progress) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeI(65544, this, i) == null) && this.mContext instanceof Activity) {
+        if ((interceptable == null || interceptable.invokeI(65544, this, progress) == null) && this.mContext instanceof Activity) {
             Activity activity = (Activity) this.mContext;
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-            attributes.screenBrightness = (i * 1.0f) / 100.0f;
+            attributes.screenBrightness = (progress * 1.0f) / 100.0f;
             if (attributes.screenBrightness > 1.0f) {
                 attributes.screenBrightness = 1.0f;
             } else if (attributes.screenBrightness < 0.01f) {
