@@ -132,12 +132,12 @@ public class SailorVideoPlayer implements CyberPlayerManager.OnBufferingUpdateLi
     }
 
     @Override
-    public boolean onError(int i, int i1, Object o) {
+    public boolean onError(int what, int extra, Object o) {
         // Status 0 stops progress polling. The listener's result is returned, or false when none
         // is set.
         updateStatus(0);
         if (errorListener != null) {
-            return errorListener.onError(i, i1, o);
+            return errorListener.onError(what, extra, o);
         }
         return false;
     }
