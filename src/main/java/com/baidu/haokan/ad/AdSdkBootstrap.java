@@ -483,8 +483,8 @@ public class AdSdkBootstrap {
         }
 
         @Override
-        public void notifyEvent(int code, Object obj) {
-            eventBus.post(new TabParamBuilder(13001, obj).setObj1(code));
+        public void notifyEvent(int code, Object data) {
+            eventBus.post(new TabParamBuilder(13001, data).setObj1(code));
         }
 
         public static final class AdEventSubscriber {
@@ -1028,8 +1028,8 @@ public class AdSdkBootstrap {
         public static String joinWithSeparator(String separator, String[] strings) {
             StringBuilder sb = new StringBuilder();
             String prefix = "";
-            for (String str : strings) {
-                sb.append(prefix).append(str);
+            for (String item : strings) {
+                sb.append(prefix).append(item);
                 prefix = separator;
             }
             return sb.toString();
@@ -1436,7 +1436,7 @@ public class AdSdkBootstrap {
             try {
                 List<AdEmptyOrderFollowUp> items = DataSupport.order("finishedDownloadTime desc").find(AdEmptyOrderFollowUp.class);
                 if (items != null && items.size() > 0) {
-                    List<DownloadItem> l = new ArrayList<>();
+                    List<DownloadItem> downloads = new ArrayList<>();
                     for (AdEmptyOrderFollowUp item : items) {
                         if (item != null && !ApkUtils.apkIsInstalled(item.getPath())) {
                             DownloadItem download = new DownloadItem.Builder()
@@ -1455,15 +1455,15 @@ public class AdSdkBootstrap {
                                     .build();
 
                             AdDownloadCache2.put(item.getDownloadKey(), download);
-                            l.add(download);
+                            downloads.add(download);
                         }
                     }
 
-                    if (!AdCollectionUtils.isListEmpty(l)) {
+                    if (!AdCollectionUtils.isListEmpty(downloads)) {
                         if (!Fresco.hasBeenInitialized()) {
                             Fresco.initialize(AdEnvironment.instance.get().getContext());
                         }
-                        AdNotificationManager.getInstance().showNotifications(l);
+                        AdNotificationManager.getInstance().showNotifications(downloads);
                     }
                 }
             } catch (Exception e) {
