@@ -186,13 +186,13 @@ public class AdTrueViewReporter {
             // 140, duration 600 and moves 3, this appends "|1800,140,600,3".
             long dt = reportTime - record.createTime;
             int y = record.top;
-            long d = record.duration;
-            int c = record.moves;
+            long duration = record.duration;
+            int moves = record.moves;
             String[] report = {
                     String.valueOf(dt),
                     String.valueOf(y),
-                    String.valueOf(d),
-                    String.valueOf(c),
+                    String.valueOf(duration),
+                    String.valueOf(moves),
             };
             motionReport.append("|").append(TextUtils.join(",", report));
             entry = entry.next; // 移动到下一个
