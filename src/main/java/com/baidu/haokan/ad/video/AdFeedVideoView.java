@@ -91,24 +91,24 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 return invokeL.booleanValue;
             }
             AdVideoController playable;
-            boolean z;
+            boolean edgeClick;
             // The flag is true only when the tapped item is an ad playable whose ad view exists
             // and is currently playing. It is passed on as the edge flag, so a tap on a playing
             // player is reported as an edge click rather than a hot-area click.
             if (serialPlayable instanceof AdVideoController && (playable = (AdVideoController) serialPlayable).getAdView() != null && playable.getAdView().isPlaying()) {
-                z = true;
+                edgeClick = true;
             } else {
-                z = false;
+                edgeClick = false;
             }
             // The checks run in a fixed order: deep link first, then the floating-detail
             // experiment, then the default play or jump. Reordering them changes which jump a tap
             // produces.
-            if (host.canDeepLink(host.mVideoEntity.model, z)) {
-                host.openDetailPage(host.mVideoEntity.model, z);
+            if (host.canDeepLink(host.mVideoEntity.model, edgeClick)) {
+                host.openDetailPage(host.mVideoEntity.model, edgeClick);
             } else if (host.mVideoEntity.model.mExperiment.adDetailFloatVideoOpt && !host.mVideoEntity.model.mExperiment.adVideoJumpDetailSwitch) {
-                host.openDetailWithStop(host.mVideoEntity.model, z);
+                host.openDetailWithStop(host.mVideoEntity.model, edgeClick);
             } else {
-                host.playAdVideo(host.mVideoEntity.model, z, host.isAdPlayingInHome(true, host.mVideoEntity.model));
+                host.playAdVideo(host.mVideoEntity.model, edgeClick, host.isAdPlayingInHome(true, host.mVideoEntity.model));
             }
             // This method always returns false, whichever branch ran.
             return false;
@@ -244,8 +244,8 @@ public class AdFeedVideoView extends AdFeedBaseView {
     }
 
     @Override
-    public void bindData(Object obj, String str) {
-        bindAd((AdBaseModel) obj, str);
+    public void bindData(Object data, String page) {
+        bindAd((AdBaseModel) data, page);
     }
 
     public AdFeedVideoView(Context context) {
@@ -256,8 +256,8 @@ public class AdFeedVideoView extends AdFeedBaseView {
         super(context, attributeSet);
     }
 
-    public AdFeedVideoView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AdFeedVideoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -271,10 +271,10 @@ public class AdFeedVideoView extends AdFeedBaseView {
     }
 
     @Override
-    public void bindAd(AdBaseModel adBaseModel, String str) {
+    public void bindAd(AdBaseModel adBaseModel, String page) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(1048588, this, adBaseModel, str) == null) {
-            super.bindAd(adBaseModel, str);
+        if (interceptable == null || interceptable.invokeLL(1048588, this, adBaseModel, page) == null) {
+            super.bindAd(adBaseModel, page);
             ImageView imageView = (ImageView) findViewById(R.id.ad_cover_corner_feed_video_image);
             if (AdConfig.getInstance().isHostEnabled()) {
                 // At API 19 and below, rounded corners come from the overlay image. Above that,
@@ -352,10 +352,10 @@ public class AdFeedVideoView extends AdFeedBaseView {
     }
 
     @Override
-    public void bindContent(AdBaseModel adBaseModel, String str) {
+    public void bindContent(AdBaseModel adBaseModel, String page) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(1048591, this, adBaseModel, str) == null) {
-            super.bindContent(adBaseModel, str);
+        if (interceptable == null || interceptable.invokeLL(1048591, this, adBaseModel, page) == null) {
+            super.bindContent(adBaseModel, page);
             if (DeviceModelChecks.isHuaweiHonorModelList()) {
                 setDisplayMode(ViewUtils.getFeedItemHeight());
             }
@@ -365,7 +365,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
             if (this.mVideoEntity == null || adFeedVideoModel != this.mVideoEntity.model) {
                 this.mVideoEntity = new AdVideoEntity(adFeedVideoModel);
             }
-            this.mPage = str;
+            this.mPage = page;
             imageLoader.display(adFeedVideoModel.videoCover, this.mThumbView);
             // mContext must be an Activity. The cast happens before the HomeActivity test, so any
             // other Context throws here.
@@ -391,11 +391,11 @@ public class AdFeedVideoView extends AdFeedBaseView {
     }
 
     @Override
-    public void setDisplayMode(int i) {
+    public void setDisplayMode(int height) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeI(1048585, this, i) == null) && this.mShowArea != null) {
+        if ((interceptable == null || interceptable.invokeI(1048585, this, height) == null) && this.mShowArea != null) {
             ViewGroup.LayoutParams layoutParams = this.mShowArea.getLayoutParams();
-            layoutParams.height = i;
+            layoutParams.height = height;
             this.mShowArea.setLayoutParams(layoutParams);
         }
     }
@@ -479,25 +479,25 @@ public class AdFeedVideoView extends AdFeedBaseView {
         return false;
     }
 
-    public boolean canDeepLink(AdFeedVideoModel adFeedVideoModel, boolean z) {
+    public boolean canDeepLink(AdFeedVideoModel adFeedVideoModel, boolean edgeClick) {
         InterceptResult invokeLZ;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeLZ = interceptable.invokeLZ(1048583, this, adFeedVideoModel, z)) != null) {
+        if (interceptable != null && (invokeLZ = interceptable.invokeLZ(1048583, this, adFeedVideoModel, edgeClick)) != null) {
             return invokeLZ.booleanValue;
         }
         // All three must hold: the operator check is enabled, Wi-Fi auto-play is allowed, and the
         // model has a deep-link URI for this flag.
-        if (!isOperatorCheckEnabled(adFeedVideoModel) || !isWifiAutoPlayable(adFeedVideoModel) || !adFeedVideoModel.isDeepLinkUri(z)) {
+        if (!isOperatorCheckEnabled(adFeedVideoModel) || !isWifiAutoPlayable(adFeedVideoModel) || !adFeedVideoModel.isDeepLinkUri(edgeClick)) {
             return false;
         }
         return true;
     }
 
-    public void openDetailPage(AdFeedVideoModel adFeedVideoModel, boolean z) {
+    public void openDetailPage(AdFeedVideoModel adFeedVideoModel, boolean edgeClick) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLZ(1048587, this, adFeedVideoModel, z) == null) {
+        if (interceptable == null || interceptable.invokeLZ(1048587, this, adFeedVideoModel, edgeClick) == null) {
             AdEventReporter adEventReporter = new AdEventReporter(adFeedVideoModel);
-            if (z) {
+            if (edgeClick) {
                 // -1 means no play position is known for this report.
                 reportEdgeAreaWithPos(adFeedVideoModel, adEventReporter, -1);
                 adEventReporter.jumpWithDeferredUrl(this.mContext);
@@ -551,9 +551,9 @@ public class AdFeedVideoView extends AdFeedBaseView {
         }
     }
 
-    public void playInHomeVideoView(boolean z, AdFeedVideoModel adFeedVideoModel) {
+    public void playInHomeVideoView(boolean edgeClick, AdFeedVideoModel adFeedVideoModel) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeZL(1048582, this, z, adFeedVideoModel) == null) && this.mContext != null) {
+        if ((interceptable == null || interceptable.invokeZL(1048582, this, edgeClick, adFeedVideoModel) == null) && this.mContext != null) {
             this.mThumbView.getLocationInWindow(this.mLocation);
             Activity activity = (Activity) this.mContext;
             if (activity instanceof HomeActivity) {
@@ -598,10 +598,10 @@ public class AdFeedVideoView extends AdFeedBaseView {
      * True hands taps to the home player's serial listener. False restores the card's own
      * listeners from the current entity, if any.
      */
-    public void updateClickListeners(boolean z) {
+    public void updateClickListeners(boolean toHomePlayer) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048584, this, z) == null) {
-            if (z) {
+        if (interceptable == null || interceptable.invokeZ(1048584, this, toHomePlayer) == null) {
+            if (toHomePlayer) {
                 clearClickListeners();
                 Activity activity = (Activity) this.mContext;
                 if (activity instanceof HomeActivity) {
@@ -632,13 +632,13 @@ public class AdFeedVideoView extends AdFeedBaseView {
         }
     }
 
-    public void playVideoInPlace(boolean z) {
-        boolean z2;
+    public void playVideoInPlace(boolean manualPlay) {
+        boolean playerMute;
         HkVideoView createHkVideoView;
         Interceptable interceptable = $ic;
         // The network check runs first. When offline, it shows the restart controls and nothing
         // plays.
-        if ((interceptable == null || interceptable.invokeZ(1048589, this, z) == null) && this.mContext != null && this.mVideoEntity != null && !updateNoWifiState()) {
+        if ((interceptable == null || interceptable.invokeZ(1048589, this, manualPlay) == null) && this.mContext != null && this.mVideoEntity != null && !updateNoWifiState()) {
             Activity activity = (Activity) this.mContext;
             // Requires an attached root view, because its parent's hash code identifies the
             // playback below.
@@ -647,7 +647,7 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 if (TextUtils.isEmpty(this.mVideoEntity.type)) {
                     this.mVideoEntity.type = "ad_video";
                 }
-                this.mVideoEntity.isManualPlay = z;
+                this.mVideoEntity.isManualPlay = manualPlay;
                 HomeActivity homeActivity = (HomeActivity) activity;
                 HkVideoView hkVideoView = homeActivity.getHkVideoView();
                 if (hkVideoView == null) {
@@ -694,11 +694,11 @@ public class AdFeedVideoView extends AdFeedBaseView {
                 // mode.
                 if (AutoPlayHelper.isSpecialAutoPlay()) {
                     if (!HkVideoManager.getInstance().isPlayerMute()) {
-                        z2 = false;
+                        playerMute = false;
                     } else {
-                        z2 = true;
+                        playerMute = true;
                     }
-                    createHkVideoView.setAdVideoMute(z2, false);
+                    createHkVideoView.setAdVideoMute(playerMute, false);
                 }
                 // The same steps follow as in playInHomeVideoView: the history entry is cleared
                 // and taps are handed to the player.
@@ -719,22 +719,22 @@ public class AdFeedVideoView extends AdFeedBaseView {
         if (interceptable != null && (invokeV = interceptable.invokeV(1048600, this)) != null) {
             return invokeV.booleanValue;
         }
-        boolean z = false;
+        boolean offline = false;
         if (!NetworkMonitor.getInstance().isNetWorkConnected(this.mContext)) {
-            z = true;
+            offline = true;
         }
-        this.mRestartButton.setVisibility(z ? 0 : 8);
-        this.mRestartMessage.setVisibility(z ? 0 : 8);
-        this.mNoWifiMask.setVisibility(z ? 0 : 8);
-        this.mNoWifiIcon.setVisibility(z ? 0 : 8);
-        this.mStartButton.setVisibility(z ? 8 : 0);
-        this.mRestartLoadingLottie.setVisibility(z ? 8 : 0);
-        if (z) {
+        this.mRestartButton.setVisibility(offline ? 0 : 8);
+        this.mRestartMessage.setVisibility(offline ? 0 : 8);
+        this.mNoWifiMask.setVisibility(offline ? 0 : 8);
+        this.mNoWifiIcon.setVisibility(offline ? 0 : 8);
+        this.mStartButton.setVisibility(offline ? 8 : 0);
+        this.mRestartLoadingLottie.setVisibility(offline ? 8 : 0);
+        if (offline) {
             this.mRestartLoadingLottie.cancelAnimation();
         } else {
             this.mRestartLoadingLottie.playAnimation();
         }
-        return z;
+        return offline;
     }
 
     public void handleAreaClick(AdFeedVideoModel adFeedVideoModel, Als.Area area) {
@@ -765,12 +765,12 @@ public class AdFeedVideoView extends AdFeedBaseView {
         }
     }
 
-    private void handleDetailJump(AdFeedVideoModel adFeedVideoModel, boolean z) {
+    private void handleDetailJump(AdFeedVideoModel adFeedVideoModel, boolean edgeClick) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLZ(65548, this, adFeedVideoModel, z) == null) {
+        if (interceptable == null || interceptable.invokeLZ(65548, this, adFeedVideoModel, edgeClick) == null) {
             AdEventReporter adEventReporter = new AdEventReporter(adFeedVideoModel);
             // The edge path skips the common URL. Both paths end by playing in the home player.
-            if (!z) {
+            if (!edgeClick) {
                 adEventReporter.openCommonChargeUrl();
             }
             // Same once-only rule as hasOperateButtonClick, but tracked per model with
@@ -778,31 +778,31 @@ public class AdFeedVideoView extends AdFeedBaseView {
             if (!adFeedVideoModel.hasJumpToDetail) {
                 int adPlayingTime = getAdPlayingTime(adFeedVideoModel);
                 if (adPlayingTime >= 0) {
-                    if (z) {
+                    if (edgeClick) {
                         reportEdgeAreaWithPos(adFeedVideoModel, adEventReporter, adPlayingTime);
                     } else {
                         reportHotAreaWithPos(adFeedVideoModel, adEventReporter, adPlayingTime);
                     }
                     adFeedVideoModel.hasJumpToDetail = true;
                 } else {
-                    jumpWithFlag(adEventReporter, this.mPage, z);
+                    jumpWithFlag(adEventReporter, this.mPage, edgeClick);
                 }
             } else {
-                jumpWithFlag(adEventReporter, this.mPage, z);
+                jumpWithFlag(adEventReporter, this.mPage, edgeClick);
             }
-            playInHomeVideoView(z, adFeedVideoModel);
+            playInHomeVideoView(edgeClick, adFeedVideoModel);
         }
     }
 
     /**
      * This follows the same steps as openDetailPage, but stops back-play first.
      */
-    public void openDetailWithStop(AdFeedVideoModel adFeedVideoModel, boolean z) {
+    public void openDetailWithStop(AdFeedVideoModel adFeedVideoModel, boolean edgeClick) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLZ(1048592, this, adFeedVideoModel, z) == null) {
+        if (interceptable == null || interceptable.invokeLZ(1048592, this, adFeedVideoModel, edgeClick) == null) {
             stopPlayingVideo();
             AdEventReporter adEventReporter = new AdEventReporter(adFeedVideoModel);
-            if (z) {
+            if (edgeClick) {
                 reportEdgeAreaWithPos(adFeedVideoModel, adEventReporter, -1);
                 adEventReporter.jumpWithDeferredUrl(this.mContext);
                 return;
@@ -813,9 +813,9 @@ public class AdFeedVideoView extends AdFeedBaseView {
         }
     }
 
-    private void handleMarketDownload(AdFeedVideoModel adFeedVideoModel, boolean z) {
+    private void handleMarketDownload(AdFeedVideoModel adFeedVideoModel, boolean edgeClick) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeLZ(65551, this, adFeedVideoModel, z) == null) && adFeedVideoModel.isMarketDownload()) {
+        if ((interceptable == null || interceptable.invokeLZ(65551, this, adFeedVideoModel, edgeClick) == null) && adFeedVideoModel.isMarketDownload()) {
             AdEventReporter adEventReporter = new AdEventReporter(adFeedVideoModel);
             adEventReporter.openCommonChargeUrl();
             reportHotArea(adEventReporter);
@@ -823,10 +823,10 @@ public class AdFeedVideoView extends AdFeedBaseView {
         }
     }
 
-    public void jumpWithFlag(AdEventReporter adEventReporter, String str, boolean z) {
+    public void jumpWithFlag(AdEventReporter adEventReporter, String page, boolean edgeClick) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLZ(1048581, this, adEventReporter, str, z) == null) {
-            if (z) {
+        if (interceptable == null || interceptable.invokeLLZ(1048581, this, adEventReporter, page, edgeClick) == null) {
+            if (edgeClick) {
                 reportEdgeArea(adEventReporter);
             } else {
                 reportHotArea(adEventReporter);
@@ -888,15 +888,15 @@ public class AdFeedVideoView extends AdFeedBaseView {
         return false;
     }
 
-    private void reportAreaClickWithPos(AdFeedVideoModel adFeedVideoModel, AdEventReporter adEventReporter, int i, Als.Area area) {
+    private void reportAreaClickWithPos(AdFeedVideoModel adFeedVideoModel, AdEventReporter adEventReporter, int playingTime, Als.Area area) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLIL(65541, this, adFeedVideoModel, adEventReporter, i, area) == null) {
+        if (interceptable == null || interceptable.invokeLLIL(65541, this, adFeedVideoModel, adEventReporter, playingTime, area) == null) {
             // Only recommended models send the up and down intervals. They come from the last bind
             // whose model was recommended.
             if (adFeedVideoModel.recommend) {
-                adEventReporter.reportIndexedClickFull(area, this.mPage, i, this.mUpInterval, this.mDownInterval);
+                adEventReporter.reportIndexedClickFull(area, this.mPage, playingTime, this.mUpInterval, this.mDownInterval);
             } else {
-                adEventReporter.reportIndexedClick(area, this.mPage, i);
+                adEventReporter.reportIndexedClick(area, this.mPage, playingTime);
             }
         }
     }
@@ -925,24 +925,24 @@ public class AdFeedVideoView extends AdFeedBaseView {
         }
     }
 
-    private void reportHotAreaWithPos(AdFeedVideoModel adFeedVideoModel, AdEventReporter adEventReporter, int i) {
+    private void reportHotAreaWithPos(AdFeedVideoModel adFeedVideoModel, AdEventReporter adEventReporter, int playingTime) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLI(65540, this, adFeedVideoModel, adEventReporter, i) == null) {
+        if (interceptable == null || interceptable.invokeLLI(65540, this, adFeedVideoModel, adEventReporter, playingTime) == null) {
             if (adFeedVideoModel.recommend) {
-                adEventReporter.reportIndexedClickFull(Als.Area.HOTAREA, this.mPage, i, this.mUpInterval, this.mDownInterval);
+                adEventReporter.reportIndexedClickFull(Als.Area.HOTAREA, this.mPage, playingTime, this.mUpInterval, this.mDownInterval);
             } else {
-                adEventReporter.reportIndexedClick(Als.Area.HOTAREA, this.mPage, i);
+                adEventReporter.reportIndexedClick(Als.Area.HOTAREA, this.mPage, playingTime);
             }
         }
     }
 
-    private void reportEdgeAreaWithPos(AdFeedVideoModel adFeedVideoModel, AdEventReporter adEventReporter, int i) {
+    private void reportEdgeAreaWithPos(AdFeedVideoModel adFeedVideoModel, AdEventReporter adEventReporter, int playingTime) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLI(65545, this, adFeedVideoModel, adEventReporter, i) == null) {
+        if (interceptable == null || interceptable.invokeLLI(65545, this, adFeedVideoModel, adEventReporter, playingTime) == null) {
             if (adFeedVideoModel.recommend) {
-                adEventReporter.reportIndexedClickFull(Als.Area.EDGE, this.mPage, i, this.mUpInterval, this.mDownInterval);
+                adEventReporter.reportIndexedClickFull(Als.Area.EDGE, this.mPage, playingTime, this.mUpInterval, this.mDownInterval);
             } else {
-                adEventReporter.reportIndexedClick(Als.Area.EDGE, this.mPage, i);
+                adEventReporter.reportIndexedClick(Als.Area.EDGE, this.mPage, playingTime);
             }
         }
     }
@@ -958,18 +958,18 @@ public class AdFeedVideoView extends AdFeedBaseView {
         }
     }
 
-    public void playAdVideo(AdFeedVideoModel adFeedVideoModel, boolean z, boolean z2) {
+    public void playAdVideo(AdFeedVideoModel adFeedVideoModel, boolean edgeClick, boolean playingInHome) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeCommon(1048580, this, new Object[]{adFeedVideoModel, Boolean.valueOf(z), Boolean.valueOf(z2)}) == null) {
+        if (interceptable == null || interceptable.invokeCommon(1048580, this, new Object[]{adFeedVideoModel, Boolean.valueOf(edgeClick), Boolean.valueOf(playingInHome)}) == null) {
             stopPlayingVideo();
             ListenerRegistry.instance.get().notifyEvent(10, null);
             // When this market-download ad is already playing in the home player, the tap opens
             // the download. Otherwise it jumps to the detail page and hands playback to the home
             // player.
-            if (z2) {
-                handleMarketDownload(adFeedVideoModel, z);
+            if (playingInHome) {
+                handleMarketDownload(adFeedVideoModel, edgeClick);
             } else {
-                handleDetailJump(adFeedVideoModel, z);
+                handleDetailJump(adFeedVideoModel, edgeClick);
             }
         }
     }
