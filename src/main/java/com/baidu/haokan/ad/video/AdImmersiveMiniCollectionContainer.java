@@ -498,7 +498,7 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
         }
 
         @Override
-        public void onEvent(int code, Object obj) {
+        public void onEvent(int code, Object data) {
             AdImmersiveMiniCollectionContainer container = containerRef.get();
             if (container == null) {
                 return;
@@ -506,8 +506,8 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
             // 21: 展示尾帧；22: 播放进度更新
             if (code == 21) {
                 // Only ProgressMessage payloads are acted on; any other payload is ignored.
-                if (obj instanceof ProgressMessage) {
-                    ProgressMessage message = (ProgressMessage) obj;
+                if (data instanceof ProgressMessage) {
+                    ProgressMessage message = (ProgressMessage) data;
                     if (message != null) {
                         container.showTailFrameInternal(message.code);
                     } else {
@@ -515,8 +515,8 @@ public class AdImmersiveMiniCollectionContainer extends FrameLayout implements V
                     }
                 }
             } else if (code == 22) {
-                if (obj instanceof ProgressMessage) {
-                    ProgressMessage message = (ProgressMessage) obj;
+                if (data instanceof ProgressMessage) {
+                    ProgressMessage message = (ProgressMessage) data;
                     if (message != null) {
                         container.updateProgressInternal(message.what, message.progress);
                     }

@@ -126,11 +126,11 @@ public class AdFrontView extends RelativeLayout implements View.OnClickListener,
         closeTimer = new CountDownTimer2(time, 1000L);
         closeTimer.setTickListener(new CountDownTimer2.TickListener() {
             @Override
-            public void onTick(int i) {
-                adCountdownView.setText(String.format("%ds", i));
+            public void onTick(int secondsLeft) {
+                adCountdownView.setText(String.format("%ds", secondsLeft));
                 // Once the tick value reaches changeColorTime the highlighted background is set
                 // and stays. Only bindAd and reset restore the plain one.
-                if (i <= TvAdConfig.getInstance().changeColorTime) {
+                if (secondsLeft <= TvAdConfig.getInstance().changeColorTime) {
                     adBrightView.setBackground(mContext.getResources().getDrawable(R.drawable.ad_front_btn_select_bg));
                 }
             }
@@ -454,8 +454,8 @@ public class AdFrontView extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public void setViewTag(Object obj) {
-        setTag(obj);
+    public void setViewTag(Object tag) {
+        setTag(tag);
     }
 
     public void setProgress(int percent) {

@@ -1227,21 +1227,21 @@ public class AdSailorWebViewWithState extends MRelativeLayout<String> implements
         return false;
     }
 
-    public void evaluateJs(Object obj, String js, ValueCallback<String> callback) {
+    public void evaluateJs(Object view, String js, ValueCallback<String> callback) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLL(1048578, this, obj, js, callback) == null) {
-            BdSailorWebView webView2 = null;
-            if (obj instanceof BdSailorWebView) {
-                webView2 = (BdSailorWebView) obj;
+        if (interceptable == null || interceptable.invokeLLL(1048578, this, view, js, callback) == null) {
+            BdSailorWebView sailorWebView = null;
+            if (view instanceof BdSailorWebView) {
+                sailorWebView = (BdSailorWebView) view;
             }
-            if (webView2 != null && !TextUtils.isEmpty(js) && !webView2.isDestroyed()) {
+            if (sailorWebView != null && !TextUtils.isEmpty(js) && !sailorWebView.isDestroyed()) {
                 if (!js.startsWith("javascript:")) {
                     js = "javascript:" + js;
                 }
                 if (BdZeusUtil.isWebkitLoaded() || Build.VERSION.SDK_INT >= 19) {
-                    webView2.evaluateJavascript(js, callback);
+                    sailorWebView.evaluateJavascript(js, callback);
                 } else {
-                    webView2.loadUrl(js, null);
+                    sailorWebView.loadUrl(js, null);
                 }
             }
         }
