@@ -62,14 +62,14 @@ public class HomeActivity$40 implements TopViewAdManager.AdLoadCallback {
 
     @Override
     public void onAdLoaded(AdBaseModel adBaseModel) {
-        String str;
+        String failReason;
         Interceptable interceptable = $ic;
         // A non-null interceptor result replaces the whole method body.
         if (interceptable == null || interceptable.invokeL(1048576, this, adBaseModel) == null) {
             // A response that arrives after the timeout has fired is not shown. It is reported as
             // a failure so that the layout and flags are reset.
             if (this.this$0.showTopOutTime) {
-                str = "request success after time out ~";
+                failReason = "request success after time out ~";
             } else {
                 long timeMillis = System.currentTimeMillis() - this.this$0.requestTopViewStartTime;
                 // The wall clock can move backwards. For example, a start of 10000 and a now of
@@ -114,27 +114,27 @@ public class HomeActivity$40 implements TopViewAdManager.AdLoadCallback {
                     this.this$0.topViewCountDownView.setAlpha(1.0E-4f);
                     return;
                 }
-                str = "ad insert into list error";
+                failReason = "ad insert into list error";
             }
-            onFailed(str);
+            onFailed(failReason);
         }
     }
 
     @Override
-    public void onRawResponse(String str) {
+    public void onRawResponse(String response) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            if (interceptable.invokeL(1048577, this, str) != null) {
+            if (interceptable.invokeL(1048577, this, response) != null) {
                 return;
             }
         }
-        onFailed("onAbNormalReturn:" + str);
+        onFailed("onAbNormalReturn:" + response);
     }
 
     @Override
-    public void onFailed(String str) {
+    public void onFailed(String reason) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048578, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(1048578, this, reason) == null) {
             // The pending timeout is cancelled first so it cannot fire after this cleanup.
             // showTopOutTime is then reset for the next request.
             this.this$0.getHandler().removeCallbacks(this.this$0.topViewOutTimeRunnable);
@@ -143,7 +143,7 @@ public class HomeActivity$40 implements TopViewAdManager.AdLoadCallback {
             if (timeMillis < 0) {
                 timeMillis = 0;
             }
-            TopViewStats.sendRequestFail(timeMillis, str);
+            TopViewStats.sendRequestFail(timeMillis, reason);
             TopViewAdManager.getInstance().setTabName("");
             TopViewAdManager.getInstance().setDismissed(true);
             if (this.this$0.mTopBarLayout != null) {

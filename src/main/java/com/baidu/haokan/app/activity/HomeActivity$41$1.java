@@ -18,14 +18,14 @@ public class HomeActivity$41$1 implements Runnable {
      * If an installed interceptor sets bit 1 of the flag, it runs the init body, and this$1 and
      * val$alpha stay unassigned.
      */
-    public HomeActivity$41$1(HomeActivity$41 homeActivity$41, float f) {
+    public HomeActivity$41$1(HomeActivity$41 homeActivity$41, float alpha) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             Object[] objArr = new Object[2];
             newInitContext.initArgs = objArr;
             objArr[0] = homeActivity$41;
-            objArr[1] = f;
+            objArr[1] = alpha;
             interceptable.invokeUnInit(65536, newInitContext);
             int flag = newInitContext.flag;
             if ((flag & 1) != 0) {
@@ -36,7 +36,7 @@ public class HomeActivity$41$1 implements Runnable {
             }
         }
         this.this$1 = homeActivity$41;
-        this.val$alpha = f;
+        this.val$alpha = alpha;
     }
 
     @Override // java.lang.Runnable

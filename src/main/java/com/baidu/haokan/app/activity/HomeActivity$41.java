@@ -33,12 +33,12 @@ public class HomeActivity$41 implements ValueListener {
     }
 
     @Override
-    public void onValueChanged(float f) {
+    public void onValueChanged(float alpha) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeF(1048576, this, f) == null) {
+        if (interceptable == null || interceptable.invokeF(1048576, this, alpha) == null) {
             // Each call captures its own value in a new Runnable posted through UiUtils. The bars
             // therefore take the value carried by that call, not a shared field.
-            UiUtils.post(new HomeActivity$41$1(this, f));
+            UiUtils.post(new HomeActivity$41$1(this, alpha));
         }
     }
 }

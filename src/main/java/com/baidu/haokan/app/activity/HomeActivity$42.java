@@ -18,14 +18,14 @@ public class HomeActivity$42 implements MessageQueue.IdleHandler {
     public HomeActivity this$0;
     public boolean val$waitForFirstDraw;
 
-    public HomeActivity$42(HomeActivity homeActivity, boolean z) {
+    public HomeActivity$42(HomeActivity homeActivity, boolean waitForFirstDraw) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
             Object[] objArr = new Object[2];
             newInitContext.initArgs = objArr;
             objArr[0] = homeActivity;
-            objArr[1] = z;
+            objArr[1] = waitForFirstDraw;
             interceptable.invokeUnInit(65536, newInitContext);
             int flag = newInitContext.flag;
             if ((flag & 1) != 0) {
@@ -36,7 +36,7 @@ public class HomeActivity$42 implements MessageQueue.IdleHandler {
             }
         }
         this.this$0 = homeActivity;
-        this.val$waitForFirstDraw = z;
+        this.val$waitForFirstDraw = waitForFirstDraw;
     }
 
     @Override

@@ -6,9 +6,9 @@ public class HomeActivity$9 implements Runnable {
     public final HomeActivity activity;
     public final String userId;
 
-    public HomeActivity$9(HomeActivity homeActivity, String str) {
+    public HomeActivity$9(HomeActivity homeActivity, String userId) {
         this.activity = homeActivity;
-        this.userId = str;
+        this.userId = userId;
     }
 
     @Override
