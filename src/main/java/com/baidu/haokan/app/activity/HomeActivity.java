@@ -1131,11 +1131,11 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             // The entity is flagged, and the display log sent, only after the guide has actually
             // been shown.
             mVideoView.getVideoEntity().isShowAttentionGuide = true;
-            JSONObject obj = new JSONObject();
+            JSONObject extra = new JSONObject();
             try {
-                obj.put("vid", mVideoView.getVideoEntity().vid);
-                obj.put("loc", "inc_zone");
-                KPILog.sendDisplayLog("follow_guide", "index", mVideoView.getTag(), obj);
+                extra.put("vid", mVideoView.getVideoEntity().vid);
+                extra.put("loc", "inc_zone");
+                KPILog.sendDisplayLog("follow_guide", "index", mVideoView.getTag(), extra);
             } catch (JSONException e) {
             }
         }
@@ -1432,16 +1432,16 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         }
     }
 
-    final void toSetUpTab(String str) {
+    final void toSetUpTab(String tag) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(65647, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(65647, this, tag) == null) {
             // Every known tag is visited: the matching one is focused and shown, and all others
             // are unfocused. If the tag is not in the list, all tabs are unfocused and no page
             // changes.
             Iterator<String> it = this.mPageTagList.iterator();
             while (it.hasNext()) {
                 String next = it.next();
-                if (TextUtils.equals(str, next)) {
+                if (TextUtils.equals(tag, next)) {
                     focusView(next);
                     setFragment(next, this.mCmdBundle);
                     this.mCmdBundle = null;
@@ -1450,7 +1450,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 }
             }
             // The tag must not be null here, even though the loop above tolerates null.
-            if (str.equals("index")) {
+            if (tag.equals("index")) {
                 TabMainItemView tabMainItemView = this.mTabIndex;
                 if (tabMainItemView != null) {
                     // The refresh broadcast is sent only when the red number was showing. Message
@@ -1469,11 +1469,11 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 getHandler().removeMessages(1001);
                 getHandler().sendEmptyMessageDelayed(1001, CommonConfig.getInstance().getActiveTime());
             }
-            if (str.equals("follow")) {
+            if (tag.equals("follow")) {
                 TabMainItemView tabMainItemView2 = this.mTabFollow;
                 if (tabMainItemView2 != null && tabMainItemView2.isRedNumVisible()) {
                     this.mTabFollow.showNormalIcon();
-                    Application.get().sendHao123LocalBroadcast(new Intent("action_home_tab_refresh").putExtra("tabId", str));
+                    Application.get().sendHao123LocalBroadcast(new Intent("action_home_tab_refresh").putExtra("tabId", tag));
                 }
             }
         }
@@ -1482,7 +1482,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
     private boolean resetToIndexTab() {
         InterceptResult invokeV;
         Interceptable interceptable = $ic;
-        boolean z = false;
+        boolean selected = false;
         if (interceptable != null && (invokeV = interceptable.invokeV(65631, this)) != null) {
             return invokeV.booleanValue;
         }
@@ -1491,9 +1491,9 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         TabLayout.Tab tabAt = this.mTabLayout.getTabAt(0);
         if (tabAt != null && "index".equals((String) tabAt.getTag())) {
             tabAt.select();
-            z = true;
+            selected = true;
         }
-        return z;
+        return selected;
     }
 
     final void indexRefresh() {
@@ -1527,15 +1527,15 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         }
     }
 
-    private void focusView(String str) {
+    private void focusView(String tag) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(65599, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(65599, this, tag) == null) {
             // Tab positions must match positions in mPageTagList. An unknown tag gives -1,
             // getTabAt returns null, and nothing changes.
-            int indexOf = this.mPageTagList.indexOf(str);
+            int indexOf = this.mPageTagList.indexOf(tag);
             TabLayout.Tab tabAt = this.mTabLayout.getTabAt(indexOf);
             if (tabAt != null) {
-                String str2 = (String) tabAt.getTag();
+                String tabTag = (String) tabAt.getTag();
                 TabItemView tabItemView = (TabItemView) tabAt.getCustomView();
                 if (tabItemView != null) {
                     tabItemView.updateSelected(true);
@@ -1543,16 +1543,16 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                 MiniVideoRedDotManager miniVideoRedDotManager = this.mHomeRedDotManage;
                 if (miniVideoRedDotManager != null) {
                     // The red dot manager receives the tab's own tag, not the argument.
-                    miniVideoRedDotManager.onTabClicked(str2);
+                    miniVideoRedDotManager.onTabClicked(tabTag);
                 }
             }
         }
     }
 
-    private void unfocusView(String str) {
+    private void unfocusView(String tag) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(65649, this, str) == null) {
-            int indexOf = this.mPageTagList.indexOf(str);
+        if (interceptable == null || interceptable.invokeL(65649, this, tag) == null) {
+            int indexOf = this.mPageTagList.indexOf(tag);
             TabLayout.Tab tabAt = this.mTabLayout.getTabAt(indexOf);
             if (tabAt != null) {
                 TabItemView tabItemView = (TabItemView) tabAt.getCustomView();
@@ -1573,21 +1573,21 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
     }
 
     // 切换到指定Tab对应的页面，并调整容器边距、顶部栏与状态栏样式
-    private void setFragment(String str, Bundle bundle) {
+    private void setFragment(String tag, Bundle bundle) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(65633, this, str, bundle) == null) {
+        if (interceptable == null || interceptable.invokeLL(65633, this, tag, bundle) == null) {
             // A null, empty or unlisted tag falls back to "index", so "foo" shows the index page.
-            String str2 = this.mPageTagList.contains(str) ? str : null;
-            if (TextUtils.isEmpty(str2)) {
-                str2 = "index";
+            String targetTag = this.mPageTagList.contains(tag) ? tag : null;
+            if (TextUtils.isEmpty(targetTag)) {
+                targetTag = "index";
             }
             int statusBarHeight = ScreenManager.get().getStatusBarHeight();
-            String[] tabIdsExcept = BottomBarManager.getInstance().getTabIdsExcept(str2);
-            HomeTabItem tab = BottomBarManager.getInstance().getTab(str2);
-            String str3 = tab != null ? tab.url : null;
+            String[] tabIdsExcept = BottomBarManager.getInstance().getTabIdsExcept(targetTag);
+            HomeTabItem tab = BottomBarManager.getInstance().getTab(targetTag);
+            String tabUrl = tab != null ? tab.url : null;
             // Leaving the index tab notifies its search header. Switching to index itself does
             // not.
-            if (!TextUtils.equals("index", str2)) {
+            if (!TextUtils.equals("index", targetTag)) {
                 IndexAct indexFragment = getIndexFragment();
                 if (indexFragment != null) {
                     SearchHeaderLayout searchHeaderLayout = indexFragment.getSearchHeaderLayout();
@@ -1598,13 +1598,13 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
             }
             // The static flag makes this event post only on the first switch to a non-index tab
             // while the flag stays false.
-            if (!IndexImmersiveMode.bigScreenGuideShown && !TextUtils.equals(str2, "index")) {
+            if (!IndexImmersiveMode.bigScreenGuideShown && !TextUtils.equals(targetTag, "index")) {
                 IndexImmersiveMode.bigScreenGuideShown = true;
                 EventBus.getDefault().post(new TabParamBuilder().setType(10142).setObj(1));
             }
-            switch (str2) {
+            switch (targetTag) {
                 case "index":
-                    showFragment(IndexAct.class, "index", tabIdsExcept, bundle, str3);
+                    showFragment(IndexAct.class, "index", tabIdsExcept, bundle, tabUrl);
                     if (Build.VERSION.SDK_INT >= 19) {
                         FrameLayout frameLayout = this.mContainer;
                         // Each case sets the top padding to an absolute value, either the status
@@ -1643,11 +1643,11 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                         actClass = YoungModeBaseAct.class;
                         bundle.putString("title", "关注");
                         // In young mode, an empty url is passed instead of the tab's url.
-                        str3 = "";
+                        tabUrl = "";
                     } else {
                         actClass = SubscribeChannelAct.class;
                     }
-                    showFragment(actClass, "follow", tabIdsExcept, bundle, str3);
+                    showFragment(actClass, "follow", tabIdsExcept, bundle, tabUrl);
                     if (Build.VERSION.SDK_INT >= 19) {
                         FrameLayout frameLayout2 = this.mContainer;
                         frameLayout2.setPadding(frameLayout2.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
@@ -1667,7 +1667,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                         bundle.putString("subTabId", tab.subTabId);
                         bundle.putString("logExt", tab.logExt);
                     }
-                    showFragment(MiniVideoAct.class, "mini_video", tabIdsExcept, bundle, str3);
+                    showFragment(MiniVideoAct.class, "mini_video", tabIdsExcept, bundle, tabUrl);
                     if (Build.VERSION.SDK_INT >= 19) {
                         FrameLayout frameLayout3 = this.mContainer;
                         frameLayout3.setPadding(frameLayout3.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
@@ -1676,7 +1676,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     StatusBarUtils.applyStatusBarColorStyle(getWindow(), true, getResources().getColor(R.color.color_bg2), false);
                     break;
                 case "my":
-                    showFragment(PersonalCenterAct.class, "my", tabIdsExcept, bundle, str3);
+                    showFragment(PersonalCenterAct.class, "my", tabIdsExcept, bundle, tabUrl);
                     if (Build.VERSION.SDK_INT >= 19) {
                         FrameLayout frameLayout4 = this.mContainer;
                         // The personal centre page gets no top padding, so its content starts at
@@ -1687,7 +1687,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     StatusBarUtils.applyStatusBarColorStyle(getWindow(), true, getResources().getColor(R.color.color_bg38), false);
                     break;
                 case "live":
-                    showFragment(LiveAct.class, "live", tabIdsExcept, bundle, str3);
+                    showFragment(LiveAct.class, "live", tabIdsExcept, bundle, tabUrl);
                     if (Build.VERSION.SDK_INT >= 19) {
                         FrameLayout frameLayout5 = this.mContainer;
                         frameLayout5.setPadding(frameLayout5.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
@@ -1709,7 +1709,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                         }
                         HKStatusBarUtils.setFeedStatusBarType(getWindow(), 2);
                     } else {
-                        showFragment(VlogHomeAct.class, "vlog", tabIdsExcept, bundle, str3);
+                        showFragment(VlogHomeAct.class, "vlog", tabIdsExcept, bundle, tabUrl);
                         if (Build.VERSION.SDK_INT >= 19) {
                             FrameLayout frameLayout7 = this.mContainer;
                             // Outside young mode, the vlog page also gets zero top padding.
@@ -1720,7 +1720,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     setTopBarVisibility(8);
                     break;
                 case "dynamic":
-                    showFragment(DynamicHomeAct.class, "dynamic", tabIdsExcept, bundle, str3);
+                    showFragment(DynamicHomeAct.class, "dynamic", tabIdsExcept, bundle, tabUrl);
                     if (Build.VERSION.SDK_INT >= 19) {
                         FrameLayout frameLayout8 = this.mContainer;
                         frameLayout8.setPadding(frameLayout8.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
@@ -1730,7 +1730,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     break;
                 case "game":
                     // The game tab passes no page class, only its tag and url.
-                    showFragment(null, "game", tabIdsExcept, bundle, str3);
+                    showFragment(null, "game", tabIdsExcept, bundle, tabUrl);
                     if (Build.VERSION.SDK_INT >= 19) {
                         FrameLayout frameLayout9 = this.mContainer;
                         frameLayout9.setPadding(frameLayout9.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
@@ -1739,7 +1739,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     HKStatusBarUtils.setFeedStatusBarType(getWindow(), 2);
                     break;
                 case "task":
-                    showFragment(IndexWebViewAct.class, "task", tabIdsExcept, bundle, str3);
+                    showFragment(IndexWebViewAct.class, "task", tabIdsExcept, bundle, tabUrl);
                     if (Build.VERSION.SDK_INT >= 19) {
                         FrameLayout frameLayout10 = this.mContainer;
                         frameLayout10.setPadding(frameLayout10.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
@@ -1748,7 +1748,7 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
                     HKStatusBarUtils.setFeedStatusBarType(getWindow(), 2);
                     break;
                 case "long_video":
-                    showFragment(LongVideoAct.class, "long_video", tabIdsExcept, bundle, str3);
+                    showFragment(LongVideoAct.class, "long_video", tabIdsExcept, bundle, tabUrl);
                     if (Build.VERSION.SDK_INT >= 19) {
                         FrameLayout frameLayout11 = this.mContainer;
                         frameLayout11.setPadding(frameLayout11.getPaddingLeft(), statusBarHeight, this.mContainer.getPaddingRight(), this.mContainer.getPaddingBottom());
@@ -1776,19 +1776,19 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         }
     }
 
-    private void setTopBarVisibility(int i) {
+    private void setTopBarVisibility(int visibility) {
         Interceptable interceptable = $ic;
         // When $ic is set and returns a result, the body below is skipped.
-        if (interceptable == null || interceptable.invokeI(65634, this, i) == null) {
-            this.mTopBarContainer.setVisibility(i);
+        if (interceptable == null || interceptable.invokeI(65634, this, visibility) == null) {
+            this.mTopBarContainer.setVisibility(visibility);
             ImageView imageView = this.mTopBarBg;
             // The container follows the argument, but its background image is shown only in the
             // index or long video tab. In any other tab it is GONE (8) even when the container is
             // VISIBLE (0).
             if (!isInIndexTab() && !isInLongVideoTab()) {
-                i = 8;
+                visibility = 8;
             }
-            imageView.setVisibility(i);
+            imageView.setVisibility(visibility);
         }
     }
 
@@ -1804,14 +1804,14 @@ public class HomeActivity extends BaseActFragmentActivity implements LifecycleRe
         return fragmentManager == null ? super.getSupportFragmentManager() : fragmentManager;
     }
 
-    public BaseAct getFragment(String str) {
+    public BaseAct getFragment(String tag) {
         InterceptResult invokeL;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeL = interceptable.invokeL(1048595, this, str)) != null) {
+        if (interceptable != null && (invokeL = interceptable.invokeL(1048595, this, tag)) != null) {
             return (BaseAct) invokeL.objValue;
         }
         // The root act must be a GroupAct. The method returns null when no act has this tag.
-        BaseAct act = (BaseAct) ((GroupAct) getmActManager().getRootAct()).findAct(str);
+        BaseAct act = (BaseAct) ((GroupAct) getmActManager().getRootAct()).findAct(tag);
         if (act != null) {
             return act;
         }
