@@ -447,15 +447,15 @@ public class FeedbackActivity extends BaseSwipeLoadingActivity implements PageFr
 
             return;
         } else if (handleStr.equals("logintest")) {
-            String str = "switch: " + PreferenceUtils2.getBoolean("intercept_show_pass", false) + "\n";
-            str += "attention_type: " + PreferenceUtils2.getInt("attention_show_pass", 0) + "\n";
-            str += "download_type: " + PreferenceUtils2.getInt("download_show_pass", 0) + "\n";
-            str += "collect_type: " + PreferenceUtils2.getInt("collect_show_pass", 0) + "\n";
-            str += "mybottomtab_type: " + PreferenceUtils2.getInt("mybottomtab_show_pass", 0) + "\n";
-            str += "praise_login_info: " + PreferenceUtils2.getString("praise_login_info", "") + "\n";
-            str += "mybottomtab_session: " + PreferenceUtils2.getInt("mybottomtab_session", 0) + "\n";
-            str += "mybottomtab_day_display: " + PreferenceUtils2.getInt("mybottomtab_day_display", 0) + "\n";
-            hkSelf.setText(str);
+            String info = "switch: " + PreferenceUtils2.getBoolean("intercept_show_pass", false) + "\n";
+            info += "attention_type: " + PreferenceUtils2.getInt("attention_show_pass", 0) + "\n";
+            info += "download_type: " + PreferenceUtils2.getInt("download_show_pass", 0) + "\n";
+            info += "collect_type: " + PreferenceUtils2.getInt("collect_show_pass", 0) + "\n";
+            info += "mybottomtab_type: " + PreferenceUtils2.getInt("mybottomtab_show_pass", 0) + "\n";
+            info += "praise_login_info: " + PreferenceUtils2.getString("praise_login_info", "") + "\n";
+            info += "mybottomtab_session: " + PreferenceUtils2.getInt("mybottomtab_session", 0) + "\n";
+            info += "mybottomtab_day_display: " + PreferenceUtils2.getInt("mybottomtab_day_display", 0) + "\n";
+            hkSelf.setText(info);
             hkSelf.setVisibility(View.VISIBLE);
         } else if (handleStr.equals("haokandebug")) {
             boolean open = DebugSwitch.getInstance().isOpen();
@@ -467,13 +467,13 @@ public class FeedbackActivity extends BaseSwipeLoadingActivity implements PageFr
             }
         } else if (handleStr.equals("gethutonglogin")) {
             hkSelf.setVisibility(View.VISIBLE);
-            String str = "hutong enable:" + PopupManager.getInstance().hasV2ShareAccounts() + "\n";
+            String info = "hutong enable:" + PopupManager.getInstance().hasV2ShareAccounts() + "\n";
             ShareStorage.StorageModel model = PopupManager.getInstance().getFirstV2ShareModel();
             if (model != null) {
-                str += "app :" + model.app + "\n";
-                str += "displayname :" + model.displayname;
+                info += "app :" + model.app + "\n";
+                info += "displayname :" + model.displayname;
             }
-            hkSelf.setText(str);
+            hkSelf.setText(info);
 
         } else if (handleStr.startsWith("gethtpushuid")) {
             final String pushUid = BaseSharedPrefs.getString("huitui_push_uid", "");
@@ -494,13 +494,13 @@ public class FeedbackActivity extends BaseSwipeLoadingActivity implements PageFr
         return;
     }
 
-    public static void copyToClipboard(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void copyToClipboard(Context context, String text) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
 
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData data = ClipData.newPlainText("", str);
+        ClipData data = ClipData.newPlainText("", text);
         cm.setPrimaryClip(data);
     }
 
@@ -535,8 +535,8 @@ public class FeedbackActivity extends BaseSwipeLoadingActivity implements PageFr
             }
 
             @Override
-            public void onFailed(String arg0) {
-                LogUtils.info(TAG, "---- onFailed : " + arg0);
+            public void onFailed(String reason) {
+                LogUtils.info(TAG, "---- onFailed : " + reason);
             }
         });
     }
