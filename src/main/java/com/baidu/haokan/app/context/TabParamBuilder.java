@@ -40,13 +40,13 @@ public class TabParamBuilder {
         return this;
     }
 
-    public TabParamBuilder setExtraFirst(Object obj) {
-        this.extraFirst = obj;
+    public TabParamBuilder setExtraFirst(Object extra) {
+        this.extraFirst = extra;
         return this;
     }
 
-    public TabParamBuilder setExtraSecond(Object obj) {
-        this.extraSecond = obj;
+    public TabParamBuilder setExtraSecond(Object extra) {
+        this.extraSecond = extra;
         return this;
     }
 

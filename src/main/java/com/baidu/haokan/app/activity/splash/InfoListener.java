@@ -13,8 +13,8 @@ public class InfoListener implements CyberPlayerManager.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(int what, int extra, Object obj) {
-        activity.info(what, extra, obj);
+    public boolean onInfo(int what, int extra, Object info) {
+        activity.info(what, extra, info);
         return false;
     }
 }

@@ -46,11 +46,11 @@ public class ShortCutMenuActivity extends BaseActivity {
         }
         super.onCreate(bundle);
         String shortcutUrl = null;
-        String str = null;
+        String kpiReport = null;
         try {
             Bundle extras = getIntent().getExtras();
             shortcutUrl = extras.getString(SHORTCUT_URL);
-            str = extras.getString(KPI_REPORT);
+            kpiReport = extras.getString(KPI_REPORT);
         } catch (Throwable er) {
             // ignore
         }
@@ -67,8 +67,8 @@ public class ShortCutMenuActivity extends BaseActivity {
         }else {
             new SchemeBuilder(shortcutUrl).handle(this);
         }
-        if (str != null) {
-            KPILog.sendClickLauncherMenuLog(str);
+        if (kpiReport != null) {
+            KPILog.sendClickLauncherMenuLog(kpiReport);
         }
         finish();
     }
