@@ -34,17 +34,17 @@ public abstract class JsonBaseReader<T> extends GenericJsonModel<T> {
     /**
      * 沿keyArr逐层查找，返回最后一个键对应的JSONObject
      */
-    public JSONObject getJsonObject(String str, String... keyArr) {
+    public JSONObject getJsonObject(String json, String... keyArr) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeLL = interceptable.invokeLL(1048577, this, str, keyArr);
+            InterceptResult invokeLL = interceptable.invokeLL(1048577, this, json, keyArr);
             if (invokeLL != null) {
                 return (JSONObject) invokeLL.objValue;
             }
         }
-        JSONObject jSONObject = null;
+        JSONObject result = null;
         try {
-            JSONObject current = new JSONObject(str);
+            JSONObject current = new JSONObject(json);
             // Keys before the last form the path and missing ones are skipped. For example, keys
             // a,b on {"b":{}} return the object under b.
             for (int i = 0; i < keyArr.length - 1; i++) {
@@ -53,7 +53,7 @@ public abstract class JsonBaseReader<T> extends GenericJsonModel<T> {
                 }
             }
             if (current.has(keyArr[keyArr.length - 1])) {
-                jSONObject = current.optJSONObject(keyArr[keyArr.length - 1]);
+                result = current.optJSONObject(keyArr[keyArr.length - 1]);
                 // Set whenever the last key exists, even if its value is not an object and null
                 // comes back. A missing last key leaves enabled as it was.
                 enabled = true;
@@ -62,7 +62,7 @@ public abstract class JsonBaseReader<T> extends GenericJsonModel<T> {
             e.printStackTrace();
             enabled = false;
         }
-        return jSONObject;
+        return result;
     }
 
     public JSONObject findNestedObject(JSONObject json, String[] keyArr) {
@@ -73,7 +73,7 @@ public abstract class JsonBaseReader<T> extends GenericJsonModel<T> {
                 return (JSONObject) invokeLL.objValue;
             }
         }
-        JSONObject jSONObject = null;
+        JSONObject result = null;
         // A null json returns null without touching enabled.
         if (json != null) {
             try {
@@ -85,7 +85,7 @@ public abstract class JsonBaseReader<T> extends GenericJsonModel<T> {
                     }
                 }
                 if (json.has(keyArr[keyArr.length - 1])) {
-                    jSONObject = json.optJSONObject(keyArr[keyArr.length - 1]);
+                    result = json.optJSONObject(keyArr[keyArr.length - 1]);
                     enabled = true;
                 }
             } catch (Exception e) {
@@ -93,33 +93,33 @@ public abstract class JsonBaseReader<T> extends GenericJsonModel<T> {
                 enabled = false;
             }
         }
-        return jSONObject;
+        return result;
     }
 
     /**
      * 从服务端返回的json解析timestamp
      *
-     * @param str
+     * @param json
      * @return long
      */
-    public long getTimestamp(String str) {
+    public long getTimestamp(String json) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeL = interceptable.invokeL(1048578, this, str);
+            InterceptResult invokeL = interceptable.invokeL(1048578, this, json);
             if (invokeL != null) {
                 return invokeL.longValue;
             }
         }
         // Returns 0 when the text fails to parse or has no timestamp key.
-        long j = 0;
+        long timestamp = 0;
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("timestamp")) {
-                j = getLong(jsonObject, "timestamp");
+                timestamp = getLong(jsonObject, "timestamp");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return j;
+        return timestamp;
     }
 }
