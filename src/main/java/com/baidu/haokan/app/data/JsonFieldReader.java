@@ -39,17 +39,17 @@ public abstract class JsonFieldReader<T> extends JsonBaseReader<T> {
     /**
      * 沿keyArr逐层查找，返回最后一个键对应的JSONArray
      */
-    public JSONArray getJsonArray(String str, String[] keyArr) {
+    public JSONArray getJsonArray(String json, String[] keyArr) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeLL = interceptable.invokeLL(1048578, this, str, keyArr);
+            InterceptResult invokeLL = interceptable.invokeLL(1048578, this, json, keyArr);
             if (invokeLL != null) {
                 return (JSONArray) invokeLL.objValue;
             }
         }
-        JSONArray jSONArray = null;
+        JSONArray result = null;
         try {
-            JSONObject jSONObj = new JSONObject(str);
+            JSONObject jSONObj = new JSONObject(json);
             // Only keys before the last are walked as a path. A missing key is skipped and the
             // search stays at the same level, so {"a":{"c":[]}} with keys a,b,c still finds c.
             for (int i = 0; i < keyArr.length - 1; i++) {
@@ -58,7 +58,7 @@ public abstract class JsonFieldReader<T> extends JsonBaseReader<T> {
                 }
             }
             if (jSONObj.has(keyArr[keyArr.length - 1])) {
-                jSONArray = jSONObj.optJSONArray(keyArr[keyArr.length - 1]);
+                result = jSONObj.optJSONArray(keyArr[keyArr.length - 1]);
                 // Set only when the last key is present. A missing last key leaves enabled
                 // unchanged and returns null.
                 enabled = true;
@@ -69,19 +69,19 @@ public abstract class JsonFieldReader<T> extends JsonBaseReader<T> {
             // null.
             enabled = false;
         }
-        return jSONArray;
+        return result;
     }
 
     /**
      * 检查服务器返回的status
      *
-     * @param str
+     * @param json
      */
-    public void parseStatus(String str) {
+    public void parseStatus(String json) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048580, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(1048580, this, json) == null) {
             try {
-                JSONObject jSONObj = new JSONObject(str);
+                JSONObject jSONObj = new JSONObject(json);
                 if (jSONObj.has("status")) {
                     // Status 0 means success and any other number clears statusOk. A status that
                     // cannot be read as an int throws and leaves statusOk unchanged.
@@ -93,10 +93,10 @@ public abstract class JsonFieldReader<T> extends JsonBaseReader<T> {
         }
     }
 
-    public int getIntValue(String str, String[] keyArr, String value) {
+    public int getIntValue(String json, String[] keyArr, String value) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeLLL = interceptable.invokeLLL(1048576, this, str, keyArr, value);
+            InterceptResult invokeLLL = interceptable.invokeLLL(1048576, this, json, keyArr, value);
             if (invokeLLL != null) {
                 return invokeLLL.intValue;
             }
@@ -104,7 +104,7 @@ public abstract class JsonFieldReader<T> extends JsonBaseReader<T> {
         // Returns 0 when the value is missing or the text fails to parse.
         int intValue = 0;
         try {
-            JSONObject jSONObj = new JSONObject(str);
+            JSONObject jSONObj = new JSONObject(json);
             // Unlike getJsonArray, every key in keyArr is a path step and value is read from the
             // object reached. An empty keyArr reads value from the root.
             for (int i = 0; i < keyArr.length; i++) {
@@ -121,10 +121,10 @@ public abstract class JsonFieldReader<T> extends JsonBaseReader<T> {
         return intValue;
     }
 
-    public String getStringValue(String str, String[] keyArr, String value) {
+    public String getStringValue(String json, String[] keyArr, String value) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeLLL = interceptable.invokeLLL(1048577, this, str, keyArr, value);
+            InterceptResult invokeLLL = interceptable.invokeLLL(1048577, this, json, keyArr, value);
             if (invokeLLL != null) {
                 return (String) invokeLLL.objValue;
             }
@@ -132,7 +132,7 @@ public abstract class JsonFieldReader<T> extends JsonBaseReader<T> {
         // Returns the empty string, never null, when the value is missing or parsing fails.
         String strVal = "";
         try {
-            JSONObject jSONObj = new JSONObject(str);
+            JSONObject jSONObj = new JSONObject(json);
             for (int i = 0; i < keyArr.length; i++) {
                 if (jSONObj.has(keyArr[i])) {
                     jSONObj = jSONObj.optJSONObject(keyArr[i]);
@@ -148,14 +148,14 @@ public abstract class JsonFieldReader<T> extends JsonBaseReader<T> {
     }
 
     /**
-     * @param str      JSON数据
+     * @param json      JSON数据
      * @param valueKey 键
      * @return boolean
      */
-    public boolean getBooleanValue(String str, String[] keyArr, String valueKey) {
+    public boolean getBooleanValue(String json, String[] keyArr, String valueKey) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeLLL = interceptable.invokeLLL(1048579, this, str, keyArr, valueKey);
+            InterceptResult invokeLLL = interceptable.invokeLLL(1048579, this, json, keyArr, valueKey);
             if (invokeLLL != null) {
                 return invokeLLL.booleanValue;
             }
@@ -163,7 +163,7 @@ public abstract class JsonFieldReader<T> extends JsonBaseReader<T> {
         // Defaults to true, so a missing key or unparsable text reads as true rather than false.
         boolean booleanVal = true;
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             for (int i = 0; i < keyArr.length; i++) {
                 if (jsonObject.has(keyArr[i])) {
                     jsonObject = jsonObject.optJSONObject(keyArr[i]);
