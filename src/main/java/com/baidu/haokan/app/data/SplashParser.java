@@ -158,8 +158,8 @@ public class SplashParser {
 
                     JSONArray list = xuZhang.optJSONArray("admeta_list");
                     // A missing admeta_list becomes an empty string, not null.
-                    String str = list != null ? list.toString() : "";
-                    entity.besSplashImages = str;
+                    String besSplashImages = list != null ? list.toString() : "";
+                    entity.besSplashImages = besSplashImages;
                 }
             }
         } catch (Exception e) {
