@@ -17,17 +17,17 @@ public class CameraConfigHandler extends ConfigHandler {
     }
 
     @Override // com.baidu.haokan.app.feature.basefunctions.commonconfig.ConfigHandler
-    public void apply(String str) {
+    public void apply(String value) {
         // The four stores run before parsing, so they keep the text even when the parse fails.
-        UgcSharedPreferences.setCaptureConfig(str);
-        UgcSharedPreferences.setCreatorCenterConfig(str);
-        UgcSharedPreferences.setPhotoEffectConfig(str);
-        UgcSharedPreferences.setCameraPermissionConfig(str);
+        UgcSharedPreferences.setCaptureConfig(value);
+        UgcSharedPreferences.setCreatorCenterConfig(value);
+        UgcSharedPreferences.setPhotoEffectConfig(value);
+        UgcSharedPreferences.setCameraPermissionConfig(value);
         try {
             // A JSONException is only printed here. It never reaches the dispatcher, so
             // onConfigError is not called for malformed camera JSON. Other exceptions still
             // propagate.
-            CameraUpdateParser.parseCamera(str);
+            CameraUpdateParser.parseCamera(value);
         } catch (JSONException e) {
             e.printStackTrace();
         }

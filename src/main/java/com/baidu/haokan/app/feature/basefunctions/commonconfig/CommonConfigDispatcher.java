@@ -82,12 +82,12 @@ public class CommonConfigDispatcher {
      * HashMap iteration has no fixed order, so handlers must not depend on running after one
      * another.
      */
-    private void dispatch(HashMap<String, ConfigHandler> hashMap, JSONObject config) {
+    private void dispatch(HashMap<String, ConfigHandler> handlers, JSONObject config) {
         // With an empty map nothing is logged and no handler runs, not even its error path.
-        if (hashMap != null && !hashMap.isEmpty()) {
+        if (handlers != null && !handlers.isEmpty()) {
             LogUtils.info("CommonConfigDispather", "云端控制  config json data ===" + config);
-            for (String str : hashMap.keySet()) {
-                ConfigHandler configHandler = hashMap.get(str);
+            for (String key : handlers.keySet()) {
+                ConfigHandler configHandler = handlers.get(key);
                 if (configHandler != null) {
                     try {
                         // The value is passed as text. A nested object or array arrives as its
@@ -95,7 +95,7 @@ public class CommonConfigDispatcher {
                         // "null". A missing key makes get throw, and a null config throws for
                         // every key. Both cases, like any exception out of apply, land in
                         // onConfigError, so one bad entry does not stop the others.
-                        configHandler.apply(config.get(str).toString());
+                        configHandler.apply(config.get(key).toString());
                     } catch (Exception e) {
                         // Missing or failing entries go to the handler's error path.
                         configHandler.onConfigError();
@@ -105,21 +105,21 @@ public class CommonConfigDispatcher {
         }
     }
 
-    private void registerSecondary(String str, ConfigHandler configHandler) {
-        putHandler(this.secondaryHandlers, str, configHandler);
+    private void registerSecondary(String key, ConfigHandler configHandler) {
+        putHandler(this.secondaryHandlers, key, configHandler);
     }
 
-    private void registerPrimary(String str, ConfigHandler configHandler) {
-        putHandler(this.primaryHandlers, str, configHandler);
+    private void registerPrimary(String key, ConfigHandler configHandler) {
+        putHandler(this.primaryHandlers, key, configHandler);
     }
 
     /**
      * put replaces an earlier handler for the same key, so the last registration wins. Calling
      * registerAllConfigs again swaps in fresh handler instances.
      */
-    private void putHandler(HashMap<String, ConfigHandler> hashMap, String str, ConfigHandler configHandler) {
-        if (hashMap != null) {
-            hashMap.put(str, configHandler);
+    private void putHandler(HashMap<String, ConfigHandler> handlers, String key, ConfigHandler configHandler) {
+        if (handlers != null) {
+            handlers.put(key, configHandler);
         }
     }
 

@@ -12,11 +12,11 @@ public class SailorHookConfigReceiver extends ConfigHandler {
     }
 
     @Override
-    public void apply(String str) {
+    public void apply(String value) {
         // Null or empty input is ignored, so the stored key_sailor_hook_config survives an empty
         // push.
-        if (!TextUtils.isEmpty(str)) {
-            PreferenceUtils2.putString("key_sailor_hook_config", str);
+        if (!TextUtils.isEmpty(value)) {
+            PreferenceUtils2.putString("key_sailor_hook_config", value);
         }
     }
 }

@@ -13,8 +13,8 @@ public class TrendsConfigHandler extends ConfigHandler {
     }
 
     @Override // com.baidu.haokan.app.feature.basefunctions.commonconfig.ConfigHandler
-    public void apply(String str) {
+    public void apply(String value) {
         // Any exception thrown here reaches the dispatcher and triggers onConfigError.
-        DynamicChannelManager.getInstance().loadConfig(str);
+        DynamicChannelManager.getInstance().loadConfig(value);
     }
 }

@@ -10,14 +10,14 @@ public class UserCenterSetConfigHandler extends ConfigHandler {
     }
 
     @Override // com.baidu.haokan.app.feature.basefunctions.commonconfig.ConfigHandler
-    public void apply(String str) {
+    public void apply(String value) {
         // The base handling runs first, with the original value, including null.
-        super.apply(str);
+        super.apply(value);
         // Dispatch never passes null, since it calls toString. This guard covers direct callers
         // and stores an empty string instead.
-        if (str == null) {
-            str = "";
+        if (value == null) {
+            value = "";
         }
-        Preference.setUserCenterSetCloudControl(str);
+        Preference.setUserCenterSetCloudControl(value);
     }
 }
