@@ -11,15 +11,15 @@ import com.baidu.haokan.app.feature.video.detail.comment.report.ReportRequest;
  * these six calls. The meaning of each boolean flag is fixed by implementers.
  */
 public interface CommentCallback {
-    void onActionResult(String str, String str2, boolean z);
+    void onActionResult(String threadId, String replyId, boolean newState);
 
-    void onCommentLoaded(DetailComment detailComment, CommentRequestEntity commentRequestEntity, String str, boolean z);
+    void onCommentLoaded(DetailComment detailComment, CommentRequestEntity commentRequestEntity, String replyId, boolean loadMore);
 
-    void onCommentUpdated(DetailComment detailComment, boolean z);
+    void onCommentUpdated(DetailComment detailComment, boolean replyTop);
 
     void onOperationDone(CommentOperationEntity commentOperationEntity);
 
-    void onReportResult(boolean z, ReportRequest reportRequest);
+    void onReportResult(boolean success, ReportRequest reportRequest);
 
-    void onRequest(CommentRequestEntity commentRequestEntity, ReplyRequestEntity replyRequestEntity, String str);
+    void onRequest(CommentRequestEntity commentRequestEntity, ReplyRequestEntity replyRequestEntity, String replyId);
 }

@@ -11,7 +11,7 @@ import com.baidu.haokan.app.feature.detail.DetailComment;
  * and an int.
  */
 public interface CommentItemRenderer {
-    void bindView(View view, DetailComment detailComment, int i);
+    void bindView(View view, DetailComment detailComment, int position);
 
-    View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z);
+    View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean isFullScreen);
 }
