@@ -48,9 +48,9 @@ public class AuthorGuideHelper {
                 public transient FieldHolder $fh;
 
                 @Override
-                public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     Interceptable interceptable = $ic;
-                    if (interceptable != null && interceptable.invokeLII(1048576, this, recyclerView, i, i2) != null) {
+                    if (interceptable != null && interceptable.invokeLII(1048576, this, recyclerView, dx, dy) != null) {
                         return;
                     }
 
@@ -76,13 +76,13 @@ public class AuthorGuideHelper {
     }
 
     /**
-     * ListView variant. It checks the first i - 1 children and shows the guide in the first tagged
+     * ListView variant. It checks the first visibleItemCount - 1 children and shows the guide in the first tagged
      * AuthorOperatorGuideView whose row lies inside the list, at most once per call.
      */
-    public static void showGuideIfNeeded(AbsListView absListView, int i) {
+    public static void showGuideIfNeeded(AbsListView absListView, int visibleItemCount) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeLI(65539, null, absListView, i) == null) && !isShow()) {
-            for (int i2 = 0; i2 < i - 1; i2++) {
+        if ((interceptable == null || interceptable.invokeLI(65539, null, absListView, visibleItemCount) == null) && !isShow()) {
+            for (int i2 = 0; i2 < visibleItemCount - 1; i2++) {
                 View childAt = absListView.getChildAt(i2);
                 if (childAt != null && !isShow()) {
                     View findViewWithTag = childAt.findViewWithTag(AppContext.get().getResources().getString(R.string.comment_author_favor_tag));
@@ -98,35 +98,35 @@ public class AuthorGuideHelper {
     }
 
     /**
-     * True when view2 lies vertically within view with at least 10dp spare below it; horizontal
+     * True when child lies vertically within parent with at least 10dp spare below it; horizontal
      * position is ignored. For example, a list at y=100 with height 800 ends at 900. A child at
      * y=600 with height 270 and 10dp = 30px reaches 900, so it passes; height 271 fails.
      */
-    public static boolean isInsideView(View view, View view2) {
+    public static boolean isInsideView(View parent, View child) {
         Interceptable interceptable = $ic;
         InterceptResult invokeL;
-        if (interceptable == null || (invokeL = interceptable.invokeLL(65543, null, view, view2)) == null) {
-            boolean z = false;
-            if (view != null && view2 != null) {
-                int[] iArr = new int[2];
-                view.getLocationOnScreen(iArr);
-                int measuredHeight = view.getMeasuredHeight();
+        if (interceptable == null || (invokeL = interceptable.invokeLL(65543, null, parent, child)) == null) {
+            boolean inside = false;
+            if (parent != null && child != null) {
+                int[] parentLocation = new int[2];
+                parent.getLocationOnScreen(parentLocation);
+                int measuredHeight = parent.getMeasuredHeight();
                 // A negative measured height falls back to an unspecified measure.
                 if (measuredHeight < 0) {
-                    measuredHeight = measureHeight(view);
+                    measuredHeight = measureHeight(parent);
                 }
-                int[] iArr2 = new int[2];
-                view2.getLocationOnScreen(iArr2);
-                int measuredHeight2 = view2.getMeasuredHeight();
+                int[] childLocation = new int[2];
+                child.getLocationOnScreen(childLocation);
+                int measuredHeight2 = child.getMeasuredHeight();
                 if (measuredHeight2 < 0) {
-                    measuredHeight2 = measureHeight(view2);
+                    measuredHeight2 = measureHeight(child);
                 }
                 int pix = DisplayUtils.dip2pix(AppContext.get(), 10);
-                if (iArr[1] <= iArr2[1] && iArr[1] + measuredHeight >= iArr2[1] + measuredHeight2 + pix) {
-                    z = true;
+                if (parentLocation[1] <= childLocation[1] && parentLocation[1] + measuredHeight >= childLocation[1] + measuredHeight2 + pix) {
+                    inside = true;
                 }
             }
-            return z;
+            return inside;
         }
         return invokeL.booleanValue;
     }
