@@ -25,20 +25,20 @@ public class CommentListHelper {
      * copies the adapter's rows back into that same list object, so anyone holding the list sees
      * the removals.
      */
-    public static void loadComments(final Context context, final String str, final String str2, final int i,
-                                    final boolean z, final List<DetailComment> list,
+    public static void loadComments(final Context context, final String replyId, final String parentId, final int commentCount,
+                                    final boolean isHidden, final List<DetailComment> list,
                                     final CommentCallback commentCallback) {
         Interceptable interceptable = $ic;
         // When an installed interceptor returns a non-null result, that result replaces the whole
         // body and nothing below runs.
-        if (interceptable != null && interceptable.invokeCommon(65536, null, new Object[]{context, str, str2,
-                Integer.valueOf(i), Boolean.valueOf(z), list, commentCallback}) != null) {
+        if (interceptable != null && interceptable.invokeCommon(65536, null, new Object[]{context, replyId, parentId,
+                Integer.valueOf(commentCount), Boolean.valueOf(isHidden), list, commentCallback}) != null) {
             return;
         }
 
         final BaseMultipleAdapter<DetailComment> baseMultipleAdapter = new BaseMultipleAdapter<>(context);
         baseMultipleAdapter.setData(list);
-        updateAfterReply(str, str2, i, z, baseMultipleAdapter, new CommentCallback() {
+        updateAfterReply(replyId, parentId, commentCount, isHidden, baseMultipleAdapter, new CommentCallback() {
             public static Interceptable $ic;
             public transient FieldHolder $fh;
 
@@ -67,15 +67,15 @@ public class CommentListHelper {
     }
 
     /**
-     * Removes the reply whose id is str from the adapter and from detailComment's child list.
+     * Removes the reply whose id is replyId from the adapter and from detailComment's child list.
      * onCommentPrepared always fires first, even for empty arguments.
      */
-    public static void removeChildReply(DetailComment detailComment, CommentRequestEntity commentRequestEntity, String str,
+    public static void removeChildReply(DetailComment detailComment, CommentRequestEntity commentRequestEntity, String replyId,
                                         BaseMultipleAdapter<DetailComment> baseMultipleAdapter, CommentCallback commentCallback) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLLLLL(65537, null, detailComment, commentRequestEntity, str,
+        if (interceptable == null || interceptable.invokeLLLLL(65537, null, detailComment, commentRequestEntity, replyId,
                 baseMultipleAdapter, commentCallback) == null) {
-            DetailComment detailComment2;
+            DetailComment matchedReply;
             CommentStatus commentStatus = new CommentStatus();
             commentStatus.isLiked = false;
 
@@ -85,12 +85,12 @@ public class CommentListHelper {
             }
 
             // An empty id or a null comment ends here, after only the prepare callback.
-            if (TextUtils.isEmpty(str) || detailComment == null) {
+            if (TextUtils.isEmpty(replyId) || detailComment == null) {
                 return;
             }
-            // When str is the comment's own reply id, nothing is removed. The update fires with
+            // When replyId is the comment's own reply id, nothing is removed. The update fires with
             // isLiked true, which is the only path that sets it.
-            if (detailComment.getReplyId().equals(str)) {
+            if (detailComment.getReplyId().equals(replyId)) {
 
                 if (commentCallback != null) {
                     commentStatus.isAuthor = detailComment.isAuthor();
@@ -99,28 +99,28 @@ public class CommentListHelper {
                 }
                 return;
             }
-            DetailComment detailComment3 = null;
-            int i = 0;
-            // Linear scan in which the first row whose reply id equals str wins. If nothing
-            // matches, detailComment2 stays null.
+            DetailComment noMatch = null;
+            int index = 0;
+            // Linear scan in which the first row whose reply id equals replyId wins. If nothing
+            // matches, matchedReply stays null.
             while (true) {
-                if (i >= baseMultipleAdapter.getDataCount()) {
-                    detailComment2 = detailComment3;
+                if (index >= baseMultipleAdapter.getDataCount()) {
+                    matchedReply = noMatch;
                     break;
                 }
-                DetailComment detailComment4 = (DetailComment) baseMultipleAdapter.getDataList().get(i);
-                if (str.equals(detailComment4.getReplyId())) {
-                    detailComment2 = detailComment4;
+                DetailComment row = (DetailComment) baseMultipleAdapter.getDataList().get(index);
+                if (replyId.equals(row.getReplyId())) {
+                    matchedReply = row;
                     break;
                 }
-                i++;
+                index++;
             }
 
-            if (detailComment2 != null) {
-                baseMultipleAdapter.removeData(detailComment2);
+            if (matchedReply != null) {
+                baseMultipleAdapter.removeData(matchedReply);
 
                 // The child list and the counts change only when the row was found in the adapter.
-                detailComment.getChildCommentList().remove(detailComment2);
+                detailComment.getChildCommentList().remove(matchedReply);
                 // Clamped so a count already at 0 stays 0 rather than becoming -1. The reply count
                 // is set to the same value.
                 int childCount = detailComment.getChildCount() - 1;
@@ -199,9 +199,9 @@ public class CommentListHelper {
         if (TextUtils.isEmpty(parentId)) {
 
             if (adapter.getDataCount() > 0) {
-                for (DetailComment detailComment3 : adapter.getDataList()) {
-                    if (!TextUtils.isEmpty(replyId) && detailComment3 != null && (replyId.equals(detailComment3.getRelateReplyId()) || replyId.equals(detailComment3.getReplyId()))) {
-                        parentComment = detailComment3;
+                for (DetailComment row : adapter.getDataList()) {
+                    if (!TextUtils.isEmpty(replyId) && row != null && (replyId.equals(row.getRelateReplyId()) || replyId.equals(row.getReplyId()))) {
+                        parentComment = row;
                         break;
                     }
                 }
@@ -252,16 +252,16 @@ public class CommentListHelper {
 
             for (int i = 0; i < adapter.getDataList().size(); i++) {
 
-                DetailComment detailComment6 = (DetailComment) adapter.getDataList().get(i);
+                DetailComment row = (DetailComment) adapter.getDataList().get(i);
 
-                if (detailComment6 != null && (replyId.equals(detailComment6.getReplyId()) || replyId.equals(detailComment6.getRelateReplyId()))) {
+                if (row != null && (replyId.equals(row.getReplyId()) || replyId.equals(row.getRelateReplyId()))) {
 
-                    childComment = detailComment6;
+                    childComment = row;
                 }
 
-                if (detailComment6 != null && parentId.equals(detailComment6.getReplyId())) {
+                if (row != null && parentId.equals(row.getReplyId())) {
 
-                    parent = detailComment6;
+                    parent = row;
 
                     parentIndex = i;
 
