@@ -23,13 +23,13 @@ public class CommentReportHelper {
     public transient FieldHolder $fh;
 
     /**
-     * Runs only when z is true. It then flags the first row whose thread id and reply id both
+     * Runs only when success is true. It then flags the first row whose thread id and reply id both
      * match a successful request, refreshes that row, and stops. A null or unsuccessful request
      * changes nothing.
      */
-    public static void markReportSuccess(boolean z, ReportRequest reportRequest, BaseMultipleAdapter<DetailComment> baseMultipleAdapter) {
+    public static void markReportSuccess(boolean success, ReportRequest reportRequest, BaseMultipleAdapter<DetailComment> baseMultipleAdapter) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeCommon(65536, null, new Object[]{Boolean.valueOf(z), reportRequest, baseMultipleAdapter}) == null) && z) {
+        if ((interceptable == null || interceptable.invokeCommon(65536, null, new Object[]{Boolean.valueOf(success), reportRequest, baseMultipleAdapter}) == null) && success) {
             for (int i = 0; i < baseMultipleAdapter.getDataList().size(); i++) {
                 DetailComment detailComment = (DetailComment) baseMultipleAdapter.getDataList().get(i);
                 // TextUtils.equals treats two nulls as equal, so a row with null ids matches a
@@ -74,15 +74,15 @@ public class CommentReportHelper {
             return invokeLLLL.booleanValue;
         }
 
-        public void onReportSucceeded(boolean z, ReportRequest reportRequest) {
+        public void onReportSucceeded(boolean success, ReportRequest reportRequest) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeZL(1048577, this, z, reportRequest) == null) {
+            if (interceptable == null || interceptable.invokeZL(1048577, this, success, reportRequest) == null) {
             }
         }
 
-        public void onReportFailed(boolean z, ReportRequest reportRequest) {
+        public void onReportFailed(boolean success, ReportRequest reportRequest) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeZL(1048578, this, z, reportRequest) == null) {
+            if (interceptable == null || interceptable.invokeZL(1048578, this, success, reportRequest) == null) {
             }
         }
     }
