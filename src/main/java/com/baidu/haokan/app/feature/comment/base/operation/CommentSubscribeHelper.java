@@ -36,13 +36,13 @@ public class CommentSubscribeHelper {
                 public transient FieldHolder $fh;
 
                 @Override // com.baidu.haokan.app.feature.subscribe.model.SubscribeModel.SubscribeCallback2
-                public void onFailed(String str) {
+                public void onFailed(String msg) {
                     Interceptable interceptable = $ic;
-                    if (interceptable == null || interceptable.invokeL(1048576, this, str) == null) {
+                    if (interceptable == null || interceptable.invokeL(1048576, this, msg) == null) {
                         // restore the follow button when the request fails
                         textView.setVisibility(0);
                         if (subscribeCallback2 != null) {
-                            subscribeCallback2.onFailed(str);
+                            subscribeCallback2.onFailed(msg);
                         }
                     }
                 }
