@@ -18,8 +18,8 @@ public class CommentFeelingAdapter extends com.baidu.haokan.widget.recyclerview.
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj, int position) {
-        bindHolder((CommentFeelingHolder) viewHolder, (DetailComment) obj, position);
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item, int position) {
+        bindHolder((CommentFeelingHolder) viewHolder, (DetailComment) item, position);
     }
 
     public CommentFeelingHolder createHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
@@ -29,7 +29,7 @@ public class CommentFeelingAdapter extends com.baidu.haokan.widget.recyclerview.
                 .inflate(R.layout.feeling_comment_view_item, viewGroup, false));
     }
 
-    public void bindHolder(CommentFeelingHolder commentFeelingHolder, DetailComment detailComment, int i) {
-        commentFeelingHolder.bindComment(detailComment, i);
+    public void bindHolder(CommentFeelingHolder commentFeelingHolder, DetailComment detailComment, int position) {
+        commentFeelingHolder.bindComment(detailComment, position);
     }
 }

@@ -74,9 +74,9 @@ public class CommentFeelingHolder extends BaseViewHolder {
             return;
         }
 
-        final Object obj = comment.itemExtObj;
-        if (obj instanceof HaloListActEntity) {
-            final HaloListActEntity entity = (HaloListActEntity) obj;
+        final Object extObj = comment.itemExtObj;
+        if (extObj instanceof HaloListActEntity) {
+            final HaloListActEntity entity = (HaloListActEntity) extObj;
 
             // The "more" link appears only for two or more entries. For example, a count of 3
             // reads "更多趣评，全部3个". A count of 0 or 1 hides both link views.
