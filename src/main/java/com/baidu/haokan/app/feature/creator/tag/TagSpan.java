@@ -47,12 +47,12 @@ public class TagSpan extends DynamicDrawableSpan {
         int size = super.getSize(paint, text, start, end, fm);
 
         if (fm != null) {
-            // The height d is split 2/3 above and 1/3 below the baseline, e.g. ascent -30 and
-            // bottom 15 give d=45, ascent -30, descent 15.
-            double d = fm.bottom - fm.ascent;
+            // The height lineHeight is split 2/3 above and 1/3 below the baseline, e.g. ascent -30 and
+            // bottom 15 give lineHeight=45, ascent -30, descent 15.
+            double lineHeight = fm.bottom - fm.ascent;
             // 行高按 2:1 分给基线上下
-            fm.ascent = -(int) (2 * (d / 3));
-            fm.descent = (int) (1 * (d / 3));
+            fm.ascent = -(int) (2 * (lineHeight / 3));
+            fm.descent = (int) (1 * (lineHeight / 3));
             fm.top = fm.ascent;
             fm.bottom = fm.descent;
         }
