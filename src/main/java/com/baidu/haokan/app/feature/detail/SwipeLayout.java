@@ -217,9 +217,9 @@ public class SwipeLayout extends FrameLayout {
 
                 // Integer division first: a 1080 px screen gives 1080 / 200 = 5, times 1000 = 5000
                 // px/s as the fling threshold.
-                float d = screenWidth / 200 * 1000;
+                float flingThreshold = screenWidth / 200 * 1000;
 
-                if(Math.abs(velocityTracker.getXVelocity()) > d) {
+                if(Math.abs(velocityTracker.getXVelocity()) > flingThreshold) {
                     fling(velocityTracker.getXVelocity());
                 } else {
                     if(getContentX() > (screenWidth/3)) {
@@ -318,15 +318,15 @@ public class SwipeLayout extends FrameLayout {
 
         animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 if(!getActivity(SwipeLayout.this).isFinishing()) {
                     finishRequested = true;
                     getActivity(SwipeLayout.this).finish();
@@ -334,26 +334,26 @@ public class SwipeLayout extends FrameLayout {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
 
         animator.start();
     }
 
-    private void fling(float d) {
-        if(d > 0) {
+    private void fling(float velocity) {
+        if(velocity > 0) {
             // Projects the position 200 ms ahead, e.g. 6000 px/s adds 1200 px; a rightward fling
             // returns only if both now and then stay under a third.
             if(getContentX() < screenWidth/3 &&
-                    (getContentX()+200*d/1000) < screenWidth/3) {
+                    (getContentX()+200*velocity/1000) < screenWidth/3) {
                 animateBack(false);
             }else {
                 animateOut(true);
             }
         }else {
             if(getContentX() > screenWidth/3 &&
-                    (getContentX()+200*d/1000) > screenWidth/3) {
+                    (getContentX()+200*velocity/1000) > screenWidth/3) {
                 animateOut(false);
             }else {
                 animateBack(true);
