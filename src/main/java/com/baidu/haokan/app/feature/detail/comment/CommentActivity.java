@@ -152,19 +152,19 @@ public class CommentActivity extends BaseCommentActivity {
                 + "&need_ainfo=0&type=1";
         HttpPoolManager.get(ApiConstant.getApiBase("comment/v1/list"), ApiParams.build("data", params), new JsonListener() {
             @Override
-            public void onLoad(JSONObject j) {
+            public void onLoad(JSONObject response) {
                 mLoadingView.setVisibility(View.INVISIBLE);
                 showLoadMore(false);
 
                 // A null reply only hides the loading indicators; the list, tips and handler are
                 // left as they were.
-                if (j == null) {
+                if (response == null) {
                     return;
                 }
 
                 int nCount = 0;
-                if (j.optInt("status") == 0) {
-                    JSONObject content = j.optJSONObject("data");
+                if (response.optInt("status") == 0) {
+                    JSONObject content = response.optJSONObject("data");
                     if (content != null) {
                         // A zero or missing total_count leaves the previous total in place instead
                         // of resetting it to 0.
@@ -226,7 +226,7 @@ public class CommentActivity extends BaseCommentActivity {
                             }
                         }
                     }
-                } else if (508 == j.optInt("status")) {
+                } else if (508 == response.optInt("status")) {
                     mDetailData.setCanAddComment(false);
                     mAddCommentView.setVisibility(View.GONE);
                 }
@@ -420,13 +420,13 @@ public class CommentActivity extends BaseCommentActivity {
                                     item,
                                     new DeleteSuccessCallback() {
                                         @Override
-                                        public void onSuccess(Object obj) {
+                                        public void onSuccess(Object deletedPosition) {
                                             try {
                                                 // The callback hands back the position as an Object.
                                                 // The bounds check guards against the list having
                                                 // shrunk since the dialog opened, and the catch
                                                 // covers a value that is not an int.
-                                                int pos = (int) obj;
+                                                int pos = (int) deletedPosition;
                                                 if (pos < mDataList.size()) {
                                                     mDataList.remove(pos);
                                                     updateView();
@@ -500,15 +500,15 @@ public class CommentActivity extends BaseCommentActivity {
                                 item,
                                 new CommentVoter.VoteCallback() {
                                     @Override
-                                    public void onSuccess(Object obj) {
+                                    public void onSuccess(Object data) {
                                         holder.likeLayout.setClickable(true);
                                     }
 
                                     @Override
-                                    public void onFailure(Object obj) {
+                                    public void onFailure(Object data) {
                                         holder.likeLayout.setClickable(true);
-                                        if (obj != null) {
-                                            MToast.showToastMessage("" + obj);
+                                        if (data != null) {
+                                            MToast.showToastMessage("" + data);
                                         }
                                         // Rolls back the count that was raised before the request.
                                         // notifyDataSetChanged rebinds the row, which also
