@@ -261,8 +261,8 @@ public class ReqReplyCommentFragment extends BaseCommentFragment {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
