@@ -146,26 +146,26 @@ public class FileUtils2 {
      */
     public static File getEntryFile(String baseDir, String entryName) {
         String[] names = entryName.split("/");
-        String str = null;
+        String segment = null;
         File dir = new File(baseDir);
         if (names.length > 0) {
             for (int i = 0; i < names.length - 1; i++) {
-                str = names[i];
+                segment = names[i];
                 try {
-                    str = new String(str.getBytes("8859_1"), "GB2312");
+                    segment = new String(segment.getBytes("8859_1"), "GB2312");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                dir = new File(dir, str);
+                dir = new File(dir, segment);
             }
             File parent = dir;
-            str = names[names.length - 1];
+            segment = names[names.length - 1];
             try {
-                str = new String(str.getBytes("8859_1"), "GB2312");
+                segment = new String(segment.getBytes("8859_1"), "GB2312");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            dir = new File(parent, str);
+            dir = new File(parent, segment);
             if (!isInsideDir(new File(baseDir), dir)) {
                 throw new IllegalArgumentException("Entry is outside of the target dir: " + entryName);
             }
