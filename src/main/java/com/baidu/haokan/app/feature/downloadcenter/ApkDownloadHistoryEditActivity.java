@@ -347,8 +347,8 @@ public class ApkDownloadHistoryEditActivity extends BaseActivity implements View
         mTitleBar.getRightTextView().setClickable(false);
     }
 
-    private void onPopDialog(String str, String str2, View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
-        DialogUtils.showConfirmDialog(mContext, str, str2, confirmListener, cancelListener);
+    private void onPopDialog(String title, String content, View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
+        DialogUtils.showConfirmDialog(mContext, title, content, confirmListener, cancelListener);
     }
 
     public String getPageTab() {
