@@ -12,15 +12,15 @@ import org.json.JSONObject;
  */
 public class PreloadConfig {
 
-    public static void parse(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void parse(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
 
         // All four values are read before anything is stored, so a missing key or a bad type
         // throws and keeps every earlier saved value.
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
 
             float logSample = (float)object.getDouble("logSample");
             int feedMax = object.getJSONObject("feed").getInt("count");

@@ -164,8 +164,8 @@ public class DynamicVideoHeader extends BaseHeaderContent {
             // short decimal form.
             float tempSzies = Float.parseFloat(SdSize) / 1024.0f;
             BigDecimal bg = new BigDecimal(String.valueOf(tempSzies));
-            double f1 = bg.setScale(1, 4).doubleValue();
-            this.videoInfoView.setFreeTraffic(f1 + "M");
+            double sizeInMb = bg.setScale(1, 4).doubleValue();
+            this.videoInfoView.setFreeTraffic(sizeInMb + "M");
         } catch (Exception e) {
             LogUtils.warn("warn", e.getMessage());
         }
