@@ -177,8 +177,8 @@ public class GuideConfig {
         // A new SimpleDateFormat per call avoids sharing one instance across threads. The day
         // follows the default time zone, so the count reads as 0 after local midnight.
         String time = new SimpleDateFormat("yyyy_MM_dd").format(new Date());
-        String str = time + "," + num;
-        PreferenceUtils2.putString("feed_ag_current_num", str);
+        String stored = time + "," + num;
+        PreferenceUtils2.putString("feed_ag_current_num", stored);
     }
 
     /**
@@ -188,10 +188,10 @@ public class GuideConfig {
      */
     public static int getFeedAgCurrentNum() {
         String time = new SimpleDateFormat("yyyy_MM_dd").format(new Date());
-        String str = PreferenceUtils2.getString("feed_ag_current_num", "");
-        if (str.contains(time)) {
-            String[] temp = str.split(",");
-            return Integer.parseInt(temp[1]);
+        String stored = PreferenceUtils2.getString("feed_ag_current_num", "");
+        if (stored.contains(time)) {
+            String[] parts = stored.split(",");
+            return Integer.parseInt(parts[1]);
         }
         return 0;
     }
@@ -253,8 +253,8 @@ public class GuideConfig {
      */
     public static void setCartoonCurrentNum(int num) {
         String time = new SimpleDateFormat("yyyy_MM_dd").format(new Date());
-        String str = time + "," + num;
-        PreferenceUtils2.putString("feed_ag_cartoon_current_num", str);
+        String stored = time + "," + num;
+        PreferenceUtils2.putString("feed_ag_cartoon_current_num", stored);
     }
 
     /**
@@ -262,10 +262,10 @@ public class GuideConfig {
      */
     public static int getCartoonCurrentNum() {
         String time = new SimpleDateFormat("yyyy_MM_dd").format(new Date());
-        String str = PreferenceUtils2.getString("feed_ag_cartoon_current_num", "");
-        if (str.contains(time)) {
-            String[] temp = str.split(",");
-            return Integer.parseInt(temp[1]);
+        String stored = PreferenceUtils2.getString("feed_ag_cartoon_current_num", "");
+        if (stored.contains(time)) {
+            String[] parts = stored.split(",");
+            return Integer.parseInt(parts[1]);
         }
         return 0;
     }
