@@ -78,8 +78,8 @@ public class FeedKongKimAdapter extends BaseRecyclerViewAdapter {
         }
 
         @Override
-        public void onBind(int position, Object obj) {
-            final GridEntity.GridItem item = (GridEntity.GridItem) obj;
+        public void onBind(int position, Object data) {
+            final GridEntity.GridItem item = (GridEntity.GridItem) data;
             mTitle.setText(item.title);
             ImageLoaderUtil.displayImageWithoutHolder(mIcon.getContext(), item.pic, mIcon, new ImageLoaderUtil.LoadListener() {
                 @Override
