@@ -110,11 +110,11 @@ public class IndexChannelManager {
         if (TextUtils.isEmpty(channelId)) {
             return tempChannel;
         }
-        ArrayList<IndexChannelEntity> arrayList = getChannels();
-        if (arrayList == null || arrayList.size() == 0) {
+        ArrayList<IndexChannelEntity> channelList = getChannels();
+        if (channelList == null || channelList.size() == 0) {
             return tempChannel;
         } else {
-            for (IndexChannelEntity channel : arrayList) {
+            for (IndexChannelEntity channel : channelList) {
                 if (channel != null && channelId.equals(channel.getChannelId())) {
                     return channel;
                 }
@@ -491,8 +491,8 @@ public class IndexChannelManager {
         if (channels == null) {
             return;
         }
-        String str = this.serializeChannels(channels);
-        PreferenceUtils.putString("index_channels", str);
+        String serialized = this.serializeChannels(channels);
+        PreferenceUtils.putString("index_channels", serialized);
 
         // Child entries are dropped from memory only when the list has simple channels and big
         // screen mode is on. In all other cases the list given to this method becomes channels as
@@ -680,13 +680,13 @@ public class IndexChannelManager {
         if (exists == null) {
             return false;
         }
-        int size = pops.length();
-        int size2 = exists.length();
+        int popCount = pops.length();
+        int existCount = exists.length();
         // Arrays of different length are never equal.
-        if (size - size2 != 0) {
+        if (popCount - existCount != 0) {
             return false;
         }
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < popCount; i++) {
             JSONObject popChannel = pops.optJSONObject(i);
             JSONObject existChannel = exists.optJSONObject(i);
             if (popChannel == null || existChannel == null) {
@@ -739,7 +739,7 @@ public class IndexChannelManager {
      * filtering, and no fallback to the defaults.
      */
     public ArrayList<IndexChannelEntity> getYoungModeChannels() {
-        ArrayList<IndexChannelEntity> arrayList = new ArrayList<>();
+        ArrayList<IndexChannelEntity> channelList = new ArrayList<>();
 
         try {
             // Every call parses the config again and returns a new list.
@@ -777,7 +777,7 @@ public class IndexChannelManager {
                 channel.setIsSelected(1);
                 channel.setSelectedOrder(i);
                 if (!channel.isH5() || (channel.isH5() && !TextUtils.isEmpty(channel.getUrl()))) {
-                    arrayList.add(channel);
+                    channelList.add(channel);
                 }
             }
         } catch (Exception e) {
@@ -786,7 +786,7 @@ public class IndexChannelManager {
             e.printStackTrace();
         }
 
-        return arrayList;
+        return channelList;
     }
 
     /**
