@@ -125,8 +125,8 @@ public class LiveFeedEntity extends FeedEntity {
         InterceptResult invokeV;
         Interceptable interceptable = $ic;
         if (interceptable == null || (invokeV = interceptable.invokeV(1048578, this)) == null) {
-            String str = this.onlineNum;
-            return str == null ? "" : str;
+            String value = this.onlineNum;
+            return value == null ? "" : value;
         }
         return (String) invokeV.objValue;
     }
@@ -205,8 +205,8 @@ public class LiveFeedEntity extends FeedEntity {
 
     @Override
     public void initFromData(JSONObject jsonObject) {
-        JSONObject optJSONObject;
-        JSONObject optJSONObject2;
+        JSONObject tagBottom;
+        JSONObject backgroundColour;
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeL(1048597, this, jsonObject) == null) {
             this.appid = jsonObject.optString("appid");
@@ -226,7 +226,7 @@ public class LiveFeedEntity extends FeedEntity {
             this.vid = jsonObject.optString("vid");
             this.screenDirection = jsonObject.optInt("screen_direction");
             // Read here but only stored further down, on vEntity as isSubcribe.
-            boolean optBoolean = jsonObject.optBoolean("is_subscribe");
+            boolean subscribed = jsonObject.optBoolean("is_subscribe");
             this.liveTag = jsonObject.optString("live_tag");
             this.location = jsonObject.optString("live_location");
             this.liveTagIcon = jsonObject.optString("live_tag_icon");
@@ -241,29 +241,29 @@ public class LiveFeedEntity extends FeedEntity {
             this.pubDateText = jsonObject.optString("live_playback_publishtime_txt");
             // Tag text, text colour and background are only touched when this object exists;
             // otherwise earlier values remain.
-            optJSONObject = jsonObject.optJSONObject("live_tag_bottom");
-            if (optJSONObject != null) {
-                optJSONObject2 = optJSONObject.optJSONObject("background_colour");
+            tagBottom = jsonObject.optJSONObject("live_tag_bottom");
+            if (tagBottom != null) {
+                backgroundColour = tagBottom.optJSONObject("background_colour");
                 // Channels missing from the object read as 0. A missing A gives NaN, which the int
                 // cast turns into 0. An A of 0.5 gives 127, because 127.5 is truncated.
-                if (optJSONObject2 != null) {
-                    this.tagBgRed = optJSONObject2.optInt("R");
-                    this.tagBgGreen = optJSONObject2.optInt("G");
-                    this.tagBgBlue = optJSONObject2.optInt("B");
+                if (backgroundColour != null) {
+                    this.tagBgRed = backgroundColour.optInt("R");
+                    this.tagBgGreen = backgroundColour.optInt("G");
+                    this.tagBgBlue = backgroundColour.optInt("B");
                     // alpha is given as a fraction and scaled to 0..255
-                    this.tagBgAlpha = (int) (optJSONObject2.optDouble("A") * 255.0d);
+                    this.tagBgAlpha = (int) (backgroundColour.optDouble("A") * 255.0d);
                 }
-                this.tagTextColour = optJSONObject.optString("text_colour");
-                this.tagText = optJSONObject.optString("text");
+                this.tagTextColour = tagBottom.optString("text_colour");
+                this.tagText = tagBottom.optString("text");
             }
             this.liveCategory = jsonObject.optString("live_category");
             this.liveCover169 = jsonObject.optString("live_cover_169");
             // Share info is parsed only when yummy_share holds an object; any other value leaves
             // shareInfo untouched.
             if (jsonObject.has("yummy_share")) {
-                JSONObject optJSONObject3 = jsonObject.optJSONObject("yummy_share");
-                if (optJSONObject3 != null) {
-                    ShareEntity.parseShareInfo(this.shareInfo, optJSONObject3);
+                JSONObject yummyShare = jsonObject.optJSONObject("yummy_share");
+                if (yummyShare != null) {
+                    ShareEntity.parseShareInfo(this.shareInfo, yummyShare);
                     // Assigned after parseShareInfo, so the share info ends up with this card's
                     // vid, which was read above.
                     this.shareInfo.vid = this.vid;
@@ -277,7 +277,7 @@ public class LiveFeedEntity extends FeedEntity {
             videoEntity.videoType = "live";
             videoEntity.mFte.videoType = "live";
             videoEntity.videoStatisticsEntity.tab = "index";
-            videoEntity.isSubcribe = optBoolean;
+            videoEntity.isSubcribe = subscribed;
             videoEntity.type = "live";
             this.mFte.author = this.author;
             this.mFte.logid = jsonObject.optString("logid");
