@@ -32,14 +32,14 @@ public class DetailAdapter$10 implements JsonListener {
     }
 
     @Override // com.baidu.haokan.net.api.JsonListener
-    public void onLoad(JSONObject jSONObject) {
+    public void onLoad(JSONObject json) {
         Interceptable interceptable = $ic;
         // A null object, or a missing or non-object "sharenum", throws inside the try. Every
         // exception is swallowed here, so this callback never propagates an error.
-        if (interceptable == null || interceptable.invokeL(1048577, this, jSONObject) == null) {
+        if (interceptable == null || interceptable.invokeL(1048577, this, json) == null) {
             try {
-                if (jSONObject.has("sharenum")) {
-                    jSONObject.getJSONObject("sharenum").optString("status");
+                if (json.has("sharenum")) {
+                    json.getJSONObject("sharenum").optString("status");
                 }
             } catch (Exception unused) {
             }
@@ -47,10 +47,10 @@ public class DetailAdapter$10 implements JsonListener {
     }
 
     @Override // com.baidu.haokan.net.api.JsonListener
-    public void onFailed(String str) {
+    public void onFailed(String errMsg) {
         Interceptable interceptable = $ic;
         // A failed request has no effect here unless an interceptor is set.
-        if (interceptable != null && interceptable.invokeL(1048576, this, str) != null) {
+        if (interceptable != null && interceptable.invokeL(1048576, this, errMsg) != null) {
         }
     }
 }

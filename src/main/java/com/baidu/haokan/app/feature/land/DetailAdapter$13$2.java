@@ -35,13 +35,13 @@ public class DetailAdapter$13$2 implements ShareManager.ShareTypeListener {
     }
 
     @Override // com.baidu.haokan.external.share.ShareManager.ShareTypeListener
-    public void onShareSelected(int i) {
+    public void onShareSelected(int type) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeI(1048576, this, i) == null) {
+        if (interceptable == null || interceptable.invokeI(1048576, this, type) == null) {
             // Only the share targets in cases 1 to 6 count as a completed share. Choices 7, 8 and
-            // 10, case 9 and any unknown code leave z false.
-            boolean z = true;
-            switch (i) {
+            // 10, case 9 and any unknown code leave shared false.
+            boolean shared = true;
+            switch (type) {
                 case 1:
                     // These cases need a non-null fromInfo and videoEntity. Each case passes its
                     // own label string.
@@ -64,22 +64,22 @@ public class DetailAdapter$13$2 implements ShareManager.ShareTypeListener {
                     break;
                 case 7:
                     LandReporter.reportShareTo(this.this$1.adapter.mContext, "更多", this.this$1.adapter.feedParams.mPreTab, this.val$entity.videoEntity.vid);
-                    z = false;
+                    shared = false;
                     break;
                 case 8:
                     LandReporter.reportShareTo(this.this$1.adapter.mContext, "复制链接", this.this$1.adapter.feedParams.mPreTab, this.val$entity.videoEntity.vid);
-                    z = false;
+                    shared = false;
                     break;
                 case 10:
                     // Choice 10 saves the entity instead of reporting a share target.
                     DetailAdapter.saveEntity(this.this$1.adapter, this.val$entity);
-                    z = false;
+                    shared = false;
                     break;
                 default:
-                    z = false;
+                    shared = false;
                     break;
             }
-            if (z) {
+            if (shared) {
                 BaseEntity baseEntity = this.val$entity;
                 // If landDetail or shareInfo is missing, nothing is recorded and the count stays
                 // as it is.
