@@ -21,11 +21,11 @@ public class DetailAdapter$13$3 implements ILoginListener {
     public int val$loginType;
     public DetailAdapter$13 this$1;
 
-    public DetailAdapter$13$3(DetailAdapter$13 anonymousClass13, int i, boolean z, String str, BaseEntity baseEntity) {
+    public DetailAdapter$13$3(DetailAdapter$13 anonymousClass13, int loginType, boolean liked, String ext, BaseEntity baseEntity) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            newInitContext.initArgs = new Object[]{anonymousClass13, Integer.valueOf(i), Boolean.valueOf(z), str, baseEntity};
+            newInitContext.initArgs = new Object[]{anonymousClass13, Integer.valueOf(loginType), Boolean.valueOf(liked), ext, baseEntity};
             interceptable.invokeUnInit(65536, newInitContext);
             int i2 = newInitContext.flag;
             if ((i2 & 1) != 0) {
@@ -36,9 +36,9 @@ public class DetailAdapter$13$3 implements ILoginListener {
             }
         }
         this.this$1 = anonymousClass13;
-        this.val$loginType = i;
-        this.val$liked = z;
-        this.val$ext = str;
+        this.val$loginType = loginType;
+        this.val$liked = liked;
+        this.val$ext = ext;
         this.val$entity = baseEntity;
     }
 
@@ -64,10 +64,10 @@ public class DetailAdapter$13$3 implements ILoginListener {
     public void onCancel() {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeV(1048576, this) == null) {
-            int i = this.val$loginType;
+            int loginType = this.val$loginType;
             // For like types, isLiking is cleared so it does not stay true after the login is
             // abandoned. This requires a non-null landDetail.
-            if (i == 2 || i == 3) {
+            if (loginType == 2 || loginType == 3) {
                 this.val$entity.landDetail.isLiking = false;
             }
         }
