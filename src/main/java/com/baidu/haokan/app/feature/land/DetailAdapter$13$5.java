@@ -47,56 +47,56 @@ public class DetailAdapter$13$5 implements ShareManager.ShareTypeListener {
      * is neither reported nor counted.
      */
     @Override // com.baidu.haokan.external.share.ShareManager.ShareTypeListener
-    public void onShareSelected(int i) {
-        String str;
-        boolean z;
+    public void onShareSelected(int type) {
+        String targetLabel;
+        boolean shared;
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeI(1048576, this, i) == null) {
-            switch (i) {
+        if (interceptable == null || interceptable.invokeI(1048576, this, type) == null) {
+            switch (type) {
                 case 1:
-                    str = "分享至微信";
-                    z = true;
+                    targetLabel = "分享至微信";
+                    shared = true;
                     break;
                 case 2:
-                    str = "分享至朋友圈";
-                    z = true;
+                    targetLabel = "分享至朋友圈";
+                    shared = true;
                     break;
                 case 3:
-                    str = "分享至QQ";
-                    z = true;
+                    targetLabel = "分享至QQ";
+                    shared = true;
                     break;
                 case 4:
-                    str = "分享至QQ空间";
-                    z = true;
+                    targetLabel = "分享至QQ空间";
+                    shared = true;
                     break;
                 case 5:
-                    str = "分享至微博";
-                    z = true;
+                    targetLabel = "分享至微博";
+                    shared = true;
                     break;
                 case 6:
-                    str = "分享至百度Hi";
-                    z = true;
+                    targetLabel = "分享至百度Hi";
+                    shared = true;
                     break;
                 case 7:
-                    str = "更多";
-                    z = false;
+                    targetLabel = "更多";
+                    shared = false;
                     break;
                 case 8:
-                    str = "复制链接";
-                    z = false;
+                    targetLabel = "复制链接";
+                    shared = false;
                     break;
                 default:
-                    str = null;
-                    z = false;
+                    targetLabel = null;
+                    shared = false;
                     break;
             }
             // Every known share target is reported; only real shares update the share count
-            if (str != null) {
-                LandReporter.reportShareTo(this.listener.adapter.mContext, str, this.listener.adapter.feedParams.mPreTab, this.shareEntity.videoEntity.vid);
+            if (targetLabel != null) {
+                LandReporter.reportShareTo(this.listener.adapter.mContext, targetLabel, this.listener.adapter.feedParams.mPreTab, this.shareEntity.videoEntity.vid);
             }
             // Each link of the chain is checked because shareInfo can be absent; without it there
             // is nothing to update.
-            if (z && this.shareEntity != null && this.shareEntity.landDetail != null && this.shareEntity.landDetail.shareInfo != null) {
+            if (shared && this.shareEntity != null && this.shareEntity.landDetail != null && this.shareEntity.landDetail.shareInfo != null) {
                 // The ext is stored on the adapter even when the share count is hidden.
                 this.listener.adapter.reportShare(this.shareEntity.landDetail.shareInfo.ext);
                 // The count is incremented locally only when the server asks for it to be shown,
