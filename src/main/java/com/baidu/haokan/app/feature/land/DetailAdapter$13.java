@@ -103,26 +103,26 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
     public void onPageBound(MiniDetailPage page, BaseEntity baseEntity, boolean isShowTag) {
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeLLZ(1048582, this, page, baseEntity, isShowTag) == null) && this.adapter.mDatas != null) {
-            BaseEntity baseEntity2 = (BaseEntity) this.adapter.mDatas.get(this.adapter.mCurrentPosition);
-            if (baseEntity2 != null && baseEntity2.landDetail != null && baseEntity2.landDetail.shareInfo != null && baseEntity2.videoEntity != null) {
+            BaseEntity currentEntity = (BaseEntity) this.adapter.mDatas.get(this.adapter.mCurrentPosition);
+            if (currentEntity != null && currentEntity.landDetail != null && currentEntity.landDetail.shareInfo != null && currentEntity.videoEntity != null) {
                 ShareEntity shareEntity = new ShareEntity();
-                shareEntity.mLinkUrl = baseEntity2.landDetail.shareInfo.link;
-                shareEntity.title = baseEntity2.landDetail.shareInfo.title;
-                shareEntity.mSummary = baseEntity2.landDetail.shareInfo.content;
-                shareEntity.imgDownUrl = baseEntity2.landDetail.shareInfo.icon;
-                shareEntity.vid = baseEntity2.videoEntity.vid;
-                shareEntity.isShowVideoShow = baseEntity2.landDetail.buttonInfo.show == 1;
-                shareEntity.videoShowUrl = baseEntity2.landDetail.buttonInfo.cmd;
+                shareEntity.mLinkUrl = currentEntity.landDetail.shareInfo.link;
+                shareEntity.title = currentEntity.landDetail.shareInfo.title;
+                shareEntity.mSummary = currentEntity.landDetail.shareInfo.content;
+                shareEntity.imgDownUrl = currentEntity.landDetail.shareInfo.icon;
+                shareEntity.vid = currentEntity.videoEntity.vid;
+                shareEntity.isShowVideoShow = currentEntity.landDetail.buttonInfo.show == 1;
+                shareEntity.videoShowUrl = currentEntity.landDetail.buttonInfo.cmd;
                 VideoEntity videoEntity = new VideoEntity();
-                videoEntity.vid = baseEntity2.videoEntity.vid;
-                videoEntity.title = baseEntity2.title;
+                videoEntity.vid = currentEntity.videoEntity.vid;
+                videoEntity.title = currentEntity.title;
                 // Only the first clarity entry supplies the play URL. With no entries, url is left
                 // unset.
-                if (baseEntity2.videoEntity.multiClarityEntities != null && !baseEntity2.videoEntity.multiClarityEntities.isEmpty() && baseEntity2.videoEntity.multiClarityEntities.get(0) != null) {
-                    videoEntity.url = baseEntity2.videoEntity.multiClarityEntities.get(0).videoPlayUrl;
+                if (currentEntity.videoEntity.multiClarityEntities != null && !currentEntity.videoEntity.multiClarityEntities.isEmpty() && currentEntity.videoEntity.multiClarityEntities.get(0) != null) {
+                    videoEntity.url = currentEntity.videoEntity.multiClarityEntities.get(0).videoPlayUrl;
                 }
-                videoEntity.contentTag = baseEntity2.tag;
-                videoEntity.videoStatisticsEntity.tab = baseEntity2.tab;
+                videoEntity.contentTag = currentEntity.tag;
+                videoEntity.videoStatisticsEntity.tab = currentEntity.tab;
                 // The texture view is attached only when the page has a video view.
                 if (page != null && page.videoView != null) {
                     videoEntity.setTextureView(page.videoView.getTextureView());
@@ -130,7 +130,7 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
                 // This is set before the popup opens, so the flag is already true while it shows.
                 this.adapter.adRequested = true;
                 // isShowTag selects MODE_DETAIL_CRBT; otherwise MODE_VIDEO_SHOW is used.
-                ShareManager.show(this.adapter.mContext, null, shareEntity, videoEntity, "", "", isShowTag ? ShareMorePopupView.MODE_DETAIL_CRBT : ShareMorePopupView.MODE_VIDEO_SHOW, "", new DetailAdapter$13$1(this), new DetailAdapter$13$2(this, baseEntity2, page), false, true, false, null);
+                ShareManager.show(this.adapter.mContext, null, shareEntity, videoEntity, "", "", isShowTag ? ShareMorePopupView.MODE_DETAIL_CRBT : ShareMorePopupView.MODE_VIDEO_SHOW, "", new DetailAdapter$13$1(this), new DetailAdapter$13$2(this, currentEntity, page), false, true, false, null);
             }
         }
     }
@@ -141,7 +141,7 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
      */
     @Override // com.baidu.haokan.app.feature.land.MiniDetailPage.PageListener
     public void onCommentPosted(boolean post2Moments, String comment, BaseEntity entity) {
-        String str;
+        String vid;
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeCommon(1048583, this, new Object[]{Boolean.valueOf(post2Moments), comment, entity}) == null) {
             if (this.adapter.feedParams != null && entity.landDetail.toolItem != null) {
@@ -149,9 +149,9 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
             }
             if (!post2Moments) {
                 if (entity != null && entity.videoEntity != null && !TextUtils.isEmpty(entity.videoEntity.vid)) {
-                    str = entity.videoEntity.vid;
+                    vid = entity.videoEntity.vid;
                 } else {
-                    str = "";
+                    vid = "";
                 }
                 // When login is not intercepted, the follow is handled at once.
                 if (PopupManager.shouldInterceptLogin()) {
@@ -163,12 +163,12 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
                     if (attentionSwitchOn != 0) {
                         DetailAdapter$13$3 actionCallback = new DetailAdapter$13$3(this, attentionSwitchOn, post2Moments, comment, entity);
                         if (attentionSwitchOn == 1) {
-                            PopupManager.getInstance().tryAttentionLogin(this.adapter.mContext, str, actionCallback);
+                            PopupManager.getInstance().tryAttentionLogin(this.adapter.mContext, vid, actionCallback);
                         } else if (attentionSwitchOn == 2) {
                             KPILog.sendShowPassTestLog("follow");
                             LoginManager.openSMSLogin(this.adapter.mContext, actionCallback);
                         } else if (attentionSwitchOn == 3) {
-                            if (PopupManager.getInstance().tryAttentionLogin(this.adapter.mContext, str, actionCallback) != 1) {
+                            if (PopupManager.getInstance().tryAttentionLogin(this.adapter.mContext, vid, actionCallback) != 1) {
                                 this.adapter.shareHelper.requestFollow(!post2Moments, comment, entity);
                             }
                         } else if (attentionSwitchOn == 4) {
@@ -209,9 +209,9 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
         if ((interceptable == null || interceptable.invokeCommon(1048580, this, new Object[]{entity, Boolean.valueOf(add), Boolean.valueOf(fromDoubleClick)}) == null) && this.adapter.feedParams != null && entity != null && entity.landDetail != null) {
             // fromDoubleClick takes priority over add when choosing the label. add is the like
             // state before the toggle (MiniDetailPage.updatePraise), so true means a removal.
-            String str = fromDoubleClick ? "double_like" : add ? "like_cancel" : "bar_like";
+            String label = fromDoubleClick ? "double_like" : add ? "like_cancel" : "bar_like";
             if (entity.landDetail.toolItem != null) {
-                LandReporter.reportLikeClick(this.adapter.mContext, str, this.adapter.feedParams.mPreTab, entity.landDetail.toolItem.name, entity.videoEntity.vid);
+                LandReporter.reportLikeClick(this.adapter.mContext, label, this.adapter.feedParams.mPreTab, entity.landDetail.toolItem.name, entity.videoEntity.vid);
             }
             // The flag is true only when countInfo.status is exactly 1.
             VideoEventHub.VidFlagEvent vidFlagEvent = new VideoEventHub.VidFlagEvent(entity.id, entity.landDetail.countInfo.status == 1, entity.landDetail.countInfo.count);
@@ -230,16 +230,16 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
      */
     @Override // com.baidu.haokan.app.feature.land.MiniDetailPage.PageListener
     public void onSubscribeClicked(BaseEntity data) {
-        int i;
-        boolean z;
+        int commentCount;
+        boolean statusFlag;
         Interceptable interceptable = $ic;
         if ((interceptable == null || interceptable.invokeL(1048589, this, data) == null) && data != null) {
             if (data.landDetail != null && data.landDetail.commentInfo != null) {
-                i = data.landDetail.commentInfo.count;
+                commentCount = data.landDetail.commentInfo.count;
             } else {
-                i = 0;
+                commentCount = 0;
             }
-            CountedEventBus.CountedEvent evt = new CountedEventBus.CountedEvent(data.id, i);
+            CountedEventBus.CountedEvent evt = new CountedEventBus.CountedEvent(data.id, commentCount);
             if (this.adapter.likeTracker != null) {
                 this.adapter.likeTracker.post(evt);
             }
@@ -248,11 +248,11 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
             VideoEventHub.VidFlagEvent odFlagEvent = null;
             if (data.landDetail != null && data.landDetail.countInfo != null) {
                 if (data.landDetail.countInfo.status == 1) {
-                    z = true;
+                    statusFlag = true;
                 } else {
-                    z = false;
+                    statusFlag = false;
                 }
-                odFlagEvent = new VideoEventHub.VidFlagEvent(data.id, z, data.landDetail.countInfo.count);
+                odFlagEvent = new VideoEventHub.VidFlagEvent(data.id, statusFlag, data.landDetail.countInfo.count);
             }
             this.adapter.postCountUpdate(odFlagEvent, evt);
         }
@@ -273,9 +273,9 @@ public class DetailAdapter$13 implements MiniDetailPage.PageListener {
             }
             // pageInfo is dereferenced here without a check.
             LandReporter.reportDetailClick(this.adapter.mContext, show ? 102 : 103, this.adapter.feedParams.mPreTab);
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(new AbstractMap.SimpleEntry("videotype", "mv"));
-            KPILog.sendCommonPackLog("display", "comment_zone", "mini_detail", "comment_list", arrayList);
+            ArrayList extras = new ArrayList();
+            extras.add(new AbstractMap.SimpleEntry("videotype", "mv"));
+            KPILog.sendCommonPackLog("display", "comment_zone", "mini_detail", "comment_list", extras);
         }
     }
 
