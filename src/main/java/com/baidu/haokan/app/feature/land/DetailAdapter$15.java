@@ -38,18 +38,18 @@ public class DetailAdapter$15 implements FollowManager.FollowCallback {
     }
 
     @Override // com.baidu.haokan.app.feature.land.FollowManager.FollowCallback
-    public void onSuccess(Object obj, boolean z) {
+    public void onSuccess(Object data, boolean isSubscribe) {
         Interceptable interceptable = $ic;
         // A non-null interceptor result replaces the whole body.
-        if (interceptable == null || interceptable.invokeLZ(1048576, this, obj, z) == null) {
-            // Nothing happens unless the data list exists and obj is a BaseEntity.
-            if (!(DetailAdapter.getDataList(this.adapter) == null || obj == null || !(obj instanceof BaseEntity))) {
-                BaseEntity baseEntity = (BaseEntity) obj;
+        if (interceptable == null || interceptable.invokeLZ(1048576, this, data, isSubscribe) == null) {
+            // Nothing happens unless the data list exists and data is a BaseEntity.
+            if (!(DetailAdapter.getDataList(this.adapter) == null || data == null || !(data instanceof BaseEntity))) {
+                BaseEntity baseEntity = (BaseEntity) data;
                 if (baseEntity.landDetail != null) {
                     baseEntity.landDetail.hasDraft = false;
-                    // z true stores followed as 1, false as 0.
+                    // isSubscribe true stores followed as 1, false as 0.
                     if (baseEntity.landDetail.statusInfo != null) {
-                        baseEntity.landDetail.statusInfo.flag = z ? 1 : 0;
+                        baseEntity.landDetail.statusInfo.flag = isSubscribe ? 1 : 0;
                     }
                 }
                 // Only attached pages are checked, matched by instance rather than by id. The
@@ -70,11 +70,11 @@ public class DetailAdapter$15 implements FollowManager.FollowCallback {
     }
 
     @Override // com.baidu.haokan.app.feature.land.FollowManager.FollowCallback
-    public void onFailure(Object obj, String str) {
+    public void onFailure(Object data, String msg) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(1048577, this, obj, str) == null) {
-            if (DetailAdapter.getDataList(this.adapter) != null && obj != null && (obj instanceof BaseEntity)) {
-                BaseEntity baseEntity = (BaseEntity) obj;
+        if (interceptable == null || interceptable.invokeLL(1048577, this, data, msg) == null) {
+            if (DetailAdapter.getDataList(this.adapter) != null && data != null && (data instanceof BaseEntity)) {
+                BaseEntity baseEntity = (BaseEntity) data;
                 // Only loading is reset. followed keeps its old value, so the rebind shows the
                 // state from before the request.
                 if (baseEntity.landDetail != null) {
