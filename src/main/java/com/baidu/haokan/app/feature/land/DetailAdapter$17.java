@@ -41,10 +41,10 @@ public class DetailAdapter$17 extends VideoEventHub {
         // A non-null interceptor result replaces the body.
         if (interceptable == null || interceptable.invokeL(1048576, this, vidFlagEvent) == null) {
             if (DetailAdapter.getDataList(this.adapter) != null) {
-                int i = 0;
+                int index = 0;
                 while (true) {
-                    if (i < DetailAdapter.getDataList(this.adapter).size()) {
-                        BaseEntity baseEntity = (BaseEntity) DetailAdapter.getDataList(this.adapter).get(i);
+                    if (index < DetailAdapter.getDataList(this.adapter).size()) {
+                        BaseEntity baseEntity = (BaseEntity) DetailAdapter.getDataList(this.adapter).get(index);
                         // TextUtils.equals treats two nulls as equal, so a null mVid matches an
                         // entity with a null id.
                         if (TextUtils.equals(vidFlagEvent.mVid, baseEntity.id) && baseEntity.landDetail != null && baseEntity.landDetail.countInfo != null) {
@@ -68,7 +68,7 @@ public class DetailAdapter$17 extends VideoEventHub {
                             }
                             return;
                         }
-                        i++;
+                        index++;
                     } else {
                         return;
                     }

@@ -44,12 +44,12 @@ public class DetailAdapter$18 extends SubscribeEventHelper {
         if (interceptable == null || interceptable.invokeL(1048577, this, subscribeEvent) == null) {
             // A null event, a missing data list or an empty appId leaves everything unchanged.
             if (!(DetailAdapter.getDataList(this.adapter) == null || subscribeEvent == null || TextUtils.isEmpty(subscribeEvent.appId))) {
-                int i = 0;
+                int index = 0;
                 while (true) {
-                    if (i >= DetailAdapter.getDataList(this.adapter).size()) {
+                    if (index >= DetailAdapter.getDataList(this.adapter).size()) {
                         break;
                     }
-                    BaseEntity baseEntity = (BaseEntity) DetailAdapter.getDataList(this.adapter).get(i);
+                    BaseEntity baseEntity = (BaseEntity) DetailAdapter.getDataList(this.adapter).get(index);
                     // Matched on author id, so only the first video by that author is updated.
                     // Later entries by the same author keep their old followed value.
                     if (baseEntity.landDetail != null && baseEntity.landDetail.toolItem != null && baseEntity.landDetail.statusInfo != null && TextUtils.equals(subscribeEvent.appId, baseEntity.landDetail.toolItem.id)) {
@@ -71,7 +71,7 @@ public class DetailAdapter$18 extends SubscribeEventHelper {
                         // Ends after the first matching entry, whether or not a page was rebound.
                         return;
                     }
-                    i++;
+                    index++;
                 }
             }
         }
