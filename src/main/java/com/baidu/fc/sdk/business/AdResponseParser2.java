@@ -44,8 +44,8 @@ public class AdResponseParser2 {
         return parseAdList;
     }
 
-    public static AdBaseModel[] parseAds(JSONObject jSONObject) throws ParseError {
-        JSONObject optJSONObject = jSONObject.optJSONObject("");
+    public static AdBaseModel[] parseAds(JSONObject response) throws ParseError {
+        JSONObject optJSONObject = response.optJSONObject("");
         if (optJSONObject == null) {
             throw ParseError.parseError(28, "");
         }
@@ -59,25 +59,25 @@ public class AdResponseParser2 {
     public static AdBaseModel[] parseAddPFeedWithSwitch(String json, String[] locCodes, Als.Page page, boolean isDetail) throws ParseError {
         if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject optJSONObject = new JSONObject(json).optJSONObject("addpfeed");
-                if (optJSONObject == null) {
+                JSONObject addpfeed = new JSONObject(json).optJSONObject("addpfeed");
+                if (addpfeed == null) {
                     throw ParseError.parseError(31, "");
                 }
-                if (optJSONObject.optInt("status", 0) != 0) {
+                if (addpfeed.optInt("status", 0) != 0) {
                     throw ParseError.parseError(42, "");
                 }
-                JSONObject optJSONObject2 = optJSONObject.optJSONObject("data");
-                if (optJSONObject2 == null) {
+                JSONObject adData = addpfeed.optJSONObject("data");
+                if (adData == null) {
                     throw ParseError.parseError(43, "");
                 }
-                String optString = optJSONObject2.optString("exp_ad_switch");
+                String expSwitch = adData.optString("exp_ad_switch");
                 try {
-                    ExpSwitch.apply(new JSONObject(optString), isDetail);
+                    ExpSwitch.apply(new JSONObject(expSwitch), isDetail);
                 } catch (JSONException unused) {
                 }
-                String optString2 = optJSONObject2.optString("");
-                if (optString2 != null) {
-                    return parseAdList(optString2, locCodes, page);
+                String adsJson = adData.optString("");
+                if (adsJson != null) {
+                    return parseAdList(adsJson, locCodes, page);
                 }
                 throw ParseError.parseError(44, "");
             } catch (JSONException unused2) {
@@ -90,25 +90,25 @@ public class AdResponseParser2 {
     public static AdBaseModel[] parseAddPFeedAds(String json, String[] locCodes, Als.Page page) throws ParseError {
         if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject optJSONObject = new JSONObject(json).optJSONObject("");
-                if (optJSONObject == null) {
+                JSONObject addpfeed = new JSONObject(json).optJSONObject("");
+                if (addpfeed == null) {
                     throw ParseError.parseError(31, "");
                 }
-                if (optJSONObject.optInt("status", 0) != 0) {
+                if (addpfeed.optInt("status", 0) != 0) {
                     throw ParseError.parseError(42, "");
                 }
-                JSONObject optJSONObject2 = optJSONObject.optJSONObject("data");
-                if (optJSONObject2 == null) {
+                JSONObject adData = addpfeed.optJSONObject("data");
+                if (adData == null) {
                     throw ParseError.parseError(43, "");
                 }
-                String optString = optJSONObject2.optString("exp_ad_switch");
+                String expSwitch = adData.optString("exp_ad_switch");
                 try {
-                    DevKitUtils.applyExpSwitch(new JSONObject(optString));
+                    DevKitUtils.applyExpSwitch(new JSONObject(expSwitch));
                 } catch (JSONException unused) {
                 }
-                String optString2 = optJSONObject2.optString("");
-                if (optString2 != null) {
-                    return parseAdsFloorZero(optString2, locCodes, page);
+                String adsJson = adData.optString("");
+                if (adsJson != null) {
+                    return parseAdsFloorZero(adsJson, locCodes, page);
                 }
                 throw ParseError.parseError(44, "");
             } catch (JSONException unused2) {
@@ -133,25 +133,25 @@ public class AdResponseParser2 {
                 if (root.optInt("errno", 0) > 0) {
                     return new AdBaseModel[0];
                 }
-                JSONObject optJSONObject = root.optJSONObject("res");
-                if (optJSONObject != null) {
-                    JSONArray optJSONArray = optJSONObject.optJSONArray("");
-                    if (optJSONArray != null && optJSONArray.length() != 0) {
+                JSONObject res = root.optJSONObject("res");
+                if (res != null) {
+                    JSONArray adGroups = res.optJSONArray("");
+                    if (adGroups != null && adGroups.length() != 0) {
                         ArrayList list = new ArrayList();
-                        int length = optJSONArray.length();
+                        int length = adGroups.length();
                         for (int i = 0; i < length; i++) {
                             try {
-                                AdCollectionUtils.addAllItems(list, parseAdInfoList(optJSONArray.optJSONObject(i), locCodes, page));
+                                AdCollectionUtils.addAllItems(list, parseAdInfoList(adGroups.optJSONObject(i), locCodes, page));
                             } catch (ParseError e) {
                                 reportError(e, page, 0, null);
                             }
                         }
                         int sizeOf = AdCollectionUtils.sizeOf(list);
-                        AdBaseModel[] adBaseModelArr = new AdBaseModel[sizeOf];
+                        AdBaseModel[] ads = new AdBaseModel[sizeOf];
                         for (int i2 = 0; i2 < sizeOf; i2++) {
-                            AdCollectionUtils.setArrayItem(adBaseModelArr, i2, AdCollectionUtils.getItem(list, i2));
+                            AdCollectionUtils.setArrayItem(ads, i2, AdCollectionUtils.getItem(list, i2));
                         }
-                        return adBaseModelArr;
+                        return ads;
                     }
                     throw ParseError.parseError(31, "");
                 }
@@ -177,13 +177,13 @@ public class AdResponseParser2 {
                 if (TextUtils.isEmpty(locCode)) {
                     throw ParseError.parseError(46, "", optString + "#" + TextUtils.join("#", locCodes));
                 }
-                JSONArray optJSONArray = adGroup.optJSONArray("adInfo");
-                if (optJSONArray != null && optJSONArray.length() != 0) {
+                JSONArray adInfos = adGroup.optJSONArray("adInfo");
+                if (adInfos != null && adInfos.length() != 0) {
                     ArrayList ads = new ArrayList();
-                    for (int i = 0; i < optJSONArray.length(); i++) {
-                        JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+                    for (int i = 0; i < adInfos.length(); i++) {
+                        JSONObject adInfo = adInfos.optJSONObject(i);
                         try {
-                            AdBaseModel parseAdItem = parseAdItem(page, locCode, optJSONObject);
+                            AdBaseModel parseAdItem = parseAdItem(page, locCode, adInfo);
                             if (parseAdItem != null && parseAdItem.error == null) {
                                 AdCollectionUtils.addItem(ads, parseAdItem);
                             }
@@ -204,22 +204,22 @@ public class AdResponseParser2 {
         if (item == null) {
             throw ParseError.parseError(35, "", locCode);
         }
-        int optInt = item.optInt("advisible", 1);
+        int adVisible = item.optInt("advisible", 1);
         // true when "advisible" is 0
-        boolean invisible = optInt == 0;
-        String extraParam = null;
-        String optString = (!invisible || !item.has("")) ? null : item.optString("", null);
-        if (optString == null) {
-            JSONArray optJSONArray = item.optJSONArray("extra");
-            if (optJSONArray != null && optJSONArray.length() != 0) {
-                int length = optJSONArray.length();
+        boolean invisible = adVisible == 0;
+        String commonExtraParam = null;
+        String extParam = (!invisible || !item.has("")) ? null : item.optString("", null);
+        if (extParam == null) {
+            JSONArray extras = item.optJSONArray("extra");
+            if (extras != null && extras.length() != 0) {
+                int length = extras.length();
                 for (int i2 = 0; i2 < length; i2++) {
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(i2);
-                    if (optJSONObject != null) {
-                        String optString2 = optJSONObject.optString("");
-                        String optString3 = optJSONObject.optString("");
-                        if (!TextUtils.isEmpty(optString3) && TextUtils.equals("extraParam", optString2)) {
-                            optString = optString3;
+                    JSONObject extra = extras.optJSONObject(i2);
+                    if (extra != null) {
+                        String extraKey = extra.optString("");
+                        String extraValue = extra.optString("");
+                        if (!TextUtils.isEmpty(extraValue) && TextUtils.equals("extraParam", extraKey)) {
+                            extParam = extraValue;
                             break;
                         }
                     }
@@ -228,30 +228,30 @@ public class AdResponseParser2 {
                 throw ParseError.parseError(36, "", locCode);
             }
         }
-        if (optString != null) {
+        if (extParam != null) {
             if (!invisible) {
-                JSONArray optJSONArray2 = item.optJSONArray("material");
-                if (optJSONArray2 != null && optJSONArray2.length() != 0) {
-                    JSONObject optJSONObject2 = optJSONArray2.optJSONObject(0);
-                    if (optJSONObject2 != null) {
-                        String optString4 = optJSONObject2.optString("info");
+                JSONArray materials = item.optJSONArray("material");
+                if (materials != null && materials.length() != 0) {
+                    JSONObject material = materials.optJSONObject(0);
+                    if (material != null) {
+                        String info = material.optString("info");
                         try {
-                            JSONArray jSONArray = new JSONArray(optString4);
-                            if (jSONArray.length() != 0) {
-                                JSONObject optJSONObject3 = jSONArray.optJSONObject(0);
-                                if (optJSONObject3 != null) {
-                                    AdBaseModel createAd = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(locCode), null, optJSONObject3, locCode, optString);
+                            JSONArray infoArray = new JSONArray(info);
+                            if (infoArray.length() != 0) {
+                                JSONObject infoObj = infoArray.optJSONObject(0);
+                                if (infoObj != null) {
+                                    AdBaseModel createAd = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(locCode), null, infoObj, locCode, extParam);
                                     if (createAd != null) {
-                                        createAd.imTimeSign = optJSONObject2.optInt("imTimeSign", -1);
+                                        createAd.imTimeSign = material.optInt("imTimeSign", -1);
                                     }
                                     if ("".equals(locCode)) {
-                                        JSONArray optJSONArray3 = item.optJSONArray("vids");
+                                        JSONArray vids = item.optJSONArray("vids");
                                         if (createAd != null) {
                                             createAd.saleType = item.optInt("sale_type");
-                                            if (optJSONArray3 != null && optJSONArray3.length() > 0) {
+                                            if (vids != null && vids.length() > 0) {
                                                 createAd.vids = new ArrayList<>();
-                                                for (int i3 = 0; i3 < optJSONArray3.length(); i3++) {
-                                                    AdCollectionUtils.addItem(createAd.vids, optJSONArray3.optString(i3));
+                                                for (int i3 = 0; i3 < vids.length(); i3++) {
+                                                    AdCollectionUtils.addItem(createAd.vids, vids.optString(i3));
                                                 }
                                             }
                                         }
@@ -259,26 +259,26 @@ public class AdResponseParser2 {
                                     if (createAd != null) {
                                         if (createAd.error != null) {
                                             if (createAd.common() != null) {
-                                                extraParam = createAd.common().extraParam;
+                                                commonExtraParam = createAd.common().extraParam;
                                             }
-                                            reportError(createAd.error, page, item.optInt("floor"), extraParam);
+                                            reportError(createAd.error, page, item.optInt("floor"), commonExtraParam);
                                         } else {
                                             createAd.setFloor(item.optInt("floor"));
                                         }
                                         return createAd;
                                     }
-                                    throw ParseError.parseError(24, optString, locCode);
+                                    throw ParseError.parseError(24, extParam, locCode);
                                 }
-                                throw ParseError.parseError(41, optString, locCode);
+                                throw ParseError.parseError(41, extParam, locCode);
                             }
-                            throw ParseError.parseError(40, optString, locCode);
+                            throw ParseError.parseError(40, extParam, locCode);
                         } catch (JSONException unused) {
-                            throw ParseError.parseError(40, optString, locCode);
+                            throw ParseError.parseError(40, extParam, locCode);
                         }
                     }
-                    throw ParseError.parseError(39, optString, locCode);
+                    throw ParseError.parseError(39, extParam, locCode);
                 }
-                throw ParseError.parseError(38, optString, locCode);
+                throw ParseError.parseError(38, extParam, locCode);
             }
             AdConfig instance = AdConfig.getInstance();
             if ((instance.isFeedEmptyOrderFollowUpOn() && (TextUtils.equals("", locCode) || TextUtils.equals("", locCode))) || (DevKitUtils.isFeedSwitchOn() && (TextUtils.equals("", locCode) || TextUtils.equals("", locCode)))) {
@@ -289,30 +289,30 @@ public class AdResponseParser2 {
                 DownloadItem findShowableItem = AdDownloadCache2.findShowableItem(slot);
                 if (findShowableItem != null && !TextUtils.isEmpty(findShowableItem.data)) {
                     try {
-                        AdBaseModel createAd2 = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(locCode), null, new JSONObject(findShowableItem.data), locCode, "");
-                        createAd2.setFloor(item.optInt("floor"));
-                        return createAd2;
+                        AdBaseModel cachedAd = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(locCode), null, new JSONObject(findShowableItem.data), locCode, "");
+                        cachedAd.setFloor(item.optInt("floor"));
+                        return cachedAd;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                AdBaseModel createAdFromKey = AdSdkFacade.createAdFromKey(optString, locCode);
+                AdBaseModel createAdFromKey = AdSdkFacade.createAdFromKey(extParam, locCode);
                 createAdFromKey.setFloor(item.optInt("floor"));
                 return createAdFromKey;
             } else if (instance.isFeedEmptyOrderFollowUpOn() && (TextUtils.equals("", locCode) || TextUtils.equals("", locCode))) {
                 DownloadItem findLatestByFeedPid = AdDownloadCache2.findLatestByFeedPid(locCode);
                 if (findLatestByFeedPid != null && !TextUtils.isEmpty(findLatestByFeedPid.data)) {
                     try {
-                        AdBaseModel createAd3 = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(locCode), null, new JSONObject(findLatestByFeedPid.data), locCode, "");
-                        createAd3.setFloor(item.optInt("floor"));
-                        return createAd3;
+                        AdBaseModel cachedAd = AdSdkFacade.createAd(AdPackageIdResolver.resolveTypeId(locCode), null, new JSONObject(findLatestByFeedPid.data), locCode, "");
+                        cachedAd.setFloor(item.optInt("floor"));
+                        return cachedAd;
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
                 }
-                return createSimpleAd(optString, locCode, item);
+                return createSimpleAd(extParam, locCode, item);
             } else {
-                return createSimpleAd(optString, locCode, item);
+                return createSimpleAd(extParam, locCode, item);
             }
         }
         throw ParseError.parseError(37, "", locCode);
