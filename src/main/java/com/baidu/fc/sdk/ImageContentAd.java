@@ -15,7 +15,7 @@ public class ImageContentAd extends AbstractAdModel3 {
     }
 
     @Override
-    public void parseContent(JSONObject jSONObject) throws ParseError {
+    public void parseContent(JSONObject content) throws ParseError {
         this.imageUrl = getImage(0);
         if (TextUtils.isEmpty(this.imageUrl)) {
             throw ParseError.contentError(3, this.mTplName);

@@ -40,8 +40,8 @@ public class AdDataSet {
                     return compare((AdBaseModel) first, (AdBaseModel) second);
                 }
 
-                public int compare(AdBaseModel adBaseModel, AdBaseModel adBaseModel2) {
-                    return adBaseModel.getFloor() - adBaseModel2.getFloor();
+                public int compare(AdBaseModel first, AdBaseModel second) {
+                    return first.getFloor() - second.getFloor();
                 }
             });
             int keptCount = 0;

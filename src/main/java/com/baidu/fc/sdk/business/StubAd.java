@@ -55,6 +55,6 @@ public class StubAd extends AbstractAdModel3 {
     }
 
     @Override
-    public void parseContent(JSONObject jSONObject) throws ParseError {
+    public void parseContent(JSONObject content) throws ParseError {
     }
 }
