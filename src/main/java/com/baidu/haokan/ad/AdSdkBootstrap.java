@@ -703,13 +703,13 @@ public class AdSdkBootstrap {
 
                 // UTF-8 is a charset every Java platform must support, so the empty catch is not
                 // expected to run. If it did, the unencoded parameter would be returned.
-                String sep2 = URLEncoder.encode(sep, "UTF-8");
+                String encodedSep = URLEncoder.encode(sep, "UTF-8");
 
                 ret = URLEncoder.encode(ret, "UTF-8");
                 // Skips the suffix when the encoded parameter already ends with it, so it is never
                 // added twice.
-                if (!TextUtils.isEmpty(sep2) && !ret.endsWith(sep2)) {
-                    ret = ret + sep2;
+                if (!TextUtils.isEmpty(encodedSep) && !ret.endsWith(encodedSep)) {
+                    ret = ret + encodedSep;
 
                 }
             } catch (UnsupportedEncodingException e) {
