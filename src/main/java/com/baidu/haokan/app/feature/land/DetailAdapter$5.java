@@ -43,43 +43,43 @@ public class DetailAdapter$5 extends Handler {
     @Override // android.os.Handler
     public void handleMessage(Message message) {
         Interceptable interceptable = $ic;
-        int i;
-        int i2;
+        int index;
+        int startIndex;
         if (interceptable == null || interceptable.invokeL(1048576, this, message) == null) {
             // Example with arg1 20 and offscreen limit 2: downloads entries 18 down to 9 and 22 up
             // to 31, then preloads 18 and 22.
             if (message.what == 100) {
-                int i3 = message.arg1;
-                // offscreenPageLimit serves as a moving counter below; i4 keeps its own copy for
+                int position = message.arg1;
+                // offscreenPageLimit serves as a moving counter below; forwardOffset keeps its own copy for
                 // the second half.
                 int offscreenPageLimit = DetailAdapter.getViewPager(this.adapter).getOffscreenPageLimit();
-                int i4 = offscreenPageLimit;
-                int i5 = 0;
+                int forwardOffset = offscreenPageLimit;
+                int step = 0;
                 // First ten pages before the offscreen range, then ten pages after it
-                while (i5 < 20) {
-                    if (i5 < 10) {
-                        i = i3 - offscreenPageLimit;
+                while (step < 20) {
+                    if (step < 10) {
+                        index = position - offscreenPageLimit;
                         offscreenPageLimit++;
                     } else {
-                        int i6 = i4 + 1;
-                        i = i3 + i4;
-                        i4 = i6;
+                        int i6 = forwardOffset + 1;
+                        index = position + forwardOffset;
+                        forwardOffset = i6;
                     }
                     // Index 0 is never fetched, since only indices above 0 pass. Indices past the
                     // list end are skipped.
-                    if (!(DetailAdapter.getDataList(this.adapter) == null || i <= 0 || DetailAdapter.getDataList(this.adapter).size() <= i)) {
-                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(i)));
+                    if (!(DetailAdapter.getDataList(this.adapter) == null || index <= 0 || DetailAdapter.getDataList(this.adapter).size() <= index)) {
+                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(index)));
                     }
-                    i5++;
+                    step++;
                 }
-                int i7 = i3 - 2;
-                int i8 = i3 + 2;
+                int preloadBefore = position - 2;
+                int preloadAfter = position + 2;
                 if (DetailAdapter.getDataList(this.adapter) != null) {
-                    if (i7 > 0 && DetailAdapter.getDataList(this.adapter).size() > i7) {
-                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(i7)));
+                    if (preloadBefore > 0 && DetailAdapter.getDataList(this.adapter).size() > preloadBefore) {
+                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(preloadBefore)));
                     }
-                    if (i8 > 0 && DetailAdapter.getDataList(this.adapter).size() > i8) {
-                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(i8)));
+                    if (preloadAfter > 0 && DetailAdapter.getDataList(this.adapter).size() > preloadAfter) {
+                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(preloadAfter)));
                         return;
                     }
                     return;
@@ -88,23 +88,23 @@ public class DetailAdapter$5 extends Handler {
             }
             // Example with arg1 15: downloads entries 5 and 25 and preloads 13 and 17.
             if (message.what == 101) {
-                int i9 = message.arg1;
-                int i10 = i9 - 10;
-                int i11 = i9 + 10;
-                int i12 = i9 - 2;
-                int i13 = i9 + 2;
+                int position = message.arg1;
+                int downloadBefore = position - 10;
+                int downloadAfter = position + 10;
+                int preloadBefore = position - 2;
+                int preloadAfter = position + 2;
                 if (DetailAdapter.getDataList(this.adapter) != null) {
-                    if (i10 > 0 && DetailAdapter.getDataList(this.adapter).size() > i10) {
-                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(i10)));
+                    if (downloadBefore > 0 && DetailAdapter.getDataList(this.adapter).size() > downloadBefore) {
+                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(downloadBefore)));
                     }
-                    if (i11 > 0 && DetailAdapter.getDataList(this.adapter).size() > i11) {
-                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(i11)));
+                    if (downloadAfter > 0 && DetailAdapter.getDataList(this.adapter).size() > downloadAfter) {
+                        LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(downloadAfter)));
                     }
-                    if (i12 > 0 && DetailAdapter.getDataList(this.adapter).size() > i12) {
-                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(i12)));
+                    if (preloadBefore > 0 && DetailAdapter.getDataList(this.adapter).size() > preloadBefore) {
+                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(preloadBefore)));
                     }
-                    if (i13 > 0 && DetailAdapter.getDataList(this.adapter).size() > i13) {
-                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(i13)));
+                    if (preloadAfter > 0 && DetailAdapter.getDataList(this.adapter).size() > preloadAfter) {
+                        LandImageUtils.preloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(preloadAfter)));
                         return;
                     }
                     return;
@@ -113,8 +113,8 @@ public class DetailAdapter$5 extends Handler {
             }
             // Fetches every entry after arg1 through the end of the list. An arg1 of -1 or below,
             // or at the last index, fetches nothing.
-            if (message.what == 102 && (i2 = message.arg1 + 1) > 0 && DetailAdapter.getDataList(this.adapter) != null && DetailAdapter.getDataList(this.adapter).size() > i2) {
-                for (int i14 = i2; i14 < DetailAdapter.getDataList(this.adapter).size(); i14++) {
+            if (message.what == 102 && (startIndex = message.arg1 + 1) > 0 && DetailAdapter.getDataList(this.adapter) != null && DetailAdapter.getDataList(this.adapter).size() > startIndex) {
+                for (int i14 = startIndex; i14 < DetailAdapter.getDataList(this.adapter).size(); i14++) {
                     LandImageUtils.downloadImage(DetailAdapter.getContext(this.adapter), getCoverUrl((BaseEntity) DetailAdapter.getDataList(this.adapter).get(i14)));
                 }
             }
