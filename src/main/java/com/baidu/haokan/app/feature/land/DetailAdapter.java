@@ -451,8 +451,8 @@ public class DetailAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == ((VideoControl) o).getRootView();
+    public boolean isViewFromObject(View view, Object object) {
+        return view == ((VideoControl) object).getRootView();
     }
 
     @Override
@@ -567,8 +567,8 @@ public class DetailAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object o) {
-        VideoControl v = (VideoControl) o;
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        VideoControl v = (VideoControl) object;
         v.releasePlayer(position);
         container.removeView(v.getRootView());
     }
@@ -824,9 +824,9 @@ public class DetailAdapter extends PagerAdapter {
         }
     }
 
-    private VideoControl getHolderAt(int i) {
-        if (mDatas != null && i >= 0 && mDatas.size() > i) {
-            BaseEntity target = mDatas.get(i);
+    private VideoControl getHolderAt(int position) {
+        if (mDatas != null && position >= 0 && mDatas.size() > position) {
+            BaseEntity target = mDatas.get(position);
             // ViewPager children are not kept in adapter order, so the holder is found by matching
             // the entity instance. Returns null for pages that are not currently instantiated.
             for (int j = 0, ie = mViewPager.getChildCount(); j < ie; ++j) {
@@ -856,10 +856,10 @@ public class DetailAdapter extends PagerAdapter {
         }
     }
 
-    private void onPageSettled(int i, int j) {
+    private void onPageSettled(int position, int lastPosition) {
         scrolling = true;
         LandReporter.initCustomFlow();
-        MiniVideoPlayerManager.getInstance().onPageChanged(i, j);
+        MiniVideoPlayerManager.getInstance().onPageChanged(position, lastPosition);
         // 非wifi首次提示流量
         if (autoPlayOnMobile
                 && NetStateHelper.netSignalLevel < Preference.getNotWifiTurnNum()) {
@@ -867,17 +867,17 @@ public class DetailAdapter extends PagerAdapter {
             NetStateHelper.netSignalLevel++;
         }
         // The read position is stored as the index in the cache's own list, hence
-        // validIndices.get(i).
-        if (dataSource != null && validIndices.size() > i) {
+        // validIndices.get(position).
+        if (dataSource != null && validIndices.size() > position) {
             if (dataSource instanceof MiniVideoCache) {
-                ((MiniVideoCache) dataSource).notifyPageHandlers(validIndices.get(i), null);
+                ((MiniVideoCache) dataSource).notifyPageHandlers(validIndices.get(position), null);
             }
         }
 
     }
 
-    public void appendPage(int i, String id) {
-        if (i < 0 || mViewPager == null) {
+    public void appendPage(int position, String id) {
+        if (position < 0 || mViewPager == null) {
             return;
         }
         try {
@@ -902,12 +902,12 @@ public class DetailAdapter extends PagerAdapter {
             }
             lastIndex = entities.size() - 1;
             notifyDataSetChanged();
-            // The pager moves only when page i exists after the append.
-            if ((mDatas == null) || mDatas.isEmpty() || mDatas.size() <= i) {
+            // The pager moves only when page position exists after the append.
+            if ((mDatas == null) || mDatas.isEmpty() || mDatas.size() <= position) {
                 return;
             }
 
-            mViewPager.setCurrentItem(i, true);
+            mViewPager.setCurrentItem(position, true);
         } catch (Exception e) {
         }
     }
