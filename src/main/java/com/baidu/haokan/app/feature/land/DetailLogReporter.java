@@ -40,13 +40,13 @@ public class DetailLogReporter {
         this.mContext = context;
     }
 
-    public void addReport(String str, Object obj, String str2) {
+    public void addReport(String vid, Object payload, String extContent) {
         // The check, put and send all run under the object lock, so concurrent calls for the same
         // vid send once. send itself runs while the lock is held.
         synchronized (this) {
-            if (!this.pendingReports.containsKey(str)) {
-                ReportTask reportTask = new ReportTask(str, obj, str2);
-                this.pendingReports.put(str, reportTask);
+            if (!this.pendingReports.containsKey(vid)) {
+                ReportTask reportTask = new ReportTask(vid, payload, extContent);
+                this.pendingReports.put(vid, reportTask);
                 reportTask.send();
             }
         }
@@ -70,10 +70,10 @@ public class DetailLogReporter {
         public String mVid;
         public String mExtContent;
 
-        public ReportTask(String str, Object obj, String str2) {
-            this.mVid = str;
-            this.payload = obj;
-            this.mExtContent = str2;
+        public ReportTask(String vid, Object payload, String extContent) {
+            this.mVid = vid;
+            this.payload = payload;
+            this.mExtContent = extContent;
         }
 
         /**
@@ -90,18 +90,18 @@ public class DetailLogReporter {
                 // Cleared after use, so a later send on this task adds no ext_content.
                 this.mExtContent = "";
             }
-            String string = PreferenceUtils2.getString("phone_info");
-            // The operator is added only for a logged-in user with a stored phone_info string. A
+            String phoneInfoJson = PreferenceUtils2.getString("phone_info");
+            // The operator is added only for a logged-in user with a stored phone_info phoneInfoJson. A
             // parse that returns null skips it.
-            if (!TextUtils.isEmpty(string) && UserEntity.get().isLogin()) {
-                PhoneInfoEntity phoneInfoEntity = GsonUtil.fromJson(string, PhoneInfoEntity.class);
+            if (!TextUtils.isEmpty(phoneInfoJson) && UserEntity.get().isLogin()) {
+                PhoneInfoEntity phoneInfoEntity = GsonUtil.fromJson(phoneInfoJson, PhoneInfoEntity.class);
                 if (phoneInfoEntity != null) {
                     sb.append("&mobileOperator=" + phoneInfoEntity.mobileOpertor);
                 }
             }
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("videodetail", sb.toString());
-            HttpPoolManager.request(ApiConstant.getMiniApiBase(), hashMap, new JsonListener() {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("videodetail", sb.toString());
+            HttpPoolManager.request(ApiConstant.getMiniApiBase(), params, new JsonListener() {
                 @Override
                 public void onLoad(JSONObject json) {
                     JSONObject answer = json == null ? null : json.optJSONObject("videodetail");
