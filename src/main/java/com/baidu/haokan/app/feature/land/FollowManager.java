@@ -34,9 +34,9 @@ public class FollowManager {
     /**
      * The lock covers only creating and starting the task; responses still arrive in any order.
      */
-    public void requestFollow(boolean isSubscribe, String ext, Object obj) {
+    public void requestFollow(boolean isSubscribe, String ext, Object payload) {
         synchronized (this) {
-            FollowTask task = new FollowTask(isSubscribe, ext, obj);
+            FollowTask task = new FollowTask(isSubscribe, ext, payload);
             task.execute();
         }
     }
@@ -53,12 +53,12 @@ public class FollowManager {
      * All outcomes go through here, so after destroy() or with no callback set, results are
      * dropped silently.
      */
-    private void dispatchResult(Object obj, boolean isSuccess, String msg) {
+    private void dispatchResult(Object payload, boolean isSuccess, String msg) {
         if (!destroyed && callback != null) {
             if (isSuccess) {
-                callback.onSuccess(obj, isSuccess);
+                callback.onSuccess(payload, isSuccess);
             } else {
-                callback.onFailure(obj, msg);
+                callback.onFailure(payload, msg);
             }
         }
     }
@@ -67,9 +67,9 @@ public class FollowManager {
      * onSuccess always receives true as its second argument, not the follow direction.
      */
     public interface FollowCallback {
-        public void onSuccess(Object obj, boolean isSubscribe);
+        public void onSuccess(Object payload, boolean isSubscribe);
 
-        public void onFailure(Object obj, String msg);
+        public void onFailure(Object payload, String msg);
     }
 
     class FollowTask {
