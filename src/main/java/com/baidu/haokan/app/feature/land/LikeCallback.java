@@ -15,11 +15,11 @@ public class LikeCallback implements JsonListener {
     }
 
     @Override // com.baidu.haokan.net.api.JsonListener
-    public void onLoad(JSONObject jSONObject) {
-        JSONObject optJSONObject;
+    public void onLoad(JSONObject response) {
+        JSONObject videoLike;
         // Success only when the response has a "videolike" object whose "status" is 0. optInt
         // returns 0 for a missing key, so an absent status also counts as success.
-        if (jSONObject != null && (optJSONObject = jSONObject.optJSONObject("videolike")) != null && optJSONObject.optInt("status") == 0) {
+        if (response != null && (videoLike = response.optJSONObject("videolike")) != null && videoLike.optInt("status") == 0) {
             this.callback.onSuccess();
         }
     }
@@ -28,6 +28,6 @@ public class LikeCallback implements JsonListener {
      * Failures reach the wrapped callback in no way.
      */
     @Override // com.baidu.haokan.net.api.JsonListener
-    public void onFailed(String str) {
+    public void onFailed(String msg) {
     }
 }
