@@ -27,7 +27,7 @@ public class LoopPlayerCallback implements IVideoPlayerCallback {
     }
 
     @Override // com.baidu.searchbox.player.callback.IVideoPlayerCallback
-    public void onNetworkSpeedUpdate(int i) {
+    public void onNetworkSpeedUpdate(int speed) {
     }
 
     @Override // com.baidu.searchbox.player.callback.IVideoPlayerCallback
@@ -47,15 +47,15 @@ public class LoopPlayerCallback implements IVideoPlayerCallback {
     }
 
     @Override // com.baidu.searchbox.player.callback.IVideoPlayerCallback
-    public void onVideoSizeChanged(int i, int i2) {
+    public void onVideoSizeChanged(int width, int height) {
     }
 
     @Override // com.baidu.searchbox.player.callback.IVideoPlayerCallback
-    public void onError(int i, int i2, String str) {
+    public void onError(int what, int extra, String info) {
         // Reports only when both a listener and a player exist. The first error code is dropped
-        // and only i2 is passed on; the position is sent one-based, so index 0 reports as 1.
+        // and only extra is passed on; the position is sent one-based, so index 0 reports as 1.
         if (MiniDetailPage.getListener(this.page) != null && MiniDetailPage.getMiniPlayer(this.page) != null) {
-            MiniDetailPage.getListener(this.page).onPlayStateChanged(this.page.entity, i2, str, CyberPlayerManager.hasCacheFile(MiniDetailPage.getMiniPlayer(this.page).getVideoUrl()), MiniDetailPage.getMiniPlayer(this.page).getDuration(), this.page.mPosition + 1);
+            MiniDetailPage.getListener(this.page).onPlayStateChanged(this.page.entity, extra, info, CyberPlayerManager.hasCacheFile(MiniDetailPage.getMiniPlayer(this.page).getVideoUrl()), MiniDetailPage.getMiniPlayer(this.page).getDuration(), this.page.mPosition + 1);
         }
     }
 
@@ -80,13 +80,13 @@ public class LoopPlayerCallback implements IVideoPlayerCallback {
     }
 
     @Override // com.baidu.searchbox.player.callback.IVideoPlayerCallback
-    public void onInfo(int i, int i2) {
+    public void onInfo(int what, int extra) {
         // 904 takes the first-frame path: the banner hides 200 ms later and the page learns
         // whether the URL was already cached.
-        if (i == 904) {
+        if (what == 904) {
             this.page.coverImage.postDelayed(new LandHideBannerTask(this), 200L);
             MiniDetailPage.handleFirstFrame(this.page, CyberPlayerManager.hasCacheFile(MiniDetailPage.getMiniPlayer(this.page).getVideoUrl()));
-        } else if (i == 955) {
+        } else if (what == 955) {
             // one more loop of the same video has started
             this.page.loopCount++;
             MiniDetailPage.getMiniPlayer(this.page).setLoopCount(this.page.loopCount);
@@ -94,11 +94,11 @@ public class LoopPlayerCallback implements IVideoPlayerCallback {
     }
 
     @Override // com.baidu.searchbox.player.callback.IVideoPlayerCallback
-    public void onUpdateProgress(int i, int i2, int i3) {
+    public void onUpdateProgress(int progress, int buffer, int max) {
         // The page is synced with the previously stored position before it is overwritten with the
         // new one.
         MiniDetailPage.syncPosition(this.page, MiniDetailPage.getMiniPlayer(this.page).getSyncPositionMs());
-        // i is in seconds and is stored in ms, so 12 becomes 12000.
-        MiniDetailPage.getMiniPlayer(this.page).setPositionMs(i * 1000);
+        // progress is in seconds and is stored in ms, so 12 becomes 12000.
+        MiniDetailPage.getMiniPlayer(this.page).setPositionMs(progress * 1000);
     }
 }
