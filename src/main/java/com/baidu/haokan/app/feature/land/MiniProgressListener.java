@@ -13,7 +13,7 @@ public class MiniProgressListener implements MiniVideoView.ProgressListener {
     }
 
     @Override // com.baidu.haokan.app.minivideoplayer.MiniVideoView.ProgressListener
-    public void onPositionChanged(long j) {
-        MiniDetailPage.syncPosition(this.page, j);
+    public void onPositionChanged(long position) {
+        MiniDetailPage.syncPosition(this.page, position);
     }
 }

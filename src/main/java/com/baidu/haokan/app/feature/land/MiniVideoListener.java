@@ -18,26 +18,26 @@ public class MiniVideoListener implements MiniVideoView.PlayerListener {
     }
 
     @Override // com.baidu.haokan.app.minivideoplayer.MiniVideoView.PlayerListener
-    public void onProgress(long j, long j2, int i) {
-        MiniDetailPage.recordPlayTime(this.page, j, i);
+    public void onProgress(long progress, long duration, int percent) {
+        MiniDetailPage.recordPlayTime(this.page, progress, percent);
     }
 
     @Override // com.baidu.haokan.app.minivideoplayer.MiniVideoView.PlayerListener
-    public void onBuffering(boolean z) {
-        MiniDetailPage.handleFirstFrame(this.page, z);
+    public void onBuffering(boolean state) {
+        MiniDetailPage.handleFirstFrame(this.page, state);
     }
 
     @Override // com.baidu.haokan.app.minivideoplayer.MiniVideoView.PlayerListener
-    public void onError(int i, String str, boolean z, long j) {
+    public void onError(int what, String message, boolean retriable, long time) {
         // Skipped when no listener is set. The position is sent one-based, so index 0 reports as
         // 1.
         if (MiniDetailPage.getListener(this.page) != null) {
-            MiniDetailPage.getListener(this.page).onPlayStateChanged(this.page.entity, i, str, z, j, this.page.mPosition + 1);
+            MiniDetailPage.getListener(this.page).onPlayStateChanged(this.page.entity, what, message, retriable, time, this.page.mPosition + 1);
         }
     }
 
     @Override // com.baidu.haokan.app.minivideoplayer.MiniVideoView.PlayerListener
-    public void onUrlChanged(String str, boolean z) {
-        MiniDetailPage.onVideoUrlChanged(this.page, z);
+    public void onUrlChanged(String url, boolean isLive) {
+        MiniDetailPage.onVideoUrlChanged(this.page, isLive);
     }
 }
