@@ -190,10 +190,10 @@ public class CommentModel {
                 return this.mThreadId;
             }
 
-            public void setThreadId(String str) {
+            public void setThreadId(String threadId) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeL(1048596, this, str) == null) {
-                    this.mThreadId = str;
+                if (interceptable == null || interceptable.invokeL(1048596, this, threadId) == null) {
+                    this.mThreadId = threadId;
                 }
             }
 
@@ -208,10 +208,10 @@ public class CommentModel {
                 return this.mReplyId;
             }
 
-            public void setReplyId(String str) {
+            public void setReplyId(String replyId) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeL(1048579, this, str) == null) {
-                    this.mReplyId = str;
+                if (interceptable == null || interceptable.invokeL(1048579, this, replyId) == null) {
+                    this.mReplyId = replyId;
                 }
             }
 
@@ -226,10 +226,10 @@ public class CommentModel {
                 return this.mUname;
             }
 
-            public void setUname(String str) {
+            public void setUname(String uname) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeL(1048597, this, str) == null) {
-                    this.mUname = str;
+                if (interceptable == null || interceptable.invokeL(1048597, this, uname) == null) {
+                    this.mUname = uname;
                 }
             }
 
@@ -244,10 +244,10 @@ public class CommentModel {
                 return this.mCreateTime;
             }
 
-            public void setCreateTime(String str) {
+            public void setCreateTime(String createTime) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeL(1048588, this, str) == null) {
-                    this.mCreateTime = str;
+                if (interceptable == null || interceptable.invokeL(1048588, this, createTime) == null) {
+                    this.mCreateTime = createTime;
                 }
             }
 
@@ -255,10 +255,10 @@ public class CommentModel {
              * Only the int is written. mDislikeCountStr keeps its old text until
              * setDislikeCountStr is called.
              */
-            public void setDislikeCount(int i) {
+            public void setDislikeCount(int dislikeCount) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeI(1048589, this, i) == null) {
-                    this.mDislikeCount = i;
+                if (interceptable == null || interceptable.invokeI(1048589, this, dislikeCount) == null) {
+                    this.mDislikeCount = dislikeCount;
                 }
             }
 
@@ -273,17 +273,17 @@ public class CommentModel {
                 return this.mAvatar;
             }
 
-            public void setAvatar(String str) {
+            public void setAvatar(String avatar) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeL(1048586, this, str) == null) {
-                    this.mAvatar = str;
+                if (interceptable == null || interceptable.invokeL(1048586, this, avatar) == null) {
+                    this.mAvatar = avatar;
                 }
             }
 
-            public void setReplyToUname(String str) {
+            public void setReplyToUname(String replyToUname) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeL(1048595, this, str) == null) {
-                    this.mReplyToUname = str;
+                if (interceptable == null || interceptable.invokeL(1048595, this, replyToUname) == null) {
+                    this.mReplyToUname = replyToUname;
                 }
             }
 
@@ -298,56 +298,56 @@ public class CommentModel {
                 return this.mContent;
             }
 
-            public void setContent(String str) {
+            public void setContent(String content) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeL(1048587, this, str) == null) {
-                    this.mContent = str;
+                if (interceptable == null || interceptable.invokeL(1048587, this, content) == null) {
+                    this.mContent = content;
                 }
             }
 
-            public void setIsAuthor(boolean z) {
+            public void setIsAuthor(boolean isAuthor) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeZ(1048591, this, z) == null) {
-                    this.mIsAuthor = z;
+                if (interceptable == null || interceptable.invokeZ(1048591, this, isAuthor) == null) {
+                    this.mIsAuthor = isAuthor;
                 }
             }
 
-            public void setIsSelf(boolean z) {
+            public void setIsSelf(boolean isSelf) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeZ(1048593, this, z) == null) {
-                    this.mIsSelf = z;
+                if (interceptable == null || interceptable.invokeZ(1048593, this, isSelf) == null) {
+                    this.mIsSelf = isSelf;
                 }
             }
 
-            public void setIsGod(String str) {
+            public void setIsGod(String isGod) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeL(1048592, this, str) == null) {
-                    this.mIsGod = str;
+                if (interceptable == null || interceptable.invokeL(1048592, this, isGod) == null) {
+                    this.mIsGod = isGod;
                 }
             }
 
-            public void setReplyCount(int i) {
+            public void setReplyCount(int replyCount) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeI(1048578, this, i) == null) {
-                    this.replyCount = i;
+                if (interceptable == null || interceptable.invokeI(1048578, this, replyCount) == null) {
+                    this.replyCount = replyCount;
                 }
             }
 
-            public void setReplyCount2(int i) {
-                this.replyCount2 = i;
+            public void setReplyCount2(int replyCount2) {
+                this.replyCount2 = replyCount2;
             }
 
-            public void setParentId(String str) {
+            public void setParentId(String parentId) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeL(1048594, this, str) == null) {
-                    this.parentId = str;
+                if (interceptable == null || interceptable.invokeL(1048594, this, parentId) == null) {
+                    this.parentId = parentId;
                 }
             }
 
-            public void setDislikeCountStr(String str) {
+            public void setDislikeCountStr(String dislikeCountStr) {
                 Interceptable interceptable = $ic;
-                if (interceptable == null || interceptable.invokeL(1048590, this, str) == null) {
-                    this.mDislikeCountStr = str;
+                if (interceptable == null || interceptable.invokeL(1048590, this, dislikeCountStr) == null) {
+                    this.mDislikeCountStr = dislikeCountStr;
                 }
             }
         }
@@ -383,19 +383,19 @@ public class CommentModel {
              * Parses a JSON string into a ReplyWrapper through GsonUtil. What happens on null or
              * malformed input depends on GsonUtil, not on this method.
              */
-            public static ReplyWrapper fromJson(String str) {
+            public static ReplyWrapper fromJson(String json) {
                 Interceptable interceptable = $ic;
                 if (interceptable != null) {
                     // Static method: the hook receives null as the receiver and the raw string as
                     // its argument.
-                    InterceptResult invokeL = interceptable.invokeL(65537, null, str);
+                    InterceptResult invokeL = interceptable.invokeL(65537, null, json);
                     if (invokeL != null) {
                         return (ReplyWrapper) invokeL.objValue;
                     }
                 }
                 // The anonymous TypeToken subclass captures ReplyWrapper as the full target type
                 // for GsonUtil.
-                return (ReplyWrapper) GsonUtil.fromJson(str, new TypeToken<ReplyWrapper>() {
+                return (ReplyWrapper) GsonUtil.fromJson(json, new TypeToken<ReplyWrapper>() {
                 }.getType());
             }
         }
@@ -446,12 +446,12 @@ public class CommentModel {
                 return getContent();
             }
             // Append the quoted comment and highlight the "//@name:" marker.
-            String str = " //@" + childCommentItem.replyUser.uname + ":";
+            String quoteMarker = " //@" + childCommentItem.replyUser.uname + ":";
             // Example: content "nice", uname "amy", quoted content "hello" gives "nice //@amy:
             // hello", with " //@amy:" (leading space included) styled in color_333333 at the
             // custom_dialog_btn_text_size pixel size. Resources are read from BaseApplication on
             // every call.
-            return HighlightUtils.highlightTextWithSize(getContent() + str + " " + childCommentItem.content, str, BaseApplication.get().getResources().getColor(R.color.color_333333), BaseApplication.get().getResources().getDimensionPixelOffset(R.dimen.custom_dialog_btn_text_size));
+            return HighlightUtils.highlightTextWithSize(getContent() + quoteMarker + " " + childCommentItem.content, quoteMarker, BaseApplication.get().getResources().getColor(R.color.color_333333), BaseApplication.get().getResources().getDimensionPixelOffset(R.dimen.custom_dialog_btn_text_size));
         }
 
         public String getCmd() {
@@ -465,10 +465,10 @@ public class CommentModel {
             return this.mCmd;
         }
 
-        public void setCmd(String str) {
+        public void setCmd(String cmd) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048603, this, str) == null) {
-                this.mCmd = str;
+            if (interceptable == null || interceptable.invokeL(1048603, this, cmd) == null) {
+                this.mCmd = cmd;
             }
         }
 
@@ -483,10 +483,10 @@ public class CommentModel {
             return this.mThreadId;
         }
 
-        public void setThreadId(String str) {
+        public void setThreadId(String threadId) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048623, this, str) == null) {
-                this.mThreadId = str;
+            if (interceptable == null || interceptable.invokeL(1048623, this, threadId) == null) {
+                this.mThreadId = threadId;
             }
         }
 
@@ -501,10 +501,10 @@ public class CommentModel {
             return this.mReplyId;
         }
 
-        public void setReplyId(String str) {
+        public void setReplyId(String replyId) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048617, this, str) == null) {
-                this.mReplyId = str;
+            if (interceptable == null || interceptable.invokeL(1048617, this, replyId) == null) {
+                this.mReplyId = replyId;
             }
         }
 
@@ -519,10 +519,10 @@ public class CommentModel {
             return this.mUname;
         }
 
-        public void setUname(String str) {
+        public void setUname(String uname) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048624, this, str) == null) {
-                this.mUname = str;
+            if (interceptable == null || interceptable.invokeL(1048624, this, uname) == null) {
+                this.mUname = uname;
             }
         }
 
@@ -537,10 +537,10 @@ public class CommentModel {
             return this.mPortrait;
         }
 
-        public void setPortrait(String str) {
+        public void setPortrait(String portrait) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048614, this, str) == null) {
-                this.mPortrait = str;
+            if (interceptable == null || interceptable.invokeL(1048614, this, portrait) == null) {
+                this.mPortrait = portrait;
             }
         }
 
@@ -555,10 +555,10 @@ public class CommentModel {
             return this.mCreateTime;
         }
 
-        public void setCreateTime(String str) {
+        public void setCreateTime(String createTime) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048605, this, str) == null) {
-                this.mCreateTime = str;
+            if (interceptable == null || interceptable.invokeL(1048605, this, createTime) == null) {
+                this.mCreateTime = createTime;
             }
         }
 
@@ -577,10 +577,10 @@ public class CommentModel {
          * Writes the number only. Call setLikeCountStr as well, or the shown text and the number
          * can disagree.
          */
-        public void setLikeCount(int i) {
+        public void setLikeCount(int likeCount) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeI(1048612, this, i) == null) {
-                this.mLikeCount = i;
+            if (interceptable == null || interceptable.invokeI(1048612, this, likeCount) == null) {
+                this.mLikeCount = likeCount;
             }
         }
 
@@ -598,10 +598,10 @@ public class CommentModel {
         /**
          * Writes the number only. mDislikeCountStr is not recomputed.
          */
-        public void setDislikeCount(int i) {
+        public void setDislikeCount(int dislikeCount) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeI(1048606, this, i) == null) {
-                this.mDislikeCount = i;
+            if (interceptable == null || interceptable.invokeI(1048606, this, dislikeCount) == null) {
+                this.mDislikeCount = dislikeCount;
             }
         }
 
@@ -616,10 +616,10 @@ public class CommentModel {
             return this.mAvatar;
         }
 
-        public void setAvatar(String str) {
+        public void setAvatar(String avatar) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048602, this, str) == null) {
-                this.mAvatar = str;
+            if (interceptable == null || interceptable.invokeL(1048602, this, avatar) == null) {
+                this.mAvatar = avatar;
             }
         }
 
@@ -634,10 +634,10 @@ public class CommentModel {
             return this.mReplyToUname;
         }
 
-        public void setReplyToUname(String str) {
+        public void setReplyToUname(String replyToUname) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048620, this, str) == null) {
-                this.mReplyToUname = str;
+            if (interceptable == null || interceptable.invokeL(1048620, this, replyToUname) == null) {
+                this.mReplyToUname = replyToUname;
             }
         }
 
@@ -652,10 +652,10 @@ public class CommentModel {
             return this.mContent;
         }
 
-        public void setContent(String str) {
+        public void setContent(String content) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048604, this, str) == null) {
-                this.mContent = str;
+            if (interceptable == null || interceptable.invokeL(1048604, this, content) == null) {
+                this.mContent = content;
             }
         }
 
@@ -670,10 +670,10 @@ public class CommentModel {
             return this.mIsAuthor;
         }
 
-        public void setIsAuthor(boolean z) {
+        public void setIsAuthor(boolean isAuthor) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeZ(1048608, this, z) == null) {
-                this.mIsAuthor = z;
+            if (interceptable == null || interceptable.invokeZ(1048608, this, isAuthor) == null) {
+                this.mIsAuthor = isAuthor;
             }
         }
 
@@ -688,10 +688,10 @@ public class CommentModel {
             return this.mIsUped;
         }
 
-        public void setIsUped(boolean z) {
+        public void setIsUped(boolean isUped) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeZ(1048611, this, z) == null) {
-                this.mIsUped = z;
+            if (interceptable == null || interceptable.invokeZ(1048611, this, isUped) == null) {
+                this.mIsUped = isUped;
             }
         }
 
@@ -706,10 +706,10 @@ public class CommentModel {
             return this.mIsSelf;
         }
 
-        public void setIsSelf(boolean z) {
+        public void setIsSelf(boolean isSelf) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeZ(1048610, this, z) == null) {
-                this.mIsSelf = z;
+            if (interceptable == null || interceptable.invokeZ(1048610, this, isSelf) == null) {
+                this.mIsSelf = isSelf;
             }
         }
 
@@ -724,10 +724,10 @@ public class CommentModel {
             return this.mVtype;
         }
 
-        public void setVtype(String str) {
+        public void setVtype(String vtype) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048626, this, str) == null) {
-                this.mVtype = str;
+            if (interceptable == null || interceptable.invokeL(1048626, this, vtype) == null) {
+                this.mVtype = vtype;
             }
         }
 
@@ -742,10 +742,10 @@ public class CommentModel {
             return this.mReplyToVtype;
         }
 
-        public void setReplyToVtype(String str) {
+        public void setReplyToVtype(String replyToVtype) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048621, this, str) == null) {
-                this.mReplyToVtype = str;
+            if (interceptable == null || interceptable.invokeL(1048621, this, replyToVtype) == null) {
+                this.mReplyToVtype = replyToVtype;
             }
         }
 
@@ -760,10 +760,10 @@ public class CommentModel {
             return this.mIsGod;
         }
 
-        public void setIsGod(String str) {
+        public void setIsGod(String isGod) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048609, this, str) == null) {
-                this.mIsGod = str;
+            if (interceptable == null || interceptable.invokeL(1048609, this, isGod) == null) {
+                this.mIsGod = isGod;
             }
         }
 
@@ -782,10 +782,10 @@ public class CommentModel {
          * Writes the number only. mReplyCountStr and the length of mReplyList are left as they
          * are.
          */
-        public void setReplyCount(int i) {
+        public void setReplyCount(int replyCount) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeI(1048615, this, i) == null) {
-                this.mReplyCount = i;
+            if (interceptable == null || interceptable.invokeI(1048615, this, replyCount) == null) {
+                this.mReplyCount = replyCount;
             }
         }
 
@@ -800,10 +800,10 @@ public class CommentModel {
             return this.mLikeCountStr;
         }
 
-        public void setLikeCountStr(String str) {
+        public void setLikeCountStr(String likeCountStr) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048613, this, str) == null) {
-                this.mLikeCountStr = str;
+            if (interceptable == null || interceptable.invokeL(1048613, this, likeCountStr) == null) {
+                this.mLikeCountStr = likeCountStr;
             }
         }
 
@@ -818,10 +818,10 @@ public class CommentModel {
             return this.mDislikeCountStr;
         }
 
-        public void setDislikeCountStr(String str) {
+        public void setDislikeCountStr(String dislikeCountStr) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048607, this, str) == null) {
-                this.mDislikeCountStr = str;
+            if (interceptable == null || interceptable.invokeL(1048607, this, dislikeCountStr) == null) {
+                this.mDislikeCountStr = dislikeCountStr;
             }
         }
 
@@ -836,10 +836,10 @@ public class CommentModel {
             return this.mReplyCountStr;
         }
 
-        public void setReplyCountStr(String str) {
+        public void setReplyCountStr(String replyCountStr) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048616, this, str) == null) {
-                this.mReplyCountStr = str;
+            if (interceptable == null || interceptable.invokeL(1048616, this, replyCountStr) == null) {
+                this.mReplyCountStr = replyCountStr;
             }
         }
 
@@ -858,10 +858,10 @@ public class CommentModel {
          * Stores the caller's list reference. Later changes to that list show through
          * getReplyList.
          */
-        public void setReplyList(List<ReplyItem> list) {
+        public void setReplyList(List<ReplyItem> replyList) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048618, this, list) == null) {
-                this.mReplyList = list;
+            if (interceptable == null || interceptable.invokeL(1048618, this, replyList) == null) {
+                this.mReplyList = replyList;
             }
         }
 
@@ -876,10 +876,10 @@ public class CommentModel {
             return this.mReserved3;
         }
 
-        public void setReserved3(List<?> list) {
+        public void setReserved3(List<?> reserved3) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048622, this, list) == null) {
-                this.mReserved3 = list;
+            if (interceptable == null || interceptable.invokeL(1048622, this, reserved3) == null) {
+                this.mReserved3 = reserved3;
             }
         }
 
@@ -898,10 +898,10 @@ public class CommentModel {
             return this.mReplyToComment;
         }
 
-        public void setReplyToComment(List<ChildCommentItem> list) {
+        public void setReplyToComment(List<ChildCommentItem> replyToComment) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeL(1048619, this, list) == null) {
-                this.mReplyToComment = list;
+            if (interceptable == null || interceptable.invokeL(1048619, this, replyToComment) == null) {
+                this.mReplyToComment = replyToComment;
             }
         }
 
@@ -916,10 +916,10 @@ public class CommentModel {
             return this.vip;
         }
 
-        public void setVip(int i) {
+        public void setVip(int vip) {
             Interceptable interceptable = $ic;
-            if (interceptable == null || interceptable.invokeI(1048625, this, i) == null) {
-                this.vip = i;
+            if (interceptable == null || interceptable.invokeI(1048625, this, vip) == null) {
+                this.vip = vip;
             }
         }
     }
@@ -952,52 +952,52 @@ public class CommentModel {
         return this.mThreadId;
     }
 
-    public void setThreadId(String str) {
+    public void setThreadId(String threadId) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048592, this, str) == null) {
-            this.mThreadId = str;
+        if (interceptable == null || interceptable.invokeL(1048592, this, threadId) == null) {
+            this.mThreadId = threadId;
         }
     }
 
-    public void setThreadTitle(String str) {
+    public void setThreadTitle(String threadTitle) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048593, this, str) == null) {
-            this.threadTitle = str;
+        if (interceptable == null || interceptable.invokeL(1048593, this, threadTitle) == null) {
+            this.threadTitle = threadTitle;
         }
     }
 
-    public void setThreadAvatar(String str) {
+    public void setThreadAvatar(String threadAvatar) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048583, this, str) == null) {
-            this.threadAvatar = str;
+        if (interceptable == null || interceptable.invokeL(1048583, this, threadAvatar) == null) {
+            this.threadAvatar = threadAvatar;
         }
     }
 
-    public void setThreadUname(String str) {
+    public void setThreadUname(String threadUname) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048584, this, str) == null) {
-            this.threadUname = str;
+        if (interceptable == null || interceptable.invokeL(1048584, this, threadUname) == null) {
+            this.threadUname = threadUname;
         }
     }
 
-    public void setThreadPortrait(String str) {
+    public void setThreadPortrait(String threadPortrait) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048585, this, str) == null) {
-            this.threadPortrait = str;
+        if (interceptable == null || interceptable.invokeL(1048585, this, threadPortrait) == null) {
+            this.threadPortrait = threadPortrait;
         }
     }
 
-    public void setThreadCreateTime(String str) {
+    public void setThreadCreateTime(String threadCreateTime) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048586, this, str) == null) {
-            this.threadCreateTime = str;
+        if (interceptable == null || interceptable.invokeL(1048586, this, threadCreateTime) == null) {
+            this.threadCreateTime = threadCreateTime;
         }
     }
 
-    public void setReplyId(String str) {
+    public void setReplyId(String replyId) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048591, this, str) == null) {
-            this.mReplyId = str;
+        if (interceptable == null || interceptable.invokeL(1048591, this, replyId) == null) {
+            this.mReplyId = replyId;
         }
     }
 
@@ -1016,17 +1016,17 @@ public class CommentModel {
         return this.commentCount;
     }
 
-    public void setCommentCount(int i) {
+    public void setCommentCount(int commentCount) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeI(1048590, this, i) == null) {
-            this.commentCount = i;
+        if (interceptable == null || interceptable.invokeI(1048590, this, commentCount) == null) {
+            this.commentCount = commentCount;
         }
     }
 
-    public void setThreadVtype(String str) {
+    public void setThreadVtype(String threadVtype) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048587, this, str) == null) {
-            this.threadVtype = str;
+        if (interceptable == null || interceptable.invokeL(1048587, this, threadVtype) == null) {
+            this.threadVtype = threadVtype;
         }
     }
 
@@ -1041,10 +1041,10 @@ public class CommentModel {
         return this.threadAuthor;
     }
 
-    public void setThreadAuthor(boolean z) {
+    public void setThreadAuthor(boolean threadAuthor) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048582, this, z) == null) {
-            this.threadAuthor = z;
+        if (interceptable == null || interceptable.invokeZ(1048582, this, threadAuthor) == null) {
+            this.threadAuthor = threadAuthor;
         }
     }
 
@@ -1087,10 +1087,10 @@ public class CommentModel {
     /**
      * Keeps the given reference as is, including null. No copy is made and no check is done.
      */
-    public void setComments(List<ListBean> list) {
+    public void setComments(List<ListBean> comments) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048594, this, list) == null) {
-            this.mList = list;
+        if (interceptable == null || interceptable.invokeL(1048594, this, comments) == null) {
+            this.mList = comments;
         }
     }
 
@@ -1105,10 +1105,10 @@ public class CommentModel {
         return this.hotComments;
     }
 
-    public void setHotComments(List<ListBean> list) {
+    public void setHotComments(List<ListBean> hotComments) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048576, this, list) == null) {
-            this.hotComments = list;
+        if (interceptable == null || interceptable.invokeL(1048576, this, hotComments) == null) {
+            this.hotComments = hotComments;
         }
     }
 }
