@@ -41,7 +41,7 @@ public class LongVideoActPagerAdapter extends ActPagerAdapter implements NewsPag
         return longVideoActPagerAdapter.tabActs;
     }
 
-    public LongVideoActPagerAdapter(GroupAct groupAct, List<IndexChannelEntity> list) {
+    public LongVideoActPagerAdapter(GroupAct groupAct, List<IndexChannelEntity> channelList) {
         super(groupAct);
         this.mChannelList = new ArrayList();
         this.tabActs = new SparseArray();
@@ -49,7 +49,7 @@ public class LongVideoActPagerAdapter extends ActPagerAdapter implements NewsPag
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext context = TitanRuntime.newInitContext();
-            context.initArgs = new Object[]{groupAct, list};
+            context.initArgs = new Object[]{groupAct, channelList};
             interceptable.invokeUnInit(65536, context);
             if ((context.flag & 1) != 0) {
                 context.thisArg = this;
@@ -62,25 +62,25 @@ public class LongVideoActPagerAdapter extends ActPagerAdapter implements NewsPag
         // The adapter keeps its own list, so later adds or removes on the caller's list do not
         // change the page count. A null list throws here.
         this.mChannelList.clear();
-        this.mChannelList.addAll(list);
+        this.mChannelList.addAll(channelList);
     }
 
     @Override
-    public Act createAct(int i) {
+    public Act createAct(int position) {
         InterceptResult invokeI;
         Act newInstance;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048577, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048577, this, position)) != null) {
             return (Act) invokeI.objValue;
         }
         // Out-of-range positions give a null act instead of throwing. getPageTitle has no such
         // check.
-        if (i >= this.mChannelList.size() || i < 0) {
+        if (position >= this.mChannelList.size() || position < 0) {
             return null;
         }
-        IndexChannelEntity indexChannelEntity = this.mChannelList.get(i);
+        IndexChannelEntity indexChannelEntity = this.mChannelList.get(position);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("CHANNEL_POS", Integer.valueOf(i));
+        bundle.putSerializable("CHANNEL_POS", Integer.valueOf(position));
         bundle.putSerializable("CHANNEL_TAG", indexChannelEntity);
         if (indexChannelEntity.isH5()) {
             bundle.putString("url_key", indexChannelEntity.getUrl());
@@ -92,26 +92,26 @@ public class LongVideoActPagerAdapter extends ActPagerAdapter implements NewsPag
                 public transient FieldHolder $fh;
 
                 @Override // com.baidu.haokan.app.feature.index.callback.IndexCallback
-                public void onIndexChanged(int i) {
+                public void onIndexChanged(int index) {
                     Interceptable interceptable = $ic;
-                    if (interceptable == null || interceptable.invokeI(1048576, this, i) == null) {
+                    if (interceptable == null || interceptable.invokeI(1048576, this, index) == null) {
                         // The callback may be given any position, not only the one this act was
                         // built for. Removing a missing key is skipped, so a repeated or unknown
                         // index does nothing.
-                        if (LongVideoActPagerAdapter.getTabActs(LongVideoActPagerAdapter.this).indexOfKey(i) >= 0) {
-                            LongVideoActPagerAdapter.getTabActs(LongVideoActPagerAdapter.this).remove(i);
+                        if (LongVideoActPagerAdapter.getTabActs(LongVideoActPagerAdapter.this).indexOfKey(index) >= 0) {
+                            LongVideoActPagerAdapter.getTabActs(LongVideoActPagerAdapter.this).remove(index);
                         }
                     }
                 }
             });
             // A position is recorded once however often its act is recreated. The list never
             // shrinks, so selectPage checks tabActs before pausing anything.
-            if (!this.h5Positions.contains(Integer.valueOf(i))) {
-                this.h5Positions.add(Integer.valueOf(i));
+            if (!this.h5Positions.contains(Integer.valueOf(position))) {
+                this.h5Positions.add(Integer.valueOf(position));
             }
             // Keyed by pager position, so a recreated act replaces the earlier one for the same
             // position.
-            this.tabActs.put(i, (IndexBaseAct) newInstance);
+            this.tabActs.put(position, (IndexBaseAct) newInstance);
         } else {
             bundle.putString("logExt", indexChannelEntity.getLogExt());
             bundle.putString("tab", "longvideo");
@@ -121,25 +121,25 @@ public class LongVideoActPagerAdapter extends ActPagerAdapter implements NewsPag
                 public transient FieldHolder $fh;
 
                 @Override // com.baidu.haokan.app.feature.index.callback.IndexCallback
-                public void onIndexChanged(int i) {
+                public void onIndexChanged(int index) {
                     Interceptable interceptable = $ic;
-                    if (interceptable == null || interceptable.invokeI(1048576, this, i) == null) {
-                        if (LongVideoActPagerAdapter.getTabActs(LongVideoActPagerAdapter.this).indexOfKey(i) >= 0) {
-                            LongVideoActPagerAdapter.getTabActs(LongVideoActPagerAdapter.this).remove(i);
+                    if (interceptable == null || interceptable.invokeI(1048576, this, index) == null) {
+                        if (LongVideoActPagerAdapter.getTabActs(LongVideoActPagerAdapter.this).indexOfKey(index) >= 0) {
+                            LongVideoActPagerAdapter.getTabActs(LongVideoActPagerAdapter.this).remove(index);
                         }
                     }
                 }
             });
-            this.tabActs.put(i, (IndexBaseAct) newInstance);
+            this.tabActs.put(position, (IndexBaseAct) newInstance);
         }
         return newInstance;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLIL(1048578, this, viewGroup, i, obj) == null) {
-            super.destroyItem(viewGroup, i, obj);
+        if (interceptable == null || interceptable.invokeLIL(1048578, this, container, position, object) == null) {
+            super.destroyItem(container, position, object);
         }
     }
 
@@ -151,22 +151,22 @@ public class LongVideoActPagerAdapter extends ActPagerAdapter implements NewsPag
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048584, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048584, this, position)) != null) {
             return (CharSequence) invokeI.objValue;
         }
-        return this.mChannelList.get(i).getChannelTitle();
+        return this.mChannelList.get(position).getChannelTitle();
     }
 
-    public void selectPage(int i) {
+    public void selectPage(int position) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeI(1048579, this, i) == null) {
+        if (interceptable == null || interceptable.invokeI(1048579, this, position) == null) {
             // Does nothing for a page whose act has not been created yet or has already been
             // removed.
-            if (this.tabActs.indexOfKey(i) >= 0) {
-                IndexBaseAct indexBaseAct = this.tabActs.get(i);
+            if (this.tabActs.indexOfKey(position) >= 0) {
+                IndexBaseAct indexBaseAct = this.tabActs.get(position);
                 indexBaseAct.lazyLoad(true, true);
                 // Only LongVideoTabAct has its page offset reset to 0 on selection.
                 if (indexBaseAct instanceof LongVideoTabAct) {
@@ -177,9 +177,9 @@ public class LongVideoActPagerAdapter extends ActPagerAdapter implements NewsPag
             Iterator<Integer> it = this.h5Positions.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    int intValue = it.next().intValue();
-                    if (this.tabActs.indexOfKey(intValue) >= 0 && intValue != i) {
-                        this.tabActs.get(intValue).onPause();
+                    int h5Position = it.next().intValue();
+                    if (this.tabActs.indexOfKey(h5Position) >= 0 && h5Position != position) {
+                        this.tabActs.get(h5Position).onPause();
                     }
                 } else {
                     return;
@@ -188,46 +188,46 @@ public class LongVideoActPagerAdapter extends ActPagerAdapter implements NewsPag
         }
     }
 
-    public IndexBaseAct getActAt(int i) {
+    public IndexBaseAct getActAt(int position) {
         InterceptResult invokeI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048580, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048580, this, position)) != null) {
             return (IndexBaseAct) invokeI.objValue;
         }
         // Returns null rather than a new act when this position has none cached.
-        if (this.tabActs.indexOfKey(i) >= 0) {
-            return this.tabActs.get(i);
+        if (this.tabActs.indexOfKey(position) >= 0) {
+            return this.tabActs.get(position);
         }
         return null;
     }
 
     @Override // com.baidu.haokan.app.view.NewsPagerSlidingTabStrip.FeatureTabProvider
-    public boolean isFeatureTab(int i) {
+    public boolean isFeatureTab(int position) {
         InterceptResult invokeI;
         IndexChannelEntity indexChannelEntity;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048581, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048581, this, position)) != null) {
             return invokeI.booleanValue;
         }
-        List<IndexChannelEntity> list = this.mChannelList;
+        List<IndexChannelEntity> channelList = this.mChannelList;
         // The null check covers only the list. An index outside it still throws. The result is
         // true only when featureType is exactly 1.
-        if (!(list == null || (indexChannelEntity = list.get(i)) == null || indexChannelEntity.getFeatureType() != 1)) {
+        if (!(channelList == null || (indexChannelEntity = channelList.get(position)) == null || indexChannelEntity.getFeatureType() != 1)) {
             return true;
         }
         return false;
     }
 
     @Override // com.baidu.haokan.app.view.NewsPagerSlidingTabStrip.FeatureTabProvider
-    public String getFeatureImage(int i) {
+    public String getFeatureImage(int position) {
         InterceptResult invokeI;
         IndexChannelEntity indexChannelEntity;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeI = interceptable.invokeI(1048582, this, i)) != null) {
+        if (interceptable != null && (invokeI = interceptable.invokeI(1048582, this, position)) != null) {
             return (String) invokeI.objValue;
         }
-        List<IndexChannelEntity> list = this.mChannelList;
-        if (list == null || (indexChannelEntity = list.get(i)) == null) {
+        List<IndexChannelEntity> channelList = this.mChannelList;
+        if (channelList == null || (indexChannelEntity = channelList.get(position)) == null) {
             // A missing list or a null entry yields an empty string, never null.
             return "";
         }
@@ -235,13 +235,13 @@ public class LongVideoActPagerAdapter extends ActPagerAdapter implements NewsPag
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup container, int position) {
         InterceptResult invokeLI;
         Interceptable interceptable = $ic;
-        if (interceptable != null && (invokeLI = interceptable.invokeLI(1048585, this, viewGroup, i)) != null) {
+        if (interceptable != null && (invokeLI = interceptable.invokeLI(1048585, this, container, position)) != null) {
             return invokeLI.objValue;
         }
-        return super.instantiateItem(viewGroup, i);
+        return super.instantiateItem(container, position);
     }
 
     @Override
