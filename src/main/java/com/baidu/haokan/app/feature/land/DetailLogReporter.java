@@ -91,7 +91,7 @@ public class DetailLogReporter {
                 this.mExtContent = "";
             }
             String phoneInfoJson = PreferenceUtils2.getString("phone_info");
-            // The operator is added only for a logged-in user with a stored phone_info phoneInfoJson. A
+            // The operator is added only for a logged-in user with a stored phone_info string. A
             // parse that returns null skips it.
             if (!TextUtils.isEmpty(phoneInfoJson) && UserEntity.get().isLogin()) {
                 PhoneInfoEntity phoneInfoEntity = GsonUtil.fromJson(phoneInfoJson, PhoneInfoEntity.class);
