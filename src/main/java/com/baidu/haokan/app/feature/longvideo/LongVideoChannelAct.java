@@ -146,9 +146,9 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
         if (mBundle != null) {
             mPageTab = mBundle.getString("tab");
             mPageTag = mBundle.getString("tag");
-            Object obj = mBundle.get("CHANNEL_POS");
-            if (obj != null) {
-                mPosition = (Integer) obj;
+            Object channelPos = mBundle.get("CHANNEL_POS");
+            if (channelPos != null) {
+                mPosition = (Integer) channelPos;
             }
             mFrom = mBundle.getString("from");
         }
@@ -367,8 +367,8 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
             }
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView2, int i) {
-                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isScrollingToTop) {
                         isScrollingToTop = false;
                     }
@@ -376,7 +376,7 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
                     // fully hidden.
                     smoothAlignHeader();
                 }
-                super.onScrollStateChanged(recyclerView2, i);
+                super.onScrollStateChanged(recyclerView, newState);
             }
         });
         offsetSynced = false;
@@ -411,15 +411,15 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
         mPtrFrame.disableWhenHorizontalMove(true);
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh is refused while the adapter is empty, even if the list is at
                 // its top.
-                boolean canRefresh = PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mRecyclerView, view2)
+                boolean canRefresh = PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView, header)
                         && channelAdapter != null && channelAdapter.getItemCount() > 0;
                 // With the padding offset, the list is at its top only when item 0 is first and
                 // its top has reached the padding top, not 0.
-                if (!sDisableHeaderOffset && isFromIndexTag() && (view instanceof RecyclerView)) {
-                    RecyclerView rv = (RecyclerView) view;
+                if (!sDisableHeaderOffset && isFromIndexTag() && (content instanceof RecyclerView)) {
+                    RecyclerView rv = (RecyclerView) content;
                     LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
                     boolean isNotTop = rv.getChildCount() > 0 && lm != null && (
                             lm.findFirstVisibleItemPosition() > 0 ||
@@ -596,17 +596,17 @@ public class LongVideoChannelAct extends IndexBaseAct implements KpiCallback, Pt
     }
 
     // ========== TopBar offset control ==========
-    private void setHeaderOffset(int i) {
+    private void setHeaderOffset(int offset) {
         if (sDisableHeaderOffset) {
             return;
         }
         // Changes are made only when a padding differs, which avoids a relayout on every call.
-        if (mPtrFrame.getPaddingTop() != i || mRecyclerView.getPaddingTop() != i) {
-            mPtrFrame.setPadding(0, i, 0, 0);
+        if (mPtrFrame.getPaddingTop() != offset || mRecyclerView.getPaddingTop() != offset) {
+            mPtrFrame.setPadding(0, offset, 0, 0);
             PtrFrameLayout.LayoutParams plp = (PtrFrameLayout.LayoutParams) mRecyclerView.getLayoutParams();
-            plp.topMargin = i * -1;
+            plp.topMargin = offset * -1;
             mRecyclerView.setLayoutParams(plp);
-            mRecyclerView.setPadding(0, i, 0, 0);
+            mRecyclerView.setPadding(0, offset, 0, 0);
         }
     }
 
