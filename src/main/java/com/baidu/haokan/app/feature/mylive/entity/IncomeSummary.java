@@ -114,15 +114,15 @@ public class IncomeSummary {
 
                     for (int j = 0; j < liveList.length(); j++) {
                         MonthData.LiveRecord record = new MonthData.LiveRecord();
-                        JSONObject obj = liveList.getJSONObject(j);
-                        record.charmCount = obj.optString("charm_count");
-                        record.flowerCount = obj.optString("flower_count");
-                        record.liveDuration = obj.optString("live_duration");
-                        record.liveId = obj.optString("description");
+                        JSONObject liveJson = liveList.getJSONObject(j);
+                        record.charmCount = liveJson.optString("charm_count");
+                        record.flowerCount = liveJson.optString("flower_count");
+                        record.liveDuration = liveJson.optString("live_duration");
+                        record.liveId = liveJson.optString("description");
                         // optLong gives 0 for a missing time, and it is stored boxed.
-                        record.startTime = obj.optLong("start_time");
-                        record.endTime = obj.optLong("end_time");
-                        record.zanCount = obj.optString("zan_count");
+                        record.startTime = liveJson.optLong("start_time");
+                        record.endTime = liveJson.optLong("end_time");
+                        record.zanCount = liveJson.optString("zan_count");
 
                         records.add(record);
                     }

@@ -174,23 +174,23 @@ public class WithdrawRecord {
         if (jsonArray != null && jsonArray.length() > 0) {
             result = new ArrayList<WithdrawRecord>(jsonArray.length());
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject obj = jsonArray.optJSONObject(i);
-                if (obj != null) {
+                JSONObject recordJson = jsonArray.optJSONObject(i);
+                if (recordJson != null) {
                     WithdrawRecord record = new WithdrawRecord();
                     record.setType(type);
-                    record.setOrderId(obj.optString("order_id"));
-                    record.setMessage(obj.optString("title"));
+                    record.setOrderId(recordJson.optString("order_id"));
+                    record.setMessage(recordJson.optString("title"));
                     // money is read only when the scores key is absent. The value keeps its JSON
                     // string form, so 12.5 becomes "12.5". If both keys are absent, amount stays
                     // null.
-                    Object amount = obj.opt("scores");
+                    Object amount = recordJson.opt("scores");
                     if (amount == null) {
-                        amount = obj.opt("money");
+                        amount = recordJson.opt("money");
                     }
                     if (amount != null) {
                         record.setAmount(amount.toString());
                     }
-                    String unixTimeStamp = obj.optString("create_time");
+                    String unixTimeStamp = recordJson.optString("create_time");
                     // create_time is in seconds, and isDigitsOnly rejects signs and decimals.
                     // "1500000000" becomes 1500000000000 ms before formatting. A value too long
                     // for a long makes parseLong throw, and the timestamp stays null. A value
@@ -205,7 +205,7 @@ public class WithdrawRecord {
                     }
                     // A missing status reads as 0 and shows the handling text. Any value other
                     // than 0 or 1 leaves status null.
-                    int status = obj.optInt("status");
+                    int status = recordJson.optInt("status");
                     if (status == 0) {
                         record.setStatus(context.getString(R.string.t_dou_handling));
                     } else if (status == 1) {
