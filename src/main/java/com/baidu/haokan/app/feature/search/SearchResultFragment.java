@@ -531,10 +531,10 @@ public class SearchResultFragment extends SearchResultBaseFragment {
             // Saved cursors are only sent when loading more, in place of the fixed zero cursors
             // below, which a fresh load starts with.
             if (loadMore && !queryParams.isEmpty()) {
-                Iterator<String> i = queryParams.keySet().iterator();
+                Iterator<String> keyIterator = queryParams.keySet().iterator();
 
-                while (i.hasNext()) {
-                    String key = i.next();
+                while (keyIterator.hasNext()) {
+                    String key = keyIterator.next();
                     queryParam += key + "=" + queryParams.get(key) + "&";
                 }
             }
@@ -791,9 +791,9 @@ public class SearchResultFragment extends SearchResultBaseFragment {
                         continue;
                     }
 
-                    Object obj = clazzName.newInstance();
-                    if (obj instanceof SearchResultEntity) {
-                        SearchResultEntity itTmp = (SearchResultEntity) obj;
+                    Object instance = clazzName.newInstance();
+                    if (instance instanceof SearchResultEntity) {
+                        SearchResultEntity itTmp = (SearchResultEntity) instance;
                         itTmp.initFromData(jsonObject);
                         itTmp.logid = logid;
                         itTmp.mTab = "searchresults";
@@ -861,9 +861,9 @@ public class SearchResultFragment extends SearchResultBaseFragment {
                         continue;
                     }
 
-                    Object obj = clazzName.newInstance();
-                    if (obj instanceof SearchResultEntity) {
-                        SearchResultEntity itTmp = (SearchResultEntity) obj;
+                    Object instance = clazzName.newInstance();
+                    if (instance instanceof SearchResultEntity) {
+                        SearchResultEntity itTmp = (SearchResultEntity) instance;
                         itTmp.logid = logid;
                         itTmp.initFromData(jsonObject);
                         itTmp.mTab = "searchresults";
