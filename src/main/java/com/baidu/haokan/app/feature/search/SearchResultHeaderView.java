@@ -70,17 +70,17 @@ public class SearchResultHeaderView extends RelativeLayout {
         }
     }
 
-    public void setPageEntry(String str) {
+    public void setPageEntry(String pageEntry) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048578, this, str) == null) {
-            this.mPageEntry = str;
+        if (interceptable == null || interceptable.invokeL(1048578, this, pageEntry) == null) {
+            this.mPageEntry = pageEntry;
         }
     }
 
-    public void setSearchFrom(String str) {
+    public void setSearchFrom(String searchFrom) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048579, this, str) == null) {
-            this.mFrom = str;
+        if (interceptable == null || interceptable.invokeL(1048579, this, searchFrom) == null) {
+            this.mFrom = searchFrom;
         }
     }
 

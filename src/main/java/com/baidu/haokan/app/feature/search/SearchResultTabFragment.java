@@ -36,15 +36,15 @@ public class SearchResultTabFragment extends SearchResultBaseFragment {
      * "searchresults" in any case.
      */
     public static SearchResultTabFragment newInstance(String keyword, String pageTab, String pageEntry, int position, String from) {
-        SearchResultTabFragment f = new SearchResultTabFragment();
+        SearchResultTabFragment fragment = new SearchResultTabFragment();
         Bundle args = new Bundle();
-        f.mPageTab = pageTab;
+        fragment.mPageTab = pageTab;
         args.putString("entry", pageEntry);
         args.putString("keyword", keyword);
         args.putInt("intent_first_index", position);
         args.putString("from", from);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -138,31 +138,31 @@ public class SearchResultTabFragment extends SearchResultBaseFragment {
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Re-selecting the same page skips logging and the search-type update, but
                 // removeFragmentAt still runs.
-                if (mCurrentPageIndex != i) {
+                if (mCurrentPageIndex != position) {
                     // lastPageIndex must be updated before resetLogState, which refreshes that
                     // page.
                     lastPageIndex = mCurrentPageIndex;
-                    mCurrentPageIndex = i;
+                    mCurrentPageIndex = position;
                     resetLogState();
                     sendTabLog();
                     if(mContext instanceof SearchResultActivity){
                         ((SearchResultActivity)mContext).setSearchType(mCurrentPageIndex);
                     }
                 }
-                pagerAdapter.removeFragmentAt(i);
+                pagerAdapter.removeFragmentAt(position);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
