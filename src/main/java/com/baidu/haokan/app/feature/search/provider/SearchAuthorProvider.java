@@ -92,11 +92,11 @@ public class SearchAuthorProvider extends ItemDelegate<SearchAuthorEntity, Searc
                 public transient FieldHolder $fh;
 
                 @Override // android.view.View.OnLayoutChangeListener
-                public void onLayoutChange(View view2, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     Interceptable interceptable2 = $ic;
                     // The bounds grow by 15dp left and right and 50dp up and down. For example, at
                     // density 2 a 100x40px button gets a 160x240px hit area.
-                    if (interceptable2 == null || interceptable2.invokeCommon(1048576, this, new Object[]{view2, Integer.valueOf(left), Integer.valueOf(top), Integer.valueOf(right), Integer.valueOf(bottom), Integer.valueOf(oldLeft), Integer.valueOf(oldTop), Integer.valueOf(oldRight), Integer.valueOf(oldBottom)}) == null) {
+                    if (interceptable2 == null || interceptable2.invokeCommon(1048576, this, new Object[]{v, Integer.valueOf(left), Integer.valueOf(top), Integer.valueOf(right), Integer.valueOf(bottom), Integer.valueOf(oldLeft), Integer.valueOf(oldTop), Integer.valueOf(oldRight), Integer.valueOf(oldBottom)}) == null) {
                         // Enlarge the touch area of the subscribe layout
                         itemView.setTouchDelegate(new TouchDelegate(new Rect(left - DisplayUtils.dip2pix(AuthorViewHolder.this.mContext, 15), top - DisplayUtils.dip2pix(AuthorViewHolder.this.mContext, 50), DisplayUtils.dip2pix(AuthorViewHolder.this.mContext, 15) + right, DisplayUtils.dip2pix(AuthorViewHolder.this.mContext, 50) + bottom), AuthorViewHolder.this.subscribeLayout));
                     }

@@ -174,11 +174,11 @@ public class MessageEntity extends DataSupport implements Serializable {
             // This marker is the span that gets highlighted, not the reply text. For example,
             // commentContent "nice", commentReplyUname "bob" and commentReplyContent "thanks" give
             // "nice //@bob: thanks", with " //@bob:" drawn in the given color and size.
-            String str = " //@" + this.commentReplyUname + ":";
+            String quoteMarker = " //@" + this.commentReplyUname + ":";
             // The color and the pixel size come from the application's resources, so
             // BaseApplication.get() must already return a live application when this runs. The
             // size is passed as whole pixels from getDimensionPixelOffset.
-            return HighlightUtils.highlightTextWithSize(this.commentContent + str + " " + this.commentReplyContent, str, BaseApplication.get().getResources().getColor(R.color.color_333333), BaseApplication.get().getResources().getDimensionPixelOffset(R.dimen.custom_dialog_btn_text_size));
+            return HighlightUtils.highlightTextWithSize(this.commentContent + quoteMarker + " " + this.commentReplyContent, quoteMarker, BaseApplication.get().getResources().getColor(R.color.color_333333), BaseApplication.get().getResources().getDimensionPixelOffset(R.dimen.custom_dialog_btn_text_size));
         }
         return this.commentContent;
     }
