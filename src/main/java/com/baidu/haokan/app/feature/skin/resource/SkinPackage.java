@@ -122,10 +122,10 @@ public class SkinPackage {
         return this.skinPath;
     }
 
-    public void setSkinPath(String str) {
+    public void setSkinPath(String skinPath) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048584, this, str) == null) {
-            this.skinPath = str;
+        if (interceptable == null || interceptable.invokeL(1048584, this, skinPath) == null) {
+            this.skinPath = skinPath;
         }
     }
 

@@ -30,64 +30,64 @@ public class SkinSettings {
      * The typed put/get helpers below all share the "sp_skin" store, so key names must not collide
      * across types.
      */
-    public static void putString(String str, String str2) {
+    public static void putString(String key, String value) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLL(65557, null, str, str2) == null) {
-            PrefsCache.putString2("sp_skin", str, str2);
+        if (interceptable == null || interceptable.invokeLL(65557, null, key, value) == null) {
+            PrefsCache.putString2("sp_skin", key, value);
         }
     }
 
-    public static String getString(String str, String str2) {
+    public static String getString(String key, String defaultValue) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeLL = interceptable.invokeLL(65552, null, str, str2);
+            InterceptResult invokeLL = interceptable.invokeLL(65552, null, key, defaultValue);
             if (invokeLL != null) {
                 return (String) invokeLL.objValue;
             }
         }
-        return PrefsCache.getString2("sp_skin", str, str2);
+        return PrefsCache.getString2("sp_skin", key, defaultValue);
     }
 
-    public static void putBoolean(String str, boolean z) {
+    public static void putBoolean(String key, boolean value) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLZ(65555, null, str, z) == null) {
-            PrefsCache.putBoolean3("sp_skin", str, z);
+        if (interceptable == null || interceptable.invokeLZ(65555, null, key, value) == null) {
+            PrefsCache.putBoolean3("sp_skin", key, value);
         }
     }
 
-    public static boolean getBoolean(String str, boolean z) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeLZ = interceptable.invokeLZ(65550, null, str, z);
+            InterceptResult invokeLZ = interceptable.invokeLZ(65550, null, key, defaultValue);
             if (invokeLZ != null) {
                 return invokeLZ.booleanValue;
             }
         }
-        return PrefsCache.getBoolean3("sp_skin", str, z);
+        return PrefsCache.getBoolean3("sp_skin", key, defaultValue);
     }
 
-    public static void putInt(String str, int i2) {
+    public static void putInt(String key, int value) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLI(65556, null, str, i2) == null) {
-            PrefsCache.putInt3("sp_skin", str, i2);
+        if (interceptable == null || interceptable.invokeLI(65556, null, key, value) == null) {
+            PrefsCache.putInt3("sp_skin", key, value);
         }
     }
 
-    public static int getInt(String str, int i2) {
+    public static int getInt(String key, int defaultValue) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult invokeLI = interceptable.invokeLI(65551, null, str, i2);
+            InterceptResult invokeLI = interceptable.invokeLI(65551, null, key, defaultValue);
             if (invokeLI != null) {
                 return invokeLI.intValue;
             }
         }
-        return PrefsCache.getInt3("sp_skin", str, i2);
+        return PrefsCache.getInt3("sp_skin", key, defaultValue);
     }
 
-    public static void setModeType(String str) {
+    public static void setModeType(String modeType) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(65553, null, str) == null) {
-            MMKVHelper.getInstance().encode("sp_skin", MODE_TYPE_NEW, str);
+        if (interceptable == null || interceptable.invokeL(65553, null, modeType) == null) {
+            MMKVHelper.getInstance().encode("sp_skin", MODE_TYPE_NEW, modeType);
         }
     }
 
@@ -108,10 +108,10 @@ public class SkinSettings {
         return MMKVHelper.getInstance().decodeString("sp_skin", MODE_TYPE_NEW, "normal");
     }
 
-    public static void setFollowSystem(boolean z) {
+    public static void setFollowSystem(boolean followSystem) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(65544, null, z) == null) {
-            MMKVHelper.getInstance().encode("sp_skin", FOLLOW_SYSTEM_NEW, Boolean.valueOf(z));
+        if (interceptable == null || interceptable.invokeZ(65544, null, followSystem) == null) {
+            MMKVHelper.getInstance().encode("sp_skin", FOLLOW_SYSTEM_NEW, Boolean.valueOf(followSystem));
         }
     }
 
@@ -136,15 +136,15 @@ public class SkinSettings {
      * Stores the sign wrapped as {"skin_sign": value}, not the raw string. On a JSONException
      * nothing is written, so the previous status stays.
      */
-    public static void setSkinDownStatus(String str) {
+    public static void setSkinDownStatus(String skinSign) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(65554, null, str) == null) {
+        if (interceptable == null || interceptable.invokeL(65554, null, skinSign) == null) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put(SKIN_SIGN, str);
-                putString(SKIN_DOWN_STATUS, jSONObject.toString());
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+                JSONObject statusJson = new JSONObject();
+                statusJson.put(SKIN_SIGN, skinSign);
+                putString(SKIN_DOWN_STATUS, statusJson.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -173,10 +173,10 @@ public class SkinSettings {
         return getBoolean(CLICK_OPEN_DIALOG, false);
     }
 
-    public static void setClickOpenDialog(boolean z) {
+    public static void setClickOpenDialog(boolean clickOpenDialog) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(65545, null, z) == null) {
-            putBoolean(CLICK_OPEN_DIALOG, z);
+        if (interceptable == null || interceptable.invokeZ(65545, null, clickOpenDialog) == null) {
+            putBoolean(CLICK_OPEN_DIALOG, clickOpenDialog);
         }
     }
 
@@ -191,17 +191,17 @@ public class SkinSettings {
         return getBoolean(CLICK_CLOSE_DIALOG, false);
     }
 
-    public static void setClickCloseDialog(boolean z) {
+    public static void setClickCloseDialog(boolean clickCloseDialog) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(65546, null, z) == null) {
-            putBoolean(CLICK_CLOSE_DIALOG, z);
+        if (interceptable == null || interceptable.invokeZ(65546, null, clickCloseDialog) == null) {
+            putBoolean(CLICK_CLOSE_DIALOG, clickCloseDialog);
         }
     }
 
-    public static void setDarkModeStatus(int i2) {
+    public static void setDarkModeStatus(int darkModeStatus) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeI(65548, null, i2) == null) {
-            putInt(DARK_MODE_STATUS, i2);
+        if (interceptable == null || interceptable.invokeI(65548, null, darkModeStatus) == null) {
+            putInt(DARK_MODE_STATUS, darkModeStatus);
         }
     }
 
@@ -217,10 +217,10 @@ public class SkinSettings {
         return getInt(DARK_MODE_STATUS, 0);
     }
 
-    public static void setSettingSwitch(boolean z) {
+    public static void setSettingSwitch(boolean settingSwitch) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(65547, null, z) == null) {
-            putBoolean(SETTING_SWITCH_NEW, z);
+        if (interceptable == null || interceptable.invokeZ(65547, null, settingSwitch) == null) {
+            putBoolean(SETTING_SWITCH_NEW, settingSwitch);
         }
     }
 
@@ -239,10 +239,10 @@ public class SkinSettings {
      * The literal equals DOWNLOAD_TYPE. The getter uses the same literal, so both must change
      * together.
      */
-    public static void setDownloadType(int i2) {
+    public static void setDownloadType(int downloadType) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeI(65549, null, i2) == null) {
-            putInt("download_type", i2);
+        if (interceptable == null || interceptable.invokeI(65549, null, downloadType) == null) {
+            putInt("download_type", downloadType);
         }
     }
 
