@@ -40,10 +40,10 @@ public class SplashPreferences {
         return sharedPreferences;
     }
 
-    public static String getString(String str) {
+    public static String getString(String key) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult result = interceptable.invokeL(65549, null, str);
+            InterceptResult result = interceptable.invokeL(65549, null, key);
             if (result != null) {
                 return (String) result.objValue;
             }
@@ -51,50 +51,50 @@ public class SplashPreferences {
         SharedPreferences prefs = getSharedPrefs();
         // A key absent here is first passed to MMKVHelper's import for "splash", then read with ""
         // as the default.
-        if (!prefs.contains(str)) {
-            MMKVHelper.getInstance().importStringKeyFromSharedPreferences("splash", str, "");
+        if (!prefs.contains(key)) {
+            MMKVHelper.getInstance().importStringKeyFromSharedPreferences("splash", key, "");
         }
-        return prefs.getString(str, "");
+        return prefs.getString(key, "");
     }
 
-    public static boolean putString(String str, String str1) {
+    public static boolean putString(String key, String value) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult result = interceptable.invokeLL(65556, null, str, str1);
+            InterceptResult result = interceptable.invokeLL(65556, null, key, value);
             if (result != null) {
                 return result.booleanValue;
             }
         }
         // Returns true in every case, so callers get no write result from it.
-        getSharedPrefs().edit().putString(str, str1);
+        getSharedPrefs().edit().putString(key, value);
         return true;
     }
 
-    public static long getLong(String str, long j) {
+    public static long getLong(String key, long defaultValue) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult result = interceptable.invokeLJ(65548, null, str, j);
+            InterceptResult result = interceptable.invokeLJ(65548, null, key, defaultValue);
             if (result != null) {
                 return result.longValue;
             }
         }
         SharedPreferences prefs = getSharedPrefs();
-        if (!prefs.contains(str)) {
-            MMKVHelper.getInstance().importLongKeyFromSharedPreferences("splash", str, Long.valueOf(j));
+        if (!prefs.contains(key)) {
+            MMKVHelper.getInstance().importLongKeyFromSharedPreferences("splash", key, Long.valueOf(defaultValue));
         }
-        return prefs.getLong(str, j);
+        return prefs.getLong(key, defaultValue);
     }
 
-    public static boolean putLong(String str, long j) {
+    public static boolean putLong(String key, long value) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            InterceptResult result = interceptable.invokeLJ(65555, null, str, j);
+            InterceptResult result = interceptable.invokeLJ(65555, null, key, value);
             if (result != null) {
                 return result.booleanValue;
             }
         }
         // Returns true in every case, like putString.
-        getSharedPrefs().edit().putLong(str, j);
+        getSharedPrefs().edit().putLong(key, value);
         return true;
     }
 
