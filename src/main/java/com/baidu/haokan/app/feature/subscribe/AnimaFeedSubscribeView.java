@@ -61,8 +61,8 @@ public class AnimaFeedSubscribeView extends RelativeLayout {
         position = new float[2];
     }
 
-    public void setAddGoldText(String str) {
-        addGoldText.setText(str);
+    public void setAddGoldText(String text) {
+        addGoldText.setText(text);
     }
 
     public void setImageUrl(int id) {
