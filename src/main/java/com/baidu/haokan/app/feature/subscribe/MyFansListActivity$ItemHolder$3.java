@@ -20,7 +20,7 @@ public class MyFansListActivity$ItemHolder$3 implements View.OnClickListener {
     public MyFansListActivity.ItemHolder holder;
     public int val$position;
 
-    public MyFansListActivity$ItemHolder$3(MyFansListActivity.ItemHolder holder, int i) {
+    public MyFansListActivity$ItemHolder$3(MyFansListActivity.ItemHolder holder, int position) {
         Interceptable interceptable = $ic;
         // lets a Titan patch take over the constructor
         if (interceptable != null) {
@@ -28,7 +28,7 @@ public class MyFansListActivity$ItemHolder$3 implements View.OnClickListener {
             Object[] args = new Object[2];
             context.initArgs = args;
             args[0] = holder;
-            args[1] = i;
+            args[1] = position;
             interceptable.invokeUnInit(65536, context);
             int flag = context.flag;
             if ((flag & 1) != 0) {
@@ -39,7 +39,7 @@ public class MyFansListActivity$ItemHolder$3 implements View.OnClickListener {
             }
         }
         this.holder = holder;
-        this.val$position = i;
+        this.val$position = position;
     }
 
     @Override

@@ -32,9 +32,9 @@ public class AuthorInfoModel extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public <T> T parseResponse(Object obj) throws Exception {
+    public <T> T parseResponse(Object response) throws Exception {
         // The response must be a JSONObject, or the cast throws.
-        JSONObject jsonObj = (JSONObject) obj;
+        JSONObject jsonObj = (JSONObject) response;
         AuthorInfo info = AuthorInfo.parseFromJson(jsonObj);
         return (T) info;
     }

@@ -88,8 +88,8 @@ public class AuthorVideoModel extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public <T> T parseResponse(Object obj) throws Exception {
-        JSONObject rootJson = (JSONObject) obj;
+    public <T> T parseResponse(Object response) throws Exception {
+        JSONObject rootJson = (JSONObject) response;
         ArrayList<MiniVideoEntity> errList = MiniVideoEntity.parseList(rootJson);
         // The page advances on every parsed response, even an empty one.
         mPageNumber++;
