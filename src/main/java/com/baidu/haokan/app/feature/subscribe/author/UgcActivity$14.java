@@ -41,32 +41,32 @@ public class UgcActivity$14 implements SubscribeModel.SubscribeCallback2 {
      * If an interceptor is installed and sets flag bit 1, it takes over construction. The fields
      * are still assigned before invokeInitBody, so the body sees a fully set instance.
      */
-    public UgcActivity$14(UgcActivity ugcActivity2, View view, boolean z) {
+    public UgcActivity$14(UgcActivity ugcActivity, View view, boolean fromDetainment) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            Object[] objArr = {ugcActivity2, view, Boolean.valueOf(z)};
+            Object[] objArr = {ugcActivity, view, Boolean.valueOf(fromDetainment)};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
             int i = newInitContext.flag;
             if ((i & 1) != 0) {
                 int i2 = i & 2;
-                this.this$0 = ugcActivity2;
+                this.this$0 = ugcActivity;
                 this.val$view = view;
-                this.val$fromDetainment = z;
+                this.val$fromDetainment = fromDetainment;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
             }
         }
-        this.this$0 = ugcActivity2;
+        this.this$0 = ugcActivity;
         this.val$view = view;
-        this.val$fromDetainment = z;
+        this.val$fromDetainment = fromDetainment;
     }
 
     @Override
     public void onSuccess() {
-        String str;
+        String clickName;
         Interceptable interceptable = $ic;
         // An installed interceptor that returns non-null has handled the call, and the whole body
         // below is skipped.
@@ -142,35 +142,35 @@ public class UgcActivity$14 implements SubscribeModel.SubscribeCallback2 {
             LocalBroadcastManager.getInstance(Application.get()).sendBroadcast(intent);
         }
         this.this$0.resetFansCount(this.this$0.mAuthorEntity.isSubscribe, this.this$0.mAuthorEntity.subscribeTotal);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new AbstractMap.SimpleEntry("author_id", this.this$0.mAuthorEntity.id));
+        ArrayList logExt = new ArrayList();
+        logExt.add(new AbstractMap.SimpleEntry("author_id", this.this$0.mAuthorEntity.id));
         if (this.this$0.mAuthorEntity.isSubscribe) {
-            str = "follow";
+            clickName = "follow";
         } else {
-            str = "cancel_follow";
+            clickName = "cancel_follow";
         }
         // A detainment request logs only author_id and loc. Other requests also log entry,
         // videotype and name, and set loc by which button was used.
         if (this.val$fromDetainment) {
-            arrayList.add(new AbstractMap.SimpleEntry("loc", "detainment_pop"));
+            logExt.add(new AbstractMap.SimpleEntry("loc", "detainment_pop"));
         } else {
-            arrayList.add(new AbstractMap.SimpleEntry("entry", this.this$0.mPageEntry));
-            arrayList.add(new AbstractMap.SimpleEntry("videotype", "video"));
-            arrayList.add(new AbstractMap.SimpleEntry("name", this.this$0.mAuthorEntity.isSubscribe ? "关注" : "取消关注"));
+            logExt.add(new AbstractMap.SimpleEntry("entry", this.this$0.mPageEntry));
+            logExt.add(new AbstractMap.SimpleEntry("videotype", "video"));
+            logExt.add(new AbstractMap.SimpleEntry("name", this.this$0.mAuthorEntity.isSubscribe ? "关注" : "取消关注"));
             if (this.val$view == this.this$0.mNavBarSubscribeButton) {
-                arrayList.add(new AbstractMap.SimpleEntry("loc", "top_zone"));
+                logExt.add(new AbstractMap.SimpleEntry("loc", "top_zone"));
             } else {
-                arrayList.add(new AbstractMap.SimpleEntry("loc", "inc_zone"));
+                logExt.add(new AbstractMap.SimpleEntry("loc", "inc_zone"));
             }
             if (this.this$0.mAuthorEntity != null) {
-                arrayList.add(new AbstractMap.SimpleEntry("author_id", this.this$0.mAuthorEntity.id));
+                logExt.add(new AbstractMap.SimpleEntry("author_id", this.this$0.mAuthorEntity.id));
             }
         }
-        KPILog.sendRealClickLog("follow_click", str, "authordetail", null, arrayList);
+        KPILog.sendRealClickLog("follow_click", clickName, "authordetail", null, logExt);
         if (this.this$0.mAuthorEntity != null) {
-            EventBus instance = EventBus.getDefault();
-            TabParamBuilder obj = new TabParamBuilder().setType(13016).setObj(this.this$0.mAuthorEntity.id);
-            instance.post(obj.setObj1(this.this$0.mAuthorEntity.isSubscribe ? 1 : 0));
+            EventBus eventBus = EventBus.getDefault();
+            TabParamBuilder event = new TabParamBuilder().setType(13016).setObj(this.this$0.mAuthorEntity.id);
+            eventBus.post(event.setObj1(this.this$0.mAuthorEntity.isSubscribe ? 1 : 0));
         }
         // Only a request from the detainment dialog closes the page. The isFinishing check keeps
         // finish from being called twice.
@@ -187,9 +187,9 @@ public class UgcActivity$14 implements SubscribeModel.SubscribeCallback2 {
      * restored.
      */
     @Override
-    public void onFailed(String str) {
+    public void onFailed(String msg) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048576, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(1048576, this, msg) == null) {
             this.this$0.mNavBarSubscribeButton.setClickable(true);
             this.this$0.mHeaderSubscribeButton.setClickable(true);
         }

@@ -51,7 +51,7 @@ public class UgcActivity$15 implements SubscribeModel.SubscribeCallback2 {
 
     @Override
     public void onSuccess() {
-        String str;
+        String clickName;
         Interceptable interceptable = $ic;
         // An installed interceptor that returns non-null has handled the call, and nothing below
         // runs.
@@ -79,19 +79,19 @@ public class UgcActivity$15 implements SubscribeModel.SubscribeCallback2 {
                 LocalBroadcastManager.getInstance(Application.get()).sendBroadcast(intent);
             }
             this.this$0.resetFansCount(this.this$0.mAuthorEntity.isSubscribe, this.this$0.mAuthorEntity.subscribeTotal);
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(new AbstractMap.SimpleEntry("author_id", this.this$0.mAuthorEntity.id));
+            ArrayList logExt = new ArrayList();
+            logExt.add(new AbstractMap.SimpleEntry("author_id", this.this$0.mAuthorEntity.id));
             if (this.this$0.mAuthorEntity.isSubscribe) {
-                str = "follow";
+                clickName = "follow";
             } else {
-                str = "cancel_follow";
+                clickName = "cancel_follow";
             }
-            arrayList.add(new AbstractMap.SimpleEntry("entry", this.this$0.mPageEntry));
-            arrayList.add(new AbstractMap.SimpleEntry("videotype", "video"));
-            arrayList.add(new AbstractMap.SimpleEntry("name", this.this$0.mAuthorEntity.isSubscribe ? "关注" : "取消关注"));
+            logExt.add(new AbstractMap.SimpleEntry("entry", this.this$0.mPageEntry));
+            logExt.add(new AbstractMap.SimpleEntry("videotype", "video"));
+            logExt.add(new AbstractMap.SimpleEntry("name", this.this$0.mAuthorEntity.isSubscribe ? "关注" : "取消关注"));
             // loc is always "h5_scheme" here, whichever view is visible.
-            arrayList.add(new AbstractMap.SimpleEntry("loc", "h5_scheme"));
-            KPILog.sendRealClickLog("follow_click", str, "authordetail", null, arrayList);
+            logExt.add(new AbstractMap.SimpleEntry("loc", "h5_scheme"));
+            KPILog.sendRealClickLog("follow_click", clickName, "authordetail", null, logExt);
             // This is the same event the button handler posts: type 13016, the author id, then 1
             // if followed and 0 if not.
             EventBus.getDefault().post(new TabParamBuilder().setType(13016).setObj(this.this$0.mAuthorEntity.id).setObj1(this.this$0.mAuthorEntity.isSubscribe ? 1 : 0));
@@ -99,10 +99,10 @@ public class UgcActivity$15 implements SubscribeModel.SubscribeCallback2 {
     }
 
     @Override
-    public void onFailed(String str) {
+    public void onFailed(String msg) {
         Interceptable interceptable = $ic;
         // On failure only clickability of both buttons is restored.
-        if (interceptable == null || interceptable.invokeL(1048576, this, str) == null) {
+        if (interceptable == null || interceptable.invokeL(1048576, this, msg) == null) {
             this.this$0.mNavBarSubscribeButton.setClickable(true);
             this.this$0.mHeaderSubscribeButton.setClickable(true);
         }
