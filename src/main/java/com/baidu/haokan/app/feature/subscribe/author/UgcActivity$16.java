@@ -38,13 +38,13 @@ public class UgcActivity$16 implements BannerView.OnPageClickListener {
     }
 
     @Override
-    public void onPageClick(BannerItem bannerItem, int i) {
+    public void onPageClick(BannerItem bannerItem, int position) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLI(1048576, this, bannerItem, i) == null) {
+        if (interceptable == null || interceptable.invokeLI(1048576, this, bannerItem, position) == null) {
             if (bannerItem != null) {
-                // The position i is zero-based and is logged as i + 1, so the first banner logs
+                // The position position is zero-based and is logged as position + 1, so the first banner logs
                 // "1".
-                KPILog.sendBannerLog("authordetail", bannerItem.getTag(), "advert_read", bannerItem.getJumpUrl(), String.valueOf(i + 1), "", "");
+                KPILog.sendBannerLog("authordetail", bannerItem.getTag(), "advert_read", bannerItem.getJumpUrl(), String.valueOf(position + 1), "", "");
                 // The jump URL is handled as a scheme, with this activity as the context.
                 new SchemeBuilder(bannerItem.getJumpUrl()).handle(this.this$0);
             }

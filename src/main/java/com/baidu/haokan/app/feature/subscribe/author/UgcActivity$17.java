@@ -37,32 +37,32 @@ public class UgcActivity$17 implements BannerView.OnPageChangedListener {
     }
 
     @Override
-    public void onPageSelected(BannerItem bannerItem, int i) {
+    public void onPageSelected(BannerItem bannerItem, int position) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeLI(1048576, this, bannerItem, i) == null) {
+        if (interceptable == null || interceptable.invokeLI(1048576, this, bannerItem, position) == null) {
             // The show log goes out at most once per item. isShow is set before logging, so
             // selecting the same item again sends nothing. The position is logged one-based, so
             // index 0 logs "1".
             if (!bannerItem.isShow()) {
                 bannerItem.setShow(true);
-                KPILog.sendBannerLog("authordetail", bannerItem.getTag(), "advert_show", bannerItem.getJumpUrl(), String.valueOf(i + 1), "", "");
+                KPILog.sendBannerLog("authordetail", bannerItem.getTag(), "advert_show", bannerItem.getJumpUrl(), String.valueOf(position + 1), "", "");
             }
         }
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            interceptable.invokeCommon(1048578, this, new Object[]{Integer.valueOf(i), Float.valueOf(f), Integer.valueOf(i2)});
+            interceptable.invokeCommon(1048578, this, new Object[]{Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)});
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
-            interceptable.invokeI(1048577, this, i);
+            interceptable.invokeI(1048577, this, state);
         }
     }
 }

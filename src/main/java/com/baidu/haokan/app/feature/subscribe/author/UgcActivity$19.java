@@ -36,10 +36,10 @@ public class UgcActivity$19 implements FullScreenListener {
     }
 
     @Override
-    public void onFullScreenStateChanged(boolean z) {
+    public void onFullScreenStateChanged(boolean isFullScreen) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048576, this, z) == null) {
-            if (z) {
+        if (interceptable == null || interceptable.invokeZ(1048576, this, isFullScreen) == null) {
+            if (isFullScreen) {
                 // 8 is View.GONE, so the app bar is removed from layout. The return keeps the
                 // restore steps below from running.
                 this.this$0.mAppBarLayout.setVisibility(8);

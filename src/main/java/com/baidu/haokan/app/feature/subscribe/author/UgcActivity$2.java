@@ -33,12 +33,12 @@ public class UgcActivity$2 implements FlingStopBehavior.OffsetChangeListener {
     }
 
     @Override
-    public void onOffsetChanged(int i) {
+    public void onOffsetChanged(int offset) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeI(1048576, this, i) == null) {
+        if (interceptable == null || interceptable.invokeI(1048576, this, offset) == null) {
             // The video view is repositioned on each offset change, so its place tracks the latest
             // reported offset.
-            this.this$0.updateVideoViewPosition(i);
+            this.this$0.updateVideoViewPosition(offset);
         }
     }
 }

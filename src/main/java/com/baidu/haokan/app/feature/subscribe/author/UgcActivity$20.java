@@ -17,25 +17,25 @@ public class UgcActivity$20 implements DialogUtils.DialogClick {
     public final UgcActivity this$0;
     public final String val$id;
 
-    public UgcActivity$20(UgcActivity ugcActivity, String str) {
+    public UgcActivity$20(UgcActivity ugcActivity, String id) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext newInitContext = TitanRuntime.newInitContext();
-            Object[] objArr = {ugcActivity, str};
+            Object[] objArr = {ugcActivity, id};
             newInitContext.initArgs = objArr;
             interceptable.invokeUnInit(65536, newInitContext);
             int i = newInitContext.flag;
             if ((i & 1) != 0) {
                 int i2 = i & 2;
                 this.this$0 = ugcActivity;
-                this.val$id = str;
+                this.val$id = id;
                 newInitContext.thisArg = this;
                 interceptable.invokeInitBody(65536, newInitContext);
                 return;
             }
         }
         this.this$0 = ugcActivity;
-        this.val$id = str;
+        this.val$id = id;
     }
 
     @Override
