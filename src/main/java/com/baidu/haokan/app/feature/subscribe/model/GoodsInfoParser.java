@@ -107,16 +107,16 @@ public class GoodsInfoParser {
                 Object object = good.optJSONArray("imageList");
                 // The image list stays null when imageList is missing, and is an empty list when
                 // the array is present but empty.
-                List<GoodsEntity.ImageListBean> list = null;
+                List<GoodsEntity.ImageListBean> imageList = null;
                 if (object != null) {
-                    list = new ArrayList<>();
+                    imageList = new ArrayList<>();
                     JSONArray images = (JSONArray) object;
                     for (int j = 0; j < images.length(); j++) {
                         imageListBean = new GoodsEntity.ImageListBean(images.optJSONObject(j).optString("src"));
-                        list.add(imageListBean);
+                        imageList.add(imageListBean);
                     }
                 }
-                goodsEntity.setImageList(list);
+                goodsEntity.setImageList(imageList);
                 goodsList.add(goodsEntity);
             }
         }

@@ -25,40 +25,40 @@ public class ScaledTextSpan extends ReplacementSpan {
         this.mTextColor = textColor;
     }
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i1, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         // Width comes from the unscaled paint, matching the size draw() actually renders.
-        return (int) paint.measureText(charSequence.subSequence(i, i1).toString());
+        return (int) paint.measureText(text.subSequence(start, end).toString());
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i1, float v, int i2, int i3, int i4, Paint paint1) {
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int lineTop, int baseline, int lineBottom, Paint textPaint) {
         // Built once from the first paint's size and used only for metrics; nothing is drawn with
         // it.
         if (scaledPaint == null) {
-            float textSize = paint1.getTextSize();
+            float textSize = textPaint.getTextSize();
             scaledPaint = new Paint();
             scaledPaint.setTextSize(textSize * textScale);
         }
         // The first paint is kept for all later draws. A color of -1 leaves its color as is.
         if (paint == null) {
-            paint = paint1;
+            paint = textPaint;
             if (mTypeface != null)
-                paint1.setTypeface(mTypeface);
+                textPaint.setTypeface(mTypeface);
             if (mTextColor != -1) {
                 paint.setColor(mTextColor);
                 paint.setStyle(Paint.Style.FILL);
             }
         }
-        charSequence = charSequence.subSequence(i, i1);
+        text = text.subSequence(start, end);
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         Paint.FontMetricsInt scaledFm = scaledPaint.getFontMetricsInt();
-        float transY = i3;
+        float transY = baseline;
         // Scaled centre is baseline + (ascent + descent) / 2. For example, with baseline 100,
         // scaled ascent -20 and descent 5, the centre is 92.5. Full ascent -40 and descent 10 then
         // add 15, giving a baseline of 107.5.
-        float top = scaledFm.descent + i3;
+        float top = scaledFm.descent + baseline;
         top += (transY + scaledFm.ascent - top) / 2;
         top += (-fm.ascent - fm.descent) / 2.0f;
-        canvas.drawText(charSequence.toString(), v, top, paint);
+        canvas.drawText(text.toString(), x, top, paint);
     }
 }
