@@ -41,9 +41,9 @@ public class NewTopicListFragment$10 implements AbsListView.RecyclerListener {
         if (interceptable == null || interceptable.invokeL(1048576, this, view) == null) {
             // Only views tagged with a TopicItemHolder are calibrated. Untagged views and views
             // with any other tag are skipped.
-            Object obj = view.getTag();
-            if ((obj != null) && ((obj instanceof TopicItemHolder))) {
-                ((TopicItemHolder)obj).calibrate();
+            Object tag = view.getTag();
+            if ((tag != null) && ((tag instanceof TopicItemHolder))) {
+                ((TopicItemHolder)tag).calibrate();
             }
         }
     }

@@ -42,9 +42,9 @@ public class NewTopicListFragment$11 implements AbsListView.RecyclerListener {
         if (interceptable == null || interceptable.invokeL(1048576, this, view) == null) {
             // Views whose tag is not a PositionCalibrator, including untagged views, pass through
             // untouched.
-            Object obj = view.getTag();
-            if ((obj != null) && ((obj instanceof PositionCalibrator))) {
-                ((PositionCalibrator)obj).calibrate();
+            Object tag = view.getTag();
+            if ((tag != null) && ((tag instanceof PositionCalibrator))) {
+                ((PositionCalibrator)tag).calibrate();
             }
         }
     }

@@ -21,14 +21,14 @@ public class NewTopicListFragment$3 implements TopicUtils.TopicDetailCallback {
     public NewTopicListFragment this$0;
     public boolean val$loadMore;
     
-    public NewTopicListFragment$3(NewTopicListFragment topicListFragment, boolean z) {
+    public NewTopicListFragment$3(NewTopicListFragment topicListFragment, boolean loadMore) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext context = TitanRuntime.newInitContext();
             Object[] args = new Object[2];
             context.initArgs = args;
             args[0] = topicListFragment;
-            args[1] = z;
+            args[1] = loadMore;
             interceptable.invokeUnInit(65536, context);
             int flag = context.flag;
             if ((flag & 1) != 0) {
@@ -39,7 +39,7 @@ public class NewTopicListFragment$3 implements TopicUtils.TopicDetailCallback {
             }
         }
         this.this$0 = topicListFragment;
-        this.val$loadMore = z;
+        this.val$loadMore = loadMore;
     }
     
     @Override
@@ -62,38 +62,38 @@ public class NewTopicListFragment$3 implements TopicUtils.TopicDetailCallback {
     }
     
     @Override
-    public void onLoaded(TopicDetail obj) {
+    public void onLoaded(TopicDetail topicDetail) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048576, this, obj) == null) {
+        if (interceptable == null || interceptable.invokeL(1048576, this, topicDetail) == null) {
             // The detail is stored and the loading flag cleared before validation. Even an empty
             // response therefore replaces the previous detail.
-            NewTopicListFragment.delegateSetTopicDetail(this.this$0, obj);
+            NewTopicListFragment.delegateSetTopicDetail(this.this$0, topicDetail);
             NewTopicListFragment.delegateSetLoadingMore(this.this$0, false);
             // A null detail or an empty list counts as failure with an empty message, so a failed
             // load-more shows no toast.
-            if ((obj == null) || (obj.entityList == null) || (obj.entityList.isEmpty())) {
+            if ((topicDetail == null) || (topicDetail.entityList == null) || (topicDetail.entityList.isEmpty())) {
                 onFailed("");
                 return;
             }
-            List<TopicEntity> list = obj.entityList;
+            List<TopicEntity> pageItems = topicDetail.entityList;
             // Topic items are set to the new page first. On load-more they are replaced with the
             // merged list below.
-            NewTopicListFragment.delegateSetTopicItems(this.this$0, list);
+            NewTopicListFragment.delegateSetTopicItems(this.this$0, pageItems);
             if (this.val$loadMore) {
                 // Appends in place to the adapter's own list before handing it back, so old items
                 // stay ahead of new ones.
                 List<TopicEntity> entities = NewTopicListFragment.delegateGetAdapter(this.this$0).getData();
-                entities.addAll(list);
+                entities.addAll(pageItems);
                 NewTopicListFragment.delegateGetAdapter(this.this$0).setData(entities);
                 NewTopicListFragment.delegateSetTopicItems(this.this$0, entities);
             } else {
                 if (this.this$0.getBarTitle() != null) {
-                    this.this$0.getBarTitle().setText(obj.title);
+                    this.this$0.getBarTitle().setText(topicDetail.title);
                 }
                 if (this.this$0.getBarShare() != null) {
                     // 8 is View.GONE and 0 is View.VISIBLE, so the share button is hidden when
                     // there is no share entity.
-                    this.this$0.getBarShare().setVisibility(obj.shareEntity == null ? 8 : 0);
+                    this.this$0.getBarShare().setVisibility(topicDetail.shareEntity == null ? 8 : 0);
                 }
                 NewTopicListFragment.delegatePostBarAction(this.this$0);
                 // The title bar height is recomputed before the header is built and the topic view
@@ -105,14 +105,14 @@ public class NewTopicListFragment$3 implements TopicUtils.TopicDetailCallback {
                 }
                 // XOR with true negates the result, so the flag is true when the subtitle is
                 // non-empty.
-                NewTopicListFragment.delegateGetAdapter(this.this$0).mHideTitle = TextUtils.isEmpty(obj.topicSubtitle) ^ true;
+                NewTopicListFragment.delegateGetAdapter(this.this$0).mHideTitle = TextUtils.isEmpty(topicDetail.topicSubtitle) ^ true;
                 NewTopicListFragment.delegateGetAdapter(this.this$0).setTopicId(NewTopicListFragment.delegateGetTopicId(this.this$0));
-                NewTopicListFragment.delegateGetAdapter(this.this$0).setData(list);
-                NewTopicListFragment.delegateAutoSelectVid(this.this$0, list);
+                NewTopicListFragment.delegateGetAdapter(this.this$0).setData(pageItems);
+                NewTopicListFragment.delegateAutoSelectVid(this.this$0, pageItems);
             }
             // hasMore is taken from every successful response, whether first load or append. A
             // false value stops scroll-driven load-more.
-            NewTopicListFragment.delegateSetHasMore(this.this$0, obj.hasMore);
+            NewTopicListFragment.delegateSetHasMore(this.this$0, topicDetail.hasMore);
             this.this$0.setLoadMoreState(NewTopicListFragment.delegateHasMore(this.this$0));
             NewTopicListFragment.delegateRefreshComplete(this.this$0);
             NewTopicListFragment.delegateUpdateEmptyView(this.this$0);

@@ -18,13 +18,13 @@ public class TopicListFragment$10
     @Override
     public void onMovedToScrapHeap(View view)
     {
-        Object obj = view.getTag();
-        if (obj == null || !(obj instanceof PositionCalibrator))
+        Object tag = view.getTag();
+        if (tag == null || !(tag instanceof PositionCalibrator))
         {
             return;
         } else
         {
-            ((PositionCalibrator)obj).calibrate();
+            ((PositionCalibrator)tag).calibrate();
             return;
         }
     }

@@ -11,14 +11,14 @@ public class TopicListFragment$11
     public final TopicListFragment fragment;
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         TopicListFragment.resetAdapterStateOf(fragment);
         // This is one past the adapter's item count. With 10 items, paging fires here only when
         // the visible end equals 11.
-        int j = 1 + TopicListFragment.getFeedAdapter(fragment).getCount();
+        int loadMoreTrigger = 1 + TopicListFragment.getFeedAdapter(fragment).getCount();
         // 0 is the idle scroll state, so this block runs only once scrolling stops.
-        if (i == 0)
+        if (scrollState == 0)
         {
             if (TopicListFragment.isScrollingToEnd(fragment))
             {
@@ -35,21 +35,21 @@ public class TopicListFragment$11
                 fragment.schedulePreloadTask();
             }
             TopicListFragment.preloadVideosOf(fragment);
-            if (TopicListFragment.getVisibleLast(fragment) == j && !TopicListFragment.isLoadingMore(fragment) && TopicListFragment.hasMore(fragment))
+            if (TopicListFragment.getVisibleLast(fragment) == loadMoreTrigger && !TopicListFragment.isLoadingMore(fragment) && TopicListFragment.hasMore(fragment))
                 fragment.loadTopicPage(TopicListFragment.getAppContext(fragment), true, RefreshStatus.PULL_UP);
         }
         // The new state is stored after the idle handling, so the calls above still see the
         // previous state.
-        TopicListFragment.setScrollState(fragment, i);
+        TopicListFragment.setScrollState(fragment, scrollState);
         TopicListFragment.preloadCoversOf(fragment, false);
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int i, int visibleItemCount, int totalItemCount)
     {
-        TopicListFragment.setVisibleLast(fragment, i + j);
+        TopicListFragment.setVisibleLast(fragment, i + visibleItemCount);
         TopicListFragment.setCurrentPosition(fragment, i);
-        TopicListFragment.setPreloadRange(fragment, j);
+        TopicListFragment.setPreloadRange(fragment, visibleItemCount);
         if (!TopicListFragment.isLoadingMore(fragment) && TopicListFragment.hasMore(fragment))
         {
             i = TopicListFragment.getFeedAdapter(fragment).getCount();
@@ -58,7 +58,7 @@ public class TopicListFragment$11
             if (i >= 4 && TopicListFragment.getVisibleLast(fragment) > i)
                 fragment.loadTopicPage(TopicListFragment.getLoadContext(fragment), true, RefreshStatus.PULL_UP);
         }
-        TopicListFragment.findVisibleScrollTargetOf(fragment, abslistview);
+        TopicListFragment.findVisibleScrollTargetOf(fragment, view);
         TopicListFragment.updateNavBarColorOf(fragment);
     }
 

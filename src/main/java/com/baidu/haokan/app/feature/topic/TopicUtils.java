@@ -11,7 +11,7 @@ public class TopicUtils {
     public interface TopicDetailCallback {
         void onLoaded(TopicDetail topicDetail);
 
-        void onFailed(String str);
+        void onFailed(String error);
     }
 
     /** A page of topic/detail as NewTopicListFragment takes it. */
@@ -71,7 +71,7 @@ public class TopicUtils {
         }
 
         @Override
-        public void onFailed(String str) {
+        public void onFailed(String error) {
             if (listener != null) {
                 listener.onLoadError(new TopicListPage(null));
             }
