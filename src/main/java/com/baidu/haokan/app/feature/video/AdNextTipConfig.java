@@ -40,14 +40,14 @@ public class AdNextTipConfig {
         return sInstance;
     }
 
-    public void parseConfig(String str) {
+    public void parseConfig(String configJson) {
         try {
             // Empty input leaves every field and stored preference as it was.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(configJson)) {
                 return;
             }
             // Malformed JSON throws here and is swallowed, so nothing below is updated.
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(configJson);
             // Missing text keys become empty strings, overwriting earlier values; the numbers
             // default to 3 and 3.5.
             toastSlText = jsonObject.optString("toast_sl_text");

@@ -52,11 +52,11 @@ public class VideoCollectionRequest extends SubscribeModel.BaseRequest {
     }
 
     @Override
-    public <T> T parseResponse(Object obj) {
+    public <T> T parseResponse(Object response) {
         VideoCollectionData collectionData = null;
         // A non-JSON response returns null and leaves both paging flags as they were.
-        if (obj instanceof JSONObject) {
-            JSONObject json = (JSONObject) obj;
+        if (response instanceof JSONObject) {
+            JSONObject json = (JSONObject) response;
             collectionData = new VideoEntityParser("", "").parseCollectionData(json);
             // direction 为 "0" 时更新是否有下一页，为 "1" 时更新是否有上一页
             if ("0".equalsIgnoreCase(direction)) {

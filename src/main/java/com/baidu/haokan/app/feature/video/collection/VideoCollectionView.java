@@ -485,17 +485,17 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
         if (mLinearLayoutManager == null || adapter == null) {
             return;
         }
-        int i = index + 1;
+        int targetPosition = index + 1;
         int firstPos = mLinearLayoutManager.findFirstVisibleItemPosition();
         int h = 0;
         View view = mLinearLayoutManager.findViewByPosition(firstPos);
-        if (firstPos == i) {
+        if (firstPos == targetPosition) {
             h = view.getTop();
         } else {
-            for (int j = firstPos; j < i; j++) {
+            for (int j = firstPos; j < targetPosition; j++) {
                 View row = mLinearLayoutManager.findViewByPosition(j);
                 if (row == null) {
-                    mLinearLayoutManager.scrollToPositionWithOffset(i, DisplayUtils.dip2pix(mContext, scrollOffsetDp));
+                    mLinearLayoutManager.scrollToPositionWithOffset(targetPosition, DisplayUtils.dip2pix(mContext, scrollOffsetDp));
                     return;
                 }
                 h += row.getHeight();
@@ -510,8 +510,8 @@ public class VideoCollectionView extends MRelativeLayout<Void> {
         if (mLinearLayoutManager == null || adapter == null) {
             return;
         }
-        int i = index + 1;
-        View view = mLinearLayoutManager.findViewByPosition(i);
+        int targetPosition = index + 1;
+        View view = mLinearLayoutManager.findViewByPosition(targetPosition);
         if (headerView == null || view == null) {
             return;
         }

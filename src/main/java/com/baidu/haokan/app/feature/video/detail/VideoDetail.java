@@ -48,12 +48,12 @@ public class VideoDetail {
      * Only a setter exists for description, and the same holds for extraInfo, mthid, tag and type.
      * Reads of these go through the public field, which no hook sees.
      */
-    public void setDescription(String str) {
+    public void setDescription(String description) {
         Interceptable interceptable = $ic;
         // A null result means the hook did not handle the call, so the field is written. A
         // non-null result means the patch handled it and the field is left unchanged.
-        if (interceptable == null || interceptable.invokeL(1048594, this, str) == null) {
-            this.description = str;
+        if (interceptable == null || interceptable.invokeL(1048594, this, description) == null) {
+            this.description = description;
         }
     }
 
@@ -64,17 +64,17 @@ public class VideoDetail {
         return invokeV != null ? (String) invokeV.objValue : this.publishTime;
     }
 
-    public void setPublishTime(String str) {
+    public void setPublishTime(String publishTime) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048595, this, str) == null) {
-            this.publishTime = str;
+        if (interceptable == null || interceptable.invokeL(1048595, this, publishTime) == null) {
+            this.publishTime = publishTime;
         }
     }
 
-    public void setExtraInfo(JSONObject jSONObject) {
+    public void setExtraInfo(JSONObject extraInfo) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048585, this, jSONObject) == null) {
-            this.extraInfo = jSONObject;
+        if (interceptable == null || interceptable.invokeL(1048585, this, extraInfo) == null) {
+            this.extraInfo = extraInfo;
         }
     }
 
@@ -84,10 +84,10 @@ public class VideoDetail {
         return invokeV != null ? (String) invokeV.objValue : this.isPayColumn;
     }
 
-    public void setIsPayColumn(String str) {
+    public void setIsPayColumn(String isPayColumn) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048596, this, str) == null) {
-            this.isPayColumn = str;
+        if (interceptable == null || interceptable.invokeL(1048596, this, isPayColumn) == null) {
+            this.isPayColumn = isPayColumn;
         }
     }
 
@@ -99,18 +99,18 @@ public class VideoDetail {
         return invokeV != null ? (List) invokeV.objValue : this.items;
     }
 
-    public void setItems(List<VideoItem> list) {
+    public void setItems(List<VideoItem> items) {
         Interceptable interceptable = $ic;
         // Stores the caller's list itself, not a copy. Null is accepted as is.
-        if (interceptable == null || interceptable.invokeL(1048576, this, list) == null) {
-            this.items = list;
+        if (interceptable == null || interceptable.invokeL(1048576, this, items) == null) {
+            this.items = items;
         }
     }
 
-    public void setMthid(String str) {
+    public void setMthid(String mthid) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048597, this, str) == null) {
-            this.mthid = str;
+        if (interceptable == null || interceptable.invokeL(1048597, this, mthid) == null) {
+            this.mthid = mthid;
         }
     }
 
@@ -120,10 +120,10 @@ public class VideoDetail {
         return invokeV != null ? (String) invokeV.objValue : this.payMoney;
     }
 
-    public void setPayMoney(String str) {
+    public void setPayMoney(String payMoney) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048598, this, str) == null) {
-            this.payMoney = str;
+        if (interceptable == null || interceptable.invokeL(1048598, this, payMoney) == null) {
+            this.payMoney = payMoney;
         }
     }
 
@@ -133,10 +133,10 @@ public class VideoDetail {
         return invokeV != null ? (String) invokeV.objValue : this.status;
     }
 
-    public void setStatus(String str) {
+    public void setStatus(String status) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048606, this, str) == null) {
-            this.status = str;
+        if (interceptable == null || interceptable.invokeL(1048606, this, status) == null) {
+            this.status = status;
         }
     }
 
@@ -146,24 +146,24 @@ public class VideoDetail {
         return invokeV != null ? (String) invokeV.objValue : this.title;
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048607, this, str) == null) {
-            this.title = str;
+        if (interceptable == null || interceptable.invokeL(1048607, this, title) == null) {
+            this.title = title;
         }
     }
 
-    public void setTag(String str) {
+    public void setTag(String tag) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048599, this, str) == null) {
-            this.tag = str;
+        if (interceptable == null || interceptable.invokeL(1048599, this, tag) == null) {
+            this.tag = tag;
         }
     }
 
-    public void setType(String str) {
+    public void setType(String type) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048608, this, str) == null) {
-            this.type = str;
+        if (interceptable == null || interceptable.invokeL(1048608, this, type) == null) {
+            this.type = type;
         }
     }
 
@@ -173,10 +173,10 @@ public class VideoDetail {
         return invokeV != null ? (String) invokeV.objValue : this.poster;
     }
 
-    public void setPoster(String str) {
+    public void setPoster(String poster) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048605, this, str) == null) {
-            this.poster = str;
+        if (interceptable == null || interceptable.invokeL(1048605, this, poster) == null) {
+            this.poster = poster;
         }
     }
 
@@ -186,10 +186,10 @@ public class VideoDetail {
         return invokeV != null ? (String) invokeV.objValue : this.source;
     }
 
-    public void setSource(String str) {
+    public void setSource(String source) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048600, this, str) == null) {
-            this.source = str;
+        if (interceptable == null || interceptable.invokeL(1048600, this, source) == null) {
+            this.source = source;
         }
     }
 
@@ -199,10 +199,10 @@ public class VideoDetail {
         return invokeV != null ? (String) invokeV.objValue : this.author;
     }
 
-    public void setAuthor(String str) {
+    public void setAuthor(String author) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048602, this, str) == null) {
-            this.author = str;
+        if (interceptable == null || interceptable.invokeL(1048602, this, author) == null) {
+            this.author = author;
         }
     }
 
@@ -212,10 +212,10 @@ public class VideoDetail {
         return invokeV != null ? (String) invokeV.objValue : this.nid;
     }
 
-    public void setNid(String str) {
+    public void setNid(String nid) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048603, this, str) == null) {
-            this.nid = str;
+        if (interceptable == null || interceptable.invokeL(1048603, this, nid) == null) {
+            this.nid = nid;
         }
     }
 
@@ -225,10 +225,10 @@ public class VideoDetail {
         return invokeV != null ? (String) invokeV.objValue : this.category;
     }
 
-    public void setCategory(String str) {
+    public void setCategory(String category) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048601, this, str) == null) {
-            this.category = str;
+        if (interceptable == null || interceptable.invokeL(1048601, this, category) == null) {
+            this.category = category;
         }
     }
 
@@ -239,12 +239,12 @@ public class VideoDetail {
         return invokeV != null ? invokeV.intValue : this.viewCount;
     }
 
-    public void setViewCount(int i) {
+    public void setViewCount(int viewCount) {
         Interceptable interceptable = $ic;
         // Ints are passed to the hook through invokeI, but the null-means-unhandled rule is the
         // same as for object setters.
-        if (interceptable == null || interceptable.invokeI(1048587, this, i) == null) {
-            this.viewCount = i;
+        if (interceptable == null || interceptable.invokeI(1048587, this, viewCount) == null) {
+            this.viewCount = viewCount;
         }
     }
 
@@ -254,10 +254,10 @@ public class VideoDetail {
         return invokeV != null ? (String) invokeV.objValue : this.originalPrice;
     }
 
-    public void setOriginalPrice(String str) {
+    public void setOriginalPrice(String originalPrice) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048604, this, str) == null) {
-            this.originalPrice = str;
+        if (interceptable == null || interceptable.invokeL(1048604, this, originalPrice) == null) {
+            this.originalPrice = originalPrice;
         }
     }
 
@@ -268,11 +268,11 @@ public class VideoDetail {
         return invokeV != null ? invokeV.longValue : this.timestamp;
     }
 
-    public void setTimestamp(long j) {
+    public void setTimestamp(long timestamp) {
         Interceptable interceptable = $ic;
         // Longs are passed to the hook through invokeJ.
-        if (interceptable == null || interceptable.invokeJ(1048586, this, j) == null) {
-            this.timestamp = j;
+        if (interceptable == null || interceptable.invokeJ(1048586, this, timestamp) == null) {
+            this.timestamp = timestamp;
         }
     }
 
