@@ -3351,8 +3351,8 @@ public class VideoDetailFragment extends BackHandledFragment implements AutoPlay
         if (interceptable == null || interceptable.invokeV(65597, this) == null) {
             boolean isHasBlank = false;
             for (int i = 0; i < detailAdapter.getCount(); i++) {
-                Object obj = detailAdapter.getItem(i);
-                if (obj instanceof BlankDetailItem) {
+                Object item = detailAdapter.getItem(i);
+                if (item instanceof BlankDetailItem) {
                     isHasBlank = true;
                     break;
                 }
