@@ -35,12 +35,12 @@ public class VideoItem {
         return invokeV != null ? (String) invokeV.objValue : this.duration;
     }
 
-    public void setDuration(String str) {
+    public void setDuration(String duration) {
         Interceptable interceptable = $ic;
         // A null hook result means the call was unhandled, so the field is set. Otherwise the
         // field stays as it was.
-        if (interceptable == null || interceptable.invokeL(1048589, this, str) == null) {
-            this.duration = str;
+        if (interceptable == null || interceptable.invokeL(1048589, this, duration) == null) {
+            this.duration = duration;
         }
     }
 
@@ -50,10 +50,10 @@ public class VideoItem {
         return invokeV != null ? (String) invokeV.objValue : this.shareUrl;
     }
 
-    public void setShareUrl(String str) {
+    public void setShareUrl(String shareUrl) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048585, this, str) == null) {
-            this.shareUrl = str;
+        if (interceptable == null || interceptable.invokeL(1048585, this, shareUrl) == null) {
+            this.shareUrl = shareUrl;
         }
     }
 
@@ -63,10 +63,10 @@ public class VideoItem {
         return invokeV != null ? (String) invokeV.objValue : this.quality;
     }
 
-    public void setQuality(String str) {
+    public void setQuality(String quality) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048586, this, str) == null) {
-            this.quality = str;
+        if (interceptable == null || interceptable.invokeL(1048586, this, quality) == null) {
+            this.quality = quality;
         }
     }
 
@@ -76,10 +76,10 @@ public class VideoItem {
         return invokeV != null ? (String) invokeV.objValue : this.playUrl;
     }
 
-    public void setPlayUrl(String str) {
+    public void setPlayUrl(String playUrl) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048587, this, str) == null) {
-            this.playUrl = str;
+        if (interceptable == null || interceptable.invokeL(1048587, this, playUrl) == null) {
+            this.playUrl = playUrl;
         }
     }
 
@@ -89,10 +89,10 @@ public class VideoItem {
         return invokeV != null ? (String) invokeV.objValue : this.poster;
     }
 
-    public void setPoster(String str) {
+    public void setPoster(String poster) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048590, this, str) == null) {
-            this.poster = str;
+        if (interceptable == null || interceptable.invokeL(1048590, this, poster) == null) {
+            this.poster = poster;
         }
     }
 
@@ -102,10 +102,10 @@ public class VideoItem {
         return invokeV != null ? (String) invokeV.objValue : this.status;
     }
 
-    public void setStatus(String str) {
+    public void setStatus(String status) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048591, this, str) == null) {
-            this.status = str;
+        if (interceptable == null || interceptable.invokeL(1048591, this, status) == null) {
+            this.status = status;
         }
     }
 
@@ -115,10 +115,10 @@ public class VideoItem {
         return invokeV != null ? (String) invokeV.objValue : this.title;
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048592, this, str) == null) {
-            this.title = str;
+        if (interceptable == null || interceptable.invokeL(1048592, this, title) == null) {
+            this.title = title;
         }
     }
 
@@ -128,10 +128,10 @@ public class VideoItem {
         return invokeV != null ? (String) invokeV.objValue : this.vid;
     }
 
-    public void setVid(String str) {
+    public void setVid(String vid) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048593, this, str) == null) {
-            this.vid = str;
+        if (interceptable == null || interceptable.invokeL(1048593, this, vid) == null) {
+            this.vid = vid;
         }
     }
 
@@ -141,10 +141,10 @@ public class VideoItem {
         return invokeV != null ? (String) invokeV.objValue : this.subtitle;
     }
 
-    public void setSubtitle(String str) {
+    public void setSubtitle(String subtitle) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeL(1048588, this, str) == null) {
-            this.subtitle = str;
+        if (interceptable == null || interceptable.invokeL(1048588, this, subtitle) == null) {
+            this.subtitle = subtitle;
         }
     }
 

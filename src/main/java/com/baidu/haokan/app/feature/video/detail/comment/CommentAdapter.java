@@ -414,12 +414,12 @@ public class CommentAdapter extends BaseAdapter implements ReportView {
     private void requestDeleteComment(final int position, final DetailComment comment) {
         detailView.deleteComment(position, comment, new CommentActionCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                // obj is expected to be the removed row's index as an Integer. A null, a wrong
+            public void onSuccess(Object result) {
+                // result is expected to be the removed row's index as an Integer. A null, a wrong
                 // type or a negative index throws and is caught here, and then nothing is removed
                 // locally.
                 try {
-                    int index = (int) obj;
+                    int index = (int) result;
                     if (index < commentList.size()) {
                         commentList.remove(index);
                         // Reply and child counts of the parent are set to the number of replies
@@ -481,10 +481,10 @@ public class CommentAdapter extends BaseAdapter implements ReportView {
     }
 
     @Override
-    public void showReportList(ArrayList<ReportBean> reportBeans, String str, String str1) {
+    public void showReportList(ArrayList<ReportBean> reportBeans, String threadId, String replyId) {
         final ReportRequest reportRequest = new ReportRequest();
-        reportRequest.threadId = str;
-        reportRequest.replyId = str1;
+        reportRequest.threadId = threadId;
+        reportRequest.replyId = replyId;
         DialogUtils.showReportDialog(mContext, R.layout.list_report_dialog, new DialogUtils.DialogItemClick() {
             @Override
             public void onItemClick(ReportBean reportBean) {
