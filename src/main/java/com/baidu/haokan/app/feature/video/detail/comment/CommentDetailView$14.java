@@ -25,7 +25,7 @@ public class CommentDetailView$14 implements View.OnClickListener {
     public int val$position;
     public CommentDetailView this$0;
 
-    public CommentDetailView$14(CommentDetailView this$0, DetailComment detailComment, CommentActionCallback commentActionCallback, int i) {
+    public CommentDetailView$14(CommentDetailView this$0, DetailComment detailComment, CommentActionCallback commentActionCallback, int position) {
         Interceptable interceptable = $ic;
         if (interceptable != null) {
             InitContext context = TitanRuntime.newInitContext();
@@ -34,7 +34,7 @@ public class CommentDetailView$14 implements View.OnClickListener {
             args[0] = this$0;
             args[1] = detailComment;
             args[2] = commentActionCallback;
-            args[3] = i;
+            args[3] = position;
             interceptable.invokeUnInit(65536, context);
             int flag = context.flag;
             if ((flag & 1) != 0) {
@@ -47,7 +47,7 @@ public class CommentDetailView$14 implements View.OnClickListener {
         this.this$0 = this$0;
         this.val$comment = detailComment;
         this.val$callback = commentActionCallback;
-        this.val$position = i;
+        this.val$position = position;
     }
 
     @Override
