@@ -103,14 +103,14 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
     }
 
     @Override
-    public void onBind(Object obj, int i) {
+    public void onBind(Object data, int position) {
         // When an installed interceptor handles the call and returns a result, the local body is
         // skipped; the same pattern guards every method below.
         Interceptable interceptable = $ic;
-        if ((interceptable != null && interceptable.invokeLI(1048586, this, obj, i) != null) || !(obj instanceof FeedEntity)) {
+        if ((interceptable != null && interceptable.invokeLI(1048586, this, data, position) != null) || !(data instanceof FeedEntity)) {
             return;
         }
-        final FeedEntity feedEntity = (FeedEntity) obj;
+        final FeedEntity feedEntity = (FeedEntity) data;
         // Any FeedEntity passed here must also be a VideoDBEntity, or this cast throws.
         this.videoEntity = (VideoDBEntity) feedEntity;
         // Without a video entity nothing is bound, and the previous player view stays in place.
@@ -127,8 +127,8 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
         this.videoEntity.mFte.videoType = "mv";
         this.videoEntity.vEntity.videoType = "mv";
         this.videoEntity.vEntity.tplName = feedEntity.tplName;
-        this.videoEntity.mItemPosition = i;
-        this.videoEntity.vEntity.itemPosition = i;
+        this.videoEntity.mItemPosition = position;
+        this.videoEntity.vEntity.itemPosition = position;
         this.coverImage.post(new Runnable() {
             public transient FieldHolder $fh;
 
@@ -202,12 +202,12 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
         return true;
     }
 
-    private void setPlayState(int i) {
+    private void setPlayState(int playState) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeI(65546, this, i) == null) && this.videoEntity != null && this.videoEntity.vEntity != null) {
+        if ((interceptable == null || interceptable.invokeI(65546, this, playState) == null) && this.videoEntity != null && this.videoEntity.vEntity != null) {
             // The state is stored before the event is posted, so subscribers that read the entity
             // see the new value.
-            this.videoEntity.vEntity.mCurrentPlayState = i;
+            this.videoEntity.vEntity.mCurrentPlayState = playState;
             // notify listeners of the new play state of this item
             EventBus.getDefault().post(new TabParamBuilder().setType(10028).setObj(this.videoEntity.mItemPosition).setObj1(this.videoEntity.vEntity));
         }
@@ -288,9 +288,9 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
     }
 
     @Override
-    public void onProgressUpdate(long j) {
+    public void onProgressUpdate(long position) {
         Interceptable interceptable = $ic;
-        if ((interceptable == null || interceptable.invokeJ(1048585, this, j) == null) && this.currentPlayer != null) {
+        if ((interceptable == null || interceptable.invokeJ(1048585, this, position) == null) && this.currentPlayer != null) {
             // Any progress update hides the placeholder player view (GONE), so the real video
             // shows through.
             this.currentPlayer.setVisibility(8);
@@ -323,10 +323,10 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
     }
 
     @Override
-    public void setCoverVisible(boolean z) {
+    public void setCoverVisible(boolean visible) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048589, this, z) == null) {
-            if (z) {
+        if (interceptable == null || interceptable.invokeZ(1048589, this, visible) == null) {
+            if (visible) {
                 pauseIfPlaying();
             }
         }
@@ -356,12 +356,12 @@ public class VideoDetailImmersiveMiniVideoHolder extends FeedBaseViewHolder impl
     }
 
     @Override
-    public void onPlayStateChanged(boolean z) {
+    public void onPlayStateChanged(boolean isPlaying) {
         Interceptable interceptable = $ic;
-        if (interceptable != null && interceptable.invokeZ(1048587, this, z) != null) {
+        if (interceptable != null && interceptable.invokeZ(1048587, this, isPlaying) != null) {
             return;
         }
-        if (z) {
+        if (isPlaying) {
             this.titleView.setVisibility(8);
         } else {
             this.titleView.setVisibility(0);
