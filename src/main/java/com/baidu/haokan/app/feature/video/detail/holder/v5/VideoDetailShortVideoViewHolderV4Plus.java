@@ -662,15 +662,15 @@ public class VideoDetailShortVideoViewHolderV4Plus extends FeedBaseViewHolder im
     private int position;
 
     @Override
-    public void onBind(Object obj, int position) {
+    public void onBind(Object data, int position) {
 
-        if (!(obj instanceof FeedEntity)) {
+        if (!(data instanceof FeedEntity)) {
             return;
         } else {
             this.position = position;
         }
 
-        FeedEntity feedEntity = (FeedEntity) obj;
+        FeedEntity feedEntity = (FeedEntity) data;
         LogUtils.d("======== position:" + position + "    vid:" + feedEntity.vid);
         // This is a reference comparison. It is true only when the same entity object is bound
         // again, and in that case the recommend scroll and loaded state are kept.
