@@ -224,11 +224,11 @@ public class VlogDataCache extends BaseLogic {
                         banners = data.optJSONArray("banner");
                     }
                     if (banners != null) {
-                        int size2 = banners.length();
-                        if (size2 > 0) {
-                            page.banners = new ArrayList<>(size2);
+                        int bannerCount = banners.length();
+                        if (bannerCount > 0) {
+                            page.banners = new ArrayList<>(bannerCount);
                             BannerItem banner;
-                            for (int i = 0; i < size2; i ++) {
+                            for (int i = 0; i < bannerCount; i ++) {
                                 banner = new BannerItem();
                                 if (source != null) {
                                     banner.setTab(source.tab);
@@ -253,9 +253,9 @@ public class VlogDataCache extends BaseLogic {
                         sectionlist = data.getJSONArray("topics");
                     }
                     if (sectionlist != null) {
-                        int size2 = sectionlist.length();
-                        if (size2 > 0) {
-                            page.sections = new ArrayList<>(size2);
+                        int sectionCount = sectionlist.length();
+                        if (sectionCount > 0) {
+                            page.sections = new ArrayList<>(sectionCount);
                             VlogSection section;
                             JSONObject secObj;
                             JSONArray items;
@@ -263,7 +263,7 @@ public class VlogDataCache extends BaseLogic {
                             JSONObject leftBtnObj;
                             JSONObject rightBtnObj;
                             JSONObject itemObj;
-                            for (int j = 0; j < size2; j ++) {
+                            for (int j = 0; j < sectionCount; j ++) {
                                 section = new VlogSection();
                                 if (source != null) {
                                     section.tab = source.tab;
@@ -290,10 +290,10 @@ public class VlogDataCache extends BaseLogic {
                                 section.moreText = secObj.optString("seeAllJumpUrl");
                                 items = secObj.optJSONArray("videos");
                                 if (items != null) {
-                                    int size3 = items.length();
-                                    if (size3 > 0) {
-                                        section.items = new ArrayList<>(size3);
-                                        for (int k = 0; k < size3; k ++) {
+                                    int itemCount = items.length();
+                                    if (itemCount > 0) {
+                                        section.items = new ArrayList<>(itemCount);
+                                        for (int k = 0; k < itemCount; k ++) {
                                             itemObj = items.getJSONObject(k);
                                             item = new VlogItem();
                                             if (source != null) {
@@ -350,9 +350,9 @@ public class VlogDataCache extends BaseLogic {
                                             // non-null tagList.
                                             if (itemObj.has("cateTag")) {
                                                 JSONArray cateArray = itemObj.getJSONArray("cateTag");
-                                                int s = cateArray.length();
-                                                item.tagList = new ArrayList<>(s);
-                                                for (int v = 0; v < s; v ++) {
+                                                int tagCount = cateArray.length();
+                                                item.tagList = new ArrayList<>(tagCount);
+                                                for (int v = 0; v < tagCount; v ++) {
                                                     String tagItem = cateArray.getString(v);
                                                     item.tagList.add(tagItem);
                                                 }
@@ -419,9 +419,9 @@ public class VlogDataCache extends BaseLogic {
                         if (nums > 0) {
                             model.items = new ArrayList<>(nums);
                             VlogItem item;
-                            JSONObject obj;
+                            JSONObject videoJson;
                             for (int g = 0; g < nums; g ++) {
-                                obj = videoArr.getJSONObject(g);
+                                videoJson = videoArr.getJSONObject(g);
                                 item = new VlogItem();
                                 if (source != null) {
                                     item.tab = source.tab;
@@ -429,26 +429,26 @@ public class VlogDataCache extends BaseLogic {
                                 }
                                 // As above, all items share the topic's count as their position.
                                 item.position = model.count;
-                                item.nid = obj.optString("nid");
-                                item.title = obj.optString("title");
-                                item.subTitle = obj.optString("subtitle");
-                                item.picUrl = obj.optString("hotTag");
-                                item.tips = obj.optString("tips");
-                                item.cover = obj.optString("coverImage");
-                                item.shareUrl = obj.optString("play");
-                                item.liked = obj.optInt("isModel", 0) == 1;
-                                item.avatar = obj.optString("modelName");
-                                item.type = obj.optString("type");
-                                item.jumpUrl = obj.optString("videoJumpUrl");
-                                item.coverUrl = obj.optString("model_id");
-                                JSONObject authorJObj = obj.optJSONObject("authorInfo");
+                                item.nid = videoJson.optString("nid");
+                                item.title = videoJson.optString("title");
+                                item.subTitle = videoJson.optString("subtitle");
+                                item.picUrl = videoJson.optString("hotTag");
+                                item.tips = videoJson.optString("tips");
+                                item.cover = videoJson.optString("coverImage");
+                                item.shareUrl = videoJson.optString("play");
+                                item.liked = videoJson.optInt("isModel", 0) == 1;
+                                item.avatar = videoJson.optString("modelName");
+                                item.type = videoJson.optString("type");
+                                item.jumpUrl = videoJson.optString("videoJumpUrl");
+                                item.coverUrl = videoJson.optString("model_id");
+                                JSONObject authorJObj = videoJson.optJSONObject("authorInfo");
                                 if (authorJObj != null) {
                                     item.entry = new VlogEntry();
                                     item.entry.icon = authorJObj.optString("icon");
                                     item.entry.text = authorJObj.optString("text");
                                     item.entry.scheme = authorJObj.optString("scheme");
                                 }
-                                JSONObject videoJObj = obj.optJSONObject("videoInfo");
+                                JSONObject videoJObj = videoJson.optJSONObject("videoInfo");
                                 if (videoJObj != null) {
                                     item.template = new VlogVideo();
                                     item.template.coverUrl = videoJObj.optString("cover");
@@ -457,25 +457,25 @@ public class VlogDataCache extends BaseLogic {
                                     item.template.tplName = videoJObj.optString("tplName");
                                     item.template.vid = videoJObj.optString("vid");
                                 }
-                                JSONObject leftBtnJObj = obj.optJSONObject("listButton");
+                                JSONObject leftBtnJObj = videoJson.optJSONObject("listButton");
                                 if (leftBtnJObj != null) {
                                     item.leftLink = new VlogLink();
                                     item.leftLink.text = leftBtnJObj.optString("text");
                                     item.leftLink.scheme = leftBtnJObj.optString("scheme");
                                 }
-                                JSONObject rightBtnJObj = obj.optJSONObject("preButton");
+                                JSONObject rightBtnJObj = videoJson.optJSONObject("preButton");
                                 if (rightBtnJObj != null) {
                                     item.rightLink = new VlogLink();
                                     item.rightLink.text = rightBtnJObj.optString("text");
                                     item.rightLink.scheme = rightBtnJObj.optString("scheme");
                                 }
-                                if (obj.has("cateTag")) {
-                                    JSONArray cateArr = obj.getJSONArray("cateTag");
-                                    int h = cateArr.length();
-                                    item.tagList = new ArrayList<>(h);
-                                    for (int m = 0; m < h; m ++) {
-                                        String s = cateArr.getString(m);
-                                        item.tagList.add(s);
+                                if (videoJson.has("cateTag")) {
+                                    JSONArray cateArr = videoJson.getJSONArray("cateTag");
+                                    int tagCount = cateArr.length();
+                                    item.tagList = new ArrayList<>(tagCount);
+                                    for (int m = 0; m < tagCount; m ++) {
+                                        String tag = cateArr.getString(m);
+                                        item.tagList.add(tag);
                                     }
                                 }
                                 // The section id is not read from the response in this branch, so

@@ -39,12 +39,12 @@ public class WeakDataCache {
         return instance;
     }
 
-    public void save(String id, Object obj) {
-        LogUtils.d("DataHelper", "save->id:" + id + ",obj:" + obj);
+    public void save(String id, Object data) {
+        LogUtils.d("DataHelper", "save->id:" + id + ",obj:" + data);
         if (cache != null) {
             // Saving under an existing id replaces the earlier entry. Only a weak reference is
-            // held, so the cache alone does not keep obj alive.
-            cache.put(id, new WeakReference<>(obj));
+            // held, so the cache alone does not keep data alive.
+            cache.put(id, new WeakReference<>(data));
         }
     }
 

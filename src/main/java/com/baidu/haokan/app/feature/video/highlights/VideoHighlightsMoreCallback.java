@@ -16,8 +16,8 @@ public class VideoHighlightsMoreCallback implements SubscribeModel.SubscribeCall
 
 
     @Override
-    public void onSuccess(Object obj) {
-        VideoHighlightsData data = (VideoHighlightsData) obj;
+    public void onSuccess(Object result) {
+        VideoHighlightsData data = (VideoHighlightsData) result;
         handleData(data);
     }
 

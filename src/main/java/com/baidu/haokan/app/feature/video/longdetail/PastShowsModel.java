@@ -68,10 +68,10 @@ public class PastShowsModel extends SubscribeModel.BaseRequest {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> T parseResponse(Object obj) throws Exception {
+    public <T> T parseResponse(Object response) throws Exception {
 
         final String hasMoreKey = "has_more";
-        JSONObject json = (JSONObject) obj;
+        JSONObject json = (JSONObject) response;
         PastShowsListInfo info = PastShowsListInfo.getFromJson(json);
 
         // The page counter advances on every parsed response, so the next request asks for the
