@@ -202,12 +202,12 @@ public class VideoViewProxy implements ICyberVideoView {
     }
 
     @Override
-    public void setExternalInfo(String key, Object obj) {
+    public void setExternalInfo(String key, Object value) {
         Interceptable interceptable = $ic;
-        if (interceptable != null && interceptable.invokeLL(1048590, this, key, obj) != null) {
+        if (interceptable != null && interceptable.invokeLL(1048590, this, key, value) != null) {
             return;
         }
-        delegate.setExternalInfo(key, obj);
+        delegate.setExternalInfo(key, value);
     }
 
     @Override

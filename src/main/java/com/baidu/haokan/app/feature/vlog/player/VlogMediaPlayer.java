@@ -177,7 +177,7 @@ public class VlogMediaPlayer implements CyberPlayerManager.OnBufferingUpdateList
         player.setOption("enable_filecache", String.valueOf(PlayerConfig.isCacheEnabled()));
     }
 
-    public void setVideoURI(Uri uri, Map<String, String> map) {
+    public void setVideoURI(Uri uri, Map<String, String> headers) {
         if (player != null) {
             resetPlayerOptions();
             if (options != null) {
@@ -188,7 +188,7 @@ public class VlogMediaPlayer implements CyberPlayerManager.OnBufferingUpdateList
                 }
             }
             // The URI is set after all options so they are in place before loading.
-            player.setVideoURI(uri, map);
+            player.setVideoURI(uri, headers);
         }
     }
 

@@ -397,12 +397,12 @@ public class TemplatePreviewFragment extends BaseFragment {
     }
 
     @Override
-    public void onLogicNotify(int id, Object obj, DataDispatcher.State state, Object object) {
+    public void onLogicNotify(int id, Object data, DataDispatcher.State state, Object extra) {
         // isLoading is cleared for every result state, so loadMore can run again.
         isLoading = false;
         if (state == DataDispatcher.State.SUCCESS) {
             if (id == 1603) {
-                VlogSection items = (VlogSection) obj;
+                VlogSection items = (VlogSection) data;
                 onTemplateListLoaded(items);
             }
         } else if (state == DataDispatcher.State.NET_ERROR) {

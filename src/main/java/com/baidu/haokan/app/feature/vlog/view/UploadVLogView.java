@@ -355,14 +355,14 @@ public class UploadVLogView extends RelativeLayout implements View.OnClickListen
     }
 
     private void showDialog() {
-        String str1 = "确认删除？";
+        String title = "确认删除？";
         String confirm = "确认";
         String cancel = "取消";
 
         // The dialog is built once and reused. Its listeners check for null because the field is
         // assigned only after the builder returns.
         if (confirmDialog == null) {
-            confirmDialog = DialogUtils.showConfirmDialog(getContext(), str1, "", confirm, cancel,
+            confirmDialog = DialogUtils.showConfirmDialog(getContext(), title, "", confirm, cancel,
                     new OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -163,7 +163,7 @@ public class VlogTplViewHolder extends RecyclerView.ViewHolder implements RetryC
     }
 
     @Override
-    public void onLogicNotify(int action, Object data, DataDispatcher.State state, Object obj) {
+    public void onLogicNotify(int action, Object data, DataDispatcher.State state, Object extra) {
         LogUtils.d(">>>>", "onLogicNotify--action:" + action + " page:" + mPageIndex);
         // isLoading is cleared on every notification, including actions other than 1603.
         isLoading = false;
