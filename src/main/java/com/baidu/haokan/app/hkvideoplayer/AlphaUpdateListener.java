@@ -54,15 +54,15 @@ public class AlphaUpdateListener
     Interceptable interceptable = $ic;
     if (interceptable == null || interceptable.invokeL(1048576, this, animator) == null)
     {
-      float f = ((Float)animator.getAnimatedValue()).floatValue();
+      float fraction = ((Float)animator.getAnimatedValue()).floatValue();
       // When show is true, the value is used directly. Otherwise it is inverted, so 0.25 gives
       // alpha 0.75 and one 0-to-1 animator can drive both directions.
       if (this.show)
       {
-        this.target.setAlpha(f);
+        this.target.setAlpha(fraction);
         return;
       }
-      this.target.setAlpha(1.0F - f);
+      this.target.setAlpha(1.0F - fraction);
     }
   }
 }

@@ -135,8 +135,8 @@ public class HKFullScreenAdView extends RelativeLayout {
         init(context);
     }
 
-    public HKFullScreenAdView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HKFullScreenAdView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.contentType = 4;
         this.isAd = 0;
         this.mHandler = new ContextHandler(getContext());
@@ -225,10 +225,10 @@ public class HKFullScreenAdView extends RelativeLayout {
         }
     }
 
-    public void setAdVisible(boolean z) {
+    public void setAdVisible(boolean visible) {
         Interceptable interceptable = $ic;
-        if (interceptable == null || interceptable.invokeZ(1048577, this, z) == null) {
-            if (z) {
+        if (interceptable == null || interceptable.invokeZ(1048577, this, visible) == null) {
+            if (visible) {
                 setVisibility(0);
                 this.mRootView.setVisibility(0);
                 this.splashLogoLayout.setVisibility(0);

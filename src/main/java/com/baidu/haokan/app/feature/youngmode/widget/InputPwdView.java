@@ -249,12 +249,12 @@ public class InputPwdView extends AppCompatEditText implements TextWatcher, View
 
     }
 
-    private void drawCharacter(Canvas canvas, String text, int i) {
+    private void drawCharacter(Canvas canvas, String text, int index) {
         Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
         // Centers the glyph vertically by offsetting the half-height by the midpoint of the font's
         // top and bottom.
         int baseline = (int) ( (cellHeight + mLineWidth * 2) / 2 - fontMetrics.top / 2 - fontMetrics.bottom / 2);
-        canvas.drawText(text, mStartX + cellWidth * i + cellGap * i + cellWidth / 2, baseline, mTextPaint);
+        canvas.drawText(text, mStartX + cellWidth * index + cellGap * index + cellWidth / 2, baseline, mTextPaint);
     }
 
     private void drawMaskedText(Canvas canvas){

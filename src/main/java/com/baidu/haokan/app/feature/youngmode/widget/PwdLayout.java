@@ -149,20 +149,20 @@ public class PwdLayout extends LinearLayout implements View.OnClickListener {
         imm.hideSoftInputFromWindow(pwdInputView.getWindowToken(), 0);
     }
 
-    public void setPwdTitle(String str) {
-        pwdTitleView.setText(str);
+    public void setPwdTitle(String title) {
+        pwdTitleView.setText(title);
     }
 
-    public void setPwdSubTitle(String str) {
-        pwdSubTitleView.setText(str);
+    public void setPwdSubTitle(String subTitle) {
+        pwdSubTitleView.setText(subTitle);
     }
 
     public void setGoImage(int id) {
         goImageView.setImageResource(id);
     }
 
-    public void setForgetPwd(String str) {
-        forgetView.setText(str);
+    public void setForgetPwd(String text) {
+        forgetView.setText(text);
     }
 
     public void setSubTitleVisible(boolean show) {
