@@ -22,7 +22,7 @@ public class HkBaseVideoView$16 implements FavoriteSync.SyncCallback {
     public HkBaseVideoView this$0;
     public boolean val$state;
 
-    public HkBaseVideoView$16(HkBaseVideoView view, boolean z) {
+    public HkBaseVideoView$16(HkBaseVideoView view, boolean state) {
         // Titan hot-fix hook: a patch may take over the constructor body
         Interceptable interceptable = $ic;
         if (interceptable != null) {
@@ -30,7 +30,7 @@ public class HkBaseVideoView$16 implements FavoriteSync.SyncCallback {
             Object[] os = new Object[2];
             context.initArgs = os;
             os[0] = view;
-            os[1] = z;
+            os[1] = state;
             interceptable.invokeUnInit(65536, context);
             int flag = context.flag;
             if ((flag & 1) != 0) {
@@ -41,7 +41,7 @@ public class HkBaseVideoView$16 implements FavoriteSync.SyncCallback {
             }
         }
         this$0 = view;
-        val$state = z;
+        val$state = state;
     }
 
     @Override

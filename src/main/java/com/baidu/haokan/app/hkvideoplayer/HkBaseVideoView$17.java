@@ -17,7 +17,7 @@ public class HkBaseVideoView$17 implements ILoginListener {
     public HkBaseVideoView this$0;
     public int val$clarity;
 
-    public HkBaseVideoView$17(HkBaseVideoView view, int i) {
+    public HkBaseVideoView$17(HkBaseVideoView view, int clarity) {
         // Titan hot-fix hook: a patch may take over the constructor body
         Interceptable interceptable = $ic;
         if (interceptable != null) {
@@ -25,7 +25,7 @@ public class HkBaseVideoView$17 implements ILoginListener {
             Object[] os = new Object[2];
             context.initArgs = os;
             os[0] = view;
-            os[1] = i;
+            os[1] = clarity;
             interceptable.invokeUnInit(65536, context);
             int flag = context.flag;
             if ((flag & 1) != 0) {
@@ -36,7 +36,7 @@ public class HkBaseVideoView$17 implements ILoginListener {
             }
         }
         this$0 = view;
-        val$clarity = i;
+        val$clarity = clarity;
     }
 
     @Override
