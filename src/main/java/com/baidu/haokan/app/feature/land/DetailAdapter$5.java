@@ -61,9 +61,9 @@ public class DetailAdapter$5 extends Handler {
                         index = position - offscreenPageLimit;
                         offscreenPageLimit++;
                     } else {
-                        int i6 = forwardOffset + 1;
+                        int nextOffset = forwardOffset + 1;
                         index = position + forwardOffset;
-                        forwardOffset = i6;
+                        forwardOffset = nextOffset;
                     }
                     // Index 0 is never fetched, since only indices above 0 pass. Indices past the
                     // list end are skipped.

@@ -313,7 +313,7 @@ public class MiniDetailPage extends VideoControl implements CommentInputCallback
      * the few text. The argument is used only when no config is stored. A config that fails to
      * parse leaves the input text unchanged.
      */
-    private void setCommentTip(String string) {
+    private void setCommentTip(String defaultText) {
         try {
             String tipsConfig = Preference.getCommentTipsCloudControl();
             if (!TextUtils.isEmpty(tipsConfig)) {
@@ -330,7 +330,7 @@ public class MiniDetailPage extends VideoControl implements CommentInputCallback
                     commentInputText.setText(moreText);
                 }
             } else {
-                commentInputText.setText(string);
+                commentInputText.setText(defaultText);
             }
         } catch (JSONException e) {
         }
