@@ -113,8 +113,8 @@ public class UgcActivity$14 implements SubscribeModel.SubscribeCallback2 {
                     this.this$0.mRecommendAuthorPopupViewTwo.getLogger().setSource("1");
                     this.this$0.mRecommendAuthorPopupViewTwo.getLogger().setAuthorPassportId(this.this$0.mAuthorEntity.id);
                     this.this$0.mRecommendAuthorPopupViewTwo.getLogger().setStatus("1");
-                    UgcActivity ugcActivity2 = this.this$0;
-                    ugcActivity2.mRecommendAuthorPopup = ugcActivity2.mRecommendAuthorPopupViewTwo.showPopup(this.this$0.mNavBar);
+                    UgcActivity ugcActivity = this.this$0;
+                    ugcActivity.mRecommendAuthorPopup = ugcActivity.mRecommendAuthorPopupViewTwo.showPopup(this.this$0.mNavBar);
                 }
                 // Both buttons are set checked and made clickable again. onFailed also restores
                 // clickability, so the buttons end up enabled either way.
