@@ -42,7 +42,7 @@ public class UgcActivity$16 implements BannerView.OnPageClickListener {
         Interceptable interceptable = $ic;
         if (interceptable == null || interceptable.invokeLI(1048576, this, bannerItem, position) == null) {
             if (bannerItem != null) {
-                // The position position is zero-based and is logged as position + 1, so the first banner logs
+                // The position is zero-based and is logged as position + 1, so the first banner logs
                 // "1".
                 KPILog.sendBannerLog("authordetail", bannerItem.getTag(), "advert_read", bannerItem.getJumpUrl(), String.valueOf(position + 1), "", "");
                 // The jump URL is handled as a scheme, with this activity as the context.
