@@ -1642,10 +1642,10 @@ public class HkBaseVideoView extends HkVideoPlayer
                 if (getUiType() == 1 && !isFullscreen() && (getGlobalPlayState() == 2 || getGlobalPlayState() == 5)) {
                     showMoreMenu = true;
                 }
-                int i = (!startButtonVisible || !showMoreMenu) ? 8 : 0;
+                int moreImgVisibility = (!startButtonVisible || !showMoreMenu) ? 8 : 0;
                 // setVisibility is only called when the value actually changes.
-                if (this.hkMoreImg != null && this.hkMoreImg.getVisibility() != i) {
-                    this.hkMoreImg.setVisibility(i);
+                if (this.hkMoreImg != null && this.hkMoreImg.getVisibility() != moreImgVisibility) {
+                    this.hkMoreImg.setVisibility(moreImgVisibility);
                 }
             }
         }
@@ -1913,19 +1913,19 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     @Override
-    public void onPlayStateChanged(int i, int i1, boolean playingState) {
-        super.onPlayStateChanged(i, i1, playingState);
-        // For code 910, i1 carries the current playback position.
-        if (i == 904) {
+    public void onPlayStateChanged(int id, int extra, boolean playingState) {
+        super.onPlayStateChanged(id, extra, playingState);
+        // For code 910, extra carries the current playback position.
+        if (id == 904) {
             updateCoverBitmap(false);
             if (isFullscreenAllowed() && FullscreenState.isCurrentVideo(currentVid) && isTextureReady()) {
                 FullscreenState.applyTextureTransform(getTextureView(), getTransformMatrix());
             } else {
                 resetScale();
             }
-        } else if (i == 910) {
-            onProgressChanged2(i1);
-        } else if (i == 10009) {
+        } else if (id == 910) {
+            onProgressChanged2(extra);
+        } else if (id == 10009) {
             if (mVideoEntity != null) {
                 KPILog.sendPlayCarltonLog(currentVid, mVideoEntity.video_src);
             }
@@ -10545,29 +10545,29 @@ public class HkBaseVideoView extends HkVideoPlayer
     }
 
     public void setStartButtonVisible(int visibility) {
-        int i = visibility;
+        int effectiveVisibility = visibility;
         boolean isShow = false;
-        // i and visibility are kept equal by every override below. In the active small window the
+        // effectiveVisibility and visibility are kept equal by every override below. In the active small window the
         // start button is forced GONE, both when it is requested visible and when it is already
         // showing.
         if (SmallWindowHelper.isVideoViewActive()
                 && this == SmallWindowManager.getHkVideoView()) {
-            if ((startButtonLayout != null) && (i == VISIBLE || startButtonLayout.getVisibility() == VISIBLE)) {
+            if ((startButtonLayout != null) && (effectiveVisibility == VISIBLE || startButtonLayout.getVisibility() == VISIBLE)) {
                 visibility = GONE;
-                i = GONE;
+                effectiveVisibility = GONE;
             }
         }
 
         if (VideoTypeUtils.isAutoPlayLive(mVideoEntity)) {
-            i = visibility = GONE;
+            effectiveVisibility = visibility = GONE;
         }
 
         // A visible loading animation takes precedence, so the start button never shows on top of
         // it.
-        if (i == VISIBLE) {
+        if (effectiveVisibility == VISIBLE) {
             if ((mLoadingProgressBar != null) && mLoadingProgressBar.getVisibility() == VISIBLE) {
                 visibility = GONE;
-                i = GONE;
+                effectiveVisibility = GONE;
             }
         }
 
@@ -11172,8 +11172,8 @@ public class HkBaseVideoView extends HkVideoPlayer
     /**
      * This is static, so the value is shared by every instance. It returns the value just stored.
      */
-    public static int setCarryOnPlay(int b) {
-        carryOnPlay = b;
+    public static int setCarryOnPlay(int value) {
+        carryOnPlay = value;
         return carryOnPlay;
     }
 
@@ -11323,7 +11323,7 @@ public class HkBaseVideoView extends HkVideoPlayer
             });
             valueAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     updateCoverBitmap(false);
                 }
             });
