@@ -293,14 +293,14 @@ public class ScreenShotPannelShareController extends LinearLayout implements Vie
                 tencent.publishToQzone(activity, params, new IUiListener() {
 
                     @Override
-                    public void onComplete(Object arg0) {
+                    public void onComplete(Object response) {
                         showToast(activity.getResources().getString(R.string.share_succ));
                         // Qzone result codes sent to the log: 1 complete, 2 error, 0 cancel.
                         showShareResult( getVideoEntity(), R.string.sharetoqqzone, 1);
                     }
 
                     @Override
-                    public void onError(UiError arg0) {
+                    public void onError(UiError error) {
                         showToast( activity.getResources().getString(R.string.share_error));
                         showShareResult( getVideoEntity(), R.string.sharetoqqzone, 2);
                     }
